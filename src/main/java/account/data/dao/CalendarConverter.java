@@ -1,0 +1,36 @@
+package account.data.dao;
+
+import androidx.room.TypeConverter;
+
+import java.util.Calendar;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import v.b3.w.Intrinsics;
+
+/**
+ * Room type converter between Calendar columns and epoch-millisecond longs.
+ */
+public final class CalendarConverter {
+    @TypeConverter
+    @NotNull
+    public final Calendar fromTimestamp(long timestamp) {
+
+        // Negative stored values are read by magnitude, so -5000 and 5000 both give 5000 ms.
+        long  value = timestamp < 0L ? -timestamp : timestamp;
+
+        Calendar calendar = Calendar.getInstance();
+        Intrinsics.a(calendar, "calendar");
+        calendar.setTimeInMillis(value);
+
+        return calendar;
+    }
+
+    @TypeConverter
+    public final long toTimestamp(@Nullable Calendar date) {
+
+        // A null Calendar is stored as 0, which reads back as the epoch, not as null.
+        return date != null ? date.getTimeInMillis() : 0L;
+    }
+}

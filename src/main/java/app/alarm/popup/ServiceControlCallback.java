@@ -1,0 +1,35 @@
+package app.alarm.popup;
+
+import app.net.error.ApiException2;
+import app.common.util.ResultCallback;
+import app.device.DeviceRepository;
+
+import s.a.e1.b;
+import s.a.m0;
+
+/**
+ * Completes the confirm request; on success a delayed property refresh for the card's device is
+ * started first.
+ */
+public class ServiceControlCallback implements ResultCallback<String> {
+    public final GuardAlarmPopup owner;
+    public final m0 emitter;
+
+    public ServiceControlCallback(GuardAlarmPopup owner, m0 emitter) {
+        this.owner = owner;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // Fire-and-forget on the Rx io scheduler; its result and errors are not observed, and it
+        // reads the armed flag and card stored by loadAlarmsForCard.
+        DeviceRepository.queryPropsWithDelay(GuardAlarmPopup.isArmed(owner), GuardAlarmPopup.getServiceCard(owner).getSubjectId(), GuardAlarmPopup.getServiceCard(owner).getMpBean().getVersion(), "" + GuardAlarmPopup.getServiceCard(owner).getIndex()).b(b.b()).subscribe();
+        emitter.onSuccess(s);
+    }
+
+    @Override
+    public void onFailed(int i, String s) {
+        emitter.onError(new ApiException2(i, s));
+    }
+}

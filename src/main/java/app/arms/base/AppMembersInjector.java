@@ -1,0 +1,45 @@
+package app.arms.base;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.drabevan.arms.base.App;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+/**
+ * Fills the injector fields of App through the static setters of BaseApplicationMembersInjector,
+ * so both injectors write the same two fields.
+ */
+public final class AppMembersInjector implements MembersInjector<App> {
+
+    public final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
+
+    public final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
+
+    public AppMembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
+        this.activityInjectorProvider = activityInjectorProvider;
+        this.fragmentInjectorProvider = fragmentInjectorProvider;
+    }
+
+    /**
+     * Each call returns a new injector; the providers are stored but not queried until
+     * injectMembers.
+     */
+    public static MembersInjector<App> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
+        AppMembersInjector appMembersInjector = new AppMembersInjector(activityInjectorProvider, fragmentInjectorProvider);
+        return appMembersInjector;
+    }
+
+    @Override
+    public void injectMembers(App instance) {
+        // Both providers are queried on every injection, so each call takes whatever instance the
+        // provider hands back at that time.
+        BaseApplicationMembersInjector.injectActivityInjector(instance, this.activityInjectorProvider.get());
+        BaseApplicationMembersInjector.injectFragmentInjector(instance, this.fragmentInjectorProvider.get());
+    }
+}

@@ -1,0 +1,244 @@
+package app.ble.gateway;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import n.v.c.m.a3.h0.crypto.BitUtils;
+import app.client.main.device.setup.gateway.crypto.ByteUtil;
+import app.client.main.device.setup.gateway.crypto.CRC16;
+import v.b3.w.DefaultConstructorMarker;
+import v.b3.w.Intrinsics;
+import v.r2.f0_2;
+import v.r2.q_2;
+import v.r2.x_2;
+
+/**
+ * Splits a payload into BLE frames, accumulated into buffer. A frame header precedes each block of
+ * at most 4096 bytes, and each block is cut into 244-byte chunks.
+ */
+public final class FrameEncoder implements y.a.a.a.m3.c {
+    public final byte[] crc;
+    public final int mtuSize;
+    public int blockIndex;
+    public final boolean secureHeader;
+    public final boolean encrypted;
+    public final int maxChunkSize;
+    @NotNull
+    public final byte[] cmd;
+    @NotNull
+    public final byte[] data;
+    @NotNull
+    public final List<Byte> buffer;
+
+
+    @NotNull
+    public final byte[] getCmd() {
+        return this.cmd;
+    }
+
+    @NotNull
+    public final byte[] getData() {
+        return this.data;
+    }
+
+    @NotNull
+    public final List<Byte> getBuffer() {
+        return this.buffer;
+    }
+
+    public final boolean isEncrypted() {
+        return this.encrypted;
+    }
+
+    public final int getBlockIndex() {
+        return this.blockIndex;
+    }
+
+    public final void setBlockIndex(int blockIndex) {
+        this.blockIndex = blockIndex;
+    }
+
+    public final int getMaxChunkSize() {
+        return this.maxChunkSize;
+    }
+
+    public final int getMtuSize() {
+        return this.mtuSize;
+    }
+
+    public final boolean isSecureHeader() {
+        return this.secureHeader;
+    }
+
+    public FrameEncoder(@NotNull byte[] data, @NotNull byte[] cmd, boolean encrypted, boolean secureHeader) {
+        Intrinsics.f(data, "data");
+        Intrinsics.f(cmd, "cmd");
+        this.data = data;
+        this.cmd = cmd;
+        this.encrypted = encrypted;
+        this.secureHeader = secureHeader;
+        this.buffer = new ArrayList<>();
+        this.maxChunkSize = 4096;
+        this.mtuSize = 244;
+        this.blockIndex = 1;
+        // The CRC covers the whole unencrypted payload and is repeated in every header.
+        byte[] checksum = CRC16.getCRC16(this.data);
+        Intrinsics.a(checksum, "CRC16.getCRC16(data)");
+        this.crc = checksum;
+        int length = this.data.length;
+        // 9000 bytes give blocks 1 and 2 of 4096 each, then block 3 of 808 marked last.
+        if (length > this.maxChunkSize) {
+            // split large payloads into blocks of maxChunkSize, the last one flagged as final
+            while (this.data.length > this.blockIndex * this.maxChunkSize) {
+                List<Byte> blocks = q_2.X(this.data);
+                sendBlocks$default(this, blocks.subList((this.blockIndex - 1) * this.maxChunkSize, this.blockIndex * this.maxChunkSize), false, 2, null);
+                this.blockIndex++;
+            }
+            sendBlocks(q_2.X(this.data).subList((this.blockIndex - 1) * this.maxChunkSize, this.data.length), true);
+            return;
+        }
+        // An empty payload, or a secure header, sends only a header with fragment id 65535; in the
+        // secure-header case the data is already inside that header.
+        if (!(this.data.length == 0) && !this.secureHeader) {
+            sendBlocks(q_2.X(this.data), true);
+        } else {
+            buildFrame(this.cmd, 0, this.encrypted, 65535, 255);
+        }
+    }
+
+    public FrameEncoder(byte[] data, byte[] cmd, boolean encrypted, boolean secureHeader, int mask, DefaultConstructorMarker marker) {
+        this(data, cmd, (mask & 4) != 0 ? false : encrypted, (mask & 8) != 0 ? false : secureHeader);
+    }
+
+    public static /* synthetic */ void sendBlocks$default(FrameEncoder frameEncoder, List list, boolean isLast, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            isLast = false;
+        }
+        frameEncoder.sendBlocks(list, isLast);
+    }
+
+    /**
+     * Chunks are sent with sequence 1, 2 and so on. The final chunk is sequence 255 on the last
+     * block and 254 otherwise. Encryption happens per block, before chunking, so chunk sizes
+     * follow the ciphertext length.
+     */
+    private final void sendBlocks(List<Byte> list, boolean isLast) {
+        buildFrame$default(this, this.cmd, list.size(), this.encrypted, this.blockIndex, 0, 16, null);
+        List<Byte> payload = this.encrypted ? q_2.X(DeviceKeyManager.INSTANCE.encryptPayload(f0_2.l((Collection<Byte>) list))) : list;
+        int index = 1;
+        while (true) {
+            int size = payload.size();
+            int chunkSize = this.mtuSize;
+            if (size > index * chunkSize) {
+                List<Byte> subList = payload.subList((index - 1) * chunkSize, chunkSize * index);
+                buildSingleFrame(index, f0_2.l((Collection<Byte>) subList));
+                index++;
+            } else {
+                List<Byte> lastSubList = payload.subList((index - 1) * this.mtuSize, payload.size());
+                buildSingleFrame(isLast ? 255 : 254, f0_2.l((Collection<Byte>) lastSubList));
+                return;
+            }
+        }
+    }
+
+    public static /* synthetic */ byte[] buildFrame$default(FrameEncoder frameEncoder, byte[] cmd, int fragmentSize, boolean encrypt, int fragmentId, int sequence, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            fragmentSize = 0;
+        }
+        if ((mask & 8) != 0) {
+            fragmentId = 65535;
+        }
+        if ((mask & 16) != 0) {
+            sequence = 0;
+        }
+        return frameEncoder.buildFrame(cmd, fragmentSize, encrypt, fragmentId, sequence);
+    }
+
+    private final byte[] buildFrame(byte[] cmd, int fragmentSize, boolean encrypt, int fragmentId, int sequence) {
+        List<Byte> frame = new ArrayList<>();
+        // 90 marks a plain header and 218 a secure header. Decoders branch on this byte.
+        frame.add(Byte.valueOf((byte) (!this.secureHeader ? 90 : 218)));
+        frame.add(Byte.valueOf((byte) sequence));
+        // Bit 7 of byte 2 is the encryption flag that FrameDecoder reads.
+        frame.add(Byte.valueOf(BitUtils.setBit((byte) 0, 7, encrypt ? (byte) 1 : (byte) 0)));
+        frame.addAll(q_2.W(cmd));
+        byte[] idBytes = ByteUtil.intToBytesLittle2(fragmentId);
+        Intrinsics.a(idBytes, "ByteUtil.intToBytesLittle2(fragmentId)");
+        frame.addAll(q_2.W(idBytes));
+        byte[] sizeBytes = ByteUtil.intToBytesLittle2(fragmentSize);
+        Intrinsics.a(sizeBytes, "ByteUtil.intToBytesLittle2(fragmentSize)");
+        frame.addAll(q_2.W(sizeBytes));
+        if (this.secureHeader) {
+            frame.addAll(q_2.W(this.data));
+        }
+        frame.addAll(q_2.W(this.crc));
+        if (encrypt) {
+            // everything after the first three header bytes is encrypted
+            byte[] plain = f0_2.l((Collection<Byte>) frame.subList(3, frame.size()));
+            byte[] cipher = DeviceKeyManager.INSTANCE.encryptPayload(plain);
+            frame = frame.subList(0, 3);
+            frame.addAll(q_2.W(cipher));
+        } else {
+            // Unencrypted headers get four zero bytes in place of the cipher expansion.
+            frame.addAll(x_2.c(Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0)));
+        }
+        // Pads to 20 bytes. If the frame is already longer, the negative array size throws, which
+        // can happen with a secure header carrying data.
+        frame.addAll(q_2.W(new byte[(20 - frame.size())]));
+        appendData(f0_2.l((Collection<Byte>) frame));
+        return f0_2.l((Collection<Byte>) frame);
+    }
+
+    public static /* synthetic */ byte[] buildSingleFrame$default(FrameEncoder frameEncoder, int sequence, byte[] payload, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            sequence = 255;
+        }
+        return frameEncoder.buildSingleFrame(sequence, payload);
+    }
+
+    private final byte[] buildSingleFrame(int sequence, byte[] payload) {
+        List<Byte> arrayList = new ArrayList<>();
+        arrayList.add(Byte.valueOf((byte) (!this.secureHeader ? 90 : 218)));
+        arrayList.add(Byte.valueOf((byte) sequence));
+        if (!(payload.length == 0)) {
+            arrayList.addAll(q_2.W(payload));
+        }
+        byte[] frame = f0_2.l((Collection<Byte>) arrayList);
+        appendData(frame);
+        return frame;
+    }
+
+    @Override
+    @Nullable
+    public byte[] a(@NotNull byte[] message, int index, int maxLength) {
+        Intrinsics.f(message, "message");
+        if ((this.data.length == 0) || this.secureHeader) {
+            return buildFrame$default(this, this.cmd, 0, this.encrypted, 0, 255, 8, null);
+        }
+        if (index == 0) {
+            return buildFrame$default(this, this.cmd, this.data.length, this.encrypted, 0, 0, 8, null);
+        }
+        // Re-encrypts the whole payload on every call.
+        byte[] payload = this.encrypted ? DeviceKeyManager.INSTANCE.encryptPayload(this.data) : this.data;
+        int chunkSize = maxLength - 2;
+        int offset = (index - 1) * chunkSize;
+        int min = Math.min(chunkSize, payload.length - offset);
+        if (min <= 0) {
+            return null;
+        }
+        byte[] chunk = new byte[min];
+        System.arraycopy(payload, offset, chunk, 0, min);
+        // A short or exactly-fitting final chunk is tagged 255. For example, with maxLength 20 and
+        // 40 bytes, index 1 gets 18 bytes, index 2 gets 18, and index 3 gets 4 with sequence 255.
+        return buildSingleFrame(min < chunkSize || chunkSize == payload.length - offset ? 255 : index, chunk);
+    }
+
+    public final void appendData(@NotNull byte[] data) {
+        Intrinsics.f(data, "data");
+        this.buffer.addAll(q_2.W(data));
+    }
+}

@@ -1,0 +1,34 @@
+package app.block.mapper;
+
+import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
+
+import app.net.error.ApiException2;
+import app.modules.main.common.util.ResultCallback;
+
+import s.a.m0;
+
+/**
+ * Forwards a String result unchanged to callback, and wraps failures as ApiException2 with the
+ * same code and message.
+ */
+public class ServiceControlCallback implements ResultCallback<String> {
+    public final ServiceControlFragment fragment;
+    public final m0 callback;
+
+    public ServiceControlCallback(ServiceControlFragment fragment, m0 callback) {
+
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String source) {
+        callback.onSuccess(source);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String errorMsg) {
+        callback.onError(new ApiException2(errorCode, errorMsg));
+    }
+
+}

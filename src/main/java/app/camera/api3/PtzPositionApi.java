@@ -1,0 +1,21 @@
+package app.camera.api3;
+
+import com.drabevan.external.http.ApiResponseWithJava;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import app.camera.bean.PtzPosition;
+import s.a.k0;
+
+public interface PtzPositionApi {
+
+    /**
+     * Returns the preset PTZ positions for the camera whose device id is passed as did.
+     */
+    @GET("app/v1.0/lumi/devex/camera/ptz/position/list")
+    k0<ApiResponseWithJava<List<PtzPosition>>> fetchPtzPositions(@Query("did") String did);
+
+}

@@ -1,0 +1,34 @@
+package app.camera.p2p;
+
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+
+import java.util.List;
+
+import n.v.c.i.repo.NetworkBoundResource;
+import app.net.result.Result;
+import app.main.core.net.callback.ResultCallback;
+
+/**
+ * Emitter adapter for the refresh path, whose NetworkBoundResource writes results into the cache.
+ */
+public class DeviceRefreshCallback implements ResultCallback<String> {
+    public final NetworkBoundResource<List<BaseDeviceEntity>, String> repository;
+    public final s.a.m0 callback;
+
+    public DeviceRefreshCallback(NetworkBoundResource<List<BaseDeviceEntity>, String> repository, s.a.m0 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        callback.onSuccess(Result.success(response));
+    }
+
+    @Override
+    public void onFailed(int favCode, String description) {
+        // Errors are emitted as a value, not through onError, so the refresh stream completes
+        // normally.
+        callback.onSuccess(Result.error(favCode, description));
+    }
+}

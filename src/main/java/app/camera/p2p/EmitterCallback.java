@@ -1,0 +1,28 @@
+package app.camera.p2p;
+
+import app.client.core.common.callback.ResultCallback;
+
+/**
+ * Bridges a callback to a single; a failure becomes onError with a bare Throwable, so the code and
+ * message are lost.
+ */
+public class EmitterCallback implements ResultCallback<String> {
+    public final RallaTorController controller;
+    public final s.a.m0 emitter;
+
+    public EmitterCallback(RallaTorController controller,
+                           s.a.m0 emitter) {
+        this.controller = controller;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        emitter.onSuccess(s);
+    }
+
+    @Override
+    public void onFailed(int i, String s) {
+        emitter.onError(new Throwable());
+    }
+}

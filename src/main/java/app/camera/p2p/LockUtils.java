@@ -1,0 +1,7 @@
+package app.camera.p2p;
+
+/**
+ * Holds no members.
+ */
+public final class LockUtils {
+}

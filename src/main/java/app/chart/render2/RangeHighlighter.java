@@ -1,0 +1,34 @@
+package app.chart.render2;
+
+import n.k.b.a.h.BarHighlighter;
+import n.k.b.a.h.Range;
+import n.k.b.a.i.a.BarDataProvider;
+
+public class RangeHighlighter extends BarHighlighter {
+    public RangeHighlighter(BarDataProvider chart) {
+        super(chart);
+    }
+
+    @Override
+    public int a(Range[] highlights, float x) {
+        if (highlights == null || highlights.length == 0) return 0;
+
+        int i = 0;
+        for (Range range : highlights) {
+            if (range.a(x)) {
+                return i;
+            }
+            // If x is not in the current range, check if it lies in the gap between the current
+            // range and the next range.
+            if ((i+1 <= highlights.length -1) && highlights[i].b<x && x < highlights[i+1].a) {
+                return i;
+            }
+            ++i;
+        }
+
+        // Past the last range picks the last one; before the first, or when nothing matches, falls
+        // back to 0.
+        int last = Math.max(highlights.length-1, 0);
+        return x > highlights[last].b ? last : 0;
+    }
+}

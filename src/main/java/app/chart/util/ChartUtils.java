@@ -1,0 +1,309 @@
+package app.chart.util;
+
+import com.drabevan.external.utils.FormatUtils;
+import com.drabevan.external.utils.log.Logs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.JvmStatic;
+import v.b3.w.DefaultConstructorMarker;
+import v.Metadata;
+import v.r2.CollectionsKt;
+
+@Metadata(bv = {1, 0, 3}, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0003\u0018\0 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004"}, d2 = {"Lcom/drabevan/module/chart/utils/ChartUtils;", "", "()V", "Companion", "module-chart_release"}, k = 1, mv = {1, 1, 15})
+public final class ChartUtils {
+    public static final long baseTimestamp = 1577808000;
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static int tickCount = 5;
+
+    public static final ArrayList<Float> fractionSteps;
+    @NotNull
+    public static final ArrayList<Float> magnitudeSteps;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final void setTickCount(int value) {
+            ChartUtils.tickCount = value;
+        }
+
+        public final int getTickCount() {
+            return ChartUtils.tickCount;
+        }
+
+        @NotNull
+        public final ArrayList<Float> getMagnitudeSteps() {
+            return ChartUtils.magnitudeSteps;
+        }
+
+        @JvmStatic
+        @NotNull
+        public final ArrayList<Float> getStepsAtLeast(float max) {
+            if (max < 1000.0f) {
+                max = 1000.0f;
+            }
+            ArrayList result = new ArrayList();
+            Iterable steps = getMagnitudeSteps();
+            for (Object element : steps) {
+                float step = ((Number) element).floatValue();
+                result.add(Float.valueOf(step));
+                if (step >= max) {
+                    break;
+                }
+            }
+            return result;
+        }
+
+        /**
+         * Builds tickCount axis values that cover [minValue, maxValue], stepping by a rounded
+         * gap (0.1, 0.2 or 0.5 times a power of ten) and staying within [histogramHeader, chartHeigth].
+         */
+        @JvmStatic
+        @NotNull
+        public final ArrayList<Float> computeTicks(float minValue, float maxValue, float mergeRange, float histogramHeader, float chartHeigth) {
+            float yGap;
+            ArrayList result = new ArrayList();
+            Logs.e("range minValue: " + minValue + " maxValue:" + maxValue);
+            float defaultGap = (chartHeigth - histogramHeader) / ((float) (getTickCount() - 1));
+            if (minValue == 0.0f && maxValue == 0.0f) {
+                int tmp = getTickCount();
+                if (1 <= tmp) {
+                    int i = 1;
+                    while (true) {
+                        result.add(Float.valueOf(histogramHeader + (((float) (i - 1)) * defaultGap)));
+                        if (i == tmp) {
+                            break;
+                        }
+                        i++;
+                    }
+                }
+                return result;
+            }
+            float range = maxValue - minValue;
+            float sameGap = FormatUtils.INSTANCE.keep1Float((float) (((double) range) / ((double) (getTickCount() - 1))));
+            if (sameGap > defaultGap) {
+                int tmp2 = getTickCount();
+                if (1 <= tmp2) {
+                    int i2 = 1;
+                    while (true) {
+                        result.add(Float.valueOf(histogramHeader + (((float) (i2 - 1)) * defaultGap)));
+                        if (i2 == tmp2) {
+                            break;
+                        }
+                        i2++;
+                    }
+                }
+                return result;
+            }
+            // An exact match with sameGap ends the search; otherwise keep the smallest larger step
+            Iterator iterator = ChartUtils.fractionSteps.iterator();
+            float yGap2 = 0.0f;
+            searchGap:
+            while (true) {
+                yGap = yGap2;
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                float step = ((Number) iterator.next()).floatValue();
+                int i3 = 0;
+                while (true) {
+                    float unit = (float) Math.pow(10.0d, (double) i3);
+                    if (FormatUtils.INSTANCE.keep1Float(step * unit) == FormatUtils.INSTANCE.keep1Float(sameGap)) {
+                        yGap = sameGap;
+                        break searchGap;
+                    } else if (FormatUtils.INSTANCE.keep1Float(step * unit) > FormatUtils.INSTANCE.keep1Float(sameGap)) {
+                        if (!(yGap == 0.0f) && !(FormatUtils.INSTANCE.keep1Float(yGap) > FormatUtils.INSTANCE.keep1Float(step * unit))) {
+                            yGap2 = yGap;
+                            break;
+                        } else {
+                            yGap = FormatUtils.INSTANCE.keep1Float(step * unit);
+                            yGap2 = yGap;
+                            break;
+                        }
+                    } else if (i3 == Integer.MAX_VALUE) {
+                        yGap2 = yGap;
+                        break;
+                    } else {
+                        i3++;
+                    }
+                }
+            }
+            if (yGap < mergeRange) {
+                yGap = mergeRange;
+            }
+            float minY = (float) (Math.floor((double) (minValue / yGap)) * ((double) yGap));
+            float minY2 = minY < histogramHeader ? histogramHeader : minY;
+            float maxY = FormatUtils.INSTANCE.keep1Float(minY2 + (((float) (getTickCount() - 1)) * yGap));
+            if (maxY < maxValue) {
+                Iterator iterator2 = ChartUtils.fractionSteps.iterator();
+                float yGap3 = 0.0f;
+                while (true) {
+                    if (!iterator2.hasNext()) {
+                        break;
+                    }
+                    float step2 = ((Number) iterator2.next()).floatValue();
+                    int i4 = 0;
+                    while (true) {
+                        float unit2 = (float) Math.pow(10.0d, (double) i4);
+                        if (FormatUtils.INSTANCE.keep1Float(step2 * unit2) > FormatUtils.INSTANCE.keep1Float(yGap)) {
+                            if (yGap3 == 0.0f || yGap3 > FormatUtils.INSTANCE.keep1Float(step2 * unit2)) {
+                                yGap3 = FormatUtils.INSTANCE.keep1Float(step2 * unit2);
+                            }
+                            break;
+                        } else if (i4 == Integer.MAX_VALUE) {
+                            break;
+                        } else {
+                            i4++;
+                        }
+                    }
+                }
+                yGap = yGap3;
+            }
+            Logs.e("range minY: " + minY2 + " maxY:" + maxY);
+            float minY3 = (float) (Math.floor((double) (minValue / yGap)) * ((double) yGap));
+            float minY4 = minY3 < histogramHeader ? histogramHeader : minY3;
+            float maxY2 = FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * yGap));
+            if (((float) 1) / ((float) 2) > range / (((float) (getTickCount() - 1)) * yGap)) {
+                minY4 -= yGap;
+                if (minY4 < histogramHeader) {
+                    minY4 = histogramHeader;
+                }
+                maxY2 = FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * yGap));
+            }
+            if (!(minY4 >= histogramHeader && maxY2 >= maxValue && maxY2 <= chartHeigth)) {
+                if (FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * yGap)) < maxValue) {
+                    float yGap4 = 0.0f;
+                    Iterator iterator3 = ChartUtils.fractionSteps.iterator();
+                    while (true) {
+                        if (iterator3.hasNext()) {
+                            float step3 = ((Number) iterator3.next()).floatValue();
+                            int i5 = 0;
+                            while (true) {
+                                float unit3 = (float) Math.pow(10.0d, (double) i5);
+                                if (FormatUtils.INSTANCE.keep1Float(step3 * unit3) > FormatUtils.INSTANCE.keep1Float(yGap)) {
+                                    if (yGap4 == 0.0f || yGap4 > FormatUtils.INSTANCE.keep1Float(step3 * unit3)) {
+                                        yGap4 = FormatUtils.INSTANCE.keep1Float(step3 * unit3);
+                                    }
+                                    break;
+                                } else if (i5 == Integer.MAX_VALUE) {
+                                    break;
+                                } else {
+                                    i5++;
+                                }
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                    yGap = yGap4;
+                }
+                float result2 = yGap;
+                if (FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (getTickCount() - 1)) * result2)) <= chartHeigth) {
+                    int tmp3 = getTickCount();
+                    if (tmp3 >= 1) {
+                        int i6 = 1;
+                        while (true) {
+                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i6 - 1)) * result2))));
+                            if (i6 == tmp3) {
+                                break;
+                            }
+                            i6++;
+                        }
+                    }
+                    return result;
+                }
+                // Shrink the gap until the ticks fit below chartHeigth
+                while (true) {
+                    if (!(minY4 + (((float) (getTickCount() - 1)) * result2) > chartHeigth) || !(result2 > 0.0f)) {
+                        break;
+                    }
+                    result2 -= mergeRange;
+                }
+                if (result2 <= 0.0f) {
+                    int tmp4 = getTickCount();
+                    if (1 <= tmp4) {
+                        int i7 = 1;
+                        while (true) {
+                            result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(histogramHeader + (((float) (i7 - 1)) * defaultGap))));
+                            if (i7 == tmp4) {
+                                break;
+                            }
+                            i7++;
+                        }
+                    }
+                    return result;
+                }
+                int tmp5 = getTickCount();
+                if (1 <= tmp5) {
+                    int i8 = 1;
+                    while (true) {
+                        result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i8 - 1)) * result2))));
+                        if (i8 == tmp5) {
+                            break;
+                        }
+                        i8++;
+                    }
+                }
+                return result;
+            }
+            int tmp6 = getTickCount();
+            if (1 <= tmp6) {
+                int i9 = 1;
+                while (true) {
+                    result.add(Float.valueOf(FormatUtils.INSTANCE.keep1Float(minY4 + (((float) (i9 - 1)) * yGap))));
+                    if (i9 == tmp6) {
+                        break;
+                    }
+                    i9++;
+                }
+            }
+            return result;
+        }
+
+        @JvmStatic
+        public final long fromBaseTime(long time) {
+            return time - 1577808000;
+        }
+
+        @JvmStatic
+        public final long toBaseTime(long time) {
+            return time + 1577808000;
+        }
+    }
+
+    @JvmStatic
+    @NotNull
+    public static final ArrayList<Float> getStepsAtLeast(float max) {
+        return Companion.getStepsAtLeast(max);
+    }
+
+    @JvmStatic
+    @NotNull
+    public static final ArrayList<Float> computeTicks(float minValue, float maxValue, float mergeRange, float histogramHeader, float chartHeigth) {
+        return Companion.computeTicks(minValue, maxValue, mergeRange, histogramHeader, chartHeigth);
+    }
+
+    static {
+        ArrayList steps = CollectionsKt.arrayListOf(Float.valueOf(0.0f), Float.valueOf(10.0f), Float.valueOf(100.0f), Float.valueOf(1000.0f), Float.valueOf(10000.0f), Float.valueOf(100000.0f));
+        magnitudeSteps = steps;
+        fractionSteps = CollectionsKt.arrayListOf(Float.valueOf(0.1f), Float.valueOf(0.2f), Float.valueOf(0.5f));
+    }
+
+    @JvmStatic
+    public static final long fromBaseTime(long time) {
+        return Companion.fromBaseTime(time);
+    }
+
+    @JvmStatic
+    public static final long toBaseTime(long time) {
+        return Companion.toBaseTime(time);
+    }
+}

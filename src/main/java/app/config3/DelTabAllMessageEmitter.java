@@ -1,0 +1,37 @@
+package app.config3;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.account.HttpManager;
+import app.net.api.ApiResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+import s.a.SingleEmitter;
+import s.a.SingleOnSubscribe;
+
+import v.Metadata;
+import v.b3.w.Intrinsics;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u0018\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012 \u0010\u0002\u001a\u001c\u0012\u0018\u0012\u0016\u0012\u0004\u0012\u00020\u0005 \u0006*\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u00040\u00040\u0003H\n\u00a2\u0006\u0002\b\u0007", d2 = {"<anonymous>",
+        "", "emitter", "Lio/reactivex/SingleEmitter;", "Lcom/evririo/aqara/architecture/api/ApiResponse;", "",
+        "kotlin.jvm.PlatformType", "subscribe"}, k = 3, mv = {1, 1, 15})
+public final class DelTabAllMessageEmitter<T> implements SingleOnSubscribe<ApiResponse<String>> {
+    public final DelTabAllMessageResource this$1;
+    
+    @Override
+    public final void subscribe(@NotNull SingleEmitter<ApiResponse<String>> emitter) {
+        Intrinsics.f(emitter, "emitter");
+        JSONObject object = new JSONObject();
+        object.put("tabCode", this$1.$tabCode);
+        // Only push messages are scoped to a position.
+        if (this$1.$tabCode == this$1.this$0.getTYPE_PUSH()) {
+            object.put("positionId", this$1.$positionId);
+        }
+        HttpManager.getInstance().post("app/v1.0/vendor/app/message/tab/delete", object, new DelTabAllMessageCallback(emitter));
+    }
+    
+    public DelTabAllMessageEmitter(DelTabAllMessageResource $receiver) {
+        this$1 = $receiver;
+    }
+}

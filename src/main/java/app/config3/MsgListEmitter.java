@@ -1,0 +1,46 @@
+package app.config3;
+
+import android.text.TextUtils;
+
+import com.evririo.aqara.message.bean.MsgListEntity;
+
+import app.account.HttpManager;
+import app.net.api.ApiResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+import s.a.SingleEmitter;
+import s.a.SingleOnSubscribe;
+
+import v.Metadata;
+import v.b3.w.Intrinsics;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u0018\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012 \u0010\u0002\u001a\u001c\u0012\u0018\u0012\u0016\u0012\u0004\u0012\u00020\u0005 \u0006*\n\u0012\u0004\u0012\u00020\u0005\u0018\u00010\u00040\u00040\u0003H\n\u00a2\u0006\u0002\b\u0007", d2 = {"<anonymous>",
+        "", "emitter", "Lio/reactivex/SingleEmitter;", "Lcom/evririo/aqara/architecture/api/ApiResponse;",
+        "Lcom/evririo/aqara/message/bean/MsgListEntity;", "kotlin.jvm.PlatformType", "subscribe"}, k = 3, mv = {1, 1,
+        15})
+public final class MsgListEmitter<T> implements SingleOnSubscribe<ApiResponse<MsgListEntity>> {
+    public final MessageListResource this$1;
+    
+    @Override
+    public final void subscribe(@NotNull SingleEmitter<ApiResponse<MsgListEntity>> emitter) {
+        Intrinsics.f(emitter, "emitter");
+        StringBuilder builder = new StringBuilder();
+        builder.append("offset=" + String.valueOf(this$1.$offset));
+        builder.append("&limit=" + String.valueOf(this$1.$limit));
+        builder.append("&tabCode=" + String.valueOf(this$1.$tabCode));
+        Integer tabCode = this$1.$tabCode;
+        int typePush = this$1.this$0.getTYPE_PUSH();
+        if (tabCode != null && tabCode.intValue() == typePush) {
+            if (TextUtils.isEmpty(this$1.$positionId)) {
+                throw new RuntimeException("position id must not be empty when tabCode == TYPE_PUSH");
+            }
+            builder.append("&positionId=" + this$1.$positionId);
+        }
+        HttpManager.getInstance().get("app/v1.0/vendor/app/message/tab/list/query", builder.toString(), new MsgListCallback(emitter));
+    }
+    
+    public MsgListEmitter(MessageListResource $receiver) {
+        this$1 = $receiver;
+    }
+}

@@ -1,0 +1,1888 @@
+package app.device;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.adddevicepage.bean.BindGatewayResult;
+import com.evririo.aqara.device.adddevicepage.bean.BindUserWithHomeKit;
+import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEntitiy;
+import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
+import com.evririo.aqara.device.bean.DeviceAttrEntity;
+import com.evririo.aqara.device.bean.SupportGatewayInfo;
+import com.evririo.aqara.device.devicepage.charts.bean.SupportStatisticEntity;
+import com.evririo.aqara.device.devicepage.gateway.firmware.bean.FirmwareBean;
+import com.evririo.aqara.device.devicepage.gateway.firmware.bean.UpgradeFirmwareProgress;
+import com.evririo.aqara.device.devicepage.listpage.bean.SubscribeItem;
+import com.evririo.aqara.device.devicepage.zigbee.ZigbeeGuideInfo;
+import com.evririo.aqara.device.devicewidgets.WidgetData;
+import com.evririo.aqara.device.devicewidgets.utils.WidgetDataWrapEvent;
+import com.evririo.aqara.device.event.DevicePropChangeEvent;
+import com.evririo.aqara.device.lock.bean.LogEntity;
+import com.evririo.aqara.device.lock.bean.StatisticsQueryEntity;
+import com.evririo.aqara.device.settingpage.view.bean.VoiceLanguageEntity;
+import com.evririo.aqara.device.settingpage.view.utils.NetWorkBean;
+import com.evririo.aqara.group.bean.DeviceInGroupBean;
+import com.evririo.aqara.group.bean.GroupBean;
+import com.evririo.aqara.group.bean.GroupConfigForm;
+import com.evririo.aqara.group.bean.GroupSetForm;
+import com.evririo.aqara.language.LanguageDataResult;
+import com.evririo.aqara.language.LanguageForm;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import app.account.HttpManager;
+import app.account.RequestParams;
+import app.api.ApiConfig;
+import app.api.requests.DeviceApi;
+import app.api.requests.HomePanelApi;
+import app.api.requests.PositionApi;
+import app.api.requests.ResourceApi;
+import app.device.config.UiConfigManager;
+import app.device.util2.JsonUtils;
+import app.device.util2.ListUtils;
+import app.device.util2.MainThreadCallback;
+import app.device.util2.ObjectUtils;
+import app.device.util2.PrefsUtils;
+import app.device.util2.ResultCallback;
+import app.home.ui.PositionManager;
+import app.locale.RegionHelper;
+import app.net.error.ApiException2;
+import app.net.error.ApiObserver;
+import app.net.error.RxSchedulers;
+import app.net.scene.ApiResult;
+import app.push.PushManager2;
+import device.list.wrap.DeviceListWrapItem;
+import n.e.a;
+import n.v.c.h.a.AppContextHolder;
+import n.v.c.z.a.ApiSingleObserver;
+
+import s.a.k0;
+
+public class DeviceRepository {
+    /*============  单例  ================*/
+    public static DeviceRepository getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public synchronized void queryDeviceList(String posId, int type, ResultCallback<List<BaseDeviceEntity>> callback) {
+        queryDevicesWithProps(posId, type, null, callback);
+    }
+
+    public void fetchHomeList(ResultCallback<String> callback) {
+        DeviceApi.joinGateway(callback);
+    }
+
+    public boolean devicesLoading = false;
+
+    public synchronized void queryDevicesByIds(String posId, List<String> ids, ResultCallback<List<BaseDeviceEntity>> callback) {
+        queryDevicesWithProps(posId, 0, ids, callback);
+    }
+
+    public void queryPositionSubjects(String posId, ResultCallback<List<String>> callback) {
+        if (posId == null)
+            return;
+        // This is a single request of at most 300 subjects from index 0. A null posId returns
+        // without calling back.
+        String param = "positionId=" + posId + "&" +
+                "size=" + 300 + "&" +
+                "startIndex=" + 0;
+        HttpManager.getInstance().requestByMethod(ApiConfig.getBaseUrl()
+                + "app/v1.0/lumi/position/subject_model/query", "GET", param,
+                HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        if (callback != null) {
+                            JSONObject arrayObject = JSON.parseObject(result);
+                            String resultList = arrayObject.getString("resultList");
+                            List<String> result_subjects = JSON.parseArray(resultList, String.class);
+                            callback.onSuccess(result_subjects);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        if (callback != null)
+                            callback.onFailed(code, message);
+                    }
+                });
+
+
+    }
+
+    public void fetchDeviceInfo(String deviceId, ResultCallback<BaseDeviceEntity> callback) {
+        DeviceApi.queryDeviceDetail(deviceId, RegionHelper.getCurrentCountryEntity().getCountryCode(), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                // This is a plain text replace, so every "parentId" key anywhere in the body is
+                // renamed before mapping.
+                String result2 = result.replace("\"parentId\":", "\"parentDeviceId\":");
+                BaseDeviceEntity entity = JSON.parseObject(result2, BaseDeviceEntity.class);
+                // A null parse result is replaced with an empty entity, so callers never receive
+                // null from this method.
+                if (entity == null) {
+                    entity = new BaseDeviceEntity();
+                }
+                if (callback != null) {
+                    callback.onSuccess(entity);
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public void fetchDeviceTermLanguage(String code, ResultCallback<List<LanguageDataResult>> callback) {
+        List<LanguageForm> formList = new ArrayList<>();
+        LanguageForm form = new LanguageForm();
+        form.setKey(code);
+        form.getTags().add("device_term");
+        formList.add(form);
+        ResourceApi.queryLanguageResources(formList, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback != null) {
+                    List<LanguageDataResult> list = JsonUtils.fromJsonList(result, LanguageDataResult.class);
+                    callback.onSuccess(list);
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public void fetchDeviceListByHome(String homeId, ResultCallback<List<BaseDeviceEntity>> callback) {
+        DeviceApi.selectReplaceDevice(homeId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback == null)
+                    return;
+                List<BaseDeviceEntity> entities = JSON.parseArray(result, BaseDeviceEntity.class);
+                callback.onSuccess(entities);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+    public void fetchDeviceRaw(String deviceId, ResultCallback<String> callback) {
+        DeviceApi.querySubDeviceConnectInfo(deviceId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback != null)
+                    callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public synchronized void fetchDevicesByGroup(String subjectId, ResultCallback<List<BaseDeviceEntity>> callback) {
+        DeviceApi.queryChildren(subjectId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback == null)
+                    return;
+                List<BaseDeviceEntity> entities = JSON.parseArray(result, BaseDeviceEntity.class);
+                callback.onSuccess(entities);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public void fetchDevicePropsList(String deviceId, ResultCallback<String> callback) {
+        List<String> list = new ArrayList<>();
+        list.add(deviceId);
+        PositionApi.queryDevicePositions(list, callback);
+    }
+
+
+    public void fetchZigbeeGuide(String model, ResultCallback<ZigbeeGuideInfo> callback) {
+        DeviceApi.queryGuide(model, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback != null)
+                    callback.onSuccess(JSON.parseObject(result, ZigbeeGuideInfo.class));
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public void fetchDeviceSetting(String deviceId, ResultCallback<String> callback) {
+        DeviceApi.unbindDevice(deviceId, callback);
+    }
+
+    public void fetchDeviceConfig(String model, ResultCallback<String> callback) {
+        DeviceApi.unbindDeviceForced(model, callback);
+    }
+
+    public DeviceRepository() {
+
+    }
+
+
+    public HashMap<String, List<BaseDeviceEntity>> deviceMap = new HashMap<>();
+
+    public boolean gatewaysLoading = false;
+
+    public static final int DEFAULT_PAGE_SIZE = 30;
+
+    public String rssiKey = "device_wifi_rssi";
+    public DeviceListWrapItem listener;
+
+    public DeviceListWrapItem getListener() {
+        return listener;
+    }
+
+    public void setListener(DeviceListWrapItem listener) {
+        this.listener = listener;
+    }
+
+
+    public synchronized void queryDevicesWithProps(String posId, int type, List<String> props, ResultCallback<List<BaseDeviceEntity>> callback) {
+        // While a request is running, further calls return at once and their callbacks are never
+        // invoked. The flag is cleared in both the success and failure handlers.
+        if (devicesLoading) {
+            return;
+        }
+        devicesLoading = true;
+        DeviceApi.queryPositionDevicesByModel(posId, type, props, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                devicesLoading = false;
+                if (callback == null)
+                    return;
+                // Without a home cache the result is dropped and the callback is not invoked.
+                if (PositionManager.getDefault().getHomeCache() == null)
+                    return;
+                // An empty body yields an empty list, and the cache is left untouched.
+                if (TextUtils.isEmpty(result)) {
+                    List<BaseDeviceEntity> list = new ArrayList<>();
+                    callback.onSuccess(list);
+                    return;
+                }
+                List<BaseDeviceEntity> entities = JSON.parseArray(result, BaseDeviceEntity.class);
+
+                // only the full list of the current home is cached
+                if (props == null && posId.equals(PositionManager.getDefault().getHomeCache().getHomeId()))
+                    deviceMap.put(posId, entities);
+                // A response that parses to null still reaches the caller, as an empty list. The
+                // cache entry stored above may hold null.
+                if (entities == null) {
+                    List<BaseDeviceEntity> entityList = new ArrayList<>();
+                    callback.onSuccess(entityList);
+                    return;
+                }
+                callback.onSuccess(entities);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                devicesLoading = false;
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+    public synchronized void queryDevicesAsync(String posId, int type, List<String> props, ResultCallback<List<BaseDeviceEntity>> callback) {
+
+        queryDevicesWithProps(posId, type, props, callback);
+    }
+
+    public void refreshDeviceWithProps(BaseDeviceEntity deviceEntity, ResultCallback<String> callback) {
+
+        getInstance().fetchDeviceInfo(deviceEntity.getDid(), new MainThreadCallback<BaseDeviceEntity>() {
+
+            @Override
+            public void onFailedMain(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+
+            @Override
+            public void onSuccessMain(BaseDeviceEntity result) {
+
+                deviceEntity.updateFromEntity(result);
+                // Attributes are only queried when the entity lists any. Otherwise success is
+                // reported with an empty string.
+                if (deviceEntity.getAllPropList() != null && deviceEntity.getAllPropList().size() != 0) {
+
+
+                    getInstance().queryDeviceAttrs(deviceEntity.getDid(), deviceEntity.getAllPropList(),
+                            new MainThreadCallback<String>() {
+                                @Override
+                                public void onFailedMain(int code, String errorMsg) {
+                                    callback.onFailed(code, errorMsg);
+                                }
+
+                                @Override
+                                public void onSuccessMain(String result) {
+                                    if (TextUtils.isEmpty(result)) {
+                                        callback.onSuccess(result);
+                                        return;
+                                    }
+                                    // The entity is updated in place. The caller sees the changes
+                                    // through the object it passed in.
+                                    deviceEntity.updatePropFromJSONStr(result);
+                                    callback.onSuccess(result);
+                                }
+                            });
+
+                } else {
+                    callback.onSuccess("");
+                }
+
+
+            }
+        });
+    }
+
+    public void refreshDeviceSimple(BaseDeviceEntity deviceEntity, ResultCallback<String> callback) {
+
+        getInstance().fetchDeviceInfo(deviceEntity.getDid(), new MainThreadCallback<BaseDeviceEntity>() {
+
+            @Override
+            public void onFailedMain(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+
+            @Override
+            public void onSuccessMain(BaseDeviceEntity result) {
+                deviceEntity.updateFromEntity(result);
+                callback.onSuccess("");
+            }
+        });
+    }
+
+
+    public k0<BaseDeviceEntity> fetchDeviceRx(String deviceId) {
+        return k0.a(e -> {
+            DeviceRepository.getInstance().fetchDeviceInfo(deviceId, new DeviceEntityCallback(this, e));
+        });
+    }
+
+    public k0<String> setPropRx2(String did, String requestBody) {
+        return k0.a(e -> {
+            DeviceApi.setDeviceParam(did, requestBody, new SetPropCallback(this, e));
+        });
+    }
+
+    public k0<String> queryPagedRx(String did, int startIndex, int size) {
+        return k0.<String>a(emitter -> DeviceApi.queryPaged(did, startIndex, size, new PagedCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public k0<List<BaseDeviceEntity>> queryDevicesRx(String posId, int type, List<String> props) {
+        return k0.<List<BaseDeviceEntity>>a(emitter -> DeviceApi.queryPositionDevicesByModel(posId, type, props, new DevicesRxCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+
+    public void queryDevicesByKey(String posId, String key, ResultCallback<List<BaseDeviceEntity>> callback) {
+        List<String> list = new ArrayList<>();
+        if (key != null) {
+            list.add(key);
+        }
+        DeviceApi.queryPositionDevicesByModel(posId, 0, list, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback == null)
+                    return;
+                List<BaseDeviceEntity> entities = JSON.parseArray(result, BaseDeviceEntity.class);
+                callback.onSuccess(entities);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public k0<String> queryInfoByFour(String deviceId, String subjectId, String model, String attr) {
+        return k0.<String>a(emitter -> ResourceApi.queryInfo(deviceId, subjectId, model, attr, new BodyStringCallback(this, emitter)))
+                .j();
+    }
+
+
+    public void queryGatewaysWithCount(String posId, int type, ResultCallback<Pair<Integer, List<BaseDeviceEntity>>> callback) {
+        DeviceApi.queryGatewayPosition(posId, type, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                if (callback == null)
+                    return;
+                JSONObject object = JSON.parseObject(result);
+                String gateways = object.getString("gateways");
+                List<BaseDeviceEntity> list = JSON.parseArray(gateways, BaseDeviceEntity.class);
+                Integer count = object.getInteger("count");
+                // The pair holds the server's total count first and the returned page of gateways
+                // second.
+                callback.onSuccess(new Pair<>(count, list));
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                if (callback != null) {
+                    callback.onFailed(code, errorMsg);
+                }
+            }
+        });
+    }
+
+
+    public void querySupportGateways(String posId, String model, int curPage, ResultCallback<List<SupportGatewayInfo>> callback) {
+        querySupportGatewaysGuarded(posId, curPage, model, callback);
+    }
+
+    synchronized public void querySupportGatewaysGuarded(String posId, int curPage, String model, ResultCallback<List<SupportGatewayInfo>> callback) {
+        if (gatewaysLoading) {
+            return;
+        }
+
+        gatewaysLoading = true;
+
+        // Pages hold DEFAULT_PAGE_SIZE (30) gateways. Calls made while a page is loading are
+        // dropped without a callback.
+        DeviceApi.querySupportGatewayList(posId, model, curPage,
+                DEFAULT_PAGE_SIZE, new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        gatewaysLoading = false;
+                        if (callback == null)
+                            return;
+                        if (TextUtils.isEmpty(result)) {
+                            List<SupportGatewayInfo> list = new ArrayList<>();
+                            callback.onSuccess(list);
+                            return;
+                        }
+                        JSONObject object = JSON.parseObject(result);
+                        String gateways = object.getString("gateways");
+                        List<SupportGatewayInfo> entities = JSON.parseArray(gateways, SupportGatewayInfo.class);
+
+                        if (entities == null) {
+                            List<SupportGatewayInfo> entityList = new ArrayList<>();
+                            callback.onSuccess(entityList);
+                            return;
+                        }
+                        callback.onSuccess(entities);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errorMsg) {
+                        gatewaysLoading = false;
+                        if (callback != null) {
+                            callback.onFailed(code, errorMsg);
+                        }
+                    }
+                });
+    }
+
+
+    public void deleteGroupHistory(List<String> ids, ResultCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        // The id list is round-tripped through JSON to get a JSONArray for the "subjectIds" field.
+        JSONArray arr = JSON.parseArray(JSON.toJSONString(ids));
+        params.put("subjectIds", arr);
+        HttpManager httpManager = HttpManager.getInstance();
+        httpManager.postApi(ApiConfig.getBaseUrl()
+                        + "app/v1.0/lumi/app/group/history/delete", params.toString(),
+                HttpManager.buildRequestHeaders(), callback);
+    }
+
+
+    public void deleteHistorySubjects(List<String> ids, ResultCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        JSONArray arr = JSON.parseArray(JSON.toJSONString(ids));
+        params.put("subjectIds", arr);
+        HttpManager httpManager = HttpManager.getInstance();
+        httpManager.postApi(ApiConfig.getBaseUrl()
+                        + "app/v1.0/lumi/res/history/delete", params.toString(),
+                HttpManager.buildRequestHeaders(), callback);
+    }
+
+
+    public void fetchLatestFirmware(String model, ResultCallback<FirmwareBean> callback) {
+        DeviceApi.queryFirmware(model, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONArray array = JSON.parseArray(result);
+
+                FirmwareBean firmwareBean = null;
+                // Only the first firmware entry is used. An empty or unparsable array yields null.
+                if (array != null && array.size() > 0) {
+                    firmwareBean = JSON.parseObject(array.getString(0), FirmwareBean.class);
+                }
+                callback.onSuccess(firmwareBean);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+
+    public void fetchFirmwareList(String model, ResultCallback<List<FirmwareBean>> callback) {
+        DeviceApi.queryFirmware(model, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(JSON.parseArray(result, FirmwareBean.class));
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+
+    public void fetchFirmwareUpgradeProgress(String model, ResultCallback<UpgradeFirmwareProgress> callback) {
+        DeviceApi.queryUpgradeProgress(model, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                UpgradeFirmwareProgress progress = JSON.parseObject(result, UpgradeFirmwareProgress.class);
+                callback.onSuccess(progress);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    public void queryDeviceAttr(String deviceId, long startTime, long endTime,
+                                int startIndex, List<String> attrList, String jsonData,
+                                ResultCallback<List<DeviceAttrEntity>> callback) {
+        // Pages are 300 records each. Each follow-up call starts at the number of records gathered
+        // so far.
+        ResourceApi.queryResourceHistory(deviceId, startTime, endTime, startIndex, 300, attrList, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                String resultList = JSON.parseObject(result).getString("resultList");
+                int count = JSON.parseObject(result).getInteger("count");
+                String data = jsonData;
+                // Only a null jsonData is replaced with "[]", which marks the first page.
+                if (data == null && TextUtils.isEmpty(data)) {
+                    data = "[]";
+                }
+                if (!TextUtils.isEmpty(resultList)) {
+                    JSONArray oldArray = JSON.parseArray(data);
+                    JSONArray newArray = JSON.parseArray(resultList);
+
+                    if (oldArray != null) {
+                        // Earlier pages are put in front, so the records stay in server order
+                        // across pages.
+                        newArray.addAll(0, oldArray);
+                    }
+                    data = newArray.toJSONString();
+                    // keep paging until all records are collected
+                    if (count > newArray.size()) {
+                        queryDeviceAttr(deviceId, startTime, endTime, newArray.size(), attrList, data, callback);
+                        return;
+                    }
+                }
+
+                List<DeviceAttrEntity> entities = JSON.parseArray(data, DeviceAttrEntity.class);
+                callback.onSuccess(entities);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    public static k0<Pair<Integer, List<LogEntity>>> queryLockLogs(String deviceId, long startTime, long endTime,
+                                                                   int startIndex, int size, List<String> attrList) {
+        return k0.a(emitter -> ResourceApi.queryResourceHistory(deviceId, startTime, endTime, startIndex, size, attrList,
+                new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        JSONObject object = JSON.parseObject(result);
+                        String resultList = object.getString("resultList");
+                        int count = object.getIntValue("count");
+                        List<LogEntity> logs = JSON.parseArray(resultList, LogEntity.class);
+                        List<LogEntity> logList = logs == null ? new ArrayList<>() : logs;
+                        emitter.onSuccess(new Pair<>(count, logList));
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errorMsg) {
+                        emitter.onError(new ApiException2(code, errorMsg));
+                    }
+                }));
+    }
+
+    public static k0<Pair<String, List<LogEntity>>> scanLockLogs(String deviceId, List<String> attrList,
+                                                                  List<String> valueList, long startTime, long endTime,
+                                                                  String scanId, int size, List<Integer> typeList) {
+        return k0.a(emitter -> ResourceApi.scanLogs(deviceId, attrList, valueList, startTime, endTime, scanId, size,
+                typeList, new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        JSONObject object = JSON.parseObject(result);
+                        String data = object.getString("data");
+                        String nextScanId = object.getString("scanId");
+                        List<LogEntity> logs = JSON.parseArray(data, LogEntity.class);
+                        List<LogEntity> logList = logs == null ? new ArrayList<>() : logs;
+                        emitter.onSuccess(new Pair<>(nextScanId, logList));
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errorMsg) {
+                        emitter.onError(new ApiException2(code, errorMsg));
+                    }
+                }));
+    }
+
+    public k0<String> queryDeviceSubscribe(String did) {
+        return k0.a(emitter -> DeviceApi.queryDeviceSubscribe(did, new SubscribeCallback(this, emitter)));
+    }
+
+    public void updateLockName(String deviceId, String typeValue, String typeName, ResultCallback<String> callback) {
+        JSONObject reqParams = new JSONObject();
+        reqParams.put("deviceId", deviceId);
+        reqParams.put("typeValue", typeValue);
+        reqParams.put("typeName", typeName);
+        HttpManager httpManager = HttpManager.getInstance();
+        httpManager.requestApi("app/v1.0/lumi/dev/lock/update/name",
+                reqParams, callback);
+    }
+
+    public k0<List<SupportStatisticEntity>> queryStatisticEntities(String deviceId) {
+        return k0.<List<SupportStatisticEntity>>a(emitter -> ResourceApi.querySupportStatistics(deviceId, new StatisticsListCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public k0<String> queryStatisticsSupport(String deviceId) {
+        return k0.<String>a(emitter -> {
+            DeviceApi.reportBluetooth(deviceId, new ReportBluetoothCallback(this, emitter));
+        }).j().a(RxSchedulers.flowableSchedulers());
+    }
+
+    @SuppressLint("CheckResult")
+    public static k0<String> queryPropsWithDelay(boolean needSendQuery, String did, String version, String index) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("subjectId", did);
+        params.put("version", version);
+        params.put("index", index);
+        // After 5000 ms, either the subject's values are read and posted as widget data, or "true"
+        // is emitted.
+        return k0.c("true")
+                .a(5000L, TimeUnit.MILLISECONDS)
+                .i(s -> {
+                    a.d(new Object[]{"====TraceLog====", "needSendQuery = " + needSendQuery});
+                    return needSendQuery;
+                })
+                .b(send -> {
+                    if (send) {
+                        return HomePanelApi.queryValues(Arrays.asList(new Map[]{params}))
+                                .i(result -> postWidgetDataList(did, result));
+                    }
+                    return k0.c("true");
+                });
+    }
+
+    public void queryDeviceAttrs(String deviceId, List<String> attrList, ResultCallback<String> callback) {
+        // An empty did or attribute list fails at once with code -1, without any request.
+        if (TextUtils.isEmpty(deviceId) || attrList == null || attrList.isEmpty()) {
+            if (callback != null) {
+                callback.onFailed(-1, "wrong params");
+            }
+            return;
+        }
+        ResourceApi.queryLatestAttrs(deviceId, attrList, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                // Flattens [{"attr":"temp","value":"21","timeStamp":5}] into
+                // {"temp":"21","temp_timeStamp":"5"}.
+                JSONObject objs = new JSONObject();
+                JSONArray array = JSON.parseArray(result);
+                // A body that does not parse as an array is passed through unchanged.
+                if (array == null) {
+                    callback.onSuccess(result);
+                    return;
+                }
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject object = array.getJSONObject(i);
+                    String attr = object.getString("attr");
+                    objs.put(attr, object.getString("value"));
+                    // The offline status keeps its timestamp under "device_offline_timeStamp"
+                    // rather than "device_offline_status_timeStamp".
+                    if ("device_offline_status".equals(attr)) {
+                        objs.put("device_offline_timeStamp", object.getLong("timeStamp") + "");
+                    } else {
+                        objs.put(attr + TIMESTAMP_SUFFIX, object.getLong("timeStamp") + "");
+                    }
+                }
+                callback.onSuccess(objs.toString());
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    public void queryPropsRaw(String deviceId, List<String> attrList, ResultCallback<String> callback) {
+        if (TextUtils.isEmpty(deviceId) || attrList == null || attrList.isEmpty()) {
+            if (callback != null) {
+                callback.onFailed(-1, "wrong params");
+            }
+            return;
+        }
+        ResourceApi.queryAttrsRaw(deviceId, attrList, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+
+                callback.onSuccess(result);
+
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+
+            }
+        });
+    }
+
+    public k0<String> queryDevicePropRx(String did, String attr) {
+        if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(attr)) {
+            List<String> list = new ArrayList<>();
+            list.add(attr);
+            return k0.a(emitter -> ResourceApi.queryLatestAttrs(did, list, new PropQueryCallback(this, emitter)));
+        }
+        return k0.a(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+    }
+
+    public k0<String> queryPropsWithRx(String deviceId, List<String> attrList) {
+        if (TextUtils.isEmpty(deviceId) || attrList == null || attrList.isEmpty()) {
+            return k0.a(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+        }
+        return k0.a(emitter -> ResourceApi.queryLatestAttrs(deviceId, attrList, new PropArrayCallback(this, emitter)));
+    }
+
+    public k0<String> queryAttrsRx(String deviceId, List<String> attrList) {
+        return k0.a(emitter -> ResourceApi.queryAttrs(deviceId, attrList, new AttrsRxCallback(this, emitter)));
+    }
+
+
+    public k0<NetWorkBean> fetchNetworkInfo(String deviceId) {
+        return k0.<NetWorkBean>a(e -> {
+            DeviceApi.queryNetworkInfo(deviceId, new NetWorkBeanCallback(this, e));
+        }).j().a(RxSchedulers.flowableSchedulers());
+    }
+
+
+
+    public k0<String> queryPropsSet(String deviceId, Set<String> attrList) {
+        if (TextUtils.isEmpty(deviceId) || attrList == null || attrList.isEmpty()) {
+            return k0.a(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+        }
+        return k0.a(emitter -> ResourceApi.queryLatestAttrSet(deviceId, attrList, new PropSetCallback(this, emitter)));
+    }
+
+    public void queryPropsWithoutDid(List<String> deviceIds, ResultCallback<String> callback) {
+        queryDevicesWithMap(deviceIds, null, callback);
+    }
+
+
+    public k0<String> queryProps6(String did, String posId, String model, String version, String attrs, String index) {
+        return k0.<String>a(emitter -> ResourceApi.queryViewData(did, posId, model, version, attrs, index, new ViewDataCallback(this, emitter)))
+                .j();
+    }
+
+
+    public void sendOrderedProps(String deviceId, LinkedHashMap<String, String> props,
+                                 ResultCallback<String> callback) {
+        if (TextUtils.isEmpty(deviceId)) {
+            if (callback != null) {
+                callback.onFailed(-1, "did is empty");
+            }
+            return;
+        }
+        // An empty or null map fails with code -1 before any write.
+        if (props == null || props.size() == 0) {
+            if (callback != null) {
+                callback.onFailed(-1, "no data");
+            }
+            return;
+        }
+        ResourceApi.writeResource(deviceId, props, callback);
+    }
+
+
+    public void sendNestedProps(Map<String, Map<String, String>> props, ResultCallback<String> callback) {
+        if (props == null || props.size() == 0) {
+            if (callback != null) {
+                callback.onFailed(-1, "no data");
+            }
+            return;
+        }
+        ResourceApi.writeResources(props, callback);
+    }
+
+
+    public void sendPropsSet(String deviceId, Set<String> props,
+                             ResultCallback<String> callback) {
+        // Without a push client id nothing is sent and the callback is never invoked.
+        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+            a.b(new Object[]{" did is emtpy or client id is empty"});
+            return;
+        }
+        ResourceApi.subscribeAttrSet(deviceId, props, callback);
+    }
+
+    public k0<String> queryValueRx(String subjectId, String version, String index) {
+        return k0.a(emitter -> {
+            DeviceApi.queryValue(subjectId, version, index, new ValueRxCallback(this, emitter));
+        });
+    }
+
+
+    public k0<String> queryPropRx(String deviceId, String prop) {
+        return k0.<String>a(emitter -> {
+            DeviceApi.queryDeviceProp(deviceId, prop, new PropSingleCallback(this, emitter));
+        }).j();
+    }
+
+
+    public void queryDevicesWithMap(List<String> deviceIds, Map<String, List<String>> params,
+                                    ResultCallback<String> callback) {
+        DeviceApi.queryDevicesWithMap(deviceIds, params, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    public k0<String> queryPropsRx3(List<String> deviceIds) {
+        return k0.a(e -> {
+            DeviceApi.cancelUpgrade(deviceIds, new CancelUpgradeCallback(this, e));
+        });
+    }
+
+    public void fetchDeviceBindKey(String deviceId, ResultCallback<String> callback) {
+        DeviceApi.queryBindKey(deviceId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject object = JSON.parseObject(result);
+                String bindKey = object.getString("bindKey");
+                callback.onSuccess(bindKey);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+
+    public void bindKeyWithConnect(String gatewayDid, String bindKey, String secret, ResultCallback<String> callback) {
+        DeviceApi.bindWithKey(gatewayDid, bindKey, secret, callback);
+    }
+
+    public void queryResourceValue(String subjectId, String attr, ResultCallback<String> callback) {
+        ResourceApi.queryResourceValue(subjectId, attr, callback);
+    }
+
+    public void fetchPropByIndex(String topicLow, int index, ResultCallback<String> callback) {
+        ResourceApi.queryByIndex(topicLow, index, callback);
+
+    }
+
+    public void fetchDeviceProp(String model, String argName, ResultCallback<String> callback) {
+        DeviceApi.queryDeviceValue(model, argName, callback);
+    }
+
+    public void fetchDeviceParam(String deviceId, String param, ResultCallback<String> callback) {
+        DeviceApi.queryDeviceParam(deviceId, param, callback);
+    }
+
+    public void fetchDeviceAttr(String deviceId, ResultCallback<String> callback) {
+        ResourceApi.queryResourceValue(deviceId, (String) null, callback);
+    }
+
+    public void fetchSystemConfig(ResultCallback<String> callback) {
+        DeviceApi.querySystemConfig(callback);
+    }
+
+    public void refreshSupportConfigUiList() {
+        DeviceApi.querySupportConfigUiList().i(DeviceRepository::cacheSupportConfigUiList).subscribe();
+    }
+
+    public static String cacheSupportConfigUiList(String config) throws Exception {
+        // The UI config state is reset before the new list is stored. The list is stored under the
+        // base URL, so each server keeps its own copy.
+        if (config != null) {
+            UiConfigManager.reset();
+            PrefsUtils.putPref(AppContextHolder.getContext(), ApiConfig.getBaseUrl(), config, "support_config_ui_list");
+        }
+        return config;
+    }
+
+    public static k0<List<StatisticsQueryEntity>> queryStatisticsAverage(String deviceId, long startTime, long endTime,
+                                                                          int type, String attr, String aggregationType,
+                                                                          String statisticsCycle, String statisticsKey,
+                                                                          int queryCount) {
+        return k0.a(emitter -> {
+            ResourceApi.queryStatisticsAverage(deviceId, startTime, endTime, type, attr, aggregationType,
+                    statisticsCycle, statisticsKey, queryCount,
+                    new ResultCallback<String>() {
+                        @Override
+                        public void onSuccess(String result) {
+                            List<StatisticsQueryEntity> entities = new ArrayList<>();
+                            try {
+                                JSONObject rootJsonObject = JSON.parseObject(result);
+                                entities = JSON.parseArray(rootJsonObject.getString("data"), StatisticsQueryEntity.class);
+                            } catch (Exception e) {
+                                a.c("queryStatisticsAverage", new Object[]{"error:" + e.getMessage()});
+                            }
+                            emitter.onSuccess(entities);
+                        }
+
+                        @Override
+                        public void onFailed(int code, String errorMsg) {
+                            emitter.onError(new ApiException2(code, errorMsg));
+                        }
+                    });
+        });
+    }
+
+    public void queryMultiProps(String posId, List<String> subjectIds, List<String> attrList,
+                                List<String> models, ResultCallback<String> callback) {
+        PositionApi.queryMultiProps(posId, subjectIds, attrList, models, callback);
+    }
+
+    public k0<String> queryMapRx(Map<String, String> map) {
+        return k0.a(e -> {
+            DeviceApi.queryByMap(map, new MapRxCallback(this, e));
+        });
+    }
+
+    public void bindUserWithHomeKit(BindUserWithHomeKit key, ResultCallback<String> callback) {
+        DeviceApi.bindUserWithHomeKit(key, callback);
+    }
+
+    public s.a.l_2<BindGatewayResult> bindGatewayRx(BindUserWithHomeKit key) {
+        return DeviceApi.bindGateway(key);
+    }
+
+    public void fetchDelayed(String did, ResultCallback<String> callback) {
+        DeviceApi.triggerDevice(did, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                // Success is reported 3000 ms after the trigger request succeeds, with the
+                // original result.
+                k0.d(3000L, TimeUnit.MILLISECONDS).n().a(new ApiObserver<Long>() {
+                    @Override
+                    public void onNext(Long aLong) {
+
+                        callback.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onApiFailure(int code, String msg) {
+                        callback.onFailed(code, msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    public void fetchSupportDeviceList(ResultCallback<List<AddDeviceListCategoryEntitiy>> callback) {
+        HttpManager.getInstance().requestApi("app/v1.0/lumi/app/dev/support/query", "area=" + RegionHelper.getAreaCode(),
+                new MainThreadCallback<String>() {
+                    @Override
+                    public void onFailedMain(int code, String errorMsg) {
+                        callback.onFailed(code, errorMsg);
+                    }
+
+                    @Override
+                    public void onSuccessMain(String result) {
+                        List<AddDeviceListCategoryEntitiy> list = JSON.parseArray(result, AddDeviceListCategoryEntitiy.class);
+                        if (list == null) {
+                            list = new ArrayList<>();
+                        }
+                        // drop categories without devices
+                        Iterator<AddDeviceListCategoryEntitiy> iterator = list.listIterator();
+                        while (iterator.hasNext()) {
+                            if (iterator.next().getDevicelist().size() == 0) {
+                                iterator.remove();
+                            }
+                        }
+                        callback.onSuccess(list);
+                    }
+                });
+    }
+
+    public void saveDeviceParam(Context context, String key, String value, ResultCallback<String> callback) {
+        WeakReference<Context> contextRef = new WeakReference<>(context);
+        ResourceApi.saveParam(key, value, new MainThreadCallback<String>() {
+            @Override
+            public void onFailedMain(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+
+            @Override
+            public void onSuccessMain(String result) {
+                PrefsUtils.putPref(contextRef.get(), key, value, "device_param");
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    public String getDeviceParam(Context context, String key, ResultCallback<String> callback) {
+        // The context is held weakly so the pending request does not keep it alive. The store
+        // write then receives null if the context is gone.
+        WeakReference<Context> contextRef = new WeakReference<>(context);
+        // A non-empty stored value is returned synchronously and the callback is not called.
+        // Otherwise "" is returned, and the value arrives later through the callback and is
+        // stored.
+        String cached = (String) PrefsUtils.getPref(context, key, "", "device_param");
+        if (!TextUtils.isEmpty(cached)) {
+            return cached;
+        }
+        ResourceApi.queryParam(key, new MainThreadCallback<String>() {
+            @Override
+            public void onFailedMain(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+
+            @Override
+            public void onSuccessMain(String result) {
+                // Only the first array element's "value" is used.
+                String value = JSON.parseArray(result).getJSONObject(0).getString("value");
+                PrefsUtils.putPref(contextRef.get(), key, value, "device_param");
+                callback.onSuccess(value);
+            }
+        });
+        return cached;
+    }
+
+    public void writeCountsUnused(String did, List<String> propList, ResultCallback<String> callback) {
+        if (TextUtils.isEmpty(did) || TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+            return;
+        }
+        ResourceApi.subscribeAttrs(did, propList, callback);
+    }
+
+
+    public static final String PROFILE_LIST_FILE = "profile.list";
+
+    public void queryPropsPairUnused(String did, ResultCallback<String> callback) {
+
+        ResourceApi.queryWithParams(did, RequestParams.create(100, null), callback);
+    }
+
+
+    public void queryDeviceAttrsDirect(String did, List<String> attrsList, ResultCallback<String> callback) {
+        if (TextUtils.isEmpty(did)) {
+            return;
+        }
+        ResourceApi.queryAttrsDirect(did, attrsList, callback);
+    }
+
+    public static final String TIMESTAMP_SUFFIX = "_timeStamp";
+
+
+    public static String postWidgetDataList(String subjectId, String result) throws Exception {
+        WidgetDataWrapEvent event = new WidgetDataWrapEvent();
+        List<WidgetData> list = parseWidgetDataList(subjectId, result);
+        if (ListUtils.isNotEmpty(list)) {
+            event.setSubjectId(subjectId);
+            event.setData(list);
+            event.setNeedUpdate(true);
+            a.d(new Object[]{"====TraceLog====", "queryViewData"});
+            a0.b.a.c.f().c(event);
+        }
+        return result;
+    }
+
+    public static String postWidgetDataListAndRelease(String subjectId, String attr, String result) throws Exception {
+        WidgetDataWrapEvent event = new WidgetDataWrapEvent();
+        List<WidgetData> list = parseWidgetDataList(subjectId, result);
+        if (ListUtils.isNotEmpty(list)) {
+            event.setSubjectId(subjectId);
+            event.setData(list);
+            event.setNeedUpdate(true);
+            a.d(new Object[]{"====TraceLog====", "queryViewData"});
+            // The mark is released only when the response contained widget data for this subject.
+            decreaseQueryCount(attr, subjectId);
+            a0.b.a.c.f().c(event);
+        }
+        return result;
+    }
+
+    public static String postPropChange(String attr, String did, String result) throws Exception {
+        WidgetDataWrapEvent event = new WidgetDataWrapEvent();
+        WidgetData data = parseWidgetData(attr, result);
+        // A missing attribute is turned into an error carrying the time-out message, instead of an
+        // empty update.
+        if (data == null) {
+            throw new ApiException2(100, AppContextHolder.getContext().getResources().getString(R.string.time_out_retry_tips));
+        }
+        event.setSubjectId(did);
+        event.setData(Arrays.asList(new WidgetData[]{data}));
+        event.setNeedUpdate(true);
+        a.d(new Object[]{"====TraceLog====", "queryViewData, attr= " + attr + ",  value = " + data.getValue()});
+        DevicePropChangeEvent changeEvent = new DevicePropChangeEvent(attr, data.getTime(), data.getValue(), did, "");
+        // The pending mark is released before the event is posted, so a handler that checks
+        // hasPendingQuery sees it cleared.
+        decreaseQueryCount(attr, did);
+        a0.b.a.c.f().c(changeEvent);
+        return result;
+    }
+
+    public static String addTempRequest(String attr, String did, String result) throws Exception {
+        a.d(new Object[]{"====TraceLog====", "addTempRequest"});
+        increaseQueryCount(attr, did);
+        return result;
+    }
+
+    public static WidgetData parseWidgetData(String value, String result) {
+        JSONObject rootJsonObject = JSON.parseObject(result);
+        if (rootJsonObject == null) {
+            return null;
+        }
+        JSONArray dataJsonAr = rootJsonObject.getJSONArray("data");
+        if (dataJsonAr != null) {
+            for (int i = 0; i < dataJsonAr.size(); i++) {
+                JSONObject o = dataJsonAr.getJSONObject(i);
+                // The first entry whose dataKey equals value and parses is returned.
+                if (value.equals(o.getString("dataKey"))) {
+                    WidgetData data = JsonUtils.parseObject(o.toJSONString(), WidgetData.class);
+                    if (data != null) {
+                        return data;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public static List<WidgetData> parseWidgetDataList(String subjectId, String result) {
+        JSONObject rootJsonObject = JSON.parseObject(result);
+        // This returns null for an unparsable body but an empty list when nothing matches, so
+        // callers must handle both.
+        if (rootJsonObject == null) {
+            return null;
+        }
+        List<WidgetData> list = new ArrayList<>();
+        JSONArray dataList = rootJsonObject.getJSONArray("dataList");
+        if (dataList != null) {
+            for (int i = 0; i < dataList.size(); i++) {
+                JSONObject o = dataList.getJSONObject(i);
+                // Only entries whose subjectId matches are collected. Entries that fail to parse
+                // are skipped.
+                if (subjectId.equals(o.getString("subjectId"))) {
+                    JSONArray dataJsonAr = o.getJSONArray("data");
+                    if (dataJsonAr != null) {
+                        for (int j = 0; j < dataJsonAr.size(); j++) {
+                            WidgetData data = JsonUtils.parseObject(dataJsonAr.getJSONObject(j).toJSONString(),
+                                    WidgetData.class);
+                            if (data != null) {
+                                list.add(data);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+
+    public static String getFirstKey(JSONObject param) {
+        if (ObjectUtils.isNotNull(param)) {
+            // This returns whichever key the JSON object yields first, or null for null or empty
+            // input.
+            for (String prop : param.keySet()) {
+                return prop;
+            }
+        }
+        return null;
+    }
+
+    /*
+     * Throttles writes of the same did + attr: the first call or a call after more than
+     * CACHE_WINDOW_MS may be sent at once, calls inside the window are postponed.
+     */
+    public static boolean shouldSendQuery(String param, JSONObject did) {
+        // A missing param or an empty filter is never sent directly. The caller then falls through
+        // to the delayed path.
+        String key = getFirstKey(did);
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(param)) {
+            return false;
+        }
+        // The key is the string param followed by the first key of the JSON object, so a did of
+        // "d1" with filter {"power":…} is tracked as "d1power".
+        Long lastQueryTime = lastQueryTimes.get(param +
+                key);
+        // Seeing a new key while another is stored clears every stored stamp, so only the most
+        // recent did + attr pair is ever throttled.
+        if (lastQueryTimes.size() > 0 && ObjectUtils.isNull(lastQueryTime)) {
+            lastQueryTimes.clear();
+        }
+        if (ObjectUtils.isNotNull(lastQueryTime)){
+            long now = System.currentTimeMillis();
+            // A call inside the window writes its own time back, so each call pushes the window
+            // forward. With calls at 0, 300 and 900 ms, the results are true, false, true: 900 −
+            // 300 = 600 is over 500, so the stamp is dropped.
+            if (now - lastQueryTime > CACHE_WINDOW_MS){
+                lastQueryTimes.remove(param +
+                        key);
+                return true;
+            }else {
+                lastQueryTimes.put(param +
+                        key,now);
+                return false;
+            }
+        }else {
+            lastQueryTimes.put(param +
+                    key, System.currentTimeMillis());
+        }
+        return true;
+    }
+
+    public static void removeCachedTimestamp(String param, JSONObject did) {
+        String attr = getFirstKey(did);
+        lastQueryTimes.remove(param + attr);
+    }
+
+    public static Long getLastQueryTime(String param, JSONObject did) {
+        String attr = getFirstKey(did);
+        return lastQueryTimes.get(param + attr);
+    }
+
+    public k0<String> queryWithCache(String did, String posId, String index, String model, String version, JSONObject filter) {
+
+        long now = System.currentTimeMillis();
+        // This records a time per attribute (the first filter key) before any throttling decision
+        // is made.
+        DeviceViewModel.deviceTimestamps.put(getFirstKey(filter),now);
+        // This is built before the throttle check so the same pending query can be returned either
+        // at once or after the delay.
+        k0<String> viewData = queryAndCache(did, posId, index, model, version, filter);
+        if (shouldSendQuery(did, filter)) {
+            return viewData;
+        }
+        // This captures the stamp written by this call. After the window, the query goes out only
+        // if no later call has replaced the stamp, so a burst of writes sends just the last one.
+        Long now2 = getLastQueryTime(did, filter);
+        // only the last write inside the window is sent
+        return k0.c("")
+                .a(CACHE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .b(s -> {
+                    // Removing the stamp here lets the next call after the burst be sent at once,
+                    // through the "first call" branch.
+                    if (ObjectUtils.isNotNull(now2) && now2.equals(getLastQueryTime(did, filter))) {
+                        removeCachedTimestamp(did, filter);
+                        return viewData;
+                    } else {
+                        return k0.c("");
+                    }
+                });
+    }
+
+    public k0<String> queryWithDefault(String did, String posId, String model, String version, JSONObject filter) {
+        return queryWithCache(did, posId, "", model, version, filter);
+    }
+
+    public k0<ApiResult<String>> queryDeviceBatch(List<String> models) {
+
+        return k0.<ApiResult<String>>a(e -> {
+            deleteGroupHistory(models, new ResultWrapperCallback(this, e));
+        }).b(s.a.e1.b.b());
+    }
+
+    public k0<ApiResult<String>> queryBatchProps(List<String> models) {
+        return k0.<ApiResult<String>>a(e -> {
+            deleteHistorySubjects(models, new ResultCallbackWrapper(this, e));
+        }).b(s.a.e1.b.b());
+    }
+
+
+    public k0<String> fetchDeviceState(String deviceId) {
+        return k0.a(e -> {
+            DeviceApi.queryDeviceState(deviceId, new DeviceStateCallback(this, e));
+        });
+    }
+
+    public k0<String> queryDeviceStatusRx(String deviceId) {
+        return k0.a(e -> {
+            DeviceApi.queryDeviceStatus(deviceId, new DeviceConfigCallback(this, e));
+        });
+    }
+
+    public k0<String> fetchCloudData(String deviceId) {
+        return k0.<String>a(e -> {
+            DeviceApi.queryCloudData(deviceId, new CloudDataCallback(this, e));
+        }).j().a(RxSchedulers.flowableSchedulers());
+    }
+
+    public void queryDeviceCode(String deviceId, ResultCallback<Integer> callback) {
+        DeviceApi.queryDeviceCode(deviceId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Integer code = JSON.parseObject(result).getInteger("code");
+                // A response without "code" is reported as 1.
+                Integer value = code == null ? Integer.valueOf(1) : code;
+                callback.onSuccess(value);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+
+    private k0<String> queryAndCache(String did, String posId, String index,
+                                     String model, String version, JSONObject filter) {
+        // The throttled read-back is chained after the write succeeds, so it is never started for
+        // a failed write.
+        return k0.<String>a(emitter -> ResourceApi.writeViewData(did, posId, index, model, version, filter, new WriteViewCallback(this, emitter)))
+                .i(result -> sendThrottledQuery(did, posId, index, model, version, filter, result)).j();
+    }
+
+    public static String sendThrottledQuery(String did, String posId, String index, String model, String version,
+                                            JSONObject filter, String result) throws Exception {
+        // The read-back is started on its own subscription and not waited on, so the write result
+        // is returned without its 5 s delay.
+        queryWithThrottleByFilter(did, posId, index, model, version, filter).b(s.a.e1.b.b()).subscribe();
+        return result;
+    }
+
+    public k0<JSONArray> queryJsonArray(String deviceId, String key) {
+        return k0.<JSONArray>a(e -> {
+            DeviceApi.queryJsonArray(deviceId, key, new JsonArrayCallback(this, e));
+        }).j().a(RxSchedulers.flowableSchedulers());
+    }
+
+
+
+    public void queryProps4Callback(String deviceId, String key, String attr, ResultCallback<String> callback) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put(key, attr);
+        sendDeviceProps(deviceId, param, callback);
+    }
+
+    public k0<String> sendDevicePropRx(String deviceId, String key, String attr) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put(key, attr);
+        return k0.a(emitter -> {
+            sendDeviceProps(deviceId, param, new SinglePropSendCallback(this, emitter));
+        });
+    }
+
+    public void sendDeviceProps(String did, HashMap<String, String> propMap, ResultCallback<String> callback) {
+        if (TextUtils.isEmpty(did)) {
+            if (callback != null) {
+                callback.onFailed(-1, "did is empty");
+            }
+            return;
+        }
+
+        // An empty did or map fails with code -1, and nothing is sent.
+        if (propMap == null || propMap.size() == 0) {
+            if (callback != null) {
+                callback.onFailed(-1, "no data");
+            }
+            return;
+        }
+        ResourceApi.writeResource(did, propMap, callback);
+    }
+
+    public k0<String> sendDevicePropsRx(String did, HashMap<String, String> propMap) {
+        return k0.a(emitter -> {
+            sendDeviceProps(did, propMap, new MapSendCallback(this, emitter));
+        });
+    }
+
+
+    public k0<String> sendPropsRx(String deviceId, String subjectId, String version,
+                                  String subjectIndex, String propJson) {
+        return k0.<String>a(emitter -> {
+            ResourceApi.sendValue(deviceId, subjectId, version, subjectIndex, propJson, new ValueSendCallback(this, emitter));
+        }).j();
+    }
+
+    public k0<String> queryPropsPairRx(String deviceId, String key) {
+        return k0.<String>a(emitter -> ResourceApi.queryPair(deviceId, key, new PairRxCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+
+    public k0<String> queryWithArg(String did, String posId, String model, String version, JSONObject filter, String index) {
+        return k0.<String>a(emitter -> {
+            ResourceApi.writeViewData(did, posId, index, model, version, filter, new ArgCallback(this, emitter));
+        }).j().b(s.a.e1.b.b());
+    }
+
+    public k0<String> queryProps4(String did, String posId, String model, String version) {
+        return queryProps6(did, posId, model, version, "", "");
+    }
+
+    public k0<String> queryJsonRequest(String did, JSONObject propParam) {
+        return k0.<String>a(e -> {
+            DeviceApi.postDeviceJson(did, propParam, new JsonRequestCallback(this, e));
+        }).j();
+    }
+
+    public k0<String> queryJsonRx(String endTimeStamp, JSONObject filter) {
+        return k0.<String>a(e ->
+                DeviceApi.postDeviceJson(endTimeStamp, filter, new JsonRxCallback(this, e)))
+                .a(s.a.s0.d.a.a());
+    }
+
+    public k0<String> queryWithParams(String modelQuery, HashMap<String, String> params) {
+        return k0.<String>a(e -> {
+            sendDeviceProps(modelQuery, params, new MapStringCallback(this, e));
+        }).j();
+    }
+
+    public k0<String> queryMapRx2(String did, HashMap<String, String> params) {
+        return k0.a(e -> {
+            ResourceApi.writeResource(did, params, new MapRx2Callback(this, e));
+        });
+    }
+
+    public k0<String> queryArrayRx(JSONArray jsonArray, String did, long startTime, long endTime) {
+        return k0.<String>a(emitter -> ResourceApi.queryArray(jsonArray, did, startTime, endTime,
+                new ArrayRxCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public k0<String> queryInstantPropValue(int categoryCode, int payloadSize, String starting, String ending, String attr, Object model) {
+        return k0.<String>a(emitter -> DeviceApi.queryInstantValue(categoryCode, payloadSize, starting, ending, attr, model, new ObjectCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+
+    public k0<String> queryByIndex(int size, String model, String index) {
+        return k0.<String>a(emitter -> DeviceApi.queryByIndex(size, model, index, new IndexCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+
+    public k0<String> queryPropsTriple(String model, String index, String version) {
+        return k0.<String>a(emitter -> ResourceApi.queryTriple(model, index, version, new TriplePropCallback(this, emitter)))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public void queryPropsTripleUnused(String did, List<String> propList, ResultCallback<String> callback) {
+        ResourceApi.registerProps(PushManager2.getInstance().getClientId(), did, propList, callback);
+    }
+
+    public void queryPropsList(String posId, List<String> propList,
+                               ResultCallback<String> callback) {
+        // Returns without calling back when there is no push client id.
+        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+            return;
+        }
+        ResourceApi.subscribeList(PushManager2.getInstance().getClientId(), posId, propList, 0, callback);
+    }
+
+
+    public BaseDeviceEntity findDeviceByDid(String did) {
+        if (TextUtils.isEmpty(did)) {
+            return null;
+        }
+        // This searches only the cached lists stored by queryDevicesWithProps.
+        for (Map.Entry<String, List<BaseDeviceEntity>> entry : deviceMap.entrySet()) {
+            if (entry.getValue() == null || entry.getValue().size() == 0) {
+                continue;
+            }
+            for (BaseDeviceEntity entity : entry.getValue()) {
+                if (entity.getDid().equals(did)) {
+                    return entity;
+                }
+            }
+        }
+        return null;
+    }
+
+    public HashMap<String, List<BaseDeviceEntity>> getDeviceMap() {
+        return deviceMap;
+    }
+
+    public void checkHasThreeCode(String did, ResultCallback<Boolean> callback) {
+
+        DeviceApi.queryThreeCode(did, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject object = JSON.parseObject(result);
+                Boolean hasThreeCode = object.getBoolean("hasThreeCode");
+                // A missing "hasThreeCode" is reported as false.
+                if (hasThreeCode == null)
+                    callback.onSuccess(false);
+                else
+                    callback.onSuccess(hasThreeCode);
+
+
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+
+
+
+    public k0<NetWorkBean> queryNetworkBeanWithRssi(String deviceId) {
+        List<String> attrsList = new ArrayList<>();
+        attrsList.add(rssiKey);
+        k0<String> stringSingle = queryPropsWithRx(deviceId, attrsList)
+                .j().a(RxSchedulers.flowableSchedulers());
+        // Both requests must succeed. The RSSI value overrides the network info only when it is
+        // non-empty.
+        return k0.a(fetchNetworkInfo(deviceId), stringSingle, (netWorkBean, string) -> {
+
+            JSONObject jsonObject = JSON.parseObject(string);
+            if (ObjectUtils.isNotNull(jsonObject)) {
+                String rssi = jsonObject.getString(rssiKey);
+                if (!TextUtils.isEmpty(rssi)) {
+                    netWorkBean.setRssi(rssi);
+                }
+            }
+            return netWorkBean;
+
+        });
+    }
+
+
+    /**
+     * 产品支持的语言列表
+     */
+    public k0<List<VoiceLanguageEntity>> queryVoiceLanguages(String did) {
+        return k0.a(e -> {
+            ResourceApi.queryVoiceLanguages(did, new VoiceLanguageListCallback(this, e));
+        });
+    }
+
+
+
+    public void subscribeItems(List<SubscribeItem> items, ResultCallback<String> callback) {
+        // Without a push client id, the subscription is skipped and no callback fires.
+        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+            return;
+        }
+
+        ResourceApi.subscribeItems(items, callback);
+    }
+    public void subscribeItemsAll(List<SubscribeItem> items, ResultCallback<String> callback) {
+        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
+            return;
+        }
+        ResourceApi.subscribeItemsAll(items,callback);
+    }
+
+
+    public static void increaseQueryCount(String prop, String did) {
+        // When the table reaches 18 entries it is emptied entirely. Pending marks for other did +
+        // attr pairs are then lost, and their delayed read-backs are skipped.
+        if (queryCounts.size() >= 18) {
+            queryCounts.clear();
+        }
+        Integer counts = queryCounts.get(prop + did);
+        if (counts != null) {
+            queryCounts.put(prop + did, counts + 1);
+        } else {
+            queryCounts.put(prop + did, 1);
+        }
+    }
+
+    public static void decreaseQueryCount(String prop, String did) {
+        Integer counts = queryCounts.get(prop + did);
+        if (counts != null) {
+            // Counts of 2 or 3 go down by one. A count of 1, or 4 and above, removes the key
+            // outright, so a pair marked 4 times clears after a single decrease.
+            if (counts > 1 && counts < 4) {
+                queryCounts.put(prop + did, counts - 1);
+            } else {
+                queryCounts.remove(prop + did);
+            }
+
+        }
+    }
+
+    /**
+     * True while any count is stored for prop + did, whatever its value.
+     */
+    public static boolean hasPendingQuery(String prop, String did) {
+        return queryCounts.containsKey(prop + did);
+    }
+
+
+    public static k0<LanguageDataResult> queryViewConfigLanguage(final String key) {
+        LanguageForm languageForm = new LanguageForm();
+        languageForm.setKey(key);
+        languageForm.getTags().add("view_config");
+        return queryLanguageData(Arrays.asList(new LanguageForm[]{languageForm}))
+                .i(list -> {
+                    // A result with no matching key and "view_config" tag yields an empty result,
+                    // not an error.
+                    for (LanguageDataResult dataResult : list) {
+                        if (dataResult.getKey().equals(key) && dataResult.getTag().equals("view_config")) {
+                            return dataResult;
+                        }
+                    }
+                    return new LanguageDataResult();
+                })
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public static k0<String> loadOfflineText(String deviceName) {
+        String key2 = deviceName + "_offline";
+
+        // The stored text is returned at once. The refreshed list fetched here is only written to
+        // storage, for the next call.
+        String cache = (String) PrefsUtils.getPref(AppContextHolder.getContext(), key2, "[]", "device_offline_txt_cache_file");
+        List<String> cachedList = new ArrayList<>();
+        if (JsonUtils.isArrayLiteral(cache)) {
+            cachedList = JsonUtils.fromJsonList(cache, String.class);
+        }
+        return k0.c(cachedList)
+                .b(strings -> {
+                    queryViewConfigLanguage(key2).a(new ApiSingleObserver<LanguageDataResult>() {
+
+                        @Override
+                        public void onSuccess(LanguageDataResult result) {
+                            /**
+                             * 更新后，写缓存
+                             */
+                            String str = result.getValue();
+                            // Only a non-empty JSON array literal replaces the stored list, so a
+                            // bad response keeps the old text.
+                            if (!TextUtils.isEmpty(str) && JsonUtils.isArrayLiteral(str)) {
+                                PrefsUtils.putPref(AppContextHolder.getContext(), key2, str,
+                                        "device_offline_txt_cache_file");
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int code, String errorMsg) {
+
+                        }
+                    });
+                    String content = "";
+                    // Each line is followed by a newline, so ["a","b"] becomes "a\nb\n" and an
+                    // empty list gives "".
+                    for (String s : strings) {
+                        content += (s + "\n");
+                    }
+                    return k0.c(content);
+                })
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public static k0<List<LanguageDataResult>> queryLanguageData(List<LanguageForm> list) {
+        return k0.<List<LanguageDataResult>>a(emitter -> ResourceApi.queryLanguageResources(list, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                emitter.onSuccess(JsonUtils.fromJsonList(result,LanguageDataResult.class));
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                emitter.onError(new ApiException2(code,errorMsg));
+            }
+        }))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public static k0<List<DeviceInGroupBean>> queryGroupConfig(GroupConfigForm form) {
+        return k0.<List<DeviceInGroupBean>>a(emitter -> HttpManager.getInstance().requestApi("app/v1.0/lumi/app/group/config/get",
+                JsonUtils.toJsonParams(form), new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        emitter.onSuccess(JsonUtils.fromJsonList(result, DeviceInGroupBean.class));
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errorMsg) {
+                        emitter.onError(new ApiException2(code, errorMsg));
+                    }
+                }))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+    public static k0<GroupBean> setGroup(GroupSetForm form) {
+        return k0.<GroupBean>a(emitter -> HttpManager.getInstance().postApi("app/v1.0/lumi/app/group/set",
+                JsonUtils.toJsonBody(form), new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        emitter.onSuccess(JsonUtils.fromJson(result, GroupBean.class));
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errorMsg) {
+                        emitter.onError(new ApiException2(code, errorMsg));
+                    }
+                }))
+                .j()
+                .a(RxSchedulers.flowableSchedulers());
+    }
+
+
+    public static void postJsonRequest(JSONObject params, ResultCallback<String> callback) {
+        DeviceApi.uploadDeviceInfo(params, callback);
+    }
+
+
+    public static class SingletonHolder {
+        public static final DeviceRepository instance = new DeviceRepository();
+    }
+
+    public static volatile ConcurrentHashMap<String, Integer> queryCounts = new ConcurrentHashMap<>();
+    public static volatile HashMap<String, Long> lastQueryTimes = new HashMap<>();
+    public static final long CACHE_WINDOW_MS = 500L;
+
+
+    public static k0<String> queryWithThrottleByFilter(String did, String posId, String index, String model,
+                                                       String version, JSONObject filter) {
+        // Only the first key of the filter is read back. Further keys get no delayed query.
+        if (ObjectUtils.isNotNull(filter)) {
+            Iterator<String> iterator = filter.keySet().iterator();
+            if (iterator.hasNext()) {
+                return queryWithThrottle(did, posId, index, model, version, iterator.next());
+            }
+        }
+        return k0.c("true");
+    }
+
+    /*
+     * Marks a pending query for did + attr and, after 5 s, reads the value back
+     * if the mark is still there.
+     */
+    public static k0<String> queryWithThrottle(String did, String posId, String index, String model, String version, String attr) {
+        // An empty attr skips the mark and the read-back and yields "true" straight away.
+        if (!TextUtils.isEmpty(attr)) {
+            return k0.c("true")
+                    .i(s -> addTempRequest(attr, did, s))
+                    .a(5000L, TimeUnit.MILLISECONDS)
+                    .i(s -> {
+                        // The mark added before the 5000 ms delay is checked only now. A decrease
+                        // made meanwhile by postPropChange or postWidgetDataListAndRelease may
+                        // have removed it, and then no read is sent.
+                        boolean needSendQuery = hasPendingQuery(attr, did);
+                        a.d(new Object[]{"====TraceLog====", "needSendQuery = " + needSendQuery});
+                        return needSendQuery;
+                    })
+                    .b(send -> {
+                        if (send) {
+                            // With no index, the single attribute is read as a one-element JSON
+                            // list. Otherwise the whole subject is read by subjectId, version and
+                            // index.
+                            if (TextUtils.isEmpty(index)) {
+                                return getInstance().queryProps6(did, posId, model, version, JsonUtils.toJsonString(Arrays.asList(new String[]{attr})), index)
+                                        .i(result -> postPropChange(attr, did, result));
+                            }
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("subjectId", did);
+                            params.put("version", version);
+                            params.put("index", index);
+                            return HomePanelApi.queryValues(Arrays.asList(new Map[]{params}))
+                                    .i(result -> postWidgetDataListAndRelease(did, attr, result));
+                        }
+
+                        return k0.c("true");
+                    });
+        }
+        return k0.c("true");
+    }
+
+
+}

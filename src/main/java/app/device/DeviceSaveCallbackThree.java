@@ -1,0 +1,30 @@
+package app.device;
+
+import app.net.error.ApiException2;
+import app.device.util2.MainThreadCallback;
+
+import s.a.m0;
+
+/**
+ * Same adapter as the main-thread variant: the string goes to onSuccess unchanged, and a failure
+ * becomes ApiException2 with code and message.
+ */
+public class DeviceSaveCallbackThree extends MainThreadCallback<String> {
+    public final DeviceRepository manager;
+    public final m0 callback;
+
+    public DeviceSaveCallbackThree(DeviceRepository manager, m0 callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailedMain(int code, String message) {
+        callback.onError(new ApiException2(code, message));
+    }
+
+    @Override
+    public void onSuccessMain(final String data) {
+        callback.onSuccess(data);
+    }
+}

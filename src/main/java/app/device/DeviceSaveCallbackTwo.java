@@ -1,0 +1,30 @@
+package app.device;
+
+import app.net.error.ApiException2;
+import app.common.util2.ResultCallback;
+
+import s.a.m0;
+
+/**
+ * Forwards a string result to the m0 callback; failures become an ApiException2 built from the
+ * code and message, on the calling thread.
+ */
+public class DeviceSaveCallbackTwo implements ResultCallback<String> {
+    public final DeviceRepository manager;
+    public final m0 callback;
+
+    public DeviceSaveCallbackTwo(DeviceRepository manager, m0 callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String value) {
+        callback.onSuccess(value);
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        callback.onError(new ApiException2(code, message));
+    }
+}

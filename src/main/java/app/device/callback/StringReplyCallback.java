@@ -1,0 +1,34 @@
+package app.device.callback;
+
+import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
+
+import app.net.error.ApiException2;
+import app.device.util2.ResultCallback;
+
+import s.a.m0;
+
+/**
+ * Passes a successful string straight to callback. A failure becomes an ApiException2 holding the
+ * same code and message. viewModel is stored here but not read.
+ */
+public class StringReplyCallback implements ResultCallback<String> {
+
+    public final DeviceViewModel viewModel;
+    public final m0 callback;
+
+    public StringReplyCallback(DeviceViewModel viewModel, m0 callback) {
+        this.viewModel = viewModel;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        callback.onSuccess(data);
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        ApiException2 exception = new ApiException2(code, message);
+        callback.onError(exception);
+    }
+}

@@ -1,0 +1,67 @@
+package app.device.costenergy;
+
+import com.evririo.aqara.device.PelraRoEntity;
+import com.evririo.aqara.device.devicewidgets.BaseWidgetBean;
+import com.evririo.aqara.device.devicewidgets.UIElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.device.util2.JsonUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.w.Intrinsics;
+import v.i3.b0_2;
+
+public final class CostEnergyBean extends BaseWidgetBean {
+
+    @NotNull
+    public List<UIElement> uiElements = new ArrayList();
+
+    public CostEnergyBean(@NotNull PelraRoEntity pelraRoEntity) {
+        super(pelraRoEntity);
+        // Elements are parsed only when the stored string is not blank; otherwise the list stays
+        // empty.
+        if (!b0_2.a((CharSequence) getUiElementStr())) {
+            List<UIElement> parseArray = JsonUtils.toObjects(getUiElementStr(), UIElement.class);
+            Intrinsics.a((Object) parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
+            this.uiElements = parseArray;
+        }
+        // Any count other than three, including an empty or over-long parse, gets three blank
+        // elements appended rather than replacing the list. Example: two parsed elements become
+        // five, not three.
+        if (this.uiElements.size() != 3) {
+            for (int i = 1; i <= 3; i++) {
+                this.uiElements.add(new UIElement());
+            }
+        }
+    }
+
+    @NotNull
+    public final List<UIElement> getUiElements() {
+        return this.uiElements;
+    }
+
+    @Override
+    public boolean needUpdateByAttr(@NotNull String str, @NotNull String str2) {
+        Intrinsics.f(str, "attr");
+        Intrinsics.f(str2, "value");
+        return needUpdateByUIElement(str, str2);
+    }
+
+    @Override
+    public boolean needUpdateByUIElement(@NotNull String str, @NotNull String str2) {
+        Intrinsics.f(str, "attr");
+        Intrinsics.f(str2, "value");
+        boolean needUpdateByUIElement = super.needUpdateByUIElement(str, str2);
+        // Any attribute key present on the widget entity forces an update, whatever the base class
+        // decided.
+        return getPelraRoEntity().containsKey(str) ? true : needUpdateByUIElement;
+    }
+
+    public final void setUiElements(@NotNull List<UIElement> list) {
+        Intrinsics.f(list, "<set-?>");
+        this.uiElements = list;
+    }
+}

@@ -1,0 +1,31 @@
+package app.device.doublechannel;
+
+import android.os.Bundle;
+
+import app.camera.core.SubDeviceStateView;
+import app.home.client.common.base.BasePresenter2;
+
+/**
+ * Device-page contracts for a two-channel switch; each interface name is used as it stands, so
+ * Presenter here is the view-side callback set.
+ */
+public interface DoubleChannelContract {
+    interface Presenter extends SubDeviceStateView {
+        void setChannelStatus(boolean isLeft, boolean isOn);
+    }
+
+    interface View2 extends BasePresenter2<Presenter> {
+        /**设置通道状态*/
+        void setChannelStatus(boolean isLeft, boolean isOn);
+        boolean isLeftOn();
+        boolean isRightOn();
+        float getVoltage();
+        float getPower();
+
+        /**
+         * Forwards the page's arguments so the base presenter can build its device before any
+         * getter is read.
+         */
+        void initData(Bundle bundle);
+    }
+}

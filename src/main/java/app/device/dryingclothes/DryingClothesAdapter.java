@@ -1,0 +1,60 @@
+package app.device.dryingclothes;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
+import com.evririo.aqara.device.devicewidgets.dryingclother.DryingClothesViewHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.w.Intrinsics;
+
+import x.a.a.f;
+
+/**
+ * Adapter for the drying clothes widget; each holder is built with the view model held at that
+ * moment.
+ */
+public final class DryingClothesAdapter extends f<DryingClothesBean, DryingClothesViewHolder> {
+
+    @NotNull
+    public DeviceViewModel viewModel;
+
+    public DryingClothesAdapter(@NotNull DeviceViewModel deviceViewModel) {
+        Intrinsics.f(deviceViewModel, "viewModel");
+        this.viewModel = deviceViewModel;
+    }
+
+    @NotNull
+    public final DeviceViewModel getViewModel() {
+        return this.viewModel;
+    }
+
+    public final void setViewModel(@NotNull DeviceViewModel deviceViewModel) {
+        Intrinsics.f(deviceViewModel, "<set-?>");
+        this.viewModel = deviceViewModel;
+    }
+
+    @Override
+    @NotNull
+    public DryingClothesViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
+        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.f(viewGroup, "parent");
+        // Inflated unattached so the list can add the row itself without a duplicate parent.
+        View inflate = layoutInflater.inflate(R.layout.widget_drying_chlothes_layout, viewGroup, false);
+        Intrinsics.a((Object) inflate, "view");
+        return new DryingClothesViewHolder(inflate, this.viewModel);
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull DryingClothesViewHolder dryingClothesViewHolder, @NotNull DryingClothesBean dryingClothesBean) {
+        Intrinsics.f(dryingClothesViewHolder, "p0");
+        Intrinsics.f(dryingClothesBean, "p1");
+        // All state, including animation duration and percentage, comes from the bean, so binding
+        // again redraws from those values.
+        dryingClothesViewHolder.bind(dryingClothesBean);
+    }
+}

@@ -1,0 +1,20 @@
+package app.device.humitemp;
+
+import android.os.Bundle;
+
+import app.camera.core.SubDeviceStateView;
+import app.home.client.common.base.BasePresenter2;
+
+/**
+ * Contract for a temperature and humidity sensor page; it has read-only getters only.
+ */
+public interface HumiTempContract {
+    interface Presenter extends SubDeviceStateView{
+    }
+
+    interface View2 extends BasePresenter2<Presenter>{
+        void initData(Bundle bundle);
+        int getTemperature();
+        int getHumidity();
+    }
+}

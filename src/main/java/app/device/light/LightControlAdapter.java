@@ -1,0 +1,61 @@
+package app.device.light;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
+import com.evririo.aqara.device.devicepage.light.ViewHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.w.Intrinsics;
+
+import x.a.a.ItemViewBinder;
+
+/**
+ * Binds LightControlWidget entries to rows that share this adapter's view model.
+ */
+public final class LightControlAdapter extends ItemViewBinder<LightControlWidget, ViewHolder> {
+
+  @NotNull
+  public DeviceViewModel viewModel;
+
+  @NotNull
+  public final DeviceViewModel getViewModel() {
+    return this.viewModel;
+  }
+
+  public final void setViewModel(@NotNull DeviceViewModel viewModel) {
+    Intrinsics.f(viewModel, "<set-?>");
+    this.viewModel = viewModel;
+  }
+
+  public LightControlAdapter(@NotNull DeviceViewModel viewModel) {
+    super();
+    Intrinsics.f(viewModel, "viewModel");
+    this.viewModel = viewModel;
+  }
+
+  @Override
+  @NotNull
+  public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
+    Intrinsics.f(inflater, "inflater");
+    Intrinsics.f(parent, "parent");
+    // Passing false leaves attaching the row to the list rather than to parent.
+    View view = inflater.inflate(R.layout.item_light_control_layout, parent, false);
+    Intrinsics.a(view, "inflater.inflate(R.layou…ol_layout, parent, false)");
+    // Each holder receives the view model current at creation. Holders created earlier keep the
+    // old one after setViewModel.
+    return new ViewHolder(view, this.viewModel);
+  }
+
+  @Override
+  public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull LightControlWidget bean) {
+    Intrinsics.f(viewHolder, "viewHolder");
+    Intrinsics.f(bean, "bean");
+    viewHolder.bind(bean);
+  }
+
+}

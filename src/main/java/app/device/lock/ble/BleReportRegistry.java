@@ -1,0 +1,83 @@
+package app.device.lock.ble;
+
+import app.ble2.BleReportManager;
+import com.drabevan.blelibrary.ble.base.Key2;
+
+import com.evririo.aqara.device.lock.bean.CmdEntity;
+
+import kotlin.reflect.KProperty;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b0_2;
+import v.b3.w.f1;
+import v.b3.w.k0;
+import v.b3.w.k1;
+import v.e0;
+import v.g0_2;
+
+/**
+ * Process-wide holder that maps command entities onto BleReportManager keys.
+ */
+public final class BleReportRegistry {
+    public static final Companion Companion = new Companion();
+    /**
+     * Created once on first access; SYNCHRONIZED makes concurrent first calls share one instance.
+     */
+    public static final b0_2 lazyInstance = e0.a(g0_2.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
+    public final BleReportManager reportManager = BleReportManager.Companion.getInstance();
+
+    public static final b0_2 getLazyInstance() {
+        return lazyInstance;
+    }
+
+    /**
+     * Must be called with the same main/sub command pair and listener used in register, since the
+     * key is rebuilt from those two values.
+     */
+    public final void unregister(@NotNull CmdEntity cmdEntity, @NotNull BleReportManager.BleReportListener bleReportListener) {
+        k0.f(cmdEntity, "key");
+        k0.f(bleReportListener, "listener");
+        BleReportManager bleReportManager = this.reportManager;
+        Key2 key2 = new Key2(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
+        bleReportManager.unregister(key2, bleReportListener);
+    }
+
+    /**
+     * The key is only the main and sub command, so entities sharing both map to the same
+     * registration.
+     */
+    public final void register(@NotNull CmdEntity cmdEntity, @NotNull BleReportManager.BleReportListener bleReportListener) {
+        k0.f(cmdEntity, "key");
+        k0.f(bleReportListener, "listener");
+        BleReportManager bleReportManager = this.reportManager;
+        Key2 key2 = new Key2(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
+        bleReportManager.register(key2, bleReportListener);
+    }
+
+    public static final class Companion {
+        /**
+         * Property metadata for the lazy instance; only index 0 is read.
+         */
+        public static final KProperty[] $$delegatedProperties = {k1.a(new f1(k1.b(Companion.class), "instance", "getInstance()Lcom/evririo/aqara/device/lock/ble/LockBleReportManager;"))};
+
+        public Companion() {
+        }
+
+        @NotNull
+        public final BleReportRegistry getInstance() {
+            return fetchInstance();
+        }
+
+        /**
+         * Reading the lazy value builds the registry on first call and returns the same one
+         * afterwards.
+         */
+        private final BleReportRegistry fetchInstance() {
+            b0_2 lazy = BleReportRegistry.getLazyInstance();
+            Companion companion = BleReportRegistry.Companion;
+            KProperty kProperty = $$delegatedProperties[0];
+            return (BleReportRegistry) lazy.getValue();
+        }
+    }
+}

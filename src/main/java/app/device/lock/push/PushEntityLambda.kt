@@ -1,0 +1,17 @@
+package app.device.lock.push
+
+import app.loadmanager.PreLoadManager
+import com.evririo.aqara.device.lock.view.LockPushManagerDialog
+
+/**
+ * Ignores the upgrade code and always forwards the entity as an RN lock message.
+ */
+class PushEntityLambda(private val entity: LockPushManagerDialog.LockPushEntity) : (PreLoadManager.UpgradeCode) -> Unit {
+    fun handleEvent(upgradeCode: PreLoadManager.UpgradeCode) {
+        LockDialogPushHelper.sendRnLockMessage(entity)
+    }
+
+    override fun invoke(upgradeCode: PreLoadManager.UpgradeCode) {
+        handleEvent(upgradeCode)
+    }
+}

@@ -1,0 +1,7 @@
+package app.device.lock.util;
+
+/**
+ * Empty tag type; it declares no methods.
+ */
+public interface DeviceMarker {
+}

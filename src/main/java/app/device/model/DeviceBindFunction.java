@@ -1,0 +1,28 @@
+package app.device.model;
+
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.bean.AbstractJsConfigUIEntity;
+
+import java.util.List;
+
+import s.a.x0.o_2;
+
+/**
+ * Applies the incoming widget list to the captured device as a side effect. The same list is then
+ * returned unchanged.
+ */
+public final class DeviceBindFunction implements o_2 {
+    private final BaseDeviceEntity device;
+
+    public DeviceBindFunction(BaseDeviceEntity baseDeviceEntity) {
+        this.device = baseDeviceEntity;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        BaseDeviceEntity baseDeviceEntity = this.device;
+        List list = (List) obj;
+        AbstractJsConfigUIEntity.updateDevicePropsFromWidgets(baseDeviceEntity, list);
+        return list;
+    }
+}

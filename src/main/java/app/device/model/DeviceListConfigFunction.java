@@ -1,0 +1,33 @@
+package app.device.model;
+
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.bean.AbstractJsConfigUIEntity;
+
+import java.util.List;
+
+import s.a.x0.o_2;
+
+/**
+ * Collects the keys to refresh from key, the captured list, the device and the incoming list. It
+ * returns the captured list, not the incoming argument.
+ */
+public final class DeviceListConfigFunction implements o_2 {
+    private final String key;
+    private final List list;
+    private final BaseDeviceEntity device;
+
+    public DeviceListConfigFunction(String configKey, List list, BaseDeviceEntity baseDeviceEntity) {
+        this.key = configKey;
+        this.list = list;
+        this.device = baseDeviceEntity;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        String key = this.key;
+        List list = this.list;
+        BaseDeviceEntity device = this.device;
+        AbstractJsConfigUIEntity.collectRefreshDataKeys(key, list, device, (List) obj);
+        return list;
+    }
+}

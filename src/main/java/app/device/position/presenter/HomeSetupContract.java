@@ -1,0 +1,79 @@
+package app.device.position.presenter;
+
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.adddevicepage.bean.PosSetNameInfo;
+import com.evririo.aqara.service.bean.HomeEntity;
+import com.evririo.aqara.service.bean.RoomsEntity;
+
+import java.util.List;
+
+import app.base.BasePresenter2;
+import app.base.BaseView;
+
+import app.gateway.model.ItemInfo;
+import x.a.a.g;
+
+/**
+ * Pairs the two sides of the home setup screen.
+ */
+public class HomeSetupContract {
+
+    /**
+     * Despite the name, this side extends BasePresenter2 and is typed on Presenter, so the roles
+     * are crossed relative to the names.
+     */
+    public interface View2 extends BasePresenter2<Presenter> {
+        List<HomeEntity> getHomeList();
+        PosSetNameInfo getPosSetNameInfo();
+
+        boolean isSelected();
+
+        List<PosSetNameInfo> getPosSetNameInfoList();
+
+        void selectRoom(RoomsEntity data);
+
+        String resolveName(ItemInfo parent);
+
+        void addDevice(BaseDeviceEntity dev);
+
+        void renameItem(String name, String id);
+
+        void createRoom(String s, String s1);
+
+        /**
+         * Takes width and height in int units as the caller supplies them.
+         */
+        void setCoordinates(int width, int height);
+
+        void updateDeviceName(String deviceName, String sid);
+
+        HomeEntity getHomeById(String id);
+
+        String getRoomName();
+
+        void submit();
+
+        boolean hasPermission();
+    }
+
+    /**
+     * Extends BaseView and receives lifecycle and UI events, such as resume, back press, tab
+     * change and refresh.
+     */
+    public interface Presenter extends BaseView {
+        void loadData();
+
+        void onItemSelected(g items);
+
+        void onResume();
+
+        /**
+         * position is the index of the newly selected tab.
+         */
+        void onTabChanged(int position);
+
+        void onRefresh();
+
+        void onBackPressed();
+    }
+}

@@ -1,0 +1,125 @@
+package app.device.profile;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.evririo.aqara.service.repository.ServiceHelper;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.client.core.base.mvp.BasePresenter;
+import app.net.error.ApiException2;
+import app.api.requests.DeviceApi;
+import app.device.DeviceRepository;
+
+import s.a.k0;
+import s.a.o0;
+import s.a.s0.d.a;
+
+public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView> implements DeviceContracts.BlockPresenter {
+
+    public HashMap<String, String> cache = new HashMap<>();
+
+    @Override
+    public void loadBlockDetail(String deviceId) {
+        // A null or empty id returns before any request is made, so the view gets no callback at
+        // all.
+        if (TextUtils.isEmpty(deviceId)) {
+            return;
+        }
+        // The subscription is kept in disposables so it is released together with the presenter.
+        disposables.addDisposable(k0.a((o0<List<BlockDetailEntity>>) emitter -> {
+            ServiceHelper.getInstance().loadBlocksWithAttrs(deviceId, new BlockDetailCallback(this, emitter));
+        })
+                .a(a.a())
+                .subscribe(blockDetailEntities -> {
+                    // The view may be detached by the time the result arrives, so every handler
+                    // checks it before use.
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    // Only the first entry is shown; a null or empty list leaves the view
+                    // unchanged.
+                    if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
+                        BlockDetailEntity detail = (BlockDetailEntity) blockDetailEntities.get(0);
+                        notificationManager.get().showBlockDetail(detail);
+                    }
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    // Only ApiException2 reaches the view; any other error is dropped without
+                    // notice.
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void setLightLevel(String deviceId, int lightLevel) {
+        disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "light_level", String.valueOf(lightLevel))
+                .a(a.a())
+                .subscribe(result -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    // Shows the level that was requested, not a value read back from the device.
+                    notificationManager.get().showLightLevel(lightLevel);
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void setPowerStatus(String deviceId, boolean powerStatus) {
+        // Power is written as "1" for on and "0" for off.
+        disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "power_status", powerStatus ? "1" : "0")
+                .a(a.a())
+                .subscribe(result -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    notificationManager.get().showPowerStatus(powerStatus);
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void updateDeviceData(String deviceId, JSONObject attributeContent) {
+
+        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+            DeviceApi.writeCustomAction(deviceId, attributeContent, new RawStringCallback(this, emitter));
+        })
+                .a(a.a())
+                .subscribe(result -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    notificationManager.get().showUpdated();
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+
+                    }
+                }));
+
+
+    }
+}

@@ -1,0 +1,143 @@
+package app.device.profile;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.client.core.base.mvp.BasePresenter;
+import app.net.error.ApiException2;
+import app.api.requests.DeviceApi;
+import app.model3.SceneConfig;
+import app.device.DeviceRepository;
+
+import s.a.k0;
+import s.a.o0;
+import s.a.s0.d.a;
+
+public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlView> implements DeviceContracts.ControlPresenter {
+
+    @Override
+    public void setLightLevel(String deviceId, int value) {
+        disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "light_level", String.valueOf(value))
+                .a(a.a())
+                .subscribe(o -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+
+                    // A successful level change asks the view to refresh instead of passing the
+                    // new level.
+                    notificationManager.get().onRefresh();
+
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        // Only ApiException2 reaches the view; other errors are dropped.
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void delete(String applicationId) {
+        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+            DeviceApi.stopSequence(applicationId, new DeleteCallback(this, emitter));
+        })
+                .a(a.a())
+                .subscribe(result -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    notificationManager.get().onRefresh();
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void rename(String subId, String name) {
+
+        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+            DeviceApi.deleteCustomAction(subId, new RenameCallback(this, emitter));
+        })
+                .a(a.a())
+                .subscribe(result -> {
+                    // The SceneConfig event is posted before the view check, so it goes out even
+                    // when the view is detached.
+                    a0.b.a.c.f().c(new SceneConfig(100, name));
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    notificationManager.get().onDone();
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    @Override
+    public void updateData(String deviceId, JSONObject data) {
+        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+            DeviceApi.writeCustomAction(deviceId, data, new DataUpdateCallback(this, emitter));
+        }).
+                a(a.a()).
+                subscribe(result -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    notificationManager.get().onControlSuccess();
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+
+    /**
+     * Arguments arrive in the interface's positional order and are passed to setCustomAction in a
+     * different order; keep both lists aligned when changing either.
+     */
+    @Override
+    public void sendControlCommand(String className, String source, String type, String unit, String devId, String desc, String name, String value, String attrId, int index, String scType) {
+        disposables.addDisposable(k0.a((o0<String>) emitter -> {
+            DeviceApi.setCustomAction(type, unit, devId, source, className, desc, value, name, attrId, index, scType, new ControlCallback(this, emitter));
+        })
+                .a(a.a())
+                .subscribe(result -> {
+                    // Posted before the view check, so the SceneConfig event is sent even if the
+                    // view has detached.
+                    a0.b.a.c.f().c(new SceneConfig(100, name));
+
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    // An index of 1 reports plain success; any other value hands the raw result
+                    // string to onResult.
+                    if (index == 1) {
+                        notificationManager.get().onControlSuccess();
+
+                    } else {
+                        notificationManager.get().onResult(result);
+                    }
+                }, throwable -> {
+                    if (notificationManager.get() == null) {
+                        return;
+                    }
+                    if (throwable instanceof ApiException2) {
+                        notificationManager.get().showError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                    }
+                }));
+    }
+}

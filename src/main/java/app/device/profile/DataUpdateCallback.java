@@ -1,0 +1,30 @@
+package app.device.profile;
+
+import app.net.error.ApiException2;
+import app.client.core.base.callback.ResultCallback;
+
+import s.a.m0;
+
+/**
+ * Forwards the write result to the emitter; a failure's code and message become an ApiException2
+ * for the subscriber.
+ */
+public class DataUpdateCallback implements ResultCallback<String> {
+    public final ControlPresenterImpl presenter;
+    public final m0 emitter;
+
+    public DataUpdateCallback(ControlPresenterImpl presenter, m0 emitter) {
+        this.presenter = presenter;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        emitter.onSuccess(result);
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        emitter.onError(new ApiException2(code, message));
+    }
+}

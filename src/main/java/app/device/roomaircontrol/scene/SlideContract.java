@@ -1,0 +1,57 @@
+package app.device.roomaircontrol.scene;
+
+import com.evririo.aqara.device.devicepage.subdevice.vrf.StateBean;
+
+import app.core.common.mvp.base.BasePresenter2;
+import app.core.common.mvp.base.BaseView;
+
+import x.a.a.g;
+
+/**
+ * The presenter role extends BaseView and the view role extends BasePresenter2, the same pairing
+ * used in WeatherContract.
+ */
+public interface SlideContract {
+
+    interface SlidePresenter extends BaseView {
+        void initSlide();
+
+        void onItemClick(StateBean bean);
+
+        void onMenuStateChanged(boolean open, boolean openInDown);
+
+        void onPositionChanged(int position);
+
+        void onMenuSelected(int position);
+
+        void onModeChanged(int mode);
+    }
+
+    interface SlideView extends BasePresenter2<SlidePresenter> {
+        void openMenus();
+
+        void hideMenus();
+
+        g getAdapter();
+
+        /**
+         * Takes the same int mode that SlideRvAdapter checks, where 0 is the icon layout and any
+         * other value is the selection layout.
+         */
+        void setSlideMode(int mode);
+
+        String getDeviceName();
+
+        void selectItem(StateBean bean);
+
+        void removeItem(StateBean bean);
+
+        boolean isSlideEnabled();
+
+        void resetSlide();
+
+        void renameItem(StateBean bean, String name);
+
+        int getPosition();
+    }
+}

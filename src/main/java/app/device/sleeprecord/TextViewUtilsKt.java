@@ -1,0 +1,26 @@
+package app.device.sleeprecord;
+
+import android.widget.TextView;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class TextViewUtilsKt {
+    /**
+     * Blank text hides the view completely instead of showing empty space.
+     */
+    public static final void loadText(@NotNull TextView textView, @NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(textView, "$this$loadText");
+        Intrinsics.checkParameterIsNotNull(str, "text");
+        if (StringsKt.isBlank((CharSequence) str)) {
+            textView.setVisibility(8);
+            return;
+        }
+        // Visibility is set again here, since a view that was hidden earlier would otherwise stay
+        // hidden.
+        textView.setVisibility(0);
+        textView.setText(str);
+    }
+}

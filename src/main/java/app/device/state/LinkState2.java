@@ -1,0 +1,20 @@
+package app.device.state;
+
+/**
+ * Each constant carries the integer code in state, 1 for linked and 0 for unlinked.
+ */
+public enum LinkState2 {
+    LINKED(1),
+    UNLINKED(0),
+    ;
+    public final int state;
+
+    LinkState2(int state) {
+        this.state = state;
+    }
+
+    public final int getState() {
+        return state;
+    }
+
+}

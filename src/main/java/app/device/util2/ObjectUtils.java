@@ -1,0 +1,34 @@
+package app.device.util2;
+
+import android.text.TextUtils;
+
+import java.util.List;
+
+public class ObjectUtils {
+
+  public static String nullToEmpty(String text) {
+    return TextUtils.isEmpty(text) ? "" : text;
+  }
+
+  /**
+   * 先序列化为 JSON 再解析为目标类型
+   */
+  public static <T> T safeCast(Object object, Class<T> claz) {
+    return CastHelper.parseObject(CastHelper.toJsonString(object), claz);
+  }
+
+  /**
+   * 先序列化为 JSON 再解析为目标类型的列表
+   */
+  public static <T> List<T> castList(List<T> list, Class<T> claz) {
+    return CastHelper.parseArray(CastHelper.toJsonString(list), claz);
+  }
+
+  public static boolean isNull(Object obj) {
+    return obj == null;
+  }
+
+  public static boolean isNotNull(Object obj) {
+    return obj != null;
+  }
+}

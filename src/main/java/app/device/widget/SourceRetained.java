@@ -1,0 +1,12 @@
+package app.device.widget;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Retained only in source, so the annotation is absent from compiled classes.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@v.q2.e(v.q2.a.SOURCE)
+public @interface SourceRetained {
+}

@@ -1,0 +1,863 @@
+package app.home.core.ifttt.data.dao;
+
+import android.content.Context;
+import android.util.Pair;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.architecture.db.BaseRoomDb;
+import com.evririo.aqara.ifttt.SceneEntity;
+import com.evririo.aqara.ifttt.SceneEntity2;
+import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
+import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
+import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
+import com.evririo.aqara.ifttt.bean.PanelPagingRequestEntity;
+import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
+import com.evririo.aqara.ifttt.bean.SceneDetailEntity;
+import com.evririo.aqara.ifttt.bean.SceneResultEntity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.AlertCardBuildEntity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.api.requests.IftttApi;
+import app.home.core.ifttt.IftttManager;
+import app.home.core.net.repo.NetworkBoundResource;
+import app.net.result.Result;
+import app.net.scene.ApiResult;
+import app.throttle.TimedThrottle;
+
+import s.a.e1.b;
+import s.a.k0;
+
+public class IftttRepository {
+    public static IftttRepository instance;
+    public IftttDao dao;
+    public BaseRoomDb database;
+    public MediatorLiveData<ApiResult<List<AutomationEntity>>> automationsLiveData = new MediatorLiveData<>();
+    /**
+     * Each throttle admits one refresh per key every ten minutes; keys are position ids, or scene
+     * ids for single-scene fetches.
+     */
+    public TimedThrottle<String> automationCache = new TimedThrottle<>(10, TimeUnit.MINUTES);
+    public TimedThrottle<String> sceneCache = new TimedThrottle<>(10, TimeUnit.MINUTES);
+
+    public IftttRepository(BaseRoomDb database, IftttDao mockIftttDao) {
+        this.database = database;
+        this.dao = mockIftttDao;
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one repository and share one
+     * database handle.
+     */
+    public static synchronized IftttRepository getInstance(Context context) {
+        if (instance == null) {
+            BaseRoomDb db = BaseRoomDb.getInstance(context);
+            // The DAO passed in is whatever getUserInfoDao returns from the shared database.
+            instance = new IftttRepository(db, db.getUserInfoDao());
+        }
+        return instance;
+    }
+
+    public LiveData<List<AutomationEntity>> loadAutomations(String puid) {
+        return dao.queryAutomationsByPosition(puid);
+    }
+
+    public LiveData<List<SceneEntity>> loadScenes(String puid) {
+        return dao.queryScenesByPosition(puid);
+    }
+
+    public void removeScene(String id) {
+        dao.deleteScene(id);
+    }
+
+    public void updateAutomationEnable(String id, boolean enable) {
+        // The enable flag is stored as 1 or 0 in the automation table.
+        dao.updateAutomationEnable(id, enable ? 1 : 0);
+    }
+
+    public void removeAutomation(String id) {
+        dao.deleteAutomation(id);
+    }
+
+    public LiveData<ApiResult<List<AutomationEntity>>> fetchAutomations(String puid, int recordId, String sceneName, String linkageType, String triggerType, int size, boolean forceFetch, boolean reloadFromDb) {
+
+        return new NetworkBoundResource<List<AutomationEntity>, String>() {
+
+            @Override
+            public boolean shouldReloadFromDb() {
+                return reloadFromDb;
+            }
+
+            @Override
+            public LiveData<List<AutomationEntity>> loadFromDb() {
+                return getDao().queryAutomationsByPosition(puid);
+            }
+
+            @Override
+            public boolean shouldFetch(List<AutomationEntity> automations) {
+                // A fetch happens when forced, when nothing is cached for this position, or on the
+                // first page (recordId 0) once the ten-minute throttle for this puid has lapsed;
+                // later pages never fetch on the throttle alone.
+                return forceFetch || automations == null
+                        || automations.isEmpty()
+                        || (recordId == 0 && getAutomationCache().tryAcquire(puid));
+            }
+
+            @Override
+            public void onFetchFailed() {
+                // Dropping the throttle entry on failure lets the next call retry at once instead
+                // of waiting out the ten minutes.
+                getAutomationCache().remove(puid);
+            }
+
+            @Override
+            public void saveCallResult(List<AutomationEntity> sceneEntities) {
+                // With reloadFromDb false the response is parsed but not written, so the database
+                // keeps its previous rows for this position.
+                if (shouldReloadFromDb()) {
+                    try {
+                        getDatabase().beginTransaction();
+                        // Trim and insert share one transaction so observers of the position query
+                        // never see the page removed without its replacement.
+                        getDao().trimAutomations(puid, recordId);
+                        getDao().insertAutomations(sceneEntities);
+                        getDatabase().setTransactionSuccessful();
+                    } finally {
+                        getDatabase().endTransaction();
+                    }
+                }
+            }
+
+            @Override
+            public List<AutomationEntity> processResponse(Result.SuccessResult<String> response) {
+                String jsonData = response.getValue();
+                JSONObject object = JSON.parseObject(jsonData);
+                String ifttArray = object.getString("ifttts");
+                List<AutomationEntity> entities = JSON.parseArray(ifttArray, AutomationEntity.class);
+                // parseArray yields null when the "ifttts" key is absent, so an empty list stands
+                // in and the save path still trims old rows.
+                if (entities == null) {
+                    entities = new ArrayList<>();
+                }
+                for (AutomationEntity entity : entities) {
+                    // The server items carry no position, and the DAO queries by position, so each
+                    // entity is stamped with puid before it is stored.
+                    entity.setPositionId(puid);
+                }
+                return entities;
+            }
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new AutomationsCallback(this, emitter));
+                });
+            }
+        }.asLiveData();
+    }
+    public  void updateAutomationGroup(AutomationEntity menus){
+        getDao().updateAutomationModel(menus.getLinkageGroupId(),menus.getModel());
+    }
+
+
+
+
+    public LiveData<ApiResult<List<SceneEntity>>> fetchScenes(String puid, String sceneName, String deviceType, String keyword, int recordId, int size, boolean forceFetch) {
+        return new NetworkBoundResource<List<SceneEntity>, String>() {
+
+            @Override
+            public LiveData<List<SceneEntity>> loadFromDb() {
+                return getDao().queryScenesByPosition(puid);
+            }
+
+            @Override
+            public boolean shouldFetch(List<SceneEntity> sceneEntities) {
+                // Same fetch rule as automations but against the scene throttle, which
+                // fetchSceneEntity also keys by sceneId in the same map.
+                return forceFetch || sceneEntities == null
+                        || sceneEntities.isEmpty()
+                        || (recordId == 0 && getSceneCache().tryAcquire(puid));
+            }
+
+            @Override
+            public void onFetchFailed() {
+                getSceneCache().remove(puid);
+            }
+
+            @Override
+            public void saveCallResult(List<SceneEntity> sceneEntities) {
+                try {
+                    getDatabase().beginTransaction();
+                    getDao().trimScenes(puid, recordId);
+                    getDao().insertScenes(sceneEntities);
+                    getDatabase().setTransactionSuccessful();
+                } finally {
+                    getDatabase().endTransaction();
+                }
+            }
+
+            @Override
+            public List<SceneEntity> processResponse(Result.SuccessResult<String> response) {
+                String jsonData = response.getValue();
+                JSONObject object = JSON.parseObject(jsonData);
+                String scenesData = object.getString("scenes");
+                List<SceneEntity> scenes = JSON.parseArray(scenesData, SceneEntity.class);
+                if (scenes == null) {
+                    scenes = new ArrayList<>();
+                }
+                for (SceneEntity entity : scenes) {
+                    entity.setPositionId(puid);
+                }
+                return scenes;
+            }
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.queryAlertLogs(puid, sceneName, deviceType, keyword, recordId, size, new ApiCallback(this, emitter));
+                });
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<ApiResult<List<SceneEntity>>> fetchScenesUncached(String puid, String sceneName, String deviceType, String keyword, int recordId, int size, boolean forceFetch) {
+        return new NetworkBoundResource<List<SceneEntity>, String>() {
+
+            @Override
+            public LiveData<List<SceneEntity>> loadFromDb() {
+                return getDao().queryScenesByPosition(puid);
+            }
+
+            @Override
+            public boolean shouldFetch(List<SceneEntity> sceneEntities) {
+                // The throttle is still consumed here even though nothing is stored, so a call of
+                // this method can delay the next cached scene refresh for the same puid.
+                return forceFetch || sceneEntities == null
+                        || sceneEntities.isEmpty()
+                        || (recordId == 0 && getSceneCache().tryAcquire(puid));
+            }
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.queryAlertLogs(puid, sceneName, deviceType, keyword, recordId, size, new UncachedScenesCallback(this, emitter));
+                });
+            }
+
+            @Override
+            public void onFetchFailed() {
+                getSceneCache().remove(puid);
+            }
+
+            @Override
+            public void saveCallResult(List<SceneEntity> sceneEntities) {
+                // shouldReloadFromDb() is always false here, so results are never stored
+                if (shouldReloadFromDb()) {
+                    try {
+                        getDatabase().beginTransaction();
+                        getDao().trimScenes(puid, recordId);
+                        getDao().insertScenes(sceneEntities);
+                        getDatabase().setTransactionSuccessful();
+                    } finally {
+                        getDatabase().endTransaction();
+                    }
+                }
+            }
+
+            @Override
+            public List<SceneEntity> processResponse(Result.SuccessResult<String> response) {
+                String jsonData = response.getValue();
+                JSONObject object = JSON.parseObject(jsonData);
+                String scenesData = object.getString("scenes");
+                List<SceneEntity> scenes = JSON.parseArray(scenesData, SceneEntity.class);
+                if (scenes == null) {
+                    scenes = new ArrayList<>();
+                }
+                for (SceneEntity entity : scenes) {
+                    entity.setPositionId(puid);
+                }
+                return scenes;
+            }
+
+            @Override
+            public boolean shouldReloadFromDb() {
+                // Returning false makes saveCallResult a no-op, so this variant only delivers
+                // network results without touching the scene table.
+                return false;
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<ApiResult<List<SceneEntity>>> fetchScenesPaged(String puid, int recordId, int size, boolean forceFetch) {
+        return new NetworkBoundResource<List<SceneEntity>, String>() {
+
+            @Override
+            public LiveData<List<SceneEntity>> loadFromDb() {
+                return getDao().queryScenesByPosition(puid);
+            }
+
+            @Override
+            public boolean shouldFetch(List<SceneEntity> sceneEntities) {
+                return forceFetch || sceneEntities == null
+                        || sceneEntities.isEmpty()
+                        || (recordId == 0 && getSceneCache().tryAcquire(puid));
+            }
+
+            @Override
+            public void onFetchFailed() {
+                getSceneCache().remove(puid);
+            }
+
+            @Override
+            public void saveCallResult(List<SceneEntity> sceneEntities) {
+                try {
+                    getDatabase().beginTransaction();
+                    getDao().trimScenes(puid, recordId);
+                    getDao().insertScenes(sceneEntities);
+                    getDatabase().setTransactionSuccessful();
+                } finally {
+                    getDatabase().endTransaction();
+                }
+            }
+
+            @Override
+            public List<SceneEntity> processResponse(Result.SuccessResult<String> response) {
+                String jsonData = response.getValue();
+                JSONObject object = JSON.parseObject(jsonData);
+                String scenesData = object.getString("scenes");
+                List<SceneEntity> scenes = JSON.parseArray(scenesData, SceneEntity.class);
+                if (scenes == null) {
+                    scenes = new ArrayList<>();
+                }
+                for (SceneEntity entity : scenes) {
+                    entity.setPositionId(puid);
+                }
+                return scenes;
+            }
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.queryPositionScenes(puid, recordId, size, new PagedScenesCallback(this, emitter));
+                });
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<ApiResult<List<SceneEntity>>> fetchSceneList(String puid, boolean reloadFromDb) {
+        return new MemoryBoundResource<List<SceneEntity>, String>() {
+            // The fetched list lives only in this resource instance, so each call of
+            // fetchSceneList starts with nothing and, unless entities arrive, always fetches.
+            public List<SceneEntity> cosetEntities = null;
+
+            @Override
+            public boolean shouldFetch(List<SceneEntity> entities) {
+                // reloadFromDb forces a fetch here rather than controlling whether results are
+                // saved, unlike fetchAutomations.
+                return reloadFromDb || entities == null || entities.isEmpty();
+            }
+
+            @Override
+            public void onFetchFailed() {
+                getSceneCache().remove(puid);
+            }
+
+            @Override
+            public LiveData<List<SceneEntity>> loadFromDb() {
+                // A fresh LiveData holding the in-memory list is returned each time, so the first
+                // read sees null until saveCallResult has run.
+                MutableLiveData<List<SceneEntity>> data = new MediatorLiveData<>();
+                data.setValue(cosetEntities);
+                return data;
+            }
+
+            @Override
+            public void saveCallResult(List<SceneEntity> entities) {
+                cosetEntities = entities;
+            }
+
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.querySceneList(puid, new SceneListCallback(this, emitter));
+                });
+            }
+
+            @Override
+            public List<SceneEntity> processResponse(Result.SuccessResult<String> response) {
+                String body = response.getValue();
+                // The scene-list body is a bare JSON array, unlike the other endpoints which wrap
+                // lists in an object.
+                List<SceneEntity2> scenes = JSON.parseArray(body, SceneEntity2.class);
+                if (scenes == null) {
+                    scenes = new ArrayList<>();
+                }
+                List<SceneEntity> sceneEntityList = new ArrayList<>();
+                for (SceneEntity2 entityIcoin : scenes) {
+                    SceneEntity sceneById = new SceneEntity();
+                    sceneById.setChannel(entityIcoin.getChannel());
+                    sceneById.setCreateDate(entityIcoin.getCreateDate());
+                    sceneById.setCreateTime(entityIcoin.getCreateTime());
+                    sceneById.setIconId(entityIcoin.getIconId());
+                    sceneById.setName(entityIcoin.getName());
+                    // The boolean enable flag is stored as 1 or 0 to match the integer column used
+                    // by SceneEntity.
+                    sceneById.setEnable(entityIcoin.isEnable() ? 1 : 0);
+                    sceneById.setSceneId(entityIcoin.getSceneId());
+                    sceneById.setUpdateDate(entityIcoin.getUpdateDate());
+                    sceneById.setUpdateTime(entityIcoin.getUpdateTime());
+                    sceneEntityList.add(sceneById);
+                }
+
+                return sceneEntityList;
+            }
+
+        }.asLiveData();
+    }
+
+    public k0<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchSceneListWithCount(String puid) {
+        return k0.<Object>a(emitter -> {
+            IftttApi.querySceneList(puid, new SceneListCountCallback(this, emitter));
+        })
+                .a(b.b())
+                .i(response -> {
+                    if (response instanceof Result.SuccessResult) {
+                        String body = (String) ((Result.SuccessResult) response).getValue();
+                        List<SceneEntity2> scenes = JSON.parseArray(body, SceneEntity2.class);
+                        if (scenes == null) {
+                            scenes = new ArrayList<>();
+                        }
+                        List<SceneEntity> sceneEntityList = new ArrayList<>();
+                        for (SceneEntity2 entityIcoin : scenes) {
+                            SceneEntity sceneById = new SceneEntity();
+                            sceneById.setChannel(entityIcoin.getChannel());
+                            sceneById.setCreateDate(entityIcoin.getCreateDate());
+                            sceneById.setCreateTime(entityIcoin.getCreateTime());
+                            sceneById.setIconId(entityIcoin.getIconId());
+                            sceneById.setName(entityIcoin.getName());
+                            sceneById.setEnable(entityIcoin.isEnable() ? 1 : 0);
+                            sceneById.setSceneId(entityIcoin.getSceneId());
+                            sceneById.setUpdateDate(entityIcoin.getUpdateDate());
+                            sceneById.setUpdateTime(entityIcoin.getUpdateTime());
+                            sceneEntityList.add(sceneById);
+                        }
+                        // The count is just the list size, so it never reflects a server total the
+                        // way the paged methods' "count" does.
+                        int count = sceneEntityList.size() > 0 ? sceneEntityList.size() : 0;
+                        Pair<Integer, List<SceneEntity>> pair = new Pair<>(count, sceneEntityList);
+                        // Position is stamped after the pair is built; the pair holds the same
+                        // list, so the stamped entities still reach the caller.
+                        for (SceneEntity entity : sceneEntityList) {
+                            entity.setPositionId(puid);
+                        }
+                        return ApiResult.success(pair);
+                    } else if (response instanceof Result.ErrorResult) {
+                        Result.ErrorResult errorResult = ((Result.ErrorResult) response);
+                        return ApiResult.<Pair<Integer, List<SceneEntity>>>failure(errorResult.getCode(), errorResult.getMessage());
+                    } else {
+                        // Any result that is neither success nor error becomes a failure with code
+                        // -1.
+                        return ApiResult.<Pair<Integer, List<SceneEntity>>>failure(-1, "unknow error");
+                    }
+                });
+    }
+
+    public LiveData<ApiResult<List<AutomationEntity>>> fetchAutomationsPaged(String puid, int recordId, String sceneName, String linkageType, String triggerType, int size, boolean forceFetch) {
+        return new NetworkBoundResource<List<AutomationEntity>, String>() {
+
+
+            @Override
+            public LiveData<List<AutomationEntity>> loadFromDb() {
+                return getDao().queryAutomationsByPosition(puid);
+            }
+
+            @Override
+            public boolean shouldFetch(List<AutomationEntity> automations) {
+                return forceFetch || automations == null
+                        || automations.isEmpty()
+                        || (recordId == 0 && getAutomationCache().tryAcquire(puid));
+            }
+
+            @Override
+            public void onFetchFailed() {
+                getAutomationCache().remove(puid);
+            }
+
+            @Override
+            public void saveCallResult(List<AutomationEntity> sceneEntities) {
+
+                try {
+                    getDatabase().beginTransaction();
+                    getDao().trimAutomations(puid, recordId);
+                    getDao().insertAutomations(sceneEntities);
+                    getDatabase().setTransactionSuccessful();
+                } finally {
+                    getDatabase().endTransaction();
+                }
+
+            }
+
+            @Override
+            public List<AutomationEntity> processResponse(Result.SuccessResult<String> response) {
+                String jsonData = response.getValue();
+                JSONObject object = JSON.parseObject(jsonData);
+                String ifttArray = object.getString("ifttts");
+                List<AutomationEntity> entities = JSON.parseArray(ifttArray, AutomationEntity.class);
+                if (entities == null) {
+                    entities = new ArrayList<>();
+                }
+                for (AutomationEntity entity : entities) {
+                    entity.setPositionId(puid);
+                }
+                return entities;
+            }
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new PagedAutomationsCallback(this, emitter));
+                });
+            }
+        }.asLiveData();
+    }
+
+    public k0<ApiResult<String>> deleteLinkageItem(String sceneId) {
+        return k0.<ApiResult<String>>a(emitter -> {
+            IftttApi.deleteLinkage(sceneId, new DeviceCallback(this, emitter, sceneId));
+        }).b(b.b());
+    }
+
+    public k0<ApiResult<Pair<Integer, List<AutomationEntity>>>> fetchAutomationPage(String puid, int recordId, String sceneName, String linkageType, String triggerType, int size) {
+        return k0.<Object>a(emitter -> {
+            IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new AutomationPageCallback(this, emitter));
+        })
+                .a(b.b())
+                .i(response -> {
+                    if (response instanceof Result.SuccessResult) {
+                        String jsonData = (String) ((Result.SuccessResult) response).getValue();
+                        JSONObject object = JSON.parseObject(jsonData);
+                        String ifttArray = object.getString("ifttts");
+                        List<AutomationEntity> entities = JSON.parseArray(ifttArray, AutomationEntity.class);
+                        // getInteger returns a boxed Integer; unboxing into int throws if the
+                        // response has no "count" field, so a count-less body fails the whole
+                        // stream rather than defaulting to zero.
+                        int count = object.getInteger("count");
+                        Pair<Integer, List<AutomationEntity>> pair = new Pair<>(count, entities);
+                        // A missing or null "ifttts" array skips the database entirely, so the
+                        // cached rows stay as they were; an empty array still trims, which clears
+                        // the rows this recordId covers.
+                        if (entities != null) {
+                            for (AutomationEntity entity : entities) {
+                                entity.setPositionId(puid);
+                            }
+                            try {
+                                database.beginTransaction();
+                                dao.trimAutomations(puid, recordId);
+                                // Trimming runs even for an empty page, so the last page coming
+                                // back empty still removes stale cached rows before returning.
+                                if (!entities.isEmpty()) {
+                                    dao.insertAutomations(entities);
+                                }
+                                database.setTransactionSuccessful();
+                            } finally {
+                                database.endTransaction();
+                            }
+                        }
+                        return ApiResult.success(pair);
+                    } else if (response instanceof Result.ErrorResult) {
+                        Result.ErrorResult errorResult = ((Result.ErrorResult) response);
+                        return ApiResult.<Pair<Integer, List<AutomationEntity>>>failure(errorResult.getCode(), errorResult.getMessage());
+                    } else {
+                        return ApiResult.<Pair<Integer, List<AutomationEntity>>>failure(-1, "unknow error");
+                    }
+                });
+
+    }
+
+    public k0<List<AlertCardBuildEntity>> fetchAlertCardList(String serviceId) {
+        return k0.a(emitter -> {
+            IftttApi.queryServiceAction(serviceId, new AlertCardListCallback(this, emitter));
+        });
+    }
+
+    public k0<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchScenePage(String subjectId, String puid, String keyword, int recordId, int size) {
+        return k0.<Object>a(emitter -> {
+            // subjectId is passed in the first slot and used for the position stamp and trim,
+            // while puid goes where fetchScenes passes deviceType.
+            IftttApi.queryAlertLogs(subjectId, "", puid, keyword, recordId, size, new ScenePageCallback(this, emitter));
+        })
+                .a(b.b())
+                .i(response -> {
+                    if (response instanceof Result.SuccessResult) {
+                        String jsonData = (String) ((Result.SuccessResult) response).getValue();
+                        JSONObject object = JSON.parseObject(jsonData);
+                        String ifttArray = object.getString("scenes");
+                        List<SceneEntity> entities = JSON.parseArray(ifttArray, SceneEntity.class);
+                        int count = object.getInteger("count");
+                        Pair<Integer, List<SceneEntity>> pair = new Pair<>(count, entities);
+                        if (entities != null) {
+                            for (SceneEntity entity : entities) {
+                                // Entities are stamped with subjectId, so they are trimmed and
+                                // later queried under that id rather than under puid.
+                                entity.setPositionId(subjectId);
+                            }
+
+                            try {
+                                database.beginTransaction();
+                                dao.trimScenes(subjectId, recordId);
+                                if (!entities.isEmpty()) {
+                                    dao.insertScenes(entities);
+                                }
+                                database.setTransactionSuccessful();
+                            } finally {
+                                database.endTransaction();
+                            }
+                        }
+
+                        return ApiResult.success(pair);
+                    } else if (response instanceof Result.ErrorResult) {
+                        Result.ErrorResult errorResult = ((Result.ErrorResult) response);
+                        return ApiResult.<Pair<Integer, List<SceneEntity>>>failure(errorResult.getCode(), errorResult.getMessage());
+                    } else {
+                        return ApiResult.<Pair<Integer, List<SceneEntity>>>failure(-1, "unknow error");
+                    }
+                });
+
+    }
+
+    public k0<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchPositionScenes(String puid, int recordId, int size) {
+        return k0.<Object>a(emitter -> {
+            IftttApi.queryPositionScenes(puid, recordId, size, new PositionScenesCallback(this, emitter));
+        })
+                .a(b.b())
+                .i(response -> {
+                    if (response instanceof Result.SuccessResult) {
+                        String jsonData = (String) ((Result.SuccessResult) response).getValue();
+                        JSONObject object = JSON.parseObject(jsonData);
+                        String ifttArray = object.getString("scenes");
+                        List<SceneEntity> entities = JSON.parseArray(ifttArray, SceneEntity.class);
+                        int count = object.getInteger("count");
+                        Pair<Integer, List<SceneEntity>> pair = new Pair<>(count, entities);
+                        if (entities != null) {
+                            for (SceneEntity entity : entities) {
+                                entity.setPositionId(puid);
+                            }
+                            try {
+                                database.beginTransaction();
+                                dao.trimScenes(puid, recordId);
+                                if (!entities.isEmpty()) {
+                                    dao.insertScenes(entities);
+                                }
+                                database.setTransactionSuccessful();
+                            } finally {
+                                database.endTransaction();
+                            }
+                        }
+                        return ApiResult.success(pair);
+                    } else if (response instanceof Result.ErrorResult) {
+                        Result.ErrorResult errorResult = ((Result.ErrorResult) response);
+                        return ApiResult.<Pair<Integer, List<SceneEntity>>>failure(errorResult.getCode(), errorResult.getMessage());
+                    } else {
+                        return ApiResult.<Pair<Integer, List<SceneEntity>>>failure(-1, "unknow error");
+                    }
+                });
+
+    }
+
+    public k0<ApiResult<SceneEntity>> createScene(SceneEditEntity entity) {
+        return k0.<ApiResult<SceneEntity>>a(emitter -> {
+            IftttApi.createScene(entity, new CreateSceneCallback(this, emitter, entity));
+        }).b(b.b());
+    }
+
+    public k0<ApiResult<String>> saveAutomationByName(String name, String linkageId) {
+        return k0.a(emitter -> {
+            IftttManager.getInstance().updateTriggers(linkageId, name,
+                    new AutomationNameCallback(this, emitter, name, linkageId));
+        });
+    }
+
+    public k0<ApiResult<String>> setAutomationState(String automationId) {
+        return k0.a(emitter -> {
+            IftttApi.setLinkageState(automationId, new AutomationStateCallback(this, emitter, automationId));
+
+        });
+    }
+
+    public k0<ApiResult<AutomationEntity>> createAutomation(AutomationEditEntity entity) {
+        return k0.a(emitter -> {
+            IftttApi.createAutomation(entity, new CreateCallback(this, emitter, entity));
+        });
+    }
+
+    public k0<ApiResult<String>> updateSceneName(String sceneId, String newName) {
+        return k0.<ApiResult<String>>a(emitter -> {
+            IftttApi.renameScene(sceneId, newName, new ResultCallback(this, emitter, sceneId, newName));
+        })
+                .b(b.b());
+    }
+
+    public k0<ApiResult<String>> updateSceneIcon(String sceneId, String iconId) {
+        return k0.<ApiResult<String>>a(emitter -> {
+            IftttApi.updateSceneIcon(sceneId, iconId, new SceneIconCallback(this, emitter, sceneId, iconId));
+        }).b(b.b());
+    }
+
+    public k0<ApiResult<String>> moveScene(String sceneId, String positionId, int type) {
+        return k0.<ApiResult<String>>a(emitter -> {
+            IftttApi.moveScene(sceneId, positionId, type, new MoveSceneCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public k0<ApiResult<String>> assignScene(String sceneId, String positionId, int type) {
+        return k0.<ApiResult<String>>a(emitter -> {
+            IftttApi.copyScene(sceneId, positionId, type, new AssignSceneCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public k0<ApiResult<String>> saveNicks(String state, boolean enable) {
+        return k0.a(emitter -> {
+            IftttApi.enableLinkage(state, enable, new EnableLinkageCallback(this, emitter, state, enable));
+        });
+    }
+
+    public LiveData<ApiResult<SceneEntity>> fetchSceneEntity(String puid, String sceneId, boolean forceRefresh) {
+        if (forceRefresh) {
+            // Clearing the throttle entry for this scene lets tryAcquire succeed, so a forced
+            // refresh fetches even when a cached row exists.
+            getSceneCache().remove(sceneId);
+        }
+        return new NetworkBoundResource<SceneEntity, String>() {
+            @Override
+            public LiveData<SceneEntity> loadFromDb() {
+                return getDao().querySceneById(sceneId);
+            }
+
+            @Override
+            public boolean shouldFetch(SceneEntity sceneEntity) {
+                // A cached scene is refetched at most once per ten minutes; a missing one is
+                // always fetched.
+                return sceneEntity == null || getSceneCache().tryAcquire(sceneId);
+            }
+
+            @Override
+            public void onFetchFailed() {
+                getSceneCache().remove(sceneId);
+            }
+
+            @Override
+            public void saveCallResult(SceneEntity sceneEntities) {
+                getDao().insertScene(sceneEntities);
+            }
+
+            @Override
+            public SceneEntity processResponse(Result.SuccessResult<String> response) {
+                String jsonData = response.getValue();
+                // parseObject returns null for a null body, and setPositionId on it would then
+                // throw.
+                SceneEntity scene = JSON.parseObject(jsonData, SceneEntity.class);
+                scene.setPositionId(puid);
+                return scene;
+            }
+
+            @Override
+            public k0<Result<String>> createCall() {
+                return k0.a(emitter -> {
+                    IftttApi.querySceneDetail(sceneId, new SceneEntityCallback(this, emitter));
+                });
+            }
+
+
+        }.asLiveData();
+    }
+
+    public k0<ApiResult<String>> deleteScenePositionList(List<String> aclIds, String resourceId) {
+        return k0.<ApiResult<String>>a(emitter -> {
+            IftttApi.deleteScenePositions(aclIds, resourceId, new DeleteScenePositionsCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public k0<PanelPagingResponseEntity> fetchPanelPage(PanelPagingRequestEntity entity) {
+        return k0.<PanelPagingResponseEntity>a(emitter -> {
+            IftttApi.queryPanelPage(entity, new PanelPageCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public k0<String> sortBlocks(BlockSortRequestEntity entity) {
+        return k0.<String>a(emitter -> {
+            IftttApi.sortBlocks(entity, new BlockSortCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public k0<PanelPagingResponseEntity> fetchPanelPageByPosition(String positionId, String panelId, String pageToken, boolean enabled) {
+        return k0.<PanelPagingResponseEntity>a(emitter -> {
+            IftttApi.queryPanelPageByPosition(positionId, panelId, enabled, pageToken, new PanelPositionPageCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public k0<ApiResult<List<String>>> fetchStringList(String id) {
+        return k0.<ApiResult<List<String>>>a(emitter -> {
+            IftttApi.queryStringList(id, new StringListCallback(this, emitter));
+        }).b(b.b());
+    }
+
+    public void clearSceneData() {
+        dao.deleteAllScenes();
+    }
+
+    public void clearAutomationData() {
+        dao.deleteAllAutomations();
+    }
+
+    public k0<SceneResultEntity> fetchSceneResult(String triggerCode) {
+        return k0.a(
+                emitter -> {
+                    IftttApi.queryExecuteResult(triggerCode, new DetailCallback(this, emitter));
+                }
+        );
+    }
+
+    public k0<SceneDetailEntity> fetchSceneDetail(String triggerCode) {
+        return k0.<SceneDetailEntity>a(
+                emitter -> {
+                    IftttApi.queryExecuteDetail(triggerCode, new SceneDetailCallback(this, emitter));
+                }
+        ).b(b.b());
+    }
+
+    public k0<String> scenesTrigger(String sceneId) {
+        return k0.a(
+                emitter -> {
+                    IftttApi.runScene(sceneId, new SceneTriggerCallback(this, emitter));
+                }
+        );
+    }
+
+
+    private IftttDao getDao() {
+        return dao;
+    }
+
+    private BaseRoomDb getDatabase() {
+        return database;
+    }
+
+    private TimedThrottle<String> getAutomationCache() {
+        return automationCache;
+    }
+
+    private TimedThrottle<String> getSceneCache() {
+        return sceneCache;
+    }
+
+
+}

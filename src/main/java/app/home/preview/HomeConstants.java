@@ -1,0 +1,7 @@
+package app.home.preview;
+
+/**
+ * Has no members.
+ */
+public final class HomeConstants {
+}

@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * Holds no members.
+ */
+public final class ApiStatusSwitchMap {
+}

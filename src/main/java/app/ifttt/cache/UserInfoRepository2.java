@@ -1,0 +1,88 @@
+package app.ifttt.cache;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+
+import com.evririo.aqara.architecture.db.BaseRoomDb;
+import com.evririo.aqara.login.bean.UserInfo;
+
+import s.a.e1.b;
+import s.a.k0;
+import s.a.o0;
+
+/**
+ * 用户账户数据操作类
+ */
+public class UserInfoRepository2 {
+    public static UserInfoRepository2 instance;
+
+    public UserInfoDao userInfoDao;
+
+    public UserInfoRepository2(BaseRoomDb roomDb) {
+        this.userInfoDao = roomDb.getViewConfigDao();
+    }
+
+    /**
+     * Synchronized so that concurrent first calls create only one instance.
+     */
+    public static synchronized UserInfoRepository2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserInfoRepository2(BaseRoomDb.getInstance(context));
+        }
+        return instance;
+    }
+
+    @SuppressLint("CheckResult")
+    public void saveUserInfo(@NonNull UserInfo userInfo) {
+        // A null argument is ignored with no error reported to the caller.
+        if (userInfo == null) {
+            return;
+        }
+        // The insert runs inside the chain, so it happens only once subscribed. Both handlers are
+        // empty, so success and failure are not reported to the caller.
+        k0.a((o0<String>) emitter -> {
+            userInfoDao.insertUser(userInfo);
+            emitter.onSuccess("success");
+        }).b(b.b()).subscribe(s -> {
+        }, e -> {
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public k0<String> saveUserInfoRx(@NonNull UserInfo userInfo) {
+        // Returns null rather than a chain for a null argument, so callers must check for null
+        // before subscribing. Nothing is written until the returned value is subscribed.
+        if (userInfo == null) {
+            return null;
+        }
+        return k0.a((o0<String>) emitter -> {
+            userInfoDao.insertUser(userInfo);
+            emitter.onSuccess("success");
+        }).b(b.b());
+    }
+
+    public LiveData<UserInfo> queryUserInfo(String userId) {
+        return userInfoDao.queryByUserId(userId);
+    }
+
+    @SuppressLint("CheckResult")
+    public void deleteUserInfo(@NonNull UserInfo userInfo) {
+        if (userInfo == null) {
+            return;
+        }
+        k0.a((o0<String>) emitter -> {
+            userInfoDao.deleteUser(userInfo);
+            emitter.onSuccess("success");
+        }).b(b.b()).subscribe(s -> {
+        }, e -> {
+        });
+    }
+
+    public void deleteAllUserInfo() {
+        // Runs on the calling thread, unlike the save and delete methods above.
+        userInfoDao.deleteAll();
+    }
+}

@@ -1,0 +1,28 @@
+package app.ifttt.callback;
+
+import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
+
+/**
+ * Forwards the response string untouched; errors are wrapped in ApiException2 with the original
+ * code and message.
+ */
+public class TextCallback implements ResultCallback<String> {
+  public final IftttRepository request;
+  public final s.a.m0 callback;
+
+  public TextCallback(IftttRepository request, s.a.m0 callback) {
+    this.request = request;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(String res) {
+    callback.onSuccess(res);
+  }
+
+  @Override
+  public void onFailed(int code, String msg) {
+    callback.onError(new ApiException2(code, msg));
+  }
+}

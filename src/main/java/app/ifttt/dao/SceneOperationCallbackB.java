@@ -1,0 +1,39 @@
+package app.ifttt.dao;
+
+import app.home.core.device.util2.ResultCallback;
+import app.net.result.Result;
+
+import s.a.m0;
+
+/**
+ * Forwards the server reply as a Result with no local database write.
+ */
+public class SceneOperationCallbackB implements ResultCallback<String> {
+
+    public final IftttRepository.SceneOperation operation;
+
+    public final m0 callback;
+
+    public SceneOperationCallbackB(IftttRepository.SceneOperation operation, m0 callback) {
+        super();
+        this.operation = operation;
+        this.callback = callback;
+    }
+
+    /**
+     * 通知回调方
+     */
+    @Override
+    public void onSuccess(String s) {
+        this.callback.onSuccess(Result.success(s));
+    }
+
+    /**
+     * 通知回调方
+     */
+    @Override
+    public void onFailed(int errorCode, String msg) {
+        // Failures arrive through onSuccess as Result.error.
+        this.callback.onSuccess(Result.error(errorCode, msg));
+    }
+}

@@ -1,0 +1,41 @@
+package app.ifttt.dao;
+
+import app.home.core.device.util2.ResultCallback;
+import app.net.scene.ApiResult;
+
+import s.a.m0;
+
+/**
+ * Forwards the server reply as an ApiResult, with no local database write.
+ */
+public class SceneRepositoryCallbackB implements ResultCallback<String> {
+
+    public final IftttRepository repository;
+
+    public final m0 callback;
+
+    public SceneRepositoryCallbackB(IftttRepository repository, m0 callback) {
+        super();
+        this.repository = repository;
+
+        this.callback = callback;
+    }
+
+    /**
+     * 通知外部
+     */
+    @Override
+    public void onSuccess(String s) {
+        this.callback.onSuccess(ApiResult.success(s));
+    }
+
+    /**
+     * 把失败结果通知外部
+     */
+    @Override
+    public void onFailed(int errorCode, String msg) {
+        // Errors are reported through onSuccess, so the caller tells outcomes apart by the
+        // ApiResult state.
+        this.callback.onSuccess(ApiResult.failure(errorCode, msg));
+    }
+}

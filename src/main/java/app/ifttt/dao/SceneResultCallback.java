@@ -1,0 +1,39 @@
+package app.ifttt.dao;
+
+import com.alibaba.fastjson.JSON;
+import com.evririo.aqara.ifttt.bean.SceneDetailEntity;
+
+import app.net.error.ApiException2;
+import app.home.core.device.util2.ResultCallback;
+
+import s.a.m0;
+
+public class SceneResultCallback implements ResultCallback<String> {
+
+    public final IftttRepository repository;
+
+    public final m0 callback;
+
+    public SceneResultCallback(IftttRepository repository, m0 callback) {
+        super();
+        this.repository = repository;
+
+        this.callback = callback;
+    }
+
+    /**
+     * 原始数据封装成实体, 通知外部
+     */
+    @Override
+    public void onSuccess(String s) {
+        // An empty reply leads fastjson to return null, which is passed on unchanged.
+        SceneDetailEntity sceneDetailEntity = JSON.parseObject(s, SceneDetailEntity.class);
+        this.callback.onSuccess(sceneDetailEntity);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String msg) {
+        // Failures go through onError as ApiException2.
+        this.callback.onError(new ApiException2(errorCode, msg));
+    }
+}

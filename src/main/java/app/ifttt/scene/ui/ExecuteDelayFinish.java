@@ -1,0 +1,21 @@
+package app.ifttt.scene.ui;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs the execute timer's finish action when the delayed item arrives; the item value is ignored.
+ */
+public final class ExecuteDelayFinish<T> implements Consumer<Integer> {
+    public final Function0 finishAction;
+
+    public ExecuteDelayFinish(Function0 finishAction) {
+        this.finishAction = finishAction;
+    }
+
+    @Override
+    public final void accept(Integer value) {
+        this.finishAction.invoke();
+    }
+}

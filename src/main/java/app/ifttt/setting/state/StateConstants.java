@@ -1,0 +1,7 @@
+package app.ifttt.setting.state;
+
+/**
+ * Has no members.
+ */
+public final class StateConstants {
+}

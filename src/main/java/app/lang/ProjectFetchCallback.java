@@ -1,0 +1,28 @@
+package app.lang;
+
+import app.net.error.ApiException2;
+import app.base.util.ResultCallback;
+import s.a.m0;
+
+/**
+ * Passes the project info response through unparsed; failures become ApiException2.
+ */
+public class ProjectFetchCallback implements ResultCallback<String> {
+    public final ProjectManager projectManager;
+    public final m0<String> emitter;
+
+    public ProjectFetchCallback(ProjectManager projectManager, m0<String> emitter) {
+        this.projectManager = projectManager;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        emitter.onSuccess(response);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String msg) {
+        emitter.onError(new ApiException2(errorCode, msg));
+    }
+}

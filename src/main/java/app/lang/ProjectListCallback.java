@@ -1,0 +1,45 @@
+package app.lang;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.evririo.aqara.facilitator.bean.ProjectEntity;
+
+import java.util.List;
+
+import app.net.error.ApiException2;
+import app.base.util.ResultCallback;
+import s.a.m0;
+
+/**
+ * Bridges the project list request to a single-value emitter.
+ */
+public class ProjectListCallback implements ResultCallback<String> {
+    public final ProjectManager projectManager;
+    public final m0<List<ProjectEntity>> emitter;
+
+    public ProjectListCallback(ProjectManager projectManager, m0<List<ProjectEntity>> emitter) {
+        this.projectManager = projectManager;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String responseBody) {
+        // An empty or null body emits null instead of an empty list, so subscribers must handle
+        // null.
+        if (TextUtils.isEmpty(responseBody)) {
+            emitter.onSuccess(null);
+            return;
+        }
+        List<ProjectEntity> list = JSON.parseArray(responseBody,
+                ProjectEntity.class);
+
+        emitter.onSuccess(list);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String msg) {
+        // Failures reach subscribers as ApiException2 carrying the server code and message.
+        emitter.onError(new ApiException2(errorCode, msg));
+    }
+}

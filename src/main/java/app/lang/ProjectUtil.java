@@ -1,0 +1,8 @@
+package app.lang;
+
+/**
+ * Has no members.
+ */
+public class ProjectUtil {
+
+}

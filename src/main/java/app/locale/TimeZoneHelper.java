@@ -1,0 +1,81 @@
+package app.locale;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.position.positionsetting.RegionTimeZoneEntity;
+
+import java.util.List;
+
+import app.account.HttpManager;
+
+import org.jetbrains.annotations.NotNull;
+
+import s.a.Single;
+import s.a.SingleEmitter;
+import s.a.SingleOnSubscribe;
+import s.a.s0.d.AndroidSchedulers;
+
+/**
+ * Wraps time zone listing and daylight-saving updates as Singles; one shared instance is reached
+ * through Companion.getInstance().
+ */
+public final class TimeZoneHelper {
+
+    public static final Companion Companion = new Companion();
+
+    public final String queryTimeZoneUrl;
+    public final String updateDstUrl;
+
+    public TimeZoneHelper() {
+        // Both endpoint URLs are empty strings here, so requests go to whatever the HTTP layer
+        // resolves an empty path to.
+        queryTimeZoneUrl = "";
+        updateDstUrl = "";
+    }
+
+    @NotNull
+    public final Single<List<RegionTimeZoneEntity>> queryAllTimeZones() {
+        Single<List<RegionTimeZoneEntity>> single = Single.create(new SingleOnSubscribe<List<RegionTimeZoneEntity>>() {
+            @Override
+            public final void subscribe(@NotNull SingleEmitter<List<RegionTimeZoneEntity>> emitter) {
+                // An empty string is passed as the parameter argument, so no query parameters are
+                // added.
+                HttpManager.getInstance().getWithParams(queryTimeZoneUrl, "", new TimeZoneListCallback(emitter));
+            }
+        }).j().a(AndroidSchedulers.mainThread());
+        return single;
+    }
+
+    @NotNull
+    public final Single<String> updateDst(final boolean isOpen) {
+        Single<String> single = Single.create(new SingleOnSubscribe<String>() {
+            @Override
+            public final void subscribe(@NotNull SingleEmitter<String> emitter) {
+                JSONObject params = new JSONObject();
+                params.put("", isOpen);
+                HttpManager.getInstance().postJsonObject(updateDstUrl, params, new DstUpdateCallback(emitter));
+            }
+        }).j().a(AndroidSchedulers.mainThread());
+        return single;
+    }
+
+    public static final class SingleHolder {
+        public static final SingleHolder holder = new SingleHolder();
+        @NotNull
+        public static final TimeZoneHelper instance = new TimeZoneHelper();
+
+        @NotNull
+        public final TimeZoneHelper getInstance() {
+            return instance;
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        @NotNull
+        public final TimeZoneHelper getInstance() {
+            return SingleHolder.holder.getInstance();
+        }
+    }
+}

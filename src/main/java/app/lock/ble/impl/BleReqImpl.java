@@ -1,0 +1,112 @@
+package app.lock.ble.impl;
+
+import app.device.lock.push.LockBleManager;
+
+import kotlin.reflect.KProperty;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b0_2;
+import v.b3.w.f1;
+import v.b3.w.k1;
+import v.e0;
+import v.g0_2;
+
+/**
+ * Lazily created singleton bundling the per-feature request helpers over one shared
+ * LockBleManager.
+ */
+public final class BleReqImpl {
+    public static final Companion Companion = new Companion();
+    /**
+     * Synchronized lazy initialization, so concurrent first callers get the same instance.
+     */
+    public static final b0_2 lazyInstance = e0.a(g0_2.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
+    public final s.a.u0.b disposables = new s.a.u0.b();
+    /**
+     * Initialized before the constructor body, so every helper below receives this same
+     * repository.
+     */
+    public final LockBleManager lockRepository = new LockBleManager();
+    @NotNull
+    public final BleLogImpl logImpl;
+    @NotNull
+    public final BleWifiImpl wifiImpl;
+    @NotNull
+    public final BleLockInfoImpl infoImpl;
+    @NotNull
+    public final BleTempPasswordImpl tempPasswordImpl;
+    @NotNull
+    public final BleUserImpl userImpl;
+    @NotNull
+    public final BleSystemImpl systemImpl;
+
+    public static final class Companion {
+        public static final KProperty[] $$delegatedProperties = {k1.a(new f1(k1.b(Companion.class), "INSTANCE", "getINSTANCE()Lcom/evririo/aqara/device/lock/ble/impl/BleReqImpl;"))};
+
+        public Companion() {
+        }
+
+        @NotNull
+        public final BleReqImpl getInstance() {
+            return fetchInstance();
+        }
+
+        /**
+         * First read runs LazyInstanceFactory to build BleReqImpl; later reads return the cached
+         * one.
+         */
+        private final BleReqImpl fetchInstance() {
+            b0_2 lazy = BleReqImpl.getLazyInstance();
+            Companion companion = BleReqImpl.Companion;
+            KProperty kProperty = $$delegatedProperties[0];
+            return (BleReqImpl) lazy.getValue();
+        }
+    }
+
+    /**
+     * All helpers share lockRepository, so state held there is common to them.
+     */
+    public BleReqImpl() {
+        this.logImpl = new BleLogImpl(this.lockRepository);
+        this.wifiImpl = new BleWifiImpl(this.lockRepository);
+        this.infoImpl = new BleLockInfoImpl(this.lockRepository);
+        this.tempPasswordImpl = new BleTempPasswordImpl(this.lockRepository);
+        this.userImpl = new BleUserImpl(this.lockRepository);
+        this.systemImpl = new BleSystemImpl(this.lockRepository);
+    }
+
+    public static final b0_2 getLazyInstance() {
+        return lazyInstance;
+    }
+
+    @NotNull
+    public final BleSystemImpl getSystemImpl() {
+        return this.systemImpl;
+    }
+
+    @NotNull
+    public final BleWifiImpl getWifiImpl() {
+        return this.wifiImpl;
+    }
+
+    @NotNull
+    public final BleUserImpl getUserImpl() {
+        return this.userImpl;
+    }
+
+    @NotNull
+    public final BleLogImpl getLogImpl() {
+        return this.logImpl;
+    }
+
+    @NotNull
+    public final BleTempPasswordImpl getTempPasswordImpl() {
+        return this.tempPasswordImpl;
+    }
+
+    @NotNull
+    public final BleLockInfoImpl getInfoImpl() {
+        return this.infoImpl;
+    }
+}

@@ -1,0 +1,7 @@
+package app.lock.cmd;
+
+/**
+ * 空占位
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,606 @@
+package app.lock.cmd;
+
+import com.evririo.aqara.device.lock.bean.CmdEntity;
+
+import app.lock.control.LockCommandManager;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the system command group. Each field is read once from the LockCommandManager singleton
+ * when this class initialises, so that singleton must already work by then. Later changes inside
+ * the manager do not replace these references.
+ */
+public final class SystemCmds extends CommandGroupBase {
+    /**
+     * INSTANCE is created before the sysCmd fields below are assigned, because static initialisers
+     * run in textual order. Code that runs during that construction will see those fields as null.
+     */
+    public static final SystemCmds INSTANCE = new SystemCmds();
+    @NotNull
+    public static final CmdEntity sysCmd01 = LockCommandManager.Companion.getInstance().getSysCmd01();
+    @NotNull
+    public static final CmdEntity sysCmd02 = LockCommandManager.Companion.getInstance().getSysCmd02();
+    @NotNull
+    public static final CmdEntity sysCmd03 = LockCommandManager.Companion.getInstance().getSysCmd03();
+    @NotNull
+    public static final CmdEntity sysCmd04 = LockCommandManager.Companion.getInstance().getSysCmd04();
+    @NotNull
+    public static final CmdEntity sysCmd05 = LockCommandManager.Companion.getInstance().getSysCmd05();
+    @NotNull
+    public static final CmdEntity sysCmd06 = LockCommandManager.Companion.getInstance().getSysCmd06();
+    @NotNull
+    public static final CmdEntity sysCmd07 = LockCommandManager.Companion.getInstance().getSysCmd07();
+    @NotNull
+    public static final CmdEntity sysCmd08 = LockCommandManager.Companion.getInstance().getSysCmd08();
+    @NotNull
+    public static final CmdEntity sysCmd09 = LockCommandManager.Companion.getInstance().getSysCmd09();
+    @NotNull
+    public static final CmdEntity sysCmd10 = LockCommandManager.Companion.getInstance().getSysCmd10();
+    @NotNull
+    public static final CmdEntity sysCmd11 = LockCommandManager.Companion.getInstance().getSysCmd11();
+    @NotNull
+    public static final CmdEntity sysCmd12 = LockCommandManager.Companion.getInstance().getSysCmd12();
+    @NotNull
+    public static final CmdEntity sysCmd13 = LockCommandManager.Companion.getInstance().getSysCmd13();
+    @NotNull
+    public static final CmdEntity sysCmd14 = LockCommandManager.Companion.getInstance().getSysCmd14();
+    @NotNull
+    public static final CmdEntity sysCmd15 = LockCommandManager.Companion.getInstance().getSysCmd15();
+    @NotNull
+    public static final CmdEntity sysCmd16 = LockCommandManager.Companion.getInstance().getSysCmd16();
+    @NotNull
+    public static final CmdEntity sysCmd17 = LockCommandManager.Companion.getInstance().getSysCmd17();
+    @NotNull
+    public static final CmdEntity sysCmd18 = LockCommandManager.Companion.getInstance().getSysCmd18();
+    @NotNull
+    public static final CmdEntity sysCmd19 = LockCommandManager.Companion.getInstance().getSysCmd19();
+    @NotNull
+    public static final CmdEntity sysCmd20 = LockCommandManager.Companion.getInstance().getSysCmd20();
+    @NotNull
+    public static final CmdEntity sysCmd21 = LockCommandManager.Companion.getInstance().getSysCmd21();
+    @NotNull
+    public static final CmdEntity sysCmd22 = LockCommandManager.Companion.getInstance().getSysCmd22();
+    @NotNull
+    public static final CmdEntity sysCmd23 = LockCommandManager.Companion.getInstance().getSysCmd23();
+    @NotNull
+    public static final CmdEntity sysCmd24 = LockCommandManager.Companion.getInstance().getSysCmd24();
+    @NotNull
+    public static final CmdEntity sysCmd25 = LockCommandManager.Companion.getInstance().getSysCmd25();
+    @NotNull
+    public static final CmdEntity sysCmd26 = LockCommandManager.Companion.getInstance().getSysCmd26();
+    @NotNull
+    public static final CmdEntity sysCmd27 = LockCommandManager.Companion.getInstance().getSysCmd27();
+    @NotNull
+    public static final CmdEntity sysCmd28 = LockCommandManager.Companion.getInstance().getSysCmd28();
+    @NotNull
+    public static final CmdEntity sysCmd29 = LockCommandManager.Companion.getInstance().getSysCmd29();
+    @NotNull
+    public static final CmdEntity sysCmd30 = LockCommandManager.Companion.getInstance().getSysCmd30();
+    @NotNull
+    public static final CmdEntity sysCmd31 = LockCommandManager.Companion.getInstance().getSysCmd31();
+    @NotNull
+    public static final CmdEntity sysCmd32 = LockCommandManager.Companion.getInstance().getSysCmd32();
+    @NotNull
+    public static final CmdEntity sysCmd33 = LockCommandManager.Companion.getInstance().getSysCmd33();
+    @NotNull
+    public static final CmdEntity sysCmd34 = LockCommandManager.Companion.getInstance().getSysCmd34();
+    @NotNull
+    public static final CmdEntity sysCmd35 = LockCommandManager.Companion.getInstance().getSysCmd35();
+    @NotNull
+    public static final CmdEntity sysCmd36 = LockCommandManager.Companion.getInstance().getSysCmd36();
+    @NotNull
+    public static final CmdEntity sysCmd37 = LockCommandManager.Companion.getInstance().getSysCmd37();
+    @NotNull
+    public static final CmdEntity sysCmd38 = LockCommandManager.Companion.getInstance().getSysCmd38();
+    @NotNull
+    public static final CmdEntity sysCmd39 = LockCommandManager.Companion.getInstance().getSysCmd39();
+    @NotNull
+    public static final CmdEntity sysCmd40 = LockCommandManager.Companion.getInstance().getSysCmd40();
+    @NotNull
+    public static final CmdEntity sysCmd41 = LockCommandManager.Companion.getInstance().getSysCmd41();
+    @NotNull
+    public static final CmdEntity sysCmd42 = LockCommandManager.Companion.getInstance().getSysCmd42();
+    @NotNull
+    public static final CmdEntity sysCmd43 = LockCommandManager.Companion.getInstance().getSysCmd43();
+    @NotNull
+    public static final CmdEntity sysCmd44 = LockCommandManager.Companion.getInstance().getSysCmd44();
+    @NotNull
+    public static final CmdEntity sysCmd45 = LockCommandManager.Companion.getInstance().getSysCmd45();
+    @NotNull
+    public static final CmdEntity sysCmd46 = LockCommandManager.Companion.getInstance().getSysCmd46();
+    @NotNull
+    public static final CmdEntity sysCmd47 = LockCommandManager.Companion.getInstance().getSysCmd47();
+    @NotNull
+    public static final CmdEntity sysCmd48 = LockCommandManager.Companion.getInstance().getSysCmd48();
+    @NotNull
+    public static final CmdEntity sysCmd49 = LockCommandManager.Companion.getInstance().getSysCmd49();
+    @NotNull
+    public static final CmdEntity sysCmd50 = LockCommandManager.Companion.getInstance().getSysCmd50();
+    @NotNull
+    public static final CmdEntity sysCmd51 = LockCommandManager.Companion.getInstance().getSysCmd51();
+    @NotNull
+    public static final CmdEntity sysCmd52 = LockCommandManager.Companion.getInstance().getSysCmd52();
+    @NotNull
+    public static final CmdEntity sysCmd53 = LockCommandManager.Companion.getInstance().getSysCmd53();
+    @NotNull
+    public static final CmdEntity sysCmd54 = LockCommandManager.Companion.getInstance().getSysCmd54();
+    @NotNull
+    public static final CmdEntity sysCmd55 = LockCommandManager.Companion.getInstance().getSysCmd55();
+    @NotNull
+    public static final CmdEntity sysCmd56 = LockCommandManager.Companion.getInstance().getSysCmd56();
+    @NotNull
+    public static final CmdEntity sysCmd57 = LockCommandManager.Companion.getInstance().getSysCmd57();
+    @NotNull
+    public static final CmdEntity sysCmd58 = LockCommandManager.Companion.getInstance().getSysCmd58();
+    @NotNull
+    public static final CmdEntity sysCmd59 = LockCommandManager.Companion.getInstance().getSysCmd59();
+    @NotNull
+    public static final CmdEntity sysCmd60 = LockCommandManager.Companion.getInstance().getSysCmd60();
+    @NotNull
+    public static final CmdEntity sysCmd61 = LockCommandManager.Companion.getInstance().getSysCmd61();
+    @NotNull
+    public static final CmdEntity sysCmd62 = LockCommandManager.Companion.getInstance().getSysCmd62();
+    @NotNull
+    public static final CmdEntity sysCmd63 = LockCommandManager.Companion.getInstance().getSysCmd63();
+    @NotNull
+    public static final CmdEntity sysCmd64 = LockCommandManager.Companion.getInstance().getSysCmd64();
+    @NotNull
+    public static final CmdEntity sysCmd65 = LockCommandManager.Companion.getInstance().getSysCmd65();
+    @NotNull
+    public static final CmdEntity sysCmd66 = LockCommandManager.Companion.getInstance().getSysCmd66();
+    @NotNull
+    public static final CmdEntity sysCmd67 = LockCommandManager.Companion.getInstance().getSysCmd67();
+    @NotNull
+    public static final CmdEntity sysCmd68 = LockCommandManager.Companion.getInstance().getSysCmd68();
+    @NotNull
+    public static final CmdEntity sysCmd69 = LockCommandManager.Companion.getInstance().getSysCmd69();
+    @NotNull
+    public static final CmdEntity sysCmd70 = LockCommandManager.Companion.getInstance().getSysCmd70();
+    @NotNull
+    public static final CmdEntity sysCmd71 = LockCommandManager.Companion.getInstance().getSysCmd71();
+    @NotNull
+    public static final CmdEntity sysCmd72 = LockCommandManager.Companion.getInstance().getSysCmd72();
+    @NotNull
+    public static final CmdEntity sysCmd73 = LockCommandManager.Companion.getInstance().getSysCmd73();
+    @NotNull
+    public static final CmdEntity sysCmd74 = LockCommandManager.Companion.getInstance().getSysCmd74();
+    @NotNull
+    public static final CmdEntity sysCmd75 = LockCommandManager.Companion.getInstance().getSysCmd75();
+    @NotNull
+    public static final CmdEntity sysCmd76 = LockCommandManager.Companion.getInstance().getSysCmd76();
+    @NotNull
+    public static final CmdEntity sysCmd77 = LockCommandManager.Companion.getInstance().getSysCmd77();
+    @NotNull
+    public static final CmdEntity sysCmd78 = LockCommandManager.Companion.getInstance().getSysCmd78();
+    @NotNull
+    public static final CmdEntity sysCmd79 = LockCommandManager.Companion.getInstance().getSysCmd79();
+    @NotNull
+    public static final CmdEntity sysCmd80 = LockCommandManager.Companion.getInstance().getSysCmd80();
+    @NotNull
+    public static final CmdEntity sysCmd81 = LockCommandManager.Companion.getInstance().getSysCmd81();
+    @NotNull
+    public static final CmdEntity sysCmd82 = LockCommandManager.Companion.getInstance().getSysCmd82();
+
+    /**
+     * The getters are instance methods over static fields, so every instance, INSTANCE included,
+     * returns the same objects. Their order in the file has no effect.
+     */
+    @NotNull
+    public final CmdEntity getSysCmd25() {
+        return sysCmd25;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd17() {
+        return sysCmd17;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd65() {
+        return sysCmd65;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd30() {
+        return sysCmd30;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd49() {
+        return sysCmd49;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd16() {
+        return sysCmd16;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd48() {
+        return sysCmd48;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd45() {
+        return sysCmd45;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd67() {
+        return sysCmd67;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd81() {
+        return sysCmd81;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd57() {
+        return sysCmd57;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd41() {
+        return sysCmd41;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd07() {
+        return sysCmd07;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd63() {
+        return sysCmd63;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd61() {
+        return sysCmd61;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd08() {
+        return sysCmd08;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd26() {
+        return sysCmd26;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd77() {
+        return sysCmd77;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd74() {
+        return sysCmd74;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd75() {
+        return sysCmd75;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd79() {
+        return sysCmd79;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd38() {
+        return sysCmd38;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd06() {
+        return sysCmd06;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd02() {
+        return sysCmd02;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd35() {
+        return sysCmd35;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd68() {
+        return sysCmd68;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd43() {
+        return sysCmd43;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd64() {
+        return sysCmd64;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd39() {
+        return sysCmd39;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd31() {
+        return sysCmd31;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd37() {
+        return sysCmd37;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd32() {
+        return sysCmd32;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd72() {
+        return sysCmd72;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd51() {
+        return sysCmd51;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd71() {
+        return sysCmd71;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd56() {
+        return sysCmd56;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd54() {
+        return sysCmd54;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd03() {
+        return sysCmd03;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd55() {
+        return sysCmd55;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd47() {
+        return sysCmd47;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd21() {
+        return sysCmd21;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd40() {
+        return sysCmd40;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd22() {
+        return sysCmd22;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd34() {
+        return sysCmd34;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd27() {
+        return sysCmd27;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd33() {
+        return sysCmd33;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd29() {
+        return sysCmd29;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd58() {
+        return sysCmd58;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd10() {
+        return sysCmd10;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd62() {
+        return sysCmd62;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd46() {
+        return sysCmd46;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd60() {
+        return sysCmd60;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd52() {
+        return sysCmd52;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd01() {
+        return sysCmd01;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd69() {
+        return sysCmd69;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd50() {
+        return sysCmd50;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd42() {
+        return sysCmd42;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd53() {
+        return sysCmd53;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd12() {
+        return sysCmd12;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd76() {
+        return sysCmd76;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd28() {
+        return sysCmd28;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd82() {
+        return sysCmd82;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd20() {
+        return sysCmd20;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd13() {
+        return sysCmd13;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd44() {
+        return sysCmd44;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd15() {
+        return sysCmd15;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd05() {
+        return sysCmd05;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd14() {
+        return sysCmd14;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd04() {
+        return sysCmd04;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd09() {
+        return sysCmd09;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd19() {
+        return sysCmd19;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd23() {
+        return sysCmd23;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd59() {
+        return sysCmd59;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd78() {
+        return sysCmd78;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd36() {
+        return sysCmd36;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd73() {
+        return sysCmd73;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd24() {
+        return sysCmd24;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd80() {
+        return sysCmd80;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd70() {
+        return sysCmd70;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd11() {
+        return sysCmd11;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd66() {
+        return sysCmd66;
+    }
+
+    @NotNull
+    public final CmdEntity getSysCmd18() {
+        return sysCmd18;
+    }
+
+    /**
+     * The constructor is public, so extra instances can be made. Each one tags itself SYSTEM and
+     * shares the same static commands.
+     */
+    public SystemCmds() {
+        super(CommandType.SYSTEM);
+    }
+}

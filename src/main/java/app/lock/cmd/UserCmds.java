@@ -1,0 +1,143 @@
+package app.lock.cmd;
+
+import com.evririo.aqara.device.lock.bean.CmdEntity;
+
+import app.lock.control.LockCommandManager;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Holds the user command group, which works the same way as the system group. The sixteen fields
+ * are read once from the LockCommandManager singleton when the class initialises and are shared by
+ * every instance.
+ */
+public final class UserCmds extends CommandGroupBase {
+    /**
+     * Assigned before the userCmd fields, because static initialisers run in textual order. The
+     * constructor must not read them, or it will see null.
+     */
+    public static final UserCmds INSTANCE = new UserCmds();
+    @NotNull
+    public static final CmdEntity userCmd01 = LockCommandManager.Companion.getInstance().getUserCmd01();
+    @NotNull
+    public static final CmdEntity userCmd02 = LockCommandManager.Companion.getInstance().getUserCmd02();
+    @NotNull
+    public static final CmdEntity userCmd03 = LockCommandManager.Companion.getInstance().getUserCmd03();
+    @NotNull
+    public static final CmdEntity userCmd04 = LockCommandManager.Companion.getInstance().getUserCmd04();
+    @NotNull
+    public static final CmdEntity userCmd05 = LockCommandManager.Companion.getInstance().getUserCmd05();
+    @NotNull
+    public static final CmdEntity userCmd06 = LockCommandManager.Companion.getInstance().getUserCmd06();
+    @NotNull
+    public static final CmdEntity userCmd07 = LockCommandManager.Companion.getInstance().getUserCmd07();
+    @NotNull
+    public static final CmdEntity userCmd08 = LockCommandManager.Companion.getInstance().getUserCmd08();
+    @NotNull
+    public static final CmdEntity userCmd09 = LockCommandManager.Companion.getInstance().getUserCmd09();
+    @NotNull
+    public static final CmdEntity userCmd10 = LockCommandManager.Companion.getInstance().getUserCmd10();
+    @NotNull
+    public static final CmdEntity userCmd11 = LockCommandManager.Companion.getInstance().getUserCmd11();
+    @NotNull
+    public static final CmdEntity userCmd12 = LockCommandManager.Companion.getInstance().getUserCmd12();
+    @NotNull
+    public static final CmdEntity userCmd13 = LockCommandManager.Companion.getInstance().getUserCmd13();
+    @NotNull
+    public static final CmdEntity userCmd14 = LockCommandManager.Companion.getInstance().getUserCmd14();
+    @NotNull
+    public static final CmdEntity userCmd15 = LockCommandManager.Companion.getInstance().getUserCmd15();
+    @NotNull
+    public static final CmdEntity userCmd16 = LockCommandManager.Companion.getInstance().getUserCmd16();
+
+    /**
+     * Returns the static field, so the value is the same whichever instance is used.
+     */
+    @NotNull
+    public final CmdEntity getUserCmd12() {
+        return userCmd12;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd01() {
+        return userCmd01;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd02() {
+        return userCmd02;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd14() {
+        return userCmd14;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd10() {
+        return userCmd10;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd08() {
+        return userCmd08;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd04() {
+        return userCmd04;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd05() {
+        return userCmd05;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd03() {
+        return userCmd03;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd07() {
+        return userCmd07;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd13() {
+        return userCmd13;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd16() {
+        return userCmd16;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd15() {
+        return userCmd15;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd11() {
+        return userCmd11;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd09() {
+        return userCmd09;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd06() {
+        return userCmd06;
+    }
+
+    /**
+     * The constructor is public. Each new instance registers as USERS and shares the static
+     * commands.
+     */
+    public UserCmds() {
+        super(CommandType.USERS);
+    }
+}

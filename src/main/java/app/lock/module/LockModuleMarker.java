@@ -1,0 +1,7 @@
+package app.lock.module;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface LockModuleMarker {
+}

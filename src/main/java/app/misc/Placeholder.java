@@ -1,0 +1,9 @@
+package app.misc;
+
+/**
+ * Has no members.
+ */
+public class Placeholder
+{
+
+}

@@ -1,0 +1,7 @@
+package app.model3;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,46 @@
+package app.net.error;
+
+import s.a.g1.b;
+
+/**
+ * Turns every error into onApiFailure; onError is final so subclasses handle failures only there.
+ */
+abstract public class ApiObserver<T> extends b<T> {
+
+    /**
+     * Provides the Observer with a new item to observe.
+     *
+     * @param t the item emitted by the Observable
+     */
+    @Override
+    public abstract void onNext(T t);
+
+    /**
+     * Notifies the Observer that the Observable has experienced an error condition.
+     *
+     * @param e the exception encountered by the Observable
+     */
+    @Override
+    final public void onError(Throwable e) {
+        if (e instanceof ApiException2) {
+            ApiException2 error2 = ((ApiException2) e);
+            onApiFailure(error2.getCode(), error2.getMessage());
+        } else {
+            // Errors that are not ApiException2 get code -1 and the throwable's message, which may
+            // be null.
+            onApiFailure(-1, e.getMessage());
+        }
+    }
+
+    /**
+     * Notifies the Observer that the Observable has finished sending push-based notifications.
+     * <p>
+     * The Observable will not call this method if it calls onError
+     */
+    @Override
+    public void onComplete() {
+
+    }
+
+    public abstract void onApiFailure(int code, String errorMessage);
+}

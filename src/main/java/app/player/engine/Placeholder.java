@@ -1,0 +1,7 @@
+package app.player.engine;
+
+/**
+ * Empty type with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,25 @@
+package app.plug.control;
+
+import android.os.Bundle;
+
+import app.camera.core.SubDeviceStateView;
+import app.config2.base.AppContextHolder.BasePresenter2;
+
+/**
+ * Contract for a plug page whose presenter reports power state and a display scale; the view only
+ * receives power changes.
+ */
+public interface PlugContract {
+
+    interface PlugPresenter extends BasePresenter2<PlugView> {
+        void setPowerOn(boolean on);
+        float getDisplayScale();
+        float getPowerValue();
+        boolean isPowerOn();
+        void initData(Bundle args);
+    }
+
+    interface PlugView extends SubDeviceStateView {
+        void onPowerChanged(boolean powerOn);
+    }
+}

@@ -1,0 +1,6 @@
+package app.position.state;
+
+/**
+ * Carries no state or behaviour.
+ */
+public final class PositionPlaceholder {}

@@ -1,0 +1,90 @@
+package app.profiles.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
+
+import n.f.a.Glide;
+import n.f.a.Priority;
+import n.f.a.q.p.DiskCacheStrategy;
+import n.f.a.u.RequestOptions;
+import app.device.util2.IconResources;
+
+import x.a.a.ItemViewBinder;
+
+/**
+ * Profiles Main Adapter
+ */
+public class ProfilesAdapter2 extends ItemViewBinder<ProfilesEntity.DefaultCustomActionsBean, ProfilesAdapter2.ProfilesViewHolder> {
+    /**
+     * Main profile list. Each row shows the profile name and its scenario icon.
+     */
+    private View.OnClickListener clickListener;
+    private View.OnLongClickListener longClickListener;
+    public RequestOptions requestOptions;
+    private int mode;
+    private static int defaultMode = 1;
+    private static int sequenceCount = 0;
+
+    public ProfilesAdapter2(View.OnClickListener listener, View.OnLongClickListener longClickListener) {
+        // Built per adapter instance, with the round profile shape in two drawable slots and high
+        // load priority.
+        this.requestOptions = (RequestOptions) new RequestOptions()
+                .b()
+                .e(R.drawable.shape_profiles_round)
+                .b(R.drawable.shape_profiles_round)
+                .priority(Priority.HIGH)
+                .d()
+                .diskCacheStrategy(DiskCacheStrategy.d);
+        this.clickListener = listener;
+        this.longClickListener = longClickListener;
+    }
+
+    @NonNull
+    @Override
+    public ProfilesViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View view = inflater.inflate(R.layout.item_profiles, parent, false);
+        // All rows share these listeners. They identify the row through the view tag set in
+        // bind().
+        view.setOnClickListener(clickListener);
+        view.setOnLongClickListener(longClickListener);
+        return new ProfilesViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ProfilesViewHolder holder, @NonNull ProfilesEntity.DefaultCustomActionsBean item) {
+        holder.bind(item);
+    }
+
+
+    public class ProfilesViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView iconView;
+        private TextView titleView;
+
+        public ProfilesViewHolder(@NonNull View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.iv_profiles_round);
+            titleView = itemView.findViewById(R.id.tv_profiles);
+        }
+
+        public void bind(ProfilesEntity.DefaultCustomActionsBean bean) {
+            // The tag is the bean itself rather than a position, so listeners get the item
+            // directly. This differs from ProfileEditAdapter.
+            itemView.setTag(bean);
+            titleView.setText(bean.getCustomName());
+            Glide.with(iconView)
+                    .load(IconResources.getScenarioIconRes(bean.getIcon()))
+                    .apply(requestOptions)
+                    .into(iconView);
+        }
+    }
+}

@@ -1,0 +1,981 @@
+package app.rallator.control;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.external.utils.json.JsonsKt;
+import com.evririo.aqara.device.devicepage.gateway.acpartnerp3.bean.SingleValueBean;
+import com.evririo.aqara.device.devicepage.gateway.acpartnerp3.bean.ViewValueBean;
+import com.evririo.aqara.device.devicepage.gateway.acpartnerp3.bean.WriteValueBean;
+import com.evririo.aqara.device.devicewidgets.WidgetData;
+import com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import ac.settings.bean.AcUiSettings;
+import ac.settings.bean.ControlResultBean;
+import ac.settings.bean.ResWriteRequest;
+import app.api.requests.ResourceApi;
+import app.device.common.IrKeyMapper;
+import app.device.util2.JsonUtils;
+import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
+import n.e.Logger;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import s.a.Single;
+
+import v.Unit;
+import v.r2.a1;
+import v.r2.x_2;
+
+/**
+ * Stateless helpers that map AC UI data keys to device resources, build IR command strings and
+ * turn AC state arrays into the view beans the control page renders. All state is static; INSTANCE
+ * exists only so the instance methods can be reached.
+ */
+public final class ViewACControlUtils {
+    @NotNull
+    public static final String PROP_AC_CMD = "8.0.2116";
+    public static final int DEV_TYPE_AC_NO_STATE = 0;
+    public static final int AC_TYPE_AGREEMENT = 0;
+    @NotNull
+    public static final String DATA_KEY_AC_POWER = "ac_switch";
+    @NotNull
+    public static final String DATA_KEY_AC_TEMP = "ac_temperature";
+    @NotNull
+    public static final String DATA_KEY_AC_MODE = "ac_mode";
+    @NotNull
+    public static final String DATA_KEY_AC_FAN_SPEED = "ac_speed";
+    @NotNull
+    public static final String DATA_KEY_AC_SWEEP = "ac_swing_flap";
+    @NotNull
+    public static final String DATA_KEY_AC_DIRECTION = "ac_wind_direction";
+    @NotNull
+    public static final String DATA_KEY_AC_LIGHT = "ac_light";
+    @NotNull
+    public static final String DATA_KEY_PLUG_POWER = "chazuokaiguan";
+    @NotNull
+    public static final String DATA_KEY_AC_QUICK_COOL = "suleng";
+    @NotNull
+    public static final String DATA_KEY_AC_SLEEP_MODE = "anshuimoshi";
+    @NotNull
+    public static final String DATA_KEY_IR_POWER = "hongwaikaiguan";
+    @NotNull
+    public static final String DATA_KEY_IR_TEMP = "hongwaiwendu";
+    @NotNull
+    public static final String DATA_KEY_STATE_IR_KEY = "hongwaimaku";
+    @NotNull
+    public static final String DATA_KEY_IR_DEVICE_LIST = "dianqiliebiao";
+    @NotNull
+    public static final String DATA_KEY_IR_LEARN_KEY = "hongwaixuexi";
+    public static final ViewACControlUtils INSTANCE = new ViewACControlUtils();
+    @NotNull
+    public static String DATA_KEY_TH_IS_BIND = "shifoubangdingwenshidu";
+    @NotNull
+    public static String DATA_KEY_TH_TEMP = "wenshiduwendu";
+    @NotNull
+    public static String DATA_KEY_TH_HUMI = "wenshidushidu";
+    @NotNull
+    public static String DATA_KEY_AC_DAY_USE = "ridianliang";
+    @NotNull
+    public static String DATA_KEY_AC_MONTH_USE = "yuedianliang";
+    @NotNull
+    public static String DATA_KEY_AC_POWER_USE = "gonglv";
+    @NotNull
+    public static String PROP_AC_MODE = "ac_mode";
+    @NotNull
+    public static String PROP_AC_TYPE = "ac_type";
+    @NotNull
+    public static String PROP_SLEEP_STATUS = "sleep_status";
+    @NotNull
+    public static String PROP_QUICK_COOL = "quick_cool";
+    @NotNull
+    public static String PROP_AC_ON_OFF_STATUS = "on_off_status";
+    @NotNull
+    public static String PROP_AC_QUICK_COOL_TIME = "quick_cool_time_cfg";
+    @NotNull
+    public static String PROP_AC_CTRL_RANGE = "14.26.85";
+    @NotNull
+    public static String PROP_AC_TH_SENSOR_DID = "th_sensor_did";
+    @NotNull
+    public static String PROP_AC_SET_ELE_INFO = "set_ele_info";
+    @NotNull
+    public static String PROP_AC_MATCH_STATUS = "match_status";
+    @NotNull
+    public static String PROP_AC_RELAY_STATUS = "relay_status";
+    @NotNull
+    public static String PROP_TEMP_VALUE = "temperature_value";
+    @NotNull
+    public static String PROP_HUMIDITY_VALUE = "humidity_value";
+    @NotNull
+    public static String COST_ENERGY = "cost_energy";
+    @NotNull
+    public static String LOAD_POWER = "ac_load_power";
+    /**
+     * This is the full set of resources read for the AC page. "8.0.2116" is PROP_AC_CMD.
+     */
+    @NotNull
+    public static final List<String> propList = x_2.c(new String[]{PROP_QUICK_COOL, PROP_AC_ON_OFF_STATUS,
+            PROP_AC_RELAY_STATUS, PROP_AC_CTRL_RANGE, PROP_AC_TH_SENSOR_DID, PROP_TEMP_VALUE, PROP_HUMIDITY_VALUE,
+            "8.0.2116", LOAD_POWER});
+    public static int DEV_TYPE_AC_STATE = 1;
+    public static int DEV_TYPE_NO_MATCH = 2;
+    public static int DEV_TYPE_PLUG = 3;
+    public static int DEV_TYPE_WATER_HEATER = 4;
+    public static int AC_TYPE_NONE_STATE = 1;
+    public static int AC_TYPE_WITH_STATE = 2;
+    @NotNull
+    public static final DecimalFormat mCostDataFormat = new DecimalFormat("0.0");
+
+    @NotNull
+    public final String getCOST_ENERGY() {
+        return COST_ENERGY;
+    }
+
+    @NotNull
+    public final String getDATA_KEY_AC_DAY_USE() {
+        return DATA_KEY_AC_DAY_USE;
+    }
+
+    @NotNull
+    public final String getDATA_KEY_AC_MONTH_USE() {
+        return DATA_KEY_AC_MONTH_USE;
+    }
+
+    @NotNull
+    public final String getDATA_KEY_AC_POWER_USE() {
+        return DATA_KEY_AC_POWER_USE;
+    }
+
+    @NotNull
+    public final String getDATA_KEY_TH_HUMI() {
+        return DATA_KEY_TH_HUMI;
+    }
+
+    @NotNull
+    public final String getDATA_KEY_TH_IS_BIND() {
+        return DATA_KEY_TH_IS_BIND;
+    }
+
+    @NotNull
+    public final String getDATA_KEY_TH_TEMP() {
+        return DATA_KEY_TH_TEMP;
+    }
+
+    @NotNull
+    public final String getLOAD_POWER() {
+        return LOAD_POWER;
+    }
+
+    @NotNull
+    public final DecimalFormat getMCostDataFormat() {
+        return mCostDataFormat;
+    }
+
+    @NotNull
+    public final String getPROP_AC_CTRL_RANGE() {
+        return PROP_AC_CTRL_RANGE;
+    }
+
+    @NotNull
+    public final String getPROP_AC_MATCH_STATUS() {
+        return PROP_AC_MATCH_STATUS;
+    }
+
+    @NotNull
+    public final String getPROP_AC_MODE() {
+        return PROP_AC_MODE;
+    }
+
+    @NotNull
+    public final String getPROP_AC_ON_OFF_STATUS() {
+        return PROP_AC_ON_OFF_STATUS;
+    }
+
+    @NotNull
+    public final String getPROP_AC_QUICK_COOL_TIME() {
+        return PROP_AC_QUICK_COOL_TIME;
+    }
+
+    @NotNull
+    public final String getPROP_AC_RELAY_STATUS() {
+        return PROP_AC_RELAY_STATUS;
+    }
+
+    @NotNull
+    public final String getPROP_AC_SET_ELE_INFO() {
+        return PROP_AC_SET_ELE_INFO;
+    }
+
+    @NotNull
+    public final String getPROP_AC_TH_SENSOR_DID() {
+        return PROP_AC_TH_SENSOR_DID;
+    }
+
+    @NotNull
+    public final String getPROP_AC_TYPE() {
+        return PROP_AC_TYPE;
+    }
+
+    @NotNull
+    public final String getPROP_HUMIDITY_VALUE() {
+        return PROP_HUMIDITY_VALUE;
+    }
+
+    @NotNull
+    public final String getPROP_QUICK_COOL() {
+        return PROP_QUICK_COOL;
+    }
+
+    @NotNull
+    public final String getPROP_SLEEP_STATUS() {
+        return PROP_SLEEP_STATUS;
+    }
+
+    @NotNull
+    public final String getPROP_TEMP_VALUE() {
+        return PROP_TEMP_VALUE;
+    }
+
+    private ViewACControlUtils() {
+    }
+
+    @NotNull
+    public final List<ViewValueBean> generateNoBindHtDeviceViewValueBean$app_homekitRelease() {
+        List<ViewValueBean> arrayList = new ArrayList<>();
+        // Unbound state: the bind key carries "-1", and temperature and humidity get null values.
+        arrayList.add(generateViewValueBean$app_homekitRelease(DATA_KEY_TH_IS_BIND, "-1"));
+        arrayList.add(generateHideViewValueBean$app_homekitRelease(DATA_KEY_TH_TEMP));
+        arrayList.add(generateHideViewValueBean$app_homekitRelease(DATA_KEY_TH_HUMI));
+        return arrayList;
+    }
+
+    @NotNull
+    public final List<ViewValueBean> generateHasBindHtDeviceViewValueBean$app_homekitRelease() {
+        List<ViewValueBean> arrayList = new ArrayList<>();
+        // Bound state: only the bind key is sent, with "1".
+        arrayList.add(generateHideViewValueBean$app_homekitRelease(DATA_KEY_TH_IS_BIND));
+        return arrayList;
+    }
+
+    @NotNull
+    public static final Single<ControlResultBean> control(@Nullable String subjectId, @NotNull String dataKey, @Nullable String value) {
+        // A null value fails right away with ApiException2 code -5 ("miss data"); no request is
+        // created.
+        if (value == null) {
+            Single<ControlResultBean> error = Single.error(new ApiException2(-5, "miss data"));
+            return error;
+        }
+        Single<ControlResultBean> single = Single.create(new ViewACControlUtils$control$1(dataKey, value, subjectId));
+        return single;
+    }
+
+    @Nullable
+    public static final String pollACDirectionValue(@Nullable Integer[] acValues, @Nullable List<? extends AcStatusFunctionsBean> functionsBeans) {
+        AcStatusFunctionsBean acStateBean;
+        String str = "";
+        // Slots 1 and 4 are read below, so arrays shorter than IrKeyMapper.DEFAULT_AC_STATE, or a
+        // null function list, give "".
+        if (!(acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length || functionsBeans == null)) {
+            acStateBean = IrKeyMapper.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
+            // An empty direction list for the mode also yields "".
+            if (acStateBean != null && acStateBean.getDirects().size() > 0) {
+                str = INSTANCE.getNextDirectionValue(acStateBean, acValues[4].intValue());
+            }
+        }
+        return str;
+    }
+
+    @NotNull
+    public final String getFirstDirectionValueByIndex(@Nullable Integer[] acValues, @Nullable List<? extends AcStatusFunctionsBean> functionsBeans) {
+        AcStatusFunctionsBean acStateBean;
+        String str = "";
+        // The same guards as pollACDirectionValue apply. This returns the mode's first direction
+        // instead of the next one.
+        if (!(acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length || functionsBeans == null)) {
+            acStateBean = IrKeyMapper.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
+            if (acStateBean != null && acStateBean.getDirects().size() > 0) {
+                str = String.valueOf(((Number) acStateBean.getDirects().get(0)).intValue());
+            }
+        }
+        return str;
+    }
+
+    @Nullable
+    public static final String changeIsSweep(@Nullable Integer[] acValues, @Nullable List<AcStatusFunctionsBean> functionsBeans) {
+        AcStatusFunctionsBean acStateBean;
+        String str = "";
+        if (!(acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length || functionsBeans == null)) {
+            acStateBean = IrKeyMapper.findAcStatusByMode(acValues[1].intValue(), functionsBeans);
+            if (acStateBean != null && acStateBean.getDirects().size() > 0) {
+                // Toggles the sweep value. A non-zero slot 4 (sweep on) returns "0". Slot 4 at 0
+                // returns the mode's first supported direction.
+                str = acValues[4].intValue() != 0 ? "0" : String.valueOf(((Number) acStateBean.getDirects().get(0)).intValue());
+            }
+        }
+        return str;
+    }
+
+    /** Position of the given data key inside the AC state value array, or -1. */
+    public static final int getAcValuesIndexByDataKey(@NotNull String dataKey) {
+        // The slot layout must match generateACStateCmdByDataKey and newValueBean: 0 power, 1
+        // mode, 2 temperature, 3 fan speed, 4 direction and sweep (shared), 5 light.
+        switch (dataKey) {
+            case DATA_KEY_AC_MODE:
+                return 1;
+            case DATA_KEY_AC_TEMP:
+                return 2;
+            case DATA_KEY_AC_POWER:
+                return 0;
+            case DATA_KEY_AC_DIRECTION:
+            case DATA_KEY_AC_SWEEP:
+                return 4;
+            case DATA_KEY_AC_LIGHT:
+                return 5;
+            case DATA_KEY_AC_FAN_SPEED:
+                return 3;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Only the TH bind key has a hide value ("1"); every other key gets null, which clears the
+     * value.
+     */
+    private final String getHideValueByDataKey(String key) {
+        if (TextUtils.equals(key, DATA_KEY_TH_IS_BIND)) {
+            return "1";
+        }
+        return null;
+    }
+
+    private final boolean isCmdValueBean(String dataKey) {
+        return TextUtils.equals("8.0.2116", parseAttrByDataKey(dataKey));
+    }
+
+    public static final boolean isSweep(@NotNull String dataKey) {
+        return TextUtils.equals("ac_swing_flap", dataKey);
+    }
+
+    public static final boolean isWindSweepOrDirection(@NotNull String dataKey) {
+        return TextUtils.equals("ac_wind_direction", dataKey) || TextUtils.equals("ac_swing_flap", dataKey);
+    }
+
+    private final Single<ArrayList<ViewValueBean>> queryAttrValue(String did) {
+        // These are the attributes merged into the other-status result in queryDeviceOtherStatus.
+        ArrayList<String> props = new ArrayList<>();
+        props.add(PROP_AC_TH_SENSOR_DID);
+        props.add(LOAD_POWER);
+        props.add(PROP_TEMP_VALUE);
+        props.add(PROP_HUMIDITY_VALUE);
+        props.add(PROP_QUICK_COOL);
+        props.add(PROP_AC_ON_OFF_STATUS);
+        props.add(PROP_AC_RELAY_STATUS);
+        Single<ArrayList<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryAttrValue$1(did, props));
+        return single;
+    }
+
+    /** Maps a UI data key to the device resource that backs it. */
+    @Nullable
+    public final String parseAttrByDataKey(@Nullable String dataKey) {
+        if (TextUtils.equals(dataKey, DATA_KEY_TH_IS_BIND)) {
+            return PROP_AC_TH_SENSOR_DID;
+        }
+        if (TextUtils.equals(dataKey, DATA_KEY_TH_TEMP)) {
+            return PROP_TEMP_VALUE;
+        }
+        if (TextUtils.equals(dataKey, DATA_KEY_TH_HUMI)) {
+            return PROP_HUMIDITY_VALUE;
+        }
+        // Several UI keys share PROP_AC_CMD and are told apart only by the command prefix. Day and
+        // month use, and any unknown key, map to null.
+        if (TextUtils.equals(dataKey, "suleng")) {
+            return PROP_QUICK_COOL;
+        }
+        if (TextUtils.equals(dataKey, "ac_switch") || TextUtils.equals(dataKey, "ac_temperature") || TextUtils.equals(dataKey, "ac_mode") || TextUtils.equals(dataKey, "ac_speed") || TextUtils.equals(dataKey, "ac_swing_flap") || TextUtils.equals(dataKey, "ac_wind_direction") || TextUtils.equals(dataKey, "hongwaiwendu") || TextUtils.equals(dataKey, DATA_KEY_STATE_IR_KEY) || TextUtils.equals(dataKey, "hongwaikaiguan") || TextUtils.equals(dataKey, DATA_KEY_AC_LIGHT)) {
+            return "8.0.2116";
+        }
+        if (TextUtils.equals(dataKey, DATA_KEY_AC_POWER_USE)) {
+            return "ac_load_power";
+        }
+        if (TextUtils.equals(dataKey, "chazuokaiguan")) {
+            return PROP_AC_RELAY_STATUS;
+        }
+        if (TextUtils.equals(dataKey, DATA_KEY_AC_DAY_USE) || TextUtils.equals(dataKey, DATA_KEY_AC_MONTH_USE)) {
+            return null;
+        }
+        return null;
+    }
+
+    @NotNull
+    public final Single<List<ViewValueBean>> queryCostEnergy(@NotNull String did) {
+        // Starts from an empty list that the two stages fill in turn.
+        Single<List<ViewValueBean>> single = Single.just(new ArrayList<ViewValueBean>()).flatMap(new ViewACControlUtils$queryCostEnergy$1(did)).flatMap(new ViewACControlUtils$queryCostEnergy$2(did));
+        return single;
+    }
+
+    @NotNull
+    public final Single<List<ViewValueBean>> queryDeviceOtherStatus(@Nullable String did) {
+        if (did != null) {
+            // Learned IR keys and the attribute values are queried together and merged. A null did
+            // gives an empty list without any request.
+            Single<List<ViewValueBean>> zipped = queryP3LearnIrKey(did).zipWith(queryAttrValue(did), ViewACControlUtils$queryDeviceOtherStatus$1.INSTANCE);
+            return zipped;
+        }
+        Single<List<ViewValueBean>> empty = Single.just(new ArrayList<>());
+        return empty;
+    }
+
+    @NotNull
+    public final Single<List<ViewValueBean>> queryMeldaDorList(@NotNull String did) {
+        Single<List<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryMeldaDorList$1(did));
+        return single;
+    }
+
+    @NotNull
+    public final Single<ArrayList<ViewValueBean>> queryP3LearnIrKey(@NotNull String did) {
+        Single<ArrayList<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryP3LearnIrKey$1(did));
+        return single;
+    }
+
+    public final void queryAcState(@Nullable String subjectId, @NotNull ResultCallback<Integer[]> callback) {
+        // A null subjectId returns without calling the callback, so callers must not wait on it.
+        // The same holds for the two query methods below.
+        if (subjectId != null) {
+            ArrayList<String> props = new ArrayList<>();
+            props.add("8.0.2116");
+            ResourceApi.queryResources(subjectId, props, new ViewACControlUtils$queryAcState$1(subjectId, callback));
+        }
+    }
+
+    public final void queryTypeOptions(@Nullable String did, @NotNull ResultCallback<Integer> callback) {
+        if (did != null) {
+            ArrayList<String> props = new ArrayList<>();
+            props.add(PROP_AC_MODE);
+            props.add(PROP_AC_TYPE);
+            ResourceApi.queryResources(did, props, new ViewACControlUtils$queryTypeOptions$1(callback));
+        }
+    }
+
+    public final void queryIrAcFunctions(@Nullable String did, @NotNull ResultCallback<List<AcStatusFunctionsBean>> callback) {
+        if (did != null) {
+            ArrayList<String> props = new ArrayList<>();
+            props.add(PROP_AC_CTRL_RANGE);
+            ResourceApi.queryResources(did, props, new ViewACControlUtils$queryIrAcFunctions$1(callback));
+        }
+    }
+
+    /** Picks the direction that follows curDirect in the mode's direction list, wrapping around. */
+    private final String getNextDirectionValue(AcStatusFunctionsBean modeBean, int curDirect) {
+        // nextIndex stays 0 when curDirect is 0 or is not in the list, so both cases fall back to
+        // the first direction. Example: directs [1, 2, 3] and curDirect 2 gives index 2, so "3";
+        // curDirect 3 gives (2 + 1) % 3 = 0, so "1".
+        int nextIndex = 0;
+        int i = 0;
+        while (i < modeBean.getDirects().size()) {
+            if (curDirect != 0) {
+                Integer direct = (Integer) modeBean.getDirects().get(i);
+                if (direct != null && direct.intValue() == curDirect) {
+                    nextIndex = (i + 1) % modeBean.getDirects().size();
+                    break;
+                }
+                i++;
+            } else {
+                break;
+            }
+        }
+        return getDirectionValueByIndex(nextIndex, modeBean);
+    }
+
+    private final String getDirectionValueByIndex(int index, AcStatusFunctionsBean modeBean) {
+        // nextIndex is always below the list size unless the list is empty; then index 0 equals
+        // size 0 and "1" is returned instead of reading past the end.
+        if (index == modeBean.getDirects().size()) {
+            if (modeBean.getDirects().isEmpty()) {
+                return String.valueOf(1);
+            }
+            return String.valueOf(((Number) modeBean.getDirects().get(0)).intValue());
+        }
+        return String.valueOf(((Number) modeBean.getDirects().get(index)).intValue());
+    }
+
+    @NotNull
+    public final String parseACModeDataForJs(@NotNull String input) {
+        // An empty input or any parse error returns "[]". If the state or range entries are
+        // missing, the default UI settings are used.
+        if (!TextUtils.isEmpty(input)) {
+            try {
+                Integer[] values = null;
+                List<AcStatusFunctionsBean> functionsBeans = null;
+                Iterator<WidgetData> it = JsonUtils.parseArray(input, WidgetData.class).iterator();
+                while (it.hasNext()) {
+                    WidgetData data = it.next();
+                    if (TextUtils.equals(data.getDataKey(), "8.0.2116")) {
+                        values = IrKeyMapper.parseIrCodeNoDefaults(data.getValue());
+                    } else if (TextUtils.equals(data.getDataKey(), PROP_AC_CTRL_RANGE)) {
+                        // The range resource is a JSON object whose "models" field holds the
+                        // per-mode function list.
+                        JSONObject propValues = JsonUtils.parseObject(data.getValue(), JSONObject.class);
+                        if (propValues != null) {
+                            functionsBeans = JsonUtils.parseArray(propValues.getString("models"), AcStatusFunctionsBean.class);
+                        }
+                    }
+                }
+                String jsonObject = JsonUtils.toJsonString(updateControlUIValues(values, functionsBeans));
+                return jsonObject;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return "[]";
+    }
+
+    @NotNull
+    public final Single<ArrayList<ViewValueBean>> queryIrKey(int deviceType, @NotNull String did) {
+        // The raw IR keys are filtered per deviceType in the second stage.
+        Single<ArrayList<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryIrKey$1(did)).flatMap(new ViewACControlUtils$queryIrKey$2(deviceType));
+        return single;
+    }
+
+    /**
+     * A null bean gives null. Otherwise the request carries exactly one data entry, the bean's key
+     * and value.
+     */
+    @Nullable
+    public final ResWriteRequest generateResWriteBean(@Nullable WriteValueBean operateValueBean) {
+        if (operateValueBean != null) {
+            return new ResWriteRequest.Builder().subjectId(operateValueBean.getSubjectId()).viewId(operateValueBean.getViewId()).version(operateValueBean.getVersion()).addData(operateValueBean.getDataKey(), operateValueBean.getValue()).build();
+        }
+        return null;
+    }
+
+    /** Builds the IR command fragment for a data key, e.g. "M1" for mode 1. */
+    @NotNull
+    public final String generateACStateCmdByDataKey(@NotNull String dataKey, @NotNull String value) {
+        // The prefix letter marks the slot. For example "ac_temperature" with "26" gives "T26".
+        // The IR power, IR key and IR temperature keys pass the value through unchanged. Unknown
+        // keys give "".
+        switch (dataKey) {
+            case DATA_KEY_IR_POWER:
+                return value;
+            case DATA_KEY_AC_MODE:
+                return "M" + value;
+            case DATA_KEY_AC_TEMP:
+                return "T" + value;
+            case DATA_KEY_AC_POWER:
+                return "P" + value;
+            case DATA_KEY_AC_DIRECTION:
+            case DATA_KEY_AC_SWEEP:
+                return "D" + value;
+            case DATA_KEY_STATE_IR_KEY:
+                return value;
+            case DATA_KEY_IR_TEMP:
+                return value;
+            case DATA_KEY_AC_LIGHT:
+                return "L" + value;
+            case DATA_KEY_AC_FAN_SPEED:
+                return "S" + value;
+            default:
+                return "";
+        }
+    }
+
+    @NotNull
+    public final ArrayList<ViewValueBean> updateControlUIValues(@Nullable Integer[] acValues, @Nullable List<? extends AcStatusFunctionsBean> list) {
+        AcUiSettings acUiSetting;
+        // An array missing or shorter than DEFAULT_AC_STATE is treated as unknown. The defaults
+        // are built with null values, so every control gets an empty value.
+        if (acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length) {
+            acUiSetting = defaultAdjustUIBean(null);
+        } else {
+            // Clamping runs before mode is read, so the mode used to pick supported functions is
+            // the clamped one.
+            IrKeyMapper.clampAcValues(acValues, (List) list);
+            // With no function list, defaults are used with sweep and light both shown (disD and
+            // disL 0).
+            if (list == null || list.isEmpty()) {
+                acUiSetting = defaultAdjustUIBean(acValues);
+            } else {
+                int mode = acValues[1].intValue();
+                AcUiSettings.Builder uiSettingBeanBuilder = new AcUiSettings.Builder();
+                uiSettingBeanBuilder.acValues(acValues);
+                uiSettingBeanBuilder.supportFunctions(list, Integer.valueOf(mode));
+                acUiSetting = uiSettingBeanBuilder.build();
+            }
+        }
+        return convertToQueryValueSetBean(acUiSetting);
+    }
+
+    @NotNull
+    public final ViewValueBean generateTemperatureViewValueBean$app_homekitRelease(int temperature) {
+        ViewValueBean temperatureViewValueBean = new ViewValueBean();
+        temperatureViewValueBean.setDataKey(DATA_KEY_TH_TEMP);
+        temperatureViewValueBean.setValue(String.valueOf(temperature));
+        return temperatureViewValueBean;
+    }
+
+    @NotNull
+    public final ViewValueBean generateHumidityViewValueBean$app_homekitRelease(int humidity) {
+        ViewValueBean temperatureViewValueBean = new ViewValueBean();
+        temperatureViewValueBean.setDataKey(DATA_KEY_TH_HUMI);
+        temperatureViewValueBean.setValue(String.valueOf(humidity));
+        return temperatureViewValueBean;
+    }
+
+    @NotNull
+    public final ViewValueBean generateViewValueBean$app_homekitRelease(@NotNull String key, @NotNull String value) {
+        ViewValueBean viewValueBean = new ViewValueBean();
+        viewValueBean.setDataKey(key);
+        viewValueBean.setValue(value);
+        return viewValueBean;
+    }
+
+    private final SingleValueBean generateSingleValueBean(String value, String keyName) {
+        SingleValueBean valueBean = new SingleValueBean();
+        valueBean.setValue(value);
+        valueBean.setName(keyName);
+        return valueBean;
+    }
+
+    private final SingleValueBean generateSingleValueBean(String value, String keyName, String icon) {
+        SingleValueBean valueBean = new SingleValueBean();
+        valueBean.setValue(value);
+        valueBean.setName(keyName);
+        valueBean.setIcon(icon);
+        return valueBean;
+    }
+
+    @NotNull
+    public final ViewValueBean generateViewValueBeanNoValue$app_homekitRelease(@NotNull String key) {
+        ViewValueBean viewValueBean = new ViewValueBean();
+        viewValueBean.setDataKey(key);
+        return viewValueBean;
+    }
+
+    @NotNull
+    public final ViewValueBean generateViewValueBean$app_homekitRelease(@NotNull String key, @NotNull String value, @NotNull String desc) {
+        ViewValueBean viewValueBean = new ViewValueBean();
+        viewValueBean.setDataKey(key);
+        viewValueBean.setDesc(desc);
+        viewValueBean.setValue(value);
+        return viewValueBean;
+    }
+
+    @NotNull
+    public final ViewValueBean generateHideViewValueBean$app_homekitRelease(@NotNull String key) {
+        ViewValueBean valueBean = new ViewValueBean();
+        valueBean.setDataKey(key);
+        valueBean.setValue(getHideValueByDataKey(key));
+        return valueBean;
+    }
+
+    private final boolean isIrKeyIsWidget(int deviceType, String keyId) {
+        // The cases are the String hashCodes of the one-char keys ('1' = 49, '3' = 51, '4' = 52);
+        // each case still calls equals to rule out other strings with the same hash.
+        switch (keyId.hashCode()) {
+            case 49:
+                // Key "1" counts as a widget for every device type.
+                if (keyId.equals("1")) {
+                    return true;
+                }
+                return false;
+            case 51:
+                if (keyId.equals("3")) {
+                    // Keys "3" and "4" count as widgets only for DEV_TYPE_AC_STATE and
+                    // DEV_TYPE_NO_MATCH.
+                    if (deviceType == DEV_TYPE_AC_STATE || deviceType == DEV_TYPE_NO_MATCH) {
+                        return true;
+                    }
+                    return false;
+                }
+                return false;
+            case 52:
+                if (keyId.equals("4")) {
+                    if (deviceType == DEV_TYPE_AC_STATE || deviceType == DEV_TYPE_NO_MATCH) {
+                        return true;
+                    }
+                    return false;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    /** Turns a single changed value from the web page into the {PROP_AC_CMD: command} JSON to send. */
+    @NotNull
+    public final String getSendCmdValueBeanStrForJs(@NotNull String input) {
+        String js2Str;
+        if (!TextUtils.isEmpty(input)) {
+            try {
+                Map<String, Object> map = new JSONObject();
+                // Two input shapes are accepted: an array of {"dataKey", "value"} objects, or a
+                // flat object of key to value.
+                if (JsonUtils.isArrayLiteral(input)) {
+                    JSONArray array = JsonsKt.toBean(input, JSONArray.class);
+                    int count = array.size();
+                    for (int i = 0; i < count; i++) {
+                        map.put(array.getJSONObject(i).getString("dataKey"), array.getJSONObject(i).getString("value"));
+                    }
+                } else {
+                    map = JsonsKt.toBean(input, JSONObject.class);
+                }
+                // the mapped result is never read; the loop is only run for its side effects
+                Map<Object, Object> visitedKeys = new LinkedHashMap<>(a1.b(map.size()));
+                Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
+                Map.Entry<String, Object> cmdEntry = null;
+                String acStatusKey = "";
+                Integer[] acValues = null;
+                List<AcStatusFunctionsBean> functionsBeans = null;
+                while (it.hasNext()) {
+                    Map.Entry<String, Object> acValueObj = it.next();
+                    Object entryKey = acValueObj.getKey();
+                    // Any key that parseAttrByDataKey maps to PROP_AC_CMD is the change to send.
+                    // If several such keys are present, only the last one iterated is kept. The
+                    // raw PROP_AC_CMD key maps to null there, so it falls through to the next
+                    // branch as current state.
+                    if (INSTANCE.isCmdValueBean(acValueObj.getKey())) {
+                        acStatusKey = acValueObj.getKey();
+                        cmdEntry = acValueObj;
+                    } else if (TextUtils.equals(acValueObj.getKey(), "8.0.2116")) {
+                        acValues = IrKeyMapper.parseIrCodeNoDefaults(acValueObj.getValue().toString());
+                    } else if (TextUtils.equals(acValueObj.getKey(), PROP_AC_CTRL_RANGE)) {
+                        JSONObject propValues = JsonUtils.parseObject(acValueObj.getValue().toString(), JSONObject.class);
+                        if (propValues != null) {
+                            functionsBeans = JsonUtils.parseArray(propValues.getString("models"), AcStatusFunctionsBean.class);
+                        }
+                    }
+                    visitedKeys.put(entryKey, Unit.INSTANCE);
+                }
+                if (cmdEntry != null) {
+                    String cmdValue;
+                    // Sweep and direction need the current state and the range entry in the same
+                    // input. Without them the helpers return "", and the fragment is the bare "D".
+                    if (isWindSweepOrDirection(acStatusKey)) {
+                        if (!acStatusKey.equals("ac_wind_direction")) {
+                            // Sweep value "0" is sent as D0. Any other sweep value turns on the
+                            // first supported direction of the current mode.
+                            if (TextUtils.equals("0", String.valueOf(cmdEntry.getValue()))) {
+                                cmdValue = String.valueOf(0);
+                            } else {
+                                cmdValue = getFirstDirectionValueByIndex(acValues, functionsBeans);
+                            }
+                        } else {
+                            // A direction press steps to the next direction of the current mode,
+                            // wrapping around; see getNextDirectionValue.
+                            cmdValue = pollACDirectionValue(acValues, functionsBeans);
+                        }
+                    } else {
+                        cmdValue = String.valueOf(cmdEntry.getValue());
+                    }
+                    JSONObject jsonObject = new JSONObject();
+                    // The result is always {PROP_AC_CMD: fragment}, for example {"8.0.2116":"M1"}.
+                    // An empty input, no command key or a parse error gives "" instead.
+                    jsonObject.put("8.0.2116", generateACStateCmdByDataKey(acStatusKey, cmdValue));
+                    js2Str = jsonObject.toJSONString();
+                } else {
+                    js2Str = "";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                js2Str = "";
+            }
+        } else {
+            js2Str = "";
+        }
+        // The result is logged even when empty, so an empty command shows up in the log.
+        Logger.d(new Object[]{"test jsbridge", js2Str});
+        return js2Str;
+    }
+
+    private final ViewValueBean newValueBean(String dataKey, AcUiSettings uiSettingBean) {
+        return newValueBean(dataKey, uiSettingBean, false);
+    }
+
+    /**
+     * isAbandon overrides whatever value the switch set, replacing it with the hide value for the
+     * key.
+     */
+    private final ViewValueBean newValueBean(String dataKey, AcUiSettings uiSettingBean, boolean isAbandon) {
+        ViewValueBean acStateViewValueBean = new ViewValueBean();
+        acStateViewValueBean.setDataKey(dataKey);
+        acStateViewValueBean.setValue("");
+        Integer[] acValues;
+        switch (dataKey) {
+            case "ac_mode":
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    // -1 in a slot means unknown. The value is then left as "" while the option
+                    // list is still filled.
+                    if (acValues[1].intValue() != -1) {
+                        acValues = uiSettingBean.getAcValues();
+                        acStateViewValueBean.setValue(String.valueOf(acValues[1].intValue()));
+                    }
+                    acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getSupportMode()));
+                }
+                break;
+            case "ac_temperature":
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    if (acValues[2].intValue() != -1) {
+                        acValues = uiSettingBean.getAcValues();
+                        acStateViewValueBean.setValue(String.valueOf(acValues[2].intValue()));
+                    }
+                    acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getSupportTemperature()));
+                    // When temperature change is disabled, the value becomes null, because
+                    // getHideValueByDataKey gives "1" only for the TH bind key.
+                    if (uiSettingBean.isDisTempChange()) {
+                        acStateViewValueBean.setValue(INSTANCE.getHideValueByDataKey(dataKey));
+                    }
+                }
+                break;
+            case "ac_switch":
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    if (acValues[0].intValue() != -1) {
+                        acValues = uiSettingBean.getAcValues();
+                        acStateViewValueBean.setValue(String.valueOf(acValues[0].intValue()));
+                    }
+                }
+                break;
+            case "ac_wind_direction":
+                if (uiSettingBean.getAcValues() != null) {
+                    acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getSupportDirect()));
+                }
+                break;
+            case "anshuimoshi":
+                // Sleep mode starts disabled. It is enabled only when state is known and mode slot
+                // is 0 or 1.
+                acStateViewValueBean.setIsDisabled("1");
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    int mode = acValues[1].intValue();
+                    if (mode != 0 && mode != 1) {
+                        break;
+                    }
+                    acStateViewValueBean.setIsDisabled("0");
+                }
+                break;
+            case "ac_swing_flap":
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    if (acValues[4].intValue() != -1) {
+                        acValues = uiSettingBean.getAcValues();
+                        // Any non-zero direction slot is shown as sweep on ("1").
+                        if (acValues[4].intValue() != 0) {
+                            acStateViewValueBean.setValue("1");
+                        } else {
+                            acStateViewValueBean.setValue("0");
+                        }
+                    }
+                    // disD == 1 clears the sweep value to null and gives it an empty option list.
+                    // Otherwise the options are fixed at 0 and 1.
+                    if (uiSettingBean.getDisD() == 1) {
+                        acStateViewValueBean.setValue(INSTANCE.getHideValueByDataKey(dataKey));
+                    }
+                    Collection valueList = (Collection) acStateViewValueBean.getValueList();
+                    if (valueList == null || valueList.isEmpty()) {
+                        acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getDisD() == 1 ? new ArrayList<Integer>() : x_2.c(new Integer[]{Integer.valueOf(0), Integer.valueOf(1)})));
+                    }
+                }
+                break;
+            case "ac_light":
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    if (acValues[5].intValue() != -1) {
+                        acValues = uiSettingBean.getAcValues();
+                        acStateViewValueBean.setValue(String.valueOf(acValues[5].intValue()));
+                    }
+                    if (uiSettingBean.getDisL() == 1) {
+                        acStateViewValueBean.setValue(INSTANCE.getHideValueByDataKey(dataKey));
+                    }
+                    List<Integer> lightStates = uiSettingBean.getSupportLight();
+                    // An empty, non-null light list hides the value just as disL == 1 does. A null
+                    // list leaves the value as is.
+                    if (lightStates != null && lightStates.size() <= 0) {
+                        acStateViewValueBean.setValue(INSTANCE.getHideValueByDataKey(dataKey));
+                    }
+                    acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getSupportLight()));
+                }
+                break;
+            case "ac_speed":
+                if (uiSettingBean.getAcValues() != null) {
+                    acValues = uiSettingBean.getAcValues();
+                    if (acValues[3].intValue() != -1) {
+                        acValues = uiSettingBean.getAcValues();
+                        acStateViewValueBean.setValue(String.valueOf(acValues[3].intValue()));
+                    }
+                    acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getSupportSpeed()));
+                }
+                break;
+            default:
+                break;
+        }
+        if (isAbandon) {
+            acStateViewValueBean.setValue(getHideValueByDataKey(dataKey));
+        }
+        return acStateViewValueBean;
+    }
+
+    /**
+     * A null support list gives an empty option list. Options carry only a value, with no name or
+     * icon.
+     */
+    private final ArrayList<SingleValueBean> generateValueList(List<Integer> supportList) {
+        ArrayList<SingleValueBean> valueBeanArrayList = new ArrayList<>();
+        if (supportList != null) {
+            for (Number intValue : supportList) {
+                int value = intValue.intValue();
+                SingleValueBean valueBean = new SingleValueBean();
+                valueBean.setValue(String.valueOf(value));
+                valueBeanArrayList.add(valueBean);
+            }
+        }
+        return valueBeanArrayList;
+    }
+
+    @NotNull
+    public final ArrayList<ViewValueBean> convertToQueryValueSetBean(@Nullable AcUiSettings uiSettingBean) {
+        ArrayList<ViewValueBean> valueList = new ArrayList<>();
+        if (uiSettingBean != null) {
+            valueList.add(INSTANCE.newValueBean("ac_switch", uiSettingBean));
+            valueList.add(INSTANCE.newValueBean("ac_temperature", uiSettingBean));
+            valueList.add(INSTANCE.newValueBean("ac_mode", uiSettingBean));
+            valueList.add(INSTANCE.newValueBean("ac_speed", uiSettingBean));
+            // Sweep and light entries are dropped entirely when disD or disL is non-zero.
+            // Direction and sleep mode are always listed. A null settings object gives an empty
+            // list.
+            if (uiSettingBean.getDisD() == 0) {
+                valueList.add(INSTANCE.newValueBean("ac_swing_flap", uiSettingBean));
+            }
+            valueList.add(INSTANCE.newValueBean("ac_wind_direction", uiSettingBean));
+            if (uiSettingBean.getDisL() == 0) {
+                valueList.add(INSTANCE.newValueBean("ac_light", uiSettingBean));
+            }
+            valueList.add(INSTANCE.newValueBean("anshuimoshi", uiSettingBean));
+        }
+        return valueList;
+    }
+
+    @NotNull
+    public final AcUiSettings defaultAdjustUIBean(@Nullable Integer[] acValues) {
+        // Default settings show sweep and light; the support lists are left as the builder
+        // defaults.
+        AcUiSettings.Builder uiSettingBeanBuilder = new AcUiSettings.Builder();
+        uiSettingBeanBuilder.acValues(acValues);
+        uiSettingBeanBuilder.disD(0);
+        uiSettingBeanBuilder.disL(0);
+        return uiSettingBeanBuilder.build();
+    }
+}

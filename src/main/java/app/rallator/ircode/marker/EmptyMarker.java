@@ -1,0 +1,4 @@
+package app.rallator.ircode.marker;
+
+public class EmptyMarker {
+}

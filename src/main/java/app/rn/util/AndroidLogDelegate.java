@@ -1,0 +1,182 @@
+package app.rn.util;
+
+import android.util.Log;
+
+import com.facebook.common.logging.LoggingDelegate;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.w.k0;
+
+public final class AndroidLogDelegate implements LoggingDelegate {
+   @NotNull
+   public static final AndroidLogDelegate INSTANCE = new AndroidLogDelegate();
+
+   public static int minimumLevel = 5;
+   public static String tagPrefix = "ReactNative";
+
+   private final String withTagPrefix(String tag) {
+      return (tagPrefix != null) ? (tagPrefix + "") + tag : tag;
+   }
+
+   public final void setTagPrefix(@NotNull String tag) {
+      k0.f(tag, "tag");
+      tagPrefix = tag;
+   }
+
+   @Override
+   public int getMinimumLoggingLevel() {
+      return minimumLevel;
+   }
+
+   @Override
+   public boolean isLoggable(int p) {
+      return false;
+   }
+
+   @Override
+   public void log(int p, @NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(p, tag, msg);
+   }
+
+   private final void logMessage(int priority, String tag, String msg) {
+      this.writeLog(priority, tag, msg, null);
+   }
+
+   @Override
+   public void d(@NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(3, tag, msg);
+   }
+
+   @Override
+   public void d(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      k0.f(tr, "");
+      this.writeLog(3, tag, msg, tr);
+   }
+
+   @Override
+   public void e(@NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(6, tag, msg);
+   }
+
+   @Override
+   public void e(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      k0.f(tr, "");
+      this.writeLog(6, tag, msg, tr);
+   }
+
+   @Override
+   public void i(@NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(4, tag, msg);
+   }
+
+   @Override
+   public void i(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      k0.f(tr, "");
+      this.writeLog(4, tag, msg, tr);
+   }
+
+   @Override
+   public void v(@NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(2, tag, msg);
+   }
+
+   @Override
+   public void v(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      k0.f(tr, "");
+      this.writeLog(2, tag, msg, tr);
+   }
+
+   @Override
+   public void w(@NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(5, tag, msg);
+   }
+
+   @Override
+   public void w(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      k0.f(tr, "");
+      this.writeLog(5, tag, msg, tr);
+   }
+
+   @Override
+   public void wtf(@NotNull String tag, @NotNull String msg) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      logMessage(6, tag, msg);
+   }
+
+   @Override
+   public void wtf(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
+      k0.f(tag, "tag");
+      k0.f(msg, "msg");
+      k0.f(tr, "");
+      this.writeLog(6, tag, msg, tr);
+   }
+
+   @Override
+   public void setMinimumLoggingLevel(int level) {
+      minimumLevel = level;
+   }
+
+   private final void writeLog(int level, String tag, String msg, Throwable tr) {
+      Log.println(level, withTagPrefix(tag), formatMessage(msg, tr));
+      switch (level) {
+         case 2:
+         case 3:
+            Log.d(withTagPrefix(tag), formatMessage(msg, tr));
+            break;
+         case 4:
+            Log.i(withTagPrefix(tag), formatMessage(msg, tr));
+            break;
+         case 5:
+            Log.w(withTagPrefix(tag), formatMessage(msg, tr));
+            break;
+         case 6:
+            Log.e(withTagPrefix(tag), formatMessage(msg, tr));
+            break;
+         default:
+            Log.w(withTagPrefix(tag), formatMessage(msg, tr));
+      }
+
+   }
+
+   private final String formatMessage(String msg, Throwable tr) {
+      return v.i3.u_2.c((("" + msg + "") + this.formatThrowable(tr)) + "");
+   }
+
+   private final String formatThrowable(Throwable tr) {
+      if (tr == null) {
+         return "";
+      } else {
+         StringWriter sw = new StringWriter();
+         PrintWriter pw = new PrintWriter(sw);
+         tr.printStackTrace(pw);
+         return sw.toString();
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package app.rn.util;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DeviceConfig {
+   @NotNull
+   public static final String NAME = "Device";
+   @NotNull
+   public static final DeviceConfig INSTANCE;
+
+   static {
+      DeviceConfig instance = new DeviceConfig();
+      INSTANCE = instance;
+   }
+}

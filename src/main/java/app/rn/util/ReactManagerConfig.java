@@ -1,0 +1,15 @@
+package app.rn.util;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ReactManagerConfig {
+   @NotNull
+   public static final String NAME = "ReactManager";
+   @NotNull
+   public static final ReactManagerConfig INSTANCE;
+
+   static {
+      ReactManagerConfig instance = new ReactManagerConfig();
+      INSTANCE = instance;
+   }
+}

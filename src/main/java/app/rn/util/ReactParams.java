@@ -1,0 +1,15 @@
+package app.rn.util;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ReactParams {
+   @NotNull
+   public static final String PARAMS_KEY = "react_params";
+   @NotNull
+   public static final ReactParams INSTANCE;
+
+   static {
+      ReactParams instance = new ReactParams();
+      INSTANCE = instance;
+   }
+}

@@ -1,0 +1,67 @@
+package app.service.blockpicker;
+
+import android.os.Bundle;
+
+import com.evririo.aqara.service.bean.BlockDetailEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.mvp.BasePresenter2;
+import app.mvp.BaseView;
+
+import x.a.a.g;
+
+/**
+ * Contract between the block filter screen and its presenter.
+ */
+public interface BlockFilterContract {
+
+    interface View2 extends BaseView {
+
+        void showItems(List<ServiceFilterItem> items);
+
+        /**
+         * Keys are group titles, values are the subject models in each group.
+         */
+        void showTypeGroups(Map<String, List<String>> group);
+
+        /**
+         * Replaces the adapter contents with the given item list.
+         */
+        void refreshAdapter(g items);
+
+        void showFilteredItems(List<ServiceFilterItem> items);
+    }
+
+    /**
+     * Drives loading, paging, search, type filtering and the selection for the view.
+     */
+    interface Presenter extends BasePresenter2<BlockFilterContract.View2> {
+
+        void initData(Bundle args);
+
+        ArrayList<BlockDetailEntity> getSelectedBlocks();
+
+        void setSelectedIds(ArrayList<String> ids);
+
+        void toggleItem(ServiceFilterItem item);
+
+        void filterByTypes(List<String> types);
+
+        void loadMore();
+
+        void refresh();
+
+        void search(String keyword);
+
+        void applyFilter();
+
+        void refreshSelection();
+
+        void setPositionId(String positionId);
+
+        void onTabChanged(int position);
+    }
+}

@@ -1,0 +1,21 @@
+package app.settingpage.callback;
+
+import s.a.x0.Consumer;
+
+import v.b3.v.Function1;
+
+/**
+ * Adapts a Function1 to Consumer, so every accepted value goes to the function unchanged.
+ */
+public final class FunctionConsumer4 implements Consumer {
+    public final Function1 function;
+
+    public FunctionConsumer4(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        this.function.invoke(value);
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.widget;
+
+import v.f3.q_2;
+
+public final class ColorAlphaUtils {
+    /**
+     * Alpha is clamped to 0..255 before it replaces the top byte; for example 0.5f gives 127, so
+     * 0xFF112233 becomes 0x7F112233.
+     */
+    public static final int withAlpha(float alpha, int color) {
+        return (q_2.b(255 ,q_2.a(0, (int) (alpha * 255))) << 24) + (color & 0xFFFFFF);
+    }
+}

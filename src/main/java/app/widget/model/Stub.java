@@ -1,0 +1,6 @@
+package app.widget.model;
+
+/**
+ * Empty class with no members.
+ */
+public class Stub {}

@@ -1,0 +1,38 @@
+package com.drabevan.external.http
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+/**
+ * Handles the network response: caches or publishes a success, and dispatches empty and API error results.
+ */
+class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, RequestType>(
+        val owner: NetworkBoundResourceWithLiveData<ResultType, RequestType>,
+        val apiResponse: LiveData<*>,
+        val dbResult: LiveData<*>
+) : Observer<ApiResponseWithJava<RequestType>> {
+
+    override fun onChanged(response: ApiResponseWithJava<RequestType>) {
+        // Both sources are detached before handling, so a later emission from either LiveData
+        // cannot reach the result again for this fetch.
+        owner.result.removeSource(apiResponse)
+        owner.result.removeSource(dbResult)
+        if (response.isSuccess) {
+            val processedResponse = owner.processResponse(response.data)
+            if (owner.shouldCacheToDB()) {
+                // Caching runs on the disk executor; the processed response is handed over rather
+                // than published here.
+                owner.deskIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x1(this, processedResponse))
+            } else {
+                // Without caching, the processed response is published directly as a success with
+                // empty strings for the other two arguments.
+                owner.setValue(ApiResponseWithJava.success("", "", processedResponse))
+            }
+        } else if (response.isEmpty) {
+            // Empty and API-error results are dispatched on the main executor.
+            owner.mainIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x2(this))
+        } else if (response.isApiError) {
+            owner.mainIO.execute(NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2x3(this, response))
+        }
+    }
+}

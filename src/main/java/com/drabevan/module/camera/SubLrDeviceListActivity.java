@@ -1,0 +1,87 @@
+package com.drabevan.module.camera;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.common.service.device.IDevice;
+
+import java.util.HashMap;
+
+import kotlin.Metadata;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(bv = {1, 0, 3}, d1 = {"\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000b\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\u0012\u0010\u0007\u001a\u00020\b2\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\b\u0010\t\u001a\u00020\nH\u0016\u00a8\u0006\u000b"}, d2 = {"Lcom/drabevan/module/camera/SubLrDeviceListActivity;", "Lcom/drabevan/external/base/ui/activity/BaseActivity;", "()V", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "", "isDarkMode", "", "module-camera_mavenDebug"}, k = 1, mv = {1, 1, 16})
+public final class SubLrDeviceListActivity extends com.drabevan.external.base.ui.activity.BaseActivity {
+    public java.util.HashMap _$_findViewCache;
+    
+    @java.lang.Override()
+    public boolean isDarkMode() {
+        return true;
+    }
+    
+    @java.lang.Override()
+    public int initView(@Nullable
+    android.os.Bundle savedInstanceState) {
+        return com.drabevan.module.camera.R.layout.camera_activity_preset_position;
+    }
+    
+    @java.lang.Override()
+    public void initData(@Nullable
+    android.os.Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            Bundle extras = intent.getExtras();
+            String title;
+            if (extras == null || (title = extras.getString("title")) == null) {
+                title = "";
+            }
+            Intent intent1 = getIntent();
+            Bundle extras1 = intent1.getExtras();
+            String did;
+            if (extras1 == null || (did = extras1.getString("did")) == null) {
+                did = "";
+            }
+            Intent intent2 = getIntent();
+            Bundle extras2 = intent2.getExtras();
+            String model;
+            if (extras2 == null || (model = extras2.getString("model")) == null) {
+                model = "";
+            }
+            IDevice device = (IDevice) ARouter.getInstance().build("/device/IDevice").navigation();
+            if (device != null) {
+                ISupportFragment fragment = device.getDeviceListFragment(did, model, title);
+                loadRootFragment(com.drabevan.module.camera.R.id.fl_container, fragment);
+            }
+        }
+    }
+    
+    public SubLrDeviceListActivity() {
+        super();
+    }
+    
+    @java.lang.Override()
+    public void _$_clearFindViewByIdCache() {
+        HashMap cache = this._$_findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+    
+    @java.lang.Override()
+    public android.view.View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = (View) _$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,14 @@
+package com.drabevan.module.camera.component.cruise.view
+
+import camera.recycle.adapter.SwipeMenuAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
+
+class CruiseEditFragmentAdapterClosure2x1 : LifeHelperAdapter() {
+    override fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
+        // Hands the adapter a SwipeMenuAdapter as its draggable module, so drag and swipe go
+        // through that class.
+        return SwipeMenuAdapter(baseQuickAdapter)
+    }
+}

@@ -1,0 +1,17 @@
+package com.drabevan.module.camera.component.cruise.view
+
+import com.drabevan.external.utils.CommonUtils
+import s.a.x0.Consumer
+
+/**
+ * Shows only the throwable's message, without reading an API-specific error text.
+ */
+class ToastErrorConsumer private constructor(): Consumer<Throwable> {
+    companion object {
+        val instance: Consumer<Throwable> = ToastErrorConsumer()
+    }
+
+    override fun accept(t: Throwable) {
+        CommonUtils.showInfoByToast(t.message)
+    }
+}

@@ -1,0 +1,33 @@
+package com.drabevan.module.camera.component.presetposition;
+
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.v.a;
+import v.b3.w.m0;
+
+/**
+ * Supplies the ViewModelStore of whatever owner ownerProducer returns, so view models are scoped
+ * to that owner rather than to the caller.
+ */
+public final class ViewModelStoreProducer extends m0<ViewModelStore> implements a<ViewModelStore> {
+
+    public final a ownerProducer;
+
+    public ViewModelStoreProducer(a ownerProducer) {
+        super(0);
+        this.ownerProducer = ownerProducer;
+    }
+
+    @Override
+    @NotNull
+    public final ViewModelStore invoke() {
+        // The producer's result must implement ViewModelStoreOwner; anything else fails this cast
+        // when invoked.
+        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) this.ownerProducer.invoke();
+        ViewModelStore viewModelStore = viewModelStoreOwner.getViewModelStore();
+        return viewModelStore;
+    }
+}

@@ -1,0 +1,16 @@
+package com.drabevan.module.camera.lg.hub
+
+import camera.volume.VolumeItem
+import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
+
+class DeviceHubAlertSettingFragmentAdapterClosure2x1 : LifeHelperAdapter() {
+    override fun getItemType(data: List<Any>, position: Int): Int {
+        val item = data[position]
+        // Volume items use their own view type
+        return if (item is VolumeItem) {
+            10
+        } else {
+            super.getItemType(data, position)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.drabevan.module.camera.lg.uplusbox.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.drabevan.external.http.ApiResponseWithJava;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.v.a;
+import v.b3.w.m0;
+
+/**
+ * Singleton factory whose invoke() returns a fresh, empty MutableLiveData on every call, so each
+ * caller gets its own instance.
+ */
+public final class StringLiveDataFactory extends m0<MutableLiveData<ApiResponseWithJava<String>>> implements a<MutableLiveData<ApiResponseWithJava<String>>> {
+    public static final StringLiveDataFactory INSTANCE = new StringLiveDataFactory();
+
+    public StringLiveDataFactory() {
+        // The 0 passed to the superclass matches invoke() taking no arguments.
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final MutableLiveData<ApiResponseWithJava<String>> invoke() {
+        return new MutableLiveData<>();
+    }
+}

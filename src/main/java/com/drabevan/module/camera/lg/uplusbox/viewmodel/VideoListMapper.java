@@ -1,0 +1,78 @@
+package com.drabevan.module.camera.lg.uplusbox.viewmodel;
+
+import com.drabevan.external.http.ApiResponseWithJava;
+import com.drabevan.external.utils.DateUtil;
+import com.drabevan.module.camera.lg.uplusbox.model.entity.UPlusBoxVideoListEntity;
+import com.drabevan.module.camera.lg.uplusbox.model.entity.Video;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import s.a.x0.o_2;
+
+import v.s0;
+
+/**
+ * Converts a video-list response into a pair: a response holding the video list, and the list's
+ * authorization string.
+ */
+public final class VideoListMapper<T, R> implements o_2 {
+    public static final VideoListMapper INSTANCE = new VideoListMapper();
+
+    @NotNull
+    public final s0<ApiResponseWithJava<List<Video>>, String> apply(@NotNull ApiResponseWithJava<UPlusBoxVideoListEntity> it) {
+        ApiResponseWithJava apiResponseWithJava = new ApiResponseWithJava();
+        // The status fields are copied as they are, and data is replaced by the video list.
+        apiResponseWithJava.errorCode = it.errorCode;
+        apiResponseWithJava.status = it.status;
+        apiResponseWithJava.message = it.message;
+        apiResponseWithJava.requestId = it.requestId;
+        ArrayList arrayList = new ArrayList();
+        UPlusBoxVideoListEntity data = it.data;
+        // The authorization stays "" when data is null, so the pair's second value is never null.
+        String str = "";
+        if (data != null) {
+            String uboxAuthorization = data.getUboxAuthorization();
+            if (uboxAuthorization == null) {
+                uboxAuthorization = str;
+            }
+            // Shares the Video objects from the response, so the setters below also change the
+            // entities in `it`.
+            arrayList.addAll(it.data.getVideoList());
+            new ArrayList<>();
+            // every video carries the list's authorization and a formatted date
+            Iterator it2 = arrayList.iterator();
+            while (it2.hasNext()) {
+                Object next = it2.next();
+                Video video = (Video) next;
+                video.setAuth(uboxAuthorization);
+                // A trigger time of 0 or less leaves the video's time field untouched.
+                if (video.getTriggerTime() > 0) {
+                    video.setTime(DateUtil.INSTANCE.toDataStringWithOutHHmm(video.getTriggerTime()));
+                }
+            }
+            apiResponseWithJava.data = arrayList;
+            str = uboxAuthorization;
+        } else {
+            apiResponseWithJava.data = arrayList;
+        }
+        // An empty list becomes EMPTY, but not while loading, so a pending request isn't shown as
+        // having no results.
+        if (arrayList.isEmpty() && !it.isLoading()) {
+            apiResponseWithJava.status = ApiResponseWithJava.Status.EMPTY;
+        }
+        return new s0<>(apiResponseWithJava, str);
+    }
+
+    /**
+     * Bridge for the untyped functional interface; a ClassCastException is thrown if the input
+     * isn't an ApiResponseWithJava.
+     */
+    @Override
+    public Object apply(Object o) {
+        return apply((ApiResponseWithJava) o);
+    }
+}

@@ -1,0 +1,11 @@
+package com.drabevan.module.camera.viewmodel
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Accepts and drops every throwable.
+ */
+object ThrowableSinkConsumer:Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.drabevan.module.camera.viewmodel
+
+import android.util.Pair
+import app.common.util.base.error.ApiException
+import com.drabevan.external.http.ApiResponseWithJava
+import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfoList
+import io.reactivex.functions.Consumer
+import s.a.m0
+
+/**
+ * Adapts a status-tagged API response stream into the m0 callback, pairing the paging scroll id
+ * with the event list.
+ */
+class TimelineResultConsumer(private val callback : m0<Pair<String?, Any?>>):Consumer<ApiResponseWithJava<TimelineEventInfoList>>{
+    override fun accept(response : ApiResponseWithJava<TimelineEventInfoList>) {
+        when(response.status){
+            // LOADING is ignored, so the callback hears only one outcome per completed request.
+            ApiResponseWithJava.Status.LOADING->{}
+            ApiResponseWithJava.Status.SUCCESS->{
+                callback.onSuccess(Pair(response.data.scrollId,response.data.data))
+            }
+            else->{
+                // Any status other than LOADING or SUCCESS becomes an ApiException carrying the
+                // response's error code and message.
+                ApiException(response.errorCode,response.message).also { e->
+                    callback.onError(e)
+                }
+            }
+        }
+    }
+}

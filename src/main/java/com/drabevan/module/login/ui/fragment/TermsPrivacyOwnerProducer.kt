@@ -1,0 +1,12 @@
+package com.drabevan.module.login.ui.fragment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Supplies the same fragment as owner, scoping view models to it.
+ */
+class TermsPrivacyOwnerProducer(
+    private val fragment: Fragment
+) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,29 @@
+package com.drabevan.module.position.ui.fragment.face
+
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import app.common.arms.base.context.AppContextHolder
+import app.common.arms.util.ColorUtil
+import com.drabevan.module.position.R
+
+internal class EmptyStateObserver(
+    private val emptyTipView: TextView?,
+    private val actionView: TextView
+) : Observer<Boolean> {
+    override fun onChanged(isEmpty: Boolean) {
+        // The tip is shown when the list is not empty, and hidden when it is empty.
+        emptyTipView?.isVisible = !isEmpty
+        // Empty lists get the blue filled action with white text; otherwise the grey background
+        // with dark text.
+        actionView.setBackgroundResource(
+            if (isEmpty) R.drawable.position_shape_blue_solid else R.drawable.position_shape_f2f2f2_8
+        )
+        actionView.setTextColor(
+            ColorUtil.getColor(
+                AppContextHolder.get(), if (isEmpty) android.R.color.white
+                else R.color.public_color_333333
+            )
+        )
+    }
+}

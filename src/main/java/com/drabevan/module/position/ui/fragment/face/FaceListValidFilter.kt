@@ -1,0 +1,12 @@
+package com.drabevan.module.position.ui.fragment.face
+
+import com.drabevan.external.http.ApiResponseWithJava
+import com.drabevan.module.position.model.bean.FaceInfo
+import s.a.x0.r_2
+
+internal object FaceListValidFilter : r_2<ApiResponseWithJava<List<FaceInfo>>> {
+    /**
+     * Drops loading-state emissions so only finished responses reach subscribers.
+     */
+    override fun test(it: ApiResponseWithJava<List<FaceInfo>>): Boolean = !it.isLoading
+}

@@ -1,0 +1,12 @@
+package com.drabevan.module.position.ui.fragment.face
+
+import com.drabevan.external.http.ApiResponseWithJava
+import com.drabevan.module.position.model.bean.FaceInfo
+import s.a.x0.r_2
+
+internal object FaceListValidFilterAlt : r_2<ApiResponseWithJava<List<FaceInfo>>> {
+    /**
+     * Same rule: loading responses are filtered out.
+     */
+    override fun test(it: ApiResponseWithJava<List<FaceInfo>>): Boolean = !it.isLoading
+}

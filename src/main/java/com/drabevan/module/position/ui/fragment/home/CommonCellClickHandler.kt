@@ -1,0 +1,13 @@
+package com.drabevan.module.position.ui.fragment.home
+
+import com.drabevan.commonui.cell.CommonCell
+
+object CommonCellClickHandler : (CommonCell) -> Unit {
+
+	/**
+	 * Passed where a click handler is required but deliberately does nothing.
+	 */
+	override fun invoke(cell: CommonCell) {
+		// Clicks on this cell are ignored.
+	}
+}

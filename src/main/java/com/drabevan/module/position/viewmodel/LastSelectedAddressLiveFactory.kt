@@ -1,0 +1,11 @@
+package com.drabevan.module.position.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.drabevan.module.position.model.entity.LastSelectedAddressEvent
+
+/**
+ * Each call gives a new holder; null is allowed as a value.
+ */
+object LastSelectedAddressLiveFactory : () -> MutableLiveData<LastSelectedAddressEvent?> {
+    override fun invoke(): MutableLiveData<LastSelectedAddressEvent?> = MutableLiveData()
+}

@@ -1,0 +1,10 @@
+package com.drabevan.module.position.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call gives a new holder with no flag set.
+ */
+object VisibleFlagLiveFactory : () -> MutableLiveData<Boolean> {
+    override fun invoke(): MutableLiveData<Boolean> = MutableLiveData()
+}

@@ -1,0 +1,25 @@
+package com.evririo.aqara.application.repository.aiot.main;
+
+import com.evririo.aqara.overview.bean.AbnormalDeviceQueryEntity;
+
+import app.repository.aiot.main.OverviewAPI;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AbnormalDeviceSource implements SingleOnSubscribe<AbnormalDeviceQueryEntity> {
+    public final String $query;
+
+    public AbnormalDeviceSource(String str) {
+        this.$query = str;
+    }
+
+    @Override
+    public final void subscribe(@NotNull SingleEmitter<AbnormalDeviceQueryEntity> emitter) {
+        // The request starts only when the Single is subscribed; each subscription issues a new
+        // query.
+        OverviewAPI.companion.queryAbnormalDevices(this.$query, new AbnormalDeviceCallback(emitter));
+    }
+}

@@ -1,0 +1,24 @@
+package com.evririo.aqara.application.repository.aiot.main;
+
+import com.evririo.aqara.overview.bean.WeatherQueryEntity;
+
+import app.repository.aiot.main.OverviewAPI;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class WeatherQuerySource implements SingleOnSubscribe<WeatherQueryEntity> {
+    public final String $query;
+
+    public WeatherQuerySource(String str) {
+        this.$query = str;
+    }
+
+    @Override
+    public final void subscribe(@NotNull SingleEmitter<WeatherQueryEntity> emitter) {
+        // Runs the weather query lazily on subscribe, once per subscriber.
+        OverviewAPI.companion.queryWeather(this.$query, new WeatherQueryCallback(emitter));
+    }
+}

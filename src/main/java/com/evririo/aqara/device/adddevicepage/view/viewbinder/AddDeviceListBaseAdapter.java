@@ -1,0 +1,33 @@
+package com.evririo.aqara.device.adddevicepage.view.viewbinder;
+
+import android.view.View;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
+
+import x.a.a.g;
+
+public class AddDeviceListBaseAdapter extends BaseMultiTypeAdapter {
+    public AddDeviceListBaseAdapter(g items) {
+        super(items);
+    }
+
+    @Override
+    public boolean isTextItem(int position) {
+        // Any String in the item list is treated as a text row, for example a section header;
+        // every other type is a cell.
+        Object o = getItems().get(position);
+        if (o instanceof String) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void applyBackground(View view) {
+        // Every row gets a plain white background.
+        view.setBackgroundColor(view.getResources().getColor(R.color.white));
+    }
+
+
+}

@@ -1,0 +1,357 @@
+package com.evririo.aqara.device.devicepage.scenepanel;
+
+import android.os.Bundle;
+import android.util.ArrayMap;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
+import com.evririo.aqara.common.ui.simplelist.CommonItemDecoration;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicewidgets.NextPage;
+import com.evririo.aqara.device.devicewidgets.NextPageParams;
+import com.evririo.aqara.device.devicewidgets.WidgetData;
+import com.evririo.aqara.device.settingWidget.bean.SettingUIElement;
+import com.evririo.aqara.device.settingpage.view.BaseFormSettingFragment;
+import com.evririo.aqara.device.settingpage.view.bean.SingleChooseEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import app.util.data.bits.BitUtil;
+import app.api.requests.DeviceApi;
+import app.ui.widget.item.ActionItemBean;
+import app.rallator.ircode.event.ModeEvent;
+import app.automation.listener.ActionCell;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt__StringsKt;
+
+@Metadata(bv = {1, 0, 3}, d1 = {"\0`\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0006\u0018\0 22\u00020\u0001:\u00012B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u001bH\u0014J\n\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0014J\n\u0010\u001e\u001a\u0004\u0018\u00010\u001dH\u0014J\b\u0010\u001f\u001a\u00020\u0019H\u0016J\u0010\u0010 \u001a\u00020\u00192\u0006\u0010!\u001a\u00020\"H\u0014J\u0012\u0010#\u001a\u00020\u00192\b\u0010$\u001a\u0004\u0018\u00010%H\u0016J \u0010&\u001a\u00020\u00192\u0006\u0010'\u001a\u00020\"2\u0006\u0010(\u001a\u00020\u00042\u0006\u0010)\u001a\u00020*H\u0014J \u0010+\u001a\u00020\u00192\u0006\u0010'\u001a\u00020\"2\u0006\u0010(\u001a\u00020\u00042\u0006\u0010)\u001a\u00020*H\u0014J\b\u0010,\u001a\u00020-H\u0014J\b\u0010.\u001a\u00020\u0019H\u0002J\u0010\u0010/\u001a\u00020\u00192\u0006\u00100\u001a\u00020\u0004H\u0016J\b\u00101\u001a\u00020\u0019H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\f\"\u0004\b\u0011\u0010\u000eR!\u0010\u0012\u001a\u0012\u0012\u0004\u0012\u00020\u00140\u0013j\b\u0012\u0004\u0012\u00020\u0014`\u0015\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\u0017\u00a8\u00063"}, d2 = {"Lcom/evririo/aqara/device/devicepage/scenepanel/PanelRelayNumFragment;", "Lcom/evririo/aqara/device/settingpage/view/BaseFormSettingFragment;", "()V", "dataKey", "", "getDataKey", "()Ljava/lang/String;", "setDataKey", "(Ljava/lang/String;)V", "maxRelayNum", "", "getMaxRelayNum", "()I", "setMaxRelayNum", "(I)V", "modelType", "getModelType", "setModelType", "relayList", "Ljava/util/ArrayList;", "Lcom/evririo/aqara/common/ui/recycleritem/LifeHelperItemViewBean;", "Lkotlin/collections/ArrayList;", "getRelayList", "()Ljava/util/ArrayList;", "configTitleBar", "", "titleBar", "Lcom/evririo/aqara/common/ui/titlebar/TitleBar;", "createFooterSpaceBean", "Lcom/evririo/aqara/ifttt/sceneeditpage/view/CommonRvSpaceBean;", "createHeaderSpaceBean", "initData", "initView", "view", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onItemClickListener", "v", "action", "viewBean", "Lcom/evririo/aqara/common/ui/recycleritem/RecycleActionBean;", "onItemRightClickListener", "openRefresh", "", "saveRelayNum", "submitSuccess", "s", "updateUI", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
+public final class PanelRelayNumFragment extends BaseFormSettingFragment {
+    public HashMap _$_findViewCache;
+    public int maxRelayNum;
+    public int relayState;
+    @NotNull
+    public static final String KEY_DID = "did";
+    @NotNull
+    public static final String KEY_TITLE = "title";
+    @NotNull
+    public static final String KEY_DATA_KEY = "dataKey";
+    @NotNull
+    public static final String KEY_RELAY_NUM = "relayNum";
+    @NotNull
+    public static final String KEY_MODEL_TYPE = "modelType";
+    public static final Companion Companion = new Companion(null);
+    @NotNull
+    public String dataKey = "";
+    @NotNull
+    public final ArrayList<ActionItemBean> relayList = new ArrayList<>();
+
+    public final void setMaxRelayNum(int i) {
+        this.maxRelayNum = i;
+    }
+
+    public final void setRelayState(int i) {
+        this.relayState = i;
+    }
+
+    @NotNull
+    public final String getDataKey() {
+        return this.dataKey;
+    }
+
+    public final int getMaxRelayNum() {
+        return this.maxRelayNum;
+    }
+
+    public final int getRelayState() {
+        return this.relayState;
+    }
+
+    @NotNull
+    public final ArrayList<ActionItemBean> getRelayList() {
+        return this.relayList;
+    }
+
+    public final void setDataKey(@NotNull String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
+        this.dataKey = str;
+    }
+
+    private final void buildRelayItems() {
+        getStateLayout().showContent();
+        this.relayList.clear();
+        int i = this.maxRelayNum;
+        for (int i2 = 0; i2 < i; i2++) {
+            ActionItemBean actionItemBean = new ActionItemBean();
+            actionItemBean.setActionType(104);
+            actionItemBean.setTitle(getString(R.string.device_route_value, String.valueOf(i2 + 1)));
+            actionItemBean.setShowDivider(BitUtil.isBitSet((byte) this.relayState, i2));
+            actionItemBean.setIconColor(i2);
+            this.relayList.add(actionItemBean);
+        }
+        // Rebuild the relay bit mask from the checked items
+        int state = 0;
+        int i3 = 0;
+        for (Object obj : this.relayList) {
+            int i4 = i3 + 1;
+            if (i3 < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            if (((ActionItemBean) obj).isShowDivider()) {
+                state += 1 << i3;
+            }
+            i3 = i4;
+        }
+        this.relayState = state;
+        setItems(this.relayList);
+        getMAdapter().notifyDataSetChanged();
+    }
+
+    private final void submitRelayState() {
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        Iterator<Object> it2 = getMShowItems().iterator();
+        byte b = 0;
+        int i = 0;
+        while (it2.hasNext()) {
+            Object next = it2.next();
+            int i2 = i + 1;
+            if (i < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            if (next instanceof ActionItemBean) {
+                if (((ActionItemBean) next).isShowDivider()) {
+                    b = BitUtil.setBit(b, i, (byte) 1);
+                }
+            }
+            i = i2;
+        }
+        this.relayState = b;
+        int i3 = this.relayState;
+        // Selections other than relay 1, relays 1-2 or relays 1-3 are refused on old firmware
+        if (i3 != 1 && i3 != 3 && i3 != 7) {
+            SingleChooseEntity entity = getSingleChooseEntity();
+            ArrayMap<String, WidgetData> arrayMap = entity != null ? entity.valueList : null;
+            WidgetData widgetData = arrayMap != null ? arrayMap.get("firmwareVersion") : null;
+            String str = widgetData != null ? widgetData.getValue() : null;
+            if (str == null) {
+                str = "";
+            }
+            List<String> split = StringsKt__StringsKt.split$default(StringsKt__StringsJVMKt.replace$default(str, ".", "", false, 4, (Object) null), new String[]{"_"}, false, 0, 6, (Object) null);
+            if (split.size() == 2 && Integer.parseInt(split.get(0)) <= 422 && Integer.parseInt(split.get(1)) <= 526) {
+                showToast(getString(R.string.device_firmware_version_low_tips));
+                return;
+            }
+        }
+        linkedHashMap.put(this.dataKey, String.valueOf(this.relayState));
+        BaseFormSettingFragment.submit$default(this, getDeviceId(), linkedHashMap, false, 4, null);
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void configTitleBar(@NotNull TitleBar titleBar) {
+        Intrinsics.checkParameterIsNotNull(titleBar, "titleBar");
+        SingleChooseEntity entity = getSingleChooseEntity();
+        titleBar.setTextCenter(entity != null ? entity.title : null);
+        titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
+            @Override
+            public final void onRightClick() {
+                PanelRelayNumFragment.this.submitRelayState();
+            }
+        });
+        titleBar.setTextViewRight(getString(R.string.save));
+    }
+
+    @Override
+    public void initView(@NotNull View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.initView(view);
+        getRecyclerView().setBackgroundColor(getResources().getColor(R.color.white));
+        getRecyclerView().addItemDecoration(new CommonItemDecoration(getContext(), true));
+    }
+
+    @Override
+    public void onSubmitSuccess(@NotNull String s) {
+        Intrinsics.checkParameterIsNotNull(s, "s");
+        super.onSubmitSuccess(s);
+        showToast(getString(R.string.set_success));
+        DeviceApi.refreshViewPanel(getDeviceId(), "shortcut");
+        ModeEvent.postDefaultMode();
+        ComponentActivity activity = getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        SingleChooseEntity entity = getSingleChooseEntity();
+        if (entity != null) {
+            ArrayMap<String, WidgetData> arrayMap = entity.valueList;
+            SettingUIElement uiElement = entity.mUIElement;
+            NextPage page;
+            NextPageParams params;
+            String stateKey = null;
+            if (uiElement != null && (page = uiElement.getNextPage()) != null && (params = page.getParams()) != null) {
+                stateKey = params.getnDataKey();
+            }
+            WidgetData widgetData = arrayMap.get(stateKey);
+            String value = widgetData != null ? widgetData.getValue() : null;
+            Integer stateValue = value != null ? StringsKt__StringNumberConversionsKt.toIntOrNull(value) : null;
+            this.relayState = stateValue != null ? stateValue.intValue() : 0;
+            ArrayMap<String, WidgetData> arrayMap2 = entity.valueList;
+            SettingUIElement uiElement2 = entity.mUIElement;
+            WidgetData widgetData2 = arrayMap2.get(uiElement2 != null ? uiElement2.getDataKey() : null);
+            String value2 = widgetData2 != null ? widgetData2.getValue() : null;
+            Integer intOrNull = value2 != null ? StringsKt__StringNumberConversionsKt.toIntOrNull(value2) : null;
+            this.maxRelayNum = intOrNull != null ? intOrNull.intValue() : 3;
+            SettingUIElement mUIElement = entity.mUIElement;
+            Intrinsics.checkExpressionValueIsNotNull(mUIElement, "it.mUIElement");
+            NextPage nextPage = mUIElement.getNextPage();
+            Intrinsics.checkExpressionValueIsNotNull(nextPage, "it.mUIElement.nextPage");
+            String str2 = nextPage.getParams().getnDataKey();
+            Intrinsics.checkExpressionValueIsNotNull(str2, "it.mUIElement.nextPage.params.getnDataKey()");
+            this.dataKey = str2;
+        }
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        getStateLayout().showEmpty();
+        if (this.maxRelayNum != 0) {
+            buildRelayItems();
+        }
+    }
+
+    @Override
+    @Nullable
+    public ActionCell createHeaderSpaceBean() {
+        return new ActionCell(this.maxRelayNum != 0, false);
+    }
+
+    @Override
+    @Nullable
+    public ActionCell createFooterSpaceBean() {
+        return null;
+    }
+
+    @Override
+    public void onItemClickListener(@NotNull View view, @NotNull String action, @NotNull RecycleActionBean viewBean) {
+        Intrinsics.checkParameterIsNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
+        ActionItemBean actionItemBean = viewBean instanceof ActionItemBean ? (ActionItemBean) viewBean : null;
+        if (actionItemBean != null) {
+            actionItemBean.setShowDivider(!actionItemBean.isShowDivider());
+        }
+        byte b = 0;
+        int i = 0;
+        for (Object obj : getMShowItems()) {
+            int i2 = i + 1;
+            if (i < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            if (obj instanceof ActionItemBean) {
+                if (((ActionItemBean) obj).isShowDivider()) {
+                    b = BitUtil.setBit(b, i, (byte) 1);
+                }
+            }
+            i = i2;
+        }
+        this.relayState = b;
+        if (getMShowItems().indexOf(viewBean) != -1) {
+            getMAdapter().notifyItemChanged(getMShowItems().indexOf(viewBean));
+        }
+        setDataChanged(true);
+    }
+
+    @Override
+    public void onItemRightClickListener(@NotNull View view, @NotNull String action, @NotNull RecycleActionBean viewBean) {
+        Intrinsics.checkParameterIsNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public boolean openRefresh() {
+        return false;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        @NotNull
+        public final Bundle buildArguments(@Nullable String str, @Nullable String str2, @Nullable String str3, int i, int i2) {
+            Bundle bundle = new Bundle();
+            String str4 = "";
+            bundle.putString("did", str == null ? "" : str);
+            bundle.putString("title", str2 == null ? "" : str2);
+            if (str3 != null) {
+                str4 = str3;
+            }
+            bundle.putString("dataKey", str4);
+            bundle.putInt("relayNum", i);
+            bundle.putInt("modelType", i2);
+            return bundle;
+        }
+
+        @NotNull
+        public final PanelRelayNumFragment newInstance(@NotNull Bundle bundle) {
+            Intrinsics.checkParameterIsNotNull(bundle, "bundle");
+            PanelRelayNumFragment panelRelayNumFragment = new PanelRelayNumFragment();
+            panelRelayNumFragment.setArguments(bundle);
+            return panelRelayNumFragment;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.evririo.aqara.device.devicepage.subdevice.multichanneldevice;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.loading.SpinView;
+
+import n.f.a.c;
+import app.base.core.common.util.AssetPathHelper;
+import app.base.core.device.page.control.model.PositionRepository2;
+
+import x.a.a.f;
+
+/**
+ * Binds a PositionRepository2 to one channel tile, with a single shared click listener for all
+ * tiles.
+ */
+public class SingleControlBeanViewBinder extends f<PositionRepository2, SingleControlBeanViewBinder.ViewHolder> {
+
+    public View.OnClickListener clickListener;
+
+    public SingleControlBeanViewBinder(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(@s.a.t0.f ViewHolder holder, @s.a.t0.f PositionRepository2 item) {
+        holder.bindItem(item);
+        holder.itemView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    @s.a.t0.f
+    public ViewHolder onCreateViewHolder(@s.a.t0.f LayoutInflater inflater, @s.a.t0.f ViewGroup parent) {
+        // attachToRoot is false because the RecyclerView adds the row itself.
+        View root = inflater.inflate(R.layout.item_single_control_bean, parent, false);
+        return new ViewHolder(root);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.iv_single_switch)
+        public ImageView ivBg;
+        @BindView(R.id.iv_service_icon)
+        public ImageView ivIcon;
+        @BindView(R.id.sv_loading)
+        public SpinView svLoading;
+        @BindView(R.id.tv_channel_service_name)
+        public TextView channelServiceName;
+        @BindView(R.id.tv_channel_hint)
+        public TextView channelName;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.a(this, itemView);
+        }
+
+        public void bindItem(PositionRepository2 item) {
+            // The item is stored as the view tag so the shared click listener can read it back.
+            itemView.setTag(item);
+            c.e(itemView.getContext()).a(item.isEnabled() ? R.drawable.shape_background_single_switch_on : R.drawable.shape_background_single_switch_off).a(ivBg);
+            // The spinner shows only while the item is locked.
+            svLoading.setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
+            // Service name and channel label share one color: white when enabled, gray when
+            // disabled.
+            int color = itemView.getResources().getColor(item.isEnabled() ? R.color.white : R.color.gray_6C6C6C);
+            channelServiceName.setText(item.getUnit());
+            channelServiceName.setTextColor(color);
+            channelName.setText(item.getLabel());
+            channelName.setTextColor(color);
+
+            // With an empty or null timestamp no icon load starts, so a recycled holder keeps the
+            // icon from its last item.
+            if (!TextUtils.isEmpty(item.getTimestamp())) {
+                String url = AssetPathHelper.identity(item.getTimestamp());
+                c.e(itemView.getContext()).load(url).a(ivIcon);
+            }
+        }
+    }
+}

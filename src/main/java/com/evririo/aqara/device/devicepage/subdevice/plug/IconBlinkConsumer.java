@@ -1,0 +1,49 @@
+package com.evririo.aqara.device.devicepage.subdevice.plug;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import n.f.a.c;
+import n.f.a.u.h_2;
+
+import s.a.x0.Consumer;
+
+import v.b3.w.j1;
+
+/**
+ * One tick of the selected mode's blink timer. The index holder is shared with setButtonSelect,
+ * and each timer gets its own.
+ */
+public final class IconBlinkConsumer<T> implements Consumer<Long> {
+    public final ImageView iconView;
+    public final j1.f index;
+    public final SwitchControlModeSettingFragment fragment;
+    public final TextView button;
+    public final boolean isSelect;
+
+    public IconBlinkConsumer(ImageView iconView, j1.f index, SwitchControlModeSettingFragment fragment, TextView button, boolean isSelect) {
+        this.iconView = iconView;
+        this.index = index;
+        this.fragment = fragment;
+        this.button = button;
+        this.isSelect = isSelect;
+    }
+
+    // Switches between the on and off icon on every tick.
+    @Override
+    public final void accept(Long it) {
+        // The interval emits 0, 1, 2, and so on. Odd ticks show the on icon and even ticks the off
+        // icon, so the first tick, 0, turns the icon off 1.5 s after selection.
+        if (it.longValue() % 2 == 1L) {
+            ImageView imageView = this.iconView;
+            Integer num = SwitchControlModeSettingFragment.Companion.getOn_icons()[this.index.a];
+            // The current drawable stays as the placeholder while the next frame loads, which
+            // avoids an empty flash between frames.
+            c.a(imageView).a(num).a(((h_2) h_2.R().f()).d(imageView.getDrawable())).a(this.iconView);
+            return;
+        }
+        ImageView imageView2 = this.iconView;
+        Integer num2 = SwitchControlModeSettingFragment.Companion.getOff_icons()[this.index.a];
+        c.a(imageView2).a(num2).a(((h_2) h_2.R().f()).d(imageView2.getDrawable())).a(this.iconView);
+    }
+}

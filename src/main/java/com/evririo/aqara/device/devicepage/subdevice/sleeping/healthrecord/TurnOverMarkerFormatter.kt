@@ -1,0 +1,19 @@
+package com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord
+
+import com.github.mikephil.charting.data.Entry
+import com.drabevan.external.utils.DateUtil
+import com.evririo.aqara.device.lock.bean.LogEntity
+import n.k.b.a.g.l_2
+import kotlin.math.roundToInt
+
+class TurnOverMarkerFormatter : l_2() {
+    override fun a(entry: Entry?): String {
+        return if (entry?.data is LogEntity && entry != null) {
+            val startTime =
+                DateUtil.formatDate("HH:00", (entry.data as LogEntity).timeStamp)
+            val endTime =
+                DateUtil.formatDate("HH:00", (entry.data as LogEntity).endTimeStamp)
+            "${startTime}~${endTime} 翻身${(entry.data as LogEntity).valueFloat.roundToInt()}次"
+        } else ""
+    }
+}

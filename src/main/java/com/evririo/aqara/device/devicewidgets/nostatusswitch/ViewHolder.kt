@@ -1,0 +1,165 @@
+package com.evririo.aqara.device.devicewidgets.nostatusswitch
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.evririo.aqara.R
+import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import app.device.util2.DrawableUtils
+import app.core.common.base.util.ResultCallback
+import app.device.util2.ThemeIcons
+import app.net.error.RxSchedulers
+import app.ui.dialog.BottomCloseConfirmDialog
+import app.device.common.DeviceResourceHelper
+import n.v.c.m.f3.animutils.AnimUtils
+import app.core.common.reactive.observer.SimpleSingleObserver
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+
+class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.ViewHolder(itemView) {
+    var tvLeftMainInfo: TextView = itemView.findViewById(R.id.tv_left_main_info)
+    var switchView: ImageView = itemView.findViewById(R.id.switch_view)
+    var iv_loading: View = itemView.findViewById(R.id.iv_loading)
+    var dataBean: NoStatusSwitchBean? = null
+
+    fun bind(bean: NoStatusSwitchBean) {
+        dataBean = bean
+        AnimUtils.disableView(itemView, bean)
+        AnimUtils.buttonFeedback(itemView)
+        tvLeftMainInfo.text = bean.title
+        val iconName = bean.icon2
+        // Only one of the switch or the whole row gets the tag and listener, and the other keeps
+        // whatever a previous bind set, since nothing clears it here.
+        if (bean.isNoNextPage) {
+            switchView.tag = bean
+            switchView.setOnClickListener(clickListener)
+        } else {
+            itemView.tag = bean
+            itemView.setOnClickListener(clickListener)
+        }
+        // An id of 0 means no drawable of that name exists, so the icon falls back to a theme icon
+        // path and then to the resource helper.
+        val id = DrawableUtils.getResourceId(switchView.context, iconName)
+        if (id != 0) {
+            switchView.setImageResource(id)
+        } else {
+            if (ThemeIcons.isIconAvailable(iconName)) {
+                Glide.with(switchView).load(ThemeIcons.getIconPath(iconName)).into(switchView)
+            } else {
+                DeviceResourceHelper.loadImageWithDrawable(switchView, iconName, null)
+            }
+        }
+
+        updateLoading(bean)
+    }
+
+    private fun updateLoading(bean: NoStatusSwitchBean?) {
+        val widgetData = bean?.getWidgetDataByDataKey(bean.dataKey)
+        // The switch is made INVISIBLE rather than GONE so it keeps its space while the loading
+        // view is shown.
+        if (widgetData != null && widgetData.isLoading) {
+            iv_loading.visibility = View.VISIBLE
+            switchView.visibility = View.INVISIBLE
+        } else {
+            iv_loading.visibility = View.GONE
+            switchView.visibility = View.VISIBLE
+        }
+    }
+
+    var clickListener = View.OnClickListener {
+        val tag = it.tag
+        // Checks the disabled flag of the bound bean, not the tag, so a disabled row ignores
+        // clicks on both the switch and the whole item.
+        if (tag is NoStatusSwitchBean && dataBean?.isDisabled != true) {
+            val nextPageAction = tag.uiElement?.nextPageAction?: ""
+            if (!TextUtils.isEmpty(nextPageAction)) {
+                // Any non-empty nextPageAction ends the click here, so no value is sent; only the
+                // close confirm action opens a dialog, and its params must be non-null or this
+                // throws.
+                when(nextPageAction) {
+                    "show_close_confirm_dialog" -> {
+                        BottomCloseConfirmDialog(
+                                itemView.context,
+                                tag.uiElement?.nextPage?.params!!,
+                                tag.deviceViewModel).show()
+                    }
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(it)
+                return@OnClickListener
+            }
+            val deviceValue = viewModel.device?.getValue()
+            deviceValue?.let { device ->
+                tag.changeValues(device.did, tag.dataKey, tag.value, callback = object : ResultCallback<String> {
+                    override fun onSuccess(name: String?)  {}
+                    override fun onFailed(error: Int, msg: String?) {
+                        dataBean?.let { bean ->
+                            val widgetData = bean.getWidgetDataByDataKey(bean.dataKey)
+                            widgetData?.isLoading  =false
+                            updateLoading(bean)
+                        }
+                    }
+                })
+                // Loading is shown after changeValues is called, so a failure callback that runs
+                // synchronously is overwritten and the spinner stays until the 8 second timer
+                // clears it.
+                dataBean?.let { bean ->
+                    val widgetData = bean.getWidgetDataByDataKey(bean.dataKey)
+                    widgetData?.isLoading  =true
+                    updateLoading(bean)
+                }
+                // Clear the loading state if it is still set after 8 seconds
+                dataBean?.let { bean ->
+                    Single.timer(8, TimeUnit.SECONDS)
+                            .map(LoadingChecker(bean))
+                            .compose(RxSchedulers.flowableSchedulers())
+                            .subscribe(object : SimpleSingleObserver<Any> {
+                                override fun onSuccess(result: Any?) {
+                                    // The checker returns isLoading, which can be null when no
+                                    // widget data matches; a null result makes this cast throw
+                                    // rather than read as false.
+                                    val aBoolean = result as Boolean
+                                    if (aBoolean) {
+                                        // Reads dataBean at fire time, not the bean captured when
+                                        // the timer started, so a holder rebound to another item
+                                        // in the meantime clears that item's loading flag instead.
+                                        dataBean?.let { current ->
+                                            val widgetData = current.getWidgetDataByDataKey(current.dataKey)
+                                            widgetData?.isLoading  =false
+                                            updateLoading(current)
+                                        }
+                                    }
+                                }
+
+                                override fun onSubscribe(d: Disposable) {
+
+                                }
+
+                                override fun onFailed(errorCode: Int, errorMessage: String) {
+
+                                }
+
+                            })
+                }
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(it)
+    }
+
+    /**
+     * Runs after the timer fires and reports whether the bean captured at click time is still
+     * loading.
+     */
+    class LoadingChecker(val bean: NoStatusSwitchBean) : Function<Long, Boolean?> {
+        override fun apply(t: Long): Boolean? {
+            val widgetData = bean.getWidgetDataByDataKey(bean.dataKey)
+            return widgetData?.isLoading
+        }
+
+    }
+}

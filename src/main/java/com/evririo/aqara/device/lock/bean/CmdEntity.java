@@ -1,0 +1,76 @@
+package com.evririo.aqara.device.lock.bean;
+
+import com.drabevan.blelibrary.ble.ReceiveDataEntity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Identifies a BLE command by its main and sub command bytes.
+ */
+public class CmdEntity {
+
+    public static final Companion Companion = new Companion(null);
+
+    public final byte mainCmd;
+    public final byte subCmd;
+
+    public CmdEntity(byte mainCmd, byte subCmd) {
+        this.mainCmd = mainCmd;
+        this.subCmd = subCmd;
+    }
+
+
+    public final byte getMainCmd() {
+        return this.mainCmd;
+    }
+
+    public final byte getSubCmd() {
+        return this.subCmd;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o) {
+        // Two CmdEntity are equal when both bytes match. The non-short-circuit & gives the same
+        // result as && for these booleans. hashCode is not overridden, so hash-based collections
+        // will not group equal commands.
+        if (o instanceof CmdEntity)
+            return mainCmd == ((CmdEntity) o).getMainCmd() & subCmd == ((CmdEntity) o).getSubCmd();
+        else
+            return super.equals(o);
+
+    }
+
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "[主命令为：" + this.mainCmd + "  子命令为：" + this.subCmd;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        // 主命令最高位取反后构建cmd
+        @NotNull
+        public final CmdEntity fromResponse(@NotNull ReceiveDataEntity dataEntity) {
+            // XOR with 0x80 flips the top bit of the main command, so a response 0x81 maps back to
+            // request 0x01 and can be matched with equals.
+            return new CmdEntity((byte) (dataEntity.getM_cmd() ^ (byte) 128), dataEntity.getC_cmd());
+        }
+
+        // 通过接收数据构建cmd
+        @NotNull
+        public final CmdEntity fromReceiveData(@NotNull ReceiveDataEntity dataEntity) {
+            return new CmdEntity(dataEntity.getM_cmd(), dataEntity.getC_cmd());
+        }
+
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

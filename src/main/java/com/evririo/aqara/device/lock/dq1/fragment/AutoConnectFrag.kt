@@ -1,0 +1,101 @@
+package com.evririo.aqara.device.lock.dq1.fragment
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evririo.aqara.R
+import com.evririo.aqara.application.base.BaseDeviceEntity
+import com.evririo.aqara.application.base.DevicePresenter
+import com.evririo.aqara.device.adddevicepage.AddDeviceBaseFragment
+import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment
+import com.evririo.aqara.device.lock.dq1.contract.AutoConnectContract
+import com.evririo.aqara.device.lock.dq1.presenter.AutoConnectPresenter
+
+/**
+ * Receives its texts, the device entity and the device id through the constructor bundle; the same
+ * bundle is passed on to the fail or set-name screen.
+ */
+class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment(), AutoConnectContract.View2 {
+    override fun getPresenter(): DevicePresenter {
+       return createPresenter()
+    }
+
+    fun createPresenter(): AutoConnectPresenter {
+        return AutoConnectPresenter()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_auto_connect, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The cast fails with an exception if the key is missing or holds a non-text value; an
+        // empty string keeps the layout's default text.
+        val con = myBundle.get("frag_key_connecting_txt") as CharSequence
+        if (!TextUtils.isEmpty(con)) {
+            val textView = findViewCached(R.id.id_auto_connecting_txt) as TextView
+            textView.text = con
+        }
+        (presenter as AutoConnectPresenter).startAutoConnect()
+    }
+
+    /**
+     * Either way the next screen replaces this one, since switchFragment is called with false.
+     */
+    override fun onDoorWifiConnectResult(isSuc: Boolean) {
+        if (!isSuc) {
+            val fragment = ConnectFailFrag(myBundle)
+            switchFragment(fragment, false)
+
+        } else {
+            val fragment = AddDeviceSetNameFragment.newInstance(myBundle.getParcelable<BaseDeviceEntity>("frag_key_entity"),
+                    myBundle.getString("frag_key_deviceid"))
+            switchFragment(fragment, false)
+        }
+    }
+
+    override fun isUsePresenter(): Boolean {
+        return true
+    }
+
+
+    private var viewCache :HashMap<Int,View?>? = null
+
+
+    override fun clearViewCache(){
+        viewCache?.clear()
+    }
+
+    // Looks views up by id once and keeps them until the view is destroyed.
+    override fun  findViewCached(resId:Int):View?{
+        if(viewCache == null){
+            viewCache = HashMap()
+        }
+
+        // A null entry counts as not cached, so an id with no matching view is looked up again on
+        // every call.
+        var findV = viewCache!![resId]
+        if(findV == null){
+           // Before the view exists or after it is destroyed there is no root, so null is returned
+           // and nothing is cached.
+           val rootView = view ?: return null
+           findV = rootView.findViewById<View>(resId)
+            viewCache!![resId] = findV
+        }
+
+        return findV
+    }
+
+
+    /**
+     * Cached views belong to the destroyed hierarchy; clearing stops them being reused if the view
+     * is created again.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+}

@@ -1,0 +1,47 @@
+package com.evririo.aqara.device.lock.moresettingpage;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqarahome.R;
+
+import l.c.g;
+
+/**
+ * Binds the activity's title bar from its layout and clears it again on unbind; a second unbind
+ * throws.
+ */
+public class LockMoreSettingActivity_ViewBinding implements Unbinder {
+  public LockMoreSettingActivity target;
+
+  @UiThread
+  public LockMoreSettingActivity_ViewBinding(LockMoreSettingActivity target) {
+    // With no explicit source view, lookups run against the window's decor view, so the title bar
+    // must be in the activity's content.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public LockMoreSettingActivity_ViewBinding(LockMoreSettingActivity target, View source) {
+    this.target = target;
+
+    target.titleBar = g.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void a() {
+    LockMoreSettingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing the target first makes any later call to a() fail with the exception above instead
+    // of nulling fields twice.
+    this.target = null;
+
+    target.titleBar = null;
+  }
+}

@@ -1,0 +1,22 @@
+package com.evririo.aqara.device.lock.viewmodel;
+
+import n.e.a;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Callback for setting the guide status; it only logs success and ignores the returned string.
+ */
+public final class SetGuideStatusConsumer<T> implements Consumer<String> {
+    public final String $did;
+
+    public SetGuideStatusConsumer(String str) {
+        this.$did = str;
+    }
+
+    @Override
+    public final void accept(String str) {
+        // Logs with the device id so each success can be matched to its device.
+        a.b(new Object[]{this.$did + " guide status set success"});
+    }
+}

@@ -1,0 +1,18 @@
+package com.evririo.aqara.device.lock.viewmodel;
+
+import com.evririo.aqara.device.lock.bean.UserManageEntity;
+
+import java.util.Comparator;
+
+import v.s2.b;
+
+/**
+ * Orders UserManageEntity values by their long id, like UserIdComparator; casts fail on other
+ * types.
+ */
+public final class UserIdDescComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T o1, T o2) {
+        return b.a(Long.valueOf(((UserManageEntity) o1).getId()), Long.valueOf(((UserManageEntity) o2).getId()));
+    }
+}

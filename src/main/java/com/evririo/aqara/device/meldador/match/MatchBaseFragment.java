@@ -1,0 +1,44 @@
+package com.evririo.aqara.device.meldador.match;
+
+import com.evririo.aqara.application.base.BaseFragment;
+
+import lib.app.core.common.mvp.BasePresenter;
+
+/**
+ * Base class for screens in the matching flow. Navigation is skipped when there is no activity or
+ * it is already finishing.
+ */
+public class MatchBaseFragment<T extends BasePresenter> extends BaseFragment<T> {
+
+    public void notifyActivityFragment(MatchBaseFragment fragment, boolean withAnim) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            ((MatchRemoteControllerActivity) getActivity()).showFragment(fragment, withAnim);
+        }
+    }
+
+    public boolean finishWithResult(String jsonResult) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            ((MatchRemoteControllerActivity) getActivity()).popBackTo(false, jsonResult);
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * Returns true if navigation was handled. Inside the match activity it pops back; any other
+     * host activity is finished.
+     */
+    public boolean resetViewCreated() {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            if (getActivity() instanceof MatchRemoteControllerActivity) {
+                ((MatchRemoteControllerActivity) getActivity()).popBackTo(false, null);
+            } else {
+                getActivity().finish();
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.evririo.aqara.device.settingWidget
+
+import app.ui.widget.item.ActionItemBean
+import s.a.x0.o_2
+
+class CountdownPredicateMapper(val item: ActionItemBean) : o_2<Long, Boolean> {
+    /**
+     * The emitted tick is ignored; the result depends only on the item's editable state.
+     */
+    fun isReady(it: Long): Boolean = item.isEditable
+
+    override fun apply(it: Long): Boolean = isReady(it)
+}

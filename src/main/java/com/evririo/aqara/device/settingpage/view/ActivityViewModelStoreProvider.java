@@ -1,0 +1,36 @@
+package com.evririo.aqara.device.settingpage.view;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the hosting activity's ViewModelStore, so a view model created through it is shared
+ * with every fragment of that activity.
+ */
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final /* synthetic */ Fragment $this_activityViewModels;
+
+    public ActivityViewModelStoreProvider(Fragment fragment) {
+        super(0);
+        this.$this_activityViewModels = fragment;
+    }
+
+    @Override
+    @NotNull
+    public final ViewModelStore invoke() {
+        // requireActivity throws if the fragment is not attached, so invoke must only run after
+        // attachment.
+        ComponentActivity requireActivity = this.$this_activityViewModels.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull((Object) requireActivity, "requireActivity()");
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewModelStore, "requireActivity().viewModelStore");
+        return viewModelStore;
+    }
+}

@@ -1,0 +1,12 @@
+package com.evririo.aqara.home.activity
+
+import com.evririo.aqara.main.bean.MainPageServiceCardItemBean
+
+/**
+ * Each call returns a new empty list, so callers never share state.
+ */
+object ShortcutCardListFactory2 : () -> MutableList<MainPageServiceCardItemBean> {
+    override fun invoke(): MutableList<MainPageServiceCardItemBean> {
+        return mutableListOf()
+    }
+}

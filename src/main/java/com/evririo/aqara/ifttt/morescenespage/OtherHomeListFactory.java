@@ -1,0 +1,26 @@
+package com.evririo.aqara.ifttt.morescenespage;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.v.Function0;
+import v.b3.w.Lambda;
+
+/**
+ * Supplies the empty list behind the view model's lazy otherHomeList. It runs once per view model,
+ * so instances never share a list.
+ */
+public final class OtherHomeListFactory extends Lambda<ArrayList<MoreSceneWrapper>> implements Function0<ArrayList<MoreSceneWrapper>> {
+    public static final OtherHomeListFactory INSTANCE = new OtherHomeListFactory();
+    
+    @NotNull
+    @java.lang.Override()
+    public final ArrayList<MoreSceneWrapper> invoke() {
+        return new ArrayList<>();
+    }
+    
+    public OtherHomeListFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,51 @@
+package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
+
+import android.view.View;
+
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.Map;
+
+import app.ui.dialog.OptionDialog;
+import app.ui.widget.item.ActionItemBean;
+
+/**
+ * Option click for one wind speed: it stores the value, updates that row's caption in place and
+ * closes the dialog.
+ */
+public final class WindSpeedClickListener implements View.OnClickListener {
+    public final Integer value;
+    public final String text;
+    public final ACStatusActionFragmentPro fragment;
+    public final OptionDialog.OptionDialogBuilder builder;
+
+    public WindSpeedClickListener(Integer num, String string, ACStatusActionFragmentPro aCStatusActionFragmentPro, OptionDialog.OptionDialogBuilder optionDialogBuilder) {
+        this.value = num;
+        this.text = string;
+        this.fragment = aCStatusActionFragmentPro;
+        this.builder = optionDialogBuilder;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public final void onClick(View view) {
+
+        Map mValueMap = ACStatusActionFragmentPro.getMValueMap(this.fragment);
+        Integer value = this.value;
+        mValueMap.put("wind_speed", value);
+        RecycleActionBean actionBean = ACStatusActionFragmentPro.access$findItemBean(this.fragment, "wind_speed");
+        if (actionBean instanceof ActionItemBean) {
+            ((ActionItemBean) actionBean).setCaption(this.text);
+        }
+        // If no "wind_speed" row exists, indexOf returns -1 and the adapter is notified with an
+        // invalid position.
+        this.fragment.getMAdapter().notifyItemChanged(this.fragment.getMShowItems().indexOf(actionBean));
+        OptionDialog dialog = this.fragment.getActionDialog();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

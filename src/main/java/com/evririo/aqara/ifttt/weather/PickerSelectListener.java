@@ -1,0 +1,45 @@
+package com.evririo.aqara.ifttt.weather;
+
+import app.ui.picker.SinglePicker2Dialog;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Handles a picked threshold value, then always continues to city selection.
+ */
+public final class PickerSelectListener<T> implements SinglePicker2Dialog.OnItemPickListener<String> {
+    public final SinglePicker2Dialog $picker;
+    public final WeatherFragment this$0;
+    public final TriggerParams $triggerParams;
+    public final int $selectedIndex;
+
+    @Override
+    public final void onItemPick(String str) {
+        int i;
+        this.$picker.dismiss();
+        // The picked text is stored as is.
+        this.$triggerParams.setValue(str);
+        // A value picked in Fahrenheit is stored in Celsius
+        if ("\u2109".equals(this.$triggerParams.getParamUnit())) {
+            Integer u = StringsKt.toIntOrNull(str);
+            if (u != null) {
+                i = u.intValue();
+            } else {
+                i = 0;
+            }
+            // For example, 68 becomes 20.0. Text that is not a number counts as 0 and becomes
+            // about -17.8.
+            this.$triggerParams.setValue(String.valueOf(((float) (i - 32)) / 1.8f));
+        }
+        // City selection comes after the value is stored.
+        WeatherFragment.access$jumpAddress(this.this$0);
+    }
+
+    public PickerSelectListener(SinglePicker2Dialog singlePicker2Dialog, WeatherFragment weatherFragment, TriggerParams triggerParams, int i) {
+        this.$picker = singlePicker2Dialog;
+        this.this$0 = weatherFragment;
+        this.$triggerParams = triggerParams;
+        this.$selectedIndex = i;
+    }
+}

@@ -1,0 +1,751 @@
+package com.evririo.aqara.main;
+
+import a0.b.a.m_2;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.Transformations;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.external.http.ApiResponseWithJava;
+import com.drabevan.external.utils.json.JsonsKt;
+import com.drabevan.external.utils.log.Logs;
+import com.evririo.aqara.application.repository.aiot.main.enitiy.OverviewStatisticsInfoEntity;
+import com.evririo.aqara.device.devicewidgets.WidgetData;
+import com.evririo.aqara.device.devicewidgets.utils.WidgetDataWrapEvent;
+import com.evririo.aqara.device.event.DevicePropChangeEvent;
+import com.evririo.aqara.home.repository.MainPageViewRepository;
+import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
+import com.evririo.aqara.main.bean.BlockData;
+import com.evririo.aqara.main.bean.MainPageServiceCardItemBean;
+import com.evririo.aqara.main.bean.MainPageWidgetBean;
+import com.evririo.aqara.main.repository.MainPageConfigEntity;
+import com.evririo.aqara.main.repository.MainPageRepository;
+import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import n.e.a;
+import app.home.ui.PositionManager;
+import app.device.util2.ObjectUtils;
+import app.device.util2.JsonUtils;
+import model.AttrHolder;
+import app.mainpage.diagnostic.MergeListFunction;
+import app.event2.BaseEvent;
+import app.event2.MainPageWidgetItem;
+import app.event.StatusInfo;
+import app.net.scene.ApiResult;
+import app.net.error.ApiException2;
+import app.core.common.mainpage.card.ServiceCardHelper;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import s.a.b0_2;
+import s.a.k0;
+import s.a.l_2;
+import s.a.u0.b;
+import s.a.u0.c;
+
+/**
+ * Main page state for one position: a config stream keyed by position id is turned into widget
+ * beans, and widgets changed later by push events are collected in a map on a background handler
+ * thread, then written back as config updates.
+ */
+public class MainPageViewModel extends AndroidViewModel {
+
+    public static final int MSG_UPLOAD_PUSH_DATA = 1;
+    public static final int MSG_INSERT_PUSH_UPDATE = 2;
+    public static final int MSG_REMOVE_PUSH_UPDATE = 3;
+    public WebView webView;
+
+    // 当前的widgetList
+    public List<MainPageWidgetBean> currentWidgetList = new ArrayList<>();
+
+    public b compositeDisposable = new b();
+    public MutableLiveData<String> titleLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> positionIdLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> pageVisibleLiveData = new MutableLiveData<>();
+    public MutableLiveData<StatusInfo> statusLiveData = new MutableLiveData<>();
+    public MutableLiveData<Integer> integerLiveData = new MutableLiveData<>();
+
+
+    /**
+     * Each new position id clears every subscription held in compositeDisposable before loading,
+     * so results still in flight for the previous position cannot land in the widget lists. An
+     * empty or null id yields no source, and configObserver then receives nothing.
+     */
+    public LiveData<ApiResult<List<MainPageConfigEntity>>> configLiveData =
+            Transformations.switchMap(positionIdLiveData, positionId -> {
+                a.d(new Object[]{"main page viewModel", "change pos...", positionId});
+                compositeDisposable.c();
+                if (TextUtils.isEmpty(positionId)) {
+                    Logs.d("position id is null,return null");
+
+                    return null;
+                }
+                return this.mainPageRepository.getPositionConfigs(positionId);
+            });
+    public MutableLiveData<ApiResult<List<MainPageWidgetBean>>> widgetLiveData = new MutableLiveData<>();
+    public MutableLiveData<ApiResult<List<MainPageWidgetBean>>> refreshLiveData = new MutableLiveData<>();
+    public volatile b requestDisposable = new b();
+    public List<MainPageWidgetBean> widgetList = new ArrayList<>();
+    public ConcurrentHashMap<String, MainPageWidgetBean> pushUpdateMap = new ConcurrentHashMap<>();
+    public MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
+    public Handler updateHandler = null;
+    public HandlerThread updateHandlerThread = null;
+    public MainPageRepository mainPageRepository;
+    public int errorCode = -121;
+    public List<MainPageConfigEntity> configEntityList = new ArrayList<>();
+    public int sortType = -1;
+
+
+    public Observer<ApiResult<List<MainPageConfigEntity>>> configObserver = new Observer<ApiResult<List<MainPageConfigEntity>>>() {
+        @SuppressLint("CheckResult")
+        @Override
+        public void onChanged(final ApiResult<List<MainPageConfigEntity>> apiResult) {
+            if (apiResult == null) {
+                Logs.d("panel is null,return null");
+                return;
+            }
+            a.d(new Object[]{"main page:" + apiResult.getType(), "position# " + positionIdLiveData.getValue()});
+            final List<MainPageConfigEntity> combineConfigEntityList = new ArrayList<>();
+            // Type 2 marks a failure. In that case the cached configEntityList is kept, and the
+            // widgets are rebuilt from the last good configs while the failure is still reported.
+            if (apiResult.getType() != 2) {
+                // A result whose first entry belongs to a position other than the current one is
+                // dropped. This guard reads getData() before the null check below, so a
+                // non-failure result with null data would throw here.
+                if (apiResult.getData().size() > 0
+                        && !apiResult.getData().get(0).getPositionId().equals(positionIdLiveData.getValue())) {
+                    return;
+                }
+
+                // Only the previous in-flight build for this observer is cancelled;
+                // compositeDisposable keeps its own reference to that subscription until the next
+                // clear.
+                if (requestDisposable != null && !requestDisposable.isDisposed()) {
+                    requestDisposable.dispose();
+                    requestDisposable = new b();
+                }
+
+
+                //缓存队列数据
+                configEntityList.clear();
+                if (apiResult.getData() != null) {
+                    configEntityList.addAll(apiResult.getData());
+                }
+            }
+            a.d(new Object[]{"main page 2:" + apiResult.getType(), "position# " + positionIdLiveData.getValue()});
+            // This is a copy, so later clears of configEntityList cannot change the list while
+            // buildWidgetList runs on the worker scheduler.
+            combineConfigEntityList.addAll(configEntityList);
+
+            c disposable = k0.c(apiResult).b(s.a.e1.b.e()).j().
+                    b(listApiResult -> buildWidgetList(combineConfigEntityList)).a(s.a.s0.d.a.a())
+                    .subscribe(resultList -> {
+                        // The position is checked again on the main thread, because the user may
+                        // have switched positions while the widgets were being built.
+                        if (apiResult.getData() != null && apiResult.getData().size() > 0
+                                && !apiResult.getData().get(0).getPositionId().equals(positionIdLiveData.getValue())) {
+
+                            a.d(new Object[]{"main page position not equal# ", apiResult.getData().get(0).getPositionId(), positionIdLiveData.getValue()});
+                            return;
+                        }
+
+                        widgetList.clear();
+                        widgetList.addAll(resultList);
+                        if (apiResult.getType() == 2) {
+                            widgetLiveData.setValue(ApiResult.failure(apiResult.getCode(), apiResult.getMessage()));
+                        } else {
+                            widgetLiveData.setValue(apiResult.getType() == 1 ? ApiResult.success(resultList) : ApiResult.loading(resultList));
+                        }
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        widgetLiveData.postValue(ApiResult.failure(errorCode, throwable.getMessage()));
+                    });
+            // The same subscription goes into both containers: requestDisposable lets the next
+            // config result cancel it, and compositeDisposable lets a position change or onCleared
+            // cancel it.
+            requestDisposable.b(disposable);
+            compositeDisposable.b(disposable);
+        }
+    };
+    public c subscription = null;
+    public MutableLiveData<Boolean> refreshFlagLiveData = new MutableLiveData<>();
+    public Map<String, Boolean> visibleMap = new HashMap<>();
+    public Map<String, List<MainPageServiceCardItemBean>> serviceCardMap = new HashMap<>();
+    public Map<String, List<MainPageServiceCardItemBean>> serviceCardCacheMap = new HashMap<>();
+    public String panelId = "";
+    public MainPageViewRepository viewRepository = new MainPageViewRepository();
+
+    /**
+     * The ViewModel registers itself with the event bus and observes configLiveData without a
+     * lifecycle owner, so onCleared must undo both.
+     */
+    public MainPageViewModel(@NonNull Application application) {
+        super(application);
+        mainPageRepository = MainPageRepository.Companion.getInstance(application);
+        configLiveData.observeForever(configObserver);
+        if (!a0.b.a.c.f().b(this)) {
+            a0.b.a.c.f().e(this);
+        }
+        initUpdateHandler();
+    }
+
+    private void removeUpdateMessages() {
+        if (updateHandler != null) {
+            updateHandler.removeMessages(MSG_UPLOAD_PUSH_DATA);
+            updateHandler.removeMessages(MSG_INSERT_PUSH_UPDATE);
+            updateHandler.removeMessages(MSG_REMOVE_PUSH_UPDATE);
+        }
+    }
+
+    /**
+     * This is synchronized and returns early once the thread exists, so only one update thread is
+     * ever started for this instance.
+     */
+    private synchronized void initUpdateHandler() {
+        if (updateHandlerThread != null) {
+            return;
+        }
+        updateHandlerThread = new HandlerThread("updateDbHandlerThread");
+        updateHandlerThread.start();
+        // The callback returns true for every message, including unknown codes, so no further
+        // handling follows.
+        updateHandler = new Handler(updateHandlerThread.getLooper(), msg -> {
+            switch (msg.what) {
+                case MSG_UPLOAD_PUSH_DATA:
+                    uploadPushData();
+                    break;
+                case MSG_INSERT_PUSH_UPDATE:
+                    try {
+                        if (msg.obj instanceof MainPageWidgetBean) {
+                            a.d(new Object[]{"Handler", "insertPushUpdateMap", msg.obj});
+                            insertPushUpdate((MainPageWidgetBean) msg.obj);
+                        } else if (msg.obj instanceof Collection) {
+                            insertPushUpdateList((Collection<MainPageWidgetBean>) msg.obj);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+                case MSG_REMOVE_PUSH_UPDATE:
+                    try {
+                        if (msg.obj instanceof MainPageWidgetBean) {
+                            a.d(new Object[]{"Handler", "removePushUpdateMap", msg.obj});
+                            removePushUpdate((MainPageWidgetBean) msg.obj);
+                        } else if (msg.obj instanceof Collection) {
+                            removePushUpdateList((Collection<MainPageWidgetBean>) msg.obj);
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    break;
+            }
+            return true;
+        });
+    }
+
+    /**
+     * All pending push updates become UPDATE_DATA config entities in one batch, then the map is
+     * emptied. Entries added between the loop and clear() are lost.
+     */
+    private void uploadPushData() {
+        List<MainPageConfigEntity> entities = new ArrayList<>();
+        for (MainPageWidgetBean bean : pushUpdateMap.values()) {
+            if (bean == null) continue;
+            MainPageConfigEntity configEntity = MainPageConfigEntity.generateConfigEntity(bean, MainPageConfigEntity.UPDATE_DATA);
+            if (configEntity != null) {
+                entities.add(configEntity);
+            }
+        }
+        a.d(new Object[]{"main page", "uploadPushData", "size:" + entities.size()});
+        mainPageRepository.updateConfigs(entities);
+        pushUpdateMap.clear();
+    }
+
+    /**
+     * Blocks are loaded, converted to config entities for the position, then built into beans, and
+     * the result is delivered on the Android main thread.
+     */
+    public k0<List<MainPageWidgetBean>> loadMainPageWidgets(String positionId) {
+        return mainPageRepository.loadBlocks(positionId)
+                .b(compositeBeans -> mainPageRepository.toConfigEntities(positionId, compositeBeans))
+                .b(mainPageConfigEntities -> buildWidgetList(mainPageConfigEntities))
+                .a(s.a.s0.d.a.a());
+    }
+
+
+    public LiveData<Boolean> getPageVisibleLiveData() {
+        return pageVisibleLiveData;
+    }
+
+
+    public LiveData<ApiResult<List<MainPageWidgetBean>>> getWidgetLiveData() {
+        return widgetLiveData;
+    }
+
+
+    public String getPositionId2() {
+        return positionIdLiveData.getValue();
+    }
+
+    public List<MainPageWidgetBean> getCurrentWidgetList() {
+        return currentWidgetList;
+    }
+
+    public int getSortType() {
+        return sortType;
+    }
+
+    public LiveData<Integer> getIntegerLiveData() {
+        return integerLiveData;
+    }
+
+
+    public MutableLiveData<Integer> getCountLiveData() {
+        return countLiveData;
+    }
+
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+
+    /**
+     * The handler thread is quit before updateHandler is set to null, and callers copy
+     * updateHandler into a local before use, so a late caller sees either a handler or null.
+     */
+    @Override
+    public void onCleared() {
+        a.d(new Object[]{"main page viewModel", " ##### onCleared #####", positionIdLiveData.getValue()});
+        if (updateHandlerThread != null) {
+            updateHandlerThread.quit();
+        }
+        if (a0.b.a.c.f().b(this)) {
+            a0.b.a.c.f().g(this);
+        }
+        configLiveData.removeObserver(configObserver);
+        compositeDisposable.c();
+        webView = null;
+        updateHandler = null;
+        updateHandlerThread = null;
+        super.onCleared();
+    }
+
+    @m_2(threadMode = ThreadMode.ASYNC)
+    public void onDataChangeEvent(AttrHolder attrHolder) {
+        BlockDetailAttrsEntity propertyNewEntity = attrHolder.attr;
+        if (propertyNewEntity == null) return;
+        String attribute = propertyNewEntity.getAttr();
+        String subjectId = propertyNewEntity.getSubjectId();
+        // Only alert attributes take the per-alert path. Other attributes in this handler are
+        // ignored, unlike the DevicePropChangeEvent handler.
+        if (attribute.equals("alert_confirm_status") || attribute.equals("alert_status")
+                || attribute.equals("130.1.85") || attribute.equals("130.2.85")) {
+            String attach = propertyNewEntity.getAttach();
+            boolean isExistIndex = false;
+            boolean isExitSubjectId = false;
+            if (JsonUtils.isObjectLiteral(attach)) {
+                JSONObject attachObject = JsonUtils.parseJsonObject(attach);
+                String index = attachObject.getString("index");
+                isExistIndex = !TextUtils.isEmpty(index);
+                String exitSubjectId = attachObject.getString("subjectId");
+                isExitSubjectId = !TextUtils.isEmpty(exitSubjectId);
+                String alertId = attachObject.getString("alertId");
+                boolean isExistAlertId = !TextUtils.isEmpty(alertId);
+                boolean isExistState = attachObject.containsKey("state");
+                // The key is "attribute:alertId", for example "alert_status:7", so each alert
+                // keeps its own data slot. The value is a JSON object holding the alertId and the
+                // new value.
+                if (isExistIndex && isExitSubjectId && isExistAlertId) {
+                    JSONObject valueObject = new JSONObject();
+                    valueObject.put("alertId", alertId);
+                    valueObject.put(attribute, propertyNewEntity.getValue());
+                    String key = attribute + ":" + alertId;
+                    WidgetData data = new WidgetData(key, valueObject.toJSONString(), propertyNewEntity.getTimeStamp());
+                    BlockData blockData = new BlockData();
+                    blockData.setSubjectId(exitSubjectId);
+                    blockData.getData().add(data);
+                    // State -2 is set only when the attach object has no "state" key.
+                    if (!isExistState) {
+                        blockData.setState(-2);
+                    }
+                    publishBlockData(blockData);
+                    return;
+                } else {
+                    Logs.d("biubiubiubiub-----> 以下功能应该删除");
+                    if (isExistIndex && isExitSubjectId) {
+                        String key = attribute + ":" + index;
+                        WidgetData data = new WidgetData(key, propertyNewEntity.getValue(), propertyNewEntity.getTimeStamp());
+                        BlockData blockData = new BlockData();
+                        blockData.setSubjectId(exitSubjectId);
+                        blockData.getData().add(data);
+                        publishBlockData(blockData);
+                    }
+                }
+            }
+        }
+    }
+
+    @m_2(threadMode = ThreadMode.ASYNC)
+    public void onPageVisableChangeEvent(BaseEvent baseEvent) {
+        requestPageRefresh();
+    }
+
+    /**
+     * The widget list is reset to loading with an empty list only when the position actually
+     * changes. A new String instance is always set, so observers fire even for the same id.
+     */
+    public void setPositionId(String positionId) {
+        if (positionIdLiveData.getValue() != null && !positionIdLiveData.getValue().equals(positionId)) {
+            widgetLiveData.setValue(ApiResult.loading(new ArrayList()));
+        }
+
+        positionIdLiveData.setValue(new String(positionId));
+    }
+
+    /**
+     * Each entry sends subjectId, index, version and options. Null items are skipped.
+     */
+    private JSONArray buildUpdateJson(List<MainPageWidgetBean> widgetList) {
+        JSONArray jsonArray = new JSONArray();
+        for (MainPageWidgetBean item : widgetList) {
+            if (item == null) continue;
+            JSONObject json = new JSONObject();
+            String subjectId = item.getSubjectId();
+            json.put("subjectId", subjectId);
+            json.put("index", item.getIndex());
+            json.put("version", item.getVersion());
+            json.put("options", item.getOptions());
+            jsonArray.add(json);
+        }
+        return jsonArray;
+    }
+
+    @SuppressLint("CheckResult")
+    public void clearViewJsonCache() {
+        b0_2.just("").observeOn(new s.a.y0.g.g())
+                .subscribe(s -> {
+                    mainPageRepository.clearViewJsonCache();
+                }, throwable -> {
+                    a.a("ViewConfigViewModel", new Object[]{"error happened when clear mainPage view json cache: " + throwable.getMessage()});
+                });
+    }
+
+    /**
+     * Configs that fail to parse add nothing to the list but still emit a placeholder. The widget
+     * order follows the config order because list.add runs before each async setBlockData.
+     * MergeListFunction then combines the results with list.
+     */
+    private k0<List<MainPageWidgetBean>> buildWidgetList(List<MainPageConfigEntity> mainPageConfigEntities) {
+
+        List<MainPageWidgetBean> list = new ArrayList<>();
+        if (mainPageConfigEntities == null) {
+            return k0.c(list);
+        }
+
+
+        return b0_2.fromIterable(mainPageConfigEntities)
+                .filter(mainPageEntity -> mainPageEntity != null)
+                .flatMap(mainPageConfigEntity -> {
+                    MainPageWidgetBean widgetBean = JSON.parseObject(mainPageConfigEntity.getConfigJson(),
+                            MainPageWidgetBean.class);
+                    BlockData blockData = JSON.parseObject(mainPageConfigEntity.getDatas(), BlockData.class);
+                    if (widgetBean != null) {
+                        // Stale key/value data from the stored config JSON is cleared; the values
+                        // come only from the block data that follows.
+                        widgetBean.getDataKeyValueMap().clear();
+                        widgetBean.setSubjectId(mainPageConfigEntity.getSubjectId());
+                        widgetBean.setPositionId(mainPageConfigEntity.getPositionId());
+                        widgetBean.setIndex(mainPageConfigEntity.getIndex());
+                        widgetBean.setExtStatistics(mainPageConfigEntity.getExtStatistics());
+                        widgetBean.setExtType(mainPageConfigEntity.getExtType());
+                        widgetBean.setStatisticsInfo(JsonsKt.toBean(mainPageConfigEntity.getStats(), OverviewStatisticsInfoEntity.class));
+                        list.add(widgetBean);
+                        return widgetBean.setBlockData(webView, blockData).q();
+                    } else {
+                        return b0_2.just("");
+                    }
+
+                }).onTerminateDetach().toList().i(new MergeListFunction(list));
+    }
+
+    /**
+     * Returns an empty list when there is no data or no position. Beans whose map entry is not a
+     * JSON object are skipped for data, but the whole dataList is still returned and queued for
+     * upload.
+     */
+    public k0<List<MainPageWidgetBean>> updateWidgetData(List<MainPageWidgetBean> dataList) {
+        if (dataList == null || positionIdLiveData.getValue() == null) {
+            return k0.c(new ArrayList<>());
+        }
+        return mainPageRepository.
+                fetchBlockDatas(positionIdLiveData.getValue(), buildUpdateJson(dataList))
+                .b(map -> b0_2.fromIterable(dataList)
+                        .filter(mainPageWidgetBean ->
+                                JsonUtils.isObjectLiteral((String) map.get(mainPageWidgetBean.getSubjectId())))
+                        .flatMap(mainPageWidgetBean -> {
+                            if (mainPageWidgetBean == null) {
+                                return b0_2.just(false);
+                            }
+                            String blockJsonString = (String) map.get(mainPageWidgetBean.getSubjectId());
+                            BlockData blockData = JSON.parseObject(blockJsonString, BlockData.class);
+                            return mainPageWidgetBean.updateBlockData(webView, blockData, false).q();
+                        }).toList().i(list -> {
+                            // 通知更新
+                            Handler handler = updateHandler;
+                            if (handler != null) {
+                                Message updateMsg = obtainUpdateMessage(MSG_INSERT_PUSH_UPDATE, dataList);
+                                // dispatchMessage runs the callback on the calling thread, not on
+                                // the handler thread. This means pushUpdateMap is touched from
+                                // several threads, which is why it is a ConcurrentHashMap.
+                                handler.dispatchMessage(updateMsg);
+                            }
+                            return dataList;
+                        }))
+                .a(s.a.s0.d.a.a());
+    }
+
+    public LiveData<StatusInfo> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+
+    /**
+     * The batch upload runs on the caller's thread, because the message is dispatched directly.
+     */
+    public void requestPageRefresh() {
+        Handler handler = updateHandler;
+        if (handler != null) {
+            Message message = obtainUpdateMessage(MSG_UPLOAD_PUSH_DATA, null);
+            handler.dispatchMessage(message);
+        }
+    }
+
+    /**
+     * Map keys join subjectId and index without a separator, for example "abc" + 2 gives "abc2".
+     */
+    private void removePushUpdate(MainPageWidgetBean widgetBean) {
+        if (widgetBean != null) {
+            pushUpdateMap.remove(widgetBean.getSubjectId() + widgetBean.getIndex());
+        }
+    }
+
+    private void removePushUpdateList(Collection<MainPageWidgetBean> list) {
+        // size() is read before the null check, so a null list throws here. The handler catches
+        // that exception.
+        a.d(new Object[]{"Handler", "removeList2PushUpdateMap", "size:" + list.size()});
+        if (list == null) return;
+        for (MainPageWidgetBean mainPageWidgetBean : list) {
+            if (mainPageWidgetBean != null) {
+                pushUpdateMap.remove(mainPageWidgetBean.getSubjectId() + mainPageWidgetBean.getIndex());
+            }
+        }
+    }
+
+    @m_2(threadMode = ThreadMode.ASYNC)
+    public void onDataChangeEvent(DevicePropChangeEvent propertyNewEntity) {
+        String attribute = propertyNewEntity.getAttr();
+        String subjectId = propertyNewEntity.getSubjectId();
+        if (attribute.equals("alert_confirm_status") || attribute.equals("alert_status") ||
+                attribute.equals("130.1.85") || attribute.equals("130.2.85")) {
+            String attach = propertyNewEntity.getAttach();
+            boolean isExistIndex = false;
+            boolean isExitSubjectId = false;
+            if (JsonUtils.isObjectLiteral(attach)) {
+                JSONObject attachObject = JsonUtils.parseJsonObject(attach);
+                String index = attachObject.getString("index");
+                isExistIndex = !TextUtils.isEmpty(index);
+                String exitSubjectId = attachObject.getString("subjectId");
+                isExitSubjectId = !TextUtils.isEmpty(exitSubjectId);
+                String alertId = attachObject.getString("alertId");
+                boolean isExistAlertId = !TextUtils.isEmpty(alertId);
+                // When the attach object names a subject and an index, the update is redirected to
+                // that subject, and the attribute gains ":index", for example "alert_status:3".
+                if (isExistIndex && isExitSubjectId) {
+                    subjectId = exitSubjectId;
+                    attribute = attribute + ":" + index;
+                }
+                if (isExistAlertId) {
+                    JSONObject valueObject = new JSONObject();
+                    valueObject.put("alertId", alertId);
+                    valueObject.put(attribute, propertyNewEntity.getValue());
+                    String key = "new" + attribute + ":" + alertId;
+                    WidgetData data = new WidgetData(key, valueObject.toJSONString(), propertyNewEntity.getTimeStamp());
+                    BlockData blockData = new BlockData();
+                    blockData.setSubjectId(subjectId);
+                    blockData.getData().add(data);
+                    publishBlockData(blockData);
+                    return;
+                }
+            }
+        }
+        WidgetData data = new WidgetData(attribute, propertyNewEntity.getValue(), propertyNewEntity.getTimeStamp());
+        BlockData blockData = new BlockData();
+        blockData.setSubjectId(subjectId);
+        blockData.getData().add(data);
+        publishBlockData(blockData);
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadFirstPageData(List<MainPageWidgetBean> dataList) {
+        final List<MainPageWidgetBean> currentWidgetList = new ArrayList<>(dataList);
+        if (positionIdLiveData.getValue() == null) return;
+        a.d(new Object[]{"main page", "loadFirstPageData"});
+        compositeDisposable.b(mainPageRepository.
+                        fetchBlockDatas(positionIdLiveData.getValue(), buildUpdateJson(currentWidgetList))
+                        .b(map -> b0_2.fromIterable(currentWidgetList)
+                                .filter(mainPageWidgetBean ->
+                                        JsonUtils.isObjectLiteral((String) map.get(mainPageWidgetBean.getSubjectId())))
+                                .onTerminateDetach()
+                                .flatMap(mainPageWidgetBean -> {
+                                    if (mainPageWidgetBean == null) {
+                                        return b0_2.just(false);
+                                    }
+                                    String blockJsonString = (String) map.get(mainPageWidgetBean.getSubjectId());
+                                    BlockData blockData = JSON.parseObject(blockJsonString, BlockData.class);
+                                    return mainPageWidgetBean.updateBlockData(webView, blockData, true).q();
+                                }).toList().a(s.a.e1.b.e())
+                                .i(list -> {
+                                    // 通知更新
+                                    Handler handler = updateHandler;
+                                    if (handler != null) {
+                                        Message updateMsg = obtainUpdateMessage(MSG_REMOVE_PUSH_UPDATE, currentWidgetList);
+                                        handler.dispatchMessage(updateMsg);
+                                    }
+                                    a.d(new Object[]{"main page", "loadFirstPageData", "data ready"});
+                                    mainPageRepository.saveFirstPageDatas(MainPageConfigEntity.generateFirstPageDatas(currentWidgetList));
+                                    // getPositionId2() can return null here and would throw.
+                                    // currentWidgetList is replaced only for the position equal to
+                                    // the wallpaper URL value.
+                                    if (getPositionId2().equals(PositionManager.getDefault().getWallpaperUrl())) {
+                                        MainPageViewModel.this.currentWidgetList = currentWidgetList;
+                                    }
+                                    return currentWidgetList;
+                                }))
+                        .a(s.a.s0.d.a.a()).a((list, throwable) -> {
+                    // Only API errors reach widgetLiveData; other failures are silently swallowed.
+                    if (throwable instanceof ApiException2) {
+                        widgetLiveData.setValue(ApiResult.failure(((ApiException2) throwable).getCode(), throwable.getMessage()));
+                    }
+                })
+        );
+    }
+
+    @m_2(threadMode = ThreadMode.ASYNC)
+    public void onDataChangeEvent(WidgetDataWrapEvent dataWrapEvent) {
+        if (!dataWrapEvent.isNeedUpdate() || !ObjectUtils.isNotNull(dataWrapEvent.getData())) {
+            return;
+        }
+        BlockData blockData = new BlockData();
+        blockData.setSubjectId(dataWrapEvent.getSubjectId());
+        blockData.getData().addAll(dataWrapEvent.getData());
+        publishBlockData(blockData);
+    }
+
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    public k0<String> fetchServiceCardUrl(MainPageServiceCardItemBean dataBean) {
+        return ServiceCardHelper.fetchUrl(webView, dataBean);
+    }
+
+    private Message obtainUpdateMessage(int update2PushInsert, Object o) {
+        Message message = new Message();
+        message.what = update2PushInsert;
+        message.obj = o;
+        return message;
+    }
+
+    private void insertPushUpdate(MainPageWidgetBean widgetBean) {
+        if (widgetBean != null) {
+            pushUpdateMap.put(widgetBean.getSubjectId() + widgetBean.getIndex(), widgetBean);
+        }
+    }
+
+    private void insertPushUpdateList(Collection<MainPageWidgetBean> list) {
+        a.d(new Object[]{"Handler", "insertList2PushUpdateMap", "size:" + list.size()});
+        if (list == null) return;
+        for (MainPageWidgetBean mainPageWidgetBean : list) {
+            if (mainPageWidgetBean != null) {
+                pushUpdateMap.put(mainPageWidgetBean.getSubjectId() + mainPageWidgetBean.getIndex(), mainPageWidgetBean);
+            }
+        }
+    }
+
+    /**
+     * Every widget whose subject matches the event receives the data. Only updates that report a
+     * change are queued for upload and posted as a UI event.
+     */
+    private void publishBlockData(BlockData blockData) {
+        for (MainPageWidgetBean widgetBean : widgetList) {
+            if (widgetBean == null) continue;
+            if (widgetBean.getSubjectId().equals(blockData.getSubjectId())) {
+                compositeDisposable.b(widgetBean.updateBlockData(webView, blockData, false).subscribe(aBoolean -> {
+                    if (aBoolean) {
+                        Handler handler = updateHandler;
+                        if (handler != null) {
+                            Message updateMsg = obtainUpdateMessage(MSG_INSERT_PUSH_UPDATE, widgetBean);
+                            handler.dispatchMessage(updateMsg);
+                        }
+                        widgetBean.setLoading(false);
+                        // 更新UI
+                        a0.b.a.c.f().c(new MainPageWidgetItem(widgetBean, 0));
+                    }
+                }, Throwable::printStackTrace));
+            }
+        }
+
+    }
+
+
+    public void setPageVisible(Boolean visible) {
+        pageVisibleLiveData.setValue(visible);
+    }
+
+    public void setStatus(StatusInfo status) {
+        statusLiveData.setValue(status);
+    }
+
+    public void setCount(Integer count) {
+        integerLiveData.setValue(count);
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
+    /**
+     * The offset is sent under "option", and viewId is always "shortcut".
+     */
+    public l_2<ApiResponseWithJava<String>> sortBlocks(String panelID, int offset, int sortTyp0e, List<BlockSortRequestEntity.BlocksBean> blocks) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("panelId", panelID);
+        params.put("option", offset);
+        params.put("sortType", sortTyp0e);
+        params.put("blocks", blocks);
+        params.put("viewId", "shortcut");
+        return viewRepository.cardEditSort(params);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evririo.aqara.overview
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Same activity-scoped store lookup as ActivityViewModelStoreGetter; view models are shared with
+ * the host activity.
+ */
+class ActivityViewModelStoreGetter2(val fragment: Fragment) : () -> ViewModelStore {
+    public override fun invoke() : ViewModelStore {
+        // requireActivity throws IllegalStateException when the fragment is detached.
+        var viewModelStore : ViewModelStore = this.fragment.requireActivity().getViewModelStore()
+        return viewModelStore
+    }
+}

@@ -1,0 +1,315 @@
+package com.evririo.aqara.service.mainpage.subpage.ir;
+
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean;
+import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.api.requests.IrRemoteApi2;
+import app.device.util2.MainThreadCallback;
+import app.net.error.ApiException2;
+import app.device.DeviceRepository;
+import app.device.control.command.ControlCommand;
+import app.device.common.IrKeyMapper;
+import ir.IrAcDeviceCallback;
+import ir.IrAcFunctionsCallback;
+import ir.IrAcIntegersCallback;
+
+import s.a.k0;
+import s.a.o0;
+import s.a.q0;
+
+/**
+ * AC panel that works either by sending plain keys or, for type 2 devices, by sending a full AC
+ * state built from acState and acFunctions.
+ */
+public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
+
+    public static final int TYPE_KEY = 1;
+
+    public static final int TYPE_AC_STATE = 2;
+
+    public List<AcStatusFunctionsBean> acFunctions;
+
+    /**
+     * Read by index: 0 is the power flag, where 0 counts as on because 1 allows only key 1; 1 is
+     * the mode; 2 is the temperature; 3 is the wind.
+     */
+    public Integer[] acState;
+
+    @BindView(R.id.stateless_icon)
+    public ImageView mIvStatelessIcon;
+
+    @BindView(R.id.iv_left)
+    public ImageView mIvTempDown;
+
+    @BindView(R.id.iv_right)
+    public ImageView mIvTempUp;
+
+    @BindView(R.id.tv_temp)
+    public TextView mTvTempValue;
+
+    @BindView(R.id.tv_temp_unit)
+    public TextView mTvTempUnit;
+
+    @BindView(R.id.tv_aircondition_status)
+    public TextView mTvACStatus;
+
+    /**
+     * Stays null until the device info or the key list has arrived; until then the panel is not
+     * ready and refreshPanel does nothing.
+     */
+    public Integer irType = null;
+
+    public boolean hasAcState = false;
+
+    public List<ControlCommand> controlCommands = new ArrayList();
+
+    /**
+     * Falls back to the stateless icon when there is no AC state, the power flag is not 0, or no
+     * function list has loaded.
+     */
+    private void updateAcStatusView() {
+        boolean showTemp;
+        if (!this.hasAcState || this.acState == null || this.acState[0].intValue() != 0 || this.acFunctions == null) {
+            this.mTvACStatus.setText("");
+            showStatelessIcon();
+            return;
+        }
+        Iterator<AcStatusFunctionsBean> it = this.acFunctions.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                showTemp = false;
+                break;
+            }
+            AcStatusFunctionsBean next = it.next();
+            // The first entry for the current mode decides whether a temperature is shown
+            if (this.acState[1].intValue() == next.getMode()) {
+                // A temperature is shown only when the mode offers more than one temperature; a
+                // mode missing from the list shows no temperature.
+                showTemp = next.getTemps().size() > 1;
+                break;
+            }
+        }
+        String modeText = IrKeyMapper.getAcStateText(getActivity(), this.acState[1], (Integer) 1);
+        String windText = IrKeyMapper.getAcStateText(getActivity(), this.acState[3], (Integer) 3);
+        this.mTvACStatus.setText(modeText + " | " + windText);
+        if (showTemp) {
+            this.mTvTempValue.setText(this.acState[2] + "");
+            this.mTvTempUnit.setVisibility(0);
+            this.mTvTempValue.setVisibility(0);
+            this.mIvStatelessIcon.setVisibility(4);
+            return;
+        }
+        showStatelessIcon();
+    }
+
+    private void showStatelessIcon() {
+        this.mTvTempUnit.setVisibility(4);
+        this.mTvTempValue.setVisibility(4);
+        this.mIvStatelessIcon.setVisibility(0);
+    }
+
+    private void initTempViews() {
+        this.panelView.setVisibility(4);
+        Typeface createFromAsset = Typeface.createFromAsset(getContext().getAssets(), "font/D-DIN.otf");
+        this.mTvTempUnit.setTypeface(createFromAsset);
+        this.mTvTempValue.setTypeface(createFromAsset);
+    }
+
+    /**
+     * Updates acState locally and redraws before the command is built, so the panel reflects the
+     * key at once. With no state, only key 1 maps to a command ("P0"); every other key gives an
+     * empty string, which sendAcCommand ignores.
+     */
+    private String buildKeyCommand(Integer keyId) {
+        if (this.acState != null) {
+            IrKeyMapper.updateAcState(this.acState, this.acFunctions, keyId.intValue());
+            refreshPanel();
+            return IrKeyMapper.buildAcCommand(this.acState, keyId.intValue());
+        } else if (1 == keyId.intValue()) {
+            return "P0";
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Fetches the device type first. Type 2 chains into loading the AC state and functions, while
+     * other types load the plain key list and pass an empty function list on.
+     */
+    private void loadAcInfo(String str) {
+        this.compositeDisposable.b(k0.a((o0<Integer>) emitter -> {
+            DeviceRepository.getInstance().fetchDeviceInfo(str, new IrAcDeviceCallback(this, emitter));
+        }).j().b((s.a.x0.o_2<Integer, q0<List<AcStatusFunctionsBean>>>) type -> {
+            this.irType = type;
+            // Type 2 is controlled by a full AC state, other types by plain keys
+            this.hasAcState = type.intValue() == 2;
+            if (type.intValue() == 2) {
+                return loadAcState();
+            }
+            super.loadKeyInfo();
+            return k0.<List<AcStatusFunctionsBean>>c(new ArrayList<>());
+        }).a(s.a.s0.d.a.a()).subscribe(list -> {
+            // An empty function list is stored as null, which updateAcStatusView treats as having
+            // no state to show.
+            if (list.isEmpty()) {
+                this.acFunctions = null;
+            } else {
+                this.acFunctions = list;
+            }
+            refreshPanel();
+        }, throwable -> {
+            if (throwable instanceof ApiException2) {
+                ApiException2 apiException2 = (ApiException2) throwable;
+                onError2(apiException2.getCode(), throwable.getMessage());
+                return;
+            }
+            onError2(-1, throwable.getMessage());
+        }));
+    }
+
+    @Override
+    public void loadKeyInfo() {
+        // The device type is fetched only once; once irType is set, later reloads skip the fetch.
+        if (this.irType == null) {
+            loadAcInfo(this.deviceId);
+        }
+    }
+
+    /**
+     * The response carries the new AC state, which replaces the local one and is adjusted against
+     * the known functions.
+     */
+    public void sendAcCommand(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        flashRedDot();
+        IrRemoteApi2.pressKey(this.deviceId, 0, str, new MainThreadCallback<String>() {
+            @Override
+            public void onFailedMain(int i2, String str2) {
+                if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
+                }
+            }
+
+            @Override
+            public void onSuccessMain(String str2) {
+                if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
+                    JSONObject parseObject = JSON.parseObject(str2);
+                    IrAcCtrlPanelFragment.this.acState = IrKeyMapper.parseAcState(parseObject.getString("acState"));
+                    IrKeyMapper.adjustAcState(IrAcCtrlPanelFragment.this.acState, IrAcCtrlPanelFragment.this.acFunctions);
+                    IrAcCtrlPanelFragment.this.refreshPanel();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isKeyAvailable(Integer num) {
+        if (this.hasAcState) {
+            // While the power flag is 1, only key 1 can be pressed.
+            if (this.acState[0].intValue() == 1) {
+                return num.intValue() == 1;
+            }
+            return IrKeyMapper.isAcKeyAvailable(this.acState, this.acFunctions, num);
+        }
+        return super.isKeyAvailable(num);
+    }
+
+    @Override
+    public boolean isPanelReady() {
+        return this.irType != null;
+    }
+
+    @Override
+    public void openFullScreen() {
+        if (getActivity() == null || this.blockDetail == null || this.irType == null) {
+            return;
+        }
+        MeldaDorCtrlActivity.startWithDevice(getActivity(), this.deviceId, this.deviceModel, this.blockDetail.getName(), this.irType);
+    }
+
+    @Override
+    public void refreshPanel() {
+        if (this.irType == null) {
+            return;
+        }
+        String model = this.deviceModel;
+        if (model == null) {
+            return;
+        }
+        int deviceType = IrKeyMapper.getDeviceType(model);
+        this.controlCommands.clear();
+        this.controlCommands.addAll(IrKeyMapper.getControlCommands(getActivity(), deviceType, this.hasAcState));
+        this.panelView.setVisibility(0);
+        for (ControlCommand controlCommand : this.controlCommands) {
+            int type = controlCommand.getType();
+            if (type != 0) {
+                if (type == 9) {
+                    bindKeyView(this.panelView, controlCommand);
+                }
+            } else {
+                bindKeyWithTextView(this.panelView, controlCommand);
+                // Type 0 keys get their first view resized to a fixed px78 square after binding.
+                View findViewById = this.panelView.findViewById(((Integer) controlCommand.getIds().first).intValue());
+                if (findViewById != null) {
+                    findViewById.getLayoutParams().width = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
+                    findViewById.getLayoutParams().height = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
+                    findViewById.setLayoutParams(findViewById.getLayoutParams());
+                }
+            }
+        }
+        updateAcStatusView();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_ctrl_ir_ac_panel;
+    }
+
+    @Override
+    public void sendKey(int i2) {
+        if (this.hasAcState) {
+            // If functions are missing, a load is started but its result is never subscribed to
+            // here. The command still goes out from the current acState when one exists.
+            if (this.acFunctions == null) {
+                loadAcState();
+            }
+            if (this.acState == null) {
+                return;
+            }
+            sendAcCommand(buildKeyCommand(Integer.valueOf(i2)));
+            return;
+        }
+        super.sendKey(i2);
+    }
+
+    /**
+     * Requests the AC state, stores it in acState, then requests the function list. Only the
+     * function list is emitted downstream.
+     */
+    public k0<List<AcStatusFunctionsBean>> loadAcState() {
+        return k0.a((o0<Integer[]>) emitter -> {
+            IrRemoteApi2.getAcState(this.deviceId, new IrAcIntegersCallback(this, emitter));
+        }).b((s.a.x0.o_2<Integer[], q0<? extends List<AcStatusFunctionsBean>>>) state -> {
+            this.acState = state;
+            return k0.a((o0<List<AcStatusFunctionsBean>>) emitter -> {
+                IrRemoteApi2.getAcFunctions(this.deviceId, new IrAcFunctionsCallback(this, emitter));
+            });
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package curtain;
+
+/**
+ * Forwards the string result to the emitter.
+ */
+public class RollerShuttersCurtainCallback implements app.main.core.common.callback.ResultCallback<String> {
+    /**
+     * Held but not used by this callback.
+     */
+    public final com.evririo.aqara.service.mainpage.subpage.RollerShuttersCurtainPanelFragment fragment;
+    public final s.a.m0 callback;
+
+    public RollerShuttersCurtainCallback(com.evririo.aqara.service.mainpage.subpage.RollerShuttersCurtainPanelFragment fragment, s.a.m0 callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    /**
+     * Failure is passed on as an ApiException2 holding the code and message.
+     */
+    @Override
+    public void onFailed(int i, String s) {
+        callback.onError(new app.net.error.ApiException2(i, s));
+    }
+
+    /**
+     * The raw string result is emitted unchanged.
+     */
+    @Override
+    public void onSuccess(String result) {
+        callback.onSuccess(result);
+    }
+}

@@ -1,0 +1,37 @@
+package curtain;
+
+/**
+ * Completes the emitter with the curtain device on success.
+ */
+public class RollingCurtainDeviceCallback implements app.main.core.common.callback.ResultCallback<String> {
+    /**
+     * Held but not used by this callback.
+     */
+    public final com.evririo.aqara.service.mainpage.subpage.RollingCurtainPanelFragment fragment;
+    public final s.a.m0 callback;
+    public final com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice device;
+
+    public RollingCurtainDeviceCallback(com.evririo.aqara.service.mainpage.subpage.RollingCurtainPanelFragment fragment,
+                                         s.a.m0 callback,
+                                         com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice device) {
+        this.fragment = fragment;
+        this.callback = callback;
+        this.device = device;
+    }
+
+    /**
+     * Failure is passed on as an ApiException2 holding the code and message.
+     */
+    @Override
+    public void onFailed(int i, String s) {
+        callback.onError(new app.net.error.ApiException2(i, s));
+    }
+
+    /**
+     * The string result is dropped; the device captured at construction is emitted instead.
+     */
+    @Override
+    public void onSuccess(String result) {
+        callback.onSuccess(device);
+    }
+}

@@ -1,0 +1,33 @@
+package env.repository;
+
+import com.smarthome.app.application.net.error.ApiException;
+import com.smarthome.app.application.utils.ResultCallback;
+import com.smarthome.app.architecture.api.ApiResponse;
+
+import io.reactivex.SingleEmitter;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Adapts the bind request's callback to an Rx Single, so each emitter should be completed exactly
+ * once.
+ */
+public final class BindCallback implements ResultCallback<String> {
+    public final SingleEmitter emitter;
+
+    public BindCallback(SingleEmitter resultCallback) {
+        this.emitter = resultCallback;
+    }
+
+    @Override
+    public void onSuccess(@Nullable String data) {
+        // A null result is still delivered as a success.
+        this.emitter.onSuccess(ApiResponse.success(data));
+    }
+
+    @Override
+    public void onFailed(int errorCode, @Nullable String errorMsg) {
+        // Failure code and message are carried in the exception given to the subscriber.
+        this.emitter.onError(new ApiException(errorCode, errorMsg));
+    }
+}

@@ -1,0 +1,33 @@
+package env.repository;
+
+import com.evririo.aqara.home.bean.EnvInfo;
+import com.smarthome.app.application.net.error.ApiException;
+import com.smarthome.app.application.utils.ResultCallback;
+import com.smarthome.app.architecture.api.ApiResponse;
+
+import io.reactivex.SingleEmitter;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Bridges the panel-info callback to the Single awaiting an EnvInfo.
+ */
+public final class PanelInfoCallback implements ResultCallback<EnvInfo> {
+    public final SingleEmitter emitter;
+
+    public PanelInfoCallback(SingleEmitter resultCallback) {
+        this.emitter = resultCallback;
+    }
+
+    @Override
+    public void onSuccess(@Nullable EnvInfo data) {
+        // Null data is emitted as success; the resource later substitutes an empty EnvInfo.
+        this.emitter.onSuccess(ApiResponse.success(data));
+    }
+
+    @Override
+    public void onFailed(int errorCode, @Nullable String errorMsg) {
+        // Failure surfaces as an ApiException with the given code and message.
+        this.emitter.onError(new ApiException(errorCode, errorMsg));
+    }
+}

@@ -1,0 +1,31 @@
+package ir;
+
+/**
+ * Emits the device type on success.
+ */
+public class IrAcDeviceCallback extends app.device.util2.MainThreadCallback<com.evririo.aqara.application.base.BaseDeviceEntity> {
+    public final com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment;
+    public final s.a.m0 callback;
+
+    public IrAcDeviceCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, s.a.m0 callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    /**
+     * Runs through the main-thread variant, so errors reach the emitter as an ApiException2 with
+     * code and message.
+     */
+    @Override
+    public void onFailedMain(int i, String s) {
+        callback.onError(new app.net.error.ApiException2(i, s));
+    }
+
+    /**
+     * Only the device type is emitted, not the entity; a null result throws here.
+     */
+    @Override
+    public void onSuccessMain(com.evririo.aqara.application.base.BaseDeviceEntity result) {
+        callback.onSuccess(result.getType());
+    }
+}

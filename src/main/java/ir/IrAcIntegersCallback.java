@@ -1,0 +1,33 @@
+package ir;
+
+/**
+ * Forwards the integer array result to the emitter.
+ */
+public class IrAcIntegersCallback implements app.main.core.common.callback.ResultCallback<Integer[]> {
+    /**
+     * Held but not used by this callback.
+     */
+    public final com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment;
+    public final s.a.m0 callback;
+
+    public IrAcIntegersCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, s.a.m0 callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    /**
+     * Failure is passed on as an ApiException2 holding the code and message.
+     */
+    @Override
+    public void onFailed(int i, String s) {
+        callback.onError(new app.net.error.ApiException2(i, s));
+    }
+
+    /**
+     * The array is emitted as received.
+     */
+    @Override
+    public void onSuccess(Integer[] result) {
+        callback.onSuccess(result);
+    }
+}

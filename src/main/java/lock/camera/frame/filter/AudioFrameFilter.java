@@ -1,0 +1,38 @@
+package lock.camera.frame.filter;
+
+import com.drabevan.module.lock.camera.bean.LockCameraFrameEntity;
+
+import app.camera.p2p.frame.FrameHandler;
+
+import org.jetbrains.annotations.NotNull;
+
+import v.b3.w.Intrinsics;
+
+/**
+ * Base for handlers that only want audio frames: acceptance is decided by the frame's audio flag,
+ * and the callbacks are left as no-ops.
+ */
+public abstract class AudioFrameFilter extends FrameHandler
+{
+
+    @Override
+    public boolean acceptsFrame(@NotNull LockCameraFrameEntity rsp) {
+        Intrinsics.f(rsp, "rsp");
+        // Every non-audio frame is rejected.
+        return rsp.isAudioFrame();
+    }
+
+    @Override
+    public synchronized void onError(@NotNull Exception e) {
+        Intrinsics.f(e, "e");
+    }
+
+    @Override
+    public synchronized void onFrame(@NotNull LockCameraFrameEntity rsp) {
+        Intrinsics.f(rsp, "rsp");
+    }
+
+    @Override
+    public synchronized void onProgress(int dataSize) {
+    }
+}

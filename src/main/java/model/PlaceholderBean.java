@@ -1,0 +1,6 @@
+package model;
+
+/**
+ * Empty marker class.
+ */
+public class PlaceholderBean {}

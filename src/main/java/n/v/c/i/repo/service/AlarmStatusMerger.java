@@ -1,0 +1,24 @@
+package n.v.c.i.repo.service;
+
+import java.util.List;
+
+import s.a.x0.c;
+
+/**
+ * Combiner for two list streams that adds alarm-status attributes onto the matching blocks.
+ */
+public final class AlarmStatusMerger implements c {
+
+    public static final AlarmStatusMerger INSTANCE = new AlarmStatusMerger();
+
+    private AlarmStatusMerger() {
+
+    }
+
+    @Override
+    public final Object apply(Object first, Object second) throws Exception {
+        List blocks = (List) first;
+        List statuses = (List) second;
+        return ServiceResource.mergeAlarmStatus(blocks, statuses);
+    }
+}

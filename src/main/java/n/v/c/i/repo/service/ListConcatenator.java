@@ -1,0 +1,23 @@
+package n.v.c.i.repo.service;
+
+import java.util.List;
+
+import s.a.x0.c;
+
+/**
+ * Combiner for two list streams that appends the second list to the first and returns the first.
+ */
+public final class ListConcatenator implements c {
+
+    public static final ListConcatenator INSTANCE = new ListConcatenator();
+
+    private ListConcatenator() {
+    }
+
+    @Override
+    public final Object apply(Object first, Object second) throws Exception {
+        List firstList = (List) first;
+        List secondList = (List) second;
+        return ServiceResource.concatLists(firstList, secondList);
+    }
+}

@@ -1,0 +1,156 @@
+package n.v.c.i.repo.service;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.architecture.vo.service.ServiceEntity;
+import com.evririo.aqara.ifttt.servicealarm.bean.ServiceAlarmStatusEntity;
+import com.evririo.aqara.service.bean.BlockDetailEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.v.c.i.repo.NetworkBoundResource;
+import app.net.result.Result;
+import app.home.ui.PositionManager;
+import app.ifttt.callback.IftttRepository;
+import app.api.requests.ServiceRequests;
+import app.net.error.ApiException2;
+
+import s.a.k0;
+import s.a.o0;
+
+/**
+ * Loads a panel's service blocks from the database and refreshes them on every observation,
+ * because shouldFetch always returns true.
+ */
+public class ServiceResource extends NetworkBoundResource<ServiceEntity, String> {
+
+    public final ServiceRepository repository;
+
+    public final String panelId;
+
+    public ServiceResource(ServiceRepository repository, String panelId) {
+        this.repository = repository;
+        this.panelId = panelId;
+    }
+
+    @Override
+    public k0<Result<String>> createCall() {
+
+        // A home-alert block is added only when the alert info has a non-empty linkage group id;
+        // otherwise this list is empty.
+        k0<List<BlockDetailEntity>> homeAlert = IftttRepository.getInstance().fetchAlertInfo(panelId, "")
+                .i(homeAlertInfoEntity -> {
+                    List<BlockDetailEntity> homeAlertBlocks = new ArrayList<>();
+                    if (!homeAlertInfoEntity.getLinkageGroupId().isEmpty()) {
+                        final BlockDetailEntity detail = new BlockDetailEntity();
+                        detail.setServiceType("home_alert");
+                        detail.setHomeAlertInfoEntity(homeAlertInfoEntity);
+                        detail.setIconId("ctrl_alert_default");
+                        homeAlertBlocks.add(detail);
+                    }
+                    return homeAlertBlocks;
+                });
+
+        k0<List<BlockDetailEntity>> iftttBlocks = k0.a((o0<String>) emitter -> {
+            ServiceRequests.queryBlockList(panelId, new BlockListCallback(this, emitter));
+        }).i(jsonBlockList -> {
+            // An empty body gives an empty list so the combine steps below still run.
+            if (TextUtils.isEmpty(jsonBlockList)) return new ArrayList<BlockDetailEntity>();
+            return JSON.parseArray(jsonBlockList, BlockDetailEntity.class);
+        });
+
+        // Home-alert blocks come first, then the queried blocks; the home-alert list is changed in
+        // place.
+        iftttBlocks = homeAlert.a(iftttBlocks, ListConcatenator.INSTANCE);
+        // 合入报警状态信息
+        k0<List<BlockDetailEntity>> blocks = iftttBlocks
+                .a(IftttRepository.getInstance().fetchServiceAlarmStatus(panelId), AlarmStatusMerger.INSTANCE);
+
+        // The blocks are stored as a JSON string inside a wrapper object keyed by panel id and
+        // stamped with the current time.
+        return blocks.i(list -> {
+            String jsonBlockList = JSON.toJSONString(list);
+            JSONObject obj = new JSONObject();
+            obj.put("panelId", panelId);
+            obj.put("blocks", jsonBlockList);
+            obj.put("time", System.currentTimeMillis());
+            obj.put("name", "");
+            return Result.success(obj.toJSONString());
+        }).k(throwable -> {
+            if (throwable instanceof ApiException2) {
+                int errorCode = ((ApiException2) throwable).getCode();
+                // For code 710 the wallpaper is cleared and the home list is reloaded from the
+                // first position page.
+                if (errorCode == 710){
+                    PositionManager.getDefault().setWallpaper(null);
+                    PositionManager.getDefault().loadPositionPage(0).j().subscribe(positionResponse -> {
+                        if (positionResponse.getStatus() == 1){
+                            PositionManager.getDefault().setHomeList(PositionManager.getDefault().convertToHomes((List) positionResponse.getData().second));
+                        }
+                    });
+                }
+                return Result.error(errorCode, throwable.getMessage());
+            }
+            return Result.error(-1, throwable.getMessage());
+        });
+    }
+
+    @Override
+    public LiveData<ServiceEntity> loadFromDb() {
+        return ServiceRepository.daoOf(repository).findByPositionId(panelId);
+    }
+
+    /**
+     * Adds each status's attrs to every block with an equal service id, changing the blocks in
+     * place; a null status list leaves blocks unchanged.
+     */
+    public static List mergeAlarmStatus(List blocks, List statuses) throws Exception {
+        if (statuses == null) {
+            return blocks;
+        }
+
+        for (ServiceAlarmStatusEntity status : (List<ServiceAlarmStatusEntity>) statuses) {
+            for (BlockDetailEntity block : (List<BlockDetailEntity>) blocks) {
+                if (status.getServiceId().equals(block.getServiceId())) {
+                    // Blocks are assumed to have a non-null attrs list here.
+                    block.getAttrs().addAll(status.getAttrs());
+                }
+            }
+        }
+
+        return blocks;
+    }
+
+    public static List concatLists(List list1, List list2) throws Exception {
+        list1.addAll(list2);
+        return list1;
+    }
+
+    @Override
+    public void saveCallResult(ServiceEntity item) {
+        ServiceRepository.daoOf(repository).insertService(item);
+    }
+
+    @Override
+    public ServiceEntity processResponse(Result.SuccessResult<String> response) {
+        ServiceEntity entity = JSON.parseObject(response.toString(), ServiceEntity.class);
+        return entity;
+    }
+
+    @Override
+    public boolean shouldFetch(ServiceEntity data) {
+        return true;
+    }
+
+    @Override
+    public void onFetchFailed() {
+
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package n.v.c.i.repo.service;
+
+import n.v.c.i.repo.NetworkBoundResource;
+import app.net.result.Result;
+import app.core.lib.net.callback.ResultCallback;
+
+import com.evririo.aqara.architecture.vo.service.ServiceTypeDbEntity;
+
+import s.a.m0;
+
+/**
+ * Failures are emitted as Result.error values, not stream errors, so NetworkBoundResource takes
+ * its ErrorResult branch instead of the throwable one.
+ */
+public class ServiceTypeCallback implements ResultCallback<String> {
+    public final NetworkBoundResource<ServiceTypeDbEntity, String> owner;
+    public final m0 emitter;
+
+    public ServiceTypeCallback(NetworkBoundResource<ServiceTypeDbEntity, String> owner, m0 emitter) {
+        this.owner = owner;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        emitter.onSuccess(Result.success(content));
+    }
+
+    @Override
+    public void onFailed(int code, String msg) {
+        emitter.onSuccess(Result.error(code, msg));
+    }
+}

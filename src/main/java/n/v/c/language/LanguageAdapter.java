@@ -1,0 +1,66 @@
+package n.v.c.language;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evririo.aqara.R;
+
+import java.util.List;
+
+public class LanguageAdapter extends BaseAdapter {
+
+    public List<LanguageItem> items;
+    public Context context;
+
+    public LanguageAdapter(Context context, List<LanguageItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder2 holder;
+        if (view == null) {
+            holder = new ViewHolder2();
+            view = View.inflate(context, R.layout.adapter_switch_language, null);
+            holder.icon =  view.findViewById(R.id.selected_img);
+            holder.nameText =  view.findViewById(R.id.language_full_name);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder2) view.getTag();
+        }
+
+        final LanguageItem model = items.get(i);
+        holder.nameText.setText(model.getName());
+        if (model.isSelected()) {
+            holder.icon.setVisibility(View.VISIBLE);
+        } else {
+            holder.icon.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    public class ViewHolder2 {
+        public ImageView icon;
+        public TextView nameText;
+    }
+}

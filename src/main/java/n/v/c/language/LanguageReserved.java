@@ -1,0 +1,4 @@
+package n.v.c.language;
+
+public class LanguageReserved {
+}

@@ -1,0 +1,29 @@
+package n.v.c.r.alarm;
+
+import com.evririo.aqara.ifttt.servicealarm.AlarmSettingListFragment;
+import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
+
+import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
+
+import s.a.m0;
+
+public class AlarmSettingListCallback implements ResultCallback<ServiceAlarmEditEntity> {
+    public final m0 delegate;
+    public final AlarmSettingListFragment fragment;
+
+    public AlarmSettingListCallback(AlarmSettingListFragment fragment, m0 delegate) {
+        this.fragment = fragment;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onSuccess(ServiceAlarmEditEntity serviceAlarmEditEntity) {
+        delegate.onSuccess(serviceAlarmEditEntity);
+    }
+
+    @Override
+    public void onFailed(int i, String s) {
+        delegate.onError(new ApiException2(i, s));
+    }
+}

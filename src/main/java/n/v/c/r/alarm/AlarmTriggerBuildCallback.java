@@ -1,0 +1,28 @@
+package n.v.c.r.alarm;
+
+import com.evririo.aqara.ifttt.servicealarm.AlarmTriggerBuildFragment;
+
+import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
+
+import s.a.m0;
+
+public class AlarmTriggerBuildCallback implements ResultCallback<String> {
+    public final m0 delegate;
+    public final AlarmTriggerBuildFragment fragment;
+
+    public AlarmTriggerBuildCallback(AlarmTriggerBuildFragment fragment, m0 delegate) {
+        this.fragment = fragment;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        delegate.onSuccess(result);
+    }
+
+    @Override
+    public void onFailed(int errorCode, String msg) {
+        delegate.onError(new ApiException2(errorCode, msg));
+    }
+}

@@ -1,0 +1,150 @@
+package photo.picker;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import app.arms.base.utils.AppContextHolder;
+
+import com.drabevan.module.position.model.entity.result.AddressEntity;
+import com.drabevan.module.position.model.entity.result.Level;
+import com.drabevan.module.position.model.entity.result.LocationEntity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class AddressUtilKt {
+    /**
+     * 获取并过滤出与关键字相匹配的列表
+     */
+    @Nullable
+    public static final List<LocationEntity> filterByKey(@NotNull List<LocationEntity> $this$filterByKey, @NotNull String key) {
+        Intrinsics.checkNotNullParameter($this$filterByKey, "$this$filterByKey");
+        Intrinsics.checkNotNullParameter(key, "key");
+
+        List<LocationEntity> sourceList;
+        if (!TextUtils.isEmpty((CharSequence) key)) {
+            sourceList = new ArrayList<>();
+            Iterator<LocationEntity> iterator = $this$filterByKey.iterator();
+
+            while (iterator.hasNext()) {
+                LocationEntity it = iterator.next();
+                if (it.getName().length() > 0) {
+                    if (StringsKt.contains((CharSequence) it.getName(), (CharSequence) key, false)) {
+                        sourceList.add(it);
+                    }
+                }
+
+            }
+        } else {
+            sourceList = $this$filterByKey;
+        }
+
+        return sourceList;
+    }
+
+    /**
+     * 利用递归构造地址字符串，同时把各级名称填入address
+     */
+    @NotNull
+    public static final String buildAddressString(@Nullable LocationEntity $this$buildAddressString, boolean shouldAppendCountry, @Nullable AddressEntity address) {
+        String result = "";
+        if ($this$buildAddressString != null) {
+            if (address == null) {
+                address = new AddressEntity();
+            }
+
+            int level = $this$buildAddressString.getLevel();
+            if (level == Level.COUNTRY.getValue()) {
+                address.setCountry($this$buildAddressString.getName());
+            } else if (level == Level.PROVINCE.getValue()) {
+                address.setRegion1($this$buildAddressString.getName());
+            } else if (level == Level.CITY.getValue()) {
+                address.setRegion2($this$buildAddressString.getName());
+            } else if (level == Level.REGION.getValue()) {
+                address.setRegion3($this$buildAddressString.getName());
+            }
+
+            String current = "";
+            if (shouldAppendCountry) {
+                if ($this$buildAddressString.getLevel() != 1) {
+                    current = $this$buildAddressString.getName();
+                }
+            } else if ($this$buildAddressString.getLevel() != 1 && $this$buildAddressString.getLevel() != 2) {
+                current = $this$buildAddressString.getName();
+            }
+
+            if (!$this$buildAddressString.getChild().isEmpty()) {
+                Resources resources = AppContextHolder.getApp().getResources();
+                Intrinsics.checkNotNullExpressionValue(resources, "getApp().resources");
+                Locale locale = resources.getConfiguration().locale;
+                Intrinsics.checkNotNullExpressionValue(locale, "getApp().resources.configuration.locale");
+                String language = locale.getLanguage();
+                LocationEntity child = (LocationEntity) $this$buildAddressString.getChild().get(0);
+                Intrinsics.checkNotNullExpressionValue(language, "language");
+                if (StringsKt.contains((CharSequence) language, (CharSequence) "en", false)) {
+                    // 英文环境下下级地址排在前面
+                    current = current.length() == 0
+                            ? current + buildAddressString(child, shouldAppendCountry, address)
+                            : buildAddressString(child, shouldAppendCountry, address) + " " + current;
+                } else {
+                    current = new StringBuilder().append(current)
+                            .append(current.length() == 0
+                                    ? buildAddressString(child, shouldAppendCountry, address)
+                                    : " " + buildAddressString(child, shouldAppendCountry, address))
+                            .toString();
+                }
+            } else {
+                current = $this$buildAddressString.getName();
+            }
+
+            result = current;
+        }
+
+        return result;
+    }
+
+    /**
+     * 利用递归把各级名称填入address
+     */
+    @NotNull
+    public static final AddressEntity fillAddress(@Nullable LocationEntity $this$fillAddress, @Nullable AddressEntity address) {
+        if (address == null) {
+            address = new AddressEntity();
+        }
+
+        if ($this$fillAddress != null) {
+            int level = $this$fillAddress.getLevel();
+            if (level == Level.COUNTRY.getValue()) {
+                address.setCountry($this$fillAddress.getName());
+            } else if (level == Level.PROVINCE.getValue()) {
+                address.setRegion1($this$fillAddress.getName());
+            } else if (level == Level.CITY.getValue()) {
+                address.setRegion2($this$fillAddress.getName());
+            } else if (level == Level.REGION.getValue()) {
+                address.setRegion3($this$fillAddress.getName());
+            }
+
+            if (!$this$fillAddress.getChild().isEmpty()) {
+                address = fillAddress((LocationEntity) $this$fillAddress.getChild().get(0), address);
+            }
+        }
+
+        return address;
+    }
+
+    /**
+     * 获取叶子结点
+     */
+    @Nullable
+    public static final LocationEntity findLeafEntity(@Nullable LocationEntity $this$findLeafEntity) {
+        return $this$findLeafEntity != null ? ($this$findLeafEntity.getChild() != null && !$this$findLeafEntity.getChild().isEmpty() ? ($this$findLeafEntity.getChild().get(0) != null ? findLeafEntity((LocationEntity) $this$findLeafEntity.getChild().get(0)) : null) : $this$findLeafEntity) : null;
+    }
+}

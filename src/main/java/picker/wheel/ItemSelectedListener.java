@@ -1,0 +1,10 @@
+package picker.wheel;
+
+public interface ItemSelectedListener {
+
+    /**
+     * Receives the index of the item now centred on the wheel.
+     */
+    void onItemSelected(int index);
+
+}

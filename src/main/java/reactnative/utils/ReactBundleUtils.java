@@ -1,0 +1,509 @@
+package reactnative.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import app.rn.util.FileUtil;
+import app.rn.util.ReactBundleUtil;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import reactnative.bean.CheckProcessResult;
+import reactnative.bean.LoadType;
+
+public final class ReactBundleUtils {
+
+    @NotNull
+    public static final String BUNDLE_NAME_IN_ASSETS = "";
+
+    @NotNull
+    public static final String TYPE_ASSETS_BUSINESS = "business";
+
+    @NotNull
+    public static final String baseUrl = "";
+
+    @NotNull
+    public static final String Key_CURRENT_PROJECT_NAME = "";
+
+    @NotNull
+    public static final String CACHE_ASSETS_DIR = "assets";
+
+    @NotNull
+    public static final String Key_CURRENT_DOWNLOAD_URL = "key_download_path";
+
+    @NotNull
+    public static final String TYPE_ASSETS_BASE = "base";
+
+    @NotNull
+    public static final String DEFAULT_PROJECT_NAME = "rn_demo_0614";
+
+    @NotNull
+    public static final String BundleConfigFile = "bundleConfigs";
+    @NotNull
+    public static final String Key_CURRENT_MODEL = "key_current_model";
+    // 保存当前业务模块的加载方式
+    @NotNull
+    public static final String Key_LOAD_TYPE = "";
+
+    @NotNull
+    public static final String TAG = "ReactNative";
+
+    @NotNull
+    public static final String getAssetsBundleVersion(@NotNull AssertsType assertsType, @NotNull String model) {
+        Intrinsics.checkParameterIsNotNull(assertsType, "assertsType");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        String version = "";
+        try {
+            String matchPre;
+            boolean tempVersion = assertsType == AssertsType.ASSERTS_BASE;
+            if (tempVersion) {
+                matchPre = TYPE_ASSETS_BASE;
+            } else {
+                matchPre = model;
+            }
+            Context context = AppContext.get();
+            Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
+            AssetManager assetManager = context.getAssets();
+            List list = null;
+            String[] files = assetManager.list(BUNDLE_NAME_IN_ASSETS);
+            if (files != null) {
+                Collection names = new ArrayList(files.length);
+                String[] fileArray = files;
+                int index = 0;
+
+                for (int count = files.length; index < count; ++index) {
+                    String newName = fileArray[index];
+                    Intrinsics.checkExpressionValueIsNotNull(newName, "");
+                    String itName = StringsKt.replace(newName, ".zip", "", false);
+                    Collection target = names;
+                    target.add(itName);
+                }
+
+                Iterable candidates = names;
+                Collection matched = new ArrayList();
+                Iterator iterator = candidates.iterator();
+
+
+                while(iterator.hasNext()) {
+                    Object element = iterator.next();
+                    String it = (String)element;
+                    if (StringsKt.contains((CharSequence)it, (CharSequence)matchPre, false)) {
+                        matched.add(element);
+                    }
+                }
+
+                list = (List)matched;
+
+            }
+            List findFiles = (List)list;
+            if (findFiles != null && !((Collection)findFiles).isEmpty()) {
+                String bundleName = (String)findFiles.get(0);
+
+                if (StringsKt.contains((CharSequence)bundleName, (CharSequence)model, false)) {
+                    int dashIndex = StringsKt.indexOf((CharSequence)bundleName, "-", 0, false);
+                    if (dashIndex != -1) {
+                        if (bundleName.length() -  (dashIndex + 1) >= 0) {
+                            String lastPart = StringsKt.takeLast(bundleName, bundleName.length() - (dashIndex + 1));
+                            version = lastPart;
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return version;
+    }
+
+    @NotNull
+    public static final String getBundleNameFromAsserts(@NotNull AssertsType assertsType, @NotNull String model) {
+        String bundleName = "";
+        Intrinsics.checkParameterIsNotNull(assertsType, "assertsType");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        try {
+            Context context = AppContext.get();
+            Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
+            AssetManager assetManager = context.getAssets();
+            String[] files = assetManager.list(BUNDLE_NAME_IN_ASSETS);
+            String matchName = assertsType == AssertsType.ASSERTS_BASE ? "" : model;
+            if (files != null) {
+                ArrayList findFiles = new ArrayList();
+                String[] filesLen = files;
+                int index = 0;
+
+                for(int count = files.length; index < count; ++index) {
+                    String newName = filesLen[index];
+                    Intrinsics.checkExpressionValueIsNotNull(newName, "");
+                    if (StringsKt.contains((CharSequence)newName, (CharSequence)matchName, false)) {
+                        findFiles.add(newName);
+                    }
+                }
+
+                String findBundleName = (String)findFiles.get(0);
+                if (findBundleName != null) {
+                    bundleName = findBundleName;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bundleName;
+    }
+
+    @NotNull
+    public static final String getBaseUrl() {
+        return baseUrl;
+    }
+
+    @NotNull
+    public static final String getCACHE_ASSETS_DIR() {
+        return CACHE_ASSETS_DIR;
+    }
+
+    @NotNull
+    public static final String getRNBundleVersion(@NotNull AssertsType type, @NotNull String model) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        StringBuilder abPathBuilder =  new StringBuilder();
+        Context context = AppContext.get();
+        Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
+        File filesDir = context.getFilesDir();
+        Intrinsics.checkExpressionValueIsNotNull(filesDir, "AppContext.get().filesDir");
+        File dir = filesDir;
+        String abPath =  abPathBuilder
+                .append(dir.getAbsolutePath())
+                .append(File.separator)
+                .append(CACHE_ASSETS_DIR)
+                .append(File.separator)
+                .append(type == AssertsType.ASSERTS_BASE ? ReactBundleUtil.Companion.getInstance().getBaseDir() : model)
+                .append(File.separator)
+                .append(ReactBundleUtil.Companion.getInstance().getProjectJsonName())
+                .toString();
+        String version = "";
+
+        if (new File(abPath).exists() && new File(abPath).isFile()) {
+            version = getVerisonFromPath(abPath);
+        } else {
+            version = getAssetsBundleVersion(type, model);
+        }
+        return version;
+    }
+
+    public static String getRNBundleVersion(AssertsType type, String model, int mask, Object available) {
+        return getRNBundleVersion((mask & 1) != 0 ? AssertsType.ASSERTS_BASE : type, (mask & 2) != 0 ? "" : model);
+    }
+
+    @NotNull
+    public static final String getRNCacheBundleVersion(@NotNull AssertsType type, @NotNull String model) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+
+        StringBuilder abPathBuilder = new StringBuilder();
+        Context context = AppContext.get();
+        Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
+        File filesDir = context.getFilesDir();
+        Intrinsics.checkExpressionValueIsNotNull(filesDir, "AppContext.get().filesDir");
+        File dir = filesDir;
+        String abPath = abPathBuilder
+                .append(dir.getAbsolutePath())
+                .append(File.separator)
+                .append(CACHE_ASSETS_DIR)
+                .append(File.separator)
+                .append(type == AssertsType.ASSERTS_BASE ? ReactBundleUtil.Companion.getInstance().getBaseDir() : model)
+                .append(File.separator)
+                .append(ReactBundleUtil.Companion.getInstance().getProjectJsonName())
+                .toString();
+        String cacheVersion = "";
+        if (new File(abPath).exists() && new File(abPath).isFile()) {
+            cacheVersion = getVerisonFromPath(abPath);
+        }
+
+        return cacheVersion;
+    }
+
+    public static String getRNCacheBundleVersion(AssertsType type, String model, int mask, Object available) {
+        return getRNCacheBundleVersion((mask & 1) != 0 ? AssertsType.ASSERTS_BASE : type, (mask & 2) != 0 ? "" : model);
+    }
+
+    public static final boolean isNeedUpdate(@NotNull String oldVersion, @NotNull String newVersion) {
+        Intrinsics.checkParameterIsNotNull(oldVersion, "oldVersion");
+        Intrinsics.checkParameterIsNotNull(newVersion, "newVersion");
+
+        boolean oldIsNull = oldVersion.length() == 0;
+
+        if (oldIsNull) {
+            return true;
+        } else {
+            boolean newLength = newVersion.length() == 0;
+            if (newLength) {
+                return false;
+            } else {
+                List newVer = StringsKt.split((CharSequence) newVersion, new char[]{}, false, 0);
+                List nowVer = StringsKt.split((CharSequence) oldVersion, new char[]{}, false, 0);
+
+                int depth = 0;
+                if (newVer != null && nowVer != null) {
+                    for (int size = newVer.size(); depth < size; depth++) {
+                        if (depth < nowVer.size()) {
+                            int newNum = Integer.parseInt((String) newVer.get(depth));
+                            int nowNum = Integer.parseInt((String) nowVer.get(depth));
+                            if (newNum > nowNum) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public static final boolean upgradeBundleFile(@NotNull String filePath) {
+        Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+        try {
+            String assertBundleName = getBundleNameFromAsserts(AssertsType.ASSERTS_BASE, "");
+            String currentBundleVersion = getRNCacheBundleVersion(null, null, 3, null);
+            String newBundleVersion = getAssetsBundleVersion(AssertsType.ASSERTS_BASE, "");
+            String destFileName = filePath + File.separator + ReactBundleUtil.Companion.getInstance().getBaseDir();
+
+            if (isNeedUpdate(currentBundleVersion, newBundleVersion) || !new File(destFileName).exists()) {
+                String sourceBundlePath = BUNDLE_NAME_IN_ASSETS + File.separator + assertBundleName;
+                boolean copyResult = FileUtil.copyAssetFile(sourceBundlePath, filePath, assertBundleName);
+                if (copyResult) {
+                    String filePaths = filePath + File.separator + assertBundleName;
+                    boolean unzipResult = ZipUtil.unzipFile(filePaths, filePath);
+                    if (unzipResult) {
+                        FileUtil.deleteEntry(filePath + File.separator + assertBundleName, false);
+                    }
+                    return unzipResult;
+                } else {
+                    return false;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+
+    @NotNull
+    public static final String getBundleConfigFile() {
+        return BundleConfigFile;
+    }
+
+    @NotNull
+    public static final String getKey_CURRENT_MODEL() {
+        return Key_CURRENT_MODEL;
+    }
+
+    @NotNull
+    public static final String getKey_CURRENT_DOWNLOAD_URL() {
+        return Key_CURRENT_DOWNLOAD_URL;
+    }
+
+    @NotNull
+    public static final String getKey_CURRENT_PROJECT_NAME() {
+        return Key_CURRENT_PROJECT_NAME;
+    }
+
+    @NotNull
+    public static final String getKey_LOAD_TYPE() {
+        return Key_LOAD_TYPE;
+    }
+
+    @NotNull
+    public static final String getTAG() {
+        return TAG;
+    }
+
+    @NotNull
+    public static final String getBUNDLE_NAME_IN_ASSETS() {
+        return BUNDLE_NAME_IN_ASSETS;
+    }
+
+    @NotNull
+    public static final String getDEFAULT_PROJECT_NAME() {
+        return DEFAULT_PROJECT_NAME;
+    }
+
+    public static final void setCurrentLoadModal(@NotNull LoadType loadType) {
+        Intrinsics.checkParameterIsNotNull(loadType, "loadType");
+
+        SharedPrefsUtil.putPreference(AppContext.get(), Key_LOAD_TYPE, loadType.ordinal(), BundleConfigFile);
+    }
+
+
+    public static final boolean isNeedUpdateLocal(@NotNull String oldVersion, @NotNull String newVersion) {
+        Intrinsics.checkParameterIsNotNull(oldVersion, "oldVersion");
+        Intrinsics.checkParameterIsNotNull(newVersion, "newVersion");
+
+        boolean oldIsNull = oldVersion.length() == 0;
+        if (oldIsNull) {
+            return true;
+        } else {
+            boolean newLength = newVersion.length() == 0;
+            if (newLength) {
+                return false;
+            } else {
+                return !Intrinsics.areEqual(oldVersion, newVersion);
+            }
+        }
+    }
+
+    public static final String getVerisonFromPath(String path) {
+        try {
+            if (new File(path).exists() && new File(path).isFile()) {
+
+                String version1 = "";
+
+                try {
+                    File file = new File(path);
+                    List<String> list = TextStreamsKt.readLines(new FileReader(file));
+                    if (!list.isEmpty()) {
+                        String jsonBody = CollectionsKt.joinToString(list, ", ", "", "", -1, "...", null);
+                        Gson gson = new Gson();
+                        JsonObject jsonObject = gson.fromJson(jsonBody, JsonObject.class);
+                        JsonElement versionElement = jsonObject.get("version");
+                        Intrinsics.checkExpressionValueIsNotNull(versionElement, "jsonObject.get(\"version\")");
+                        String versionString = versionElement.getAsString();
+                        Intrinsics.checkExpressionValueIsNotNull(versionString, "jsonObject.get(\"version\").asString");
+                        version1 = versionString;
+                        Log.d("ReactBundleUtils", "path = " + path + "  currentVersion = " + version1);
+                    }
+                } catch (Exception readError) {
+                    readError.printStackTrace();
+                }
+
+                return version1;
+            } else {
+                return "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+
+    @NotNull
+    public static final LoadType getCurrentLoadModal() {
+        int currentOrdinal = LoadType.HOTLOAD.ordinal();
+        Object loadTypeOrdinal = SharedPrefsUtil.getPreference( AppContext.get(),Key_LOAD_TYPE,
+                currentOrdinal,BundleConfigFile);
+        if (Intrinsics.areEqual(loadTypeOrdinal, LoadType.ASSETS.ordinal())) {
+            return LoadType.ASSETS;
+        } else if (Intrinsics.areEqual(loadTypeOrdinal, LoadType.HOTLOAD.ordinal())) {
+            return LoadType.HOTLOAD;
+        } else if (Intrinsics.areEqual(loadTypeOrdinal, LoadType.DEVELOPMENT.ordinal())) {
+            return LoadType.DEVELOPMENT;
+        } else {
+            return Intrinsics.areEqual(loadTypeOrdinal, LoadType.NATIVE.ordinal()) ? LoadType.NATIVE : LoadType.HOTLOAD;
+        }
+    }
+
+    @NotNull
+    public static final Disposable downLoadFromNet(@NotNull String url, @NotNull String desFilePath, @NotNull String fileName, @NotNull String desFolderName, boolean isUpzip, @Nullable Function1<? super Integer, Unit> processListener, @NotNull Function1<? super CheckProcessResult, Unit> zipFinishAction) {
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(desFilePath, "desFilePath");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
+        Intrinsics.checkParameterIsNotNull(desFolderName, "desFolderName");
+        Intrinsics.checkParameterIsNotNull(zipFinishAction, "zipFinishAction");
+        Disposable disposable;
+
+        Log.w("Download", "" + url);
+        StringBuilder desFileNameSB =   new StringBuilder();
+        String desName = desFileNameSB
+                .append(desFilePath)
+                .append(File.separator)
+                .append(desFolderName)
+                .toString();
+        boolean tempExists = new File(desName).exists();
+        if (tempExists) {
+            Log.w("Download", "目标目录存在，进行删除！：" + desFolderName);
+            FileUtil.deleteEntry(desFilePath + File.separator + desFolderName, false);
+        }
+
+        File zipDir = new File(desFilePath);
+        if (!zipDir.exists()) {
+            zipDir.mkdir();
+        }
+
+        disposable = FileUtil.downLoadFile(url, desFilePath, fileName).filter(new Predicate<LinkedHashMap<Long, File>>() {
+            @Override
+            public boolean test(@NotNull LinkedHashMap<Long, File> longFileLinkedHashMap) {
+                Intrinsics.checkParameterIsNotNull(longFileLinkedHashMap, "longFileLinkedHashMap");
+
+                boolean result = !longFileLinkedHashMap.isEmpty();
+                if (longFileLinkedHashMap.isEmpty()) {
+                    zipFinishAction.invoke(CheckProcessResult.NET_ERROR);
+                }
+                return result;
+            }
+        }).subscribe(new Consumer<LinkedHashMap<Long, File>>() {
+            @Override
+            public void accept(LinkedHashMap<Long, File> map) throws IOException {
+
+                for (Long progress : map.keySet()) {
+                    if (processListener != null) {
+                        processListener.invoke(progress.intValue());
+                    }
+
+                    if (progress.intValue() == 100) {
+                        if (isUpzip) {
+                            boolean unzipResult = true;
+                            unzipResult = ZipUtil.unzipFile(desFilePath + File.separator + fileName, desFilePath);
+                            Log.d("Download",  "");
+                            if (unzipResult) {
+                                FileUtil.deleteEntry(desFilePath + File.separator + fileName, false);
+                            }
+                        }
+                        zipFinishAction.invoke(CheckProcessResult.SUCCESS);
+                    }
+                }
+
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable it) {
+                it.printStackTrace();
+                zipFinishAction.invoke(CheckProcessResult.NET_ERROR);
+            }
+        });
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "FileUtil.downLoadFile(ur…sResult.NET_ERROR)\n    })");
+        return disposable;
+    }
+
+    public static Disposable downLoadFromNet(String url, String desFilePath, String fileName, String desFolderName, boolean isUpzip, Function1 processListener, Function1 zipFinishAction, int mask, Object available) {
+        return downLoadFromNet(url, desFilePath, fileName, desFolderName, (mask & 16) != 0 ? true : isUpzip, (mask & 32) != 0 ? (Function1)null : processListener,
+                zipFinishAction);
+    }
+}

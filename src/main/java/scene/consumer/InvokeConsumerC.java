@@ -1,0 +1,26 @@
+package scene.consumer;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.functions.Function1;
+import v.b3.w.k0;
+
+/* Passes each item to the wrapped function. */
+public final class InvokeConsumerC implements Consumer {
+    /**
+     * Adapts a Kotlin function to an RxJava Consumer.
+     */
+    public final Function1 function;
+
+    public InvokeConsumerC(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // The result is passed to k0.a with the label "invoke(...)"; the value itself is
+        // discarded.
+        Object invoke = this.function.invoke(obj);
+        k0.a(invoke, "invoke(...)");
+    }
+}

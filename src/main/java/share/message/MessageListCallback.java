@@ -1,0 +1,37 @@
+package share.message;
+
+import com.alibaba.fastjson.JSON;
+import com.evririo.aqara.position.share.entity.MessageEntity;
+
+import java.util.List;
+
+import app.net.error.ApiException2;
+import app.home.ui.device.util2.ResultCallback;
+
+/**
+ * Parses the response as a JSON array of MessageEntity and emits the list; failures become
+ * ApiException2.
+ */
+public class MessageListCallback implements ResultCallback<String> {
+
+    public final ShareRepository repository;
+
+    public final s.a.m0 callback;
+
+    public MessageListCallback(ShareRepository repository, s.a.m0 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        // A parse exception here propagates out of onSuccess instead of reaching onError.
+        List<MessageEntity> data = JSON.parseArray(response, MessageEntity.class);
+        this.callback.onSuccess(data);
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        this.callback.onError(new ApiException2(code, message));
+    }
+}

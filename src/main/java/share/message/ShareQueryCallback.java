@@ -1,0 +1,28 @@
+package share.message;
+
+import app.net.error.ApiException2;
+import app.home.ui.device.util2.ResultCallback;
+
+/**
+ * Passes the raw response string to the emitter; a failure code and message become ApiException2.
+ */
+public class ShareQueryCallback implements ResultCallback<String> {
+    public final ShareRepository repository;
+
+    public final s.a.m0 callback;
+
+    public ShareQueryCallback(ShareRepository repository, s.a.m0 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        this.callback.onSuccess(response);
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        this.callback.onError(new ApiException2(code, message));
+    }
+}

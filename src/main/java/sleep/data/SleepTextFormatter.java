@@ -1,0 +1,94 @@
+package sleep.data;
+
+import android.content.Context;
+
+import com.evririo.aqara.R;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class SleepTextFormatter {
+    @NotNull
+    public static final String getSleepStateText(@NotNull Context context, int sleepTime) {
+        String string;
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // 420 minutes (7 hours) or more counts as enough sleep; the bound itself is included.
+        if (sleepTime >= 420) {
+            string = context.getString(R.string.sleep_state_enough);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.sleep_state_enough)");
+        } else {
+            string = context.getString(R.string.sleep_state_not_enough);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.sleep_state_not_enough)");
+        }
+        return string;
+    }
+
+    @NotNull
+    public static final String getScoreLabel(@NotNull Context context, int sleepScore) {
+        String string;
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // Bands are checked from the top down, so each score gets the first label whose lower
+        // bound it meets; anything under 60, including negatives, gets the worst label.
+        if (sleepScore >= 95) {
+            string = context.getString(R.string.view_very_excellent);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_very_excellent)");
+        } else if (sleepScore >= 90) {
+            string = context.getString(R.string.view_excellent);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_excellent)");
+        } else if (sleepScore >= 80) {
+            string = context.getString(R.string.view_good);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_good)");
+        } else if (sleepScore >= 70) {
+            string = context.getString(R.string.view_relatively_good);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_relatively_good)");
+        } else if (sleepScore >= 60) {
+            string = context.getString(R.string.view_to_be_improved);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_to_be_improved)");
+        } else {
+            string = context.getString(R.string.view_worse);
+            Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.view_worse)");
+        }
+        return string;
+    }
+
+    /**
+     * Bit 4 of mask marks defaultValue as omitted, which then becomes an empty string.
+     */
+    public static String formatDuration$default(Context context, String time, String defaultValue, int mask, Object handler) {
+        if ((mask & 4) != 0) {
+            defaultValue = "";
+        }
+        return formatDuration(context, time, defaultValue);
+    }
+
+    @NotNull
+    public static final String formatDuration(@NotNull Context context, @NotNull String time, @NotNull String defaultValue) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(time, "time");
+        Intrinsics.checkParameterIsNotNull(defaultValue, "defaultValue");
+        // Unparseable text returns defaultValue instead of throwing.
+        Integer minutes = StringsKt.toIntOrNull(time);
+        if (minutes == null) {
+            return defaultValue;
+        }
+        int min = minutes.intValue();
+        // Minutes split into hours and remainder: "450" gives 7 hours 30 minutes. A negative value
+        // gives negative parts, as "-90" gives -1 hours -30 minutes.
+        return (min / 60) + context.getString(R.string.hour_long) + (min % 60) + context.getString(R.string.minutes_full);
+    }
+
+    @NotNull
+    public static final String formatClock(@NotNull String time) {
+        Intrinsics.checkParameterIsNotNull(time, "time");
+        // Any text that is not a whole number, including an empty string, yields an empty result.
+        Integer minutes = StringsKt.toIntOrNull(time);
+        if (minutes == null) {
+            return "";
+        }
+        int min = minutes.intValue();
+        // Neither part is zero-padded: "545" gives "9:5" and "60" gives "1:0".
+        return (min / 60) + ":" + (min % 60);
+    }
+}
