@@ -1,0 +1,91 @@
+// Runs at Maven's initialize phase (gmavenplus): the build's own preparation.
+// 1. Each AAR dependency: its classes.jar is extracted under target/aar and handed to Maven in the
+//    AAR's place, so the compilers and the tests see its classes; its res/ and package are kept
+//    for aapt.
+// 2. The files named by sources.list are copied from src/main/java to target/build-src, the one
+//    source root of kotlinc and javac.
+// 3. aapt links src/main/res with the AARs' resources and writes R for every R package into
+//    target/build-src, and the resource package that Robolectric loads into target/app.apk.
+import org.apache.maven.artifact.handler.DefaultArtifactHandler
+import java.nio.file.*
+import java.util.zip.ZipFile
+
+def base = project.basedir
+def target = new File(project.build.directory)
+def aarDir = new File(target, 'aar')
+def jarHandler = new DefaultArtifactHandler('jar')
+jarHandler.addedToClasspath = true
+def resDirs = []
+def packages = [] as LinkedHashSet
+
+project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a ->
+    def dir = new File(aarDir, "${a.groupId}-${a.artifactId}-${a.version}")
+    def classes = new File(dir, 'classes.jar')
+    if (!classes.exists() || classes.lastModified() < a.file.lastModified()) {
+        dir.mkdirs()
+        new ZipFile(a.file).withCloseable { zip ->
+            zip.entries().each { e ->
+                if (e.directory) return
+                if (e.name == 'classes.jar' || e.name == 'AndroidManifest.xml' || e.name.startsWith('res/')) {
+                    def out = new File(dir, e.name)
+                    out.parentFile.mkdirs()
+                    out.withOutputStream { os -> os << zip.getInputStream(e) }
+                }
+            }
+        }
+        if (!classes.exists()) {
+            new java.util.zip.ZipOutputStream(new FileOutputStream(classes)).close()
+        }
+    }
+    a.file = classes
+    a.artifactHandler = jarHandler
+    def res = new File(dir, 'res')
+    if (res.isDirectory() && res.list().length > 0) resDirs << res
+    def manifest = new File(dir, 'AndroidManifest.xml')
+    if (manifest.exists()) {
+        def m = (manifest.text =~ /package="([^"]+)"/)
+        if (m.find()) packages << m.group(1)
+    }
+}
+
+// The include list: one path a line, a file or a folder under src/main/java ('#' starts a comment).
+def src = new File(base, 'src/main/java')
+def out = new File(target, 'build-src')
+if (out.exists()) out.deleteDir()
+out.mkdirs()
+new File(session.userProperties['sources.list'] ?: project.properties['sources.list']).eachLine { line ->
+    def p = line.replaceAll(/#.*/, '').trim()
+    if (!p) return
+    def f = new File(src, p)
+    if (!f.exists()) throw new IllegalStateException("sources.list names a missing path: " + p)
+    def files = f.isDirectory() ? Files.walk(f.toPath()).filter { Files.isRegularFile(it) }.collect { it.toFile() } : [f]
+    files.findAll { it.name.endsWith('.java') || it.name.endsWith('.kt') }.each { file ->
+        def to = new File(out, src.toPath().relativize(file.toPath()).toString())
+        to.parentFile.mkdirs()
+        Files.copy(file.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
+    }
+}
+
+// Every R package that the copied code imports gets an R with the same ids.
+out.eachFileRecurse { f ->
+    if (f.name.endsWith('.java') || f.name.endsWith('.kt')) {
+        (f.text =~ /(?m)^import\s+([\w.]+)\.R(?:\.\w+)*;?\s*$/).each { packages << it[1] }
+    }
+}
+def appPackage = (new File(base, 'src/main/AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1]
+packages.remove(appPackage)
+
+def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-M', new File(base, 'src/main/AndroidManifest.xml').path,
+           '-S', new File(base, 'src/main/res').path]
+resDirs.each { cmd += ['-S', it.path] }
+def assets = new File(base, 'src/main/assets')
+if (assets.isDirectory()) cmd += ['-A', assets.path]
+cmd += ['-I', '/usr/share/android-framework-res/framework-res.apk', '-J', out.path,
+        '-F', new File(target, 'app.apk').path]
+if (packages) cmd += ['--extra-packages', packages.join(':')]
+def proc = cmd.execute()
+def err = new StringBuffer()
+proc.consumeProcessErrorStream(err)
+proc.inputStream.text
+if (proc.waitFor() != 0) throw new IllegalStateException("aapt failed:\n" + err)
