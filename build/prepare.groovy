@@ -1,12 +1,17 @@
 // Runs at Maven's initialize phase (gmavenplus): the build's own preparation.
 // 1. Each AAR dependency: its classes.jar is extracted under target/aar and handed to Maven in the
 //    AAR's place, so the compilers and the tests see its classes; its res/ and package are kept
-//    for aapt.
+//    for aapt. What Jetifier does in the app's Android build is done here too: a library built
+//    against the old support library (android.support.*) gets its references moved to androidx.
 // 2. The files named by sources.list are copied from src/main/java to target/build-src, the one
-//    source root of kotlinc and javac.
+//    source root of kotlinc and javac, with all of stubs/.
 // 3. aapt links src/main/res with the AARs' resources and writes R for every R package into
 //    target/build-src, and the resource package that Robolectric loads into target/app.apk.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassWriter
+import org.objectweb.asm.commons.ClassRemapper
+import org.objectweb.asm.commons.Remapper
 import java.nio.file.*
 import java.util.zip.ZipFile
 
@@ -16,6 +21,40 @@ def aarDir = new File(target, 'aar')
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.addedToClasspath = true
 def resDirs = []
+
+// Jetifier's moves for the support classes that the jetified libraries name.
+def jetified = ['dagger-android-support'] as Set
+def supportToAndroidx = ['android/support/v4/app/': 'androidx/fragment/app/',
+                         'android/support/v7/app/': 'androidx/appcompat/app/',
+                         'android/support/annotation/': 'androidx/annotation/']
+def jetify = { File jar ->
+    def remapper = new Remapper() {
+        String map(String name) {
+            def from = supportToAndroidx.keySet().find { name.startsWith(it) }
+            return from ? supportToAndroidx[from] + name.substring(from.length()) : name
+        }
+    }
+    def entries = [:]
+    new ZipFile(jar).withCloseable { zip ->
+        zip.entries().each { e ->
+            if (e.directory) return
+            byte[] bytes = zip.getInputStream(e).bytes
+            if (e.name.endsWith('.class')) {
+                def writer = new ClassWriter(0)
+                new ClassReader(bytes).accept(new ClassRemapper(writer, remapper), 0)
+                bytes = writer.toByteArray()
+            }
+            entries[e.name] = bytes
+        }
+    }
+    new java.util.zip.ZipOutputStream(new FileOutputStream(jar)).withCloseable { zos ->
+        entries.each { name, bytes ->
+            zos.putNextEntry(new java.util.zip.ZipEntry(name))
+            zos.write(bytes)
+            zos.closeEntry()
+        }
+    }
+}
 def packages = [] as LinkedHashSet
 
 project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a ->
@@ -36,6 +75,7 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a -
         if (!classes.exists()) {
             new java.util.zip.ZipOutputStream(new FileOutputStream(classes)).close()
         }
+        if (jetified.contains(a.artifactId)) jetify(classes)
     }
     a.file = classes
     a.artifactHandler = jarHandler
@@ -63,6 +103,16 @@ new File(session.userProperties['sources.list'] ?: project.properties['sources.l
         def to = new File(out, src.toPath().relativize(file.toPath()).toString())
         to.parentFile.mkdirs()
         Files.copy(file.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
+    }
+}
+
+// stubs/ (stand-ins for outside code that no registry serves) is always built whole.
+def stubs = new File(base, 'stubs')
+if (stubs.isDirectory()) {
+    Files.walk(stubs.toPath()).filter { Files.isRegularFile(it) && (it.toString().endsWith('.java') || it.toString().endsWith('.kt')) }.each { file ->
+        def to = new File(out, stubs.toPath().relativize(file).toString())
+        to.parentFile.mkdirs()
+        Files.copy(file, to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
     }
 }
 

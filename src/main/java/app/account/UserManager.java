@@ -10,7 +10,7 @@ import com.evririo.aqara.login.bean.UserInfo;
 import com.evririo.aqara.statistics.Statistics;
 
 import app.analytics2.AnalyticsManager;
-import app.base.AppContext;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Process-wide holder of the current UserInfo; the field is public and replaced wholesale, not
@@ -73,7 +73,7 @@ public class UserManager {
             return;
         }
         this.userInfo = userInfo;
-        boolean openDebug = UserAccount.isOpenDebug(AppContext.get());
+        boolean openDebug = UserAccount.isOpenDebug(AppContextHolder.getContext());
         AnalyticsManager.Companion.getInstance().enableAnalytics(openDebug);
         Statistics.login(userInfo.getUserId());
     }

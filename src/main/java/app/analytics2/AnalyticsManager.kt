@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.content.Context
-import app.application.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.PrefsUtils
 import app.device.util2.SingletonHolder
 import com.evririo.aqara.statistics.Statistics

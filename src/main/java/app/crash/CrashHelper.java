@@ -6,12 +6,12 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.k_2;
-import v.b3.w.k0;
-import v.b3.w.w_2;
-import v.h0;
+import kotlin.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-@h0(
+@Metadata(
         mv = {1, 1, 15},
         bv = {1, 0, 3},
         k = 1,
@@ -21,66 +21,66 @@ import v.h0;
 public final class CrashHelper {
     public static final CrashHelper.Companion Companion = new CrashHelper.Companion(null);
 
-    @k_2
+    @JvmStatic
     public static final void initCrashReport(@NotNull Application application) {
         Companion.initCrashReport(application);
     }
 
-    @k_2
+    @JvmStatic
     public static final void reportException(@NotNull Exception exception) {
         Companion.reportException(exception);
     }
 
-    @k_2
+    @JvmStatic
     public static final void setUserId(@NotNull String userId) {
         Companion.setUserId(userId);
     }
 
-    @k_2
+    @JvmStatic
     public static final void testANRCrash() {
         Companion.testANRCrash();
     }
 
-    @k_2
+    @JvmStatic
     public static final void testJavaCrash() {
         Companion.testJavaCrash();
     }
 
-    @k_2
+    @JvmStatic
     public static final void testNativeCrash() {
         Companion.testNativeCrash();
     }
 
     public static final class Companion {
-        @k_2
+        @JvmStatic
         public final void initCrashReport(@NotNull Application application) {
-            k0.f(application, "application");
+            Intrinsics.checkParameterIsNotNull(application, "application");
             CrashReport.initCrashReport(application);
         }
 
-        @k_2
+        @JvmStatic
         public final void setUserId(@NotNull String userId) {
-            k0.f(userId, "userId");
+            Intrinsics.checkParameterIsNotNull(userId, "userId");
             CrashReport.setUserId(userId);
         }
 
-        @k_2
+        @JvmStatic
         public final void reportException(@NotNull Exception exception) {
-            k0.f(exception, "e");
+            Intrinsics.checkParameterIsNotNull(exception, "e");
             CrashReport.postCatchedException(exception);
         }
 
-        @k_2
+        @JvmStatic
         public final void testJavaCrash() {
             CrashReport.testJavaCrash();
         }
 
-        @k_2
+        @JvmStatic
         public final void testNativeCrash() {
             CrashReport.testNativeCrash();
         }
 
-        @k_2
+        @JvmStatic
         public final void testANRCrash() {
             CrashReport.testANRCrash();
         }
@@ -88,7 +88,7 @@ public final class CrashHelper {
         public Companion() {
         }
 
-        public Companion(w_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

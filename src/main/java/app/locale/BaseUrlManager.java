@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.device.core.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.AssetReader;
 import app.device.util2.PrefsUtils;
 

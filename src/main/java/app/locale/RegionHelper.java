@@ -42,13 +42,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.crypto.IoUtils;
-import app.device.core.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.core.ErrorMessages;
 import n.v.c.h.url.ApiUrls;
 import app.device.util2.AssetReader;
 import app.device.util2.PrefsUtils;
 import app.device.util2.ResultCallback;
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Static helpers for picking the current country, persisting its code, and locating the device;
@@ -146,8 +146,8 @@ public class RegionHelper {
     /**
      * 获取国家码（rx）
      */
-    public static k0<String> getCountryCodeRx(final Context context) {
-        return locateCountryCode(context).i(cc -> {
+    public static Single<String> getCountryCodeRx(final Context context) {
+        return locateCountryCode(context).map(cc -> {
             // Reference comparison works here only because the error codes are the same constant
             // objects returned by locateCountryCode.
             if (TextUtils.isEmpty(cc) || cc == errorNoPermission || cc == errorNoLocation) {
@@ -516,7 +516,7 @@ public class RegionHelper {
         return false;
     }
 
-    public static k0<String> locateCountryCode(Context context) {
+    public static Single<String> locateCountryCode(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -543,12 +543,12 @@ public class RegionHelper {
             // No permission and no fix return distinct error codes that getCountryCodeRx checks
             // for.
             if (location == null) {
-                return k0.c(errorNoLocation);
+                return Single.just(errorNoLocation);
             }
 
             return getCountryFromLocation(context, location);
         } else {
-            return k0.c(errorNoPermission);
+            return Single.just(errorNoPermission);
         }
     }
 
@@ -562,8 +562,8 @@ public class RegionHelper {
         return context.getResources().getConfiguration().locale.getCountry();
     }
 
-    public static k0<String> getCountryFromLocation(final Context context, final Location location) {
-        return k0.c((Callable<String>) () -> {
+    public static Single<String> getCountryFromLocation(final Context context, final Location location) {
+        return Single.fromCallable((Callable<String>) () -> {
             List<Address> addresses = null;
             if (context != null && location != null) {
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());

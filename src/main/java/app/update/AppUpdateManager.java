@@ -39,8 +39,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.api.requests.AppUpgradeRequests;
-import app.arms.base.utils.AppContextHolder;
-import app.device.base.AppContext;
+import app.arms.base.util.context.AppContextHolder;
+import app.core.common.base.context.AppContext;
 import app.device.util2.ActivityStack;
 import app.device.util2.FilePathUtils;
 import app.device.util2.InstallUtils;

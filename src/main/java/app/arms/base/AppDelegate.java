@@ -4,16 +4,16 @@ import android.app.Application;
 import android.content.Context;
 
 import app.core.arms.cache.CacheDelegate;
-import app.core.arms.cache.ICache;
-import app.core.arms.cache.di.component.CacheComponent;
+import com.drabevan.arms.cache.ICache;
+import com.drabevan.arms.cache.di.component.CacheComponent;
 import app.di.component.AppComponent;
 import app.core.arms.lifecycle.LifecycleDelegate;
-import app.core.arms.lifecycle.delegate.AppLifecycles;
-import app.core.arms.lifecycle.delegate.ILifecycle;
-import app.core.arms.lifecycle.di.component.LifecycleComponent;
-import app.core.arms.repository.base.IRepository;
+import com.drabevan.arms.lifecycle.delegate.AppLifecycles;
+import com.drabevan.arms.lifecycle.delegate.ILifecycle;
+import com.drabevan.arms.lifecycle.di.component.LifecycleComponent;
+import com.drabevan.arms.repository.base.IRepository;
 import app.core.arms.repository.base.RepositoryDelegate;
-import app.core.arms.repository.di.component.RepositoryComponent;
+import com.drabevan.arms.repository.di.component.RepositoryComponent;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.component.AppComponent;
-import app.core.arms.di.component.DaggerAppComponent;
+import app.di.component.AppComponentImpl;
 import app.di.module.AppModule;
 import app.di.module.ExecutorModule;
-import app.core.arms.lifecycle.delegate.AppLifecycles;
+import com.drabevan.arms.lifecycle.delegate.AppLifecycles;
 import app.core.arms.media.image.loader.ImageConfig;
 import app.core.arms.media.image.loader.ImageLoader;
 import app.core.arms.utils.ConfigLoader;
@@ -85,7 +85,7 @@ public final class AppInjector implements AppComponentHolder, AppLifecycles {
             // The component is built only when module loading returned a list; otherwise
             // getAppComponent fails its precondition.
             if (armsModules != null) {
-                AppComponent daggerAppComponent = DaggerAppComponent.builder()
+                AppComponent daggerAppComponent = AppComponentImpl.builder()
                         .executorModule(buildOptions(current, armsModules))
                         .appModule(new AppModule(current))
                         .build();

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import app.di.module.ExecutorModule;
-import app.core.arms.lifecycle.delegate.AppLifecycles;
+import com.drabevan.arms.lifecycle.delegate.AppLifecycles;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.device.common.base.context.AppContext;
+import app.arms.base.util.context.AppContextHolder;
 
 public class AssetReader {
 
@@ -32,7 +32,7 @@ public class AssetReader {
             folder = folder.substring(0, folder.length() - 1);
         }
         try {
-            String[] names = AppContext.get().getResources().getAssets().list(folder);
+            String[] names = AppContextHolder.getContext().getResources().getAssets().list(folder);
             if (names != null) {
                 for (String name : names) {
                     if (nameFilter && !name.startsWith(file)) continue;
@@ -91,7 +91,7 @@ public class AssetReader {
     public static String readAssetFile(String fileUrl) {
         BufferedReader reader = null;
         try {
-            InputStream stream = AppContext.get().getAssets().open(fileUrl);
+            InputStream stream = AppContextHolder.getContext().getAssets().open(fileUrl);
             reader = new BufferedReader(new InputStreamReader(stream));
             String line;
             StringBuilder builder = new StringBuilder();
@@ -118,9 +118,9 @@ public class AssetReader {
 
     public static Typeface loadFont(String url) {
         // An empty url falls back to the default font; a name not found under font/ gives null.
-        if (TextUtils.isEmpty(url)) {return Typeface.createFromAsset(AppContext.get().getAssets(), "font/DINCond-Regular.ttf");}
+        if (TextUtils.isEmpty(url)) {return Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "font/DINCond-Regular.ttf");}
         if (!assetExists("font/" + url)) {return null;}
-        return Typeface.createFromAsset(AppContext.get().getAssets(), "font/" + url);
+        return Typeface.createFromAsset(AppContextHolder.getContext().getAssets(), "font/" + url);
     }
 
     /**
@@ -132,7 +132,7 @@ public class AssetReader {
         for (String fileUrl : urls) {
             BufferedReader reader = null;
             try {
-                InputStream stream = AppContext.get().getAssets().open(fileUrl);
+                InputStream stream = AppContextHolder.getContext().getAssets().open(fileUrl);
                 reader = new BufferedReader(new InputStreamReader(stream));
                 String line;
                 StringBuilder builder = new StringBuilder();
@@ -165,7 +165,7 @@ public class AssetReader {
 
     public static List<String> listAssets(String folder) {
         try {
-            String[] names = AppContext.get().getResources().getAssets().list(folder);
+            String[] names = AppContextHolder.getContext().getResources().getAssets().list(folder);
             if (names != null) {return Arrays.asList(names);}
         } catch (IOException e) {
             e.printStackTrace();

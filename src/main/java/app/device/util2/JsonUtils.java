@@ -19,7 +19,7 @@ import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.ScriptableObject;
 
-import r.a.a;
+import com.github.ikidou.typeBuilder.TypeBuilder;
 
 public class JsonUtils {
 
@@ -30,7 +30,7 @@ public class JsonUtils {
     }
 
     public static <T> List<T> fromJsonList(String json, Class<T> cls) {
-        Type type = a.c(List.class).a(cls).a();
+        Type type = TypeBuilder.newInstance(List.class).addTypeParam(cls).build();
         return GSON.fromJson(json, type);
     }
 

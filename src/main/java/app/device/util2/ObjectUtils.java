@@ -2,6 +2,8 @@ package app.device.util2;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 
 public class ObjectUtils {
@@ -14,14 +16,14 @@ public class ObjectUtils {
    * 先序列化为 JSON 再解析为目标类型
    */
   public static <T> T safeCast(Object object, Class<T> claz) {
-    return CastHelper.parseObject(CastHelper.toJsonString(object), claz);
+    return JSON.parseObject(JSON.toJSONString(object), claz);
   }
 
   /**
    * 先序列化为 JSON 再解析为目标类型的列表
    */
   public static <T> List<T> castList(List<T> list, Class<T> claz) {
-    return CastHelper.parseArray(CastHelper.toJsonString(list), claz);
+    return JSON.parseArray(JSON.toJSONString(list), claz);
   }
 
   public static boolean isNull(Object obj) {

@@ -15,7 +15,7 @@ import com.evririo.aqara.application.base.BaseActivity;
 
 import java.util.List;
 
-import support.fragment.core.SupportFragmentContract;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Passes data between screens as JSON strings under a shared key, so every reader and writer of
@@ -209,7 +209,7 @@ public class PageSkipUtils {
     public static void loadRootFragmentFromIntent(@IdRes int contentId, @NonNull BaseActivity activity) {
         // Expects the class name written by startActivityForFragment. A name that does not resolve
         // is only logged and nothing is loaded; a class that is not a Fragment or not a
-        // SupportFragmentContract is skipped silently.
+        // ISupportFragment is skipped silently.
         String name = activity.getIntent().getStringExtra(PageSkipUtils.DATA_KEY);
         try {
             Class cls = Class.forName(name);
@@ -217,8 +217,8 @@ public class PageSkipUtils {
                 // newInstance needs a public no-argument constructor; on failure it returns null,
                 // which the instanceof check then skips.
                 Fragment fragment = newInstance(cls);
-                if (fragment instanceof SupportFragmentContract) {
-                    activity.loadRootFragment(contentId, (SupportFragmentContract) fragment);
+                if (fragment instanceof ISupportFragment) {
+                    activity.loadRootFragment(contentId, (ISupportFragment) fragment);
                 }
             }
         } catch (ClassNotFoundException e) {

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import javax.inject.Named;
 import javax.inject.Singleton;
 
-import app.base.AppDelegate;
+import app.arms.base.AppInjector;
 import app.data.store.AppStore;
 import app.di.module.AppModule;
 import app.di.module.ExecutorModule;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.NotNull;
 public interface AppComponent {
 
     // The implementation does nothing here, so the delegate receives no members from this call.
-    void inject(@NotNull AppDelegate appDelegate);
+    void inject(@NotNull AppInjector appDelegate);
 
     @NotNull
     AppStore appStore();

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 
 import javax.inject.Provider;
 
-import app.base.AppDelegate;
+import app.arms.base.AppInjector;
 import app.data.store.AppStore;
 import app.data.store.AppStoreFactory;
 import app.data.store.StoreCache;
@@ -74,7 +74,7 @@ public final class  AppComponentImpl implements AppComponent {
      * Intentionally empty: AppDelegate members are not injected by this component.
      */
     @Override
-    public void inject(AppDelegate appDelegate) {
+    public void inject(AppInjector appDelegate) {
 
     }
 

@@ -1,6 +1,6 @@
 package app.di.component;
 
-import com.drabevan.arms.base.App;
+import com.evririo.aqara.application.base.BaseApplication;
 
 import javax.inject.Singleton;
 
@@ -18,6 +18,6 @@ import org.jetbrains.annotations.NotNull;
 @Component(modules = {AndroidInjectionModule.class, AndroidSupportInjectionModule.class})
 public interface AppInjector {
 
-    void inject(@NotNull App application);
+    void inject(@NotNull BaseApplication application);
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.drabevan.arms.base.App;
+import com.evririo.aqara.application.base.BaseApplication;
 
 import java.util.Collections;
 
@@ -41,27 +41,27 @@ public final class AppInjectorImpl implements AppInjector {
      * Both maps are empty, so this injector has no bindings for any activity.
      */
     private DispatchingAndroidInjector<Activity> activityViewModels() {
-        return DispatchingAndroidInjector_Factory.a(Collections.emptyMap(), Collections.emptyMap());
+        return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
     }
 
     /**
      * Also built with empty maps, so it holds no fragment bindings.
      */
     private DispatchingAndroidInjector<Fragment> fragmentViewModels() {
-        return DispatchingAndroidInjector_Factory.a(Collections.emptyMap(), Collections.emptyMap());
+        return DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
     }
 
     /**
      * A fresh dispatcher is created on every call; nothing is cached between injections.
      */
-    private App injectApp(App instance) {
+    private BaseApplication injectApp(BaseApplication instance) {
         BaseApplicationMembersInjector.injectActivityInjector(instance, activityViewModels());
         BaseApplicationMembersInjector.injectFragmentInjector(instance, fragmentViewModels());
         return instance;
     }
 
     @Override
-    public void inject(App application) {
+    public void inject(BaseApplication application) {
         injectApp(application);
     }
 

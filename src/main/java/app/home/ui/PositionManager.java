@@ -36,20 +36,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import app.core.common.position.data.repository.PositionRepository2;
+import position.callback.PositionRepository2;
 import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
 import app.api.requests.PositionApi;
 import app.device.util2.DateUtils3;
 import app.device.util2.MainThreadCallback;
-import app.core.common.base.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 import app.core.common.base.context.AppContext;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
-import s.a.u0.c;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * position 帮助类
@@ -79,7 +82,7 @@ public class PositionManager {
     public List<PanelEntity> panels = new ArrayList<>();
     public MutableLiveData<ApiResult<List<HomeEntity>>> homeListLiveData = new MutableLiveData<>();
     public MutableLiveData<ApiResult<List<HomeEntity>>> homeListSource = null;
-    public c positionDisposable = null;
+    public Disposable positionDisposable = null;
     public HomeEntity currentHome;
     @Deprecated
     public MutableLiveData<HomeEntity> currentHomeData = new MutableLiveData<>();
@@ -229,7 +232,7 @@ public class PositionManager {
         return getPositionService().isPositionEnabled();
     }
 
-    public k0<ApiResult<Pair<Integer, List<PositionEntity>>>> getPositionPage() {
+    public Single<ApiResult<Pair<Integer, List<PositionEntity>>>> getPositionPage() {
         return loadPositionPage(getPositionService().getPositionTotal());
     }
     public void syncPositions() {
@@ -243,7 +246,7 @@ public class PositionManager {
     public void notifyPositionChanged(Context context) {
         // Event 101 is posted only after the service has refreshed the current position.
         getPositionService().refreshCurrentPosition(() -> {
-            a0.b.a.c.f().c(new ResultEvent(101));
+            EventBus.getDefault().post(new ResultEvent(101));
             return null;
         });
     }
@@ -373,7 +376,7 @@ public class PositionManager {
         loadRooms(homeId, pageIndex, ROOM_PAGE_SIZE, callback);
     }
 
-    public k0<HomeEntity> createHome(String homeName) {
+    public Single<HomeEntity> createHome(String homeName) {
         PositionDbEntity positionDbEntity = new PositionDbEntity();
         positionDbEntity.setPositionName(homeName);
         // The new home is stamped with the device's current time zone.
@@ -381,7 +384,7 @@ public class PositionManager {
         positionDbEntity.setType(TYPE_HOME);
         // Defers the service call until subscription and forwards its single result or error
         // unchanged.
-        return k0.a((o0<HomeEntity>) emitter -> {
+        return Single.create((SingleOnSubscribe<HomeEntity>) emitter -> {
             getPositionService().createHome(positionDbEntity).subscribe(positionEntity -> {
                 emitter.onSuccess(positionEntity);
             }, throwable -> {
@@ -391,7 +394,7 @@ public class PositionManager {
     }
 
     @Deprecated
-    public k0<RoomsEntity> createRoomLegacy(String homeId, int id, String roomName, String background, boolean isDefault) {
+    public Single<RoomsEntity> createRoomLegacy(String homeId, int id, String roomName, String background, boolean isDefault) {
         PositionDbEntity addRoom = new PositionDbEntity();
         addRoom.setPositionName(roomName);
         addRoom.setBackground(background);
@@ -400,7 +403,7 @@ public class PositionManager {
         addRoom.setDefault(isDefault);
         // Maps the created PositionDbEntity onto a RoomsEntity, copying the default flag, name, id
         // and description.
-        return PositionRepository2.getInstance(AppContext.get()).createRoom(addRoom, id).i(positionEntity -> {
+        return PositionRepository2.getInstance(AppContext.get()).createRoom(addRoom, id).map(positionEntity -> {
             RoomsEntity rooms = new RoomsEntity();
             rooms.setDefault(positionEntity.isDefault());
             rooms.setRoomName(positionEntity.getPositionName());
@@ -411,9 +414,9 @@ public class PositionManager {
     }
 
 
-    public k0<RoomsEntity> createRoom(String parentId, int pos, String roomName, boolean isDefault, String bg) {
-        return k0.a((o0<RoomsEntity>) emitter -> {
-            getPositionService().createRoom(roomName, parentId, isDefault, pos, bg).z().subscribe(roomStr -> {
+    public Single<RoomsEntity> createRoom(String parentId, int pos, String roomName, boolean isDefault, String bg) {
+        return Single.create((SingleOnSubscribe<RoomsEntity>) emitter -> {
+            getPositionService().createRoom(roomName, parentId, isDefault, pos, bg).toObservable().subscribe(roomStr -> {
                 // An empty response string leads to no emission, so the returned stream emits only
                 // for a non-empty room JSON.
                 if (!TextUtils.isEmpty(roomStr)) {
@@ -429,24 +432,24 @@ public class PositionManager {
         });
     }
 
-    public k0 initPositionRepository(Context context) {
+    public Single initPositionRepository(Context context) {
         initService();
         return PositionRepository2.getInstance(context).clearAllPositions();
     }
 
-    public k0<String> changePositionNames(String positionId, String positionName) {
-        return k0.a((o0<Object>) emitter -> {
+    public Flowable<String> changePositionNames(String positionId, String positionName) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             // An empty id or name completes with a message and sends no request to the server.
             if (TextUtils.isEmpty(positionId) || TextUtils.isEmpty(positionName)) {
                 emitter.onSuccess("no thing to change");
                 return;
             }
             PositionApi.changePositionName(positionId, positionName, new PositionNameChangeCallback(this, emitter, positionId, positionName));
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers());
     }
 
     public void fetchWallpapers(ResultCallback<String> callback) {
-        getWallpaperService().getWallpapers().z().subscribe(listApiResult -> {
+        getWallpaperService().getWallpapers().toObservable().subscribe(listApiResult -> {
             if (callback == null) {
                 return;
             }
@@ -460,8 +463,8 @@ public class PositionManager {
     }
 
 
-    public k0<String> queryWallpaperUrl(String position) {
-        return k0.a((o0<String>) emitter -> {
+    public Single<String> queryWallpaperUrl(String position) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             getWallpaperService().getPositionWallpaper(position).subscribe(positionBackgroundEntityApiResult -> {
                 // Only success or error results end the stream. Other states are ignored while the
                 // stream keeps waiting.
@@ -475,7 +478,7 @@ public class PositionManager {
     }
 
     public void saveWallpaperOrder(JSONArray jsonArray, ResultCallback<String> callback) {
-        getWallpaperService().saveWallpaperOrder(jsonArray.toString()).z().subscribe(stringApiResult -> {
+        getWallpaperService().saveWallpaperOrder(jsonArray.toString()).toObservable().subscribe(stringApiResult -> {
             if (callback == null) {
                 return;
             }
@@ -503,7 +506,7 @@ public class PositionManager {
         // The event carries the bundle from the service. currentHomeData is updated after the
         // event is posted.
         getPositionService().switchPosition(homeEntity, roomsEntity, bundle -> {
-            a0.b.a.c.f().c(new ResultEvent(101 , null , bundle));
+            EventBus.getDefault().post(new ResultEvent(101 , null , bundle));
             notifyCurrentHome(homeEntity, "set current");
             return null;
         });
@@ -591,7 +594,7 @@ public class PositionManager {
 
 
     public void updateWallpaper(String positionId, String url, ResultCallback<String> result) {
-        getWallpaperService().setPositionWallpaper(url, positionId).z().subscribe(stringApiResult -> {
+        getWallpaperService().setPositionWallpaper(url, positionId).toObservable().subscribe(stringApiResult -> {
             if (result == null) {
                 return;
             }
@@ -608,7 +611,7 @@ public class PositionManager {
         this.currentRoom = currentRoom;
     }
     public void checkPositionExist(int pageSize, int seqId, String type, ResultCallback<String> callback) {
-        getPositionService().checkPositionExist(pageSize, seqId, type).c(b.b()).subscribe(ret -> {
+        getPositionService().checkPositionExist(pageSize, seqId, type).unsubscribeOn(Schedulers.io()).subscribe(ret -> {
             if (callback != null) {
                 if (ret.isSuccess()) {
                     // An empty payload is reported as "empty". A non-empty payload counts as "ok"
@@ -634,8 +637,8 @@ public class PositionManager {
         // Only the latest subscription is kept in this field, and it is the one
         // cleanPositionInstance disposes.
         positionDisposable = getPositionService().loadCurrentPositions(forceRefresh)
-                .a(b.a())
-                .v(listApiResult -> {
+                .observeOn(Schedulers.computation())
+                .map(listApiResult -> {
                     List<HomeEntity> homeEntities = listApiResult.data;
                     // Success, empty, or any non-empty data all count as success, even when the
                     // status says otherwise. For example, an error result that still carries 2
@@ -650,7 +653,7 @@ public class PositionManager {
                         return ApiResult.<List<HomeEntity>>failure(listApiResult.errorCode, listApiResult.message);
                     }
                 })
-                .a(s.a.s0.d.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listApiResult -> homeListLiveData.setValue(listApiResult));
     }
 
@@ -687,16 +690,16 @@ public class PositionManager {
 
     }
 
-    public k0<ApiResult<Pair<Integer, List<PositionEntity>>>> loadPositionPage(int page) {
-        return k0.a((o0<ApiResult<Pair<Integer, List<PositionEntity>>>>) emitter -> {
+    public Single<ApiResult<Pair<Integer, List<PositionEntity>>>> loadPositionPage(int page) {
+        return Single.create((SingleOnSubscribe<ApiResult<Pair<Integer, List<PositionEntity>>>>) emitter -> {
             getPositionService().loadPositionPage(page, PAGE_SIZE)
-                    .a(b.a())
+                    .observeOn(Schedulers.computation())
                     .subscribe(ret -> {
                         if (ret.isSuccess()) {
                             // The success value is rebuilt as a Pair made from the two parts of
                             // the service result. Non-success, non-error states produce no
                             // emission.
-                            emitter.onSuccess(ApiResult.success(new Pair(ret.data.c(), ret.data.d())));
+                            emitter.onSuccess(ApiResult.success(new Pair(ret.data.getFirst(), ret.data.getSecond())));
                         } else if (ret.isError()) {
                             emitter.onError(new ApiException2(ret.errorCode, ret.message));
                         }
@@ -704,13 +707,13 @@ public class PositionManager {
         });
     }
 
-    public k0<ApiResult<Pair<Integer,List<PositionDbEntity>>>> queryPositionDbPage(String parentId, int pageIdx, int pageSize) {
-        return k0.a((o0<ApiResult<Pair<Integer, List<PositionDbEntity>>>>) emitter -> {
+    public Single<ApiResult<Pair<Integer,List<PositionDbEntity>>>> queryPositionDbPage(String parentId, int pageIdx, int pageSize) {
+        return Single.create((SingleOnSubscribe<ApiResult<Pair<Integer, List<PositionDbEntity>>>>) emitter -> {
             getPositionService().queryPositionDbPage(parentId, pageIdx, pageSize)
-                    .a(b.a())
+                    .observeOn(Schedulers.computation())
                     .subscribe(ret -> {
                         if (ret.isSuccess()) {
-                            emitter.onSuccess(ApiResult.success(new Pair(ret.data.c(), ret.data.d())));
+                            emitter.onSuccess(ApiResult.success(new Pair(ret.data.getFirst(), ret.data.getSecond())));
                         } else if (ret.isError()) {
                             emitter.onError(new ApiException2(ret.errorCode, ret.message));
                         }
@@ -718,7 +721,7 @@ public class PositionManager {
         });
     }
 
-    public k0<ApiResult<Pair<Integer,List<PositionDbEntity>>>> queryPositions(String parentId, int pageIdx, int pageSize) {
+    public Single<ApiResult<Pair<Integer,List<PositionDbEntity>>>> queryPositions(String parentId, int pageIdx, int pageSize) {
         return queryPositionDbPage(parentId, pageIdx, pageSize);
     }
 
@@ -743,7 +746,7 @@ public class PositionManager {
             // Event 101 is posted after the service has stored the list, as in
             // notifyPositionChanged and switchPosition.
             getPositionService().setHomeList(homes , (r) -> {
-                a0.b.a.c.f().c(new ResultEvent(101));
+                EventBus.getDefault().post(new ResultEvent(101));
                 return null;
             });
         }else {
@@ -845,7 +848,7 @@ public class PositionManager {
         }
     }
     public void loadPanels(ResultCallback<List<PanelEntity>> callback) {
-        getPositionService().loadPanels().z().subscribe(ret -> {
+        getPositionService().loadPanels().toObservable().subscribe(ret -> {
             if (callback != null) {
                 if (ret.isSuccess()) {
                     // panels is cleared before parsing, so an empty or unparsable payload leaves
@@ -873,7 +876,7 @@ public class PositionManager {
     public void savePanelOrder(String panelId, List<BlockOrderBeanEntity> entities, ResultCallback<String> callback) {
         // A missing panel id or an empty entity list does nothing, and the callback is not called.
         if (!TextUtils.isEmpty(panelId) && entities != null && entities.size() > 0) {
-            getPositionService().savePanelOrder(panelId, JsonsKt.toJson(entities)).z().subscribe(ret -> {
+            getPositionService().savePanelOrder(panelId, JsonsKt.toJson(entities)).toObservable().subscribe(ret -> {
                 if (callback != null) {
                     if (ret.isSuccess()) {
                         callback.onSuccess(ret.data);
@@ -894,7 +897,7 @@ public class PositionManager {
             return;
         }
 
-        getPositionService().savePanel(panelEntity.getPanelId(), panelEntity.getName(), JsonsKt.toJson(entities)).z().subscribe(ret -> {
+        getPositionService().savePanel(panelEntity.getPanelId(), panelEntity.getName(), JsonsKt.toJson(entities)).toObservable().subscribe(ret -> {
             if (callback != null) {
                 if (ret.isSuccess()) {
                     callback.onSuccess(ret.data);
@@ -913,7 +916,7 @@ public class PositionManager {
             }
             return;
         }
-        getPositionService().deletePanel(pannelId).z().subscribe(ret -> {
+        getPositionService().deletePanel(pannelId).toObservable().subscribe(ret -> {
             if (callback != null) {
                 if (ret.isSuccess()) {
                     callback.onSuccess(ret.data);
@@ -934,7 +937,7 @@ public class PositionManager {
         deletePositionById(homeEntity.getHomeId(), TYPE_HOME, resultCallback);
     }
     public void deletePosition(String positionId, ResultCallback<Integer> callback) {
-        getPositionService().deletePosition(positionId).z().subscribe(ret -> {
+        getPositionService().deletePosition(positionId).toObservable().subscribe(ret -> {
             if (callback != null) {
                 if (ret.isSuccess()) {
                     callback.onSuccess(ret.data);
@@ -946,7 +949,7 @@ public class PositionManager {
     }
 
     public void bindDevices(List<String> positionIds, List<String> devices, ResultCallback<String> callback) {
-        getPositionService().bindDevices(positionIds, devices).z().subscribe(ret -> {
+        getPositionService().bindDevices(positionIds, devices).toObservable().subscribe(ret -> {
             if (callback != null) {
                 if (ret.isSuccess()) {
                     callback.onSuccess(ret.data);

@@ -23,9 +23,9 @@ public final class RxSchedulers {
                 // The last call, taking AndroidSchedulers.mainThread(), moves downstream delivery
                 // to the main thread; the two calls before it take the same Schedulers.b()
                 // scheduler.
-                return upstream.c(Schedulers.b())
-                        .f(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -36,9 +36,9 @@ public final class RxSchedulers {
             public SingleSource<T> apply(Single<T> upstream) {
                 // Same arrangement for Single: both upstream calls use Schedulers.b(), and results
                 // are observed on the main thread.
-                return upstream.b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

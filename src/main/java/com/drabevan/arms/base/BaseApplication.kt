@@ -7,6 +7,8 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.drabevan.arms.cache.ICache
 import com.drabevan.arms.cache.di.component.CacheComponent
+import app.arms.base.AppComponentHolder as IApp
+import app.arms.base.AppDelegate
 import app.di.component.AppComponent
 import com.drabevan.arms.lifecycle.delegate.AppLifecycles
 import com.drabevan.arms.lifecycle.delegate.ILifecycle

@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.e1.b;
-import s.a.k0;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public class SplashActivity extends BaseActivity {
 
@@ -129,15 +129,15 @@ public class SplashActivity extends BaseActivity {
         String appVersionCode = (String) PrefsUtils.getPref(this.getApplicationContext(), "app_version_code", "", "app_version_code_sp");
         PrefsUtils.putPref(this.getApplicationContext(), "app_version_code", "560", "app_version_code_sp");
 
-        // The cache clear runs on the scheduler returned by b.b(), off the main thread.
-        k0.c(1)
-                .i(integer -> {
+        // The cache clear runs on the scheduler returned by Schedulers.io(), off the main thread.
+        Single.just(1)
+                .map(integer -> {
                     // the stored version code differs from the current one
                     if (!"560".equals(appVersionCode)) {
-                        Glide.get(getApplicationContext()).a();
+                        Glide.get(getApplicationContext()).clearDiskCache();
                     }
                     return integer;
-                }).b(b.b())
+                }).subscribeOn(Schedulers.io())
                 .subscribe();
 
 
@@ -254,9 +254,9 @@ public class SplashActivity extends BaseActivity {
         // always receives a drawable.
         Glide.with(getApplicationContext())
                 .load(TextUtils.isEmpty(wallpaperUrl) ? (Object) R.drawable.homepage_bg1 : wallpaperUrl)
-                .e(R.drawable.homepage_bg1)
-                .b(R.drawable.homepage_bg1)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a_4))
+                .placeholder(R.drawable.homepage_bg1)
+                .error(R.drawable.homepage_bg1)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {

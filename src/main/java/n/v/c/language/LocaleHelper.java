@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import app.device.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 import app.device.util2.PrefsUtils;
 

@@ -1,0 +1,89 @@
+package app.account;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.device.util2.ResultCallback;
+import app.locale.BaseUrlManager;
+import app.arms.base.util.context.AppContextHolder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Requests to the app's cloud API on the current region's base URL. An answer is
+ * {"code":0,"result":...,"message":...}: code 0 hands "result" (as text) to onSuccess, any other
+ * code goes to onFailed with the server's message; the callbacks run on OkHttp's thread.
+ */
+public class HttpManager {
+    public static final HttpManager INSTANCE = new HttpManager();
+
+    public final OkHttpClient client = new OkHttpClient();
+
+    public static HttpManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * GET on the API path url with params as the query; the signed-in user's token and id go in
+     * the headers.
+     */
+    public void getWithParams(String url, Map<String, Object> params, final ResultCallback<String> callback) {
+        HttpUrl base = HttpUrl.parse(BaseUrlManager.getInstance().getCurrentBaseUrl() + url);
+        if (base == null) {
+            callback.onFailed(-1, "bad url " + url);
+            return;
+        }
+        HttpUrl.Builder urlBuilder = base.newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                urlBuilder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+        String token = UserAccount.getToken(AppContextHolder.getContext());
+        String userId = UserAccount.getUserId(AppContextHolder.getContext());
+        if (!TextUtils.isEmpty(token)) {
+            builder.header("Token", token);
+        }
+        if (!TextUtils.isEmpty(userId)) {
+            builder.header("Userid", userId);
+        }
+        client.newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailed(-1, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    callback.onFailed(response.code(), "Http response is unSuccessful");
+                    return;
+                }
+                JSONObject result;
+                try {
+                    result = JSON.parseObject(response.body().string());
+                } catch (Exception e) {
+                    callback.onFailed(-1, e.getMessage());
+                    return;
+                }
+                Integer code = result.getInteger("code");
+                String resultStr = result.get("result") != null ? result.get("result").toString() : "";
+                if (code != null && code == 0) {
+                    callback.onSuccess(resultStr);
+                } else {
+                    callback.onFailed(code != null ? code : -1, result.getString("message"));
+                }
+            }
+        });
+    }
+}

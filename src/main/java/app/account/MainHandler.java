@@ -1,0 +1,21 @@
+package app.account;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * One Handler on the main looper, for posting results back to the UI thread.
+ */
+public class MainHandler {
+    public static final MainHandler INSTANCE = new MainHandler();
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static MainHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+}

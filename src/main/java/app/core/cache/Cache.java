@@ -1,0 +1,20 @@
+package app.core.cache;
+
+import androidx.annotation.Nullable;
+
+/**
+ * A bounded key-value cache held in memory.
+ */
+public interface Cache<K, V> {
+
+    @Nullable
+    V get(K key);
+
+    /**
+     * Returns the value the key held before, or null.
+     */
+    @Nullable
+    V put(K key, V value);
+
+    void clear();
+}

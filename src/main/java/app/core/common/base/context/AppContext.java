@@ -1,0 +1,19 @@
+package app.core.common.base.context;
+
+import android.content.Context;
+
+import app.arms.base.util.context.AppContextHolder;
+
+/**
+ * The application context, for code without a context of its own; the same one AppContextHolder
+ * holds, so it is there once the application's onCreate has begun.
+ */
+public final class AppContext {
+
+    private AppContext() {
+    }
+
+    public static Context get() {
+        return AppContextHolder.getContext();
+    }
+}

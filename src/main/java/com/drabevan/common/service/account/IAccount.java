@@ -1,0 +1,34 @@
+package com.drabevan.common.service.account;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The account service, reached through the "/account/IAccount" route: it keeps the signed-in
+ * user (token, user id and the user's info) for the rest of the app.
+ */
+public interface IAccount extends IProvider {
+
+    /**
+     * Loads the stored user and hands its JSON to result; "" when no user is signed in.
+     */
+    void initAccountDb(Context context, Function1<? super String, Unit> result);
+
+    /**
+     * True while both a token and a user id are stored.
+     */
+    boolean isLogin();
+
+    String getUserId();
+
+    String getUserToken();
+
+    /**
+     * The stored user as JSON, or "" when no user is signed in.
+     */
+    String getUserInfoJson();
+}

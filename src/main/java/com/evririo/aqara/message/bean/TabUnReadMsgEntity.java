@@ -1,0 +1,10 @@
+package com.evririo.aqara.message.bean;
+
+import java.io.Serializable;
+
+/**
+ * The unread message counts of the message center's tabs, handed to the message center when it
+ * is opened.
+ */
+public class TabUnReadMsgEntity implements Serializable {
+}

@@ -1,0 +1,39 @@
+// Stand-in for com.sensorsdata.analytics.android.sdk.SensorsDataAPI of the SensorsData Android SDK,
+// which no package registry serves. It only keeps what the app hands it and sends nothing.
+package com.sensorsdata.analytics.android.sdk;
+
+import android.content.Context;
+
+public class SensorsDataAPI {
+
+    public enum AutoTrackEventType {
+        APP_START, APP_END, APP_CLICK, APP_VIEW_SCREEN
+    }
+
+    private static final SensorsDataAPI INSTANCE = new SensorsDataAPI();
+
+    private Context context;
+
+    private SAConfigOptions configOptions;
+
+    private String loginId;
+
+    private boolean enableNetworkRequest = true;
+
+    public static void startWithConfigOptions(Context context, SAConfigOptions saConfigOptions) {
+        INSTANCE.context = context.getApplicationContext();
+        INSTANCE.configOptions = saConfigOptions;
+    }
+
+    public static SensorsDataAPI sharedInstance() {
+        return INSTANCE;
+    }
+
+    public void login(String loginId) {
+        this.loginId = loginId;
+    }
+
+    public void setEnableNetworkRequest(boolean isRequest) {
+        this.enableNetworkRequest = isRequest;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Fragmentation's ISupportFragment (me.yokeyword:fragmentationx), which no registry
+// we reach serves. Only what the app uses so far: the type of a fragment that a support activity
+// can load as its root.
+package me.yokeyword.fragmentation;
+
+public interface ISupportFragment {
+}
