@@ -14,8 +14,10 @@ import app.arms.base.util.context.AppContextHolder;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -48,7 +50,23 @@ public class HttpManager {
                 urlBuilder.addQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+        enqueue(new Request.Builder().url(urlBuilder.build()).get(), callback);
+    }
+
+    /**
+     * POST of json as the body to the API path url, with the same headers as getWithParams.
+     */
+    public void postJsonObject(String url, JSONObject json, final ResultCallback<String> callback) {
+        HttpUrl base = HttpUrl.parse(BaseUrlManager.getInstance().getCurrentBaseUrl() + url);
+        if (base == null) {
+            callback.onFailed(-1, "bad url " + url);
+            return;
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
+        enqueue(new Request.Builder().url(base).post(body), callback);
+    }
+
+    private void enqueue(Request.Builder builder, final ResultCallback<String> callback) {
         String token = UserAccount.getToken(AppContextHolder.getContext());
         String userId = UserAccount.getUserId(AppContextHolder.getContext());
         if (!TextUtils.isEmpty(token)) {

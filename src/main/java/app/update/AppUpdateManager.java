@@ -24,6 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
+import com.azhon.appupdate.config.UpdateConfiguration;
+import com.azhon.appupdate.manager.DownloadManager;
 import com.drabevan.external.utils.MetaDataUtils;
 import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.R;
@@ -33,10 +35,14 @@ import com.evririo.aqara.user.minepage.setting.view.about.bean.AppPackageConfig;
 import com.evririo.aqara.user.minepage.setting.view.about.bean.AppPackageInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.api.requests.AppUpgradeRequests;
 import app.arms.base.util.context.AppContextHolder;
@@ -88,7 +94,7 @@ public class AppUpdateManager {
    private WeakReference<Context> contextRef;
    private static AppUpdateManager instance;
    private Handler handler;
-   private s.a.u0.b disposables;
+   private CompositeDisposable disposables;
 
    public void onDestroy() {
       this.disposables.dispose();
@@ -156,7 +162,7 @@ public class AppUpdateManager {
          this.notificationManager.createNotificationChannel(channel);
       }
 
-      this.disposables = new s.a.u0.b();
+      this.disposables = new CompositeDisposable();
       this.initServiceConnection();
    }
 
@@ -391,16 +397,16 @@ public class AppUpdateManager {
    }
 
    private void showDownloadNotification(Context context, boolean isForce, String url) {
-      n.d.a.c.a config = new n.d.a.c.a()
-              .a(false)
-              .c(true)
-              .e(true)
-              .e(1000)
-              .b(isForce);
+      UpdateConfiguration config = new UpdateConfiguration()
+              .setEnableLog(false)
+              .setShowNotification(true)
+              .setJumpInstallPage(true)
+              .setNotifyId(1000)
+              .setForcedUpgrade(isForce);
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannel channel = new NotificationChannel("aqara home", "aqara home", NotificationManager.IMPORTANCE_LOW);
-         config.a(channel);
+         config.setNotificationChannel(channel);
       }
 
       RemoteViews view = new RemoteViews(AppContextHolder.getContext().getPackageName(), R.layout.layout_update_notification);
@@ -409,15 +415,15 @@ public class AppUpdateManager {
       Intent intent = new Intent(context, MainActivity.class);
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-      n.d.a.f.a.a(context)
-              .b(R.mipmap.aqara_home_logo)
-              .a(config)
-              .c(this.fileName)
-              .h("")
-              .a(view)
-              .a(pendingIntent)
-              .e(url)
-              .b();
+      DownloadManager.getInstance(context)
+              .setSmallIcon(R.mipmap.aqara_home_logo)
+              .setConfiguration(config)
+              .setApkName(this.fileName)
+              .setApkDescription("")
+              .setRemoteViews(view)
+              .setContentIntent(pendingIntent)
+              .setApkUrl(url)
+              .download();
    }
 
    public void checkForUpdate(Context context, boolean showToast) {
@@ -575,7 +581,7 @@ public class AppUpdateManager {
       int downloadResult = msg.getData().getInt("downloadResult");
       switch(downloadResult) {
       case -1:
-         a0.b.a.c.f().c(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.download_canceled)));
+         EventBus.getDefault().post(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.download_canceled)));
          this.showNotification(appContext.getString(com.azhon.appupdate.R.string.download_cancel), appContext.getString(com.azhon.appupdate.R.string.download_canceled), new Intent(appContext, MainActivity.class));
          break;
       case 0:
@@ -586,11 +592,11 @@ public class AppUpdateManager {
          }
          break;
       case 1:
-         a0.b.a.c.f().c(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.no_enough_storage)));
+         EventBus.getDefault().post(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.no_enough_storage)));
          this.showNotification(this.appContext.getString(R.string.download_error), this.appContext.getString(com.azhon.appupdate.R.string.no_enough_storage), (new Intent(appContext, MainActivity.class)));
          break;
       case 2:
-         a0.b.a.c.f().c(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.update_error_try_again)));
+         EventBus.getDefault().post(new DownloadEvent(fileName, appContext.getString(com.azhon.appupdate.R.string.update_error_try_again)));
          this.showNotification(appContext.getString(com.azhon.appupdate.R.string.update_error), appContext.getString(com.azhon.appupdate.R.string.update_error_try_again), new Intent(this.appContext, MainActivity.class));
       }
 

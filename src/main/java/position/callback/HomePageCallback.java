@@ -1,9 +1,9 @@
 package position.callback;
 
 import app.net.result.Result;
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns the homes-page API reply into a Result; failures go through onSuccess as Result.error so
@@ -13,9 +13,9 @@ public class HomePageCallback implements ResultCallback<String> {
 
     public final PositionRepository2 repository2;
 
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public HomePageCallback(PositionRepository2 repository2, m0 emitter) {
+    public HomePageCallback(PositionRepository2 repository2, SingleEmitter emitter) {
         this.repository2 = repository2;
         this.emitter = emitter;
     }

@@ -6,9 +6,9 @@ import java.util.List;
 
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges the PositionApi callback to a single emitter; both outcomes are emitted as success
@@ -18,9 +18,9 @@ public class HomesCallback implements ResultCallback<String> {
 
     public final NetworkBoundResource<List<PositionEntity>, String> holder;
 
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public HomesCallback(NetworkBoundResource<List<PositionEntity>, String> holder, m0 emitter) {
+    public HomesCallback(NetworkBoundResource<List<PositionEntity>, String> holder, SingleEmitter emitter) {
         this.holder = holder;
         this.emitter = emitter;
     }

@@ -29,8 +29,9 @@ import app.api.requests.PositionApi;
 import app.home.ui.PositionManager;
 import app.position.dao2.PositionDao;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Repository for homes and rooms, backed by one Room database; network reads are written into it
@@ -78,7 +79,7 @@ public class PositionRepository2 {
     private void replaceRoomsOfParent(List<PositionDbEntity> rooms, String parent, int start) {
         try {
             database.beginTransaction();
-            positionDao.deleteChildrenFrom(start, parent);
+            positionDao.deleteOldestChildren(start, parent);
             if (!rooms.isEmpty()) {
                 positionDao.insertAll(rooms);
             }
@@ -93,9 +94,9 @@ public class PositionRepository2 {
         this.database = database;
     }
 
-    public k0<List<RecommendPositionEntity>> fetchRecommendPositions() {
-        return k0
-                .a((o0<List<RecommendPositionEntity>>) emitter -> {
+    public Single<List<RecommendPositionEntity>> fetchRecommendPositions() {
+        return Single
+                .create((SingleOnSubscribe<List<RecommendPositionEntity>>) emitter -> {
                     PositionApi.getRecommendPositions(new RecommendPositionsCallback(this, emitter));
                 });
     }
@@ -107,8 +108,8 @@ public class PositionRepository2 {
     public LiveData<ApiResult<List<PositionDbEntity>>> observeRoomsOfHome(boolean forceRefresh, String homeId) {
         return new NetworkBoundResource<List<PositionDbEntity>, String>() {
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
                     // Fetches a single page of up to 50 rooms starting at page 0.
                     PositionApi.getPositions(0, 50, homeId, new RoomsCallback(this, emitter));
                 });
@@ -124,7 +125,7 @@ public class PositionRepository2 {
 
             @Override
             public LiveData<List<PositionDbEntity>> loadFromDb() {
-                return positionDao.loadChildren(homeId);
+                return positionDao.queryChildren(homeId);
             }
 
             @Override
@@ -147,7 +148,7 @@ public class PositionRepository2 {
                 }
                 return parseRooms(homeId, response.getValue());
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     /**
@@ -165,8 +166,8 @@ public class PositionRepository2 {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
                     // A null parent id asks for top-level homes rather than rooms of a home.
                     PositionApi.getPositions(0, 50, null, new HomesCallback(this, emitter));
                 });
@@ -174,7 +175,7 @@ public class PositionRepository2 {
 
             @Override
             public LiveData<List<PositionEntity>> loadFromDb() {
-                return positionDao.loadByType("home");
+                return positionDao.observePositionsByType("home");
             }
 
             @Override
@@ -202,30 +203,30 @@ public class PositionRepository2 {
                 PositionManager.getDefault().setPositionMode(homeSize);
                 return parseHomes(homeString);
             }
-        }.asLiveData();
+        }.getResult();
     }
 
 
-    public k0 clearAllPositions() {
-        return k0
-                .a((o0<Object>) emitter -> {
+    public Single clearAllPositions() {
+        return Single
+                .create((SingleOnSubscribe<Object>) emitter -> {
                     positionDao.deleteAll();
                     emitter.onSuccess(true);
                 })
-                .b(s.a.e1.b.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Loads one page of homes off the main thread, stores it, and emits the total home count
      * paired with that page's homes.
      */
-    public k0<ApiResult<Pair<Integer, List<PositionEntity>>>> fetchHomePage(final int pageNo, final int pageSize) {
-        return k0
-                .a((o0<Object>) emitter -> {
+    public Single<ApiResult<Pair<Integer, List<PositionEntity>>>> fetchHomePage(final int pageNo, final int pageSize) {
+        return Single
+                .create((SingleOnSubscribe<Object>) emitter -> {
                     PositionApi.getPositions(pageNo, pageSize, null, new HomePageCallback(this, emitter));
                 })
-                .a(s.a.e1.b.b())
-                .i(response -> {
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         Result.SuccessResult<String> result = (Result.SuccessResult<String>) response;
                         String json = result.getValue();
@@ -255,16 +256,16 @@ public class PositionRepository2 {
     public void updatePosition(String positionId, String name) {
         try {
             database.beginTransaction();
-            positionDao.updatePosition(positionId, name);
+            positionDao.updateBackground(name, positionId);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
     }
 
-    public k0<List<LocationEntity>> fetchLocations() {
-        return k0
-                .a((o0<List<LocationEntity>>) emitter -> {
+    public Single<List<LocationEntity>> fetchLocations() {
+        return Single
+                .create((SingleOnSubscribe<List<LocationEntity>>) emitter -> {
                     PositionApi.getLocations(new LocationsCallback(this, emitter));
                 });
     }
@@ -276,8 +277,8 @@ public class PositionRepository2 {
     public void updateRoomParent(String roomId, String parentId, String newParentId) {
         try {
             database.beginTransaction();
-            positionDao.updateParent(roomId, parentId);
-            positionDao.updateDetail(roomId, newParentId);
+            positionDao.updateLocationId(parentId, roomId);
+            positionDao.updateTimeZone(newParentId, roomId);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -287,9 +288,9 @@ public class PositionRepository2 {
     /**
      * 获取某个home下的room，非分页
      */
-    public k0<List<PositionDbEntity>> fetchRoomsByHome(String homeId) {
-        return k0
-                .a((o0<List<PositionDbEntity>>) emitter -> {
+    public Single<List<PositionDbEntity>> fetchRoomsByHome(String homeId) {
+        return Single
+                .create((SingleOnSubscribe<List<PositionDbEntity>>) emitter -> {
                     PositionApi.getRooms(homeId, new RoomsByHomeCallback(this, emitter));
                 });
     }
@@ -298,13 +299,13 @@ public class PositionRepository2 {
      * Loads one page of a parent's rooms off the main thread and replaces the stored rooms from
      * pageNo on. The count slot is always -1 because the rooms response carries no total.
      */
-    public k0<ApiResult<Pair<Integer, List<PositionDbEntity>>>> fetchRoomPage(String parentId, int pageNo, int pageSize) {
-        return k0
-                .a((o0<Object>) emitter -> {
+    public Single<ApiResult<Pair<Integer, List<PositionDbEntity>>>> fetchRoomPage(String parentId, int pageNo, int pageSize) {
+        return Single
+                .create((SingleOnSubscribe<Object>) emitter -> {
                     PositionApi.getPositions(pageNo, pageSize, parentId, new FetchRoomPageCallback(this, emitter));
                 })
-                .a(s.a.e1.b.b())
-                .i(response -> {
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         Result.SuccessResult<String> realResponse = (Result.SuccessResult<String>) response;
                         List<PositionDbEntity> item = parseRooms(parentId, realResponse.getValue());
@@ -320,7 +321,7 @@ public class PositionRepository2 {
     }
 
     public void updatePositionDescription(String positionId, String description) {
-        positionDao.updatePositionDescription(positionId, description);
+        positionDao.updatePositionName(description, positionId);
     }
 
     /**
@@ -329,15 +330,15 @@ public class PositionRepository2 {
     public LiveData<ApiResult<List<PositionDbEntity>>> observePositionsByIds(List<String> ids) {
         return new NetworkBoundResource<List<PositionDbEntity>, String>() {
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
                     PositionApi.getPositionsByIds(ids, new PositionsByIdCallback(this, emitter));
                 });
             }
 
             @Override
             public LiveData<List<PositionDbEntity>> loadFromDb() {
-                return positionDao.loadByIds(ids);
+                return positionDao.queryPositionsByIds(ids);
             }
 
             @Override
@@ -367,28 +368,28 @@ public class PositionRepository2 {
             public boolean shouldFetch(List<PositionDbEntity> data) {
                 return true;
             }
-        }.asLiveData();
+        }.getResult();
     }
 
-    public k0<PositionDbEntity> updateHome(PositionDbEntity entity) {
-        return k0
-                .a((o0<PositionDbEntity>) emitter -> {
+    public Single<PositionDbEntity> updateHome(PositionDbEntity entity) {
+        return Single
+                .create((SingleOnSubscribe<PositionDbEntity>) emitter -> {
                     // Only entities of type "home" reach the network. For any other type the
                     // emitter is never signalled, so the returned single never completes.
                     if ("home".equals(entity.getType())) {
                         PositionApi.updateHome(entity, new HomeUpdateCallback(this, emitter, entity));
                     }
                 })
-                .b(s.a.e1.b.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public k0<PositionDbEntity> createRoom(PositionDbEntity entity, int orderId) {
-        return k0
-                .a((o0<PositionDbEntity>) emitter -> {
+    public Single<PositionDbEntity> createRoom(PositionDbEntity entity, int orderId) {
+        return Single
+                .create((SingleOnSubscribe<PositionDbEntity>) emitter -> {
                     PositionApi.createRoom(entity.getPositionName(), entity.getParentPositionId(), entity.getBackground(), entity.isDefault(),
                             new RoomCreateCallback(this, emitter, entity, orderId));
                 })
-                .b(s.a.e1.b.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -408,7 +409,7 @@ public class PositionRepository2 {
         entity.setPositionId(roomId);
         try {
             database.beginTransaction();
-            positionDao.updateOrdersAfter(homeId, index);
+            positionDao.updateRoomCount(homeId, index);
             positionDao.delete(entity);
             database.setTransactionSuccessful();
         } finally {
@@ -420,8 +421,8 @@ public class PositionRepository2 {
     public void updatePositionDetails(String positionId, String name, String description) {
         try {
             database.beginTransaction();
-            positionDao.updateDetail(positionId, name);
-            positionDao.updateDescription(positionId, description);
+            positionDao.updateTimeZone(name, positionId);
+            positionDao.updateTimeZoneRegion(description, positionId);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -432,7 +433,7 @@ public class PositionRepository2 {
     public void updatePositionOrder(String positionId, int index) {
         try {
             database.beginTransaction();
-            positionDao.updateOrder(positionId, index);
+            positionDao.updateSummerTimeAutoSwitch(positionId, index);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -461,20 +462,20 @@ public class PositionRepository2 {
         replaceRoomsOfParent(item, parent, 0);
     }
 
-    public k0<AddressEntity> fetchAddress(final double latitude, final double longitude, final String key) {
-        return k0.a((o0<AddressEntity>) emitter -> {
+    public Single<AddressEntity> fetchAddress(final double latitude, final double longitude, final String key) {
+        return Single.create((SingleOnSubscribe<AddressEntity>) emitter -> {
             PositionApi.getAddress(latitude, longitude, key, new AddressCallback(this, emitter));
         });
     }
 
-    public k0<String> saveLocation(final String positionId, final LocationEntity entity, final int versionNo) {
-        return k0.a((o0<String>) emitter -> {
+    public Single<String> saveLocation(final String positionId, final LocationEntity entity, final int versionNo) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             PositionApi.saveLocation(positionId, entity, versionNo, new SaveLocationCallback(this, emitter, entity, positionId, versionNo));
         });
     }
 
-    public k0<List<LocationEntity>> searchLocations(String searchWord, String lang) {
-        return k0.a((o0<List<LocationEntity>>) emitter -> {
+    public Single<List<LocationEntity>> searchLocations(String searchWord, String lang) {
+        return Single.create((SingleOnSubscribe<List<LocationEntity>>) emitter -> {
             PositionApi.searchLocations(searchWord, lang, new SearchLocationsCallback(this, emitter));
         });
     }
@@ -491,7 +492,7 @@ public class PositionRepository2 {
 
             @Override
             public LiveData<List<PositionDbEntity>> loadFromDb() {
-                return positionDao.loadChildrenPage(parentId, pageNo, pageSize);
+                return positionDao.queryChildrenPage(parentId, pageNo, pageSize);
             }
 
             @Override
@@ -500,8 +501,8 @@ public class PositionRepository2 {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
                     PositionApi.getPositions(pageNo, pageSize, parentId, new ObserveRoomPageCallback(this, emitter));
                 });
             }
@@ -515,7 +516,7 @@ public class PositionRepository2 {
                 }
                 try {
                     database.beginTransaction();
-                    positionDao.deleteChildrenFrom(pageNo, parentId);
+                    positionDao.deleteOldestChildren(pageNo, parentId);
                     if (!items.isEmpty()) {
                         positionDao.insertAll(items);
                     }
@@ -555,7 +556,7 @@ public class PositionRepository2 {
             @Override
             public void onFetchFailed() {
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public void clearAll() {
@@ -597,7 +598,7 @@ public class PositionRepository2 {
     private void saveHomesWithRooms(List<PositionEntity> items, int pageNo) {
         try {
             database.beginTransaction();
-            positionDao.deleteByTypeFrom(pageNo, "home");
+            positionDao.deleteOlderByType(pageNo, "home");
             for (PositionEntity item : items) {
                 positionDao.insert(item.getPositionDbEntity());
                 List<PositionDbEntity> rooms = item.getPositionDbEntityList();
@@ -654,7 +655,7 @@ public class PositionRepository2 {
             return ret;
         }
         List<HomeEntity> homeEntities = JSON.parseArray(homeString, HomeEntity.class);
-        PositionManager.getDefault().setHomes(homeEntities);
+        PositionManager.getDefault().setHomeList(homeEntities);
         for (int i = 0; i < homeEntities.size(); i++) {
             HomeEntity entity = homeEntities.get(i);
             PositionEntity home = new PositionEntity();

@@ -2,8 +2,8 @@ package app.device.chart;
 
 import com.drabevan.arn.R;
 
-import n.k.b.a.o.k_2;
-import app.main.core.base.common.AppContext;
+import com.github.mikephil.charting.utils.Utils;
+import app.core.common.base.context.AppContext;
 
 /**
  * Most fields read resources through AppContext when the class loads, so the app context must
@@ -59,10 +59,10 @@ public class ChartConstants {
      * The cast to int truncates the converted value before it is stored as a float, so a
      * fractional result is rounded down.
      */
-    public static final float DP_1_5 = (int) k_2.a(1.5f);
-    public static final float CHART_HEIGHT_PORTRAIT = k_2.a(30);
-    public static final float CHART_HEIGHT_LANDSCAPE = k_2.a(34);
-    public static final float MARKER_SIZE_DP = k_2.a(35);
+    public static final float DP_1_5 = (int) Utils.convertDpToPixel(1.5f);
+    public static final float CHART_HEIGHT_PORTRAIT = Utils.convertDpToPixel(30);
+    public static final float CHART_HEIGHT_LANDSCAPE = Utils.convertDpToPixel(34);
+    public static final float MARKER_SIZE_DP = Utils.convertDpToPixel(35);
     /**
      * The int products fit: one day is 86,400,000 and one week is 604,800,000, both below
      * Integer.MAX_VALUE. Thirty days, 2,592,000,000, needs the long literal.

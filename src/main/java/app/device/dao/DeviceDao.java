@@ -80,7 +80,7 @@ public interface DeviceDao {
      * @param deviceId 要更新的设备ID。
      */
     @Query("UPDATE device_table SET position_id =:positionId WHERE device_id =:deviceId")
-    void updateDevicePosition(@NonNull String positionId, String deviceId);
+    void updateDevicePosition(String deviceId, @NonNull String positionId);
 
     /**
      * 更新设备的名称。
@@ -88,7 +88,7 @@ public interface DeviceDao {
      * @param deviceId 要更新的设备ID。
      */
     @Query("UPDATE device_table SET device_name =:name WHERE device_id =:deviceId")
-    void updateDeviceName(@NonNull String name, String deviceId);
+    void updateDeviceName(String deviceId, @NonNull String name);
 
     /**
      * 使用 @Update 更新设备实体。

@@ -50,11 +50,11 @@ public interface IftttDao {
 
     // 更新场景名字
     @Query("UPDATE scene_table SET scene_name = :sceneName WHERE scene_id = :sceneId")
-    void updateSceneName(@NonNull final String sceneName, final String sceneId);
+    void updateSceneName(final String sceneId, @NonNull final String sceneName);
 
     // 更新场景icon
     @Query("UPDATE scene_table SET icon_id = :sceneIcon WHERE scene_id = :sceneId")
-    void updateSceneIcon(@NonNull final String sceneIcon, final String sceneId);
+    void updateSceneIcon(final String sceneId, @NonNull final String sceneIcon);
 
     // 通过id得到对应的场景对象
     @Query("SELECT * FROM scene_table WHERE scene_id = :sceneId")
@@ -86,13 +86,13 @@ public interface IftttDao {
      * 在数据库更新 linkage_group_id 为 automationId 的自动化的名字
      */
     @Query("UPDATE automation_table SET automation_name =:name WHERE linkage_group_id =:automationId")
-    void updateAutomationName(@NonNull final String name, final String automationId);
+    void updateAutomationName(final String automationId, @NonNull final String name);
 
     /**
      * 在数据库更新 linkage_group_id 为 automationId 的自动化的model
      */
     @Query("UPDATE automation_table SET model =:model WHERE linkage_group_id =:automationId")
-    void updateAutomationModel(@NonNull final String model, final String automationId);
+    void updateAutomationModel(final String automationId, @NonNull final String model);
 
     /**
      * 更新自动化的启动状态

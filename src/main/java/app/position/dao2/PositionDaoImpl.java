@@ -440,7 +440,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionDbEntity>> getPositionsByParent(String parentId) {
+    public LiveData<List<PositionDbEntity>> queryChildren(String parentId) {
         final String _sql = "SELECT * FROM position_table WHERE parent_position_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -571,7 +571,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionDbEntity>> getPositionsByIds(List<String> positionIds) {
+    public LiveData<List<PositionDbEntity>> queryPositionsByIds(List<String> positionIds) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM position_table WHERE position_id in (");
         // An empty list gives "in ()". In SQLite this matches no rows, so the result is an empty
@@ -705,7 +705,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionDbEntity>> getPositionById(String positionId) {
+    public LiveData<List<PositionDbEntity>> queryPositionById(String positionId) {
         final String _sql = "SELECT * FROM position_table WHERE position_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -823,7 +823,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void updatePositionName(String positionId, String positionName) {
+    public void updatePositionName(String positionName, String positionId) {
         __db.assertNotSuspendingTransaction();
         // A shared statement is acquired and must be released in the finally block. Otherwise
         // later calls would compile a new statement instead of reusing this one.
@@ -878,7 +878,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void updateTimeZone(String positionId, String timeZone) {
+    public void updateTimeZone(String timeZone, String positionId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimeZone.acquire();
         int _argIndex = 1;
@@ -904,7 +904,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void updateTimeZoneRegion(String positionId, String timeZoneRegion) {
+    public void updateTimeZoneRegion(String timeZoneRegion, String positionId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimeZoneRegion.acquire();
         int _argIndex = 1;
@@ -930,7 +930,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void updateBackground(String positionId, String background) {
+    public void updateBackground(String background, String positionId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBackground.acquire();
         int _argIndex = 1;
@@ -956,7 +956,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void updateLocationId(String positionId, String locationId) {
+    public void updateLocationId(String locationId, String positionId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLocationId.acquire();
         int _argIndex = 1;
@@ -982,7 +982,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void updateSummerTimeZoneAutoSwitch(String positionId, int summerTimeZoneAutoSwitch) {
+    public void updateSummerTimeAutoSwitch(String positionId, int summerTimeZoneAutoSwitch) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSummerTimeZone.acquire();
         int _argIndex = 1;
@@ -1004,7 +1004,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteByTypeLimit(int from, int limit, String positionType) {
+    public void deleteOldestByTypeInRange(int from, int limit, String positionType) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeLimit.acquire();
         int _argIndex = 1;
@@ -1030,7 +1030,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteByParentLimit(int from, int limit, String parentId) {
+    public void deleteOldestChildrenPage(int from, int limit, String parentId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByParentLimit.acquire();
         int _argIndex = 1;
@@ -1054,7 +1054,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteByTypeFrom(int from, String positionType) {
+    public void deleteOlderByType(int from, String positionType) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeFrom.acquire();
         int _argIndex = 1;
@@ -1076,7 +1076,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteByParentFrom(int from, String parentId) {
+    public void deleteOldestChildren(int from, String parentId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByParentFrom.acquire();
         int _argIndex = 1;
@@ -1098,7 +1098,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteByParentPage(String parentId, int page, int offset) {
+    public void deleteOldestChildrenInRange(String parentId, int page, int offset) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByParentPage.acquire();
         int _argIndex = 1;
@@ -1122,7 +1122,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteCurPosition() {
+    public void deleteCurrentPosition() {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCurPosition.acquire();
         __db.beginTransaction();
@@ -1150,7 +1150,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public void deleteByParent(String parentId) {
+    public void deleteChildren(String parentId) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByParent.acquire();
         int _argIndex = 1;
@@ -1170,7 +1170,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionDbEntity>> getPositionsByParentPage(String parentId, int page,
+    public LiveData<List<PositionDbEntity>> queryChildrenPage(String parentId, int page,
                                                                      int count) {
         // LIMIT takes the offset first and then the count, so page is a row offset. No ORDER BY is
         // given. This query's LiveData is not transactional (false below), because it reads only
@@ -1292,7 +1292,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionEntity>> getPositionEntitiesByType(String positionType) {
+    public LiveData<List<PositionEntity>> observePositionsByType(String positionType) {
         final String _sql = "SELECT * FROM position_table WHERE type = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -1455,7 +1455,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionEntity>> getPositionEntitiesByTypePage(int page, int count,
+    public LiveData<List<PositionEntity>> queryPositionsByTypePage(int page, int count,
                                                                         String positionType) {
         // LIMIT ?,? takes an offset and then a row count. The page argument binds to the offset,
         // so callers must pass a row offset, not a page number. There is no ORDER BY, so the row
@@ -1613,7 +1613,7 @@ public final class PositionDaoImpl implements PositionDao {
     }
 
     @Override
-    public LiveData<List<PositionEntity>> getPositionEntitiesForType(String positionType) {
+    public LiveData<List<PositionEntity>> queryPositionsByType(String positionType) {
         final String _sql = "SELECT * FROM position_table WHERE type =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

@@ -3,15 +3,14 @@ package com.drabevan.module.account
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.Observer
-import com.drabevan.arms.base.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.arms.repository.base.IRepositoryManager
 import com.drabevan.arms.repository.net.ApiFactory
-import com.drabevan.arms.utils.SingletonHolder
-import com.drabevan.arms.utils.executor.ExecutorProvider
+import app.device.util2.SingletonHolder
+import app.core.arms.utils.provider.ExecutorProvider
 import com.drabevan.external.utils.MainLooperHelper
 import com.drabevan.external.utils.getFromSP
-import com.drabevan.external.utils.json.toBean
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.external.utils.prefer.Prefer
 import com.drabevan.external.utils.sec.Sec
@@ -66,7 +65,7 @@ class AccountManager {
             val userInfoStr = Sec.decrypt(encryptUserInfo) ?: ""
             if (!TextUtils.isEmpty(userInfoStr)) {
                 runCatching {
-                    userInfoStr.toBean(UserInfo::class.java)
+                    JsonsKt.toBean(userInfoStr, UserInfo::class.java)
                 }.onSuccess {
                         mUserInfo = it
                         Logs.d("get user info from local sp")
@@ -128,7 +127,7 @@ class AccountManager {
             val userId = getUserId()
             queryUserInfo(userId) { userInfoStr ->
                 if (!userInfoStr.isNullOrBlank()) {
-                    runCatching { userInfoStr.toBean(UserInfo::class.java) }
+                    runCatching { JsonsKt.toBean(userInfoStr, UserInfo::class.java) }
                         .onSuccess {
                             mUserInfo = it
                         }
@@ -138,7 +137,7 @@ class AccountManager {
             }
         } else {
             // With a user already in memory, the callback runs synchronously with its JSON.
-            mUserInfo?.let { result(it.toJson()) }
+            mUserInfo?.let { result(JsonsKt.toJson(it)) }
         }
     }
 
@@ -166,7 +165,7 @@ class AccountManager {
 
 
     fun cacheUserInfoToSP(userInfo: UserInfo?) {
-        val info = userInfo?.toJson() ?: ""
+        val info = userInfo?.let { JsonsKt.toJson(it) } ?: ""
         Prefer.putString("user_info", info, "u_cache_f")
     }
 
@@ -185,7 +184,7 @@ class AccountManager {
         MainLooperHelper.getInstance().runOnMainThread {
             // observeForever must be called on the main thread, so the Room query is posted there.
             mManager?.obtainRoomDatabase(AccountRoomDB::class.java, "account.db")
-                ?.userInfoDao()?.queryAll()?.let { liveData ->
+                ?.userInfoDao()?.getAllUsers()?.let { liveData ->
                     liveData.observeForever(object : Observer<List<UserInfo?>?> {
                         override fun onChanged(userList: List<UserInfo?>?) {
                             if (userList.isNullOrEmpty()) {
@@ -214,7 +213,7 @@ class AccountManager {
                                             }
                                             // If several rows match, the last one wins; no match
                                             // leaves "".
-                                            userInfoStr = it.toJson()
+                                            userInfoStr = JsonsKt.toJson(it)
                                         }
                                     }
                                 }
@@ -232,7 +231,7 @@ class AccountManager {
     }
 
     fun cleanData() {
-        mUserInfo?.login = false
+        mUserInfo?.setLogin(false)
         mUserInfo = null
         // An empty account is not written, so the last account name survives logout while token,
         // id and user info are blanked.
@@ -271,7 +270,7 @@ class AccountManager {
             runCatching {
                 // The JSON round trip yields a separate copy, so the fields set below do not
                 // change the in-memory user.
-                userinfo.toJson().toBean(UserInfo::class.java)
+                JsonsKt.toBean(JsonsKt.toJson(userinfo), UserInfo::class.java)
             }.onSuccess {
                 // These values come from mUserInfo, which saveData has just set to this same
                 // userInfo.
@@ -282,9 +281,9 @@ class AccountManager {
                 it.phoneNum = mUserInfo?.phoneNum
                 it.registerDate = mUserInfo?.registerDate
                 // The insert runs off the main thread on the shared executor.
-                ExecutorProvider.getInstance(AppContextHolder.getInstance().getContext()).executor().submit {
+                ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
                     mManager?.obtainRoomDatabase(AccountRoomDB::class.java, "account.db")
-                        ?.userInfoDao()?.insert(it)
+                        ?.userInfoDao()?.insertUser(it)
                 }
             }.onFailure {
                 it.printStackTrace()
@@ -293,7 +292,7 @@ class AccountManager {
     }
 
     private fun clearDB() {
-        ExecutorProvider.getInstance(AppContextHolder.getInstance().getContext()).executor().submit {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
             mManager?.obtainRoomDatabase(AccountRoomDB::class.java, "account.db")
                 ?.userInfoDao()?.deleteAll()
         }

@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkAppUpdate() {
-        AppUpdateManager.getInstance(this).checkUpdate(this, false);
+        AppUpdateManager.getInstance(this).checkForUpdate(this, false);
     }
 
     private void initAccountAndNavigate() {

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.drabevan.arms.lifecycle.delegate.AppLifecycles;
 import com.drabevan.arms.repository.base.IRepository;
+import com.drabevan.arms.repository.base.IRepositoryManager;
+import com.drabevan.arms.repository.base.RepositoryManager;
 import com.drabevan.arms.repository.di.component.RepositoryComponent;
 
 import app.core.arms.utils.Preconditions;
@@ -30,7 +32,13 @@ public final class RepositoryDelegate implements AppLifecycles, IRepository {
 
     @Override
     public void onCreate(@NotNull Application application) {
+        final IRepositoryManager repositoryManager = new RepositoryManager(application);
         repositoryComponent = new RepositoryComponent() {
+            @NotNull
+            @Override
+            public IRepositoryManager repositoryManager() {
+                return repositoryManager;
+            }
         };
     }
 

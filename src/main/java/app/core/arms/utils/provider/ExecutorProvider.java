@@ -2,6 +2,9 @@ package app.core.arms.utils.provider;
 
 import android.content.Context;
 
+import java.util.concurrent.ExecutorService;
+
+import app.arms.base.AppComponentHolder;
 import app.core.arms.media.image.loader.ImageLoader;
 
 /**
@@ -21,5 +24,12 @@ public final class ExecutorProvider {
 
     public ImageLoader imageLoader() {
         return ImageLoader.get(context);
+    }
+
+    /**
+     * The application's common worker pool, from its app component.
+     */
+    public ExecutorService executor() {
+        return ((AppComponentHolder) context).getAppComponent().commonExecutor();
     }
 }

@@ -1,49 +1,38 @@
 package com.drabevan.common.service.account
 
 import android.content.Context
-import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drabevan.external.utils.json.JsonsKt
-import com.evririo.aqara.login.bean.UserInfo
-import app.account.UserAccount
+import com.drabevan.module.account.AccountManager
 
 /**
- * The account service behind "/account/IAccount". The signed-in user is the one the sign-in
- * stored with UserAccount.saveToken, so a fresh install has none.
+ * The account service behind "/account/IAccount": each member hands over to the account module's
+ * AccountManager, which keeps the signed-in user.
  */
 @Route(path = "/account/IAccount")
 class AccountService : IAccount {
 
-    private var context: Context? = null
-
     override fun init(context: Context?) {
-        this.context = context?.applicationContext
     }
 
-    override fun initAccountDb(context: Context, result: (String) -> Unit) {
-        this.context = context.applicationContext
-        result(getUserInfoJson())
+    override fun initAccountDb(context: Context, result: (String?) -> Unit) {
+        AccountManager.getInstance().init(context, result)
     }
 
     override fun isLogin(): Boolean {
-        return UserAccount.isLogin2(context)
+        return AccountManager.getInstance().isLogin()
     }
 
     override fun getUserId(): String {
-        return UserAccount.getUserId(context)
+        return AccountManager.getInstance().getUserId()
     }
 
     override fun getUserToken(): String {
-        return UserAccount.getToken(context)
+        return AccountManager.getInstance().getUserToken()
     }
 
     override fun getUserInfoJson(): String {
-        if (!isLogin()) {
-            return ""
-        }
-        val userInfo = UserInfo()
-        userInfo.token = getUserToken()
-        userInfo.userId = getUserId()
+        val userInfo = AccountManager.getInstance().getUserInfo() ?: return ""
         return JsonsKt.toJson(userInfo)
     }
 }

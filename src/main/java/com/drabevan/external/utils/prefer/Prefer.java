@@ -19,7 +19,7 @@ public final class Prefer {
    @NotNull
    public static final Prefer INSTANCE = new Prefer();
 
-   public final boolean getBoolean(@NotNull String key, boolean defaultValue, @NotNull String fileName) {
+   public static final boolean getBoolean(@NotNull String key, boolean defaultValue, @NotNull String fileName) {
       boolean result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
@@ -33,7 +33,7 @@ public final class Prefer {
       return result;
    }
 
-   public final float getFloat(@NotNull String key, float defaultValue, @NotNull String fileName) {
+   public static final float getFloat(@NotNull String key, float defaultValue, @NotNull String fileName) {
       float result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
@@ -47,7 +47,7 @@ public final class Prefer {
       return result;
    }
 
-   public final int getInt(@NotNull String key, int defaultValue, @NotNull String fileName) {
+   public static final int getInt(@NotNull String key, int defaultValue, @NotNull String fileName) {
       int result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
@@ -61,7 +61,7 @@ public final class Prefer {
       return result;
    }
 
-   public final long getLong(@NotNull String key, long defaultValue, @NotNull String fileName) {
+   public static final long getLong(@NotNull String key, long defaultValue, @NotNull String fileName) {
       long result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
@@ -76,7 +76,7 @@ public final class Prefer {
    }
 
    @NotNull
-   public final String getString(@NotNull String key, @NotNull String defaultValue, @NotNull String fileName) {
+   public static final String getString(@NotNull String key, @NotNull String defaultValue, @NotNull String fileName) {
       String result;
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
@@ -91,7 +91,7 @@ public final class Prefer {
       return result;
    }
 
-   public final void init(@NotNull Context context, @Nullable PreferStrategy preferStrategy) {
+   public static final void init(@NotNull Context context, @Nullable PreferStrategy preferStrategy) {
       Prefer.preferStrategy = preferStrategy;
       if(preferStrategy != null) {
          preferStrategy.init(context);
@@ -99,7 +99,7 @@ public final class Prefer {
 
    }
 
-   public final void putBoolean(@NotNull String key, boolean value, @NotNull String fileName) {
+   public static final void putBoolean(@NotNull String key, boolean value, @NotNull String fileName) {
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
@@ -110,7 +110,7 @@ public final class Prefer {
 
    }
 
-   public final void putFloat(@NotNull String key, float value, @NotNull String fileName) {
+   public static final void putFloat(@NotNull String key, float value, @NotNull String fileName) {
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
@@ -121,7 +121,7 @@ public final class Prefer {
 
    }
 
-   public final void putInt(@NotNull String key, int value, @NotNull String fileName) {
+   public static final void putInt(@NotNull String key, int value, @NotNull String fileName) {
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
@@ -132,7 +132,7 @@ public final class Prefer {
 
    }
 
-   public final void putLong(@NotNull String key, long value, @NotNull String fileName) {
+   public static final void putLong(@NotNull String key, long value, @NotNull String fileName) {
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
@@ -143,7 +143,7 @@ public final class Prefer {
 
    }
 
-   public final void putString(@NotNull String key, @NotNull String value, @NotNull String fileName) {
+   public static final void putString(@NotNull String key, @NotNull String value, @NotNull String fileName) {
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {
@@ -153,7 +153,7 @@ public final class Prefer {
       }
    }
 
-   public final void remove(@NotNull String key, @NotNull String fileName) {
+   public static final void remove(@NotNull String key, @NotNull String fileName) {
       if(preferStrategy != null) {
          PreferStrategy strategy = preferStrategy;
          if(strategy != null) {

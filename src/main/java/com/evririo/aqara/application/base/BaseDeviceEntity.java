@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import common.log.Logger;
+import com.drabevan.external.utils.log.Logs;
 import app.chart.render3.SignalLevel;
 
 @Keep
@@ -625,12 +625,12 @@ public class BaseDeviceEntity implements Parcelable {
      */
     public void updatePropFromJSONStr(String jsonStr) {
         if (TextUtils.isEmpty(jsonStr)) {
-            Logger.error(" 别瞎搞。。没数据更新个篮子");
+            Logs.e(" 别瞎搞。。没数据更新个篮子");
             return;
         }
         HashMap hashMap = JSON.parseObject(jsonStr, HashMap.class);
         deviceStatusMap.putAll(hashMap);
-        Logger.debug("json:" + jsonStr, "deviceStatusMap:" + deviceStatusMap);
+        Logs.d("json:" + jsonStr, "deviceStatusMap:" + deviceStatusMap);
         try {
             String lqi = deviceStatusMap.get(LQI_PROPERTY_ID);
             // isDigitsOnly still accepts values too large for an int, so parseInt can throw. The
@@ -650,7 +650,7 @@ public class BaseDeviceEntity implements Parcelable {
      */
     public void updatePropFromViewDataJSONStr(String json) {
         if (TextUtils.isEmpty(json)) {
-            Logger.error(" 别瞎搞。。没数据更新个篮子");
+            Logs.e(" 别瞎搞。。没数据更新个篮子");
             return;
         }
 
@@ -698,7 +698,7 @@ public class BaseDeviceEntity implements Parcelable {
      */
     public void updateSettingValueFromViewDataJSONStr(String json) {
         if (TextUtils.isEmpty(json)) {
-            Logger.error(" 别瞎搞。。没数据更新个篮子");
+            Logs.e(" 别瞎搞。。没数据更新个篮子");
             return;
         }
 

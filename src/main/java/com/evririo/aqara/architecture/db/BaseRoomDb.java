@@ -28,7 +28,7 @@ import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
 
 import app.device.dao.CategoryDeviceDao;
 import app.view.cache.MainPageConfigDao;
-import app.config.cache.TimestampConverter;
+import app.config.cache.ServiceTypeConverters;
 import app.device.dao.DeviceDao;
 import app.config.cache.ServiceDao;
 import app.device.cache.OverviewConfigDao;
@@ -36,7 +36,7 @@ import app.ifttt.dao.IftttDao;
 import app.position.dao2.PositionDao;
 import app.ifttt.cache.UserInfoDao;
 import app.device.configdb.ViewConfigDao;
-import app.log.Logger;
+import com.drabevan.external.utils.log.Logs;
 
 /**
  * Raising version means adding a Migration for the step and registering it in getInstance;
@@ -49,7 +49,7 @@ import app.log.Logger;
         AutomationEntity.class, SceneEntity.class,
         LogEntity.class, BaseDeviceEntity.class, AddDeviceListCategoryEntitiy.class, CategoryDeviceItemEntity.class, ViewConfigInfo.class
         , ActionEntity.class, MainPageConfigEntity.class, OverviewConfigEntity.class}, version = 27)
-@TypeConverters({TimestampConverter.class})
+@TypeConverters({ServiceTypeConverters.class})
 public abstract class BaseRoomDb extends RoomDatabase {
 
     // Holds the single database built by getInstance; it stays null until the first call.
@@ -439,19 +439,19 @@ public abstract class BaseRoomDb extends RoomDatabase {
                 // An empty result means position_table does not exist; in that case nothing is
                 // checked or added.
                 if (cursor.moveToFirst()) {
-                    Logger.d("查找position_table字段....");
+                    Logs.d("查找position_table字段....");
                     boolean isFind = false;
                     do {
                         String columnName = cursor.getString(cursor.getColumnIndex("name"));
                         if ("summer_time_zone_auto_switch".equals(columnName)) {
-                            Logger.d("发现position_table有字段<summer_time_zone_auto_switch>!不需要修改表结构");
+                            Logs.d("发现position_table有字段<summer_time_zone_auto_switch>!不需要修改表结构");
                             isFind = true;
                             break;
                         }
                     } while (cursor.moveToNext());
 
                     if (!isFind) {
-                        Logger.d("未发现position_table 有字段<summer_time_zone_auto_switch>....补充字段");
+                        Logs.d("未发现position_table 有字段<summer_time_zone_auto_switch>....补充字段");
                         // Runs as a separate transaction after the rebuild has already committed,
                         // so a failure here leaves the key change in place.
                         try {

@@ -8,7 +8,9 @@ import androidx.lifecycle.MediatorLiveData;
 import app.net.scene.ApiResult;
 import app.net.result.Result;
 
-import s.a.k0;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bridges a local LiveData source and a network call into one stream of loading, success and
@@ -40,7 +42,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     public void fetchFromNetwork(final LiveData<ResultType> dbSource) {
         // Saving runs on the background scheduler before switching back, so the database write
         // never happens on the main thread.
-        createCall().a(s.a.e1.b.b()).i(resultAttachedResultTypePair -> {
+        createCall().observeOn(Schedulers.io()).map(resultAttachedResultTypePair -> {
             // 存数据库
             if (resultAttachedResultTypePair instanceof Result.SuccessResult) {
                 ResultType processed = processResponse((Result.SuccessResult<RequestType>) resultAttachedResultTypePair);
@@ -52,7 +54,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
             // The result passes through unchanged so the observer can still tell success from
             // error.
             return resultAttachedResultTypePair;
-        }).a(s.a.s0.d.a.a()).
+        }).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(resultAttachedResultTypePair -> {
 
                     if (resultAttachedResultTypePair instanceof Result.SuccessResult) {
@@ -88,8 +90,8 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         if (newValue == result.getValue()) {
             return;
         }
-        if (newValue == null || newValue.getData() == null ||
-                result.getValue() == null || result.getValue().getData() != newValue.getData()) {
+        if (newValue == null || newValue.data == null ||
+                result.getValue() == null || result.getValue().data != newValue.data) {
             result.setValue(newValue);
         }
     }
@@ -100,7 +102,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
     public abstract LiveData<ResultType> loadFromDb();
 
-    public abstract k0<Result<RequestType>> createCall();
+    public abstract Single<Result<RequestType>> createCall();
 
     public abstract void onFetchFailed();
 

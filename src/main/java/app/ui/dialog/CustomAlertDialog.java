@@ -1,0 +1,200 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.evririo.aqara.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+/**
+ * Centre alert dialog with a title, a content text, an optional "check" row and a left/right
+ * button pair, configured through Builder. Values are copied from the builder once, in the
+ * constructor.
+ */
+public class CustomAlertDialog extends Dialog {
+
+    private final String title;
+    private final String content;
+    private final String leftText;
+    private final String rightText;
+    private final String checkText;
+    private final boolean checked;
+    private final View.OnClickListener leftListener;
+    private final View.OnClickListener rightListener;
+    private final CheckCallback checkCallback;
+    private LeftClickListener leftCallback;
+    private RightClickListener rightCallback;
+
+    public CustomAlertDialog(Builder builder) {
+        super(builder.context);
+        this.title = builder.title;
+        this.content = builder.content;
+        this.leftText = builder.leftText;
+        this.rightText = builder.rightText;
+        this.checkText = builder.checkText;
+        this.checked = builder.checked;
+        this.leftListener = builder.leftListener;
+        this.rightListener = builder.rightListener;
+        this.checkCallback = builder.checkCallback;
+        // Like the other dialogs of this package, back-press and outside touches do not close it;
+        // only its buttons do.
+        setCancelable(false);
+        initView();
+    }
+
+    private void initView() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_alert_dialog, null);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        TextView contentView = view.findViewById(R.id.tv_content);
+        View checkLayout = view.findViewById(R.id.ll_checkbox);
+        CheckBox checkBox = view.findViewById(R.id.cb_dialog);
+        TextView checkTextView = view.findViewById(R.id.tv_cb_content);
+        TextView buttonLeft = view.findViewById(R.id.tv_dialog_left);
+        TextView buttonRight = view.findViewById(R.id.tv_dialog_right);
+
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        contentView.setText(content);
+        contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
+
+        // The check row shows only with a check text; a click anywhere on the row toggles the box.
+        if (!TextUtils.isEmpty(checkText)) {
+            checkLayout.setVisibility(View.VISIBLE);
+            checkTextView.setText(checkText);
+            checkBox.setChecked(checked);
+            checkLayout.setOnClickListener(v -> checkBox.toggle());
+        } else {
+            checkLayout.setVisibility(View.GONE);
+        }
+
+        buttonLeft.setText(leftText);
+        buttonRight.setText(rightText);
+
+        // A plain listener wins; else the check callback gets the box state at click time; else
+        // the left callback, read when clicked so setLeftCallback after build still applies. None
+        // of them dismisses the dialog on its own.
+        if (leftListener != null) {
+            buttonLeft.setOnClickListener(leftListener);
+        } else {
+            buttonLeft.setOnClickListener(v -> {
+                if (checkCallback != null) {
+                    checkCallback.onLeftClick(v, checkBox.isChecked(), CustomAlertDialog.this);
+                } else if (leftCallback != null) {
+                    leftCallback.onLeftClick(v, CustomAlertDialog.this);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            });
+        }
+
+        if (rightListener != null) {
+            buttonRight.setOnClickListener(rightListener);
+        } else {
+            buttonRight.setOnClickListener(v -> {
+                if (rightCallback != null) {
+                    rightCallback.onRightClick(v, CustomAlertDialog.this);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            });
+        }
+
+        setContentView(view);
+    }
+
+    public void setLeftCallback(LeftClickListener callback) {
+        this.leftCallback = callback;
+    }
+
+    public void setRightCallback(RightClickListener callback) {
+        this.rightCallback = callback;
+    }
+
+    public interface LeftClickListener {
+        void onLeftClick(View view, Dialog dialog);
+    }
+
+    public interface RightClickListener {
+        void onRightClick(View view, Dialog dialog);
+    }
+
+    /**
+     * The left button of a dialog with a check row: it gets whether the box is checked.
+     */
+    public interface CheckCallback {
+        void onLeftClick(View view, boolean checked, Dialog dialog);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private String title;
+        private String content;
+        private String leftText;
+        private String rightText;
+        private String checkText;
+        private boolean checked;
+        private View.OnClickListener leftListener;
+        private View.OnClickListener rightListener;
+        private CheckCallback checkCallback;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        /**
+         * Sets only the texts; the buttons act through setLeftCallback / setRightCallback.
+         */
+        public Builder setLeftAndRightText(String leftText, String rightText) {
+            this.leftText = leftText;
+            this.rightText = rightText;
+            return this;
+        }
+
+        public Builder setLeftText(String leftText, View.OnClickListener listener) {
+            this.leftText = leftText;
+            this.leftListener = listener;
+            return this;
+        }
+
+        public Builder setRightText(String rightText, View.OnClickListener listener) {
+            this.rightText = rightText;
+            this.rightListener = listener;
+            return this;
+        }
+
+        public Builder setCheckText(String checkText) {
+            this.checkText = checkText;
+            return this;
+        }
+
+        public Builder setCheckCallback(String leftText, CheckCallback callback) {
+            this.leftText = leftText;
+            this.checkCallback = callback;
+            return this;
+        }
+
+        public Builder setChecked(boolean checked) {
+            this.checked = checked;
+            return this;
+        }
+
+        public CustomAlertDialog build() {
+            return new CustomAlertDialog(this);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package position.callback;
+
+import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
+
+import java.util.List;
+
+import n.v.c.i.repo.NetworkBoundResource;
+import app.net.result.Result;
+import app.device.util2.ResultCallback;
+
+import io.reactivex.SingleEmitter;
+
+/**
+ * Hands the positions-by-id reply to observePositionsByIds as a Result; a failure is emitted as
+ * Result.error.
+ */
+public class PositionsByIdCallback implements ResultCallback<String> {
+
+    public final NetworkBoundResource<List<PositionDbEntity>, String> holder;
+
+    public final SingleEmitter emitter;
+
+    public PositionsByIdCallback(NetworkBoundResource<List<PositionDbEntity>, String> holder, SingleEmitter emitter) {
+        this.holder = holder;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        emitter.onSuccess(Result.success(data));
+    }
+
+    @Override
+    public void onFailed(int code, String message) {
+        emitter.onSuccess(Result.error(code, message));
+    }
+}
