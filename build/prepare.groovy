@@ -88,6 +88,9 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a -
     }
 }
 
+// The class path, for tools run beside the build.
+new File(target, 'classpath.txt').text = project.artifacts.collect { it.file.path }.join(File.pathSeparator)
+
 // The include list: one path a line, a file or a folder under src/main/java ('#' starts a comment).
 def src = new File(base, 'src/main/java')
 def out = new File(target, 'build-src')
