@@ -3,8 +3,8 @@
 //    AAR's place, so the compilers and the tests see its classes; its res/ and package are kept
 //    for aapt. What Jetifier does in the app's Android build is done here too: a library built
 //    against the old support library (android.support.*) gets its references moved to androidx.
-// 2. The files named by sources.list are copied from src/main/java to target/build-src, the one
-//    source root of kotlinc and javac, with all of stubs/.
+// 2. The files named by sources.list are copied from src/main/java (or, for a line that starts
+//    with stubs/, from stubs/) to target/build-src, the one source root of kotlinc and javac.
 // 3. aapt links src/main/res with the AARs' resources and writes R for every R package into
 //    target/build-src, and the resource package that Robolectric loads into target/app.apk.
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -99,23 +99,14 @@ out.mkdirs()
 new File(session.userProperties['sources.list'] ?: project.properties['sources.list']).eachLine { line ->
     def p = line.replaceAll(/#.*/, '').trim()
     if (!p) return
-    def f = new File(src, p)
+    def from = p.startsWith('stubs/') ? new File(base, 'stubs') : src
+    def f = new File(from, p.startsWith('stubs/') ? p.substring(6) : p)
     if (!f.exists()) throw new IllegalStateException("sources.list names a missing path: " + p)
     def files = f.isDirectory() ? Files.walk(f.toPath()).filter { Files.isRegularFile(it) }.collect { it.toFile() } : [f]
     files.findAll { it.name.endsWith('.java') || it.name.endsWith('.kt') }.each { file ->
-        def to = new File(out, src.toPath().relativize(file.toPath()).toString())
+        def to = new File(out, from.toPath().relativize(file.toPath()).toString())
         to.parentFile.mkdirs()
         Files.copy(file.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
-    }
-}
-
-// stubs/ (stand-ins for outside code that no registry serves) is always built whole.
-def stubs = new File(base, 'stubs')
-if (stubs.isDirectory()) {
-    Files.walk(stubs.toPath()).filter { Files.isRegularFile(it) && (it.toString().endsWith('.java') || it.toString().endsWith('.kt')) }.each { file ->
-        def to = new File(out, stubs.toPath().relativize(file).toString())
-        to.parentFile.mkdirs()
-        Files.copy(file, to.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES)
     }
 }
 
@@ -123,6 +114,7 @@ if (stubs.isDirectory()) {
 out.eachFileRecurse { f ->
     if (f.name.endsWith('.java') || f.name.endsWith('.kt')) {
         (f.text =~ /(?m)^import\s+([\w.]+)\.R(?:\.\w+)*;?\s*$/).each { packages << it[1] }
+        (f.text =~ /(?<![\w.])((?:[a-z]\w*\.)+[a-z]\w*)\.R\.(?:anim|array|attr|bool|color|dimen|drawable|id|integer|layout|mipmap|raw|string|style|styleable|xml)\b/).each { packages << it[1] }
     }
 }
 def appPackage = (new File(base, 'src/main/AndroidManifest.xml').text =~ /package="([^"]+)"/)[0][1]

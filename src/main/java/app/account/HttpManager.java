@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.device.util2.ResultCallback;
@@ -29,6 +30,8 @@ public class HttpManager {
     public static final HttpManager INSTANCE = new HttpManager();
 
     public final OkHttpClient client = new OkHttpClient();
+
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     public static HttpManager getInstance() {
         return INSTANCE;
@@ -66,14 +69,91 @@ public class HttpManager {
         enqueue(new Request.Builder().url(base).post(body), callback);
     }
 
-    private void enqueue(Request.Builder builder, final ResultCallback<String> callback) {
+    /**
+     * The signed-in user's headers (Token and Userid), each only when known.
+     */
+    public static Map<String, String> buildRequestHeaders() {
+        Map<String, String> headers = new HashMap<>();
         String token = UserAccount.getToken(AppContextHolder.getContext());
         String userId = UserAccount.getUserId(AppContextHolder.getContext());
         if (!TextUtils.isEmpty(token)) {
-            builder.header("Token", token);
+            headers.put("Token", token);
         }
         if (!TextUtils.isEmpty(userId)) {
-            builder.header("Userid", userId);
+            headers.put("Userid", userId);
+        }
+        return headers;
+    }
+
+    /**
+     * A request on the full url: for "GET" (and "DELETE") params is the query ("a=1&b=2"), for any
+     * other method it is sent as the JSON body.
+     */
+    public void requestByMethod(String url, String method, String params, Map<String, String> headers,
+                                final ResultCallback<String> callback) {
+        String fullUrl = url;
+        RequestBody body = null;
+        if ("GET".equalsIgnoreCase(method) || "DELETE".equalsIgnoreCase(method)) {
+            if (!TextUtils.isEmpty(params)) {
+                fullUrl = url + (url.contains("?") ? "&" : "?") + params;
+            }
+        } else {
+            body = RequestBody.create(JSON_TYPE, params == null ? "" : params);
+        }
+        HttpUrl httpUrl = HttpUrl.parse(fullUrl);
+        if (httpUrl == null) {
+            callback.onFailed(-1, "bad url " + url);
+            return;
+        }
+        Request.Builder builder = new Request.Builder().url(httpUrl).method(method.toUpperCase(), body);
+        enqueue(builder, headers, callback);
+    }
+
+    /**
+     * POST of the JSON text json to the full url with the given headers.
+     */
+    public void postJsonWithHeaders(String url, String json, Map<String, String> headers, final ResultCallback<String> callback) {
+        requestByMethod(url, "POST", json, headers, callback);
+    }
+
+    public void postApi(String url, String json, Map<String, String> headers, final ResultCallback<String> callback) {
+        requestByMethod(url, "POST", json, headers, callback);
+    }
+
+    /**
+     * POST of the JSON text json to the API path.
+     */
+    public void postApi(String path, String json, final ResultCallback<String> callback) {
+        requestByMethod(BaseUrlManager.getInstance().getCurrentBaseUrl() + path, "POST", json, buildRequestHeaders(), callback);
+    }
+
+    public void postBody(String path, String json, final ResultCallback<String> callback) {
+        postApi(path, json, callback);
+    }
+
+    /**
+     * POST of params as the JSON body to the API path.
+     */
+    public void requestApi(String path, JSONObject params, final ResultCallback<String> callback) {
+        postApi(path, params == null ? "{}" : params.toJSONString(), callback);
+    }
+
+    /**
+     * GET on the API path with query as the query string ("a=1&b=2").
+     */
+    public void requestApi(String path, String query, final ResultCallback<String> callback) {
+        requestByMethod(BaseUrlManager.getInstance().getCurrentBaseUrl() + path, "GET", query, buildRequestHeaders(), callback);
+    }
+
+    private void enqueue(Request.Builder builder, final ResultCallback<String> callback) {
+        enqueue(builder, buildRequestHeaders(), callback);
+    }
+
+    private void enqueue(Request.Builder builder, Map<String, String> headers, final ResultCallback<String> callback) {
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
         }
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override

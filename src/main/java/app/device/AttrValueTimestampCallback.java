@@ -1,6 +1,6 @@
 package app.device;
 
-import app.home.data.base.net.ResultCallback;
+import app.device.util2.ResultCallback;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

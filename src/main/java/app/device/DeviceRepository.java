@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.account.HttpManager;
 import app.account.RequestParams;
-import app.api.ApiConfig;
+import app.locale.BaseUrlManager;
 import app.api.requests.DeviceApi;
 import app.api.requests.HomePanelApi;
 import app.api.requests.PositionApi;
@@ -69,11 +69,14 @@ import app.net.error.RxSchedulers;
 import app.net.scene.ApiResult;
 import app.push.PushManager2;
 import device.list.wrap.DeviceListWrapItem;
-import n.e.a;
-import n.v.c.h.a.AppContextHolder;
-import n.v.c.z.a.ApiSingleObserver;
+import com.drabevan.external.utils.log.Logs;
+import app.arms.base.util.context.AppContextHolder;
+import app.client.core.rx.observer.ApiSingleObserver;
 
-import s.a.k0;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class DeviceRepository {
     /*============  单例  ================*/
@@ -103,7 +106,7 @@ public class DeviceRepository {
         String param = "positionId=" + posId + "&" +
                 "size=" + 300 + "&" +
                 "startIndex=" + 0;
-        HttpManager.getInstance().requestByMethod(ApiConfig.getBaseUrl()
+        HttpManager.getInstance().requestByMethod(BaseUrlManager.getInstance().getCurrentBaseUrl()
                 + "app/v1.0/lumi/position/subject_model/query", "GET", param,
                 HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
                     @Override
@@ -160,7 +163,7 @@ public class DeviceRepository {
         form.setKey(code);
         form.getTags().add("device_term");
         formList.add(form);
-        ResourceApi.queryLanguageResources(formList, new ResultCallback<String>() {
+        ResourceApi.queryLanguage(formList, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -239,7 +242,7 @@ public class DeviceRepository {
     public void fetchDevicePropsList(String deviceId, ResultCallback<String> callback) {
         List<String> list = new ArrayList<>();
         list.add(deviceId);
-        PositionApi.queryDevicePositions(list, callback);
+        PositionApi.queryDevicePositions(TextUtils.join(",", list), callback);
     }
 
 
@@ -409,28 +412,28 @@ public class DeviceRepository {
     }
 
 
-    public k0<BaseDeviceEntity> fetchDeviceRx(String deviceId) {
-        return k0.a(e -> {
+    public Single<BaseDeviceEntity> fetchDeviceRx(String deviceId) {
+        return Single.create(e -> {
             DeviceRepository.getInstance().fetchDeviceInfo(deviceId, new DeviceEntityCallback(this, e));
         });
     }
 
-    public k0<String> setPropRx2(String did, String requestBody) {
-        return k0.a(e -> {
-            DeviceApi.setDeviceParam(did, requestBody, new SetPropCallback(this, e));
+    public Single<String> setPropRx2(String did, String requestBody) {
+        return Single.create(e -> {
+            DeviceApi.setDeviceParam(did, requestBody, new StringResponseCallback(this, e));
         });
     }
 
-    public k0<String> queryPagedRx(String did, int startIndex, int size) {
-        return k0.<String>a(emitter -> DeviceApi.queryPaged(did, startIndex, size, new PagedCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<String> queryPagedRx(String did, int startIndex, int size) {
+        return Single.<String>create(emitter -> DeviceApi.queryPaged(did, startIndex, size, new TextStringCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<List<BaseDeviceEntity>> queryDevicesRx(String posId, int type, List<String> props) {
-        return k0.<List<BaseDeviceEntity>>a(emitter -> DeviceApi.queryPositionDevicesByModel(posId, type, props, new DevicesRxCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<List<BaseDeviceEntity>> queryDevicesRx(String posId, int type, List<String> props) {
+        return Single.<List<BaseDeviceEntity>>create(emitter -> DeviceApi.queryPositionDevicesByModel(posId, type, props, new DeviceEntityListCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
@@ -458,9 +461,9 @@ public class DeviceRepository {
     }
 
 
-    public k0<String> queryInfoByFour(String deviceId, String subjectId, String model, String attr) {
-        return k0.<String>a(emitter -> ResourceApi.queryInfo(deviceId, subjectId, model, attr, new BodyStringCallback(this, emitter)))
-                .j();
+    public Single<String> queryInfoByFour(String deviceId, String subjectId, String model, String attr) {
+        return Single.<String>create(emitter -> ResourceApi.queryViewDefault(deviceId, subjectId, model, attr, new BodyStringCallback(this, emitter)))
+                .toFlowable().singleOrError();
     }
 
 
@@ -543,7 +546,7 @@ public class DeviceRepository {
         JSONArray arr = JSON.parseArray(JSON.toJSONString(ids));
         params.put("subjectIds", arr);
         HttpManager httpManager = HttpManager.getInstance();
-        httpManager.postApi(ApiConfig.getBaseUrl()
+        httpManager.postApi(BaseUrlManager.getInstance().getCurrentBaseUrl()
                         + "app/v1.0/lumi/app/group/history/delete", params.toString(),
                 HttpManager.buildRequestHeaders(), callback);
     }
@@ -554,7 +557,7 @@ public class DeviceRepository {
         JSONArray arr = JSON.parseArray(JSON.toJSONString(ids));
         params.put("subjectIds", arr);
         HttpManager httpManager = HttpManager.getInstance();
-        httpManager.postApi(ApiConfig.getBaseUrl()
+        httpManager.postApi(BaseUrlManager.getInstance().getCurrentBaseUrl()
                         + "app/v1.0/lumi/res/history/delete", params.toString(),
                 HttpManager.buildRequestHeaders(), callback);
     }
@@ -617,7 +620,7 @@ public class DeviceRepository {
                                 ResultCallback<List<DeviceAttrEntity>> callback) {
         // Pages are 300 records each. Each follow-up call starts at the number of records gathered
         // so far.
-        ResourceApi.queryResourceHistory(deviceId, startTime, endTime, startIndex, 300, attrList, new ResultCallback<String>() {
+        ResourceApi.queryHistory(deviceId, startTime, endTime, startIndex, 300, attrList, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 String resultList = JSON.parseObject(result).getString("resultList");
@@ -655,9 +658,9 @@ public class DeviceRepository {
         });
     }
 
-    public static k0<Pair<Integer, List<LogEntity>>> queryLockLogs(String deviceId, long startTime, long endTime,
+    public static Single<Pair<Integer, List<LogEntity>>> queryLockLogs(String deviceId, long startTime, long endTime,
                                                                    int startIndex, int size, List<String> attrList) {
-        return k0.a(emitter -> ResourceApi.queryResourceHistory(deviceId, startTime, endTime, startIndex, size, attrList,
+        return Single.create(emitter -> ResourceApi.queryHistory(deviceId, startTime, endTime, startIndex, size, attrList,
                 new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -676,10 +679,10 @@ public class DeviceRepository {
                 }));
     }
 
-    public static k0<Pair<String, List<LogEntity>>> scanLockLogs(String deviceId, List<String> attrList,
+    public static Single<Pair<String, List<LogEntity>>> scanLockLogs(String deviceId, List<String> attrList,
                                                                   List<String> valueList, long startTime, long endTime,
                                                                   String scanId, int size, List<Integer> typeList) {
-        return k0.a(emitter -> ResourceApi.scanLogs(deviceId, attrList, valueList, startTime, endTime, scanId, size,
+        return Single.create(emitter -> ResourceApi.logHistoryValues(deviceId, attrList, valueList, startTime, endTime, scanId, size,
                 typeList, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -698,8 +701,8 @@ public class DeviceRepository {
                 }));
     }
 
-    public k0<String> queryDeviceSubscribe(String did) {
-        return k0.a(emitter -> DeviceApi.queryDeviceSubscribe(did, new SubscribeCallback(this, emitter)));
+    public Single<String> queryDeviceSubscribe(String did) {
+        return Single.create(emitter -> DeviceApi.queryDeviceSubscribe(did, new DeviceSaveCallbackTwo(this, emitter)));
     }
 
     public void updateLockName(String deviceId, String typeValue, String typeName, ResultCallback<String> callback) {
@@ -712,38 +715,38 @@ public class DeviceRepository {
                 reqParams, callback);
     }
 
-    public k0<List<SupportStatisticEntity>> queryStatisticEntities(String deviceId) {
-        return k0.<List<SupportStatisticEntity>>a(emitter -> ResourceApi.querySupportStatistics(deviceId, new StatisticsListCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<List<SupportStatisticEntity>> queryStatisticEntities(String deviceId) {
+        return Single.<List<SupportStatisticEntity>>create(emitter -> ResourceApi.queryStatisticsSupport(deviceId, new StatisticsListCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> queryStatisticsSupport(String deviceId) {
-        return k0.<String>a(emitter -> {
-            DeviceApi.reportBluetooth(deviceId, new ReportBluetoothCallback(this, emitter));
-        }).j().a(RxSchedulers.flowableSchedulers());
+    public Single<String> queryStatisticsSupport(String deviceId) {
+        return Single.<String>create(emitter -> {
+            DeviceApi.reportBluetooth(deviceId, new StringRequestCallback(this, emitter));
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     @SuppressLint("CheckResult")
-    public static k0<String> queryPropsWithDelay(boolean needSendQuery, String did, String version, String index) {
+    public static Single<String> queryPropsWithDelay(boolean needSendQuery, String did, String version, String index) {
         HashMap<String, String> params = new HashMap<>();
         params.put("subjectId", did);
         params.put("version", version);
         params.put("index", index);
         // After 5000 ms, either the subject's values are read and posted as widget data, or "true"
         // is emitted.
-        return k0.c("true")
-                .a(5000L, TimeUnit.MILLISECONDS)
-                .i(s -> {
-                    a.d(new Object[]{"====TraceLog====", "needSendQuery = " + needSendQuery});
+        return Single.just("true")
+                .delay(5000L, TimeUnit.MILLISECONDS)
+                .map(s -> {
+                    Logs.d("====TraceLog====", "needSendQuery = " + needSendQuery);
                     return needSendQuery;
                 })
-                .b(send -> {
+                .flatMap(send -> {
                     if (send) {
                         return HomePanelApi.queryValues(Arrays.asList(new Map[]{params}))
-                                .i(result -> postWidgetDataList(did, result));
+                                .map(result -> postWidgetDataList(did, result));
                     }
-                    return k0.c("true");
+                    return Single.just("true");
                 });
     }
 
@@ -755,7 +758,7 @@ public class DeviceRepository {
             }
             return;
         }
-        ResourceApi.queryLatestAttrs(deviceId, attrList, new ResultCallback<String>() {
+        ResourceApi.queryResources(deviceId, attrList, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Flattens [{"attr":"temp","value":"21","timeStamp":5}] into
@@ -796,7 +799,7 @@ public class DeviceRepository {
             }
             return;
         }
-        ResourceApi.queryAttrsRaw(deviceId, attrList, new ResultCallback<String>() {
+        ResourceApi.queryResources(deviceId, attrList, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -812,40 +815,40 @@ public class DeviceRepository {
         });
     }
 
-    public k0<String> queryDevicePropRx(String did, String attr) {
+    public Single<String> queryDevicePropRx(String did, String attr) {
         if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(attr)) {
             List<String> list = new ArrayList<>();
             list.add(attr);
-            return k0.a(emitter -> ResourceApi.queryLatestAttrs(did, list, new PropQueryCallback(this, emitter)));
+            return Single.create(emitter -> ResourceApi.queryResources(did, list, new AttrValueMapCallback(this, emitter)));
         }
-        return k0.a(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+        return Single.create(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
     }
 
-    public k0<String> queryPropsWithRx(String deviceId, List<String> attrList) {
+    public Single<String> queryPropsWithRx(String deviceId, List<String> attrList) {
         if (TextUtils.isEmpty(deviceId) || attrList == null || attrList.isEmpty()) {
-            return k0.a(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+            return Single.create(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
         }
-        return k0.a(emitter -> ResourceApi.queryLatestAttrs(deviceId, attrList, new PropArrayCallback(this, emitter)));
+        return Single.create(emitter -> ResourceApi.queryResources(deviceId, attrList, new AttrValueTimestampCallback(this, emitter)));
     }
 
-    public k0<String> queryAttrsRx(String deviceId, List<String> attrList) {
-        return k0.a(emitter -> ResourceApi.queryAttrs(deviceId, attrList, new AttrsRxCallback(this, emitter)));
+    public Single<String> queryAttrsRx(String deviceId, List<String> attrList) {
+        return Single.create(emitter -> ResourceApi.queryByResourceId(deviceId, attrList, new ResourceValueMapCallback(this, emitter)));
     }
 
 
-    public k0<NetWorkBean> fetchNetworkInfo(String deviceId) {
-        return k0.<NetWorkBean>a(e -> {
+    public Single<NetWorkBean> fetchNetworkInfo(String deviceId) {
+        return Single.<NetWorkBean>create(e -> {
             DeviceApi.queryNetworkInfo(deviceId, new NetWorkBeanCallback(this, e));
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
 
-    public k0<String> queryPropsSet(String deviceId, Set<String> attrList) {
+    public Single<String> queryPropsSet(String deviceId, Set<String> attrList) {
         if (TextUtils.isEmpty(deviceId) || attrList == null || attrList.isEmpty()) {
-            return k0.a(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+            return Single.create(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
         }
-        return k0.a(emitter -> ResourceApi.queryLatestAttrSet(deviceId, attrList, new PropSetCallback(this, emitter)));
+        return Single.create(emitter -> ResourceApi.queryResources(deviceId, attrList, new GlobalTimestampAttrCallback(this, emitter)));
     }
 
     public void queryPropsWithoutDid(List<String> deviceIds, ResultCallback<String> callback) {
@@ -853,9 +856,9 @@ public class DeviceRepository {
     }
 
 
-    public k0<String> queryProps6(String did, String posId, String model, String version, String attrs, String index) {
-        return k0.<String>a(emitter -> ResourceApi.queryViewData(did, posId, model, version, attrs, index, new ViewDataCallback(this, emitter)))
-                .j();
+    public Single<String> queryProps6(String did, String posId, String model, String version, String attrs, String index) {
+        return Single.<String>create(emitter -> ResourceApi.queryViewData(did, posId, model, version, attrs, index, new DeviceSaveCallbackSix(this, emitter)))
+                .toFlowable().singleOrError();
     }
 
 
@@ -885,7 +888,7 @@ public class DeviceRepository {
             }
             return;
         }
-        ResourceApi.writeResources(props, callback);
+        ResourceApi.writeResourcesBatch(props, callback);
     }
 
 
@@ -893,23 +896,23 @@ public class DeviceRepository {
                              ResultCallback<String> callback) {
         // Without a push client id nothing is sent and the callback is never invoked.
         if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            a.b(new Object[]{" did is emtpy or client id is empty"});
+            Logs.e(" did is emtpy or client id is empty");
             return;
         }
-        ResourceApi.subscribeAttrSet(deviceId, props, callback);
+        ResourceApi.subscribeResources(deviceId, props, callback);
     }
 
-    public k0<String> queryValueRx(String subjectId, String version, String index) {
-        return k0.a(emitter -> {
-            DeviceApi.queryValue(subjectId, version, index, new ValueRxCallback(this, emitter));
+    public Single<String> queryValueRx(String subjectId, String version, String index) {
+        return Single.create(emitter -> {
+            DeviceApi.queryValue(subjectId, version, index, new DeviceSaveCallbackFour(this, emitter));
         });
     }
 
 
-    public k0<String> queryPropRx(String deviceId, String prop) {
-        return k0.<String>a(emitter -> {
-            DeviceApi.queryDeviceProp(deviceId, prop, new PropSingleCallback(this, emitter));
-        }).j();
+    public Single<String> queryPropRx(String deviceId, String prop) {
+        return Single.<String>create(emitter -> {
+            DeviceApi.queryDeviceProp(deviceId, prop, new WrapperStringCallback(this, emitter));
+        }).toFlowable().singleOrError();
     }
 
 
@@ -928,9 +931,9 @@ public class DeviceRepository {
         });
     }
 
-    public k0<String> queryPropsRx3(List<String> deviceIds) {
-        return k0.a(e -> {
-            DeviceApi.cancelUpgrade(deviceIds, new CancelUpgradeCallback(this, e));
+    public Single<String> queryPropsRx3(List<String> deviceIds) {
+        return Single.create(e -> {
+            DeviceApi.cancelUpgrade(deviceIds, new EchoReplyStringCallback(this, e));
         });
     }
 
@@ -960,7 +963,7 @@ public class DeviceRepository {
     }
 
     public void fetchPropByIndex(String topicLow, int index, ResultCallback<String> callback) {
-        ResourceApi.queryByIndex(topicLow, index, callback);
+        ResourceApi.startSubDeviceConnect(topicLow, index, callback);
 
     }
 
@@ -981,7 +984,7 @@ public class DeviceRepository {
     }
 
     public void refreshSupportConfigUiList() {
-        DeviceApi.querySupportConfigUiList().i(DeviceRepository::cacheSupportConfigUiList).subscribe();
+        DeviceApi.querySupportConfigUiList().map(DeviceRepository::cacheSupportConfigUiList).subscribe();
     }
 
     public static String cacheSupportConfigUiList(String config) throws Exception {
@@ -989,17 +992,17 @@ public class DeviceRepository {
         // base URL, so each server keeps its own copy.
         if (config != null) {
             UiConfigManager.reset();
-            PrefsUtils.putPref(AppContextHolder.getContext(), ApiConfig.getBaseUrl(), config, "support_config_ui_list");
+            PrefsUtils.putPref(AppContextHolder.getContext(), BaseUrlManager.getInstance().getCurrentBaseUrl(), config, "support_config_ui_list");
         }
         return config;
     }
 
-    public static k0<List<StatisticsQueryEntity>> queryStatisticsAverage(String deviceId, long startTime, long endTime,
+    public static Single<List<StatisticsQueryEntity>> queryStatisticsAverage(String deviceId, long startTime, long endTime,
                                                                           int type, String attr, String aggregationType,
                                                                           String statisticsCycle, String statisticsKey,
                                                                           int queryCount) {
-        return k0.a(emitter -> {
-            ResourceApi.queryStatisticsAverage(deviceId, startTime, endTime, type, attr, aggregationType,
+        return Single.create(emitter -> {
+            ResourceApi.logStatistics(deviceId, startTime, endTime, type, attr, aggregationType,
                     statisticsCycle, statisticsKey, queryCount,
                     new ResultCallback<String>() {
                         @Override
@@ -1009,7 +1012,7 @@ public class DeviceRepository {
                                 JSONObject rootJsonObject = JSON.parseObject(result);
                                 entities = JSON.parseArray(rootJsonObject.getString("data"), StatisticsQueryEntity.class);
                             } catch (Exception e) {
-                                a.c("queryStatisticsAverage", new Object[]{"error:" + e.getMessage()});
+                                Logs.eTag("queryStatisticsAverage", "error:" + e.getMessage());
                             }
                             emitter.onSuccess(entities);
                         }
@@ -1027,9 +1030,9 @@ public class DeviceRepository {
         PositionApi.queryMultiProps(posId, subjectIds, attrList, models, callback);
     }
 
-    public k0<String> queryMapRx(Map<String, String> map) {
-        return k0.a(e -> {
-            DeviceApi.queryByMap(map, new MapRxCallback(this, e));
+    public Single<String> queryMapRx(Map<String, String> map) {
+        return Single.create(e -> {
+            DeviceApi.queryByMap(map, new ReplayStringCallback(this, e));
         });
     }
 
@@ -1037,7 +1040,7 @@ public class DeviceRepository {
         DeviceApi.bindUserWithHomeKit(key, callback);
     }
 
-    public s.a.l_2<BindGatewayResult> bindGatewayRx(BindUserWithHomeKit key) {
+    public Flowable<BindGatewayResult> bindGatewayRx(BindUserWithHomeKit key) {
         return DeviceApi.bindGateway(key);
     }
 
@@ -1047,7 +1050,7 @@ public class DeviceRepository {
             public void onSuccess(String result) {
                 // Success is reported 3000 ms after the trigger request succeeds, with the
                 // original result.
-                k0.d(3000L, TimeUnit.MILLISECONDS).n().a(new ApiObserver<Long>() {
+                Single.timer(3000L, TimeUnit.MILLISECONDS).toObservable().subscribe(new ApiObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
 
@@ -1069,7 +1072,7 @@ public class DeviceRepository {
     }
 
     public void fetchSupportDeviceList(ResultCallback<List<AddDeviceListCategoryEntitiy>> callback) {
-        HttpManager.getInstance().requestApi("app/v1.0/lumi/app/dev/support/query", "area=" + RegionHelper.getAreaCode(),
+        HttpManager.getInstance().requestApi("app/v1.0/lumi/app/dev/support/query", "area=" + RegionHelper.getSupportDeviceArea2(),
                 new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String errorMsg) {
@@ -1096,7 +1099,7 @@ public class DeviceRepository {
 
     public void saveDeviceParam(Context context, String key, String value, ResultCallback<String> callback) {
         WeakReference<Context> contextRef = new WeakReference<>(context);
-        ResourceApi.saveParam(key, value, new MainThreadCallback<String>() {
+        ResourceApi.setAdditionalConfig(key, value, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String errorMsg) {
                 callback.onFailed(code, errorMsg);
@@ -1121,7 +1124,7 @@ public class DeviceRepository {
         if (!TextUtils.isEmpty(cached)) {
             return cached;
         }
-        ResourceApi.queryParam(key, new MainThreadCallback<String>() {
+        ResourceApi.getAdditionalConfig(key, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String errorMsg) {
                 callback.onFailed(code, errorMsg);
@@ -1142,7 +1145,7 @@ public class DeviceRepository {
         if (TextUtils.isEmpty(did) || TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
             return;
         }
-        ResourceApi.subscribeAttrs(did, propList, callback);
+        ResourceApi.subscribeResources(did, propList, callback);
     }
 
 
@@ -1158,7 +1161,7 @@ public class DeviceRepository {
         if (TextUtils.isEmpty(did)) {
             return;
         }
-        ResourceApi.queryAttrsDirect(did, attrsList, callback);
+        ResourceApi.directQuery(did, attrsList, callback);
     }
 
     public static final String TIMESTAMP_SUFFIX = "_timeStamp";
@@ -1171,8 +1174,8 @@ public class DeviceRepository {
             event.setSubjectId(subjectId);
             event.setData(list);
             event.setNeedUpdate(true);
-            a.d(new Object[]{"====TraceLog====", "queryViewData"});
-            a0.b.a.c.f().c(event);
+            Logs.d("====TraceLog====", "queryViewData");
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         return result;
     }
@@ -1184,10 +1187,10 @@ public class DeviceRepository {
             event.setSubjectId(subjectId);
             event.setData(list);
             event.setNeedUpdate(true);
-            a.d(new Object[]{"====TraceLog====", "queryViewData"});
+            Logs.d("====TraceLog====", "queryViewData");
             // The mark is released only when the response contained widget data for this subject.
             decreaseQueryCount(attr, subjectId);
-            a0.b.a.c.f().c(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         return result;
     }
@@ -1203,17 +1206,17 @@ public class DeviceRepository {
         event.setSubjectId(did);
         event.setData(Arrays.asList(new WidgetData[]{data}));
         event.setNeedUpdate(true);
-        a.d(new Object[]{"====TraceLog====", "queryViewData, attr= " + attr + ",  value = " + data.getValue()});
+        Logs.d("====TraceLog====", "queryViewData, attr= " + attr + ",  value = " + data.getValue());
         DevicePropChangeEvent changeEvent = new DevicePropChangeEvent(attr, data.getTime(), data.getValue(), did, "");
         // The pending mark is released before the event is posted, so a handler that checks
         // hasPendingQuery sees it cleared.
         decreaseQueryCount(attr, did);
-        a0.b.a.c.f().c(changeEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(changeEvent);
         return result;
     }
 
     public static String addTempRequest(String attr, String did, String result) throws Exception {
-        a.d(new Object[]{"====TraceLog====", "addTempRequest"});
+        Logs.d("====TraceLog====", "addTempRequest");
         increaseQueryCount(attr, did);
         return result;
     }
@@ -1333,7 +1336,7 @@ public class DeviceRepository {
         return lastQueryTimes.get(param + attr);
     }
 
-    public k0<String> queryWithCache(String did, String posId, String index, String model, String version, JSONObject filter) {
+    public Single<String> queryWithCache(String did, String posId, String index, String model, String version, JSONObject filter) {
 
         long now = System.currentTimeMillis();
         // This records a time per attribute (the first filter key) before any throttling decision
@@ -1341,7 +1344,7 @@ public class DeviceRepository {
         DeviceViewModel.deviceTimestamps.put(getFirstKey(filter),now);
         // This is built before the throttle check so the same pending query can be returned either
         // at once or after the delay.
-        k0<String> viewData = queryAndCache(did, posId, index, model, version, filter);
+        Single<String> viewData = queryAndCache(did, posId, index, model, version, filter);
         if (shouldSendQuery(did, filter)) {
             return viewData;
         }
@@ -1349,54 +1352,54 @@ public class DeviceRepository {
         // if no later call has replaced the stamp, so a burst of writes sends just the last one.
         Long now2 = getLastQueryTime(did, filter);
         // only the last write inside the window is sent
-        return k0.c("")
-                .a(CACHE_WINDOW_MS, TimeUnit.MILLISECONDS)
-                .b(s -> {
+        return Single.just("")
+                .delay(CACHE_WINDOW_MS, TimeUnit.MILLISECONDS)
+                .flatMap(s -> {
                     // Removing the stamp here lets the next call after the burst be sent at once,
                     // through the "first call" branch.
                     if (ObjectUtils.isNotNull(now2) && now2.equals(getLastQueryTime(did, filter))) {
                         removeCachedTimestamp(did, filter);
                         return viewData;
                     } else {
-                        return k0.c("");
+                        return Single.just("");
                     }
                 });
     }
 
-    public k0<String> queryWithDefault(String did, String posId, String model, String version, JSONObject filter) {
+    public Single<String> queryWithDefault(String did, String posId, String model, String version, JSONObject filter) {
         return queryWithCache(did, posId, "", model, version, filter);
     }
 
-    public k0<ApiResult<String>> queryDeviceBatch(List<String> models) {
+    public Single<ApiResult<String>> queryDeviceBatch(List<String> models) {
 
-        return k0.<ApiResult<String>>a(e -> {
+        return Single.<ApiResult<String>>create(e -> {
             deleteGroupHistory(models, new ResultWrapperCallback(this, e));
-        }).b(s.a.e1.b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<String>> queryBatchProps(List<String> models) {
-        return k0.<ApiResult<String>>a(e -> {
-            deleteHistorySubjects(models, new ResultCallbackWrapper(this, e));
-        }).b(s.a.e1.b.b());
+    public Single<ApiResult<String>> queryBatchProps(List<String> models) {
+        return Single.<ApiResult<String>>create(e -> {
+            deleteHistorySubjects(models, new StatusResultCallback(this, e));
+        }).subscribeOn(Schedulers.io());
     }
 
 
-    public k0<String> fetchDeviceState(String deviceId) {
-        return k0.a(e -> {
-            DeviceApi.queryDeviceState(deviceId, new DeviceStateCallback(this, e));
+    public Single<String> fetchDeviceState(String deviceId) {
+        return Single.create(e -> {
+            DeviceApi.queryDeviceState(deviceId, new MessageStringCallback(this, e));
         });
     }
 
-    public k0<String> queryDeviceStatusRx(String deviceId) {
-        return k0.a(e -> {
-            DeviceApi.queryDeviceStatus(deviceId, new DeviceConfigCallback(this, e));
+    public Single<String> queryDeviceStatusRx(String deviceId) {
+        return Single.create(e -> {
+            DeviceApi.queryDeviceStatus(deviceId, new ForwardStringCallback(this, e));
         });
     }
 
-    public k0<String> fetchCloudData(String deviceId) {
-        return k0.<String>a(e -> {
-            DeviceApi.queryCloudData(deviceId, new CloudDataCallback(this, e));
-        }).j().a(RxSchedulers.flowableSchedulers());
+    public Single<String> fetchCloudData(String deviceId) {
+        return Single.<String>create(e -> {
+            DeviceApi.queryCloudData(deviceId, new EchoStringCallback(this, e));
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     public void queryDeviceCode(String deviceId, ResultCallback<Integer> callback) {
@@ -1417,26 +1420,26 @@ public class DeviceRepository {
     }
 
 
-    private k0<String> queryAndCache(String did, String posId, String index,
+    private Single<String> queryAndCache(String did, String posId, String index,
                                      String model, String version, JSONObject filter) {
         // The throttled read-back is chained after the write succeeds, so it is never started for
         // a failed write.
-        return k0.<String>a(emitter -> ResourceApi.writeViewData(did, posId, index, model, version, filter, new WriteViewCallback(this, emitter)))
-                .i(result -> sendThrottledQuery(did, posId, index, model, version, filter, result)).j();
+        return Single.<String>create(emitter -> ResourceApi.writeViewDataWithIndex(did, posId, index, model, version, filter, new DeviceSaveCallbackSeven(this, emitter)))
+                .map(result -> sendThrottledQuery(did, posId, index, model, version, filter, result)).toFlowable().singleOrError();
     }
 
     public static String sendThrottledQuery(String did, String posId, String index, String model, String version,
                                             JSONObject filter, String result) throws Exception {
         // The read-back is started on its own subscription and not waited on, so the write result
         // is returned without its 5 s delay.
-        queryWithThrottleByFilter(did, posId, index, model, version, filter).b(s.a.e1.b.b()).subscribe();
+        queryWithThrottleByFilter(did, posId, index, model, version, filter).subscribeOn(Schedulers.io()).subscribe();
         return result;
     }
 
-    public k0<JSONArray> queryJsonArray(String deviceId, String key) {
-        return k0.<JSONArray>a(e -> {
+    public Single<JSONArray> queryJsonArray(String deviceId, String key) {
+        return Single.<JSONArray>create(e -> {
             DeviceApi.queryJsonArray(deviceId, key, new JsonArrayCallback(this, e));
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
@@ -1447,11 +1450,11 @@ public class DeviceRepository {
         sendDeviceProps(deviceId, param, callback);
     }
 
-    public k0<String> sendDevicePropRx(String deviceId, String key, String attr) {
+    public Single<String> sendDevicePropRx(String deviceId, String key, String attr) {
         HashMap<String, String> param = new HashMap<>();
         param.put(key, attr);
-        return k0.a(emitter -> {
-            sendDeviceProps(deviceId, param, new SinglePropSendCallback(this, emitter));
+        return Single.create(emitter -> {
+            sendDeviceProps(deviceId, param, new DeviceSaveCallbackOne(this, emitter));
         });
     }
 
@@ -1473,86 +1476,86 @@ public class DeviceRepository {
         ResourceApi.writeResource(did, propMap, callback);
     }
 
-    public k0<String> sendDevicePropsRx(String did, HashMap<String, String> propMap) {
-        return k0.a(emitter -> {
-            sendDeviceProps(did, propMap, new MapSendCallback(this, emitter));
+    public Single<String> sendDevicePropsRx(String did, HashMap<String, String> propMap) {
+        return Single.create(emitter -> {
+            sendDeviceProps(did, propMap, new ReplyStringCallback(this, emitter));
         });
     }
 
 
-    public k0<String> sendPropsRx(String deviceId, String subjectId, String version,
+    public Single<String> sendPropsRx(String deviceId, String subjectId, String version,
                                   String subjectIndex, String propJson) {
-        return k0.<String>a(emitter -> {
-            ResourceApi.sendValue(deviceId, subjectId, version, subjectIndex, propJson, new ValueSendCallback(this, emitter));
-        }).j();
+        return Single.<String>create(emitter -> {
+            ResourceApi.sendValue(deviceId, subjectId, version, subjectIndex, propJson, new DeviceSaveCallbackFive(this, emitter));
+        }).toFlowable().singleOrError();
     }
 
-    public k0<String> queryPropsPairRx(String deviceId, String key) {
-        return k0.<String>a(emitter -> ResourceApi.queryPair(deviceId, key, new PairRxCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<String> queryPropsPairRx(String deviceId, String key) {
+        return Single.<String>create(emitter -> ResourceApi.queryPair(deviceId, key, new ValueStringCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
-    public k0<String> queryWithArg(String did, String posId, String model, String version, JSONObject filter, String index) {
-        return k0.<String>a(emitter -> {
-            ResourceApi.writeViewData(did, posId, index, model, version, filter, new ArgCallback(this, emitter));
-        }).j().b(s.a.e1.b.b());
+    public Single<String> queryWithArg(String did, String posId, String model, String version, JSONObject filter, String index) {
+        return Single.<String>create(emitter -> {
+            ResourceApi.writeViewDataWithIndex(did, posId, index, model, version, filter, new ChainStringCallback(this, emitter));
+        }).toFlowable().subscribeOn(Schedulers.io()).singleOrError();
     }
 
-    public k0<String> queryProps4(String did, String posId, String model, String version) {
+    public Single<String> queryProps4(String did, String posId, String model, String version) {
         return queryProps6(did, posId, model, version, "", "");
     }
 
-    public k0<String> queryJsonRequest(String did, JSONObject propParam) {
-        return k0.<String>a(e -> {
-            DeviceApi.postDeviceJson(did, propParam, new JsonRequestCallback(this, e));
-        }).j();
+    public Single<String> queryJsonRequest(String did, JSONObject propParam) {
+        return Single.<String>create(e -> {
+            DeviceApi.postDeviceJson(did, propParam, new PayloadStringCallback(this, e));
+        }).toFlowable().singleOrError();
     }
 
-    public k0<String> queryJsonRx(String endTimeStamp, JSONObject filter) {
-        return k0.<String>a(e ->
-                DeviceApi.postDeviceJson(endTimeStamp, filter, new JsonRxCallback(this, e)))
-                .a(s.a.s0.d.a.a());
+    public Single<String> queryJsonRx(String endTimeStamp, JSONObject filter) {
+        return Single.<String>create(e ->
+                DeviceApi.postDeviceJson(endTimeStamp, filter, new ProxyStringCallback(this, e)))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public k0<String> queryWithParams(String modelQuery, HashMap<String, String> params) {
-        return k0.<String>a(e -> {
-            sendDeviceProps(modelQuery, params, new MapStringCallback(this, e));
-        }).j();
+    public Single<String> queryWithParams(String modelQuery, HashMap<String, String> params) {
+        return Single.<String>create(e -> {
+            sendDeviceProps(modelQuery, params, new ResultStringCallback(this, e));
+        }).toFlowable().singleOrError();
     }
 
-    public k0<String> queryMapRx2(String did, HashMap<String, String> params) {
-        return k0.a(e -> {
-            ResourceApi.writeResource(did, params, new MapRx2Callback(this, e));
+    public Single<String> queryMapRx2(String did, HashMap<String, String> params) {
+        return Single.create(e -> {
+            ResourceApi.writeResource(did, params, new RelayStringCallback(this, e));
         });
     }
 
-    public k0<String> queryArrayRx(JSONArray jsonArray, String did, long startTime, long endTime) {
-        return k0.<String>a(emitter -> ResourceApi.queryArray(jsonArray, did, startTime, endTime,
-                new ArrayRxCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<String> queryArrayRx(JSONArray jsonArray, String did, long startTime, long endTime) {
+        return Single.<String>create(emitter -> ResourceApi.queryStatistics(jsonArray, did, startTime, endTime,
+                new DelegateStringCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> queryInstantPropValue(int categoryCode, int payloadSize, String starting, String ending, String attr, Object model) {
-        return k0.<String>a(emitter -> DeviceApi.queryInstantValue(categoryCode, payloadSize, starting, ending, attr, model, new ObjectCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
-    }
-
-
-    public k0<String> queryByIndex(int size, String model, String index) {
-        return k0.<String>a(emitter -> DeviceApi.queryByIndex(size, model, index, new IndexCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<String> queryInstantPropValue(int categoryCode, int payloadSize, String starting, String ending, String attr, Object model) {
+        return Single.<String>create(emitter -> DeviceApi.queryInstantValue(categoryCode, payloadSize, starting, ending, attr, model, new StatusStringCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
-    public k0<String> queryPropsTriple(String model, String index, String version) {
-        return k0.<String>a(emitter -> ResourceApi.queryTriple(model, index, version, new TriplePropCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+    public Single<String> queryByIndex(int size, String model, String index) {
+        return Single.<String>create(emitter -> DeviceApi.queryByIndex(size, model, index, new PassThroughStringCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
+    }
+
+
+    public Single<String> queryPropsTriple(String model, String index, String version) {
+        return Single.<String>create(emitter -> ResourceApi.queryTriple(model, index, version, new DeviceSaveCallbackThree(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     public void queryPropsTripleUnused(String did, List<String> propList, ResultCallback<String> callback) {
@@ -1617,14 +1620,14 @@ public class DeviceRepository {
 
 
 
-    public k0<NetWorkBean> queryNetworkBeanWithRssi(String deviceId) {
+    public Single<NetWorkBean> queryNetworkBeanWithRssi(String deviceId) {
         List<String> attrsList = new ArrayList<>();
         attrsList.add(rssiKey);
-        k0<String> stringSingle = queryPropsWithRx(deviceId, attrsList)
-                .j().a(RxSchedulers.flowableSchedulers());
+        Single<String> stringSingle = queryPropsWithRx(deviceId, attrsList)
+                .toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
         // Both requests must succeed. The RSSI value overrides the network info only when it is
         // non-empty.
-        return k0.a(fetchNetworkInfo(deviceId), stringSingle, (netWorkBean, string) -> {
+        return Single.zip(fetchNetworkInfo(deviceId), stringSingle, (netWorkBean, string) -> {
 
             JSONObject jsonObject = JSON.parseObject(string);
             if (ObjectUtils.isNotNull(jsonObject)) {
@@ -1642,9 +1645,9 @@ public class DeviceRepository {
     /**
      * 产品支持的语言列表
      */
-    public k0<List<VoiceLanguageEntity>> queryVoiceLanguages(String did) {
-        return k0.a(e -> {
-            ResourceApi.queryVoiceLanguages(did, new VoiceLanguageListCallback(this, e));
+    public Single<List<VoiceLanguageEntity>> queryVoiceLanguages(String did) {
+        return Single.create(e -> {
+            ResourceApi.queryVoiceList(did, new VoiceLanguageListCallback(this, e));
         });
     }
 
@@ -1656,7 +1659,7 @@ public class DeviceRepository {
             return;
         }
 
-        ResourceApi.subscribeItems(items, callback);
+        ResourceApi.subscribeResources(items, callback);
     }
     public void subscribeItemsAll(List<SubscribeItem> items, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
@@ -1702,12 +1705,12 @@ public class DeviceRepository {
     }
 
 
-    public static k0<LanguageDataResult> queryViewConfigLanguage(final String key) {
+    public static Single<LanguageDataResult> queryViewConfigLanguage(final String key) {
         LanguageForm languageForm = new LanguageForm();
         languageForm.setKey(key);
         languageForm.getTags().add("view_config");
         return queryLanguageData(Arrays.asList(new LanguageForm[]{languageForm}))
-                .i(list -> {
+                .map(list -> {
                     // A result with no matching key and "view_config" tag yields an empty result,
                     // not an error.
                     for (LanguageDataResult dataResult : list) {
@@ -1717,11 +1720,11 @@ public class DeviceRepository {
                     }
                     return new LanguageDataResult();
                 })
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public static k0<String> loadOfflineText(String deviceName) {
+    public static Single<String> loadOfflineText(String deviceName) {
         String key2 = deviceName + "_offline";
 
         // The stored text is returned at once. The refreshed list fetched here is only written to
@@ -1731,9 +1734,9 @@ public class DeviceRepository {
         if (JsonUtils.isArrayLiteral(cache)) {
             cachedList = JsonUtils.fromJsonList(cache, String.class);
         }
-        return k0.c(cachedList)
-                .b(strings -> {
-                    queryViewConfigLanguage(key2).a(new ApiSingleObserver<LanguageDataResult>() {
+        return Single.just(cachedList)
+                .flatMap(strings -> {
+                    queryViewConfigLanguage(key2).subscribe(new ApiSingleObserver<LanguageDataResult>() {
 
                         @Override
                         public void onSuccess(LanguageDataResult result) {
@@ -1750,7 +1753,7 @@ public class DeviceRepository {
                         }
 
                         @Override
-                        public void onFailure(int code, String errorMsg) {
+                        public void onFailed(int code, String errorMsg) {
 
                         }
                     });
@@ -1760,14 +1763,14 @@ public class DeviceRepository {
                     for (String s : strings) {
                         content += (s + "\n");
                     }
-                    return k0.c(content);
+                    return Single.just(content);
                 })
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public static k0<List<LanguageDataResult>> queryLanguageData(List<LanguageForm> list) {
-        return k0.<List<LanguageDataResult>>a(emitter -> ResourceApi.queryLanguageResources(list, new ResultCallback<String>() {
+    public static Single<List<LanguageDataResult>> queryLanguageData(List<LanguageForm> list) {
+        return Single.<List<LanguageDataResult>>create(emitter -> ResourceApi.queryLanguage(list, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 emitter.onSuccess(JsonUtils.fromJsonList(result,LanguageDataResult.class));
@@ -1778,13 +1781,13 @@ public class DeviceRepository {
                 emitter.onError(new ApiException2(code,errorMsg));
             }
         }))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public static k0<List<DeviceInGroupBean>> queryGroupConfig(GroupConfigForm form) {
-        return k0.<List<DeviceInGroupBean>>a(emitter -> HttpManager.getInstance().requestApi("app/v1.0/lumi/app/group/config/get",
-                JsonUtils.toJsonParams(form), new ResultCallback<String>() {
+    public static Single<List<DeviceInGroupBean>> queryGroupConfig(GroupConfigForm form) {
+        return Single.<List<DeviceInGroupBean>>create(emitter -> HttpManager.getInstance().requestApi("app/v1.0/lumi/app/group/config/get",
+                JsonUtils.toUrlParams(form), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         emitter.onSuccess(JsonUtils.fromJsonList(result, DeviceInGroupBean.class));
@@ -1795,13 +1798,13 @@ public class DeviceRepository {
                         emitter.onError(new ApiException2(code, errorMsg));
                     }
                 }))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public static k0<GroupBean> setGroup(GroupSetForm form) {
-        return k0.<GroupBean>a(emitter -> HttpManager.getInstance().postApi("app/v1.0/lumi/app/group/set",
-                JsonUtils.toJsonBody(form), new ResultCallback<String>() {
+    public static Single<GroupBean> setGroup(GroupSetForm form) {
+        return Single.<GroupBean>create(emitter -> HttpManager.getInstance().postApi("app/v1.0/lumi/app/group/set",
+                JsonUtils.toJson(form), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         emitter.onSuccess(JsonUtils.fromJson(result, GroupBean.class));
@@ -1812,8 +1815,8 @@ public class DeviceRepository {
                         emitter.onError(new ApiException2(code, errorMsg));
                     }
                 }))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
@@ -1831,7 +1834,7 @@ public class DeviceRepository {
     public static final long CACHE_WINDOW_MS = 500L;
 
 
-    public static k0<String> queryWithThrottleByFilter(String did, String posId, String index, String model,
+    public static Single<String> queryWithThrottleByFilter(String did, String posId, String index, String model,
                                                        String version, JSONObject filter) {
         // Only the first key of the filter is read back. Further keys get no delayed query.
         if (ObjectUtils.isNotNull(filter)) {
@@ -1840,48 +1843,48 @@ public class DeviceRepository {
                 return queryWithThrottle(did, posId, index, model, version, iterator.next());
             }
         }
-        return k0.c("true");
+        return Single.just("true");
     }
 
     /*
      * Marks a pending query for did + attr and, after 5 s, reads the value back
      * if the mark is still there.
      */
-    public static k0<String> queryWithThrottle(String did, String posId, String index, String model, String version, String attr) {
+    public static Single<String> queryWithThrottle(String did, String posId, String index, String model, String version, String attr) {
         // An empty attr skips the mark and the read-back and yields "true" straight away.
         if (!TextUtils.isEmpty(attr)) {
-            return k0.c("true")
-                    .i(s -> addTempRequest(attr, did, s))
-                    .a(5000L, TimeUnit.MILLISECONDS)
-                    .i(s -> {
+            return Single.just("true")
+                    .map(s -> addTempRequest(attr, did, s))
+                    .delay(5000L, TimeUnit.MILLISECONDS)
+                    .map(s -> {
                         // The mark added before the 5000 ms delay is checked only now. A decrease
                         // made meanwhile by postPropChange or postWidgetDataListAndRelease may
                         // have removed it, and then no read is sent.
                         boolean needSendQuery = hasPendingQuery(attr, did);
-                        a.d(new Object[]{"====TraceLog====", "needSendQuery = " + needSendQuery});
+                        Logs.d("====TraceLog====", "needSendQuery = " + needSendQuery);
                         return needSendQuery;
                     })
-                    .b(send -> {
+                    .flatMap(send -> {
                         if (send) {
                             // With no index, the single attribute is read as a one-element JSON
                             // list. Otherwise the whole subject is read by subjectId, version and
                             // index.
                             if (TextUtils.isEmpty(index)) {
                                 return getInstance().queryProps6(did, posId, model, version, JsonUtils.toJsonString(Arrays.asList(new String[]{attr})), index)
-                                        .i(result -> postPropChange(attr, did, result));
+                                        .map(result -> postPropChange(attr, did, result));
                             }
                             HashMap<String, String> params = new HashMap<>();
                             params.put("subjectId", did);
                             params.put("version", version);
                             params.put("index", index);
                             return HomePanelApi.queryValues(Arrays.asList(new Map[]{params}))
-                                    .i(result -> postWidgetDataListAndRelease(did, attr, result));
+                                    .map(result -> postWidgetDataListAndRelease(did, attr, result));
                         }
 
-                        return k0.c("true");
+                        return Single.just("true");
                     });
         }
-        return k0.c("true");
+        return Single.just("true");
     }
 
 

@@ -1,19 +1,19 @@
 package app.device;
 
 import app.net.error.ApiException2;
-import app.common.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Passes a string result to m0.onSuccess as is; on failure, code and message are wrapped in
- * ApiException2 for m0.onError.
+ * Passes a string result to SingleEmitter.onSuccess as is; on failure, code and message are wrapped in
+ * ApiException2 for SingleEmitter.onError.
  */
 public class DeviceSaveCallbackFive implements ResultCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackFive(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackFive(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

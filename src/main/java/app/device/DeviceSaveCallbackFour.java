@@ -1,19 +1,19 @@
 package app.device;
 
 import app.net.error.ApiException2;
-import app.common.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Bridges ResultCallback to m0: success forwards the value untouched; failure reaches onError as
+ * Bridges ResultCallback to SingleEmitter: success forwards the value untouched; failure reaches onError as
  * an ApiException2 holding code and message.
  */
 public class DeviceSaveCallbackFour implements ResultCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackFour(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackFour(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -3,17 +3,17 @@ package app.device;
 import app.net.error.ApiException2;
 import app.device.util2.MainThreadCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Adapts a main-thread result to the m0 callback: success passes the string through unchanged,
+ * Adapts a main-thread result to the SingleEmitter callback: success passes the string through unchanged,
  * failure is wrapped in an ApiException2 carrying code and message.
  */
 public class DeviceSaveCallbackOne extends MainThreadCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackOne(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackOne(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -1,19 +1,19 @@
 package app.device;
 
 import app.net.error.ApiException2;
-import app.common.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Relays the string result to m0 unchanged; failure codes and messages are packed into
+ * Relays the string result to SingleEmitter unchanged; failure codes and messages are packed into
  * ApiException2 and sent to onError.
  */
 public class DeviceSaveCallbackSeven implements ResultCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackSeven(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackSeven(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -1,19 +1,19 @@
 package app.device;
 
 import app.net.error.ApiException2;
-import app.common.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * ResultCallback adapter: forwards success unchanged, and on failure reports an ApiException2
- * built from code and message to m0.
+ * built from code and message to SingleEmitter.
  */
 public class DeviceSaveCallbackSix implements ResultCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackSix(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackSix(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package app.device;
 import app.net.error.ApiException2;
 import app.device.util2.MainThreadCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Same adapter as the main-thread variant: the string goes to onSuccess unchanged, and a failure
@@ -11,9 +11,9 @@ import s.a.m0;
  */
 public class DeviceSaveCallbackThree extends MainThreadCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackThree(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackThree(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -1,19 +1,19 @@
 package app.device;
 
 import app.net.error.ApiException2;
-import app.common.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Forwards a string result to the m0 callback; failures become an ApiException2 built from the
+ * Forwards a string result to the SingleEmitter callback; failures become an ApiException2 built from the
  * code and message, on the calling thread.
  */
 public class DeviceSaveCallbackTwo implements ResultCallback<String> {
     public final DeviceRepository manager;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceSaveCallbackTwo(DeviceRepository manager, m0 callback) {
+    public DeviceSaveCallbackTwo(DeviceRepository manager, SingleEmitter callback) {
         this.manager = manager;
         this.callback = callback;
     }

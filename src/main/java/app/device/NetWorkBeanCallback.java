@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.net.error.ApiException2;
 import app.device.util2.JsonUtils;
-import app.home.data.base.net.ResultCallback;
+import app.device.util2.ResultCallback;
 import com.evririo.aqara.device.settingpage.view.utils.NetWorkBean;
 
 import io.reactivex.SingleEmitter;

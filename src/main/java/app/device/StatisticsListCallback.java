@@ -1,7 +1,7 @@
 package app.device;
 
 import app.net.error.ApiException2;
-import app.home.data.base.net.ResultCallback;
+import app.device.util2.ResultCallback;
 import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.device.devicepage.charts.bean.SupportStatisticEntity;
 

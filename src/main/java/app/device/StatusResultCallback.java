@@ -1,6 +1,6 @@
 package app.device;
 
-import app.home.data.base.net.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
 import io.reactivex.SingleEmitter;

@@ -19,7 +19,7 @@ public final class UpdateServiceAuthStateEvent {
         }
 
         public final void post(@NotNull String orderNo, int state) {
-            EventBus.getDefault().c(new UpdateServiceAuthStateEvent(orderNo, state));
+            EventBus.getDefault().post(new UpdateServiceAuthStateEvent(orderNo, state));
         }
 
         public Companion(DefaultConstructorMarker marker) {

@@ -264,6 +264,6 @@ public final class AudioRecordManager implements Serializable {
             public final void subscribe(@NotNull SingleEmitter<String> emitter) throws IOException {
                 emitter.onSuccess(AudioRecordManager.writeData2Base64Default(AudioRecordManager.this, null, 1, null));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new AudioDataConsumer(recordListener), ErrorConsumer.INSTANCE);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AudioDataConsumer(recordListener), ErrorConsumer.INSTANCE);
     }
 }

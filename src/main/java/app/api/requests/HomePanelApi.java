@@ -13,7 +13,7 @@ import app.account.HttpManager;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 import app.push.PushManager2;
-import s.a.Single;
+import io.reactivex.Single;
 
 import org.json.JSONException;
 

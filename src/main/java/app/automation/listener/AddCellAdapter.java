@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds AddButtonItem rows; every row shares one click listener, and the handler finds its item
  * through the view tag set in bindItem.
  */
-public class AddCellAdapter extends f<AddButtonItem,AddCellAdapter.AddCellViewHolder> {
+public class AddCellAdapter extends ItemViewBinder<AddButtonItem,AddCellAdapter.AddCellViewHolder> {
     public View.OnClickListener clickListener;
 
     public AddCellAdapter(View.OnClickListener clickListener) {

@@ -13,12 +13,12 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
 import app.device.common.DeviceResourceHelper;
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CellItem rows into CommonCell views, with an optional switch listener.
  */
-public class CommonCellAdapter extends f<CellItem,CommonCellAdapter.CommonCellViewHolder> {
+public class CommonCellAdapter extends ItemViewBinder<CellItem,CommonCellAdapter.CommonCellViewHolder> {
     public View.OnClickListener clickListener;
     public CommonCell.OnSwitchClickListener switchListener;
     public CommonCellAdapter(View.OnClickListener clickListener, CommonCell.OnSwitchClickListener switchListener) {

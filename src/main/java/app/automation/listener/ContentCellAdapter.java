@@ -17,15 +17,15 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.animator.ColorAnimator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.config2.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.common.DeviceResourceHelper;
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds IftttCellItem rows with a title, an optional subtitle, an icon, a time setting and a
  * delete slide.
  */
-public class ContentCellAdapter extends f<IftttCellItem, ContentCellAdapter.ContentCellViewHolder> {
+public class ContentCellAdapter extends ItemViewBinder<IftttCellItem, ContentCellAdapter.ContentCellViewHolder> {
     public View.OnClickListener clickListener;
     public ContentCellListener listener;
     public boolean selectionEnabled = false;
@@ -125,8 +125,8 @@ public class ContentCellAdapter extends f<IftttCellItem, ContentCellAdapter.Cont
             }
 
             // This writes back to the item, so the subtitle stays null on later binds too.
-            if (TextUtils.equals(iftttCellItem.getStyledSubtitle(), AppContextHolder.getAppContext().getResources().getString(R.string.delay))
-                    || TextUtils.equals(iftttCellItem.getStyledSubtitle(), AppContextHolder.getAppContext().getResources().getString(R.string.push_alarm_message))) {
+            if (TextUtils.equals(iftttCellItem.getStyledSubtitle(), AppContextHolder.getContext().getResources().getString(R.string.delay))
+                    || TextUtils.equals(iftttCellItem.getStyledSubtitle(), AppContextHolder.getContext().getResources().getString(R.string.push_alarm_message))) {
                 iftttCellItem.setStyledSubtitle(null); //延时、推送消息不显示副标题
             }
 
@@ -182,22 +182,22 @@ public class ContentCellAdapter extends f<IftttCellItem, ContentCellAdapter.Cont
                 // not again when the view is rebound.
                 iftttCellItem.setShouldAnimate(false);
                 ObjectAnimator oaItemBgColor = ColorAnimator.ofColor(itemView,
-                        ContextCompat.getColor(AppContextHolder.getAppContext(), com.drabevan.arn.R.color.white),
-                        ContextCompat.getColor(AppContextHolder.getAppContext(), R.color.color_primary));
+                        ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.white),
+                        ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_primary));
 
                 oaItemBgColor.setDuration(1000);
                 // One repeat makes each color run twice: 1000 ms to the target color and another
                 // 1000 ms of the same run, about 2 s in all.
                 oaItemBgColor.setRepeatCount(1);
                 ObjectAnimator oaMainInfoBgColor = ColorAnimator.ofColor(mainInfo,
-                        ContextCompat.getColor(AppContextHolder.getAppContext(), com.drabevan.arn.R.color.color_333333),
-                        ContextCompat.getColor(AppContextHolder.getAppContext(), com.drabevan.arn.R.color.white));
+                        ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.color_333333),
+                        ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.white));
 
                 oaMainInfoBgColor.setDuration(1000);
                 oaMainInfoBgColor.setRepeatCount(1);
                 ObjectAnimator oaSubInfoColor = ColorAnimator.ofColor(subInfo,
-                        ContextCompat.getColor(AppContextHolder.getAppContext(), R.color.color_999999),
-                        ContextCompat.getColor(AppContextHolder.getAppContext(), com.drabevan.arn.R.color.white));
+                        ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_999999),
+                        ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.white));
                 oaSubInfoColor.setDuration(1000);
                 oaSubInfoColor.setRepeatCount(1);
                 AnimatorSet animatorSet = new AnimatorSet();

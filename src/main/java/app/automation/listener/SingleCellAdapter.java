@@ -1,5 +1,6 @@
 package app.automation.listener;
 
+import me.drakeet.multitype.ItemViewBinder;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
  * Single-line rows for ActionItem; the shared click listener reads the row position from the view
  * tag.
  */
-public class SingleCellAdapter extends x.a.a.f<ActionItem, SingleCellAdapter.SingleCellViewHolder> {
+public class SingleCellAdapter extends ItemViewBinder<ActionItem, SingleCellAdapter.SingleCellViewHolder> {
     public View.OnClickListener clickListener;
 
     public SingleCellAdapter(View.OnClickListener listener) {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds section headers; only the subtitle text is clickable.
  */
-public class TitleAdapter extends f<TitleItem,TitleAdapter.TitleViewHolder> {
+public class TitleAdapter extends ItemViewBinder<TitleItem,TitleAdapter.TitleViewHolder> {
     public View.OnClickListener clickListener;
 
     public TitleAdapter(View.OnClickListener clickListener) {

@@ -3,7 +3,7 @@ package app.ble.gateway;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BleUtilsKt {
     /**

@@ -9,7 +9,7 @@ import com.evririo.aqara.device.devicewidgets.UIElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.r2.f0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Widget bean holding a single UI element parsed from the entity's UI elements.
@@ -26,7 +26,7 @@ public final class ImageWidgetBean extends BaseWidgetBean {
     public ImageWidgetBean(@NotNull PelraRoEntity entity) {
         super(entity);
         final JSONArray array = entity.getUiElement();
-        final Object element = array == null ? null : f0_2.t(array);
+        final Object element = array == null ? null : CollectionsKt.firstOrNull(array);
         final String v = element == null ? null : element.toString();
         uiElement= JSON.parseObject(v==null?"":v,UIElement.class);
     }

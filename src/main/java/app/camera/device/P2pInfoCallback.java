@@ -10,17 +10,17 @@ import app.camera.device.frame.P2pEvent;
 import app.camera.device.frame.StringResult;
 import app.device.util2.ResultCallback;
 
-import s.a.n0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges the HTTP fetch of the P2P init info into the single-value emitter used by connect();
  * each callback completes the emitter exactly once.
  */
 public class P2pInfoCallback implements ResultCallback<String> {
-    public final n0 emitter;
+    public final SingleEmitter emitter;
     public final P2pSessionManager api;
 
-    public P2pInfoCallback(P2pSessionManager api, n0 emitter) {
+    public P2pInfoCallback(P2pSessionManager api, SingleEmitter emitter) {
         this.api = api;
         this.emitter = emitter;
     }

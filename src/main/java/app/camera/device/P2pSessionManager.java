@@ -1,5 +1,6 @@
 package app.camera.device;
 
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -34,7 +35,8 @@ import app.camera.device.frame.TimeSlot2;
 import app.camera.player2.AacTrackReader;
 import app.p2p.camera.DeviceP2pImpl;
 
-import s.a.k0;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide holder of the P2P transport and of the per-device stream controllers. Command
@@ -307,10 +309,10 @@ public class P2pSessionManager {
      * Fetch the init info, reuse a live session or open a new one, then run the sign and auth
      * exchange. The result is the session handle.
      */
-    public k0<Integer> connect(final String did, final String pwd, final P2pStreamController device, final P2pStreamController.StreamHandler handler) {
-        return k0.<P2pInfoEntity>g(emitter ->
+    public Single<Integer> connect(final String did, final String pwd, final P2pStreamController device, final P2pStreamController.StreamHandler handler) {
+        return Single.<P2pInfoEntity>create(emitter ->
                 HttpManager.getInstance().getRequest(INFO_PATH, "did=" + did, new P2pInfoCallback(this, emitter)))
-                .b(((P2pInfoEntity info) -> {
+                .flatMap(((P2pInfoEntity info) -> {
                     //1、初始化连接信息
                     handler.setConnectState(2);
                     transport.init(info.getInitStringApp());
@@ -319,7 +321,7 @@ public class P2pSessionManager {
                         //2.1、复用地址回调之前，必须校验session是否已经断
                         if (isConnected(device.getStreamType())) {
                             Log.e(LOG_TAG, "复用handleSession = " + device.getStreamType());
-                            return k0.c(device.getStreamType());
+                            return Single.just(device.getStreamType());
                         }
                         transport.disConnect(device.getStreamType(), true);
                     }
@@ -340,7 +342,7 @@ public class P2pSessionManager {
                     int retHandle = session;
                     // Unlike isConnected, any non-negative result is accepted here.
                     if (transport.checkSession(retHandle) >= PPCS_APIs.ERROR_PPCS_SUCCESSFUL) {
-                        return k0.<Integer>g(emitter -> {
+                        return Single.<Integer>create(emitter -> {
                             //4、请求设备密钥对和加密后的固定内容
                             SessionKeys keys = new SessionKeys();
                             // Fills the app public key and the random value inside keys. The same
@@ -354,17 +356,17 @@ public class P2pSessionManager {
                             HttpManager.getInstance().postJsonObject(P2pSessionManager.SIGN_PATH, params, new SignCallback(P2pSessionManager.this, emitter, keys, info, retHandle, device));
                         });
                     } else {
-                        return k0.a(new P2pApiException(new P2pEvent(CONNECT_TYPE, new CmdResult(retHandle))));
+                        return Single.error(new P2pApiException(new P2pEvent(CONNECT_TYPE, new CmdResult(retHandle))));
                     }
                 }));
     }
 
     /**
      * Same sign request as in connect() but with no session or auth. The raw reply is delivered
-     * through s.a.s0.d.a.a().
+     * through AndroidSchedulers.mainThread().
      */
-    public k0<String> requestSign(final String did, final String pwd) {
-        return k0.<String>g(emitter -> {
+    public Single<String> requestSign(final String did, final String pwd) {
+        return Single.<String>create(emitter -> {
             //4、请求设备密钥对和加密后的固定内容
             SessionKeys keys = new SessionKeys();
             FrameCipher.initKey(keys.getAppPublicKey(), keys.getRandom());
@@ -374,7 +376,7 @@ public class P2pSessionManager {
             params.put("p2pAppPublicKey", FrameCipher.encodeBytes(keys.getAppPublicKey()));
             params.put("devPwd", pwd);
             HttpManager.getInstance().postJsonObject(P2pSessionManager.SIGN_PATH, params, new SignPassCallback(P2pSessionManager.this, emitter));
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -620,8 +622,8 @@ public class P2pSessionManager {
         return PPCS_APIs.PPCS_Read(session, tunnel, buffer, size, timeout);
     }
 
-    public k0<TimelineEventInfoList> queryEvents(String sid, long startTime, long endTime, String scrollId) {
-        return k0.g(emitter ->
+    public Single<TimelineEventInfoList> queryEvents(String sid, long startTime, long endTime, String scrollId) {
+        return Single.create(emitter ->
                 HttpManager.getInstance().getRequest(
                         EVENT_QUERY_PATH,
                         "observerSubjectId=" + sid + "&startTime=" + startTime + "&endTime=" + endTime + "&size=" + PAGE_SIZE + (scrollId == null ? "" : "&scrollId=" + scrollId),

@@ -11,7 +11,7 @@ import app.camera.device.frame.P2pStreamController;
 import app.camera.device.frame.StringResult;
 import app.device.util2.ResultCallback;
 
-import s.a.n0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Finishes the key exchange once the server returns the sign: it stores the reply, derives the
@@ -19,14 +19,14 @@ import s.a.n0;
  */
 public class SignCallback implements ResultCallback<String> {
 
-    public final n0 emitter;
+    public final SingleEmitter emitter;
     public final SessionKeys keys;
     public final P2pInfoEntity info;
     public final P2pSessionManager api;
     public final P2pStreamController device;
     public final int handle;
 
-    public SignCallback(P2pSessionManager api, n0 emitter, SessionKeys keys, P2pInfoEntity info, int handle, P2pStreamController device) {
+    public SignCallback(P2pSessionManager api, SingleEmitter emitter, SessionKeys keys, P2pInfoEntity info, int handle, P2pStreamController device) {
         this.api = api;
         this.emitter = emitter;
         this.keys = keys;

@@ -1,17 +1,18 @@
 package app.camera.p2p;
 
+import io.reactivex.SingleEmitter;
 import app.net.scene.ApiResult;
-import app.main.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Completes a bind request, caching the new position for the serial number before reporting back.
  */
 public class BindCallback implements ResultCallback<String> {
     public final DeviceRepository repository;
-    public final s.a.m0 callback;
+    public final SingleEmitter callback;
     public final String sn, positionId;
 
-    public BindCallback(DeviceRepository repository, s.a.m0 callback, String sn, String positionId) {
+    public BindCallback(DeviceRepository repository, SingleEmitter callback, String sn, String positionId) {
         this.repository = repository;
         this.callback = callback;
         this.sn = sn;

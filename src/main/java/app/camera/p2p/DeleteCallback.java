@@ -1,7 +1,8 @@
 package app.camera.p2p;
 
+import io.reactivex.SingleEmitter;
 import app.net.scene.ApiResult;
-import app.main.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
 /**
@@ -10,10 +11,10 @@ import app.net.error.ApiException2;
  */
 public class DeleteCallback implements ResultCallback<String> {
     public final DeviceRepository repository;
-    public final s.a.m0 callback;
+    public final SingleEmitter callback;
     public final String did;
 
-    public DeleteCallback(DeviceRepository repository, s.a.m0 callback, String did) {
+    public DeleteCallback(DeviceRepository repository, SingleEmitter callback, String did) {
         this.repository = repository;
         this.callback = callback;
         this.did = did;

@@ -1,16 +1,17 @@
 package app.camera.p2p;
 
+import io.reactivex.SingleEmitter;
 import app.net.result.Result;
-import app.main.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Adapts a string result callback to a single-value emitter for one device page request.
  */
 public class DevicePageCallback implements ResultCallback<String> {
     public final DeviceRepository repository;
-    public final s.a.m0 callback;
+    public final SingleEmitter callback;
 
-    public DevicePageCallback(DeviceRepository repository, s.a.m0 callback) {
+    public DevicePageCallback(DeviceRepository repository, SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -1,21 +1,22 @@
 package app.camera.p2p;
 
+import io.reactivex.SingleEmitter;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 
 import java.util.List;
 
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
-import app.main.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Emitter adapter for the refresh path, whose NetworkBoundResource writes results into the cache.
  */
 public class DeviceRefreshCallback implements ResultCallback<String> {
     public final NetworkBoundResource<List<BaseDeviceEntity>, String> repository;
-    public final s.a.m0 callback;
+    public final SingleEmitter callback;
 
-    public DeviceRefreshCallback(NetworkBoundResource<List<BaseDeviceEntity>, String> repository, s.a.m0 callback) {
+    public DeviceRefreshCallback(NetworkBoundResource<List<BaseDeviceEntity>, String> repository, SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -29,9 +29,9 @@ import app.api.requests.DeviceApi;
 import app.api.requests.PositionApi;
 import app.net.error.ApiException2;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Device and log cache backed by the Room database, combined with network calls that keep it
@@ -96,8 +96,8 @@ public class DeviceRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
                     DeviceApi.queryPositionDevicesFiltered(positionId, sort, name, pageNo, pageSize, new DeviceListCallback(this, emitter));
                 });
             }
@@ -166,8 +166,8 @@ public class DeviceRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
                     DeviceApi.queryPositionDevicesFiltered(positionId, sort, name, pageNo, pageSize, new DeviceRefreshCallback(this, emitter));
                 });
             }
@@ -183,10 +183,10 @@ public class DeviceRepository {
      * Loads one page directly and returns the total count paired with that page's devices, writing
      * them to the cache on the way.
      */
-    public k0<ApiResult<Pair<Integer, List<BaseDeviceEntity>>>> loadDevicePage(String positionId, String homePositionId, String name, String sort, int pageNo, int pageSize) {
-        return k0.a((o0<Object>) emitter -> {
+    public Single<ApiResult<Pair<Integer, List<BaseDeviceEntity>>>> loadDevicePage(String positionId, String homePositionId, String name, String sort, int pageNo, int pageSize) {
+        return Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.queryPositionDevicesFiltered(positionId, sort, name, pageNo, pageSize, new DevicePageCallback(DeviceRepository.this, emitter));
-        }).a(b.b()).i(result -> {
+        }).observeOn(Schedulers.io()).i(result -> {
             ApiResult<Pair<Integer, List<BaseDeviceEntity>>> apiResult = null;
             if (result instanceof SuccessResult) {
                 String json = ((SuccessResult<String>) result).getValue();
@@ -231,18 +231,18 @@ public class DeviceRepository {
         return dao.getPositionIdsForDevice(position);
     }
 
-    public k0<ApiResult<String>> bindDevice(String sn, String position) {
-        return k0.a((o0<ApiResult<String>>) emitter -> {
+    public Single<ApiResult<String>> bindDevice(String sn, String position) {
+        return Single.create((SingleOnSubscribe<ApiResult<String>>) emitter -> {
             PositionApi.bindDevice(sn, position, new BindCallback(DeviceRepository.this, emitter, sn, position));
-        }).b(b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * The request sent is an unbind; on success DeleteCallback removes the device and its logs
      * from the cache.
      */
-    public k0<ApiResult<String>> fetchSecret(String did) {
-        return k0.a((o0<ApiResult<String>>) emitter -> {
+    public Single<ApiResult<String>> fetchSecret(String did) {
+        return Single.create((SingleOnSubscribe<ApiResult<String>>) emitter -> {
             DeviceApi.unbindDevice(did, new DeleteCallback(DeviceRepository.this, emitter, did));
         });
     }
@@ -299,7 +299,7 @@ public class DeviceRepository {
      * Stores every fetched page of logs; a database failure becomes an ApiException2 with code -20
      * and fails the stream.
      */
-    public k0<Pair<Integer, List<LogEntity>>> loadLogs(String did, long start, long end, int pageNo, int pageSize, List<String> ops) {
+    public Single<Pair<Integer, List<LogEntity>>> loadLogs(String did, long start, long end, int pageNo, int pageSize, List<String> ops) {
         return DeviceManager.queryLogs(did, start, end, pageNo, pageSize, ops).i(pair -> {
             try {
                 db.beginTransaction();
@@ -314,20 +314,20 @@ public class DeviceRepository {
         });
     }
 
-    public k0<List<StatisticsQueryEntity>> queryStatistics(String did, long start, long end, int interval, String field, String group, String valueField, String groupField, int action) {
+    public Single<List<StatisticsQueryEntity>> queryStatistics(String did, long start, long end, int interval, String field, String group, String valueField, String groupField, int action) {
         return DeviceManager.queryStatisticsAverage(did, start, end, interval, field, group, valueField, groupField, action);
     }
 
-    public k0<Pair<Integer, List<LogEntity>>> loadLogsByType(String deviceId, List<String> operations, long startTime, long endTime, int eventType, int pageNo, int pageSize) {
+    public Single<Pair<Integer, List<LogEntity>>> loadLogsByType(String deviceId, List<String> operations, long startTime, long endTime, int eventType, int pageNo, int pageSize) {
         return fetchLogs(deviceId, operations, startTime, endTime, eventType, pageNo, pageSize, false);
     }
 
-    public k0<Pair<String, List<LogEntity>>> queryLogs(String did, List<String> op, List<String> events, long start, long end, String keyword, int limit, List<Integer> sources) {
+    public Single<Pair<String, List<LogEntity>>> queryLogs(String did, List<String> op, List<String> events, long start, long end, String keyword, int limit, List<Integer> sources) {
         return DeviceManager.queryScanLogs(did, op, events, start, end, keyword, limit, sources);
     }
 
-    public k0<String> queryUserList(String did, List<String> keys) {
-        return k0.a((o0<String>) emitter -> {
+    public Single<String> queryUserList(String did, List<String> keys) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             DeviceManager.getInstance().queryPropsJson(did, keys, new StringCallback(DeviceRepository.this, emitter));
         });
     }
@@ -335,8 +335,8 @@ public class DeviceRepository {
     /**
      * sentinel asks LogPageCallback to append a marker entry after the real logs.
      */
-    public k0<Pair<Integer, List<LogEntity>>> fetchLogs(String lockId, List<String> operations, long startTime, long endTime, int eventType, int pageNo, int pageSize, boolean sentinel) {
-        return k0.a((o0<Pair<Integer, List<LogEntity>>>) emitter -> {
+    public Single<Pair<Integer, List<LogEntity>>> fetchLogs(String lockId, List<String> operations, long startTime, long endTime, int eventType, int pageNo, int pageSize, boolean sentinel) {
+        return Single.create((SingleOnSubscribe<Pair<Integer, List<LogEntity>>>) emitter -> {
             LockApi.queryLockHistory(lockId, startTime, endTime, operations, eventType, pageNo, pageSize, new LogPageCallback(this, emitter, pageSize, lockId, sentinel));
         });
     }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.account.HttpManager;
 
 /**

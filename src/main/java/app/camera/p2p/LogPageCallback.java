@@ -1,5 +1,6 @@
 package app.camera.p2p;
 
+import io.reactivex.SingleEmitter;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -10,7 +11,7 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
 /**
@@ -18,12 +19,12 @@ import app.net.error.ApiException2;
  */
 public class LogPageCallback implements ResultCallback<String> {
     public final DeviceRepository repository;
-    public final s.a.m0 callback;
+    public final SingleEmitter callback;
     public final int limit;
     public final String lockId;
     public final boolean addSentinel;
 
-    public LogPageCallback(DeviceRepository repository, s.a.m0 callback, int limit, String lockId, boolean sentinel) {
+    public LogPageCallback(DeviceRepository repository, SingleEmitter callback, int limit, String lockId, boolean sentinel) {
         this.repository = repository;
         this.callback = callback;
         this.limit = limit;

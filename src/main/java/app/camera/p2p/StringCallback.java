@@ -1,5 +1,6 @@
 package app.camera.p2p;
 
+import io.reactivex.SingleEmitter;
 import app.device.util2.MainThreadCallback;
 import app.net.error.ApiException2;
 
@@ -9,9 +10,9 @@ import app.net.error.ApiException2;
  */
 public class StringCallback extends MainThreadCallback<String> {
     public final DeviceRepository repository;
-    public final s.a.m0 callback;
+    public final SingleEmitter callback;
 
-    public StringCallback(DeviceRepository repository, s.a.m0 callback) {
+    public StringCallback(DeviceRepository repository, SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.p2p.camera.P2pCameraApi2;
-import app.main.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.FastClickHelper;
 import app.main.core.ui.widget.volume.item.VolumeItem;
@@ -27,7 +27,7 @@ import app.device.common.WifiUtils;
 import app.automation.listener.ActionCell;
 import app.ui.storage.StorageUsage;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 单独创建一个类用来构建摄像头的设置数据
@@ -118,8 +118,8 @@ public class CameraSettingBuilder {
     /**
      * 构建一般的摄像头设置数据
      */
-    public static g buildCameraSettings(String model, Resources res, JSONObject set_json) {
-        g items = new g();
+    public static Items buildCameraSettings(String model, Resources res, JSONObject set_json) {
+        Items items = new Items();
         // top padding
         items.add(new ActionCell());
 
@@ -218,13 +218,13 @@ public class CameraSettingBuilder {
     /**
      * 构建入侵检测
      */
-    public static g buildDetectionSettings(Context context, JSONObject set_json) {
+    public static Items buildDetectionSettings(Context context, JSONObject set_json) {
         final Resources res = context.getResources();
         JSONObject json = set_json.getJSONObject("detection");
         if (json == null) {
             json = new JSONObject();
         }
-        g items = new g();
+        Items items = new Items();
         // top padding
         items.add(new ActionCell());
         String startTime = json.getString("starttime");
@@ -257,13 +257,13 @@ public class CameraSettingBuilder {
     /**
      * 构建延时摄影
      */
-    public static g buildTimeLapseSettings(Context context, JSONObject set_json) {
+    public static Items buildTimeLapseSettings(Context context, JSONObject set_json) {
         final Resources res = context.getResources();
         JSONObject json = set_json.getJSONObject("tlp");
         if(json == null) {
             json = new JSONObject();
         }
-        g items = new g();
+        Items items = new Items();
         // top padding
         items.add(new ActionCell());
         items.add(SettingPageBean.getCommonSettingBean(3,
@@ -301,8 +301,8 @@ public class CameraSettingBuilder {
     /**
      * 构建空闲休眠
      */
-    public static g buildSleepTimeSettings(Resources res) {
-        g items = new g();
+    public static Items buildSleepTimeSettings(Resources res) {
+        Items items = new Items();
         // top padding
         items.add(new ActionCell());
         // The sleep times and the repeat flag are fixed values, not read from the device settings.
@@ -331,8 +331,8 @@ public class CameraSettingBuilder {
     /**
      * 构建夜间设置
      */
-    public static g buildNightTimeSettings(Resources res) {
-        g items = new g();
+    public static Items buildNightTimeSettings(Resources res) {
+        Items items = new Items();
         // top padding
         items.add(new ActionCell());
         // The night window defaults are fixed, and the repeat label is passed as literal text.
@@ -356,13 +356,13 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildDefaultNightSettings(Resources res) {
+    public static Items buildDefaultNightSettings(Resources res) {
         //夜间设置
         return buildNightTimeSettings(res);
     }
 
-    public static g buildMainSettings(Resources res) {
-        g items = new g();
+    public static Items buildMainSettings(Resources res) {
+        Items items = new Items();
         // top padding
         items.add(new ActionCell());
         items.add(SettingPageBean.getPageChangeBean(
@@ -383,8 +383,8 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildImageSettings(Resources res, JSONObject set_json, String model) {
-        g items = new g();
+    public static Items buildImageSettings(Resources res, JSONObject set_json, String model) {
+        Items items = new Items();
 
         // top padding
         items.add(new ActionCell());
@@ -430,13 +430,13 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildSenceSettings(Context context, JSONObject set_json) {
+    public static Items buildSenceSettings(Context context, JSONObject set_json) {
         JSONObject detection = set_json.getJSONObject("detection");
         if(detection == null) {
             detection = new JSONObject();
         }
         final Resources res = context.getResources();
-        g items = new g();
+        Items items = new Items();
 
         // top padding
         items.add(new ActionCell());
@@ -536,8 +536,8 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildPasswordSettings(Resources res, boolean isProtected) {
-        g items = new g();
+    public static Items buildPasswordSettings(Resources res, boolean isProtected) {
+        Items items = new Items();
 
         // top padding
         items.add(new ActionCell(false, true));
@@ -561,12 +561,12 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildNetworkInfoSettings(Resources res, JSONObject set_json, String deviceId) {
+    public static Items buildNetworkInfoSettings(Resources res, JSONObject set_json, String deviceId) {
         JSONObject networkJson = set_json.getJSONObject("network_info");
         if(networkJson == null) {
             networkJson = new JSONObject();
         }
-        g items = new g();
+        Items items = new Items();
         items.add(new ActionCell());
         items.add(SettingPageBean.getNormalBean(
                 res.getString(R.string.title_wifi_name),
@@ -596,8 +596,8 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildSleepSettings(Resources res, JSONObject set_json) {
-        g items = new g();
+    public static Items buildSleepSettings(Resources res, JSONObject set_json) {
+        Items items = new Items();
         items.add(new ActionCell());
         String setVideo = set_json.getString("set_video");
         items.add(SettingPageBean.getCommonSettingBean(3,
@@ -614,8 +614,8 @@ public class CameraSettingBuilder {
      * Unlike the other builders, this one does not register its rows, so the lookup keeps the
      * previously built page.
      */
-    public static g buildStorageSettings(Resources res) {
-        g items = new g();
+    public static Items buildStorageSettings(Resources res) {
+        Items items = new Items();
         items.add(new ActionCell(false, false,
                 res.getString(R.string.action_backup_video_to_memory)));
 
@@ -636,8 +636,8 @@ public class CameraSettingBuilder {
     /**
      * Not registered in the id lookup; the multi-choice rows are built without ids.
      */
-    public static g buildRepeatDaysSettings(Resources res, JSONArray repeat) {
-        g items = new g();
+    public static Items buildRepeatDaysSettings(Resources res, JSONArray repeat) {
+        Items items = new Items();
         items.add(new ActionCell());
         String[] days = res.getStringArray(R.array.repeat_days);
 
@@ -651,13 +651,13 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g buildSdcardSettings(Resources res, JSONObject monitor) {
+    public static Items buildSdcardSettings(Resources res, JSONObject monitor) {
         // A missing sdcard_status block reads as status 0, which is treated like a normal card.
         JSONObject json = monitor.getJSONObject("sdcard_status");
         if(json == null) {
             json = new JSONObject();
         }
-        g items = new g();
+        Items items = new Items();
         items.add(new ActionCell());
         items.add(SettingPageBean.getCommonSettingBean(0,
                 res.getString(R.string.title_tf_card_state), null,
@@ -697,8 +697,8 @@ public class CameraSettingBuilder {
         return items;
     }
 
-    public static g createEmptySettings(Resources res) {
-        return new g();
+    public static Items createEmptySettings(Resources res) {
+        return new Items();
     }
 
     /**
@@ -707,7 +707,7 @@ public class CameraSettingBuilder {
      * VolumeItem and MenuItem rows are never reachable by id. A later item with the same id
      * overwrites an earlier one.
      */
-    public static void registerItemsById(g items) {
+    public static void registerItemsById(Items items) {
         SETTING_ITEMS_BY_ID.clear();
         for (Object item : items) {
             if (item instanceof SettingPageBean) {

@@ -7,7 +7,7 @@ import com.evririo.aqara.device.devicewidgets.BaseWidgetBean
 import com.evririo.aqara.device.devicewidgets.UIElement
 import com.evririo.aqara.device.devicewidgets.WidgetData
 import app.device.util2.TextParseUtils
-import s.a.u0.c
+import io.reactivex.disposables.Disposable
 
 open class ElementWidgetCopy(var version: String = "", var deviceFunctionEntity: PelraRoEntity) :
     BaseWidgetBean(deviceFunctionEntity) {
@@ -37,7 +37,7 @@ open class ElementWidgetCopy(var version: String = "", var deviceFunctionEntity:
      * Flips the value between "1" and "0", treating any value other than "1" as off; returns null
      * while no device info is loaded.
      */
-    open fun toggleSwitch(viewModel: DeviceViewModel, switchUiElementEntity: UIElement): c? {
+    open fun toggleSwitch(viewModel: DeviceViewModel, switchUiElementEntity: UIElement): Disposable? {
         viewModel.baseDeviceInfoLiveData.value?.let {
 
             return changeValues(

@@ -8,86 +8,92 @@ import android.graphics.Shader;
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.BarEntry;
 
-import n.k.b.a.h.j_2;
-import n.k.b.a.o.i_2;
-import n.k.b.a.o.k_2;
-import n.k.b.a.o.l_2;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.highlight.Range;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.model.GradientColor;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import app.device.chart.ChartConstants;
 
 /**
  * Draws each bar from its own x to the next entry's x, and draws highlights as one-pixel lines.
  */
-public class BarRenderer extends n.k.b.a.n.b {
+public class BarRenderer extends com.github.mikephil.charting.renderer.BarChartRenderer {
 
-    public BarRenderer(n.k.b.a.i.a.a chart, ChartAnimator animator, l_2 viewPortHandler) {
+    public BarRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    public void a(Canvas canvas, n.k.b.a.i.b.a dataSet, int index) {
+    public void drawDataSet(Canvas canvas, IBarDataSet dataSet, int index) {
 
-        i_2 trans = h.a(dataSet.l());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        l.setColor(dataSet.q0());
-        l.setStrokeWidth(k_2.a(dataSet.u0()));
+        mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+        mBarBorderPaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getBarBorderWidth()));
 
-        final boolean drawBorder = dataSet.u0() > 0f;
+        final boolean drawBorder = dataSet.getBarBorderWidth() > 0f;
 
-        final float phaseX = b.getPhaseX();
-        final float phaseY = b.getPhaseY();
+        final float phaseX = mAnimator.getPhaseX();
+        final float phaseY = mAnimator.getPhaseY();
 
         // initialize the buffer
-        n.k.b.a.c.b buffer = j[index];
+        BarBuffer buffer = mBarBuffers[index];
         // The buffer settings must be applied before buffer.a(dataSet), which fills the rects
         // using them.
-        buffer.a(phaseX, phaseY);
-        buffer.c(index);
-        buffer.a(h.b(dataSet.l()));
-        buffer.a(h.getBarData().o());
-        buffer.a(dataSet);
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setDataSet(index);
+        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+        buffer.setBarWidth(mChart.getBarData().getBarWidth());
+        buffer.feed(dataSet);
 
         // Converts the buffer from values to pixels in place.
-        trans.b(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
 
-        final boolean isSingleColor = dataSet.h().size() == 1;
+        final boolean isSingleColor = dataSet.getColors().size() == 1;
 
         if (isSingleColor) {
-            c.setColor(dataSet.m());
+            mRenderPaint.setColor(dataSet.getColor());
         }
 
         // Each bar takes four floats: left, top, right, bottom.
-        for (int j = 0; j < buffer.b(); j += 4) {
+        for (int j = 0; j < buffer.size(); j += 4) {
 
 
             // A bar whose right edge lies left of the view is skipped.
-            if (!a_4.b(buffer.b[j + 2]))
+            if (!mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2]))
                 continue;
 
             // Once a left edge lies past the view, the remaining bars are off-screen too, because
             // the buffer is x-ordered.
-            if (!a_4.c(buffer.b[j]))
+            if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j]))
                 return;
 
             if (!isSingleColor) {
                 // Set the color for the currently drawn value.
-                c.setColor(dataSet.f(j / 4));
+                mRenderPaint.setColor(dataSet.getColor(j / 4));
             }
 
-            if(dataSet.r()!=null) {
-                n.k.b.a.m.a gradientShader = dataSet.r();
-                c.setShader(new LinearGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j], buffer.b[j + 1], gradientShader.b(), gradientShader.a(), Shader.TileMode.MIRROR));
+            if(dataSet.getGradientColor()!=null) {
+                GradientColor gradientShader = dataSet.getGradientColor();
+                mRenderPaint.setShader(new LinearGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j], buffer.buffer[j + 1], gradientShader.getStartColor(), gradientShader.getEndColor(), Shader.TileMode.MIRROR));
             }
 
             // Set after the data-set gradient, so per-entry gradients take precedence.
-            if(dataSet.j()!=null) {
+            if(dataSet.getGradientColors()!=null) {
                 // Gradients run vertically from the bottom to the top of each rect.
-                c.setShader(new LinearGradient(buffer.b[j], buffer.b[j + 3], buffer.b[j], buffer.b[j + 1], dataSet.g(j/4).b(), dataSet.g(j/4).a(), Shader.TileMode.MIRROR));
+                mRenderPaint.setShader(new LinearGradient(buffer.buffer[j], buffer.buffer[j + 3], buffer.buffer[j], buffer.buffer[j + 1], dataSet.getGradientColor(j/4).getStartColor(), dataSet.getGradientColor(j/4).getEndColor(), Shader.TileMode.MIRROR));
             }
 
-            canvas.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], this.c);
+            canvas.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], this.mRenderPaint);
 
             if (drawBorder) {
-                canvas.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2], buffer.b[j + 3], l);
+                canvas.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2], buffer.buffer[j + 3], mBarBorderPaint);
             }
 
         }
@@ -95,61 +101,61 @@ public class BarRenderer extends n.k.b.a.n.b {
     }
 
     @Override
-    public void d() {
-        n.k.b.a.e.k_2 barData = h.getBarData();
+    public void initBuffers() {
+        BarData barData = mChart.getBarData();
 
-        j = new n.k.b.a.c.b[barData.d()];
+        mBarBuffers = new BarBuffer[barData.getDataSetCount()];
 
-        for (int i = 0; i < j.length; i++) {
-            n.k.b.a.i.b.a set = (n.k.b.a.i.b.a) barData.a(i);
+        for (int i = 0; i < mBarBuffers.length; i++) {
+            IBarDataSet set = (IBarDataSet) barData.getDataSetByIndex(i);
             // Stacked sets need four floats for every stack value of every entry.
-            j[i] = new StackedBarBuffer(set.getEntryCount() * 4 * (set.x0() ? set.r0() : 1),
-                    barData.d(), set.x0());
+            mBarBuffers[i] = new StackedBarBuffer(set.getEntryCount() * 4 * (set.isStacked() ? set.getStackSize() : 1),
+                    barData.getDataSetCount(), set.isStacked());
         }
     }
 
     @Override
-    public void a(Canvas canvas, n.k.b.a.h.d[] indices) {
+    public void drawHighlighted(Canvas canvas, Highlight[] indices) {
 
-        n.k.b.a.e.k_2 barData = h.getBarData();
+        BarData barData = mChart.getBarData();
 
-        for (n.k.b.a.h.d high : indices) {
+        for (Highlight high : indices) {
 
-            n.k.b.a.i.b.a set = (n.k.b.a.i.b.a) barData.a(high.c());
+            IBarDataSet set = (IBarDataSet) barData.getDataSetByIndex(high.getDataSetIndex());
 
-            if (set == null || !set.x())
+            if (set == null || !set.isHighlightEnabled())
                 continue;
 
-            BarEntry e = (BarEntry) set.b(high.g(), high.i());
+            BarEntry e = (BarEntry) set.getEntryForXValue(high.getX(), high.getY());
 
-            if (!a(e, set))
+            if (!isInBoundsX(e, set))
                 continue;
 
-            i_2 trans = h.a(set.l());
+            Transformer trans = mChart.getTransformer(set.getAxisDependency());
 
-            d.setColor(set.y());
-            d.setAlpha(set.w0());
+            mHighlightPaint.setColor(set.getHighLightColor());
+            mHighlightPaint.setAlpha(set.getHighLightAlpha());
 
-            final boolean isStack = (high.f() >= 0 && e.isStacked()) ? true : false;
+            final boolean isStack = (high.getStackIndex() >= 0 && e.isStacked()) ? true : false;
 
             final float y1;
             final float y2;
 
             if (isStack) {
 
-                // When h.b() is true, the whole stack is highlighted instead of only the selected
+                // When mChart.isHighlightFullBarEnabled() is true, the whole stack is highlighted instead of only the selected
                 // segment.
-                if (h.b()) {
+                if (mChart.isHighlightFullBarEnabled()) {
 
                     y1 = e.getPositiveSum();
                     y2 = -e.getNegativeSum();
 
                 } else {
 
-                    j_2 range = e.getRanges()[high.f()];
+                    Range range = e.getRanges()[high.getStackIndex()];
 
-                    y1 = range.a;
-                    y2 = range.b;
+                    y1 = range.from;
+                    y2 = range.to;
                 }
 
             } else {
@@ -157,32 +163,32 @@ public class BarRenderer extends n.k.b.a.n.b {
                 y2 = 0.f;
             }
 
-            prepareBarRect(high.g(), y1, y2, trans);
+            prepareBarRect(high.getX(), y1, y2, trans);
 
-            a(high, i);
+            setHighlightDrawPos(high, mBarRect);
 
 
-            canvas.drawRect(i, d);
+            canvas.drawRect(mBarRect, mHighlightPaint);
 
         }
     }
 
     // The highlight is a thin rect starting at x.
-    public void prepareBarRect(float x, float y1, float y2, i_2 trans) {
+    public void prepareBarRect(float x, float y1, float y2, Transformer trans) {
 
-        i.set(x, y1, x, y2);
+        mBarRect.set(x, y1, x, y2);
 
-        trans.a(i, b.getPhaseY());
+        trans.rectToPixelPhase(mBarRect, mAnimator.getPhaseY());
 
         // The rect has zero width after transformation, so it is given a fixed one-pixel width.
-        i.right = i.left + ChartConstants.LINE_WIDTH_1PX;
+        mBarRect.right = mBarRect.left + ChartConstants.LINE_WIDTH_1PX;
     }
 
     @Override
-    public void a(n.k.b.a.h.d high, RectF bar) {
+    public void setHighlightDrawPos(Highlight high, RectF bar) {
 
         // The 1f offset places the highlight point just below the bar top.
-        high.a(bar.left,
+        high.setDraw(bar.left,
                 bar.top + 1f);
     }
 

@@ -11,86 +11,91 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.evririo.aqara.device.lock.bean.LogEntity;
 
-import n.k.b.a.e.k_2;
-import n.k.b.a.n.j_2;
-import n.k.b.a.o.i_2;
-import n.k.b.a.o.l_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineScatterCandleRadarDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import app.device.chart.ChartConstants;
 
 /**
  * Line renderer that draws each segment of a multi-colour data set solid or dashed, depending on
  * the LogEntity attached to the segment's starting entry.
  */
-public class DashedLineRenderer extends j_2 {
+public class DashedLineRenderer extends LineChartRenderer {
 
     public Path highlightPath = new Path();
     public Path linePath = new Path();
     public float[] pointBuffer = new float[4];
     public DashPathEffect dashEffect;
 
-    public DashedLineRenderer(n.k.b.a.i.a.g animatedLineDataProvider, ChartAnimator animator, l_2 viewPortHandler) {
+    public DashedLineRenderer(LineDataProvider animatedLineDataProvider, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animatedLineDataProvider, animator, viewPortHandler);
-        c.setStrokeJoin(Paint.Join.ROUND);
+        mRenderPaint.setStrokeJoin(Paint.Join.ROUND);
         // Dash pattern: 6px on, 3px off, starting at phase 0.
         dashEffect = new DashPathEffect(new float[]{ChartConstants.PADDING_6PX,ChartConstants.PADDING_3PX},0);
     }
 
     @Override
-    public void a(Canvas c, n.k.b.a.h.d[] indices) {
-        k_2 lineData = i.getLineData();
-        for (n.k.b.a.h.d high : indices) {
-            n.k.b.a.i.b.f set = (n.k.b.a.i.b.f) lineData.a(high.c());
-            if (set == null || !set.x())
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        LineData lineData = mChart.getLineData();
+        for (Highlight high : indices) {
+            ILineDataSet set = (ILineDataSet) lineData.getDataSetByIndex(high.getDataSetIndex());
+            if (set == null || !set.isHighlightEnabled())
                 continue;
-            Entry e = set.b(high.g(), high.i());
-            if (!a(e, set))
+            Entry e = set.getEntryForXValue(high.getX(), high.getY());
+            if (!isInBoundsX(e, set))
                 continue;
-            // The y value passed in is the phase only, not an entry value, so pt.d is the pixel y
+            // The y value passed in is the phase only, not an entry value, so pt.y is the pixel y
             // of value phaseY. The vertical highlight therefore anchors at that level and not at
             // the entry's own y.
-            n.k.b.a.o.f pt = i.a(set.l()).a(e.getX(), b.getPhaseY() * 1.0f);
+            MPPointD pt = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(e.getX(), mAnimator.getPhaseY() * 1.0f);
             // The stored draw y is set 1px below the computed point, while the line below is drawn
             // at the unshifted y.
-            high.a(high.h(), (float)pt.d + 1.0f);
+            high.setDraw(high.getXPx(), (float)pt.y + 1.0f);
             // draw the lines
-            a(c, high.h(), (float) pt.d, set);
+            drawHighlightLines(c, high.getXPx(), (float) pt.y, set);
         }
     }
 
     @Override
-    public void b(Canvas c, n.k.b.a.i.b.f dataSet) {
+    public void drawLinear(Canvas c, ILineDataSet dataSet) {
 
         int entryCount = dataSet.getEntryCount();
 
-        boolean isDrawSteppedEnabled = dataSet.Q();
+        boolean isDrawSteppedEnabled = dataSet.isDrawSteppedEnabled();
         // A stepped segment needs two lines (horizontal, then vertical), so four points. A plain
         // segment needs one line, so two points.
         int pointsPerEntryPair = isDrawSteppedEnabled ? 4 : 2;
 
-        i_2 trans = i.a(dataSet.l());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        float phaseY = b.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
 
-        this.c.setStyle(Paint.Style.STROKE);
+        this.mRenderPaint.setStyle(Paint.Style.STROKE);
 
         Canvas canvas = null;
 
         // if the data-set is dashed, draw on bitmap-canvas
-        if (dataSet.M()) {
-            canvas = l;
+        if (dataSet.isDashedLineEnabled()) {
+            canvas = mBitmapCanvas;
         } else {
             canvas = c;
         }
 
-        g_3.a(i, dataSet);
+        mXBounds.set(mChart, dataSet);
 
         // if drawing filled is enabled
-        if (dataSet.I() && entryCount > 0) {
-            a(canvas, dataSet, trans, g_3);
+        if (dataSet.isDrawFilledEnabled() && entryCount > 0) {
+            drawLinearFill(canvas, dataSet, trans, mXBounds);
         }
 
         // more than 1 color
-        if (dataSet.h().size() > 1) {
+        if (dataSet.getColors().size() > 1) {
 
             // Each pass writes up to 8 floats (stepped), so the buffer is grown to
             // pointsPerEntryPair * 4 whenever it holds no more than pointsPerEntryPair * 2.
@@ -98,9 +103,9 @@ public class DashedLineRenderer extends j_2 {
                 pointBuffer = new float[pointsPerEntryPair * 4];
             }
 
-            for (int j = g_3.a_4; j <= g_3.c + g_3.a_4; j++) {
+            for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
-                Entry e = dataSet.b(j);
+                Entry e = dataSet.getEntryForIndex(j);
 
                 if (e == null)
                     continue;
@@ -110,9 +115,9 @@ public class DashedLineRenderer extends j_2 {
 
                 // The last visible entry has no successor, so it becomes a zero-length segment at
                 // its own point.
-                if (j < g_3.b) {
+                if (j < mXBounds.max) {
 
-                    Entry e2 = dataSet.b(j + 1);
+                    Entry e2 = dataSet.getEntryForIndex(j + 1);
 
                     if (e2 == null) break;
 
@@ -133,24 +138,24 @@ public class DashedLineRenderer extends j_2 {
                 }
 
                 // Transform to pixels and stop once the segment starts past the visible area.
-                trans.b(pointBuffer);
+                trans.pointValuesToPixel(pointBuffer);
                 // Points run left to right. Once a segment starts right of the content area, no
                 // later one can be visible.
-                if (!a_4.c(pointBuffer[0]))
+                if (!mViewPortHandler.isInBoundsRight(pointBuffer[0]))
                     break;
 
-                if (a_4.b(pointBuffer[2]) &&
-                        (a_4.d(pointBuffer[1])
-                                || a_4.a(pointBuffer[3]))) {
+                if (mViewPortHandler.isInBoundsLeft(pointBuffer[2]) &&
+                        (mViewPortHandler.isInBoundsTop(pointBuffer[1])
+                                || mViewPortHandler.isInBoundsBottom(pointBuffer[3]))) {
 
-                    this.c.setColor(dataSet.f(j));
+                    this.mRenderPaint.setColor(dataSet.getColor(j));
                     // The dash choice is read from the entry at j, so a segment takes the style of
                     // its left end. Entries whose data is not a LogEntity would fail this cast.
-                    LogEntity logEntity = (LogEntity) dataSet.b(j).getData();
+                    LogEntity logEntity = (LogEntity) dataSet.getEntryForIndex(j).getData();
                     if (logEntity != null && logEntity.isDrawDash()) {
-                        this.c.setPathEffect(dashEffect);
+                        this.mRenderPaint.setPathEffect(dashEffect);
                     } else {
-                        this.c.setPathEffect(null);
+                        this.mRenderPaint.setPathEffect(null);
                     }
                     // Widens the stepped segment by 2px at each end, so with a round join the
                     // horizontal and vertical strokes meet without a gap.
@@ -166,7 +171,7 @@ public class DashedLineRenderer extends j_2 {
                         }
                     }
                     // Stepped uses floats 0..7 (two lines); plain uses floats 0..3 (one line).
-                    canvas.drawLines(pointBuffer, 0, pointsPerEntryPair * 2, this.c);
+                    canvas.drawLines(pointBuffer, 0, pointsPerEntryPair * 2, this.mRenderPaint);
                 }
             }
         } else { // only one color per dataset
@@ -177,17 +182,17 @@ public class DashedLineRenderer extends j_2 {
                 pointBuffer = new float[Math.max(entryCount * pointsPerEntryPair, pointsPerEntryPair) * 4];
             }
 
-            Entry e1 = dataSet.b(g_3.a_4);
+            Entry e1 = dataSet.getEntryForIndex(mXBounds.min);
 
             if (e1 != null) {
 
                 int j = 0;
-                for (int x = g_3.a_4; x <= g_3.c + g_3.a_4; x++) {
+                for (int x = mXBounds.min; x <= mXBounds.range + mXBounds.min; x++) {
 
                     // At x == 0 the first pair is (entry 0, entry 0), a zero-length segment, so
                     // the path still starts at the first point.
-                    e1 = dataSet.b(x == 0 ? 0 : (x - 1));
-                    Entry e2 = dataSet.b(x);
+                    e1 = dataSet.getEntryForIndex(x == 0 ? 0 : (x - 1));
+                    Entry e2 = dataSet.getEntryForIndex(x);
 
                     if (e1 == null || e2 == null) continue;
 
@@ -206,13 +211,13 @@ public class DashedLineRenderer extends j_2 {
                 }
 
                 if (j > 0) {
-                    trans.b(pointBuffer);
+                    trans.pointValuesToPixel(pointBuffer);
 
                     // Points read back are those of the visible entries. With (c+1) pairs of 2 or
                     // 4 floats each, c=3 in plain mode gives 4*2*2 = 16 floats.
-                    final int size = Math.max((g_3.c + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
+                    final int size = Math.max((mXBounds.range + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
 
-                    this.c.setColor(dataSet.m());
+                    this.mRenderPaint.setColor(dataSet.getColor());
 
                     linePath.reset();
                     linePath.moveTo(pointBuffer[0], pointBuffer[1]);
@@ -227,46 +232,46 @@ public class DashedLineRenderer extends j_2 {
                     }
 
                     // draw the path
-                    canvas.drawPath(linePath, this.c);
+                    canvas.drawPath(linePath, this.mRenderPaint);
                 }
             }
         }
 
         // Clears the dash effect so later users of the shared paint draw solid.
-        this.c.setPathEffect(null);
+        this.mRenderPaint.setPathEffect(null);
     }
 
     @Override
-    public void a(Canvas c, float x, float y, n.k.b.a.i.b.h_2 set) {
+    public void drawHighlightLines(Canvas c, float x, float y, ILineScatterCandleRadarDataSet set) {
 
         // set up the highlight paint
-        d.setColor(set.y());
-        d.setStrokeWidth(set.A());
-        d.setPathEffect(set.C());
+        mHighlightPaint.setColor(set.getHighLightColor());
+        mHighlightPaint.setStrokeWidth(set.getHighlightLineWidth());
+        mHighlightPaint.setPathEffect(set.getDashPathEffectHighlight());
 
-        BarLineChartBase mChart = (LineChart) this.i;
+        BarLineChartBase mChart = (LineChart) this.mChart;
 
         // draw vertical highlight line (if enabled)
-        if (set.z()) {
+        if (set.isVerticalHighlightIndicatorEnabled()) {
             highlightPath.reset();
-            float height = Math.abs(a_4.o().top - a_4.o().bottom);
-            float range = mChart.getAxisLeft().l() - mChart.getAxisLeft().m();
+            float height = Math.abs(mViewPortHandler.getContentRect().top - mViewPortHandler.getContentRect().bottom);
+            float range = mChart.getAxisLeft().getAxisMaximum() - mChart.getAxisLeft().getAxisMinimum();
             // Maps axis value max-1 to a pixel height as a fraction of the content height.
             // Example: max 10, min 0, height 200 gives 9/10*200 = 180.
-            float startY = (mChart.getAxisLeft().l() - 1.0f) / range * height;
-            // Pixel y of axis value 0. With min 0 this is a_4.e() itself.
-            float endY = a_4.e() - height * (0 - mChart.getAxisLeft().m()) / range;
+            float startY = (mChart.getAxisLeft().getAxisMaximum() - 1.0f) / range * height;
+            // Pixel y of axis value 0. With min 0 this is mViewPortHandler.contentBottom() itself.
+            float endY = mViewPortHandler.contentBottom() - height * (0 - mChart.getAxisLeft().getAxisMinimum()) / range;
             highlightPath.moveTo(x, startY);
             highlightPath.lineTo(x, endY);
-            c.drawPath(highlightPath, d);
+            c.drawPath(highlightPath, mHighlightPaint);
         }
 
         // draw horizontal highlight lines
-        if (set.D()) {
+        if (set.isHorizontalHighlightIndicatorEnabled()) {
             highlightPath.reset();
-            highlightPath.moveTo(a_4.g(), y);
-            highlightPath.lineTo(a_4.h(), y);
-            c.drawPath(highlightPath, d);
+            highlightPath.moveTo(mViewPortHandler.contentLeft(), y);
+            highlightPath.lineTo(mViewPortHandler.contentRight(), y);
+            c.drawPath(highlightPath, mHighlightPaint);
         }
     }
 

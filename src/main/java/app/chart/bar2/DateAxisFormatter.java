@@ -4,15 +4,15 @@ import com.evririo.aqara.R;
 
 import java.util.Date;
 
-import n.k.b.a.g.l_2;
-import app.config2.context.AppContext;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.device.chart.ChartConstants;
 
 /**
  * Formats x-axis values as dates counted from timestamp, in days for WEEK and in months for YEAR.
  */
-public class DateAxisFormatter extends l_2 {
+public class DateAxisFormatter extends ValueFormatter {
 
     public long timestamp = 0;
     public ChartConstants.Period timeUnit;
@@ -26,7 +26,7 @@ public class DateAxisFormatter extends l_2 {
     }
 
     @Override
-    public String e(float v) {
+    public String getFormattedValue(float v) {
         return formatValue(v);
     }
 
@@ -38,7 +38,7 @@ public class DateAxisFormatter extends l_2 {
         // throws.
         switch (timeUnit) {
             case WEEK:
-                Date date = DateUtils3.addDays(new Date(timestamp), value);
+                Date date = new Date(DateUtils3.addDays(new Date(timestamp), value));
                 return DateUtils3.format(date, "MM/dd");
             case YEAR:
                 // The month offset is added to timestamp, so an offset of 3 from a January

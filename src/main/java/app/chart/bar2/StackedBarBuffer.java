@@ -7,31 +7,31 @@ import com.github.mikephil.charting.data.Entry;
  * Holds BAR data, prepared for being drawn.
  * Each bar spans from its entry's x to the x of the next entry.
  */
-public class StackedBarBuffer extends n.k.b.a.c.b {
+public class StackedBarBuffer extends com.github.mikephil.charting.buffer.BarBuffer {
 
     public StackedBarBuffer(int size, int dataSetCount, boolean containsStacks) {
         super(size, dataSetCount, containsStacks);
     }
 
     @Override
-    public void a(n.k.b.a.i.b.a dataSet) {
+    public void feed(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
 
         float left, right, bottom, top;
 
         // Counts entries scaled by this.c, so the loop visits fewer entries while that factor is
         // below 1.
-        float size = dataSet.getEntryCount() * this.c;
+        float size = dataSet.getEntryCount() * this.phaseX;
 
         for (int i = 0; i < size; i++) {
 
             float x = (float) i;
 
-            BarEntry e = dataSet.b(i);
+            BarEntry e = dataSet.getEntryForIndex(i);
 
             Entry next;
             // The last visited entry has no successor, so its bar gets zero width.
             if (x < size - 1) {
-                next = (BarEntry) dataSet.b(i + 1);
+                next = (BarEntry) dataSet.getEntryForIndex(i + 1);
             } else {
                 next = null;
             }
@@ -49,7 +49,7 @@ public class StackedBarBuffer extends n.k.b.a.c.b {
 
             // Plain bars take this branch, as do stacked data sets whose entry has no stack
             // values.
-            if (!this.i || vals == null) {
+            if (!this.mContainsStacks || vals == null) {
 
                 if(next == null){
                     right = left;
@@ -60,7 +60,7 @@ public class StackedBarBuffer extends n.k.b.a.c.b {
 
                 // When j is set the sign handling is swapped, so that top and bottom map correctly
                 // on an inverted axis.
-                if (j) {
+                if (mInverted) {
                     top = bottom <= 0 ? bottom : 0;
                     bottom = bottom >= 0 ? bottom : 0;
                 } else {
@@ -70,11 +70,11 @@ public class StackedBarBuffer extends n.k.b.a.c.b {
 
                 // multiply the height of the value by the animation factor
                 if (top > 0)
-                    top *= this.d;
+                    top *= this.phaseY;
                 else
-                    bottom *= this.d;
+                    bottom *= this.phaseY;
 
-                a(left, top,
+                addBar(left, top,
                         right, bottom);
             } else {
 
@@ -112,7 +112,7 @@ public class StackedBarBuffer extends n.k.b.a.c.b {
                         right = next.getX();
                     }
 
-                    if (j) {
+                    if (mInverted) {
                         bottom = y >= yStart ? y : yStart;
                         top = y <= yStart ? y : yStart;
                     } else {
@@ -121,18 +121,18 @@ public class StackedBarBuffer extends n.k.b.a.c.b {
                     }
 
                     // multiply the height of the value by the animation factor
-                    top *= this.d;
-                    bottom *= this.d;
+                    top *= this.phaseY;
+                    bottom *= this.phaseY;
 
 
-                    a(left, top,
+                    addBar(left, top,
                             right, bottom);
                 }
             }
         }
 
 
-        a();
+        reset();
     }
 
 }

@@ -2,22 +2,23 @@ package app.chart.bar2;
 
 import com.evririo.aqara.R;
 
-import n.k.b.a.g.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import app.device.chart.ChartConstants;
-import app.device.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 
 /**
  * Formats axis millisecond offsets as clock times, dates or month names according to timeUnit. The
  * offsets are added to ChartConstants.lastUpdateTime first.
  */
-public class TimeAxisFormatter extends l_2 {
+public class TimeAxisFormatter extends ValueFormatter {
 
     public ChartConstants.Period timeUnit;
 
     public TimeAxisFormatter() {}
 
-    public String formatAxisValue(long value,n.k.b.a.d.a axis) {
+    public String formatAxisValue(long value,AxisBase axis) {
         return formatTime(value);
     }
 
@@ -44,7 +45,7 @@ public class TimeAxisFormatter extends l_2 {
     }
 
     @Override
-    public String e(float value) {
+    public String getFormattedValue(float value) {
         // Going through float loses millisecond precision for large values, so the renderer calls
         // formatAxisValue with the exact long when it can.
         return formatTime((long) value);

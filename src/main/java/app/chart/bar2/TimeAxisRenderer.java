@@ -10,13 +10,15 @@ import com.evririo.aqara.R;
 
 import java.util.Date;
 
-import n.k.b.a.d.i_2;
-import n.k.b.a.n.q_2;
-import n.k.b.a.o.g;
-import n.k.b.a.o.k_2;
-import n.k.b.a.o.l_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import app.device.chart.ChartConstants;
-import app.device.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 
@@ -24,7 +26,7 @@ import app.home.ui.PositionManager;
  * X-axis renderer whose ticks are millisecond offsets from ChartConstants.lastUpdateTime. It also
  * draws the range's boundary dates, the time zone, and the previous/next arrows.
  */
-public class TimeAxisRenderer extends q_2 {
+public class TimeAxisRenderer extends XAxisRenderer {
 
 
     public Paint arrowStrokePaint;
@@ -47,9 +49,9 @@ public class TimeAxisRenderer extends q_2 {
         this.timeUnit = timeUnit;
     }
 
-    public TimeAxisRenderer(l_2 viewPortHandler, i_2 xAxis, n.k.b.a.o.i_2 trans) {
+    public TimeAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
-        e.setTextSize(k_2.a(11.0F));
+        mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(11.0F));
         arrowStrokePaint = new Paint();
         arrowStrokePaint.setStyle(Paint.Style.STROKE);
         arrowStrokePaint.setStrokeWidth(ChartConstants.DP_1_5);
@@ -74,7 +76,7 @@ public class TimeAxisRenderer extends q_2 {
     }
 
     @Override
-    public void a(float min, float max, boolean inverted) {
+    public void computeAxis(float min, float max, boolean inverted) {
 
         switch (timeUnit) {
             case DAY:
@@ -91,47 +93,47 @@ public class TimeAxisRenderer extends q_2 {
                 break;
         }
         computeTicks(startTime,endTime);
-        e();
+        computeSize();
     }
 
     public void computeTicks(long min, long max) {
 
-        int labelCount = this.b_3.r();
+        int labelCount = this.mAxis.getLabelCount();
         long range = Math.abs(max - min);
 
         // With no labels or an empty range, all stop arrays are cleared and the count is set to 0,
         // so nothing is drawn.
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            b_3.l = new float[]{};
-            b_3.m = new float[]{};
-            b_3.n_3 = 0;
+            mAxis.mEntries = new float[]{};
+            mAxis.mCenteredEntries = new float[]{};
+            mAxis.mEntryCount = 0;
             return;
         }
 
         // Find out how much spacing between axis values
         double rawInterval = range / labelCount;
-        double interval = k_2.b(rawInterval);
+        double interval = Utils.roundToNextSignificant(rawInterval);
 
         // If granularity is enabled, use the granularity as interval.
-        if (b_3.H())
-            interval = b_3.n();
+        if (mAxis.isGranularityEnabled())
+            interval = mAxis.getGranularity();
 
         if (interval <= 0.0) {
             throw new RuntimeException("Illegal Granularity: granularity must be larger than 0");
         }
 
-        int n = b_3.A() ? 1 : 0;
+        int n = mAxis.isCenterAxisLabelsEnabled() ? 1 : 0;
 
         // If the label count is forced, spread the labels evenly over the range.
-        if (b_3.G()) {
+        if (mAxis.isForceLabelsEnabled()) {
             // Forced count puts the first tick at min and the last at max. Example: range
             // 86,400,000 with 5 labels gives a 21,600,000 ms step.
             interval = ((float) range / (float) (labelCount-1));
-            b_3.n_3 = labelCount;
+            mAxis.mEntryCount = labelCount;
 
-            if (b_3.l.length < labelCount) {
+            if (mAxis.mEntries.length < labelCount) {
                 // Ensure stops contains at least numStops elements.
-                b_3.l = new float[labelCount];
+                mAxis.mEntries = new float[labelCount];
             }
 
             if (tickTimes == null || tickTimes.length < labelCount) {
@@ -139,7 +141,7 @@ public class TimeAxisRenderer extends q_2 {
             }
 
             for (int i = 0; i < labelCount; i++) {
-                b_3.l[i] = min;
+                mAxis.mEntries[i] = min;
                 tickTimes[i] = min;
                 // The step is cut to whole milliseconds on each pass, so rounding errors can add
                 // up over many ticks.
@@ -148,7 +150,7 @@ public class TimeAxisRenderer extends q_2 {
         } else {
             long first = min;
 
-            if (b_3.A()) {
+            if (mAxis.isCenterAxisLabelsEnabled()) {
                 first = (long) (first - interval);
             }
 
@@ -161,11 +163,11 @@ public class TimeAxisRenderer extends q_2 {
             }
             labelCount = n;
 
-            b_3.n_3 = labelCount;
+            mAxis.mEntryCount = labelCount;
 
-            if (b_3.l.length < labelCount) {
+            if (mAxis.mEntries.length < labelCount) {
                 // Ensure stops contains at least numStops elements.
-                b_3.l = new float[labelCount];
+                mAxis.mEntries = new float[labelCount];
             }
             if (tickTimes == null || tickTimes.length < labelCount) {
                 tickTimes = new long[labelCount];
@@ -174,7 +176,7 @@ public class TimeAxisRenderer extends q_2 {
             for (int i = 0; i < labelCount; i++) {
                 if (f == 0L)
                     f = 0L;
-                b_3.l[i] = f;
+                mAxis.mEntries[i] = f;
                 tickTimes[i] = f;
                 f = (long) (f + interval);
             }
@@ -182,68 +184,68 @@ public class TimeAxisRenderer extends q_2 {
 
         if (interval < 1) {
             // Decimal digits for sub-unit intervals, e.g. 0.05 needs ceil(1.30) = 2.
-            b_3.o = (int)Math.ceil(-Math.log10(interval));
+            mAxis.mDecimals = (int)Math.ceil(-Math.log10(interval));
         } else {
-            b_3.o = 0;
+            mAxis.mDecimals = 0;
         }
 
-        if (b_3.A()) {
+        if (mAxis.isCenterAxisLabelsEnabled()) {
 
-            if (b_3.m.length < labelCount) {
+            if (mAxis.mCenteredEntries.length < labelCount) {
                 // Ensure stops contains at least numStops elements.
-                b_3.m = new float[labelCount];
+                mAxis.mCenteredEntries = new float[labelCount];
             }
 
             // Centred labels sit halfway between each stop and the next.
             float offset = (float)interval / 2f;
 
             for (int i = 0; i < labelCount; i++) {
-                b_3.m[i] = b_3.l[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
     }
 
 
     @Override
-    public void a(Canvas c, float fixedPosition, g anchor) {
-        float rotationAngleDegrees = h.M();
-        boolean centeringEnabled = h.A();
+    public void drawLabels(Canvas c, float fixedPosition, MPPointF anchor) {
+        float rotationAngleDegrees = mXAxis.getLabelRotationAngle();
+        boolean centeringEnabled = mXAxis.isCenterAxisLabelsEnabled();
         // Holds x/y pairs. Only x is filled; y stays 0 for the transform.
-        float[] positions = new float[h.n_3 * 2];
+        float[] positions = new float[mXAxis.mEntryCount * 2];
         for (int i = 0; i < positions.length; i += 2) {
             if (centeringEnabled) {
-                positions[i] = h.m[i / 2];
+                positions[i] = mXAxis.mCenteredEntries[i / 2];
             } else {
-                positions[i] = h.l[i / 2];
+                positions[i] = mXAxis.mEntries[i / 2];
             }
         }
-        c_3.b(positions);
-        if (a_4.u() == a_4.s() && positions.length >= 4) {
+        mTrans.pointValuesToPixel(positions);
+        if (mViewPortHandler.getScaleX() == mViewPortHandler.getMinScaleX() && positions.length >= 4) {
             // Width of one tick gap in pixels, taken only at default zoom. drawArrow relies on it,
             // so it keeps its last value otherwise.
             labelWidth = positions[2] - positions[0];
         }
         for (int i = 0; i < positions.length; i += 2) {
             float x = positions[i];
-            if (a_4.e(x)) {
-                n.k.b.a.g.l_2 formatter = h.w();
+            if (mViewPortHandler.isInBoundsX(x)) {
+                ValueFormatter formatter = mXAxis.getValueFormatter();
                 String label = "";
                 if (formatter instanceof TimeAxisFormatter) {
-                    // tickTimes keeps full long precision. The float stops in h.l cannot represent
+                    // tickTimes keeps full long precision. The float stops in mEntries cannot represent
                     // millisecond timestamps exactly.
-                    label = ((TimeAxisFormatter) formatter).formatAxisValue(tickTimes[i / 2],h);
+                    label = ((TimeAxisFormatter) formatter).formatAxisValue(tickTimes[i / 2],mXAxis);
                 } else {
-                    label = formatter.e(h.l[i / 2]);
+                    label = formatter.getFormattedValue(mXAxis.mEntries[i / 2]);
                 }
-                a(c, label, x, fixedPosition, anchor, rotationAngleDegrees);
+                drawLabel(c, label, x, fixedPosition, anchor, rotationAngleDegrees);
             }
         }
         // 绘制左右区间的时间
-        float halfWidth = h.J;
-        float textHeight = h.K;
+        float halfWidth = mXAxis.mLabelWidth;
+        float textHeight = mXAxis.mLabelHeight;
         drawTimeLabels(c, fixedPosition + textHeight * 3 / 2, textHeight, anchor);
         //画上一下一按钮
-        Paint.FontMetrics fontMetrics = e.getFontMetrics();
+        Paint.FontMetrics fontMetrics = mAxisLabelPaint.getFontMetrics();
         float textHeight1 = fontMetrics.bottom - fontMetrics.top;
         int actualArrowSize = ChartConstants.PADDING_10PX;
         // Cast to int so the arrow top lands on a whole pixel.
@@ -260,16 +262,16 @@ public class TimeAxisRenderer extends q_2 {
      * @param labelHeight
      * @param anchor
      */
-    public void drawTimeLabels(Canvas c, float fixedPosition, float labelHeight, g anchor) {
+    public void drawTimeLabels(Canvas c, float fixedPosition, float labelHeight, MPPointF anchor) {
         float[] positions = new float[boundaryTimes.length];
         for (int i = 0; i < positions.length; i++) {
             positions[i] = (float)boundaryTimes[i];
         }
-        c_3.b(positions);
+        mTrans.pointValuesToPixel(positions);
         for (int i = 0; i < positions.length; i += 2) {
             float x = positions[i];
             String label = "";
-            if (a_4.e(x)) {
+            if (mViewPortHandler.isInBoundsX(x)) {
 
                 switch (timeUnit) {
                     case DAY:
@@ -285,14 +287,14 @@ public class TimeAxisRenderer extends q_2 {
                 }
             }
             if (!TextUtils.isEmpty(label)) {
-                a(c, label, x, fixedPosition, anchor, 0);
+                drawLabel(c, label, x, fixedPosition, anchor, 0);
             }
         }
         //显示时区
         String positionId = PositionManager.getDefault().getCurrentPositionId();
         if (!TextUtils.isEmpty(positionId)) {
             String timeZoneNow = String.format(AppContext.get().getString(R.string.timezone_current), DateUtils3.getTimeZoneName(positionId));
-            a(c, timeZoneNow,a_4.m() / 2f, fixedPosition, anchor, 0);
+            drawLabel(c, timeZoneNow,mViewPortHandler.getChartWidth() / 2f, fixedPosition, anchor, 0);
         }
     }
 
@@ -307,14 +309,14 @@ public class TimeAxisRenderer extends q_2 {
         if (left) {
             leftRect.set(0 ,y, halfWidth, y + rectHeight);
             canvas.drawRect(leftRect, arrowFillPaint);
-            x = halfWidth - k_2.a(3.0F);
+            x = halfWidth - Utils.convertDpToPixel(3.0F);
             arrowPath.moveTo(x, y );
             arrowPath.lineTo(x - ChartConstants.PADDING_5PX, y + height/2f);
             arrowPath.lineTo(x, y + height );
         } else {
-            rightRect.set(a_4.m() - halfWidth,y, a_4.m(), y + rectHeight);
+            rightRect.set(mViewPortHandler.getChartWidth() - halfWidth,y, mViewPortHandler.getChartWidth(), y + rectHeight);
             canvas.drawRect(rightRect, arrowFillPaint);
-            x = a_4.m() - halfWidth + k_2.a(3.0F);
+            x = mViewPortHandler.getChartWidth() - halfWidth + Utils.convertDpToPixel(3.0F);
             arrowPath.moveTo(x, y );
             arrowPath.lineTo(x + ChartConstants.PADDING_5PX, y + height/2f);
             arrowPath.lineTo(x , y + height );

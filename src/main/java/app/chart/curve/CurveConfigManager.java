@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.device.util2.FastClickHelper;
-import n.e.a;
-import n.k.b.a.d.Legend;
-import n.k.b.a.d.LegendEntry;
+import com.orhanobut.logger.Logger;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
 
 /**
  * Holds one parsed config in a static field, so every caller shares whatever loadConfig last set.
@@ -177,7 +177,7 @@ public class CurveConfigManager {
             List<CurveEvent> curveEvents = JSON.parseArray(events, CurveEvent.class);
             return curveEvents;
         } catch (Exception e) {
-            a.a("curve config for state chart is wrong!", new Object[0]);
+            Logger.e("curve config for state chart is wrong!", new Object[0]);
         }
         return new ArrayList<>();
     }
@@ -188,7 +188,7 @@ public class CurveConfigManager {
             List<CurveEvent> curveEvents = JSON.parseArray(events, CurveEvent.class);
             return curveEvents;
         } catch (Exception e) {
-            a.a("curve config for state chart is wrong!", new Object[0]);
+            Logger.e("curve config for state chart is wrong!", new Object[0]);
         }
         return new ArrayList<>();
     }

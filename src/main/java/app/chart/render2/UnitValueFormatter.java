@@ -2,8 +2,8 @@ package app.chart.render2;
 
 import java.text.DecimalFormat;
 
-import n.k.b.a.d.AxisBase;
-import n.k.b.a.g.ValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class UnitValueFormatter extends ValueFormatter {
 
@@ -18,12 +18,12 @@ public class UnitValueFormatter extends ValueFormatter {
     }
 
     @Override
-    public String e(float value) {
+    public String getFormattedValue(float value) {
         return decimalFormat.format(value) + suffix;
     }
 
     @Override
-    public String b(float value, AxisBase axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         return "";
     }
 }

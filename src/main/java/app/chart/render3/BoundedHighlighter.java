@@ -1,23 +1,24 @@
 package app.chart.render3;
 
-import n.k.b.a.h.b;
-import n.k.b.a.h.d;
+import com.github.mikephil.charting.highlight.ChartHighlighter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
 
 /**
  * Highlighter that ignores touches within minOffset of the x minimum or maxOffset of the x
  * maximum.
  */
-public class BoundedHighlighter extends b {
+public class BoundedHighlighter extends ChartHighlighter<BarLineScatterCandleBubbleDataProvider> {
 
     public static final String MODE_LAST = "LAST";
     public static final String MODE_CURRENT = "CURRENT";
 
-    public n.k.b.a.i.a.b chart;
+    public BarLineScatterCandleBubbleDataProvider chart;
 
     public int minOffset = 1;
     public int maxOffset = 1;
 
-    public BoundedHighlighter(n.k.b.a.i.a.b chart) {
+    public BoundedHighlighter(BarLineScatterCandleBubbleDataProvider chart) {
         super(chart);
         this.chart = chart;
     }
@@ -31,12 +32,12 @@ public class BoundedHighlighter extends b {
     }
 
     @Override
-    public d a(float x, float y, float xAxisIndex) {
+    public Highlight getHighlightForX(float x, float y, float xAxisIndex) {
         float minBoundX = chart.getXChartMin() + minOffset;
         // Returning null means no entry is highlighted near either edge.
         if (x > (chart.getXChartMax() - maxOffset) || x < (minBoundX)){
             return null;
         }
-        return super.a(x, y, xAxisIndex);
+        return super.getHighlightForX(x, y, xAxisIndex);
     }
 }

@@ -23,7 +23,7 @@ import app.model3.FlagHolder;
 import app.api.requests.IconThemeApi;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PrefsUtils;
-import app.client.core.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import user.theme.ThemePicture;
 import app.util.zip.ZipUtils;
 
@@ -350,7 +350,7 @@ public class ThemeManager {
         } else {
             return null;
         }
-        EventBus.f().c(new DownloadStatusEvent(entity.getFolderRelativePath(), 0, false));
+        EventBus.getDefault().post(new DownloadStatusEvent(entity.getFolderRelativePath(), 0, false));
         intent.putExtra("item", entity);
         context.startService(intent);
         return entity.getFolderRelativePath();
@@ -525,7 +525,7 @@ public class ThemeManager {
                     PrefsUtils.putPref(context, CURRENT_THEME_NAME_KEY, themeName, PREFS_NAME);
                     // The true flag marks a theme change; applyPendingBg posts false for a
                     // background change.
-                    EventBus.f().c(new FlagHolder(true));
+                    EventBus.getDefault().post(new FlagHolder(true));
                     // The callback fires only while the context is alive, unlike applyPendingBg,
                     // which always calls it.
                     callback.onSuccess(value);
@@ -554,7 +554,7 @@ public class ThemeManager {
                 if (context != null)    {
                     PrefsUtils.putPref(context, CURRENT_BG_NAME_KEY, bgName, PREFS_NAME);
                     PrefsUtils.putPref(context, CURRENT_BG_NAME_KEY + TYPE_KEY, useDefault, PREFS_NAME);
-                    EventBus.f().c(new FlagHolder(false));
+                    EventBus.getDefault().post(new FlagHolder(false));
                 }
                 callback.onSuccess(value);
             }

@@ -52,7 +52,7 @@ public class UnitSettings {
         String area = RegionHelper.getSupportDeviceArea2();
         // The area is sent lower-cased, and an empty string is sent when no area is known.
         settingRepository.a(keys, !TextUtils.isEmpty(area) ? area.toLowerCase() : "")
-                .a(s.a.s0.d.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // An empty or null list leaves the stored units unchanged.
                     if (response.data != null && response.data.size() > 0) {

@@ -7,7 +7,7 @@ import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import app.net.error.ApiException2;
 import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Parses the success payload into ProfilesEntity. A failure becomes an ApiException2 holding the
@@ -16,9 +16,9 @@ import s.a.m0;
 public class ProfilesCallback implements ResultCallback<String> {
 
     public final DeviceViewModel viewModel;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public ProfilesCallback(DeviceViewModel viewModel, m0 callback) {
+    public ProfilesCallback(DeviceViewModel viewModel, SingleEmitter callback) {
         this.viewModel = viewModel;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 import app.net.error.ApiException2;
 import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes a successful string straight to callback. A failure becomes an ApiException2 holding the
@@ -14,9 +14,9 @@ import s.a.m0;
 public class StringReplyCallback implements ResultCallback<String> {
 
     public final DeviceViewModel viewModel;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public StringReplyCallback(DeviceViewModel viewModel, m0 callback) {
+    public StringReplyCallback(DeviceViewModel viewModel, SingleEmitter callback) {
         this.viewModel = viewModel;
         this.callback = callback;
     }

@@ -18,7 +18,7 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.main.core.base.common.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DrawableTintUtils;
 import app.chart.curve.CurveConfigManager;
 

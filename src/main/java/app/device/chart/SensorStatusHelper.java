@@ -14,7 +14,7 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.core.base.common.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.chart.curve.CurveConfigManager;

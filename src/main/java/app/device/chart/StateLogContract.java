@@ -4,7 +4,7 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 
 import java.util.List;
 
-import n.k.b.a.e.k_2;
+import com.github.mikephil.charting.data.ChartData;
 import app.main.core.base.common.BasePresenter2;
 import app.main.core.base.common.BaseView;
 
@@ -24,7 +24,7 @@ public interface StateLogContract {
 
         void showLogs(List<LogEntity> logs);
 
-        void showChart(k_2 chartData);
+        void showChart(ChartData chartData);
 
         void hideLoading4();
 

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.bean.CostEnergyEntity;
-import com.evririo.aqara.device.bean.UICostEnergyEntity;
+import com.drabevan.module.chart.bean.UICostEnergyEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import app.device.DeviceRepository;
 import app.device.model.UiTotalCostEnergy;
 import app.device.chart.ChartConstants;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * 功能费用工具类
@@ -71,7 +71,7 @@ public class CostEnergyUtils {
      *
      * @param selectTime 选中的时间戳 毫秒
      */
-    public static k0<List<UICostEnergyEntity>> fetchMonthlyCost(Map<String, String> parameters,
+    public static Single<List<UICostEnergyEntity>> fetchMonthlyCost(Map<String, String> parameters,
                                                                 long selectTime) {
         Date date = new Date(selectTime);
         // The window covers the 12 months from selectTime, with the end taken from addMonths.
@@ -95,7 +95,7 @@ public class CostEnergyUtils {
     /**
      * 日费用，从选中这天起的 7 天
      */
-    public static k0<List<UICostEnergyEntity>> fetchDailyCost(Map<String, String> parameters,
+    public static Single<List<UICostEnergyEntity>> fetchDailyCost(Map<String, String> parameters,
                                                               long selectTime) {
         Date selectDate = new Date(selectTime);
         return fetchCostEntities(parameters, "1d", selectTime, DateUtils3.addDays(selectDate, 7));
@@ -105,15 +105,15 @@ public class CostEnergyUtils {
      * 同比
      * 获取选中时间与去年同期的月度费用
      */
-    public static k0<UiTotalCostEnergy> fetchYearOverYearCost(Map<String, String> parameters,
+    public static Single<UiTotalCostEnergy> fetchYearOverYearCost(Map<String, String> parameters,
                                                               long selectTime) {
         // The comparison window has the same length, starting 12 months earlier.
         long lastYearSelectTime = DateUtils3.addMonths(new Date(selectTime), -12);
-        k0<List<UICostEnergyEntity>> currentMonthlyCost = fetchMonthlyCost(parameters, selectTime);
-        k0<List<UICostEnergyEntity>> lastYearMonthlyCost = fetchMonthlyCost(parameters, lastYearSelectTime);
+        Single<List<UICostEnergyEntity>> currentMonthlyCost = fetchMonthlyCost(parameters, selectTime);
+        Single<List<UICostEnergyEntity>> lastYearMonthlyCost = fetchMonthlyCost(parameters, lastYearSelectTime);
         // Emits only after both queries emit. The current list goes to curList and the earlier one
         // to lastList.
-        return k0.a(currentMonthlyCost, lastYearMonthlyCost, (currentList, lastList) -> {
+        return Single.zip(currentMonthlyCost, lastYearMonthlyCost, (currentList, lastList) -> {
             UiTotalCostEnergy uiTotalCostEnergy = new UiTotalCostEnergy();
             uiTotalCostEnergy.setCurList(currentList);
             uiTotalCostEnergy.setLastList(lastList);
@@ -125,13 +125,13 @@ public class CostEnergyUtils {
      * 环比
      * 获取选中时间与七天前的日费用
      */
-    public static k0<UiTotalCostEnergy> fetchWeekOverWeekCost(Map<String, String> parameters, long selectTime) {
+    public static Single<UiTotalCostEnergy> fetchWeekOverWeekCost(Map<String, String> parameters, long selectTime) {
 
         // The previous window starts 7 days earlier and is also 7 days long.
         long lastWeekTime = DateUtils3.addDays(new Date(selectTime), -7);
-        k0<List<UICostEnergyEntity>> currentMonthlyCost = fetchDailyCost(parameters, selectTime);
-        k0<List<UICostEnergyEntity>> lastWeekMonthlyCost = fetchDailyCost(parameters, lastWeekTime);
-        return k0.a(currentMonthlyCost, lastWeekMonthlyCost, (currentList, lastList) -> {
+        Single<List<UICostEnergyEntity>> currentMonthlyCost = fetchDailyCost(parameters, selectTime);
+        Single<List<UICostEnergyEntity>> lastWeekMonthlyCost = fetchDailyCost(parameters, lastWeekTime);
+        return Single.zip(currentMonthlyCost, lastWeekMonthlyCost, (currentList, lastList) -> {
             UiTotalCostEnergy uiTotalCostEnergy = new UiTotalCostEnergy();
             uiTotalCostEnergy.setCurList(currentList);
             uiTotalCostEnergy.setLastList(lastList);
@@ -212,7 +212,7 @@ public class CostEnergyUtils {
      * The second argument is sent as the aggregation type ("month" or "1d" from the callers here),
      * whatever its name suggests. The query asks for one device and one attribute only.
      */
-    public static k0<List<UICostEnergyEntity>> fetchCostEntities(Map<String, String> parameters,
+    public static Single<List<UICostEnergyEntity>> fetchCostEntities(Map<String, String> parameters,
                                                                  String dId, long startTime, long endTime) {
         JSONArray arrayD = new JSONArray();
         JSONObject dIdJson = new JSONObject();
@@ -222,7 +222,7 @@ public class CostEnergyUtils {
         dIdJson.put("attrs", attr);
         arrayD.add(dIdJson);
         return DeviceRepository.getInstance().queryArrayRx(arrayD, dId, startTime, endTime)
-                .i(jsonArray -> toUiEntities(filterByTimeRange(parseCostEnergyList(jsonArray), startTime, endTime)));
+                .map(jsonArray -> toUiEntities(filterByTimeRange(parseCostEnergyList(jsonArray), startTime, endTime)));
     }
 
     // 时间戳原样返回

@@ -43,15 +43,15 @@ import com.evririo.aqara.device.devicepage.subdevice.wallswitch.CtrlLnDoubleDevi
 import com.evririo.aqara.device.devicepage.subdevice.wallswitch.CtrlLnSingleDevice;
 import com.evririo.aqara.device.devicepage.subdevice.waterleak.WaterLeakDevice;
 import com.evririo.aqara.device.devicepage.subdevice.weather.WeatherDevice;
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 
-import n.f.a.b;
-import n.f.a.c;
-import n.f.a.k_2;
-import n.f.a.u.h_2;
-import n.f.a.u.l.f;
-import n.f.a.u.l.p_2;
-import app.device.util2.ThemeIcons;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
+import app.device.util2.AssetPathHelper;
 import app.camera.p2p.DeviceModelUtils;
 
 /**
@@ -616,7 +616,7 @@ public class DeviceResourceHelper {
         // "device/app/". For example, ".../device/app/lumi.plug/x.png" becomes
         // ".../device/app/category/lumi.plug/x.png". A null result from resolveImageUrl is passed
         // back as null.
-        String urlStr = ThemeIcons.resolveImageUrl(model);
+        String urlStr = AssetPathHelper.resolveImageUrl(model);
         if (urlStr != null) {
             urlStr = urlStr.replace("device/app/" + model, "device/app/category/" + model);
         }
@@ -854,7 +854,7 @@ public class DeviceResourceHelper {
      * get the url of the icon
      */
     public static String getImageUrl(String model) {
-        return ThemeIcons.resolveImageUrl(model);
+        return AssetPathHelper.resolveImageUrl(model);
     }
 
     /**
@@ -870,22 +870,22 @@ public class DeviceResourceHelper {
             // remote URL, and only when both are missing does it load the resource fallback, with
             // no placeholder or fade.
             if (mode == MODE_NONE) {
-                if (ThemeIcons.isIconAvailable(model)) {
-                    c.a(iv)
-                            .load(ThemeIcons.getIconPath(model))
-                            .a(iv);
+                if (AssetPathHelper.hasIcon(model)) {
+                    Glide.with(iv)
+                            .load(AssetPathHelper.getIconPath(model))
+                            .into(iv);
                 } else {
-                    String urlStr = ThemeIcons.resolveImageUrl(model);
+                    String urlStr = AssetPathHelper.resolveImageUrl(model);
                     if (TextUtils.isEmpty(urlStr)) {
                         loadIconWithFallback(iv, defaultImage, model, mode);
                     } else {
-                        c.a(iv)
-                                .load(ThemeIcons.resolveImageUrl(model))
-                                .a(iv);
+                        Glide.with(iv)
+                                .load(AssetPathHelper.resolveImageUrl(model))
+                                .into(iv);
                     }
                 }
             } else {
-                String urlStr = ThemeIcons.resolveImageUrl(model);
+                String urlStr = AssetPathHelper.resolveImageUrl(model);
                 // -1 selects the default placeholder. MODE_TWO swaps both the URL, to the category
                 // path, and the default placeholder, to the generic sensor image.
                 int tempHolder = placeholder == -1 ? R.mipmap.device_nothing : placeholder;
@@ -899,11 +899,11 @@ public class DeviceResourceHelper {
                     loadIconWithFallback(iv, defaultImage, model, mode);
 
                 } else {
-                    c.a(iv)
+                    Glide.with(iv)
                             .load(urlStr)
-                            .a(new b().a(R.anim.show_fade))
-                            .a(new h_2().e(tempHolder))
-                            .a(iv);
+                            .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                            .apply(new RequestOptions().placeholder(tempHolder))
+                            .into(iv);
                 }
             }
         } else {
@@ -916,7 +916,7 @@ public class DeviceResourceHelper {
     /**
      * Target加载图片的幕后实现操作
      */
-    public static void loadImageIntoTarget(Context context, p_2 imageView, String model, int defaultImage, int mode) {
+    public static void loadImageIntoTarget(Context context, Target imageView, String model, int defaultImage, int mode) {
         // This is the Target version of loadImageWithPlaceholder. It has no custom placeholder
         // parameter and does not clear the target first.
         if (imageView == null || context == null) {
@@ -924,22 +924,22 @@ public class DeviceResourceHelper {
         }
         if (!TextUtils.isEmpty(model)) {
             if (mode == MODE_NONE) {
-                if (ThemeIcons.isIconAvailable(model)) {
-                    c.e(context)
-                            .load(ThemeIcons.getIconPath(model))
-                            .b(imageView);
+                if (AssetPathHelper.hasIcon(model)) {
+                    Glide.with(context)
+                            .load(AssetPathHelper.getIconPath(model))
+                            .into(imageView);
                 } else {
-                    String urlStr = ThemeIcons.resolveImageUrl(model);
+                    String urlStr = AssetPathHelper.resolveImageUrl(model);
                     if (TextUtils.isEmpty(urlStr)) {
                         loadIconIntoTarget(context, imageView, defaultImage, model, mode);
                     } else {
-                        c.e(context)
-                                .load(ThemeIcons.resolveImageUrl(model))
-                                .b(imageView);
+                        Glide.with(context)
+                                .load(AssetPathHelper.resolveImageUrl(model))
+                                .into(imageView);
                     }
                 }
             } else {
-                String urlStr = ThemeIcons.resolveImageUrl(model);
+                String urlStr = AssetPathHelper.resolveImageUrl(model);
                 int tempHolder = R.mipmap.device_nothing;
                 if (mode == MODE_TWO) {
                     if (urlStr != null) {
@@ -950,11 +950,11 @@ public class DeviceResourceHelper {
                 if (TextUtils.isEmpty(urlStr)) {
                     loadIconIntoTarget(context, imageView, defaultImage, model, mode);
                 } else {
-                    c.e(context)
+                    Glide.with(context)
                             .load(urlStr)
-                            .a(new b().a(R.anim.show_fade))
-                            .a(new h_2().e(tempHolder))
-                            .b(imageView);
+                            .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                            .apply(new RequestOptions().placeholder(tempHolder))
+                            .into(imageView);
                 }
             }
         } else {
@@ -973,18 +973,18 @@ public class DeviceResourceHelper {
         // GIF URLs go through the separate request branch so they load as animated images; every
         // other URL loads as a plain drawable.
         if (urlStr.endsWith(".gif")) {
-            c.a(iv)
-                    .d()
+            Glide.with(iv)
+                    .asGif()
                     .load(urlStr)
-                    .a(new b().a(R.anim.show_fade))
-                    .a(new h_2().d(showDef))
-                    .a(iv);
+                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                    .apply(new RequestOptions().placeholder(showDef))
+                    .into(iv);
         } else {
-            c.a(iv)
+            Glide.with(iv)
                     .load(urlStr)
-                    .a(new b().a(R.anim.show_fade))
-                    .a(new h_2().d(showDef))
-                    .a(iv);
+                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                    .apply(new RequestOptions().placeholder(showDef))
+                    .into(iv);
         }
     }
 
@@ -996,7 +996,7 @@ public class DeviceResourceHelper {
         // gets the category URL.
         String urlStr;
         if (mode == MODE_NONE || mode == MODE_ONE) {
-            urlStr = ThemeIcons.resolveImageUrl(model);
+            urlStr = AssetPathHelper.resolveImageUrl(model);
         } else {
             urlStr = getCategoryUrl(model);
         }
@@ -1006,34 +1006,34 @@ public class DeviceResourceHelper {
     /**
      * 加载卖品分类的图标
      */
-    public static void loadCategoryImage(Context context, f<? extends View, Drawable> viewHolder, ImageView imageView, String model) {
+    public static void loadCategoryImage(Context context, CustomViewTarget<? extends View, Drawable> viewHolder, ImageView imageView, String model) {
         // Unlike getCategoryUrl, this replaces every occurrence of the model string in the URL,
         // not only the one after "device/app/".
-        String urlStr = ThemeIcons.resolveImageUrl(model);
+        String urlStr = AssetPathHelper.resolveImageUrl(model);
         if (urlStr != null) {
             urlStr = urlStr.replace(model, "category/" + model);
         }
         if (!TextUtils.isEmpty(urlStr)) {
             if (viewHolder != null) {
-                ((k_2) c.e(context).load(urlStr)
-                        .b(R.drawable.sensor_default_nor))
-                        .b(viewHolder);
+                ((RequestBuilder) Glide.with(context).load(urlStr)
+                        .error(R.drawable.sensor_default_nor))
+                        .into(viewHolder);
             } else if (imageView != null) {
-                ((k_2) c.e(context).load(urlStr)
-                        .b(R.drawable.sensor_default_nor))
-                        .a(imageView);
+                ((RequestBuilder) Glide.with(context).load(urlStr)
+                        .error(R.drawable.sensor_default_nor))
+                        .into(imageView);
             }
         } else {
             // When no URL resolves, the model string itself is passed to the loader as the source.
             if (!TextUtils.isEmpty(model)) {
                 if (viewHolder != null) {
-                    ((k_2) c.e(context).load(model)
-                            .b(R.drawable.sensor_default_nor))
-                            .b(viewHolder);
+                    ((RequestBuilder) Glide.with(context).load(model)
+                            .error(R.drawable.sensor_default_nor))
+                            .into(viewHolder);
                 } else if (imageView != null) {
-                    ((k_2) c.e(context).load(model)
-                            .b(R.drawable.sensor_default_nor))
-                            .a(imageView);
+                    ((RequestBuilder) Glide.with(context).load(model)
+                            .error(R.drawable.sensor_default_nor))
+                            .into(imageView);
                 }
             }
         }
@@ -1072,15 +1072,15 @@ public class DeviceResourceHelper {
         // Only MODE_ONE fades in and uses device_nothing as the placeholder; other modes set the
         // resource directly.
         if (mode != MODE_ONE) {
-            c.a(iv)
-                    .a(Integer.valueOf(defaultImage))
-                    .a(iv);
+            Glide.with(iv)
+                    .load(Integer.valueOf(defaultImage))
+                    .into(iv);
         } else {
-            c.a(iv)
-                    .a(Integer.valueOf(defaultImage))
-                    .a(new b().a(R.anim.show_fade))
-                    .a(new h_2().e(R.mipmap.device_nothing))
-                    .a(iv);
+            Glide.with(iv)
+                    .load(Integer.valueOf(defaultImage))
+                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                    .apply(new RequestOptions().placeholder(R.mipmap.device_nothing))
+                    .into(iv);
         }
     }
 
@@ -1253,7 +1253,7 @@ public class DeviceResourceHelper {
      * Mirrors loadIconWithFallback for a Target, with the same rules for defaultImage 0 and for
      * the mode.
      */
-    public static void loadIconIntoTarget(Context context, p_2 imageView, int defaultImage, String model, int mode) {
+    public static void loadIconIntoTarget(Context context, Target imageView, int defaultImage, String model, int mode) {
         if (context == null) {
             return;
         }
@@ -1273,15 +1273,15 @@ public class DeviceResourceHelper {
         }
 
         if (mode != MODE_ONE) {
-            c.e(context)
-                    .a(Integer.valueOf(defaultImage))
-                    .b(imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(defaultImage))
+                    .into(imageView);
         } else {
-            c.e(context)
-                    .a(Integer.valueOf(defaultImage))
-                    .a(new b().a(R.anim.show_fade))
-                    .a(new h_2().e(R.mipmap.device_nothing))
-                    .b(imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(defaultImage))
+                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                    .apply(new RequestOptions().placeholder(R.mipmap.device_nothing))
+                    .into(imageView);
         }
     }
 

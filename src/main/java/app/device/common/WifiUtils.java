@@ -112,7 +112,7 @@ public class WifiUtils {
         boolean isNeedFilter = false;
 
         if (isGateway) {  //HUB网关
-            List<String> hubModeList = GatewayModels.getHubModels();
+            String[] hubModeList = GatewayModels.getHubModels();
             for (String hubModel : hubModeList) {
                 if (scanResult.SSID.contains(hubModel)) {
                     isNeedFilter = true;

@@ -3,7 +3,7 @@ package app.device.configdb;
 import app.device.util2.ResultCallback;
 import app.net.result.Result;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Both outcomes go through onSuccess, so the error branch of callback is never used. listener is
@@ -13,9 +13,9 @@ public class ViewConfigReplyCallback implements ResultCallback<String> {
 
     public final ViewConfigRepository.ResultListener listener;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public ViewConfigReplyCallback(ViewConfigRepository.ResultListener listener, m0 callback) {
+    public ViewConfigReplyCallback(ViewConfigRepository.ResultListener listener, SingleEmitter callback) {
         this.listener = listener;
         this.callback = callback;
     }

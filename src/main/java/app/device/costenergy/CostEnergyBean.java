@@ -11,8 +11,8 @@ import app.device.util2.JsonUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
-import v.i3.b0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CostEnergyBean extends BaseWidgetBean {
 
@@ -23,9 +23,9 @@ public final class CostEnergyBean extends BaseWidgetBean {
         super(pelraRoEntity);
         // Elements are parsed only when the stored string is not blank; otherwise the list stays
         // empty.
-        if (!b0_2.a((CharSequence) getUiElementStr())) {
+        if (!StringsKt.isBlank((CharSequence) getUiElementStr())) {
             List<UIElement> parseArray = JsonUtils.toObjects(getUiElementStr(), UIElement.class);
-            Intrinsics.a((Object) parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
             this.uiElements = parseArray;
         }
         // Any count other than three, including an empty or over-long parse, gets three blank
@@ -45,15 +45,15 @@ public final class CostEnergyBean extends BaseWidgetBean {
 
     @Override
     public boolean needUpdateByAttr(@NotNull String str, @NotNull String str2) {
-        Intrinsics.f(str, "attr");
-        Intrinsics.f(str2, "value");
+        Intrinsics.checkParameterIsNotNull(str, "attr");
+        Intrinsics.checkParameterIsNotNull(str2, "value");
         return needUpdateByUIElement(str, str2);
     }
 
     @Override
     public boolean needUpdateByUIElement(@NotNull String str, @NotNull String str2) {
-        Intrinsics.f(str, "attr");
-        Intrinsics.f(str2, "value");
+        Intrinsics.checkParameterIsNotNull(str, "attr");
+        Intrinsics.checkParameterIsNotNull(str2, "value");
         boolean needUpdateByUIElement = super.needUpdateByUIElement(str, str2);
         // Any attribute key present on the widget entity forces an update, whatever the base class
         // decided.
@@ -61,7 +61,7 @@ public final class CostEnergyBean extends BaseWidgetBean {
     }
 
     public final void setUiElements(@NotNull List<UIElement> list) {
-        Intrinsics.f(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.uiElements = list;
     }
 }

@@ -13,10 +13,10 @@ import app.device.util2.FastClickHelper;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.Metadata;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.i3.a0_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 @Metadata(bv = { 1, 0, 3 }, d1 = { "\u0000>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u001d\n\u0002\u0010\u000b\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u0000 52\u00020\u0001:\u00015B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0018\u0010/\u001a\u0002002\u0006\u00101\u001a\u0002022\u0006\u00103\u001a\u000204H\u0016R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001c\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u0004R\u001c\u0010\u001a\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001b\u0010\u000e\"\u0004\b\u001c\u0010\u0010R\u001c\u0010\u001d\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001e\u0010\u000e\"\u0004\b\u001f\u0010\u0010R\u001a\u0010 \u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b!\u0010\u0014\"\u0004\b\"\u0010\u0016R\u001c\u0010#\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b$\u0010\u000e\"\u0004\b%\u0010\u0010R\u001a\u0010&\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\'\u0010\b\"\u0004\b(\u0010\nR\u001a\u0010)\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b*\u0010\u0014\"\u0004\b+\u0010\u0016R\u001a\u0010,\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b-\u0010\u0014\"\u0004\b.\u0010\u0016\u00a8\u00066" }, d2 = { "Lcom/evririo/aqara/device/devicewidgets/dryingclother/DryingClothesBean;", "Lcom/evririo/aqara/device/devicewidgets/BaseWidgetBean;", "deviceFunctionEntity", "Lcom/evririo/aqara/device/PelraRoEntity;", "(Lcom/evririo/aqara/device/PelraRoEntity;)V", "animDuration", "", "getAnimDuration", "()J", "setAnimDuration", "(J)V", "animElement", "Lcom/evririo/aqara/device/devicewidgets/UIElement;", "getAnimElement", "()Lcom/evririo/aqara/device/devicewidgets/UIElement;", "setAnimElement", "(Lcom/evririo/aqara/device/devicewidgets/UIElement;)V", "currentPercent", "", "getCurrentPercent", "()I", "setCurrentPercent", "(I)V", "getDeviceFunctionEntity", "()Lcom/evririo/aqara/device/PelraRoEntity;", "setDeviceFunctionEntity", "imageExtraElement", "getImageExtraElement", "setImageExtraElement", "imageTypeElement", "getImageTypeElement", "setImageTypeElement", "prePercent", "getPrePercent", "setPrePercent", "progressElement", "getProgressElement", "setProgressElement", "totalAnimDuration", "getTotalAnimDuration", "setTotalAnimDuration", "type", "getType", "setType", "updateTime", "getUpdateTime", "setUpdateTime", "needUpdateByAttr", "", "dataKey", "", "data", "Lcom/evririo/aqara/device/devicewidgets/WidgetData;", "Companion", "app_homekitRelease" }, k = 1, mv = { 1, 1, 15 })
 public final class DryingClothesBean extends BaseWidgetBean {
@@ -88,7 +88,7 @@ public final class DryingClothesBean extends BaseWidgetBean {
     }
 
     public final void setDeviceFunctionEntity(@NotNull PelraRoEntity deviceFunctionEntity) {
-        Intrinsics.f(deviceFunctionEntity, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceFunctionEntity, "<set-?>");
         this.deviceFunctionEntity = deviceFunctionEntity;
     }
 
@@ -142,12 +142,12 @@ public final class DryingClothesBean extends BaseWidgetBean {
 
     @Override
     public boolean needUpdateByAttr(@NotNull String dataKey, @NotNull WidgetData data) {
-        Intrinsics.f(dataKey, "dataKey");
-        Intrinsics.f(data, "data");
+        Intrinsics.checkParameterIsNotNull(dataKey, "dataKey");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         boolean needUpdate = super.needUpdateByAttr(dataKey, data);
         if (!deviceFunctionEntity.containsKey(dataKey)) return needUpdate;
 
-        if (progressElement != null && Intrinsics.a((Object) progressElement.getDataKey(), (Object) dataKey)) {
+        if (progressElement != null && Intrinsics.areEqual((Object) progressElement.getDataKey(), (Object) dataKey)) {
             int currentPercent = FastClickHelper.toInt(data.getValue());
             if (currentPercent != prePercent) {
                 // Scale the full animation time by the share of the range the percentage moved
@@ -157,16 +157,16 @@ public final class DryingClothesBean extends BaseWidgetBean {
                 updateCount ++;
             }
         }
-        if (animElement != null && Intrinsics.a((Object) animElement.getDataKey(), (Object) dataKey)) {
+        if (animElement != null && Intrinsics.areEqual((Object) animElement.getDataKey(), (Object) dataKey)) {
             totalAnimDuration = FastClickHelper.toSeconds(data.getValue()) * 1000;
             if (totalAnimDuration == 0L) {
                 totalAnimDuration = 8000L;
             }
         }
-        if (imageTypeElement != null && Intrinsics.a((Object) imageTypeElement.getDataKey(), (Object) dataKey)) {
+        if (imageTypeElement != null && Intrinsics.areEqual((Object) imageTypeElement.getDataKey(), (Object) dataKey)) {
             String value = data.getValue();
-            Intrinsics.a((Object)value, "data.value");
-            Integer it = a0_2.u(value);
+            Intrinsics.checkExpressionValueIsNotNull((Object)value, "data.value");
+            Integer it = StringsKt.toIntOrNull(value);
             if (it != null) {
                 imageType = it;
             }
@@ -183,7 +183,7 @@ public final class DryingClothesBean extends BaseWidgetBean {
         this.prePercent = 100;
         this.currentPercent = 100;
         Collection<Object> uiElement = this.deviceFunctionEntity.getUiElement();
-        Intrinsics.a(uiElement, "deviceFunctionEntity.uiElement");
+        Intrinsics.checkExpressionValueIsNotNull(uiElement, "deviceFunctionEntity.uiElement");
         int i = 0;
 
         for(int size = uiElement.size(); i < size; ++i) {

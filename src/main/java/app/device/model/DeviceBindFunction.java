@@ -5,13 +5,13 @@ import com.evririo.aqara.device.bean.AbstractJsConfigUIEntity;
 
 import java.util.List;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Applies the incoming widget list to the captured device as a side effect. The same list is then
  * returned unchanged.
  */
-public final class DeviceBindFunction implements o_2 {
+public final class DeviceBindFunction implements Function {
     private final BaseDeviceEntity device;
 
     public DeviceBindFunction(BaseDeviceEntity baseDeviceEntity) {

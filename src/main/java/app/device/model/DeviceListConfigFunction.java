@@ -5,13 +5,13 @@ import com.evririo.aqara.device.bean.AbstractJsConfigUIEntity;
 
 import java.util.List;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Collects the keys to refresh from key, the captured list, the device and the incoming list. It
  * returns the captured list, not the incoming argument.
  */
-public final class DeviceListConfigFunction implements o_2 {
+public final class DeviceListConfigFunction implements Function {
     private final String key;
     private final List list;
     private final BaseDeviceEntity device;

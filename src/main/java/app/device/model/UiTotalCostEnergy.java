@@ -1,6 +1,6 @@
 package app.device.model;
 
-import com.evririo.aqara.device.bean.UICostEnergyEntity;
+import com.drabevan.module.chart.bean.UICostEnergyEntity;
 
 import java.util.Collections;
 import java.util.List;

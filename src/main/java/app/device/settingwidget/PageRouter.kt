@@ -22,7 +22,7 @@ import com.evririo.aqara.device.settingpage.view.PanelPageFragment
 import com.evririo.aqara.device.settingpage.view.PwdSetFragment
 import com.evririo.aqara.device.settingpage.view.SingleChooseFragment
 import com.evririo.aqara.device.settingpage.view.SingleChooseProFragment
-import com.evririo.aqara.device.settingpage.view.StandyTimeFragment
+import com.evririo.aqara.device.settingWidget.StandyTimeFragment
 import com.evririo.aqara.device.settingpage.view.SwitchSettingFragment
 import com.evririo.aqara.device.settingpage.view.curtain.CurtainDirectSettingFragment
 import com.evririo.aqara.device.settingpage.view.gesturearea.CameraGestureAreaSettingFragment

@@ -65,6 +65,11 @@ public class StatisticsTracker {
         Statistics.trackEvent("Device$Events$Click");
     }
 
+    //    Device$Event_record$Open	打开事件记录
+    public static void trackEventRecordOpen() {
+        Statistics.trackEvent("Device$Event_record$Open");
+    }
+
     //    Device$Screenshot$Click	点击截屏
     public static void trackScreenshotClick() {
         Statistics.trackEvent("Device$Screenshot$Click");

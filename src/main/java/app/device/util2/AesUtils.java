@@ -13,7 +13,10 @@ import javax.crypto.spec.SecretKeySpec;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.k_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmStatic;
+import kotlin.text.Charsets;
 
 /**
  * 功能：负责数据加/解密
@@ -29,16 +32,16 @@ public final class AesUtils {
   @NotNull
   public static final byte[] defaultIv = {};
 
-  @k_2
+  @JvmStatic
   public static void prepare() {
 
   }
 
-  @k_2
+  @JvmStatic
   @Nullable
   public static String decryptBase64(@NotNull String data) {
     try {
-      byte[] bytes = data.getBytes(v.i3.f.a);
+      byte[] bytes = data.getBytes(Charsets.UTF_8);
       byte[] decoded = Base64.decode(bytes, 0);
       SecretKeySpec keySpec = new SecretKeySpec(defaultKey, "AES");
       IvParameterSpec ivSpec = new IvParameterSpec(defaultIv);
@@ -58,7 +61,7 @@ public final class AesUtils {
   @NotNull
   public static final String cipherTransform = "AES/CBC/NoPadding";
 
-  @k_2
+  @JvmStatic
   public static void cleanup() {
   }
 
@@ -86,7 +89,7 @@ public final class AesUtils {
       cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
       byte[] bytes = cipher.doFinal(data);
       // 只取密文的前 16 字节
-      return v.r2.f0_2.l((Collection) v.r2.q_2.g(bytes, 16));
+      return CollectionsKt.toByteArray((Collection) ArraysKt.take(bytes, 16));
     } catch (Exception e) {
       e.printStackTrace();
       return new byte[0];

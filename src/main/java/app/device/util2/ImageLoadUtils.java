@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import app.device.common.DeviceResourceHelper;
 
+import com.bumptech.glide.Glide;
+
 import com.evririo.aqara.R;
 
 public class ImageLoadUtils {
@@ -36,15 +38,15 @@ public class ImageLoadUtils {
         Object tag = iv.getTag(R.id.iv_url_tag);
         if (tag != null && tag.equals(url)) return;
         if (url.contains("/")) {
-            n.f.a.c.a(iv).load(url).a(iv);
+            Glide.with(iv).load(url).into(iv);
             iv.setTag(R.id.iv_url_tag, url);
         } else {
-            int resourceId = ResourceIdUtils.getImageResId(iv.getContext(), url);
+            int resourceId = getResourceId(iv.getContext(), url);
             if (resourceId != 0) {
                 iv.setImageResource(resourceId);
             } else {
-                if (ThemeIcons.isIconAvailable(url)) {
-                    n.f.a.c.a(iv).load(ThemeIcons.getIconPath(url)).a(iv);
+                if (AssetPathHelper.isIconAvailable(url)) {
+                    Glide.with(iv).load(AssetPathHelper.getIconPath(url)).into(iv);
                 } else {
                     DeviceResourceHelper.loadImageWithDrawable(iv, url, null);
                 }

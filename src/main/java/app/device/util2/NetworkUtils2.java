@@ -6,7 +6,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import app.core.common.base.config.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.core.common.base.config.ErrorMessages;
 
 public class NetworkUtils2 {
@@ -33,11 +33,11 @@ public class NetworkUtils2 {
   }
 
   public static boolean isGprsProtected() {
-    return (Boolean) PrefsUtils.getPref(AppContextHolder.get(), GPRS_PROTECT_KEY, Boolean.valueOf(false), "device_cache_file");
+    return (Boolean) PrefsUtils.getPref(AppContextHolder.getContext(), GPRS_PROTECT_KEY, Boolean.valueOf(false), "device_cache_file");
   }
 
   public static void setGprsProtected(boolean protect) {
-    PrefsUtils.putPref(AppContextHolder.get(), GPRS_PROTECT_KEY, Boolean.valueOf(protect), "device_cache_file");
+    PrefsUtils.putPref(AppContextHolder.getContext(), GPRS_PROTECT_KEY, Boolean.valueOf(protect), "device_cache_file");
   }
 
   public static int networkType(Context context) {
@@ -59,7 +59,7 @@ public class NetworkUtils2 {
   }
 
   public static boolean isMobileNetworkAvailable() {
-    ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
     Network[] networks = connectivityManager.getAllNetworks();
 

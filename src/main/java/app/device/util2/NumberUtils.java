@@ -44,4 +44,13 @@ public class NumberUtils {
   public static int parseIntOrZero(String text) {
     return parseIntOrDefault(text, 0);
   }
+
+  public static double parseDouble(String text) {
+    if (TextUtils.isEmpty(text)) return 0;
+    try {
+      return Double.parseDouble(text);
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
 }

@@ -16,13 +16,13 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import com.evririo.aqara.R;
-import app.config2.base.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import permission.helper.base.request.PermissionRequestBuilder;
+import pub.devrel.easypermissions.PermissionRequest;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -291,8 +291,8 @@ public class PermissionUtils2 {
                 PrefsUtils.putPref(activity, "gps_permission", "gps_permission", "gps_permission");
                 // Goes through PermissionRequestBuilder instead of EasyPermissions, so its result
                 // callback path differs from the other requests.
-                new PermissionRequestBuilder(activity, REQUEST_LOCATION, LOCATION_PERMISSIONS).build()
-                        .getRequester().requestPermissions(REQUEST_LOCATION, LOCATION_PERMISSIONS);
+                new PermissionRequest.Builder(activity, REQUEST_LOCATION, LOCATION_PERMISSIONS).build()
+                        .getHelper().directRequestPermissions(REQUEST_LOCATION, LOCATION_PERMISSIONS);
                 return false;
             } else {
                 PrefsUtils.removePref(activity, "gps_permission", "gps_permission");

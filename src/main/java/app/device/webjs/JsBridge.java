@@ -11,7 +11,8 @@ import com.evririo.aqara.R;
 
 import java.util.Locale;
 
-import app.device.context.AppContext;
+import app.core.common.base.context.AppContext;
+import com.drabevan.external.utils.log.Logs;
 import n.v.c.language.LocaleHelper;
 
 import app.rallator.control.ViewAcControlUtils;
@@ -30,7 +31,7 @@ public class JsBridge {
     @JavascriptInterface
     public void UpdateFamilyProjectAuthStatus(String info) {
         try {
-            n.e.a.d(new Object[]{"H5 callback info :" + info});
+            Logs.d(new Object[]{"H5 callback info :" + info});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,11 +99,11 @@ public class JsBridge {
     @JavascriptInterface
     public String decryptPwdCode(String encryptPwdCode, String key) {
         if (encryptPwdCode == null || key == null) {
-            n.e.a.d(new Object[]{"decryptPwdCode empty#", encryptPwdCode == null, key == null});
+            Logs.d(new Object[]{"decryptPwdCode empty#", encryptPwdCode == null, key == null});
             return "0";
         }
-        byte[] decryptKey = Hex.a(key);
-        byte[] encryptByte = Hex.a(encryptPwdCode);
+        byte[] decryptKey = Hex.decode(key);
+        byte[] encryptByte = Hex.decode(encryptPwdCode);
         byte[] result = AesUtils.instance.decryptEcb(encryptByte, decryptKey);
         byte[] pwdData = new byte[6];
         if (result != null) {
@@ -115,7 +116,7 @@ public class JsBridge {
                     return "0";
                 }
                 String decryptClipStr = new String(pwdData);
-                n.e.a.d(new Object[]{"decryptPwdCode decryptClipStr#"});
+                Logs.d(new Object[]{"decryptPwdCode decryptClipStr#"});
                 return decryptClipStr.isEmpty() ? "0" : "1";
             }
         }
@@ -124,13 +125,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public String sendACCommandData(String aa) {
-        n.e.a.d(new Object[]{"sendACCommandData # intput", aa});
+        Logs.d(new Object[]{"sendACCommandData # intput", aa});
         return ViewAcControlUtils.helper.buildCommandData(aa);
     }
 
     @JavascriptInterface
     public String parseACModeData(String aa) {
-        n.e.a.d(new Object[]{"parseACModeData # intput", aa});
+        Logs.d(new Object[]{"parseACModeData # intput", aa});
         return ViewAcControlUtils.helper.parseModeData(aa);
     }
 
@@ -144,7 +145,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void log(String string) {
-        n.e.a.d(new Object[]{"Js log:", string});
+        Logs.d(new Object[]{"Js log:", string});
     }
 
     /**

@@ -6,13 +6,13 @@ import android.webkit.WebView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.parser.Feature
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import com.evririo.aqara.js.ConfigJsMethod
-import com.evririo.aqara.js.ConfigJsUnpacking
+import com.evririo.aqara.device.bean.ConfigJsMethod
+import com.evririo.aqara.device.bean.ConfigJsUnpacking
 import app.device.util2.JsonUtils
-import app.log.Logger
+import com.drabevan.external.utils.log.Logs as Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -68,7 +68,7 @@ class JsConvertManager private constructor() {
         if (js == null || webView == null)
             return Single.just(data)
 
-        Logger.json(data.toJson())
+        Logger.json(JsonsKt.toJson(data))
         // LMdevType is declared before the config script so it can branch on the platform; the
         // script must define wrapper, which is called with the collected data as an object
         // literal.
@@ -448,9 +448,9 @@ class JsConvertManager private constructor() {
                 // Entries whose data key is not in the device map are dropped; matches update the
                 // shared map entry in place and return that same instance.
                 if (deviceDataMap[wd.dataKey] != null) {
-                    deviceDataMap[wd.dataKey].setMtsStrMapping(wd.getMtsStrMapping())
-                    deviceDataMap[wd.dataKey].setValue(wd.value)
-                    result.add(deviceDataMap[wd.dataKey])
+                    deviceDataMap[wd.dataKey]!!.setMtsStrMapping(wd.getMtsStrMapping())
+                    deviceDataMap[wd.dataKey]!!.setValue(wd.value)
+                    result.add(deviceDataMap[wd.dataKey]!!)
                 }
             }
             return result

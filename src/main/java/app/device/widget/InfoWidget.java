@@ -12,8 +12,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
-import v.i3.b0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Widget that shows two info elements, one of which is picked per incoming attribute. A uiElement
@@ -31,7 +31,7 @@ public final class InfoWidget extends BaseWidgetBean {
     }
 
     public final void setPrimaryElement(@NotNull InfoUIElement primaryElement) {
-        Intrinsics.f(primaryElement, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(primaryElement, "<set-?>");
         this.primaryElement = primaryElement;
     }
 
@@ -41,35 +41,35 @@ public final class InfoWidget extends BaseWidgetBean {
     }
 
     public final void setSecondaryElement(@NotNull InfoUIElement secondaryElement) {
-        Intrinsics.f(secondaryElement, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(secondaryElement, "<set-?>");
         this.secondaryElement = secondaryElement;
     }
 
     public InfoWidget(@NotNull PelraRoEntity pelraRoEntity) {
         super(pelraRoEntity);
-        Intrinsics.f(pelraRoEntity, "pelraRoEntity");
+        Intrinsics.checkParameterIsNotNull(pelraRoEntity, "pelraRoEntity");
         List infoUIElementList = JSON.parseArray(getUiElementStr(), InfoUIElement.class);
         // Only an exact pair is taken; the first entry is primary and the second secondary.
         if (infoUIElementList.size() == 2) {
-            Intrinsics.a(infoUIElementList.get(0), "infoUIElementList[0]");
+            Intrinsics.checkExpressionValueIsNotNull(infoUIElementList.get(0), "infoUIElementList[0]");
             this.primaryElement = (InfoUIElement) infoUIElementList.get(0);
-            Intrinsics.a(infoUIElementList.get(1), "infoUIElementList[1]");
+            Intrinsics.checkExpressionValueIsNotNull(infoUIElementList.get(1), "infoUIElementList[1]");
             this.secondaryElement = (InfoUIElement) infoUIElementList.get(1);
         }
     }
 
     @Override
     public boolean needUpdateByAttr(@NotNull String attr, @NotNull String value) {
-        Intrinsics.f(attr, "attr");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         return needUpdateByUIElement(attr, value);
     }
 
     @Override
     public boolean needUpdateByUIElement(@NotNull String attr, @NotNull String value) {
         boolean containsAttr = true;
-        Intrinsics.f(attr, "attr");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         boolean superNeedsUpdate = super.needUpdateByUIElement(attr, value);
         // Attributes the entity does not hold fall back to the base class result; everything past
         // this check always returns true.
@@ -79,20 +79,20 @@ public final class InfoWidget extends BaseWidgetBean {
         // Any attribute that is not the secondary element's key, including keys matching neither
         // element, updates the primary element.
         InfoUIElement infoUIElement = this.primaryElement;
-        if (Intrinsics.a(this.secondaryElement.getKey(), (Object) attr)) {
+        if (Intrinsics.areEqual(this.secondaryElement.getKey(), (Object) attr)) {
             infoUIElement = this.secondaryElement;
         }
         if (infoUIElement.getValueList() == null || infoUIElement.getValueList().isEmpty()) {
             // Numeric values are divided by the unit multiple and shown with the unit
             String unitMultipleStr = infoUIElement.getUnitMultiple();
-            Intrinsics.a(unitMultipleStr, "infoUIElement.unitMultiple");
+            Intrinsics.checkExpressionValueIsNotNull(unitMultipleStr, "infoUIElement.unitMultiple");
             // A unit multiple that is empty or not all digits means the raw value is shown
             // unchanged, with no unit appended.
-            if (b0_2.a(unitMultipleStr) || !TextUtils.isDigitsOnly(infoUIElement.getUnitMultiple())) {
+            if (StringsKt.isBlank(unitMultipleStr) || !TextUtils.isDigitsOnly(infoUIElement.getUnitMultiple())) {
                 infoUIElement.setMainHint(value);
             } else {
                 String str = infoUIElement.getUnitMultiple();
-                Intrinsics.a(str, "infoUIElement.unitMultiple");
+                Intrinsics.checkExpressionValueIsNotNull(str, "infoUIElement.unitMultiple");
                 // An all-digit multiple of "0" makes the division below give Infinity or NaN
                 // rather than throw, since it is float division.
                 int unitMultipleInt = Integer.parseInt(str);
@@ -106,15 +106,15 @@ public final class InfoWidget extends BaseWidgetBean {
             // Show the name of the first entry whose value matches
             containsAttr = false;
             Iterable valueList = infoUIElement.getValueList();
-            Intrinsics.a(valueList, "infoUIElement.valueList");
+            Intrinsics.checkExpressionValueIsNotNull(valueList, "infoUIElement.valueList");
             // When no entry matches, the hint is cleared to an empty string rather than kept.
             String mainHint = "";
             for (Object element : valueList) {
                 if (element instanceof JSONObject) {
                     JSONObject it = (JSONObject) element;
-                    if (Intrinsics.a((Object) value, (Object) it.getString("value"))) {
+                    if (Intrinsics.areEqual((Object) value, (Object) it.getString("value"))) {
                         String string = it.getString("name");
-                        Intrinsics.a((Object) string, "it.getString(\"name\")");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "it.getString(\"name\")");
                         mainHint = string;
                         containsAttr = true;
                     } else {

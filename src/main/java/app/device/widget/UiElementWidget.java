@@ -12,8 +12,8 @@ import app.device.util2.JsonUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
-import v.r2.f0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Widget bound to a single data key whose view can be hidden when the value equals a configured
@@ -37,7 +37,7 @@ public final class UiElementWidget extends BaseWidgetBean {
     }
 
     public final void setDataKey(@NotNull String dataKey) {
-        Intrinsics.f(dataKey, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dataKey, "<set-?>");
         this.dataKey = dataKey;
     }
 
@@ -47,7 +47,7 @@ public final class UiElementWidget extends BaseWidgetBean {
     }
 
     public final void setHideViewValue(@NotNull String hideViewValue) {
-        Intrinsics.f(hideViewValue, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hideViewValue, "<set-?>");
         this.hideViewValue = hideViewValue;
     }
 
@@ -57,7 +57,7 @@ public final class UiElementWidget extends BaseWidgetBean {
     }
 
     public final void setTitle(@NotNull String title) {
-        Intrinsics.f(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -67,7 +67,7 @@ public final class UiElementWidget extends BaseWidgetBean {
     }
 
     public final void setValue(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.value = value;
     }
 
@@ -77,30 +77,30 @@ public final class UiElementWidget extends BaseWidgetBean {
     }
 
     public final void setValueList(@NotNull JSONArray valueList) {
-        Intrinsics.f(valueList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(valueList, "<set-?>");
         this.valueList = valueList;
     }
 
     public UiElementWidget(@NotNull PelraRoEntity pelraRoEntity) {
         super(pelraRoEntity);
-        Intrinsics.f(pelraRoEntity, "pelraRoEntity");
+        Intrinsics.checkParameterIsNotNull(pelraRoEntity, "pelraRoEntity");
         // Only the first parsed element is used; a null or empty list keeps all fields at their
         // empty defaults.
         List uiElementList = JsonUtils.parseArray(getUiElementStr(), UIElement.class);
         if (uiElementList != null) {
-            UIElement it = (UIElement) f0_2.t(uiElementList);
+            UIElement it = (UIElement) CollectionsKt.firstOrNull(uiElementList);
             if (it != null) {
                 String dataKey = it.getDataKey();
-                Intrinsics.a((Object) dataKey, "it.dataKey");
+                Intrinsics.checkExpressionValueIsNotNull((Object) dataKey, "it.dataKey");
                 this.dataKey = dataKey;
                 String hiddenViewValue = it.getHiddenViewValue();
-                Intrinsics.a((Object) hiddenViewValue, "it.hiddenViewValue");
+                Intrinsics.checkExpressionValueIsNotNull((Object) hiddenViewValue, "it.hiddenViewValue");
                 this.hideViewValue = hiddenViewValue;
                 String innerTitle = TextParseUtils.parseText(it.getTitle());
-                Intrinsics.a((Object) innerTitle, "TextParseUtils.parseText(it.title)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) innerTitle, "TextParseUtils.parseText(it.title)");
                 this.title = innerTitle;
                 JSONArray valueList = it.getValueList();
-                Intrinsics.a((Object) valueList, "it.valueList");
+                Intrinsics.checkExpressionValueIsNotNull((Object) valueList, "it.valueList");
                 this.valueList = valueList;
             }
         }
@@ -108,24 +108,24 @@ public final class UiElementWidget extends BaseWidgetBean {
 
     @Override
     public boolean needUpdateByAttr(@NotNull String attr, @NotNull String value) {
-        Intrinsics.f(attr, "attr");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // The base result is ignored; the return value here depends only on the checks below.
         super.needUpdateByAttr(attr, value);
         // Attributes the entity does not hold never trigger an update.
         if (!getPelraRoEntity().containsKey(attr)) {
             return false;
         }
-        if (Intrinsics.a((Object) this.dataKey, (Object) attr)) {
+        if (Intrinsics.areEqual((Object) this.dataKey, (Object) attr)) {
             this.value = value;
         }
         // Attributes held by the entity but not matching the data key still report an update
         // without touching the value or visibility.
-        if (!Intrinsics.a((Object) this.dataKey, (Object) attr)) {
+        if (!Intrinsics.areEqual((Object) this.dataKey, (Object) attr)) {
             return true;
         }
         // Hide the view when the value equals the configured hide value
-        if (this.hideViewValue.length() > 0 && Intrinsics.a((Object) value, (Object) this.hideViewValue)) {
+        if (this.hideViewValue.length() > 0 && Intrinsics.areEqual((Object) value, (Object) this.hideViewValue)) {
             needHiddenView(true);
         } else {
             needHiddenView(false);

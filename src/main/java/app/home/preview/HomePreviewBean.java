@@ -9,14 +9,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.base.core.AppContext;
+import app.core.common.base.context.AppContext;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
-import v.b3.w.p1;
-import v.b3.w.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Overview tile data; applyPreviewStyle derives icon, order and texts from key.
@@ -205,9 +205,9 @@ public final class HomePreviewBean {
         // quantity is a format string filled with preview_size, for example 3 gives "3" in place
         // of its placeholder.
         if (quantity != null) {
-            p1 stringCompanion = p1.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             formatted = String.format(quantity, Arrays.copyOf(new Object[]{String.valueOf(preview_size)}, 1));
-            k0.d(formatted, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "java.lang.String.format(format, *args)");
             this.preview_desc = formatted;
             // title is overwritten with the same text as preview_desc.
             this.title = this.preview_desc;
@@ -216,7 +216,7 @@ public final class HomePreviewBean {
 
     public HomePreviewBean() {
         // Mask 511 sets all nine bits, so every field takes its default.
-        this(0,  (Integer)(Object)null, (String)(Object)null, (String)(Object)null,  (String)(Object)null,  (String)(Object)null,  (Map)(Object)null,  (String)(Object)null, 0, 511, (w_2)null);
+        this(0,  (Integer)(Object)null, (String)(Object)null, (String)(Object)null,  (String)(Object)null,  (String)(Object)null,  (Map)(Object)null,  (String)(Object)null, 0, 511, (DefaultConstructorMarker)null);
     }
 
     public HomePreviewBean( int previewSize, Integer preview_icon,  String key,  String desc, @Nullable String title,
@@ -238,7 +238,7 @@ public final class HomePreviewBean {
                            String key,  String desc,
                            @Nullable String title,@Nullable String useDesc,
                            Map data,String previewDesc,int index, int mask,
-                           w_2 marker) {
+                           DefaultConstructorMarker marker) {
         // Bit order: 1 size, 2 icon, 4 key, 8 desc, 16 title, 32 useDesc, 64 data, 128
         // previewDesc, 256 index; a set bit 2 gives icon 0, not null.
         this((mask & 1) != 0 ? 0 : previewSize, (mask & 2) != 0 ? (Integer)(Object)0 : preview_icon, (mask & 4) != 0 ? (String)null : key, (mask & 8) != 0 ? (String)null : desc, (mask & 16) != 0 ? (String)null : title,(mask & 32) != 0 ? (String)null : useDesc, (mask & 64) != 0 ? (Map)null : data,(mask & 128) != 0 ? null : previewDesc, (mask & 256) != 0 ? 0 : index);
@@ -372,11 +372,11 @@ public final HomePreviewBean copy(int previewSize, @Nullable Integer previewIcon
             if (other instanceof HomePreviewBean) {
                 HomePreviewBean bean = (HomePreviewBean)other;
                 // Field-wise comparison with null-aware equality, matching hashCode's fields.
-                if (this.preview_size == bean.preview_size && k0.a((Object)this.preview_icon, bean.preview_icon)
-                        && k0.a((Object)this.key, (Object)bean.key) && k0.a((Object)this.desc, (Object)bean.desc)
-                 && k0.a((Object)this.title, (Object)bean.title) && k0.a((Object)this.useDesc, (Object)bean.useDesc)
-                    && k0.a(this.data, bean.data)
-                        && k0.a((Object)this.preview_desc, (Object)bean.preview_desc)
+                if (this.preview_size == bean.preview_size && Intrinsics.areEqual((Object)this.preview_icon, bean.preview_icon)
+                        && Intrinsics.areEqual((Object)this.key, (Object)bean.key) && Intrinsics.areEqual((Object)this.desc, (Object)bean.desc)
+                 && Intrinsics.areEqual((Object)this.title, (Object)bean.title) && Intrinsics.areEqual((Object)this.useDesc, (Object)bean.useDesc)
+                    && Intrinsics.areEqual(this.data, bean.data)
+                        && Intrinsics.areEqual((Object)this.preview_desc, (Object)bean.preview_desc)
                         && this.index == bean.index) {
                     return true;
                 }

@@ -8,8 +8,11 @@ import com.evririo.aqara.ifttt.servicealarm.bean.ServiceAlarmStatusEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.client.ifttt.IftttRepository;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns the response into a list of alarm status entries; an empty or null body yields an empty
@@ -17,9 +20,9 @@ import app.net.error.ApiException2;
  */
 public class AlarmStatusCallback implements ResultCallback<String> {
   public final IftttRepository request;
-  public final s.a.m0 callback;
+  public final SingleEmitter callback;
 
-  public AlarmStatusCallback(IftttRepository request, s.a.m0 callback) {
+  public AlarmStatusCallback(IftttRepository request, SingleEmitter callback) {
     this.request = request;
     this.callback = callback;
   }

@@ -1,7 +1,10 @@
 package app.ifttt.callback;
 
+import app.core.client.ifttt.IftttRepository;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the response string through unchanged; a null or empty body is handed on as is, and
@@ -9,9 +12,9 @@ import app.net.error.ApiException2;
  */
 public class PlainTextCallback implements ResultCallback<String> {
   public final IftttRepository request;
-  public final s.a.m0 callback;
+  public final SingleEmitter callback;
 
-  public PlainTextCallback(IftttRepository request, s.a.m0 callback) {
+  public PlainTextCallback(IftttRepository request, SingleEmitter callback) {
     this.request = request;
     this.callback = callback;
   }

@@ -1,7 +1,10 @@
 package app.ifttt.callback;
 
+import app.core.client.ifttt.IftttRepository;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards the raw response string untouched; errors are wrapped in ApiException2 with the
@@ -9,9 +12,9 @@ import app.net.error.ApiException2;
  */
 public class RawTextCallback implements ResultCallback<String> {
   public final IftttRepository request;
-  public final s.a.m0 callback;
+  public final SingleEmitter callback;
 
-  public RawTextCallback(IftttRepository request, s.a.m0 callback) {
+  public RawTextCallback(IftttRepository request, SingleEmitter callback) {
     this.request = request;
     this.callback = callback;
   }

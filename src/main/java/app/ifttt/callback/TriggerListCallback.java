@@ -5,8 +5,11 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 
 import java.util.List;
 
+import app.core.client.ifttt.IftttRepository;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Parses the response into trigger entities with fastjson; unlike the alarm callback there is no
@@ -14,9 +17,9 @@ import app.net.error.ApiException2;
  */
 public class TriggerListCallback implements ResultCallback<String> {
   public final IftttRepository request;
-  public final s.a.m0 callback;
+  public final SingleEmitter callback;
 
-  public TriggerListCallback(IftttRepository request, s.a.m0 callback) {
+  public TriggerListCallback(IftttRepository request, SingleEmitter callback) {
     this.request = request;
     this.callback = callback;
   }

@@ -9,8 +9,11 @@ import com.evririo.aqara.ifttt.weather.AutomationWeatherBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.client.ifttt.IftttRepository;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Parses the response into weather beans with Gson; an empty or null body yields an empty list
@@ -18,9 +21,9 @@ import app.net.error.ApiException2;
  */
 public class WeatherCallback implements ResultCallback<String> {
   public final IftttRepository request;
-  public final s.a.m0 callback;
+  public final SingleEmitter callback;
 
-  public WeatherCallback(IftttRepository request, s.a.m0 callback) {
+  public WeatherCallback(IftttRepository request, SingleEmitter callback) {
     this.request = request;
     this.callback = callback;
   }

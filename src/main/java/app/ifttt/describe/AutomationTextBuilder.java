@@ -24,8 +24,8 @@ import java.util.Map;
 import app.rallator.codec.AcStatusCodec;
 import app.automation.listener.IftttCellItem;
 import app.camera.p2p.DeviceModelUtils;
-import app.config2.context.AppContext;
-import app.device.common.IrKeyMapper;
+import app.core.common.base.context.AppContext;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.util2.FastClickHelper;
 import app.ifttt.callback.ActionKeys;
 import mine.contract.SensorUnitPreferences;
@@ -404,7 +404,7 @@ public class AutomationTextBuilder {
             case "ircode_send":
             case "ctrl_ircode":
                 // 红外码行为
-                ActionParams irCodeParam = IrKeyMapper.findIrParam(action);
+                ActionParams irCodeParam = BaseEditPresenter.findIrParam(action);
                 if (irCodeParam == null) break;
                 int actionType = action.getType();
                 // Type 2 values are comma-separated, and the second field is the IR code that gets
@@ -412,7 +412,7 @@ public class AutomationTextBuilder {
                 if (actionType == 2) {
                     String[] strings = irCodeParam.getValue().split(",");
                     if (strings != null && strings.length > 1) {
-                        String irCodeDesc = IrKeyMapper.formatIrCode(context, IrKeyMapper.parseIrCodeNoDefaults(strings[1])).replace(",", " ");
+                        String irCodeDesc = BaseEditPresenter.formatIrCode(context, BaseEditPresenter.parseIrCodeNoDefaults(strings[1])).replace(",", " ");
                         item.setTitle(irCodeDesc);
                     } else {
                         item.setTitle(action.getActionName());
@@ -575,13 +575,13 @@ public class AutomationTextBuilder {
                 return true;
 
             case "PD.ircode":
-                ActionParams irCodeParam = IrKeyMapper.findIrParam(action);
+                ActionParams irCodeParam = BaseEditPresenter.findIrParam(action);
                 if (irCodeParam == null) return false;
                 int actionType = action.getType();
                 if (actionType == 2) {
                     String[] strings = irCodeParam.getValue().split(",");
                     if (strings != null && strings.length > 1) {
-                        String irCodeDesc = IrKeyMapper.formatIrCode(context, IrKeyMapper.parseIrCodeNoDefaults(strings[1])).replace(",", " ");
+                        String irCodeDesc = BaseEditPresenter.formatIrCode(context, BaseEditPresenter.parseIrCodeNoDefaults(strings[1])).replace(",", " ");
                         item.setTitle(irCodeDesc);
                     } else {
                         item.setTitle(action.getActionName());

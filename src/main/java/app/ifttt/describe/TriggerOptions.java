@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.config2.common.AppContextHolder.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.FastClickHelper;
 
 public class TriggerOptions {

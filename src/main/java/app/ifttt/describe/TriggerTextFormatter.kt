@@ -3,14 +3,14 @@ package app.ifttt.describe
 import android.content.Context
 import android.text.TextUtils
 import app.automation.listener.IftttCellItem
-import app.config2.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.common.DeviceResourceHelper
 import app.device.util2.FastClickHelper
 import app.device.util2.ThemeIcons
 import com.evririo.aqara.R
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams
-import mine.contract.SettingPrefer
+import mine.contract.SensorUnitPreferences as SettingPrefer
 import java.util.Locale
 
 object TriggerTextFormatter {

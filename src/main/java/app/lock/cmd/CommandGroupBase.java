@@ -2,7 +2,7 @@ package app.lock.cmd;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of the command groups, each tied to one main command type.

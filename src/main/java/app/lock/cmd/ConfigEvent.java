@@ -3,7 +3,7 @@ package app.lock.cmd;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable key and integer value pair for a config change.

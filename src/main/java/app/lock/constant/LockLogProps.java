@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log.Logger;
-import app.core.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.lock.push.UserManagerHelper;
 import app.device.lock.util.ParseUtils;
 import app.camera.p2p.DeviceModelUtils;

@@ -29,12 +29,12 @@ import app.device.DeviceLogStore;
 import app.lock.control.LockDeviceWrapper;
 import app.lock.constant.LockLogProps;
 import app.bluetooth.gateway.model.DeviceStateHolder;
-import a0.b.a.EventBus;
-import s.a.k0;
-import s.a.o0;
-import s.a.e1.Schedulers;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.x0.Predicate;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 
 /**
  * Coordinates the lock screen: device info, property queries, bind (encrypt) state and the paged
@@ -85,9 +85,9 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
         // Paging needs a loaded batch whose last entry is not newer than its first; otherwise the
         // view is told there is nothing more to load.
         if(newestLogTime > 0 && newestLogTime <= oldestLogTime && hasMoreLogs) {
-            disposables.b(
+            disposables.add(
                     viewModel.queryLogsPaged(lockDevice.getDid(), logPropKeys, newestLogTime-logWindowMs, newestLogTime-1, 0, false)
-                            .a(AndroidSchedulers.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .a((Predicate<Pair<Integer, List<LogEntity>>>) pair -> isAttached())
                             .subscribe(pair -> {
                                 // The last entry of a paged result is always dropped before
@@ -129,21 +129,21 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
             @Override
             public void onSuccessMain(String result) {
                 bindError = false;
-                disposables.b(
-                        k0.a((o0<String>) emitter -> {
+                disposables.add(
+                        Single.create((SingleOnSubscribe<String>) emitter -> {
                             DeviceLogStore.getInstance(getContext()).deleteLogs(lockDevice.getDid());
                             emitter.onSuccess("");
                         })
                                 .j()
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .a((Predicate<String>) s -> isAttached())
                                 .subscribe(ret -> {
                                     BaseDeviceEntity entity = new BaseDeviceEntity();
                                     entity.setDid(lockDevice.getDid());
                                     // Posts a state event so other screens can react to this
                                     // device being unbound before the view closes.
-                                    EventBus.f().c(new DeviceStateHolder(entity, false));
+                                    EventBus.getDefault().post(new DeviceStateHolder(entity, false));
                                     ((LockContract.Presenter)viewRef.get()).onUnbound();
                                 })
                 );
@@ -450,9 +450,9 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
                 beginTs = System.currentTimeMillis() - logWindowMs;
             }
         }
-        disposables.b(
+        disposables.add(
                 viewModel.queryLogsPaged(lockDevice.getDid(), logPropKeys, 1L + beginTs, System.currentTimeMillis(), 0, forceNet)
-                        .a(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a((Predicate<Pair<Integer, List<LogEntity>>>) pair -> isAttached())
                         .subscribe(pair -> {
                             // A result ending in the marker entry is ignored; no count or view

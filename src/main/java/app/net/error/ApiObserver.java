@@ -1,11 +1,11 @@
 package app.net.error;
 
-import s.a.g1.b;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Turns every error into onApiFailure; onError is final so subclasses handle failures only there.
  */
-abstract public class ApiObserver<T> extends b<T> {
+abstract public class ApiObserver<T> extends DisposableObserver<T> {
 
     /**
      * Provides the Observer with a new item to observe.

@@ -7,13 +7,13 @@ import com.p2p.pppp_api.st_PPCS_Session;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.Lazy;
-import v.LazyKt;
-import v.LazyThreadSafetyMode;
-import v.Metadata;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.i3.Charsets;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * 基于 PPCS 接口的 P2P 设备实现

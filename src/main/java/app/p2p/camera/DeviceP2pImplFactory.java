@@ -2,8 +2,8 @@ package app.p2p.camera;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 创建 DeviceP2pImpl 单例的懒加载初始化器

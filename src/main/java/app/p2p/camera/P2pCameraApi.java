@@ -1,5 +1,7 @@
 package app.p2p.camera;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -31,9 +33,9 @@ import p2p.camera.util.ByteUtil;
 import p2p.camera.util.DateFormatUtil;
 import p2p.camera.util.FrameCrypto;
 
-import s.a.k0;
-import s.a.q0;
-import s.a.x0.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * 1、p2p初始化，建立连接，拿到handlerSession
@@ -266,12 +268,12 @@ public class P2pCameraApi {
         return recordBeans;
     }
 
-    public k0<Integer> connect(String did, String sign, final P2pConnector connector, final P2pConnector.P2pHandler p2pHandler) {
+    public Single<Integer> connect(String did, String sign, final P2pConnector connector, final P2pConnector.P2pHandler p2pHandler) {
 
-        return k0.g((q0<P2pInfoEntity>) observer -> {
+        return Single.create((SingleSource<P2pInfoEntity>) observer -> {
             String str = "";
             System.out.println(str);
-        }).b((o_2<P2pInfoEntity, q0<? extends Integer>>) p2pInfoEntity -> {
+        }).b((Function<P2pInfoEntity, SingleSource<? extends Integer>>) p2pInfoEntity -> {
             p2pHandler.setNetState(2);
             initPpcs(p2pInfoEntity);
             if (connector.getHandleSession() != P2pConnector.INVALID_SESSION_ID) {
@@ -280,7 +282,7 @@ public class P2pCameraApi {
                     PPCS_APIs.PPCS_Close(connector.getHandleSession());
                 } else {
                     Log.e(LOG_TAG, "复用handleSession = " + connector.getHandleSession());
-                    return k0.c(connector.getHandleSession());
+                    return Single.just(connector.getHandleSession());
                 }
             }
             int retCode = connectPpcs(p2pInfoEntity);
@@ -295,7 +297,7 @@ public class P2pCameraApi {
             }
             final int handleSession = retCode;
             if (PPCS_APIs.PPCS_Check(handleSession, new st_PPCS_Session()) >= 0) {
-                return k0.g((q0<Integer>) observer -> {
+                return Single.create((SingleSource<Integer>) observer -> {
                     P2pAuthParams p2pAuth = new P2pAuthParams();
                     FrameCrypto.setKey(p2pAuth.getAppPublicKey(), p2pAuth.getAppPrivateKey());
 
@@ -305,7 +307,7 @@ public class P2pCameraApi {
                     jsonObject.put("devPwd", sign);
                 });
             } else {
-                return k0.a(new P2pConnectException(new P2pConnectorRespond(CONNECT_ACTION, new CmdRespond(retCode))));
+                return Single.error(new P2pConnectException(new P2pConnectorRespond(CONNECT_ACTION, new CmdRespond(retCode))));
             }
         });
     }
@@ -332,8 +334,8 @@ public class P2pCameraApi {
         }
     }
 
-    public k0<String> requestSign(String did, String devPwd) {
-        return k0.g((q0<String>) observer -> {
+    public Single<String> requestSign(String did, String devPwd) {
+        return Single.create((SingleSource<String>) observer -> {
             P2pAuthParams p2pAuth = new P2pAuthParams();
             FrameCrypto.setKey(p2pAuth.getAppPublicKey(), p2pAuth.getAppPrivateKey());
 
@@ -341,7 +343,7 @@ public class P2pCameraApi {
             jsonObject.put("did", did);
             jsonObject.put("p2pAppPublicKey", FrameCrypto.encode(p2pAuth.getAppPublicKey()));
             jsonObject.put("devPwd", devPwd);
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -1,5 +1,7 @@
 package app.p2p.camera;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
@@ -35,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.arms.core.util.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.arms.integration.util.ApiFactory;
 
 import app.audio.AudioAecEngine;
@@ -46,7 +48,7 @@ import p2p.camera.util.FrameCrypto;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * P2P 相机 API
@@ -164,7 +166,7 @@ public class P2pCameraApi2 {
      * @param devPwd 设备密码
      * @return 签名信息的 Single
      */
-    public k0<String> fetchSignature(String did, String devPwd) {
+    public Single<String> fetchSignature(String did, String devPwd) {
         // A fresh key pair is handed to FrameCrypto before the public key is encoded into the
         // request, so the signature is bound to this pair.
         P2pAuthParams authParams = new P2pAuthParams();
@@ -177,7 +179,7 @@ public class P2pCameraApi2 {
 
         // An ApiException is rewrapped as a P2pConnectException tagged with the sign path, keeping
         // its message and code. Any other error is passed through unchanged.
-        return k0.g(emitter -> apiService.signP2p(requestBody).subscribe(
+        return Single.create(emitter -> apiService.signP2p(requestBody).subscribe(
                 response -> emitter.onSuccess(response.data),
                 e -> {
                     if (e instanceof ApiException) {
@@ -189,7 +191,7 @@ public class P2pCameraApi2 {
                         emitter.onError(e);
                     }
                 }
-        )).b(s.a.e1.b.b()).a(s.a.s0.d.a.a());
+        )).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -198,7 +200,7 @@ public class P2pCameraApi2 {
      * @param did 设备 DID
      * @return 密码状态的 Single
      */
-    public k0<Integer> getPasswordState(String did) {
+    public Single<Integer> getPasswordState(String did) {
         P2pHasPwdRequestBody requestBody = new P2pHasPwdRequestBody();
         requestBody.setDid(did);
 
@@ -210,7 +212,7 @@ public class P2pCameraApi2 {
                     return jsonObject != null && jsonObject.containsKey("pwdState")
                             ? jsonObject.getIntValue("pwdState") : 0;
                 })
-                .b(s.a.e1.b.b()).a(s.a.s0.d.a.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -222,7 +224,7 @@ public class P2pCameraApi2 {
      * @param p2pHandler P2P 连接处理器
      * @return 会话 ID 的 Single
      */
-    public k0<Integer> connectDevice(String did, String devPwd, P2pConnectorV2 connector,
+    public Single<Integer> connectDevice(String did, String devPwd, P2pConnectorV2 connector,
             P2pConnectorV2.P2pHandler p2pHandler) {
         P2pHasPwdRequestBody requestBody = new P2pHasPwdRequestBody();
         requestBody.setDid(did);
@@ -252,9 +254,9 @@ public class P2pCameraApi2 {
                         logTiming("https_getP2pInfo", startTime, networkEndTime);
 
                         if (response.status == ApiResponseWithJava.Status.SUCCESS) {
-                            return k0.c(response.data);
+                            return Single.just(response.data);
                         }
-                        return k0.a(new P2pConnectException(new P2pConnectorRespond(P2P_INFO_PATH,
+                        return Single.error(new P2pConnectException(new P2pConnectorRespond(P2P_INFO_PATH,
                                 new HttpRespond(response.message, response.errorCode))));
                     });
                 })
@@ -275,7 +277,7 @@ public class P2pCameraApi2 {
                     if (connector.getHandleSession() != P2pConnectorV2.INVALID_SESSION_ID) {
                         if (isSessionValid(connector.getHandleSession())) {
                             Log.e(TAG, "复用handleSession = " + connector.getHandleSession());
-                            return k0.c(connector.getHandleSession());
+                            return Single.just(connector.getHandleSession());
                         } else {
                             Log.d(TAG, "close Session = " + connector.getHandleSession());
                             PPCS_APIs.PPCS_Close(connector.getHandleSession());
@@ -354,16 +356,16 @@ public class P2pCameraApi2 {
                                 });
                     }
 
-                    return k0.a(new P2pConnectException(
+                    return Single.error(new P2pConnectException(
                             new P2pConnectorRespond(CONNECT_CMD, new CmdRespond(sessionId))));
                 })
                 .j(throwable -> {
                     if (throwable instanceof ApiException) {
                         ApiException exception = (ApiException) throwable;
-                        return k0.a(new P2pConnectException(new P2pConnectorRespond(P2P_SIGN_PATH,
+                        return Single.error(new P2pConnectException(new P2pConnectorRespond(P2P_SIGN_PATH,
                                 new HttpRespond(exception.getErrMsg(), exception.getErrCode()))));
                     }
-                    return k0.a(throwable);
+                    return Single.error(throwable);
                 });
     }
 

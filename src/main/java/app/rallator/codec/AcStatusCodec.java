@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.log.Logger;
-import app.main.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 /**
  * desc   : 编解码空调状态

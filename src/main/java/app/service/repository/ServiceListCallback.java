@@ -4,11 +4,11 @@ import com.evririo.aqara.service.repository.ServiceHelper;
 
 import java.util.List;
 
-import app.modules.main.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.device.util2.JsonUtils;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Parses a successful response as a JSON array of strings before passing it on; failures become
@@ -16,9 +16,9 @@ import s.a.m0;
  */
 public class ServiceListCallback implements ResultCallback<String> {
     public final ServiceHelper helper;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public ServiceListCallback(ServiceHelper helper, m0 callback) {
+    public ServiceListCallback(ServiceHelper helper, SingleEmitter callback) {
         this.helper = helper;
         this.callback = callback;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import common.adapter.data.Items;
+import me.drakeet.multitype.Items;
 
 /**
  * Bottom popup listing ConditionChooseBean rows. The row binder receives this popup and reads row

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.log.Logger;
+import com.drabevan.external.utils.log.Logs;
 import app.device.util2.TextParseUtils;
 import app.device.util2.DateUtils3;
 
@@ -298,7 +298,7 @@ public class ConditionExpression {
                     return defaultResult;
                 }
             } else {
-                Logger.d(new Object[]{"数据异常#", "left#" + leftOperand, "right#" + rightOperand});
+                Logs.d(new Object[]{"数据异常#", "left#" + leftOperand, "right#" + rightOperand});
             }
         }
         return defaultResult;

@@ -15,7 +15,7 @@ import com.evririo.aqara.R;
 
 import app.lock.cmd.LoadMoreBean;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the list footer that shows loading progress, the end of the list, or a custom hint, chosen

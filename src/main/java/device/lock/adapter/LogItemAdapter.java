@@ -21,7 +21,7 @@ import java.util.HashSet;
 import app.lock.cmd.RvLogItem;
 import app.ifttt.describe.TriggerTextFormatter;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one entry of a timeline-style log list, drawing its connector lines, its text, and an

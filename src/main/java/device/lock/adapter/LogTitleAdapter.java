@@ -13,7 +13,7 @@ import com.evririo.aqara.R;
 
 import app.lock.cmd.RvLogTitle;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a section title in the log list, with a subtitle that is shown only when it has text.

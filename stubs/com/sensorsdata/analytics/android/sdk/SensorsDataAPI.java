@@ -4,6 +4,11 @@ package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class SensorsDataAPI {
 
     public enum AutoTrackEventType {
@@ -20,6 +25,8 @@ public class SensorsDataAPI {
 
     private boolean enableNetworkRequest = true;
 
+    private final List<JSONObject> trackedEvents = new ArrayList<>();
+
     public static void startWithConfigOptions(Context context, SAConfigOptions saConfigOptions) {
         INSTANCE.context = context.getApplicationContext();
         INSTANCE.configOptions = saConfigOptions;
@@ -35,5 +42,27 @@ public class SensorsDataAPI {
 
     public void setEnableNetworkRequest(boolean isRequest) {
         this.enableNetworkRequest = isRequest;
+    }
+
+    /**
+     * Nothing is tracked automatically here; the call only exists so fragments can opt in.
+     */
+    public void enableAutoTrackFragment(Class<?> fragment) {
+    }
+
+    /**
+     * Keeps the event (name, properties and time) in memory; nothing is sent.
+     */
+    public void track(String eventName, JSONObject properties) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("event", eventName);
+            event.put("properties", properties);
+            event.put("time", System.currentTimeMillis());
+        } catch (org.json.JSONException ignored) {
+        }
+        synchronized (trackedEvents) {
+            trackedEvents.add(event);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.camera.device.frame;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -22,8 +24,8 @@ import app.camera.device.P2pApiException;
 import app.camera.device.P2pSessionManager;
 import app.camera.device.SessionKeys;
 import app.camera.player2.FrameQueue;
-import s.a.k0;
-import s.a.q0;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Drives one device's P2P session on its own handler thread; commands are queued as messages and
@@ -399,8 +401,8 @@ public class P2pStreamController {
                 setConnectState(STATE_CONNECTING);
                 P2pSessionManager.getInstance().connect(deviceId, uid, P2pStreamController.this, this)
                         .toSingle()
-                        .subscribeOn(s.a.e1.b.b())
-                        .observeOn(s.a.s0.d.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(channel -> {
                                     P2pStreamController.this.channel = channel;
                                     setConnectState(STATE_CONNECTED);
@@ -582,7 +584,7 @@ public class P2pStreamController {
 
                 case CMD_GET_RECORD_LIST:
                     Log.d(LOG_TAG, "CMD_GET_RECORD_LIST");
-                    k0.a((Callable<q0>) () -> {
+                    Single.defer((Callable<SingleSource>) () -> {
                         List<DailySchedule> result = P2pSessionManager.getInstance().getRecordList(channel);
                         // Walks days from the last back and takes the end of the final slot on the
                         // latest day that has slots; an empty list leaves recordEndTime as it was.
@@ -598,8 +600,8 @@ public class P2pStreamController {
                         if (connectState == STATE_CONNECTED) {
                             sendEmptyMessageDelayed(CMD_GET_RECORD_LIST, 60 * 1000);
                         }
-                        return k0.c(result);
-                    }).b(s.a.e1.b.e())
+                        return Single.just(result);
+                    }).subscribeOn(Schedulers.single())
                             .subscribe();
                     break;
 

@@ -30,14 +30,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.requests.IftttApi;
+import app.ifttt.callback.ActionRangeCallback;
+import app.ifttt.callback.AlarmStatusCallback;
+import app.ifttt.callback.AlertInfoCallback;
+import app.ifttt.callback.AlertScheduleCallback;
+import app.ifttt.callback.AutomationEditCallback;
+import app.ifttt.callback.AutomationJsonCallback;
+import app.ifttt.callback.CreateAutomationCallback;
+import app.ifttt.callback.RawTextCallback;
+import app.ifttt.callback.RecordListCallback;
+import app.ifttt.callback.RuleBySpecCallback;
+import app.ifttt.callback.SaveAutomationCallback;
+import app.ifttt.callback.SaveHomeAlertCallback;
+import app.ifttt.callback.SaveTimeBandCallback;
+import app.ifttt.callback.SceneByNameCallback;
+import app.ifttt.callback.SceneJsonCallback;
+import app.ifttt.callback.SecurityCheckCallback;
+import app.ifttt.callback.SecurityDetailCallback;
+import app.ifttt.callback.SecurityQueryCallback;
+import app.ifttt.callback.SecuritySelectCallback;
+import app.ifttt.callback.SecurityTriggerQueryCallback;
+import app.ifttt.callback.SubmitArrayCallback;
+import app.ifttt.callback.SwitchAutomationCallback;
+import app.ifttt.callback.TextCallback;
+import app.ifttt.callback.TimeBandsCallback;
+import app.ifttt.callback.TriggerListCallback;
+import app.ifttt.callback.TriggerRangeCallback;
+import app.ifttt.callback.WeatherCallback;
 import app.device.util2.ResultCallback;
 import app.core.client.shared.constants.ErrorMessages;
 import app.net.error.RxSchedulers;
 
-import s.a.Single;
-import s.a.SingleOnSubscribe;
-import s.a.e1.Schedulers;
-import s.a.t0.NonNull;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.annotations.NonNull;
 
 /**
  * Singleton repository for scenes, automations, home-alert security rules and service alarms;
@@ -61,7 +88,7 @@ public class IftttRepository {
      * into the emitter.
      */
     public Single<List<AutomationWeatherBean>> fetchWeatherRules(String str) {
-        return Single.a((SingleOnSubscribe<List<AutomationWeatherBean>>) emitter -> IftttApi.queryModel(str, new WeatherCallback(this, emitter)));
+        return Single.create((SingleOnSubscribe<List<AutomationWeatherBean>>) emitter -> IftttApi.queryModel(str, new WeatherCallback(this, emitter)));
     }
 
     /**
@@ -374,7 +401,7 @@ public class IftttRepository {
      * Same contract as fetchTriggersPage, filtered by linkage detail and rule.
      */
     public void fetchTriggersByRange(String linkageId, String linkageDetail, int size, int rule, int mode, @NonNull ResultCallback<List<TriggerEntity>> callback) {
-        IftttApi.queryTriggersByDevice(linkageId, linkageDetail, size, rule, mode, new ResultCallback<String>() {
+        IftttApi.queryTriggersPaged(linkageId, linkageDetail, size, rule, mode, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data)) {
@@ -512,43 +539,43 @@ public class IftttRepository {
      * emitter.
      */
     public Single<List<SecurityQueryEntity>> fetchSecurityQueries(String subject) {
-        return Single.a((SingleOnSubscribe<List<SecurityQueryEntity>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<SecurityQueryEntity>>) emitter -> {
             IftttApi.querySecurityList(subject, new SecurityQueryCallback(this, emitter));
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Single<List<SecurityCheckEntity>> fetchSecurityChecks(List<String> keys, String subject) {
-        return Single.a((SingleOnSubscribe<List<SecurityCheckEntity>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<SecurityCheckEntity>>) emitter -> {
             IftttApi.checkSecurity(keys, subject, new SecurityCheckCallback(this, emitter));
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Single<SecuritySelectEntity> fetchSecuritySelect(SecuritySelectRequestEntity param) {
-        return Single.a((SingleOnSubscribe<SecuritySelectEntity>) emitter -> {
+        return Single.create((SingleOnSubscribe<SecuritySelectEntity>) emitter -> {
             IftttApi.selectSecurity(param, new SecuritySelectCallback(this, emitter));
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Single<List<SecurityQueryTriggerEntity>> fetchSecurityTriggers(int triggerQueryType, int queryType, String subject) {
-        return Single.a((SingleOnSubscribe<List<SecurityQueryTriggerEntity>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<SecurityQueryTriggerEntity>>) emitter -> {
             IftttApi.querySecurityTriggers(triggerQueryType, queryType, subject, new SecurityTriggerQueryCallback(this, emitter));
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Single<String> fetchSecurityDetail(String key, String modelKey, int type) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.copyLinkage(key, modelKey, type, new SecurityDetailCallback(this, emitter));
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Single<String> fetchSceneByName(String controlSubjectName) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.deleteServiceRule(controlSubjectName, new SceneByNameCallback(this, emitter));
         });
     }
 
     public Single<String> saveHomeAlert(HomeAlertInfoEntity entity) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.updateAlertLinkage(entity, new SaveHomeAlertCallback(this, emitter));
         });
     }
@@ -558,9 +585,9 @@ public class IftttRepository {
      * array yields a fresh default entity, never null.
      */
     public Single<HomeAlertInfoEntity> fetchAlertInfo(String param, String key) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.queryAlerts(param, key, new AlertInfoCallback(this, emitter));
-        }).i(resp -> {
+        }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new HomeAlertInfoEntity();
             }
@@ -574,7 +601,7 @@ public class IftttRepository {
     }
 
     public Single<String> fetchRecordList(String requestKey, String key, String param) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.updateAlert(key, param, requestKey, new RecordListCallback(this, emitter));
         });
     }
@@ -584,9 +611,9 @@ public class IftttRepository {
      * and limit passed through.
      */
     public Single<List<HomeAlertLogEntity>> fetchAlertLogs(String key, String subject, String startTime, String endTime, int type, int offset, int limit) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.queryAlertLogs(key, subject, startTime, endTime, type, offset, limit, new TextCallback(this, emitter));
-        }).i(resp -> {
+        }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
             }
@@ -607,43 +634,43 @@ public class IftttRepository {
     }
 
     public Single<List<TriggerEntity>> fetchSceneTriggers(String param, String key) {
-        return Single.a((SingleOnSubscribe<List<TriggerEntity>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<TriggerEntity>>) emitter -> {
             IftttApi.querySubjectData(param, key, new TriggerListCallback(this, emitter));
         });
     }
 
     public Single<String> saveAutomation(AutomationEditEntity automationEditEntity) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.updateAlertAutomation(automationEditEntity, new SaveAutomationCallback(this, emitter));
         });
     }
 
     public Single<String> createAutomation(AutomationEditEntity entity) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.createAlertAutomation(entity, new CreateAutomationCallback(this, emitter));
         });
     }
 
     public Single<String> switchAutomation(String automationId, boolean enabled, int flag) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.selectAlertLinkage(automationId, enabled, flag, new SwitchAutomationCallback(this, emitter));
         });
     }
 
     public Single<String> saveTimeBand(TimeBandEntity timeBandEntity) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.updateAlertSchedule(timeBandEntity, new SaveTimeBandCallback(this, emitter));
         });
     }
 
     public Single<String> fetchAutomationJson(String linkageId) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.deleteAlertAutomation(linkageId, new AutomationJsonCallback(this, emitter));
         });
     }
 
     public Single<String> fetchSceneJson(String param) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.deleteAlertSchedule(param, new SceneJsonCallback(this, emitter));
         });
     }
@@ -652,9 +679,9 @@ public class IftttRepository {
      * An empty body gives a default entity instead of null.
      */
     public Single<AutomationEditEntity> fetchAutomationEdit(String linkageId) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.queryAlertAutomationDetail(linkageId, new AutomationEditCallback(this, emitter));
-        }).i(resp -> {
+        }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new AutomationEditEntity();
             }
@@ -666,9 +693,9 @@ public class IftttRepository {
      * An empty body gives an empty list.
      */
     public Single<List<TimeBandEntity>> fetchTimeBands(String str) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.queryAlertSchedules(str, new TimeBandsCallback(this, emitter));
-        }).i(resp -> {
+        }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
             }
@@ -677,26 +704,26 @@ public class IftttRepository {
     }
 
     public Single<String> fetchSceneStatus(String ruleJson, String str) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.deleteAlertLogs(ruleJson, str, new RawTextCallback(this, emitter));
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.<String>flowableSchedulers()).singleOrError();
     }
 
     public Single<String> fetchRuleBySpec(String triggerJson, String actionJson, String originalJson) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.confirmAlert(triggerJson, actionJson, originalJson, new RuleBySpecCallback(this, emitter));
         });
     }
 
     public Single<String> createAlertSchedule(String ruleJson, String actionJson) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.createAlertSchedule(ruleJson, actionJson, new AlertScheduleCallback(this, emitter));
         });
     }
 
     public Single<String> submitArray(JSONArray jsonArray) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
-            IftttApi.updateAlertBatch(jsonArray, new SubmitArrayCallback(this, emitter));
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
+            IftttApi.confirmAlertBatch(jsonArray, new SubmitArrayCallback(this, emitter));
         });
     }
 
@@ -704,9 +731,9 @@ public class IftttRepository {
      * An empty body gives an empty list; otherwise the body is parsed as triggers.
      */
     public Single<List<TriggerEntity>> fetchTriggerRange(String param, String str, int range, int code) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.queryAlertsPaged(param, range, str, code, new TriggerRangeCallback(this, emitter));
-        }).i(resp -> {
+        }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
             }
@@ -718,9 +745,9 @@ public class IftttRepository {
      * An empty body gives an empty list; otherwise the body is parsed as actions.
      */
     public Single<List<ActionEntity>> fetchActionRange(String str, int range, int code) {
-        return Single.a((SingleOnSubscribe<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.queryActions(str, range, code, new ActionRangeCallback(this, emitter));
-        }).i(resp -> {
+        }).map(resp -> {
             if (TextUtils.isEmpty(resp)) {
                 return new ArrayList<>();
             }
@@ -737,7 +764,7 @@ public class IftttRepository {
     }
 
     public Single<List<ServiceAlarmStatusEntity>> fetchServiceAlarmStatus(String key) {
-        return Single.a((SingleOnSubscribe<List<ServiceAlarmStatusEntity>>) emitter -> {
+        return Single.create((SingleOnSubscribe<List<ServiceAlarmStatusEntity>>) emitter -> {
             IftttApi.queryBlockAlertStatus(key, new AlarmStatusCallback(this, emitter));
         });
     }

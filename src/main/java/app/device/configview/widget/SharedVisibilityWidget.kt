@@ -5,7 +5,7 @@ import com.evririo.aqara.device.PelraRoEntity
 import com.evririo.aqara.device.devicewidgets.BaseWidgetBean
 import com.evririo.aqara.device.devicewidgets.UIElement
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import app.common.base.AppContextHolder
+import app.core.common.base.context.AppContext
 import app.device.util2.PrefsUtils
 
 /**
@@ -45,7 +45,7 @@ class SharedVisibilityWidget(
         //数据同步
         val value = getDeviceViewModel()?.device?.value
         val visible = PrefsUtils.getPref(
-            AppContextHolder.get(),
+            AppContext.get(),
             value?.did + "_" + deviceFunctionEntity.firstUIElement.dataKey,
             true,
             "share_data"
@@ -55,7 +55,7 @@ class SharedVisibilityWidget(
 
     fun saveHiddenState(visible: Boolean) {
         val value = getDeviceViewModel()?.device?.value
-        PrefsUtils.putPref(AppContextHolder.get(), value?.did + "_" + deviceFunctionEntity.firstUIElement.dataKey, visible, "share_data")
+        PrefsUtils.putPref(AppContext.get(), value?.did + "_" + deviceFunctionEntity.firstUIElement.dataKey, visible, "share_data")
     }
 
     /**

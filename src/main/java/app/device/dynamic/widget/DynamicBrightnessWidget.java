@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class DynamicBrightnessWidget extends BaseWidgetBean {
 
-    public s.a.u0.b disposables = new s.a.u0.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public PelraRoEntity entity;
     public boolean powerOn;
     public String dataKey;

@@ -39,17 +39,17 @@ import org.bouncycastle.util.encoders.Hex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import a0.b.a.EventBus;
-import s.a.b0_2;
-import s.a.e1.Schedulers;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.CompositeDisposable;
-import s.a.u0.Disposable;
-import s.a.x0.Consumer;
-import v.Metadata;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.i3.Charsets;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import v.r2.f0_2;
 import v.r2.p_2;
 import v.r2.q_2;
@@ -375,7 +375,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void getRegPublicKey(@NotNull String blueMacAddress, @NotNull String deviceId, @NotNull String model, int oobEnable, int passcodeLen, int caSupport, @NotNull String ioCapacity) {
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {
-            compositeDisposable.b(LockRegApi.getRegPublicKey(blueMacAddress, deviceId, model, oobEnable, passcodeLen, caSupport, ioCapacity).j().a(AndroidSchedulers.mainThread())
+            compositeDisposable.add(LockRegApi.getRegPublicKey(blueMacAddress, deviceId, model, oobEnable, passcodeLen, caSupport, ioCapacity).toFlowable().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
@@ -391,7 +391,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     if (resultLiveData != null) {
                         resultLiveData.postValue(new LockRegLoginResultEntity(LockErrorCode.GET_PASSCODE, LockRegLoginHelper.this.passCode));
                     }
-                    EventBus.getDefault().c(new LockRegLoginResultEntity(LockErrorCode.GET_PASSCODE, LockRegLoginHelper.this.passCode));
+                    EventBus.getDefault().post(new LockRegLoginResultEntity(LockErrorCode.GET_PASSCODE, LockRegLoginHelper.this.passCode));
                     LockRegLoginHelper.this.syncEccKey(cloudPublicKey);
                 }
             }, new Consumer<Throwable>() {
@@ -437,7 +437,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void regDeviceVerify(@NotNull String deviceId, @NotNull String deviceConfirm, @NotNull String deviceRand, @NotNull String securityCode) {
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {
-            compositeDisposable.b(LockRegApi.regDeviceVerify(deviceId, deviceConfirm, deviceRand, securityCode).j().a(AndroidSchedulers.mainThread())
+            compositeDisposable.add(LockRegApi.regDeviceVerify(deviceId, deviceConfirm, deviceRand, securityCode).toFlowable().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
@@ -479,7 +479,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         }
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {
-            compositeDisposable.b(LockRegApi.getLoginPublicKey(deviceId).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            compositeDisposable.add(LockRegApi.getLoginPublicKey(deviceId).toFlowable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
                     Logger.log("设备登录获取公钥" + result);
@@ -538,7 +538,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void regAppVerify(@NotNull String deviceId, @NotNull String devicePublicKey) {
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {
-            compositeDisposable.b(LockRegApi.regAppVerify(deviceId, devicePublicKey).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            compositeDisposable.add(LockRegApi.regAppVerify(deviceId, devicePublicKey).toFlowable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
                     Logger.log("设备注册app身份校验" + result);
@@ -572,7 +572,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void loginDeviceVerify(@NotNull final String deviceId, @NotNull String devicePublicKey) {
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {
-            compositeDisposable.b(LockRegApi.loginDeviceVerify(deviceId, devicePublicKey).j().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            compositeDisposable.add(LockRegApi.loginDeviceVerify(deviceId, devicePublicKey).toFlowable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
@@ -622,7 +622,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         }
         BleUtilsKt.logDefault$default("启动数据发送计时器心跳包", null, 1, null);
         long period = this.mHartTime;
-        this.sendHartDisposable = b0_2.interval(period, period, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        this.sendHartDisposable = Observable.interval(period, period, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long tick) {
                 // stop the heartbeat once the lock is no longer logged in

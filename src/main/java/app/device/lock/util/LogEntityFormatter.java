@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 把事件对象转化为文本
@@ -288,7 +288,7 @@ public class LogEntityFormatter {
      * Appends rows to logItems in the order given, inserting a date title whenever an event falls
      * on a different day from the previous shown event. Future timestamps are skipped and logged.
      */
-    public static void appendLogs(long lastTime, List<LogEntity> data, g logItems, Context context, String lockType) {
+    public static void appendLogs(long lastTime, List<LogEntity> data, Items logItems, Context context, String lockType) {
         long now = System.currentTimeMillis();
         Calendar calendarNow = Calendar.getInstance();
         calendarNow.setTimeInMillis(now);

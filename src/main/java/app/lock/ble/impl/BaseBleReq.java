@@ -1,7 +1,7 @@
 package app.lock.ble.impl;
 
 import app.ble2.BleReportManager;
-import app.client.main.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.device.lock.push.LockBleManager;
 import app.client.main.device.lock.util.ReceiveDataListener;
 import app.log.Logger;
@@ -12,7 +12,7 @@ import com.evririo.aqara.device.lock.bean.CmdEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for BLE requests sharing one LockBleManager and the negative error codes passed to
@@ -27,7 +27,7 @@ public abstract class BaseBleReq {
     public final LockBleManager repo;
 
     public BaseBleReq(@NotNull LockBleManager lockBleManager) {
-        k0.f(lockBleManager, "repo");
+        Intrinsics.f(lockBleManager, "repo");
         this.repo = lockBleManager;
     }
 
@@ -40,15 +40,15 @@ public abstract class BaseBleReq {
      * A response matches only when both main and sub command equal the request's.
      */
     public final boolean isRsp(@NotNull CmdEntity cmdEntity, @NotNull ReceiveDataEntity receiveDataEntity) {
-        k0.f(cmdEntity, "entity");
-        k0.f(receiveDataEntity, "dataEntity");
+        Intrinsics.f(cmdEntity, "entity");
+        Intrinsics.f(receiveDataEntity, "dataEntity");
         return receiveDataEntity.getM_cmd() == cmdEntity.getMainCmd() && receiveDataEntity.getC_cmd() == cmdEntity.getSubCmd();
     }
 
     // Matches a response whose main command carries the high bit (0x80) set.
     public final boolean isSpecialRsp(@NotNull CmdEntity cmdEntity, @NotNull ReceiveDataEntity receiveDataEntity) {
-        k0.f(cmdEntity, "entity");
-        k0.f(receiveDataEntity, "dataEntity");
+        Intrinsics.f(cmdEntity, "entity");
+        Intrinsics.f(receiveDataEntity, "dataEntity");
         // The cast to byte keeps the comparison in signed byte range; for main command 0x01 it
         // expects 0x81.
         return receiveDataEntity.getM_cmd() == ((byte) (cmdEntity.getMainCmd() | 128)) && receiveDataEntity.getC_cmd() == cmdEntity.getSubCmd();
@@ -70,7 +70,7 @@ public abstract class BaseBleReq {
         public abstract void handle(@NotNull ReceiveDataEntity receiveDataEntity);
 
         public ReceiveCallback(@NotNull ResultCallback<? extends Object> resultCallback) {
-            k0.f(resultCallback, "callback");
+            Intrinsics.f(resultCallback, "callback");
             this.callback = resultCallback;
         }
 
@@ -112,7 +112,7 @@ public abstract class BaseBleReq {
          * false and not report again.
          */
         public final boolean checkStatus(@NotNull ReceiveDataEntity receiveDataEntity) {
-            k0.f(receiveDataEntity, "dataEntity");
+            Intrinsics.f(receiveDataEntity, "dataEntity");
             if (receiveDataEntity.getStatus() != 0) {
                 ResultCallback<? extends Object> resultCallback = this.callback;
                 StringBuilder stringBuilder = new StringBuilder();
@@ -136,7 +136,7 @@ public abstract class BaseBleReq {
 
         @Override
         public void onDataReceived(@NotNull byte[] bArr) {
-            k0.f(bArr, "byteArray");
+            Intrinsics.f(bArr, "byteArray");
             handleData(parse(bArr));
         }
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 import v.r2.p_2;
 
 public final class BleLogImpl extends BaseBleReq {
@@ -50,8 +50,8 @@ public final class BleLogImpl extends BaseBleReq {
 
         @NotNull
         public final ArrayList<LogEntity> parseLogList(@NotNull byte[] bArr, @NotNull String str) {
-            k0.f(bArr, "byteArray");
-            k0.f(str, "model");
+            Intrinsics.f(bArr, "byteArray");
+            Intrinsics.f(str, "model");
             ArrayList<LogEntity> arrayList = new ArrayList<>();
             int i = 0;
             // The third byte of each record holds its payload length; zero bytes between records are skipped.
@@ -84,8 +84,8 @@ public final class BleLogImpl extends BaseBleReq {
 
         @Nullable
         public final LogEntity parseLog(@NotNull ReceiveDataEntity receiveDataEntity, @NotNull String str) {
-            k0.f(receiveDataEntity, "dataEntity");
-            k0.f(str, "model");
+            Intrinsics.f(receiveDataEntity, "dataEntity");
+            Intrinsics.f(str, "model");
             // Only 5-byte (short) and 9-byte (long) payloads are parsed; other lengths give null.
             byte[] uploadData = BleReportManager.Companion.getInstance().getUploadData(receiveDataEntity);
             LogEntity logEntity;

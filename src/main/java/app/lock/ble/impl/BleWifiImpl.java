@@ -24,7 +24,7 @@ import kotlin.Metadata;
 import org.bouncycastle.util.encoders.Hex;
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 import v.b3.w.w_2;
 import v.r2.x_2;
 
@@ -42,21 +42,21 @@ public final class BleWifiImpl extends BaseBleReq {
 
     public BleWifiImpl(@NotNull LockBleManager repo) {
         super(repo);
-        k0.f(repo, "repo");
+        Intrinsics.f(repo, "repo");
     }
 
     public final boolean conVertConfigZigBee(@NotNull ReceiveDataEntity dataEntity) {
-        k0.f(dataEntity, "dataEntity");
+        Intrinsics.f(dataEntity, "dataEntity");
         return dataEntity.getStatus() == 0;
     }
 
     public final boolean getWifiEnableStatus(@NotNull ReceiveDataEntity dataEntity) {
-        k0.f(dataEntity, "dataEntity");
+        Intrinsics.f(dataEntity, "dataEntity");
         return dataEntity.getStatus() == 0 && dataEntity.getData()[0] == 0;
     }
 
     public final int convertZigBeeBindStatus(@NotNull byte[] data) {
-        k0.f(data, "data");
+        Intrinsics.f(data, "data");
         if (!(data.length == 0)) {
             return data[0];
         }
@@ -66,12 +66,12 @@ public final class BleWifiImpl extends BaseBleReq {
     @NotNull
     public final BleWifiStatusEntity convertWifiStatus(@NotNull ReceiveDataEntity dataEntity) {
         BleWifiStatusEntity entity;
-        k0.f(dataEntity, "dataEntity");
+        Intrinsics.f(dataEntity, "dataEntity");
         try {
             String json = ParseUtils.INSTANCE.extractJsonObject(dataEntity.getData());
             BleUtilsKt.logDefault$default(json, null, 1, null);
             Object parsed = JSON.parseObject(json, BleWifiStatusEntity.class);
-            k0.a(parsed, "JSON.parseObject(json, B\u2026StatusEntity::class.java)");
+            Intrinsics.a(parsed, "JSON.parseObject(json, B\u2026StatusEntity::class.java)");
             entity = (BleWifiStatusEntity) parsed;
         } catch (Exception exception) {
             Logger.error(exception);
@@ -82,17 +82,17 @@ public final class BleWifiImpl extends BaseBleReq {
 
     @NotNull
     public final List<WifiScanResultEntity> getWifiListReport(@NotNull byte[] data) {
-        k0.f(data, "data");
+        Intrinsics.f(data, "data");
         try {
             String json = ParseUtils.INSTANCE.extractJsonObject(data);
             if (TextUtils.isEmpty(json)) {
                 return x_2.c();
             }
             String string = JSON.parseObject(json).getString(AP_LIST_KEY);
-            k0.a((Object) string, "json");
+            Intrinsics.a((Object) string, "json");
             BleUtilsKt.logDefault$default(string, null, 1, null);
             List list = JSON.parseArray(string, WifiScanResultEntity.class);
-            k0.a(list, "JSON.parseArray(json, Wi\u2026ResultEntity::class.java)");
+            Intrinsics.a(list, "JSON.parseArray(json, Wi\u2026ResultEntity::class.java)");
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public final class BleWifiImpl extends BaseBleReq {
     }
 
     public final void sendFirmwareUrl(@NotNull byte[] byteArray) {
-        k0.f(byteArray, "byteArray");
+        Intrinsics.f(byteArray, "byteArray");
         getRepo().sendCommandDefault(byteArray, LongCommandGroup.INSTANCE.getDeleteUserCmd());
     }
 
@@ -118,7 +118,7 @@ public final class BleWifiImpl extends BaseBleReq {
     }
 
     public final void setOta(@NotNull byte[] byteArray) {
-        k0.f(byteArray, "byteArray");
+        Intrinsics.f(byteArray, "byteArray");
         getRepo().sendCommandDefault(byteArray, RecordCommandGroup.INSTANCE.getRecordStatusCmd());
     }
 
@@ -147,32 +147,32 @@ public final class BleWifiImpl extends BaseBleReq {
     }
 
     public final boolean convertWifiEnableUpload(@NotNull byte[] data) {
-        k0.f(data, "data");
+        Intrinsics.f(data, "data");
         return data[0] == 0;
     }
 
     public final void sendWifiContent(@NotNull String wifiJson) {
-        k0.f(wifiJson, "wifiJson");
+        Intrinsics.f(wifiJson, "wifiJson");
         LockBleManager repo = getRepo();
         byte[] bytes = wifiJson.getBytes(v.i3.f.a);
-        k0.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
         repo.sendCommandDefault(bytes, LongCommandGroup.INSTANCE.getSyncTimeCmd());
     }
 
     @NotNull
     public final String convertInstallCode(@NotNull ReceiveDataEntity dataEntity) {
-        k0.f(dataEntity, "dataEntity");
+        Intrinsics.f(dataEntity, "dataEntity");
         List<TlvEntity> tlvs = TlvParser.parseTlvs(dataEntity.getData(), 0);
         if (tlvs.size() <= 0) {
             return "";
         }
         String hex = Hex.c(tlvs.get(0).getContent());
-        k0.a((Object) hex, "Hex.toHexString(datas[0].content)");
+        Intrinsics.a((Object) hex, "Hex.toHexString(datas[0].content)");
         return hex;
     }
 
     public final void configZigBeeInfo(@NotNull byte[] byteArray) {
-        k0.f(byteArray, "byteArray");
+        Intrinsics.f(byteArray, "byteArray");
         getRepo().sendCommandDefault(byteArray, SystemCmds.INSTANCE.getConfigZigBeeCmd());
     }
 

@@ -1,6 +1,6 @@
 package app.rallator.ircode.event;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ModeEvent {
 
@@ -13,13 +13,13 @@ public class ModeEvent {
     public static void postMode(int mode){
         ModeEvent modeEvent = new ModeEvent();
         modeEvent.setMode(mode);
-        EventBus.f().c(modeEvent);
+        EventBus.getDefault().post(modeEvent);
     }
 
     public static void postDefaultMode(){
         ModeEvent modeEvent = new ModeEvent();
         modeEvent.setMode(MODE_FIRST);
-        EventBus.f().c(modeEvent);
+        EventBus.getDefault().post(modeEvent);
     }
 
     public int getMode() {

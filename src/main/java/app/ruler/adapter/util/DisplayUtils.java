@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.WindowManager;
 
-import app.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 public class DisplayUtils {
 

@@ -1,6 +1,6 @@
 package app.settingpage.callback.homepage;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.bluetooth.gateway.model.BlockDetailHolder;
 import app.client.core.rx.observer.ApiObserver;
@@ -8,7 +8,7 @@ import app.client.core.rx.observer.ApiObserver;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
 
-import s.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * After a rename call succeeds, updates the bean, the entity, the block info, the list row and the

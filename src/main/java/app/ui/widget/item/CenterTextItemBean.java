@@ -5,8 +5,8 @@ import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
-import v.b3.w.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CenterTextItemBean extends RecycleActionBean {
     public int centerTextColor;
@@ -44,7 +44,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
     }
 
     public final void setCenterText(@NotNull String str) {
-        k0.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.centerText = str;
     }
 
@@ -68,7 +68,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
      * Bit n of mask marks parameter n+1 as omitted: 1 color, 2 text, 4 height, 8 wrap. For
      * example, mask 6 keeps only the color and the wrap flag.
      */
-    public CenterTextItemBean(int centerTextColor, String str, int itemHeight, boolean wrapTextHeight, int mask, w_2 defaultConstructorMarker) {
+    public CenterTextItemBean(int centerTextColor, String str, int itemHeight, boolean wrapTextHeight, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? 0 : centerTextColor, (mask & 2) != 0 ? "" : str, (mask & 4) != 0 ? 0 : itemHeight, (mask & 8) != 0 ? false : wrapTextHeight);
     }
 
@@ -95,7 +95,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
     @NotNull
     public final CenterTextItemBean copy(int centerTextColor, @NotNull String centerText, int itemHeight, boolean wrapTextHeight) {
         // Rejects a null text through k0.f before the copy is built.
-        k0.f(centerText, "centerText");
+        Intrinsics.checkNotNullParameter(centerText, "centerText");
         return new CenterTextItemBean(centerTextColor, centerText, itemHeight, wrapTextHeight);
     }
 
@@ -125,7 +125,7 @@ public final class CenterTextItemBean extends RecycleActionBean {
         if (this != obj) {
             if (obj instanceof CenterTextItemBean) {
                 CenterTextItemBean centerTextItemBean = (CenterTextItemBean) obj;
-                return this.centerTextColor == centerTextItemBean.centerTextColor && k0.a((Object) this.centerText, (Object) centerTextItemBean.centerText) && this.itemHeight == centerTextItemBean.itemHeight && this.wrapTextHeight == centerTextItemBean.wrapTextHeight;
+                return this.centerTextColor == centerTextItemBean.centerTextColor && Intrinsics.areEqual((Object) this.centerText, (Object) centerTextItemBean.centerText) && this.itemHeight == centerTextItemBean.itemHeight && this.wrapTextHeight == centerTextItemBean.wrapTextHeight;
             }
             return false;
         }

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.evririo.aqara.R;
 
-import v.b3.w.k0;
-import v.b3.w.w_2;
+import app.core.common.base.context.AppContext;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DividerBean {
     public int left;
@@ -25,8 +27,8 @@ public final class DividerBean {
         this.bottom = rightDivider;
         // Needs the application context from d0.k.a.a(), so the bean cannot be built before that
         // is available.
-        Context appContext = d0.k.a.a();
-        k0.a(appContext, "AppContext.get()");
+        Context appContext = AppContext.get();
+        Intrinsics.checkNotNullExpressionValue(appContext, "AppContext.get()");
         this.color = appContext.getResources().getColor(R.color.color_e8e8e8);
     }
 
@@ -75,12 +77,12 @@ public final class DividerBean {
      * Mask bits pick the defaults in constructor order: bit 1 makes the first value px16 and bits
      * 2, 4 and 8 make the others 0.
      */
-    public DividerBean(int topDivider, int bottomDivider, int leftDivider, int rightDivider, int rectCount, w_2 defaultConstructorMarker) {
-        this((rectCount & 1) != 0 ? d0.k.a.a().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px16) : topDivider, (rectCount & 2) != 0 ? 0 : bottomDivider, (rectCount & 4) != 0 ? 0 : leftDivider, (rectCount & 8) != 0 ? 0 : rightDivider);
+    public DividerBean(int topDivider, int bottomDivider, int leftDivider, int rightDivider, int rectCount, DefaultConstructorMarker defaultConstructorMarker) {
+        this((rectCount & 1) != 0 ? AppContext.get().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px16) : topDivider, (rectCount & 2) != 0 ? 0 : bottomDivider, (rectCount & 4) != 0 ? 0 : leftDivider, (rectCount & 8) != 0 ? 0 : rightDivider);
     }
 
     public DividerBean() {
         // Mask 15 gives the first field px16 and every other field 0.
-        this(0, 0, 0, 0, 15, (w_2) null);
+        this(0, 0, 0, 0, 15, (DefaultConstructorMarker) null);
     }
 }

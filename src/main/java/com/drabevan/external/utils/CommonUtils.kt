@@ -12,8 +12,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.arms.core.env.AppContextHolder
-import app.arms.core.env.AppServices
+import app.arms.base.util.context.AppContextHolder
+import app.core.common.base.context.AppContext
 import com.drabevan.external.R
 import com.drabevan.external.utils.log.Logs
 import java.text.SimpleDateFormat
@@ -280,7 +280,7 @@ class CommonUtils {
          * @return
          */
         fun isGPSOpen(): Boolean {
-            val locationManager = AppContextHolder.get().context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = AppContextHolder.getContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val gpsLocation = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             val networkLocation = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             return if (gpsLocation || networkLocation) {
@@ -347,7 +347,7 @@ class CommonUtils {
                 Logs.e("info is empty not show toast")
                 return
             }
-            val toast = Toast.makeText(AppServices.appContext(), info, time)
+            val toast = Toast.makeText(AppContext.get(), info, time)
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 
                 @SuppressLint("DiscouragedApi") val identifier = Resources.getSystem().getIdentifier(

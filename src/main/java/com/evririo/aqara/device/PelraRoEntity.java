@@ -13,7 +13,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.evririo.aqara.device.devicewidgets.UIElement;
 import com.evririo.aqara.device.devicewidgets.WidgetData;
 import com.evririo.aqara.device.settingWidget.bean.SettingRule;
-import com.evririo.aqara.js.ConfigJsUnpacking;
+import com.evririo.aqara.device.bean.ConfigJsUnpacking;
 
 import java.util.ArrayList;
 import java.util.HashMap;

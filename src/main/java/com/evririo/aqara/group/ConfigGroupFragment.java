@@ -25,7 +25,7 @@ import app.device.util2.PageSkipUtils;
 import app.ui.widget.item.ActionItemBean;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.DeviceRepository;
-import app.base.core.network.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -25,7 +25,7 @@ import app.device.util2.ListUtils;
 import app.ui.widget.item.ActionItemBean;
 import app.device.DeviceRepository;
 import app.automation.listener.ActionCell;
-import app.shared.core.network.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import io.reactivex.functions.Action;
 

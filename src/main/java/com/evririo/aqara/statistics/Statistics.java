@@ -5,6 +5,9 @@ import android.content.Context;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The app's usage statistics, on the SensorsData SDK.
  */
@@ -34,5 +37,25 @@ public final class Statistics {
      */
     public static void login(String userId) {
         SensorsDataAPI.sharedInstance().login(userId);
+    }
+
+    public static void trackEvent(String eventName) {
+        SensorsDataAPI.sharedInstance().track(eventName, new JSONObject());
+    }
+
+    public static void trackEvent(String eventName, JSONObject properties) {
+        SensorsDataAPI.sharedInstance().track(eventName, properties);
+    }
+
+    /**
+     * An event with one property, key set to value.
+     */
+    public static void trackEvent(String eventName, String key, String value) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put(key, value);
+        } catch (JSONException ignored) {
+        }
+        trackEvent(eventName, properties);
     }
 }

@@ -1,5 +1,6 @@
 package com.drabevan.module.p2p.entity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -28,11 +29,11 @@ import app.audio.AudioAecEngine;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.q0;
-import s.a.s0.d.a;
-import s.a.u0.c;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class P2pConnectorV2 {
     public static final String TAG = P2pConnectorV2.class.getSimpleName();
@@ -74,7 +75,7 @@ public class P2pConnectorV2 {
 
     /**
      * Lazily creates one handler thread per connector, named after the did. After
-     * closeHandlerThread, the next call starts a fresh one.
+     * closeHandlerThread, the next call starts AndroidSchedulers fresh one.
      */
     public synchronized P2pHandler getHandler() {
         if (handler == null) {
@@ -86,7 +87,7 @@ public class P2pConnectorV2 {
     }
 
     /**
-     * quit() drops the pending messages. Nulling the fields lets getHandler build a new thread.
+     * quit() drops the pending messages. Nulling the fields lets getHandler build AndroidSchedulers new thread.
      */
     private synchronized void closeHandlerThread() {
         if (handlerThread != null) {
@@ -151,7 +152,7 @@ public class P2pConnectorV2 {
         public int currentOnlineNum = 0;
         public CmdRespond cmdRespond;
         public boolean isForceClose = false;
-        public c connectSubscribe;
+        public Disposable connectSubscribe;
         public CountDownLatch countDownLatch;
         public boolean isSwitchingSource;
         public boolean isConnected;
@@ -183,7 +184,7 @@ public class P2pConnectorV2 {
                 synchronized (P2pConnectorV2.this) {
                     // A start-stream request queued after the quit was scheduled keeps the thread
                     // alive. The check and the teardown share the outer lock with
-                    // startPullLiveStream, so a new start cannot slip in between them.
+                    // startPullLiveStream, so AndroidSchedulers new start cannot slip in between them.
                     if (!hasMessages(CMD_START_STREAM)) {
                         setNetState(NOT_CONNECTED);
                         setStreamState(NOT_PUSH);
@@ -221,15 +222,15 @@ public class P2pConnectorV2 {
                 // block here forever.
                 connectSubscribe = P2pCameraApi2.getInstance().connectDevice(P2pConnectorV2.this.did, devPwd, P2pConnectorV2.this, this)
                         .q()
-                        .subscribeOn(b.b())
-                        .observeOn(a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             mHandleSession = integer;
                             //设置消息监听器，收到4126类型的消息后重新拉流
                             P2pCameraApi2.getInstance().setCmdListener((cmdEntity, cmdRespond) -> {
                                 // A 4126 message re-pulls the live stream unless the request that
                                 // produced it was type 4100. The frame timestamp is reset so the
-                                // record-end checks below do not use a stale value.
+                                // record-end checks below do not use AndroidSchedulers stale value.
                                 if (((CmdEntity) cmdRespond.getEntity()).getType() == 4126
                                         && cmdEntity.getType() != 4100
                                 ) {
@@ -266,7 +267,7 @@ public class P2pConnectorV2 {
                 }
             }
 
-            // Reached after a failed connect, or after an interrupted wait that left the state
+            // Reached after AndroidSchedulers failed connect, or after an interrupted wait that left the state
             // NOT_CONNECTED. The message that caused the connect is dropped and the thread is shut
             // down.
             if (netState == NOT_CONNECTED) {
@@ -303,7 +304,7 @@ public class P2pConnectorV2 {
                         newSequence = true;
                         setStreamState(NOT_PUSH);
                         // getHandler() returns this same handler while the thread is alive. A
-                        // disconnect follows after 2 s unless a new start removes it first.
+                        // disconnect follows after 2 s unless AndroidSchedulers new start removes it first.
                         getHandler().removeMessages(CMD_GET_FRAME);
                         Message msg1 = Message.obtain();
                         msg1.what = CMD_DISCONNECT;
@@ -335,7 +336,7 @@ public class P2pConnectorV2 {
                                 } else {
                                     addFrame(frameRespond.getEntity());
                                 }
-                                // This runs only when the frame has a payload. A change in the
+                                // This runs only when the frame has AndroidSchedulers payload. A change in the
                                 // count is logged once per change.
                                 byte onlineNum = frameRespond.getEntity().getFrameHeader().getOnlineNum();
                                 if (currentOnlineNum != onlineNum) {
@@ -343,8 +344,8 @@ public class P2pConnectorV2 {
                                     currentOnlineNum = onlineNum;
                                 }
                             }
-                            // Runs once per stream start: getFirstFrame is reset on a live start,
-                            // and on a record start only when the state was NOT_PUSH.
+                            // Runs once per stream start: getFirstFrame is reset on AndroidSchedulers live start,
+                            // and on AndroidSchedulers record start only when the state was NOT_PUSH.
                             if (!getFirstFrame) {
                                 getFirstFrame = true;
                                 long endTime = System.currentTimeMillis();
@@ -358,7 +359,7 @@ public class P2pConnectorV2 {
                                 P2pCameraApi2.logTiming("p2p_getFirstAudioFrame", startTime6, endTime2);
                             }
                             // Timestamps are compared in seconds against the end of the last
-                            // recording. A gap of 0 to 1 means about a second of playback is left.
+                            // recording. A gap of 0 to 1 means about AndroidSchedulers second of playback is left.
                             // Returning here stops the read loop, because the live start queues
                             // its own frame read.
                             if (!isSwitchingSource && streamState == PUSHING_RECORD) {
@@ -368,7 +369,7 @@ public class P2pConnectorV2 {
                                     return;
                                 }
                             }
-                            // Frame reading is a self-requeueing loop, one read per message, so
+                            // Frame reading is AndroidSchedulers self-requeueing loop, one read per message, so
                             // other commands can interleave between reads.
                             sendEmptyMessage(CMD_GET_FRAME);
                         } else {
@@ -381,7 +382,7 @@ public class P2pConnectorV2 {
                                 }
                             }
 
-                            // After a forced close the session is already closed, so the failure
+                            // After AndroidSchedulers forced close the session is already closed, so the failure
                             // is not reported.
                             if (isForceClose) {
                                 return;
@@ -420,7 +421,7 @@ public class P2pConnectorV2 {
                     // The list is fetched off this thread. lastRecordTs is written from there,
                     // which is why it is volatile. It becomes the end second of the last non-empty
                     // day, or stays unchanged if every day is empty.
-                    k0.a((Callable<q0>) () -> {
+                    Single.defer((Callable<SingleSource>) () -> {
                         List<RecordBeanDateWrapper> recordList = P2pCameraApi2.getInstance().getRecordList(mHandleSession);
                         //取最后一段录像的结束时间
                         for (int i = recordList.size() - 1; i >= 0; i--) {
@@ -442,8 +443,8 @@ public class P2pConnectorV2 {
                             // on the worker thread.
                             sendEmptyMessageDelayed(CMD_GET_RECORD_LIST, 60 * 1000);
                         }
-                        return k0.c(recordList);
-                    }).b(b.e()).subscribe();
+                        return Single.just(recordList);
+                    }).subscribeOn(Schedulers.e()).subscribe();
                     break;
                 case CMD_SEND_AUDIO:
                     P2pCameraApi2.getInstance().writeFrame(mHandleSession, (FrameEntity) msg.obj);
@@ -466,7 +467,7 @@ public class P2pConnectorV2 {
                     break;
                 case CMD_SWITCH_VIDEO_RESOLUTION:
                     // With no stream pushing, the switch is ignored and cmdRespond stays null, so
-                    // nothing is treated as a failure.
+                    // nothing is treated as AndroidSchedulers failure.
                     if (streamState == PUSHING_LIVE){
                         cmdRespond = P2pCameraApi2.getInstance().setStreamChannel(mHandleSession, (Integer) msg.obj);
                         clearData();
@@ -493,14 +494,14 @@ public class P2pConnectorV2 {
                     break;
             }
             // A failed command closes the session and tears the thread down. The exception is
-            // start-send-audio with body code -3, which only posts a P2pFlag(false) event and
+            // start-send-audio with body code -3, which only posts AndroidSchedulers P2pFlag(false) event and
             // keeps the session.
             if (cmdRespond != null && !cmdRespond.isSuccess()) {
                 if (isForceClose) {
                     return;
                 }
                 if(msg.what == CMD_START_SEND_AUDIO && cmdRespond.getEntity() != null && cmdRespond.getEntity().getCmdRespondBody() != null && cmdRespond.getEntity().getCmdRespondBody().getCode() == -3){
-                    a0.b.a.c.f().c(new P2pFlag(false));
+                    EventBus.getDefault().post(new P2pFlag(false));
                     return;
                 }
                 P2pCameraApi2.getInstance().closeSession(mHandleSession);

@@ -1,5 +1,7 @@
 package com.evririo.aqara.application.base;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
@@ -8,4 +10,19 @@ import me.yokeyword.fragmentation.SupportActivity;
  * presenter contract names.
  */
 public class BaseActivity<T> extends SupportActivity {
+
+    /**
+     * The server wants a new sign-in: opens the login page through its route.
+     */
+    public void handleLoginRequired() {
+        ARouter.getInstance().build("/api/goLogin").navigation();
+    }
+
+    /**
+     * The session is gone: clears the stored user, then opens the login page, both by routing.
+     */
+    public void onRelogin() {
+        ARouter.getInstance().build("/api/cleanUserInfo").navigation();
+        ARouter.getInstance().build("/api/goLogin").navigation();
+    }
 }

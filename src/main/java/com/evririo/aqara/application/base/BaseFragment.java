@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import app.core.common.base.mvp.AppContext;
+import app.core.common.base.context.AppContext;
 import app.core.common.base.mvp.BasePresenter2;
 import app.core.common.base.mvp.BaseView;
 import app.core.common.base.mvp.ErrorMessages;
@@ -28,7 +28,7 @@ import n.v.c.language.LocaleHelper;
 import app.ui.dialog.ImmersiveDialog;
 import app.loading.LoadingDialog;
 
-import s.a.u0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment implements BaseView {
 
@@ -53,7 +53,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
     public Callback2 callback;
     public boolean viewCreated = false;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseDeviceEntity deviceEntity = new BaseDeviceEntity();
     public String objectName;
@@ -350,7 +350,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
         // The container may already be disposed by an earlier onDestroy on this same instance, and
         // a disposed container would dispose anything added later at once, so a fresh one is made.
         if (disposables == null || disposables.isDisposed()) {
-            disposables = new b();
+            disposables = new CompositeDisposable();
         }
         resetViewCreated();
         initArguments();
@@ -396,7 +396,7 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
             // After dispose, clear is also called on the container.
             if (!this.disposables.isDisposed()) {
                 this.disposables.dispose();
-                this.disposables.c();
+                this.disposables.clear();
             }
         }
         if (presenter != null) {

@@ -1,6 +1,6 @@
 package com.evririo.aqara.application.service;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.IntentService;
 import android.app.NotificationManager;
@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 import java.util.AbstractMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.model3.ItemInfo;
+import app.client.core.common.event.DownloadStatusEvent;
 import app.account.HttpManager;
 import app.account.MainHandler;
 
@@ -196,7 +196,7 @@ public class BaseDownloadService extends IntentService {
             notificationManager.notify(notificationId, notificationBuilder.build());
         }
         // Listeners are notified of progress even when the notification is not updated.
-        EventBus.f().c(new ItemInfo(entity.getFolderRelativePath(), progress, false));
+        EventBus.getDefault().post(new DownloadStatusEvent(entity.getFolderRelativePath(), progress, false));
     }
 
     private String formatProgress(int current, int total) {
@@ -214,8 +214,8 @@ public class BaseDownloadService extends IntentService {
         if (downloadingEntities.size() <= 0) {
             notificationManager.cancel(notificationId);
         }
-        ItemInfo info = new ItemInfo(entity.getFolderRelativePath(), true, errorMsg);
-        EventBus.f().c(info);
+        DownloadStatusEvent info = new DownloadStatusEvent(entity.getFolderRelativePath(), true, errorMsg);
+        EventBus.getDefault().post(info);
     }
 
     public void finishDownload(BaseDownloadEntity entity) {
@@ -235,7 +235,7 @@ public class BaseDownloadService extends IntentService {
                 }
             }, 200);
         }
-        EventBus.f().c(new ItemInfo(entity.getFolderRelativePath(), 100, true));
+        EventBus.getDefault().post(new DownloadStatusEvent(entity.getFolderRelativePath(), 100, true));
     }
 
 

@@ -8,8 +8,6 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicewidgets.WidgetData;
-import com.evririo.aqara.js.ConfigJsMethod;
-import com.evririo.aqara.js.ConfigJsUnpacking;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +16,11 @@ import app.device.model.DeviceBindFunction;
 import app.device.model.DeviceListConfigFunction;
 import app.device.webjs.JsConvertManager;
 
-import s.a.b0_2;
-import s.a.k0;
-import s.a.q0;
-import s.a.s0.d.a;
-import s.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 @Keep
 public abstract class AbstractJsConfigUIEntity {
@@ -55,10 +53,10 @@ public abstract class AbstractJsConfigUIEntity {
      * Clears the shared manager's earlier parse result first, so results from a previous device or
      * call do not leak into this recursive parse starting at index i.
      */
-    private b0_2<List<WidgetData>> recurrenceparseJs(final WebView webView, BaseDeviceEntity baseDeviceEntity, List<ConfigJsUnpacking> unpackingList, int i) {
-        JsConvertManager jsConvertManager = JsConvertManager.Singleton2.getInstance9();
+    private Observable<List<WidgetData>> recurrenceparseJs(final WebView webView, BaseDeviceEntity baseDeviceEntity, List<ConfigJsUnpacking> unpackingList, int i) {
+        JsConvertManager jsConvertManager = JsConvertManager.Singleton.getInstance();
         jsConvertManager.clearParseResult();
-        return jsConvertManager.recurrenceParseJs(webView,baseDeviceEntity.getDeviceDatakeyDataMap(),unpackingList,i,method);
+        return jsConvertManager.recurrenceparseJs(webView,baseDeviceEntity.getDeviceDatakeyDataMap(),unpackingList,i,method);
     }
 
     
@@ -66,9 +64,9 @@ public abstract class AbstractJsConfigUIEntity {
      * Converts one control key and value through the device's script, passing the device id along
      * with its current datakey map.
      */
-    public k0<JSONObject> convertControlDataByJs(WebView webView, BaseDeviceEntity baseDeviceEntity, String originKey, String originValue) {
-        JsConvertManager jsConvertManager = JsConvertManager.Singleton2.getInstance9();
-        return jsConvertManager.convertControlDataFromJs(webView,baseDeviceEntity.getDeviceDatakeyDataMap(),originKey,originValue,method,baseDeviceEntity.getDid());
+    public Single<JSONObject> convertControlDataByJs(WebView webView, BaseDeviceEntity baseDeviceEntity, String originKey, String originValue) {
+        JsConvertManager jsConvertManager = JsConvertManager.Singleton.getInstance();
+        return jsConvertManager.convertControlDataByJs(webView,baseDeviceEntity.getDeviceDatakeyDataMap(),originKey,originValue,method,baseDeviceEntity.getDid());
     }
 
     public ConfigJsMethod getMethod() {
@@ -88,16 +86,16 @@ public abstract class AbstractJsConfigUIEntity {
     /**
      * Each emitted widget list is passed through DeviceBindFunction, which receives this device.
      */
-    public b0_2<List<WidgetData>> getWidgetDataFromJs(final WebView webView, ConfigJsUnpacking unpackingModel, BaseDeviceEntity baseDeviceEntity) {
-        JsConvertManager jsConvertManager = JsConvertManager.Singleton2.getInstance9();
-        return jsConvertManager.getWidgetDataFromJs2(webView, unpackingModel, baseDeviceEntity.getDeviceDatakeyDataMap(), method)
+    public Observable<List<WidgetData>> getWidgetDataFromJs(final WebView webView, ConfigJsUnpacking unpackingModel, BaseDeviceEntity baseDeviceEntity) {
+        JsConvertManager jsConvertManager = JsConvertManager.Singleton.getInstance();
+        return jsConvertManager.getWidgetDataFromJs(webView, unpackingModel, baseDeviceEntity.getDeviceDatakeyDataMap(), method)
                 .map(new DeviceBindFunction(baseDeviceEntity));
     }
 
     public void setMethod(ConfigJsMethod method) {
         this.method = method;
     }
-    public abstract k0<List<String>> updatePrimaryWidgetByJs(WebView webView, BaseDeviceEntity baseDeviceEntity);
+    public abstract Single<List<String>> updatePrimaryWidgetByJs(WebView webView, BaseDeviceEntity baseDeviceEntity);
 
     /**
      * Writes each widget's dataKey and value onto the device, skipping null entries, and returns
@@ -134,22 +132,22 @@ public abstract class AbstractJsConfigUIEntity {
      * Emits an empty list at once when device or WebView is null, so callers never see an error
      * for those cases.
      */
-    public k0<List<WidgetData>> updateDeviceDatakeyDataByJs(WebView webView, BaseDeviceEntity baseDeviceEntity, String originKey) {
+    public Single<List<WidgetData>> updateDeviceDatakeyDataByJs(WebView webView, BaseDeviceEntity baseDeviceEntity, String originKey) {
         if (baseDeviceEntity == null || webView == null) {
-            return k0.c(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         // A change to a key that no unpacking script lists needs no re-parse; an empty originKey
         // always forces a full parse.
         if (!TextUtils.isEmpty(originKey) && !method.unpackingDataKeys.contains(originKey)) {
-            return k0.c(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         // Parsing starts at script index 0; single() falls back to an empty list when nothing is
         // emitted, then the primary widgets are refreshed and the result delivered on the thread
         // given by a.a().
         return recurrenceparseJs(webView,baseDeviceEntity,method.unpacking,0)
                 .onTerminateDetach().single(new ArrayList<>())
-                .b((o_2<List<WidgetData>,q0<List<WidgetData>>>) widgetDataList -> {
-            return updatePrimaryWidgetByJs(webView, baseDeviceEntity).i(new DeviceListConfigFunction(originKey, widgetDataList, baseDeviceEntity));
-        }).a(a.a());
+                .flatMap((Function<List<WidgetData>,SingleSource<List<WidgetData>>>) widgetDataList -> {
+            return updatePrimaryWidgetByJs(webView, baseDeviceEntity).map(new DeviceListConfigFunction(originKey, widgetDataList, baseDeviceEntity));
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

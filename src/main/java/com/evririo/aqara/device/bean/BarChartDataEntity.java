@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import base.app.common.helper.context.ContextHolder;
-import base.app.common.helper.time.TimeFormatter;
+import app.arms.base.util.context.AppContextHolder;
+import app.device.util2.DateUtils3;
 import base.app.common.module.device.status.StatusTypeManager;
-import base.kit.ui.view.color.ColorParser;
+import android.graphics.Color;
 
 /**
  * Bar-chart bucket for one time slot: counts events per status type of a chart mode, plus the slot
@@ -130,14 +130,14 @@ public class BarChartDataEntity {
         // The array order fixes the stack order, the colour order and the index into values.
         // Reordering entries changes every chart for this mode.
         CUBE_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("alert",  ColorParser.parse("#32C1AD"), R.string.cube_status_still_triggered),
-                new StatusType("swing", ColorParser.parse("#7EE9C0"), R.string.info_cube_swing),
-                new StatusType("rotate", ColorParser.parse("#FFC777"), R.string.info_cube_rotate),
-                new StatusType("shake_air", ColorParser.parse("#50C9DE"), R.string.info_cube_shake_in_plane),
-                new StatusType("tap_twice", ColorParser.parse("#70B1FF"), R.string.info_cube_tap_twice),
-                new StatusType("move", ColorParser.parse("#5F83FE"), R.string.info_cube_move),
-                new StatusType("flip180", ColorParser.parse("#8D81F6"), R.string.info_cube_flip180),
-                new StatusType("flip90", ColorParser.parse("#B781F6"), R.string.info_cube_flip90)
+                new StatusType("alert",  Color.parseColor("#32C1AD"), R.string.cube_status_still_triggered),
+                new StatusType("swing", Color.parseColor("#7EE9C0"), R.string.info_cube_swing),
+                new StatusType("rotate", Color.parseColor("#FFC777"), R.string.info_cube_rotate),
+                new StatusType("shake_air", Color.parseColor("#50C9DE"), R.string.info_cube_shake_in_plane),
+                new StatusType("tap_twice", Color.parseColor("#70B1FF"), R.string.info_cube_tap_twice),
+                new StatusType("move", Color.parseColor("#5F83FE"), R.string.info_cube_move),
+                new StatusType("flip180", Color.parseColor("#8D81F6"), R.string.info_cube_flip180),
+                new StatusType("flip90", Color.parseColor("#B781F6"), R.string.info_cube_flip90)
         };
 
         for (StatusType statusType : CUBE_STATUS_TYPE_LIST) {
@@ -148,10 +148,10 @@ public class BarChartDataEntity {
         // Same click codes as SDL plus "shake_air" first. Here "1" has order 3, whereas in
         // S_STATUS_TYPE_LIST it has order 0.
         SDLS_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("shake_air", ColorParser.parse("#70B1FF"), R.string.info_sensor_switch_shake),
-                new StatusType("16", ColorParser.parse("#5E81F7"), R.string.info_sensor_switch_long_press),
-                new StatusType("2", ColorParser.parse("#7F71F6"), R.string.info_sensor_switch_double_click),
-                new StatusType("1", ColorParser.parse("#B781F6"), R.string.info_sensor_switch_click)
+                new StatusType("shake_air", Color.parseColor("#70B1FF"), R.string.info_sensor_switch_shake),
+                new StatusType("16", Color.parseColor("#5E81F7"), R.string.info_sensor_switch_long_press),
+                new StatusType("2", Color.parseColor("#7F71F6"), R.string.info_sensor_switch_double_click),
+                new StatusType("1", Color.parseColor("#B781F6"), R.string.info_sensor_switch_click)
         };
 
         for (StatusType statusType : SDLS_STATUS_TYPE_LIST) {
@@ -160,9 +160,9 @@ public class BarChartDataEntity {
 
         resetIndex();
         SDL_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("16", ColorParser.parse("#5E81F7"), R.string.info_sensor_switch_long_press),
-                new StatusType("2", ColorParser.parse("#7F71F6"), R.string.info_sensor_switch_double_click),
-                new StatusType("1", ColorParser.parse("#B781F6"), R.string.info_sensor_switch_click)
+                new StatusType("16", Color.parseColor("#5E81F7"), R.string.info_sensor_switch_long_press),
+                new StatusType("2", Color.parseColor("#7F71F6"), R.string.info_sensor_switch_double_click),
+                new StatusType("1", Color.parseColor("#B781F6"), R.string.info_sensor_switch_click)
         };
 
         for (StatusType statusType : SDL_STATUS_TYPE_LIST) {
@@ -171,8 +171,8 @@ public class BarChartDataEntity {
 
         resetIndex();
         SD_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("2", ColorParser.parse("#7F71F6"), R.string.info_sensor_switch_double_click),
-                new StatusType("1", ColorParser.parse("#B781F6"), R.string.info_sensor_switch_click)
+                new StatusType("2", Color.parseColor("#7F71F6"), R.string.info_sensor_switch_double_click),
+                new StatusType("1", Color.parseColor("#B781F6"), R.string.info_sensor_switch_click)
         };
 
         for (StatusType statusType : SD_STATUS_TYPE_LIST) {
@@ -181,7 +181,7 @@ public class BarChartDataEntity {
 
         resetIndex();
         S_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("1", ColorParser.parse("#B781F6"), R.string.info_sensor_switch_click)
+                new StatusType("1", Color.parseColor("#B781F6"), R.string.info_sensor_switch_click)
         };
 
         for (StatusType statusType : S_STATUS_TYPE_LIST) {
@@ -190,9 +190,9 @@ public class BarChartDataEntity {
 
         resetIndex();
         VIBRATION_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("2", ColorParser.parse("#70B1FF"), R.string.vibration_event_tilt),
-                new StatusType("3", ColorParser.parse("#5E81F7"), R.string.vibration_event_fall),
-                new StatusType("1", ColorParser.parse("#7F71F6"), R.string.vibration_event_invoke)
+                new StatusType("2", Color.parseColor("#70B1FF"), R.string.vibration_event_tilt),
+                new StatusType("3", Color.parseColor("#5E81F7"), R.string.vibration_event_fall),
+                new StatusType("1", Color.parseColor("#7F71F6"), R.string.vibration_event_invoke)
         };
 
         for (StatusType statusType : VIBRATION_STATUS_TYPE_LIST) {
@@ -201,7 +201,7 @@ public class BarChartDataEntity {
 
         resetIndex();
         MOTION_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType(StatusType.MOTION_CODE, ColorParser.parse("#32C1AD"), R.string.info_motion)
+                new StatusType(StatusType.MOTION_CODE, Color.parseColor("#32C1AD"), R.string.info_motion)
         };
 
         for (StatusType statusType : MOTION_STATUS_TYPE_LIST) {
@@ -210,7 +210,7 @@ public class BarChartDataEntity {
 
         resetIndex();
         MOVE_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType(StatusType.VIBRATION_MOVE_CODE, ColorParser.parse("#32C1AD"), R.string.device_vibration_move),
+                new StatusType(StatusType.VIBRATION_MOVE_CODE, Color.parseColor("#32C1AD"), R.string.device_vibration_move),
         };
 
         for (StatusType statusType : MOVE_STATUS_TYPE_LIST) {
@@ -219,7 +219,7 @@ public class BarChartDataEntity {
 
         resetIndex();
         KNOCK_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType(StatusType.VIBRATION_INVOKE_CODE, ColorParser.parse("#7F71F6"), R.string.device_vibration_triple_knock)
+                new StatusType(StatusType.VIBRATION_INVOKE_CODE, Color.parseColor("#7F71F6"), R.string.device_vibration_triple_knock)
         };
 
         for (StatusType statusType : KNOCK_STATUS_TYPE_LIST) {
@@ -229,8 +229,8 @@ public class BarChartDataEntity {
         resetIndex();
         // Key "2" gets order 0 and VIBRATION_INVOKE_CODE ("1") gets order 1.
         DOOR_STATUS_TYPE_LIST = new StatusType[]{
-                new StatusType("2", ColorParser.parse("#5E81F7"), R.string.device_vibration_move_backward),
-                new StatusType(StatusType.VIBRATION_INVOKE_CODE, ColorParser.parse("#7F71F6"), R.string.device_vibration_move_forward),
+                new StatusType("2", Color.parseColor("#5E81F7"), R.string.device_vibration_move_backward),
+                new StatusType(StatusType.VIBRATION_INVOKE_CODE, Color.parseColor("#7F71F6"), R.string.device_vibration_move_forward),
         };
 
         for (StatusType statusType : DOOR_STATUS_TYPE_LIST) {
@@ -363,7 +363,7 @@ public class BarChartDataEntity {
         public String getLabel() {
             // A non-empty literal label wins. Otherwise the string resource is resolved through
             // the app context at call time, so the text follows the current locale.
-            return TextUtils.isEmpty(label) ? ContextHolder.getContext().getString(labelResId) : label;
+            return TextUtils.isEmpty(label) ? AppContextHolder.getContext().getString(labelResId) : label;
         }
 
         public String getKey() {
@@ -412,7 +412,7 @@ public class BarChartDataEntity {
     }
 
     public String getMd() {
-        return TimeFormatter.format(timeStamp, "MM/dd");
+        return DateUtils3.formatTime(timeStamp, "MM/dd");
     }
 
     /**
@@ -420,7 +420,7 @@ public class BarChartDataEntity {
      * intervalTs and wraps past midnight to "00:00".
      */
     public String getTimeRange() {
-        return TimeFormatter.format(timeStamp, "HH:mm") + "-" + TimeFormatter.format(timeStamp + intervalTs, "HH:mm");
+        return DateUtils3.formatTime(timeStamp, "HH:mm") + "-" + DateUtils3.formatTime(timeStamp + intervalTs, "HH:mm");
     }
 
     /**

@@ -12,6 +12,25 @@ public class ConfigJsMethod {
     HashMap<String, String> wrapper;
     List<ConfigJsUnpacking> unpacking=new ArrayList<>();
     public String  style;
+    public HashMap<String, String> ble_wrapper;
+    public List<ConfigJsUnpacking> ble_unpacking = new ArrayList<>();
+    public HashMap<String, Object> constant = new HashMap<>();
+
+    /**
+     * True when the unpacking step with this id reads several data keys, so an empty script result
+     * stands for an empty value of each of them.
+     */
+    public boolean isMultiDpUnpacking(String id) {
+        List<ConfigJsUnpacking> all = new ArrayList<>();
+        if (unpacking != null) all.addAll(unpacking);
+        if (ble_unpacking != null) all.addAll(ble_unpacking);
+        for (ConfigJsUnpacking item : all) {
+            if (item.id != null && item.id.equals(id)) {
+                return item.getDatakeys() != null && item.getDatakeys().size() > 1;
+            }
+        }
+        return false;
+    }
 
     public HashMap<String, String> getWrapper() {
         return wrapper;

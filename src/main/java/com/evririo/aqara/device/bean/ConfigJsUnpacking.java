@@ -10,6 +10,7 @@ import java.util.List;
 public class ConfigJsUnpacking {
     List<String> datakeys=new ArrayList<>();
     String js="";
+    public String id = "";
 
     public String getJs() {
         return js;

@@ -14,8 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import s.a.b0_2;
-import s.a.k0;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * UI configuration whose widgets may be filled in by JS unpacking scripts.
@@ -147,11 +147,11 @@ public  class DeviceConfigUIEntity extends AbstractJsConfigUIEntity{
      * append to earlier ones; one empty string is emitted per parsed list.
      */
     @Override
-    public k0<List<String>> updatePrimaryWidgetByJs(final WebView webView, final BaseDeviceEntity baseDeviceEntity) {
-        return b0_2.fromIterable(parseJsWidgets)
+    public Single<List<String>> updatePrimaryWidgetByJs(final WebView webView, final BaseDeviceEntity baseDeviceEntity) {
+        return Observable.fromIterable(parseJsWidgets)
                 .flatMap(pelraRoEntity -> {
                     pelraRoEntity.getPrimaryWidgetDataList().clear();
-                    return b0_2.fromIterable(pelraRoEntity.getUnpacking())
+                    return Observable.fromIterable(pelraRoEntity.getUnpacking())
                             .flatMap(unpacking -> getWidgetDataFromJs(webView,unpacking,baseDeviceEntity))
                             .map(widgetDatas -> {
                                 pelraRoEntity.getPrimaryWidgetDataList().addAll(widgetDatas);

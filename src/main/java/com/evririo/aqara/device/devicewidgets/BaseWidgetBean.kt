@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.evririo.aqara.application.base.BaseActivity
 import app.net.error.ApiException2
-import com.evririo.aqara.application.utils.Callback
-import com.evririo.aqara.application.utils.FormatUtils
+import com.drabevan.external.utils.Callback
+import com.drabevan.external.utils.FormatUtils
 import app.device.util2.JsonUtils
-import com.evririo.aqara.application.utils.NumberUtils
+import app.device.util2.NumberUtils
 import app.device.util2.TextParseUtils
 import com.evririo.aqara.device.PelraRoEntity
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
@@ -132,11 +132,11 @@ abstract class BaseWidgetBean(var pelraRoEntity: PelraRoEntity) {
                 }
                 callBack?.onSuccess(result)
             }, { throwable ->
-                val activity = deviceViewModel?.webView?.context as? BaseActivity
+                val activity = deviceViewModel?.webView?.context as? BaseActivity<*>
                 activity?.apply {
                     handleError(throwable)
                     if (throwable is ApiException2) {
-                        callBack?.onFailed(throwable.code, throwable.message)
+                        callBack?.onFailed(throwable.code, throwable.message ?: "")
                     }
                 }
             })

@@ -7,7 +7,7 @@ import com.evririo.aqara.device.PelraRoEntity;
 
 import java.util.List;
 
-import base.common.core.support.util.DateUtils;
+import app.device.util2.DateUtils3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -54,7 +54,7 @@ public final class CommonWidgetBean extends BaseWidgetBean {
             if (multipleStr != null) {
                 // unitMultiple stays 0 unless the text is non-empty and passes the numeric check,
                 // e.g. "10" gives 10.
-                if ((multipleStr.length() > 0 ? 1 : 0) != 0 && DateUtils.isNumeric(multipleStr)) {
+                if ((multipleStr.length() > 0 ? 1 : 0) != 0 && DateUtils3.isNumeric(multipleStr)) {
                     // parseInt can still throw for numeric text outside the int range.
                     this.unitMultiple = Integer.parseInt(multipleStr);
                 }

@@ -17,5 +17,5 @@ class ControlRequestFunction(
 
     override fun apply(it: JSONObject): Single<String> =
         DeviceRepository.getInstance().
-            queryWithDefault(did, "control", bean.getDeviceViewModel()?.propertyEvent?.value, valueRef.get(), it)
+            queryWithDefault(did, "control", bean.deviceViewModel?.propertyEvent?.value, valueRef.get(), it)
 }

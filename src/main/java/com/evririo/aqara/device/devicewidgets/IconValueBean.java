@@ -2,8 +2,8 @@ package com.evririo.aqara.device.devicewidgets;
 
 import androidx.annotation.Keep;
 
-import app.device.common.helper.base.AppContext;
-import app.device.common.helper.util.AssetPathHelper;
+import app.core.common.base.context.AppContext;
+import app.device.util2.AssetPathHelper;
 import app.device.util2.ImageLoadUtils;
 
 /**

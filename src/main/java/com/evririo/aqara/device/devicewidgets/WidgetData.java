@@ -1,16 +1,62 @@
 package com.evririo.aqara.device.devicewidgets;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Keep;
+
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * The current value of one data key of a device, as the view-data payload gives it
- * ({dataKey, value}); loading stays true while a change sent for it waits for its reply.
+ * ({dataKey, value, time}); loading stays true while a change sent for it waits for its reply.
+ * An entry may also carry display texts of its own (title, desc, hint, icon, subTitle, by the
+ * text index 1 to 5 the widgets use), a value formatted for display (newValue), and, for next-page
+ * entries, the key and action of the page.
  */
 @Keep
 public class WidgetData {
     public String dataKey = "";
     public String value = "";
+    public long time;
     public boolean loading;
+
+    public String title = "";
+    public String desc = "";
+    public String hint = "";
+    public String icon = "";
+    public String subTitle = "";
+
+    /**
+     * The value after the element's unit multiple and precision; set only when isContainsNewValue.
+     */
+    public String newValue = "";
+    public boolean isContainsNewValue = false;
+
+    /**
+     * The value list this entry carries (entries of {name, value, icon}).
+     */
+    public JSONArray valueList;
+
+    public String unit = "";
+
+    /**
+     * The mapping of the value's text, as a BLE device's page script returns it with the value.
+     */
+    public String mtsStrMapping;
+
+    /**
+     * The name of the value-list entry the value matched, shown when showName is set.
+     */
+    public String name = "";
+    public boolean showName = false;
+
+    /**
+     * "1" when the device reports the data's control disabled; empty when it says nothing.
+     */
+    public String isDisable = "";
+
+    public String key = "";
+    public String action = "";
 
     public WidgetData() {
     }
@@ -18,6 +64,16 @@ public class WidgetData {
     public WidgetData(String dataKey, String value) {
         this.dataKey = dataKey;
         this.value = value;
+    }
+
+    public WidgetData(String dataKey, String value, long time) {
+        this.dataKey = dataKey;
+        this.value = value;
+        this.time = time;
+    }
+
+    public String getDataKey() {
+        return dataKey;
     }
 
     public String getValue() {
@@ -28,7 +84,77 @@ public class WidgetData {
         this.value = value;
     }
 
+    public long getTime() {
+        return time;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setShowName(boolean showName) {
+        this.showName = showName;
+    }
+
+    public String getIsDisable() {
+        return isDisable;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getMtsStrMapping() {
+        return mtsStrMapping;
+    }
+
+    public void setMtsStrMapping(String mtsStrMapping) {
+        this.mtsStrMapping = mtsStrMapping;
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
+    }
+
+    /**
+     * The text this entry carries for a text index (1 title, 2 desc, 3 hint, 4 icon, 5 subTitle);
+     * null for any other index.
+     */
+    public String findTextValue(int index) {
+        switch (index) {
+            case 1:
+                return title;
+            case 2:
+                return desc;
+            case 3:
+                return hint;
+            case 4:
+                return icon;
+            case 5:
+                return subTitle;
+            default:
+                return null;
+        }
+    }
+
+    public boolean containsTextValue(int index) {
+        return !TextUtils.isEmpty(findTextValue(index));
+    }
+
+    /**
+     * Takes the newer report of the same data key: its value and time, and each display text it
+     * carries.
+     */
+    public void updateByJsData(WidgetData data) {
+        if (data == null) {
+            return;
+        }
+        value = data.value;
+        time = data.time;
+        if (!TextUtils.isEmpty(data.title)) title = data.title;
+        if (!TextUtils.isEmpty(data.desc)) desc = data.desc;
+        if (!TextUtils.isEmpty(data.hint)) hint = data.hint;
+        if (!TextUtils.isEmpty(data.icon)) icon = data.icon;
+        if (!TextUtils.isEmpty(data.subTitle)) subTitle = data.subTitle;
     }
 }

@@ -1,9 +1,9 @@
 package com.evririo.aqara.device.settingWidget
 
 import app.ui.widget.item.ActionItemBean
-import s.a.x0.o_2
+import io.reactivex.functions.Function
 
-class CountdownPredicateMapper(val item: ActionItemBean) : o_2<Long, Boolean> {
+class CountdownPredicateMapper(val item: ActionItemBean) : Function<Long, Boolean> {
     /**
      * The emitted tick is ignored; the result depends only on the item's editable state.
      */

@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.settingWidget
 
-import a0.b.a.c
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import app.ui.widget.item.ActionItemBean
 import com.evririo.aqara.application.helper.MainLooperHelper
@@ -66,7 +66,7 @@ class DeviceNameUpdateCallback(
             fragment.mBaseDeviceInfo?.let {
                 // The event is only sent when device info exists, carrying its did, the refreshed
                 // items and the new name.
-                c.f().c(ChangeDeviceNameEvent(it.did,fragment.refreshShowItems(),name))
+                EventBus.getDefault().post(ChangeDeviceNameEvent(it.did,fragment.refreshShowItems(),name))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.settingWidget
 
-import a0.b.a.EventBus
-import a0.b.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.content.Intent
@@ -65,14 +65,14 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
-import s.a.Observable
-import s.a.Single
-import s.a.SingleOnSubscribe
-import s.a.e1.Schedulers
-import s.a.s0.d.AndroidSchedulers
-import s.a.x0.Consumer
-import x.a.a.Items
-import x.c.b.ISupportFragment
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import me.drakeet.multitype.Items
+import me.yokeyword.fragmentation.ISupportFragment
 
 // 设置页面适用列表模式widget组件
 @SuppressLint("AutoDispose")

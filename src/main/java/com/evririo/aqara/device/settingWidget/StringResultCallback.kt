@@ -1,9 +1,9 @@
 package com.evririo.aqara.device.settingWidget
 
-import com.evririo.aqara.network.callback.ResultCallback
+import app.device.util2.ResultCallback
 
 // Ignores both the result and the failure.
-class StringResultCallback : ResultCallback<String>() {
+class StringResultCallback : ResultCallback<String> {
     /**
      * Success is dropped, so callers get no signal that the request finished.
      */

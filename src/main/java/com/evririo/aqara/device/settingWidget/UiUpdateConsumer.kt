@@ -2,17 +2,17 @@ package com.evririo.aqara.device.settingWidget
 
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import n.e.a
-import s.a.x0.g
+import com.orhanobut.logger.Logger
+import io.reactivex.functions.Consumer
 
 class UiUpdateConsumer(
     val entity: BaseDeviceEntity,
     val fragment: SettingPageViewBaseFragment,
     val key: String,
     val key2: String
-) : g<List<WidgetData>> {
+) : Consumer<List<WidgetData>> {
     override fun accept(list: List<WidgetData>) {
-        a.d("updateUIByJsonString")
+        Logger.d("updateUIByJsonString")
         // The key's own value is refreshed first, so entries from the list with the same key
         // overwrite it afterwards.
         fragment.updateDataKeyUI(key, entity.deviceDatakeyDataMap[key])

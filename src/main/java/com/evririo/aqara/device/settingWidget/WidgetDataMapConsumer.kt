@@ -2,14 +2,14 @@ package com.evririo.aqara.device.settingWidget
 
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
 class WidgetDataMapConsumer(
     val entity: BaseDeviceEntity,
     val fragment: SettingPageViewBaseFragment,
     val key: String,
     val flag: Boolean
-) : g<List<WidgetData>> {
+) : Consumer<List<WidgetData>> {
     override fun accept(list: List<WidgetData>) {
         // When flag is set, the emitted list is ignored and every key is refreshed.
         if (flag) {

@@ -17,8 +17,8 @@ import com.evririo.aqara.device.devicewidgets.IconValueBean;
 import com.evririo.aqara.device.devicewidgets.UIElement;
 import com.evririo.aqara.device.devicewidgets.WidgetData;
 import com.evririo.aqara.device.devicewidgets.alarm.AlarmStatusBean;
-import com.evririo.aqara.js.ConfigJsMethod;
-import com.evririo.aqara.js.ConfigJsUnpacking;
+import com.evririo.aqara.device.bean.ConfigJsMethod;
+import com.evririo.aqara.device.bean.ConfigJsUnpacking;
 import com.evririo.aqara.service.bean.BlockDetailEntity;
 
 import java.io.Serializable;

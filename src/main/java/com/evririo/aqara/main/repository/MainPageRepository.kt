@@ -7,11 +7,12 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.evririo.aqara.architecture.db.BaseRoomDb
 import com.evririo.aqara.architecture.vo.Resource
-import com.evririo.aqara.common.app.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.common.net.api.MainPageAPI
 import app.device.util2.JsonUtils
 import app.device.util2.PrefsUtils
 import com.evririo.aqara.main.bean.BlockData
+import app.view.cache.MainPageConfigDao
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -1,6 +1,6 @@
 package com.evririo.aqara.service.repository;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,16 +25,16 @@ import java.util.List;
 import app.api.requests.IftttApi;
 import app.api.requests.ServiceRequests;
 import app.device.util2.MainThreadCallback;
-import app.main.core.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.device.util2.ThemeIcons;
 import app.net.scene.ApiResult;
 import n.v.c.i.repo.service.ServiceRepository;
 import model.FlagHolder;
 import app.service.repository.ServiceListCallback;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Process-wide singleton. It caches service types by sType and wraps the service request calls,
@@ -88,7 +88,7 @@ public class ServiceHelper {
                     for (ServiceTypeEntity entity : list) {
                         serviceTypeMap.put(entity.getSType(), entity);
                     }
-                    c.f().c(new FlagHolder(true));
+                    EventBus.getDefault().post(new FlagHolder(true));
                 }
             };
             serviceTypeLiveData.observeForever(serviceTypeObserver);
@@ -114,7 +114,7 @@ public class ServiceHelper {
         return entity.isReadOnly();
     }
 
-    public k0 getServiceStream(Context context) {
+    public Single getServiceStream(Context context) {
         return ServiceRepository.getInstance(context).clearAllAsync();
     }
 
@@ -443,9 +443,9 @@ public class ServiceHelper {
     /**
      * Queries on the scheduler given by b.b(). The result is emitted through ServiceListCallback.
      */
-    public k0<List<String>> observeBlocks(String homeId) {
-        return k0.a((o0<List<String>>) emitter -> ServiceRequests.queryServiceCategoryIcons(homeId, new ServiceListCallback(ServiceHelper.this, emitter)))
-                    .b(b.b());
+    public Single<List<String>> observeBlocks(String homeId) {
+        return Single.create((SingleOnSubscribe<List<String>>) emitter -> ServiceRequests.queryServiceCategoryIcons(homeId, new ServiceListCallback(ServiceHelper.this, emitter)))
+                    .subscribeOn(Schedulers.io());
     }
 
     public void loadBlocks(String homeId, ResultCallback<List<BlockDetailEntity>> callback) {

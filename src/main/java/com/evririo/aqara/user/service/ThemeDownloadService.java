@@ -55,7 +55,7 @@ public class ThemeDownloadService extends BaseDownloadService {
                     if (!ThemeManager.getInstance().isInitialized()) {
                         // Posts a flag only while the manager is not initialized; false marks a
                         // background, true in the theme path marks a theme.
-                        a0.b.a.c.f().c(new FlagHolder(false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(false));
                     }
                 }
                 // Background downloads finish here synchronously; theme packages finish in the
@@ -91,7 +91,7 @@ public class ThemeDownloadService extends BaseDownloadService {
                 if (entity.getTheme().equals(pendingTheme.getTheme())) {
                     ThemeManager.getInstance().setCurrentThemeData(pendingTheme);
                     if (!ThemeManager.getInstance().isInitialized()) {
-                        a0.b.a.c.f().c(new FlagHolder(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(true));
                     }
                 }
                 // Calls the base finishDownload directly, skipping this override and its folder

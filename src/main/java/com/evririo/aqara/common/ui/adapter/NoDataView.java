@@ -266,7 +266,7 @@ public class NoDataView extends FrameLayout {
                 noNetLayout.setVisibility(View.INVISIBLE);
                 noDeviceLayout.setVisibility(View.VISIBLE);
                 noDeviceH5Text.setOnClickListener(v -> {
-                    SettingWebActivity.startWebByType(v.getContext(), WebUrlBuilder.PageType.AQARA_HOME);
+                    SettingWebActivity.startWithType(v.getContext(), WebUrlBuilder.PageType.AQARA_HOME);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
                 // The add-device button only appears once PositionManager reports a position as

@@ -12,7 +12,7 @@ import com.evririo.aqara.R;
 
 import app.picker.model.MenuItem;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * <p>
@@ -20,7 +20,7 @@ import x.a.a.f;
  * </p>
  */
 
-public class FullWidthButtonViewBinder extends f<MenuItem, FullWidthButtonViewBinder.ButtonViewHolder> {
+public class FullWidthButtonViewBinder extends ItemViewBinder<MenuItem, FullWidthButtonViewBinder.ButtonViewHolder> {
 
     /**
      * This one listener is attached to every row view at creation. The row position is read from

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
-import n.f.a.Glide;
+import com.bumptech.glide.Glide;
 import app.device.common.DeviceResourceHelper;
 import app.ui.widget.item.CellItem;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a CellItem to a CommonCell row. The inflated layout's root view must be a CommonCell, or
@@ -80,7 +80,7 @@ public class SimpleItemBeanViewBinder extends ItemViewBinder<CellItem, SimpleIte
             // item has no icon keeps the previous image.
             if(item.getIconRes() != 0) {
                 leftIcon.setVisibility(View.VISIBLE);
-                Glide.a(itemView).b(item.getIconRes() != 0 ? item.getIconRes(): item.getIconUrl()).a(leftIcon);
+                Glide.with(itemView).load(item.getIconRes() != 0 ? item.getIconRes(): item.getIconUrl()).into(leftIcon);
             }
             if (item.getRightIconRes() != 0) {
                 rightAdjIcon.setVisibility(View.VISIBLE);

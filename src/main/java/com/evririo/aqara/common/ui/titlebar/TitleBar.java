@@ -34,7 +34,7 @@ import com.evririo.aqara.common.ui.loading.SpinView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.ui.widget.statusbar.StatusBarUtils;
+import app.ui.widget.statusbar.StatusBarUtils;
 import app.device.util2.FastClickHelper;
 
 /**

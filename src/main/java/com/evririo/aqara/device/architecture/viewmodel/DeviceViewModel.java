@@ -30,15 +30,15 @@ import java.util.Map;
 import java.util.Set;
 
 import app.home.ui.PositionManager;
-import app.log.Logger;
-import app.core.client.common.context.AppContext;
-import app.core.client.common.context.ErrorMessages;
+import com.drabevan.external.utils.log.Logs;
+import app.core.common.base.context.AppContext;
+import app.device.core.ErrorMessages;
 import app.net.error.ApiException2;
 import app.api.requests.DeviceApi;
 import app.api.requests.ResourceApi;
 import app.device.util2.FastClickHelper;
 import app.device.util2.PrefsUtils;
-import app.core.client.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.device.callback.ProfilesCallback;
 import app.device.callback.SimpleStringCallback;
 import app.device.callback.StringReplyCallback;
@@ -49,7 +49,7 @@ import app.device.common.DeviceResourceHelper;
 import app.device.webjs.JsBridge;
 import app.camera.p2p.DeviceRepository;
 import app.net.scene.ApiResult;
-import app.core.client.device.ui.DeviceGroup;
+import com.evririo.aqara.device.devicegroup.DeviceGroup;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -132,7 +132,7 @@ public class DeviceViewModel extends AndroidViewModel {
      * constructor has assigned repository and a query has been posted, so declaring it above the
      * constructor is fine. Results are always capped at MAX_DEVICE_COUNT, starting at offset 0.
      */
-    public LiveData<ApiResult<List<BaseDeviceEntity>>> deviceSearchResult = Transformations.switchMap(deviceSearchQuery, (Function<HashMap<String, String>, LiveData<ApiResult<List<BaseDeviceEntity>>>>) input -> repository.searchDevices(
+    public LiveData<ApiResult<List<BaseDeviceEntity>>> deviceSearchResult = Transformations.switchMap(deviceSearchQuery, (Function<HashMap<String, String>, LiveData<ApiResult<List<BaseDeviceEntity>>>>) input -> repository.loadDeviceList(
             input.get("positionId"),
             input.get("homePositionId"),
             input.get("categoryValue"),
@@ -144,7 +144,7 @@ public class DeviceViewModel extends AndroidViewModel {
      * The map keys must match the ones filterDevices writes. A missing key reaches the repository
      * as null.
      */
-    public LiveData<ApiResult<List<BaseDeviceEntity>>> deviceFilterResult = Transformations.switchMap(deviceFilterQuery, (Function<HashMap<String, String>, LiveData<ApiResult<List<BaseDeviceEntity>>>>) input -> repository.filterDevices(
+    public LiveData<ApiResult<List<BaseDeviceEntity>>> deviceFilterResult = Transformations.switchMap(deviceFilterQuery, (Function<HashMap<String, String>, LiveData<ApiResult<List<BaseDeviceEntity>>>>) input -> repository.refreshDeviceList(
             input.get("positionId"),
             input.get("homePositionId"),
             input.get("categoryValue"),
@@ -303,7 +303,7 @@ public class DeviceViewModel extends AndroidViewModel {
     }
 
     public Single<ApiResult<Pair<Integer, List<BaseDeviceEntity>>>> queryDevices(String positionId, String homePositionId, String categoryValue, String deviceName, int start, int limit) {
-        return repository.queryDevices(positionId, homePositionId, categoryValue, deviceName, start, limit);
+        return repository.loadDevicePage(positionId, homePositionId, categoryValue, deviceName, start, limit);
     }
 
     public DeviceRepository getRepository() {
@@ -395,7 +395,7 @@ public class DeviceViewModel extends AndroidViewModel {
         // swallowed.
         Single.create((SingleOnSubscribe<Object>) emitter ->
                 ResourceApi.writeResource(did, params,new SimpleStringCallback(this,emitter)))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     updateDeviceProperty(attr, val);
                 }, (error) -> {
@@ -416,7 +416,7 @@ public class DeviceViewModel extends AndroidViewModel {
      * @return Single<Pair<Integer, List<LogEntity>>>
      */
     public Single<Pair<Integer, List<LogEntity>>> queryLogs(String deviceId, long startTime, long endTime, int pageSize, int offset, List<String> colors) {
-        return repository.queryLogs(deviceId, startTime, endTime, pageSize, offset, colors);
+        return repository.loadLogs(deviceId, startTime, endTime, pageSize, offset, colors);
     }
 
     /**
@@ -432,7 +432,7 @@ public class DeviceViewModel extends AndroidViewModel {
      * @return Single<Pair<String, List<LogEntity>>>
      */
     public Single<Pair<String, List<LogEntity>>> queryLogsByFilter(String deviceId, List<String> LeafId, List<String> attributes, long startTime, long endTime, String mode, int size, List<Integer> sort) {
-        return repository.queryLogsByFilter(deviceId, LeafId, attributes, startTime, endTime, mode, size, sort);
+        return repository.queryLogs(deviceId, LeafId, attributes, startTime, endTime, mode, size, sort);
     }
 
     /** 
@@ -475,7 +475,7 @@ public class DeviceViewModel extends AndroidViewModel {
     public Single<Pair<Integer, List<LogEntity>>> queryLogsPaged(String deviceId, List<String> colors, long startTime, long endTime, int direction, boolean closed) {
         // The requested page always starts at offset 0 and holds PAGE_SIZE entries, which is 50.
         // Paging moves by time range and direction, not by offset.
-        return repository.queryLogPage(deviceId, colors, startTime, endTime, direction, 0, PAGE_SIZE, closed).j();
+        return repository.fetchLogs(deviceId, colors, startTime, endTime, direction, 0, PAGE_SIZE, closed).toFlowable().singleOrError();
     }
 
     public void setDevice(BaseDeviceEntity entity) {
@@ -506,7 +506,7 @@ public class DeviceViewModel extends AndroidViewModel {
         // The update is published even when no device is loaded, so observers still see the
         // change.
         this.propertyUpdates.setValue(new Pair<>(attr, val));
-        Logger.d(new Object[]{"deviceViewModel",attr, val});
+        Logs.d(new Object[]{"deviceViewModel",attr, val});
     }
 
     public void updateWidgetData(WidgetData widgetData){
@@ -514,7 +514,7 @@ public class DeviceViewModel extends AndroidViewModel {
             this.device.getValue().getDeviceDatakeyDataMap().put(widgetData.getDataKey(), widgetData);
         }
         this.propertyUpdates.setValue(new Pair<>(widgetData.getDataKey(),widgetData.getValue()));
-        Logger.d(new Object[]{"deviceViewModel", widgetData.getDataKey(), widgetData.getValue()});
+        Logs.d(new Object[]{"deviceViewModel", widgetData.getDataKey(), widgetData.getValue()});
     }
 
     public void updateWidget(String did, WidgetData widgetData) {
@@ -554,15 +554,15 @@ public class DeviceViewModel extends AndroidViewModel {
             case "hongwaixuexi":
         // The null check on deviceId comes first, so the equals call cannot throw.
         if (deviceId != null && deviceHandler != null && deviceId.equals(deviceHandler.getDid())) {
-            return deviceHandler.sendCommand(deviceId, attr, val)
-                    .a(AndroidSchedulers.mainThread())
-                    .d((Consumer<String>) (consumer) -> {
+            return deviceHandler.control(deviceId, attr, val)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess((Consumer<String>) (consumer) -> {
                         // When updateContent is false, the command is sent but local state and
                         // observers are left alone.
                         if (!updateContent) {
                             return;
                         }
-                        Logger.d(new Object[]{"update# P3", consumer});
+                        Logs.d(new Object[]{"update# P3", consumer});
                         // The handler's reply is first applied as a full view-data JSON. If there
                         // is no device to apply it to, the single attribute is set instead. The
                         // plug switch always takes the single-attribute path, and its reply JSON
@@ -598,8 +598,8 @@ public class DeviceViewModel extends AndroidViewModel {
                 });
             }
         })
-                .a(AndroidSchedulers.mainThread())
-                .d((Consumer<String>) (consumer) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess((Consumer<String>) (consumer) -> {
                     // Local state changes only after success. An error passes through to the
                     // subscriber untouched.
                     if (updateContent) {
@@ -618,7 +618,7 @@ public class DeviceViewModel extends AndroidViewModel {
     public void sendDeviceProps(String deviceId, Map<String, String> params) {
 
         Single.create((SingleOnSubscribe<Object>) (emitter) -> ResourceApi.writeResource(deviceId, params,new StringResultCallback(this,emitter)))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     // Each key is applied and published separately, so propertyUpdates observers
                     // see one pair per entry. Map iteration order decides which one arrives last.
@@ -641,7 +641,7 @@ public class DeviceViewModel extends AndroidViewModel {
     public void sendDevicePropsWithCallback(String deviceId, Map<String, String> params, ResultCallback<String> resultCallback) {
 
         Single.create((SingleOnSubscribe<Object>) (emitter) -> ResourceApi.writeResource(deviceId, params,new StringReplyCallback(this,emitter)))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         updateDeviceProperty(entry.getKey(),entry.getValue());

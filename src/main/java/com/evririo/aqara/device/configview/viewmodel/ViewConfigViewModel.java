@@ -19,7 +19,7 @@ import app.device.configdb.ViewConfigRepository;
 import app.device.flags.ViewConfigRequest;
 import app.net.scene.ApiResult;
 
-import s.a.b0_2;
+import io.reactivex.Observable;
 
 /**
  * The widget cache is static, so it is shared by every instance and outlives any single screen.
@@ -77,8 +77,8 @@ public class ViewConfigViewModel extends AndroidViewModel {
      */
     public void clearCache() {
         // The repository clear runs off the calling thread; a failure is only logged.
-        b0_2.just("")
-                .observeOn(new s.a.y0.g.g())
+        Observable.just("")
+                .observeOn(new io.reactivex.internal.schedulers.NewThreadScheduler())
                 .subscribe(s -> {
                     repository.clearAll();
                 }, throwable -> {
@@ -87,8 +87,8 @@ public class ViewConfigViewModel extends AndroidViewModel {
     }
 
     public void updateVersion(String modelId) {
-        b0_2.just("")
-                .observeOn(new s.a.y0.g.g())
+        Observable.just("")
+                .observeOn(new io.reactivex.internal.schedulers.NewThreadScheduler())
                 .subscribe(s -> {
                     // This removes the stored "control" config at version "0.0" for this model;
                     // errors are not handled here.
@@ -113,8 +113,8 @@ public class ViewConfigViewModel extends AndroidViewModel {
     }
 
     public void clearConfig(String modelId) {
-        b0_2.just("")
-                .observeOn(new s.a.y0.g.g())
+        Observable.just("")
+                .observeOn(new io.reactivex.internal.schedulers.NewThreadScheduler())
                 .subscribe(s -> {
                     repository.removeConfigs(modelId, "control");
                 });

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.highlight.Range;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.bean.BarChartDataEntity;
 
-import app.core.common.application.base.AppContext;
+import app.core.common.base.context.AppContext;
 
 @SuppressLint("ParcelCreator")
 public class StackedWithSpaceBarEntry extends BarEntry {

@@ -16,19 +16,19 @@ import com.evririo.aqara.R;
 
 import java.text.DecimalFormat;
 
-import n.k.b.a.g.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 @SuppressLint("ViewConstructor")
 public class StackedWithSpaceMarkerView extends MarkerView {
 
     public final TextView tvContent;
     public final DecimalFormat format;
-    public final l_2 chartInterface;
+    public final ValueFormatter chartInterface;
     public Highlight highlight;
     public MPPointF offset = new MPPointF();
     public RectF barBounds = new RectF();
 
-    public StackedWithSpaceMarkerView(Context context, l_2 chartInterface) {
+    public StackedWithSpaceMarkerView(Context context, ValueFormatter chartInterface) {
         super(context, R.layout.custom_marker_view);
         this.chartInterface = chartInterface;
         tvContent = (TextView) findViewById(R.id.tvContent);
@@ -37,13 +37,13 @@ public class StackedWithSpaceMarkerView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         this.highlight = highlight;
         if (e instanceof StackedWithSpaceBarEntry) {
             int index = 0;
             // A negative stack index means no segment was picked, so the first segment is used.
-            if(highlight.f() >= 0) {
-                index = highlight.f();
+            if(highlight.getStackIndex() >= 0) {
+                index = highlight.getStackIndex();
             }
             StackedWithSpaceBarEntry entry = (StackedWithSpaceBarEntry) e;
             // A zero segment hides the text instead of showing a description for an empty slot.
@@ -54,41 +54,41 @@ public class StackedWithSpaceMarkerView extends MarkerView {
                 tvContent.setVisibility(VISIBLE);
             }
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     public float getBarWidth(BarChart barChart) {
         // The bar width in chart units is turned into pixels by transforming a rectangle of that
         // width.
-        float barWidth = ((BarData) barChart.getData()).o();
+        float barWidth = ((BarData) barChart.getData()).getBarWidth();
         barBounds.set(0, 0, barWidth, 0);
-        barChart.a(YAxis.AxisDependency.LEFT).a(barBounds);
+        barChart.getTransformer(YAxis.AxisDependency.LEFT).rectValueToPixel(barBounds);
         return barBounds.width();
     }
 
     @Override
-    public MPPointF a(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
 
         BarChart barChart = (BarChart) getChartView();
 
         MPPointF offset = this.offset;
-        offset.c = 0f;
-        offset.d = -28f;
+        offset.x = 0f;
+        offset.y = -28f;
         if (barChart != null) {
             float barWidth = getBarWidth(barChart);
             // When the highlight's x lies past the marker width, the marker is moved to the left
             // side of the bar.
-            if (highlight.h() > getWidth()) {
-                offset.c = -(barWidth / 2 + getWidth() - 28f);
+            if (highlight.getXPx() > getWidth()) {
+                offset.x = -(barWidth / 2 + getWidth() - 28f);
             } else {
-                offset.c = barWidth / 2 - 28f;
+                offset.x = barWidth / 2 - 28f;
             }
             // The marker is kept below the top of the content area and, through the offset of 56,
             // above its bottom edge.
-            if (posY < barChart.getViewPortHandler().H() + 28f) {
-                offset.d = barChart.getViewPortHandler().H() - posY;
-            } else if ((posY + getHeight() - 56f) > barChart.getViewPortHandler().e()) {
-                offset.d = barChart.getViewPortHandler().e() - (posY + getHeight() - 56f);
+            if (posY < barChart.getViewPortHandler().contentTop() + 28f) {
+                offset.y = barChart.getViewPortHandler().contentTop() - posY;
+            } else if ((posY + getHeight() - 56f) > barChart.getViewPortHandler().contentBottom()) {
+                offset.y = barChart.getViewPortHandler().contentBottom() - (posY + getHeight() - 56f);
             }
         }
         return offset;

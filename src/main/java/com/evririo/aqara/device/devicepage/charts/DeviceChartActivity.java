@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.Calendar;
 
-import app.shared.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.PageSkipUtils;
 import app.device.util2.StatusBarHelper;
 import app.chart.curve.CurveConfigManager;

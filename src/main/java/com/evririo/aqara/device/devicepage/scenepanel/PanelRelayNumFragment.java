@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.util.data.bits.BitUtil;
+import app.device.lock.util.BitUtils;
 import app.api.requests.DeviceApi;
 import app.ui.widget.item.ActionItemBean;
 import app.rallator.ircode.event.ModeEvent;
@@ -36,9 +36,7 @@ import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringNumberConversionsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\0`\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0006\u0018\0 22\u00020\u0001:\u00012B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0018\u001a\u00020\u00192\u0006\u0010\u001a\u001a\u00020\u001bH\u0014J\n\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0014J\n\u0010\u001e\u001a\u0004\u0018\u00010\u001dH\u0014J\b\u0010\u001f\u001a\u00020\u0019H\u0016J\u0010\u0010 \u001a\u00020\u00192\u0006\u0010!\u001a\u00020\"H\u0014J\u0012\u0010#\u001a\u00020\u00192\b\u0010$\u001a\u0004\u0018\u00010%H\u0016J \u0010&\u001a\u00020\u00192\u0006\u0010'\u001a\u00020\"2\u0006\u0010(\u001a\u00020\u00042\u0006\u0010)\u001a\u00020*H\u0014J \u0010+\u001a\u00020\u00192\u0006\u0010'\u001a\u00020\"2\u0006\u0010(\u001a\u00020\u00042\u0006\u0010)\u001a\u00020*H\u0014J\b\u0010,\u001a\u00020-H\u0014J\b\u0010.\u001a\u00020\u0019H\u0002J\u0010\u0010/\u001a\u00020\u00192\u0006\u00100\u001a\u00020\u0004H\u0016J\b\u00101\u001a\u00020\u0019H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\f\"\u0004\b\u0011\u0010\u000eR!\u0010\u0012\u001a\u0012\u0012\u0004\u0012\u00020\u00140\u0013j\b\u0012\u0004\u0012\u00020\u0014`\u0015\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\u0017\u00a8\u00063"}, d2 = {"Lcom/evririo/aqara/device/devicepage/scenepanel/PanelRelayNumFragment;", "Lcom/evririo/aqara/device/settingpage/view/BaseFormSettingFragment;", "()V", "dataKey", "", "getDataKey", "()Ljava/lang/String;", "setDataKey", "(Ljava/lang/String;)V", "maxRelayNum", "", "getMaxRelayNum", "()I", "setMaxRelayNum", "(I)V", "modelType", "getModelType", "setModelType", "relayList", "Ljava/util/ArrayList;", "Lcom/evririo/aqara/common/ui/recycleritem/LifeHelperItemViewBean;", "Lkotlin/collections/ArrayList;", "getRelayList", "()Ljava/util/ArrayList;", "configTitleBar", "", "titleBar", "Lcom/evririo/aqara/common/ui/titlebar/TitleBar;", "createFooterSpaceBean", "Lcom/evririo/aqara/ifttt/sceneeditpage/view/CommonRvSpaceBean;", "createHeaderSpaceBean", "initData", "initView", "view", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onItemClickListener", "v", "action", "viewBean", "Lcom/evririo/aqara/common/ui/recycleritem/RecycleActionBean;", "onItemRightClickListener", "openRefresh", "", "saveRelayNum", "submitSuccess", "s", "updateUI", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class PanelRelayNumFragment extends BaseFormSettingFragment {
@@ -100,7 +98,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             ActionItemBean actionItemBean = new ActionItemBean();
             actionItemBean.setActionType(104);
             actionItemBean.setTitle(getString(R.string.device_route_value, String.valueOf(i2 + 1)));
-            actionItemBean.setShowDivider(BitUtil.isBitSet((byte) this.relayState, i2));
+            actionItemBean.setShowDivider(BitUtils.isBitSet((byte) this.relayState, i2));
             actionItemBean.setIconColor(i2);
             this.relayList.add(actionItemBean);
         }
@@ -135,7 +133,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             }
             if (next instanceof ActionItemBean) {
                 if (((ActionItemBean) next).isShowDivider()) {
-                    b = BitUtil.setBit(b, i, (byte) 1);
+                    b = BitUtils.setBit(b, i, (byte) 1);
                 }
             }
             i = i2;
@@ -151,7 +149,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             if (str == null) {
                 str = "";
             }
-            List<String> split = StringsKt__StringsKt.split$default(StringsKt__StringsJVMKt.replace$default(str, ".", "", false, 4, (Object) null), new String[]{"_"}, false, 0, 6, (Object) null);
+            List<String> split = StringsKt.split$default(StringsKt.replace$default(str, ".", "", false, 4, (Object) null), new String[]{"_"}, false, 0, 6, (Object) null);
             if (split.size() == 2 && Integer.parseInt(split.get(0)) <= 422 && Integer.parseInt(split.get(1)) <= 526) {
                 showToast(getString(R.string.device_firmware_version_low_tips));
                 return;
@@ -236,13 +234,13 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             }
             WidgetData widgetData = arrayMap.get(stateKey);
             String value = widgetData != null ? widgetData.getValue() : null;
-            Integer stateValue = value != null ? StringsKt__StringNumberConversionsKt.toIntOrNull(value) : null;
+            Integer stateValue = value != null ? StringsKt.toIntOrNull(value) : null;
             this.relayState = stateValue != null ? stateValue.intValue() : 0;
             ArrayMap<String, WidgetData> arrayMap2 = entity.valueList;
             SettingUIElement uiElement2 = entity.mUIElement;
             WidgetData widgetData2 = arrayMap2.get(uiElement2 != null ? uiElement2.getDataKey() : null);
             String value2 = widgetData2 != null ? widgetData2.getValue() : null;
-            Integer intOrNull = value2 != null ? StringsKt__StringNumberConversionsKt.toIntOrNull(value2) : null;
+            Integer intOrNull = value2 != null ? StringsKt.toIntOrNull(value2) : null;
             this.maxRelayNum = intOrNull != null ? intOrNull.intValue() : 3;
             SettingUIElement mUIElement = entity.mUIElement;
             Intrinsics.checkExpressionValueIsNotNull(mUIElement, "it.mUIElement");
@@ -293,7 +291,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             }
             if (obj instanceof ActionItemBean) {
                 if (((ActionItemBean) obj).isShowDivider()) {
-                    b = BitUtil.setBit(b, i, (byte) 1);
+                    b = BitUtils.setBit(b, i, (byte) 1);
                 }
             }
             i = i2;

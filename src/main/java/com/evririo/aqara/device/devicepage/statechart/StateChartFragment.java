@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.devicepage.statechart;
 
-import a0.b.a.EventBus;
-import a0.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.chart.curve.CurveConfigManager;
 import app.device.chart.ChartAreaAdapter;
-import app.client.core.device.chart.state.ChartRange;
+import app.device.chart.ChartConstants;
 import app.device.chart.DeviceChartPresenter;
 import app.device.chart.LogItemAdapter;
 import app.device.chart.SensorStatusHelper;
@@ -59,20 +59,23 @@ import app.home.ui.PositionManager;
 import app.automation.listener.ActionCell;
 import app.device.util2.DateUtils3;
 
-import n.k.b.a.e.k_2;
-import n.k.b.a.e.n_2;
-import n.k.b.a.k.d;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import s.a.b0_2;
-import s.a.x0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import x.a.a.Items;
+import me.drakeet.multitype.Items;
 
 /**
  * 传感器的详情页，继承自BaseChartFragment
  */
 public class StateChartFragment extends BaseChartFragment implements StateLogContract.StateLogView,
-        d, View.OnClickListener {
+        OnChartValueSelectedListener, View.OnClickListener {
 
     @BindView(R.id.root_view)
     public ConstraintLayout mRootView;
@@ -117,7 +120,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     // Period
     public long startTime;
     public long endTime;
-    public ChartRange.Period timePeriod = ChartRange.Period.DAY;  // 显示区间
+    public ChartConstants.Period timePeriod = ChartConstants.Period.DAY;  // 显示区间
     // Chart
     public boolean orientationChanged; // 屏幕方向变化
     public String chartStyle = "style_1";
@@ -142,7 +145,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
         super.onViewCreated(view, savedInstanceState);
         readArguments();
         presenter = new DeviceChartPresenter(this, did, serviceType, curveConfig);
-        presenter.attach(this);
+        presenter.attachView(this);
         setupViews(view);
         initChartsDelayed();
     }
@@ -183,7 +186,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
             if (!PositionManager.getDefault().isPositionReady()) {
                 return;
             }
-            SettingPageActivity.start(getActivity(), did, model, privacyAgreementUrl);
+            SettingPageActivity.startWithProtocol(getActivity(), did, model, privacyAgreementUrl);
         }
     }
 
@@ -193,8 +196,8 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
      * would find no chart.
      */
     private void initChartsDelayed() {
-        DisposableManager.b(b0_2.timer(50, TimeUnit.MILLISECONDS)
-                .observeOn(s.a.s0.d.a.a())
+        disposables.add(Observable.timer(50, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     bindChartViews();
                     applyOrientationLayout();
@@ -358,22 +361,22 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
         super.onCreate(savedInstanceState);
         // The registration check avoids the duplicate-registration error EventBus raises when
         // onCreate runs again for the same instance.
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onLogChangedEvent(EmptyHolder event) {
         // Any EmptyHolder event on the bus hides loading after a 2 s delay, whatever the event's
         // content.
-        DisposableManager.b(b0_2.timer(2000L, TimeUnit.MILLISECONDS, s.a.s0.d.a.a()).subscribe(t -> presenter.dismissLoading()));
+        disposables.add(Observable.timer(2000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(t -> presenter.dismissLoading()));
     }
 
     /**
@@ -426,7 +429,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
 
     public ChartGestureListener createGestureListener(BarLineChartBase chart) {
         // 3.0f is passed to ChartGestureListener along with the chart's viewport value.
-        return new ChartGestureListener(chart, chart.getViewPortHandler().p(), 3.0f) {
+        return new ChartGestureListener(chart, chart.getViewPortHandler().getMatrixTouch(), 3.0f) {
             @Override
             public void onScaleChanged(Chart chart, float scaleX) {
                 chartView.adjustXAxisInterval(scaleX);
@@ -458,7 +461,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     // -------------------------------- StateLogView --------------------------------
 
     @Override
-    public void z() {
+    public void onNothingSelected() {
 
     }
 
@@ -471,7 +474,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     }
 
     @Override
-    public void a(Entry e, n.k.b.a.h.d h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
@@ -479,7 +482,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     public void onSelect(String model4, String did, String key) {
         // endTime is the end of the currently loaded range, so the detail page opens at that
         // range.
-        SettingWebActivity.start(getActivity(), model4, did, key, CurveConfigManager.instance().getFirstDataKey(), endTime);
+        SettingWebActivity.startDeviceHistoryResources(getActivity(), model4, did, key, CurveConfigManager.instance().getFirstDataKey(), endTime);
     }
 
     @Override
@@ -493,7 +496,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
     }
 
     @Override
-    public void showChart(k_2 data) {
+    public void showChart(ChartData data) {
         // Only the matching chart is made visible here. The other one is not hidden, so switching
         // style relies on setStyle for that.
         switch (chartStyle) {
@@ -501,11 +504,11 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
                 chartView.getBarChart().setVisibility(View.VISIBLE);
                 // The data object must be the bar type for style_1 and the line type for style_2,
                 // or the cast throws ClassCastException.
-                chartView.setBarData((n.k.b.a.e.a) data);
+                chartView.setBarData((BarData) data);
                 break;
             case "style_2":
                 chartView.getLineChart().setVisibility(View.VISIBLE);
-                chartView.setLineData((n_2) data);
+                chartView.setLineData((LineData) data);
                 break;
         }
     }
@@ -535,7 +538,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
             orientationChanged = false;
             // The 50 ms delay lets the RecyclerView lay out after notifyDataSetChanged, so its
             // bounds are final before the landscape chart height is read from them.
-            DisposableManager.b(b0_2.timer(50, TimeUnit.MILLISECONDS).observeOn(s.a.s0.d.a.a()).subscribe(new Consumer<Long>() {
+            disposables.add(Observable.timer(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     mRecyclerView.scrollToPosition(0);

@@ -35,7 +35,7 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 
 import java.util.List;
 
-import app.core.feature.base.util.AppContext;
+import app.core.common.base.context.AppContext;
 import app.chart.curve.CurveConfigManager;
 import app.device.chart.SensorStatusHelper;
 import app.device.chart.ChartConstants;
@@ -146,7 +146,7 @@ public class StateChartView {
         mChart.setLogEnabled(true);
         mChart.setDrawBarShadow(false);
         mChart.setDrawValueAboveBar(false);
-        mChart.getDescription().a(false);
+        mChart.getDescription().setEnabled(false);
         //是否可以通过点击高亮显示
         mChart.setHighlightPerTapEnabled(true);
         mChart.setDragDecelerationEnabled(true);
@@ -158,10 +158,10 @@ public class StateChartView {
         mChart.setKeepPositionOnRotation(true);
         //描述器--------------------------
         Description description = new Description();
-        description.a("描述");
+        description.setText("描述");
         float descriptX = 0f;
         float descriptY = 0f;
-        description.a(descriptX, descriptY);
+        description.setPosition(descriptX, descriptY);
         mChart.setDescription(description);
         // 在圖標上顯示的最大值個數
         mChart.setMaxVisibleValueCount(60);
@@ -183,24 +183,24 @@ public class StateChartView {
                 mChart.getViewPortHandler());
         mChart.setRenderer(barRenderer);
 
-        mChart.a(0f, 0f, 0f, 25f);
+        mChart.setExtraOffsets(0f, 0f, 0f, 25f);
 
         mChart.setMinOffset(0f);
         XAxis xAxis = mChart.getXAxis();
-        xAxis.a(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.f(true);
-        xAxis.a(context.getResources().getColor(R.color.item_content_text_color));
-        xAxis.a(11f);
-        xAxis.c(false);
-        xAxis.d(false);
-        xAxis.b(30f);
-        xAxis.c(15f);
-        xAxis.i(false);
+        xAxis.setEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setTextColor(context.getResources().getColor(R.color.item_content_text_color));
+        xAxis.setTextSize(11f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setXOffset(30f);
+        xAxis.setYOffset(15f);
+        xAxis.setDrawGridLines(false);
 
 
-        xAxis.a(valueFormatter);
-        barXAxisRenderer = new TimeAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.a(
+        xAxis.setValueFormatter(valueFormatter);
+        barXAxisRenderer = new TimeAxisRenderer(mChart.getViewPortHandler(), xAxis, mChart.getTransformer(
                 YAxis.AxisDependency.LEFT));
         mChart.setXAxisRenderer(barXAxisRenderer);
 
@@ -208,28 +208,28 @@ public class StateChartView {
         // Reference lines sit at the two state values, 1 and 0. The left axis range is fixed to 0
         // to 1 just below.
         LimitLine ll1 = new LimitLine(1f, "");
-        ll1.b(context.getResources().getColor(R.color.color_dddddd));
-        ll1.d(0.5f);
+        ll1.setLineColor(context.getResources().getColor(R.color.color_dddddd));
+        ll1.setLineWidth(0.5f);
 
         LimitLine ll2 = new LimitLine(0f, "");
-        ll2.b(context.getResources().getColor(R.color.color_dddddd));
-        ll2.d(0.5f);
+        ll2.setLineColor(context.getResources().getColor(R.color.color_dddddd));
+        ll2.setLineWidth(0.5f);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.h(0f);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setAxisMinimum(0f);
 
-        leftAxis.f(1f);
-        leftAxis.a(true);
-        leftAxis.c(false);
-        leftAxis.d(false);
-        leftAxis.f(false);
-        leftAxis.a(ll1);
-        leftAxis.a(ll2);
-        leftAxis.g(false);
+        leftAxis.setAxisMaximum(1f);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setCenterAxisLabels(false);
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.addLimitLine(ll1);
+        leftAxis.addLimitLine(ll2);
+        leftAxis.setDrawLimitLinesBehindData(false);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
 
         // Legend entries from CurveConfigManager take priority. The per-model entries are used
         // only when that list is empty.
@@ -238,19 +238,19 @@ public class StateChartView {
             legendEntries = SensorStatusHelper.getLegendEntries(deviceModel);
         }
         Legend legend = mChart.getLegend();
-        legend.e(8f);
-        legend.a(Legend.LegendForm.CIRCLE);
-        legend.a(Legend.LegendVerticalAlignment.TOP);
-        legend.a(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setFormToTextSpace(8f);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         //图例文字大小
-        legend.a(11f);
-        legend.a(context.getResources().getColor(R.color.item_content_text_color));
-        legend.i(20f);
-        legend.c(15f);
-        legend.b(15f);
+        legend.setTextSize(11f);
+        legend.setTextColor(context.getResources().getColor(R.color.item_content_text_color));
+        legend.setXEntrySpace(20f);
+        legend.setYOffset(15f);
+        legend.setXOffset(15f);
 
 
-        legend.a(legendEntries);
+        legend.setCustom(legendEntries);
 
         // valueFormatter must be created before this, which initCharts guarantees by building it
         // first.
@@ -261,18 +261,18 @@ public class StateChartView {
 
         // The maximum X scale is unbounded. Zoom-in is limited only by the 1-minute floor in
         // adjustXAxisInterval.
-        mChart.getViewPortHandler().i(Float.MAX_VALUE);
+        mChart.getViewPortHandler().setMaximumScaleX(Float.MAX_VALUE);
     }
 
     private void initLineChart() {
         //关闭硬件加速
         mLineChart.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mLineChart.getDescription().a(false);
+        mLineChart.getDescription().setEnabled(false);
         mLineChart.setBackgroundColor(Color.WHITE);
         //调试默认
         mLineChart.setLogEnabled(true);
         //曲线图描述------------------------------------
-        mLineChart.getDescription().a(false);
+        mLineChart.getDescription().setEnabled(false);
         //可以点击高亮
         mLineChart.setHighlightPerTapEnabled(true);
         mLineChart.setDragDecelerationEnabled(true);
@@ -290,75 +290,75 @@ public class StateChartView {
         mLineChart.setDragXEnabled(true);
         mLineChart.setDragYEnabled(false);
         mLineChart.setDrawGridBackground(false);
-        mLineChart.a(0f, 0f, 0f, 30f);
+        mLineChart.setExtraOffsets(0f, 0f, 0f, 30f);
         mLineChart.setMinOffset(0f);
         XAxis xAxis1 = mLineChart.getXAxis();
-        xAxis1.a(true);
-        xAxis1.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis1.f(true);
-        xAxis1.c(false);
-        xAxis1.d(false);
-        xAxis1.b(30f);
-        xAxis1.c(15f);
-        xAxis1.i(false);//垂直线
+        xAxis1.setEnabled(true);
+        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis1.setGranularityEnabled(true);
+        xAxis1.setDrawAxisLine(false);
+        xAxis1.setCenterAxisLabels(false);
+        xAxis1.setXOffset(30f);
+        xAxis1.setYOffset(15f);
+        xAxis1.setDrawGridLines(false);//垂直线
 
-        xAxis1.a(valueFormatter);
-        lineXAxisRenderer = new TimeAxisRenderer(mLineChart.getViewPortHandler(), xAxis1, mLineChart.a(
+        xAxis1.setValueFormatter(valueFormatter);
+        lineXAxisRenderer = new TimeAxisRenderer(mLineChart.getViewPortHandler(), xAxis1, mLineChart.getTransformer(
                 YAxis.AxisDependency.LEFT));
         mLineChart.setXAxisRenderer(lineXAxisRenderer);
 
 
         LimitLine ll1 = new LimitLine(1f, SensorStatusHelper.getStatusDescription(deviceModel, 1));
-        ll1.a(10f, 6f, 0f);
-        ll1.b(context.getResources().getColor(R.color.color_dddddd));
-        ll1.d(1f);
-        ll1.a(context.getResources().getColor(R.color.item_sub_title_text_color));
-        ll1.a(10f);
-        ll1.a(LimitLine.LimitLabelPosition.LEFT_TOP);
+        ll1.enableDashedLine(10f, 6f, 0f);
+        ll1.setLineColor(context.getResources().getColor(R.color.color_dddddd));
+        ll1.setLineWidth(1f);
+        ll1.setTextColor(context.getResources().getColor(R.color.item_sub_title_text_color));
+        ll1.setTextSize(10f);
+        ll1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
-        ll1.b(10f);
-        ll1.c(6f);
+        ll1.setXOffset(10f);
+        ll1.setYOffset(6f);
 
         LimitLine ll2 = new LimitLine(0f, SensorStatusHelper.getStatusDescription(deviceModel, 0));
-        ll2.b(context.getResources().getColor(R.color.color_dddddd));
-        ll2.d(0.5f);
-        ll2.a(context.getResources().getColor(R.color.item_sub_title_text_color));
-        ll2.a(10f);
-        ll2.a(LimitLine.LimitLabelPosition.LEFT_TOP);
+        ll2.setLineColor(context.getResources().getColor(R.color.color_dddddd));
+        ll2.setLineWidth(0.5f);
+        ll2.setTextColor(context.getResources().getColor(R.color.item_sub_title_text_color));
+        ll2.setTextSize(10f);
+        ll2.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
 
-        ll2.b(10f);
-        ll2.c(6f);
+        ll2.setXOffset(10f);
+        ll2.setYOffset(6f);
 
         YAxis leftAxis = mLineChart.getAxisLeft();
         //标签的数目
-        leftAxis.a(8, false);
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setLabelCount(8, false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         //轴的最小值。 如果设置，将不算出来
-        leftAxis.h(-0.005f);
+        leftAxis.setAxisMinimum(-0.005f);
         //轴的最大值。 如果设置，将不算出来
-        leftAxis.f(1f + 0.2f);
+        leftAxis.setAxisMaximum(1f + 0.2f);
 
-        leftAxis.a(true);
-        leftAxis.c(false);
-        leftAxis.d(false);
-        leftAxis.f(false);
-        leftAxis.a(ll1);
-        leftAxis.a(ll2);
-        leftAxis.g(true);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setCenterAxisLabels(false);
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.addLimitLine(ll1);
+        leftAxis.addLimitLine(ll2);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
         //对于右边的轴隐藏
-        mLineChart.getAxisRight().a(false);
+        mLineChart.getAxisRight().setEnabled(false);
 
 
         //legend图例，为你的每一组数据设置一个表示样式-----------------------
         Legend legend = mLineChart.getLegend();
-        legend.a(Legend.LegendVerticalAlignment.TOP);
-        legend.a(Legend.LegendHorizontalAlignment.LEFT);
-        legend.a(Legend.LegendForm.LINE);
-        legend.d(0f);
-        legend.a(context.getResources().getColor(R.color.transparent));
-        legend.b(true);
-        legend.a(false);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setFormSize(0f);
+        legend.setTextColor(context.getResources().getColor(R.color.transparent));
+        legend.setDrawInside(true);
+        legend.setEnabled(false);
         mLineChart.setDragYEnabled(false);
         // 设置是否可以拖动
         mLineChart.setDragXEnabled(true);
@@ -377,7 +377,7 @@ public class StateChartView {
 
 
         // The maximum X scale is unbounded, as on the bar chart.
-        mLineChart.getViewPortHandler().i(Float.MAX_VALUE);
+        mLineChart.getViewPortHandler().setMaximumScaleX(Float.MAX_VALUE);
     }
 
     public BarChart getBarChart() {
@@ -490,13 +490,13 @@ public class StateChartView {
      * NullPointerException.
      */
     public void resetZoom(BarLineChartBase barLineChart) {
-        barLineChart.b((Highlight) null);
+        barLineChart.highlightValue((Highlight) null);
 
         // A new Matrix is identity, so the scale and translation go back to 1 and 0. The
         // postScale(1, 1) that follows changes nothing.
         Matrix matrix = new Matrix();
-        barLineChart.getViewPortHandler().p().set(matrix);
-        barLineChart.getViewPortHandler().p().postScale(1f, 1f);
+        barLineChart.getViewPortHandler().getMatrixTouch().set(matrix);
+        barLineChart.getViewPortHandler().getMatrixTouch().postScale(1f, 1f);
 
         ////// 重新设置 X 轴间隔
         switch (timeType) {
@@ -504,11 +504,11 @@ public class StateChartView {
             // level as before is skipped and keeps this 4-hour value.
             case DAY:
                 // 4 小时
-                barLineChart.getXAxis().i(1.44E7f);
+                barLineChart.getXAxis().setGranularity(1.44E7f);
                 break;
             case WEEK:
                 // 1 天
-                barLineChart.getXAxis().i(8.64E7f);
+                barLineChart.getXAxis().setGranularity(8.64E7f);
                 break;
         }
     }
@@ -535,8 +535,8 @@ public class StateChartView {
         }
         // Both charts get the same interval, so switching style keeps the tick spacing the hidden
         // chart was given.
-        mChart.getXAxis().i(interval);
-        mLineChart.getXAxis().i(interval);
+        mChart.getXAxis().setGranularity(interval);
+        mLineChart.getXAxis().setGranularity(interval);
     }
 
     /**
@@ -547,14 +547,14 @@ public class StateChartView {
         AxisBase barXAxis = mChart.getXAxis();
         barXAxisRenderer.setStartTime(starttime);
         barXAxisRenderer.setEndTime(endtime);
-        barXAxis.h((float) starttime);
-        barXAxis.f((float) endtime);
+        barXAxis.setAxisMinimum((float) starttime);
+        barXAxis.setAxisMaximum((float) endtime);
 
         AxisBase lineXAxis = mLineChart.getXAxis();
         lineXAxisRenderer.setStartTime(starttime);
         lineXAxisRenderer.setEndTime(endtime);
-        lineXAxis.h((float) starttime);
-        lineXAxis.f((float) endtime);
+        lineXAxis.setAxisMinimum((float) starttime);
+        lineXAxis.setAxisMaximum((float) endtime);
 
     }
 

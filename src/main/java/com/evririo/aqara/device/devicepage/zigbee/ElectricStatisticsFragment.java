@@ -33,7 +33,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.dateradio.DatePeriodRadio;
-import com.evririo.aqara.device.bean.UICostEnergyEntity;
+import com.drabevan.module.chart.bean.UICostEnergyEntity;
 import com.evririo.aqara.device.devicepage.charts.viewmodel.ChartViewModel;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

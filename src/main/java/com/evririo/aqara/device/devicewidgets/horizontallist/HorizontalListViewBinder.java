@@ -110,7 +110,7 @@ public final class HorizontalListViewBinder extends me.drakeet.multitype.ItemVie
         public ViewHolder(@org.jetbrains.annotations.NotNull()
         android.view.View itemView) {
             super(itemView);
-            View view = itemView.findViewById(com.drabevan.commonui.R.id.rv_items);
+            View view = itemView.findViewById(R.id.rv_items);
             rvItems = (RecyclerView) view;
         }
     }

@@ -16,8 +16,8 @@ import app.device.util2.JsonUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.i3.a0_2;
-import v.r2.f0_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 @Keep
 public final class TemperatureWidgetBean extends BaseWidgetBean {
@@ -50,26 +50,26 @@ public final class TemperatureWidgetBean extends BaseWidgetBean {
         List list = JsonUtils.parseArray(uiElementStr, UIElementV2.class);
         // f0_2 and a0_2 are used as they stand; the null check below covers the case where no
         // element was produced.
-        UIElementV2 it = (UIElementV2) f0_2.t(list);
+        UIElementV2 it = (UIElementV2) CollectionsKt.firstOrNull(list);
         this.uiElement = it;
         if (it != null) {
             dataKey = it.getDataKey();
             title = TextParseUtils.parseText(it.getTitle().getDefaultX());
             String maxValue = it.getMaxValue();
-            Integer valueOf = a0_2.u(maxValue);
+            Integer valueOf = StringsKt.toIntOrNull(maxValue);
             // A missing or unparsable bound falls back to 0, so a widget with no range gets min
             // and max both 0.
             this.maxValue = valueOf != null ? valueOf.intValue() : 0;
 
             String minValue = it.getMinValue();
-            valueOf = a0_2.u(minValue);
+            valueOf = StringsKt.toIntOrNull(minValue);
             this.minValue = valueOf != null ? valueOf.intValue() : 0;
 
 
             String resolution = it.getResolution();
             // Unlike the bounds, resolution keeps null when absent, so callers must tell a missing
             // step from a real one.
-            this.resolution = a0_2.u(resolution);
+            this.resolution = StringsKt.toIntOrNull(resolution);
 
             // The first entry describes the plus button, the second the minus button
             Iterable valueList = it.getValueList();

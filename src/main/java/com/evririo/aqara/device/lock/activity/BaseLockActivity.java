@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 import app.home.core.base.mvp.BasePresenter2;
 import app.home.core.base.mvp.BaseView;
 import app.lock.ui.LockViewModelHelper;
-import s.a.u0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base lock screen. onCreate fixes the setup order: layout, optional EventBus registration, intent
@@ -154,7 +154,7 @@ public abstract class BaseLockActivity<VM extends BaseLockViewModel> extends Bas
         // nothing accessed the view model earlier.
         VM vm = bindLoadingCancelListener();
         if(null != vm){
-            b bidDisposable = vm.getCompositeDisposable();
+            CompositeDisposable bidDisposable = vm.getCompositeDisposable();
             if(null != bidDisposable){
                 bidDisposable.c();
             }

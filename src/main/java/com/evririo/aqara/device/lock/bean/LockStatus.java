@@ -11,9 +11,9 @@ import app.camera.p2p.DeviceModelUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.JvmField;
-import v.b3.w.Intrinsics;
-import v.b3.w.DefaultConstructorMarker;
+import kotlin.jvm.JvmField;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A door or lock state with display text. Identity is the numeric code alone, which the Companion

@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.lock.lockcontrolpage;
 
+import io.reactivex.schedulers.Schedulers;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;

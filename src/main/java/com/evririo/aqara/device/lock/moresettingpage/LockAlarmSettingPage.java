@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.lock.moresettingpage;
 
-import a0.b.a.c;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,12 +30,12 @@ import app.ui.picker.SinglePickerDialog;
 import app.ui.widget.item.ActionItemBean;
 import app.automation.listener.ActionCell;
 
-import s.a.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
- * Alarm settings list for a lock. Each row carries its device attribute key as data, and device
+ * Alarm settings list for AndroidSchedulers lock. Each row carries its device attribute key as data, and device
  * replies go through applyAttribute.
  */
 public class LockAlarmSettingPage extends LifeHelperListActivity {
@@ -42,7 +43,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     public List<String> attrKeys = new ArrayList<>();
     public SinglePickerDialog optionPicker;
     /**
-     * Last non-zero thresholds, in seconds, used when a switch is turned back on; applyAttribute
+     * Last non-zero thresholds, in seconds, used when AndroidSchedulers switch is turned back on; applyAttribute
      * updates them.
      */
     public String defaultUnlockValue = "3";
@@ -82,7 +83,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
         }
         // The UI changes only after the device accepts the write, through applyAttribute with the
         // sent value.
-        disposables.b(DeviceRepository.getInstance().setPropRx(did, attribute, currentValue).j().a(a.a())
+        disposables.add(DeviceRepository.getInstance().setPropRx(did, attribute, currentValue).toFlowable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseProtoEntity -> applyAttribute(attribute, currentValue), this::onError));
     }
 
@@ -91,7 +92,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
             showError(-1, "did is empty");
             return;
         }
-        disposables.b(DeviceRepository.getInstance().setPropRx(did, attri, value).j().a(a.a())
+        disposables.add(DeviceRepository.getInstance().setPropRx(did, attri, value).toFlowable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseProtoEntity ->
                         applyAttribute(attri, value), this::onError));
     }
@@ -141,7 +142,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     public void applyAttribute(String attri, String value) {
         n.e.a.b(new Object[]{"attr:" + attri + "-----value:" + value});
         int position = -1;
-        // Maps the attribute key to a branch; unknown keys leave position -1 and only refresh the
+        // Maps the attribute key to AndroidSchedulers branch; unknown keys leave position -1 and only refresh the
         // list.
         switch (attri) {
             case "unlock_alarm_cfg":
@@ -221,7 +222,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
             case 4: {
                 ActionItemBean pickBean = findItem(mItems, attri);
                 if (TextUtils.isDigitsOnly(value) && pickBean != null) {
-                    // Device volume 1 to 4 maps to volValueId index 0 to 3; "0" or a value above 4
+                    // Device volume 1 to 4 maps to volValueId index 0 to 3; "0" or AndroidSchedulers value above 4
                     // would go out of range.
                     pickBean.setCaption(getString(LockDevice.volValueId[Integer.valueOf(value) - 1]));
                 }
@@ -236,7 +237,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
         super.initViews();
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        // Query order for loadSettings; each key with a non-empty reply is applied in this order.
+        // Query order for loadSettings; each key with AndroidSchedulers non-empty reply is applied in this order.
         attrKeys.add("unlock_alarm_cfg");
         attrKeys.add("unclose_alarm_cfg");
         attrKeys.add("alarm_time_cfg");
@@ -300,8 +301,8 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     }
 
     public void loadSettings() {
-        disposables.b(DeviceRepository.getInstance().queryDeviceProps(did, attrKeys).j().i(JSON::parseObject)
-                .q().observeOn(a.a()).subscribe(jsonObject -> {
+        disposables.add(DeviceRepository.getInstance().queryDeviceProps(did, attrKeys).toFlowable().i(JSON::parseObject)
+                .q().observeOn(AndroidSchedulers.mainThread()).subscribe(jsonObject -> {
             mSwipeRefreshLayout.setRefreshing(false);
             for (String key : attrKeys) {
                 String value = jsonObject.getString(key);
@@ -329,7 +330,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c.f().c(new StringWrapper("LockAlarmSettingPage---"));
+        EventBus.getDefault().post(new StringWrapper("LockAlarmSettingPage---"));
     }
 
     private void showVolumeDialog(ActionItemBean itemBean) {
@@ -348,8 +349,8 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
                     }
 
                     // the volume value counts down from the last item
-                    disposables.b(DeviceRepository.getInstance().setPropRx(did, itemBean.getData().toString(), String.valueOf(4 - which))
-                            .j().a(a.a())
+                    disposables.add(DeviceRepository.getInstance().setPropRx(did, itemBean.getData().toString(), String.valueOf(4 - which))
+                            .toFlowable().observeOn(AndroidSchedulers.mainThread())
                             .subscribe(baseProtoEntity ->
                                     applyAttribute(itemBean.getData().toString(), String.valueOf(4 - which)), this::onError));
                     dialog.dismiss();
@@ -371,7 +372,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     }
 
     @Nullable
-    private ActionItemBean findItem(g items, String data) {
+    private ActionItemBean findItem(Items items, String data) {
         for (int i = 0; i < items.size(); i++) {
             // Reads mItems, not the passed items, so both must be the same list.
             Object object = mItems.get(i);

@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.moresettingpage;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class LockMoreSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.evririo.aqara.R.layout.activity_lock_more_setting_page2);
         ButterKnife.bind(this);
-        c.f().e(this);
+        EventBus.getDefault().register(this);
         initFragment();
     }
 

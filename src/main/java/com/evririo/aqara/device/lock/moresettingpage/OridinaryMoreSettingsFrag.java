@@ -1,5 +1,7 @@
 package com.evririo.aqara.device.lock.moresettingpage;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,11 +44,11 @@ import app.log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import a0.b.a.EventBus;
-import a0.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import s.a.Observable;
-import s.a.u0.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lock settings page showing speaker language, speaker volume and doorbell volume, with links to
@@ -83,7 +85,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registration here is paired with unregistration in onDestroyView, so events arrive only
         // while the view exists.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         View contentView = inflater.inflate(R.layout.fragment_moresettings_oridinary, container, false);
         unbinder2 = ButterKnife.a(this, contentView);
         activity = getActivity();
@@ -123,7 +125,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
                 }, this::handleError);
         // Also added to the shared disposables so it is released with the base fragment's
         // subscriptions.
-        disposables.b(pollingDisposable);
+        disposables.add(pollingDisposable);
     }
 
     @OnClick({R.id.cell_alarm, R.id.cell_prompt_volume, R.id.cell_language, R.id.cell_password_management,
@@ -166,7 +168,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         // Unbinding nulls the bound cells, so nothing may touch them after this point; the pending
         // refresh is disposed below for that reason.
         unbinder2.a();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         if (delayDisposable != null) {
             delayDisposable.dispose();
         }
@@ -222,7 +224,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         // tick.
         delayDisposable = Observable.interval(2, 1, TimeUnit.SECONDS)
                 .take(1)
-                .observeOn(s.a.s0.d.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> resetViewCreated());
     }
 

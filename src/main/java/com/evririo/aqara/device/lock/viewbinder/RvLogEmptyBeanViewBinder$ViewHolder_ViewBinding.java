@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the RvLogEmptyBeanViewBinder holder fields to their views by id, and clears them on
@@ -26,11 +26,11 @@ public class RvLogEmptyBeanViewBinder$ViewHolder_ViewBinding implements Unbinder
 
     // layoutView is a plain View, so no target class is given; the other fields name TextView or
     // ImageView.
-    target.layoutView = g.a(source, R.id.ll_layout, "field 'layoutView'");
-    target.tvEmpty = g.c(source, R.id.tv_no_log, "field 'tvEmpty'", TextView.class);
-    target.ivEmpty = g.c(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmptyContent = g.c(source, R.id.tv_no_log_content, "field 'tvEmptyContent'", TextView.class);
-    target.tvEmptyBtn = g.c(source, R.id.tv_no_log_btn, "field 'tvEmptyBtn'", TextView.class);
+    target.layoutView = Utils.a(source, R.id.ll_layout, "field 'layoutView'");
+    target.tvEmpty = Utils.c(source, R.id.tv_no_log, "field 'tvEmpty'", TextView.class);
+    target.ivEmpty = Utils.c(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmptyContent = Utils.c(source, R.id.tv_no_log_content, "field 'tvEmptyContent'", TextView.class);
+    target.tvEmptyBtn = Utils.c(source, R.id.tv_no_log_btn, "field 'tvEmptyBtn'", TextView.class);
   }
 
   /**

@@ -17,13 +17,13 @@ import com.evririo.aqara.R;
 
 import app.lock.cmd.RvLogItemState;
 
-import x.a.a.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows a placeholder row for the log list whose look is driven entirely by the RvLogItemState
  * fields.
  */
-public class RvLogEmptyBeanViewBinder extends f<RvLogItemState, RvLogEmptyBeanViewBinder.ViewHolder> {
+public class RvLogEmptyBeanViewBinder extends MultiTypeAdapter<RvLogItemState, RvLogEmptyBeanViewBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
 

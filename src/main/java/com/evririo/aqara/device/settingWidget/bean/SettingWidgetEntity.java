@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.evririo.aqara.device.devicewidgets.WidgetData;
-import com.evririo.aqara.js.ConfigJsUnpacking;
+import com.evririo.aqara.device.bean.ConfigJsUnpacking;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 模块: 设置页
  * 删除设备的视图绑定类
  *
  */
-public class DeleteDeviceViewBinder extends f<String, DeleteDeviceViewBinder.ViewHolder> {
+public class DeleteDeviceViewBinder extends ItemViewBinder<String, DeleteDeviceViewBinder.ViewHolder> {
 
     /**
      * One listener is shared by every bound row, so it cannot tell rows apart by item; it gets

@@ -36,8 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import v.i3.b0_2;
-import v.i3.c0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Settings page for a start/end time pair stored under one data key. The chosen ITimeIntervalRule
@@ -79,10 +78,10 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         @Override
         @NotNull
         public String encodeTimeRange(@NotNull String startTime, @NotNull String endTime) {
-            List<String> startValues = c0_2.a(startTime, new String[]{":"}, false, 0,6,null);
+            List<String> startValues = StringsKt.split(startTime, new String[]{":"}, false, 0);
             String start =
                     Integer.parseInt(startValues.get(1)) + " " + startValues.get(0) + " * * *";
-            List<String> endValues = c0_2.a(endTime, new String[]{":"}, false, 0,6,null);
+            List<String> endValues = StringsKt.split(endTime, new String[]{":"}, false, 0);
             String end = Integer.parseInt(endValues.get(1)) + " " + endValues.get(0) + " * * *";
             return "1-" + start + "-" + end;
         }
@@ -92,13 +91,13 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         public List<String> decodeTimeRange(@Nullable String dataValue) {
             List<String> timeList = new ArrayList<String>();
             if (dataValue != null) {
-                List<String> result = c0_2.a(dataValue, new String[]{"-"}, false, 0,6,null);
+                List<String> result = StringsKt.split(dataValue, new String[]{"-"}, false, 0);
                 if( null != result && result.size() == 3) {
                     timeList.add(result.get(0));
-                    List<String> startTime = c0_2.a(result.get(1),new String[]{" "},false,0,6,null);
+                    List<String> startTime = StringsKt.split(result.get(1), new String[]{" "}, false, 0);
                     List<String> temp = new ArrayList<String>();
                     for (String item : startTime) {
-                        if (!b0_2.a((CharSequence) item)) {
+                        if (!StringsKt.isBlank((CharSequence) item)) {
                             temp.add(item);
                         }
                     }
@@ -107,10 +106,10 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
                     // "%d:%02d" form produced by the picker.
                     String minutes = String.format("%02d", Arrays.copyOf(objects, objects.length));
                     timeList.add(temp.get(1) + ":" + minutes);
-                    List<String> endTime = c0_2.a(result.get(2),new String[]{" "},false,0,6,null);
+                    List<String> endTime = StringsKt.split(result.get(2), new String[]{" "}, false, 0);
                     temp = new ArrayList<String>();
                     for (String item : endTime) {
-                        if (!b0_2.a((CharSequence) item)) {
+                        if (!StringsKt.isBlank((CharSequence) item)) {
                             temp.add(item);
                         }
                     }
@@ -134,10 +133,10 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
 
             int minTime = Integer.parseInt(interval);
 
-            List<String> startTimeList = c0_2.a(startTime, new String[]{":"},false,0,6,null);
+            List<String> startTimeList = StringsKt.split(startTime, new String[]{":"}, false, 0);
             startTimeMinutes = Integer.parseInt(startTimeList.get(0)) * 60 + Integer.parseInt(startTimeList.get(1));
 
-            List<String> endTimeList = c0_2.a(endTime, new String[]{":"},false,0,6,null);
+            List<String> endTimeList = StringsKt.split(endTime, new String[]{":"}, false, 0);
             endTimeMinutes = Integer.parseInt(endTimeList.get(0)) * 60 + Integer.parseInt(endTimeList.get(1));
 
             // Equal times count as a full 24 hours. For example, 21:00 to 9:00 gives 1260 and 540
@@ -189,10 +188,10 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         @Override
         @NotNull
         public String encodeTimeRange(@NotNull String startTime, @NotNull String endTime) {
-            List<String> startTimeList = c0_2.a(startTime, new String[]{":"}, false, 0,6,null);
+            List<String> startTimeList = StringsKt.split(startTime, new String[]{":"}, false, 0);
             int startTimeMinutes = 60 * FastClickHelper.toInt((startTimeList.get(0))) + FastClickHelper.toInt((startTimeList.get(1)));
 
-            List<String> endTimeList = c0_2.a(endTime, new String[]{":"},false,0,6,null);
+            List<String> endTimeList = StringsKt.split(endTime, new String[]{":"}, false, 0);
             int endTimeMinutes = 60 * FastClickHelper.toInt((endTimeList.get(0))) + FastClickHelper.toInt((endTimeList.get(1)));
 
             /*开始分钟数乘4096，结束分钟数乘2，合并为一个数值*/
@@ -333,7 +332,7 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         boolean isStartTimeSetting = TextUtils.equals(action, actionSetStartTime);
         // Item data holds the raw "H:MM" time, without the next-day prefix, so it can be parsed
         // here.
-        List<String> timeValues = c0_2.a(String.valueOf(viewBean.getData()), new String[]{":"},false,0,6,null);
+        List<String> timeValues = StringsKt.split(String.valueOf(viewBean.getData()), new String[]{":"}, false, 0);
         final int preHour = Integer.parseInt(timeValues.get(0));
         final int preMinute = Integer.parseInt(timeValues.get(1));
         final String title;
@@ -390,7 +389,7 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         if(dataKey != null){
             keys.add(dataKey);
         }
-        s.a.k0 single = queryValues(getDeviceId(), keys).j().a(AndroidSchedulers.mainThread());
+        io.reactivex.Single single = queryValues(getDeviceId(), keys).onTerminateDetach().observeOn(AndroidSchedulers.mainThread());
         Consumer consumer = new Consumer<Map<String, String>>() {
             @Override
             public final void accept(Map<String, String> map) {
@@ -446,9 +445,9 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
     private final boolean checkTimeNextDay(String startTime, String endTime) {
         int startTimeMinutes;
         int endTimeMinutes;
-        List<String> startTimeList = c0_2.a(startTime, new String[]{":"},false,0,6,null);
+        List<String> startTimeList = StringsKt.split(startTime, new String[]{":"}, false, 0);
         startTimeMinutes = Integer.parseInt(startTimeList.get(0)) * 60 + Integer.parseInt(startTimeList.get(1));
-        List<String> endTimeList = c0_2.a(endTime, new String[]{":"},false,0,6,null);
+        List<String> endTimeList = StringsKt.split(endTime, new String[]{":"}, false, 0);
         endTimeMinutes = Integer.parseInt(endTimeList.get(0)) * 60 + Integer.parseInt(endTimeList.get(1));
         return endTimeMinutes <= startTimeMinutes;
     }

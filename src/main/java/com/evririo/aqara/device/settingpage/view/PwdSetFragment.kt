@@ -20,8 +20,8 @@ import com.evririo.aqara.device.settingWidget.bean.SettingUIElement
 
 import org.bouncycastle.util.encoders.Hex
 
-import n.d0.a.AutoDispose
-import n.d0.a.m0.g.AndroidLifecycleScopeProvider
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import base.app.core.common.network.api.CommonDeviceAPI
 import base.app.core.common.util.MD5Utils
 import app.device.util2.AesUtils
@@ -30,8 +30,8 @@ import app.camera.util.CameraLocalStoreUtil
 import app.camera.device.P2pApiException
 import base.app.core.device.camera.sdk.p2p.P2pCameraApi
 
-import s.a.e1.Schedulers
-import s.a.s0.d.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.Locale
 
@@ -221,7 +221,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
 
     private fun cameraPwd(function: (Int) -> Unit) {
         P2pCameraApi.getInstance().requestSign(mDid, "")
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe({

@@ -85,14 +85,14 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
         }
         changeProp(dataKey, newPwd ?: "")
         // 10 秒后读取设备属性, 核对密码是否已生效
-        val disposable = s.a.k0.d(10, TimeUnit.SECONDS).j()
-            .b {
-                return@b deviceViewModel.fetchDeviceIds(mDid, mutableListOf(dataKey))
+        val disposable = io.reactivex.Single.timer(10, TimeUnit.SECONDS).onTerminateDetach()
+            .flatMap {
+                return@flatMap deviceViewModel.fetchDeviceIds(mDid, mutableListOf(dataKey))
             }
-            .i {
-                return@i JSON.parseObject(it).getString(dataKey)
+            .map {
+                return@map JSON.parseObject(it).getString(dataKey)
             }
-            .a(s.a.s0.d.a.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 if (newPwd == it) {
                     showToast(getString(R.string.set_success))
@@ -105,7 +105,7 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
                 showToast(getString(R.string.device_lock_set_failed))
                 popTo()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun encryptPwd(data: ByteArray): String? {
@@ -121,14 +121,14 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
 
     private fun changeProp(prop: String, value: String) {
         val disposable = deviceViewModel.controlDevice(id = mDid, prop = prop,
-            targetValue = value, startControlNow = false).j()
-            .a(s.a.s0.d.a.a())
+            targetValue = value, startControlNow = false).onTerminateDetach()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
             }, {
                 showToast(getString(R.string.device_lock_set_failed))
                 popTo()
             })
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun popTo() {

@@ -110,9 +110,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import reactnative.bean.DeviceEntity;
 
-import s.a.k0;
+import io.reactivex.Single;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class SettingPageActivity extends BaseActivity {
 
@@ -138,7 +138,7 @@ public class SettingPageActivity extends BaseActivity {
     public CommonDialog offlineDialog;
     public CommonDialog bindGatewayDialog;//门锁绑定网关提醒
     public boolean fromRn;
-    public g items = new g();
+    public Items items = new Items();
     public List<String> attrKeys = new ArrayList<>();
     public List<String> subscribeKeys = new ArrayList<>();
     public List<Pair<String, Integer>> keyIndexes = new ArrayList<>();
@@ -829,10 +829,10 @@ public class SettingPageActivity extends BaseActivity {
                 // Removing the cache entry runs on a background scheduler; success or error both
                 // lead home, so a cache failure does not stop navigation after a delete the server
                 // accepted.
-                disposables.b(k0.a((s.a.o0<Object>) emitter -> {
+                disposables.add(Single.create((io.reactivex.SingleOnSubscribe<Object>) emitter -> {
                     DeviceCache.getInstance(SettingPageActivity.this).remove(deviceId);
                     emitter.onSuccess("");
-                }).j().b(s.a.e1.b.b()).a(s.a.s0.d.a.a())
+                }).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(result -> goHome(), throwable -> goHome()));
             }
 
@@ -904,12 +904,12 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private void loadServices() {
-        k0.a((s.a.o0<List<BlockDetailEntity>>) emitter -> {
+        Single.create((io.reactivex.SingleOnSubscribe<List<BlockDetailEntity>>) emitter -> {
             // Loading services comes before device info, so serviceList is filled before the items
             // are built and clicked.
             ServiceHelper.getInstance().queryServices(did, new ServiceListCallback(this, emitter));
-        }).a(RxSchedulers.ioToMain()).j()
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        }).compose(RxSchedulers.ioToMain()).onTerminateDetach()
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> {
                     serviceList.clear();
                     serviceList.addAll(list);

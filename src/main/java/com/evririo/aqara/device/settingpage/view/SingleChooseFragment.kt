@@ -123,7 +123,7 @@ class SingleChooseFragment : BaseMoreSettingFragment() {
     @SuppressLint("AutoDispose")
     fun queryProps(){
         DisposableHolder.add(DeviceRepository.getInstance().queryPropsWithRx(mDid,listOf(mProp))
-            .j()
+            .onTerminateDetach()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The list is redrawn only if the reply is a JSON object holding mProp; otherwise

@@ -40,8 +40,8 @@ class SwitchSettingFragment : BaseFormSettingFragment() {
 
     @SuppressLint("AutoDispose")
     private fun requestSwitchInfo() {
-        queryAttributes(this.getDid(), switchInfoList).j()
-            .a(s.a.s0.d.a.a())
+        queryAttributes(this.getDid(), switchInfoList).onTerminateDetach()
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ updateUI(it) }, ::handleCommonRxHttpError)
             .track()
     }

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +101,7 @@ public class ActionBuildActivity extends BaseActivity {
             // check below.
             if ("app.ifttt.service_alert".equals(subjectModelExtra)) {
                 ActionItemState state = new ActionItemState(action);
-                c.f().c(state);
+                EventBus.getDefault().post(state);
                 returnToEditor();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -172,7 +172,7 @@ public class ActionBuildActivity extends BaseActivity {
                 case "pt": {
                     ActionItemState state = new ActionItemState(item.getAction());
                     state.setPosition(index);
-                    c.f().c(state);
+                    EventBus.getDefault().post(state);
                     returnToEditor();
                     break;
                 }
@@ -369,7 +369,7 @@ public class ActionBuildActivity extends BaseActivity {
     private void showCopyDialog() {
         titleBar = findViewById(com.evririo.aqarahome.R.id.title_bar);
         actionListView = findViewById(R.id.action_list);
-        items = new x.a.a.g();
+        items = new me.drakeet.multitype.Items();
 
         adapter = new MultiTypeAdapter(items);
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
@@ -770,7 +770,7 @@ public class ActionBuildActivity extends BaseActivity {
                 currentEntity.setSubjectName(preAction.getSubjectName());
                 currentEntity.setIconId(preAction.getIconId());
             }
-            c.f().c(state);
+            EventBus.getDefault().post(state);
             Class toActivity = buildType == BUILD_TYPE_AUTOMATION ?
                     AutomationEditPage.class : SceneEditActivity.class;
             Intent intent = new Intent(ActionBuildActivity.this, toActivity);
@@ -843,7 +843,7 @@ public class ActionBuildActivity extends BaseActivity {
                 currentEntity.setSubjectName(preAction.getSubjectName());
                 currentEntity.setIconId(preAction.getIconId());
             }
-            c.f().c(state);
+            EventBus.getDefault().post(state);
             Class toActivity = buildType == BUILD_TYPE_AUTOMATION ?
                     AutomationEditPage.class : SceneEditActivity.class;
             Intent intent = new Intent(ActionBuildActivity.this, toActivity);
@@ -916,7 +916,7 @@ public class ActionBuildActivity extends BaseActivity {
                 currentEntity.setSubjectName(preAction.getSubjectName());
                 currentEntity.setIconId(preAction.getIconId());
             }
-            c.f().c(state);
+            EventBus.getDefault().post(state);
             Class toActivity = buildType == BUILD_TYPE_AUTOMATION ?
                     AutomationEditPage.class : SceneEditActivity.class;
             Intent intent = new Intent(ActionBuildActivity.this, toActivity);
@@ -956,7 +956,7 @@ public class ActionBuildActivity extends BaseActivity {
             action.setEndTimeBand(preAction.getEndTimeBand());
             action.setIconId(preAction.getIconId());
         }
-        c.f().c(state);
+        EventBus.getDefault().post(state);
     }
 
     private void returnToEditor() {
@@ -1222,7 +1222,7 @@ public class ActionBuildActivity extends BaseActivity {
                 currentEntity.setSubjectName(preAction.getSubjectName());
                 currentEntity.setIconId(preAction.getIconId());
             }
-            c.f().c(state);
+            EventBus.getDefault().post(state);
 
             Class toActivity = buildType == BUILD_TYPE_AUTOMATION ?
                     AutomationEditPage.class : SceneEditActivity.class;
@@ -1310,7 +1310,7 @@ public class ActionBuildActivity extends BaseActivity {
                 currentEntity.setSubjectName(preAction.getSubjectName());
                 currentEntity.setIconId(preAction.getIconId());
             }
-            c.f().c(state);
+            EventBus.getDefault().post(state);
             Class toActivity = buildType == BUILD_TYPE_AUTOMATION ?
                     AutomationEditPage.class : SceneEditActivity.class;
             Intent intent = new Intent(ActionBuildActivity.this, toActivity);
@@ -1396,7 +1396,7 @@ public class ActionBuildActivity extends BaseActivity {
                         currentEntity.setSubjectName(preAction.getSubjectName());
                         currentEntity.setIconId(preAction.getIconId());
                     }
-                    c.f().c(state);
+                    EventBus.getDefault().post(state);
                     Class toActivity = buildType == BUILD_TYPE_AUTOMATION ?
                             AutomationEditPage.class : SceneEditActivity.class;
                     Intent intent = new Intent(ActionBuildActivity.this, toActivity);

@@ -17,9 +17,9 @@ import com.evririo.aqara.common.ui.loading.SpinView;
 
 import app.automation.listener.ActionCell;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class CommonRvSpaceBeanViewBinder extends f<ActionCell, CommonRvSpaceBeanViewBinder.ViewHolder> {
+public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, CommonRvSpaceBeanViewBinder.ViewHolder> {
 
     public boolean singleLine = false;
 

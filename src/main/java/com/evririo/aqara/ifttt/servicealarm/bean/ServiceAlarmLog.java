@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import lib.app.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import lib.app.core.base.time.DateUtils;
 import app.ifttt.describe.TriggerTextFormatter;
 

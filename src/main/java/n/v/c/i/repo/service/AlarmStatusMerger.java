@@ -2,12 +2,12 @@ package n.v.c.i.repo.service;
 
 import java.util.List;
 
-import s.a.x0.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combiner for two list streams that adds alarm-status attributes onto the matching blocks.
  */
-public final class AlarmStatusMerger implements c {
+public final class AlarmStatusMerger implements BiFunction {
 
     public static final AlarmStatusMerger INSTANCE = new AlarmStatusMerger();
 

@@ -1,9 +1,9 @@
 package n.v.c.i.repo.service;
 
-import app.core.lib.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the raw block-list JSON to the emitter and turns failures into ApiException2 errors, so a
@@ -12,9 +12,9 @@ import s.a.m0;
 public class BlockListCallback implements ResultCallback<String> {
 
     public final ServiceResource owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public BlockListCallback(ServiceResource owner, m0 emitter) {
+    public BlockListCallback(ServiceResource owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

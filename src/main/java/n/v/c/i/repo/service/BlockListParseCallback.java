@@ -1,9 +1,9 @@
 package n.v.c.i.repo.service;
 
-import app.core.lib.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Like BlockListCallback, but a null body becomes an empty string so the emitter always receives a
@@ -11,9 +11,9 @@ import s.a.m0;
  */
 public class BlockListParseCallback implements ResultCallback<String> {
     public final ServiceRepository owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public BlockListParseCallback(ServiceRepository owner, m0 emitter) {
+    public BlockListParseCallback(ServiceRepository owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

@@ -2,12 +2,12 @@ package n.v.c.i.repo.service;
 
 import java.util.List;
 
-import s.a.x0.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combiner for two list streams that appends the second list to the first and returns the first.
  */
-public final class ListConcatenator implements c {
+public final class ListConcatenator implements BiFunction {
 
     public static final ListConcatenator INSTANCE = new ListConcatenator();
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.ifttt.bean.SceneResultEntity;
 
-import app.core.lib.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * An empty or null body yields an entity built with -1 instead of parsing; anything else is parsed
@@ -17,9 +17,9 @@ import s.a.m0;
 public class SceneResultCallback implements ResultCallback<String> {
 
     public final ServiceRepository owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public SceneResultCallback(ServiceRepository owner, m0 emitter) {
+    public SceneResultCallback(ServiceRepository owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

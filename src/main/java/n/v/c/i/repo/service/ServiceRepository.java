@@ -22,13 +22,12 @@ import app.net.result.Result;
 import app.throttle.TimedThrottle;
 import app.api.requests.IftttApi;
 import app.api.requests.ServiceRequests;
-import app.core.lib.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
-import app.core.lib.rx.emitter.EmitterSource;
-import app.core.lib.rx.emitter.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Single access point for service data, combining the Room DAO with network requests.
@@ -57,23 +56,23 @@ public class ServiceRepository {
     /**
      * The parse callback turns a null body into an empty string before it is parsed.
      */
-    public k0<List<BlockDetailEntity>> fetchBlocks(String panelId) {
+    public Single<List<BlockDetailEntity>> fetchBlocks(String panelId) {
 
-        return k0.a((o0<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             ServiceRequests.queryBlockList(panelId, new BlockListParseCallback(this, emitter));
-        }).i(jsonBlockList -> {
+        }).map(jsonBlockList -> {
             return JSON.parseArray(jsonBlockList, BlockDetailEntity.class);
         });
     }
 
-    public k0<SceneResultEntity> fetchSceneResult(String triggerCode) {
-        return k0.a((o0<SceneResultEntity>) emitter -> {
+    public Single<SceneResultEntity> fetchSceneResult(String triggerCode) {
+        return Single.create((SingleOnSubscribe<SceneResultEntity>) emitter -> {
             IftttApi.queryExecuteResult(triggerCode, new SceneResultCallback(this, emitter));
         });
     }
 
-    public k0<String> fetchTriggerCode(String ruleId) {
-        return k0.a((o0<String>) emitter -> {
+    public Single<String> fetchTriggerCode(String ruleId) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             IftttApi.runScene(ruleId, new TriggerCodeCallback(this, emitter));
         });
     }
@@ -82,10 +81,10 @@ public class ServiceRepository {
      * Subscribes to services with an empty list and delivers the response on the main-thread
      * scheduler.
      */
-    public k0<String> fetchAllBlocks(String panelId) {
-        return k0.a(new EmitterSource<String>() {
+    public Single<String> fetchAllBlocks(String panelId) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void onSubscribe(final ResultEmitter<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 ServiceRequests.subscribeServices(new ArrayList<>(), new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String msg) {
@@ -99,7 +98,7 @@ public class ServiceRepository {
                     }
                 });
             }
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -118,11 +117,11 @@ public class ServiceRepository {
     /**
      * The delete runs on the background scheduler and emits true when it finishes.
      */
-    public k0 clearAllAsync() {
-        return k0.a((o0<Object>) emitter -> {
+    public Single clearAllAsync() {
+        return Single.create((SingleOnSubscribe<Object>) emitter -> {
             serviceDao.deleteAllServices();
             emitter.onSuccess(true);
-        }).b(s.a.e1.b.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -138,9 +137,9 @@ public class ServiceRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a((o0<Result<String>>) emitter -> {
-                    ServiceRequests.queryServiceTypes(ServiceRequests.inactiveStatus, new ServiceTypeCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create((SingleOnSubscribe<Result<String>>) emitter -> {
+                    ServiceRequests.querServiceTypes(ServiceRequests.inactiveStatus, new ServiceTypeCallback(this, emitter));
                 });
             }
 

@@ -16,12 +16,12 @@ import java.util.List;
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
 import app.home.ui.PositionManager;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.api.requests.ServiceRequests;
 import app.net.error.ApiException2;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Loads a panel's service blocks from the database and refreshes them on every observation,
@@ -39,12 +39,12 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
     }
 
     @Override
-    public k0<Result<String>> createCall() {
+    public Single<Result<String>> createCall() {
 
         // A home-alert block is added only when the alert info has a non-empty linkage group id;
         // otherwise this list is empty.
-        k0<List<BlockDetailEntity>> homeAlert = IftttRepository.getInstance().fetchAlertInfo(panelId, "")
-                .i(homeAlertInfoEntity -> {
+        Single<List<BlockDetailEntity>> homeAlert = IftttRepository.getInstance().fetchAlertInfo(panelId, "")
+                .map(homeAlertInfoEntity -> {
                     List<BlockDetailEntity> homeAlertBlocks = new ArrayList<>();
                     if (!homeAlertInfoEntity.getLinkageGroupId().isEmpty()) {
                         final BlockDetailEntity detail = new BlockDetailEntity();
@@ -56,9 +56,9 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
                     return homeAlertBlocks;
                 });
 
-        k0<List<BlockDetailEntity>> iftttBlocks = k0.a((o0<String>) emitter -> {
+        Single<List<BlockDetailEntity>> iftttBlocks = Single.create((SingleOnSubscribe<String>) emitter -> {
             ServiceRequests.queryBlockList(panelId, new BlockListCallback(this, emitter));
-        }).i(jsonBlockList -> {
+        }).map(jsonBlockList -> {
             // An empty body gives an empty list so the combine steps below still run.
             if (TextUtils.isEmpty(jsonBlockList)) return new ArrayList<BlockDetailEntity>();
             return JSON.parseArray(jsonBlockList, BlockDetailEntity.class);
@@ -66,14 +66,14 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
 
         // Home-alert blocks come first, then the queried blocks; the home-alert list is changed in
         // place.
-        iftttBlocks = homeAlert.a(iftttBlocks, ListConcatenator.INSTANCE);
+        iftttBlocks = homeAlert.zipWith(iftttBlocks, ListConcatenator.INSTANCE);
         // 合入报警状态信息
-        k0<List<BlockDetailEntity>> blocks = iftttBlocks
-                .a(IftttRepository.getInstance().fetchServiceAlarmStatus(panelId), AlarmStatusMerger.INSTANCE);
+        Single<List<BlockDetailEntity>> blocks = iftttBlocks
+                .zipWith(IftttRepository.getInstance().fetchServiceAlarmStatus(panelId), AlarmStatusMerger.INSTANCE);
 
         // The blocks are stored as a JSON string inside a wrapper object keyed by panel id and
         // stamped with the current time.
-        return blocks.i(list -> {
+        return blocks.map(list -> {
             String jsonBlockList = JSON.toJSONString(list);
             JSONObject obj = new JSONObject();
             obj.put("panelId", panelId);
@@ -81,14 +81,14 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
             obj.put("time", System.currentTimeMillis());
             obj.put("name", "");
             return Result.success(obj.toJSONString());
-        }).k(throwable -> {
+        }).onErrorReturn(throwable -> {
             if (throwable instanceof ApiException2) {
                 int errorCode = ((ApiException2) throwable).getCode();
                 // For code 710 the wallpaper is cleared and the home list is reloaded from the
                 // first position page.
                 if (errorCode == 710){
                     PositionManager.getDefault().setWallpaper(null);
-                    PositionManager.getDefault().loadPositionPage(0).j().subscribe(positionResponse -> {
+                    PositionManager.getDefault().loadPositionPage(0).toFlowable().subscribe(positionResponse -> {
                         if (positionResponse.getStatus() == 1){
                             PositionManager.getDefault().setHomeList(PositionManager.getDefault().convertToHomes((List) positionResponse.getData().second));
                         }

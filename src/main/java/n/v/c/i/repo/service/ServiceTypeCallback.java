@@ -2,11 +2,11 @@ package n.v.c.i.repo.service;
 
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
-import app.core.lib.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import com.evririo.aqara.architecture.vo.service.ServiceTypeDbEntity;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Failures are emitted as Result.error values, not stream errors, so NetworkBoundResource takes
@@ -14,9 +14,9 @@ import s.a.m0;
  */
 public class ServiceTypeCallback implements ResultCallback<String> {
     public final NetworkBoundResource<ServiceTypeDbEntity, String> owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public ServiceTypeCallback(NetworkBoundResource<ServiceTypeDbEntity, String> owner, m0 emitter) {
+    public ServiceTypeCallback(NetworkBoundResource<ServiceTypeDbEntity, String> owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

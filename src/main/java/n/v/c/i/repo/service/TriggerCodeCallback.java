@@ -3,10 +3,10 @@ package n.v.c.i.repo.service;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import app.core.lib.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Emits only the "triggerCode" field of the response; that field is cast to String, so a
@@ -15,9 +15,9 @@ import s.a.m0;
 public class TriggerCodeCallback implements ResultCallback<String> {
 
     public final ServiceRepository owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public TriggerCodeCallback(ServiceRepository owner, m0 emitter) {
+    public TriggerCodeCallback(ServiceRepository owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }

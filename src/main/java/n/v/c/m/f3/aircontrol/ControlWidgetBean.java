@@ -17,7 +17,7 @@ import app.device.util2.TextParseUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget model for the air-conditioner control card, built from the entity's UI element JSON;

@@ -28,7 +28,7 @@ public final class InfoWidgetBean extends BaseWidgetBean {
 
     public InfoWidgetBean(@NotNull PelraRoEntity pelraRoEntity) {
         super(pelraRoEntity);
-        Intrinsics.f(pelraRoEntity, "pelraRoEntity");
+        Intrinsics.checkParameterIsNotNull(pelraRoEntity, "pelraRoEntity");
         UIElement element = null;
         // The widget starts hidden and becomes visible only after an offline status arrives.
         needHiddenView(true);
@@ -36,7 +36,7 @@ public final class InfoWidgetBean extends BaseWidgetBean {
         // null.
         List<UIElement> list = JSON.parseArray(getUiElementStr(), UIElement.class);
         if (list != null) {
-            element = (UIElement) CollectionsKt.t(list);
+            element = (UIElement) CollectionsKt.firstOrNull(list);
         }
         if (element == null) {
             element = new UIElement();
@@ -56,8 +56,8 @@ public final class InfoWidgetBean extends BaseWidgetBean {
 
     @Override
     public boolean needUpdateByAttr(@NotNull String attr, @NotNull String value) {
-        Intrinsics.f(attr, "attr");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(attr, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Attribute updates go through the same path as UI element updates, so
         // device_offline_status is handled either way.
         return needUpdateByUIElement(attr, value);
@@ -65,14 +65,14 @@ public final class InfoWidgetBean extends BaseWidgetBean {
 
     @Override
     public boolean needUpdateByUIElement(@NotNull String key, @NotNull String value) {
-        Intrinsics.f(key, "attr");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkParameterIsNotNull(key, "attr");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // The parent check runs first, but for device_offline_status its result is ignored.
         boolean need = super.needUpdateByUIElement(key, value);
         // A value of "1" counts as online and hides the widget; any other value shows it. This key
         // always reports that an update is needed.
-        if (Intrinsics.a((Object) key, (Object) "device_offline_status")) {
-            setOnLine(Intrinsics.a((Object) "1", (Object) value));
+        if (Intrinsics.areEqual((Object) key, (Object) "device_offline_status")) {
+            setOnLine(Intrinsics.areEqual((Object) "1", (Object) value));
             if (this.isOnLine()) {
                 needHiddenView(true);
             } else {
@@ -84,12 +84,12 @@ public final class InfoWidgetBean extends BaseWidgetBean {
     }
 
     public final void setDataKey(@NotNull String dataKey) {
-        Intrinsics.f(dataKey, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dataKey, "<set-?>");
         this.dataKey = dataKey;
     }
 
     public final void setInfoUIElement(@NotNull UIElement infoUIElement) {
-        Intrinsics.f(infoUIElement, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(infoUIElement, "<set-?>");
         this.infoUIElement = infoUIElement;
     }
 }

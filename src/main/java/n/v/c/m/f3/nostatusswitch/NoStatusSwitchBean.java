@@ -75,25 +75,25 @@ public final class NoStatusSwitchBean extends BaseWidgetBean {
 
     public NoStatusSwitchBean(@NotNull PelraRoEntity pelraRoEntity) {
         super(pelraRoEntity);
-        Intrinsics.f(pelraRoEntity, "pelraRoEntity");
+        Intrinsics.checkParameterIsNotNull(pelraRoEntity, "pelraRoEntity");
 
         // Only the first UI element is used; an empty list leaves every field at its default.
         List<UIElement> list = JsonUtils.parseArray(getUiElementStr(), UIElement.class);
-        Intrinsics.a(list, "list");
-        UIElement element = (UIElement) CollectionsKt.t(list);
+        Intrinsics.checkExpressionValueIsNotNull(list, "list");
+        UIElement element = (UIElement) CollectionsKt.firstOrNull(list);
         if (element != null) {
             uiElement = element;
             String parseText = TextParseUtils.parseText(element.getTitle());
-            Intrinsics.a((Object) parseText, "TextParseUtils.parseText(it.title)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) parseText, "TextParseUtils.parseText(it.title)");
             title = parseText;
             String dataKey = element.getDataKey();
-            Intrinsics.a((Object) dataKey, "it.dataKey");
+            Intrinsics.checkExpressionValueIsNotNull((Object) dataKey, "it.dataKey");
             this.dataKey = dataKey;
 
             JSONArray valueList = element.getValueList();
             Object t;
             // 值列表为空时使用默认图标
-            if (valueList != null && (t = CollectionsKt.t(valueList)) != null) {
+            if (valueList != null && (t = CollectionsKt.firstOrNull(valueList)) != null) {
                 // If the first entry is not a JSON object, icon and value stay empty and the
                 // default icon is not applied either.
                 if (t instanceof JSONObject) {
@@ -111,7 +111,7 @@ public final class NoStatusSwitchBean extends BaseWidgetBean {
             } else {
                 // Reached when the value list is null or its first entry is null.
                 String defaultIcon = element.getDefaultIcon();
-                Intrinsics.a((Object) defaultIcon, "it.defaultIcon");
+                Intrinsics.checkExpressionValueIsNotNull((Object) defaultIcon, "it.defaultIcon");
                 icon = defaultIcon;
             }
             String url = element.getNextPageAction();
@@ -138,27 +138,27 @@ public final class NoStatusSwitchBean extends BaseWidgetBean {
     }
 
     public final void setDataKey(@NotNull String dataKey) {
-        Intrinsics.f(dataKey, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dataKey, "<set-?>");
         this.dataKey = dataKey;
     }
 
     public final void setHideViewValue(@NotNull String hideViewValue) {
-        Intrinsics.f(hideViewValue, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(hideViewValue, "<set-?>");
         this.hideViewValue = hideViewValue;
     }
 
     public final void setTitle(@NotNull String title) {
-        Intrinsics.f(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
     public final void setValue(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.value = value;
     }
 
     public final void setIcon2(@NotNull String icon) {
-        Intrinsics.f(icon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icon, "<set-?>");
         this.icon = icon;
     }
 

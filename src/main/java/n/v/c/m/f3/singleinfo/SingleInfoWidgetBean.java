@@ -10,7 +10,7 @@ import com.evririo.aqara.device.devicewidgets.WidgetData;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget model for a single info row with an optional status element and a next-page action.

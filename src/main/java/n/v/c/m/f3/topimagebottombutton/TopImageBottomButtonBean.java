@@ -15,7 +15,7 @@ import app.device.util2.JsonUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.r2.f0_2;
+import kotlin.collections.CollectionsKt;
 
 public final class TopImageBottomButtonBean extends BaseWidgetBean {
     @NotNull
@@ -31,7 +31,7 @@ public final class TopImageBottomButtonBean extends BaseWidgetBean {
         // leaves both elements null.
         List list = JsonUtils.parseArray(JSON.toJSONString(pelraRoEntity.getUiElement()), UIElement.class);
         // The first parsed element supplies the button values.
-        this.firstElement = list != null ? (UIElement) f0_2.t(list) : null;
+        this.firstElement = list != null ? (UIElement) CollectionsKt.firstOrNull(list) : null;
         UIElement element = this.firstElement;
         if (element != null) {
             JSONArray valueList = element.getValueList();

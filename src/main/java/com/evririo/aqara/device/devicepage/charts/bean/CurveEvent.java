@@ -18,7 +18,7 @@ public class CurveEvent {
 
         // The stored desc is returned through TextParseUtils.parse on every read, so the getter
         // and the raw field can differ.
-        return TextParseUtils.parse(desc);
+        return TextParseUtils.parseText(desc);
     }
 
     public String getEvent() {

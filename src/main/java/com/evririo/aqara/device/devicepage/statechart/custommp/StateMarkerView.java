@@ -12,13 +12,14 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 
 import java.text.DecimalFormat;
 
-import n.k.b.a.e.ChartData;
-import n.k.b.a.g.e;
-import n.k.b.a.h.d;
-import n.k.b.a.o.g;
-import n.k.b.a.o.k_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import app.device.chart.SensorStatusHelper;
-import shared.app.core.framework.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 
@@ -29,17 +30,17 @@ import app.home.ui.PositionManager;
 
 public class StateMarkerView extends MarkerView {
 
-    public e dataSet;
+    public ValueFormatter dataSet;
     public Chart chart;
     public TextView contentView;
     public DecimalFormat decimalFormat;
     public String status;
-    public d highlight;
+    public Highlight highlight;
 
     /**
      * Constructor. Sets up the MarkerView with a custom layout resource.
      */
-    public StateMarkerView(Context context, e dataSet, Chart chart, String status) {
+    public StateMarkerView(Context context, ValueFormatter dataSet, Chart chart, String status) {
         super(context, R.layout.custom_marker_view);
         this.dataSet = dataSet;
         this.contentView = findViewById(R.id.tvContent);
@@ -54,7 +55,7 @@ public class StateMarkerView extends MarkerView {
      * 每次选择 的时候会回调
      */
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         this.highlight = highlight;
         // 按高亮位置的 x 查找所在时间段的条目
         e = findEntryAt(highlight);
@@ -66,7 +67,7 @@ public class StateMarkerView extends MarkerView {
         String chartZigbeeTime = resources.getString(R.string.chart_zigbee_time);
         // The highlight's x (g()) is cast to long before conversion, so fractional parts are
         // dropped.
-        String time = DateUtils3.formatTime(entity.getRealTimeStamp((long) highlight.g()), "MM/dd HH:mm:ss");
+        String time = DateUtils3.formatTime(entity.getRealTimeStamp((long) highlight.getX()), "MM/dd HH:mm:ss");
         String sensorChartSubtitle = resources.getString(R.string.home_chart_status);
         String statusText = SensorStatusHelper.getStatusText(status, entity);
         contentView.setText(chartZigbeeTime + time + "\n" +
@@ -76,20 +77,20 @@ public class StateMarkerView extends MarkerView {
 
 
     @Override
-    public g getOffset() {
+    public MPPointF getOffset() {
         // Arrow offset is 12 units converted by k_2.a; the marker sits 4 units above the point.
-        float arrowOffset = k_2.a(12);
+        float arrowOffset = Utils.convertDpToPixel(12);
         float offsetX = getWidth() - arrowOffset;
-        float offsetY = k_2.a(4);
+        float offsetY = Utils.convertDpToPixel(4);
         // Before any highlight, default to placing the marker left of the point.
         if (highlight == null) {
-            return new g(-offsetX, -offsetY);
+            return new MPPointF(-offsetX, -offsetY);
         }
 
         // Flip to the marker's left when the highlight's x (h()) exceeds the marker width plus two
         // arrow offsets; otherwise shift only by the arrow offset so the marker stays on screen
         // near the left edge.
-        return new g(highlight.h() - 2 * arrowOffset > getWidth() ? -offsetX : -arrowOffset,
+        return new MPPointF(highlight.getXPx() - 2 * arrowOffset > getWidth() ? -offsetX : -arrowOffset,
                 -offsetY);
     }
 
@@ -100,20 +101,20 @@ public class StateMarkerView extends MarkerView {
                 && posixTimestamp < DateUtils3.getPositionTime(PositionManager.getDefault().getCurrentPositionId()) + 86400000;
     }
 
-    private Entry findEntryAt(d highlight) {
+    private Entry findEntryAt(Highlight highlight) {
         // Returns null when there is no highlight, no chart data, or zero data sets; only the
         // first data set is searched.
-        if (highlight == null || chart.getData() == null || chart.getData().d() == 0) {
+        if (highlight == null || chart.getData() == null || chart.getData().getDataSetCount() == 0) {
             return null;
         }
 
-        float x = highlight.g();
+        float x = highlight.getX();
         ChartData data = chart.getData();
-        n.k.b.a.i.b.e dataSet = data.a(0);
+        IDataSet dataSet = data.getDataSetByIndex(0);
         // 靠近右侧时从末尾开始查找
         if (chart.getXChartMax() - x < x - chart.getXChartMin()) {
             for (int i = dataSet.getEntryCount() - 1; i >= 0; i--) {
-                Entry tempEntry = dataSet.b(i);
+                Entry tempEntry = dataSet.getEntryForIndex(i);
                 LogEntity item = (LogEntity) tempEntry.getData();
                 if (x >= item.getTimeStampShort() && x <= item.getEndTimeStampShort()) {
                     return tempEntry;
@@ -121,7 +122,7 @@ public class StateMarkerView extends MarkerView {
             }
         } else {
             for (int i = 0; i < dataSet.getEntryCount(); i++) {
-                Entry tempEntry = dataSet.b(i);
+                Entry tempEntry = dataSet.getEntryForIndex(i);
                 LogEntity item = (LogEntity) tempEntry.getData();
                 if (x >= item.getTimeStampShort() && x <= item.getEndTimeStampShort()) {
                     return tempEntry;

@@ -15,9 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseFragment;
-import com.evririo.aqara.device.devicepage.subdevice.camera.activity.ConnectEventRecordActivity;
+import com.evririo.aqara.device.devicepage.subdevice.camera.activity.ConnectEventActivity;
 import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
-import com.evririo.aqara.device.settingpage.view.MoreSettingActivity;
 
 import app.device.util2.PageSkipUtils;
 import app.camera.device.P2pSessionManager;
@@ -36,7 +35,7 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
     public String deviceId;
     public String model;
 
-    public static final String TAG = MoreSettingActivity.class.getSimpleName();
+    public static final String TAG = CameraMoreSettingControllActivity.class.getSimpleName();
 
     public FragmentManager fragmentManager;
     public Fragment currentFragment;
@@ -125,7 +124,7 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
             case 311:
                 StatisticsTracker.trackEventRecordOpen();
                 fragment = null;
-                Intent intent = new Intent(this, ConnectEventRecordActivity.class);
+                Intent intent = new Intent(this, ConnectEventActivity.class);
                 intent.putExtra(EventConstants.DEVICE_ID_KEY, deviceId);
                 // Opens a separate activity instead of a fragment, so null is returned and the
                 // current page stays visible.
@@ -133,18 +132,18 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
                 break;
 
             case 401:
-                fragment = SetPwdFragment.newSetPasswordInstance(deviceId, this.model);
+                fragment = SetPwdFragment.newOpenInstance(deviceId, this.model);
                 break;
             case 402:
-                fragment = SetPwdFragment.newChangePasswordInstance(deviceId, this.model);
+                fragment = SetPwdFragment.newModifyInstance(deviceId, this.model);
                 break;
             case 403:
-                fragment = SetPwdFragment.newResetPasswordInstance(deviceId, this.model);
+                fragment = SetPwdFragment.newCloseInstance(deviceId, this.model);
                 break;
             default:
                 // Any unlisted index, including -1 when the extra is missing, opens the generic
                 // settings page with that index.
-                fragment = CameraMoreSettingFragment.newInstance(deviceId, this.model, model);
+                fragment = CameraMoreSettingFragment.newInstanceOfType(deviceId, this.model, model);
                 break;
         }
 

@@ -3,12 +3,12 @@ package com.evririo.aqara.device.devicepage.subdevice.plug;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import n.f.a.c;
-import n.f.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import v.b3.w.j1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One tick of the selected mode's blink timer. The index holder is shared with setButtonSelect,
@@ -16,12 +16,12 @@ import v.b3.w.j1;
  */
 public final class IconBlinkConsumer<T> implements Consumer<Long> {
     public final ImageView iconView;
-    public final j1.f index;
+    public final Ref.IntRef index;
     public final SwitchControlModeSettingFragment fragment;
     public final TextView button;
     public final boolean isSelect;
 
-    public IconBlinkConsumer(ImageView iconView, j1.f index, SwitchControlModeSettingFragment fragment, TextView button, boolean isSelect) {
+    public IconBlinkConsumer(ImageView iconView, Ref.IntRef index, SwitchControlModeSettingFragment fragment, TextView button, boolean isSelect) {
         this.iconView = iconView;
         this.index = index;
         this.fragment = fragment;
@@ -36,14 +36,14 @@ public final class IconBlinkConsumer<T> implements Consumer<Long> {
         // icon, so the first tick, 0, turns the icon off 1.5 s after selection.
         if (it.longValue() % 2 == 1L) {
             ImageView imageView = this.iconView;
-            Integer num = SwitchControlModeSettingFragment.Companion.getOn_icons()[this.index.a];
+            Integer num = SwitchControlModeSettingFragment.Companion.getOn_icons()[this.index.element];
             // The current drawable stays as the placeholder while the next frame loads, which
             // avoids an empty flash between frames.
-            c.a(imageView).a(num).a(((h_2) h_2.R().f()).d(imageView.getDrawable())).a(this.iconView);
+            Glide.with(imageView).load(num).apply(RequestOptions.noAnimation().dontAnimate().placeholder(imageView.getDrawable())).into(this.iconView);
             return;
         }
         ImageView imageView2 = this.iconView;
-        Integer num2 = SwitchControlModeSettingFragment.Companion.getOff_icons()[this.index.a];
-        c.a(imageView2).a(num2).a(((h_2) h_2.R().f()).d(imageView2.getDrawable())).a(this.iconView);
+        Integer num2 = SwitchControlModeSettingFragment.Companion.getOff_icons()[this.index.element];
+        Glide.with(imageView2).load(num2).apply(RequestOptions.noAnimation().dontAnimate().placeholder(imageView2.getDrawable())).into(this.iconView);
     }
 }

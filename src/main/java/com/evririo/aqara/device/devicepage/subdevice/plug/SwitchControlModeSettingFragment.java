@@ -37,15 +37,18 @@ import java.util.concurrent.TimeUnit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.b0_2;
-import s.a.u0.CompositeDisposable;
-import s.a.u0.Disposable;
-import s.a.x0.Consumer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import v.b3.w.j1;
-import v.r2.f0_2;
-import v.r2.q_2;
-import v.r2.w_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Screen for choosing one of three switch control modes. The chosen position in buttonList is kept
@@ -131,7 +134,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
         CompositeDisposable compositeDisposable = this.disposables;
         DeviceRepository instance = DeviceRepository.getInstance();
         BaseDeviceEntity baseDeviceEntity = this.deviceEntity;
-        compositeDisposable.b(instance.queryPropsWithRx(baseDeviceEntity != null ? baseDeviceEntity.getDid() : null, w_2.a(PROP_KEY)).a(s.a.s0.d.a.a()).subscribe(new Consumer<String>() {
+        compositeDisposable.add(instance.queryPropsWithRx(baseDeviceEntity != null ? baseDeviceEntity.getDid() : null, CollectionsKt.listOf(PROP_KEY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 JSONObject object = JSON.parseObject(result);
@@ -174,7 +177,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
             }
             // A value that is not among switch_values, including the 0 fallback, gives -1 here,
             // and the next check turns that into the first mode.
-            this.index = q_2.d(strArr, value);
+            this.index = ArraysKt.indexOf(strArr, value);
         }
         if (this.index == -1) {
             this.index = 0;
@@ -286,7 +289,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
                     for (TextView button : list) {
                         SwitchControlModeSettingFragment.this.needPop = true;
                         if (button == clicked) {
-                            SwitchControlModeSettingFragment.this.index = f0_2.b(buttons, clicked);
+                            SwitchControlModeSettingFragment.this.index = CollectionsKt.indexOf(buttons, clicked);
                             SwitchControlModeSettingFragment.this.setButtonSelect(button, true);
                             continue;
                         }
@@ -306,10 +309,10 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
         Resources resources;
         Context context = getContext();
         if (context != null && (resources = context.getResources()) != null) {
-            j1.f buttonIndex = new j1.f();
+            Ref.IntRef buttonIndex = new Ref.IntRef();
             // A button that is not in buttonList falls back to position 0, so the icon arrays are
             // never read at -1.
-            buttonIndex.a = this.buttonList.indexOf(button) == -1 ? 0 : this.buttonList.indexOf(button);
+            buttonIndex.element = this.buttonList.indexOf(button) == -1 ? 0 : this.buttonList.indexOf(button);
             if (isSelect) {
                 ImageView iconView2 = this.iconView;
                 if (iconView2 != null) {
@@ -321,13 +324,13 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
                     }
                     // The current drawable is used as the placeholder, so the image does not flash
                     // blank while the new icon loads.
-                    n.f.a.c.a(iconView2).a(on_icons[buttonIndex.a]).a(((n.f.a.u.h_2) n.f.a.u.h_2.R().f()).d(iconView2.getDrawable())).a(iconView2);
+                    Glide.with(iconView2).load(on_icons[buttonIndex.element]).apply(RequestOptions.noAnimation().dontAnimate().placeholder(iconView2.getDrawable())).into(iconView2);
                     // Only icons with a second frame blink.
-                    if (off_icons[buttonIndex.a].intValue() != 0) {
+                    if (off_icons[buttonIndex.element].intValue() != 0) {
                         // Every 1.5 s a tick alternates between the on and off frames. The timer
                         // lives until the next selection or until disposables is cleared.
-                        Disposable blinkDisposable = b0_2.interval(1500L, TimeUnit.MILLISECONDS, s.a.s0.d.a.a()).subscribe(new IconBlinkConsumer(iconView2, buttonIndex, this, button, isSelect));
-                        this.disposables.b(blinkDisposable);
+                        Disposable blinkDisposable = Observable.interval(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new IconBlinkConsumer(iconView2, buttonIndex, this, button, isSelect));
+                        this.disposables.add(blinkDisposable);
                         this.imgDisposable = blinkDisposable;
                     }
                 }
@@ -359,13 +362,13 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
             CompositeDisposable compositeDisposable = this.disposables;
             DeviceRepository instance = DeviceRepository.getInstance();
             BaseDeviceEntity baseDeviceEntity = this.deviceEntity;
-            compositeDisposable.b(this.changeControlDisposable = instance.writePropsWithRx(baseDeviceEntity != null ? baseDeviceEntity.getDid() : null, this.propMap).subscribe(new Consumer<String>() {
+            compositeDisposable.add(this.changeControlDisposable = instance.sendDevicePropsRx(baseDeviceEntity != null ? baseDeviceEntity.getDid() : null, this.propMap).subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
                     // onBackPressed is used rather than popOrFinish, so leaving goes through the
                     // activity's normal back handling.
                     SwitchControlModeSettingFragment.this.hideLoading();
-                    ModeEvent.post(0);
+                    ModeEvent.postMode(0);
                     ComponentActivity activity = SwitchControlModeSettingFragment.this.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();

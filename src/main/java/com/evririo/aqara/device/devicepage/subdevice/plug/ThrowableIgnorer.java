@@ -2,7 +2,7 @@ package com.evririo.aqara.device.devicepage.subdevice.plug;
 
 import app.net.error.ApiException2;
 
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error handler for the mode query. Any failure is dropped, which leaves the initial guess from

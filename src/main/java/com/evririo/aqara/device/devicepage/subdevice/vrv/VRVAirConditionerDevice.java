@@ -62,7 +62,7 @@ public class VRVAirConditionerDevice extends BaseDeviceEntity {
     public void setAirconditionStatusInLong(long airconditionStatusInLong) {
         this.airconditionStatusInLong = airconditionStatusInLong;
         airconditionStatusMap.clear();
-        airconditionStatusMap.putAll(AcStatusCodec.decodeStatus(airconditionStatusInLong));
+        airconditionStatusMap.putAll(AcStatusCodec.parseAircFlags(airconditionStatusInLong));
 
         deviceStatusMap.put(PROP_AC_STATE_ALL, String.valueOf(airconditionStatusInLong));
     }
@@ -86,6 +86,6 @@ public class VRVAirConditionerDevice extends BaseDeviceEntity {
 
         this.airconditionStatusInLong = Long.parseLong(totalStatus);
         airconditionStatusMap.clear();
-        airconditionStatusMap.putAll(AcStatusCodec.decodeStatus(Long.parseLong(totalStatus)));
+        airconditionStatusMap.putAll(AcStatusCodec.parseAircFlags(Long.parseLong(totalStatus)));
     }
 }

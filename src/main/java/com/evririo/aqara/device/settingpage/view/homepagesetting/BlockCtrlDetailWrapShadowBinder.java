@@ -20,18 +20,18 @@ import butterknife.ButterKnife;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 import app.device.util2.ThemeIcons;
 import app.service.mainpage.card.binder.PulseAnimators;
 import app.device.common.DeviceResourceHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds BlockDetailWrapEntity rows to control cards; fake entities render as an "add" placeholder
  * instead of a device card.
  */
-public class BlockCtrlDetailWrapShadowBinder extends f<BlockDetailWrapEntity, BlockCtrlDetailWrapShadowBinder.ViewHolder> {
+public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailWrapEntity, BlockCtrlDetailWrapShadowBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -186,9 +186,9 @@ public class BlockCtrlDetailWrapShadowBinder extends f<BlockDetailWrapEntity, Bl
                     // the "_abnor" icon below.
                     blockEntity.setBlockBgImageId(R.drawable.round_corner_rectangle_gray_8);
                 }
-                c.a(itemView)
-                        .a(blockEntity.getBlockBgImageId())
-                        .a(bgView);
+                Glide.with(itemView)
+                        .load(blockEntity.getBlockBgImageId())
+                        .into(bgView);
 
                 String iconName;
                 // The icon suffix follows the background: gray gives "_abnor", normal gives
@@ -222,9 +222,9 @@ public class BlockCtrlDetailWrapShadowBinder extends f<BlockDetailWrapEntity, Bl
                         } else if (System.currentTimeMillis() - blockEntity.getRunningStatusChangeTime() < 2000L
                                 && blockEntity.getBlockDetailEntity().getServiceType().equals("S_SCENE")) {
                             loading.setVisibility(View.VISIBLE);
-                            c.a(itemView)
-                                    .a(R.drawable.homepage_execute_succ)
-                                    .a(loading);
+                            Glide.with(itemView)
+                                    .load(R.drawable.homepage_execute_succ)
+                                    .into(loading);
                         } else {
                             resetStatusViews();
                         }
@@ -234,9 +234,9 @@ public class BlockCtrlDetailWrapShadowBinder extends f<BlockDetailWrapEntity, Bl
                             resetStatusViews();
                         } else if (System.currentTimeMillis() - blockEntity.getRunningStatusChangeTime() < 2000L) {
                             loading.setVisibility(View.VISIBLE);
-                            c.a(itemView)
-                                    .a(R.drawable.homepage_execute_fail)
-                                    .a(loading);
+                            Glide.with(itemView)
+                                    .load(R.drawable.homepage_execute_fail)
+                                    .into(loading);
                         } else {
                             resetStatusViews();
                         }
@@ -250,9 +250,9 @@ public class BlockCtrlDetailWrapShadowBinder extends f<BlockDetailWrapEntity, Bl
                             mRedDot.setVisibility(View.VISIBLE);
                         } else {
                             loading.setVisibility(View.VISIBLE);
-                            c.a(itemView)
-                                    .a(R.mipmap.kz_off_30)
-                                    .a(loading);
+                            Glide.with(itemView)
+                                    .load(R.mipmap.kz_off_30)
+                                    .into(loading);
                             if (loadingAnimator.isRunning()) {
                                 loadingAnimator.end();
                             }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Fills the info holder's bound fields; the bling view is not bound here and stays null unless the
@@ -26,16 +26,16 @@ public class BlockInfoDetailWrapShadowBinder$ViewHolder_ViewBinding implements U
       BlockInfoDetailWrapShadowBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.deleteBtn = g.c(source, R.id.iv_delete, "field 'deleteBtn'", ImageView.class);
-    target.mainInfo = g.c(source, R.id.tv_main_info, "field 'mainInfo'", TextView.class);
-    target.subInfo = g.c(source, R.id.tv_sub_info, "field 'subInfo'", TextView.class);
-    target.infoTime = g.c(source, R.id.tv_info_time, "field 'infoTime'", TextView.class);
-    target.showIcon = g.c(source, R.id.iv_info_icon, "field 'showIcon'", ImageView.class);
-    target.ivInfoHint = g.c(source, R.id.iv_info_hint, "field 'ivInfoHint'", ImageView.class);
+    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'deleteBtn'", ImageView.class);
+    target.mainInfo = Utils.findRequiredViewAsType(source, R.id.tv_main_info, "field 'mainInfo'", TextView.class);
+    target.subInfo = Utils.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'subInfo'", TextView.class);
+    target.infoTime = Utils.findRequiredViewAsType(source, R.id.tv_info_time, "field 'infoTime'", TextView.class);
+    target.showIcon = Utils.findRequiredViewAsType(source, R.id.iv_info_icon, "field 'showIcon'", ImageView.class);
+    target.ivInfoHint = Utils.findRequiredViewAsType(source, R.id.iv_info_hint, "field 'ivInfoHint'", ImageView.class);
     // iv_bg is resolved from a different R class than the other ids.
-    target.ivBg = g.c(source, com.evririo.aqarahome.R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.infoViewGroup = g.c(source, R.id.info_group, "field 'infoViewGroup'", Group.class);
-    target.viewAdd = g.a(source, R.id.iv_add, "field 'viewAdd'");
+    target.ivBg = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.infoViewGroup = Utils.findRequiredViewAsType(source, R.id.info_group, "field 'infoViewGroup'", Group.class);
+    target.viewAdd = Utils.findRequiredView(source, R.id.iv_add, "field 'viewAdd'");
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.settingpage.view.homepagesetting;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,10 +30,10 @@ import app.device.util2.PageSkipUtils;
 import app.main.core.repository.ifttt.remote.IftttRepository;
 import app.settingpage.model.ModelPlaceholder;
 
-import n.d0.a.f;
-import n.d0.a.m0.g.b;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import s.a.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen for a device's home-page blocks; needs a non-empty "did" extra or it closes at
@@ -120,7 +120,7 @@ public class DeviceHomePageSettingAcitivty extends BackStackBaseActivity {
         super.onResume();
         // Posted on every resume, not just creation, so listeners hear it each time the screen
         // returns to the front.
-        c.f().c(new ModelPlaceholder());
+        EventBus.getDefault().post(new ModelPlaceholder());
     }
 
     /**
@@ -138,11 +138,11 @@ public class DeviceHomePageSettingAcitivty extends BackStackBaseActivity {
         // The dialog is dismissed in both the success and error handlers, so every outcome closes
         // it.
         showLoadingDialog();
-        compositeDisposable.b(IftttRepository.getInstance(this)
+        compositeDisposable.add(IftttRepository.getInstance(this)
                 .fetchBlocks(did16, "shortcut", index, true)
-                .j()
-                .a(a.a())
-                .i(blocksBeanEntityList -> {
+                .onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(blocksBeanEntityList -> {
                     ArrayList<ServiceAlarmEditEntity> models = new ArrayList<>();
 
                     for (PanelPagingResponseEntity.BlocksBean blocksBean : blocksBeanEntityList.getBlocks()) {
@@ -173,7 +173,7 @@ public class DeviceHomePageSettingAcitivty extends BackStackBaseActivity {
 
                     return models;
                 })
-                .a(f.a(b.a(this.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(entity -> {
                     // The title bar is hidden once data arrives; the loaded fragment is expected
                     // to supply its own.

@@ -56,8 +56,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import n.d0.a.f;
-import n.d0.a.m0.g.b;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.main.core.common.context.AppContextHolder;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.FastClickHelper;
@@ -74,7 +74,7 @@ import app.main.core.ifttt.data.repository.IftttRepository;
 import app.automation.listener.ActionCell;
 import app.home.ui.PositionManager;
 import app.home.preview.HomePreviewBean;
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -119,7 +119,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
     public BlockCtrlDetailWrapShadowBinder.ViewHolder ctrlViewHolder;
 
     public MultiTypeAdapter adapter;
-    public g items = new g();
+    public Items items = new Items();
 
     public SettingPageBean typeBean;
 
@@ -481,10 +481,10 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
      * before applying the type choice. The request is dropped when the fragment is destroyed.
      */
     private void loadIconAndApply(ConditionChooseBean bean, String key) {
-        disposables.b(IftttRepository.getInstance(getContext().getApplicationContext())
+        disposables.add(IftttRepository.getInstance(getContext().getApplicationContext())
                 .getCategoryIcons(key)
-                .a(s.a.s0.d.a.a())
-                .a(f.a(b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(onDeviceIconResponse -> {
                     if (onDeviceIconResponse.getCode() == 1) {
                         if (onDeviceIconResponse.getData() != null
@@ -496,10 +496,10 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                                     alarmEditEntity.getDataKey(),
                                     "", "",
                                     iconId)
-                                    .b(s.a.e1.b.b())
-                                    .a(s.a.s0.d.a.a())
-                                    .a(f.a(b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                                    .a(new ConditionChooseCallback(HomePageServiceSettingFragment.this, bean, iconId));
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                                    .subscribe(new ConditionChooseCallback(HomePageServiceSettingFragment.this, bean, iconId));
                         } else {
                             // When no icon comes back, the type is applied with an empty icon id,
                             // so the current icon is kept (see applyTypeChoice).
@@ -564,11 +564,11 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
         // Option 1 adds the block to the home shortcuts and option 2 removes it, depending on the
         // switch state.
         requestEntity.setOption(isChecked ? 1 : 2);
-        disposables.b(IftttRepository.getInstance(getActivity())
+        disposables.add(IftttRepository.getInstance(getActivity())
                 .updateBlockSort(requestEntity)
-                .a(s.a.s0.d.a.a())
-                .b(s.a.e1.b.b())
-                .a(f.a(b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(dataObjectApiResponse -> {
                     bean.setRightString(isChecked ? bean.getOnValue() : bean.getOffValue());
                     // The home page event is posted only when the current position is the whole
@@ -577,7 +577,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                         alarmEditEntity.setHasShow(isChecked ? 1 : 0);
                         blockWrap.setBlockDetailEntity(alarmEditEntity);
                         blockWrap.getBlockDetailEntity().setShowOnHomepage(isChecked);
-                        a0.b.a.c.f().c(new BlockDetailHolder(102, blockWrap.getBlockDetailEntity()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BlockDetailHolder(102, blockWrap.getBlockDetailEntity()));
                     }
 
                     resetItemLoading(bean, index);
@@ -637,22 +637,22 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
         }
 
         respoitory.updateOverviewConfig(map)
-                .c(s.a.e1.b.b())
-                .a(s.a.s0.d.a.a())
-                .a(f.a(b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                .subscribe((s.a.x0.g<ApiResponseWithJava>) apiResponseWithJava -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe((io.reactivex.functions.Consumer<ApiResponseWithJava>) apiResponseWithJava -> {
                     if (apiResponseWithJava.isSuccess()) {
                         bean.setRightString(isChecked ? bean.getOnValue() : bean.getOffValue());
                         // The local overview cache is updated only on a successful response, so a
                         // failed update keeps the old flag.
                         OverviewConfigOperator.INSTANCE.updateExtStatistics(alarmEditEntity.getSubjectId(), alarmEditEntity.getIndex(), extType, isChecked ? 1 : 0);
-                        a0.b.a.c.f().c(new BlockDetailHolder(101, blockWrap.getBlockDetailEntity()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BlockDetailHolder(101, blockWrap.getBlockDetailEntity()));
 
                     }
                     if (index != -1) {
                         resetItemLoading(bean, index);
                     }
-                }, (s.a.x0.g<Throwable>) throwable -> resetItemLoading(bean, index));
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> resetItemLoading(bean, index));
     }
 
 
@@ -693,9 +693,9 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                 // Only the name argument is filled. ChangeNameCallback gets the row bean and
                 // position to update the list afterwards.
                 DeviceRepository.getInstance().sendPropsRx(alarmEditEntity.getSubjectId(), alarmEditEntity.getDataKey(), "", text, "")
-                        .a(RxSchedulers.flowableSchedulers())
-                        .a(f.a(b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
-                         .a(new ChangeNameCallback(HomePageServiceSettingFragment.this, bean, text, position));
+                        .compose(RxSchedulers.flowableSchedulers())
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                         .subscribe(new ChangeNameCallback(HomePageServiceSettingFragment.this, bean, text, position));
             }
         });
         renameDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

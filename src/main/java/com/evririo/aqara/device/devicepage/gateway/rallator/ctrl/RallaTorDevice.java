@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 
 import app.rallator.codec.AcStatusCodec;
-import app.shared.common.camera.p2p.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
 import app.device.util2.DateUtils3;
 
 @Keep
@@ -130,7 +130,7 @@ public class RallaTorDevice extends DeviceGatewayEntity {
         // Cleared before filling, so keys from an older status that the new decode lacks do not
         // linger.
         airconditionStatusMap.clear();
-        airconditionStatusMap.putAll(AcStatusCodec.decodeStatus(Long.parseLong(airConditionStatus)));
+        airconditionStatusMap.putAll(AcStatusCodec.parseAircFlags(Long.parseLong(airConditionStatus)));
     }
 
     public double getPower() {
@@ -147,7 +147,7 @@ public class RallaTorDevice extends DeviceGatewayEntity {
      */
     public long getBrandId() {
         try {
-            if (CastHelper.isDecimalIdModel(getModel())) {
+            if (DeviceModelUtils.isDecimalIdModel(getModel())) {
                 return brandId;
             } else {
                 // other models read the stored id as its hex digits
@@ -163,7 +163,7 @@ public class RallaTorDevice extends DeviceGatewayEntity {
      * stored as 18. Digits outside 0-9 cannot occur, but a negative value keeps its sign.
      */
     public void setBrandId(long brandId) {
-        if (CastHelper.isDecimalIdModel(getModel())) {
+        if (DeviceModelUtils.isDecimalIdModel(getModel())) {
             this.brandId = brandId;
         } else {
             this.brandId = Long.parseLong(brandId + "", 16);
@@ -212,7 +212,7 @@ public class RallaTorDevice extends DeviceGatewayEntity {
      */
     public long getRemoteId() {
         try {
-            if (CastHelper.isDecimalIdModel(getModel())) {
+            if (DeviceModelUtils.isDecimalIdModel(getModel())) {
                 return remoteId;
             } else {
                 return Long.parseLong(Long.toHexString(remoteId));
@@ -227,7 +227,7 @@ public class RallaTorDevice extends DeviceGatewayEntity {
      * models.
      */
     public void setRemoteId(long remoteId) {
-        if (CastHelper.isDecimalIdModel(getModel())) {
+        if (DeviceModelUtils.isDecimalIdModel(getModel())) {
             this.remoteId = remoteId;
         } else {
             this.remoteId = Long.parseLong(remoteId + "", 16);
@@ -280,7 +280,7 @@ public class RallaTorDevice extends DeviceGatewayEntity {
     public void setAirconditionStatusInLong(long airconditionStatusInLong) {
         this.airconditionStatusInLong = airconditionStatusInLong;
         airconditionStatusMap.clear();
-        airconditionStatusMap.putAll(AcStatusCodec.decodeStatus(airconditionStatusInLong));
+        airconditionStatusMap.putAll(AcStatusCodec.parseAircFlags(airconditionStatusInLong));
         deviceStatusMap.put(PROP_AIRCONDITION_STATUS, String.valueOf(airconditionStatusInLong));
     }
 

@@ -1,0 +1,336 @@
+package app.api.requests;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.device.adddevicepage.bean.BindGatewayResult;
+import com.evririo.aqara.device.adddevicepage.bean.BindUserWithHomeKit;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import android.text.TextUtils;
+
+import app.account.HttpManager;
+import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+
+/**
+ * Device requests to the cloud API. Each answers through its callback with the server's "result"
+ * as a string (or, for the Rx forms, emits it); failures carry the server's code and message.
+ */
+public class DeviceApi {
+    public static final String DEV_JOIN_GATEWAY = "app/v1.0/lumi/dev/gateway/join";
+    public static final String DEV_DETAIL_QUERY = "app/v1.0/lumi/dev/query/detail";
+    public static final String DEV_REPLACE_SELECT = "app/v1.0/lumi/dev/replace/select";
+    public static final String DEV_SUBDEVICE_CONNECT_INFO = "app/v1.0/lumi/dev/connect/subdevice/info";
+    public static final String DEV_CHILDREN_QUERY = "app/v1.0/lumi/dev/query/children";
+    public static final String DEV_GUIDE_QUERY = "app/v1.0/lumi/app/dev/guide/query";
+    public static final String DEV_UNBIND = "app/v1.0/lumi/dev/unbind";
+    public static final String DEV_UNBIND_FORCED = "app/v1.0/lumi/dev/unbind/force";
+    public static final String POSITION_DEVICE_QUERY = "app/v1.0/lumi/app/position/device/query";
+    public static final String DEV_PARAM_SET = "app/v1.0/lumi/dev/param/set";
+    public static final String DEV_PARAM_QUERY = "app/v1.0/lumi/dev/param/query";
+    public static final String GATEWAY_POSITION_QUERY = "app/v1.0/lumi/app/position/gateway/query";
+    public static final String SUPPORT_GATEWAY_QUERY = "app/v1.0/lumi/app/dev/support/gateway/query";
+    public static final String FIRMWARE_QUERY = "app/v1.0/lumi/ota/query/firmware";
+    public static final String FIRMWARE_UPGRADE_PROGRESS = "app/v1.0/lumi/ota/query/upgrade/progress";
+    public static final String FIRMWARE_UPGRADE_CANCEL = "app/v1.0/lumi/ota/upgrade/cancel";
+    public static final String DEV_SUBSCRIBE_QUERY = "app/v1.0/lumi/res/subscribe/query";
+    public static final String DEV_BLUETOOTH_REPORT = "app/v1.0/lumi/dev/bluetooth/report";
+    public static final String DEV_NETWORK_INFO = "app/v1.0/lumi/dev/network/info";
+    public static final String RES_VALUE_QUERY = "app/v1.0/lumi/res/query";
+    public static final String RES_DIRECT_QUERY = "app/v1.0/lumi/res/direct/query";
+    public static final String DEV_BIND_KEY_QUERY = "app/v1.0/lumi/dev/bindkey/query";
+    public static final String DEV_BIND_WITH_KEY = "app/v1.0/lumi/dev/bindkey/bind";
+    public static final String DEV_MODEL_VALUE_QUERY = "app/v1.0/lumi/app/dev/model/value/query";
+    public static final String SYSTEM_CONFIG_QUERY = "app/v1.0/lumi/app/system/config/query";
+    public static final String SUPPORT_CONFIG_UI_QUERY = "app/v1.0/lumi/app/view/config/support/query";
+    public static final String RES_QUERY_BY_MAP = "app/v1.0/lumi/res/query/by/map";
+    public static final String HOMEKIT_BIND_USER = "app/v1.0/lumi/dev/homekit/bind/user";
+    public static final String GATEWAY_BIND = "app/v1.0/lumi/dev/gateway/bind";
+    public static final String DEV_RPC = "app/v1.0/lumi/dev/rpc";
+    public static final String DEV_STATE_QUERY = "app/v1.0/lumi/dev/state/query";
+    public static final String DEV_STATUS_QUERY = "app/v1.0/lumi/dev/status/query";
+    public static final String DEV_CLOUD_DATA_QUERY = "app/v1.0/lumi/dev/cloud/data/query";
+    public static final String DEV_CODE_QUERY = "app/v1.0/lumi/dev/code/query";
+    public static final String DEV_JSON_QUERY = "app/v1.0/lumi/dev/json/query";
+    public static final String DEV_JSON_POST = "app/v1.0/lumi/dev/json/post";
+    public static final String RES_INSTANT_QUERY = "app/v1.0/lumi/res/instant/query";
+    public static final String RES_INDEX_QUERY = "app/v1.0/lumi/res/index/query";
+    public static final String DEV_THREE_CODE_QUERY = "app/v1.0/lumi/dev/three/code/query";
+    public static final String DEV_INFO_UPLOAD = "app/v1.0/lumi/app/devex/specify/format/report";
+    public static final String CUSTOM_ACTION_QUERY = "app/v1.0/lumi/app/ifttt/custom/action/query";
+    public static final String VIEW_PANEL_REFRESH = "app/v1.0/lumi/app/view/panel/refresh";
+
+    private static void get(String path, Map<String, Object> params, ResultCallback<String> callback) {
+        HttpManager.getInstance().getWithParams(path, params, callback);
+    }
+
+    private static void post(String path, JSONObject params, ResultCallback<String> callback) {
+        HttpManager.getInstance().postJsonObject(path, params, callback);
+    }
+
+    private static Map<String, Object> params(Object... keyValues) {
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.put(String.valueOf(keyValues[i]), keyValues[i + 1]);
+            }
+        }
+        return params;
+    }
+
+    private static JSONObject body(Object... keyValues) {
+        return new JSONObject(params(keyValues));
+    }
+
+    /**
+     * The result of one request as a Single: success emits the result text, failure an
+     * ApiException2.
+     */
+    private static Single<String> single(final String path, final JSONObject params) {
+        return Single.create(emitter -> post(path, params, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                emitter.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                emitter.onError(new ApiException2(code, message));
+            }
+        }));
+    }
+
+    public static void joinGateway(ResultCallback<String> callback) {
+        post(DEV_JOIN_GATEWAY, new JSONObject(), callback);
+    }
+
+    public static void queryDeviceDetail(String did, String countryCode, ResultCallback<String> callback) {
+        get(DEV_DETAIL_QUERY, params("did", did, "countryCode", countryCode), callback);
+    }
+
+    public static void selectReplaceDevice(String positionId, ResultCallback<String> callback) {
+        get(DEV_REPLACE_SELECT, params("positionId", positionId), callback);
+    }
+
+    public static void querySubDeviceConnectInfo(String did, ResultCallback<String> callback) {
+        get(DEV_SUBDEVICE_CONNECT_INFO, params("did", did), callback);
+    }
+
+    public static void queryChildren(String subjectId, ResultCallback<String> callback) {
+        get(DEV_CHILDREN_QUERY, params("subjectId", subjectId), callback);
+    }
+
+    public static void queryGuide(String model, ResultCallback<String> callback) {
+        get(DEV_GUIDE_QUERY, params("model", model), callback);
+    }
+
+    public static void unbindDevice(String did, ResultCallback<String> callback) {
+        post(DEV_UNBIND, body("did", did), callback);
+    }
+
+    public static void unbindDeviceForced(String model, ResultCallback<String> callback) {
+        post(DEV_UNBIND_FORCED, body("model", model), callback);
+    }
+
+    /**
+     * The devices of a position; type selects the kind of device, attrs the properties sent along
+     * with each (none when null or empty).
+     */
+    public static void queryPositionDevicesByModel(String positionId, int type, List<String> attrs, ResultCallback<String> callback) {
+        Map<String, Object> params = params("positionId", positionId, "type", type);
+        if (attrs != null && !attrs.isEmpty()) {
+            params.put("attrs", TextUtils.join(",", attrs));
+        }
+        get(POSITION_DEVICE_QUERY, params, callback);
+    }
+
+    public static void queryPaged(String positionId, int startIndex, int size, ResultCallback<String> callback) {
+        get(POSITION_DEVICE_QUERY, params("positionId", positionId, "startIndex", startIndex, "size", size), callback);
+    }
+
+    public static void setDeviceParam(String did, String requestBody, ResultCallback<String> callback) {
+        JSONObject params = body("did", did);
+        params.put("data", JSON.parse(requestBody));
+        post(DEV_PARAM_SET, params, callback);
+    }
+
+    public static void queryDeviceParam(String did, String param, ResultCallback<String> callback) {
+        get(DEV_PARAM_QUERY, params("did", did, "param", param), callback);
+    }
+
+    public static void queryGatewayPosition(String positionId, int type, ResultCallback<String> callback) {
+        get(GATEWAY_POSITION_QUERY, params("positionId", positionId, "type", type), callback);
+    }
+
+    public static void querySupportGatewayList(String positionId, String model, int page, int size, ResultCallback<String> callback) {
+        get(SUPPORT_GATEWAY_QUERY, params("positionId", positionId, "model", model, "startIndex", page * size, "size", size), callback);
+    }
+
+    public static void queryFirmware(String model, ResultCallback<String> callback) {
+        get(FIRMWARE_QUERY, params("model", model), callback);
+    }
+
+    public static void queryUpgradeProgress(String model, ResultCallback<String> callback) {
+        get(FIRMWARE_UPGRADE_PROGRESS, params("model", model), callback);
+    }
+
+    public static void cancelUpgrade(List<String> dids, ResultCallback<String> callback) {
+        post(FIRMWARE_UPGRADE_CANCEL, body("dids", new JSONArray(new java.util.ArrayList<Object>(dids))), callback);
+    }
+
+    public static void queryDeviceSubscribe(String did, ResultCallback<String> callback) {
+        get(DEV_SUBSCRIBE_QUERY, params("subjectId", did), callback);
+    }
+
+    public static void reportBluetooth(String did, ResultCallback<String> callback) {
+        post(DEV_BLUETOOTH_REPORT, body("did", did), callback);
+    }
+
+    public static void queryNetworkInfo(String did, ResultCallback<String> callback) {
+        get(DEV_NETWORK_INFO, params("did", did), callback);
+    }
+
+    public static void queryValue(String subjectId, String version, String index, ResultCallback<String> callback) {
+        post(RES_VALUE_QUERY, body("subjectId", subjectId, "version", version, "index", index), callback);
+    }
+
+    public static void queryDeviceProp(String did, String attr, ResultCallback<String> callback) {
+        JSONObject params = body("subjectId", did);
+        JSONArray attrs = new JSONArray();
+        attrs.add(attr);
+        params.put("attrs", attrs);
+        post(RES_DIRECT_QUERY, params, callback);
+    }
+
+    /**
+     * Several devices at once; params may name, per device id, the attributes wanted.
+     */
+    public static void queryDevicesWithMap(List<String> dids, Map<String, List<String>> params, ResultCallback<String> callback) {
+        JSONArray data = new JSONArray();
+        for (String did : dids) {
+            JSONObject item = body("subjectId", did);
+            if (params != null && params.get(did) != null) {
+                item.put("attrs", params.get(did));
+            }
+            data.add(item);
+        }
+        post(RES_DIRECT_QUERY, body("data", data), callback);
+    }
+
+    public static void queryBindKey(String did, ResultCallback<String> callback) {
+        get(DEV_BIND_KEY_QUERY, params("did", did), callback);
+    }
+
+    public static void bindWithKey(String gatewayDid, String bindKey, String secret, ResultCallback<String> callback) {
+        post(DEV_BIND_WITH_KEY, body("did", gatewayDid, "bindKey", bindKey, "secret", secret), callback);
+    }
+
+    public static void queryDeviceValue(String model, String argName, ResultCallback<String> callback) {
+        get(DEV_MODEL_VALUE_QUERY, params("model", model, "argName", argName), callback);
+    }
+
+    public static void querySystemConfig(ResultCallback<String> callback) {
+        get(SYSTEM_CONFIG_QUERY, params(), callback);
+    }
+
+    public static Single<String> querySupportConfigUiList() {
+        return single(SUPPORT_CONFIG_UI_QUERY, new JSONObject());
+    }
+
+    public static void queryByMap(Map<String, String> map, ResultCallback<String> callback) {
+        post(RES_QUERY_BY_MAP, new JSONObject(new HashMap<String, Object>(map)), callback);
+    }
+
+    public static void bindUserWithHomeKit(BindUserWithHomeKit key, ResultCallback<String> callback) {
+        post(HOMEKIT_BIND_USER, (JSONObject) JSON.toJSON(key), callback);
+    }
+
+    public static Flowable<BindGatewayResult> bindGateway(BindUserWithHomeKit key) {
+        return single(GATEWAY_BIND, (JSONObject) JSON.toJSON(key))
+                .map(result -> JSON.parseObject(result, BindGatewayResult.class))
+                .toFlowable();
+    }
+
+    /**
+     * Asks the device to act once (a remote call with no arguments).
+     */
+    public static void triggerDevice(String did, ResultCallback<String> callback) {
+        post(DEV_RPC, body("did", did, "method", "trigger"), callback);
+    }
+
+    public static void queryDeviceState(String did, ResultCallback<String> callback) {
+        get(DEV_STATE_QUERY, params("did", did), callback);
+    }
+
+    public static void queryDeviceStatus(String did, ResultCallback<String> callback) {
+        get(DEV_STATUS_QUERY, params("did", did), callback);
+    }
+
+    public static void queryCloudData(String did, ResultCallback<String> callback) {
+        get(DEV_CLOUD_DATA_QUERY, params("did", did), callback);
+    }
+
+    public static void queryDeviceCode(String did, ResultCallback<String> callback) {
+        get(DEV_CODE_QUERY, params("did", did), callback);
+    }
+
+    public static void queryJsonArray(String did, String key, ResultCallback<String> callback) {
+        get(DEV_JSON_QUERY, params("did", did, "key", key), callback);
+    }
+
+    public static void postDeviceJson(String did, JSONObject data, ResultCallback<String> callback) {
+        post(DEV_JSON_POST, body("did", did, "data", data), callback);
+    }
+
+    public static void queryInstantValue(int categoryCode, int size, String startTime, String endTime, String attr, Object model,
+                                         ResultCallback<String> callback) {
+        post(RES_INSTANT_QUERY, body("categoryCode", categoryCode, "size", size, "startTime", startTime,
+                "endTime", endTime, "attr", attr, "model", model), callback);
+    }
+
+    public static void queryByIndex(int size, String model, String index, ResultCallback<String> callback) {
+        post(RES_INDEX_QUERY, body("size", size, "model", model, "index", index), callback);
+    }
+
+    public static void queryThreeCode(String did, ResultCallback<String> callback) {
+        get(DEV_THREE_CODE_QUERY, params("did", did), callback);
+    }
+
+    public static void uploadDeviceInfo(JSONObject params, ResultCallback<String> callback) {
+        post(DEV_INFO_UPLOAD, params, callback);
+    }
+
+    /**
+     * The custom actions (profiles) of a device; data, when not null, is sent along.
+     */
+    public static void queryCustomAction(String model, String did, String pid, JSONObject data, ResultCallback<String> callback) {
+        JSONObject params = body("model", model, "subjectId", did, "pid", pid);
+        if (data != null) {
+            params.put("data", data);
+        }
+        post(CUSTOM_ACTION_QUERY, params, callback);
+    }
+
+    /**
+     * Asks the cloud to refresh the device's panel view of the given kind; the answer is not
+     * needed.
+     */
+    public static void refreshViewPanel(String did, String type) {
+        post(VIEW_PANEL_REFRESH, body("subjectId", did, "type", type), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+            }
+        });
+    }
+}

@@ -1,0 +1,128 @@
+package app.camera.p2p;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evririo.aqara.R;
+
+/**
+ * Model checks used by the device pages: which family a model string belongs to, and the display
+ * name a model gets when no name is known yet.
+ */
+public class DeviceModelUtils {
+
+    public static final String GATEWAY = "lumi.gateway";
+    public static final String RALLATOR = "lumi.rallator";
+    public static final String CONTROLLER_N4ACN = "lumi.controller.n4acn";
+    public static final String SWITCH_N4ACN3 = "lumi.switch.n4acn3";
+    public static final String SWITCH_N4ACN4 = "lumi.switch.n4acn4";
+
+    public static boolean isCameraGwakr(String model) {
+        return model != null && model.contains("lumi.camera.gwakr");
+    }
+
+    public static boolean isCameraGwagl02Or03(String model) {
+        return "lumi.camera.gwagl02".equals(model) || "lumi.camera.gwag03".equals(model);
+    }
+
+    public static boolean isCurtainVagroup(String model) {
+        return "lumi.curtain.aq2".equals(model) || "lumi.curtain.vakr01".equals(model)
+                || "lumi.curtain.vagl02".equals(model);
+    }
+
+    public static boolean isIrGatewayModel(String model) {
+        if (model == null) {
+            return false;
+        }
+        switch (model) {
+            case "lumi.gateway.aqhm01":
+            case "lumi.gateway.aqhm02":
+            case "lumi.gateway.aqhm03":
+            case "lumi.gateway.aqhm04":
+            case "lumi.gateway.iragl01":
+            case "lumi.gateway.iragl5":
+            case "lumi.gateway.irakr01":
+            case "lumi.gateway.iragl6":
+            case "lumi.gateway.iragl7":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * The N4 controllers match by substring (n4acn1 to n4acn4 included); the two N4 switches only
+     * by equality.
+     */
+    public static boolean isN4Controller(String model) {
+        if (model == null) {
+            return false;
+        }
+        return model.contains(CONTROLLER_N4ACN) || model.equals(SWITCH_N4ACN4) || model.equals(SWITCH_N4ACN3);
+    }
+
+    public static boolean isRemoteB1Model(String model) {
+        return "lumi.remote.b1acn02".equals(model) || "lumi.remote.b1akr1".equals(model);
+    }
+
+    /**
+     * The scene panels are the N4 switches and controllers.
+     */
+    public static boolean isScenePanelModel(String model) {
+        return isN4Controller(model);
+    }
+
+    public static boolean isThermostatModel(String model) {
+        if (model == null) {
+            return false;
+        }
+        return model.contains("lumi.ctrl_hvac") || model.contains("lumi.airrtc.tcpco2ecn01")
+                || model.contains("lumi.airrtc.tcpecn01") || model.contains("lumi.airrtc.tcpecn02");
+    }
+
+    public static boolean isVrvModel(String model) {
+        if (model == null) {
+            return false;
+        }
+        switch (model) {
+            case "lumi.ctrl_vrv":
+            case "lumi.airrtc.vrfegl01":
+            case "lumi.ctrl_vrv.es1":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * The model with surrounding blanks removed; null becomes "".
+     */
+    public static String prepareModel(String model) {
+        return model == null ? "" : model.trim();
+    }
+
+    /**
+     * A generic name for a model: gateways and AC partners get their own, any other model the
+     * zigbee device name; an empty model or no context gives "".
+     */
+    public static String resolveModel(Context context, String model) {
+        String name = "";
+        if (!TextUtils.isEmpty(model) && context != null) {
+            name = context.getResources().getString(R.string.zigbee_device);
+            if (model.contains(GATEWAY)) {
+                name = context.getResources().getString(R.string.gateway_smart);
+            } else if (model.contains(RALLATOR)) {
+                name = context.getResources().getString(R.string.gateway_ac);
+            }
+        }
+        return name;
+    }
+
+    /**
+     * AC partners whose stored IR brand id is the real (decimal) id: the air-conditioner
+     * companions (lumi.aircondition.*) and the P3. The older partners keep it as hex digits.
+     */
+    public static boolean isDecimalIdModel(String model) {
+        return model != null && (model.startsWith("lumi.aircondition") || "lumi.rallator.p3".equals(model));
+    }
+}

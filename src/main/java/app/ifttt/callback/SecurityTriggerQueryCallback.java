@@ -1,0 +1,36 @@
+package app.ifttt.callback;
+
+import com.alibaba.fastjson.JSON;
+import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryTriggerEntity;
+
+import java.util.List;
+
+import app.core.client.ifttt.IftttRepository;
+import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
+
+import io.reactivex.SingleEmitter;
+
+/**
+ * Parses the response into security trigger entities with fastjson.
+ */
+public class SecurityTriggerQueryCallback implements ResultCallback<String> {
+  public final IftttRepository request;
+  public final SingleEmitter callback;
+
+  public SecurityTriggerQueryCallback(IftttRepository request, SingleEmitter callback) {
+    this.request = request;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess(String res) {
+    List<SecurityQueryTriggerEntity> list = JSON.parseArray(res, SecurityQueryTriggerEntity.class);
+    callback.onSuccess(list);
+  }
+
+  @Override
+  public void onFailed(int code, String msg) {
+    callback.onError(new ApiException2(code, msg));
+  }
+}

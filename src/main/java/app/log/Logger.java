@@ -1,0 +1,16 @@
+package app.log;
+
+import com.drabevan.external.utils.log.Logs;
+
+/**
+ * The app's debug log entry point; it hands the content to the common log.
+ */
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void log(Object... content) {
+        Logs.d(content);
+    }
+}

@@ -1,0 +1,34 @@
+package com.evririo.aqara.device.adddevicepage.bean;
+
+/**
+ * The answer to binding a gateway: its result code, value and the templates applied.
+ */
+public class BindGatewayResult {
+    public int code;
+    public String value;
+    public java.util.List<String> templateIds;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public java.util.List<String> getTemplateIds() {
+        return templateIds;
+    }
+
+    public void setTemplateIds(java.util.List<String> templateIds) {
+        this.templateIds = templateIds;
+    }
+}
