@@ -92,10 +92,12 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a -
 new File(target, 'classpath.txt').text = project.artifacts.collect { it.file.path }.join(File.pathSeparator)
 
 // The include list: one path a line, a file or a folder under src/main/java ('#' starts a comment).
+// Each build compiles anew: classes from an earlier list would be seen by kotlinc as binaries.
 def src = new File(base, 'src/main/java')
 def out = new File(target, 'build-src')
 if (out.exists()) out.deleteDir()
 out.mkdirs()
+new File(project.build.outputDirectory).deleteDir()
 new File(session.userProperties['sources.list'] ?: project.properties['sources.list']).eachLine { line ->
     def p = line.replaceAll(/#.*/, '').trim()
     if (!p) return

@@ -131,4 +131,52 @@ public class DateUtils3 {
     public static long weekStart(String positionId) {
         return getWeekStart(positionId);
     }
+
+    /**
+     * The value rounded to two decimals, half up.
+     */
+    public static float formatValue(float value) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP).floatValue();
+    }
+
+    public static long getDayStartOffset(Date date, int days) {
+        return offsetDay(date.getTime(), days);
+    }
+
+    /**
+     * Midnight of the given day of the month that date falls in.
+     */
+    public static long getMonthStart(Date date, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(offsetDay(date.getTime(), 0));
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        return calendar.getTimeInMillis();
+    }
+
+    public static long getMonthAligned(Date date, int dayOfMonth) {
+        return getMonthStart(date, dayOfMonth);
+    }
+
+    /**
+     * Midnight of the first day of the month that lies months after the month of date.
+     */
+    public static long getMonthStartOffset(Date date, int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(getMonthStart(date, 1));
+        calendar.add(Calendar.MONTH, months);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The start of the slot of days days that holds date, slots counted from the first day of
+     * the year; for one-day slots that is midnight of date.
+     */
+    public static long getDayAligned(Date date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(offsetDay(date.getTime(), 0));
+        if (days > 1) {
+            calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_YEAR) - 1) % days));
+        }
+        return calendar.getTimeInMillis();
+    }
 }

@@ -1,6 +1,6 @@
 package app.meldador.model;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Carries no data; receivers treat its arrival alone as the signal.
@@ -10,7 +10,7 @@ public class RefreshEvent {
 
     public static void post() {
         RefreshEvent event = new RefreshEvent();
-        // A fresh event object is sent on each call through the shared c.f() instance.
-        c.f().c(event);
+        // A fresh event object is sent on each call through the default EventBus.
+        EventBus.getDefault().post(event);
     }
 }

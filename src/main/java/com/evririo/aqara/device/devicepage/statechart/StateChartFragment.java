@@ -221,7 +221,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
         chartView.setBarTouchListener(createGestureListener(chartView.getBarChart()));
         chartView.setLineTouchListener(createGestureListener(chartView.getLineChart()));
         // 初始化显示
-        chartView.setPeriod(timePeriod);
+        chartView.setTimeType(timePeriod);
         chartView.setStyle(chartStyle);
         // The initial X range comes from the presenter, not from startTime/endTime, which are
         // still zero until loadCurrentRange runs.
@@ -275,7 +275,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
                 endTime = DateUtils3.getDateStart(new Date(), 1);
                 break;
         }
-        chartView.setPeriod(timePeriod);
+        chartView.setTimeType(timePeriod);
         // Loading is requested before the dismiss call; the dismiss only hides the presenter's
         // indicator and does not cancel the load.
         presenter.loadLogs(startTime, endTime, timePeriod);

@@ -7,30 +7,30 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.evririo.aqara.R;
-import com.evririo.aqara.device.bean.UICostEnergyEntity;
+import com.drabevan.module.chart.bean.UICostEnergyEntity;
 
 import app.device.util2.NumberUtils;
 import app.device.chart.ChartConstants.Period;
-import device.codec.DateFormatter;
+import app.device.util2.DateUtils3;
 import app.device.common.CostEnergyUtils;
 import app.device.model.UiTotalCostEnergy;
 
-import n.k.b.a.g.e;
-import n.k.b.a.h.d;
-import n.k.b.a.o.g;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * 可定制化 MarkerView
  */
 public class ElectricMarkView extends MarkerView {
     public TextView infoText;
-    public e markerHighlight;
+    public ValueFormatter markerHighlight;
     public Chart chart;
 
     public UiTotalCostEnergy statsQuery;
     public Period timeRange = Period.WEEK;
 
-    public ElectricMarkView(Context context, e highlight, Chart chart) {
+    public ElectricMarkView(Context context, ValueFormatter highlight, Chart chart) {
         super(context, R.layout.electric_mark_view);
         markerHighlight = highlight;
         infoText = (TextView) findViewById(R.id.tv_mark_info);
@@ -46,7 +46,7 @@ public class ElectricMarkView extends MarkerView {
      * UICostEnergyEntity shows the fixed date "01/01" with no comparison.
      */
     @Override
-    public void refreshContent(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Holds a single element. Only s[0] is ever written or read.
         final String[] s = new String[1];
         float newVal = e.getY();
@@ -56,7 +56,7 @@ public class ElectricMarkView extends MarkerView {
         if (o instanceof UICostEnergyEntity) {
             UICostEnergyEntity c = (UICostEnergyEntity) o;
             if (timeRange == Period.WEEK) {
-                s[0] = DateFormatter.formatMillis("MM/dd", c.getTimeStamp());
+                s[0] = DateUtils3.formatTime(c.getTimeStamp(), "MM/dd");
                 UICostEnergyEntity costEnergy = CostEnergyUtils.findCompareEntity(statsQuery, c, Period.WEEK);
                 if (costEnergy != null) {
                     haveSameValue = true;
@@ -64,7 +64,7 @@ public class ElectricMarkView extends MarkerView {
                 }
             } else {
                 UICostEnergyEntity costEnergy = CostEnergyUtils.findCompareEntity(statsQuery, c, Period.YEAR);
-                s[0] = DateFormatter.formatMillis("YYYY/MM", c.getTimeStamp());
+                s[0] = DateUtils3.formatTime(c.getTimeStamp(), "YYYY/MM");
                 if (costEnergy != null) {
                     haveSameValue = true;
                     lastVal = costEnergy.getValue();
@@ -106,8 +106,8 @@ public class ElectricMarkView extends MarkerView {
      * above the point.
      */
     @Override
-    public g getOffset() {
-        return new g(0, -getHeight() * 8);
+    public MPPointF getOffset() {
+        return new MPPointF(0, -getHeight() * 8);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseFragment;
@@ -44,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.chart.render3.BoundedHighlighter;
-import app.core.main.device.chart.axis.TimeAxisRenderer;
+import app.chart.bar2.TimeAxisRenderer;
 import app.chart.curve.CurveListener;
 import app.core.main.device.chart.curve.renderer.LeftYAxisRenderer;
 import app.device.chart.ChartConstants;
@@ -52,8 +53,8 @@ import app.chart.bar2.ChartGestureListener;
 import app.chart.bar2.DateAxisFormatter;
 import app.device.common.CostEnergyUtils;
 import app.device.model.UiTotalCostEnergy;
-import app.core.main.network.callback.ResultCallback;
-import app.core.main.util.time.DateTimeUtils;
+import app.client.core.rx.observer.ApiSingleObserver;
+import app.device.util2.DateUtils3;
 
 import io.reactivex.disposables.Disposable;
 
@@ -141,16 +142,16 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * differently from "zero use".
      */
     private String getCurrentTotalText() {
-        if (energyData.getCurrentList().size() > 0) {
-            return String.valueOf(DateTimeUtils.formatValue(energyData.getCurrentTotal()));
+        if (energyData.getCurList().size() > 0) {
+            return String.valueOf(DateUtils3.formatValue(energyData.getCurSumValue()));
         } else {
             return "-";
         }
     }
 
     private String getPreviousTotalText() {
-        if (energyData.getPreviousList().size() > 0) {
-            return String.valueOf(DateTimeUtils.formatValue(energyData.getPreviousTotal()));
+        if (energyData.getLastList().size() > 0) {
+            return String.valueOf(DateUtils3.formatValue(energyData.getLastSumValue()));
         } else {
             return "-";
         }
@@ -161,7 +162,7 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * non-empty list is enough to hide it.
      */
     private void updateEmptyView() {
-        if (energyData != null && (energyData.getCurrentList().size() > 0 || energyData.getPreviousList().size() > 0)) {
+        if (energyData != null && (energyData.getCurList().size() > 0 || energyData.getLastList().size() > 0)) {
             noDataView.setVisibility(View.GONE);
         } else {
             noDataView.setVisibility(View.VISIBLE);
@@ -281,8 +282,8 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * drop the previous line or find no data to add to.
      */
     private void updateChart() {
-        drawPreviousLine(this.energyData.getPreviousList(), "LAST", getResources().getColor(R.color.seven_electric_color));
-        drawCurrentLine(this.energyData.getCurrentList(), "CURRENT", getResources().getColor(R.color.today_electric_color));
+        drawPreviousLine(this.energyData.getLastList(), "LAST", getResources().getColor(R.color.seven_electric_color));
+        drawCurrentLine(this.energyData.getCurList(), "CURRENT", getResources().getColor(R.color.today_electric_color));
         updateSummary();
     }
 
@@ -341,13 +342,13 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
         switch (period) {
             case WEEK:
                 setWeekRange(new Date());
-                lineChart.getXAxis().i(1f);
-                axisRenderer.setPeriod(ChartConstants.Period.WEEK);
+                lineChart.getXAxis().setGranularity(1f);
+                axisRenderer.setTimeUnit(ChartConstants.Period.WEEK);
                 break;
             case YEAR:
                 setYearRange(new Date());
-                lineChart.getXAxis().i(1f);
-                axisRenderer.setPeriod(ChartConstants.Period.YEAR);
+                lineChart.getXAxis().setGranularity(1f);
+                axisRenderer.setTimeUnit(ChartConstants.Period.YEAR);
                 break;
         }
     }
@@ -357,12 +358,12 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * relative to startTime, while the data arrives later.
      */
     public void loadData() {
-        setLandscapeMode(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-        axisFormatter.setStartTime(startTime);
+        showLoading4(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+        axisFormatter.setTimestamp(startTime);
         axisRenderer.setStartTime(startTime);
         switch (period) {
             case WEEK:
-                CostEnergyUtils.queryWeekEnergy(this.params, startTime).a(new ResultCallback<UiTotalCostEnergy>() {
+                CostEnergyUtils.fetchWeekOverWeekCost(this.params, startTime).subscribe(new ApiSingleObserver<UiTotalCostEnergy>() {
                     @Override
                     public void onSuccess(UiTotalCostEnergy data) {
                         dismissLoading();
@@ -373,9 +374,9 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailed(int code, String msg) {
                         dismissLoading();
-                        showError(code, msg);
+                        onError2(code, msg);
                         // On error the chart is still redrawn, with the empty object, so the
                         // previous window's lines do not stay on screen under the new range.
                         energyData = emptyData;
@@ -386,12 +387,12 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                     public void onSubscribe(Disposable disposable) {
                         // Registered so the request can be disposed together with the fragment's
                         // other subscriptions.
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
                 });
                 break;
             case YEAR:
-                CostEnergyUtils.queryYearEnergy(this.params, startTime).a(new ResultCallback<UiTotalCostEnergy>() {
+                CostEnergyUtils.fetchYearOverYearCost(this.params, startTime).subscribe(new ApiSingleObserver<UiTotalCostEnergy>() {
                     @Override
                     public void onSuccess(UiTotalCostEnergy data) {
                         dismissLoading();
@@ -400,16 +401,16 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailed(int code, String msg) {
                         dismissLoading();
-                        showError(code, msg);
+                        onError2(code, msg);
                         energyData = emptyData;
                         updateChart();
                     }
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
                 });
                 break;
@@ -417,7 +418,7 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
     }
 
     public void showMarker() {
-        ElectricMarkView markView = new ElectricMarkView(getHostContext(), xAxis.w(), lineChart);
+        ElectricMarkView markView = new ElectricMarkView(getHostContext(), xAxis.getValueFormatter(), lineChart);
         markView.setQueryParams(energyData, period);
         markView.setChartView(lineChart);
         lineChart.setMarker(markView);
@@ -506,11 +507,11 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
         // Gives a 12-month window that ends with the month of date. The start is 11 months before
         // that month's start, and the end is 12 months after the start. For example, a date in
         // month M gives start = M-11 and end = M+1.
-        long timestamp = DateTimeUtils.getMonthStart(date, 1);
+        long timestamp = DateUtils3.getMonthStart(date, 1);
         // 前11个月
-        startTime = DateTimeUtils.getMonthStartOffset(new Date(timestamp), -11);
+        startTime = DateUtils3.getMonthStartOffset(new Date(timestamp), -11);
         // 再加12个月
-        endTime = DateTimeUtils.getMonthStartOffset(new Date(this.startTime), 12);
+        endTime = DateUtils3.getMonthStartOffset(new Date(this.startTime), 12);
     }
 
     /**
@@ -518,8 +519,8 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * end is the start of the day after date.
      */
     private void setWeekRange(Date date) {
-        startTime = DateTimeUtils.getDayStartOffset(date, -6);
-        endTime = DateTimeUtils.getDayStartOffset(new Date(startTime), 7);
+        startTime = DateUtils3.getDayStartOffset(date, -6);
+        endTime = DateUtils3.getDayStartOffset(new Date(startTime), 7);
     }
 
     /**
@@ -527,15 +528,15 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * never moves past today.
      */
     private long getWeekEndLimit() {
-        return DateTimeUtils.getDayStartOffset(new Date(), 1);
+        return DateUtils3.getDayStartOffset(new Date(), 1);
     }
 
     /**
      * The start of next month, the forward limit for the yearly window.
      */
     private long getYearEndLimit() {
-        long tmp = DateTimeUtils.getMonthStart(new Date(), 1);
-        return DateTimeUtils.getMonthStartOffset(new Date(tmp), 1);
+        long tmp = DateUtils3.getMonthStart(new Date(), 1);
+        return DateUtils3.getMonthStartOffset(new Date(tmp), 1);
     }
 
     /**
@@ -568,33 +569,33 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
 
         chart.setDrawGridBackground(false);
         // The 25-unit value gives room below the plot, presumably for the x labels.
-        chart.a(0.0F, 2.0F, 0.0F, 25.0F);
+        chart.setExtraOffsets(0.0F, 2.0F, 0.0F, 25.0F);
         chart.setMinOffset(0);
 
         leftAxis = chart.getAxisLeft();
         XAxis xAxis = chart.getXAxis();
         xAxis.setEnabled(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.f(true);
-        xAxis.c(true);
-        xAxis.a(getResources().getColor(R.color.item_content_text_color));
-        xAxis.c(getResources().getColor(R.color.limit_line_color));
-        xAxis.a(11f);
-        xAxis.d(false);
-        xAxis.i(true);
-        xAxis.c(n.k.b.a.o.k_2.a(2.0F));
-        xAxis.c(15f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setTextColor(getResources().getColor(R.color.item_content_text_color));
+        xAxis.setAxisLineColor(getResources().getColor(R.color.limit_line_color));
+        xAxis.setTextSize(11f);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setAxisLineWidth(Utils.convertDpToPixel(2.0F));
+        xAxis.setYOffset(15f);
         // Six labels forced to be evenly spaced. This matches the fallback axis maximum of 6 used
         // when the data maximum is 0.
         leftAxis.setLabelCount(6, true);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setEnabled(true);
-        leftAxis.c(true);
-        leftAxis.d(true);
-        leftAxis.b(10f, 10f, 0f);
-        leftAxis.d(getResources().getColor(R.color.limit_line_color));
-        leftAxis.f(false);
-        leftAxis.g(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setCenterAxisLabels(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setGridColor(getResources().getColor(R.color.limit_line_color));
+        leftAxis.setGranularityEnabled(false);
+        leftAxis.setDrawLimitLinesBehindData(true);
         LeftYAxisRenderer leftYAxisRenderer = new LeftYAxisRenderer(chart.getViewPortHandler(), chart.getAxisLeft(), chart.getTransformer(YAxis.AxisDependency.LEFT));
         chart.setRendererLeftYAxis(leftYAxisRenderer);
 
@@ -649,18 +650,18 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
      * The mode falls back to CUBIC_BEZIER only when null is passed. Both callers here pass LINEAR.
      */
     private void applyLineStyle(LineDataSet set, int color, LineDataSet.Mode mode, boolean isCurrent) {
-        set.a(isCurrent);
-        set.j(color);
-        set.n(color);
-        set.h(2f);
-        set.j(3f);
-        set.i(false);
-        set.a(10f);
-        set.d(true);
-        set.e(1f);
-        set.f(15f);
-        set.j(false);
-        set.c(false);
+        set.setDrawCircleHole(isCurrent);
+        set.setColor(color);
+        set.setCircleColor(color);
+        set.setLineWidth(2f);
+        set.setCircleRadius(3f);
+        set.setDrawCircles(false);
+        set.setValueTextSize(10f);
+        set.setDrawFilled(true);
+        set.setHighlightLineWidth(1f);
+        set.setCircleHoleRadius(15f);
+        set.setDrawValues(false);
+        set.setDrawHorizontalHighlightIndicator(false);
         if (mode == null) {
             set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         } else {
@@ -683,18 +684,18 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                 // half-free margins around the 0..6 or 0..11 slots so edge points are not clipped.
                 axisMin = -1;
                 axisMax = 7;
-                axisFormatter.setPeriod(ChartConstants.Period.WEEK);
-                axisRenderer.setPeriod(ChartConstants.Period.WEEK);
+                axisFormatter.setTimeUnit(ChartConstants.Period.WEEK);
+                axisRenderer.setTimeUnit(ChartConstants.Period.WEEK);
                 this.xAxis.setLabelCount((int) 7, false);
-                this.xAxis.a(11f);
+                this.xAxis.setTextSize(11f);
                 break;
             case YEAR:
                 axisMin = -1;
                 axisMax = 12;
-                axisFormatter.setPeriod(ChartConstants.Period.YEAR);
-                axisRenderer.setPeriod(ChartConstants.Period.YEAR);
+                axisFormatter.setTimeUnit(ChartConstants.Period.YEAR);
+                axisRenderer.setTimeUnit(ChartConstants.Period.YEAR);
                 this.xAxis.setLabelCount((int) 12, false);
-                this.xAxis.a(11f);
+                this.xAxis.setTextSize(11f);
                 break;
             default:
                 break;
@@ -714,11 +715,11 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                         // The previous-period points are aligned to month or day start and then
                         // placed by offset from the current startTime. This lines each one up with
                         // the matching slot of the current window.
-                        float m = monthsBetween(DateTimeUtils.getMonthAligned(new Date(entity.getTimeStamp()), 1), startTime);
+                        float m = monthsBetween(DateUtils3.getMonthAligned(new Date(entity.getTimeStamp()), 1), startTime);
                         entry = new Entry(m, value);
                         break;
                     case WEEK:
-                        float d = daysBetween(DateTimeUtils.getDayAligned(new Date(entity.getTimeStamp()), 1), startTime);
+                        float d = daysBetween(DateUtils3.getDayAligned(new Date(entity.getTimeStamp()), 1), startTime);
                         entry = new Entry(d, value);
                         break;
                     default:
@@ -729,36 +730,36 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
         }
         // The shared static is reset to 0 on every redraw.
         ChartConstants.lastUpdateTime = 0;
-        this.xAxis.h(axisMin);
-        this.xAxis.f(axisMax);
-        this.xAxis.a(axisFormatter);
-        axisRenderer.setAxisMin(axisMin);
-        axisRenderer.setAxisMax(axisMax);
+        this.xAxis.setAxisMinimum(axisMin);
+        this.xAxis.setAxisMaximum(axisMax);
+        this.xAxis.setValueFormatter(axisFormatter);
+        axisRenderer.setStartTime(axisMin);
+        axisRenderer.setEndTime(axisMax);
         lineChart.setXAxisRenderer(axisRenderer);
         // The size check is always true once the list is non-null. Only the null check filters
         // here.
         if (uiCostEnergyEntities != null && uiCostEnergyEntities.size() >= 0) {
             float max;
-            if (this.energyData.getMaxValue() >= Float.MAX_VALUE || this.energyData.getMaxValue() < 0) {
-                max = this.energyData.getMaxValue() * 0.9f;
+            if (this.energyData.getTotalMaxValue() >= Float.MAX_VALUE || this.energyData.getTotalMaxValue() < 0) {
+                max = this.energyData.getTotalMaxValue() * 0.9f;
             } else {
                 // Adds about 10% headroom above the highest value. For example, a maximum of 9
                 // gives an axis top of 10.
-                max = this.energyData.getMaxValue() / 0.9f;
+                max = this.energyData.getTotalMaxValue() / 0.9f;
             }
             // When the maximum is 0 (no usage), the axis falls back to 0..6 so that six labels
             // still have a scale.
             if (max != 0) {
-                this.leftAxis.f(max);
-                this.leftAxis.h(0f);
+                this.leftAxis.setAxisMaximum(max);
+                this.leftAxis.setAxisMinimum(0f);
             } else {
-                this.leftAxis.f(6f);
-                this.leftAxis.h(0f);
+                this.leftAxis.setAxisMaximum(6f);
+                this.leftAxis.setAxisMinimum(0f);
             }
         }
 
         LineDataSet preSet = new LineDataSet(entries, label);
-        preSet.d(true);
+        preSet.setDrawFilled(true);
         preSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_green));
         applyLineStyle(preSet, color, LineDataSet.Mode.LINEAR, false);
         LineData lineData = new LineData(preSet);
@@ -810,16 +811,16 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
         }
 
         LineDataSet set1 = new LineDataSet(entries, label);
-        set1.d(true);
+        set1.setDrawFilled(true);
         set1.setFillDrawable(getResources().getDrawable(R.drawable.chart_fade_purple));
-        set1.g(false);
-        set1.k(getResources().getColor(R.color.dcdcdc));
+        set1.setDrawVerticalHighlightIndicator(false);
+        set1.setHighLightColor(getResources().getColor(R.color.dcdcdc));
 
         applyLineStyle(set1, color, LineDataSet.Mode.LINEAR, true);
         // After adding a set to existing data, the chart must be told to recompute before
         // invalidate. Otherwise the new set may draw against stale bounds.
-        lineChart.getLineData().a(set1);
-        lineChart.r();
+        lineChart.getLineData().addDataSet(set1);
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
 
     }
@@ -836,7 +837,7 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
             }
 
             @Override
-            public void onSwipeLeft() {
+            public void onLoadNext() {
                 // A left swipe moves forward by one full window, with the old end becoming the new
                 // start. It is refused when the window already reaches the current day or month.
                 long weekEndLimit, yearEndLimit;
@@ -846,14 +847,14 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
                         if (endTime >= weekEndLimit)
                             return;
                         startTime = endTime;
-                        endTime = DateTimeUtils.getDayStartOffset(new Date(startTime), 7);
+                        endTime = DateUtils3.getDayStartOffset(new Date(startTime), 7);
                         break;
                     case YEAR:
                         yearEndLimit = getYearEndLimit();
                         if (endTime >= yearEndLimit)
                             return;
                         startTime = endTime;
-                        endTime = DateTimeUtils.getMonthStartOffset(new Date(startTime), 12);
+                        endTime = DateUtils3.getMonthStartOffset(new Date(startTime), 12);
                         break;
                     default:
                         break;
@@ -862,18 +863,18 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
             }
 
             @Override
-            public void onSwipeRight() {
+            public void onLoadPrevious() {
                 // A right swipe moves back by one full window, with the old start becoming the new
                 // end.
                 switch (period) {
                     case WEEK:
                         endTime = startTime;
                         // 一周数据的起点应该是starttime推一周
-                        startTime = DateTimeUtils.getDayStartOffset(new Date(endTime), -7);
+                        startTime = DateUtils3.getDayStartOffset(new Date(endTime), -7);
                         break;
                     case YEAR:
                         endTime = startTime;
-                        startTime = DateTimeUtils.getMonthStartOffset(new Date(startTime), -12);
+                        startTime = DateUtils3.getMonthStartOffset(new Date(startTime), -12);
                         break;
                     default:
                         break;
@@ -882,18 +883,18 @@ public class ElectricStatisticsFragment extends BaseFragment implements CurveLis
             }
 
             @Override
-            public void onChartScale(Chart chart, float scaleX) {
+            public void onScaleChanged(Chart chart, float scaleX) {
             }
         };
     }
 
     // 恢复到一倍的缩放率
     public void resetChart(LineChart chart) {
-        chart.b((Highlight) null);
+        chart.highlightValue((Highlight) null);
         Matrix matrix = new Matrix();
         chart.getViewPortHandler().getMatrixTouch().set(matrix);
         chart.getViewPortHandler().getMatrixTouch().postScale(1f, 1f);
-        chart.f();
+        chart.fitScreen();
     }
 
 }

@@ -11,17 +11,17 @@ import com.evririo.aqara.R;
 import app.device.util2.DateUtils3;
 import app.device.chart.ChartConstants;
 
-import n.k.b.a.g.e;
-import n.k.b.a.h.d;
-import n.k.b.a.o.g;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class LineChartMarkView extends MarkerView {
     public TextView infoText;
-    public e markerHighlight;
+    public ValueFormatter markerHighlight;
     public Chart chart;
     public float yBaseLine = 0;
     public float lastHighlightY = 0;
-    public LineChartMarkView(Context context, e highlight, Chart chart) {
+    public LineChartMarkView(Context context, ValueFormatter highlight, Chart chart) {
         super(context, R.layout.electric_mark_view);
         markerHighlight = highlight;
         infoText = (TextView) findViewById(R.id.tv_mark_info);
@@ -36,8 +36,8 @@ public class LineChartMarkView extends MarkerView {
      * millisecond time that is formatted.
      */
     @Override
-    public void refreshContent(Entry e, d highlight) {
-        String showTime = DateUtils3.formatTimestamp((long) e.getX() + ChartConstants.lastUpdateTime, "MM/dd HH:mm");
+    public void refreshContent(Entry e, Highlight highlight) {
+        String showTime = DateUtils3.formatTime((long) e.getX() + ChartConstants.lastUpdateTime, "MM/dd HH:mm");
         // Signal values are truncated to whole numbers for display.
         int signalValue = (int) e.getY();
         StringBuilder showTxt = new StringBuilder();
@@ -52,7 +52,7 @@ public class LineChartMarkView extends MarkerView {
         infoText.setText(showTxt.toString());
         // Recorded before super.refreshContent so that getOffset, called during drawing, sees this
         // highlight's position.
-        lastHighlightY = highlight.j();
+        lastHighlightY = highlight.getDrawY();
         super.refreshContent(e, highlight);
     }
 
@@ -61,8 +61,8 @@ public class LineChartMarkView extends MarkerView {
      * at 150, the offset is -130.
      */
     @Override
-    public g getOffset() {
-        return new g(0, yBaseLine - lastHighlightY);
+    public MPPointF getOffset() {
+        return new MPPointF(0, yBaseLine - lastHighlightY);
     }
 
     //设置基准线Y

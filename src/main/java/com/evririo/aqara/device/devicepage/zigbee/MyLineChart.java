@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 
-import n.k.b.a.e.n_2;
+import com.github.mikephil.charting.data.LineData;
 
 /**
  * Line chart that paints a filled mask rectangle behind its content.
@@ -53,7 +53,7 @@ public class MyLineChart extends LineChart {
         paint.setStrokeWidth(10);//笔刷10个像素
         canvas.drawRect(maskRect, paint); //画出遮罩矩形
         // With no data, only the mask is drawn and the chart's own drawing is skipped.
-        if (b_3 == null || ((n_2) b_3).f().size() == 0) {//图表为空则不进行绘制，保留一个遮罩
+        if (mData == null || ((LineData) mData).getDataSets().size() == 0) {//图表为空则不进行绘制，保留一个遮罩
             return;
         }
         super.onDraw(canvas);

@@ -163,7 +163,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         if (attributes == null || attributes.size() == 0) {
             noDataView.setVisibility(View.VISIBLE);
             ((LineData) mLineChart.getData()).getDataSetByIndex(0).clear();
-            mLineChart.r();
+            mLineChart.notifyDataSetChanged();
             mLineChart.invalidate();
         } else {
             noDataView.setVisibility(View.GONE);
@@ -186,8 +186,8 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         RectF rect = new RectF();
         float[] buffer = new float[2];
         buffer[0] = 0;
-        rect.left = mLineChart.getViewPortHandler().g();
-        rect.right = mLineChart.getViewPortHandler().h();
+        rect.left = mLineChart.getViewPortHandler().contentLeft();
+        rect.right = mLineChart.getViewPortHandler().contentRight();
 
 
         Transformer transformer = mLineChart.getTransformer(YAxis.AxisDependency.LEFT);
@@ -312,7 +312,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
     private void loadSignalData() {
         if (getActivity() == null || !isAdded()) return;
-        showLoading();
+        showLoading4(false);
         fetchSignalData(deviceId, Arrays.asList("device_lqi"),
                 new MainThreadCallback<List<DeviceAttrEntity>>() {
                     @Override
@@ -371,7 +371,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
     public void showMarker() {
         LineChartMarkView mv = new LineChartMarkView(getHostContext(),
-                xAxis.w(), mLineChart);
+                xAxis.getValueFormatter(), mLineChart);
         final float[] buffer = new float[2];
         buffer[0] = 0;
         // The marker's baseline is the pixel y of the 255 limit line on the left axis.
@@ -437,7 +437,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
     public int retryCount = 3;
 
     private void fetchCurrentSignal() {
-        DeviceRepository.getInstance().queryPropsJson(deviceId, Arrays.asList("device_lqi"),
+        DeviceRepository.getInstance().queryPropsRaw(deviceId, Arrays.asList("device_lqi"),
                 new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String message) {
@@ -453,7 +453,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
                             dismissLoading();
                             mPieChart.animate().start();
                             mPieChart.invalidate();
-                            handleError(code, message);
+                            onError2(code, message);
                         }
                     }
 
@@ -523,10 +523,10 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         // values used by updateZoomLevel.
         switch (period) {
             case DAY:
-                mLineChart.getXAxis().i(4 * 60 * 60 * 1000);
+                mLineChart.getXAxis().setGranularity(4 * 60 * 60 * 1000);
                 break;
             case WEEK:
-                mLineChart.getXAxis().i(24 * 60 * 60 * 1000);
+                mLineChart.getXAxis().setGranularity(24 * 60 * 60 * 1000);
                 break;
             default:
                 break;
@@ -538,8 +538,8 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
     }
 
     private void updatePieSelection() {
-        if (mPieChart != null && mPieChart.getData() != null && mPieChart.getData().g() > 0) {
-            if (!TextUtils.isEmpty(currentSignal.getText().toString()) && mPieChart.getData().o().h().size() == 1) {
+        if (mPieChart != null && mPieChart.getData() != null && mPieChart.getData().getDataSetCount() > 0) {
+            if (!TextUtils.isEmpty(currentSignal.getText().toString()) && mPieChart.getData().getDataSet().getColors().size() == 1) {
 
                 // The current reading is parsed from the text view, so this relies on
                 // fetchCurrentSignal having written a plain integer there.
@@ -576,8 +576,8 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         limit.setLineWidth(1);
         limit.setLineColor(getResources().getColor(R.color.limit_line_color));
         limit.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-        limit.c(3.5f);
-        limit.b(14f);
+        limit.setYOffset(3.5f);
+        limit.setXOffset(14f);
         limit.setTextColor(getResources().getColor(R.color.lenged_text_color));
         limit.setTextSize(11f);
         if (b) {
@@ -594,7 +594,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
             @Override
             public void onLoadPrevious() {
-                ((LineData) ZigbeeSignalFragment.this.mLineChart.getData()).b(false);
+                ((LineData) ZigbeeSignalFragment.this.mLineChart.getData()).setHighlightEnabled(false);
                 switch (period) {
                     case DAY:
                         // Moving back always gives a full period, because earlier periods are
@@ -615,7 +615,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
             @Override
             public void onLoadNext() {
-                ((LineData) ZigbeeSignalFragment.this.mLineChart.getData()).b(false);
+                ((LineData) ZigbeeSignalFragment.this.mLineChart.getData()).setHighlightEnabled(false);
                 switch (period) {
                     case DAY:
                         // Moving forward stops once less than one period separates startTime from
@@ -651,7 +651,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
             }
 
             @Override
-            public void onScale(Chart chart, float scale) {
+            public void onScaleChanged(Chart chart, float scale) {
                 updateZoomLevel(chart, scale);
             }
 
@@ -676,7 +676,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         // ms.
         float factor = (float) (4 * 60 * 60 * 1000 / Math.pow(2, zoomLevel));
         factor = factor < 60 * 1000 ? 60 * 1000 : factor;
-        chart.getXAxis().i(factor);
+        chart.getXAxis().setGranularity(factor);
 
     }
 
@@ -768,14 +768,14 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         if (colors == null) colors = new ArrayList<>();
         if (colors.size() == 0) colors.add(16777215);
         dataSet.setColors(colors);
-        dataSet.c(true);
-        dataSet.a(Utils.convertPixelsToDp(getResources().getDimension(R.dimen.px9)));
-        dataSet.e(Color.WHITE);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(Utils.convertPixelsToDp(getResources().getDimension(R.dimen.px9)));
+        dataSet.setValueTextColor(Color.WHITE);
         dataSet.setValueTypeface(Typeface.DEFAULT);
-        dataSet.b(PieDataSet.ValuePosition.INSIDE_SLICE);
-        dataSet.g(false);
-        dataSet.h(0);
-        dataSet.g(9);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setSliceSpace(0);
+        dataSet.setSelectionShift(9);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new ValueFormatter() {
@@ -830,11 +830,11 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         XAxis xAxis = mLineChart.getXAxis();
         xAxis.setEnabled(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.f(true);
-        xAxis.c(false);
-        xAxis.d(false);
-        xAxis.i(true);
-        xAxis.c(15);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setLabelCount(15);
         xAxis.setTextColor(getResources().getColor(R.color.item_content_text_color));
         xAxis.setTextSize(11f);
         xAxis.setValueFormatter(timeFormatter);
@@ -851,10 +851,10 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         yAxisLeft.setLabelCount(8, false);
         yAxisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         yAxisLeft.setEnabled(true);
-        yAxisLeft.c(false);
-        yAxisLeft.d(false);
-        yAxisLeft.f(false);
-        yAxisLeft.g(true);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setCenterAxisLabels(false);
+        yAxisLeft.setGranularityEnabled(false);
+        yAxisLeft.setDrawLimitLinesBehindData(true);
 
         mLineChart.getAxisRight().setEnabled(false);
 
@@ -893,7 +893,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         else  pieEntries.clear();
         if (pieColors == null) pieColors = new ArrayList<>();
         else pieColors.clear();
-        mLineChart.f();
+        mLineChart.fitScreen();
         // Both the loop and the later percentages rely on size. With an empty list no slice is
         // added and the pie gets an empty data set.
         int size = attrs.size();
@@ -946,10 +946,10 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         yAxisLeft.setAxisMinimum(0f);
         // The y range runs from 0 to 280, which leaves room above the limit line at 255.
         yAxisLeft.setAxisMaximum(280f);
-        yAxisLeft.e(5);
+        yAxisLeft.setLabelCount(5);
         LineDataSet lineDataSet = new LineDataSet(entries, name);
-        lineDataSet.g(false);
-        lineDataSet.k(getResources().getColor(R.color.dcdcdc));
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
+        lineDataSet.setHighLightColor(getResources().getColor(R.color.dcdcdc));
 
         styleLineDataSet(lineDataSet, color, LineDataSet.Mode.LINEAR, true);
 
@@ -966,18 +966,18 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
     }
 
     private void styleLineDataSet(LineDataSet lineDataSet, int color, LineDataSet.Mode mode, boolean isCubic) {
-        lineDataSet.a(isCubic);
-        lineDataSet.j(color);
-        lineDataSet.n(color);
-        lineDataSet.h(2f);
-        lineDataSet.j(3f);
-        lineDataSet.i(false);
-        lineDataSet.a(10f);
-        lineDataSet.d(true);
-        lineDataSet.e(1.0f);
-        lineDataSet.f(15f);
-        lineDataSet.j(false);
-        lineDataSet.c(false);
+        lineDataSet.setDrawCircleHole(isCubic);
+        lineDataSet.setColor(color);
+        lineDataSet.setCircleColor(color);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setHighlightLineWidth(1.0f);
+        lineDataSet.setCircleHoleRadius(15f);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
         if (null == mode) {
             lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         } else {
@@ -992,7 +992,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
             endTime = DateUtils3.todayStart(PositionManager.getDefault().getCurrentPositionId());
             startTime = DateUtils3.weekStart(PositionManager.getDefault().getCurrentPositionId());
         }
-        DeviceRepository.getInstance().queryDeviceAttrPage(did,
+        DeviceRepository.getInstance().queryDeviceAttr(did,
                 this.startTime,
                 this.endTime,
                 0, identifiers, "[]", callback);
@@ -1000,9 +1000,9 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
 
     public void setLineFill(Drawable drawable) {
         // The fill is applied only when line data with at least one data set exists.
-        if (mLineChart.getData() != null && ((LineData) mLineChart.getData()).d() > 0) {
+        if (mLineChart.getData() != null && ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
-            set1.d(true);
+            set1.setDrawFilled(true);
             set1.setFillDrawable(drawable);
             mLineChart.invalidate();
         }

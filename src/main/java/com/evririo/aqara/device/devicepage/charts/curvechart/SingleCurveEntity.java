@@ -74,7 +74,7 @@ public class SingleCurveEntity extends Entry {
     public String descStr(String label, String unit) {
         StringBuilder builder = new StringBuilder();
         builder.append(label);
-        builder.append(DateUtils3.format(mLogEntity.getTimeStamp(), "MM/dd HH:mm"));
+        builder.append(DateUtils3.formatTime(mLogEntity.getTimeStamp(), "MM/dd HH:mm"));
         builder.append("\n");
 
         builder.append(mDesc);
@@ -92,7 +92,7 @@ public class SingleCurveEntity extends Entry {
 
         StringBuilder builder = new StringBuilder();
         builder.append(label);
-        builder.append(DateUtils3.format(mLogEntity.getTimeStamp(), "MM/dd HH:mm"));
+        builder.append(DateUtils3.formatTime(mLogEntity.getTimeStamp(), "MM/dd HH:mm"));
         builder.append("\n");
 
         builder.append(mDesc);

@@ -10,8 +10,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.evririo.aqara.R;
 
 import app.chart.unit.UnitFormatter;
-import n.k.b.a.h.d;
-import n.k.b.a.o.g;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * 单折线的markView
@@ -43,49 +43,49 @@ public class SingleCurveMarkerView extends MarkerView {
 
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e instanceof SingleCurveEntity) {
             SingleCurveEntity entity = (SingleCurveEntity) e;
             // Other entry types keep whatever text was shown before.
             contentView.setText(entity.descStr(dateLabel, suffix, formatter));
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public g getOffset() {
+    public MPPointF getOffset() {
         // Centers the marker above the point, e.g. width 100, height 40 gives (-50, -50).
-        return new g(-(getWidth() / 2), -getHeight() - rightOffset);
+        return new MPPointF(-(getWidth() / 2), -getHeight() - rightOffset);
     }
 
     @Override
-    public g a(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
 
-        g offset = getOffset();
+        MPPointF offset = getOffset();
         ViewGroup chartView = getChartView();
         float width = getWidth();
         float height = getHeight();
 
         // Clamps horizontally so the marker stays inside the left and right edges of the chart.
-        if (posX + offset.c < 0) {
-            offset.c = -posX;
-        } else if (chartView != null && posX + width + offset.c > chartView.getWidth()) {
-            offset.c = chartView.getWidth() - posX - width;
+        if (posX + offset.x < 0) {
+            offset.x = -posX;
+        } else if (chartView != null && posX + width + offset.x > chartView.getWidth()) {
+            offset.x = chartView.getWidth() - posX - width;
         }
 
         // When the marker would cross the top, it is placed beside the point at the point's
         // height, to the right unless that overflows, then to the left.
-        if (posY + offset.d < 0) {
+        if (posY + offset.y < 0) {
 
             if (chartView != null && posX + width + rightOffset > chartView.getWidth()) {
-                offset.c = -rightOffset - width;
+                offset.x = -rightOffset - width;
             } else {
-                offset.c = rightOffset;
+                offset.x = rightOffset;
             }
             // Sets the top of the marker to y 0 in chart coordinates.
-            offset.d = -posY;
-        } else if (chartView != null && posY + height + offset.d > chartView.getHeight()) {
-            offset.d = chartView.getHeight() - posY - height;
+            offset.y = -posY;
+        } else if (chartView != null && posY + height + offset.y > chartView.getHeight()) {
+            offset.y = chartView.getHeight() - posY - height;
         }
         return offset;
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and gallery list views of the fragment and clears them again on unbind.
@@ -23,8 +23,8 @@ public class GalleryManageFragment_ViewBinding implements Unbinder {
     public GalleryManageFragment_ViewBinding(GalleryManageFragment target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mGalleryListView = ViewFinder.findViewAsType(source, com.evririo.aqara.R.id.rv_gallery, "field 'mGalleryListView'", RecyclerView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mGalleryListView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.rv_gallery, "field 'mGalleryListView'", RecyclerView.class);
     }
 
     @Override

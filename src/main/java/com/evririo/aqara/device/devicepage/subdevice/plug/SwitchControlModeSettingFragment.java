@@ -347,7 +347,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
     private final void changeControlMode(int index2) {
         // The loading indicator is shown before the checks. If deviceEntity is null or index2 is
         // out of range, nothing is sent and nothing here ever hides it.
-        showLoading();
+        showLoading4(false);
         if (this.deviceEntity != null && index2 >= 0 && index2 < switch_values.length) {
             Disposable disposable = this.changeControlDisposable;
             // Only one write is kept in flight. A repeated tap cancels the earlier request before
@@ -367,7 +367,7 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
                 public final void accept(String result) {
                     // onBackPressed is used rather than popOrFinish, so leaving goes through the
                     // activity's normal back handling.
-                    SwitchControlModeSettingFragment.this.hideLoading();
+                    SwitchControlModeSettingFragment.this.hideLoading5();
                     ModeEvent.postMode(0);
                     ComponentActivity activity = SwitchControlModeSettingFragment.this.getActivity();
                     if (activity != null) {
@@ -377,14 +377,13 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
             }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable e) {
-                    SwitchControlModeSettingFragment.this.hideLoading();
+                    SwitchControlModeSettingFragment.this.hideLoading5();
                     SwitchControlModeSettingFragment.this.handleError(e);
                 }
             }));
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -392,7 +391,6 @@ public final class SwitchControlModeSettingFragment extends BaseFragment<IBasePr
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.devicepage.subdevice.camera.pwd;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.core.common.event.RefreshEvent;
+import app.meldador.model.RefreshEvent;
 import app.device.util2.MainThreadCallback;
 import app.account.MainHandler;
 import app.mainpage.diagnostic.Checkable;
@@ -263,8 +263,8 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
-                c.f().c(new PwdChangedEvent(firstPwd, did));
-                c.f().c(new RefreshEvent());
+                EventBus.getDefault().post(new PwdChangedEvent(firstPwd, did));
+                EventBus.getDefault().post(new RefreshEvent());
                 Toast.makeText(getActivity(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                 CameraLocalStoreUtil.setPasswordEnabled(getActivity(), did, true);
                 navigateBack();
@@ -282,7 +282,7 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
      * action.
      */
     private void verifyForAction(int action) {
-        compositeDisposable.add(P2pSessionManager.getInstance().requestSign(did, getInputCode()).toObservable().subscribe(resultBool -> {
+        disposables.add(P2pSessionManager.getInstance().requestSign(did, getInputCode()).toObservable().subscribe(resultBool -> {
             switch (action) {
                 case MODE_VERIFY:
                     gotoSettingPage();
@@ -461,8 +461,8 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
-                c.f().c(new RefreshEvent());
-                c.f().c(new PwdChangedEvent(firstPwd, did));
+                EventBus.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new PwdChangedEvent(firstPwd, did));
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                 CameraLocalStoreUtil.setPasswordEnabled(getActivity(), did, true);
                 navigateBack();
@@ -481,7 +481,7 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
      */
     private void verifyOldPwd() {
         firstPwd = getInputCode();
-        compositeDisposable.add(P2pSessionManager.getInstance().requestSign(did, firstPwd).toObservable().subscribe(resultBool -> {
+        disposables.add(P2pSessionManager.getInstance().requestSign(did, firstPwd).toObservable().subscribe(resultBool -> {
             showModifyNewStep();
         }, throwable -> {
             if (getActivity() == null || !isAdded()) {
@@ -553,7 +553,7 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
                     return;
                 }
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.set_success), Toast.LENGTH_SHORT).show();
-                c.f().c(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 CameraLocalStoreUtil.setPasswordEnabled(getActivity(), did, false);
                 navigateBack();
                 if (viewModel != null) {
