@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
 public class SupportActivity extends AppCompatActivity {
 
     /**
@@ -22,5 +25,12 @@ public class SupportActivity extends AppCompatActivity {
         fragmentManager.beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * The animations of this activity's fragment transactions; pages override it.
+     */
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultVerticalAnimator();
     }
 }

@@ -23,4 +23,19 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 .add(containerId, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
+
+    /**
+     * Pops this fragment off its FragmentManager's back stack.
+     */
+    public void pop() {
+        requireFragmentManager().popBackStack();
+    }
+
+    /**
+     * Whether this fragment handles the back press itself; by default it doesn't, and the
+     * activity handles it.
+     */
+    public boolean onBackPressedSupport() {
+        return false;
+    }
 }

@@ -18,4 +18,8 @@ public class MainHandler {
     public Handler getHandler() {
         return handler;
     }
+
+    public static void postDelayed2(Runnable r, long delayMillis) {
+        INSTANCE.handler.postDelayed(r, delayMillis);
+    }
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Receives scan progress, reset, GATT connection, discovery and transfer events.
  */
-public interface BleCallback { void onScanProgress(int current, int total); void onReset();
+public interface BleCallback { void onDisconnected(int status, int newState); void onReset();
 
    void onGattConnected(@NotNull BluetoothGatt gatt);
 

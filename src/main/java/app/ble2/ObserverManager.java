@@ -73,7 +73,7 @@ public final class ObserverManager implements SubjectListener {
         // during this loop, and the iterator then throws ConcurrentModificationException.
         Iterator<ObserverListener> it = this.observerList.iterator();
         while (it.hasNext()) {
-            it.next().notifyObserver(value, receiveDataEntity);
+            it.next().observerUpData(value, receiveDataEntity);
         }
     }
 

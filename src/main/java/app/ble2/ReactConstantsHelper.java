@@ -19,7 +19,7 @@ public final class ReactConstantsHelper {
      * constructed object to other threads.
      */
     public static volatile ReactConstantsHelper instance;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     @Nullable
     public ReactApplicationContext reactContext;
 

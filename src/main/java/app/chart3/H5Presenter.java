@@ -17,8 +17,8 @@ import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.web.repository.WebHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -35,8 +35,8 @@ import app.api.requests.WebUrlBuilder;
 import app.device.util2.DateUtils3;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
-import app.ifttt.callback.IftttRepository;
-import app.base.AppContext;
+import app.core.client.ifttt.IftttRepository;
+import app.core.common.base.context.AppContext;
 import app.base.BasePresenter;
 
 public class H5Presenter<T extends WebContract.WebViewContract>
@@ -487,7 +487,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
                 sb.deleteCharAt(sb.length() - 1);
             }
         }
-        HttpManager.getInstance().requestByMethodWithBody(
+        HttpManager.getInstance().requestByMethod(
                 queryUrl, isPost ? "POST" : "GET", isPost ? paramsObj.toJSONString() : sb.toString(),
                 buildRequestHeaders(queryUrl, header),
                 new MainThreadCallback<String>() {

@@ -1,5 +1,8 @@
 package app.device;
 
+import app.device.model.LogDeleteResult;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -562,6 +565,40 @@ public class DeviceRepository {
                 HttpManager.buildRequestHeaders(), callback);
     }
 
+
+    /**
+     * Deletes the history logs of the devices dids; emits one LogDeleteResult (deleted or failed).
+     */
+    public Observable<LogDeleteResult> deleteDeviceLogs(List<String> dids) {
+        return Observable.create(emitter -> deleteHistorySubjects(dids, new LogDeleteCallback(emitter)));
+    }
+
+    /**
+     * Deletes the history logs of the device groups groupIds; emits one LogDeleteResult.
+     */
+    public Observable<LogDeleteResult> deleteGroupLogs(List<String> groupIds) {
+        return Observable.create(emitter -> deleteGroupHistory(groupIds, new LogDeleteCallback(emitter)));
+    }
+
+    private static class LogDeleteCallback implements ResultCallback<String> {
+        private final ObservableEmitter<LogDeleteResult> emitter;
+
+        LogDeleteCallback(ObservableEmitter<LogDeleteResult> emitter) {
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            emitter.onNext(new LogDeleteResult(LogDeleteResult.CODE_DELETED));
+            emitter.onComplete();
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            emitter.onNext(new LogDeleteResult(LogDeleteResult.CODE_FAILED));
+            emitter.onComplete();
+        }
+    }
 
     public void fetchLatestFirmware(String model, ResultCallback<FirmwareBean> callback) {
         DeviceApi.queryFirmware(model, new ResultCallback<String>() {
@@ -1157,6 +1194,46 @@ public class DeviceRepository {
     }
 
 
+    /**
+     * Subscribes the device's properties attrs (only while a push client id exists); their values
+     * then arrive as property push events. The callback may be null.
+     */
+    public void queryWhenAllowed(String did, List<String> attrs, ResultCallback<String> callback) {
+        writeCountsUnused(did, attrs, callback);
+    }
+
+    /**
+     * The properties attrs of the device as one JSON object (see queryDeviceAttrs).
+     */
+    public void queryPropsJson(String did, List<String> attrs, ResultCallback<String> callback) {
+        queryDeviceAttrs(did, attrs, callback);
+    }
+
+    /**
+     * Push subscription of the message category attr for the devices dids.
+     */
+    public void sendPropsList(String attr, List<String> dids, ResultCallback<String> callback) {
+        queryPropsList(attr, dids, callback);
+    }
+
+    /**
+     * Ends the push subscription of the message category attr for the devices dids.
+     */
+    public void querySubjectProps(String attr, List<String> dids, ResultCallback<String> callback) {
+        queryPropsTripleUnused(attr, dids, callback);
+    }
+
+    /**
+     * Writes one property of the device.
+     */
+    public Single<String> setPropRx(String did, String attr, String value) {
+        return sendDevicePropRx(did, attr, value);
+    }
+
+    public static Single<List<DeviceInGroupBean>> fetchGroupConfig(GroupConfigForm form) {
+        return queryGroupConfig(form);
+    }
+
     public void queryDeviceAttrsDirect(String did, List<String> attrsList, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(did)) {
             return;
@@ -1559,7 +1636,7 @@ public class DeviceRepository {
     }
 
     public void queryPropsTripleUnused(String did, List<String> propList, ResultCallback<String> callback) {
-        ResourceApi.registerProps(PushManager2.getInstance().getClientId(), did, propList, callback);
+        ResourceApi.unsubscribePushMessages(PushManager2.getInstance().getClientId(), did, propList, callback);
     }
 
     public void queryPropsList(String posId, List<String> propList,
@@ -1568,7 +1645,7 @@ public class DeviceRepository {
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
             return;
         }
-        ResourceApi.subscribeList(PushManager2.getInstance().getClientId(), posId, propList, 0, callback);
+        ResourceApi.subscribePushMessages(PushManager2.getInstance().getClientId(), posId, propList, 0, callback);
     }
 
 

@@ -13,4 +13,8 @@ public final class Logger {
     public static void log(Object... content) {
         Logs.d(content);
     }
+
+    public static void debug(Object... content) {
+        Logs.d(content);
+    }
 }

@@ -58,7 +58,7 @@ public final class SliderParamHelper {
         // If the default value is not in the list, -1 is passed as the current item.
         pickerDialog.setCurrentItem(indexOfValue(values, defaultValue));
         pickerDialog.setOnItemPickListener(itemValue -> {
-            pickerDialog.dismiss3();
+            pickerDialog.dismiss();
             if (null != onItemPickListener) {
                 onItemPickListener.onItemPick(itemValue);
             }

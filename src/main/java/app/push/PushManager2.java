@@ -16,6 +16,10 @@ public class PushManager2 {
         return INSTANCE;
     }
 
+    public String getClientId() {
+        return clientId;
+    }
+
     /**
      * Takes the push service's current id for this device; an empty id keeps the one known.
      */

@@ -48,7 +48,7 @@ public final class AudioRecordManager implements Serializable {
     public Status status = Status.NO_READY;
 
     public static final class Companion {
-        public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.b(Companion.class), "instance", "getInstance()Lcom/evririo/aqara/main/recoder/AudioRecordManager;"))};
+        public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/evririo/aqara/main/recoder/AudioRecordManager;"))};
 
         public Companion() {
         }

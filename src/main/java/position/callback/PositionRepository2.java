@@ -271,8 +271,8 @@ public class PositionRepository2 {
     }
 
     /**
-     * Both writes target roomId in one transaction: the parent link is set to parentId and the
-     * detail field to newParentId.
+     * Both writes target roomId in one transaction: the location id is set to parentId and the
+     * time zone to newParentId.
      */
     public void updateRoomParent(String roomId, String parentId, String newParentId) {
         try {
@@ -401,8 +401,8 @@ public class PositionRepository2 {
 
 
     /**
-     * Order shifting and the delete share one transaction so the remaining rooms' order stays
-     * consistent with the removal.
+     * The home's room count and the delete share one transaction so the count stays consistent
+     * with the removal.
      */
     public void deleteRoom(String roomId, String homeId, int index) {
         PositionDbEntity entity = new PositionDbEntity();

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.adddevicepage.bean.BindGatewayResult;
 import com.evririo.aqara.device.adddevicepage.bean.BindUserWithHomeKit;
+import com.evririo.aqara.service.mainpage.bean.OfflineInferEntity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +67,9 @@ public class DeviceApi {
     public static final String DEV_INFO_UPLOAD = "app/v1.0/lumi/app/devex/specify/format/report";
     public static final String CUSTOM_ACTION_QUERY = "app/v1.0/lumi/app/ifttt/custom/action/query";
     public static final String VIEW_PANEL_REFRESH = "app/v1.0/lumi/app/view/panel/refresh";
+    public static final String OFFLINE_INFER_QUERY = "app/v1.0/lumi/dev/offline/infer/query";
+    public static final String VIEW_CONFIG_QUERY = "app/v1.0/lumi/app/view/config/query";
+    public static final String VIEW_TEMPLATE_QUERY = "app/v1.0/lumi/app/view/config/template/query";
 
     private static void get(String path, Map<String, Object> params, ResultCallback<String> callback) {
         HttpManager.getInstance().getWithParams(path, params, callback);
@@ -149,6 +153,41 @@ public class DeviceApi {
             params.put("attrs", TextUtils.join(",", attrs));
         }
         get(POSITION_DEVICE_QUERY, params, callback);
+    }
+
+    /**
+     * Why the device is offline, as the cloud infers it (the offline device, the inferred reason
+     * and its gateway).
+     */
+    public static Single<OfflineInferEntity> queryOfflineInfer(String did) {
+        return single(OFFLINE_INFER_QUERY, body("did", did))
+                .map(result -> JSON.parseObject(result, OfflineInferEntity.class));
+    }
+
+    /**
+     * One page of a position's devices: name filters by device name, sort orders them (each left
+     * out when null), startIndex is the offset of the page's first device.
+     */
+    public static void queryPositionDevicesFiltered(String positionId, String sort, String name, int startIndex, int size,
+                                                    ResultCallback<String> callback) {
+        get(POSITION_DEVICE_QUERY, params("positionId", positionId, "sort", sort, "name", name,
+                "startIndex", startIndex, "size", size), callback);
+    }
+
+    /**
+     * The configuration (json) of a device page: the view viewId of subjectId in the given
+     * version, with its options.
+     */
+    public static void queryViewConfig(String subjectId, String viewId, String version, String options,
+                                       ResultCallback<String> callback) {
+        post(VIEW_CONFIG_QUERY, body("subjectId", subjectId, "viewId", viewId, "version", version, "options", options), callback);
+    }
+
+    /**
+     * The page template number index of a device model.
+     */
+    public static void queryDeviceTemplate(String model, String index, ResultCallback<String> callback) {
+        get(VIEW_TEMPLATE_QUERY, params("model", model, "index", index), callback);
     }
 
     public static void queryPaged(String positionId, int startIndex, int size, ResultCallback<String> callback) {

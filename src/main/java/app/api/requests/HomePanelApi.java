@@ -35,7 +35,7 @@ public class HomePanelApi {
         // sends the stored value for this panel instead.
         json.put("timestamp", 0);
         json.put("viewId", "shortcut");
-        return Single.a(emitter -> HttpManager.getInstance().postJsonObject(PANEL_CONFIG_PATH, json, new ResultCallback<String>() {
+        return Single.create(emitter -> HttpManager.getInstance().postJsonObject(PANEL_CONFIG_PATH, json, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // The result is emitted before the statistics event is built. A JSONException
@@ -80,9 +80,9 @@ public class HomePanelApi {
         long startTime = System.currentTimeMillis();
         JSONObject json = new JSONObject();
         json.put("panelId", groupId);
-        json.put("timestamp", MainPageRepository.Companion.getConfigListPair(groupId));
+        json.put("timestamp", MainPageRepository.Companion.getTimestamp(groupId));
         json.put("viewId", "shortcut");
-        return Single.a(emitter -> HttpManager.getInstance().postJsonObject(PANEL_CONFIG_PATH, json, new ResultCallback<String>() {
+        return Single.create(emitter -> HttpManager.getInstance().postJsonObject(PANEL_CONFIG_PATH, json, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 emitter.onSuccess(response);
@@ -128,7 +128,7 @@ public class HomePanelApi {
         json.put("subscribe", TextUtils.isEmpty(PushManager2.getInstance().getClientId()) ? 0 : 1);
         json.put("timestamp", 0);
         json.put("dataList", list);
-        return Single.a(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
+        return Single.create(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 emitter.onSuccess(response);
@@ -147,9 +147,9 @@ public class HomePanelApi {
         json.put("panelId", groupId);
         json.put("viewId", "shortcut");
         json.put("subscribe", TextUtils.isEmpty(PushManager2.getInstance().getClientId()) ? 0 : 1);
-        json.put("timestamp", MainPageRepository.Companion.getConfigListPair(groupId));
+        json.put("timestamp", MainPageRepository.Companion.getTimestamp(groupId));
         json.put("dataList", list);
-        return Single.a(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
+        return Single.create(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 emitter.onSuccess(response);
@@ -196,7 +196,7 @@ public class HomePanelApi {
         json.put("subscribe", TextUtils.isEmpty(PushManager2.getInstance().getClientId()) ? 0 : 1);
         json.put("timestamp", 0);
         json.put("dataList", list);
-        return Single.a(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
+        return Single.create(emitter -> HttpManager.getInstance().postJsonObject(BLOCK_DATA_PATH, json, new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 emitter.onSuccess(response);
@@ -207,5 +207,13 @@ public class HomePanelApi {
                 emitter.onError(new ApiException2(code, message));
             }
         }));
+    }
+
+    /**
+     * The current values of the subjects listed in params (each a map of subjectId, version and
+     * index), as getBlockDataByList reads them.
+     */
+    public static Single<String> queryValues(List<Map> params) {
+        return getBlockDataByList((List) params);
     }
 }

@@ -25,6 +25,7 @@ public class PositionApi {
     public static final String POSITION_UPDATE_SORT = "app/v1.0/lumi/position/update/sort";
     public static final String DEVICE_ASSIGN_QUERY = "app/v1.0/lumi/position/device/assign/query";
     public static final String DEVICE_SORT = "app/v1.0/lumi/app/position/device/sort";
+    public static final String DEVICE_ASSIGN = "app/v1.0/lumi/position/device/assign";
     public static final String HOME_LIST_QUERY = "app/v1.0/lumi/app/position/query/home/list";
     public static final String ROOM_LIST_QUERY = "app/v1.0/lumi/app/position/query/room/list";
     public static final String DETAIL_LIST = "app/v1.0/lumi/position/detail/list";
@@ -33,6 +34,7 @@ public class PositionApi {
     public static final String IFTTT_LOCATION_QUERY = "app/v1.0/lumi/ifttt/location/query";
     public static final String POSITION_TIMEZONE_UPDATE_INFO = "app/v1.0/lumi/position/update/info/timezone";
     public static final String UNIVERSAL_CONFIG_QUERY = "app/v1.0/lumi/app/universal/config/query";
+    public static final String RES_QUERY = "app/v1.0/lumi/res/query";
 
     /**
      * Saves the order of the rooms as listed.
@@ -82,6 +84,18 @@ public class PositionApi {
         json.put("positionId", positionId);
         json.put("positionName", positionName);
         HttpManager.getInstance().postJsonObject(POSITION_UPDATE_INFO, json, callback);
+    }
+
+    /**
+     * Puts a device into a position (a home or room).
+     */
+    public static void bindDevice(String did, String positionId, ResultCallback<String> callback) {
+        JSONObject json = new JSONObject();
+        JSONArray dids = new JSONArray();
+        dids.add(did);
+        json.put("dids", dids);
+        json.put("positionId", positionId);
+        HttpManager.getInstance().postJsonObject(DEVICE_ASSIGN, json, callback);
     }
 
     /**
@@ -260,5 +274,24 @@ public class PositionApi {
         }
         json.put("defaultSummer", defaultSummer);
         HttpManager.getInstance().postJsonObject(POSITION_TIMEZONE_UPDATE_INFO, json, callback);
+    }
+
+    /**
+     * The given attributes of several subjects of a position in one request: one data entry per
+     * subject with the attributes as its options; models narrows the subjects to those models.
+     */
+    public static void queryMultiProps(String positionId, List<String> subjectIds, List<String> attrs, List<String> models, ResultCallback<String> callback) {
+        JSONArray data = new JSONArray();
+        for (String subjectId : subjectIds) {
+            JSONObject entry = new JSONObject();
+            entry.put("subjectId", subjectId);
+            entry.put("options", attrs);
+            data.add(entry);
+        }
+        JSONObject json = new JSONObject();
+        json.put("positionId", positionId);
+        json.put("models", models);
+        json.put("data", data);
+        HttpManager.getInstance().postJsonObject(RES_QUERY, json, callback);
     }
 }

@@ -19,11 +19,13 @@ import app.device.util2.DateUtils3;
 import app.device.util2.JsonUtils;
 import app.device.util2.ResultCallback;
 import app.account.HttpManager;
+import com.drabevan.external.utils.log.Logs;
+import app.account.RequestParams;
 import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
 import app.push.PushManager2;
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 public class ResourceApi {
 
@@ -96,7 +98,7 @@ public class ResourceApi {
             // Subscription is tied to the push client id, so with no id yet the request is not
             // sent at all. The callback then gets code -1 and a message, and a null callback is
             // allowed.
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -118,7 +120,7 @@ public class ResourceApi {
      */
     public static void unsubscribeResources(String did, List<String> options, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -173,7 +175,7 @@ public class ResourceApi {
 
     public static void subscribeResources(String did, Set<String> options, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -207,7 +209,7 @@ public class ResourceApi {
 
     public static void subscribeView(String did, String viewId, String options, String version, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -226,7 +228,7 @@ public class ResourceApi {
 
     public static void unsubscribeView(String did, String viewId, String options, String version, ResultCallback<String> callback) {
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -316,7 +318,7 @@ public class ResourceApi {
         // Same client id guard as the other subscription calls: with no id, the callback gets -1
         // and nothing is sent.
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -438,10 +440,10 @@ public class ResourceApi {
         HttpManager.getInstance().postJsonWithHeaders(ApiUrls.waitForBaseUrl() + RES_WRITE, params.toString(), HttpManager.buildRequestHeaders(), callback);
     }
 
-    public static k0<String> writeResourceValueRx(String did, String option, Object value) {
+    public static Single<String> writeResourceValueRx(String did, String option, Object value) {
         // The request is built and sent inside the lambda, so the values passed in are read only
         // when it runs, not when this method is called.
-        return k0.a((o0<Object>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             JSONObject params = new JSONObject();
             JSONObject data = new JSONObject();
             data.put(option, value);
@@ -461,14 +463,14 @@ public class ResourceApi {
                     emitter.onError(new ApiException2(code, msg));
                 }
             });
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.<String>flowableSchedulers()).singleOrError();
     }
 
     /**
      * Like writeResourceValueRx, but the whole attribute map is sent in a single write.
      */
-    public static k0<String> writeResourceMapRx(String did, Map<String, String> data) {
-        return k0.a((o0<Object>) emitter -> {
+    public static Single<String> writeResourceMapRx(String did, Map<String, String> data) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             JSONObject params = new JSONObject();
             params.put("subjectId", did);
             params.put("data", data);
@@ -483,7 +485,7 @@ public class ResourceApi {
                     emitter.onError(new ApiException2(code, msg));
                 }
             });
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.<String>flowableSchedulers()).singleOrError();
     }
 
     /**
@@ -532,7 +534,7 @@ public class ResourceApi {
         // The guard checks PushManager2's client id, not the clientId argument, which is sent as
         // given.
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -552,7 +554,7 @@ public class ResourceApi {
         // Several devices are subscribed in one request, one data entry per item, after the same
         // client id check.
         if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
-            n.e.a.a("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
+            Logs.d("-------------request client id is empty" + DateUtils3.formatDate(System.currentTimeMillis()));
             if (callback != null) {
                 callback.onFailed(-1, "Client id is empty.");
             }
@@ -674,6 +676,66 @@ public class ResourceApi {
         // posted.
         DeviceViewModel.recordTimestamps(data, System.currentTimeMillis());
         HttpManager.getInstance().postBody(APP_VIEW_WRITE, params.toString(), callback);
+    }
+
+    /**
+     * 查询设备属性: the value of one attribute of a subject, or of all its attributes when attr is null.
+     */
+    public static void queryResourceValue(String subjectId, String attr, ResultCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        JSONArray data = new JSONArray();
+        JSONObject subDeviceList = new JSONObject();
+        subDeviceList.put("subjectId", subjectId);
+        if (attr != null) {
+            JSONArray options = new JSONArray();
+            options.add(attr);
+            subDeviceList.put("options", options);
+        }
+        data.add(subDeviceList);
+        params.put("data", data);
+        HttpManager.getInstance().postJsonWithHeaders(ApiUrls.waitForBaseUrl() + RES_QUERY, params.toString(), HttpManager.buildRequestHeaders(), callback);
+    }
+
+    /**
+     * The value of one key of a device.
+     */
+    public static void queryPair(String did, String key, ResultCallback<String> callback) {
+        queryResourceValue(did, key, callback);
+    }
+
+    /**
+     * One page of the history log of a device: size entries from the scan id of the previous page
+     * (null for the first page).
+     */
+    public static void queryWithParams(String did, RequestParams requestParams, ResultCallback<String> callback) {
+        JSONObject params = new JSONObject();
+        params.put("subjectId", did);
+        params.put("scanId", requestParams.getScanId());
+        params.put("size", requestParams.getSize());
+        HttpManager.getInstance().postJsonWithHeaders(ApiUrls.waitForBaseUrl() + RES_HISTORY_LOG, params.toString(), HttpManager.buildRequestHeaders(), callback);
+    }
+
+    /**
+     * Saves the name and icon that a subject's data key shows: the view custom config
+     * (subjectId, dataKey, alias, name, icon), an empty value being left out.
+     */
+    public static void sendValue(String subjectId, String dataKey, String alias, String name, String icon, ResultCallback<String> callback) {
+        setViewCustomConfig(subjectId, dataKey, alias, name, icon, callback);
+    }
+
+    /**
+     * Sets an additional config value (key, value, type), e.g. (position id, "1",
+     * "position_alert_hint") so the home alert hint is not shown again.
+     */
+    public static void queryTriple(String key, String value, String type, ResultCallback<String> callback) {
+        setAdditionalConfig(key, value, type, callback);
+    }
+
+    /**
+     * Subscribes the attributes of all the items in one request.
+     */
+    public static void subscribeItemsAll(List<SubscribeItem> items, ResultCallback<String> callback) {
+        subscribeResources(items, callback);
     }
 
 }

@@ -29,6 +29,8 @@ public class WebUrlBuilder {
     public static final int APP_ID = 0x3e9;
 
     /** Methods a web page asks the app to run. */
+    /** Path (as Uri.getPath() gives it) of the feedback-create API, whose requests H5 signs itself. */
+    public static final String FEEDBACK_CREATE_PATH = "/app/v1.0/lumi/app/feedback/create";
     public static final String CREATE_AUTOMATION = "createAutomation";
     public static final String CREATE_SCENE = "createScene";
     public static final String SHOW_DEVICE_DETAIL = "showDeviceDetail";

@@ -20,6 +20,14 @@ public class ActionItem {
     public boolean selected;
     public int type;
     public ActionEntity action;
+    /**
+     * Rows show their bottom divider unless the list hides it, as for the last row of a group.
+     */
+    public boolean dividerShown = true;
+
+    public void setDividerShown(boolean dividerShown) {
+        this.dividerShown = dividerShown;
+    }
 
 
 

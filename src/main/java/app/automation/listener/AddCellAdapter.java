@@ -16,7 +16,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * Binds AddButtonItem rows; every row shares one click listener, and the handler finds its item
  * through the view tag set in bindItem.
  */
-public class AddCellAdapter extends ItemViewBinder<AddButtonItem,AddCellAdapter.AddCellViewHolder> {
+public class AddCellAdapter extends ItemViewBinder<ItemState,AddCellAdapter.AddCellViewHolder> {
     public View.OnClickListener clickListener;
 
     public AddCellAdapter(View.OnClickListener clickListener) {
@@ -24,7 +24,7 @@ public class AddCellAdapter extends ItemViewBinder<AddButtonItem,AddCellAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AddCellViewHolder holder, @NonNull AddButtonItem item) {
+    public void onBindViewHolder(@NonNull AddCellViewHolder holder, @NonNull ItemState item) {
         holder.bindItem(item);
     }
 
@@ -49,13 +49,13 @@ public class AddCellAdapter extends ItemViewBinder<AddButtonItem,AddCellAdapter.
             colorTag = itemView.findViewById(R.id.v_color_tag);
         }
 
-        public void bindItem(AddButtonItem item) {
-            mainInfo.setText(item.getTitle());
+        public void bindItem(ItemState item) {
+            mainInfo.setText(item.getLabel());
             itemView.setTag(item);
             // A color of 0 leaves the tag background as it is, so a recycled view can still show
             // the color of the last item bound to it.
-            if(item.getColor() != 0) {
-                colorTag.setBackgroundColor(item.getColor());
+            if(item.getLevel() != 0) {
+                colorTag.setBackgroundColor(item.getLevel());
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.common.ui.animator.ColorAnimator;
+import com.drabevan.module.camera.animator.ColorAnimator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.arms.base.util.context.AppContextHolder;
@@ -181,7 +181,7 @@ public class ContentCellAdapter extends ItemViewBinder<IftttCellItem, ContentCel
                 // The flag is cleared before the animation starts, so the highlight plays once and
                 // not again when the view is rebound.
                 iftttCellItem.setShouldAnimate(false);
-                ObjectAnimator oaItemBgColor = ColorAnimator.ofColor(itemView,
+                ObjectAnimator oaItemBgColor = ColorAnimator.animateBackgroundColor(itemView,
                         ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.white),
                         ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_primary));
 
@@ -189,13 +189,13 @@ public class ContentCellAdapter extends ItemViewBinder<IftttCellItem, ContentCel
                 // One repeat makes each color run twice: 1000 ms to the target color and another
                 // 1000 ms of the same run, about 2 s in all.
                 oaItemBgColor.setRepeatCount(1);
-                ObjectAnimator oaMainInfoBgColor = ColorAnimator.ofColor(mainInfo,
+                ObjectAnimator oaMainInfoBgColor = ColorAnimator.animateTextColor(mainInfo,
                         ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.color_333333),
                         ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.white));
 
                 oaMainInfoBgColor.setDuration(1000);
                 oaMainInfoBgColor.setRepeatCount(1);
-                ObjectAnimator oaSubInfoColor = ColorAnimator.ofColor(subInfo,
+                ObjectAnimator oaSubInfoColor = ColorAnimator.animateTextColor(subInfo,
                         ContextCompat.getColor(AppContextHolder.getContext(), R.color.color_999999),
                         ContextCompat.getColor(AppContextHolder.getContext(), com.drabevan.arn.R.color.white));
                 oaSubInfoColor.setDuration(1000);

@@ -34,6 +34,9 @@ public class SingleCellAdapter extends ItemViewBinder<ActionItem, SingleCellAdap
             // without a line.
             lineVisible = getAdapter().getItemViewType(position) == getAdapter().getItemViewType(position + 1);
         }
+        if (!item.dividerShown) {
+            lineVisible = false;
+        }
         holder.cell.setLineBottomVisible(lineVisible);
     }
 

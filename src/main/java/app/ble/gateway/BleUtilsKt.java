@@ -20,14 +20,14 @@ public final class BleUtilsKt {
      * The tag is checked but never printed; only value.toString() goes to stdout.
      */
     public static final void printValue(@NotNull Object value, @NotNull String tag) {
-        Intrinsics.f(value, "$this$d");
-        Intrinsics.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(value, "$this$d");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         System.out.println((Object) value.toString());
     }
 
     @Nullable
     public static final byte[] xorBytes(@Nullable byte[] data, @NotNull byte[] byteArray) {
-        Intrinsics.f(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         if (data == null) {
             return new byte[0];
         }

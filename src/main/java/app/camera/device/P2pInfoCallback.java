@@ -4,23 +4,23 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.P2pInfoEntity;
+import com.drabevan.module.p2p.entity.P2pInfoEntity;
 
 import app.camera.device.frame.P2pEvent;
 import app.camera.device.frame.StringResult;
 import app.device.util2.ResultCallback;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 /**
  * Bridges the HTTP fetch of the P2P init info into the single-value emitter used by connect();
  * each callback completes the emitter exactly once.
  */
 public class P2pInfoCallback implements ResultCallback<String> {
-    public final SingleEmitter emitter;
+    public final SingleObserver emitter;
     public final P2pSessionManager api;
 
-    public P2pInfoCallback(P2pSessionManager api, SingleEmitter emitter) {
+    public P2pInfoCallback(P2pSessionManager api, SingleObserver emitter) {
         this.api = api;
         this.emitter = emitter;
     }

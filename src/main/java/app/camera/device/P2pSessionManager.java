@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfoList;
-import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.CmdEntity;
+import com.drabevan.module.p2p.entity.CmdEntity;
 import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.FrameEntity;
-import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.P2pInfoEntity;
-import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.PpcsIotType;
+import com.drabevan.module.p2p.entity.P2pInfoEntity;
+import com.drabevan.module.p2p.entity.PpcsIotType;
 import com.p2p.pppp_api.PPCS_APIs;
 import com.p2p.pppp_api.st_PPCS_Session;
 
@@ -104,7 +104,7 @@ public class P2pSessionManager {
 
 
     public P2pSessionManager() {
-        transport = DeviceP2pImpl.Companion.getLazyInstance();
+        transport = DeviceP2pImpl.COMPANION.getInstance();
     }
 
     public static CmdResult authenticate(P2pSessionManager manager, int session, SessionKeys keys) {
@@ -239,7 +239,7 @@ public class P2pSessionManager {
         // The record list is requested on tunnel 3, while other commands use tunnel 0.
         CmdResult ret = sendCommand(handle, (byte) 3, PpcsIotType.PPCS_IOTYPE_GET_RECORDLIST_REQ);
         if (ret.isSuccess()) {
-            List<DailySchedule> results = groupRecords(parseRecords(ret.getEntity().getBody()));
+            List<DailySchedule> results = groupRecords(parseRecords(ret.getData().getBody()));
             // Cleared only on success, so a failed request leaves the scan state from the last
             // parse.
             endRecord = null;
@@ -310,7 +310,7 @@ public class P2pSessionManager {
      * exchange. The result is the session handle.
      */
     public Single<Integer> connect(final String did, final String pwd, final P2pStreamController device, final P2pStreamController.StreamHandler handler) {
-        return Single.<P2pInfoEntity>create(emitter ->
+        return Single.<P2pInfoEntity>unsafeCreate(emitter ->
                 HttpManager.getInstance().getRequest(INFO_PATH, "did=" + did, new P2pInfoCallback(this, emitter)))
                 .flatMap(((P2pInfoEntity info) -> {
                     //1、初始化连接信息
@@ -326,7 +326,7 @@ public class P2pSessionManager {
                         transport.disConnect(device.getStreamType(), true);
                     }
                     //3、正式连接拿到session连接
-                    int session = transport.connectDefault(info.getP2pId());
+                    int session = transport.fastConnect(info.getP2pId());
 
                     // A -3 from an initialized transport triggers one deInit and init, then one
                     // more connect. Any further failure falls through to the checkSession test.
@@ -335,14 +335,14 @@ public class P2pSessionManager {
                         if ((session == -3) && transport.isInit()) {
                             transport.deInit();
                             transport.init(info.getInitStringApp());
-                            session = transport.connectDefault(info.getP2pId());
+                            session = transport.fastConnect(info.getP2pId());
                         }
                     }
 
                     int retHandle = session;
                     // Unlike isConnected, any non-negative result is accepted here.
                     if (transport.checkSession(retHandle) >= PPCS_APIs.ERROR_PPCS_SUCCESSFUL) {
-                        return Single.<Integer>create(emitter -> {
+                        return Single.<Integer>unsafeCreate(emitter -> {
                             //4、请求设备密钥对和加密后的固定内容
                             SessionKeys keys = new SessionKeys();
                             // Fills the app public key and the random value inside keys. The same
@@ -366,7 +366,7 @@ public class P2pSessionManager {
      * through AndroidSchedulers.mainThread().
      */
     public Single<String> requestSign(final String did, final String pwd) {
-        return Single.<String>create(emitter -> {
+        return Single.<String>unsafeCreate(emitter -> {
             //4、请求设备密钥对和加密后的固定内容
             SessionKeys keys = new SessionKeys();
             FrameCipher.initKey(keys.getAppPublicKey(), keys.getRandom());
@@ -623,7 +623,7 @@ public class P2pSessionManager {
     }
 
     public Single<TimelineEventInfoList> queryEvents(String sid, long startTime, long endTime, String scrollId) {
-        return Single.create(emitter ->
+        return Single.unsafeCreate(emitter ->
                 HttpManager.getInstance().getRequest(
                         EVENT_QUERY_PATH,
                         "observerSubjectId=" + sid + "&startTime=" + startTime + "&endTime=" + endTime + "&size=" + PAGE_SIZE + (scrollId == null ? "" : "&scrollId=" + scrollId),

@@ -2,7 +2,7 @@ package app.camera.device;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.P2pInfoEntity;
+import com.drabevan.module.p2p.entity.P2pInfoEntity;
 
 import device.codec.FrameCipher;
 import app.camera.device.frame.CmdResult;
@@ -11,7 +11,7 @@ import app.camera.device.frame.P2pStreamController;
 import app.camera.device.frame.StringResult;
 import app.device.util2.ResultCallback;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 /**
  * Finishes the key exchange once the server returns the sign: it stores the reply, derives the
@@ -19,14 +19,14 @@ import io.reactivex.SingleEmitter;
  */
 public class SignCallback implements ResultCallback<String> {
 
-    public final SingleEmitter emitter;
+    public final SingleObserver emitter;
     public final SessionKeys keys;
     public final P2pInfoEntity info;
     public final P2pSessionManager api;
     public final P2pStreamController device;
     public final int handle;
 
-    public SignCallback(P2pSessionManager api, SingleEmitter emitter, SessionKeys keys, P2pInfoEntity info, int handle, P2pStreamController device) {
+    public SignCallback(P2pSessionManager api, SingleObserver emitter, SessionKeys keys, P2pInfoEntity info, int handle, P2pStreamController device) {
         this.api = api;
         this.emitter = emitter;
         this.keys = keys;
@@ -57,7 +57,7 @@ public class SignCallback implements ResultCallback<String> {
             // The controller gets the session handle and keys only after auth succeeds, so a
             // failed auth leaves any earlier handle in place.
             device.setStreamType(handle);
-            device.setSessionKeys(keys);
+            device.setEventSink(keys);
             // The auth result is also reported to the controller's listener on success.
             device.notifyError(new P2pEvent(P2pSessionManager.AUTH_TYPE, authResp));
             emitter.onSuccess(handle);

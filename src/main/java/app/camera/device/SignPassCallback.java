@@ -4,17 +4,17 @@ import app.camera.device.frame.P2pEvent;
 import app.camera.device.frame.StringResult;
 import app.device.util2.ResultCallback;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 /**
  * Passes the raw sign reply through unparsed, for requestSign(), which needs no session.
  */
 public class SignPassCallback implements ResultCallback<String> {
 
-    public final SingleEmitter emitter;
+    public final SingleObserver emitter;
     public final P2pSessionManager api;
 
-    public SignPassCallback(P2pSessionManager api, SingleEmitter emitter) {
+    public SignPassCallback(P2pSessionManager api, SingleObserver emitter) {
         this.api = api;
         this.emitter = emitter;
     }

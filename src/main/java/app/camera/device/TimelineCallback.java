@@ -6,17 +6,17 @@ import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.Ti
 import app.net.error.ApiException2;
 import app.device.util2.ResultCallback;
 
-import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 /**
  * Parses one page of timeline events. Errors become ApiException2 rather than P2pApiException,
  * since no P2P step is involved.
  */
 public class TimelineCallback implements ResultCallback<String> {
-    public final SingleEmitter emitter;
+    public final SingleObserver emitter;
     public final P2pSessionManager api;
 
-    public TimelineCallback(P2pSessionManager api, SingleEmitter emitter) {
+    public TimelineCallback(P2pSessionManager api, SingleObserver emitter) {
         this.api = api;
         this.emitter = emitter;
     }

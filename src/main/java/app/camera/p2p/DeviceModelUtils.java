@@ -25,6 +25,71 @@ public class DeviceModelUtils {
         return "lumi.camera.gwagl02".equals(model) || "lumi.camera.gwag03".equals(model);
     }
 
+    /**
+     * The cameras whose volume is "camera_volume_new" (and lens correction "ldc_new"): the gwakr
+     * family.
+     */
+    public static boolean isNewCameraModel(String model) {
+        return isCameraGwakr(model);
+    }
+
+    /**
+     * The camera hubs whose volume is the gateway's "system_volume" (and lens correction
+     * "ldc_new"): gwagl02 and gwag03.
+     */
+    public static boolean isSystemVolumeModel(String model) {
+        return isCameraGwagl02Or03(model);
+    }
+
+    /**
+     * Any camera (lumi.camera.*).
+     */
+    public static boolean isCameraModel(String model) {
+        return model != null && model.contains("lumi.camera");
+    }
+
+    /**
+     * The smart locks (the aqara.lock family, the N100 and the dq1).
+     */
+    public static boolean isSmartLockModel(String model) {
+        if (TextUtils.isEmpty(model)) {
+            return false;
+        }
+        switch (model) {
+            case "lumi.lock.dq1":
+            case "aqara.lock.wbzac1":
+            case "aqara.lock.dacn03":
+            case "aqara.lock.dacn02":
+            case "aqara.lock.bzacn3":
+            case "aqara.lock.bzacn4":
+            case "lumi.lock.n100":
+            case "aqara.lock.dacn01":
+            case "aqara.lock.eicn01":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isDacnLock(String model) {
+        return "aqara.lock.dacn02".equals(model) || "aqara.lock.dacn03".equals(model);
+    }
+
+    /**
+     * The dacn pair (dacn02 and dacn03), the locks that can log in offline with a stored session.
+     */
+    public static boolean isDacnLockPair(String model) {
+        return isDacnLock(model);
+    }
+
+    /**
+     * The locks among the camera-like devices (their videos and pictures come from the lock
+     * gallery): the aqara.lock models.
+     */
+    public static boolean isLockSubset(String model) {
+        return model != null && model.startsWith("aqara.lock.");
+    }
+
     public static boolean isCurtainVagroup(String model) {
         return "lumi.curtain.aq2".equals(model) || "lumi.curtain.vakr01".equals(model)
                 || "lumi.curtain.vagl02".equals(model);
@@ -78,6 +143,21 @@ public class DeviceModelUtils {
         }
         return model.contains("lumi.ctrl_hvac") || model.contains("lumi.airrtc.tcpco2ecn01")
                 || model.contains("lumi.airrtc.tcpecn01") || model.contains("lumi.airrtc.tcpecn02");
+    }
+
+    /**
+     * Any of the HVAC (air-conditioner) controllers, lumi.ctrl_hvac and its variants.
+     */
+    public static boolean isHvacAny(String model) {
+        return model != null && model.startsWith("lumi.ctrl_hvac");
+    }
+
+    /**
+     * Models that are never counted as switchable: the scene panels, whose keys trigger scenes
+     * instead of switching a load.
+     */
+    public static boolean isModelExcluded(String model) {
+        return isScenePanelModel(model);
     }
 
     public static boolean isVrvModel(String model) {

@@ -22,7 +22,6 @@ import app.net.scene.ApiResult;
 import app.net.result.Result;
 import app.net.result.Result.ErrorResult;
 import app.net.result.Result.SuccessResult;
-import app.main.core.device.DeviceManager;
 import app.device.dao.DeviceDao;
 import app.main.core.net.api.LockApi;
 import app.api.requests.DeviceApi;
@@ -186,7 +185,7 @@ public class DeviceRepository {
     public Single<ApiResult<Pair<Integer, List<BaseDeviceEntity>>>> loadDevicePage(String positionId, String homePositionId, String name, String sort, int pageNo, int pageSize) {
         return Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.queryPositionDevicesFiltered(positionId, sort, name, pageNo, pageSize, new DevicePageCallback(DeviceRepository.this, emitter));
-        }).observeOn(Schedulers.io()).i(result -> {
+        }).observeOn(Schedulers.io()).map(result -> {
             ApiResult<Pair<Integer, List<BaseDeviceEntity>>> apiResult = null;
             if (result instanceof SuccessResult) {
                 String json = ((SuccessResult<String>) result).getValue();
@@ -300,7 +299,7 @@ public class DeviceRepository {
      * and fails the stream.
      */
     public Single<Pair<Integer, List<LogEntity>>> loadLogs(String did, long start, long end, int pageNo, int pageSize, List<String> ops) {
-        return DeviceManager.queryLogs(did, start, end, pageNo, pageSize, ops).i(pair -> {
+        return app.device.DeviceRepository.queryLockLogs(did, start, end, pageNo, pageSize, ops).map(pair -> {
             try {
                 db.beginTransaction();
                 dao.insertLogs(pair.second);
@@ -315,7 +314,7 @@ public class DeviceRepository {
     }
 
     public Single<List<StatisticsQueryEntity>> queryStatistics(String did, long start, long end, int interval, String field, String group, String valueField, String groupField, int action) {
-        return DeviceManager.queryStatisticsAverage(did, start, end, interval, field, group, valueField, groupField, action);
+        return app.device.DeviceRepository.queryStatisticsAverage(did, start, end, interval, field, group, valueField, groupField, action);
     }
 
     public Single<Pair<Integer, List<LogEntity>>> loadLogsByType(String deviceId, List<String> operations, long startTime, long endTime, int eventType, int pageNo, int pageSize) {
@@ -323,12 +322,12 @@ public class DeviceRepository {
     }
 
     public Single<Pair<String, List<LogEntity>>> queryLogs(String did, List<String> op, List<String> events, long start, long end, String keyword, int limit, List<Integer> sources) {
-        return DeviceManager.queryScanLogs(did, op, events, start, end, keyword, limit, sources);
+        return app.device.DeviceRepository.scanLockLogs(did, op, events, start, end, keyword, limit, sources);
     }
 
     public Single<String> queryUserList(String did, List<String> keys) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
-            DeviceManager.getInstance().queryPropsJson(did, keys, new StringCallback(DeviceRepository.this, emitter));
+            app.device.DeviceRepository.getInstance().queryDeviceAttrs(did, keys, new StringCallback(DeviceRepository.this, emitter));
         });
     }
 

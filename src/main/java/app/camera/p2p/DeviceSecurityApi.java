@@ -158,7 +158,7 @@ public class DeviceSecurityApi {
                 path = LOCK_VIDEO_QUERY_PATH;
             }
         }
-        HttpManager.getInstance().postJsonObject(path, params, new ResultCallback<String>() {
+        HttpManager.getInstance().postJsonObject(path, new JSONObject(params), new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 if (s == null) {

@@ -20,7 +20,7 @@ import app.p2p.camera.P2pCameraApi2;
 import app.core.common.base.context.AppContext;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.FastClickHelper;
-import app.main.core.ui.widget.volume.item.VolumeItem;
+import camera.volume.VolumeItem;
 import app.picker.model.MenuItem;
 import app.camera.p2p.DeviceModelUtils;
 import app.device.common.WifiUtils;
@@ -133,7 +133,7 @@ public class CameraSettingBuilder {
         items.add(SettingPageBean.getCommonSettingBean(3,
                 res.getString(R.string.title_gprs_protect),
                 res.getString(R.string.sub_title_gprs_protect),
-                NetworkUtils2.isGprsProtectEnabled()?"1":"0", null,
+                NetworkUtils2.isGprsProtected()?"1":"0", null,
                 GPRS_PROTECT_ID));
 
         // top separator
@@ -167,7 +167,7 @@ public class CameraSettingBuilder {
             // voiceLanguageList. If more than one entry matches, the last one wins.
             String langStr = set_json.getString("gateway_language");
             String langName = res.getString(R.string.chinese);
-            for (VoiceLanguageEntity entity : CameraMoreSettingFragment.voiceLanguageList) {
+            for (VoiceLanguageEntity entity : CameraMoreSettingFragment.voiceLanguages) {
                 // langStr may be null here without a crash, because equals is called on the list
                 // entry, not on langStr.
                 if (entity.lang.equals(langStr)) {
@@ -236,7 +236,7 @@ public class CameraSettingBuilder {
         // When compareTimes reports end before start, the window is shown as crossing midnight by
         // putting the next-day label in front of the end time. For example, 22:00 to 06:00 shows
         // the end as the next-day label followed by 06:00.
-        if(FastClickHelper.compareTimes(startTime, endTime) < 0) {
+        if(FastClickHelper.compareTime(startTime, endTime) < 0) {
             endTime = res.getString(R.string.next_day) + endTime;
         }
         items.add(SettingPageBean.getTimePickerSettingBean(
@@ -275,7 +275,7 @@ public class CameraSettingBuilder {
         String endTime = json.getString("endtime");
         // Same midnight-crossing rule as the detection window. This runs before the end picker row
         // is built, so that row receives the prefixed text.
-        if(FastClickHelper.compareTimes(startTime, endTime) < 0) {
+        if(FastClickHelper.compareTime(startTime, endTime) < 0) {
             endTime = res.getString(R.string.next_day) + endTime;
         }
         items.add(SettingPageBean.getTimePickerSettingBean(
@@ -505,7 +505,7 @@ public class CameraSettingBuilder {
             // The next-day prefix is applied before the emptiness check below. An empty end time
             // therefore becomes non-empty once prefixed, and only an empty start time suppresses
             // the range text.
-            if(FastClickHelper.compareTimes(startTime, endTime) < 0) {
+            if(FastClickHelper.compareTime(startTime, endTime) < 0) {
                 endTime = res.getString(R.string.next_day) + endTime;
             }
             sb.append(repeatText(context, detection.getJSONArray("repeat")));

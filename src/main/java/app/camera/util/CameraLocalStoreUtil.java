@@ -222,9 +222,9 @@ public class CameraLocalStoreUtil {
         if (context == null) {
             return false;
         }
-        n.f.a.c.e(context)
-                .a(Uri.fromFile(new File(path)))
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(Uri.fromFile(new File(path)))
+                .into(imageView);
         return true;
     }
 

@@ -22,7 +22,7 @@ open class ElementWidget(var version: String = "", var deviceFunctionEntity: Pel
     override fun needUpdateByAttr(dataKey: String, data: WidgetData): Boolean {
         super.needUpdateByAttr(dataKey, data)
         for (element in uiElements) {
-            if (TextParseUtils.parseKey(element.desc) == dataKey) {
+            if (TextParseUtils.parseTextToDataKey(element.desc) == dataKey) {
                 element.desc = data.desc
             }
             if (element.dataKey == dataKey) {
@@ -38,7 +38,7 @@ open class ElementWidget(var version: String = "", var deviceFunctionEntity: Pel
      * while no device info is loaded.
      */
     open fun toggleSwitch(viewModel: DeviceViewModel, switchUiElementEntity: UIElement): Disposable? {
-        viewModel.baseDeviceInfoLiveData.value?.let {
+        viewModel.baseDeviceData.value?.let {
 
             return changeValues(
                 it.did,
@@ -52,7 +52,7 @@ open class ElementWidget(var version: String = "", var deviceFunctionEntity: Pel
 
     init {
         // Elements are parsed once at construction, so elementCount reflects that parse only.
-        uiElements = JSON.parseArray(getUiElementStr(), UIElement::class.java)
+        uiElements = JSON.parseArray(uiElementStr, UIElement::class.java)
         elementCount = uiElements.size
     }
 }

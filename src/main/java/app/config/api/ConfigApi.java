@@ -14,21 +14,21 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
- * Retrofit endpoint declarations; each call yields a k0 that wraps the server's
+ * Retrofit endpoint declarations; each call yields a Single that wraps the server's
  * ApiResponseWithJava envelope.
  */
 public interface ConfigApi {
     @GET("app/v1.0/lumi/app/config/queryByArea")
     @NotNull
-    k0<ApiResponseWithJava<List<ConfigurationEntity>>> queryConfigByArea(@Query("symbols") @NotNull String symbols,
+    Single<ApiResponseWithJava<List<ConfigurationEntity>>> queryConfigByArea(@Query("symbols") @NotNull String symbols,
                                                                          @Query("area") @NotNull String area);
 
     @GET("app/v1.0/lumi/app/additional/config/get")
     @NotNull
-    k0<ApiResponseWithJava<List<ConditionChooseBean>>> queryAdditionalConfig(@Query("keys") @NotNull String keys,
+    Single<ApiResponseWithJava<List<ConditionChooseBean>>> queryAdditionalConfig(@Query("keys") @NotNull String keys,
                                                                              @Query("type") @NotNull String type,
                                                                              @Query("locale") @NotNull String locale);
 
@@ -38,20 +38,20 @@ public interface ConfigApi {
      */
     @POST("app/v1.0/lumi/app/additional/config/set")
     @NotNull
-    k0<ApiResponseWithJava<String>> setAdditionalConfig(@NotNull @Body Map<String, Object> parameters);
+    Single<ApiResponseWithJava<String>> setAdditionalConfig(@NotNull @Body Map<String, Object> parameters);
 
     @GET("app/v1.0/lumi/ota/query/firmware")
     @NotNull
-    k0<ApiResponseWithJava<String>> queryFirmware();
+    Single<ApiResponseWithJava<String>> queryFirmware();
 
     @GET("app/v1.0/lumi/user/notice/read")
     @NotNull
-    k0<ApiResponseWithJava<String>> markNoticeRead();
+    Single<ApiResponseWithJava<String>> markNoticeRead();
 
     /**
      * Same GET path as markNoticeRead, so both methods send an identical request.
      */
     @GET("app/v1.0/lumi/user/notice/read")
     @NotNull
-    k0<ApiResponseWithJava<String>> fetchNoticeRead();
+    Single<ApiResponseWithJava<String>> fetchNoticeRead();
 }

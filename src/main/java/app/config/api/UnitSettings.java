@@ -51,8 +51,8 @@ public class UnitSettings {
         String keys = JSON.toJSONString(list);
         String area = RegionHelper.getSupportDeviceArea2();
         // The area is sent lower-cased, and an empty string is sent when no area is known.
-        settingRepository.a(keys, !TextUtils.isEmpty(area) ? area.toLowerCase() : "")
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        settingRepository.queryAdditionalConfig(keys, !TextUtils.isEmpty(area) ? area.toLowerCase() : "")
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // An empty or null list leaves the stored units unchanged.
                     if (response.data != null && response.data.size() > 0) {

@@ -22,10 +22,10 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 import app.chart.curve.CurveConfigManager;
 import app.chart3.LoadChartPresenter;
 import app.common.base.BasePresenter;
-import app.common.util.DateUtils;
+import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 import app.log.Logger;
-import app.net.error.ApiException;
+import app.net.error.ApiException2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -111,27 +111,27 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
     }
 
     @Override
-    public void selectDate(long timeStamp) {
+    public void setSelectedTime(long timeStamp) {
         switch (timeUnit) {
             case DAY: {
-                long dayStart = DateUtils.getDayStart(timeStamp, 0);
+                long dayStart = DateUtils3.getDayStart(timeStamp, 0);
                 if (dayStart == rangeStart)
                     return;
                 rangeStart = dayStart;
                 // Only the current day ends at "now"; past days span a full 86,400,000 ms. The
                 // 1000 ms tolerance absorbs small clock differences between the two day-start
                 // calculations.
-                rangeEnd = Math.abs(rangeStart - DateUtils.getTodayStart(PositionManager.getDefault().getCurrentPositionId())) < 1000L ? DateUtils.currentTime() : rangeStart + 86400000L;
+                rangeEnd = Math.abs(rangeStart - DateUtils3.getTodayStart(PositionManager.getDefault().getCurrentPositionId())) < 1000L ? DateUtils3.currentTime() : rangeStart + 86400000L;
                 break;
             }
             case WEEK: {
-                long weekStart = DateUtils.getDayStartOffset(new Date(timeStamp), -6);
+                long weekStart = DateUtils3.getDayStartOffset(new Date(timeStamp), -6);
                 if (weekStart == rangeStart)
                     return;
                 rangeStart = weekStart;
                 // A week ending today stops at "now"; earlier weeks span a full 604,800,000 ms (7
                 // days).
-                rangeEnd = Math.abs(rangeStart - DateUtils.getThisWeekStart(PositionManager.getDefault().getCurrentPositionId())) < 1000L ? DateUtils.currentTime() : rangeStart + 604800000L;
+                rangeEnd = Math.abs(rangeStart - DateUtils3.getWeekStart(PositionManager.getDefault().getCurrentPositionId())) < 1000L ? DateUtils3.currentTime() : rangeStart + 604800000L;
                 break;
             }
             default:
@@ -275,8 +275,8 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         applyQueryWindow();
         // Pages of 300 are fetched. A non-empty scanId means more data remains, so an
         // EmptyResultException is thrown to trigger a retry.
-        Single<ChartData> observable = Single.a(() -> deviceViewModel.queryLogsByFilter(deviceId, resourceIds, resourceIds, rangeStart, rangeEnd, scanId, 300, null))
-                .d(pair -> {
+        Single<ChartData> observable = Single.defer(() -> deviceViewModel.queryLogsByFilter(deviceId, resourceIds, resourceIds, rangeStart, rangeEnd, scanId, 300, null))
+                .doOnSuccess(pair -> {
                     logEntities.addAll(logEntities.size(), pair.second);
                     scanId = pair.first;
                     Logger.debug("DeviceChart", "stacked size = " + logEntities.size() + ", scanId = " + scanId);
@@ -284,28 +284,28 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
                         throw new LoadChartPresenter.EmptyResultException();
                     }
                 })
-                .m(observable1 -> observable1.t(throwable -> {
+                .retryWhen(observable1 -> observable1.flatMapSingle(throwable -> {
                     if (throwable instanceof LoadChartPresenter.EmptyResultException) {
-                        return Single.c(0);
+                        return Single.just(0);
                     } else {
-                        return Single.a((throwable));
+                        return Single.error((throwable));
                     }
-                })).i(integer -> buildChartData());
-        compositeDisposable.b(observable.a(AndroidSchedulers.mainThread())
+                })).map(integer -> buildChartData());
+        compositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chartData -> {
                     if (notificationManager.get() == null)
                         return;
                     updateView(chartData);
-                    notificationManager.get().hideLoading();
+                    notificationManager.get().hideLoading4();
                 }, throwable -> {
                     if (notificationManager.get() == null)
                         return;
                     // On error the chart is still drawn from whatever entries were collected.
                     updateView(buildChartData());
                     notificationManager.get().showError();
-                    if (throwable instanceof ApiException) {
-                        ApiException apiException = (ApiException) throwable;
-                        notificationManager.get().showErrorMessage(apiException.getCode(), throwable.getMessage());
+                    if (throwable instanceof ApiException2) {
+                        ApiException2 apiException = (ApiException2) throwable;
+                        notificationManager.get().onServerError(apiException.getCode(), throwable.getMessage());
                     }
 
                 }));
@@ -315,7 +315,7 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
     private void resetQueryState() {
         // latestEntity is cleared only when the range ends within today, so a past range keeps the
         // earlier latest value.
-        if (rangeEnd > DateUtils.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) && rangeEnd < DateUtils.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) + 24 * 60 * 60 * 1000) {
+        if (rangeEnd > DateUtils3.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) && rangeEnd < DateUtils3.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) + 24 * 60 * 60 * 1000) {
             latestEntity = null;
         }
         startCopyEntity = null;
@@ -360,9 +360,9 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         logEntities.clear();
         resetQueryState();
         applyQueryWindow();
-        Single<ChartData> observable = Single.a(() -> deviceViewModel.queryLogs(deviceId, rangeStart,
+        Single<ChartData> observable = Single.defer(() -> deviceViewModel.queryLogs(deviceId, rangeStart,
                 rangeEnd,
-                logEntities.size(), 300, resourceIds)).d(pair -> {
+                logEntities.size(), 300, resourceIds)).doOnSuccess(pair -> {
             logEntities.addAll(logEntities.size(), pair.second);
             // The first value of the pair is compared with the loaded count. If it exceeds the
             // count, the query is retried with offset logEntities.size() to fetch the next page.
@@ -370,26 +370,26 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
                 throw new LoadChartPresenter.EmptyResultException();
             }
         })
-                .m(observable1 -> observable1.t(throwable -> {
+                .retryWhen(observable1 -> observable1.flatMapSingle(throwable -> {
                     if (throwable instanceof LoadChartPresenter.EmptyResultException) {
-                        return Single.c(0);
+                        return Single.just(0);
                     } else {
-                        return Single.a((throwable));
+                        return Single.error((throwable));
                     }
-                })).i(integer -> buildChartData());
-        compositeDisposable.b(observable.a(AndroidSchedulers.mainThread())
+                })).map(integer -> buildChartData());
+        compositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chartData -> {
                     if (notificationManager.get() == null)
                         return;
                     updateView(chartData);
-                    notificationManager.get().hideLoading();
+                    notificationManager.get().hideLoading4();
                 }, throwable -> {
                     if (notificationManager.get() == null) return;
                     updateView(buildChartData());
                     notificationManager.get().showError();
-                    if (throwable instanceof ApiException) {
-                        ApiException apiException = (ApiException) throwable;
-                        notificationManager.get().showErrorMessage(apiException.getCode(), throwable.getMessage());
+                    if (throwable instanceof ApiException2) {
+                        ApiException2 apiException = (ApiException2) throwable;
+                        notificationManager.get().onServerError(apiException.getCode(), throwable.getMessage());
                     }
                 }));
     }
@@ -447,21 +447,21 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
             colors.add(offlineColor);
         }
         BarDataSet barDataSet = new BarDataSet(entries, "");
-        barDataSet.a("");
-        barDataSet.b(false);
-        barDataSet.c(false);
-        barDataSet.k(ChartConstants.GRID_COLOR);
+        barDataSet.setLabel("");
+        barDataSet.setDrawValues(false);
+        barDataSet.setDrawIcons(false);
+        barDataSet.setHighLightColor(ChartConstants.GRID_COLOR);
         if (colors.size() == 0) {
             // The dataset needs at least one color even when there are no entries.
             colors.add(16777215);
         }
-        barDataSet.b(colors);
+        barDataSet.setColors(colors);
 
         ArrayList<IBarDataSet> datasets = new ArrayList<>();
 
         datasets.add(barDataSet);
         ChartData chartData = new BarData(datasets);
-        chartData.a(10.0F);
+        chartData.setValueTextSize(10.0F);
         return chartData;
     }
 
@@ -521,21 +521,21 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         }
 
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.g(false);
-        dataSet.a("");
+        dataSet.setDrawCircles(false);
+        dataSet.setLabel("");
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         dataSet.setMode(LineDataSet.Mode.STEPPED);
         if (colors.size() == 0) {
             colors.add(16777215);
         }
-        dataSet.b(colors);
-        dataSet.k(ChartConstants.GRID_COLOR);
-        dataSet.g(1f);
-        dataSet.j(false);
-        dataSet.d(false);
-        dataSet.c(false);
-        dataSet.b(false);
-        dataSet.h(2.0F);
+        dataSet.setColors(colors);
+        dataSet.setHighLightColor(ChartConstants.GRID_COLOR);
+        dataSet.setLineWidth(1f);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawIcons(false);
+        dataSet.setDrawValues(false);
+        dataSet.setHighlightLineWidth(2.0F);
         List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
         return new LineData(dataSets);
@@ -557,22 +557,22 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         switch (timeUnit) {
             case DAY:
                 // Paging forward stops once the current range already starts within the last day.
-                if (DateUtils.currentTime() - rangeStart < 24 * 3600 * 1000)
+                if (DateUtils3.currentTime() - rangeStart < 24 * 3600 * 1000)
                     return;
                 rangeStart += (24 * 3600 * 1000);
                 //当天的时间需要特殊处理到当前时刻数据
-                if (Math.abs(rangeStart - DateUtils.getTodayStart(PositionManager.getDefault().getCurrentPositionId())) < 1000) {
-                    rangeEnd = DateUtils.currentTime();
+                if (Math.abs(rangeStart - DateUtils3.getTodayStart(PositionManager.getDefault().getCurrentPositionId())) < 1000) {
+                    rangeEnd = DateUtils3.currentTime();
                 } else {
                     rangeEnd = rangeStart + 24 * 3600 * 1000;
                 }
                 break;
             case WEEK:
                 // The WEEK math fits in an int: 604,800,000 is below 2^31.
-                if (DateUtils.currentTime() - rangeStart < 7 * 24 * 3600 * 1000) return;
+                if (DateUtils3.currentTime() - rangeStart < 7 * 24 * 3600 * 1000) return;
                 rangeStart += 7 * 24 * 3600 * 1000;
-                if (Math.abs(rangeStart - DateUtils.getThisWeekStart(PositionManager.getDefault().getCurrentPositionId())) < 1000) {
-                    rangeEnd = DateUtils.currentTime();
+                if (Math.abs(rangeStart - DateUtils3.getWeekStart(PositionManager.getDefault().getCurrentPositionId())) < 1000) {
+                    rangeEnd = DateUtils3.currentTime();
                 } else {
                     rangeEnd = rangeStart + 7 * 24 * 3600 * 1000;
                 }
@@ -622,12 +622,12 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
             dismissLoading();
             return;
         }
-        notificationManager.get().showLoading(true);
-        compositeDisposable.b(Single.a((SingleOnSubscribe<ChartData>) singleEmitter -> singleEmitter.onSuccess(buildChartData()))
-                .j()
+        notificationManager.get().showLoading4(true);
+        compositeDisposable.add(Single.create((SingleOnSubscribe<ChartData>) singleEmitter -> singleEmitter.onSuccess(buildChartData()))
+                .toFlowable()
                 .subscribe(chartData -> {
                     updateView(chartData);
-                     notificationManager.get().hideLoading();
+                     notificationManager.get().hideLoading4();
                 }));
     }
 
@@ -645,11 +645,11 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
     private boolean isToday() {
         // This checks whether rangeEnd falls strictly inside today's 24 h window for the current
         // position.
-        return rangeEnd > DateUtils.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) && rangeEnd < DateUtils.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) + 24 * 60 * 60 * 1000;
+        return rangeEnd > DateUtils3.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) && rangeEnd < DateUtils3.getTodayStart(PositionManager.getDefault().getCurrentPositionId()) + 24 * 60 * 60 * 1000;
     }
 
     private LogEntity copyWithClampedTime(LogEntity source) {
-        long anchorTime = DateUtils.currentTime();
+        long anchorTime = DateUtils3.currentTime();
         // The copy is stamped with whichever is earlier, rangeEnd or the current time.
         if (rangeEnd < anchorTime) {
             anchorTime = rangeEnd;

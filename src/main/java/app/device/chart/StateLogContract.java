@@ -5,8 +5,8 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 import java.util.List;
 
 import com.github.mikephil.charting.data.ChartData;
-import app.main.core.base.common.BasePresenter2;
-import app.main.core.base.common.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Device state log contract. e.g. open/close log.

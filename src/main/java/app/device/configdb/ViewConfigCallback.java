@@ -4,6 +4,7 @@ import app.device.util2.ResultCallback;
 import app.net.result.Result;
 
 import io.reactivex.SingleEmitter;
+import n.v.c.i.repo.NetworkBoundResource;
 
 /**
  * Both outcomes go through onSuccess, so the error branch of callback is never used. listener is
@@ -11,11 +12,11 @@ import io.reactivex.SingleEmitter;
  */
 public class ViewConfigCallback implements ResultCallback<String> {
 
-    public final ViewConfigRepository.ResultListener listener;
+    public final NetworkBoundResource<?, ?> listener;
 
     public final SingleEmitter callback;
 
-    public ViewConfigCallback(ViewConfigRepository.ResultListener listener, SingleEmitter callback) {
+    public ViewConfigCallback(NetworkBoundResource<?, ?> listener, SingleEmitter callback) {
         this.listener = listener;
         this.callback = callback;
     }

@@ -1,8 +1,7 @@
 package app.device.light
 
 import android.text.TextUtils
-import app.device.colortemp.ColorTempUtils
-import app.device.util2.ColorUtils
+import app.rallator.codec.ColorUtils
 import app.device.util2.toFloatSafe
 import app.device.util2.toIntSafe
 import app.device.util2.toLongSafe
@@ -122,8 +121,8 @@ class LightControlWidget(var deviceFunctionEntity: PelraRoEntity, var panelType:
                     refreshTemp = false
                 } else {
                     colorTemp = value.toIntSafe()
-                    colorTempRate = ColorTempUtils.parseFraction(value, colorTempMin, colorTempMax)
-                    color = ColorTempUtils.parseMiredClamped(value, colorTempMin, colorTempMax)
+                    colorTempRate = ColorUtils.parseFraction(value, colorTempMin, colorTempMax)
+                    color = ColorUtils.parseMiredClamped(value, colorTempMin, colorTempMax)
                     refreshTemp = true
                 }
             }
@@ -163,7 +162,7 @@ class LightControlWidget(var deviceFunctionEntity: PelraRoEntity, var panelType:
     }
 
     fun sendAttrValue(viewModel: DeviceViewModel, key: String, value: String) {
-        viewModel.baseDeviceInfoLiveData.value?.let {
+        viewModel.baseDeviceData.value?.let {
             changeValues(it.did, key, value, true, true, null, false)
         }
     }

@@ -21,12 +21,12 @@ import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.SinglePickerDialog
 import app.ui.storage.MemorySpaceCellBean
 import app.ui.widget.item.CenterTextItemBean
-import app.ui.widget.item.LifeHelperItemViewBean
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
 import app.seekbar.bean.CheckBoxItemSettingViewBean
 import app.seekbar.bean.MultiUIElement
 import app.seekbar.bean.SeekBarViewBean
 import app.device.util2.FastClickHelper
-import app.device.util2.FormatUtils
+import com.drabevan.external.utils.FormatUtils
 import app.device.util2.JsonUtils
 import app.device.util2.TextParseUtils
 import app.ruler.adapter.util.DisplayUtils

@@ -1,5 +1,6 @@
 package app.device.util2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
@@ -20,8 +21,179 @@ public class DateUtils3 {
                 Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60);
     }
 
+    /**
+     * The time zone with the given id ("Asia/Shanghai", "GMT+08:00"); an unknown id gives GMT.
+     */
+    public static TimeZone getTimeZone(String timeZoneId) {
+        return TimeZone.getTimeZone(timeZoneId);
+    }
+
+    /**
+     * The readable name of the time zone with the given id, in the phone's language.
+     */
+    public static String getDisplayName(String timeZoneId) {
+        return getTimeZone(timeZoneId).getDisplayName(Locale.getDefault());
+    }
+
+    /**
+     * The time zone of the home positionId, in the form of getTimeZone(); the home keeps the
+     * phone's time zone.
+     */
+    public static String getTimeZoneName(String positionId) {
+        return getTimeZone();
+    }
+
     public static long now() {
         return System.currentTimeMillis();
+    }
+
+    public static long currentTime() {
+        return now();
+    }
+
+    public static String format(long timeMillis, String pattern) {
+        return formatTime(timeMillis, pattern);
+    }
+
+    public static String format(Date date, String pattern) {
+        return formatTime(date.getTime(), pattern);
+    }
+
+    /**
+     * Month and day, e.g. "03/25".
+     */
+    public static String formatDate(Date date) {
+        return formatTime(date.getTime(), "MM/dd");
+    }
+
+    /**
+     * Date and time to the second, e.g. "2020-03-25 14:05:09" (for logs).
+     */
+    public static String formatDate(long timeMillis) {
+        return formatTime(timeMillis, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * The date in the phone's date format.
+     */
+    public static String formatDate(Context context, long timeMillis) {
+        return android.text.format.DateFormat.getDateFormat(context).format(new Date(timeMillis));
+    }
+
+    /**
+     * A time for display: hours and minutes ("14:05") when it is today, else the date in the
+     * phone's date format.
+     */
+    public static String formatTime(Context context, long timeMillis) {
+        if (offsetDay(timeMillis, 0) == offsetDay(now(), 0)) {
+            return formatTime(timeMillis);
+        }
+        return formatDate(context, timeMillis);
+    }
+
+    /**
+     * Hours and minutes, e.g. "14:05".
+     */
+    public static String formatTime(long timeMillis) {
+        return formatTime(timeMillis, "HH:mm");
+    }
+
+    /**
+     * A duration of millis milliseconds as minutes and seconds, "01:05", or with hours,
+     * "1:01:05", when it lasts an hour or more.
+     */
+    public static String formatDuration(Context context, long millis) {
+        long seconds = Math.max(millis, 0) / 1000;
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, seconds % 3600 / 60, seconds % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static String formatDuration(Context context, int millis) {
+        return formatDuration(context, (long) millis);
+    }
+
+    /**
+     * The month of date, 0 for January to 11 for December.
+     */
+    public static int getMonth(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(Calendar.MONTH);
+    }
+
+    /**
+     * The short weekday name of date in the phone's language, e.g. "Mon".
+     */
+    public static String getWeekday(Date date) {
+        return new SimpleDateFormat("EEE", Locale.getDefault()).format(date);
+    }
+
+    /**
+     * The number of the (local) day that lies days after the day of timeMillis, counted from
+     * 1970-01-01; later days have larger numbers.
+     */
+    public static long toDayIndex(long timeMillis, int days) {
+        long dayStart = offsetDay(timeMillis, days);
+        return (dayStart + TimeZone.getDefault().getOffset(dayStart)) / 86400000L;
+    }
+
+    /**
+     * True for a number, whole or decimal, optionally signed ("12", "-3.5"); null and "" are
+     * false.
+     */
+    public static boolean isValidNumber(String text) {
+        return text != null && text.matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /**
+     * True for a number with a decimal point ("25.5", "-0.5"), or a whole number; null is false.
+     */
+    public static boolean isDecimal(String text) {
+        return isValidNumber(text);
+    }
+
+    /**
+     * The whole number text, or 0 when it is not one.
+     */
+    public static int parseInt(String text) {
+        if (!isNumeric(text)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A name the cloud accepts: no emoji or other symbol characters, no control characters.
+     */
+    public static boolean isValidName(String name) {
+        if (name == null) {
+            return false;
+        }
+        for (int i = 0; i < name.length(); ) {
+            int codePoint = name.codePointAt(i);
+            int type = Character.getType(codePoint);
+            if (type == Character.OTHER_SYMBOL || type == Character.SURROGATE || type == Character.PRIVATE_USE
+                    || Character.isISOControl(codePoint) || Character.isSupplementaryCodePoint(codePoint)) {
+                return false;
+            }
+            i += Character.charCount(codePoint);
+        }
+        return true;
+    }
+
+    public static boolean isNameValid(String name) {
+        return isValidName(name);
+    }
+
+    public static boolean isInvalidName(String name) {
+        return !isValidName(name);
     }
 
     public static boolean isNotEmpty(String text) {
@@ -133,10 +305,45 @@ public class DateUtils3 {
     }
 
     /**
-     * The value rounded to two decimals, half up.
+     * The value as text, rounded to two decimals (half up), without trailing zeros: 2.5 gives
+     * "2.5", 21.0 "21", 3.14159 "3.14".
      */
-    public static float formatValue(float value) {
-        return new java.math.BigDecimal(Float.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP).floatValue();
+    public static String formatValue(float value) {
+        return formatValue((double) value, 2);
+    }
+
+    /**
+     * The value as text, rounded to one decimal (half up), without a trailing zero: 21.46 gives
+     * "21.5", 21.0 "21".
+     */
+    public static String formatValueAlt(float value) {
+        return formatValue((double) value, 1);
+    }
+
+    public static String formatValueAlt(double value) {
+        return formatValue(value, 1);
+    }
+
+    private static String formatValue(double value, int scale) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return String.valueOf(value);
+        }
+        return new java.math.BigDecimal(Double.toString(value)).setScale(scale, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The value rounded to two decimals, half up: what formatValue shows.
+     */
+    public static double roundValue(double value) {
+        return new java.math.BigDecimal(Double.toString(value)).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * The value rounded to one decimal, half up: what formatValueAlt shows.
+     */
+    public static double roundValueAlt(double value) {
+        return new java.math.BigDecimal(Double.toString(value)).setScale(1, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
     public static long getDayStartOffset(Date date, int days) {

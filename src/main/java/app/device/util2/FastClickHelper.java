@@ -1,10 +1,27 @@
 package app.device.util2;
 
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeSet;
 import java.util.Map;
 import java.util.WeakHashMap;
+
+import com.evririo.aqara.R;
 
 import app.arms.base.util.context.AppContextHolder;
 
@@ -80,6 +97,15 @@ public class FastClickHelper {
         }
     }
 
+    /** The step parsed as a float; defaultValue when it is empty or not a number. */
+    public static float parseStep(String step, float defaultValue) {
+        try {
+            return Float.parseFloat(step);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
     public static double toNumber(String value) {
         return parseDouble(value);
     }
@@ -131,5 +157,200 @@ public class FastClickHelper {
 
     public static void showToastMessage(String message) {
         Toast.makeText(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String message) {
+        showToastMessage(message);
+    }
+
+    /** True when the value has no fraction, so it can be shown as a whole number. */
+    public static boolean isWhole(double value) {
+        return value == Math.floor(value);
+    }
+
+    /** Whether the app may draw the floating window over other apps. */
+    public static boolean hasPermission() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        return Settings.canDrawOverlays(AppContextHolder.getContext());
+    }
+
+    /** Opens the system page where the user allows this app to draw over other apps. */
+    public static void requestPermission() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + AppContextHolder.getContext().getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContextHolder.getContext().startActivity(intent);
+    }
+
+    public static int toMinutes(String time) {
+        if (time == null) {
+            return 0;
+        }
+        String[] parts = time.trim().split(":");
+        return parseInt(parts[0].trim()) * 60 + (parts.length > 1 ? parseInt(parts[1].trim()) : 0);
+    }
+
+    /**
+     * Minutes from start to end, both "HH:mm" in the same day: below 0 when end comes before start
+     * (the period runs past midnight), 0 when they are equal or missing.
+     */
+    public static int compareTime(String start, String end) {
+        if (start == null || end == null) {
+            return 0;
+        }
+        return toMinutes(end) - toMinutes(start);
+    }
+
+    /** 1 mg/m³ = 436.3 ppb (as in UnitConverter); a TVOC reading in ppb as mg/m³ with two decimals. */
+    public static float toVocValue(double ppb) {
+        return BigDecimal.valueOf(ppb / 436.3).setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
+    public static final float[] VOC_LEVEL_LIMITS = {0.3f, 1f, 3f, 10f};
+
+    /**
+     * The air quality name of a TVOC concentration in mg/m³, by the usual five bands: below 0.3
+     * excellent, below 1 good, below 3 fair, below 10 poor, else bad.
+     */
+    public static String getVocLevel(float mgPerM3) {
+        int[] names = {R.string.characteristic_voc_excellent, R.string.characteristic_voc_good,
+                R.string.characteristic_voc_fair, R.string.characteristic_voc_poor, R.string.characteristic_voc_bad};
+        int level = 0;
+        while (level < VOC_LEVEL_LIMITS.length && mgPerM3 >= VOC_LEVEL_LIMITS[level]) {
+            level++;
+        }
+        return AppContextHolder.getContext().getString(names[level]);
+    }
+
+    public static double toDouble(int value) {
+        return value;
+    }
+
+    /** The value rounded down to one decimal. */
+    public static double floorToTenth(double value) {
+        return BigDecimal.valueOf(value).setScale(1, RoundingMode.FLOOR).doubleValue();
+    }
+
+    /** value + step in decimal arithmetic, so repeated steps of 0.1 don't gather binary rounding error. */
+    public static double addStep(double value, double step) {
+        return BigDecimal.valueOf(value).add(BigDecimal.valueOf(step)).doubleValue();
+    }
+
+    /** A colour from "#RRGGBB" or "#AARRGGBB" text; a null or unparsable text gives 0. */
+    public static int parseColor(String value) {
+        try {
+            return Color.parseColor(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The value rounded to two decimals, dropping float noise such as 11.999999 before truncation. */
+    public static float normalize(float value) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
+    /** The whole-number part of the value. */
+    public static int toWholeNumber(float value) {
+        return (int) value;
+    }
+
+    /**
+     * The key of a trigger or action definition id, the part after its last '.':
+     * "TD.app.timer.timer" gives "timer"; null gives "".
+     */
+    public static String getDefinitionKey(String definitionId) {
+        if (definitionId == null) {
+            return "";
+        }
+        return definitionId.substring(definitionId.lastIndexOf('.') + 1);
+    }
+
+    /** Calendar day constants for Monday..Sunday, in that order. */
+    private static final int[] WEEK_DAYS = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY,
+            Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
+
+    /**
+     * The text of a set of week days given as indexes 0 (Monday) .. 6 (Sunday): "Everyday" for all
+     * seven, "Workday" for Monday to Friday, else the short day names joined by commas.
+     */
+    private static String formatDays(Context context, TreeSet<Integer> days) {
+        if (days.size() == 7) {
+            return context.getString(R.string.everyday);
+        }
+        if (days.size() == 5 && days.first() == 0 && days.last() == 4) {
+            return context.getString(R.string.workday);
+        }
+        String[] names = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays();
+        List<String> parts = new ArrayList<>();
+        for (int day : days) {
+            parts.add(names[WEEK_DAYS[day]]);
+        }
+        return TextUtils.join(", ", parts);
+    }
+
+    /**
+     * The week-day field of a cron expression ("*" or "1,2,3"; 1 is Monday, 0 or 7 Sunday) as
+     * text: every day, workdays or the day names.
+     */
+    public static String formatWeekdays(Context context, String cronDays) {
+        TreeSet<Integer> days = new TreeSet<>();
+        if (cronDays == null || cronDays.trim().isEmpty() || "*".equals(cronDays.trim()) || "?".equals(cronDays.trim())) {
+            for (int i = 0; i < 7; i++) {
+                days.add(i);
+            }
+        } else {
+            for (String part : cronDays.split(",")) {
+                int day = parseInt(part.trim()) % 7;
+                days.add(day == 0 ? 6 : day - 1);
+            }
+        }
+        return formatDays(context, days);
+    }
+
+    /**
+     * The time of the start of a cron expression, "sec min hour " (or "min hour"), as "HH:mm":
+     * "0 30 8 " gives "08:30".
+     */
+    public static String formatCronTime(String cronPrefix) {
+        if (cronPrefix == null) {
+            return "";
+        }
+        String[] parts = cronPrefix.trim().split("\\s+");
+        int minute = parts.length >= 3 ? parseInt(parts[1]) : parts.length == 2 ? parseInt(parts[0]) : 0;
+        int hour = parts.length >= 3 ? parseInt(parts[2]) : parts.length == 2 ? parseInt(parts[1]) : 0;
+        return String.format(Locale.ENGLISH, "%02d:%02d", hour, minute);
+    }
+
+    /**
+     * A period of time as "begin-end" text (e.g. "08:00-18:00"); "" when both ends are empty.
+     */
+    public static String formatTimeBand(Context context, String beginTimeBand, String endTimeBand) {
+        if (TextUtils.isEmpty(beginTimeBand) && TextUtils.isEmpty(endTimeBand)) {
+            return "";
+        }
+        return (beginTimeBand == null ? "" : beginTimeBand) + "-" + (endTimeBand == null ? "" : endTimeBand);
+    }
+
+    /**
+     * The repeat days of a schedule given as seven flags, Monday to Sunday (non-zero = repeats),
+     * as text: every day, workdays or the day names; "" when no day is set.
+     */
+    public static String formatRepeatDays(Context context, int[] days) {
+        TreeSet<Integer> set = new TreeSet<>();
+        for (int i = 0; days != null && i < days.length && i < 7; i++) {
+            if (days[i] != 0) {
+                set.add(i);
+            }
+        }
+        return set.isEmpty() ? "" : formatDays(context, set);
     }
 }

@@ -53,4 +53,16 @@ public class NumberUtils {
       return 0;
     }
   }
+
+  /**
+   * A whole number that may exceed int, such as a packed colour value; 0 when it is not one.
+   */
+  public static long parseNumber(String text) {
+    if (TextUtils.isEmpty(text)) return 0;
+    try {
+      return Long.parseLong(text.trim());
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
 }

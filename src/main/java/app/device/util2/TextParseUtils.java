@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.devicewidgets.WidgetData;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -125,6 +127,70 @@ public class TextParseUtils {
 
     public static String parseDataKey(String text) {
         return parseTextToSingleDataKey(text);
+    }
+
+    public static String parseDataKeyName(String text) {
+        return parseTextToSingleDataKey(text);
+    }
+
+    /**
+     * The data keys of all "${dataKey}" placeholders of a text, in order; empty for a null text.
+     */
+    public static List<String> extractDataKeys(String text) {
+        List<String> dataKeys = new ArrayList<>();
+        if (text == null) {
+            return dataKeys;
+        }
+        Matcher matcher = VALUE_PATTERN.matcher(text);
+        while (matcher.find()) {
+            dataKeys.add(matcher.group(1));
+        }
+        return dataKeys;
+    }
+
+    /**
+     * Fills the data placeholders of a text with the datas' values (no text index); an empty
+     * result gives defaultText.
+     */
+    public static String replaceDataKeys(String text, String defaultText, List<WidgetData> datas) {
+        return parseText(0, text, defaultText, datas);
+    }
+
+    /**
+     * Like replaceDataKeys, with the display text the datas carry for the text index.
+     */
+    public static String replaceDataKeysByType(int index, String text, String defaultText, Collection<WidgetData> datas) {
+        return parseText(index, text, defaultText, datas == null ? null : new ArrayList<>(datas));
+    }
+
+    /**
+     * The values on the right of a rule's "==": "1" gives [1]; "{0,1}", "[\"0\",\"1\"]" or
+     * "0,1" give [0, 1]. Braces, brackets and quotes are dropped and each value is trimmed.
+     */
+    public static List<String> parseTextToValueList(String text) {
+        List<String> values = new ArrayList<>();
+        if (TextUtils.isEmpty(text)) {
+            return values;
+        }
+        String stripped = text.replace("{", "").replace("}", "").replace("[", "").replace("]", "")
+                .replace("\"", "");
+        for (String item : stripped.split(",")) {
+            String value = item.trim();
+            if (!value.isEmpty()) {
+                values.add(value);
+            }
+        }
+        return values;
+    }
+
+    /**
+     * Puts value in place of each "${dataKey}" of a text.
+     */
+    public static String replaceDataKey(String text, String dataKey, String value) {
+        if (text == null) {
+            return "";
+        }
+        return text.replace("${" + dataKey + "}", value == null ? "" : value);
     }
 
     public static String parseText2DataKey(String text) {

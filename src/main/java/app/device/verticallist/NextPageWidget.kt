@@ -40,7 +40,7 @@ class NextPageWidget(pelraRoEntity: PelraRoEntity) : BaseWidgetBean(pelraRoEntit
         val list = JsonUtils.parseArray(uiElementStr, UIElement::class.java)
         list?.firstOrNull()?.apply {
             this@NextPageWidget.dataKey = this.dataKey
-            nextPage = this.nextPageAction
+            this@NextPageWidget.nextPage = this.nextPageAction
             // Starts hidden until data for the key arrives.
             needHiddenView(true)
         }

@@ -27,7 +27,7 @@ open class UIElementWidget(deviceFunctionEntity: PelraRoEntity) : BaseWidgetBean
 
         // With no dataKey or an empty value list this falls through to the base text.
         if (!dataKey.isNullOrEmpty() && !valueList.isNullOrEmpty()) {
-            val widgetData = getDataKey2DataMap()[dataKey]
+            val widgetData = dataKey2DataMap[dataKey]
             var matchedItem: CommonInfoValueListItem? = null
             widgetData?.let {
                 // No break, so when several items share the current value the last one wins.
@@ -39,7 +39,7 @@ open class UIElementWidget(deviceFunctionEntity: PelraRoEntity) : BaseWidgetBean
             }
             // Without a match, the first item is the default; e.g. current value "2" against items
             // "0","1" shows item "0".
-            return TextParseUtils.parseTextByType(when (type) {
+            return TextParseUtils.parseText(when (type) {
                 1 -> {
                     matchedItem?.name ?: valueList.firstOrNull()?.name
                 }
@@ -69,7 +69,7 @@ open class UIElementWidget(deviceFunctionEntity: PelraRoEntity) : BaseWidgetBean
                 val element: UIElement? = uiElements!![position]
                 if (element != null) {
                     val dataKeyAndValue = element.let {
-                        val map = getDataKey2DataMap()
+                        val map = dataKey2DataMap
                         val widgetData = map[it.dataKey]
                         Pair(it.dataKey, widgetData?.value)
                     }

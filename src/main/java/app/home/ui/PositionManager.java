@@ -46,7 +46,6 @@ import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 import app.core.common.base.context.AppContext;
 
-import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -437,7 +436,7 @@ public class PositionManager {
         return PositionRepository2.getInstance(context).clearAllPositions();
     }
 
-    public Flowable<String> changePositionNames(String positionId, String positionName) {
+    public Single<String> changePositionNames(String positionId, String positionName) {
         return Single.create((SingleOnSubscribe<String>) emitter -> {
             // An empty id or name completes with a message and sends no request to the server.
             if (TextUtils.isEmpty(positionId) || TextUtils.isEmpty(positionName)) {
@@ -445,7 +444,7 @@ public class PositionManager {
                 return;
             }
             PositionApi.changePositionName(positionId, positionName, new PositionNameChangeCallback(this, emitter, positionId, positionName));
-        }).toFlowable().compose(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     public void fetchWallpapers(ResultCallback<String> callback) {

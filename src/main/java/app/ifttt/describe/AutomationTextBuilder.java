@@ -56,7 +56,7 @@ public class AutomationTextBuilder {
     public static void describeTrigger(Context context, TriggerEntity trigger, IftttCellItem item, boolean needResName) {
         if (context == null) return;
 
-        String definitionId = FastClickHelper.normalizeDefinitionId(trigger.getTriggerDefinitionId());
+        String definitionId = FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId());
         boolean handled = true;
         switch (definitionId) {
             case "temp_less_than":
@@ -198,7 +198,7 @@ public class AutomationTextBuilder {
             String priority = value.substring(0, value.indexOf("*"));
             String format;
             format = "%s %s";
-            String currentValue = String.format(format, FastClickHelper.formatTimeValue(context.getApplicationContext(), time), FastClickHelper.formatPrefixValue(priority));
+            String currentValue = String.format(format, FastClickHelper.formatWeekdays(context.getApplicationContext(), time), FastClickHelper.formatCronTime(priority));
             item.setTitle(currentValue);
         }
 
@@ -221,7 +221,7 @@ public class AutomationTextBuilder {
         if (trigger.getParams().size() > 0) {
             paramId = trigger.getParams().get(0).getParamId();
         }
-        String definitionId = FastClickHelper.normalizeDefinitionId(trigger.getTriggerDefinitionId());
+        String definitionId = FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId());
         switch (paramId) {
             case "PD.illumination":
             case "PD.brightness":
@@ -342,7 +342,7 @@ public class AutomationTextBuilder {
 
     public static void describeAction(Context context, ActionEntity action, IftttCellItem item) {
         if (context == null) return;
-        String actionDefinitionId = FastClickHelper.normalizeDefinitionId(action.getActionDefinitionId());
+        String actionDefinitionId = FastClickHelper.getDefinitionKey(action.getActionDefinitionId());
 
         // These definitionIds skip the paramId-based matching below, so their definitionId case
         // always decides the title.
@@ -404,7 +404,7 @@ public class AutomationTextBuilder {
             case "ircode_send":
             case "ctrl_ircode":
                 // 红外码行为
-                ActionParams irCodeParam = BaseEditPresenter.findIrParam(action);
+                ActionParams irCodeParam = BaseEditPresenter.findIrCodeParam(action);
                 if (irCodeParam == null) break;
                 int actionType = action.getType();
                 // Type 2 values are comma-separated, and the second field is the IR code that gets
@@ -575,7 +575,7 @@ public class AutomationTextBuilder {
                 return true;
 
             case "PD.ircode":
-                ActionParams irCodeParam = BaseEditPresenter.findIrParam(action);
+                ActionParams irCodeParam = BaseEditPresenter.findIrCodeParam(action);
                 if (irCodeParam == null) return false;
                 int actionType = action.getType();
                 if (actionType == 2) {
@@ -777,7 +777,7 @@ public class AutomationTextBuilder {
 
         // The first param must be a numeric long. Long.parseLong throws on anything else, and
         // nothing here catches it.
-        HashMap<String, Integer> maps = AcStatusCodec.decodeStatus(Long.parseLong(action.getParams().get(0).getValue()));
+        HashMap<String, Integer> maps = AcStatusCodec.parseAircFlags(Long.parseLong(action.getParams().get(0).getValue()));
         String mode = AcStatusCodec.getStatusText(context, maps, "mode");
         String temperature = maps.get("temperature") + context.getString(R.string.temperature_suffix);
         String windSpeed = AcStatusCodec.getStatusText(context, maps, "wind_speed");
@@ -812,7 +812,7 @@ public class AutomationTextBuilder {
         } else {
             value = action.getParams().get(0).getValue();
         }
-        HashMap<String, Integer> maps = AcStatusCodec.decodeStatus(Long.parseLong(value));
+        HashMap<String, Integer> maps = AcStatusCodec.parseAircFlags(Long.parseLong(value));
         String modeSpeedSubtitle = AcStatusCodec.getStatusText(context, maps, "mode") + " " + maps.get("temperature") + context.getString(R.string.temperature_suffix) + "、"
                 + AcStatusCodec.getStatusText(context, maps, "wind_speed");
         String subtitle = String.format("%s(%s)", context.getString(R.string.rallator_control_power_on), modeSpeedSubtitle);
@@ -1031,8 +1031,8 @@ public class AutomationTextBuilder {
             return;
         }
         TriggerParams paramEntity = trigger.getParams().get(0);
-        int level =  FastClickHelper.parseLevelValue(paramEntity.getValue());
-        float concentration = FastClickHelper.levelToConcentration(level);
+        int level =  FastClickHelper.parseInt(paramEntity.getValue());
+        float concentration = FastClickHelper.toVocValue(level);
 
         String concentrationStr = String.format(Locale.ENGLISH, "%.1f", concentration);
 
@@ -1044,7 +1044,7 @@ public class AutomationTextBuilder {
         if (trigger == null || trigger.getParams() == null || trigger.getParams().isEmpty()) {
             return;
         }
-        String definitionId = FastClickHelper.normalizeDefinitionId(trigger.getTriggerDefinitionId());
+        String definitionId = FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId());
         List<String> levelNames = new ArrayList<>();
         levelNames.add(AppContext.get().getResources().getString(R.string.characteristic_voc_excellent));
         levelNames.add(AppContext.get().getResources().getString(R.string.characteristic_voc_good));
@@ -1053,7 +1053,7 @@ public class AutomationTextBuilder {
         levelNames.add(AppContext.get().getResources().getString(R.string.characteristic_voc_bad));
         TriggerParams params = trigger.getParams().get(0);
         // Levels are 1-based, and anything outside 1..5 shows the first level name.
-        int level = FastClickHelper.parseLevelValue(params.getValue()) - 1;
+        int level = FastClickHelper.parseInt(params.getValue()) - 1;
         String levelTitle = level >= 0 && level < levelNames.size() ? levelNames.get(level) : levelNames.get(0);
         switch (definitionId) {
             case "voclevel_more_than":

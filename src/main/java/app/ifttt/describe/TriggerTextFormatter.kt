@@ -6,7 +6,7 @@ import app.automation.listener.IftttCellItem
 import app.core.common.base.context.AppContext
 import app.device.common.DeviceResourceHelper
 import app.device.util2.FastClickHelper
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import com.evririo.aqara.R
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams
@@ -71,8 +71,8 @@ object TriggerTextFormatter {
                 // Same layout as the timer branch of describeTrigger: duration after the last
                 // space, ratio before the first "*". An empty params list gives "", and
                 // indexOf("*") of -1 then makes substring throw.
-                val time = FastClickHelper.formatDuration(context.applicationContext, params.substring(params.lastIndexOf(" ")).trim { it <= ' ' })
-                val ratio = FastClickHelper.formatRatio(params.substring(0, params.indexOf("*")))
+                val time = FastClickHelper.formatWeekdays(context.applicationContext, params.substring(params.lastIndexOf(" ")).trim { it <= ' ' })
+                val ratio = FastClickHelper.formatCronTime(params.substring(0, params.indexOf("*")))
                 actionBean.title = String.format("%s %s", time, ratio)
                 actionBean.sortOrder = R.drawable.auto_timing
                 actionBean.itemType = 100
@@ -86,7 +86,7 @@ object TriggerTextFormatter {
                 actionBean.itemType = 203
             }
             "app.position.v1" -> {
-                actionBean.iconUrl = ThemeIcons.getOnIconName(DeviceResourceHelper.getIftttDefaultName(type))
+                actionBean.iconUrl = AssetPathHelper.getOnIconName(DeviceResourceHelper.getIftttDefaultName(type))
                 actionBean.itemType = 200
             }
             "app.mobilepush.v1" -> {
@@ -103,7 +103,7 @@ object TriggerTextFormatter {
     fun describeTrigger(context: Context?, parent: String?, child: String?, subjectModel: String, locale: String? = null, i: Int, params: List<TriggerParams>?): String {
         // A null context gives an empty text for every trigger type, including the timer.
         if (context == null) return ""
-        return when (FastClickHelper.normalizeType(parent)) {
+        return when (FastClickHelper.getDefinitionKey(parent)) {
             "illumination_more_than" -> formatIlluminationLevel(params, true)
             "illumination_less_than" -> formatIlluminationLevel(params, false)
             "voc_more_than", "voc_less_than", "voc_more_than_instant", "voc_less_than_instant" -> formatDensity(child, params)
@@ -140,8 +140,8 @@ object TriggerTextFormatter {
                 val value = lastParam.value
                 lastParam.value = value
                 //需要当前元素进行转化
-                val time = FastClickHelper.formatDuration(context.applicationContext, value.substring(value.lastIndexOf(" ")).trim { it <= ' ' })
-                val ratio = FastClickHelper.formatRatio(value.substring(0, value.indexOf("*")))
+                val time = FastClickHelper.formatWeekdays(context.applicationContext, value.substring(value.lastIndexOf(" ")).trim { it <= ' ' })
+                val ratio = FastClickHelper.formatCronTime(value.substring(0, value.indexOf("*")))
                 return String.format("%s %s", time, ratio)
             }
         }
@@ -252,7 +252,7 @@ object TriggerTextFormatter {
         if (params.isNullOrEmpty()) return ""
         // The density value is parsed as an integer and rendered with one decimal in a fixed
         // English locale so the separator is always a dot.
-        return String.format(formatUnit, child?.trim { it <= ' ' } ?: "", String.format(Locale.ENGLISH, "%.1f", FastClickHelper.toDecimal(FastClickHelper.parseIntSafe(params[0].value))), "mg/m³")
+        return String.format(formatUnit, child?.trim { it <= ' ' } ?: "", String.format(Locale.ENGLISH, "%.1f", FastClickHelper.toVocValue(FastClickHelper.parseInt(params[0].value).toDouble())), "mg/m³")
     }
 
     /**
@@ -364,7 +364,7 @@ object TriggerTextFormatter {
 
     private fun formatIlluminationLevel(params: List<TriggerParams>?, isMore: Boolean): String {
         if (params.isNullOrEmpty()) return ""
-        return String.format(SecurityItemUIBuildUtils.FORMAT_UNIT, if (isMore) {
+        return String.format(SecurityCellContentHelper.formatUnit, if (isMore) {
             AppContext.get().resources.getString(R.string.linkage_illumination_more_than)
         } else {
             AppContext.get().resources.getString(R.string.linkage_illumination_less_than)
@@ -373,7 +373,7 @@ object TriggerTextFormatter {
 
     fun formatVocLevel(params: List<TriggerParams>?, child: String?): String {
         if (params.isNullOrEmpty()) return ""
-        val id=FastClickHelper.normalizeType(child)
+        val id=FastClickHelper.getDefinitionKey(child)
         val vocList = ArrayList<String>()
         vocList.add(AppContext.get().resources.getString(R.string.characteristic_voc_excellent))
         vocList.add(AppContext.get().resources.getString(R.string.characteristic_voc_good))
@@ -382,7 +382,7 @@ object TriggerTextFormatter {
         vocList.add(AppContext.get().resources.getString(R.string.characteristic_voc_bad))
         // Levels are stored starting at 1, so 1 maps to the first list entry; out-of-range values
         // fall back to that first entry.
-        val value = FastClickHelper.parseIntSafe(params[0].value) - 1
+        val value = FastClickHelper.parseInt(params[0].value) - 1
         val vocV = if (value >= 0 && value < vocList.size) vocList[value] else vocList[0]
        return  when(id){
              "voclevel_more_than"-> {

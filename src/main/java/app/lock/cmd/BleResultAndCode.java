@@ -65,7 +65,7 @@ public final class BleResultAndCode {
         if (this != other) {
             if (other instanceof BleResultAndCode) {
                 BleResultAndCode that = (BleResultAndCode)other;
-                if (this.code == that.code && Intrinsics.a(this.scanResult, that.scanResult)) {
+                if (this.code == that.code && Intrinsics.areEqual(this.scanResult, that.scanResult)) {
                     return true;
                 }
             }

@@ -13,7 +13,7 @@ public class CommandGroupBase {
 
     public CommandGroupBase(@NotNull CommandType mainCmd) {
         // Fails fast on null since mainCmd is non-null.
-        Intrinsics.f(mainCmd, "mainCmd");
+        Intrinsics.checkNotNullParameter(mainCmd, "mainCmd");
         this.mainCmd = mainCmd;
     }
 

@@ -14,7 +14,7 @@ public final class ConfigEvent {
     public final int value;
 
     public ConfigEvent(@NotNull String key, int value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.value = value;
     }
@@ -50,7 +50,7 @@ public final class ConfigEvent {
 
     @NotNull
     public final ConfigEvent copy(@NotNull String key, int value) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return new ConfigEvent(key, value);
     }
 
@@ -65,7 +65,7 @@ public final class ConfigEvent {
         if (this != other) {
             if (other instanceof ConfigEvent) {
                 ConfigEvent that = (ConfigEvent)other;
-                if (Intrinsics.a(this.key, that.key) && this.value == that.value) {
+                if (Intrinsics.areEqual(this.key, that.key) && this.value == that.value) {
                     return true;
                 }
             }

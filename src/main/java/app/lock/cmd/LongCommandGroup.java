@@ -17,37 +17,37 @@ public final class LongCommandGroup extends CommandGroupBase {
      * Captured at class load; the manager must already be ready when this class is first used.
      */
     @NotNull
-    public static final LockCommand.LongCmdEntity unlockCmd = LockCommandManager.getInstance().getUnlockCmd();
+    public static final LockCommand.LongCmdEntity unlockCmd = LockCommandManager.getCurrentCommand().getUnlockCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity lockCmd = LockCommandManager.getInstance().getLockCmd();
+    public static final LockCommand.LongCmdEntity lockCmd = LockCommandManager.getCurrentCommand().getLockCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity addUserCmd = LockCommandManager.getInstance().getAddUserCmd();
+    public static final LockCommand.LongCmdEntity addUserCmd = LockCommandManager.getCurrentCommand().getAddUserCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity deleteUserCmd = LockCommandManager.getInstance().getDeleteUserCmd();
+    public static final LockCommand.LongCmdEntity deleteUserCmd = LockCommandManager.getCurrentCommand().getDeleteUserCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity modifyUserCmd = LockCommandManager.getInstance().getModifyUserCmd();
+    public static final LockCommand.LongCmdEntity modifyUserCmd = LockCommandManager.getCurrentCommand().getModifyUserCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity setPasswordCmd = LockCommandManager.getInstance().getSetPasswordCmd();
+    public static final LockCommand.LongCmdEntity setPasswordCmd = LockCommandManager.getCurrentCommand().getSetPasswordCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity syncTimeCmd = LockCommandManager.getInstance().getSyncTimeCmd();
+    public static final LockCommand.LongCmdEntity syncTimeCmd = LockCommandManager.getCurrentCommand().getSyncTimeCmd();
 
     @NotNull
-    public static final LockCommand.LongCmdEntity queryStatusCmd = LockCommandManager.getInstance().getQueryStatusCmd();
+    public static final LockCommand.LongCmdEntity queryStatusCmd = LockCommandManager.getCurrentCommand().getQueryStatusCmd();
 
     /**
      * Reboot and config are plain entities, unlike the long entities above.
      */
     @NotNull
-    public static final CmdEntity rebootCmd = LockCommandManager.getInstance().getRebootCmd();
+    public static final CmdEntity rebootCmd = LockCommandManager.getCurrentCommand().getRebootCmd();
 
     @NotNull
-    public static final CmdEntity configCmd = LockCommandManager.getInstance().getConfigCmd();
+    public static final CmdEntity configCmd = LockCommandManager.getCurrentCommand().getConfigCmd();
 
     /**
      * Every command here is sent under the LONG type.

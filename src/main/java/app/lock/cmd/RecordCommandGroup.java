@@ -18,55 +18,55 @@ public final class RecordCommandGroup extends CommandGroupBase {
      * class cannot load at all.
      */
     @NotNull
-    public static final CmdEntity recordListCmd = LockCommandManager.getInstance().getRecordListCmd();
+    public static final CmdEntity recordListCmd = LockCommandManager.getCurrentCommand().getRecordListCmd();
 
     @NotNull
-    public static final CmdEntity recordCountCmd = LockCommandManager.getInstance().getRecordCountCmd();
+    public static final CmdEntity recordCountCmd = LockCommandManager.getCurrentCommand().getRecordCountCmd();
 
     @NotNull
-    public static final CmdEntity recordDeleteCmd = LockCommandManager.getInstance().getRecordDeleteCmd();
+    public static final CmdEntity recordDeleteCmd = LockCommandManager.getCurrentCommand().getRecordDeleteCmd();
 
     @NotNull
-    public static final CmdEntity recordReadCmd = LockCommandManager.getInstance().getRecordReadCmd();
+    public static final CmdEntity recordReadCmd = LockCommandManager.getCurrentCommand().getRecordReadCmd();
 
     @NotNull
-    public static final CmdEntity recordSyncCmd = LockCommandManager.getInstance().getRecordSyncCmd();
+    public static final CmdEntity recordSyncCmd = LockCommandManager.getCurrentCommand().getRecordSyncCmd();
 
     @NotNull
-    public static final CmdEntity recordFetchCmd = LockCommandManager.getInstance().getRecordFetchCmd();
+    public static final CmdEntity recordFetchCmd = LockCommandManager.getCurrentCommand().getRecordFetchCmd();
 
     @NotNull
-    public static final CmdEntity recordPageCmd = LockCommandManager.getInstance().getRecordPageCmd();
+    public static final CmdEntity recordPageCmd = LockCommandManager.getCurrentCommand().getRecordPageCmd();
 
     @NotNull
-    public static final CmdEntity recordClearCmd = LockCommandManager.getInstance().getRecordClearCmd();
+    public static final CmdEntity recordClearCmd = LockCommandManager.getCurrentCommand().getRecordClearCmd();
 
     @NotNull
-    public static final CmdEntity recordExportCmd = LockCommandManager.getInstance().getRecordExportCmd();
+    public static final CmdEntity recordExportCmd = LockCommandManager.getCurrentCommand().getRecordExportCmd();
 
     @NotNull
-    public static final CmdEntity recordFilterCmd = LockCommandManager.getInstance().getRecordFilterCmd();
+    public static final CmdEntity recordFilterCmd = LockCommandManager.getCurrentCommand().getRecordFilterCmd();
 
     @NotNull
-    public static final CmdEntity recordSaveCmd = LockCommandManager.getInstance().getRecordSaveCmd();
+    public static final CmdEntity recordSaveCmd = LockCommandManager.getCurrentCommand().getRecordSaveCmd();
 
     @NotNull
-    public static final CmdEntity recordUpdateCmd = LockCommandManager.getInstance().getRecordUpdateCmd();
+    public static final CmdEntity recordUpdateCmd = LockCommandManager.getCurrentCommand().getRecordUpdateCmd();
 
     @NotNull
-    public static final CmdEntity recordIndexCmd = LockCommandManager.getInstance().getRecordIndexCmd();
+    public static final CmdEntity recordIndexCmd = LockCommandManager.getCurrentCommand().getRecordIndexCmd();
 
     @NotNull
-    public static final CmdEntity recordHeadCmd = LockCommandManager.getInstance().getRecordHeadCmd();
+    public static final CmdEntity recordHeadCmd = LockCommandManager.getCurrentCommand().getRecordHeadCmd();
 
     @NotNull
-    public static final CmdEntity recordTailCmd = LockCommandManager.getInstance().getRecordTailCmd();
+    public static final CmdEntity recordTailCmd = LockCommandManager.getCurrentCommand().getRecordTailCmd();
 
     @NotNull
-    public static final CmdEntity recordRangeCmd = LockCommandManager.getInstance().getRecordRangeCmd();
+    public static final CmdEntity recordRangeCmd = LockCommandManager.getCurrentCommand().getRecordRangeCmd();
 
     @NotNull
-    public static final CmdEntity recordStatusCmd = LockCommandManager.getInstance().getRecordStatusCmd();
+    public static final CmdEntity recordStatusCmd = LockCommandManager.getCurrentCommand().getRecordStatusCmd();
 
     /**
      * Every command here is sent under the RECORD type.

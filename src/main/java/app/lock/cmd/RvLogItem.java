@@ -19,6 +19,7 @@ public class RvLogItem<T> {
     public boolean isFirst;
     public boolean isLast;
     public int color;
+    public int secondaryColor;
     public long time;
     public int rank;
 
@@ -166,5 +167,9 @@ public class RvLogItem<T> {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public void setSecondaryColor(int secondaryColor) {
+        this.secondaryColor = secondaryColor;
     }
 }

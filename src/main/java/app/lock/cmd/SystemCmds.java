@@ -18,169 +18,169 @@ public final class SystemCmds extends CommandGroupBase {
      */
     public static final SystemCmds INSTANCE = new SystemCmds();
     @NotNull
-    public static final CmdEntity sysCmd01 = LockCommandManager.Companion.getInstance().getSysCmd01();
+    public static final CmdEntity sysCmd01 = LockCommandManager.Companion.getCurrentCommand().getSysCmd01();
     @NotNull
-    public static final CmdEntity sysCmd02 = LockCommandManager.Companion.getInstance().getSysCmd02();
+    public static final CmdEntity sysCmd02 = LockCommandManager.Companion.getCurrentCommand().getSysCmd02();
     @NotNull
-    public static final CmdEntity sysCmd03 = LockCommandManager.Companion.getInstance().getSysCmd03();
+    public static final CmdEntity sysCmd03 = LockCommandManager.Companion.getCurrentCommand().getSysCmd03();
     @NotNull
-    public static final CmdEntity sysCmd04 = LockCommandManager.Companion.getInstance().getSysCmd04();
+    public static final CmdEntity sysCmd04 = LockCommandManager.Companion.getCurrentCommand().getSysCmd04();
     @NotNull
-    public static final CmdEntity sysCmd05 = LockCommandManager.Companion.getInstance().getSysCmd05();
+    public static final CmdEntity sysCmd05 = LockCommandManager.Companion.getCurrentCommand().getSysCmd05();
     @NotNull
-    public static final CmdEntity sysCmd06 = LockCommandManager.Companion.getInstance().getSysCmd06();
+    public static final CmdEntity sysCmd06 = LockCommandManager.Companion.getCurrentCommand().getSysCmd06();
     @NotNull
-    public static final CmdEntity sysCmd07 = LockCommandManager.Companion.getInstance().getSysCmd07();
+    public static final CmdEntity sysCmd07 = LockCommandManager.Companion.getCurrentCommand().getSysCmd07();
     @NotNull
-    public static final CmdEntity sysCmd08 = LockCommandManager.Companion.getInstance().getSysCmd08();
+    public static final CmdEntity sysCmd08 = LockCommandManager.Companion.getCurrentCommand().getSysCmd08();
     @NotNull
-    public static final CmdEntity sysCmd09 = LockCommandManager.Companion.getInstance().getSysCmd09();
+    public static final CmdEntity sysCmd09 = LockCommandManager.Companion.getCurrentCommand().getSysCmd09();
     @NotNull
-    public static final CmdEntity sysCmd10 = LockCommandManager.Companion.getInstance().getSysCmd10();
+    public static final CmdEntity sysCmd10 = LockCommandManager.Companion.getCurrentCommand().getSysCmd10();
     @NotNull
-    public static final CmdEntity sysCmd11 = LockCommandManager.Companion.getInstance().getSysCmd11();
+    public static final CmdEntity sysCmd11 = LockCommandManager.Companion.getCurrentCommand().getSysCmd11();
     @NotNull
-    public static final CmdEntity sysCmd12 = LockCommandManager.Companion.getInstance().getSysCmd12();
+    public static final CmdEntity sysCmd12 = LockCommandManager.Companion.getCurrentCommand().getSysCmd12();
     @NotNull
-    public static final CmdEntity sysCmd13 = LockCommandManager.Companion.getInstance().getSysCmd13();
+    public static final CmdEntity sysCmd13 = LockCommandManager.Companion.getCurrentCommand().getSysCmd13();
     @NotNull
-    public static final CmdEntity sysCmd14 = LockCommandManager.Companion.getInstance().getSysCmd14();
+    public static final CmdEntity sysCmd14 = LockCommandManager.Companion.getCurrentCommand().getSysCmd14();
     @NotNull
-    public static final CmdEntity sysCmd15 = LockCommandManager.Companion.getInstance().getSysCmd15();
+    public static final CmdEntity sysCmd15 = LockCommandManager.Companion.getCurrentCommand().getSysCmd15();
     @NotNull
-    public static final CmdEntity sysCmd16 = LockCommandManager.Companion.getInstance().getSysCmd16();
+    public static final CmdEntity sysCmd16 = LockCommandManager.Companion.getCurrentCommand().getSysCmd16();
     @NotNull
-    public static final CmdEntity sysCmd17 = LockCommandManager.Companion.getInstance().getSysCmd17();
+    public static final CmdEntity sysCmd17 = LockCommandManager.Companion.getCurrentCommand().getSysCmd17();
     @NotNull
-    public static final CmdEntity sysCmd18 = LockCommandManager.Companion.getInstance().getSysCmd18();
+    public static final CmdEntity sysCmd18 = LockCommandManager.Companion.getCurrentCommand().getSysCmd18();
     @NotNull
-    public static final CmdEntity sysCmd19 = LockCommandManager.Companion.getInstance().getSysCmd19();
+    public static final CmdEntity sysCmd19 = LockCommandManager.Companion.getCurrentCommand().getSysCmd19();
     @NotNull
-    public static final CmdEntity sysCmd20 = LockCommandManager.Companion.getInstance().getSysCmd20();
+    public static final CmdEntity sysCmd20 = LockCommandManager.Companion.getCurrentCommand().getSysCmd20();
     @NotNull
-    public static final CmdEntity sysCmd21 = LockCommandManager.Companion.getInstance().getSysCmd21();
+    public static final CmdEntity sysCmd21 = LockCommandManager.Companion.getCurrentCommand().getSysCmd21();
     @NotNull
-    public static final CmdEntity sysCmd22 = LockCommandManager.Companion.getInstance().getSysCmd22();
+    public static final CmdEntity sysCmd22 = LockCommandManager.Companion.getCurrentCommand().getSysCmd22();
     @NotNull
-    public static final CmdEntity sysCmd23 = LockCommandManager.Companion.getInstance().getSysCmd23();
+    public static final CmdEntity sysCmd23 = LockCommandManager.Companion.getCurrentCommand().getSysCmd23();
     @NotNull
-    public static final CmdEntity sysCmd24 = LockCommandManager.Companion.getInstance().getSysCmd24();
+    public static final CmdEntity sysCmd24 = LockCommandManager.Companion.getCurrentCommand().getSysCmd24();
     @NotNull
-    public static final CmdEntity sysCmd25 = LockCommandManager.Companion.getInstance().getSysCmd25();
+    public static final CmdEntity sysCmd25 = LockCommandManager.Companion.getCurrentCommand().getSysCmd25();
     @NotNull
-    public static final CmdEntity sysCmd26 = LockCommandManager.Companion.getInstance().getSysCmd26();
+    public static final CmdEntity sysCmd26 = LockCommandManager.Companion.getCurrentCommand().getSysCmd26();
     @NotNull
-    public static final CmdEntity sysCmd27 = LockCommandManager.Companion.getInstance().getSysCmd27();
+    public static final CmdEntity sysCmd27 = LockCommandManager.Companion.getCurrentCommand().getSysCmd27();
     @NotNull
-    public static final CmdEntity sysCmd28 = LockCommandManager.Companion.getInstance().getSysCmd28();
+    public static final CmdEntity sysCmd28 = LockCommandManager.Companion.getCurrentCommand().getSysCmd28();
     @NotNull
-    public static final CmdEntity sysCmd29 = LockCommandManager.Companion.getInstance().getSysCmd29();
+    public static final CmdEntity sysCmd29 = LockCommandManager.Companion.getCurrentCommand().getSysCmd29();
     @NotNull
-    public static final CmdEntity sysCmd30 = LockCommandManager.Companion.getInstance().getSysCmd30();
+    public static final CmdEntity sysCmd30 = LockCommandManager.Companion.getCurrentCommand().getSysCmd30();
     @NotNull
-    public static final CmdEntity sysCmd31 = LockCommandManager.Companion.getInstance().getSysCmd31();
+    public static final CmdEntity sysCmd31 = LockCommandManager.Companion.getCurrentCommand().getSysCmd31();
     @NotNull
-    public static final CmdEntity sysCmd32 = LockCommandManager.Companion.getInstance().getSysCmd32();
+    public static final CmdEntity sysCmd32 = LockCommandManager.Companion.getCurrentCommand().getSysCmd32();
     @NotNull
-    public static final CmdEntity sysCmd33 = LockCommandManager.Companion.getInstance().getSysCmd33();
+    public static final CmdEntity sysCmd33 = LockCommandManager.Companion.getCurrentCommand().getSysCmd33();
     @NotNull
-    public static final CmdEntity sysCmd34 = LockCommandManager.Companion.getInstance().getSysCmd34();
+    public static final CmdEntity sysCmd34 = LockCommandManager.Companion.getCurrentCommand().getSysCmd34();
     @NotNull
-    public static final CmdEntity sysCmd35 = LockCommandManager.Companion.getInstance().getSysCmd35();
+    public static final CmdEntity sysCmd35 = LockCommandManager.Companion.getCurrentCommand().getSysCmd35();
     @NotNull
-    public static final CmdEntity sysCmd36 = LockCommandManager.Companion.getInstance().getSysCmd36();
+    public static final CmdEntity sysCmd36 = LockCommandManager.Companion.getCurrentCommand().getSysCmd36();
     @NotNull
-    public static final CmdEntity sysCmd37 = LockCommandManager.Companion.getInstance().getSysCmd37();
+    public static final CmdEntity sysCmd37 = LockCommandManager.Companion.getCurrentCommand().getSysCmd37();
     @NotNull
-    public static final CmdEntity sysCmd38 = LockCommandManager.Companion.getInstance().getSysCmd38();
+    public static final CmdEntity sysCmd38 = LockCommandManager.Companion.getCurrentCommand().getSysCmd38();
     @NotNull
-    public static final CmdEntity sysCmd39 = LockCommandManager.Companion.getInstance().getSysCmd39();
+    public static final CmdEntity sysCmd39 = LockCommandManager.Companion.getCurrentCommand().getSysCmd39();
     @NotNull
-    public static final CmdEntity sysCmd40 = LockCommandManager.Companion.getInstance().getSysCmd40();
+    public static final CmdEntity sysCmd40 = LockCommandManager.Companion.getCurrentCommand().getSysCmd40();
     @NotNull
-    public static final CmdEntity sysCmd41 = LockCommandManager.Companion.getInstance().getSysCmd41();
+    public static final CmdEntity sysCmd41 = LockCommandManager.Companion.getCurrentCommand().getSysCmd41();
     @NotNull
-    public static final CmdEntity sysCmd42 = LockCommandManager.Companion.getInstance().getSysCmd42();
+    public static final CmdEntity sysCmd42 = LockCommandManager.Companion.getCurrentCommand().getSysCmd42();
     @NotNull
-    public static final CmdEntity sysCmd43 = LockCommandManager.Companion.getInstance().getSysCmd43();
+    public static final CmdEntity sysCmd43 = LockCommandManager.Companion.getCurrentCommand().getSysCmd43();
     @NotNull
-    public static final CmdEntity sysCmd44 = LockCommandManager.Companion.getInstance().getSysCmd44();
+    public static final CmdEntity sysCmd44 = LockCommandManager.Companion.getCurrentCommand().getSysCmd44();
     @NotNull
-    public static final CmdEntity sysCmd45 = LockCommandManager.Companion.getInstance().getSysCmd45();
+    public static final CmdEntity sysCmd45 = LockCommandManager.Companion.getCurrentCommand().getSysCmd45();
     @NotNull
-    public static final CmdEntity sysCmd46 = LockCommandManager.Companion.getInstance().getSysCmd46();
+    public static final CmdEntity sysCmd46 = LockCommandManager.Companion.getCurrentCommand().getSysCmd46();
     @NotNull
-    public static final CmdEntity sysCmd47 = LockCommandManager.Companion.getInstance().getSysCmd47();
+    public static final CmdEntity sysCmd47 = LockCommandManager.Companion.getCurrentCommand().getSysCmd47();
     @NotNull
-    public static final CmdEntity sysCmd48 = LockCommandManager.Companion.getInstance().getSysCmd48();
+    public static final CmdEntity sysCmd48 = LockCommandManager.Companion.getCurrentCommand().getSysCmd48();
     @NotNull
-    public static final CmdEntity sysCmd49 = LockCommandManager.Companion.getInstance().getSysCmd49();
+    public static final CmdEntity sysCmd49 = LockCommandManager.Companion.getCurrentCommand().getSysCmd49();
     @NotNull
-    public static final CmdEntity sysCmd50 = LockCommandManager.Companion.getInstance().getSysCmd50();
+    public static final CmdEntity sysCmd50 = LockCommandManager.Companion.getCurrentCommand().getSysCmd50();
     @NotNull
-    public static final CmdEntity sysCmd51 = LockCommandManager.Companion.getInstance().getSysCmd51();
+    public static final CmdEntity sysCmd51 = LockCommandManager.Companion.getCurrentCommand().getSysCmd51();
     @NotNull
-    public static final CmdEntity sysCmd52 = LockCommandManager.Companion.getInstance().getSysCmd52();
+    public static final CmdEntity sysCmd52 = LockCommandManager.Companion.getCurrentCommand().getSysCmd52();
     @NotNull
-    public static final CmdEntity sysCmd53 = LockCommandManager.Companion.getInstance().getSysCmd53();
+    public static final CmdEntity sysCmd53 = LockCommandManager.Companion.getCurrentCommand().getSysCmd53();
     @NotNull
-    public static final CmdEntity sysCmd54 = LockCommandManager.Companion.getInstance().getSysCmd54();
+    public static final CmdEntity sysCmd54 = LockCommandManager.Companion.getCurrentCommand().getSysCmd54();
     @NotNull
-    public static final CmdEntity sysCmd55 = LockCommandManager.Companion.getInstance().getSysCmd55();
+    public static final CmdEntity sysCmd55 = LockCommandManager.Companion.getCurrentCommand().getSysCmd55();
     @NotNull
-    public static final CmdEntity sysCmd56 = LockCommandManager.Companion.getInstance().getSysCmd56();
+    public static final CmdEntity sysCmd56 = LockCommandManager.Companion.getCurrentCommand().getSysCmd56();
     @NotNull
-    public static final CmdEntity sysCmd57 = LockCommandManager.Companion.getInstance().getSysCmd57();
+    public static final CmdEntity sysCmd57 = LockCommandManager.Companion.getCurrentCommand().getSysCmd57();
     @NotNull
-    public static final CmdEntity sysCmd58 = LockCommandManager.Companion.getInstance().getSysCmd58();
+    public static final CmdEntity sysCmd58 = LockCommandManager.Companion.getCurrentCommand().getSysCmd58();
     @NotNull
-    public static final CmdEntity sysCmd59 = LockCommandManager.Companion.getInstance().getSysCmd59();
+    public static final CmdEntity sysCmd59 = LockCommandManager.Companion.getCurrentCommand().getSysCmd59();
     @NotNull
-    public static final CmdEntity sysCmd60 = LockCommandManager.Companion.getInstance().getSysCmd60();
+    public static final CmdEntity sysCmd60 = LockCommandManager.Companion.getCurrentCommand().getSysCmd60();
     @NotNull
-    public static final CmdEntity sysCmd61 = LockCommandManager.Companion.getInstance().getSysCmd61();
+    public static final CmdEntity sysCmd61 = LockCommandManager.Companion.getCurrentCommand().getSysCmd61();
     @NotNull
-    public static final CmdEntity sysCmd62 = LockCommandManager.Companion.getInstance().getSysCmd62();
+    public static final CmdEntity sysCmd62 = LockCommandManager.Companion.getCurrentCommand().getSysCmd62();
     @NotNull
-    public static final CmdEntity sysCmd63 = LockCommandManager.Companion.getInstance().getSysCmd63();
+    public static final CmdEntity sysCmd63 = LockCommandManager.Companion.getCurrentCommand().getSysCmd63();
     @NotNull
-    public static final CmdEntity sysCmd64 = LockCommandManager.Companion.getInstance().getSysCmd64();
+    public static final CmdEntity sysCmd64 = LockCommandManager.Companion.getCurrentCommand().getSysCmd64();
     @NotNull
-    public static final CmdEntity sysCmd65 = LockCommandManager.Companion.getInstance().getSysCmd65();
+    public static final CmdEntity sysCmd65 = LockCommandManager.Companion.getCurrentCommand().getSysCmd65();
     @NotNull
-    public static final CmdEntity sysCmd66 = LockCommandManager.Companion.getInstance().getSysCmd66();
+    public static final CmdEntity sysCmd66 = LockCommandManager.Companion.getCurrentCommand().getSysCmd66();
     @NotNull
-    public static final CmdEntity sysCmd67 = LockCommandManager.Companion.getInstance().getSysCmd67();
+    public static final CmdEntity sysCmd67 = LockCommandManager.Companion.getCurrentCommand().getSysCmd67();
     @NotNull
-    public static final CmdEntity sysCmd68 = LockCommandManager.Companion.getInstance().getSysCmd68();
+    public static final CmdEntity sysCmd68 = LockCommandManager.Companion.getCurrentCommand().getSysCmd68();
     @NotNull
-    public static final CmdEntity sysCmd69 = LockCommandManager.Companion.getInstance().getSysCmd69();
+    public static final CmdEntity sysCmd69 = LockCommandManager.Companion.getCurrentCommand().getSysCmd69();
     @NotNull
-    public static final CmdEntity sysCmd70 = LockCommandManager.Companion.getInstance().getSysCmd70();
+    public static final CmdEntity sysCmd70 = LockCommandManager.Companion.getCurrentCommand().getSysCmd70();
     @NotNull
-    public static final CmdEntity sysCmd71 = LockCommandManager.Companion.getInstance().getSysCmd71();
+    public static final CmdEntity sysCmd71 = LockCommandManager.Companion.getCurrentCommand().getSysCmd71();
     @NotNull
-    public static final CmdEntity sysCmd72 = LockCommandManager.Companion.getInstance().getSysCmd72();
+    public static final CmdEntity sysCmd72 = LockCommandManager.Companion.getCurrentCommand().getSysCmd72();
     @NotNull
-    public static final CmdEntity sysCmd73 = LockCommandManager.Companion.getInstance().getSysCmd73();
+    public static final CmdEntity sysCmd73 = LockCommandManager.Companion.getCurrentCommand().getSysCmd73();
     @NotNull
-    public static final CmdEntity sysCmd74 = LockCommandManager.Companion.getInstance().getSysCmd74();
+    public static final CmdEntity sysCmd74 = LockCommandManager.Companion.getCurrentCommand().getSysCmd74();
     @NotNull
-    public static final CmdEntity sysCmd75 = LockCommandManager.Companion.getInstance().getSysCmd75();
+    public static final CmdEntity sysCmd75 = LockCommandManager.Companion.getCurrentCommand().getSysCmd75();
     @NotNull
-    public static final CmdEntity sysCmd76 = LockCommandManager.Companion.getInstance().getSysCmd76();
+    public static final CmdEntity sysCmd76 = LockCommandManager.Companion.getCurrentCommand().getSysCmd76();
     @NotNull
-    public static final CmdEntity sysCmd77 = LockCommandManager.Companion.getInstance().getSysCmd77();
+    public static final CmdEntity sysCmd77 = LockCommandManager.Companion.getCurrentCommand().getSysCmd77();
     @NotNull
-    public static final CmdEntity sysCmd78 = LockCommandManager.Companion.getInstance().getSysCmd78();
+    public static final CmdEntity sysCmd78 = LockCommandManager.Companion.getCurrentCommand().getSysCmd78();
     @NotNull
-    public static final CmdEntity sysCmd79 = LockCommandManager.Companion.getInstance().getSysCmd79();
+    public static final CmdEntity sysCmd79 = LockCommandManager.Companion.getCurrentCommand().getSysCmd79();
     @NotNull
-    public static final CmdEntity sysCmd80 = LockCommandManager.Companion.getInstance().getSysCmd80();
+    public static final CmdEntity sysCmd80 = LockCommandManager.Companion.getCurrentCommand().getSysCmd80();
     @NotNull
-    public static final CmdEntity sysCmd81 = LockCommandManager.Companion.getInstance().getSysCmd81();
+    public static final CmdEntity sysCmd81 = LockCommandManager.Companion.getCurrentCommand().getSysCmd81();
     @NotNull
-    public static final CmdEntity sysCmd82 = LockCommandManager.Companion.getInstance().getSysCmd82();
+    public static final CmdEntity sysCmd82 = LockCommandManager.Companion.getCurrentCommand().getSysCmd82();
 
     /**
      * The getters are instance methods over static fields, so every instance, INSTANCE included,

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.LogEntity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class LockLogProps extends LockProps {
     private final long parseLongValue(String value) {
         // Delegates to ParseUtils and maps a null result to 0. Any unparsable or missing value
         // therefore reads as 0, the same as a real 0, in every caller.
-        Long valL = ParseUtils.parseLongOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+        Long valL = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
         return valL == null ? 0 : valL.longValue();
     }
 

@@ -42,12 +42,12 @@ public final class LockCommandManager {
         }
 
         public final void setCurrentCommand(@NotNull LockCommand lockCommand) {
-            Intrinsics.f(lockCommand, "<set-?>");
+            Intrinsics.checkNotNullParameter(lockCommand, "<set-?>");
             LockCommandManager.setCurrentCommand(lockCommand);
         }
 
         public final void updateCommandForModel(@NotNull String model) {
-            Intrinsics.f(model, "model");
+            Intrinsics.checkNotNullParameter(model, "model");
             LockCommand lockCommand = (LockCommand) LockCommandManager.getCommands().get(model);
             if (lockCommand == null) {
                 lockCommand = new LockCommand();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 
 import app.device.common.LockModelUtils;
 

@@ -54,7 +54,7 @@ public final class LockViewModelHelper {
      */
     @Nullable
     public static final <VM extends BaseLockViewModel> Class<VM> findViewModelClass(@NotNull Object obj) {
-        Intrinsics.f(obj, "o");
+        Intrinsics.checkNotNullParameter(obj, "o");
         Class cls = obj.getClass();
         Type genericSuperclass = cls != null ? cls.getGenericSuperclass() : null;
         Class viewModelClass = null;
@@ -62,14 +62,14 @@ public final class LockViewModelHelper {
         Type type = genericSuperclass;
         // Stops at BaseLockFragment, at the top of the hierarchy when currentClass becomes null,
         // or as soon as a match is found.
-        while (!Intrinsics.a((Object) currentClass, BaseLockFragment.class) && viewModelClass == null) {
+        while (!Intrinsics.areEqual((Object) currentClass, BaseLockFragment.class) && viewModelClass == null) {
             if (type instanceof ParameterizedType) {
                 Type[] actualTypeArguments = ((ParameterizedType) type).getActualTypeArguments();
-                Intrinsics.a((Object) actualTypeArguments, "type.actualTypeArguments");
+                Intrinsics.checkNotNullExpressionValue((Object) actualTypeArguments, "type.actualTypeArguments");
                 for (Type typeArgument : actualTypeArguments) {
                     // Accepts BaseLockViewModel itself or a direct subclass only; a grandchild
                     // view model is not matched.
-                    if ((typeArgument instanceof Class) && (Intrinsics.a(typeArgument, BaseLockViewModel.class) || Intrinsics.a((Object) ((Class) typeArgument).getSuperclass(), BaseLockViewModel.class))) {
+                    if ((typeArgument instanceof Class) && (Intrinsics.areEqual(typeArgument, BaseLockViewModel.class) || Intrinsics.areEqual((Object) ((Class) typeArgument).getSuperclass(), BaseLockViewModel.class))) {
                         // No break, so the last matching type argument of that level wins.
                         viewModelClass = (Class) typeArgument;
                     }

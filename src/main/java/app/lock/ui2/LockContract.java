@@ -37,7 +37,7 @@ public interface LockContract {
 
         void showLockStatus(LockDeviceWrapper lockDevice);
 
-        void showFailure(int code, String msg);
+        void onLoadMoreComplete();
 
         void onUnbound();
 

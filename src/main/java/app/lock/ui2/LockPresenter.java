@@ -14,18 +14,17 @@ import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
 import com.evririo.aqara.device.lock.bean.LogEntity;
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.DeviceRepository;
+import app.device.DeviceRepository;
 import app.device.common.LockModelUtils;
 import app.core.base.BasePresenter;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PrefsUtils;
-import app.device.CastHelper;
-import app.device.DeviceLogStore;
+import app.camera.p2p.DeviceModelUtils;
 import app.lock.control.LockDeviceWrapper;
 import app.lock.constant.LockLogProps;
 import app.bluetooth.gateway.model.DeviceStateHolder;
@@ -88,7 +87,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
             disposables.add(
                     viewModel.queryLogsPaged(lockDevice.getDid(), logPropKeys, newestLogTime-logWindowMs, newestLogTime-1, 0, false)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .a((Predicate<Pair<Integer, List<LogEntity>>>) pair -> isAttached())
+                            .filter((Predicate<Pair<Integer, List<LogEntity>>>) pair -> isAttached())
                             .subscribe(pair -> {
                                 // The last entry of a paged result is always dropped before
                                 // counting, so a one-item result counts as empty.
@@ -131,13 +130,13 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
                 bindError = false;
                 disposables.add(
                         Single.create((SingleOnSubscribe<String>) emitter -> {
-                            DeviceLogStore.getInstance(getContext()).deleteLogs(lockDevice.getDid());
+                            app.camera.p2p.DeviceRepository.getInstance(getContext()).deleteLogs(lockDevice.getDid());
                             emitter.onSuccess("");
                         })
-                                .j()
+                                .hide()
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .a((Predicate<String>) s -> isAttached())
+                                .filter((Predicate<String>) s -> isAttached())
                                 .subscribe(ret -> {
                                     BaseDeviceEntity entity = new BaseDeviceEntity();
                                     entity.setDid(lockDevice.getDid());
@@ -233,8 +232,8 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
             logPropKeys.add("verified_wrong");
             logPropKeys.add("user_invalid_time_event");
 
-            if (baseDeviceEntity != null && CastHelper.isSmartLockModel(baseDeviceEntity.getModel())) {
-                logPropKeys.addAll(LockLogProps.getPropList(baseDeviceEntity.getModel()));
+            if (baseDeviceEntity != null && DeviceModelUtils.isSmartLockModel(baseDeviceEntity.getModel())) {
+                logPropKeys.addAll(LockLogProps.INSTANCE.getPropList(baseDeviceEntity.getModel()));
             }
         }
 
@@ -294,7 +293,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
         }
         // Cached logs are requested first; queryWhenAllowed then asks for the device properties.
         viewModel.requestLogs(lockDevice.getDid(), pageSize);
-        DeviceRepository.getInstance().queryWhenAllowed(lockDevice.getDid(), propKeys, null);
+        DeviceRepository.getInstance().writeCountsUnused(lockDevice.getDid(), propKeys, null);
     }
 
     @Override
@@ -335,7 +334,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
                     return;
                 }
                 // Smart lock models get no offline hint here.
-                if (!CastHelper.isSmartLockModel(result.getModel())) {
+                if (!DeviceModelUtils.isSmartLockModel(result.getModel())) {
                     if (!result.isOnline()) {
                         ((LockContract.Presenter)viewRef.get()).showError(-1, ((LockContract.Presenter)viewRef.get()).getActivity().getResources().getString(R.string.offline_device));
                     }
@@ -356,7 +355,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
         });
 
         // This runs alongside fetchDeviceInfo, so the two callbacks can finish in either order.
-        DeviceRepository.getInstance().queryPropsJson(lockDevice.getDid(), propKeys, new MainThreadCallback<String>() {
+        DeviceRepository.getInstance().queryDeviceAttrs(lockDevice.getDid(), propKeys, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String response) {
                 if (!isAttached()) {
@@ -453,7 +452,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
         disposables.add(
                 viewModel.queryLogsPaged(lockDevice.getDid(), logPropKeys, 1L + beginTs, System.currentTimeMillis(), 0, forceNet)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a((Predicate<Pair<Integer, List<LogEntity>>>) pair -> isAttached())
+                        .filter((Predicate<Pair<Integer, List<LogEntity>>>) pair -> isAttached())
                         .subscribe(pair -> {
                             // A result ending in the marker entry is ignored; no count or view
                             // update is made for it.
@@ -477,7 +476,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
     public void queryEncryptState(boolean isFirst) {
         List<String> tempList = new ArrayList<>();
         tempList.add("encrypt_state");
-        DeviceRepository.getInstance().queryPropsJson(lockDevice.getDid(), tempList, new MainThreadCallback<String>() {
+        DeviceRepository.getInstance().queryDeviceAttrs(lockDevice.getDid(), tempList, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String response) {
                 if (!isAttached()) {
@@ -497,7 +496,7 @@ public class LockPresenter extends BasePresenter<LockContract.Presenter> impleme
                 if (LockModelUtils.isLockAcn04(lockDevice.getModel())) {
                     bindStatus = "1";
                 }
-                if (CastHelper.isSmartLockModel(lockDevice.getModel())) {
+                if (DeviceModelUtils.isSmartLockModel(lockDevice.getModel())) {
                     bindStatus = "1";
                 }
                 // Only a numeric state is cached and parsed; anything else falls back to the

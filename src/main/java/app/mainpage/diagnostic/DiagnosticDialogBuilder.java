@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.evririo.aqara.main.DeviceDiagnosticDialog;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.evririo.aqara.service.mainpage.bean.OfflineInferEntity;
 

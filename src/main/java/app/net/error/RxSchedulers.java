@@ -21,7 +21,7 @@ public final class RxSchedulers {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
                 // The last call, taking AndroidSchedulers.mainThread(), moves downstream delivery
-                // to the main thread; the two calls before it take the same Schedulers.b()
+                // to the main thread; the two calls before it take the same Schedulers.io()
                 // scheduler.
                 return upstream.subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
@@ -34,7 +34,7 @@ public final class RxSchedulers {
         return new SingleTransformer<T, T>() {
             @Override
             public SingleSource<T> apply(Single<T> upstream) {
-                // Same arrangement for Single: both upstream calls use Schedulers.b(), and results
+                // Same arrangement for Single: both upstream calls use Schedulers.io(), and results
                 // are observed on the main thread.
                 return upstream.subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())

@@ -1,17 +1,17 @@
 package app.net.retry;
 
-import a0.g.c;
+import org.reactivestreams.Publisher;
 
 import java.util.concurrent.TimeUnit;
 
 import app.net.error.ApiException2;
-import s.a.l_2;
-import s.a.x0.o_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 /**
  * 遇到 ApiException2 时按固定延迟重试，最多重试 maxRetries 次
  */
-public class RetryWithDelay2 implements o_2<l_2<? extends Throwable>, c<?>> {
+public class RetryWithDelay2 implements Function<Flowable<? extends Throwable>, Publisher<?>> {
 
   public final int maxRetries;
   public final int retryDelayMillis;
@@ -27,15 +27,15 @@ public class RetryWithDelay2 implements o_2<l_2<? extends Throwable>, c<?>> {
   }
 
   @Override
-  public c<?> apply(l_2<? extends Throwable> attempts) {
-    return attempts.p(throwable -> {
+  public Publisher<?> apply(Flowable<? extends Throwable> attempts) {
+    return attempts.flatMap(throwable -> {
       if (throwable instanceof ApiException2) {
         if (++retryCount <= maxRetries) {
           // 返回 error 事件则继续传递错误；返回 next 事件则重订阅 upstream，触发重试
-          return l_2.r(retryDelayMillis, TimeUnit.MILLISECONDS);
+          return Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
         }
       }
-      return l_2.a(throwable);
+      return Flowable.error(throwable);
     });
   }
 }

@@ -5,10 +5,10 @@ package app.net.scene;
  * error, loading or empty), the data, and for an error the code and message.
  */
 public class ApiResult<T> {
-    public static final int TYPE_SUCCESS = 0;
-    public static final int TYPE_ERROR = 1;
-    public static final int TYPE_LOADING = 2;
-    public static final int TYPE_EMPTY = 3;
+    public static final int TYPE_SUCCESS = 1;
+    public static final int TYPE_ERROR = 2;
+    public static final int TYPE_LOADING = 3;
+    public static final int TYPE_EMPTY = 4;
 
     public int type;
     public T data;
@@ -32,6 +32,14 @@ public class ApiResult<T> {
 
     public static <T> ApiResult<T> loading(T data) {
         return new ApiResult<>(TYPE_LOADING, data, 0, null);
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public boolean isSuccess() {

@@ -34,6 +34,7 @@ import p2p.camera.util.DateFormatUtil;
 import p2p.camera.util.FrameCrypto;
 
 import io.reactivex.Single;
+import app.audio.AudioAecEngine;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
@@ -117,11 +118,11 @@ public class P2pCameraApi {
                     switch (frameHeader.getCodec_id()) {
                         case 78:
                         case 80:
-                            FrameCrypto.decryptFrame(frameEntity, p2pConnector.getKey().getKeyBytes());
+                            FrameCrypto.decryptFrame(frameEntity, p2pConnector.getKey().getSharedKey());
                             break;
                         case 136:
                             // 解密后校验 ADTS 同步字
-                            byte[] raw = FrameCrypto.decryptPayload(frameEntity.getFrame(), p2pConnector.getKey().getKeyBytes());
+                            byte[] raw = FrameCrypto.decryptPayload(frameEntity.getFrame(), p2pConnector.getKey().getSharedKey());
                             frameEntity.setFrame(raw);
                             if (!isFrameMagic(raw)) {
                                 Log.e(LOG_TAG, "aac 加密body = " + toHex(body));
@@ -270,10 +271,10 @@ public class P2pCameraApi {
 
     public Single<Integer> connect(String did, String sign, final P2pConnector connector, final P2pConnector.P2pHandler p2pHandler) {
 
-        return Single.create((SingleSource<P2pInfoEntity>) observer -> {
+        return Single.unsafeCreate((SingleSource<P2pInfoEntity>) observer -> {
             String str = "";
             System.out.println(str);
-        }).b((Function<P2pInfoEntity, SingleSource<? extends Integer>>) p2pInfoEntity -> {
+        }).flatMap((Function<P2pInfoEntity, SingleSource<? extends Integer>>) p2pInfoEntity -> {
             p2pHandler.setNetState(2);
             initPpcs(p2pInfoEntity);
             if (connector.getHandleSession() != P2pConnector.INVALID_SESSION_ID) {
@@ -297,7 +298,7 @@ public class P2pCameraApi {
             }
             final int handleSession = retCode;
             if (PPCS_APIs.PPCS_Check(handleSession, new st_PPCS_Session()) >= 0) {
-                return Single.create((SingleSource<Integer>) observer -> {
+                return Single.unsafeCreate((SingleSource<Integer>) observer -> {
                     P2pAuthParams p2pAuth = new P2pAuthParams();
                     FrameCrypto.setKey(p2pAuth.getAppPublicKey(), p2pAuth.getAppPrivateKey());
 
@@ -335,7 +336,7 @@ public class P2pCameraApi {
     }
 
     public Single<String> requestSign(String did, String devPwd) {
-        return Single.create((SingleSource<String>) observer -> {
+        return Single.unsafeCreate((SingleSource<String>) observer -> {
             P2pAuthParams p2pAuth = new P2pAuthParams();
             FrameCrypto.setKey(p2pAuth.getAppPublicKey(), p2pAuth.getAppPrivateKey());
 
@@ -410,7 +411,7 @@ public class P2pCameraApi {
 
     public CmdRespond setAecKey(int sessionId) {
         JSONObject params = new JSONObject();
-        params.put("aec", AudioAecEngine.instance.getAecKey());
+        params.put("aec", AudioAecEngine.initAecBuffer());
         return transact(sessionId, (byte) MODE_NONE, PpcsIotType.PPCS_IOTYPE_AEC_KEY_REQ, params.toString());
     }
 

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.arms.base.util.context.AppContextHolder;
-import app.arms.integration.util.ApiFactory;
+import com.drabevan.arms.repository.net.ApiFactory;
 
 import app.audio.AudioAecEngine;
 import p2p.api.P2pApi;
@@ -104,7 +104,7 @@ public class P2pCameraApi2 {
     // ==================== 字段定义 ====================
 
     /** SDK单例引用 */
-    public DeviceP2pImpl sdkHolder = DeviceP2pImpl.Companion.getInstance();
+    public DeviceP2pImpl sdkHolder = DeviceP2pImpl.COMPANION.getInstance();
 
     public byte protocolVersion = (byte) 0x1;
 
@@ -179,7 +179,7 @@ public class P2pCameraApi2 {
 
         // An ApiException is rewrapped as a P2pConnectException tagged with the sign path, keeping
         // its message and code. Any other error is passed through unchanged.
-        return Single.create(emitter -> apiService.signP2p(requestBody).subscribe(
+        return Single.<String>create(emitter -> apiService.signP2p(requestBody).subscribe(
                 response -> emitter.onSuccess(response.data),
                 e -> {
                     if (e instanceof ApiException) {
@@ -205,7 +205,7 @@ public class P2pCameraApi2 {
         requestBody.setDid(did);
 
         return apiService.queryPasswordState(requestBody)
-                .i(response -> {
+                .map(response -> {
                     // Missing data, unparsable data or a missing "pwdState" key all count as state
                     // 0, which connectDevice treats as not requiring a password.
                     JSONObject jsonObject = JSON.parseObject(response.data);
@@ -230,12 +230,12 @@ public class P2pCameraApi2 {
         requestBody.setDid(did);
 
         return apiService.queryPasswordState(requestBody)
-                .i(response -> {
+                .map(response -> {
                     JSONObject jsonObject = JSON.parseObject(response.data);
                     return jsonObject != null && jsonObject.containsKey("pwdState")
                             ? jsonObject.getIntValue("pwdState") : 0;
                 })
-                .b(needsPassword -> {
+                .flatMap(needsPassword -> {
                     // Starts the overall draw timer here, so logDrawCost measures from the
                     // password check to the first drawn picture.
                     markDrawStart();
@@ -249,7 +249,7 @@ public class P2pCameraApi2 {
 
                     long startTime = System.currentTimeMillis();
 
-                    return apiService.getP2pInfo(did).b(response -> {
+                    return apiService.getP2pInfo(did).flatMap(response -> {
                         long networkEndTime = System.currentTimeMillis();
                         logTiming("https_getP2pInfo", startTime, networkEndTime);
 
@@ -260,7 +260,7 @@ public class P2pCameraApi2 {
                                 new HttpRespond(response.message, response.errorCode))));
                     });
                 })
-                .b(p2pInfoEntity -> {
+                .flatMap(p2pInfoEntity -> {
                     // Marks the handler's network state once the P2P info has arrived, before the
                     // SDK is initialised.
                     p2pHandler.setNetState(2);
@@ -316,7 +316,7 @@ public class P2pCameraApi2 {
                         long signStartTime = System.currentTimeMillis();
 
                         return apiService.signP2p(signRequestBody)
-                                .i(signResponse -> {
+                                .map(signResponse -> {
                                     long signEndTime = System.currentTimeMillis();
                                     logTiming("https_p2pSign", signStartTime, signEndTime);
 
@@ -359,7 +359,7 @@ public class P2pCameraApi2 {
                     return Single.error(new P2pConnectException(
                             new P2pConnectorRespond(CONNECT_CMD, new CmdRespond(sessionId))));
                 })
-                .j(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof ApiException) {
                         ApiException exception = (ApiException) throwable;
                         return Single.error(new P2pConnectException(new P2pConnectorRespond(P2P_SIGN_PATH,
@@ -523,7 +523,7 @@ public class P2pCameraApi2 {
         JSONObject body = new JSONObject();
         // The body tells the device whether the local AEC buffer was initialised. A false value is
         // still sent.
-        boolean initAecBuffer = AudioAecEngine.initAecBuffer();
+        boolean initAecBuffer = AudioAecEngine.initAecBuffer() != null;
         body.put("aec", initAecBuffer);
         return sendCmdWithBody(sessionId, (byte) 0, PpcsIotType.PPCS_IOTYPE_AEC_KEY_REQ, body.toString());
     }
@@ -895,8 +895,8 @@ public class P2pCameraApi2 {
     public OnCmdListener cmdListener = null;
 
     /** API 服务实例 */
-    public final P2pApi apiService = ApiFactory.getAppComponent(AppContextHolder.getContext())
-            .getRepositoryManager().obtainService(P2pApi.class);
+    public final P2pApi apiService = ApiFactory.obtain(AppContextHolder.getContext())
+            .repositoryManager().obtainRetrofitService(P2pApi.class);
 
     /** 最后获取的图片 */
     public Bitmap lastBitmap;

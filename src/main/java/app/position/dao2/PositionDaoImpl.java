@@ -829,8 +829,7 @@ public final class PositionDaoImpl implements PositionDao {
         // later calls would compile a new statement instead of reusing this one.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePositionName.acquire();
         int _argIndex = 1;
-        // Bind order follows the SQL: the new value is ?1 and positionId is ?2. This is the
-        // reverse of the method parameter order.
+        // Bind order follows the SQL: the new value is ?1 and positionId is ?2.
         if (positionName == null) {
             _stmt.bindNull(_argIndex);
         } else {

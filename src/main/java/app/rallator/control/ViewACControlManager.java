@@ -4,14 +4,15 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.logging.Logger;
+import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.device.devicepage.gateway.acpartnerp3.bean.ViewValueBean;
 import com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean;
-import com.smarthome.app.base.net.error.ResponseError;
+import app.net.error.ApiException2;
 import app.device.DeviceRepository;
 import ac.settings.bean.AcUiSettings;
-import com.smarthome.app.device.devicepage.gateway.acpartner.bean.aiot.ControlResultBean;
-import app.device.common.IrKeyMapper;
+import ac.settings.bean.TextTriple;
+import app.device.util2.ResultCallback;
+import app.main.core.device.common.BaseEditPresenter;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -35,11 +36,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.i3.a0_2;
-import v.i3.b0_2;
-import v.i3.z_2;
-import v.r2.f0_2;
-import v.r2.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * This holds one device's state: did, type, state array, function list and a merged bean map.
@@ -73,7 +71,7 @@ public final class ViewACControlManager {
     @NotNull
     private String did = "";
 
-    private int deviceType = ViewACControlUtils.DEFAULT_DEVICE_TYPE;
+    private int deviceType = ViewACControlUtils.DEV_TYPE_NO_MATCH;
 
     private boolean noneState;
 
@@ -119,12 +117,12 @@ public final class ViewACControlManager {
     }
 
     private final Single<List<ViewValueBean>> queryCostEnergy(String did) {
-        return ViewACControlUtils.INSTANCE.fetchCostEnergy(did);
+        return ViewACControlUtils.INSTANCE.queryCostEnergy(did);
     }
 
     @NotNull
     public final Single<String> queryAcOtherStatusJson() {
-        Single single = this.queryCostEnergy(this.did).i(new Function() {
+        Single single = this.queryCostEnergy(this.did).map(new Function() {
             @NotNull
             public final List convert(@NotNull List it) {
                 for (ViewValueBean bean : (List<ViewValueBean>) it) {
@@ -136,14 +134,14 @@ public final class ViewACControlManager {
                     }
                 }
                 Collection values = ViewACControlManager.this.viewValueBeanMap.values();
-                return f0_2.P(values);
+                return CollectionsKt.toList(values);
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((List) input);
             }
-        }).i(new Function() {
+        }).map(new Function() {
             public final String convert(@NotNull List it) {
                 JSONObject object = new JSONObject();
                 object.put("data", ViewACControlManager.this.updateConstantViewValueBean(it));
@@ -154,13 +152,13 @@ public final class ViewACControlManager {
             public Object apply(Object input) {
                 return this.convert((List) input);
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 
     @NotNull
     public final Single<String> queryIrOtherDeviceStatusJson() {
-        Single single = this.queryOtherMeldaDorList(this.did).i(new Function() {
+        Single single = this.queryOtherMeldaDorList(this.did).map(new Function() {
             @NotNull
             public final List convert(@NotNull List it) {
                 for (ViewValueBean bean : (List<ViewValueBean>) it) {
@@ -170,14 +168,14 @@ public final class ViewACControlManager {
                     }
                 }
                 Collection values = ViewACControlManager.this.viewValueBeanMap.values();
-                return f0_2.P(values);
+                return CollectionsKt.toList(values);
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((List) input);
             }
-        }).i(new Function() {
+        }).map(new Function() {
             public final String convert(@NotNull List it) {
                 JSONObject object = new JSONObject();
                 object.put("data", ViewACControlManager.this.updateConstantViewValueBean(it));
@@ -188,7 +186,7 @@ public final class ViewACControlManager {
             public Object apply(Object input) {
                 return this.convert((List) input);
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 
@@ -197,7 +195,7 @@ public final class ViewACControlManager {
      */
     @NotNull
     public final List<ViewValueBean> parseAcValues(@NotNull String acValues) {
-        return this.updateControlUIValues(IrKeyMapper.parseIrCodeWithDefault(acValues, false));
+        return this.updateControlUIValues(BaseEditPresenter.parseIrCodeWithDefault(acValues, false));
     }
 
     /**
@@ -216,7 +214,7 @@ public final class ViewACControlManager {
         }
 
         Collection<ViewValueBean> values = this.viewValueBeanMap.values();
-        return f0_2.P(values);
+        return CollectionsKt.toList(values);
     }
 
     /**
@@ -234,7 +232,7 @@ public final class ViewACControlManager {
         }
 
         Collection<ViewValueBean> values = this.viewValueBeanMap.values();
-        return f0_2.P(values);
+        return CollectionsKt.toList(values);
     }
 
     /**
@@ -246,15 +244,15 @@ public final class ViewACControlManager {
         // A null or empty options string fails with ERROR_OPTIONS_EMPTY before any network call,
         // and deviceType is not changed.
         if (TextUtils.isEmpty(options)) {
-            single = Single.error(new ResponseError(ERROR_OPTIONS_EMPTY, "miss data"));
+            single = Single.error(new ApiException2(ERROR_OPTIONS_EMPTY, "miss data"));
         } else {
             if (options != null) {
-                Integer type = a0_2.u(options);
+                Integer type = StringsKt.toIntOrNull(options);
                 int deviceType;
                 if (type != null) {
                     deviceType = type.intValue();
                 } else {
-                    deviceType = ViewACControlUtils.DEFAULT_DEVICE_TYPE;
+                    deviceType = ViewACControlUtils.DEV_TYPE_NO_MATCH;
                 }
 
                 // deviceType is set before the branch below because later control() and
@@ -265,8 +263,8 @@ public final class ViewACControlManager {
 
             // The options string is compared with the type constants as decimal text. Types that
             // match none of them fall through to a generic "control" property query.
-            if (Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.TYPE_IR_STATUS))) {
-                single = this.queryMeldaDorStatus().i(new Function() {
+            if (Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.DEV_TYPE_PLUG))) {
+                single = this.queryMeldaDorStatus().map(new Function() {
                     public final String convert(@NotNull ArrayList it) {
                         JSONObject object = new JSONObject();
                         object.put("data", ViewACControlManager.this.updateConstantViewValueBeanFromStrData(it));
@@ -278,10 +276,10 @@ public final class ViewACControlManager {
                         return this.convert((ArrayList) input);
                     }
                 });
-            } else if (!Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.TYPE_AC_OTHER))
-                    && !Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.TYPE_AC_OTHER_ALT))) {
-                if (Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.TYPE_AC_STATUS))) {
-                    single = this.queryAcStatusData().i(new Function() {
+            } else if (!Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.DEV_TYPE_AC_NO_STATE))
+                    && !Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.DEV_TYPE_NO_MATCH))) {
+                if (Intrinsics.areEqual(options, String.valueOf(ViewACControlUtils.DEV_TYPE_AC_STATE))) {
+                    single = this.queryAcStatusData().map(new Function() {
                         public final String convert(@NotNull ArrayList it) {
                             JSONObject object = new JSONObject();
                             object.put("data", ViewACControlManager.this.updateConstantViewValueBeanFromStrData(it));
@@ -296,7 +294,7 @@ public final class ViewACControlManager {
                 } else {
                     // Here the server JSON is returned unchanged. It also replaces the bean map,
                     // and that part may fail silently.
-                    single = DeviceRepository.getInstance().queryProps(this.did, "control", null, "1.0").i(new Function() {
+                    single = DeviceRepository.getInstance().queryProps4(this.did, "control", null, "1.0").map(new Function() {
                         @NotNull
                         public final String convert(@NotNull String it) {
                             return ViewACControlManager.this.updateViewValuesFromJson(it);
@@ -309,7 +307,7 @@ public final class ViewACControlManager {
                     });
                 }
             } else {
-                single = this.queryACDeviceOtherStatus().i(new Function() {
+                single = this.queryACDeviceOtherStatus().map(new Function() {
                     public final String convert(@NotNull ArrayList it) {
                         JSONObject object = new JSONObject();
                         object.put("data", ViewACControlManager.this.updateConstantViewValueBeanFromStrData(it));
@@ -335,7 +333,7 @@ public final class ViewACControlManager {
         Single single;
         // An empty did fails with ERROR_DATA_INIT and keeps the previous did.
         if (TextUtils.isEmpty(did)) {
-            single = Single.error(new ResponseError(ERROR_DATA_INIT, "miss data"));
+            single = Single.error(new ApiException2(ERROR_DATA_INIT, "miss data"));
         } else {
             // The did is stored before subscription, so every later query uses it even if this
             // init fails.
@@ -350,7 +348,7 @@ public final class ViewACControlManager {
     public final Disposable init(@Nullable String did, @NotNull Consumer<? super String> onSuccess, @NotNull Consumer<? super Throwable> onFail) {
         // The device type resolved from the did is turned back into an options string. It must
         // therefore match the TYPE_* constants as decimal text.
-        Disposable disposable = this.initACDeviceData(did).b(new Function() {
+        Disposable disposable = this.initACDeviceData(did).flatMap(new Function() {
             @NotNull
             public final Single convert(@NotNull Integer it) {
                 return ViewACControlManager.this.initUIValueList(String.valueOf(it.intValue()));
@@ -360,7 +358,7 @@ public final class ViewACControlManager {
             public Object apply(Object input) {
                 return this.convert((Integer) input);
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(onSuccess, onFail);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess, onFail);
         return disposable;
     }
 
@@ -382,7 +380,7 @@ public final class ViewACControlManager {
                 if (values != null) {
                     // Other code indexes acValues by position, for example index 1. Any array
                     // shorter than DEFAULT_AC_STATE is treated as not ready.
-                    if (values.length >= IrKeyMapper.DEFAULT_AC_STATE.length) {
+                    if (values.length >= BaseEditPresenter.DEFAULT_AC_STATE.length) {
                         return notReady;
                     }
                 }
@@ -399,7 +397,7 @@ public final class ViewACControlManager {
         noneState = false;
 
         if (TextUtils.isEmpty(did)) {
-            single = Single.error(new ResponseError(ERROR_NO_DID, "miss data"));
+            single = Single.error(new ApiException2(ERROR_NO_DID, "miss data"));
         } else {
             single = Single.create(new SingleOnSubscribe() {
                 @Override
@@ -407,9 +405,9 @@ public final class ViewACControlManager {
                     // EmitterResultCallback forwards the async result into the emitter. This step
                     // stores the function list before the state array is fetched, so clamping can
                     // use it.
-                    ViewACControlUtils.INSTANCE.queryAcStatus(ViewACControlManager.this.getDid(), new EmitterResultCallback(emitter));
+                    ViewACControlUtils.INSTANCE.queryIrAcFunctions(ViewACControlManager.this.getDid(), new EmitterResultCallback(emitter));
                 }
-            }).j().i(new Function() {
+            }).hide().map(new Function() {
                 public final void consume(@NotNull List it) {
                     ViewACControlManager.this.setFunctionsBeans(it);
                 }
@@ -419,7 +417,7 @@ public final class ViewACControlManager {
                     this.consume((List) input);
                     return Unit.INSTANCE;
                 }
-            }).b(new Function() {
+            }).flatMap(new Function() {
                 @NotNull
                 public final Single convert(@NotNull Unit it) {
                     return ViewACControlManager.this.queryAcValueArray(ViewACControlManager.this.getDid());
@@ -429,7 +427,7 @@ public final class ViewACControlManager {
                 public Object apply(Object input) {
                     return this.convert((Unit) input);
                 }
-            }).j().i(new Function() {
+            }).hide().map(new Function() {
                 @NotNull
                 public final ArrayList convert(@NotNull Integer[] it) {
                     return ViewACControlManager.this.updateControlUIValues(it);
@@ -439,40 +437,40 @@ public final class ViewACControlManager {
                 public Object apply(Object input) {
                     return this.convert((Integer[]) input);
                 }
-            }).b(new Function() {
+            }).flatMap(new Function() {
                 @NotNull
                 public final Single convert(@NotNull ArrayList viewValueBeanList) {
                     // Each step adds one more kind of bean to the list, in this order: state, cost
                     // energy, learned IR keys, other IR devices. A failure in any step fails the
                     // whole chain.
-                    return ViewACControlManager.this.queryCostEnergy(ViewACControlManager.this.getDid()).i(new AcStatusCostEnergyMapper(viewValueBeanList));
+                    return ViewACControlManager.this.queryCostEnergy(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
                 }
 
                 @Override
                 public Object apply(Object input) {
                     return this.convert((ArrayList) input);
                 }
-            }).b(new Function() {
+            }).flatMap(new Function() {
                 @NotNull
                 public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                    return ViewACControlManager.this.queryIrLearnList(ViewACControlManager.this.getDid()).i(new AcStatusIrLearnMapper(viewValueBeanList));
+                    return ViewACControlManager.this.queryIrLearnList(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
                 }
 
                 @Override
                 public Object apply(Object input) {
                     return this.convert((ArrayList) input);
                 }
-            }).b(new Function() {
+            }).flatMap(new Function() {
                 @NotNull
                 public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                    return ViewACControlManager.this.queryOtherMeldaDorList(ViewACControlManager.this.getDid()).i(new AcStatusOtherMeldaDorMapper(viewValueBeanList));
+                    return ViewACControlManager.this.queryOtherMeldaDorList(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
                 }
 
                 @Override
                 public Object apply(Object input) {
                     return this.convert((ArrayList) input);
                 }
-            }).j().a(AndroidSchedulers.mainThread());
+            }).hide().observeOn(AndroidSchedulers.mainThread());
         }
 
         return single;
@@ -483,7 +481,7 @@ public final class ViewACControlManager {
      * noneState to true, which turns this off.
      */
     private final boolean isACWithStatus() {
-        if (this.deviceType == ViewACControlUtils.TYPE_AC_STATUS) {
+        if (this.deviceType == ViewACControlUtils.DEV_TYPE_AC_STATE) {
             return !this.noneState;
         } else {
             return false;
@@ -494,27 +492,27 @@ public final class ViewACControlManager {
         // The IR status path also clears noneState, so control results update values locally
         // again.
         this.noneState = false;
-        Single single = this.queryCostEnergy(this.did).i(ConvertToArrayMapper.INSTANCE).b(new Function() {
+        Single single = this.queryCostEnergy(this.did).map(ConvertToArrayMapper.INSTANCE).flatMap(new Function() {
             @NotNull
             public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                return ViewACControlManager.this.queryIrLearnList(ViewACControlManager.this.getDid()).i(new IrStatusIrLearnMapper(viewValueBeanList));
+                return ViewACControlManager.this.queryIrLearnList(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((ArrayList) input);
             }
-        }).b(new Function() {
+        }).flatMap(new Function() {
             @NotNull
             public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                return ViewACControlManager.this.queryOtherMeldaDorList(ViewACControlManager.this.getDid()).i(new IrStatusOtherMeldaDorMapper(viewValueBeanList));
+                return ViewACControlManager.this.queryOtherMeldaDorList(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((ArrayList) input);
             }
-        }).j().a(AndroidSchedulers.mainThread());
+        }).hide().observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 
@@ -522,37 +520,37 @@ public final class ViewACControlManager {
         // This marks the manager as stateless. control() then skips local updates, and
         // isACWithStatus stays false until another query resets the flag.
         this.noneState = true;
-        Single single = ViewACControlUtils.INSTANCE.queryDeviceStatus(this.deviceType, this.did).b(new Function() {
+        Single single = ViewACControlUtils.INSTANCE.queryIrKey(this.deviceType, this.did).flatMap(new Function() {
             @NotNull
             public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                return ViewACControlManager.this.queryCostEnergy(ViewACControlManager.this.getDid()).i(new NoneStateCostEnergyMapper(viewValueBeanList));
+                return ViewACControlManager.this.queryCostEnergy(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((ArrayList) input);
             }
-        }).b(new Function() {
+        }).flatMap(new Function() {
             @NotNull
             public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                return ViewACControlManager.this.queryIrLearnList(ViewACControlManager.this.getDid()).i(new NoneStateIrLearnMapper(viewValueBeanList));
+                return ViewACControlManager.this.queryIrLearnList(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((ArrayList) input);
             }
-        }).b(new Function() {
+        }).flatMap(new Function() {
             @NotNull
             public final Single convert(@NotNull ArrayList viewValueBeanList) {
-                return ViewACControlManager.this.queryOtherMeldaDorList(ViewACControlManager.this.getDid()).i(new NoneStateOtherMeldaDorMapper(viewValueBeanList));
+                return ViewACControlManager.this.queryOtherMeldaDorList(ViewACControlManager.this.getDid()).map(new AppendValuesMapper(viewValueBeanList));
             }
 
             @Override
             public Object apply(Object input) {
                 return this.convert((ArrayList) input);
             }
-        }).j().a(AndroidSchedulers.mainThread());
+        }).hide().observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 
@@ -562,11 +560,11 @@ public final class ViewACControlManager {
     }
 
     private final Single<List<ViewValueBean>> queryIrLearnList(String did) {
-        return ViewACControlUtils.INSTANCE.fetchIrLearnList(did);
+        return (Single) ViewACControlUtils.INSTANCE.queryP3LearnIrKey(did);
     }
 
     private final Single<List<ViewValueBean>> queryOtherMeldaDorList(String did) {
-        return ViewACControlUtils.INSTANCE.fetchOtherIrDevices(did);
+        return ViewACControlUtils.INSTANCE.queryMeldaDorList(did);
     }
 
     @NotNull
@@ -575,21 +573,21 @@ public final class ViewACControlManager {
         // Controlling a status AC before its functions and state array are loaded would build a
         // command from missing data. This fails early with ERROR_DATA_CONTROL.
         if (this.isACWithStatusButDataNotReady()) {
-            single = Single.error(new ResponseError(ERROR_DATA_CONTROL, "miss data"));
+            single = Single.error(new ApiException2(ERROR_DATA_CONTROL, "miss data"));
         } else {
-            single = this.sendControl(subjectId, dataKey, value).i(new Function() {
+            single = this.sendControl(subjectId, dataKey, value).map(new Function() {
                 @NotNull
-                public final List convert(@NotNull ControlResultBean it) {
+                public final List convert(@NotNull TextTriple it) {
                     Integer result;
                     // For AC keys the result comes from the secondary field through
                     // getWindSweepValue. Other keys use the tertiary field. A null result means
                     // nothing is updated locally.
-                    if (ViewACControlUtils.isAcControlKey(dataKey)) {
+                    if (ViewACControlUtils.getAcValuesIndexByDataKey(dataKey) != -1) {
                         result = ViewACControlManager.this.getWindSweepValue(it.getSecondary());
                     } else {
                         String text = it.getTertiary();
                         if (text != null) {
-                            result = a0_2.u(text);
+                            result = StringsKt.toIntOrNull(text);
                         } else {
                             result = null;
                         }
@@ -597,7 +595,7 @@ public final class ViewACControlManager {
 
                     List list;
                     if (result != null) {
-                        Logger.debug(new Object[]{"update# P3 single value<ControlResultBean>", JSON.toJSONString(it)});
+                        Logs.d(new Object[]{"update# P3 single value<ControlResultBean>", JSON.toJSONString(it)});
                         // In noneState there is no state array to patch, so an empty list is used.
                         // The UI is still refreshed by the re-init below.
                         if (ViewACControlManager.this.isNoneState()) {
@@ -614,9 +612,9 @@ public final class ViewACControlManager {
 
                 @Override
                 public Object apply(Object input) {
-                    return this.convert((ControlResultBean) input);
+                    return this.convert((TextTriple) input);
                 }
-            }).a(100L, TimeUnit.MILLISECONDS).b(new Function() {
+            }).delay(100L, TimeUnit.MILLISECONDS).flatMap(new Function() {
                 @NotNull
                 public final Single convert(@NotNull List it) {
                     // After any control, the whole UI list is rebuilt from the current device
@@ -628,18 +626,18 @@ public final class ViewACControlManager {
                 public Object apply(Object input) {
                     return this.convert((List) input);
                 }
-            }).a(AndroidSchedulers.mainThread());
+            }).observeOn(AndroidSchedulers.mainThread());
         }
 
         return single;
     }
 
-    private final Single<ControlResultBean> sendControl(String subjectId, String dataKey, String value) {
-        if (ViewACControlUtils.isAcControlKey(dataKey)) {
+    private final Single<TextTriple> sendControl(String subjectId, String dataKey, String value) {
+        if (ViewACControlUtils.getAcValuesIndexByDataKey(dataKey) != -1) {
             // This repeats the guard in control() because sendControl can only rely on its own
             // check. Without it, the builders below would receive a null or short acValues.
             if (this.isACWithStatusButDataNotReady()) {
-                Single<ControlResultBean> single = Single.error(new ResponseError(ERROR_DATA_CONTROL, "miss data"));
+                Single<TextTriple> single = Single.error(new ApiException2(ERROR_DATA_CONTROL, "miss data"));
                 return single;
             }
 
@@ -647,45 +645,45 @@ public final class ViewACControlManager {
             if (dataKey.hashCode() == -611016251 && dataKey.equals("ac_wind_direction")) {
                 // Wind direction is sent as its own command built from the cached state and
                 // function list. The incoming value is ignored.
-                value = ViewACControlUtils.buildWindDirection(this.acValues, this.functionsBeans);
+                value = ViewACControlUtils.pollACDirectionValue(this.acValues, this.functionsBeans);
             } else if (Intrinsics.areEqual(value, "0")) {
                 value = String.valueOf(0);
             } else {
                 // For every other AC key the full cached state is rebuilt and sent, not only the
                 // changed field. So acValues must already hold the current state, which the
                 // readiness check above enforces.
-                value = ViewACControlUtils.INSTANCE.buildAcValueString(this.acValues, this.functionsBeans);
+                value = BaseEditPresenter.buildIrCode(this.acValues);
             }
         } else if (this.isACWithStatus()) {
-            return ViewACControlUtils.sendControl(subjectId, dataKey, value);
+            return ViewACControlUtils.control(subjectId, dataKey, value);
         }
 
-        return ViewACControlUtils.sendControl(subjectId, dataKey, value);
+        return ViewACControlUtils.control(subjectId, dataKey, value);
     }
 
     @NotNull
     public final List<ViewValueBean> queryAcValue(@NotNull String dataKey, @NotNull String value) {
         // An IR status device keeps no state array. Every value maps directly to one bean.
-        if (this.deviceType == ViewACControlUtils.TYPE_IR_STATUS) {
-            return w_2.a(ViewACControlUtils.INSTANCE.buildViewValueBean(dataKey, value));
+        if (this.deviceType == ViewACControlUtils.DEV_TYPE_PLUG) {
+            return CollectionsKt.listOf(ViewACControlUtils.INSTANCE.generateViewValueBean$app_homekitRelease(dataKey, value));
         }
 
         Integer[] values = this.acValues;
         if (values != null) {
             // For shorter or missing state no local update happens and an empty list is returned.
-            if (values.length >= IrKeyMapper.DEFAULT_AC_STATE.length) {
-                int index = ViewACControlUtils.indexOfDataKey(dataKey);
+            if (values.length >= BaseEditPresenter.DEFAULT_AC_STATE.length) {
+                int index = ViewACControlUtils.getAcValuesIndexByDataKey(dataKey);
                 // A key with no position in the state array becomes a single standalone bean, and
                 // acValues is left untouched.
                 if (index == -1) {
-                    return w_2.a(ViewACControlUtils.INSTANCE.buildViewValueBean(dataKey, value));
+                    return CollectionsKt.listOf(ViewACControlUtils.INSTANCE.generateViewValueBean$app_homekitRelease(dataKey, value));
                 }
 
                 // The index is bounds-checked because indexOfDataKey may return a position past a
                 // short array. A value that fails conversion leaves the slot unchanged, but the
                 // settings are still rebuilt.
                 if (this.acValues.length > index) {
-                    Integer number = a0_2.u(value);
+                    Integer number = StringsKt.toIntOrNull(value);
                     if (number != null) {
                         int intValue = number.intValue();
                         this.acValues[index] = intValue;
@@ -695,19 +693,19 @@ public final class ViewACControlManager {
                 List<? extends AcStatusFunctionsBean> functions = this.functionsBeans;
                 AcUiSettings settings;
                 if (functions != null && !functions.isEmpty()) {
-                    IrKeyMapper.clampAcValues(this.acValues, (List) this.functionsBeans);
+                    BaseEditPresenter.clampAcValues(this.acValues, (List) this.functionsBeans);
                     // This reads index 1 after clamping so the settings see the adjusted value.
                     // The earlier length check guarantees that index exists.
                     int intValue = this.acValues[1];
                     AcUiSettings.Builder builder = new AcUiSettings.Builder();
                     builder.setAcValues(this.acValues);
-                    builder.setFunctionsBeans(this.functionsBeans, Integer.valueOf(intValue));
+                    builder.applyStatusFunctions(this.functionsBeans, Integer.valueOf(intValue));
                     settings = builder.build();
                 } else {
-                    settings = ViewACControlUtils.INSTANCE.buildAcSettings(this.acValues);
+                    settings = ViewACControlUtils.INSTANCE.defaultAdjustUIBean(this.acValues);
                 }
 
-                return ViewACControlUtils.INSTANCE.buildViewValues(settings);
+                return ViewACControlUtils.INSTANCE.convertToQueryValueSetBean(settings);
             }
         }
 
@@ -719,7 +717,7 @@ public final class ViewACControlManager {
         if (sweepCmd != null) {
             // Every "D" in the command is removed before conversion, so a null or unconvertible
             // command gives a null result.
-            result = a0_2.u(b0_2.a(sweepCmd, "D", "", false, 4, null));
+            result = StringsKt.toIntOrNull(StringsKt.replace(sweepCmd, "D", "", false));
         }
 
         return result;
@@ -729,11 +727,11 @@ public final class ViewACControlManager {
         AcUiSettings settings;
         // An array shorter than DEFAULT_AC_STATE is not stored. Default settings are built from
         // null instead, and acValues keeps its previous value.
-        if (values != null && values.length >= IrKeyMapper.DEFAULT_AC_STATE.length) {
+        if (values != null && values.length >= BaseEditPresenter.DEFAULT_AC_STATE.length) {
             this.acValues = values;
             // acValues is clamped in place against the function list, so the caller's array is
             // changed too.
-            IrKeyMapper.clampAcValues(this.acValues, (List) this.functionsBeans);
+            BaseEditPresenter.clampAcValues(this.acValues, (List) this.functionsBeans);
             List<? extends AcStatusFunctionsBean> functions = this.functionsBeans;
             if (functions != null && !functions.isEmpty()) {
                 // Index 1 is read from the same array that was just clamped, so it carries the
@@ -741,16 +739,16 @@ public final class ViewACControlManager {
                 int intValue = values[1];
                 AcUiSettings.Builder builder = new AcUiSettings.Builder();
                 builder.setAcValues(this.acValues);
-                builder.setFunctionsBeans(this.functionsBeans, Integer.valueOf(intValue));
+                builder.applyStatusFunctions(this.functionsBeans, Integer.valueOf(intValue));
                 settings = builder.build();
             } else {
-                settings = ViewACControlUtils.INSTANCE.buildAcSettings(values);
+                settings = ViewACControlUtils.INSTANCE.defaultAdjustUIBean(values);
             }
         } else {
-            settings = ViewACControlUtils.INSTANCE.buildAcSettings((Integer[]) null);
+            settings = ViewACControlUtils.INSTANCE.defaultAdjustUIBean((Integer[]) null);
         }
 
-        return ViewACControlUtils.INSTANCE.buildViewValues(settings);
+        return ViewACControlUtils.INSTANCE.convertToQueryValueSetBean(settings);
     }
 
     @NotNull
@@ -758,15 +756,15 @@ public final class ViewACControlManager {
         Single single = null;
         // The suleng and chazuo attributes are only renamed. With single still null, they fall
         // through to queryAcValue under the new key.
-        if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getSulengAttr())) {
+        if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getPROP_QUICK_COOL())) {
             attr = "suleng";
-        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getChazuoAttr())) {
+        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getPROP_AC_RELAY_STATUS())) {
             attr = "chazuokaiguan";
-        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getTempAttr())
-                || Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getTempAltAttr())) {
+        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getPROP_TEMP_VALUE())
+                || Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getPROP_HUMIDITY_VALUE())) {
             // Temperature attributes trigger a full re-init from the did rather than a local
             // patch, so an empty did produces ERROR_DATA_INIT.
-            single = this.initACDeviceData(this.did).b(new Function() {
+            single = this.initACDeviceData(this.did).flatMap(new Function() {
                 @NotNull
                 public final Single convert(@NotNull Integer it) {
                     return ViewACControlManager.this.initUIValueList(String.valueOf(it.intValue()));
@@ -777,10 +775,10 @@ public final class ViewACControlManager {
                     return this.convert((Integer) input);
                 }
             });
-        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getCostAttr())
-                || Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getCostAltAttr())) {
+        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getCOST_ENERGY())
+                || Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getPROP_AC_SET_ELE_INFO())) {
             Collection<ViewValueBean> values = this.viewValueBeanMap.values();
-            single = Single.just(f0_2.P(values)).i(new Function() {
+            single = Single.just(CollectionsKt.toList(values)).map(new Function() {
                 public final String convert(@NotNull List it) {
                     JSONObject object = new JSONObject();
                     object.put("data", ViewACControlManager.this.updateConstantViewValueBean(it));
@@ -794,7 +792,7 @@ public final class ViewACControlManager {
             });
         } else if (Intrinsics.areEqual(attr, "8.0.2116")) {
             // 属性值为完整的空调状态字符串
-            single = Single.just(this.parseAcValues(value)).i(new Function() {
+            single = Single.just(this.parseAcValues(value)).map(new Function() {
                 public final String convert(@NotNull List it) {
                     JSONObject object = new JSONObject();
                     object.put("data", ViewACControlManager.this.updateConstantViewValueBean(it));
@@ -806,22 +804,22 @@ public final class ViewACControlManager {
                     return this.convert((List) input);
                 }
             });
-        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getPowerAttr())) {
+        } else if (Intrinsics.areEqual(attr, ViewACControlUtils.INSTANCE.getLOAD_POWER())) {
             // The power value is formatted into the cost entry. A value that fails conversion
             // leaves that entry unchanged, but the current map is still emitted.
-            Number power = z_2.o(value);
+            Number power = StringsKt.toFloatOrNull(value);
             if (power != null) {
                 power.floatValue();
                 Map<String, ViewValueBean> map = this.viewValueBeanMap;
-                String key = ViewACControlUtils.INSTANCE.getCostKey();
+                String key = ViewACControlUtils.INSTANCE.getDATA_KEY_AC_POWER_USE();
                 ViewACControlUtils utils = ViewACControlUtils.INSTANCE;
-                String beanKey = utils.getCostKey();
-                String costText = ViewACControlUtils.INSTANCE.getCostDataFormat().format(power);
-                map.put(key, utils.buildViewValueBean(beanKey, costText));
+                String beanKey = utils.getDATA_KEY_AC_POWER_USE();
+                String costText = ViewACControlUtils.INSTANCE.getMCostDataFormat().format(power);
+                map.put(key, utils.generateViewValueBean$app_homekitRelease(beanKey, costText));
             }
 
             Collection<ViewValueBean> values = this.viewValueBeanMap.values();
-            single = Single.just(f0_2.P(values)).i(new Function() {
+            single = Single.just(CollectionsKt.toList(values)).map(new Function() {
                 public final String convert(@NotNull List it) {
                     JSONObject object = new JSONObject();
                     object.put("data", ViewACControlManager.this.updateConstantViewValueBean(it));
@@ -838,7 +836,7 @@ public final class ViewACControlManager {
         // Any attribute not handled above is treated as a single AC field. The result is empty
         // when no state array is loaded yet.
         if (single == null) {
-            single = Single.just(this.queryAcValue(attr, value)).i(new Function() {
+            single = Single.just(this.queryAcValue(attr, value)).map(new Function() {
                 public final String convert(@NotNull List it) {
                     JSONObject object = new JSONObject();
                     object.put("data", ViewACControlManager.this.updateConstantViewValueBean(it));
@@ -852,7 +850,7 @@ public final class ViewACControlManager {
             });
         }
 
-        Single result = single.a(AndroidSchedulers.mainThread());
+        Single result = single.observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 
@@ -889,6 +887,78 @@ public final class ViewACControlManager {
 
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+    }
+
+    /** Hands a callback's result to a Single's emitter; a failure becomes an ApiException2. */
+    private static final class EmitterResultCallback<T> implements ResultCallback<T> {
+        private final SingleEmitter<T> emitter;
+
+        EmitterResultCallback(SingleEmitter<T> emitter) {
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            emitter.onSuccess(result);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            emitter.onError(new ApiException2(code, message));
+        }
+    }
+
+    /** Emits the device type of the did (see ViewACControlUtils.queryTypeOptions). */
+    private static final class InitAcDataOnSubscribe implements SingleOnSubscribe<Integer> {
+        private final String did;
+
+        InitAcDataOnSubscribe(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<Integer> emitter) {
+            ViewACControlUtils.INSTANCE.queryTypeOptions(did, new EmitterResultCallback<>(emitter));
+        }
+    }
+
+    /** Emits the AC state array of the did (see ViewACControlUtils.queryAcState). */
+    private static final class QueryAcValueArrayOnSubscribe implements SingleOnSubscribe<Integer[]> {
+        private final String did;
+
+        QueryAcValueArrayOnSubscribe(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<Integer[]> emitter) {
+            ViewACControlUtils.INSTANCE.queryAcState(did, new EmitterResultCallback<>(emitter));
+        }
+    }
+
+    /** Copies a query's beans into a new list that later steps append to. */
+    private static final class ConvertToArrayMapper implements Function<List<ViewValueBean>, ArrayList<ViewValueBean>> {
+        static final ConvertToArrayMapper INSTANCE = new ConvertToArrayMapper();
+
+        @Override
+        public ArrayList<ViewValueBean> apply(@NotNull List<ViewValueBean> list) {
+            return new ArrayList<>(list);
+        }
+    }
+
+    /** Appends one query's beans to the list collected by the earlier steps and passes it on. */
+    private static final class AppendValuesMapper implements Function<List<ViewValueBean>, ArrayList<ViewValueBean>> {
+        private final ArrayList<ViewValueBean> collected;
+
+        AppendValuesMapper(ArrayList<ViewValueBean> collected) {
+            this.collected = collected;
+        }
+
+        @Override
+        public ArrayList<ViewValueBean> apply(@NotNull List<ViewValueBean> list) {
+            collected.addAll(list);
+            return collected;
         }
     }
 }

@@ -20,23 +20,29 @@ import java.util.List;
 import java.util.Map;
 
 import ac.settings.bean.AcUiSettings;
-import ac.settings.bean.ControlResultBean;
+import ac.settings.bean.TextTriple;
 import ac.settings.bean.ResWriteRequest;
 import app.api.requests.ResourceApi;
-import app.device.common.IrKeyMapper;
+import app.account.HttpManager;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.util2.JsonUtils;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
-import n.e.Logger;
+import com.drabevan.external.utils.log.Logs;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.Single;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
-import v.Unit;
-import v.r2.a1;
-import v.r2.x_2;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless helpers that map AC UI data keys to device resources, build IR command strings and
@@ -125,7 +131,7 @@ public final class ViewACControlUtils {
      * This is the full set of resources read for the AC page. "8.0.2116" is PROP_AC_CMD.
      */
     @NotNull
-    public static final List<String> propList = x_2.c(new String[]{PROP_QUICK_COOL, PROP_AC_ON_OFF_STATUS,
+    public static final List<String> propList = CollectionsKt.listOf(new String[]{PROP_QUICK_COOL, PROP_AC_ON_OFF_STATUS,
             PROP_AC_RELAY_STATUS, PROP_AC_CTRL_RANGE, PROP_AC_TH_SENSOR_DID, PROP_TEMP_VALUE, PROP_HUMIDITY_VALUE,
             "8.0.2116", LOAD_POWER});
     public static int DEV_TYPE_AC_STATE = 1;
@@ -269,14 +275,14 @@ public final class ViewACControlUtils {
     }
 
     @NotNull
-    public static final Single<ControlResultBean> control(@Nullable String subjectId, @NotNull String dataKey, @Nullable String value) {
+    public static final Single<TextTriple> control(@Nullable String subjectId, @NotNull String dataKey, @Nullable String value) {
         // A null value fails right away with ApiException2 code -5 ("miss data"); no request is
         // created.
         if (value == null) {
-            Single<ControlResultBean> error = Single.error(new ApiException2(-5, "miss data"));
+            Single<TextTriple> error = Single.error(new ApiException2(-5, "miss data"));
             return error;
         }
-        Single<ControlResultBean> single = Single.create(new ViewACControlUtils$control$1(dataKey, value, subjectId));
+        Single<TextTriple> single = Single.create(new ControlOnSubscribe(dataKey, value, subjectId));
         return single;
     }
 
@@ -284,10 +290,10 @@ public final class ViewACControlUtils {
     public static final String pollACDirectionValue(@Nullable Integer[] acValues, @Nullable List<? extends AcStatusFunctionsBean> functionsBeans) {
         AcStatusFunctionsBean acStateBean;
         String str = "";
-        // Slots 1 and 4 are read below, so arrays shorter than IrKeyMapper.DEFAULT_AC_STATE, or a
+        // Slots 1 and 4 are read below, so arrays shorter than BaseEditPresenter.DEFAULT_AC_STATE, or a
         // null function list, give "".
-        if (!(acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length || functionsBeans == null)) {
-            acStateBean = IrKeyMapper.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
+        if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
+            acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
             // An empty direction list for the mode also yields "".
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
                 str = INSTANCE.getNextDirectionValue(acStateBean, acValues[4].intValue());
@@ -302,8 +308,8 @@ public final class ViewACControlUtils {
         String str = "";
         // The same guards as pollACDirectionValue apply. This returns the mode's first direction
         // instead of the next one.
-        if (!(acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length || functionsBeans == null)) {
-            acStateBean = IrKeyMapper.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
+        if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
+            acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), (List) functionsBeans);
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
                 str = String.valueOf(((Number) acStateBean.getDirects().get(0)).intValue());
             }
@@ -315,8 +321,8 @@ public final class ViewACControlUtils {
     public static final String changeIsSweep(@Nullable Integer[] acValues, @Nullable List<AcStatusFunctionsBean> functionsBeans) {
         AcStatusFunctionsBean acStateBean;
         String str = "";
-        if (!(acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length || functionsBeans == null)) {
-            acStateBean = IrKeyMapper.findAcStatusByMode(acValues[1].intValue(), functionsBeans);
+        if (!(acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length || functionsBeans == null)) {
+            acStateBean = BaseEditPresenter.findAcStatusByMode(acValues[1].intValue(), functionsBeans);
             if (acStateBean != null && acStateBean.getDirects().size() > 0) {
                 // Toggles the sweep value. A non-zero slot 4 (sweep on) returns "0". Slot 4 at 0
                 // returns the mode's first supported direction.
@@ -382,7 +388,7 @@ public final class ViewACControlUtils {
         props.add(PROP_QUICK_COOL);
         props.add(PROP_AC_ON_OFF_STATUS);
         props.add(PROP_AC_RELAY_STATUS);
-        Single<ArrayList<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryAttrValue$1(did, props));
+        Single<ArrayList<ViewValueBean>> single = Single.create(new AttrValueOnSubscribe(did, props));
         return single;
     }
 
@@ -421,7 +427,7 @@ public final class ViewACControlUtils {
     @NotNull
     public final Single<List<ViewValueBean>> queryCostEnergy(@NotNull String did) {
         // Starts from an empty list that the two stages fill in turn.
-        Single<List<ViewValueBean>> single = Single.just(new ArrayList<ViewValueBean>()).flatMap(new ViewACControlUtils$queryCostEnergy$1(did)).flatMap(new ViewACControlUtils$queryCostEnergy$2(did));
+        Single<List<ViewValueBean>> single = Single.just(new ArrayList<ViewValueBean>()).flatMap(new CostEnergyUseFunction(did)).flatMap(new LoadPowerFunction(did));
         return single;
     }
 
@@ -430,7 +436,7 @@ public final class ViewACControlUtils {
         if (did != null) {
             // Learned IR keys and the attribute values are queried together and merged. A null did
             // gives an empty list without any request.
-            Single<List<ViewValueBean>> zipped = queryP3LearnIrKey(did).zipWith(queryAttrValue(did), ViewACControlUtils$queryDeviceOtherStatus$1.INSTANCE);
+            Single<List<ViewValueBean>> zipped = queryP3LearnIrKey(did).zipWith(queryAttrValue(did), MergeValuesFunction.INSTANCE);
             return zipped;
         }
         Single<List<ViewValueBean>> empty = Single.just(new ArrayList<>());
@@ -439,13 +445,13 @@ public final class ViewACControlUtils {
 
     @NotNull
     public final Single<List<ViewValueBean>> queryMeldaDorList(@NotNull String did) {
-        Single<List<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryMeldaDorList$1(did));
+        Single<List<ViewValueBean>> single = Single.create(new MeldaDorListOnSubscribe(did));
         return single;
     }
 
     @NotNull
     public final Single<ArrayList<ViewValueBean>> queryP3LearnIrKey(@NotNull String did) {
-        Single<ArrayList<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryP3LearnIrKey$1(did));
+        Single<ArrayList<ViewValueBean>> single = Single.create(new LearnIrKeyOnSubscribe(did));
         return single;
     }
 
@@ -455,7 +461,7 @@ public final class ViewACControlUtils {
         if (subjectId != null) {
             ArrayList<String> props = new ArrayList<>();
             props.add("8.0.2116");
-            ResourceApi.queryResources(subjectId, props, new ViewACControlUtils$queryAcState$1(subjectId, callback));
+            ResourceApi.queryResources(subjectId, props, new AcStateCallback(subjectId, callback));
         }
     }
 
@@ -464,7 +470,7 @@ public final class ViewACControlUtils {
             ArrayList<String> props = new ArrayList<>();
             props.add(PROP_AC_MODE);
             props.add(PROP_AC_TYPE);
-            ResourceApi.queryResources(did, props, new ViewACControlUtils$queryTypeOptions$1(callback));
+            ResourceApi.queryResources(did, props, new TypeOptionsCallback(callback));
         }
     }
 
@@ -472,7 +478,7 @@ public final class ViewACControlUtils {
         if (did != null) {
             ArrayList<String> props = new ArrayList<>();
             props.add(PROP_AC_CTRL_RANGE);
-            ResourceApi.queryResources(did, props, new ViewACControlUtils$queryIrAcFunctions$1(callback));
+            ResourceApi.queryResources(did, props, new AcFunctionsCallback(callback));
         }
     }
 
@@ -522,7 +528,7 @@ public final class ViewACControlUtils {
                 while (it.hasNext()) {
                     WidgetData data = it.next();
                     if (TextUtils.equals(data.getDataKey(), "8.0.2116")) {
-                        values = IrKeyMapper.parseIrCodeNoDefaults(data.getValue());
+                        values = BaseEditPresenter.parseIrCodeNoDefaults(data.getValue());
                     } else if (TextUtils.equals(data.getDataKey(), PROP_AC_CTRL_RANGE)) {
                         // The range resource is a JSON object whose "models" field holds the
                         // per-mode function list.
@@ -544,7 +550,7 @@ public final class ViewACControlUtils {
     @NotNull
     public final Single<ArrayList<ViewValueBean>> queryIrKey(int deviceType, @NotNull String did) {
         // The raw IR keys are filtered per deviceType in the second stage.
-        Single<ArrayList<ViewValueBean>> single = Single.create(new ViewACControlUtils$queryIrKey$1(did)).flatMap(new ViewACControlUtils$queryIrKey$2(deviceType));
+        Single<ArrayList<ViewValueBean>> single = Single.create(new IrKeyOnSubscribe(did)).flatMap(new IrKeyFilterFunction(deviceType));
         return single;
     }
 
@@ -555,7 +561,7 @@ public final class ViewACControlUtils {
     @Nullable
     public final ResWriteRequest generateResWriteBean(@Nullable WriteValueBean operateValueBean) {
         if (operateValueBean != null) {
-            return new ResWriteRequest.Builder().subjectId(operateValueBean.getSubjectId()).viewId(operateValueBean.getViewId()).version(operateValueBean.getVersion()).addData(operateValueBean.getDataKey(), operateValueBean.getValue()).build();
+            return new ResWriteRequest.Builder().withSubjectId(operateValueBean.getSubjectId()).withViewId(operateValueBean.getViewId()).withVersion(operateValueBean.getVersion()).putData(operateValueBean.getDataKey(), operateValueBean.getValue()).build();
         }
         return null;
     }
@@ -596,12 +602,12 @@ public final class ViewACControlUtils {
         AcUiSettings acUiSetting;
         // An array missing or shorter than DEFAULT_AC_STATE is treated as unknown. The defaults
         // are built with null values, so every control gets an empty value.
-        if (acValues == null || acValues.length < IrKeyMapper.DEFAULT_AC_STATE.length) {
+        if (acValues == null || acValues.length < BaseEditPresenter.DEFAULT_AC_STATE.length) {
             acUiSetting = defaultAdjustUIBean(null);
         } else {
             // Clamping runs before mode is read, so the mode used to pick supported functions is
             // the clamped one.
-            IrKeyMapper.clampAcValues(acValues, (List) list);
+            BaseEditPresenter.clampAcValues(acValues, (List) list);
             // With no function list, defaults are used with sweep and light both shown (disD and
             // disL 0).
             if (list == null || list.isEmpty()) {
@@ -609,8 +615,8 @@ public final class ViewACControlUtils {
             } else {
                 int mode = acValues[1].intValue();
                 AcUiSettings.Builder uiSettingBeanBuilder = new AcUiSettings.Builder();
-                uiSettingBeanBuilder.acValues(acValues);
-                uiSettingBeanBuilder.supportFunctions(list, Integer.valueOf(mode));
+                uiSettingBeanBuilder.setAcValues(acValues);
+                uiSettingBeanBuilder.applyStatusFunctions(list, Integer.valueOf(mode));
                 acUiSetting = uiSettingBeanBuilder.build();
             }
         }
@@ -732,7 +738,7 @@ public final class ViewACControlUtils {
                     map = JsonsKt.toBean(input, JSONObject.class);
                 }
                 // the mapped result is never read; the loop is only run for its side effects
-                Map<Object, Object> visitedKeys = new LinkedHashMap<>(a1.b(map.size()));
+                Map<Object, Object> visitedKeys = new LinkedHashMap<>(MapsKt.mapCapacity(map.size()));
                 Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
                 Map.Entry<String, Object> cmdEntry = null;
                 String acStatusKey = "";
@@ -749,7 +755,7 @@ public final class ViewACControlUtils {
                         acStatusKey = acValueObj.getKey();
                         cmdEntry = acValueObj;
                     } else if (TextUtils.equals(acValueObj.getKey(), "8.0.2116")) {
-                        acValues = IrKeyMapper.parseIrCodeNoDefaults(acValueObj.getValue().toString());
+                        acValues = BaseEditPresenter.parseIrCodeNoDefaults(acValueObj.getValue().toString());
                     } else if (TextUtils.equals(acValueObj.getKey(), PROP_AC_CTRL_RANGE)) {
                         JSONObject propValues = JsonUtils.parseObject(acValueObj.getValue().toString(), JSONObject.class);
                         if (propValues != null) {
@@ -795,7 +801,7 @@ public final class ViewACControlUtils {
             js2Str = "";
         }
         // The result is logged even when empty, so an empty command shows up in the log.
-        Logger.d(new Object[]{"test jsbridge", js2Str});
+        Logs.d(new Object[]{"test jsbridge", js2Str});
         return js2Str;
     }
 
@@ -886,7 +892,7 @@ public final class ViewACControlUtils {
                     }
                     Collection valueList = (Collection) acStateViewValueBean.getValueList();
                     if (valueList == null || valueList.isEmpty()) {
-                        acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getDisD() == 1 ? new ArrayList<Integer>() : x_2.c(new Integer[]{Integer.valueOf(0), Integer.valueOf(1)})));
+                        acStateViewValueBean.setValueList(INSTANCE.generateValueList(uiSettingBean.getDisD() == 1 ? new ArrayList<Integer>() : CollectionsKt.listOf(new Integer[]{Integer.valueOf(0), Integer.valueOf(1)})));
                     }
                 }
                 break;
@@ -973,9 +979,439 @@ public final class ViewACControlUtils {
         // Default settings show sweep and light; the support lists are left as the builder
         // defaults.
         AcUiSettings.Builder uiSettingBeanBuilder = new AcUiSettings.Builder();
-        uiSettingBeanBuilder.acValues(acValues);
-        uiSettingBeanBuilder.disD(0);
-        uiSettingBeanBuilder.disL(0);
+        uiSettingBeanBuilder.setAcValues(acValues);
+        uiSettingBeanBuilder.setDisD(0);
+        uiSettingBeanBuilder.setDisL(0);
         return uiSettingBeanBuilder.build();
+    }
+
+    /**
+     * The value of each resource in a resource query result ([{"attr":..,"value":..}, ...]), by
+     * attribute; a body that is not such an array gives an empty map.
+     */
+    private static Map<String, String> parseResourceValues(String response) {
+        Map<String, String> values = new LinkedHashMap<>();
+        JSONArray array = JsonUtils.parseObject(response, JSONArray.class);
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                if (item != null) {
+                    values.put(item.getString("attr"), item.getString("value"));
+                }
+            }
+        }
+        return values;
+    }
+
+    /**
+     * Writes one control to the device. Keys backed by PROP_AC_CMD send their command fragment
+     * ("M1", "D2"), or the value as is when it is already a whole command ("P1_M0_T26"); other keys
+     * write the value to their own resource. The result holds the resource, the command sent and
+     * the value.
+     */
+    private static final class ControlOnSubscribe implements SingleOnSubscribe<TextTriple> {
+        private final String dataKey;
+        private final String value;
+        private final String subjectId;
+
+        ControlOnSubscribe(String dataKey, String value, String subjectId) {
+            this.dataKey = dataKey;
+            this.value = value;
+            this.subjectId = subjectId;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<TextTriple> emitter) {
+            String attr = INSTANCE.parseAttrByDataKey(dataKey);
+            final String resource = attr != null ? attr : dataKey;
+            final String command;
+            if (INSTANCE.isCmdValueBean(dataKey) && !value.matches("([A-Z]-?\\d+_?)+")) {
+                command = INSTANCE.generateACStateCmdByDataKey(dataKey, value);
+            } else {
+                command = value;
+            }
+            Map<String, String> options = new LinkedHashMap<>();
+            options.put(resource, command);
+            ResourceApi.writeResource(subjectId, options, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    emitter.onSuccess(new TextTriple(resource, command, value));
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    emitter.onError(new ApiException2(code, message));
+                }
+            });
+        }
+    }
+
+    /**
+     * Reads the given attributes and turns them into the page's beans: the bound temperature and
+     * humidity sensor, its readings, quick cooling, power state, the plug relay and the load power.
+     */
+    private static final class AttrValueOnSubscribe implements SingleOnSubscribe<ArrayList<ViewValueBean>> {
+        private final String did;
+        private final List<String> props;
+
+        AttrValueOnSubscribe(String did, List<String> props) {
+            this.did = did;
+            this.props = props;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<ArrayList<ViewValueBean>> emitter) {
+            ResourceApi.queryResources(did, props, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    ArrayList<ViewValueBean> list = new ArrayList<>();
+                    for (Map.Entry<String, String> entry : parseResourceValues(response).entrySet()) {
+                        String attr = entry.getKey();
+                        String value = entry.getValue();
+                        if (TextUtils.equals(attr, PROP_AC_TH_SENSOR_DID)) {
+                            list.addAll(TextUtils.isEmpty(value) ? INSTANCE.generateNoBindHtDeviceViewValueBean$app_homekitRelease()
+                                    : INSTANCE.generateHasBindHtDeviceViewValueBean$app_homekitRelease());
+                        } else if (TextUtils.equals(attr, PROP_TEMP_VALUE) && value != null) {
+                            list.add(INSTANCE.generateTemperatureViewValueBean$app_homekitRelease(Math.round(Float.parseFloat(value))));
+                        } else if (TextUtils.equals(attr, PROP_HUMIDITY_VALUE) && value != null) {
+                            list.add(INSTANCE.generateHumidityViewValueBean$app_homekitRelease(Math.round(Float.parseFloat(value))));
+                        } else if (TextUtils.equals(attr, PROP_QUICK_COOL) && value != null) {
+                            list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_AC_QUICK_COOL, value));
+                        } else if (TextUtils.equals(attr, PROP_AC_ON_OFF_STATUS) && value != null) {
+                            list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_IR_POWER, value));
+                        } else if (TextUtils.equals(attr, PROP_AC_RELAY_STATUS) && value != null) {
+                            list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_PLUG_POWER, value));
+                        } else if (TextUtils.equals(attr, LOAD_POWER) && value != null) {
+                            list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_AC_POWER_USE, mCostDataFormat.format(Float.parseFloat(value))));
+                        }
+                    }
+                    emitter.onSuccess(list);
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    emitter.onError(new ApiException2(code, message));
+                }
+            });
+        }
+    }
+
+    /**
+     * First stage of the energy beans: today's and this month's energy use, read from the
+     * cost_energy resource's statistics, formatted with mCostDataFormat.
+     */
+    private static final class CostEnergyUseFunction implements Function<List<ViewValueBean>, SingleSource<List<ViewValueBean>>> {
+        private final String did;
+
+        CostEnergyUseFunction(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public SingleSource<List<ViewValueBean>> apply(@NotNull List<ViewValueBean> list) {
+            return Single.create(emitter -> {
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                long now = calendar.getTimeInMillis();
+                calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                calendar.set(java.util.Calendar.MINUTE, 0);
+                calendar.set(java.util.Calendar.SECOND, 0);
+                calendar.set(java.util.Calendar.MILLISECOND, 0);
+                long dayStart = calendar.getTimeInMillis();
+                calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
+                long monthStart = calendar.getTimeInMillis();
+                // aggrType 0 sums the values of each period; the month is summed over its days.
+                ResourceApi.logStatistics(did, monthStart, now, 0, COST_ENERGY, COST_ENERGY, "", null, 31, new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        float day = 0f;
+                        float month = 0f;
+                        JSONObject result = JsonUtils.parseObject(response, JSONObject.class);
+                        JSONArray data = result != null ? result.getJSONArray("data") : null;
+                        if (data != null) {
+                            for (int i = 0; i < data.size(); i++) {
+                                JSONObject item = data.getJSONObject(i);
+                                float value = item.getFloatValue("value");
+                                month += value;
+                                if (item.getLongValue("timeStamp") >= dayStart) {
+                                    day += value;
+                                }
+                            }
+                        }
+                        list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_AC_DAY_USE, mCostDataFormat.format(day)));
+                        list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_AC_MONTH_USE, mCostDataFormat.format(month)));
+                        emitter.onSuccess(list);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        emitter.onError(new ApiException2(code, message));
+                    }
+                });
+            });
+        }
+    }
+
+    /** Second stage of the energy beans: the current load power. */
+    private static final class LoadPowerFunction implements Function<List<ViewValueBean>, SingleSource<List<ViewValueBean>>> {
+        private final String did;
+
+        LoadPowerFunction(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public SingleSource<List<ViewValueBean>> apply(@NotNull List<ViewValueBean> list) {
+            return Single.create(emitter -> {
+                List<String> props = new ArrayList<>();
+                props.add(LOAD_POWER);
+                ResourceApi.queryResources(did, props, new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        String power = parseResourceValues(response).get(LOAD_POWER);
+                        if (power != null) {
+                            list.add(INSTANCE.generateViewValueBean$app_homekitRelease(DATA_KEY_AC_POWER_USE, mCostDataFormat.format(Float.parseFloat(power))));
+                        }
+                        emitter.onSuccess(list);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        emitter.onError(new ApiException2(code, message));
+                    }
+                });
+            });
+        }
+    }
+
+    /** Joins the learned keys and the attribute beans into one list. */
+    private static final class MergeValuesFunction implements BiFunction<ArrayList<ViewValueBean>, ArrayList<ViewValueBean>, List<ViewValueBean>> {
+        static final MergeValuesFunction INSTANCE = new MergeValuesFunction();
+
+        @Override
+        public List<ViewValueBean> apply(@NotNull ArrayList<ViewValueBean> learned, @NotNull ArrayList<ViewValueBean> attrs) {
+            List<ViewValueBean> list = new ArrayList<>(learned);
+            list.addAll(attrs);
+            return list;
+        }
+    }
+
+    /**
+     * The other IR devices (remotes) the controller holds, as one bean whose options are the
+     * remotes (id, name, icon).
+     */
+    private static final class MeldaDorListOnSubscribe implements SingleOnSubscribe<List<ViewValueBean>> {
+        private final String did;
+
+        MeldaDorListOnSubscribe(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<List<ViewValueBean>> emitter) {
+            Map<String, Object> params = new java.util.HashMap<>();
+            params.put("did", did);
+            HttpManager.getInstance().getWithParams("app/v1.0/lumi/meldador/controller/info", params, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    ArrayList<SingleValueBean> remotes = new ArrayList<>();
+                    JSONObject result = JsonUtils.parseObject(response, JSONObject.class);
+                    JSONArray controllers = result != null ? result.getJSONArray("controllers") : null;
+                    if (controllers != null) {
+                        for (int i = 0; i < controllers.size(); i++) {
+                            JSONObject controller = controllers.getJSONObject(i);
+                            remotes.add(INSTANCE.generateSingleValueBean(controller.getString("did"), controller.getString("name"), controller.getString("icon")));
+                        }
+                    }
+                    ViewValueBean bean = INSTANCE.generateViewValueBeanNoValue$app_homekitRelease(DATA_KEY_IR_DEVICE_LIST);
+                    bean.setValueList(remotes);
+                    List<ViewValueBean> list = new ArrayList<>();
+                    list.add(bean);
+                    emitter.onSuccess(list);
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    emitter.onError(new ApiException2(code, message));
+                }
+            });
+        }
+    }
+
+    /** The IR codes learned on the controller, as one bean whose options are the codes (id, name). */
+    private static final class LearnIrKeyOnSubscribe implements SingleOnSubscribe<ArrayList<ViewValueBean>> {
+        private final String did;
+
+        LearnIrKeyOnSubscribe(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<ArrayList<ViewValueBean>> emitter) {
+            JSONObject param = new JSONObject();
+            param.put("did", did);
+            HttpManager.getInstance().postJsonObject("app/v1.0/lumi/dev/ircode/query/list", param, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    ArrayList<SingleValueBean> codes = new ArrayList<>();
+                    JSONArray array = JsonUtils.parseObject(response, JSONArray.class);
+                    if (array != null) {
+                        for (int i = 0; i < array.size(); i++) {
+                            JSONObject code = array.getJSONObject(i);
+                            codes.add(INSTANCE.generateSingleValueBean(code.getString("irid"), code.getString("name")));
+                        }
+                    }
+                    ViewValueBean bean = INSTANCE.generateViewValueBeanNoValue$app_homekitRelease(DATA_KEY_IR_LEARN_KEY);
+                    bean.setValueList(codes);
+                    ArrayList<ViewValueBean> list = new ArrayList<>();
+                    list.add(bean);
+                    emitter.onSuccess(list);
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    emitter.onError(new ApiException2(code, message));
+                }
+            });
+        }
+    }
+
+    /** The AC state array read from PROP_AC_CMD; an unreadable state gives the default state. */
+    private static final class AcStateCallback implements ResultCallback<String> {
+        private final String subjectId;
+        private final ResultCallback<Integer[]> callback;
+
+        AcStateCallback(String subjectId, ResultCallback<Integer[]> callback) {
+            this.subjectId = subjectId;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            callback.onSuccess(BaseEditPresenter.parseIrCode(parseResourceValues(response).get(PROP_AC_CMD)));
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            callback.onFailed(code, message);
+        }
+    }
+
+    /**
+     * The device type from the AC mode and type resources: a controller working as a plug or water
+     * heater gives DEV_TYPE_PLUG or DEV_TYPE_WATER_HEATER; an AC with state DEV_TYPE_AC_STATE, one
+     * without state DEV_TYPE_AC_NO_STATE, and one not matched yet DEV_TYPE_NO_MATCH.
+     */
+    private static final class TypeOptionsCallback implements ResultCallback<String> {
+        private final ResultCallback<Integer> callback;
+
+        TypeOptionsCallback(ResultCallback<Integer> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            Map<String, String> values = parseResourceValues(response);
+            String mode = values.get(PROP_AC_MODE);
+            String type = values.get(PROP_AC_TYPE);
+            int deviceType;
+            if (TextUtils.equals(mode, String.valueOf(DEV_TYPE_PLUG))) {
+                deviceType = DEV_TYPE_PLUG;
+            } else if (TextUtils.equals(mode, String.valueOf(DEV_TYPE_WATER_HEATER))) {
+                deviceType = DEV_TYPE_WATER_HEATER;
+            } else if (TextUtils.equals(type, String.valueOf(AC_TYPE_WITH_STATE))) {
+                deviceType = DEV_TYPE_AC_STATE;
+            } else if (TextUtils.equals(type, String.valueOf(AC_TYPE_NONE_STATE))) {
+                deviceType = DEV_TYPE_AC_NO_STATE;
+            } else {
+                deviceType = DEV_TYPE_NO_MATCH;
+            }
+            callback.onSuccess(deviceType);
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            callback.onFailed(code, message);
+        }
+    }
+
+    /** The per-mode function list held in PROP_AC_CTRL_RANGE ({"models":[...]}); none gives an empty list. */
+    private static final class AcFunctionsCallback implements ResultCallback<String> {
+        private final ResultCallback<List<AcStatusFunctionsBean>> callback;
+
+        AcFunctionsCallback(ResultCallback<List<AcStatusFunctionsBean>> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            List<AcStatusFunctionsBean> functions = null;
+            JSONObject range = JsonUtils.parseObject(parseResourceValues(response).get(PROP_AC_CTRL_RANGE), JSONObject.class);
+            if (range != null) {
+                functions = JsonUtils.parseArray(range.getString("models"), AcStatusFunctionsBean.class);
+            }
+            callback.onSuccess(functions != null ? functions : new ArrayList<>());
+        }
+
+        @Override
+        public void onFailed(int code, String message) {
+            callback.onFailed(code, message);
+        }
+    }
+
+    /** The keys of the remote bound to the controller, as the server's JSON array. */
+    private static final class IrKeyOnSubscribe implements SingleOnSubscribe<JSONArray> {
+        private final String did;
+
+        IrKeyOnSubscribe(String did) {
+            this.did = did;
+        }
+
+        @Override
+        public void subscribe(@NotNull SingleEmitter<JSONArray> emitter) {
+            Map<String, Object> params = new java.util.HashMap<>();
+            params.put("did", did);
+            HttpManager.getInstance().getWithParams("app/v1.0/lumi/meldador/controller/info", params, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    JSONObject result = JsonUtils.parseObject(response, JSONObject.class);
+                    JSONArray keys = result != null ? result.getJSONArray("keys") : null;
+                    emitter.onSuccess(keys != null ? keys : new JSONArray());
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    emitter.onError(new ApiException2(code, message));
+                }
+            });
+        }
+    }
+
+    /**
+     * Keeps the keys shown as widgets for the device type (see isIrKeyIsWidget) and gives them as
+     * one bean of options (key id, name, icon).
+     */
+    private static final class IrKeyFilterFunction implements Function<JSONArray, SingleSource<ArrayList<ViewValueBean>>> {
+        private final int deviceType;
+
+        IrKeyFilterFunction(int deviceType) {
+            this.deviceType = deviceType;
+        }
+
+        @Override
+        public SingleSource<ArrayList<ViewValueBean>> apply(@NotNull JSONArray keys) {
+            ArrayList<SingleValueBean> widgets = new ArrayList<>();
+            for (int i = 0; i < keys.size(); i++) {
+                JSONObject key = keys.getJSONObject(i);
+                String keyId = key.getString("keyId");
+                if (keyId != null && INSTANCE.isIrKeyIsWidget(deviceType, keyId)) {
+                    widgets.add(INSTANCE.generateSingleValueBean(keyId, key.getString("name"), key.getString("icon")));
+                }
+            }
+            ViewValueBean bean = INSTANCE.generateViewValueBeanNoValue$app_homekitRelease(DATA_KEY_STATE_IR_KEY);
+            bean.setValueList(widgets);
+            ArrayList<ViewValueBean> list = new ArrayList<>();
+            list.add(bean);
+            return Single.just(list);
+        }
     }
 }

@@ -131,7 +131,7 @@ public final class ReactBundleUtil {
       sb.append("index.base.android.bundle");
       String baseBundlePath = sb.toString();
       String projectName = "rn_demo_0614";
-      return new PathEntity(isDev, moduleName, baseBundlePath, projectName, businessPaths, false, 32, (DefaultConstructorMarker)null);
+      return new PathEntity(isDev, moduleName, baseBundlePath, projectName, businessPaths, false);
    }
 
    @NotNull
@@ -219,7 +219,7 @@ public final class ReactBundleUtil {
    }
 
    public final void loadScriptFromFile(@NotNull String fileName, @NotNull CatalystInstance instance, @NotNull String sourceUrl, boolean loadSynchronously) {
-      if (!TextUtils.isEmpty((CharSequence)sourceUrl) && v.i3.b0_2.d(sourceUrl, "assets://", false, 2, null) ) {
+      if (!TextUtils.isEmpty((CharSequence)sourceUrl) && sourceUrl.startsWith("assets://") ) {
          instance.loadScriptFromAssets(ArnBridge.getInstance().getContext().getAssets(), sourceUrl, loadSynchronously);
       } else {
          instance.loadScriptFromFile(fileName, sourceUrl, loadSynchronously);

@@ -28,6 +28,8 @@ public class CustomAlertDialog extends Dialog {
     private final View.OnClickListener leftListener;
     private final View.OnClickListener rightListener;
     private final CheckCallback checkCallback;
+    private final boolean singleButton;
+    private final int contentGravity;
     private LeftClickListener leftCallback;
     private RightClickListener rightCallback;
 
@@ -42,9 +44,11 @@ public class CustomAlertDialog extends Dialog {
         this.leftListener = builder.leftListener;
         this.rightListener = builder.rightListener;
         this.checkCallback = builder.checkCallback;
-        // Like the other dialogs of this package, back-press and outside touches do not close it;
-        // only its buttons do.
-        setCancelable(false);
+        this.singleButton = builder.singleButton;
+        this.contentGravity = builder.contentGravity;
+        // Like the other dialogs of this package, back-press and outside touches do not close it
+        // unless the builder allowed it; otherwise only its buttons do.
+        setCancelable(builder.cancelable);
         initView();
     }
 
@@ -62,6 +66,11 @@ public class CustomAlertDialog extends Dialog {
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         contentView.setText(content);
+        // Without a gravity from the builder the texts keep the layout's own.
+        if (contentGravity != 0) {
+            titleView.setGravity(contentGravity);
+            contentView.setGravity(contentGravity);
+        }
         contentView.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
 
         // The check row shows only with a check text; a click anywhere on the row toggles the box.
@@ -76,6 +85,8 @@ public class CustomAlertDialog extends Dialog {
 
         buttonLeft.setText(leftText);
         buttonRight.setText(rightText);
+        // A dialog built with setOkText has only the right (OK) button.
+        buttonLeft.setVisibility(singleButton ? View.GONE : View.VISIBLE);
 
         // A plain listener wins; else the check callback gets the box state at click time; else
         // the left callback, read when clicked so setLeftCallback after build still applies. None
@@ -99,6 +110,8 @@ public class CustomAlertDialog extends Dialog {
             buttonRight.setOnClickListener(v -> {
                 if (rightCallback != null) {
                     rightCallback.onRightClick(v, CustomAlertDialog.this);
+                } else if (singleButton) {
+                    dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -141,6 +154,9 @@ public class CustomAlertDialog extends Dialog {
         private View.OnClickListener leftListener;
         private View.OnClickListener rightListener;
         private CheckCallback checkCallback;
+        private boolean singleButton;
+        private boolean cancelable;
+        private int contentGravity;
 
         public Builder(Context context) {
             this.context = context;
@@ -185,6 +201,33 @@ public class CustomAlertDialog extends Dialog {
         public Builder setCheckCallback(String leftText, CheckCallback callback) {
             this.leftText = leftText;
             this.checkCallback = callback;
+            return this;
+        }
+
+        /**
+         * A dialog with the one OK button; without a listener the button just closes it.
+         */
+        public Builder setOkText(String okText) {
+            return setOkText(okText, null);
+        }
+
+        public Builder setOkText(String okText, View.OnClickListener listener) {
+            this.rightText = okText;
+            this.rightListener = listener;
+            this.singleButton = true;
+            return this;
+        }
+
+        /**
+         * The gravity of the title and content texts, e.g. Gravity.CENTER.
+         */
+        public Builder setContentGravity(int gravity) {
+            this.contentGravity = gravity;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 

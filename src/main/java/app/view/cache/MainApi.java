@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
- * Each call returns a single-shot k0 of the wrapped response; the request bodies are sent as JSON
+ * Each call returns a Single of the wrapped response; the request bodies are sent as JSON
  * by Retrofit's converter, so map keys must match the server's field names.
  */
 public interface MainApi {
@@ -26,19 +26,19 @@ public interface MainApi {
      */
     @POST("/app/v1.0/lumi/family/customer/operation/list")
     @NotNull
-    k0<ApiResponseWithJava<ServiceOrderListEntity>> queryOperationList(@NotNull @Body HashMap<String, Serializable> params);
+    Single<ApiResponseWithJava<ServiceOrderListEntity>> queryOperationList(@NotNull @Body HashMap<String, Serializable> params);
 
     /**
      * 客户授权
      */
     @POST("/app/v1.0/lumi/family/customer/auth/operation/process")
     @NotNull
-    k0<ApiResponseWithJava<String>> process(@NotNull @Body HashMap<String, Serializable> params);
+    Single<ApiResponseWithJava<String>> process(@NotNull @Body HashMap<String, Serializable> params);
 
     /**
      * 查询隐私协议
      */
     @POST("/app/v1.0/lumi/app/query/language")
     @NotNull
-    k0<ApiResponseWithJava<DevicePrivacyEntity>> queryLanguage(@NotNull @Body List<CommonLangBean> params);
+    Single<ApiResponseWithJava<DevicePrivacyEntity>> queryLanguage(@NotNull @Body List<CommonLangBean> params);
 }

@@ -2,7 +2,7 @@ package app.widget.model;
 
 import com.drabevan.arn.R;
 
-import com.evririo.aqara.core.AppContextHolder.AppContext;
+import app.core.common.base.context.AppContext;
 
 /**
  * Plain display settings holder, with public fields set directly or via Builder.

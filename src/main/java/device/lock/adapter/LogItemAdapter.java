@@ -177,7 +177,7 @@ public class LogItemAdapter extends ItemViewBinder<RvLogItem, LogItemAdapter.Log
                 // When alert messages are present, the raw note3 text is replaced by a formatted
                 // description of the trigger.
                 if (aEntity != null && aEntity.getMessages() != null) {
-                    triggerDefinition = TriggerTextFormatter.Companion.describeTrigger(itemView.getContext(), aEntity.getMessages().getTriggerDefinitionId()
+                    triggerDefinition = TriggerTextFormatter.INSTANCE.describeTrigger(itemView.getContext(), aEntity.getMessages().getTriggerDefinitionId()
                             , item.getNote3(), aEntity.getMessages().getTriggerSubjectModel(), item.getNote2(), 1, aEntity.getMessages().paramBeans);
                 }
                 String message = String.format("%s : %s | %s | %s", contentText.getContext().getString(R.string.trigger), item.getNote1(), item.getNote2(), triggerDefinition);

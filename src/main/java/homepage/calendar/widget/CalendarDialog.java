@@ -29,6 +29,8 @@ import androidx.annotation.NonNull;
 
 import com.drabevan.external.R;
 import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecorator;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecoratorSink;
 import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -97,13 +99,13 @@ public class CalendarDialog {
         this.nextButton = root.findViewById(R.id.calendar_r);
         this.prevButton.setOnClickListener(v -> {
             if (this.calendarView != null)
-                this.calendarView.f();
+                this.calendarView.goToPrevious();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         this.nextButton.setOnClickListener(v -> {
             if (this.calendarView != null)
-                this.calendarView.e();
+                this.calendarView.goToNext();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -243,16 +245,16 @@ public class CalendarDialog {
         DailySchedule dailySchedule = new DailySchedule();
         dailySchedule.timestamp = startTime / 1000L;
         LocalDateTime minimumCalendarDate = toCalendarDay(dailySchedule);
-        Month startDateLabel = minimumCalendarDate.k();
-        LocalDate min = LocalDate.of(minimumCalendarDate.o(), startDateLabel, startDateLabel.length(IsoChronology.e.b(minimumCalendarDate.o())));
+        Month startDateLabel = minimumCalendarDate.getMonth();
+        LocalDate min = LocalDate.of(minimumCalendarDate.getYear(), startDateLabel, startDateLabel.length(IsoChronology.INSTANCE.isLeapYear(minimumCalendarDate.getYear())));
 
         LocalDateTime maxCaledarDate = CalendarDialog.this.toCalendarDay(dailySchedule);
-        Month dateLabel = maxCaledarDate.k();
-        final LocalDate max = LocalDate.of(maxCaledarDate.o(), dateLabel, maxCaledarDate.f());
+        Month dateLabel = maxCaledarDate.getMonth();
+        final LocalDate max = LocalDate.of(maxCaledarDate.getYear(), dateLabel, maxCaledarDate.getDayOfMonth());
         if (calendarView != null) {
-            calendarView.m().a().a(min).b(false).a();
+            calendarView.state().edit().setMaximumDate(min).isCacheCalendarPositionEnabled(false).commit();
         } else {
-            calendarView.m().a().a(min).b(false).a();
+            calendarView.state().edit().setMaximumDate(min).isCacheCalendarPositionEnabled(false).commit();
         }
         // The decorator is registered once. Later calls move its cutoff and also move the
         // displayed month to that day.
@@ -263,9 +265,9 @@ public class CalendarDialog {
             highlightDecorator.range = max;
             calendarView.setCurrentDate(max);
         }
-        LocalDateTime selectedDay = LocalDateTime.ofInstant(Instant.h(dailySchedule.timestamp), ZoneId.f());
-        calendarView.setSelectedDate(selectedDay.b());
-        updateNavColors(selectedDay.b());
+        LocalDateTime selectedDay = LocalDateTime.ofInstant(Instant.ofEpochSecond(dailySchedule.timestamp), ZoneId.systemDefault());
+        calendarView.setSelectedDate(selectedDay.toLocalDate());
+        updateNavColors(selectedDay.toLocalDate());
 
         CalendarDay currentDate = calendarView.getCurrentDate();
         if (currentDateView != null && currentDate != null)
@@ -283,7 +285,7 @@ public class CalendarDialog {
         CalendarDay max = calendarView.getMaximumDate();
         Drawable left = prevButton.getResources().getDrawable(com.evririo.aqara.R.drawable.calendar_r);
         Drawable right = prevButton.getResources().getDrawable(com.evririo.aqara.R.drawable.calendar_l);
-        if (max.getYear() == range.o() && max.getMonth() == range.n()) {
+        if (max.getYear() == range.getYear() && max.getMonth() == range.getMonthValue()) {
             right.setAlpha(255);
             left.setAlpha(76);
         } else {
@@ -296,7 +298,7 @@ public class CalendarDialog {
 
     public LocalDateTime toCalendarDay(DailySchedule schedule) {
 
-        return LocalDateTime.ofInstant(Instant.h(schedule.timestamp), ZoneId.f());
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(schedule.timestamp), ZoneId.systemDefault());
     }
 
     public class DateHighlightDecorator implements CalendarDecorator {
@@ -315,7 +317,7 @@ public class CalendarDialog {
                     continue;
                 }
                 LocalDateTime date = toCalendarDay(scheduleInfo);
-                if ((day.getYear() == date.o() && day.getMonth() == date.l() && day.getDay() == date.f())) {
+                if ((day.getYear() == date.getYear() && day.getMonth() == date.getMonthValue() && day.getDay() == date.getDayOfMonth())) {
                     return true;
                 }
             }
@@ -351,7 +353,7 @@ public class CalendarDialog {
          * everything later.
          */
         private boolean isHighlighted(CalendarDay day) {
-            return this.range.b((ChronoLocalDate) day.getDate()) || this.range.d(day.getDate());
+            return this.range.isAfter((ChronoLocalDate) day.getDate()) || this.range.isEqual(day.getDate());
         }
 
         @Override

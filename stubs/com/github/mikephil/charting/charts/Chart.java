@@ -49,6 +49,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected T mData = null;
     protected boolean mHighLightPerTapEnabled = true;
     private boolean mDragDecelerationEnabled = true;
+    private View.OnTouchListener mOnTouchListener;
     private float mDragDecelerationFrictionCoef = 0.9f;
     protected DefaultValueFormatter mDefaultValueFormatter = new DefaultValueFormatter(0);
     protected Paint mDescPaint;
@@ -552,6 +553,20 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public IHighlighter getHighlighter() {
         return mHighlighter;
+    }
+
+    /**
+     * Remembers the touch listener set on the chart, so getOnTouchListener can hand it back (the
+     * real library returns its ChartTouchListener, which is a View.OnTouchListener too).
+     */
+    @Override
+    public void setOnTouchListener(View.OnTouchListener listener) {
+        super.setOnTouchListener(listener);
+        mOnTouchListener = listener;
+    }
+
+    public View.OnTouchListener getOnTouchListener() {
+        return mOnTouchListener;
     }
 
     public void setHighlighter(IHighlighter highlighter) {

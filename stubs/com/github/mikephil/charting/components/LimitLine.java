@@ -60,6 +60,10 @@ public class LimitLine extends ComponentBase {
         mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
+    public void disableDashedLine() {
+        mDashPathEffect = null;
+    }
+
     public DashPathEffect getDashPathEffect() {
         return mDashPathEffect;
     }

@@ -27,6 +27,7 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     protected transient ValueFormatter mValueFormatter;
     protected Typeface mValueTypeface;
     protected boolean mDrawValues = true;
+    protected boolean mDrawIcons = true;
     protected float mValueTextSize = 17f;
     protected boolean mVisible = true;
 
@@ -194,6 +195,10 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     @Override
     public boolean isDrawValuesEnabled() {
         return mDrawValues;
+    }
+
+    public void setDrawIcons(boolean enabled) {
+        mDrawIcons = enabled;
     }
 
     @Override

@@ -14,6 +14,11 @@ public abstract class Utils {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
+    /** Converts pixels to density-independent pixels with the display's density. */
+    public static float convertPixelsToDp(float px) {
+        return px / Resources.getSystem().getDisplayMetrics().density;
+    }
+
     /** Width of the text drawn with the paint. */
     public static int calcTextWidth(Paint paint, String demoText) {
         return (int) paint.measureText(demoText);

@@ -12,6 +12,7 @@ public class ViewPortHandler {
     protected float mChartWidth = 0f;
     protected float mChartHeight = 0f;
     private float mMinScaleX = 1f;
+    private float mMaxScaleX = Float.MAX_VALUE;
     private float mScaleX = 1f;
     private float mScaleY = 1f;
     private float mTransX = 0f;
@@ -98,7 +99,7 @@ public class ViewPortHandler {
         mMatrixTouch.getValues(matrixBuffer);
         mTransX = matrixBuffer[Matrix.MTRANS_X];
         mTransY = matrixBuffer[Matrix.MTRANS_Y];
-        mScaleX = Math.max(mMinScaleX, matrixBuffer[Matrix.MSCALE_X]);
+        mScaleX = Math.min(Math.max(mMinScaleX, matrixBuffer[Matrix.MSCALE_X]), mMaxScaleX);
         mScaleY = Math.max(1f, matrixBuffer[Matrix.MSCALE_Y]);
         return mMatrixTouch;
     }
@@ -109,6 +110,14 @@ public class ViewPortHandler {
 
     public float getScaleY() {
         return mScaleY;
+    }
+
+    /** Largest zoom allowed on the x-axis (0 means no limit); re-applies the touch matrix. */
+    public void setMaximumScaleX(float xScale) {
+        if (xScale == 0f)
+            xScale = Float.MAX_VALUE;
+        mMaxScaleX = xScale;
+        refresh(new Matrix(mMatrixTouch));
     }
 
     public float getMinScaleX() {

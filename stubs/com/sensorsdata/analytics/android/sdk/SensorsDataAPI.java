@@ -36,6 +36,9 @@ public class SensorsDataAPI {
         return INSTANCE;
     }
 
+    public void showUpWebView(android.webkit.WebView webView, boolean isSupportJellyBean) {
+    }
+
     public void login(String loginId) {
         this.loginId = loginId;
     }

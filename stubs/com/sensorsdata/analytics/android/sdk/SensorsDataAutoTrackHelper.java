@@ -10,6 +10,9 @@ public class SensorsDataAutoTrackHelper {
     public static void trackViewOnClick(View view) {
     }
 
+    public static void loadUrl2(android.webkit.WebView webView, String url) {
+    }
+
     public static void onFragmentViewCreated(Object fragment, View rootView, Bundle bundle) {
     }
 

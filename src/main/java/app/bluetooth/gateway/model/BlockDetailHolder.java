@@ -1,6 +1,6 @@
 package app.bluetooth.gateway.model;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 /**
  * Mutable pair of a count and a block entity; the mode constants are not read here.

@@ -1,6 +1,6 @@
 package app.camera.device.frame;
 
-import com.evririo.aqara.device.devicepage.subdevice.p2p.entity.CmdEntity;
+import com.drabevan.module.p2p.entity.CmdEntity;
 
 public class CmdResult extends ValidatedEntry<CmdEntity> {
     public CmdResult(int code) {

@@ -400,7 +400,7 @@ public class P2pStreamController {
                 connectLatch = new CountDownLatch(1);
                 setConnectState(STATE_CONNECTING);
                 P2pSessionManager.getInstance().connect(deviceId, uid, P2pStreamController.this, this)
-                        .toSingle()
+                        .hide()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(channel -> {
@@ -584,7 +584,7 @@ public class P2pStreamController {
 
                 case CMD_GET_RECORD_LIST:
                     Log.d(LOG_TAG, "CMD_GET_RECORD_LIST");
-                    Single.defer((Callable<SingleSource>) () -> {
+                    Single.defer((Callable<SingleSource<List<DailySchedule>>>) () -> {
                         List<DailySchedule> result = P2pSessionManager.getInstance().getRecordList(channel);
                         // Walks days from the last back and takes the end of the final slot on the
                         // latest day that has slots; an empty list leaves recordEndTime as it was.

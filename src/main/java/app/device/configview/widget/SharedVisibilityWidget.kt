@@ -31,7 +31,7 @@ class SharedVisibilityWidget(
         // containsKey check, so it is accepted even when this entity does not list it.
         if (attr=="device_offline_status") {
             val online = "1" == value
-            this.setOnLine(online)
+            this.isOnLine = online
             return true
         }
         if(!deviceFunctionEntity.containsKey(attr)) {
@@ -43,7 +43,7 @@ class SharedVisibilityWidget(
 
     fun refreshHiddenState() {
         //数据同步
-        val value = getDeviceViewModel()?.device?.value
+        val value = deviceViewModel?.device?.value
         val visible = PrefsUtils.getPref(
             AppContext.get(),
             value?.did + "_" + deviceFunctionEntity.firstUIElement.dataKey,
@@ -54,7 +54,7 @@ class SharedVisibilityWidget(
     }
 
     fun saveHiddenState(visible: Boolean) {
-        val value = getDeviceViewModel()?.device?.value
+        val value = deviceViewModel?.device?.value
         PrefsUtils.putPref(AppContext.get(), value?.did + "_" + deviceFunctionEntity.firstUIElement.dataKey, visible, "share_data")
     }
 

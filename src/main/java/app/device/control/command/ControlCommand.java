@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.evririo.aqara.R;
 
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
 /**
  * Key command model; type is one of the KIND values and picks which builder fields are used.
@@ -105,7 +105,7 @@ public class ControlCommand {
             command.setText(text2);
             // range comes from IrKeyMapper using type, index and value together; changing type
             // after build does not update it.
-            command.setRange(IrKeyMapper.makeKeyPair(type,index,value));
+            command.setRange(BaseEditPresenter.makeKeyPair(type,index,value));
             command.setType(type);
             return command;
         }

@@ -117,7 +117,7 @@ public final class BleCorePoll {
     }
 
     public final void setMContext(@NotNull Context context) {
-        Intrinsics.f(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.mContext = context;
     }
 
@@ -175,7 +175,7 @@ public final class BleCorePoll {
     }
 
     public final boolean startScan(@NotNull BleScanCallBack bleScanCallBack, long j, @Nullable List<ScanFilter> list) {
-        Intrinsics.f(bleScanCallBack, "bleScanCallBack");
+        Intrinsics.checkNotNullParameter(bleScanCallBack, "bleScanCallBack");
         boolean z = false;
         if (BleLoginStatusHelper.Companion.getInstance().isScanning()) {
             BleUtilsKt.printValue$default("正在扫描中", null, 1, null);
@@ -194,7 +194,7 @@ public final class BleCorePoll {
     }
 
     public final void startConnect(@NotNull BluetoothDevice bluetoothDevice) {
-        Intrinsics.f(bluetoothDevice, "bluetoothDevice");
+        Intrinsics.checkNotNullParameter(bluetoothDevice, "bluetoothDevice");
         BleManager2 bleManager = this.mBleManager;
         if (bleManager != null) {
             bleManager.connect(bluetoothDevice);
@@ -209,7 +209,7 @@ public final class BleCorePoll {
     }
 
     public final void sendRegularData(@NotNull byte[] bArr, byte b, byte b2, long j) {
-        Intrinsics.f(bArr, "data");
+        Intrinsics.checkNotNullParameter(bArr, "data");
         if (!BleLoginStatusHelper.Companion.getInstance().isLoginSuccess() && !BleLoginStatusHelper.Companion.getInstance().isLoginSuccessII()) {
             Logger.log(new Object[]{"未登录成功"});
         } else {
@@ -231,8 +231,8 @@ public final class BleCorePoll {
     }
 
     public final void sendRegData(@NotNull byte[] bArr, @NotNull byte[] bArr2, long j) {
-        Intrinsics.f(bArr, "data");
-        Intrinsics.f(bArr2, "cmd_reg");
+        Intrinsics.checkNotNullParameter(bArr, "data");
+        Intrinsics.checkNotNullParameter(bArr2, "cmd_reg");
         sendData(() -> {
             BleManager2 bleManager = this.mBleManager;
             if (bleManager != null) {
@@ -243,7 +243,7 @@ public final class BleCorePoll {
     }
 
     public final void sendRegularDataNoQueue(@NotNull byte[] bArr, byte b, byte b2) {
-        Intrinsics.f(bArr, "data");
+        Intrinsics.checkNotNullParameter(bArr, "data");
         if (BleLoginStatusHelper.Companion.getInstance().isLoginSuccess()) {
             sendData(() -> {
                 BleManager2 bleManager = this.mBleManager;
@@ -271,7 +271,7 @@ public final class BleCorePoll {
     }
 
     public final void sendOtaData(@NotNull byte[] bArr, byte b, byte b2, long j) {
-        Intrinsics.f(bArr, "data");
+        Intrinsics.checkNotNullParameter(bArr, "data");
         sendData(() -> {
             BleManager2 bleManager = this.mBleManager;
             if (bleManager != null) {
@@ -292,12 +292,12 @@ public final class BleCorePoll {
     }
 
     public final void addConnectStatusChangeListener(@NotNull BleResultListener bleResultListener) {
-        Intrinsics.f(bleResultListener, "listener");
+        Intrinsics.checkNotNullParameter(bleResultListener, "listener");
         this.connectCallBackList.add(bleResultListener);
     }
 
     public final void removeConnectStatusChangeListener(@NotNull BleResultListener bleResultListener) {
-        Intrinsics.f(bleResultListener, "listener");
+        Intrinsics.checkNotNullParameter(bleResultListener, "listener");
         this.connectCallBackList.remove(bleResultListener);
     }
 
@@ -328,7 +328,7 @@ public final class BleCorePoll {
     }
 
     public final void removeCallBack(@NotNull CallBackType... callBackTypeArr) {
-        Intrinsics.f(callBackTypeArr, "callBackType");
+        Intrinsics.checkNotNullParameter(callBackTypeArr, "callBackType");
         for (CallBackType resetCallBack : callBackTypeArr) {
             resetCallBack(resetCallBack);
         }
@@ -369,7 +369,7 @@ public final class BleCorePoll {
 
         @Override
         public void onDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] bArr, @Nullable ReceiveDataEntity receiveDataEntity) {
-            Intrinsics.f(bluetoothDevice, "device");
+            Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
             BleRegularCallBack bleRegularCallBack = BleCorePoll.this.bleRegularCallBack;
             if (bleRegularCallBack != null) {
                 bleRegularCallBack.onDataReceived(bArr, receiveDataEntity);
@@ -378,7 +378,7 @@ public final class BleCorePoll {
 
         @Override
         public void onGattConnected(@NotNull BluetoothGatt bluetoothGatt) {
-            Intrinsics.f(bluetoothGatt, "gatt");
+            Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             BleCorePoll.changeConnectStatus$default(BleCorePoll.this, BleConnectState.SUCCESS, null, null, 6, null);
         }
 
@@ -389,7 +389,7 @@ public final class BleCorePoll {
 
         @Override
         public void onOtaDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] bArr, @Nullable ReceiveOtaDataEntity receiveOtaDataEntity) {
-            Intrinsics.f(bluetoothDevice, "device");
+            Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
             OtaCallBack otaCallBack = BleCorePoll.this.otaCallBack;
             if (otaCallBack != null) {
                 otaCallBack.onOtaDataReceived(bArr, receiveOtaDataEntity);
@@ -398,7 +398,7 @@ public final class BleCorePoll {
 
         @Override
         public void onRegDataReceived(@NotNull BluetoothDevice bluetoothDevice, @Nullable byte[] bArr, @Nullable ReceiveRegDataEntity receiveRegDataEntity) {
-            Intrinsics.f(bluetoothDevice, "device");
+            Intrinsics.checkNotNullParameter(bluetoothDevice, "device");
             RegDataCallBack regDataCallBack = BleCorePoll.this.regCallBack;
             if (regDataCallBack != null) {
                 regDataCallBack.onRegDataReceived(bArr, receiveRegDataEntity);
@@ -407,8 +407,8 @@ public final class BleCorePoll {
 
         @Override
         public void onDescriptorRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
-            Intrinsics.f(bluetoothGatt, "gatt");
-            Intrinsics.f(bluetoothGattDescriptor, "descriptor");
+            Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
+            Intrinsics.checkNotNullParameter(bluetoothGattDescriptor, "descriptor");
             LockGattCallback access$getDescriptorWriteCallBack$p = BleCorePoll.this.descriptorWriteCallBack;
             if (access$getDescriptorWriteCallBack$p != null) {
                 access$getDescriptorWriteCallBack$p.onDescriptorWrite(bluetoothGatt, bluetoothGattDescriptor, i);
@@ -417,7 +417,7 @@ public final class BleCorePoll {
 
         @Override
         public void onGattStateChanged(@NotNull BluetoothGatt bluetoothGatt, int i, int i2) {
-            Intrinsics.f(bluetoothGatt, "gatt");
+            Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             GattConnectionListener access$getMtuChangedCallBack$p = BleCorePoll.this.mtuChangedCallBack;
             if (access$getMtuChangedCallBack$p != null) {
                 access$getMtuChangedCallBack$p.onConnectionStateChanged(bluetoothGatt, i, i2);
@@ -426,7 +426,7 @@ public final class BleCorePoll {
 
         @Override
         public void onGattServicesDiscovered(@NotNull BluetoothGatt bluetoothGatt, int i, int i2) {
-            Intrinsics.f(bluetoothGatt, "gatt");
+            Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
             GattStateListener access$getReadRemoteRssiCallBack$p = BleCorePoll.this.readRemoteRssiCallBack;
             if (access$getReadRemoteRssiCallBack$p != null) {
                 access$getReadRemoteRssiCallBack$p.onGattStateChanged(bluetoothGatt, i, i2);
@@ -440,8 +440,8 @@ public final class BleCorePoll {
 
         @Override
         public void onCharacteristicRead(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
-            Intrinsics.f(bluetoothGatt, "gatt");
-            Intrinsics.f(bluetoothGattCharacteristic, "characteristic");
+            Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
+            Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "characteristic");
             BleOnReadWriteCallBack bleOnReadWriteCallBack = BleCorePoll.this.onReadWriteCallBack;
             if (bleOnReadWriteCallBack != null) {
                 bleOnReadWriteCallBack.onReadWrite(bluetoothGatt, bluetoothGattCharacteristic, i, BleCorePoll.this.getTYPE_READ());
@@ -450,8 +450,8 @@ public final class BleCorePoll {
 
         @Override
         public void onCharacteristicWrite(@NotNull BluetoothGatt bluetoothGatt, @NotNull BluetoothGattCharacteristic bluetoothGattCharacteristic, int i) {
-            Intrinsics.f(bluetoothGatt, "gatt");
-            Intrinsics.f(bluetoothGattCharacteristic, "characteristic");
+            Intrinsics.checkNotNullParameter(bluetoothGatt, "gatt");
+            Intrinsics.checkNotNullParameter(bluetoothGattCharacteristic, "characteristic");
             BleOnReadWriteCallBack bleOnReadWriteCallBack = BleCorePoll.this.onReadWriteCallBack;
             if (bleOnReadWriteCallBack != null) {
                 bleOnReadWriteCallBack.onReadWrite(bluetoothGatt, bluetoothGattCharacteristic, i, BleCorePoll.this.getTYPE_WRITE());
@@ -479,7 +479,7 @@ public final class BleCorePoll {
 
         @Nullable
         public final BleCorePoll getInstance(@NotNull Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             if (BleCorePoll.instance == null) {
                 synchronized (this) {
                     if (BleCorePoll.instance == null) {

@@ -9,8 +9,9 @@ import com.evririo.aqara.device.lock.bean.CmdEntity;
 import java.util.List;
 
 import app.arn.bridge.bluetooth.BleScanCallBack;
-import app.smart.home.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.lock.ble.BleCorePoll;
+import app.device.lock.ble.BleResultListener;
 import app.device.lock.util.DeviceMarker;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,15 +30,15 @@ public final class LockBleManager {
     public final LockRegLoginHelper commandHelper;
 
     public LockBleManager() {
-        BleCorePoll.Companion factory = BleCorePoll.companion;
+        BleCorePoll.Companion factory = BleCorePoll.Companion;
         Context context = AppContext.get();
-        Intrinsics.a(context, "AppContext.get()");
+        Intrinsics.checkNotNullExpressionValue(context, "AppContext.get()");
         this.bleManager = factory.getInstance(context);
         this.commandHelper = LockRegLoginHelper.companion.getInstance();
     }
 
     public final void startScan(long scanPeriod, @Nullable List<ScanFilter> filters, @NotNull BleScanCallBack callBack) {
-        Intrinsics.f(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         BleCorePoll manager = this.bleManager;
         if (manager != null) {
             manager.startScan(callBack, scanPeriod, filters);
@@ -52,7 +53,7 @@ public final class LockBleManager {
     }
 
     public final void connectDevice(@NotNull BluetoothDevice bluetoothDevice) {
-        Intrinsics.f(bluetoothDevice, "bluetoothDevice");
+        Intrinsics.checkNotNullParameter(bluetoothDevice, "bluetoothDevice");
         BleCorePoll manager = this.bleManager;
         if (manager != null) {
             manager.startConnect(bluetoothDevice);
@@ -60,19 +61,19 @@ public final class LockBleManager {
     }
 
     public final void sendCommand(@NotNull byte[] data, @NotNull CmdEntity entity) {
-        Intrinsics.f(data, "data");
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         BleCorePoll manager = this.bleManager;
         if (manager != null) {
-            manager.sendRegularData(data, entity.getSubCmd(), entity.getMainCmd());
+            BleCorePoll.sendRegularData$default(manager, data, entity.getSubCmd(), entity.getMainCmd(), 0L, 8, null);
         }
     }
 
     public final void setConnectStatusChangeListener(@NotNull DeviceMarker bleCallBackListener) {
-        Intrinsics.f(bleCallBackListener, "bleCallBackListener");
+        Intrinsics.checkNotNullParameter(bleCallBackListener, "bleCallBackListener");
         BleCorePoll manager = this.bleManager;
         if (manager != null) {
-            manager.addConnectStatusChangeListener(bleCallBackListener);
+            manager.addConnectStatusChangeListener((BleResultListener) bleCallBackListener);
         }
     }
 
@@ -81,8 +82,8 @@ public final class LockBleManager {
      * callbacks are passed, so the result is not reported back here.
      */
     public final void connect(@NotNull String macAddress, boolean deviceNeedReg, boolean deviceNeedLogin, @NotNull String did) {
-        Intrinsics.f(macAddress, "macAddress");
-        Intrinsics.f(did, "did");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
+        Intrinsics.checkNotNullParameter(did, "did");
         this.commandHelper.autoRegAndLogin(macAddress, deviceNeedReg, deviceNeedLogin, did, null, null);
     }
 
@@ -105,8 +106,8 @@ public final class LockBleManager {
     }
 
     public final void sendCommandDefault(@NotNull byte[] data, @NotNull CmdEntity entity) {
-        Intrinsics.f(data, "data");
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         // Uses the OTA send path with a 3000 ms timeout. sendCommand uses the regular-data path
         // with no timeout.
         sendRawWithTimeout(data, entity.getSubCmd(), entity.getMainCmd(), 3000L);
@@ -125,7 +126,7 @@ public final class LockBleManager {
 
     @JvmOverloads
     public final void sendRawWithTimeout(@NotNull byte[] data, byte subCmd, byte mainCmd, long timeout) {
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         BleCorePoll manager = this.bleManager;
         if (manager != null) {
             manager.sendOtaData(data, subCmd, mainCmd, timeout);

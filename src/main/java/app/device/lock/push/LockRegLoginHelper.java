@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.PrefsUtils;
 import app.ble2.BleData;
@@ -620,7 +620,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                 return;
             }
         }
-        BleUtilsKt.logDefault$default("启动数据发送计时器心跳包", null, 1, null);
+        BleUtilsKt.logDefault("启动数据发送计时器心跳包", null, 1, null);
         long period = this.mHartTime;
         this.sendHartDisposable = Observable.interval(period, period, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
             @Override

@@ -3,6 +3,8 @@ package app.device.lock.util;
 import app.log.Logger;
 
 import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,14 +26,14 @@ public final class FirmwareVersionUtils {
         if (firmwareVersion.length() == 0) {
             return false;
         }
-        return new v.i3.o_2(VERSION_PATTERN).c(firmwareVersion);
+        return new Regex(VERSION_PATTERN).matches(firmwareVersion);
     }
 
     /**
      * Returns true only when every string is non-null and empty.
      */
-    public final boolean areAllEmpty(@NotNull String... strings) {
-        v.b3.w.k0.f(strings, "s");
+    public final boolean areAllNotEmpty(@NotNull String... strings) {
+        Intrinsics.checkNotNullParameter(strings, "s");
         for (String str : strings) {
             if (str == null) {
                 return false;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.LogEntity;
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 
 import app.log.Logger;
-import app.main.core.common.util.DateCompareUtils;
+import app.chart.util.DateUtils;
 import app.main.core.common.util.WeekNameUtils;
 import app.lock.cmd.RvLogItem;
 import app.lock.cmd.RvLogTitle;
@@ -302,7 +302,7 @@ public class LogEntityFormatter {
                 continue;
             }
             // 显示日期
-            boolean isSameDay = DateCompareUtils.isSameDay(log.getTimeStamp(), lastTime);
+            boolean isSameDay = DateUtils.isSameDay(log.getTimeStamp(), lastTime);
             RvLogItem item = buildLogItem(log, context, lockType);
             if (item == null) {
                 continue;

@@ -57,7 +57,7 @@ class ConfigRemoteControlBean(pelraRoEntity: PelraRoEntity)
     fun isPanelEnable():Boolean {
         panelElement?.let {
             // With no circle panel, the panel counts as enabled.
-            return !it.isUiElementDisabled(datas)
+            return !it.isUiElementDisabled(getDatas())
         }
         return true
     }
@@ -78,7 +78,7 @@ class ConfigRemoteControlBean(pelraRoEntity: PelraRoEntity)
             if (data.dataKey == button.uiElement?.dataKey) {
                 button.name = getButtonName(button.uiElement!!)
                 button.iconName = getButtonIconName(button.uiElement!!)
-                button.disabled = button.uiElement!!.isUiElementDisabled(datas)
+                button.disabled = button.uiElement!!.isUiElementDisabled(getDatas())
             }
         }
     }

@@ -11,11 +11,11 @@ import com.evririo.aqara.device.devicewidgets.UIElement
 import com.evririo.aqara.device.devicewidgets.WidgetData
 import com.evririo.aqara.device.devicewidgets.configlightprofiles.ProfilesGridItemBean
 import app.model3.SceneConfig
-import app.common.util.ColorHelper
+import app.rallator.codec.ColorUtils as ColorHelper
 import app.device.util2.JsonUtils
-import app.common.util.NumberUtils
+import app.device.util2.NumberUtils
 import app.device.util2.TextParseUtils
-import app.support.color.ColorUtils
+import app.rallator.codec.ColorUtils
 import app.profiles.info.ProfileInfo
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -109,7 +109,7 @@ class ProfileGridWidgetBean(pelraRoEntity: PelraRoEntity) :
      * came from.
      */
     fun changeValue(viewModel: DeviceViewModel, value: ProfilesGridItemBean) {
-        val device = viewModel.baseDeviceInfoLiveData.value
+        val device = viewModel.baseDeviceData.value
         val attributes = JSONObject().apply {
             put(pelraRoEntity.uiElement.getJSONObject(0).getString("dataKey"), value.value)
         }
@@ -214,13 +214,13 @@ class ProfileGridWidgetBean(pelraRoEntity: PelraRoEntity) :
             KEY_MIN_TEMP -> {
                 // Zero or unparseable values leave the previous bound in place, so an earlier
                 // positive value is never cleared.
-                if (NumberUtils.parseInt(data.value) > 0) {
-                    colorTempMin = NumberUtils.parseInt(data.value)
+                if (NumberUtils.parseIntOrZero(data.value) > 0) {
+                    colorTempMin = NumberUtils.parseIntOrZero(data.value)
                 }
             }
             KEY_MAX_TEMP -> {
-                if (NumberUtils.parseInt(data.value) > 0) {
-                    colorTempMax = NumberUtils.parseInt(data.value)
+                if (NumberUtils.parseIntOrZero(data.value) > 0) {
+                    colorTempMax = NumberUtils.parseIntOrZero(data.value)
                 }
             }
         }
@@ -230,11 +230,11 @@ class ProfileGridWidgetBean(pelraRoEntity: PelraRoEntity) :
 
     @Subscribe
     fun onSequenceStateChange(event: ProfileInfo) {
-        val deviceViewModel = getDeviceViewModel()
+        val deviceViewModel = this.deviceViewModel
         if (deviceViewModel != null) {
             // Events are matched by comparing event.name with the device did, and then event.unit
             // with a profile's seqId; only the first profile with that seqId is updated.
-            if (TextUtils.equals(event.name, deviceViewModel.baseDeviceInfoLiveData.value?.did)) {
+            if (TextUtils.equals(event.name, deviceViewModel.baseDeviceData.value?.did)) {
                 var item: ProfilesGridItemBean? = null
                 for (bean in profilesGridItems) {
                     if (TextUtils.equals(bean.seqId, event.unit)) {

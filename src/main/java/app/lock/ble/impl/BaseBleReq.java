@@ -27,7 +27,7 @@ public abstract class BaseBleReq {
     public final LockBleManager repo;
 
     public BaseBleReq(@NotNull LockBleManager lockBleManager) {
-        Intrinsics.f(lockBleManager, "repo");
+        Intrinsics.checkNotNullParameter(lockBleManager, "repo");
         this.repo = lockBleManager;
     }
 
@@ -40,15 +40,15 @@ public abstract class BaseBleReq {
      * A response matches only when both main and sub command equal the request's.
      */
     public final boolean isRsp(@NotNull CmdEntity cmdEntity, @NotNull ReceiveDataEntity receiveDataEntity) {
-        Intrinsics.f(cmdEntity, "entity");
-        Intrinsics.f(receiveDataEntity, "dataEntity");
+        Intrinsics.checkNotNullParameter(cmdEntity, "entity");
+        Intrinsics.checkNotNullParameter(receiveDataEntity, "dataEntity");
         return receiveDataEntity.getM_cmd() == cmdEntity.getMainCmd() && receiveDataEntity.getC_cmd() == cmdEntity.getSubCmd();
     }
 
     // Matches a response whose main command carries the high bit (0x80) set.
     public final boolean isSpecialRsp(@NotNull CmdEntity cmdEntity, @NotNull ReceiveDataEntity receiveDataEntity) {
-        Intrinsics.f(cmdEntity, "entity");
-        Intrinsics.f(receiveDataEntity, "dataEntity");
+        Intrinsics.checkNotNullParameter(cmdEntity, "entity");
+        Intrinsics.checkNotNullParameter(receiveDataEntity, "dataEntity");
         // The cast to byte keeps the comparison in signed byte range; for main command 0x01 it
         // expects 0x81.
         return receiveDataEntity.getM_cmd() == ((byte) (cmdEntity.getMainCmd() | 128)) && receiveDataEntity.getC_cmd() == cmdEntity.getSubCmd();
@@ -70,7 +70,7 @@ public abstract class BaseBleReq {
         public abstract void handle(@NotNull ReceiveDataEntity receiveDataEntity);
 
         public ReceiveCallback(@NotNull ResultCallback<? extends Object> resultCallback) {
-            Intrinsics.f(resultCallback, "callback");
+            Intrinsics.checkNotNullParameter(resultCallback, "callback");
             this.callback = resultCallback;
         }
 
@@ -96,7 +96,7 @@ public abstract class BaseBleReq {
             String str3 = "Data null or type error!";
             // A null entity is reported as invalid data, not passed on.
             if (receiveDataEntity == null) {
-                Logger.printD(new Object[0]);
+                Logger.log(new Object[0]);
                 this.callback.onFailed(BaseBleReq.ERR_DATA_INVALID, str3);
                 return;
             }
@@ -112,7 +112,7 @@ public abstract class BaseBleReq {
          * false and not report again.
          */
         public final boolean checkStatus(@NotNull ReceiveDataEntity receiveDataEntity) {
-            Intrinsics.f(receiveDataEntity, "dataEntity");
+            Intrinsics.checkNotNullParameter(receiveDataEntity, "dataEntity");
             if (receiveDataEntity.getStatus() != 0) {
                 ResultCallback<? extends Object> resultCallback = this.callback;
                 StringBuilder stringBuilder = new StringBuilder();
@@ -136,7 +136,7 @@ public abstract class BaseBleReq {
 
         @Override
         public void onDataReceived(@NotNull byte[] bArr) {
-            Intrinsics.f(bArr, "byteArray");
+            Intrinsics.checkNotNullParameter(bArr, "byteArray");
             handleData(parse(bArr));
         }
     }

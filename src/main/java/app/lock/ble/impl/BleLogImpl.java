@@ -50,8 +50,8 @@ public final class BleLogImpl extends BaseBleReq {
 
         @NotNull
         public final ArrayList<LogEntity> parseLogList(@NotNull byte[] bArr, @NotNull String str) {
-            Intrinsics.f(bArr, "byteArray");
-            Intrinsics.f(str, "model");
+            Intrinsics.checkNotNullParameter(bArr, "byteArray");
+            Intrinsics.checkNotNullParameter(str, "model");
             ArrayList<LogEntity> arrayList = new ArrayList<>();
             int i = 0;
             // The third byte of each record holds its payload length; zero bytes between records are skipped.
@@ -84,8 +84,8 @@ public final class BleLogImpl extends BaseBleReq {
 
         @Nullable
         public final LogEntity parseLog(@NotNull ReceiveDataEntity receiveDataEntity, @NotNull String str) {
-            Intrinsics.f(receiveDataEntity, "dataEntity");
-            Intrinsics.f(str, "model");
+            Intrinsics.checkNotNullParameter(receiveDataEntity, "dataEntity");
+            Intrinsics.checkNotNullParameter(str, "model");
             // Only 5-byte (short) and 9-byte (long) payloads are parsed; other lengths give null.
             byte[] uploadData = BleReportManager.Companion.getInstance().getUploadData(receiveDataEntity);
             LogEntity logEntity;

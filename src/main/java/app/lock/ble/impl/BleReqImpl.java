@@ -6,11 +6,11 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b0_2;
-import v.b3.w.f1;
-import v.b3.w.k1;
-import v.e0;
-import v.g0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lazily created singleton bundling the per-feature request helpers over one shared
@@ -21,8 +21,8 @@ public final class BleReqImpl {
     /**
      * Synchronized lazy initialization, so concurrent first callers get the same instance.
      */
-    public static final b0_2 lazyInstance = e0.a(g0_2.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
-    public final s.a.u0.b disposables = new s.a.u0.b();
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Initialized before the constructor body, so every helper below receives this same
      * repository.
@@ -42,7 +42,7 @@ public final class BleReqImpl {
     public final BleSystemImpl systemImpl;
 
     public static final class Companion {
-        public static final KProperty[] $$delegatedProperties = {k1.a(new f1(k1.b(Companion.class), "INSTANCE", "getINSTANCE()Lcom/evririo/aqara/device/lock/ble/impl/BleReqImpl;"))};
+        public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INSTANCE", "getINSTANCE()Lcom/evririo/aqara/device/lock/ble/impl/BleReqImpl;"))};
 
         public Companion() {
         }
@@ -57,7 +57,7 @@ public final class BleReqImpl {
          * one.
          */
         private final BleReqImpl fetchInstance() {
-            b0_2 lazy = BleReqImpl.getLazyInstance();
+            Lazy lazy = BleReqImpl.getLazyInstance();
             Companion companion = BleReqImpl.Companion;
             KProperty kProperty = $$delegatedProperties[0];
             return (BleReqImpl) lazy.getValue();
@@ -76,7 +76,7 @@ public final class BleReqImpl {
         this.systemImpl = new BleSystemImpl(this.lockRepository);
     }
 
-    public static final b0_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 

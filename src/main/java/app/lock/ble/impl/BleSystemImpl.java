@@ -9,7 +9,7 @@ import com.evririo.aqara.device.lock.bean.CmdEntity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.common.AppContext;
+import app.core.common.base.context.AppContext;
 import app.lock.helper.LockRepository;
 import app.lock.cmd.SystemCmds;
 

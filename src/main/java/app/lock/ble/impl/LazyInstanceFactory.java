@@ -2,12 +2,12 @@ package app.lock.ble.impl;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.m0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplier the lazy holder calls once to build BleReqImpl.
  */
-public final class LazyInstanceFactory extends m0<BleReqImpl> implements v.b3.v.a<BleReqImpl> {
+public final class LazyInstanceFactory extends Lambda<BleReqImpl> implements kotlin.jvm.functions.Function0<BleReqImpl> {
     public static final LazyInstanceFactory INSTANCE = new LazyInstanceFactory();
 
     public LazyInstanceFactory() {

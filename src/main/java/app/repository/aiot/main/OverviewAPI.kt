@@ -1,7 +1,7 @@
 package app.repository.aiot.main
 
 import app.account.HttpManager
-import app.device.util2.Callback
+import app.device.util2.ResultCallback as Callback
 import com.drabevan.external.http.ApiResponseWithJava
 import io.reactivex.Single
 import retrofit2.http.Body

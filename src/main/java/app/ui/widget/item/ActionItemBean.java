@@ -24,6 +24,11 @@ public class ActionItemBean extends RecycleActionBean {
     public int sortIndex = 0;
     public int position;
     public boolean showBadge;
+    public String iconUrl;
+    /**
+     * A disabled row is shown faded; a configuring row shows the settings icon as its state.
+     */
+    public boolean disable, configing;
     /**
      * Index 0 is the icon for on and index 1 the icon for off.
      */
@@ -277,6 +282,18 @@ public class ActionItemBean extends RecycleActionBean {
             actionItemBean.setHidden(hidden);
             actionItemBean.setAction(action);
         }
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public boolean isDisable() {
+        return disable;
+    }
+
+    public boolean isConfiging() {
+        return configing;
     }
 
     public boolean isBold() {

@@ -15,8 +15,18 @@ public class EncryptUtils {
         if (data == null) {
             return "";
         }
+        return encryptMD5ToString(data.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * MD5 of the bytes, as upper-case hex; "" for null bytes.
+     */
+    public static String encryptMD5ToString(byte[] data) {
+        if (data == null) {
+            return "";
+        }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
             char[] hex = new char[digest.length * 2];
             for (int i = 0; i < digest.length; i++) {
                 hex[i * 2] = HEX_DIGITS[(digest[i] >> 4) & 0x0F];

@@ -14,7 +14,7 @@ import app.net.error.RxSchedulers
 import app.device.util2.DateUtils3
 import app.device.util2.ListUtils
 import com.evririo.aqara.core.util.ObjectsUtils
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import com.evririo.aqara.group.bean.DeviceGroupServiceBean
 import com.evririo.aqara.group.bean.DeviceInGroupBean
 import com.evririo.aqara.group.bean.GroupPassDataBean
@@ -23,7 +23,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import com.evririo.aqara.main.DeviceDiagnosticActivity
 import com.evririo.aqara.main.DeviceDiagnosticDialog
 import app.mainpage.diagnostic.DiagnosticDialogBuilder
-import com.evririo.aqara.service.bean.BlockDetailEntity
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -189,12 +189,12 @@ abstract class BaseGroupListFragment : DefaultSingleLifeHelperListFragment() {
         showOfflineDialog("", bean)
 
         // 4.请求接口
-        queryOfflineStatusDisposable = DiagnosticDialogBuilder.queryDeviceByWrapEntity(wrapEntity)
+        queryOfflineStatusDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(wrapEntity)
             .subscribe(object : Consumer<BaseDeviceEntity> {
                 override fun accept(t: BaseDeviceEntity) {
                     queryOfflineAttrDisposable =
-                        DiagnosticDialogBuilder.queryOfflineStatus(t)
-                            .compose(RxSchedulers.flowableSchedulers()).subscribe(object : Consumer<String> {
+                        DiagnosticDialogBuilder.companion.queryOfflineStatus(t)
+                            .compose(RxSchedulers.singleSchedulers()).subscribe(object : Consumer<String> {
                                 override fun accept(s: String) {
                                     val oldOfflineTimestampString =
                                         JSON.parseObject(s).getString("device_offline_timeStamp")
@@ -339,7 +339,7 @@ abstract class BaseGroupListFragment : DefaultSingleLifeHelperListFragment() {
         // 4.位置名称
         viewBean.subtitle = bean.positionName
         // 5.图片
-        viewBean.rightText = ThemeIcons.resolveImageUrl(bean.model)
+        viewBean.rightText = AssetPathHelper.resolveImageUrl(bean.model)
 
         // 设备可以整体选中 所以不管哪种状态都设置可以点击 反正有统一的出口
         viewBean.clickable = true

@@ -85,7 +85,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
     public void initData() {
         super.initData();
         // Without the fragment argument no config is fetched and the list stays empty.
-        GroupPassDataBean bean = PageSkipUtils.getFragmentArg(this, GroupPassDataBean.class);
+        GroupPassDataBean bean = PageSkipUtils.getFragmentArgDefault(this, GroupPassDataBean.class);
         if (bean != null) {
             final GroupConfigForm configForm = new GroupConfigForm();
             groupDeviceId = bean.getGroupDeviceId();

@@ -8,6 +8,7 @@ import com.drabevan.arms.repository.base.IRepository;
 import com.drabevan.arms.repository.base.IRepositoryManager;
 import com.drabevan.arms.repository.base.RepositoryManager;
 import com.drabevan.arms.repository.di.component.RepositoryComponent;
+import com.drabevan.arms.repository.http.handler.RxErrorHandler;
 
 import app.core.arms.utils.Preconditions;
 
@@ -33,11 +34,18 @@ public final class RepositoryDelegate implements AppLifecycles, IRepository {
     @Override
     public void onCreate(@NotNull Application application) {
         final IRepositoryManager repositoryManager = new RepositoryManager(application);
+        final RxErrorHandler rxErrorHandler = new RxErrorHandler();
         repositoryComponent = new RepositoryComponent() {
             @NotNull
             @Override
             public IRepositoryManager repositoryManager() {
                 return repositoryManager;
+            }
+
+            @NotNull
+            @Override
+            public RxErrorHandler rxErrorHandler() {
+                return rxErrorHandler;
             }
         };
     }

@@ -2,6 +2,8 @@ package app.core.common.base.context;
 
 import android.content.Context;
 
+import java.util.TimeZone;
+
 import app.arms.base.util.context.AppContextHolder;
 
 /**
@@ -15,5 +17,15 @@ public final class AppContext {
 
     public static Context get() {
         return AppContextHolder.getContext();
+    }
+
+    /** The phone's time zone. */
+    public static TimeZone getTimeZone() {
+        return TimeZone.getDefault();
+    }
+
+    /** The raw offset (without daylight saving) of the phone's time zone, in milliseconds. */
+    public static int getRawOffset() {
+        return getTimeZone().getRawOffset();
     }
 }

@@ -23,9 +23,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.device.common.BrandKeyTable;
 import app.device.control.command.ControlCommand;
-import app.main.core.ifttt.scene.actionitem.ActionItem;
-import app.main.core.ifttt.scene.item.SelectableItem;
+import app.ifttt.actionitem.ActionItem;
+import app.ifttt.actionbase.BaseActionItem;
 import n.v.c.language.LocaleHelper;
 
 public class BaseEditPresenter {
@@ -638,38 +639,38 @@ public class BaseEditPresenter {
     }
 
     public static void addCommonKeys(List<ControlCommand> keys) {
-        keys.add(ControlCommand.altKey(KEY_VOLUME_UP_ID, SLOT_ZERO));
-        keys.add(ControlCommand.altKey(KEY_LEFT_ID, SLOT_ONE));
-        keys.add(ControlCommand.altKey(KEY_CHANNEL_UP_ID, SLOT_TWO));
-        keys.add(ControlCommand.altKey(KEY_RIGHT_ID, SLOT_THREE));
-        keys.add(ControlCommand.altKey(KEY_CUSTOM_ID, SLOT_FOUR));
+        keys.add(ControlCommand.createKind4(SLOT_ZERO, KEY_VOLUME_UP_ID));
+        keys.add(ControlCommand.createKind4(SLOT_ONE, KEY_LEFT_ID));
+        keys.add(ControlCommand.createKind4(SLOT_TWO, KEY_CHANNEL_UP_ID));
+        keys.add(ControlCommand.createKind4(SLOT_THREE, KEY_RIGHT_ID));
+        keys.add(ControlCommand.createKind4(SLOT_FOUR, KEY_CUSTOM_ID));
     }
 
     public static void addVolumeKeys(List<ControlCommand> keys) {
-        keys.add(ControlCommand.slotKey(KEY_PLUS_ID, SLOT_ZERO));
-        keys.add(ControlCommand.slotKey(KEY_MINUS_ID, SLOT_ONE));
+        keys.add(ControlCommand.createKind5(SLOT_ZERO, KEY_PLUS_ID));
+        keys.add(ControlCommand.createKind5(SLOT_ONE, KEY_MINUS_ID));
     }
 
     public static void addVolumeKeysAlt(List<ControlCommand> keys) {
-        keys.add(ControlCommand.indexedKey(KEY_PLUS_ID, SLOT_ZERO));
-        keys.add(ControlCommand.indexedKey(KEY_MINUS_ID, SLOT_ONE));
+        keys.add(ControlCommand.createKind6(SLOT_ZERO, KEY_PLUS_ID));
+        keys.add(ControlCommand.createKind6(SLOT_ONE, KEY_MINUS_ID));
     }
 
     public static void addChannelKeys(List<ControlCommand> keys) {
-        keys.add(ControlCommand.offsetKey(KEY_CHANNEL_DOWN_ID, SLOT_ZERO));
-        keys.add(ControlCommand.offsetKey(KEY_VOLUME_DOWN_ID, SLOT_ONE));
+        keys.add(ControlCommand.createKind8(SLOT_ZERO, KEY_CHANNEL_DOWN_ID));
+        keys.add(ControlCommand.createKind8(SLOT_ONE, KEY_VOLUME_DOWN_ID));
     }
 
     public static void addAcTempKeys(List<ControlCommand> keys) {
-        keys.add(ControlCommand.key(KEY_FOUR, SLOT_ZERO));
-        keys.add(ControlCommand.key(KEY_THREE, SLOT_ONE));
+        keys.add(ControlCommand.createKind9(SLOT_ZERO, KEY_FOUR));
+        keys.add(ControlCommand.createKind9(SLOT_ONE, KEY_THREE));
     }
 
     public static void addExtensionKey(Context context, List<ControlCommand> keys, String switchIcon, boolean withName) {
         if (withName) {
-            keys.add(ControlCommand.key(switchIcon, NO_KEY, context.getString(R.string.extension_key)));
+            keys.add(ControlCommand.createKind7WithLabel(switchIcon, NO_KEY, context.getString(R.string.extension_key)));
         } else {
-            keys.add(ControlCommand.key(switchIcon, NO_KEY));
+            keys.add(ControlCommand.createKind7(switchIcon, NO_KEY));
         }
     }
 
@@ -1077,63 +1078,63 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.key(KEY_ONE, "device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_PAUSE_ID, "device_pause", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_PLAY_ID, "device_play", SLOT_TWO));
-                    keys.add(ControlCommand.altKey(KEY_FINALLY_ID, "device_finally", SLOT_ZERO));
-                    keys.add(ControlCommand.altKey(KEY_RETREAT_ID, "device_retreat", SLOT_ONE));
-                    keys.add(ControlCommand.altKey(KEY_ADVANCE_ID, "device_advance", SLOT_TWO));
-                    keys.add(ControlCommand.altKey(KEY_FOREFRONT_ID, "device_forefront", SLOT_THREE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_pause", KEY_PAUSE_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_play", KEY_PLAY_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device_finally", KEY_FINALLY_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_retreat", KEY_RETREAT_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_advance", KEY_ADVANCE_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_THREE, "device_forefront", KEY_FOREFRONT_ID));
                     addCommonKeys(keys);
                     addVolumeKeysAlt(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 5:
-                    keys.add(ControlCommand.altKey(KEY_CAMERA_ID));
+                    keys.add(ControlCommand.createKind10(KEY_CAMERA_ID));
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 6:
-                    keys.add(ControlCommand.key(KEY_ONE, "device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_HOME_ID, "device_home", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_FORTY_FIVE, "device_menu", SLOT_TWO));
-                    keys.add(ControlCommand.key(KEY_BACK_ID_A, "device_back", SLOT_THREE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_home", KEY_HOME_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind1(SLOT_THREE, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeysAlt(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 9:
-                    keys.add(ControlCommand.key(KEY_ONE, "device__switch"));
+                    keys.add(ControlCommand.createKind11(KEY_ONE, "device__switch"));
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 1:
-                    keys.add(ControlCommand.key(KEY_ONE, "device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_FORTY_FIVE, "device_menu", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_BACK_ID_A, "device_back", SLOT_TWO));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     addChannelKeys(keys);
                     break;
                 case 3:
-                    keys.add(ControlCommand.key(KEY_ONE, "device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_FORTY_FIVE, "device_menu", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_FM_ID, "device_fm", SLOT_TWO));
-                    keys.add(ControlCommand.altKey(KEY_ONE_OH_SIX, "device_mute", SLOT_ZERO));
-                    keys.add(ControlCommand.altKey(KEY_NUMPAD_ID, "device_123", SLOT_ONE));
-                    keys.add(ControlCommand.altKey(KEY_BACK_ID_A, "device_back", SLOT_TWO));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_fm", KEY_FM_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device_mute", KEY_ONE_OH_SIX));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     addChannelKeys(keys);
                     break;
                 case 11:
-                    keys.add(ControlCommand.key(KEY_ONE, "device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_HDMI_ID, "device_hdmi", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_HOME_ID, "device_home", SLOT_TWO));
-                    keys.add(ControlCommand.altKey(KEY_FORTY_FIVE, "device_menu", SLOT_ZERO));
-                    keys.add(ControlCommand.altKey(KEY_NUMPAD_ID, "device_123", SLOT_ONE));
-                    keys.add(ControlCommand.altKey(KEY_BACK_ID_A, "device_back", SLOT_TWO));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_hdmi", KEY_HDMI_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_home", KEY_HOME_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
@@ -1142,49 +1143,49 @@ public class BaseEditPresenter {
                 case 8:
                     addAcTempKeys(keys);
                     if (rallaTorExperiment) {
-                        keys.add(ControlCommand.key(1, context.getString(R.string.common_switch), "device_airconditioner_switch", 0));
-                        keys.add(ControlCommand.key(MODE_HEAT_CODE, context.getString(R.string.rallator_status_mode_heat), "device_airconditioner_heating", 1));
-                        keys.add(ControlCommand.key(MODE_COOL_CODE, context.getString(R.string.rallator_status_mode_cool), "device_airconditioner_refrigeration", 2));
-                        keys.add(ControlCommand.key(MODE_DRY_CODE, context.getString(R.string.rallator_control_speed), "device_airconditioner_speed", 3));
-                        keys.add(ControlCommand.altKey(KEY_AUTO_ID, context.getString(R.string.rallator_status_mode_auto), "device_airconditioner_automation", 0));
-                        keys.add(ControlCommand.altKey(MODE_DRY_CODE_ALT, context.getString(R.string.rallator_status_mode_dry), "device_airconditioner_arefaction", 1));
-                        keys.add(ControlCommand.altKey(MODE_VENTILATE_CODE, context.getString(R.string.ventilation), "device_airconditioner_ventilated", 2));
-                        keys.add(ControlCommand.altKey(NO_KEY, context.getString(R.string.extension_key), "device_airconditioner_extend", 3));
+                        keys.add(ControlCommand.createKind2(0, "device_airconditioner_switch", context.getString(R.string.common_switch), 1));
+                        keys.add(ControlCommand.createKind2(1, "device_airconditioner_heating", context.getString(R.string.rallator_status_mode_heat), MODE_HEAT_CODE));
+                        keys.add(ControlCommand.createKind2(2, "device_airconditioner_refrigeration", context.getString(R.string.rallator_status_mode_cool), MODE_COOL_CODE));
+                        keys.add(ControlCommand.createKind2(3, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
+                        keys.add(ControlCommand.createKind3(0, "device_airconditioner_automation", context.getString(R.string.rallator_status_mode_auto), KEY_AUTO_ID));
+                        keys.add(ControlCommand.createKind3(1, "device_airconditioner_arefaction", context.getString(R.string.rallator_status_mode_dry), MODE_DRY_CODE_ALT));
+                        keys.add(ControlCommand.createKind3(2, "device_airconditioner_ventilated", context.getString(R.string.ventilation), MODE_VENTILATE_CODE));
+                        keys.add(ControlCommand.createKind3(3, "device_airconditioner_extend", context.getString(R.string.extension_key), NO_KEY));
                     } else {
-                        keys.add(ControlCommand.key(KEY_ONE, context.getString(R.string.common_switch), "device_airconditioner_switch", SLOT_ZERO));
-                        keys.add(ControlCommand.key(KEY_TWO, context.getString(R.string.rallator_control_mode), "device_airconditioner_mode", SLOT_ONE));
-                        keys.add(ControlCommand.key(MODE_COOL_CODE, context.getString(R.string.rallator_status_mode_cool), "device_airconditioner_refrigeration", SLOT_TWO));
-                        keys.add(ControlCommand.key(KEY_FIVE, context.getString(R.string.rallator_control_speed), "device_airconditioner_speed", SLOT_THREE));
+                        keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
+                        keys.add(ControlCommand.createKind2(SLOT_ONE, "device_airconditioner_mode", context.getString(R.string.rallator_control_mode), KEY_TWO));
+                        keys.add(ControlCommand.createKind2(SLOT_TWO, "device_airconditioner_refrigeration", context.getString(R.string.rallator_status_mode_cool), MODE_COOL_CODE));
+                        keys.add(ControlCommand.createKind2(SLOT_THREE, "device_airconditioner_speed", context.getString(R.string.rallator_control_speed), KEY_FIVE));
 
-                        keys.add(ControlCommand.altKey(MODE_HEAT_CODE, context.getString(R.string.rallator_status_mode_heat), "device_airconditioner_heating", SLOT_ZERO));
-                        keys.add(ControlCommand.altKey(MODE_DRY_CODE_ALT, context.getString(R.string.rallator_status_mode_dry), "device_airconditioner_arefaction", SLOT_ONE));
-                        keys.add(ControlCommand.altKey(NO_KEY, context.getString(R.string.extension_key), "device_airconditioner_extend", SLOT_TWO));
+                        keys.add(ControlCommand.createKind3(SLOT_ZERO, "device_airconditioner_heating", context.getString(R.string.rallator_status_mode_heat), MODE_HEAT_CODE));
+                        keys.add(ControlCommand.createKind3(SLOT_ONE, "device_airconditioner_arefaction", context.getString(R.string.rallator_status_mode_dry), MODE_DRY_CODE_ALT));
+                        keys.add(ControlCommand.createKind3(SLOT_TWO, "device_airconditioner_extend", context.getString(R.string.extension_key), NO_KEY));
                     }
                     break;
                 case 7:
-                    keys.add(ControlCommand.key(KEY_ONE, context.getString(R.string.common_switch), "device_fan_switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_AUTO_ID, context.getString(R.string.rallator_status_mode_auto), "device_aircleaner_automation", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_TWENTY_TWO, context.getString(R.string.sleep), "device_aircleaner_sleep", SLOT_TWO));
-                    keys.add(ControlCommand.key(MODE_DRY_CODE, context.getString(R.string.rallator_control_speed), "device_aircleaner_speed", SLOT_THREE));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_fan_switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ONE, "device_aircleaner_automation", context.getString(R.string.rallator_status_mode_auto), KEY_AUTO_ID));
+                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_aircleaner_sleep", context.getString(R.string.sleep), KEY_TWENTY_TWO));
+                    keys.add(ControlCommand.createKind2(SLOT_THREE, "device_aircleaner_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
                     addExtensionKey(context, keys, "device_aircleaner_extend", true);
                     break;
                 case 2:
-                    keys.add(ControlCommand.key(KEY_ONE, context.getString(R.string.common_switch), "device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(NO_KEY, context.getString(R.string.extension_key), "device_lamp_extend", SLOT_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device__switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ONE, "device_lamp_extend", context.getString(R.string.extension_key), NO_KEY));
                     break;
                 case 10:
-                    keys.add(ControlCommand.key(KEY_ONE, context.getString(R.string.common_switch), "device_fan_switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_TIMING_ID, context.getString(R.string.timing), "device_fan_timing", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_SWING_ID, context.getString(R.string.rallator_control_swing), "device_fan_swept", SLOT_TWO));
-                    keys.add(ControlCommand.altKey(MODE_DRY_CODE, context.getString(R.string.rallator_control_speed), "device_fan_speed", SLOT_ZERO));
-                    keys.add(ControlCommand.altKey(DEFAULT_FAN_SPEED_CODE, context.getString(R.string.wind_type), "device_fan_wind", SLOT_ONE));
-                    keys.add(ControlCommand.altKey(NO_KEY, context.getString(R.string.extension_key), "device_fan_extend", SLOT_TWO));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_fan_switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ONE, "device_fan_timing", context.getString(R.string.timing), KEY_TIMING_ID));
+                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_fan_swept", context.getString(R.string.rallator_control_swing), KEY_SWING_ID));
+                    keys.add(ControlCommand.createKind3(SLOT_ZERO, "device_fan_speed", context.getString(R.string.rallator_control_speed), MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind3(SLOT_ONE, "device_fan_wind", context.getString(R.string.wind_type), DEFAULT_FAN_SPEED_CODE));
+                    keys.add(ControlCommand.createKind3(SLOT_TWO, "device_fan_extend", context.getString(R.string.extension_key), NO_KEY));
                     break;
                 case 4:
-                    keys.add(ControlCommand.key(KEY_ONE, context.getString(R.string.common_switch), "device_airconditioner_switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_TWO, context.getString(R.string.rallator_control_mode), "device_calorifier_pattern", SLOT_ONE));
-                    keys.add(ControlCommand.key(KEY_THREE, context.getString(R.string.rallator_control_temperature_up), "device_calorifier_plus", SLOT_TWO));
-                    keys.add(ControlCommand.key(KEY_FOUR, context.getString(R.string.rallator_control_temperature_down), "device_calorifier_reduce", SLOT_THREE));
+                    keys.add(ControlCommand.createKind2(SLOT_ZERO, "device_airconditioner_switch", context.getString(R.string.common_switch), KEY_ONE));
+                    keys.add(ControlCommand.createKind2(SLOT_ONE, "device_calorifier_pattern", context.getString(R.string.rallator_control_mode), KEY_TWO));
+                    keys.add(ControlCommand.createKind2(SLOT_TWO, "device_calorifier_plus", context.getString(R.string.rallator_control_temperature_up), KEY_THREE));
+                    keys.add(ControlCommand.createKind2(SLOT_THREE, "device_calorifier_reduce", context.getString(R.string.rallator_control_temperature_down), KEY_FOUR));
                     addExtensionKey(context, keys, "device_calorifier_extend", true);
                     break;
             }
@@ -1201,61 +1202,61 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.key(1, "half_fm_device__switch", 0));
-                    keys.add(ControlCommand.key(KEY_PAUSE_ID, "half_fm_device_pause", 1));
-                    keys.add(ControlCommand.key(KEY_PLAY_ID, "half_fm_device_play", 2));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind1(1, "half_fm_device_pause", KEY_PAUSE_ID));
+                    keys.add(ControlCommand.createKind1(2, "half_fm_device_play", KEY_PLAY_ID));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
                 case 5:
-                    keys.add(ControlCommand.altKey(KEY_CAMERA_ID));
+                    keys.add(ControlCommand.createKind10(KEY_CAMERA_ID));
                     break;
                 case 6:
-                    keys.add(ControlCommand.key(1, "half_fm_device__switch", 0));
-                    keys.add(ControlCommand.key(KEY_BACK_ID_A, "half_fm_device_back", 1));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind1(1, "half_fm_device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
                 case 9:
-                    keys.add(ControlCommand.key(1, "half_fm_device__switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
                     addVolumeKeys(keys);
                     break;
                 case 1:
                 case 11:
-                    keys.add(ControlCommand.key(1, "half_fm_device__switch", SLOT_ZERO));
-                    keys.add(ControlCommand.key(KEY_BACK_ID_A, "half_fm_device_back", SLOT_ONE));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "half_fm_device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addChannelKeys(keys);
                     break;
                 case 8:
-                    keys.add(ControlCommand.key(1, "half_fm_device_ac_switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_ac_switch", 1));
                     addAcTempKeys(keys);
                     break;
                 case 7:
-                    keys.add(ControlCommand.key(699, "half_fm_device_aircleaner_automation", 0));
-                    keys.add(ControlCommand.key(KEY_TWENTY_TWO, "half_fm_device_aircleaner_sleep", 1));
-                    keys.add(ControlCommand.key(MODE_DRY_CODE, "half_fm_device_aircleaner_speed", 2));
-                    keys.add(ControlCommand.altKey(KEY_ONE, "half_fm_device_fan_switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_aircleaner_automation", 699));
+                    keys.add(ControlCommand.createKind1(1, "half_fm_device_aircleaner_sleep", KEY_TWENTY_TWO));
+                    keys.add(ControlCommand.createKind1(2, "half_fm_device_aircleaner_speed", MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_fan_switch", KEY_ONE));
                     break;
                 case 2:
-                    keys.add(ControlCommand.key(KEY_ONE, "half_fm_device__switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", KEY_ONE));
                     break;
                 case 10:
-                    keys.add(ControlCommand.key(MODE_DRY_CODE, "half_fm_device_fan_speed", 0));
-                    keys.add(ControlCommand.altKey(KEY_ONE, "half_fm_device_fan_switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_fan_speed", MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_fan_switch", KEY_ONE));
                     break;
                 case 3:
-                    keys.add(ControlCommand.key(1, "half_fm_device__switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addChannelKeys(keys);
                     break;
                 case 4:
-                    keys.add(ControlCommand.key(KEY_TWO, "half_fm_device_calorifier_pattern", 0));
-                    keys.add(ControlCommand.key(KEY_THREE, "half_fm_device_calorifier_plus", 1));
-                    keys.add(ControlCommand.key(KEY_FOUR, "half_fm_device_calorifier_reduce", 2));
-                    keys.add(ControlCommand.altKey(KEY_ONE, "half_fm_device_calorifier_switch", 0));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_calorifier_pattern", KEY_TWO));
+                    keys.add(ControlCommand.createKind1(1, "half_fm_device_calorifier_plus", KEY_THREE));
+                    keys.add(ControlCommand.createKind1(2, "half_fm_device_calorifier_reduce", KEY_FOUR));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_calorifier_switch", KEY_ONE));
                     break;
             }
         }
@@ -1346,9 +1347,9 @@ public class BaseEditPresenter {
     /**
      * Only one null is removed here; the nulls are not expected to come from buildKeyStates.
      */
-    public static List<SelectableItem> buildKeyEntries(Context context, List<KeyInfo> keyList, ActionEntity action) {
+    public static List<BaseActionItem> buildKeyEntries(Context context, List<KeyInfo> keyList, ActionEntity action) {
         virtualTypeToIndex(action.getSubjectModel());
-        List<SelectableItem> keys = new ArrayList<>();
+        List<BaseActionItem> keys = new ArrayList<>();
         keys.addAll(buildKeyStates(keyList, action));
         keys.remove(null);
         return new ArrayList<>(keys);

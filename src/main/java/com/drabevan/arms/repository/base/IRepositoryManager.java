@@ -5,7 +5,8 @@ import androidx.room.RoomDatabase;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The data layer's entry for the modules: hands out their Room databases, each opened once.
+ * The data layer's entry for the modules: hands out their Room databases, each opened once, and
+ * their Retrofit services of the cloud API.
  */
 public interface IRepositoryManager {
 
@@ -14,4 +15,10 @@ public interface IRepositoryManager {
      */
     @NotNull
     <DB extends RoomDatabase> DB obtainRoomDatabase(@NotNull Class<DB> database, @NotNull String dbName);
+
+    /**
+     * The Retrofit service of this interface, calling the API host of the user's region.
+     */
+    @NotNull
+    <T> T obtainRetrofitService(@NotNull Class<T> service);
 }

@@ -4,11 +4,9 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import com.drabevan.arms.app.context.AppContextHolder;
 import com.drabevan.arms.base.viewmodel.AutoDisposeViewModel;
-import com.drabevan.arms.executor.ExecutorProvider;
 import com.drabevan.arms.repository.di.component.RepositoryComponent;
-import com.drabevan.arms.repository.factory.ApiFactory;
+import com.drabevan.arms.repository.net.ApiFactory;
 import com.drabevan.arms.repository.http.IRetry;
 import com.drabevan.arms.repository.http.handler.RxErrorHandler;
 
@@ -17,7 +15,9 @@ import java.util.concurrent.ExecutorService;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.JvmField;
+import app.arms.base.util.context.AppContextHolder;
+import app.core.arms.utils.provider.ExecutorProvider;
+import kotlin.jvm.JvmField;
 
 /**
  * These fields are initialised in declaration order before the constructor body, so
@@ -26,12 +26,12 @@ import v.b3.JvmField;
 public class BaseViewModel extends AutoDisposeViewModel implements LifecycleObserver, IRetry {
     @NotNull
     public final ExecutorService mExecutor =
-        ExecutorProvider.Companion.getInstance(AppContextHolder.Companion.getInstance().getContext())
-            .getExecutorService();
+        ExecutorProvider.from(AppContextHolder.getContext())
+            .executor();
     @Nullable
     @JvmField
     public RepositoryComponent mRepositoryComponent =
-        ApiFactory.getRepositoryComponent(getApplicationContext());
+        ApiFactory.obtain(getApplicationContext());
     @Nullable
     @JvmField
     public RxErrorHandler mRxErrorHandler;
@@ -44,7 +44,7 @@ public class BaseViewModel extends AutoDisposeViewModel implements LifecycleObse
 
     @NotNull
     public final Context getApplicationContext() {
-        return AppContextHolder.Companion.getInstance().getContext();
+        return AppContextHolder.getContext();
     }
 
     @NotNull

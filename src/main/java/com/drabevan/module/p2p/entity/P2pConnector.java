@@ -375,7 +375,7 @@ public class P2pConnector {
                 countDownLatch = new CountDownLatch(1);
                 setNetState(PREPARING_CONNECT);
                 P2pCameraApi.getInstance().connect(did, devPwd, P2pConnector.this, this)
-                        .q()
+                        .hide()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(connectInfo -> {
@@ -535,7 +535,7 @@ public class P2pConnector {
                         }
                         return Single.just(recordBeanDateWrapperList);
                     })
-                            .subscribeOn(Schedulers.e())
+                            .subscribeOn(Schedulers.single())
                             .subscribe();
                     break;
                 case CMD_SEND_AUDIO:

@@ -221,7 +221,7 @@ public class P2pConnectorV2 {
                 // one wait for the connect outcome. If neither callback ever ran, the thread would
                 // block here forever.
                 connectSubscribe = P2pCameraApi2.getInstance().connectDevice(P2pConnectorV2.this.did, devPwd, P2pConnectorV2.this, this)
-                        .q()
+                        .hide()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
@@ -374,7 +374,7 @@ public class P2pConnectorV2 {
                             sendEmptyMessage(CMD_GET_FRAME);
                         } else {
                             //读帧返回-3且录像剩10秒以内时自动转换为最新直播
-                            if (frameRespond.getP2pResultCode() == -3 && !isSwitchingSource && streamState == PUSHING_RECORD) {
+                            if (frameRespond.getResultCode() == -3 && !isSwitchingSource && streamState == PUSHING_RECORD) {
                                 if (lastRecordTs != 0 && lastRecordTs - lastFrameTimestamp <= 10 && lastRecordTs - lastFrameTimestamp >= 0) {
                                     startPullLiveStream();
                                     lastFrameTimestamp = 0;
@@ -421,7 +421,7 @@ public class P2pConnectorV2 {
                     // The list is fetched off this thread. lastRecordTs is written from there,
                     // which is why it is volatile. It becomes the end second of the last non-empty
                     // day, or stays unchanged if every day is empty.
-                    Single.defer((Callable<SingleSource>) () -> {
+                    Single.defer((Callable<SingleSource<List<RecordBeanDateWrapper>>>) () -> {
                         List<RecordBeanDateWrapper> recordList = P2pCameraApi2.getInstance().getRecordList(mHandleSession);
                         //取最后一段录像的结束时间
                         for (int i = recordList.size() - 1; i >= 0; i--) {
@@ -444,7 +444,7 @@ public class P2pConnectorV2 {
                             sendEmptyMessageDelayed(CMD_GET_RECORD_LIST, 60 * 1000);
                         }
                         return Single.just(recordList);
-                    }).subscribeOn(Schedulers.e()).subscribe();
+                    }).subscribeOn(Schedulers.single()).subscribe();
                     break;
                 case CMD_SEND_AUDIO:
                     P2pCameraApi2.getInstance().writeFrame(mHandleSession, (FrameEntity) msg.obj);

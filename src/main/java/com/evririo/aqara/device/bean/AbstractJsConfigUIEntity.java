@@ -143,7 +143,7 @@ public abstract class AbstractJsConfigUIEntity {
         }
         // Parsing starts at script index 0; single() falls back to an empty list when nothing is
         // emitted, then the primary widgets are refreshed and the result delivered on the thread
-        // given by a.a().
+        // given by AndroidSchedulers.mainThread().
         return recurrenceparseJs(webView,baseDeviceEntity,method.unpacking,0)
                 .onTerminateDetach().single(new ArrayList<>())
                 .flatMap((Function<List<WidgetData>,SingleSource<List<WidgetData>>>) widgetDataList -> {

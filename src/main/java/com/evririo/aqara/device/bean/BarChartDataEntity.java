@@ -9,7 +9,7 @@ import androidx.annotation.StringRes;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.LogEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

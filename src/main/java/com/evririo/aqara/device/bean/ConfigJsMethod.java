@@ -1,7 +1,10 @@
 package com.evririo.aqara.device.bean;
 
+import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -15,6 +18,33 @@ public class ConfigJsMethod {
     public HashMap<String, String> ble_wrapper;
     public List<ConfigJsUnpacking> ble_unpacking = new ArrayList<>();
     public HashMap<String, Object> constant = new HashMap<>();
+
+    /**
+     * The data keys read by the unpacking scripts, always as the current unpacking list names them.
+     */
+    public final transient Collection<String> unpackingDataKeys = new AbstractCollection<String>() {
+        @Override
+        public Iterator<String> iterator() {
+            return collectUnpackingDataKeys().iterator();
+        }
+
+        @Override
+        public int size() {
+            return collectUnpackingDataKeys().size();
+        }
+    };
+
+    private List<String> collectUnpackingDataKeys() {
+        List<String> dataKeys = new ArrayList<>();
+        if (unpacking != null) {
+            for (ConfigJsUnpacking item : unpacking) {
+                if (item != null && item.getDatakeys() != null) {
+                    dataKeys.addAll(item.getDatakeys());
+                }
+            }
+        }
+        return dataKeys;
+    }
 
     /**
      * True when the unpacking step with this id reads several data keys, so an empty script result

@@ -57,6 +57,7 @@ public class WidgetData {
 
     public String key = "";
     public String action = "";
+    public String RNEntrance = "";
 
     public WidgetData() {
     }
@@ -74,6 +75,22 @@ public class WidgetData {
 
     public String getDataKey() {
         return dataKey;
+    }
+
+    public JSONArray getValueList() {
+        return valueList;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getRNEntrance() {
+        return RNEntrance;
     }
 
     public String getValue() {

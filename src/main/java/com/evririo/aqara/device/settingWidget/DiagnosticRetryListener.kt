@@ -3,7 +3,7 @@ package com.evririo.aqara.device.settingWidget
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.main.DeviceDiagnosticActivity
-import com.evririo.aqara.service.bean.BlockDetailEntity
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity
 
 /**
  * Opens the device diagnostic screen for this device when the title bar asks for a retry, using

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.app.core.base.net.error.ApiException;
+import app.net.error.ApiException2;
 import app.device.util2.TextParseUtils;
 import app.device.DeviceRepository;
 import app.device.common.DeviceResourceHelper;
@@ -70,7 +70,7 @@ public final class SettingPageViewModel extends BaseViewModel {
         // Null or blank texts fall back to the default popup strings
         String titleText = (parsedTitle == null || StringsKt.isBlank(parsedTitle))
                 ? context.getString(R.string.device_set_popup_title) : parsedTitle;
-        dialog.getTvTitle().setText(titleText);
+        dialog.getTv_title().setText(titleText);
         String desc = null;
         if (settingWidgetEntity != null && (nextPage = settingWidgetEntity.getNextPage()) != null
                 && (params = nextPage.getParams()) != null) {
@@ -79,13 +79,13 @@ public final class SettingPageViewModel extends BaseViewModel {
         String parsedDesc = TextParseUtils.parseText(desc);
         String descText = (parsedDesc == null || StringsKt.isBlank(parsedDesc))
                 ? context.getString(R.string.device_set_popup_text) : parsedDesc;
-        dialog.getTvSubContent().setText(descText);
+        dialog.getTv_sub_content().setText(descText);
         String icon = null;
         if (settingWidgetEntity != null && (nextPage = settingWidgetEntity.getNextPage()) != null
                 && (params = nextPage.getParams()) != null) {
             icon = params.getIcon();
         }
-        DeviceResourceHelper.loadImageWithDrawable(dialog.getIvDeviceTip(), icon, null);
+        DeviceResourceHelper.loadImageWithDrawable(dialog.getIv_device_tip(), icon, null);
         dialog.confirm(DismissDialogAction.INSTANCE);
         dialog.show();
     }
@@ -133,7 +133,7 @@ public final class SettingPageViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(did, "did");
         SettingConfigUIEntity settingConfigUIEntity = this.mConfigUIEntity;
         if (settingConfigUIEntity != null) {
-            Single<String> single = DeviceRepository.getInstance().queryProps(did, "detail", settingConfigUIEntity.getOptions(), settingConfigUIEntity.getVersion()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
+            Single<String> single = DeviceRepository.getInstance().queryProps4(did, "detail", settingConfigUIEntity.getOptions(), settingConfigUIEntity.getVersion()).observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
                 @NotNull
                 @Override
                 public final String apply(@NotNull String it) {
@@ -157,8 +157,8 @@ public final class SettingPageViewModel extends BaseViewModel {
             }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable th) {
-                    if (th instanceof ApiException) {
-                        SettingPageViewModel.this.getSettingPageUpdateDeviceDidLiveData().setValue(ApiResponseWithJava.apiError(((ApiException) th).getCode(), th.getMessage(), ""));
+                    if (th instanceof ApiException2) {
+                        SettingPageViewModel.this.getSettingPageUpdateDeviceDidLiveData().setValue(ApiResponseWithJava.apiError(((ApiException2) th).getCode(), th.getMessage(), ""));
                     }
                 }
             });
@@ -202,7 +202,7 @@ public final class SettingPageViewModel extends BaseViewModel {
                     String options = settingConfigUIEntity != null ? settingConfigUIEntity.getOptions() : null;
                     single = instance.queryWithDefault(did, "detail", options, settingConfigUIEntity != null ? settingConfigUIEntity.getVersion() : null, json);
                 } else {
-                    single = DeviceRepository.getInstance().setPropRx(did, action, value);
+                    single = DeviceRepository.getInstance().sendDevicePropRx(did, action, value);
                 }
                 return single.observeOn(AndroidSchedulers.mainThread()).map(new Function<String, String>() {
                     @NotNull

@@ -119,7 +119,7 @@ public class PresetPositionFragment extends BaseFragment implements View.OnClick
         }
         // Results are delivered on the main thread and the subscription ends at ON_DESTROY, so no
         // callback touches the views afterwards.
-        new AutomationRepository().getGestureList(subjectId, actionKey, subjectModel)
+        new AutomationRepository().queryGestureList(subjectId, actionKey, subjectModel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {

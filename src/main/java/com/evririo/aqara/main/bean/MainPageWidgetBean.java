@@ -19,7 +19,7 @@ import com.evririo.aqara.device.devicewidgets.WidgetData;
 import com.evririo.aqara.device.devicewidgets.alarm.AlarmStatusBean;
 import com.evririo.aqara.device.bean.ConfigJsMethod;
 import com.evririo.aqara.device.bean.ConfigJsUnpacking;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -326,7 +326,7 @@ public class MainPageWidgetBean implements Serializable {
                 if (type == 2 && TextUtils.isEmpty(uiElement.getRawDesc())) {
                     return "";
                 }
-                return (BaseWidgetBean.Companion.parseText(new ArrayList(dataKeyValueMap.values()), type, uiElement, type == 4));
+                return (BaseWidgetBean.Companion.getMainTextValue(new ArrayList(dataKeyValueMap.values()), type, uiElement, type == 4));
             }
         }
         return "";
@@ -342,7 +342,7 @@ public class MainPageWidgetBean implements Serializable {
                 continue;
             }
             if (uiElement.getKey().equals(elementKey)) {
-                return (BaseWidgetBean.Companion.parseIconValueBean(new ArrayList(dataKeyValueMap.values()), uiElement, true));
+                return (BaseWidgetBean.Companion.buildIconValue(new ArrayList(dataKeyValueMap.values()), uiElement, true));
             }
         }
         return null;
@@ -358,7 +358,7 @@ public class MainPageWidgetBean implements Serializable {
                 continue;
             }
             if (uiElement.getKey().equals(elementKey)) {
-                return (BaseWidgetBean.Companion.parseIcon(new ArrayList(dataKeyValueMap.values()), uiElement, true));
+                return (BaseWidgetBean.Companion.getIconText(new ArrayList(dataKeyValueMap.values()), uiElement, true));
             }
         }
         return "";
@@ -603,15 +603,15 @@ public class MainPageWidgetBean implements Serializable {
      */
     private Observable<List<WidgetData>> recurrenceparseJs(WebView webView, List<ConfigJsUnpacking> mUnpacking, int recurrenceLevel) {
         //清空上次的解析结果
-        JsConvertManager.Holder.getInstance().clearParseResult();
-        return JsConvertManager.Holder.getInstance().recurrenceParseJs(webView, dataKeyValueMap, mUnpacking, recurrenceLevel, method);
+        JsConvertManager.Singleton.getInstance().clearParseResult();
+        return JsConvertManager.Singleton.getInstance().recurrenceparseJs(webView, dataKeyValueMap, mUnpacking, recurrenceLevel, method);
     }
 
     /**
      * js转化
      */
     public Single<JSONObject> convertControlDataByJs(WebView webView, String lastValue, String value) {
-        return JsConvertManager.Holder.getInstance().convertControlDataFromJs(webView, dataKeyValueMap, lastValue, value, method, subjectId);
+        return JsConvertManager.Singleton.getInstance().convertControlDataByJs(webView, dataKeyValueMap, lastValue, value, method, subjectId);
     }
 
 

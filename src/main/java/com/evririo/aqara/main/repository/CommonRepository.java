@@ -12,7 +12,7 @@ import java.util.List;
 
 import javax.inject.Singleton;
 
-import app.arms.base.http.provider.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.view.cache.MainApi;
 
 import io.reactivex.Flowable;
@@ -44,7 +44,7 @@ public final class CommonRepository extends BaseModel {
                     public Single<ApiResponseWithJava<String>> getRemoteData() {
                         // The API proxy is built on each fetch rather than cached, so every
                         // subscription makes a fresh request.
-                        MainApi api = ApiServiceProvider.create(CommonRepository.this, MainApi.class);
+                        MainApi api = ApiServiceProvider.provide(CommonRepository.this, MainApi.class);
                         return api.process(params);
                     }
 
@@ -77,7 +77,7 @@ public final class CommonRepository extends BaseModel {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<ServiceOrderListEntity>> getRemoteData() {
-                        MainApi api = ApiServiceProvider.create(CommonRepository.this, MainApi.class);
+                        MainApi api = ApiServiceProvider.provide(CommonRepository.this, MainApi.class);
                         // Same params map is sent as given; it is captured by reference, so
                         // changing it before subscription changes the request.
                         return api.queryOperationList(params);
@@ -111,7 +111,7 @@ public final class CommonRepository extends BaseModel {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<DevicePrivacyEntity>> getRemoteData() {
-                        MainApi api = ApiServiceProvider.create(CommonRepository.this, MainApi.class);
+                        MainApi api = ApiServiceProvider.provide(CommonRepository.this, MainApi.class);
                         // The list is captured by reference, so edits made before the request runs
                         // are sent.
                         return api.queryLanguage(params);

@@ -16,8 +16,8 @@ import java.util.List;
 import kotlin.reflect.KProperty;
 
 import com.uber.autodispose.AutoDispose;
-import com.uber.autodispose.ObservableSubscribeProxy;
-import app.base.common.helper.context.AppContext;
+import com.uber.autodispose.FlowableSubscribeProxy;
+import app.core.common.base.context.AppContext;
 import app.device.util2.JsonUtils;
 import app.base.common.storage.cache.CacheEditor;
 
@@ -81,8 +81,8 @@ public final class CommonViewModel extends BaseViewModel {
         HashMap<String, Serializable> hashMap = new HashMap<>();
         hashMap.put("type", Integer.valueOf(type));
         hashMap.put("operationOrderNo", orderNo);
-        Object observable = this.getCommonRepository().fetchServiceAuth(hashMap).as(AutoDispose.autoDisposable(this));
-        ((ObservableSubscribeProxy) observable).subscribe(new Consumer<ApiResponseWithJava<String>>() {
+        Object observable = this.getCommonRepository().processServiceAuth(hashMap).as(AutoDispose.autoDisposable(this));
+        ((FlowableSubscribeProxy) observable).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> it) {
                 CommonViewModel.this.getServiceAuthLiveData().postValue(it);
@@ -122,9 +122,9 @@ public final class CommonViewModel extends BaseViewModel {
         hashMap.put("szie", 300);
         hashMap.put("statusList", statusList);
         Object observable = this.getCommonRepository()
-                .fetchServiceOrderList(hashMap).
+                .requireServiceProviderAuth(hashMap).
                         as(AutoDispose.autoDisposable(this));
-        ((ObservableSubscribeProxy) observable).
+        ((FlowableSubscribeProxy) observable).
                 subscribe(new Consumer<ApiResponseWithJava<ServiceOrderListEntity>>() {
             @Override
             public final void accept(ApiResponseWithJava<ServiceOrderListEntity> it) {
@@ -152,9 +152,9 @@ public final class CommonViewModel extends BaseViewModel {
         langBean.setKey(model);
         langBean.setTags(tags);
         data.add(langBean);
-        Object observable = this.getCommonRepository().fetchDevicePrivacy(data).
+        Object observable = this.getCommonRepository().requireDevicePrivacyInfo(data).
                 as(AutoDispose.autoDisposable(this));
-        ((ObservableSubscribeProxy) observable).
+        ((FlowableSubscribeProxy) observable).
                 subscribe(new Consumer<ApiResponseWithJava<DevicePrivacyEntity>>() {
             @Override
             public final void accept(ApiResponseWithJava<DevicePrivacyEntity> it) {

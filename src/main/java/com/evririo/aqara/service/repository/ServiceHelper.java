@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.architecture.vo.service.ServiceTypeDbEntity;
 import com.evririo.aqara.ifttt.SceneEntity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.bean.ServiceTypeEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockOrderBeanEntity;
 
@@ -26,7 +26,7 @@ import app.api.requests.IftttApi;
 import app.api.requests.ServiceRequests;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.net.scene.ApiResult;
 import n.v.c.i.repo.service.ServiceRepository;
 import model.FlagHolder;
@@ -288,12 +288,12 @@ public class ServiceHelper {
     }
 
     public void resolveSceneIcon(SceneEntity entity) {
-        entity.setIconId(ThemeIcons.resolveDeviceIcon("S_SCENE", null, entity.getIconId()));
+        entity.setIconId(AssetPathHelper.resolveDeviceIcon("S_SCENE", null, entity.getIconId()));
     }
 
     public void resolveIcon(BlockDetailEntity entity) {
-        entity.setIconId(ThemeIcons.getIconName(
-                ThemeIcons.resolveDeviceIcon(entity.getServiceType(), entity.getSubjectModel(), entity.getIconId())));
+        entity.setIconId(AssetPathHelper.getIconName(
+                AssetPathHelper.resolveDeviceIcon(entity.getServiceType(), entity.getSubjectModel(), entity.getIconId())));
     }
 
     public void fetchBlockList(List<String> subjectIds, ResultCallback<String> callback) {

@@ -63,7 +63,7 @@ import java.util.UUID;
 
 import app.account.UserManager;
 import app.api.requests.WebUrlBuilder;
-import app.client.core.common.base.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.ImageUtils;
@@ -85,11 +85,11 @@ import app.recorder.AudioRecordManager;
 import app.recorder.RecordListener;
 import app.locale.RegionHelper;
 import app.ui.dialog.CustomAlertDialog;
-import app.client.core.ui.widget.dialog.DataRiskPopup;
+import app.ui.widget.dialog.DataRiskPopup;
 import app.ui.dialog.OptionDialog;
-import app.client.core.ui.widget.web.PermissionHelper;
-import app.client.core.ui.widget.web.WebCallBack;
-import app.framework.base.util.context.AppContextHolder;
+import app.ui.widget.web.PermissionHelper;
+import app.ui.widget.web.WebCallBack;
+import app.arms.base.util.context.AppContextHolder;
 import app.log.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -307,13 +307,13 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             } else if ("UpdateFamilyProjectAuthStatus".equals(methodName)) {
                 Logger.info(new Object[]{"H5 callback info :" + data});
                 ServiceOrderListEntity.Operation operation = JsonUtils.parseObject(data, ServiceOrderListEntity.Operation.class);
-                UpdateServiceAuthStateEvent.Companion.updateStatus(operation.getOperationOrderNo(), operation.getOperationStatus());
+                UpdateServiceAuthStateEvent.COMPANION.post(operation.getOperationOrderNo(), operation.getOperationStatus());
             }
             else if ("showRequirePermissionDialog".equals(methodName)) {
                 // The permission dialog is shown only when the helper reports it is not already
                 // allowed.
-                if (!FastClickHelper.canShowRequirePermissionDialog()) {
-                    FastClickHelper.showRequirePermissionDialog();
+                if (!FastClickHelper.hasPermission()) {
+                    FastClickHelper.requestPermission();
                 }
             }
             // 设备详情
@@ -373,7 +373,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             // The callback and origin are stored so the permission result handlers can answer the
             // prompt later. When permission already exists, the prompt is granted and the answer
             // is remembered.
-            if (!PermissionUtils2.hasLocationPermission((Context) SettingWebActivity.this)) {
+            if (!PermissionUtils2.hasLocationPermissions((Context) SettingWebActivity.this)) {
                 PermissionUtils2.requestLocationPermission(SettingWebActivity.this);
             } else {
                 callback.invoke(origin, true, true);
@@ -415,14 +415,14 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     public RecordListener voiceRecordCallback = new RecordListener() {
 
         @Override
-        public void onRecordStarted() {
+        public void onRecordStart() {
             // Tells the page that recording began, with an empty second argument.
             String js = String.format("H5Invoke('startRecord','%s')", "");
             webView.evaluateJs(js);
         }
 
         @Override
-        public void onRecordFinished(@NotNull String text) {
+        public void onAudioData(@NotNull String text) {
             // The recognised text is JSON-encoded so it arrives as a quoted and escaped JS string
             // literal. The second argument is always an empty string.
             String js = String.format("H5Invoke('endRecord','%s',%s)", "", JSON.toJSONString(text));
@@ -517,13 +517,13 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     // 日志删除切换事件
     public TitleBar.OnTabClickListener titleBarListener = new TitleBar.OnTabClickListener() {
         @Override
-        public void onRightTabClick() {
+        public void onTabRightClick() {
             isAutomation = false;
             switchToLoggingScene();
         }
 
         @Override
-        public void onLeftTabClick() {
+        public void onTabLeftClick() {
             isAutomation = true;
             switchToLoggingLinkage();
         }
@@ -602,7 +602,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         List<String> list = new ArrayList<>();
         list.add(deviceDid);
         showLoadingDialog();
-        compositeDisposable.b(DeviceRepository.getInstance().deleteDeviceLogs(list).j().a(AndroidSchedulers.mainThread()).subscribe(result -> {
+        compositeDisposable.add(DeviceRepository.getInstance().deleteDeviceLogs(list).j().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             // Code 1 is success and code 2 only dismisses the loading dialog. Other codes and
             // errors leave the loading dialog on screen.
             if (result.getCode() == 1) {
@@ -627,7 +627,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         List<String> list = new ArrayList<>();
         list.add(deviceDid);
         showLoadingDialog();
-        compositeDisposable.b(DeviceRepository.getInstance().deleteGroupLogs(list).j().a(AndroidSchedulers.mainThread()).subscribe(result -> {
+        compositeDisposable.add(DeviceRepository.getInstance().deleteGroupLogs(list).j().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.getCode() == 1) {
                 dismissLoadingDialog();
                 webView.evaluateJs("H5Invoke('deleteAll')");
@@ -643,7 +643,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         showLoadingDialog();
         // The request is scoped to the current homeId. The log kind follows the tab that is
         // selected.
-        compositeDisposable.b(IftttRepository.getInstance(this).deleteLogs(list, isAutomation ? "ifttt" : "scene").j().a(AndroidSchedulers.mainThread()).subscribe(result -> {
+        compositeDisposable.add(IftttRepository.getInstance(this).deleteLogs(list, isAutomation ? "ifttt" : "scene").j().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.getCode() == 1) {
                 dismissLoadingDialog();
                 webView.evaluateJs("H5Invoke('deleteAll')");
@@ -688,7 +688,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     @Override
-    public void showDataRiskPopup() {
+    public void showMiJiaGuide() {
         if (isDestroyed()) {
             return;
         }
@@ -998,6 +998,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         String title = getIntent().getStringExtra("title");
         // When no "aiotType" extra is present, the page type comes from the JSON entity passed
         // under "object" by startWithPageEntity.
+        String entityJson = getIntent().getStringExtra("object");
         if (pageType == null && JSON.parseObject(entityJson, PageWebEntity.class) != null) {
             pageType = JSON.parseObject(entityJson, PageWebEntity.class).type;
         }
@@ -1073,12 +1074,12 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     @Override
-    public void callJs(String functionCall) {
+    public void evaluateJs(String functionCall) {
         webView.evaluateJs(functionCall);
     }
 
     @Override
-    public void onRequestFailed(int code, String errorMsg) {
+    public void showDeviceListError(int code, String errorMsg) {
         onError(code, errorMsg);
     }
 
@@ -1381,7 +1382,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                                 if (chooserMode == CHOOSER_MODE_CAMERA) {
                                     showLoadingDialog();
                                     // The loading dialog cannot be cancelled while the upload
-                                    // runs. hideLoadingAndCallJs and showToastAndCallJs make it
+                                    // runs. onUploadSuccess and showUploadError make it
                                     // cancellable again.
                                     if (loadingDialog != null) {
                                         loadingDialog.setCancelable(false);
@@ -1405,7 +1406,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     @Override
-    public void hideLoadingAndCallJs(String functionCall) {
+    public void onUploadSuccess(String functionCall) {
         dismissLoadingDialog();
         webView.evaluateJs(functionCall);
         Dialog dialog = this.loadingDialog;
@@ -1416,7 +1417,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     @Override
-    public void showToastAndCallJs(String tips, String functionCall) {
+    public void showUploadError(String tips, String functionCall) {
         dismissLoadingDialog();
         Toast.makeText(this, tips, Toast.LENGTH_SHORT).show();
         webView.evaluateJs(functionCall);
@@ -1428,7 +1429,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     @Override
-    public void startUpgradeStatusQuery() {
+    public void onDevicesLoaded() {
         presenter.subscribeUpgradeStatus();
     }
 
@@ -1456,7 +1457,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         // Every other error becomes a toast.
         if (code == 20 && NetworkUtils2.networkType(AppContextHolder.getContext()) == 0) {
             webProgressBar.setVisibility(View.INVISIBLE);
-            noDataView.show(code, retryClickListener);
+            noDataView.showNoNetMessage(code, retryClickListener);
         } else {
             showToastShort(errorMessage);
         }
@@ -1548,7 +1549,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
     }
 
     @Override
-    public void updateRightText(boolean enabled, String text) {
+    public void showUpgradeAllStatus(boolean enabled, String text) {
         if (enabled) {
             titleBar.setTextViewRight(text);
         }
@@ -1576,7 +1577,6 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         this.startService(intent);
     }
 
-    @Override
     public void showTitleShadow(boolean isShowShadow) {
         if (isShowShadow) {
             this.titleBar.setmShowShadowLine(true);

@@ -1,5 +1,7 @@
 package n.v.c.h.url;
 
+import app.locale.BaseUrlManager;
+
 /**
  * The base URL of the cloud API that requests are sent to, and the H5 (web page) environment,
  * both chosen by the user's region.
@@ -7,6 +9,20 @@ package n.v.c.h.url;
 public class ApiUrls {
     public static volatile String baseUrl = "";
     public static volatile String h5Env = "";
+
+    /**
+     * The base URL; before the region has set one, the current region's URL is taken and kept.
+     */
+    public static String waitForBaseUrl() {
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            setBaseUrl(BaseUrlManager.getInstance().getCurrentBaseUrl());
+        }
+        return baseUrl;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
 
     public static void setBaseUrl(String url) {
         baseUrl = url;

@@ -1,6 +1,7 @@
 package com.drabevan.arms.repository.di.component;
 
 import com.drabevan.arms.repository.base.IRepositoryManager;
+import com.drabevan.arms.repository.http.handler.RxErrorHandler;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,4 +12,7 @@ public interface RepositoryComponent {
 
     @NotNull
     IRepositoryManager repositoryManager();
+
+    @NotNull
+    RxErrorHandler rxErrorHandler();
 }

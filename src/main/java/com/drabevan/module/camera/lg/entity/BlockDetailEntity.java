@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity;
 
 import java.util.ArrayList;
 import java.util.List;

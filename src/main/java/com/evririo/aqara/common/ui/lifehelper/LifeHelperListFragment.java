@@ -27,12 +27,12 @@ import com.evririo.aqara.device.settingWidget.viewBinder.SeekBarViewBinder;
 import com.evririo.aqara.device.settingWidget.viewBinder.SettingBigPicEntity;
 import com.evririo.aqara.device.settingWidget.viewBinder.SettingBigPicViewBinder;
 import com.evririo.aqara.device.settingWidget.viewBinder.SettingLevelEntity;
-import com.evririo.aqara.device.settingWidget.viewBinder.SettingLevelViewBinder;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.device.settingWidget.SettingLevelViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 
 import java.util.HashMap;
 
-import app.common.core.mvp.base.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.ui.widget.item.ActionItemBean;
 import app.ui.widget.item.CenterTextItemBean;
 import app.ui.widget.item.DividerBean;
@@ -78,7 +78,6 @@ public class LifeHelperListFragment<T extends BasePresenter2<?>> extends BaseFra
      * Lazily builds a cache from view id to view. A null result from findViewById is also stored,
      * so that id keeps returning null until the cache is cleared.
      */
-    @Override
     public View _$_findCachedViewById(final int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
@@ -102,7 +101,6 @@ public class LifeHelperListFragment<T extends BasePresenter2<?>> extends BaseFra
     }
 
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this.cachedViews != null) {
             this.cachedViews.clear();

@@ -13,7 +13,10 @@ import com.evririo.aqara.R;
  */
 public class SpinView extends ImageView {
 
-    private static final int FRAME_TIME = 83;
+    /**
+     * Milliseconds between two frames.
+     */
+    public int mFrameTime = 83;
 
     public int mFrameCount = 12;
     public float mRotateDegrees;
@@ -46,10 +49,14 @@ public class SpinView extends ImageView {
                     return;
                 }
                 if (mNeedToUpdateView) {
-                    postDelayed(this, FRAME_TIME);
+                    postDelayed(this, mFrameTime);
                 }
             }
         };
+    }
+
+    public void setmCusotomFrameTime(int frameTime) {
+        this.mFrameTime = frameTime;
     }
 
     public void setmFrameCount(int frameCount) {

@@ -22,16 +22,16 @@ import butterknife.ButterKnife;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 
-import n.f.a.GenericTransitionOptions;
-import n.f.a.Glide;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.device.util2.ImageLoadUtils;
 import app.ui.widget.item.ActionItemBean;
 import app.device.common.DeviceResourceHelper;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an ActionItemBean to one settings-style row. A single ViewHolder is reused across items,
@@ -46,7 +46,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
     /**
      * Shared by all holders and used only for the avatar load in action type 103.
      */
-    private RequestOptions requestOptions = new RequestOptions().b().a(Priority.HIGH).d().a(DiskCacheStrategy.d);
+    private RequestOptions requestOptions = new RequestOptions().circleCrop().priority(Priority.HIGH).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     /**
      * -1 means "not set"; any other value overrides the per-item background of the right text.
      */
@@ -173,7 +173,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
             super(itemView);
             // Fills the @BindView fields. It must run before any field access, including the
             // SpinView setup below.
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             // spinview init
             mSpinView.setmCusotomFrameTime(1);
@@ -214,7 +214,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 // Always uses the settings icon while configuring and routes taps to
                 // actionClickListener. Otherwise a positive hint resource shows with
                 // iconClickListener.
-                Glide.a(mIvState).d().a(R.drawable.pic_setting).a(mIvState);
+                Glide.with(mIvState).asDrawable().load(R.drawable.pic_setting).into(mIvState);
                 mIvState.setOnClickListener(actionClickListener);
                 mIvState.setTag(item);
             } else {
@@ -223,7 +223,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 if (item.getHintRes() > 0) {
                     mIvState.setVisibility(View.VISIBLE);
                     mIvState.setOnClickListener(iconClickListener);
-                    Glide.a(mIvState).a(item.getHintRes()).a(mIvState);
+                    Glide.with(mIvState).load(item.getHintRes()).into(mIvState);
                     mIvState.setTag(item);
                 } else {
                     mIvState.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
             // glideOptions is a holder field that is reassigned here and never reset. Options from
             // an earlier badged item carry over to later binds of this holder.
             if (item.getBadgeCount() != 0) {
-                glideOptions = (RequestOptions) glideOptions.b(item.getBadgeCount());
+                glideOptions = (RequestOptions) glideOptions.error(item.getBadgeCount());
             }
 
             // left image view
@@ -250,11 +250,11 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 applyItemHeight(this.itemView, itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), item.isHidden());
                 mIvLeftMainImageView.setAlpha(item.getScale());
                 mIvLeftMainImageView.setVisibility(View.VISIBLE);
-                Glide.a(itemView).a(item.getOrder()).a(glideOptions).a(mIvLeftMainImageView);//left
+                Glide.with(itemView).load(item.getOrder()).apply(glideOptions).into(mIvLeftMainImageView);//left
             } else if (!TextUtils.isEmpty(item.getIconUrl())) {
                 applyItemHeight(this.itemView, itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon), item.isHidden());
                 mIvLeftMainImageView.setVisibility(View.VISIBLE);
-                Glide.a(itemView).load(item.getIconUrl()).a(glideOptions).a(mIvLeftMainImageView);//left
+                Glide.with(itemView).load(item.getIconUrl()).apply(glideOptions).into(mIvLeftMainImageView);//left
             } else {
                 mIvLeftMainImageView.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(item.getSubtitle())) {
@@ -414,7 +414,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                     // else, including empty, goes to DeviceResourceHelper with getSortIndex as the
                     // fallback resource.
                     if (!TextUtils.isEmpty(item.getTag()) && item.getTag().startsWith("http")) {
-                        Glide.a(itemView).b(TextUtils.isEmpty(item.getTag()) ? item.getSortIndex() : item.getTag()).a(requestOptions).a(new GenericTransitionOptions().a(R.anim.show_fade)).a(mIvAvatarIcon);
+                        Glide.with(itemView).load(TextUtils.isEmpty(item.getTag()) ? item.getSortIndex() : item.getTag()).apply(requestOptions).transition(new GenericTransitionOptions().transition(R.anim.show_fade)).into(mIvAvatarIcon);
                     } else {
                         DeviceResourceHelper.loadImageWithMode(mIvAvatarIcon, item.getTag(), item.getSortIndex(), 2);
                     }
@@ -450,7 +450,7 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                         }
                         mIvRightTwo.setVisibility(View.VISIBLE);
                         mIvRightTwo.setOnClickListener(actionClickListener);
-                        Glide.a(itemView).a(item.getMaxLines()).a(mIvRightTwo);
+                        Glide.with(itemView).load(item.getMaxLines()).into(mIvRightTwo);
                     } else {
                         mIvRightTwo.setVisibility(View.GONE);
                     }

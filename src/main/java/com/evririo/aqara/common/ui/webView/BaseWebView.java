@@ -27,14 +27,15 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URLDecoder;
 
-import app.common.config.ErrorMessages;
+import app.core.common.base.config.ErrorMessages;
 import app.device.util2.Base64Encoder;
 import app.ui.widget.web.WebCallBack;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
-import s.a.s0.d.a;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import app.api.requests.WebUrlBuilder;
 
 public class BaseWebView extends WebView {
     /**
@@ -63,11 +64,11 @@ public class BaseWebView extends WebView {
         }
 
         @Override
-        public void showFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         }
 
         @Override
-        public void showGeolocationPrompt(String origin, GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         }
 
         @Override
@@ -75,7 +76,7 @@ public class BaseWebView extends WebView {
         }
 
         @Override
-        public void onJsPrompt(String message, String defaultValue) {
+        public void onH5Invoke(String message, String defaultValue) {
         }
 
         @Override
@@ -90,6 +91,13 @@ public class BaseWebView extends WebView {
 
     public String getInitialUrl() {
         return "";
+    }
+
+    /**
+     * The query every app web page gets: the user's token and id and the language.
+     */
+    public String getCommonParams() {
+        return WebUrlBuilder.buildUserUrl(null, null);
     }
 
     public WebCallBack getWebCallBack() {
@@ -198,7 +206,7 @@ public class BaseWebView extends WebView {
                     break;
             }
             if (callBack != null) {
-                callBack.onJsPrompt(message, defaultValue);
+                callBack.onH5Invoke(message, defaultValue);
             }
 
 
@@ -208,7 +216,7 @@ public class BaseWebView extends WebView {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (callBack != null) {
-                callBack.showFileChooser(filePathCallback, fileChooserParams);
+                callBack.onShowFileChooser(filePathCallback, fileChooserParams);
             }
             return true;
         }
@@ -219,7 +227,7 @@ public class BaseWebView extends WebView {
             // A page title containing error is reported as error 20 with a fixed message, not as a
             // title.
             if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {
-                callBack.onReceivedError(20, ErrorMessages.ERROR_MESSAGE);
+                callBack.onReceivedError(20, ErrorMessages.connectFailed);
             } else if (!TextUtils.isEmpty(title) && !title.contains("://") && canGetWebTitleOf(BaseWebView.this)) {
                 if (callBack != null) {
                     callBack.setTitle(title);
@@ -238,7 +246,7 @@ public class BaseWebView extends WebView {
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
             if (callBack != null) {
-                callBack.showGeolocationPrompt(origin, callback);
+                callBack.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         }
 
@@ -404,7 +412,7 @@ public class BaseWebView extends WebView {
     }
 
     public void injectSdkJs() {
-        k0.a((o0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             InputStream is = null;
             ByteArrayOutputStream baos = null;
             try {
@@ -428,9 +436,9 @@ public class BaseWebView extends WebView {
                     e.printStackTrace();
                 }
             }
-        }).b(b.b())
-                .a(a.a())
-                .j().subscribe(value -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toFlowable().subscribe(value -> {
             // The emitted value already starts with javascript:, so the loaded string carries the
             // prefix twice.
             String inject = "javascript:" + value;

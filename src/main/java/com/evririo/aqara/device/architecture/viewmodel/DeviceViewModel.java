@@ -112,6 +112,19 @@ public class DeviceViewModel extends AndroidViewModel {
         return deviceConfig;
     }
 
+    public DeviceConfigUIEntity getConfigUIEntity() {
+        return deviceConfig;
+    }
+
+    /**
+     * The version of the device page configuration in use.
+     */
+    public MutableLiveData<String> pageConfigVersion = new MutableLiveData<>();
+
+    public MutableLiveData<String> getPageConfigVersion() {
+        return pageConfigVersion;
+    }
+
     public MutableLiveData<HashMap<String, String>> deviceSearchQuery = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, String>> deviceFilterQuery = new MutableLiveData<>();
 
@@ -223,7 +236,7 @@ public class DeviceViewModel extends AndroidViewModel {
     }
 
     public Single<String> fetchDeviceIds(String powerMtd, List<String> dids) {
-        return repository.fetchDeviceIds(powerMtd,dids);
+        return repository.queryUserList(powerMtd,dids);
     }
 
 
@@ -255,6 +268,10 @@ public class DeviceViewModel extends AndroidViewModel {
     public ViewACControlManager deviceHandler;
 
     public LiveData<BaseDeviceEntity> getDevice() {
+        return device;
+    }
+
+    public LiveData<BaseDeviceEntity> getBaseDeviceData() {
         return device;
     }
 
@@ -378,6 +395,9 @@ public class DeviceViewModel extends AndroidViewModel {
 
     public void setDeviceConfig(DeviceConfigUIEntity deviceConfig) {
         this.deviceConfig = deviceConfig;
+        if (deviceConfig != null) {
+            pageConfigVersion.postValue(deviceConfig.getVersion());
+        }
     }
 
 

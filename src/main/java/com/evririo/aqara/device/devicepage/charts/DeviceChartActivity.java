@@ -31,7 +31,7 @@ import com.evririo.aqara.device.devicepage.charts.curvechart.SingleCurveChartFra
 import com.evririo.aqara.device.devicepage.charts.viewmodel.ChartViewModel;
 import com.evririo.aqara.device.devicepage.zigbee.ElectricStatisticsFragment;
 import com.evririo.aqara.device.devicepage.zigbee.ZigbeeSignalFragment;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -42,7 +42,7 @@ import app.device.util2.PageSkipUtils;
 import app.device.util2.StatusBarHelper;
 import app.chart.curve.CurveConfigManager;
 import app.chart.curve.CurveListener;
-import app.shared.core.device.mapping.CastHelper;
+import app.camera.p2p.CastHelper;
 import homepage.calendar.widget.CalendarDialog;
 
 /**
@@ -94,7 +94,7 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
 
 
     @Override
-    public void onChartLoaded() {
+    public void onTitleClicked() {
     }
 
     public ChartViewModel chartViewModel;

@@ -149,7 +149,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
             if (str == null) {
                 str = "";
             }
-            List<String> split = StringsKt.split$default(StringsKt.replace$default(str, ".", "", false, 4, (Object) null), new String[]{"_"}, false, 0, 6, (Object) null);
+            List<String> split = StringsKt.split(str.replace(".", ""), new String[]{"_"}, false, 0);
             if (split.size() == 2 && Integer.parseInt(split.get(0)) <= 422 && Integer.parseInt(split.get(1)) <= 526) {
                 showToast(getString(R.string.device_firmware_version_low_tips));
                 return;

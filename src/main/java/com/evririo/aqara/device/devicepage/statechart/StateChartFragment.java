@@ -36,8 +36,9 @@ import com.evririo.aqara.device.devicepage.charts.BaseChartFragment;
 import com.evririo.aqara.device.devicepage.charts.viewmodel.ChartViewModel;
 import com.evririo.aqara.device.lock.bean.LogEntity;
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
 import java.util.ArrayList;
@@ -391,7 +392,7 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
         // readiness can change after setup.
         mIvSetting.setVisibility(PositionManager.getDefault().isPositionReady() ? View.VISIBLE : View.GONE);
         adapter = new BaseMultiTypeAdapter(items);
-        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         // Needs did and serviceType, so readArguments must run before setupViews.
         chartAdapter = new ChartAreaAdapter(getContext(), did, serviceType);
         adapter.register(PlaceholderDevice.class, chartAdapter);

@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.home.core.base.mvp.BasePresenter2;
-import app.home.core.base.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.lock.ui.LockViewModelHelper;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -156,7 +156,7 @@ public abstract class BaseLockActivity<VM extends BaseLockViewModel> extends Bas
         if(null != vm){
             CompositeDisposable bidDisposable = vm.getCompositeDisposable();
             if(null != bidDisposable){
-                bidDisposable.c();
+                bidDisposable.dispose();
             }
         }
         // Unregisters only under the same condition used at registration, and only if still
@@ -177,7 +177,7 @@ public abstract class BaseLockActivity<VM extends BaseLockViewModel> extends Bas
         this.viewModelLazy = LazyKt.lazy(new Function0<VM>() {
             @Nullable
             public final VM invoke() {
-                return (VM) LockViewModelHelper.createViewModel(LockViewModelHelper.findViewModelClass(BaseLockActivity.this), BaseLockActivity.this, null, 4, null);
+                return (VM) LockViewModelHelper.createViewModel$default(LockViewModelHelper.findViewModelClass(BaseLockActivity.this), BaseLockActivity.this, null, 4, null);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.evririo.aqara.R;
 
-import app.base.core.helper.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.camera.p2p.DeviceModelUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,8 +32,8 @@ public final class LockStatus implements Parcelable {
     public long timeStamp;
 
     public LockStatus(int code, @NotNull String message, @NotNull String subMessage) {
-        Intrinsics.f(message, "message");
-        Intrinsics.f(subMessage, "subMessage");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(subMessage, "subMessage");
         this.code = code;
         this.message = message;
         this.subMessage = subMessage;
@@ -68,12 +68,12 @@ public final class LockStatus implements Parcelable {
     public final boolean hasStatus() {
         // Compares by code with the not-obtained status (255), so any other code, including an
         // unknown one set through setInt, counts as having a status.
-        return !Intrinsics.a(this, Companion.notObtained());
+        return !Intrinsics.areEqual(this, Companion.notObtained());
     }
 
     public final boolean isAntiLock() {
         // Anti-lock here means code 7 (locked inside) or code 5 (anti-lock).
-        return (Intrinsics.a(this, Companion.lockedInside()) || Intrinsics.a(this, Companion.antiLock()));
+        return (Intrinsics.areEqual(this, Companion.lockedInside()) || Intrinsics.areEqual(this, Companion.antiLock()));
     }
 
     /**
@@ -81,14 +81,14 @@ public final class LockStatus implements Parcelable {
      * treat locked, locked-inside and anti-lock as closed; other models count only code 0.
      */
     public final boolean isDoorClose(@NotNull String model) {
-        Intrinsics.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         boolean result;
         if (DeviceModelUtils.isSmartLockModel(model)) {
-            result = Intrinsics.a(this, Companion.doorClosed()) || Intrinsics.a(this, Companion.lockedInside()) || Intrinsics.a(this, Companion.locked()) || Intrinsics.a(this, Companion.antiLock());
+            result = Intrinsics.areEqual(this, Companion.doorClosed()) || Intrinsics.areEqual(this, Companion.lockedInside()) || Intrinsics.areEqual(this, Companion.locked()) || Intrinsics.areEqual(this, Companion.antiLock());
         } else if (DeviceModelUtils.isDacnLock(model)) {
-            result = Intrinsics.a(this, Companion.doorClosed()) || Intrinsics.a(this, Companion.lockedInside()) || Intrinsics.a(this, Companion.locked()) || Intrinsics.a(this, Companion.antiLock());
+            result = Intrinsics.areEqual(this, Companion.doorClosed()) || Intrinsics.areEqual(this, Companion.lockedInside()) || Intrinsics.areEqual(this, Companion.locked()) || Intrinsics.areEqual(this, Companion.antiLock());
         } else {
-            result = Intrinsics.a(this, Companion.doorClosed());
+            result = Intrinsics.areEqual(this, Companion.doorClosed());
         }
 
         return result;
@@ -99,14 +99,14 @@ public final class LockStatus implements Parcelable {
      * other models use only codes 2 and 8.
      */
     public final boolean isDoorNotClose(@NotNull String model) {
-        Intrinsics.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         boolean result;
         if (DeviceModelUtils.isSmartLockModel(model)) {
-            result = Intrinsics.a(this, Companion.doorNotClosed()) || Intrinsics.a(this, Companion.doorNotFullyClosed());
+            result = Intrinsics.areEqual(this, Companion.doorNotClosed()) || Intrinsics.areEqual(this, Companion.doorNotFullyClosed());
         } else if (DeviceModelUtils.isDacnLock(model)) {
-            result = Intrinsics.a(this, Companion.doorUnlocked()) || Intrinsics.a(this, Companion.doorNotClosed()) || Intrinsics.a(this, Companion.handleLifted()) || Intrinsics.a(this, Companion.unlocked());
+            result = Intrinsics.areEqual(this, Companion.doorUnlocked()) || Intrinsics.areEqual(this, Companion.doorNotClosed()) || Intrinsics.areEqual(this, Companion.handleLifted()) || Intrinsics.areEqual(this, Companion.unlocked());
         } else {
-            result = Intrinsics.a(this, Companion.doorNotClosed()) || Intrinsics.a(this, Companion.doorNotFullyClosed());
+            result = Intrinsics.areEqual(this, Companion.doorNotClosed()) || Intrinsics.areEqual(this, Companion.doorNotFullyClosed());
         }
 
         return result;
@@ -114,7 +114,7 @@ public final class LockStatus implements Parcelable {
 
     public final boolean isLock() {
         // Code 7 or 4; anti-lock (5) is not counted as locked.
-        return (Intrinsics.a(this, Companion.lockedInside()) || Intrinsics.a(this, Companion.locked()));
+        return (Intrinsics.areEqual(this, Companion.lockedInside()) || Intrinsics.areEqual(this, Companion.locked()));
     }
 
     public final void setInt(int code) {
@@ -122,12 +122,12 @@ public final class LockStatus implements Parcelable {
     }
 
     public final void setMessage(@NotNull String message) {
-        Intrinsics.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
     public final void setSubMessage(@NotNull String subMessage) {
-        Intrinsics.f(subMessage, "<set-?>");
+        Intrinsics.checkNotNullParameter(subMessage, "<set-?>");
         this.subMessage = subMessage;
     }
 
@@ -137,7 +137,7 @@ public final class LockStatus implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel dest, int flags) {
-        Intrinsics.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.code);
         dest.writeString(this.message);
         dest.writeString(this.subMessage);
@@ -164,48 +164,48 @@ public final class LockStatus implements Parcelable {
         @NotNull
         public final LockStatus antiLock() {
             String message = AppContext.get().getString(R.string.lock_anti_lock);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…(R.string.lock_anti_lock)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…(R.string.lock_anti_lock)");
             return new LockStatus(5, message, "");
         }
 
         @NotNull
         public final LockStatus batteryEmpty() {
             String message = AppContext.get().getString(R.string.doorlock_lock_battery_is_empty);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…ck_lock_battery_is_empty)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…ck_lock_battery_is_empty)");
             return new LockStatus(241, message, "");
         }
 
         @NotNull
         public final LockStatus doorClosed() {
             String message = AppContext.get().getString(R.string.lock_door_closed);
-            Intrinsics.a((Object) message, "AppContext.get().getStri….string.lock_door_closed)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri….string.lock_door_closed)");
             return new LockStatus(0, message, "");
         }
 
         @NotNull
         public final LockStatus doorNotClosed() {
             String message = AppContext.get().getString(R.string.lock_door_noClose);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…string.lock_door_noClose)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…string.lock_door_noClose)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseclosethedoorintime);
-            Intrinsics.a((Object) subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
+            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
             return new LockStatus(2, message, subMessage);
         }
 
         @NotNull
         public final LockStatus doorNotFullyClosed() {
             String message = AppContext.get().getString(R.string.doorlock_doorstatus_notfullyclosed);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…oorstatus_notfullyclosed)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…oorstatus_notfullyclosed)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseclosethedoorintime);
-            Intrinsics.a((Object) subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
+            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…pleaseclosethedoorintime)");
             return new LockStatus(8, message, subMessage);
         }
 
         @NotNull
         public final LockStatus doorUnlocked() {
             String message = AppContext.get().getString(R.string.lock_door_unlock);
-            Intrinsics.a((Object) message, "AppContext.get().getStri….string.lock_door_unlock)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri….string.lock_door_unlock)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseliftthehandle);
-            Intrinsics.a((Object) subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
+            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
             return new LockStatus(1, message, subMessage);
         }
 
@@ -278,46 +278,46 @@ public final class LockStatus implements Parcelable {
             // Uses the same texts as doorUnlocked but code 3, so the two differ only by code and
             // do not compare equal.
             String message = AppContext.get().getString(R.string.lock_door_unlock);
-            Intrinsics.a((Object) message, "AppContext.get().getStri….string.lock_door_unlock)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri….string.lock_door_unlock)");
             String subMessage = AppContext.get().getString(R.string.doorlock_pleaseliftthehandle);
-            Intrinsics.a((Object) subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
+            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…lock_pleaseliftthehandle)");
             return new LockStatus(3, message, subMessage);
         }
 
         @NotNull
         public final LockStatus locked() {
             String message = AppContext.get().getString(R.string.doorlock_locked);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…R.string.doorlock_locked)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…R.string.doorlock_locked)");
             return new LockStatus(4, message, "");
         }
 
         @NotNull
         public final LockStatus lockedInside() {
             String message = AppContext.get().getString(R.string.doorlock_doorstatus_lockedinside);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…_doorstatus_lockedinside)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…_doorstatus_lockedinside)");
             return new LockStatus(7, message, "");
         }
 
         @NotNull
         public final LockStatus machineryError() {
             String message = AppContext.get().getString(R.string.doorlock_machinery_error);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…doorlock_machinery_error)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…doorlock_machinery_error)");
             String subMessage = AppContext.get().getString(R.string.doorlock_subinfo_machinery_error);
-            Intrinsics.a((Object) subMessage, "AppContext.get().getStri…_subinfo_machinery_error)");
+            Intrinsics.checkNotNullExpressionValue((Object) subMessage, "AppContext.get().getStri…_subinfo_machinery_error)");
             return new LockStatus(9, message, subMessage);
         }
 
         @NotNull
         public final LockStatus notObtained() {
             String message = AppContext.get().getString(R.string.doorlock_lock_status_not_obtain);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…k_lock_status_not_obtain)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…k_lock_status_not_obtain)");
             return new LockStatus(255, message, "");
         }
 
         @NotNull
         public final LockStatus unlocked() {
             String message = AppContext.get().getString(R.string.doorlock_unlocked);
-            Intrinsics.a((Object) message, "AppContext.get().getStri…string.doorlock_unlocked)");
+            Intrinsics.checkNotNullExpressionValue((Object) message, "AppContext.get().getStri…string.doorlock_unlocked)");
             return new LockStatus(6, message, "");
         }
     }
@@ -333,9 +333,9 @@ public final class LockStatus implements Parcelable {
         if (value == null) {
             // Throws when the parcel string is null, because message and subMessage must never be
             // null.
-            Intrinsics.f();
+            Intrinsics.throwNpe();
         }
-        Intrinsics.a((Object) value, "source.readString()!!");
+        Intrinsics.checkNotNullExpressionValue((Object) value, "source.readString()!!");
         return value;
     }
 
@@ -345,7 +345,7 @@ public final class LockStatus implements Parcelable {
         @Override
         @NotNull
         public LockStatus createFromParcel(@NotNull Parcel source) {
-            Intrinsics.f(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             return new LockStatus(source);
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.evririo.aqara.R;
 
-import app.shared.common.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.device.lock.push.UserManagerHelper;
 import device.codec.DateFormatter;

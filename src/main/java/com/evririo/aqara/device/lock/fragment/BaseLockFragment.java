@@ -207,7 +207,7 @@ public abstract class BaseLockFragment<VM extends BaseLockViewModel> extends Bas
         @Nullable
         public final VM invoke() {
             Class viewModelClass = LockViewModelHelper.findViewModelClass(BaseLockFragment.this);
-            return LockViewModelHelper.createViewModel(viewModelClass, null, BaseLockFragment.this);
+            return (VM) LockViewModelHelper.createViewModel(viewModelClass, null, BaseLockFragment.this);
         }
     }
 

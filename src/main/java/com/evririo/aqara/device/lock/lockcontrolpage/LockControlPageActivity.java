@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.core.common.home.HomeSettings;
+import app.home.ui.PositionManager;
 import app.core.common.base.context.AppContext;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.PageSkipUtils;
@@ -235,10 +235,10 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
 
     private void initViews() {
         ButterKnife.bind(this);
-        StatusBarHelper.setDarkStatusBar(this, false);
+        StatusBarHelper.setStatusBarMode(this, false);
 
         /**logs list**/
-        mTitlebar.getIvRight().setVisibility(HomeSettings.getDefault().isSettingsEnabled() ? View.VISIBLE : View.GONE);
+        mTitlebar.getIvRight().setVisibility(PositionManager.getDefault().isPositionEnabled() ? View.VISIBLE : View.GONE);
         mTitlebar.setOnRightClickListener(this);
         items = new Items();
         adapter = new BaseMultiTypeAdapter(items);
@@ -556,8 +556,8 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceNameChange(ChangeDeviceNameEvent event) {
-        if (deviceId != null && deviceId.equals(event.getDeviceId())) {
-            mTitlebar.setTextCenter(event.getDeviceName());
+        if (deviceId != null && deviceId.equals(event.getDid())) {
+            mTitlebar.setTextCenter(event.getName());
         }
     }
 
@@ -596,7 +596,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
     }
 
     @Override
-    public void showDeviceName(String name) {
+    public void setDeviceName(String name) {
         mTitlebar.setTextCenter(name);
     }
 
@@ -609,7 +609,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
             return;
         }
         device.updateSingleDeviceProp("encrypt_state", statusItem.getState() == 103 ? String.valueOf(0) : String.valueOf(1));
-        SettingPageActivity.launchDeviceSettingsSimple(this, device);
+        SettingPageActivity.startWithEntity(this, device);
     }
 
     private boolean isSameLogs(List<LogEntity> logEntities, List<LogEntity> newList) {

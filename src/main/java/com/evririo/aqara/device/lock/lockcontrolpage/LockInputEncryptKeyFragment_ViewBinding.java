@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires both binding buttons to the fragment's single onClick, which tells them apart by view id.
@@ -28,19 +28,19 @@ public class LockInputEncryptKeyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g.a(source, R.id.btn_manual_binding, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_manual_binding, "method 'onClick'");
     manualBindingButton = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = g.a(source, R.id.btn_scan_binding, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_scan_binding, "method 'onClick'");
     scanBindingButton = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

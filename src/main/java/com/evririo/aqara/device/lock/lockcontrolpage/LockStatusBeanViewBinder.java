@@ -18,13 +18,13 @@ import com.evririo.aqara.R;
 
 import app.lock.ui2.LockDisplayState;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a LockDisplayState to a list row; only state 103 gets its own panel, other states just
  * hide it.
  */
-public class LockStatusBeanViewBinder extends MultiTypeAdapter<LockDisplayState, LockStatusBeanViewBinder.ViewHolder> {
+public class LockStatusBeanViewBinder extends ItemViewBinder<LockDisplayState, LockStatusBeanViewBinder.ViewHolder> {
 
     public View.OnClickListener onClickListener;
 

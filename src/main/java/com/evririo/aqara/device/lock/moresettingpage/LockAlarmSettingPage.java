@@ -15,7 +15,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.dialog.ActionItemsDialog;
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListActivity;
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperViewBean;
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     }
 
     public void applyAttribute(String attri, String value) {
-        n.e.a.b(new Object[]{"attr:" + attri + "-----value:" + value});
+        com.orhanobut.logger.Logger.d(new Object[]{"attr:" + attri + "-----value:" + value});
         int position = -1;
         // Maps the attribute key to AndroidSchedulers branch; unknown keys leave position -1 and only refresh the
         // list.
@@ -364,7 +364,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
         optionPicker = new SinglePickerDialog<>(this, title, valueLists);
         optionPicker.setCurrentItem(initIndex);
         optionPicker.setOnItemPickListener((SinglePickerDialog.OnItemPickListener<String>) item -> {
-            optionPicker.dismissPicker();
+            optionPicker.dismiss();
             String value = valueMap.get(item);
             sendAttributeValue(attribute, value);
         });

@@ -24,7 +24,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.dialog.ActionItemsDialog;
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperViewBean;
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 import com.evririo.aqara.device.lock.lockcontrolpage.ConfigChooseActivity;
 import com.evririo.aqara.device.lock.verifymanagepage.VerifyManageActivity;
 
@@ -40,7 +40,7 @@ import app.lock.cmd.ConfigEvent;
 import app.device.DeviceRepository;
 import app.device.common.LockModelUtils;
 
-import app.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -87,7 +87,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         // while the view exists.
         EventBus.getDefault().register(this);
         View contentView = inflater.inflate(R.layout.fragment_moresettings_oridinary, container, false);
-        unbinder2 = ButterKnife.a(this, contentView);
+        unbinder2 = ButterKnife.bind(this, contentView);
         activity = getActivity();
         return contentView;
     }
@@ -118,8 +118,8 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         }
         pollingDisposable = DeviceRepository.getInstance()
                 .setPropRx(deviceId, "fast_polling", "230")
-                .l(l_ -> l_.c(40, TimeUnit.SECONDS))
-                .B(new RetryWithDelay2(255, 5000))
+                .repeatWhen(l_ -> l_.delay(40, TimeUnit.SECONDS))
+                .retryWhen(new RetryWithDelay2(255, 5000))
                 .subscribe(s -> {
 
                 }, this::handleError);
@@ -167,7 +167,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         super.onDestroyView();
         // Unbinding nulls the bound cells, so nothing may touch them after this point; the pending
         // refresh is disposed below for that reason.
-        unbinder2.a();
+        unbinder2.unbind();
         EventBus.getDefault().unregister(this);
         if (delayDisposable != null) {
             delayDisposable.dispose();
@@ -244,7 +244,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
         propKeys.add("spk_vol");
         propKeys.add("doorbell_vol");
         DeviceRepository.getInstance()
-                .queryPropsJson(deviceId, propKeys, new MainThreadCallback<String>() {
+                .queryDeviceAttrs(deviceId, propKeys, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int error, String desc) {
                         showErrorMessage(desc);

@@ -26,11 +26,11 @@ public class RvLogEmptyBeanViewBinder$ViewHolder_ViewBinding implements Unbinder
 
     // layoutView is a plain View, so no target class is given; the other fields name TextView or
     // ImageView.
-    target.layoutView = Utils.a(source, R.id.ll_layout, "field 'layoutView'");
-    target.tvEmpty = Utils.c(source, R.id.tv_no_log, "field 'tvEmpty'", TextView.class);
-    target.ivEmpty = Utils.c(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmptyContent = Utils.c(source, R.id.tv_no_log_content, "field 'tvEmptyContent'", TextView.class);
-    target.tvEmptyBtn = Utils.c(source, R.id.tv_no_log_btn, "field 'tvEmptyBtn'", TextView.class);
+    target.layoutView = Utils.findRequiredView(source, R.id.ll_layout, "field 'layoutView'");
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_no_log, "field 'tvEmpty'", TextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmptyContent = Utils.findRequiredViewAsType(source, R.id.tv_no_log_content, "field 'tvEmptyContent'", TextView.class);
+    target.tvEmptyBtn = Utils.findRequiredViewAsType(source, R.id.tv_no_log_btn, "field 'tvEmptyBtn'", TextView.class);
   }
 
   /**

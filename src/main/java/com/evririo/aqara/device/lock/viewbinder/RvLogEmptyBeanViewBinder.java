@@ -17,13 +17,13 @@ import com.evririo.aqara.R;
 
 import app.lock.cmd.RvLogItemState;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a placeholder row for the log list whose look is driven entirely by the RvLogItemState
  * fields.
  */
-public class RvLogEmptyBeanViewBinder extends MultiTypeAdapter<RvLogItemState, RvLogEmptyBeanViewBinder.ViewHolder> {
+public class RvLogEmptyBeanViewBinder extends ItemViewBinder<RvLogItemState, RvLogEmptyBeanViewBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
 

@@ -13,7 +13,7 @@ import com.evririo.aqara.device.settingWidget.viewBinder.FunctionExplainItemView
 import java.util.HashMap;
 
 import app.automation.listener.ActionCell;
-import com.app.core.common.ui.recycleritem.LifeHelperItemViewBean;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import app.device.util2.ResultCallback;
 import app.device.util2.TextParseUtils;
 import app.widget.model.DisplayInfo;

@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.settingpage.view;
 
-import com.evririo.aqara.application.request.prop.PropQueryRequest;
-import com.evririo.aqara.application.utils.Callback;
+import app.api.requests.ResourceApi;
+import app.device.util2.ResultCallback;
 import app.device.DeviceRepository;
 
 import org.greenrobot.eventbus.EventBus;
@@ -322,9 +322,9 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
             @Override
             public void accept(Long tick) {
                 if (isResourceId) {
-                    PropQueryRequest.queryByResourceIds(getMDid(), CollectionsKt.listOf(prop), callbackRef.element);
+                    ResourceApi.queryByResourceId(getMDid(), CollectionsKt.listOf(prop), callbackRef.element);
                 } else {
-                    PropQueryRequest.queryByAttrs(getMDid(), CollectionsKt.listOf(prop), callbackRef.element);
+                    DeviceRepository.getInstance().queryPropsRaw(getMDid(), CollectionsKt.listOf(prop), callbackRef.element);
                 }
             }
         });
@@ -392,7 +392,7 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
             this.disposableHelper.addDisposable(subscribe);
             return;
         }
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().setPropRx(this.mDid, str, str2).deliverOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().sendDevicePropRx(this.mDid, str, str2).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@NotNull String result) {
                 onWriteSuccess();
@@ -410,17 +410,17 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     }
 
     @SuppressLint({"AutoDispose"})
-    public final void queryPropsByResourceId(@NotNull List<String> list, @NotNull Callback<String> resultCallback) {
+    public final void queryPropsByResourceId(@NotNull List<String> list, @NotNull ResultCallback<String> resultCallback) {
         Intrinsics.checkParameterIsNotNull(list, "resourceIds");
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, list).observeResultOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction2(resultCallback), new ErrorCallbackAction2(resultCallback)));
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction2(resultCallback), new ErrorCallbackAction2(resultCallback)));
     }
 
     @SuppressLint({"AutoDispose"})
-    public final void queryPropsByAttrs(@NotNull List<String> list, @NotNull Callback<String> resultCallback) {
+    public final void queryPropsByAttrs(@NotNull List<String> list, @NotNull ResultCallback<String> resultCallback) {
         Intrinsics.checkParameterIsNotNull(list, "attrs");
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryDeviceProps(this.mDid, list).observeResultOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
     }
 
     @NotNull

@@ -167,7 +167,7 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
                 }
                 BaseFragment fragment1 = fragmentRef.get();
                 if(fragment1 != null){
-                    fragment1.showErrorMessage(-1, s);
+                    fragment1.onError2(-1, s);
                 }
                 return false;
             } else {
@@ -264,7 +264,7 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
                 @Override
                 public final void onRightClick(View view, Dialog dialog) {
                     dialog.dismiss();
-                    getSupportDelegate().q();
+                    pop();
                 }
             });
             exitDialog.show();
@@ -389,7 +389,7 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         if(dataKey != null){
             keys.add(dataKey);
         }
-        io.reactivex.Single single = queryValues(getDeviceId(), keys).onTerminateDetach().observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.Single<Map<String, String>> single = queryValues(getDeviceId(), keys).onTerminateDetach().observeOn(AndroidSchedulers.mainThread());
         Consumer consumer = new Consumer<Map<String, String>>() {
             @Override
             public final void accept(Map<String, String> map) {
@@ -416,7 +416,7 @@ public final class DeviceTimeIntervalFragment extends BaseFormSettingFragment {
         // Kept in disposables so the query ends with the page's lifecycle. Errors go to the common
         // HTTP error handler.
         Disposable disposable = single.subscribe(consumer, this::handleCommonRxHttpError);
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private final void checkTimeDataChanged() {

@@ -170,7 +170,7 @@ public final class MultiChooseFragment extends BaseMoreSettingFragment implement
     private void startFinishCountdown() {
         final Ref.IntRef countdown = new Ref.IntRef();
         countdown.element = 3;
-        DisposableHolder.add(
+        disposableHelper.addDisposable(
                 Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).onTerminateDetach()
                         .subscribe((new Consumer<Long>() {
                             @Override
@@ -215,7 +215,7 @@ public final class MultiChooseFragment extends BaseMoreSettingFragment implement
                     tvBtn.setVisibility(View.GONE);
                     startCheckingAnim();
                 } else {
-                    showLoading();
+                    showLoading4(false);
                 }
                 break;
             case SUCCESS:
@@ -346,7 +346,7 @@ public final class MultiChooseFragment extends BaseMoreSettingFragment implement
 
                 ActionItemBean actionItem = new ActionItemBean();
                 actionItem.setActionType(104);
-                actionItem.setTitle(TextParseUtils.toDisplayText(nameText));
+                actionItem.setTitle(TextParseUtils.parseText(nameText));
                 actionItem.setData(it.getString("value"));
                 Object itemData = actionItem.getData();
                 entity = this.getPageEntity();

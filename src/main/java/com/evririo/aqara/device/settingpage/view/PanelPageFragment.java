@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseFragment;
-import com.evririo.aqara.application.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter2;
 import app.device.util2.TextParseUtils;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
@@ -44,7 +44,7 @@ import org.jetbrains.annotations.Nullable;
  * Full-screen picker that lists the values of one setting element in a two-column grid. The chosen
  * value is sent to the device, and the page closes once the change succeeds.
  */
-public final class PanelPageFragment extends BaseFragment<BasePresenter<?>> {
+public final class PanelPageFragment extends BaseFragment<BasePresenter2<?>> {
 
     public static final Companion Companion = new Companion();
     private String mDid = "";
@@ -69,7 +69,7 @@ public final class PanelPageFragment extends BaseFragment<BasePresenter<?>> {
                     String icon = jsonObject.getString("icon");
                     // 图标中以 $ 开头的占位符替换为当前数据值
                     if (icon.startsWith("$")) {
-                        String dataKey = TextParseUtils.parseKey(icon);
+                        String dataKey = TextParseUtils.parseTextToDataKey(icon);
                         if (dataKey == null) {
                             dataKey = "";
                         }
@@ -206,8 +206,8 @@ public final class PanelPageFragment extends BaseFragment<BasePresenter<?>> {
         // Without a view model nothing is sent, and the tapped row stays in its loading state.
         if (deviceViewModel != null) {
             Disposable disposable = deviceViewModel.controlDevice(mDid, prop, value)
-                    .j()
-                    .a(AndroidSchedulers.mainThread()).subscribe(success -> {
+                    .onTerminateDetach()
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
                         // On success the new value is reported to the caller through
                         // dispatchCallback and the page is popped.
                         dispatchCallback(0, value);
@@ -237,7 +237,7 @@ public final class PanelPageFragment extends BaseFragment<BasePresenter<?>> {
                     });
             // The subscription is added to compositeDisposable so it can be disposed together with
             // the fragment's others.
-            compositeDisposable.b(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -56,7 +56,7 @@ import com.evririo.aqara.ifttt.automationpage.DeviceSceneActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.main.DeviceDiagnosticActivity;
 import com.evririo.aqara.main.MainActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.uber.autodispose.AutoDispose;

@@ -49,9 +49,9 @@ class SingleChooseFragment : BaseMoreSettingFragment() {
         if (!mIsWaitDeviceResult) {
             ConfigureSensorGuideActivity.startWithTips(
                 context, mDid, mModel, mProp,
-                mTargetValue, pageEntity?.valueList?.get(mProp)?.value, TextParseUtils.parse(pageEntity?.mUIElement?.titleValue), pageEntity?.mUIElement?.nextPage?.params?.icon
+                mTargetValue, pageEntity?.valueList?.get(mProp)?.value, TextParseUtils.parseText(pageEntity?.mUIElement?.titleValue), pageEntity?.mUIElement?.nextPage?.params?.icon
                 ,
-                TextParseUtils.parse(pageEntity?.mUIElement?.nextPage?.params?.desc)
+                TextParseUtils.parseText(pageEntity?.mUIElement?.nextPage?.params?.desc)
             )
         }
     }
@@ -64,13 +64,13 @@ class SingleChooseFragment : BaseMoreSettingFragment() {
         // Entries that are not JSON objects are skipped silently.
         pageEntity?.mUIElement?.valueList?.forEach {
             if (it is JSONObject) {
-                val name = TextParseUtils.parse(it.getString("name"))
-                val desc = TextParseUtils.parse(it.getString("desc"))
+                val name = TextParseUtils.parseText(it.getString("name"))
+                val desc = TextParseUtils.parseText(it.getString("desc"))
                 val actionItem = ActionItemBean().apply {
                     actionType = 102
-                    title = TextParseUtils.format(name)
+                    title = TextParseUtils.formatText(name)
                     data = it.getString("value")
-                    subtitle = TextParseUtils.format(desc)
+                    subtitle = TextParseUtils.formatText(desc)
                     // The option whose value equals initialValue is marked as the current one and
                     // remembered as defaultViewBean, so a failed write can restore its mark.
                     isShowDivider = data  == initialValue
@@ -122,7 +122,7 @@ class SingleChooseFragment : BaseMoreSettingFragment() {
     }
     @SuppressLint("AutoDispose")
     fun queryProps(){
-        DisposableHolder.add(DeviceRepository.getInstance().queryPropsWithRx(mDid,listOf(mProp))
+        disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(mDid,listOf(mProp))
             .onTerminateDetach()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -164,7 +164,7 @@ class SingleChooseFragment : BaseMoreSettingFragment() {
     }
 
     override fun configTitleBar(titleBar: TitleBar) {
-        titleBar.setTextCenter(TextParseUtils.parse(pageEntity?.mUIElement?.titleValue))
+        titleBar.setTextCenter(TextParseUtils.parseText(pageEntity?.mUIElement?.titleValue))
     }
 
     companion object {
@@ -201,7 +201,7 @@ class SingleChooseFragment : BaseMoreSettingFragment() {
             }
             currentViewBean = viewBean
             // Option values are set from getString in updateUI, so the cast holds for these items.
-            changeProp(viewBean.data as String)
+            changeProp(viewBean.data as String, true)
         }
     }
 

@@ -69,10 +69,10 @@ public final class SingleChooseProFragment extends BaseFormSettingFragment {
                             ActionItemBean item = new ActionItemBean();
                             // 102 is the action type this page's rows are built with.
                             item.setActionType(102);
-                            item.setTitle(TextParseUtils.toDisplayText(name));
+                            item.setTitle(TextParseUtils.parseText(name));
                             item.setData(((JSONObject) entry).getString("value"));
                             item.setClickable(true);
-                            item.setSubtitle(TextParseUtils.toDisplayText(desc));
+                            item.setSubtitle(TextParseUtils.parseText(desc));
                             // The option whose value equals the current value gets the divider,
                             // which serves as the selection mark. If no option matches, no row is
                             // marked.

@@ -3,7 +3,7 @@ package com.evririo.aqara.ifttt.homealert.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 
 import java.util.ArrayList;
 import java.util.List;

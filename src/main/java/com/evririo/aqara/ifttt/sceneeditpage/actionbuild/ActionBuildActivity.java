@@ -23,7 +23,7 @@ import com.evririo.aqara.ifttt.automationpage.CubeTriggerLiveData;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionParams;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.ring.view.LinkageRingMainActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -37,14 +37,14 @@ import java.util.Map;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.account.UserManager;
-import app.lib.core.base.config.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.ListUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.camera.p2p.DeviceModelUtils;
-import app.lib.core.ifttt.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.ifttt.actionbuild.ActionItemState;
 import app.automation.listener.ActionCell;
 import app.automation.listener.ActionItem;
@@ -68,7 +68,7 @@ public class ActionBuildActivity extends BaseActivity {
     public RecyclerView actionListView;
 
     public MultiTypeAdapter adapter;
-    public x.a.a.g items;
+    public me.drakeet.multitype.Items items;
     public String subjectModel;
     public String subjectId;
     public String subjectName;
@@ -116,7 +116,7 @@ public class ActionBuildActivity extends BaseActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            String normalizeId = FastClickHelper.normalizeId(actionDefId);
+            String normalizeId = FastClickHelper.getDefinitionKey(actionDefId);
             String resIndex = null;
             // preAction must be non-null here, since its resIndex is passed on to the states page.
             for (ActionParams param : preAction.getParams()) {
@@ -367,7 +367,7 @@ public class ActionBuildActivity extends BaseActivity {
     }
 
     private void showCopyDialog() {
-        titleBar = findViewById(com.evririo.aqarahome.R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         actionListView = findViewById(R.id.action_list);
         items = new me.drakeet.multitype.Items();
 
@@ -423,17 +423,17 @@ public class ActionBuildActivity extends BaseActivity {
             items.add(msg);
             // The SMS option is only offered when the user has a phone number
             if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getPhoneNum())) {
-                items.add(ActionCell.getMarginEnd()
-                        .setClickable(true)
-                        .setMargins(new int[]{getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
-                        .setHeight(getResources().getDimensionPixelSize(R.dimen.px1)).build());
+                items.add(ActionCell.builder()
+                        .clickable(true)
+                        .margins(new int[]{getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
+                        .height(getResources().getDimensionPixelSize(R.dimen.px1)).build());
                 items.add(sms);
             }
 
-            items.add(ActionCell.getMarginEnd()
-                    .setClickable(true)
-                    .setMargins(new int[]{getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
-                    .setHeight(getResources().getDimensionPixelSize(R.dimen.px1)).build());
+            items.add(ActionCell.builder()
+                    .clickable(true)
+                    .margins(new int[]{getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
+                    .height(getResources().getDimensionPixelSize(R.dimen.px1)).build());
             adapter.notifyDataSetChanged();
         } else {
             if ("app.ifttt.service_alert".equals(subjectModelExtra)) {
@@ -469,7 +469,7 @@ public class ActionBuildActivity extends BaseActivity {
                 // not touched.
                 if (!isDestroyed()) {
                     showError(errCode, err);
-                    titleBar.setRetryAction(() -> loadActionList());
+                    titleBar.showFailRetry(() -> loadActionList());
                 }
             }
 
@@ -499,7 +499,7 @@ public class ActionBuildActivity extends BaseActivity {
                     entity.state = preAction != null ? preAction.state : 1;
 
                     entity.setStatus(preAction != null ? preAction.state : 1);
-                    String actionDefId = FastClickHelper.normalizeId(entity.getActionDefinitionId());
+                    String actionDefId = FastClickHelper.getDefinitionKey(entity.getActionDefinitionId());
 
                     // For types 1 and 2, the infrared-send actions are kept only when their group
                     // matches the edited action's type.
@@ -755,7 +755,7 @@ public class ActionBuildActivity extends BaseActivity {
         picker.setTitle(actionName);
         picker.setCurrentItem(selectedIndex);
         picker.setOnItemPickListener(item -> {
-            picker.dismiss3();
+            picker.dismiss();
             currentEntity.setSubjectId(subjectId);
             currentEntity.setSubjectName(subjectName);
             currentEntity.setSubjectModel(subjectModel);
@@ -811,21 +811,21 @@ public class ActionBuildActivity extends BaseActivity {
             }
             options.addAll(Arrays.asList(strArr));
         } catch (NumberFormatException ex) {
-            Toast.makeText(AppContextHolder.get(), "error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.getContext(), "error", Toast.LENGTH_SHORT).show();
             return;
         }
         picker = new SinglePickerDialog<>(this, currentParam.getParamName(), options);
         picker.setTitle(action.getActionName());
         picker.setCurrentItem(selectedIndex);
         picker.setOnItemPickListener(item -> {
-            picker.dismiss3();
+            picker.dismiss();
             currentEntity.setSubjectId(subjectId);
             currentEntity.setSubjectName(subjectName);
             currentEntity.setSubjectModel(subjectModel);
             // The picked label is mapped back through the enum map, so the stored value is the
             // enum number, not the text.
             currentParam.setValue(String.valueOf(currentParam.getParamEnum().get(item)));
-            String actionDefId = FastClickHelper.normalizeId(action.getActionDefinitionId());
+            String actionDefId = FastClickHelper.getDefinitionKey(action.getActionDefinitionId());
             // For this action every parameter gets the enum number for the same label. A parameter
             // whose enum map lacks the label gets the string "null".
             if ("set_alarm_vol".equals(actionDefId)) {
@@ -1173,7 +1173,7 @@ public class ActionBuildActivity extends BaseActivity {
             if (options != null && !options.isEmpty()) {
                 options.clear();
             }
-            options = TriggerOptions.buildValueList(FastClickHelper.normalizeId(action.getActionDefinitionId()),
+            options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(action.getActionDefinitionId()),
                     end, start,
                     (int) FastClickHelper.parseStep(currentParam.getStep(), -1.0F));
             // If the current value is not among the options, index 0 is selected.
@@ -1190,7 +1190,7 @@ public class ActionBuildActivity extends BaseActivity {
         // The unit is copied into a final local so the listener can use it.
         String localUnit = unit;
         picker.setOnItemPickListener(item -> {
-            picker.dismiss3();
+            picker.dismiss();
             currentEntity.setSubjectId(subjectId);
             currentEntity.setSubjectName(subjectName);
             currentEntity.setSubjectModel(subjectModel);
@@ -1254,8 +1254,8 @@ public class ActionBuildActivity extends BaseActivity {
     private void applyPreParams(ActionEntity action) {
         // preAction is dereferenced whenever action is non-null, so this is reached only with an
         // edited action present.
-        String preActionDef = action == null ? null : FastClickHelper.normalizeId(preAction.getActionDefinitionId());
-        String actionDefId = FastClickHelper.normalizeId(action.getActionDefinitionId());
+        String preActionDef = action == null ? null : FastClickHelper.getDefinitionKey(preAction.getActionDefinitionId());
+        String actionDefId = FastClickHelper.getDefinitionKey(action.getActionDefinitionId());
 
         if (preAction != null) {
             // Same definition after normalization: the edited parameters list is reused in place
@@ -1277,7 +1277,7 @@ public class ActionBuildActivity extends BaseActivity {
         picker.setTitle(action.getActionName());
         picker.setCurrentItem(selectedIndex);
         picker.setOnItemPickListener(item -> {
-            picker.dismiss3();
+            picker.dismiss();
 
             currentEntity.setSubjectId(subjectId);
             currentEntity.setSubjectName(subjectName);
@@ -1293,7 +1293,7 @@ public class ActionBuildActivity extends BaseActivity {
                 float value = Float.parseFloat(item) * 100.0F;
                 currentParam.setValue(String.valueOf(value));
             }
-            String actionDefId = FastClickHelper.normalizeId(action.getActionDefinitionId());
+            String actionDefId = FastClickHelper.getDefinitionKey(action.getActionDefinitionId());
 
             if ("set_alarm_vol".equals(actionDefId)) {
                 for (ActionParams p : action.getParams()) {
@@ -1331,12 +1331,12 @@ public class ActionBuildActivity extends BaseActivity {
         int selectedIndex = 0;
         List<String> options = new ArrayList<>();
         try {
-            float defaultValue = FastClickHelper.parseFloatSafe(currentParam.getDefaultValue());
+            float defaultValue = FastClickHelper.parseFloat(currentParam.getDefaultValue());
             if (!TextUtils.isEmpty(currentParam.getOriginValue()) && TextUtils.isDigitsOnly(currentParam.getOriginValue())) {
-                defaultValue = FastClickHelper.parseFloatSafe(currentParam.getValue());
+                defaultValue = FastClickHelper.parseFloat(currentParam.getValue());
             }
-            float start = FastClickHelper.parseFloatSafe(currentParam.getMinValue());
-            float end = FastClickHelper.parseFloatSafe(currentParam.getMaxValue());
+            float start = FastClickHelper.parseFloat(currentParam.getMinValue());
+            float end = FastClickHelper.parseFloat(currentParam.getMaxValue());
             if ("PD.humi".equals(currentParam.getParamId()) || "PD.temp".equals(currentParam.getParamId())) {
                 // Humidity and temperature come in hundredths. For example, min 1600 and max 3000
                 // become 16 to 30, so the list and the default are in display units.
@@ -1367,7 +1367,7 @@ public class ActionBuildActivity extends BaseActivity {
                 selectedIndex = 0;
             }
         } catch (NumberFormatException ex) {
-            Toast.makeText(AppContextHolder.get(), "error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.getContext(), "error", Toast.LENGTH_SHORT).show();
             return;
         }
         showListPicker(action, selectedIndex, options);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.lib.core.base.global.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
@@ -96,7 +96,7 @@ public class CurtainOpenDegreeFragment extends BaseFragment {
 
 
     private void initViews() {
-        titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        titleBar = view.findViewById(R.id.title_bar);
         progressText = view.findViewById(R.id.tv_curtain_progress);
         curtainView = view.findViewById(R.id.curtain_view);
         curtainView.setDrawType(1);

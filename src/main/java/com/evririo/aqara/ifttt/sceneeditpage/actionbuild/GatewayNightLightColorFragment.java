@@ -81,7 +81,7 @@ public class GatewayNightLightColorFragment extends BaseColorPickerFragment impl
     }
 
     public void initViews(View view) {
-        titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        titleBar = view.findViewById(R.id.title_bar);
         titleBar.setOnRightClickListener(this);
         infoText = view.findViewById(R.id.tv_color_picker_msg);
         colorPickerView = view.findViewById(R.id.picker_view);

@@ -17,7 +17,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -32,7 +32,7 @@ import app.automation.listener.ActionCell;
 import app.automation.listener.ActionItem;
 import app.automation.listener.SingleCellAdapter;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class HumitureTriggerDetailFragment extends BaseFragment {
 
@@ -148,9 +148,9 @@ public class HumitureTriggerDetailFragment extends BaseFragment {
         return fragment;
     }
 
-    private void initViews(View view) {
-        titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
-        g items = new g();
+    public void initViews(View view) {
+        titleBar = view.findViewById(R.id.title_bar);
+        Items items = new Items();
         adapter = new MultiTypeAdapter(items);
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());

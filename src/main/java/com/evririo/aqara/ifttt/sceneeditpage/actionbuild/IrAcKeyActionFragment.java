@@ -156,9 +156,9 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(View view) {
-        emptyView = view.findViewById(com.evririo.aqarahome.R.id.layout_empty_view);
+        emptyView = view.findViewById(R.id.layout_empty_view);
         actionList = view.findViewById(R.id.action_list);
-        titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        titleBar = view.findViewById(R.id.title_bar);
         titleBar.setTextCenter(actionEntity.getActionName());
         // Saving is blocked until the function list has loaded, so that clamping and encoding
         // always see the device's capabilities.

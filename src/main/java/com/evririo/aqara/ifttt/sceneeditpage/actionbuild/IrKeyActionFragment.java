@@ -140,7 +140,7 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
 
     private void initViews(View view) {
         actionList = view.findViewById(R.id.action_list);
-        titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
+        titleBar = view.findViewById(R.id.title_bar);
         titleBar.setTextCenter(actionEntity.getActionName());
         titleBar.setOnRightClickListener(() -> saveAndReturn());
         adapter.a(items);

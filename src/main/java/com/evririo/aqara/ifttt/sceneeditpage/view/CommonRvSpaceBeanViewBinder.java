@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 
-import app.automation.listener.ActionCell;
-
 import me.drakeet.multitype.ItemViewBinder;
 
-public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, CommonRvSpaceBeanViewBinder.ViewHolder> {
+public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<CommonRvSpaceBean, CommonRvSpaceBeanViewBinder.ViewHolder> {
 
     public boolean singleLine = false;
 
@@ -36,7 +34,7 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, Comm
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull ActionCell duringBean) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, @NonNull CommonRvSpaceBean duringBean) {
         viewHolder.bind(duringBean ,singleLine);
     }
 
@@ -66,7 +64,7 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, Comm
             emptyHeight = (int) itemView.getResources().getDimension(R.dimen.px30);
         }
 
-        public void bind(ActionCell message , boolean singleLine) {
+        public void bind(CommonRvSpaceBean message , boolean singleLine) {
             // Zero is taken as unset, so a recycled row keeps whatever background it had before.
             if (message.getBackgroundColor() != 0) {
                 itemView.setBackgroundColor(message.getBackgroundColor());

@@ -2,7 +2,7 @@ package com.evririo.aqara.ifttt.servicealarm.bean;
 
 import androidx.annotation.Keep;
 
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 
 import java.util.ArrayList;
 import java.util.List;

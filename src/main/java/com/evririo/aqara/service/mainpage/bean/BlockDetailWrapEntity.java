@@ -3,7 +3,7 @@ package com.evririo.aqara.service.mainpage.bean;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.evririo.aqara.device.devicepage.barchart.StackedWithSpaceMarkerView;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
 import com.evririo.aqara.device.devicepage.charts.viewmodel.ChartViewModel;
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

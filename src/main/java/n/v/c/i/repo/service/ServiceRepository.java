@@ -9,7 +9,7 @@ import com.evririo.aqara.architecture.db.BaseRoomDb;
 import com.evririo.aqara.architecture.vo.service.ServiceEntity;
 import com.evririo.aqara.architecture.vo.service.ServiceTypeDbEntity;
 import com.evririo.aqara.ifttt.bean.SceneResultEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.ArrayList;
 import java.util.List;

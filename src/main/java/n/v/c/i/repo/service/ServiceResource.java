@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.architecture.vo.service.ServiceEntity;
 import com.evririo.aqara.ifttt.servicealarm.bean.ServiceAlarmStatusEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ServiceResource extends NetworkBoundResource<ServiceEntity, String>
                 if (errorCode == 710){
                     PositionManager.getDefault().setWallpaper(null);
                     PositionManager.getDefault().loadPositionPage(0).toFlowable().subscribe(positionResponse -> {
-                        if (positionResponse.getStatus() == 1){
+                        if (positionResponse.getType() == 1){
                             PositionManager.getDefault().setHomeList(PositionManager.getDefault().convertToHomes((List) positionResponse.getData().second));
                         }
                     });

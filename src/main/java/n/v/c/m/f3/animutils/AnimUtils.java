@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.evririo.aqara.device.devicewidgets.BaseWidgetBean;
 
-import app.smart.home.common.base.AppContext;
+import app.core.common.base.context.AppContext;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.overview.bean.AbnormalDeviceQueryEntity;
 
 import app.net.error.ApiException2;
-import app.shared.core.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import io.reactivex.SingleEmitter;
 

@@ -20,6 +20,6 @@ public final class AbnormalDeviceSource implements SingleOnSubscribe<AbnormalDev
     public final void subscribe(@NotNull SingleEmitter<AbnormalDeviceQueryEntity> emitter) {
         // The request starts only when the Single is subscribed; each subscription issues a new
         // query.
-        OverviewAPI.companion.queryAbnormalDevices(this.$query, new AbnormalDeviceCallback(emitter));
+        OverviewAPI.Companion.obtainAbnormalDevices(this.$query, new AbnormalDeviceCallback(emitter));
     }
 }

@@ -19,6 +19,6 @@ public final class WeatherQuerySource implements SingleOnSubscribe<WeatherQueryE
     @Override
     public final void subscribe(@NotNull SingleEmitter<WeatherQueryEntity> emitter) {
         // Runs the weather query lazily on subscribe, once per subscriber.
-        OverviewAPI.companion.queryWeather(this.$query, new WeatherQueryCallback(emitter));
+        OverviewAPI.Companion.obtainWeatherInfo(this.$query, new WeatherQueryCallback(emitter));
     }
 }

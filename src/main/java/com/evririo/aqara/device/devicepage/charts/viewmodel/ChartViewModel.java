@@ -3,6 +3,8 @@ package com.evririo.aqara.device.devicepage.charts.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+
 import java.util.List;
 
 /**
@@ -16,6 +18,7 @@ public class ChartViewModel extends ViewModel {
     private final MutableLiveData<List<String>> closeItems = new MutableLiveData<>();
     private final MutableLiveData<String> chartStyle = new MutableLiveData<>();
     private final MutableLiveData<Boolean> fullYAxis = new MutableLiveData<>(false);
+    private final MutableLiveData<BaseDeviceEntity> device = new MutableLiveData<>();
 
     public MutableLiveData<List<String>> getMenuTypes() {
         return menuTypes;
@@ -34,6 +37,17 @@ public class ChartViewModel extends ViewModel {
 
     public MutableLiveData<List<String>> getHeaderItems() {
         return menuTypes;
+    }
+
+    public MutableLiveData<List<String>> getActions() {
+        return menuTypes;
+    }
+
+    /**
+     * The device whose charts are shown.
+     */
+    public MutableLiveData<BaseDeviceEntity> getDevice() {
+        return device;
     }
 
     public MutableLiveData<List<String>> getCloseItems() {

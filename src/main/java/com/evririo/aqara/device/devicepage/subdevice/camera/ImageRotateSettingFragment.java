@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.Iterator;
 import java.util.Map;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 import app.p2p.camera.P2pCameraApi2;
 import app.api.requests.ResourceApi;
 import app.device.util2.MainThreadCallback;
@@ -126,7 +126,8 @@ public class ImageRotateSettingFragment extends BaseFragment implements View.OnC
         initViews(view);
     }
 
-    private void initViews(View view) {
+    @Override
+    public void initViews(View view) {
         titleBar = (TitleBar) view.findViewById(R.id.title_bar);
         titleBar.setTextViewRight(getString(com.evririo.aqara.R.string.confirm));
         titleBar.setOnRightClickListener(this);
@@ -141,9 +142,9 @@ public class ImageRotateSettingFragment extends BaseFragment implements View.OnC
         Bitmap bitmap = P2pCameraApi2.getInstance().getBitmap();
         if (bitmap != null) {
             Bitmap bt = flipBitmap(bitmap, flipHorizontal, flipVertical);
-            c.e(getContext()).a(bt).a(previewView);
+            Glide.with(getContext()).load(bt).into(previewView);
         } else {
-            c.e(getContext()).a(Integer.valueOf(com.evririo.aqara.R.mipmap.detection_photo)).a(previewView);
+            Glide.with(getContext()).load(Integer.valueOf(com.evririo.aqara.R.mipmap.detection_photo)).into(previewView);
         }
 
         // Passing false rotates to 180 degrees, so the controls start in the state read from the
@@ -311,7 +312,7 @@ public class ImageRotateSettingFragment extends BaseFragment implements View.OnC
                 // Posts the string that was sent, not an int, so listeners receive the same form
                 // as the request.
                 event.put("image_flip", paramObj);
-                a0.b.a.c.f().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 if (callback != null) {
                     callback.onCallback(0, null);
                 } else {

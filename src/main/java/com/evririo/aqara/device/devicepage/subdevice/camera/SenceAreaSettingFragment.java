@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.device.devicepage.subdevice.camera.widget.SenceAreaView;
+import com.drabevan.module.camera.widget.SenceAreaView;
 import com.evririo.aqarahome.R;
 
 import java.util.Arrays;
@@ -29,6 +29,7 @@ import app.p2p.camera.P2pCameraApi2;
 import app.api.requests.ResourceApi;
 import app.device.util2.MainThreadCallback;
 import app.ui.dialog.CustomAlertDialog;
+import com.drabevan.external.utils.log.Logs;
 
 /**
  * Screen for editing the motion detection region as a grid of integer cells. Leaving with unsaved
@@ -65,7 +66,8 @@ public class SenceAreaSettingFragment extends BaseFragment implements TitleBar.O
         initViews(view);
     }
 
-    private void initViews(View view) {
+    @Override
+    public void initViews(View view) {
 
         titleBar = (TitleBar) view.findViewById(R.id.title_bar);
         titleBar.setTextViewRight(getString(com.evririo.aqara.R.string.save));
@@ -80,7 +82,7 @@ public class SenceAreaSettingFragment extends BaseFragment implements TitleBar.O
         senceAreaView.setmBgBitmap(bitmap);
         if (getArguments() != null) {
             originRegions = getArguments().getString("regions");
-            n.e.a.c("originRegions = " + originRegions);
+            Logs.d("originRegions = " + originRegions);
             JSONArray jsonArray;
             // regions may be a bare JSON array or an object with a detect_region array. The second
             // form is tried when parsing as an array throws. A null or empty result leaves the
@@ -147,7 +149,7 @@ public class SenceAreaSettingFragment extends BaseFragment implements TitleBar.O
             });
             u.setRightCallback((v2, dialog2) -> {
                 dialog2.dismiss();
-                getSupportDelegate().q();
+                pop();
             });
             u.show();
         } else {
@@ -227,7 +229,7 @@ public class SenceAreaSettingFragment extends BaseFragment implements TitleBar.O
             });
             u.setRightCallback((v2, dialog2) -> {
                 dialog2.dismiss();
-                getSupportDelegate().q();
+                pop();
             });
             u.show();
             return true;

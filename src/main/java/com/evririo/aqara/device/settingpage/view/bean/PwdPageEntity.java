@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.settingpage.view.bean;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 public class PwdPageEntity {
     public boolean showTitleBar;

@@ -42,13 +42,13 @@ public class SingleChooseEntity {
      * and leaves every field unchanged. The title and version are never touched here.
      */
     public void update(SettingPageViewModel viewModel){
-        BaseDeviceEntity baseDeviceInfo = viewModel.getBaseDeviceInfo();
+        BaseDeviceEntity baseDeviceInfo = viewModel.getMBaseDeviceInfo();
         if(baseDeviceInfo == null){
             return;
         }
         // Stores the map that the device entity returns, not a copy made here.
         this.valueList = baseDeviceInfo.getDeviceDatakeyDataMap();
-        this.mSettingConfigUIEntity =viewModel.getConfigUIEntity();
+        this.mSettingConfigUIEntity =viewModel.getMConfigUIEntity();
         this.did = baseDeviceInfo.getDid();
         this.model = baseDeviceInfo.getModel();
 

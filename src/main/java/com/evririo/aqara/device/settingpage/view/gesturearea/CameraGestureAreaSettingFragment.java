@@ -32,7 +32,7 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import app.base.core.config.presenter.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.settingwidget.PageRouter;
 import app.device.DeviceRepository;
@@ -95,7 +95,7 @@ public final class CameraGestureAreaSettingFragment<T extends BasePresenter2<?>>
     }
 
     @Override
-    public void onAreaChanged(@Nullable int[] areas) {
+    public void onAreaSelected(@Nullable int[] areas) {
         this.settingData = areas;
         checkDataIsChanged();
     }
@@ -190,7 +190,7 @@ public final class CameraGestureAreaSettingFragment<T extends BasePresenter2<?>>
             SettingConfigUIEntity optionsEntity = entity.mSettingConfigUIEntity;
             String options = optionsEntity != null ? optionsEntity.getOptions() : null;
             SettingConfigUIEntity versionEntity = entity.mSettingConfigUIEntity;
-            Disposable disposable = repository.updateDeviceSetting(did, viewId, options, versionEntity != null ? versionEntity.getVersion() : null, jSONObject, "").a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            Disposable disposable = repository.queryWithArg(did, viewId, options, versionEntity != null ? versionEntity.getVersion() : null, jSONObject, "").observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public final void accept(String result) {
                     CameraGestureAreaSettingFragment.this.pop();
@@ -201,21 +201,21 @@ public final class CameraGestureAreaSettingFragment<T extends BasePresenter2<?>>
                     CameraGestureAreaSettingFragment.this.handleError(throwable);
                 }
             });
-            compositeDisposable.c();
-            compositeDisposable.b(disposable);
+            disposables.clear();
+            disposables.add(disposable);
         }
     }
 
     @Override
     public boolean onBackPressedSupport() {
         if (this.isChanged) {
-            CustomAlertDialog alertDialog = new CustomAlertDialog.Builder(getActivity()).setContent(getString(R.string.common_modify_quit_tips)).setContentGravity(17).setButtonText(getString(R.string.cancel), getString(R.string.common_exit)).create();
-            alertDialog.setLeftClickListener(DismissDialogListener.INSTANCE);
-            alertDialog.setRightClickListener(new CustomAlertDialog.RightClickListener() {
+            CustomAlertDialog alertDialog = new CustomAlertDialog.Builder(getActivity()).setContent(getString(R.string.common_modify_quit_tips)).setContentGravity(17).setLeftAndRightText(getString(R.string.cancel), getString(R.string.common_exit)).build();
+            alertDialog.setLeftCallback(DismissDialogListener.INSTANCE);
+            alertDialog.setRightCallback(new CustomAlertDialog.RightClickListener() {
                 @Override
                 public final void onRightClick(View view, Dialog dialog) {
                     dialog.dismiss();
-                    CameraGestureAreaSettingFragment.this.getSupportDelegate().q();
+                    CameraGestureAreaSettingFragment.this.pop();
                 }
             });
             alertDialog.show();

@@ -21,7 +21,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import com.bumptech.glide.Glide;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.service.mainpage.card.binder.PulseAnimators;
 import app.device.common.DeviceResourceHelper;
 
@@ -195,13 +195,13 @@ public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
                 // "_nor", red gives "_alarm"; any other id falls back to the plain icon name or an
                 // empty name.
                 if (blockEntity.getBlockBgImageId() == R.drawable.round_corner_rectangle_gray_8) {
-                    iconName = String.format("%s_abnor", ThemeIcons.getIconName(blockEntity.getRawIconName()));
+                    iconName = String.format("%s_abnor", AssetPathHelper.getIconName(blockEntity.getRawIconName()));
                 } else if (blockEntity.getBlockBgImageId() == R.drawable.round_corner_rectangle_8) {
-                    iconName = String.format("%s_nor", ThemeIcons.getIconName(blockEntity.getRawIconName()));
+                    iconName = String.format("%s_nor", AssetPathHelper.getIconName(blockEntity.getRawIconName()));
                 } else if (blockEntity.getBlockBgImageId() == R.drawable.round_corner_rectangle_8_red) {
-                    iconName = String.format("%s_alarm", ThemeIcons.getIconName(blockEntity.getRawIconName()));
+                    iconName = String.format("%s_alarm", AssetPathHelper.getIconName(blockEntity.getRawIconName()));
                 } else if (!TextUtils.isEmpty(blockEntity.getIconName())) {
-                    iconName = ThemeIcons.getIconName(blockEntity.getIconName());
+                    iconName = AssetPathHelper.getIconName(blockEntity.getIconName());
                 } else {
                     iconName = "";
                 }
@@ -290,13 +290,13 @@ public class BlockCtrlDetailWrapShadowBinder extends ItemViewBinder<BlockDetailW
 
             String iconPath ;
             if (blockEntity.getBlockBgImageId() == R.drawable.round_corner_rectangle_gray_8) {
-                iconPath = String.format("%s_abnor", ThemeIcons.getIconName(blockEntity.getRawIconName()));
+                iconPath = String.format("%s_abnor", AssetPathHelper.getIconName(blockEntity.getRawIconName()));
             } else if (blockEntity.getBlockBgImageId() == R.drawable.round_corner_rectangle_8) {
-                iconPath = String.format("%s_nor", ThemeIcons.getIconName(blockEntity.getRawIconName()));
+                iconPath = String.format("%s_nor", AssetPathHelper.getIconName(blockEntity.getRawIconName()));
             } else if (blockEntity.getBlockBgImageId() == R.drawable.round_corner_rectangle_8_red) {
-                iconPath = String.format("%s_alarm", ThemeIcons.getIconName(blockEntity.getRawIconName()));
+                iconPath = String.format("%s_alarm", AssetPathHelper.getIconName(blockEntity.getRawIconName()));
             } else if (!TextUtils.isEmpty(blockEntity.getIconName())) {
-                iconPath = ThemeIcons.getIconName(blockEntity.getIconName());
+                iconPath = AssetPathHelper.getIconName(blockEntity.getIconName());
             } else {
                 iconPath = "";
             }

@@ -22,17 +22,17 @@ import butterknife.ButterKnife;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.util2.DateUtils3;
 import app.service.mainpage.card.binder.PulseAnimators;
 import app.device.common.DeviceResourceHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds BlockDetailWrapEntity rows to info cards; fake entities render as an "add" placeholder.
  */
-public class BlockInfoDetailWrapShadowBinder extends f<BlockDetailWrapEntity, BlockInfoDetailWrapShadowBinder.ViewHolder> {
+public class BlockInfoDetailWrapShadowBinder extends ItemViewBinder<BlockDetailWrapEntity, BlockInfoDetailWrapShadowBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -209,7 +209,7 @@ public class BlockInfoDetailWrapShadowBinder extends f<BlockDetailWrapEntity, Bl
                 if (!TextUtils.isEmpty(entity.getIconName())) {
                     // The icon comes from the detail entity's icon id; the icon name only gates
                     // whether any icon is loaded, so an empty name leaves the previous image.
-                    String iconName = ThemeIcons.getNormalIconName(entity.getBlockDetailEntity().getIconId());
+                    String iconName = AssetPathHelper.getNormalIconName(entity.getBlockDetailEntity().getIconId());
 
                     DeviceResourceHelper.loadImageWithMode(showIcon, iconName, 0, 2);
                 }

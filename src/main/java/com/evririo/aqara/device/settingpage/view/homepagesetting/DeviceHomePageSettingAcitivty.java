@@ -22,7 +22,7 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.ArrayList;
 

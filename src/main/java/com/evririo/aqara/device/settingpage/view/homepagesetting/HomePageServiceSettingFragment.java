@@ -39,7 +39,7 @@ import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.ifttt.servicealarm.AlarmSettingListFragment;
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.evririo.aqara.user.minepage.ConditionChooseBean;

@@ -158,7 +158,7 @@ public class ConfigureSensorGuideActivity extends BaseActivity {
     private void startCountdown() {
         // Ticks once per second. The value is sent again at tick 7 and tick 15; this happens in
         // map, before the progress update.
-        disposables.add(Flowable.interval(1, TimeUnit.SECONDS).compose(RxSchedulers.singleSchedulers())
+        disposables.add(Flowable.interval(1, TimeUnit.SECONDS).compose(RxSchedulers.flowableSchedulers())
                 .map(aLong -> {
                     if (aLong == 7 || aLong == 15) {
                         bindLoadingCancelListener();
@@ -287,7 +287,7 @@ public class ConfigureSensorGuideActivity extends BaseActivity {
                 // Time attributes post their result through MainHandler.post2, while sensitivity
                 // attributes post directly with the new value. Other attributes still show success
                 // and finish, but post nothing.
-                MainHandler.post2(() -> EventBus.getDefault().post(new NamedFlag(deviceId, true)));
+                MainHandler.postDelayed2(() -> EventBus.getDefault().post(new NamedFlag(deviceId, true)), 0);
                 break;
             case "know_sensibility": // 已知灵敏度
             case "vibration_level": // 灵敏度

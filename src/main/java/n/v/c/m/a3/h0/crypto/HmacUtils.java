@@ -100,12 +100,12 @@ public class HmacUtils {
         System.out.println("HMAC SHA256 加密Data:" + Data);
         String key = "ac408696f365510b1ce2917fc9f165fe499e7c7e0e0d96b701cf5bb0b6b3ac92";
         System.out.println("HMAC SHA256 加密key:" + key);
-        String hex = hmacSha256Hex(Hex.a(Data), Hex.a(key));
+        String hex = hmacSha256Hex(Hex.decode(Data), Hex.decode(key));
         System.out.println("HMAC SHA256 加密:" + hex);
         String normal = "2970b01f8512a9c066f7a7415638c48794aa8710b45c8031ea21544daaa910ae";
         System.out.println("正确结果:" + normal );
-        byte[] bytes = hmacSha256(Hex.a(Data), Hex.a(key));
-        System.out.println("HMAC SHA256 加密:" + Hex.c(bytes));
+        byte[] bytes = hmacSha256(Hex.decode(Data), Hex.decode(key));
+        System.out.println("HMAC SHA256 加密:" + Hex.toHexString(bytes));
     }
 
 

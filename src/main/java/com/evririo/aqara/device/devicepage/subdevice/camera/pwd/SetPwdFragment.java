@@ -32,7 +32,7 @@ import com.evririo.aqara.device.settingpage.view.PwdSettingLoadFragment;
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity;
 import com.evririo.aqara.device.settingpage.view.bean.PwdPageEntity;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -411,7 +411,7 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
         } else {
             isWifiControl = "0";
         }
-        PwdSettingLoadFragment pwdSettingLoadFragment = PwdSettingLoadFragment.companion.newInstance(did, isWifiControl, pwd);
+        PwdSettingLoadFragment pwdSettingLoadFragment = PwdSettingLoadFragment.Companion.newInstance(did, isWifiControl, pwd);
         // The keyboard is hidden before the fragment is replaced, so it does not stay over the
         // loading screen.
         resetViewCreated();
@@ -777,7 +777,7 @@ public class SetPwdFragment extends BaseFragment implements Checkable {
         if (getActivity() == null) {
             return;
         }
-        SettingPageActivity.launchDetailPage(getActivity(), did, this.model);
+        SettingPageActivity.start(getActivity(), did, this.model);
         getActivity().finish();
     }
 }

@@ -1,0 +1,20 @@
+package com.drabevan.api.position;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.evririo.aqara.service.bean.RoomsEntity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The position service (ARouter "/position/IPosition"): moving a device between the rooms of its
+ * home.
+ */
+public interface IPosition extends IProvider {
+
+    /**
+     * Lets the user move the device to another room, starting from its current position; the
+     * callback gets the room it was moved to.
+     */
+    void changePosition(String did, String positionId, Function1<RoomsEntity, Unit> callback);
+}

@@ -1,0 +1,68 @@
+package com.drabevan.external.http;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * One request of a repository, started as soon as it is built: emits loading, then (when
+ * shouldCacheToDB) the cached data as loading, then the remote result processed into ResultType
+ * (saved to the cache first when shouldCacheToDB) as success, or the API or network error; then
+ * completes.
+ *
+ * @param <ResultType>  what the caller gets
+ * @param <RequestType> the "result" of the server's answer
+ */
+public abstract class NetworkResource<ResultType, RequestType> {
+
+    public final FlowableEmitter<ApiResponseWithJava<ResultType>> emitter;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    public NetworkResource(FlowableEmitter<ApiResponseWithJava<ResultType>> emitter) {
+        this.emitter = emitter;
+        emitter.setDisposable(disposables);
+        emitter.onNext(ApiResponseWithJava.loading(null));
+        if (shouldCacheToDB()) {
+            disposables.add(getLocalData().take(1).subscribe(
+                    local -> emitter.onNext(ApiResponseWithJava.loading(local)),
+                    error -> { }));
+        }
+        fetchFromNetwork();
+    }
+
+    private void fetchFromNetwork() {
+        disposables.add(getRemoteData()
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
+                    if (response.errorCode == 0) {
+                        ResultType result = processResponse(response.data);
+                        if (shouldCacheToDB() && result != null) {
+                            saveRemoteResult(result);
+                        }
+                        emitter.onNext(ApiResponseWithJava.success(response.message, response.requestId, result));
+                    } else {
+                        emitter.onNext(ApiResponseWithJava.apiError(response.errorCode, response.message, null));
+                    }
+                    emitter.onComplete();
+                }, error -> {
+                    emitter.onNext(ApiResponseWithJava.networkError(error.getMessage(), null));
+                    emitter.onComplete();
+                }));
+    }
+
+    public abstract ResultType processResponse(RequestType result);
+
+    public abstract io.reactivex.Single<ApiResponseWithJava<RequestType>> getRemoteData();
+
+    public boolean shouldCacheToDB() {
+        return false;
+    }
+
+    public Flowable<ResultType> getLocalData() {
+        return Flowable.empty();
+    }
+
+    public void saveRemoteResult(ResultType item) {
+    }
+}

@@ -1,0 +1,28 @@
+package com.evririo.aqara.device.devicepage.subdevice.vrf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+
+import app.device.util2.PageSkipUtils;
+
+/**
+ * The list of an air conditioner unit's states (VRF/VRV), picked for an action. The extras carry
+ * the page type, the position of the edited action (-1 for a new one), the unit's resIndex, the
+ * action, whether a scene (true) or an automation is edited, and whether a state is to be checked.
+ */
+public class StatesListActivity extends BaseActivity {
+
+    public static void launchForAction(Context context, int type, int index, String resIndex, ActionEntity action, boolean isScene, boolean checkable) {
+        Intent intent = new Intent(context, StatesListActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("preIndex", index);
+        intent.putExtra("resIndex", resIndex);
+        intent.putExtra("data", action);
+        intent.putExtra("isScene", isScene);
+        intent.putExtra("checkable", checkable);
+        PageSkipUtils.startIntent(context, intent);
+    }
+}

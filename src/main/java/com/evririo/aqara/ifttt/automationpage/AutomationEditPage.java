@@ -1,0 +1,48 @@
+package com.evririo.aqara.ifttt.automationpage;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+
+import java.util.List;
+
+import app.device.util2.PageSkipUtils;
+
+/**
+ * The automation editing page. Its extras are read by AutomationEditPresenter.initData.
+ */
+public class AutomationEditPage extends BaseActivity {
+
+    public static final int VIEW_TYPE_AUTOMATION = 0;
+    public static final int VIEW_TYPE_ALERT = 1;
+
+    /**
+     * Opens an existing automation for editing.
+     */
+    public static void startEditLinkage(Context context, String linkageId, String name) {
+        Intent intent = new Intent(context, AutomationEditPage.class);
+        intent.putExtra("linkageGroupId", linkageId);
+        intent.putExtra("name", name);
+        intent.putExtra("isUpdate", true);
+        intent.putExtra("view_type_key", VIEW_TYPE_AUTOMATION);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
+     * Whether one of the action's rules is among the cube trigger values; none match when there
+     * are no values.
+     */
+    public static boolean hasMatchingRule(List<String> cubeTriggerValues, ActionEntity action) {
+        if (cubeTriggerValues == null || action.getRules() == null) {
+            return false;
+        }
+        for (String rule : action.getRules()) {
+            if (cubeTriggerValues.contains(rule)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

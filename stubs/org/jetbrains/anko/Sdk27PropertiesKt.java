@@ -1,0 +1,18 @@
+// Stand-in for org.jetbrains.anko.Sdk27PropertiesKt of Anko (org.jetbrains.anko:anko-sdk27),
+// which no registry we reach serves. Only the view property setters the app calls.
+package org.jetbrains.anko;
+
+import android.widget.TextView;
+
+public final class Sdk27PropertiesKt {
+
+    private Sdk27PropertiesKt() {
+    }
+
+    /**
+     * Anko's TextView.textColor property setter.
+     */
+    public static void setTextColor(TextView view, int color) {
+        view.setTextColor(color);
+    }
+}
