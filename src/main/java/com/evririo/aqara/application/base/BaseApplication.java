@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.external.utils.prefer.Prefer;
+import com.drabevan.external.utils.prefer.SysPreferStrategy;
 
 import app.arms.base.util.context.AppContextHolder;
 import app.di.component.AppInjectorImpl;
@@ -49,6 +51,7 @@ public class BaseApplication extends com.drabevan.arms.base.BaseApplication {
     public void onCreate() {
         instance = this;
         AppContextHolder.init(this);
+        Prefer.init(this, new SysPreferStrategy());
         super.onCreate();
         AppInjectorImpl.create().inject(this);
         ARouter.init(this);

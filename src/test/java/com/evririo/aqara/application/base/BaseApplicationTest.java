@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.external.utils.prefer.Prefer;
 import com.drabevan.common.service.account.IAccount;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,5 +49,9 @@ public class BaseApplicationTest {
             return null;
         });
         assertEquals("", stored.get());
+
+        // The preferences that the account and settings read are set up at start.
+        Prefer.putString("user_account", "someone", "u_cache_f");
+        assertEquals("someone", Prefer.getString("user_account", "", "u_cache_f"));
     }
 }
