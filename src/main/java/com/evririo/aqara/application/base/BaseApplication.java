@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.external.utils.prefer.Prefer;
 import com.drabevan.external.utils.prefer.SysPreferStrategy;
+import com.drabevan.external.utils.sec.AesSecStrategy;
+import com.drabevan.external.utils.sec.Sec;
 
 import app.arms.base.util.context.AppContextHolder;
 import app.di.component.AppInjectorImpl;
@@ -52,6 +54,7 @@ public class BaseApplication extends com.drabevan.arms.base.BaseApplication {
         instance = this;
         AppContextHolder.init(this);
         Prefer.init(this, new SysPreferStrategy());
+        Sec.init(this, new AesSecStrategy());
         super.onCreate();
         AppInjectorImpl.create().inject(this);
         ARouter.init(this);

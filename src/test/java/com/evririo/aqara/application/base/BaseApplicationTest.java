@@ -10,6 +10,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.external.utils.prefer.Prefer;
+import com.drabevan.external.utils.sec.Sec;
 import com.drabevan.common.service.account.IAccount;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,5 +54,9 @@ public class BaseApplicationTest {
         // The preferences that the account and settings read are set up at start.
         Prefer.putString("user_account", "someone", "u_cache_f");
         assertEquals("someone", Prefer.getString("user_account", "", "u_cache_f"));
+
+        // The signed-in user's id is kept encrypted; the account service reads it back.
+        Prefer.putString("user_id", Sec.encrypt("u-1", ""), "u_cache_f");
+        assertEquals("u-1", account.getUserId());
     }
 }
