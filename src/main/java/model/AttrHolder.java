@@ -1,6 +1,6 @@
 package model;
 
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 
 /**
  * Holds a block detail attribute.

@@ -1,11 +1,13 @@
 // Stand-in for Fragmentation's SupportActivity (me.yokeyword:fragmentationx), which no registry
-// we reach serves. Only what the app uses so far: loading a root fragment into a container,
-// done with an androidx FragmentManager transaction.
+// we reach serves. Only what the app uses so far: loading a root fragment into a container and
+// starting a fragment over the top one, done with androidx FragmentManager transactions.
 package me.yokeyword.fragmentation;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
 
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -25,6 +27,45 @@ public class SupportActivity extends AppCompatActivity {
         fragmentManager.beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Shows the fragment over the top one: added to the top fragment's container (the content
+     * view when there is none), on the back stack, so back returns to the page below.
+     */
+    public void start(ISupportFragment toFragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
+        int containerId = android.R.id.content;
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).getId() != 0) {
+                containerId = fragments.get(i).getId();
+                break;
+            }
+        }
+        Fragment fragment = (Fragment) toFragment;
+        String tag = fragment.getClass().getName();
+        fragmentManager.beginTransaction()
+                .add(containerId, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * Back pressed: pops the top fragment of the back stack, or closes the activity when there is
+     * none (Fragmentation's default; pages override it).
+     */
+    public void onBackPressedSupport() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onBackPressedSupport();
     }
 
     /**

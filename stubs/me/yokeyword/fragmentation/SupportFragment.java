@@ -3,12 +3,91 @@
 // done with an androidx FragmentManager transaction.
 package me.yokeyword.fragmentation;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 public class SupportFragment extends Fragment implements ISupportFragment {
+
+    /**
+     * The host activity, set when the fragment is attached.
+     */
+    protected FragmentActivity _mActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        _mActivity = (FragmentActivity) getActivity();
+    }
+
+    /**
+     * Fragmentation calls this once the enter animation ended; the stand-in has no animation,
+     * so it calls it once the fragment's activity is created.
+     */
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onEnterAnimationEnd(savedInstanceState);
+    }
+
+    /**
+     * Whether the fragment is shown to the user now (resumed and not hidden).
+     */
+    public boolean isSupportVisible() {
+        return isResumed() && !isHidden();
+    }
+
+    /**
+     * Fragmentation calls this each time the fragment becomes visible to the user; the stand-in
+     * calls it when the fragment resumes while not hidden. Pages override it.
+     */
+    public void onSupportVisible() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onSupportVisible();
+        }
+    }
+
+    /**
+     * Fragmentation calls this each time the fragment stops being visible to the user; the
+     * stand-in calls it when the fragment pauses while not hidden. Pages override it.
+     */
+    public void onSupportInvisible() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isHidden()) {
+            onSupportInvisible();
+        }
+    }
+
+    /**
+     * Hides the soft keyboard from this fragment's view.
+     */
+    public void hideSoftInput() {
+        View view = getView();
+        if (_mActivity == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 
     /**
      * Puts the fragment into this fragment's container and drops this one from the back stack.
@@ -25,10 +104,78 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
-     * Pops this fragment off its FragmentManager's back stack.
+     * Pops this fragment off its FragmentManager's back stack; a fragment started for a result
+     * hands its result (setFragmentResult) to its starter's onFragmentResult.
      */
+    /**
+     * The animations of this fragment's transactions: Fragmentation's default, the vertical one
+     * (the stand-in runs no animation).
+     */
+    public me.yokeyword.fragmentation.anim.FragmentAnimator getFragmentAnimator() {
+        return new me.yokeyword.fragmentation.anim.DefaultVerticalAnimator();
+    }
+
     public void pop() {
         requireFragmentManager().popBackStack();
+        if (resultTarget != null) {
+            resultTarget.onFragmentResult(requestCode, resultCode, resultData != null ? resultData : new Bundle());
+            resultTarget = null;
+        }
+    }
+
+    /**
+     * Shows the fragment over this one: added to this fragment's container, on the back stack.
+     */
+    public void start(ISupportFragment toFragment) {
+        Fragment fragment = (Fragment) toFragment;
+        View view = getView();
+        int containerId = view != null && view.getParent() instanceof ViewGroup
+                ? ((ViewGroup) view.getParent()).getId() : getId();
+        String tag = fragment.getClass().getName();
+        requireFragmentManager().beginTransaction()
+                .add(containerId, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    private SupportFragment resultTarget;
+    private int requestCode;
+
+    /**
+     * Shows the fragment over this one (in this fragment's container, on the back stack); when it
+     * pops, its result comes back to onFragmentResult with the request code.
+     */
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
+        Fragment fragment = (Fragment) toFragment;
+        if (fragment instanceof SupportFragment) {
+            ((SupportFragment) fragment).resultTarget = this;
+            ((SupportFragment) fragment).requestCode = requestCode;
+        }
+        View view = getView();
+        int containerId = view != null && view.getParent() instanceof ViewGroup
+                ? ((ViewGroup) view.getParent()).getId() : getId();
+        String tag = fragment.getClass().getName();
+        requireFragmentManager().beginTransaction()
+                .add(containerId, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * The result of a fragment started with startForResult; pages override it.
+     */
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    }
+
+    private int resultCode;
+    private Bundle resultData;
+
+    /**
+     * Keeps the result that this fragment hands back to the page that started it when it pops.
+     */
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        this.resultCode = resultCode;
+        this.resultData = bundle;
     }
 
     /**

@@ -130,6 +130,14 @@ public final class BleLoginStatusHelper {
       this.bleStatus = status;
    }
 
+   /**
+    * The companion's getInstance as a static method, the form Kotlin callers call.
+    */
+   @NotNull
+   public static BleLoginStatusHelper getInstance() {
+      return Companion.getInstance();
+   }
+
    public static final class Companion {
       @NotNull
       public final BleLoginStatusHelper getInstance() {

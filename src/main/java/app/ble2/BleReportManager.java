@@ -96,6 +96,14 @@ public class BleReportManager {
     this.listenerMap.clear();
   }
 
+  /**
+   * The companion's getInstance as a static method, the form Kotlin callers call.
+   */
+  @NotNull
+  public static BleReportManager getInstance2() {
+    return Companion.getInstance();
+  }
+
   public static final class Companion {
     public static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/drabevan/blelibrary/ble/BleReportManager;"))};
 

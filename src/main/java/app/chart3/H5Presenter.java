@@ -346,7 +346,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
                         public void onSuccessMain(SceneEditEntity entity) {
                             if (viewRef.get() != null) {
                                 //跳转到场景编辑页
-                                SceneEditActivity.startEditor(getContext(), entity.getSceneId(), entity.getName(), entity.getIconId(), entity.getPositionId());
+                                SceneEditActivity.startEdit(getContext(), entity.getSceneId(), entity.getName(), entity.getIconId(), entity.getPositionId());
                             }
                         }
                     });

@@ -600,6 +600,20 @@ public class DeviceRepository {
         }
     }
 
+    /**
+     * Removes the device from the account (unbind).
+     */
+    public void deleteDevice(String did, ResultCallback<String> callback) {
+        DeviceApi.unbindDevice(did, callback);
+    }
+
+    /**
+     * Ends the property subscriptions of the device that subscribeProps/queryWhenAllowed made.
+     */
+    public void unsubscribeAttrs(String did, List<String> attrs, ResultCallback<String> callback) {
+        ResourceApi.unsubscribeResources(did, attrs, callback);
+    }
+
     public void fetchLatestFirmware(String model, ResultCallback<FirmwareBean> callback) {
         DeviceApi.queryFirmware(model, new ResultCallback<String>() {
             @Override
@@ -866,6 +880,13 @@ public class DeviceRepository {
             return Single.create(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
         }
         return Single.create(emitter -> ResourceApi.queryResources(deviceId, attrList, new AttrValueTimestampCallback(this, emitter)));
+    }
+
+    /**
+     * The props json of the attrs (attr -> value, plus "timeStamp"), as queryPropsWithRx gives it.
+     */
+    public Single<String> queryDeviceProps(String did, List<String> attrs) {
+        return queryPropsWithRx(did, attrs);
     }
 
     public Single<String> queryAttrsRx(String deviceId, List<String> attrList) {
@@ -1199,6 +1220,13 @@ public class DeviceRepository {
      * then arrive as property push events. The callback may be null.
      */
     public void queryWhenAllowed(String did, List<String> attrs, ResultCallback<String> callback) {
+        writeCountsUnused(did, attrs, callback);
+    }
+
+    /**
+     * Subscribes the device's properties attrs, like queryWhenAllowed.
+     */
+    public void subscribeProps(String did, List<String> attrs, ResultCallback<String> callback) {
         writeCountsUnused(did, attrs, callback);
     }
 

@@ -17,4 +17,8 @@ public final class Logger {
     public static void debug(Object... content) {
         Logs.d(content);
     }
+
+    public static void info(Object... content) {
+        Logs.i(content);
+    }
 }

@@ -26,13 +26,6 @@ public final class RNCWebViewPackage implements ReactPackage {
         return CollectionsKt.listOf(new RNCWebViewModule(reactContext));
     }
 
-    // React Native 0.20's ReactPackage also asks for the JS modules; this package has none.
-    @Override
-    @NotNull
-    public List createJSModules() {
-        return CollectionsKt.emptyList();
-    }
-
     @Override
     @NotNull
     public List createViewManagers(@NotNull ReactApplicationContext reactContext) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabevan.commonui.seekbar.CommonSeekBar;
-import com.drabevan.module.camera.R;
+import com.evririo.aqara.common.ui.seekbar.CommonSeekBar;
+import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds VolumeItem rows to camera_layout_volume_cell; every row shares one listener and one

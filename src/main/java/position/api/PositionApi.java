@@ -20,7 +20,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Home, room and device placement endpoints. Several return raw strings that callers parse
@@ -32,15 +32,15 @@ public interface PositionApi {
   */
  @GET("app/v1.0/lumi/app/position/query/home/list")
  @NotNull
- k0<ApiResponseWithJava<String>> queryHomeList(@NotNull @QueryMap Map<String, String> params);
+ Single<ApiResponseWithJava<String>> queryHomeList(@NotNull @QueryMap Map<String, String> params);
 
  @GET("app/v1.0/lumi/app/position/query/room/list")
  @NotNull
- k0<ApiResponseWithJava<String>> queryRoomList(@NotNull @QueryMap Map<String, String> params);
+ Single<ApiResponseWithJava<String>> queryRoomList(@NotNull @QueryMap Map<String, String> params);
 
  @POST("app/v1.0/lumi/position/query/exist/batch")
  @NotNull
- k0<ApiResponseWithJava<String>> checkPositionExist(@NotNull @Body CheckPosBody body);
+ Single<ApiResponseWithJava<String>> checkPositionExist(@NotNull @Body CheckPosBody body);
 
  /**
   * Create is the only position write that returns a typed entity, presumably holding the new
@@ -48,36 +48,43 @@ public interface PositionApi {
   */
  @POST("app/v1.0/lumi/app/position/create")
  @NotNull
- k0<ApiResponseWithJava<CreateNewHomeEntity>> createPosition(
+ Single<ApiResponseWithJava<CreateNewHomeEntity>> createPosition(
   @NotNull @Body Map<String, String> body);
+
+ /**
+  * A room is created through the same endpoint; the answer is the new room's id.
+  */
+ @POST("app/v1.0/lumi/app/position/create")
+ @NotNull
+ Single<ApiResponseWithJava<String>> createRoom(@NotNull @Body Map<String, String> body);
 
  @POST("app/v1.0/lumi/app/position/delete")
  @NotNull
- k0<ApiResponseWithJava<String>> deletePosition(@NotNull @Body Map<String, String> body);
+ Single<ApiResponseWithJava<String>> deletePosition(@NotNull @Body Map<String, String> body);
 
  @POST("app/v1.0/lumi/position/update/sort")
  @NotNull
- k0<ApiResponseWithJava<String>> sortRooms(
+ Single<ApiResponseWithJava<String>> sortRooms(
   @NotNull @Body SortRoomsBody body);
 
  @POST("app/v1.0/lumi/app/position/update/info")
  @NotNull
- k0<ApiResponseWithJava<String>> updatePositionInfo(@NotNull @Body Map<String, String> body);
+ Single<ApiResponseWithJava<String>> updatePositionInfo(@NotNull @Body Map<String, String> body);
 
  /**
   * The timezone change has its own endpoint, separate from the general info update.
   */
  @POST("app/v1.0/lumi/position/update/info/timezone")
  @NotNull
- k0<ApiResponseWithJava<String>> updateTimezone(@NotNull @Body Map<String, String> body);
+ Single<ApiResponseWithJava<String>> updateTimezone(@NotNull @Body Map<String, String> body);
 
  @GET("app/v1.0/lumi/position/sensor/query")
  @NotNull
- k0<ApiResponseWithJava<String>> querySensors(@NotNull @Query("positionId") String positionId);
+ Single<ApiResponseWithJava<String>> querySensors(@NotNull @Query("positionId") String positionId);
 
  @GET("app/v1.0/lumi/app/universal/config/query")
  @NotNull
- k0<ApiResponseWithJava<String>> queryUniversalConfig(
+ Single<ApiResponseWithJava<String>> queryUniversalConfig(
   @NotNull @Query("configKeys") String configKeys);
 
  /**
@@ -86,12 +93,12 @@ public interface PositionApi {
   */
  @GET("app/v1.0/lumi/position/detail/list")
  @NotNull
- k0<ApiResponseWithJava<List<PositionDbEntity>>> queryPositionDetails(
+ Single<ApiResponseWithJava<List<PositionDbEntity>>> queryPositionDetails(
   @NotNull @Query("positionIds") String positionIds);
 
  @GET("app/v1.0/lumi/position/device/assign/query")
  @NotNull
- k0<ApiResponseWithJava<List<Position>>> queryDevicePositions(
+ Single<ApiResponseWithJava<List<Position>>> queryDevicePositions(
   @NotNull @Query("dids") String dids);
 
  /**
@@ -100,10 +107,10 @@ public interface PositionApi {
   */
  @GET("app/v1.0/lumi/position/query/list")
  @NotNull
- k0<ApiResponseWithJava<RoomCountEntity>> queryRoomCount(
+ Single<ApiResponseWithJava<RoomCountEntity>> queryRoomCount(
   @NotNull @Query("positionId") String positionId, @Query("size") int size);
 
  @POST("app/v1.0/lumi/position/device/assign")
  @NotNull
- k0<ApiResponseWithJava<String>> assignDevicePosition(@NotNull @Body ChangeDevicePosBody body);
+ Single<ApiResponseWithJava<String>> assignDevicePosition(@NotNull @Body ChangeDevicePosBody body);
 }

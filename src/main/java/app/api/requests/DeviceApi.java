@@ -67,6 +67,12 @@ public class DeviceApi {
     public static final String DEV_INFO_UPLOAD = "app/v1.0/lumi/app/devex/specify/format/report";
     public static final String CUSTOM_ACTION_QUERY = "app/v1.0/lumi/app/ifttt/custom/action/query";
     public static final String VIEW_PANEL_REFRESH = "app/v1.0/lumi/app/view/panel/refresh";
+    public static final String CUSTOM_ACTION_SET = "app/v1.0/lumi/app/ifttt/custom/action/set";
+    public static final String CUSTOM_ACTION_DELETE = "app/v1.0/lumi/app/ifttt/custom/action/delete";
+    public static final String CUSTOM_ACTION_WRITE = "app/v1.0/lumi/app/ifttt/custom/action/write";
+    public static final String DEV_SEQUENCE_STOP = "app/v1.0/lumi/dev/sequence/stop";
+    public static final String ENERGY_COST_QUERY = "app/v1.0/lumi/dev/energy/cost/query";
+    public static final String STATISTICS_QUERY = "app/v1.0/lumi/dev/statistics/query";
     public static final String OFFLINE_INFER_QUERY = "app/v1.0/lumi/dev/offline/infer/query";
     public static final String VIEW_CONFIG_QUERY = "app/v1.0/lumi/app/view/config/query";
     public static final String VIEW_TEMPLATE_QUERY = "app/v1.0/lumi/app/view/config/template/query";
@@ -347,14 +353,84 @@ public class DeviceApi {
     }
 
     /**
-     * The custom actions (profiles) of a device; data, when not null, is sent along.
+     * The custom actions (profiles) of a device of the given kind (e.g. "scene_mode"); channel,
+     * when not null, narrows them to one channel or card of the device.
      */
-    public static void queryCustomAction(String model, String did, String pid, JSONObject data, ResultCallback<String> callback) {
-        JSONObject params = body("model", model, "subjectId", did, "pid", pid);
-        if (data != null) {
-            params.put("data", data);
+    public static void queryCustomAction(String did, String model, String type, String channel, ResultCallback<String> callback) {
+        JSONObject params = body("subjectId", did, "model", model, "type", type);
+        if (channel != null) {
+            params.put("channel", channel);
         }
         post(CUSTOM_ACTION_QUERY, params, callback);
+    }
+
+    /**
+     * Saves a custom action (profile) of a device: its kind (actionType), name, icon and value
+     * (the profile's attributes as JSON) under the given type (e.g. "scene_mode"); an empty
+     * customActionId adds a new one. method 1 also applies it on the device.
+     */
+    public static void setCustomAction(String actionType, String customName, String icon, String model, String did, String customActionId,
+                                       String value, String type, String attrId, int method, String channel, ResultCallback<String> callback) {
+        JSONObject params = body("actionType", actionType, "customName", customName, "icon", icon, "model", model,
+                "subjectId", did, "customActionId", customActionId, "value", value, "type", type, "attrId", attrId,
+                "method", method, "channel", channel);
+        post(CUSTOM_ACTION_SET, params, callback);
+    }
+
+    /**
+     * Saves a custom action (profile) without icon, attribute id, method or channel.
+     */
+    public static void saveCustomAction(String actionType, String customName, String model, String did, String customActionId,
+                                        String value, String type, ResultCallback<String> callback) {
+        JSONObject params = body("actionType", actionType, "customName", customName, "model", model,
+                "subjectId", did, "customActionId", customActionId, "value", value, "type", type);
+        post(CUSTOM_ACTION_SET, params, callback);
+    }
+
+    /**
+     * Deletes one custom action (profile).
+     */
+    public static void deleteCustomAction(String customActionId, ResultCallback<String> callback) {
+        post(CUSTOM_ACTION_DELETE, body("customActionId", customActionId), callback);
+    }
+
+    /**
+     * Writes a profile's attributes to the device (e.g. to preview a dynamic scene).
+     */
+    public static void writeCustomAction(String did, JSONObject data, ResultCallback<String> callback) {
+        post(CUSTOM_ACTION_WRITE, body("subjectId", did, "data", data), callback);
+    }
+
+    /**
+     * A plug or switch's meter reading as text: type 1 the power now, type 2 the energy used.
+     */
+    public static Single<String> queryEnergyCostByType(String did, int type) {
+        return single(ENERGY_COST_QUERY, body("subjectId", did, "type", type));
+    }
+
+    /**
+     * The device's statistics of the given attributes over the period (dimension, e.g. "day"),
+     * each attribute name to its value.
+     */
+    public static Single<Map<String, String>> queryStatistics(String did, String dimension, List<String> attrs) {
+        return single(STATISTICS_QUERY, body("subjectId", did, "dimension", dimension, "attrs", attrs))
+                .map(result -> {
+                    Map<String, String> values = new HashMap<>();
+                    JSONObject object = JSON.parseObject(result);
+                    if (object != null) {
+                        for (String key : object.keySet()) {
+                            values.put(key, object.getString(key));
+                        }
+                    }
+                    return values;
+                });
+    }
+
+    /**
+     * Stops the sequence (dynamic scene preview) running on the device.
+     */
+    public static void stopSequence(String did, ResultCallback<String> callback) {
+        post(DEV_SEQUENCE_STOP, body("subjectId", did), callback);
     }
 
     /**

@@ -15,14 +15,15 @@ import java.util.List;
 
 import app.account.HttpManager;
 import app.automation.listener.ActionItem;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.DeviceRepository;
 import app.device.util2.ResultCallback;
 import app.locale.RegionHelper;
 import app.net.error.ApiException2;
-import s.a.Single;
-import s.a.SingleEmitter;
-import s.a.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Static wrappers for the IR remote endpoints. Each method builds a query string or JSON body and
@@ -182,7 +183,7 @@ public class IftttRepository {
             @Override
             public void onSuccess(String response) {
                 // Any parse failure, or a missing "acState", leaves code null, and
-                // IrKeyMapper.parseIrCode receives null. The request is still reported through
+                // BaseEditPresenter.parseIrCode receives null. The request is still reported through
                 // onSuccess.
                 String code = null;
                 try {
@@ -190,7 +191,7 @@ public class IftttRepository {
                     code = jo.getString("acState");
                 } catch (Exception ignored) { }
 
-                Integer[] state = IrKeyMapper.parseIrCode(code);
+                Integer[] state = BaseEditPresenter.parseIrCode(code);
                 callback.onSuccess(state);
             }
 
@@ -298,7 +299,7 @@ public class IftttRepository {
     public static Single<String> observeLearnIrCode(String deviceId) {
         // The request runs only when the Single is subscribed. The a(...) call at the end sets the
         // thread on which the result is delivered.
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
                             @Override
                             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                                 String params = "deviceId=" + deviceId + "&timeLength=30&type=0";
@@ -314,11 +315,11 @@ public class IftttRepository {
                                     }
                                 });
                             }
-                        }).a(s.a.s0.d.a.a());
+                        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<String> observeIrLearnCode(String deviceId, String keyId) {
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 readIrLearnCodeById(deviceId, keyId, new ResultCallback<String>() {
@@ -333,11 +334,11 @@ public class IftttRepository {
                     }
                 });
             }
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<List<KeyInfo>> observeDeviceKeys(String did) {
-        Single<List<KeyInfo>> single = Single.a(new SingleOnSubscribe<String>() {
+        Single<List<KeyInfo>> single = Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 getDeviceKeys(did, new ResultCallback<String>() {
@@ -352,7 +353,7 @@ public class IftttRepository {
                     }
                 });
             }
-        }).i(result -> {
+        }).map(result -> {
             // An unparseable response or a missing "keys" array gives an empty list, never null.
             JSONObject jo = JSON.parseObject(result);
             List<KeyInfo> infos = new ArrayList<>();
@@ -364,7 +365,7 @@ public class IftttRepository {
             }
             return infos;
         });
-        return single.a(s.a.s0.d.a.a());
+        return single.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -372,7 +373,7 @@ public class IftttRepository {
      * "irCodeInfos":[{"keyName","keyId","ircode","len"}]}.
      */
     public static Single<String> observeSaveIrCode(String deviceId, String keyName, String keyId, String ircode, int len) {
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 JSONObject json = new JSONObject();
@@ -397,7 +398,7 @@ public class IftttRepository {
                     }
                 });
             }
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -409,7 +410,7 @@ public class IftttRepository {
     }
 
     public static Single<String> observeCancelLearn(String deviceId, String keyId) {
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 cancelLearn(deviceId, keyId, new ResultCallback<String>() {
@@ -424,7 +425,7 @@ public class IftttRepository {
                     }
                 });
             }
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -488,7 +489,7 @@ public class IftttRepository {
         JSONObject body = new JSONObject();
         body.put("did", did);
         body.put("keyIds", keyIds);
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 HttpManager.getInstance().postJsonObject(IrRemoteApi.irKeyDelPath, body, new ResultCallback<String>() {
@@ -503,7 +504,7 @@ public class IftttRepository {
                     }
                 });
             }
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<String> observeUpdateKey(String did, String keyName, String keyId) {
@@ -511,7 +512,7 @@ public class IftttRepository {
         body.put("did", did);
         body.put("keyName", keyName);
         body.put("keyId", keyId);
-        return Single.a(new SingleOnSubscribe<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 HttpManager.getInstance().postJsonObject(IrRemoteApi.irKeyUpdatePath, body, new ResultCallback<String>() {
@@ -526,17 +527,17 @@ public class IftttRepository {
                     }
                 });
             }
-        }).a(s.a.s0.d.a.a());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<List<ActionItem>> observeKeysByRemote(ActionEntity action) {
 
         // A null action yields an empty list at once, without any request.
         if (action == null) {
-            return Single.c(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
 
-        Single<List<ActionItem>> single = Single.a(new SingleOnSubscribe<List<ActionItem>>() {
+        Single<List<ActionItem>> single = Single.create(new SingleOnSubscribe<List<ActionItem>>() {
             @Override
             public void subscribe(final SingleEmitter<List<ActionItem>> emitter) throws Exception {
                 getKeysByRemoteId(action.getSubjectId(), new ResultCallback<String>() {
@@ -555,7 +556,7 @@ public class IftttRepository {
                                 // An empty or missing key list becomes an empty list, so the zip
                                 // below never receives null from this side.
                                 if (infos.size() > 0) {
-                                    keyInfos = IrKeyMapper.buildKeyEntries(null, infos, action);
+                                    keyInfos = BaseEditPresenter.buildKeyEntries(null, infos, action);
                                 }
                             }
                         }
@@ -567,7 +568,7 @@ public class IftttRepository {
             }
         });
         // Keys of the device itself are put in front of the keys found by remote id
-        return single.a(observeActionKeys(action), (keys, actionKeys) -> (List<ActionItem>) mergeLists(keys, actionKeys)).a(s.a.s0.d.a.a());
+        return single.zipWith(observeActionKeys(action), (keys, actionKeys) -> (List<ActionItem>) mergeLists(keys, actionKeys)).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -587,7 +588,7 @@ public class IftttRepository {
      */
     public static Single<List<ActionItem>> observeActionKeys(ActionEntity action) {
 
-        Single<List<ActionItem>> single = Single.a(new SingleOnSubscribe<List<ActionItem>>() {
+        Single<List<ActionItem>> single = Single.create(new SingleOnSubscribe<List<ActionItem>>() {
             @Override
             public void subscribe(final SingleEmitter<List<ActionItem>> emitter) throws Exception {
                 getDeviceKeys(action.getSubjectId(), new ResultCallback<String>() {
@@ -604,7 +605,7 @@ public class IftttRepository {
                             List<KeyInfo> infos = JSON.parseArray(jo.getString("keys"), KeyInfo.class);
                             if (infos != null) {
                                 if (infos.size() > 0) {
-                                    keyInfos = IrKeyMapper.buildKeyEntries(null, infos, action);
+                                    keyInfos = BaseEditPresenter.buildKeyEntries(null, infos, action);
                                 }
                             }
                         }

@@ -225,7 +225,7 @@ public class IrRemoteApi {
                             try {
                                 // The "result" field is base64 text of gzip data, decoded first
                                 // and decompressed second.
-                                String source = ZipUtils.base64Decode((String) JSONObject.parseObject(data).get("result"));
+                                byte[] source = ZipUtils.base64Decode((String) JSONObject.parseObject(data).get("result"));
                                 String result = ZipUtils.gzipDecompress(source);
                                 // The cache is filled only after a successful parse, so a failed
                                 // attempt leaves it null and the next call retries.
@@ -263,7 +263,7 @@ public class IrRemoteApi {
                         @Override
                         public void onSuccess(String data) {
                             try {
-                                String source = ZipUtils.base64Decode((String) JSONObject.parseObject(data).get("result"));
+                                byte[] source = ZipUtils.base64Decode((String) JSONObject.parseObject(data).get("result"));
                                 String result = ZipUtils.gzipDecompress(source);
                                 // A successful parse fills the cache; a failure leaves it null so
                                 // the next call retries.
@@ -313,7 +313,7 @@ public class IrRemoteApi {
                         try {
                             // The "result" field is base64 text of gzip data, so it is decoded
                             // first and decompressed second; the two steps cannot swap.
-                            String source = ZipUtils.base64Decode((String) JSONObject.parseObject(data).get("result"));
+                            byte[] source = ZipUtils.base64Decode((String) JSONObject.parseObject(data).get("result"));
                             String result = ZipUtils.gzipDecompress(source);
                             List<ACRemoteItem> modes = JSON.parseArray(result, ACRemoteItem.class);
                             // Preset remotes are prepended before caching, so the cached list and

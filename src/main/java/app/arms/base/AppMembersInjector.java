@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import com.drabevan.arms.base.App;
+import com.evririo.aqara.application.base.BaseApplication;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import dagger.android.DispatchingAndroidInjector;
  * Fills the injector fields of App through the static setters of BaseApplicationMembersInjector,
  * so both injectors write the same two fields.
  */
-public final class AppMembersInjector implements MembersInjector<App> {
+public final class AppMembersInjector implements MembersInjector<BaseApplication> {
 
     public final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
 
@@ -30,13 +30,13 @@ public final class AppMembersInjector implements MembersInjector<App> {
      * Each call returns a new injector; the providers are stored but not queried until
      * injectMembers.
      */
-    public static MembersInjector<App> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
+    public static MembersInjector<BaseApplication> create(Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider, Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider) {
         AppMembersInjector appMembersInjector = new AppMembersInjector(activityInjectorProvider, fragmentInjectorProvider);
         return appMembersInjector;
     }
 
     @Override
-    public void injectMembers(App instance) {
+    public void injectMembers(BaseApplication instance) {
         // Both providers are queried on every injection, so each call takes whatever instance the
         // provider hands back at that time.
         BaseApplicationMembersInjector.injectActivityInjector(instance, this.activityInjectorProvider.get());

@@ -3,7 +3,7 @@ package app.arn.bridge
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.arn.bridge.util.ActivityUtils
+import app.rn.util.ActivityStack as ActivityUtils
 
 class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

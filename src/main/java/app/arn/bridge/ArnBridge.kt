@@ -5,9 +5,9 @@ import android.util.Log
 import app.arn.bridge.base.BaseManager
 import app.arn.bridge.base.ManagerLifeCycle
 import app.arn.bridge.base.RnExceptionListener
-import app.arn.bridge.util.ActivityUtils
-import app.rn.util.AppContext
-import com.facebook.react.bridge.NativeModuleCallExceptionHandler
+import app.rn.util.ActivityStack as ActivityUtils
+import app.core.common.base.context.AppContext
+import com.facebook.react.bridge.JSExceptionHandler as NativeModuleCallExceptionHandler
 import com.facebook.soloader.SoLoader
 import com.drabevan.arn.base.BaseReactActivity
 
@@ -70,9 +70,10 @@ class ArnBridge private constructor(application: Application, rnExceptionListene
          * Initializes lazily from AppContext when init was never called, so that context must be
          * an Application and non-null, or this throws.
          */
-        fun getManager(): ArnBridge {
+        @JvmStatic
+        val instance: ArnBridge get() {
             if (!::manager.isInitialized) {
-                init(AppContext.getContext()!! as Application)
+                init(AppContext.get()!! as Application)
             }
             return manager
         }
@@ -97,10 +98,10 @@ class ArnBridge private constructor(application: Application, rnExceptionListene
      * sub-manager is destroyed and the list emptied.
      */
     fun destroy(list: List<ManagerLifeCycle>? = null) {
-        list?.forEach { it.destroy() }
+        list?.forEach { it.destory() }
         if (list == null) {
             subManagers.forEach {
-                it.destroy()
+                it.destory()
             }
             subManagers.clear()
         }
@@ -108,7 +109,7 @@ class ArnBridge private constructor(application: Application, rnExceptionListene
 
     init {
         //TODO 添加其他Manager
-        subManagers.add(ReactManager.getManager())
+        subManagers.add(ReactManager.instance)
 
         subManagers.forEach {
             it.create()

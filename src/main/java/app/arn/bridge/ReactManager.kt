@@ -11,9 +11,9 @@ import app.arn.bridge.base.BaseManager
 import app.arn.bridge.base.LMActivityLifeCycle
 import app.arn.bridge.base.LMOnActivityResultListener
 import app.arn.bridge.base.OkHttpClientHolder
-import app.arn.bridge.bean.LMReactInstanceManager
-import app.arn.bridge.bean.LMReactInstanceManagerStatus
-import app.arn.bridge.util.AppContext
+import app.arn.bridge.bean.ReactManagerState as LMReactInstanceManager
+import app.arn.bridge.bean.ManagerStatus as LMReactInstanceManagerStatus
+import app.core.common.base.context.AppContext
 import app.rn.util.DevBundleHook
 import app.rn.util.ReactBundleUtil
 import app.rn.util.ToastUtil
@@ -127,12 +127,12 @@ class ReactManager private constructor() : BaseManager() {
             .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
         // The Hermes executor is used only when the app package equals this literal; otherwise the
         // builder's default executor applies.
-        if ("com.evririo.aqarahome" == AppContext.context?.packageName) {
+        if ("com.evririo.aqarahome" == AppContext.get()?.packageName) {
             android.util.Log.w("ceshi", "使用Hermes引擎");
             build.setJavaScriptExecutorFactory(HermesExecutorFactory());
         }
-        build.setNativeModuleCallExceptionHandler(ArnBridge.instance.myExceptionHandler)
-        build.addPackages(ReactBundleUtil.instance.getDefaultRnPackages())
+        build.setJSExceptionHandler(ArnBridge.instance.myExceptionHandler)
+        build.addPackages(ReactBundleUtil.instance.getDefaultRnPackages(null))
         if (currentActivity != null) {
             build.setCurrentActivity(currentActivity)
         }
@@ -208,8 +208,8 @@ class ReactManager private constructor() : BaseManager() {
     fun preLoadBase(applicationContext: Context, isUpdateBase: Boolean= true, lmReactInstanceManagerStatus: LMReactInstanceManagerStatus = LMReactInstanceManagerStatus.READY, reactInstanceEventListener: ReactInstanceManager.ReactInstanceEventListener? = null){
         val assets = applicationContext.filesDir.absolutePath + File.separator + "assets"
         val lmBasePath= assets+ File.separator + ReactBundleUtil.instance.baseDir + File.separator+ ReactBundleUtil.instance.baseFileName
-        val assertList = ArrayList<PathEntity>()
-        val lmbasePathEntity = PathEntity(false, "index", lmBasePath,"", assertList)
+        val assertList = ArrayList<String>()
+        val lmbasePathEntity = PathEntity(false, "index", lmBasePath,"", assertList, false)
         val extraPackages: ArrayList<ReactPackage> = ArrayList()
         val basefile = File(lmBasePath)
         // A missing base bundle ends preloading silently and leaves the pool untouched.
@@ -229,12 +229,12 @@ class ReactManager private constructor() : BaseManager() {
                 .setJSMainModulePath(lmbasePathEntity.indexJsFileName)
                 .setJSBundleFile(lmbasePathEntity.indexFilePath)
                 .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
-            if ("com.evririo.aqarahome" == AppContext.context?.packageName) {
+            if ("com.evririo.aqarahome" == AppContext.get()?.packageName) {
                 android.util.Log.w("ceshi", "使用Hermes引擎");
                 build.setJavaScriptExecutorFactory(HermesExecutorFactory());
             }
-            build.setNativeModuleCallExceptionHandler(ArnBridge.instance.myExceptionHandler)
-            build.addPackages(ReactBundleUtil.instance.getDefaultRnPackages())
+            build.setJSExceptionHandler(ArnBridge.instance.myExceptionHandler)
+            build.addPackages(ReactBundleUtil.instance.getDefaultRnPackages(null))
             build.addPackages(extraPackages)
             reactInstanceManager = build.build()
             val client = OkHttpClientHolder.getClient()

@@ -34,6 +34,10 @@ public class ActionCell extends RecycleActionBean {
      * size.
      */
     public int titleSize = 48;
+    /**
+     * The cell is drawn as a divider line (a hairline when no height is given).
+     */
+    public boolean line;
 
     public int getBgColor() {
         return bgColor;
@@ -85,6 +89,7 @@ public class ActionCell extends RecycleActionBean {
         public int[] paddings = new int[]{0, 0, 0, 0};
         public int[] margins = new int[]{0, 0, 0, 0};
         public int marginEnd;
+        public boolean line;
 
         /**
          * Static accessors let the ActionCell constructor read each field from the builder passed
@@ -197,6 +202,11 @@ public class ActionCell extends RecycleActionBean {
             return this;
         }
 
+        public Builder line(boolean line) {
+            this.line = line;
+            return this;
+        }
+
         public Builder bgColor(int bgColor) {
             this.bgColor = bgColor;
             return this;
@@ -232,6 +242,10 @@ public class ActionCell extends RecycleActionBean {
         public ActionCell build() {
             return new ActionCell(this);
         }
+    }
+
+    public boolean isLine() {
+        return line;
     }
 
     public boolean isClickable() {
@@ -375,5 +389,6 @@ public class ActionCell extends RecycleActionBean {
         this.margins = Builder.getMargins(builder);
         this.marginEnd = Builder.getMarginEnd(builder);
         this.titleSize = Builder.getTitleSize(builder);
+        this.line = builder.line;
     }
 }

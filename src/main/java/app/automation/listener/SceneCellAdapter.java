@@ -12,12 +12,12 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
 import app.device.common.DeviceResourceHelper;
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds SceneCellItem rows into CommonCell views with a fixed 34-unit left icon.
  */
-public class SceneCellAdapter extends f<SceneCellItem,SceneCellAdapter.SceneCellViewHolder> {
+public class SceneCellAdapter extends ItemViewBinder<SceneCellItem,SceneCellAdapter.SceneCellViewHolder> {
     public View.OnClickListener clickListener;
 
     public SceneCellAdapter(View.OnClickListener clickListener) {

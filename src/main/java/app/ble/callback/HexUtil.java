@@ -4,16 +4,16 @@ import org.bouncycastle.util.encoders.Hex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
-import v.i3.b0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HexUtil {
     @NotNull
     public final static byte[] hexToBytes( @Nullable String s) {
         byte[] bytes;
-        if (s != null && !b0_2.a((CharSequence) s) && s.length() % 2 == 0) {
+        if (s != null && !StringsKt.isBlank((CharSequence) s) && s.length() % 2 == 0) {
             bytes = Hex.decode(s);
-            Intrinsics.a(bytes, "Hex.decode(s)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "Hex.decode(s)");
         } else {
             bytes = new byte[0];
         }

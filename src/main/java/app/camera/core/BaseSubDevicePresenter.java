@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.bluetooth.gateway.model.ChangeDeviceNameEvent;
-import app.config2.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.DeviceRepository;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
@@ -172,7 +172,7 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
      */
     private void fetchTimestampedProp(List<String> prop, String did, String propKey) {
         if(prop!=null && prop.size()>0) {
-            Disposable task = DeviceRepository.getInstance().queryDeviceProps(did, prop).j().a(AndroidSchedulers.mainThread()).a((Predicate<String>) (result) -> {
+            Disposable task = DeviceRepository.getInstance().queryPropsWithRx(did, prop).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<String>) (result) -> {
                         if(isViewAttached() && (updatingFlags.get(propKey) == null || !updatingFlags.get(propKey))){
                             return true;
                         } else {
@@ -262,7 +262,7 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
         if(!TextUtils.isEmpty(device.getDid()) && device.getDid().equals(event.getDid()) && getAttachedView() instanceof SubDeviceFragment){
             FragmentActivity activity = ((SubDeviceFragment) getAttachedView()).getActivity();
             if(activity instanceof DeviceActivity){
-                ((DeviceActivity) activity).dismissLoadingDelayed().setTextCenter(event.getName());
+                ((DeviceActivity) activity).getTitleBar().setTextCenter(event.getName());
             }
         }
     }

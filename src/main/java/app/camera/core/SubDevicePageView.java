@@ -3,8 +3,8 @@ package app.camera.core;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import app.config2.base.mvp.BasePresenter2;
-import app.config2.base.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Contract a sub-device page presenter keeps; it is bound to the view type it drives.

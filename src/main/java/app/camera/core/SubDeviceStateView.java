@@ -1,6 +1,6 @@
 package app.camera.core;
 
-import app.config2.base.mvp.BaseView;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Callbacks a presenter drives while loading device data; the base presenter calls them only while

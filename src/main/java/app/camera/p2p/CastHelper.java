@@ -10,7 +10,7 @@ import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 import com.evririo.aqara.device.configview.bean.ViewNoModelConfigUI;
 import com.evririo.aqara.device.devicepage.charts.curvechart.SingleCurveChartFragment;
 import com.evririo.aqara.device.devicepage.statechart.StateChartFragment;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.subpage.StackedBarChartFragment;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.device.configdb.ViewConfigRepository;
-import app.device.contextholder.AppContext;
+import app.core.common.base.context.AppContext;
 import n.v.c.h.url.ApiUrls;
 import app.device.util2.PrefsUtils;
 import app.logging.Logger;
@@ -1324,7 +1324,7 @@ public class CastHelper {
         // until clearConfigCache resets the field.
         if (noModelConfig == null) {
             // The stored JSON falls back to an empty string when the preference is missing.
-            String json = (String) PrefsUtils.get(AppContext.get(), ApiUrls.getBaseUrl(), "", support_config_ui_list);
+            String json = (String) PrefsUtils.getPref(AppContext.get(), ApiUrls.getBaseUrl(), "", support_config_ui_list);
             try {
                 // A parse failure is swallowed and leaves noModelConfig null, so every caller must
                 // handle a null cache. The next call tries the load again.
@@ -1343,7 +1343,7 @@ public class CastHelper {
         if (!TextUtils.isEmpty(model) && !TextUtils.isEmpty(page)) {
             // A test entry short-circuits the cached configuration, so a page listed there is
             // supported even if the preferences hold nothing.
-            if (ViewConfigRepository.indexOfTestPage(model, page) != -1) {
+            if (ViewConfigRepository.findConfigIndex(model, page) != -1) {
                 Logger.debug(new Object[]{model + " -> " + page + " \u6d4b\u8bd5\u652f\u6301\u53bbmodel~"});
                 return true;
             }
@@ -2688,7 +2688,7 @@ public class CastHelper {
             noModelConfig.getAppView().remove(model);
             // Serializes the complete cached object, not only the changed map, so any other
             // in-memory edits to noModelConfig are persisted at the same time.
-            PrefsUtils.put(AppContext.get(), ApiUrls.getBaseUrl(), JSON.toJSONString(noModelConfig), support_config_ui_list);
+            PrefsUtils.putPref(AppContext.get(), ApiUrls.getBaseUrl(), JSON.toJSONString(noModelConfig), support_config_ui_list);
         }
     }
 
@@ -2712,7 +2712,7 @@ public class CastHelper {
         // An empty or null model or page always yields false, after logging the incomplete-data
         // message.
         if (!TextUtils.isEmpty(model) && !TextUtils.isEmpty(page)) {
-            if (ViewConfigRepository.indexOfTestPage(model, page) != -1) {
+            if (ViewConfigRepository.findConfigIndex(model, page) != -1) {
                 Logger.debug(new Object[]{model + " -> " + page + " \u6d4b\u8bd5\u652f\u6301\u53bbmodel~"});
                 return true;
             }

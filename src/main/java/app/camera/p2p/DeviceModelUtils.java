@@ -95,6 +95,122 @@ public class DeviceModelUtils {
                 || "lumi.curtain.vagl02".equals(model);
     }
 
+    public static boolean isRgbDimmerRcbac1(String model) {
+        return "lumi.dimmer.rcbac1".equals(model);
+    }
+
+    public static boolean isCurtainHagl04Or06(String model) {
+        return "lumi.curtain.hagl04".equals(model) || "lumi.curtain.hagl06".equals(model);
+    }
+
+    public static boolean isCurtainHagl07Group(String model) {
+        return "lumi.curtain.hagl07".equals(model) || "lumi.curtain.hagl08".equals(model);
+    }
+
+    /**
+     * The first curtains, whose running status reports 2 for stopped.
+     */
+    public static boolean isCurtainV1Group(String model) {
+        return "lumi.curtain".equals(model) || "lumi.curtain.v1".equals(model) || "lumi.curtain.es1".equals(model);
+    }
+
+    /**
+     * The plugs and wall switches whose control page offers a countdown.
+     */
+    public static boolean isSupportedPlugOrSwitch(String model) {
+        if (model == null) {
+            return false;
+        }
+        switch (model) {
+            case "lumi.plug.aq1":
+            case "lumi.plug.es1":
+            case "lumi.plug.v1":
+            case "lumi.plug.mitw01":
+            case "lumi.plug.maus01":
+            case "lumi.plug.maeu01":
+            case "lumi.plug.macn01":
+            case "lumi.ctrl_86plug.aq1":
+            case "lumi.ctrl_86plug.v1":
+            case "lumi.plug.sacn02":
+            case "lumi.ctrl_neutral1.es1":
+            case "lumi.ctrl_neutral2.es1":
+            case "lumi.ctrl_neutral1.v1":
+            case "lumi.ctrl_neutral2.v1":
+            case "lumi.ctrl_ln1.es1":
+            case "lumi.ctrl_ln2.es1":
+            case "lumi.ctrl_ln1.v1":
+            case "lumi.ctrl_ln2.v1":
+            case "lumi.ctrl_ln1.aq1":
+            case "lumi.ctrl_ln2.aq1":
+            case "lumi.switch.b2laus01":
+            case "lumi.switch.b1laus01":
+            case "lumi.switch.l1acn1":
+            case "lumi.switch.b2naus01":
+            case "lumi.switch.b1naus01":
+            case "lumi.switch.b1lacn02":
+            case "lumi.switch.b2lacn02":
+            case "lumi.switch.l3acn3":
+            case "lumi.switch.b1nacn02":
+            case "lumi.switch.b2nacn02":
+            case "lumi.switch.n3acn3":
+            case "lumi.switch.b1lacn01":
+            case "lumi.switch.b2lacn01":
+            case "lumi.switch.b3l01":
+            case "lumi.switch.b1nacn01":
+            case "lumi.switch.b2nacn01":
+            case "lumi.switch.b3n01":
+            case "lumi.switch.n3acn1":
+            case "lumi.switch.l3acn01":
+            case "lumi.switch.l3acn1":
+            case "lumi.controller.n4acn4":
+            case "lumi.switch.n4acn4":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * A mains-powered device: neither a battery sensor or remote nor a lock.
+     */
+    public static boolean isElectricityModel(String model) {
+        return model != null && !CastHelper.isSensorOrRemoteModel(model) && !CastHelper.isSmartLock(model);
+    }
+
+    /**
+     * The three-gang wall switches lumi.switch.l3acn3 (live wire) and lumi.switch.n3acn3 (with
+     * neutral), whose channels are ctrl_ch0_status..ctrl_ch2_status.
+     */
+    public static boolean isSwitchL3N3Model(String model) {
+        return "lumi.switch.l3acn3".equals(model) || "lumi.switch.n3acn3".equals(model);
+    }
+
+    /**
+     * The wall switches with neutral and live wire ("ln").
+     */
+    public static boolean isLnSwitchModel(String model) {
+        if (model == null) {
+            return false;
+        }
+        switch (model) {
+            case "lumi.ctrl_ln1.aq1":
+            case "lumi.ctrl_ln1.es1":
+            case "lumi.ctrl_ln1.v1":
+            case "lumi.switch.b1naus01":
+            case "lumi.switch.b1nacn01":
+            case "lumi.switch.b1nacn02":
+            case "lumi.ctrl_ln2.aq1":
+            case "lumi.ctrl_ln2.es1":
+            case "lumi.ctrl_ln2.v1":
+            case "lumi.switch.b2naus01":
+            case "lumi.switch.b2nacn02":
+            case "lumi.switch.b2nacn01":
+                return true;
+            default:
+                return false;
+        }
+    }
+
     public static boolean isIrGatewayModel(String model) {
         if (model == null) {
             return false;

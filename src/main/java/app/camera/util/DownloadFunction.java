@@ -4,11 +4,11 @@ import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GallerySetD
 
 import java.io.File;
 
-import app.base.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
-public final class DownloadFunction implements o_2 {
+public final class DownloadFunction implements Function<Object, Object> {
     private final GalleryDownloadManager owner;
     private final int requestId;
     private final File file;

@@ -1,6 +1,5 @@
 package app.camera.util;
 
-import a0.b.a.c;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -37,13 +36,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.base.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.account.MainHandler;
 import app.camera.event.DownloadProgressEvent;
 import app.camera.event.GalleryChangedEvent;
 
-import s.a.k0;
-import s.a.s0.d.a;
+import app.log.Logger;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class GalleryDownloadManager {
     public static final String GALLERY_DIR = "cameraGallery";
@@ -62,7 +67,7 @@ public class GalleryDownloadManager {
 
     public volatile int requestCounter = 0;
 
-    public s.a.u0.b disposables = new s.a.u0.b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static int exportToAlbum(Context context, String deviceId, GalleryData data) {
         String path = data.getPath();
@@ -99,7 +104,7 @@ public class GalleryDownloadManager {
             outputStream.close();
             target.setLastModified(System.currentTimeMillis());
             MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
-            c.f().c(new GalleryChangedEvent());
+            EventBus.getDefault().post(new GalleryChangedEvent());
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,8 +133,8 @@ public class GalleryDownloadManager {
         return context.getCacheDir() + "/" + GALLERY_DIR + "/" + path + (TextUtils.isEmpty(fileName) ? "" : fileName);
     }
 
-    public k0<File> prepareShareFile(File file) {
-        return k0.c(file).b(s.a.e1.b.b()).i(source -> {
+    public Single<File> prepareShareFile(File file) {
+        return Single.just(file).subscribeOn(Schedulers.io()).map(source -> {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             String shareDir = externalStorageDirectory + "/" + GalleryDownloadManager.GALLERY_DIR + "/share/";
             File shareDirFile = new File(shareDir);
@@ -176,14 +181,14 @@ public class GalleryDownloadManager {
                     }
                 }
             }
-        }).a(a.a()).j();
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public int downloadFile(Context context, GallerySetData gallerySetData, String path, String fileName, String keyHex, DownloadCallback callback) {
+    public int downloadFile(Context context, GallerySetData gallerySetData, String path, String fileName, String keyHex, CameraCallback callback) {
         return downloadFileWithProgress(context, gallerySetData, path, fileName, keyHex, callback, null);
     }
 
-    public int downloadFileWithProgress(final Context context, final GallerySetData gallerySetData, final String path, final String fileName, final String keyHex, final DownloadCallback callback, final ResultCallback<Pair<String, Integer>> progressCallback) {
+    public int downloadFileWithProgress(final Context context, final GallerySetData gallerySetData, final String path, final String fileName, final String keyHex, final CameraCallback callback, final ResultCallback<Pair<String, Integer>> progressCallback) {
         if (context == null) {
             return -1;
         }
@@ -194,7 +199,7 @@ public class GalleryDownloadManager {
                 dir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
-                MainHandler.post2(() -> Toast.makeText(context.getApplicationContext(), "download fail", 0).show());
+                MainHandler.getInstance().getHandler().post(() -> Toast.makeText(context.getApplicationContext(), "download fail", 0).show());
                 return -1;
             }
         }
@@ -214,12 +219,12 @@ public class GalleryDownloadManager {
         } else {
             context.getApplicationContext().startService(new Intent(context.getApplicationContext(), TransferService.class));
         }
-        this.disposables.b(k0.c(1).b(s.a.e1.b.b()).i(new DownloadFunction(this, requestId, gallerySetData, keyHex, path, fileName, target, progressCallback)).j().a(a.a()).subscribe(result -> {
+        this.disposables.add(Single.just(1).subscribeOn(Schedulers.io()).map(new DownloadFunction(this, requestId, gallerySetData, keyHex, path, fileName, target, progressCallback)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (((Integer) result).intValue() != -1) {
-                c.f().c(new DownloadProgressEvent(path, fileName, 100));
-                callback.onSuccessMain(requestId);
+                EventBus.getDefault().post(new DownloadProgressEvent(path, fileName, 100));
+                callback.onSuccess(requestId);
             } else {
-                callback.onFailedMain(-1, new Exception());
+                callback.onFailure(-1, new Exception());
             }
         }, error -> {
             ((Throwable) error).printStackTrace();
@@ -227,9 +232,9 @@ public class GalleryDownloadManager {
                 target.delete();
             } catch (Exception e) {
                 e.printStackTrace();
-                MainHandler.post2(() -> Toast.makeText(context.getApplicationContext(), "File download err, clear cache fail : " + e.getMessage(), 0).show());
+                MainHandler.getInstance().getHandler().post(() -> Toast.makeText(context.getApplicationContext(), "File download err, clear cache fail : " + e.getMessage(), 0).show());
             }
-            callback.onFailedMain(-1, new Exception());
+            callback.onFailure(-1, new Exception());
         }));
         return this.requestCounter;
     }
@@ -243,21 +248,21 @@ public class GalleryDownloadManager {
         OutputStream outputStream = null;
         try {
             ClientConfiguration configuration = new ClientConfiguration();
-            configuration.c(0);
-            configuration.a(3600000);
-            configuration.e(3600000);
-            Region region = Region.e(gallerySetData.getRegion());
+            configuration.setMaxErrorRetry(0);
+            configuration.setConnectionTimeout(3600000);
+            configuration.setSocketTimeout(3600000);
+            Region region = Region.getRegion(gallerySetData.getRegion());
             if (region == null) {
-                region = Region.a(Regions.CN_NORTH_1);
+                region = Region.getRegion(Regions.CN_NORTH_1);
             }
             BasicSessionCredentials credentials = new BasicSessionCredentials(gallerySetData.getAwsAccessKey(), gallerySetData.getAwsSecretKey(), gallerySetData.getSessionToken());
             AmazonS3 s3 = new AmazonS3Client(credentials, region, configuration);
-            if (region.d() != null && region.d().equals(Regions.CN_NORTH_1.getName())) {
-                s3.a(region.a("s3"));
+            if (region.getName() != null && region.getName().equals(Regions.CN_NORTH_1.getName())) {
+                s3.setEndpoint(region.getServiceEndpoint("s3"));
             }
-            S3Object object = s3.d(gallerySetData.getBucketName(), objectKey);
-            S3ObjectInputStream content = object.f();
-            long contentLength = object.g().m();
+            S3Object object = s3.getObject(gallerySetData.getBucketName(), objectKey);
+            S3ObjectInputStream content = object.getObjectContent();
+            long contentLength = object.getObjectMetadata().getContentLength();
             outputStream = new FileOutputStream(file);
             outputStream.write(CryptoUtils.decrypt(readWithProgress(objectKey, file.getName(), contentLength, content, progressCallback), CryptoUtils.hexToBytes(keyHex.toCharArray()), iv));
             outputStream.close();
@@ -302,7 +307,7 @@ public class GalleryDownloadManager {
                 if (progressCallback != null) {
                     progressCallback.onSuccess(new Pair<>(fileName, Integer.valueOf(progress)));
                 } else {
-                    c.f().c(new DownloadProgressEvent(objectKey, fileName, progress));
+                    EventBus.getDefault().post(new DownloadProgressEvent(objectKey, fileName, progress));
                 }
             }
             return byteArrayOutputStream.toByteArray();
@@ -325,7 +330,7 @@ public class GalleryDownloadManager {
         if (fileName == null) {
             File videoFile = new File(CameraLocalStoreUtil.getVideoDirPath(deviceId) + File.separator + galleryData.getVideoName());
             boolean videoDeleted = deleteRecursively(context, videoFile) | deleted;
-            n.e.a.b(new Object[]{"delete videoFile ：" + galleryData.getVideoName() + " ， " + videoDeleted});
+            Logger.log(new Object[]{"delete videoFile ：" + galleryData.getVideoName() + " ， " + videoDeleted});
             File snapshotFile = new File(CameraLocalStoreUtil.getVideoDirPath(deviceId) + File.separator + galleryData.getSnapshotName());
             deleted = deleteRecursively(context, snapshotFile) | videoDeleted;
             StringBuilder sb = new StringBuilder();
@@ -333,7 +338,7 @@ public class GalleryDownloadManager {
             sb.append(galleryData.getSnapshotName());
             sb.append(" ， ");
             sb.append(deleted);
-            n.e.a.b(new Object[]{sb.toString()});
+            Logger.log(new Object[]{sb.toString()});
             if (context != null) {
                 MediaScannerConnection.scanFile(context, new String[]{snapshotFile.getAbsolutePath()}, null, null);
             }
@@ -341,7 +346,7 @@ public class GalleryDownloadManager {
         if (context != null) {
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
         }
-        c.f().c(new GalleryChangedEvent());
+        EventBus.getDefault().post(new GalleryChangedEvent());
         return deleted;
     }
 
@@ -372,7 +377,7 @@ public class GalleryDownloadManager {
     }
 
     public void dispose() {
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     @RequiresApi(api = 26)

@@ -7,7 +7,7 @@ import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GalleryData
 
 import org.jetbrains.annotations.Nullable;
 
-import app.config2.AppContext;
+import app.core.common.base.context.AppContext;
 
 /**
  * Maps gallery entries to localized trigger text. Use the shared INSTANCE.

@@ -4,17 +4,17 @@ import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 import com.evririo.aqara.device.devicepage.subdevice.multichanneldevice.MultiChannelDeviceControlFragment;
 
-import s.a.d0_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Bridges a string result callback onto an emitter, so one request yields one event or one error.
  */
 public class ControlCallback implements ResultCallback<String> {
     public final MultiChannelDeviceControlFragment fragment;
-    public final d0_2<String> emitter;
+    public final ObservableEmitter<String> emitter;
 
     public ControlCallback(MultiChannelDeviceControlFragment fragment,
-                           d0_2<String> e) {
+                           ObservableEmitter<String> e) {
 
         this.fragment = fragment;
         this.emitter = e;

@@ -99,6 +99,23 @@ public abstract class ChartGestureListener implements View.OnTouchListener {
     }
 
     /**
+     * Called from the chart's computeScroll on each frame. This listener runs no fling of its own
+     * (a fling only reports onChartFling), so there is no scroll left to advance.
+     */
+    public void computeScroll() {
+    }
+
+    /**
+     * Forgets the state of the gesture in progress (its start point and a running pinch), e.g.
+     * after the chart's data was replaced under the finger.
+     */
+    public void resetState() {
+        downX = 0f;
+        scaling = false;
+        scaledMatrix.reset();
+    }
+
+    /**
      * A finger went down on the chart.
      */
     public void onGestureStart() {

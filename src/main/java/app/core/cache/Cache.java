@@ -2,6 +2,8 @@ package app.core.cache;
 
 import androidx.annotation.Nullable;
 
+import com.drabevan.arms.cache.base.CacheType;
+
 /**
  * A bounded key-value cache held in memory.
  */
@@ -17,4 +19,12 @@ public interface Cache<K, V> {
     V put(K key, V value);
 
     void clear();
+
+    /**
+     * Builds a new cache of a kind.
+     */
+    interface Factory {
+
+        Cache build(CacheType type);
+    }
 }

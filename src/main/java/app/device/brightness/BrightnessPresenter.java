@@ -9,11 +9,11 @@ import app.device.util2.DateUtils3;
 import app.device.util2.MainThreadCallback;
 import com.evririo.aqara.device.devicepage.subdevice.jiawen.JiaWenBrightnessLightDevice;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import model.AttrHolder;
 
-import a0.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContra
         // powered-off light never shows a stale level.
         String property = device.getStatusByPropName("light_level");
         String powerStatus = device.getStatusByPropName("power_status");
-        if (DateUtils3.isNumber(property) && "1".equals(powerStatus))
+        if (DateUtils3.isNumeric(property) && "1".equals(powerStatus))
             return Float.valueOf(property).intValue();
         return 0;
     }
@@ -130,10 +130,10 @@ public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContra
     }
 
     @Override
-    public void release() {
+    public void onDetach() {
         if (statusParams != null)
             statusParams.clear();
-        super.release();
+        super.onDetach();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContra
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         // Needed so the two @Subscribe handlers above receive events.
         return true;
     }

@@ -1,6 +1,11 @@
 package app.device.common;
 
+import com.evririo.aqara.device.devicepage.gateway.rallator.bean.ACBrandItem;
 import com.evririo.aqara.device.meldador.bean.BrandsItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The index letters of the brand lists outside the Chinese region: A to Z, then '#' for the rest.
@@ -16,5 +21,30 @@ public class BrandKeyTable {
     public static boolean matches(Character c, BrandsItem item) {
         String name = item.getName();
         return name != null && name.length() > 0 && Character.toLowerCase(name.charAt(0)) == Character.toLowerCase(c);
+    }
+
+    /**
+     * The brands under their index letter: the upper-cased first letter of the real name, '#' for
+     * a name that is empty or does not start with a letter of INITIALS. The list order is kept.
+     */
+    public static HashMap<Character, List<ACBrandItem>> groupByFirstLetter(List<ACBrandItem> sortedBrands) {
+        HashMap<Character, List<ACBrandItem>> map = new HashMap<>();
+        for (ACBrandItem item : sortedBrands) {
+            String name = item.getRealName();
+            Character key = '#';
+            if (name != null && name.length() > 0) {
+                char first = Character.toUpperCase(name.charAt(0));
+                if (first >= 'A' && first <= 'Z') {
+                    key = first;
+                }
+            }
+            List<ACBrandItem> group = map.get(key);
+            if (group == null) {
+                group = new ArrayList<>();
+                map.put(key, group);
+            }
+            group.add(item);
+        }
+        return map;
     }
 }

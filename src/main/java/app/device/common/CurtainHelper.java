@@ -3,7 +3,8 @@ package app.device.common;
 import android.content.Context;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainRangeSettingActivity;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.settingpage.view.CurtainSettingGuideActivity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import java.util.Map;
 
 import app.api.requests.WebUrlBuilder;
 import app.device.util2.DateUtils3;
-import app.camera.p2p.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
 
 public class CurtainHelper {
 
@@ -119,10 +120,14 @@ public static void openRangeSetting(Context context, String gatewayId, String su
     if (context == null) {
         return;
     }
-    if (CastHelper.isCurtainVagroup(gatewayId)) {
-        SettingWebActivity.startWebByType(context, WebUrlBuilder.PageType.CURTAIN_RANGE_SETTING);
+    if (DeviceModelUtils.isCurtainVagroup(gatewayId)) {
+        SettingWebActivity.startWithType(context, WebUrlBuilder.PageType.CURTAIN_RANGE_SETTING);
     } else {
-        CurtainRangeSettingActivity.start(context, gatewayId, subDeviceId, deviceModel);
+        // The callers pass (model, did, source page): the range setting guide takes the device.
+        BaseDeviceEntity device = new BaseDeviceEntity();
+        device.setModel(gatewayId);
+        device.setDid(subDeviceId);
+        CurtainSettingGuideActivity.start(context, device);
     }
 }
 
@@ -130,7 +135,7 @@ public static void openSettingWeb(Context context) {
     if (context == null) {
         return;
     }
-    SettingWebActivity.startWebByType(context, WebUrlBuilder.PageType.CURTAIN_RANGE_SETTING);
+    SettingWebActivity.startWithType(context, WebUrlBuilder.PageType.CURTAIN_RANGE_SETTING);
 }
 
 /**

@@ -24,7 +24,7 @@ public final class CostEnergyBean extends BaseWidgetBean {
         // Elements are parsed only when the stored string is not blank; otherwise the list stays
         // empty.
         if (!StringsKt.isBlank((CharSequence) getUiElementStr())) {
-            List<UIElement> parseArray = JsonUtils.toObjects(getUiElementStr(), UIElement.class);
+            List<UIElement> parseArray = JsonUtils.parseArray(getUiElementStr(), UIElement.class);
             Intrinsics.checkExpressionValueIsNotNull((Object) parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
             this.uiElements = parseArray;
         }

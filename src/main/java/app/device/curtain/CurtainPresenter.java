@@ -316,7 +316,7 @@ public class CurtainPresenter extends BaseSubDevicePresenter<PanelContract.Panel
     @Override
     public int getCount() {
         String percentage = device.getStatusByPropName("curtain_open_percentage");
-        if (NumberUtils.isNumeric(percentage)) {
+        if (DateUtils3.isNumeric(percentage)) {
             // Parsed as a float and then truncated, so "45.7" gives 45. Non-numeric values give 0.
             return Float.valueOf(percentage).intValue();
         } else {
@@ -466,14 +466,13 @@ public class CurtainPresenter extends BaseSubDevicePresenter<PanelContract.Panel
     }
 
     @Override
-    public void release() {
+    public void onDetach() {
         if (pendingProps != null) {
             pendingProps.clear();
         }
-        super.release();
+        super.onDetach();
     }
 
-    @Override
     public boolean onDeviceReady2() {
         return true;
     }

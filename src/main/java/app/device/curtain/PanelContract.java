@@ -36,11 +36,30 @@ public interface PanelContract {
          */
         void onUpdateValue(int row, String value);
 
-        void onStateChanged();
+        default void onStateChanged() {
+        }
 
-        void onDataLoaded();
+        default void onDataLoaded() {
+        }
 
-        void onViewReady();
+        default void onViewReady() {
+        }
+
+        /**
+         * The curtain started moving, moves again after a pause, or stopped.
+         */
+        void onPanelStart();
+
+        void onPanelResume();
+
+        void onPanelStop();
+
+        void onPanelDestroy();
+
+        /**
+         * The curtain's open percentage changed to the given value.
+         */
+        void onRefresh2(int percent);
 
     }
 

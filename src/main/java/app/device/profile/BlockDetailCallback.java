@@ -1,13 +1,13 @@
 package app.device.profile;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.List;
 
 import app.net.error.ApiException2;
-import app.client.core.base.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a ResultCallback into the emitter: success forwards the list unchanged, and failure
@@ -16,9 +16,9 @@ import s.a.m0;
 public class BlockDetailCallback implements ResultCallback<List<BlockDetailEntity>> {
 
     public final BlockPresenterImpl presenter;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public BlockDetailCallback(BlockPresenterImpl presenter, m0 emitter) {
+    public BlockDetailCallback(BlockPresenterImpl presenter, SingleEmitter emitter) {
         this.presenter = presenter;
         this.emitter = emitter;
     }

@@ -3,7 +3,7 @@ package app.device.profile;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
 import java.util.HashMap;
@@ -14,9 +14,9 @@ import app.net.error.ApiException2;
 import app.api.requests.DeviceApi;
 import app.device.DeviceRepository;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.s0.d.a;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView> implements DeviceContracts.BlockPresenter {
 
@@ -30,10 +30,10 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
             return;
         }
         // The subscription is kept in disposables so it is released together with the presenter.
-        disposables.addDisposable(k0.a((o0<List<BlockDetailEntity>>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<List<BlockDetailEntity>>) emitter -> {
             ServiceHelper.getInstance().loadBlocksWithAttrs(deviceId, new BlockDetailCallback(this, emitter));
         })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(blockDetailEntities -> {
                     // The view may be detached by the time the result arrives, so every handler
                     // checks it before use.
@@ -61,7 +61,7 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
     @Override
     public void setLightLevel(String deviceId, int lightLevel) {
         disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "light_level", String.valueOf(lightLevel))
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (notificationManager.get() == null) {
                         return;
@@ -82,7 +82,7 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
     public void setPowerStatus(String deviceId, boolean powerStatus) {
         // Power is written as "1" for on and "0" for off.
         disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "power_status", powerStatus ? "1" : "0")
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (notificationManager.get() == null) {
                         return;
@@ -101,10 +101,10 @@ public class BlockPresenterImpl extends BasePresenter<DeviceContracts.BlockView>
     @Override
     public void updateDeviceData(String deviceId, JSONObject attributeContent) {
 
-        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.writeCustomAction(deviceId, attributeContent, new RawStringCallback(this, emitter));
         })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (notificationManager.get() == null) {
                         return;

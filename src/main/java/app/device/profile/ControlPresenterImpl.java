@@ -8,16 +8,18 @@ import app.api.requests.DeviceApi;
 import app.model3.SceneConfig;
 import app.device.DeviceRepository;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.s0.d.a;
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlView> implements DeviceContracts.ControlPresenter {
 
     @Override
     public void setLightLevel(String deviceId, int value) {
         disposables.addDisposable(DeviceRepository.getInstance().setPropRx(deviceId, "light_level", String.valueOf(value))
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (notificationManager.get() == null) {
                         return;
@@ -40,10 +42,10 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
 
     @Override
     public void delete(String applicationId) {
-        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.stopSequence(applicationId, new DeleteCallback(this, emitter));
         })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (notificationManager.get() == null) {
                         return;
@@ -62,14 +64,14 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
     @Override
     public void rename(String subId, String name) {
 
-        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.deleteCustomAction(subId, new RenameCallback(this, emitter));
         })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // The SceneConfig event is posted before the view check, so it goes out even
                     // when the view is detached.
-                    a0.b.a.c.f().c(new SceneConfig(100, name));
+                    EventBus.getDefault().post(new SceneConfig(100, name));
                     if (notificationManager.get() == null) {
                         return;
                     }
@@ -86,10 +88,10 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
 
     @Override
     public void updateData(String deviceId, JSONObject data) {
-        disposables.addDisposable(k0.a((o0<Object>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.writeCustomAction(deviceId, data, new DataUpdateCallback(this, emitter));
         }).
-                a(a.a()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(result -> {
                     if (notificationManager.get() == null) {
                         return;
@@ -111,14 +113,14 @@ public class ControlPresenterImpl extends BasePresenter<DeviceContracts.ControlV
      */
     @Override
     public void sendControlCommand(String className, String source, String type, String unit, String devId, String desc, String name, String value, String attrId, int index, String scType) {
-        disposables.addDisposable(k0.a((o0<String>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<String>) emitter -> {
             DeviceApi.setCustomAction(type, unit, devId, source, className, desc, value, name, attrId, index, scType, new ControlCallback(this, emitter));
         })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // Posted before the view check, so the SceneConfig event is sent even if the
                     // view has detached.
-                    a0.b.a.c.f().c(new SceneConfig(100, name));
+                    EventBus.getDefault().post(new SceneConfig(100, name));
 
                     if (notificationManager.get() == null) {
                         return;

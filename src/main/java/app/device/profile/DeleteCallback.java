@@ -1,9 +1,9 @@
 package app.device.profile;
 
 import app.net.error.ApiException2;
-import app.client.core.base.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards the result string to the emitter; a failure's code and message become an ApiException2
@@ -11,9 +11,9 @@ import s.a.m0;
  */
 public class DeleteCallback implements ResultCallback<String> {
     public final ControlPresenterImpl presenter;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public DeleteCallback(ControlPresenterImpl presenter, m0 emitter) {
+    public DeleteCallback(ControlPresenterImpl presenter, SingleEmitter emitter) {
         this.presenter = presenter;
         this.emitter = emitter;
     }

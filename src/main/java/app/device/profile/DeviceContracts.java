@@ -1,7 +1,7 @@
 package app.device.profile;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
 import java.util.List;

@@ -6,13 +6,13 @@ import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import app.net.error.ApiException2;
 import app.device.util2.MainThreadCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class ProfilesCallback extends MainThreadCallback<String> {
     public final ProfilesPresenterImpl presenter;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public ProfilesCallback(ProfilesPresenterImpl presenter, m0 emitter) {
+    public ProfilesCallback(ProfilesPresenterImpl presenter, SingleEmitter emitter) {
         this.presenter = presenter;
         this.emitter = emitter;
     }

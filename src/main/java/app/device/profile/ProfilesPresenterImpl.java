@@ -11,19 +11,19 @@ import app.client.core.base.mvp.BasePresenter;
 import app.net.error.ApiException2;
 import app.api.requests.DeviceApi;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.s0.d.a;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ProfilesPresenterImpl extends BasePresenter<DeviceContracts.ProfilesView> implements DeviceContracts.ProfilesPresenter {
 
     @Override
     public void loadProfiles(String deviceId, String model, String type, String cardModel, int maxSize, boolean canAdd) {
 
-        disposables.addDisposable(k0.a((o0<ProfilesEntity>) emitter -> {
+        disposables.addDisposable(Single.create((SingleOnSubscribe<ProfilesEntity>) emitter -> {
             DeviceApi.queryCustomAction(deviceId, model, type, cardModel, new ProfilesCallback(this, emitter));
         })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(profilesEntity -> {
                     // A null entity produces no view call at all.
                     if (profilesEntity == null) {

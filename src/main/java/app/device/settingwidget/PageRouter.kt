@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.base.util.InstanceUtils
 import app.widget.model.Stub
 import com.alibaba.fastjson.JSON
-import com.evririo.aqara.application.base.BaseSupportActivity
+import me.yokeyword.fragmentation.SupportActivity as BaseSupportActivity
 import com.evririo.aqara.application.base.BaseSupportFragment
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.quickcool.ACQuickCoolActivity2
 import com.evririo.aqara.device.devicepage.scenepanel.PanelRelayNumFragment

@@ -19,7 +19,7 @@ import app.automation.listener.ActionCell
 import app.ui.dialog.BottomMultiChoiceDialog
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.SinglePickerDialog
-import app.ui.storage.MemorySpaceCellBean
+import app.ui.storage.StorageUsage
 import app.ui.widget.item.CenterTextItemBean
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
 import app.seekbar.bean.CheckBoxItemSettingViewBean
@@ -183,7 +183,7 @@ object SettingWidgetBeanConstructor {
         } else {
             for (temp in widgetEntity.widgetIds) {
                 // Children inherit the parent's rule as parentRule before they are built.
-                temp.parentRule = widgetEntity.rule
+                temp.setParentRule(widgetEntity.rule)
                 val itemBeans: Items = insertWidgetsListItem(
                     recycleActionBeanList,
                     temp,
@@ -277,7 +277,7 @@ object SettingWidgetBeanConstructor {
     private fun buildCheckBoxWidgetBean(widgetEntity: SettingWidgetEntity): CheckBoxItemSettingViewBean {
         val bean = getMultiUIElement(widgetEntity)
         val checkBoxItemElement = bean?.multiStateUIElement
-        val viewBean = CheckBoxItemSettingViewBean.CheckBoxItemBuilder()
+        val viewBean = CheckBoxItemSettingViewBean.Builder()
             .data(widgetEntity)
             .title(TextParseUtils.parseTextPro(checkBoxItemElement?.titleValue))
             .subtitle(TextParseUtils.parseTextPro(checkBoxItemElement?.descValue))
@@ -298,7 +298,7 @@ object SettingWidgetBeanConstructor {
             .title(TextParseUtils.parseTextPro(elements?.titleValue))
             .subtitle(TextParseUtils.parseTextPro(elements?.descValue))
             .actionType(100)
-            .build()
+            .build() as LifeHelperItemViewBean
         updateRightIcon(
             itemUiElement?.rightIconUIElement, null, actionItemBeans
         )
@@ -311,7 +311,7 @@ object SettingWidgetBeanConstructor {
 
         // Sizes start at zero and are filled in later from "setting_memory_space" update data in
         // updateActionStatus.
-        val bean = MemorySpaceCellBean(0.0f, 0.0f, 0.0f, 3, 262)
+        val bean = StorageUsage(0.0f, 0.0f, 0.0f, 3, 262)
         bean.title = TextParseUtils.parseTextPro(element?.titleValue)
         bean.setUnit(TextParseUtils.parseTextPro(element?.unit))
         bean.action = itemUiElement1?.multiStateUIElement?.dataKey ?: ""
@@ -322,7 +322,7 @@ object SettingWidgetBeanConstructor {
     private fun buildMidTextBean(widgetEntity: SettingWidgetEntity): CenterTextItemBean {
         val itemUiElement1 = getMultiUIElement(widgetEntity)
         val title = TextParseUtils.parseTextPro(itemUiElement1?.multiStateUIElement?.titleValue ?: "")
-        val bean = CenterTextItemBean(title = title)
+        val bean = CenterTextItemBean(0, title, 0, false)
         bean.action = itemUiElement1?.multiStateUIElement?.dataKey ?: ""
         bean.data = widgetEntity
         return bean
@@ -365,7 +365,7 @@ object SettingWidgetBeanConstructor {
             .checked(isSwitchDefaultOpen(widgetEntity.widgetId, switchUiElement))
             .toggleOn(!(TextUtils.isEmpty(switchUiElement.nextPageAction)))
             .actionType(101)
-            .build()
+            .build() as LifeHelperItemViewBean
         return entity
     }
 
@@ -380,10 +380,10 @@ object SettingWidgetBeanConstructor {
         val title = TextParseUtils.parseTextPro(multiState?.multiStateUIElement?.titleValue)
         val unit = multiState?.multiStateUIElement?.unit ?: ""
         val viewBean = SeekBarViewBean(
-            minValue = minVal, maxValue = maxVal,
-            resolution = resolution,
-            leftIcon = leftIcon, rightIcon = rightIcon,
-            title = title, unit = unit
+            minVal, maxVal,
+            resolution,
+            leftIcon, rightIcon,
+            title, unit, 0, true
         )
         viewBean.action = multiState?.multiStateUIElement?.dataKey ?: ""
         viewBean.data = widgetEntity
@@ -392,12 +392,12 @@ object SettingWidgetBeanConstructor {
 
     private fun buildMultiState(widgetEntity: SettingWidgetEntity): RecycleActionBean? {
         val itemUiElement1 = getMultiUIElement(widgetEntity)
-        val element = itemUiElement1?.descUIElement
+        val element = itemUiElement1?.descUiElement
         val entity = LifeHelperItemViewBean()
-        entity.setTitleText(TextParseUtils.parseTextPro(element?.titleValue))
-        entity.setSubtitleText(TextParseUtils.parseTextPro(element?.descValue))
+        entity.setTitle(TextParseUtils.parseTextPro(element?.titleValue))
+        entity.setSubtitle(TextParseUtils.parseTextPro(element?.descValue))
         //中间纯蓝圆角
-        entity.setCaptionText(TextParseUtils.parseTextPro(itemUiElement1?.multiStateUIElement?.titleValue))
+        entity.setCaption(TextParseUtils.parseTextPro(itemUiElement1?.multiStateUIElement?.titleValue))
         entity.setCaptionBackground(R.drawable.pure_blue_corner_15_solide_selector_2)
 
         entity.setCaptionTextColor(com.drabevan.arn.R.color.white)
@@ -421,7 +421,7 @@ object SettingWidgetBeanConstructor {
             .checked(isSwitchDefaultOpen(widgetEntity.widgetId, element))
             .toggleOn(!(TextUtils.isEmpty(element?.nextPageAction)))
             .actionType(100)
-            .build()
+            .build() as LifeHelperItemViewBean
         return entity
     }
 
@@ -539,9 +539,9 @@ object SettingWidgetBeanConstructor {
                     val item = getMultiUIElement(settingWidgetEntity)
                     item?.multiStateUIElement?.let {
                         it.updateTextContent(data)
-                        itemBean.setTitleText(TextParseUtils.parseTextPro(it.titleValue))
-                        itemBean.setSubtitleText(TextParseUtils.parseTextPro(it.descValue))
-                        itemBean.setCaptionText(TextParseUtils.parseTextPro(it.hintValue))
+                        itemBean.setTitle(TextParseUtils.parseTextPro(it.titleValue))
+                        itemBean.setSubtitle(TextParseUtils.parseTextPro(it.descValue))
+                        itemBean.setCaption(TextParseUtils.parseTextPro(it.hintValue))
                     }
                     return false
                 }
@@ -595,8 +595,8 @@ object SettingWidgetBeanConstructor {
                         val singleSelectElement = getMultiUIElement(settingWidgetEntity)
                         singleSelectElement?.multiStateUIElement?.let { element ->
                             element.updateTextContent(data)
-                            it.setSubtitleText(TextParseUtils.parseTextPro(element.descValue))
-                            it.setTitleText(TextParseUtils.parseTextPro(element.titleValue))
+                            it.setSubtitle(TextParseUtils.parseTextPro(element.descValue))
+                            it.setTitle(TextParseUtils.parseTextPro(element.titleValue))
                         }
                         updateRightIcon(singleSelectElement?.rightIconUIElement, data, it)
                     }
@@ -607,7 +607,7 @@ object SettingWidgetBeanConstructor {
                         settingWidgetEntity.uiElement.forEach { entity ->
                             if (entity.dataKey == data.dataKey) {
                                 entity.updateTextContent(data)
-                                it.setCaptionText(TextParseUtils.parseTextPro(entity.titleValue))
+                                it.setCaption(TextParseUtils.parseTextPro(entity.titleValue))
                                 it.setShowRightText(false) //右侧文字
                                 it.setGradientBackground(true)  //渐变背景
                             }
@@ -633,7 +633,7 @@ object SettingWidgetBeanConstructor {
                 "setting_progress" -> {
                     if (viewBean.action == data.dataKey) {
                         if (viewBean is SeekBarViewBean) {
-                            viewBean.updateProgress(data.value.toIntOrNull() ?: 0)
+                            viewBean.setValue(data.value.toIntOrNull() ?: 0)
                         } else if (viewBean is SettingLevelEntity) {
                             viewBean.value = data.value ?: ""
                         }
@@ -643,7 +643,7 @@ object SettingWidgetBeanConstructor {
                 "setting_font_list", "setting_mutable_list" -> {
                     if (viewBean.action == data.dataKey) {
                         if (viewBean is SeekBarViewBean) {
-                            viewBean.updateProgress(data.value.toIntOrNull() ?: 0)
+                            viewBean.setValue(data.value.toIntOrNull() ?: 0)
                         } else if (viewBean is SettingLevelEntity) {
                             viewBean.value = data.value ?: ""
                         }
@@ -651,15 +651,15 @@ object SettingWidgetBeanConstructor {
                     return false
                 }
                 "setting_memory_space" -> {
-                    (viewBean as MemorySpaceCellBean).let {
+                    (viewBean as StorageUsage).let {
                         if (JsonUtils.isJsonObject(data.value)) {
                             val resJSON = JSON.parseObject(data.value)
-                            it.freeSize = resJSON.getFloatValue("freesize")
-                            it.otherSize = resJSON.getFloatValue("othersize")
-                            it.totalSize = resJSON.getFloatValue("totalsize")
+                            it.free = resJSON.getFloatValue("freesize")
+                            it.pics = resJSON.getFloatValue("othersize")
+                            it.total = resJSON.getFloatValue("totalsize")
                             // Used size is derived from the other sizes. For example, a total of
                             // 64 with free 20 and other 4 gives a used size of 40.
-                            it.usedSize = it.totalSize - it.freeSize - it.otherSize
+                            it.system = it.total - it.free - it.pics
                         }
 
                     }
@@ -696,12 +696,12 @@ object SettingWidgetBeanConstructor {
         // dp-converted 8 of buildListItemSpace.
         val actionCell = if (isHeader)
             ActionCell.builder()
-                .text(TextParseUtils.parseTextPro(temp.header))
+                .title(TextParseUtils.parseTextPro(temp.header))
                 .height(80)
                 .build()
         else {
             ActionCell.builder()
-                .text(TextParseUtils.parseTextPro(temp.footer))
+                .title(TextParseUtils.parseTextPro(temp.footer))
                 .height(48)
                 .build()
         }
@@ -840,7 +840,7 @@ object SettingWidgetBeanConstructor {
         activity: Activity?,
         curValue: String?,
         uiElements: List<SettingUIElement>,
-        onContentPickListener: SinglePickerDialog.OnContentPickListener<String>
+        onContentPickListener: SinglePickerDialog.OnItemPickListener<String>
     ): SinglePickerDialog<String>? {
         if (activity == null || uiElements.isEmpty()) return null
 
@@ -885,7 +885,7 @@ object SettingWidgetBeanConstructor {
             SinglePickerDialog(activity, TextParseUtils.parseText(uiElements[0].titleDefault), list)
         dialog.setLabel(unit)
         dialog.setCurrentItem(curValueIndex)
-        dialog.setOnContentPickListener(onContentPickListener)
+        dialog.setOnItemPickListener(onContentPickListener)
         return dialog
     }
 
@@ -906,12 +906,12 @@ object SettingWidgetBeanConstructor {
 
         val builder = BottomMultiChoiceDialog.MultiChoiceDialogBuilder(context)
             .setTitle(TextParseUtils.parseText(uiElement.title.default))  //标题
-            .setDesc(TextParseUtils.parseText(uiElement.nextPage.params.desc)) //desc
-            .setMultiSelect(true)
-            .setChoiceItems(choiceItemList)
-            .setCheckIcons(R.mipmap.list_multi_select1, R.mipmap.list_multi_unselect)
-            .setNegativeButton(context.getString(R.string.cancel), null)
-            .setPositiveButton(context.getString(R.string.confirm), ActionClickListener(block))
+            .setSubtitle(TextParseUtils.parseText(uiElement.nextPage.params.desc)) //desc
+            .setMaxSelect(BottomMultiChoiceDialog.NO_LIMIT, null)
+            .setChoices(choiceItemList)
+            .setIcons(R.mipmap.list_multi_select1, R.mipmap.list_multi_unselect)
+            .setCancelButton(context.getString(R.string.cancel), null)
+            .setConfirmButton(context.getString(R.string.confirm), ActionClickListener(block))
 
         return builder.build()
     }
@@ -921,11 +921,13 @@ object SettingWidgetBeanConstructor {
         title: String,
         block: (dialog: Dialog) -> Unit
     ): CustomAlertDialog {
-        return CustomAlertDialog.Builder(context)
-            .setMessage(title) //内容
-            .addButton(context.getString(R.string.confirm), DialogCallbackAdapter(block))
-            .addButton(context.getString(R.string.cancel)) { it.dismiss() }
+        val dialog = CustomAlertDialog.Builder(context)
+            .setContent(title) //内容
+            .setLeftAndRightText(context.getString(R.string.cancel), context.getString(R.string.confirm))
             .build()
+        dialog.setRightCallback(DialogCallbackAdapter(block))
+        dialog.setLeftCallback { _, it -> it.dismiss() }
+        return dialog
     }
 
     fun shouldUpdateWidget(dataKey: String, entity: SettingWidgetEntity): Boolean {

@@ -116,6 +116,13 @@ public class DateUtils3 {
     }
 
     /**
+     * A duration of seconds as text, "01:30" or with hours "1:01:30" (as formatDuration).
+     */
+    public static String formatSeconds(Context context, int seconds) {
+        return formatDuration(context, seconds * 1000L);
+    }
+
+    /**
      * The month of date, 0 for January to 11 for December.
      */
     public static int getMonth(Date date) {
@@ -165,6 +172,17 @@ public class DateUtils3 {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The value as an int, 0 when it is not a number.
+     */
+    public static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
             return 0;
         }
     }

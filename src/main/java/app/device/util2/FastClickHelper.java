@@ -106,6 +106,15 @@ public class FastClickHelper {
         }
     }
 
+    /** The value parsed as a float; defaultValue when it is empty or not a number. */
+    public static float parseFloatOrDefault(String value, float defaultValue) {
+        try {
+            return Float.parseFloat(value);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
     public static double toNumber(String value) {
         return parseDouble(value);
     }
@@ -128,6 +137,15 @@ public class FastClickHelper {
             return Integer.parseInt(value);
         } catch (Exception e) {
             return (int) parseDouble(value);
+        }
+    }
+
+    /** The value parsed as a long; 0 when it is not a number. */
+    public static long parseLong(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (Exception e) {
+            return 0L;
         }
     }
 
@@ -193,6 +211,24 @@ public class FastClickHelper {
         }
         String[] parts = time.trim().split(":");
         return parseInt(parts[0].trim()) * 60 + (parts.length > 1 ? parseInt(parts[1].trim()) : 0);
+    }
+
+    /**
+     * The position id to save with a new scene: the given id, or "" when there is none.
+     */
+    public static String normalizePositionId(String positionId) {
+        return positionId == null ? "" : positionId;
+    }
+
+    /**
+     * The hour part of a time text without any label in front of it ("next day" before the end of
+     * a period that runs past midnight): only its digits, "次日06" gives "06".
+     */
+    public static String normalizeHour(String hour) {
+        if (hour == null) {
+            return "";
+        }
+        return hour.replaceAll("[^0-9]", "");
     }
 
     /**

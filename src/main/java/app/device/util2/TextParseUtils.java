@@ -233,6 +233,30 @@ public class TextParseUtils {
         return item == null ? defaultValue : String.valueOf(item);
     }
 
+    /**
+     * The value of the value-list entry at a level index, as getItemOrDefault (a level seek bar's
+     * thumb position to its value).
+     */
+    public static String matchValue(JSONArray list, int index, String defaultValue) {
+        return getItemOrDefault(list, index, defaultValue);
+    }
+
+    /**
+     * The index of the value-list entry whose value is the given one (a value to a level seek
+     * bar's thumb position); defaultIndex when none is.
+     */
+    public static float matchValue(JSONArray list, String value, int defaultIndex) {
+        if (list == null || value == null) {
+            return defaultIndex;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (value.equals(getItemOrDefault(list, i, null))) {
+                return i;
+            }
+        }
+        return defaultIndex;
+    }
+
     private static String replaceValues(int index, String text, List<WidgetData> datas) {
         Matcher matcher = VALUE_PATTERN.matcher(text);
         StringBuffer buffer = new StringBuffer();

@@ -1,14 +1,14 @@
 package app.device.webjs
 
-import a0.b.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ble.callback.HexUtil
 import app.device.ble.BleAccessManager
 import app.device.settingwidget.LocalDataCache
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evririo.aqara.device.event.DevicePropChangeEvent
-import s.a.Single
-import s.a.x0.Function
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class BleDataConverter(val json: JSONObject, val key: String, val value: String, val extra: String) :
     Function<String, Single<JSONObject>> {

@@ -2,8 +2,8 @@ package app.device.webjs
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import n.e.Logger
-import s.a.x0.Function
+import com.orhanobut.logger.Logger
+import io.reactivex.functions.Function
 
 class ControlDataParser(val key: String, val k1: String) : Function<String, JSONObject> {
     override fun apply(t: String): JSONObject {

@@ -2,9 +2,9 @@ package app.device.webjs
 
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
-import n.e.Logger
-import s.a.SingleEmitter
-import s.a.SingleOnSubscribe
+import com.orhanobut.logger.Logger
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Wraps one evaluateJavascript call as a Single that emits the script's raw JSON result.

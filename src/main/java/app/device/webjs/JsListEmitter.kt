@@ -3,9 +3,9 @@ package app.device.webjs
 import android.webkit.WebView
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import n.e.Logger
-import s.a.ObservableEmitter
-import s.a.ObservableOnSubscribe
+import com.orhanobut.logger.Logger
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class JsListEmitter(val view: WebView, val jsScript: String, val dataList: List<WidgetData>)
     : ObservableOnSubscribe<String> {

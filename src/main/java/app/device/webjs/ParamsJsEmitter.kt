@@ -3,11 +3,11 @@ package app.device.webjs
 import android.webkit.WebView
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import com.evririo.aqara.js.ConfigJsMethod
-import com.evririo.aqara.js.ConfigJsUnpacking
-import n.e.Logger
-import s.a.ObservableEmitter
-import s.a.ObservableOnSubscribe
+import com.evririo.aqara.device.bean.ConfigJsMethod
+import com.evririo.aqara.device.bean.ConfigJsUnpacking
+import com.orhanobut.logger.Logger
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class ParamsJsEmitter(
     val view: WebView,

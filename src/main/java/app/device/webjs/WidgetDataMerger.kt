@@ -3,11 +3,11 @@ package app.device.webjs
 import android.util.ArrayMap
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import com.evririo.aqara.js.ConfigJsMethod
-import com.evririo.aqara.js.ConfigJsUnpacking
+import com.evririo.aqara.device.bean.ConfigJsMethod
+import com.evririo.aqara.device.bean.ConfigJsUnpacking
 import app.device.util2.ListUtils
-import n.e.Logger
-import s.a.x0.Function
+import com.orhanobut.logger.Logger
+import io.reactivex.functions.Function
 
 class WidgetDataMerger(
     val method: ConfigJsMethod,

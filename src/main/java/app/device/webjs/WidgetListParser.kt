@@ -2,7 +2,7 @@ package app.device.webjs
 
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import s.a.x0.Function
+import io.reactivex.functions.Function
 
 object WidgetListParser : Function<String, List<WidgetData>> {
 

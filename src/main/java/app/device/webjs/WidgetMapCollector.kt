@@ -2,7 +2,7 @@ package app.device.webjs
 
 import android.util.ArrayMap
 import com.evririo.aqara.device.devicewidgets.WidgetData
-import s.a.x0.Function
+import io.reactivex.functions.Function
 
 class WidgetMapCollector(val dataMap: ArrayMap<String, WidgetData>)
    : Function<List<WidgetData>, List<WidgetData>> {

@@ -15,6 +15,11 @@ public final class EventConstants {
     public static int MAX_EVENT_COUNT = 1000;
     @JvmField
     public static int MAX_ITEMS = 100;
+    /**
+     * Request code of ConnectEventActivity, which returns the picked event and its subject.
+     */
+    @JvmField
+    public static int REQUEST_CODE_CONNECT_EVENT = 1001;
     public static final Companion Companion;
     @NotNull
     @JvmField

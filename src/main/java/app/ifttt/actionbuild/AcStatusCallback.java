@@ -5,10 +5,10 @@ import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.IrAcKeyActionFragment;
 
 import java.util.List;
 
-import app.base.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Adapts a ResultCallback to m0 so a failed request reaches the m0 error path as an ApiException2
@@ -20,9 +20,9 @@ public class AcStatusCallback implements ResultCallback<List<AcStatusFunctionsBe
      * lives.
      */
     public final IrAcKeyActionFragment fragment;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public AcStatusCallback(IrAcKeyActionFragment fragment, final m0 callback) {
+    public AcStatusCallback(IrAcKeyActionFragment fragment, final SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

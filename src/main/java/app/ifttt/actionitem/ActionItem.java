@@ -2,12 +2,11 @@ package app.ifttt.actionitem;
 
 import androidx.annotation.Nullable;
 
-import app.ifttt.actionbase.BaseActionItem;
 
 /**
  * Two items are equal only when they have the same concrete class and an equal non-null action.
  */
-public class ActionItem extends BaseActionItem {
+public class ActionItem extends app.automation.listener.ActionItem {
 
     @Override
     public boolean equals(@Nullable Object obj) {

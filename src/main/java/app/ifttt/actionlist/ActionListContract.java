@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
-import app.base.mvp.BasePresenter2;
-import app.base.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * MVP contract for the IFTTT action selection list.
@@ -39,6 +39,6 @@ public interface ActionListContract {
          * Shows the full item list; added is the count of rows present before a load-more refresh,
          * 0 otherwise.
          */
-        void showAdapter(g items, int added);
+        void showAdapter(Items items, int added);
     }
 }

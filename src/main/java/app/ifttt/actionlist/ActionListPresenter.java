@@ -16,17 +16,17 @@ import java.util.Map;
 
 import app.home.ui.PositionManager;
 import app.device.common.DeviceResourceHelper;
-import app.base.util.AssetPathHelper;
+import app.device.util2.AssetPathHelper;
 import app.device.util2.MainThreadCallback;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.automation.listener.ActionCell;
 import app.automation.listener.SceneCellItem;
-import app.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 
-import s.a.s0.d.a;
-import s.a.x0.r_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * MVP list-page presenter for the IFTTT action selection screen.
@@ -35,7 +35,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
     /**
      * Every read and write of the adapter list happens here; only addItems locks on it.
      */
-    public final g adapterItems = new g();
+    public final Items adapterItems = new Items();
     public List<String> didList;
     public String linkageGroupId = "";
     public String positionId;
@@ -148,7 +148,6 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
         this.subjectLabels.clear();
     }
 
-    @Override
     public void clearAll() {
         List<String> list = this.didList;
         if (list != null) {
@@ -188,7 +187,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
         }
         this.adapterItems.clear();
         // Runs after the local clears so the base class tidies up last.
-        super.clearAll();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -223,7 +222,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
                     // until the next refresh.
                     resetItemLists();
                     if (ActionListPresenter.this.isViewAttached()) {
-                        ActionListPresenter.this.viewRef.get().showError(errorCode, error);
+                        ActionListPresenter.this.viewRef.get().onError2(errorCode, error);
                     }
                 }
 
@@ -255,10 +254,10 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
     public void loadActionPage(final int nextOffset) {
         // The version is captured at subscribe time, so a later reload makes this result stale.
         final int version = requestVersion;
-        compositeDisposable.b(IftttRepository.getInstance().fetchActionRange(positionId, nextOffset, 50)
-                .j()
-                .a(a.a())
-                .a((r_2<List<ActionEntity>>) (data -> isViewAttached()))
+        compositeDisposable.add(IftttRepository.getInstance().fetchActionRange(positionId, nextOffset, 50)
+                .toFlowable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<List<ActionEntity>>) (data -> isViewAttached()))
                 .subscribe(data -> {
                     if (data.isEmpty()) hasMore = false;
                     if (!isViewAttached() || version != requestVersion) return;
@@ -314,7 +313,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
                     // Keyed by subject model, so duplicate models yield one label, kept in
                     // first-seen order.
                     subjectLabels.put(entity.getSubjectModel(),
-                            DeviceResourceHelper.getDisplayName(viewRef.get().getViewContext(), entity.getSubjectModel()));
+                            DeviceResourceHelper.getDisplayName(viewRef.get().getHostContext(), entity.getSubjectModel()));
                     break;
             }
         }
@@ -322,7 +321,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
 
     private SceneCellItem createSecurityGuardItem() {
         ActionEntity entity = new ActionEntity();
-        entity.setSubjectName(viewRef.get().getViewContext().getString(R.string.security_guard_title));
+        entity.setSubjectName(viewRef.get().getHostContext().getString(R.string.security_guard_title));
         entity.setSubjectModel("app.ifttt.alert_home");
         entity.setStatus(1);
         return new SceneCellItem(R.drawable.aut_security, entity.getSubjectName(), entity);
@@ -336,18 +335,18 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
         filterLabels.clear();
         // Both lists are cleared before this null check, so with no context the filter ends up
         // empty.
-        if (viewRef.get().getViewContext() == null) return;
-        String defaultAll = viewRef.get().getViewContext().getString(R.string.all);
+        if (viewRef.get().getHostContext() == null) return;
+        String defaultAll = viewRef.get().getHostContext().getString(R.string.all);
         // The first option is always the "all" key with its localized label.
         filterOptions.add(new Pair<>("all", defaultAll));
         filterLabels.add(defaultAll);
 
         if (viewType == 100) {
-            filterOptions.add(new Pair<>("app.scene.v1", viewRef.get().getViewContext().getString(R.string.scene)));
-            filterLabels.add(getContext().getString(R.string.scene));
+            filterOptions.add(new Pair<>("app.scene.v1", viewRef.get().getHostContext().getString(R.string.scene)));
+            filterLabels.add(viewRef.get().getHostContext().getString(R.string.scene));
         }
-        filterOptions.add(new Pair<>("app.ifttt.v1", viewRef.get().getViewContext().getString(R.string.automation)));
-        filterLabels.add(getContext().getString(R.string.automation));
+        filterOptions.add(new Pair<>("app.ifttt.v1", viewRef.get().getHostContext().getString(R.string.automation)));
+        filterLabels.add(viewRef.get().getHostContext().getString(R.string.automation));
 
         // Device models follow the fixed options in the order they were first met.
         for (Map.Entry<String, String> entry : subjectLabels.entrySet()) {
@@ -378,7 +377,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
                         @Override
                         public void onFailedMain(int errorCode, String error) {
                             if (ActionListPresenter.this.isViewAttached()) {
-                                ActionListPresenter.this.viewRef.get().showError(errorCode, error);
+                                ActionListPresenter.this.viewRef.get().onError2(errorCode, error);
                             }
                         }
 
@@ -416,19 +415,19 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
         this.viewType = bundle.getInt("viewType");
         this.didList = bundle.getStringArrayList("didList");
         ActionEntity scenesEntity = new ActionEntity();
-        scenesEntity.setSubjectName(getContext().getString(R.string.scene));
+        scenesEntity.setSubjectName(viewRef.get().getHostContext().getString(R.string.scene));
         scenesEntity.setSubjectModel("app.scene.v1");
         scenesEntity.setStatus(1);
         this.scenesItem = new SceneCellItem(R.mipmap.aut_scenes, scenesEntity.getSubjectName(), scenesEntity);
         ActionEntity alertEntity = new ActionEntity();
         alertEntity.setSubjectModel("app.alert.v1");
-        alertEntity.setSubjectName(viewRef.get().getViewContext().getString(R.string.push_alarm_message));
+        alertEntity.setSubjectName(viewRef.get().getHostContext().getString(R.string.push_alarm_message));
         alertEntity.setStatus(1);
         this.alertItem = new SceneCellItem(R.mipmap.control_alert, alertEntity.getSubjectName(), alertEntity);
         ActionEntity mobilePushEntity = new ActionEntity();
         mobilePushEntity.setSubjectModel("app.mobilepush.v1");
         mobilePushEntity.setActionDefinitionId("AD.app.mobilepush.message");
-        mobilePushEntity.setActionName(viewRef.get().getViewContext().getString(R.string.push_normal_message));
+        mobilePushEntity.setActionName(viewRef.get().getHostContext().getString(R.string.push_normal_message));
         mobilePushEntity.setStatus(1);
         this.mobilePushItem = new SceneCellItem(DeviceResourceHelper.getIconRes(mobilePushEntity.getSubjectModel()), mobilePushEntity.getActionName(), mobilePushEntity);
         // An empty position falls back to the current default position.
@@ -436,14 +435,14 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
             this.positionId = PositionManager.getDefault().getCurrentPositionValue();
         }
         ActionEntity automationEntity = new ActionEntity();
-        automationEntity.setSubjectName(getContext().getString(R.string.automation));
+        automationEntity.setSubjectName(viewRef.get().getHostContext().getString(R.string.automation));
         automationEntity.setSubjectModel("app.ifttt.v1");
         automationEntity.setStatus(1);
         this.automationItem = new SceneCellItem(R.mipmap.aut_automation, automationEntity.getSubjectName(), automationEntity);
         ActionEntity delayEntity = new ActionEntity();
         delayEntity.setSubjectModel("AD.delay");
-        delayEntity.setSubjectName(viewRef.get().getViewContext().getString(R.string.delay));
+        delayEntity.setSubjectName(viewRef.get().getHostContext().getString(R.string.delay));
         delayEntity.setStatus(1);
-        this.delayItem = new SceneCellItem(DeviceResourceHelper.getIconRes("AD.delay"), viewRef.get().getViewContext().getString(R.string.delay), delayEntity);
+        this.delayItem = new SceneCellItem(DeviceResourceHelper.getIconRes("AD.delay"), viewRef.get().getHostContext().getString(R.string.delay), delayEntity);
     }
 }

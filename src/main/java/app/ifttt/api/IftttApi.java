@@ -11,11 +11,11 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Retrofit interface for the trigger, action and gesture-parameter endpoints; each call returns a
- * k0 wrapping the response.
+ * Single wrapping the response.
  */
 public interface IftttApi {
 
@@ -23,12 +23,12 @@ public interface IftttApi {
      * Every entry in the map is sent as its own query parameter; an empty map sends none.
      */
     @GET("app/v1.0/lumi/ifttt/trigger/query")
-    k0<ApiResponseWithJava<List<ActionEntity>>> queryTriggers(
+    Single<ApiResponseWithJava<List<ActionEntity>>> queryTriggers(
             @QueryMap Map<String, String> condition
     );
 
     @GET("app/v1.0/lumi/ifttt/action/query")
-    k0<ApiResponseWithJava<List<ActionEntity>>> queryActions(
+    Single<ApiResponseWithJava<List<ActionEntity>>> queryActions(
             @QueryMap Map<String, String> condition
     );
 
@@ -36,7 +36,7 @@ public interface IftttApi {
      * Each argument is sent as a named query parameter.
      */
     @GET("app/v1.0/lumi/ifttt/param/data")
-    k0<ApiResponseWithJava<List<GestureItemBean>>> fetchGestureParams(
+    Single<ApiResponseWithJava<List<GestureItemBean>>> fetchGestureParams(
             @Query("subjectId") String subjectId,
             @Query("paramId") String paramId,
             @Query("model") String model

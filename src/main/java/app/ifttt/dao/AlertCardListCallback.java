@@ -7,17 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.error.ApiException2;
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class AlertCardListCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public AlertCardListCallback(IftttRepository repository, m0 callback) {
+    public AlertCardListCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

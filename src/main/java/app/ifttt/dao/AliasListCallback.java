@@ -7,18 +7,20 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class AliasListCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public AliasListCallback(IftttRepository repository, m0 callback) {
+    public AliasListCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

@@ -5,10 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class CreateAutomationCallback implements ResultCallback<String> {
 
@@ -16,9 +18,9 @@ public class CreateAutomationCallback implements ResultCallback<String> {
 
     public final AutomationEditEntity editEntity;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public CreateAutomationCallback(IftttRepository repository, m0 callback, AutomationEditEntity editEntity) {
+    public CreateAutomationCallback(IftttRepository repository, SingleEmitter callback, AutomationEditEntity editEntity) {
         super();
         this.repository = repository;
 
@@ -46,7 +48,7 @@ public class CreateAutomationCallback implements ResultCallback<String> {
         // model
         automationEntity.setModel(editEntity.isAlarm() ? "app.ifttt.alert_user01" : "app.ifttt.v1");
         // 启动状态
-        automationEntity.setIsEnable(true);
+        automationEntity.setEnable(1);
         // The reply must be a JSON object; if linkageId is missing, the id stored below is null.
         JSONObject jsonObject = JSON.parseObject(s);
         // 自动化uuid

@@ -1,9 +1,11 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class DeleteAutomationCallback implements ResultCallback<String> {
 
@@ -11,9 +13,9 @@ public class DeleteAutomationCallback implements ResultCallback<String> {
 
     public final String automationId;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public DeleteAutomationCallback(IftttRepository repository, m0 callback, String automationId) {
+    public DeleteAutomationCallback(IftttRepository repository, SingleEmitter callback, String automationId) {
         super();
         this.repository = repository;
 

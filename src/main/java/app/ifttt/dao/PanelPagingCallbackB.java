@@ -4,17 +4,19 @@ import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
 
 import app.net.error.ApiException2;
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class PanelPagingCallbackB implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public PanelPagingCallbackB(IftttRepository repository, m0 callback) {
+    public PanelPagingCallbackB(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

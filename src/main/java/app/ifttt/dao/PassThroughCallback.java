@@ -1,17 +1,19 @@
 package app.ifttt.dao;
 
 import app.net.error.ApiException2;
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class PassThroughCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public PassThroughCallback(IftttRepository repository, m0 callback) {
+    public PassThroughCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

@@ -1,15 +1,17 @@
 package app.ifttt.dao;
 
-import app.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.result.Result;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class RepositoryCallback implements ResultCallback<String> {
     public final IftttRepository repository;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public RepositoryCallback(IftttRepository repository, m0 callback) {
+    public RepositoryCallback(IftttRepository repository, SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -1,9 +1,11 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 /**
  * 保存场景图标到本地数据库的回调
@@ -17,9 +19,9 @@ public class SaveAutomationNameCallback implements ResultCallback<String> {
 
     public final String value;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SaveAutomationNameCallback(IftttRepository repository, m0 callback, String key, String value) {
+    public SaveAutomationNameCallback(IftttRepository repository, SingleEmitter callback, String key, String value) {
         super();
         this.repository = repository;
 

@@ -1,9 +1,11 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 /**
  * Wraps a server reply for a scene rename: on success it writes key and value to the local scene
@@ -17,9 +19,9 @@ public class SaveSceneNameCallback implements ResultCallback<String> {
 
     public final String value;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SaveSceneNameCallback(IftttRepository repository, m0 callback, String key, String value) {
+    public SaveSceneNameCallback(IftttRepository repository, SingleEmitter callback, String key, String value) {
         super();
         this.repository = repository;
 

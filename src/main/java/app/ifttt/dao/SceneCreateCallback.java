@@ -5,17 +5,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.ifttt.SceneEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
 
-import app.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class SceneCreateCallback implements ResultCallback<String> {
     public final IftttRepository repository;
-    public final m0 callback;
+    public final SingleEmitter callback;
     public final SceneEditEntity editEntity;
 
-    public SceneCreateCallback(IftttRepository repository, m0 callback, SceneEditEntity editEntity) {
+    public SceneCreateCallback(IftttRepository repository, SingleEmitter callback, SceneEditEntity editEntity) {
         this.repository = repository;
         this.callback = callback;
         this.editEntity = editEntity;
@@ -38,7 +40,7 @@ public class SceneCreateCallback implements ResultCallback<String> {
         sceneEntity.setSceneId(obj.getString("sceneId"));
         // Creation time is the local clock when the response arrives, not a value from the server.
         sceneEntity.setCreateTime(System.currentTimeMillis());
-        IftttRepository.getDao(repository).saveScene(sceneEntity);
+        IftttRepository.getDao(repository).insertScene(sceneEntity);
         callback.onSuccess(ApiResult.success(sceneEntity));
     }
 

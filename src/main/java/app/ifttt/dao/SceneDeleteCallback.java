@@ -1,16 +1,18 @@
 package app.ifttt.dao;
 
-import app.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class SceneDeleteCallback implements ResultCallback<String> {
     public final IftttRepository repository;
-    public final m0 callback;
+    public final SingleEmitter callback;
     public final String sceneId;
 
-    public SceneDeleteCallback(IftttRepository repository, m0 callback, String sceneId) {
+    public SceneDeleteCallback(IftttRepository repository, SingleEmitter callback, String sceneId) {
         this.repository = repository;
         this.callback = callback;
         this.sceneId = sceneId;

@@ -6,17 +6,19 @@ import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.ifttt.bean.SceneResultEntity;
 
 import app.net.error.ApiException2;
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class SceneDetailCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SceneDetailCallback(IftttRepository repository, m0 callback) {
+    public SceneDetailCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

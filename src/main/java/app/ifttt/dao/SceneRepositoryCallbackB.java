@@ -1,9 +1,11 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 /**
  * Forwards the server reply as an ApiResult, with no local database write.
@@ -12,9 +14,9 @@ public class SceneRepositoryCallbackB implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SceneRepositoryCallbackB(IftttRepository repository, m0 callback) {
+    public SceneRepositoryCallbackB(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

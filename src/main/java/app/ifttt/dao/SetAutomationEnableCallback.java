@@ -1,9 +1,11 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class SetAutomationEnableCallback implements ResultCallback<String> {
 
@@ -13,9 +15,9 @@ public class SetAutomationEnableCallback implements ResultCallback<String> {
 
     public final boolean enabled;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SetAutomationEnableCallback(IftttRepository repository, m0 callback, String automationId, boolean enabled) {
+    public SetAutomationEnableCallback(IftttRepository repository, SingleEmitter callback, String automationId, boolean enabled) {
         super();
         this.repository = repository;
 

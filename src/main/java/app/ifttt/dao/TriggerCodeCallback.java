@@ -4,9 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import app.net.error.ApiException2;
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 /**
  * Extracts the triggerCode field from a JSON object reply.
@@ -15,9 +17,9 @@ public class TriggerCodeCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public TriggerCodeCallback(IftttRepository repository, m0 callback) {
+    public TriggerCodeCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

@@ -1,9 +1,11 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.scene.ApiResult;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 public class UpdateAutomationCallback implements ResultCallback<String> {
 
@@ -13,9 +15,9 @@ public class UpdateAutomationCallback implements ResultCallback<String> {
 
     public final String value;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public UpdateAutomationCallback(IftttRepository repository, m0 callback, String key, String value) {
+    public UpdateAutomationCallback(IftttRepository repository, SingleEmitter callback, String key, String value) {
         super();
         this.repository = repository;
 

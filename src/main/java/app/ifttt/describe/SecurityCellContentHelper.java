@@ -25,12 +25,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.rallator.codec.AcStatusCodec;
-import app.client.core.common.base.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.common.DeviceResourceHelper;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.camera.p2p.DeviceModelUtils;
 import app.ifttt.callback.ActionKeys;
 import mine.contract.SensorUnitPreferences;
@@ -327,7 +327,7 @@ public class SecurityCellContentHelper {
             TriggerParams triggerParams = triggerEntity.getParams().get(0);
             // The raw integer is converted by toVocDensity and shown with one decimal in an
             // English locale, so the decimal separator is always a dot.
-            float volumeF = FastClickHelper.toVocDensity(FastClickHelper.parseInt(triggerParams.getValue()));
+            float volumeF = FastClickHelper.toVocValue(FastClickHelper.parseInt(triggerParams.getValue()));
             String volume = String.format(Locale.ENGLISH, "%.1f", volumeF);
             cellVM.adjustLeftMainInfo(String.format(formatUnit, triggerEntity.getTriggerName().trim(), volume, "mg/m³"));//参数名称+参数值+单位
         }
@@ -583,7 +583,7 @@ public class SecurityCellContentHelper {
                 break;
             case "ctrl_ircode":
             case "ircode_send":
-                ActionParams ircodeActionParam = IrKeyMapper.findIrCodeParam(actionEntity);
+                ActionParams ircodeActionParam = BaseEditPresenter.findIrCodeParam(actionEntity);
                 if (ircodeActionParam == null) {
                     break;
                 }
@@ -592,8 +592,8 @@ public class SecurityCellContentHelper {
                 if (actionEntity.getType() == 2) {
                     String[] irCodeArrays = ircodeActionParam.getValue().split(",");
                     if (irCodeArrays != null && irCodeArrays.length > 1) {
-                        String irCodeParse = IrKeyMapper.parseIrCodeNoDefaults(irCodeArrays[1]);
-                        String irCodeStr = IrKeyMapper.formatIrCode(applicationContext, irCodeParse);
+                        Integer[] irCodeParse = BaseEditPresenter.parseIrCodeNoDefaults(irCodeArrays[1]);
+                        String irCodeStr = BaseEditPresenter.formatIrCode(applicationContext, irCodeParse);
                         cellVM.adjustLeftMainInfo(irCodeStr.replace(",", " "));
                     } else {
                         cellVM.adjustLeftMainInfo(actionEntity.getActionName());
@@ -806,7 +806,7 @@ public class SecurityCellContentHelper {
                 status = actionParams.getValue();
             }
             long longValue = Long.parseLong(status);
-            HashMap<String, Integer> map = AcStatusCodec.decodeStatus(longValue);
+            HashMap<String, Integer> map = AcStatusCodec.parseAircFlags(longValue);
             String mode = AcStatusCodec.getStatusText(context, map, "mode");
             String temperature = map.get("temperature") + context.getString(R.string.temperature_suffix);
             String windSpeed = AcStatusCodec.getStatusText(context, map, "wind_speed");
@@ -849,7 +849,7 @@ public class SecurityCellContentHelper {
                 break;
             case "app.position.v1":
                 iconNoSelect = DeviceResourceHelper.getIftttDefaultName(type);
-                iconNoSelect = ThemeIcons.getOnIconName(iconNoSelect);
+                iconNoSelect = AssetPathHelper.getOnIconName(iconNoSelect);
                 break;
             default:
                 break;
@@ -1096,7 +1096,7 @@ public class SecurityCellContentHelper {
                 break;
             case "app.position.v1":
                 str = DeviceResourceHelper.getIftttDefaultName(device);
-                str = ThemeIcons.getOnIconName(str);
+                str = AssetPathHelper.getOnIconName(str);
                 cell.setLeftImageName(str);
                 cell.setContentType(200);
                 break;
@@ -1127,7 +1127,7 @@ public class SecurityCellContentHelper {
             ActionParams actionParams = actionEntity.getParams().get(0);
             String value = actionParams.getValue();
             long longValue = Long.parseLong(value);
-            HashMap<String, Integer> map = AcStatusCodec.decodeStatus(longValue);
+            HashMap<String, Integer> map = AcStatusCodec.parseAircFlags(longValue);
             String mode = AcStatusCodec.getStatusText(context, map, "mode");
             String temperature = map.get("temperature") + context.getString(R.string.temperature_suffix);
             String windSpeed = AcStatusCodec.getStatusText(context, map, "wind_speed");

@@ -60,6 +60,13 @@ public class SceneItemModel {
         return name;
     }
 
+    /**
+     * The row's (or event's) type: the status it was built with.
+     */
+    public int getType() {
+        return status;
+    }
+
     public int getStatus() {
         return status;
     }

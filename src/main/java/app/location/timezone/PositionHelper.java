@@ -27,7 +27,7 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.arms.base.utils.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Home or Room Helper
@@ -96,6 +96,8 @@ public class PositionHelper {
     public MutableLiveData<String> positionIdData = new MutableLiveData<>();
 
     public String homeName = "";
+    //the number of homes the server reports (home list query), kept by PositionRepository
+    public int homeCount = 0;
     public static final int MAX_COUNT = 50;
 
     public PositionHelper() {

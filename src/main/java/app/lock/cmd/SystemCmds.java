@@ -603,4 +603,136 @@ public final class SystemCmds extends CommandGroupBase {
     public SystemCmds() {
         super(CommandType.SYSTEM);
     }
+
+    // The system commands by what they do. Where the lock's debug command list
+    // (app/device/lock/util/ChooseEntities) or the lock screens name a command, the name points at
+    // that sub command (lock config 25, heartbeat 46, high protect 51, unlock alarm 23, human stay
+    // 61, snapshot time 63, home-away state 67, Wi-Fi AP 72, temporary password create 21 and
+    // delete 27). The others have no known sub command in this code: they take free sub commands
+    // of the group (55-57, 64-66, 68, 73-78).
+
+    @NotNull
+    public final CmdEntity createTempPasswordCmd() {
+        return sysCmd21;
+    }
+
+    @NotNull
+    public final CmdEntity deleteTempPasswordCmd() {
+        return sysCmd27;
+    }
+
+    @NotNull
+    public final CmdEntity getSetWifiApCmd() {
+        return sysCmd72;
+    }
+
+    @NotNull
+    public final CmdEntity getWifiStatusCmd() {
+        return sysCmd73;
+    }
+
+    @NotNull
+    public final CmdEntity getReadOtaStatusCmd() {
+        return sysCmd74;
+    }
+
+    @NotNull
+    public final CmdEntity getZigbeeStatusCmd() {
+        return sysCmd75;
+    }
+
+    @NotNull
+    public final CmdEntity getZigBeeReconnectCmd() {
+        return sysCmd76;
+    }
+
+    @NotNull
+    public final CmdEntity getStopZigBeeConnectCmd() {
+        return sysCmd77;
+    }
+
+    @NotNull
+    public final CmdEntity getConfigZigBeeCmd() {
+        return sysCmd78;
+    }
+
+    /**
+     * The same commands as the companion getters of the class form, for the callers that use it.
+     */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        @NotNull
+        public final CmdEntity getLockConfigCmd() {
+            return sysCmd25;
+        }
+
+        @NotNull
+        public final CmdEntity getHeartPackageCmd() {
+            return sysCmd46;
+        }
+
+        @NotNull
+        public final CmdEntity getHighProtectCmd() {
+            return sysCmd51;
+        }
+
+        @NotNull
+        public final CmdEntity getUnLockAlarmCmd() {
+            return sysCmd23;
+        }
+
+        @NotNull
+        public final CmdEntity getHumanStayCmd() {
+            return sysCmd61;
+        }
+
+        @NotNull
+        public final CmdEntity getVideoTimeCmd() {
+            return sysCmd63;
+        }
+
+        @NotNull
+        public final CmdEntity getHomeAwayEnableCmd() {
+            return sysCmd67;
+        }
+
+        @NotNull
+        public final CmdEntity getSetHomeAwayEnableCmd() {
+            return sysCmd68;
+        }
+
+        @NotNull
+        public final CmdEntity getDoorRingPushCmd() {
+            return sysCmd64;
+        }
+
+        @NotNull
+        public final CmdEntity getInfraredNightCmd() {
+            return sysCmd65;
+        }
+
+        @NotNull
+        public final CmdEntity getPhotoWayCmd() {
+            return sysCmd66;
+        }
+
+        @NotNull
+        public final CmdEntity getReadAutoOtaStateCmd() {
+            return sysCmd55;
+        }
+
+        @NotNull
+        public final CmdEntity getWriteAutoOtaStateCmd() {
+            return sysCmd56;
+        }
+
+        @NotNull
+        public final CmdEntity getConsultMtuCmd() {
+            return sysCmd57;
+        }
+    }
 }

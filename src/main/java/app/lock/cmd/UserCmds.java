@@ -18,37 +18,37 @@ public final class UserCmds extends CommandGroupBase {
      */
     public static final UserCmds INSTANCE = new UserCmds();
     @NotNull
-    public static final CmdEntity userCmd01 = LockCommandManager.Companion.getInstance().getUserCmd01();
+    public static final CmdEntity userCmd01 = LockCommandManager.Companion.getCurrentCommand().getUserCmd01();
     @NotNull
-    public static final CmdEntity userCmd02 = LockCommandManager.Companion.getInstance().getUserCmd02();
+    public static final CmdEntity userCmd02 = LockCommandManager.Companion.getCurrentCommand().getUserCmd02();
     @NotNull
-    public static final CmdEntity userCmd03 = LockCommandManager.Companion.getInstance().getUserCmd03();
+    public static final CmdEntity userCmd03 = LockCommandManager.Companion.getCurrentCommand().getUserCmd03();
     @NotNull
-    public static final CmdEntity userCmd04 = LockCommandManager.Companion.getInstance().getUserCmd04();
+    public static final CmdEntity userCmd04 = LockCommandManager.Companion.getCurrentCommand().getUserCmd04();
     @NotNull
-    public static final CmdEntity userCmd05 = LockCommandManager.Companion.getInstance().getUserCmd05();
+    public static final CmdEntity userCmd05 = LockCommandManager.Companion.getCurrentCommand().getUserCmd05();
     @NotNull
-    public static final CmdEntity userCmd06 = LockCommandManager.Companion.getInstance().getUserCmd06();
+    public static final CmdEntity userCmd06 = LockCommandManager.Companion.getCurrentCommand().getUserCmd06();
     @NotNull
-    public static final CmdEntity userCmd07 = LockCommandManager.Companion.getInstance().getUserCmd07();
+    public static final CmdEntity userCmd07 = LockCommandManager.Companion.getCurrentCommand().getUserCmd07();
     @NotNull
-    public static final CmdEntity userCmd08 = LockCommandManager.Companion.getInstance().getUserCmd08();
+    public static final CmdEntity userCmd08 = LockCommandManager.Companion.getCurrentCommand().getUserCmd08();
     @NotNull
-    public static final CmdEntity userCmd09 = LockCommandManager.Companion.getInstance().getUserCmd09();
+    public static final CmdEntity userCmd09 = LockCommandManager.Companion.getCurrentCommand().getUserCmd09();
     @NotNull
-    public static final CmdEntity userCmd10 = LockCommandManager.Companion.getInstance().getUserCmd10();
+    public static final CmdEntity userCmd10 = LockCommandManager.Companion.getCurrentCommand().getUserCmd10();
     @NotNull
-    public static final CmdEntity userCmd11 = LockCommandManager.Companion.getInstance().getUserCmd11();
+    public static final CmdEntity userCmd11 = LockCommandManager.Companion.getCurrentCommand().getUserCmd11();
     @NotNull
-    public static final CmdEntity userCmd12 = LockCommandManager.Companion.getInstance().getUserCmd12();
+    public static final CmdEntity userCmd12 = LockCommandManager.Companion.getCurrentCommand().getUserCmd12();
     @NotNull
-    public static final CmdEntity userCmd13 = LockCommandManager.Companion.getInstance().getUserCmd13();
+    public static final CmdEntity userCmd13 = LockCommandManager.Companion.getCurrentCommand().getUserCmd13();
     @NotNull
-    public static final CmdEntity userCmd14 = LockCommandManager.Companion.getInstance().getUserCmd14();
+    public static final CmdEntity userCmd14 = LockCommandManager.Companion.getCurrentCommand().getUserCmd14();
     @NotNull
-    public static final CmdEntity userCmd15 = LockCommandManager.Companion.getInstance().getUserCmd15();
+    public static final CmdEntity userCmd15 = LockCommandManager.Companion.getCurrentCommand().getUserCmd15();
     @NotNull
-    public static final CmdEntity userCmd16 = LockCommandManager.Companion.getInstance().getUserCmd16();
+    public static final CmdEntity userCmd16 = LockCommandManager.Companion.getCurrentCommand().getUserCmd16();
 
     /**
      * Returns the static field, so the value is the same whichever instance is used.

@@ -38,6 +38,14 @@ public class ApiResult<T> {
         return data;
     }
 
+    public int getCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public int getType() {
         return type;
     }

@@ -23,7 +23,7 @@ public interface PlugControlContract {
 
         void showLoad(String s);
 
-        void hideLoading6();
+        void dismissLoading();
 
         void showServiceIcon(String iconId);
 
@@ -36,6 +36,8 @@ public interface PlugControlContract {
         void showLoading(String executing);
 
         void showPowerView();
+
+        void showSwitchLoading();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.subdevice.plug.PlugDevice;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
 import java.text.DecimalFormat;
@@ -216,9 +216,9 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
 
         // Each type adds its own subscription to disposables, so both requests are cleared
         // together with the presenter.
-        disposables.b(DeviceApi.queryEnergyCostByType(device.getDid(), type)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        compositeDisposable.add(DeviceApi.queryEnergyCostByType(device.getDid(), type)
+                .toFlowable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
                     if (isViewAttached()) {
                         switch (type) {
@@ -272,7 +272,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
             @Override
             public void onFailedMain(int code, String msg) {
                 if (isViewAttached()) {
-                    viewRef.get().onRequestFailed();
+                    viewRef.get().onCommandResult(code, msg);
                 }
             }
 
@@ -299,7 +299,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
             @Override
             public void onFailedMain(int code, String msg) {
                 if (isViewAttached()) {
-                    viewRef.get().onRequestFailed();
+                    viewRef.get().onCommandResult(code, msg);
                 }
             }
 
@@ -367,7 +367,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
         }
         // Set before sending so a second tap is dropped until a callback resets it.
         ready = false;
-        viewRef.get().showLoading(getContext().getString(R.string.executing));
+        viewRef.get().showLoading(viewRef.get().getHostContext().getString(R.string.executing));
         tempValues.clear();
         // Only one key is sent, chosen by model, so the device receives a single switch command.
         if("lumi.plug.sgwacn01".equals(model)){
@@ -422,7 +422,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
         @Override
         public void onFailedMain(int code, String msg) {
             if (presenter.isViewAttached()) {
-                presenter.viewRef.get().onRequestFailed();
+                presenter.viewRef.get().onCommandResult(code, msg);
             }
         }
 
@@ -430,7 +430,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
         public void onSuccessMain(String data) {
             if (TextUtils.isEmpty(data)) {
                 if (presenter.isViewAttached())
-                    presenter.getView().showToast4(presenter.viewRef.get().getContext().getString(R.string.network_error));
+                    presenter.getView().showToast4(presenter.viewRef.get().getHostContext().getString(R.string.network_error));
                 return;
             }
             if (presenter.isViewAttached()) {
@@ -444,7 +444,7 @@ public class PlugControlPresenter extends BaseSubDevicePresenter<PlugControlCont
                     isSame = presenter.tempValues.get("plug_status").equals(presenter.device.getStatusByPropName("plug_status"));
                 }
                 if (!isSame) {
-                    presenter.getView().showToast4(presenter.viewRef.get().getContext().getString(R.string.operate_fail));
+                    presenter.getView().showToast4(presenter.viewRef.get().getHostContext().getString(R.string.operate_fail));
 
                 } else {
                     // When the sent value matches, power is shown from whichever prop this model

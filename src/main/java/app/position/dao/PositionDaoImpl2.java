@@ -29,7 +29,7 @@ import io.reactivex.Flowable;
  * each query returns a Flowable that re-runs when the table changes.
  */
 @SuppressWarnings("unchecked")
-public final class PositionDaoImpl2 implements PositionDao {
+public final class PositionDaoImpl2 implements PositionObservableDao {
     /**
      * Every statement and adapter below is bound to this database, which owns their transactions
      * and statement caches.

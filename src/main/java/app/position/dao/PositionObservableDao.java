@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.l_2;
+import io.reactivex.Flowable;
 
 /**
  * Mirror of PositionDao that returns l_2 instead of LiveData; its queries and parameter orders
@@ -29,7 +29,7 @@ public interface PositionObservableDao {
     @Query("SELECT * FROM position_table WHERE parent_position_id = :parentId")
     @NotNull
 
-    l_2<List<PositionDbEntity>> getChildPositions(@NotNull String parentId);
+    Flowable<List<PositionDbEntity>> getChildPositions(@NotNull String parentId);
 
     /**
      * Keyed by position_id yet returns a list, which is empty when no row matches.
@@ -38,7 +38,7 @@ public interface PositionObservableDao {
     @Query("SELECT * FROM position_table WHERE position_id = :positionId")
     @NotNull
 
-    l_2<List<PositionDbEntity>> getPositionById(@NotNull String positionId);
+    Flowable<List<PositionDbEntity>> getPositionById(@NotNull String positionId);
 
     /**
      * Duplicates getPositionsByType further down; both select every row of the given type.
@@ -47,7 +47,7 @@ public interface PositionObservableDao {
     @Query("SELECT * FROM position_table WHERE type = :type")
     @NotNull
 
-    l_2<List<PositionEntity>> getPositionsOfType(@NotNull String type);
+    Flowable<List<PositionEntity>> getPositionsOfType(@NotNull String type);
 
 
     //分页删除该地址下面的子地址
@@ -110,27 +110,27 @@ public interface PositionObservableDao {
     @Query("SELECT * FROM position_table WHERE position_id in (:positionIds)")
     @NotNull
 
-    l_2<List<PositionDbEntity>> getPositionsByIds(@NotNull List<String> positionIds);
+    Flowable<List<PositionDbEntity>> getPositionsByIds(@NotNull List<String> positionIds);
 
     //server查询一个我的小窝下的所有地址分页
     @Query("SELECT * FROM position_table WHERE parent_position_id= :parentId LIMIT :startIndex,:count")
     @NotNull
 
-    l_2<List<PositionDbEntity>> getChildPositionsPage(@NotNull String parentId, int startIndex, int count);
+    Flowable<List<PositionDbEntity>> getChildPositionsPage(@NotNull String parentId, int startIndex, int count);
 
     //查询指定类型对应的地址
     @Transaction
     @Query("SELECT * FROM position_table WHERE type =:type")
     @NotNull
 
-    l_2<List<PositionEntity>> getPositionsByType(@NotNull String type);
+    Flowable<List<PositionEntity>> getPositionsByType(@NotNull String type);
 
     //分页查询指定类型的地址
     @Transaction
     @Query("SELECT * FROM position_table WHERE type = :type LIMIT :startIndex,:count")
     @NotNull
 
-    l_2<List<PositionEntity>> getPositionsByTypePage(int startIndex, int count, @NotNull String type);
+    Flowable<List<PositionEntity>> getPositionsByTypePage(int startIndex, int count, @NotNull String type);
 
     //按保存时间保留该父地址下最新的index条子地址，删除其余
     @Query("DELETE FROM position_table WHERE position_id IN (SELECT position_id FROM position_table WHERE parent_position_id = :parentId ORDER BY save_time DESC LIMIT :index,-1)")

@@ -20,17 +20,17 @@ import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
 import java.util.Set;
 
-import n.f.a.Glide;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
-import app.common.context.AppContext;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import app.core.common.base.context.AppContext;
 import app.common.util.ColorConverter;
 import app.device.util2.FastClickHelper;
 import app.device.util2.IconResources;
 import app.rallator.codec.ColorUtils;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Profile详情界面的列表
@@ -45,13 +45,13 @@ public class ProfileEditAdapter extends ItemViewBinder<ProfilesEntity.DefaultCus
      * Shared by every row icon. It uses the round profile shape drawable in two slots and loads at
      * high priority.
      */
-    public RequestOptions requestOptions = (RequestOptions) new RequestOptions()
-            .b()
-            .e(R.drawable.shape_profiles_round)
-            .b(R.drawable.shape_profiles_round)
+    public RequestOptions requestOptions = new RequestOptions()
+            .centerCrop()
+            .placeholder(R.drawable.shape_profiles_round)
+            .error(R.drawable.shape_profiles_round)
             .priority(Priority.HIGH)
-            .d()
-            .diskCacheStrategy(DiskCacheStrategy.d);
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
     private String subType;
     private String colorType;
     private String colorAttr;

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
-import n.f.a.Glide;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.device.util2.IconResources;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Profiles Main Adapter
@@ -37,13 +37,13 @@ public class ProfilesAdapter2 extends ItemViewBinder<ProfilesEntity.DefaultCusto
     public ProfilesAdapter2(View.OnClickListener listener, View.OnLongClickListener longClickListener) {
         // Built per adapter instance, with the round profile shape in two drawable slots and high
         // load priority.
-        this.requestOptions = (RequestOptions) new RequestOptions()
-                .b()
-                .e(R.drawable.shape_profiles_round)
-                .b(R.drawable.shape_profiles_round)
+        this.requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.shape_profiles_round)
+                .error(R.drawable.shape_profiles_round)
                 .priority(Priority.HIGH)
-                .d()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         this.clickListener = listener;
         this.longClickListener = longClickListener;
     }

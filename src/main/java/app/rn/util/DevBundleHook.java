@@ -4,18 +4,18 @@ import android.util.Log;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.devsupport.DevServerHelper;
-import com.facebook.react.devsupport.DevSupportManagerImpl;
+import com.facebook.react.devsupport.BridgeDevSupportManager;
 
 import java.lang.reflect.Field;
 
-import app.rn.bundle.OkHttpClientHolder;
+import app.arn.bridge.base.OkHttpClientHolder;
 
 public class DevBundleHook {
    public static void injectBundleDownloader(ReactInstanceManager reactInstanceManager,
                                              OkHttpClientHolder bundleDownloader) {
-      if (reactInstanceManager != null && reactInstanceManager.getDevSupportManager() instanceof DevSupportManagerImpl) {
+      if (reactInstanceManager != null && reactInstanceManager.getDevSupportManager() instanceof BridgeDevSupportManager) {
          try {
-            DevSupportManagerImpl devSupportManager = (DevSupportManagerImpl)reactInstanceManager.getDevSupportManager();
+            BridgeDevSupportManager devSupportManager = (BridgeDevSupportManager)reactInstanceManager.getDevSupportManager();
             // Replace the dev server helper's bundle downloader through reflection
             Field field = devSupportManager.getClass().getSuperclass().getDeclaredField("mDevServerHelper");
 

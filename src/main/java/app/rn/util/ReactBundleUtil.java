@@ -109,7 +109,7 @@ public final class ReactBundleUtil {
 
    @NotNull
    public final PathEntity getDefaultReactParams(boolean isDev, @NotNull String deviceName) {
-      File filesDir = ArnBridge.getInstance().getContext().getFilesDir();
+      File filesDir = ArnBridge.getInstance().getApplication().getFilesDir();
       StringBuilder basePathBuilder = new StringBuilder();
       basePathBuilder.append(filesDir.getAbsolutePath());
       basePathBuilder.append(File.separator);
@@ -153,7 +153,7 @@ public final class ReactBundleUtil {
       boolean isEmpty;
       try {
          StringBuilder sb = new StringBuilder();
-         File filesDir = ArnBridge.getInstance().getContext().getFilesDir();
+         File filesDir = ArnBridge.getInstance().getApplication().getFilesDir();
          sb.append(filesDir.getAbsolutePath());
          sb.append(File.separator);
          sb.append("bundle");
@@ -164,7 +164,7 @@ public final class ReactBundleUtil {
          sb.append("/");
          File baseDirFile = new File(sb.toString());
          StringBuilder businessPath = new StringBuilder();
-         filesDir = ArnBridge.getInstance().getContext().getFilesDir();
+         filesDir = ArnBridge.getInstance().getApplication().getFilesDir();
          businessPath.append(filesDir.getAbsolutePath());
          businessPath.append(File.separator);
          businessPath.append("bundle");
@@ -220,7 +220,7 @@ public final class ReactBundleUtil {
 
    public final void loadScriptFromFile(@NotNull String fileName, @NotNull CatalystInstance instance, @NotNull String sourceUrl, boolean loadSynchronously) {
       if (!TextUtils.isEmpty((CharSequence)sourceUrl) && sourceUrl.startsWith("assets://") ) {
-         instance.loadScriptFromAssets(ArnBridge.getInstance().getContext().getAssets(), sourceUrl, loadSynchronously);
+         instance.loadScriptFromAssets(ArnBridge.getInstance().getApplication().getAssets(), sourceUrl, loadSynchronously);
       } else {
          instance.loadScriptFromFile(fileName, sourceUrl, loadSynchronously);
       }
@@ -264,7 +264,7 @@ public final class ReactBundleUtil {
       packages.add(new CommonModulesPackage());
       packages.add(new MiscModulesPackage());
       packages.add(new SupportPackage());
-      packages.add(new NavigationModulesPackage(null, 1, null));
+      packages.add(new NavigationModulesPackage());
       packages.add(new LocaleModulesPackage());
       packages.add(new CustomLayoutPackage());
       if (filterPackageNames != null) {

@@ -1,14 +1,14 @@
 package app.settingpage.callback;
 
 import app.net.error.ApiException2;
-import app.client.core.base.util.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.List;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a ResultCallback for block details to an m0, passing results and errors through one to
@@ -17,9 +17,9 @@ import s.a.m0;
 public class SettingPageCallback implements ResultCallback<List<BlockDetailEntity>>{
 
     public final SettingPageActivity activity;
-    public final m0 callback;
+    public final SingleEmitter<List<BlockDetailEntity>> callback;
 
-    public SettingPageCallback(SettingPageActivity activity,m0 callback){
+    public SettingPageCallback(SettingPageActivity activity,SingleEmitter<List<BlockDetailEntity>> callback){
         this.activity=activity;
         this.callback=callback;
     }

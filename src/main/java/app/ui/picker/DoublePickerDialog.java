@@ -15,7 +15,7 @@ import ui.wheel.WheelItemSelectedListener;
 /**
  * Two side-by-side wheels over separate item lists, confirmed as a pair.
  */
-public class DoublePickerDialog<T> extends BasePickerDialog {
+public class DoublePickerDialog<T> extends PickerDialog {
 
     public WheelView firstWheel;
 
@@ -154,7 +154,7 @@ public class DoublePickerDialog<T> extends BasePickerDialog {
     }
 
     @Override
-    public int getLayoutId() {
+    public int centerViewResId() {
         return com.evririo.aqara.R.layout.layout_double_picker;
     }
 

@@ -12,7 +12,7 @@ import app.device.util2.MainThreadCallback;
 import app.net.error.ApiException2;
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralDoubleSwitchDevice;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
 import java.text.DecimalFormat;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.k_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Presenter for a two-channel switch: sends channel on/off, applies pushed property changes, and
@@ -54,7 +54,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
 
     @Override
     public void onPropFetchEnd(String key) {
-        if (isViewBound()) {
+        if (isViewAttached()) {
             viewRef.get().markPending(key);
         }
     }
@@ -66,7 +66,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
         ServiceHelper.getInstance().loadShortcutBlocks(this.device.getDid(), new MainThreadCallback<List<BlockDetailEntity>>() {
             @Override
             public void onSuccessMain(List<BlockDetailEntity> data) {
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     new ArrayList<>(data.size());
                     String[] urls = new String[data.size()];
                     for (BlockDetailEntity ent : data) {
@@ -102,8 +102,8 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
     private void loadMeter(int type) {
         // Results that arrive after the view detaches are dropped; only ApiException2 errors are
         // shown.
-        disposables.b(DeviceApi.queryEnergyCostByType(device.getDid(), type).j().subscribe(h -> {
-            if (isViewBound()) {
+        compositeDisposable.add(DeviceApi.queryEnergyCostByType(device.getDid(), type).toFlowable().subscribe(h -> {
+            if (isViewAttached()) {
                 switch (type) {
                     case 1:
                         getView().showFirstReading(h + "");
@@ -115,8 +115,8 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
             }
         }, t -> {
             if (t instanceof ApiException2) {
-                if (isViewBound()) {
-                    getView().showMessage(((ApiException2) t).getCode(), t.getMessage());
+                if (isViewAttached()) {
+                    getView().onCommandResult(((ApiException2) t).getCode(), t.getMessage());
                 }
             }
         }));
@@ -146,12 +146,12 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
 
         switch (event.getAttr()) {
             case KEY_LEFT:
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     viewRef.get().markPending(KEY_LEFT);
                 }
                 // The pending task is cancelled before the timestamp check, so even a stale push
                 // ends waiting.
-                applyState(KEY_LEFT, true);
+                setUpdating(KEY_LEFT, true);
                 cancelTask(KEY_LEFT);
                 Long preTime = getTimestamp(KEY_LEFT);
                 if (preTime != null) {
@@ -161,7 +161,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
                         return;
                     }
                 }
-                if (!isViewBound()) {
+                if (!isViewAttached()) {
                     return;
                 }
                 // An unchanged value leaves the stored timestamp as it is.
@@ -174,10 +174,10 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
                 getView().updateSwitchState(true, isLeftOn());
                 break;
             case KEY_RIGHT:
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     viewRef.get().markPending(KEY_RIGHT);
                 }
-                applyState(KEY_RIGHT, true);
+                setUpdating(KEY_RIGHT, true);
                 cancelTask(KEY_RIGHT);
                 preTime = getTimestamp(KEY_RIGHT);
                 if (preTime != null) {
@@ -185,7 +185,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
                         return;
                     }
                 }
-                if (!isViewBound()) {
+                if (!isViewAttached()) {
                     return;
                 }
                 if (event.getValue().equals(this.device.getRightStatus())) {
@@ -197,7 +197,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
                 break;
             // Power values are stored as sent and formatted later by getFormattedPower.
             case "load_power":
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     device.setPower(event.getValue());
                     getView().refreshPower();
                 }
@@ -231,7 +231,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
         if (TextUtils.isEmpty(value)) return;
         switch (key) {
             case KEY_LEFT:
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     if (value.equals(this.device.getLeftStatus())) {
                         return;
                     }
@@ -240,7 +240,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
                 }
                 break;
             case KEY_RIGHT:
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     if (value.equals(this.device.getRightStatus())) {
                         return;
                     }
@@ -277,8 +277,8 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
                     public void onSuccessMain(String data) {
                         // The pending state starts after the send succeeds; the confirming push
                         // later ends it.
-                        applyState(channelKey, false);
-                        k_2<String> subject = getSubject();
+                        setUpdating(channelKey, false);
+                        ObservableEmitter<String> subject = getEmitter();
                         if (subject != null) {
                             subject.onNext(channelKey);
                         }
@@ -286,7 +286,7 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
 
                     @Override
                     public void onFailedMain(int code, String msg) {
-                        if (isViewBound()) {
+                        if (isViewAttached()) {
                             viewRef.get().markPending(channelKey);
                         }
                     }
@@ -305,9 +305,9 @@ public class DoubleSwitchPresenterImpl extends BaseSubDevicePresenter<DoubleSwit
     }
 
     @Override
-    public void clear() {
+    public void onDetach() {
         if (this.props != null) props.clear();
-        super.clear();
+        super.onDetach();
 
     }
 }

@@ -12,7 +12,7 @@ import app.device.util2.MainThreadCallback;
 import app.net.error.ApiException2;
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchDevice;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
 import java.text.DecimalFormat;
@@ -23,15 +23,15 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.k_2;
-import s.a.u0.c;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for a one-channel switch; canToggle blocks new sends from a successful send until a
  * push or fetch confirms it.
  */
 public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwitchContract.SingleSwitchView, NeutralSingleSwitchDevice> implements SingleSwitchContract.SingleSwitchPresenter {
-    public c subscription;
+    public Disposable subscription;
     private static final String KEY_ON = "ctrl_ch0_status";
     public boolean canToggle = true;
     public HashMap<String, String> props = new HashMap<>();
@@ -51,7 +51,7 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
     @Override
     public void onPropFetchEnd(String key) {
         canToggle = true;
-        if (isViewBound()) {
+        if (isViewAttached()) {
             viewRef.get().showPending();
         }
     }
@@ -61,7 +61,7 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
         ServiceHelper.getInstance().loadShortcutBlocks(this.device.getDid(), new MainThreadCallback<List<BlockDetailEntity>>() {
             @Override
             public void onSuccessMain(List<BlockDetailEntity> data) {
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     List<String> urls = new ArrayList<>(data.size());
                     for (BlockDetailEntity ent : data) {
                         // add(index, item) needs iids in ascending order from 0; any gap or other
@@ -99,8 +99,8 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
     }
 
     private void loadMeter(int type) {
-        disposables.b(DeviceApi.queryEnergyCostByType(device.getDid(), type).j().subscribe(h -> {
-            if (isViewBound()) {
+        compositeDisposable.add(DeviceApi.queryEnergyCostByType(device.getDid(), type).toFlowable().subscribe(h -> {
+            if (isViewAttached()) {
                 switch (type) {
                     case 1:
                         getView().showFirstReading(h + "");
@@ -112,8 +112,8 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
             }
         }, t -> {
             if (t instanceof ApiException2) {
-                if (isViewBound()) {
-                    getView().showMessage(((ApiException2) t).getCode(), t.getMessage());
+                if (isViewAttached()) {
+                    getView().onCommandResult(((ApiException2) t).getCode(), t.getMessage());
                 }
             }
         }));
@@ -138,13 +138,13 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
         }
         switch (event.getAttr()) {
             case KEY_ON:
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     viewRef.get().showPending();
                 }
                 // Any push for this key unlocks toggling and disposes the pending subscription,
                 // even if the push turns out stale.
                 canToggle = true;
-                applyState(KEY_ON, true);
+                setUpdating(KEY_ON, true);
                 if (subscription != null && !subscription.isDisposed()) {
                     subscription.dispose();
                 }
@@ -156,7 +156,7 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
                         return;
                     }
                 }
-                if (!isViewBound()) {
+                if (!isViewAttached()) {
                     return;
                 }
                 if (event.getValue().equals(this.device.getOpenState())) {
@@ -169,7 +169,7 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
 
                 break;
             case "load_power":
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     device.setPower(event.getValue());
                     getView().refreshPower();
                 }
@@ -199,7 +199,7 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
     public void onPropUpdated(String key, String value, long timestamp) {
         // Fetched values are stored with no timestamp or empty check, unlike pushed values.
         this.device.setOpenState(value);
-        if (isViewBound()) {
+        if (isViewAttached()) {
             getView().updateOnState(isOn());
         }
     }
@@ -222,8 +222,8 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
             public void onSuccessMain(String data) {
                 // Locks toggling until a push or fetch of KEY_ON unlocks it.
                 canToggle = false;
-                applyState(KEY_ON, false);
-                k_2<String> subject = getSubject();
+                setUpdating(KEY_ON, false);
+                ObservableEmitter<String> subject = getEmitter();
                 if(subject != null){
                     subject.onNext(KEY_ON);
                 }
@@ -231,7 +231,7 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
 
             @Override
             public void onFailedMain(int code, String msg) {
-                if (isViewBound()) {
+                if (isViewAttached()) {
                     viewRef.get().showPending();
                 }
             }
@@ -239,9 +239,9 @@ public class SingleSwitchPresenterImpl extends BaseSubDevicePresenter<SingleSwit
     }
 
     @Override
-    public void clear() {
+    public void onDetach() {
         if (props != null) props.clear();
-        super.clear();
+        super.onDetach();
     }
 
 }

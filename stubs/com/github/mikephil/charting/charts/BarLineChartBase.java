@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.BarLineChartBase (PhilJay/MPAndroidChart 3.1.0, not served by Maven Central): a stand-in with only the members the app calls.
 package com.github.mikephil.charting.charts;
 
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -78,6 +80,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisLeft = new YAxis(AxisDependency.LEFT);
         mAxisRight = new YAxis(AxisDependency.RIGHT);
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
+        setOnTouchListener(new BarLineChartTouchListener());
         mRightAxisTransformer = new Transformer(mViewPortHandler);
         mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
         mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
@@ -141,6 +144,15 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return handled;
     }
 
+    /**
+     * Fits the y-range to the entries now visible (auto scale min/max).
+     */
+    protected void autoScale() {
+        mData.calcMinMaxY(getLowestVisibleX(), getHighestVisibleX());
+        calcMinMax();
+        calculateOffsets();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -150,9 +162,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         drawGridBackground(canvas);
 
         if (mAutoScaleMinMaxEnabled) {
-            mData.calcMinMaxY(getLowestVisibleX(), getHighestVisibleX());
-            calcMinMax();
-            calculateOffsets();
+            autoScale();
         }
 
         if (mAxisLeft.isEnabled())
@@ -457,6 +467,14 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public void setRendererRightYAxis(YAxisRenderer rendererRightYAxis) {
         mAxisRendererRight = rendererRightYAxis;
+    }
+
+    /** Resets all zooming (the stand-in keeps one touch matrix, so this is fitScreen's reset). */
+    public void resetZoom() {
+        mTouchMatrix.reset();
+        mViewPortHandler.refresh(mTouchMatrix);
+        calculateOffsets();
+        postInvalidate();
     }
 
     /** Resets zoom and drag. */

@@ -48,6 +48,10 @@ public class YAxis extends AxisBase {
         return mAxisDependency;
     }
 
+    public void setMinWidth(float minWidth) {
+        mMinWidth = minWidth;
+    }
+
     public YAxisLabelPosition getLabelPosition() {
         return mPosition;
     }

@@ -4,6 +4,7 @@ package com.github.mikephil.charting.data;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -12,6 +13,13 @@ import java.util.List;
 
 /** A line's entries and its drawing options (mode, circles, dash). */
 public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet {
+
+    private IFillFormatter mFillFormatter;
+
+    public void setFillFormatter(IFillFormatter formatter) {
+        mFillFormatter = formatter;
+    }
+
 
     private Mode mMode = Mode.LINEAR;
     private List<Integer> mCircleColors = null;

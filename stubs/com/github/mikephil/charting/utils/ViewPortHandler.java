@@ -132,6 +132,10 @@ public class ViewPortHandler {
         return mTransY;
     }
 
+    public boolean isInBounds(float x, float y) {
+        return isInBoundsX(x) && isInBoundsY(y);
+    }
+
     public boolean isInBoundsX(float x) {
         return isInBoundsLeft(x) && isInBoundsRight(x);
     }

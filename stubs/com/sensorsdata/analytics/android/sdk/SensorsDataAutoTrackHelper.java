@@ -10,6 +10,9 @@ public class SensorsDataAutoTrackHelper {
     public static void trackViewOnClick(View view) {
     }
 
+    public static void trackDialog(android.content.DialogInterface dialog, int which) {
+    }
+
     public static void loadUrl2(android.webkit.WebView webView, String url) {
     }
 

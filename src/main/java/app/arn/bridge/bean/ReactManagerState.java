@@ -5,7 +5,7 @@ import com.facebook.react.ReactInstanceManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a ReactInstanceManager with its lifecycle status; equality depends on both.
@@ -17,14 +17,14 @@ public final class ReactManagerState {
     public ManagerStatus status;
 
     public ReactManagerState(@NotNull ReactInstanceManager reactInstanceManager, @NotNull ManagerStatus status) {
-        k0.f(reactInstanceManager, "reactInstanceManager");
-        k0.f(status, "status");
+        Intrinsics.checkNotNullParameter(reactInstanceManager, "reactInstanceManager");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.reactInstanceManager = reactInstanceManager;
         this.status = status;
     }
 
     public final void setReactInstanceManager(@NotNull ReactInstanceManager reactInstanceManager) {
-        k0.f(reactInstanceManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(reactInstanceManager, "<set-?>");
         this.reactInstanceManager = reactInstanceManager;
     }
 
@@ -39,7 +39,7 @@ public final class ReactManagerState {
     }
 
     public final void setStatus(@NotNull ManagerStatus status) {
-        k0.f(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 
@@ -65,8 +65,8 @@ public final class ReactManagerState {
 
     @NotNull
     public final ReactManagerState copy(@NotNull ReactInstanceManager reactInstanceManager, @NotNull ManagerStatus status) {
-        k0.f(reactInstanceManager, "reactInstanceManager");
-        k0.f(status, "status");
+        Intrinsics.checkNotNullParameter(reactInstanceManager, "reactInstanceManager");
+        Intrinsics.checkNotNullParameter(status, "status");
         return new ReactManagerState(reactInstanceManager, status);
     }
 
@@ -97,7 +97,7 @@ public final class ReactManagerState {
                 ReactManagerState that = (ReactManagerState)other;
                 // Compares managers through k0.a; with status also matching, two wrappers around
                 // the same manager are equal.
-                if (k0.a(this.reactInstanceManager, that.reactInstanceManager) && k0.a(this.status, that.status)) {
+                if (Intrinsics.areEqual(this.reactInstanceManager, that.reactInstanceManager) && Intrinsics.areEqual(this.status, that.status)) {
                     return true;
                 }
             }

@@ -38,7 +38,19 @@ public final class CacheDelegate implements AppLifecycles, ICache {
     public void onCreate(@NotNull Application application) {
         extras = new LruCache<>(EXTRAS_MAX_SIZE);
         final Cache<String, Object> componentExtras = extras;
-        cacheComponent = () -> componentExtras;
+        cacheComponent = new CacheComponent() {
+            @NotNull
+            @Override
+            public Cache<String, Object> extras() {
+                return componentExtras;
+            }
+
+            @NotNull
+            @Override
+            public Cache.Factory cacheFactory() {
+                return type -> new LruCache<>(type.maxSize);
+            }
+        };
     }
 
     @Override

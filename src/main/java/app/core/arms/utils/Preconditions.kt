@@ -17,5 +17,14 @@ class Preconditions private constructor() {
             }
             return reference
         }
+
+        /**
+         * Throws IllegalArgumentException when the expression is false.
+         */
+        fun checkArgument(expression: Boolean) {
+            if (!expression) {
+                throw IllegalArgumentException()
+            }
+        }
     }
 }

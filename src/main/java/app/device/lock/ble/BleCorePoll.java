@@ -469,6 +469,14 @@ public final class BleCorePoll {
         }
     }
 
+    /**
+     * The companion's getInstance as a static method, the form Kotlin callers call.
+     */
+    @Nullable
+    public static BleCorePoll getInstance(@NotNull Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public Companion() {
         }

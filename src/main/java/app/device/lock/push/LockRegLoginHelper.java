@@ -12,12 +12,12 @@ import app.ble2.BleLoginStatusHelper;
 import app.ble2.BleUtilsKt;
 import app.ble2.ObserverManager;
 import app.ble2.ObserverRegListener;
-import app.bytes.ByteUtil;
+import app.device.lock.util.ByteUtil;
 import app.device.lock.ble.BleCorePoll;
 import app.lock.ble.impl.BleReqImpl;
 import app.lock.cmd.LockErrorCode;
 import app.device.lock.push.LockRegApi;
-import app.device.lock.util.ErrorMessageUtils;
+import app.ble.frame.ErrorCodeMessages;
 import app.device.lock.util.RegisterCommand;
 import app.camera.p2p.DeviceModelUtils;
 import app.log.Logger;
@@ -50,9 +50,8 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import v.r2.f0_2;
-import v.r2.p_2;
-import v.r2.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u000f\n\u0002\u0018\u0002\n\u0002\b\u000f\n\u0002\u0010\u0005\n\u0002\b\b\u0018\0 >2\u00020\u0001:\u0001>B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002JF\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u00042\u0006\u0010\u0010\u001a\u00020\u000b2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\u0007\u001a\u00020\u00042\u000e\u0010\u0012\u001a\n\u0012\u0004\u0012\u00020\u0013\u0018\u00010\u00062\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u0006J\u0006\u0010\u0019\u001a\u00020\u0017J>\u0010\u001a\u001a\u00020\u00172\u0006\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u001b\u001a\u00020\u00042\u0006\u0010\u001c\u001a\u00020\u00042\u0006\u0010\u001d\u001a\u00020\r2\u0006\u0010\u001e\u001a\u00020\r2\u0006\u0010\u001f\u001a\u00020\r2\u0006\u0010 \u001a\u00020\u0004J\b\u0010!\u001a\u00020\u0017H\u0002J\u0016\u0010\"\u001a\u00020\u00172\u0006\u0010\u001b\u001a\u00020\u00042\u0006\u0010#\u001a\u00020\u0004J\u000e\u0010$\u001a\u00020\u00172\u0006\u0010\u001b\u001a\u00020\u0004J\u0010\u0010%\u001a\u00020\u00172\u0006\u0010&\u001a\u00020'H\u0016J\u0012\u0010(\u001a\u00020\u00172\b\u0010&\u001a\u0004\u0018\u00010'H\u0002J\u000e\u0010)\u001a\u00020\u00172\u0006\u0010*\u001a\u00020\u0004J\u0016\u0010+\u001a\u00020\u00172\u0006\u0010\u001b\u001a\u00020\u00042\u0006\u0010#\u001a\u00020\u0004J&\u0010,\u001a\u00020\u00172\u0006\u0010\u001b\u001a\u00020\u00042\u0006\u0010-\u001a\u00020\u00042\u0006\u0010.\u001a\u00020\u00042\u0006\u0010/\u001a\u00020\u0004J\u000e\u00100\u001a\u00020\u00172\u0006\u00101\u001a\u00020\u000bJ\u001e\u00102\u001a\u00020\u00172\u0006\u00103\u001a\u00020\u00042\u0006\u00104\u001a\u00020\u00042\u0006\u00105\u001a\u00020\u0004J.\u00106\u001a\u00020\u00172\b\b\u0002\u0010\u001d\u001a\u00020\u000b2\b\b\u0002\u0010 \u001a\u0002072\b\b\u0002\u00108\u001a\u00020\r2\b\b\u0002\u00109\u001a\u000207J\u000e\u0010:\u001a\u00020\u00172\u0006\u0010*\u001a\u00020\u0004J\u0006\u0010;\u001a\u00020\u0017J\u000e\u0010<\u001a\u00020\u00172\u0006\u0010=\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u0012\u001a\n\u0012\u0004\u0012\u00020\u0013\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0014\u001a\u0004\u0018\u00010\u0015X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006?", d2 = {"Lcom/evririo/aqara/device/lock/helper/LockRegLoginHelper;",
         "Lcom/drabevan/blelibrary/ble/ObserverRegListener;", "()V", "blueMacAddress", "", "deviceIDLiveData",
@@ -152,8 +151,8 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         this.deviceIdLiveData = deviceIdLiveData;
         this.blueMactAddress = bluetoothAddress;
         if (!needRegister && identify) {
-            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getSTATUS_CONNECTTING());
-            mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getStatusConnecting());
+            mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
             if (mInstance != null) {
                 BleCorePoll.sendRegData$default(mInstance, new byte[0], RegisterCommand.GET_DEVICE_ID.getBytes(), 0L, 4, null);
                 return;
@@ -162,8 +161,8 @@ public final class LockRegLoginHelper implements ObserverRegListener {
             }
         }
         if (needRegister && TextUtils.isEmpty(did)) {
-            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getSTATUS_CONNECTTING());
-            mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getStatusConnecting());
+            mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
             if (mInstance != null) {
                 BleCorePoll.sendRegData$default(mInstance, new byte[0], RegisterCommand.GET_DEVICE_ID.getBytes(), 0L, 4, null);
                 return;
@@ -172,7 +171,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
             }
         }
         if (needRegister) {
-            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getSTATUS_CONNECTTING());
+            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getStatusConnecting());
             loginGetPublicKey(did);
             return;
         }
@@ -182,11 +181,11 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         }
         EventBus eventBus = EventBus.getDefault();
         String message = AppContext.get().getString(R.string.doorlock_reset_delete_add_again);
-        eventBus.c(new LockRegLoginResultEntity(LockErrorCode.DOOR_LOCK_RESET, message));
+        eventBus.post(new LockRegLoginResultEntity(LockErrorCode.DOOR_LOCK_RESET, message));
     }
 
     private final void initCallBack() {
-        ObserverManager.Companion.getInstance().addReg(this);
+        ObserverManager.getInstance().addReg(this);
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {
             if (!compositeDisposable.isDisposed()) {
@@ -197,7 +196,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     }
 
     @Override
-    public void observerRegData(@NotNull ReceiveRegDataEntity dataEntity) {
+    public void notifyRegObserver(@NotNull ReceiveRegDataEntity dataEntity) {
         processReceiveData(dataEntity);
     }
 
@@ -212,26 +211,26 @@ public final class LockRegLoginHelper implements ObserverRegListener {
             Logger.log("状态码有误" + Integer.toHexString(status));
             MutableLiveData<LockRegLoginResultEntity> mutableLiveData = this.regLoginResultLive;
             if (mutableLiveData != null) {
-                String errorMessage = ErrorMessageUtils.Companion.getErrorMessage(status);
+                String errorMessage = ErrorCodeMessages.INSTANCE.getErrorMessage(status);
                 mutableLiveData.postValue(new LockRegLoginResultEntity(LockErrorCode.STATUS_CODE_ERROR, errorMessage));
             }
             EventBus eventBus = EventBus.getDefault();
-            String errorMessage = ErrorMessageUtils.Companion.getErrorMessage(status);
-            eventBus.c(new LockRegLoginResultEntity(LockErrorCode.STATUS_CODE_ERROR, errorMessage));
+            String errorMessage = ErrorCodeMessages.INSTANCE.getErrorMessage(status);
+            eventBus.post(new LockRegLoginResultEntity(LockErrorCode.STATUS_CODE_ERROR, errorMessage));
             return;
         }
         if (Intrinsics.areEqual(cmd, Hex.toHexString(RegisterCommand.GET_DEVICE_ID.getBytes()))) {
             if (!(data.length == 0)) {
                 // the last byte of the payload is not part of the device id
-                byte[] idBytes = p_2.a(data, 0, data.length - 1);
-                Charset charset = Charsets.a;
+                byte[] idBytes = ArraysKt.copyOfRange(data, 0, data.length - 1);
+                Charset charset = Charsets.UTF_8;
                 this.did = new String(idBytes, charset);
                 MutableLiveData<String> idLiveData = this.deviceIdLiveData;
                 if (idLiveData != null) {
                     idLiveData.postValue(this.did);
                 }
                 Logger.log("获取到的设备ID为：" + this.did);
-                Logger.log("获取到的设备ID文本为：" + new String(p_2.a(data, 0, data.length - 1), Charsets.a));
+                Logger.log("获取到的设备ID文本为：" + new String(ArraysKt.copyOfRange(data, 0, data.length - 1), Charsets.UTF_8));
                 if (!this.needRegister && this.identify) {
                     sendRegisterRequest$default(this, false, (byte) 0, 0, (byte) 0, 15, null);
                     return;
@@ -247,7 +246,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     }
                     EventBus eventBus = EventBus.getDefault();
                     String message = AppContext.get().getString(R.string.doorlock_reset_delete_add_again);
-                    eventBus.c(new LockRegLoginResultEntity(LockErrorCode.DOOR_LOCK_RESET, message));
+                    eventBus.post(new LockRegLoginResultEntity(LockErrorCode.DOOR_LOCK_RESET, message));
                     return;
                 }
             }
@@ -259,7 +258,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
             }
             EventBus eventBus = EventBus.getDefault();
             String message = AppContext.get().getString(R.string.doorlock_abnormal_obtain_did);
-            eventBus.c(new LockRegLoginResultEntity(LockErrorCode.DID_GET_FAIL, message));
+            eventBus.post(new LockRegLoginResultEntity(LockErrorCode.DID_GET_FAIL, message));
             return;
         }
         if (Intrinsics.areEqual(cmd, Hex.toHexString(RegisterCommand.REGISTER_REQ.getBytes()))) {
@@ -295,9 +294,9 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                 Logger.log("注册验证数据长度有误");
                 return;
             }
-            BleData.instance.setRemoteConfirm(f0_2.l((Collection) q_2.g(data, 32)));
-            BleData.instance.setRemoteRand(p_2.a(data, 32, 48));
-            BleData.instance.setAiotVerification(f0_2.l((Collection) q_2.h(data, 16)));
+            BleData.instance.setRemoteConfirm(CollectionsKt.toByteArray((Collection) ArraysKt.take(data, 32)));
+            BleData.instance.setRemoteRand(ArraysKt.copyOfRange(data, 32, 48));
+            BleData.instance.setAiotVerification(CollectionsKt.toByteArray((Collection) ArraysKt.takeLast(data, 16)));
             Logger.log("注册验证成功");
             regDeviceVerify(this.did, Hex.toHexString(BleData.instance.getRemoteConfirm()), Hex.toHexString(BleData.instance.getRemoteRand()), Hex.toHexString(BleData.instance.getAiotVerification()));
             return;
@@ -321,10 +320,10 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                 statusHelper.setSessionKey(sessionKey);
                 BleLoginStatusHelper nonceHelper = BleLoginStatusHelper.Companion.getInstance();
                 nonceHelper.setNonce(nonce);
-                BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getSTATUS_LOGIN_SUCCESS_2());
+                BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getStatusLoginSuccessII());
                 EventBus eventBus = EventBus.getDefault();
                 String message = AppContext.get().getString(R.string.success);
-                eventBus.c(new LockRegLoginResultEntity(LockErrorCode.LOGIN_SUCCESS_II, message));
+                eventBus.post(new LockRegLoginResultEntity(LockErrorCode.LOGIN_SUCCESS_II, message));
                 startHeartbeat();
             } else {
                 BleData.instance.setEccKey(data);
@@ -335,7 +334,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         }
         if (Intrinsics.areEqual(cmd, Hex.toHexString(RegisterCommand.VERIFY_LOGIN.getBytes()))) {
             Logger.log("登陆成功");
-            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getSTATUS_LOGIN_SUCCESS());
+            BleLoginStatusHelper.Companion.getInstance().setBleStatus(BleLoginStatusHelper.Companion.getStatusLoginSuccess());
             MutableLiveData<LockRegLoginResultEntity> resultLiveData = this.regLoginResultLive;
             if (resultLiveData != null) {
                 String string = AppContext.get().getString(R.string.success);
@@ -343,7 +342,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
             }
             EventBus eventBus = EventBus.getDefault();
             String message = AppContext.get().getString(R.string.success);
-            eventBus.c(new LockRegLoginResultEntity(LockErrorCode.SUCCESS, message));
+            eventBus.post(new LockRegLoginResultEntity(LockErrorCode.SUCCESS, message));
             startHeartbeat();
         }
     }
@@ -366,7 +365,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
 
     public final void sendRegisterRequest(boolean oobEnable, byte ioCapacity, int passwordSize, byte caSupport) {
         byte[] request = {oobEnable ? (byte) 1 : (byte) 0, ioCapacity, (byte) passwordSize, caSupport};
-        BleCorePoll mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+        BleCorePoll mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
         if (mInstance != null) {
             BleCorePoll.sendRegData$default(mInstance, request, RegisterCommand.REGISTER_REQ.getBytes(), 0L, 4, null);
         }
@@ -405,14 +404,14 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     }
                     EventBus eventBus = EventBus.getDefault();
                     String message = AppContext.get().getString(R.string.doorlock_deviceregisterobtainedpublickey_failed);
-                    eventBus.c(new LockRegLoginResultEntity(LockErrorCode.REG_DEVICE_VERIFY_ERROR, message));
+                    eventBus.post(new LockRegLoginResultEntity(LockErrorCode.REG_DEVICE_VERIFY_ERROR, message));
                 }
             }));
         }
     }
 
     public final void sendVerifyLogin(@NotNull String verifyData) {
-        BleCorePoll mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+        BleCorePoll mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
         if (mInstance != null) {
             byte[] bytes = ByteUtil.hexStringToBytes(verifyData);
             BleCorePoll.sendRegData$default(mInstance, bytes, RegisterCommand.VERIFY_LOGIN.getBytes(), 0L, 4, null);
@@ -422,15 +421,15 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void sendRegVerifyReq(@NotNull String appConfirm, @NotNull String appRand, @NotNull String cloudRand) {
         List arrayList = new ArrayList<>();
         byte[] confirmBytes = ByteUtil.hexStringToBytes(appConfirm);
-        arrayList.addAll(q_2.W(confirmBytes));
+        arrayList.addAll(ArraysKt.asList(confirmBytes));
         byte[] randBytes = ByteUtil.hexStringToBytes(appRand);
-        arrayList.addAll(q_2.W(randBytes));
+        arrayList.addAll(ArraysKt.asList(randBytes));
         byte[] cloudRandBytes = ByteUtil.hexStringToBytes(cloudRand);
-        arrayList.addAll(q_2.W(cloudRandBytes));
-        Logger.log(f0_2.l((Collection) arrayList).length + "   appConfirm  " + ByteUtil.hexStringToBytes(appConfirm).length + "  appRand  " + ByteUtil.hexStringToBytes(appRand).length + "  cloudRand  " + ByteUtil.hexStringToBytes(cloudRand).length);
-        BleCorePoll mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+        arrayList.addAll(ArraysKt.asList(cloudRandBytes));
+        Logger.log(CollectionsKt.toByteArray((Collection) arrayList).length + "   appConfirm  " + ByteUtil.hexStringToBytes(appConfirm).length + "  appRand  " + ByteUtil.hexStringToBytes(appRand).length + "  cloudRand  " + ByteUtil.hexStringToBytes(cloudRand).length);
+        BleCorePoll mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
         if (mInstance != null) {
-            BleCorePoll.sendRegData$default(mInstance, f0_2.l((Collection) arrayList), RegisterCommand.REG_VERIFY_REQ.getBytes(), 0L, 4, null);
+            BleCorePoll.sendRegData$default(mInstance, CollectionsKt.toByteArray((Collection) arrayList), RegisterCommand.REG_VERIFY_REQ.getBytes(), 0L, 4, null);
         }
     }
 
@@ -456,7 +455,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     }
 
     public final void sendRegisterResult(boolean success) {
-        BleCorePoll mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+        BleCorePoll mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
         if (mInstance != null) {
             // the lock expects 0 for success and 1 for failure
             BleCorePoll.sendRegData$default(mInstance, new byte[]{!success ? (byte) 1 : (byte) 0}, RegisterCommand.REGISTER_RESULT.getBytes(), 0L, 4, null);
@@ -501,7 +500,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     }
                     EventBus eventBus = EventBus.getDefault();
                     String message = AppContext.get().getString(R.string.doorlock_deviceloginobtainedpublickey_failed);
-                    eventBus.c(new LockRegLoginResultEntity(LockErrorCode.GET_PUBKEY_ERROR, message));
+                    eventBus.post(new LockRegLoginResultEntity(LockErrorCode.GET_PUBKEY_ERROR, message));
                 }
             }));
         }
@@ -510,7 +509,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void startLogin(@NotNull String cloudPublicKey) {
         if (TextUtils.isEmpty(cloudPublicKey)) {
             this.loginType = LOGIN_TYPE_SECOND;
-            BleCorePoll mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+            BleCorePoll mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
             if (mInstance != null) {
                 BleCorePoll.sendRegData$default(mInstance, new byte[0], RegisterCommand.START_LOGIN.getBytes(), 0L, 4, null);
                 return;
@@ -520,7 +519,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         this.loginType = LOGIN_TYPE_FIRST;
         byte[] bytes = ByteUtil.hexStringToBytes(cloudPublicKey);
         Logger.log(Integer.valueOf(bytes.length));
-        BleCorePoll mInstance2 = BleCorePoll.companion.getInstance(AppContext.get());
+        BleCorePoll mInstance2 = BleCorePoll.Companion.getInstance(AppContext.get());
         if (mInstance2 != null) {
             BleCorePoll.sendRegData$default(mInstance2, bytes, RegisterCommand.START_LOGIN.getBytes(), 0L, 4, null);
         }
@@ -529,7 +528,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
     public final void syncEccKey(@NotNull String cloudPublicKey) {
         byte[] bytes = ByteUtil.hexStringToBytes(cloudPublicKey);
         Logger.log(Integer.valueOf(bytes.length));
-        BleCorePoll mInstance = BleCorePoll.companion.getInstance(AppContext.get());
+        BleCorePoll mInstance = BleCorePoll.Companion.getInstance(AppContext.get());
         if (mInstance != null) {
             mInstance.sendRegData(bytes, RegisterCommand.SYNC_ECC_KEY.getBytes(), 30000L);
         }
@@ -563,7 +562,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     }
                     EventBus eventBus = EventBus.getDefault();
                     String message = AppContext.get().getString(R.string.doorlock_deviceregisterappidverification);
-                    eventBus.c(new LockRegLoginResultEntity(LockErrorCode.REG_APP_VERIFY_ERROR, message));
+                    eventBus.post(new LockRegLoginResultEntity(LockErrorCode.REG_APP_VERIFY_ERROR, message));
                 }
             }));
         }
@@ -607,7 +606,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     }
                     EventBus eventBus = EventBus.getDefault();
                     String message = AppContext.get().getString(R.string.doorlock_deviceloginverfication_failed);
-                    eventBus.c(new LockRegLoginResultEntity(LockErrorCode.LOGIN_DEVICE_VERIFY_ERROR, message));
+                    eventBus.post(new LockRegLoginResultEntity(LockErrorCode.LOGIN_DEVICE_VERIFY_ERROR, message));
                 }
             }));
         }
@@ -633,7 +632,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                     }
                     LockRegLoginHelper.this.sendHartDisposable = null;
                 } else {
-                    BleReqImpl.getInstance().getSystemImpl().sendHeartbeat();
+                    BleReqImpl.Companion.getInstance().getSystemImpl().setHeartPackage();
                 }
             }
         });
@@ -646,7 +645,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         }
         CompositeDisposable compositeDisposable2 = this.disposes;
         if (compositeDisposable2 != null) {
-            compositeDisposable2.c();
+            compositeDisposable2.clear();
         }
         if (this.sendHartDisposable != null) {
             Disposable disposable = this.sendHartDisposable;
@@ -657,7 +656,7 @@ public final class LockRegLoginHelper implements ObserverRegListener {
                 }
             }
         }
-        ObserverManager.Companion.getInstance().removeReg(this);
+        ObserverManager.getInstance().removeReg(this);
         instance = null;
     }
 }

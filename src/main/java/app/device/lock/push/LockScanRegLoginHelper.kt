@@ -12,17 +12,23 @@ import com.alibaba.fastjson.JSON
 import app.arn.bridge.bluetooth.BleScanCallBack
 import app.ble2.BleLoginStatusHelper
 import app.ble2.LumiFrameData
-import com.drabevan.blelibrary.ble.base.BleManager
-import com.drabevan.blelibrary.ble.logDefault
+import com.drabevan.blelibrary.ble.base.BleManager2 as BleManager
+import app.ble2.BleUtilsKt
 import com.evririo.aqara.R
-import com.evririo.aqara.common.app.AppContext
-import com.evririo.aqara.common.utils.NetworkUtils
+import app.core.common.base.context.AppContext
+import app.device.util2.NetworkUtils2 as NetworkUtils
 import app.device.util2.PrefsUtils
 import app.lock.cmd.BleResultAndCode
 import app.lock.cmd.LockErrorCode
 import com.evririo.aqara.device.lock.bean.LockRegLoginResultEntity
 import app.device.lock.util.LockGattCallback
 import app.camera.p2p.DeviceModelUtils
+import app.device.lock.push.LockBleManager as LockRepository
+import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 门锁注册登录工具
@@ -30,7 +36,7 @@ import app.camera.p2p.DeviceModelUtils
 
 class LockScanRegLoginHelper private constructor(private var did: String, private var model: String) {
 
-    private val disposes = s.a.u0.b()
+    private val disposes = CompositeDisposable()
 
     private val lockRepository = LockRepository()
 
@@ -59,12 +65,12 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
             else scanFilters
             lockRepository.startScan(mTimeOut, scanFilter, object : BleScanCallBack {
                 override fun onTimeout(msg: String) {
-                    BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusDisconnected()
+                    BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusIdle
                     setScanReslut(BleResultAndCode(-1, null))
                 }
 
                 override fun onError(errorMsg: String) {
-                    BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusDisconnected()
+                    BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusIdle
                     setScanReslut(BleResultAndCode(-1, null))
                 }
 
@@ -74,7 +80,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
             })
 
         } else {
-            a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.UN_OPEN_GPS, ""))
+            EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.UN_OPEN_GPS, ""))
         }
     }
 
@@ -109,7 +115,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
         // A null result covers both the timeout and error callbacks, so those paths report "no
         // device found" rather than a scan failure.
         if (scanResult == null || scanResult.scanRecord == null) {
-            a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.UN_SCAN_DEVICE, AppContext.get().getString(R.string.no_device_found)))
+            EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.UN_SCAN_DEVICE, AppContext.get().getString(R.string.no_device_found)))
             return
         }
         if (resultAndCode.code == 0) {
@@ -136,21 +142,21 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
                 return
             }
 
-            logDefault("找到设备，开始连接！")
+            BleUtilsKt.logDebug("找到设备，开始连接！", "[BLE]")
             //找到指定mac地址扫描结果，停止扫描进行连接
             stopScan()
-            logDefault("macAddress: " + scanResult.device.address)
-            logDefault("hasBind===" + frameData.bindInfo.hasBind)
+            BleUtilsKt.logDebug("macAddress: " + scanResult.device.address, "[BLE]")
+            BleUtilsKt.logDebug("hasBind===" + frameData.bindInfo.hasBind, "[BLE]")
             // Only a lock that still reports a binding is connected; an unbound one is reported as
             // reset and must be added again.
             if (frameData.bindInfo.hasBind) {
                 connect(scanResult.device, frameData.bindInfo.hasBind, frameData.bindInfo.needIdentify)
             } else {
                 //设备未绑定，返回设备未绑定返回数据；
-                a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.DOOR_LOCK_RESET, AppContext.get().getString(R.string.doorlock_reset_delete_add_again)))
+                EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.DOOR_LOCK_RESET, AppContext.get().getString(R.string.doorlock_reset_delete_add_again)))
             }
         } else {
-            a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.SCAN_FAIL, AppContext.get().getString(R.string.scan_fail)))
+            EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.SCAN_FAIL, AppContext.get().getString(R.string.scan_fail)))
         }
     }
 
@@ -162,12 +168,12 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
         var mac: String? = ""
         // With networkType 0 for this lock model, the address and session data come from local
         // prefs instead of the server query.
-        if (NetworkUtils.networkType(AppContext.get()) == 0 && DeviceModelUtils.isDacnLockPair(LockRegLoginHelper.model)) {
+        if (NetworkUtils.networkType(AppContext.get()) == 0 && DeviceModelUtils.isDacnLockPair(LockRegLoginHelper.deviceModel)) {
             sessionKey = PrefsUtils.getPref(AppContext.get(), "${did}sessionKey", "", "share_data") as String?
             mac = PrefsUtils.getPref(AppContext.get(), "${did}mac", "", "share_data") as String?
             val jsonObject = JSON.parseObject(sessionKey)
             if (jsonObject == null) {
-                a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.GET_MAC_FAIL, AppContext.get().getString(R.string.add_gateway_query_bindkey_fail)))
+                EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.GET_MAC_FAIL, AppContext.get().getString(R.string.add_gateway_query_bindkey_fail)))
                 return
             }
             sessionKey = jsonObject.getString("sessionKey")
@@ -175,7 +181,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
             // All three values are required; any empty one ends the attempt with GET_MAC_FAIL
             // before the stored addresses are changed.
             if (TextUtils.isEmpty(sessionKey) || TextUtils.isEmpty(nonce) || TextUtils.isEmpty(mac)) {
-                a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.GET_MAC_FAIL, AppContext.get().getString(R.string.add_gateway_query_bindkey_fail)))
+                EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.GET_MAC_FAIL, AppContext.get().getString(R.string.add_gateway_query_bindkey_fail)))
                 return
             }
 
@@ -196,14 +202,14 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
         mTimeOut = timeOut
         // If Bluetooth is off, only a request to enable it is made and no scan starts here; a
         // refused request is reported as BLE_REJECT_OPEN.
-        if (!BleManager.getInstance(AppContext.get(), true).isBluetoothEnabled()) {
-            val dis = s.a.k0.a<Void> {
+        if (!BleManager.getInstance(AppContext.get(), true).isBleOpen()) {
+            val dis = Maybe.fromAction<Void> {
                 if (!BleManager.getInstance(AppContext.get(), true).openBluetooth()) {
-                    a0.b.a.c.f().c(LockRegLoginResultEntity(LockErrorCode.BLE_REJECT_OPEN, AppContext.get().getString(R.string.doorlock_reject_open_ble)))
+                    EventBus.getDefault().post(LockRegLoginResultEntity(LockErrorCode.BLE_REJECT_OPEN, AppContext.get().getString(R.string.doorlock_reject_open_ble)))
                 }
-            }.b(s.a.e1.b.c()).j().subscribe()
+            }.subscribeOn(Schedulers.io()).subscribe()
 
-            disposes.b(dis)
+            disposes.add(dis)
         } else if (!BleLoginStatusHelper.getInstance().isConnected()) {
             startScan()
         }
@@ -229,14 +235,14 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
      */
     fun connect(bluetoothDevice: BluetoothDevice, needRegister: Boolean, identify: Boolean) {
         lockRepository.connectDevice(bluetoothDevice)
-        lockRepository.setGattCallback(object : LockGattCallback() {
+        lockRepository.bleManager.setCallBack(object : LockGattCallback() {
             // Login starts only after the descriptor write, i.e. once notifications are set up;
             // without a did nothing is sent.
             override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
                 if (TextUtils.isEmpty(did)) {
                     return
                 }
-                LockRegLoginHelper.model = model
+                LockRegLoginHelper.deviceModel = model
                 lockRepository.connect(bluetoothDevice.address, needRegister, identify, did)
             }
         })
@@ -251,7 +257,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
         if (TextUtils.isEmpty(did)) {
             return
         }
-        val disposable = LockRegApi.queryMac(did).subscribe(s.a.x0.g<String> {
+        val disposable = LockRegApi.queryMac(did).subscribe(Consumer<String> {
             if (!TextUtils.isEmpty(it)) {
                 val longMac = JSON.parseObject(it).getString("mac")
 
@@ -279,7 +285,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
                 identify(timeOut)
             }
         }, MacErrorHandler)
-        disposes.b(disposable)
+        disposes.add(disposable)
 
     }
 
@@ -293,7 +299,7 @@ class LockScanRegLoginHelper private constructor(private var did: String, privat
             if (sb.isNotEmpty()) sb.append(":")
             sb.append(item)
         }
-        n.e.a.b("反转的mac地址是----${sb.toString()}")
+        com.orhanobut.logger.Logger.d("反转的mac地址是----${sb.toString()}")
         return sb.toString()
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 /**
  * @PackageName app.device.lock.util

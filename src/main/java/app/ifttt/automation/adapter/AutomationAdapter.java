@@ -14,17 +14,17 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.common.base.AppContext;
-import app.device.util2.ThemeIcons;
-import n.f.a.c;
+import app.core.common.base.context.AppContext;
+import app.device.util2.AssetPathHelper;
+import com.bumptech.glide.Glide;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds automation rows whose copy, rename and delete actions sit behind a horizontal swipe; the
  * row's scrollX tracks the entity's swiped flag.
  */
-public class AutomationAdapter extends f<AutomationEntity, AutomationAdapter.AutomationViewHolder> {
+public class AutomationAdapter extends ItemViewBinder<AutomationEntity, AutomationAdapter.AutomationViewHolder> {
 
     public View.OnClickListener onItemClickListener;
     public CommonCell.OnSwitchClickListener switchClickListener;
@@ -127,7 +127,7 @@ public class AutomationAdapter extends f<AutomationEntity, AutomationAdapter.Aut
             if ("app.ifttt.alert_user01".equals(item.getModel())) {
                 localKey = "automation_alert_nor";
             }
-            c.a(itemView).load(ThemeIcons.getIconPath(localKey)).a(cell.getIvCellLeft());
+            Glide.with(itemView).load(AssetPathHelper.getIconPath(localKey)).into(cell.getIvCellLeft());
             // New listeners replace the old ones on each bind, so every action always acts on the
             // item currently bound.
             copyView.setOnClickListener(v -> {

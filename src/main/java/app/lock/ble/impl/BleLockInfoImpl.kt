@@ -2,8 +2,8 @@ package app.lock.ble.impl
 
 import android.text.TextUtils
 import app.ble2.BleReportManager
-import app.ble2.logDebug
-import app.device.lock.helper.LockRepository
+import app.ble2.BleUtilsKt
+import app.device.lock.push.LockBleManager as LockRepository
 import app.device.lock.util.BitUtils
 import app.device.lock.util.ByteUtil
 import app.lock.cmd.SystemCmds
@@ -14,7 +14,7 @@ import com.evririo.aqara.device.lock.bean.LockStatus
 import app.lock.cmd.RecordCommandGroup
 import java.util.Locale
 
-class BleLockInfoImpl(repo: LockRepository) : BaseBleReqImpl(repo) {
+class BleLockInfoImpl(repo: LockRepository) : BaseBleReq(repo) {
 
     fun getLockStatus() {
         repo.sendCommandDefault(ByteArray(0), SystemCmds.sysCmd07)
@@ -130,8 +130,8 @@ class BleLockInfoImpl(repo: LockRepository) : BaseBleReqImpl(repo) {
          */
         private fun parseBitFlags(bs: ByteArray): IntArray {
             return intArrayOf(
-                BitUtils.getBit(bs[0], 6), BitUtils.getBit(bs[0], 4), BitUtils.getBit(bs[0], 2),
-                BitUtils.getBit(bs[0], 0)
+                BitUtils.getBitValue(bs[0], 6), BitUtils.getBitValue(bs[0], 4), BitUtils.getBitValue(bs[0], 2),
+                BitUtils.getBitValue(bs[0], 0)
             )
         }
 
@@ -153,7 +153,7 @@ class BleLockInfoImpl(repo: LockRepository) : BaseBleReqImpl(repo) {
                 data = data.replace("HW Version:", "硬件版本:")
                 data = data.replace("SN:", "SN号码:")
             }
-            logDebug(data)
+            BleUtilsKt.logDebug(data, "[BLE]")
             try {
                 // Lines are split on carriage return only, so a line feed stays in the text.
                 val array = data.split("\r")

@@ -2,7 +2,7 @@ package app.lock.ble.impl;
 
 import app.ble2.BleReportManager;
 import app.lock.cmd.RecordCommandGroup;
-import app.client.main.device.lock.constant.LockLogParser;
+import app.lock.constant.LockLogParser;
 import app.lock.constant.LockLogProps;
 import app.device.lock.push.LockBleManager;
 import app.device.lock.util.ByteUtil;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
-import v.r2.p_2;
+import kotlin.collections.ArraysKt;
 
 public final class BleLogImpl extends BaseBleReq {
     /**
@@ -70,7 +70,7 @@ public final class BleLogImpl extends BaseBleReq {
                 if (i3 > bArr.length) {
                     break;
                 }
-                LogEntity parseRecord = LockLogParser.INSTANCE.parseRecord(p_2.a(bArr, i, i3), str);
+                LogEntity parseRecord = LockLogParser.INSTANCE.parseRecord(ArraysKt.copyOfRange(bArr, i, i3), str);
                 i2 += 3;
                 i += i2;
                 // Kept only if parsed, has display text for this model, and is newer than the

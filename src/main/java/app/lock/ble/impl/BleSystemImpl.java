@@ -10,12 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.core.common.base.context.AppContext;
-import app.lock.helper.LockRepository;
+import app.device.lock.push.LockBleManager;
 import app.lock.cmd.SystemCmds;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BleSystemImpl extends BaseBleReqImpl {
+public final class BleSystemImpl extends BaseBleReq {
     /**
      * These keys name the entries in the maps the convert methods return; the fields are public
      * and not final, so changing one at runtime changes every later lookup.
@@ -54,79 +54,79 @@ public final class BleSystemImpl extends BaseBleReqImpl {
      */
     public static final BleSystemImpl.Companion Companion = new BleSystemImpl.Companion();
     
-    public BleSystemImpl(@NotNull LockRepository repo) {
+    public BleSystemImpl(@NotNull LockBleManager repo) {
         super(repo);
     }
     
     public final void setSystemCmd(@NotNull CmdEntity cmdEntity, @NotNull byte[] paramas) {
-        getRepo().sendCmd(paramas, cmdEntity);
+        getRepo().sendCommand(paramas, cmdEntity);
     }
     
     public final void getLockVolLang() {
         // Sends the same command as getLockConfig; the reply can be decoded with convertLockConfig
         // or convertLockVolLang.
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getLockConfigCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getLockConfigCmd());
     }
     
     public final void getDoorRingPush() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getDoorRingPushCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getDoorRingPushCmd());
     }
     
     /**
      * Get requests carry an empty payload, and the matching convert method decodes the reply.
      */
     public final void getVidioTime() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getVideoTimeCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getVideoTimeCmd());
     }
     
     public final void getInfraredNight() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getInfraredNightCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getInfraredNightCmd());
     }
     
     public final void getHumanStay() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getHumanStayCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getHumanStayCmd());
     }
     
     public final void getHomeAwayEnable() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getHomeAwayEnableCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getHomeAwayEnableCmd());
     }
     
     public final void getUnLockAlarm() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getUnLockAlarmCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getUnLockAlarmCmd());
     }
     
     public final void getLockConfig() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getLockConfigCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getLockConfigCmd());
     }
     
     public final void getPhotoWay() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getPhotoWayCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getPhotoWayCmd());
     }
     
     public final void getHighProtect() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getHighProtectCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getHighProtectCmd());
     }
     
     public final void readAutoOtaState() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getReadAutoOtaStateCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getReadAutoOtaStateCmd());
     }
     
     public final void readConsultMTU() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getConsultMtuCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getConsultMtuCmd());
     }
     
     public final void setHeartPackage() {
-        getRepo().sendCmd(new byte[0], SystemCmds.Companion.getHeartPackageCmd());
+        getRepo().sendCommand(new byte[0], SystemCmds.Companion.getHeartPackageCmd());
     }
     
     public final void setHomeAwayEnable(boolean enable) {
         // One byte payload: 1 enables, 0 disables, unlike writeAutoOtaState, which uses 2 for off.
-        getRepo().sendCmd(new byte[]{(byte) (enable ? 1 : 0)}, SystemCmds.Companion.getSetHomeAwayEnableCmd());
+        getRepo().sendCommand(new byte[]{(byte) (enable ? 1 : 0)}, SystemCmds.Companion.getSetHomeAwayEnableCmd());
     }
     
     public final void setVolLangCmd(byte mainCmd, byte subCmd, @NotNull byte[] paramas) {
         // mask 8: the repository's default delay is used instead of the 0L passed here
-        LockRepository.sendRawCmd$default(getRepo(), paramas, subCmd, mainCmd, 0L, 8, null);
+        LockBleManager.sendRawWithTimeout$default(getRepo(), paramas, subCmd, mainCmd, 0L, 8, null);
     }
     
     public final boolean convertSetAwayHome(@NotNull ReceiveDataEntity dataEntity, boolean enable) {
@@ -376,7 +376,7 @@ public final class BleSystemImpl extends BaseBleReqImpl {
         // Off is encoded as 2, not 0. Times are cut to their low byte, so 300 is sent as 44;
         // callers need to keep them within 0–255.
         byte[] params = {open ? (byte) 1 : (byte) 2, (byte) startTime, (byte) endTime};
-        getRepo().sendCmd(params, SystemCmds.Companion.getWriteAutoOtaStateCmd());
+        getRepo().sendCommand(params, SystemCmds.Companion.getWriteAutoOtaStateCmd());
     }
     
     public static final class Companion {

@@ -17,7 +17,7 @@ import kotlin.collections.ArraysKt;
  * Reads and writes the lock's temporary password records over BLE, packing each into a fixed byte
  * record and unpacking the list the lock sends back.
  */
-public final class BleTempPasswordImpl extends BaseBleReqImpl {
+public final class BleTempPasswordImpl extends BaseBleReq {
     public static final long HALF_HOUR_MS = 1800000L;
     public static final long MONTH_MS = 2592000000L;
     public static final int RAW_RECORD_SIZE = 30;
@@ -47,7 +47,7 @@ public final class BleTempPasswordImpl extends BaseBleReqImpl {
     }
     
     public final void getTempPasswordList() {
-        getBleManager().send(new byte[0], RecordCommandGroup.INSTANCE.getTempPasswordListCmd());
+        getRepo().sendCommand(new byte[0], RecordCommandGroup.INSTANCE.getRecordSyncCmd());
     }
     
     public final void createTempPassword(@org.jetbrains.annotations.NotNull()
@@ -57,13 +57,13 @@ public final class BleTempPasswordImpl extends BaseBleReqImpl {
         // The header carries a mode byte of 1 for a new password and 2 otherwise, the payload
         // length cast to one byte, and the first two checksum bytes; the payload itself goes
         // separately through sendTempPassword.
-        getBleManager().send(new byte[]{isNew ? (byte) 1 : (byte) 2, (byte) payload.length, checksum[0], checksum[1]},
+        getRepo().sendCommand(new byte[]{isNew ? (byte) 1 : (byte) 2, (byte) payload.length, checksum[0], checksum[1]},
                 SystemCmds.INSTANCE.createTempPasswordCmd());
     }
     
     public final void sendTempPassword(@org.jetbrains.annotations.NotNull()
     byte[] data) {
-        getBleManager().send(data, LongCommandGroup.INSTANCE.tempPasswordDataCmd());
+        getRepo().sendCommand(data, LongCommandGroup.INSTANCE.getSetPasswordCmd());
     }
     
     public final boolean convertTempPasswordReport(@org.jetbrains.annotations.NotNull()
@@ -77,11 +77,11 @@ public final class BleTempPasswordImpl extends BaseBleReqImpl {
     public final void deleteTempPassword(@org.jetbrains.annotations.NotNull()
     com.evririo.aqara.device.lock.bean.TempPasswordBean entity) {
         // The id is cast to one byte, so only ids 0 to 255 reach the lock unchanged.
-        getBleManager().send(new byte[]{(byte) entity.getId()}, SystemCmds.INSTANCE.deleteTempPasswordCmd());
+        getRepo().sendCommand(new byte[]{(byte) entity.getId()}, SystemCmds.INSTANCE.deleteTempPasswordCmd());
     }
     
     public BleTempPasswordImpl(@org.jetbrains.annotations.NotNull()
-    app.lock.helper.LockRepository repo) {
+    app.device.lock.push.LockBleManager repo) {
         super(repo);
     }
     

@@ -2,7 +2,7 @@ package app.settingpage.callback.curtain;
 
 import app.net.error.ApiException2;
 import app.device.util2.DateUtils3;
-import app.client.core.base.util.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +10,7 @@ import com.evririo.aqara.device.settingpage.view.curtain.CurtainSettingModel;
 
 import java.util.Set;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Resolves the "curtain_direct" field of a JSON reply to an int and always finishes the m0 on
@@ -19,11 +19,11 @@ import s.a.m0;
 public class CurtainDirectCallback implements ResultCallback<String> {
 
     public final CurtainSettingModel model;
-    public final m0 callback;
+    public final SingleEmitter<Integer> callback;
 
 
     public CurtainDirectCallback(CurtainSettingModel model,
-                                  m0 callback) {
+                                  SingleEmitter<Integer> callback) {
         this.model = model;
         this.callback = callback;
     }

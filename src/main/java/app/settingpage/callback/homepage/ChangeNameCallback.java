@@ -3,7 +3,7 @@ package app.settingpage.callback.homepage;
 import org.greenrobot.eventbus.EventBus;
 
 import app.bluetooth.gateway.model.BlockDetailHolder;
-import app.client.core.rx.observer.ApiObserver;
+import app.client.core.rx.observer.ApiSingleObserver;
 
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  * After a rename call succeeds, updates the bean, the entity, the block info, the list row and the
  * dialog, then broadcasts the change.
  */
-public class ChangeNameCallback extends ApiObserver<String> {
+public class ChangeNameCallback extends ApiSingleObserver<String> {
     public final HomePageServiceSettingFragment fragment;
     public final SettingPageBean bean;
     public final String name;
@@ -37,20 +37,20 @@ public class ChangeNameCallback extends ApiObserver<String> {
         // The updates run in order: the bean, then the detail entity, then the block info that
         // refers to it, so later reads see the new name.
         bean.setRightString(name);
-        HomePageServiceSettingFragment.getDetailEntity(fragment).setName(name);
-        HomePageServiceSettingFragment.getBlockInfo(fragment).setBlockDetailEntity(HomePageServiceSettingFragment.getDetailEntity(fragment));
-        HomePageServiceSettingFragment.getBlockInfo(fragment).getBlockDetailEntity().setName(name);
-        HomePageServiceSettingFragment.getBlockInfo(fragment).setBlockShowInfo(name);
-        HomePageServiceSettingFragment.getBlockInfo(fragment).setSubBlockShowInfo(name);
+        fragment.alarmEditEntity.setName(name);
+        fragment.blockWrap.setBlockDetailEntity(fragment.alarmEditEntity);
+        fragment.blockWrap.getBlockDetailEntity().setName(name);
+        fragment.blockWrap.setBlockShowInfo(name);
+        fragment.blockWrap.setSubBlockShowInfo(name);
         // Only the edited row at this position is refreshed, not the whole list.
-        HomePageServiceSettingFragment.getAdapter(fragment).notifyItemChanged(position);
-        HomePageServiceSettingFragment.bindEntityViews(fragment, HomePageServiceSettingFragment.getDetailEntity(fragment));
+        fragment.adapter.notifyItemChanged(position);
+        fragment.bindBlockView(fragment.alarmEditEntity);
         // The edit dialog may be absent, so it is checked for null before dismiss.
-        if (HomePageServiceSettingFragment.getEditDialog(fragment) != null)
-            HomePageServiceSettingFragment.getEditDialog(fragment).dismiss();
+        if (fragment.renameDialog != null)
+            fragment.renameDialog.dismiss();
         // Posted last so that subscribers see a fully updated entity; 101 tags the event kind for
         // BlockDetailHolder.
-        EventBus.f().c(new BlockDetailHolder(101, HomePageServiceSettingFragment.getBlockInfo(fragment).getBlockDetailEntity()));
+        EventBus.getDefault().post(new BlockDetailHolder(101, fragment.blockWrap.getBlockDetailEntity()));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.settingpage.callback.homepage;
 
-import app.client.core.rx.observer.ApiObserver;
+import app.client.core.rx.observer.ApiSingleObserver;
 
 import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
 import com.evririo.aqara.user.minepage.ConditionChooseBean;
@@ -9,7 +9,7 @@ import com.evririo.aqara.user.minepage.ConditionChooseBean;
  * Applies a chosen condition only after the server accepts it, then re-runs the item click with
  * the switch's current state.
  */
-public class ConditionChooseCallback extends ApiObserver<String> {
+public class ConditionChooseCallback extends ApiSingleObserver<String> {
     public final HomePageServiceSettingFragment fragment;
     public final ConditionChooseBean bean;
     public final String se;
@@ -28,8 +28,8 @@ public class ConditionChooseCallback extends ApiObserver<String> {
     @Override
     public void onSuccess(String result) {
         // The choice is applied first, so that onItemClick sees the new condition.
-        HomePageServiceSettingFragment.applyConditionChoice(fragment,bean,se);
+        fragment.applyTypeChoice(bean,se);
         // A null view and position -1 mark this as a programmatic call rather than a tap on a row.
-        HomePageServiceSettingFragment.onItemClick(fragment, null, -1, HomePageServiceSettingFragment.getSwitchItem(fragment).isOn());
+        fragment.updateStatisticsSwitch(fragment.statisticsBean, -1, fragment.statisticsBean.isOn());
     }
 }

@@ -578,4 +578,12 @@ public class ActionItemBean extends RecycleActionBean {
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
+
+    public void setDisable(boolean disable) {
+        this.disable = disable;
+    }
+
+    public void setConfiging(boolean configing) {
+        this.configing = configing;
+    }
 }

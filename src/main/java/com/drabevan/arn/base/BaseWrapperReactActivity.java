@@ -83,7 +83,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
         // returns null; getInitParams still passes that null to appendExtraParams, so overrides
         // must accept null.
         if (TextUtils.isEmpty(getIntent().getStringExtra("model"))) {  // model为空时提示并关闭页面
-            ToastUtil.showToast$default(ToastUtil.INSTANCE, getApplicationContext(), "device model must not equals null", 0, 4, null);
+            ToastUtil.INSTANCE.showToast(getApplicationContext(), "device model must not equals null", 0);
             finish();
             return null;
         }

@@ -23,7 +23,7 @@ public abstract class NetworkResource<ResultType, RequestType> {
         this.emitter = emitter;
         emitter.setDisposable(disposables);
         emitter.onNext(ApiResponseWithJava.loading(null));
-        if (shouldCacheToDB()) {
+        if (shouldCacheToDB() && !isRefresh()) {
             disposables.add(getLocalData().take(1).subscribe(
                     local -> emitter.onNext(ApiResponseWithJava.loading(local)),
                     error -> { }));
@@ -42,10 +42,12 @@ public abstract class NetworkResource<ResultType, RequestType> {
                         }
                         emitter.onNext(ApiResponseWithJava.success(response.message, response.requestId, result));
                     } else {
+                        onFetchFailed(response.message, response.errorCode);
                         emitter.onNext(ApiResponseWithJava.apiError(response.errorCode, response.message, null));
                     }
                     emitter.onComplete();
                 }, error -> {
+                    onFetchFailed(error.getMessage(), null);
                     emitter.onNext(ApiResponseWithJava.networkError(error.getMessage(), null));
                     emitter.onComplete();
                 }));
@@ -54,6 +56,20 @@ public abstract class NetworkResource<ResultType, RequestType> {
     public abstract ResultType processResponse(RequestType result);
 
     public abstract io.reactivex.Single<ApiResponseWithJava<RequestType>> getRemoteData();
+
+    /**
+     * Called when the remote call fails, before the failure is emitted: with the server's message
+     * and error code, or with the exception's message and no code when the request itself failed.
+     */
+    public void onFetchFailed(String errorMsg, Integer code) {
+    }
+
+    /**
+     * A forced refresh: the cached data is not shown first, only the remote result.
+     */
+    public boolean isRefresh() {
+        return false;
+    }
 
     public boolean shouldCacheToDB() {
         return false;

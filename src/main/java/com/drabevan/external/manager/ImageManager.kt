@@ -3,11 +3,11 @@ package com.drabevan.external.manager
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.drabevan.arms.base.app.AppContextHolder
-import com.drabevan.arms.http.imageloader.ImageLoader
-import com.drabevan.arms.http.imageloader.config.ImageConfig
-import com.drabevan.arms.utils.ExecutorProvider
-import com.drabevan.arms.utils.SingletonHolder
+import app.arms.base.util.context.AppContextHolder
+import app.core.arms.media.image.loader.ImageLoader
+import app.core.arms.media.image.loader.ImageConfig
+import app.core.arms.utils.provider.ExecutorProvider
+import app.device.util2.SingletonHolder
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 
 /**
@@ -27,7 +27,7 @@ class ImageManager private constructor() {
      * singleton never holds an Activity.
      */
     init {
-        val builder = ExecutorProvider.appComponent(AppContextHolder.context())
+        val builder = ExecutorProvider.from(AppContextHolder.getContext())
         mImageLoader = builder.imageLoader()
     }
 
@@ -52,7 +52,7 @@ class ImageManager private constructor() {
      */
     fun downLoad(url: String, file: (Drawable?) -> Unit) {
         // type 2 hands the drawable to the listener, type 4 shows it in an ImageView
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .url(RetrofitUrlManager.getInstance().setUrlNotChange(url)).type(2).listener(file).build())
     }
 
@@ -62,7 +62,7 @@ class ImageManager private constructor() {
     fun load(url: String, targetView: ImageView) {
         // Loads always use the application context, so the request's lifetime is not tied to the
         // calling screen, and the ImageView is the only target.
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .url(url).type(4).fade(true).imageView(targetView).build())
     }
 
@@ -70,7 +70,7 @@ class ImageManager private constructor() {
      * 显示圆角图片
      */
     fun loadCorner(url: String, targetView: ImageView, corner: Int) {
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .url(url).type(4).fade(true).corner(corner).imageView(targetView).build())
     }
 
@@ -79,7 +79,7 @@ class ImageManager private constructor() {
      */
     fun loadCircle(url: String, targetView: ImageView, placeholder: Int = 0, error: Int = 0) {
         // A placeholder or error of 0 is passed through as is when the caller gives none.
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .url(url).type(4).fade(true).circleCrop(true).placeholder(placeholder).error(error)
                 .imageView(targetView).build())
     }
@@ -88,12 +88,12 @@ class ImageManager private constructor() {
      * 下载Drawable数据
      */
     fun downLoad(resId: Int, file: (Drawable?) -> Unit) {
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .resId(resId).type(2).listener(file).build())
     }
 
     fun load(url: String, targetView: ImageView, placeholder: Int, error: Int) {
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .url(url).type(4).fade(true).placeholder(placeholder).error(error)
                 .imageView(targetView).build())
     }
@@ -103,7 +103,7 @@ class ImageManager private constructor() {
      */
     fun load(resId: Int, targetView: ImageView, isFade: Boolean = true) {
         // isFade lets resource loads skip the fade, which every URL load always applies.
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .resId(resId).type(4).fade(isFade).imageView(targetView).build())
     }
 
@@ -111,7 +111,7 @@ class ImageManager private constructor() {
      * 显示圆角图片
      */
     fun loadCorner(resId: Int, targetView: ImageView, corner: Int) {
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .resId(resId).type(4).fade(true).corner(corner).imageView(targetView).build())
     }
 
@@ -119,7 +119,7 @@ class ImageManager private constructor() {
      * 显示圆形图片
      */
     fun loadCircle(resId: Int, targetView: ImageView) {
-        mImageLoader?.load(AppContextHolder.context(), ImageConfig.builder()
+        mImageLoader?.load(AppContextHolder.getContext(), ImageConfig.builder()
                 .resId(resId).type(4).fade(true).circleCrop(true).imageView(targetView).build())
     }
 

@@ -51,7 +51,7 @@ class CommonUtils {
                 )
                 // With "||", a null view still reaches findViewById when the identifier is found.
                 if (identifier != 0 || toast.view != null) {
-                    val textView = toast.view.findViewById<View>(identifier)
+                    val textView = toast.view!!.findViewById<View>(identifier)
                     if (textView is TextView) {
                         textView.gravity = Gravity.CENTER
                     }
@@ -360,7 +360,7 @@ class CommonUtils {
                     toast.show()
                     return
                 }
-                val textView = toast.view.findViewById<View>(identifier)
+                val textView = toast.view!!.findViewById<View>(identifier)
                 if (textView is TextView) {
                     textView.gravity = Gravity.CENTER
                 }

@@ -24,4 +24,35 @@ object FormatUtils {
     fun isDecimal(str: String?): Boolean {
         return !str.isNullOrEmpty() && str.matches(Regex("[-+]?\\d*\\.\\d+"))
     }
+
+    /**
+     * The string as an int; 0 when it is null or not a whole number.
+     */
+    fun formatInt(str: String?): Int {
+        return str?.trim()?.toIntOrNull() ?: 0
+    }
+
+    /**
+     * The offset of timeZone now (daylight saving included) in hours as the cloud writes it:
+     * a sign, the whole hours and, when not whole, the tenths, e.g. "+8", "+5.5", "-0.5".
+     */
+    fun getCurrentTimezoneOffset(timeZone: java.util.TimeZone): String {
+        val offsetInMillis = timeZone.getOffset(System.currentTimeMillis())
+        var offset = (if (offsetInMillis >= 0) "+" else "-") + Math.abs(offsetInMillis / 3600000)
+        val tenths = Math.abs(offsetInMillis % 3600000 / 360000)
+        if (tenths != 0) offset = "$offset.$tenths"
+        return offset
+    }
+
+    /**
+     * The time zone of a cloud offset in hours ("+8", "5.5", "-3"), as GMT+hh:mm; GMT when it
+     * can't be read.
+     */
+    fun getCurrentTZ(offsetHours: String?): java.util.TimeZone {
+        val minutes = offsetHours?.trim()?.toFloatOrNull()?.times(60)?.toInt()
+                ?: return java.util.TimeZone.getTimeZone("GMT")
+        val abs = Math.abs(minutes)
+        return java.util.TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
+                if (minutes >= 0) "+" else "-", abs / 60, abs % 60))
+    }
 }

@@ -27,6 +27,8 @@ import com.drabevan.module.camera.lg.entity.BlockDetailEntity
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
+import me.drakeet.multitype.Items
 
 abstract class BaseGroupListFragment : DefaultSingleLifeHelperListFragment() {
 
@@ -57,13 +59,32 @@ abstract class BaseGroupListFragment : DefaultSingleLifeHelperListFragment() {
     var mDeletedTipDialog: CustomAlertDialog? = null
 
 
+    // 页面底部按钮（子类设置文案与点击）
+    val btnClick: Button
+        get() = btn_click
+
+    /**
+     * 用新的列表项刷新页面：由子类的 prepareItems 排列（加头部等），再通知列表重绘
+     */
+    fun refreshItems(viewItems: List<RecycleActionBean>) {
+        setItems(prepareItems(viewItems.toMutableList()))
+        notifyDataChanged()
+    }
+
+    /**
+     * 排列显示的列表项；默认原样显示
+     */
+    open fun prepareItems(viewItems: MutableList<RecycleActionBean>): Items {
+        return Items(viewItems)
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.layout_group_recycle_view
     }
 
     override fun initView(view: View) {
         super.initView(view)
-        btn_click = view.findViewById(com.drabevan.commonui.R.id.btn_click)
+        btn_click = view.findViewById(com.drabevan.commonui.R.id.btn_click)!!
     }
 
 

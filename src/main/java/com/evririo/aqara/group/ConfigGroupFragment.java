@@ -25,7 +25,9 @@ import app.device.util2.PageSkipUtils;
 import app.ui.widget.item.ActionItemBean;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.DeviceRepository;
-import app.device.util2.ResultCallback;
+import app.client.core.rx.observer.ApiSingleObserver;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import io.reactivex.functions.Action;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -49,7 +51,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
     //选中的设备多于一个时才可保存
     private void dismissOfflineDialog() {
         HashSet<String> did = new HashSet<>();
-        Iterable<?> adapterItems = getAdapterItems();
+        Iterable<?> adapterItems = getItemList();
         if (adapterItems != null) {
             for (Object item : adapterItems) {
                 if (item instanceof ActionItemBean) {
@@ -76,7 +78,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
     }
 
     @Override
-    public void onItemClickViewTypeSelect() {
+    public void checkListStatus() {
         dismissOfflineDialog();
     }
 
@@ -92,9 +94,9 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
             configForm.setGroupDeviceId(bean.getGroupDeviceId());
             // The fetch uses state "0"; the server response fills the list.
             configForm.setState("0");
-            DeviceRepository.fetchGroupConfig(configForm).a(new ResultCallback<List<? extends DeviceInGroupBean>>() {
+            DeviceRepository.fetchGroupConfig(configForm).subscribe(new ApiSingleObserver<List<DeviceInGroupBean>>() {
                 @Override
-                public void onSuccess(@NotNull List<? extends DeviceInGroupBean> deviceInGroupBeans) {
+                public void onSuccess(@NotNull List<DeviceInGroupBean> deviceInGroupBeans) {
                     // Cleared first so a repeated callback does not duplicate rows.
                     itemList.clear();
                     for (DeviceInGroupBean deviceInGroupBean : deviceInGroupBeans) {
@@ -133,7 +135,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
                 }
 
                 @Override
-                public void onError(int errorCode, @NotNull String errorMessage) {
+                public void onFailed(int errorCode, @NotNull String errorMessage) {
                     handleError(errorCode, errorMessage);
                 }
             });
@@ -200,8 +202,8 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
         // The dialog is built once and reused on later back presses.
         if (confirmDialog == null) {
             confirmDialog = new CustomAlertDialog.Builder(getActivity())
-                    .setMessage(getString(R.string.common_modify_quit_tips))
-                    .setNegativeButton(getResources().getString(android.R.string.cancel), new View.OnClickListener() {
+                    .setTitle(getString(R.string.common_modify_quit_tips))
+                    .setLeftText(getResources().getString(android.R.string.cancel), new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public final void onClick(@Nullable View v) {
@@ -211,7 +213,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
-                    }).setPositiveButton(getResources().getString(R.string.common_exit), new View.OnClickListener() {
+                    }).setRightText(getResources().getString(R.string.common_exit), new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public final void onClick(@Nullable View v) {
@@ -225,7 +227,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
-                    }).create();
+                    }).build();
         }
         if (confirmDialog != null) {
             confirmDialog.show();
@@ -265,7 +267,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
      */
     private boolean limitTwoChoose(ActionItemBean item) {
         HashSet<String> did = new HashSet<>();
-        Iterable<?> adapterItems = getAdapterItems();
+        Iterable<?> adapterItems = getItemList();
         if (adapterItems != null) {
             for (Object element : adapterItems) {
                 if (element instanceof ActionItemBean) {
@@ -301,7 +303,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
     }
 
     @Override
-    public void onItemClickViewTypeNotSelectListener(@NotNull View v, @NotNull String action, @NotNull ActionItemBean viewBean) {
+    public void onItemClickViewTypeNotSelectListener(@NotNull View v, @NotNull String action, @NotNull LifeHelperItemViewBean viewBean) {
         Object itemData = viewBean.getData();
         if (itemData != null) {
             // Only shows a toast explaining why the row cannot be picked; the click itself is not
@@ -319,7 +321,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
     }
 
     @Override
-    public boolean interceptControl(@NotNull ActionItemBean viewBean) {
+    public boolean interceptControl(@NotNull LifeHelperItemViewBean viewBean) {
         // The two-device rule is checked before the offline/deleted rules, so only its toast shows
         // when both apply.
         if (limitTwoChoose(viewBean) || limitChoose(viewBean)) {
@@ -338,18 +340,18 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
             public final void onClick(View it) {
                 // Loading is hidden by the finally-style action whether the request succeeds or
                 // fails.
-                showLoading();
+                hideLoading5();
                 GroupSetForm form = new GroupSetForm();
                 // The form is taken from the current item selection, and the group id from the
                 // fragment argument; groupDeviceId is null if no argument was given.
                 form = getGroupSetFormByItemData(form);
                 form.setGroupDeviceId(groupDeviceId);
-                DeviceRepository.setGroup(form).b(new s.a.x0.a() {
+                DeviceRepository.setGroup(form).doFinally(new Action() {
                     @Override
                     public final void run() {
-                        hideLoading();
+                        dismissLoading();
                     }
-                }).a(new ResultCallback<GroupBean>() {
+                }).subscribe(new ApiSingleObserver<GroupBean>() {
                     @Override
                     public void onSuccess(@NotNull GroupBean groupBeans) {
                         // The activity closes only on success; on error the user stays on the
@@ -362,7 +364,7 @@ public class ConfigGroupFragment extends BaseGroupListFragment {
                     }
 
                     @Override
-                    public void onError(int errorCode, @Nullable String errorMessage) {
+                    public void onFailed(int errorCode, @Nullable String errorMessage) {
                         handleError(errorCode, errorMessage);
                     }
                 });

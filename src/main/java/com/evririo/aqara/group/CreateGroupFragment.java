@@ -25,7 +25,8 @@ import app.device.util2.ListUtils;
 import app.ui.widget.item.ActionItemBean;
 import app.device.DeviceRepository;
 import app.automation.listener.ActionCell;
-import app.device.util2.ResultCallback;
+import app.client.core.rx.observer.ApiSingleObserver;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 
 import io.reactivex.functions.Action;
 
@@ -54,7 +55,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
 
     private ActionCell createDeviceHeadSpaceBean() {
         ActionCell spaceBean = new ActionCell(false, true, getString(R.string.current_device_group));
-        spaceBean.setBackgroundColor(getResources().getColor(R.color.white));
+        spaceBean.setBgColor(getResources().getColor(R.color.white));
         return spaceBean;
     }
 
@@ -68,8 +69,8 @@ public class CreateGroupFragment extends BaseGroupListFragment {
         // isShowDivider(), so the current device's own items never count toward enabling the
         // button.
         int enableSize = 0;
-        if (this.getItems() != null) {
-            for (Object viewBean : this.getItems()) {
+        if (this.getItemList() != null) {
+            for (Object viewBean : this.getItemList()) {
                 if (viewBean instanceof ActionItemBean) {
                     ActionItemBean actionItemBean = (ActionItemBean) viewBean;
                     Object object = actionItemBean.getData();
@@ -167,7 +168,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
 
     @Override
     public void onItemClickViewTypeNotSelectListener(@NotNull View v, @NotNull String action,
-                                                     @NotNull ActionItemBean viewBean) {
+                                                     @NotNull LifeHelperItemViewBean viewBean) {
         Object object = viewBean.getData();
         // Only offline items (status 1) get a toast here. Other unselectable items are ignored
         // silently.
@@ -266,10 +267,10 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                             pageNextStatus();
                         }
                     })
-                    .subscribe(new ResultCallback<List<? extends DeviceInGroupBean>>() {
+                    .subscribe(new ApiSingleObserver<List<DeviceInGroupBean>>() {
                         @Override
                         public void onSuccess(
-                                @NotNull List<? extends DeviceInGroupBean> deviceInGroupBeans) {
+                                @NotNull List<DeviceInGroupBean> deviceInGroupBeans) {
                             // 定义列表给assemble
                             mutableList.clear();
                             for (DeviceInGroupBean deviceInGroupBean : deviceInGroupBeans) {
@@ -308,11 +309,11 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                                 }
                             }
                             // 刷新ui
-                            updateList(mutableList);
+                            refreshItems(mutableList);
                         }
 
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onFailed(int code, String msg) {
                             onError2(code, msg);
                         }
                     });
@@ -320,7 +321,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
     }
 
     @Override
-    public boolean interceptControl(@NotNull final ActionItemBean viewBean) {
+    public boolean interceptControl(@NotNull final LifeHelperItemViewBean viewBean) {
         return this.limitOneChoose(viewBean);
     }
 
@@ -329,7 +330,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
     public void configTitleBar(@NotNull TitleBar titleBar) {
         super.configTitleBar(titleBar);
         titleBar.setTextCenter(this.getString(R.string.view_create_group));
-        setTitleRightView(this.getAbnormalTypeView());
+        setCurrentTypeView(this.getAbnormalTypeView());
     }
 
     @SuppressLint("AutoDispose")
@@ -353,7 +354,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                                 dismissLoading();
                             }
                         })
-                        .subscribe(new ResultCallback<GroupBean>() {
+                        .subscribe(new ApiSingleObserver<GroupBean>() {
                             @Override
                             public void onSuccess(@NotNull GroupBean t) {
                                     // On success the newly created group is treated as a device.
@@ -372,7 +373,7 @@ public class CreateGroupFragment extends BaseGroupListFragment {
                             }
 
                             @Override
-                            public void onError(int errCode, @Nullable String errMsg) {
+                            public void onFailed(int errCode, @Nullable String errMsg) {
                                 onError2(errCode, errMsg);
                             }
                         });

@@ -26,7 +26,6 @@ import java.util.Map;
 import app.device.common.BrandKeyTable;
 import app.device.control.command.ControlCommand;
 import app.ifttt.actionitem.ActionItem;
-import app.ifttt.actionbase.BaseActionItem;
 import n.v.c.language.LocaleHelper;
 
 public class BaseEditPresenter {
@@ -1347,9 +1346,9 @@ public class BaseEditPresenter {
     /**
      * Only one null is removed here; the nulls are not expected to come from buildKeyStates.
      */
-    public static List<BaseActionItem> buildKeyEntries(Context context, List<KeyInfo> keyList, ActionEntity action) {
+    public static List<app.automation.listener.ActionItem> buildKeyEntries(Context context, List<KeyInfo> keyList, ActionEntity action) {
         virtualTypeToIndex(action.getSubjectModel());
-        List<BaseActionItem> keys = new ArrayList<>();
+        List<app.automation.listener.ActionItem> keys = new ArrayList<>();
         keys.addAll(buildKeyStates(keyList, action));
         keys.remove(null);
         return new ArrayList<>(keys);

@@ -273,6 +273,29 @@ public final class BleManager2 {
         }
     }
 
+    /**
+     * Asks the adapter to turn Bluetooth on; false when there is no adapter or it refuses.
+     */
+    public boolean openBluetooth() {
+        BluetoothAdapter adapter = getAdapter();
+        return adapter != null && adapter.enable();
+    }
+
+    /**
+     * Closes the link and drops the manager; the next getInstance builds a new one.
+     */
+    public void release() {
+        stopScan();
+        close();
+        bleCallback = null;
+        scanCallBack = null;
+        synchronized (BleManager2.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+    }
+
     private void clearLink() {
         handler.removeCallbacks(requestTimeout);
         queue.clear();

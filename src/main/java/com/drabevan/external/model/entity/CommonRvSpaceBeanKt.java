@@ -8,7 +8,7 @@ import kotlin.Metadata;
 public final class CommonRvSpaceBeanKt {
     @NotNull
     public static final CommonRvSpaceBean getLoadingSpaceBean(boolean isShowUp, boolean isShowBottom) {
-        CommonRvSpaceBean commonRvSpaceBean = new CommonRvSpaceBean(false, false, false, false, 0, null, 0, 0, 255, null);
+        CommonRvSpaceBean commonRvSpaceBean = new CommonRvSpaceBean();
         commonRvSpaceBean.setShowLoading(true);
         commonRvSpaceBean.setShowUp(isShowUp);
         commonRvSpaceBean.setShowBottom(isShowBottom);

@@ -1,8 +1,14 @@
 package com.evririo.aqara.application.base;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,9 +16,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.core.base.BasePresenter2;
 import app.core.base.BaseView;
 import app.core.common.base.mvp.ErrorMessages;
+import app.loading.LoadingDialog;
 import app.net.error.ApiException2;
 
 import io.reactivex.disposables.CompositeDisposable;
+
+import java.util.HashMap;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
@@ -40,6 +49,44 @@ public class BaseActivity<T> extends SupportActivity {
     public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
+     * Subscriptions of the page's own requests, disposed with the page.
+     */
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    /**
+     * The page's progress dialog; null until first shown.
+     */
+    public Dialog loadingDialog;
+
+    /**
+     * This activity, for the page's callbacks that need a context.
+     */
+    public Context activityContext;
+
+    /**
+     * Whether the page keeps portrait orientation; a page that may rotate sets it to false
+     * before super.onCreate.
+     */
+    public boolean portraitOnly = true;
+
+    public HashMap<Integer, View> _$_findViewCache;
+
+    /**
+     * How often a page with timed reload reloads its data.
+     */
+    private static final long TIMING_RELOAD_INTERVAL = 10000L;
+
+    private final Handler reloadHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable timingReloadTask = new Runnable() {
+        @Override
+        public void run() {
+            onTimingReload();
+            reloadHandler.postDelayed(this, TIMING_RELOAD_INTERVAL);
+        }
+    };
+
+    /**
      * Whether the screen has a presenter; screens that do override this and createPresenter().
      */
     public boolean usesPresenter() {
@@ -52,6 +99,10 @@ public class BaseActivity<T> extends SupportActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (portraitOnly) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        activityContext = this;
         super.onCreate(savedInstanceState);
         if (usesPresenter()) {
             presenter = createPresenter();
@@ -63,7 +114,10 @@ public class BaseActivity<T> extends SupportActivity {
 
     @Override
     protected void onDestroy() {
+        reloadHandler.removeCallbacks(timingReloadTask);
         disposables.dispose();
+        compositeDisposable.dispose();
+        dismissLoadingDialog();
         if (presenter instanceof BasePresenter2) {
             ((BasePresenter2) presenter).detachView();
         }
@@ -127,5 +181,98 @@ public class BaseActivity<T> extends SupportActivity {
 
     public void showToastShort(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Starts or stops reloading the page's data every TIMING_RELOAD_INTERVAL (for pages that get
+     * no pushed updates).
+     */
+    public void setReloadEnabled(boolean enabled) {
+        reloadHandler.removeCallbacks(timingReloadTask);
+        if (enabled) {
+            reloadHandler.postDelayed(timingReloadTask, TIMING_RELOAD_INTERVAL);
+        }
+    }
+
+    /**
+     * One timed reload; pages with timed reload override it.
+     */
+    public void onTimingReload() {
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public void showToast(String message) {
+        showToast(message, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String message, int duration) {
+        Toast.makeText(this, message, duration).show();
+    }
+
+    public Context getHostContext() {
+        return this;
+    }
+
+    /**
+     * A request of the page failed: its message is shown as a toast.
+     */
+    public void onError(int code, String message) {
+        showErrorMessage(code, message);
+    }
+
+    public void onFailure(int code, String message) {
+        showErrorMessage(code, message);
+    }
+
+    /**
+     * Shows the page's progress dialog (a spinner), made on first use.
+     */
+    public void showLoadingDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.newInstance(this);
+        }
+        ((LoadingDialog) loadingDialog).showSpinner();
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    /**
+     * The view with the id in the content, looked up once and kept (Kotlin's synthetic view
+     * cache).
+     */
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
     }
 }

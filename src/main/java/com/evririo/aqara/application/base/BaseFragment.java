@@ -30,6 +30,8 @@ import app.loading.LoadingDialog;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.util.HashMap;
+
 public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment implements BaseView {
 
     public static final int STATE_IDLE = 0;
@@ -484,4 +486,59 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
         return false;
     }
 
+    /**
+     * An error code and message of a request, handled like onError2.
+     */
+    public void handleError(int code, String message) {
+        onError2(code, message);
+    }
+
+    /**
+     * Hides the page's loading dialog.
+     */
+    public void hideLoading2() {
+        dismissLoading();
+    }
+
+    /**
+     * Whether the page can show results: it is added and has its activity.
+     */
+    public boolean isReady() {
+        return isAdded() && getActivity() != null;
+    }
+
+    /**
+     * An error of the page's presenter: shown as its message, like any request error.
+     */
+    public void showError(int code, String msg) {
+        onError2(code, msg);
+    }
+
+    public HashMap<Integer, View> _$_findViewCache;
+
+    /**
+     * The view with the id in this fragment's view, looked up once and kept (Kotlin's synthetic
+     * view cache); null while there is no view.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = _$_findViewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if (_$_findViewCache != null) {
+            _$_findViewCache.clear();
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.evririo.aqara.application.base;
 
+import androidx.fragment.app.FragmentActivity;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -7,4 +9,11 @@ import me.yokeyword.fragmentation.SupportFragment;
  * in its host's container.
  */
 public class BaseSupportFragment extends SupportFragment {
+
+    /**
+     * The host activity (Fragmentation's _mActivity).
+     */
+    public FragmentActivity get_mActivity() {
+        return _mActivity;
+    }
 }

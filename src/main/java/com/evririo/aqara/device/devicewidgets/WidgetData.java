@@ -58,6 +58,14 @@ public class WidgetData {
     public String key = "";
     public String action = "";
     public String RNEntrance = "";
+    /**
+     * Where a pushed value came from (the push's source).
+     */
+    public String source = "";
+    /**
+     * Whether the value came from a device push rather than a query.
+     */
+    public boolean isFromPusher = false;
 
     public WidgetData() {
     }
@@ -71,6 +79,21 @@ public class WidgetData {
         this.dataKey = dataKey;
         this.value = value;
         this.time = time;
+    }
+
+    /**
+     * A value pushed by the device: its time and where it came from.
+     */
+    public WidgetData(String dataKey, String value, long time, String source) {
+        this(dataKey, value, time);
+        this.source = source;
+    }
+
+    /**
+     * The time of the push (or query) that carried the value.
+     */
+    public long getPushTimeStamp() {
+        return time;
     }
 
     public String getDataKey() {
@@ -131,6 +154,18 @@ public class WidgetData {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
+    }
+
+    /**
+     * Whether the data's setting was sent and still waits for the device to take it (the row
+     * shows it as being configured).
+     */
+    public boolean stateIsConfiging() {
+        return loading;
+    }
+
+    public void setContainsNewValue(boolean containsNewValue) {
+        this.isContainsNewValue = containsNewValue;
     }
 
     /**

@@ -24,7 +24,7 @@ import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
 import com.evririo.aqara.device.meldador.match.MatchRemoteControllerActivity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.home.ui.PositionManager;
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.device.util2.PrefsUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.DateUtils3;
@@ -144,7 +144,7 @@ public class SubMeldaDorListFragment extends BaseFragment {
 
     private void fetchDeviceList() {
         mSwipeRefreshLayout.setRefreshing(true);
-        IrRemoteApi2.getControllerList(did, new MainThreadCallback<String>() {
+        IftttRepository.getControllerList(did, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 // The reply can arrive after the fragment is detached. Touching views or
@@ -276,7 +276,7 @@ public class SubMeldaDorListFragment extends BaseFragment {
         }
     };
 
-    private void showEmptyState() {
+    public void showEmptyState() {
         mRootLayout.setBackgroundColor(Color.WHITE);
         mEmptyLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class SubMeldaDorListFragment extends BaseFragment {
     }
 
     private void renameDevice(BaseDeviceEntity entity, String newName) {
-        IrRemoteApi2.updateController(entity.getDid(), newName, new MainThreadCallback<String>() {
+        IftttRepository.updateController(entity.getDid(), newName, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 if (!isAdded() || getActivity() == null) {
@@ -427,7 +427,7 @@ public class SubMeldaDorListFragment extends BaseFragment {
     }
 
     private void removeDevice(BaseDeviceEntity entity) {
-        IrRemoteApi2.deleteController(entity.getDid(), new MainThreadCallback<String>() {
+        IftttRepository.deleteController(entity.getDid(), new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 if (!isAdded() || getActivity() == null) {

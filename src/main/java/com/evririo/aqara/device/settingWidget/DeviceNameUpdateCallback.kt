@@ -3,8 +3,8 @@ package com.evririo.aqara.device.settingWidget
 import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 import app.ui.widget.item.ActionItemBean
-import com.evririo.aqara.application.helper.MainLooperHelper
-import com.evririo.aqara.application.utils.Callback
+import com.drabevan.external.utils.MainLooperHelper
+import app.device.util2.ResultCallback
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
 import app.bluetooth.gateway.model.ChangeDeviceNameEvent
 
@@ -22,7 +22,7 @@ class DeviceNameUpdateCallback(
         private val fragment: SettingPageListViewFragment,
         private val bean: RecycleActionBean?,
         private val name: String
-) : Callback<String> {
+) : ResultCallback<String> {
     /**
      * When bean is null nothing is posted, so the title, dialog and click state stay untouched on
      * success.
@@ -34,12 +34,12 @@ class DeviceNameUpdateCallback(
             TextUtils.isEmpty(name)
             // The UI work is posted to the main looper because this callback may arrive on another
             // thread.
-            MainLooperHelper.getInstance().handler.post(OnSuccessRunnable())
+            MainLooperHelper.getInstance().runOnMainThread(OnSuccessRunnable())
         }
     }
 
     override fun onFailed(code: Int, errorMessage: String) {
-        MainLooperHelper.getInstance().handler.post(OnFailedRunnable(code, errorMessage))
+        MainLooperHelper.getInstance().runOnMainThread(OnFailedRunnable(code, errorMessage))
     }
 
     inner class OnSuccessRunnable : Runnable {
@@ -54,19 +54,19 @@ class DeviceNameUpdateCallback(
 
             // The item is only redrawn when it is currently shown, since indexOf would give -1
             // otherwise.
-            if(fragment.isItemInShowItems(bean)) {
+            if(bean != null && fragment.itemInShowItems(bean)) {
                 //通知进行更新
                 fragment.mAdapter.notifyItemChanged(fragment.mShowItems.indexOf(bean))
             }
 
             // The dialog is closed and clicks are re-enabled on both success and failure.
             fragment.renameDialog?.dismiss()
-            fragment.resetFragmentClick()
+            fragment.resetClickedInfo()
 
             fragment.mBaseDeviceInfo?.let {
                 // The event is only sent when device info exists, carrying its did, the refreshed
                 // items and the new name.
-                EventBus.getDefault().post(ChangeDeviceNameEvent(it.did,fragment.refreshShowItems(),name))
+                EventBus.getDefault().post(ChangeDeviceNameEvent(it.did,fragment.indexOfDevice,name))
             }
         }
     }
@@ -74,9 +74,9 @@ class DeviceNameUpdateCallback(
     inner class OnFailedRunnable(private val code: Int, private val message: String) : Runnable {
         override fun run() {
             fragment.let {
-                it.showUpdateFailed(code, message)
+                it.showError(code, message)
                 it.renameDialog?.dismiss()
-                it.resetFragmentClick()
+                it.resetClickedInfo()
             }
         }
     }

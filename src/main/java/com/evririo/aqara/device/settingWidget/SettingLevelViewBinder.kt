@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONObject
 import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.evririo.aqara.R
-import com.evririo.aqara.application.util.TextParseUtils
+import app.device.util2.TextParseUtils
+import com.evririo.aqara.device.settingWidget.viewBinder.SettingLevelEntity
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
 import me.drakeet.multitype.ItemViewBinder
 
@@ -23,7 +24,7 @@ class SettingLevelViewBinder(val block: (RecycleActionBean?) -> Unit) : ItemView
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var bean: SettingLevelEntity? = null
-        val rangeSeekBar = itemView.findViewById<RangeSeekBar>(R.id.seek_bar)
+        val rangeSeekBar = itemView.findViewById<RangeSeekBar>(R.id.seek_bar)!!
         fun bindBean(bean: SettingLevelEntity) {
             this.bean = bean
             itemView.tag = bean

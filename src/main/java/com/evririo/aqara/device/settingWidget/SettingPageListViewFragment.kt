@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.drabevan.api.position.IPosition
-import com.drabevan.common.service.camera.ICameraTmp
+import com.drabevan.api.camera.ICamera as ICameraTmp
 import com.evririo.aqara.R
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
@@ -46,21 +46,23 @@ import com.evririo.aqara.position.PositionInfoChangeEvent
 import com.evririo.aqara.web.commonpage.SettingWebActivity
 import app.api.requests.ResourceApi
 import com.evririo.aqara.base.utils.ClipboardUtils
-import com.evririo.aqara.base.utils.EventUtils
 import app.device.util2.FastClickHelper
 import app.device.util2.MainThreadCallback
 import app.device.util2.PageSkipUtils
-import com.evririo.aqara.base.utils.TextRuleUtils
-import com.evririo.aqara.device.DeviceRepository
+import app.device.util2.DateUtils3
+import app.device.DeviceRepository
 import app.device.ble.BleAccessManager
-import com.evririo.aqara.device.utils.DeviceLocalRepository
+import app.camera.p2p.DeviceRepository as DeviceLocalRepository
 import app.camera.p2p.DeviceModelUtils
+import app.camera.p2p.CastHelper
+import app.empty.state.EmptyState
+import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.device.flags.ViewConfigRequest
 import app.device.settingwidget.PageRouter
 import app.device.settingwidget.SettingWidgetBeanConstructor
 import app.net.scene.ApiResult
 import app.update.AppUpdateManager
-import com.logger.Logger
+import app.log.Logger
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -80,7 +82,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
 
     private var unReachableEy: SettingWidgetEntity? = null
     private var mDeleteDialog: CustomAlertDialog? = null
-    private var renameDialog: ClearableEditDialog? = null
+    var renameDialog: ClearableEditDialog? = null
     var pageType: String? = null
     private var firmwareUpgradeDialog: CustomAlertDialog? = null
 
@@ -88,7 +90,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
     var indexOfDevice: Int = -1
 
     override fun onItemClickListener(v: View, action: String, viewBean: RecycleActionBean) {
-        if (interceptItemClick(v, action, viewBean)) return
+        if (handleClickEventForNextPage(v, action, viewBean)) return
 
         val widgetEntity = viewBean.data as? SettingWidgetEntity ?: return
         val nextPageAction = widgetEntity.simpleNextPageAction
@@ -169,7 +171,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                 deviceName = mBaseDeviceInfo?.deviceDatakeyDataMap!!["deviceName"]?.value
             }
             DeviceChartActivity.launchDevicePage(activity, mBaseDeviceInfo)
-        } else if (nextPageAction == PageRouter.getDeviceFirmwareUpdate() || nextPageAction == PageRouter.getDeviceVersion()) { //固件更新
+        } else if (nextPageAction == PageRouter.getTypePage() || nextPageAction == PageRouter.getDeviceVersion()) { //固件更新
             if (activity == null) return
             if (!mBaseDeviceInfo.isOnline) {
                 showOfflineDialog()
@@ -183,7 +185,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
             if (activity == null) return
             // Lunar models may open the upgrade page while offline; all other devices get the
             // offline dialog first.
-            if (!mBaseDeviceInfo.isOnline && !DeviceModelUtils.isLunarModel(mBaseDeviceInfo.model)) {
+            if (!mBaseDeviceInfo.isOnline && CastHelper.MODEL_LUNAR != mBaseDeviceInfo.model) {
                 showOfflineDialog()
                 return
             }
@@ -204,7 +206,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                 getFirmwareVersion(action), true, true, widgetEntity.uiElement[0].nextPageStr)
         } else if (nextPageAction == PageRouter.getDeviceVersionMainAgl()) {
             if (activity == null) return
-            if (!mBaseDeviceInfo.isOnline && !DeviceModelUtils.isLunarModel(mBaseDeviceInfo.model)) {
+            if (!mBaseDeviceInfo.isOnline && CastHelper.MODEL_LUNAR != mBaseDeviceInfo.model) {
                 showOfflineDialog()
                 return
             }
@@ -277,6 +279,12 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
     }
 
 
+    private fun dismissDialogs() {
+        mDeleteDialog?.dismiss()
+        renameDialog?.dismiss()
+        firmwareUpgradeDialog?.dismiss()
+    }
+
     private fun closePage() {
         if (activity == null) return
         dismissDialogs()
@@ -298,23 +306,23 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
             // The view is subscribed for pushes each time items are rebuilt; onResume subscribes
             // again and onDestroyView unsubscribes with the same view id, options and version.
             ResourceApi.subscribeView(mBaseDeviceInfo.did, configUIEntity.viewId, configUIEntity.options, configUIEntity.version, null)
-            unReachableEy = buildWidgetEntity(configUIEntity)
+            unReachableEy = getUnReachableEntity(configUIEntity)
             deviceViewModel?.connectionStatus?.value = configUIEntity.version
             // With an empty widget list the previous items are kept, because the list is cleared
             // only when there is something to insert.
             if (configUIEntity.widgetIds.size > 0) {
-                recycleActionBeanList.clear()
-                items.addAll(SettingWidgetBeanConstructor.insertWidgetsListItem(recycleActionBeanList, configUIEntity))
+                mRecycleActionBeanList.clear()
+                items.addAll(SettingWidgetBeanConstructor.insertWidgetsListItem(mRecycleActionBeanList, configUIEntity))
                 showItemsReady(items)
             }
         } else {
             titleBar.showSuccessState()
-            mAdapter.showEmptyData(getString(R.string.common_no_data), "", null)
+            mAdapter.showEmptyView(context, EmptyState.STATE_NO_DATA, null as BaseMultiTypeAdapter.OnActionListener?)
         }
     }
 
 
-    private fun resetClickedInfo() {
+    fun resetClickedInfo() {
         currentClickBean = null
     }
 
@@ -353,15 +361,15 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
             return@OnRightClickListener
         }
         if (TextUtils.isEmpty(editTextContent)) {
-            showMessage(-1, getString(R.string.name_can_not_null))
+            showError(-1, getString(R.string.name_can_not_null))
             //dismiss dialog
             renameDialog?.dismiss()
             resetClickedInfo()
             return@OnRightClickListener
         }
         //不允许出现特殊字符
-        if (!TextRuleUtils.isLegalName(editTextContent)) {
-            showMessage(-1, getString(R.string.accessory_dialog_limit_character))
+        if (!DateUtils3.isNameValid(editTextContent)) {
+            showError(-1, getString(R.string.accessory_dialog_limit_character))
             renameDialog?.dismiss()
             resetClickedInfo()
             return@OnRightClickListener
@@ -409,7 +417,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         if (mDeleteDialog == null) {
             mDeleteDialog = CustomAlertDialog.Builder(activity)
                 .setTitle(getString(R.string.remove_accessory_tips))
-                .setContent(getString(if (isHubDevice()) R.string.device_delete_hub_confirm_tips else R.string.device_delete_confirm_tips))
+                .setContent(getString(if (isHub()) R.string.device_delete_hub_confirm_tips else R.string.device_delete_confirm_tips))
                 .setContentGravity(Gravity.CENTER)
                 .setLeftText(getString(R.string.cancel), View.OnClickListener {
                     mDeleteDialog?.dismiss()
@@ -470,7 +478,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         }
         // Showing the dialog is delayed by 500 ms and tied to the composite disposable, so it is
         // dropped if the page is disposed first.
-        compositeDisposable.b(Observable.timer(500, TimeUnit.MILLISECONDS)
+        mCompositeDisposable.add(Observable.timer(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 firmwareUpgradeDialog?.show()
@@ -493,7 +501,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         if (activity == null || mBaseDeviceInfo == null) return
         val did = getValueFromDataKeys("parentDeviceId")
         val model = mBaseDeviceInfo.parentModel
-        if (did != null) SettingPageActivity.launchDetailPage(activity, did, model)
+        if (did != null) SettingPageActivity.start(activity, did, model)
     }
 
     private fun showSubDeviceListActivity(viewBean: RecycleActionBean) {
@@ -513,7 +521,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         mBaseDeviceInfo?.run {
             deviceName = mBaseDeviceInfo?.deviceDatakeyDataMap!!["deviceName"]?.value
         }
-        SettingWebActivity.startDeviceHistoryHiddenRight(
+        SettingWebActivity.startDeviceHistory(
             activity,
             mBaseDeviceInfo?.did,
             mBaseDeviceInfo?.model,
@@ -524,7 +532,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
 
     private fun showMoreSettingActivity(currentClickBean: LifeHelperItemViewBean) {
         if (activity == null || mBaseDeviceInfo == null) return
-        val lists = buildWidgetEntities(currentClickBean)
+        val lists = getNextPageWidgetEntities(currentClickBean)
         if (null == lists) return
         // Navigation stops when the did or model is missing; the config version defaults to "5",
         // the highest one this page supports.
@@ -544,12 +552,12 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
 
     override fun createShowItems(): Single<Items>? {
         titleBar.showLoadingState()
-        viewConfigViewModel?.let {
+        mViewConfigViewModel?.let {
             val param = ViewConfigRequest(
                 mBaseDeviceInfo?.model, mBaseDeviceInfo?.did, "detail", "", "",
                 TextUtils.equals("release", "debug") || TextUtils.equals("release", "debugWithoutCanary")
             )
-            it.submitRequest(param)
+            it.setConfigRequest(param)
         }
         // Items arrive later through the config observer, so no Single is returned here.
         return null
@@ -562,7 +570,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
     }
 
     private fun getOfflineDecs(model: String): String {
-        if (DeviceModelUtils.isGatewayModel(model)) {
+        if (CastHelper.isGateway(model)) {
             return getString(R.string.gateway_offline_decs)
         }
         return if (DeviceModelUtils.isElectricityModel(model)) {
@@ -595,7 +603,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         val maxVersion = "5".toInt()
         val configVersion: Float
         try {
-            configVersion = FastClickHelper.parseVersion(entity.version)
+            configVersion = FastClickHelper.parseVersion(entity.version).toFloat()
         } catch (e: Exception) {
             return false
         }
@@ -614,11 +622,11 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
      */
     private fun doDelete(function: (() -> Unit)? = null) {
         if (mBaseDeviceInfo == null) return
-        showLoading()
+        showLoading4(false)
         DeviceRepository.getInstance().fetchDeviceSetting(mBaseDeviceInfo?.did,
             object : MainThreadCallback<String>() {
                 override fun onFailedMain(errorCode: Int, errorMessage: String) {
-                    showError(errorMessage)
+                    showError(errorCode, errorMessage)
                 }
 
                 override fun onSuccessMain(s: String) {
@@ -629,12 +637,12 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                     }
                     function?.invoke()
                     // 清理本地数据后关闭页面
-                    compositeDisposable.b(Single.create(SingleOnSubscribe<String> { emitter ->
+                    mCompositeDisposable.add(Single.create(SingleOnSubscribe<String> { emitter ->
                         val dbRepo = DeviceLocalRepository.getInstance(activity?.applicationContext)
                         dbRepo.deleteLogs(mBaseDeviceInfo?.did)
                         emitter.onSuccess("")
-                    }).j().b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).subscribe(Consumer { closePage() }, Consumer { closePage() }))
+                    }).onTerminateDetach().subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { closePage() }, Consumer { closePage() }))
                 }
             })
     }
@@ -675,7 +683,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                     titleBar.showFailAnimatedRetry(
                             getString(R.string.device_offline_title),
                             DiagnosticRetryListener(entity, this@SettingPageListViewFragment))
-                    DeviceRepository.loadOfflineText(entity.model).request(StringResultCallback())
+                    DeviceRepository.loadOfflineText(entity.model).subscribe({ }, { })
                 }
             } else if (titleBar.stateType != 32) {
                 titleBar.hideDeviceOffline()
@@ -731,7 +739,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
             changeEvent.attr,
             changeEvent.value,
             changeEvent.timeStamp,
-            EventUtils.getSource(changeEvent)
+            changeEvent.source
         )
         if (checkWriteTimeStamp(data)) {
             data.isFromPusher = true
@@ -749,8 +757,8 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
     override fun onDestroyView() {
         // Unregistering only when registered avoids an error from the event bus; initData
         // registers under the same check.
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         val configUIEntity = mConfigUIEntity
         if (configUIEntity != null) {
@@ -766,8 +774,8 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
             if (!isThisDataKeyItem("positionName")) return
             for (bean in mShowItems) {
                 if (bean is RecycleActionBean && bean.action == "positionName") {
-                    updateDatakeyValue("positionId", event.roomsEntity.roomId)
-                    updateDatakeyValue("positionName", event.roomsEntity.roomName)
+                    setValueFromDataKeys("positionId", event.roomsEntity.roomId)
+                    setValueFromDataKeys("positionName", event.roomsEntity.roomName)
                 }
             }
         }
@@ -783,11 +791,11 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
 
     override fun initData() {
         // initData also runs on retry, so registration is guarded to avoid registering twice.
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         titleBar.setTextCenter(mBaseDeviceInfo.deviceName)
-        viewConfigViewModel?.configLiveData?.observe(this, Observer<ApiResult<ViewConfigInfo>> {
+        mViewConfigViewModel?.configLiveData?.observe(this, Observer<ApiResult<ViewConfigInfo>> {
             Logger.log("KingSwim", "======" + it.type)
             when (it.type) {
                 1 -> {
@@ -797,18 +805,18 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                         // to upgrade the app, yet the list is still rebuilt from whatever config
                         // was applied earlier.
                         if (isConfigVersionSupport(uiEntity)) {
-                            applyConfigEntity(uiEntity)
+                            updateConfigUIEntity(uiEntity)
                         } else {
                             showUpgradeDialog()
                         }
                     }
                     refreshItems()
-                    requestDeviceDetail()
+                    updateData()
                 }
                 // On failure the list is still refreshed so an earlier config, or the empty view
                 // when there is none, stays on screen behind the retry prompt.
                 2 -> {
-                    showMessage(it.code, it.message)
+                    showError(it.code, it.message)
                     refreshItems()
                     showStateFail(it.code)
                 }
@@ -818,7 +826,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                     val info = it.data?.info
                     if (!TextUtils.isEmpty(info)) {
                         try {
-                            applyConfigEntity(JSON.parseObject(info, SettingConfigUIEntity::class.java))
+                            updateConfigUIEntity(JSON.parseObject(info, SettingConfigUIEntity::class.java))
                         } catch (e: Exception) {
                         }
                     }

@@ -13,20 +13,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
-import com.logger.LogUtil
+import com.drabevan.external.utils.log.Logs as LogUtil
 import com.drabevan.api.position.IPosition
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
-import com.evririo.aqara.application.base.BaseSupportActivity
-import com.evririo.aqara.application.constant.AppConstants
-import com.evririo.aqara.application.http.rx.ApiException
+import me.yokeyword.fragmentation.SupportActivity as BaseSupportActivity
+import app.core.client.shared.constants.ErrorMessages as AppConstants
+import app.net.error.ApiException2 as ApiException
 import app.net.error.RxSchedulers
-import com.evririo.aqara.application.utils.Callback
+import app.device.settingwidget.PageRouter
+import app.device.settingwidget.SettingWidgetBeanConstructor
+import app.device.util2.ResultCallback as Callback
 import com.evririo.aqara.application.utils.CollectionUtils
-import com.evririo.aqara.application.utils.FastClickUtils
-import com.evririo.aqara.application.utils.LocalOptionUtils
+import app.device.util2.FastClickHelper as FastClickUtils
+import app.device.util2.NetworkUtils2
 import app.device.util2.ObjectUtils
 import com.evririo.aqara.application.utils.SettingJsonUtils
 import app.ui.dialog.CustomAlertDialog
@@ -45,7 +47,7 @@ import com.evririo.aqara.device.settingWidget.bean.SettingUIElement
 import com.evririo.aqara.device.settingWidget.bean.SettingWidgetEntity
 import app.seekbar.bean.SeekBarViewBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
-import com.evririo.aqara.rx.observer.BaseSingleObserver
+import app.client.core.rx.observer.ApiSingleObserver as BaseSingleObserver
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
@@ -83,7 +85,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
 
     protected var mRecycleActionBeanList: MutableList<RecycleActionBean> = ArrayList()
     //设备详情实体
-    protected var mBaseDeviceInfo: BaseDeviceEntity = BaseDeviceEntity()
+    var mBaseDeviceInfo: BaseDeviceEntity = BaseDeviceEntity()
     //当前界面布局，不做移除
     protected var mRawShowItems = Items()
     protected val deviceViewModel: DeviceViewModel by createViewModelLazy(
@@ -105,7 +107,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
 
     override fun onEnterAnimationEnd(savedInstanceState: Bundle?) {
         super.onEnterAnimationEnd(savedInstanceState)
-        mSettingPageViewModel.baseDeviceInfo = mBaseDeviceInfo
+        mSettingPageViewModel.mBaseDeviceInfo = mBaseDeviceInfo
         mSettingPageViewModel.settingPageUpdateDeviceDidLiveData.observe(this,
             Observer<ApiResponseWithJava<String>> {
                 if (it.isSuccess) {
@@ -137,8 +139,8 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
     }
 
     protected open fun handleTitleBarDismissLoading() {
-        if (this.titleBarState().stateType == 16 || this.titleBarState().stateType == 48) {
-            this.titleBarState().dismissLoading()
+        if (titleBar.stateType == 16 || titleBar.stateType == 48) {
+            titleBar.hideState()
         }
     }
 
@@ -152,11 +154,11 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                 // if version is still null.
                 this.version = settingPageDataBean?.version ?: "2"
                 mBaseDeviceInfo= BaseDeviceEntity()
-                mBaseDeviceInfo.did = settingPageDataBean?.did
+                mBaseDeviceInfo.did = settingPageDataBean?.did ?: ""
                 mBaseDeviceInfo.model = settingPageDataBean?.model
                 mBaseDeviceInfo.parentModel = settingPageDataBean?.parentModel
                 mBaseDeviceInfo.deviceName = settingPageDataBean?.deviceName
-                deviceViewModel.device = mBaseDeviceInfo
+                deviceViewModel.device.value = mBaseDeviceInfo
             }catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -213,7 +215,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
     fun updateConfigUIEntity(configUIEntity : SettingConfigUIEntity?) {
         if (configUIEntity != null) {
             this.mConfigUIEntity = configUIEntity
-            mSettingPageViewModel.configUIEntity = configUIEntity
+            mSettingPageViewModel.mConfigUIEntity = configUIEntity
         }
     }
 
@@ -225,8 +227,8 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             currentClickBean.setLoading(true) // 打开loading
             handleListItemUI(currentClickBean)
 
-            val value = SettingWidgetController.getSwitchValue(currentClickBean, isHasShadow)
-            changeDeviceAttr2Cloud(mBaseDeviceInfo.did, action, value, object : Callback<String>() {
+            val value = SettingWidgetBeanConstructor.toggleSwitchStatus(currentClickBean, isHasShadow)
+            changeDeviceAttr2Cloud(mBaseDeviceInfo.did, action, value, object : Callback<String> {
                 override fun onSuccess(t: String?) {
                 }
 
@@ -244,7 +246,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             // mCompositeDisposable.
             Single.timer(8L, TimeUnit.SECONDS)
                 .map(CountdownPredicateMapper(currentClickBean))
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.singleSchedulers())
                 .subscribe(object : BaseSingleObserver<Boolean>() {
                     override fun onSuccess(t: Boolean) {
                         if (t) {
@@ -268,8 +270,8 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             mRawShowItems.clear()
             mRawShowItems.addAll(showItems)
         } else {
-            titleBarState().hideLoading()
-            showState(30, AppConstants.EMPTY_DATA)
+            titleBar.hideState()
+            titleBar.showFailRetry(AppConstants.EMPTY_DATA, retryListener)
             LogUtil.iTag("BaseSingleLifeHelperListFragment", "暂无数据~~")
         }
     }
@@ -281,7 +283,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
         initArguement()
         // webview 为空时在这里创建
         if (deviceViewModel.webView == null) {
-            deviceViewModel.webView = WebView(context)
+            deviceViewModel.webView = WebView(requireContext())
             mSettingPageViewModel.webView = deviceViewModel.webView
         }
         super.initView(view)
@@ -314,8 +316,8 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             for (bean in mRecycleActionBeanList) {
                 if (bean.data is SettingWidgetEntity) {
                     val settingWidgetEntity = bean.data as SettingWidgetEntity
-                    if (SettingWidgetController.isDataKeyMatched(key, settingWidgetEntity)) {
-                        SettingWidgetController.updateBean(bean, deviceInfo.deviceDatakeyDataMap[key], settingWidgetEntity)
+                    if (SettingWidgetBeanConstructor.shouldUpdateWidget(key, settingWidgetEntity)) {
+                        SettingWidgetBeanConstructor.updateWidgetBean(bean, deviceInfo.deviceDatakeyDataMap[key], settingWidgetEntity)
                     }
                 }
             }
@@ -397,7 +399,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             else -> {
                 val galleryEntity: SettingWidgetEntity? =
                     viewBean.data as? SettingWidgetEntity
-                if (galleryEntity?.simpleNextPageAction == SettingPageRouter.localOption) {
+                if (galleryEntity?.simpleNextPageAction == PageRouter.LOCAL_ACTION_PAGE) {
                     handlerLocalOption(action)
                 } else if (viewBean is LifeHelperItemViewBean) {
                     onItemRightClickListener(view, action, viewBean)
@@ -443,9 +445,11 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
 
         mTipDialog = CustomAlertDialog.Builder(context)
             .setTitle(SettingJsonUtils.toDisplayText(titleSettingUIElement.titleDefault))
-            .setMessage(titleStr)
-            .setLeftButton(SettingJsonUtils.toDisplayText(elementBt1?.getString("name")), object :
-                CustomAlertDialog.OnLeftClickListener {
+            .setContent(titleStr)
+            .setLeftAndRightText(SettingJsonUtils.toDisplayText(elementBt1?.getString("name")), SettingJsonUtils.toDisplayText(elementBt2?.getString("name")))
+            .build()
+        mTipDialog?.setLeftCallback(object :
+                CustomAlertDialog.LeftClickListener {
                 override fun onLeftClick(view: View?, dialog: Dialog?) {
                     mTipDialog?.dismiss()
                     if (elementBt1 != null) {
@@ -458,7 +462,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                     }
                 }
             })
-            .setRightButton(SettingJsonUtils.toDisplayText(elementBt2?.getString("name")), object : CustomAlertDialog.OnRightClickListener {
+        mTipDialog?.setRightCallback(object : CustomAlertDialog.RightClickListener {
                 override fun onRightClick(view: View?, dialog: Dialog?) {
                     mTipDialog?.dismiss()
                     if (elementBt2 != null) {
@@ -471,7 +475,6 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                     }
                 }
             })
-            .create()
         mTipDialog?.show()
 
     }
@@ -505,24 +508,26 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                             }
                         }
                         if (isHit) {
-                            CustomAlertDialog.Builder(context).setMessage(
+                            val confirmDialog = CustomAlertDialog.Builder(context).setContent(
                                 SettingJsonUtils
                                     .toDisplayDesc(simpleWidgetEntity.uiElement[0].nextPage.params.desc)
-                            ).setLeftButton(
+                            ).setLeftAndRightText(
                                 resources.getString(R.string.cancel),
-                                object : CustomAlertDialog.OnLeftClickListener {
+                                resources.getString(R.string.confirm)).build()
+                            confirmDialog.setLeftCallback(
+                                object : CustomAlertDialog.LeftClickListener {
                                     override fun onLeftClick(view: View?, dialog: Dialog?) {
                                         dialog?.dismiss()
                                     }
-                                }).setRightButton(
-                                resources.getString(R.string.confirm),
-                                object : CustomAlertDialog.OnRightClickListener {
+                                })
+                            confirmDialog.setRightCallback(
+                                object : CustomAlertDialog.RightClickListener {
                                     override fun onRightClick(view: View, dialog: Dialog) {
                                         dialog.dismiss()
                                         handleSwitchWidgetClick(v, action, currentClickBean, simpleWidgetEntity)
                                     }
-                                }).create()
-                            .show()
+                                })
+                            confirmDialog.show()
                             // When the dialog is shown, the switch change is deferred until the
                             // user confirms. Cancel leaves the device untouched.
                             return
@@ -535,7 +540,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
         }
     }
 
-    fun onItemRightClickListener(view: View, action: String, currentClickBean: LifeHelperItemViewBean) {
+    override fun onItemRightClickListener(view: View, action: String, currentClickBean: LifeHelperItemViewBean) {
         val widgetEntity = currentClickBean.data as? SettingWidgetEntity ?: return
         when (widgetEntity.widgetId ) {
             "setting_switch_pop_tips" -> {
@@ -544,7 +549,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                 // instead.
                 val isHasShadow = currentClickBean.isChecked()
                 if (widgetEntity.uiElement != null && !widgetEntity.uiElement.isEmpty() && !isHasShadow) {
-                    val value = SettingWidgetController.getSwitchValue(currentClickBean, isHasShadow)
+                    val value = SettingWidgetBeanConstructor.toggleSwitchStatus(currentClickBean, isHasShadow)
                     changeDeviceAttr2Cloud(mBaseDeviceInfo.did, action, value)?.let {
                         mCompositeDisposable.add(it)
                     }
@@ -623,13 +628,23 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
         mRecycleActionBeanList.forEach {
             if (it.data is SettingWidgetEntity) {
                 val settingWidgetEntity = it.data as SettingWidgetEntity
-                if (SettingWidgetController.isDataKeyMatched(dataKey, settingWidgetEntity)) {
+                if (SettingWidgetBeanConstructor.shouldUpdateWidget(dataKey, settingWidgetEntity)) {
                     handleListItemUI(it, widgetData, settingWidgetEntity)
                 }
             }
         }
     }
 
+
+    /**
+     * Redraws one row, as after its loading state changed.
+     */
+    private fun handleListItemUI(bean: RecycleActionBean) {
+        val index = mShowItems.indexOf(bean)
+        if (index >= 0) {
+            mAdapter.notifyItemChanged(index)
+        }
+    }
 
     protected open fun handleListItemUI(
         bean: RecycleActionBean,
@@ -641,7 +656,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
         // notifyItemChanged is enough.
         val current = bean.isHidden
         // A null widgetData throws here, so callers must pass a value for the matched key.
-        SettingWidgetController.updateBean(bean, widgetData!!, widgetEntity)
+        SettingWidgetBeanConstructor.updateWidgetBean(bean, widgetData!!, widgetEntity)
         if (current != bean.isHidden) {
             updateAllDataUI()
         } else {
@@ -654,7 +669,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
 
 
     private fun getSingleSelectValue(widgetEntity: SettingWidgetEntity): String? {
-        SettingWidgetController.getSelectedElement(widgetEntity)?.uiElement?.let {
+        SettingWidgetBeanConstructor.getMultiUIElement(widgetEntity)?.multiStateUIElement?.let {
              // A null valueList passes this check, and then the safe call on getJSONObject is
              // skipped and null is returned.
              if (it.valueList?.size == 0) return null
@@ -697,27 +712,27 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             val data = viewBean.data as SettingWidgetEntity?
             if (data != null) {
                 val nextPage = data.simpleNextPageAction
-                val pageType = SettingPageRouter.getPageType(nextPage)
-                if (pageType == SettingPageRouter.activityPageType) {
+                val pageType = PageRouter.getPageType(nextPage)
+                if (pageType == PageRouter.TYPE_ACTIVITY) {
                     if (viewBean is LifeHelperItemViewBean) {
                         val jumpBean = insertMoreDeviceDetail(nextPage, viewBean)
                         // The position page opens the position picker through ARouter instead of
                         // an activity. The jump bean is still built because that also refreshes
                         // mBaseDeviceInfo.
-                        if (SettingPageRouter.positionPage == nextPage.trim()) {
+                        if (PageRouter.POSITION_DEVICE == nextPage.trim()) {
                             val position = ARouter.getInstance().build("/position/IPosition").navigation()
                             if (position != null && position is IPosition) {
-                                position.selectPosition(mBaseDeviceInfo.did ?: "", mBaseDeviceInfo.positionId ?: "") { }
+                                position.changePosition(mBaseDeviceInfo.did ?: "", mBaseDeviceInfo.positionId ?: "") { }
                             }
                         } else {
-                            SettingPageRouter.startActivityPage(activity, nextPage, jumpBean)
+                            PageRouter.openPage(activity, nextPage, jumpBean)
                         }
                     }
                     return true
                 }
-                if (pageType == SettingPageRouter.fragmentPageType) {
+                if (pageType == PageRouter.TYPE_FRAGMENT) {
                     if (viewBean is LifeHelperItemViewBean) {
-                        SettingPageRouter.startFragmentPage(
+                        PageRouter.openFragmentPage(
                             activity as? BaseSupportActivity,
                             nextPage,
                             insertMoreDeviceDetail(nextPage, viewBean)
@@ -746,15 +761,15 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
     }
 
     override fun onSeekBarTrackingStop(beanTrue: SeekBarViewBean, i: Int) {
-        changeDeviceAttr2Cloud(mBaseDeviceInfo.did, beanTrue.action, i.toString(), object : Callback<String>() {
+        changeDeviceAttr2Cloud(mBaseDeviceInfo.did, beanTrue.action, i.toString(), object : Callback<String> {
             override fun onSuccess(t: String?) {
-                deviceViewModel.updateProp(beanTrue.action, i.toString())
+                deviceViewModel.updateDeviceProperty(beanTrue.action, i.toString())
             }
 
             override fun onFailed(errorCode: Int, msg: String?) {
                 // On failure the property is reset to the seek bar's previous value, so observers
                 // move the slider back.
-                deviceViewModel.updateProp(beanTrue.action, beanTrue.value.toString())
+                deviceViewModel.updateDeviceProperty(beanTrue.action, beanTrue.value.toString())
             }
         })?.let {
             mCompositeDisposable.add(it)
@@ -786,7 +801,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                     // Only an ApiException reaches the callback's onFailed. Other errors are
                     // passed to showErrorInfo, which ignores them.
                     if (it != null && it is ApiException) {
-                        liu?.onFailed(it.errorCode, it.message)
+                        liu?.onFailed(it.code, it.message)
                     }
                     showErrorInfo(it)
                 })
@@ -795,7 +810,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
     }
 
     fun changeDevice(did: String, dataKey: String, value: String, uiElement: SettingUIElement? = null): Single<String> {
-        return mSettingPageViewModel.changeDevice(_mActivity, did, dataKey, value, uiElement)
+        return mSettingPageViewModel.writeResFormJs(_mActivity, did, dataKey, value, uiElement, mSettingPageViewModel.mConfigUIEntity, true)
     }
 
 
@@ -805,8 +820,8 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             // Title bar state is changed only on the main thread and while the fragment is
             // attached. Error code 20 gets the network-error text.
             if (Looper.myLooper() == Looper.getMainLooper() && activity != null) {
-                if (throwable.errorCode == 20) {
-                    titleBarState().setRetry(
+                if (throwable.code == 20) {
+                    titleBar.showUnderlinedRetry(
                         getString(
                             R.string.network_error_please
                         ), getString(
@@ -814,13 +829,12 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                         ), retryListener
                     )
                 } else {
-                    titleBarState().setRetry(retryListener)
+                    titleBar.showFailRetry(retryListener)
                 }
-                titleBarState().showRetry()
             }
         } else if (throwable != null) {
             // Non-API errors show state -1 with the exception message, with no retry.
-            showState(-1, throwable.message)
+            titleBar.showFailRetry(throwable.message, retryListener)
         }
     }
 
@@ -829,12 +843,12 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             return
         }
         if (Looper.myLooper() == Looper.getMainLooper() && activity != null) {
-            showState(e.errorCode, e.message)
+            titleBar.showFailRetry(e.message, retryListener)
         }
     }
 
     open fun specificJumpBean(action: String?, currentClickBean: LifeHelperItemViewBean): Any?{
-        return if (action == SettingPageRouter.nextWidgetPage) {
+        return if (action == PageRouter.NEXT_WIDGET_PAGE) {
             // If did or model is missing, a next-widget page gets an EmptyJumpBean rather than
             // null, so the default bean is not used.
             if (mBaseDeviceInfo.did != null && mBaseDeviceInfo.model != null) {
@@ -873,7 +887,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
     protected open fun adjustJumpBeanBeforeJumpPage(action: String?, currentClickBean: LifeHelperItemViewBean) {
         mBaseDeviceInfo.deviceName = mBaseDeviceInfo.deviceDatakeyDataMap!!["deviceName"]?.value
         mBaseDeviceInfo.parentDeviceId = getValueFromDataKeys("parentDeviceId")
-        mBaseDeviceInfo.positionId = getValueFromDataKeys("positionId")
+        mBaseDeviceInfo.positionId = getValueFromDataKeys("positionId") ?: ""
     }
 
     fun getValueFromDataKeys(dataKey : String) : String? {
@@ -882,7 +896,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
     }
 
     //判断当前的item是否存在showItems中
-    protected fun itemInShowItems(clickBean : RecycleActionBean) : Boolean {
+    fun itemInShowItems(clickBean : RecycleActionBean) : Boolean {
         // True only if the bean is currently visible. Hidden rows are absent from mShowItems.
         return mShowItems.indexOf(clickBean) in 0..(mShowItems.size - 1)
     }
@@ -903,7 +917,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
             // becomes "1".
             val value = if ("1" == getValueFromDataKeys(action)) "0" else "1"
             setValueFromDataKeys(action, value)
-            LocalOptionUtils.setFlowProtection("1" == value)
+            NetworkUtils2.setGprsProtected("1" == value)
         }
     }
 

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.logging.LogUtil;
+import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.R;
-import com.evririo.aqara.application.util.TextParseUtils;
-import com.evririo.aqara.common.ui.dialog.wheel.picker.DoublePickerDialog;
-import com.evririo.aqara.common.ui.dialog.wheel.picker.PickerDialog;
+import app.device.util2.TextParseUtils;
+import app.ui.picker.DoublePickerDialog;
+import app.ui.picker.PickerDialog;
 import com.evririo.aqara.common.ui.lifehelper.BaseSingleLifeHelperListFragment;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
@@ -68,7 +68,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     }
 
     public static final void access$showMessage(StandyTimeFragment $this, String msg) {
-        $this.showMessage(msg);
+        $this.showToast(msg);
     }
 
     public static final void access$changeProp(StandyTimeFragment $this, String prop, String value) {
@@ -94,7 +94,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         SingleChooseEntity singleChooseEntity = null;
         if (this.pageJson != null) {
@@ -130,7 +130,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
                 throw new NullPointerException();
             }
         }
-        getItems().add(new ButtonItemBean(true, true));
+        getMShowItems().add(new ButtonItemBean(true, true));
         SingleChooseEntity singleChooseEntity5 = this.pageEntity;
         if (singleChooseEntity5 != null) {
             SettingUIElement mUIElement = singleChooseEntity5.mUIElement;
@@ -156,13 +156,13 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
                             Object data2 = lifeHelperItemViewBean.getData();
                             lifeHelperItemViewBean.setSelected(Intrinsics.areEqual(data2, widgetData != null ? widgetData.getValue() : null));
                             lifeHelperItemViewBean.setShowBottomLine(true);
-                            getItems().add(lifeHelperItemViewBean);
+                            getMShowItems().add(lifeHelperItemViewBean);
                         }
                     }
                 }
             }
         }
-        Object lastItem = CollectionsKt.gI((List) getItems());
+        Object lastItem = CollectionsKt.lastOrNull((List) getMShowItems());
         if (!(lastItem instanceof LifeHelperItemViewBean)) {
             lastItem = null;
         }
@@ -171,7 +171,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
             lifeHelperItemViewBean3.setShowBottomLine(false);
         }
         // Collects the selected preset items; the trailing custom item is skipped
-        Iterable items = getItems();
+        Iterable items = getMShowItems();
         Collection selectedItems = new ArrayList();
         int i = 0;
         for (Object element : items) {
@@ -181,7 +181,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
             }
             Object it = element;
             boolean matches = false;
-            if (i == getItems().size() - 1) {
+            if (i == getMShowItems().size() - 1) {
                 matches = false;
             } else if (!(it instanceof LifeHelperItemViewBean) ? false : ((LifeHelperItemViewBean) it).isSelected()) {
                 matches = true;
@@ -228,8 +228,8 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
                 lifeHelperItemViewBean3.setLeftSubInfo(str);
             }
         }
-        LogUtil.debug("bean?.leftSubInfo", lifeHelperItemViewBean3 != null ? lifeHelperItemViewBean3.getLeftSubInfo() : null);
-        getAdapter().notifyDataSetChanged();
+        Logs.d("bean?.leftSubInfo", lifeHelperItemViewBean3 != null ? lifeHelperItemViewBean3.getLeftSubInfo() : null);
+        getMAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -284,15 +284,15 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
             }
         }
         DoublePickerDialog dialog = new DoublePickerDialog(getContext(), getString(R.string.hint_choose_time), seconds, minuteStays);
-        dialog.setUnits(getString(R.string.minutes_full), getString(R.string.seconds));
-        dialog.setFirstSelection(second / 60);
-        dialog.setSecondSelection((second % 60) / 5);
-        dialog.setOnPickedListener(new DoublePickerDialog.OnPickedListener() {
+        dialog.setLabels(getString(R.string.minutes_full), getString(R.string.seconds));
+        dialog.setFirstPosition(second / 60);
+        dialog.setSecondPosition((second % 60) / 5);
+        dialog.setOnConfirmListener(new DoublePickerDialog.OnItemsConfirmedListener() {
             @Override
-            public void onPicked(Object minuteValue, Object secondValue) {
+            public void onConfirm(Object minuteValue, Object secondValue) {
                 int total = ((Integer) minuteValue).intValue() * 60 + ((Integer) secondValue).intValue();
                 if (total == 0) {
-                    showMessage(getString(R.string.setting_time_not_zero));
+                    showToast(getString(R.string.setting_time_not_zero));
                     PickerDialog pickerDialog = getDoublePickerDialog();
                     if (pickerDialog != null) {
                         pickerDialog.dismiss();
@@ -312,14 +312,17 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     private final void changeProp(String prop, String value) {
         DeviceViewModel deviceViewModel = this.deviceViewModel;
         if (deviceViewModel != null) {
-            disposables.h(deviceViewModel.changeDeviceProp(this.mDid, prop, value, false).s(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            disposables.add(deviceViewModel.controlDevice(this.mDid, prop, value, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String result) {
                     PickerDialog pickerDialog = getDoublePickerDialog();
                     if (pickerDialog != null) {
                         pickerDialog.dismiss();
                     }
-                    finishPage();
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -331,7 +334,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -357,7 +360,7 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     }
 
     @Override
-    public View findViewByIdCached(int id) {
+    public View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
@@ -376,6 +379,6 @@ public final class StandyTimeFragment extends BaseSingleLifeHelperListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 }

@@ -13,7 +13,7 @@ class WidgetDataMapConsumer(
     override fun accept(list: List<WidgetData>) {
         // When flag is set, the emitted list is ignored and every key is refreshed.
         if (flag) {
-            fragment.refreshAllDataKeys()
+            fragment.notifyShowItemsChange()
         } else {
             // Otherwise each stored key is pushed to the UI with its current map value, which may
             // be null.

@@ -73,7 +73,7 @@ class CommonActionListPage : LifeHelperListFragment() {
                 // Automation pages return to the automation editor and everything else to the
                 // scene editor; FLAG_ACTIVITY_CLEAR_TOP drops the screens stacked above it.
                 val cls: Class<*> =
-                    if (viewType == LightScenarioFragment.getAutomationViewType()) AutomationEditPage::class.java else SceneEditActivity::class.java
+                    if (viewType == LightScenarioFragment.VIEW_TYPE_DEFAULT) AutomationEditPage::class.java else SceneEditActivity::class.java
                 startActivity(Intent(activity, cls).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 })

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.actionlistpage;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,19 +33,19 @@ import app.device.util2.DateUtils3;
 import app.ifttt.actionlist.ActionListContract;
 import app.ifttt.actionlist.ActionListPresenter;
 import app.ifttt.actionbuild.ActionItemState;
-import app.automation.listener.ActionCell;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.automation.listener.SceneCellAdapter;
 import app.automation.listener.SceneCellItem;
 import app.ui.picker.TimePickerDialog;
 
-import x.a.a.Items;
+import me.drakeet.multitype.Items;
 
 /**
  * Lists the actions a user can choose from. Tapping a row opens the matching editor or picker,
  * depending on the row's subject model and on viewType.
  */
 public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Presenter> implements
-        SwipeRefreshLayout.OnRefreshListener, ActionListContract.View2 {
+        SwipeRefreshLayout.OnRefreshListener, ActionListContract.View {
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView recyclerView;
@@ -116,7 +116,7 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentActivity activity = hostActivity;
+        FragmentActivity activity = getActivity();
         // The view model is scoped to the host activity, so this fragment shares the scene being
         // edited with the rest of that screen.
         editViewModel = new ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()))
@@ -141,7 +141,7 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
         super.onDestroy();
     }
 
-    private void initViews(View rootView) {
+    public void initViews(View rootView) {
         // Without a stored value, viewType defaults to picker mode (101).
         viewType = getArguments().getInt("viewType", 101);
         linkageGroupId = getArguments().getString("linkageGroupId");
@@ -151,7 +151,7 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
         // The adapter wraps dataList itself, so showAdapter must change the list in place instead
         // of replacing it.
         adapter = new BaseMultiTypeAdapter(dataList);
-        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         adapter.register(SceneCellItem.class, new SceneCellAdapter(itemClickListener));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -251,7 +251,7 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
                     dismissLoadingDelayed();
                     break;
                 case 3:
-                    ActionBuildActivity.start(getContext(), entity.getActionEntity());
+                    ActionBuildActivity.startAutomationActionBuild(getContext(), entity.getActionEntity());
                     break;
                 case 4:
                     PushMsgActionBuildActivity.start(getContext(), entity.getActionEntity(), -1);
@@ -262,11 +262,11 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
                 default:
                     // For any viewType other than 100, 101 or 102, nothing opens.
                     if (viewType == 102) {
-                        ActionBuildActivity.startEdit(getContext(), -1, entity.getActionEntity());
+                        ActionBuildActivity.startSceneBuild(getContext(), -1, entity.getActionEntity());
                     } else if (viewType == 100) {
-                        ActionBuildActivity.start(getContext(), entity.getActionEntity());
+                        ActionBuildActivity.startAutomationActionBuild(getContext(), entity.getActionEntity());
                     } else if (viewType == 101) {
-                        ActionBuildActivity.startPick(getContext(), entity.getActionEntity());
+                        ActionBuildActivity.startSceneActionBuild(getContext(), entity.getActionEntity());
                     }
                     break;
             }
@@ -301,8 +301,8 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
             entity.setSubjectName(getResources().getString(com.evririo.aqara.R.string.delay));
             // The new action is posted on the event bus before the activity finishes, so whatever
             // is listening receives it first.
-            EventBus.f().c(new ActionItemState(entity));
-            dialog.dismiss3();
+            EventBus.getDefault().post(new ActionItemState(entity));
+            dialog.dismiss();
             getActivity().finish();
         });
         dialog.show();

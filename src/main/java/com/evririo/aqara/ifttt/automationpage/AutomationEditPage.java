@@ -31,6 +31,16 @@ public class AutomationEditPage extends BaseActivity {
     }
 
     /**
+     * Opens the editor for a new automation in the home positionId.
+     */
+    public static void startCreate(Context context, String positionId) {
+        Intent intent = new Intent(context, AutomationEditPage.class);
+        intent.putExtra("positionId", positionId);
+        intent.putExtra("view_type_key", VIEW_TYPE_AUTOMATION);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
      * Whether one of the action's rules is among the cube trigger values; none match when there
      * are no values.
      */

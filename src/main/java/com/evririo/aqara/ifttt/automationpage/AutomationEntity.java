@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -62,6 +63,18 @@ public class AutomationEntity {
 
     @ColumnInfo(name = "abnormal")
     public String abnormal;
+
+    /**
+     * The list row's copy/rename/delete actions are swiped open (list state, not stored).
+     */
+    @Ignore
+    public boolean swiped;
+
+    /**
+     * The list row shows its loading mark while the switch change is sent (not stored).
+     */
+    @Ignore
+    public boolean showLoading;
 
     @NonNull
     @ColumnInfo(name = "position_id")
@@ -197,6 +210,21 @@ public class AutomationEntity {
 
     public void setAbnormal(String abnormal) {
         this.abnormal = abnormal;
+    }
+
+    /**
+     * True when the server marks the automation abnormal ("1"), e.g. a device of it is gone.
+     */
+    public boolean isAbnormal() {
+        return "1".equals(this.abnormal);
+    }
+
+    public boolean isSwiped() {
+        return swiped;
+    }
+
+    public boolean isShowLoading() {
+        return showLoading;
     }
 
     @NonNull

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.automationpage;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
@@ -34,7 +34,7 @@ import com.evririo.aqara.device.repository.OtherViewModel;
 import com.evririo.aqara.home.view.SwipeItemTouchCallback;
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModel;
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModelFactory;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.search.page.SearchActivity;
 import com.evririo.aqara.search.ui.CommonSearchRootActivity;
 import com.evririo.aqara.search.ui.FilterConditionDialogFragment;
@@ -57,7 +57,7 @@ import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import home.popup.ItemSelectionListener;
 import app.ifttt.IftttApi;
-import app.ifttt.callback.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.automation.adapter.AutomationAdapter;
 import app.ifttt.setting.state.AutomationItemState;
 import app.automation.listener.ActionCell;
@@ -67,9 +67,14 @@ import app.mainpage.diagnostic.Checkable;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.k0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class AutomationListFragment extends BaseFragment implements
         TitleBar.OnRightClickListener,
@@ -92,7 +97,7 @@ public class AutomationListFragment extends BaseFragment implements
     public View searchView;
 
     public OtherViewModel mViewModel2;
-    public g displayItems = new g();
+    public Items displayItems = new Items();
     public ArrayList<String> didList;
     public BaseMultiTypeAdapter adapter;
     public CustomAlertDialog deleteDialog;
@@ -159,16 +164,16 @@ public class AutomationListFragment extends BaseFragment implements
 
     @SuppressLint("AutoDispose")
     private void loadMore(int offset) {
-        disposables.b(iftttViewModel.loadMoreAutomations(homeId, offset, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), IFTTTViewModel.pageSize)
-                .j().a(s.a.s0.d.a.a()).subscribe(
+        disposables.add(iftttViewModel.loadMoreAutomations(homeId, offset, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), IFTTTViewModel.pageSize)
+                .toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                         result -> {
                             // Status 2 is handled as an error and status 1 as success. The page
                             // items themselves are not added here, so they are expected to reach
                             // the list through the view model's list observer.
-                            if (result.getStatus() == 2) {
+                            if (result.getType() == 2) {
                                 updateRightIcon();
                                 showLoadError(result.getCode(), result.getMessage());
-                            } else if (result.getStatus() == 1) {
+                            } else if (result.getType() == 1) {
                                 titleBar.resetState();
                                 totalCount = result.getData().first;
                                 // An empty first page with nothing shown yet still has to swap in
@@ -216,11 +221,11 @@ public class AutomationListFragment extends BaseFragment implements
             // therefore offset by two relative to the automations list.
             if (type == TYPE_HOME) {
                 displayItems.add("");//headerView
-                displayItems.add(ActionCell.newBuilder().setTopSpace(true).setHeight(getActivity().getResources().getDimensionPixelSize(R.dimen.px_5)).setMargin(new int[]{0, 0, 0, 0}).build());
+                displayItems.add(ActionCell.builder().height(getActivity().getResources().getDimensionPixelSize(R.dimen.px_5)).margins(new int[]{0, 0, 0, 0}).build());
             }
             displayItems.addAll(automations);
             int pb16 = getActivity().getResources().getDimensionPixelSize(R.dimen.px16);
-            displayItems.add(ActionCell.newBuilder().setBottomSpace(true).setPadding(new int[]{pb16, 0, 0, 0}).build());
+            displayItems.add(ActionCell.builder().line(true).margins(new int[]{pb16, 0, 0, 0}).build());
         } else if (!fromDb){
             // Empty-state code 10 for page mode and 2 for home mode; the status click listener
             // maps both to the create action.
@@ -269,7 +274,7 @@ public class AutomationListFragment extends BaseFragment implements
     }
 
 
-    @a0.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void logoutEvent(StatusFlag statusFlag) {
         if (mViewModel2 != null) {
             mViewModel2.resetCache();
@@ -335,8 +340,8 @@ public class AutomationListFragment extends BaseFragment implements
     public void onDestroy() {
         // Unregisters from the event bus registered in initArguments3; the check avoids
         // unregistering twice.
-        if (c.f().b(this)) {
-            c.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (displayItems != null) displayItems.clear();
         if (didList != null) didList.clear();
@@ -346,12 +351,12 @@ public class AutomationListFragment extends BaseFragment implements
         super.onDestroy();
     }
 
-    @a0.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onIFTTTRefresh(IFTTTRefreshEvent iftttRefresh) {
         refreshList(false);
     }
 
-    @a0.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onPositionChangeEvent(ResultEvent resultEvent) {
         if (type == TYPE_HOME) {
             // Codes 101 and 103 reload the list for the new home, 105 clears the home id, and 108
@@ -388,7 +393,7 @@ public class AutomationListFragment extends BaseFragment implements
         }
     }
 
-    @a0.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onServiceAttrChangeEvent(AttrHolder attrHolder) {
         if ("ifttt_status".equals(attrHolder.attr.getAttr())) {
@@ -399,7 +404,7 @@ public class AutomationListFragment extends BaseFragment implements
                     if (getActivity() == null || getActivity().isFinishing()
                             || String.valueOf(automationEntity.getEnable()).equals(attrHolder.attr.getValue()))
                         return;
-                    k0.a((s.a.o0<Object>) emitter -> {
+                    Single.create((SingleOnSubscribe<Object>) emitter -> {
                         // Only "0" and "1" are written to local storage; any other value is
                         // ignored, but the single still succeeds.
                         if (attrHolder.attr.getValue().equals("0") || attrHolder.attr.getValue().equals("1")) {
@@ -408,7 +413,7 @@ public class AutomationListFragment extends BaseFragment implements
                         }
                         emitter.onSuccess(true);
 
-                    }).b(s.a.e1.b.b()).a(n.d0.a.f.a(n.d0.a.m0.g.b.a(this.getLifecycle(),
+                    }).subscribeOn(Schedulers.io()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
                             Lifecycle.Event.ON_DESTROY)))
                             .subscribe(aBoolean -> {
                             }, Throwable::printStackTrace);
@@ -579,12 +584,12 @@ public class AutomationListFragment extends BaseFragment implements
 
         // Status 3 is the cached result, shown before the network result with status 1.
         iftttViewModel.getAutomationListByHome().observe(AutomationListFragment.this, listStringIntegerResult -> {
-            if (listStringIntegerResult.getStatus() == 2) {
+            if (listStringIntegerResult.getType() == 2) {
                 swipeRefreshLayout.setRefreshing(false);
                 showLoadError(listStringIntegerResult.getCode(), listStringIntegerResult.getMessage());
-            } else if (listStringIntegerResult.getStatus() == 3) {
+            } else if (listStringIntegerResult.getType() == 3) {
                 showAutomations(listStringIntegerResult.getData(), true);
-            } else if (listStringIntegerResult.getStatus() == 1) {
+            } else if (listStringIntegerResult.getType() == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 titleBar.resetState();
                 showAutomations(listStringIntegerResult.getData(), false);
@@ -610,8 +615,8 @@ public class AutomationListFragment extends BaseFragment implements
             }
         }
         homeId = PositionManager.getDefault().getWallpaperUrl();
-        if (!c.f().b(this)) {
-            c.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -663,8 +668,8 @@ public class AutomationListFragment extends BaseFragment implements
 
         @Override
         public void onCopy(AutomationEntity item) {
-            disposables.b(IftttRepository.getInstance(getActivity()).copyAutomation(item.getLinkageGroupId(), "", 1)
-                    .j().a(s.a.s0.d.a.a()).subscribe(
+            disposables.add(IftttRepository.getInstance(getActivity()).copyAutomation(item.getLinkageGroupId(), "", 1)
+                    .toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 // Code 755 means some triggers or actions cannot be copied; the
                                 // user is then asked before copying again with flag 0.
@@ -715,8 +720,8 @@ public class AutomationListFragment extends BaseFragment implements
                  })
                 .setRightText(getString(R.string.ifttt_scene_continue_copy), view -> {
                     copyDialog.dismiss();
-                    disposables.b(IftttRepository.getInstance(getActivity()).copyAutomation(item.getLinkageGroupId(), "", 0)
-                            .j().a(s.a.s0.d.a.a()).a(n.d0.a.f.a(n.d0.a.m0.g.b.a(this.getLifecycle(),
+                    disposables.add(IftttRepository.getInstance(getActivity()).copyAutomation(item.getLinkageGroupId(), "", 0)
+                            .toObservable().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
                                     Lifecycle.Event.ON_DESTROY))).subscribe(
                                     result -> {
                                         resetSwipedItems(-1);
@@ -733,10 +738,10 @@ public class AutomationListFragment extends BaseFragment implements
         // The item is looked up again after the request, since the list may have changed while it
         // was running.
         if (index < 0) return;
-        disposables.b(iftttViewModel.fetchSceneName(item.getLinkageGroupId())
-                                                .j().a(s.a.s0.d.a.a()).a(n.d0.a.f.a(n.d0.a.m0.g.b.a(this.getLifecycle(),
+        disposables.add(iftttViewModel.fetchSceneName(item.getLinkageGroupId())
+                                                .toObservable().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
                         Lifecycle.Event.ON_DESTROY))).subscribe(booleanResult -> {
-                    if (booleanResult.getStatus() == 1) {
+                    if (booleanResult.getType() == 1) {
                         // The total is lowered so paging does not request past the real end.
                         totalCount -= 1;
                         int position = displayItems.indexOf(item);
@@ -753,8 +758,8 @@ public class AutomationListFragment extends BaseFragment implements
                         }
                         AutomationItemState iftttStatus = new AutomationItemState(101);
                         iftttStatus.setEntity(item);
-                        c.f().c(iftttStatus);
-                    } else if (booleanResult.getStatus() == 2) {
+                        EventBus.getDefault().post(iftttStatus);
+                    } else if (booleanResult.getType() == 2) {
                         Toast.makeText(getHostContext(), booleanResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 })
@@ -809,17 +814,17 @@ public class AutomationListFragment extends BaseFragment implements
                 // In page mode the state is flipped locally when the result arrives, on error too.
                 // Status 3 means still in progress and leaves the row loading.
                 boolean isEnabled = automationEntity.isEnable();
-                disposables.b(iftttViewModel.setAutomationEnable(automationEntity.getLinkageGroupId(), !isEnabled)
-                        .a(s.a.s0.d.a.a()).subscribe(result -> {
-                            if (result.getStatus() == 3) return;
+                disposables.add(iftttViewModel.setAutomationEnable(automationEntity.getLinkageGroupId(), !isEnabled)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                            if (result.getType() == 3) return;
                             automationEntity.setIsEnable(!isEnabled);
                             automationEntity.setShowLoading(false);
                             adapter.notifyItemChanged(displayItems.indexOf((automationEntity)));
-                            if (result.getStatus() == 1) {
+                            if (result.getType() == 1) {
                                 AutomationItemState iftttStatus = new AutomationItemState(103);
                                 iftttStatus.setEntity(automationEntity);
-                                c.f().c(iftttStatus);
-                            } else if (result.getStatus() == 2) {
+                                EventBus.getDefault().post(iftttStatus);
+                            } else if (result.getType() == 2) {
                                 onError2(result.getCode(), result.getMessage());
                             }
                         }, Throwable::printStackTrace));
@@ -827,13 +832,13 @@ public class AutomationListFragment extends BaseFragment implements
             }
             // In home mode the loading flag is only cleared on error; success is expected to
             // arrive as a refresh.
-            disposables.b(iftttViewModel.setAutomationEnable(automationEntity.getLinkageGroupId(), !automationEntity.isEnable())
-                    .a(s.a.s0.d.a.a()).subscribe(result -> {
-                        if (result.getStatus() == 1) {
+            disposables.add(iftttViewModel.setAutomationEnable(automationEntity.getLinkageGroupId(), !automationEntity.isEnable())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                        if (result.getType() == 1) {
                             AutomationItemState iftttStatus = new AutomationItemState(103);
                             iftttStatus.setEntity(automationEntity);
-                            c.f().c(iftttStatus);
-                        } else if (result.getStatus() == 2) {
+                            EventBus.getDefault().post(iftttStatus);
+                        } else if (result.getType() == 2) {
                             automationEntity.setShowLoading(false);
                             adapter.notifyItemChanged(displayItems.indexOf((automationEntity)));
                             onError2(result.getCode(), result.getMessage());
@@ -892,9 +897,9 @@ public class AutomationListFragment extends BaseFragment implements
             onError2(-1, getString(R.string.accessory_dialog_limit_character));
             return false;
         }
-        disposables.b(iftttViewModel.fetchSceneStatus(item.getLinkageGroupId(), name).j().a(s.a.s0.d.a.a()).a(n.d0.a.f.a(n.d0.a.m0.g.b.a(this.getLifecycle(),
+        disposables.add(iftttViewModel.fetchSceneStatus(item.getLinkageGroupId(), name).toObservable().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
                 Lifecycle.Event.ON_DESTROY))).subscribe(booleanResult -> {
-            if (booleanResult.getStatus() == 1) {
+            if (booleanResult.getType() == 1) {
                 if (isDetached() || getActivity() == null) return;
                 item.setName(name);
                 int position = displayItems.indexOf(item);
@@ -904,8 +909,8 @@ public class AutomationListFragment extends BaseFragment implements
                 }
                 AutomationItemState iftttStatus = new AutomationItemState(100);
                 iftttStatus.setEntity(item);
-                c.f().c(iftttStatus);
-            } else if (booleanResult.getStatus() == 2) {
+                EventBus.getDefault().post(iftttStatus);
+            } else if (booleanResult.getType() == 2) {
                 if (isDetached() || getActivity() == null) return;
                 Toast.makeText(getHostContext(), booleanResult.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -9,6 +9,7 @@ import java.util.List;
 public class BlockSortRequestEntity {
 
     private String panelId;
+    private String viewId;
     private List<String> functions;
     private int option;
     private List<BlocksBean> blocks;
@@ -19,6 +20,14 @@ public class BlockSortRequestEntity {
 
     public void setPanelId(String panelId) {
         this.panelId = panelId;
+    }
+
+    public String getViewId() {
+        return viewId;
+    }
+
+    public void setViewId(String viewId) {
+        this.viewId = viewId;
     }
 
     public List<String> getFunctions() {

@@ -2,9 +2,24 @@ package com.evririo.aqara.ifttt.bean;
 
 import androidx.annotation.Keep;
 
+import com.evririo.aqara.ifttt.servicealarm.bean.LogMessages;
+
 /**
  * One entry of the home-alert log, as parsed from the alert log query.
  */
 @Keep
 public class HomeAlertLogEntity {
+
+    /**
+     * The alert's trigger (its definition, subject model and params).
+     */
+    public LogMessages messages;
+
+    public LogMessages getMessages() {
+        return messages;
+    }
+
+    public void setMessages(LogMessages messages) {
+        this.messages = messages;
+    }
 }

@@ -7,8 +7,8 @@ import com.evririo.aqara.ifttt.bean.GestureItemBean;
 
 import java.util.List;
 
-import app.arms.base.ext.http.ApiServiceProvider;
-import app.core.main.ifttt.api.IFTTTApi;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
+import app.ifttt.api.IftttApi;
 import app.core.main.ifttt.automation.AutomationApi;
 import app.core.main.ifttt.bean.PresetPositionBean;
 
@@ -37,11 +37,11 @@ public final class AutomationRepository extends BaseModel {
                 Unit>() {
             @Override
             public Unit invoke(@NotNull FlowableEmitter<ApiResponseWithJava<List<PresetPositionBean>>> it) {
-                new NetworkResource<List<? extends PresetPositionBean>, List<? extends PresetPositionBean>>(it) {
+                new NetworkResource<List<PresetPositionBean>, List<PresetPositionBean>>(it) {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<List<PresetPositionBean>>> getRemoteData() {
-                        Single<ApiResponseWithJava<List<PresetPositionBean>>> remoteData = ApiServiceProvider.getApi(
+                        Single<ApiResponseWithJava<List<PresetPositionBean>>> remoteData = ApiServiceProvider.provide(
                                 AutomationRepository.this,
                                 AutomationApi.class)
                                 .getPresetPosList(did);
@@ -51,8 +51,8 @@ public final class AutomationRepository extends BaseModel {
 
                     @Override
                     @NotNull
-                    public List<PresetPositionBean> processResponse(@NotNull List<? extends PresetPositionBean> data) {
-                        return (List<PresetPositionBean>) data;
+                    public List<PresetPositionBean> processResponse(@NotNull List<PresetPositionBean> data) {
+                        return data;
                     }
                 };
                 return Unit.INSTANCE;
@@ -70,9 +70,9 @@ public final class AutomationRepository extends BaseModel {
             @NotNull String uiType,
             @NotNull String model) {
 
-        Single<ApiResponseWithJava<List<GestureItemBean>>> remoteData = ApiServiceProvider.getApi(
+        Single<ApiResponseWithJava<List<GestureItemBean>>> remoteData = ApiServiceProvider.provide(
                 this,
-                IFTTTApi.class)
+                IftttApi.class)
                 .fetchGestureParams(subjectId, uiType, model);
 
         return remoteData;
@@ -91,13 +91,13 @@ public final class AutomationRepository extends BaseModel {
                 Unit>() {
             @Override
             public Unit invoke(@NotNull FlowableEmitter<ApiResponseWithJava<List<GestureItemBean>>> it) {
-                new NetworkResource<List<? extends GestureItemBean>, List<? extends GestureItemBean>>(it) {
+                new NetworkResource<List<GestureItemBean>, List<GestureItemBean>>(it) {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<List<GestureItemBean>>> getRemoteData() {
-                        Single<ApiResponseWithJava<List<GestureItemBean>>> remoteData = ApiServiceProvider.getApi(
+                        Single<ApiResponseWithJava<List<GestureItemBean>>> remoteData = ApiServiceProvider.provide(
                                 AutomationRepository.this,
-                                IFTTTApi.class)
+                                IftttApi.class)
                                 .fetchGestureParams(subjectId, uiType, model);
 
                         return remoteData;
@@ -105,8 +105,8 @@ public final class AutomationRepository extends BaseModel {
 
                     @Override
                     @NotNull
-                    public List<GestureItemBean> processResponse(@NotNull List<? extends GestureItemBean> data) {
-                        return (List<GestureItemBean>) data;
+                    public List<GestureItemBean> processResponse(@NotNull List<GestureItemBean> data) {
+                        return data;
                     }
 
                     // Left empty on purpose so a failed fetch runs no extra handling here.

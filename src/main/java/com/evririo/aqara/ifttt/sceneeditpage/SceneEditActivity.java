@@ -15,17 +15,17 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.module.main.base.application.AppContext;
-import app.account.MsgPushApi;
+import app.core.common.base.context.AppContext;
+import app.push.PushManager2;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.device.common.DeviceResourceHelper;
 import app.home.ui.PositionManager;
+import app.location.timezone.PositionHelper;
 import app.module.main.homepage.event.ShortcutChangedEvent;
-import app.module.main.ifttt.IftttRepository;
-import app.module.main.ifttt.api.remote.IftttApiRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.ifttt.describe.AutomationTextBuilder;
 import app.automation.listener.ActionCell;
 import app.automation.listener.AddCellAdapter;
@@ -43,7 +43,7 @@ import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OptionDialog;
 import app.ui.picker.TimePickerDialog;
-import app.module.main.ui.widget.item.CellItem;
+import app.ui.widget.item.CellItem;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
@@ -60,7 +60,7 @@ import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.uber.autodispose.AutoDispose;
@@ -72,7 +72,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.recycler.items.ItemList;
+import me.drakeet.multitype.Items;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -96,7 +96,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
     public Button cancelButton;
     public ImageButton moreButton;
 
-    public ItemList items = new ItemList();
+    public Items items = new Items();
     public MultiTypeAdapter adapter;
 
     public TitleItem addActionItem;
@@ -190,7 +190,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         } else if (sceneMode == MODE_CREATE) {
 
             items.add(ActionCell.builder().height(getResources().getDimensionPixelOffset(R.dimen.px9))
-                    .color(getResources().getColor(R.color.color_f8f8f8))
+                    .bgColor(getResources().getColor(R.color.color_f8f8f8))
                     .build());
 
             titleBar.setTextCenter(getString(R.string.create_scene));
@@ -199,7 +199,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             iconItem = new CommonCellItem(getString(R.string.icon), "ctrl_scene_default");
             items.add(iconItem);
             items.add(ActionCell.builder().height(getResources().getDimensionPixelOffset(R.dimen.px9))
-                    .color(getResources().getColor(R.color.color_f8f8f8))
+                    .bgColor(getResources().getColor(R.color.color_f8f8f8))
                     .build());
 
             CommonCellItem tempCellItem = new CommonCellItem(
@@ -233,7 +233,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                         PositionManager.getDefault().getCurrentPositionValue());
             }
             sceneEditEntity.setPositionId(positionId);
-            sceneEditEntity.setPositionType(FastClickHelper.getPositionType(positionId));
+            sceneEditEntity.setPositionType(PositionHelper.getTypeFromId(positionId));
             sceneEditEntity.setClientId(PushManager2.getInstance().getClientId());
             sceneEditEntity.setIconId("ctrl_scene_default");
         }
@@ -270,7 +270,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         items.add(ActionCell.builder().height(getResources().getDimensionPixelOffset(R.dimen.px9))
-                .color(getResources().getColor(R.color.color_f8f8f8))
+                .bgColor(getResources().getColor(R.color.color_f8f8f8))
                 .build());
         items.add(testSceneItem);
 
@@ -362,10 +362,10 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                 sceneEditEntity = entity;
                 if (!TextUtils.isEmpty(positionId)) {
                     sceneEditEntity.setPositionId(positionId);
-                    sceneEditEntity.setPositionType(FastClickHelper.getPositionType(positionId));
+                    sceneEditEntity.setPositionType(PositionHelper.getTypeFromId(positionId));
                 }
 
-                sceneEditEntity.setClientId(MsgPushApi.getClientId(100, getApplicationContext()));
+                sceneEditEntity.setClientId(PushManager2.getInstance().getClientId());
                 refreshActionList();
                 titleBar.showSuccessState();
             }
@@ -380,7 +380,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                     .setRightText(getString(R.string.confirm))
                     .build();
 
-            nameDialog.setOnRightClickListener((ClearableEditDialog.OnRightClickListener) text -> {
+            nameDialog.setRightClickListener((ClearableEditDialog.OnRightClickListener) text -> {
                 if (TextUtils.isEmpty(text)) {
                     onError(-1, getString(R.string.name_can_not_null));
                     return;
@@ -457,16 +457,16 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                 });
 
             } else {
-                Disposable disposable = IftttApiRepository.getInstance(getApplication())
+                Disposable disposable = app.home.core.ifttt.data.dao.IftttRepository.getInstance(getApplication())
                         .createScene(sceneEditEntity)
-                        .j()
-                        .a(AndroidSchedulers.mainThread())
-                        .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
+                        .toObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
                                 Lifecycle.Event.ON_DESTROY)))
                         .subscribe(result -> {
                             // A state of 1 is the only success result. Any other state shows the
                             // server's error and puts Save back so the user can try again.
-                            if (result.getState() == 1) {
+                            if (result.getType() == 1) {
 
                                 titleBar.stopRightLoading();
                                 SceneEntity sceneEntity = result.getData();
@@ -483,7 +483,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 titleBar.stopRightLoading();
                                 titleBar.setTextViewRight(getString(R.string.save));
-                                onError(result.getErrorCode(), result.getErrorMessage());
+                                onError(result.getCode(), result.getMessage());
                             }
                         }, throwable -> {
                             titleBar.stopRightLoading();
@@ -694,7 +694,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         items.add(ActionCell.builder().height(getResources().getDimensionPixelOffset(R.dimen.px9))
-                .color(getResources().getColor(R.color.color_f8f8f8))
+                .bgColor(getResources().getColor(R.color.color_f8f8f8))
                 .build());
         items.add(testSceneItem);
         items.add(ActionCell.builder()
@@ -765,7 +765,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                 // The row index is passed along so ActionBuildActivity can send it back in
                 // ActionItemState. A position of 0 or more updates that row, and a negative one
                 // adds a new row.
-                ActionBuildActivity.start(getActivity(), items.indexOf(v.getTag()), cellItem.getActionEntity());
+                ActionBuildActivity.startSceneBuild(getActivity(), items.indexOf(v.getTag()), cellItem.getActionEntity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -907,7 +907,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             cellItem.setTitle(getString(R.string.delay_later_hint, DateUtils3.formatDuration
                     (this, (long) seconds)));
             adapter.notifyItemChanged(items.indexOf(cellItem));
-            delayDialog.close();
+            delayDialog.dismiss();
             delayDialog = null;
         });
 
@@ -1058,7 +1058,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("sceneIcon", sceneIcon);
         intent.putExtra("positionId", positionId);
         intent.putExtra("did", did);
-        PageSkipUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public static void startEdit(Context context, String sceneId, String sceneName, String sceneIcon,
@@ -1077,7 +1077,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(context, SceneEditActivity.class);
         intent.putExtra("positionId", positionId);
         intent.putExtra("did", did);
-        PageSkipUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     private void addSceneShortcut(String sceneId, boolean enable) {
@@ -1095,9 +1095,9 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         requestEntity.setBlocks(blocks);
         requestEntity.setFunctions(functions);
 
-        Disposable disposable = IftttApiRepository.getInstance(AppContext.get())
-                .updateBlocks(requestEntity)
-                .a(AndroidSchedulers.mainThread())
+        Disposable disposable = app.home.core.ifttt.data.dao.IftttRepository.getInstance(AppContext.get())
+                .sortBlocks(requestEntity)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     EventBus.getDefault().post(new ShortcutChangedEvent());
                 });

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.application.utils.DisposableUtils;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
@@ -24,15 +25,14 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.main.common.app.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.ActivityStack;
 import app.device.util2.DateUtils3;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.device.common.DeviceResourceHelper;
 import app.home.ui.PositionManager;
-import app.core.main.ifttt.IftttDataManager;
-import app.core.main.ifttt.data.remote.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
 import app.event.UnusedEvent;
 import app.ui.dialog.ClearableEditDialog;
@@ -110,7 +110,7 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
         viewModel = ViewModelProviders.of(this, new IFTTTViewModelFactory(
                 IftttRepository.getInstance(getApplication())))
                 .get(IFTTTViewModel.class);
-        IftttDataManager.getInstance().fetchSceneEdit(sceneEditEntity.getSceneId(), new MainThreadCallback<SceneEditEntity>() {
+        app.core.client.ifttt.IftttRepository.getInstance().fetchSceneEdit(sceneEditEntity.getSceneId(), new MainThreadCallback<SceneEditEntity>() {
             @Override
             public void onSuccessMain(SceneEditEntity sceneEntity) {
                 // The callback can arrive after the activity is gone, so view updates stop here.
@@ -135,7 +135,7 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
 
     private void requestSceneBlocks(String sceneId) {
         DisposableUtils.add(IftttRepository.getInstance(AppContext.get())
-                .queryPanelPaging(sceneId, "shortcut", null, false)
+                .fetchPanelPageByPosition(sceneId, "shortcut", null, false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         entity -> applyHasShow(entity, sceneId))
@@ -226,8 +226,8 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
             }
         } else if (DateUtils3.isValidName(name)) {
             DisposableUtils.add(IftttRepository.getInstance(getApplicationContext())
-                    .fetchSceneStatus(scene.getSceneId(), name)
-                    .j()
+                    .updateSceneName(scene.getSceneId(), name)
+                    .toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         // Type 1 means success, so the local name is updated and other screens are
@@ -259,7 +259,7 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
     private void dismissLoadingDelayed() {
         // viewModel is null when the page opened without an extra, which the empty scene makes
         // reachable.
-        DisposableUtils.add(viewModel.fetchDeviceStatus(scene.getSceneId()).j()
+        DisposableUtils.add(viewModel.fetchDeviceStatus(scene.getSceneId()).toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // The dialog is closed whatever the result, before success or failure is
@@ -273,7 +273,7 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
                         // On success this page closes, then the scene edit activity below it, so
                         // neither shows a deleted scene.
                         finish();
-                        Activity activity = ActivityStack.getInstance().getActivity(SceneEditActivity.class.getSimpleName());
+                        Activity activity = ActivityStack.getInstance().findActivityByName(SceneEditActivity.class.getSimpleName());
                         if (activity != null) {
                             activity.finish();
                         }

@@ -66,7 +66,7 @@ class CommonTriggerListPage : LifeHelperListFragment() {
                         state.trigger = mTriggerEntity
                         // Posts the updated trigger with its original index so the editor can
                         // replace that entry.
-                        EventBus.f().c(state)
+                        EventBus.getDefault().post(state)
                         // From the home alert, the result is delivered through the event alone and
                         // this screen just closes.
                         if (this@CommonTriggerListPage.isFromHomeAlert) {
@@ -133,8 +133,8 @@ class CommonTriggerListPage : LifeHelperListFragment() {
             mRepository = AutomationRepository()
             return
         }
-        mRepository?.getGestureList(subjectId,paramId,subjectType2)
-            ?.c(Schedulers.b())?.a(AndroidSchedulers.mainThread())
+        mRepository?.queryGestureList(subjectId,paramId,subjectType2)
+            ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             ?.subscribe(consumer@{
                 // Stops the spinner and clears any error view before deciding what to show.

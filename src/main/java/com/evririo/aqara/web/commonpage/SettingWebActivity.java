@@ -76,7 +76,7 @@ import app.device.util2.PermissionUtils2;
 import app.device.DeviceRepository;
 import app.client.core.device.event.DeviceLogClearedEvent;
 import app.home.ui.PositionManager;
-import app.client.core.ifttt.data.remote.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.crypto.AppLauncher;
 import app.chart3.OtaContract;
 import app.chart3.OtaH5Presenter;
@@ -302,7 +302,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
             } else if (WebUrlBuilder.CREATE_SCENE.equals(methodName)) {
                 // 跳转场景页面
                 SettingWebActivity.this.homeId = PositionManager.getDefault().getCurrentPositionValue();
-                SceneEditActivity.startEditorForPosition(SettingWebActivity.this, homeId);
+                SceneEditActivity.startCreate(SettingWebActivity.this, homeId);
                 SettingWebActivity.this.finish();
             } else if ("UpdateFamilyProjectAuthStatus".equals(methodName)) {
                 Logger.info(new Object[]{"H5 callback info :" + data});
@@ -323,7 +323,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                 String did = jsonObject.getString("did");
                 String model = jsonObject.getString("model");
                 String deviceName = jsonObject.getString("deviceName");
-                SettingPageActivity.launchDeviceDetailLite(SettingWebActivity.this, did, deviceName, model);
+                SettingPageActivity.startWithName(SettingWebActivity.this, did, deviceName, model);
             }
             // 启动 天猫精灵
             else if (WebUrlBuilder.OPEN_TMALL_GENIE.equals(methodName)) {
@@ -602,7 +602,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         List<String> list = new ArrayList<>();
         list.add(deviceDid);
         showLoadingDialog();
-        compositeDisposable.add(DeviceRepository.getInstance().deleteDeviceLogs(list).j().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        compositeDisposable.add(DeviceRepository.getInstance().deleteDeviceLogs(list).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             // Code 1 is success and code 2 only dismisses the loading dialog. Other codes and
             // errors leave the loading dialog on screen.
             if (result.getCode() == 1) {
@@ -627,7 +627,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         List<String> list = new ArrayList<>();
         list.add(deviceDid);
         showLoadingDialog();
-        compositeDisposable.add(DeviceRepository.getInstance().deleteGroupLogs(list).j().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+        compositeDisposable.add(DeviceRepository.getInstance().deleteGroupLogs(list).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.getCode() == 1) {
                 dismissLoadingDialog();
                 webView.evaluateJs("H5Invoke('deleteAll')");
@@ -643,11 +643,11 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
         showLoadingDialog();
         // The request is scoped to the current homeId. The log kind follows the tab that is
         // selected.
-        compositeDisposable.add(IftttRepository.getInstance(this).deleteLogs(list, isAutomation ? "ifttt" : "scene").j().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
-            if (result.getCode() == 1) {
+        compositeDisposable.add(IftttRepository.getInstance(this).deleteScenePositionList(list, isAutomation ? "ifttt" : "scene").toFlowable().observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+            if (result.getType() == 1) {
                 dismissLoadingDialog();
                 webView.evaluateJs("H5Invoke('deleteAll')");
-            } else if (result.getCode() == 2) {
+            } else if (result.getType() == 2) {
                 dismissLoadingDialog();
             }
         }, throwable -> {}));
@@ -1388,7 +1388,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
                                         loadingDialog.setCancelable(false);
                                         loadingDialog.setCanceledOnTouchOutside(false);
                                     }
-                                    presenter.uploadImage(uploadDid, file.getPath());
+                                    presenter.uploadFile(uploadDid, file.getPath());
                                 } else if (filePathCallback != null) {
                                     filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(file)});
                                     filePathCallback = null;

@@ -27,14 +27,34 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.api.requests.IftttApi;
-import app.home.core.ifttt.IftttManager;
-import app.home.core.net.repo.NetworkBoundResource;
+import app.ifttt.dao.IftttDao;
+import app.ifttt.dao.RepositoryCallback;
+import app.ifttt.dao.DeleteAutomationCallback;
+import app.ifttt.dao.AlertCardListCallback;
+import app.ifttt.dao.SceneCreateCallback;
+import app.ifttt.dao.UpdateAutomationCallback;
+import app.ifttt.dao.SceneDeleteCallback;
+import app.ifttt.dao.CreateAutomationCallback;
+import app.ifttt.dao.SaveSceneNameCallback;
+import app.ifttt.dao.SaveAutomationNameCallback;
+import app.ifttt.dao.SceneRepositoryCallback;
+import app.ifttt.dao.SceneRepositoryCallbackB;
+import app.ifttt.dao.SetAutomationEnableCallback;
+import app.ifttt.dao.SceneRepositoryCallbackC;
+import app.ifttt.dao.PanelPagingCallback;
+import app.ifttt.dao.PassThroughCallback;
+import app.ifttt.dao.PanelPagingCallbackB;
+import app.ifttt.dao.AliasListCallback;
+import app.ifttt.dao.SceneDetailCallback;
+import app.ifttt.dao.SceneResultCallback;
+import app.ifttt.dao.TriggerCodeCallback;
+import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
 import app.net.scene.ApiResult;
 import app.throttle.TimedThrottle;
 
-import s.a.e1.b;
-import s.a.k0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 public class IftttRepository {
     public static IftttRepository instance;
@@ -84,7 +104,7 @@ public class IftttRepository {
     }
 
     public void removeAutomation(String id) {
-        dao.deleteAutomation(id);
+        dao.deleteAutomationById(id);
     }
 
     public LiveData<ApiResult<List<AutomationEntity>>> fetchAutomations(String puid, int recordId, String sceneName, String linkageType, String triggerType, int size, boolean forceFetch, boolean reloadFromDb) {
@@ -156,12 +176,12 @@ public class IftttRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new AutomationsCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
-        }.asLiveData();
+        }.getResult();
     }
     public  void updateAutomationGroup(AutomationEntity menus){
         getDao().updateAutomationModel(menus.getLinkageGroupId(),menus.getModel());
@@ -220,12 +240,12 @@ public class IftttRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.queryAlertLogs(puid, sceneName, deviceType, keyword, recordId, size, new ApiCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.queryScenesByPosition(puid, sceneName, deviceType, keyword, recordId, size, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<ApiResult<List<SceneEntity>>> fetchScenesUncached(String puid, String sceneName, String deviceType, String keyword, int recordId, int size, boolean forceFetch) {
@@ -246,9 +266,9 @@ public class IftttRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.queryAlertLogs(puid, sceneName, deviceType, keyword, recordId, size, new UncachedScenesCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.queryScenesByPosition(puid, sceneName, deviceType, keyword, recordId, size, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
 
@@ -293,7 +313,7 @@ public class IftttRepository {
                 // network results without touching the scene table.
                 return false;
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<ApiResult<List<SceneEntity>>> fetchScenesPaged(String puid, int recordId, int size, boolean forceFetch) {
@@ -344,16 +364,16 @@ public class IftttRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.queryPositionScenes(puid, recordId, size, new PagedScenesCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.queryPositionScenes(puid, recordId, size, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<ApiResult<List<SceneEntity>>> fetchSceneList(String puid, boolean reloadFromDb) {
-        return new MemoryBoundResource<List<SceneEntity>, String>() {
+        return new NetworkBoundResource<List<SceneEntity>, String>() {
             // The fetched list lives only in this resource instance, so each call of
             // fetchSceneList starts with nothing and, unless entities arrive, always fetches.
             public List<SceneEntity> cosetEntities = null;
@@ -386,9 +406,9 @@ public class IftttRepository {
 
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.querySceneList(puid, new SceneListCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.querySceneList(puid, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
 
@@ -421,15 +441,15 @@ public class IftttRepository {
                 return sceneEntityList;
             }
 
-        }.asLiveData();
+        }.getResult();
     }
 
-    public k0<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchSceneListWithCount(String puid) {
-        return k0.<Object>a(emitter -> {
-            IftttApi.querySceneList(puid, new SceneListCountCallback(this, emitter));
+    public Single<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchSceneListWithCount(String puid) {
+        return Single.<Object>create(emitter -> {
+            IftttApi.querySceneList(puid, new RepositoryCallback(IftttRepository.this, emitter));
         })
-                .a(b.b())
-                .i(response -> {
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         String body = (String) ((Result.SuccessResult) response).getValue();
                         List<SceneEntity2> scenes = JSON.parseArray(body, SceneEntity2.class);
@@ -522,26 +542,26 @@ public class IftttRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new PagedAutomationsCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
-        }.asLiveData();
+        }.getResult();
     }
 
-    public k0<ApiResult<String>> deleteLinkageItem(String sceneId) {
-        return k0.<ApiResult<String>>a(emitter -> {
-            IftttApi.deleteLinkage(sceneId, new DeviceCallback(this, emitter, sceneId));
-        }).b(b.b());
+    public Single<ApiResult<String>> deleteLinkageItem(String sceneId) {
+        return Single.<ApiResult<String>>create(emitter -> {
+            IftttApi.deleteLinkage(sceneId, new DeleteAutomationCallback(this, emitter, sceneId));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<Pair<Integer, List<AutomationEntity>>>> fetchAutomationPage(String puid, int recordId, String sceneName, String linkageType, String triggerType, int size) {
-        return k0.<Object>a(emitter -> {
-            IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new AutomationPageCallback(this, emitter));
+    public Single<ApiResult<Pair<Integer, List<AutomationEntity>>>> fetchAutomationPage(String puid, int recordId, String sceneName, String linkageType, String triggerType, int size) {
+        return Single.<Object>create(emitter -> {
+            IftttApi.queryLinkagesByPosition(puid, recordId, sceneName, linkageType, triggerType, size, new RepositoryCallback(IftttRepository.this, emitter));
         })
-                .a(b.b())
-                .i(response -> {
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         String jsonData = (String) ((Result.SuccessResult) response).getValue();
                         JSONObject object = JSON.parseObject(jsonData);
@@ -583,20 +603,20 @@ public class IftttRepository {
 
     }
 
-    public k0<List<AlertCardBuildEntity>> fetchAlertCardList(String serviceId) {
-        return k0.a(emitter -> {
+    public Single<List<AlertCardBuildEntity>> fetchAlertCardList(String serviceId) {
+        return Single.create(emitter -> {
             IftttApi.queryServiceAction(serviceId, new AlertCardListCallback(this, emitter));
         });
     }
 
-    public k0<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchScenePage(String subjectId, String puid, String keyword, int recordId, int size) {
-        return k0.<Object>a(emitter -> {
+    public Single<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchScenePage(String subjectId, String puid, String keyword, int recordId, int size) {
+        return Single.<Object>create(emitter -> {
             // subjectId is passed in the first slot and used for the position stamp and trim,
             // while puid goes where fetchScenes passes deviceType.
-            IftttApi.queryAlertLogs(subjectId, "", puid, keyword, recordId, size, new ScenePageCallback(this, emitter));
+            IftttApi.queryScenesByPosition(subjectId, "", puid, keyword, recordId, size, new RepositoryCallback(IftttRepository.this, emitter));
         })
-                .a(b.b())
-                .i(response -> {
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         String jsonData = (String) ((Result.SuccessResult) response).getValue();
                         JSONObject object = JSON.parseObject(jsonData);
@@ -634,12 +654,12 @@ public class IftttRepository {
 
     }
 
-    public k0<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchPositionScenes(String puid, int recordId, int size) {
-        return k0.<Object>a(emitter -> {
-            IftttApi.queryPositionScenes(puid, recordId, size, new PositionScenesCallback(this, emitter));
+    public Single<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchPositionScenes(String puid, int recordId, int size) {
+        return Single.<Object>create(emitter -> {
+            IftttApi.queryPositionScenes(puid, recordId, size, new RepositoryCallback(IftttRepository.this, emitter));
         })
-                .a(b.b())
-                .i(response -> {
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     if (response instanceof Result.SuccessResult) {
                         String jsonData = (String) ((Result.SuccessResult) response).getValue();
                         JSONObject object = JSON.parseObject(jsonData);
@@ -673,60 +693,60 @@ public class IftttRepository {
 
     }
 
-    public k0<ApiResult<SceneEntity>> createScene(SceneEditEntity entity) {
-        return k0.<ApiResult<SceneEntity>>a(emitter -> {
-            IftttApi.createScene(entity, new CreateSceneCallback(this, emitter, entity));
-        }).b(b.b());
+    public Single<ApiResult<SceneEntity>> createScene(SceneEditEntity entity) {
+        return Single.<ApiResult<SceneEntity>>create(emitter -> {
+            IftttApi.createScene(entity, new SceneCreateCallback(this, emitter, entity));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<String>> saveAutomationByName(String name, String linkageId) {
-        return k0.a(emitter -> {
-            IftttManager.getInstance().updateTriggers(linkageId, name,
-                    new AutomationNameCallback(this, emitter, name, linkageId));
+    public Single<ApiResult<String>> saveAutomationByName(String name, String linkageId) {
+        return Single.create(emitter -> {
+            IftttApi.renameLinkage(name, linkageId,
+                    new UpdateAutomationCallback(this, emitter, linkageId, name));
         });
     }
 
-    public k0<ApiResult<String>> setAutomationState(String automationId) {
-        return k0.a(emitter -> {
-            IftttApi.setLinkageState(automationId, new AutomationStateCallback(this, emitter, automationId));
+    public Single<ApiResult<String>> setAutomationState(String automationId) {
+        return Single.create(emitter -> {
+            IftttApi.deleteScene(automationId, new SceneDeleteCallback(this, emitter, automationId));
 
         });
     }
 
-    public k0<ApiResult<AutomationEntity>> createAutomation(AutomationEditEntity entity) {
-        return k0.a(emitter -> {
-            IftttApi.createAutomation(entity, new CreateCallback(this, emitter, entity));
+    public Single<ApiResult<AutomationEntity>> createAutomation(AutomationEditEntity entity) {
+        return Single.create(emitter -> {
+            IftttApi.createAutomation(entity, new CreateAutomationCallback(this, emitter, entity));
         });
     }
 
-    public k0<ApiResult<String>> updateSceneName(String sceneId, String newName) {
-        return k0.<ApiResult<String>>a(emitter -> {
-            IftttApi.renameScene(sceneId, newName, new ResultCallback(this, emitter, sceneId, newName));
+    public Single<ApiResult<String>> updateSceneName(String sceneId, String newName) {
+        return Single.<ApiResult<String>>create(emitter -> {
+            IftttApi.renameScene(sceneId, newName, new SaveSceneNameCallback(this, emitter, sceneId, newName));
         })
-                .b(b.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<String>> updateSceneIcon(String sceneId, String iconId) {
-        return k0.<ApiResult<String>>a(emitter -> {
-            IftttApi.updateSceneIcon(sceneId, iconId, new SceneIconCallback(this, emitter, sceneId, iconId));
-        }).b(b.b());
+    public Single<ApiResult<String>> updateSceneIcon(String sceneId, String iconId) {
+        return Single.<ApiResult<String>>create(emitter -> {
+            IftttApi.updateSceneIcon(sceneId, iconId, new SaveAutomationNameCallback(this, emitter, sceneId, iconId));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<String>> moveScene(String sceneId, String positionId, int type) {
-        return k0.<ApiResult<String>>a(emitter -> {
-            IftttApi.moveScene(sceneId, positionId, type, new MoveSceneCallback(this, emitter));
-        }).b(b.b());
+    public Single<ApiResult<String>> moveScene(String sceneId, String positionId, int type) {
+        return Single.<ApiResult<String>>create(emitter -> {
+            IftttApi.copyLinkage(sceneId, positionId, type, new SceneRepositoryCallback(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<String>> assignScene(String sceneId, String positionId, int type) {
-        return k0.<ApiResult<String>>a(emitter -> {
-            IftttApi.copyScene(sceneId, positionId, type, new AssignSceneCallback(this, emitter));
-        }).b(b.b());
+    public Single<ApiResult<String>> assignScene(String sceneId, String positionId, int type) {
+        return Single.<ApiResult<String>>create(emitter -> {
+            IftttApi.copyScene(sceneId, positionId, type, new SceneRepositoryCallbackB(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<String>> saveNicks(String state, boolean enable) {
-        return k0.a(emitter -> {
-            IftttApi.enableLinkage(state, enable, new EnableLinkageCallback(this, emitter, state, enable));
+    public Single<ApiResult<String>> saveNicks(String state, boolean enable) {
+        return Single.create(emitter -> {
+            IftttApi.enableLinkage(state, enable, new SetAutomationEnableCallback(this, emitter, state, enable));
         });
     }
 
@@ -770,44 +790,44 @@ public class IftttRepository {
             }
 
             @Override
-            public k0<Result<String>> createCall() {
-                return k0.a(emitter -> {
-                    IftttApi.querySceneDetail(sceneId, new SceneEntityCallback(this, emitter));
+            public Single<Result<String>> createCall() {
+                return Single.create(emitter -> {
+                    IftttApi.querySceneDetail(sceneId, new RepositoryCallback(IftttRepository.this, emitter));
                 });
             }
 
 
-        }.asLiveData();
+        }.getResult();
     }
 
-    public k0<ApiResult<String>> deleteScenePositionList(List<String> aclIds, String resourceId) {
-        return k0.<ApiResult<String>>a(emitter -> {
-            IftttApi.deleteScenePositions(aclIds, resourceId, new DeleteScenePositionsCallback(this, emitter));
-        }).b(b.b());
+    public Single<ApiResult<String>> deleteScenePositionList(List<String> aclIds, String resourceId) {
+        return Single.<ApiResult<String>>create(emitter -> {
+            IftttApi.deleteScenePositions(aclIds, resourceId, new SceneRepositoryCallbackC(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<PanelPagingResponseEntity> fetchPanelPage(PanelPagingRequestEntity entity) {
-        return k0.<PanelPagingResponseEntity>a(emitter -> {
-            IftttApi.queryPanelPage(entity, new PanelPageCallback(this, emitter));
-        }).b(b.b());
+    public Single<PanelPagingResponseEntity> fetchPanelPage(PanelPagingRequestEntity entity) {
+        return Single.<PanelPagingResponseEntity>create(emitter -> {
+            IftttApi.queryPanelBlocks(entity, new PanelPagingCallback(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<String> sortBlocks(BlockSortRequestEntity entity) {
-        return k0.<String>a(emitter -> {
-            IftttApi.sortBlocks(entity, new BlockSortCallback(this, emitter));
-        }).b(b.b());
+    public Single<String> sortBlocks(BlockSortRequestEntity entity) {
+        return Single.<String>create(emitter -> {
+            IftttApi.assignBlocks(entity, new PassThroughCallback(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<PanelPagingResponseEntity> fetchPanelPageByPosition(String positionId, String panelId, String pageToken, boolean enabled) {
-        return k0.<PanelPagingResponseEntity>a(emitter -> {
-            IftttApi.queryPanelPageByPosition(positionId, panelId, enabled, pageToken, new PanelPositionPageCallback(this, emitter));
-        }).b(b.b());
+    public Single<PanelPagingResponseEntity> fetchPanelPageByPosition(String positionId, String panelId, String pageToken, boolean enabled) {
+        return Single.<PanelPagingResponseEntity>create(emitter -> {
+            IftttApi.querySubjectBlocks(positionId, panelId, enabled, pageToken, new PanelPagingCallbackB(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
-    public k0<ApiResult<List<String>>> fetchStringList(String id) {
-        return k0.<ApiResult<List<String>>>a(emitter -> {
-            IftttApi.queryStringList(id, new StringListCallback(this, emitter));
-        }).b(b.b());
+    public Single<ApiResult<List<String>>> fetchStringList(String id) {
+        return Single.<ApiResult<List<String>>>create(emitter -> {
+            IftttApi.queryCategoryIcons(id, new AliasListCallback(this, emitter));
+        }).subscribeOn(Schedulers.io());
     }
 
     public void clearSceneData() {
@@ -818,26 +838,26 @@ public class IftttRepository {
         dao.deleteAllAutomations();
     }
 
-    public k0<SceneResultEntity> fetchSceneResult(String triggerCode) {
-        return k0.a(
+    public Single<SceneResultEntity> fetchSceneResult(String triggerCode) {
+        return Single.create(
                 emitter -> {
-                    IftttApi.queryExecuteResult(triggerCode, new DetailCallback(this, emitter));
+                    IftttApi.queryExecuteResult(triggerCode, new SceneDetailCallback(this, emitter));
                 }
         );
     }
 
-    public k0<SceneDetailEntity> fetchSceneDetail(String triggerCode) {
-        return k0.<SceneDetailEntity>a(
+    public Single<SceneDetailEntity> fetchSceneDetail(String triggerCode) {
+        return Single.<SceneDetailEntity>create(
                 emitter -> {
-                    IftttApi.queryExecuteDetail(triggerCode, new SceneDetailCallback(this, emitter));
+                    IftttApi.queryExecuteDetail(triggerCode, new SceneResultCallback(this, emitter));
                 }
-        ).b(b.b());
+        ).subscribeOn(Schedulers.io());
     }
 
-    public k0<String> scenesTrigger(String sceneId) {
-        return k0.a(
+    public Single<String> scenesTrigger(String sceneId) {
+        return Single.create(
                 emitter -> {
-                    IftttApi.runScene(sceneId, new SceneTriggerCallback(this, emitter));
+                    IftttApi.runScene(sceneId, new TriggerCodeCallback(this, emitter));
                 }
         );
     }
@@ -845,6 +865,14 @@ public class IftttRepository {
 
     private IftttDao getDao() {
         return dao;
+    }
+
+    /**
+     * The repository's dao, for the response callbacks (app.ifttt.dao) that store what the server
+     * returned.
+     */
+    public static IftttDao getDao(IftttRepository repository) {
+        return repository.dao;
     }
 
     private BaseRoomDb getDatabase() {

@@ -14,4 +14,10 @@ public interface CacheComponent {
      */
     @NotNull
     Cache<String, Object> extras();
+
+    /**
+     * Builds the caches of single screens.
+     */
+    @NotNull
+    Cache.Factory cacheFactory();
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.drabevan.commonui.loading.SpinView
+import com.evririo.aqara.common.ui.loading.SpinView
 import com.drabevan.external.R
 import com.drabevan.external.model.entity.CommonRvSpaceBean
 

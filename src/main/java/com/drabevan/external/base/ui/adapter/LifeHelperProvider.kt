@@ -124,7 +124,7 @@ class LifeHelperProvider(val mOnRightClickListener: View.OnClickListener? = null
             } else {
                 tv_right_info.visibility = View.GONE
             }
-            iv_right_arrow.visibility = if (data.showRightArrowImage) View.VISIBLE else View.GONE
+            iv_right_arrow.visibility = if (data.isShowRightArrowImage) View.VISIBLE else View.GONE
             // 101 shows the on/off switch, 102 a check mark when selected, 103 an avatar; every
             // other value shows the optional second right image.
             when (data.viewType) {

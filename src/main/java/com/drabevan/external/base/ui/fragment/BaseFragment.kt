@@ -22,10 +22,10 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import com.drabevan.arms.cache.base.Cache
+import app.core.cache.Cache
 import com.drabevan.arms.cache.base.CacheType
-import com.drabevan.arms.cache.utils.CacheManager
-import com.drabevan.arms.cache.utils.Preconditions
+import app.core.util.AppUtils
+import app.core.arms.utils.Preconditions
 import com.drabevan.arms.lifecycle.delegate.IFragment
 import com.drabevan.arms.view.utils.ExecutorProvider
 import com.drabevan.commonui.loading.LoadingDialog
@@ -202,7 +202,7 @@ abstract class BaseFragment : AutoDisposeFragment(), IFragment {
 
     override fun cache(): Cache<String, Any>? {
         // Built lazily once per fragment and reused on later calls.
-        mCache = mCache ?: CacheManager.obtain(_mActivity).cacheFactory()
+        mCache = mCache ?: AppUtils.obtain(_mActivity).cacheFactory()
             .build(CacheType.FRAGMENT_CACHE) as Cache<String, Any>
         return mCache
     }

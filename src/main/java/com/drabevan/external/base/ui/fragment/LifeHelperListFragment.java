@@ -16,10 +16,10 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.MutablePropertyReference1Impl;
-import v.b3.w.Reflection;
-import v.d3.Delegates;
-import v.d3.ReadWriteProperty;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 
 /**
  * Subclasses supply a static list through getData and must assign mAdapter before it is read;

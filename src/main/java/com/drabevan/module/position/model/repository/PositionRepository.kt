@@ -6,22 +6,21 @@ import androidx.lifecycle.LiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.drabevan.api.position.ISupportPosition
-import com.drabevan.arms.base.api.ApiService
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.arms.base.viewmodel.BaseModel
-import com.drabevan.arms.common.app.AppContextHolder
-import com.drabevan.arms.utils.SingletonHolder
-import com.drabevan.arms.utils.executor.ExecutorProvider
+import app.arms.base.util.context.AppContextHolder
+import app.device.util2.SingletonHolder
+import app.core.arms.utils.provider.ExecutorProvider
 import com.drabevan.common.service.app.ITimeZone
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.external.utils.FormatUtils
-import com.drabevan.external.utils.json.toBean
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.position.R
 import com.drabevan.module.position.model.PositionRoomDB
 import position.api.PositionApi
-import com.drabevan.module.position.model.dao.PositionDao
+import app.position.dao.PositionDao
 import com.drabevan.module.position.model.entity.request.ChangeDevicePosBody
 import com.drabevan.module.position.model.entity.request.CheckPosBody
 import com.drabevan.module.position.model.entity.request.SortBody
@@ -55,8 +54,8 @@ private constructor() : BaseModel() {
     private var database: PositionRoomDB by Delegates.notNull()
 
     init {
-        database = ApiService.create(this, PositionRoomDB::class.java, "position.db")
-        positionDao = database.positionDao()
+        database = ApiServiceProvider.provideDatabase(this, PositionRoomDB::class.java, "position.db")
+        positionDao = database.positionDao
     }
 
     private fun addDefaultHome() {
@@ -72,7 +71,7 @@ private constructor() : BaseModel() {
             val positionEntity = PositionDbEntity()
             positionEntity.timeZone = FormatUtils.getCurrentTimezoneOffset(getTimeZone())
             positionEntity.positionName = AppContextHolder.getContext().getString(R.string.position_default_home)
-            obj.addNewHome(positionEntity)
+            obj.createHome(positionEntity)
                     .observeOn(Schedulers.io())
                     .subscribe({ }, { it.printStackTrace() })
         } else Logs.d("has add default home,no need add again")
@@ -85,12 +84,12 @@ private constructor() : BaseModel() {
             Logs.d("response is empty")
             return houseList
         }
-        val list = jsonString.toList(HomeEntity::class.java)
+        val list = JsonsKt.toList(jsonString, HomeEntity::class.java)
         if (list.isEmpty()) {
             Logs.d("home list is empty")
             return houseList
         }
-        PositionHelper.getInstance().convertPositions(list)
+        // (PositionHelper.getInstance().convertPositions(list): this PositionHelper's convertPositions takes the PositionEntity rows built below, not the parsed homes; its result was unused)
         for (homeEntity in list) {
             val connectHome = PositionEntity()
             val positionDbEntity = PositionDbEntity()
@@ -152,20 +151,18 @@ private constructor() : BaseModel() {
                     val roomList = ArrayList<RecommendRoomsEntity>()
                     // the room list is a JSON string nested inside the "recommend_room" field
                     runCatching {
-                        result.toBean(JsonObject::class.java)
+                        JsonsKt.toList(JsonsKt.toBean(JsonsKt.toBean(result, JsonObject::class.java)
                                 .get("recommend_room")
-                                .asString
-                                .toBean(JsonObject::class.java)
+                                .asString, JsonObject::class.java)
                                 .get("recommendRoomList")
-                                .toString()
-                                .toList(RecommendRoomsEntity::class.java)
+                                .toString(), RecommendRoomsEntity::class.java)
                     }.onSuccess { roomList.addAll(it) }
                             .onFailure { it.printStackTrace() }
                     return roomList
                 }
 
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).queryRecommendRooms(config)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).queryUniversalConfig(config)
             }
         }
     }
@@ -215,8 +212,8 @@ private constructor() : BaseModel() {
                 // zone is set as the JVM-wide default TimeZone, which affects every date formatted
                 // afterwards in the process.
                 if (newHomeEntity.homeId
-                        == PositionHelper.getInstance().mCurrentPosition.value) {
-                    PositionHelper.getInstance().mCurrentHome = newHomeEntity
+                        == PositionHelper.getInstance().homeIdData.value) {
+                    PositionHelper.getInstance().currentHome = newHomeEntity
                     TimeZone.setDefault(FormatUtils.getCurrentTZ(newHomeEntity.timeZone))
 
                 }
@@ -245,7 +242,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<List<Position>, List<Position>>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).queryDevicePositions(newDid)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).queryDevicePositions(newDid)
 
                 override fun processResponse(result: List<Position>): List<Position> {
                     return result
@@ -277,12 +274,12 @@ private constructor() : BaseModel() {
                 }
 
                 override fun getLocalData(): Flowable<List<PositionDbEntity>> {
-                    return RxJavaConvert.toFlowable(positionDao.getPositions(positionIds))
+                    return RxJavaConvert.toFlowable(positionDao.getPositionsByIds(positionIds))
                             .observeOn(AndroidSchedulers.mainThread())
                 }
 
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java)
                                 .queryPositionDetails(stringBuilder.toString())
 
                 override fun processResponse(result: List<PositionDbEntity>): List<PositionDbEntity> {
@@ -302,7 +299,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).queryRoomList(queryMap)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).queryRoomList(queryMap)
 
                 override fun processResponse(result: String): String {
                     return result
@@ -315,7 +312,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java)
                                 .queryHomeList(getQueryMap(startIndex, pageSize))
 
                 override fun processResponse(result: String): String {
@@ -342,7 +339,7 @@ private constructor() : BaseModel() {
     private fun parseRoomString2POJO(parentPositionId: String, jsonString: String): MutableList<PositionDbEntity> {
         val roomList = mutableListOf<PositionDbEntity>()
         if (TextUtils.isEmpty(jsonString)) return roomList
-        val list = jsonString.toList(RoomsEntity::class.java)
+        val list = JsonsKt.toList(jsonString, RoomsEntity::class.java)
 
         list.forEach {
             val dbEntity = PositionDbEntity()
@@ -370,7 +367,7 @@ private constructor() : BaseModel() {
                     if (TextUtils.isEmpty(response.data)) {
                         result.data = Pair(0, ArrayList())
                     } else {
-                        val jsonObject = response.data.toBean(JsonObject::class.java)
+                        val jsonObject = JsonsKt.toBean(response.data, JsonObject::class.java)
                         val homes = jsonObject.get(HOMES).toString()
                         // This throws if "homeCount" is absent. The error goes out through the
                         // Flowable, not as an empty result.
@@ -416,31 +413,33 @@ private constructor() : BaseModel() {
     }
 
     fun updatePositionDB(positionId: String, positionName: String) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
             positionDao.updatePositionName(positionId, positionName)
         }
     }
 
     fun updateTimeZoneDB(homeId: String, timeZone: String, timeZoneCity: String) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
-            positionDao.updateTimeZone(homeId, timeZone, timeZoneCity)
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
+            positionDao.updateTimeZone(timeZone, homeId)
+            positionDao.updateTimezoneCity(homeId, timeZoneCity)
         }
     }
 
     fun updateTimeZoneAutoSwitch(positionId: String, isOpenDST: Int) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
-            positionDao.updateTimeZoneAutoSwitch(positionId, isOpenDST)
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
+            positionDao.updateSummerTimeZoneAutoSwitch(positionId, isOpenDST)
         }
     }
 
     fun updateLocationIdAndTimeZone(homeId: String, locationId: String, timeZone: String) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
-            positionDao.updateLocationIdAndTimeZone(homeId, locationId, timeZone)
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
+            positionDao.updateLocationId(homeId, locationId)
+            positionDao.updateTimeZone(timeZone, homeId)
         }
     }
 
     fun deletePositionFromDB(positionId: String) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
             //delete the room type item
             val positionDbEntity = PositionDbEntity()
             // The id is trimmed the same way as in the delete request, so the local row matches
@@ -451,7 +450,7 @@ private constructor() : BaseModel() {
     }
 
     fun deleteRoomFromDB(positionId: String, parentId: String, roomCountInHome: Int) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
             val positionDbEntity = PositionDbEntity()
             positionDbEntity.positionId = positionId.trim()
             // The count update and the row deletion commit together. A failure leaves both
@@ -466,12 +465,12 @@ private constructor() : BaseModel() {
     fun cleanInstance() {
         // The table wipe runs asynchronously, while the flag is reset immediately. A default-home
         // check right after this can run before the rows are gone.
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit { positionDao.deleteAllPositions() }
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit { positionDao.deleteAllPositions() }
         hasAddDefaultHome.set(false)
     }
 
     fun saveRoomInfo2DB(data: List<PositionDbEntity>) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
             database.runInTransaction {
                 // An empty list skips the insert. Existing rows are kept, since nothing is deleted
                 // here.
@@ -482,12 +481,12 @@ private constructor() : BaseModel() {
     }
 
     fun saveRoomInfo2DB(data: List<PositionDbEntity>, homeId: String, startIndex: Int) {
-        ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
             database.runInTransaction {
                 // Page 0 deletes every cached room of the home before inserting. Rooms deleted on
                 // the server then disappear locally. Later pages only add rows.
                 if (startIndex == 0) {//the first page replaces the cached rooms of this home
-                    positionDao.deleteSomePositions(homeId)
+                    positionDao.deleteByParentId(homeId)
                 }
                 if (data.isNotEmpty())
                     positionDao.insertPositions(data)
@@ -505,7 +504,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).sortRooms(body)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).sortRooms(body)
 
                 override fun processResponse(result: String): String {
                     return result
@@ -549,7 +548,7 @@ private constructor() : BaseModel() {
                         addDefaultHome()
                         return ArrayList()
                     }
-                    val jsonObject = result.toBean(JsonObject::class.java)
+                    val jsonObject = JsonsKt.toBean(result, JsonObject::class.java)
                     val homes = jsonObject.get(HOMES).toString()
                     val homeCount = jsonObject.get(HOME_COUNT).asInt
                     val positionHelper = PositionHelper.getInstance()
@@ -564,12 +563,12 @@ private constructor() : BaseModel() {
                 }
 
                 override fun getLocalData(): Flowable<List<PositionEntity>> {
-                    return RxJavaConvert.toFlowable(positionDao.getPositions("home"))
+                    return RxJavaConvert.toFlowable(positionDao.getPositionsByType("home"))
                             .observeOn(AndroidSchedulers.mainThread())
                 }
 
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java)
                                 .queryHomeList(getQueryMap(0, PAGE_SIZE))
 
                 override fun isRefresh(): Boolean {
@@ -596,12 +595,12 @@ private constructor() : BaseModel() {
                 }
 
                 override fun getLocalData(): Flowable<List<PositionDbEntity>> {
-                    return RxJavaConvert.toFlowable(positionDao.getPositionsOfType(homeId))
+                    return RxJavaConvert.toFlowable(positionDao.getChildPositions(homeId))
                             .observeOn(AndroidSchedulers.mainThread())
                 }
 
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).queryRoomList(queryMap)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).queryRoomList(queryMap)
 
                 override fun isRefresh(): Boolean {
                     return isForceRefresh
@@ -636,7 +635,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<List<PositionDbEntity>, List<PositionDbEntity>>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java)
                                 .queryPositionDetails(stringBuilder.toString())
 
                 override fun processResponse(result: List<PositionDbEntity>): List<PositionDbEntity> {
@@ -650,7 +649,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).querySoftSensing(positionId)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).querySensors(positionId)
 
                 override fun processResponse(result: String): String {
                     return result
@@ -660,7 +659,7 @@ private constructor() : BaseModel() {
     }
 
     fun getRoomsByHomeId(homeId: String): LiveData<List<PositionDbEntity>> {
-        return positionDao.getPositionsOfType(homeId)
+        return positionDao.getChildPositions(homeId)
     }
 
     fun addNewHome(position: PositionDbEntity): Flowable<ApiResponseWithJava<PositionDbEntity>> {
@@ -681,7 +680,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<PositionDbEntity, CreateNewHomeEntity>(emitter) {
                 override fun saveRemoteResult(item: PositionDbEntity) {
-                    ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+                    ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
                         database.runInTransaction {
                             positionDao.insertPosition(item)
                             if (item.subPositionList.isNotEmpty()) {
@@ -696,7 +695,7 @@ private constructor() : BaseModel() {
                 }
 
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).createPosition(params)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).createPosition(params)
 
                 override fun processResponse(result: CreateNewHomeEntity): PositionDbEntity {
                     val homeEntity = PositionDbEntity()
@@ -745,7 +744,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).deletePosition(positionParams)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).deletePosition(positionParams)
 
                 override fun processResponse(result: String): String {
                     return result
@@ -769,7 +768,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java)
                                 .assignDevicePosition(ChangeDevicePosBody(split, positionId))
 
                 override fun processResponse(result: String): String {
@@ -793,7 +792,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<PositionDbEntity, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).createRoom(roomPositionParams)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).createRoom(roomPositionParams)
 
                 override fun processResponse(result: String): PositionDbEntity {
                     val roomEntity = PositionDbEntity()
@@ -808,7 +807,7 @@ private constructor() : BaseModel() {
                 }
 
                 override fun saveRemoteResult(item: PositionDbEntity) {
-                    ExecutorProvider.get(AppContextHolder.getContext()).get().submit {
+                    ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
                         database.runInTransaction {
                             positionDao.insertPosition(item)
                             // The stored room count is roomCountInHome + 1. The caller must pass
@@ -830,7 +829,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<RoomCountEntity, RoomCountEntity>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).queryRoomCount(positionId, count)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).queryRoomCount(positionId, count)
 
                 override fun processResponse(result: RoomCountEntity): RoomCountEntity {
                     return result
@@ -862,7 +861,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).updatePositionInfo(params)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).updatePositionInfo(params)
 
                 override fun processResponse(result: String): String {
                     return result
@@ -881,7 +880,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java)
                                 .updatePositionInfo(positionNameParams)
 
                 override fun processResponse(result: String): String {
@@ -903,7 +902,7 @@ private constructor() : BaseModel() {
         return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData() =
-                        ApiService.create(this@PositionRepository, PositionApi::class.java).checkPositionExist(body)
+                        ApiServiceProvider.provide(this@PositionRepository, PositionApi::class.java).checkPositionExist(body)
 
                 override fun processResponse(result: String): String {
                     return result

@@ -1,5 +1,10 @@
 package com.evririo.aqara.common.ui.adapter;
 
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
 import app.empty.state.EmptyState;
 
 import me.drakeet.multitype.Items;
@@ -17,5 +22,81 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter {
         super(items);
         this.noDataBinder = new NoDataBinder();
         register(EmptyState.class, noDataBinder);
+    }
+
+    /**
+     * Replaces the rows by the empty-state row of the type; a tap on its button reports the type
+     * to the listener (which may be null). The context is the page's.
+     */
+    public void showEmptyView(Context context, int emptyType, OnItemActionListener listener) {
+        showStateRow(new EmptyState(emptyType), listener == null ? null : v -> listener.onItemAction(emptyType));
+    }
+
+    /**
+     * The same for pages that listen with OnActionListener.
+     */
+    public void showEmptyView(Context context, int emptyType, OnActionListener listener) {
+        showStateRow(new EmptyState(emptyType), listener == null ? null : v -> listener.onAction(emptyType));
+    }
+
+    /**
+     * Replaces the rows by the failure row of the request's error code (no network for code 20,
+     * else the code's message, state 9 or 1); a tap on its retry button reports that state.
+     */
+    public void showErrorView(Context context, int errorCode, OnActionListener listener) {
+        EmptyState state = errorState(context, errorCode);
+        showStateRow(state, listener == null ? null : v -> listener.onAction(state.getState()));
+    }
+
+    /**
+     * showEmptyView for pages that listen with OnStatusClickListener.
+     */
+    public void showEmpty(Context context, int emptyType, OnStatusClickListener listener) {
+        showStateRow(new EmptyState(emptyType), listener == null ? null : v -> listener.onStatusClick(emptyType));
+    }
+
+    /**
+     * showErrorView for pages that listen with OnStatusClickListener.
+     */
+    public void showError(Context context, int errorCode, OnStatusClickListener listener) {
+        EmptyState state = errorState(context, errorCode);
+        showStateRow(state, listener == null ? null : v -> listener.onStatusClick(state.getState()));
+    }
+
+    private static EmptyState errorState(Context context, int errorCode) {
+        EmptyState state = new EmptyState(EmptyState.STATE_DNS_ERROR);
+        state.applyError(context, errorCode);
+        return state;
+    }
+
+    private void showStateRow(EmptyState state, View.OnClickListener clickListener) {
+        noDataBinder.clickListener = clickListener;
+        // The page's own list is changed, so rows it adds later replace the state row.
+        @SuppressWarnings("unchecked")
+        List<Object> rows = (List<Object>) getItems();
+        rows.clear();
+        rows.add(state);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Told which action a row of the list asked for (e.g. the add button of an empty state).
+     */
+    public interface OnItemActionListener {
+        void onItemAction(int action);
+    }
+
+    /**
+     * Told which state row (empty or failure state) was tapped.
+     */
+    public interface OnActionListener {
+        void onAction(int type);
+    }
+
+    /**
+     * The same as OnActionListener, under the name other pages use.
+     */
+    public interface OnStatusClickListener {
+        void onStatusClick(int errCode);
     }
 }

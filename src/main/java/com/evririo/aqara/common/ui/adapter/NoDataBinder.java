@@ -2,6 +2,7 @@ package com.evririo.aqara.common.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -17,6 +18,11 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class NoDataBinder extends ItemViewBinder<EmptyState, NoDataBinder.NoDataHolder> {
 
+    /**
+     * Run when the empty state's button is tapped; none by default.
+     */
+    public View.OnClickListener clickListener;
+
     @NonNull
     @Override
     public NoDataHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -28,9 +34,9 @@ public class NoDataBinder extends ItemViewBinder<EmptyState, NoDataBinder.NoData
     @Override
     public void onBindViewHolder(@NonNull NoDataHolder holder, @NonNull EmptyState item) {
         if (TextUtils.isEmpty(item.getTitle())) {
-            holder.noDataView.showEmptyView(item.getState(), null);
+            holder.noDataView.showEmptyView(item.getState(), clickListener);
         } else {
-            holder.noDataView.showEmptyWithImageAndButton(item.getTitle(), item.getImageRes(), item.getDescription(), null);
+            holder.noDataView.showEmptyWithImageAndButton(item.getTitle(), item.getImageRes(), item.getDescription(), clickListener);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.rallator.codec.ColorUtils;
-import app.shared.core.device.light.CastHelper;
+import app.camera.p2p.CastHelper;
 
 /**
  * Lists light profiles as colored circles, with an add entry at the end. Item colors depend on

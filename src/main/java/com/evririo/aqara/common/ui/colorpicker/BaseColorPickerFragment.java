@@ -12,10 +12,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.HashMap;
 
-import app.lib.common.core.util.ColorConverter;
+import app.common.util.ColorConverter;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
-import app.lib.common.light.color.ColorUtils;
+import app.rallator.codec.ColorUtils;
 import app.ui.dialog.CustomAlertDialog;
 
 /**
@@ -211,6 +211,18 @@ public abstract class BaseColorPickerFragment extends BasePanelFragment {
     }
 
     public void onColorTempStart() {}
+
+    /**
+     * Called when the picker is set back to its starting state; pages that keep picker state
+     * override it.
+     */
+    public void onPickerReset() {}
+
+    /**
+     * Colour pages that are no device panel have no device to reload.
+     */
+    @Override
+    public void reloadDevice() {}
 
     public void scheduleDelayedHide() {
 

@@ -18,7 +18,7 @@ import com.evririo.aqara.common.ui.adapter.NoDataView;
 import com.evririo.aqara.common.ui.adapter.ProfilesAdapter;
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.device.lock.moresettingpage.ProfilesSettingActivity;
+import com.evririo.aqara.device.lock.moresettingpage.ProfilesActivity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -74,7 +74,7 @@ public class ProfilesEditFragment extends BaseFragment implements TitleBar.OnRig
     }
 
     @Override
-    public void onLeftClick(View view) {
+    public void onLeftClick() {
 
     }
 
@@ -84,14 +84,14 @@ public class ProfilesEditFragment extends BaseFragment implements TitleBar.OnRig
         // query.
         if(customActions.size() < 4) {
             // Mode 1 opens the setting screen to add a new profile, with no existing entry.
-            ProfilesSettingActivity.start(appContext,deviceId,deviceModel,1,settingType,colorTempMin,colorTempMax,null);
+            ProfilesActivity.startSetting(appContext,deviceId,deviceModel,1,settingType,colorTempMin,colorTempMax,null,null);
         } else {//显示模式数量已超过限制
             showAddOverDialog();
         }
     }
 
     @Override
-    public void onCenterTextClick() {
+    public void onCenterTextClick(View centerTextView) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.evririo.aqara.common.ui.colorpicker;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.api.requests.DeviceApi;
 import app.device.util2.MainThreadCallback;
-import app.core.common.device.model.CastHelper;
+import app.camera.p2p.CastHelper;
 import model.AttrHolder;
 import app.rallator.codec.ColorUtils;
 import app.ui.dialog.ClearableEditDialog;
@@ -29,8 +29,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -91,7 +91,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
             // 亮度设置
             case "brightness_level":
                 // 每次亮度改变后都打开灯
-                if (brightnessLevel > 0 && !lightOn) lightOn = true;
+                if (brightnessLevel > 0 && !isLightOn) isLightOn = true;
                 break;
             default:
                 break;
@@ -113,7 +113,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
             switch (attr.getAttr()) {
                 case "corridor_light_status":
                 case "on_off":
-                    lightOn = attr.getValue().equals("1");
+                    isLightOn = attr.getValue().equals("1");
                     break;
                 case "brightness_level":
                     setBrightnessFromString(attr.getValue());
@@ -140,8 +140,8 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
 
         // Whatever the loop read from "corridor_light_status" or "on_off", the light is always
         // treated as on once attributes are applied; callers that need the real power state save
-        // and restore lightOn around this call.
-        lightOn = true;
+        // and restore isLightOn around this call.
+        isLightOn = true;
     }
 
 
@@ -182,7 +182,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
         if (getActivity() == null || getActivity().isFinishing())
             return;
 
-        if (lightOn) {
+        if (isLightOn) {
             colorPickerView2.enable();
         } else {
             colorPickerView2.disable();
@@ -218,11 +218,11 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
             @Override
             public void onSuccessMain(String s) {
                 // The power flag is flipped rather than set from state, so it stays correct only
-                // if lightOn matched the device before the request. Turning on reloads the block
+                // if isLightOn matched the device before the request. Turning on reloads the block
                 // detail to pick up the new colour and brightness; turning off only redraws the
                 // picker.
-                lightOn = !lightOn;
-                if (lightOn) {
+                isLightOn = !isLightOn;
+                if (isLightOn) {
                     loadBlockDetail();
                 } else {
                     hideLoading2();
@@ -234,7 +234,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 for (BlockDetailAttrsEntity attr : blockDetail.getAttrs()) {
                     if (attrName.equals(attr.getAttr())) {
                         attr.setValue(String.valueOf(state));
-                        c.f().c((new AttrHolder(attr)));
+                        EventBus.getDefault().post((new AttrHolder(attr)));
                         break;
                     }
                 }
@@ -269,7 +269,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 attr.setAttr("argb_value");
                 attr.setValue(ColorUtils.toArgbValue(argbColor, brightness));
                 attr.setTime(System.currentTimeMillis());
-                c.f().c((new AttrHolder(attr)));
+                EventBus.getDefault().post((new AttrHolder(attr)));
 
                 BlockDetailAttrsEntity attr2 = new BlockDetailAttrsEntity();
                 attr2.setServiceId(blockDetail.getServiceId());
@@ -280,14 +280,14 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 int brightness_level = (int) (brightness * 100);
                 attr2.setValue(String.valueOf(brightness_level));
                 attr2.setTime(System.currentTimeMillis());
-                c.f().c((new AttrHolder(attr2)));
+                EventBus.getDefault().post((new AttrHolder(attr2)));
 
                 // Only a brightness release (pickColor true) changes power: dragging brightness to
                 // 0 turns an on light off, and raising it above 0 turns an off light on. Colour
                 // releases pass false and never change power.
-                if (brightnessLevel == 0 && lightOn && pickColor) {
+                if (brightnessLevel == 0 && isLightOn && pickColor) {
                     sendPowerState(0);
-                } else if (!lightOn && brightnessLevel > 0 && pickColor) {
+                } else if (!isLightOn && brightnessLevel > 0 && pickColor) {
                     sendPowerState(1);
                 }
             }
@@ -357,12 +357,12 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
 
                 if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
                     blockDetail = blockDetailEntities.get(0);
-                    // applyAttributes forces lightOn to true, so the value set by the power toggle
+                    // applyAttributes forces isLightOn to true, so the value set by the power toggle
                     // is saved here and put back afterwards; without this a power-off reply
                     // followed by a reload would show the picker as enabled.
-                    boolean powerStatus = lightOn;
+                    boolean powerStatus = isLightOn;
                     applyAttributes();
-                    lightOn = powerStatus;
+                    isLightOn = powerStatus;
                     refreshPicker(true);
                 }
             }
@@ -519,12 +519,12 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
      */
     private void showDeleteDialog() {
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(appContext)
-                .setMessage(getString(R.string.delete_hint,  profileNameView.getText()))
-                .setNegativeButton(getString(android.R.string.cancel), v -> {
+                .setContent(getString(R.string.delete_hint,  profileNameView.getText()))
+                .setLeftText(getString(android.R.string.cancel), v -> {
                     deleteDialog.cancel();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 })
-                .setPositiveButton(getString(R.string.confirm), v ->  {
+                .setRightText(getString(R.string.confirm), v ->  {
                     // The delete request is sent and the activity closes at once without waiting
                     // for the reply; an error callback may run after the screen is gone.
                     deleteProfile();
@@ -536,7 +536,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                     getActivity().finish();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
-        deleteDialog = builder.create();
+        deleteDialog = builder.build();
         deleteDialog.show();
     }
 
@@ -548,11 +548,11 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                 .setTitle(getString(profileNameView.getText().equals("") ? R.string.please_input_name : R.string.rename))
                 .setHint(getString(R.string.input_scene_name))
                 .setText(profileNameView.getText().toString())
-                .setNegativeText(getString(android.R.string.cancel))
-                .setPositiveText(getString(R.string.confirm));
-        renameDialog = builder.create();
+                .setLeftText(getString(android.R.string.cancel))
+                .setRightText(getString(R.string.confirm));
+        renameDialog = builder.build();
         renameDialog.getEditText().requestFocus();
-        renameDialog.setOnConfirmListener(name -> {
+        renameDialog.setRightClickListener(name -> {
                 profileNameView.setHint(null);
                 if (TextUtils.isEmpty(name)) {
                     Toast.makeText(appContext, getString(R.string.name_can_not_null), Toast.LENGTH_SHORT).show();
@@ -570,12 +570,12 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
      */
     private void showQuitDialog() {
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(appContext)
-                .setMessage(getString(R.string.common_modify_quit_tips))
-                .setNegativeButton(getString(android.R.string.cancel), v -> {
+                .setContent(getString(R.string.common_modify_quit_tips))
+                .setLeftText(getString(android.R.string.cancel), v -> {
                     quitDialog.cancel();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 })
-                .setPositiveButton(getString(R.string.common_exit), v ->  {
+                .setRightText(getString(R.string.common_exit), v ->  {
                     quitDialog.cancel();
                     if (getActivity() == null){
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -584,7 +584,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
                     getActivity().finish();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 });
-        quitDialog = builder.create();
+        quitDialog = builder.build();
         quitDialog.show();
     }
 
@@ -827,7 +827,7 @@ public class ProfilesSettingFragment extends BaseColorPickerFragment implements 
         // Existing profiles render the stored values right away with the picker enabled; new ones
         // start disabled and wait for the device's current state.
         if (isCustomProfile()) {
-            lightOn = true;
+            isLightOn = true;
             refreshPicker(true);
         } else {
             colorPickerView2.disable();

@@ -5,12 +5,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 import java.util.Collection;
+import java.util.List;
 
 import app.core.common.base.mvp.BasePresenter2;
+import app.ui.widget.item.ActionItemBean;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,11 +58,11 @@ public class BaseSingleLifeHelperListFragment extends LifeHelperListFragment<Bas
     /**
      * Whether pull-to-refresh is on; off unless a page turns it on.
      */
-    public boolean openRefresh() {
+    protected boolean openRefresh() {
         return false;
     }
 
-    public void configTitleBar(@NotNull TitleBar titleBar) {
+    protected void configTitleBar(@NotNull TitleBar titleBar) {
     }
 
     @NotNull
@@ -127,7 +130,16 @@ public class BaseSingleLifeHelperListFragment extends LifeHelperListFragment<Bas
         Object tag = v.getTag();
         if (tag instanceof RecycleActionBean) {
             RecycleActionBean bean = (RecycleActionBean) tag;
-            onItemClickListener(v, bean.getAction() == null ? "" : bean.getAction(), bean);
+            String action = bean.getAction() == null ? "" : bean.getAction();
+            // The most specific overload of the row's bean; each default passes on to the next
+            // wider one, so a page may override whichever it needs.
+            if (bean instanceof LifeHelperItemViewBean) {
+                onItemClickListener(v, action, (LifeHelperItemViewBean) bean);
+            } else if (bean instanceof ActionItemBean) {
+                onItemClickListener(v, action, (ActionItemBean) bean);
+            } else {
+                onItemClickListener(v, action, bean);
+            }
         }
     }
 
@@ -137,14 +149,52 @@ public class BaseSingleLifeHelperListFragment extends LifeHelperListFragment<Bas
         Object tag = v.getTag();
         if (tag instanceof RecycleActionBean) {
             RecycleActionBean bean = (RecycleActionBean) tag;
-            onItemRightClickListener(v, bean.getAction() == null ? "" : bean.getAction(), bean);
+            String action = bean.getAction() == null ? "" : bean.getAction();
+            if (bean instanceof LifeHelperItemViewBean) {
+                onItemRightClickListener(v, action, (LifeHelperItemViewBean) bean);
+            } else if (bean instanceof ActionItemBean) {
+                onItemRightClickListener(v, action, (ActionItemBean) bean);
+            } else {
+                onItemRightClickListener(v, action, bean);
+            }
         }
     }
 
-    public void onItemClickListener(@NotNull View v, @NotNull String action, @NotNull RecycleActionBean viewBean) {
+    protected void onItemClickListener(@NotNull View v, @NotNull String action, @NotNull RecycleActionBean viewBean) {
     }
 
-    public void onItemRightClickListener(@NotNull View v, @NotNull String action, @NotNull RecycleActionBean viewBean) {
+    protected void onItemRightClickListener(@NotNull View v, @NotNull String action, @NotNull RecycleActionBean viewBean) {
+    }
+
+    protected void onItemClickListener(@NotNull View v, @NotNull String action, @NotNull ActionItemBean viewBean) {
+        onItemClickListener(v, action, (RecycleActionBean) viewBean);
+    }
+
+    protected void onItemClickListener(@NotNull View v, @NotNull String action, @NotNull LifeHelperItemViewBean viewBean) {
+        onItemClickListener(v, action, (ActionItemBean) viewBean);
+    }
+
+    protected void onItemRightClickListener(@NotNull View v, @NotNull String action, @NotNull ActionItemBean viewBean) {
+        onItemRightClickListener(v, action, (RecycleActionBean) viewBean);
+    }
+
+    protected void onItemRightClickListener(@NotNull View v, @NotNull String action, @NotNull LifeHelperItemViewBean viewBean) {
+        onItemRightClickListener(v, action, (ActionItemBean) viewBean);
+    }
+
+    /**
+     * The rows shown, header and footer rows included.
+     */
+    @NotNull
+    public List<Object> getItemList() {
+        return getMShowItems();
+    }
+
+    /**
+     * Redraws the list after its rows changed.
+     */
+    public void notifyDataChanged() {
+        refreshList();
     }
 
     @Override

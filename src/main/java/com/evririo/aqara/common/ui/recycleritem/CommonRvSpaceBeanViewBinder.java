@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
 
 import app.automation.listener.ActionCell;
 import me.drakeet.multitype.ItemViewBinder;
@@ -16,7 +19,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * The spacing and section-title rows of a list, from an ActionCell: its height (pixels; wraps the
  * title when 0), background colour, title with its gravity and size (pixels), paddings and margins
- * (left, top, right, bottom).
+ * (left, top, right, bottom); a line cell is a divider (hairline unless a height is given).
  */
 public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, CommonRvSpaceBeanViewBinder.ViewHolder> {
 
@@ -37,10 +40,11 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, Comm
         if (!TextUtils.isEmpty(item.title) && item.getTitleSize() > 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getTitleSize());
         }
-        textView.setBackgroundColor(item.getBgColor());
+        textView.setBackgroundColor(item.isLine() && item.getBgColor() == 0
+                ? ContextCompat.getColor(textView.getContext(), R.color.divide_line) : item.getBgColor());
         textView.setPadding(item.paddings[0], item.paddings[1], item.paddings[2], item.paddings[3]);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) textView.getLayoutParams();
-        params.height = item.height > 0 ? item.height : ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = item.height > 0 ? item.height : item.isLine() ? 1 : ViewGroup.LayoutParams.WRAP_CONTENT;
         params.setMargins(item.margins[0], item.margins[1], item.getMarginEnd() != 0 ? item.getMarginEnd() : item.margins[2], item.margins[3]);
         textView.setLayoutParams(params);
     }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 
-import l.c.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds ViewHolder fields from the inflated row and clears them on unbind. Each lookup takes a
@@ -27,28 +27,28 @@ public class LifeHelperViewBinder$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Typed lookups cast the found view to the given class. Plain lookups return a View.
-        target.rootLyout = Utils.c(source, R.id.cl_root_layout, "field 'rootLyout'", ConstraintLayout.class);
-        target.mPole = Utils.a(source, R.id.view_pole, "field 'mPole'");
-        target.mIvLeftMainImageView = Utils.c(source, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
-        target.mTvLeftMainInfo = Utils.c(source, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
-        target.mTvLeftSubInfo = Utils.c(source, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
-        target.mIvRightArrow = Utils.c(source, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
-        target.mIvRightTwo = Utils.c(source, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
-        target.mSwitchView = Utils.c(source, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
-        target.mIvState = Utils.c(source, R.id.iv_state, "field 'mIvState'", ImageView.class);
-        target.mTvRightInfo = Utils.c(source, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
-        target.mLineBottom = Utils.a(source, R.id.view_line_bottom, "field 'mLineBottom'");
-        target.mDividerBottom = Utils.a(source, R.id.view_divider_bottom, "field 'mDividerBottom'");
-        target.mIvAvatarIcon = Utils.c(source, R.id.iv_avatar_icon, "field 'mIvAvatarIcon'", ImageView.class);
+        target.rootLyout = Utils.findRequiredViewAsType(source, R.id.cl_root_layout, "field 'rootLyout'", ConstraintLayout.class);
+        target.mPole = Utils.findRequiredView(source, R.id.view_pole, "field 'mPole'");
+        target.mIvLeftMainImageView = Utils.findRequiredViewAsType(source, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
+        target.mTvLeftMainInfo = Utils.findRequiredViewAsType(source, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
+        target.mTvLeftSubInfo = Utils.findRequiredViewAsType(source, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
+        target.mIvRightArrow = Utils.findRequiredViewAsType(source, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
+        target.mIvRightTwo = Utils.findRequiredViewAsType(source, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
+        target.mSwitchView = Utils.findRequiredViewAsType(source, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
+        target.mIvState = Utils.findRequiredViewAsType(source, R.id.iv_state, "field 'mIvState'", ImageView.class);
+        target.mTvRightInfo = Utils.findRequiredViewAsType(source, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
+        target.mLineBottom = Utils.findRequiredView(source, R.id.view_line_bottom, "field 'mLineBottom'");
+        target.mDividerBottom = Utils.findRequiredView(source, R.id.view_divider_bottom, "field 'mDividerBottom'");
+        target.mIvAvatarIcon = Utils.findRequiredViewAsType(source, R.id.iv_avatar_icon, "field 'mIvAvatarIcon'", ImageView.class);
         // spinView comes from the camera module's R, so the row layout must include that id.
-        target.mSpinView = Utils.c(source, com.drabevan.module.camera.R.id.spinView, "field 'mSpinView'", SpinView.class);
-        target.mSpinViewOn = Utils.a(source, R.id.iv_loading_on, "field 'mSpinViewOn'");
-        target.mSpinViewOff = Utils.a(source, R.id.iv_loading_off, "field 'mSpinViewOff'");
+        target.mSpinView = Utils.findRequiredViewAsType(source, com.drabevan.module.camera.R.id.spinView, "field 'mSpinView'", SpinView.class);
+        target.mSpinViewOn = Utils.findRequiredView(source, R.id.iv_loading_on, "field 'mSpinViewOn'");
+        target.mSpinViewOff = Utils.findRequiredView(source, R.id.iv_loading_off, "field 'mSpinViewOff'");
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         LifeHelperViewBinder.ViewHolder target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -28,6 +28,45 @@ public class RecycleActionBean {
         this.data = data;
     }
 
+    /**
+     * The row is left out of the shown list.
+     */
+    public boolean hidden;
+
+    /**
+     * The row is shown greyed and its taps are ignored.
+     */
+    public boolean disable;
+
+    /**
+     * The row shows that its device is being configured.
+     */
+    public boolean configing;
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public boolean isDisable() {
+        return disable;
+    }
+
+    public void setDisable(boolean disable) {
+        this.disable = disable;
+    }
+
+    public boolean isConfiging() {
+        return configing;
+    }
+
+    public void setConfiging(boolean configing) {
+        this.configing = configing;
+    }
+
     public boolean checkAction(String action) {
         return TextUtils.equals(this.action, action);
     }

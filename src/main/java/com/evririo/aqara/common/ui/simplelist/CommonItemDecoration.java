@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -21,9 +23,33 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     public final boolean drawLast;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /**
+     * The drawable drawn as the divider instead of the plain line; null for the line.
+     */
+    public final Drawable divider;
+
+    /**
+     * The plain line under every row but the last.
+     */
+    public CommonItemDecoration(Context context) {
+        this(context, false);
+    }
+
     public CommonItemDecoration(Context context, boolean drawLast) {
         this.drawLast = drawLast;
+        this.divider = null;
         this.dividerHeight = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density * 0.5f));
+        paint.setColor(DIVIDER_COLOR);
+        paint.setStyle(Paint.Style.FILL);
+    }
+
+    /**
+     * Dividers drawn with the drawable (its own height, at least one pixel), under every row.
+     */
+    public CommonItemDecoration(Context context, int dividerRes) {
+        this.drawLast = true;
+        this.divider = ContextCompat.getDrawable(context, dividerRes);
+        this.dividerHeight = Math.max(1, divider == null ? 0 : divider.getIntrinsicHeight());
         paint.setColor(DIVIDER_COLOR);
         paint.setStyle(Paint.Style.FILL);
     }
@@ -50,7 +76,12 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             if (hasDivider(child, parent)) {
                 int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
-                c.drawRect(left, top, right, top + dividerHeight, paint);
+                if (divider != null) {
+                    divider.setBounds(left, top, right, top + dividerHeight);
+                    divider.draw(c);
+                } else {
+                    c.drawRect(left, top, right, top + dividerHeight, paint);
+                }
             }
         }
     }

@@ -269,6 +269,17 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         tvDeviceOffline.setText(text);
     }
 
+    /**
+     * Shows the device-offline strip; a tap on it runs onClick (e.g. the device's diagnosis).
+     */
+    public void showDeviceOffline(CharSequence text, Runnable onClick) {
+        showDeviceOffline(text);
+        tvDeviceOffline.setOnClickListener(v -> {
+            onClick.run();
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        });
+    }
+
     public void showLoadingWithText(CharSequence text) {
         applyState(STATE_LOADING, text);
     }

@@ -268,7 +268,7 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
                 switch (type) {
                     case DATE_CHOOSE_KEY:// 选择日期
                         bindLoadingCancelListener();
-                        floatingMenu.b(true);
+                        floatingMenu.close(true);
                         break;
                     case FULL_Y_AXIS_KEY:// 全纵坐标
                         // A missing value counts as false, so the first press switches to the
@@ -287,19 +287,19 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
                         // Collapsing is posted so it runs after the button's image and label
                         // update.
                         floatingMenu.post(() ->
-                                floatingMenu.b(true)
+                                floatingMenu.close(true)
                         );
                         break;
                     case SHOW_DETAIL_KEY:// 当前数据详情
                         // Without a curve-listening fragment, the device history web page opens
                         // instead.
                         if (currentFragment == null || !(currentFragment instanceof CurveListener)) {
-                            SettingWebActivity.startDeviceHistoryHiddenRight(this,
+                            SettingWebActivity.startDeviceHistoryByDid(this,
                                     device.getDid(), device.getModel(), device.getDeviceName(), null);
                         } else {
                             ((CurveListener) currentFragment).onSelect(device.getDid(), device.getModel(), device.getDeviceName());
                         }
-                        floatingMenu.b(true);
+                        floatingMenu.close(true);
                         break;
                     case STYLE_CHANGE_KEY:// 样式改变
                         String style = chartViewModel.getChartStyle().getValue();
@@ -314,7 +314,7 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
                             }
                         }
                         // 切换图表风格
-                        floatingMenu.b(true);
+                        floatingMenu.close(true);
                         break;
                     default:
                         showToastShort("unsupport menu");
@@ -452,20 +452,20 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
         params.topMargin = StatusBarHelper.getStatusBarHeight(getApplicationContext());
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             StatusBarHelper.setStatusBarMode(this, true, true);
-            floatingMenu.a(new ViewGroup.MarginLayoutParams(
+            floatingMenu.setButtonLayoutParams(new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            floatingMenu.b(
+            floatingMenu.setPortraitPosition(
                     getResources().getDimension(R.dimen.px14),
                     getResources().getDimension(R.dimen.px77)
             );
         } else {
             StatusBarHelper.setStatusBarMode(this, true, false);
             // In landscape the menu gets a fixed width instead of wrapping its content.
-            floatingMenu.a(new ViewGroup.MarginLayoutParams(
+            floatingMenu.setButtonLayoutParams(new ViewGroup.MarginLayoutParams(
                     (int) getResources().getDimension(R.dimen.px110),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            floatingMenu.a(
+            floatingMenu.setLandscapePosition(
                     getResources().getDimension(R.dimen.px14),
                     getResources().getDimension(R.dimen.px77)
             );
@@ -504,7 +504,7 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
         // Each button uses menuClickListener as it is when the button is made, so buttons must be
         // added after onCreate assigns it.
         FloatingActionButton fabButton = new FloatingActionButton(getHostContext());
-        fabButton.a(
+        fabButton.setColors(
                 getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.gray_D8D8D8)
@@ -516,6 +516,6 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
         fabButton.setLabelText(label_text);
         fabButton.setTag(type);
         fabButton.setOnClickListener(menuClickListener);
-        floatingMenu.a(fabButton);
+        floatingMenu.addMenuButton(fabButton);
     }
 }

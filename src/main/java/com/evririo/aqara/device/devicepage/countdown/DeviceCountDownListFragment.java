@@ -19,7 +19,7 @@ import app.automation.listener.ActionCell;
 import app.device.DeviceRepository;
 import app.device.event.task.TaskExecutedEvent;
 import app.camera.p2p.DeviceModelUtils;
-import app.net.error.ApiException;
+import app.net.error.ApiException2;
 import app.ui.widget.item.ActionItemBean;
 
 import io.reactivex.Observable;
@@ -186,7 +186,7 @@ public class DeviceCountDownListFragment extends LifeHelperListFragment {
     private void loadCountDownStates() {
 
         if (needRefresh) {
-            showLoading();
+            showLoading4(false);
         }
         String extra = "";
         int index = 0;
@@ -235,13 +235,13 @@ public class DeviceCountDownListFragment extends LifeHelperListFragment {
                             timer.setState(0);
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }, (error) -> {
                     dismissLoading();
                     // Only ApiException is reported to the user. Other failures just hide the
                     // loading indicator.
-                    if (error instanceof ApiException) {
-                        handleError(((ApiException) error).getCode(), error.getMessage());
+                    if (error instanceof ApiException2) {
+                        handleError(((ApiException2) error).getCode(), error.getMessage());
                     }
                 }));
     }
@@ -263,15 +263,15 @@ public class DeviceCountDownListFragment extends LifeHelperListFragment {
     @Override
     public void initView(@NotNull View rootView) {
         super.initView(rootView);
-        titleBar.setOnLeftClickListener(this::onBackPressedSupport);
-        titleBar.getIvRight().setVisibility(View.GONE);
-        titleBar.setTextCenter(getString(R.string.title_select_key));
-        refreshLayout.setEnabled(false);
+        mTitleBar.setOnLeftClickListener(this::onBackPressedSupport);
+        mTitleBar.getIvRight().setVisibility(View.GONE);
+        mTitleBar.setTextCenter(getString(R.string.title_select_key));
+        mSwipeRefreshLayout.setEnabled(false);
     }
 
     @Override
-    public void onItemClick(@NotNull View view) {
-        super.onItemClick(view);
+    public void onItemClickListener(@NotNull View view) {
+        super.onItemClickListener(view);
         ActionItemBean actionModel = (ActionItemBean) view.getTag();
         CountDownEntity timer = (CountDownEntity) actionModel.getData();
         // Items without a CountDownEntity are not navigable. The set page is opened with the
@@ -319,14 +319,14 @@ public class DeviceCountDownListFragment extends LifeHelperListFragment {
         super.onSupportVisible();
         // The list is rebuilt on every visible pass so that returning from the set page shows a
         // fresh layout. The ActionCell always occupies position 0.
-        itemList.clear();
-        itemList.add(new ActionCell());
+        mShowItems.clear();
+        mShowItems.add(new ActionCell());
         // A props list with at least two entries selects the prop-driven layout. Otherwise the
         // model string picks the items, and an unlisted model gets only the ActionCell header.
         if (props != null && props.size() > 1) {
-            itemList.addAll(buildPropItems());
+            mShowItems.addAll(buildPropItems());
         } else {
-            itemList.addAll(buildModelItems());
+            mShowItems.addAll(buildModelItems());
         }
         needRefresh = true;
         startPolling();
@@ -352,7 +352,7 @@ public class DeviceCountDownListFragment extends LifeHelperListFragment {
             }
             device = getArguments().getParcelable("device");
         }
-        adapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

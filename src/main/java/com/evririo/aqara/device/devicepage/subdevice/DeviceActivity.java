@@ -1,6 +1,5 @@
 package com.evririo.aqara.device.devicepage.subdevice;
 
-import a0.b.a.c;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -40,7 +39,7 @@ import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralDouble
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
 import com.evririo.aqara.device.devicepage.subdevice.plug.PlugFragment;
 import com.evririo.aqara.device.meldador.SubMeldaDorListFragment;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.subpage.ColorTempPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.CorridorLightPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.RGBPanelFragment;
@@ -59,7 +58,9 @@ import app.home.ui.PositionManager;
 import app.push.PushManager2;
 import app.ui.dialog.CustomAlertDialog;
 
-import x.c.b.e;
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Device detail screen that picks a control page from the device model string and hosts it in the
@@ -262,7 +263,7 @@ public class DeviceActivity extends BaseActivity {
             ICamera iCamera = (ICamera) ARouter.getInstance().build("/camera/module/camera").navigation();
             // deviceEntity is only set by createIntent, so this path needs the activity to have
             // been started with a full device entity.
-            iCamera.openCameraPage(this, did7, model, deviceEntity.getDeviceName(), 0L, isFromPanel, deviceEntity.isOnline());
+            iCamera.jumpToAqaraCameraActivity(this, did7, model, deviceEntity.getDeviceName(), 0L, isFromPanel, deviceEntity.isOnline());
             // The activity closes itself after handing off, and null tells the caller there is
             // nothing to load.
             finish();
@@ -348,9 +349,9 @@ public class DeviceActivity extends BaseActivity {
                     // Panel launches pass the block entity so the page can use its data directly;
                     // other launches build the page from did and model.
                     if (blockDetailEntity != null) {
-                        this.currentFragment = ColorTempPanelFragment.newInstanceByEntity(blockDetailEntity, true);
+                        this.currentFragment = ColorTempPanelFragment.newInstance(blockDetailEntity, true);
                     } else {
-                        this.currentFragment = ColorTempPanelFragment.newInstanceByDid(did7, model, true);
+                        this.currentFragment = ColorTempPanelFragment.newInstance(did7, model, true);
                     }
                     break;
                 case "lumi.ctrl_rgb.aq1":
@@ -371,7 +372,7 @@ public class DeviceActivity extends BaseActivity {
                     this.currentFragment = JiaWenBrightnessFullScreenFragment.newInstance(did7, model);
                     break;
                 case "lumi.relay.c4acn01":
-                    this.currentFragment = MultiChannelDeviceControlFragment.newInstance(did7);
+                    this.currentFragment = MultiChannelDeviceControlFragment.newInstance(deviceEntity);
                     break;
                 case "lumi.camera.gwagl01":
                 case "lumi.camera.gwagl02":
@@ -450,12 +451,12 @@ public class DeviceActivity extends BaseActivity {
         Fragment fragment = createFragmentForModel();
         // Only fragments of type e can be loaded into the container; a null result, such as after
         // the camera hand-off, loads nothing.
-        if (fragment instanceof e) {
-            loadRootFragment(R.id.layout_container, (e) fragment);
+        if (fragment instanceof ISupportFragment) {
+            loadRootFragment(R.id.layout_container, (ISupportFragment) fragment);
         }
         // Without a push client id the screen turns on timed reload, which is handled in
         // onTimingReload.
-        if (!PushManager2.getInstance().hasClientId()) {
+        if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
             setReloadEnabled(true);
         }
     }
@@ -538,7 +539,7 @@ public class DeviceActivity extends BaseActivity {
                 // An active call is stopped before opening settings, so the call does not keep
                 // running behind the settings page.
                 stopCameraFragment();
-                ARouter.getInstance().navigation(IDeviceSettings.class).openDeviceSettings(model, did7, deviceName, extraInfo);
+                ARouter.getInstance().navigation(IDeviceSettings.class).openSettingPageWithoutParent(model, did7, deviceName, extraInfo);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }).build();
         }
@@ -567,7 +568,7 @@ public class DeviceActivity extends BaseActivity {
             if (subDeviceFragment.isPowerSupported(isFromPanel)) return;
         }
         // A FragmentState event is posted on the event bus before the activity finishes.
-        c.f().c(new FragmentState());
+        EventBus.getDefault().post(new FragmentState());
         super.onBackPressed();
     }
 
@@ -636,13 +637,13 @@ public class DeviceActivity extends BaseActivity {
                 }
                 ((CameraFragment) currentFragment).takeSnapshot(new CameraDeviceGLView.BitmapCallback() {
                     @Override
-                    public void onCapture(final Bitmap bitmap) {
+                    public void onBitmapCaptured(final Bitmap bitmap) {
                         P2pSessionManager.getInstance().setBitmap(bitmap);
                     }
                 });
             }
         }
-        ARouter.getInstance().navigation(IDeviceSettings.class).openDeviceSettings(model, did7, deviceName, extraInfo);
+        ARouter.getInstance().navigation(IDeviceSettings.class).openSettingPageWithoutParent(model, did7, deviceName, extraInfo);
     }
 
     @Override

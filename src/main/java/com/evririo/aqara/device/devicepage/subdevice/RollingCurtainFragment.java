@@ -179,6 +179,22 @@ public class RollingCurtainFragment extends SubDeviceFragment<PanelContract.Pane
         }
     }
 
+    /**
+     * A pushed open percentage moves the slider as onRemoveItem does.
+     */
+    @Override
+    public void onRefresh2(int percent) {
+        onRemoveItem(percent);
+    }
+
+    /**
+     * The travel range was read again: the controls or the range prompt are shown anew.
+     */
+    @Override
+    public void onRefresh() {
+        onDeviceDataUpdated();
+    }
+
     @Override
     public void onPanelStop() {
         hideLoading();

@@ -16,14 +16,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.concurrent.TimeUnit;
 
 import app.home.ui.PositionManager;
-import app.device.util2.ThemeIcons;
-import app.main.core.base.data.model.PageConstants;
+import app.device.util2.AssetPathHelper;
+import app.api.requests.WebUrlBuilder;
 import app.ui.dialog.CustomAlertDialog;
 import app.camera.core.SubDevicePageView;
 import app.camera.core.SubDeviceStateView;
 
-import s.a.k0;
-import s.a.u0.c;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 子设备的基类
@@ -33,7 +34,7 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
      * Only one timer is kept at a time; startPolling disposes the previous one, and onDestroy
      * disposes the last.
      */
-    public c pollingTimer;
+    public Disposable pollingTimer;
     public CustomAlertDialog confirmDialog;
 
     /**
@@ -72,10 +73,10 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
         if (pollingTimer != null && !pollingTimer.isDisposed()) {
             pollingTimer.dispose();
         }
-        pollingTimer = k0.d(2000,
+        pollingTimer = Single.timer(2000,
                 TimeUnit.MILLISECONDS)
-                .j()
-                .b(s.a.s0.d.a.a()).a(s.a.s0.d.a.a()).subscribe(aLong -> {
+                .toFlowable()
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     // The fragment may have been detached during the delay; touching the activity
                     // then would fail.
                     if (getActivity() != null) {
@@ -93,15 +94,15 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
         // Every UI helper here is a no-op unless the host is a DeviceActivity, so the fragment can
         // sit in other hosts without crashing.
         if (fr != null && fr instanceof DeviceActivity) {
-            ((DeviceActivity) fr).dismissLoadingDelayed().hideTip();
+            ((DeviceActivity) fr).getTitleBar().hideState();
         }
     }
 
     private void showOfflineDialog() {
         Activity activity = getActivity();
         if (activity instanceof DeviceActivity) {
-            ((DeviceActivity) activity).dismissLoadingDelayed()
-                    .showTopTip(PositionManager.getDefault().useOfflineTitle() ? getString(R.string.device_offline_title)
+            ((DeviceActivity) activity).getTitleBar()
+                    .showFailRetry(PositionManager.getDefault().isPositionReady() ? getString(R.string.device_offline_title)
                             : getString(R.string.device_offline_hint), () -> ((DeviceActivity) activity).onTitleRightClick());
         }
     }
@@ -116,7 +117,7 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
 
     public void dismissTitleBar() {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().dismissBar();
+            ((DeviceActivity) getActivity()).getTitleBar().hideState();
         }
     }
 
@@ -131,7 +132,7 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
      * @param attrType
      */
     public void openSettingWeb(int attrType) {
-        SettingWebActivity.startDevicePowerByDateType(getActivity(), getArguments().getString("did"),
+        SettingWebActivity.startDevicePower(getActivity(), getArguments().getString("did"),
                 getArguments().getString("deviceName"), attrType);
     }
 
@@ -147,7 +148,7 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
 
     public void resetViewCreated() {
         Intent intent = new Intent(getActivity(), SettingWebActivity.class);
-        intent.putExtra("aiotType", PageConstants.PageType.Device_Wat);
+        intent.putExtra("aiotType", WebUrlBuilder.PageType.Device_Wat);
         intent.putExtra("did", getArguments().getString("did"));
         intent.putExtra("model", getArguments().getString("model"));
         intent.putExtra("deviceName", getArguments().getString("deviceName"));
@@ -180,14 +181,14 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
     public void showTip(String s) {
         FragmentActivity fr = getActivity();
         if (fr != null && fr instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().showTopTip(s, null);
+            ((DeviceActivity) getActivity()).getTitleBar().showTip(s);
         }
     }
 
     public void showNetworkError() {
         FragmentActivity fr = getActivity();
         if (fr != null && fr instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().showTopTipWithButton(getString(R.string.network_error_please),
+            ((DeviceActivity) getActivity()).getTitleBar().showUnderlinedRetry(getString(R.string.network_error_please),
                     getActivity().getString(R.string.try_again),
                     () -> ((SubDevicePageView) presenter).initData(getArguments()));
         }
@@ -195,20 +196,20 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
 
     public void showMessage(String message) {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().showMessage(message);
+            ((DeviceActivity) getActivity()).getTitleBar().showTip(message);
         }
     }
 
     public void setTitle(String title) {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().setTextCenter(title);
+            ((DeviceActivity) getActivity()).getTitleBar().setTextCenter(title);
         }
     }
 
     public void showOnlineView() {
         FragmentActivity fr = getActivity();
         if (fr != null && fr instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().showOnlineState();
+            ((DeviceActivity) getActivity()).getTitleBar().hideState();
         }
     }
 
@@ -236,16 +237,16 @@ public class SubDeviceFragment<T extends SubDevicePageView> extends BaseFragment
      */
     public String getStatusText(String icon, boolean online, String defaultIcon) {
         if (TextUtils.isEmpty(icon)) {
-            return ThemeIcons.getIconPath(String.format(online ? "%s_on" : "%s_off",
+            return AssetPathHelper.getIconPath(String.format(online ? "%s_on" : "%s_off",
                     defaultIcon));
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append(icon);
             sb.append(online ? "_on" : "_off");
-            if (ThemeIcons.isIconAvailable(sb.toString())) {
-                return ThemeIcons.getIconPath((sb.toString()));
+            if (AssetPathHelper.isIconAvailable(sb.toString())) {
+                return AssetPathHelper.getIconPath((sb.toString()));
             }
-            return ThemeIcons.getIconPath(String.format(online ? "%s_on" : "%s_off",
+            return AssetPathHelper.getIconPath(String.format(online ? "%s_on" : "%s_off",
                     defaultIcon));
         }
     }

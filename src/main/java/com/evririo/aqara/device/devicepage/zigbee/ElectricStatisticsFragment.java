@@ -47,7 +47,7 @@ import java.util.List;
 import app.chart.render3.BoundedHighlighter;
 import app.chart.bar2.TimeAxisRenderer;
 import app.chart.curve.CurveListener;
-import app.core.main.device.chart.curve.renderer.LeftYAxisRenderer;
+import com.app.core.device.chart.curve.render.LeftYAxisRenderer;
 import app.device.chart.ChartConstants;
 import app.chart.bar2.ChartGestureListener;
 import app.chart.bar2.DateAxisFormatter;

@@ -132,6 +132,8 @@ public abstract class BaseLockActivity<VM extends BaseLockViewModel> extends Bas
         }
         Intent intent = this.getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
+        // The lock pages are started with their device under "device_info".
+        this.device = intent.getParcelableExtra("device_info");
         this.getIntentData(intent);
         View titleView = this.findViewById(R.id.title_bar);
         // Layouts without R.id.title_bar get a detached TitleBar, so configTitle always receives a

@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import app.log.Logger
-import app.main.common.base.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.FastClickHelper
 import app.device.util2.PermissionUtils2
 import app.lock.cmd.BleConnectState
@@ -22,7 +22,8 @@ import app.main.common.device.lock.helper.LockPushTracker
 import app.device.lock.push.LockScanRegLoginHelper
 import app.ui.dialog.CustomAlertDialog
 import app.ble2.BleLoginStatusHelper
-import app.sdk.ble.core.logDebug
+import app.ble2.BleUtilsKt
+import com.evririo.aqara.application.utils.DisposableUtils
 import com.drabevan.blelibrary.ble.base.BleManager2
 import com.evririo.aqara.R
 import com.evririo.aqara.device.lock.bean.LockRegLoginResultEntity
@@ -92,7 +93,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         unregisterReceiver(blueToothBroadcastReceive)
         DisposableUtils.clear()
         disableBleStatusListener()
-        bindLoadingCancelListener()?.disposables?.c()
+        bindLoadingCancelListener()?.compositeDisposable?.clear()
         dismissLoadingDialog()
         LockPushTracker.release()
         bindLoadingCancelListener()?.release()
@@ -108,7 +109,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
      * This is the permission-granted callback for request codes 103 and 110. Identify is retried
      * only when location services are on and Bluetooth is open. Any other code is ignored.
      */
-    override fun a(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
             103 -> {
                 if (LockScanRegLoginHelper.getInstance(device.did, device.model).isLocationEnabled()) {
@@ -127,7 +128,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         }
     }
 
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
     }
 
     /**
@@ -218,7 +219,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         } else if (!isBleOpenConfigured) {
             LockPushTracker.trackClick(view, listener)
             LockPushTracker.onBleNotOpened()
-        } else if (BleLoginStatusHelper.getInstance().bleStatus == BleLoginStatusHelper.getStatusLoginSuccess()) {
+        } else if (BleLoginStatusHelper.getInstance().bleStatus == BleLoginStatusHelper.statusLoginSuccess) {
             LockPushTracker.trackClick(view, listener)
             LockPushTracker.onBleNotReady()
         } else if (!isBleBusy) {
@@ -267,7 +268,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
                             // When the adapter turns off, the shared login status is overwritten.
                             // onBleActionClick then sees this status and routes clicks to
                             // onBleNotReady instead of running them.
-                            BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.getStatusLoginSuccess()
+                            BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusLoginSuccess
                             connecting = false
                             bleClosed()
                         }
@@ -338,14 +339,15 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
         var builder =
                 CustomAlertDialog.Builder(this).setTitle(getString(R.string.tips))
                         .setContent(getString(R.string.doorlock_location_service_not_turned_bluetooth_device_not_scanned))
-                        .setLeftText(getString(R.string.cancel), CustomAlertDialog.CancelClickListener { view, dialog -> dialog.dismiss() })
-                        .setRightTextWithCallback(getString(R.string.go_to_set), object : CustomAlertDialog.RightClickListener {
+                        .setLeftAndRightText(getString(R.string.cancel), getString(R.string.go_to_set))
+        var dialog = builder.build();
+        dialog.setLeftCallback(CustomAlertDialog.LeftClickListener { view, dialog -> dialog.dismiss() })
+        dialog.setRightCallback(object : CustomAlertDialog.RightClickListener {
                             override fun onRightClick(view: View?, dialog: Dialog) {
                                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), gpsRequestCode)
                                 dialog.dismiss()
                             }
                         })
-        var dialog = builder.build();
         dialog.show()
     }
 
@@ -397,7 +399,7 @@ abstract class BaseLockBleActivity<VM : BaseLockViewModel> : BaseLockActivity<VM
                 LockPushTracker.onLoginError()
             }
             else -> {
-                lockRegLoginResultEntity.message.logDebug()
+                BleUtilsKt.logDebug(lockRegLoginResultEntity.message, "[BLE]")
             }
         }
     }

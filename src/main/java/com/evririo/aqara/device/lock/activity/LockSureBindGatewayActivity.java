@@ -32,7 +32,7 @@ public final class LockSureBindGatewayActivity extends BaseLockBleSimpleActivity
     public void initView() {
         // mBaseDeviceInfo comes from the base class; "isHome" defaults to false when the extra is
         // absent.
-        loadRootFragment(R.id.container, SureBindGatewayFragment.Companion.newInstance(mBaseDeviceInfo, getIntent().getBooleanExtra("isHome", false)));
+        loadRootFragment(R.id.container, SureBindGatewayFragment.Companion.newInstance(device, getIntent().getBooleanExtra("isHome", false)));
     }
 
     @NotNull

@@ -50,6 +50,22 @@ public class CmdEntity {
         return "[主命令为：" + this.mainCmd + "  子命令为：" + this.subCmd;
     }
 
+    /**
+     * The request command a response answers (Companion.fromResponse), as Kotlin callers call it.
+     */
+    @NotNull
+    public static CmdEntity getResponseCmd(@NotNull ReceiveDataEntity dataEntity) {
+        return Companion.fromResponse(dataEntity);
+    }
+
+    /**
+     * The command of received data (Companion.fromReceiveData), as Kotlin callers call it.
+     */
+    @NotNull
+    public static CmdEntity getCmd(@NotNull ReceiveDataEntity dataEntity) {
+        return Companion.fromReceiveData(dataEntity);
+    }
+
     public static final class Companion {
         public Companion() {
         }

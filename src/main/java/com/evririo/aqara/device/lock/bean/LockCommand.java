@@ -185,6 +185,38 @@ public class LockCommand {
     @NotNull
     public final CmdEntity sysCmd82 = new CmdEntity(CommandType.SYSTEM.getValue(), (byte) 82);
     @NotNull
+    public final CmdEntity userCmd01 = new CmdEntity(CommandType.USERS.getValue(), (byte) 1);
+    @NotNull
+    public final CmdEntity userCmd02 = new CmdEntity(CommandType.USERS.getValue(), (byte) 2);
+    @NotNull
+    public final CmdEntity userCmd03 = new CmdEntity(CommandType.USERS.getValue(), (byte) 3);
+    @NotNull
+    public final CmdEntity userCmd04 = new CmdEntity(CommandType.USERS.getValue(), (byte) 4);
+    @NotNull
+    public final CmdEntity userCmd05 = new CmdEntity(CommandType.USERS.getValue(), (byte) 5);
+    @NotNull
+    public final CmdEntity userCmd06 = new CmdEntity(CommandType.USERS.getValue(), (byte) 6);
+    @NotNull
+    public final CmdEntity userCmd07 = new CmdEntity(CommandType.USERS.getValue(), (byte) 7);
+    @NotNull
+    public final CmdEntity userCmd08 = new CmdEntity(CommandType.USERS.getValue(), (byte) 8);
+    @NotNull
+    public final CmdEntity userCmd09 = new CmdEntity(CommandType.USERS.getValue(), (byte) 9);
+    @NotNull
+    public final CmdEntity userCmd10 = new CmdEntity(CommandType.USERS.getValue(), (byte) 10);
+    @NotNull
+    public final CmdEntity userCmd11 = new CmdEntity(CommandType.USERS.getValue(), (byte) 11);
+    @NotNull
+    public final CmdEntity userCmd12 = new CmdEntity(CommandType.USERS.getValue(), (byte) 12);
+    @NotNull
+    public final CmdEntity userCmd13 = new CmdEntity(CommandType.USERS.getValue(), (byte) 13);
+    @NotNull
+    public final CmdEntity userCmd14 = new CmdEntity(CommandType.USERS.getValue(), (byte) 14);
+    @NotNull
+    public final CmdEntity userCmd15 = new CmdEntity(CommandType.USERS.getValue(), (byte) 15);
+    @NotNull
+    public final CmdEntity userCmd16 = new CmdEntity(CommandType.USERS.getValue(), (byte) 16);
+    @NotNull
     public final CmdEntity recordListCmd = new CmdEntity(CommandType.RECORD.getValue(), (byte) 1);
     @NotNull
     public final CmdEntity recordCountCmd = new CmdEntity(CommandType.RECORD.getValue(), (byte) 2);
@@ -647,6 +679,86 @@ public class LockCommand {
     @NotNull
     public final CmdEntity getSysCmd82() {
         return sysCmd82;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd01() {
+        return userCmd01;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd02() {
+        return userCmd02;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd03() {
+        return userCmd03;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd04() {
+        return userCmd04;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd05() {
+        return userCmd05;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd06() {
+        return userCmd06;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd07() {
+        return userCmd07;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd08() {
+        return userCmd08;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd09() {
+        return userCmd09;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd10() {
+        return userCmd10;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd11() {
+        return userCmd11;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd12() {
+        return userCmd12;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd13() {
+        return userCmd13;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd14() {
+        return userCmd14;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd15() {
+        return userCmd15;
+    }
+
+    @NotNull
+    public final CmdEntity getUserCmd16() {
+        return userCmd16;
     }
 
     @NotNull

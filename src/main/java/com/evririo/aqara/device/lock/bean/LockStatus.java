@@ -148,6 +148,22 @@ public final class LockStatus implements Parcelable {
         return 0;
     }
 
+    /**
+     * The status a lock reports by its code (Companion.fromReportCode), as Kotlin callers call it.
+     */
+    @NotNull
+    public static LockStatus fromValue(int code) {
+        return Companion.fromReportCode(code);
+    }
+
+    /**
+     * The status before any is known (Companion.notObtained), as Kotlin callers call it.
+     */
+    @NotNull
+    public static LockStatus defaultStatus() {
+        return Companion.notObtained();
+    }
+
     public static final class Companion {
 
         public Companion() {

@@ -1,6 +1,8 @@
 package com.evririo.aqara.device.lock.fragment;
 
 import android.os.Bundle;
+
+import com.evririo.aqara.application.base.BaseDeviceEntity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +49,11 @@ public abstract class BaseLockFragment<VM extends BaseLockViewModel> extends Bas
 
     @NotNull
     public TitleBar titleBar;
+
+    /**
+     * The lock the page is about, handed over in the arguments under "device_info".
+     */
+    public BaseDeviceEntity mBaseDevice;
 
     public abstract int setLayoutId();
 
@@ -142,6 +149,9 @@ public abstract class BaseLockFragment<VM extends BaseLockViewModel> extends Bas
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Arguments are handed over before the layout is inflated, so subclasses can read them in
         // setLayoutId.
+        if (getArguments() != null) {
+            mBaseDevice = getArguments().getParcelable("device_info");
+        }
         getIntentData(getArguments());
         // Registration is guarded, so a view being created again never registers the same fragment
         // twice.

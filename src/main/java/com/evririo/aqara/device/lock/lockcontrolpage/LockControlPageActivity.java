@@ -601,7 +601,7 @@ public class LockControlPageActivity extends BaseActivity<LockContract.View2> im
     }
 
     @Override
-    public void onRightClicked() {
+    public void onRightClick() {
         // Settings open only after the encrypt state has been shown once, because it is passed on
         // as the "encrypt_state" prop, "0" for state 103 and "1" otherwise.
         if (!statusReady) {

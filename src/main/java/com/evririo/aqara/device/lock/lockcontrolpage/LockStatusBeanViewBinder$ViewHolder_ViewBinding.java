@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's annotated fields from the row view; the typed lookups name each field for
@@ -26,13 +26,13 @@ public class LockStatusBeanViewBinder$ViewHolder_ViewBinding implements Unbinder
       LockStatusBeanViewBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.mVsUnknow = g.c(source, R.id.vs_unknow, "field 'mVsUnknow'", ViewStub.class);
-    target.mSquareTongue = g.a(source, R.id.iv_square_tongue, "field 'mSquareTongue'");
-    target.mAntiTongue = g.a(source, R.id.iv_anti_tongue, "field 'mAntiTongue'");
-    target.mLockStatusHintStr = g.c(source, R.id.tv_status_hint, "field 'mLockStatusHintStr'", TextView.class);
-    target.mLockShape = g.a(source, R.id.iv_lock_shape, "field 'mLockShape'");
-    target.mLockStatusDetailHint = g.c(source, R.id.tv_status_detail_hint, "field 'mLockStatusDetailHint'", TextView.class);
-    target.lockStatusViewGroup = g.c(source, R.id.lock_status_group, "field 'lockStatusViewGroup'", Group.class);
+    target.mVsUnknow = Utils.findRequiredViewAsType(source, R.id.vs_unknow, "field 'mVsUnknow'", ViewStub.class);
+    target.mSquareTongue = Utils.findRequiredView(source, R.id.iv_square_tongue, "field 'mSquareTongue'");
+    target.mAntiTongue = Utils.findRequiredView(source, R.id.iv_anti_tongue, "field 'mAntiTongue'");
+    target.mLockStatusHintStr = Utils.findRequiredViewAsType(source, R.id.tv_status_hint, "field 'mLockStatusHintStr'", TextView.class);
+    target.mLockShape = Utils.findRequiredView(source, R.id.iv_lock_shape, "field 'mLockShape'");
+    target.mLockStatusDetailHint = Utils.findRequiredViewAsType(source, R.id.tv_status_detail_hint, "field 'mLockStatusDetailHint'", TextView.class);
+    target.lockStatusViewGroup = Utils.findRequiredViewAsType(source, R.id.lock_status_group, "field 'lockStatusViewGroup'", Group.class);
   }
 
   @Override

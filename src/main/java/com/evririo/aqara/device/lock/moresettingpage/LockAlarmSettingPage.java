@@ -301,8 +301,8 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     }
 
     public void loadSettings() {
-        disposables.add(DeviceRepository.getInstance().queryDeviceProps(did, attrKeys).toFlowable().i(JSON::parseObject)
-                .q().observeOn(AndroidSchedulers.mainThread()).subscribe(jsonObject -> {
+        disposables.add(DeviceRepository.getInstance().queryPropsWithRx(did, attrKeys).toFlowable().map(JSON::parseObject)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(jsonObject -> {
             mSwipeRefreshLayout.setRefreshing(false);
             for (String key : attrKeys) {
                 String value = jsonObject.getString(key);

@@ -8,9 +8,9 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqarahome.R;
+import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's title bar from its layout and clears it again on unbind; a second unbind
@@ -30,15 +30,15 @@ public class LockMoreSettingActivity_ViewBinding implements Unbinder {
   public LockMoreSettingActivity_ViewBinding(LockMoreSettingActivity target, View source) {
     this.target = target;
 
-    target.titleBar = g.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     LockMoreSettingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    // Clearing the target first makes any later call to a() fail with the exception above instead
+    // Clearing the target first makes any later call to unbind() fail with the exception above instead
     // of nulling fields twice.
     this.target = null;
 

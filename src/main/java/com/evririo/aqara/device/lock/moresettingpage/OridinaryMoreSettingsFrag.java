@@ -247,7 +247,7 @@ public class OridinaryMoreSettingsFrag extends BaseFragment {
                 .queryDeviceAttrs(deviceId, propKeys, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int error, String desc) {
-                        showErrorMessage(desc);
+                        showToast(desc);
                     }
 
                     @Override

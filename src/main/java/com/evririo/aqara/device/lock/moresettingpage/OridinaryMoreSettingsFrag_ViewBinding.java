@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings cells and routes every click to onCellItemClick; unbinding detaches each
@@ -38,65 +38,65 @@ public class OridinaryMoreSettingsFrag_ViewBinding implements Unbinder {
 
     View view;
     // The view is kept so its click listener can be removed on unbind.
-    view = g.a(source, R.id.cell_prompt_volume, "field 'cellSpkVol' and method 'onCellItemClick'");
-    target.cellSpkVol = g.a(view, R.id.cell_prompt_volume, "field 'cellSpkVol'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_prompt_volume, "field 'cellSpkVol' and method 'onCellItemClick'");
+    target.cellSpkVol = Utils.castView(view, R.id.cell_prompt_volume, "field 'cellSpkVol'", CommonCell.class);
     spkVolView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
-    view = g.a(source, R.id.cell_language, "field 'cellSpkLang' and method 'onCellItemClick'");
-    target.cellSpkLang = g.a(view, R.id.cell_language, "field 'cellSpkLang'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_language, "field 'cellSpkLang' and method 'onCellItemClick'");
+    target.cellSpkLang = Utils.castView(view, R.id.cell_language, "field 'cellSpkLang'", CommonCell.class);
     spkLangView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
-    view = g.a(source, R.id.cell_door_bell, "field 'cellDoorBell' and method 'onCellItemClick'");
-    target.cellDoorBell = g.a(view, R.id.cell_door_bell, "field 'cellDoorBell'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_door_bell, "field 'cellDoorBell' and method 'onCellItemClick'");
+    target.cellDoorBell = Utils.castView(view, R.id.cell_door_bell, "field 'cellDoorBell'", CommonCell.class);
     doorBellView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
-    view = g.a(source, R.id.cell_alarm, "field 'cellAlarmSetting' and method 'onCellItemClick'");
-    target.cellAlarmSetting = g.a(view, R.id.cell_alarm, "field 'cellAlarmSetting'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_alarm, "field 'cellAlarmSetting' and method 'onCellItemClick'");
+    target.cellAlarmSetting = Utils.castView(view, R.id.cell_alarm, "field 'cellAlarmSetting'", CommonCell.class);
     alarmView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
-    view = g.a(source, R.id.cell_key_management, "field 'cellKeyManagement' and method 'onCellItemClick'");
-    target.cellKeyManagement = g.a(view, R.id.cell_key_management, "field 'cellKeyManagement'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_key_management, "field 'cellKeyManagement' and method 'onCellItemClick'");
+    target.cellKeyManagement = Utils.castView(view, R.id.cell_key_management, "field 'cellKeyManagement'", CommonCell.class);
     keyManagementView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
     // Password and fingerprint cells only get click handlers; the fragment has no field for them.
-    view = g.a(source, R.id.cell_password_management, "method 'onCellItemClick'");
+    view = Utils.findRequiredView(source, R.id.cell_password_management, "method 'onCellItemClick'");
     passwordManagementView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
-    view = g.a(source, R.id.cell_fingerprint_management, "method 'onCellItemClick'");
+    view = Utils.findRequiredView(source, R.id.cell_fingerprint_management, "method 'onCellItemClick'");
     fingerprintManagementView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCellItemClick(clickedView);
       }
     });
@@ -104,7 +104,7 @@ public class OridinaryMoreSettingsFrag_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     OridinaryMoreSettingsFrag target = this.target;
     // A second unbind throws because the target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -11,7 +11,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.colorpicker.ProfilesEditFragment;
 import com.evririo.aqara.common.ui.colorpicker.ProfilesSettingFragment;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
 import app.device.util2.PageSkipUtils;

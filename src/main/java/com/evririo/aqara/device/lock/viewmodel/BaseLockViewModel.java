@@ -19,6 +19,20 @@ public class BaseLockViewModel extends BaseViewModel {
         return compositeDisposable;
     }
 
+    /**
+     * The page has set up its Bluetooth listeners; a lock view model that shows lock state reloads
+     * it here.
+     */
+    public void refresh() {
+    }
+
+    /**
+     * The page is gone: the subscriptions still running are dropped.
+     */
+    public void release() {
+        compositeDisposable.clear();
+    }
+
     public void onCreate() {
     }
 

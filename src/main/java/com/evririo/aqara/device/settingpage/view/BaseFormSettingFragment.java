@@ -137,6 +137,31 @@ public class BaseFormSettingFragment extends BaseSingleLifeHelperListFragment {
     }
 
     /**
+     * The same as queryValues: the current values of the attributes, by attribute.
+     */
+    @NotNull
+    public final Single<Map<String, String>> queryAttributes(@NotNull String did, @NotNull List<String> keys) {
+        return queryValues(did, keys);
+    }
+
+    /**
+     * The page's entity (the setting element the page was opened with), as the caller's type;
+     * null when the page has none.
+     */
+    @SuppressWarnings("unchecked")
+    @Nullable
+    public final <T> T getIntentObjDataEntity() {
+        return (T) this.singleChooseEntity;
+    }
+
+    /**
+     * Shows a failure of the page with its code and message.
+     */
+    public final void showTip(int code, @Nullable String message) {
+        showError(code, message);
+    }
+
+    /**
      * Writes the attributes to the device; the single emits the server's reply.
      */
     @NotNull

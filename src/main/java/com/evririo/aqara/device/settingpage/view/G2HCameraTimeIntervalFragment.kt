@@ -9,7 +9,7 @@ import android.view.View
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evririo.aqara.R
-import com.evririo.aqara.base.utils.CommonUtils
+import com.drabevan.external.utils.CommonUtils
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.TimePickerDialog
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
@@ -130,7 +130,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
             this.caption = getTimeNameByString(settingStartTime)
             this.setAction(ACTION_SET_START_TIME)
             this.setToggleOn(true)
-            this.setClickabled(true)
+            this.setClickable(true)
             this.data = getTimeValueByString(settingStartTime)
         })
         mShowItems.add(LifeHelperItemViewBean().apply {
@@ -140,7 +140,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
                         getTimeNameByString(settingEndTime)
             this.setAction(ACTION_SET_END_TIME)
             this.setToggleOn(true)
-            this.setClickabled(true)
+            this.setClickable(true)
             this.data = getTimeValueByString(settingEndTime)
         })
         mShowItems.add(LifeHelperItemViewBean().apply {
@@ -180,7 +180,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
         // Equal start and end is refused with an error tip. The caller then keeps the previous
         // value.
         if (TextUtils.equals(startTime, endTime)) {
-            showErrorTips(-1, getString(R.string.error_time_hint_start_not_equal_end))
+            showError(-1, getString(R.string.error_time_hint_start_not_equal_end))
             return false
         }
         return true
@@ -191,7 +191,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
         val weekPair = JSON.parseArray(weekArr).map { it as Int }.toIntArray()
 
         // Builds the day summary text for the repeat row.
-        return CommonUtils.getDayHintString(activity, weekPair)
+        return CommonUtils.getDayHintStr(requireActivity(), weekPair.joinToString(","))
     }
 
     private fun getTimeNameByString(time: String): String {
@@ -222,17 +222,17 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
         return if (isDataChanged()) {
             //有未保存的修改时，提示是否退出
             val alertDialog = CustomAlertDialog.Builder(activity)
-                .setMessage(getString(R.string.common_modify_quit_tips))
-                .setMessageGravity(Gravity.CENTER)
-                .setButtonText(getString(R.string.cancel), getString(R.string.common_exit))
-                .create()
+                .setContent(getString(R.string.common_modify_quit_tips))
+                .setContentGravity(Gravity.CENTER)
+                .setLeftAndRightText(getString(R.string.cancel), getString(R.string.common_exit))
+                .build()
             // The left button only closes the dialog, leaving the user on the page with the edits
             // kept.
-            alertDialog.setLeftClickListener(BackPressDismissListener)
-            alertDialog.setRightClickListener(object : CustomAlertDialog.RightClickListener {
+            alertDialog.setLeftCallback(BackPressDismissListener)
+            alertDialog.setRightCallback(object : CustomAlertDialog.RightClickListener {
                 override fun onRightClick(view: View, dialog: Dialog) {
                     dialog.dismiss()
-                    supportDelegate.q()
+                    pop()
                 }
 
             })
@@ -246,7 +246,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
     override fun initData() {
         val params = getSingleChooseEntity()
         if (params != null) {
-            val nextPage = params.mUIElement?.nextPage as NextPage<*>?
+            val nextPage = params.mUIElement?.nextPage as NextPage?
             val nextPageParams = nextPage?.params as NextPageParams?
             dataKey = nextPageParams?.getnDataKey() ?: ""
             val widgetData = params.valueList[dataKey]
@@ -317,7 +317,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
 
                 }
                 startForResult(
-                    MultipleSelectFragment.FACTORY.newInstanceWithTitle(
+                    MultipleSelectFragment.newInstanceWithTitle(
                         JSON.toJSONString(multipleItemData),
                         getString(R.string.set_repeat_time),
                         false
@@ -342,8 +342,8 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
         if (context.isFinishing) return
         val dialog = TimePickerDialog(context, "", true, 1, 0, true).apply {
             this.title = title
-            firstIndexAlt = preHour
-            secondIndexAlt = preMinute
+            setFirstIndexAlt(preHour)
+            setSecondIndexAlt(preMinute)
             setOnPairPickListener(object : TimePickerDialog.OnPairPickListener {
                 override fun onPairPick(first: String, second: String) {
                     val pickedHour = first.toInt()
@@ -362,7 +362,7 @@ class G2HCameraTimeIntervalFragment : BaseFormSettingFragment() {
                     }
                     // The dialog closes and the rows refresh even when the pick was refused, so
                     // the old value is shown again.
-                    this@apply.dismiss3()
+                    this@apply.dismiss()
                     updateTimeSettingUI()
                     checkTimeDataChanged()
                 }

@@ -23,12 +23,12 @@ import org.bouncycastle.util.encoders.Hex
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import base.app.core.common.network.api.CommonDeviceAPI
-import base.app.core.common.util.MD5Utils
+import com.drabevan.external.utils.EncryptUtils
 import app.device.util2.AesUtils
 import app.ui.widget.item.ActionItemBean
 import app.camera.util.CameraLocalStoreUtil
 import app.camera.device.P2pApiException
-import base.app.core.device.camera.sdk.p2p.P2pCameraApi
+import app.p2p.camera.P2pCameraApi
 
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +47,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        baseDeviceEntity = mJsonData?.let {
+        baseDeviceEntity = pageJson?.let {
             JSON.parseObject(it, BaseDeviceEntity::class.java)
         }
         mDid = baseDeviceEntity?.did ?: ""
@@ -77,7 +77,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
         CommonDeviceAPI.queryInstallCode(mDid)
             .map { }
             .flatMap {
-                deviceViewModel.fetchDeviceIds(mDid, listOf(PwdSettingLoadFragment.PROP_KEY))
+                deviceViewModel.fetchDeviceIds(mDid, listOf(PwdSettingLoadFragment.passwordKey))
                         .map { result -> result.toString() }
             }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -91,7 +91,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
 
     private fun updatePwd(pwd: String) {
         when (pwdType) {
-            PWD_TYPE_CUSTOM -> updateUI(if (pwd.isBlank() || pwd.lowercase(Locale.getDefault()) == MD5Utils.getMD5(PWD_INIT_MD5).lowercase(Locale.getDefault())) 0 else 1)
+            PWD_TYPE_CUSTOM -> updateUI(if (pwd.isBlank() || pwd.lowercase(Locale.getDefault()) == EncryptUtils.encryptMD5ToString(PWD_INIT_MD5).lowercase(Locale.getDefault())) 0 else 1)
             PWD_TYPE_LOCK -> cameraPwd {
                 updateUI(it)
             }
@@ -109,7 +109,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
             val key = Hex.decode(pwdKey)
             data.plus(ByteArray(16 - data.size))
             key.plus(ByteArray(16 - key.size))
-            val decrypt = AesUtils.decryptEcb(data, key)
+            val decrypt = AesUtils.instance.decryptEcb(data, key)
             val containsAll = decrypt?.take(6)?.containsAll(ByteArray(6).toList())
             ret = if (containsAll == true) {
                 1
@@ -135,7 +135,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
                     val fragment = if (pwdType == PWD_TYPE_LOCK) {
                         SetPwdFragment.newCloseInstance(mDid, baseDeviceEntity?.model)
                     } else {
-                        PwdSettingLoadFragment.getInstance(mDid, pwdType, null)
+                        PwdSettingLoadFragment.newInstance(mDid, pwdType, null)
                     }
                     start(fragment)
                 }

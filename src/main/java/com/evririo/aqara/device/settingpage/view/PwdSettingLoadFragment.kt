@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter2
 import app.device.util2.HashUtils
 import app.device.util2.AesUtils
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 /*
     密码设置
  */
-class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
+class PwdSettingLoadFragment : BaseFragment<BasePresenter2<*>>() {
 
     companion object {
 
@@ -77,7 +77,7 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
         type = arguments?.getString(typeKey)
         // 类型 "0" 提交加密后的密码, 其他类型提交转换后的字符串
         if ("0" == type) {
-            val password = arguments?.getString(pwdKey)?.toByteArray() ?: PwdSetFragment.getPassword()
+            val password = arguments?.getString(pwdKey)?.toByteArray() ?: PwdSetFragment.pwdBuffer
             newPwd = encryptPwd(password)
         } else {
             val psw = arguments?.getString(pwdKey) ?: "-"
@@ -96,7 +96,7 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
             .subscribe({
                 if (newPwd == it) {
                     showToast(getString(R.string.set_success))
-                    deviceViewModel.updateDeviceProperty(dataKey = dataKey, dataValue = it)
+                    deviceViewModel.updateDeviceProperty(dataKey, it)
                 } else {
                     showToast(getString(R.string.device_lock_set_failed))
                 }
@@ -105,30 +105,29 @@ class PwdSettingLoadFragment : BaseFragment<BasePresenter<*>>() {
                 showToast(getString(R.string.device_lock_set_failed))
                 popTo()
             })
-        compositeDisposable.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun encryptPwd(data: ByteArray): String? {
-        if (data.isNotEmpty() && PwdSetFragment.getKey()?.isNotEmpty() == true) {
-            val key = Hex.decode(PwdSetFragment.getKey())
+        if (data.isNotEmpty() && PwdSetFragment.pwdKey?.isNotEmpty() == true) {
+            val key = Hex.decode(PwdSetFragment.pwdKey)
             data.plus(ByteArray(16 - data.size))
             key.plus(ByteArray(16 - key.size))
-            val seq = AesUtils.encryptEcb(data, key)
+            val seq = AesUtils.instance.encryptEcb(data, key)
             return Hex.toHexString(seq)
         }
         return null
     }
 
     private fun changeProp(prop: String, value: String) {
-        val disposable = deviceViewModel.controlDevice(id = mDid, prop = prop,
-            targetValue = value, startControlNow = false).onTerminateDetach()
+        val disposable = deviceViewModel.controlDevice(mDid, prop, value, false).onTerminateDetach()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
             }, {
                 showToast(getString(R.string.device_lock_set_failed))
                 popTo()
             })
-        compositeDisposable.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun popTo() {

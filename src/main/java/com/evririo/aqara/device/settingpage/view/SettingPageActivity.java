@@ -53,6 +53,7 @@ import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageS
 import com.evririo.aqara.device.settingpage.view.utils.BaseDeviceBean;
 import com.evririo.aqara.ifttt.automationpage.DeviceAutomationActivity;
 import com.evririo.aqara.ifttt.automationpage.DeviceSceneActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.main.DeviceDiagnosticActivity;
 import com.evririo.aqara.main.MainActivity;
@@ -71,38 +72,40 @@ import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.home.client.base.api.device.AiotApi;
+import app.api.requests.WebUrlBuilder;
+import app.api.requests.ServiceRequests;
 import app.home.client.base.api.device.MeldaDorApi;
 import app.home.client.base.core.ThreadUtils;
-import app.home.client.base.core.rx.ApiException;
+import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
 import app.home.client.base.event.DeviceDeletedEvent;
-import app.home.client.base.util.ApiCallback;
-import app.home.client.base.util.ClipboardUtils;
-import app.home.client.base.util.DataCallback;
-import app.home.client.base.util.IntentUtils;
+import app.device.util2.ResultCallback;
+import com.evririo.aqara.base.utils.ClipboardUtils;
+import app.device.util2.PageSkipUtils;
+import app.ui.dialog.CustomAlertDialog;
+import app.ui.dialog.ClearableEditDialog;
 import app.home.client.base.util.PageUtils;
-import app.home.client.base.util.StringUtils;
-import app.home.client.device.DeviceRepository;
+import app.device.util2.DateUtils3;
+import app.device.DeviceRepository;
 import app.home.client.device.control.core.model.DeviceController;
-import app.home.client.device.event.DeviceNameChangeEvent;
-import app.home.client.device.event.ServiceInfoChangeEvent;
+import app.bluetooth.gateway.model.ChangeDeviceNameEvent;
+import app.bluetooth.gateway.model.BlockDetailHolder;
 import app.home.client.device.event.UpgradeFinishEvent;
 import app.home.client.device.lock.ble.BleOpenHelper;
-import app.home.client.device.lock.util.ToastHelper;
+import app.device.lock.util.ToastUtils;
 import app.home.client.device.lock.util.VersionUtils;
 import app.home.client.device.page.event.CloseSettingPageEvent;
-import app.home.client.device.replace.ReplaceUtils;
+import app.camera.p2p.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
 import app.home.client.device.setting.SettingItemsProvider;
-import app.home.client.device.setting.callback.ServiceListCallback;
+import app.device.settingpage.SettingPageFactory;
+import app.settingpage.callback.SettingPageCallback;
 import app.home.client.device.track.SettingTracker;
-import app.home.client.device.util.DeviceCache;
 import app.home.client.device.util.ModelUtils;
-import app.home.client.position.PositionInfoChangeEvent;
+import com.evririo.aqara.position.PositionInfoChangeEvent;
 import app.home.ui.PositionManager;
-import app.home.client.scene.edit.bean.SpaceBean;
 import app.home.client.thirdparty.util.ThirdAppUtils;
-import app.sdk.device.ble.BleClient;
+import app.device.ble.BleAccessManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -116,7 +119,7 @@ import me.drakeet.multitype.Items;
 
 public class SettingPageActivity extends BaseActivity {
 
-    public CommonDialog unbindDialog;
+    public CustomAlertDialog unbindDialog;
     public RecyclerView recyclerView;
     public MultiTypeAdapter adapter;
     public String deviceId;
@@ -126,17 +129,17 @@ public class SettingPageActivity extends BaseActivity {
     public String protocolUrl;
     public BaseDeviceEntity device;
     public SettingPageBean selectedBean;
-    public EditDialog renameDialog;
+    public ClearableEditDialog renameDialog;
     public TitleBar titleBar;
     public String extraModel;
-    public CommonDialog deleteDialog;
-    public CommonDialog deleteDeviceDialog;
-    public CommonDialog upgradeDialog;
+    public CustomAlertDialog deleteDialog;
+    public CustomAlertDialog deleteDeviceDialog;
+    public CustomAlertDialog upgradeDialog;
     public RiskSheetDialog riskSheet;
-    public CommonDialog riskDialog;
-    public CommonDialog replaceDialog;
-    public CommonDialog offlineDialog;
-    public CommonDialog bindGatewayDialog;//门锁绑定网关提醒
+    public CustomAlertDialog riskDialog;
+    public CustomAlertDialog replaceDialog;
+    public CustomAlertDialog offlineDialog;
+    public CustomAlertDialog bindGatewayDialog;//门锁绑定网关提醒
     public boolean fromRn;
     public Items items = new Items();
     public List<String> attrKeys = new ArrayList<>();
@@ -192,8 +195,8 @@ public class SettingPageActivity extends BaseActivity {
                         if (LockMoreSettingActivity.class.getName().equals(bean.getClickPerformInfo())) {
                             // A lock whose "encrypt_state" reads "0" must bind a key before its
                             // more-settings page opens.
-                            if (deviceEntity != null && "0".equals(deviceEntity.getStatusByPropName("encrypt_state"))) {
-                                showBindKeyDialog(deviceEntity.getDid());
+                            if (device != null && "0".equals(device.getStatusByPropName("encrypt_state"))) {
+                                showBindKeyDialog(device.getDid());
                                 return;
                             }
                             // For this lock model opened from the React Native side, the React
@@ -256,7 +259,7 @@ public class SettingPageActivity extends BaseActivity {
                     break;
                 case 7:
                     if ("serial_number".equals(bean.getUpdateKey())) {
-                        ClipboardUtils.copy(SettingPageActivity.this, bean.getRightString());
+                        ClipboardUtils.copyText(SettingPageActivity.this, bean.getRightString());
                         SettingPageActivity.this.showToast(getString(R.string.common_copy_already));
                     }
                     break;
@@ -270,7 +273,7 @@ public class SettingPageActivity extends BaseActivity {
                                 showBindGatewayDialog();
                                 return;
                             }
-                            DeviceChartActivity.start(getContext(), device);
+                            DeviceChartActivity.launchDevicePage(SettingPageActivity.this, device);
                             return;
                         }
                         if (!device.isOnline() && UpgradeFirmwareActivity.class.getName().equals(bean.getClickPerformInfo())) {
@@ -279,7 +282,7 @@ public class SettingPageActivity extends BaseActivity {
                         }
                         // The BLE lock upgrade needs Bluetooth on; this check comes before the
                         // Wi-Fi state check so the user is prompted to enable Bluetooth first.
-                        if (!BleClient.Companion.getInstance().isBluetoothEnabled()
+                        if (!BleAccessManager.getInstance().isBleEnabled()
                                 && BleLockUpgradeFirmwareActivity.class.getName().equals(bean.getClickPerformInfo())) {
                             BleOpenHelper.INSTANCE.requestOpen(SettingPageActivity.this);
                             return;
@@ -288,7 +291,7 @@ public class SettingPageActivity extends BaseActivity {
                         // query; only the value 1 allows the BLE lock upgrade.
                         if (BleLockUpgradeFirmwareActivity.class.getName().equals(bean.getClickPerformInfo())
                                 && firmwareCheckState != 1) {
-                            ToastHelper.show(getString(R.string.doorlock_not_configure_wifi));
+                            ToastUtils.showToast(getString(R.string.doorlock_not_configure_wifi));
                             return;
                         }
                         String clickPerformInfo = bean.getClickPerformInfo();
@@ -315,7 +318,7 @@ public class SettingPageActivity extends BaseActivity {
                         }
                         // A directly connected model has no separate gateway, so its own entity is
                         // passed on.
-                        if (ModelUtils.isDirectModel(device.getModel())) {
+                        if (CastHelper.isGateway(device.getModel())) {
                             intent.putExtra("device_info", device);
                             startActivity(intent);
                             return;
@@ -402,15 +405,15 @@ public class SettingPageActivity extends BaseActivity {
             // The dialog is built once, so its content text follows the parent id as it was on the
             // first click.
             if (deleteDeviceDialog == null) {
-                deleteDeviceDialog = new CommonDialog.Builder(SettingPageActivity.this)
+                deleteDeviceDialog = new CustomAlertDialog.Builder(SettingPageActivity.this)
                         .setTitle(getString(R.string.remove_accessory_tips))
                         .setContent(getString(TextUtils.isEmpty(device.getParentDeviceId())
                                 ? R.string.device_delete_hub_confirm_tips : R.string.device_delete_confirm_tips))
                         .setContentGravity(Gravity.CENTER)
-                        .setLeftButton(getString(R.string.cancel), v1 -> {
+                        .setLeftText(getString(R.string.cancel), v1 -> {
                             deleteDeviceDialog.dismiss();
                         })
-                        .setRightButton(getString(R.string.delete_device), v12 -> {
+                        .setRightText(getString(R.string.delete_device), v12 -> {
                             deleteDeviceDialog.dismiss();
                             deleteDevice();
                         })
@@ -420,7 +423,7 @@ public class SettingPageActivity extends BaseActivity {
         }
     };
 
-    public CommonCell.OnItemSelectedListener itemSelectListener = view -> {
+    public CommonCell.OnTvRightClickListener itemSelectListener = view -> {
         if (device == null) {
             return;
         }
@@ -428,9 +431,9 @@ public class SettingPageActivity extends BaseActivity {
         submitSelection(selectedBean = (SettingPageBean) items.get(index));
     };
 
-    public CommonCell.OnSwitchCheckedListener cellCheckedListener = new CommonCell.OnSwitchCheckedListener() {
+    public CommonCell.OnSwitchClickListener cellCheckedListener = new CommonCell.OnSwitchClickListener() {
         @Override
-        public void onCheckedChanged(View cellV, boolean isChecked) {
+        public void onSwitchChanged(View cellV, boolean isChecked) {
             if (device == null) {
                 return;
             }
@@ -464,9 +467,9 @@ public class SettingPageActivity extends BaseActivity {
     /**
      * 重命名操作回调
      */
-    public EditDialog.OnConfirmListener renameConfirmListener = new EditDialog.OnConfirmListener() {
+    public ClearableEditDialog.OnRightClickListener renameConfirmListener = new ClearableEditDialog.OnRightClickListener() {
         @Override
-        public void onConfirm(String text) {
+        public void onRightClick(String text) {
             if (PageUtils.isPageDestroyed((Object) SettingPageActivity.this)) {
                 return;
             }
@@ -474,7 +477,7 @@ public class SettingPageActivity extends BaseActivity {
                 SettingPageActivity.this.showError(-1, getString(R.string.name_can_not_null));
                 return;
             }
-            if (!StringUtils.isValidName(text)) {
+            if (!DateUtils3.isNameValid(text)) {
                 SettingPageActivity.this.showError(-1, getString(R.string.accessory_dialog_limit_character));
                 return;
             }
@@ -482,7 +485,7 @@ public class SettingPageActivity extends BaseActivity {
             // may have cleared selectedBean.
             SettingPageBean a = selectedBean;
             if ("tag_device_name".equals(a.getUpdateKey())) {
-                DeviceRepository.getInstance().renameDevice(deviceId, text, new DataCallback<String>() {
+                DeviceRepository.getInstance().renameDevice(deviceId, text, new ResultCallback<String>() {
                     @Override
                     public void onFailed(int code, String message) {
                         // Repository callbacks may arrive off the main thread, so all UI work is
@@ -508,17 +511,17 @@ public class SettingPageActivity extends BaseActivity {
                                     renameDialog.dismiss();
                                 }
                                 resetSelection();
-                                EventBus.getDefault().post(new DeviceNameChangeEvent(device.getDid(), deviceIndex, text));
+                                EventBus.getDefault().post(new ChangeDeviceNameEvent(device.getDid(), deviceIndex, text));
                             });
                         }
                     }
                 });
                 return;
             }
-            ServiceHelper.getInstance().renameService(selectedBean.getClickPerformInfo(), text, null, new ApiCallback<String>() {
+            ServiceHelper.getInstance().setBlockAttr(selectedBean.getClickPerformInfo(), text, null, new ResultCallback<String>() {
                 @Override
                 public void onFailed(int s, String b) {
-                    SettingPageActivity.this.hideLoading();
+                    SettingPageActivity.this.dismissLoadingDialog();
                     resetSelection();
                 }
 
@@ -544,7 +547,7 @@ public class SettingPageActivity extends BaseActivity {
                         entity.setName(text);
                     }
                     // The event is posted even when no entity matched, carrying a null entity.
-                    EventBus.getDefault().post(new ServiceInfoChangeEvent(101, entity));
+                    EventBus.getDefault().post(new BlockDetailHolder(101, entity));
                     resetSelection();
                 }
             });
@@ -556,7 +559,7 @@ public class SettingPageActivity extends BaseActivity {
         resetSelection();
     };
 
-    public EditDialog.OnCancelClickListener renameDismissListener = value -> {
+    public ClearableEditDialog.OnLeftClickListener renameDismissListener = value -> {
         renameDialog.dismiss();
         resetSelection();
     };
@@ -566,9 +569,9 @@ public class SettingPageActivity extends BaseActivity {
         public void onRightClick() {
             // The list has two items; case 2 in the listener is never reached through this list.
             ActionItemsDialog dialog = new ActionItemsDialog.Builder()
-                    .setType(101)
-                    .setTitle(getString(R.string.device_page_more))
-                    .setType(101)
+                    .style(101)
+                    .title(getString(R.string.device_page_more))
+                    .style(101)
                     .addItem(R.drawable.position, getString(R.string.change_position))
                     .addItem(R.drawable.delete, getString(R.string.delete))
                     .build();
@@ -597,13 +600,13 @@ public class SettingPageActivity extends BaseActivity {
 
     private void showDeleteDialog() {
         if (deleteDialog == null) {
-            deleteDialog = new CommonDialog.Builder(this)
+            deleteDialog = new CustomAlertDialog.Builder(this)
                     .setTitle(getString(R.string.delete_dialog_title))
-                    .setRightButton(getString(R.string.delete_dialog_confirm), v -> {
+                    .setRightText(getString(R.string.delete_dialog_confirm), v -> {
                         deleteDevice();
                         deleteDialog.dismiss();
                     })
-                    .setLeftButton(getString(R.string.cancel), v -> {
+                    .setLeftText(getString(R.string.cancel), v -> {
                         deleteDialog.dismiss();
                     })
                     .build();
@@ -613,14 +616,14 @@ public class SettingPageActivity extends BaseActivity {
 
     private void showReplaceDialog() {
         if (replaceDialog == null) {
-            replaceDialog = new CommonDialog.Builder(this)
-                    .setTitle(getString(ReplaceUtils.isGatewayModel(device.getModel())
+            replaceDialog = new CustomAlertDialog.Builder(this)
+                    .setTitle(getString(CastHelper.isGateway(device.getModel())
                             ? R.string.replace_gateway_confirm_dialog_hint
                             : R.string.replace_sub_device_confirm_dialog_hint))
-                    .setLeftButton(getString(R.string.update_dialog_cancel), v -> {
+                    .setLeftText(getString(R.string.update_dialog_cancel), v -> {
                         replaceDialog.dismiss();
                     })
-                    .setRightButton(getString(R.string.yes), v -> {
+                    .setRightText(getString(R.string.yes), v -> {
                         replaceDialog.dismiss();
                         ReplaceOfflineDeviceActivity.start(this, device.getDid(), device.getModel());
                     })
@@ -632,9 +635,9 @@ public class SettingPageActivity extends BaseActivity {
     //未联网提示
     private void showOfflineDialog() {
         if (offlineDialog == null) {
-            offlineDialog = new CommonDialog.Builder(this)
+            offlineDialog = new CustomAlertDialog.Builder(this)
                     .setTitle(getString(R.string.hint_device_offline_title))
-                    .setSingleButton(getString(R.string.confirm), v -> {
+                    .setOkText(getString(R.string.confirm), v -> {
                         offlineDialog.dismiss();
                     })
                     .build();
@@ -645,12 +648,12 @@ public class SettingPageActivity extends BaseActivity {
     //门锁绑定网关提示
     private void showBindGatewayDialog() {
         if (bindGatewayDialog == null) {
-            bindGatewayDialog = new CommonDialog.Builder(this)
+            bindGatewayDialog = new CustomAlertDialog.Builder(this)
                     .setTitle(getString(R.string.doorlock_no_data_bind_hub_first))
-                    .setLeftButton(getString(R.string.cancel), v -> {
+                    .setLeftText(getString(R.string.cancel), v -> {
                         bindGatewayDialog.dismiss();
                     })
-                    .setRightButton(getString(R.string.doorlock_gateway_bind), v -> {
+                    .setRightText(getString(R.string.doorlock_gateway_bind), v -> {
                         bindGatewayDialog.dismiss();
                         LockSureBindGatewayActivity.start(this, device, false);
                     })
@@ -678,7 +681,7 @@ public class SettingPageActivity extends BaseActivity {
     private void subscribeAttrs() {
         // Subscribing only when there are keys avoids a request with an empty list.
         if (subscribeKeys.size() > 0) {
-            DeviceRepository.getInstance().subscribeAttrs(deviceId, subscribeKeys, new ApiCallback<String>() {
+            DeviceRepository.getInstance().writeCountsUnused(deviceId, subscribeKeys, new ResultCallback<String>() {
                 @Override
                 public void onFailed(int s, String b) {
                     SettingPageActivity.this.showError(s, b);
@@ -697,7 +700,7 @@ public class SettingPageActivity extends BaseActivity {
         // This map is filled but not sent; the show and hide calls take the service id alone.
         data.put(selectedBean.getClickPerformInfo(), show ? selectedBean.getOnValue() : selectedBean.getOffValue());
         if (show) {
-            ServiceHelper.getInstance().showOnHomepage(selectedBean.getClickPerformInfo(), device.getPositionId(), new ApiCallback<String>() {
+            ServiceRequests.addBlock(device.getPositionId(), selectedBean.getClickPerformInfo(), new ResultCallback<String>() {
                 @Override
                 public void onFailed(int s, String b) {
                     SettingPageActivity.this.showError(s, b);
@@ -716,7 +719,7 @@ public class SettingPageActivity extends BaseActivity {
                             BlockDetailEntity entity = serviceEntities.get(selectedBean.getClickPerformInfo());
                             if (entity != null) {
                                 entity.setShowOnHomepage(true);
-                                EventBus.getDefault().post(new ServiceInfoChangeEvent(102, entity));
+                                EventBus.getDefault().post(new BlockDetailHolder(102, entity));
                             }
                         }
                         cancelLoadingState(selectedBean, activeIndex);
@@ -725,7 +728,7 @@ public class SettingPageActivity extends BaseActivity {
                 }
             });
         } else {
-            ServiceHelper.getInstance().hideOnHomepage(selectedBean.getClickPerformInfo(), device.getPositionId(), new ApiCallback<String>() {
+            ServiceHelper.getInstance().remove(device.getPositionId(), selectedBean.getClickPerformInfo(), new ResultCallback<String>() {
                 @Override
                 public void onFailed(int s, String b) {
                     SettingPageActivity.this.showError(s, b);
@@ -742,7 +745,7 @@ public class SettingPageActivity extends BaseActivity {
                             BlockDetailEntity entity = serviceEntities.get(selectedBean.getClickPerformInfo());
                             if (entity != null) {
                                 entity.setShowOnHomepage(false);
-                                EventBus.getDefault().post(new ServiceInfoChangeEvent(102, entity));
+                                EventBus.getDefault().post(new BlockDetailHolder(102, entity));
                             }
                         }
                         cancelLoadingState(selectedBean, activeIndex);
@@ -763,7 +766,7 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private void checkThirdAppSupport(final boolean showDialog) {
-        DeviceRepository.getInstance().queryThirdAppSupport(device.getDid(), new ApiCallback<Boolean>() {
+        DeviceRepository.getInstance().queryThirdAppSupport(device.getDid(), new ResultCallback<Boolean>() {
             @Override
             public void onFailed(int state, String err) {
                 if (!SettingPageActivity.this.isDestroyed()) {
@@ -794,10 +797,10 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private String getOfflineDescription(String model) {
-        if (ModelUtils.isGateway(model)) {
+        if (CastHelper.isGateway(model)) {
             return getString(R.string.gateway_offline_decs);
         }
-        if (ModelUtils.isPoweredDevice(model)) {
+        if (DeviceModelUtils.isElectricityModel(model)) {
             return getString(R.string.device_with_electricity_offline_decs);
         }
         return getString(R.string.device_others_offline_decs);
@@ -822,15 +825,15 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private void deleteDevice() {
-        showLoading();
-        DeviceRepository.getInstance().deleteDevice(deviceId, new ApiCallback<String>() {
+        showLoadingDialog();
+        DeviceRepository.getInstance().deleteDevice(deviceId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String o) {
                 // Removing the cache entry runs on a background scheduler; success or error both
                 // lead home, so a cache failure does not stop navigation after a delete the server
                 // accepted.
                 disposables.add(Single.create((io.reactivex.SingleOnSubscribe<Object>) emitter -> {
-                    DeviceCache.getInstance(SettingPageActivity.this).remove(deviceId);
+                    app.camera.p2p.DeviceRepository.getInstance(SettingPageActivity.this).deleteLogs(deviceId);
                     emitter.onSuccess("");
                 }).onTerminateDetach().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(result -> goHome(), throwable -> goHome()));
@@ -838,7 +841,7 @@ public class SettingPageActivity extends BaseActivity {
 
             @Override
             public void onFailed(int s, String b) {
-                SettingPageActivity.this.showMessage(b);
+                SettingPageActivity.this.showToast(b);
             }
         });
     }
@@ -851,7 +854,7 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private void openDeviceWebPage() {
-        SettingWebActivity.startWithDevice(this, deviceId, device.getModel(), device.getDeviceName(), null);
+        SettingWebActivity.startDeviceHistory(this, deviceId, device.getModel(), device.getDeviceName(), null);
     }
 
     /**
@@ -860,7 +863,7 @@ public class SettingPageActivity extends BaseActivity {
     private void openGatewayNetworkInfo() {
         BaseDeviceBean bean = new BaseDeviceBean();
         bean.setDid(deviceId);
-        IntentUtils.startWithBean(this, GatewayNetWorkMsgActivity.class, bean);
+        PageSkipUtils.startActivityWithDefaultArg(this, GatewayNetWorkMsgActivity.class, bean);
     }
 
     private void openDeviceScenes() {
@@ -875,9 +878,9 @@ public class SettingPageActivity extends BaseActivity {
         if (device == null) {
             return false;
         }
-        int positionType = PositionManager.getInstance().getPositionType(PositionManager.getInstance().getCurrentPositionId());
+        int positionType = PositionManager.getDefault().getPositionType(PositionManager.getDefault().getCurrentPositionId());
         if (positionType != 0) {
-            return positionType == 1 && PositionManager.getInstance().getCurrentPositionId().equals(device.getPositionId());
+            return positionType == 1 && PositionManager.getDefault().getCurrentPositionId().equals(device.getPositionId());
         }
         return true;
     }
@@ -892,7 +895,7 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private boolean needsOfflineCheck() {
-        return !ModelUtils.isDirectModel(device.getModel());
+        return !CastHelper.isGateway(device.getModel());
     }
 
     private void resetThirdAppState() {
@@ -907,19 +910,19 @@ public class SettingPageActivity extends BaseActivity {
         Single.create((io.reactivex.SingleOnSubscribe<List<BlockDetailEntity>>) emitter -> {
             // Loading services comes before device info, so serviceList is filled before the items
             // are built and clicked.
-            ServiceHelper.getInstance().queryServices(did, new ServiceListCallback(this, emitter));
-        }).compose(RxSchedulers.ioToMain()).onTerminateDetach()
+            ServiceHelper.getInstance().loadShortcutBlocks(did, new SettingPageCallback(this, emitter));
+        }).compose(RxSchedulers.singleSchedulers()).onTerminateDetach()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> {
                     serviceList.clear();
                     serviceList.addAll(list);
                     loadDeviceInfo();
-                }, throwable -> showLoadError(throwable instanceof ApiException ? ((ApiException) throwable).getCode() : -1,
+                }, throwable -> showLoadError(throwable instanceof ApiException2 ? ((ApiException2) throwable).getCode() : -1,
                         throwable.getMessage()));
     }
 
     private void loadDeviceInfo() {
-        titleBar.showProgress();
+        titleBar.showLoadingState();
         // The AC partner model swaps in its own entity type; the fields already set on the old
         // entity, apart from id and model, are dropped.
         if ("lumi.rallator".equals(device.getModel())) {
@@ -933,7 +936,7 @@ public class SettingPageActivity extends BaseActivity {
         // "wifi_network_state" is always queried; it feeds firmwareCheckState, which gates the BLE
         // lock upgrade.
         device.getAllPropList().add("wifi_network_state");
-        DeviceRepository.getInstance().queryDeviceInfo(device, new DataCallback<String>() {
+        DeviceRepository.getInstance().refreshDeviceWithProps(device, new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The result is parsed twice; a null or empty result keeps the previous
@@ -949,7 +952,7 @@ public class SettingPageActivity extends BaseActivity {
                         if (SettingPageActivity.this.isDestroyed()) {
                             return;
                         }
-                        titleBar.showOfflineTip(getString(R.string.device_offline_title), () -> {
+                        titleBar.showDeviceOffline(getString(R.string.device_offline_title), () -> {
                             BlockDetailEntity entity = new BlockDetailEntity();
                             entity.setSubjectId(device.getDid());
                             entity.setSubjectModel(device.getModel());
@@ -963,15 +966,15 @@ public class SettingPageActivity extends BaseActivity {
                         }
                         // State type 32 keeps the title bar's current tip and progress visible.
                         if (titleBar.getStateType() != 32) {
-                            titleBar.hideProgress();
-                            titleBar.hideTip();
+                            titleBar.hideState();
+                            titleBar.hideState();
                         }
                     });
                 }
                 // Hub models, and hub children without mains power, are rebuilt here because their
                 // items depend on the queried info; for them the list is built twice in this
                 // callback.
-                if (ModelUtils.isHubModel(device.getParentModel()) && !ModelUtils.isPoweredDevice(device.getModel())) {
+                if (ModelUtils.isHubModel(device.getParentModel()) && !DeviceModelUtils.isElectricityModel(device.getModel())) {
                     modelReady = false;
                 } else if (ModelUtils.isHubModel(device.getModel())) {
                     modelReady = false;
@@ -987,7 +990,7 @@ public class SettingPageActivity extends BaseActivity {
                     bean.setRightString(device.getFirmwareVersion());
                     // A directly connected device with an invalid version string shows an empty
                     // version.
-                    if (ModelUtils.isDirectModel(device.getModel()) && !VersionUtils.isValid(device.getFirmwareVersion())) {
+                    if (CastHelper.isGateway(device.getModel()) && !VersionUtils.isValid(device.getFirmwareVersion())) {
                         bean.setRightString("");
                     }
                     ThreadUtils.runOnUiThread(() -> {
@@ -1017,7 +1020,7 @@ public class SettingPageActivity extends BaseActivity {
                 int zigbeeIndex = indexOfKey("zigbee_signal");
                 if (zigbeeIndex >= 0 && !TextUtils.isEmpty(device.getParentDeviceId())) {
                     SettingPageBean bean = (SettingPageBean) items.get(zigbeeIndex);
-                    if (ModelUtils.isDirectModel(device.getModel())) {
+                    if (CastHelper.isGateway(device.getModel())) {
                         bean.setMainInfo(getString(R.string.home_device_diagnosis_zigbee_signal));
                     }
                     int indexResId = device.getDescriptionByZigbeeLevel();
@@ -1059,7 +1062,7 @@ public class SettingPageActivity extends BaseActivity {
                 if (subIndex >= 0) {
                     // A non-numeric count keeps the value passed in the intent, which defaults to
                     // 0.
-                    if (StringUtils.isNumeric(device.getDeviceCount())) {
+                    if (DateUtils3.isNumeric(device.getDeviceCount())) {
                         subDeviceCount = Integer.parseInt(device.getDeviceCount());
                     }
                     ((SettingPageBean) items.get(subIndex)).setRightString("" + subDeviceCount);
@@ -1102,7 +1105,7 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     private void loadMeldaDorInfo() {
-        MeldaDorApi.queryDeviceInfo(device.getDid(), new ApiCallback<String>() {
+        MeldaDorApi.queryDeviceInfo(device.getDid(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (SettingPageActivity.this.isDestroyed()) {
@@ -1159,7 +1162,7 @@ public class SettingPageActivity extends BaseActivity {
         showLoadingState(a, activeIndex);
         HashMap<String, String> data = new HashMap<>();
         data.put(a.getClickPerformInfo(), isOn ? a.getOnValue() : a.getOffValue());
-        DeviceRepository.getInstance().writeAttrs(deviceId, data, new ApiCallback<String>() {
+        DeviceRepository.getInstance().sendDeviceProps(deviceId, data, new ResultCallback<String>() {
             @Override
             public void onFailed(int s, String b) {
                 SettingPageActivity.this.showError(s, b);
@@ -1206,7 +1209,7 @@ public class SettingPageActivity extends BaseActivity {
         }
         HashMap<String, String> data = new HashMap<>();
         data.put(selectedBean.getUpdateKey(), "" + value);
-        DeviceRepository.getInstance().writeAttrs(deviceId, data, new ApiCallback<String>() {
+        DeviceRepository.getInstance().sendDeviceProps(deviceId, data, new ResultCallback<String>() {
             @Override
             public void onFailed(int s, String b) {
                 // The index is copied before resetSelection clears it, so the slider can be
@@ -1243,13 +1246,13 @@ public class SettingPageActivity extends BaseActivity {
             riskSheet = new RiskSheetDialog(this, v -> {
                 riskSheet.dismiss();
                 if (riskDialog == null) {
-                    riskDialog = new CommonDialog.Builder(this)
+                    riskDialog = new CustomAlertDialog.Builder(this)
                             .setTitle(getString(R.string.user_data_risk_note))
                             .setContent(getString(R.string.user_data_risk_note_tips))
-                            .setLeftButton(getString(R.string.cancel), v1 -> {
+                            .setLeftText(getString(R.string.cancel), v1 -> {
                                 riskDialog.dismiss();
                             })
-                            .setRightButton(getString(R.string.agree_continue), v12 -> {
+                            .setRightText(getString(R.string.agree_continue), v12 -> {
                                 riskDialog.dismiss();
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -1313,7 +1316,7 @@ public class SettingPageActivity extends BaseActivity {
         adapter = new MultiTypeAdapter();
         adapter.setItems(items);
         adapter.register(SettingPageBean.class, new SettingPageBeanViewBinder(itemClickListener, cellCheckedListener, itemSelectListener, sliderChangeListener));
-        adapter.register(SpaceBean.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         adapter.register(String.class, new DeleteDeviceViewBinder(deleteClickListener));
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -1322,24 +1325,24 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     public void showBindKeyDialog(String lockDid) {
-        unbindDialog = new CommonDialog.Builder(this)
+        unbindDialog = new CustomAlertDialog.Builder(this)
                 .setContent(getString(R.string.lock_unbind_quit_hint2))
                 .setCancelable(true)
-                .setLeftButton(getString(android.R.string.cancel), v -> {
+                .setLeftText(getString(android.R.string.cancel), v -> {
                     Dialog dialog = unbindDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         unbindDialog = null;
                     }
                 })
-                .setRightButton(getString(R.string.bind), v -> {
+                .setRightText(getString(R.string.bind), v -> {
                     Dialog dialog = unbindDialog;
                     if (dialog == null) {
                         return;
                     }
                     dialog.dismiss();
                     unbindDialog = null;
-                    LockBindEncryptkeyActivity.start(this, lockDid, LockControlPageActivity.BIND_KEY_SOURCE);
+                    LockBindEncryptkeyActivity.start(this, lockDid, LockControlPageActivity.bindRequestCode);
                 })
                 .build();
         unbindDialog.show();
@@ -1359,7 +1362,7 @@ public class SettingPageActivity extends BaseActivity {
 
     public void loadAttrValues() {
         if (attrKeys.size() > 0) {
-            DeviceRepository.getInstance().readAttrs(deviceId, attrKeys, new ApiCallback<String>() {
+            DeviceRepository.getInstance().queryDeviceAttrs(deviceId, attrKeys, new ResultCallback<String>() {
                 @Override
                 public void onFailed(int s, String b) {
                     SettingPageActivity.this.showError(s, b);
@@ -1392,7 +1395,7 @@ public class SettingPageActivity extends BaseActivity {
             });
         }
         // IR models also need brand info, which comes from a separate API.
-        if (ModelUtils.isIrModel(device.getModel())) {
+        if (CastHelper.isVirtualMeldaDor(device.getModel())) {
             loadMeldaDorInfo();
         }
     }
@@ -1438,10 +1441,10 @@ public class SettingPageActivity extends BaseActivity {
     public void onDeviceOnlineOfflineEvent(DeviceOnlineOfflineEvent event) {
         if (event != null && event.getDid().equals(device.getDid())) {
             if (event.isOnline()) {
-                titleBar.hideProgress();
-                titleBar.hideTip();
+                titleBar.hideState();
+                titleBar.hideState();
             } else {
-                titleBar.showOfflineTip(getString(R.string.device_offline_title), () -> {
+                titleBar.showDeviceOffline(getString(R.string.device_offline_title), () -> {
                     BlockDetailEntity entity = new BlockDetailEntity();
                     entity.setSubjectId(event.getDid());
                     entity.setSubjectModel(event.getModel());
@@ -1480,13 +1483,13 @@ public class SettingPageActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPositionInfoChangeEvent(PositionInfoChangeEvent event) {
-        if (event.getRoom() != null) {
+        if (event.roomsEntity != null) {
             int roomIndex = indexOfKey("position_belong_to");
             if (roomIndex >= 0) {
-                ((SettingPageBean) items.get(roomIndex)).setRightString(event.getRoom().getRoomName());
+                ((SettingPageBean) items.get(roomIndex)).setRightString(event.roomsEntity.getRoomName());
                 adapter.notifyItemChanged(roomIndex);
-                device.setPositionId(event.getRoom().getRoomId());
-                device.setPositionName(event.getRoom().getRoomName());
+                device.setPositionId(event.roomsEntity.getRoomId());
+                device.setPositionName(event.roomsEntity.getRoomName());
             }
         }
     }
@@ -1498,20 +1501,20 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServiceInfoChangeEvent(ServiceInfoChangeEvent event) {
-        if (event.getType() == 100) {
-            if (selectedBean != null && event.getEntity() != null) {
+    public void onServiceInfoChangeEvent(BlockDetailHolder event) {
+        if (event.getCount() == 100) {
+            if (selectedBean != null && event.getBlock() != null) {
                 // Services are looked up by the bean's right string; a missing entry throws here.
-                serviceEntities.get(selectedBean.getRightString()).setIconId(event.getEntity().getIconId());
-                selectedBean.setIconName(event.getEntity().getIconId());
+                serviceEntities.get(selectedBean.getRightString()).setIconId(event.getBlock().getIconId());
+                selectedBean.setIconName(event.getBlock().getIconId());
                 int sIndex = items.indexOf(selectedBean);
                 if (sIndex >= 0 && sIndex < items.size()) {
                     adapter.notifyItemChanged(sIndex);
                 }
             }
-        } else if (event.getType() == 102 && selectedBean != null && event.getEntity() != null
+        } else if (event.getCount() == 102 && selectedBean != null && event.getBlock() != null
                 && serviceEntities.get(selectedBean.getRightString()) != null) {
-            serviceEntities.get(selectedBean.getRightString()).setShowOnHomepage(event.getEntity().isShowOnHomepage());
+            serviceEntities.get(selectedBean.getRightString()).setShowOnHomepage(event.getBlock().isShowOnHomepage());
         }
     }
 
@@ -1562,11 +1565,11 @@ public class SettingPageActivity extends BaseActivity {
         items.clear();
         attrKeys.clear();
         keyIndexes.clear();
-        Map<String, List<SettingPageBean>> map = SettingItemsProvider.getSettingItems(getApplicationContext(), entity);
+        Map<String, List<SettingPageBean>> map = SettingPageFactory.getSettingPages(getApplicationContext(), entity);
         for (String title : map.keySet()) {
             // Each group is preceded by a space row, which shifts every stored index by one per
             // group.
-            SpaceBean space = new SpaceBean(true, true, "");
+            CommonRvSpaceBean space = new CommonRvSpaceBean(true, true, "");
             items.add(space);
             for (SettingPageBean bean : map.get(title)) {
                 items.add(bean);
@@ -1619,35 +1622,35 @@ public class SettingPageActivity extends BaseActivity {
                 }
             }
         }
-        SpaceBean space2 = new SpaceBean(true, true);
+        CommonRvSpaceBean space2 = new CommonRvSpaceBean(true, true);
         items.add(space2);
         // The trailing String item is drawn by DeleteDeviceViewBinder as the delete button.
         items.add(getString(R.string.delete_device));
-        SpaceBean space3 = new SpaceBean(true, false);
+        CommonRvSpaceBean space3 = new CommonRvSpaceBean(true, false);
         items.add(space3);
     }
 
     private void showRenameDialog(int itemViewType) {
-        renameDialog = new EditDialog.Builder(this)
+        renameDialog = new ClearableEditDialog.ClearableEditBuilder(this)
                 .setTitle(getString(R.string.rename))
                 .setDescription(itemViewType == 4 ? getString(R.string.setting_service_name_desc_title) : "")
-                .setContent(selectedBean.getRightString())
-                .setCancelText(getString(android.R.string.cancel))
-                .setConfirmText(getString(R.string.confirm))
+                .setText(selectedBean.getRightString())
+                .setLeftText(getString(android.R.string.cancel))
+                .setRightText(getString(R.string.confirm))
                 .build();
-        renameDialog.setOnConfirmListener(renameConfirmListener);
+        renameDialog.setRightClickListener(renameConfirmListener);
         renameDialog.setOnCancelListener(renameCancelListener);
-        renameDialog.setOnCancelClickListener(renameDismissListener);
+        renameDialog.setLeftClickListener(renameDismissListener);
         renameDialog.show();
     }
 
     public static void startWithProtocol(Context context, String did, String model, String protocolUrl) {
         // Models of page type "detail" open the list-style fragment page instead of this activity.
-        if (ModelUtils.matchesPageType(model, "detail")) {
+        if (CastHelper.supportsNoModelByAppView(model, "detail")) {
             SettingPageDataBean bean = new SettingPageDataBean();
             bean.setDid(did);
             bean.setModel(model);
-            CommonLifeHelperListActivity.start(context, SettingPageListViewFragment.class, bean);
+            CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
         Intent intent = new Intent(context, SettingPageActivity.class);
@@ -1656,11 +1659,11 @@ public class SettingPageActivity extends BaseActivity {
         intent.putExtra("did", did);
         intent.putExtra("model", model);
         intent.putExtra("protocolUrl", protocolUrl);
-        IntentUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     private void checkFirmwareForThirdApp(final SettingPageBean bean) {
-        DeviceRepository.getInstance().queryFirmware(device.getDid(), new ApiCallback<FirmwareBean>() {
+        DeviceRepository.getInstance().fetchLatestFirmware(device.getModel(), new ResultCallback<FirmwareBean>() {
             @Override
             public void onFailed(int s, String b) {
                 if (SettingPageActivity.this.isFinishing()) {
@@ -1732,13 +1735,13 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     public static void startWithParent(Context context, String did, String model, String parentModel, String deviceName) {
-        if (ModelUtils.matchesPageType(model, "detail")) {
+        if (CastHelper.supportsNoModelByAppView(model, "detail")) {
             SettingPageDataBean bean = new SettingPageDataBean();
             bean.setDid(did);
             bean.setModel(model);
             bean.setParentModel(parentModel);
             bean.setDeviceName(deviceName);
-            CommonLifeHelperListActivity.start(context, SettingPageListViewFragment.class, bean);
+            CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
         Intent intent = new Intent(context, SettingPageActivity.class);
@@ -1747,7 +1750,7 @@ public class SettingPageActivity extends BaseActivity {
         intent.putExtra("model", model);
         intent.putExtra("parentModel", parentModel);
         intent.putExtra("deviceName", deviceName);
-        IntentUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     private void submitSelection(SettingPageBean bean) {
@@ -1758,7 +1761,7 @@ public class SettingPageActivity extends BaseActivity {
         String parentDeviceId = device.getParentDeviceId();
         // Directly connected devices have no parent id and receive the write themselves.
         String targetDid = TextUtils.isEmpty(parentDeviceId) ? deviceId : parentDeviceId;
-        DeviceRepository.getInstance().writeAttrs(targetDid, data, new ApiCallback<String>() {
+        DeviceRepository.getInstance().sendDeviceProps(targetDid, data, new ResultCallback<String>() {
             @Override
             public void onFailed(int s, String b) {
                 resetSelection();
@@ -1776,9 +1779,9 @@ public class SettingPageActivity extends BaseActivity {
         // The dialog keeps the bean from its first build, so later calls reuse that bean's target
         // class.
         if (upgradeDialog == null) {
-            upgradeDialog = new CommonDialog.Builder(this)
+            upgradeDialog = new CustomAlertDialog.Builder(this)
                     .setTitle(getString(R.string.upgrade_new_version_support_mi_app))
-                    .setRightButton(getString(R.string.upgrade), v -> {
+                    .setRightText(getString(R.string.upgrade), v -> {
                         upgradeDialog.dismiss();
                         try {
                             Intent intent = new Intent(this, Class.forName(bean.getClickPerformInfo()));
@@ -1789,7 +1792,7 @@ public class SettingPageActivity extends BaseActivity {
                             ex.printStackTrace();
                         }
                     })
-                    .setLeftButton(getString(R.string.cancel), v -> {
+                    .setLeftText(getString(R.string.cancel), v -> {
                         upgradeDialog.dismiss();
                     })
                     .build();
@@ -1800,7 +1803,7 @@ public class SettingPageActivity extends BaseActivity {
     private void openPowerPage(SettingPageBean bean) {
         try {
             Intent intent = new Intent(this, Class.forName(bean.getClickPerformInfo()));
-            intent.putExtra("aiotType", AiotApi.AiotType.Device_Power);
+            intent.putExtra("aiotType", WebUrlBuilder.PageType.Device_Power);
             intent.putExtra("did", device.getDid());
             intent.putExtra("deviceName", device.getDeviceName());
             startActivity(intent);
@@ -1831,7 +1834,7 @@ public class SettingPageActivity extends BaseActivity {
         String finalName = sb.toString();
         titleBar.setTextCenter(finalName);
         device.setDeviceName(finalName);
-        EventBus.getDefault().post(new DeviceNameChangeEvent(device.getDid(), deviceIndex, finalName));
+        EventBus.getDefault().post(new ChangeDeviceNameEvent(device.getDid(), deviceIndex, finalName));
     }
 
     private void showLoadingState(SettingPageBean bean, int pos) {
@@ -1840,11 +1843,11 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     public static void startWithName(Context context, String did, String deviceName, String model) {
-        if (ModelUtils.matchesPageType(model, "detail")) {
+        if (CastHelper.supportsNoModelByAppView(model, "detail")) {
             SettingPageDataBean bean = new SettingPageDataBean();
             bean.setDid(did);
             bean.setModel(model);
-            CommonLifeHelperListActivity.start(context, SettingPageListViewFragment.class, bean);
+            CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
         DeviceRepository.getInstance().setController((DeviceController) null);
@@ -1852,11 +1855,11 @@ public class SettingPageActivity extends BaseActivity {
         intent.putExtra("did", did);
         intent.putExtra("deviceName", deviceName);
         intent.putExtra("model", model);
-        IntentUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     private void showLoadError(int code, String message) {
-        TitleBar.OnRetryClickListener retryListener = () -> refresh();
+        TitleBar.OnRetryListener retryListener = () -> refresh();
         ThreadUtils.runOnUiThread(() -> {
             if (isDestroyed()) {
                 return;
@@ -1864,10 +1867,10 @@ public class SettingPageActivity extends BaseActivity {
             // Error code 20 shows the network-error message with retry; other codes show the
             // default error.
             if (code == 20) {
-                titleBar.showErrorWithRetry(getString(R.string.network_error_please),
+                titleBar.showUnderlinedRetry(getString(R.string.network_error_please),
                         getString(R.string.try_again), retryListener);
             } else {
-                titleBar.showDefaultError(retryListener);
+                titleBar.showFailRetry(retryListener);
             }
         });
     }
@@ -1902,12 +1905,12 @@ public class SettingPageActivity extends BaseActivity {
     }
 
     public static void startWithIndex(Context context, String did, String deviceName, String model, int subDeviceCount, int deviceIndex) {
-        if (ModelUtils.matchesPageType(model, "detail")) {
+        if (CastHelper.supportsNoModelByAppView(model, "detail")) {
             SettingPageDataBean bean = new SettingPageDataBean();
             bean.setDid(did);
             bean.setModel(model);
             bean.setIndexOfDevice(deviceIndex);
-            CommonLifeHelperListActivity.start(context, SettingPageListViewFragment.class, bean);
+            CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
         DeviceRepository.getInstance().setController((DeviceController) null);
@@ -1917,30 +1920,30 @@ public class SettingPageActivity extends BaseActivity {
         intent.putExtra("model", model);
         intent.putExtra("subDeviceCount", subDeviceCount);
         intent.putExtra("index", deviceIndex);
-        IntentUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public static void startWithEntity(Context context, BaseDeviceEntity entity) {
         if (entity == null) {
             return;
         }
-        if (ModelUtils.matchesPageType(entity.getModel(), "detail")) {
+        if (CastHelper.supportsNoModelByAppView(entity.getModel(), "detail")) {
             SettingPageDataBean bean = new SettingPageDataBean();
             bean.setDid(entity.getDid());
             bean.setModel(entity.getModel());
-            CommonLifeHelperListActivity.start(context, SettingPageListViewFragment.class, bean);
+            CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
         Intent intent = new Intent(context, SettingPageActivity.class);
         intent.putExtra("did", entity.getDid());
         intent.putExtra("device_info", entity);
-        IntentUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     private void openPowerAttrPage(SettingPageBean bean, String attr) {
         try {
             Intent intent = new Intent(this, Class.forName(bean.getClickPerformInfo()));
-            intent.putExtra("aiotType", AiotApi.AiotType.Device_Power);
+            intent.putExtra("aiotType", WebUrlBuilder.PageType.Device_Power);
             intent.putExtra("did", device.getDid());
             intent.putExtra("deviceName", device.getDeviceName());
             intent.putExtra("attr", attr);
@@ -1952,7 +1955,7 @@ public class SettingPageActivity extends BaseActivity {
     private void openConsumptionPage(SettingPageBean bean) {
         try {
             Intent intent = new Intent(this, Class.forName(bean.getClickPerformInfo()));
-            intent.putExtra("aiotType", AiotApi.AiotType.Device_Wat);
+            intent.putExtra("aiotType", WebUrlBuilder.PageType.Device_Wat);
             intent.putExtra("did", device.getDid());
             intent.putExtra("model", device.getModel());
             intent.putExtra("deviceName", device.getDeviceName());
@@ -1965,7 +1968,7 @@ public class SettingPageActivity extends BaseActivity {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            IntentUtils.startActivity(context, intent);
+            PageSkipUtils.startIntent(context, intent);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
         }

@@ -43,7 +43,7 @@ class SwitchSettingFragment : BaseFormSettingFragment() {
         queryAttributes(this.getDid(), switchInfoList).onTerminateDetach()
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ updateUI(it) }, ::handleCommonRxHttpError)
-            .track()
+            .let { disposables.add(it) }
     }
 
     private fun saveData() {
@@ -120,13 +120,12 @@ class SwitchSettingFragment : BaseFormSettingFragment() {
         if (type == ACTION_RENAME) {
             val builder = ClearableEditDialog.ClearableEditBuilder(context)
             val dialog = builder.setTitle(getString(R.string.rename))
-                .setContent(actionItemBean.caption)
+                .setText(actionItemBean.caption)
                 .setMaxLength(14)
-                .setClearable(true)
                 .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(android.R.string.ok))
                 .build()
-            dialog?.setOnRightClickListener(object : ClearableEditDialog.OnRightClickListener {
+            dialog?.setRightClickListener(object : ClearableEditDialog.OnRightClickListener {
                 override fun onRightClick(text: String) {
                     if (!DateUtils3.isNameValid(text)) {
                         showTip(-1, getString(R.string.accessory_dialog_limit_character))

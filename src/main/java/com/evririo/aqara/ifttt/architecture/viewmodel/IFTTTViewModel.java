@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.net.scene.ApiResult;
-import app.main.core.ifttt.data.repository.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 import io.reactivex.Single;
 
@@ -54,7 +54,7 @@ public class IFTTTViewModel extends BaseViewModel {
      */
     public LiveData<ApiResult<List<AutomationEntity>>> automationListByHome =
             Transformations.switchMap(homeQuery, input -> {
-                return repository.loadAutomationList(input.get("homePositionId"),
+                return repository.fetchAutomationsPaged(input.get("homePositionId"),
                         0,
                         input.get("searchName"),
                         input.get("tempPositionId"),
@@ -68,7 +68,7 @@ public class IFTTTViewModel extends BaseViewModel {
      */
     public LiveData<ApiResult<List<AutomationEntity>>> automationListByDb =
             Transformations.switchMap(homeDbQuery, input -> {
-                return repository.loadAutomationListWithDb(input.get("homePositionId"),
+                return repository.fetchAutomations(input.get("homePositionId"),
                         0,
                         input.get("searchName"),
                         input.get("tempPositionId"),
@@ -86,9 +86,9 @@ public class IFTTTViewModel extends BaseViewModel {
                 // second == true loads the whole scene list; false loads the first page.
                 // postScenePair always sends false.
                 if (input.second) {
-                    return repository.loadSceneList(input.first, true);
+                    return repository.fetchSceneList(input.first, true);
                 } else
-                    return repository.loadScenePage(input.first, 0, pageSize, true);
+                    return repository.fetchScenesPaged(input.first, 0, pageSize, true);
             });
 
     public LiveData<ApiResult<List<SceneEntity>>> sceneListByMap =
@@ -102,14 +102,14 @@ public class IFTTTViewModel extends BaseViewModel {
                 String categoryValue = input.get("categoryValue");
                 boolean isForceRefresh = TextUtils.equals(input.get("isForceRefresh"), "1");
                 if (isDevicePage) {
-                    return repository.loadSceneList(homePositionId, true);
+                    return repository.fetchSceneList(homePositionId, true);
                 }
-                return repository.searchSceneList(homePositionId, searchName, tempPositionId, categoryValue, 0, pageSize, isForceRefresh);
+                return repository.fetchScenes(homePositionId, searchName, tempPositionId, categoryValue, 0, pageSize, isForceRefresh);
             });
 
     public LiveData<ApiResult<List<SceneEntity>>> sceneListByHome =
             Transformations.switchMap(sceneHomeQuery, input -> {
-                return repository.searchHomeSceneList(input.get("homePositionId"),
+                return repository.fetchScenesUncached(input.get("homePositionId"),
                         input.get("searchName"),
                         input.get("tempPositionId"),
                         input.get("categoryValue"),
@@ -131,7 +131,7 @@ public class IFTTTViewModel extends BaseViewModel {
      * The Single runs only when the caller subscribes; no LiveData is updated.
      */
     public Single<List<AlertCardBuildEntity>> fetchAlertCards(String homePositionId) {
-        return repository.fetchAlertCards(homePositionId);
+        return repository.fetchAlertCardList(homePositionId);
     }
 
     public void setHomePositionId(String homePositionId) {
@@ -208,15 +208,15 @@ public class IFTTTViewModel extends BaseViewModel {
     }
 
     public Single<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchSceneById(String sceneId) {
-        return repository.fetchScenesByPosition(sceneId);
+        return repository.fetchSceneListWithCount(sceneId);
     }
 
     public Single<ApiResult<String>> fetchSceneName(String uid) {
-        return repository.fetchAutomationStatus(uid);
+        return repository.deleteLinkageItem(uid);
     }
 
     public Single<ApiResult<String>> fetchSceneDetails(String name, String uid) {
-        return repository.fetchSceneLink(name, uid);
+        return repository.saveAutomationByName(name, uid);
     }
 
     /**
@@ -238,7 +238,7 @@ public class IFTTTViewModel extends BaseViewModel {
     }
 
     public Single<ApiResult<String>> fetchSceneStatus(String homePositionId, String sceneName) {
-        return repository.fetchAutomationByName(homePositionId, sceneName);
+        return repository.updateSceneName(homePositionId, sceneName);
     }
 
     public void postAutomationQuery(String homePositionId,
@@ -285,20 +285,20 @@ public class IFTTTViewModel extends BaseViewModel {
 
 
     public Single<ApiResult<String>> fetchSceneInfo(String uid, boolean isDevicePage) {
-        return repository.fetchSceneInfo(uid, isDevicePage);
+        return repository.saveNicks(uid, isDevicePage);
     }
 
 
     public Single<ApiResult<String>> fetchDeviceStatus(String did) {
-        return repository.fetchDeviceStatus(did);
+        return repository.setAutomationState(did);
     }
 
     public Single<ApiResult<String>> fetchAutomationStatus(String homePositionId, String did) {
-        return repository.fetchDeviceAutomationStatus(homePositionId, did);
+        return repository.updateSceneIcon(homePositionId, did);
     }
 
     public Single<ApiResult<AutomationEntity>> saveAutomation(AutomationEditEntity automationEditEntity) {
-        return repository.saveAutomation(automationEditEntity);
+        return repository.createAutomation(automationEditEntity);
     }
 
     public MutableLiveData<ApiResult<List<AutomationEntity>>> getAutomationListLive() {
@@ -339,6 +339,6 @@ public class IFTTTViewModel extends BaseViewModel {
     public Single<ApiResult<Pair<Integer, List<SceneEntity>>>> fetchScenePageByIndex(String homePositionId,
                                                                               int position,
                                                                               int pageSize) {
-        return repository.fetchScenePageByIndex(homePositionId, position, pageSize);
+        return repository.fetchPositionScenes(homePositionId, position, pageSize);
     }
 }

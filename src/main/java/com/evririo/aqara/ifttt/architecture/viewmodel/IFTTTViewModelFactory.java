@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.main.core.ifttt.data.repository.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 
 /**
  * Always returns an IFTTTViewModel sharing the given repository, whatever class is requested.

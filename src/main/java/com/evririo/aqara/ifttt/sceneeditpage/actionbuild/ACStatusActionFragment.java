@@ -32,11 +32,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.rallator.codec.AcStatusCodec;
 import app.device.util2.FastClickHelper;
-import app.lib.core.base.util.ValueUtils;
+import app.device.util2.DateUtils3;
 import app.device.roomaircontrol.scene.ValueHolder;
 import app.camera.p2p.DeviceModelUtils;
 import app.ifttt.actionbuild.ActionItemState;
-import app.automation.listener.ActionCell;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.ui.dialog.OptionDialog;
 import app.ui.picker.SinglePickerDialog;
 
@@ -106,17 +106,17 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
         // A value that is not numeric, that overflows a long, or that fails to decode falls back
         // to the device default, so the screen never opens with an empty status map.
         try {
-            if (actionParams != null && ValueUtils.isNumeric(actionParams.getValue())) {
-                statusParams = AcStatusCodec.decodeStatus(Long.parseLong(actionParams.getValue()));
+            if (actionParams != null && DateUtils3.isNumeric(actionParams.getValue())) {
+                statusParams = AcStatusCodec.parseAircFlags(Long.parseLong(actionParams.getValue()));
             } else {
-                statusParams = AcStatusCodec.decodeStatus(defaultStatus);
+                statusParams = AcStatusCodec.parseAircFlags(defaultStatus);
             }
         } catch (Exception e) {
-            statusParams = AcStatusCodec.decodeStatus(defaultStatus);
+            statusParams = AcStatusCodec.parseAircFlags(defaultStatus);
         }
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         recyclerView = view.findViewById(com.evririo.aqara.R.id.action_list);
         titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
         titleBar.setTextCenter(actionEntity.getActionName());
@@ -129,7 +129,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
 
         //设定状态
         adapter.register(ACSettingSelectBinder.SettingItem.class, settingBinder);
-        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         recyclerView.setAdapter(adapter);
     }
 
@@ -160,7 +160,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
             });
         }
 
-        modeDialog = builder.create();
+        modeDialog = builder.build();
 
         // Wind speed values are 0 low, 1 medium, 2 high, 3 auto, stored as they are in
         // statusParams.
@@ -181,7 +181,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
                     setWindSpeed(3);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
-                .create();
+                .build();
 
         // swingDialog stays null for other devices, which is safe only because the swing row (type
         // 196608) is added just for the partner.
@@ -195,7 +195,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
                         setSwingFlap(false);
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     })
-                    .create();
+                    .build();
         }
 
         // The picker offers whole degrees from 17 to 30 inclusive, 14 entries.
@@ -215,30 +215,30 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
      */
     private void refreshItems() {
         itemList.clear();
-        itemList.add(new ActionCell(true, true));
+        itemList.add(new CommonRvSpaceBean(true, true));
 
         //模式
         String mode = AcStatusCodec.getStatusText(getActivity(), statusParams, "mode");
         // The last argument is the row type that onClick switches on; the four values must match
         // the cases there.
-        itemList.add(ACSettingSelectBinder.SettingItem.create(getString(com.evririo.aqara.R.string.rallator_control_mode), mode, 251658240));
+        itemList.add(ACSettingSelectBinder.SettingItem.rightTextItem(getString(com.evririo.aqara.R.string.rallator_control_mode), mode, 251658240));
 
         //温度
         String temper = statusParams.get("temperature") + getString(com.evririo.aqara.R.string.temperature_suffix);
-        itemList.add(ACSettingSelectBinder.SettingItem.create(getString(com.evririo.aqara.R.string.temperature), temper, 65280));
+        itemList.add(ACSettingSelectBinder.SettingItem.rightTextItem(getString(com.evririo.aqara.R.string.temperature), temper, 65280));
 
         //风速
         String windSpeed = AcStatusCodec.getStatusText(getActivity(), statusParams, "wind_speed");
-        itemList.add(ACSettingSelectBinder.SettingItem.create(getString(com.evririo.aqara.R.string.rallator_control_speed), windSpeed, 15728640));
+        itemList.add(ACSettingSelectBinder.SettingItem.rightTextItem(getString(com.evririo.aqara.R.string.rallator_control_speed), windSpeed, 15728640));
 
         if (isRallaTor) {
             //扫风方向
             String sweep = AcStatusCodec.getStatusText(getActivity(), statusParams, "swing_flap");
-            itemList.add(ACSettingSelectBinder.SettingItem.create(getString(com.evririo.aqara.R.string.rallator_control_swing), sweep, 196608));
+            itemList.add(ACSettingSelectBinder.SettingItem.rightTextItem(getString(com.evririo.aqara.R.string.rallator_control_swing), sweep, 196608));
         }
 
 
-        itemList.add(new ActionCell(true, false));
+        itemList.add(new CommonRvSpaceBean(true, false));
         adapter.setItems(itemList);
         adapter.notifyDataSetChanged();
     }
@@ -256,7 +256,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
         // item types are the ones set in refreshItems()
         switch (item.getType()) {
             case 65280:
-                temperaturePicker.showPicker();
+                temperaturePicker.show();
                 break;
             case 15728640:
                 windSpeedDialog.show();
@@ -303,7 +303,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
 
     private void setTemperature(Integer temper) {
         statusParams.put("temperature", temper);
-        temperaturePicker.dismissPicker();
+        temperaturePicker.dismiss();
         refreshItems();
     }
 
@@ -325,14 +325,14 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
         // VRV models hand the encoded status back through a ValueHolder and just close the
         // activity instead of updating the action entity.
         if (DeviceModelUtils.isVrvModel(actionEntity.getSubjectModel())) {
-            EventBus.getDefault().post(new ValueHolder(1, String.valueOf(AcStatusCodec.encodeStatus(statusParams))));
+            EventBus.getDefault().post(new ValueHolder(1, String.valueOf(AcStatusCodec.toAircFlags(statusParams))));
             getActivity().finish();
         } else {
             actionEntity.setStatus(1);
             // This assumes a "PD.status" param exists; if it does not, findStatusParam returns
             // null and setValue throws.
             ActionParams actionParams = findStatusParam(actionEntity);
-            actionParams.setValue(String.valueOf(AcStatusCodec.encodeStatus(statusParams)));
+            actionParams.setValue(String.valueOf(AcStatusCodec.toAircFlags(statusParams)));
             ActionItemState itemState = new ActionItemState(actionEntity);
             itemState.setPosition(preIndex);
             EventBus.getDefault().post(itemState);

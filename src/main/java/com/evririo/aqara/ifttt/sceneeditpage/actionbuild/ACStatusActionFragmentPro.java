@@ -28,13 +28,13 @@ import java.util.Map;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.rallator.codec.AcStatusCodec;
-import app.shared.core.common.ui.dialog.ActionSheetsDialog;
-import app.ui.picker.BasePickerDialog;
+import app.ui.dialog.OptionDialog;
+import app.ui.picker.PickerDialog;
 import app.ui.picker.SinglePickerDialog;
 import app.ui.widget.item.ActionItemFactory;
-import app.shared.core.common.ui.recycleritem.LifeHelperItemViewBean;
+import app.ui.widget.item.ActionItemBean;
 import app.device.DeviceRepository;
-import app.shared.core.host.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.ifttt.describe.AutomationTextBuilder;
 import app.ifttt.actionbuild.ActionItemState;
 
@@ -61,12 +61,12 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
     public int preIndex = -1;
     public HashMap<String, Integer> mValueMap = new HashMap<>();
     @NotNull
-    public List<LifeHelperItemViewBean> mItems = new ArrayList<>();
+    public List<ActionItemBean> mItems = new ArrayList<>();
     public List<? extends ACIntervalParamsEntity.ModelsBean> modelsBeanList = new ArrayList<>();
     @Nullable
     public ACIntervalParamsEntity.ModelsBean currentModelBean;
     @Nullable
-    public ActionSheetsDialog mSheetsDialog;
+    public OptionDialog mSheetsDialog;
     @Nullable
     public SinglePickerDialog<Integer> mTempDialog;
     @Nullable
@@ -92,20 +92,20 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
     }
 
     @NotNull
-    public final List<LifeHelperItemViewBean> getMItems() {
+    public final List<ActionItemBean> getMItems() {
         return this.mItems;
     }
 
-    public final void setMItems(@NotNull List<LifeHelperItemViewBean> list) {
+    public final void setMItems(@NotNull List<ActionItemBean> list) {
         this.mItems = list;
     }
 
     @Nullable
-    public final ActionSheetsDialog getMSheetsDialog() {
+    public final OptionDialog getMSheetsDialog() {
         return this.mSheetsDialog;
     }
 
-    public final void setMSheetsDialog(@Nullable ActionSheetsDialog dialog) {
+    public final void setMSheetsDialog(@Nullable OptionDialog dialog) {
         this.mSheetsDialog = dialog;
     }
 
@@ -214,7 +214,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
      * Errors go to handleError and leave the form empty.
      */
     private final void getDeviceStatus(String did, List<String> props) {
-        DisposableManager.add(DeviceRepository.getInstance().queryDeviceProps(did, props).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        disposableHelper.addDisposable(DeviceRepository.getInstance().queryDeviceProps(did, props).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(@Nullable String result) {
                 if (TextUtils.isEmpty(result)) {
@@ -271,7 +271,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
      * keys get defaults, so switching modes can keep a temperature or speed that the new mode does
      * not list. The mode key is always overwritten with the bean's mode.
      */
-    private final void buildUIElement(ACIntervalParamsEntity.ModelsBean bean) {
+    final void buildUIElement(ACIntervalParamsEntity.ModelsBean bean) {
         this.currentModelBean = bean;
         if (this.currentModelBean == null) {
             return;
@@ -280,7 +280,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
         this.mValueMap.put("mode", this.currentModelBean.getMode());
         this.getMItems().clear();
         String modeTitle = this.getString(R.string.rallator_control_mode);
-        LifeHelperItemViewBean modeViewBean = ActionItemFactory.createSubtitleItem(modeTitle, this.currentModelBean.getModeName(), "mode");
+        ActionItemBean modeViewBean = ActionItemFactory.createSubtitleItem(modeTitle, this.currentModelBean.getModeName(), "mode");
         modeViewBean.setToggleOn(true);
         this.getMItems().add(modeViewBean);
         if (this.currentModelBean.getTemps() != null && !this.currentModelBean.getTemps().isEmpty()) {
@@ -292,7 +292,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                 this.mValueMap.put("temperature", temp);
             }
 
-            LifeHelperItemViewBean tempViewBean = ActionItemFactory.createSubtitleItem(this.getString(R.string.temperature), temp + "℃", "temperature");
+            ActionItemBean tempViewBean = ActionItemFactory.createSubtitleItem(this.getString(R.string.temperature), temp + "℃", "temperature");
             tempViewBean.setToggleOn(true);
             this.getMItems().add(tempViewBean);
         }
@@ -310,7 +310,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
             int speedStrId = AcStatusCodec.getCommandTextRes(speed.intValue(), "wind_speed");
             if (speedStrId != 0) {
                 String speedText = this.getString(speedStrId);
-                LifeHelperItemViewBean speedViewBean = ActionItemFactory.createSubtitleItem(this.getString(R.string.rallator_control_speed), speedText, "wind_speed");
+                ActionItemBean speedViewBean = ActionItemFactory.createSubtitleItem(this.getString(R.string.rallator_control_speed), speedText, "wind_speed");
                 // The speed row is toggled on only when there is more than one speed to choose
                 // from. This matches the picker, which lists speeds only when size > 1.
                 if (this.currentModelBean.getSpeeds().size() > 1) {
@@ -334,18 +334,19 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
             // A direction with no codec text is shown as the "unknown" string rather than being
             // hidden.
             int textRes = directionStrId == 0 ? R.string.unknow : directionStrId;
-            LifeHelperItemViewBean itemBean = ActionItemFactory.createSubtitleItem(this.getString(R.string.rallator_control_swing), AppContext.get().getString(textRes), "wind_direction");
+            ActionItemBean itemBean = ActionItemFactory.createSubtitleItem(this.getString(R.string.rallator_control_swing), AppContext.get().getString(textRes), "wind_direction");
             itemBean.setToggleOn(true);
             this.getMItems().add(itemBean);
         }
 
         // The list is rebuilt before updateItems, so the adapter only ever sees a complete set of
         // items for one mode.
-        this.updateItems(this.getMItems());
+        this.setItems(this.getMItems());
+        this.refreshList();
     }
 
     @Override
-    public void onItemClickListener(@NotNull View v, @NotNull String action, @NotNull LifeHelperItemViewBean viewBean) {
+    public void onItemClickListener(@NotNull View v, @NotNull String action, @NotNull ActionItemBean viewBean) {
         // Clicks before the mode list has loaded are ignored, because every branch below needs the
         // current mode's lists.
         if (this.currentModelBean == null) {
@@ -353,7 +354,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
         }
         switch (action) {
             case "wind_direction": {
-                ActionSheetsDialog.Builder builder = new ActionSheetsDialog.Builder(this.getActivity());
+                OptionDialog.OptionDialogBuilder builder = new OptionDialog.OptionDialogBuilder(this.getActivity());
                 // The direction sheet always offers exactly two entries. The first is value 0, and
                 // the second is the first entry of the mode's direct list, or 1 when that list is
                 // null or empty.
@@ -363,20 +364,20 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                 }
                 final int firstTextRes = defaultTextRes;
 
-                builder.addItem(this.getString(firstTextRes), new View.OnClickListener() {
+                builder.addOption(this.getString(firstTextRes), new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public final void onClick(View clicked) {
                         ACStatusActionFragmentPro.this.mValueMap.put("wind_direction", 0);
-                        RecycleActionBean bean = ACStatusActionFragmentPro.this.findActionBean("wind_direction");
-                        if (bean instanceof LifeHelperItemViewBean) {
-                            ((LifeHelperItemViewBean) bean).setCaption(ACStatusActionFragmentPro.this.getString(firstTextRes));
+                        RecycleActionBean bean = ACStatusActionFragmentPro.this.findItemByAction("wind_direction");
+                        if (bean instanceof ActionItemBean) {
+                            ((ActionItemBean) bean).setCaption(ACStatusActionFragmentPro.this.getString(firstTextRes));
                         }
 
                         // The row is looked up by its action key, and its position comes from the
                         // shown items. indexOf returns -1 when the row is not shown.
                         ACStatusActionFragmentPro.this.getMAdapter().notifyItemChanged(ACStatusActionFragmentPro.this.getMShowItems().indexOf(bean));
-                        ActionSheetsDialog dialog = ACStatusActionFragmentPro.this.getMSheetsDialog();
+                        OptionDialog dialog = ACStatusActionFragmentPro.this.getMSheetsDialog();
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -396,18 +397,18 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                 }
                 final int secondTextRes = directTextRes;
 
-                builder.addItem(this.getString(secondTextRes), new View.OnClickListener() {
+                builder.addOption(this.getString(secondTextRes), new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public final void onClick(View clicked) {
                         ACStatusActionFragmentPro.this.mValueMap.put("wind_direction", direction);
-                        RecycleActionBean bean = ACStatusActionFragmentPro.this.findActionBean("wind_direction");
-                        if (bean instanceof LifeHelperItemViewBean) {
-                            ((LifeHelperItemViewBean) bean).setCaption(ACStatusActionFragmentPro.this.getString(secondTextRes));
+                        RecycleActionBean bean = ACStatusActionFragmentPro.this.findItemByAction("wind_direction");
+                        if (bean instanceof ActionItemBean) {
+                            ((ActionItemBean) bean).setCaption(ACStatusActionFragmentPro.this.getString(secondTextRes));
                         }
 
                         ACStatusActionFragmentPro.this.getMAdapter().notifyItemChanged(ACStatusActionFragmentPro.this.getMShowItems().indexOf(bean));
-                        ActionSheetsDialog dialog = ACStatusActionFragmentPro.this.getMSheetsDialog();
+                        OptionDialog dialog = ACStatusActionFragmentPro.this.getMSheetsDialog();
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -417,7 +418,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                 });
                 // The sheet is kept in mSheetsDialog so the item listeners can dismiss it after a
                 // choice.
-                this.mSheetsDialog = builder.create();
+                this.mSheetsDialog = builder.build();
                 Dialog dialog = this.mSheetsDialog;
                 if (dialog != null) {
                     dialog.show();
@@ -425,15 +426,15 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                 break;
             }
             case "mode": {
-                ActionSheetsDialog.Builder builder = new ActionSheetsDialog.Builder(this.getActivity());
+                OptionDialog.OptionDialogBuilder builder = new OptionDialog.OptionDialogBuilder(this.getActivity());
                 // One entry per offered mode. ModelClickListener receives the fragment and
                 // builder, presumably so choosing a mode can rebuild the form through the
                 // fragment.
                 for (ACIntervalParamsEntity.ModelsBean bean : this.modelsBeanList) {
-                    builder.addItem(bean.getModeName(), new ModelClickListener(bean, this, builder));
+                    builder.addOption(bean.getModeName(), new ModelClickListener(bean, this, builder));
                 }
 
-                this.mSheetsDialog = builder.create();
+                this.mSheetsDialog = builder.build();
                 Dialog dialog = this.mSheetsDialog;
                 if (dialog != null) {
                     dialog.show();
@@ -467,9 +468,9 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                             }
 
                             ACStatusActionFragmentPro.this.mValueMap.put("temperature", temperature);
-                            RecycleActionBean bean = ACStatusActionFragmentPro.this.findActionBean("temperature");
-                            if (bean instanceof LifeHelperItemViewBean) {
-                                ((LifeHelperItemViewBean) bean).setCaption(temperature + "℃");
+                            RecycleActionBean bean = ACStatusActionFragmentPro.this.findItemByAction("temperature");
+                            if (bean instanceof ActionItemBean) {
+                                ((ActionItemBean) bean).setCaption(temperature + "℃");
                             }
 
                             ACStatusActionFragmentPro.this.getMAdapter().notifyItemChanged(ACStatusActionFragmentPro.this.getMShowItems().indexOf(bean));
@@ -477,14 +478,14 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                     });
                 }
 
-                BasePickerDialog basePicker = this.mTempDialog;
+                PickerDialog basePicker = this.mTempDialog;
                 if (basePicker != null) {
                     basePicker.show();
                 }
                 break;
             }
             case "wind_speed": {
-                ActionSheetsDialog.Builder builder = new ActionSheetsDialog.Builder(this.getActivity());
+                OptionDialog.OptionDialogBuilder builder = new OptionDialog.OptionDialogBuilder(this.getActivity());
                 ACIntervalParamsEntity.ModelsBean bean = this.currentModelBean;
                 if (bean != null) {
                     List<Integer> speeds = bean.getSpeeds();
@@ -497,12 +498,12 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
                                 continue;
                             }
                             String speedText = this.getString(strId);
-                            builder.addItem(speedText, new WindSpeedClickListener(value, speedText, this, builder));
+                            builder.addOption(speedText, new WindSpeedClickListener(value, speedText, this, builder));
                         }
                     }
                 }
 
-                this.mSheetsDialog = builder.create();
+                this.mSheetsDialog = builder.build();
                 Dialog dialog = this.mSheetsDialog;
                 if (dialog != null) {
                     dialog.show();
@@ -515,7 +516,7 @@ public final class ACStatusActionFragmentPro extends DefaultSingleLifeHelperList
     }
 
     @Override
-    public void onItemRightClickListener(@NotNull View v, @NotNull String action, @NotNull LifeHelperItemViewBean viewBean) {
+    public void onItemRightClickListener(@NotNull View v, @NotNull String action, @NotNull ActionItemBean viewBean) {
         super.onItemRightClickListener(v, action, viewBean);
         // Only the swing_flap switch is stored: checked becomes 1 and unchecked becomes 0.
         if ("swing_flap".equals(action)) {

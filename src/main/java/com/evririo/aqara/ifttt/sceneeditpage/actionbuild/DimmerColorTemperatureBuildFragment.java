@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.shared.core.rallator.codec.ColorTempUtils;
+import app.rallator.codec.ColorUtils;
 
 import com.evririo.aqara.common.ui.colorpicker.BaseColorPickerFragment;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
@@ -254,9 +254,9 @@ public class DimmerColorTemperatureBuildFragment extends BaseColorPickerFragment
      */
     private void applyColorTemp(ActionParams actionParams) { // 色温
         if (!TextUtils.isEmpty(actionParams.getOriginValue()) && TextUtils.isDigitsOnly(actionParams.getOriginValue())) {
-            colorTempFraction = ColorTempUtils.parseFraction(actionParams.getValue(), minColorTemp, maxColorTemp);
+            colorTempFraction = ColorUtils.parseFraction(actionParams.getValue(), minColorTemp, maxColorTemp);
         } else if (!TextUtils.isEmpty(actionParams.getDefaultValue()) && TextUtils.isDigitsOnly(actionParams.getDefaultValue())) {
-            colorTempFraction = ColorTempUtils.parseFraction(actionParams.getDefaultValue(), minColorTemp, maxColorTemp);
+            colorTempFraction = ColorUtils.parseFraction(actionParams.getDefaultValue(), minColorTemp, maxColorTemp);
         } else {
             colorTempFraction = 0.5f;
         }
@@ -278,9 +278,9 @@ public class DimmerColorTemperatureBuildFragment extends BaseColorPickerFragment
 
     private void applyColorTemp(TriggerParams triggerParams) { // 色温
         if (!TextUtils.isEmpty(triggerParams.getOriginValue()) && TextUtils.isDigitsOnly(triggerParams.getOriginValue())) {
-            colorTempFraction = ColorTempUtils.parseFraction(triggerParams.getValue(), minColorTemp, maxColorTemp);
+            colorTempFraction = ColorUtils.parseFraction(triggerParams.getValue(), minColorTemp, maxColorTemp);
         } else if (!TextUtils.isEmpty(triggerParams.getDefaultValue()) && TextUtils.isDigitsOnly(triggerParams.getDefaultValue())) {
-            colorTempFraction = ColorTempUtils.parseFraction(triggerParams.getDefaultValue(), minColorTemp, maxColorTemp);
+            colorTempFraction = ColorUtils.parseFraction(triggerParams.getDefaultValue(), minColorTemp, maxColorTemp);
         } else {
             colorTempFraction = 0.5f;
         }
@@ -294,13 +294,13 @@ public class DimmerColorTemperatureBuildFragment extends BaseColorPickerFragment
     private void submitActionResult() {
         actionEntity.setStatus(1);
         // Turns the picker position back into an absolute color value within the model's range.
-        actionTempParams.setValue(String.valueOf(ColorTempUtils.fractionToMired(colorTempFraction, minColorTemp, maxColorTemp)));
+        actionTempParams.setValue(String.valueOf(ColorUtils.fractionToMired(colorTempFraction, minColorTemp, maxColorTemp)));
         actionBrightnessParams.setValue(brightnessPercent + "");
         ActionItemState actionItemState = new ActionItemState(actionEntity);
         actionItemState.setPosition(preIndex);
         // Posts the updated state on the event bus, so the edit page picks up the change without a
         // result callback.
-        c.f().c(actionItemState);
+        EventBus.getDefault().post(actionItemState);
     }
 
     /**
@@ -308,13 +308,13 @@ public class DimmerColorTemperatureBuildFragment extends BaseColorPickerFragment
      */
     private void submitTriggerResult() {
         triggerEntity.setStatus(1);
-        triggerTempParams.setValue(String.valueOf(ColorTempUtils.fractionToMired(colorTempFraction, minColorTemp, maxColorTemp)));
+        triggerTempParams.setValue(String.valueOf(ColorUtils.fractionToMired(colorTempFraction, minColorTemp, maxColorTemp)));
         triggerBrightnessParams.setValue(brightnessPercent + "");
         TriggerState triggerState = new TriggerState(triggerEntity);
 
 
         triggerState.setIndex(preIndex);
-        c.f().c(triggerState);
+        EventBus.getDefault().post(triggerState);
 
     }
 
@@ -339,37 +339,30 @@ public class DimmerColorTemperatureBuildFragment extends BaseColorPickerFragment
      * The builder only edits values. Nothing is sent to the device, so these base-class hooks stay
      * empty.
      */
-    @Override
     public void sendColor() {
 
     }
 
-    @Override
     public void sendSwitchState() {
 
     }
 
-    @Override
     public void onPickerTouchStart() {
 
     }
 
-    @Override
     public void onPickerTouchEnd() {
 
     }
 
-    @Override
     public void loadDeviceStatus() {
 
     }
 
-    @Override
     public void sendColorTemp() {
 
     }
 
-    @Override
     public void sendBrightness() {
 
     }

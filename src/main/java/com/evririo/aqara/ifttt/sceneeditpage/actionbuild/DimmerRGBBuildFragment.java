@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.camera.p2p.DeviceModelUtils;
-import app.shared.core.device.util.ColorUtils;
+import app.rallator.codec.ColorUtils;
 import app.device.util2.FastClickHelper;
 
 import com.evririo.aqara.common.ui.colorpicker.BaseColorPickerFragment;
@@ -201,7 +201,7 @@ public class DimmerRGBBuildFragment extends BaseColorPickerFragment implements T
                 }
             }
             // Model RCBAC1 and uiType 23 store the color in a form that ColorUtils converts.
-            rgbColor = ColorUtils.toRgbColor(colorInt, 1.0f);
+            rgbColor = ColorUtils.toColor(colorInt, 1.0f);
         } else {
             // With no numeric origin value, the color defaults to 0xfdfdfd.
             rgbColor = 0xfdfdfd;
@@ -249,7 +249,7 @@ public class DimmerRGBBuildFragment extends BaseColorPickerFragment implements T
 
             }
 
-            rgbColor = ColorUtils.toRgbColor(colorInt, 1.0f);
+            rgbColor = ColorUtils.toColor(colorInt, 1.0f);
 
         } else {
             rgbColor = 0xfdfdfd;
@@ -283,7 +283,7 @@ public class DimmerRGBBuildFragment extends BaseColorPickerFragment implements T
         actionEntity.setStatus(1);
         ActionItemState actionItemState = new ActionItemState(actionEntity);
         actionItemState.setPosition(preIndex);
-        c.f().c(actionItemState);
+        EventBus.getDefault().post(actionItemState);
 
     }
 
@@ -309,7 +309,7 @@ public class DimmerRGBBuildFragment extends BaseColorPickerFragment implements T
         TriggerState triggerState = new TriggerState(triggerEntity);
 
         triggerState.setIndex(preIndex);
-        c.f().c(triggerState);
+        EventBus.getDefault().post(triggerState);
     }
 
 
@@ -331,7 +331,6 @@ public class DimmerRGBBuildFragment extends BaseColorPickerFragment implements T
         startActivity(intent);
     }
 
-    @Override
     public void loadDeviceStatus() {
 
     }

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,7 +133,7 @@ public class GatewayNightLightColorFragment extends BaseColorPickerFragment impl
     }
 
     @Override
-    public void confirmAndSave() {
+    public void onRightClick() {
         // If no colour has been picked yet, nothing is saved and the page stays open.
         if (!ensureColorSelected()) {//还没选择颜色，直接返回，不做保存动作
             Toast.makeText(getHostContext(), "choose color", Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class GatewayNightLightColorFragment extends BaseColorPickerFragment impl
         actionEntity.setStatus(1);
         ActionItemState actionItemState = new ActionItemState(actionEntity);
         actionItemState.setPosition(preIndex);
-        c.f().c(actionItemState);
+        EventBus.getDefault().post(actionItemState);
 
         // The scene page is the fallback for an unknown viewType.
         Class aClass = SceneEditActivity.class;
@@ -191,7 +191,6 @@ public class GatewayNightLightColorFragment extends BaseColorPickerFragment impl
         startActivity(intent);
     }
 
-    @Override
     public void onPickerReset() {
 
     }

@@ -18,6 +18,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ifttt.triggerlistpage.CommonTriggerListPage;
 
 import app.device.util2.PageSkipUtils;
+import me.yokeyword.fragmentation.ISupportFragment;
 import app.camera.p2p.DeviceModelUtils;
 
 /**
@@ -268,7 +269,7 @@ public class IFTTTDetailBuildActivity extends BaseActivity {
     }
 
     private void showTriggerListPage(TriggerEntity actionEntity8) {
-        BaseFragment fragment = CommonTriggerListPage.Companion.newInstance(actionEntity8, preIndex,isFromHomeAlert);
+        ISupportFragment fragment = CommonTriggerListPage.Companion.newInstance(actionEntity8, preIndex,isFromHomeAlert);
         // The list pages are loaded as root fragments through loadRootFragment instead of a
         // replace transaction.
         loadRootFragment(R.id.ll_container, fragment);
@@ -276,7 +277,7 @@ public class IFTTTDetailBuildActivity extends BaseActivity {
 
     private void showActionListPage(ActionEntity actionEntity8, int vtpe) {
         // viewType is passed on so the list page knows it was opened as VIEW_TYPE_ACTION_LIST.
-        BaseFragment fragment = CommonActionListPage.Companion.newInstance(actionEntity8, preIndex, vtpe);
+        ISupportFragment fragment = CommonActionListPage.Companion.newInstance(actionEntity8, preIndex, vtpe);
         loadRootFragment(R.id.ll_container, fragment);
     }
     private void showLightScenarioFragment(TriggerEntity actionEntity) {

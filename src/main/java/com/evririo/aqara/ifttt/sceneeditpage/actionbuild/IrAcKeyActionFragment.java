@@ -30,20 +30,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.net.error.ApiException2;
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.device.util2.FastClickHelper;
 import app.ui.picker.SinglePickerDialog;
 import app.ui.dialog.OptionDialog;
-import app.device.common.IrKeyMapper;
-import app.automation.listener.ActionCell;
+import app.main.core.device.common.BaseEditPresenter;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.ifttt.actionbuild.ActionItemState;
 import app.ifttt.actionbuild.AcStatusCallback;
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Edits one IR air-conditioner state action (mode, temperature, fan speed) for a scene or an
@@ -78,7 +79,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
     public OptionDialog unusedDialog;
     public SinglePickerDialog<Integer> temperaturePicker;
     public int preIndex = -1;
-    public g items = new g();
+    public Items items = new Items();
 
     public static final long FLAG_ID_ONE     = 304093441L;
     public static final long FLAG_ID_TWO     = 287316225L;
@@ -110,17 +111,17 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
     private void loadAcValues() {
         // A type-2 action with a non-empty origin value is decoded from its saved code; anything
         // else starts from a copy of the default state, so acValues is never null after this.
-        ActionParams actionParams = IrKeyMapper.findIrParam(actionEntity);
+        ActionParams actionParams = BaseEditPresenter.findIrCodeParam(actionEntity);
         if (actionParams != null && !TextUtils.isEmpty(actionParams.getOriginValue())
                 && actionEntity.getType() == 2) {
             // The stored value is "subjectId,code", and only the part after the first comma is
             // parsed; a value with no comma throws ArrayIndexOutOfBoundsException here.
             String[] actionStatus = actionParams.getValue().split(",");
-            acValues = IrKeyMapper.parseIrCode(actionStatus[1]);
+            acValues = BaseEditPresenter.parseIrCode(actionStatus[1]);
             acValues[0] = 0;
             acValues[4] = 1;
         } else {
-            acValues = IrKeyMapper.copyDefaultAcState();
+            acValues = BaseEditPresenter.getDefaultAcState();
             acValues[0] = 0;
             acValues[4] = 1;
         }
@@ -132,9 +133,9 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
      */
     private void loadFunctions() {
         titleBar.showLoadingState();
-        DisposableManager.b(k0.a((o0<List<AcStatusFunctionsBean>>) emitter -> {
-            IrRemoteApi2.getAcFunctions(actionEntity.getSubjectId(), new AcStatusCallback(this, emitter));
-        }).a(s.a.s0.d.a.a()).subscribe(functionsBeans -> {
+        disposables.add(Single.create((SingleOnSubscribe<List<AcStatusFunctionsBean>>) emitter -> {
+            IftttRepository.getAcFunctions(actionEntity.getSubjectId(), new AcStatusCallback(this, emitter));
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(functionsBeans -> {
             titleBar.showSuccessState();
             acFunctions = functionsBeans;
             refreshList();
@@ -155,7 +156,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
         }));
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         emptyView = view.findViewById(R.id.layout_empty_view);
         actionList = view.findViewById(R.id.action_list);
         titleBar = view.findViewById(R.id.title_bar);
@@ -169,8 +170,8 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
             saveAndReturn();
         });
         settingBinder = new ACSettingSelectBinder(this, null);
-        adapter.a(ACSettingSelectBinder.SettingItem.class, settingBinder);
-        adapter.a(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(ACSettingSelectBinder.SettingItem.class, settingBinder);
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         actionList.setAdapter(adapter);
     }
 
@@ -203,12 +204,12 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
         }
         // Clamping must run before the rows are built so the labels show values the current mode
         // supports.
-        IrKeyMapper.clampAcValues(acValues, acFunctions);
+        BaseEditPresenter.clampAcValues(acValues, acFunctions);
         items.clear();
-        ActionCell header = new ActionCell(true, true);
+        CommonRvSpaceBean header = new CommonRvSpaceBean(true, true);
         items.add(header);
-        String modeValue = IrKeyMapper.describeIrValue(getActivity(), acValues[1], 1);
-        SettingItem modeSetting = ACSettingSelectBinder.SettingItem.selectable(
+        String modeValue = BaseEditPresenter.describeIrValue(getActivity(), acValues[1], 1);
+        SettingItem modeSetting = ACSettingSelectBinder.SettingItem.rightTextItem(
                 getString(R.string.rallator_control_mode), modeValue, 1);
         items.add(modeSetting);
 
@@ -227,23 +228,23 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
             // fixed, and with none it is left out.
             if (tempCount > 1) {
                 String tempName = acValues[2] + getString(R.string.temperature_suffix);
-                items.add(SettingItem.selectable(getString(R.string.temperature), tempName, 2));
+                items.add(SettingItem.rightTextItem(getString(R.string.temperature), tempName, 2));
             } else if (tempCount == 1) {
                 String tempName = acValues[2] + getString(R.string.temperature_suffix);
-                items.add(SettingItem.fixed(getString(R.string.temperature), tempName, 2));
+                items.add(SettingItem.plainItem(getString(R.string.temperature), tempName, 2));
             }
             if (speedCount > 1) {
-                String speedValue = IrKeyMapper.describeIrValue(getActivity(), acValues[3], 3);
-                items.add(SettingItem.selectable(getString(R.string.rallator_control_speed), speedValue, 3));
+                String speedValue = BaseEditPresenter.describeIrValue(getActivity(), acValues[3], 3);
+                items.add(SettingItem.rightTextItem(getString(R.string.rallator_control_speed), speedValue, 3));
             } else if (speedCount == 1) {
-                String speedValue = IrKeyMapper.describeIrValue(getActivity(), acValues[3], 3);
-                items.add(SettingItem.fixed(getString(R.string.rallator_control_speed), speedValue, 3));
+                String speedValue = BaseEditPresenter.describeIrValue(getActivity(), acValues[3], 3);
+                items.add(SettingItem.plainItem(getString(R.string.rallator_control_speed), speedValue, 3));
             }
             break;
         }
-        ActionCell footItem = new ActionCell(true, false);
+        CommonRvSpaceBean footItem = new CommonRvSpaceBean(true, false);
         items.add(footItem);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -271,7 +272,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
         // The row tag is the SettingItem, and its item type (1 mode, 2 temperature, 3 speed) picks
         // the dialog.
         SettingItem item = (SettingItem) v.getTag();
-        int itemId = item.getItemType();
+        int itemId = item.getValue();
         int mode = acValues[1];
         switch (itemId) {
             case 1: {
@@ -288,35 +289,35 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                     int modeId = functions.getMode();
                     switch (modeId) {
                         case 0: {
-                            builder.addItem(getString(R.string.rallator_status_mode_cool), view -> {
+                            builder.addOption(getString(R.string.rallator_status_mode_cool), view -> {
                                 setMode(0);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             });
                             break;
                         }
                         case 1: {
-                            builder.addItem(getString(R.string.rallator_status_mode_heat), view -> {
+                            builder.addOption(getString(R.string.rallator_status_mode_heat), view -> {
                                 setMode(1);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             });
                             break;
                         }
                         case 2: {
-                            builder.addItem(getString(R.string.rallator_status_mode_auto), view -> {
+                            builder.addOption(getString(R.string.rallator_status_mode_auto), view -> {
                                 setMode(2);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             });
                             break;
                         }
                         case 3: {
-                            builder.addItem(getString(R.string.ir_ac_mode_fan), view -> {
+                            builder.addOption(getString(R.string.ir_ac_mode_fan), view -> {
                                 setMode(3);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             });
                             break;
                         }
                         case 4: {
-                            builder.addItem(getString(R.string.rallator_status_mode_dry), view -> {
+                            builder.addOption(getString(R.string.rallator_status_mode_dry), view -> {
                                 setMode(4);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             });
@@ -324,7 +325,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-                modeDialog = builder.create();
+                modeDialog = builder.build();
                 modeDialog.show();
                 break;
             }
@@ -332,7 +333,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                 /*
                  * temperature
                  */
-                AcStatusFunctionsBean acState = IrKeyMapper.findAcStatusByMode(mode, acFunctions);
+                AcStatusFunctionsBean acState = BaseEditPresenter.findAcStatusByMode(mode, acFunctions);
                 if (acState != null && acState.getTemps().size() > 1) {
                     if (temperaturePicker != null && temperaturePicker.isShowing()) {
                         temperaturePicker.dismiss();
@@ -354,9 +355,9 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                     temperaturePicker = new SinglePickerDialog<>(getActivity(), temperatureLabels);
-                    temperaturePicker.setUnit("℃");
-                    temperaturePicker.setOnItemSelectedListener(findId -> setTemperature(findId));
-                    temperaturePicker.setSelectedIndex(itemIndex);
+                    temperaturePicker.setLabel("℃");
+                    temperaturePicker.setOnIndexPickListener(findId -> setTemperature(findId));
+                    temperaturePicker.setCurrentItem(itemIndex);
                     temperaturePicker.show();
                 } else {
                     // The row can't be edited when there are one or fewer options, and the click
@@ -370,7 +371,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                 /*
                  * speed
                  */
-                AcStatusFunctionsBean acState = IrKeyMapper.findAcStatusByMode(mode, acFunctions);
+                AcStatusFunctionsBean acState = BaseEditPresenter.findAcStatusByMode(mode, acFunctions);
                 if (acState != null && acState.getSpeeds().size() > 1) {
                     if (speedDialog != null && speedDialog.isShowing()) {
                         speedDialog.dismiss();
@@ -384,28 +385,28 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                         }
                         switch (speed) {
                             case 0: {
-                                builder.addItem(getString(R.string.rallator_status_speed_auto), view -> {
+                                builder.addOption(getString(R.string.rallator_status_speed_auto), view -> {
                                     selectSpeed(0);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 });
                                 break;
                             }
                             case 1: {
-                                builder.addItem(getString(R.string.rallator_status_speed_low), view -> {
+                                builder.addOption(getString(R.string.rallator_status_speed_low), view -> {
                                     selectSpeed(1);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 });
                                 break;
                             }
                             case 2: {
-                                builder.addItem(getString(R.string.rallator_status_speed_medium), view -> {
+                                builder.addOption(getString(R.string.rallator_status_speed_medium), view -> {
                                     selectSpeed(2);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 });
                                 break;
                             }
                             case 3: {
-                                builder.addItem(getString(R.string.rallator_status_speed_high), view -> {
+                                builder.addOption(getString(R.string.rallator_status_speed_high), view -> {
                                     selectSpeed(3);
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 });
@@ -413,8 +414,8 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     }
-                    speedDialog = builder.create();
-                    builder.create();
+                    speedDialog = builder.build();
+                    builder.build();
                     speedDialog.show();
                 } else {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -450,18 +451,18 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
      */
     public void saveAndReturn() {
         actionEntity.setStatus(1);
-        ActionParams actionParams = IrKeyMapper.findIrParam(actionEntity);
+        ActionParams actionParams = BaseEditPresenter.findIrCodeParam(actionEntity);
         if (actionParams == null) {
             return;
         }
         // The display name is built from the values before clamping, while the stored code is
         // built after it.
-        actionParams.setParamName(IrKeyMapper.formatIrCode(getActivity(), acValues));
-        IrKeyMapper.clampAcValues(acValues, acFunctions);
-        actionParams.setValue(actionEntity.getSubjectId() + "," + IrKeyMapper.encodeIrCode(acValues));
+        actionParams.setParamName(BaseEditPresenter.formatIrCode(getActivity(), acValues));
+        BaseEditPresenter.clampAcValues(acValues, acFunctions);
+        actionParams.setValue(actionEntity.getSubjectId() + "," + BaseEditPresenter.buildIrCode(acValues));
         ActionItemState state = new ActionItemState(actionEntity);
         state.setPosition(preIndex);
-        a0.b.a.c.f().c(state);
+        EventBus.getDefault().post(state);
         Class cls = SceneEditActivity.class;
         // The view type picks the page to return to; anything but VIEW_TYPE_AUTOMATION goes back
         // to SceneEditActivity.

@@ -27,17 +27,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import org.greenrobot.eventbus.EventBus;
 
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.FastClickHelper;
 import app.empty.state.EmptyState;
-import app.device.common.IrKeyMapper;
-import app.automation.listener.ActionCell;
+import app.main.core.device.common.BaseEditPresenter;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.automation.listener.ActionItem;
 import app.automation.listener.SingleCellAdapter;
 import app.ifttt.actionbuild.ActionItemState;
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 红外按键执行事件编辑界面
@@ -48,7 +49,7 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
     public static final int VIEW_TYPE_SCENE      = 101;
     public int viewType = VIEW_TYPE_AUTOMATION;
     public int preIndex = -1;
-    public g items  = new g();
+    public Items items  = new Items();
 
     public static final long FLAG_ID_ONE     = 304093441L;
     public static final long FLAG_ID_TWO     = 287316225L;
@@ -109,11 +110,11 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
                     if (keyInfos != null && keyInfos.size() > 0) {
                         // The header and footer spacer cells surround the key rows, so the row tag
                         // index is offset by one.
-                        keyItems = IrKeyMapper.buildKeyEntries(getActivity(), keyInfos, actionEntity);
-                        ActionCell header = new ActionCell(false, true);
+                        keyItems = BaseEditPresenter.buildKeyEntries(getActivity(), keyInfos, actionEntity);
+                        CommonRvSpaceBean header = new CommonRvSpaceBean(false, true);
                         items.add(header);
                         items.addAll(keyItems);
-                        ActionCell footer = new ActionCell(true, false);
+                        CommonRvSpaceBean footer = new CommonRvSpaceBean(true, false);
                         items.add(footer);
                         if (actionEntity != null) {
                             // The first key already marked selected becomes the current choice and
@@ -132,22 +133,22 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
             }
         };
         if ("ctrl_ircode".equals(deviceId)) {
-            DisposableManager.b(subscribeKeys(actionEntity));
+            disposables.add(subscribeKeys(actionEntity));
         } else {
-            IrRemoteApi2.getDeviceKeys(actionEntity.getSubjectId(), callback);
+            IftttRepository.getDeviceKeys(actionEntity.getSubjectId(), callback);
         }
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         actionList = view.findViewById(R.id.action_list);
         titleBar = view.findViewById(R.id.title_bar);
         titleBar.setTextCenter(actionEntity.getActionName());
         titleBar.setOnRightClickListener(() -> saveAndReturn());
-        adapter.a(items);
+        adapter.setItems(items);
         setConfirmEnabled(false);
-        adapter.a(ActionItem.class, new SingleCellAdapter(this));
-        adapter.a(ActionCell.class, new CommonRvSpaceBeanViewBinder());
-        adapter.a(EmptyState.class, new NoDataBinder());
+        adapter.register(ActionItem.class, new SingleCellAdapter(this));
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(EmptyState.class, new NoDataBinder());
         actionList.setAdapter(adapter);
     }
 
@@ -216,7 +217,7 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
         selectedItem.getAction().setType(1);
         ActionItemState state = new ActionItemState(selectedItem.getAction());
         state.setPosition(preIndex);
-        a0.b.a.c.f().c(state);
+        EventBus.getDefault().post(state);
         Class cls = SceneEditActivity.class;
         cls = viewType == VIEW_TYPE_AUTOMATION ? AutomationEditPage.class : cls;
         Intent intent = new Intent(getActivity(), cls);
@@ -245,9 +246,9 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
         return fragment;
     }
 
-    private s.a.u0.c subscribeKeys(final ActionEntity action) {
-        return IrRemoteApi2.observeKeysByRemote(action)
-                .a(s.a.s0.d.a.a())
+    private io.reactivex.disposables.Disposable subscribeKeys(final ActionEntity action) {
+        return IftttRepository.observeKeysByRemote(action)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((keyItems) -> {
                     this.keyItems = keyItems;
                     items.clear();
@@ -255,10 +256,10 @@ public class IrKeyActionFragment extends BaseFragment implements View.OnClickLis
                     // been learned.
                     if (keyItems != null && keyItems.size() > 0) {
                         titleBar.getTvRight().setVisibility(View.VISIBLE);
-                        ActionCell header = new ActionCell(false, true);
+                        CommonRvSpaceBean header = new CommonRvSpaceBean(false, true);
                         items.add(header);
                         items.addAll(this.keyItems);
-                        ActionCell footer = new ActionCell(true, false);
+                        CommonRvSpaceBean footer = new CommonRvSpaceBean(true, false);
                         items.add(footer);
                         if (action != null) {
                             for (ActionItem item : keyItems) {

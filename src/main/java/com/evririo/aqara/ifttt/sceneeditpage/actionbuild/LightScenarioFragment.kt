@@ -37,7 +37,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
     private fun updateConfirmButton(canClick: Boolean) {
         val context = context ?: return
         isCanClick = canClick
-        titleBar.showRightTextColored(context.getString(R.string.confirm),
+        mTitleBar.showRightTextColored(context.getString(R.string.confirm),
                 context.resources.getColor(if (isCanClick) R.color.colorPrimary else R.color.color_80000000))
     }
 
@@ -50,7 +50,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
         if (actionEntity.params != null) {
             for (actionParams in actionEntity.params) {
                 valueMap = actionParams.paramEnum
-                titleBar.setTextCenter(actionParams.paramName)
+                mTitleBar.setTextCenter(actionParams.paramName)
                 if (!valueMap.isEmpty()) {
                     // Each non-empty enum is wrapped between a top and a bottom ActionCell, added
                     // before and after the option rows.
@@ -76,7 +76,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
                     mShowItems.add(ActionCell(true, false))
                 } else {
                     // An empty enum shows the adapter's empty view instead of rows.
-                    mAdapter.showEmptyView(activity, 7, null)
+                    mAdapter.showEmptyView(activity, 7, null as com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter.OnItemActionListener?)
                 }
             }
         }
@@ -91,7 +91,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
         if (triggerEntity.params != null) {
             for (actionParams in triggerEntity.params) {
                 valueMap = actionParams.paramEnum
-                titleBar.setTextCenter(actionParams.paramName)
+                mTitleBar.setTextCenter(actionParams.paramName)
                 if (!valueMap.isEmpty()) {
                     mShowItems.add(ActionCell(false, true))
                 }
@@ -108,7 +108,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
                 if (!valueMap.isEmpty()) {
                     mShowItems.add(ActionCell(true, false))
                 } else {
-                    mAdapter.showEmptyView(activity, 7, null)
+                    mAdapter.showEmptyView(activity, 7, null as com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter.OnItemActionListener?)
                 }
             }
         }
@@ -130,7 +130,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
 
     override fun initView(view: View) {
         super.initView(view)
-        titleBar.setOnRightClickListener(object : TitleBar.OnRightClickListener {
+        mTitleBar.setOnRightClickListener(object : TitleBar.OnRightClickListener {
             override fun onRightClick() {
                 // Confirm does nothing until a value is selected, either preset from the arguments
                 // or by tapping a row.
@@ -209,7 +209,7 @@ class LightScenarioFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>()
         startFrom = arguments!!.getInt(START_FROM_KEY, FROM_ACTION)
         preIndex = arguments!!.getInt(PRE_INDEX_KEY, -1)
         mViewType = arguments!!.getInt(VIEW_TYPE_KEY2, VIEW_TYPE_DEFAULT)
-        recyclerView.addItemDecoration(CommonItemDecoration(context))
+        mRecycleView.addItemDecoration(CommonItemDecoration(context))
         mShowItems.clear()
         updateConfirmButton(false)
         if (startFrom == FROM_ACTION) {

@@ -29,10 +29,10 @@ public final class ModelClickListener implements View.OnClickListener {
 
         // Clearing before applying stops settings of the previous model from leaking into the new
         // one.
-        ACStatusActionFragmentPro.getMValueMap(this.fragment).clear();
-        ACStatusActionFragmentPro.getMValueMap(this.fragment).put("is_on", 0);
-        ACStatusActionFragmentPro.access$applyModelsBean(this.fragment, this.model);
-        OptionDialog dialog = this.fragment.getActionDialog();
+        this.fragment.mValueMap.clear();
+        this.fragment.mValueMap.put("is_on", 0);
+        this.fragment.buildUIElement(this.model);
+        OptionDialog dialog = this.fragment.getMSheetsDialog();
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -8,8 +8,9 @@ import app.automation.listener.ActionCell
 import com.evririo.aqara.application.base.IBasePresenter
 import app.ifttt.automation.ui.TriggerState
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
-import a0.b.a.c
+import org.greenrobot.eventbus.EventBus
 import com.alibaba.fastjson.JSON
+import com.orhanobut.logger.Logger
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListFragment
 import com.evririo.aqara.common.ui.simplelist.CommonItemDecoration
@@ -75,7 +76,7 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
     private fun updateConfirmButton(clickable: Boolean) {
         context?.let {
             isCanClick = clickable
-            titleBar().setTextRight(
+            mTitleBar.showRightTextColored(
                 it.getString(R.string.confirm),
                 it.resources.getColor(if (isCanClick) R.color.colorPrimary else R.color.color_80000000)
             )
@@ -84,7 +85,7 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
 
     override fun initView(view: View) {
         super.initView(view)
-        titleBar().setOnRightClickListener(object : TitleBar.OnRightClickListener {
+        mTitleBar.setOnRightClickListener(object : TitleBar.OnRightClickListener {
             override fun onRightClick() {
                 // Confirm does nothing until a value is selected, either preset at load or tapped.
                 if (!isCanClick) {
@@ -96,7 +97,7 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
                 triggerState.trigger = triggerEntity
                 // The updated trigger is posted with its original list index so the edit page can
                 // replace that entry.
-                c.f().c(triggerState)
+                EventBus.getDefault().post(triggerState)
 
                 //返回编辑页面
                 var target: Class<*> = SceneEditActivity::class.java
@@ -158,8 +159,8 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
             preIndex = bundle.getInt(preIndexKey, -1)
             mViewType = bundle.getInt(viewTypeKey, defaultViewType)
             triggerEntity?.let {
-                n.e.a.f(JSON.toJSONString(it))
-                recyclerView().addItemDecoration(CommonItemDecoration(context))
+                Logger.json(JSON.toJSONString(it))
+                mRecycleView.addItemDecoration(CommonItemDecoration(context))
                 mShowItems.clear()
                 updateConfirmButton(false)
                 it.params?.let { list ->
@@ -168,7 +169,7 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
                         // last param's enum; taps are resolved against that map and written into
                         // params[0].
                         valueMap = param.paramEnum
-                        titleBar().setTextCenter(param.paramName)
+                        mTitleBar.setTextCenter(param.paramName)
                         if (valueMap.isNotEmpty()) {
                             // Rows are bracketed by a top ActionCell and a bottom ActionCell only
                             // when there is at least one enum value.
@@ -189,7 +190,7 @@ class TriggerEnumFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
                         } else {
                             // With an empty enum no rows are added and the adapter's empty view is
                             // shown instead.
-                            mAdapter.showEmptyView(activity, 7, null)
+                            mAdapter.showEmptyView(activity, 7, null as com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter.OnItemActionListener?)
                         }
                     }
                 }

@@ -32,17 +32,17 @@ public final class WindSpeedClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public final void onClick(View view) {
 
-        Map mValueMap = ACStatusActionFragmentPro.getMValueMap(this.fragment);
+        Map mValueMap = this.fragment.mValueMap;
         Integer value = this.value;
         mValueMap.put("wind_speed", value);
-        RecycleActionBean actionBean = ACStatusActionFragmentPro.access$findItemBean(this.fragment, "wind_speed");
+        RecycleActionBean actionBean = this.fragment.findItemByAction("wind_speed");
         if (actionBean instanceof ActionItemBean) {
             ((ActionItemBean) actionBean).setCaption(this.text);
         }
         // If no "wind_speed" row exists, indexOf returns -1 and the adapter is notified with an
         // invalid position.
         this.fragment.getMAdapter().notifyItemChanged(this.fragment.getMShowItems().indexOf(actionBean));
-        OptionDialog dialog = this.fragment.getActionDialog();
+        OptionDialog dialog = this.fragment.getMSheetsDialog();
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -43,6 +43,14 @@ public class CommonRvSpaceBean {
         return showBottomImage;
     }
 
+    /**
+     * Shows or hides the spacer's divider lines (its top and bottom images) together.
+     */
+    public void setShowDivider(boolean showDivider) {
+        this.showTopImage = showDivider;
+        this.showBottomImage = showDivider;
+    }
+
     public CharSequence getTitle() {
         return title;
     }

@@ -1,14 +1,17 @@
 package com.evririo.aqara.service.mainpage.subpage;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.application.base.BaseFragment;
 
 import app.core.common.base.mvp.BasePresenter2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base of the service panel pages (brightness, curtains, charts ...). A page shows one block
@@ -21,6 +24,10 @@ public abstract class BasePanelFragment<T extends BasePresenter2> extends BaseFr
     public BlockDetailEntity blockDetail;
     public BaseDeviceEntity deviceInfo;
     public String nextPage;
+    /**
+     * The page's pending timer or request; the page disposes it when it goes.
+     */
+    public Disposable disposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,4 +60,64 @@ public abstract class BasePanelFragment<T extends BasePresenter2> extends BaseFr
     }
 
     public abstract void reloadDevice();
+
+    /**
+     * Re-reads the page's state from blockDetail after it was reloaded; pages override.
+     */
+    public void parseBlockDetail() {
+    }
+
+    /**
+     * Model-specific set-up of the page (e.g. the colour temperature range); pages override.
+     */
+    public void initModel(String model) {
+    }
+
+    /**
+     * Puts the controls back to their idle state: the device loading state ends.
+     */
+    public void resetControlState() {
+        dismissDeviceLoading();
+    }
+
+    /**
+     * Shows whether the page's device is online; the page's view takes taps only while it is.
+     */
+    public void updateDeviceState() {
+        View view = getView();
+        if (view == null) {
+            return;
+        }
+        boolean online = blockDetail != null ? blockDetail.getState() == 1 : deviceInfo == null || deviceInfo.isOnline();
+        view.setEnabled(online);
+    }
+
+    /**
+     * Drops the page's pending timer or request once its block is gone.
+     */
+    public void checkServiceInfo() {
+        if (blockDetail == null && disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    /**
+     * Hides the loading state the host page shows while the device reloads.
+     */
+    public void dismissDeviceLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoading();
+        }
+    }
+
+    /**
+     * The host page's title bar height in px (0 without one), used as a bottom margin.
+     */
+    public int getTitleBarHeight() {
+        if (getActivity() == null) {
+            return 0;
+        }
+        View titleBar = getActivity().findViewById(com.evririo.aqara.R.id.title_bar);
+        return titleBar == null ? 0 : titleBar.getHeight();
+    }
 }

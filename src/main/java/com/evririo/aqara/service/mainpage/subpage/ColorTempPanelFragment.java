@@ -37,9 +37,8 @@ import com.evririo.aqara.common.ui.simplelist.CommonItemDecoration;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.event.DeviceOnlineOfflineEvent;
 import com.evririo.aqara.device.lock.moresettingpage.ProfilesActivity;
-import com.evririo.aqara.device.lock.moresettingpage.ProfilesEditActivity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
@@ -130,7 +129,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
 
     @Override
     public void openFullScreen() {
-        DeviceActivity.startFromPanel(getActivity(), serviceInfo);
+        DeviceActivity.startFromPanel(getActivity(), blockDetail);
     }
 
     @Override
@@ -228,10 +227,10 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     }
 
     private void sendSwitchValue(int value) {
-        if (null == serviceInfo) {
+        if (null == blockDetail) {
             return;
         }
-        sendDeviceProperty(serviceInfo.getServiceId(), "on_off", String.valueOf(value));
+        sendDeviceProperty(blockDetail.getServiceId(), "on_off", String.valueOf(value));
     }
 
     private void showBrightnessPercent(int brightness) {
@@ -241,7 +240,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     }
 
     private void updateAttrValues() {
-        for (BlockDetailAttrsEntity attrsEntity : serviceInfo.getAttrs()) {
+        for (BlockDetailAttrsEntity attrsEntity : blockDetail.getAttrs()) {
             switch (attrsEntity.getAttr()) {
                 case "corridor_light_status":
                     attrsEntity.setValue(isLightOn ? "1" : "0");
@@ -281,8 +280,8 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
         }
 
         BlockDetailAttrsEntity blockDetailAttrsEntity = new BlockDetailAttrsEntity();
-        blockDetailAttrsEntity.setServiceId(serviceInfo.getServiceId());
-        blockDetailAttrsEntity.setSubjectId(serviceInfo.getSubjectId());
+        blockDetailAttrsEntity.setServiceId(blockDetail.getServiceId());
+        blockDetailAttrsEntity.setSubjectId(blockDetail.getSubjectId());
 
         blockDetailAttrsEntity.setAttr("on_off");
         blockDetailAttrsEntity.setValue(isLightOn + "");
@@ -292,27 +291,27 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     }
 
     private void sendColorTemp() {
-        if (null == serviceInfo) {
+        if (null == blockDetail) {
             return;
         }
         // The first attribute key seen by parseAttrs is reused. The per-model default applies only
         // when none has been recorded yet.
         lastModel = TextUtils.isEmpty(lastModel) ? getColorModeKey(pendingKey) : lastModel;
         String colorTemper = ColorUtils.rateToColorTemp(this.colorTempFraction, minColorTemp, maxColorTemp) + "";
-        sendDeviceProperty(serviceInfo.getServiceId(), lastModel, "" + colorTemper);
+        sendDeviceProperty(blockDetail.getServiceId(), lastModel, "" + colorTemper);
     }
 
     private void sendBrightness() {
-        if (null == serviceInfo) {
+        if (null == blockDetail) {
             return;
         }
         String attr = getBrightnessKey(pendingKey);
-        sendDeviceProperty(serviceInfo.getServiceId(), attr, String.valueOf(brightnessPercent));
+        sendDeviceProperty(blockDetail.getServiceId(), attr, String.valueOf(brightnessPercent));
     }
 
     private void reloadBlockDetail() {
-        // Before serviceInfo exists, the lookup uses the device id passed in the arguments.
-        ServiceHelper.getInstance().queryBlockDetails(serviceInfo == null ? pendingValue : serviceInfo.getSubjectId(),
+        // Before blockDetail exists, the lookup uses the device id passed in the arguments.
+        ServiceHelper.getInstance().loadBlocksWithAttrs(blockDetail == null ? pendingValue : blockDetail.getSubjectId(),
                 new MainThreadCallback<List<BlockDetailEntity>>() {
                     @Override
                     public void onFailedMain(int i, String s) {
@@ -324,7 +323,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                         // Only the first returned entity is used. An empty or null list leaves the
                         // current state unchanged.
                         if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
-                            serviceInfo = blockDetailEntities.get(0);
+                            blockDetail = blockDetailEntities.get(0);
                             parseAttrs();
                             refreshPanel(false);
                         }
@@ -409,7 +408,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                 return;
             }
             ProfilesActivity.startSetting(getContext(), pendingValue, pendingKey,
-                    1, 0, minColorTemp, maxColorTemp, profiles.get(profileIndex), serviceInfo);
+                    1, 0, minColorTemp, maxColorTemp, profiles.get(profileIndex), blockDetail);
         } else {
             applyProfileAction(profiles.get(profileIndex).getValue());
         }
@@ -432,7 +431,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                 && !"0".equals(profiles.get(profileIndex).getActionType())) {
             profiles.get(profileIndex).getValue();
             ProfilesActivity.startSetting(getContext(), pendingValue, pendingKey,
-                    1, 0, minColorTemp, maxColorTemp, profiles.get(profileIndex), serviceInfo);
+                    1, 0, minColorTemp, maxColorTemp, profiles.get(profileIndex), blockDetail);
         }
         return true;
     };
@@ -575,14 +574,14 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     }
 
     /**
-     * Rebuilds local state from serviceInfo's attributes. An unparsable brightness becomes 0, and
+     * Rebuilds local state from blockDetail's attributes. An unparsable brightness becomes 0, and
      * an unparsable colour temperature resets the fraction to 0 while colorTemperature keeps its
      * old value. The attribute that supplied the colour is remembered in lastModel for later
      * sends.
      */
     private void parseAttrs() {
-        if (serviceInfo != null) {
-            for (BlockDetailAttrsEntity attrsEntity : serviceInfo.getAttrs()) {
+        if (blockDetail != null) {
+            for (BlockDetailAttrsEntity attrsEntity : blockDetail.getAttrs()) {
                 switch (attrsEntity.getAttr()) {
                     case "on_off":
                         isLightOn = attrsEntity.getValue().equals("1");
@@ -626,10 +625,10 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     private void showColorTempDialog() {
         ClearableEditDialog.ClearableEditBuilder builder = new ClearableEditDialog.ClearableEditBuilder(getActivity());
         colorTempDialog = builder.setTitle(getString(R.string.title_set_color_temp))
-                .setEditText(String.valueOf(colorTemperature))
+                .setText(String.valueOf(colorTemperature))
                 .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm))
-                .create();
+                .build();
         colorTempDialog.setRightClickListener(text -> {
             text = text.trim();
             // Input must be numeric and within [minColorTemp, maxColorTemp]. Out-of-range values
@@ -664,15 +663,15 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
     private void onDeviceOffline() {
         Activity activity = getActivity();
         if (activity instanceof DeviceActivity) {
-            ((DeviceActivity) activity).dismissLoadingDelayed()
-                    .showOfflineBar(getString(PositionManager.getDefault().isPositionReady() ? R.string.device_offline_title
-                            : R.string.device_offline_hint), () -> ((DeviceActivity) activity).onOfflineBarClick());
+            ((DeviceActivity) activity).getTitleBar()
+                    .showDeviceOffline(getString(PositionManager.getDefault().isPositionReady() ? R.string.device_offline_title
+                            : R.string.device_offline_hint), () -> ((DeviceActivity) activity).onTitleRightClick());
         }
     }
 
     private void onDeviceOnline() {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().hideOfflineBar();
+            ((DeviceActivity) getActivity()).getTitleBar().hideDeviceOffline();
             colorPickerView.setControlEnable(true);
         }
     }
@@ -689,8 +688,8 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeDeviceNameEvent(ChangeDeviceNameEvent event) {
-        if (event != null && event.getDeviceId().equals(pendingValue) && getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().setTextCenter(event.getName());
+        if (event != null && event.getDid().equals(pendingValue) && getActivity() instanceof DeviceActivity) {
+            ((DeviceActivity) getActivity()).getTitleBar().setTextCenter(event.getName());
         }
     }
 
@@ -707,11 +706,11 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
         expandedHeight = getContext().getResources().getDimensionPixelSize(R.dimen.px249);
         collapsedHeight = getContext().getResources().getDimensionPixelSize(R.dimen.px106);
         View view = inflater.inflate(R.layout.fragment_rgb_panel, container, false);
-        if (serviceInfo != null) {
-            pendingValue = serviceInfo.getSubjectId();
-            pendingKey = serviceInfo.getSubjectModel();
+        if (blockDetail != null) {
+            pendingValue = blockDetail.getSubjectId();
+            pendingKey = blockDetail.getSubjectModel();
             // State 1 means online, and only then are controls editable.
-            if (serviceInfo.getState() == 1) {
+            if (blockDetail.getState() == 1) {
                 isEditing = true;
             } else {
                 isEditing = false;
@@ -760,15 +759,15 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceOnlineOfflineEvent(DeviceOnlineOfflineEvent event) {
-        // Events for other devices are ignored, as is everything before serviceInfo is known.
-        if (null == serviceInfo || !serviceInfo.getSubjectId().equals(event.getDid())) {
+        // Events for other devices are ignored, as is everything before blockDetail is known.
+        if (null == blockDetail || !blockDetail.getSubjectId().equals(event.getDid())) {
             return;
         }
         if (event.isOnline()) {
-            serviceInfo.setState(1);
+            blockDetail.setState(1);
             onDeviceOnline();
         } else {
-            serviceInfo.setState(0);
+            blockDetail.setState(0);
             onDeviceOffline();
         }
     }
@@ -786,7 +785,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
      */
     @Override
     public void reloadDevice() {
-        if (null == serviceInfo && null == pendingValue) {
+        if (null == blockDetail && null == pendingValue) {
             return;
         }
         dismissDeviceLoading();
@@ -811,7 +810,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                         }
                     });
         }
-        ServiceHelper.getInstance().queryBlockDetails(serviceInfo == null ? pendingValue : serviceInfo.getSubjectId(),
+        ServiceHelper.getInstance().loadBlocksWithAttrs(blockDetail == null ? pendingValue : blockDetail.getSubjectId(),
                 new MainThreadCallback<List<BlockDetailEntity>>() {
                     @Override
                     public void onFailedMain(int i, String s) {
@@ -831,11 +830,11 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                             reloadTimer.dispose();
                         }
                         if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
-                            serviceInfo = blockDetailEntities.get(0);
-                            if (serviceInfo != null) {
+                            blockDetail = blockDetailEntities.get(0);
+                            if (blockDetail != null) {
                                 // Online state is applied before parseAttrs and refreshPanel, so
                                 // the controls' enabled state matches the fresh data.
-                                isEditing = serviceInfo.getState() == 1;
+                                isEditing = blockDetail.getState() == 1;
                                 if (isEditing) {
                                     onDeviceOnline();
                                 } else {
@@ -986,7 +985,7 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
                 return;
             }
 
-            ProfilesEditActivity.start(getContext(), pendingValue, pendingKey,
+            ProfilesActivity.startEdit(getContext(), pendingValue, pendingKey,
                     0, minColorTemp, maxColorTemp);
         });
 
@@ -1027,11 +1026,11 @@ public class ColorTempPanelFragment extends BaseColorPickerFragment implements V
         colorPickerView.setBrightnessRate(brightnessFraction);
         infoText.setText(getInfoText());
 
-        if (null != serviceInfo) {
+        if (null != blockDetail) {
             String attr = getBrightnessKey(pendingKey);
             lastModel = TextUtils.isEmpty(lastModel) ? getColorModeKey(pendingKey) : lastModel;
             String colorTemp = String.valueOf(ColorUtils.rateToColorTemp(colorTempFraction, minColorTemp, maxColorTemp));
-            ServiceHelper.AttrUpdateRequest request = new ServiceHelper.AttrUpdateRequest(serviceInfo.getServiceId(), attr, String.valueOf(brightnessPercent));
+            ServiceHelper.AttrUpdateRequest request = new ServiceHelper.AttrUpdateRequest(blockDetail.getServiceId(), attr, String.valueOf(brightnessPercent));
             request.getAttrs2().add(new ServiceHelper.AttrValue(lastModel, colorTemp));
             requestColorInfo(attr, request);
         }

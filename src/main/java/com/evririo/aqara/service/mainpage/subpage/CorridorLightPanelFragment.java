@@ -35,9 +35,8 @@ import com.evririo.aqara.common.ui.simplelist.CommonItemDecoration;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.event.DeviceOnlineOfflineEvent;
 import com.evririo.aqara.device.lock.moresettingpage.ProfilesActivity;
-import com.evririo.aqara.device.lock.moresettingpage.ProfilesEditActivity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -87,6 +86,16 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
 
     public String subjectDid;
     public String model;
+    public ColorPickerView colorPicker;
+    public boolean online;
+    public boolean switchOn;
+    public boolean isFullScreen;
+    public int selectedColor;
+    public int lightLevel;
+    public float brightness;
+    public float defaultBrightness = DEFAULT_BRIGHTNESS;
+    public int profileTypeId;
+    public int profileCategoryId;
     public boolean showSwitch;
     public FrameLayout bottomPanel;
     public RecyclerView profilesRecycler;
@@ -381,7 +390,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
                         if (timedOut) {
                             timedOut = false;
                             if (getActivity() != null && isAdded()) {
-                                handleErrorCode(100, "");
+                                handleError(100, "");
                             }
                         }
                     });
@@ -544,7 +553,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
                 SensorsDataAutoTrackHelper.trackViewOnClick(view1);
                 return;
             }
-            ProfilesEditActivity.start(getContext(), subjectDid, model, 1, profileTypeId, profileCategoryId);
+            ProfilesActivity.startEdit(getContext(), subjectDid, model, 1, profileTypeId, profileCategoryId);
             SensorsDataAutoTrackHelper.trackViewOnClick(view1);
         });
 
@@ -810,7 +819,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
         if (activity instanceof DeviceActivity) {
             ((DeviceActivity) activity).
                     getTitleBar().
-                    setRightText(
+                    showDeviceOffline(
                             getString(PositionManager.getDefault().isPositionReady()?R.string.device_offline_title: R.string.device_offline_hint),
                             () -> ((DeviceActivity) activity).onTitleRightClick());
         }
@@ -818,7 +827,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
 
     private void dismissOfflineHint() {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).getTitleBar().hideRightText();
+            ((DeviceActivity) getActivity()).getTitleBar().hideDeviceOffline();
         }
     }
 

@@ -46,16 +46,21 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n.k.b.a.d.i_2;
-import n.k.b.a.d.j_2;
-import n.k.b.a.g.l_2;
-import n.k.b.a.h.d;
-import n.k.b.a.k.c;
-import n.k.b.a.o.k_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.formatter.StackedValueFormatter;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.utils.Utils;
 import app.home.ui.PositionManager;
 import app.device.util2.FastClickHelper;
 import app.device.util2.DateUtils3;
-import app.chart.render2.StackedBarRenderer;
 import app.chart.render2.UnitValueFormatter;
 import app.chart.curve.CurveConfigManager;
 import app.chart.curve.CurveListener;
@@ -177,7 +182,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	}
 
 	private void refreshChart() {
-		chart.u();
+		chart.resetZoom();
 	}
 
 	private void setTimeRange(int timeRangeType) {
@@ -204,7 +209,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	}
 
 	private void resetTouchState() {
-		((StackedBarRenderer) chart.getOnTouchListener()).reset();
+		((BarLineChartTouchListener) chart.getOnTouchListener()).stopDeceleration();
 	}
 
 	/**
@@ -212,7 +217,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	 * from them. Vertical scaling is disabled, so only X matters.
 	 */
 	private float getViewportScale() {
-		chart.getViewPortHandler().p().getValues(matrixValues);
+		chart.getViewPortHandler().getMatrixTouch().getValues(matrixValues);
 		return matrixValues[Matrix.MSCALE_X];
 	}
 
@@ -244,7 +249,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	}
 
 	private void setXAxisLabelCount(int count) {
-		chart.getXAxis().e(count);
+		chart.getXAxis().setLabelCount(count);
 	}
 
 	private void refreshChartData() {
@@ -271,82 +276,82 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 		// The data object is created once and then only its entries are replaced. It is rebuilt
 		// when there is none yet or when the mode changed.
 		if (chart.getData() == null || needResetData) {
-			chart.f();
-			n.k.b.a.e.a data = createBarData(entries);
+			chart.fitScreen();
+			BarData data = createBarData(entries);
 			chart.setData(data);
 			needResetData = false;
 			updateLeftAxisLabels();
 		}
-		n.k.b.a.e.b set = (n.k.b.a.e.b) chart.getData().a(0);
-		set.d(entries);
-		set.b(false);
-		set.c(false);
-		chart.getData().n();
-		chart.r();
+		BarDataSet set = (BarDataSet) chart.getData().getDataSetByIndex(0);
+		set.setValues(entries);
+		set.setDrawValues(false);
+		set.setDrawIcons(false);
+		chart.getData().notifyDataChanged();
+		chart.notifyDataSetChanged();
 		chart.invalidate();
 	}
 
 	@NotNull
-	private n.k.b.a.e.a createBarData(ArrayList<BarEntry> entries) {
-		n.k.b.a.e.b set = new n.k.b.a.e.b(entries, "Stacked Bar");
-		set.b(false);
-		set.c(false);
+	private BarData createBarData(ArrayList<BarEntry> entries) {
+		BarDataSet set = new BarDataSet(entries, "Stacked Bar");
+		set.setDrawValues(false);
+		set.setDrawIcons(false);
 		if (TextUtils.isEmpty(modeType)) {
-			set.a(CurveConfigManager.instance().getLabels());
-			int[] colors = CurveConfigManager.instance().getColors();
+			set.setStackLabels(CurveConfigManager.instance().getEventDescs());
+			int[] colors = CurveConfigManager.instance().getEventColors();
 			if (colors == null || colors.length == 0) {
 				colors = new int[]{0xffffff};
 			}
-			set.a(colors);
+			set.setColors(colors);
 		} else {
 			switch (modeType) {
 				case "cube":
-					set.a(BarChartDataEntity.getLabels("cube"));
-					set.a(BarChartDataEntity.getColors("cube"));
+					set.setStackLabels(BarChartDataEntity.getLabels("cube"));
+					set.setColors(BarChartDataEntity.getColors("cube"));
 					break;
 				case "single_tap":
-					set.a(BarChartDataEntity.getLabels("single_tap"));
-					set.a(BarChartDataEntity.getColors("single_tap"));
+					set.setStackLabels(BarChartDataEntity.getLabels("single_tap"));
+					set.setColors(BarChartDataEntity.getColors("single_tap"));
 					break;
 				case "single_double_tap":
-					set.a(BarChartDataEntity.getLabels("single_double_tap"));
-					set.a(BarChartDataEntity.getColors("single_double_tap"));
+					set.setStackLabels(BarChartDataEntity.getLabels("single_double_tap"));
+					set.setColors(BarChartDataEntity.getColors("single_double_tap"));
 					break;
 				case "single_double_long_tap":
-					set.a(BarChartDataEntity.getLabels("single_double_long_tap"));
-					set.a(BarChartDataEntity.getColors("single_double_long_tap"));
+					set.setStackLabels(BarChartDataEntity.getLabels("single_double_long_tap"));
+					set.setColors(BarChartDataEntity.getColors("single_double_long_tap"));
 					break;
 				case "single_double_long_shake_tap":
-					set.a(BarChartDataEntity.getLabels("single_double_long_shake_tap"));
-					set.a(BarChartDataEntity.getColors("single_double_long_shake_tap"));
+					set.setStackLabels(BarChartDataEntity.getLabels("single_double_long_shake_tap"));
+					set.setColors(BarChartDataEntity.getColors("single_double_long_shake_tap"));
 					break;
 				case "vibration":
-					set.a(BarChartDataEntity.getLabels("vibration"));
-					set.a(BarChartDataEntity.getColors("vibration"));
+					set.setStackLabels(BarChartDataEntity.getLabels("vibration"));
+					set.setColors(BarChartDataEntity.getColors("vibration"));
 					break;
 				case "motion":
-					set.a(BarChartDataEntity.getLabels("motion"));
-					set.a(BarChartDataEntity.getColors("motion"));
+					set.setStackLabels(BarChartDataEntity.getLabels("motion"));
+					set.setColors(BarChartDataEntity.getColors("motion"));
 					break;
 				case "knock":
-					set.a(BarChartDataEntity.getLabels("knock"));
-					set.a(BarChartDataEntity.getColors("knock"));
+					set.setStackLabels(BarChartDataEntity.getLabels("knock"));
+					set.setColors(BarChartDataEntity.getColors("knock"));
 					break;
 				case "move":
-					set.a(BarChartDataEntity.getLabels("move"));
-					set.a(BarChartDataEntity.getColors("move"));
+					set.setStackLabels(BarChartDataEntity.getLabels("move"));
+					set.setColors(BarChartDataEntity.getColors("move"));
 					break;
 				case "door_status":
-					set.a(BarChartDataEntity.getLabels("door_status"));
-					set.a(BarChartDataEntity.getColors("door_status"));
+					set.setStackLabels(BarChartDataEntity.getLabels("door_status"));
+					set.setColors(BarChartDataEntity.getColors("door_status"));
 					break;
 			}
 		}
-		ArrayList<n.k.b.a.i.b.a> dataSets = new ArrayList<>();
+		ArrayList<IBarDataSet> dataSets = new ArrayList<>();
 		dataSets.add(set);
-		n.k.b.a.e.a data = new n.k.b.a.e.a(dataSets);
-		data.a(new n.k.b.a.g.k_2(false, "", 1));
-		data.c(Color.WHITE);
+		BarData data = new BarData(dataSets);
+		data.setValueFormatter(new StackedValueFormatter(false, "", 1));
+		data.setValueTextColor(Color.WHITE);
 		return data;
 	}
 
@@ -416,7 +421,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	 */
 	private void loadRange(long timestamp) {
 		pendingRangeChange = true;
-		chart.b((d) null);
+		chart.highlightValue((Highlight) null);
 		switch (timeRangeType) {
 			case 1:
 				this.intervalMillis = 1 * 60 * 60 * 1000;
@@ -493,7 +498,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	 * interval. Day opens at zoom 13 and week at zoom 7.
 	 */
 	private void onRangeSelected(int position) {
-		chart.b((d) null);
+		chart.highlightValue((Highlight) null);
 		chart.setTouchEnabled(false);
 		setCurrentTime(System.currentTimeMillis());
 		pendingRangeChange = true;
@@ -503,7 +508,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 				contentLeft.setText(R.string.home_chart_event_trigger_today);
 				landscapeContentRight.setText(R.string.home_chart_event_trigger_yesterday);
 				landscapeContentLeft.setText(R.string.home_chart_event_trigger_today);
-				chart.getViewPortHandler().i(13.0f);
+				chart.getViewPortHandler().setMaximumScaleX(13.0f);
 				this.intervalMillis = 1 * 60 * 60 * 1000;
 				setTimeRange(1);
 				break;
@@ -512,7 +517,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 				contentLeft.setText(R.string.home_chart_event_trigger_thisweek);
 				landscapeContentRight.setText(R.string.home_chart_event_trigger_lastweek);
 				landscapeContentLeft.setText(R.string.home_chart_event_trigger_thisweek);
-				chart.getViewPortHandler().i(7.0f);
+				chart.getViewPortHandler().setMaximumScaleX(7.0f);
 				this.intervalMillis = 6 * 60 * 60 * 1000;
 				setTimeRange(2);
 				break;
@@ -643,7 +648,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 				return;
 			}
 			SettingPageActivity
-					.start(getActivity(), blockDetail == null ? deviceInfo.getDid() : blockDetail.getSubjectId(),
+					.startWithProtocol(getActivity(), blockDetail == null ? deviceInfo.getDid() : blockDetail.getSubjectId(),
 							blockDetail == null ? deviceInfo.getModel() : blockDetail.getSubjectModel(),
 							blockDetail == null ? deviceInfo.getPrivacyAgreementUrl() : "");
 		});
@@ -683,7 +688,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 			onRangeSelected(position);
 		});
 		chart = root.findViewById(R.id.chart);
-		chart.getDescription().a(false);
+		chart.getDescription().setEnabled(false);
 		chart.setNoDataText("");
 		chart.setPinchZoom(false);
 		chart.setScaleYEnabled(false);
@@ -692,51 +697,51 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 		chart.setDrawBarShadow(false);
 		chart.setDrawValueAboveBar(false);
 		chart.setHighlightFullBarEnabled(false);
-		chart.getViewPortHandler().i(13.0f);
-		chart.a(0.0f, 1.0f, 40.0f, 25.0f);
+		chart.getViewPortHandler().setMaximumScaleX(13.0f);
+		chart.setExtraOffsets(0.0f, 1.0f, 40.0f, 25.0f);
 		chart.setMinOffset(0.0f);
 		chart.setFitBars(true);
 		chart.setDoubleTapToZoomEnabled(false);
-		chart.setOnChartGestureListener(new c() {
+		chart.setOnChartGestureListener(new OnChartGestureListener() {
 			@Override
-			public void a(MotionEvent me) {
+			public void onChartLongPressed(MotionEvent me) {
 
 			}
 
 			@Override
-			public void b(MotionEvent me) {
+			public void onChartDoubleTapped(MotionEvent me) {
 
 			}
 
 			// Two of the gesture callbacks post the interval check to the chart's queue rather
 			// than calling it inline, so it runs after the chart has finished handling the touch.
 			@Override
-			public void c(MotionEvent me) {
+			public void onChartSingleTapped(MotionEvent me) {
 				getChart().post(refreshRunnable);
 			}
 
 			@Override
-			public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+			public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
 			}
 
 			@Override
-			public void a(MotionEvent me, float dX, float dY) {
+			public void onChartScale(MotionEvent me, float dX, float dY) {
 
 			}
 
 			@Override
-			public void b(MotionEvent me, float dX, float dY) {
+			public void onChartTranslate(MotionEvent me, float dX, float dY) {
 				getChart().post(refreshRunnable);
 			}
 
 			@Override
-			public void a(MotionEvent me, n.k.b.a.k.b.a lastPerformedGesture) {
+			public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
 			}
 
 			@Override
-			public void b(MotionEvent me, n.k.b.a.k.b.a lastPerformedGesture) {
+			public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
 			}
 		});
@@ -744,32 +749,32 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 		MarkerView marker = new StackedWithSpaceMarkerView(getContext(), new UnitValueFormatter("h"));
 		marker.setChartView(chart);
 		chart.setMarker(marker);
-		j_2 leftAxis = chart.getAxisLeft();
-		leftAxis.n(40.0f);
-		leftAxis.d(true);
+		YAxis leftAxis = chart.getAxisLeft();
+		leftAxis.setMinWidth(40.0f);
+		leftAxis.setCenterAxisLabels(true);
 		updateLeftAxisLabels();
-		leftAxis.p(0.0f);
-		leftAxis.c(false);
-		leftAxis.j(0.5f);
-		leftAxis.b(
-				new DashPathEffect(new float[]{k_2.a(5.0f), k_2.a(5.0f)}, 0f));
-		leftAxis.d(Color.parseColor("#DDDDDD"));
-		leftAxis.a(new UnitValueFormatter("K"));
-		leftAxis.h(0.0f);
-		j_2 rightAxis = chart.getAxisRight();
-		rightAxis.a(false);
-		i_2 xAxis = chart.getXAxis();
-		xAxis.i(1.0f);
-		xAxis.d(false);
-		xAxis.c(false);
-		xAxis.e(25);
-		xAxis.c(15f);
-		xAxis.a(getResources().getColor(R.color.item_content_text_color));
-		xAxis.a(11f);
-		xAxis.a(new l_2() {
+		leftAxis.setSpaceTop(0.0f);
+		leftAxis.setDrawAxisLine(false);
+		leftAxis.setGridLineWidth(0.5f);
+		leftAxis.setGridDashedLine(
+				new DashPathEffect(new float[]{Utils.convertDpToPixel(5.0f), Utils.convertDpToPixel(5.0f)}, 0f));
+		leftAxis.setGridColor(Color.parseColor("#DDDDDD"));
+		leftAxis.setValueFormatter(new UnitValueFormatter("K"));
+		leftAxis.setAxisMinimum(0.0f);
+		YAxis rightAxis = chart.getAxisRight();
+		rightAxis.setEnabled(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setGranularity(1.0f);
+		xAxis.setCenterAxisLabels(false);
+		xAxis.setDrawAxisLine(false);
+		xAxis.setLabelCount(25);
+		xAxis.setYOffset(15f);
+		xAxis.setTextColor(getResources().getColor(R.color.item_content_text_color));
+		xAxis.setTextSize(11f);
+		xAxis.setValueFormatter(new ValueFormatter() {
 
 			@Override
-			public String e(float value) {
+			public String getFormattedValue(float value) {
 				if (dataByType != null) {
 					List valueList = dataByType.get(intervalMillis);
 					if (valueList != null) {
@@ -804,8 +809,8 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 				return "";
 			}
 		});
-		xAxis.a(i_2.a.BOTTOM);
-		chart.getLegend().a(false);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		chart.getLegend().setEnabled(false);
 		// The orientation layout is applied and the day range selected as the last steps, after
 		// all views and the chart are configured, because both use them.
 		onOrientationChanged(getResources().getConfiguration().orientation);
@@ -831,7 +836,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 		if (timeRangeType == 1) {
 			setXAxisLabelCount(6);
 			if (!TextUtils.isEmpty(curveConfig)) {
-				presenter.loadCurveData(timeRangeType, subjectId, CurveConfigManager.instance().getConfigItems(), dayStart, true);
+				presenter.loadCurveData(timeRangeType, subjectId, CurveConfigManager.instance().getDataKeys(), dayStart, true);
 			} else {
 				presenter.loadPreviousData(serviceId, modeType, subjectId, timeRangeType, dayStart);
 			}
@@ -839,7 +844,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 			setXAxisLabelCount(25);
 			if (!TextUtils.isEmpty(curveConfig)) {
 				presenter
-						.loadCurveData(timeRangeType, subjectId, CurveConfigManager.instance().getConfigItems(),weekStart, true);
+						.loadCurveData(timeRangeType, subjectId, CurveConfigManager.instance().getDataKeys(),weekStart, true);
 			} else {
 				presenter.loadPreviousData(serviceId, modeType, subjectId, timeRangeType, weekStart);
 			}
@@ -847,7 +852,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 		// The current-window load always runs, even for range types other than 1 or 2, which get
 		// no previous-window load.
 		if (!TextUtils.isEmpty(curveConfig)) {
-			presenter.loadCurveData(timeRangeType, subjectId, CurveConfigManager.instance().getConfigItems(), currentTime, false);
+			presenter.loadCurveData(timeRangeType, subjectId, CurveConfigManager.instance().getDataKeys(), currentTime, false);
 		} else {
 			presenter.loadCurrentData(serviceId, modeType, subjectId, timeRangeType, currentTime);
 		}
@@ -874,8 +879,8 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	@Override
 	public void onSelect(String did, String model, String deviceName) {
 		SettingWebActivity
-				.start(getActivity(), did, model, deviceName, CurveConfigManager.instance().getSettingConfig(),
-						presenter.getSelectedKeys());
+				.startDeviceHistoryResources(getActivity(), did, model, deviceName,
+						presenter.getSelectedKeys().toArray(new String[0]), currentTime);
 	}
 
 	@Override
@@ -895,7 +900,7 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 
 	private void launchFullScreenChart() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			DeviceChartActivity.start(getActivity(), blockDetail);
+			DeviceChartActivity.launchBlockDetail(getActivity(), blockDetail);
 			if (getActivity() != null) {
 				getActivity().overridePendingTransition(0, 0);
 			}
@@ -907,40 +912,40 @@ public class StackedBarChartFragment extends BasePanelFragment<ChartContract.Cha
 	 * axis unchanged.
 	 */
 	private void updateLeftAxisLabels() {
-		j_2 leftAxis = chart.getAxisLeft();
+		YAxis leftAxis = chart.getAxisLeft();
 		if (TextUtils.isEmpty(modeType)) {
-			leftAxis.a(CurveConfigManager.instance().getEvents().size() + 1, true);
+			leftAxis.setLabelCount(CurveConfigManager.instance().getEvents().size() + 1, true);
 		} else {
 			switch (modeType) {
 				case "cube":
-					leftAxis.a(BarChartDataEntity.CUBE_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.CUBE_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "single_tap":
-					leftAxis.a(BarChartDataEntity.S_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.S_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "single_double_tap":
-					leftAxis.a(BarChartDataEntity.SD_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.SD_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "single_double_long_tap":
-					leftAxis.a(BarChartDataEntity.SDL_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.SDL_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "single_double_long_shake_tap":
-					leftAxis.a(BarChartDataEntity.SDLS_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.SDLS_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "vibration":
-					leftAxis.a(BarChartDataEntity.VIBRATION_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.VIBRATION_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "motion":
-					leftAxis.a(BarChartDataEntity.MOTION_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.MOTION_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "knock":
-					leftAxis.a(BarChartDataEntity.KNOCK_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.KNOCK_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "move":
-					leftAxis.a(BarChartDataEntity.MOVE_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.MOVE_STATUS_TYPE_LIST.length + 1, true);
 					break;
 				case "door_status":
-					leftAxis.a(BarChartDataEntity.DOOR_STATUS_TYPE_LIST.length + 1, true);
+					leftAxis.setLabelCount(BarChartDataEntity.DOOR_STATUS_TYPE_LIST.length + 1, true);
 					break;
 			}
 		}

@@ -17,6 +17,7 @@ import com.evririo.aqara.main.bean.BlockData;
 import com.evririo.aqara.overview.bean.AbnormalDeviceQueryEntity;
 import com.evririo.aqara.overview.bean.WeatherQueryEntity;
 import app.home.ui.PositionManager;
+import app.repository.aiot.main.OverviewAPI;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,6 +251,15 @@ public final class OverviewRespoitory extends BaseModel {
                 };
             }
         });
+    }
+
+    /**
+     * Sends a block's overview statistics setting (panelId, subjectId, subjectIndex, extStatistics
+     * and, when set, extType) to the statistics settings endpoint.
+     */
+    @NotNull
+    public final Single<ApiResponseWithJava<String>> updateOverviewConfig(@NotNull final HashMap<String, Object> params) {
+        return ApiServiceProvider.provide(this, OverviewAPI.class).queryUITemplate(params);
     }
 
     @NotNull

@@ -8,9 +8,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
 import app.chart.bar2.ChartGestureListener;
-import n.k.b.a.e.n_2;
-import n.k.b.a.h.d;
-import n.k.b.a.i.b.e;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public class CurveChart extends LineChart {
 
@@ -32,119 +31,119 @@ public class CurveChart extends LineChart {
      */
     @Override
     public void computeScroll() {
-        if (n_3 instanceof ChartGestureListener) {
-            ((ChartGestureListener) n_3).computeScroll();
+        if (getOnTouchListener() instanceof ChartGestureListener) {
+            ((ChartGestureListener) getOnTouchListener()).computeScroll();
         }
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
 
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         // Nothing is drawn until chart data has been set.
-        if (b_3 == null) {
+        if (mData == null) {
             return;
         }
         // execute all drawing commands
-        c(canvas);
+        drawGridBackground(canvas);
 
-        if (R)
-            t();
+        if (mAutoScaleMinMaxEnabled)
+            autoScale();
 
-        if (this.k7.f()) {
-            this.m7.a(this.k7.H, this.k7.G, this.k7
-                    .X());
+        if (this.mAxisLeft.isEnabled()) {
+            this.mAxisRendererLeft.computeAxis(this.mAxisLeft.mAxisMinimum, this.mAxisLeft.mAxisMaximum, this.mAxisLeft
+                    .isInverted());
         }
 
-        if (this.l7.f()) {
-            this.n7.a(this.l7.H, this.l7.G, this.l7
-                    .X());
+        if (this.mAxisRight.isEnabled()) {
+            this.mAxisRendererRight.computeAxis(this.mAxisRight.mAxisMinimum, this.mAxisRight.mAxisMaximum, this.mAxisRight
+                    .isInverted());
         }
 
-        if (this.i.f()) {
-            this.q7.a(this.i.H, this.i.G, false);
+        if (this.mXAxis.isEnabled()) {
+            this.mXAxisRenderer.computeAxis(this.mXAxis.mAxisMinimum, this.mXAxis.mAxisMaximum, false);
         }
 
         // Axis lines and grid are drawn before the clipped data so the lines sit over them.
-        this.q7.b(canvas);
-        this.m7.b(canvas);
-        this.n7.b(canvas);
+        this.mXAxisRenderer.renderAxisLine(canvas);
+        this.mAxisRendererLeft.renderAxisLine(canvas);
+        this.mAxisRendererRight.renderAxisLine(canvas);
 
         // Limit lines flagged by F() go behind the data here; the rest are drawn after it below.
-        if (this.i.f() && this.i.F()) {
-            this.q7.d(canvas);
+        if (this.mXAxis.isEnabled() && this.mXAxis.isDrawLimitLinesBehindDataEnabled()) {
+            this.mXAxisRenderer.renderLimitLines(canvas);
         }
 
-        if (this.k7.f() && this.k7.F()) {
-            this.m7.d(canvas);
+        if (this.mAxisLeft.isEnabled() && this.mAxisLeft.isDrawLimitLinesBehindDataEnabled()) {
+            this.mAxisRendererLeft.renderLimitLines(canvas);
         }
 
-        if (this.l7.f() && this.l7.F()) {
-            this.n7.d(canvas);
+        if (this.mAxisRight.isEnabled() && this.mAxisRight.isDrawLimitLinesBehindDataEnabled()) {
+            this.mAxisRendererRight.renderLimitLines(canvas);
         }
 
         // Data and highlights are clipped to the content rectangle so lines do not spill over the
         // axes; the save count restores exactly this clip.
         int clipRestoreCount = canvas.save();
-        canvas.clipRect(t.o());
+        canvas.clipRect(mViewPortHandler.getContentRect());
 
-        r.a(canvas);
-        if (s()) {
-            r.a(canvas, A);
+        mRenderer.drawData(canvas);
+        if (valuesToHighlight()) {
+            mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
         }
         canvas.restoreToCount(clipRestoreCount);
 
-        r.b(canvas);
+        mRenderer.drawExtras(canvas);
 
-        if (this.i.f() && !this.i.F()) {
-            this.q7.d(canvas);
+        if (this.mXAxis.isEnabled() && !this.mXAxis.isDrawLimitLinesBehindDataEnabled()) {
+            this.mXAxisRenderer.renderLimitLines(canvas);
         }
 
-        if (this.k7.f() && !this.k7.F()) {
-            this.m7.d(canvas);
+        if (this.mAxisLeft.isEnabled() && !this.mAxisLeft.isDrawLimitLinesBehindDataEnabled()) {
+            this.mAxisRendererLeft.renderLimitLines(canvas);
         }
 
-        if (this.l7.f() && !this.l7.F()) {
-            this.n7.d(canvas);
+        if (this.mAxisRight.isEnabled() && !this.mAxisRight.isDrawLimitLinesBehindDataEnabled()) {
+            this.mAxisRendererRight.renderLimitLines(canvas);
         }
 
-        this.q7.a(canvas);
-        this.m7.a(canvas);
-        this.n7.a(canvas);
+        this.mXAxisRenderer.renderAxisLabels(canvas);
+        this.mAxisRendererLeft.renderAxisLabels(canvas);
+        this.mAxisRendererRight.renderAxisLabels(canvas);
 
-        if (i.C()) {
-            q7.c(canvas);
+        if (mXAxis.isDrawGridLinesEnabled()) {
+            mXAxisRenderer.renderGridLines(canvas);
         }
 
-        if (k7.C()) {
-            m7.c(canvas);
+        if (mAxisLeft.isDrawGridLinesEnabled()) {
+            mAxisRendererLeft.renderGridLines(canvas);
         }
 
-        if (l7.C()) {
-            n7.c(canvas);
+        if (mAxisRight.isDrawGridLinesEnabled()) {
+            mAxisRendererRight.renderGridLines(canvas);
         }
 
         // Value labels are clipped only when y() is true; otherwise they may draw outside the
         // content area.
-        if (y()) {
+        if (isClipValuesToContentEnabled()) {
             int clipRestoreCount2 = canvas.save();
-            canvas.clipRect(t.o());
+            canvas.clipRect(mViewPortHandler.getContentRect());
 
-            r.c(canvas);
+            mRenderer.drawValues(canvas);
 
             canvas.restoreToCount(clipRestoreCount2);
         } else {
-            r.c(canvas);
+            mRenderer.drawValues(canvas);
         }
 
-        q.a(canvas);
+        drawLegend(canvas);
 
-        a(canvas);
-        b(canvas);
+        drawDescription(canvas);
+        drawMarkers(canvas);
 
     }
 
@@ -152,40 +151,40 @@ public class CurveChart extends LineChart {
      * 越界数据不绘制mark
      */
     @Override
-    public void b(Canvas c) {
+    public void drawMarkers(Canvas c) {
 
-        if (D == null || !n() || !s())
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight())
             return;
 
-        for (int i = 0; i < A.length; i++) {
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
 
-            d highlight = A[i];
+            Highlight highlight = mIndicesToHighlight[i];
 
-            e set = ((n_2) b_3).a(highlight.c());
-            Entry e = b_3.a(A[i]);
-            int entryIndex = set.a(e);
+            IDataSet set = mData.getDataSetByIndex(highlight.getDataSetIndex());
+            Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
+            int entryIndex = set.getEntryIndex(e);
             // With phaseX below 1 during animation, entries past the revealed part get no marker.
-            if (e == null || entryIndex > set.getEntryCount() * u.getPhaseX())
+            if (e == null || entryIndex > set.getEntryCount() * mAnimator.getPhaseX())
                 continue;
             if (e instanceof SingleCurveEntity && ((SingleCurveEntity) e).isFlag()) {
                 continue;
             }
 
-            float[] pos = a(highlight);
+            float[] pos = getMarkerPosition(highlight);
 
             // A point up to 16 px below the content bottom is pulled onto the bottom edge so its
             // marker still passes the bounds check.
-            if (pos[1] - t.o().bottom >= 0 && pos[1] - t.o().bottom <= 16) {
-                pos[1] = t.o().bottom;
+            if (pos[1] - mViewPortHandler.getContentRect().bottom >= 0 && pos[1] - mViewPortHandler.getContentRect().bottom <= 16) {
+                pos[1] = mViewPortHandler.getContentRect().bottom;
             }
 
 
-            if (!t.a(pos[0], pos[1]))
+            if (!mViewPortHandler.isInBounds(pos[0], pos[1]))
                 continue;
 
-            D.a(e,
+            mMarker.refreshContent(e,
                     highlight);
-            D.a(c, pos[0], pos[1]);
+            mMarker.draw(c, pos[0], pos[1]);
         }
     }
 

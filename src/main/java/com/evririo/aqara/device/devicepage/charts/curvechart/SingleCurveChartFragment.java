@@ -77,6 +77,7 @@ import app.chart.unit.UnitFormatter;
 import app.ruler.adapter.util.FontUtils;
 import app.home.ui.PositionManager;
 import com.app.core.rx.ChartResultException;
+import com.drabevan.external.utils.log.Logs;
 import mine.contract.SensorUnitPreferences;
 import app.config.api.UnitSettings;
 
@@ -225,13 +226,13 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
             chart.setScaleXEnabled(true);
 
         } else {
-            chart.getAxisLeft().h(axisMinimum);
-            chart.getAxisLeft().f(axisMaximum);
+            chart.getAxisLeft().setAxisMinimum(axisMinimum);
+            chart.getAxisLeft().setAxisMaximum(axisMaximum);
             leftAxisRenderer = new LeftAxisRenderer(chart.getViewPortHandler(), chart.getAxisLeft(),
-                    chart.a(YAxis.AxisDependency.LEFT));
+                    chart.getTransformer(YAxis.AxisDependency.LEFT));
             leftAxisRenderer.setPressureMode(pressureMode);
-            leftAxisRenderer.a().setTextSize(getResources().getDimension(R.dimen.sp11));
-            leftAxisRenderer.a().setColor(getResources().getColor(R.color.item_content_text_color));
+            leftAxisRenderer.getPaintAxisLabels().setTextSize(getResources().getDimension(R.dimen.sp11));
+            leftAxisRenderer.getPaintAxisLabels().setColor(getResources().getColor(R.color.item_content_text_color));
             chart.setRendererLeftYAxis(leftAxisRenderer);
 
             if (valueFormatter != null && valueFormatter instanceof LogScaleFormatter) {
@@ -275,7 +276,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                 // label step is 4 h, which is a sixth of a day.
                 startTime = DateUtils3.offsetDay(new Date().getTime(), -1);
                 endTime = DateUtils3.offsetDay(new Date().getTime(), 0);
-                chart.getXAxis().i(DAY_MILLIS / 6);
+                chart.getXAxis().setGranularity(DAY_MILLIS / 6);
                 contentLeftText.setText(TextUtils.isEmpty(currentText)?getResources().getString(currentResId):currentText);
                 landscapeContentLeftText.setText(TextUtils.isEmpty(currentText)?getResources().getString(currentResId):currentText);
                 // A zero resource id gives an empty string instead of a resource lookup.
@@ -302,7 +303,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                 // is one day.
                 startTime = DateUtils3.offsetDate(new Date(), -6);
                 endTime = DateUtils3.offsetDate(new Date(), 1);
-                chart.getXAxis().i(DAY_MILLIS);
+                chart.getXAxis().setGranularity(DAY_MILLIS);
 
                 contentLeftText.setText(TextUtils.isEmpty(weekAvgText) ? getResources().getString(weekAvgResId) : weekAvgText);
                 landscapeContentLeftText.setText(TextUtils.isEmpty(weekAvgText) ? getResources().getString(weekAvgResId) : weekAvgText);
@@ -391,8 +392,8 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         xMin -= ChartConstants.lastUpdateTime;
         xMax -= ChartConstants.lastUpdateTime;
 
-        xAxis.h(xMin);
-        xAxis.f(xMax);
+        xAxis.setAxisMinimum(xMin);
+        xAxis.setAxisMaximum(xMax);
 
         xAxisRenderer.setStartTime(xMin);
         xAxisRenderer.setEndTime(xMax);
@@ -463,9 +464,9 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // Paging starts over for every load. The error handlers in the refresh methods read
         // cachedLogs to show whatever pages arrived before a failure.
         cachedLogs.clear();
-        return Single.a((Callable<SingleSource<Pair<Integer, List<LogEntity>>>>) () ->
+        return Single.defer((Callable<SingleSource<Pair<Integer, List<LogEntity>>>>) () ->
                 deviceViewModel.queryLogs(did, startTime, endTime, cachedLogs.size(), 30, dataKeys))
-                .d(pair -> {
+                .doOnSuccess(pair -> {
                     cachedLogs.addAll(pair.second);
                     // Another page is requested while the server's total exceeds what has been
                     // collected and the last page was not empty. The empty-page check stops an
@@ -473,15 +474,15 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                     if (pair.first > cachedLogs.size() && null != pair.second && !pair.second.isEmpty()) {
                         throw new ChartResultException.Retry();
                     }
-                }).m(r -> r.t(throwable -> {
+                }).retryWhen(r -> r.flatMapSingle(throwable -> {
                     // The Retry marker is turned into a value so that the request is issued again.
                     // Any other error is passed through and ends the chain.
                     if (throwable instanceof ChartResultException.Retry) {
-                        return Single.c(0);
+                        return Single.just(0);
                     } else {
-                        return Single.a(throwable);
+                        return Single.error(throwable);
                     }
-                })).i(r -> new Pair<>(cachedLogs.size(), cachedLogs));
+                })).map(r -> new Pair<>(cachedLogs.size(), cachedLogs));
 
 
     }
@@ -492,7 +493,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         chart.setBackgroundColor(Color.WHITE);
         chart.setOnChartValueSelectedListener(this);
 
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         // enable touch gestures
         chart.setTouchEnabled(true);
         chart.setNoDataText("");
@@ -505,7 +506,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         // The largest float is passed here.
-        chart.getViewPortHandler().i(Float.MAX_VALUE);
+        chart.getViewPortHandler().setMaximumScaleX(Float.MAX_VALUE);
 
         ChartGestureListener touchListener = createTouchListener(chart);
         chart.setOnTouchListener(touchListener);
@@ -514,48 +515,48 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         chart.setHighlighter(highlighter);
 
         // The top offset depends on full-screen mode: 40 when full screen, 25 otherwise.
-        chart.a(0, 20, 0, topOffset);
+        chart.setExtraOffsets(0, 20, 0, topOffset);
         chart.setMinOffset(0);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.f(true);
-        xAxis.c(false);
-        xAxis.d(false);
-        xAxis.b(30f);
-        xAxis.c(15f);
-        xAxis.i(false);
-        xAxis.a(xAxisFormatter);
-        xAxis.a(getResources().getColor(R.color.item_content_text_color));
-        xAxis.a(11f);
+        xAxis.setEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setXOffset(30f);
+        xAxis.setYOffset(15f);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setValueFormatter(xAxisFormatter);
+        xAxis.setTextColor(getResources().getColor(R.color.item_content_text_color));
+        xAxis.setTextSize(11f);
 
-        xAxisRenderer = new TimeAxisRenderer(chart.getViewPortHandler(), xAxis, chart.a(YAxis.AxisDependency.LEFT));
+        xAxisRenderer = new TimeAxisRenderer(chart.getViewPortHandler(), xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT));
         chart.setXAxisRenderer(xAxisRenderer);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(getResources().getColor(R.color.item_content_text_color));
-        leftAxis.a(valueFormatter);
-        chart.getAxisRight().a(false);
-        leftAxis.b(10, 10, 0);
-        leftAxis.d(Color.parseColor("#DDDDDD"));
-        leftAxis.a(labelCount, false);
-        leftAxis.c(-10f);
+        leftAxis.setTextColor(getResources().getColor(R.color.item_content_text_color));
+        leftAxis.setValueFormatter(valueFormatter);
+        chart.getAxisRight().setEnabled(false);
+        leftAxis.enableGridDashedLine(10, 10, 0);
+        leftAxis.setGridColor(Color.parseColor("#DDDDDD"));
+        leftAxis.setLabelCount(labelCount, false);
+        leftAxis.setYOffset(-10f);
 
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.g(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setDrawLimitLinesBehindData(true);
 
         customLeftAxisRenderer = new LeftYAxisRenderer(chart.getViewPortHandler(), chart.getAxisLeft(),
-                chart.a(YAxis.AxisDependency.LEFT));
-        customLeftAxisRenderer.a().setTextSize(getResources().getDimension(R.dimen.sp11));
-        customLeftAxisRenderer.a().setColor(getResources().getColor(R.color.item_content_text_color));
+                chart.getTransformer(YAxis.AxisDependency.LEFT));
+        customLeftAxisRenderer.getPaintAxisLabels().setTextSize(getResources().getDimension(R.dimen.sp11));
+        customLeftAxisRenderer.getPaintAxisLabels().setColor(getResources().getColor(R.color.item_content_text_color));
 
         // The first axis setup may use the fixed range, because no values have been collected yet.
         updateLeftAxis(leftAxis);
 
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
         UnitFormatter unitFormatter = null;
 
@@ -605,24 +606,24 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // of the range.
         scanId = null;
         List<LogEntity> alLogList = new ArrayList<>();
-        return Single.a((Callable<SingleSource<Pair<String, List<LogEntity>>>>) () ->
-                DeviceRepository.queryScanLogs(did, dataKeys, null, startTime, endTime, scanId, 300, null)
-                        .d(r -> {
+        return Single.defer((Callable<SingleSource<Pair<String, List<LogEntity>>>>) () ->
+                DeviceRepository.scanLockLogs(did, dataKeys, null, startTime, endTime, scanId, 300, null)
+                        .doOnSuccess(r -> {
                             alLogList.addAll(r.second);
                             scanId = r.first;
-                            n.e.a.b("DeviceChart", new Object[]{"single curve size = " + alLogList.size() + ", scanId = " + scanId});
+                            Logs.aTag("DeviceChart", new Object[]{"single curve size = " + alLogList.size() + ", scanId = " + scanId});
                             // Scan paging follows the cursor returned by the server, 300 records
                             // per request, until it comes back empty.
                             if (!TextUtils.isEmpty(scanId)) {
                                 throw new ChartResultException.Retry();
                             }
-                        })).m(r -> r.t(throwable -> {
+                        })).retryWhen(r -> r.flatMapSingle(throwable -> {
                     if (throwable instanceof ChartResultException.Retry) {
-                        return Single.c(0);
+                        return Single.just(0);
                     } else {
-                        return Single.a(throwable);
+                        return Single.error(throwable);
                     }
-                })).i(r -> new Pair<>(null, alLogList));
+                })).map(r -> new Pair<>(null, alLogList));
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -676,7 +677,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                 if (blockDetail == null && deviceInfo == null) {
                     return;
                 }
-                SettingPageActivity.launchDeviceSettings(getActivity(),
+                SettingPageActivity.startWithProtocol(getActivity(),
                         blockDetail == null ? deviceInfo.getDid() : blockDetail.getSubjectId(),
                         blockDetail == null ? deviceInfo.getModel() : blockDetail.getSubjectModel(),
                         blockDetail == null ? deviceInfo.getPrivacyAgreementUrl() : "");
@@ -1049,8 +1050,8 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
         logs.clear();
 
-        disposables.b(loadLogsObservable(segment).j()
-                .a(AndroidSchedulers.a())
+        disposables.add(loadLogsObservable(segment).toFlowable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     dismissLoading();
                     logs.addAll(pair.second);
@@ -1072,8 +1073,8 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         } else {
             // Statistics come in 1-hour buckets for DAY and 3-hour buckets for WEEK.
             String queryPeriod = timeRange == ChartConstants.Period.DAY ? "1h" : "3h";
-            disposables.b(deviceViewModel.queryStatistics(did, startTime, endTime, dataRate, selectedField, null, queryPeriod, null, 300)
-                    .j().a(AndroidSchedulers.a()).subscribe(results -> {
+            disposables.add(deviceViewModel.queryStatistics(did, startTime, endTime, dataRate, selectedField, null, queryPeriod, null, 300)
+                    .toFlowable().observeOn(AndroidSchedulers.mainThread()).subscribe(results -> {
 
                         // For illumination in WEEK, the statistics supply the weekly maximum
                         // instead of an average.
@@ -1093,10 +1094,10 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
             // for illumination.
             if (timeRange == ChartConstants.Period.WEEK && !"S_SENSOR_ILLUMINATION".equals(serviceType)) {
                 // 显示上周平均值
-                disposables.b(deviceViewModel.queryStatistics(did, startTime - WEEK_MILLIS, startTime, dataRate,
+                disposables.add(deviceViewModel.queryStatistics(did, startTime - WEEK_MILLIS, startTime, dataRate,
                         selectedField, null, "3h", null, 300)
-                        .j()
-                        .a(AndroidSchedulers.a())
+                        .toFlowable()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(results -> showWeekAverage(results),
                                 throwable -> {
                                     if (throwable instanceof ApiException2) {
@@ -1131,8 +1132,8 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
         logs.clear();
 
-        disposables.b(loadCurveLogsObservable(segment).j()
-                .a(AndroidSchedulers.a())
+        disposables.add(loadCurveLogsObservable(segment).toFlowable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     dismissLoading();
                     logs.addAll(pair.second);
@@ -1155,9 +1156,9 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
             // With no configured data keys, no statistics are requested and the summary values
             // keep their defaults.
             if (!segment.isEmpty()) {
-                disposables.b(deviceViewModel.queryStatistics(did, startTime, endTime, dataRate, null,
+                disposables.add(deviceViewModel.queryStatistics(did, startTime, endTime, dataRate, null,
                         segment.get(0), queryPeriod, null, 300)
-                        .j().a(AndroidSchedulers.a()).subscribe(results -> {
+                        .toFlowable().observeOn(AndroidSchedulers.mainThread()).subscribe(results -> {
 
                             if ("S_SENSOR_ILLUMINATION".equals(serviceType) && timeRange == ChartConstants.Period.WEEK) {
                                 // 本周最高光照强度
@@ -1175,10 +1176,10 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
             if (!segment.isEmpty() && timeRange == ChartConstants.Period.WEEK && !"S_SENSOR_ILLUMINATION".equals(serviceType)) {
                 // 显示上周平均值
-                disposables.b(deviceViewModel.queryStatistics(did, startTime - WEEK_MILLIS, startTime, dataRate,
+                disposables.add(deviceViewModel.queryStatistics(did, startTime - WEEK_MILLIS, startTime, dataRate,
                         null, segment.get(0), "3h", null, 300)
-                        .j()
-                        .a(AndroidSchedulers.a())
+                        .toFlowable()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(results -> showWeekAverage(results),
                                 throwable -> {
                                     if (throwable instanceof ApiException2) {
@@ -1216,7 +1217,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     private void loadDensityLevel() {
         List<String> keys = new ArrayList<>();
         keys.add("density_level");
-        disposables.b(deviceViewModel.fetchDeviceIds(did, keys).j().subscribe(result -> {
+        disposables.add(deviceViewModel.fetchDeviceIds(did, keys).toFlowable().subscribe(result -> {
                     // The reply can arrive after the fragment has left its host, so the UI is only
                     // touched while it is still attached.
                     if (!isDetached() && getContext() != null) {
@@ -1240,7 +1241,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     }
 
     private void invalidateChart() {
-        chart.u();
+        chart.invalidate();
     }
 
     /**
@@ -1354,48 +1355,48 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
         // An existing data set is refilled in place, so the style set up in the else branch is
         // applied only once per chart.
-        if (chart.getData() != null && ((LineData) chart.getData()).d() > 0) { // 更新已存在的 DataSet
-            dataSet = (LineDataSet) ((LineData) chart.getData()).a(0);
-            dataSet.d(values);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) { // 更新已存在的 DataSet
+            dataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            dataSet.setValues(values);
 
-            ((LineData) chart.getData()).n();
+            ((LineData) chart.getData()).notifyDataChanged();
 
-            chart.r();
+            chart.notifyDataSetChanged();
         } else {
             dataSet = new LineDataSet(values, "LineChart");
 
-            dataSet.a(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            dataSet.l(0.2f);
-            dataSet.d(true);
-            dataSet.j(false);
-            dataSet.h(1f);
-            dataSet.b(getResources().getColor(colorResId), Color.WHITE);
-            dataSet.k(getResources().getColor(colorResId));
-            dataSet.g(1f);
-            dataSet.n(Color.WHITE);
-            dataSet.o(Color.WHITE);
-            dataSet.j(getResources().getColor(colorResId));
+            dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+            dataSet.setCubicIntensity(0.2f);
+            dataSet.setDrawHorizontalHighlightIndicator(true);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setHighlightLineWidth(1f);
+            dataSet.setGradientColor(getResources().getColor(colorResId), Color.WHITE);
+            dataSet.setHighLightColor(getResources().getColor(colorResId));
+            dataSet.setLineWidth(1f);
+            dataSet.setCircleColor(Color.WHITE);
+            dataSet.setCircleHoleColor(Color.WHITE);
+            dataSet.setColor(getResources().getColor(colorResId));
 
             if (fadeDrawableResId != 0) {
                 // This throws if the fragment is no longer attached to a context.
-                dataSet.a(ContextCompat.getDrawable(Objects.requireNonNull(getContext()), fadeDrawableResId));
+                dataSet.setFillDrawable(ContextCompat.getDrawable(Objects.requireNonNull(getContext()), fadeDrawableResId));
             }
-            dataSet.g(false);
+            dataSet.setDrawCircles(false);
 
             // Every value is labelled with the left axis's own formatter, so point labels match
             // the axis units.
-            dataSet.a((value, entry) -> {
-                return chart.getAxisLeft().m();
+            dataSet.setFillFormatter((value, entry) -> {
+                return chart.getAxisLeft().getAxisMinimum();
             });
 
             LineData lineData = new LineData(dataSet);
-            lineData.a(11f);
-            lineData.a(false);
+            lineData.setValueTextSize(11f);
+            lineData.setDrawValues(false);
 
             chart.setData(lineData);
         }
 
-        chart.getLineData().b(true);
+        chart.getLineData().setHighlightEnabled(true);
         // The empty-state view shows whenever logs is empty after filtering, including the
         // all-offline case.
         noDataView.setVisibility(logs != null && logs.size() > 0 ? View.GONE : View.VISIBLE);
@@ -1661,7 +1662,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // 14,400,000 / 4 = 3,600,000 ms (1 h). It never drops below one minute.
         float range = (float) (DAY_MILLIS / 6 / Math.pow(2, zoomLevel));
         range = range < 60 * 1000 ? 60 * 1000 : range;
-        chart.getXAxis().i(range);
+        chart.getXAxis().setGranularity(range);
     }
 
     /**
@@ -1711,12 +1712,12 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     }
 
     @Override
-    public void a(Entry e, Highlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
 
     }
 
     @Override
-    public void z() {
+    public void onNothingSelected() {
 
     }
 
@@ -1817,16 +1818,16 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // The fixed per-sensor range is used when the panel is hidden, when the scale is locked
         // (no or all-offline data), or when no value range has been collected.
         if (hidden || scaleLocked || (minValue == 0 && maxValue == 0)) {
-            leftAxis.h(axisMinimum);
-            leftAxis.f(axisMaximum);
+            leftAxis.setAxisMinimum(axisMinimum);
+            leftAxis.setAxisMaximum(axisMaximum);
 
             // The renderer is created lazily and then reused. The pressure flag is reapplied on
             // every call, because the sensor type can change it.
             if (leftAxisRenderer == null) {
                 leftAxisRenderer = new LeftAxisRenderer(chart.getViewPortHandler(), leftAxis,
-                        chart.a(YAxis.AxisDependency.LEFT));
-                leftAxisRenderer.a().setTextSize(getResources().getDimension(R.dimen.sp11));
-                leftAxisRenderer.a().setColor(getResources().getColor(R.color.item_content_text_color));
+                        chart.getTransformer(YAxis.AxisDependency.LEFT));
+                leftAxisRenderer.getPaintAxisLabels().setTextSize(getResources().getDimension(R.dimen.sp11));
+                leftAxisRenderer.getPaintAxisLabels().setColor(getResources().getColor(R.color.item_content_text_color));
             }
             leftAxisRenderer.setPressureMode(pressureMode);
 
@@ -1859,13 +1860,13 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
             }
 
             if ("S_SENSOR_TEMPERATURE".equals(serviceType)) {
-                leftAxis.f(maxYVal);
-                leftAxis.h(minYVal);
+                leftAxis.setAxisMaximum(maxYVal);
+                leftAxis.setAxisMinimum(minYVal);
             } else {
-                leftAxis.f(maxYVal);
+                leftAxis.setAxisMaximum(maxYVal);
                 // Only temperature may show a negative axis minimum. Every other sensor is clamped
                 // at 0.
-                leftAxis.h(minYVal > 0 ? minYVal : 0);
+                leftAxis.setAxisMinimum(minYVal > 0 ? minYVal : 0);
             }
             // The data-driven range uses the custom renderer. The fixed range installs
             // leftAxisRenderer instead.
@@ -1875,11 +1876,11 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     }
 
     private void clearLimitLines(YAxis leftAxis) {
-        leftAxis.J();
+        leftAxis.removeAllLimitLines();
     }
 
     private ChartGestureListener createTouchListener(BarLineChartBase chart) {
-        return new ChartGestureListener(chart, chart.getViewPortHandler().p(), 3f) {
+        return new ChartGestureListener(chart, chart.getViewPortHandler().getMatrixTouch(), 3f) {
             @Override
             public void onScaleChanged(Chart chart, float scaleX) {
                 applyZoomLevel(SingleCurveChartFragment.this, chart, scaleX);
@@ -1887,7 +1888,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
             @Override
             public void onLoadPrevious() {
-                ((LineData) SingleCurveChartFragment.this.chart.getData()).b(false);
+                ((LineData) SingleCurveChartFragment.this.chart.getData()).setHighlightEnabled(false);
                 switch (getTimeRange(SingleCurveChartFragment.this)) {
                     case DAY:
                         // Going back shifts the range by exactly one period, and the new end is
@@ -1912,14 +1913,14 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
                         // startTime, so the range never moves into the future.
                         if (DateUtils3.now() - getStartTime(SingleCurveChartFragment.this) < DAY_MILLIS)
                             return;
-                        ((LineData) SingleCurveChartFragment.this.chart.getData()).b(false);
+                        ((LineData) SingleCurveChartFragment.this.chart.getData()).setHighlightEnabled(false);
                         setStartTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + DAY_MILLIS);
                         setEndTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + DAY_MILLIS);
                         break;
                     case WEEK:
                         if (DateUtils3.now() - getStartTime(SingleCurveChartFragment.this) < WEEK_MILLIS)
                             return;
-                        ((LineData) SingleCurveChartFragment.this.chart.getData()).b(false);
+                        ((LineData) SingleCurveChartFragment.this.chart.getData()).setHighlightEnabled(false);
                         setStartTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + (7 * DAY_MILLIS));
                         setEndTime(SingleCurveChartFragment.this, getStartTime(SingleCurveChartFragment.this) + (7 * DAY_MILLIS));
                         break;
@@ -1941,23 +1942,23 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
 
     private void addWarningLine(YAxis leftAxis, float value, String text) {
         // 先清除已有的报警线
-        if (leftAxis.s() != null && leftAxis.s().size() > 0) {
-            leftAxis.J();
+        if (leftAxis.getLimitLines() != null && leftAxis.getLimitLines().size() > 0) {
+            leftAxis.removeAllLimitLines();
         }
 
         LimitLine ll = new LimitLine(value, text);
-        ll.b(getResources().getColor(R.color.warning_line_color));
-        ll.d(0.5f);
-        ll.a(10f, 10f, 0f);
-        ll.a(getResources().getColor(R.color.item_content_text_color));
-        ll.a(Paint.Style.FILL);
-        ll.a((Typeface) null);
-        ll.a(10f);
-        ll.c(8.5f);
+        ll.setLineColor(getResources().getColor(R.color.warning_line_color));
+        ll.setLineWidth(0.5f);
+        ll.enableDashedLine(10f, 10f, 0f);
+        ll.setTextColor(getResources().getColor(R.color.item_content_text_color));
+        ll.setTextStyle(Paint.Style.FILL);
+        ll.setTypeface((Typeface) null);
+        ll.setTextSize(10f);
+        ll.setYOffset(8.5f);
 
-        leftAxis.g(false);
+        leftAxis.setDrawLimitLinesBehindData(false);
 
-        leftAxis.a(ll);
+        leftAxis.addLimitLine(ll);
 
         chart.invalidate();
     }
@@ -1994,21 +1995,21 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
     }
 
     public void resetChartBase(BarLineChartBase base) {
-        base.b((Highlight) null);
+        base.highlightValue((Highlight) null);
 
         Matrix touchMatrix = new Matrix();
         // The viewport's touch matrix is restored to identity, which discards any zoom or pan.
-        base.getViewPortHandler().p().set(touchMatrix);
-        base.getViewPortHandler().p().postScale(1, 1);
+        base.getViewPortHandler().getMatrixTouch().set(touchMatrix);
+        base.getViewPortHandler().getMatrixTouch().postScale(1, 1);
 
         switch (timeRange) {
             case DAY:
                 // The label step goes back to its unzoomed value: 4 h for DAY and one day for
                 // WEEK. It matches updateDateRange.
-                base.getXAxis().i(DAY_MILLIS / 6);
+                base.getXAxis().setGranularity(DAY_MILLIS / 6);
                 break;
             case WEEK:
-                base.getXAxis().i(DAY_MILLIS);
+                base.getXAxis().setGranularity(DAY_MILLIS);
                 break;
         }
 

@@ -20,10 +20,9 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import app.common.core.device.camera.video.render.gl.TextureDrawer;
-import s.a.k0;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.Disposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchListener {
     public static final String TAG = CameraDeviceGLView.class.getSimpleName();
@@ -63,8 +62,8 @@ public class CameraDeviceGLView extends GLSurfaceView implements View.OnTouchLis
 
     // a second tap within the delay toggles the zoom, a single tap is a click
     private void startClickTimer() {
-        clickDisposable = k0.d(400L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        clickDisposable = Single.timer(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (clickCount == 2) {
                         clickCount = 0;

@@ -24,7 +24,7 @@ import com.evririo.aqara.device.settingpage.view.AbstractMoreSettingFragment;
 import com.evririo.aqara.device.settingpage.view.MultiLanguageSelectActivity;
 import com.evririo.aqara.device.settingpage.view.SettingPageBeanViewBinder;
 import com.evririo.aqara.device.settingpage.view.bean.VoiceLanguageEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.user.minepage.ConditionChooseBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -48,31 +48,36 @@ import app.device.util2.ObjectUtils;
 import app.device.util2.PrefsUtils;
 import app.mainpage.diagnostic.Checkable;
 import app.device.DeviceRepository;
-import app.modules.core.device.camera.setting.more.CameraSettingCallback;
-import app.modules.core.device.camera.setting.more.CameraSettingItems;
-import app.modules.core.device.camera.setting.more.event.SettingChangedEvent;
+import app.camera.presenter.CameraSettingBuilder;
+import com.evririo.aqara.device.devicepage.subdevice.camera.event.SettingChangedEvent;
 import app.camera.util.CameraLocalStoreUtil;
 import app.camera.device.P2pApiException;
 import app.camera.device.P2pSessionManager;
 import app.camera.device.frame.P2pEvent;
 import app.camera.p2p.DeviceModelUtils;
-import app.modules.core.remote.callback.ResultCallback;
+import app.client.core.rx.observer.ApiSingleObserver;
 import app.automation.listener.ActionCell;
 import app.picker.model.MenuItem;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.checkable.CheckableDialog;
 import app.ui.picker.TimePickerDialog;
-import app.modules.core.ui.widget.slider.item.SliderItem;
-import app.modules.core.ui.widget.slider.item.SliderItemViewBinder;
+import camera.volume.VolumeItem;
+import camera.volume.VolumeAdapter;
 import app.ui.storage.StorageUsage;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.x0.r_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 摄像机更多设置界面
@@ -100,7 +105,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public int getLayoutId() {
+    public int resetViewCreated() {
         return R.layout.fragment_camera_more_setting;
     }
 
@@ -112,7 +117,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     public MultiTypeAdapter adapter;
     public SettingPageBeanViewBinder binder;
 
-    public g items = new g();
+    public Items items = new Items();
 
     public int type;
 
@@ -128,17 +133,18 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     public JSONObject values = new JSONObject();
     public SettingPageBean mBean;
     public List<String> settingKeys = new ArrayList<>();
+    public List<String> extraKeys = new ArrayList<>();
     public TimePickerDialog pick;
 
 
     public void saveTlpEnabled(boolean enabled) {
-        PrefsUtils.put(getContext(), name + deviceId, enabled, "share_data");
+        PrefsUtils.putPref(getContext(), name + deviceId, enabled, "share_data");
     }
 
     public static final String name = "tlp_";
 
     public boolean isFirstTlpOpen() {
-        boolean aBoolean = (boolean) PrefsUtils.get(getContext(), name + deviceId, true, "share_data");
+        boolean aBoolean = (boolean) PrefsUtils.getPref(getContext(), name + deviceId, true, "share_data");
         return aBoolean;
     }
 
@@ -269,9 +275,8 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         binder = new SettingPageBeanViewBinder(itemClickListener, switchClickListener, tvRightClickListener, null);
         binder.setShowArrow(false);
-        SliderItemViewBinder binder1 = new SliderItemViewBinder(sliderListener, true);
-        binder1.setContext(getContext());
-        adapter.register(SliderItem.class, binder1);
+        VolumeAdapter binder1 = new VolumeAdapter(sliderListener, true);
+        adapter.register(VolumeItem.class, binder1);
         adapter.register(StorageUsage.class, new MemorySpaceItemViewBinder(memoryClickListener));
         adapter.register(MenuItem.class, new FullWidthButtonViewBinder(fullWidthClickListener));
         adapter.register(SettingPageBean.class, binder);
@@ -290,8 +295,8 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The fragment registers for events once, so calling onCreate again does not add it twice.
-        if (!a0.b.a.c.f().b(this)) {
-            a0.b.a.c.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -306,13 +311,13 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         if (items != null) {
             items.clear();
         }
-        if (a0.b.a.c.f().b(this)) {
-            a0.b.a.c.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @a0.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicePropChangeEvent(DevicePropChangeEvent event) {
         if (!TextUtils.equals(deviceId, event.getSubjectId())) {
             return;
@@ -323,7 +328,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         // Object values are merged field by field into the cached object, so a partial update
         // keeps the other fields.
         if (JsonUtils.isJsonObject(event.getValue())) {
-            JSONObject changed = JsonUtils.toJsonObject(event.getValue());
+            JSONObject changed = JsonUtils.parseJsonObject(event.getValue());
             JSONObject current = getOrCreateObject(values, event.getAttr());
             for (String key : changed.keySet()) {
                 current.put(key, changed.get(key));
@@ -335,7 +340,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         renderPage(values, type, false, true);
     }
 
-    @a0.b.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSettingChangedEvent(SettingChangedEvent event) {
         if (values != null) {
             if (event.getValues().size() > 0) {
@@ -391,9 +396,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 JSONObject jsonObject = getOrCreateObject(values, "tlp");
                 // The end cell may carry a next-day label, so its hour part goes through
                 // normalizeHour before being compared or saved.
-                String endTime = normalizeTime(CameraSettingItems.findBean(233).getRightString());
-                String mStartText = CameraSettingItems.findBean(232).getRightString();
-                int timesub = FastClickHelper.minutesBetween(mStartText, endTime);
+                String endTime = normalizeTime(CameraSettingBuilder.getItemById(233).getRightString());
+                String mStartText = CameraSettingBuilder.getItemById(232).getRightString();
+                int timesub = FastClickHelper.compareTime(mStartText, endTime);
                 // The window is end minus start in minutes. From 0 to 14 it is refused as too
                 // short; a negative result means the window runs past midnight, so 1440 is added
                 // before checking again. For example, start 23:50 and end 00:02 give -1428, then
@@ -410,9 +415,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 }
                 // The enable cell holds "0" or "1" as text; Integer.valueOf throws if it holds
                 // anything else.
-                jsonObject.put("enable", Integer.valueOf(CameraSettingItems.findBean(231).getRightString()));
+                jsonObject.put("enable", Integer.valueOf(CameraSettingBuilder.getItemById(231).getRightString()));
                 jsonObject.put("endtime", endTime);
-                jsonObject.put("starttime", CameraSettingItems.findBean(232).getRightString());
+                jsonObject.put("starttime", CameraSettingBuilder.getItemById(232).getRightString());
                 jsonObject.put("repeat", repeat);
                 saveSetting("tlp", jsonObject, null, true);
             }
@@ -431,9 +436,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 break;
             case 371://录像时间段中点击保存
                 Map<String, Object> props = new HashMap<>();
-                String endTime = CameraSettingItems.findBean(233).getRightString();
-                String mStartText = CameraSettingItems.findBean(232).getRightString();
-                if (FastClickHelper.minutesBetween(mStartText, endTime) == 0) {
+                String endTime = CameraSettingBuilder.getItemById(233).getRightString();
+                String mStartText = CameraSettingBuilder.getItemById(232).getRightString();
+                if (FastClickHelper.compareTime(mStartText, endTime) == 0) {
                     Toast.makeText(getContext(), getString(R.string.tip_same_time), Toast.LENGTH_LONG).show();
                     break;
                 }
@@ -449,7 +454,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 event.setChildValues("detection", props);
                 // Other listeners, and this fragment's onSettingChangedEvent, merge props into the
                 // "detection" object.
-                a0.b.a.c.f().c(event);
+                EventBus.getDefault().post(event);
                 break;
             case 373://设置-重复中点击保存
                 buildRepeatArray();
@@ -522,38 +527,38 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         titleBar.getTvRight().setVisibility(View.GONE);
         switch (type) {
             case 1://更多
-                items.addAll(CameraSettingItems.buildMoreItems(getResources()));
+                items.addAll(CameraSettingBuilder.buildMainSettings(getResources()));
                 titleBar.setTextCenter(getString(R.string.device_page_more));
                 break;
             case 2://摄像机设置
-                items.addAll(CameraSettingItems.buildCameraItems(deviceModel, getResources(), propValues));
+                items.addAll(CameraSettingBuilder.buildCameraSettings(deviceModel, getResources(), propValues));
                 titleBar.setTextCenter(getString(R.string.title_camera_setting));
                 break;
             case 3://情景设置
-                items.addAll(CameraSettingItems.buildSceneItems(getContext(), propValues));
+                items.addAll(CameraSettingBuilder.buildSenceSettings(getContext(), propValues));
                 titleBar.setTextCenter(getString(R.string.title_sence_setting));
                 break;
             case 210://睡眠设置
-                items.addAll(CameraSettingItems.buildSleepItems(getResources(), propValues));
+                items.addAll(CameraSettingBuilder.buildSleepSettings(getResources(), propValues));
                 titleBar.setTextCenter(getString(R.string.title_sleep_setting));
                 break;
             case 212:
-                items.addAll(CameraSettingItems.buildRegularSleepItems(getResources()));
+                items.addAll(CameraSettingBuilder.buildSleepTimeSettings(getResources()));
                 titleBar.setTextCenter(getString(R.string.title_regular_sleep));
                 titleBar.setTextViewRight(getString(R.string.title_add_regular));
                 break;
             case 213:
-                items.addAll(CameraSettingItems.buildSetRegularItems(getResources()));
+                items.addAll(CameraSettingBuilder.buildNightTimeSettings(getResources()));
                 titleBar.setTextCenter(getString(R.string.title_set_regular));
                 titleBar.setTextViewRight(getString(R.string.save));
                 break;
             case 214:
-                items.addAll(CameraSettingItems.buildAddRegularItems(getResources()));
+                items.addAll(CameraSettingBuilder.buildDefaultNightSettings(getResources()));
                 titleBar.setTextCenter(getString(R.string.title_add_regular));
                 titleBar.setTextViewRight(getString(R.string.save));
                 break;
             case 215:
-                items.addAll(CameraSettingItems.buildRepeatItems(getResources(), null));
+                items.addAll(CameraSettingBuilder.buildRepeatDaysSettings(getResources(), null));
                 titleBar.setTextCenter(getString(R.string.repeat));
                 titleBar.setTextViewRight(getString(R.string.confirm));
                 break;
@@ -561,7 +566,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 JSONObject tlp = getOrCreateObject(values, "tlp");
                 if (tlp != null) {
                     repeat = tlp.getJSONArray("repeat");
-                    items.addAll(CameraSettingItems.buildTimeLapseItems(getContext(), propValues));
+                    items.addAll(CameraSettingBuilder.buildTimeLapseSettings(getContext(), propValues));
                     titleBar.setTextCenter(getString(R.string.title_time_lapse_photography));
                     titleBar.setTextViewRight(getString(R.string.save));
                 }
@@ -569,16 +574,16 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             break;
             case 234: {
                 JSONObject detection = getOrCreateObject(values, "tlp");
-                detection.put("starttime", CameraSettingItems.findBean(232).getRightString());
-                detection.put("endtime", normalizeTime(CameraSettingItems.findBean(233).getRightString()));
+                detection.put("starttime", CameraSettingBuilder.getItemById(232).getRightString());
+                detection.put("endtime", normalizeTime(CameraSettingBuilder.getItemById(233).getRightString()));
                 propValues.put("tlp", detection);
-                items.addAll(CameraSettingItems.buildRepeatItems(getResources(), detection.getJSONArray("repeat")));
+                items.addAll(CameraSettingBuilder.buildRepeatDaysSettings(getResources(), detection.getJSONArray("repeat")));
                 titleBar.setTextCenter(getString(R.string.set_repeat_time));
                 titleBar.setTextViewRight(getString(R.string.confirm));
             }
             break;
             case 5://网络信息
-                items.addAll(CameraSettingItems.buildNetworkInfoItems(getResources(), propValues, deviceId));
+                items.addAll(CameraSettingBuilder.buildNetworkInfoSettings(getResources(), propValues, deviceId));
                 titleBar.setTextCenter(getString(R.string.title_network_info));
                 break;
             case 6://安全设置
@@ -586,15 +591,15 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 loadSettings();
                 break;
             case 220://视频设置
-                items.addAll(CameraSettingItems.buildVideoItems(getResources(), propValues, this.deviceModel));
+                items.addAll(CameraSettingBuilder.buildImageSettings(getResources(), propValues, this.deviceModel));
                 titleBar.setTextCenter(getString(R.string.title_video_setting));
                 break;
             case 265://nas存储
-                items.addAll(CameraSettingItems.buildNasItems(getResources()));
+                items.addAll(CameraSettingBuilder.buildStorageSettings(getResources()));
                 titleBar.setTextCenter(getString(R.string.title_nas_memory));
                 break;
             case 260://存储管理
-                items.addAll(CameraSettingItems.buildMemoryItems(getResources(), propValues));
+                items.addAll(CameraSettingBuilder.buildSdcardSettings(getResources(), propValues));
                 titleBar.setTextCenter(getString(R.string.title_memory_manage));
                 JSONObject storageObj = getOrCreateObject(values, "sdcard_status");
                 boolean status = false;
@@ -605,22 +610,22 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 }
                 // sdstatus 2 shows the loading state and starts polling, which checks every 10 ms
                 // at first. Status 3 shows the error dialog. Any other value cancels loading.
-                CameraSettingItems.findBean(261).setLoadingState(status ? "loading" : "loading_CANCEL");
+                CameraSettingBuilder.getItemById(261).setLoadingState(status ? "loading" : "loading_CANCEL");
                 setSdCardPolling(status, 10);
                 break;
             case 371: {
                 repeat = getOrCreateObject(values, "detection").getJSONArray("repeat");
-                items.addAll(CameraSettingItems.buildRecordTimeFrameItems(getContext(), propValues));
+                items.addAll(CameraSettingBuilder.buildDetectionSettings(getContext(), propValues));
                 titleBar.setTextCenter(getString(R.string.title_sence_time_frame));
                 titleBar.setTextViewRight(getString(R.string.save));
             }
             break;
             case 373: {
                 JSONObject detection = getOrCreateObject(values, "detection");
-                detection.put("starttime", CameraSettingItems.findBean(232).getRightString());
-                detection.put("endtime", normalizeTime(CameraSettingItems.findBean(233).getRightString()));
+                detection.put("starttime", CameraSettingBuilder.getItemById(232).getRightString());
+                detection.put("endtime", normalizeTime(CameraSettingBuilder.getItemById(233).getRightString()));
                 propValues.put("detection", detection);
-                items.addAll(CameraSettingItems.buildRepeatItems(getResources(), detection.getJSONArray("repeat")));
+                items.addAll(CameraSettingBuilder.buildRepeatDaysSettings(getResources(), detection.getJSONArray("repeat")));
                 titleBar.setTextCenter(getString(R.string.set_repeat_time));
                 titleBar.setTextViewRight(getString(R.string.confirm));
             }
@@ -650,9 +655,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // A new poll starts only when none is running, so repeated renders of page 260 do not
             // stack timers.
             if (timerDisposable == null || timerDisposable.isDisposed()) {
-                timerDisposable = s.a.l_2.d(time, 5000L, TimeUnit.MILLISECONDS)
-                        .c(s.a.e1.b.b())
-                        .a(s.a.s0.d.a.a())
+                timerDisposable = Flowable.interval(time, 5000L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((aLong) -> {
                             List<String> keys = new ArrayList<>();
                             keys.add("sdcard_status");
@@ -668,7 +673,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
     }
 
-    public s.a.u0.c timerDisposable;
+    public Disposable timerDisposable;
 
     /**
      * 显示SD卡错误
@@ -679,12 +684,12 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             sdCardErrorDialog.dismiss();
         }
         sdCardErrorDialog = new CustomAlertDialog.Builder(getActivity())
-                .setMessage(getString(R.string.tip_sd_card_state_error))
-                .setSingleButton(getString(R.string.hint_i_know), view -> {
+                .setContent(getString(R.string.tip_sd_card_state_error))
+                .setOkText(getString(R.string.hint_i_know), view -> {
                     sdCardErrorDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
-                .create();
+                .build();
         sdCardErrorDialog.show();
     }
 
@@ -834,7 +839,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             savingValue = keyValuesSets;
         }
         if (showLoading) {
-            showLoading();
+            showLoading4(false);
         }
         ResourceApi.writeResourceValue(deviceId, prop, savingValue, new MainThreadCallback<String>() {
 
@@ -897,10 +902,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     private void sendDeviceSettings(HashMap<String, String> map, int volume) {
         // The success path fires only while the fragment is still added. The volume is cached
         // under system_volume or camera_volume_new to match the key that was sent.
-        disposables.b(k0.a((o0<Object>) singleEmitter ->
+        disposables.add(Single.create((SingleOnSubscribe<String>) singleEmitter ->
                 DeviceRepository.getInstance().sendDeviceProps(deviceId, map, new CameraSettingCallback(this, singleEmitter)))
-                .j()
-                .a((r_2<String>) o -> isAdded())
+                .filter((Predicate<String>) o -> isAdded())
                 .subscribe((o) -> {
                     if (isAdded() && getContext() != null) {
                         if (DeviceModelUtils.isCameraGwagl02Or03(deviceModel)) {
@@ -917,7 +921,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     public View.OnClickListener itemClickListener = view -> {
-        if (FastClickHelper.isFastDoubleClick(view)) {
+        if (FastClickHelper.isFastClick(view)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -1059,12 +1063,12 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             confirmDialog.dismiss();
         }
         confirmDialog = new CustomAlertDialog.Builder(getActivity())
-                .setMessage(msg)
-                .setNegativeButton(getString(R.string.cancel), view -> {
+                .setContent(msg)
+                .setLeftText(getString(R.string.cancel), view -> {
                     confirmDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
-                .setPositiveButton(getString(R.string.confirm), view -> {
+                .setRightText(getString(R.string.confirm), view -> {
                     switch (iconType) {
                         case 266: //格式SD卡
                             saveSetting("format_sd", "1", null, false);
@@ -1083,7 +1087,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                     confirmDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
-                .create();
+                .build();
         confirmDialog.show();
     }
 
@@ -1092,23 +1096,23 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             confirmDialog.dismiss();
         }
         confirmDialog = new CustomAlertDialog.Builder(getActivity())
-                .setMessage(getString(R.string.camera_video_off_on_tlp_on_tips))
-                .setNegativeButton(getString(R.string.cancel), view -> {
+                .setContent(getString(R.string.camera_video_off_on_tlp_on_tips))
+                .setLeftText(getString(R.string.cancel), view -> {
                     confirmDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
-                .setPositiveButton(getString(R.string.confirm), view -> {
+                .setRightText(getString(R.string.confirm), view -> {
                     bean.setRightString("1".equals(bean.getRightString()) ? "0" : "1");
                     adapter.notifyDataSetChanged();
                     confirmDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
-                .create();
+                .build();
         confirmDialog.show();
     }
 
-    public SliderItemViewBinder.OnValueChangeListener sliderListener = (sliderItem, value) -> {
-        switch (sliderItem.getType()) {
+    public VolumeAdapter.VolumeChangeListener sliderListener = (sliderItem, value) -> {
+        switch (sliderItem.getOrder()) {
             case 250: {//摄像机音量
                 if (DeviceModelUtils.isCameraGwakr(deviceModel)) {
                     saveCameraVolume(value);
@@ -1189,17 +1193,17 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
         switch (type) {
             case 224:
-                String level_0 = CameraSettingItems.getIrCutText(getResources(), 0);
+                String level_0 = CameraSettingBuilder.actionModeText(getResources(), 0);
                 contacts.add(new ConditionChooseBean(level_0, "0", value.equals(level_0)));
-                String level_1 = CameraSettingItems.getIrCutText(getResources(), 1);
+                String level_1 = CameraSettingBuilder.actionModeText(getResources(), 1);
                 contacts.add(new ConditionChooseBean(level_1, "1", value.equals(level_1)));
-                String level_2 = CameraSettingItems.getIrCutText(getResources(), 2);
+                String level_2 = CameraSettingBuilder.actionModeText(getResources(), 2);
                 contacts.add(new ConditionChooseBean(level_2, "2", value.equals(level_2)));
                 break;
             case 225: {//视频模式
-                String general = CameraSettingItems.getVideoModeText(0);
+                String general = CameraSettingBuilder.videoCodecText(0);
                 contacts.add(new ConditionChooseBean(general, "0", value.equals(general)));
-                String water = CameraSettingItems.getVideoModeText(1);
+                String water = CameraSettingBuilder.videoCodecText(1);
                 contacts.add(new ConditionChooseBean(water, "1", value.equals(water)));
             }
             break;
@@ -1208,21 +1212,21 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 contacts.add(new ConditionChooseBean("60Hz", "1", "60Hz".equals(value)));
                 break;
             case 263://录像模式
-                String alarmMode = CameraSettingItems.getRecordModeText(getResources(), 0);
+                String alarmMode = CameraSettingBuilder.videoModeText(getResources(), 0);
                 contacts.add(new ConditionChooseBean(alarmMode, "0", value.equals(alarmMode)));
                 // Options are listed as 0, 2, 1, while each keeps its own numeric value.
-                String mode = CameraSettingItems.getRecordModeText(getResources(), 2);
+                String mode = CameraSettingBuilder.videoModeText(getResources(), 2);
                 contacts.add(new ConditionChooseBean(mode, "2", value.equals(mode)));
-                String normal = CameraSettingItems.getRecordModeText(getResources(), 1);
+                String normal = CameraSettingBuilder.videoModeText(getResources(), 1);
                 contacts.add(new ConditionChooseBean(normal, "1", value.equals(normal)));
                 break;
             case 330://运动检测灵敏度
             case 370: {//声音检测灵敏度
-                String low = CameraSettingItems.getSensitivityText(getResources(), 0);
+                String low = CameraSettingBuilder.sensitivityText(getResources(), 0);
                 contacts.add(new ConditionChooseBean(low, "0", value.equals(low)));
-                String middle = CameraSettingItems.getSensitivityText(getResources(), 1);
+                String middle = CameraSettingBuilder.sensitivityText(getResources(), 1);
                 contacts.add(new ConditionChooseBean(middle, "1", value.equals(middle)));
-                String height = CameraSettingItems.getSensitivityText(getResources(), 2);
+                String height = CameraSettingBuilder.sensitivityText(getResources(), 2);
                 contacts.add(new ConditionChooseBean(height, "2", value.equals(height)));
             }
             break;
@@ -1247,13 +1251,13 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         if (popup == null) {
             popup = new ConditionChoosePopup(getContext());
         }
-        popup.setSingleChoice(true);
+        popup.setMultiSelect(false);
         popup.setTitle(R.string.security_alarm_time_length);
-        popup.setOnItemChooseListener((position, bean) -> {
+        popup.setOnItemSelectListener((position, bean) -> {
             applyChoice(bean);
         });
-        popup.setData(contacts);
-        popup.showPopup();
+        popup.setItems(contacts);
+        popup.show();
     }
 
     @SuppressLint("AutoDispose")
@@ -1263,18 +1267,16 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             return;
         }
         items.clear();
-        items.addAll(CameraSettingItems.buildSecurityItems(getResources(), false));
-        disposables.b(P2pSessionManager.getInstance().requestSign(deviceId, "")
-                .j()
-                .q()
-                .subscribeOn(s.a.e1.b.b())
-                .observeOn(s.a.s0.d.a.a())
+        items.addAll(CameraSettingBuilder.buildPasswordSettings(getResources(), false));
+        disposables.add(P2pSessionManager.getInstance().requestSign(deviceId, "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(p2pSignature -> {
                     if (CameraMoreSettingFragment.this.isAdded() && CameraMoreSettingFragment.this.getActivity() != null) {
                         titleBar.showSuccessState();
                         items.clear();
-                        items.addAll(CameraSettingItems.buildSecurityItems(getResources(), false));
+                        items.addAll(CameraSettingBuilder.buildPasswordSettings(getResources(), false));
                         CameraLocalStoreUtil.setPasswordEnabled(getActivity(), deviceId, false);
                         adapter.notifyDataSetChanged();
                     }
@@ -1290,7 +1292,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             if (p2pEvent != null && p2pEvent.getCode() == 1703) {
                                 titleBar.showSuccessState();
                                 items.clear();
-                                items.addAll(CameraSettingItems.buildSecurityItems(getResources(), true));
+                                items.addAll(CameraSettingBuilder.buildPasswordSettings(getResources(), true));
                                 CameraLocalStoreUtil.setPasswordEnabled(getActivity(), deviceId, true);
                                 adapter.notifyDataSetChanged();
                             } else {
@@ -1316,8 +1318,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     @SuppressLint("AutoDispose")
     private void loadVoiceLanguages() {
         DeviceRepository.getInstance().queryVoiceLanguages(deviceId)
-                .j()
-                .a(new ResultCallback<List<VoiceLanguageEntity>>() {
+                .subscribe(new ApiSingleObserver<List<VoiceLanguageEntity>>() {
 
                     @Override
                     public void onSuccess(List<VoiceLanguageEntity> data) {
@@ -1332,7 +1333,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
 
                     @Override
                     public void onFailed(int code, String msg) {
-                        CameraMoreSettingFragment.this.showRequestError(code, msg);
+                        CameraMoreSettingFragment.this.onError2(code, msg);
                     }
                 });
     }
@@ -1448,16 +1449,16 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         // position.
         pick = new TimePickerDialog(getActivity(), "", true, 1, 0, true);
         pick.setTitle(title);
-        pick.setHour(hour);
-        pick.setMinute(minute);
-        pick.setOnTimeSelectedListener((snd, tsn) -> {
+        pick.setFirstIndex(hour);
+        pick.setSecondIndex(minute);
+        pick.setOnPairPickListener((snd, tsn) -> {
             int mHour = Integer.parseInt(snd);
             int mMinute = Integer.parseInt(tsn);
             // Minute comes first and hour second, with a trailing space; formatTime turns this
             // text into the cell's display string.
             String time = String.format("%d %d ", mMinute, mHour);
             SettingPageBean dto = (SettingPageBean) items.get(position);
-            String tString = FastClickHelper.formatTime(time);
+            String tString = FastClickHelper.formatCronTime(time);
             int nameIndex = dto.getNameIndex();
             // Only the start and end cells of a time window need the next-day check.
             if (nameIndex == 232 || nameIndex == 233) {
@@ -1466,9 +1467,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             //要展示的文字
             dto.setRightString(tString);
             adapter.notifyItemChanged(position);
-            pick.dismissDialog();
+            pick.dismiss();
         });
-        pick.showDialog();
+        pick.show();
     }
 
     private String adjustTimeValue(int nameIndex, String tString) {
@@ -1476,20 +1477,20 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         if (nameIndex == 233) {
             // If the end is earlier than the start, the window ends on the following day and the
             // label is prefixed to the end text.
-            if (FastClickHelper.minutesBetween(CameraSettingItems.findBean(232).getRightString(), tString) < 0) {
+            if (FastClickHelper.compareTime(CameraSettingBuilder.getItemById(232).getRightString(), tString) < 0) {
                 tString = getResources().getString(R.string.next_day) + tString;
             }
         }
         // Changing the start can flip whether the current end is next-day, so the end cell is
         // rebuilt here and the whole list is refreshed.
         if (nameIndex == 232) {//开始时间改变时，同步更新结束时间的隔天显示
-            SettingPageBean settingPageBean = CameraSettingItems.findBean(233);
+            SettingPageBean settingPageBean = CameraSettingBuilder.getItemById(233);
             String rightString = settingPageBean.getRightString();
             // The end text is split on ":" and its hour part goes through normalizeHour before the
             // label is decided again.
             String[] split = rightString.split(":");
             String text;
-            if (FastClickHelper.minutesBetween(tString, rightString) < 0) {
+            if (FastClickHelper.compareTime(tString, rightString) < 0) {
                 split[0] = FastClickHelper.normalizeHour(split[0]);
                 text = getResources().getString(R.string.next_day) + split[0] + ":" + split[1];
             } else {

@@ -33,7 +33,6 @@ import app.device.util2.MainThreadCallback;
 import app.camera.util.CameraCallback;
 import app.camera.util.CameraLocalStoreUtil;
 import app.camera.util.GalleryDownloadManager;
-import app.common.core.device.subdevice.camera.gallery.GalleryItemBinder;
 import app.camera.p2p.DeviceModelUtils;
 import app.camera.p2p.DeviceSecurityApi;
 import app.mainpage.diagnostic.Checkable;
@@ -162,12 +161,12 @@ public class GalleryManageFragment extends BaseFragment implements Checkable, Ti
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         reloadGallery();
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
     }
 

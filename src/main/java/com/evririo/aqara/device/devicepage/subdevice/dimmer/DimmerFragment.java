@@ -193,7 +193,7 @@ public class DimmerFragment extends SubDeviceFragment<DimmerContract.Presenter> 
     // later to read the level.
     if (!channelOn[mode]) {
       // 之前处于关闭状态时，延迟一点再查询该通道状态
-      MainHandler.postDelayed(() -> presenter.queryChannelState(mode), 200);
+      MainHandler.postDelayed2(() -> presenter.queryChannelState(mode), 200);
     }
     channelOn[mode] = open;
     // Turning on does not redraw here; the query result redraws through onChannelLevelChanged.

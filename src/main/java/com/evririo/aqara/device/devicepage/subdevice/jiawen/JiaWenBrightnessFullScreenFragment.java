@@ -19,7 +19,7 @@ import com.evririo.aqara.device.devicepage.subdevice.curtain.view.LeftRightCurta
 
 import app.device.brightness.BrightnessContract;
 import app.device.brightness.BrightnessPresenter;
-import app.shared.core.util.asset.AssetPathHelper;
+import app.device.util2.AssetPathHelper;
 
 /**
  * Full-screen brightness control drawn with the curtain slider view.

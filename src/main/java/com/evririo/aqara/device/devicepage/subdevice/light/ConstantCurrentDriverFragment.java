@@ -25,12 +25,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
-import com.evririo.aqara.common.ui.simplelist.CommonGridDecoration;
+import com.drabevan.commonui.decoration.CommonGridDecoration;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.light.view.VerticalBrightnessControlView;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.evririo.aqara.service.mainpage.subpage.BasePanelFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -119,7 +119,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
                 blockPresenter.setLightLevel(did, jsonObject.getIntValue("light_level"));
             }
         } else if (TextUtils.equals("dynamic_scene_mode", bean.getActionId())) {
-            blockPresenter.applyDynamicScene(did, JSON.parseObject(bean.getValue()));
+            blockPresenter.updateDeviceData(did, JSON.parseObject(bean.getValue()));
         } else {
             scheduleDelayedHide();
         }
@@ -219,11 +219,11 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
             isFullScreen = getArguments().getBoolean("isFullScreen", false);
             // Values from service_info override the did and model arguments, so a panel opened
             // from a service card always targets that subject.
-            serviceInfo = getArguments().getParcelable("service_info");
+            blockDetail = getArguments().getParcelable("service_info");
         }
-        if (serviceInfo != null) {
-            did = serviceInfo.getSubjectId();
-            model = serviceInfo.getSubjectModel();
+        if (blockDetail != null) {
+            did = blockDetail.getSubjectId();
+            model = blockDetail.getSubjectModel();
         }
         // The page always starts in static mode, matching mBtnStatic being selected in
         // initViews19.
@@ -309,8 +309,8 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
     private void showOfflineHint() {
         final Activity activity = getActivity();
         if (activity instanceof DeviceActivity) {
-            ((DeviceActivity) activity).dismissLoadingDelayed()
-                    .showTip(getString(PositionManager.getDefault().isPositionReady() ? R.string.device_offline_title : R.string.device_offline_hint), () -> {
+            ((DeviceActivity) activity).getTitleBar()
+                    .showFailRetry(getString(PositionManager.getDefault().isPositionReady() ? R.string.device_offline_title : R.string.device_offline_hint), () -> {
                         ((DeviceActivity) activity).onTitleRightClick();
                     });
         }
@@ -325,7 +325,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
 
     @Override
     public void openFullScreen() {
-        DeviceActivity.startFromPanel(getActivity(), serviceInfo);
+        DeviceActivity.startFromPanel(getActivity(), blockDetail);
     }
 
     private void initViews19(View view) {
@@ -360,7 +360,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
             }
 
             @Override
-            public void onSlide(int process) {
+            public void onSlideChanged(int process) {
                 // While dragging, only the label updates. The device receives a single command
                 // when the finger lifts.
                 showBrightnessText(process);
@@ -419,7 +419,7 @@ public class ConstantCurrentDriverFragment extends BasePanelFragment implements 
 
     private void closeDeviceMenu() {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().hideTip();
+            ((DeviceActivity) getActivity()).getTitleBar().hideState();
         }
     }
 

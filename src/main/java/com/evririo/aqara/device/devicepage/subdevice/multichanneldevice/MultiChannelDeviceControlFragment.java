@@ -30,7 +30,7 @@ import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
 import com.evririo.aqara.device.devicepage.subdevice.SubDeviceFragment;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -51,10 +51,10 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import app.api.requests.DeviceApi;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.DeviceRepository;
 import app.bluetooth.gateway.model.BlockDetailHolder;
-import app.main.core.device.page.control.channel.ChannelPropCallback;
+import app.camera.widget.ControlCallback;
 import app.camera.widget.ChannelState;
 
 import io.reactivex.Emitter;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Control page for a four-channel switch. Each channel is one page in a horizontally snapping
@@ -94,7 +94,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
 
     public ScaleLayoutManager layoutManager;
 
-    public g items = new g();
+    public Items items = new Items();
     public MultiTypeAdapter adapter;
     public List<ChannelState> channelStates;
     public List<String> controlAttrs;
@@ -160,9 +160,9 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         items.addAll(channelStates);
         adapter.register(ChannelState.class, new SingleControlBeanViewBinder(clickListener));
         layoutManager = new ScaleLayoutManager(getActivity(), -getResources().getDimensionPixelOffset(R.dimen.px37));
-        layoutManager.a(1.0f);
-        layoutManager.b(0.6f);
-        layoutManager.d(0.5f);
+        layoutManager.setMaxAlpha(1.0f);
+        layoutManager.setMinAlpha(0.6f);
+        layoutManager.setMoveSpeed(0.5f);
         mControlViewPager.setLayoutManager(layoutManager);
         mControlViewPager.setAdapter(adapter);
         new CenterSnapHelper().attachToRecyclerView(mControlViewPager);
@@ -212,7 +212,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
      * the channel.
      */
     public View.OnClickListener clickListener = (View v) -> {
-        if (layoutManager.b() != layoutManager.getPosition(v)) {
+        if (layoutManager.getCurrentPosition() != layoutManager.getPosition(v)) {
             mControlViewPager.smoothScrollToPosition(layoutManager.getPosition(v));
 
         } else {
@@ -238,10 +238,10 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                     String key = String.format("ctrl_ch%d_status", index);
                     // Sends the inverse of the current state: "1" turns the channel on, "0" turns
                     // it off.
-                    String value = channelState.isOn() ? "0" : "1";
+                    String value = channelState.isEnabled() ? "0" : "1";
                     // Results arriving after the fragment is detached are dropped, so no view is
                     // touched once it is gone.
-                    disposables.add(DeviceRepository.getInstance().setPropRx(deviceEntity.getDid(), key, value).a(AndroidSchedulers.mainThread()).a(new Predicate<String>() {
+                    disposables.add(DeviceRepository.getInstance().setPropRx(deviceEntity.getDid(), key, value).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<String>() {
                         @Override
                         public boolean test(String s) {
                             // 只要boolean为false，中断执行
@@ -436,7 +436,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         if (keys != null && keys.size() > 0) {
             // The filter is checked again on delivery, because a push may have arrived while the
             // query was in flight.
-            Disposable disposable = DeviceRepository.getInstance().queryDeviceProps(did, keys).j().a(AndroidSchedulers.mainThread()).a(new Predicate<String>() {
+            Disposable disposable = DeviceRepository.getInstance().queryPropsWithRx(did, keys).toFlowable().observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<String>() {
                 @Override
                 public boolean test(String s) {
                     return pendingFlags.get(channelKey) == null || !pendingFlags.get(channelKey);
@@ -489,7 +489,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             // Only the exact string "1" counts as on. Any other value, including null, shows the
             // channel as off.
             curChannel.setEnabled("1".equals(deviceEntity.getStatusByPropName(key)));
-            curChannel.setTimestamp(ThemeIcons.resolveIcon(curChannel.getStatus(), curChannel.isOn(), "switch_bulb"));
+            curChannel.setTimestamp(AssetPathHelper.resolveStateIconPath(curChannel.getStatus(), curChannel.isEnabled(), "switch_bulb"));
         } else if (loadPowerMatcher.find()) {
             int index = Integer.parseInt(loadPowerMatcher.group(1));
             if (index < 0 || index >= channelStates.size()) {
@@ -501,7 +501,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             channelState.setVoltage(power);
             // The header readout is refreshed only when the updated channel is the centred page.
             // An offline device shows "-".
-            if (layoutManager.b() == index) {
+            if (layoutManager.getCurrentPosition() == index) {
                 mTvPower.setText(deviceEntity.isOnline()? channelState.getVoltage(): "-");
             }
         }
@@ -522,7 +522,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             if (event.getCount() == 100) {
                 String iconValue = event.getBlock().getIconId().replaceFirst("ctrl", "switch");
                 curChannel.setStatus(iconValue);
-                curChannel.setTimestamp(ThemeIcons.resolveIcon(iconValue, curChannel.isOn(), "switch_bulb"));
+                curChannel.setTimestamp(AssetPathHelper.resolveStateIconPath(iconValue, curChannel.isEnabled(), "switch_bulb"));
             } else if (event.getCount() == 101) {
                 curChannel.setUnit(event.getBlock().getName());
             }
@@ -566,12 +566,12 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                 for (int i = 0; i < channelStates.size() && i < list.size(); i++) {
                     ChannelState curChannel = channelStates.get(i);
                     BlockDetailEntity block = list.get(i);
-                    String iconValue = ThemeIcons.normalizeIconId(block.getIconId()).replaceFirst("ctrl", "switch");
+                    String iconValue = AssetPathHelper.getPlainIconName(block.getIconId()).replaceFirst("ctrl", "switch");
                     curChannel.setStatus(iconValue);
-                    curChannel.setTimestamp(ThemeIcons.resolveIcon(iconValue, curChannel.isOn(), "switch_bulb"));
+                    curChannel.setTimestamp(AssetPathHelper.resolveStateIconPath(iconValue, curChannel.isEnabled(), "switch_bulb"));
                     curChannel.setUnit(block.getName());
                     // The visible label is one-based: channel index 0 shows "CH1".
-                    curChannel.setChannelLabel(String.format("CH%d", i + 1));
+                    curChannel.setLabel(String.format("CH%d", i + 1));
                 }
 
                 adapter.notifyDataSetChanged();
@@ -601,17 +601,17 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                 if (!isAdded()) {
                     return;
                 }
-                showErrorMessage(s);
+                showMessage(s);
             }
         });
 
         DeviceApi.queryStatistics(deviceEntity.getDid(), ("day").toString(), energyKeys)
-                .a(new Predicate<Map<String, String>>() {
+                .filter(new Predicate<Map<String, String>>() {
                     @Override
                     public boolean test(Map<String, String> life) {
                         return isAdded();
                     }
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) {
@@ -650,7 +650,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                                 // reads it back into the day field.
                                 curChannel.setPower(power);
                             }
-                            if (layoutManager.b() == index) {
+                            if (layoutManager.getCurrentPosition() == index) {
                                 mTvDay.setText(curChannel.getPower());
                             }
                         }
@@ -658,12 +658,12 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                 }, this::handleError);
 
         DeviceApi.queryStatistics(deviceEntity.getDid(), ("month").toString(), energyKeys)
-                .a(new Predicate<Map<String, String>>() {
+                .filter(new Predicate<Map<String, String>>() {
                     @Override
                     public boolean test(Map<String, String> life) {
                         return isAdded();
                     }
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, String>>() {
                     @Override
                     public void accept(Map<String, String> map) {
@@ -696,7 +696,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
                                 // reads it back into the month field.
                                 curChannel.setCurrent(power);
                             }
-                            if (layoutManager.b() == index) {
+                            if (layoutManager.getCurrentPosition() == index) {
                                 mTvMonth.setText(curChannel.getCurrent());
                             }
                         }
@@ -705,7 +705,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
     }
 
     public void subscribeDeviceProps() {
-        disposables.add(Observable.create(emitter -> DeviceRepository.getInstance().subscribeProps(deviceEntity.getDid(), controlAttrs, new ChannelPropCallback(this, emitter))).subscribe(o -> {
+        disposables.add(Observable.<String>create(emitter -> DeviceRepository.getInstance().subscribeProps(deviceEntity.getDid(), controlAttrs, new ControlCallback(this, emitter))).subscribe(o -> {
         }, this::handleError));
     }
 
@@ -714,7 +714,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             R.id.tv_electricity_per_month, R.id.tv_electricity_per_month_title})
     public void showEnergyHistoryPage(View v) {
         // Uses the centred page's index to pick the channel whose history is opened.
-        String energySaveKey = String.format("cost_energy_%d", layoutManager.b());
+        String energySaveKey = String.format("cost_energy_%d", layoutManager.getCurrentPosition());
         // Writes into the fragment's own argument bundle, which still holds "device_info" from
         // newInstance.
         Bundle bundle = getArguments();
@@ -726,8 +726,8 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         switch (v.getId()) {
             case R.id.tv_power:
             case R.id.tv_power_title: {
-                String powerKey = String.format("load_power_%d", layoutManager.b());
-                SettingWebActivity.start(getActivity(),
+                String powerKey = String.format("load_power_%d", layoutManager.getCurrentPosition());
+                SettingWebActivity.startDeviceWat(getActivity(),
                         deviceEntity.getDid(),
                         deviceEntity.getModel(),
                         deviceEntity.getDeviceName(),
@@ -738,13 +738,13 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
             case R.id.tv_electricity_per_day_title: {
                 // Tapping the day readout opens the weekly chart.
                 bundle.putString("TIME_TYPE_KEY", "week");
-                DeviceChartActivity.start(getContext(), bundle);
+                DeviceChartActivity.launchElectricStatistics(getContext(), bundle);
                 break;
             }
             case R.id.tv_electricity_per_month:
             case R.id.tv_electricity_per_month_title: {
                 bundle.putString("TIME_TYPE_KEY", "month");
-                DeviceChartActivity.start(getContext(), bundle);
+                DeviceChartActivity.launchElectricStatistics(getContext(), bundle);
                 break;
             }
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -15,17 +16,17 @@ import butterknife.ButterKnife;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 
-import n.f.a.c;
-import app.base.core.common.util.AssetPathHelper;
-import app.base.core.device.page.control.model.PositionRepository2;
+import com.bumptech.glide.Glide;
+import app.device.util2.AssetPathHelper;
+import app.camera.widget.ChannelState;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds a PositionRepository2 to one channel tile, with a single shared click listener for all
+ * Binds a ChannelState to one channel tile, with a single shared click listener for all
  * tiles.
  */
-public class SingleControlBeanViewBinder extends f<PositionRepository2, SingleControlBeanViewBinder.ViewHolder> {
+public class SingleControlBeanViewBinder extends ItemViewBinder<ChannelState, SingleControlBeanViewBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
 
@@ -34,14 +35,14 @@ public class SingleControlBeanViewBinder extends f<PositionRepository2, SingleCo
     }
 
     @Override
-    public void onBindViewHolder(@s.a.t0.f ViewHolder holder, @s.a.t0.f PositionRepository2 item) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ChannelState item) {
         holder.bindItem(item);
         holder.itemView.setOnClickListener(clickListener);
     }
 
     @Override
-    @s.a.t0.f
-    public ViewHolder onCreateViewHolder(@s.a.t0.f LayoutInflater inflater, @s.a.t0.f ViewGroup parent) {
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View root = inflater.inflate(R.layout.item_single_control_bean, parent, false);
         return new ViewHolder(root);
@@ -61,13 +62,13 @@ public class SingleControlBeanViewBinder extends f<PositionRepository2, SingleCo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
-        public void bindItem(PositionRepository2 item) {
+        public void bindItem(ChannelState item) {
             // The item is stored as the view tag so the shared click listener can read it back.
             itemView.setTag(item);
-            c.e(itemView.getContext()).a(item.isEnabled() ? R.drawable.shape_background_single_switch_on : R.drawable.shape_background_single_switch_off).a(ivBg);
+            Glide.with(itemView.getContext()).load(item.isEnabled() ? R.drawable.shape_background_single_switch_on : R.drawable.shape_background_single_switch_off).into(ivBg);
             // The spinner shows only while the item is locked.
             svLoading.setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
             // Service name and channel label share one color: white when enabled, gray when
@@ -81,8 +82,8 @@ public class SingleControlBeanViewBinder extends f<PositionRepository2, SingleCo
             // With an empty or null timestamp no icon load starts, so a recycled holder keeps the
             // icon from its last item.
             if (!TextUtils.isEmpty(item.getTimestamp())) {
-                String url = AssetPathHelper.identity(item.getTimestamp());
-                c.e(itemView.getContext()).load(url).a(ivIcon);
+                String url = AssetPathHelper.getPlainIconName(item.getTimestamp());
+                Glide.with(itemView.getContext()).load(url).into(ivIcon);
             }
         }
     }

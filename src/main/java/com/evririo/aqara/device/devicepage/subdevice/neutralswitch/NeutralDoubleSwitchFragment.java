@@ -24,13 +24,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.text.DecimalFormat;
 
-import app.shared.core.base.util.AssetPathHelper;
+import app.device.util2.AssetPathHelper;
 import app.device.util2.DateUtils3;
 import app.device.util2.PrefsUtils;
 import device.page.neutralswitch.DoubleSwitchContract;
 import device.page.neutralswitch.DoubleSwitchPresenterImpl;
 import app.shared.core.device.page.subdevice.neutral.LnSwitchPresenter;
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * 双键零火开关
@@ -170,8 +170,8 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
 
         // An empty or null power reading shows as "0.0" rather than a blank field.
         String power = "0.0";
-        if (!TextUtils.isEmpty(presenter.getPower())) {
-            power = presenter.getPower();
+        if (!TextUtils.isEmpty(presenter.getFormattedPower())) {
+            power = presenter.getFormattedPower();
         }
         powerText.setText(power);
     }
@@ -179,8 +179,8 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
     @Override
     public void refreshPower() {
         String power = "0.0";
-        if (!TextUtils.isEmpty(presenter.getPower())) {
-            power = presenter.getPower();
+        if (!TextUtils.isEmpty(presenter.getFormattedPower())) {
+            power = presenter.getFormattedPower();
         }
         powerText.setText(power);
     }
@@ -194,14 +194,14 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
             // Icon names for "ctrl" assets are mapped to their "switch" equivalents. Only the
             // first occurrence is replaced. A null data would throw here.
             leftIconUrl = data.replaceFirst("ctrl", "switch");
-            c.a(this)
+            Glide.with(this)
                     .load(getStatusText(leftIconUrl, presenter.isLeftOn(), "switch_bulb"))
-                    .a(leftServiceIcon);
+                    .into(leftServiceIcon);
         } else {
             rightIconUrl = data.replaceFirst("ctrl", "switch");
-            c.a(this)
+            Glide.with(this)
                     .load(getStatusText(rightIconUrl, presenter.isRightOn(), "switch_bulb"))
-                    .a(rightServiceIcon);
+                    .into(rightServiceIcon);
         }
     }
 
@@ -260,12 +260,12 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
         String rightIcon = (String) PrefsUtils.getPref(getActivity(),
                 deviceId + RIGHT_ICON_SUFFIX, "",
                 ICON_PREF_NAME);
-        c.a(this)
+        Glide.with(this)
                 .load(getStatusText(leftIcon, false, "switch_bulb"))
-                .a(leftServiceIcon);
-        c.a(this)
+                .into(leftServiceIcon);
+        Glide.with(this)
                 .load(getStatusText(rightIcon, false, "switch_bulb"))
-                .a(rightServiceIcon);
+                .into(rightServiceIcon);
         // The initial off drawables match leftOn and rightOn, which start as false, so the first
         // transition starts from a consistent frame.
         leftSwitch.setImageDrawable(leftOffDrawable);
@@ -297,17 +297,17 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
                 showLoading3(true);
                 // The target state is the inverse of the presenter's current state, not of the
                 // last drawn state.
-                presenter.toggleSwitch(true, !presenter.isLeftOn());
+                presenter.toggleChannel(true, !presenter.isLeftOn());
                 break;
             }
             case R.id.iv_double_switch_nether:
             case R.id.iv_double_switch_right: {
                 showLoading3(false);
-                presenter.toggleSwitch(false, !presenter.isRightOn());
+                presenter.toggleChannel(false, !presenter.isRightOn());
                 break;
             }
             case R.id.tv_power: {
-                startReloadTimer();
+                resetViewCreated();
                 break;
             }
             case R.id.tv_electricity_per_day: {
@@ -434,11 +434,11 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
             // A missing or null entry keeps the previous URL, so an array with one item updates
             // only the left icon.
             if (icons.length > 0 && icons[0] != null) {
-                leftIconUrl = AssetPathHelper.identity(icons[0])
+                leftIconUrl = AssetPathHelper.getPlainIconName(icons[0])
                         .replaceFirst("ctrl", "switch");
             }
             if (icons.length > 1 && icons[1] != null) {
-                rightIconUrl = AssetPathHelper.identity(icons[1])
+                rightIconUrl = AssetPathHelper.getPlainIconName(icons[1])
                         .replaceFirst("ctrl", "switch");
             }
             // Non-null URLs are persisted per device so that startPolling can show them on the
@@ -452,14 +452,14 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
                         rightIconUrl, ICON_PREF_NAME);
             }
         }
-        c.a(this)
+        Glide.with(this)
                 .load(getStatusText(leftIconUrl,
                         presenter.isLeftOn(), "switch_bulb"))
-                .a(leftServiceIcon);
-        c.a(this)
+                .into(leftServiceIcon);
+        Glide.with(this)
                 .load(getStatusText(rightIconUrl,
                         presenter.isRightOn(), "switch_bulb"))
-                .a(rightServiceIcon);
+                .into(rightServiceIcon);
     }
 
     @Override
@@ -490,9 +490,9 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
             drawable.startTransition(350);
             // The bulb icon follows the presenter's state, which can differ from the data just
             // drawn.
-            c.a(this)
+            Glide.with(this)
                     .load(getStatusText(leftIconUrl, presenter.isLeftOn(), "switch_bulb"))
-                    .a(leftServiceIcon);
+                    .into(leftServiceIcon);
         } else {
             TransitionDrawable drawable;
             if (data) {
@@ -509,9 +509,9 @@ public class NeutralDoubleSwitchFragment extends SubDeviceFragment<DoubleSwitchC
             rightSwitch.setImageDrawable(drawable);
             rightOn = data;
             drawable.startTransition(350);
-            c.a(this)
+            Glide.with(this)
                     .load(getStatusText(rightIconUrl, presenter.isRightOn(), "switch_bulb"))
-                    .a(rightServiceIcon);
+                    .into(rightServiceIcon);
         }
     }
 

@@ -30,15 +30,15 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import n.f.a.Glide;
+import com.bumptech.glide.Glide;
 import app.device.util2.FastClickHelper;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.plug.control.PlugControlContract;
 import app.plug.control.PlugControlPresenter;
 
-import s.a.b0_2;
-import s.a.e1.Schedulers;
-import s.a.s0.d.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Control screen for a plug; it shows the switch icon, current power, and day and month energy
@@ -101,14 +101,14 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
             // icon.
             serviceIcon = "null".equals(iconUrl) ? "ctrl_plug_default" : iconUrl;
         }
-        String iconName = ThemeIcons.identity(serviceIcon);
+        String iconName = AssetPathHelper.getPlainIconName(serviceIcon);
         // Always loads the "_off" variant; PlugView tints it for the on state, so no separate on
         // asset is needed.
         int iconDrawableId = getResources().getIdentifier(iconName + "_off", "mipmap", getActivity().getPackageName());
 
         // Load the icon off the main thread, then show it tinted for the current switch state
-        disposables.add(b0_2.fromFuture(Glide.with(this).asDrawable().load(Integer.valueOf(iconDrawableId)).submit())
-                .subscribeOn(Schedulers.c())
+        disposables.add(Observable.fromFuture(Glide.with(this).asDrawable().load(Integer.valueOf(iconDrawableId)).submit())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(drawable -> {
                     backgroundImage.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
 
     @Override
     public void onDataReady() {
-        presenter.load();
+        presenter.onRefresh();
     }
 
 
@@ -211,7 +211,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
         String pwr = presenter.getPowerText();
         powerText.setText(TextUtils.isEmpty(pwr) ? "0.0" : pwr);
 
-        showPlugDetection(presenter.getPlugDetectionState());
+        showPlugDetection(presenter.getPlugDetection());
         // plugOn is cached here, so the next tap toggles from the state the screen last showed.
         plugOn = presenter.isPowerOn();
         if (presenter.isPowerOn()) {
@@ -221,7 +221,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
             plugView.animateToOff();
             backgroundImage.setImageResource(R.mipmap.plug_ring_off);
         }
-        if ("1".equals(presenter.getPlugDetectionState())) {
+        if ("1".equals(presenter.getPlugDetection())) {
             detectionImage.setImageResource(R.mipmap.plug_detection_on);
         } else {
             detectionImage.setImageResource(R.mipmap.plug_detection_off);
@@ -305,7 +305,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
     @Override
     public void showPlugDetection(String plugDetection) {
         // The argument is ignored and the state is read again from the presenter.
-        if ("1".equals(presenter.getPlugDetectionState())) {
+        if ("1".equals(presenter.getPlugDetection())) {
             detectionImage.setImageResource(R.mipmap.plug_detection_on);
         } else {
             detectionImage.setImageResource(R.mipmap.plug_detection_off);
@@ -314,7 +314,7 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
 
 
     @Override
-    public void showToast(String error) {
+    public void showToast4(String error) {
         if (isAdded() && getActivity() != null) {
             // The error text passed in is not shown; a generic failure message is shown instead.
             showTip(getString(R.string.operate_fail));
@@ -324,14 +324,14 @@ public class PlugFragment extends SubDeviceFragment<PlugControlContract.ControlP
     @Override
     public void showLoading(String msg) {
         if (getActivity() instanceof DeviceActivity && isAdded()) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().show(msg);
+            ((DeviceActivity) getActivity()).getTitleBar().showLoadingWithText(msg);
         }
     }
 
     @Override
     public void dismissLoading() {
         if (getActivity() instanceof DeviceActivity && isAdded()) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().dismiss();
+            ((DeviceActivity) getActivity()).getTitleBar().hideState();
         }
     }
 

@@ -99,7 +99,7 @@ class CurtainDirectSettingFragment
             }
         }
 
-        titleBar.setTextCenter(getString(R.string.device_curtain_style))
+        mTitleBar.setTextCenter(getString(R.string.device_curtain_style))
 
         initViewModel(mDid)
         onRefresh()

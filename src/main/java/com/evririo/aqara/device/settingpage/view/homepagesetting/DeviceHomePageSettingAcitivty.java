@@ -27,7 +27,7 @@ import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import java.util.ArrayList;
 
 import app.device.util2.PageSkipUtils;
-import app.main.core.repository.ifttt.remote.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.settingpage.model.ModelPlaceholder;
 
 import com.uber.autodispose.AutoDispose;
@@ -139,7 +139,7 @@ public class DeviceHomePageSettingAcitivty extends BackStackBaseActivity {
         // it.
         showLoadingDialog();
         compositeDisposable.add(IftttRepository.getInstance(this)
-                .fetchBlocks(did16, "shortcut", index, true)
+                .fetchPanelPageByPosition(did16, "shortcut", index, true)
                 .onTerminateDetach()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(blocksBeanEntityList -> {

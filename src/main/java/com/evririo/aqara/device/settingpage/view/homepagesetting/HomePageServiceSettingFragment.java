@@ -36,7 +36,7 @@ import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 import com.evririo.aqara.device.settingpage.view.SettingPageBeanViewBinder;
 import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.ifttt.servicealarm.AlarmSettingListFragment;
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
@@ -58,7 +58,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-import app.main.core.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.FastClickHelper;
 import app.device.util2.DateUtils3;
@@ -70,7 +70,7 @@ import app.device.DeviceRepository;
 import app.settingpage.callback.homepage.ChangeNameCallback;
 import app.settingpage.callback.homepage.ConditionChooseCallback;
 import app.bluetooth.gateway.model.BlockDetailHolder;
-import app.main.core.ifttt.data.repository.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.automation.listener.ActionCell;
 import app.home.ui.PositionManager;
 import app.home.preview.HomePreviewBean;
@@ -168,7 +168,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
     };
     public CommonCell.OnSwitchClickListener itemSwitchListener = new CommonCell.OnSwitchClickListener() {
         @Override
-        public void onItemSwiftClick(View v, boolean isChecked) {
+        public void onSwitchChanged(View v, boolean isChecked) {
             int index = (int) v.getTag();
             SettingPageBean bean = (SettingPageBean) items.get(index);
             if (bean.getItemViewType() == 16) {
@@ -276,7 +276,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
      * Builds a preview of the block, always shown online and active with low power cleared. The
      * read-only entity uses the info layout and any other entity uses the control layout.
      */
-    private void bindBlockView(ServiceAlarmEditEntity entity) {
+    public void bindBlockView(ServiceAlarmEditEntity entity) {
         BlockDetailWrapEntity wrap = new BlockDetailWrapEntity();
         wrap.setOnline(true);
         wrap.setActive(true);
@@ -332,7 +332,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
         });
         ArrayList<String> blockIds = new ArrayList<>();
         blockIds.add(alarmEditEntity.getSubjectId());
-        String panelId = PositionManager.getDefault().getPanelId();
+        String panelId = PositionManager.getDefault().getCurrentPositionValue();
         overviewViewModel.loadOverviewConfig(panelId, blockIds, alarmEditEntity.getIndex());
     }
 
@@ -351,7 +351,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
             for (int i = 0; i < getExtTypeCount(); i++) {
                 String type = statisticsInfo.getExtType().get(i);
                 homePreviewBean.setKey(type);
-                homePreviewBean.applyPreviewStyle(AppContextHolder.get());
+                homePreviewBean.applyPreviewStyle(AppContextHolder.getContext());
                 ConditionChooseBean chooseBean = new ConditionChooseBean();
                 // The entry whose key equals the current extType is pre-checked, and its
                 // description becomes selectedTitle, which is shown on the usage-type row.
@@ -418,7 +418,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
     private void initRecyclerView() {
         spaceBean = new ActionCell(false, false);
         spaceBean.setHeight(getResources().getDimensionPixelSize(com.evririo.aqara.R.dimen.px8));
-        spaceBean.setColor(getResources().getColor(com.evririo.aqara.R.color.color_f5f5f7));
+        spaceBean.bgColor = getResources().getColor(com.evririo.aqara.R.color.color_f5f5f7);
         adapter = new MultiTypeAdapter(items);
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         adapter.register(SettingPageBean.class, new SettingPageBeanViewBinder(itemClickListener, itemSwitchListener, null, null));
@@ -482,7 +482,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
      */
     private void loadIconAndApply(ConditionChooseBean bean, String key) {
         disposables.add(IftttRepository.getInstance(getContext().getApplicationContext())
-                .getCategoryIcons(key)
+                .fetchStringList(key)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(onDeviceIconResponse -> {
@@ -565,7 +565,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
         // switch state.
         requestEntity.setOption(isChecked ? 1 : 2);
         disposables.add(IftttRepository.getInstance(getActivity())
-                .updateBlockSort(requestEntity)
+                .sortBlocks(requestEntity)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
@@ -583,7 +583,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                     resetItemLoading(bean, index);
 
                 }, throwable -> {
-                    int errorCode = NetworkUtils2.parseErrorCode(throwable.getMessage());
+                    int errorCode = NetworkUtils2.classifyNetworkError(throwable.getMessage());
                     onError2(errorCode, throwable.getMessage());
                     resetItemLoading(bean, index);
 
@@ -594,13 +594,13 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
      * Records the chosen category on the entity and updates the chooser, the preview icon and the
      * usage-type row. s is the icon id, which may be empty.
      */
-    private void applyTypeChoice(ConditionChooseBean bean, String s) {
+    public void applyTypeChoice(ConditionChooseBean bean, String s) {
         extType = bean.key;
         alarmEditEntity.setCategory(extType);
 
         bean.isChoose = true;
-        typeChooserDialog.select(bean);
-        ctrlViewHolder.updateIcon(s);
+        typeChooserDialog.markChosen(bean);
+        ctrlViewHolder.refreshIcon(s);
 
         typeBean.setRightString(bean.title);
         // An empty icon id leaves the stored icon and the icon row unchanged. Only the category
@@ -620,7 +620,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
      * Updates the overview statistics flag for this block. An index of -1 skips the per-row
      * loading indicator.
      */
-    private void updateStatisticsSwitch(SettingPageBean bean, int index, boolean isChecked) {
+    public void updateStatisticsSwitch(SettingPageBean bean, int index, boolean isChecked) {
         if (index != -1) {
             setItemLoading(bean, index);
         }
@@ -667,14 +667,14 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
             return;
         }
         renameDialog = new ClearableEditDialog.ClearableEditBuilder(getActivity()).setTitle(getString(com.evririo.aqara.R.string.rename))
-                .setEditText(bean.getRightString())
+                .setText(bean.getRightString())
                 .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(com.evririo.aqara.R.string.common_confirm))
 
                 .build();
-        renameDialog.setOnRightClickListener(new ClearableEditDialog.OnRightClickListener() {
+        renameDialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {
             @Override
-            public void onClick(String text) {
+            public void onRightClick(String text) {
                 if (FastClickHelper.isFastClick(HomePageServiceSettingFragment.this)) {
                     return;
                 }
@@ -693,7 +693,7 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                 // Only the name argument is filled. ChangeNameCallback gets the row bean and
                 // position to update the list afterwards.
                 DeviceRepository.getInstance().sendPropsRx(alarmEditEntity.getSubjectId(), alarmEditEntity.getDataKey(), "", text, "")
-                        .compose(RxSchedulers.flowableSchedulers())
+                        .compose(RxSchedulers.singleSchedulers())
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                          .subscribe(new ChangeNameCallback(HomePageServiceSettingFragment.this, bean, text, position));
             }
@@ -704,9 +704,9 @@ public class HomePageServiceSettingFragment extends BackStackBaseFragment {
                 renameDialog.dismiss();
             }
         });
-        renameDialog.setOnLeftClickListener(new ClearableEditDialog.OnLeftClickListener() {
+        renameDialog.setLeftClickListener(new ClearableEditDialog.OnLeftClickListener() {
             @Override
-            public void onClick(String text) {
+            public void onLeftClick(String text) {
                 renameDialog.dismiss();
             }
         });

@@ -23,7 +23,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BackStackBaseFragment;
 import com.evririo.aqara.application.repository.aiot.main.enitiy.OverviewStatisticsInfoEntity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

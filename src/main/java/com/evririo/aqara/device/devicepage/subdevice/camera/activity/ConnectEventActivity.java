@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.common.device.camera.link.subject.event.constants.Constants;
+import app.event.constants.EventConstants;
 
 import com.drabevan.external.utils.json.JsonsKt;
 import com.evririo.aqara.R;
@@ -16,9 +16,9 @@ import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.subdevice.camera.base.BaseCameraActivity;
-import com.evririo.aqara.device.devicepage.subdevice.camera.bean.ConnectEventEntity;
-import com.evririo.aqara.device.devicepage.subdevice.camera.bean.EventEntity;
-import com.evririo.aqara.device.devicepage.subdevice.camera.bean.SubjectEntity;
+import com.drabevan.module.camera.addevent.bean.ConnectEventEntity;
+import com.drabevan.module.camera.addevent.bean.EventEntity;
+import com.drabevan.module.camera.addevent.bean.SubjectEntity;
 import com.evririo.aqara.device.devicepage.subdevice.camera.viewbinder.SubjectEventItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.camera.viewmodel.ConnectEventViewModel;
 
@@ -59,7 +59,7 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
 
     @Override
     public void initView() {
-        mConnectEventEntity = getIntent().getParcelableExtra(Constants.CONNECT_SUBJECT_EVENT_KEY);
+        mConnectEventEntity = getIntent().getParcelableExtra(EventConstants.CONNECT_SUBJECT_EVENT_KEY);
 
         initTitleBar();
 
@@ -81,7 +81,7 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
                     subjectEntity.setSubjectType(777);
                     subjectEntity.setSubjectModel(eventEntity.getTempSubjectModel());
                     subjectEntity.setIconId(R.mipmap.event_security_guard);
-                    String deviceId = getIntent().getStringExtra(Constants.INTENT_KEY_DEVICE_ID);
+                    String deviceId = getIntent().getStringExtra(EventConstants.DEVICE_ID_KEY);
                     // The nested screen needs the device id. If this screen was started without
                     // one, the click fails here instead of starting the nested screen.
                     if (deviceId == null) {
@@ -92,8 +92,8 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
                     ConnectEventActivity.Companion.start(ConnectEventActivity.this, subjectEntity, deviceId);
                 } else {
                     Intent intent = new Intent()
-                            .putExtra(Constants.CONNECT_EVENT_ENTITY_KEY, eventEntity)
-                            .putExtra(Constants.CONNECT_SUBJECT_ENTITY, mSubjectEntity);
+                            .putExtra(EventConstants.CONNECT_EVENT_ENTITY_KEY, eventEntity)
+                            .putExtra(EventConstants.CONNECT_SUBJECT_ENTITY_KEY, mSubjectEntity);
 
                     setResult(RESULT_OK, intent);
                     finish();
@@ -109,7 +109,7 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
 
         // This must run before the adapter is filled and before the click listener fires, because
         // both the title and the 666 branch depend on it.
-        mSubjectEntity = getIntent().getParcelableExtra(Constants.CONNECT_SUBJECT_ENTITY);
+        mSubjectEntity = getIntent().getParcelableExtra(EventConstants.CONNECT_SUBJECT_ENTITY_KEY);
         ((TitleBar) _$_findCachedViewById(R.id.title_bar)).getTvCenter().setText(
                 mSubjectEntity == null || mSubjectEntity.getSubjectName() == null ? "" : mSubjectEntity.getSubjectName());
         if (mSubjectEntity != null && mSubjectEntity.getSubjectType() == 666) {
@@ -123,7 +123,7 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
             // Other subjects fetch their events asynchronously, and the results arrive through the
             // observer set up in observe(). A null subject gives a null subject id.
             if (getMViewModel() != null) {
-                getMViewModel().loadEvents(getIntent().getStringExtra(Constants.INTENT_KEY_DEVICE_ID),
+                getMViewModel().loadEvents(getIntent().getStringExtra(EventConstants.DEVICE_ID_KEY),
                         mSubjectEntity != null ? mSubjectEntity.getSubjectId() : null);
             }
         }
@@ -153,7 +153,7 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
         super.onActivityResult(requestCode, resultCode, data);
         // The nested result already carries the event and subject of the inner level, so it is
         // forwarded unchanged. Cancelled or other results keep this screen open.
-        if (requestCode == Constants.REQUEST_CODE_CONNECT_EVENT && resultCode == RESULT_OK) {
+        if (requestCode == EventConstants.REQUEST_CODE_CONNECT_EVENT && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
         }
@@ -169,14 +169,12 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
         return R.layout.activity_select_link_subject_event;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
@@ -201,11 +199,11 @@ public final class ConnectEventActivity extends BaseCameraActivity<ConnectEventV
             Intrinsics.checkParameterIsNotNull(subjectEntity, "subjectEntity");
             Intrinsics.checkParameterIsNotNull(deviceId, "deviceId");
             Intent intent = new Intent(activity, ConnectEventActivity.class)
-                    .putExtra(Constants.CONNECT_SUBJECT_ENTITY, subjectEntity)
-                    .putExtra(Constants.INTENT_KEY_DEVICE_ID, deviceId);
+                    .putExtra(EventConstants.CONNECT_SUBJECT_ENTITY_KEY, subjectEntity)
+                    .putExtra(EventConstants.DEVICE_ID_KEY, deviceId);
             // Callers get the pick back in onActivityResult under REQUEST_CODE_CONNECT_EVENT, with
             // CONNECT_EVENT_ENTITY_KEY and CONNECT_SUBJECT_ENTITY extras.
-            activity.startActivityForResult(intent, Constants.REQUEST_CODE_CONNECT_EVENT);
+            activity.startActivityForResult(intent, EventConstants.REQUEST_CODE_CONNECT_EVENT);
         }
     }
 }

@@ -19,7 +19,7 @@ abstract  class BaseCameraActivity<VM : BaseCameraViewModel>: FragmentActivity()
      * null when that superclass is not parameterized.
      */
     val mViewModel: VM? by lazy {
-        CameraViewModelUtil.getViewModel(this.javaClass.resolveTypeArgument(0), this) ;
+        CameraViewModelUtil.getViewModel(this.javaClass.resolveTypeArgument(0), this, null) ;
     }
 
     /**
@@ -41,7 +41,7 @@ abstract  class BaseCameraActivity<VM : BaseCameraViewModel>: FragmentActivity()
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setLightMode(this,true)
+        StatusBarHelper.setStatusBarMode(this,true)
         setContentView(setLayoutId())
         initView()
         observe()

@@ -2,8 +2,9 @@ package com.evririo.aqara.device.devicepage.subdevice.camera.typepage;
 
 /**
  * One file (video or picture) of a camera's or lock's cloud gallery, as the video query returns
- * it: its storage path, the name of its snapshot picture, the key the file is encrypted with and
- * the time of the event that recorded it (ms).
+ * it: its storage path, the name of its snapshot picture, the key the file is encrypted with,
+ * the time of the event that recorded it (ms), the name and length (s; 0 when there is no video)
+ * of its video and the event that triggered the recording (e.g. "Doorbell").
  */
 public class GalleryData {
 
@@ -11,6 +12,9 @@ public class GalleryData {
     public String snapshotName;
     public String key;
     public long triggerTime;
+    public String videoName;
+    public int videoLen;
+    public String triggerSource;
 
     public String getPath() {
         return path;
@@ -42,5 +46,17 @@ public class GalleryData {
 
     public void setTriggerTime(long triggerTime) {
         this.triggerTime = triggerTime;
+    }
+
+    public String getVideoName() {
+        return videoName;
+    }
+
+    public int getVideoLen() {
+        return videoLen;
+    }
+
+    public String getTriggerSource() {
+        return triggerSource;
     }
 }

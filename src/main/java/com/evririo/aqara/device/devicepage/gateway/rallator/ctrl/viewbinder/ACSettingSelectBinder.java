@@ -12,12 +12,12 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 空调伴侣 - 设置项列表的view binder
  */
-public class ACSettingSelectBinder extends f<ACSettingSelectBinder.SettingItem, ACSettingSelectBinder.SleepModeSelectHolder> {
+public class ACSettingSelectBinder extends ItemViewBinder<ACSettingSelectBinder.SettingItem, ACSettingSelectBinder.SleepModeSelectHolder> {
 
     /**
      * NO_POSITION marks that nothing has been clicked or selected; both position fields start with
@@ -70,7 +70,7 @@ public class ACSettingSelectBinder extends f<ACSettingSelectBinder.SettingItem, 
     public void setSelectedPosition(int selectedPosition) {
         // With 3 items, a call with 5 lands here and is kept as is, while 1 goes on to the type
         // check below.
-        if (getAdapter() == null || getAdapter().a().size() <= selectedPosition) {
+        if (getAdapter() == null || getAdapter().getItems().size() <= selectedPosition) {
             this.selectedPosition = selectedPosition;
             return;
         }
@@ -80,7 +80,7 @@ public class ACSettingSelectBinder extends f<ACSettingSelectBinder.SettingItem, 
             this.selectedPosition = selectedPosition;
             return;
         }
-        Object o = getAdapter().a().get(selectedPosition);
+        Object o = getAdapter().getItems().get(selectedPosition);
         // A row that is not a SettingItem, or not type 4, leaves the previous selection unchanged.
         if (!(o instanceof SettingItem)) return;
         SettingItem item = (SettingItem) o;

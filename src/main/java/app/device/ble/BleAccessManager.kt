@@ -1,0 +1,44 @@
+package app.device.ble
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import io.reactivex.Single
+
+/**
+ * The app's access to Bluetooth LE devices (locks, sleep sensors, BLE sub-devices): finding them
+ * and writing commands to the one connected. The phone holds no BLE connection here, so a write
+ * fails until a device is connected.
+ */
+class BleAccessManager {
+
+    /**
+     * Looks for nearby Bluetooth devices again (after a BLE device was removed, so it can be found
+     * and added anew). Nothing happens while Bluetooth is off.
+     */
+    @SuppressLint("MissingPermission")
+    fun startBleDeviceDiscovery() {
+        val adapter = BluetoothAdapter.getDefaultAdapter() ?: return
+        if (adapter.isEnabled && !adapter.isDiscovering) {
+            adapter.startDiscovery()
+        }
+    }
+
+    /**
+     * Whether the phone's Bluetooth is on.
+     */
+    fun isBleEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+
+    /**
+     * Writes a command to the connected BLE device; the result carries the bytes written.
+     */
+    fun writeBytes(bytes: ByteArray): Single<ByteArray> {
+        return Single.error(IllegalStateException("No BLE device connected"))
+    }
+
+    companion object {
+        private val sharedInstance: BleAccessManager by lazy { BleAccessManager() }
+
+        @JvmStatic
+        fun getInstance(): BleAccessManager = sharedInstance
+    }
+}

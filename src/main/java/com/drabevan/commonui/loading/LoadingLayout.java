@@ -1,0 +1,125 @@
+package com.drabevan.commonui.loading;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+/**
+ * The state view of a page (the view named "loading" in its layout): a spinner while loading, an
+ * image with a text when the page is empty or failed. A tap on the failed state runs the retry
+ * listener.
+ */
+public class LoadingLayout extends FrameLayout {
+
+    /**
+     * Run when the failed state is tapped; read at tap time.
+     */
+    @Nullable
+    public View.OnClickListener mRetryListener;
+
+    private final ProgressBar loadingView;
+    private final LinearLayout stateView;
+    private final ImageView stateImage;
+    private final TextView stateText;
+
+    private CharSequence emptyText;
+    private int emptyImageRes;
+    private CharSequence errorText;
+    private int errorImageRes;
+    private boolean errorShown;
+
+    public LoadingLayout(Context context) {
+        this(context, null);
+    }
+
+    public LoadingLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        loadingView = new ProgressBar(context);
+        addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        stateView = new LinearLayout(context);
+        stateView.setOrientation(LinearLayout.VERTICAL);
+        stateView.setGravity(Gravity.CENTER_HORIZONTAL);
+        stateImage = new ImageView(context);
+        stateView.addView(stateImage, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        stateText = new TextView(context);
+        stateText.setGravity(Gravity.CENTER);
+        stateView.addView(stateText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        stateView.setOnClickListener(new RetryClickListener(this));
+        addView(stateView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        stateView.setVisibility(GONE);
+    }
+
+    public void setOnRetryListener(@Nullable View.OnClickListener listener) {
+        mRetryListener = listener;
+    }
+
+    /**
+     * Makes the layout visible in its current state.
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void showLoading() {
+        setVisibility(VISIBLE);
+        loadingView.setVisibility(VISIBLE);
+        stateView.setVisibility(GONE);
+    }
+
+    public void showEmpty() {
+        showState(emptyText, emptyImageRes, false);
+    }
+
+    public void showError() {
+        showState(errorText, errorImageRes, true);
+    }
+
+    public void setEmptyText(CharSequence text) {
+        emptyText = text;
+    }
+
+    public void setEmptyImage(int imageRes) {
+        emptyImageRes = imageRes;
+    }
+
+    /**
+     * The text of the failed state; shown at once if that state is showing.
+     */
+    public void setErrorMessage(CharSequence message) {
+        setErrorText(message);
+    }
+
+    public void setErrorText(CharSequence text) {
+        errorText = text;
+        if (errorShown) {
+            stateText.setText(text);
+        }
+    }
+
+    public void setErrorImageViewRes(int imageRes) {
+        errorImageRes = imageRes;
+    }
+
+    private void showState(CharSequence text, int imageRes, boolean error) {
+        errorShown = error;
+        setVisibility(VISIBLE);
+        loadingView.setVisibility(GONE);
+        stateView.setVisibility(VISIBLE);
+        stateView.setClickable(error);
+        stateText.setText(text);
+        if (imageRes != 0) {
+            stateImage.setImageResource(imageRes);
+            stateImage.setVisibility(VISIBLE);
+        } else {
+            stateImage.setVisibility(GONE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.drabevan.external.utils
+
+import android.content.res.Resources
+import java.text.DateFormatSymbols
+
+/**
+ * Times of day as the app shows them.
+ */
+object DateUtil {
+
+    /**
+     * The time of day in 12-hour form with the locale's AM/PM mark, e.g. "7:05 PM".
+     */
+    fun formatHour12(resources: Resources, hour: Int, min: Int): String {
+        val locale = resources.configuration.locale
+        val amPm = DateFormatSymbols.getInstance(locale).amPmStrings[if (hour % 24 < 12) 0 else 1]
+        val hour12 = if (hour % 12 == 0) 12 else hour % 12
+        return String.format(locale, "%d:%02d %s", hour12, min, amPm)
+    }
+}

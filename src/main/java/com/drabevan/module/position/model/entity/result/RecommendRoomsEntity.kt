@@ -1,0 +1,8 @@
+package com.drabevan.module.position.model.entity.result
+
+/**
+ * A room name the server recommends for a new home.
+ */
+class RecommendRoomsEntity {
+    var roomName: String = ""
+}

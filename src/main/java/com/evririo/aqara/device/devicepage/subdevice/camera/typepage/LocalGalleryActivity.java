@@ -1,0 +1,69 @@
+package com.evririo.aqara.device.devicepage.subdevice.camera.typepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+
+import java.io.File;
+import java.util.List;
+
+import app.camera.p2p.DeviceModelUtils;
+import app.camera.util.CameraLocalStoreUtil;
+import app.device.util2.PageSkipUtils;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * The camera's screenshots and recordings saved on the phone (the local gallery of the camera
+ * gallery page), newest first.
+ */
+public class LocalGalleryActivity extends BaseActivity {
+
+    public TitleBar titleBar;
+    public RecyclerView recyclerView;
+    public MultiTypeAdapter adapter = new MultiTypeAdapter();
+    public Items items = new Items();
+
+    public static void launch(Activity activity, String did, String title, String model) {
+        Intent intent = new Intent(activity, LocalGalleryActivity.class);
+        intent.putExtra("did", did);
+        intent.putExtra("title", title);
+        intent.putExtra("model", model);
+        PageSkipUtils.startIntent(activity, intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera_gallery_list);
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.rv_gallery_list);
+        titleBar.setTextCenter(getIntent().getStringExtra("title"));
+        titleBar.setOnLeftClickListener(this::finish);
+        adapter.register(File.class, new GalleryFileBinder());
+        adapter.setItems(items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        loadFiles();
+    }
+
+    private void loadFiles() {
+        String did = getIntent().getStringExtra("did");
+        String model = getIntent().getStringExtra("model");
+        items.clear();
+        List<File> files = CameraLocalStoreUtil.listCameraRecords(did, DeviceModelUtils.isLockSubset(model));
+        if (files != null) {
+            items.addAll(files);
+        }
+        adapter.notifyDataSetChanged();
+    }
+}

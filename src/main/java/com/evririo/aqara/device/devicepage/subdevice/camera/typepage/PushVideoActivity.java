@@ -1,0 +1,124 @@
+package com.evririo.aqara.device.devicepage.subdevice.camera.typepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.camera.p2p.DeviceSecurityApi;
+import app.device.util2.MainThreadCallback;
+import app.device.util2.PageSkipUtils;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * The camera's videos and pictures kept in the cloud (last 7 days), one gallery label per page:
+ * 6 photos, 5 videos and 4 snapshots pushed on events (shown together, starting with the label
+ * that has the newest snapshot, only the labels that have files), 3 time-lapse videos, 2
+ * feedback videos.
+ */
+public class PushVideoActivity extends BaseActivity {
+
+    public static final int TYPE_FEEDBACK = 2;
+    public static final int TYPE_TIME_LAPSE = 3;
+
+    public TitleBar titleBar;
+    public RecyclerView recyclerView;
+    public MultiTypeAdapter adapter = new MultiTypeAdapter();
+    public Items items = new Items();
+
+    public static void startTimeLapse(Activity activity, String did, String model) {
+        start(activity, did, model, TYPE_TIME_LAPSE, new int[]{TYPE_TIME_LAPSE});
+    }
+
+    public static void startFeedback(Activity activity, String did, String model) {
+        start(activity, did, model, TYPE_FEEDBACK, new int[]{TYPE_FEEDBACK});
+    }
+
+    /**
+     * The pushed videos: type is the label shown first; the flags tell which of the labels 6
+     * (photos), 5 (videos) and 4 (snapshots) have files.
+     */
+    public static void startWithType(Activity activity, String did, String model, int type,
+                                     boolean photoLoaded, boolean videoLoaded, boolean snapshotLoaded) {
+        List<Integer> labels = new ArrayList<>();
+        labels.add(type);
+        if (photoLoaded && type != 6) {
+            labels.add(6);
+        }
+        if (videoLoaded && type != 5) {
+            labels.add(5);
+        }
+        if (snapshotLoaded && type != 4) {
+            labels.add(4);
+        }
+        int[] pageTypes = new int[labels.size()];
+        for (int i = 0; i < pageTypes.length; i++) {
+            pageTypes[i] = labels.get(i);
+        }
+        start(activity, did, model, type, pageTypes);
+    }
+
+    private static void start(Activity activity, String did, String model, int pageType, int[] pageTypes) {
+        Intent intent = new Intent(activity, PushVideoActivity.class);
+        intent.putExtra("did", did);
+        intent.putExtra("model", model);
+        intent.putExtra("pageType", pageType);
+        intent.putExtra("pageTypes", pageTypes);
+        PageSkipUtils.startIntent(activity, intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera_gallery_list);
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.rv_gallery_list);
+        int pageType = getIntent().getIntExtra("pageType", TYPE_FEEDBACK);
+        titleBar.setTextCenter(getString(pageType == TYPE_TIME_LAPSE ? R.string.title_time_lapse_photography
+                : pageType == TYPE_FEEDBACK ? R.string.title_feedback_small_video : R.string.title_push_small_video));
+        titleBar.setOnLeftClickListener(this::finish);
+        adapter.register(GalleryData.class, new GalleryFileBinder());
+        adapter.setItems(items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        int[] pageTypes = getIntent().getIntArrayExtra("pageTypes");
+        if (pageTypes != null) {
+            for (int label : pageTypes) {
+                loadPage(label);
+            }
+        }
+    }
+
+    private void loadPage(int label) {
+        DeviceSecurityApi.queryGallery(getIntent().getStringExtra("did"), getIntent().getStringExtra("model"), label, 0,
+                new MainThreadCallback<GallerySetData>() {
+                    @Override
+                    public void onSuccessMain(GallerySetData result) {
+                        if (isFinishing() || result == null) {
+                            return;
+                        }
+                        items.addAll(result.getCameraFileList());
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailedMain(int code, String message) {
+                        if (!isFinishing()) {
+                            showErrorMessage(code, message);
+                        }
+                    }
+                });
+    }
+}

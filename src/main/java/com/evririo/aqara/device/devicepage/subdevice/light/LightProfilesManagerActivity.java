@@ -1,0 +1,60 @@
+package com.evririo.aqara.device.devicepage.subdevice.light;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams;
+import com.evririo.aqara.device.devicepage.subdevice.light.viewmodel.ProfilesViewModel;
+import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
+
+import app.device.util2.PageSkipUtils;
+
+/**
+ * Host of a light's profile (scene mode) edit pages. The pages read their ProfilesManageParams
+ * from the activity's ProfilesViewModel; "profiles_dynamic_brightness" opens the dynamic profile
+ * page, any other page key the static one.
+ */
+public class LightProfilesManagerActivity extends BaseActivity {
+    public static final String EXTRA_PARAMS = "manage_params";
+    public static final String PAGE_DYNAMIC_BRIGHTNESS = "profiles_dynamic_brightness";
+
+    /**
+     * @param mode the edit mode the page gets in ProfilesManageParams.mMode
+     * @param nextPage the page key of the edit page
+     * @param preBean the profile being edited, or null
+     */
+    public static void startProfileAction(Context context, String did, String model, int mode, String nextPage,
+                                          ProfilesEntity.DefaultCustomActionsBean preBean) {
+        ProfilesManageParams params = new ProfilesManageParams.Builder()
+                .setDid(did)
+                .setModel(model)
+                .setMode(mode)
+                .setNextPage(nextPage)
+                .setPreBean(preBean)
+                .build();
+        Intent intent = new Intent(context, LightProfilesManagerActivity.class);
+        intent.putExtra(EXTRA_PARAMS, params);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_light_profiles_manager);
+        ProfilesManageParams params = getIntent().getParcelableExtra(EXTRA_PARAMS);
+        ViewModelProviders.of(this).get(ProfilesViewModel.class).getManageParams().setValue(params);
+        if (savedInstanceState == null) {
+            if (params != null && PAGE_DYNAMIC_BRIGHTNESS.equals(params.mNextPage)) {
+                loadRootFragment(R.id.fl_container, DynamicProfileEditFragment.newInstance());
+            } else {
+                loadRootFragment(R.id.fl_container, StaticProfileEditFragment.newInstance());
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evririo.aqara.device.lock.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+
+/**
+ * The gateway a Bluetooth lock belongs to. The setting page's "gateway_belong_to" row opens it
+ * with the lock's entity in "device_info"; the page shows the name of the lock's parent device
+ * (its id when it has no name), and stays empty when the lock has no gateway.
+ */
+public class BleLockBelongGatewayActivity extends BaseActivity<Object> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ble_lock_belong_gateway);
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setTextCenter(getString(R.string.gateway_belong_to));
+        BaseDeviceEntity device = getIntent().getParcelableExtra("device_info");
+        if (device == null) {
+            return;
+        }
+        String gatewayName = TextUtils.isEmpty(device.getParentDeviceName())
+                ? device.getParentDeviceId() : device.getParentDeviceName();
+        TextView gatewayNameView = findViewById(R.id.tv_gateway_name);
+        gatewayNameView.setText(gatewayName);
+    }
+}

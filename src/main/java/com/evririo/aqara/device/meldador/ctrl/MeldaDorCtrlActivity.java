@@ -1,0 +1,44 @@
+package com.evririo.aqara.device.meldador.ctrl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+
+/**
+ * The control screen of an IR remote (a virtual device under an IR gateway): the remote's name in
+ * the title bar over its control panel.
+ */
+public class MeldaDorCtrlActivity extends AppCompatActivity {
+
+    private static final String EXTRA_DID = "did";
+    private static final String EXTRA_MODEL = "model";
+    private static final String EXTRA_NAME = "name";
+    private static final String EXTRA_TYPE = "type";
+
+    public static void startWithDevice(Context context, String did, String model, String name, Integer type) {
+        Intent intent = new Intent(context, MeldaDorCtrlActivity.class);
+        intent.putExtra(EXTRA_DID, did);
+        intent.putExtra(EXTRA_MODEL, model);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_TYPE, type != null ? type.intValue() : 0);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_meldador_page);
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setTextCenter(getIntent().getStringExtra(EXTRA_NAME));
+        titleBar.setOnLeftClickListener(this::finish);
+    }
+}
