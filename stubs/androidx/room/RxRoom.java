@@ -1,4 +1,4 @@
-// Stand-in for androidx.room.RxRoom of androidx.room:room-rxjava2 (not served by Maven Central).
+// Stand-in for androidx.room.RxRoom of androidx.room:room-rxjava2 (only 2.0.0 is served here, which lacks createFlowable with inTransaction).
 // It is a stand-in: only createFlowable, which the Room-generated DAOs (PositionDaoImpl2) call.
 package androidx.room;
 

@@ -1,5 +1,7 @@
 package app.device.util2;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -211,6 +213,13 @@ public class FastClickHelper {
         }
         String[] parts = time.trim().split(":");
         return parseInt(parts[0].trim()) * 60 + (parts.length > 1 ? parseInt(parts[1].trim()) : 0);
+    }
+
+    /**
+     * Closes a row that was swiped open: its item view is scrolled back to the start.
+     */
+    public static void resetSwipe(RecyclerView.ViewHolder viewHolder) {
+        viewHolder.itemView.scrollTo(0, 0);
     }
 
     /**

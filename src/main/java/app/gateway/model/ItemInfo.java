@@ -1,7 +1,7 @@
 package app.gateway.model;
 
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 /**
  * Plain holder for a list row; type is expected to be one of the TYPE_ constants below.

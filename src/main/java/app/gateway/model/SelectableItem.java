@@ -1,6 +1,6 @@
 package app.gateway.model;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 /**
  * Wraps an ItemInfo with list state; selection starts off and the item starts enabled unless the

@@ -19,7 +19,7 @@ import com.evririo.aqara.group.bean.DeviceGroupServiceBean
 import com.evririo.aqara.group.bean.DeviceInGroupBean
 import com.evririo.aqara.group.bean.GroupPassDataBean
 import com.evririo.aqara.group.bean.GroupSetForm
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
+import app.automation.listener.ActionCell
 import com.evririo.aqara.main.DeviceDiagnosticActivity
 import com.evririo.aqara.main.DeviceDiagnosticDialog
 import app.mainpage.diagnostic.DiagnosticDialogBuilder
@@ -146,9 +146,9 @@ abstract class BaseGroupListFragment : DefaultSingleLifeHelperListFragment() {
     /***
      *  可选分组团队描述占位
      */
-    fun createDeviceListHeadSpaceBean(): CommonRvSpaceBean {
-        val cell = CommonRvSpaceBean(false, true, getString(R.string.select_devices_combine))
-        cell.setBackgroundColor(resources.getColor(R.color.white))
+    fun createDeviceListHeadSpaceBean(): ActionCell {
+        val cell = ActionCell(false, true, getString(R.string.select_devices_combine))
+        cell.setBgColor(resources.getColor(R.color.white))
         return cell
     }
 

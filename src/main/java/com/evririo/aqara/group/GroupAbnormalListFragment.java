@@ -16,7 +16,8 @@ import app.device.util2.PageSkipUtils;
 import app.ui.widget.item.ActionItemBean;
 import app.device.DeviceRepository;
 import app.automation.listener.ActionCell;
-import app.shared.core.network.callback.ResultCallback;
+import app.client.core.rx.observer.ApiSingleObserver;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -54,10 +55,10 @@ public class GroupAbnormalListFragment extends BaseGroupListFragment {
             // State "1" with the group device id requests the abnormal members of that group.
             // Services are not listed here.
             template.setState("1");
-            DeviceRepository.fetchGroupConfig(template).subscribe(new ResultCallback<List<? extends DeviceInGroupBean>>() {
+            DeviceRepository.fetchGroupConfig(template).subscribe(new ApiSingleObserver<List<DeviceInGroupBean>>() {
                 @Override
                 public void onSuccess(
-                        @NotNull List<? extends DeviceInGroupBean> deviceInGroupBeanList) {
+                        @NotNull List<DeviceInGroupBean> deviceInGroupBeanList) {
                     // 定义列表给assemble
                     mutableList.clear();
                     for (DeviceInGroupBean deviceInGroupBean : deviceInGroupBeanList) {
@@ -66,11 +67,11 @@ public class GroupAbnormalListFragment extends BaseGroupListFragment {
                         mutableList.add(actionItemBean2);
                     }
                     // 刷新ui
-                    updateList(mutableList);
+                    refreshItems(mutableList);
                 }
 
                 @Override
-                public void onError(int code, String msg) {
+                public void onFailed(int code, String msg) {
                     onError2(code, msg);
                 }
             });
@@ -88,12 +89,12 @@ public class GroupAbnormalListFragment extends BaseGroupListFragment {
     public void configTitleBar(@NotNull TitleBar titleBar) {
         super.configTitleBar(titleBar);
         titleBar.setTextCenter(this.getString(R.string.abnormal_device));
-        setTitleRightView(this.getCreateTypeView());
+        setCurrentTypeView(this.getCreateTypeView());
     }
 
     @Override
     public void onItemClickViewTypeNotSelectListener(@NotNull View v, @NotNull String action,
-                                                     @NotNull ActionItemBean viewBean) {
+                                                     @NotNull LifeHelperItemViewBean viewBean) {
         // A tap on a device opens a dialog describing its abnormal status within this group.
         // Clicks on other item types do nothing.
         Object it = viewBean.getData();
@@ -112,7 +113,7 @@ public class GroupAbnormalListFragment extends BaseGroupListFragment {
      * Never blocks a click; all items behave the same.
      */
     @Override
-    public boolean interceptControl(@NotNull ActionItemBean viewBean) {
+    public boolean interceptControl(@NotNull LifeHelperItemViewBean viewBean) {
         return false;
     }
 

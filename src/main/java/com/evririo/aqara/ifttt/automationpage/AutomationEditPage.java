@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.device.util2.PageSkipUtils;
@@ -36,6 +37,18 @@ public class AutomationEditPage extends BaseActivity {
     public static void startCreate(Context context, String positionId) {
         Intent intent = new Intent(context, AutomationEditPage.class);
         intent.putExtra("positionId", positionId);
+        intent.putExtra("view_type_key", VIEW_TYPE_AUTOMATION);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
+     * Opens the editor for a new automation in the home positionId for the devices didList (the
+     * "didList" extra the editor's pages read).
+     */
+    public static void startCreateWithDidList(Context context, String positionId, ArrayList<String> didList) {
+        Intent intent = new Intent(context, AutomationEditPage.class);
+        intent.putExtra("positionId", positionId);
+        intent.putStringArrayListExtra("didList", didList);
         intent.putExtra("view_type_key", VIEW_TYPE_AUTOMATION);
         PageSkipUtils.startIntent(context, intent);
     }

@@ -159,12 +159,12 @@ public class AutomationListFragment extends BaseFragment implements
         // The view model is only created when the activity is alive in onCreate, so it can still
         // be null here.
         if (iftttViewModel == null) return;
-        iftttViewModel.refreshAutomations(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
+        iftttViewModel.postHomeQuery(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
     }
 
     @SuppressLint("AutoDispose")
     private void loadMore(int offset) {
-        disposables.add(iftttViewModel.loadMoreAutomations(homeId, offset, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), IFTTTViewModel.pageSize)
+        disposables.add(iftttViewModel.fetchAutomationPage(homeId, offset, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), IFTTTViewModel.pageSize)
                 .toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                         result -> {
                             // Status 2 is handled as an error and status 1 as success. The page
@@ -366,7 +366,7 @@ public class AutomationListFragment extends BaseFragment implements
                 if (TextUtils.isEmpty(PositionManager.getDefault().getWallpaperUrl()))
                     return;
                 this.homeId = PositionManager.getDefault().getWallpaperUrl();
-                iftttViewModel.refreshAutomations(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
+                iftttViewModel.postHomeQuery(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
 
             } else if (resultEvent.getCode() == 105) {
                 homeId = "";
@@ -408,7 +408,7 @@ public class AutomationListFragment extends BaseFragment implements
                         // Only "0" and "1" are written to local storage; any other value is
                         // ignored, but the single still succeeds.
                         if (attrHolder.attr.getValue().equals("0") || attrHolder.attr.getValue().equals("1")) {
-                            IftttRepository.getInstance(getActivity().getApplicationContext()).updateEnableStatus(automationEntity.getLinkageGroupId(),
+                            IftttRepository.getInstance(getActivity().getApplicationContext()).updateAutomationEnable(automationEntity.getLinkageGroupId(),
                                     attrHolder.attr.getValue().equals("1") ? true : false);
                         }
                         emitter.onSuccess(true);
@@ -539,7 +539,7 @@ public class AutomationListFragment extends BaseFragment implements
 
     @Override
     public void onRightClick() {
-        if (TextUtils.isEmpty(PositionManager.getDefault().getPositionId())) {
+        if (TextUtils.isEmpty(PositionManager.getDefault().getCurrentPositionId())) {
             onError2(66, getString(R.string.create_default_home_hint));
         } else {
             AutomationEditPage.startCreateWithDidList(getActivity(), homeId, this.didList);
@@ -548,7 +548,7 @@ public class AutomationListFragment extends BaseFragment implements
 
     @Override
     public void onCenterTextClick(View v) {
-        String positionId = PositionManager.getDefault().getPositionId();
+        String positionId = PositionManager.getDefault().getCurrentPositionId();
         FilterConditionDialogFragment fragment = (FilterConditionDialogFragment) ARouter.getInstance().build("/filter/filter_dialog")
                 .withInt("filter_type", 2).withInt("jump_position", 2)
                 .withString("position_id", positionId)
@@ -596,7 +596,7 @@ public class AutomationListFragment extends BaseFragment implements
             }
         });
         if (!TextUtils.isEmpty(homeId)) {
-            iftttViewModel.refreshAutomations(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
+            iftttViewModel.postHomeQuery(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
         }
         mViewModel2 = ViewModelProviders.of(getActivity()).get(OtherViewModel.class);
 
@@ -668,7 +668,7 @@ public class AutomationListFragment extends BaseFragment implements
 
         @Override
         public void onCopy(AutomationEntity item) {
-            disposables.add(IftttRepository.getInstance(getActivity()).copyAutomation(item.getLinkageGroupId(), "", 1)
+            disposables.add(IftttRepository.getInstance(getActivity()).moveScene(item.getLinkageGroupId(), "", 1)
                     .toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(
                             result -> {
                                 // Code 755 means some triggers or actions cannot be copied; the
@@ -720,7 +720,7 @@ public class AutomationListFragment extends BaseFragment implements
                  })
                 .setRightText(getString(R.string.ifttt_scene_continue_copy), view -> {
                     copyDialog.dismiss();
-                    disposables.add(IftttRepository.getInstance(getActivity()).copyAutomation(item.getLinkageGroupId(), "", 0)
+                    disposables.add(IftttRepository.getInstance(getActivity()).moveScene(item.getLinkageGroupId(), "", 0)
                             .toObservable().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
                                     Lifecycle.Event.ON_DESTROY))).subscribe(
                                     result -> {
@@ -814,7 +814,7 @@ public class AutomationListFragment extends BaseFragment implements
                 // In page mode the state is flipped locally when the result arrives, on error too.
                 // Status 3 means still in progress and leaves the row loading.
                 boolean isEnabled = automationEntity.isEnable();
-                disposables.add(iftttViewModel.setAutomationEnable(automationEntity.getLinkageGroupId(), !isEnabled)
+                disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), !isEnabled)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                             if (result.getType() == 3) return;
                             automationEntity.setIsEnable(!isEnabled);
@@ -832,7 +832,7 @@ public class AutomationListFragment extends BaseFragment implements
             }
             // In home mode the loading flag is only cleared on error; success is expected to
             // arrive as a refresh.
-            disposables.add(iftttViewModel.setAutomationEnable(automationEntity.getLinkageGroupId(), !automationEntity.isEnable())
+            disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), !automationEntity.isEnable())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                         if (result.getType() == 1) {
                             AutomationItemState iftttStatus = new AutomationItemState(103);
@@ -897,7 +897,7 @@ public class AutomationListFragment extends BaseFragment implements
             onError2(-1, getString(R.string.accessory_dialog_limit_character));
             return false;
         }
-        disposables.add(iftttViewModel.fetchSceneStatus(item.getLinkageGroupId(), name).toObservable().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
+        disposables.add(iftttViewModel.fetchSceneDetails(name, item.getLinkageGroupId()).toObservable().observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.getLifecycle(),
                 Lifecycle.Event.ON_DESTROY))).subscribe(booleanResult -> {
             if (booleanResult.getType() == 1) {
                 if (isDetached() || getActivity() == null) return;

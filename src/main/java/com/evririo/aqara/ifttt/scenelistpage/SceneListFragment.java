@@ -36,7 +36,7 @@ import com.evririo.aqara.ifttt.SceneEntity;
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModel;
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModelFactory;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.search.ui.CommonSearchRootActivity;
 import com.evririo.aqara.search.ui.FilterConditionDialogFragment;
 import com.evririo.aqara.search.ui.adapter.SearchViewBinder;
@@ -59,7 +59,7 @@ import app.ui.dialog.CustomAlertDialog;
 import home.popup.ItemSelectionListener;
 import app.module.core.ifttt.SceneApi;
 import app.ifttt.callback.SceneSelectionState;
-import app.module.core.ifttt.data.repo.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.automation.listener.ActionCell;
 import app.ifttt.scenelist.SceneListAdapter;
 import app.mainpage.diagnostic.Checkable;
@@ -108,7 +108,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
     public View.OnClickListener itemClickListener = view -> {
         SceneSelectionState state = (SceneSelectionState) view.getTag();
         SceneEntity scene = state.getScene();
-        SceneEditActivity.startEditorWithDevice(getHostContext(), scene.getSceneId(),
+        SceneEditActivity.startEdit(getHostContext(), scene.getSceneId(),
                 scene.getName(), scene.getIconId(), PositionManager.getDefault().getCurrentPositionValue(), deviceId);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     };
@@ -162,7 +162,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             // The copy check is tracked in the shared disposables, not AutoDispose. An error from
             // it is swallowed silently.
             disposables.add(IftttRepository.getInstance(getActivity())
-                    .fetchSceneNotice(state.getScene().getSceneId(), "", 1)
+                    .assignScene(state.getScene().getSceneId(), "", 1)
                     .toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -307,7 +307,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                 .get(SceneUpdateViewModel.class);
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = (TitleBar) view.findViewById(com.evririo.aqarahome.R.id.title_bar);
         searchView = view.findViewById(com.evririo.aqara.R.id.search_view);
         if (isFromDevice) {
@@ -423,7 +423,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         messageDialog.show();
     }
 
-    private void showEmptyState() {
+    public void showEmptyState() {
         titleBar.resetState();
         titleBar.setVisibility(View.VISIBLE);
         adapter.showEmptyView(getActivity(), isFromDevice ? 11 : 3, adapterListener);
@@ -438,15 +438,15 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                     if (result == null) {
                         return;
                     }
-                    if (result.getStatus() == 2) {
+                    if (result.getType() == 2) {
                         swipeRefreshLayout.setRefreshing(false);
                         onServerError(result.getCode(), result.getMessage());
-                    } else if (result.getStatus() == 3) {
+                    } else if (result.getType() == 3) {
                         // Entities are cleared before updateSceneList appends, so every emission
                         // replaces the whole list instead of adding a page to it.
                         sceneEntities.clear();
                         updateSceneList(result.getData(), true);
-                    } else if (result.getStatus() == 1) {
+                    } else if (result.getType() == 1) {
                         swipeRefreshLayout.setRefreshing(false);
                         titleBar.resetState();
                         sceneEntities.clear();
@@ -478,7 +478,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                                     Lifecycle.Event.ON_DESTROY)))
                     .subscribe(result -> {
                         swipeRefreshLayout.setRefreshing(false);
-                        if (result.getStatus() == 1) {
+                        if (result.getType() == 1) {
                             titleBar.resetState();
                             // getData().first carries the total scene count and is cast to int.
                             // The scroll listener and updateSceneList compare it with
@@ -490,7 +490,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                                 updateSceneList(null, false);
                             }
 
-                        } else if (result.getStatus() == 2) {
+                        } else if (result.getType() == 2) {
                             updateRightIconVisibility();
                             swipeRefreshLayout.setRefreshing(false);
                             onServerError(result.getCode(), result.getMessage());
@@ -508,14 +508,14 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                                     Lifecycle.Event.ON_DESTROY)))
                     .subscribe(result -> {
                         swipeRefreshLayout.setRefreshing(false);
-                        if (result.getStatus() == 1) {
+                        if (result.getType() == 1) {
                             titleBar.resetState();
                             sceneCount = (int) result.getData().first;
                             if ((sceneItems != null && sceneItems.get(0) instanceof EmptyState)) {
                                 updateSceneList(null, false);
                             }
 
-                        } else if (result.getStatus() == 2) {
+                        } else if (result.getType() == 2) {
                             updateRightIconVisibility();
                             swipeRefreshLayout.setRefreshing(false);
                             onServerError(result.getCode(), result.getMessage());
@@ -563,9 +563,9 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             if (!isFromDevice) {
                 sceneItems.add("");
                 sceneItems.add(ActionCell.builder()
-                        .setClickable(true)
-                        .setHeight(getActivity().getResources().getDimensionPixelSize(R.dimen.px_5))
-                        .setPaddings(new int[]{0, 0, 0, 0}).build());
+                        .clickable(true)
+                        .height(getActivity().getResources().getDimensionPixelSize(R.dimen.px_5))
+                        .paddings(new int[]{0, 0, 0, 0}).build());
             }
             for (SceneEntity scene : sceneEntities) {
                 sceneItems.add(new SceneSelectionState(scene));
@@ -575,8 +575,8 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             // there is. A sceneCount of 0 always gets the footer.
             if (sceneEntities.size() >= sceneCount) {
                 sceneItems.add(ActionCell.builder()
-                        .setCheckable(true)
-                        .setMargins(new int[]{getActivity().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
+                        .checkable(true)
+                        .margins(new int[]{getActivity().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
                         .build());
             }
             updateRightIconVisibility();
@@ -688,7 +688,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             showError(66, getString(R.string.homesetting_administrator_operation));
             return;
         }
-        SceneEditActivity.startEditorForPositionAndDevice(getActivity(), positionId, deviceId);
+        SceneEditActivity.startCreate(getActivity(), positionId, deviceId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -771,7 +771,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                 .setRightText(getString(R.string.ifttt_scene_continue_copy), view -> {
                     copyDialog.dismiss();
                     IftttRepository.getInstance(getActivity())
-                            .fetchSceneNotice(state.getScene().getSceneId(), "", 0)
+                            .assignScene(state.getScene().getSceneId(), "", 0)
                             .toObservable()
                             .observeOn(AndroidSchedulers.mainThread())
                             .as(AutoDispose.autoDisposable(
@@ -975,7 +975,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                 selectedItem.setSelected(false);
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null && holder.itemView.getScrollX() != 0) {
-                    FastClickHelper.resetHolderScroll(holder);
+                    FastClickHelper.resetSwipe(holder);
                 }
             }
         }
@@ -996,7 +996,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (result.getStatus() == 2) {
+                    if (result.getType() == 2) {
                         needRefresh = false;
                         if (!isDetached() && getActivity() != null) {
                             showError(result.getCode(), result.getMessage());
@@ -1004,7 +1004,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                             adapter.notifyItemChanged(sceneItems.indexOf(state));
                             sceneUpdateViewModel.getSceneUpdated().postValue(true);
                         }
-                    } else if (result.getStatus() == 1) {
+                    } else if (result.getType() == 1) {
                         // Success only lowers the expected total and doesn't remove the row from
                         // sceneItems.
                         sceneCount--;
@@ -1056,7 +1056,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         disposables.add(iftttViewModel.fetchAutomationStatus(state.getScene().getSceneId(), name)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (result.getStatus() == 1) {
+                    if (result.getType() == 1) {
                         sceneUpdateViewModel.getSceneUpdated().postValue(true);
                         needRefresh = false;
                         if (!isDetached() && getActivity() != null) {
@@ -1066,7 +1066,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
                             state.getScene().setName(name);
                             state.setState(2);
                         }
-                    } else if (result.getStatus() == 2) {
+                    } else if (result.getType() == 2) {
                         needRefresh = false;
                         if (!isDetached() && getActivity() != null) {
                             showError(result.getCode(), result.getMessage());

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * This binds a list of plain strings. One row can be highlighted as selected, with -1 meaning no
  * selection.
  */
-public class BottomListBinder extends f<String, BottomListBinder.ListHolder> {
+public class BottomListBinder extends ItemViewBinder<String, BottomListBinder.ListHolder> {
 
     public int selectedPosition = -1;
     public int gravity = Gravity.CENTER;

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
@@ -33,5 +37,40 @@ public class BleLockAddDeviceMainActivity extends BaseActivity<Object> {
         setContentView(R.layout.activity_common);
         device = getIntent().getParcelableExtra("device_info");
         isHome = getIntent().getBooleanExtra("isHome", false);
+    }
+
+    /**
+     * Shows the next step's fragment (an AddDeviceBaseFragment) in the container; with addBackStack
+     * the step is kept on the back stack under its class name, so the back key returns to the
+     * previous step.
+     */
+    public void pushFragment(Fragment fragment, boolean addBackStack) {
+        String name = fragment.getClass().getName();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment, name);
+        if (addBackStack) {
+            transaction.addToBackStack(name);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Leaves a step: when the adding is finished the screen closes; otherwise it goes back to the
+     * step of the given fragment class name, or one step back when none is given (closing the
+     * screen at the first step).
+     */
+    public void navigateBack(boolean finished, String fragmentClassName) {
+        if (finished) {
+            finish();
+            return;
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentClassName != null) {
+            fragmentManager.popBackStack(fragmentClassName, 0);
+        } else if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+        } else {
+            finish();
+        }
     }
 }

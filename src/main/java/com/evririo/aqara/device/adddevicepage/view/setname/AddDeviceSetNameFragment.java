@@ -52,7 +52,7 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.home.ui.ResultEvent;
-import app.shared.core.common.util.InputUtils;
+import app.device.util2.DateUtils3;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.position.AddDeviceContract;
@@ -610,7 +610,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
                     return;
                  }
 
-                 if (!InputUtils.isValidName(input)) {
+                 if (!DateUtils3.isValidName(input)) {
                      onError(-1, getString(com.evririo.aqara.R.string.accessory_dialog_limit_character));
                      addRoomDialog.dismiss();
                      return;

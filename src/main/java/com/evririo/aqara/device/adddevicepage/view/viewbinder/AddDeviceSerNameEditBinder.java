@@ -15,9 +15,9 @@ import com.evririo.aqara.R;
 
 import app.gateway.model.ItemInfo;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddDeviceSerNameEditBinder extends f<ItemInfo, AddDeviceSerNameEditBinder.SetNameListHolder> {
+public class AddDeviceSerNameEditBinder extends ItemViewBinder<ItemInfo, AddDeviceSerNameEditBinder.SetNameListHolder> {
     public AddDeviceSerNameEditBinder.PositionListener listener;
 
     public AddDeviceSerNameEditBinder(PositionListener listener) {

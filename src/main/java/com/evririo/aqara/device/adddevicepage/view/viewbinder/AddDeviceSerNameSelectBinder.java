@@ -14,9 +14,9 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.bean.PosSetNameInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddDeviceSerNameSelectBinder extends f<PosSetNameInfo, AddDeviceSerNameSelectBinder.SetNameListBinder> {
+public class AddDeviceSerNameSelectBinder extends ItemViewBinder<PosSetNameInfo, AddDeviceSerNameSelectBinder.SetNameListBinder> {
 
     public ItemSelectListener listener;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.main.core.common.util.AssetPathHelper;
+import app.device.util2.AssetPathHelper;
 import app.gateway.model.SelectableItem;
 import app.device.common.DeviceResourceHelper;
 import me.drakeet.multitype.ItemViewBinder;
