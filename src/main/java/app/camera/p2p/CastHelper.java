@@ -2223,6 +2223,13 @@ public class CastHelper {
         }
     }
 
+    /**
+     * A mains-powered device: neither a battery sensor or remote nor a lock.
+     */
+    public static boolean isElectricityModel(String model) {
+        return model != null && !isSensorOrRemoteModel(model) && !isSmartLock(model);
+    }
+
     public static boolean isSmartLock(String model) {
         if (TextUtils.isEmpty(model)) {
             return false;

@@ -171,13 +171,6 @@ public class DeviceModelUtils {
     }
 
     /**
-     * A mains-powered device: neither a battery sensor or remote nor a lock.
-     */
-    public static boolean isElectricityModel(String model) {
-        return model != null && !CastHelper.isSensorOrRemoteModel(model) && !CastHelper.isSmartLock(model);
-    }
-
-    /**
      * The three-gang wall switches lumi.switch.l3acn3 (live wire) and lumi.switch.n3acn3 (with
      * neutral), whose channels are ctrl_ch0_status..ctrl_ch2_status.
      */

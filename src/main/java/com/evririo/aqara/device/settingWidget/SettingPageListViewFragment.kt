@@ -573,7 +573,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         if (CastHelper.isGateway(model)) {
             return getString(R.string.gateway_offline_decs)
         }
-        return if (DeviceModelUtils.isElectricityModel(model)) {
+        return if (CastHelper.isElectricityModel(model)) {
             getString(R.string.device_with_electricity_offline_decs)
         } else {
             getString(R.string.device_others_offline_decs)

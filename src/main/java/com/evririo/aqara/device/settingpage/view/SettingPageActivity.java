@@ -800,7 +800,7 @@ public class SettingPageActivity extends BaseActivity {
         if (CastHelper.isGateway(model)) {
             return getString(R.string.gateway_offline_decs);
         }
-        if (DeviceModelUtils.isElectricityModel(model)) {
+        if (CastHelper.isElectricityModel(model)) {
             return getString(R.string.device_with_electricity_offline_decs);
         }
         return getString(R.string.device_others_offline_decs);
@@ -974,7 +974,7 @@ public class SettingPageActivity extends BaseActivity {
                 // Hub models, and hub children without mains power, are rebuilt here because their
                 // items depend on the queried info; for them the list is built twice in this
                 // callback.
-                if (ModelUtils.isHubModel(device.getParentModel()) && !DeviceModelUtils.isElectricityModel(device.getModel())) {
+                if (ModelUtils.isHubModel(device.getParentModel()) && !CastHelper.isElectricityModel(device.getModel())) {
                     modelReady = false;
                 } else if (ModelUtils.isHubModel(device.getModel())) {
                     modelReady = false;
