@@ -69,9 +69,36 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
+     * The fragment on top: the last added one of the activity's fragment manager that is a
+     * Fragmentation fragment, or null.
+     */
+    public ISupportFragment getTopFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof ISupportFragment) {
+                return (ISupportFragment) fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * The animations of this activity's fragment transactions; pages override it.
      */
     public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultVerticalAnimator();
+    }
+
+    /**
+     * The fragment of that class in this activity's FragmentManager, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragmentClass.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
     }
 }

@@ -115,6 +115,19 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return new me.yokeyword.fragmentation.anim.DefaultVerticalAnimator();
     }
 
+    /**
+     * The fragment shown before this one: the one added just before it in its FragmentManager.
+     */
+    public ISupportFragment getPreFragment() {
+        java.util.List<Fragment> fragments = requireFragmentManager().getFragments();
+        for (int i = fragments.indexOf(this) - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof ISupportFragment) {
+                return (ISupportFragment) fragments.get(i);
+            }
+        }
+        return null;
+    }
+
     public void pop() {
         requireFragmentManager().popBackStack();
         if (resultTarget != null) {
@@ -184,5 +197,50 @@ public class SupportFragment extends Fragment implements ISupportFragment {
      */
     public boolean onBackPressedSupport() {
         return false;
+    }
+
+    /**
+     * Shows the soft keyboard for the view.
+     */
+    public void showSoftInput(final View view) {
+        if (_mActivity == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /**
+     * The fragment on top of this fragment's FragmentManager (the one added last).
+     */
+    public ISupportFragment getTopFragment() {
+        java.util.List<Fragment> fragments = requireFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof ISupportFragment) {
+                return (ISupportFragment) fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pops the back stack down to the fragment of that class (including it when
+     * includeTargetFragment).
+     */
+    public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        requireFragmentManager().popBackStack(targetFragmentClass.getName(),
+                includeTargetFragment ? androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+    }
+
+    /**
+     * Shows the fragment over this one after popping the back stack down to the fragment of that
+     * class (including it when includeTargetFragment).
+     */
+    public void startWithPopTo(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
+        popTo(targetFragmentClass, includeTargetFragment);
+        start(toFragment);
     }
 }

@@ -2,6 +2,8 @@
 // which no registry we reach serves. Only the view property setters the app calls.
 package org.jetbrains.anko;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 public final class Sdk27PropertiesKt {
@@ -14,5 +16,19 @@ public final class Sdk27PropertiesKt {
      */
     public static void setTextColor(TextView view, int color) {
         view.setTextColor(color);
+    }
+
+    /**
+     * Anko's View.backgroundResource property setter.
+     */
+    public static void setBackgroundResource(View view, int resource) {
+        view.setBackgroundResource(resource);
+    }
+
+    /**
+     * Anko's ImageView.imageResource property setter.
+     */
+    public static void setImageResource(ImageView view, int resource) {
+        view.setImageResource(resource);
     }
 }

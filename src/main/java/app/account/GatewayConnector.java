@@ -3,6 +3,7 @@ package app.account;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -26,9 +27,9 @@ import java.util.concurrent.TimeUnit;
 import lumisdk.CallBack;
 import lumisdk.Lumisdk;
 
-import n.e.a;
+import com.drabevan.external.utils.log.Logs;
 import app.home.ui.PositionManager;
-import app.client.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.net.error.ApiException2;
 import app.device.util2.NetworkUtils2;
 import app.device.util2.ResultCallback;
@@ -37,14 +38,15 @@ import app.locale.RegionHelper;
 import app.locale.BaseUrlManager;
 import n.v.c.h.url.ApiUrls;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.e1.b;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GatewayConnector {
 
     public static void fastLinkGateway(Context cxt, String ssid, String pwd, String key, final ResultCallback resultCallback) {
-        a.d("gatewayFastLink # ");
+        Logs.d("gatewayFastLink # ");
         if (cxt != null) {
             JSONObject object = new JSONObject();
             object.put("ssid", ssid);
@@ -95,11 +97,11 @@ public class GatewayConnector {
                 object.put("positionId", PositionManager.getDefault().getCurrentPositionValue());
             }
 
-            a.d("params: " + toLogString(object));
+            Logs.d("params: " + toLogString(object));
             Lumisdk.gatewayFastLink(false, object.toString(), new CallBack() {
                 @Override
                 public void onFaied(final long code, final String message) {
-                    a.c(code, message);
+                    Logs.e(code, message);
                     int simpleErrorCode = NetworkUtils2.classifyNetworkError(message);
                     String errorMessage = NetworkUtils2.errorMessage(simpleErrorCode, message);
                     resultCallback.onFailed(simpleErrorCode, errorMessage);
@@ -107,7 +109,7 @@ public class GatewayConnector {
 
                 @Override
                 public void onSuccess(String msg) {
-                    a.b("bi biu ------>> message from gateway :" + msg);
+                    Logs.d("bi biu ------>> message from gateway :" + msg);
                     resultCallback.onSuccess(msg);
                 }
             });
@@ -117,11 +119,11 @@ public class GatewayConnector {
     /**
      * 按 ip:端口 给网关发送绑定信息
      */
-    public static k0<String> sendMessageByIp(String key, String location, String targetAddress, Network network) {
-        return k0.a((o0<String>) emitter -> {
+    public static Single<String> sendMessageByIp(String key, String location, String targetAddress, Network network) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             DatagramSocket datagramSocket = null;
             String lastMessage = "";
-            a.b("biu biu ------>> haha-->> sendMessage2GatewayByIP:", targetAddress, key,
+            Logs.d("biu biu ------>> haha-->> sendMessage2GatewayByIP:", targetAddress, key,
                     Thread.currentThread().getName());
             if (!TextUtils.isEmpty(targetAddress) && !TextUtils.isEmpty(key)) {
                 JSONObject object = new JSONObject();
@@ -129,12 +131,12 @@ public class GatewayConnector {
                 object.put("lang", location);
                 object.put("country_domain", RegionHelper.getCurrentFastlinkUrl());
                 String baseUrl = BaseUrlManager.getInstance().getCurrentBaseUrl();
-                baseUrl = ApiUrls.extractDomain(baseUrl);
+                baseUrl = Uri.parse(baseUrl).getHost();
                 object.put("baseUrl", baseUrl);
                 object.put("bindKey", key);
                 String timeZoneText = Lumisdk.getTimeZone();
                 object.put("timeZone", timeZoneText);
-                a.b("biu biu biu ----->> send data to gateway :", object.toJSONString(), targetAddress);
+                Logs.d("biu biu biu ----->> send data to gateway :", object.toJSONString(), targetAddress);
                 byte[] data = Lumisdk.getEncryptedData(object.toString().getBytes());
                 String address = targetAddress;
                 int port;
@@ -175,7 +177,7 @@ public class GatewayConnector {
                     ex.printStackTrace();
                     emitter.onError(new ApiException2(-1, ex.getMessage()));
                 } finally {
-                    a.b("biu biu ------->> final ");
+                    Logs.d("biu biu ------->> final ");
                     datagramSocket.close();
                     // 恢复网络请求
                     if (bindSocket) {
@@ -186,11 +188,11 @@ public class GatewayConnector {
             } else {
                 emitter.onError(new ApiException2(-1, "empty device IP or bindkey"));
             }
-        }).b(b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
-    public static k0<HashSet<LANDeviceEntity>> scanLanDevicesByMulticast(int timeout) {
-        return k0.a(emitter -> Lumisdk.startScanGatewayByMulticast(timeout, new CallBack() {
+    public static Single<HashSet<LANDeviceEntity>> scanLanDevicesByMulticast(int timeout) {
+        return Single.create(emitter -> Lumisdk.startScanGatewayByMulticast(timeout, new CallBack() {
             @Override
             public void onFaied(long code, String msg) {
                 emitter.onError(new ApiException2((int) code, msg));
@@ -212,17 +214,17 @@ public class GatewayConnector {
         }));
     }
 
-    public static k0<HashSet<LANDeviceEntity>> scanLanDevicesByMdns(Rx2DnssdBindable rx2Dnssd, int timeout) {
-        return k0.a(emitter -> {
+    public static Single<HashSet<LANDeviceEntity>> scanLanDevicesByMdns(Rx2DnssdBindable rx2Dnssd, int timeout) {
+        return Single.create(emitter -> {
             rx2Dnssd.browse("_aqara._tcp.", "local.")
-                    .a(rx2Dnssd.resolve())
-                    .a(rx2Dnssd.queryIPRecords())
-                    .c(b.b())
-                    .o(timeout, TimeUnit.SECONDS)
-                    .a(s.a.s0.d.a.a())
-                    .c(bonjourService -> !TextUtils.equals("true", Objects.requireNonNull(bonjourService.getTxtRecords().get("pv"))))
-                    .v(bonjourService -> {
-                        a.b("MDNS发现：" + bonjourService.toString());
+                    .compose(rx2Dnssd.resolve())
+                    .compose(rx2Dnssd.queryIPRecords())
+                    .subscribeOn(Schedulers.io())
+                    .take(timeout, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(bonjourService -> !TextUtils.equals("true", Objects.requireNonNull(bonjourService.getTxtRecords().get("pv"))))
+                    .map(bonjourService -> {
+                        Logs.d("MDNS发现：" + bonjourService.toString());
                         String address = Objects.requireNonNull(bonjourService.getInet4Address()).getHostAddress() + ":" + bonjourService.getPort();
                         LANDeviceEntity entity = new LANDeviceEntity();
                         entity.setModel(bonjourService.getTxtRecords().get("md"));
@@ -231,7 +233,7 @@ public class GatewayConnector {
                         entity.setDid(bonjourService.getServiceName());
                         return entity;
                     })
-                    .a(timeout, TimeUnit.SECONDS)
+                    .buffer(timeout, TimeUnit.SECONDS)
                     .subscribe(lanDeviceEntities -> {
                         if (!lanDeviceEntities.isEmpty()) {
                             Iterator<LANDeviceEntity> iterator = lanDeviceEntities.iterator();
@@ -266,7 +268,7 @@ public class GatewayConnector {
     /**
      * 通过 http 给网关发送配网信息
      */
-    public static k0<String> sendConfigByHttp(String wifi, String pwd, String key) {
+    public static Single<String> sendConfigByHttp(String wifi, String pwd, String key) {
         JSONObject object = new JSONObject();
         object.put("wifi", wifi);
         object.put("pwd", pwd);
@@ -275,8 +277,8 @@ public class GatewayConnector {
             object.put("bindKey", key);
         }
         object.put("country_domain", RegionHelper.getCurrentFastlinkUrl());
-        a.b("message to http gateway", toLogString(object));
-        return k0.<String>a(emitter -> HttpManager.getInstance().requestUrl("http://192.168.5.1:4567/example",
+        Logs.d("message to http gateway", toLogString(object));
+        return Single.<String>create(emitter -> HttpManager.getInstance().postJsonWithHeaders("http://192.168.5.1:4567/example",
                 object.toString(), null, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -287,7 +289,7 @@ public class GatewayConnector {
                     public void onFailed(int errorCode, String errorMessage) {
                         emitter.onError(new ApiException2(errorCode, errorMessage));
                     }
-                })).b(httpResult -> k0.a(emitter ->
+                })).flatMap(httpResult -> Single.create(emitter ->
                 DeviceRepository.getInstance().fetchSystemConfig(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -304,8 +306,8 @@ public class GatewayConnector {
     /**
      * 给目标设备 ip 发送配网信息
      */
-    public static k0<String> sendConfigByUdpToTarget(String ssid, String password, String bindKey, Network network) {
-        return k0.a((o0<String>) emitter -> {
+    public static Single<String> sendConfigByUdpToTarget(String ssid, String password, String bindKey, Network network) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             DatagramSocket datagramSocket = null;
             String lastMessage = "";
             String tmpResult = "";
@@ -330,7 +332,7 @@ public class GatewayConnector {
             String timeZone = Lumisdk.getTimeZone();
             object.put("timeZone", timeZone);
             byte[] data = Lumisdk.getEncryptedData(object.toString().getBytes());
-            a.b("biu biu biu ----->> send data to gateway :", toLogString(object));
+            Logs.d("biu biu biu ----->> send data to gateway :", toLogString(object));
             DatagramPacket packet = new DatagramPacket(data, data.length, address, 10008);
             datagramSocket = new DatagramSocket();
             // 5秒还没连接成功退出
@@ -372,14 +374,14 @@ public class GatewayConnector {
                 }
             }
             emitter.onSuccess(tmpResult);
-        }).b(b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 按传入的 ip:端口 给网关发送配网信息
      */
-    public static k0<String> sendConfigByUdpToIp(String ssid, String password, String bindKey, String ip, Network network) {
-        return k0.a((o0<String>) emitter -> {
+    public static Single<String> sendConfigByUdpToIp(String ssid, String password, String bindKey, String ip, Network network) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             DatagramSocket datagramSocket = null;
             String tmpResult = "";
             int port;
@@ -406,7 +408,7 @@ public class GatewayConnector {
             object.put("timeZone", timeZone);
 
             data = Lumisdk.getEncryptedData(object.toString().getBytes());
-            a.b("biu biu biu ----->> send data to gateway :", toLogString(object));
+            Logs.d("biu biu biu ----->> send data to gateway :", toLogString(object));
             datagramSocket = new java.net.DatagramSocket();
             datagramSocket.setSoTimeout(5 * 1000);
             address = null;
@@ -454,13 +456,13 @@ public class GatewayConnector {
                 }
             }
             emitter.onSuccess(tmpResult);
-        }).b(b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 
-    public static k0<String> sendConfigWithPositionByUdp(String ssid, String password,
+    public static Single<String> sendConfigWithPositionByUdp(String ssid, String password,
                                                          String bindKey, String positionId, Network network) {
-        return k0.a((o0<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             DatagramSocket datagramSocket = null;
             String lastMessage = "";
             String hostIp = Lumisdk.justGetTargetDeviceIPAddress();
@@ -484,7 +486,7 @@ public class GatewayConnector {
             String timeZone = Lumisdk.getTimeZone();
             object.put("timeZone", timeZone);
             byte[] data = Lumisdk.getEncryptedData(object.toString().getBytes());
-            a.b("biu biu biu ----->> send sendMsg2GatewayByUDPWithPosition data to gateway :", toLogString(object));
+            Logs.d("biu biu biu ----->> send sendMsg2GatewayByUDPWithPosition data to gateway :", toLogString(object));
             DatagramPacket packet = new DatagramPacket(data, data.length, address, 10008);
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(5 * 1000);
@@ -514,7 +516,7 @@ public class GatewayConnector {
                 }
             }
             emitter.onSuccess(lastMessage);
-        }).b(b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     // 打印日志时去掉 wifi 密码

@@ -22,4 +22,16 @@ public class MainHandler {
     public static void postDelayed2(Runnable r, long delayMillis) {
         INSTANCE.handler.postDelayed(r, delayMillis);
     }
+
+    public static void postDelayed(Runnable r, long delayMillis) {
+        INSTANCE.handler.postDelayed(r, delayMillis);
+    }
+
+    public static void post(Runnable r) {
+        INSTANCE.handler.post(r);
+    }
+
+    public static void post2(Runnable r) {
+        INSTANCE.handler.post(r);
+    }
 }

@@ -286,6 +286,16 @@ public class DeviceRepository {
 
     public static final int DEFAULT_PAGE_SIZE = 30;
 
+    /**
+     * The join result of a gateway by its bind key.
+     */
+    public static final String BIND_RESULT_QUERY = "app/v1.0/lumi/dev/bindkey/result/query";
+
+    /**
+     * Updates a device's info (its name, firmware version ...).
+     */
+    public static final String DEVICE_INFO_UPDATE = "app/v1.0/lumi/dev/info/update";
+
     public String rssiKey = "device_wifi_rssi";
     public DeviceListWrapItem listener;
 
@@ -1012,6 +1022,121 @@ public class DeviceRepository {
     }
 
 
+    /**
+     * The bind key a new gateway joins the position positionId with: the server's json with
+     * "bindKey".
+     */
+    public Single<String> getBindKey(String positionId) {
+        return Single.create(e -> HttpManager.getInstance().requestApi(DeviceApi.DEV_BIND_KEY_QUERY,
+                "positionId=" + positionId, new WrapperStringCallback(this, e)));
+    }
+
+    /**
+     * getBindKey for a gateway that joins over connectType (e.g. LTE) with its connection info.
+     */
+    public Single<String> requestBindKey(String positionId, String connectType, String lteInfo) {
+        JSONObject params = new JSONObject();
+        params.put("positionId", positionId);
+        params.put("connectType", connectType);
+        params.put("lteInfo", lteInfo);
+        return Single.create(e -> HttpManager.getInstance().requestApi(DeviceApi.DEV_BIND_KEY_QUERY,
+                params, new WrapperStringCallback(this, e)));
+    }
+
+    /**
+     * The bare bind key of the position positionId (getBindKey's "bindKey").
+     */
+    public void fetchBindKey(String positionId, ResultCallback<String> callback) {
+        HttpManager.getInstance().requestApi(DeviceApi.DEV_BIND_KEY_QUERY, "positionId=" + positionId,
+                new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        JSONObject object = JSON.parseObject(result);
+                        callback.onSuccess(object == null ? null : object.getString("bindKey"));
+                    }
+
+                    @Override
+                    public void onFailed(int code, String errorMsg) {
+                        callback.onFailed(code, errorMsg);
+                    }
+                });
+    }
+
+    /**
+     * The join result of the gateway that took bindKey, polled while it joins: json with "code"
+     * (0 joined, 1 not yet, 2 failed) and the device's fields (did, model ...).
+     */
+    public Single<String> queryBindResult(String bindKey) {
+        return Single.create(e -> HttpManager.getInstance().requestApi(BIND_RESULT_QUERY,
+                "bindKey=" + bindKey, new WrapperStringCallback(this, e)));
+    }
+
+    /**
+     * The device's join state code (dev/code/query's "code"; 0 joined).
+     */
+    public void fetchCodeResult(String did, ResultCallback<Integer> callback) {
+        DeviceApi.queryDeviceCode(did, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                JSONObject object = JSON.parseObject(result);
+                callback.onSuccess(object == null ? null : object.getInteger("code"));
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * Whether the device can also be used from the Mi Home app: its "support_mi_app" resource is
+     * "1".
+     */
+    public void queryThirdAppSupport(String did, ResultCallback<Boolean> callback) {
+        List<String> attrs = new ArrayList<>();
+        attrs.add(BaseDeviceEntity.KEY_SUPPORT_MI_APP);
+        ResourceApi.queryResources(did, attrs, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                boolean supported = false;
+                JSONArray values = JSON.parseArray(result);
+                if (values != null) {
+                    for (int i = 0; i < values.size(); i++) {
+                        JSONObject value = values.getJSONObject(i);
+                        if (BaseDeviceEntity.KEY_SUPPORT_MI_APP.equals(value.getString("attr"))) {
+                            supported = "1".equals(value.getString("value"));
+                        }
+                    }
+                }
+                callback.onSuccess(supported);
+            }
+
+            @Override
+            public void onFailed(int code, String errorMsg) {
+                callback.onFailed(code, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * Renames the device did to name.
+     */
+    public void renameDevice(String did, String name, ResultCallback<String> callback) {
+        JSONObject json = new JSONObject();
+        json.put("did", did);
+        json.put("name", name);
+        updateDeviceInfo(json, callback);
+    }
+
+    /**
+     * Updates the device's info on the server: info holds its "did" and the fields to set
+     * ("name", "firmwareVersion" ...).
+     */
+    public static void updateDeviceInfo(JSONObject info, ResultCallback<String> callback) {
+        HttpManager.getInstance().requestApi(DEVICE_INFO_UPDATE, info, callback);
+    }
+
     public void bindKeyWithConnect(String gatewayDid, String bindKey, String secret, ResultCallback<String> callback) {
         DeviceApi.bindWithKey(gatewayDid, bindKey, secret, callback);
     }
@@ -1649,6 +1774,23 @@ public class DeviceRepository {
                 .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
+
+    /**
+     * Starts (action 1, time in ms) or cancels (action 0) the count-down of a device's switch prop;
+     * params holds what the switch is set to when the time is up. Written as the count-down entry
+     * that queryJsonArray(did, prop) reads back (extraKey, countdown, state, actions).
+     */
+    public Single<String> queryWithObject(int action, int time, String did, String model, String prop, JSONObject params) {
+        JSONObject data = new JSONObject();
+        data.put("extraKey", prop);
+        data.put("model", model);
+        data.put("state", action);
+        data.put("countdown", time);
+        data.put("actions", params);
+        return Single.<String>create(emitter -> DeviceApi.postDeviceJson(did, data, new PassThroughStringCallback(this, emitter)))
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
+    }
 
     public Single<String> queryByIndex(int size, String model, String index) {
         return Single.<String>create(emitter -> DeviceApi.queryByIndex(size, model, index, new PassThroughStringCallback(this, emitter)))

@@ -3,8 +3,8 @@ package app.gateway;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
-import v.b3.w.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * This is a value holder for gateway info, where equality and hashing cover all five fields.
@@ -173,7 +173,7 @@ public final class SupportGatewayInfo2 {
       if (this != other) {
          if (other instanceof SupportGatewayInfo2) {
             SupportGatewayInfo2 info = (SupportGatewayInfo2)other;
-            if (Intrinsics.a(this.did, info.did) && this.state == info.state && Intrinsics.a(this.deviceName, info.deviceName) && Intrinsics.a(this.model, info.model) && Intrinsics.a(this.subCategory, info.subCategory)) {
+            if (Intrinsics.areEqual(this.did, info.did) && this.state == info.state && Intrinsics.areEqual(this.deviceName, info.deviceName) && Intrinsics.areEqual(this.model, info.model) && Intrinsics.areEqual(this.subCategory, info.subCategory)) {
                return true;
             }
          }

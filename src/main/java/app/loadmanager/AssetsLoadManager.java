@@ -25,10 +25,10 @@ import reactnative.utils.PathEntityFactory;
 import reactnative.utils.ReactBundleUtils;
 import reactnative.utils.ZipUtil;
 
-import s.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v.b3.w.Intrinsics;
-import v.r2.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 加载assets 目录下的rn包
@@ -36,17 +36,17 @@ import v.r2.w_2;
 public final class AssetsLoadManager extends BaseLoadManager {
     public AssetsLoadManager(@NotNull DeviceEntity baseDeviceEntity, @NotNull CompositeDisposable compositeDisposable) {
         super(baseDeviceEntity, compositeDisposable);
-        Intrinsics.f(baseDeviceEntity, "baseDeviceEntity");
-        Intrinsics.f(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "baseDeviceEntity");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
     }
 
     @Override
     public void load(@NotNull Context context, @Nullable LoadFinishListener finishListener) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         try {
             File filesDir = context.getFilesDir();
-            Intrinsics.a(filesDir, "context.filesDir");
+            Intrinsics.checkExpressionValueIsNotNull(filesDir, "context.filesDir");
             String cacheDir = filesDir.getAbsolutePath() + File.separator + ReactBundleUtils.getCacheAssetsDir();
             String bundleName = ModelBundleConfig.getInstance().getBundleName(this.getMDeviceEntity().getModel());
             StringBuilder fileNameBuilder = new StringBuilder().append(bundleName).append(".");
@@ -64,9 +64,9 @@ public final class AssetsLoadManager extends BaseLoadManager {
                     Log.e("AssetsLoadManager", "更新异常");
                     if (finishListener != null) {
                         ArnBridge bridge = ArnBridge.getInstance();
-                        Context appContext = bridge.getContext();
+                        Context appContext = bridge.getApplication();
                         String failMessage = appContext.getString(R.string.txt_assets_upgrade_fail);
-                        Intrinsics.a(failMessage, "ArnBridge.getInstance().….txt_assets_upgrade_fail)");
+                        Intrinsics.checkExpressionValueIsNotNull(failMessage, "ArnBridge.getInstance().….txt_assets_upgrade_fail)");
                         finishListener.onFinish(false, failMessage);
                     }
 
@@ -76,7 +76,7 @@ public final class AssetsLoadManager extends BaseLoadManager {
 
             // Business file path is cacheDir/bundleName/bundleName.businessFileName, matching the
             // layout produced by unzipping into cacheDir.
-            PathEntity pathEntity = (new PathEntityFactory.Builder()).setBusinessPath(w_2.a(cacheDir + File.separator + bundleName + File.separator + businessFileName)).build();
+            PathEntity pathEntity = (new PathEntityFactory.Builder()).setBusinessPath(CollectionsKt.listOf(cacheDir + File.separator + bundleName + File.separator + businessFileName)).build();
             boolean isDev = false;
             Intent intent = this.generateCommonParams(context, pathEntity, isDev);
             if (intent != null) {
@@ -90,7 +90,7 @@ public final class AssetsLoadManager extends BaseLoadManager {
                         Integer currentCode = this.getRequestCode();
                         if (currentCode == null) {
                             // Unreachable: the code was checked non-null just above.
-                            Intrinsics.f();
+                            Intrinsics.throwNpe();
                         }
 
                         activity.startActivityForResult(intent, currentCode);
@@ -105,9 +105,9 @@ public final class AssetsLoadManager extends BaseLoadManager {
             // Success is reported even when no target intent was set and nothing was started.
             if (finishListener != null) {
                 ArnBridge bridge = ArnBridge.getInstance();
-                Context appContext = bridge.getContext();
+                Context appContext = bridge.getApplication();
                 String successMessage = appContext.getString(R.string.txt_assets_success);
-                Intrinsics.a(successMessage, "ArnBridge.getInstance().…tring.txt_assets_success)");
+                Intrinsics.checkExpressionValueIsNotNull(successMessage, "ArnBridge.getInstance().…tring.txt_assets_success)");
                 finishListener.onFinish(true, successMessage);
             }
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public final class AssetsLoadManager extends BaseLoadManager {
         try {
             String bundleFileName = ReactBundleUtils.findAssetsBundleName(type, prefix);
             File filesDir = context.getFilesDir();
-            Intrinsics.a(filesDir, "context.filesDir");
+            Intrinsics.checkExpressionValueIsNotNull(filesDir, "context.filesDir");
             String cacheDir = filesDir.getAbsolutePath() + File.separator + ReactBundleUtils.getCacheAssetsDir();
             if (FileUtil.copyAssetFile(ReactBundleUtils.getAssetsRootDir() + File.separator + bundleFileName, cacheDir, bundleFileName)) {
                 boolean unzipped = ZipUtil.unzipFile(cacheDir + File.separator + bundleFileName, cacheDir);

@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 
 import reactnative.bean.DeviceEntity;
 
-import s.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v.b3.w.Intrinsics;
-import v.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 @Metadata(
         bv = {1, 0, 3},
@@ -54,8 +54,8 @@ public abstract class BaseLoadManager {
     }
 
     public final void openActivity(@NotNull Context context, @NotNull Intent intent, boolean withRequestCode) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         if (context instanceof Activity) {
             if (withRequestCode) {
                 ((Activity)context).startActivityForResult(intent, 189);
@@ -83,8 +83,8 @@ public abstract class BaseLoadManager {
 
     @Nullable
     public final Intent generateCommonParams(@NotNull Context context, @NotNull PathEntity pathEntity, boolean isDev) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(pathEntity, "pathEntity");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(pathEntity, "pathEntity");
         Intent intent = this.targetIntent;
         if (intent != null) {
             intent.putExtra("isOnline", this.deviceEntity.isOnline());
@@ -105,7 +105,7 @@ public abstract class BaseLoadManager {
 
     @NotNull
     public final BaseLoadManager setTargetIntent(@NotNull Intent targetIntent, @Nullable Integer requestCode) {
-        Intrinsics.f(targetIntent, "targetIntent");
+        Intrinsics.checkParameterIsNotNull(targetIntent, "targetIntent");
         this.targetIntent = targetIntent;
         int fallbackCode = LockPageLauncher.fallbackCode;
         if (requestCode == null || requestCode.intValue() != fallbackCode) {
@@ -130,8 +130,8 @@ public abstract class BaseLoadManager {
     public abstract void load(@NotNull Context context, @Nullable BaseLoadManager.LoadFinishListener finishListener);
 
     public BaseLoadManager(@NotNull DeviceEntity baseDeviceEntity, @NotNull CompositeDisposable compositeDisposable) {
-        Intrinsics.f(baseDeviceEntity, "baseDeviceEntity");
-        Intrinsics.f(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "baseDeviceEntity");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
         this.deviceEntity = baseDeviceEntity;
         this.compositeDisposable = compositeDisposable;
     }

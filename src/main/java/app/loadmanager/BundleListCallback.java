@@ -2,7 +2,7 @@ package app.loadmanager;
 
 import com.alibaba.fastjson.JSON;
 import com.drabevan.external.utils.prefer.Prefer;
-import com.evririo.aqara.application.utils.Callback;
+import app.device.util2.ResultCallback;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 import reactnative.bean.HotUpdateEntity;
 import reactnative.data.BundleModelCache;
 
-final class BundleListCallback implements Callback<String> {
-    private final Callback<List<HotUpdateEntity>> callback;
+final class BundleListCallback implements ResultCallback<String> {
+    private final ResultCallback<List<HotUpdateEntity>> callback;
 
-    BundleListCallback(Callback<List<HotUpdateEntity>> callback) {
+    BundleListCallback(ResultCallback<List<HotUpdateEntity>> callback) {
         this.callback = callback;
     }
 

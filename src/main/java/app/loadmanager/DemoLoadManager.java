@@ -13,9 +13,9 @@ import org.jetbrains.annotations.Nullable;
 
 import reactnative.bean.DeviceEntity;
 
-import s.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the demo page with a fixed bundle entry, ignoring the target intent and request code set
@@ -24,11 +24,10 @@ import v.b3.w.Intrinsics;
 public final class DemoLoadManager extends BaseLoadManager {
     @Override
     public void load(@NotNull Context context, @Nullable LoadFinishListener finishListener) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intent intent = new Intent(context, RnPageActivity.class);
-        // The trailing 32 and null are the default-argument mask and marker of the PathEntity
-        // constructor.
-        intent.putExtra("react_params", new PathEntity(true, "index", "", "rn_demo_0614", new ArrayList(), false, 32, null));
+        // The demo bundle's entry, not hot-loaded.
+        intent.putExtra("react_params", new PathEntity(true, "index", "", "rn_demo_0614", new ArrayList(), false));
         intent.putExtra("model", this.getMDeviceEntity().getModel());
         intent.putExtra("name", this.getMDeviceEntity().getDeviceName());
         intent.putExtra("deviceId", this.getMDeviceEntity().getDid());
@@ -44,7 +43,7 @@ public final class DemoLoadManager extends BaseLoadManager {
 
     public DemoLoadManager(@NotNull DeviceEntity baseDeviceEntity, @NotNull CompositeDisposable compositeDisposable) {
         super(baseDeviceEntity, compositeDisposable);
-        Intrinsics.f(baseDeviceEntity, "baseDeviceEntity");
-        Intrinsics.f(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "baseDeviceEntity");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
     }
 }

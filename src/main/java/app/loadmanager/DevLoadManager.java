@@ -15,9 +15,9 @@ import org.jetbrains.annotations.Nullable;
 import reactnative.bean.DeviceEntity;
 import reactnative.utils.PathEntityFactory;
 
-import s.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launches the target page in dev mode, with an empty index file path and no bundle extraction.
@@ -25,7 +25,7 @@ import v.b3.w.Intrinsics;
 public final class DevLoadManager extends BaseLoadManager {
     @Override
     public void load(@NotNull Context context, @Nullable LoadFinishListener finishListener) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // isDev is passed as true to generateCommonParams, though it does not read it.
         Intent intent = this.generateCommonParams(context, (new PathEntityFactory.Builder()).setDev(true).setIndexFilePath("").build(), true);
         if (intent != null) {
@@ -39,7 +39,7 @@ public final class DevLoadManager extends BaseLoadManager {
                     Integer currentCode = this.getRequestCode();
                     if (currentCode == null) {
                         // Unreachable: the code was already checked non-null.
-                        Intrinsics.f();
+                        Intrinsics.throwNpe();
                     }
 
                     activity.startActivityForResult(intent, currentCode);
@@ -54,9 +54,9 @@ public final class DevLoadManager extends BaseLoadManager {
         // Success is reported even when no target intent was set and nothing was launched.
         if (finishListener != null) {
             ArnBridge bridge = ArnBridge.getInstance();
-            Context appContext = bridge.getContext();
+            Context appContext = bridge.getApplication();
             String info = appContext.getString(R.string.txt_dev_success);
-            Intrinsics.a(info, "ArnBridge.getInstance().…R.string.txt_dev_success)");
+            Intrinsics.checkExpressionValueIsNotNull(info, "ArnBridge.getInstance().…R.string.txt_dev_success)");
             finishListener.onFinish(true, info);
         }
 
@@ -64,7 +64,7 @@ public final class DevLoadManager extends BaseLoadManager {
 
     public DevLoadManager(@NotNull DeviceEntity baseDeviceEntity, @NotNull CompositeDisposable compositeDisposable) {
         super(baseDeviceEntity, compositeDisposable);
-        Intrinsics.f(baseDeviceEntity, "baseDeviceEntity");
-        Intrinsics.f(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "baseDeviceEntity");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
     }
 }

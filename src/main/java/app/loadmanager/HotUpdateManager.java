@@ -8,7 +8,7 @@ import app.rn.util.FileUtil;
 import app.rn.util.ReactBundleUtil;
 import com.drabevan.external.utils.prefer.Prefer;
 import app.account.HttpManager;
-import com.evririo.aqara.application.utils.Callback;
+import app.device.util2.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -23,10 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reactnative.bean.CheckProcessResult;
+import app.model.UpdateResult;
 import reactnative.bean.HotUpdateEntity;
 import reactnative.data.BundleModelCache;
-import reactnative.utils.AppContext;
+import app.core.common.base.context.AppContext;
 import reactnative.utils.AssetsBundleType;
 import reactnative.utils.ReactBundleUtils;
 import reactnative.utils.ZipUtil;
@@ -35,20 +35,20 @@ public final class HotUpdateManager {
     public static HotUpdateManager instance;
     public static final Companion Companion = new Companion();
 
-    public final void hotUpdateListQuery(@NotNull String baseVersion, @NotNull Callback<String> callback) {
+    public final void hotUpdateListQuery(@NotNull String baseVersion, @NotNull ResultCallback<String> callback) {
         HttpManager.getInstance().getRequest(HotUpdateConfig.getHotUpdateListUrl(), "baseVersion=" + baseVersion, callback);
     }
 
     /**
      * 获取需要更新的资源包列表和升级类型
      */
-    public final void bundleUpdateInfoQuery(@NotNull Callback<List<HotUpdateEntity>> callback) {
+    public final void bundleUpdateInfoQuery(@NotNull ResultCallback<List<HotUpdateEntity>> callback) {
         String baseVersion = ReactBundleUtils.getCurrentBundleName();
         hotUpdateListQuery(baseVersion, new BundleListCallback(callback));
     }
 
     @Nullable
-    public final Disposable checkBaseBundle(@NotNull Function1<? super CheckProcessResult, Unit> finishAction) {
+    public final Disposable checkBaseBundle(@NotNull Function1<? super UpdateResult, Unit> finishAction) {
         String bundleListJson = Prefer.INSTANCE.getString(HotUpdateConfig.getUpdateListKey(), "", HotUpdateConfig.getBundleFileDir());
         if (bundleListJson == null || bundleListJson.length() == 0) {
             updateBaseBundle(0, null, finishAction);
@@ -61,15 +61,15 @@ public final class HotUpdateManager {
                 return checkVersionAndDownload(entity, null, finishAction);
             }
         }
-        finishAction.invoke(CheckProcessResult.NO_UPDATE);
+        finishAction.invoke(UpdateResult.NO_UPDATE);
         return null;
     }
 
     @Nullable
     public final Disposable updateBaseBundle(int callTimesFromRetry,
             @Nullable Function1<? super Integer, Unit> processListener,
-            @NotNull Function1<? super CheckProcessResult, Unit> finishAction) {
-        bundleUpdateInfoQuery(new Callback<List<HotUpdateEntity>>() {
+            @NotNull Function1<? super UpdateResult, Unit> finishAction) {
+        bundleUpdateInfoQuery(new ResultCallback<List<HotUpdateEntity>>() {
             @Override
             public void onFailed(int errorCode, @NotNull String errorMessage) {
                 Log.d("基础包", "updateBaseBundle = " + callTimesFromRetry);
@@ -81,7 +81,7 @@ public final class HotUpdateManager {
                     Log.w("基础包", "更新失败，进行一次重试！");
                     return;
                 }
-                finishAction.invoke(CheckProcessResult.NET_ERROR);
+                finishAction.invoke(UpdateResult.NET_ERROR);
             }
 
             @Override
@@ -97,7 +97,7 @@ public final class HotUpdateManager {
                     }
                 }
                 if (!findUpdateData) {
-                    finishAction.invoke(CheckProcessResult.NO_UPDATE);
+                    finishAction.invoke(UpdateResult.NO_UPDATE);
                 }
             }
         });
@@ -110,10 +110,10 @@ public final class HotUpdateManager {
     @Nullable
     public final Disposable updateBusinessBundle(@NotNull String model,
             @Nullable Function1<? super Integer, Unit> processListener,
-            @NotNull Function1<? super CheckProcessResult, Unit> finishAction) {
+            @NotNull Function1<? super UpdateResult, Unit> finishAction) {
         String bundleListJson = Prefer.INSTANCE.getString(HotUpdateConfig.getUpdateListKey(), "", HotUpdateConfig.getBundleFileDir());
         if (bundleListJson == null || bundleListJson.length() == 0) {
-            finishAction.invoke(CheckProcessResult.NO_UPDATE);
+            finishAction.invoke(UpdateResult.NO_UPDATE);
             return null;
         }
         HotUpdateEntity hotUpdateEntity = null;
@@ -126,7 +126,7 @@ public final class HotUpdateManager {
             }
         }
         if (hotUpdateEntity == null) {
-            finishAction.invoke(CheckProcessResult.NO_UPDATE);
+            finishAction.invoke(UpdateResult.NO_UPDATE);
             return null;
         }
         return checkVersionAndDownload(hotUpdateEntity, processListener, finishAction);
@@ -135,7 +135,7 @@ public final class HotUpdateManager {
     @Nullable
     public final Disposable checkVersionAndDownload(@NotNull HotUpdateEntity hotUpdateData,
             @Nullable Function1<? super Integer, Unit> processListener,
-            @NotNull Function1<? super CheckProcessResult, Unit> finishAction) {
+            @NotNull Function1<? super UpdateResult, Unit> finishAction) {
         String localBundleVersion;
         if (HotUpdateConfig.getPluginType() == hotUpdateData.getPluginType()
                 && Intrinsics.areEqual(hotUpdateData.getBundleId(), HotUpdateConfig.getBaseBundleId())) {
@@ -151,7 +151,7 @@ public final class HotUpdateManager {
                     ? ReactBundleUtil.Companion.getInstance().getBaseDir()
                     : hotUpdateData.getBundleId();
             if (zipFileBaseName == null || !isInsideDir(androidDir, zipFileBaseName)) {
-                finishAction.invoke(CheckProcessResult.NO_UPDATE);
+                finishAction.invoke(UpdateResult.NO_UPDATE);
                 return null;
             }
             if (hotUpdateData.getPlugin().getUpgradeType() == HotUpdateConfig.getUpgradeType()
@@ -170,7 +170,7 @@ public final class HotUpdateManager {
             Log.e("ceshi", "静默升级！");
             String zipBundlePath = androidDir + File.separator + zipFileBaseName + ".zip";
             if (!new File(zipBundlePath).exists()) {
-                finishAction.invoke(CheckProcessResult.NO_UPDATE);
+                finishAction.invoke(UpdateResult.NO_UPDATE);
                 return ReactBundleUtils.downLoadFromNet(
                         hotUpdateData.getPlugin().getUrl(),
                         androidDir,
@@ -192,10 +192,10 @@ public final class HotUpdateManager {
                 Log.e("热更新", "解压的时候出错！！！");
                 e.printStackTrace();
             } finally {
-                finishAction.invoke(CheckProcessResult.SUCCESS);
+                finishAction.invoke(UpdateResult.SUCCESS);
             }
         } else {
-            finishAction.invoke(CheckProcessResult.NO_UPDATE);
+            finishAction.invoke(UpdateResult.NO_UPDATE);
         }
         return null;
     }

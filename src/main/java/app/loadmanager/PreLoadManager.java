@@ -66,13 +66,13 @@ public final class PreLoadManager {
         }
 
         public final void onUpdateResult(@NotNull UpdateResult updateResult) {
-            Intrinsics.f(updateResult, "it");
+            Intrinsics.checkParameterIsNotNull(updateResult, "it");
         }
 
         @Override
         public Object invoke(Object p1) {
             onUpdateResult((UpdateResult) p1);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -93,11 +93,11 @@ public final class PreLoadManager {
      * empty task to the main handler.
      */
     public final void preLoadBundle(@NotNull Context context) {
-        Intrinsics.f(context, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(context, "applicationContext");
         File filesDir = context.getFilesDir();
-        Intrinsics.a(filesDir, "applicationContext.filesDir");
+        Intrinsics.checkExpressionValueIsNotNull(filesDir, "applicationContext.filesDir");
         if (ReactBundleUtils.upgradeBundleFile(filesDir.getAbsolutePath() + File.separator + ReactBundleUtils.getCacheAssetsDir())) {
-            MainHandler.post(NoOpRunnable.INSTANCE);
+            MainHandler.getInstance().getHandler().post(NoOpRunnable.INSTANCE);
         }
     }
 
@@ -116,7 +116,7 @@ public final class PreLoadManager {
      * Same as the three-argument form with no finish listener.
      */
     public final void updateHotBundleDatas(@NotNull Context context, boolean isFirstInit) {
-        Intrinsics.f(context, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(context, "applicationContext");
         updateHotBundleDatas(context, isFirstInit, null);
     }
 
@@ -137,7 +137,7 @@ public final class PreLoadManager {
             // The instance was just assigned, so this null branch only guards the non-null return
             // contract.
             if (manager == null) {
-                Intrinsics.f();
+                Intrinsics.throwNpe();
             }
             return manager;
         }
@@ -182,7 +182,7 @@ public final class PreLoadManager {
      * finishListener, which may be null.
      */
     public final void updateHotBundleDatas(@NotNull Context context, boolean isFirstInit, @Nullable Function1<? super app.loadmanager.PreLoadManager.Companion.UpgradeCode, Unit> finishListener) {
-        Intrinsics.f(context, "applicationContext");
+        Intrinsics.checkParameterIsNotNull(context, "applicationContext");
 
         // Handles the result of the base bundle update check.
         final class UpdateResultHandler extends Lambda implements Function1 {
@@ -191,7 +191,7 @@ public final class PreLoadManager {
             }
 
             public final void onUpdateResult(@NotNull UpdateResult updateResult) {
-                Intrinsics.f(updateResult, "it");
+                Intrinsics.checkParameterIsNotNull(updateResult, "it");
                 // Recorded before the switch, so the flag is set whatever the result.
                 if (isFirstInit) {
                     PreLoadManager.this.setHasExcuteFirstInit(isFirstInit);
@@ -213,10 +213,10 @@ public final class PreLoadManager {
                     case SUCCESS: {
                         // After a successful update, a second updateBaseBundle call runs with a
                         // result listener that ignores its result.
-                        HotUpdateManager.updateBaseBundle$default(HotUpdateManager.companion.getInstance(), 0, null, NoOpResultListener.INSTANCE, 3, null);
+                        HotUpdateManager.Companion.getInstance().updateBaseBundle(0, null, NoOpResultListener.INSTANCE);
                         // Success is reported on the main handler; this happens even when
                         // isFirstInit is false.
-                        MainHandler.post(new Runnable() {
+                        MainHandler.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public final void run() {
                                 Function1 listener = finishListener;
@@ -248,13 +248,13 @@ public final class PreLoadManager {
             @Override
             public Object invoke(Object p1) {
                 onUpdateResult((UpdateResult) p1);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 
         // Mask 3 leaves the first two arguments to updateBaseBundle's defaults, so the 0 and null
         // passed here are not used.
-        HotUpdateManager.updateBaseBundle$default(HotUpdateManager.companion.getInstance(), 0, null, new UpdateResultHandler(), 3, null);
+        HotUpdateManager.Companion.getInstance().updateBaseBundle(0, null, new UpdateResultHandler());
     }
 
 }

@@ -18,10 +18,10 @@ import reactnative.config.ModelBundleConfig;
 import reactnative.utils.PathEntityFactory;
 import reactnative.utils.ReactBundleUtils;
 
-import s.a.u0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import v.b3.w.Intrinsics;
-import v.r2.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Opens the page in hot-load mode from the bundle already in the cache dir, without checking that
@@ -32,18 +32,18 @@ public final class RnLoadManager extends BaseLoadManager {
 
     @Override
     public void load(@NotNull Context context, @Nullable LoadFinishListener finishListener) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // An empty model means no bundle can be resolved, so nothing is launched and no callback
         // fires.
         if (!TextUtils.isEmpty(this.getMDeviceEntity().getModel())) {
             File filesDir = context.getFilesDir();
-            Intrinsics.a(filesDir, "context.filesDir");
+            Intrinsics.checkExpressionValueIsNotNull(filesDir, "context.filesDir");
             String cacheDir = filesDir.getAbsolutePath() + File.separator + ReactBundleUtils.getCacheAssetsDir();
             String bundleName = ModelBundleConfig.getInstance().getBundleName(this.getMDeviceEntity().getModel());
             ReactBundleUtil bundleUtil = ReactBundleUtil.Companion.getInstance();
             // For bundle "x" and business file name "b" this gives cacheDir/x/x.b.
             String businessPath = cacheDir + File.separator + bundleName + File.separator + bundleName + '.' + bundleUtil.getBusinessFileName();
-            Intent intent = this.generateCommonParams(context, (new PathEntityFactory.Builder()).setHotLoad(true).setBusinessPath(w_2.a(businessPath)).build(), false);
+            Intent intent = this.generateCommonParams(context, (new PathEntityFactory.Builder()).setHotLoad(true).setBusinessPath(CollectionsKt.listOf(businessPath)).build(), false);
             if (intent != null) {
                 if (this.getRequestCode() != null) {
                     Integer code = this.getRequestCode();
@@ -54,7 +54,7 @@ public final class RnLoadManager extends BaseLoadManager {
                         Activity activity = (Activity)context;
                         Integer currentCode = this.getRequestCode();
                         if (currentCode == null) {
-                            Intrinsics.f();
+                            Intrinsics.throwNpe();
                         }
 
                         activity.startActivityForResult(intent, currentCode);
@@ -72,8 +72,8 @@ public final class RnLoadManager extends BaseLoadManager {
 
     public RnLoadManager(@NotNull DeviceEntity baseDeviceEntity, @NotNull CompositeDisposable compositeDisposable) {
         super(baseDeviceEntity, compositeDisposable);
-        Intrinsics.f(baseDeviceEntity, "baseDeviceEntity");
-        Intrinsics.f(compositeDisposable, "compositeDisposable");
+        Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "baseDeviceEntity");
+        Intrinsics.checkParameterIsNotNull(compositeDisposable, "compositeDisposable");
         this.logTag = "RnLoadManager";
     }
 }

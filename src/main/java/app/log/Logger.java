@@ -21,4 +21,8 @@ public final class Logger {
     public static void info(Object... content) {
         Logs.i(content);
     }
+
+    public static void error(Object... content) {
+        Logs.e(content);
+    }
 }

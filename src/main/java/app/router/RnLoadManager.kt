@@ -11,7 +11,7 @@ import app.arn.bridge.ArnBridge
 import io.reactivex.disposables.CompositeDisposable
 import reactnative.bean.DeviceEntity
 import app.loadmanager.BaseLoadManager
-import reactnative.utils.AppContext
+import app.core.common.base.context.AppContext
 import reactnative.utils.ReactBundleUtils
 
 class RnLoadManager {
@@ -36,7 +36,7 @@ class RnLoadManager {
             deviceEntity = baseDeviceEntity
             RnLoader.getInstance()
                     .createLoader(ReactBundleUtils.getCurrentLoadType(), baseDeviceEntity, disposables)
-                    .setTargetIntent(targetIntent, requestCode = requestCode)
+                    .setTargetIntent(targetIntent, requestCode)
                     .load(context, finishListener)
         } else {
             Log.e(tag, "请先登录！！")
@@ -64,6 +64,7 @@ class RnLoadManager {
         /**
          * Lazy creation without locking; two threads calling at once can each build an instance.
          */
+        @JvmStatic
         fun getInstance(): RnLoadManager {
             if (instance == null) {
                 instance = RnLoadManager()

@@ -1,7 +1,7 @@
 package device.contract;
 
-import app.contract.BasePresenter2;
-import app.contract.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Contract between the scan-and-authorise setup screen and its presenter.

@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.account.UserManager;
-import app.device.util2.FastClickHelper;
+import app.device.util2.DateUtils3;
+import app.location.timezone.PositionHelper;
 import app.home.ui.PositionManager;
 import app.push.PushManager2;
 
@@ -24,7 +25,7 @@ public class HomeKitBindFactory {
      */
     public static BindUserWithHomeKit buildHomeKitBind(Context context, String deviceId) {
         BindUserWithHomeKit bindUserWithHomeKit = new BindUserWithHomeKit();
-        bindUserWithHomeKit.setUid(UserManager.getInstance().getCurrentUser().getUserId());
+        bindUserWithHomeKit.setUid(UserManager.getInstance().getUserInfo().getUserId());
         BindUserWithHomeKit.DeviceInfo deviceInfo = new BindUserWithHomeKit.DeviceInfo();
         deviceInfo.setClientId(PushManager2.getInstance().getClientId());
         deviceInfo.setDid(deviceId);
@@ -37,9 +38,9 @@ public class HomeKitBindFactory {
         }
         // The current position id is the fallback. It is only replaced by the current room, or by
         // a room of the current home.
-        deviceInfo.setPositionId(PositionManager.getInstance().getCurrentPositionId());
-        RoomsEntity currentRoom = PositionManager.getInstance().getCurrentRoom();
-        HomeEntity currentHome = PositionManager.getInstance().getCurrentHome();
+        deviceInfo.setPositionId(PositionManager.getDefault().getCurrentPositionId());
+        RoomsEntity currentRoom = PositionManager.getDefault().getCurrentRoom();
+        HomeEntity currentHome = PositionManager.getDefault().getCurrentHome();
         // A current room with an id wins outright. Note that positionType "room" set here is
         // overwritten below.
         if (currentRoom != null && currentRoom.getRoomId() != null) {
@@ -65,9 +66,9 @@ public class HomeKitBindFactory {
         }
         // The position type is always recomputed from the final position id, whichever branch
         // chose it.
-        String positionType = FastClickHelper.getPositionType(deviceInfo.getPositionId());
+        String positionType = PositionHelper.getTypeFromId(deviceInfo.getPositionId());
         deviceInfo.setPositionType(positionType);
-        deviceInfo.setTimeZone(FastClickHelper.getTimeZone());
+        deviceInfo.setTimeZone(DateUtils3.getTimeZone());
         List<BindUserWithHomeKit.DeviceInfo> infoList = new ArrayList<>();
         infoList.add(deviceInfo);
         bindUserWithHomeKit.setDids(infoList);

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin Function1 passed to the dialog's confirm action; it dismisses the dialog it receives.
  */
-public final class DismissDialogCallback extends Lambda implements Function1<Dialog, Unit> {
+public final class DismissDialogCallback extends Lambda<Unit> implements Function1<Dialog, Unit> {
     public static final DismissDialogCallback INSTANCE = new DismissDialogCallback();
 
     public final void dismissDialog(@NotNull Dialog it) {

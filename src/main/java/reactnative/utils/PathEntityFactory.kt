@@ -6,6 +6,7 @@ import com.drabevan.arn.bean.PathEntity
 import java.io.File
 import reactnative.bean.DeviceEntity
 import app.model.LoadMode
+import app.core.common.base.context.AppContext
 
 class PathEntityFactory private constructor() {
     class Builder {
@@ -15,14 +16,14 @@ class PathEntityFactory private constructor() {
          * Each Builder owns one PathEntity that the setters mutate in place; build returns that
          * same object, not a copy.
          */
-        private var pathEntity = PathEntity(false, jsIndexFileName, "", defaultReactComponentViewName, ArrayList())
+        private var pathEntity = PathEntity(false, jsIndexFileName, "", defaultReactComponentViewName, ArrayList(), false)
 
         fun build(): PathEntity {
             return pathEntity
         }
 
         fun setHotLoad(hotLoad: Boolean): Builder {
-            pathEntity.hotLoad = hotLoad
+            pathEntity.isHotLoad = hotLoad
             return this
         }
 

@@ -34,8 +34,9 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reactnative.bean.CheckProcessResult;
-import reactnative.bean.LoadType;
+import app.core.common.base.context.AppContext;
+import app.model.LoadMode;
+import app.model.UpdateResult;
 
 public final class ReactBundleUtils {
 
@@ -75,13 +76,13 @@ public final class ReactBundleUtils {
     public static final String TAG = "ReactNative";
 
     @NotNull
-    public static final String getAssetsBundleVersion(@NotNull AssertsType assertsType, @NotNull String model) {
+    public static final String getBundleNameFromAsserts(@NotNull AssetsBundleType assertsType, @NotNull String model) {
         Intrinsics.checkParameterIsNotNull(assertsType, "assertsType");
         Intrinsics.checkParameterIsNotNull(model, "model");
         String version = "";
         try {
             String matchPre;
-            boolean tempVersion = assertsType == AssertsType.ASSERTS_BASE;
+            boolean tempVersion = assertsType == AssetsBundleType.ASSERTS_BASE;
             if (tempVersion) {
                 matchPre = TYPE_ASSETS_BASE;
             } else {
@@ -143,7 +144,7 @@ public final class ReactBundleUtils {
     }
 
     @NotNull
-    public static final String getBundleNameFromAsserts(@NotNull AssertsType assertsType, @NotNull String model) {
+    public static final String findAssetsBundleName(@NotNull AssetsBundleType assertsType, @NotNull String model) {
         String bundleName = "";
         Intrinsics.checkParameterIsNotNull(assertsType, "assertsType");
         Intrinsics.checkParameterIsNotNull(model, "model");
@@ -152,7 +153,7 @@ public final class ReactBundleUtils {
             Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
             AssetManager assetManager = context.getAssets();
             String[] files = assetManager.list(BUNDLE_NAME_IN_ASSETS);
-            String matchName = assertsType == AssertsType.ASSERTS_BASE ? "" : model;
+            String matchName = assertsType == AssetsBundleType.ASSERTS_BASE ? "" : model;
             if (files != null) {
                 ArrayList findFiles = new ArrayList();
                 String[] filesLen = files;
@@ -182,13 +183,19 @@ public final class ReactBundleUtils {
         return baseUrl;
     }
 
+    /** The version of the base bundle in use: the cached one, else the one packed in the assets. */
     @NotNull
-    public static final String getCACHE_ASSETS_DIR() {
+    public static final String getCurrentBundleName() {
+        return getRNBundleVersion(null, null, 3, null);
+    }
+
+    @NotNull
+    public static final String getCacheAssetsDir() {
         return CACHE_ASSETS_DIR;
     }
 
     @NotNull
-    public static final String getRNBundleVersion(@NotNull AssertsType type, @NotNull String model) {
+    public static final String getRNBundleVersion(@NotNull AssetsBundleType type, @NotNull String model) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(model, "model");
         StringBuilder abPathBuilder =  new StringBuilder();
@@ -202,7 +209,7 @@ public final class ReactBundleUtils {
                 .append(File.separator)
                 .append(CACHE_ASSETS_DIR)
                 .append(File.separator)
-                .append(type == AssertsType.ASSERTS_BASE ? ReactBundleUtil.Companion.getInstance().getBaseDir() : model)
+                .append(type == AssetsBundleType.ASSERTS_BASE ? ReactBundleUtil.Companion.getInstance().getBaseDir() : model)
                 .append(File.separator)
                 .append(ReactBundleUtil.Companion.getInstance().getProjectJsonName())
                 .toString();
@@ -211,17 +218,17 @@ public final class ReactBundleUtils {
         if (new File(abPath).exists() && new File(abPath).isFile()) {
             version = getVerisonFromPath(abPath);
         } else {
-            version = getAssetsBundleVersion(type, model);
+            version = getBundleNameFromAsserts(type, model);
         }
         return version;
     }
 
-    public static String getRNBundleVersion(AssertsType type, String model, int mask, Object available) {
-        return getRNBundleVersion((mask & 1) != 0 ? AssertsType.ASSERTS_BASE : type, (mask & 2) != 0 ? "" : model);
+    public static String getRNBundleVersion(AssetsBundleType type, String model, int mask, Object available) {
+        return getRNBundleVersion((mask & 1) != 0 ? AssetsBundleType.ASSERTS_BASE : type, (mask & 2) != 0 ? "" : model);
     }
 
     @NotNull
-    public static final String getRNCacheBundleVersion(@NotNull AssertsType type, @NotNull String model) {
+    public static final String getRNCacheBundleVersion(@NotNull AssetsBundleType type, @NotNull String model) {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(model, "model");
 
@@ -236,7 +243,7 @@ public final class ReactBundleUtils {
                 .append(File.separator)
                 .append(CACHE_ASSETS_DIR)
                 .append(File.separator)
-                .append(type == AssertsType.ASSERTS_BASE ? ReactBundleUtil.Companion.getInstance().getBaseDir() : model)
+                .append(type == AssetsBundleType.ASSERTS_BASE ? ReactBundleUtil.Companion.getInstance().getBaseDir() : model)
                 .append(File.separator)
                 .append(ReactBundleUtil.Companion.getInstance().getProjectJsonName())
                 .toString();
@@ -248,8 +255,8 @@ public final class ReactBundleUtils {
         return cacheVersion;
     }
 
-    public static String getRNCacheBundleVersion(AssertsType type, String model, int mask, Object available) {
-        return getRNCacheBundleVersion((mask & 1) != 0 ? AssertsType.ASSERTS_BASE : type, (mask & 2) != 0 ? "" : model);
+    public static String getRNCacheBundleVersion(AssetsBundleType type, String model, int mask, Object available) {
+        return getRNCacheBundleVersion((mask & 1) != 0 ? AssetsBundleType.ASSERTS_BASE : type, (mask & 2) != 0 ? "" : model);
     }
 
     public static final boolean isNeedUpdate(@NotNull String oldVersion, @NotNull String newVersion) {
@@ -289,9 +296,9 @@ public final class ReactBundleUtils {
     public static final boolean upgradeBundleFile(@NotNull String filePath) {
         Intrinsics.checkParameterIsNotNull(filePath, "filePath");
         try {
-            String assertBundleName = getBundleNameFromAsserts(AssertsType.ASSERTS_BASE, "");
+            String assertBundleName = findAssetsBundleName(AssetsBundleType.ASSERTS_BASE, "");
             String currentBundleVersion = getRNCacheBundleVersion(null, null, 3, null);
-            String newBundleVersion = getAssetsBundleVersion(AssertsType.ASSERTS_BASE, "");
+            String newBundleVersion = getBundleNameFromAsserts(AssetsBundleType.ASSERTS_BASE, "");
             String destFileName = filePath + File.separator + ReactBundleUtil.Companion.getInstance().getBaseDir();
 
             if (isNeedUpdate(currentBundleVersion, newBundleVersion) || !new File(destFileName).exists()) {
@@ -316,22 +323,22 @@ public final class ReactBundleUtils {
     }
 
     @NotNull
-    public static final String getBundleConfigFile() {
+    public static final String getBundleConfigsKey() {
         return BundleConfigFile;
     }
 
     @NotNull
-    public static final String getKey_CURRENT_MODEL() {
+    public static final String getKeyCurrentModel() {
         return Key_CURRENT_MODEL;
     }
 
     @NotNull
-    public static final String getKey_CURRENT_DOWNLOAD_URL() {
+    public static final String getDownloadPathKey() {
         return Key_CURRENT_DOWNLOAD_URL;
     }
 
     @NotNull
-    public static final String getKey_CURRENT_PROJECT_NAME() {
+    public static final String getKeyCurrentProjectName() {
         return Key_CURRENT_PROJECT_NAME;
     }
 
@@ -346,16 +353,16 @@ public final class ReactBundleUtils {
     }
 
     @NotNull
-    public static final String getBUNDLE_NAME_IN_ASSETS() {
+    public static final String getAssetsRootDir() {
         return BUNDLE_NAME_IN_ASSETS;
     }
 
     @NotNull
-    public static final String getDEFAULT_PROJECT_NAME() {
+    public static final String getDefaultProjectName() {
         return DEFAULT_PROJECT_NAME;
     }
 
-    public static final void setCurrentLoadModal(@NotNull LoadType loadType) {
+    public static final void setCurrentLoadType(@NotNull LoadMode loadType) {
         Intrinsics.checkParameterIsNotNull(loadType, "loadType");
 
         SharedPrefsUtil.putPreference(AppContext.get(), Key_LOAD_TYPE, loadType.ordinal(), BundleConfigFile);
@@ -415,23 +422,23 @@ public final class ReactBundleUtils {
 
 
     @NotNull
-    public static final LoadType getCurrentLoadModal() {
-        int currentOrdinal = LoadType.HOTLOAD.ordinal();
+    public static final LoadMode getCurrentLoadType() {
+        int currentOrdinal = LoadMode.HOTLOAD.ordinal();
         Object loadTypeOrdinal = SharedPrefsUtil.getPreference( AppContext.get(),Key_LOAD_TYPE,
                 currentOrdinal,BundleConfigFile);
-        if (Intrinsics.areEqual(loadTypeOrdinal, LoadType.ASSETS.ordinal())) {
-            return LoadType.ASSETS;
-        } else if (Intrinsics.areEqual(loadTypeOrdinal, LoadType.HOTLOAD.ordinal())) {
-            return LoadType.HOTLOAD;
-        } else if (Intrinsics.areEqual(loadTypeOrdinal, LoadType.DEVELOPMENT.ordinal())) {
-            return LoadType.DEVELOPMENT;
+        if (Intrinsics.areEqual(loadTypeOrdinal, LoadMode.ASSETS.ordinal())) {
+            return LoadMode.ASSETS;
+        } else if (Intrinsics.areEqual(loadTypeOrdinal, LoadMode.HOTLOAD.ordinal())) {
+            return LoadMode.HOTLOAD;
+        } else if (Intrinsics.areEqual(loadTypeOrdinal, LoadMode.DEVELOPMENT.ordinal())) {
+            return LoadMode.DEVELOPMENT;
         } else {
-            return Intrinsics.areEqual(loadTypeOrdinal, LoadType.NATIVE.ordinal()) ? LoadType.NATIVE : LoadType.HOTLOAD;
+            return Intrinsics.areEqual(loadTypeOrdinal, LoadMode.NATIVE.ordinal()) ? LoadMode.NATIVE : LoadMode.HOTLOAD;
         }
     }
 
     @NotNull
-    public static final Disposable downLoadFromNet(@NotNull String url, @NotNull String desFilePath, @NotNull String fileName, @NotNull String desFolderName, boolean isUpzip, @Nullable Function1<? super Integer, Unit> processListener, @NotNull Function1<? super CheckProcessResult, Unit> zipFinishAction) {
+    public static final Disposable downLoadFromNet(@NotNull String url, @NotNull String desFilePath, @NotNull String fileName, @NotNull String desFolderName, boolean isUpzip, @Nullable Function1<? super Integer, Unit> processListener, @NotNull Function1<? super UpdateResult, Unit> zipFinishAction) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(desFilePath, "desFilePath");
         Intrinsics.checkParameterIsNotNull(fileName, "fileName");
@@ -457,14 +464,14 @@ public final class ReactBundleUtils {
             zipDir.mkdir();
         }
 
-        disposable = FileUtil.downLoadFile(url, desFilePath, fileName).filter(new Predicate<LinkedHashMap<Long, File>>() {
+        disposable = FileUtil.downloadFile(url, desFilePath, fileName).filter(new Predicate<LinkedHashMap<Long, File>>() {
             @Override
             public boolean test(@NotNull LinkedHashMap<Long, File> longFileLinkedHashMap) {
                 Intrinsics.checkParameterIsNotNull(longFileLinkedHashMap, "longFileLinkedHashMap");
 
                 boolean result = !longFileLinkedHashMap.isEmpty();
                 if (longFileLinkedHashMap.isEmpty()) {
-                    zipFinishAction.invoke(CheckProcessResult.NET_ERROR);
+                    zipFinishAction.invoke(UpdateResult.NET_ERROR);
                 }
                 return result;
             }
@@ -486,7 +493,7 @@ public final class ReactBundleUtils {
                                 FileUtil.deleteEntry(desFilePath + File.separator + fileName, false);
                             }
                         }
-                        zipFinishAction.invoke(CheckProcessResult.SUCCESS);
+                        zipFinishAction.invoke(UpdateResult.SUCCESS);
                     }
                 }
 
@@ -495,10 +502,10 @@ public final class ReactBundleUtils {
             @Override
             public void accept(Throwable it) {
                 it.printStackTrace();
-                zipFinishAction.invoke(CheckProcessResult.NET_ERROR);
+                zipFinishAction.invoke(UpdateResult.NET_ERROR);
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(disposable, "FileUtil.downLoadFile(ur…sResult.NET_ERROR)\n    })");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "FileUtil.downloadFile(ur…sResult.NET_ERROR)\n    })");
         return disposable;
     }
 

@@ -42,10 +42,11 @@ import app.react.constants.LockSettingsJumpEvent;
 import app.device.lock.util.PrivacyUrlResolver;
 import app.device.settingwidget.PageRouter;
 import app.device.common.DeviceResourceHelper;
-import app.client.module.location.helper.LocationHelper;
-import app.client.module.position.PositionHelper;
+import app.locale.RegionHelper;
+import app.home.ui.PositionManager;
 import app.ui.dialog.BottomConfigingDialog;
-import app.lib.arms.base.core.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
+import app.rn.util.ActivityStack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -103,7 +104,7 @@ public final class RouteUtil {
                 case "DeviceInfoPage":
                     // The online flag is read from the launching activity's intent and defaults to
                     // false when the extra is missing.
-                    SettingPageActivity.launchDeviceSettingsRn(activity, entity, true,
+                    SettingPageActivity.startFromRn(activity, entity, true,
                             activity.getIntent().getBooleanExtra("isOnline", false));
                     return;
                 case "SceneEditPage":
@@ -144,7 +145,7 @@ public final class RouteUtil {
                     if (service != null) {
                         // The callback's onRoomsSelected has an empty body, so the chosen room is
                         // not acted on here.
-                        service.selectRoom(did == null ? "" : did, curPos == null ? "" : curPos, RouteUtil.RoomSelectCallback.INSTANCE);
+                        service.changePosition(did == null ? "" : did, curPos == null ? "" : curPos, RouteUtil.RoomSelectCallback.INSTANCE);
                     }
                     return;
                 case "AddGatewway":
@@ -163,7 +164,7 @@ public final class RouteUtil {
                     } else {
                         privacyUrl = "";
                     }
-                    CountryEntity countryEntity = LocationHelper.getCurrentCountryEntity();
+                    CountryEntity countryEntity = RegionHelper.getCurrentCountryEntity();
                     String countryCode = countryEntity.getCountryCode();
                     // For country code "EU" the URL from RN is discarded and an empty string goes
                     // to the resolver instead.
@@ -180,7 +181,7 @@ public final class RouteUtil {
                     String did2 = nativeMap.getString("did");
                     String model = nativeMap.getString("model");
                     int type = nativeMap.getInt("type");
-                    PushVideoActivity.startWithPageType(activity, did2, model, type);
+                    PushVideoActivity.startWithType(activity, did2, model, type, false, false, false);
                     break;
                 case "RemoteMonitor":
                     ReadableNativeMap paramsMap = (ReadableNativeMap) params.getMap("params");
@@ -232,23 +233,23 @@ public final class RouteUtil {
             case "LHDeviceSettingConfigShootView":
                 // The dialog is only shown when a CommonLifeHelperListActivity is currently held;
                 // otherwise the event is dropped.
-                Activity activity = AppContextHolder.getInstance().getActivity(CommonLifeHelperListActivity.class);
+                Activity activity = ActivityStack.getInstance().findByClassName(CommonLifeHelperListActivity.class.getSimpleName());
                 if (activity != null) {
                     // Posted through MainHandler because the dialog is created and shown inside
                     // the Runnable.
-                    MainHandler.post2(new Runnable() {
+                    MainHandler.getInstance().getHandler().post(new Runnable() {
                         @Override
                         public final void run() {
 
                             ReadableNativeMap map = (ReadableNativeMap) params.getMap("params");
 
                             BottomConfigingDialog dialog = new BottomConfigingDialog(activity);
-                            dialog.getTvTitle().setText(dialog.getContext().getString(R.string.device_set_popup_title));
+                            dialog.getTv_title().setText(dialog.getContext().getString(R.string.device_set_popup_title));
                             // Uses the "desc" text when it is present and non-null, otherwise the
                             // default popup text.
-                            dialog.getTvSubContent().setText(map != null && map.getString("desc") != null ? map.getString("desc") : dialog.getContext().getString(R.string.device_set_popup_text));
+                            dialog.getTv_sub_content().setText(map != null && map.getString("desc") != null ? map.getString("desc") : dialog.getContext().getString(R.string.device_set_popup_text));
                             String generalUrl = map != null && map.getString("icon") != null ? map.getString("icon") : "";
-                            DeviceResourceHelper.loadImageWithDrawable(dialog.getIvDeviceTip(), generalUrl != null ? generalUrl : "", null);
+                            DeviceResourceHelper.loadImageWithDrawable(dialog.getIv_device_tip(), generalUrl != null ? generalUrl : "", null);
                             // The confirm button simply dismisses the dialog.
                             dialog.confirm(DismissDialogCallback.INSTANCE);
                             dialog.show();
@@ -258,16 +259,16 @@ public final class RouteUtil {
                 }
                 return;
             case "OpenDeviceSetName":
-                MainHandler.post2(new Runnable() {
+                MainHandler.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public final void run() {
                         ReadableNativeMap map = (ReadableNativeMap) params.getMap("params");
                         // The top activity is resolved when the Runnable runs, not when the event
                         // arrives.
-                        Activity activity = AppContextHolder.getInstance().getTopActivity();
+                        Activity activity = ActivityStack.getInstance().getActivityAt(ActivityStack.getInstance().getActivityCount() - 1);
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putBoolean(CommonRnLockActivity.Companion.getFlagKey(), true);
+                        bundle.putBoolean(CommonRnLockActivity.Companion.getRnLockAccessKey(), true);
                         // Result code -1 is Activity.RESULT_OK. The bundle carries the flag key,
                         // result_type 3 and the deviceId read from params.
                         bundle.putInt("result_type", 3);
@@ -290,8 +291,8 @@ public final class RouteUtil {
                 ReadableNativeMap scanParams = (ReadableNativeMap) params.getMap("params");
                 // The scanner is started only when the permission check returns true. The top
                 // activity is looked up once for the check and again for the launch.
-                if (PermissionUtils2.requestCameraAndStoragePermission(AppContextHolder.getInstance().getTopActivity())) {
-                    AddGatewayScanActivity.start(AppContextHolder.getInstance().getTopActivity(), scanParams != null ? scanParams.getString("connectType") : null, true);
+                if (PermissionUtils2.requestCameraAndStoragePermission(ActivityStack.getInstance().getActivityAt(ActivityStack.getInstance().getActivityCount() - 1))) {
+                    AddGatewayScanActivity.start(ActivityStack.getInstance().getActivityAt(ActivityStack.getInstance().getActivityCount() - 1), scanParams != null ? scanParams.getString("connectType") : null, true);
                 }
                 return;
             case "DeviceSettingPage":
@@ -300,17 +301,17 @@ public final class RouteUtil {
                 ReadableNativeMap paramsLEERY20 = (ReadableNativeMap) params.getMap("params");
                 deviceEntity.setDid(paramsLEERY20.getString("did"));
                 deviceEntity.setModel(paramsLEERY20.getString("model"));
-                CommonLifeHelperListActivity.Companion.launchFragmentWithData(AppContextHolder.getInstance().getContext(), SettingPageListViewFragment.class, deviceEntity);
+                CommonLifeHelperListActivity.Companion.startWithData(AppContextHolder.getContext(), SettingPageListViewFragment.class, deviceEntity);
                 return;
             case "ThirdAuthorizePage":
                 ReadableNativeMap params33 = (ReadableNativeMap) params.getMap("params");
                 String params44 = params33.getString("url");
                 String params55 = params33.getString("title");
-                CommonLifeHelperListActivity.Companion.launchFragmentWithData(AppContextHolder.getInstance().getContext(), SonosLoginWebFragment.class, new ThirdServicedataBean(params55, params44));
+                CommonLifeHelperListActivity.Companion.startWithData(AppContextHolder.getContext(), SonosLoginWebFragment.class, new ThirdServicedataBean(params55, params44));
                 return;
             case "exit":
                 // Finishes the top activity on the main handler.
-                MainHandler.post2(RouteUtil.FinishActivityTask.INSTANCE);
+                MainHandler.getInstance().getHandler().post(RouteUtil.FinishActivityTask.INSTANCE);
                 return;
             case "DevicePswSettingPage":
                 Bundle bundle = new Bundle();
@@ -323,19 +324,19 @@ public final class RouteUtil {
                 deviceEntity2.data = "{\"nextPage\":{\"params\":{\"type\":\"1\"}}}";
                 bundle.putString(PageRouter.EXTRA_OBJECT_KEY, JSON.toJSONString(deviceEntity2));
                 CommonNoTitleBarActivity.Companion companion = CommonNoTitleBarActivity.Companion;
-                Context context = AppContextHolder.getInstance().getContext();
+                Context context = AppContextHolder.getContext();
                 // The fragment is chosen by its simple class name string.
                 String name = PwdSetFragment.class.getSimpleName();
                 companion.start(context, name, bundle);
                 return;
             case "HomeSettingPage":
-                PositionHelper positionHelper = PositionHelper.getInstance();
-                PositionHelper positionHelper2 = PositionHelper.getInstance();
+                PositionManager positionHelper = PositionManager.getDefault();
+                PositionManager positionHelper2 = PositionManager.getDefault();
                 // Sets the current home from the home cache before the home settings fragment
                 // opens.
                 positionHelper.setCurrentHome(positionHelper2.getHomeCache());
                 CommonNoTitleBarActivity.Companion companion2 = CommonNoTitleBarActivity.Companion;
-                Context context2 = AppContextHolder.getInstance().getContext();
+                Context context2 = AppContextHolder.getContext();
                 String name2 = HomeSettingFragment.class.getSimpleName();
                 companion2.start(context2, name2, (Bundle) null);
                 return;
@@ -354,7 +355,7 @@ public final class RouteUtil {
 
         @Override // java.lang.Runnable
         public final void run() {
-            Activity activity = AppContextHolder.getInstance().getTopActivity();
+            Activity activity = ActivityStack.getInstance().getActivityAt(ActivityStack.getInstance().getActivityCount() - 1);
             if (activity != null) {
                 activity.finish();
             }
@@ -365,7 +366,7 @@ public final class RouteUtil {
      * Kotlin Function1 used as the room-selection callback; invoke delegates to onRoomsSelected
      * and returns Unit.
      */
-    public static final class RoomSelectCallback extends Lambda implements Function1<RoomsEntity, Unit> {
+    public static final class RoomSelectCallback extends Lambda<Unit> implements Function1<RoomsEntity, Unit> {
 
         public static final RouteUtil.RoomSelectCallback INSTANCE = new RouteUtil.RoomSelectCallback();
 

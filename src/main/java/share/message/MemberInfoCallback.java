@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.position.share.entity.MemberInfoEntity;
 
 import app.net.error.ApiException2;
-import app.home.ui.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Parses the response into a MemberInfoEntity before emitting it; a failure code and message are
@@ -14,9 +14,9 @@ public class MemberInfoCallback implements ResultCallback<String> {
 
     public final ShareRepository repository;
 
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public MemberInfoCallback(ShareRepository repository, s.a.m0 callback) {
+    public MemberInfoCallback(ShareRepository repository, io.reactivex.SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -18,13 +18,13 @@ import app.device.util2.DateUtils3;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows share messages; confirm and cancel clicks go to the listeners given here, with the
  * MessageEntity set as the view's tag.
  */
-public class MessageAdapter extends f<MessageEntity, MessageAdapter.MessageViewHolder> {
+public class MessageAdapter extends ItemViewBinder<MessageEntity, MessageAdapter.MessageViewHolder> {
 
     /**
      * Item whose indicator hides its bottom line; set via setSelectedPosition.
@@ -101,7 +101,7 @@ public class MessageAdapter extends f<MessageEntity, MessageAdapter.MessageViewH
         private void prepareContent(MessageEntity entity) {
             indicatorView.setShowTopLine(getAdapterPosition() != lastPosition);
             indicatorView.setShowBottomLine(getAdapterPosition() != selectedPosition);
-            createTimeView.setText(DateUtils3.formatDate(entity.getCreateTime(), "MM/dd HH:mm"));
+            createTimeView.setText(DateUtils3.format(entity.getCreateTime(), "MM/dd HH:mm"));
             markInfoView.setVisibility(View.GONE);
             confirmButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);

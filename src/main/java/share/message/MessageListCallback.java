@@ -6,7 +6,7 @@ import com.evririo.aqara.position.share.entity.MessageEntity;
 import java.util.List;
 
 import app.net.error.ApiException2;
-import app.home.ui.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Parses the response as a JSON array of MessageEntity and emits the list; failures become
@@ -16,9 +16,9 @@ public class MessageListCallback implements ResultCallback<String> {
 
     public final ShareRepository repository;
 
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public MessageListCallback(ShareRepository repository, s.a.m0 callback) {
+    public MessageListCallback(ShareRepository repository, io.reactivex.SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -1,7 +1,7 @@
 package share.message;
 
 import app.net.error.ApiException2;
-import app.home.ui.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Emits the raw response of the message status update unchanged; failures are wrapped in
@@ -11,9 +11,9 @@ public class MessageStatusCallback  implements ResultCallback<String> {
 
     public final ShareRepository repository;
 
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public MessageStatusCallback(ShareRepository repository, s.a.m0 callback) {
+    public MessageStatusCallback(ShareRepository repository, io.reactivex.SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.position.share.entity.MessageEntity;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds MessageEntity items to the push message layout; bind sets nothing yet, so only the
  * inflated layout is shown.
  */
-public class PushMessageAdapter extends f<MessageEntity, PushMessageAdapter.PushMessageViewHolder> {
+public class PushMessageAdapter extends ItemViewBinder<MessageEntity, PushMessageAdapter.PushMessageViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull PushMessageViewHolder holder, @NonNull MessageEntity item) {

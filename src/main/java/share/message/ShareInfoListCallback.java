@@ -6,7 +6,7 @@ import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 import java.util.List;
 
 import app.net.error.ApiException2;
-import app.home.ui.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Parses the response as a JSON array of ShareInfoEntity and emits the list; failures become
@@ -16,9 +16,9 @@ public class ShareInfoListCallback  implements ResultCallback<String> {
 
     public final ShareRepository repository;
 
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public ShareInfoListCallback(ShareRepository repository, s.a.m0 callback) {
+    public ShareInfoListCallback(ShareRepository repository, io.reactivex.SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

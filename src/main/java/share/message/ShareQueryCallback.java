@@ -1,7 +1,7 @@
 package share.message;
 
 import app.net.error.ApiException2;
-import app.home.ui.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Passes the raw response string to the emitter; a failure code and message become ApiException2.
@@ -9,9 +9,9 @@ import app.home.ui.device.util2.ResultCallback;
 public class ShareQueryCallback implements ResultCallback<String> {
     public final ShareRepository repository;
 
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public ShareQueryCallback(ShareRepository repository, s.a.m0 callback) {
+    public ShareQueryCallback(ShareRepository repository, io.reactivex.SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

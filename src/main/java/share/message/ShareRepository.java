@@ -9,10 +9,10 @@ import java.util.List;
 import app.api.requests.ShareApi;
 import app.device.util2.PrefsUtils;
 import app.net.error.RxSchedulers;
-import app.home.ui.device.AppContextHolder.AppContext;
+import app.core.common.base.context.AppContext;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Wraps each ShareApi call in a single-value source that emits through one of the callback classes
@@ -51,10 +51,10 @@ public class ShareRepository {
         PrefsUtils.putPref(AppContext.get(), HAS_NEW_MESSAGE_KEY, hasNewMessage, "share_data");
     }
 
-    public k0<List<ShareInfoEntity>> fetchShareInfoList(String homeId) {
-        return k0.<List<ShareInfoEntity>>a(emitter ->
+    public Single<List<ShareInfoEntity>> fetchShareInfoList(String homeId) {
+        return Single.<List<ShareInfoEntity>>create(emitter ->
                         ShareApi.querySharedPosition(homeId, new ShareInfoListCallback(this, emitter)))
-                .j().a(RxSchedulers.flowableSchedulers());
+                .toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
@@ -62,70 +62,70 @@ public class ShareRepository {
     /**
      * Despite its name, this calls ShareApi.removeShare with the home id.
      */
-    public k0<String> queryInfo(String homeId) {
-        return k0.<String>a(emitter ->
+    public Single<String> queryInfo(String homeId) {
+        return Single.<String>create(emitter ->
                 ShareApi.removeShare(homeId, new ShareQueryCallback(this, emitter)))
-                .j().a(RxSchedulers.flowableSchedulers());
+                .toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
-    public k0<String> submitRequest(String relationId, String remark) {
-        return k0.<String>a(emitter ->
+    public Single<String> submitRequest(String relationId, String remark) {
+        return Single.<String>create(emitter ->
                 ShareApi.setRelationRemark(relationId, remark, new ShareSubmitCallback(this, emitter)))
-                .j().a(RxSchedulers.flowableSchedulers());
+                .toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<Integer> fetchUnreadCount() {
-        return k0.<Integer>a(emitter -> {
+    public Single<Integer> fetchUnreadCount() {
+        return Single.<Integer>create(emitter -> {
             // Unlike the other methods, this call takes no arguments; the callback turns the body
             // into a count.
             ShareApi.getUnreadShareMessageCount(new UnreadCountCallback(ShareRepository.this, emitter));
-        }).j().a(RxSchedulers.flowableSchedulers());
+        }).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<MemberInfoEntity> fetchMemberInfo(String relationId) {
-        return k0.<MemberInfoEntity>a(emitter ->
+    public Single<MemberInfoEntity> fetchMemberInfo(String relationId) {
+        return Single.<MemberInfoEntity>create(emitter ->
                 ShareApi.queryRelation(relationId,
-                        new MemberInfoCallback(this, emitter))).j().a(RxSchedulers.flowableSchedulers());
+                        new MemberInfoCallback(this, emitter))).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> createShare(String homeId, String origin,
+    public Single<String> createShare(String homeId, String origin,
                                       int roleId, String account, String remark) {
-        return k0.<String>a(emitter -> ShareApi.invitePositionShare(
+        return Single.<String>create(emitter -> ShareApi.invitePositionShare(
                 homeId,
                 origin,
                 roleId,
                 account,
                 remark, new ShareCreateCallback(ShareRepository.this, emitter)
-        )).j().a(RxSchedulers.flowableSchedulers());
+        )).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> updateMessageStatus(String msgId, int type) {
-        return k0.<String>a(emitter ->
+    public Single<String> updateMessageStatus(String msgId, int type) {
+        return Single.<String>create(emitter ->
                 ShareApi.replyShareInvite(msgId, type, new MessageStatusCallback(this, emitter)))
-                .j().a(RxSchedulers.flowableSchedulers());
+                .toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     /**
      * page, pageSize, the time range and types are passed to the server unchanged.
      */
-    public k0<List<MessageEntity>> fetchMessageList(int page, int pageSize,
+    public Single<List<MessageEntity>> fetchMessageList(int page, int pageSize,
                                                         long startTime, long endTime,
                                                         List<Integer> types) {
-        return k0.<List<MessageEntity>>a((emitter ->
+        return Single.<List<MessageEntity>>create((emitter ->
                 ShareApi.queryShareMessages(page, pageSize, startTime, endTime, types,
                         new MessageListCallback(ShareRepository.this, emitter))))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> sendShareRequest(String id, String msgId, int flag) {
+    public Single<String> sendShareRequest(String id, String msgId, int flag) {
         // The cast fixes the emitter type for k0.a, which the other methods do with an explicit
         // type argument.
-        return k0.a((o0<String>) emitter ->
+        return Single.create((SingleOnSubscribe<String>) emitter ->
                 ShareApi.removeShareMessages(id, msgId, flag,
                         new ShareSendCallback(ShareRepository.this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 }

@@ -1,6 +1,6 @@
 package share.message;
 
-import app.home.ui.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
 /**
@@ -11,9 +11,9 @@ public class ShareSubmitCallback implements ResultCallback<String> {
 
     public final ShareRepository repository;
 
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public ShareSubmitCallback(ShareRepository repository, s.a.m0 callback) {
+    public ShareSubmitCallback(ShareRepository repository, io.reactivex.SingleEmitter callback) {
         this.repository = repository;
         this.callback = callback;
     }

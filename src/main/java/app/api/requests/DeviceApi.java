@@ -14,6 +14,7 @@ import java.util.Map;
 import android.text.TextUtils;
 
 import app.account.HttpManager;
+import app.device.lock.push.UserManagerHelper;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
@@ -71,6 +72,7 @@ public class DeviceApi {
     public static final String CUSTOM_ACTION_DELETE = "app/v1.0/lumi/app/ifttt/custom/action/delete";
     public static final String CUSTOM_ACTION_WRITE = "app/v1.0/lumi/app/ifttt/custom/action/write";
     public static final String DEV_SEQUENCE_STOP = "app/v1.0/lumi/dev/sequence/stop";
+    public static final String DEV_SEQUENCE_DETAIL = "app/v1.0/lumi/dev/sequence/detail";
     public static final String ENERGY_COST_QUERY = "app/v1.0/lumi/dev/energy/cost/query";
     public static final String STATISTICS_QUERY = "app/v1.0/lumi/dev/statistics/query";
     public static final String OFFLINE_INFER_QUERY = "app/v1.0/lumi/dev/offline/infer/query";
@@ -424,6 +426,23 @@ public class DeviceApi {
                     }
                     return values;
                 });
+    }
+
+    /**
+     * The state of a sequence (dynamic mode) being set on the device: {"state": "0"} while in
+     * progress, "1" once set, anything else failed.
+     */
+    public static void querySequenceDetail(String did, String actionId, ResultCallback<String> callback) {
+        get(DEV_SEQUENCE_DETAIL, params("subjectId", did, "actionId", actionId), callback);
+    }
+
+    /**
+     * The lock's keys of one type as the server lists them (the lock user query that
+     * UserManagerHelper.queryUserList sends): a JSON array of typeName/typeValue/type/deviceId...,
+     * read as VerifyManageBean.
+     */
+    public static void queryLockByType(String did, int verifyType, ResultCallback<String> callback) {
+        get(UserManagerHelper.queryUrl, params("deviceId", did, "type", verifyType), callback);
     }
 
     /**

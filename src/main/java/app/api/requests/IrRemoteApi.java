@@ -34,6 +34,7 @@ public class IrRemoteApi {
     public static String irControllerInfoPath = "app/v1.0/lumi/meldador/controller/info";
     public static String irControllerKeyClickPath = "app/v1.0/lumi/meldador/controller/key/click";
     public static String irKeyUpdatePath = "app/v1.0/lumi/meldador/key/update";
+    public static String irKeyQueryPath = "app/v1.0/lumi/meldador/key/query";
     public static ACBrandsWrapEntity acBrandsCache5;
     public static ACBrandsWrapEntity acBrandsCache12;
     public static LongSparseArray<List<ACRemoteItem>> remoteItemCache = new LongSparseArray<>();

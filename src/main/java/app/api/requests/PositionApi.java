@@ -35,6 +35,7 @@ public class PositionApi {
     public static final String POSITION_TIMEZONE_UPDATE_INFO = "app/v1.0/lumi/position/update/info/timezone";
     public static final String UNIVERSAL_CONFIG_QUERY = "app/v1.0/lumi/app/universal/config/query";
     public static final String RES_QUERY = "app/v1.0/lumi/res/query";
+    public static final String POSITION_DELETE = "app/v1.0/lumi/app/position/delete";
 
     /**
      * Saves the order of the rooms as listed.
@@ -73,6 +74,15 @@ public class PositionApi {
         HashMap<String, Object> params = new HashMap<>();
         params.put("dids", TextUtils.join(",", dids));
         HttpManager.getInstance().getWithParams(DEVICE_ASSIGN_QUERY, params, callback);
+    }
+
+    /**
+     * Deletes a home or a room.
+     */
+    public static void deletePosition(String positionId, ResultCallback<String> callback) {
+        JSONObject json = new JSONObject();
+        json.put("positionId", positionId);
+        HttpManager.getInstance().postJsonObject(POSITION_DELETE, json, callback);
     }
 
     public static void changePositionName(String positionId, String positionName, ResultCallback<String> callback) {

@@ -38,6 +38,10 @@ public class ActionCell extends RecycleActionBean {
      * The cell is drawn as a divider line (a hairline when no height is given).
      */
     public boolean line;
+    /**
+     * The title's colour; 0 leaves the row's default colour.
+     */
+    public int textColor;
 
     public int getBgColor() {
         return bgColor;
@@ -90,6 +94,7 @@ public class ActionCell extends RecycleActionBean {
         public int[] margins = new int[]{0, 0, 0, 0};
         public int marginEnd;
         public boolean line;
+        public int textColor;
 
         /**
          * Static accessors let the ActionCell constructor read each field from the builder passed
@@ -225,6 +230,26 @@ public class ActionCell extends RecycleActionBean {
                 this.paddings = paddings;
                 return this;
             }
+        }
+
+        public Builder leftPadding(int leftPadding) {
+            this.paddings[0] = leftPadding;
+            return this;
+        }
+
+        public Builder topPadding(int topPadding) {
+            this.paddings[1] = topPadding;
+            return this;
+        }
+
+        public Builder bottomPadding(int bottomPadding) {
+            this.paddings[3] = bottomPadding;
+            return this;
+        }
+
+        public Builder textColor(int textColor) {
+            this.textColor = textColor;
+            return this;
         }
 
         public Builder margins(int[] margins) {
@@ -390,5 +415,18 @@ public class ActionCell extends RecycleActionBean {
         this.marginEnd = Builder.getMarginEnd(builder);
         this.titleSize = Builder.getTitleSize(builder);
         this.line = builder.line;
+        this.textColor = builder.textColor;
+    }
+
+    public void setLeftPadding(int leftPadding) {
+        this.paddings[0] = leftPadding;
+    }
+
+    public void setTopPadding(int topPadding) {
+        this.paddings[1] = topPadding;
+    }
+
+    public void setBottomPadding(int bottomPadding) {
+        this.paddings[3] = bottomPadding;
     }
 }

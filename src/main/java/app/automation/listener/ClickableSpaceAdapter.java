@@ -14,7 +14,7 @@ import com.evririo.aqara.R;
 /**
  * Binds SpaceItem rows; every row view shares the single click listener given to the constructor.
  */
-public class ClickableSpaceAdapter extends x.a.a.f<SpaceItem, ClickableSpaceAdapter.ClickableSpaceViewHolder> {
+public class ClickableSpaceAdapter extends me.drakeet.multitype.ItemViewBinder<SpaceItem, ClickableSpaceAdapter.ClickableSpaceViewHolder> {
     public View.OnClickListener clickListener;
 
     public ClickableSpaceAdapter(View.OnClickListener listener) {

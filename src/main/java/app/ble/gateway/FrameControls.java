@@ -2,7 +2,7 @@ package app.ble.gateway;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds frame control flags. The defaults are bleVersion "0001" and frameType "01"; the rest are
@@ -19,6 +19,16 @@ public final class FrameControls {
     public boolean requireConnect;
     public boolean needRegister;
     public int priority;
+    /** Whether the flags were read from a Lumi advertising frame. */
+    public boolean valid;
+
+    public final boolean isValid() {
+        return this.valid;
+    }
+
+    public final void setValid(boolean valid) {
+        this.valid = valid;
+    }
 
     @NotNull
     public final String getBleVersion() {
@@ -26,7 +36,7 @@ public final class FrameControls {
     }
 
     public final void setBleVersion(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.bleVersion = value;
     }
 
@@ -36,7 +46,7 @@ public final class FrameControls {
     }
 
     public final void setFrameType(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.frameType = value;
     }
 

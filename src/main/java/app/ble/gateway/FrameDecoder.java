@@ -8,17 +8,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import n.v.c.m.a3.h0.crypto.BitUtils;
-import app.client.main.device.setup.gateway.crypto.ByteUtil;
-import v.b3.w.Intrinsics;
-import v.r2.f0_2;
-import v.r2.p_2;
-import v.r2.q_2;
+import app.device.lock.util.ByteUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import no.nordicsemi.android.ble.data.DataMerger;
+import no.nordicsemi.android.ble.data.DataStream;
+import kotlin.collections.ArraysKt;
 
 /**
  * Reassembles frames into output. Returns true when the message is finished or the packet is
  * ignored, and false when more packets are needed.
  */
-public final class FrameDecoder implements y.a.a.a.m3.b {
+public final class FrameDecoder implements DataMerger {
     public int payloadLength;
     public byte frameType;
     public boolean encrypted;
@@ -56,23 +57,23 @@ public final class FrameDecoder implements y.a.a.a.m3.b {
     }
 
     public final void setBuffer(@NotNull List<Byte> list) {
-        Intrinsics.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.buffer = list;
     }
 
     @Override
-    public boolean a(@NotNull y.a.a.a.m3.d output, @Nullable byte[] packet, int index) {
-        Intrinsics.f(output, "output");
+    public boolean merge(@NotNull DataStream output, @Nullable byte[] packet, int index) {
+        Intrinsics.checkNotNullParameter(output, "output");
         if (packet != null) {
             boolean headerFrame = true;
             // Sequence 0 is a header. A 255 arriving with nothing yet emitted is also treated as a
             // header, for single-frame messages.
             if (packet[1] != (byte) 0) {
-                byte[] received = output.b();
-                Intrinsics.a(received, "output.toByteArray()");
+                byte[] received = output.toByteArray();
+                Intrinsics.checkNotNullExpressionValue(received, "output.toByteArray()");
                 if (!(received.length == 0) || packet[1] != (byte) 255) {
                     // Drops the last two bytes of each data packet.
-                    this.buffer.addAll(q_2.h(packet, packet.length - 2));
+                    this.buffer.addAll(ArraysKt.take(packet, packet.length - 2));
                     headerFrame = false;
                 }
             }
@@ -85,27 +86,27 @@ public final class FrameDecoder implements y.a.a.a.m3.b {
                 }
                 byte[] crcBytes = new byte[2];
                 this.encrypted = BitUtils.getBit(packet[2], 7) == 1;
-                byte[] body = this.encrypted ? DeviceKeyManager.INSTANCE.decryptPayload(p_2.a(packet, 3, packet.length)) : p_2.a(packet, 3, packet.length);
+                byte[] body = this.encrypted ? DeviceKeyManager.INSTANCE.decryptPayload(ArraysKt.copyOfRange(packet, 3, packet.length)) : ArraysKt.copyOfRange(packet, 3, packet.length);
                 byte[] cmd = {body[0], body[1]};
                 // fragment id, read but not used
-                ByteUtil.bytesLittleToInt(new byte[]{body[2], body[3]});
-                this.payloadLength = ByteUtil.bytesLittleToInt(new byte[]{body[4], body[5]});
+                ByteUtil.bytesToInt(new byte[]{body[2], body[3]});
+                this.payloadLength = ByteUtil.bytesToInt(new byte[]{body[4], body[5]});
                 int offset = 6;
                 // Only secure headers (218) carry a frame-type byte, which shifts the CRC by one.
                 // Otherwise frameType keeps its previous value.
                 if (packet[0] == (byte) 218) {
-                    this.frameType = 6 <= q_2.x(body) ? body[6] : (byte) 0;
+                    this.frameType = 6 <= ArraysKt.getLastIndex(body) ? body[6] : (byte) 0;
                     offset = 7;
                 }
-                crcBytes[0] = offset >= 0 && offset <= q_2.x(body) ? body[offset] : (byte) 0;
+                crcBytes[0] = offset >= 0 && offset <= ArraysKt.getLastIndex(body) ? body[offset] : (byte) 0;
                 int next = offset + 1;
-                crcBytes[1] = next >= 0 && next <= q_2.x(body) ? body[next] : (byte) 0;
+                crcBytes[1] = next >= 0 && next <= ArraysKt.getLastIndex(body) ? body[next] : (byte) 0;
                 // Emits prefix, cmd, frameType and CRC. There is no payload if the length is 0 or
                 // the frameType is nonzero.
-                output.a(new byte[]{packet[0]});
-                output.a(cmd);
-                output.a(new byte[]{this.frameType});
-                output.a(crcBytes);
+                output.write(new byte[]{packet[0]});
+                output.write(cmd);
+                output.write(new byte[]{this.frameType});
+                output.write(crcBytes);
                 if (this.payloadLength == 0 || this.frameType != 0) {
                     return true;
                 }
@@ -114,9 +115,9 @@ public final class FrameDecoder implements y.a.a.a.m3.b {
                 // Trims padding to the declared length, then decrypts the whole payload at once.
                 this.buffer = this.buffer.subList(0, Math.min(this.payloadLength, this.buffer.size()));
                 if (this.encrypted) {
-                    this.buffer = q_2.X(DeviceKeyManager.INSTANCE.decryptPayload(f0_2.l((Collection<Byte>) this.buffer)));
+                    this.buffer = ArraysKt.toMutableList(DeviceKeyManager.INSTANCE.decryptPayload(CollectionsKt.toByteArray((Collection<Byte>) this.buffer)));
                 }
-                output.a(f0_2.l((Collection<Byte>) this.buffer));
+                output.write(CollectionsKt.toByteArray((Collection<Byte>) this.buffer));
                 return true;
             }
             return false;

@@ -8,19 +8,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import n.v.c.m.a3.h0.crypto.BitUtils;
-import app.client.main.device.setup.gateway.crypto.ByteUtil;
-import app.client.main.device.setup.gateway.crypto.CRC16;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.r2.f0_2;
-import v.r2.q_2;
-import v.r2.x_2;
+import app.device.lock.util.ByteUtil;
+import app.ble.util.ChecksumUtil;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import no.nordicsemi.android.ble.data.DataSplitter;
+import kotlin.collections.ArraysKt;
 
 /**
  * Splits a payload into BLE frames, accumulated into buffer. A frame header precedes each block of
  * at most 4096 bytes, and each block is cut into 244-byte chunks.
  */
-public final class FrameEncoder implements y.a.a.a.m3.c {
+public final class FrameEncoder implements DataSplitter {
     public final byte[] crc;
     public final int mtuSize;
     public int blockIndex;
@@ -75,8 +75,8 @@ public final class FrameEncoder implements y.a.a.a.m3.c {
     }
 
     public FrameEncoder(@NotNull byte[] data, @NotNull byte[] cmd, boolean encrypted, boolean secureHeader) {
-        Intrinsics.f(data, "data");
-        Intrinsics.f(cmd, "cmd");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(cmd, "cmd");
         this.data = data;
         this.cmd = cmd;
         this.encrypted = encrypted;
@@ -86,25 +86,25 @@ public final class FrameEncoder implements y.a.a.a.m3.c {
         this.mtuSize = 244;
         this.blockIndex = 1;
         // The CRC covers the whole unencrypted payload and is repeated in every header.
-        byte[] checksum = CRC16.getCRC16(this.data);
-        Intrinsics.a(checksum, "CRC16.getCRC16(data)");
+        byte[] checksum = ChecksumUtil.calculate(this.data);
+        Intrinsics.checkNotNullExpressionValue(checksum, "ChecksumUtil.calculate(data)");
         this.crc = checksum;
         int length = this.data.length;
         // 9000 bytes give blocks 1 and 2 of 4096 each, then block 3 of 808 marked last.
         if (length > this.maxChunkSize) {
             // split large payloads into blocks of maxChunkSize, the last one flagged as final
             while (this.data.length > this.blockIndex * this.maxChunkSize) {
-                List<Byte> blocks = q_2.X(this.data);
+                List<Byte> blocks = ArraysKt.toMutableList(this.data);
                 sendBlocks$default(this, blocks.subList((this.blockIndex - 1) * this.maxChunkSize, this.blockIndex * this.maxChunkSize), false, 2, null);
                 this.blockIndex++;
             }
-            sendBlocks(q_2.X(this.data).subList((this.blockIndex - 1) * this.maxChunkSize, this.data.length), true);
+            sendBlocks(ArraysKt.toMutableList(this.data).subList((this.blockIndex - 1) * this.maxChunkSize, this.data.length), true);
             return;
         }
         // An empty payload, or a secure header, sends only a header with fragment id 65535; in the
         // secure-header case the data is already inside that header.
         if (!(this.data.length == 0) && !this.secureHeader) {
-            sendBlocks(q_2.X(this.data), true);
+            sendBlocks(ArraysKt.toMutableList(this.data), true);
         } else {
             buildFrame(this.cmd, 0, this.encrypted, 65535, 255);
         }
@@ -128,18 +128,18 @@ public final class FrameEncoder implements y.a.a.a.m3.c {
      */
     private final void sendBlocks(List<Byte> list, boolean isLast) {
         buildFrame$default(this, this.cmd, list.size(), this.encrypted, this.blockIndex, 0, 16, null);
-        List<Byte> payload = this.encrypted ? q_2.X(DeviceKeyManager.INSTANCE.encryptPayload(f0_2.l((Collection<Byte>) list))) : list;
+        List<Byte> payload = this.encrypted ? ArraysKt.toMutableList(DeviceKeyManager.INSTANCE.encryptPayload(CollectionsKt.toByteArray((Collection<Byte>) list))) : list;
         int index = 1;
         while (true) {
             int size = payload.size();
             int chunkSize = this.mtuSize;
             if (size > index * chunkSize) {
                 List<Byte> subList = payload.subList((index - 1) * chunkSize, chunkSize * index);
-                buildSingleFrame(index, f0_2.l((Collection<Byte>) subList));
+                buildSingleFrame(index, CollectionsKt.toByteArray((Collection<Byte>) subList));
                 index++;
             } else {
                 List<Byte> lastSubList = payload.subList((index - 1) * this.mtuSize, payload.size());
-                buildSingleFrame(isLast ? 255 : 254, f0_2.l((Collection<Byte>) lastSubList));
+                buildSingleFrame(isLast ? 255 : 254, CollectionsKt.toByteArray((Collection<Byte>) lastSubList));
                 return;
             }
         }
@@ -165,32 +165,32 @@ public final class FrameEncoder implements y.a.a.a.m3.c {
         frame.add(Byte.valueOf((byte) sequence));
         // Bit 7 of byte 2 is the encryption flag that FrameDecoder reads.
         frame.add(Byte.valueOf(BitUtils.setBit((byte) 0, 7, encrypt ? (byte) 1 : (byte) 0)));
-        frame.addAll(q_2.W(cmd));
+        frame.addAll(ArraysKt.toList(cmd));
         byte[] idBytes = ByteUtil.intToBytesLittle2(fragmentId);
-        Intrinsics.a(idBytes, "ByteUtil.intToBytesLittle2(fragmentId)");
-        frame.addAll(q_2.W(idBytes));
+        Intrinsics.checkNotNullExpressionValue(idBytes, "ByteUtil.intToBytesLittle2(fragmentId)");
+        frame.addAll(ArraysKt.toList(idBytes));
         byte[] sizeBytes = ByteUtil.intToBytesLittle2(fragmentSize);
-        Intrinsics.a(sizeBytes, "ByteUtil.intToBytesLittle2(fragmentSize)");
-        frame.addAll(q_2.W(sizeBytes));
+        Intrinsics.checkNotNullExpressionValue(sizeBytes, "ByteUtil.intToBytesLittle2(fragmentSize)");
+        frame.addAll(ArraysKt.toList(sizeBytes));
         if (this.secureHeader) {
-            frame.addAll(q_2.W(this.data));
+            frame.addAll(ArraysKt.toList(this.data));
         }
-        frame.addAll(q_2.W(this.crc));
+        frame.addAll(ArraysKt.toList(this.crc));
         if (encrypt) {
             // everything after the first three header bytes is encrypted
-            byte[] plain = f0_2.l((Collection<Byte>) frame.subList(3, frame.size()));
+            byte[] plain = CollectionsKt.toByteArray((Collection<Byte>) frame.subList(3, frame.size()));
             byte[] cipher = DeviceKeyManager.INSTANCE.encryptPayload(plain);
             frame = frame.subList(0, 3);
-            frame.addAll(q_2.W(cipher));
+            frame.addAll(ArraysKt.toList(cipher));
         } else {
             // Unencrypted headers get four zero bytes in place of the cipher expansion.
-            frame.addAll(x_2.c(Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0)));
+            frame.addAll(CollectionsKt.listOf(Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0)));
         }
         // Pads to 20 bytes. If the frame is already longer, the negative array size throws, which
         // can happen with a secure header carrying data.
-        frame.addAll(q_2.W(new byte[(20 - frame.size())]));
-        appendData(f0_2.l((Collection<Byte>) frame));
-        return f0_2.l((Collection<Byte>) frame);
+        frame.addAll(ArraysKt.toList(new byte[(20 - frame.size())]));
+        appendData(CollectionsKt.toByteArray((Collection<Byte>) frame));
+        return CollectionsKt.toByteArray((Collection<Byte>) frame);
     }
 
     public static /* synthetic */ byte[] buildSingleFrame$default(FrameEncoder frameEncoder, int sequence, byte[] payload, int mask, Object marker) {
@@ -205,17 +205,17 @@ public final class FrameEncoder implements y.a.a.a.m3.c {
         arrayList.add(Byte.valueOf((byte) (!this.secureHeader ? 90 : 218)));
         arrayList.add(Byte.valueOf((byte) sequence));
         if (!(payload.length == 0)) {
-            arrayList.addAll(q_2.W(payload));
+            arrayList.addAll(ArraysKt.toList(payload));
         }
-        byte[] frame = f0_2.l((Collection<Byte>) arrayList);
+        byte[] frame = CollectionsKt.toByteArray((Collection<Byte>) arrayList);
         appendData(frame);
         return frame;
     }
 
     @Override
     @Nullable
-    public byte[] a(@NotNull byte[] message, int index, int maxLength) {
-        Intrinsics.f(message, "message");
+    public byte[] chunk(@NotNull byte[] message, int index, int maxLength) {
+        Intrinsics.checkNotNullParameter(message, "message");
         if ((this.data.length == 0) || this.secureHeader) {
             return buildFrame$default(this, this.cmd, 0, this.encrypted, 0, 255, 8, null);
         }
@@ -238,7 +238,7 @@ public final class FrameEncoder implements y.a.a.a.m3.c {
     }
 
     public final void appendData(@NotNull byte[] data) {
-        Intrinsics.f(data, "data");
-        this.buffer.addAll(q_2.W(data));
+        Intrinsics.checkNotNullParameter(data, "data");
+        this.buffer.addAll(ArraysKt.toList(data));
     }
 }

@@ -9,13 +9,14 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.util.Log
-import app.ble.crypto.ByteUtil
-import app.ble.crypto.CRC16
-import app.ble.crypto.JdkHmacUtils
+import app.ble.util.ChecksumUtil
 import app.log.Logger
 import app.net.error.ApiException2
 import com.evririo.aqara.device.adddevicepage.utils.ble.ReceiveDataEntity
 import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 import java.security.SecureRandom
 import java.util.Arrays
@@ -24,15 +25,15 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.CRC32
 import kotlin.math.min
 import lumisdk.Lumisdk
+import n.v.c.m.a3.h0.crypto.ByteUtils
+import n.v.c.m.a3.h0.crypto.HmacUtils
 import no.nordicsemi.android.ble.BleManager
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
+import no.nordicsemi.android.ble.callback.DataSentCallback
+import no.nordicsemi.android.ble.callback.FailCallback
 import no.nordicsemi.android.ble.data.Data
+import no.nordicsemi.android.ble.data.DataFilter
 import org.bouncycastle.util.encoders.Hex
-import s.a.k0
-import s.a.x0.g
-import y.a.a.a.l3.c
-import y.a.a.a.l3.d
-import y.a.a.a.l3.e
-import y.a.a.a.m3.a
 
 /**
  * GatewayBleManager  蓝牙协议核心
@@ -71,22 +72,22 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
         cancelTimeout()
         // Each write restarts a ten-second timer; if no notification cancels it first, the current
         // device is reported through onDeviceError.
-        timeoutDisposable = k0.d(10, TimeUnit.SECONDS).j()
-            .a(s.a.s0.d.a.a())
-            .subscribe(object : g<Long> {
+        timeoutDisposable = Single.timer(10, TimeUnit.SECONDS).toFlowable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Long> {
                 override fun accept(t: Long?) {
                     Logger.info("超时重试")
-                    val bluetoothDevice = k() ?: return
-                    (d_3 as BleEventListener).onDeviceError(bluetoothDevice)
+                    val bluetoothDevice = getBluetoothDevice() ?: return
+                    (callbacks as BleEventListener).onDeviceError(bluetoothDevice)
                 }
             }, { })
     }
 
     fun connectBle(device: BluetoothDevice) {
-        a(device)
-            .a(3, 100)
-            .a(false)
-            .a()
+        connect(device)
+            .retry(3, 100)
+            .useAutoConnect(false)
+            .enqueue()
     }
 
     fun sendStartLogin() {
@@ -124,7 +125,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
     fun release() {
         writeChar = null
         notifyChar = null
-        d()
+        disconnect().enqueue()
         cancelTimeout()
         // The key state is reset with an empty array when the manager is released.
         DeviceKeyManager.reset(ByteArray(0))
@@ -179,7 +180,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
 
     override fun getGattCallback(): BleManagerGattCallback {
         return object : BleManagerGattCallback() {
-            override fun c(gatt: BluetoothGatt): Boolean {
+            override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
                 val service = gatt.getService(GattUuids.serviceUuid)
                 writeChar = service?.getCharacteristic(GattUuids.writeUuid)
                 notifyChar = service?.getCharacteristic(GattUuids.notifyUuid)
@@ -189,19 +190,19 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
                 return addNetSuccess
             }
 
-            override fun h() {
-                super.h()
+            override fun initialize() {
+                super.initialize()
                 // Writes do not wait for acknowledgement; replies arrive as notifications instead.
                 writeChar?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-                l(notifyChar).a(object : a {
-                    override fun a(bytes: ByteArray?): Boolean {
+                setNotificationCallback(notifyChar).filter(object : DataFilter {
+                    override fun filter(bytes: ByteArray?): Boolean {
                         cancelTimeout()
                         // Returning false for a packet shorter than two bytes keeps it out of the
                         // decoder; the pending timeout is cancelled for every notification, even
                         // rejected ones.
                         return (bytes?.size ?: 0) >= 2
                     }
-                }).a(FrameDecoder()).a(object : c {
+                }).merge(FrameDecoder()).with(object : DataReceivedCallback {
                     override fun onDataReceived(device: BluetoothDevice, data: Data) {
                         // A frame shorter than six bytes has no room for the header and CRC, so it
                         // is ignored without notifying the listener.
@@ -211,12 +212,12 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
 
                         // 帧格式：flag(1) + cmd(2) + status(1) + CRC16(2) + data
                         val remoteCrc16 = data.value!!.copyOfRange(4, 6)
-                        val localCrc16 = CRC16.getCRC16(data.value!!.copyOfRange(6, data.value!!.size))
+                        val localCrc16 = ChecksumUtil.calculate(data.value!!.copyOfRange(6, data.value!!.size))
 
                         if (!Arrays.equals(remoteCrc16, localCrc16)) {
-                            Logger.warn(
+                            Logger.error(
                                 "CRC16校验失败：远程CRC：${Hex.toHexString(remoteCrc16)}",
-                                "本地CRC：${Hex.toHexString(CRC16.getCRC16(data.value!!.copyOfRange(6, data.value!!.size)))}"
+                                "本地CRC：${Hex.toHexString(ChecksumUtil.calculate(data.value!!.copyOfRange(6, data.value!!.size)))}"
                             )
                             data.value!![3] = 2 // 篡改包判断错误原因
                         }
@@ -230,28 +231,28 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
                         // handshake step advances on a failed or tampered frame.
                         if (receiveData.status != 0.toByte()) {
                             // 返回状态不是成功的
-                            val message = StatusMessages.getMessage(receiveData.status)
-                            (d_3 as BleEventListener).onError(receiveData.status, message)
+                            val message = StatusMessages.INSTANCE.getMessage(receiveData.status.toInt())
+                            (callbacks as BleEventListener).onError(receiveData.status.toInt(), message)
                         } else {
                             handleReceiveData(receiveData)
                         }
                     }
                 })
 
-                d(notifyChar).a(object : e {
-                    override fun a(bluetoothDevice: BluetoothDevice, status: Int) {
-                        Logger.warn("开启通知失败状态:$status")
-                        val bluetoothDevice = e() ?: return
-                        (d_3 as BleEventListener).onDeviceError(bluetoothDevice)
+                enableNotifications(notifyChar).fail(object : FailCallback {
+                    override fun onRequestFailed(bluetoothDevice: BluetoothDevice, status: Int) {
+                        Logger.error("开启通知失败状态:$status")
+                        val bluetoothDevice = getBluetoothDevice() ?: return
+                        (callbacks as BleEventListener).onDeviceError(bluetoothDevice)
                     }
-                }).a()
+                }).enqueue()
             }
 
             /**
              * Characteristic references are dropped when the services become invalid, so stale
              * handles are never written to.
              */
-            override fun m() {
+            override fun onDeviceDisconnected() {
                 writeChar = null
                 notifyChar = null
             }
@@ -280,7 +281,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
                 // The device address without colons is decoded to bytes, e.g. six bytes for a
                 // standard address, and copied into the start of sharedKey.
                 Hex
-                    .decode(k()?.address?.replace(":", ""))
+                    .decode(getBluetoothDevice()?.address?.replace(":", ""))
                     .toList()
                     .toByteArray()
                     .copyInto(DeviceKeyManager.sharedKey)
@@ -332,7 +333,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
                 }
                 // If the HMAC returns null, the empty array can never match bindKey, so the result
                 // is reported as a failure.
-                val curMd5 = JdkHmacUtils.HmacSHA256(md5Raw.toByteArray(), DeviceKeyManager.computeEcdhSecret()) ?: byteArrayOf()
+                val curMd5 = HmacUtils.hmacSha256(md5Raw.toByteArray(), DeviceKeyManager.computeEcdhSecret()) ?: byteArrayOf()
                 // Keys are derived before the result is sent, whether or not verification passed.
                 DeviceKeyManager.deriveRegisterKeys()
                 sendRegisterResult(DeviceKeyManager.bindKey.contentEquals(curMd5))
@@ -341,7 +342,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
             }
 
             Hex.toHexString(BleCommand.REGISTER_RESULT.bytes) -> {
-                (d_3 as BleEventListener).onComplete()
+                (callbacks as BleEventListener).onComplete()
 
             }
 
@@ -353,26 +354,26 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
                 DeviceKeyManager.deriveLoginKeys()
                 val crc = CRC32().apply { update(DeviceKeyManager.sessionKey?.copyOfRange(1, 65)) }
                 // The 32-bit CRC value is packed big-endian into four bytes before encryption.
-                val crcBytes = ByteUtil.intToBytesBig(crc.value.toInt())
+                val crcBytes = ByteUtils.intToBytesBigEndian(crc.value.toInt())
                 sendVerifyLogin(DeviceKeyManager.encryptPayload(crcBytes))
 
             }
 
             Hex.toHexString(BleCommand.VERIFY_LOGIN.bytes) -> {
-                (d_3 as BleEventListener).onStart()
+                (callbacks as BleEventListener).onStart()
             }
 
             Hex.toHexString(BleCommand.USER_DATA.bytes) -> {
                 // A 0xda flag marks the end of the session; any other flag means an encrypted
                 // message.
                 if (receiveData.flag == 0xda.toByte()) {
-                    (d_3 as BleEventListener).onStop()
+                    (callbacks as BleEventListener).onStop()
                     loginDone = true                    // 标记完成，阻断后续超时重连
                 } else {
                     // A decrypt or decode failure is only printed, so one bad message does not
                     // break the session.
                     try {
-                        (d_3 as BleEventListener).onMessage(String(Lumisdk.getDecryptedData(receiveData.data)))
+                        (callbacks as BleEventListener).onMessage(String(Lumisdk.getDecryptedData(receiveData.data)))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -411,18 +412,18 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
         // The timer is armed before the write and re-armed when the write completes, so the ten
         // seconds count from the moment the data was actually sent.
         scheduleReconnect()
-        e(writeChar, byteArray).a(FrameEncoder(byteArray, cmd, encrypted, isResponse))
-            .b(object : d {
+        writeCharacteristic(writeChar, byteArray).split(FrameEncoder(byteArray, cmd, encrypted, isResponse))
+            .with(object : DataSentCallback {
                 override fun onDataSent(device: BluetoothDevice, data: Data) {
                     scheduleReconnect()
                 }
-            }).a(object : e {
-                override fun a(bluetoothDevice: BluetoothDevice, status: Int) {
+            }).fail(object : FailCallback {
+                override fun onRequestFailed(bluetoothDevice: BluetoothDevice, status: Int) {
                     Logger.info("写失败：${bluetoothDevice.address}---状态码：${status}")
-                    val bluetoothDevice = k() ?: return
-                    (d_3 as BleEventListener).onDeviceError(bluetoothDevice)
+                    val bluetoothDevice = getBluetoothDevice() ?: return
+                    (callbacks as BleEventListener).onDeviceError(bluetoothDevice)
                 }
-            }).a()
+            }).enqueue()
     }
 
     override fun log(priority: Int, message: String) {

@@ -20,8 +20,8 @@ import app.net.result.Result;
 import app.device.DeviceRepository;
 import app.device.dao.CategoryDeviceDao;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Repository for add device-related data operations.
@@ -56,9 +56,9 @@ public class AddDeviceRepository {
      *
      * @return Single observable with list of category entities
      */
-    private k0<Result<List<AddDeviceListCategoryEntitiy>>> fetchCategoriesRemote() {
-        return k0.a((o0<Result<List<AddDeviceListCategoryEntitiy>>>) emitter -> {
-            DeviceRepository.getInstance().fetchAddDeviceCategories(new CategoryListCallback(this, emitter));
+    private Single<Result<List<AddDeviceListCategoryEntitiy>>> fetchCategoriesRemote() {
+        return Single.create((SingleOnSubscribe<Result<List<AddDeviceListCategoryEntitiy>>>) emitter -> {
+            DeviceRepository.getInstance().fetchSupportDeviceList(new CategoryListCallback(this, emitter));
         });
     }
 
@@ -117,7 +117,7 @@ public class AddDeviceRepository {
             }
 
             @Override
-            public k0<Result<List<AddDeviceListCategoryEntitiy>>> createCall() {
+            public Single<Result<List<AddDeviceListCategoryEntitiy>>> createCall() {
                 return getCategoriesSource(AddDeviceRepository.this);
             }
 
@@ -133,7 +133,7 @@ public class AddDeviceRepository {
         return obj.dao;
     }
 
-    public static k0<Result<List<AddDeviceListCategoryEntitiy>>> getCategoriesSource(AddDeviceRepository obj) {
+    public static Single<Result<List<AddDeviceListCategoryEntitiy>>> getCategoriesSource(AddDeviceRepository obj) {
         return obj.fetchCategoriesRemote();
     }
 

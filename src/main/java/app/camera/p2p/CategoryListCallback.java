@@ -5,7 +5,9 @@ import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEnt
 import java.util.List;
 
 import app.net.result.Result;
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
+
+import io.reactivex.SingleEmitter;
 
 /**
  * Failure is wrapped as Result.error and passed through onSuccess, so the single never errors and
@@ -13,10 +15,10 @@ import app.client.core.common.callback.ResultCallback;
  */
 public class CategoryListCallback implements ResultCallback<List<AddDeviceListCategoryEntitiy>> {
     public final AddDeviceRepository repository;
-    public final s.a.m0 emitter;
+    public final SingleEmitter emitter;
 
     public CategoryListCallback(AddDeviceRepository repository,
-                                s.a.m0 emitter) {
+                                SingleEmitter emitter) {
         this.repository = repository;
         this.emitter = emitter;
     }

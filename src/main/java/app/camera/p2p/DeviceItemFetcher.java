@@ -10,7 +10,7 @@ import java.util.List;
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Fetches the full category list and picks out the one device whose model matches.
@@ -51,7 +51,7 @@ public class DeviceItemFetcher extends NetworkBoundResource<CategoryDeviceItemEn
     }
 
     @Override
-    public k0<Result<List<AddDeviceListCategoryEntitiy>>> createCall() {
+    public Single<Result<List<AddDeviceListCategoryEntitiy>>> createCall() {
         return AddDeviceRepository.getCategoriesSource(repository);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import n.v.c.i.repo.NetworkBoundResource;
 import app.net.result.Result;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Fetches all categories and keeps the devices whose model is in the raw models list.
@@ -51,7 +51,7 @@ public class DeviceItemListFetcher extends NetworkBoundResource<List<CategoryDev
     }
 
     @Override
-    public k0<Result<List<AddDeviceListCategoryEntitiy>>> createCall() {
+    public Single<Result<List<AddDeviceListCategoryEntitiy>>> createCall() {
         return AddDeviceRepository.getCategoriesSource(repository);
     }
 

@@ -17,6 +17,14 @@ public class DeviceModelUtils {
     public static final String SWITCH_N4ACN3 = "lumi.switch.n4acn3";
     public static final String SWITCH_N4ACN4 = "lumi.switch.n4acn4";
 
+    /**
+     * The constant-current light drivers (lumi.light.cbacn*, lumi.light.eicn*), whose dynamic
+     * modes use the older scene mode ("dynamic_scene_mode").
+     */
+    public static boolean isLightCbEicn(String model) {
+        return model != null && (model.startsWith("lumi.light.cbacn") || model.startsWith("lumi.light.eicn"));
+    }
+
     public static boolean isCameraGwakr(String model) {
         return model != null && model.contains("lumi.camera.gwakr");
     }
@@ -71,6 +79,14 @@ public class DeviceModelUtils {
         }
     }
 
+    /**
+     * The locks whose keys (fingerprints, passwords, NFC cards) carry an effective time that the
+     * app sets over Bluetooth: the smart locks.
+     */
+    public static boolean isSupportedLockModel(String model) {
+        return isSmartLockModel(model);
+    }
+
     public static boolean isDacnLock(String model) {
         return "aqara.lock.dacn02".equals(model) || "aqara.lock.dacn03".equals(model);
     }
@@ -88,6 +104,25 @@ public class DeviceModelUtils {
      */
     public static boolean isLockSubset(String model) {
         return model != null && model.startsWith("aqara.lock.");
+    }
+
+    /**
+     * The electronic door locks of the lumi.lock.acn series (after adding one, its key is bound).
+     */
+    public static boolean isLockAcnModel(String model) {
+        return model != null && model.startsWith("lumi.lock.acn");
+    }
+
+    public static boolean isLockAcn04Exact(String model) {
+        return "lumi.lock.acn04".equals(model);
+    }
+
+    /**
+     * The locks whose device page is the React Native lock page that LockPageLauncher opens
+     * (lumi.lock.acn04 in RnPageActivity, the aqara.lock models in CommonRnLockActivity).
+     */
+    public static boolean isLockGroupTwo(String model) {
+        return isLockAcn04Exact(model) || isLockSubset(model);
     }
 
     public static boolean isCurtainVagroup(String model) {
@@ -313,5 +348,29 @@ public class DeviceModelUtils {
      */
     public static boolean isDecimalIdModel(String model) {
         return model != null && (model.startsWith("lumi.aircondition") || "lumi.rallator.p3".equals(model));
+    }
+
+    /**
+     * The Lunar sleep monitor (lumi.lunar.acn01), which joins over Bluetooth and skips the usual
+     * follow-up pages.
+     */
+    public static boolean isLunarModel(String model) {
+        return CastHelper.MODEL_LUNAR.equals(model);
+    }
+
+    /**
+     * The IR gateways (lumi.gateway.ira*) and lumi.gateway.sacn01, which join either through
+     * their access point or over Ethernet.
+     */
+    public static boolean isIrOrSaGateway(String model) {
+        return model != null && (model.contains("lumi.gateway.ira") || "lumi.gateway.sacn01".equals(model));
+    }
+
+    /**
+     * The air-conditioner companions (lumi.aircondition.*), whose device page opens once they
+     * are added.
+     */
+    public static boolean isAirconditionModel(String model) {
+        return model != null && model.startsWith(CastHelper.MODEL_GAITIGNORE_AC);
     }
 }

@@ -13,7 +13,7 @@ import app.device.DeviceRepository;
 import app.device.common.DeviceResourceHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 
 /**
  * Decides whether one device may be replaced by another. The checks run in order: device state,
@@ -86,12 +86,12 @@ public class DeviceReplaceChecker {
     private void checkAutomationBinding(String did, String homeId, final ResultCallback<Boolean> callback) {
         IftttRepository.getInstance().fetchAutomationList(did, new MainThreadCallback<List<AutomationEntity>>() {
                     @Override
-                    public void handleFailure(int code, String msg) {
+                    public void onFailedMain(int code, String msg) {
                         callback.onFailed(code, msg);
                     }
 
                     @Override
-                    public void handleSuccess(List<AutomationEntity> data) {
+                    public void onSuccessMain(List<AutomationEntity> data) {
                         // Any automation returned for this did blocks the replacement.
                         if (data != null && data.size() > 0) {
                             callback.onSuccess(false);
@@ -113,12 +113,12 @@ public class DeviceReplaceChecker {
         // false, whichever devices it uses.
         IftttRepository.getInstance().fetchScenesPage(homeId, 0, new MainThreadCallback<List<SceneEntity>>() {
             @Override
-            public void handleFailure(int code, String msg) {
+            public void onFailedMain(int code, String msg) {
                 callback.onFailed(code, msg);
             }
 
             @Override
-            public void handleSuccess(List<SceneEntity> data) {
+            public void onSuccessMain(List<SceneEntity> data) {
                 if (data != null && data.size() > 0) {
                     callback.onSuccess(false);
                 } else {

@@ -4,14 +4,14 @@ import com.evririo.aqara.R;
 
 import java.util.Map;
 
-import app.core.main.common.AppContextHolder;
+import app.core.common.base.context.AppContext;
 
 import org.bouncycastle.util.encoders.Hex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.n1;
-import v.r2.b1;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps one-byte door lock status codes to text shown to the user. Codes are grouped by high
@@ -76,45 +76,45 @@ public final class DoorlockErrors {
      * and the texts stay in the locale active at that moment. Each text ends with its code, for
      * example "(0x1A)".
      */
-    public static Map<Byte, String> ErrorMessages = b1.b(n1.a(CrcCheckFailedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_crccheck_failed) + "(0x01)"),
-            n1.a(SentDataIncorrectCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_sentdata_incorrect) + "(0x02)"),
-            n1.a(DataLengthIncorrectCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_datalength_incorrect) + "(0x03)"),
-            n1.a(DecryptionFailedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_decryption_failed) + "(0x04)"),
-            n1.a(UpdatingLocalCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_updating_local) + "(0x05)"),
-            n1.a(PwdExistedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_pwd_existed) + "(0x10)"),
-            n1.a(FingerprintPwdExistedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_fgpwd_existed) + "(0x11)"),
-            n1.a(NfcExistedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_nfc_existed) + "(0x12)"),
-            n1.a(TempPwdExistedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_temppwd_existed) + "(0x13)"),
+    public static Map<Byte, String> ErrorMessages = MapsKt.mapOf(TuplesKt.to(CrcCheckFailedCode, AppContext.get().getString(R.string.doorlock_crccheck_failed) + "(0x01)"),
+            TuplesKt.to(SentDataIncorrectCode, AppContext.get().getString(R.string.doorlock_sentdata_incorrect) + "(0x02)"),
+            TuplesKt.to(DataLengthIncorrectCode, AppContext.get().getString(R.string.doorlock_datalength_incorrect) + "(0x03)"),
+            TuplesKt.to(DecryptionFailedCode, AppContext.get().getString(R.string.doorlock_decryption_failed) + "(0x04)"),
+            TuplesKt.to(UpdatingLocalCode, AppContext.get().getString(R.string.doorlock_updating_local) + "(0x05)"),
+            TuplesKt.to(PwdExistedCode, AppContext.get().getString(R.string.doorlock_pwd_existed) + "(0x10)"),
+            TuplesKt.to(FingerprintPwdExistedCode, AppContext.get().getString(R.string.doorlock_fgpwd_existed) + "(0x11)"),
+            TuplesKt.to(NfcExistedCode, AppContext.get().getString(R.string.doorlock_nfc_existed) + "(0x12)"),
+            TuplesKt.to(TempPwdExistedCode, AppContext.get().getString(R.string.doorlock_temppwd_existed) + "(0x13)"),
 
-            n1.a(PwdUsersFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_pwdusers_full) + "(0x14)"),
-            n1.a(FingerprintUsersFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_fgusers_full) + "(0x15)"),
-            n1.a(NfcUsersFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_nfcusers_full) + "(0x16)"),
-            n1.a(TempPwdCountFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_temppwdcount_full) + "(0x17)"),
-            n1.a(AddUserTimeoutCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_adduser_timeout) + "(0x18)"),
-            n1.a(PwdLengthIncorrectCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_pwdlength_incorrect) + "(0x19)"),
-            n1.a(CardTypeNotSupportedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_cardstypes_notsupported) + "(0x1A)"),
-            n1.a(ExitAbnormallyCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_exit_abnormally) + "(0x1B)"),
-            n1.a(UserPwdFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_userspwd_full) + "(0x1C)"),
-            n1.a(UserFingerprintPwdFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_usersfgpwd_full) + "(0x1D)"),
-            n1.a(UsersFullCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_users_full) + "(0x1E)"),
-            n1.a(PwdNotExistCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_pwd_notexist) + "(0x20)"),
-            n1.a(FingerprintNotExistCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_finderprint_notexist) + "(0x21)"),
-            n1.a(NfcNotExistCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_nfc_notexist) + "(0x22)"),
-            n1.a(TempPwdNotExistCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_temppwd_notexist) + "(0x23)"),
-            n1.a(UserGroupNotExistCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_usergroud_notexist) + "(0x24)"),
-            n1.a(UserNotExistCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_user_notexist) + "(0x25)"),
+            TuplesKt.to(PwdUsersFullCode, AppContext.get().getString(R.string.doorlock_pwdusers_full) + "(0x14)"),
+            TuplesKt.to(FingerprintUsersFullCode, AppContext.get().getString(R.string.doorlock_fgusers_full) + "(0x15)"),
+            TuplesKt.to(NfcUsersFullCode, AppContext.get().getString(R.string.doorlock_nfcusers_full) + "(0x16)"),
+            TuplesKt.to(TempPwdCountFullCode, AppContext.get().getString(R.string.doorlock_temppwdcount_full) + "(0x17)"),
+            TuplesKt.to(AddUserTimeoutCode, AppContext.get().getString(R.string.doorlock_adduser_timeout) + "(0x18)"),
+            TuplesKt.to(PwdLengthIncorrectCode, AppContext.get().getString(R.string.doorlock_pwdlength_incorrect) + "(0x19)"),
+            TuplesKt.to(CardTypeNotSupportedCode, AppContext.get().getString(R.string.doorlock_cardstypes_notsupported) + "(0x1A)"),
+            TuplesKt.to(ExitAbnormallyCode, AppContext.get().getString(R.string.doorlock_exit_abnormally) + "(0x1B)"),
+            TuplesKt.to(UserPwdFullCode, AppContext.get().getString(R.string.doorlock_userspwd_full) + "(0x1C)"),
+            TuplesKt.to(UserFingerprintPwdFullCode, AppContext.get().getString(R.string.doorlock_usersfgpwd_full) + "(0x1D)"),
+            TuplesKt.to(UsersFullCode, AppContext.get().getString(R.string.doorlock_users_full) + "(0x1E)"),
+            TuplesKt.to(PwdNotExistCode, AppContext.get().getString(R.string.doorlock_pwd_notexist) + "(0x20)"),
+            TuplesKt.to(FingerprintNotExistCode, AppContext.get().getString(R.string.doorlock_finderprint_notexist) + "(0x21)"),
+            TuplesKt.to(NfcNotExistCode, AppContext.get().getString(R.string.doorlock_nfc_notexist) + "(0x22)"),
+            TuplesKt.to(TempPwdNotExistCode, AppContext.get().getString(R.string.doorlock_temppwd_notexist) + "(0x23)"),
+            TuplesKt.to(UserGroupNotExistCode, AppContext.get().getString(R.string.doorlock_usergroud_notexist) + "(0x24)"),
+            TuplesKt.to(UserNotExistCode, AppContext.get().getString(R.string.doorlock_user_notexist) + "(0x25)"),
 
-            n1.a(WifiSettingFailedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_settingwifiinfo_failed) + "(0x30)"),
-            n1.a(NoRecordCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_norecord) + "(0x31)"),
-            n1.a(StorageFailedCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_storage_failed) + "(0x32)"),
-            n1.a(FingerprintEntryFailedCountCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_finderprintentry_failedcount) + "(0x33)"),
-            n1.a(BatteryLowCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_battery_low) + "(0x34)"),
-            n1.a(WifiNotConfiguredCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_wifi_not_configured) + "(0x35)"),
-            n1.a(DryCellsLowCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_drycells_low_lock_die_soon_replace_battery) + "(0x36)"),
+            TuplesKt.to(WifiSettingFailedCode, AppContext.get().getString(R.string.doorlock_settingwifiinfo_failed) + "(0x30)"),
+            TuplesKt.to(NoRecordCode, AppContext.get().getString(R.string.doorlock_norecord) + "(0x31)"),
+            TuplesKt.to(StorageFailedCode, AppContext.get().getString(R.string.doorlock_storage_failed) + "(0x32)"),
+            TuplesKt.to(FingerprintEntryFailedCountCode, AppContext.get().getString(R.string.doorlock_finderprintentry_failedcount) + "(0x33)"),
+            TuplesKt.to(BatteryLowCode, AppContext.get().getString(R.string.doorlock_battery_low) + "(0x34)"),
+            TuplesKt.to(WifiNotConfiguredCode, AppContext.get().getString(R.string.doorlock_wifi_not_configured) + "(0x35)"),
+            TuplesKt.to(DryCellsLowCode, AppContext.get().getString(R.string.doorlock_drycells_low_lock_die_soon_replace_battery) + "(0x36)"),
 
-            n1.a(DeviceTempLowCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_device_tem_low) + "(0x37)"),
+            TuplesKt.to(DeviceTempLowCode, AppContext.get().getString(R.string.doorlock_device_tem_low) + "(0x37)"),
 
-            n1.a(UnknownErrorCode, AppContextHolder.AppContext.get().getString(R.string.doorlock_unknown_error) + "(0xFF)"));
+            TuplesKt.to(UnknownErrorCode, AppContext.get().getString(R.string.doorlock_unknown_error) + "(0xFF)"));
 
     public final byte getSuccessCode() {
         return SuccessCode;
@@ -268,7 +268,7 @@ public final class DoorlockErrors {
         if (base == null) {
             // Used for codes not in the map. The code is printed as two lowercase hex digits, so
             // 0x4A gives "(0x4a)", while mapped entries use uppercase.
-            base = AppContextHolder.AppContext.get().getString(R.string.doorlock_unknown_error) + "(0x" + Hex.toHexString(new byte[]{(byte) (error != null ? error : -1)}) + ')';
+            base = AppContext.get().getString(R.string.doorlock_unknown_error) + "(0x" + Hex.toHexString(new byte[]{(byte) (error != null ? error : -1)}) + ')';
         }
         return base;
     }

@@ -7,7 +7,7 @@ import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
 import app.device.util2.MainThreadCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a device callback to an emitter: a failure becomes ApiException2 and a success is parsed
@@ -15,10 +15,10 @@ import s.a.m0;
  */
 public class DynamicChooseCallback extends MainThreadCallback<String> {
 
-    public final m0 emitter;
+    public final SingleEmitter emitter;
     public final ExistedDynamicChooseDialogFragment fragment;
 
-    public DynamicChooseCallback(ExistedDynamicChooseDialogFragment fragment, m0 e) {
+    public DynamicChooseCallback(ExistedDynamicChooseDialogFragment fragment, SingleEmitter e) {
         this.fragment = fragment;
         this.emitter = e;
     }

@@ -2,13 +2,13 @@ package app.device.gateway;
 
 import com.evririo.aqara.device.adddevicepage.gateway.AddGatewayPresenterForAP;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton stage for a reactive chain: it runs the bind check on the string and passes
  * the same string on unchanged.
  */
-public final class ApGatewayNameConsumer implements o_2 {
+public final class ApGatewayNameConsumer implements Function<Object, Object> {
     public static final ApGatewayNameConsumer INSTANCE = new ApGatewayNameConsumer();
 
     private ApGatewayNameConsumer() {

@@ -7,8 +7,8 @@ import com.evririo.aqara.device.adddevicepage.bean.AutoTemplate;
 
 import java.util.List;
 
-import app.client.core.base.mvp.BasePresenter2;
-import app.client.core.base.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.bluetooth.gateway.model.DeviceGatewayEvent;
 
 /**

@@ -5,7 +5,7 @@ import com.evririo.aqara.device.adddevicepage.gateway.AddGatewayPresenterForAP;
 
 import app.net.error.ApiException2;
 import app.device.util2.MainThreadCallback;
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a main-thread callback into a reactive single: failure becomes an ApiException2 and
@@ -16,9 +16,9 @@ public class GatewayApiSubscriber extends MainThreadCallback<BaseDeviceEntity> {
      * The presenter is stored but not used by these callbacks.
      */
     public final AddGatewayPresenterForAP presenter;
-    public final m0 emitter;
+    public final SingleEmitter<BaseDeviceEntity> emitter;
 
-    public GatewayApiSubscriber(AddGatewayPresenterForAP presenter, m0 s) {
+    public GatewayApiSubscriber(AddGatewayPresenterForAP presenter, SingleEmitter<BaseDeviceEntity> s) {
         this.presenter = presenter;
         this.emitter = s;
     }

@@ -18,12 +18,12 @@ import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.client.core.base.mvp.BasePresenter;
-import app.client.core.base.mvp.BaseView;
+import app.base.BasePresenter;
+import app.core.common.base.mvp.BaseView;
 import app.account.GatewayConnector;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.NetworkUtils2;
-import app.client.core.base.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.device.DeviceRepository;
 import app.device.common.WifiUtils;
 import app.camera.p2p.DeviceReplaceChecker;
@@ -85,7 +85,7 @@ public class GatewayConnectPresenter extends BasePresenter<BaseView> implements 
                     public void onSuccess(List<BaseDeviceEntity> devices) {
                         // The view may have gone while the request ran; skipping it avoids writing
                         // to a released presenter.
-                        if (viewRefHolder.get() == null) {
+                        if (viewRef.get() == null) {
                             return;
                         }
 
@@ -124,8 +124,8 @@ public class GatewayConnectPresenter extends BasePresenter<BaseView> implements 
         gatewayEntity.updateFromEntity(device);
         deviceGateway.setGateway(gatewayEntity);
 
-        if (viewRefHolder.get() != null) {
-            ((GatewayContract.GatewayView) viewRefHolder.get()).showGatewayDevice(deviceGateway);
+        if (viewRef.get() != null) {
+            ((GatewayContract.GatewayView) viewRef.get()).showGatewayDevice(deviceGateway);
         }
     }
 
@@ -138,7 +138,7 @@ public class GatewayConnectPresenter extends BasePresenter<BaseView> implements 
 
             @Override
             public void onSuccessMain(List<BaseDeviceEntity> devices) {
-                if (viewRefHolder.get() == null) {
+                if (viewRef.get() == null) {
                     return;
                 }
 
@@ -354,15 +354,15 @@ public class GatewayConnectPresenter extends BasePresenter<BaseView> implements 
                 // The MAC from the response is what loadDevices later queries by.
                 mac = JSON.parseObject(response).getString("mac");
 
-                if (viewRefHolder.get() != null) {
-                    ((GatewayContract.GatewayView) viewRefHolder.get()).showConnectSuccess();
+                if (viewRef.get() != null) {
+                    ((GatewayContract.GatewayView) viewRef.get()).showConnectSuccess();
                 }
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                if (viewRefHolder.get() != null) {
-                    ((GatewayContract.GatewayView) viewRefHolder.get()).showConnectFailed(available);
+                if (viewRef.get() != null) {
+                    ((GatewayContract.GatewayView) viewRef.get()).showConnectFailed(available);
                 }
             }
         });
@@ -395,7 +395,7 @@ public class GatewayConnectPresenter extends BasePresenter<BaseView> implements 
         // With no known devices there can be no conflict, so the device is reported as not
         // replaceable.
         if (deviceList == null || deviceList.size() <= 0) {
-            ((GatewayContract.GatewayView) viewRefHolder.get()).showDeviceResult(device, false);
+            ((GatewayContract.GatewayView) viewRef.get()).showDeviceResult(device, false);
             return;
         }
 
@@ -428,32 +428,32 @@ public class GatewayConnectPresenter extends BasePresenter<BaseView> implements 
             DeviceReplaceChecker.getInstance().checkDeviceReplace(device.getDid(), homeId, device.getModel(), new MainThreadCallback<Boolean>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (viewRefHolder.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
 
-                    ((GatewayContract.GatewayView) viewRefHolder.get()).showDeviceResult(device, false);
+                    ((GatewayContract.GatewayView) viewRef.get()).showDeviceResult(device, false);
                 }
 
                 @Override
                 public void onSuccessMain(Boolean replaceAble) {
-                    if (viewRefHolder.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
 
-                    ((GatewayContract.GatewayView) viewRefHolder.get()).showDeviceResult(device, replaceAble);
+                    ((GatewayContract.GatewayView) viewRef.get()).showDeviceResult(device, replaceAble);
                 }
             });
         } else {
-            if (viewRefHolder.get() != null) {
-                ((GatewayContract.GatewayView) viewRefHolder.get()).showDeviceResult(device, false);
+            if (viewRef.get() != null) {
+                ((GatewayContract.GatewayView) viewRef.get()).showDeviceResult(device, false);
             }
         }
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detachView() {
+        super.detachView();
         // Clears the list in place; the reference is kept.
         if (deviceList != null) {
             deviceList.clear();

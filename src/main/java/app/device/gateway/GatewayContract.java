@@ -6,8 +6,8 @@ import android.net.wifi.WifiManager;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 
-import app.client.core.base.mvp.BasePresenter2;
-import app.client.core.base.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.bluetooth.gateway.model.DeviceGatewayEvent;
 
 /**

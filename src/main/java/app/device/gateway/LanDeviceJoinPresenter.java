@@ -20,8 +20,8 @@ import com.evririo.aqara.service.event.IFTTTRefreshEvent;
 
 import java.util.List;
 
-import app.common.base.AppContext;
-import app.common.base.BasePresenter;
+import app.core.common.base.context.AppContext;
+import app.core.common.base.mvp.BasePresenter;
 import app.account.GatewayConnector;
 import app.account.MainHandler;
 import app.net.error.ApiException2;
@@ -30,11 +30,15 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.NetworkUtils2;
 import app.device.DeviceRepository;
 import app.home.ui.PositionManager;
-import app.ifttt.callback.IftttRepository;
-import s.a.u0.c;
-import s.a.x0.r_2;
+import app.core.client.ifttt.IftttRepository;
+import app.log.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
-public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.ConfigView> implements LanDeviceJoinContract.ConfigContract {
+import org.greenrobot.eventbus.EventBus;
+
+public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigView> implements ConfigContract.ConfigPresenter {
     public static final int MAX_RETRY_COUNT = 10;
     public static final int PROGRESS_LOADING = 2;
     public static final int PROGRESS_FAILED = 1;
@@ -54,7 +58,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
     public Network network;
     public boolean networkBound;
     public ConnectivityManager.NetworkCallback networkCallback;
-    public c connectDisposable;
+    public Disposable connectDisposable;
 
     public LANDeviceEntity lanDeviceEntity;
     public String deviceDid = "";
@@ -89,7 +93,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
                     super.onAvailable(network);
                     // Once the join screen is gone, the callback removes itself and releases any
                     // process binding so the Wi-Fi request does not outlive the flow.
-                    if (!isJoinActive()) {
+                    if (!isViewAttached()) {
                         connectivityManager.unregisterNetworkCallback(this);
                         unbindNetwork();
                         return;
@@ -118,7 +122,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
 
             connectivityManager.requestNetwork(request, networkCallback);
         } catch (SecurityException e) {
-            n.e.a.c(new Object[]{e.getMessage()});
+            Logger.info(new Object[]{e.getMessage()});
         }
     }
 
@@ -161,13 +165,13 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
             positionId = PositionManager.getDefault().getCurrentRoom() == null ? PositionManager.getDefault().getCurrentPositionValue() : PositionManager.getDefault().getCurrentRoom().getRoomId();
         }
         viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_query_bindkey_info), 2);
-        compositeDisposable.b(DeviceRepository.getInstance()
+        compositeDisposable.add(DeviceRepository.getInstance()
                 .queryDeviceSubscribe(positionId)
-                .j()
-                .m(new RetryWithDelay2(2, 1000))
-                .a(s.a.s0.d.a.a())
-                .a((r_2<String>) s->{
-                    return isJoinActive();
+                .toFlowable()
+                .retryWhen(new RetryWithDelay2(2, 1000))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<String>) s->{
+                    return isViewAttached();
                 })
                 .subscribe((s) -> {
                     // An empty reply leaves the state unchanged and shows no error, so the user
@@ -202,12 +206,12 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
         if (lanDeviceEntity == null || TextUtils.isEmpty(positionId)) return;
         viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_sending_msg_2_device), 2);
         // 下发配置
-        String language = viewRef.get().getActivity().getResources().getConfiguration().locale.getLanguage();
-        compositeDisposable.b(GatewayConnector.sendMessageByIp(bindKey, language,
+        String language = viewRef.get().getHostContext().getResources().getConfiguration().locale.getLanguage();
+        compositeDisposable.add(GatewayConnector.sendMessageByIp(bindKey, language,
                 lanDeviceEntity.getAddress(), network)
-                .j()
-                .m(new RetryWithDelay2(2, 1000))
-                .a(s.a.s0.d.a.a())
+                .toFlowable()
+                .retryWhen(new RetryWithDelay2(2, 1000))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s)-> {
                     if (TextUtils.isEmpty(s)) {
                         viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_parse_device_info_failed), 1);
@@ -241,10 +245,10 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
             return;
         viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connection_server), 2);
         connectDisposable = DeviceRepository.getInstance().fetchDeviceState(bindKey)
-                .j()
-                .i(LanDeviceJoinPresenter::checkResponse)
-                .m(new RetryWithDelay2(MAX_RETRY_COUNT, 2000))
-                .a(s.a.s0.d.a.a())
+                .toFlowable()
+                .map(LanDeviceJoinPresenter::checkResponse)
+                .retryWhen(new RetryWithDelay2(MAX_RETRY_COUNT, 2000))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((s)-> {
                     if (!TextUtils.isEmpty(s)) {
                         // The whole reply is parsed both as a device entity and as a bind result.
@@ -263,7 +267,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
                         viewRef.get().showMessage(2, "");
                     }
                 });
-        compositeDisposable.b(connectDisposable);
+        compositeDisposable.add(connectDisposable);
     }
 
     private void handleBindResult(String s) {
@@ -299,20 +303,20 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
         IftttRepository.getInstance().applyTemplates(templates, positionId, baseDeviceEntity.getDid(), new  MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String msg) {
-                if (isJoinActive()) {
-                    viewRef.get().showError(code, msg);
+                if (isViewAttached()) {
+                    viewRef.get().onError2(code, msg);
                     onJoinSuccess();
                 }
             }
 
             @Override
             public void onSuccessMain(String msg) {
-                if (isJoinActive()) {
+                if (isViewAttached()) {
                     viewRef.get().showTemplates(templates);
                     onJoinSuccess();
                     // Only successfully applied templates trigger a refresh of the automation
                     // lists elsewhere.
-                    a0.b.a.c.f().c(new IFTTTRefreshEvent());
+                    EventBus.getDefault().post(new IFTTTRefreshEvent());
                 }
             }
         });
@@ -330,7 +334,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
         // Unbinding is skipped unless a binding is recorded, so repeated calls are harmless.
         if (!networkBound)
             return;
-        isJoinActive();
+        isViewAttached();
         // API 23+ uses bindProcessToNetwork. Older levels use the static setProcessDefaultNetwork.
         // Passing null restores the system default route.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -376,7 +380,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
                     return;
                 }
                 --connectRetryCount;
-                n.e.a.b(new Object[]{"正在向云端查询配网结果..."});
+                Logger.debug(new Object[]{"正在向云端查询配网结果..."});
                 viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connection_server), 2);
                 // The progress is shown here as well as inside connectDeviceServer, because that
                 // method may return early while a poll is still running.
@@ -386,12 +390,12 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                     setState(STATE_SEND_DEVICE);
                 } else {
-                    n.e.a.b(new Object[]{"正在绑定到wifi通道"});
+                    Logger.debug(new Object[]{"正在绑定到wifi通道"});
                     startWifiBinding();
                 }
                 break;
             case STATE_QUERY_BINDKEY:
-                n.e.a.b(new Object[]{"正在获取Bindkey..."});
+                Logger.debug(new Object[]{"正在获取Bindkey..."});
                 queryBindKey();
                 break;
         }
@@ -433,7 +437,7 @@ public class LanDeviceJoinPresenter extends BasePresenter<LanDeviceJoinContract.
         lanDeviceEntity = argument.getParcelable("ethernet_device_info");
         // When no view or activity is attached yet, connectivityManager stays null. Any Wi-Fi
         // binding or unbinding that follows would then throw.
-        if(viewRef.get() == null || viewRef.get().getActivity() == null) return;
+        if(viewRef.get() == null || viewRef.get().getHostContext() == null) return;
         connectivityManager = (ConnectivityManager) AppContext.get().getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
     }

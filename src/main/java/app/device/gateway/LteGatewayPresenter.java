@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.core.Observable;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.adddevicepage.bean.AutoTemplate;
@@ -18,15 +19,15 @@ import com.evririo.aqara.service.event.IFTTTRefreshEvent;
 import java.util.List;
 
 import app.device.util2.MainThreadCallback;
-import app.core.main.base.common.AppContext;
-import app.core.main.base.common.BasePresenter;
+import app.core.common.base.context.AppContext;
+import app.core.common.base.mvp.BasePresenter;
 import app.net.error.ApiException2;
 import app.net.retry.RetryWithDelay2;
 import app.device.DeviceRepository;
-import app.core.main.device.adddevice.gateway.AddGatewayContract.ConfigPresenter;
-import app.core.main.device.adddevice.gateway.AddGatewayContract.ConfigView;
+import app.device.gateway.ConfigContract.ConfigPresenter;
+import app.device.gateway.ConfigContract.ConfigView;
 import app.lock.params.ParamsHolder;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.home.ui.PositionManager;
 import app.log.Logger;
 
@@ -37,6 +38,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for joining a gateway over LTE: it fetches a bind key for the chosen position, then
@@ -118,7 +121,7 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
     private void queryBindKey() {
         // One retry after 1000 ms; results are dropped once the view has detached, so no message
         // is shown to a closed screen.
-        Disposable disposable = DeviceRepository.getInstance().requestBindKey(positionId, connectType, lteInfo).j().m(new RetryWithDelay2(1, 1000)).a(AndroidSchedulers.mainThread()).a(new Predicate < String >() {
+        Disposable disposable = DeviceRepository.getInstance().requestBindKey(positionId, connectType, lteInfo).toFlowable().retryWhen(new RetryWithDelay2(1, 1000)).observeOn(AndroidSchedulers.mainThread()).filter(new Predicate < String >() {
             @Override
             public final boolean test(@NotNull String it) {
                 return isViewAttached();
@@ -169,7 +172,7 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
                 }
             }
         });
-        this.compositeDisposable.b(disposable);
+        this.compositeDisposable.add(disposable);
     }
 
     private void parseBindResult(String s) {
@@ -197,7 +200,7 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
 
         // BindKeyChecker turns "not joined yet" into an error, which makes RetryWithDelay2 poll
         // again up to 12 times, 5000 ms apart, so about one minute in all.
-        bindDisposable = DeviceRepository.getInstance().fetchDeviceState(bindKey).j().i(BindKeyChecker.INSTANCE).m(new RetryWithDelay2(12, 5 * 1000)).a(AndroidSchedulers.mainThread()).subscribe(new Consumer < String >() {
+        bindDisposable = DeviceRepository.getInstance().fetchDeviceState(bindKey).toFlowable().map(BindKeyChecker.INSTANCE).retryWhen(new RetryWithDelay2(12, 5 * 1000)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer < String >() {
         @Override
         public final void accept(String s) {
             Logger.debug(new Object[]{ "配网结果：" + s});
@@ -231,11 +234,11 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
         }
     }
     );
-        this.compositeDisposable.b(bindDisposable);
+        this.compositeDisposable.add(bindDisposable);
     }
 
 
-    private void createTemplates(List < ? extends AutoTemplate >templates) {
+    private void createTemplates(List < AutoTemplate >templates) {
         PositionManager positionManager = PositionManager.getDefault();
         String homeId;
         // With a current room, the room id is used as the home id; otherwise the cached home's id
@@ -266,7 +269,7 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
             // detaches neither a message nor a tab switch follows.
             if (isViewAttached()) {
                 ConfigView view = viewRef.get();
-                view.showError(code, reason);
+                view.onError2(code, reason);
                 finishAndSwitchTab();
             }
         }
@@ -279,7 +282,7 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
                 finishAndSwitchTab();
                 // Signals that the automation list needs reloading after the templates have been
                 // applied.
-                a0.b.a.c.f().c(new IFTTTRefreshEvent());
+                EventBus.getDefault().post(new IFTTTRefreshEvent());
             }
         }
     }
@@ -295,8 +298,8 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
         // in the arguments.
         if (!TextUtils.isEmpty(connectType)) {
             ParamsHolder holder = new ParamsHolder(new JavaOnlyMap());
-            a0.b.a.c.f().c(holder);
-            LiveEventBus.Observable<Object> observable = LiveEventBus.get("Switch_tab");
+            EventBus.getDefault().post(holder);
+            Observable<Object> observable = LiveEventBus.get("Switch_tab");
             observable.post( 1);
         }
     }

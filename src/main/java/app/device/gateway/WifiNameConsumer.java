@@ -1,11 +1,11 @@
 package app.device.gateway;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton stage that runs the join check and passes the input through unchanged.
  */
-public final class WifiNameConsumer implements o_2 {
+public final class WifiNameConsumer implements Function<Object, Object> {
     public static final WifiNameConsumer INSTANCE = new WifiNameConsumer();
 
     private WifiNameConsumer() {

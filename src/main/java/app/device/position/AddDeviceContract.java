@@ -7,11 +7,11 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 
 import java.util.List;
 
-import app.common.mvp.BasePresenter2;
-import app.common.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.gateway.model.ItemInfo;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class AddDeviceContract {
 
@@ -31,23 +31,23 @@ public class AddDeviceContract {
 
         void saveRoom(RoomsEntity room);
 
-        void saveName(String name, String homeId);
+        void updateIcon(String index, String iconId);
 
-        PosSetNameInfo getPosName();
+        PosSetNameInfo getPosSetNameInfo();
 
         /**
          * The meaning of position and index is defined by the implementation, not this contract.
          */
         void setPosition(int position, int index);
 
-        String getDeviceName();
+        String getHomeId();
 
-        void resetPosition();
+        void submit();
 
         /**
-         * Loads devices related to the given id and model; results are reported through the view.
+         * Creates a room with the given name and background in the home and selects it.
          */
-        void loadDevices(String did, String model);
+        void addRoom(String name, String background);
 
         boolean isSupported();
 
@@ -58,7 +58,7 @@ public class AddDeviceContract {
          */
         void bindDevices(BaseDeviceEntity currentDevice, BaseDeviceEntity selectedDevice);
 
-        void renameDevice(String did, String name);
+        void selectRoom(String name, String background);
 
         String getName2(ItemInfo item);
 
@@ -67,21 +67,21 @@ public class AddDeviceContract {
     }
 
     /**
-     * Views receive room items as a g instance and errors with both code and message.
+     * Views receive room items as an Items instance and errors with both code and message.
      */
     public interface View extends BaseView {
-        void showRoom(g items);
+        void showItems(Items items);
 
-        void showName(String name, String detail);
+        void showRangeSettingDialog(String model, String devDid);
 
         void showSaveSuccess();
 
         void showPosition(int current);
 
-        void showLoading();
+        void hideLoading();
 
         void showError(int code, String message);
 
-        void showEmpty();
+        void onEditStateChanged();
     }
 }

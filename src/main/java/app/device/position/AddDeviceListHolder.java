@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder for the category list in the add-device page.
@@ -18,7 +18,7 @@ public final class AddDeviceListHolder {
 
     public AddDeviceListHolder(@NotNull List<? extends AddDeviceListCategoryEntitiy> dataList) {
         // Rejects a null argument before storing it.
-        Intrinsics.f(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         // This empty list is replaced by the next line, so the stored list is always the caller's
         // own instance.
         this.dataList = new ArrayList<>();
@@ -32,7 +32,7 @@ public final class AddDeviceListHolder {
     }
 
     public final void setDataList(@NotNull List<? extends AddDeviceListCategoryEntitiy> dataList) {
-        Intrinsics.f(dataList, "<set-?>");
+        Intrinsics.checkNotNullParameter(dataList, "<set-?>");
         this.dataList = dataList;
     }
 }

@@ -10,8 +10,8 @@ import com.evririo.aqara.device.bean.SupportGatewayInfo;
 
 import java.util.List;
 
-import app.common.mvp.BasePresenter2;
-import app.common.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.gateway.model.TextLabel;
 
 /**

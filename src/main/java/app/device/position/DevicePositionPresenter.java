@@ -1,6 +1,6 @@
 package app.device.position;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,7 +19,7 @@ import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
 import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
@@ -28,26 +28,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.smart.home.automation.data.remote.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.describe.SecurityCellContentHelper;
-import app.smart.home.automation.guard.data.repository.remote.SecurityRepository;
+import app.security.repository.SecurityRepository;
 import app.automation.listener.ActionCell;
-import app.smart.home.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.account.MainHandler;
 import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
 import app.device.util2.DateUtils3;
 import app.device.util2.ListUtils;
 import app.device.util2.MainThreadCallback;
-import app.smart.home.base.util.ResultCallback;
-import app.device.util2.StringCallback;
+import app.device.util2.ResultCallback;
 import app.device.DeviceRepository;
 import app.bluetooth.gateway.model.DeviceStateHolder;
 import app.device.common.LockModelUtils;
 import app.camera.p2p.DeviceModelUtils;
 import app.gateway.model.ItemInfo;
 import app.gateway.model.SelectableItem;
-import app.smart.home.net.observer.ApiObserver;
+import app.client.core.rx.observer.ApiSingleObserver;
 import app.home.ui.PositionManager;
 import app.home.ui.ResultEvent;
 
@@ -56,10 +55,11 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.schedulers.Schedulers;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
-public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.View2> implements AddDeviceContract.Presenter {
+public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.View> implements AddDeviceContract.Presenter {
 
     public BaseDeviceEntity originalDevice;
 
@@ -70,7 +70,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
     //服务命名Cells
     public List<SelectableItem> serviceCells = new ArrayList<>();
     //Adapter Rows
-    public g rows = new g();
+    public Items rows = new Items();
     public List<PosSetNameInfo> roomPositions = new ArrayList<>();
     public BaseDeviceEntity device;
     public HomeEntity home;
@@ -134,7 +134,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
      * move, then block order and renames, then the device rename, then finish.
      */
     @Override
-    public void resetPosition() {
+    public void submit() {
         if (!validateNames())
             return;
 
@@ -154,8 +154,8 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                 return;
             }
             PositionManager.getDefault().createRoom(home.getHomeId(), home.getRoomCount(), selectedPosition.getName(), false, selectedPosition.getBackground())
-                    .b(s.a.e1.b.b()).a(AndroidSchedulers.mainThread()).subscribe(data -> {
-                        c.f().c(new ResultEvent(101));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
+                        EventBus.getDefault().post(new ResultEvent(101));
                         updateDevicePosition(data.getRoomId());
                     }, Throwable::printStackTrace);
         } else {
@@ -209,7 +209,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
      * current room. resetPosition then creates that room before moving the device.
      */
     @Override
-    public void setCustomRoom(final String newName, String background) {
+    public void selectRoom(final String newName, String background) {
 
         if (selectedPosition == null) {
             selectedPosition = new PosSetNameInfo();
@@ -231,7 +231,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
      * as the last entry of roomPositions.
      */
     @Override
-    public void loadDevices(String newName, String background) {
+    public void addRoom(String newName, String background) {
         if (home == null || home.getHomeId() == null) {
             return;
         }
@@ -240,11 +240,11 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
             return;
         }
         PositionManager.getDefault().createRoom(home.getHomeId(), home.getRoomCount(), newName, false, background)
-                .b(s.a.e1.b.b()).a(AndroidSchedulers.mainThread()).subscribe(data -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                     if (!home.getRooms().contains(data)) {
                         home.getRooms().add(data);
                     }
-                    c.f().c(new ResultEvent(101));
+                    EventBus.getDefault().post(new ResultEvent(101));
                     PosSetNameInfo posSetNameInfo = new PosSetNameInfo(data.getRoomName(), data.getRoomId(), data.getBackground());
                     roomPositions.add(posSetNameInfo);
                     // rows.indexOf(selectedPosition) is read before setPosition changes the
@@ -257,7 +257,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                         if (position < 0 || position >= rows.size()) {
                             position = -1;
                         }
-                        viewRef.get().refreshItem(position);
+                        viewRef.get().showPosition(position);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -279,7 +279,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
             selectedPosition.setBackground(chooseRoom.getBackground());
         }
 
-        viewRef.get().refreshPosition();
+        viewRef.get().showPosition(-1);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
     }
 
     @Override
-    public String getPosName() {
+    public String getHomeId() {
         if (home != null) {
             return home.getHomeId();
         } else {
@@ -338,9 +338,9 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
         // it, so they sit above the service and security rows added below.
         final int rowIndex = rows.size();
         IftttRepository.getInstance(getContext())
-                .getPanelBlocks(device.getDid(), "shortcut", null, false)
-                .i(blocksBean -> blocksBean.getBlocks())
-                .a(
+                .fetchPanelPageByPosition(device.getDid(), "shortcut", null, false)
+                .map(blocksBean -> blocksBean.getBlocks())
+                .zipWith(
                         ((SecurityRepository) SecurityRepository.provider.get()).getStrongDevice(device.getDid()),
                         new BiFunction<List, SecurityInfo.StrongDevice, Boolean>() {
                             @Override
@@ -351,7 +351,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                                 return (serviceBlocks != null);
                             }
                         })
-                .a(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
                     //如果serviceBlocks有数据
                     if (serviceBlocks != null && serviceBlocks.size() > 0) {
                         String serviceTitle = getContext().getString(R.string.set_name_service_title) + "\n";
@@ -427,7 +427,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                 }, throwable -> {
                     if (isViewAttached() && throwable instanceof ApiException2) {
                         ApiException2 e = (ApiException2) throwable;
-                        viewRef.get().showLoadError(e.getCode(), e.getMessage());
+                        viewRef.get().showError(e.getCode(), e.getMessage());
                     }
                 });
 
@@ -466,7 +466,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                 .buffer(serviceBlocks.size())
                 .map(booleans -> allTrue(booleans))
                 .onTerminateDetach()
-                .subscribeOn(s.a.e1.b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result) {
@@ -511,18 +511,18 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
 
     private void finishSaving() {
         if (isViewAttached()) {
-            viewRef.get().onSaveSuccess();
-            c.f().c(new DeviceStateHolder(device, true));
+            viewRef.get().showSaveSuccess();
+            EventBus.getDefault().post(new DeviceStateHolder(device, true));
             //电子门锁结束还要绑定钥匙
             if (DeviceModelUtils.isLockAcnModel(device.getModel())
                     && !LockModelUtils.isLockAcn04(device.getModel())
                     && !DeviceModelUtils.isLockAcn04Exact(device.getModel())) {
                 if (isViewAttached()) {
-                    LockBindEncryptkeyActivity.start((Activity) viewRef.get().getViewContext(), device.getDid(), LockControlPageActivity.bindRequestCode);
-                    getView().finishPage();
+                    LockBindEncryptkeyActivity.start((Activity) viewRef.get().getHostContext(), device.getDid(), LockControlPageActivity.bindRequestCode);
+                    ((Activity) getView().getHostContext()).finish();
                 }
             } else {
-                getView().finishPage();
+                ((Activity) getView().getHostContext()).finish();
             }
         }
     }
@@ -553,7 +553,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
      */
     private void updateDevicePosition(String id) {
         PositionManager.getDefault().updateNames(
-                device.getDid(), id, new StringCallback<String>() {
+                device.getDid(), id, new ResultCallback<String>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         if (isViewAttached()) {
@@ -605,8 +605,8 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
             BlockDetailEntity entity = item.getBlock();
             DeviceRepository.getInstance().sendPropsRx(entity.getSubjectId(), entity.getDataKey(), "",
                     entity.getName(), "")
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiObserver<String>() {
+                    .compose(RxSchedulers.singleSchedulers())
+                    .subscribe(new ApiSingleObserver<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             errorCode = code;
@@ -652,10 +652,10 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
         request.setFunctions(Arrays.asList(functions));
         request.setOption(1);
 
-        disposables.b(IftttRepository.getInstance(getContext())
+        compositeDisposable.add(IftttRepository.getInstance(getContext())
                 .sortBlocks(request)
-                .a(AndroidSchedulers.mainThread())
-                .b(s.a.e1.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(result -> updateBlockStatus(emitter), throwable -> {
                     showError(throwable);
                     emitter.onNext(false);
@@ -667,7 +667,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
      * shows name2 as the subtitle of every type 1 cell with the same block index.
      */
     @Override
-    public void saveName(String index, String name2) {
+    public void updateIcon(String index, String name2) {
 
         for (ServiceAlarmEditEntity blockDetailEntity : serviceBlocks) {
 
@@ -764,7 +764,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
 
     //更新服务名称，失败时按剩余次数重试
     private void updateServiceName(BlockDetailEntity block, boolean flag, int retryTimes, ObservableEmitter<Boolean> emitter) {
-        ServiceHelper.getInstance().renameService(block.getName(), block.getServiceId(), new MainThreadCallback<String>() {
+        ServiceHelper.getInstance().updateBlock(block.getServiceId(), block.getName(), new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String msg) {
                 if (isViewAttached() && retryTimes <= 0) {
@@ -851,7 +851,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
             }
             rows.add(rowIndex + 1, selectedPosition);
         }
-        viewRef.get().setItems(rows);
+        viewRef.get().showItems(rows);
     }
 
     /**
@@ -874,11 +874,11 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
     }
 
     @Override
-    public void addRoom(RoomsEntity data) {
+    public void saveRoom(RoomsEntity data) {
         if (!home.getRooms().contains(data)) {
             home.getRooms().add(data);
         }
-        c.f().c(new ResultEvent(101));
+        EventBus.getDefault().post(new ResultEvent(101));
         PosSetNameInfo posSetNameInfo = new PosSetNameInfo(data.getRoomName(), data.getRoomId(), data.getBackground());
         if (selectedPosition != null) {
             selectedPosition.setId(posSetNameInfo.getId());

@@ -5,8 +5,8 @@ import com.evririo.aqara.device.bean.DevicePositionInfo;
 
 import java.util.List;
 
-import app.common.mvp.BasePresenter2;
-import app.common.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Contract for binding an offline sub-device to the current device.

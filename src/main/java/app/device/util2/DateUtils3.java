@@ -102,6 +102,13 @@ public class DateUtils3 {
      * A duration of millis milliseconds as minutes and seconds, "01:05", or with hours,
      * "1:01:05", when it lasts an hour or more.
      */
+    /**
+     * A minute or second count as two digits ("05", "12").
+     */
+    public static String formatTimeUnit(int value) {
+        return String.format(Locale.ENGLISH, "%02d", value);
+    }
+
     public static String formatDuration(Context context, long millis) {
         long seconds = Math.max(millis, 0) / 1000;
         long hours = seconds / 3600;
@@ -237,6 +244,24 @@ public class DateUtils3 {
 
     public static String formatTime(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+    }
+
+    /**
+     * The time text in the given pattern as milliseconds; 0 when the text does not match it.
+     */
+    public static long parseTime(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0L;
+        }
+    }
+
+    /**
+     * The current time in the given pattern.
+     */
+    public static String getCurrentTime(String pattern) {
+        return formatTime(now(), pattern);
     }
 
     private static long shift(Date date, int field, int amount) {
@@ -403,5 +428,81 @@ public class DateUtils3 {
             calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_YEAR) - 1) % days));
         }
         return calendar.getTimeInMillis();
+    }
+
+    /**
+     * The time zone with the given id; an empty or unknown id gives GMT.
+     */
+    public static TimeZone parseTimeZone(String timeZoneId) {
+        return getTimeZone(timeZoneId == null ? "" : timeZoneId);
+    }
+
+    /**
+     * The standard offset of the time zone with the given id as a label, e.g. "GMT+08:00".
+     */
+    public static String getTimeZoneLabel(String timeZoneId) {
+        int offsetMinutes = parseTimeZone(timeZoneId).getRawOffset() / 60000;
+        return String.format(Locale.US, "GMT%s%02d:%02d", offsetMinutes >= 0 ? "+" : "-",
+                Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60);
+    }
+
+    /**
+     * The time in one of the display styles (7: date and time to the minute), in the time zone
+     * with the given id; an empty id uses the phone's time zone.
+     */
+    public static String formatTime(long timeMillis, int style, String timeZoneId) {
+        String pattern = style == 7 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        if (!TextUtils.isEmpty(timeZoneId)) {
+            format.setTimeZone(parseTimeZone(timeZoneId));
+        }
+        return format.format(new Date(timeMillis));
+    }
+
+    /**
+     * A remark or name text the cloud accepts (see isValidName).
+     */
+    public static boolean isValidText(String text) {
+        return isValidName(text);
+    }
+
+    /**
+     * An account that is a phone number: digits only, with an optional leading "+".
+     */
+    public static boolean isPhoneNumber(String account) {
+        return account != null && account.matches("\\+?\\d{5,20}");
+    }
+
+    /**
+     * A phone number with its middle digits hidden, e.g. 138****5678.
+     */
+    public static String formatPhoneNumber(String phoneNumber) {
+        if (phoneNumber == null || phoneNumber.length() < 7) {
+            return phoneNumber;
+        }
+        int end = phoneNumber.length() - 4;
+        StringBuilder builder = new StringBuilder(phoneNumber.substring(0, 3));
+        for (int i = 3; i < end; i++) {
+            builder.append('*');
+        }
+        return builder.append(phoneNumber.substring(end)).toString();
+    }
+
+    /**
+     * An account that is an e-mail address: text, "@", and a domain with a ".".
+     */
+    public static boolean isEmail(String account) {
+        return account != null && account.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /**
+     * An e-mail address with the name part hidden but its first letter, e.g. a***@example.com.
+     */
+    public static String formatEmail(String email) {
+        int at = email == null ? -1 : email.indexOf('@');
+        if (at <= 0) {
+            return email;
+        }
+        return email.charAt(0) + "***" + email.substring(at);
     }
 }

@@ -159,6 +159,14 @@ public class FastClickHelper {
         }
     }
 
+    /**
+     * A light level text (brightness in percent, 0 to 100) as the brightness bar's progress; 0 when
+     * it is not a number.
+     */
+    public static int lightLevelToProgress(String lightLevel) {
+        return toInt(lightLevel);
+    }
+
     public static long toSeconds(String value) {
         return toLong(value);
     }
@@ -254,6 +262,16 @@ public class FastClickHelper {
     /** 1 mg/m³ = 436.3 ppb (as in UnitConverter); a TVOC reading in ppb as mg/m³ with two decimals. */
     public static float toVocValue(double ppb) {
         return BigDecimal.valueOf(ppb / 436.3).setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
+    /** A TVOC value stored in ppb, shown in mg/m³ (as toVocValue). */
+    public static float toDecimal(int ppb) {
+        return toVocValue(ppb);
+    }
+
+    /** A TVOC value picked in mg/m³ (text) as the ppb text it is stored in; the inverse of toVocValue. */
+    public static String parseValue(String mgPerM3) {
+        return String.valueOf(Math.round(parseDouble(mgPerM3) * 436.3));
     }
 
     public static final float[] VOC_LEVEL_LIMITS = {0.3f, 1f, 3f, 10f};
@@ -397,5 +415,12 @@ public class FastClickHelper {
             }
         }
         return set.isEmpty() ? "" : formatDays(context, set);
+    }
+
+    /**
+     * Opens the system's Wi-Fi settings, where the user switches networks by hand.
+     */
+    public static void openWifiSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }

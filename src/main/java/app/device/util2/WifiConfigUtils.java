@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
+import app.core.common.base.context.AppContext;
+
 import java.util.ArrayList;
 
 import kotlin.Metadata;
@@ -129,7 +131,7 @@ public final class WifiConfigUtils {
      * 读取历史记录
      */
     private final void readWifiList(String key) {
-        String saved = SharedPreferenceUtils.get(AppContext.Holder.INSTANCE.getContext(), "wifi_config_list_" + key,
+        String saved = PrefsUtils.getPref(AppContext.get(), "wifi_config_list_" + key,
                 "", "share_data").toString();
         if (saved.length() == 0) {
             return;
@@ -137,7 +139,7 @@ public final class WifiConfigUtils {
         String json = decrypt(saved);
         ArrayList<WifiConfigUtils.SimpleWifiInfo> wifiList;
         try {
-            Object result = new Gson().fromJson(json, new WifiInfoListType().a());
+            Object result = new Gson().fromJson(json, new WifiInfoListType().getType());
             wifiList = (ArrayList<WifiConfigUtils.SimpleWifiInfo>) result;
         } catch (Exception e) {
             wifiList = new ArrayList<>();
@@ -151,7 +153,7 @@ public final class WifiConfigUtils {
         }
         String json = new Gson().toJson(list);
         String encrypted = encrypt(json);
-        SharedPreferenceUtils.put(AppContext.Holder.INSTANCE.getContext(), "wifi_config_list_" + key, encrypted,
+        PrefsUtils.putPref(AppContext.get(), "wifi_config_list_" + key, encrypted,
                 "share_data");
     }
     

@@ -2,12 +2,12 @@ package app.device.util2;
 
 import java.util.ArrayList;
 
-import r.a.b;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 保存的WIFI列表的类型，用于Gson反序列化
  */
-public final class WifiInfoListType extends b<ArrayList<WifiConfigUtils.SimpleWifiInfo>> {
+public final class WifiInfoListType extends TypeToken<ArrayList<WifiConfigUtils.SimpleWifiInfo>> {
     public WifiInfoListType() {
         super();
     }

@@ -5,7 +5,7 @@ import com.evririo.aqara.position.PositionViewModel;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Handles a successful room delete, clearing home-level state first if the deleted key is the
@@ -13,12 +13,12 @@ import s.a.m0;
  */
 public class PositionDeleteCallback implements ResultCallback<String> {
     public final PositionViewModel viewModel;
-    public final m0 callback;
+    public final SingleEmitter callback;
     public final String key;
     public final String value;
     public final int level;
 
-    public PositionDeleteCallback(PositionViewModel viewModel, m0 callback, String key, String value, int level) {
+    public PositionDeleteCallback(PositionViewModel viewModel, SingleEmitter callback, String key, String value, int level) {
         this.viewModel = viewModel;
         this.callback = callback;
         this.key = key;

@@ -25,6 +25,8 @@ import com.evririo.aqara.device.bean.Position;
 import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
 import com.evririo.aqara.position.architecture.vo.PositionEntity;
 import com.evririo.aqara.service.bean.HomeEntity;
+import app.locale.RegionHelper;
+import app.location.timezone.PositionHelper;
 import com.evririo.aqara.service.bean.PanelEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockOrderBeanEntity;
@@ -83,6 +85,10 @@ public class PositionManager {
     public MutableLiveData<ApiResult<List<HomeEntity>>> homeListSource = null;
     public Disposable positionDisposable = null;
     public HomeEntity currentHome;
+    /**
+     * The home whose settings are open (the home setting pages edit it); null when none is.
+     */
+    public HomeEntity selectedHome;
     @Deprecated
     public MutableLiveData<HomeEntity> currentHomeData = new MutableLiveData<>();
     public RoomsEntity currentRoom;
@@ -209,6 +215,53 @@ public class PositionManager {
             return getPositionService().getCurrentHome();
         }
         return this.currentHome;
+    }
+
+    public HomeEntity getSelectedHome() {
+        return selectedHome;
+    }
+
+    public void setSelectedHome(HomeEntity selectedHome) {
+        this.selectedHome = selectedHome;
+    }
+
+    /**
+     * Whether the user created the home whose settings are open (the current home when none is):
+     * permission 0 is the owner's.
+     */
+    public boolean isHomeOwner() {
+        HomeEntity home = selectedHome != null ? selectedHome : getCurrentHome();
+        return home != null && home.getPermission() == 0;
+    }
+
+    /**
+     * The id of the current home, "" when there is none.
+     */
+    public String getCurrentHomeId() {
+        HomeEntity home = getCurrentHome();
+        return home == null || home.getHomeId() == null ? "" : home.getHomeId();
+    }
+
+    /**
+     * Homes follow summer time on their own only in the regions outside mainland China (which has
+     * none).
+     */
+    /**
+     * The type of the position: 0 a home, 1 a room (by the id's prefix), -1 for any other id.
+     */
+    public int getPositionType(String positionId) {
+        String type = PositionHelper.getTypeFromId(positionId);
+        if (PositionHelper.HOME_PREFIX.equals(type)) {
+            return 0;
+        }
+        if (PositionHelper.ROOM_PREFIX.equals(type)) {
+            return 1;
+        }
+        return -1;
+    }
+
+    public boolean isSummerTimeSupported() {
+        return !RegionHelper.isChinaRegion();
     }
 
     @Deprecated

@@ -5,9 +5,9 @@ import com.evririo.aqara.position.PositionViewModel;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 import app.camera.p2p.DeviceRepository;
-import app.ifttt.dao.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Handles a successful home removal, cleaning every local store tied to the id.
@@ -15,10 +15,10 @@ import s.a.m0;
 public class PositionRemoveCallback implements ResultCallback<String> {
 
     public final PositionViewModel viewModel;
-    public final m0 callback;
+    public final SingleEmitter callback;
     public final String id;
 
-    public PositionRemoveCallback(PositionViewModel viewModel, m0 callback, String id) {
+    public PositionRemoveCallback(PositionViewModel viewModel, SingleEmitter callback, String id) {
         this.viewModel = viewModel;
         this.callback = callback;
         this.id = id;
@@ -37,7 +37,7 @@ public class PositionRemoveCallback implements ResultCallback<String> {
 
         // Home, devices, scenes and scene entries are all keyed by this id; each must be cleared
         // or stale rows stay behind.
-        PositionViewModel.getRepository(viewModel).removeHome(id);
+        PositionViewModel.getRepository(viewModel).deletePosition(id);
         DeviceRepository.getInstance(viewModel.getApplication()).deleteDevices(id);
         IftttRepository.getInstance(viewModel.getApplication()).removeSceneById(id);
         IftttRepository.getInstance(viewModel.getApplication()).removeSceneEntries(id);

@@ -5,18 +5,18 @@ import com.evririo.aqara.position.PositionViewModel;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Syncs a saved description into the view model's repository once the server call succeeds.
  */
 public class PositionSaveCallback implements ResultCallback<String> {
     public final PositionViewModel viewModel;
-    public final m0 callback;
+    public final SingleEmitter callback;
     public final String key;
     public final String value;
 
-    public PositionSaveCallback(PositionViewModel viewModel, m0 callback, String key, String value) {
+    public PositionSaveCallback(PositionViewModel viewModel, SingleEmitter callback, String key, String value) {
         this.viewModel = viewModel;
         this.callback = callback;
         this.key = key;

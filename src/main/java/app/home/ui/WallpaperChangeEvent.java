@@ -7,7 +7,7 @@ import n.v.c.b0.member.wallpaper.WallPaperParam;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 图片更换事件
@@ -28,12 +28,12 @@ public final class WallpaperChangeEvent {
 
     public final void setWallPapers(@NotNull List<WallPaperParam> wallPapers) {
         // k0.f rejects a null argument, keeping the not-null contract on the field.
-        k0.f(wallPapers, "<set-?>");
+        Intrinsics.checkNotNullParameter(wallPapers, "<set-?>");
         this.wallPapers = wallPapers;
     }
 
     public WallpaperChangeEvent(@NotNull List<WallPaperParam> wallPapers) {
-        k0.f(wallPapers, "wallPapers");
+        Intrinsics.checkNotNullParameter(wallPapers, "wallPapers");
         this.wallPapers = wallPapers;
     }
 
@@ -44,7 +44,7 @@ public final class WallpaperChangeEvent {
 
     @NotNull
     public final WallpaperChangeEvent copy(@NotNull List<WallPaperParam> wallPapers) {
-        k0.f(wallPapers, "wallPapers");
+        Intrinsics.checkNotNullParameter(wallPapers, "wallPapers");
         return new WallpaperChangeEvent(wallPapers);
     }
 
@@ -81,7 +81,7 @@ public final class WallpaperChangeEvent {
             if (this != other) {
                 if (other instanceof WallpaperChangeEvent) {
                     WallpaperChangeEvent event = (WallpaperChangeEvent) other;
-                    if (k0.a(this.wallPapers, event.wallPapers)) {
+                    if (Intrinsics.areEqual(this.wallPapers, event.wallPapers)) {
                         break matched;
                     }
                 }

@@ -5,7 +5,7 @@ import android.animation.Animator;
 import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * Drives the end of the result display: status clicks are blocked while the fade runs, then the
@@ -31,7 +31,7 @@ public class FadeAnimatorListener implements Animator.AnimatorListener {
         if (SceneListAdapter.SceneViewHolder.getItem(holder) != null) {
             SceneListAdapter.SceneViewHolder.getItem(holder).setState(0);
         }
-        c.a(holder.itemView).a(Integer.valueOf(R.drawable.scene_perform_icon)).a(SceneListAdapter.SceneViewHolder.getStatusIcon(holder));
+        Glide.with(holder.itemView).load(Integer.valueOf(R.drawable.scene_perform_icon)).into(SceneListAdapter.SceneViewHolder.getStatusIcon(holder));
         // The listener is taken from the holder when clicked, not when the fade ends, so it calls
         // the listener and item of the latest bind.
         SceneListAdapter.SceneViewHolder.getStatusIcon(holder).setOnClickListener(v -> {

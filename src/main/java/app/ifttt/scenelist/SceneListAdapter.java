@@ -18,18 +18,18 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.ifttt.SceneEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.common.DeviceResourceHelper;
 import app.ifttt.callback.SceneSelectionState;
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds scene rows that slide open to reveal rename, copy and delete, and shows a run-status icon
  * that moves through loading, result and back to idle.
  */
-public class SceneListAdapter extends f<SceneSelectionState, SceneListAdapter.SceneViewHolder> {
+public class SceneListAdapter extends ItemViewBinder<SceneSelectionState, SceneListAdapter.SceneViewHolder> {
 
     public SceneItemActionListener listener;
     public View.OnClickListener itemClickListener;
@@ -102,7 +102,7 @@ public class SceneListAdapter extends f<SceneSelectionState, SceneListAdapter.Sc
             cell.getIvCellLeft().setVisibility(View.VISIBLE);
             statusIcon = itemView.findViewById(com.evririo.aqara.R.id.iv_exe_status);
             hotZone = itemView.findViewById(com.evririo.aqara.R.id.click_hot_zone);
-            c.a(itemView).a(Integer.valueOf(com.evririo.aqara.R.drawable.scene_perform_icon)).a(statusIcon);
+            Glide.with(itemView).load(Integer.valueOf(com.evririo.aqara.R.drawable.scene_perform_icon)).into(statusIcon);
             leftIcon = cell.getIvCellLeft();
             renameView = itemView.findViewById(com.evririo.aqara.R.id.rename_slide_item);
             deleteView = itemView.findViewById(com.evririo.aqara.R.id.delete_slide_item);
@@ -127,7 +127,7 @@ public class SceneListAdapter extends f<SceneSelectionState, SceneListAdapter.Sc
             this.listener = listener;
             // The perform icon is reloaded on every bind so a recycled view does not keep a
             // loading, done or fail image from its last scene.
-            c.a(itemView).a(Integer.valueOf(com.evririo.aqara.R.drawable.scene_perform_icon)).a(statusIcon);
+            Glide.with(itemView).load(Integer.valueOf(com.evririo.aqara.R.drawable.scene_perform_icon)).into(statusIcon);
             itemView.setTag(model);
             cell.setTvCellLeft(entity.getName());
             cell.setLineBottomVisible(lineBottomVisible);
@@ -185,7 +185,7 @@ public class SceneListAdapter extends f<SceneSelectionState, SceneListAdapter.Sc
 
         public void showRunning(SceneSelectionState model) {
             statusIcon.setImageAlpha(255);
-            c.a(itemView).a(Integer.valueOf(com.evririo.aqara.R.drawable.exe_loading)).a(statusIcon);
+            Glide.with(itemView).load(Integer.valueOf(com.evririo.aqara.R.drawable.exe_loading)).into(statusIcon);
             // The animator is created once per holder and reused: each 600 ms pass rotates 360
             // degrees, and with 10 repeats it runs 11 passes, about 6.6 s.
             if (rotateAnimator == null) {
@@ -222,8 +222,8 @@ public class SceneListAdapter extends f<SceneSelectionState, SceneListAdapter.Sc
             statusIcon.setImageAlpha(255);
             // The success or fail icon stays for 1 s, then the fade runs for 300 ms. Alpha goes
             // from 255 to 255, so the step acts as a timed hold before the reset to idle.
-            c.a(itemView).a(Integer.valueOf(success ? com.evririo.aqara.R.drawable.exe_done
-                    : com.evririo.aqara.R.drawable.exe_fail)).a(statusIcon);
+            Glide.with(itemView).load(Integer.valueOf(success ? com.evririo.aqara.R.drawable.exe_done
+                    : com.evririo.aqara.R.drawable.exe_fail)).into(statusIcon);
             itemView.postDelayed(() -> {
                 if (fadeAnimator == null) {
                     fadeAnimator = ObjectAnimator.ofInt(statusIcon, "alpha", 255, 255);

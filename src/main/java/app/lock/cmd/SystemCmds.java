@@ -609,7 +609,7 @@ public final class SystemCmds extends CommandGroupBase {
     // that sub command (lock config 25, heartbeat 46, high protect 51, unlock alarm 23, human stay
     // 61, snapshot time 63, home-away state 67, Wi-Fi AP 72, temporary password create 21 and
     // delete 27). The others have no known sub command in this code: they take free sub commands
-    // of the group (55-57, 64-66, 68, 73-78).
+    // of the group (55-57, 64-66, 68, 73-79, 82).
 
     @NotNull
     public final CmdEntity createTempPasswordCmd() {
@@ -629,6 +629,18 @@ public final class SystemCmds extends CommandGroupBase {
     @NotNull
     public final CmdEntity getWifiStatusCmd() {
         return sysCmd73;
+    }
+
+    /** Whether the lock's Wi-Fi is on (a free sub command, 79). */
+    @NotNull
+    public final CmdEntity getWifiEnableCmd() {
+        return sysCmd79;
+    }
+
+    /** The lock's report that its Wi-Fi was switched on or off (a free sub command, 82). */
+    @NotNull
+    public final CmdEntity getWifiEnableReportCmd() {
+        return sysCmd82;
     }
 
     @NotNull

@@ -133,6 +133,48 @@ public final class UserCmds extends CommandGroupBase {
         return userCmd06;
     }
 
+    /** Adds a user key (a fingerprint) on the lock. */
+    @NotNull
+    public final CmdEntity addFingerCmd() {
+        return userCmd02;
+    }
+
+    /** Deletes one user key. */
+    @NotNull
+    public final CmdEntity deleteFingerCmd() {
+        return userCmd10;
+    }
+
+    /** Deletes several user keys at once. */
+    @NotNull
+    public final CmdEntity clearFingersCmd() {
+        return userCmd04;
+    }
+
+    /** Sets a user group's permission; the lock answers with the same command (UserManageModel). */
+    @NotNull
+    public final CmdEntity modifyFingerCmd() {
+        return userCmd09;
+    }
+
+    /** Asks the state of a key being added; the lock answers with the same command. */
+    @NotNull
+    public final CmdEntity queryFingerStatusCmd() {
+        return userCmd06;
+    }
+
+    /** Deletes the user with the given id; the lock answers with the same command (UserManageModel). */
+    @NotNull
+    public final CmdEntity userIdCmd() {
+        return userCmd03;
+    }
+
+    /** Deletes a user group; the lock answers with the same command (UserManageModel). */
+    @NotNull
+    public final CmdEntity deleteUserGroupCmd() {
+        return userCmd05;
+    }
+
     /**
      * The constructor is public. Each new instance registers as USERS and shares the static
      * commands.

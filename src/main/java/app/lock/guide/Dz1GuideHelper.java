@@ -15,11 +15,11 @@ import reactnative.utils.AppConfig;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.Metadata;
-import v.b3.JvmStatic;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.r2.CollectionsKt;
+import kotlin.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * DZ1 门锁引导页辅助类
@@ -59,7 +59,7 @@ public final class Dz1GuideHelper extends LockGuideHelper {
     }
 
     private final boolean hasMachineryError(GuideNotifyData data) {
-        boolean statusError = data.lockStatusChange && data.lockStatusList.contains(LockStatus.Companion.getMachineryErrorStatus());
+        boolean statusError = data.lockStatusChange && data.lockStatusList.contains(LockStatus.Companion.machineryError());
         boolean logError = false;
         for (LogEntity entity : data.logEntityList) {
             LockLogProps lockLogProps = LockLogProps.INSTANCE;
@@ -97,7 +97,7 @@ public final class Dz1GuideHelper extends LockGuideHelper {
             try {
                 if (data.lockStatusChange) {
                     List<LockStatus> lockStatusList = data.lockStatusList;
-                    LockStatus lockStatus = CollectionsKt.u(lockStatusList);
+                    LockStatus lockStatus = CollectionsKt.last(lockStatusList);
                     String model = getDevice().getModel();
                     if (lockStatus.isDoorNotClose(model)) {
                         return true;
@@ -118,7 +118,7 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                                         return false;
                                     }
                                     try {
-                                        boolean doorNotClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorNotClose(getDevice().getModel());
+                                        boolean doorNotClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorNotClose(getDevice().getModel());
                                         boolean unlockLogFound = false;
                                         for (LogEntity entity : data.logEntityList) {
                                             LockLogProps lockLogProps = LockLogProps.INSTANCE;
@@ -128,7 +128,7 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                                                 unlockLogFound = false;
                                                 continue;
                                             }
-                                            if (LockLogProps.isUnlockLog$default(LockLogProps.INSTANCE, getDevice().getModel(), entity, false, false, false, 28, null)) {
+                                            if (LockLogProps.INSTANCE.matchesLogFilter(getDevice().getModel(), entity, false, false, false)) {
                                                 unlockLogFound = true;
                                             }
                                         }
@@ -138,13 +138,13 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                                     }
                                 } else {
                                     try {
-                                        boolean doorNotClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorNotClose(getDevice().getModel());
+                                        boolean doorNotClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorNotClose(getDevice().getModel());
                                         boolean keyUnlockFound = false;
                                         for (LogEntity entity : data.logEntityList) {
                                             boolean isKey = Intrinsics.areEqual(entity.attr, "user_id_key");
                                             LockLogProps lockLogProps = LockLogProps.INSTANCE;
                                             String model = getDevice().getModel();
-                                            keyUnlockFound |= LockLogProps.isUnlockLog$default(lockLogProps, model, entity, false, false, true, 12, null) && isKey;
+                                            keyUnlockFound |= lockLogProps.matchesLogFilter(model, entity, false, false, true) && isKey;
                                         }
                                         boolean keyUnlockChanged = data.logEntityChange && keyUnlockFound;
                                         return doorNotClosed && keyUnlockChanged;
@@ -154,13 +154,13 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                                 }
                             } else {
                                 try {
-                                    boolean doorNotClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorNotClose(getDevice().getModel());
+                                    boolean doorNotClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorNotClose(getDevice().getModel());
                                     boolean passwordUnlockFound = false;
                                     for (LogEntity entity : data.logEntityList) {
                                         boolean isPasswordOrFingerprint = Intrinsics.areEqual(entity.attr, "user_id_password") || Intrinsics.areEqual(entity.attr, "user_id_fingerprint");
                                         LockLogProps lockLogProps = LockLogProps.INSTANCE;
                                         String model = getDevice().getModel();
-                                        passwordUnlockFound |= LockLogProps.isUnlockLog$default(lockLogProps, model, entity, false, false, true, 12, null) && isPasswordOrFingerprint;
+                                        passwordUnlockFound |= lockLogProps.matchesLogFilter(model, entity, false, false, true) && isPasswordOrFingerprint;
                                     }
                                     boolean passwordUnlockChanged = data.logEntityChange && passwordUnlockFound;
                                     return doorNotClosed && passwordUnlockChanged;
@@ -170,12 +170,12 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                             }
                         } else {
                             try {
-                                boolean doorClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorClose(getDevice().getModel());
+                                boolean doorClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorClose(getDevice().getModel());
                                 boolean closeLogFound = false;
                                 for (LogEntity entity : data.logEntityList) {
                                     LockLogProps lockLogProps = LockLogProps.INSTANCE;
                                     String model = getDevice().getModel();
-                                    closeLogFound |= lockLogProps.isDoorClosedLog(model, entity);
+                                    closeLogFound |= lockLogProps.isLockedEvent(model, entity);
                                 }
                                 boolean closeLogChanged = data.logEntityChange && closeLogFound;
                                 return doorClosed && closeLogChanged;
@@ -185,12 +185,12 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                         }
                     } else {
                         try {
-                            boolean doorNotClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorNotClose(getDevice().getModel());
+                            boolean doorNotClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorNotClose(getDevice().getModel());
                             boolean unlockLogFound = false;
                             for (LogEntity entity : data.logEntityList) {
                                 LockLogProps lockLogProps = LockLogProps.INSTANCE;
                                 String model = getDevice().getModel();
-                                unlockLogFound |= LockLogProps.isUnlockLog$default(lockLogProps, model, entity, false, true, false, 20, null);
+                                unlockLogFound |= lockLogProps.matchesLogFilter(model, entity, false, true, false);
                             }
                             boolean unlockLogChanged = data.logEntityChange && unlockLogFound;
                             return doorNotClosed && unlockLogChanged;
@@ -200,15 +200,15 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                     }
                 } else {
                     try {
-                        boolean doorClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorClose(getDevice().getModel());
+                        boolean doorClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorClose(getDevice().getModel());
                         boolean lockLogFound = false;
                         boolean unlockLogFound = false;
                         for (LogEntity entity : data.logEntityList) {
                             LockLogProps lockLogProps = LockLogProps.INSTANCE;
                             String model = getDevice().getModel();
-                            lockLogFound |= lockLogProps.isLockLog(model, entity, true);
+                            lockLogFound |= lockLogProps.isLockedEvent(model, entity);
                             if (lockLogFound) {
-                                unlockLogFound |= LockLogProps.isUnlockLog$default(LockLogProps.INSTANCE, getDevice().getModel(), entity, false, false, false, 28, null);
+                                unlockLogFound |= LockLogProps.INSTANCE.matchesLogFilter(getDevice().getModel(), entity, false, false, false);
                             }
                         }
                         boolean lockLogChanged = data.logEntityChange && lockLogFound && !unlockLogFound;
@@ -219,12 +219,12 @@ public final class Dz1GuideHelper extends LockGuideHelper {
                 }
             } else {
                 try {
-                    boolean doorNotClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorNotClose(getDevice().getModel());
+                    boolean doorNotClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorNotClose(getDevice().getModel());
                     boolean unlockLogFound = false;
                     for (LogEntity entity : data.logEntityList) {
                         LockLogProps lockLogProps = LockLogProps.INSTANCE;
                         String model = getDevice().getModel();
-                        unlockLogFound |= LockLogProps.isUnlockLog$default(lockLogProps, model, entity, true, false, false, 24, null);
+                        unlockLogFound |= lockLogProps.matchesLogFilter(model, entity, true, false, false);
                     }
                     boolean unlockLogChanged = data.logEntityChange && unlockLogFound;
                     return doorNotClosed && unlockLogChanged;
@@ -234,12 +234,12 @@ public final class Dz1GuideHelper extends LockGuideHelper {
             }
         } else {
             try {
-                boolean doorClosed = data.lockStatusChange && CollectionsKt.u(data.lockStatusList).isDoorClose(getDevice().getModel());
+                boolean doorClosed = data.lockStatusChange && CollectionsKt.last(data.lockStatusList).isDoorClose(getDevice().getModel());
                 boolean closeLogFound = false;
                 for (LogEntity entity : data.logEntityList) {
                     LockLogProps lockLogProps = LockLogProps.INSTANCE;
                     String model = getDevice().getModel();
-                    closeLogFound |= lockLogProps.isDoorClosedLog(model, entity);
+                    closeLogFound |= lockLogProps.isLockedEvent(model, entity);
                 }
                 boolean closeLogChanged = data.logEntityChange && closeLogFound;
                 return doorClosed && closeLogChanged;
@@ -283,44 +283,44 @@ public final class Dz1GuideHelper extends LockGuideHelper {
 
     @Override
     public boolean isCachePage(int pageId) {
-        return DoorLockGuideText.INSTANCE.isCachePage(pageId);
+        return DoorLockGuideText.INSTANCE.isGuideCode(pageId);
     }
 
     @Override
     public boolean isErrorPage(int pageId) {
-        return DoorLockGuideText.INSTANCE.isErrorPage(pageId);
+        return DoorLockGuideText.INSTANCE.isErrorCode(pageId);
     }
 
     @Override
     @NotNull
     public String getGuideSubTitle(int pageId) {
         DoorLockGuideText guideText = DoorLockGuideText.INSTANCE;
-        Context context = AppConfig.get();
-        return guideText.getGuideSubTitle(context, pageId);
+        Context context = AppConfig.getAppContext();
+        return guideText.getChildLockDescription(context, pageId);
     }
 
     @Override
     @NotNull
     public String getGuideMainTitle(int pageId) {
         DoorLockGuideText guideText = DoorLockGuideText.INSTANCE;
-        Context context = AppConfig.get();
-        return guideText.getGuideMainTitle(context, pageId);
+        Context context = AppConfig.getAppContext();
+        return guideText.getGuideText(context, pageId);
     }
 
     @Override
     @NotNull
     public String getButtonCheckHint(int pageId) {
         DoorLockGuideText guideText = DoorLockGuideText.INSTANCE;
-        Context context = AppConfig.get();
-        return guideText.getButtonCheckHint(context, pageId);
+        Context context = AppConfig.getAppContext();
+        return guideText.getAlertText(context, pageId);
     }
 
     @Override
     @NotNull
     public String getErrorMsg(int pageId) {
         DoorLockGuideText guideText = DoorLockGuideText.INSTANCE;
-        Context context = AppConfig.get();
-        return guideText.getErrorMsg(context, pageId);
+        Context context = AppConfig.getAppContext();
+        return guideText.getErrorText(context, pageId);
     }
 
     @Override

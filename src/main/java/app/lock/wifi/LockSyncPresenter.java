@@ -5,18 +5,19 @@ import android.text.TextUtils;
 import com.drabevan.blelibrary.ble.ReceiveDataEntity;
 import com.evririo.aqara.R;
 
-import app.lib.ble.data.BleDataEncoder;
-import app.lib.ble.data.BleDataPacker;
-import app.ble2.BleDataListener;
+import app.ble.util.ChecksumUtil;
+import app.device.lock.util.ByteUtil;
+import app.ble2.ObserverListener;
 import app.ble2.ObserverManager;
-import app.main.core.common.base.AppContext;
-import app.main.core.common.base.BasePresenter;
+import app.core.common.base.context.AppContext;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.lock.ble.BleCorePoll;
 import app.lock.cmd.LongCommandGroup;
 import app.lock.cmd.UserCmds;
 import device.contract.DeviceSetupContract;
 import app.device.lock.util.ParseUtils;
-import app.main.core.feature.widget.date.util.DateFormatUtils;
+import app.device.util2.DateUtils3;
+import app.lock.cmd.SystemCmds;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Sends a lock user's validity schedule over BLE in two steps: a prepare command first, then the
  * schedule itself once the lock acknowledges it.
  */
-public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceSetupView> implements DeviceSetupContract.DeviceSetupPresenter, BleDataListener {
+public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceSetupView> implements DeviceSetupContract.DeviceSetupPresenter, ObserverListener {
 
     public static final String DATE_PATTERN = "yyyy/MM/dd HH:mm";
     public String startTime;
@@ -39,7 +40,7 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
         this.startTime = startTime;
         this.endTime = endTime;
         this.userId = userId;
-        BleCorePoll.companion.getInstance(AppContext.get()).sendOtaData(payload, subCmd, mainCmd, 3000L);
+        BleCorePoll.getInstance(AppContext.get()).sendOtaData(payload, subCmd, mainCmd, 3000L);
     }
 
     /**
@@ -50,13 +51,13 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
     private byte[] buildPayload(String startTime, String endTime, String userId) {
         byte[] payload = new byte[16];
         // 前两位 为用户id
-        Long user = ParseUtils.companion.parseLongOrNull(userId, 10);
+        Long user = ParseUtils.INSTANCE.parseLongOrNull(userId, 10);
         // A non-numeric user id yields an all-zero block rather than an exception.
         if (user == null) {
             return payload;
         }
         // Only the low 16 bits of the id fit, so id 70000 is sent as 70000 % 65536 = 4464.
-        byte[] userIdBytes = BleDataEncoder.intToBytes((int)(user % 0x10000));
+        byte[] userIdBytes = ByteUtil.intToBytes((int)(user % 0x10000));
         payload[0] = userIdBytes[0];
         payload[1] = userIdBytes[1];
 
@@ -67,8 +68,8 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
             payload[2] = 1;
             // Times must match DATE_PATTERN, for example "2020/01/02 08:30"; milliseconds are
             // divided down to seconds.
-            byte[] startTimeBytes = BleDataEncoder.longToBytes(DateFormatUtils.parseMillis(startTime, DATE_PATTERN) / 1000L);
-            byte[] endTimeBytes = BleDataEncoder.longToBytes(DateFormatUtils.parseMillis(endTime, DATE_PATTERN) / 1000L);
+            byte[] startTimeBytes = ByteUtil.longToBytes(DateUtils3.parseTime(startTime, DATE_PATTERN) / 1000L);
+            byte[] endTimeBytes = ByteUtil.longToBytes(DateUtils3.parseTime(endTime, DATE_PATTERN) / 1000L);
             payload[7] = startTimeBytes[0];
             payload[8] = startTimeBytes[1];
             payload[9] = startTimeBytes[2];
@@ -99,25 +100,25 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
     }
 
     @Override
-    public void pairDevice(String startTime, String endTime, String userId) {
+    public void toAuth(String startTime, String endTime, String userId) {
         // The prepare frame carries the values 2 and 16, then the 2-byte checksum of the schedule
         // block that follows, which must be built from the same arguments.
         byte[] payload = new byte[4];
         payload[0] = 2;
         payload[1] = 16;
         byte[] userBytes = buildPayload(startTime, endTime, userId);
-        byte[] payloadBytes = BleDataPacker.checksum(userBytes);
+        byte[] payloadBytes = ChecksumUtil.calculate(userBytes);
         payload[2] = payloadBytes[0];
         payload[3] = payloadBytes[1];
-        sendSchedule(payload, UserCmds.INSTANCE.getPrepareCmd().getSubCmd(), UserCmds.INSTANCE.getPrepareCmd().getMainCmd(), startTime, endTime, userId);
+        sendSchedule(payload, SystemCmds.INSTANCE.createTempPasswordCmd().getSubCmd(), SystemCmds.INSTANCE.createTempPasswordCmd().getMainCmd(), startTime, endTime, userId);
     }
 
     @Override
-    public void onDataReceived(@NotNull byte[] data, @NotNull ReceiveDataEntity entity) {
+    public void observerUpData(@NotNull byte[] data, @NotNull ReceiveDataEntity entity) {
         byte subCmd = entity.getC_cmd();
         // A successful prepare acknowledgement triggers the actual schedule send with the stored
         // values.
-        if (subCmd == UserCmds.INSTANCE.getPrepareCmd().getSubCmd()) {
+        if (subCmd == SystemCmds.INSTANCE.createTempPasswordCmd().getSubCmd()) {
             if (entity.getStatus() == 0) {
                 sendCurrentSchedule(startTime, endTime, userId);
             }
@@ -127,7 +128,7 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
                 // when the reply arrives.
                 viewRef.get().showSuccess();
             } else {
-                viewRef.get().showError(AppContext.get().getString(R.string.device_lock_set_failed));
+                viewRef.get().showScanning();
             }
 
         }

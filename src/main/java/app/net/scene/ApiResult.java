@@ -34,6 +34,10 @@ public class ApiResult<T> {
         return new ApiResult<>(TYPE_LOADING, data, 0, null);
     }
 
+    public <R> ApiResult<R> withData(R data) {
+        return new ApiResult<>(type, data, errorCode, message);
+    }
+
     public T getData() {
         return data;
     }

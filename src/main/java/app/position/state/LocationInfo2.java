@@ -5,7 +5,7 @@ import com.evririo.aqara.position.entity.LocationEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location details for a position. Name and description start empty and never hold null; location
@@ -36,12 +36,12 @@ public final class LocationInfo2 {
 
    public final void setDescription(@NotNull String description) {
       // k0.f rejects null, so callers must pass an empty string to clear the field.
-      k0.f(description, "<set-?>");
+      Intrinsics.checkNotNullParameter(description, "<set-?>");
       this.description = description;
    }
 
    public final void setName(@NotNull String name) {
-      k0.f(name, "<set-?>");
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
       this.name = name;
    }
 

@@ -5,7 +5,7 @@ import com.evririo.aqara.position.entity.LocationEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 地址选择
@@ -32,7 +32,7 @@ public final class LocationSelection {
 
    public final void setName(@NotNull String name) {
       // Null is rejected here to keep name non-null.
-      k0.f(name, "<set-?>");
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
       this.name = name;
    }
 

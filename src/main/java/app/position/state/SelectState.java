@@ -22,6 +22,18 @@ public final class SelectState {
    public LocationEntity location;
    public boolean searching;
    public boolean confirmed;
+   /**
+    * The region has no local address to offer: the address row is hidden.
+    */
+   public boolean hideAddress;
+   /**
+    * A local address was found (location): the address row leads to its area list.
+    */
+   public boolean nextAddressList;
+   /**
+    * The address could not be looked up for a network failure.
+    */
+   public boolean netError;
 
    @Nullable
    public final String getAddress() {
@@ -66,4 +78,28 @@ public final class SelectState {
    }
 
 
+
+   public final boolean isHideAddress() {
+      return this.hideAddress;
+   }
+
+   public final void setHideAddress(boolean hideAddress) {
+      this.hideAddress = hideAddress;
+   }
+
+   public final boolean isNextAddressList() {
+      return this.nextAddressList;
+   }
+
+   public final void setNextAddressList(boolean nextAddressList) {
+      this.nextAddressList = nextAddressList;
+   }
+
+   public final boolean isNetError() {
+      return this.netError;
+   }
+
+   public final void setNetError(boolean netError) {
+      this.netError = netError;
+   }
 }

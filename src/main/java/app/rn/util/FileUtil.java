@@ -20,9 +20,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import s.a.l_2;
-import s.a.n_2;
-import s.a.o_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FileUtil {
    public static final String TAG = "FileUtil";
@@ -54,11 +57,11 @@ public class FileUtil {
 		return false;
 	}
 
-	public static l_2<LinkedHashMap<Long, File> > downloadFile(final String url, final String dirPath,
+	public static Flowable<LinkedHashMap<Long, File> > downloadFile(final String url, final String dirPath,
                                                                    final String fileName)  {
-		return l_2.a(new o_2<LinkedHashMap<Long, File>>() {
+		return Flowable.create(new FlowableOnSubscribe<LinkedHashMap<Long, File>>() {
             @Override
-            public void subscribe(n_2<LinkedHashMap<Long, File>> emitter) throws Exception {
+            public void subscribe(FlowableEmitter<LinkedHashMap<Long, File>> emitter) throws Exception {
             	FileOutputStream fos = null;
                 InputStream is = null;
             	Response response = (new OkHttpClient()).newCall((new Request.Builder())
@@ -134,9 +137,9 @@ public class FileUtil {
             		emitter.onNext(new LinkedHashMap());
             	}
             }
-        }, s.a.b.BUFFER)
-                .c(s.a.e1.b.b())
-                .a(s.a.s0.d.a.a());
+        }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public static boolean createFileIfAbsent(String fpath) {

@@ -16,7 +16,7 @@ public class LanguageStore {
      * Stores the language in the "RnLanguage" preferences file under the key "language".
      */
     public static void saveLanguage(String language) {
-        SharedPreferences sp = ArnBridge.getInstance().getContext().getSharedPreferences("RnLanguage", Context.MODE_PRIVATE);
+        SharedPreferences sp = ArnBridge.BridgeCompanion.getInstance().getApplication().getSharedPreferences("RnLanguage", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("language", language);
         editor.apply();
@@ -27,7 +27,7 @@ public class LanguageStore {
      * language.
      */
     public static String getLanguage2() {
-        SharedPreferences sharedPreferences = ArnBridge.getInstance().getContext().getSharedPreferences("language", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = ArnBridge.BridgeCompanion.getInstance().getApplication().getSharedPreferences("language", Context.MODE_PRIVATE);
         return sharedPreferences.getString("language", Locale.getDefault().getLanguage());
     }
 }

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 //底部颜色选择
 public class ColorPickerDialog extends Dialog {
@@ -86,7 +86,7 @@ public class ColorPickerDialog extends Dialog {
         });
         pickerView.setType(4);
         pickerView.setSelectedColor(selectedColor);
-        pickerView.setOptionEnabled(false);
+        pickerView.setIsSupportChangeMode(false);
         // Called unconditionally, so confirm is always enabled at full opacity; confirmEnabled is
         // true right after construction.
         enableConfirm();
@@ -236,7 +236,7 @@ public class ColorPickerDialog extends Dialog {
      * The single click listener is shared by every row. It can recover the clicked row's item from
      * the view tag that bind sets.
      */
-    public static class SingleChoiceAdapter extends f<ChoiceItem, SingleChoiceAdapter.ChoiceViewHolder> {
+    public static class SingleChoiceAdapter extends ItemViewBinder<ChoiceItem, SingleChoiceAdapter.ChoiceViewHolder> {
         public int checkedColor;
         public int uncheckedColor;
         public View.OnClickListener itemClickListener;
@@ -297,7 +297,7 @@ public class ColorPickerDialog extends Dialog {
 
                 // The checked or unchecked color int is loaded as the icon image, so both colors
                 // must be values this loader accepts, such as drawable resource ids.
-                n.f.a.c.e(iconView.getContext()).a(Integer.valueOf(item.checked ? checkedColor : uncheckedColor)).a(iconView);
+                com.bumptech.glide.Glide.with(iconView.getContext()).load(Integer.valueOf(item.checked ? checkedColor : uncheckedColor)).into(iconView);
             }
         }
     }

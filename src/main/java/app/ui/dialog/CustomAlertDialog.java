@@ -32,6 +32,7 @@ public class CustomAlertDialog extends Dialog {
     private final int contentGravity;
     private LeftClickListener leftCallback;
     private RightClickListener rightCallback;
+    private TextView titleView;
 
     public CustomAlertDialog(Builder builder) {
         super(builder.context);
@@ -46,6 +47,8 @@ public class CustomAlertDialog extends Dialog {
         this.checkCallback = builder.checkCallback;
         this.singleButton = builder.singleButton;
         this.contentGravity = builder.contentGravity;
+        this.leftCallback = builder.leftCallback;
+        this.rightCallback = builder.rightCallback;
         // Like the other dialogs of this package, back-press and outside touches do not close it
         // unless the builder allowed it; otherwise only its buttons do.
         setCancelable(builder.cancelable);
@@ -55,7 +58,7 @@ public class CustomAlertDialog extends Dialog {
     private void initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_alert_dialog, null);
-        TextView titleView = view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
         TextView contentView = view.findViewById(R.id.tv_content);
         View checkLayout = view.findViewById(R.id.ll_checkbox);
         CheckBox checkBox = view.findViewById(R.id.cb_dialog);
@@ -120,6 +123,14 @@ public class CustomAlertDialog extends Dialog {
         setContentView(view);
     }
 
+    /**
+     * Changes the title of the built dialog, shown or not.
+     */
+    public void setTitleText(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+    }
+
     public void setLeftCallback(LeftClickListener callback) {
         this.leftCallback = callback;
     }
@@ -157,6 +168,8 @@ public class CustomAlertDialog extends Dialog {
         private boolean singleButton;
         private boolean cancelable;
         private int contentGravity;
+        private LeftClickListener leftCallback;
+        private RightClickListener rightCallback;
 
         public Builder(Context context) {
             this.context = context;
@@ -170,6 +183,10 @@ public class CustomAlertDialog extends Dialog {
         public Builder setContent(String content) {
             this.content = content;
             return this;
+        }
+
+        public Builder setMessage(String message) {
+            return setContent(message);
         }
 
         /**
@@ -190,6 +207,29 @@ public class CustomAlertDialog extends Dialog {
         public Builder setRightText(String rightText, View.OnClickListener listener) {
             this.rightText = rightText;
             this.rightListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(String text, View.OnClickListener listener) {
+            return setLeftText(text, listener);
+        }
+
+        public Builder setPositiveButton(String text, View.OnClickListener listener) {
+            return setRightText(text, listener);
+        }
+
+        /**
+         * The left button's text and its callback, which gets the dialog (to dismiss it).
+         */
+        public Builder setLeftTextWithCallback(String leftText, LeftClickListener callback) {
+            this.leftText = leftText;
+            this.leftCallback = callback;
+            return this;
+        }
+
+        public Builder setRightTextWithCallback(String rightText, RightClickListener callback) {
+            this.rightText = rightText;
+            this.rightCallback = callback;
             return this;
         }
 

@@ -27,9 +27,9 @@ import app.empty.state.EmptyState;
 
 import org.jetbrains.annotations.NotNull;
 
-import n.f.a.Glide;
-import x.a.a.ItemViewBinder;
-import x.a.a.Items;
+import com.bumptech.glide.Glide;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
 
 /**
  * 可选择器的对话框

@@ -234,6 +234,17 @@ public class PickerHostDialog extends Dialog implements View.OnClickListener {
         titleTextView.setText(title);
     }
 
+    /**
+     * A line under the title (e.g. the parameter being picked); hidden until set.
+     */
+    public void setSubTitle(String subTitle) {
+        TextView subTitleTextView = findViewById(com.evririo.aqara.R.id.tv_dialog_sub_title);
+        if (subTitleTextView != null) {
+            subTitleTextView.setText(subTitle);
+            subTitleTextView.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
     public interface OnConfirmListener {
         void onConfirm();
     }

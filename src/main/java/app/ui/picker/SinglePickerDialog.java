@@ -58,6 +58,12 @@ public class SinglePickerDialog<T> extends PickerDialog {
         replaceItems(tList);
     }
 
+    public void setSubTitle(String subTitle) {
+        if (dialog != null) {
+            dialog.setSubTitle(subTitle);
+        }
+    }
+
     public void setLabel(String label) {
         if (TextUtils.isEmpty(label))
             return;

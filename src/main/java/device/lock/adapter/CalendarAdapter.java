@@ -1,6 +1,6 @@
 package device.lock.adapter;
 
-import a0.h.a.g;
+import org.threeten.bp.LocalDate;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -26,13 +26,13 @@ import com.evririo.aqara.device.lock.bean.CalendarBean;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.core.main.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.DisplayUtils;
-import homepage.calendar.widget.CalendarDecorator;
-import homepage.calendar.widget.CalendarDecoratorSink;
-import app.core.main.ui.widget.time.format.DateUtils2;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecorator;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecoratorSink;
+import app.device.util2.DateUtils3;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one month page of a date picker, limited to the days between startDate and endDate.
@@ -97,15 +97,15 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
         public void bind(Context context, CalendarBean bean, String startDate, String endDate) {
             calendarView.setTopbarVisible(false);
             CalendarDay currentDate = bean.getCalendarDay();
-            g date = currentDate.getDate();
+            LocalDate date = currentDate.getDate();
             Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH counts from 0, so 1 is added to compare it with CalendarDay months,
             // which count from 1.
-            calendar.setTime(new Date(DateUtils2.parseToMillis(startDate, DATE_FORMAT)));
+            calendar.setTime(new Date(DateUtils3.parseTime(startDate, DATE_FORMAT)));
             int startYear = calendar.get(Calendar.YEAR);
             int startMonth = calendar.get(Calendar.MONTH) + 1;
             int startDay = calendar.get(Calendar.DATE);
-            calendar.setTime(new Date(DateUtils2.parseToMillis(endDate, DATE_FORMAT)));
+            calendar.setTime(new Date(DateUtils3.parseTime(endDate, DATE_FORMAT)));
             int endYear = calendar.get(Calendar.YEAR);
             int endMonth = calendar.get(Calendar.MONTH) + 1;
             int endDay = calendar.get(Calendar.DATE);
@@ -121,42 +121,42 @@ public class CalendarAdapter extends ItemViewBinder<CalendarBean, CalendarAdapte
             // month disables the days after it. When start and end fall in the same month, only
             // the start limit is applied.
             if (startYear == currentDate.getYear() && startMonth == currentDate.getMonth()) {
-                calendarView.a(new DateRangeDecorator(startDay, 0));
+                calendarView.addDecorators(new DateRangeDecorator(startDay, 0));
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             } else if (endYear == currentDate.getYear() && endMonth == currentDate.getMonth()) {
-                calendarView.a(new DateRangeDecorator(0, endDay));
+                calendarView.addDecorators(new DateRangeDecorator(0, endDay));
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             } else {
-                calendarView.a(new DateRangeDecorator(0, 0));
+                calendarView.addDecorators(new DateRangeDecorator(0, 0));
                 calendarView.setDateTextAppearance(R.style.TextAppearance_Calendar_default);
             }
 
             // The today label is added only to the page for the current month.
             if (isCurrentMonth) {
-                calendarView.a(new CalendarDecorator[]{new TodayDecorator(context, CalendarDay.from(currentYear, currentMonth, currentDay), calendarView)});
+                calendarView.addDecorators(new CalendarDecorator[]{new TodayDecorator(context, CalendarDay.from(currentYear, currentMonth, currentDay), calendarView)});
                 CalendarPagerView.setChangeTodayText(true);
             }
-            calendarView.m().a().b(false)
-                    .a(CalendarDay.from(currentDate.getYear(), currentDate.getMonth(), date.d()))
-                    .b(currentDate).a();
-            calendarView.setCurrentDate(bean.getCalendarDay());
-            monthText.setText(bean.getCalendarDay().getYear() + AppContextHolder.get().getString(R.string.device_lock_year)
-                    + bean.getCalendarDay().getMonth() + AppContextHolder.get().getString(R.string.device_lock_month));
+            calendarView.state().edit().isCacheCalendarPositionEnabled(false)
+                    .setMaximumDate(CalendarDay.from(currentDate.getYear(), currentDate.getMonth(), date.lengthOfMonth()).getDate())
+                    .setMinimumDate(currentDate.getDate()).commit();
+            calendarView.setCurrentDate(bean.getCalendarDay().getDate());
+            monthText.setText(bean.getCalendarDay().getYear() + AppContextHolder.getContext().getString(R.string.device_lock_year)
+                    + bean.getCalendarDay().getMonth() + AppContextHolder.getContext().getString(R.string.device_lock_month));
             // A selected page with no selection string clears its selection instead of selecting a
             // date.
             if (bean.isSelect()) {
                 String selectString = bean.getSelectString();
                 if (TextUtils.isEmpty(selectString)) {
-                    calendarView.d();
+                    calendarView.clearSelection();
                 } else {
-                    calendar.setTime(new Date(DateUtils2.parseToMillis(selectString, DATE_FORMAT)));
+                    calendar.setTime(new Date(DateUtils3.parseTime(selectString, DATE_FORMAT)));
                     int year = calendar.get(Calendar.YEAR);
                     int month = calendar.get(Calendar.MONTH) + 1;
                     int day = calendar.get(Calendar.DATE);
-                    calendarView.setSelectedDate(CalendarDay.from(year, month, day));
+                    calendarView.setSelectedDate(CalendarDay.from(year, month, day).getDate());
                 }
             } else {
-                calendarView.d();
+                calendarView.clearSelection();
             }
         }
     }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.TempPasswordBean;
 
-import app.ui.widget.util.time.DateUtils2;
+import app.device.util2.DateUtils3;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Draws a timeline of creation times, with connector lines broken at the borders between view-type
@@ -77,7 +77,7 @@ public class CreateHistoryAdapter extends ItemViewBinder<TempPasswordBean, Creat
             bottomLineView.setVisibility(item.isLast() ? View.INVISIBLE : View.VISIBLE);
             // Only hour and minute are shown, e.g. a creation time at 14:05 shows "14:05" followed
             // by the create label.
-            String dateTime = DateUtils2.format(item.getCreateTime(), "HH:mm");
+            String dateTime = DateUtils3.format(item.getCreateTime(), "HH:mm");
             contentView.setText(String.format("%s  %s", dateTime, contentView.getContext().getResources().getString(R.string.doorlock_onetimepwd_create)));
         }
     }

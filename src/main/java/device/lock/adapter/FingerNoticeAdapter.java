@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.FingerNoticeEntity;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each notice entry to a single pill-style name label whose look follows the entry's

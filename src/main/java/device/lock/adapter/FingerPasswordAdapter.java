@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.device.lock.push.FingerPasswordTimeHelper;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds fingerprint/password entries; the lock model passed in decides which time details and

@@ -14,9 +14,9 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.camera.p2p.DeviceModelUtils;
-import app.ui.widget.util.time.DateUtils2;
+import app.device.util2.DateUtils3;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds NFC entries; the string passed in is checked like a lock model to decide whether time
@@ -93,7 +93,7 @@ public class NfcAdapter extends ItemViewBinder<RemoteLocalFingerPasswordsEntity,
                 effectRangeView.setVisibility(View.VISIBLE);
                 // Shows the range as two local timestamps, e.g. "2024/01/05 08:00-2024/02/05
                 // 08:00".
-                effectRangeView.setText(String.format("%s-%s", DateUtils2.format(item.getStartTime(), "yyyy/MM/dd HH:mm"), DateUtils2.format(item.getEndTime(), "yyyy/MM/dd HH:mm")));
+                effectRangeView.setText(String.format("%s-%s", DateUtils3.format(item.getStartTime(), "yyyy/MM/dd HH:mm"), DateUtils3.format(item.getEndTime(), "yyyy/MM/dd HH:mm")));
                 if (item.getEndTime() <= System.currentTimeMillis()) {
                     // Expired entries hide the right-hand actions entirely
                     verticalLineView.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.TempPasswordBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds temporary passwords; the date text and repeat line depend on the repeat type.

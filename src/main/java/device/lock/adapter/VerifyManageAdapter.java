@@ -19,7 +19,7 @@ import app.lock.cmd.LockUserInfo;
 import app.camera.p2p.DeviceModelUtils;
 import app.core.main.ui.widget.time.format.DateUtils2;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one entry in the verification management list, including its valid time range and its

@@ -11,7 +11,7 @@ import app.lock.constant.LockLogProps;
 import org.jetbrains.annotations.NotNull;
 
 import reactnative.utils.AppConfig;
-import v.r2.f0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 门锁引导页
@@ -22,7 +22,7 @@ public final class LockGuideProvider extends LockGuideHelper {
      * start value is used.
      */
     @Override
-    public int firstPage() {
+    public int endPage() {
         return GuideMessages.STATUS_GUIDE_SUCCESS;
     }
 
@@ -30,7 +30,7 @@ public final class LockGuideProvider extends LockGuideHelper {
      * Recovery restarts the sequence at the open-door step (1).
      */
     @Override
-    public int errorPage() {
+    public int firstPage() {
         return GuideMessages.STATUS_OPEN_DOOR;
     }
 
@@ -49,7 +49,7 @@ public final class LockGuideProvider extends LockGuideHelper {
 
     @NotNull
     @Override
-    public String getGuideImage(int status) {
+    public String getButtonCheckHint(int status) {
         return "";
     }
 
@@ -68,7 +68,7 @@ public final class LockGuideProvider extends LockGuideHelper {
                 case GuideMessages.STATUS_OPEN_DOOR: {
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus lockStatus = f0_2.u(data.lockStatusList);
+                        LockStatus lockStatus = CollectionsKt.last(data.lockStatusList);
                         changeStatus = lockStatus.isDoorNotClose(getDevice().getModel());
                     }
 
@@ -85,7 +85,7 @@ public final class LockGuideProvider extends LockGuideHelper {
                 case GuideMessages.STATUS_EMERGENCY_OPEN: {
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus lockStatus = f0_2.u(data.lockStatusList);
+                        LockStatus lockStatus = CollectionsKt.last(data.lockStatusList);
                         changeStatus = lockStatus.isDoorNotClose(getDevice().getModel());
                     }
                     boolean changePage = false;
@@ -103,7 +103,7 @@ public final class LockGuideProvider extends LockGuideHelper {
                 case GuideMessages.STATUS_HANDLE_OPEN: {
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus lockStatus = f0_2.u(data.lockStatusList);
+                        LockStatus lockStatus = CollectionsKt.last(data.lockStatusList);
                         changeStatus = lockStatus.isDoorNotClose(getDevice().getModel());
                     }
                     boolean changePage = false;
@@ -119,7 +119,7 @@ public final class LockGuideProvider extends LockGuideHelper {
                 case GuideMessages.STATUS_KNOB_HORIZONTAL: {
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus status1 = f0_2.u(data.lockStatusList);
+                        LockStatus status1 = CollectionsKt.last(data.lockStatusList);
                         // The knob step is confirmed by the anti-lock status plus a lockout_event
                         // log, not by door position.
                         changeStatus = status1.isAntiLock();
@@ -136,7 +136,7 @@ public final class LockGuideProvider extends LockGuideHelper {
                 case GuideMessages.STATUS_EMERGENCY_LOCK: {
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus status1 = f0_2.u(data.lockStatusList);
+                        LockStatus status1 = CollectionsKt.last(data.lockStatusList);
                         changeStatus = status1.isLock();
                     }
 
@@ -153,7 +153,7 @@ public final class LockGuideProvider extends LockGuideHelper {
 
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus status1 = f0_2.u(data.lockStatusList);
+                        LockStatus status1 = CollectionsKt.last(data.lockStatusList);
                         changeStatus = status1.isDoorNotClose(getDevice().getModel());
                     }
 
@@ -171,7 +171,7 @@ public final class LockGuideProvider extends LockGuideHelper {
                 case GuideMessages.STATUS_CLOSE_DOOR: {
                     boolean changeStatus = false;
                     if (data.lockStatusChange) {
-                        LockStatus status1 = f0_2.u(data.lockStatusList);
+                        LockStatus status1 = CollectionsKt.last(data.lockStatusList);
                         changeStatus = status1.isDoorClose(getDevice().getModel());
                     }
 
@@ -225,7 +225,7 @@ public final class LockGuideProvider extends LockGuideHelper {
      * unknown code is returned unchanged.
      */
     @Override
-    public int getButtonCheckHint(int status, @NotNull GuideNotifyData data) {
+    public int errorPage(int status, @NotNull GuideNotifyData data) {
         switch (status) {
             case GuideMessages.STATUS_OPEN_DOOR: {
                 return GuideMessages.FAULT_TONGUE_ENGAGE;
@@ -262,7 +262,7 @@ public final class LockGuideProvider extends LockGuideHelper {
     }
 
     @Override
-    public int nextPage(int errorCode) {
+    public int getGuideImage(int errorCode) {
         switch (errorCode) {
             case GuideMessages.STATUS_OPEN_DOOR:
             case GuideMessages.STATUS_CLOSE_DOOR: {
@@ -296,7 +296,7 @@ public final class LockGuideProvider extends LockGuideHelper {
     }
 
     @Override
-    public int endPage(int status, @NotNull GuideNotifyData data) {
+    public int nextPage(int status, @NotNull GuideNotifyData data) {
         switch (status) {
             case GuideMessages.STATUS_OPEN_DOOR: {
                 return GuideMessages.STATUS_CLOSE_DOOR;

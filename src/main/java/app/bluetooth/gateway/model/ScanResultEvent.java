@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanResult;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One BLE scan callback; result may be null, and equality needs both callbackType and result to

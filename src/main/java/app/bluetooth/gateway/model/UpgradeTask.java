@@ -15,6 +15,11 @@ public class UpgradeTask {
 
     public static int STATE_FIVE = 5;
 
+    /**
+     * A lock key was renamed: timestamp holds its group id, title its typeValue, url the new name.
+     */
+    public static int TYPE_NAME_CHANGED = 6;
+
     public long timestamp;
     public String version;
     public String url;

@@ -13,13 +13,13 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEntitiy;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row binder for one category in the category list; it tracks a single selected row and reports
  * clicks to the listener given at construction.
  */
-public class CategoryAdapter extends f<AddDeviceListCategoryEntitiy, CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends ItemViewBinder<AddDeviceListCategoryEntitiy, CategoryAdapter.CategoryViewHolder> {
 
     public interface OnCategoryClickListener {
 
@@ -78,16 +78,16 @@ public class CategoryAdapter extends f<AddDeviceListCategoryEntitiy, CategoryAda
         if (deviceCategoryByDId == null) {
             return;
         }
-        if (getAdapter() == null || getAdapter().a() == null) {
+        if (getAdapter() == null || getAdapter().getItems() == null) {
             return;
         }
-        for (Object i : getAdapter().a()) {
+        for (Object i : getAdapter().getItems()) {
             if (i instanceof AddDeviceListCategoryEntitiy) {
                 AddDeviceListCategoryEntitiy category = (AddDeviceListCategoryEntitiy) i;
                 if (deviceCategoryByDId.equals(category.getCategoryName())) {
                     // indexOf gives the position in the whole mixed list, which is what
                     // getPosition returns for a bound holder.
-                    selectedPosition = getAdapter().a().indexOf(i);
+                    selectedPosition = getAdapter().getItems().indexOf(i);
                     getAdapter().notifyDataSetChanged();
                     break;
                 }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a plain text section header; the item itself is the title string.
  */
-public class CategoryTitleAdapter extends f<String, CategoryTitleAdapter.CategoryTitleViewHolder> {
+public class CategoryTitleAdapter extends ItemViewBinder<String, CategoryTitleAdapter.CategoryTitleViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull CategoryTitleViewHolder holder, @NonNull String title) {
         holder.bindTitle(title);

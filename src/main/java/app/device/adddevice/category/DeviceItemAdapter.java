@@ -13,18 +13,19 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import n.f.a.c;
-import n.f.a.i_2;
-import n.f.a.q.p.j_2;
-import n.f.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.GenericTransitionOptions;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one device tile, with an icon and a name, and passes clicks to the listener given at
  * construction.
  */
-public class DeviceItemAdapter extends f<CategoryDeviceItemEntity, DeviceItemAdapter.DeviceItemViewHolder> {
+public class DeviceItemAdapter extends ItemViewBinder<CategoryDeviceItemEntity, DeviceItemAdapter.DeviceItemViewHolder> {
     public interface OnDeviceClickListener {
         void onDeviceClick(CategoryDeviceItemEntity device);
     }
@@ -66,11 +67,11 @@ public class DeviceItemAdapter extends f<CategoryDeviceItemEntity, DeviceItemAda
         public void bindItem(CategoryDeviceItemEntity device, final DeviceItemAdapter.OnDeviceClickListener listener) {
             // The icon loads through the image library with high priority and a fade-in animation,
             // tied to this view's lifecycle.
-            c.a(itemView).
+            Glide.with(itemView).
                     load(device.getDeviceIcon()).
-                    a(((h_2) new h_2().b().a(i_2.HIGH)).a(j_2.d))
-                    .a(new n.f.a.b().a(R.anim.show_fade))
-                    .a(iconView);
+                    apply(((RequestOptions) new RequestOptions().centerCrop().priority(Priority.HIGH)).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                    .into(iconView);
             nameView.setText(device.getDeviceName());
             itemView.setOnClickListener(v -> {
                 // The listener is not null-checked here; a null listener passed to the constructor

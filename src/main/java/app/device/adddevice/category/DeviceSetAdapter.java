@@ -14,13 +14,13 @@ import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import x.a.a.f;
-import x.a.a.g;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
 
 /**
  * 设备套装适配器
  */
-public class DeviceSetAdapter extends f<AddDeviceListCategoryEntitiy, DeviceSetAdapter.DeviceSetViewHolder> {
+public class DeviceSetAdapter extends ItemViewBinder<AddDeviceListCategoryEntitiy, DeviceSetAdapter.DeviceSetViewHolder> {
     /**
      * Passed on to every nested device grid; it is handed over when the holder is created, so
      * changing it later does not reach existing holders.
@@ -44,7 +44,7 @@ public class DeviceSetAdapter extends f<AddDeviceListCategoryEntitiy, DeviceSetA
     }
 
     public class DeviceSetViewHolder extends RecyclerView.ViewHolder {
-        public g deviceList = new g();
+        public Items deviceList = new Items();
         public RecyclerView deviceRecyclerView;
         public MultiTypeAdapter deviceAdapter;
 
@@ -58,7 +58,7 @@ public class DeviceSetAdapter extends f<AddDeviceListCategoryEntitiy, DeviceSetA
             deviceRecyclerView.setLayoutManager(new GridLayoutManager(deviceRecyclerView.getContext(), 2));
             deviceAdapter = new MultiTypeAdapter(deviceList);
             DeviceItemAdapter deviceItemAdapter = new DeviceItemAdapter(deviceClickListener);
-            deviceAdapter.a(CategoryDeviceItemEntity.class, deviceItemAdapter);
+            deviceAdapter.register(CategoryDeviceItemEntity.class, deviceItemAdapter);
             deviceRecyclerView.setAdapter(deviceAdapter);
         }
 

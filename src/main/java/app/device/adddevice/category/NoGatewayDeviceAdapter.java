@@ -13,14 +13,14 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 添加设备，无网关设备列表的适配器
  */
-public class NoGatewayDeviceAdapter extends f<CategoryDeviceItemEntity, NoGatewayDeviceAdapter.NoGatewayDeviceViewHolder> {
+public class NoGatewayDeviceAdapter extends ItemViewBinder<CategoryDeviceItemEntity, NoGatewayDeviceAdapter.NoGatewayDeviceViewHolder> {
     /**
      * Defaults to 0, so the first device is marked before any tap; unlike the category list, there
      * is no "none selected" value.
@@ -32,9 +32,9 @@ public class NoGatewayDeviceAdapter extends f<CategoryDeviceItemEntity, NoGatewa
         // INVISIBLE rather than GONE keeps the dot's space, so rows stay aligned whether or not
         // they are selected.
         holder.getBlueDot().setVisibility(selectedPosition == getPosition(holder) ? View.VISIBLE : View.INVISIBLE);
-        c.a(holder.itemView)
+        Glide.with(holder.itemView)
                 .load(device.getDeviceIcon())
-                .a(holder.getIconView());
+                .into(holder.getIconView());
         // The device is stored as the view tag so code outside the adapter can find the item from
         // the view.
         holder.itemView.setTag(device);

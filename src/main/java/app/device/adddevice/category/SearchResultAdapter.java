@@ -15,14 +15,14 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 添加设备，搜索结果适配器
  */
-public class SearchResultAdapter extends f<CategoryDeviceItemEntity, SearchResultAdapter.SearchResultViewHolder> {
+public class SearchResultAdapter extends ItemViewBinder<CategoryDeviceItemEntity, SearchResultAdapter.SearchResultViewHolder> {
     /**
      * Set through setKeyword before a refresh; null or empty means no highlight is drawn.
      */
@@ -98,13 +98,13 @@ public class SearchResultAdapter extends f<CategoryDeviceItemEntity, SearchResul
             // An empty icon URL falls back to a local placeholder image, so a recycled row never
             // keeps an old icon.
             if (!TextUtils.isEmpty(device.getDeviceIcon())) {
-                c.a(itemView)
+                Glide.with(itemView)
                         .load(device.getDeviceIcon())
-                        .a(cell.getIvCellLeft());
+                        .into(cell.getIvCellLeft());
             } else {
-                c.a(itemView)
-                        .a(R.mipmap.device_nothing)
-                        .a(cell.getIvCellLeft());
+                Glide.with(itemView)
+                        .load(R.mipmap.device_nothing)
+                        .into(cell.getIvCellLeft());
             }
         }
     }

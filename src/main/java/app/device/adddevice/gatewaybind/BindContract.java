@@ -2,8 +2,8 @@ package app.device.adddevice.gatewaybind;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 
-import app.base.AppContextHolder.BasePresenter2;
-import app.base.AppContextHolder.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 public interface BindContract {
 

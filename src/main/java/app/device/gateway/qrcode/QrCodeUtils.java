@@ -25,8 +25,9 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import n.e0.a.c.a;
-import n.e0.a.e.b;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.uuzuche.lib_zxing.camera.BitmapLuminanceSource;
+import com.uuzuche.lib_zxing.decoding.DecodeFormatManager;
 
 /**
  * @description: 二维码工具类
@@ -78,7 +79,7 @@ public class QrCodeUtils {
      * @param path 图片路径.
      * @param callback 识别结果回调.
      */
-    public static void scanQrFromFile(final String path, final a.a_2 callback) {
+    public static void scanQrFromFile(final String path, final CodeUtils.AnalyzeCallback callback) {
         // The first decode only reads the image size, so the sample size can be chosen before any
         // pixels are loaded.
         BitmapFactory.Options option = new BitmapFactory.Options();
@@ -94,14 +95,14 @@ public class QrCodeUtils {
         // A file that cannot be decoded reports failure. This call on callback comes before any
         // null check.
         if (bitmap == null) {
-            callback.a();
+            callback.onAnalyzeFailed();
             return;
         }
         bitmap = shrinkBitmap(bitmap);
         // Drawing onto a white bitmap turns transparent areas white before decoding.
         bitmap = overlayBitmap(createWhiteBitmap(bitmap.getWidth(), bitmap.getHeight()), bitmap, new PointF(0, 0));
         if (bitmap == null) {
-            callback.a();
+            callback.onAnalyzeFailed();
             return;
         }
         // zxing解码
@@ -112,29 +113,29 @@ public class QrCodeUtils {
         // The vector is always empty here, so the three format sets from b are always added.
         if (decodeFormats.isEmpty()) {
             decodeFormats = new Vector<BarcodeFormat>();
-            decodeFormats.addAll(b.c);
-            decodeFormats.addAll(b.d);
-            decodeFormats.addAll(b.e);
+            decodeFormats.addAll(DecodeFormatManager.ONE_D_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.QR_CODE_FORMATS);
+            decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
         }
         hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         multiFormatReader.setHints(hints);
         try {
-            LuminanceSource source = new n.e0.a.d.b(bitmap);
+            LuminanceSource source = new BitmapLuminanceSource(bitmap);
             BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
             // A decode exception is only logged; r stays null and the callback gets the failure
             // call.
-            r = multiFormatReader.b(binaryBitmap);
+            r = multiFormatReader.decodeWithState(binaryBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (r != null){
             if (callback != null) {
-                callback.a(bitmap, r.e());
+                callback.onAnalyzeSuccess(bitmap, r.getText());
             }
         }else {
             if (callback != null) {
-                callback.a();
+                callback.onAnalyzeFailed();
             }
         }
     }

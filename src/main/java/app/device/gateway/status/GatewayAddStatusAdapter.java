@@ -11,27 +11,27 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds each status bean to a row of the add-gateway status log.
  */
-public final class GatewayAddStatusAdapter extends f<GatewayAddStatusBean, ViewHolder> {
+public final class GatewayAddStatusAdapter extends ItemViewBinder<GatewayAddStatusBean, ViewHolder> {
 
   public void onBindViewHolder(@NotNull ViewHolder p0, @NotNull GatewayAddStatusBean p1) {
     // Null holder or bean arguments are rejected before binding.
-    Intrinsics.f(p0, "p0");
-    Intrinsics.f(p1, "p1");
+    Intrinsics.checkNotNullParameter(p0, "p0");
+    Intrinsics.checkNotNullParameter(p1, "p1");
     p0.bind(p1);
   }
 
   @NotNull
   public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-    Intrinsics.f(inflater, "inflater");
-    Intrinsics.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = inflater.inflate(R.layout.item_layout_add_gateway_status_log, parent, false);
     // Fails if inflation returns null. The text passed is only used in the error message.
-    Intrinsics.a(view, "inflater.inflate(R.layou\u2026tatus_log, parent, false)");
+    Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026tatus_log, parent, false)");
     return new ViewHolder(view);
   }
 }

@@ -20,7 +20,7 @@ public final class GatewayAddStatusBean {
 
   public GatewayAddStatusBean(@NotNull String title, int status) {
     // Rejects a null title, since title is declared not-null.
-    Intrinsics.f(title, "title");
+    Intrinsics.checkNotNullParameter(title, "title");
     this.title = title;
     this.status = status;
   }
@@ -39,7 +39,7 @@ public final class GatewayAddStatusBean {
   }
 
   public final void setTitle(@NotNull String title) {
-    Intrinsics.f(title, "<set-?>");
+    Intrinsics.checkNotNullParameter(title, "<set-?>");
     this.title = title;
   }
 
@@ -61,7 +61,7 @@ public final class GatewayAddStatusBean {
 
   @NotNull
   public final GatewayAddStatusBean copy(@NotNull String title, int status) {
-    Intrinsics.f(title, "title");
+    Intrinsics.checkNotNullParameter(title, "title");
     return new GatewayAddStatusBean(title, status);
   }
 

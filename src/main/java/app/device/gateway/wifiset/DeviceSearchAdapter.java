@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class DeviceSearchAdapter extends f<DeviceSearchItem, DeviceSearchAdapter.DeviceSearchViewHolder> {
+public class DeviceSearchAdapter extends ItemViewBinder<DeviceSearchItem, DeviceSearchAdapter.DeviceSearchViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull DeviceSearchViewHolder holder, @NonNull DeviceSearchItem item) {

@@ -11,10 +11,10 @@ public class GatewayWifiSetTouchListener implements View.OnTouchListener{
     public float downY;
     public int touchSlop;
 
-    public final AddGatewayWifiSetFragment.WifiListHost owner;
+    public final AddGatewayWifiSetFragment owner;
 
 
-    public GatewayWifiSetTouchListener(AddGatewayWifiSetFragment.WifiListHost owner) {
+    public GatewayWifiSetTouchListener(AddGatewayWifiSetFragment owner) {
         this.owner = owner;
         downY = 0;
         touchSlop = 0;
@@ -38,8 +38,8 @@ public class GatewayWifiSetTouchListener implements View.OnTouchListener{
             case MotionEvent.ACTION_MOVE:
                 float distance = event.getY() - downY;
                 if (Math.abs(distance) > touchSlop) {
-                    AddGatewayWifiSetFragment.hideKeyboardFor(owner.outer);
-                    AddGatewayWifiSetFragment.getWifiListener(owner.outer).onScrolled();
+                    AddGatewayWifiSetFragment.hideKeyboardOf(owner);
+                    AddGatewayWifiSetFragment.getKeyboardListener(owner).onKeyboardHidden();
                 }
                 break;
         }

@@ -5,12 +5,13 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.content.Context
-import app.base.log.ota
-import app.device.lock.util.AESECCUtils
+import app.device.lock.util.ota
+import app.device.lock.util.OtaCrypto
+import com.evririo.aqara.device.lock.ble.BleOTAProcessListener
 import app.device.lock.util.BLEProtocolOTAHelper
 import app.device.lock.util.BleOTASender
 import app.device.lock.util.ByteUtil
-import app.device.lock.util.Crc16Utils
+import app.device.lock.util.CrcUtils as Crc16Utils
 import com.evririo.aqara.device.lock.bean.OTAEntity
 import java.io.File
 import java.io.FileInputStream
@@ -61,7 +62,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
 
     override fun getGattCallback(): BleManager.BleManagerGattCallback {
         return object : BleManager.BleManagerGattCallback() {
-            override fun c(gatt: BluetoothGatt): Boolean {
+            override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
                 val service: BluetoothGattService? = gatt.getService(OTA_SERVICE_UUID)
 
                 writeChar = service?.getCharacteristic(OTA_WRITE_UUID)
@@ -75,14 +76,14 @@ class AqaraBleManager(context: Context) : BleManager(context) {
                         && notifyChar != null)
             }
 
-            override fun h() {
-                super.h()
+            override fun initialize() {
+                super.initialize()
 
 
                 otaEntity = OTAEntity()
 
-                this@AqaraBleManager.c(512)
-                    .b(object : MtuCallback {
+                this@AqaraBleManager.requestMtu(512)
+                    .with(object : MtuCallback {
                         override fun onMtuChanged(device: BluetoothDevice, i: Int) {
                             // Five bytes of each negotiated MTU are kept off the payload, so an
                             // MTU of 512 leaves an mutSize of 507.
@@ -90,9 +91,9 @@ class AqaraBleManager(context: Context) : BleManager(context) {
                         }
                     }
                     )
-                    .a()
+                    .enqueue()
 
-                this@AqaraBleManager.l(notifyChar).a(object : DataReceivedCallback {
+                this@AqaraBleManager.setNotificationCallback(notifyChar).with(object : DataReceivedCallback {
                     override fun onDataReceived(device: BluetoothDevice, data: Data) {
                         ota.log("收到数据：$data")
 
@@ -103,7 +104,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
                             // goes to otaGetResult instead.
                             otaEntity.initOTAParams(data.value)
                             otaEntity.cmd = 6
-                            BLEProtocolOTAHelper.createHelper(otaEntity)
+                            BLEProtocolOTAHelper.init(otaEntity)
 
 
                             val cuwAgree = byteArrayOf(0xda.toByte(), 0x00.toByte(), 0x06.toByte(), 0xff.toByte(), 0xff.toByte(), 0x00.toByte(), 0x00.toByte(), 0x00.toByte())
@@ -115,7 +116,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
                             encodedPublicKey = publicKey.q.getEncoded(true)
 
                             BleOTASender(encodedPublicKey, otaEntity.cmd.toByte(), false, otaEntity, otaProcessListener)// 开始发送otatype 0x06
-                            bleHelper = BLEProtocolOTAHelper.createHelper(otaEntity)
+                            bleHelper = BLEProtocolOTAHelper.init(otaEntity)
 
                             // The firmware is loaded after the handshake starts. A missing,
                             // unreadable or empty file throws out of this callback.
@@ -130,14 +131,14 @@ class AqaraBleManager(context: Context) : BleManager(context) {
                 )
                 // The notification callback above is registered before notifications are enabled
                 // here.
-                this@AqaraBleManager.d(notifyChar)
-                    .a(SuccessCallback { })
-                    .a(FailCallback { _, _ -> })
-                    .a()
+                this@AqaraBleManager.enableNotifications(notifyChar)
+                    .done(SuccessCallback { })
+                    .fail(FailCallback { _, _ -> })
+                    .enqueue()
 
             }
 
-            override fun m() {
+            override fun onDeviceDisconnected() {
 
                 writeChar = null
                 notifyChar = null
@@ -157,11 +158,11 @@ class AqaraBleManager(context: Context) : BleManager(context) {
     }
 
     fun write(byteArray: ByteArray) {
-        a(10L).a()
-        e(writeChar, byteArray)
-            .a(SuccessCallback { })
-            .a(FailCallback { _, _ -> })
-            .a()
+        sleep(10L).enqueue()
+        writeCharacteristic(writeChar, byteArray)
+            .done(SuccessCallback { })
+            .fail(FailCallback { _, _ -> })
+            .enqueue()
     }
 
 
@@ -173,7 +174,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
         if (bleHelper.isValidCmd(type)) {
             otaEntity.cmd = type
         }
-        val resultTest: String = AESECCUtils.byteArrayToHexString(result).uppercase(Locale.US)
+        val resultTest: String = OtaCrypto.toHex(result).uppercase(Locale.US)
 
         // Type 6 replies are handled without decryption. For any other type, a reply that fails to
         // decrypt is dropped. currentOatStatus changes only when the decrypted payload is longer
@@ -183,7 +184,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
             if (decryption == null) return
 
             decryption?.let {
-                val decryptionStr = AESECCUtils.byteArrayToHexString(it)
+                val decryptionStr = OtaCrypto.toHex(it)
                 if (it.size > 2) {
                     val statue = bleHelper.getTypeFromRemote(it)
                     otaEntity.currentOatStatus = statue
@@ -195,12 +196,12 @@ class AqaraBleManager(context: Context) : BleManager(context) {
             1 -> {
                 if (resultTest.startsWith("5AFF")) {
                     // first byte of the decrypted reply is the upgrade state, the second one the fragment index
-                    val module: Int = AESECCUtils.byteArrayToHexString(decryption).substring(0, 2).toInt(16)
+                    val module: Int = OtaCrypto.toHex(decryption).substring(0, 2).toInt(16)
                     val old_version = ByteUtil.byteArrayToVersion(decryption)
                     // With module 1 a fresh upgrade is asked for only when the device version
                     // differs from the API version. Any other module always starts fresh.
                     val toUpdate: Boolean = if (module == 1) old_version != currentVersionFromAPI else true
-                    cutIndex = AESECCUtils.byteArrayToHexString(decryption).substring(2, 4).toInt(16)
+                    cutIndex = OtaCrypto.toHex(decryption).substring(2, 4).toInt(16)
                     otaEntity.cutIndex = cutIndex as Int
                     // The device already runs the API version and reports module 0, so the
                     // listener gets an error instead of starting.
@@ -291,7 +292,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
             }
             6 -> {
                 // otaRandom is hex text. Its bytes get a CRC16 appended and are sent as command 5.
-                val random = AESECCUtils.hexStringToByteArray(otaRandom)
+                val random = OtaCrypto.fromHex(otaRandom)
                 val crypt = Crc16Utils.appendCrc16(random, random.size, false)
 
                 BleOTASender(crypt, 5.toByte(), true, otaEntity, otaProcessListener)
@@ -299,10 +300,10 @@ class AqaraBleManager(context: Context) : BleManager(context) {
             7 -> {
                 val fragmentCallback = otaEntity.fragmentCallback
                 if (bleHelper.isShouldStopUpdate && otaEntity.currentOatStatus == 0) {
-                    val fragmentIndex = AESECCUtils.byteArrayToHexString(decryption).substring(2, 4).toInt(16)
+                    val fragmentIndex = OtaCrypto.toHex(decryption).substring(2, 4).toInt(16)
                     // 4096-byte fragments: 40960 bytes of firmware gives 10.
                     val fragmentCount = otaEntity.otaData.size / 4096
-                    val lastFragmentIndex = AESECCUtils.byteArrayToHexString(BleOTASender.lastFragmentSign).toInt(16)
+                    val lastFragmentIndex = OtaCrypto.toHex(BleOTASender.lastFragmentSign).toInt(16)
                     // A fragment counts as confirmed when the device's index equals
                     // lastFragmentSign or the last fragment flag is set. Otherwise onResult(0) is
                     // sent.
@@ -381,6 +382,6 @@ class AqaraBleManager(context: Context) : BleManager(context) {
          * The lazy SYNCHRONIZED delegate creates a single instance even when first reached from
          * several threads.
          */
-        val instance: AqaraBleManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ContextWidgetFactory.createBleManager() }
+        val instance: AqaraBleManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { ContextWidgetFactory() }
     }
 }

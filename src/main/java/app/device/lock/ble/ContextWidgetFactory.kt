@@ -1,12 +1,12 @@
 package app.device.lock.ble
 
-import app.common.context.AppContext
+import app.core.common.base.context.AppContext
 
 /**
- * Each invoke builds a new BleLockManager on the application context; no instance is cached.
+ * Each invoke builds a new AqaraBleManager on the application context; no instance is cached.
  */
-object ContextWidgetFactory : () -> BleLockManager {
-    override fun invoke(): BleLockManager {
-        return BleLockManager(AppContext.get())
+object ContextWidgetFactory : () -> AqaraBleManager {
+    override fun invoke(): AqaraBleManager {
+        return AqaraBleManager(AppContext.get())
     }
 }

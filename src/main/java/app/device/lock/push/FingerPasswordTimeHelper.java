@@ -7,8 +7,8 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
 import java.util.Calendar;
 
-import app.smart.home.base.context.AppContext;
-import app.smart.home.common.ui.widget.date.DateUtils;
+import app.core.common.base.context.AppContext;
+import app.device.util2.DateUtils3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -85,7 +85,7 @@ public final class FingerPasswordTimeHelper {
     /* ---------- Calendar 装配 ---------- */
 
     @NotNull
-    public final Calendar getCalendar(){
+    public static final Calendar getCalendar(){
         return calendar;
     }
 
@@ -93,14 +93,14 @@ public final class FingerPasswordTimeHelper {
      * Replacing the calendar changes the time zone and locale used by every method here, because
      * they all read fields from it.
      */
-    public final void setCalendar(@NotNull Calendar cal){
-        Intrinsics.f(cal, "<set-?>");
+    public static final void setCalendar(@NotNull Calendar cal){
+        Intrinsics.checkParameterIsNotNull(cal, "<set-?>");
         calendar = cal;
     }
 
     static {
         Calendar cal = Calendar.getInstance();
-        Intrinsics.a(cal, "Calendar.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(cal, "Calendar.getInstance()");
         calendar = cal;
     }
 
@@ -108,8 +108,8 @@ public final class FingerPasswordTimeHelper {
      * 返回用于列表/详情展示的时间描述
      */
     @NotNull
-    public final String describeTimeRange(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final String describeTimeRange(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         String description;
         // When both years match the default-period years, the date part is left out and only the
         // time of day is shown.
@@ -119,10 +119,10 @@ public final class FingerPasswordTimeHelper {
             // Example output: "2021/03/01-2021/03/31 08:00-23:00".
             String dateRange = String.format(
                     "%s-%s",
-                    DateUtils.format(bean.getStartTime(), "yyyy/MM/dd"),
-                    DateUtils.format(bean.getEndTime(), "yyyy/MM/dd")
+                    DateUtils3.format(bean.getStartTime(), "yyyy/MM/dd"),
+                    DateUtils3.format(bean.getEndTime(), "yyyy/MM/dd")
             );
-            Intrinsics.d(dateRange, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(dateRange, "java.lang.String.format(format, *args)");
             description = dateRange + " " + formatTimeRange(bean);
         }
         return description;
@@ -132,12 +132,12 @@ public final class FingerPasswordTimeHelper {
      * 将重复模式翻译成展示文案
      */
     @NotNull
-    public final String describeRepeat(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final String describeRepeat(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         Context context = AppContext.get();
-        Intrinsics.a(context, "AppContext.get()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
         String[] repeatDays = context.getResources().getStringArray(R.array.repeat_days);
-        Intrinsics.a(repeatDays, "AppContext.get().resourc\u2026rray(R.array.repeat_days)");
+        Intrinsics.checkExpressionValueIsNotNull(repeatDays, "AppContext.get().resourc\u2026rray(R.array.repeat_days)");
 
         // Only the weekly-set type (2) lists days. Every other repeat type, including 0, is shown
         // as "every day".
@@ -184,7 +184,7 @@ public final class FingerPasswordTimeHelper {
             // own labels.
             if (weekends == 2 && weekdays == 5) {
                 text = AppContext.get().getString(R.string.everyday);
-                Intrinsics.a((Object) text, "AppContext.get().getString(R.string.everyday)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) text, "AppContext.get().getString(R.string.everyday)");
             } else {
                 if (weekends == 2 && weekdays == 0) {
                     text = AppContext.get().getString(R.string.weekend);
@@ -193,20 +193,20 @@ public final class FingerPasswordTimeHelper {
                 } else {
                     text = sb.toString();
                 }
-                Intrinsics.a((Object) text, "if (weekDayNum == 2 && w\u2026.toString()\n            }");
+                Intrinsics.checkExpressionValueIsNotNull((Object) text, "if (weekDayNum == 2 && w\u2026.toString()\n            }");
             }
             return text;
         }
         String everyday = AppContext.get().getString(R.string.everyday);
-        Intrinsics.a((Object) everyday, "AppContext.get().getString(R.string.everyday)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) everyday, "AppContext.get().getString(R.string.everyday)");
         return everyday;
     }
 
     /**
      * 判断是否是整天(00:00-00:00)
      */
-    public final boolean isMidnightRange(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean isMidnightRange(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         int startHour;
         int endHour;
         // Both times 0 is handled as a whole day. Otherwise only the hours are compared and
@@ -224,16 +224,16 @@ public final class FingerPasswordTimeHelper {
     /**
      * 判断起止时间是否均为 0
      */
-    public final boolean isPermanent(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean isPermanent(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         return bean.getStartTime() == 0L && bean.getEndTime() == 0L;
     }
 
     /**
      * 是否是默认期限
      */
-    public final boolean isDefaultPeriod(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean isDefaultPeriod(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Matches only the exact default bounds. A period with the same dates but different times
         // does not match.
         return bean.getStartTime() == PERMANENT_START_MILLIS &&
@@ -243,8 +243,8 @@ public final class FingerPasswordTimeHelper {
     /**
      * 起止时间的年份是否与默认期限的年份相同
      */
-    public final boolean isWithinDefaultYears(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean isWithinDefaultYears(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Compares only the year field. The month and day may differ and this still returns true.
         // Each call to splitDateFields resets the shared calendar.
         return splitDateFields(bean.getStartTime())[0]
@@ -253,19 +253,19 @@ public final class FingerPasswordTimeHelper {
                         == splitDateFields(PERMANENT_END_MILLIS)[0];
     }
 
-    public final boolean isWeeklyPermanent(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean isWeeklyPermanent(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         return (isPermanent(bean) || isDefaultPeriod(bean)) &&
                 bean.getRepeatType() == REPEAT_WEEKLY_SET;
     }
 
-    public final boolean spansMidnight(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean spansMidnight(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         return isOvernight(bean.getStartTime(), bean.getEndTime());
     }
 
-    public final boolean isAlwaysValid(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
+    public static final boolean isAlwaysValid(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Treated as always valid when there is no window at all, or when the default period has a
         // non-weekly repeat.
         return isPermanent(bean) ||
@@ -276,10 +276,10 @@ public final class FingerPasswordTimeHelper {
      * 重设起止时刻：clearTime 为 true 时都置为 00:00，否则分别置为默认的开始和结束时刻
      * @param clearTime 是否把时刻清零
      */
-    public final void normalizeTimeOfDay(
+    public static final void normalizeTimeOfDay(
             @NotNull RemoteLocalFingerPasswordsEntity entity,
             boolean clearTime) {
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         if (clearTime) {
             // Keeps each date as it is and sets the clock time to 00:00:00.000. Field 11 is
             // HOUR_OF_DAY, 12 is MINUTE, 13 is SECOND and 14 is MILLISECOND.
@@ -318,7 +318,7 @@ public final class FingerPasswordTimeHelper {
     /**
      * 判断起止是否跨越午夜
      */
-    public final boolean isOvernight(long start, long end) {
+    public static final boolean isOvernight(long start, long end) {
         int startMinute;
         int startHour;
         int endHour;
@@ -339,23 +339,23 @@ public final class FingerPasswordTimeHelper {
      * 格式化 "HH:mm-HH:mm" 格式文本
      */
     @NotNull
-    public final String formatTimeRange(@NotNull RemoteLocalFingerPasswordsEntity bean) {
-        Intrinsics.f(bean, "bean");
-        String startStr = DateUtils.format(bean.getStartTime(), "HH:mm");
-        String endStr = DateUtils.format(bean.getEndTime(), "HH:mm");
+    public static final String formatTimeRange(@NotNull RemoteLocalFingerPasswordsEntity bean) {
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
+        String startStr = DateUtils3.format(bean.getStartTime(), "HH:mm");
+        String endStr = DateUtils3.format(bean.getEndTime(), "HH:mm");
         // When the range crosses midnight, the end time is prefixed with the next-day label.
         String endDisplay = spansMidnight(bean)
                 ? AppContext.get().getString(R.string.next_day) + endStr
                 : endStr;
         String range = String.format("%s-%s", startStr, endDisplay);
-        Intrinsics.d(range, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(range, "java.lang.String.format(format, *args)");
         return range;
     }
 
-    public final void normalizeDate(
+    public static final void normalizeDate(
             @NotNull RemoteLocalFingerPasswordsEntity entity,
             boolean forUnlimitedUser) {
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkParameterIsNotNull(entity, "entity");
         if (forUnlimitedUser) { // 日期设为默认期限的起止日期
             // Field 1 is YEAR, 2 is MONTH and 6 is DAY_OF_YEAR. Setting DAY_OF_YEAR last decides
             // the final date, and the month set just before it does not change the result. The
@@ -395,7 +395,7 @@ public final class FingerPasswordTimeHelper {
     /**
      * 把 millis 拆成 [年, 月, 年内第几天, 时, 分, 秒, 毫秒]
      */
-    private final int[] splitDateFields(long millis) {
+    private static final int[] splitDateFields(long millis) {
         calendar.setTimeInMillis(millis);
         return new int[] {
                 calendar.get(Calendar.YEAR),

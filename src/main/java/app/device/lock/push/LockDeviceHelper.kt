@@ -2,17 +2,15 @@ package app.device.lock.push
 
 import android.content.Context
 import app.camera.p2p.DeviceModelUtils
-import app.config2.base.AppContext
+import app.core.common.base.context.AppContext
 import app.device.lock.util.LockPageLauncher
 import app.device.lock.util.ToastUtils
 import app.device.util2.PrefsUtils
-import app.home.ui.PositionHelper
-import app.loadmanager.LoadFinishListener
+import app.home.ui.PositionManager
+import app.loadmanager.BaseLoadManager.LoadFinishListener
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
-import com.evririo.aqara.device.devicepage.gateway.firmware.UpgradeFirmwareByBLEActivity2
 import com.evririo.aqara.device.lock.activity.BleLockLogActivity
-import com.evririo.aqara.device.lock.activity.BleLockMainActivity
 import com.evririo.aqara.device.lock.activity.BleLockMoreSettingActivity
 import com.evririo.aqara.device.lock.activity.BleLockUpgradeFirmwareActivity
 import com.evririo.aqara.device.lock.lockcontrolpage.LockControlPageActivity
@@ -32,19 +30,19 @@ object LockDeviceHelper {
 
     fun doJumpLog(baseDeviceEntity: BaseDeviceEntity, isUseLocalTime: Boolean = false) {
         // The same position check as doJump guards the log page.
-        if (!PositionHelper.getInstance().isPositionReady) {
+        if (!PositionManager.getDefault().isPositionReady) {
             ToastUtils.showToast(AppContext.get().getString(R.string.lock_not_share_tips))
             return
         }
         // Only lock models open the BLE log; any other model does nothing.
-        if (DeviceModelUtils.isLockModel(baseDeviceEntity.model)) {
+        if (DeviceModelUtils.isSmartLockModel(baseDeviceEntity.model)) {
             openBleLockLog(baseDeviceEntity, isUseLocalTime)
         }
     }
 
     fun doJump(context: Context?, baseDeviceEntity: BaseDeviceEntity, isFromPush: Boolean = false) {
         // 判断是否有共享成员地址
-        if (!PositionHelper.getInstance().isPositionReady) {
+        if (!PositionManager.getDefault().isPositionReady) {
             ToastUtils.showToast(AppContext.get().getString(R.string.lock_not_share_tips))
             return
         }
@@ -61,7 +59,7 @@ object LockDeviceHelper {
             } else {
                 jumpToDQ1Log(context, baseDeviceEntity)
             }
-        } else if (DeviceModelUtils.isLockModel(baseDeviceEntity.model)) {
+        } else if (DeviceModelUtils.isSmartLockModel(baseDeviceEntity.model)) {
             if (context == null) {
                 jumpBleLock(AppContext.get(), baseDeviceEntity, isFromPush)
             } else {
@@ -87,9 +85,9 @@ object LockDeviceHelper {
     private fun jumpBleLock(context: Context, baseDeviceEntity: BaseDeviceEntity, isFromPush: Boolean = false) {
         // From a push the context-free start is used; otherwise the given context starts the page.
         if (isFromPush) {
-            BleLockMainActivity.start(baseDeviceEntity)
+            LockControlPageActivity.start(AppContext.get(), baseDeviceEntity)
         } else {
-            BleLockMainActivity.start(context, baseDeviceEntity)
+            LockControlPageActivity.start(context, baseDeviceEntity)
         }
     }
 
@@ -100,7 +98,8 @@ object LockDeviceHelper {
     private fun configBleLock(list: MutableList<SettingPageBean>) {
         val settingPageBean = SettingPageBean.getDeviceInfoAndJumpBean(
                 AppContext.get().getString(R.string.firmware_version), ""
-                , UpgradeFirmwareByBLEActivity2::class.java.name, "firmwareVersion")
+                // The class name of UpgradeFirmwareByBLEActivity2 (the page is opened by name).
+                , "com.evririo.aqara.device.devicepage.gateway.firmware.UpgradeFirmwareByBLEActivity2", "firmwareVersion")
         list.add(settingPageBean)
     }
 
@@ -132,9 +131,9 @@ object LockDeviceHelper {
     fun configSettingPageIII(model: String, deviceInfoBeans: MutableList<SettingPageBean>): MutableList<SettingPageBean> {
         // The acn04 check comes first, so that model gets only the firmware entry even if it also
         // counts as a lock model.
-        if (DeviceModelUtils.isLockAcn04(model)) {
+        if (DeviceModelUtils.isLockAcn04Exact(model)) {
             configBleLock(deviceInfoBeans)
-        } else if (DeviceModelUtils.isLockModel(model)) {
+        } else if (DeviceModelUtils.isSmartLockModel(model)) {
             configSupportUpgradeBleDevice(deviceInfoBeans)
         }
         return deviceInfoBeans
@@ -143,7 +142,7 @@ object LockDeviceHelper {
     fun configSettingPageI(model: String, deviceInfoBeans: MutableList<SettingPageBean>): MutableList<SettingPageBean> {
         // Adds one feature-setting page; models matching neither check get the list back
         // unchanged.
-        if (DeviceModelUtils.isLockModel(model)) {
+        if (DeviceModelUtils.isSmartLockModel(model)) {
             var extraBean = SettingPageBean.getPageChangeBean(
                     AppContext.get().getString(R.string.feature_setting), BleLockMoreSettingActivity::class.java
                     .name)

@@ -3,6 +3,7 @@ package app.device.lock.push
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -12,7 +13,7 @@ import android.view.View
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import app.account.CurrentActivityHolder
-import app.common.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.device.util2.ActivityStack
 import app.device.DeviceRepository
 import app.lock.cmd.PushReceiveData
@@ -21,6 +22,7 @@ import app.device.lock.util.ExtraKeys
 import app.device.lock.util.FirmwareVersionUtils
 import app.device.lock.util.LockPageLauncher
 import app.device.lock.util.ParseUtils
+import app.camera.p2p.CastHelper
 import app.camera.p2p.DeviceModelUtils
 import app.loadmanager.PreLoadManager
 import app.logging.Logger
@@ -35,11 +37,10 @@ import com.evririo.aqara.application.base.BaseActivity
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.event.LockPushEvent
 import com.evririo.aqara.device.lock.activity.BleLockLogActivity
-import com.evririo.aqara.device.lock.activity.BleLockMainActivity
+import com.evririo.aqara.device.lock.lockcontrolpage.LockControlPageActivity
 import com.evririo.aqara.device.lock.view.LockPushManagerDialog
 import com.evririo.aqara.device.lock.view.LockPushManagerDialog.LockPushEntity
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.notificationManager
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Vector
@@ -103,7 +104,7 @@ object LockDialogPushHelper {
             // The page is relaunched only when the current activity is the lock page for this did
             // and the did is queued.
             if (LockPageLauncher.isLockActivity(entity.device.model, activity) && didQueue.contains(activity.mDid)) {
-                    LockPageLauncher.launch(AppContextHolder.get(), entity.device, "LogListPage", bundle, null)
+                    LockPageLauncher.launch(AppContextHolder.getContext(), entity.device, "LogListPage", bundle, null)
             }
         } else {
             val activityStack: ActivityStack = ActivityStack.getInstance()
@@ -112,9 +113,9 @@ object LockDialogPushHelper {
             // in the callback instead of launching directly.
             if (activityStack.activityCount() == 0) {
                 val preLoadManager = PreLoadManager.getInstance()
-                preLoadManager.updateHotBundleDatas(AppContextHolder.get(), true, PushEntityLambda(entity))
+                preLoadManager.updateHotBundleDatas(AppContextHolder.getContext(), true, PushEntityLambda(entity))
             } else {
-                LockPageLauncher.launch(AppContextHolder.get(), entity.device, "LogListPage", bundle, null)
+                LockPageLauncher.launch(AppContextHolder.getContext(), entity.device, "LogListPage", bundle, null)
             }
         }
     }
@@ -123,7 +124,7 @@ object LockDialogPushHelper {
      * 跳转到日志
      */
     private fun openLockLogPage(entity: LockPushEntity) {
-        val activity = CurrentActivityHolder.getInstance().currentActivity
+        val activity = CurrentActivityHolder.getLazyInstance().value.currentActivity
 
         if (DeviceModelUtils.isLockGroupTwo(entity.device.model)) {
             LockDialogPushHelper.showLogListPage(activity, entity)
@@ -132,17 +133,17 @@ object LockDialogPushHelper {
 
         //判断如果是该did selectedDeviceId 如果在最顶部则需要重启一下
 
-        if (activity is BaseActivity && activity.did2 == entity.device.did) {
+        if (activity is BaseActivity<*> && activity.did == entity.device.did) {
             // When the log page is already on top nothing is started; otherwise it is started with
             // the restart flag only if the did is queued.
             if (activity !is BleLockLogActivity) {
                 //判断是否需要重启
-                if (didQueue.contains(activity.did2)) {
-                    BleLockLogActivity.start(AppContextHolder.get(), entity.device, true, 2)
+                if (didQueue.contains(activity.did)) {
+                    BleLockLogActivity.start(AppContextHolder.getContext(), entity.device, true, 2)
                 }
             }
         } else {
-            BleLockLogActivity.start(AppContextHolder.get(), entity.device, false, 2)
+            BleLockLogActivity.start(AppContextHolder.getContext(), entity.device, false, 2)
         }
     }
 
@@ -150,14 +151,14 @@ object LockDialogPushHelper {
         // A push with no did does not open any page.
         if (entity.device.did == "") return
         if (DeviceModelUtils.isLockGroupTwo(entity.device.model)) {
-            LockPageLauncher.launch(AppContextHolder.get(), entity.device, null)
-        } else if (DeviceModelUtils.isLockModel(entity.device.model)) {
-            BleLockMainActivity.start(entity.device)
+            LockPageLauncher.launch(AppContextHolder.getContext(), entity.device, null)
+        } else if (DeviceModelUtils.isSmartLockModel(entity.device.model)) {
+            LockControlPageActivity.start(AppContextHolder.getContext(), entity.device)
         }
     }
 
     private fun isAppResume(): Boolean {
-        val activity = CurrentActivityHolder.getInstance().currentActivity
+        val activity = CurrentActivityHolder.getLazyInstance().value.currentActivity
 
         activity?.let {
             val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -182,8 +183,8 @@ object LockDialogPushHelper {
         if (pushCacheNotifyIdMap.containsKey(did)) {
             val list = pushCacheNotifyIdMap[did]
             list?.forEach {
-                val context = AppContextHolder.get()
-                context.notificationManager.cancel(it)
+                val context = AppContextHolder.getContext()
+                (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(it)
             }
             pushCacheNotifyIdMap.remove(did)
         }
@@ -262,6 +263,8 @@ object LockDialogPushHelper {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     sendNotifyMessage(did)
                 }
+                false -> {
+                }
             }
             // The dialog receives a copy of list, so later changes to the cached list do not alter
             // the dialog's data.
@@ -296,7 +299,7 @@ object LockDialogPushHelper {
     }
 
     private fun sendRnPushReceive(entity: LockPushEntity) {
-        val currentActivity = CurrentActivityHolder.getInstance().currentActivity
+        val currentActivity = CurrentActivityHolder.getLazyInstance().value.currentActivity
 
         if (currentActivity is BaseWrapperReactActivity) {
             //非当前界面
@@ -344,13 +347,13 @@ object LockDialogPushHelper {
         (pushCacheDataMap[entity.device.did] ?: ArrayList()).let{
             it.add(entity)
         }
-        (pushCacheNotifyIdMap[entity.device.did] ?: ArrayList()).let{
+        (pushCacheNotifyIdMap[entity.device.did] ?: ArrayList()).also{
             // When the app is in the foreground and this did is queued, the system notification is
             // cancelled at once instead of stored, except for the isLockBzGroup models, which keep
             // theirs.
             if (didQueue.contains(entity.device.did) && isAppResume()) {
-                if (!DeviceModelUtils.isLockBzGroup(entity.device.model))
-                    AppContextHolder.get().notificationManager.cancel(index)
+                if (!CastHelper.isLockBzacnGroup(entity.device.model))
+                    (AppContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(index)
             }else{
                 it.add(index)
             }
@@ -400,7 +403,7 @@ object LockDialogPushHelper {
                 entity.device = cacheDeviceEntity
                 handleClickEntity(entity)
             } else {
-                DeviceRepository.getInstance().refreshDevice(entity.device, PushEntityCallback(entity))
+                DeviceRepository.getInstance().refreshDeviceWithProps(entity.device, PushEntityCallback(entity))
             }
         } catch (e: Exception) {
             Logger.error(e)
@@ -423,7 +426,7 @@ object LockDialogPushHelper {
 
             postPushEvent(index, entity)
         } else {
-            DeviceRepository.getInstance().refreshDevice(entity.device, PushEntityIndexCallback(entity, index))
+            DeviceRepository.getInstance().refreshDeviceWithProps(entity.device, PushEntityIndexCallback(entity, index))
         }
     }
 
@@ -448,7 +451,7 @@ object LockDialogPushHelper {
 
         // Only dids already in the queue trigger a dialog; others are only cached.
         if (didQueue.contains(key)) {
-            if (DeviceModelUtils.isLockBzGroup(entity.device.model)) return
+            if (CastHelper.isLockBzacnGroup(entity.device.model)) return
             sendNotifyMessage(key)
         }
     }
@@ -456,7 +459,7 @@ object LockDialogPushHelper {
     internal fun handleClickEntity(entity: LockPushEntity) {
         val level = LockPushEvents.instance.levelOfEntity(entity)
         // The click is ignored while FirmwareVersionUtils.areAllNotEmpty holds for the did.
-        if (FirmwareVersionUtils.areAllNotEmpty(entity.device.did)) return
+        if (FirmwareVersionUtils.INSTANCE.areAllNotEmpty(entity.device.did)) return
         if (level == 0) return
         when {
             /**

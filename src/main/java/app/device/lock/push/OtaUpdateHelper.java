@@ -48,7 +48,7 @@ public final class OtaUpdateHelper {
     }
 
     private final void showUpdateDialog(BaseDeviceEntity baseDeviceEntity) {
-        Activity currentActivity = CurrentActivityHolder.Companion.getLazyInstance().getCurrentActivity();
+        Activity currentActivity = CurrentActivityHolder.Companion.getINSTANCE().getCurrentActivity();
         if (currentActivity != null) {
             if (currentActivity instanceof BleLockUpgradeFirmwareActivity) {
                 return;
@@ -117,16 +117,16 @@ public final class OtaUpdateHelper {
     public final void checkVersion(@Nullable BaseDeviceEntity baseDeviceEntity) {
         if (baseDeviceEntity != null) {
             CharSequence firmwareVersion = baseDeviceEntity.getFirmwareVersion();
-            Intrinsics.a(firmwareVersion, "baseDeviceEntity.firmwareVersion");
+            Intrinsics.checkNotNullExpressionValue(firmwareVersion, "baseDeviceEntity.firmwareVersion");
             if (firmwareVersion.length() == 0) {
                 return;
             }
 
             if (DeviceModelUtils.isSmartLockModel(baseDeviceEntity.getModel())) {
                 String versionText = baseDeviceEntity.getFirmwareVersion();
-                Intrinsics.a((Object) versionText, "baseDeviceEntity.firmwareVersion");
+                Intrinsics.checkNotNullExpressionValue((Object) versionText, "baseDeviceEntity.firmwareVersion");
                 // 取固件版本号中 "_" 之后的部分，低于 31 时提示升级
-                int version = Integer.parseInt((String) StringsKt.a((CharSequence) versionText, new String[]{"_"}, false, 0, 6, (Object) null).get(1));
+                int version = Integer.parseInt((String) StringsKt.split((CharSequence) versionText, new String[]{"_"}, false, 0).get(1));
                 if (version < 31) {
                     this.prepareOTA = true;
                     this.showUpdateDialog(baseDeviceEntity);
@@ -139,7 +139,7 @@ public final class OtaUpdateHelper {
     }
 
     public final void openMainActivity(@NotNull Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(67108864);
         PageSkipUtils.startIntent(context, intent);

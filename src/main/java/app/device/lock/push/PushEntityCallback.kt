@@ -10,7 +10,7 @@ class PushEntityCallback(private val entity: LockPushManagerDialog.LockPushEntit
         override fun onSuccess(result: String?) {
             // The device is cached before handling, so handleEntity sees this entity's device.
             LockDialogPushHelper.cacheDeviceEntity = entity.device
-            LockDialogPushHelper.handleEntity(entity)
+            LockDialogPushHelper.handleClickEntity(entity)
         }
         override fun onFailed(code: Int, message: String?) {}
     }

@@ -11,7 +11,7 @@ class PushEntityIndexCallback(private val entity: LockPushManagerDialog.LockPush
         override fun onSuccess(result: String?) {
             // Cache the device first so handleNotifyEntity runs against it.
             LockDialogPushHelper.cacheDeviceEntity = entity.device
-            LockDialogPushHelper.handleNotifyEntity(index, entity)
+            LockDialogPushHelper.postPushEvent(index, entity)
         }
         override fun onFailed(code: Int, message: String?) {}
     }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Message
 import androidx.appcompat.app.AppCompatActivity
 import app.account.CurrentActivityHolder
-import app.base.config.AppContext
+import app.core.common.base.context.AppContext
 import app.device.lock.util.ExtraKeys
 import app.device.lock.util.LockPageLauncher
 import com.evririo.aqara.device.lock.view.LockPushManagerDialog
@@ -16,7 +16,7 @@ import com.evririo.aqara.device.lock.view.LockPushManagerDialog
  */
 object PushMessageHandler : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
-        val activity = CurrentActivityHolder.getInstance().currentActivity
+        val activity = CurrentActivityHolder.getLazyInstance().value.currentActivity
         when (msg.what) {
             // Show the push dialog on the current activity
             1 -> if (activity != null && activity is AppCompatActivity) {

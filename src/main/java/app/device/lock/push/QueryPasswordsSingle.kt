@@ -10,7 +10,7 @@ import io.reactivex.SingleOnSubscribe
  * Queries the lock's fingerprints, passwords and users from the server.
  */
 class QueryPasswordsSingle(val deviceId: String?, val type: Int?
-                           , val types: List<Int>) : SingleOnSubscribe<List<RemoteLocalFingerPasswordsEntity>> {
+                           , val types: List<Int>) : SingleOnSubscribe<List<@JvmSuppressWildcards RemoteLocalFingerPasswordsEntity>> {
     /**
      * Called for each SingleObserver that subscribes.
      *

@@ -2,7 +2,7 @@ package app.device.lock.push
 
 import android.text.TextUtils
 import app.account.HttpManager
-import app.config2.base.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.device.lock.util.ParseUtils
 import app.device.util2.ResultCallback
 import app.net.error.ApiException2

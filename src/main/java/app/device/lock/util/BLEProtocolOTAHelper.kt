@@ -2,7 +2,7 @@ package app.device.lock.util
 
 import android.text.TextUtils
 import com.evririo.aqara.device.lock.bean.OTAEntity
-import firmware.ble.ota.log
+import app.device.lock.util.log
 import java.util.Locale
 
 /**
@@ -46,7 +46,7 @@ class BLEProtocolOTAHelper {
     private fun protocolAnalysis(remoteData: ByteArray): Int {
         return try {
             // 将远程数据转换为十六进制字符串
-            val resultHex = AESECCUtils.byteArrayToHexString(remoteData)
+            val resultHex = OtaCrypto.toHex(remoteData)
             // 使用substring的第一个参数时，表示从哪个位置开始截取
             // 使用第二个参数时，表示结束的位置（不包括该位置的值）
             val result = resultHex.substring(0, 2)
@@ -158,7 +158,7 @@ class BLEProtocolOTAHelper {
         var status = -1
         // Upper-casing lets the prefix checks below match whatever case the hex conversion
         // produces.
-        val ByteHexStr = AESECCUtils.byteArrayToHexString(result).uppercase(Locale.US)
+        val ByteHexStr = OtaCrypto.toHex(result).uppercase(Locale.US)
         when {
             // 最后一包不处理
             ByteHexStr.startsWith(PREFIX_LAST_PACKET) -> {
@@ -192,7 +192,7 @@ class BLEProtocolOTAHelper {
         val utLog: Any = "加密前的数据大小：" + log(localData.size)
         // Callers must call init() before encrypting, or this throws.
         val entity = otaEntity!!
-        val encryptedData: ByteArray = AESECCUtils.encryptCcm(entity.AesKey, entity.expandedIv, localData)
+        val encryptedData: ByteArray = OtaCrypto.encryptCcm(entity.AesKey, entity.expandedIv, localData)
         val utLog1: Any = "加密后的数据大小：" + log(encryptedData.size)
         return encryptedData
     }
@@ -217,14 +217,14 @@ class BLEProtocolOTAHelper {
         // Only the DA00 branch assigns this outer variable. The encrypted branches declare their
         // own newData, so when their size check fails the method returns null.
         var newData: ByteArray? = null
-        val ByteHexStr = AESECCUtils.byteArrayToHexString(remoteData).uppercase(Locale.US)
+        val ByteHexStr = OtaCrypto.toHex(remoteData).uppercase(Locale.US)
         when {
             ByteHexStr.startsWith(PREFIX_ENCRYPTED_REPLY_HEADER) -> {
                 log("BleProtocolOTAHelper 加密回复包头： DA80")
                 // 加密回复包头处理
-                val dst = AESECCUtils.fromHex(ByteHexStr.substring(4))
+                val dst = OtaCrypto.fromHex(ByteHexStr.substring(4))
                 val entity = otaEntity!!
-                val newData = AESECCUtils.decryptCcm(entity.AesKey, entity.expandedIv, dst)!!
+                val newData = OtaCrypto.decryptCcm(entity.AesKey, entity.expandedIv, dst)!!
                 // The result is returned only when the plaintext is shorter than the ciphertext,
                 // as it is when a tag is stripped off.
                 if (newData.size < dst.size) {
@@ -241,16 +241,16 @@ class BLEProtocolOTAHelper {
                 if (remoteData.size > 2) {
                     isShouldStopUpdate = true
                     // Strips the two-byte DA00 header and returns the rest unchanged.
-                    newData = AESECCUtils.fromHex(ByteHexStr.substring(4))
+                    newData = OtaCrypto.fromHex(ByteHexStr.substring(4))
                 }
             }
             // This is tested before 5AFF, and the three-byte header is skipped with substring(6).
             ByteHexStr.startsWith(PREFIX_ENCRYPTED_SEND_HEADER) -> {
                 log("BleProtocolOTAHelper 加密发送包头： 5A0080")
                 // 加密发送包头处理
-                val dst = AESECCUtils.fromHex(ByteHexStr.substring(6))
+                val dst = OtaCrypto.fromHex(ByteHexStr.substring(6))
                 val entity = otaEntity!!
-                val newData = AESECCUtils.decryptCcm(entity.AesKey, entity.expandedIv, dst)!!
+                val newData = OtaCrypto.decryptCcm(entity.AesKey, entity.expandedIv, dst)!!
                 if (newData.size < dst.size) {
                     isShouldStopUpdate = false
                     return newData
@@ -259,9 +259,9 @@ class BLEProtocolOTAHelper {
             ByteHexStr.startsWith(PREFIX_LAST_PACKET) -> {
                 log("BleProtocolOTAHelper 加密后最后一包： 5AFF")
                 // 最后一包处理
-                val dst = AESECCUtils.fromHex(ByteHexStr.substring(4))
+                val dst = OtaCrypto.fromHex(ByteHexStr.substring(4))
                 val entity = otaEntity!!
-                val newData = AESECCUtils.decryptCcm(entity.AesKey, entity.expandedIv, dst)!!
+                val newData = OtaCrypto.decryptCcm(entity.AesKey, entity.expandedIv, dst)!!
                 if (newData.size < dst.size) {
                     isShouldStopUpdate = false
                     return newData
@@ -311,13 +311,13 @@ class BLEProtocolOTAHelper {
      * @return 是否可以升级
      */
     fun isCanUpdate(responseData: ByteArray, newVersion: String): Boolean {
-        val strCMD = AESECCUtils.byteArrayToHexString(responseData)
+        val strCMD = OtaCrypto.toHex(responseData)
         // Layout read here: byte 0 is a flag, bytes 1–2 are a little-endian short, and bytes 3–10
         // are an 8-byte field. Fewer than 11 bytes throws from arraycopy.
         val byte1: Byte = responseData[0]
         val byte2 = ByteArray(2)
         System.arraycopy(responseData, 1, byte2, 0, byte2.size)
-        val intHVer: Int = AESECCUtils.readShortLittleEndian(byte2).toInt()
+        val intHVer: Int = OtaCrypto.readShortLittleEndian(byte2).toInt()
         val byte3 = ByteArray(8)
         System.arraycopy(responseData, 3, byte3, 0, byte3.size)
         if (byte1.toInt() == 0) {

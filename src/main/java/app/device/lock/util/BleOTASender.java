@@ -1,8 +1,8 @@
 package app.device.lock.util;
 
-import app.module.core.device.lock.ble.BleOTAProcessListener;
+import com.evririo.aqara.device.lock.ble.BleOTAProcessListener;
 import app.device.lock.ble.ResultCallback;
-import app.module.core.device.lock.ble.client.BleManager;
+import app.device.lock.ble.AqaraBleManager;
 
 import com.evririo.aqara.device.lock.bean.OTAEntity;
 
@@ -50,6 +50,11 @@ public final class BleOTASender {
     @NotNull
     public BleOTAProcessListener listener;
 
+    /**
+     * The fragment index the lock reports for the last fragment of the firmware.
+     */
+    public static final byte[] lastFragmentSign = {(byte) 0xFF};
+
     static {
         byte[] bs = new byte[2];
         bs[1] = bs[0] = (byte) 255;
@@ -84,16 +89,16 @@ public final class BleOTASender {
                         BleOTASender.this.getOtaEntity().isLastFragment = isLast;
                         List<Byte> list;
                         if (isLast) {
-                            list = v.r2.q_2.X(BleOTASender.this.getData())
+                            list = kotlin.collections.ArraysKt.toList(BleOTASender.this.getData())
                                     .subList((BleOTASender.this.getFragmentId() - 1) * FRAGMENT_SIZE,
                                     Math.min(BleOTASender.this.getFragmentId() * FRAGMENT_SIZE, BleOTASender.this.getData().length));
                         } else {
-                            list = v.r2.q_2.X(BleOTASender.this.getData())
+                            list = kotlin.collections.ArraysKt.toList(BleOTASender.this.getData())
                                     .subList((BleOTASender.this.getFragmentId() - 1) * FRAGMENT_SIZE,
                                     BleOTASender.this.getFragmentId() * FRAGMENT_SIZE);
                         }
                         BleOTASender.this.setCurrentData(CollectionsKt.toByteArray(list));
-                        List<Byte> encoded = v.r2.q_2.X(FragmentEncoder.Companion.getInstance().encode(CollectionsKt.toByteArray(list)));
+                        List<Byte> encoded = kotlin.collections.ArraysKt.toList(OtaCrypto.encryptCcm(BleOTASender.this.getOtaEntity().AesKey, BleOTASender.this.getOtaEntity().expandedIv, CollectionsKt.toByteArray(list)));
                         BleOTASender sender = BleOTASender.this;
                         BleOTASender.access$sendFragment(sender, encoded, sender.getOtaEntity());
                         BleOTASender.this.getOtaEntity().currentFragmentIndex = BleOTASender.this.getFragmentId();
@@ -108,11 +113,11 @@ public final class BleOTASender {
                             BleOTASender sender = BleOTASender.this;
                             sender.setFragmentId(sender.getFragmentId() - 1);
                         }
-                        List<Byte> list = v.r2.q_2.X(BleOTASender.this.getData())
+                        List<Byte> list = kotlin.collections.ArraysKt.toList(BleOTASender.this.getData())
                                 .subList((BleOTASender.this.getFragmentId() - 1) * FRAGMENT_SIZE,
                                 Math.min(BleOTASender.this.getFragmentId() * FRAGMENT_SIZE, BleOTASender.this.getData().length));
                         BleOTASender.this.setCurrentData(CollectionsKt.toByteArray(list));
-                        List<Byte> encoded = v.r2.q_2.X(FragmentEncoder.Companion.getInstance().encode(CollectionsKt.toByteArray(list)));
+                        List<Byte> encoded = kotlin.collections.ArraysKt.toList(OtaCrypto.encryptCcm(BleOTASender.this.getOtaEntity().AesKey, BleOTASender.this.getOtaEntity().expandedIv, CollectionsKt.toByteArray(list)));
                         BleOTASender sender = BleOTASender.this;
                         BleOTASender.access$sendFragment(sender, encoded, sender.getOtaEntity());
                         BleOTASender.this.getMyListener().onProgress(0, 0);
@@ -122,8 +127,8 @@ public final class BleOTASender {
             this.otaEntity.fragmentCallback = callback;
             callback.onResult(0);
         } else {
-            sendFragment(v.r2.q_2.X(this.data), this.otaEntity);
-            List<Byte> list = v.r2.q_2.X(this.data);
+            sendFragment(kotlin.collections.ArraysKt.toList(this.data), this.otaEntity);
+            List<Byte> list = kotlin.collections.ArraysKt.toList(this.data);
             int fragmentId = this.fragmentId;
             nextData(255, list.subList((fragmentId - 1) * FRAGMENT_SIZE, Math.min(fragmentId * FRAGMENT_SIZE, this.data.length)));
         }
@@ -139,7 +144,7 @@ public final class BleOTASender {
 
     private final byte[] getCrc16() {
         if (currentData.length == 0) {
-            return AESECCUtils.hexStringToByteArray("0000");
+            return OtaCrypto.fromHex("0000");
         }
         byte[] crc = CrcUtils.crc16(currentData);
         byte[] endianCrc = CrcUtils.toEndian(crc, crc.length, false);
@@ -257,18 +262,18 @@ public final class BleOTASender {
                     plain.write(ByteUtil.intToBytesLittle2(fragmentSize));
                 }
                 plain.write(getCrc16());
-                os.write(AESECCUtils.encrypt(otaEntity.AesKey, otaEntity.expandedIv, plain.toByteArray()));
+                os.write(OtaCrypto.encryptCcm(otaEntity.AesKey, otaEntity.expandedIv, plain.toByteArray()));
                 byte[] bs = os.toByteArray();
-                header.addAll(v.r2.q_2.W(bs));
+                header.addAll(kotlin.collections.ArraysKt.asList(bs));
             } else {
                 header.add(Byte.valueOf(cmd));
-                header.addAll(v.r2.q_2.W(ALL_FF));
+                header.addAll(kotlin.collections.ArraysKt.asList(ALL_FF));
                 byte[] bs = ByteUtil.intToBytesLittle2(fragmentSize);
-                header.addAll(v.r2.q_2.W(bs));
-                header.addAll(v.r2.q_2.W(getCrc16()));
+                header.addAll(kotlin.collections.ArraysKt.asList(bs));
+                header.addAll(kotlin.collections.ArraysKt.asList(getCrc16()));
             }
             otaEntity.headerCmd = CollectionsKt.toByteArray(header);
-            BleManager.Companion.getInstance().send(CollectionsKt.toByteArray(header));
+            AqaraBleManager.Singleton.INSTANCE.getInstance().write(CollectionsKt.toByteArray(header));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -281,14 +286,14 @@ public final class BleOTASender {
         if (!datas.isEmpty()) {
             if (encrypted && cmd != (byte) 7) {
                 OTAEntity entity = this.otaEntity;
-                byte[] encrypteData = AESECCUtils.encrypt(entity.AesKey, entity.expandedIv, CollectionsKt.toByteArray(datas));
-                packet.addAll(v.r2.q_2.W(encrypteData));
+                byte[] encrypteData = OtaCrypto.encryptCcm(entity.AesKey, entity.expandedIv, CollectionsKt.toByteArray(datas));
+                packet.addAll(kotlin.collections.ArraysKt.asList(encrypteData));
             } else {
                 packet.addAll(datas);
             }
         }
         this.otaEntity.currentCmdPackage = CollectionsKt.toByteArray(packet);
-        BleManager.Companion.getInstance().send(CollectionsKt.toByteArray(packet));
+        AqaraBleManager.Singleton.INSTANCE.getInstance().write(CollectionsKt.toByteArray(packet));
     }
 
     // throws checked exceptions without declaring them

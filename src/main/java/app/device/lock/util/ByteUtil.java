@@ -78,4 +78,55 @@ public final class ByteUtil {
         }
         return bytes;
     }
+
+    /**
+     * An int as little-endian bytes (4 bytes, low byte first).
+     */
+    public static byte[] intToBytesLittle(int value) {
+        return intToBytes(value);
+    }
+
+    /**
+     * A time in seconds from four little-endian bytes at offset.
+     */
+    public static long bytesToSeconds(byte[] bytes, int offset) {
+        return bytesToLong(bytes, offset);
+    }
+
+    /**
+     * An int's low two bytes, little-endian (a user id or a size as the lock sends it).
+     */
+    public static byte[] intToBytesLittle2(int value) {
+        return new byte[]{(byte) (value & 0xff), (byte) ((value >> 8) & 0xff)};
+    }
+
+    /**
+     * An int as four little-endian bytes (a size as the lock's upgrade protocol sends it).
+     */
+    public static byte[] intToBytesLittle4(int value) {
+        return intToBytes(value);
+    }
+
+    /**
+     * A firmware version "major.minor.patch" as one byte a part ("1.0.4" gives 01 00 04).
+     */
+    public static byte[] ConvertVersionToByteArray(String version) {
+        String[] parts = version.split("\\.");
+        byte[] bytes = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(parts[i].trim());
+        }
+        return bytes;
+    }
+
+    /**
+     * The firmware version a lock's upgrade-state reply carries after its state and fragment bytes
+     * (bytes 2 to 4), as "major.minor.patch".
+     */
+    public static String byteArrayToVersion(byte[] reply) {
+        if (reply == null || reply.length < 5) {
+            return "";
+        }
+        return (reply[2] & 0xff) + "." + (reply[3] & 0xff) + "." + (reply[4] & 0xff);
+    }
 }

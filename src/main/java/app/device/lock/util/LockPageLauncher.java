@@ -60,14 +60,15 @@ public class LockPageLauncher {
             intent.putExtra("extralBundleParams", extralBundleParams);
         }
 
-        // Any active React instance is deactivated before a new page is loaded.
-        if (ReactManager.getInstance().isActive()) {
-            ReactManager.getInstance().deactivate();
+        // Any active React instance is deactivated before a new page is loaded: with the pool of
+        // React instances full, the oldest is released.
+        if (ReactManager.Companion.getInstance().isOnMaxPollSize()) {
+            ReactManager.Companion.getInstance().releaseHead();
         }
         DeviceEntity entity = new DeviceEntity(xmBleDeviceEntity.getDid(), xmBleDeviceEntity.getDeviceName(), xmBleDeviceEntity.getModel());
         // Starting the activity is left to the load manager, which gets the prepared intent and
         // request code.
-        RnLoadManager.getInstance().load(entity, context,intent, requestCode, loadFinishListener);
+        RnLoadManager.Companion.getInstance().load(entity, context,intent, requestCode, loadFinishListener);
 
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
-import j.a.a.a.a;
+import at.favre.lib.crypto.HKDF;
 
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -337,11 +337,11 @@ public class OtaCrypto {
         SecretKey aesKeySpec = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // derive with HKDF
-            a kdf = a.b();
-            byte[] tmp = kdf.a(SALT.getBytes(StandardCharsets.UTF_8), sharedSecret);
+            HKDF kdf = HKDF.fromHmacSha256();
+            byte[] tmp = kdf.extract(SALT.getBytes(StandardCharsets.UTF_8), sharedSecret);
 
             // The 24 asks for 24 bytes of output, which SecretKeySpec then wraps as an AES key.
-            byte[] derivedKey = kdf.a(tmp, null, 24);
+            byte[] derivedKey = kdf.expand(tmp, null, 24);
 
             aesKeySpec = new SecretKeySpec(derivedKey, "AES");
 

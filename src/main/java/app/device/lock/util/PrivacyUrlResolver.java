@@ -2,7 +2,7 @@ package app.device.lock.util;
 
 import android.text.TextUtils;
 
-import app.core.main.common.location.LocationHelper;
+import app.locale.RegionHelper;
 
 import com.evririo.aqara.location.bean.CountryEntity;
 
@@ -23,7 +23,7 @@ public final class PrivacyUrlResolver {
             return "https://cdn.acme.example/cdn/app/mainland/h5/pdfjs/web/view.html?pdf=" + originUrl;
         }
 
-        CountryEntity entity = LocationHelper.getCurrentCountryEntity();
+        CountryEntity entity = RegionHelper.getCurrentCountryEntity();
 
         if ("EU".equals(entity.getCountryCode())) {
 

@@ -21,7 +21,7 @@ import app.account.GatewayConnector;
 import app.bluetooth.gateway.model.DeviceGatewayEvent;
 import app.camera.p2p.DeviceReplaceChecker;
 import app.camera.p2p.WifiHelper;
-import app.common.base.BasePresenter;
+import app.base.BasePresenter;
 import app.device.DeviceRepository;
 import app.device.common.WifiUtils;
 import app.device.util2.MainThreadCallback;
@@ -29,7 +29,7 @@ import app.device.util2.NetworkUtils2;
 import app.device.util2.ResultCallback;
 import app.home.ui.PositionManager;
 
-public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPresenter> implements WifiSetupC.WifiSetupView {
+public class GatewayConfigPresenter extends BasePresenter<WifiSetupContract.WifiSetupPresenter> implements WifiSetupContract.WifiSetupView {
 
     public String ssid;
     public String did = null;
@@ -70,7 +70,7 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
 
                         @Override
                         public void onSuccess(final List<BaseDeviceEntity> data) {
-                            if (notificationManager.get() != null) {
+                            if (viewRef.get() != null) {
                                 setDeviceList(data);
                                 DeviceGatewayEvent deviceGatewayEvent = new DeviceGatewayEvent();
                                 final DeviceGatewayEntity deviceGatewayEntity = new DeviceGatewayEntity();
@@ -78,8 +78,8 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
                                 // so the view never receives the repository's object itself.
                                 deviceGatewayEntity.updateFromEntity(myFriendsGatewayDevice);
                                 deviceGatewayEvent.setGateway(deviceGatewayEntity);
-                                if (notificationManager.get() != null) {
-                                    notificationManager.get().onWifiListLoaded(deviceGatewayEvent);
+                                if (viewRef.get() != null) {
+                                    viewRef.get().onWifiListLoaded(deviceGatewayEvent);
 
                                 }
                             }
@@ -93,8 +93,8 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
                             final DeviceGatewayEntity deviceGatewayEntity = new DeviceGatewayEntity();
                             deviceGatewayEntity.updateFromEntity(myFriendsGatewayDevice);
                             deviceGatewayEvent.setGateway(deviceGatewayEntity);
-                            if (notificationManager.get() != null) {
-                                notificationManager.get().onWifiListLoaded(deviceGatewayEvent);
+                            if (viewRef.get() != null) {
+                                viewRef.get().onWifiListLoaded(deviceGatewayEvent);
 
                             }
 
@@ -132,25 +132,25 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
                 @Override
                 public void onSuccessMain(String result) {
                     loading = false;
-                    if (notificationManager.get() != null) {
+                    if (viewRef.get() != null) {
                         // The bind key is kept as the pairing token that connectGateway later
                         // passes to fastLinkGateway. It must be fetched before connecting, or a
                         // null token is sent.
                         setPairingToken(result);
-                        notificationManager.get().onWifiNameChanged(result);
+                        viewRef.get().onWifiNameChanged(result);
                     }
                 }
 
                 @Override
                 public void onFailedMain(int errorCode, String desc) {
                     loading = false;
-                    if (notificationManager.get() != null) {
+                    if (viewRef.get() != null) {
                         // Error code 20 is reported as a null name change rather than as a
                         // progress error. loadRooms handles its failures the same way.
                         if (errorCode != 20) {
-                            notificationManager.get().onProgressChanged(errorCode, 0);
+                            viewRef.get().onProgressChanged(errorCode, 0);
                         } else {
-                            notificationManager.get().onWifiNameChanged(null);
+                            viewRef.get().onWifiNameChanged(null);
                         }
                     }
                 }
@@ -264,16 +264,16 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
                 // shows whether a bindKey came back in the same JSON.
                 did = JSON.parseObject(result).getString("did");
                 String bindKey = JSON.parseObject(result).getString("bindKey");
-                if (notificationManager.get() != null) {
-                    notificationManager.get().onSwitchChanged(bindKey != null);
+                if (viewRef.get() != null) {
+                    viewRef.get().onSwitchChanged(bindKey != null);
                 }
             }
 
 
             @Override
             public void onFailed(int errorCode, String desc) {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().setSaveEnabled(mobileAvailable);
+                if (viewRef.get() != null) {
+                    viewRef.get().setSaveEnabled(mobileAvailable);
                 }
             }
         });
@@ -332,30 +332,30 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
 
                     @Override
                     public void onSuccessMain(Boolean result) {
-                        if (notificationManager.get() != null) {
+                        if (viewRef.get() != null) {
                             // The result from the replace checker is passed to the view as is. A
                             // failed check is reported as false.
-                            notificationManager.get().onDeviceStatusChanged(device, result);
+                            viewRef.get().onDeviceStatusChanged(device, result);
                         }
                     }
 
 
                     @Override
                     public void onFailedMain(int errorCode, String desc) {
-                        if (notificationManager.get() != null) {
-                            notificationManager.get().onDeviceStatusChanged(device, false);
+                        if (viewRef.get() != null) {
+                            viewRef.get().onDeviceStatusChanged(device, false);
                         }
                     }
                 });
             } else {
-                if (notificationManager.get() != null) {
-                    notificationManager.get().onDeviceStatusChanged(device, false);
+                if (viewRef.get() != null) {
+                    viewRef.get().onDeviceStatusChanged(device, false);
                 }
             }
         } else {
             // This branch is taken when deviceList is null or empty. It reports "no replacement"
             // directly.
-            notificationManager.get().onDeviceStatusChanged(device, false);
+            viewRef.get().onDeviceStatusChanged(device, false);
         }
     }
 
@@ -372,7 +372,7 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
             public void onSuccessMain(List<BaseDeviceEntity> data) {
                 // If the view is gone, the callback is never invoked on success, so the caller's
                 // chain stops silently.
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     List<BaseDeviceEntity> result = filterDevices(data);
                     callback.onSuccess(result);
                 }
@@ -386,8 +386,8 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void detachView() {
+        super.detachView();
         // The list is cleared in place. Any caller still holding the same list reference sees it
         // empty.
         if (deviceList != null) {
@@ -423,7 +423,7 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
             @Override
             public void onSuccessMain(List<RoomsEntity> rooms) {
                 loading = false;
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     if (rooms != null && rooms.size() > 0) {
                         // Room choice order: the default room, else the first room, else the home
                         // id itself when no rooms are returned.
@@ -448,11 +448,11 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupC.WifiSetupPr
             @Override
             public void onFailedMain(int errorCode, String desc) {
                 loading = false;
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     if (errorCode != 20) {
-                        notificationManager.get().onProgressChanged(errorCode, 0);
+                        viewRef.get().onProgressChanged(errorCode, 0);
                     } else {
-                        notificationManager.get().onWifiNameChanged(null);
+                        viewRef.get().onWifiNameChanged(null);
                     }
                 }
             }

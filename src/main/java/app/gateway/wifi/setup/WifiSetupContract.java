@@ -7,8 +7,8 @@ import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 
 import app.bluetooth.gateway.model.DeviceGatewayEvent;
-import app.core.client.base.AppContextHolder.BasePresenter2;
-import app.core.client.base.AppContextHolder.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 public class WifiSetupContract {
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
-import n.f.a.Glide;
+import com.bumptech.glide.Glide;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 public class TriggerCellAdapter extends ItemViewBinder<TriggerInfo, TriggerCellAdapter.TriggerCellViewHolder> {
     public View.OnClickListener clickListener;

@@ -12,7 +12,8 @@ import java.util.List;
 import app.lock.cmd.RecordCommandGroup;
 import app.lock.cmd.UserCmds;
 import app.device.lock.util.ByteUtil;
-import app.log.LogUtil;
+import app.device.lock.push.LockBleManager;
+import app.log.Logger;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -21,7 +22,7 @@ import kotlin.collections.CollectionsKt;
  * Sends finger and user commands to the lock and parses their replies; byte layouts are fixed
  * positions within each reply.
  */
-public final class BleFingerPasswordImpl extends BaseBleReqImpl {
+public final class BleFingerPasswordImpl extends BaseBleReq {
     public final byte FINGER_TYPE_1 = (byte) 65;
     public final byte FINGER_TYPE_2 = (byte) 66;
     public final byte FINGER_TYPE_3 = (byte) 67;
@@ -36,12 +37,12 @@ public final class BleFingerPasswordImpl extends BaseBleReqImpl {
     
     public final void sendClearFingers(@org.jetbrains.annotations.NotNull()
     byte[] byteArray) {
-        getBleManager().send(byteArray, UserCmds.INSTANCE.clearFingersCmd());
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.clearFingersCmd());
     }
     
     public final void sendQueryFingerStatus(@org.jetbrains.annotations.NotNull()
     byte[] byteArray) {
-        getBleManager().send(byteArray, UserCmds.INSTANCE.queryFingerStatusCmd());
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.queryFingerStatusCmd());
     }
     
     @org.jetbrains.annotations.Nullable()
@@ -56,7 +57,7 @@ public final class BleFingerPasswordImpl extends BaseBleReqImpl {
     
     public final void sendUserIdCommand(@org.jetbrains.annotations.NotNull()
     byte[] byteArray) {
-        getBleManager().send(byteArray, UserCmds.INSTANCE.userIdCmd());
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.userIdCmd());
     }
     
     @org.jetbrains.annotations.Nullable()
@@ -65,7 +66,7 @@ public final class BleFingerPasswordImpl extends BaseBleReqImpl {
         byte result = data[0];
         // the last two arguments are the Kotlin default-argument mask and marker
         if (result != 0) {
-            LogUtil.log(new Object[]{"\u5931\u8d25"});
+            Logger.log(new Object[]{"\u5931\u8d25"});
             return new UserIdStatusEntity(0, 0L, null, String.valueOf(result), null, 0, 55, null);
         }
         // Checked only after the result byte, so a success reply shorter than 10 bytes gives null
@@ -82,17 +83,22 @@ public final class BleFingerPasswordImpl extends BaseBleReqImpl {
     
     public final void sendAddFinger(@org.jetbrains.annotations.NotNull()
     byte[] byteArray) {
-        getBleManager().send(byteArray, UserCmds.INSTANCE.addFingerCmd());
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.addFingerCmd());
     }
     
     public final void sendDeleteFinger(@org.jetbrains.annotations.NotNull()
     byte[] byteArray) {
-        getBleManager().send(byteArray, UserCmds.INSTANCE.deleteFingerCmd());
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.deleteFingerCmd());
     }
     
     public final void sendModifyFinger(@org.jetbrains.annotations.NotNull()
     byte[] byteArray) {
-        getBleManager().send(byteArray, UserCmds.INSTANCE.modifyFingerCmd());
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.modifyFingerCmd());
+    }
+    
+    public final void sendDeleteUserGroup(@org.jetbrains.annotations.NotNull()
+    byte[] byteArray) {
+        getRepo().sendCommand(byteArray, UserCmds.INSTANCE.deleteUserGroupCmd());
     }
     
     @org.jetbrains.annotations.Nullable()
@@ -188,7 +194,7 @@ public final class BleFingerPasswordImpl extends BaseBleReqImpl {
                 // The lock reports seconds, converted here to milliseconds.
                 long startSeconds = ByteUtil.bytesToSeconds(startBytes, 0);
                 long millis = 1000;
-                RemoteLocalFingerPasswordsEntity entity = RemoteLocalFingerPasswordsEntity.Companion.create(deviceId,
+                RemoteLocalFingerPasswordsEntity entity = RemoteLocalFingerPasswordsEntity.Factory.createWithRepeat(deviceId,
                         fingerType, userId, source, id, "", sub, value, true, "", startSeconds * millis,
                         ByteUtil.bytesToSeconds(endBytes, 0) * millis, repeatType, repeatData);
                 list.add(entity);
@@ -200,11 +206,11 @@ public final class BleFingerPasswordImpl extends BaseBleReqImpl {
     }
     
     public final void requestFingerPasswordList() {
-        getBleManager().send(new byte[0], RecordCommandGroup.INSTANCE.getFingerPasswordListCmd());
+        getRepo().sendCommand(new byte[0], RecordCommandGroup.INSTANCE.getRecordIndexCmd());
     }
     
     public BleFingerPasswordImpl(@org.jetbrains.annotations.NotNull()
-    app.lock.helper.LockRepository repo) {
+    LockBleManager repo) {
         super(repo);
     }
 }

@@ -40,6 +40,8 @@ public final class BleReqImpl {
     public final BleUserImpl userImpl;
     @NotNull
     public final BleSystemImpl systemImpl;
+    @NotNull
+    public final BleFingerPasswordImpl fingerPasswordImpl;
 
     public static final class Companion {
         public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "INSTANCE", "getINSTANCE()Lcom/evririo/aqara/device/lock/ble/impl/BleReqImpl;"))};
@@ -74,6 +76,7 @@ public final class BleReqImpl {
         this.tempPasswordImpl = new BleTempPasswordImpl(this.lockRepository);
         this.userImpl = new BleUserImpl(this.lockRepository);
         this.systemImpl = new BleSystemImpl(this.lockRepository);
+        this.fingerPasswordImpl = new BleFingerPasswordImpl(this.lockRepository);
     }
 
     public static final Lazy getLazyInstance() {
@@ -83,6 +86,11 @@ public final class BleReqImpl {
     @NotNull
     public final BleSystemImpl getSystemImpl() {
         return this.systemImpl;
+    }
+
+    @NotNull
+    public final BleFingerPasswordImpl getFingerPasswordImpl() {
+        return this.fingerPasswordImpl;
     }
 
     @NotNull

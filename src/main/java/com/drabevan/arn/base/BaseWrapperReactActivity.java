@@ -128,7 +128,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
             if (hasLoadResume) {
                 Log.w("ReactNative", getClass().getSimpleName() + "=================getInitParams");
                 ReactBundleUtil bundleUtil = ReactBundleUtil.Companion.getInstance();
-                ReactInstanceManager manager = getInstanceManager();
+                ReactInstanceManager manager = getReactInstanceManager();
                 // The context passed may be null when there is no instance manager; how that is
                 // handled is up to sendMessage.
                 bundleUtil.sendMessage(manager != null ? manager.getCurrentReactContext(): null, PackageViewEvents.INSTANCE.getPluginDataChangeEvent(), generateBundleMap(PackageViewEvents.INSTANCE.getAppearEvent()));
@@ -148,7 +148,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
     public void onDestroy() {
         Log.w("ReactNative", getClass().getSimpleName() + "=================onDestroy");
         ReactBundleUtil bundleUtil = ReactBundleUtil.Companion.getInstance();
-        ReactInstanceManager manager = getInstanceManager();
+        ReactInstanceManager manager = getReactInstanceManager();
         // The dealloc event is sent before super.onDestroy, while the instance manager and its
         // current context may still exist.
         bundleUtil.sendMessage(manager != null?manager.getCurrentReactContext():null, PackageViewEvents.INSTANCE.getPluginDataChangeEvent(), generateBundleMap(PackageViewEvents.INSTANCE.getDeallocEvent()));
@@ -163,7 +163,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
         isBackGround = true;
         Log.w("ReactNative", getClass().getSimpleName() + "=================onPause");
         ReactBundleUtil bundleUtil = ReactBundleUtil.Companion.getInstance();
-        ReactInstanceManager manager = getInstanceManager();
+        ReactInstanceManager manager = getReactInstanceManager();
         bundleUtil.sendMessage(manager != null?manager.getCurrentReactContext():null, PackageViewEvents.INSTANCE.getPluginDataChangeEvent(), generateBundleMap(PackageViewEvents.INSTANCE.getDisappearEvent()));
 
     }
@@ -179,7 +179,7 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
             if (hasLoadInitParams) {
                 Log.w("ReactNative", getClass().getSimpleName() + "=================SendOnResume");
                 ReactBundleUtil bundleUtil = ReactBundleUtil.Companion.getInstance();
-                ReactInstanceManager manager = getInstanceManager();
+                ReactInstanceManager manager = getReactInstanceManager();
                 bundleUtil.sendMessage(manager != null?manager.getCurrentReactContext() : null, PackageViewEvents.INSTANCE.getPluginDataChangeEvent(), generateBundleMap(PackageViewEvents.INSTANCE.getAppearEvent()));
             }
         } catch (Exception e) {
@@ -215,7 +215,8 @@ public abstract class BaseWrapperReactActivity extends BaseReactActivity {
         this.mName = mName;
     }
 
-    @Nullable public final String getParams() {
+    // Not getParams(): ContextWrapper.getParams() (API 33) has that name.
+    @Nullable public final String getParamsJson() {
         return this.params;
     }
 

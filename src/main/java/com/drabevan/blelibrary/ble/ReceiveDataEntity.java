@@ -9,6 +9,11 @@ public class ReceiveDataEntity {
     public byte c_cmd;
     public int status;
     public byte[] data;
+    /**
+     * The acknowledgement bytes a long (multi-frame) reply carries ahead of its payload, such as
+     * the record count of a list; null when the reply has none.
+     */
+    public byte[] ackData;
 
     public ReceiveDataEntity(byte m_cmd, byte c_cmd, int status, byte[] data) {
         this.m_cmd = m_cmd;
@@ -35,5 +40,9 @@ public class ReceiveDataEntity {
 
     public byte[] getData() {
         return data;
+    }
+
+    public byte[] getAckData() {
+        return ackData;
     }
 }

@@ -29,7 +29,7 @@ abstract class BaseDialogFragment : AutoDisposeDialogFragment() {
     /**
      * 设置布局layoutId
      */
-    abstract val resLayout: Int
+    abstract fun getResLayout(): Int
 
     /**
      * 加载resLayout对应的布局
@@ -37,61 +37,52 @@ abstract class BaseDialogFragment : AutoDisposeDialogFragment() {
     private fun initView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A layout id of zero or below means the subclass gave no layout, so creating the view
         // fails at once.
-        if (resLayout <= 0) {
+        if (getResLayout() <= 0) {
             throw IllegalArgumentException("resource layout id illegal!!")
         }
-        return inflater.inflate(resLayout, container, false)
+        return inflater.inflate(getResLayout(), container, false)
     }
 
     /**
      * 屏幕宽度
      */
-    val screenWidth: Int
-        get() {
+    fun getScreenWidth(): Int {
             val resources = resources
             val dm = resources.displayMetrics
             return dm.widthPixels
-        }
+    }
 
-    open val width: Int
-        get() {
+    open fun getWidth(): Int {
             // With no context the width falls back to wrap content; otherwise it is 90% of the
             // screen, e.g. 1080 px gives 972 px.
-            return if (context != null) (screenWidth * 0.9).toInt() else WindowManager.LayoutParams.WRAP_CONTENT
-        }
+            return if (context != null) (getScreenWidth() * 0.9).toInt() else WindowManager.LayoutParams.WRAP_CONTENT
+    }
 
-    open val height: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    open fun getHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
 
     /**
      * 设置dialog蒙层深灰程度
      */
-    open val dimAmount: Float
-        get() = 0.5f
+    open fun getDimAmount(): Float = 0.5f
 
 
     /**
      * 设置左右内边距
      */
-    open val paddingLeft: Int
-        get() = 0
-    open val paddingRight: Int
-        get() = 0
+    open fun paddingLeft(): Int = 0
+    open fun paddingRight(): Int = 0
 
     /**
      * 设置上下内边距
      */
-    open val paddingTop: Int
-        get() = 0
-    open val paddingBottom: Int
-        get() = 0
+    open fun paddingTop(): Int = 0
+    open fun paddingBottom(): Int = 0
 
     /**
      * dialog显示位置
      *
      */
-    open val gravity: Int
-        get() = -1
+    open fun getGravity(): Int = -1
 
 
     /**
@@ -105,8 +96,7 @@ abstract class BaseDialogFragment : AutoDisposeDialogFragment() {
     /**
      * 对外提供的控制点击外部是否消失，默认为true
      */
-    open val isCanceledOnTouchOutside: Boolean
-        get() = true
+    open fun isCanceledOnTouchOutside(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,12 +150,12 @@ abstract class BaseDialogFragment : AutoDisposeDialogFragment() {
         // Window size, dim, gravity and padding are applied on every resume, because the dialog
         // window exists only after the dialog is created.
         dialog?.run {
-            setCanceledOnTouchOutside(isCanceledOnTouchOutside)
+            setCanceledOnTouchOutside(isCanceledOnTouchOutside())
             window?.run {
                 //修改对话框的位置
                 val lp = attributes
                 //背景遮罩
-                lp.dimAmount = dimAmount
+                lp.dimAmount = getDimAmount()
                 // A transparent background removes the default window frame, so the layout's own
                 // background and the decor padding control the look.
                 setBackgroundDrawable((ColorDrawable(Color.TRANSPARENT)))
@@ -174,15 +164,15 @@ abstract class BaseDialogFragment : AutoDisposeDialogFragment() {
 
                 // Gravity defaults to -1, and any value of zero or below leaves the style's
                 // gravity unchanged.
-                if (gravity > 0) {
-                    lp.gravity = gravity
+                if (getGravity() > 0) {
+                    lp.gravity = getGravity()
                 }
                 attributes = lp
                 //设置弹框宽高
-                setLayout(width, height)
+                setLayout(getWidth(), getHeight())
                 //设置内边距
                 val decorView = decorView
-                decorView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+                decorView.setPadding(paddingLeft(), paddingTop(), paddingRight(), paddingBottom())
             }
         }
     }

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import commonui.dialog.edit.OnDialogResultListener
 import com.drabevan.commonui.R
 
 class SecondaryConfirmationDialog : BaseDialogFragment(){
@@ -126,7 +127,7 @@ class SecondaryConfirmationDialog : BaseDialogFragment(){
                 }
             }
         }
-        view.findViewById<TextView>(R.id.tv_content).text = content
+        view.findViewById<TextView>(R.id.tv_content)!!.text = content
         // Any uiType other than the three constants leaves the buttons with their layout defaults,
         // and confirmString and cancelString are not applied.
         when(uiType){
@@ -162,7 +163,7 @@ class SecondaryConfirmationDialog : BaseDialogFragment(){
         // The rounded white background is applied only for centered dialogs; other gravities keep
         // the layout's own background.
         if (gravity == Gravity.CENTER){
-            (view.findViewById<ConstraintLayout>(R.id.cl)).setBackgroundResource(R.drawable.public_dialog_round_white_bg)
+            (view.findViewById<ConstraintLayout>(R.id.cl))!!.setBackgroundResource(R.drawable.public_dialog_round_white_bg)
         }
     }
 

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,11 +16,13 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProviders;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.logging.Logger;
+import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.IBasePresenter;
@@ -28,7 +32,7 @@ import app.device.util2.PermissionUtils2;
 import app.ui.dialog.CustomAlertDialog;
 import app.home.ui.LocationAddressConsumer;
 import app.home.ui.LocationErrorConsumer;
-import com.evririo.aqara.location.PositionHelper;
+import app.home.ui.PositionManager;
 import app.position.state.LocationList;
 import app.position.state.PositionPlaceholder;
 import app.position.state.SelectState;
@@ -66,6 +70,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
 
     // 延迟0.1秒
     public final long DELAY_TIME = 100;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * 没有获取到任何定位信息时为 true
      */
@@ -129,31 +134,31 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
             // 根据 eventType 取对应家庭的 locationId
             String locationId = "";
             if (TextUtils.equals(eventType, "from_automation_weather")) {
-                locationId = PositionHelper.getInstance().getCurrentHome().getLocationId();
+                locationId = PositionManager.getDefault().getCurrentHome().getLocationId();
             } else if (TextUtils.equals(eventType, "from_home_setting")) {
-                locationId = PositionHelper.getInstance().getTempSelectedHome().getLocationId();
+                locationId = PositionManager.getDefault().getSelectedHome().getLocationId();
             } else {
                 locationId = "";
             }
-            Single<LocationEntity> single;
+            Single<List<LocationEntity>> single;
             if (locationId != null && (locationId.length() > 0)) {
                 single = viewModel.queryLocations(locationId, "")
-                        .i(throwable -> new LocationEntity());
+                        .onErrorReturn(throwable -> new ArrayList<>());
             } else {
                 // 没有 locationId 时延迟发出一个空的地区
-                single = Observable.<LocationEntity>empty().single(new LocationEntity())
-                        .a(DELAY_TIME, TimeUnit.MILLISECONDS);
+                single = Observable.<List<LocationEntity>>empty().single(new ArrayList<>())
+                        .delay(DELAY_TIME, TimeUnit.MILLISECONDS);
             }
-            Disposable disposable = single.a(AndroidSchedulers.mainThread())
-                    .b(() -> dismissLoadingDialog())
-                    .subscribe(locationEntity -> {
-                        locationList.setLocationEntity(locationEntity);
-                        a0.b.a.c.f().c(locationList);
+            Disposable disposable = single.observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> dismissLoadingDialog())
+                    .subscribe(locationEntities -> {
+                        locationList.setLocations(locationEntities);
+                        EventBus.getDefault().post(locationList);
                         if (TextUtils.equals(eventType, "from_automation_weather")) {
                             loadLocalAddress();
                         }
                     }, throwable -> postLocationEvent());
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -161,8 +166,8 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
         eventType = getIntent().getStringExtra(KEY_TYPE) == null
                 ? "from_home_setting" : getIntent().getStringExtra(KEY_TYPE);
         // 初始页面为国家选择
-        LocationSelectFragment fragment = LocationSelectFragment.Companion.newInstance$default(
-                LocationSelectFragment.Companion, "country", eventType, null, null, null, 28, null);
+        LocationSelectFragment fragment = LocationSelectFragment.Companion.newInstance(
+                "country", eventType, "", null, null);
         nextPage(this, fragment, false, false, 6, null);
     }
 
@@ -188,19 +193,19 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
         if (!enableLocalAddress) {
             if (!BaseUrlManager.getInstance().isChinaTestEnv()) {
                 SelectState state = new SelectState();
-                state.setNoLocalAddress(true);
-                handler.postDelayed(() -> a0.b.a.c.f().c(state), DELAY_TIME);
+                state.setHideAddress(true);
+                handler.postDelayed(() -> EventBus.getDefault().post(state), DELAY_TIME);
             }
         } else {
             SelectState state = new SelectState();
             final String locationId = getAreaLocationId(mSystemCountryCode);
             if (locationId.length() > 0) {
-                state.setLocationEntity(searchCurrentLocationEntity(locationId, allLocationEntityList));
-                state.setHasLocalAddress(true);
+                state.setLocation(searchCurrentLocationEntity(locationId, allLocationEntityList));
+                state.setNextAddressList(true);
             } else {
-                state.setNoLocalAddress(true);
+                state.setHideAddress(true);
             }
-            handler.postDelayed(() -> a0.b.a.c.f().c(state), DELAY_TIME);
+            handler.postDelayed(() -> EventBus.getDefault().post(state), DELAY_TIME);
         }
     }
 
@@ -218,7 +223,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
      * 发送位置信息更新
      */
     private void postLocationEvent() {
-        a0.b.a.c.f().c(new PositionPlaceholder());
+        EventBus.getDefault().post(new PositionPlaceholder());
     }
 
 
@@ -306,13 +311,13 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
                                                 LocationAddressConsumer.INSTANCE,
                                                 LocationErrorConsumer.INSTANCE);
                                         if (queryDisposable != null) {
-                                            compositeDisposable.b(queryDisposable);
+                                            compositeDisposable.add(queryDisposable);
                                         }
                                     }
                                 }
                             }
                         }, Throwable::printStackTrace);
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
             }
         }
     }
@@ -405,7 +410,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
                 StringBuilder builder = (new StringBuilder()).append("location Error, ErrCode:")
                         .append(aMapLocation.getErrorCode()).append(", errInfo:")
                         .append(aMapLocation.getErrorInfo());
-                Logger.e(new Object[]{"AmapError", builder.toString()});
+                Logs.e(new Object[]{"AmapError", builder.toString()});
             }
 
             this.loadAbrodLocation();
@@ -509,12 +514,12 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
      * 权限被拒绝时提示去设置中开启
      */
     @Override
-    public void b(int requestCode, @NotNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NotNull List<String> perms) {
         showPermissionDialog();
     }
 
     @Override
-    public void a(int requestCode, @NotNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NotNull List<String> perms) {
         CustomAlertDialog dialog = permissionDialog;
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -535,21 +540,21 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
     private void showPermissionDialog() {
         if (permissionDialog == null) {
             permissionDialog = (new CustomAlertDialog.Builder(this)).setContent(getString(R.string.plz_open_permission_dialog_hint))
-                    .setLeftButton(getString(R.string.cancel), new CustomAlertDialog.LeftClickListener() {
+                    .setLeftTextWithCallback(getString(R.string.cancel), new CustomAlertDialog.LeftClickListener() {
                         @Override
                         public final void onLeftClick(View view, Dialog dialog) {
                             if (permissionDialog != null) {
                                 permissionDialog.dismiss();
                             }
                         }
-                    }).setRightButton(getString(R.string.go_to_open_permission), new View.OnClickListener() {
+                    }).setRightText(getString(R.string.go_to_open_permission), new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public final void onClick(View view) {
                             PermissionUtils2.openPermissionSettings(HomeAddressSelectActivity.this);
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         }
-                    }).create();
+                    }).build();
         }
 
         if (!(permissionDialog != null && permissionDialog.isShowing())) {
@@ -565,6 +570,10 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
      * @param isReplace          是否以 fragment 类名加入回退栈
      * @param isPopLastTransAnim 是否使用反向的切换动画
      */
+    public final void nextPage(@NotNull LocationSelectFragment fragment, boolean isReplace) {
+        nextPage(fragment, isReplace, false);
+    }
+
     public final void nextPage(@NotNull LocationSelectFragment fragment, boolean isReplace, boolean isPopLastTransAnim) {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 

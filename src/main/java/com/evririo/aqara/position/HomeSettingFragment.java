@@ -32,7 +32,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.device.devicepage.listpage.DeviceListActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evririo.aqara.login.bean.UserInfo;
 import com.evririo.aqara.position.entity.LocationEntity;
 import com.evririo.aqara.position.positionsetting.WallpaperSettingActivity;
@@ -54,6 +54,7 @@ import app.net.error.ApiException2;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.DeviceRepository;
+import app.device.DeviceRoutes;
 import app.device.common.LocationUtils;
 import app.mainpage.diagnostic.Checkable;
 import app.home.ui.PositionManager;
@@ -251,7 +252,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
 
         // The loading indicator is dismissed in both the success and error branches.
         hideLoading5();
-        disposables.add(positionViewModel.removeHome(homeId).a(AndroidSchedulers.mainThread()).subscribe(s -> {
+        disposables.add(positionViewModel.removeHome(homeId).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             dismissLoading();
             dispatchCallback(0, (Object) null);
         }, t -> {
@@ -272,7 +273,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
 
     private void loadHomeAddress(String addressId) {
         disposables.add(positionViewModel.queryLocations(addressId, "")
-                .i(new Function<List<LocationEntity>, String>() {
+                .map(new Function<List<LocationEntity>, String>() {
                     @Override
                     public String apply(List<LocationEntity> locationEntities) throws Exception {
                         // Takes the first location only; an empty list throws here and lands in
@@ -319,7 +320,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
         mTvInvite.setEnabled(false);
         mDividerMemberNum.setVisibility(View.GONE);
         mTvMemberNum.setVisibility(View.GONE);
-        disposables.add(ShareRepository.getInstance().getMembers(homeId).subscribe(entities -> {
+        disposables.add(ShareRepository.getInstance().fetchShareInfoList(homeId).subscribe(entities -> {
 
             dismissLoading();
             moveOwnerToFront(entities);
@@ -371,11 +372,11 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
             if (listResult == null) return;
             // Statuses 1 and 3 both carry home data; status 2 reports an error; other statuses are
             // ignored.
-            if (listResult.getStatus() == 1) {
+            if (listResult.getType() == 1) {
                 updateCurrentHome(listResult.getData());
-            } else if (listResult.getStatus() == 3) {
+            } else if (listResult.getType() == 3) {
                 updateCurrentHome(listResult.getData());
-            } else if (listResult.getStatus() == 2) {
+            } else if (listResult.getType() == 2) {
                 onError2(listResult.getCode(), listResult.getMessage());
             }
         });
@@ -468,14 +469,14 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
     private void showMemberLimitDialog(String tipContent) {
         confirmDialog = new CustomAlertDialog.Builder(getContext())
                 .setContent(tipContent)
-                .setConfirmButton(getString(R.string.confirm), new View.OnClickListener() {
+                .setOkText(getString(R.string.confirm), new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         confirmDialog.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
-                }).create();
+                }).build();
         confirmDialog.show();
     }
 
@@ -486,10 +487,10 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
     private void showRenameDialog() {
         renameDialog = new ClearableEditDialog.ClearableEditBuilder(getActivity())
                 .setTitle(getString(R.string.rename))
-                .setEditText(resetViewCreated().getHomeName())
-                .setCancelText(getString(android.R.string.cancel))
-                .setConfirmText(getString(R.string.confirm)).create();
-        renameDialog.setOnConfirmListener((ClearableEditDialog.OnConfirmListener) s -> {
+                .setText(resetViewCreated().getHomeName())
+                .setLeftText(getString(android.R.string.cancel))
+                .setRightText(getString(R.string.confirm)).build();
+        renameDialog.setRightClickListener((ClearableEditDialog.OnRightClickListener) s -> {
             String name = s.trim();
             // The name is trimmed before checking, so whitespace-only input is rejected, and the
             // trimmed name is what gets saved.
@@ -529,7 +530,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
                     deleteHomeDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 })
-                .create();
+                .build();
         deleteHomeDialog.show();
     }
 
@@ -578,7 +579,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
                 // The old default raw offset is saved into AppConfig before TimeZone.setDefault
                 // replaces it; swapping these two lines would store the new offset instead.
                 AppConfig.setTimeZoneOffset(TimeZone.getDefault().getRawOffset());
-                TimeZone.setDefault(DateUtils3.toTimeZone(PositionManager.getDefault().getCurrentTimeZone()));
+                TimeZone.setDefault(DateUtils3.getTimeZone(PositionManager.getDefault().getCurrentHome().getTimeZone()));
 
             }
         } else if (requestCode == REQUEST_CODE_BACKGROUND && resultCode == Activity.RESULT_OK) {
@@ -614,9 +615,11 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
             PositionManageActivity.startForHome(getActivity(), resetViewCreated());
         } else if (i == R.id.home_setting_device_manage_cell) {
             String homeId = resetViewCreated().getHomeId();
-            DeviceListActivity.launch(getActivity(), 2, homeId);
+            // The device list page of the home (launch mode 2), opened by its route.
+            ARouter.getInstance().build(DeviceRoutes.deviceListActivityPath).withInt("launch_mode", 2)
+                    .withString("position_id", homeId).navigation(getActivity());
         } else if (i == R.id.home_setting_home_bg_cell) {
-            WallpaperSettingActivity.launch(this, resetViewCreated().getHomeId(), resetViewCreated().getBackground(), true, resetViewCreated(), REQUEST_CODE_BACKGROUND);
+            WallpaperSettingActivity.startForResult(this, resetViewCreated().getHomeId(), resetViewCreated().getBackground(), true, resetViewCreated(), REQUEST_CODE_BACKGROUND);
         } else if (i == com.evririo.aqarahome.R.id.tv_delete) {
             showRemoveHomeDialog();
         } else if (i == R.id.tv_invite) {
@@ -710,7 +713,7 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
         if (locationId == null || locationId.isEmpty()) {
             mHomeAddressCell.setTvCellRight(getString(R.string.location_home_click_set));
             // When no address is set, the device's current offset is shown as the time zone.
-            mTvTimeZone.setText(DateUtils3.formatOffset(DateUtils3.getCurrentOffset()));
+            mTvTimeZone.setText(DateUtils3.getTimeZone());
             mHomeTimezoneAdjustAutomationCell.setIvRightSelectedWithType(2, resetViewCreated().getSummerTimeZoneAutoSwitch() == 1);
 
         } else {
@@ -733,14 +736,14 @@ public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeft
     }
 
     private void renameHome(String homeId, String name) {
-        disposables.add(PositionManager.getDefault().renameHome(homeId, name).subscribe(entity -> {
+        disposables.add(PositionManager.getDefault().changePositionNames(homeId, name).subscribe(entity -> {
             // The dialog stays open on error so the user can edit the name and retry.
             renameDialog.dismiss();
             mNameCell.setTvCellRight(name);
             resetViewCreated().setHomeName(name);
             // Only renaming the active home updates its cached name and posts ResultEvent(100).
-            if (PositionManager.getDefault().getActiveHomeId().equals(homeId)) {
-                PositionManager.getDefault().setActiveHomeName(name);
+            if (PositionManager.getDefault().getCurrentHomeId().equals(homeId)) {
+                PositionManager.getDefault().setPositionName(name);
                 EventBus.getDefault().post(new ResultEvent(100));
             }
 

@@ -28,14 +28,14 @@ import app.home.ui.PositionDeleteCallback;
 import app.home.ui.PositionManager;
 import app.home.ui.PositionRemoveCallback;
 import app.home.ui.PositionSaveCallback;
-import app.module.core.home.position.repository.PositionRepository2;
+import position.callback.PositionRepository2;
 import app.api.requests.PositionApi;
 import app.net.error.RxSchedulers;
 import app.net.scene.ApiResult;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Holds home, room and location state for the position screens. The loaded lists are published
@@ -105,8 +105,8 @@ public class PositionViewModel extends AndroidViewModel {
      * Resolves to the room list for one home. It is switched onto the shared schedulers before
      * being returned.
      */
-    public k0<List<PositionDbEntity>> fetchPositionsRx(String homeId) {
-        return repository.fetchRoomsByHome(homeId).j().a(RxSchedulers.flowableSchedulers());
+    public Single<List<PositionDbEntity>> fetchPositionsRx(String homeId) {
+        return repository.fetchRoomsByHome(homeId).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     // homeId
@@ -144,21 +144,21 @@ public class PositionViewModel extends AndroidViewModel {
         return roomsLiveData;
     }
 
-    public k0<List<LocationEntity>> getLocations() {
-        return repository.fetchLocations().j().a(RxSchedulers.flowableSchedulers());
+    public Single<List<LocationEntity>> getLocations() {
+        return repository.fetchLocations().toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<List<RecommendPositionEntity>> getRecommendPositions() {
-        return repository.fetchRecommendedPositions().j().a(RxSchedulers.flowableSchedulers());
+    public Single<List<RecommendPositionEntity>> getRecommendPositions() {
+        return repository.fetchRecommendPositions().toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> renamePosition(String positionId, String name) {
+    public Single<String> renamePosition(String positionId, String name) {
         // Wraps the callback-style API call. The callback receives this view model and the
         // emitter, and is responsible for completing or failing the stream.
-        return k0.a((o0<String>) emitter -> {
-            PositionApi.updatePositionName(positionId, name,
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
+            PositionApi.changePositionName(positionId, name,
                     new PositionSaveCallback(this, emitter, positionId, name));
-        }).j();
+        }).toFlowable().singleOrError();
     }
 
     public String getRoomId() {
@@ -188,9 +188,9 @@ public class PositionViewModel extends AndroidViewModel {
      * asynchronously and are not covered by the lock.
      */
     public synchronized void loadHomes(boolean isRefreshTrigger) {
-        getPositionSupportService().getHomes(isRefreshTrigger)
-                .a(b.a())
-                .v(response -> {
+        getPositionSupportService().loadCurrentPositions(isRefreshTrigger)
+                .observeOn(Schedulers.computation())
+                .map(response -> {
                     // The response data is kept for the success and loading states, so a loading
                     // result can already carry cached homes. On failure only the code and message
                     // are forwarded.
@@ -200,7 +200,7 @@ public class PositionViewModel extends AndroidViewModel {
                     } else if (response.isLoading()) {
                         return ApiResult.loading(result);
                     } else {
-                        return ApiResult.failure(response.errorCode, response.message);
+                        return ApiResult.<List<HomeEntity>>failure(response.errorCode, response.message);
 
                     }
                 }).subscribe(listApiResult -> homesLiveData.postValue(listApiResult));
@@ -222,15 +222,15 @@ public class PositionViewModel extends AndroidViewModel {
         roomsPairTrigger.setValue(Pair.create(homeId, rooms));
     }
 
-    public k0<ApiResult<Pair<Integer, List<PositionEntity>>>> queryPositionPage(int page) {
-        return repository.fetchHomePage(page, PAGE_SIZE).j();
+    public Single<ApiResult<Pair<Integer, List<PositionEntity>>>> queryPositionPage(int page) {
+        return repository.fetchHomePage(page, PAGE_SIZE).toFlowable().singleOrError();
     }
 
-    public k0<ApiResult<Pair<Integer, List<PositionDbEntity>>>> queryPositionDbPage(String positionId, int page) {
+    public Single<ApiResult<Pair<Integer, List<PositionDbEntity>>>> queryPositionDbPage(String positionId, int page) {
         return repository.fetchRoomPage(positionId, page, PAGE_SIZE);
     }
 
-    public k0<HomeEntity> createHome(String homeName, String timeZone, String background, String locationId, int summerTimeZoneAutoSwitch) {
+    public Single<HomeEntity> createHome(String homeName, String timeZone, String background, String locationId, int summerTimeZoneAutoSwitch) {
         PositionDbEntity positionDbEntity = new PositionDbEntity();
         positionDbEntity.setTimeZone(timeZone);
         positionDbEntity.setPositionName(homeName);
@@ -241,7 +241,7 @@ public class PositionViewModel extends AndroidViewModel {
         positionDbEntity.setLocationId(locationId);
         positionDbEntity.setType("home");
         positionDbEntity.setSummerTimeZoneAutoSwitch(summerTimeZoneAutoSwitch);
-        return repository.updateHome(positionDbEntity).i(savedEntity -> {
+        return repository.updateHome(positionDbEntity).map(savedEntity -> {
             HomeEntity homeEntity = new HomeEntity();
             homeEntity.setHomeName(savedEntity.getPositionName());
             homeEntity.setHomeId(savedEntity.getPositionId());
@@ -264,7 +264,7 @@ public class PositionViewModel extends AndroidViewModel {
                 homeEntity.getRooms().add(room);
             }
             return homeEntity;
-        }).j();
+        }).toFlowable().singleOrError();
     }
 
 
@@ -272,21 +272,21 @@ public class PositionViewModel extends AndroidViewModel {
         return homeId;
     }
 
-    public k0<String> updateTimeZone(String positionId, String timeZone, int isDST) {
-        return k0.a((o0<String>) emitter -> {
+    public Single<String> updateTimeZone(String positionId, String timeZone, int isDST) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             // The callback carries the target time zone and the DST flag, so it applies the change
             // after the query returns.
-            PositionApi.queryPosition(positionId, new PositionDeleteCallback(this, emitter, positionId, timeZone, isDST));
-        }).j();
+            PositionApi.deletePosition(positionId, new PositionDeleteCallback(this, emitter, positionId, timeZone, isDST));
+        }).toFlowable().singleOrError();
     }
 
-    public k0<String> removeHome(String positionId) {
-        return k0.a((o0<String>) emitter -> {
+    public Single<String> removeHome(String positionId) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             PositionApi.deletePosition(positionId, new PositionRemoveCallback(this, emitter, positionId));
-        }).j();
+        }).toFlowable().singleOrError();
     }
 
-    public k0<RoomsEntity> createRoom(String homeId, int sort, String roomName, String background, boolean isDefault) {
+    public Single<RoomsEntity> createRoom(String homeId, int sort, String roomName, String background, boolean isDefault) {
         PositionDbEntity positionDbEntity = new PositionDbEntity();
         positionDbEntity.setPositionName(roomName);
         positionDbEntity.setBackground(background);
@@ -295,8 +295,8 @@ public class PositionViewModel extends AndroidViewModel {
         positionDbEntity.setDefault(isDefault);
         // The sort value is handed to the repository unchanged. The returned entity is mapped so
         // that the caller sees the server-assigned room id.
-        return repository.createRoom(positionDbEntity, sort).j()
-                .i(dbEntity -> {
+        return repository.createRoom(positionDbEntity, sort)
+                .map(dbEntity -> {
                     RoomsEntity rooms = new RoomsEntity();
                     rooms.setDefault(dbEntity.isDefault());
                     rooms.setBackground(dbEntity.getBackground());
@@ -331,23 +331,23 @@ public class PositionViewModel extends AndroidViewModel {
         repository.saveRooms(roomList, homeEntity.getHomeId(), 0);
     }
 
-    public k0<AddressEntity> getAddress(double latitude, double longitude, String lang) {
+    public Single<AddressEntity> getAddress(double latitude, double longitude, String lang) {
         return repository.fetchAddress(latitude, longitude, lang)
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
-    public k0<String> updateLocation(String homeId, LocationEntity locationEntity, final int flag) {
+    public Single<String> updateLocation(String homeId, LocationEntity locationEntity, final int flag) {
         return repository.saveLocation(homeId, locationEntity, flag)
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
 
-    public k0<List<LocationEntity>> queryLocations(String country, String input) {
+    public Single<List<LocationEntity>> queryLocations(String country, String input) {
         return repository.searchLocations(country, input)
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .toFlowable()
+                .compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     /**
@@ -362,8 +362,8 @@ public class PositionViewModel extends AndroidViewModel {
      * method's parameter order.
      */
     public synchronized void loadRoomsFromServer(Boolean needRefresh, String homeId, int index, int size) {
-        getPositionSupportService().getRooms(needRefresh, homeId, size, index)
-                .a(b.a())
+        getPositionSupportService().loadRooms(homeId, index, size)
+                .observeOn(Schedulers.computation())
                 .subscribe(roomsEntityApiResponse -> {
                     List<RoomsEntity> rooms = new ArrayList<>();
                     // An empty or null payload leaves the list empty instead of attempting to

@@ -1,5 +1,7 @@
 package app.core.common.base.mvp;
 
+import android.content.Context;
+
 import java.lang.ref.WeakReference;
 
 import app.net.error.ApiException2;
@@ -36,6 +38,12 @@ public abstract class BasePresenter<V extends BaseView> implements BasePresenter
         viewRef.clear();
     }
 
+    /**
+     * Drops the state a subclass built for its view; subclasses clear their own lists.
+     */
+    public void resetData() {
+    }
+
     public boolean isViewAttached() {
         return viewRef.get() != null;
     }
@@ -46,6 +54,14 @@ public abstract class BasePresenter<V extends BaseView> implements BasePresenter
 
     public V getAttachedView() {
         return getView();
+    }
+
+    /**
+     * The attached view's host context, null when no view is attached.
+     */
+    public Context getContext() {
+        V view = getView();
+        return view == null ? null : view.getHostContext();
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.evririo.aqara.R;
 
 import app.core.base.BasePresenter2;
 import app.core.base.BaseView;
@@ -29,7 +30,7 @@ import me.yokeyword.fragmentation.SupportActivity;
  * screen loads its root fragment into a container of its layout. T is the type the screen's
  * presenter contract names.
  */
-public class BaseActivity<T> extends SupportActivity {
+public class BaseActivity<T> extends SupportActivity implements app.core.common.base.mvp.BaseView {
 
     /**
      * The screen's presenter, made by createPresenter() when usesPresenter() says so.
@@ -252,6 +253,117 @@ public class BaseActivity<T> extends SupportActivity {
 
     public void showProgress() {
         showLoadingDialog();
+    }
+
+    /**
+     * The page's loading dialog, made on first use.
+     */
+    private LoadingDialog loading() {
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.newInstance(this);
+        }
+        return (LoadingDialog) loadingDialog;
+    }
+
+    /**
+     * Result states stay visible for 800 ms, then the dialog closes.
+     */
+    private void dismissLoadingDelayed() {
+        reloadHandler.postDelayed(this::dismissLoadingDialog, 800);
+    }
+
+    @Override
+    public void onError2(int code, String message) {
+        // The sign-in codes open login, as in BaseFragment; code 108 and empty messages show
+        // nothing.
+        if (code == ErrorMessages.LOGIN_REQUIRED) {
+            handleLoginRequired();
+            return;
+        }
+        if (code == 9998) {
+            onRelogin();
+            return;
+        }
+        if (!isFinishing() && code != 108) {
+            showErrorMessage(code, message);
+        }
+    }
+
+    @Override
+    public void onServerError(int code, String msg) {
+        if (code == ErrorMessages.LOGIN_REQUIRED) {
+            handleLoginRequired();
+        } else if (code == 9998) {
+            onRelogin();
+        }
+    }
+
+    @Override
+    public void showFailure() {
+        showLoadingMessage(getText(R.string.fail));
+    }
+
+    @Override
+    public void showSuccess() {
+        showSuccessMessage(getText(R.string.success));
+    }
+
+    @Override
+    public void showLoading4(boolean flag) {
+        if (isFinishing()) {
+            return;
+        }
+        loading().showSpinner();
+    }
+
+    @Override
+    public void showLoadingText(String text, int progress) {
+        if (isFinishing()) {
+            return;
+        }
+        loading().showProgress(text, progress);
+    }
+
+    @Override
+    public void showLoadingWithProgress(int progress) {
+        showLoadingText(getString(R.string.loading), progress);
+    }
+
+    @Override
+    public void showLoadingMessage(CharSequence message) {
+        if (isFinishing()) {
+            return;
+        }
+        loading().showFailedWithTips(message);
+        dismissLoadingDelayed();
+    }
+
+    @Override
+    public void showSuccessMessage(CharSequence message) {
+        if (isFinishing()) {
+            return;
+        }
+        loading().showSuccessWithTips(message);
+        dismissLoadingDelayed();
+    }
+
+    @Override
+    public void showMessage(String message, int iconId) {
+        if (isFinishing()) {
+            return;
+        }
+        // An icon id of 0 means no icon: a spinner with the text.
+        if (iconId == 0) {
+            loading().showSpinnerWithTips(message);
+        } else {
+            loading().showIconWithTips(message, iconId);
+        }
+    }
+
+    @Override
+    public void hideLoading5() {
+        // As in BaseFragment: shows the spinner (non-immersive), it does not close the dialog.
+        showLoading4(false);
     }
 
     /**

@@ -94,6 +94,27 @@ public class BaseFragment<T extends BasePresenter2> extends BaseSupportFragment 
         }
     }
 
+    /**
+     * The common handling of a failed Rx HTTP call: reported like any API error.
+     */
+    public void handleCommonRxHttpError(Throwable throwable) {
+        handleApiError(throwable);
+    }
+
+    /**
+     * The page's subscriptions, disposed with the page.
+     */
+    public CompositeDisposable getCompositeDisposable() {
+        return disposables;
+    }
+
+    /**
+     * A page's load failed: the loading state ends. Pages override it to show the failure.
+     */
+    public void showLoadError(int code, String msg) {
+        dismissLoading();
+    }
+
     public void handleError(Throwable e) {
         if (e != null && e instanceof ApiException2) {
             if (Looper.myLooper() == Looper.getMainLooper() && getActivity() != null) {

@@ -18,7 +18,7 @@ import app.log.Logger
 import com.google.gson.Gson
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.devicepage.scenepanel.RelatedSceneFragment
 import com.evririo.aqara.device.devicepage.scenepanel.ScenePanelViewModel

@@ -6,7 +6,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
 import com.evririo.aqara.device.lock.activity.BleLockAddDeviceMainActivity;
 
-import app.core.common.helper.presenter.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 public class AddDeviceBaseFragment<T extends BasePresenter2> extends BaseFragment<T> {
 

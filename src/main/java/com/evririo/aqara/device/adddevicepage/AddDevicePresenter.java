@@ -32,8 +32,9 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.home.ui.PositionManager;
-import common.module.core.framework.base.BasePresenter;
-import common.module.core.framework.base.BaseView;
+import app.core.common.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BaseView;
+import app.api.requests.ResourceApi;
 import app.account.MainHandler;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
@@ -66,19 +67,19 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     public String positionId = null;
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onInit() {
+        super.onInit();
         // Chooses the default target for new devices: the current room if it has an id, else the
         // cached home, else the raw current position value and its description.
-        if (PositionManager.getInstance().getCurrentPositionValue() != null) {
-            roomId = PositionManager.getInstance().getCurrentPositionValue();
-            roomName = PositionManager.getInstance().getPositionDescription();
-            if (PositionManager.getInstance().getCurrentRoom() != null && PositionManager.getInstance().getCurrentRoom().getRoomId() != null) {
-                roomId = PositionManager.getInstance().getCurrentRoom().getRoomId();
-                roomName = PositionManager.getInstance().getCurrentRoom().getRoomName();
-            } else if (PositionManager.getInstance().getHomeCache() != null && PositionManager.getInstance().getHomeCache().getHomeId() != null) {
-                roomId = PositionManager.getInstance().getHomeCache().getHomeId();
-                roomName = PositionManager.getInstance().getHomeCache().getHomeName();
+        if (PositionManager.getDefault().getCurrentPositionValue() != null) {
+            roomId = PositionManager.getDefault().getCurrentPositionValue();
+            roomName = PositionManager.getDefault().getPositionDescription();
+            if (PositionManager.getDefault().getCurrentRoom() != null && PositionManager.getDefault().getCurrentRoom().getRoomId() != null) {
+                roomId = PositionManager.getDefault().getCurrentRoom().getRoomId();
+                roomName = PositionManager.getDefault().getCurrentRoom().getRoomName();
+            } else if (PositionManager.getDefault().getHomeCache() != null && PositionManager.getDefault().getHomeCache().getHomeId() != null) {
+                roomId = PositionManager.getDefault().getHomeCache().getHomeId();
+                roomName = PositionManager.getDefault().getHomeCache().getHomeName();
             }
         }
         // Fragment views get both view models scoped to their fragment. The list page gets only
@@ -96,33 +97,33 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
 
     @Override
     public void checkDevice(String gatewayId, String model) {
-        DeviceRepository.getInstance().checkDevice(gatewayId, model, new MainThreadCallback<String>() {
+        ResourceApi.startSubDeviceConnect(gatewayId, model, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 // Sub-devices are reloaded only after the check succeeds and only when a home is
                 // cached. deviceList is replaced in full, not merged.
                 if (isViewAttached()) {
-                    if (PositionManager.getInstance().getHomeCache() != null) {
-                        DeviceRepository.getInstance().getSubDevices(gatewayId, new MainThreadCallback<List<BaseDeviceEntity>>() {
+                    if (PositionManager.getDefault().getHomeCache() != null) {
+                        DeviceRepository.getInstance().fetchDevicesByGroup(gatewayId, new MainThreadCallback<List<BaseDeviceEntity>>() {
                             @Override
                             public void onSuccessMain(List<BaseDeviceEntity> deviceEntities) {
                                 if (isViewAttached()) {
                                     deviceList.clear();
                                     deviceList.addAll(deviceEntities);
-                                    ((AddDeviceUiContract.DeviceView) viewRef.get()).showDeviceList();
+                                    ((AddDeviceUiContract.View) viewRef.get()).showDeviceList();
                                 }
                             }
 
                             @Override
                             public void onFailedMain(int i, String s) {
                                 if (isViewAttached()) {
-                                    ((AddDeviceUiContract.DeviceView) viewRef.get()).showEmptyView();
+                                    ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                                 }
                             }
                         });
 
                     } else {
-                        ((BaseView) viewRef.get()).showError(-1, "Current home is null");
+                        ((BaseView) viewRef.get()).onError2(-1, "Current home is null");
                     }
                 }
             }
@@ -130,7 +131,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             @Override
             public void onFailedMain(int i, String s) {
                 if (isViewAttached()) {
-                    ((AddDeviceUiContract.DeviceView) viewRef.get()).showEmptyView();
+                    ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                 }
             }
         });
@@ -139,7 +140,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
 
     @Override
     public void removeDevice(String model) {
-        DeviceRepository.getInstance().queryDeviceState(model, new ResultCallback<String>() {
+        DeviceRepository.getInstance().fetchDeviceRaw(model, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -154,9 +155,9 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                         entity.setPositionId(jsonObject.getString("positionId"));
                         entity.setPositionName(jsonObject.getString("positionName"));
                         entity.setDeviceName(jsonObject.getString("deviceName"));
-                        ((AddDeviceUiContract.DeviceView) viewRef.get()).onDeviceRemoved(entity);
+                        ((AddDeviceUiContract.View) viewRef.get()).onDeviceRemoved(entity);
                     } else if (!TextUtils.equals("1", status)) {
-                        ((AddDeviceUiContract.DeviceView) viewRef.get()).showDeviceError(FastClickHelper.parseStateCode(status), "");
+                        ((AddDeviceUiContract.View) viewRef.get()).showDeviceError(FastClickHelper.parseInt(status), "");
                     }
                 }
             }
@@ -172,9 +173,9 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     public void getDeviceInfo(String model) {
         // The position manager's wallpaper URL is sent as the code, falling back to the current
         // position value when it is null.
-        String wallpaperUrl = PositionManager.getInstance().getWallpaperUrl();
+        String wallpaperUrl = PositionManager.getDefault().getWallpaperUrl();
         if (wallpaperUrl == null) {
-            wallpaperUrl = PositionManager.getInstance().getCurrentPositionValue();
+            wallpaperUrl = PositionManager.getDefault().getCurrentPositionValue();
         }
         // Offset 0 restarts paging and replaces any gateways listed earlier.
         loadSupportGateways(wallpaperUrl, model, 0);
@@ -198,7 +199,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                         ((AddDeviceUiContract.CategoryListView) viewRef.get()).showCategoryList(r.getData());
                         break;
                     case 2:
-                        ((BaseView) viewRef.get()).onLoadError(r.getCode(), r.getMessage());
+                        ((BaseView) viewRef.get()).onError2(r.getCode(), r.getMessage());
                         break;
                 }
             });
@@ -210,7 +211,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     @Override
     public void showCategory(String name) {
         if (name == null) return;
-        DeviceRepository.getInstance().sendCategory(name, new ResultCallback<String>() {
+        ResourceApi.stopSubDeviceConnect(name, null, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
 
@@ -224,7 +225,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     }
 
     @Override
-    public void showCategories(List<String> keyword) {
+    public void showDevices(List<String> keyword) {
         // A new observer is added on every call, unlike showLoading.
         categoryViewModel.getDeviceList().observe((AddDeviceChooseGatewayFragment) viewRef.get(), (r) -> {
             switch (r.getType()) {
@@ -238,21 +239,21 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                     ((AddDeviceUiContract.FragmentView) viewRef.get()).showCategories(new ArrayList<>(hashSet));
                     break;
                 case 2:
-                    ((BaseView) viewRef.get()).onLoadError(r.getCode(), r.getMessage());
+                    ((BaseView) viewRef.get()).onError2(r.getCode(), r.getMessage());
                     break;
 
             }
         });
         // Setting the keyword is what triggers the filtered device list that is observed above.
-        categoryViewModel.setKeyword(keyword);
+        categoryViewModel.setModelList(keyword);
     }
 
 
     @Override
     public void showSubCategory(String model) {
-        String wallpaperUrl = PositionManager.getInstance().getWallpaperUrl();
+        String wallpaperUrl = PositionManager.getDefault().getWallpaperUrl();
         if (wallpaperUrl == null) {
-            wallpaperUrl = PositionManager.getInstance().getCurrentPositionValue();
+            wallpaperUrl = PositionManager.getDefault().getCurrentPositionValue();
         }
         // The current list size is used as the next offset, so each call asks for the page after
         // what is already shown.
@@ -263,18 +264,18 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     public void setDeviceCount(String gatewayId, int cnt) {
         // Same flow as checkDevice. The difference is that a failure to load sub-devices is
         // ignored here instead of showing the empty view.
-        DeviceRepository.getInstance().setDeviceCount(gatewayId, cnt, new MainThreadCallback<String>() {
+        DeviceRepository.getInstance().fetchPropByIndex(gatewayId, cnt, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 if (isViewAttached()) {
-                    if (PositionManager.getInstance().getHomeCache() != null) {
-                        DeviceRepository.getInstance().getSubDevices(gatewayId, new MainThreadCallback<List<BaseDeviceEntity>>() {
+                    if (PositionManager.getDefault().getHomeCache() != null) {
+                        DeviceRepository.getInstance().fetchDevicesByGroup(gatewayId, new MainThreadCallback<List<BaseDeviceEntity>>() {
                             @Override
                             public void onSuccessMain(List<BaseDeviceEntity> deviceEntities) {
                                 if (isViewAttached()) {
                                     deviceList.clear();
                                     deviceList.addAll(deviceEntities);
-                                    ((AddDeviceUiContract.DeviceView) viewRef.get()).showDeviceList();
+                                    ((AddDeviceUiContract.View) viewRef.get()).showDeviceList();
                                 }
 
                             }
@@ -286,7 +287,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                         });
 
                     } else {
-                        ((BaseView) viewRef.get()).showError(-1, "Current home is null");
+                        ((BaseView) viewRef.get()).onError2(-1, "Current home is null");
                     }
                 }
             }
@@ -294,7 +295,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
             @Override
             public void onFailedMain(int i, String s) {
                 if (isViewAttached()) {
-                    ((AddDeviceUiContract.DeviceView) viewRef.get()).showEmptyView();
+                    ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                 }
             }
         });
@@ -306,7 +307,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
         // model and parent gateway, and has a different did. In every other case the new device is
         // marked unselected without a request.
         if (deviceList != null && deviceList.size() > 0) {
-            String homeId = PositionManager.getInstance().getHomeCache().getHomeId();
+            String homeId = PositionManager.getDefault().getHomeCache().getHomeId();
             String model = entity.getModel();
             boolean needRefresh = false;
             for (BaseDeviceEntity deviceEntity : deviceList) {
@@ -324,22 +325,22 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                             @Override
                             public void onFailedMain(int i, String s) {
                                 if (isViewAttached()) {
-                                    ((AddDeviceUiContract.DeviceView) viewRef.get()).setDeviceSelected(entity, false);
+                                    ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
                                 }
                             }
 
                             @Override
                             public void onSuccessMain(Boolean aBoolean) {
                                 if (isViewAttached()) {
-                                    ((AddDeviceUiContract.DeviceView) viewRef.get()).setDeviceSelected(entity, aBoolean);
+                                    ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, aBoolean);
                                 }
                             }
                         });
             } else {
-                ((AddDeviceUiContract.DeviceView) viewRef.get()).setDeviceSelected(entity, false);
+                ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
             }
         } else {
-            ((AddDeviceUiContract.DeviceView) viewRef.get()).setDeviceSelected(entity, false);
+            ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
         }
     }
 
@@ -359,7 +360,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
      */
     private void checkGatewaySupportWithRetry(String gatewayId, int retryCount, ResultCallback<Boolean> callback) {
 
-        DeviceRepository.getInstance().getSupportGateways(PositionManager.getInstance().getWallpaperUrl(), gatewayId, 0, new ResultCallback<List<SupportGatewayInfo>>() {
+        DeviceRepository.getInstance().querySupportGateways(PositionManager.getDefault().getWallpaperUrl(), gatewayId, 0, new ResultCallback<List<SupportGatewayInfo>>() {
             @Override
             public void onSuccess(List<SupportGatewayInfo> supportGatewayInfos) {
                 // A null or empty list counts as "not supported" and is reported through
@@ -391,7 +392,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
         // position update. Only the first onNext from each emitter is consumed downstream here.
         Observable<AddDevicePresenter.PosInfo> queryObs = Observable.create((r) -> queryDevicePosition(positionId, r));
 
-        disposables.b(queryObs.subscribeOn(Schedulers.b())
+        compositeDisposable.add(queryObs.subscribeOn(Schedulers.io())
                 .flatMap(r -> {
                     // A lookup failure is carried as a PosInfo holding only a message, not as an
                     // Rx error. Here it becomes a failed SetPosResult, and the view shows it as
@@ -415,12 +416,12 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                 .subscribe((r) -> {
                     if (isViewAttached()) {
                         if (r.isSuccess) {
-                            ((AddDeviceUiContract.DeviceView) viewRef.get()).onDeviceAdded(entity);
+                            ((AddDeviceUiContract.View) viewRef.get()).onDeviceAdded(entity);
                         } else {
-                            ((AddDeviceUiContract.DeviceView) viewRef.get()).showDeviceTitle(r.errorMsg);
+                            ((AddDeviceUiContract.View) viewRef.get()).showDeviceTitle(r.errorMsg);
                         }
                     }
-                }, (t) -> ((AddDeviceUiContract.DeviceView) viewRef.get()).showDeviceTitle(t.getMessage())));
+                }, (t) -> ((AddDeviceUiContract.View) viewRef.get()).showDeviceTitle(t.getMessage())));
 
     }
 
@@ -433,7 +434,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
         // When there is no room id, the first room of the home is chosen. If that home is not
         // cached or has no rooms, the rooms are loaded from the server first.
         if (TextUtils.isEmpty(entity.getRoomId())) {
-            HomeEntity home = PositionManager.getInstance().getHomeById(entity.getHomeId());
+            HomeEntity home = PositionManager.getDefault().getHomeById(entity.getHomeId());
             if (home == null || home.getRooms().size() <= 0) {
                 fetchRoomsAndSetPosition(entity, deviceEntity, r);
                 return;
@@ -447,7 +448,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
     private void fetchRoomsAndSetPosition(DevicePositionInfo entity, BaseDeviceEntity deviceEntity, ObservableEmitter<SetPosResult> r) {
         // Loads up to 300 rooms, starting at 0, and assigns the device to the first one. If the
         // list comes back empty, the update still goes ahead using only the home id.
-        PositionManager.getInstance().loadRooms(entity.getHomeId(), 0, 300, new ResultCallback<List<RoomsEntity>>() {
+        PositionManager.getDefault().loadRooms(entity.getHomeId(), 0, 300, new ResultCallback<List<RoomsEntity>>() {
             @Override
             public void onSuccess(List<RoomsEntity> roomsEntitities) {
                 if (roomsEntitities != null && roomsEntitities.size() > 0) {
@@ -463,7 +464,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                 // On failure the error is shown and the load is issued again, but only while a
                 // view is attached.
                 if (isViewAttached()) {
-                    viewRef.get().showError(i, s);
+                    viewRef.get().onError2(i, s);
                     fetchRoomsAndSetPosition(entity, deviceEntity, r);
                 }
             }
@@ -494,14 +495,14 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                             liveData.removeObserver(this);
                             break;
                         case 2:
-                            ((BaseView) viewRef.get()).onLoadError(apiResult.getCode(), apiResult.getMessage());
+                            ((BaseView) viewRef.get()).onError2(apiResult.getCode(), apiResult.getMessage());
                             liveData.removeObserver(this);
                             break;
                     }
                 }
             });
         }
-        categoryViewModel.loadDevice(model);
+        categoryViewModel.setKeyword(model);
     }
 
     @Override
@@ -530,7 +531,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                     case R.string.reset_device_tips2_hear:
                     case R.string.reset_device_tips2_hear_three:
                     case R.string.reset_device_tips2_fast_blink_2_times:
-                        textColor = viewRef.get().getViewContext().getResources().getColor(R.color.colorPrimary);
+                        textColor = viewRef.get().getHostContext().getResources().getColor(R.color.colorPrimary);
                         break;
                     case R.string.reset_gateway_tips2_def:
                         // -26368 is 0xFFFF9900, an opaque orange.
@@ -577,7 +578,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
         if (reachedGatewayEnd) {
             return;
         }
-        DeviceRepository.getInstance().getSupportGateways(code, model, offset, new MainThreadCallback<List<SupportGatewayInfo>>() {
+        DeviceRepository.getInstance().querySupportGateways(code, model, offset, new MainThreadCallback<List<SupportGatewayInfo>>() {
             @Override
             public void onSuccessMain(List<SupportGatewayInfo> supportGatewayInfos) {
                 if (isViewAttached()) {
@@ -606,14 +607,14 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
                 if (isViewAttached()) {
                     // The callback already runs on the main thread; the extra post delays showing
                     // the error until the current message has been handled.
-                    MainHandler.post(() -> viewRef.get().showError(i, s));
+                    MainHandler.getInstance().getHandler().post(() -> viewRef.get().onError2(i, s));
                 }
             }
         });
     }
 
     private void queryDevicePosition(String scene, ObservableEmitter<PosInfo> r) {
-        PositionManager.getInstance().queryPositionDbPage(scene, new MainThreadCallback<List<DevicePositionInfo>>() {
+        PositionManager.getDefault().loadDevicePositions(scene, new MainThreadCallback<List<DevicePositionInfo>>() {
             @Override
             public void onSuccessMain(List<DevicePositionInfo> devicePositionInfos) {
                 // Uses the first stored record when it has a positionId. Otherwise, or when
@@ -650,7 +651,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements AddDe
         // device is moved to and later stored as the entity's positionId.
         String recordId = TextUtils.isEmpty(entity.getRoomId()) ? entity.getHomeId() : entity.getRoomId();
 
-        PositionManager.getInstance().updateNames(deviceEntity.getDid(), recordId, new ResultCallback<String>() {
+        PositionManager.getDefault().updateNames(deviceEntity.getDid(), recordId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 // The positionId is copied into the entity only while a context is available and

@@ -25,7 +25,7 @@ import com.evririo.aqarahome.R;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.core.common.helper.presenter.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,14 +64,14 @@ public final class EthernetDeviceHintFragment<T extends BasePresenter2<?>> exten
     public final TitleBar getTitleBar() {
         TitleBar titleBar = this.titleBar;
         if(titleBar == null) {
-            Intrinsics.m("titleBar");
+            Intrinsics.throwUninitializedPropertyAccessException("titleBar");
         }
 
         return titleBar;
     }
 
     public final void setTitleBar(@NotNull TitleBar titleBar) {
-        Intrinsics.f(titleBar, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(titleBar, "<set-?>");
         this.titleBar = titleBar;
     }
 
@@ -81,58 +81,58 @@ public final class EthernetDeviceHintFragment<T extends BasePresenter2<?>> exten
 
     @Override
     public void onAttach(@NotNull Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
-            Intrinsics.f();
+            Intrinsics.throwNpe();
         }
 
         ViewModel viewModel = ViewModelProviders.of(activity).get(DeviceCategoryViewModel.class);
-        Intrinsics.a(viewModel, "ViewModelProviders.of(ac\u2026oryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(ac\u2026oryViewModel::class.java)");
         this.deviceCategoryViewModel = (DeviceCategoryViewModel)viewModel;
         DeviceCategoryViewModel categoryViewModel = this.deviceCategoryViewModel;
         if(categoryViewModel == null) {
-            Intrinsics.m("deviceCategoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceCategoryViewModel");
         }
 
         LiveData<Integer> gatewayJoinType = categoryViewModel.getGatewayJoinType();
-        Intrinsics.a(gatewayJoinType, "deviceCategoryViewModel.gatewayJoinType");
+        Intrinsics.checkExpressionValueIsNotNull(gatewayJoinType, "deviceCategoryViewModel.gatewayJoinType");
         Integer joinType = gatewayJoinType.getValue();
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(com.evririo.aqara.R.layout.fragment_ethernet_device_join_hint, container, false);
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         DeviceCategoryViewModel categoryViewModel = this.deviceCategoryViewModel;
         if(categoryViewModel == null) {
-            Intrinsics.m("deviceCategoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceCategoryViewModel");
         }
 
-        LiveData<CategoryDeviceItemEntity> categoryLiveData = categoryViewModel.getDeviceCategoryLiveData();
-        Intrinsics.a(categoryLiveData, "deviceCategoryViewModel.deviceCategoryLiveData");
+        LiveData<CategoryDeviceItemEntity> categoryLiveData = categoryViewModel.getSelectedDevice();
+        Intrinsics.checkExpressionValueIsNotNull(categoryLiveData, "deviceCategoryViewModel.deviceCategoryLiveData");
         CategoryDeviceItemEntity deviceItem = categoryLiveData.getValue();
         if(deviceItem != null) {
             TitleBar titleBar = this.titleBar;
             if(titleBar == null) {
-                Intrinsics.m("titleBar");
+                Intrinsics.throwUninitializedPropertyAccessException("titleBar");
             }
 
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] formatArgs = new Object[]{this.getString(com.evririo.aqara.R.string.add), deviceItem.getDeviceName()};
             String title = String.format("%s %s", Arrays.copyOf(formatArgs, formatArgs.length));
-            Intrinsics.d(title, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
             titleBar.setTextCenter(title);
-            if(Intrinsics.a((Object)"lumi.gateway.sacn", (Object)deviceItem.getModel())) {
+            if(Intrinsics.areEqual((Object)"lumi.gateway.sacn", (Object)deviceItem.getModel())) {
                 ((ImageView)this._$_findCachedViewById(com.evririo.aqara.R.id.iv_tips))
                         .setImageResource(com.evririo.aqara.R.drawable.link_hub_anhe3);
             }
@@ -140,7 +140,7 @@ public final class EthernetDeviceHintFragment<T extends BasePresenter2<?>> exten
 
         TitleBar titleBar = this.titleBar;
         if(titleBar == null) {
-            Intrinsics.m("titleBar");
+            Intrinsics.throwUninitializedPropertyAccessException("titleBar");
         }
 
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
@@ -155,15 +155,15 @@ public final class EthernetDeviceHintFragment<T extends BasePresenter2<?>> exten
     public final void viewOnClick() {
         DeviceCategoryViewModel categoryViewModel = this.deviceCategoryViewModel;
         if(categoryViewModel == null) {
-            Intrinsics.m("deviceCategoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceCategoryViewModel");
         }
 
-        LiveData<CategoryDeviceItemEntity> categoryLiveData = categoryViewModel.getDeviceCategoryLiveData();
-        Intrinsics.a(categoryLiveData, "deviceCategoryViewModel.deviceCategoryLiveData");
+        LiveData<CategoryDeviceItemEntity> categoryLiveData = categoryViewModel.getSelectedDevice();
+        Intrinsics.checkExpressionValueIsNotNull(categoryLiveData, "deviceCategoryViewModel.deviceCategoryLiveData");
         CategoryDeviceItemEntity deviceItem = categoryLiveData.getValue();
         if(deviceItem != null) {
-            DeviceSearchFragment fragment = DeviceSearchFragment.getInstance(this.deviceJoinType, deviceItem);
-            Intrinsics.a(fragment, "DeviceSearchFragment.get\u2026nce(deviceJoinType, this)");
+            DeviceSearchFragment fragment = DeviceSearchFragment.newInstanceWithEntity(this.deviceJoinType, deviceItem);
+            Intrinsics.checkExpressionValueIsNotNull(fragment, "DeviceSearchFragment.get\u2026nce(deviceJoinType, this)");
             this.openFragment(fragment, true);
         }
     }

@@ -66,6 +66,11 @@ public class WidgetData {
      * Whether the value came from a device push rather than a query.
      */
     public boolean isFromPusher = false;
+    /**
+     * Whether the value came from the device page's script (merged by WidgetDataMerger) rather
+     * than from the app's own query.
+     */
+    public boolean fromJs = false;
 
     public WidgetData() {
     }
@@ -150,6 +155,10 @@ public class WidgetData {
 
     public void setMtsStrMapping(String mtsStrMapping) {
         this.mtsStrMapping = mtsStrMapping;
+    }
+
+    public void setFromJs(boolean fromJs) {
+        this.fromJs = fromJs;
     }
 
     public void setLoading(boolean loading) {

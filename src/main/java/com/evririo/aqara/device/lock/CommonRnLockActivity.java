@@ -30,7 +30,7 @@ import kotlin.reflect.KProperty;
 import app.rn.util.ReactBundleUtil;
 import app.lock.constant.LockPushEvents;
 import app.device.lock.util.ExtraKeys;
-import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
 import app.device.lock.push.LockDialogPushHelper;
 import app.react.constants.LockSettingsJumpEvent;
 
@@ -76,7 +76,7 @@ public class CommonRnLockActivity extends CommonGuideRNActivity {
         this.hasRnLoaded = true;
         // Devices for which isLockBzGroup is true get no push dialog when loading finishes; the
         // early return skips it.
-        if (DeviceModelUtils.isLockBzGroup(entity != null ? entity.getModel() : null)) {
+        if (CastHelper.isLockBzacnGroup(entity != null ? entity.getModel() : null)) {
             return;
         }
         String did = entity != null ? entity.getDid() : null;
@@ -191,7 +191,7 @@ public class CommonRnLockActivity extends CommonGuideRNActivity {
         if (did == null) {
             Intrinsics.throwNpe();
         }
-        LockDialogPushHelper.INSTANCE.enqueueDid(did);
+        LockDialogPushHelper.INSTANCE.setCurrentDid(did);
         if (this.hasRnLoaded) {
             String showDid = entity != null ? entity.getDid() : null;
             if (showDid == null) {

@@ -9,7 +9,7 @@ import com.evririo.aqara.device.repository.entity.DeviceTypeInfo;
 import com.evririo.aqara.device.repository.entity.FilterEntity;
 import com.evririo.aqara.device.repository.entity.RoomSearchInfo;
 
-import reactnative.utils.AppContext;
+import app.core.common.base.context.AppContext;
 
 import com.uber.autodispose.AutoDispose;
 

@@ -30,11 +30,12 @@ import java.util.Map;
 import java.util.Set;
 
 import app.arn.bridge.ReactManager;
-import app.arn.bridge.modules.DevicePackage;
+import app.arn.bridge.bean.ManagerStatus;
+import app.arn.rn.modules.DeviceModulesPackage;
 import app.rn.util.LanguageStore;
 import app.rn.util.ReactBundleUtil;
 import app.rn.util.ToastUtil;
-import app.main.core.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.account.MainHandler;
 import app.device.util2.StatusBarHelper;
 
@@ -48,11 +49,11 @@ import org.jetbrains.annotations.Nullable;
 
 import reactnative.bean.DeviceEntity;
 
-import v.r2.b1;
+import kotlin.collections.MapsKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\u0000X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\b\u0016\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\u0018\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000fH\u0002J\u0006\u0010\u0010\u001a\u00020\u000bJ\u0012\u0010\u0011\u001a\u00020\u000b2\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0014J\b\u0010\u0014\u001a\u00020\u000bH\u0014J\u0010\u0010\u0015\u001a\u00020\u000b2\u0006\u0010\u0016\u001a\u00020\u0017H\u0007J\u0010\u0010\u0018\u001a\u00020\u000b2\u0006\u0010\u0016\u001a\u00020\u0019H\u0007J\b\u0010\u001a\u001a\u00020\u000bH\u0014J\u0012\u0010\u001b\u001a\u00020\u000b2\b\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0016J\u0006\u0010\u001e\u001a\u00020\u000bJ\u0010\u0010\u001f\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020 H\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e¢\u0006\u0002\n\u0000R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e¢\u0006\u0002\n\u0000R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0004X\u0082\u000e¢\u0006\u0002\n\u0000R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e¢\u0006\u0002\n\u0000¨\u0006!"}, d2 = {"Lcom/evririo/aqara/device/rnComponent/CommonGuideRNActivity;", "Lcom/drabevan/arn/base/BaseWrapperReactActivity;", "()V", "baseDisposeable", "Lio/reactivex/disposables/Disposable;", "devicePackage", "Lcom/drabevan/arn/modules/DevicePackage;", "disposeable", "mCurrentDevice", "Lreactnative/bean/DeviceEntity;", "handleBusinessBundbleResult", "", "it", "Lreactnative/bean/CheckProcessResult;", "hasRetry", "", "loadBusinessBundle", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onMessageChangeEvent", "event", "Lcom/evririo/aqara/device/rnComponent/CommonRnMessageEvent;", "onPropChangeEvent", "Lcom/evririo/aqara/device/event/DevicePropChangeEvent;", "onResume", "onSetReactContext", "reactContext", "Lcom/facebook/react/bridge/ReactContext;", "sendDeviceChange", "showLoadingProgress", "", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public class CommonGuideRNActivity extends BaseWrapperReactActivity {
-    public DevicePackage devicePackage;
+    public DeviceModulesPackage devicePackage;
     public Disposable baseDisposeable;
     public DeviceEntity mCurrentDevice;
     public Disposable disposeable;
@@ -95,12 +96,12 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarHelper.setStatusBarDarkMode(this, false);
+        StatusBarHelper.setStatusBarMode(this, false);
         EventBus.getDefault().register(this);
         sendDeviceChange();
-        this.baseDisposeable = HotUpdateManager.Companion.getInstance().bundleUpdateInfoQuery(updateResult -> {
+        this.baseDisposeable = HotUpdateManager.Companion.getInstance().checkBaseBundle(updateResult -> {
             if (UpdateResult.NO_UPDATE != updateResult && UpdateResult.SUCCESS != updateResult) {
-                ToastUtil.instance.showToast(getApplicationContext(),
+                ToastUtil.INSTANCE.showToast(getApplicationContext(),
                         getApplicationContext().getString(R.string.load_fail_retry), 0);
                 finish();
             } else {
@@ -182,11 +183,11 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
         companion.setDeviceEntity(companion.getInstance().generateRnPluginDevice(getMDid(), getMModel(), getMName()));
         DeviceEntity deviceEntity = RnLoadManager.Companion.getDeviceEntity();
         Map map = null;
-        String params = getParams();
+        String params = getParamsJson();
         if (params != null) {
             Map map2 = JsonsKt.toMap(params);
             if (map2 != null) {
-                map = b1.m(map2);
+                map = MapsKt.toMutableMap(map2);
             }
         }
         if (map == null) {
@@ -213,12 +214,12 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
         } else {
             loadLocalBusinessBundle();
         }
-        MainHandler.post2(new Runnable() {
+        MainHandler.getInstance().getHandler().post(new Runnable() {
             @Override
             public final void run() {
                 ReactManager reactManager = ReactManager.Companion.getInstance();
                 Context applicationContext = getApplicationContext();
-                reactManager.preloadReactInstance(applicationContext, false, null, null);
+                reactManager.preLoadBase(applicationContext, false, ManagerStatus.READY, null);
             }
         });
     }
@@ -229,11 +230,11 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
             Map map = null;
             createMap.putString("did", getMDid());
             createMap.putString("model", getMModel());
-            String params = getParams();
+            String params = getParamsJson();
             if (params != null) {
                 Map map2 = JsonsKt.toMap(params);
                 if (map2 != null) {
-                    map = b1.m(map2);
+                    map = MapsKt.toMutableMap(map2);
                 }
             }
             if (map == null) {
@@ -258,7 +259,7 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
             instance.sendMessage(currentReactContext, "OnSdkDeviceChange", createMap);
         } catch (Exception e2) {
             e2.printStackTrace();
-            ToastUtil.instance.showToast((Context) this, "not init yet, try again !", 0);
+            ToastUtil.INSTANCE.showToast((Context) this, "not init yet, try again !", 0);
             finish();
         }
     }
@@ -293,7 +294,7 @@ public class CommonGuideRNActivity extends BaseWrapperReactActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    ToastUtil.instance.showToast(AppContextHolder.getAppContext(), "load failed!!", 0);
+                    ToastUtil.INSTANCE.showToast(AppContextHolder.getContext(), "load failed!!", 0);
                     finish();
                 }
             });

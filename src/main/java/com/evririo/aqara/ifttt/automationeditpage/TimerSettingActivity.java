@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.automationeditpage;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -162,7 +162,7 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
                 triggerState.setChecked(true);
                 // The posted event is the only way the result goes back to the caller. Nothing is
                 // returned through setResult.
-                c.f().c(triggerState);
+                EventBus.getDefault().post(triggerState);
             } else {
                 ActionEntity actionEntity = new ActionEntity();
                 actionEntity.setBeginTimeBand("");
@@ -170,7 +170,7 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
                 ActionItemState actionItemState = new ActionItemState(actionEntity);
                 actionItemState.setPosition(index);
                 actionItemState.setSelected(true);
-                c.f().c(actionItemState);
+                EventBus.getDefault().post(actionItemState);
             }
             finish();
         }
@@ -328,15 +328,15 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
     public void onRightClick() {
         if(viewType == VIEW_TYPE_LINKAGE_TIMER){//联动timer
             if (TextUtils.isEmpty(days)) {
-                showToastShort(-1,getString(com.evririo.aqara.R.string.time_setting_repeat_hint));
+                showToastShort(getString(com.evririo.aqara.R.string.time_setting_repeat_hint));
                 return;
             }
             if (TextUtils.isEmpty(startTime)) {
-                showToastShort(-1,getString(com.evririo.aqara.R.string.time_setting_start_time_hint));
+                showToastShort(getString(com.evririo.aqara.R.string.time_setting_start_time_hint));
                 return;
             }
             if(TextUtils.isEmpty(endTime)){
-                showToastShort(-1,getString(com.evririo.aqara.R.string.time_setting_end_time_hint));
+                showToastShort(getString(com.evririo.aqara.R.string.time_setting_end_time_hint));
                 return;
             }
             if(isTrigger){
@@ -347,7 +347,7 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
                 triggerState.setIndex(index);
                 triggerState.setTrigger(triggerEntity);
                 triggerState.setChecked(true);
-                c.f().c(triggerState);
+                EventBus.getDefault().post(triggerState);
                 finish();
             } else {
                 ActionEntity actionEntity = new ActionEntity();
@@ -356,16 +356,16 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
                 ActionItemState actionItemState = new ActionItemState(actionEntity);
                 actionItemState.setPosition(index);
                 actionItemState.setSelected(true);
-                c.f().c(actionItemState);
+                EventBus.getDefault().post(actionItemState);
                 finish();
             }
         } else { //自动化timer
             if (TextUtils.isEmpty(days)) {
-                showToastShort(-1,getString(com.evririo.aqara.R.string.time_setting_repeat_hint));
+                showToastShort(getString(com.evririo.aqara.R.string.time_setting_repeat_hint));
                 return;
             }
             if (TextUtils.isEmpty(startTime)) {
-                showToastShort(-1,getString(com.evririo.aqara.R.string.time_setting_start_time_hint));
+                showToastShort(getString(com.evririo.aqara.R.string.time_setting_start_time_hint));
                 return;
             }
 
@@ -404,8 +404,8 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
                 triggerParams = params.get(0);
             }
             triggerParams.setValue(String.format("%s* * %s", startTime, days));
-            String daysStr = FastClickHelper.formatRepeatDays(getApplicationContext(), days);
-            String timeStr = FastClickHelper.formatTime(startTime);
+            String daysStr = FastClickHelper.formatWeekdays(getApplicationContext(), days);
+            String timeStr = FastClickHelper.formatCronTime(startTime);
             // The trigger name is rebuilt from the formatted days and time, so it replaces any
             // name set above.
             trigger.setTriggerName(String.format("%s %s", daysStr, timeStr));
@@ -414,7 +414,7 @@ public class TimerSettingActivity extends BaseActivity implements TitleBar.OnRig
             triggerState.setIndex(index);
             triggerState.setTrigger(trigger);
             // Unlike the linkage path, setChecked is not called here.
-            c.f().c(triggerState);
+            EventBus.getDefault().post(triggerState);
             backToEditPage();
 
 

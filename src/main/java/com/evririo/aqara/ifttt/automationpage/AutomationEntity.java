@@ -227,6 +227,14 @@ public class AutomationEntity {
         return showLoading;
     }
 
+    public void setSwiped(boolean swiped) {
+        this.swiped = swiped;
+    }
+
+    public void setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
+    }
+
     @NonNull
     public String getPositionId() {
         return positionId;

@@ -56,7 +56,6 @@ import app.empty.state.EmptyState;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import home.popup.ItemSelectionListener;
-import app.ifttt.IftttApi;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.automation.adapter.AutomationAdapter;
 import app.ifttt.setting.state.AutomationItemState;
@@ -253,10 +252,10 @@ public class AutomationListFragment extends BaseFragment implements
 
     private void updateCenterTitle() {
         if (mViewModel2 != null) {
-            if (TextUtils.isEmpty(mViewModel2.getFilterTitle())) {
+            if (TextUtils.isEmpty(mViewModel2.getAutomationTempTitle())) {
                 titleBar.getTvCenter().setText(getString(R.string.automation));
             } else {
-                titleBar.getTvCenter().setText(mViewModel2.getFilterTitle());
+                titleBar.getTvCenter().setText(mViewModel2.getAutomationTempTitle());
             }
         }
     }
@@ -290,7 +289,7 @@ public class AutomationListFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         // Reloads whenever the current home changes; an empty id is ignored so the last list stays
         // visible.
-        positionService.getHomeIdLiveData().observe(getViewLifecycleOwner(), s -> {
+        positionService.getCurrentPosition().observe(getViewLifecycleOwner(), s -> {
             if (!TextUtils.isEmpty(s)) {
                 homeId = s;
                 refreshList(false);
@@ -310,7 +309,7 @@ public class AutomationListFragment extends BaseFragment implements
                 //已选择房间
                 roomId = mViewModel2.getAutomationTempRoom().getRoomId();
             }
-            CommonSearchRootActivity.Companion.start(this.context, wallpaperUrl, iftttViewModel.getHomePositionId(), 2, roomId);
+            CommonSearchRootActivity.Companion.start(getHostContext(), wallpaperUrl, iftttViewModel.getHomePositionId(), 2, roomId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -500,7 +499,7 @@ public class AutomationListFragment extends BaseFragment implements
             });
         }
         if (mViewModel2 == null) return;
-        mViewModel2.getFilterDevicesLiveData2().observe(getViewLifecycleOwner(), res -> {
+        mViewModel2.getFilterDevicesLiveData().observe(getViewLifecycleOwner(), res -> {
             // Result 2 applies the chosen filter. The type's category value is stored as the home
             // position id and the room id as the category value, matching the argument order used
             // in refreshAutomations.
@@ -563,8 +562,8 @@ public class AutomationListFragment extends BaseFragment implements
         // If real rows are visible, a retry tip is shown in the title bar and the list is kept;
         // otherwise the error replaces the list.
         if (!displayItems.isEmpty() && !(displayItems.get(0) instanceof EmptyState)) {
-            titleBar.showErrorTip(getString(R.string.network_error_please), getString(R.string.try_again), () -> {
-                titleBar.hideErrorTip();
+            titleBar.showUnderlinedRetry(getString(R.string.network_error_please), getString(R.string.try_again), () -> {
+                titleBar.resetState();
                 refreshList(false);
             });
         } else {
@@ -813,11 +812,11 @@ public class AutomationListFragment extends BaseFragment implements
             if (TYPE_PAGE == type) {
                 // In page mode the state is flipped locally when the result arrives, on error too.
                 // Status 3 means still in progress and leaves the row loading.
-                boolean isEnabled = automationEntity.isEnable();
+                boolean isEnabled = automationEntity.getEnable() == 1;
                 disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), !isEnabled)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                             if (result.getType() == 3) return;
-                            automationEntity.setIsEnable(!isEnabled);
+                            automationEntity.setEnable(!isEnabled ? 1 : 0);
                             automationEntity.setShowLoading(false);
                             adapter.notifyItemChanged(displayItems.indexOf((automationEntity)));
                             if (result.getType() == 1) {
@@ -832,7 +831,7 @@ public class AutomationListFragment extends BaseFragment implements
             }
             // In home mode the loading flag is only cleared on error; success is expected to
             // arrive as a refresh.
-            disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), !automationEntity.isEnable())
+            disposables.add(iftttViewModel.fetchSceneInfo(automationEntity.getLinkageGroupId(), automationEntity.getEnable() != 1)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                         if (result.getType() == 1) {
                             AutomationItemState iftttStatus = new AutomationItemState(103);
@@ -849,7 +848,7 @@ public class AutomationListFragment extends BaseFragment implements
 
 
     public void loadAutomationList(String did) {
-        IftttApi.getInstance().fetchAutomationList(did, new MainThreadCallback<List<AutomationEntity>>() {
+        app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationList(did, new MainThreadCallback<List<AutomationEntity>>() {
             @Override
             public void onFailedMain(int code, String msg) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -893,7 +892,7 @@ public class AutomationListFragment extends BaseFragment implements
             return false;
         }
         // Empty names and names failing the length rule are rejected before any request is sent.
-        if (!DateUtils3.isNameLengthValid(name)) {
+        if (!DateUtils3.isValidName(name)) {
             onError2(-1, getString(R.string.accessory_dialog_limit_character));
             return false;
         }

@@ -51,13 +51,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.home.ui.ResultEvent;
 import app.home.ui.PositionManager;
 import app.device.util2.FastClickHelper;
-import app.module.core.base.util.StringUtils;
+import app.device.util2.DateUtils3;
 import app.device.util2.MainThreadCallback;
 import app.empty.state.EmptyState;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import home.popup.ItemSelectionListener;
-import app.module.core.ifttt.SceneApi;
 import app.ifttt.callback.SceneSelectionState;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.automation.listener.ActionCell;
@@ -126,7 +125,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             = new SceneListAdapter.SceneItemActionListener() {
 
         @Override
-        public void onToggle(SceneSelectionState state) {
+        public void onStatusClick(SceneSelectionState state) {
             // A row toggles only from state 0, i.e. idle. Setting 1 marks it busy so repeated taps
             // are ignored until the request ends in 2 or 3, or resetItemStates returns it to 0.
             if (state.getState() != 0) {
@@ -240,7 +239,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         super.onActivityCreated(savedInstanceState);
         // Each non-empty position id from the service replaces positionId and triggers a full
         // refresh. Empty ids are only logged.
-        positionService.getPositionIdLiveData().observe(getViewLifecycleOwner(), homeId -> {
+        positionService.getCurrentPosition().observe(getViewLifecycleOwner(), homeId -> {
             if (!TextUtils.isEmpty(homeId)) {
                 positionId = homeId;
                 onRefresh();
@@ -386,7 +385,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         if (otherViewModel == null) {
             return;
         }
-        otherViewModel.getSceneFilterLiveData().observe(getViewLifecycleOwner(), integer -> {
+        otherViewModel.getFilterDevicesLiveData().observe(getViewLifecycleOwner(), integer -> {
             // Only filter-result value 3 applies the chosen filters. The temp type feeds
             // setTempPositionId and the temp room feeds setSceneCategory, each falling back to an
             // empty string.
@@ -804,7 +803,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         renameDialog.setRightClickListener(s -> {
             //提交重命名的信息
             if (!TextUtils.isEmpty(s)) {
-                if (!StringUtils.isValidName(s)) {
+                if (!DateUtils3.isValidName(s)) {
                     showError(-1, getString(R.string.accessory_dialog_limit_character));
                     return;
                 }
@@ -930,7 +929,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             String wallPath = PositionManager.getDefault().getWallpaperUrl();
             String roomId = otherViewModel.getSceneTempRoom() != null ?
                     otherViewModel.getSceneTempRoom().getRoomId() : "";
-            CommonSearchRootActivity.Companion.start(hostActivity,
+            CommonSearchRootActivity.Companion.start(getHostContext(),
                     wallPath, iftttViewModel.getTempPositionId(), 3, roomId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -1018,8 +1017,8 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
      * check skips the update once the row has left the list.
      */
     public void toggleSceneEnabled(final SceneSelectionState state) {
-        SceneApi.getInstance()
-                .fetchSceneState(state.getScene().getSceneId(), new MainThreadCallback<String>() {
+        app.core.client.ifttt.IftttRepository.getInstance()
+                .removeAutomation(state.getScene().getSceneId(), new MainThreadCallback<String>() {
                     @Override
                     public void onSuccessMain(String s) {
                         int position = sceneItems.indexOf(state);

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BackStackBaseFragment
-import com.evririo.aqara.base.util.CommonUtils
+import app.core.common.base.mvp.BasePresenter2
+import com.drabevan.external.utils.CommonUtils
+import app.device.util2.FastClickHelper
 import app.device.util2.DateUtils3
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import com.evririo.aqara.common.ui.dialog.BottomColorChooseDialog
@@ -33,16 +35,16 @@ import com.evririo.aqara.common.ui.simplelist.SimpleBean
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import app.device.lock.util.ToastUtils
-import app.ifttt.callback.IftttRepository
+import app.core.client.ifttt.IftttRepository
 import app.automation.listener.ActionCell
 import app.automation.listener.IftttCellItem
 import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity
-import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildEvent
+import app.ifttt.automation.ui.TriggerState
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import app.ifttt.describe.AutomationTextBuilder
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionParams
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import com.evririo.aqara.ifttt.servicealarm.binder.AlarmTypeExpandBinder
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -56,7 +58,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AlarmSettingEditFragment : BackStackBaseFragment() {
+class AlarmSettingEditFragment : BackStackBaseFragment<BasePresenter2<*>>() {
 
     private var canSave = false
     private var subjectId: String? = null
@@ -273,7 +275,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
             // Example: 12 characters shows "12/100". Nothing happens when the row is off screen.
             val holder = mRecyclerView.findViewHolderForAdapterPosition(multiTypeAdapter!!.items.indexOf(mPushMsgEntity)) as AlarmTypeExpandBinder.ViewHolder?
             holder?.let {
-                it.tvTextSize.text = mCustomStr.length.toString() + "/" + MAX_LENGTH
+                it.textSizeView.text = mCustomStr.length.toString() + "/" + MAX_LENGTH
             }
         }
 
@@ -389,7 +391,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
                 } else {
                     // With a blank definition id the action list is sent as null rather than
                     // empty.
-                    temp.actionsNullable = null
+                    temp.setActionsNullable(null)
                 }
             }
             val data = chooseAlarmColor.data
@@ -399,7 +401,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
             // New rules go through saveServiceAlarmRule; edits go through RuleSubscriber. Both are
             // tied to the view lifecycle, so a result arriving after ON_DESTROY is dropped.
             if (!isUpdateAutomation) {
-                showLoading5()
+                showLoading4(false)
                 Single.create(SingleOnSubscribe<String> {
                     IftttRepository.getInstance().saveServiceAlarmRule(
                             subjectId,
@@ -408,25 +410,25 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
                             EmitterCallback(it)
                     )}).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(Consumer {
                     dismissLoading()
-                    popToTag(null)
+                    pop()
                     // When the fragment was not opened from the list, the list is shown after
                     // saving.
                     if (!isShowList) {
                         val cellList = AlarmSettingListFragment.newInstance(subjectId, index)
-                        replaceFragment(cellList, true)
+                        showFragment(cellList, true)
                     }
                 }, Consumer{ throwable ->
                     dismissLoading()
-                    handleError2(throwable)
+                    handleError(throwable)
                 })
             } else {
-                showLoading5()
-                Single.create(RuleSubscriber(temp)).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(Consumer {
+                showLoading4(false)
+                Single.create(RuleSubscriber<String>(temp)).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(viewLifecycleOwner, Lifecycle.Event.ON_DESTROY))).subscribe(Consumer {
                     dismissLoading()
-                    popToTag(null)
+                    pop()
                 }, Consumer { throwable ->
                     dismissLoading()
-                    handleError2(throwable)
+                    handleError(throwable)
                 })
             }
         }
@@ -442,7 +444,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
                     .setLeftText(getString(R.string.cancel)) { mNoSaveDialog!!.dismiss() }
                     .setRightText(getString(R.string.common_exit)) {
                         mNoSaveDialog!!.dismiss()
-                        popToTag(null);
+                        pop();
                     }
                     .build()
         }
@@ -546,7 +548,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
         if (triggerEntityList.size > 0) {
             val iftttCellItem = IftttCellItem()
             AutomationTextBuilder.describeTrigger(activity, triggerEntityList[0], iftttCellItem, false)
-            return iftttCellItem.leftMainInfo
+            return iftttCellItem.title
         } else {
             return ""
         }
@@ -585,7 +587,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
     /**
      * Non-short-circuit or; any difference from the initPreData snapshot asks before leaving.
      */
-    override fun backPress(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if ((conditionStr != mPreConditionStr)
                 or (mCustomStr != mPreCustomStr)
                 or (definitionId != mPreDefinitionId)
@@ -593,7 +595,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
             showNoSaveDialog()
             return true
         }
-        return super.backPress()
+        return super.onBackPressedSupport()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -616,12 +618,12 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
             override fun onRightClick(s: String?) {
                 // Ignores repeated taps, then rejects empty text and text that fails the length
                 // check before updating the row.
-                if (CommonUtils.isFastClick(this@AlarmSettingEditFragment)) return
+                if (FastClickHelper.isFastClick(this@AlarmSettingEditFragment)) return
                 if (TextUtils.isEmpty(s)) {
                     ToastUtils.showToast(getString(R.string.name_can_not_null))
                     return
                 }
-                if (!DateUtils3.isValidLength(s)) {
+                if (!DateUtils3.isValidText(s)) {
                     ToastUtils.showToast(getString(R.string.accessory_dialog_limit_character))
                     return
                 }
@@ -652,8 +654,8 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflate = inflater.inflate(R.layout.activity_service_alarm_edit_layout, container, false)
-        mSwipeRefreshLayout = inflate.findViewById(R.id.swipe_2_refresh_layout)
-        mRecyclerView = inflate.findViewById(R.id.rv_room_list)
+        mSwipeRefreshLayout = inflate.findViewById<SwipeRefreshLayout>(R.id.swipe_2_refresh_layout)!!
+        mRecyclerView = inflate.findViewById<SlideRecyclerView>(R.id.rv_room_list)!!
         mTitleBar = inflate.findViewById(com.evririo.aqarahome.R.id.title_bar)
         initViews()
         return inflate
@@ -669,21 +671,21 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
      * only its time band; otherwise the whole trigger is replaced.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDispatchEvent(event: TriggerBuildEvent) {
+    fun onDispatchEvent(event: TriggerState) {
         // Created before the null check, so even an empty event leaves a rule behind, and
         // updateData's !! holds.
         if (alarmRule == null) {
             alarmRule = ServiceAlarmRule()
         }
-        if (event.triggerEntity == null) return
+        if (event.trigger == null) return
         if (event.isChecked && alarmRule != null && alarmRule!!.conditions.content.size > 0) {
             val triggerEntity = alarmRule!!.conditions.content[0]
-            triggerEntity.beginTimeBand = event.triggerEntity!!.beginTimeBand
-            triggerEntity.endTimeBand = event.triggerEntity!!.endTimeBand
+            triggerEntity.beginTimeBand = event.trigger!!.beginTimeBand
+            triggerEntity.endTimeBand = event.trigger!!.endTimeBand
             udpateListUI()
             changeFinishBtnStatus()
         } else {
-            val trigger = event.triggerEntity
+            val trigger = event.trigger
             updateData(trigger)
         }
     }
@@ -710,10 +712,10 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
      */
     private class SimpleBeanBinder internal constructor(private val clickListener: View.OnClickListener) : ItemViewBinder<SimpleBean, SimpleBeanBinder.ViewHolder>() {
         internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var mIvLeft: ImageView = itemView.findViewById(R.id.iv_cell_left)
-            var mIvRight: ImageView = itemView.findViewById(R.id.iv_cell_right)
-            var mTvLeft: TextView = itemView.findViewById(R.id.tv_cell_left)
-            var mTvRight: TextView = itemView.findViewById(R.id.tv_cell_right)
+            var mIvLeft: ImageView = itemView.findViewById<ImageView>(R.id.iv_cell_left)!!
+            var mIvRight: ImageView = itemView.findViewById<ImageView>(R.id.iv_cell_right)!!
+            var mTvLeft: TextView = itemView.findViewById<TextView>(R.id.tv_cell_left)!!
+            var mTvRight: TextView = itemView.findViewById<TextView>(R.id.tv_cell_right)!!
 
             init {
                 mIvLeft.visibility = View.GONE
@@ -793,7 +795,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment() {
                 val time = startTime.substring(startTime.lastIndexOf(" ")).trim { it <= ' ' }
                 val startTimeHint = startTime.substring(0, startTime.indexOf("*"))
                 startTimeHintStr = CommonUtils.getStartTimeHintStr(startTimeHint)
-                builder.append(CommonUtils.formatTime(context, time))
+                builder.append(FastClickHelper.formatWeekdays(context, time))
                 builder.append(" ")
                 builder.append(CommonUtils.getStartTimeHintStr(startTimeHint))
                 builder.append("-")

@@ -20,7 +20,7 @@ import com.evririo.aqara.device.lock.bean.VerifyManageBean;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
 import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqarahome.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -31,14 +31,15 @@ import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.shared.core.common.net.error.ApiException;
+import app.net.error.ApiException2;
 import app.device.util2.FastClickHelper;
-import app.shared.core.common.util.DateUtils;
+import app.device.util2.DateUtils3;
 import app.ui.picker.SinglePickerDialog;
 import app.ui.picker.TimePickerDialog;
 import mine.contract.SensorUnitPreferences;
 import app.popup.SliderParamHelper;
-import app.shared.core.ifttt.data.repository.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
+import com.evririo.aqara.device.devicepage.countdown.DisposableManager;
 import app.ifttt.automation.ui.TriggerState;
 import app.ifttt.automation.ui.TriggerInfo;
 import app.ifttt.automation.ui.TriggerCellAdapter;
@@ -46,19 +47,19 @@ import app.automation.listener.ActionCell;
 import app.ifttt.describe.TriggerOptions;
 import app.api.requests.DeviceApi;
 import n.v.c.r.alarm.AlarmTriggerBuildCallback;
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.s0.d.a;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
 
     public TitleBar titleBar;
     public MultiTypeAdapter adapter;
-    public g items;
+    public Items items;
     public String serviceId;
     public String index;
     public TriggerEntity presetEntity;
@@ -99,11 +100,11 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         return rootView;
     }
 
-    private void initViews(View rootView) {
+    public void initViews(View rootView) {
         titleBar = rootView.findViewById(R.id.title_bar);
         RecyclerView actionList = rootView.findViewById(com.evririo.aqara.R.id.action_list);
 
-        items = new g();
+        items = new Items();
         adapter = new MultiTypeAdapter(items);
 
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
@@ -117,16 +118,16 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         presetEntity = getArguments().getParcelable("preData");
         serviceId = getArguments().getString("serviceId");
         index = getArguments().getString("index");
-        titleBar.showLoading();
+        titleBar.showLoadingState();
         loadTriggers();
         isCelsius = SensorUnitPreferences.getInstance().isTemperatureCelsius();
     }
 
     private void loadTriggers() {
         DisposableManager.add(IftttRepository.getInstance(getActivity())
-                .queryPanelPaging(serviceId, "shortcut", null, true)
-                .j()
-                .i(payload -> {
+                .fetchPanelPageByPosition(serviceId, "shortcut", null, true)
+                .onTerminateDetach()
+                .map(payload -> {
                     List<PanelPagingResponseEntity.BlocksBean> blocks_source = payload.getBlocks();
                     List<TriggerEntity> triggerEntities = new ArrayList<>();
 
@@ -141,7 +142,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
                     }
                     return triggerEntities;
                 })
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         triggers -> {
                             items.clear();
@@ -174,10 +175,10 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
                             if (!triggers.isEmpty())
                                 items.add(new ActionCell(true, false));
                             adapter.notifyDataSetChanged();
-                            titleBar.hideLoading();
+                            titleBar.hideState();
                         }, error -> {
-                            if (error instanceof ApiException) {
-                                onError(((ApiException) error).getCode(), error.getMessage());
+                            if (error instanceof ApiException2) {
+                                onError2(((ApiException2) error).getCode(), error.getMessage());
                             }
                             // Any failure, API error or not, offers a retry that reloads the whole
                             // list.
@@ -202,7 +203,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         popToTag(AlarmSettingEditFragment.class.getName());
         TriggerState eventMsg = new TriggerState();
         eventMsg.setTrigger(entity);
-        c.f().c(eventMsg);
+        EventBus.getDefault().post(eventMsg);
     }
 
     private void copyPresetFields(TriggerEntity entity) {
@@ -329,7 +330,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         // picker.
         if (trigger.getParams().size() > 0) {
             key = trigger.getParams().get(0).getParamId();
-            uiType = trigger.getParams().get(0).getUiType();
+            uiType = String.valueOf(trigger.getParams().get(0).getUiType());
         }
         switch (key) {
             case "PD.picker":
@@ -392,10 +393,10 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             final int selectedIndex = (maxValue - currentValue);
 
             if (options != null && !options.isEmpty()) options.clear();
-            this.options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(entity.getTriggerDefinitionId()), maxValue, minValue, (int) FastClickHelper.parseFloat(param.getStep(), -1));
+            this.options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(entity.getTriggerDefinitionId()), maxValue, minValue, (int) FastClickHelper.parseFloatOrDefault(param.getStep(), -1));
             picker = new SinglePickerDialog<>(getActivity(), param.getParamDesc(), options);
-            picker.setUnit(unit);
-            picker.setSelection(selectedIndex);
+            picker.setLabel(unit);
+            picker.setCurrentItem(selectedIndex);
             final boolean finalisConvert = isConvert;
             picker.setOnItemPickListener(item -> {
                 picker.dismiss();
@@ -445,14 +446,14 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             int min = (currentValue % 60);
 
             timePicker = new TimePickerDialog(getActivity(), 1);
-            timePicker.setHour(hour);
-            timePicker.setMinute(min);
-            timePicker.setOnTimePickListener((hourStr, minStr) -> {
+            timePicker.setFirstIndex(hour);
+            timePicker.setSecondIndex(min);
+            timePicker.setOnPairPickListener((hourStr, minStr) -> {
                 int hour1 = Integer.parseInt(hourStr);
                 int min1 = Integer.parseInt(minStr);
                 // A zero duration is rejected. The dialog stays open so the user can pick again.
                 if (hour1 == 0 && min1 == 0) {
-                    onError(-1, getString(com.evririo.aqara.R.string.time_cant_be_zero));
+                    onError2(-1, getString(com.evririo.aqara.R.string.time_cant_be_zero));
                     return;
                 }
                 timePicker.dismiss();
@@ -501,10 +502,10 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
 
             if (options != null && !options.isEmpty()) options.clear();
 
-            this.options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(entity.getTriggerDefinitionId()), maxValue, minValue, (int) FastClickHelper.parseFloat(param.getStep(), -1));
+            this.options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(entity.getTriggerDefinitionId()), maxValue, minValue, (int) FastClickHelper.parseFloatOrDefault(param.getStep(), -1));
             picker = new SinglePickerDialog<>(getActivity(), param.getParamDesc(), options);
-            picker.setUnit(unit);
-            picker.setSelection(selectedIndex);
+            picker.setLabel(unit);
+            picker.setCurrentItem(selectedIndex);
             picker.setOnItemPickListener(item -> {
                 picker.dismiss();
 
@@ -527,7 +528,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         currentValue = -1;
         this.entity = entity;
         this.param = this.entity.getParams().get(0);
-        if (DateUtils.isNumeric(param.getDefaultValue())) {
+        if (DateUtils3.isNumeric(param.getDefaultValue())) {
             currentValue = (int) Float.parseFloat(param.getDefaultValue());
         }
         if (!TextUtils.isEmpty(param.getValue()) && TextUtils.isDigitsOnly(param.getValue())) {
@@ -573,10 +574,10 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         // Enum values are treated as 1-based positions in the option list. A stored 1 selects the
         // first entry, and the picked index is saved plus one. With no default and no value,
         // currentValue stays -1 and the selection is -2.
-        picker.setSelection(currentValue - 1);
+        picker.setCurrentItem(currentValue - 1);
         picker.setOnIndexPickListener(new SinglePickerDialog.OnIndexPickListener() {
             @Override
-            public void onIndexPicked(int index) {
+            public void onIndexPick(int index) {
                 picker.dismiss();
                 param.setValue(String.valueOf(index + 1));
                 finishEdit(AlarmTriggerBuildFragment.this.entity);
@@ -596,7 +597,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         this.entity = entity;
         this.param = this.entity.getParams().get(0);
         try {
-            if (DateUtils.isNumeric(param.getDefaultValue())) {
+            if (DateUtils3.isNumeric(param.getDefaultValue())) {
                 currentValue = (int) Float.parseFloat(param.getDefaultValue());
             }
             final int maxValue = (int) Float.parseFloat(param.getMaxValue());
@@ -607,7 +608,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             }
 
             if (this.options != null && !this.options.isEmpty()) this.options.clear();
-            this.options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(entity.getTriggerDefinitionId()), maxValue, minValue, (int) FastClickHelper.parseFloat(param.getStep(), -1));
+            this.options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(entity.getTriggerDefinitionId()), maxValue, minValue, (int) FastClickHelper.parseFloatOrDefault(param.getStep(), -1));
             // The raw integer is turned into the one-decimal text used by the option list so the
             // current value can be found. If no entry matches, indexOfValue falls back to the
             // first option.
@@ -615,8 +616,8 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             final int selectedIndex = indexOfValue(options, defaultValue);
             picker = new SinglePickerDialog<>(getActivity(), param.getParamDesc(), options);
             picker.setSubTitle(param.getParamName());
-            picker.setUnit(" mg/m³");
-            picker.setSelection(selectedIndex);
+            picker.setLabel(" mg/m³");
+            picker.setCurrentItem(selectedIndex);
             picker.setOnItemPickListener(item -> {
                 picker.dismiss();
                 int value = FastClickHelper.toInt(FastClickHelper.parseValue(item));
@@ -699,8 +700,8 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         int selectedIndex = TriggerOptions.indexOfValue(results, currentValue);
 
         picker = new SinglePickerDialog<>(getActivity(), entity.getTriggerName(), options);
-        picker.setUnit(unit);
-        picker.setSelection(selectedIndex);
+        picker.setLabel(unit);
+        picker.setCurrentItem(selectedIndex);
         picker.setOnItemPickListener(item -> {
             picker.dismiss();
             // With no param there is nothing to store into, so the pick only closes the dialog.
@@ -744,19 +745,19 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             return;
         }
         final int finalVerifyType = verifyType;
-        k0<Object> querySingle = k0.a((o0<Object>) emitter -> {
+        Single<Object> querySingle = Single.create((SingleOnSubscribe<Object>) emitter -> {
             DeviceApi.queryLockByType(entity.getSubjectId(), finalVerifyType, new AlarmTriggerBuildCallback(this, emitter));
         });
 
-        DisposableManager.add(querySingle.j().a(a.a()).subscribe(o -> {
+        DisposableManager.add(querySingle.onTerminateDetach().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             String s = (String) o;
             if (TextUtils.isEmpty(s)) {
-                onError(-1, getString(com.evririo.aqara.R.string.no_verify_hint));
+                onError2(-1, getString(com.evririo.aqara.R.string.no_verify_hint));
                 return;
             }
             List<VerifyManageBean> dataSource = JSON.parseArray(s, VerifyManageBean.class);
             if (dataSource == null || dataSource.isEmpty()) {
-                onError(-1, getString(com.evririo.aqara.R.string.no_verify_hint));
+                onError2(-1, getString(com.evririo.aqara.R.string.no_verify_hint));
                 return;
             }
 
@@ -773,16 +774,16 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
             }
             showVerifyPicker(dataSource, "", "", index);
         }, throwable -> {
-            if (throwable instanceof ApiException) {
-                this.onError(((ApiException) throwable).getCode(), throwable.getMessage());
+            if (throwable instanceof ApiException2) {
+                this.onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
             }
         }));
     }
 
     private void showVerifyPicker(List<VerifyManageBean> results, String label, String title, int defaultIndex) {
         SinglePickerDialog<VerifyManageBean> picker = new SinglePickerDialog<>(getActivity(), title, results);
-        picker.setUnit(label);
-        picker.setSelection(defaultIndex);
+        picker.setLabel(label);
+        picker.setCurrentItem(defaultIndex);
         picker.setOnItemPickListener(item -> {
             picker.dismiss();
             String verifyInfo;

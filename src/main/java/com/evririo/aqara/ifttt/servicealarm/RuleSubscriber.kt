@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.servicealarm
 
-import app.ifttt.callback.IftttRepository
+import app.core.client.ifttt.IftttRepository
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 

@@ -1,5 +1,6 @@
 package com.evririo.aqara.login.bean;
 
+import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
@@ -156,6 +157,14 @@ public class UserInfo {
 
     public void setGender(Long gender) {
         this.gender = gender;
+    }
+
+    /**
+     * The account the user signs in with: the phone number, else the e-mail, else the user name.
+     */
+    public String getAccount() {
+        String account = TextUtils.isEmpty(phoneNum) ? email : phoneNum;
+        return TextUtils.isEmpty(account) ? userName : account;
     }
 
     public String getNickName() {

@@ -162,8 +162,8 @@ class AddressInfoBinder : ItemViewBinder<AddressInfo, AddressInfoBinder.AddressV
         lateinit var mAddressCell: CommonCell
 
         init {
-            mTvTitle = itemView.findViewById(R.id.tv_title)
-            mAddressCell = itemView.findViewById(R.id.content_cell)
+            mTvTitle = itemView.findViewById<TextView>(R.id.tv_title)!!
+            mAddressCell = itemView.findViewById<CommonCell>(R.id.content_cell)!!
         }
     }
 }

@@ -119,7 +119,7 @@ class LocationSelectBinder : ItemViewBinder<LocationEntity, LocationSelectBinder
         lateinit var commonCell: CommonCell
 
         init {
-            commonCell = itemView.findViewById(R.id.common_cell)
+            commonCell = itemView.findViewById<CommonCell>(R.id.common_cell)!!
             commonCell.setIvCellRight(-1)
         }
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.application.base.IBasePresenter;
-import com.evririo.aqara.application.util.LanguageUtils;
+import n.v.c.language.LocaleHelper;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class WallPaperFragment extends BaseFragment<IBasePresenter<?>> {
     private ImageView realImage;
     private ImageView coverImage;
     // Localized preview image shown over the wallpaper
-    private final int drawableId = (LanguageUtils.isChinese() ? R.mipmap.family_setting_wallpaper_preview : R.mipmap.family_setting_wallpaper_preview_en);
+    private final int drawableId = (LocaleHelper.isChinese() ? R.mipmap.family_setting_wallpaper_preview : R.mipmap.family_setting_wallpaper_preview_en);
     @NotNull
     public static final String POSITION_ID_ARG = "position_id";
     @NotNull

@@ -1,6 +1,6 @@
 package com.evririo.aqara.position.positionsetting;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -194,7 +194,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
                 }
                 // The adapter's createFragment is expected to hand back the fragment already held
                 // for this page, since the current choice is read from it.
-                String defaultUrl = ((WallPaperFragment)fragmentAdapter.createFragment(position)).resetViewCreated();
+                String defaultUrl = ((WallPaperFragment)fragmentAdapter.createFragment(position)).getBgUrl();
                 // 未选壁纸时，取家庭或房间原有的壁纸
                 if (TextUtils.isEmpty(defaultUrl) && homeEntity != null && homeEntity.getRooms() != null) {
                     defaultUrl = position == 0 ? homeEntity.getBackground() : homeEntity.getRooms().get(position - 1).getBackground();
@@ -313,13 +313,13 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
         showLoadingDialog();
         PositionManager.getDefault().fetchWallpapers(new MainThreadCallback<String>() {
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailedMain(int code, String msg) {
                 dismissLoadingDialog();
                 showErrorMessage(code, msg);
             }
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccessMain(String data) {
                 dismissLoadingDialog();
                 wallpapers.clear();
                 List<WallpaperBean> walls = JSON.parseArray(data, WallpaperBean.class);
@@ -388,7 +388,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
         if (!(fragment instanceof WallPaperFragment)) {
             return;
         }
-        String backgroundUrl = ((WallPaperFragment)fragment).resetViewCreated();
+        String backgroundUrl = ((WallPaperFragment)fragment).getBgUrl();
         Intent intent = new Intent();
         // A missing choice is returned as "" rather than null.
         intent.putExtra("url", TextUtils.isEmpty(backgroundUrl) ? "" : backgroundUrl);
@@ -422,19 +422,19 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
         // Each page with a non-empty id sends its current choice, even if that choice is
         // unchanged.
         for(WallPaperFragment wallPaperFragment: fragments) {
-            String positionIdTemp = wallPaperFragment.dismissLoadingDelayed();
+            String positionIdTemp = wallPaperFragment.getPositionId();
             if (!TextUtils.isEmpty(positionIdTemp)) {
                 JSONObject fatherObj = new JSONObject();
-                fatherObj.put("positionId", wallPaperFragment.dismissLoadingDelayed());
-                String picUrl = wallPaperFragment.resetViewCreated();
+                fatherObj.put("positionId", wallPaperFragment.getPositionId());
+                String picUrl = wallPaperFragment.getBgUrl();
                 fatherObj.put("backPicUrl", picUrl);
                 jsonArray.add(fatherObj);
                 // positionId cannot be null here, because onClick checked it before calling this
                 // method.
-                if (positionId.equals(wallPaperFragment.dismissLoadingDelayed())) {
-                    tempUrl = wallPaperFragment.resetViewCreated();
+                if (positionId.equals(wallPaperFragment.getPositionId())) {
+                    tempUrl = wallPaperFragment.getBgUrl();
                 }
-                changePositionList.add(new WallPaperParam(wallPaperFragment.dismissLoadingDelayed(), wallPaperFragment.resetViewCreated()));
+                changePositionList.add(new WallPaperParam(wallPaperFragment.getPositionId(), wallPaperFragment.getBgUrl()));
             }
         }
         final String url = tempUrl;
@@ -443,7 +443,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
         PositionManager.getDefault().saveWallpaperOrder(jsonArray, new MainThreadCallback<String>(){
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailedMain(int i, String msg) {
                 if (! WallpaperSettingActivity.this.isDestroyed()) {
                     dismissLoadingDialog();
                     showErrorMessage(i, msg);
@@ -451,7 +451,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccessMain(String data) {
                 if (! WallpaperSettingActivity.this.isDestroyed()) {
                     dismissLoadingDialog();
                     Intent intent = new Intent();
@@ -461,7 +461,7 @@ public class WallpaperSettingActivity extends BaseActivity implements View.OnCli
                     if (!changePositionList.isEmpty()) {
                         // The change event is posted only when at least one position was sent, and
                         // always before finish.
-                        c.f().c(new WallpaperChangeEvent(changePositionList));
+                        EventBus.getDefault().post(new WallpaperChangeEvent(changePositionList));
                     }
                     finish();
                 }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -34,10 +34,10 @@ public class WallpaperSettingActivity_ViewBinding implements Unbinder {
   public WallpaperSettingActivity_ViewBinding(WallpaperSettingActivity activity, View source) {
     this.activity = activity;
 
-    activity.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    activity.mRoomTabs = g.c(source, com.evririo.aqara.R.id.room_tabs, "field 'mRoomTabs'", MagicIndicator.class);
-    activity.mVpRoomWallpaper = g.c(source, com.evririo.aqara.R.id.vp_room_wallpaper, "field 'mVpRoomWallpaper'", ViewPager2.class);
-    activity.mRecyclerView = g.c(source, com.evririo.aqara.R.id.rv_bg_list, "field 'mRecyclerView'", RecyclerView.class);
+    activity.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    activity.mRoomTabs = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.room_tabs, "field 'mRoomTabs'", MagicIndicator.class);
+    activity.mVpRoomWallpaper = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.vp_room_wallpaper, "field 'mVpRoomWallpaper'", ViewPager2.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.rv_bg_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

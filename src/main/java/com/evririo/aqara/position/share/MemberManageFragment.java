@@ -38,7 +38,7 @@ import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.share.ShareEvent;
 
-import app.module.main.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.net.error.ApiException2;
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
@@ -162,7 +162,7 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
                 String expiredTime = "";
                 String timeZoneId = PositionManager.getDefault().getCurrentHome().getTimeZone();
                 TimeZone sTimeZone = DateUtils3.parseTimeZone(timeZoneId);
-                TimeZone pTimeZone = AppContext.getDefaultTimeZone();
+                TimeZone pTimeZone = AppContext.getTimeZone();
                 // Only the raw offsets are compared, so two zones with the same standard offset
                 // but different daylight rules count as equal and the time is shown without a zone
                 // label.
@@ -257,7 +257,7 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
                     // so a failed request leaves the old remark showing.
                     shareInfo.setRemark(remark);
                     mTvRemark.setText(remark);
-                    EventBus.f().c(new ShareStatus(0));
+                    EventBus.getDefault().post(new ShareStatus(0));
                 }, error -> {
                     dismissLoading();
                     // Only ApiException2 errors are reported; other failures just end the loading
@@ -309,11 +309,11 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
 
     private void loadAvatar(String url) {
         RequestOptions options = new RequestOptions()
-                .b()
-                .e(R.mipmap.portrait)
-                .b(R.mipmap.portrait)
+                .centerCrop()
+                .placeholder(R.mipmap.portrait)
+                .error(R.mipmap.portrait)
                 .priority(Priority.HIGH)
-                .d().diskCacheStrategy(DiskCacheStrategy.d);
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         GenericTransitionOptions<Drawable> transitionOptions = new GenericTransitionOptions<Drawable>()
                 .transition(R.anim.show_fade);
         Glide.with(this).load(url).apply(options).transition(transitionOptions)
@@ -347,7 +347,7 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
                     } else if (state == 2) {
                         showToast(getString(R.string.cancel_success));
                     }
-                    EventBus.f().c(new ShareStatus(0));
+                    EventBus.getDefault().post(new ShareStatus(0));
                     // Success returns to the home settings screen after the share status event is
                     // posted.
                     dispatchCallback(0, (Object) HomeSettingFragment.class.getName());
@@ -417,7 +417,7 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
                     String expiredTime = "";
                     String timeZoneId = PositionManager.getDefault().getCurrentHome().getTimeZone();
                     TimeZone sTimeZone = DateUtils3.parseTimeZone(timeZoneId);
-                    TimeZone pTimeZone = AppContext.getDefaultTimeZone();
+                    TimeZone pTimeZone = AppContext.getTimeZone();
                     if (sTimeZone.getRawOffset() == pTimeZone.getRawOffset()) {
                         expiredTime = DateUtils3.formatTime(timestamp, 7, "");
                     } else {
@@ -522,7 +522,7 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
                     event.setReceiverEmail(mTvEmail.getText().toString());
                 }
                 event.setReg(true);
-                EventBus.f().c(event);
+                EventBus.getDefault().post(event);
                 break;
             default:
                 break;
@@ -541,7 +541,7 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
         ButterKnife.bind(this, view);
         // Registration happens here, but removal is in onDestroy, so events can still arrive after
         // the view is gone and before the fragment is destroyed.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         initData(view);
         loadMemberInfo();
     }
@@ -554,8 +554,8 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

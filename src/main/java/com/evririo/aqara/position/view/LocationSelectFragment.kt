@@ -24,8 +24,8 @@ import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
 import com.evririo.aqara.application.base.IBasePresenter
 import com.evririo.aqara.application.base.IBaseView
-import com.evririo.aqara.application.http.exception.ApiException
-import com.evririo.aqara.application.utils.PermissionUtils
+import app.net.error.ApiException2 as ApiException
+import app.device.util2.PermissionUtils2
 import app.device.util2.StatusBarHelper
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.ui.dialog.CustomAlertDialog
@@ -37,7 +37,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
 import app.locale.RegionHelper
 import com.evririo.aqara.position.HomeAddressSelectActivity
-import com.evririo.aqara.position.PositionHelper
+import app.home.ui.PositionManager
 import com.evririo.aqara.position.PositionViewModel
 import com.evririo.aqara.position.bean.AddressInfo
 import com.evririo.aqara.position.binder.AddressInfoBinder
@@ -45,10 +45,10 @@ import com.evririo.aqara.position.binder.LocationSelectBinder
 import com.evririo.aqara.position.binder.NoResultBinder
 import com.evririo.aqara.position.entity.LocationEntity
 import app.noresult.NoResultBean
-import com.evririo.aqara.position.event.AddressEvent
+import app.position.state.SelectState as AddressEvent
 import com.evririo.aqara.position.event.LastSelectedAddressEvent
-import com.evririo.aqara.position.event.LocationEntityEvent
-import com.evririo.aqara.position.event.LocationListErrorEvent
+import app.position.state.LocationList as LocationEntityEvent
+import app.position.state.PositionPlaceholder as LocationListErrorEvent
 import app.position.state.LocationSelection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -315,7 +315,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
 
     private val onSelectLocationListener = object : LocationSelectBinder.OnItemClickListener {
         override fun onClick(v: View) {
-            val item = this@LocationSelectFragment.mLocationSelectBinder?.getSelectedLocation()
+            val item = this@LocationSelectFragment.mLocationSelectBinder?.getCheckItem()
             if (item != null) {
                 // The full area name grows one level per page, separated by spaces, e.g. "" then
                 // "China", then "China Beijing".
@@ -447,7 +447,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
         dataList.addAll(it)
         Collections.sort(dataList, sortComparator)
         try {
-            mAreaCharacterMap = BrandKeyTable.groupByFirstLetter(it)
+            mAreaCharacterMap = LocationParseUtils.groupByFirstLetter(it)
         } catch (e: Exception) {
             e.printStackTrace()
             mAreaCharacterMap = HashMap()
@@ -461,7 +461,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
     }
 
     private fun showSelectedRegionFlag(){
-        mLocationSelectBinder?.setSelectedAddress(mLastSelectedAddress)
+        mLocationSelectBinder?.setSelectedCity(mLastSelectedAddress)
         mAdapter?.let {
             it.notifyDataSetChanged()
         }
@@ -479,7 +479,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
             if (mLocationType == "country") {
                 showPositionViewByType(mSetLocationType)
             } else if (mLocationType == "region") {
-                items.add(0, CommonRvSpaceBean())
+                items.add(0, CommonRvSpaceBean(false, false))
             }
             for ((index, c) in lettersForMultiLanguage.withIndex()) {
                 val llists = mAreaCharacterMap?.get(c)
@@ -580,16 +580,16 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
         // thread. Later calls rebuild from a copy of dataList, because refreshUI clears dataList
         // before refilling it.
         if (dataList.isEmpty()) {
-            showLoading()
+            showLoading4(false)
             val d = mViewModel?.queryLocations("", locationId)
-                    ?.a(300, TimeUnit.MILLISECONDS)
-                    ?.a(AndroidSchedulers.mainThread())
+                    ?.delay(300, TimeUnit.MILLISECONDS)
+                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(Consumer {
                         refreshUI(it)
-                        hideLoading()
+                        dismissLoading()
                     }, Consumer {
-                        showErrorState(it)
-                        hideLoading()
+                        handleError(it)
+                        dismissLoading()
                     })
             d?.let {
                 disposables.add(it)
@@ -602,7 +602,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
     }
 
     private fun filterList(filter: String?) {
-        mLocationSelectBinder?.setSearchKey(filter)
+        mLocationSelectBinder?.setKey(filter)
         // An empty filter restores the full indexed list and clears the index bar highlight; any
         // other text switches to flat search results.
         if (TextUtils.isEmpty(filter)) {
@@ -674,12 +674,12 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
 
     private fun getGpsPermission() {
         //GPS位置授权检查逻辑
-        if (PermissionUtils.hasLocationPermission(activity as Context?)) {//已授权
-            if (!RegionHelper.isGpsOpen(activity)) {//打开系统GPS开关
+        if (PermissionUtils2.hasLocationPermissions(activity as Context?)) {//已授权
+            if (!RegionHelper.isLocationEnabled(activity)) {//打开系统GPS开关
                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 16)
             }
         } else {
-            PermissionUtils.requestLocationPermission(activity)
+            PermissionUtils2.requestLocationPermission(activity)
         }
     }
 
@@ -688,15 +688,15 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
         // Weather and environment pages edit the current home; the other flows edit the home being
         // created or chosen.
         return if (mSetLocationType == "from_automation_weather" || mSetLocationType == "from_environment_info")
-            PositionHelper.getInstance().currentHome.homeId
-        else PositionHelper.getInstance().tempSelectedHome.homeId
+            PositionManager.getDefault().currentHome.homeId
+        else PositionManager.getDefault().selectedHome.homeId
     }
 
     private fun saveAddress(homeId: String, locationEntity: LocationEntity?, nextAreaName: String) {
         // A null entity ends the save before the loading indicator is shown. A null view model
         // ends it after, leaving the indicator up.
         locationEntity ?: return
-        showLoading()
+        showLoading4(false)
         val model = mViewModel ?: return
         // The 1 or 0 flag passed along with the update mirrors whether refreshingTrigger is true
         // at the time of saving.
@@ -705,13 +705,13 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
         val d = model.updateLocation(homeId, locationEntity, if (isTip) 1 else 0)
             ?.subscribe(Consumer {//2. 通知前一个页面，地址修改成功
                 pushAddressEvent(nextAreaName, locationEntity)
-                hideLoading()
+                dismissLoading()
                 (activity as HomeAddressSelectActivity).onBack(true, null)
             }, Consumer {
                 if (it is ApiException) {
-                    showErrorMessage(it.code, it.message)
+                    onError2(it.code, it.message)
                 }
-                hideLoading()
+                dismissLoading()
             })
         d?.let {
             disposables.add(it)
@@ -727,14 +727,14 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
             if (alertDialog == null) {
                 alertDialog = CustomAlertDialog.Builder(activity)
                         .setMessage(getString(R.string.location_home_not_set_tips))
-                        .setNegativeButton(getString(R.string.cancel)) { _, dialog ->
+                        .setLeftTextWithCallback(getString(R.string.cancel)) { _, dialog ->
                             dialog.dismiss()
                             pushAddressEvent(nextAreaName, locationEntity)
                         }
-                        .setPositiveButton(getString(R.string.location_home_set)) { _, dialog ->
+                        .setRightTextWithCallback(getString(R.string.location_home_set)) { _, dialog ->
                             dialog.dismiss()
-                            saveAddress(PositionHelper.getInstance().currentHomeId, locationEntity, nextAreaName)
-                        }.create()
+                            saveAddress(PositionManager.getDefault().currentHomeId, locationEntity, nextAreaName)
+                        }.build()
             } else {
                 alertDialog?.dismiss()
             }
@@ -745,12 +745,12 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
     }
 
     private fun initView(view: View) {
-        mTitleBar = view.findViewById(R.id.title_bar)
+        mTitleBar = view.findViewById<TitleBar>(R.id.title_bar)!!
         this.mNoResultView = view.findViewById(R.id.tv_no_result)
-        this.mSearchBarLayout = view.findViewById(R.id.rl_search_bar_layout)
-        this.mSearchEdit = view.findViewById(R.id.et_search_edit)
+        this.mSearchBarLayout = view.findViewById<RelativeLayout>(R.id.rl_search_bar_layout)!!
+        this.mSearchEdit = view.findViewById<EditText>(R.id.et_search_edit)!!
         this.mSearchEdit.setHint(R.string.search_hint)
-        this.mSearchCancelView = view.findViewById(R.id.cancel_but)
+        this.mSearchCancelView = view.findViewById<TextView>(R.id.cancel_but)!!
         if (mLocationType == "country") {
             mTitleBar.setTextCenter(getString(R.string.location_global_region))
         } else {
@@ -763,7 +763,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
 
         if (mLocationType == "country") {
             mAddressInfoBinder = AddressInfoBinder()
-            mAddressInfoBinder?.setOnItemClickListener(onAddressItemClickListener)
+            mAddressInfoBinder?.setItemClickListener(onAddressItemClickListener)
             mAdapter?.register(AddressInfo::class.java, mAddressInfoBinder!!)
         }
 
@@ -788,7 +788,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
             // Skip the status check when the row already links to a sub-list. Without both
             // permission and GPS on, the row becomes a retry entry.
             if (mMyAddressInfo != null && mMyAddressInfo?.type != "next_address_list") {
-            if (PermissionUtils.hasLocationPermission(activity as Context?) && RegionHelper.isGpsOpen(activity)) {
+            if (PermissionUtils2.hasLocationPermissions(activity as Context?) && RegionHelper.isLocationEnabled(activity)) {
                 if (mSetLocationType != "from_new_home") {
                     checkIsSelectedAddress()
                 }
@@ -828,7 +828,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
             mSearchEdit.layoutParams = mSearchEdit.layoutParams
         }
 
-        val searchAreaView = view.findViewById<View>(R.id.search_area)
+        val searchAreaView = view.findViewById<View>(R.id.search_area)!!
 
         (searchAreaView.layoutParams as RelativeLayout.LayoutParams).let {
             // The search area covers the status bar and the title bar together.
@@ -908,7 +908,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveLocationList(locationEntityEvent: LocationEntityEvent) {//收到地址列表
-        locationEntityEvent.locationList?.let {
+        locationEntityEvent.locations?.let {
             refreshUI(it)
         }
     }
@@ -935,7 +935,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
                 }
             } else {
                 mHomeAddressInfo?.title = getString(R.string.location_myself)
-                if (!RegionHelper.isGpsOpen(activity)) {
+                if (!RegionHelper.isLocationEnabled(activity)) {
                     mHomeAddressInfo?.type = "no_get_address"
                     mAdapter?.notifyItemChanged(SHOW_ADDRESS_POSITION)
                 }
@@ -950,7 +950,7 @@ class LocationSelectFragment : BaseFragment<IBasePresenter<IBaseView>>(), TextVi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 16: 打开系统GPS设置页返回
-        if (requestCode == 16 && RegionHelper.isGpsOpen(activity)) {
+        if (requestCode == 16 && RegionHelper.isLocationEnabled(activity)) {
             (activity as HomeAddressSelectActivity).restartAMapLocation()
         }
     }

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 
-import n.f.a.GenericTransitionOptions;
-import n.f.a.Glide;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds shared members; the inner holder is non-static because it reads the outer adapter's item
@@ -48,12 +48,12 @@ public class MemberAdapter extends ItemViewBinder<ShareInfoEntity, MemberAdapter
             // Built once per holder and reused for every bind, with the portrait image as
             // placeholder and error image.
             requestOptions = new RequestOptions()
-                    .b()
-                    .e(R.mipmap.portrait)
-                    .b(R.mipmap.portrait)
-                    .a(Priority.HIGH)
-                    .d()
-                    .a(DiskCacheStrategy.d);
+                    .centerCrop()
+                    .placeholder(R.mipmap.portrait)
+                    .error(R.mipmap.portrait)
+                    .priority(Priority.HIGH)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         }
 
         public void bindMember(MemberViewHolder holder, ShareInfoEntity shareInfoEntity) {
@@ -86,11 +86,11 @@ public class MemberAdapter extends ItemViewBinder<ShareInfoEntity, MemberAdapter
             String avatarUrl = shareInfoEntity.getAvatarUrl();
             // Loading into the same view replaces any earlier request, so a recycled holder never
             // shows the previous avatar.
-            Glide.a(avatarView)
+            Glide.with(avatarView)
                     .load(avatarUrl)
-                    .a(requestOptions)
-                    .a(new GenericTransitionOptions().a(R.anim.show_fade))
-                    .a(avatarView);
+                    .apply(requestOptions)
+                    .transition(new GenericTransitionOptions().transition(R.anim.show_fade))
+                    .into(avatarView);
         }
     }
 

@@ -5,13 +5,13 @@ import com.evririo.aqara.ifttt.servicealarm.AlarmTriggerBuildFragment;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class AlarmTriggerBuildCallback implements ResultCallback<String> {
-    public final m0 delegate;
+    public final SingleEmitter delegate;
     public final AlarmTriggerBuildFragment fragment;
 
-    public AlarmTriggerBuildCallback(AlarmTriggerBuildFragment fragment, m0 delegate) {
+    public AlarmTriggerBuildCallback(AlarmTriggerBuildFragment fragment, SingleEmitter delegate) {
         this.fragment = fragment;
         this.delegate = delegate;
     }

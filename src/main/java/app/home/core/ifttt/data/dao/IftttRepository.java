@@ -830,6 +830,14 @@ public class IftttRepository {
         }).subscribeOn(Schedulers.io());
     }
 
+    public void removeSceneById(String positionId) {
+        dao.deleteScenesByPosition(positionId);
+    }
+
+    public void removeSceneEntries(String positionId) {
+        dao.deleteAutomationsByPosition(positionId);
+    }
+
     public void clearSceneData() {
         dao.deleteAllScenes();
     }

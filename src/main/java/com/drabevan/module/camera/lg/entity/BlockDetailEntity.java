@@ -76,6 +76,11 @@ public class BlockDetailEntity implements Parcelable {
     public List<BlockDetailAttrsEntity> attrs = new ArrayList<>();
     public String                       serviceId = "";
     public String                       positionId = "";
+    /**
+     * The block's service category and the data key its value is written under (not parcelled).
+     */
+    public String                       category = "";
+    public String                       dataKey = "";
 
     /**
      * A null or empty serviceId on the other object always gives false, even when this is compared
@@ -133,6 +138,22 @@ public class BlockDetailEntity implements Parcelable {
 
     public void setAccess(String access) {
         this.access = access;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getDataKey() {
+        return dataKey;
+    }
+
+    public void setDataKey(String dataKey) {
+        this.dataKey = dataKey;
     }
 
     public String getServiceId() {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
+import app.automation.listener.ActionCell;
 import app.empty.state.EmptyState;
 
 import me.drakeet.multitype.Items;
@@ -17,6 +18,42 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class BaseMultiTypeAdapter extends MultiTypeAdapter {
 
     public NoDataBinder noDataBinder;
+    /**
+     * Whether more rows may follow the ones shown (a list still being filled or indexed).
+     */
+    public boolean hasMore;
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public BaseMultiTypeAdapter() {
+        this(new Items());
+    }
+
+    /**
+     * Whether the section title rows stick to the top of the list (under
+     * StickyHeadersLinearLayoutManager), and the background colour resource of a stuck title.
+     */
+    public boolean stickyHeaders;
+    public int stickyHeaderBackground;
+
+    public BaseMultiTypeAdapter(boolean stickyHeaders) {
+        this(new Items());
+        this.stickyHeaders = stickyHeaders;
+    }
+
+    public void setStickyHeaderBackground(int colorRes) {
+        this.stickyHeaderBackground = colorRes;
+    }
+
+    /**
+     * Whether the row at the position is a sticky section title: by default an ActionCell row.
+     */
+    public boolean isSticky(int position) {
+        List<?> items = getItems();
+        return position >= 0 && position < items.size() && items.get(position) instanceof ActionCell;
+    }
 
     public BaseMultiTypeAdapter(Items items) {
         super(items);
@@ -63,6 +100,15 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter {
         showStateRow(state, listener == null ? null : v -> listener.onStatusClick(state.getState()));
     }
 
+    /**
+     * Replaces the rows by an empty-state row with the given title and button text (NoDataBinder
+     * shows a titled state with its description as the button); a tap on the button reports the
+     * row's position, 0, to the listener.
+     */
+    public void showEmptyView(String title, String buttonText, OnEmptyClickListener listener) {
+        showStateRow(new EmptyState(title, buttonText), listener == null ? null : v -> listener.onEmptyClick(0));
+    }
+
     private static EmptyState errorState(Context context, int errorCode) {
         EmptyState state = new EmptyState(EmptyState.STATE_DNS_ERROR);
         state.applyError(context, errorCode);
@@ -91,6 +137,13 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter {
      */
     public interface OnActionListener {
         void onAction(int type);
+    }
+
+    /**
+     * Told that the button of the titled empty-state row was tapped, with the row's position.
+     */
+    public interface OnEmptyClickListener {
+        void onEmptyClick(int position);
     }
 
     /**

@@ -239,10 +239,10 @@ class BottomSingleSelectDialog(context: Context, builder: Builder) : Dialog(cont
 
         inner class Holder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
-            private val titleView: TextView = itemView.findViewById(R.id.tv_title)
-            private val rightIcon: ImageView = itemView.findViewById(R.id.iv_right)
-            private val subTitleView: TextView = itemView.findViewById(R.id.tv_sub_title)
-            private val bottomDivideLine: ImageView = itemView.findViewById(R.id.iv_divide_line)
+            private val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_title)!!
+            private val rightIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_right)!!
+            private val subTitleView: TextView = itemView.findViewById<TextView>(R.id.tv_sub_title)!!
+            private val bottomDivideLine: ImageView = itemView.findViewById<ImageView>(R.id.iv_divide_line)!!
 
 
             internal fun bind(choice: Choice) {

@@ -84,7 +84,7 @@ public class CenterItemListDialog extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // context comes from the constructor and is cleared in onDestroy, so the dialog must be
         // shown while that context is still alive.
-        attributes.width = DisplayUtils.dpToPx(context, 270f);
+        attributes.width = DisplayUtils.dp2px(context, 270f);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);

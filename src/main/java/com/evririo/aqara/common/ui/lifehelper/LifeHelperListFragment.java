@@ -166,6 +166,26 @@ public class LifeHelperListFragment<T extends BasePresenter2<?>> extends BaseFra
         return mRecycleView;
     }
 
+    public final StateLayout stateLayout = new StateLayout();
+
+    /**
+     * The list page's state: its list, or the empty state (the list hidden).
+     */
+    public final StateLayout getStateLayout() {
+        return stateLayout;
+    }
+
+    public final class StateLayout {
+
+        public void showContent() {
+            getMRecycleView().setVisibility(View.VISIBLE);
+        }
+
+        public void showEmpty() {
+            getMRecycleView().setVisibility(View.GONE);
+        }
+    }
+
     @NotNull
     public final RelativeLayout getMRootView() {
         final RelativeLayout mRootView = this.mRootView;

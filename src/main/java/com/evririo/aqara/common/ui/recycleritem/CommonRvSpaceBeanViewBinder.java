@@ -36,6 +36,7 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<ActionCell, Comm
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ActionCell item) {
         TextView textView = holder.textView;
         textView.setText(item.title);
+        textView.setTextColor(item.textColor != 0 ? item.textColor : 0xFF888888);
         textView.setGravity(item.getTitleGravity() != 0 ? item.getTitleGravity() : Gravity.START | Gravity.CENTER_VERTICAL);
         if (!TextUtils.isEmpty(item.title) && item.getTitleSize() > 0) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getTitleSize());

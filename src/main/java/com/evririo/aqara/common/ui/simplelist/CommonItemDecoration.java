@@ -29,6 +29,15 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
 
     /**
+     * Whether the dividers are drawn at all (on by default).
+     */
+    public boolean showDivider = true;
+
+    public void setShowDivider(boolean show) {
+        this.showDivider = show;
+    }
+
+    /**
      * The plain line under every row but the last.
      */
     public CommonItemDecoration(Context context) {
@@ -57,7 +66,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     private boolean hasDivider(View child, RecyclerView parent) {
         int position = parent.getChildAdapterPosition(child);
         RecyclerView.Adapter adapter = parent.getAdapter();
-        if (position == RecyclerView.NO_POSITION || adapter == null) {
+        if (!showDivider || position == RecyclerView.NO_POSITION || adapter == null) {
             return false;
         }
         return drawLast || position < adapter.getItemCount() - 1;

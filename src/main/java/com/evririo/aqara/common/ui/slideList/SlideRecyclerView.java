@@ -28,6 +28,7 @@ public class SlideRecyclerView extends RecyclerView {
     public int menuWidth;
     public float downX, downY, lastX;
     public boolean sliding;
+    public boolean interceptTouchEnabled = true;
 
     public SlideRecyclerView(@NonNull Context context) {
         this(context, null);
@@ -48,6 +49,18 @@ public class SlideRecyclerView extends RecyclerView {
         if (!enable) {
             closeMenu();
         }
+    }
+
+    public boolean isSlideEnable() {
+        return slideEnable;
+    }
+
+    /**
+     * Whether the list takes touches from its rows (to scroll or slide); off, the rows get them all,
+     * e.g. the seek bars of an opened row.
+     */
+    public void setInterceptTouchEnabled(boolean enabled) {
+        interceptTouchEnabled = enabled;
     }
 
     public boolean isMenuClosed() {
@@ -85,6 +98,9 @@ public class SlideRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (!interceptTouchEnabled) {
+            return false;
+        }
         if (!slideEnable) {
             return super.onInterceptTouchEvent(e);
         }

@@ -6,7 +6,8 @@ package com.evririo.aqara.device.adddevicepage.bean;
 public class BindGatewayResult {
     public int code;
     public String value;
-    public java.util.List<String> templateIds;
+    public java.util.List<AutoTemplate> templateIds;
+    public String did;
 
     public int getCode() {
         return code;
@@ -24,11 +25,15 @@ public class BindGatewayResult {
         this.value = value;
     }
 
-    public java.util.List<String> getTemplateIds() {
+    public java.util.List<AutoTemplate> getTemplateIds() {
         return templateIds;
     }
 
-    public void setTemplateIds(java.util.List<String> templateIds) {
+    public void setTemplateIds(java.util.List<AutoTemplate> templateIds) {
         this.templateIds = templateIds;
+    }
+
+    public String getDid() {
+        return did;
     }
 }

@@ -31,7 +31,7 @@ public class BindUserWithHomeKit {
         public String did;
         public String model;
         public String positionId;
-        public int positionType;
+        public String positionType;
         public String clientId;
         public String lang;
         public String timeZone;
@@ -58,11 +58,11 @@ public class BindUserWithHomeKit {
             this.positionId = positionId;
         }
 
-        public int getPositionType() {
+        public String getPositionType() {
             return positionType;
         }
 
-        public void setPositionType(int positionType) {
+        public void setPositionType(String positionType) {
             this.positionType = positionType;
         }
 

@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 import lumisdk.Lumisdk;
 
-import app.main.core.base.framework.AppContext;
-import app.main.core.base.framework.BasePresenter;
+import app.core.common.base.context.AppContext;
+import app.core.common.base.mvp.BasePresenter;
 import app.account.GatewayConnector;
 import app.account.MainHandler;
 import app.net.error.ApiException2;
@@ -44,23 +44,27 @@ import app.device.util2.NetworkUtils2;
 import app.device.util2.PermissionUtils2;
 import app.crypto.AppLauncher;
 import app.home.ui.PositionManager;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.device.DeviceRepository;
 import app.device.gateway.ConfigContract;
 import app.device.gateway.GatewayApiSubscriber;
 import app.wifi.tcp.HopoTcpMessager;
 import app.main.core.module.adddevice.lan.MdnsDiscovery;
-import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
 import app.wifi.WifiHelper;
 
-import s.a.Single;
-import s.a.SingleOnSubscribe;
-import s.a.SingleSource;
-import s.a.e1.Schedulers;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.Disposable;
-import s.a.x0.Function;
-import s.a.x0.Predicate;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.log.Logger;
 
 /**
  * Presenter for adding a gateway through its access point.
@@ -178,14 +182,14 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 // Any earlier process binding is released before the sender methods bind again as
                 // they need.
                 unbindProcessNetwork();
-                if (DeviceModelUtils.isWopenerModel(deviceModel)) {
+                if (CastHelper.isWindowOpener(deviceModel)) {
                     sendTcpMessage();
                 } else {
                     sendMessageToGateway();
                 }
                 break;
             case STEP_DISCOVER_NETWORK:
-                n.e.a.b("\u5f00\u59cb\u53d1\u73b0");
+                Logger.debug("\u5f00\u59cb\u53d1\u73b0");
                 // On Android 6.0 the Wi-Fi network request is skipped and the device is contacted
                 // at once.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
@@ -195,16 +199,16 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 }
                 break;
             case STEP_BIND_USER_INFO:
-                viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_device_connection_server),
+                viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connection_server),
                         STATUS_LOADING);
-                n.e.a.b("STEP_BIND_USER_INFO isSupportBindKey: " + isSupportBindKey()
+                Logger.debug("STEP_BIND_USER_INFO isSupportBindKey: " + isSupportBindKey()
                         + ", sendPositionInfo2Gateway = " + sendPositionInfoToGateway);
                 if (isSupportBindKey()) {
                     queryBindInfo();
                 } else if (sendPositionInfoToGateway) {
                     sendPositionInfo();
                 } else {
-                    resolveRoomIdIfNeeded();
+                    finishConfig();
                 }
                 break;
             default:
@@ -311,7 +315,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
     public void initData(Bundle args) {
         positionId = args.getString("position_id");
         deviceAp = args.getString("device_ap");
-        if (viewRef.get() != null && viewRef.get().getContext() != null) {
+        if (viewRef.get() != null && viewRef.get().getHostContext() != null) {
             wifiManager = (WifiManager) AppContext.get().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             connectivityManager = (ConnectivityManager) AppContext.get().getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -351,13 +355,13 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
             supportBindKey = true;
             sendPositionInfoToGateway = false;
         }
-        n.e.a.b("initData supportBindkey = " + supportBindKey
+        Logger.debug("initData supportBindkey = " + supportBindKey
                 + ", sendPositionInfo2Gateway = " + sendPositionInfoToGateway);
-        n.e.a.b("\u8bbe\u5907\u4fe1\u606f", deviceModel, Boolean.valueOf(discoverByMdns));
+        Logger.debug("\u8bbe\u5907\u4fe1\u606f", deviceModel, Boolean.valueOf(discoverByMdns));
     }
 
     @Override
-    public void onPermissionsGranted(int requestType, List<String> grantedPermissions) {
+    public void onResult(int requestType, List<String> grantedPermissions) {
         // Request code 109 is the Wi-Fi permission request; the flow resumes only when
         // CHANGE_WIFI_STATE is among the granted permissions.
         if (requestType == 109 &&
@@ -412,7 +416,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
             NetworkRequest request = builder.build();
             connectivityManager.requestNetwork(request, networkCallback);
         } catch (SecurityException e) {
-            n.e.a.c(e.getMessage());
+            Logger.info(e.getMessage());
         }
     }
 
@@ -497,15 +501,15 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
      */
     private void requestBindKey() {
         // One retry after one second; results are dropped once the view is detached.
-        disposables.b(DeviceRepository.getInstance()
+        compositeDisposable.add(DeviceRepository.getInstance()
                 .getBindKey(positionId)
-                .j()
-                .m(new RetryWithDelay2(1, 1000))
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<String>) element -> isViewAttached())
+                .toFlowable()
+                .retryWhen(new RetryWithDelay2(1, 1000))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<String>) element -> isViewAttached())
                 .subscribe(response -> {
                     if (TextUtils.isEmpty(response)) {
-                        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_get_config_info_failed),
+                        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_get_config_info_failed),
                                 STATUS_FAILED);
                         return;
                     }
@@ -515,7 +519,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     bindKey = JSON.parseObject(response).getString("bindKey");
 
                     if (TextUtils.isEmpty(bindKey)) {
-                        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_get_config_info_failed),
+                        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_get_config_info_failed),
                                 STATUS_FAILED);
                         return;
                     }
@@ -525,9 +529,9 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     startTime = System.currentTimeMillis();
                     transitionToStep(STEP_CONNECT_WIFI);
                 }, throwable -> {
-                    viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_get_config_info_failed),
+                    viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_get_config_info_failed),
                             STATUS_FAILED);
-                    viewRef.get().showRetryView(1, "");
+                    viewRef.get().showMessage(1, "");
                 }));
     }
 
@@ -535,21 +539,21 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
      * Binds the device to the selected position.
      */
     @Override
-    public void resolveRoomIdIfNeeded() {
+    public void finishConfig() {
         // An empty position stops the bind with a message instead of calling the server.
         if (TextUtils.isEmpty(positionId)) {
-            viewRef.get().showErrorMessage(-1,
+            viewRef.get().onError2(-1,
                     "\u5f53\u524d\u4f4d\u7f6e\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u9009\u540e\u518d\u5165\u7f51");
             return;
         }
 
         // The server call is retried up to 8 times, 5 seconds apart.
-        disposables.b(DeviceRepository.getInstance()
+        compositeDisposable.add(DeviceRepository.getInstance()
                 .setPropRx2(did, positionId)
-                .j()
-                .m(new RetryWithDelay2(8, 5000))
-                .a((Predicate<String>) element -> isViewAttached())
-                .a(AndroidSchedulers.mainThread())
+                .toFlowable()
+                .retryWhen(new RetryWithDelay2(8, 5000))
+                .filter((Predicate<String>) element -> isViewAttached())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (!TextUtils.isEmpty(response)) {
                         device = JSON.parseObject(response, BaseDeviceEntity.class);
@@ -571,10 +575,10 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                             sendPositionInfo();
                         } else if (ex.getCode() == 602) {
                             if (TextUtils.equals(deviceModel, "aqara.toilet.ccn01")) {
-                                viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_totilet_fail),
+                                viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_totilet_fail),
                                         STATUS_FAILED);
                             } else {
-                                viewRef.get().showStepStatus(
+                                viewRef.get().showProgress(
                                         AppContext.get().getString(R.string.device_join_blue_light_flash_retry_hint),
                                         STATUS_FAILED);
                             }
@@ -629,7 +633,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         // Template failure is reported but the bind is still treated as
                         // successful.
                         if (isViewAttached()) {
-                            viewRef.get().showErrorMessage(code, msg);
+                            viewRef.get().onError2(code, msg);
                             onBindSuccess();
                         }
                     }
@@ -637,10 +641,10 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     @Override
                     public void onSuccessMain(String content) {
                         if (isViewAttached()) {
-                            viewRef.get().showAutoTemplates(templates);
+                            viewRef.get().showTemplates(templates);
                             onBindSuccess();
                             // Tells automation screens to reload after templates were applied.
-                            a0.b.a.c.f().c(new IFTTTRefreshEvent());
+                            EventBus.getDefault().post(new IFTTTRefreshEvent());
                         }
                     }
                 });
@@ -707,8 +711,8 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         // The check is scheduled only during the Wi-Fi step, so it cannot fire after the flow has
         // moved on.
         if (currentStep == STEP_CONNECT_WIFI) {
-            wifiCheckDisposable = Single.timer(5L, TimeUnit.SECONDS).j()
-                    .a(AndroidSchedulers.mainThread())
+            wifiCheckDisposable = Single.timer(5L, TimeUnit.SECONDS).toFlowable()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if (isConnectedToWifi(deviceAp)) {
                             if (NetworkUtils2.isMobileNetworkAvailable()) {
@@ -724,10 +728,10 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                                 retry();
                             } else {
                                 markTimeout();
-                                viewRef.get().showStepStatus(
+                                viewRef.get().showProgress(
                                         AppContext.get().getString(R.string.device_join_connect_device_failed),
                                         STATUS_FAILED);
-                                viewRef.get().showRetryView(0, deviceAp);
+                                viewRef.get().showMessage(0, deviceAp);
                             }
                         }
                     });
@@ -735,7 +739,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
     }
 
     @Override
-    public void checkWifiConnection() {
+    public void openSettings() {
         // Only a phone already on the device AP gets the delayed check.
         if (isConnectedToWifi(deviceAp)) {
             scheduleWifiCheck();
@@ -755,15 +759,15 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
 
         // Update UI based on device capabilities
         if (!AppLauncher.isGooglePlayChannel()) {
-            viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_connecting_device),
+            viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_connecting_device),
                     STATUS_LOADING);
         } else {
             if (isAndroid10OrLater()) {
                 String message = AppContext.get().getString(
                         R.string.device_join_switch_ap_manually_by_user, deviceAp);
-                viewRef.get().showStepStatus(message, STATUS_MANUAL);
+                viewRef.get().showProgress(message, STATUS_MANUAL);
             } else {
-                viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_connecting_device),
+                viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_connecting_device),
                         STATUS_LOADING);
             }
         }
@@ -784,18 +788,18 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         }
 
         // Attempt connection
-        disposables.b(Single.just(deviceAp)
-                .j()
-                .a(Schedulers.e())
-                .i(ssid -> WifiHelper.getInstance().connect(ssid, null))
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<Boolean>) aBoolean -> isViewAttached())
+        compositeDisposable.add(Single.just(deviceAp)
+                .toFlowable()
+                .observeOn(Schedulers.io())
+                .map(ssid -> WifiHelper.getInstance().connect(ssid, null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Boolean>) aBoolean -> isViewAttached())
                 .subscribe(success -> {
                     if (!success) {
                         markTimeout();
-                        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_connect_device_failed),
+                        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_connect_device_failed),
                                 STATUS_FAILED);
-                        viewRef.get().showRetryView(0, deviceAp);
+                        viewRef.get().showMessage(0, deviceAp);
                     } else {
                         // A successful connect call does not prove association, so the SSID is
                         // checked again five seconds later.
@@ -836,7 +840,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
         }
 
         mdnsDisposable = MdnsDiscovery.INSTANCE.discover("_aqara._tcp.")
-                .v(bonjourServices -> {
+                .map(bonjourServices -> {
                     List<LANDeviceEntity> discoveredDevices = new ArrayList<>();
                     for (BonjourService service : bonjourServices) {
                         // Only services with an IPv4 address are kept, stored as "host:port" with
@@ -853,26 +857,26 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     }
                     return discoveredDevices;
                 })
-                .o()
-                .b(3L)
-                .a(AndroidSchedulers.mainThread())
+                .firstOrError()
+                .retry(3L)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         lanDeviceEntities -> {
                             if (!lanDeviceEntities.isEmpty()) {
-                                n.e.a.b("MDNS发现：", lanDeviceEntities.toString());
+                                Logger.debug("MDNS发现：", lanDeviceEntities.toString());
                                 sendToDiscoveredGateway(lanDeviceEntities.get(0));
                             }
                         },
                         throwable -> {
-                            n.e.a.b("MDNS丢失：", throwable.toString());
-                            viewRef.get().showStepStatus(
+                            Logger.debug("MDNS丢失：", throwable.toString());
+                            viewRef.get().showProgress(
                                     AppContext.get().getString(R.string.device_join_send_msg_2_device_failed),
                                     STATUS_FAILED);
                             unbindProcessNetwork();
                         }
                 );
 
-        disposables.b(mdnsDisposable);
+        compositeDisposable.add(mdnsDisposable);
     }
 
     /**
@@ -881,23 +885,23 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
     private void sendToDiscoveredGateway(LANDeviceEntity device) {
         // Nothing is sent without a device or a position.
         if (device != null && !TextUtils.isEmpty(positionId)) {
-            n.e.a.b("biu biu biu -->> send to gateway info ", positionId, device.getAddress());
+            Logger.debug("biu biu biu -->> send to gateway info ", positionId, device.getAddress());
 
-            viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_sending_msg_2_device),
+            viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_sending_msg_2_device),
                     STATUS_LOADING);
 
             String ipAddress = device.getAddress();
 
-            disposables.b(Single.just(true)
-                    .b((Function<Boolean, SingleSource<String>>) s -> GatewayConnector.sendConfigByUdpToIp(
+            compositeDisposable.add(Single.just(true)
+                    .flatMap((Function<Boolean, SingleSource<String>>) s -> GatewayConnector.sendConfigByUdpToIp(
                             wifiSsid, wifiPassword, bindKey, ipAddress, currentNetwork))
-                    .j()
-                    .m(new RetryWithDelay2(2, 1000))
-                    .a(AndroidSchedulers.mainThread())
+                    .toFlowable()
+                    .retryWhen(new RetryWithDelay2(2, 1000))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         if (TextUtils.isEmpty(response)) {
-                            n.e.a.b("网关未返回正确的设备信息,返回数据内容：" + response);
-                            viewRef.get().showStepStatus(
+                            Logger.debug("网关未返回正确的设备信息,返回数据内容：" + response);
+                            viewRef.get().showProgress(
                                     AppContext.get().getString(R.string.device_join_parse_device_info_failed),
                                     STATUS_FAILED);
                             return;
@@ -905,19 +909,19 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
 
                         try {
                             JSONObject json = JSON.parseObject(response);
-                            n.e.a.b("biu biu --->> device info:", response);
+                            Logger.debug("biu biu --->> device info:", response);
                             did = json.getString("did");
                             // The binding is released once the gateway has answered, before
                             // switching back to the home Wi-Fi.
                             unbindProcessNetwork();
 
                             if (TextUtils.isEmpty(did)) {
-                                n.e.a.b("从网关返回的信息中解析数据失败，网关返回数据是：" + response);
-                                viewRef.get().showStepStatus(
+                                Logger.debug("从网关返回的信息中解析数据失败，网关返回数据是：" + response);
+                                viewRef.get().showProgress(
                                         AppContext.get().getString(R.string.device_join_parse_device_info_failed),
                                         STATUS_FAILED);
                             } else {
-                                viewRef.get().showStepStatus(
+                                viewRef.get().showProgress(
                                         AppContext.get().getString(R.string.device_join_send_msg_2_device_success),
                                         STATUS_SUCCESS);
                                 transitionToStep(STEP_BIND_USER_INFO);
@@ -930,13 +934,13 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                                 }
                             }
                         } catch (Exception e) {
-                            n.e.a.b("配网信息解析失败，失败原因:" + e.getMessage());
-                            viewRef.get().showStepStatus(
+                            Logger.debug("配网信息解析失败，失败原因:" + e.getMessage());
+                            viewRef.get().showProgress(
                                     AppContext.get().getString(R.string.device_join_parse_device_info_failed),
                                     STATUS_FAILED);
                         }
                     }, throwable -> {
-                        viewRef.get().showStepStatus(
+                        viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_send_msg_2_device_failed),
                                 STATUS_FAILED);
                         throwable.printStackTrace();
@@ -959,14 +963,14 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
             return;
         }
 
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_connect_device_success),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_connect_device_success),
                 STATUS_SUCCESS);
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_sending_msg_2_device),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_sending_msg_2_device),
                 STATUS_LOADING);
 
         // mDNS models take the discovery path and skip HTTP and UDP sending.
         if (discoverByMdns) {
-            n.e.a.b("\u6b63\u5728\u7ed1\u5b9a\u5230wifi\u901a\u9053");
+            Logger.debug("\u6b63\u5728\u7ed1\u5b9a\u5230wifi\u901a\u9053");
             discoverMdnsGateway();
             return;
         }
@@ -980,11 +984,11 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 }
             }
 
-            disposables.b(GatewayConnector.fastLinkHttp(wifiSsid, wifiPassword, bindKey)
-                    .j()
-                    .a((Predicate<String>) element -> isViewAttached())
-                    .a(AndroidSchedulers.mainThread())
-                    .j(response -> {
+            compositeDisposable.add(GatewayConnector.sendConfigByHttp(wifiSsid, wifiPassword, bindKey)
+                    .toFlowable()
+                    .filter((Predicate<String>) element -> isViewAttached())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(response -> {
                         if (TextUtils.isEmpty(response)) {
                             throw new ApiException2(4, response);
                         }
@@ -1001,7 +1005,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         // STEP_BIND_USER_INFO; an empty key switches to the non-key branches
                         // there.
                         supportBindKey = !TextUtils.isEmpty(responseBindKey);
-                        n.e.a.b("sendMessage2Gateway gatewayFastLinkHTTP = " + json);
+                        Logger.debug("sendMessage2Gateway gatewayFastLinkHTTP = " + json);
                         if (TextUtils.isEmpty(deviceId)) {
                             return "";
                         }
@@ -1011,9 +1015,9 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         did = "lumi." + (deviceId.matches("00\\w+") ? deviceId.substring(2).toLowerCase() : deviceId);
                         return "";
                     })
-                    .n(new RetryWithDelay2(5, 5000))
+                    .retryWhen(new RetryWithDelay2(5, 5000))
                     .subscribe(ignored -> {
-                        viewRef.get().showStepStatus(
+                        viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_send_msg_2_device_success),
                                 STATUS_SUCCESS);
                         // The process binding is released before the flow moves on to the server.
@@ -1026,7 +1030,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         }
                         sendWifiCredentials();
                     }, throwable -> {
-                        viewRef.get().showStepStatus(
+                        viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_send_msg_2_device_failed),
                                 STATUS_FAILED);
                         unbindProcessNetwork();
@@ -1041,7 +1045,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         // The retry view is offered only when the phone has already left the
                         // device AP, so the user can reconnect to it.
                         if (!isConnectedToWifi(deviceAp)) {
-                            viewRef.get().showRetryView(0, deviceAp);
+                            viewRef.get().showMessage(0, deviceAp);
                         }
                     }));
             return;
@@ -1049,23 +1053,23 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
 
         // Start over when the bind key was fetched more than ten minutes ago
         if (isSupportBindKey() && System.currentTimeMillis() - startTime > 600000L) {
-            restartConfig();
+            onBack();
             return;
         }
 
         // The boolean decides between the UDP message with the position and the one without it;
         // retried 3 times, 3 seconds apart.
-        disposables.b(Single.just(Boolean.valueOf(sendPositionInfoToGateway))
-                .b((Function<Boolean, SingleSource<String>>) withPosition -> withPosition.booleanValue()
-                        ? GatewayConnector.sendConfigByUdpWithPosition(wifiSsid, wifiPassword, bindKey, positionId,
+        compositeDisposable.add(Single.just(Boolean.valueOf(sendPositionInfoToGateway))
+                .flatMap((Function<Boolean, SingleSource<String>>) withPosition -> withPosition.booleanValue()
+                        ? GatewayConnector.sendConfigWithPositionByUdp(wifiSsid, wifiPassword, bindKey, positionId,
                         currentNetwork)
-                        : GatewayConnector.sendConfigByUdp(wifiSsid, wifiPassword, bindKey, currentNetwork))
-                .m(new RetryWithDelay2(3, 3000))
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<String>) element -> isViewAttached())
+                        : GatewayConnector.sendConfigByUdpToTarget(wifiSsid, wifiPassword, bindKey, currentNetwork))
+                .retryWhen(new RetryWithDelay2(3, 3000))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<String>) element -> isViewAttached())
                 .subscribe(response -> {
                     if (TextUtils.isEmpty(response)) {
-                        viewRef.get().showStepStatus(
+                        viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_parse_device_info_failed),
                                 STATUS_FAILED);
                         return;
@@ -1086,7 +1090,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                                 }
                             }
                         }
-                        n.e.a.b("sendMessage2Gateway sendMsg2GatewayByUDPWithPosition = " + response);
+                        Logger.debug("sendMessage2Gateway sendMsg2GatewayByUDPWithPosition = " + response);
                         // A reply without a bind key switches STEP_BIND_USER_INFO to the non-key
                         // branches.
                         if (TextUtils.isEmpty(json.getString("bindKey"))) {
@@ -1094,11 +1098,11 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         }
                         unbindProcessNetwork();
                         if (TextUtils.isEmpty(did)) {
-                            viewRef.get().showStepStatus(
+                            viewRef.get().showProgress(
                                     AppContext.get().getString(R.string.device_join_parse_device_info_failed),
                                     STATUS_FAILED);
                         } else {
-                            viewRef.get().showStepStatus(
+                            viewRef.get().showProgress(
                                     AppContext.get().getString(R.string.device_join_send_msg_2_device_success),
                                     STATUS_SUCCESS);
                             transitionToStep(STEP_BIND_USER_INFO);
@@ -1109,11 +1113,11 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                             }
                         }
                     } catch (Exception e) {
-                        viewRef.get().showStepStatus(
+                        viewRef.get().showProgress(
                                 AppContext.get().getString(R.string.device_join_parse_device_info_failed),
                                 STATUS_FAILED);
                     }
-                }, throwable -> viewRef.get().showStepStatus(
+                }, throwable -> viewRef.get().showProgress(
                         AppContext.get().getString(R.string.device_join_send_msg_2_device_failed),
                         STATUS_FAILED)));
     }
@@ -1122,7 +1126,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
      * Sends the Wi-Fi credentials to the device over TCP.
      */
     public void sendTcpMessage() {
-        n.e.a.c("tcp信息通道");
+        Logger.info("tcp信息通道");
         if (TextUtils.isEmpty(wifiSsid) || TextUtils.isEmpty(wifiPassword)) {
             return;
         }
@@ -1131,15 +1135,15 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
             return;
         }
 
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_connect_device_success),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_connect_device_success),
                 STATUS_SUCCESS);
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_sending_msg_2_device),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_sending_msg_2_device),
                 STATUS_LOADING);
 
         // Same ten-minute limit on the bind key as the UDP path; restartConfig fetches a new key
         // before anything is sent over TCP.
         if (isSupportBindKey() && System.currentTimeMillis() - startTime > 600000L) {
-            restartConfig();
+            onBack();
             return;
         }
 
@@ -1152,7 +1156,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 // Code 0 is success; any other code shows the send failure and leaves the step
                 // unchanged.
                 if (code == 0) {
-                    viewRef.get().showStepStatus(
+                    viewRef.get().showProgress(
                             AppContext.get().getString(R.string.device_join_send_msg_2_device_success),
                             STATUS_SUCCESS);
                     transitionToStep(STEP_BIND_USER_INFO);
@@ -1161,7 +1165,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                         sendWifiCredentials();
                     }
                 } else {
-                    viewRef.get().showStepStatus(
+                    viewRef.get().showProgress(
                             AppContext.get().getString(R.string.device_join_send_msg_2_device_failed),
                             STATUS_FAILED);
                 }
@@ -1185,11 +1189,11 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
             return;
         }
 
-        disposables.b(Single.just(wifiSsid)
-                .j()
-                .a(Schedulers.e())
-                .i(ssid -> WifiHelper.getInstance().connect(wifiSsid, wifiPassword))
-                .a(AndroidSchedulers.mainThread())
+        compositeDisposable.add(Single.just(wifiSsid)
+                .toFlowable()
+                .observeOn(Schedulers.io())
+                .map(ssid -> WifiHelper.getInstance().connect(wifiSsid, wifiPassword))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(b -> {}));
     }
 
@@ -1197,12 +1201,12 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
      * Waits until the device is reported by the server.
      */
     private void sendPositionInfo() {
-        disposables.b(Single.create((SingleOnSubscribe<BaseDeviceEntity>) emitter ->
-                        DeviceRepository.getInstance().queryDevice(did, new GatewayApiSubscriber(this, emitter)))
-                .j()
-                .a((Predicate<BaseDeviceEntity>) entity -> isViewAttached())
-                .n(new RetryWithDelay2(sendPositionInfoToGateway ? 8 : 0, 5000))
-                .b(AndroidSchedulers.mainThread())
+        compositeDisposable.add(Single.create((SingleOnSubscribe<BaseDeviceEntity>) emitter ->
+                        DeviceRepository.getInstance().fetchDeviceInfo(did, new GatewayApiSubscriber(this, emitter)))
+                .toFlowable()
+                .filter((Predicate<BaseDeviceEntity>) entity -> isViewAttached())
+                .retryWhen(new RetryWithDelay2(sendPositionInfoToGateway ? 8 : 0, 5000))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     device = entity;
                     onBindSuccess();
@@ -1221,10 +1225,10 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
 
         this.queryBindDisposable = DeviceRepository.getInstance()
                 .queryBindResult(bindKey)
-                .j()
-                .i(AddGatewayPresenterForAP::checkBindResponse)
-                .m(new RetryWithDelay2(8, 5000))
-                .a(AndroidSchedulers.mainThread())
+                .toFlowable()
+                .map(AddGatewayPresenterForAP::checkBindResponse)
+                .retryWhen(new RetryWithDelay2(8, 5000))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (!TextUtils.isEmpty(response)) {
                         device = JSON.parseObject(response, BaseDeviceEntity.class);
@@ -1243,7 +1247,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                             return;
                         }
                         if (ex.getCode() == 616) {
-                            viewRef.get().showStepStatus(
+                            viewRef.get().showProgress(
                                     AppContext.get().getString(R.string.device_not_support_region), 616);
                             return;
                         }
@@ -1251,8 +1255,8 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                             // A code "1" body shows the blink hint, except for Wopener models,
                             // which get the generic failure.
                             if ("1".equals(JSON.parseObject(throwable.getMessage()).getString("code"))
-                                    && !DeviceModelUtils.isWopenerModel(deviceModel)) {
-                                viewRef.get().showStepStatus(
+                                    && !CastHelper.isWindowOpener(deviceModel)) {
+                                viewRef.get().showProgress(
                                         AppContext.get().getString(R.string.device_join_blue_light_flash_retry_hint),
                                         STATUS_FAILED);
                                 return;
@@ -1263,21 +1267,21 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     }
                     handleBindFailure();
                 });
-        disposables.b(this.queryBindDisposable);
+        compositeDisposable.add(this.queryBindDisposable);
     }
 
     /**
      * Reports that the device failed to connect to the server.
      */
     private void handleBindFailure() {
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_device_connect_server_failed),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connect_server_failed),
                 STATUS_FAILED);
         // On Android 10 or later with this flag set, the retry view asks for the home Wi-Fi
         // instead of the generic retry.
         if (returnToHomeWifiOnFailure && isAndroid10OrLater()) {
-            viewRef.get().showRetryView(0, wifiSsid);
+            viewRef.get().showMessage(0, wifiSsid);
         } else {
-            viewRef.get().showRetryView(2, "");
+            viewRef.get().showMessage(2, "");
         }
     }
 
@@ -1285,9 +1289,9 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
      * Handles successful device binding.
      */
     private void onBindSuccess() {
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_device_connect_server_success),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connect_server_success),
                 STATUS_SUCCESS);
-        viewRef.get().onBindFinished();
+        viewRef.get().showRetry();
     }
 
     /**
@@ -1336,8 +1340,8 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 break;
             case STEP_CONNECT_WIFI:
                 // The Wi-Fi step asks for permissions again before reconnecting.
-                if (!PermissionUtils2.hasWifiPermissions(getView().getContext())) {
-                    PermissionUtils2.requestWifiPermission((Activity) getView().getContext());
+                if (!PermissionUtils2.hasWifiPermissions(getView().getHostContext())) {
+                    PermissionUtils2.requestWifiPermission((Activity) getView().getHostContext());
                     return;
                 }
                 connectToDevice();
@@ -1346,7 +1350,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 // The device and bind steps each allow one manual retry; after that the view is
                 // told retries are exhausted.
                 if (connectRetriesLeft <= 0) {
-                    viewRef.get().onRetryExhausted();
+                    viewRef.get().showEmpty();
                     return;
                 }
                 connectRetriesLeft--;
@@ -1367,18 +1371,18 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                 break;
             case STEP_BIND_USER_INFO:
                 if (userInfoBindRetriesLeft <= 0) {
-                    viewRef.get().onRetryExhausted();
+                    viewRef.get().showEmpty();
                     return;
                 }
                 userInfoBindRetriesLeft--;
-                viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_device_connection_server),
+                viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connection_server),
                         STATUS_LOADING);
                 if (isSupportBindKey()) {
                     queryBindInfo();
                 } else if (sendPositionInfoToGateway) {
                     sendPositionInfo();
                 } else {
-                    resolveRoomIdIfNeeded();
+                    finishConfig();
                 }
                 break;
             default:
@@ -1390,11 +1394,11 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
      * Restarts the configuration flow from the first step.
      */
     @Override
-    public void restartConfig() {
+    public void onBack() {
         // Resets the AP check budget and marks the flow timed out so pending broadcasts are
         // ignored during the restart.
         transitionToStep(STEP_TIMEOUT);
-        viewRef.get().showStepStatus(AppContext.get().getString(R.string.device_join_connecting_device),
+        viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_connecting_device),
                 STATUS_LOADING);
 
         // Still on the device AP, the phone first returns to the home Wi-Fi; on Google Play builds
@@ -1407,7 +1411,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
                     sendWifiCredentials();
                 } else {
                     if (viewRef.get() != null) {
-                        viewRef.get().showRetryView(0, wifiSsid);
+                        viewRef.get().showMessage(0, wifiSsid);
                     }
                     return;
                 }
@@ -1425,7 +1429,7 @@ public class AddGatewayPresenterForAP extends BasePresenter<ConfigContract.Confi
     // ==================== Getters ====================
 
     @Override
-    public BaseDeviceEntity getDevice() {
+    public BaseDeviceEntity getSelectedDevice() {
         // No device exists before a did is known; otherwise a minimal entity with did and name is
         // built once and reused.
         if (TextUtils.isEmpty(did)) {

@@ -18,19 +18,21 @@ import com.evririo.aqara.application.base.BaseFragment
 import com.evririo.aqara.application.base.IBasePresenter
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.common.ui.webView.BaseWebView
-import com.evririo.aqara.common.ui.webView.WebCallBack
+import app.ui.widget.web.GeolocationPermissionHelper
+import app.ui.widget.web.WebCallBack
+import android.webkit.GeolocationPermissions
 import com.evririo.aqara.device.adddevicepage.bean.ThirdServicedataBean
 import com.evririo.aqara.device.rnComponent.CommonRnMessageEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
-import app.home.ui.PositionHelper
+import app.home.ui.PositionManager
 import app.account.MainHandler
-import app.account.UserInfoHelper
+import app.account.UserManager
 import app.device.util2.PageSkipUtils
 import app.device.util2.JsonUtils
 import app.bluetooth.gateway.model.DeviceStateHolder
 
-import a0.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
     WebCallBack {
@@ -55,7 +57,7 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
     }
 
 
-    override fun showProgress(newProgress: Int) {
+    override fun onProgressChanged(newProgress: Int) {
         // At 100 the bar is left as it is; it is hidden in loadFinish or on a network error.
         if (newProgress < 100) {
             progress.visibility = View.VISIBLE
@@ -63,7 +65,7 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         }
     }
 
-    override fun showNetworkErrorInfo(code: Int, msg: String?) {
+    override fun onReceivedError(code: Int, msg: String?) {
         progress.visibility = View.GONE
     }
 
@@ -73,7 +75,7 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         savedInstanceState: Bundle?
     ): View? {
         val inflate = inflater.inflate(R.layout.fragment_sonos_web_login, container, false)
-        wvForLogin = inflate.findViewById(R.id.wv_for_login)
+        wvForLogin = inflate.findViewById(R.id.wv_for_login)!!
         return inflate
     }
 
@@ -88,14 +90,14 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         // Exposes this fragment to page scripts as "LMAppSdk"; only methods marked with the
         // JavaScript-interface annotation, such as postResult, can be called from the page.
         wvForLogin.addJavascriptInterface(this, "LMAppSdk")
-        val userInfo = UserInfoHelper.getInstance().userInfo
+        val userInfo = UserManager.getInstance().userInfo
         val userId = userInfo.userId
 
-        val homeId = PositionHelper.getInstance().wallpaperUrl
-        var roomId = PositionHelper.getInstance().currentHomeName
+        val homeId = PositionManager.getDefault().wallpaperUrl
+        var roomId = PositionManager.getDefault().currentHomeName
         // An empty room id falls back to the default room of the current home
         if (roomId != null && roomId.isEmpty()) {
-            PositionHelper.getInstance().homeCache?.let {
+            PositionManager.getDefault().homeCache?.let {
                 // When several rooms are flagged default, the last one in the list wins.
                 it.rooms?.forEach { room ->
                     if (room.isDefault) {
@@ -113,7 +115,7 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         // with user id 42 becomes ".../auth?u=42".
         val replaceUrl = url?.replace("{userId}", userId)?.replace("{homeId}", homeId)
         val url1 = replaceUrl?.replace("{roomId}", roomId)
-        wvForLogin.loadUrl(url1)
+        wvForLogin.loadUrl(url1 ?: "")
         SensorsDataAutoTrackHelper.loadUrl2(wvForLogin, url1)
         wvForLogin.setCanGetWebTitle(true)
         wvForLogin.setWebCallBack(this)
@@ -139,13 +141,13 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
     fun postResult(json: String) {
         // Bridge calls arrive on a WebView binder thread, not the main thread, so the result is
         // posted to the main handler before events are sent or the activity is finished.
-        MainHandler.post2 {
+        MainHandler.getInstance().handler.post {
             if (isBind(json)) {
                 // On success, listeners get an authorize-success event and a fresh device state
                 // before the page closes; a failed bind just closes the page without posting
                 // either.
-                c.f().c(CommonRnMessageEvent("ThirdAuthorizeSuccess"))
-                c.f().c(DeviceStateHolder(null, false))
+                EventBus.getDefault().post(CommonRnMessageEvent("ThirdAuthorizeSuccess"))
+                EventBus.getDefault().post(DeviceStateHolder(null, false))
                 activity?.finish()
             } else {
                 activity?.finish()
@@ -154,15 +156,19 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
     }
 
 
-    override fun webViewReady() {
+    override fun onInit() {
     }
 
-    override fun onFileUpload(
+    override fun onShowFileChooser(
         uploadMsg: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ) {}
 
-    override fun loadFinish() {
+    override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
+        GeolocationPermissionHelper.onGeolocationPermissionsShowPrompt(this, origin, callback)
+    }
+
+    override fun onPageFinished() {
         progress.visibility = View.GONE
     }
 
@@ -170,6 +176,6 @@ class SonosLoginWebFragment<T : IBasePresenter<*>> : BaseFragment<T>(),
         titleBar.setTextCenter(title)
     }
 
-    override fun onJsCalled(type: String?, msg: String?) {
+    override fun onH5Invoke(type: String?, msg: String?) {
     }
 }

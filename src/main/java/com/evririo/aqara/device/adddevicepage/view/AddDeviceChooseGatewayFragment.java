@@ -31,7 +31,7 @@ import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceChooseGatewayBinder;
 import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 import com.evririo.aqara.device.bean.SupportGatewayInfo;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
 import java.util.ArrayList;
@@ -46,11 +46,12 @@ import app.device.util2.ResultCallback;
 import app.device.util2.DateUtils3;
 import app.device.adddevice.category.NoGatewayDeviceAdapter;
 import app.device.position.AddDeviceUiContract;
+import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.device.common.DeviceResourceHelper;
 import app.automation.listener.ActionCell;
 
-import ext.recycler.items.ItemList;
+import me.drakeet.multitype.Items;
 
 public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDeviceUiContract.Presenter> implements AddDeviceUiContract.FragmentView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -132,7 +133,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
     public Button addGatewayButton;
     public TextView knowMoreView;
     public SwipeRefreshLayout refreshLayout;
-    public ItemList gatewayList = new ItemList();
+    public Items gatewayList = new Items();
     public View noGatewayView = null;
     public RecyclerView supportGatewayRecycler;
     public NoGatewayDeviceAdapter categoryBinder;
@@ -183,7 +184,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
             // No gateway yet: show the gateways that support this device
             ViewStub stub = rootView.findViewById(R.id.viewstub_no_gateway);
             noGatewayView = stub.inflate();
-            presenter.selectCategory(chooseGatewayInfo.getItemEntity().getDependsOn());
+            presenter.showDevices(chooseGatewayInfo.getItemEntity().getDependsOn());
         }
     }
 
@@ -224,7 +225,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
         knowMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingWebActivity.startWebByType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME);
+                SettingWebActivity.startWithType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME);
             }
         });
         addGatewayButton.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +234,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
                 // The same fixed model string is used for the name, the type and the tips screen,
                 // so all three must change together.
                 String gatewayName = getString(DeviceResourceHelper.getTypeNameRes("lumi.gateway.aqhm01"));
-                DeviceGatewayEntity.GatewayType gatewayType = DeviceModelUtils.getGatewayType("lumi.gateway.aqhm01");
+                DeviceGatewayEntity.GatewayType gatewayType = CastHelper.getGatewayType("lumi.gateway.aqhm01");
                 openFragment(AddGatewayTipsFragment.newInstance(gatewayType, gatewayName, "lumi.gateway.aqhm01"), true);
             }
         });
@@ -375,7 +376,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
         knowMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingWebActivity.startWebByType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME);
+                SettingWebActivity.startWithType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME);
             }
         });
         addGatewayButton.setOnClickListener(new View.OnClickListener() {
@@ -387,7 +388,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
                     int position = categoryBinder.getSelectedPosition();
                     CategoryDeviceItemEntity entity = categoryItems.get(position);
                     String model = entity.getModel();
-                    DeviceGatewayEntity.GatewayType gatewayType = DeviceModelUtils.getGatewayType(model);
+                    DeviceGatewayEntity.GatewayType gatewayType = CastHelper.getGatewayType(model);
                     openFragment(AddGatewayTipsFragment.newInstance(gatewayType, entity), true);
                 }
             }

@@ -98,7 +98,7 @@ public class AddDeviceFailFragment extends AddDeviceBaseFragment {
         return fragment;
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = view.findViewById(com.evririo.aqarahome.R.id.titleBar);
         attentionDetail = view.findViewById(R.id.tv_attention_detail);
         attentionTitle = view.findViewById(R.id.tv_attention_title);

@@ -54,7 +54,7 @@ import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.match.view.dialog.DevicePrivacyAgreementDialog;
 import com.evririo.aqara.device.lock.CommonRnLockActivity;
 import com.evririo.aqara.device.lock.activity.BleLockNetAccessActivity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.drabevan.blelibrary.ble.base.BleManager2;
 import app.automation.listener.ActionCell;
-import app.client.core.common.base.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.PermissionUtils2;
 import app.device.util2.ResultCallback;
 import app.device.DeviceRepository;
@@ -79,6 +79,7 @@ import app.device.adddevice.category.DeviceSetAdapter;
 import app.device.adddevice.category.SearchResultAdapter;
 import app.device.lock.util.LockPageLauncher;
 import app.device.lock.util.ToastUtils;
+import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.home.ui.PositionManager;
 import app.ui.dialog.CustomAlertDialog;
@@ -86,7 +87,7 @@ import app.ui.dialog.CustomAlertDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import lib.view.util.ViewUtils;
-import lib.widget.list.Items;
+import me.drakeet.multitype.Items;
 
 /**
  * 添加设备页面
@@ -258,7 +259,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
                 searchResults.addAll(searchdevices);
                 searchResults.add(new ActionCell(false, true));
             } else {
-                searchAdapter.showEmptyView(getContext(), 12, index -> {
+                searchAdapter.showEmptyView(getContext(), 12, (BaseMultiTypeAdapter.OnItemActionListener) index -> {
                 });
 
             }
@@ -419,9 +420,9 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
 
     private void initViews() {
         touchSlop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
-        mTitleBar.setOnRightClickListener(new TitleBar.OnRightIconClickListener() {
+        mTitleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
-            public void onRightClicked() {
+            public void onRightClick() {
                 chooseGatewayInfo = null;
                 startGatewayScan(true);
             }
@@ -431,7 +432,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
         presenter.showLoading();
     }
 
-    private void hideSoftInput() {
+    public void hideSoftInput() {
         if (this.inputMethodManager != null && this.inputMethodManager.isActive()) {
             this.inputMethodManager.hideSoftInputFromWindow(mSearchEdit.getWindowToken(), 0);
         }
@@ -495,7 +496,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
             if (isPopupTermRequired(entity)) {
                 DevicePrivacyAgreementDialog dialog = new DevicePrivacyAgreementDialog();
                 dialog.setDeviceItem(entity);
-                dialog.setDialogListener(presenter);
+                dialog.setAddDevicePresenter(presenter);
                 dialog.setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -503,7 +504,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
-                dialog.show6(hostActivity);
+                dialog.show(_mActivity);
             } else {
                 handleDeviceSelection(entity, model);
             }
@@ -629,12 +630,12 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
      * Everything else shows the gateway tips page.
      */
     private void handleDeviceSelection(CategoryDeviceItemEntity entity, String model) {
-        if (DeviceModelUtils.isLockModel(model)) {
+        if (DeviceModelUtils.isSmartLockModel(model)) {
             // The pending fields are kept because, when Bluetooth is off, openBleLockNetAccess
             // runs later from onActivityResult after the user enables it.
             pendingDevice = entity;
             pendingModel = model;
-            boolean bluetoothEnable = BleManager2.Companion.getInstance(AppContextHolder.get(), true).isBluetoothEnabled();
+            boolean bluetoothEnable = BleManager2.Companion.getInstance(AppContextHolder.getContext(), true).isBleOpen();
             if (bluetoothEnable) {
                 openBleLockNetAccess();
             } else {
@@ -644,8 +645,8 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
             openFragment(AddOtherDeviceListFragment.newInstance(), true);
         } else {
             entity.getDeviceName();
-            DeviceGatewayEntity.GatewayType type = DeviceModelUtils.getGatewayType(model);
-            if (DeviceModelUtils.isControllerOrTvbox(entity.getModel())) {
+            DeviceGatewayEntity.GatewayType type = CastHelper.getGatewayType(model);
+            if (CastHelper.isTvBoxOrController(entity.getModel())) {
                 startScanGuide(entity);
             } else if (!entity.getDependsOn().isEmpty() && type != DeviceGatewayEntity.GatewayType.APGateway) {
                 handleDeviceClick(entity);
@@ -665,10 +666,10 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
      * Bluetooth flow instead of the presenter.
      */
     private void handleDeviceClick(CategoryDeviceItemEntity entity) {
-        if (DeviceModelUtils.isLockModel(entity.getModel())) {
+        if (DeviceModelUtils.isSmartLockModel(entity.getModel())) {
             pendingDevice = entity;
             pendingModel = entity.getModel();
-            boolean enabled = BleManager2.Companion.getInstance(AppContextHolder.get(), true).isBluetoothEnabled();
+            boolean enabled = BleManager2.Companion.getInstance(AppContextHolder.getContext(), true).isBleOpen();
             if (enabled) {
                 openBleLockNetAccess();
                 return;
@@ -697,22 +698,22 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
         lockParam.putStringArrayList("models", new ArrayList<>(models));
         lockParam.putString("guideImageUrl", pendingDevice.getGuideIcon());
         lockParam.putString("guideTextTitle", pendingDevice.getGuideContent());
-        param.putBundle(CommonRnLockActivity.Companion.getParamsKey(), lockParam);
+        param.putBundle(CommonRnLockActivity.Companion.getLockAccessInfoKey(), lockParam);
 
-        LockPageLauncher.launch(hostActivity, lockEntity, "",
+        LockPageLauncher.launch(_mActivity, lockEntity, "",
                 param, 19321,
                 (success, message) -> {
                     if (!success) {
-                        Intent it = new Intent(hostActivity, BleLockNetAccessActivity.class);
+                        Intent it = new Intent(_mActivity, BleLockNetAccessActivity.class);
                         it.putExtra("entity", pendingDevice);
-                        hostActivity.startActivityForResult(it, 19321);
+                        _mActivity.startActivityForResult(it, 19321);
                     }
                 });
     }
 
 
     private void startScanGuide(CategoryDeviceItemEntity entity) {
-        if (DeviceModelUtils.isTvboxOrController(entity.getModel())) {
+        if (CastHelper.isTvBoxOrController(entity.getModel())) {
             ScanGuideFragment fragment = ScanGuideFragment.Companion.newInstance(entity);
             // The callback codes drive the flow. 0 starts the QR scan, 1 shows the
             // camera-permission dialog, and 19321 is forwarded to onActivityResult as a successful
@@ -748,15 +749,15 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
             permissionDialog.dismiss();
         }
         permissionDialog = new CustomAlertDialog.Builder(getActivity())
-                .setMessage(getString(R.string.no_taking_photo_permission_dialog))
-                .setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
+                .setContent(getString(R.string.no_taking_photo_permission_dialog))
+                .setLeftText(getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         permissionDialog.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 })
-                .setPositiveButton(getString(R.string.go_to_open_permission), new View.OnClickListener() {
+                .setRightText(getString(R.string.go_to_open_permission), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         permissionDialog.dismiss();
@@ -764,7 +765,7 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 })
-                .create();
+                .build();
         permissionDialog.show();
     }
 
@@ -933,12 +934,12 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
      * An empty did does nothing.
      */
     private void handleScanResult(Intent data) {
-        boolean isLockEntity = data.getBooleanExtra(CommonRnLockActivity.Companion.getIsLockKey(), false);
+        boolean isLockEntity = data.getBooleanExtra(CommonRnLockActivity.Companion.getRnLockAccessKey(), false);
         if (!isLockEntity) {
             BaseDeviceEntity deviceEntity = data.getParcelableExtra("entity");
             openSetNamePage(deviceEntity);
         } else {
-            String did = data.getStringExtra(CommonRnLockActivity.Companion.getDidKey());
+            String did = data.getStringExtra(CommonRnLockActivity.Companion.getDeviceIdKey());
             if (!TextUtils.isEmpty(did)) {
                 DeviceRepository.getInstance().fetchDeviceInfo(did, new ResultCallback<BaseDeviceEntity>() {
                     @Override

@@ -26,15 +26,15 @@ import com.evririo.aqara.device.adddevicepage.AddDeviceBaseFragment;
 import com.evririo.aqara.device.adddevicepage.AddDevicePresenter;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment;
-import com.evririo.aqara.device.lock.fragment.AutoConnectFrag;
+import com.evririo.aqara.device.lock.dq1.fragment.AutoConnectFrag;
 import com.evririo.aqara.service.bean.HomeEntity;
 
 import java.util.concurrent.TimeUnit;
 
 import app.bluetooth.gateway.model.DeviceHolder;
 import app.camera.p2p.DeviceModelUtils;
-import app.device.position.CastHelper;
-import app.home.ui.HomeSettings;
+import app.device.position.AddDeviceUiContract;
+import app.home.ui.PositionManager;
 import app.model3.Dummy;
 import app.net.error.RxSchedulers;
 
@@ -44,14 +44,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.g1.b;
-import s.a.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+
+import com.drabevan.external.utils.log.Logs;
 
 /**
  * 功能介绍:等待设备入网页面
  */
-public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.Presenter>
-        implements CastHelper.WaitingView {
+public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<AddDeviceUiContract.Presenter>
+        implements AddDeviceUiContract.View {
 
     /**
      * Countdown lengths in seconds. The progress bar counts down one step per second from
@@ -136,9 +138,9 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.P
 
 
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = view.findViewById(com.evririo.aqarahome.R.id.titleBar);
-        titleBar.setOnLeftClickListener(() -> onBackClick());
+        titleBar.setOnLeftClickListener(() -> onBackPressedSupport());
         tipsImage = view.findViewById(com.evririo.aqarahome.R.id.iv_tips);
         tipsImage.setBackgroundColor(Color.WHITE);
         ((LinearLayout.LayoutParams)tipsImage.getLayoutParams()).height = getResources().getDimensionPixelOffset(com.evririo.aqara.R.dimen.px290);
@@ -239,7 +241,7 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.P
     }
 
     @Override
-    public CastHelper.Presenter createPresenter() {
+    public AddDeviceUiContract.Presenter createPresenter() {
         return new AddDevicePresenter();
     }
 
@@ -294,7 +296,7 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.P
     }
 
     private void showSetName(BaseDeviceEntity device) {
-        n.e.a.d(new Object[]{"showNext # "});
+        Logs.d(new Object[]{"showNext # "});
         openFragment(AddDeviceSetNameFragment.newGatewayInstance(device, gatewayId),
                 false);
     }
@@ -318,18 +320,18 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.P
         if (isAdded() && getActivity() != null) {
             // Ticks once per second on the single scheduler. On ticks where progress % 3 == 2 it
             // also calls the gateway; with a 60 s countdown that happens at 59, 56 and so on.
-            timerDisposable = l_2.q(1L, TimeUnit.SECONDS)
-                    .a(RxSchedulers.singleSchedulers())
-                    .z()
-                    .p(aLong -> {
+            timerDisposable = Flowable.interval(1L, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.flowableSchedulers())
+                    .onBackpressureDrop()
+                    .flatMap(aLong -> {
                         // 每隔3秒向网关查询一次
                         if (progressBar.getProgress() % 3 == 2) {
                             presenter.removeDevice(gatewayId);
                         }
-                        return l_2.m(aLong);
+                        return Flowable.just(aLong);
                     })
-                    .z()
-                    .a(new b<Long>() {
+                    .onBackpressureDrop()
+                    .subscribeWith(new DisposableSubscriber<Long>() {
 
                         @Override
                         public void onNext(Long time) {
@@ -379,7 +381,7 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.P
     }
 
     @Override
-    public void onAddDeviceError(int code, String message) {
+    public void showDeviceError(int code, String message) {
         if (isAdded() && getActivity() != null) {
             // Disposes the timer without clearing the field, so a later stopTimer sees it as
             // already disposed.
@@ -393,7 +395,7 @@ public class AddDeviceWaitingFragment extends AddDeviceBaseFragment<CastHelper.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceConEvent(DeviceHolder event) {
         BaseDeviceEntity device = event.getDevice();
-        HomeEntity homeCache = HomeSettings.getDefault().getHomeCache();
+        HomeEntity homeCache = PositionManager.getDefault().getHomeCache();
         String curHomeId = null;
         if (homeCache != null && !TextUtils.isEmpty(homeCache.getHomeId())) {
             curHomeId = homeCache.getHomeId();

@@ -36,12 +36,12 @@ public class AddGatewayDeviceFailFragment extends AddDeviceBaseFragment {
     }
 
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = view.findViewById(R.id.titleBar);
         attentionTitleText = view.findViewById(com.evririo.aqara.R.id.tv_attention_title);
         failTitleText = view.findViewById(com.evririo.aqara.R.id.tv_fail_title);
 
-        titleBar.setOnLeftClickListener(() -> onBackClick());
+        titleBar.setOnLeftClickListener(() -> onBackPressedSupport());
         retryButton = view.findViewById(com.evririo.aqara.R.id.btn_retry);
         // Retry goes to the home screen only while the page is attached, but the click is tracked
         // either way.
@@ -58,7 +58,7 @@ public class AddGatewayDeviceFailFragment extends AddDeviceBaseFragment {
      * and nothing is popped.
      */
     @Override
-    public boolean onBackClick() {
+    public boolean onBackPressedSupport() {
         if (isAdded()) {
             AddDeviceMainActivity activity = (AddDeviceMainActivity) getActivity();
             activity.popBackTo(false, AddDeviceChooseGatewayFragment.class.getName());

@@ -21,21 +21,21 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.device.position.CastHelper;
+import app.device.position.AddDeviceUiContract;
 import app.gateway.model.TextLabel;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 功能描述: 添加其他设备列表页面
  */
-public class AddOtherDeviceListFragment extends AddDeviceBaseFragment<CastHelper.Presenter> implements CastHelper.CategoryView {
+public class AddOtherDeviceListFragment extends AddDeviceBaseFragment<AddDeviceUiContract.Presenter> implements AddDeviceUiContract.CategoryView {
 
     public RecyclerView recyclerView;
 
     public MultiTypeAdapter adapter;
 
-    public g items = new g();
+    public Items items = new Items();
 
     public TitleBar titleBar;
     public GridLayoutManager layoutManager;
@@ -51,7 +51,7 @@ public class AddOtherDeviceListFragment extends AddDeviceBaseFragment<CastHelper
     }
 
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = view.findViewById(R.id.titleBar);
         titleBar.setTextCenter(getString(com.evririo.aqara.R.string.other_device));
         recyclerView = view.findViewById(com.evririo.aqara.R.id.recyclerview_grid);
@@ -127,7 +127,7 @@ public class AddOtherDeviceListFragment extends AddDeviceBaseFragment<CastHelper
      */
     private void onModelSelected(String model) {
 
-        showLoading();
+        showLoading4(false);
 
         CategoryDeviceItemEntity categoryDeviceItemEntity =
                 new CategoryDeviceItemEntity();
@@ -140,7 +140,7 @@ public class AddOtherDeviceListFragment extends AddDeviceBaseFragment<CastHelper
     }
 
     @Override
-    public CastHelper.Presenter createPresenter() {
+    public AddDeviceUiContract.Presenter createPresenter() {
         return new AddDevicePresenter();
     }
 

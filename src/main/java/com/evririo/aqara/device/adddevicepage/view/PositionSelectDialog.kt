@@ -15,8 +15,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.adddevice.category.RoomListBean
-import com.evririo.aqara.device.adddevicepage.view.viewbinder.SelectRoomBean
-import com.evririo.aqara.device.adddevicepage.view.viewbinder.toRoomEntities
+import app.device.adddevice.category.SelectRoomBean
+import app.device.adddevice.category.RoomConverterKt
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -67,11 +67,11 @@ class PositionSelectDialog : BaseDialogFragment() {
     private val positionViewModel by viewModels<PositionViewModel>()
     private var itemClickListener: ClickListener? = null
 
-    private val roomListBean = RoomListBean(ArrayList())
+    private val roomListBean = RoomListBean(ArrayList(), false, 0, 0)
     /**
      * The second argument marks this list as the recommend section.
      */
-    private val recommendListBean = RoomListBean(ArrayList(), true)
+    private val recommendListBean = RoomListBean(ArrayList(), true, 0, 0)
 
     @JvmField
     @Autowired(name = "/position/PositionSupportService")
@@ -82,7 +82,7 @@ class PositionSelectDialog : BaseDialogFragment() {
         val roomBean = v.tag as SelectRoomBean
         // The tag set by the view binder decides the callback: existing rooms pass the whole bean,
         // recommendations pass only name and background since they have no id yet.
-        if (!roomBean.recommend) {//已有位置
+        if (!roomBean.isRecommend) {//已有位置
             itemClickListener?.onRoomSelected(roomBean)
         } else {//推荐位置
             itemClickListener?.onRecommendRoomSelected(roomBean.roomName, roomBean.background)
@@ -136,7 +136,7 @@ class PositionSelectDialog : BaseDialogFragment() {
                 setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
                 attributes = params
-                setLayout(width, height)
+                setLayout(getWidth(), getHeight())
             }
         }
     }
@@ -163,7 +163,7 @@ class PositionSelectDialog : BaseDialogFragment() {
             context?.let {
                 val homeEntity = com.evririo.aqara.service.bean.HomeEntity()
                 homeEntity.roomCount = roomListBean.modelList.size
-                homeEntity.rooms = roomListBean.modelList.toRoomEntities()
+                homeEntity.rooms = RoomConverterKt.toRoomEntities(roomListBean.modelList)
                 homeEntity.homeId = this.homeId
                 val rooms = roomListBean.modelList.map {
                     RoomsEntity(it.roomName, it.posId, it.background)
@@ -189,8 +189,8 @@ class PositionSelectDialog : BaseDialogFragment() {
                 // Entries lacking either an id or a name are dropped, so every existing-room row
                 // can be selected by id and shown by name.
                 if (!it.id.isNullOrEmpty() && !it.name.isNullOrEmpty()) {
-                    roomListBean.modelList.add(SelectRoomBean(it.name, it.id).also { bean ->
-                        bean.selected = selectPosInfo?.run {
+                    roomListBean.modelList.add(SelectRoomBean(it.name, it.id, 0, false, "", false).also { bean ->
+                        bean.isSelect = selectPosInfo?.run {
                             // An existing room is marked selected only on an id match, and an
                             // empty id never matches, so at most rooms sharing that exact id are
                             // checked.
@@ -207,7 +207,7 @@ class PositionSelectDialog : BaseDialogFragment() {
         }
 
         //拉取推荐位置，推荐位置屏除已有重复位置
-        positionSupportService?.e()
+        positionSupportService?.let { positionViewModel.recommendPositions }
                 ?.map { it as List<RecommendPositionEntity> }
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer {
@@ -222,9 +222,9 @@ class PositionSelectDialog : BaseDialogFragment() {
                             }
                         }
                         if (!exist) {
-                            recommendListBean.modelList.add(SelectRoomBean(recommend.roomName, background = recommend.background).also { bean ->
-                                bean.recommend = true
-                                bean.selected = selectPosInfo?.run {
+                            recommendListBean.modelList.add(SelectRoomBean(recommend.roomName, "", 0, false, recommend.background, false).also { bean ->
+                                bean.isRecommend = true
+                                bean.isSelect = selectPosInfo?.run {
                                     // A recommendation is preselected only when the incoming
                                     // selection has a name but no id, meaning the chosen position
                                     // is not yet an existing room; a selection with an id is

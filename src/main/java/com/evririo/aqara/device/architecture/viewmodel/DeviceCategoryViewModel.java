@@ -32,6 +32,10 @@ public class DeviceCategoryViewModel extends AndroidViewModel {
     public MutableLiveData<String> keyword = new MutableLiveData<>();
     public MutableLiveData<List<String>> modelList = new MutableLiveData<>();
     public MutableLiveData<Integer> categoryIndex = new MutableLiveData<>();
+    /**
+     * How the gateway being added joins the network (the add flow's chosen join type).
+     */
+    public MutableLiveData<Integer> gatewayJoinType = new MutableLiveData<>();
     public AddDeviceRepository repository;
 
     public DeviceCategoryViewModel(@NonNull Application application) {
@@ -61,6 +65,10 @@ public class DeviceCategoryViewModel extends AndroidViewModel {
 
     public LiveData<ApiResult<CategoryDeviceItemEntity>> getDevice() {
         return deviceLiveData;
+    }
+
+    public LiveData<Integer> getGatewayJoinType() {
+        return gatewayJoinType;
     }
 
     public LiveData<Integer> getCategoryIndex() {

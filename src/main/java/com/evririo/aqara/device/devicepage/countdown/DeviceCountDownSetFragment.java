@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.shared.core.common.context.AppContext;
-import app.shared.core.common.net.error.ApiException;
-import app.shared.core.common.util.DateUtils;
+import app.core.common.base.context.AppContext;
+import app.net.error.ApiException2;
+import app.device.util2.DateUtils3;
 import ui.wheel.ListWheelAdapter;
 import app.device.DeviceRepository;
 
@@ -104,7 +104,7 @@ public class DeviceCountDownSetFragment extends BaseFragment {
         super.onStop();
         // Stops the countdown view's ticking while the fragment is not shown. onSupportVisible
         // reloads the state from the server.
-        mCountDownView.b();
+        mCountDownView.stop();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class DeviceCountDownSetFragment extends BaseFragment {
         }
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         mTitleBar.setVisibility(View.VISIBLE);
         mTitleBar.setOnLeftClickListener(() -> onBackPressedSupport());
         mTitleBar.getIvRight().setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class DeviceCountDownSetFragment extends BaseFragment {
     }
 
     private void loadCountDownStatus() {
-        showLoading();
+        showLoading4(false);
         DisposableManager.add(DeviceRepository.getInstance()
                 .queryJsonArray(did, prop)
                 .subscribe(jsonArray -> {
@@ -290,7 +290,7 @@ public class DeviceCountDownSetFragment extends BaseFragment {
     }
 
     private void loadDeviceState() {
-        List list = new ArrayList();
+        List<String> list = new ArrayList<>();
         list.add(prop);
         DisposableManager.add(DeviceRepository.getInstance().queryDeviceProps(did, list)
                 .subscribe(response -> {
@@ -309,7 +309,7 @@ public class DeviceCountDownSetFragment extends BaseFragment {
 
     private void updateCountDownDesc() {
         int time = mWheelViewHour.getCurrentItem() * 60 * 60 * 1000 + mWheelViewMin.getCurrentItem() * 60 * 1000;
-        String desc = String.format(getString(isOn ? R.string.device_countdown_close_desc : R.string.device_countdown_open_desc), DateUtils.formatDuration(AppContext.get(), time));
+        String desc = String.format(getString(isOn ? R.string.device_countdown_close_desc : R.string.device_countdown_open_desc), DateUtils3.formatDuration(AppContext.get(), time));
         mTvCountDownDesc.setText(desc);
     }
 
@@ -362,9 +362,9 @@ public class DeviceCountDownSetFragment extends BaseFragment {
         mCountDownView.setTotalTime(totalTime);
         mCountDownView.setRestTime(restTime);
         if (isSuspended) {
-            mCountDownView.a();
+            mCountDownView.start();
         } else {
-            mCountDownView.b();
+            mCountDownView.stop();
         }
         mCountDownView.invalidate();
     }
@@ -427,7 +427,7 @@ public class DeviceCountDownSetFragment extends BaseFragment {
     }
 
     private void startCountDown(int action, int time) {
-        showLoading();
+        showLoading4(false);
         DisposableManager.add(DeviceRepository.getInstance().queryWithObject(action, time, did, model, prop, buildControlParams())
                 .subscribe(response -> {
                     dismissLoading();
@@ -480,13 +480,13 @@ public class DeviceCountDownSetFragment extends BaseFragment {
     }
 
 
-    private void handleError(Throwable e) {
+    public void handleError(Throwable e) {
         dismissLoading();
         // Only ApiException errors are shown to the user. Any other error just hides the loading
         // indicator.
-        if (e instanceof ApiException) {
+        if (e instanceof ApiException2) {
             String msg = e.getMessage();
-            showError(((ApiException) e).getCode(), msg);
+            showError(((ApiException2) e).getCode(), msg);
         }
     }
 

@@ -15,8 +15,8 @@ import com.evririo.aqara.common.ui.dialog.wheel.WheelView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class DeviceCountDownSetFragment_ViewBinding implements Unbinder {
   public DeviceCountDownSetFragment target;
@@ -43,68 +43,68 @@ public class DeviceCountDownSetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mTvCountDownDesc = g.c(source, com.evririo.aqara.R.id.tv_count_down_desc, "field 'mTvCountDownDesc'", TextView.class);
-    target.mWheelViewHour = g.c(source, com.evririo.aqara.R.id.wheel_view_first, "field 'mWheelViewHour'", WheelView.class);
-    target.mWheelViewMin = g.c(source, com.evririo.aqara.R.id.wheel_view_second, "field 'mWheelViewMin'", WheelView.class);
-    view = g.a(source, com.evririo.aqara.R.id.tv_time_choice_1, "field 'mTimeChoice1' and method 'onClick'");
-    target.mTimeChoice1 = g.a(view, com.evririo.aqara.R.id.tv_time_choice_1, "field 'mTimeChoice1'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTvCountDownDesc = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_count_down_desc, "field 'mTvCountDownDesc'", TextView.class);
+    target.mWheelViewHour = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.wheel_view_first, "field 'mWheelViewHour'", WheelView.class);
+    target.mWheelViewMin = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.wheel_view_second, "field 'mWheelViewMin'", WheelView.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.tv_time_choice_1, "field 'mTimeChoice1' and method 'onClick'");
+    target.mTimeChoice1 = Utils.castView(view, com.evririo.aqara.R.id.tv_time_choice_1, "field 'mTimeChoice1'", TextView.class);
     viewTimeChoice1 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g.a(source, com.evririo.aqara.R.id.tv_time_choice_2, "field 'mTimeChoice2' and method 'onClick'");
-    target.mTimeChoice2 = g.a(view, com.evririo.aqara.R.id.tv_time_choice_2, "field 'mTimeChoice2'", TextView.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.tv_time_choice_2, "field 'mTimeChoice2' and method 'onClick'");
+    target.mTimeChoice2 = Utils.castView(view, com.evririo.aqara.R.id.tv_time_choice_2, "field 'mTimeChoice2'", TextView.class);
     viewTimeChoice2 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g.a(source, com.evririo.aqara.R.id.tv_time_choice_3, "field 'mTimeChoice3' and method 'onClick'");
-    target.mTimeChoice3 = g.a(view, com.evririo.aqara.R.id.tv_time_choice_3, "field 'mTimeChoice3'", TextView.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.tv_time_choice_3, "field 'mTimeChoice3' and method 'onClick'");
+    target.mTimeChoice3 = Utils.castView(view, com.evririo.aqara.R.id.tv_time_choice_3, "field 'mTimeChoice3'", TextView.class);
     viewTimeChoice3 = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g.a(source, com.evririo.aqara.R.id.btn_confirm, "field 'mStartBtn' and method 'onClick'");
-    target.mStartBtn = g.a(view, com.evririo.aqara.R.id.btn_confirm, "field 'mStartBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_confirm, "field 'mStartBtn' and method 'onClick'");
+    target.mStartBtn = Utils.castView(view, com.evririo.aqara.R.id.btn_confirm, "field 'mStartBtn'", AppCompatButton.class);
     viewConfirm = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mGroupSetting = g.c(source, com.evririo.aqara.R.id.group_setting, "field 'mGroupSetting'", Group.class);
-    target.mCountDownView = g.c(source, com.evririo.aqara.R.id.count_down_view, "field 'mCountDownView'", CountDownView.class);
-    view = g.a(source, com.evririo.aqara.R.id.btn_cancel, "field 'mBtnCancel' and method 'onClick'");
+    target.mGroupSetting = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.group_setting, "field 'mGroupSetting'", Group.class);
+    target.mCountDownView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.count_down_view, "field 'mCountDownView'", CountDownView.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_cancel, "field 'mBtnCancel' and method 'onClick'");
     target.mBtnCancel = view;
     viewCancel = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = g.a(source, com.evririo.aqara.R.id.btn_suspend, "field 'mBtnSuspend' and method 'onClick'");
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_suspend, "field 'mBtnSuspend' and method 'onClick'");
     target.mBtnSuspend = view;
     viewSuspend = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mTvSuspend = g.c(source, com.evririo.aqara.R.id.tv_suspend, "field 'mTvSuspend'", TextView.class);
-    target.mGroupShow = g.c(source, com.evririo.aqara.R.id.group_show, "field 'mGroupShow'", Group.class);
+    target.mTvSuspend = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_suspend, "field 'mTvSuspend'", TextView.class);
+    target.mGroupShow = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.group_show, "field 'mGroupShow'", Group.class);
   }
 
   @Override

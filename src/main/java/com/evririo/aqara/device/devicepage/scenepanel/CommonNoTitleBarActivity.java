@@ -22,7 +22,7 @@ import com.evririo.aqara.position.HomeSettingFragment;
 import java.util.HashMap;
 
 import app.home.ui.PositionManager;
-import app.main.core.base.presenter.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.PageSkipUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -107,7 +107,7 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
             HomeSettingFragment homeSettingFragment = new HomeSettingFragment();
             fragment = homeSettingFragment;
         } else if (Intrinsics.areEqual(name, PwdSetFragment.class.getSimpleName())) {
-            PwdSetFragment.PwdSetFragmentCompanion companion2 = PwdSetFragment.Companion;
+            PwdSetFragment.Companion companion2 = PwdSetFragment.Companion;
             Intrinsics.checkExpressionValueIsNotNull(bundleExtra, "bundle");
             fragment = companion2.newInstance(bundleExtra);
         } else if (Intrinsics.areEqual(name, SceneMultiSubDeviceFragment.class.getSimpleName())) {

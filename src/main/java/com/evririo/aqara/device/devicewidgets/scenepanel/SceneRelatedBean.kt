@@ -5,7 +5,8 @@ import androidx.annotation.Keep
 /**
  * A scene bound to a button (config slot) of a scene panel: the slot, the scene (subject) with
  * its name and icon, the subject type (1 a scene, 2 an empty slot), the slot's value and its
- * state.
+ * state; for a slot bound to a device, its type, the name of its position and its state (0
+ * offline, 2 removed).
  */
 @Keep
 data class SceneRelatedBean(
@@ -15,5 +16,13 @@ data class SceneRelatedBean(
     var subjectId: String? = null,
     var subjectType: Int? = null,
     var configValue: Int? = null,
-    var state: Int? = null
-)
+    var state: Int? = null,
+    var type: String? = null,
+    var positionName: String? = null,
+    var deviceState: Int? = null
+) {
+    /**
+     * True while the slot's scene is being set; the row shows its loading spinner.
+     */
+    var isLoading: Boolean = false
+}

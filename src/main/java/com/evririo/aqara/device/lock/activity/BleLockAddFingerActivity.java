@@ -27,8 +27,7 @@ import com.evririo.aqara.device.lock.viewmodel.AddFingerViewModel;
 import java.util.concurrent.TimeUnit;
 
 import app.device.util2.DisplayUtils;
-import com.app.core.ui.widget.view.util.DateUtils2;
-import com.app.core.device.model.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
 import app.device.common.DoorlockErrors;
 import app.lock.cmd.BleConnectState;
 
@@ -38,7 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import com.logging.Logger;
+import app.log.Logger;
 import com.bumptech.glide.Glide;
 
 /**
@@ -106,18 +105,18 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
      * 按门锁型号设置提示图片和边距
      */
     private void disableBleStatusListener() {
-        if (CastHelper.isSmartLockModel(this.device.getModel())) {
+        if (DeviceModelUtils.isSmartLockModel(this.device.getModel())) {
             Glide.with(this).load(Integer.valueOf(com.evririo.aqara.R.drawable.lock_add_finger)).into(mIvHint);
-            DateUtils2.setMargins(mIvHint, 0, DisplayUtils.dp2px(this, 50.0F), 0, 0);
-            DateUtils2.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 32.0F), 0, 0);
-            DateUtils2.setMargins(mMainHint, 0, DisplayUtils.dp2px(this, 418.0F), 0, 0);
-            DateUtils2.setMargins(mIvFinger, 0, DisplayUtils.dp2px(this, 144.0F), 0, 0);
+            DisplayUtils.setMargins(mIvHint, 0, DisplayUtils.dp2px(this, 50.0F), 0, 0);
+            DisplayUtils.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 32.0F), 0, 0);
+            DisplayUtils.setMargins(mMainHint, 0, DisplayUtils.dp2px(this, 418.0F), 0, 0);
+            DisplayUtils.setMargins(mIvFinger, 0, DisplayUtils.dp2px(this, 144.0F), 0, 0);
         } else {
             Glide.with(this).load(Integer.valueOf(com.evririo.aqara.R.drawable.dz1l_add_finger)).into(mIvHint);
-            DateUtils2.setMargins(mIvHint, 0, 0, 0, 0);
-            DateUtils2.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 98.0F), 0, 0);
-            DateUtils2.setMargins(mMainHint, 0, DisplayUtils.dp2px(this, 344.0F), 0, 0);
-            DateUtils2.setMargins(mIvFinger, 0, DisplayUtils.dp2px(this, 94.0F), 0, 0);
+            DisplayUtils.setMargins(mIvHint, 0, 0, 0, 0);
+            DisplayUtils.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 98.0F), 0, 0);
+            DisplayUtils.setMargins(mMainHint, 0, DisplayUtils.dp2px(this, 344.0F), 0, 0);
+            DisplayUtils.setMargins(mIvFinger, 0, DisplayUtils.dp2px(this, 94.0F), 0, 0);
         }
 
     }
@@ -358,7 +357,7 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Status 5 marks enrollment done. Every other status stops the countdown and shows the
         // lock error message for the code, cast to a byte.
-        getViewModel().getAddFingerLiveData().observe(this, addFingerStatusEntity -> {
+        bindLoadingCancelListener().getAddFingerLiveData().observe(this, addFingerStatusEntity -> {
             if (addFingerStatusEntity.getStatus() == 5) {
                 showStep(STEP_14, getString(com.evririo.aqara.R.string.doorlock_fingerprint_entry_success));
                 scheduleStep(STEP_14, addFingerStatusEntity);
@@ -370,7 +369,7 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
             }
 
         });
-        getViewModel().getFingerDataLiveData().observe(this, fingerEntity -> {
+        bindLoadingCancelListener().getFingerDataLiveData().observe(this, fingerEntity -> {
             if (fingerEntity == null) {
                 return;
             }
@@ -409,7 +408,7 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
     public void onBackPressed() {
         Logger.debug(new Object[]{"------哈哈哈"});
         // The view model is told enrollment was left before the activity closes.
-        getViewModel().outFingerAdd();
+        bindLoadingCancelListener().outFingerAdd();
         super.onBackPressed();
     }
 
@@ -439,7 +438,7 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
         showStep(0, "");
         disableBleStatusListener();
         enableBleStatusListener();
-        getViewModel().setFinger(userManageEntity, permission, did, userName, groupId, getString(com.evririo.aqara.R.string.doorlock_thumb));
+        bindLoadingCancelListener().setFinger(userManageEntity, permission, did, userName, groupId, getString(com.evririo.aqara.R.string.doorlock_thumb));
         mTitleBar.getTvRight().setVisibility(View.GONE);
         mTitleBar.setTextCenter(getString(com.evririo.aqara.R.string.add_finger_print));
         mMainHint.setText(getString(com.evririo.aqara.R.string.doorlock_finderprintentry_placerecognition));
@@ -454,7 +453,7 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
         // The countdown starts before the enroll command is sent, so the timeout covers the whole
         // wait.
         enableBleStatusListener();
-        getViewModel().setFinger(userManageEntity, permission, did, userName, groupId, getString(com.evririo.aqara.R.string.doorlock_thumb));
+        bindLoadingCancelListener().setFinger(userManageEntity, permission, did, userName, groupId, getString(com.evririo.aqara.R.string.doorlock_thumb));
     }
 
     @Override
@@ -484,7 +483,7 @@ public class BleLockAddFingerActivity extends BaseLockBleActivity<AddFingerViewM
     }
 
     @Override
-    public void notifySuccessFragment() {
+    public void onRightClick() {
         if (successFragment != null) {
             successFragment.saveName();
         }

@@ -24,7 +24,6 @@ import com.evririo.aqara.device.lock.fragment.AddVerifyFailFragment;
 import com.evririo.aqara.device.lock.viewmodel.AddNFCViewModel;
 
 import app.device.util2.DisplayUtils;
-import app.core.common.widget.view.layout.util.DateUtils2;
 import app.camera.p2p.DeviceModelUtils;
 import app.device.common.DoorlockErrors;
 import app.lock.cmd.BleConnectState;
@@ -81,7 +80,7 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
     @Override
     public void initView() {
         ButterKnife.bind(this);
-        deviceDid = mBaseDeviceInfo.getDid();
+        deviceDid = device.getDid();
         // A missing group id falls back to 0.
         groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, 0);
         groupName = getIntent().getStringExtra(EXTRA_GROUP_NAME);
@@ -98,7 +97,7 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
     }
 
     private void disableBleStatusListener() {
-        getViewModel().getUserIdStatusLiveData().observe(this, entity -> {
+        bindLoadingCancelListener().getAddNFCLiveData().observe(this, entity -> {
             // Status 7 means the card was added and status 8 means it failed. Other statuses are
             // ignored, leaving the countdown running.
             if (entity.getStatus() == 7) {
@@ -119,8 +118,8 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
                 showFailure(DoorlockErrors.INSTANCE.getErrorMessage((byte) entity.getErrorCode()));
             }
         });
-        getViewModel().setDid(deviceDid);
-        getViewModel().setNFC(userManageEntity, groupId, groupName, permission);
+        bindLoadingCancelListener().setDid(deviceDid);
+        bindLoadingCancelListener().setNFC(userManageEntity, groupId, groupName, permission);
 
     }
 
@@ -128,15 +127,15 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
 
         // Smart-lock models get a 50dp image margin and a 32dp bar margin. Other models get no
         // image margin and a 98dp bar margin.
-        if (DeviceModelUtils.isSmartLockModel(mBaseDeviceInfo.getModel())) {
+        if (DeviceModelUtils.isSmartLockModel(device.getModel())) {
             Glide.with(this).load(R.drawable.lock_add_nfc).into(mIvHint);
-            DateUtils2.setMargins(mIvHint, 0, DisplayUtils.dp2px(this, 50), 0, 0);
-            DateUtils2.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 32), 0, 0);
+            DisplayUtils.setMargins(mIvHint, 0, DisplayUtils.dp2px(this, 50), 0, 0);
+            DisplayUtils.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 32), 0, 0);
 
         } else {
             Glide.with(this).load(R.drawable.dz1l_add_nfc).into(mIvHint);
-            DateUtils2.setMargins(mIvHint, 0, 0, 0, 0);
-            DateUtils2.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 98), 0, 0);
+            DisplayUtils.setMargins(mIvHint, 0, 0, 0, 0);
+            DisplayUtils.setMargins(mRoundProgressBar, 0, DisplayUtils.dp2px(this, 98), 0, 0);
         }
     }
 
@@ -198,7 +197,7 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
     @Override
     public void onBackPressed() {
         // Tells the view model to leave add mode before the activity closes.
-        getViewModel().outFingerAdd();
+        bindLoadingCancelListener().outFingerAdd();
         super.onBackPressed();
     }
 
@@ -217,7 +216,7 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
         mLayoutContainer.removeAllViews();
         mLayoutContainer.addView(mTitleBar);
         mLayoutContainer.addView(mScrollView);
-        getViewModel().setNFC(userManageEntity, groupId, groupName, permission);
+        bindLoadingCancelListener().setNFC(userManageEntity, groupId, groupName, permission);
 
     }
 
@@ -233,7 +232,7 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
     private void showSuccess(RemoteLocalFingerPasswordsEntity passwordsEntity) {
         stopCountdown();
         mLayoutContainer.removeAllViews();
-        successFragment = AddFingerSuccessFragment.newInstance(passwordsEntity, mTitleBar.getTextCenter(), false, mBaseDeviceInfo);
+        successFragment = AddFingerSuccessFragment.newInstance(passwordsEntity, mTitleBar.getTextCenter(), false, device);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.layout_container, successFragment)
@@ -259,7 +258,7 @@ public class BleLockAddNFCActivity extends BaseLockBleActivity<AddNFCViewModel> 
     }
 
     @Override
-    public void onAddCompleted() {
+    public void onRightClick() {
         // This does nothing until showSuccess has created the fragment.
         if (successFragment != null)
             successFragment.saveName();

@@ -24,13 +24,13 @@ import org.jetbrains.annotations.Nullable;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\u0000 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u0000 \t2\u00020\u0001:\u0001\tB\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\b\u0010\u0007\u001a\u00020\bH\u0016¨\u0006\n", d2 = {"Lcom/evririo/aqara/device/lock/activity/BleLockAddPasswordActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockBleSimpleActivity;", "()V", "initView", "", "onCreateFragmentAnimator", "Lme/yokeyword/fragmentation/anim/FragmentAnimator;", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class BleLockAddPasswordActivity extends BaseLockBleSimpleActivity {
-    public static final BleLockAddPasswordActivity.Companion Companion = new BleLockAddPasswordActivity.Companion(null);
+    public static final BleLockAddPasswordActivity.Companion LAUNCHER = new BleLockAddPasswordActivity.Companion(null);
 
     public HashMap viewCache19;
 
     @JvmStatic
     public static final void start(@NotNull Context context, @NotNull String did, int userPermission, @Nullable UserManageEntity userManageEntity, @NotNull String name, long groupId, boolean change, @NotNull BaseDeviceEntity baseDeviceEntity) {
-        Companion.launch(context, did, userPermission, userManageEntity, name, groupId, change, baseDeviceEntity);
+        LAUNCHER.launch(context, did, userPermission, userManageEntity, name, groupId, change, baseDeviceEntity);
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class BleLockAddPasswordActivity extends BaseLockBleSimpleActivity 
         long longExtra = getIntent().getLongExtra("groupId", 1);
         boolean booleanExtra = getIntent().getBooleanExtra("isChange", false);
         UserManageEntity userManageEntity = (UserManageEntity) getIntent().getSerializableExtra("userManageEntity");
-        BleLockAddPasswordFragment.Companion companion = BleLockAddPasswordFragment.companion;
+        BleLockAddPasswordFragment.Companion companion = BleLockAddPasswordFragment.Companion;
         String didValue = this.did;
-        BaseDeviceEntity baseDeviceEntity = this.mBaseDeviceInfo;
+        BaseDeviceEntity baseDeviceEntity = this.device;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
-        loadRootFragment(R.id.container, BleLockAddPasswordFragment.Companion.newInstance$default(companion, null, intExtra, didValue, userManageEntity, stringExtra, longExtra, booleanExtra, baseDeviceEntity, 1, null));
+        loadRootFragment(R.id.container, companion.newInstance("", intExtra, didValue, userManageEntity, stringExtra, longExtra, booleanExtra, baseDeviceEntity));
     }
 
     @NotNull

@@ -20,7 +20,8 @@ import app.device.util2.PageSkipUtils;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.picker.DatePickerDialog;
 import app.ui.picker.TimePickerDialog;
-import com.evririo.aqara.widget.base.util.date.DateUtils2;
+import app.device.util2.DateUtils3;
+import org.greenrobot.eventbus.EventBus;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -69,8 +70,8 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
     }
 
     @Override
-    public void showMessage(CharSequence message) {
-        super.showMessage(message);
+    public void showSuccessMessage(CharSequence message) {
+        super.showSuccessMessage(message);
     }
 
     @Override
@@ -79,12 +80,12 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
     }
 
     @Override
-    public void onSaveSuccess() {
-        super.onSaveSuccess();
+    public void showSuccess() {
+        super.showSuccess();
         finish();
         // The posted triple carries the values as they stood in this screen, which may still
         // contain the permanent label rather than "0".
-        a0.b.a.c.f().c(new StringTriple(startTime, endTime, verifyValue));
+        EventBus.getDefault().post(new StringTriple(startTime, endTime, verifyValue));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
     }
 
     @Override
-    public void onConfirm() {
+    public void onRightClick() {
         if (!checkTimeOrder()) {
             return;
         }
@@ -243,9 +244,9 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
     private boolean isTimeValid() {
         // Each call re-parses the current wall-clock time, so a picker left open across a minute
         // boundary is judged against the minute of confirmation, not the minute it was opened.
-        long start = DateUtils2.parseTime(startTime, DATETIME_FORMAT_SLASH);
-        long current = DateUtils2.parseTime(DateUtils2.getCurrentTime(DATETIME_FORMAT_SPACE), DATETIME_FORMAT_SPACE);
-        long end = DateUtils2.parseTime(endTime, DATETIME_FORMAT_SLASH);
+        long start = DateUtils3.parseTime(startTime, DATETIME_FORMAT_SLASH);
+        long current = DateUtils3.parseTime(DateUtils3.getCurrentTime(DATETIME_FORMAT_SPACE), DATETIME_FORMAT_SPACE);
+        long end = DateUtils3.parseTime(endTime, DATETIME_FORMAT_SLASH);
         if (startSelected) {
             if (start < current) {
                 String noticeStr = getString(R.string.device_lock_earlier_current_time);
@@ -303,9 +304,9 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
     }
 
     private boolean checkTimeOrder() {
-        long start = DateUtils2.parseTime(startTime, DATETIME_FORMAT_SLASH);
-        long current = DateUtils2.parseTime(DateUtils2.getCurrentTime(DATETIME_FORMAT_SPACE), DATETIME_FORMAT_SPACE);
-        long end = DateUtils2.parseTime(endTime, DATETIME_FORMAT_SLASH);
+        long start = DateUtils3.parseTime(startTime, DATETIME_FORMAT_SLASH);
+        long current = DateUtils3.parseTime(DateUtils3.getCurrentTime(DATETIME_FORMAT_SPACE), DATETIME_FORMAT_SPACE);
+        long end = DateUtils3.parseTime(endTime, DATETIME_FORMAT_SLASH);
 
         // Permanent or "0" on either side skips all ordering checks; the device receives "0" for
         // that side via saveTime.
@@ -356,7 +357,7 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
      * presenter. A literal "0" is passed through unchanged.
      */
     private void saveTime() {
-        presenter.pairDevice(getString(R.string.device_lock_permnent).equals(startTime) ? "0" : startTime, getString
+        presenter.toAuth(getString(R.string.device_lock_permnent).equals(startTime) ? "0" : startTime, getString
                 (R.string.device_lock_permnent).equals(endTime) ? "0" : endTime, verifyValue);
     }
 
@@ -420,7 +421,7 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
         DatePickerDialog dialog = new DatePickerDialog(this);
         dialog.setTitle(title);
         dialog.setMessage(getString(R.string.next_step));
-        dialog.setSelectedDate(DateUtils2.getCurrentTime(DATE_FORMAT_SPACE));
+        dialog.setSelectedDate(DateUtils3.getCurrentTime(DATE_FORMAT_SPACE));
         dialog.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(String year, String month, String day) {
@@ -482,15 +483,15 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
             return;
         }
         if (startSelected) {
-            long newStart = DateUtils2.parseTime(newDate, DATE_FORMAT_SPACE);
-            long currentDate = DateUtils2.parseTime(DateUtils2.getCurrentTime(DATE_FORMAT_SPACE), DATE_FORMAT_SPACE);
+            long newStart = DateUtils3.parseTime(newDate, DATE_FORMAT_SPACE);
+            long currentDate = DateUtils3.parseTime(DateUtils3.getCurrentTime(DATE_FORMAT_SPACE), DATE_FORMAT_SPACE);
             long endTimeValue = 0;
             if (!TextUtils.isEmpty(endTime) && (!TextUtils.equals(endTime, getString(R.string.device_lock_permnent)))
                     && !TextUtils.equals(endTime, "0")) {
                 // Stored times are "yyyy/MM/dd HH:mm", so the first 10 characters are the date
                 // part, e.g. "2030/05/01".
                 String oldEnd = endTime.substring(0, 10);
-                endTimeValue = DateUtils2.parseTime(oldEnd, DATE_FORMAT_SLASH);
+                endTimeValue = DateUtils3.parseTime(oldEnd, DATE_FORMAT_SLASH);
             }
             boolean suitable = (newStart >= currentDate) && ((endTimeValue <= 0) || (newStart <= endTimeValue));
             if (suitable) {
@@ -503,10 +504,10 @@ public class BleLockEffectiveTimeActivity extends BaseActivity<DeviceSetupContra
             if (!TextUtils.isEmpty(startTime) && (!TextUtils.equals(startTime, getString(R.string.device_lock_permnent)))
                     && !TextUtils.equals(startTime, "0")) {
                 String oldStart = startTime.substring(0, 10);
-                startTimeValue = DateUtils2.parseTime(oldStart, DATE_FORMAT_SLASH);
+                startTimeValue = DateUtils3.parseTime(oldStart, DATE_FORMAT_SLASH);
             }
-            long currentDate = DateUtils2.parseTime(DateUtils2.getCurrentTime(DATE_FORMAT_SPACE), DATE_FORMAT_SPACE);
-            long newEnd = DateUtils2.parseTime(newDate, DATE_FORMAT_SPACE);
+            long currentDate = DateUtils3.parseTime(DateUtils3.getCurrentTime(DATE_FORMAT_SPACE), DATE_FORMAT_SPACE);
+            long newEnd = DateUtils3.parseTime(newDate, DATE_FORMAT_SPACE);
             // With no real start, the end date must be today or later; with a start, it must only
             // be on or after the start date.
             boolean suitable = (newEnd >= startTimeValue) && (startTimeValue != 0 || newEnd >= currentDate);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
-import com.evririo.aqara.device.lock.bean.ResultCode;
+import app.lock.cmd.BleConnectState;
 import com.evririo.aqara.device.lock.fragment.BleLockWifiInfoFragment;
 import com.evririo.aqara.device.lock.fragment.LockErrorFragment;
 
@@ -18,7 +18,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import org.jetbrains.annotations.NotNull;
 
 public final class BleLockErrorDetailActivity extends BaseLockBleSimpleActivity {
-	public static final Companion Companion = new Companion();
+	public static final Companion LAUNCHER = new Companion();
 	@NotNull
 	public static final String SHOW_ERROR_KEY = "show_error";
 	public static final int ERROR_CODE_0 = 0;
@@ -61,7 +61,7 @@ public final class BleLockErrorDetailActivity extends BaseLockBleSimpleActivity 
 	 * top fragment.
 	 */
 	@Override
-	public void bleDisconnect(@NotNull ResultCode requestCode) {
+	public void bleDisconnect(@NotNull BleConnectState requestCode) {
 		this.setNetErrorFragment();
 		super.bleDisconnect(requestCode);
 	}
@@ -137,6 +137,13 @@ public final class BleLockErrorDetailActivity extends BaseLockBleSimpleActivity 
 			}
 
 			companion.launch(context, deviceInfo, type);
+		}
+
+		/**
+		 * The Wi-Fi info page (type 0), as launch$default gives when type is left out.
+		 */
+		public final void launch(@NotNull Context context, @NotNull BaseDeviceEntity deviceInfo) {
+			launch(context, deviceInfo, 0);
 		}
 
 		/**

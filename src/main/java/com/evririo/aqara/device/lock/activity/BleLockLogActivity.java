@@ -19,19 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.util2.PageSkipUtils;
-import com.evririo.aqara.base.util.TimeUtils;
+import app.chart.util.DateUtils;
 import device.lock.adapter.LoadMoreAdapter;
 import device.lock.adapter.LogItemAdapter;
 import device.lock.adapter.LogTitleAdapter;
-import com.evririo.aqara.device.lock.bean.ResultCode;
-import com.evririo.aqara.device.lock.bean.RvLoadMoreBean;
+import app.lock.cmd.BleConnectState;
+import app.lock.cmd.LoadMoreBean;
 import app.lock.cmd.RvLogItem;
 import app.lock.cmd.RvLogItemState;
 import app.lock.cmd.RvLogTitle;
 import app.lock.constant.LockLogProps;
 import app.device.lock.push.UserManagerHelper;
 import app.device.lock.util.LogEntityFormatter;
-import com.evririo.aqara.ui.widget.date.DateUtil;
+import app.device.util2.DateUtils3;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,6 +54,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.JvmStatic;
 
 import me.drakeet.multitype.Items;
 
@@ -74,7 +75,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
     public int mLogType = TYPE_LOCAL;
     public final TitleBar.OnTabClickListener onTabClickListener = new TitleBar.OnTabClickListener() {
         @Override
-        public void onLeftTabClick() {
+        public void onTabLeftClick() {
             // Re-selecting the active tab does nothing, so the list is not cleared for no reason.
             if (mLogType != TYPE_LOCAL) {
                 mLogType = TYPE_LOCAL;
@@ -88,8 +89,8 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
                 if (!isBleBusy()) {
                     showLocalLogList(null);
                 } else {
-                    if (getViewModel().hasLocalLogCache()) {
-                        refreshLogList(getViewModel().getLocalLogCache());
+                    if (bindLoadingCancelListener().hasLocalData()) {
+                        refreshLogList(bindLoadingCancelListener().getModelLocalData());
                     } else {
                         getMSwipeRefreshLayout().setRefreshing(true);
                         loadLockLog(true);
@@ -99,13 +100,13 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         }
 
         @Override
-        public void onRightTabClick() {
+        public void onTabRightClick() {
             if (mLogType != TYPE_REMOTE) {
                 mLogType = TYPE_REMOTE;
                 // Reuses the cached cloud log when there is one; a network load runs only when the
                 // cache is empty.
-                if (getViewModel().hasRemoteLogCache()) {
-                    showRemoteLogList(getViewModel().getRemoteLogCache());
+                if (bindLoadingCancelListener().hasRemoteData()) {
+                    showRemoteLogList(bindLoadingCancelListener().getModelRemoteData());
                 } else {
                     getMSwipeRefreshLayout().setRefreshing(true);
                     loadLockLog(true);
@@ -128,7 +129,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
 
     public BaseMultiTypeAdapter mAdapter;
     public Items showItems;
-    public RvLoadMoreBean mLoadMoreBean;
+    public LoadMoreBean mLoadMoreBean;
     @BindView(R.id.ll_container)
     public LinearLayout mLlContainer;
     @BindView(R.id.ll_select_date)
@@ -150,15 +151,15 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
 
     public final DateTimeFormatter FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
-    public final View.OnClickListener onClickListener = view -> onBleActionClick(view, view1 -> doConnect());
+    public final View.OnClickListener onClickListener = view -> onBleActionClick(view, view1 -> doConnect(BaseLockBleActivity.connectTimeout));
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void deviceSubscribePropChange(@NotNull DevicePropChangeEvent event) {
         // Only attributes listed for this device model are passed to the view model; other
         // property events are ignored.
-        List<String> propList = LockLogProps.INSTANCE.getPropList(mBaseDeviceInfo.getModel());
+        List<String> propList = LockLogProps.INSTANCE.getPropList(device.getModel());
         if (propList.contains(event.getAttr())) {
-            getViewModel().onRemotePropChange(event);
+            bindLoadingCancelListener().onRemotePropChange(event);
         }
     }
 
@@ -203,12 +204,12 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         // If the date label is empty or still shows the placeholder text, the calendar opens on
         // today. Otherwise it opens on the date last chosen.
         if (TextUtils.isEmpty(trim) || TextUtils.equals(trim, getString(R.string.doorlock_date))) {
-            lastDate = DateUtil.getCurrentDate(mFormate);
+            lastDate = DateUtils3.getCurrentTime(mFormate);
         } else {
             lastDate = trim;
         }
         // Today is the upper bound, so future days cannot be picked.
-        String currentDate = DateUtil.getCurrentDate(mFormate);
+        String currentDate = DateUtils3.getCurrentTime(mFormate);
         mCalendarSelectFragment = CalendarSelectFragment.newInstance(lastDate, LOCK_FIRST_DATE, currentDate);
         if (mCalendarSelectFragment != null) {
             mCalendarSelectFragment.setAnimationEndListener(new CalendarSelectFragment.OnAnimationEndListener() {
@@ -248,7 +249,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         if (mAdapter != null)
             mAdapter.register(RvLogItemState.class, new RvLogEmptyBeanViewBinder(onClickListener));
         if (mAdapter != null)
-            mAdapter.register(RvLoadMoreBean.class, new LoadMoreAdapter());
+            mAdapter.register(LoadMoreBean.class, new LoadMoreAdapter());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
         mRvLockLog.setLayoutManager(linearLayoutManager);
@@ -283,7 +284,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         });
 
         // Footer item that is appended after each page. Type 102 is the normal state.
-        mLoadMoreBean = new RvLoadMoreBean();
+        mLoadMoreBean = new LoadMoreBean();
         if (mLoadMoreBean != null) {
             mLoadMoreBean.setLoadingViewType(102);
         }
@@ -291,13 +292,13 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
 
 
     @Override
-    public void observe() {
-        super.observe();
-        getViewModel().setDevice(mBaseDeviceInfo);
-        getViewModel().getLocalLogListLiveData().observe(this, this::showLocalLogList);
-        getViewModel().getRemoteLogListLiveData().observe(this, this::showRemoteLogList);
-        getViewModel().getLocalLogReportLiveData().observe(this, this::addLocalLog);
-        getViewModel().getRemoteLogReportLiveData().observe(this, this::addRemoteLog);
+    public void observe2() {
+        super.observe2();
+        bindLoadingCancelListener().setDevice(device);
+        bindLoadingCancelListener().getLocalLogListLiveData().observe(this, this::showLocalLogList);
+        bindLoadingCancelListener().getRemoteLogListLiveData().observe(this, this::showRemoteLogList);
+        bindLoadingCancelListener().getLocalLogReportLiveData().observe(this, this::addLocalLog);
+        bindLoadingCancelListener().getRemoteLogReportLiveData().observe(this, this::addRemoteLog);
     }
 
     /**
@@ -347,9 +348,9 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
             return;
         long lastTime = 0;
         if (mLogType == TYPE_LOCAL) {
-            lastTime = getViewModel().getLastLocalTopTime();
+            lastTime = bindLoadingCancelListener().getLastLocalTopTime();
         } else if (mLogType == TYPE_REMOTE) {
-            lastTime = getViewModel().getLastRemoteTopTime();
+            lastTime = bindLoadingCancelListener().getLastRemoteTopTime();
         }
         // With no previous top entry, stale items such as the empty-state placeholder are removed.
         if (lastTime == 0) {
@@ -357,10 +358,10 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
                 showItems.clear();
         }
         Items allItems = new Items();
-        LogEntityFormatter.appendLogs(lastTime, logEntities, allItems, getApplicationContext(), mBaseDeviceInfo.getModel());
+        LogEntityFormatter.appendLogs(lastTime, (List<LogEntity>) logEntities, allItems, getApplicationContext(), device.getModel());
         LogEntity item = logEntities.get(0);
         // 与已有首条同一天时插在日期标题之后
-        boolean date = TimeUtils.isSameDay(item != null ? item.getTimeStamp() : 0L, lastTime);
+        boolean date = DateUtils.isSameDay(item != null ? item.getTimeStamp() : 0L, lastTime);
         // Insertion at index 1 is used only when there is an existing first entry on the same day.
         // Index 0 holds that day's date title, so the new entries go right after it instead of
         // creating a second title.
@@ -392,12 +393,12 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         isRefresh = isReFresh;
         if (isReFresh) {
             // On a full refresh the remote user list is queried as well as the log.
-            UserManagerHelper.INSTANCE.queryRemoteUsers(mDid);
+            UserManagerHelper.INSTANCE.queryRemoteUsers(did);
         }
         if (mLogType == TYPE_LOCAL) {
-            getViewModel().loadLockLocalLog(isReFresh);
+            bindLoadingCancelListener().loadLockLocalLog(isReFresh);
         } else if (mLogType == TYPE_REMOTE) {
-            getViewModel().loadLogByNet(mBaseDeviceInfo, isReFresh);
+            bindLoadingCancelListener().loadLockRemoteLog(device, isReFresh);
         }
     }
 
@@ -411,9 +412,9 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         if (list != null && !list.isEmpty()) {
             long lastTimeStamp = 0;
             if (this.mLogType == TYPE_LOCAL) {
-                lastTimeStamp = getViewModel().getLastLocalListTime();
+                lastTimeStamp = bindLoadingCancelListener().getLastLocalListTime();
             } else if (this.mLogType == TYPE_REMOTE) {
-                lastTimeStamp = getViewModel().getLastRemoteListTime();
+                lastTimeStamp = bindLoadingCancelListener().getLastRemoteListTime();
             }
             // A last list time of 0 means this is the first page, so the list is cleared. For
             // later pages only the footer is taken out, so the new entries land before it.
@@ -428,7 +429,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
             Items itemList = new Items();
             // The last list time is passed so entries on the same day as the previous page's tail
             // are appended to it.
-            LogEntityFormatter.appendLogs(lastTimeStamp, list, itemList, getApplicationContext(), mBaseDeviceInfo.getModel());
+            LogEntityFormatter.appendLogs(lastTimeStamp, (List<LogEntity>) list, itemList, getApplicationContext(), device.getModel());
             if (showItems != null)
                 showItems.addAll(itemList);
             if (mLoadMoreBean != null) {
@@ -501,7 +502,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         // This aliases showItems, so entries are appended in place. A last time of 0 starts the
         // date grouping fresh.
         Items mAllItems = showItems;
-        LogEntityFormatter.appendLogs(0, list, mAllItems, getApplicationContext(), mBaseDeviceInfo.getModel());
+        LogEntityFormatter.appendLogs(0, (List<LogEntity>) list, mAllItems, getApplicationContext(), device.getModel());
         if (showItems != null)
             showItems.add(mLoadMoreBean);
         if (mAdapter != null) {
@@ -574,14 +575,14 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
             showLocal = showLocal && isBleBusy();
             // An explicit type extra wins. Otherwise the default follows showLocal.
             mLogType = extras.getInt(TYPE_KEY, showLocal ? TYPE_LOCAL : TYPE_REMOTE);
-            if (mBaseDeviceInfo == null) {
-                mBaseDeviceInfo = new BaseDeviceEntity();
+            if (device == null) {
+                device = new BaseDeviceEntity();
             }
         }
     }
 
     @Override
-    public boolean enableBleStatusListener() {
+    public boolean isLoginEnabled() {
         return showLocal;
     }
 
@@ -594,7 +595,7 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
     public void onRefresh() {
         // Pull-to-refresh resets the end date to today and reloads, rather than reloading the
         // chosen date.
-        selectedDate(CalendarDay.today());
+        selectedDate(CalendarDay.from(org.threeten.bp.LocalDate.now()));
     }
 
     private void selectedDate(CalendarDay calendarDay) {
@@ -606,13 +607,13 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         String dateText = FORMATTER.format(calendarDay.getDate());
         mTvDate.setText(dateText);
         // The view model receives the chosen day as the end of the range to load.
-        getViewModel().setEndTime(dateText);
+        bindLoadingCancelListener().setEndTime(dateText);
         mSwipeRefreshLayout.setRefreshing(true);
         loadLockLog(true);
     }
 
     @Override
-    public void bleDisconnect(@NotNull ResultCode resultCode) {
+    public void bleDisconnect(@NotNull BleConnectState resultCode) {
         // After a disconnect, the local tab falls back to its empty state.
         showLocalLogList(null);
         super.bleDisconnect(resultCode);
@@ -681,6 +682,12 @@ public final class BleLockLogActivity extends BaseLockBleActivity<LockLogViewMod
         this.mLlContainer = mLlContainer;
     }
 
+
+    @JvmStatic
+    public static final void start(@Nullable Context context, @NotNull BaseDeviceEntity baseDeviceEntity,
+                                   boolean showLocal, int type) {
+        Companion.start(context, baseDeviceEntity, showLocal, type);
+    }
 
     public static final class Companion {
         public final void start(@Nullable Context context, @NotNull BaseDeviceEntity baseDeviceEntity,

@@ -30,7 +30,7 @@ public final class BleLockMoreSettingActivity extends BaseLockBleSimpleActivity 
     @Override
     public void initView() {
         super.initView();
-        BleLockMoreSettingsFragment bleLockMoreSettingsFragment = BleLockMoreSettingsFragment.factory.newInstance(this.mBaseDeviceInfo);
+        BleLockMoreSettingsFragment bleLockMoreSettingsFragment = BleLockMoreSettingsFragment.Companion.newInstance(this.device);
         this.loadRootFragment(R.id.container, bleLockMoreSettingsFragment);
     }
 

@@ -13,15 +13,15 @@ import app.device.util2.StatusBarHelper
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
-import com.evririo.aqara.common.ui.util.date.DateUtils2
-import com.evririo.aqara.device.event.EffectSuccessEvent
+import app.device.util2.DateUtils3
+import app.bluetooth.gateway.model.StringTriple
 import device.lock.adapter.NfcAdapter
 import com.evririo.aqara.device.lock.bean.AddUserStatusEntity
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
 import app.device.lock.util.ToastUtils
 import com.evririo.aqara.device.lock.viewmodel.NFCManageModel
 import app.automation.listener.ActionCell
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import kotlinx.android.synthetic.main.activity_dq1_user_manage.*
 import me.drakeet.multitype.Items
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +47,7 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
     }
 
     override fun initView() {
-        StatusBarHelper.setStatusBarLightMode(this, true)
+        StatusBarHelper.setStatusBarMode(this, true)
         title_bar.setTextCenter(getString(R.string.doorlock_nfccardmanagerment))
         title_bar.setOnLeftClickListener { finish() }
         title_bar.setOnRightClickListener {
@@ -63,7 +63,7 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
         }
         mShowItems = Items()
         mAdapter = BaseMultiTypeAdapter(mShowItems)
-        mAdapter.register(RemoteLocalFingerPasswordsEntity::class.java, NfcAdapter(onSlideItemClickListener, mBaseDeviceInfo.model))
+        mAdapter.register(RemoteLocalFingerPasswordsEntity::class.java, NfcAdapter(onSlideItemClickListener, device.model))
         mAdapter.register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
         rv_items.layoutManager = LinearLayoutManager(this)
         rv_items.adapter = mAdapter
@@ -86,9 +86,9 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
         override fun onEffectTimeClick(remoteLocalFingerPasswordsEntity: RemoteLocalFingerPasswordsEntity, position: Int) {
             rv_items.closeMenu()
             BleLockEffectiveTimeActivity.launch(this@BleLockNFCManageActivity,
-                    DateUtils2.formatDate(remoteLocalFingerPasswordsEntity.startTime, "yyyy/MM/dd HH:mm"),
-                    DateUtils2.formatDate(remoteLocalFingerPasswordsEntity.endTime, "yyyy/MM/dd HH:mm"),
-                    mDid, remoteLocalFingerPasswordsEntity.typeValue, remoteLocalFingerPasswordsEntity.type)
+                    DateUtils3.format(remoteLocalFingerPasswordsEntity.startTime, "yyyy/MM/dd HH:mm"),
+                    DateUtils3.format(remoteLocalFingerPasswordsEntity.endTime, "yyyy/MM/dd HH:mm"),
+                    did, remoteLocalFingerPasswordsEntity.typeValue, remoteLocalFingerPasswordsEntity.type)
         }
 
         override fun onItemClick(remoteLocalFingerPasswordsEntity: RemoteLocalFingerPasswordsEntity, position: Int) {
@@ -99,9 +99,9 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
             if (remoteLocalFingerPasswordsEntity.startTime != 0L && remoteLocalFingerPasswordsEntity.endTime != 0L &&
                     remoteLocalFingerPasswordsEntity.endTime <= System.currentTimeMillis()) {
                 BleLockEffectiveTimeActivity.launch(this@BleLockNFCManageActivity,
-                        DateUtils2.formatDate(remoteLocalFingerPasswordsEntity.startTime, "yyyy/MM/dd HH:mm"),
-                        DateUtils2.formatDate(remoteLocalFingerPasswordsEntity.endTime, "yyyy/MM/dd HH:mm"),
-                        mDid, remoteLocalFingerPasswordsEntity.typeValue, remoteLocalFingerPasswordsEntity.type)
+                        DateUtils3.format(remoteLocalFingerPasswordsEntity.startTime, "yyyy/MM/dd HH:mm"),
+                        DateUtils3.format(remoteLocalFingerPasswordsEntity.endTime, "yyyy/MM/dd HH:mm"),
+                        did, remoteLocalFingerPasswordsEntity.typeValue, remoteLocalFingerPasswordsEntity.type)
             }
 
         }
@@ -122,10 +122,10 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
     }
 
 
-    override fun observe() {
+    override fun observe2() {
         // The observer rebuilds both the shown items and mDataList from each posted list, so
         // mDataList always mirrors the last list shown.
-        bindLoadingCancelListener()?.userListData?.observe(this,
+        bindLoadingCancelListener()?.usesListLiveData?.observe(this,
                 Observer<MutableList<RemoteLocalFingerPasswordsEntity>> {
                     cancelLoading()
                     mShowItems.clear()
@@ -167,13 +167,13 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
             // any other status is ignored. Loading is cancelled first in every case.
             when (it!!.status) {
                 3 -> {
-                    bindLoadingCancelListener()?.loadUserLists()
+                    bindLoadingCancelListener()?.getRemoteUserList()
                 }
                 4 -> {
                     showShortToast("设置用户名称失败")
                 }
                 5 -> {
-                    bindLoadingCancelListener()?.loadUserLists()
+                    bindLoadingCancelListener()?.getRemoteUserList()
                 }
                 6 -> {
                     showShortToast("删除用户失败")
@@ -181,8 +181,8 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
             }
         })
         // The device id must be set before the first load, since loading uses it.
-        bindLoadingCancelListener()?.setDeviceId(mDid)
-        bindLoadingCancelListener()?.loadUserLists()
+        bindLoadingCancelListener()?.setDeviceId(did)
+        bindLoadingCancelListener()?.getRemoteUserList()
     }
 
 
@@ -207,13 +207,13 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun effectSuccess(event: EffectSuccessEvent) {
+    fun effectSuccess(event: StringTriple) {
         mDataList.forEach {
             val equals = RemoteLocalFingerPasswordsEntity.isEquals(it.type, it.typeValue, event.third)
             if (equals) {
-                it.startTime = DateUtils2.parseDate(event.first,
+                it.startTime = DateUtils3.parseTime(event.first,
                         "yyyy/MM/dd HH:mm")
-                it.endTime = DateUtils2.parseDate(event.second,
+                it.endTime = DateUtils3.parseTime(event.second,
                         "yyyy/MM/dd HH:mm")
             }
         }
@@ -227,7 +227,7 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
     private fun notifyData() {
         val list = mutableListOf<RemoteLocalFingerPasswordsEntity>()
         list.addAll(mDataList)
-        bindLoadingCancelListener()?.userListData?.postValue(list)
+        bindLoadingCancelListener()?.usesListLiveData?.postValue(list)
     }
 
     /**
@@ -245,7 +245,7 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
     }
 
     override fun onRefresh() {
-        bindLoadingCancelListener()?.loadUserLists()
+        bindLoadingCancelListener()?.getRemoteUserList()
     }
 
     /**
@@ -271,8 +271,8 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
     private fun toAddNFCActivity() {
         // The add page opens only when the Bluetooth setup check passes; otherwise nothing happens
         // here.
-        if (isBleOpenConfigured()) {
-            BleLockAddNFCActivity.start(this, mBaseDeviceInfo, null, REQUEST_CODE_ADD_NFC, "", 2)
+        if (isBleOpenConfigured) {
+            BleLockAddNFCActivity.start(this, device, null, REQUEST_CODE_ADD_NFC, "", 2)
         }
     }
 

@@ -60,19 +60,19 @@ public final class BleLockQuickGuideActivity extends BaseLockBleSimpleActivity {
     @Nullable
     public final LockGuideFragment<?> getFragment() {
         LockGuideFragment<?> relustFrag = null;
-        Intrinsics.checkExpressionValueIsNotNull(this.mBaseDeviceInfo, "mBaseDeviceInfo");
+        Intrinsics.checkExpressionValueIsNotNull(this.device, "mBaseDeviceInfo");
         // The DACN check comes first, so a model that passes both checks gets the DZ1 guide.
-        if (DeviceModelUtils.isDacnLock(this.mBaseDeviceInfo.getModel())) {
+        if (DeviceModelUtils.isDacnLock(this.device.getModel())) {
             DZ1GuideFragment.Companion companion = DZ1GuideFragment.Companion;
 
-            Intrinsics.checkExpressionValueIsNotNull(this.mBaseDeviceInfo, "mBaseDeviceInfo");
+            Intrinsics.checkExpressionValueIsNotNull(this.device, "mBaseDeviceInfo");
             // mask 8 leaves the last argument at its default
-            relustFrag  = (LockGuideFragment) DZ1GuideFragment.Companion.newInstance(companion, this.mBaseDeviceInfo, this.fromIndex, this.fromIndex, null, 8, null);
-        } else if(DeviceModelUtils.isSmartLockModel(mBaseDeviceInfo.getModel())){
+            relustFrag  = (LockGuideFragment) DZ1GuideFragment.Companion.newInstance$default(companion, this.device, this.fromIndex, this.fromIndex, null, 8, null);
+        } else if(DeviceModelUtils.isSmartLockModel(device.getModel())){
 
             DQ1GuideFragment.Factory companion = DQ1GuideFragment.factory;
-            Intrinsics.checkExpressionValueIsNotNull(this.mBaseDeviceInfo, "mBaseDeviceInfo");
-            relustFrag = DQ1GuideFragment.Factory.newInstance(companion, this.mBaseDeviceInfo, this.fromIndex, this.fromIndex, null, 8, null);
+            Intrinsics.checkExpressionValueIsNotNull(this.device, "mBaseDeviceInfo");
+            relustFrag = DQ1GuideFragment.Factory.newInstance(companion, this.device, this.fromIndex, this.fromIndex, null, 8, null);
         }
 
         return relustFrag;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import com.evririo.aqara.device.lock.bean.ResultCode;
+import app.lock.cmd.BleConnectState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
      * Overridden empty so the base class registers no observers here.
      */
     @Override
-    public void observe() {
+    public void observe2() {
     }
 
 
@@ -69,8 +69,8 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
     private void loadFragment() {
         ManualWifiSetFrag.Companion companion = ManualWifiSetFrag.Companion;
         boolean isHome = this.isHome;
-        Intrinsics.checkExpressionValueIsNotNull(this.mBaseDeviceInfo, "mBaseDeviceInfo");
-        this.mWifiSetFrag = companion.newInstance(isHome, this.mBaseDeviceInfo);
+        Intrinsics.checkExpressionValueIsNotNull(this.device, "mBaseDeviceInfo");
+        this.mWifiSetFrag = companion.newInstance(isHome, this.device);
         ManualWifiSetFrag wifiSetFrag = this.mWifiSetFrag;
         if (wifiSetFrag == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWifiSetFrag");
@@ -162,7 +162,7 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
     }
 
     @Override
-    public void bleDisconnect(@NotNull ResultCode resultCode) {
+    public void bleDisconnect(@NotNull BleConnectState resultCode) {
         Intrinsics.checkParameterIsNotNull(resultCode, "resultCode");
         super.bleDisconnect(resultCode);
         // mWifiSetFrag is set only by loadFragment, so a disconnect before the fragment loads
@@ -172,7 +172,7 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mWifiSetFrag");
         }
 
-        wifiSetFrag.retryConnect();
+        wifiSetFrag.setWifiConfigFail();
     }
 
     @Override

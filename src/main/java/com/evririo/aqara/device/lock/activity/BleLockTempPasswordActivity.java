@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.lock.activity;
 
-import a0.b.a.c;
-import a0.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +22,13 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.k_2;
-import v.b3.w.k0;
-import v.b3.w.w_2;
-import v.h0;
-import v.r2.k1;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.collections.SetsKt;
 
-@h0(bv = {1, 0, 3}, d1 = {"\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\u0006\u0010\u0005\u001a\u00020\u0006J\u0006\u0010\u0007\u001a\u00020\bJ\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\nH\u0014J\u0010\u0010\u000e\u001a\u00020\n2\u0006\u0010\u000f\u001a\u00020\u0010H\u0007J\b\u0010\u0011\u001a\u00020\nH\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0016\u00a8\u0006\u0015"}, d2 = {"Lcom/evririo/aqara/device/lock/activity/BleLockTempPasswordActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockBleSimpleActivity;", "()V", "enableEventBus", "", "getDevice", "Lcom/evririo/aqara/application/base/BaseDeviceEntity;", "getDid", "", "initView", "", "onCreateFragmentAnimator", "Lme/yokeyword/fragmentation/anim/FragmentAnimator;", "onDestroy", "onPasswordChangeEvent", "event", "Lcom/evririo/aqara/device/lock/event/PasswordChangeEvent;", "resetCacheData", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
+@Metadata(bv = {1, 0, 3}, d1 = {"\0<\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\u0006\u0010\u0005\u001a\u00020\u0006J\u0006\u0010\u0007\u001a\u00020\bJ\b\u0010\t\u001a\u00020\nH\u0016J\b\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\nH\u0014J\u0010\u0010\u000e\u001a\u00020\n2\u0006\u0010\u000f\u001a\u00020\u0010H\u0007J\b\u0010\u0011\u001a\u00020\nH\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0016\u00a8\u0006\u0015"}, d2 = {"Lcom/evririo/aqara/device/lock/activity/BleLockTempPasswordActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockBleSimpleActivity;", "()V", "enableEventBus", "", "getDevice", "Lcom/evririo/aqara/application/base/BaseDeviceEntity;", "getDid", "", "initView", "", "onCreateFragmentAnimator", "Lme/yokeyword/fragmentation/anim/FragmentAnimator;", "onDestroy", "onPasswordChangeEvent", "event", "Lcom/evririo/aqara/device/lock/event/PasswordChangeEvent;", "resetCacheData", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity {
     public static final Companion Companion = new Companion(null);
     public static final HashSet<Integer> usedIds = new HashSet<>();
@@ -39,7 +39,7 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
         public Companion() {
         }
 
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,38 +57,64 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
         }
 
         public final synchronized boolean containsName(@NotNull String name) {
-            k0.f(name, "name");
+            Intrinsics.checkParameterIsNotNull(name, "name");
             return BleLockTempPasswordActivity.getUsedNames().contains(name);
         }
 
         public final synchronized void addIds(@NotNull Set<Integer> ids) {
-            k0.f(ids, "ids");
+            Intrinsics.checkParameterIsNotNull(ids, "ids");
             BleLockTempPasswordActivity.getUsedIds().addAll(ids);
         }
 
         public final synchronized void removeIds(@NotNull Set<Integer> ids) {
-            k0.f(ids, "ids");
+            Intrinsics.checkParameterIsNotNull(ids, "ids");
             BleLockTempPasswordActivity.getUsedIds().removeAll(ids);
         }
 
         public final synchronized void addNames(@NotNull Set<String> names) {
-            k0.f(names, "names");
+            Intrinsics.checkParameterIsNotNull(names, "names");
             BleLockTempPasswordActivity.getUsedNames().addAll(names);
         }
 
         public final synchronized void removeNames(@NotNull Set<String> names) {
-            k0.f(names, "names");
+            Intrinsics.checkParameterIsNotNull(names, "names");
             BleLockTempPasswordActivity.getUsedNames().removeAll(names);
         }
 
-        @k_2
+        /**
+         * Replaces the ids in use by those of the password list the server returned.
+         */
+        public final synchronized void setPasswordIds(@NotNull Set<Integer> ids) {
+            BleLockTempPasswordActivity.getUsedIds().clear();
+            BleLockTempPasswordActivity.getUsedIds().addAll(ids);
+        }
+
+        /**
+         * Replaces the names in use by those of the password list the server returned.
+         */
+        public final synchronized void setPasswordNames(@NotNull Set<String> names) {
+            BleLockTempPasswordActivity.getUsedNames().clear();
+            BleLockTempPasswordActivity.getUsedNames().addAll(names);
+        }
+
+        @JvmStatic
         public final void start(@NotNull Context context, @NotNull BaseDeviceEntity baseDeviceEntity) {
-            k0.f(context, "context");
-            k0.f(baseDeviceEntity, "device");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "device");
             Intent intent = new Intent(context, BleLockTempPasswordActivity.class);
             intent.putExtra("device_info", baseDeviceEntity);
             context.startActivity(intent);
         }
+    }
+
+    @JvmStatic
+    public static final int newId() {
+        return Companion.nextFreeId();
+    }
+
+    @JvmStatic
+    public static final boolean isNameExists(@NotNull String name) {
+        return Companion.containsName(name);
     }
 
     public static final HashSet<Integer> getUsedIds() {
@@ -101,17 +127,17 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
 
     @NotNull
     public final BaseDeviceEntity getDevice() {
-        BaseDeviceEntity baseDeviceEntity = this.mBaseDeviceInfo;
-        k0.a(baseDeviceEntity, "mBaseDeviceInfo");
+        BaseDeviceEntity baseDeviceEntity = this.device;
+        Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
         return baseDeviceEntity;
     }
 
     @NotNull
     public final String getDid() {
-        BaseDeviceEntity baseDeviceEntity = this.mBaseDeviceInfo;
-        k0.a(baseDeviceEntity, "mBaseDeviceInfo");
+        BaseDeviceEntity baseDeviceEntity = this.device;
+        Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
         String did = baseDeviceEntity.getDid();
-        k0.a((Object) did, "mBaseDeviceInfo.did");
+        Intrinsics.checkExpressionValueIsNotNull((Object) did, "mBaseDeviceInfo.did");
         return did;
     }
 
@@ -121,7 +147,7 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
     }
 
     @Override
-    public boolean enableEventBus() {
+    public boolean dismissLoadingDelayed() {
         return true;
     }
 
@@ -133,8 +159,8 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
     @Override
     public void initView() {
         TempPasswordFragment.Companion factory = TempPasswordFragment.Companion;
-        BaseDeviceEntity baseDeviceEntity = this.mBaseDeviceInfo;
-        k0.a(baseDeviceEntity, "mBaseDeviceInfo");
+        BaseDeviceEntity baseDeviceEntity = this.device;
+        Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDeviceInfo");
         int i = R.id.container;
         loadRootFragment(i, factory.newInstance(baseDeviceEntity));
     }
@@ -148,23 +174,23 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.f().g(this);
+        EventBus.getDefault().unregister(this);
         resetCacheData();
     }
 
     // Type 3 adds a password, type 2 removes one, type 1 renames one.
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onPasswordChangeEvent(@NotNull PasswordChangeEvent passwordChangeEvent) {
-        k0.f(passwordChangeEvent, "event");
+        Intrinsics.checkParameterIsNotNull(passwordChangeEvent, "event");
         if (passwordChangeEvent.getType() == 3) {
-            Companion.addIds(k1.a(Integer.valueOf(passwordChangeEvent.getEntity().getId())));
-            Companion.addNames(k1.a(passwordChangeEvent.getEntity().getName()));
+            Companion.addIds(SetsKt.setOf(Integer.valueOf(passwordChangeEvent.getEntity().getId())));
+            Companion.addNames(SetsKt.setOf(passwordChangeEvent.getEntity().getName()));
         } else if (passwordChangeEvent.getType() == 2) {
-            Companion.removeIds(k1.a(Integer.valueOf(passwordChangeEvent.getEntity().getId())));
-            Companion.removeNames(k1.a(passwordChangeEvent.getEntity().getName()));
+            Companion.removeIds(SetsKt.setOf(Integer.valueOf(passwordChangeEvent.getEntity().getId())));
+            Companion.removeNames(SetsKt.setOf(passwordChangeEvent.getEntity().getName()));
         } else if (passwordChangeEvent.getType() == 1) {
-            Companion.removeNames(k1.a(passwordChangeEvent.getOldName()));
-            Companion.addNames(k1.a(passwordChangeEvent.getEntity().getName()));
+            Companion.removeNames(SetsKt.setOf(passwordChangeEvent.getOldName()));
+            Companion.addNames(SetsKt.setOf(passwordChangeEvent.getEntity().getName()));
         }
     }
 
@@ -190,7 +216,7 @@ public final class BleLockTempPasswordActivity extends BaseLockBleSimpleActivity
         return findViewById;
     }
 
-    @k_2
+    @JvmStatic
     public static final void start(@NotNull Context context, @NotNull BaseDeviceEntity baseDeviceEntity) {
         Companion.start(context, baseDeviceEntity);
     }

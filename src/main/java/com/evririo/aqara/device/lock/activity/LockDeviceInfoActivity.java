@@ -14,12 +14,12 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.k_2;
-import v.b3.w.k0;
-import v.b3.w.w_2;
-import v.h0;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
-@h0(bv = {1, 0, 3}, d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\u0018\0 \t2\u00020\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\b\u0010\u0007\u001a\u00020\bH\u0016\u00a8\u0006\n"}, d2 = {"Lcom/evririo/aqara/device/lock/activity/LockDeviceInfoActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockSimpleActivity;", "()V", "initView", "", "onCreateFragmentAnimator", "Lme/yokeyword/fragmentation/anim/FragmentAnimator;", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
+@Metadata(bv = {1, 0, 3}, d1 = {"\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\u0018\0 \t2\u00020\u0001:\u0001\tB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\b\u0010\u0007\u001a\u00020\bH\u0016\u00a8\u0006\n"}, d2 = {"Lcom/evririo/aqara/device/lock/activity/LockDeviceInfoActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockSimpleActivity;", "()V", "initView", "", "onCreateFragmentAnimator", "Lme/yokeyword/fragmentation/anim/FragmentAnimator;", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class LockDeviceInfoActivity extends BaseLockSimpleActivity {
     public static final Companion Companion = new Companion(null);
     public HashMap _$_findViewCache;
@@ -28,14 +28,14 @@ public final class LockDeviceInfoActivity extends BaseLockSimpleActivity {
         public Companion() {
         }
 
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        @k_2
+        @JvmStatic
         public final void start(@NotNull Context context, @NotNull String did) {
-            k0.f(context, "context");
-            k0.f(did, "did");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(did, "did");
             Intent intent = new Intent(context, LockDeviceInfoActivity.class);
             intent.putExtra("did", did);
             context.startActivity(intent);
@@ -49,9 +49,9 @@ public final class LockDeviceInfoActivity extends BaseLockSimpleActivity {
 
     @Override
     public void initView() {
-        DeviceInfoFragment.Companion companion = DeviceInfoFragment.Companion;
+        DeviceInfoFragment.Companion companion = DeviceInfoFragment.companion;
         Intent intent = getIntent();
-        k0.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         int i = R.id.container;
         loadRootFragment(i, companion.newInstance(intent));
     }
@@ -84,7 +84,7 @@ public final class LockDeviceInfoActivity extends BaseLockSimpleActivity {
         return findViewById;
     }
 
-    @k_2
+    @JvmStatic
     public static final void start(@NotNull Context context, @NotNull String did) {
         Companion.start(context, did);
     }

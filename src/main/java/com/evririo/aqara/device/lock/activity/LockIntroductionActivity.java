@@ -25,18 +25,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 
 import app.device.util2.FastClickHelper;
-import app.base.common.ui.widget.web.GeolocationPermissionHelper;
-import app.base.common.ui.widget.web.WebCallBack;
+import app.ui.widget.web.GeolocationPermissionHelper;
+import app.ui.widget.web.WebCallBack;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.k_2;
-import v.b3.w.k0;
-import v.b3.w.w_2;
-import v.h0;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
-@h0(bv = {1, 0, 3}, d1 = {"\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\u0002\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\nH\u0016J\b\u0010\u000e\u001a\u00020\nH\u0002J\b\u0010\u000f\u001a\u00020\nH\u0002J\b\u0010\u0010\u001a\u00020\nH\u0014J\b\u0010\u0011\u001a\u00020\nH\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015"}, d2 = {"Lcom/evririo/aqara/device/lock/activity/LockIntroductionActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockSimpleActivity;", "()V", "URL", "", "mEmptyBtnClickListener", "Landroid/view/View$OnClickListener;", "mWebView", "Lcom/evririo/aqara/common/ui/webView/BaseWebView;", "configTitle", "", "titleBar", "Lcom/evririo/aqara/common/ui/titlebar/TitleBar;", "initView", "initWebviewClient", "loadUrl", "onDestroy", "releaseWebview", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
+@Metadata(bv = {1, 0, 3}, d1 = {"\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\b\n\u0002\b\u0002\u0018\0 \u00142\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016J\b\u0010\r\u001a\u00020\nH\u0016J\b\u0010\u000e\u001a\u00020\nH\u0002J\b\u0010\u000f\u001a\u00020\nH\u0002J\b\u0010\u0010\u001a\u00020\nH\u0014J\b\u0010\u0011\u001a\u00020\nH\u0002J\b\u0010\u0012\u001a\u00020\u0013H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015"}, d2 = {"Lcom/evririo/aqara/device/lock/activity/LockIntroductionActivity;", "Lcom/evririo/aqara/device/lock/activity/BaseLockSimpleActivity;", "()V", "URL", "", "mEmptyBtnClickListener", "Landroid/view/View$OnClickListener;", "mWebView", "Lcom/evririo/aqara/common/ui/webView/BaseWebView;", "configTitle", "", "titleBar", "Lcom/evririo/aqara/common/ui/titlebar/TitleBar;", "initView", "initWebviewClient", "loadUrl", "onDestroy", "releaseWebview", "setLayoutId", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class LockIntroductionActivity extends BaseLockSimpleActivity {
     public static final Companion Companion = new Companion(null);
     public HashMap _$_findViewCache;
@@ -50,8 +50,8 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            k0.a(view, "v");
-            if (k0.a(view.getTag(), Integer.valueOf(1))) {
+            Intrinsics.checkExpressionValueIsNotNull(view, "v");
+            if (Intrinsics.areEqual(view.getTag(), Integer.valueOf(1))) {
                 LockIntroductionActivity.access$loadUrl(LockIntroductionActivity.this);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -63,13 +63,13 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
         public Companion() {
         }
 
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        @k_2
+        @JvmStatic
         public final void start(@NotNull Context context) {
-            k0.f(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, LockIntroductionActivity.class));
         }
     }
@@ -84,7 +84,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
     public static final BaseWebView access$getMWebView$p(LockIntroductionActivity lockIntroductionActivity) {
         BaseWebView baseWebView = lockIntroductionActivity.mWebView;
         if (baseWebView == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         return baseWebView;
     }
@@ -109,14 +109,14 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.web_layout);
         BaseWebView baseWebView = this.mWebView;
         if (baseWebView == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         frameLayout.addView(baseWebView, layoutParams);
         initWebviewClient();
         loadUrl();
         BaseWebView baseWebView2 = this.mWebView;
         if (baseWebView2 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         baseWebView2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -130,35 +130,35 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
     private final void initWebviewClient() {
         BaseWebView baseWebView = this.mWebView;
         if (baseWebView == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         baseWebView.setWebCallBack(new WebCallBack() {
             @Override
             public void onProgressChanged(int progress) {
                 ProgressBar progressBar = (ProgressBar) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_progress_bar);
-                k0.a(progressBar, "web_progress_bar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "web_progress_bar");
                 progressBar.setVisibility(0);
                 ProgressBar progressBar2 = (ProgressBar) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_progress_bar);
-                k0.a(progressBar2, "web_progress_bar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar2, "web_progress_bar");
                 progressBar2.setProgress(progress);
             }
 
             @Override
             public void onReceivedError(int errorCode, @Nullable String description) {
                 FrameLayout webLayout = (FrameLayout) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_layout);
-                k0.a(webLayout, "web_layout");
+                Intrinsics.checkExpressionValueIsNotNull(webLayout, "web_layout");
                 webLayout.setVisibility(8);
                 FrameLayout noDataView = (NoDataView) LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view);
-                k0.a(noDataView, "no_data_view");
+                Intrinsics.checkExpressionValueIsNotNull(noDataView, "no_data_view");
                 noDataView.setVisibility(0);
                 ((NoDataView) LockIntroductionActivity.this._$_findCachedViewById(R.id.no_data_view))
-                        .showError(errorCode, LockIntroductionActivity.access$getMEmptyBtnClickListener$p(LockIntroductionActivity.this));
+                        .showNoNetMessage(errorCode, LockIntroductionActivity.access$getMEmptyBtnClickListener$p(LockIntroductionActivity.this));
             }
 
             @Override
             public void onPageFinished() {
                 ProgressBar progressBar = (ProgressBar) LockIntroductionActivity.this._$_findCachedViewById(R.id.web_progress_bar);
-                k0.a(progressBar, "web_progress_bar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "web_progress_bar");
                 progressBar.setVisibility(8);
             }
 
@@ -172,7 +172,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
             }
 
             @Override
-            public void onJsCallback(@Nullable String name, @Nullable String data) {
+            public void onH5Invoke(@Nullable String name, @Nullable String data) {
             }
 
             @Override
@@ -188,7 +188,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
     private final void loadUrl() {
         BaseWebView baseWebView = this.mWebView;
         if (baseWebView == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         String str = this.URL;
         baseWebView.loadUrl(str);
@@ -198,47 +198,47 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
     private final void releaseWebview() {
         WebView webView = this.mWebView;
         if (webView == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         ViewParent parent = webView.getParent();
         if (parent != null) {
             ViewGroup viewGroup = (ViewGroup) parent;
             BaseWebView baseWebView = this.mWebView;
             if (baseWebView == null) {
-                k0.m("mWebView");
+                Intrinsics.throwUninitializedPropertyAccessException("mWebView");
             }
             viewGroup.removeView(baseWebView);
         }
         WebView webView2 = this.mWebView;
         if (webView2 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         webView2.stopLoading();
         WebView webView3 = this.mWebView;
         if (webView3 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         WebSettings settings = webView3.getSettings();
-        k0.a((Object) settings, "mWebView.settings");
+        Intrinsics.checkExpressionValueIsNotNull((Object) settings, "mWebView.settings");
         settings.setJavaScriptEnabled(false);
         WebView webView4 = this.mWebView;
         if (webView4 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         webView4.clearHistory();
         WebView webView5 = this.mWebView;
         if (webView5 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         webView5.clearView();
         WebView webView6 = this.mWebView;
         if (webView6 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         webView6.removeAllViews();
         WebView webView7 = this.mWebView;
         if (webView7 == null) {
-            k0.m("mWebView");
+            Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         }
         webView7.destroy();
     }
@@ -251,7 +251,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
 
     @Override
     public void configTitle(@NotNull TitleBar titleBar) {
-        k0.f(titleBar, "titleBar");
+        Intrinsics.checkParameterIsNotNull(titleBar, "titleBar");
         super.configTitle(titleBar);
         titleBar.getIvLeft().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public final class LockIntroductionActivity extends BaseLockSimpleActivity {
         return findViewById;
     }
 
-    @k_2
+    @JvmStatic
     public static final void start(@NotNull Context context) {
         Companion.start(context);
     }

@@ -30,7 +30,7 @@ public final class LockSelectRepeatDayActivity extends BaseLockSimpleActivity {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    public boolean enableEventBus() {
+    public boolean dismissLoadingDelayed() {
         return true;
     }
 

@@ -3,7 +3,7 @@ package com.evririo.aqara.device.lock.bean;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import v.i3.x_2;
+import kotlin.text.StringsKt;
 
 /**
  * 门锁各锁舌的状态
@@ -85,7 +85,7 @@ public final class TongueStatusEntity {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         // Called before any text is appended, so its output comes first.
-        x_2.b(stringBuilder);
+        StringsKt.clear(stringBuilder);
         // Order of output is angle, inclined, square, anti, then errorMsg; this differs from the
         // array order.
         String angleText = this.isAngleTongueLock ? "角舌弹出" : "角舌收起";

@@ -1,9 +1,9 @@
 package com.evririo.aqara.device.lock.dz1;
 
-@v.Metadata(bv = {1, 0, 3}, d1 = {"\u0000&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\u0000 \r2\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\rB\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\u0004\u001a\u00020\u00002\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\r\u0010\u0007\u001a\u00020\u0002H\u0010\u00a2\u0006\u0002\b\bJ\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016\u00a8\u0006\u000e"}, d2 = {"Lcom/evririo/aqara/device/lock/dz1/DZ1GuideFragment;", "Lcom/evririo/aqara/device/lock/fragment/LockGuideFragment;", "Lcom/evririo/aqara/device/lock/dz1/DZ1GuideHelper;", "()V", "getNextFragment", "pageId", "", "initHelper", "initHelper$app_homekitRelease", "showErrorView", "", "show", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
-public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragment.LockGuideFragment<com.evririo.aqara.device.lock.dz1.DZ1GuideHelper> {
+@kotlin.Metadata(bv = {1, 0, 3}, d1 = {"\u0000&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\u0000 \r2\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\rB\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\u0004\u001a\u00020\u00002\u0006\u0010\u0005\u001a\u00020\u0006H\u0016J\r\u0010\u0007\u001a\u00020\u0002H\u0010\u00a2\u0006\u0002\b\bJ\u0010\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\fH\u0016\u00a8\u0006\u000e"}, d2 = {"Lcom/evririo/aqara/device/lock/dz1/DZ1GuideFragment;", "Lcom/evririo/aqara/device/lock/fragment/LockGuideFragment;", "Lcom/evririo/aqara/device/lock/dz1/DZ1GuideHelper;", "()V", "getNextFragment", "pageId", "", "initHelper", "initHelper$app_homekitRelease", "showErrorView", "", "show", "", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
+public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragment.LockGuideFragment<app.lock.guide.Dz1GuideHelper> {
 
-    public static final com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion Companion = new com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion((v.b3.w.DefaultConstructorMarker) null);
+    public static final com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion Companion = new com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public java.util.HashMap _$_findViewCache;
 
@@ -16,13 +16,13 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             return companion.newInstance(baseDeviceEntity, z, z2, (mask & 8) != 0 ? null : num);
         }
 
-        public Companion(v.b3.w.DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         @org.jetbrains.annotations.NotNull
         public final com.evririo.aqara.device.lock.dz1.DZ1GuideFragment newInstance(@org.jetbrains.annotations.NotNull com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity, boolean z, boolean z2, @org.jetbrains.annotations.Nullable java.lang.Integer num) {
-            v.b3.w.Intrinsics.f(baseDeviceEntity, "device");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(baseDeviceEntity, "device");
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putParcelable("device_info", baseDeviceEntity);
             bundle.putBoolean("config_sp", z);
@@ -70,8 +70,8 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
 
     @Override
     @org.jetbrains.annotations.NotNull
-    public com.evririo.aqara.device.lock.dz1.DZ1GuideHelper createHelper() {
-        return new com.evririo.aqara.device.lock.dz1.DZ1GuideHelper();
+    public app.lock.guide.Dz1GuideHelper createHelper() {
+        return new app.lock.guide.Dz1GuideHelper();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
     public com.evririo.aqara.device.lock.dz1.DZ1GuideFragment getNextFragment(int i) {
         com.evririo.aqara.device.lock.dz1.DZ1GuideFragment.Companion companion = Companion;
         com.evririo.aqara.application.base.BaseDeviceEntity baseDeviceEntity = this.mBaseDevice;
-        v.b3.w.Intrinsics.a(baseDeviceEntity, "mBaseDevice");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
         return companion.newInstance(baseDeviceEntity, getEnableSpStatus(), getFromIndex(), java.lang.Integer.valueOf(i));
     }
 
@@ -89,7 +89,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             super.showErrorView(z);
         } else if (z) {
             android.widget.ImageView ivRight = getTitleBar().getIvRight();
-            v.b3.w.Intrinsics.a((java.lang.Object) ivRight, "titleBar.ivRight");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((java.lang.Object) ivRight, "titleBar.ivRight");
             ivRight.setVisibility(8);
             getTitleBar().setTextCenter(getString(com.evririo.aqara.R.string.doorlock_machinery_error));
             android.widget.ImageView ivGuideError = getIvGuideError();
@@ -126,7 +126,7 @@ public final class DZ1GuideFragment extends com.evririo.aqara.device.lock.fragme
             }
         } else {
             android.widget.ImageView ivRight2 = getTitleBar().getIvRight();
-            v.b3.w.Intrinsics.a((java.lang.Object) ivRight2, "titleBar.ivRight");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((java.lang.Object) ivRight2, "titleBar.ivRight");
             ivRight2.setVisibility(0);
             getTitleBar().setTextCenter(getString(com.evririo.aqara.R.string.doorlock_quick_guide));
             android.widget.ImageView ivGuideError = getIvGuideError();

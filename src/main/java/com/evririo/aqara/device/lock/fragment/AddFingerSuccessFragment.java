@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.fragment;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -47,7 +47,7 @@ import device.lock.adapter.FingerNoticeAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Screen shown after a fingerprint, password or NFC card is recorded on the lock; the user names
@@ -71,7 +71,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
     public String typeName = "";
     public List<FingerNoticeEntity> noticeList = new ArrayList<>();
     public ClearableEditDialog nameDialog;
-    public g noticeItems;
+    public Items noticeItems;
     public MultiTypeAdapter adapter;
 
     @Override
@@ -84,7 +84,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
         // A fingerprint added from the home flow still continues to the quick guide when the user
         // backs out instead of pressing next.
         if (fromHome && passwordEntity.getType() == 1) {
-            BleLockQuickGuideActivity.launcher.launch(activity, deviceEntity, true);
+            BleLockQuickGuideActivity.launcher.start(getActivity(), mBaseDevice, true);
         }
         if (getActivity() instanceof BleLockAddPasswordActivity) {
             getActivity().finish();
@@ -136,10 +136,10 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
     @Override
     public void initData() {
         // The observer is registered before the device id is set so no status is missed.
-        getDataModel().getAddStatusLiveData().observe(this, entity -> {
+        getViewModel().getAddStatusLiveData().observe(this, entity -> {
             handleAddUserStatus(entity);
         });
-        getDataModel().setDeviceId(deviceId);
+        getViewModel().setDeviceId(deviceId);
     }
 
     @Override
@@ -182,12 +182,12 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
         switch (addStatus) {
             case 3:
                 UpgradeTask upgradeTask = new UpgradeTask(UpgradeTask.STATE_FOUR);
-                upgradeTask.setId(passwordEntity.getTypeGroupId());
+                upgradeTask.setId((int) passwordEntity.getTypeGroupId());
                 upgradeTask.setTitle(passwordEntity.getTypeValue());
                 upgradeTask.setUrl(addUserStatusEntity.getName());
                 // Posts the result on the event bus before leaving so listeners in other screens
                 // see the new entry.
-                c.f().c(upgradeTask);
+                EventBus.getDefault().post(upgradeTask);
                 jumpToNextStep();
                 // finish() comes after jumpToNextStep so the next screen is started while this
                 // activity is still alive.
@@ -211,7 +211,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
             // Only the home flow continues: type 1 goes to the quick guide, type 2 goes on to
             // fingerprint enrolment in a new default group with id 1 holding this password.
             if (type == 1) {
-                BleLockQuickGuideActivity.launcher.launch(activity, deviceEntity, true);
+                BleLockQuickGuideActivity.launcher.start(getActivity(), mBaseDevice, true);
             } else if (type == 2) {
                 List<RemoteLocalFingerPasswordsEntity> remoteLocalFingerPasswordsEntities = new ArrayList<>();
                 remoteLocalFingerPasswordsEntities.add(passwordEntity);
@@ -234,7 +234,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
             passwordEntity.setTypeName(name);
             // The name is written into passwordEntity before the check, so the entity holds it
             // even if the server reports it as a duplicate.
-            getDataModel().getNameListAndCheck(deviceId, passwordEntity);
+            getViewModel().getNameListAndCheck(deviceId, passwordEntity);
         }
     }
 
@@ -254,7 +254,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
      * suggestions.
      */
     @Override
-    public void observe3() {
+    public void observe() {
         String editName = "";
         // type 1: fingerprint, 2: password, 3: NFC card
         int type = passwordEntity.getType();
@@ -300,18 +300,18 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
         if (nameDialog == null) {
             nameDialog = new ClearableEditDialog.ClearableEditBuilder(getContext())
                     .setTitle(getString(R.string.change_name))
-                    .setCancelText(getString(R.string.cancel))
+                    .setLeftText(getString(R.string.cancel))
                     .setMaxLength(30)
-                    .setConfirmText(getString(R.string.confirm))
+                    .setRightText(getString(R.string.confirm))
                     .build();
         } else {
             nameDialog.dismiss();
         }
-        nameDialog.setOnConfirmListener(newName -> {
+        nameDialog.setRightClickListener(newName -> {
             mEditText.setText(newName);
             nameDialog.dismiss();
         });
-        nameDialog.setContent(content);
+        nameDialog.setText(content);
         nameDialog.show();
     }
 
@@ -336,7 +336,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
     };
 
     private void initRecycleView() {
-        noticeItems = new g();
+        noticeItems = new Items();
         noticeItems.addAll(noticeList);
         adapter = new MultiTypeAdapter(noticeItems);
         adapter.register(FingerNoticeEntity.class, new FingerNoticeAdapter(noticeClickListener));

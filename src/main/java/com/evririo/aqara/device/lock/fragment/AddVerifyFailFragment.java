@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.fragment;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -83,24 +83,24 @@ public class AddVerifyFailFragment extends BaseLockSimpleFragment {
     @OnClick(com.evririo.aqarahome.R.id.tv_re_try)
     public void onViewClicked(View view) {
         if (view == null) return;
-        if (activity instanceof BaseLockBleActivity) {
+        if (_mActivity instanceof BaseLockBleActivity) {
             if (view.getId() == com.evririo.aqarahome.R.id.tv_re_try) {
-                ((BaseLockBleActivity) activity).onBleActionClick(view, view1 -> {
-                    if (activity instanceof BleLockAddFingerActivity) {
-                        ((BleLockAddFingerActivity) activity).retry();
-                    } else if (activity instanceof BleLockAddNFCActivity) {
-                        ((BleLockAddNFCActivity) activity).retry();
-                    } else if (activity instanceof BleLockAddPasswordActivity) {
+                ((BaseLockBleActivity) _mActivity).onBleActionClick(view, view1 -> {
+                    if (_mActivity instanceof BleLockAddFingerActivity) {
+                        ((BleLockAddFingerActivity) _mActivity).retry();
+                    } else if (_mActivity instanceof BleLockAddNFCActivity) {
+                        ((BleLockAddNFCActivity) _mActivity).retry();
+                    } else if (_mActivity instanceof BleLockAddPasswordActivity) {
                         // Tells listeners whether the password had been changed before closing.
                         // Any lookup failure, such as the fragment being absent, is logged and the
                         // activity is still finished.
                         try {
-                            Boolean passwordChange = ((BleLockAddPasswordActivity) activity).findFragment(BleLockAddPasswordFragment.class).isChange();
-                            c.f().c(new BoolHolder(passwordChange));
+                            Boolean passwordChange = ((BleLockAddPasswordActivity) _mActivity).findFragment(BleLockAddPasswordFragment.class).isChange();
+                            EventBus.getDefault().post(new BoolHolder(passwordChange));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        activity.finish();
+                        _mActivity.finish();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view1);
                         // The password path finishes the whole activity and returns so pop() is
                         // not also called.

@@ -222,7 +222,7 @@ public abstract class BaseLockFragment<VM extends BaseLockViewModel> extends Bas
     }
 
     @NotNull
-    public final VM getModel() {
+    public final VM getViewModel() {
         VM mViewModel = getMViewModel();
         // With no resolved view model, a new BaseViewModel is returned on every call, so state put
         // into it is not kept.

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.device.common.DoorlockErrors
 import app.device.util2.FastClickHelper
-import app.shared.core.ui.widget.input.check.DateUtils2
+import app.device.lock.util.DateUtils2
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.lock.activity.BaseLockBleActivity
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
@@ -208,7 +208,7 @@ class BleLockAddPasswordFragment : BaseLockFragment<AddPasswordViewModel>() {
         // Status 1: the password equals the temporary password. Status 2: the check passed and the
         // user moves on to confirmation. Status 3: success. Status 4: failure, with errorCode
         // mapped to a message through its low byte.
-        viewModel.getStatusData().observe(this, Observer {
+        viewModel.getIsSameTempLiveData().observe(this, Observer {
             dismissLoading()
             when (it.status) {
                 1 -> {
@@ -221,7 +221,7 @@ class BleLockAddPasswordFragment : BaseLockFragment<AddPasswordViewModel>() {
                     title_bar.tvRight.setTextColor(resources.getColor(R.color.colorPrimary))
                     start(
                         AddFingerSuccessFragment.newInstance(
-                            RemoteLocalFingerPasswordsEntity.create(
+                            RemoteLocalFingerPasswordsEntity.Factory.create(
                                 mDid!!,
                                 2,
                                 it.userGroupId,
@@ -241,7 +241,7 @@ class BleLockAddPasswordFragment : BaseLockFragment<AddPasswordViewModel>() {
                     title_bar.tvRight.setTextColor(resources.getColor(R.color.colorPrimary))
                     start(
                         AddVerifyFailFragment.newInstance(
-                            getString(R.string.add_password), DoorlockErrors.getErrorMessage(it.errorCode.toByte())
+                            getString(R.string.add_password), DoorlockErrors.INSTANCE.getErrorMessage(it.errorCode.toByte())
                         )
                     )
                 }
@@ -249,7 +249,7 @@ class BleLockAddPasswordFragment : BaseLockFragment<AddPasswordViewModel>() {
         })
         // Hands this fragment to the view model, which can then call back into it, for example
         // through retry.
-        viewModel.setBleLockAddPasswordFragment(this)
+        viewModel.setFragment(this)
     }
 
     /**

@@ -161,8 +161,8 @@ class BleLockMoreSettingsFragment : BaseLockFragment<MoreSettingViewModel>() {
         ButterKnife.bind(this, view)
         // These two fields were already bound by ButterKnife to the same ids. The lookups assign
         // the same views again.
-        nfcManage = view.findViewById(R.id.cell_nfc_management)
-        onceTimePasswordManage = view.findViewById(R.id.cell_once_password_management)
+        nfcManage = view.findViewById(R.id.cell_nfc_management)!!
+        onceTimePasswordManage = view.findViewById(R.id.cell_once_password_management)!!
         volumePush.setOnSwitchClickListener(object : CommonCell.OnSwitchClickListener {
             override fun onSwitchChanged(view: View?, isSelect: Boolean) {
                 // A null did throws here, as it does in every other did!! in this class.
@@ -209,7 +209,7 @@ class BleLockMoreSettingsFragment : BaseLockFragment<MoreSettingViewModel>() {
         // A null emission throws at isChecked!!. This observer is tied to the fragment's
         // lifecycle, not the view's, unlike the Wi-Fi observer above.
         viewModel.statusData.observe(this, Observer { isChecked: Boolean? -> volumePush.setIvRightSelectedWithType(2, isChecked!!) })
-        viewModel.loadDoorBellPush(mBaseDevice.did!!)
+        viewModel.getDoorBellPush(mBaseDevice.did!!)
     }
 
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings cells of BleLockMoreSettingsFragment to its fields and routes every cell
@@ -41,141 +41,141 @@ public final class BleLockMoreSettingsFragment_ViewBinding implements Unbinder {
     View view;
     // g.a fetches a view that must be present; the description string names the field and method
     // for the error message when it is absent.
-    view = g.a(source, R.id.cell_nfc_management, "field 'nfcManage' and method 'onClick'");
-    target.nfcManage = g.a(view, R.id.cell_nfc_management, "field 'nfcManage'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_nfc_management, "field 'nfcManage' and method 'onClick'");
+    target.nfcManage = Utils.castView(view, R.id.cell_nfc_management, "field 'nfcManage'", CommonCell.class);
     nfcManageView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_once_password_management,
+    view = Utils.findRequiredView(source, R.id.cell_once_password_management,
             "field 'onceTimePasswordManage' and method 'onClick'");
-    target.onceTimePasswordManage = g.a(view, R.id.cell_once_password_management,
+    target.onceTimePasswordManage = Utils.castView(view, R.id.cell_once_password_management,
             "field 'onceTimePasswordManage'", CommonCell.class);
     onceTimePasswordManageView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_temp_password_management,
+    view = Utils.findRequiredView(source, R.id.cell_temp_password_management,
             "field 'tempPasswordManage' and method 'onClick'");
-    target.tempPasswordManage = g.a(view, R.id.cell_temp_password_management,
+    target.tempPasswordManage = Utils.castView(view, R.id.cell_temp_password_management,
             "field 'tempPasswordManage'", CommonCell.class);
     tempPasswordManageView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_no_home_setting, "field 'noHomeManage' and method 'onClick'");
-    target.noHomeManage = g.a(view, R.id.cell_no_home_setting, "field 'noHomeManage'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_no_home_setting, "field 'noHomeManage' and method 'onClick'");
+    target.noHomeManage = Utils.castView(view, R.id.cell_no_home_setting, "field 'noHomeManage'", CommonCell.class);
     noHomeManageView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
     // volumePush is only assigned a field, with no click handler, so no view reference is kept for
     // it and unbind just nulls the field.
-    target.volumePush = g.c(source, R.id.cell_volume_push, "field 'volumePush'", CommonCell.class);
-    view = g.a(source, R.id.cell_auto_ota, "field 'autoOta' and method 'onClick'");
-    target.autoOta = g.a(view, R.id.cell_auto_ota, "field 'autoOta'", CommonCell.class);
+    target.volumePush = Utils.findRequiredViewAsType(source, R.id.cell_volume_push, "field 'volumePush'", CommonCell.class);
+    view = Utils.findRequiredView(source, R.id.cell_auto_ota, "field 'autoOta' and method 'onClick'");
+    target.autoOta = Utils.castView(view, R.id.cell_auto_ota, "field 'autoOta'", CommonCell.class);
     autoOtaView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
 
     // From here on the cells only route clicks and have no field on the target, so just the view
     // is kept for unbind.
-    view = g.a(source, R.id.cell_net_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_net_info, "method 'onClick'");
     netInfoView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_device_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_device_info, "method 'onClick'");
     deviceInfoView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_camera_setting, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_camera_setting, "method 'onClick'");
     cameraSettingView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_stay_watch, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_stay_watch, "method 'onClick'");
     stayWatchView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
-    view = g.a(source, R.id.cell_unlock_alarm, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_unlock_alarm, "method 'onClick'");
     unlockAlarmView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
 
 
-    view = g.a(source, R.id.cell_volume_language, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_volume_language, "method 'onClick'");
     volumeLanguageView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
 
 
-    view = g.a(source, R.id.cell_security_setting, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_security_setting, "method 'onClick'");
     securitySettingView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });
 
 
-    view = g.a(source, R.id.cell_help_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cell_help_info, "method 'onClick'");
     helpInfoView = view;
     view.setOnClickListener(
-            new c() {
+            new DebouncingOnClickListener() {
               @Override
-              public void a(View v) {
+              public void doClick(View v) {
                 target.onClick(v);
               }
             });

@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import n.e.a
+import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,7 +65,7 @@ class BleLockWifiInfoFragment : BaseLockFragment<NetInfoViewModel>() {
         return R.layout.fragment_net_info
     }
 
-    override fun observe3() {
+    override fun observe() {
         //开始轮询网络信息
         showMessage(getString(R.string.loading), 0)
         loadingDialog.setCanceledOnTouchOutside(false)
@@ -83,7 +83,7 @@ class BleLockWifiInfoFragment : BaseLockFragment<NetInfoViewModel>() {
         dispose?.dispose()
     }
 
-    override fun resetViewCreated(): Boolean {
+    fun resetViewCreated(): Boolean {
         return true
     }
 
@@ -92,7 +92,7 @@ class BleLockWifiInfoFragment : BaseLockFragment<NetInfoViewModel>() {
         if (!hidden) {
             // Becoming visible again restarts the loading message, the timeout and the polling,
             // which onStop halts.
-            observe3()
+            observe()
         }
     }
 
@@ -125,7 +125,7 @@ class BleLockWifiInfoFragment : BaseLockFragment<NetInfoViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun wifiStatusChange(event: WifiConnectEvent) {
-        a.c("wifiStatusChange : " + event.isBindSuccess)
+        Logger.debug("wifiStatusChange : " + event.isBindSuccess)
         // Only a successful bind refreshes the cells. A failed event is logged and otherwise
         // ignored.
         if (event.isBindSuccess) {

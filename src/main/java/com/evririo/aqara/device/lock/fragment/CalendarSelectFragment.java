@@ -19,14 +19,14 @@ import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalenda
 import device.lock.adapter.CalendarAdapter;
 import com.evririo.aqara.device.lock.bean.CalendarBean;
 import com.evririo.aqara.device.lock.viewbinder.TitleBinder;
-import com.evririo.aqara.ui.widget.date.util.DateUtils2;
+import app.device.util2.DateUtils3;
 
 import java.util.Calendar;
 import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Scrollable month list running from startDate through endDate. Each month is a title row followed
@@ -45,11 +45,11 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
      * The selection string uses the same yyyy-MM-dd form that buildCalendarData copies from
      * dateString.
      */
-    public static final a0.h.a.w.c DATE_FORMATTER =  a0.h.a.w.c.a("yyyy-MM-dd");
+    public static final org.threeten.bp.format.DateTimeFormatter DATE_FORMATTER =  org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
     public final String datePattern = "yyyy-MM-dd";
 
     public OnAnimationEndListener animationEndListener;
-    public g dataList = new g();
+    public Items dataList = new Items();
 
     public static CalendarSelectFragment newInstance(String dateString, String start, String end) {
         CalendarSelectFragment fragment = new CalendarSelectFragment();
@@ -74,9 +74,9 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
         firstMonthText = view.findViewById(R.id.tv_first_month);
         recyclerView.setLayoutManager(new StickyHeadersLinearLayoutManager<>(getContext()));
         adapter = new BaseMultiTypeAdapter(true);
-        adapter.b(R.color.white);
-        adapter.a(CalendarBean.class, new CalendarAdapter(getContext(), dayClickListener, startDate, endDate));
-        adapter.a(ActionCell.class, new TitleBinder());
+        adapter.setStickyHeaderBackground(R.color.white);
+        adapter.register(CalendarBean.class, new CalendarAdapter(getContext(), dayClickListener, startDate, endDate));
+        adapter.register(ActionCell.class, new TitleBinder());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // A large view cache stops month grids from being rebuilt on every scroll.
@@ -124,7 +124,7 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
             if (dataList.get(p) instanceof CalendarBean) {
                 CalendarBean bean = (CalendarBean) dataList.get(p);
                 bean.setSelect(true);
-                bean.setSelectString(DATE_FORMATTER.a(calendarDay.getDate()));
+                bean.setSelectString(DATE_FORMATTER.format(calendarDay.getDate()));
                 // The refresh is posted rather than run directly, so the adapter is not changed
                 // inside the calendar's own click handling.
                 recyclerView.post(() -> {
@@ -141,11 +141,11 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
      * 构建日历数据内容
      **/
     @NotNull
-    private g buildCalendarData() {
+    private Items buildCalendarData() {
         // Only the year and month of start and end are used; the days are ignored. Example: start
         // 2023-11-20 and end 2024-02-05 give months 11, 12, 1 and 2, which is 8 rows.
-        long milliseconds1 = DateUtils2.a(startDate, datePattern);
-        long milliseconds2 = DateUtils2.a(endDate, datePattern);
+        long milliseconds1 = DateUtils3.parseTime(startDate, datePattern);
+        long milliseconds2 = DateUtils3.parseTime(endDate, datePattern);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(milliseconds1));
         int start_year = calendar.get(Calendar.YEAR);
@@ -161,9 +161,9 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
         // An empty dateString defaults to today, formatted with the same pattern, and is kept in
         // the field.
         if (TextUtils.isEmpty(dateString)) {
-            dateString = DateUtils2.a(datePattern);
+            dateString = DateUtils3.getCurrentTime(datePattern);
         }
-        long milliseconds3 = DateUtils2.a(dateString, datePattern);
+        long milliseconds3 = DateUtils3.parseTime(dateString, datePattern);
         calendar.setTime(new Date(milliseconds3));
         select_year = calendar.get(Calendar.YEAR);
         select_month = calendar.get(Calendar.MONTH) + 1;
@@ -246,8 +246,8 @@ public class CalendarSelectFragment extends BaseLockSimpleFragment {
         super.onViewCreated(view, savedInstanceState);
         // This runs after super.onViewCreated, where initView creates the adapter and recycler
         // view; filling the list any earlier would find them null.
-        g items = buildCalendarData();
-        adapter.a(items);
+        Items items = buildCalendarData();
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(selectedPosition);
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.r2.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Screen shown after a failed Wi-Fi connect; the retry link only looks enabled once the check
@@ -39,7 +39,7 @@ public final class ConnectFailFrag extends BaseLockSimpleFragment implements Vie
     public void initView(@NotNull View view) {
         TextView retryView = (TextView) _$_findCachedViewById(R.id.tv_re_try);
         TextView checkSettingView = (TextView) _$_findCachedViewById(R.id.tv_check_setting);
-        for (View v : x_2.e(new View[]{retryView, checkSettingView})) {
+        for (View v : CollectionsKt.listOf(new View[]{retryView, checkSettingView})) {
             v.setOnClickListener(this);
         }
 

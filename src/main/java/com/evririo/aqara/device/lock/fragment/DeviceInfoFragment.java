@@ -11,11 +11,14 @@ import app.automation.listener.ActionCell;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
+import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter.OnActionListener;
+
+import app.empty.state.EmptyState;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.lock.bean.DeviceInfoEntity;
 import com.evririo.aqara.device.lock.viewbinder.DeviceInfoViewBinder;
 import com.evririo.aqara.device.lock.viewmodel.DeviceInfoViewModel;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +27,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.a.a.Items;
+import me.drakeet.multitype.Items;
 
 public final class DeviceInfoFragment extends BaseLockFragment<DeviceInfoViewModel> {
     public Items mShowItems;
@@ -84,7 +87,7 @@ public final class DeviceInfoFragment extends BaseLockFragment<DeviceInfoViewMod
                     BaseMultiTypeAdapter adapter = DeviceInfoFragment.this.mAdapter;
 
                     // The empty view text is hard-coded and not read from resources.
-                    adapter.showEmptyView("暂无设备信息", "", null);
+                    adapter.showEmptyView(getContext(), EmptyState.STATE_NO_DATA, (OnActionListener) null);
                 }
 
                 // Runs on both branches so the list or the empty view is redrawn.

@@ -11,8 +11,8 @@ import com.evririo.aqara.device.lock.activity.LockIntroductionActivity
 
 class HelpGuideFragment : BaseLockSimpleFragment(), View.OnClickListener {
     override fun initView(view: View) {
-        requireView().findViewById<CommonCell>(R.id.cell_introductions).setOnClickListener(this)
-        requireView().findViewById<CommonCell>(R.id.cell_new_guide).setOnClickListener(this)
+        requireView().findViewById<CommonCell>(R.id.cell_introductions)!!.setOnClickListener(this)
+        requireView().findViewById<CommonCell>(R.id.cell_new_guide)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

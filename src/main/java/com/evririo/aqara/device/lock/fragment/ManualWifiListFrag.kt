@@ -13,7 +13,7 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.lock.bean.WifiScanResultEntity
 import com.evririo.aqara.device.lock.viewbinder.WifiListBinder
 import com.evririo.aqara.device.lock.viewmodel.ManualWifiListViewModel
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
@@ -47,18 +47,18 @@ class ManualWifiListFrag : BaseLockFragment<ManualWifiListViewModel>() , View.On
         mAdapter.register(WifiScanResultEntity::class.java, WifiListBinder(onItemClickListener))
         mAdapter.register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
         mAdapter.items = mItems
-        requireView().findViewById<RecyclerView>(R.id.recyclerview_wifi_list).adapter = mAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerview_wifi_list)!!.adapter = mAdapter
 
-        requireView().findViewById<TitleBar>(R.id.title_bar_fail).setOnLeftClickListener(object :TitleBar.OnLeftClickListener{
+        requireView().findViewById<TitleBar>(R.id.title_bar_fail)!!.setOnLeftClickListener(object :TitleBar.OnLeftClickListener{
             override fun onLeftClick() {
                 pop()
             }
         })
-        requireView().findViewById<TitleBar>(R.id.title_bar_fail).setTextCenter(getString(R.string.scan_fail))
-        requireView().findViewById<TextView>(R.id.id_addfail_txt).setText(getString(R.string.scan_fail))
-        requireView().findViewById<TextView>(R.id.id_addfail_warning).setText(getString(R.string.doorlock_reasons_fail))
-        requireView().findViewById<TextView>(R.id.tv_check_setting).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.retryBut).setOnClickListener(this)
+        requireView().findViewById<TitleBar>(R.id.title_bar_fail)!!.setTextCenter(getString(R.string.scan_fail))
+        requireView().findViewById<TextView>(R.id.id_addfail_txt)!!.setText(getString(R.string.scan_fail))
+        requireView().findViewById<TextView>(R.id.id_addfail_warning)!!.setText(getString(R.string.doorlock_reasons_fail))
+        requireView().findViewById<TextView>(R.id.tv_check_setting)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.retryBut)!!.setOnClickListener(this)
     }
 
 
@@ -69,16 +69,16 @@ class ManualWifiListFrag : BaseLockFragment<ManualWifiListViewModel>() , View.On
     private fun changeCheck(isCheck: Boolean) {
         this.isCheck = isCheck;
 
-        requireView().findViewById<TextView>(R.id.tv_check_setting).
+        requireView().findViewById<TextView>(R.id.tv_check_setting)!!.
         setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(if (isCheck) R.mipmap.ring_on else R.mipmap.ring_off), null, null, null)
 
-        requireView().findViewById<TextView>(R.id.retryBut).
+        requireView().findViewById<TextView>(R.id.retryBut)!!.
         setTextColor(resources.getColor(if (isCheck) R.color.red_ff3838 else R.color.color_999999))
     }
 
 
     override fun observe() {
-        dismissLoadingDelayed().getWifiList().observe(this, Observer
+        viewModel.getWifiList().observe(this, Observer
         {
             // A list arriving cancels the pending 60-second timeout so the failure page is not
             // shown over the results.
@@ -90,7 +90,7 @@ class ManualWifiListFrag : BaseLockFragment<ManualWifiListViewModel>() , View.On
             mItems.addAll(it)
             mAdapter.notifyDataSetChanged()
         })
-        dismissLoadingDelayed().getStatusData().observe(this, Observer { it ->
+        viewModel.getStatusData().observe(this, Observer { it ->
             dispose?.dispose()
             showFailPage(it)
         })
@@ -101,14 +101,14 @@ class ManualWifiListFrag : BaseLockFragment<ManualWifiListViewModel>() , View.On
      * so retry() must hide it again.
      */
     private fun showFailPage(errorMsg: String) {
-        requireView().findViewById<RelativeLayout>(R.id.id_root_fail_layout).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tv_fail_reason).setText(errorMsg)
+        requireView().findViewById<RelativeLayout>(R.id.id_root_fail_layout)!!.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tv_fail_reason)!!.setText(errorMsg)
     }
 
     @SuppressLint("AutoDispose")
     override fun initData() {
         titleBar?.showLoadingWithText(getString(R.string.doorlock_wifisearchingpleasewait))
-        dismissLoadingDelayed().sendData()
+        viewModel.sendData()
         // Show the failure page if no result arrives within 60 seconds
         dispose = Observable.interval(60,1, TimeUnit.SECONDS).take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ class ManualWifiListFrag : BaseLockFragment<ManualWifiListViewModel>() , View.On
         initData()
         // The fail layout is hidden only after the new scan starts, so the loading title shows in
         // its place.
-        requireView().findViewById<RelativeLayout>(R.id.id_root_fail_layout).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.id_root_fail_layout)!!.visibility = View.GONE
     }
 
     override fun setLayoutId(): Int {

@@ -17,10 +17,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 
-import app.core.common.config.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.WifiConfigUtils
 import app.device.lock.push.OtaUpdateHelper
-import app.core.common.util.location.LocationHelper
+import app.locale.RegionHelper
 
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
@@ -91,7 +91,7 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
         }
         // The second argument is always an empty string here. The entry is keyed so that
         // getWifiInfoByName can prefill the password later.
-        WifiConfigUtils.saveWifiInfo(wifiName, "", wifiPassword, wifiAuthType, mBaseDevice.model)
+        WifiConfigUtils.INSTANCE.saveWifiInfo(wifiName, "", wifiPassword, wifiAuthType, mBaseDevice.model, false)
     }
 
     private fun showConnected() {
@@ -100,7 +100,7 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
         mHandler.postDelayed({
             mQuitDialog?.dismiss()
             saveCacheWifiInfo()
-            showSuccess()
+            showBindSuccess()
         }, 200)
     }
 
@@ -157,8 +157,8 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
                 .setLeftText(getString(R.string.doorlock_bind_continue)) { mQuitDialog?.dismiss() }
                 .setRightText(getString(R.string.ConfirmEnd)) {
                     mQuitDialog?.dismiss()
-                    if (OtaUpdateHelper.helper.isPrepareOTA()) {
-                        OtaUpdateHelper.helper.openMainActivity(_mActivity)
+                    if (OtaUpdateHelper.instance.isPrepareOTA()) {
+                        OtaUpdateHelper.instance.openMainActivity(_mActivity)
                     } else {
                         _mActivity.finish()
                     }
@@ -171,7 +171,7 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
      * Stops the connecting animation started in showConnecting. The success title bar keeps only
      * its finish action.
      */
-    private fun showSuccess() {
+    private fun showBindSuccess() {
         showLoadingView(false)
         id_root_fail_layout.visibility = View.GONE
         id_root_success_layout.visibility = View.VISIBLE
@@ -250,8 +250,8 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
                         // With no network chosen, the click does nothing: no connect call is made
                         // and no state changes.
                         val name = wifiScanResultEntity?.ssid ?: return@onBleActionClick
-                        val p = dismissLoadingDelayed()
-                        p.connect(name, et_pwd.text.toString().trim(), LocationHelper.getFastlinkUrl(), wifiScanResultEntity!!.auth)
+                        val p = viewModel
+                        p.connect(name, et_pwd.text.toString().trim(), RegionHelper.getCurrentFastlinkUrl(), wifiScanResultEntity!!.auth)
                     }
                 }
             }
@@ -283,7 +283,7 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
     fun onWifiSelected(wifiScanResultEntity: WifiScanResultEntity) {
         this.wifiScanResultEntity = wifiScanResultEntity
         wifi_edit.setText(wifiScanResultEntity.ssid)
-        val wifiConfig = WifiConfigUtils.getWifiInfoByName(wifiScanResultEntity.ssid)
+        val wifiConfig = WifiConfigUtils.INSTANCE.getWifiInfoByName(wifiScanResultEntity.ssid, WifiConfigUtils.DEFAULT_MODEL_KEY)
         if (wifiConfig != null) {
             et_pwd.setText(wifiConfig.password)
         } else {
@@ -297,7 +297,7 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
         // Status codes drive the screens: -1 shows the failure, 0 shows the connecting view, 1
         // marks the device as bound, 2 finishes with success, and any other value closes the
         // activity.
-        dismissLoadingDelayed().connectStatusLiveData.observe(this, Observer { t ->
+        viewModel.connectStatusLiveData.observe(this, Observer { t ->
             when (t.status) {
                 -1 -> {
                     showFail(t.message)
@@ -319,12 +319,12 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
         })
         // These are set after the observer is attached. The connect call reads them, so they must
         // be set before the user can press next.
-        dismissLoadingDelayed().mDid = mBaseDevice.did
-        dismissLoadingDelayed().mDeviceName = mBaseDevice.deviceName
+        viewModel.mDid = mBaseDevice.did
+        viewModel.mDeviceName = mBaseDevice.deviceName
     }
 
     fun setWifiConfigFail() {
-        dismissLoadingDelayed().setWifiConfigFail()
+        viewModel.setWifiConfigFail()
     }
 
 

@@ -17,7 +17,7 @@ import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.lock.bean.TempPasswordBean;
 import com.evririo.aqara.device.lock.viewmodel.OnceTimePasswordViewModel;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -30,7 +30,7 @@ import me.drakeet.multitype.Items;
 
 import app.ui.dialog.CustomAlertDialog;
 import device.codec.DateFormatter;
-import app.core.module.device.lock.util.HourTimesUtils;
+import app.device.lock.util.HourTimesUtils;
 import app.device.lock.util.ToastUtils;
 import device.lock.adapter.TempPasswordAdapter;
 import app.automation.listener.ActionCell;
@@ -47,6 +47,14 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
     public static final int TEN_MINUTES_MILLIS = (((1000 * 60) * 60) / 6);
     public static final int ONE_MINUTE_MILLIS = (1000 * 60);
     public static final Companion Companion = new Companion();
+
+    /**
+     * Companion.newInstance as a static method, the form Kotlin callers call.
+     */
+    @NotNull
+    public static OnceTimePasswordFragment newInstance(@NotNull BaseDeviceEntity baseDeviceEntity) {
+        return Companion.newInstance(baseDeviceEntity);
+    }
     public BaseMultiTypeAdapter adapter;
     public Items mItems;
     public CustomAlertDialog detailDialog;
@@ -148,11 +156,11 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
 
         @Override
         public final void onLeftClick() {
-            this.fragment.onBackClick();
+            this.fragment.onBackPress();
         }
     }
 
-    public static final class EmptyButtonClickListener implements BaseMultiTypeAdapter.OnEmptyButtonClickListener {
+    public static final class EmptyButtonClickListener implements BaseMultiTypeAdapter.OnEmptyClickListener {
         public final OnceTimePasswordFragment fragment;
 
         public EmptyButtonClickListener(OnceTimePasswordFragment onceTimePasswordFragment) {
@@ -160,8 +168,8 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         }
 
         @Override
-        public final void onButtonClick(int i) {
-            this.fragment.showLoading();
+        public final void onEmptyClick(int i) {
+            this.fragment.showLoading4(false);
             OnceTimePasswordViewModel viewModel = this.fragment.getViewModel();
             BaseDeviceEntity baseDeviceEntity = this.fragment.deviceEntity;
             Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
@@ -247,7 +255,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         if (baseMultiTypeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        baseMultiTypeAdapter.setEmptyView(getString(R.string.common_no_data), getString(R.string.add), new EmptyButtonClickListener(this));
+        baseMultiTypeAdapter.showEmptyView(getString(R.string.common_no_data), getString(R.string.add), new EmptyButtonClickListener(this));
     }
 
     private final void showDeleteDialog() {
@@ -329,13 +337,13 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
 
     @Override
     public void initData() {
-        showLoading();
+        showLoading4(false);
         OnceTimePasswordViewModel viewModel = getViewModel();
         BaseDeviceEntity baseDeviceEntity = this.deviceEntity;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
         String did = baseDeviceEntity.getDid();
         Intrinsics.checkExpressionValueIsNotNull(did, "mBaseDevice.did");
-        viewModel.loadPassword(did);
+        viewModel.loadPasswordList(did);
     }
 
     @Override
@@ -351,7 +359,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");
         String did = baseDeviceEntity.getDid();
         Intrinsics.checkExpressionValueIsNotNull(did, "mBaseDevice.did");
-        viewModel.loadPassword(did);
+        viewModel.loadPasswordList(did);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.swipe_refresh_layout);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipe_refresh_layout");
         swipeRefreshLayout.setRefreshing(false);
@@ -364,7 +372,7 @@ public final class OnceTimePasswordFragment extends BaseLockFragment<OnceTimePas
             showDeleteDialog();
             return;
         }
-        showLoading();
+        showLoading4(false);
         OnceTimePasswordViewModel viewModel = getViewModel();
         BaseDeviceEntity baseDeviceEntity = this.deviceEntity;
         Intrinsics.checkExpressionValueIsNotNull(baseDeviceEntity, "mBaseDevice");

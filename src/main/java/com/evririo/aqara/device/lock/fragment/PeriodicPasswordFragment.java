@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.lock.fragment;
 
-import a0.b.a.EventBus;
-import a0.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.log.Logger;
+import app.log.Logger;
+import kotlin.jvm.internal.Ref;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
@@ -29,7 +30,7 @@ import com.evririo.aqara.device.lock.bean.TempPasswordBean;
 import com.evririo.aqara.device.lock.event.PasswordChangeEvent;
 import com.evririo.aqara.device.lock.viewmodel.PeriodPasswordViewModel;
 import app.automation.listener.ActionCell;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +50,14 @@ import org.jetbrains.annotations.NotNull;
 public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPasswordViewModel> implements SwipeRefreshLayout.OnRefreshListener, TitleBar.OnLeftClickListener, TitleBar.OnRightClickListener {
 
     public static final Companion Companion = new Companion();
+
+    /**
+     * Companion.newInstance as a static method, the form Kotlin callers call.
+     */
+    @NotNull
+    public static PeriodicPasswordFragment newInstance(@NotNull BaseDeviceEntity baseDeviceEntity) {
+        return Companion.newInstance(baseDeviceEntity);
+    }
 
     private CustomAlertDialog mCustomSureAlertDialog;
 
@@ -93,7 +102,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
         super.onDestroyView();
         // The unsubscribe is paired with enableEventBus returning true. The view cache is cleared
         // here so views from a destroyed hierarchy are not returned after the view is recreated.
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         _$_clearFindViewByIdCache();
     }
 
@@ -134,7 +143,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
     }
 
     private void loadData() {
-        showLoading();
+        showLoading4(false);
         // The loading shown here is dismissed by whichever observer fires next, whether for
         // success or failure.
         getViewModel().loadPassword(mBaseDevice.getDid());
@@ -232,7 +241,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
                 .setHint(getString(R.string.cancel))
                 .setRightText(getString(R.string.confirm))
                 .build();
-        editDialog.setOnDismissListener(new DialogDismissCallback(editDialog));
+        editDialog.setLeftClickListener(new DialogDismissCallback(editDialog));
         editDialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {
             @Override
             public final void onRightClick(String content) {
@@ -286,7 +295,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
     }
     private void maxUser() {
         mMaxNoticeDialog = new CustomAlertDialog.Builder(getContext())
-                .setOnCancleClickListener(getString(R.string.i_know), new View.OnClickListener() {
+                .setOkText(getString(R.string.i_know), new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -300,7 +309,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
 
     private void nameRepeat() {
         mNameRepeatDialog = new CustomAlertDialog.Builder(getContext())
-                .setOnCancleClickListener(getString(R.string.i_know), new View.OnClickListener() {
+                .setOkText(getString(R.string.i_know), new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
@@ -315,13 +324,13 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
     private void loadListFail() {
         // The holder is filled after build(), so the click listeners given to the builder can
         // reach the dialog they belong to.
-        final AtomicReference<CustomAlertDialog> dialogRef = new AtomicReference<>();
-        dialogRef.set(new CustomAlertDialog.Builder(getContext())
+        final Ref.ObjectRef<CustomAlertDialog> dialogRef = new Ref.ObjectRef<>();
+        dialogRef.element = new CustomAlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.doorlock_load_fail_try_again))
                 .setLeftText(getString(R.string.cancel), new DismissDialogClickListener(dialogRef))
                 .setRightText(getString(R.string.confirm), new DismissDialogOnClickListener(dialogRef))
-                .build());
-        dialogRef.get().show();
+                .build();
+        dialogRef.element.show();
     }
 
 
@@ -335,7 +344,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
         final AtomicReference<CenterItemListDialog> dialogRef = new AtomicReference<>();
 
         dialogRef.set(new CenterItemListDialog.Builder(getContext())
-                .setTitle(this.getString(R.string.doorlock_periodicpwd_add))
+                .setTitle4(this.getString(R.string.doorlock_periodicpwd_add))
                 .addItems(titleList, (new CenterItemListBinder.OnItemClickListener() {
                     @Override
                     public final void onItemClick(int position, String str) {
@@ -408,9 +417,9 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
             ImageView ivRight = titleBar.getIvRight();
             ivRight.setVisibility(View.INVISIBLE);
             ((TitleBar) _$_findCachedViewById(R.id.title_bar)).setmShowShadowLine(false);
-            adapter.showEmptyView(getString(R.string.common_no_data), getString(R.string.add), new BaseMultiTypeAdapter.OnActionClickListener() {
+            adapter.showEmptyView(getString(R.string.common_no_data), getString(R.string.add), new BaseMultiTypeAdapter.OnEmptyClickListener() {
                 @Override
-                public final void onActionClick(int p1) {
+                public final void onEmptyClick(int p1) {
                     PeriodicPasswordFragment.this.showAddTypeDialog();
                 }
             });

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.base.module.common.ui.widget.util.DateFormatUtils
-import app.base.module.device.lock.util.TimeUtils
-import app.base.module.device.lock.view.SelectTimeDialog
+import app.device.util2.DateUtils3 as DateFormatUtils
+import app.device.lock.util.HourTimesUtils
+import com.evririo.aqara.device.lock.view.SelectTimeDialog
 import app.log.Logger
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.cell.CommonCell
@@ -65,7 +65,7 @@ class SelectTimeFragment: BaseLockSimpleFragment(), View.OnClickListener, Select
             bean.repeatData[day] = 1
         }
         // 生效时间和失效时间
-        val date = TimeUtils.currentHalfOrHourTime()
+        val date = HourTimesUtils.getCurrentHalfOrHourTime()
         bean.startTime = date.time
         bean.endTime = date.time + ONE_DAY
         return bean
@@ -76,9 +76,9 @@ class SelectTimeFragment: BaseLockSimpleFragment(), View.OnClickListener, Select
     }
 
     override fun initView(view:View) {
-        view.findViewById<CommonCell>(R.id.cell_start_time).setOnClickListener(this)
-        view.findViewById<CommonCell>(R.id.cell_end_time).setOnClickListener(this)
-        view.findViewById<TextView>(R.id.tv_next_step).setOnClickListener(this)
+        view.findViewById<CommonCell>(R.id.cell_start_time)!!.setOnClickListener(this)
+        view.findViewById<CommonCell>(R.id.cell_end_time)!!.setOnClickListener(this)
+        view.findViewById<TextView>(R.id.tv_next_step)!!.setOnClickListener(this)
         mSelectTimeDialog = SelectTimeDialog(context!!)
         mSelectTimeDialog?.setOnTimeSelectListener(this)
     }
@@ -111,9 +111,9 @@ class SelectTimeFragment: BaseLockSimpleFragment(), View.OnClickListener, Select
      * 更新时间
      */
     private fun updateTime() {
-        val cellStartTime: CommonCell = requireView().findViewById(R.id.cell_start_time)
+        val cellStartTime: CommonCell = requireView().findViewById(R.id.cell_start_time)!!
         cellStartTime.setTvCellRight(DateFormatUtils.formatTime(entity.startTime, SelectTimeDialog.TimeFormat.displayPattern()))
-        val cellEndTime: CommonCell = requireView().findViewById(R.id.cell_end_time)
+        val cellEndTime: CommonCell = requireView().findViewById(R.id.cell_end_time)!!
         cellEndTime.setTvCellRight(DateFormatUtils.formatTime(entity.endTime, SelectTimeDialog.TimeFormat.displayPattern()))
         // Must run after both cells are set, since setEnable reads the displayed text rather than
         // entity.
@@ -124,7 +124,7 @@ class SelectTimeFragment: BaseLockSimpleFragment(), View.OnClickListener, Select
         when(v?.id) {
             R.id.cell_start_time -> {
                 isStartTime = true
-                val date = TimeUtils.currentHalfOrHourTime()
+                val date = HourTimesUtils.getCurrentHalfOrHourTime()
                 // The picker is seeded with the current half-hour or hour time, not the stored
                 // startTime, so reopening it starts from now each time.
                 val shouldTime = DateFormatUtils.formatTime(date.time, SelectTimeDialog.TimeFormat.pickerPattern())
@@ -132,7 +132,7 @@ class SelectTimeFragment: BaseLockSimpleFragment(), View.OnClickListener, Select
             }
             R.id.cell_end_time -> {
                 isStartTime = false
-                val date = TimeUtils.currentHalfOrHourTime()
+                val date = HourTimesUtils.getCurrentHalfOrHourTime()
                 // The end picker is seeded one day after the current rounded time, matching the
                 // default window built in createDefaultPasswordBean.
                 val shouldTime = DateFormatUtils.formatTime(date.time + ONE_DAY, SelectTimeDialog.TimeFormat.pickerPattern())
@@ -156,11 +156,11 @@ class SelectTimeFragment: BaseLockSimpleFragment(), View.OnClickListener, Select
      * 设置下一步是否可以点击
      */
     fun setEnable() {
-        val cellStartTime: CommonCell = requireView().findViewById(R.id.cell_start_time)
+        val cellStartTime: CommonCell = requireView().findViewById(R.id.cell_start_time)!!
         val startTime = cellStartTime.tvCellRight.text.toString().trim()
-        val cellEndTime: CommonCell = requireView().findViewById(R.id.cell_end_time)
+        val cellEndTime: CommonCell = requireView().findViewById(R.id.cell_end_time)!!
         val endTime = cellEndTime.tvCellRight.text.toString().trim()
-        val nextStep: TextView = requireView().findViewById(R.id.tv_next_step)
+        val nextStep: TextView = requireView().findViewById(R.id.tv_next_step)!!
         // Next is enabled only when both displayed times are non-blank after trimming.
         nextStep.isEnabled = !TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime).not()
     }

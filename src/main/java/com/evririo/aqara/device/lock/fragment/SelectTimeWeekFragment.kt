@@ -3,11 +3,11 @@ package com.evririo.aqara.device.lock.fragment
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import lib.base.common.module.helper.time.HourTimesUtils
-import lib.base.common.module.helper.format.DateFormats
+import app.device.lock.util.HourTimesUtils
+import app.device.lock.util.DateUtils2 as DateFormats
 import app.ui.picker.DatePickerDialog
 import app.ui.picker.TimePickerDialog
-import lib.base.common.ui.widget.util.date.Utils
+import app.device.lock.util.DateUtils2 as Utils
 import com.evririo.aqara.R
 import com.evririo.aqara.device.lock.activity.LockSelectRepeatDayActivity
 import com.evririo.aqara.device.lock.bean.TempPasswordBean
@@ -207,7 +207,7 @@ class SelectTimeWeekFragment: BaseLockSimpleFragment(), View.OnClickListener {
             override fun onDateSelected(year: String, monthOfYear: String, dayOfMonth: String) {
                 // The picker returns strings, which are converted to numbers here.
                 setCellDate(year.toInt(), monthOfYear.toInt(), dayOfMonth.toInt())
-                picker.dismissPicker()
+                picker.dismiss()
             }
 
             override fun onMonthSelected(month: String) {
@@ -270,7 +270,7 @@ class SelectTimeWeekFragment: BaseLockSimpleFragment(), View.OnClickListener {
                 // The picker returns strings, which are converted to hour and minute numbers here.
                 setCellTime(first.toInt(), second.toInt())
                 setEnable()
-                picker.dismissPicker()
+                picker.dismiss()
             }
         })
         picker.show()

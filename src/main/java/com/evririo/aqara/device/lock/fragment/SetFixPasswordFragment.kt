@@ -15,8 +15,8 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.lock.activity.BleLockTempPasswordActivity
 import com.evririo.aqara.device.lock.bean.TempPasswordBean
 import com.evririo.aqara.device.lock.viewmodel.PeriodPasswordSetViewModel
-import com.logging.Logger
-import com.evririo.aqara.common.ui.utils.date.DateUtils2
+import app.log.Logger
+import app.device.lock.util.DateUtils2
 import app.ui.dialog.ClearableEditDialog
 import app.device.lock.push.UserManagerHelper
 import java.security.SecureRandom
@@ -81,12 +81,12 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
     }
 
     override fun initView(view: View) {
-        requireView().findViewById<TitleBar>(R.id.title_bar).setOnRightClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_random).setOnClickListener(this)
+        requireView().findViewById<TitleBar>(R.id.title_bar)!!.setOnRightClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_random)!!.setOnClickListener(this)
 
         setRightEnable()
 
-        requireView().findViewById<EditText>(R.id.et_random_code).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.et_random_code)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // The watcher keeps entity.password in step with every edit, including the text
                 // set by initData and randomPassword.
@@ -103,9 +103,9 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
                 // Past 10 characters a notice is shown while typing, but the limit is only
                 // enforced in onRightClick.
                 if (s.length > 10) {
-                    requireView().findViewById<TextView>(R.id.tv_notice).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.tv_notice)!!.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<TextView>(R.id.tv_notice).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.tv_notice)!!.visibility = View.GONE
                 }
 
             }
@@ -116,7 +116,7 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
     }
 
     private fun initRenameDialog() {
-        mRenameDialog = ClearableEditDialog.Builder(context)
+        mRenameDialog = ClearableEditDialog.ClearableEditBuilder(context)
             .setTitle(getString(R.string.change_name))
             .setHint(getString(R.string.cancel))
             .setRightText(getString(R.string.confirm))
@@ -131,7 +131,7 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
             entity.id = BleLockTempPasswordActivity.newId()
             // 新建时，设置名字默认值
             mRenameDialog.editText.setText(
-                UserManagerHelper.getTypeName2(
+                UserManagerHelper.INSTANCE.getTypeName2(
                     5,
                     entity.id
                 )
@@ -160,7 +160,7 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
                         entity.name = text
                         mRenameDialog.dismiss()
                         hideLoading5()
-                        val enableBleStatusListener = (_mActivity as BleLockTempPasswordActivity).enableBleStatusListener()
+                        val enableBleStatusListener = (_mActivity as BleLockTempPasswordActivity).getDid()
                         periodPasswordSetViewModel.createPeriodPassword(
                             enableBleStatusListener,
                             entity,
@@ -176,25 +176,25 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
         // Yields an 8-digit code: nextDouble() is in [0,1), so the factor is in [1,10) and the
         // product in [10000000, 100000000); e.g. 0.5 gives 5.5 * 10000000 = 55000000.
         val value: Double = (SecureRandom().nextDouble() * 9 + 1) * 10000000
-        requireView().findViewById<EditText>(R.id.et_random_code).setText(value.toInt().toString())
+        requireView().findViewById<EditText>(R.id.et_random_code)!!.setText(value.toInt().toString())
     }
 
     private fun setRightEnable() {
-        val text = requireView().findViewById<EditText>(R.id.et_random_code).text.toString().trim()
+        val text = requireView().findViewById<EditText>(R.id.et_random_code)!!.text.toString().trim()
 
         // The confirm action stays disabled below 6 characters, so onRightClick only sees trimmed
         // input of length 6 or more.
         if (TextUtils.isEmpty(text) || text.length < 6) {
-            requireView().findViewById<TitleBar>(R.id.title_bar).tvRight.isEnabled = false
-            requireView().findViewById<TitleBar>(R.id.title_bar).tvRight.setTextColor(resources.getColor(R.color.color_999999))
+            requireView().findViewById<TitleBar>(R.id.title_bar)!!.tvRight.isEnabled = false
+            requireView().findViewById<TitleBar>(R.id.title_bar)!!.tvRight.setTextColor(resources.getColor(R.color.color_999999))
         } else {
-            requireView().findViewById<TitleBar>(R.id.title_bar).tvRight.isEnabled = true
-            requireView().findViewById<TitleBar>(R.id.title_bar).tvRight.setTextColor(resources.getColor(R.color.colorPrimary))
+            requireView().findViewById<TitleBar>(R.id.title_bar)!!.tvRight.isEnabled = true
+            requireView().findViewById<TitleBar>(R.id.title_bar)!!.tvRight.setTextColor(resources.getColor(R.color.colorPrimary))
         }
     }
 
     override fun onRightClick() {
-        val passwor = requireView().findViewById<EditText>(R.id.et_random_code).text.toString().trim()
+        val passwor = requireView().findViewById<EditText>(R.id.et_random_code)!!.text.toString().trim()
 
         // Length and simplicity are checked here rather than in the watcher, so the user can still
         // type freely; the dialog opens only when both pass.
@@ -227,21 +227,21 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
     override fun initData() {
         // The view model needs did before any create request; initRenameDialog reads the same
         // value again when the user confirms.
-        periodPasswordSetViewModel.did = (this.activity as BleLockTempPasswordActivity).enableBleStatusListener()
+        periodPasswordSetViewModel.initStateInfo((this.activity as BleLockTempPasswordActivity).getDid())
         when (entity.repeatType) {
             0 -> { //限时
-                requireView().findViewById<TitleBar>(R.id.title_bar).setTextCenter(getString(R.string.doorlock_pwd_fixedperiod))
-                requireView().findViewById<CommonCell>(R.id.cell_effect_date).setTvCellLeftBottom(entity.staticTimeDateTxt)
+                requireView().findViewById<TitleBar>(R.id.title_bar)!!.setTextCenter(getString(R.string.doorlock_pwd_fixedperiod))
+                requireView().findViewById<CommonCell>(R.id.cell_effect_date)!!.setTvCellLeftBottom(entity.staticTimeDateTxt)
             }
 
             // Repeat types 1 and 2 share the weekly layout; other values leave the title and date
             // cell unchanged.
             1, 2 -> {
-                requireView().findViewById<TitleBar>(R.id.title_bar).setTextCenter(getString(R.string.doorlock_pwd_weeklyrepeating))
-                requireView().findViewById<CommonCell>(R.id.cell_effect_date).setTvCellLeftBottom(entity.getWeekTimeDateText(false) + "\n" + entity.repeatDataText)
+                requireView().findViewById<TitleBar>(R.id.title_bar)!!.setTextCenter(getString(R.string.doorlock_pwd_weeklyrepeating))
+                requireView().findViewById<CommonCell>(R.id.cell_effect_date)!!.setTvCellLeftBottom(entity.getWeekTimeDateText(false) + "\n" + entity.repeatDataText)
             }
         }
-        requireView().findViewById<EditText>(R.id.et_random_code).setText(entity.password)
+        requireView().findViewById<EditText>(R.id.et_random_code)!!.setText(entity.password)
     }
 
 

@@ -11,13 +11,13 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.lock.bean.DeviceInfoEntity;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a DeviceInfoEntity to a CommonCell row showing a title on the left and content on the
  * right; one click listener is shared by all rows.
  */
-public class DeviceInfoViewBinder extends f<DeviceInfoEntity, DeviceInfoViewBinder.DeviceHolder> {
+public class DeviceInfoViewBinder extends ItemViewBinder<DeviceInfoEntity, DeviceInfoViewBinder.DeviceHolder> {
 
     public View.OnClickListener clickListener;
 

@@ -12,12 +12,12 @@ import com.evririo.aqara.R;
 
 import app.automation.listener.ActionCell;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows an ActionCell's title as a section heading row.
  */
-public class TitleBinder extends f<ActionCell, TitleBinder.ViewHolder> {
+public class TitleBinder extends ItemViewBinder<ActionCell, TitleBinder.ViewHolder> {
 
 
     @Override

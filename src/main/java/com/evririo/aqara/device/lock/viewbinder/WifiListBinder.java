@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.lock.bean.WifiScanResultEntity;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Lists scanned Wi-Fi networks by SSID with a signal icon; the entity is kept in the view tag for
  * the shared click listener.
  */
-public class WifiListBinder extends f<WifiScanResultEntity, WifiListBinder.ResultListHolder> {
+public class WifiListBinder extends ItemViewBinder<WifiScanResultEntity, WifiListBinder.ResultListHolder> {
     public View.OnClickListener clickListener;
 
     public WifiListBinder(View.OnClickListener clickListener) {

@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import s.a.x0.g;
+import io.reactivex.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -50,7 +50,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
     }
 
     public final void outFingerAdd() {
-        BleReqImpl.Companion.getInstance().getWifiImpl().exitAdd(new byte[]{0x01});
+        BleReqImpl.Companion.getInstance().getUserImpl().exitAdd(new byte[]{0x01});
     }
 
     /**
@@ -70,14 +70,14 @@ public final class AddFingerViewModel extends BaseLockViewModel {
         this.typeName = typeName;
         this.groupId = groupId;
         BleReqImpl.Companion.getInstance()
-                .getWifiImpl().addUser(new BleUserEntity((byte) groupId, AuthType.FINGER_PRINTS, permission == 2 ?
+                .getUserImpl().addUser(new BleUserEntity((byte) groupId, AuthType.FINGER_PRINTS, permission == 2 ?
                 UserType.COMMON : UserType.ADMINSTRATOR, "").toByteArray());
     }
 
     @Override
     public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
         try {
-            CmdEntity ble = CmdEntity.Companion.parseCmd(dataEntity);
+            CmdEntity ble = CmdEntity.Companion.fromResponse(dataEntity);
             if (Objects.equals(ble, UserCmds.INSTANCE.getUserCmd01())) {
                 // Only a non-zero status on command 01 is reported, as kind 6 with code 30. A zero
                 // status posts nothing and waits for the later reports.
@@ -87,16 +87,16 @@ public final class AddFingerViewModel extends BaseLockViewModel {
             }
             // This is not an else of the check above. The same packet is tested both as a plain
             // command and as a real command.
-            CmdEntity real = CmdEntity.Companion.parseRealCmd(dataEntity);
+            CmdEntity real = CmdEntity.Companion.fromReceiveData(dataEntity);
             if (Objects.equals(real, UserCmds.INSTANCE.getUserCmd06())) {
-                byte[] bytes = BleReportManager.Companion.getInstance2().getUploadData(dataEntity);
-                UserIdStatusEntity statusEntity = BleReqImpl.Companion.getInstance().getWifiImpl()
+                byte[] bytes = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
+                UserIdStatusEntity statusEntity = BleReqImpl.Companion.getInstance().getFingerPasswordImpl()
                         .parseUserIdStatus(bytes);
                 setUserIdChange(statusEntity);
             } else if (Objects.equals(real, UserCmds.INSTANCE.getUserCmd07())) {
-                byte[] bytes = BleReportManager.Companion.getInstance2().getUploadData(dataEntity);
+                byte[] bytes = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
                 AddFingerStatusEntity statusEntity =
-                        BleReqImpl.Companion.getInstance().getWifiImpl().parseAddFingerStatus(bytes);
+                        BleReqImpl.Companion.getInstance().getFingerPasswordImpl().parseAddFingerStatus(bytes);
                 // A report that does not parse is dropped without notifying observers.
                 if (statusEntity == null) {
                     return;
@@ -145,7 +145,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
             }
             // This is posted as soon as the upload is started, whichever branch ran and whether or
             // not the upload later succeeds.
-            c.f().c(remoteLocalFingerPasswordsEntity);
+            EventBus.getDefault().post(remoteLocalFingerPasswordsEntity);
         }
     }
 
@@ -164,21 +164,21 @@ public final class AddFingerViewModel extends BaseLockViewModel {
             // upload.
             item.setTypeValue(RemoteLocalFingerPasswordsEntity.formatTypeValue(item.getType(), item.getTypeValue()));
         }
-        getDisposables().b(UserManagerHelper.INSTANCE.uploadRemoteUser(did, moreList).j().a(s.a.s0.d.a.a()).subscribe(SyncSuccessConsumer.instance,
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.uploadRemoteUser(did, moreList).toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SyncSuccessConsumer.instance,
                 SyncErrorConsumer.instance));
     }
 
     public final void addUserGroup(@NotNull String did, @NotNull String typeGroupId, @NotNull String
             typeGroupName, int mUserPermission, @NotNull String typeValue,
                                    @NotNull String typeName, @NotNull final String userCode) {
-        getDisposables().b(UserManagerHelper.INSTANCE.addUserGroup(did, typeGroupId, typeGroupName, mUserPermission + "")
-                .j()
-                .a(s.a.s0.d.a.a())
-                .subscribe(new g<String>() {
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.addUserGroup(did, typeGroupId, typeGroupName, mUserPermission + "")
+                .toObservable()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public final void accept(String it) {
                         Logger.log("锁用户组添加成功");
-                        c.f().c(new LongHolder());
+                        EventBus.getDefault().post(new LongHolder());
                         List<RemoteLocalFingerPasswordsEntity> moreList = new ArrayList<>();
                         // typeGroupId was built from a long, so parsing it back gives the same
                         // group id.
@@ -194,7 +194,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
         );
     }
 
-    static final class ErrorHandler<T> implements g<Throwable> {
+    static final class ErrorHandler<T> implements Consumer<Throwable> {
         final static ErrorHandler instance = new ErrorHandler();
 
         ErrorHandler() {
@@ -206,7 +206,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
         }
     }
 
-    static final class SyncSuccessConsumer<T> implements g<String> {
+    static final class SyncSuccessConsumer<T> implements Consumer<String> {
         final static SyncSuccessConsumer instance = new SyncSuccessConsumer();
 
         SyncSuccessConsumer() {
@@ -218,7 +218,7 @@ public final class AddFingerViewModel extends BaseLockViewModel {
         }
     }
 
-    static final class SyncErrorConsumer<T> implements g<Throwable> {
+    static final class SyncErrorConsumer<T> implements Consumer<Throwable> {
         final static SyncErrorConsumer instance = new SyncErrorConsumer();
 
         SyncErrorConsumer() {

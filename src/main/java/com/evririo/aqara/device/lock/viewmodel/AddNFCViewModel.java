@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.ble2.BleReportManager;
 import app.log.Logger;
-import app.main.module.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.bluetooth.gateway.model.LongHolder;
 import app.lock.ble.impl.BleReqImpl;
 import app.lock.cmd.AuthType;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import s.a.x0.g;
+import io.reactivex.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +52,7 @@ public final class AddNFCViewModel extends BaseLockViewModel {
     public final void outFingerAdd() {
         // This uses exit code 0x03, while the fingerprint flow sends 0x01.
         BleReqImpl.Companion.getInstance()
-                .getWifiImpl().exitAdd(new byte[]{0x03});
+                .getUserImpl().exitAdd(new byte[]{0x03});
     }
 
     public final void setDid(@NotNull String did) {
@@ -66,14 +66,14 @@ public final class AddNFCViewModel extends BaseLockViewModel {
         // Only permission 1 registers an administrator, and every other value is common. The cast
         // to byte keeps the low 8 bits of groupId.
         BleReqImpl.Companion.getInstance()
-                .getWifiImpl().addUser(new BleUserEntity((byte) groupId, AuthType.NFC, permission == 1 ?
+                .getUserImpl().addUser(new BleUserEntity((byte) groupId, AuthType.NFC, permission == 1 ?
                 UserType.ADMINSTRATOR : UserType.COMMON, "").toByteArray());
     }
 
     @Override
     public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
         try {
-            CmdEntity ble = CmdEntity.Companion.parseCmd(dataEntity);
+            CmdEntity ble = CmdEntity.Companion.fromResponse(dataEntity);
             if (Objects.equals(ble, UserCmds.INSTANCE.getUserCmd01())) {
                 if (dataEntity.getStatus() != 0) {
                     // A non-zero status on command 01 is reported as kind 8 with code 30. A zero
@@ -81,10 +81,10 @@ public final class AddNFCViewModel extends BaseLockViewModel {
                     statusData.postValue(new UserIdStatusEntity(8, 0, null, null, null, dataEntity.getStatus(), 30, null));
                 }
             }
-            CmdEntity real = CmdEntity.Companion.parseRealCmd(dataEntity);
+            CmdEntity real = CmdEntity.Companion.fromReceiveData(dataEntity);
             if (Objects.equals(real, UserCmds.INSTANCE.getUserCmd06())) {
-                byte[] bytes = BleReportManager.Companion.getInstance2().getUploadData(dataEntity);
-                UserIdStatusEntity statusEntity = BleReqImpl.Companion.getInstance().getWifiImpl()
+                byte[] bytes = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
+                UserIdStatusEntity statusEntity = BleReqImpl.Companion.getInstance().getFingerPasswordImpl()
                         .parseUserIdStatus(bytes);
                 setUserIdChange(statusEntity);
             }
@@ -122,36 +122,36 @@ public final class AddNFCViewModel extends BaseLockViewModel {
             // For a new entity the group is created first. The upload and the event both happen
             // only in its success callback, so if creation fails, neither happens.
             if (userManageEntity != null && userManageEntity.isNew) {
-                getDisposables().b(UserManagerHelper.INSTANCE.addUserGroup(did,
+                getCompositeDisposable().add(UserManagerHelper.INSTANCE.addUserGroup(did,
                         String.valueOf(dataEntity.getUserGroupId()),
                         groupName,
                         permission + ""
                 )
-                .j()
-                .a(s.a.s0.d.a.a())
-                .subscribe(new g<String>() {
+                .toObservable()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public final void accept(String it) {
                         Logger.log("锁用户组添加成功");
-                        c.f().c(new LongHolder());
+                        EventBus.getDefault().post(new LongHolder());
                         ArrayList<RemoteLocalFingerPasswordsEntity> list = new ArrayList<>();
                         list.add(remoteLocalFingerPasswordsEntity);
                         uploadRemoteUserList(did, list);
-                        c.f().c(remoteLocalFingerPasswordsEntity);
+                        EventBus.getDefault().post(remoteLocalFingerPasswordsEntity);
                     }
                 }, ErrorHandler.instance));
             } else {
                 ArrayList<RemoteLocalFingerPasswordsEntity> list = new ArrayList<>();
                 list.add(remoteLocalFingerPasswordsEntity);
                 uploadRemoteUserList(did, list);
-                c.f().c(remoteLocalFingerPasswordsEntity);
+                EventBus.getDefault().post(remoteLocalFingerPasswordsEntity);
             }
 
         }
 
     }
 
-    static final class ErrorHandler<T> implements g<Throwable> {
+    static final class ErrorHandler<T> implements Consumer<Throwable> {
         final static ErrorHandler instance = new ErrorHandler();
 
         ErrorHandler() {
@@ -163,7 +163,7 @@ public final class AddNFCViewModel extends BaseLockViewModel {
         }
     }
 
-    static final class SyncSuccessConsumer<T> implements g<String> {
+    static final class SyncSuccessConsumer<T> implements Consumer<String> {
         final static SyncSuccessConsumer instance = new SyncSuccessConsumer();
 
         SyncSuccessConsumer() {
@@ -175,7 +175,7 @@ public final class AddNFCViewModel extends BaseLockViewModel {
         }
     }
 
-    static final class SyncErrorConsumer<T> implements g<Throwable> {
+    static final class SyncErrorConsumer<T> implements Consumer<Throwable> {
         final static SyncErrorConsumer instance = new SyncErrorConsumer();
 
         SyncErrorConsumer() {
@@ -192,7 +192,7 @@ public final class AddNFCViewModel extends BaseLockViewModel {
             // This rewrites typeValue in place on the entities passed in.
             item.setTypeValue(RemoteLocalFingerPasswordsEntity.formatTypeValue(item.getType(), item.getTypeValue()));
         }
-        getDisposables().b(UserManagerHelper.INSTANCE.uploadRemoteUser(did, moreList).j().a(s.a.s0.d.a.a()).subscribe(SyncSuccessConsumer.instance,
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.uploadRemoteUser(did, moreList).toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SyncSuccessConsumer.instance,
                 SyncErrorConsumer.instance));
     }
 }

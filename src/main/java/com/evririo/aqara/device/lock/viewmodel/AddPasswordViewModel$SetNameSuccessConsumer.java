@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import app.log.LogUtil;
+import app.log.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -12,6 +12,6 @@ public final class AddPasswordViewModel$SetNameSuccessConsumer<T> implements Con
 
     @Override
     public final void accept(String s) {
-        LogUtil.log("设置名称成功");
+        Logger.log("设置名称成功");
     }
 }

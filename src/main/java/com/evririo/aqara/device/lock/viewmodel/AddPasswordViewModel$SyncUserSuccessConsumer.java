@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import app.log.LogUtil;
+import app.log.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -12,6 +12,6 @@ public final class AddPasswordViewModel$SyncUserSuccessConsumer<T> implements Co
 
     @Override
     public final void accept(String s) {
-        LogUtil.log("同步用户成功");
+        Logger.log("同步用户成功");
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import app.ble2.BleReportManager;
-import app.log.LogUtil;
-import app.main.base.config.context.AppContext;
+import app.log.Logger;
+import app.core.common.base.context.AppContext;
 import app.bluetooth.gateway.model.LongHolder;
 import app.lock.ble.impl.BleReqImpl;
 import app.lock.cmd.AuthType;
@@ -122,7 +122,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
         this.password = password;
         // groupId is cast to byte, so only its low 8 bits reach the lock; the fields above must be
         // set first, because the reply handlers read them.
-        BleReqImpl.Companion.getInstance().getRequest().addUser(new BleUserEntity((byte) groupId,
+        BleReqImpl.Companion.getInstance().getUserImpl().addUser(new BleUserEntity((byte) groupId,
                 AuthType.PASS_WORD, userPermission == null || userPermission != 2
                 ? UserType.ADMINSTRATOR : UserType.COMMON, password).toByteArray());
     }
@@ -138,7 +138,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
         this.password = password;
         // Must be non-null before the lock answers, because setChangePassword dereferences it.
         this.remoteLocalFingerPasswordsEntity = remoteLocalFingerPasswordsEntity;
-        BleReqImpl.Companion.getInstance().getRequest().changePassword(new BleUserEntity((byte) groupId, AuthType.PASS_WORD,
+        BleReqImpl.Companion.getInstance().getUserImpl().changePassword(new BleUserEntity((byte) groupId, AuthType.PASS_WORD,
                 userPermission == null || userPermission != 2
                         ? UserType.ADMINSTRATOR : UserType.COMMON, password).changePasswordToByteArray());
     }
@@ -148,7 +148,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
      * user code.
      */
     private final void setChangePassword() {
-        LogUtil.log("数据接收正确");
+        Logger.log("数据接收正确");
         this.statusData.postValue(new UserIdStatusEntity(3, groupId,
                 remoteLocalFingerPasswordsEntity.getTypeValue(),
                 remoteLocalFingerPasswordsEntity.getUserCode(), password, 0, 32, null));
@@ -169,10 +169,10 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
                                    @NotNull String typeValue, @NotNull String userCode) {
         // The group id is sent as a string and parsed back with Long.parseLong in the success
         // callback.
-        getDisposables().b(UserManagerHelper.INSTANCE.addUserGroup(did, typeGroupId, typeGroupName, userPermission + "").j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.addUserGroup(did, typeGroupId, typeGroupName, userPermission + "").toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String s) {
-                LogUtil.log("锁用户组添加成功");
+                Logger.log("锁用户组添加成功");
                 EventBus.getDefault().post(new LongHolder());
                 ArrayList<RemoteLocalFingerPasswordsEntity> localFingerPasswordsList = new ArrayList<>();
                 localFingerPasswordsList.add(RemoteLocalFingerPasswordsEntity.Factory.create(did, 2,
@@ -189,8 +189,8 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
 
     public final void setUserName(@NotNull String deviceId, @NotNull String typeValue,
                                   @NotNull String typeName, @Nullable Long typeGroupId) {
-        getDisposables().b(UserManagerHelper.INSTANCE.changeName(2, deviceId, typeValue, typeName, typeGroupId)
-                .j().a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.changeName(2, deviceId, typeValue, typeName, typeGroupId)
+                .toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AddPasswordViewModel$SetNameSuccessConsumer.INSTANCE,
                         AddPasswordViewModel$SetNameErrorConsumer.INSTANCE));
     }
@@ -205,7 +205,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
         if (Intrinsics.areEqual(mBleLockAddPasswordFragment != null ? mBleLockAddPasswordFragment.getTopFragment()
                 : null, mBleLockAddPasswordFragment)) {
             try {
-                CmdEntity entity = CmdEntity.Companion.parseCmd(dataEntity);
+                CmdEntity entity = CmdEntity.Companion.fromResponse(dataEntity);
                 if (Intrinsics.areEqual(entity, UserCmds.INSTANCE.getUserCmd01())) {
                     // A user-add command reply only reports failures; success arrives later as a
                     // user-id report.
@@ -227,10 +227,10 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
                 }
                 // Runs after the command checks, so a report frame is also examined when it was
                 // not a command reply.
-                entity = CmdEntity.Companion.parseReportCmd(dataEntity);
+                entity = CmdEntity.Companion.fromReceiveData(dataEntity);
                 if (Intrinsics.areEqual(entity, UserCmds.INSTANCE.getUserCmd06())) {
-                    byte[] uploadData = BleReportManager.Companion.getInstance2().getUploadData(dataEntity);
-                    setUserIdChange(BleReqImpl.Companion.getInstance().getRequest().parseUserIdStatus(uploadData));
+                    byte[] uploadData = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
+                    setUserIdChange(BleReqImpl.Companion.getInstance().getFingerPasswordImpl().parseUserIdStatus(uploadData));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,7 +246,7 @@ public final class AddPasswordViewModel extends BaseLockViewModel {
             remoteLocalFingerPasswordsEntity.setTypeValue(RemoteLocalFingerPasswordsEntity.formatTypeValue(remoteLocalFingerPasswordsEntity
                     .getType(), remoteLocalFingerPasswordsEntity.getTypeValue()));
         }
-        getDisposables().b(UserManagerHelper.INSTANCE.syncUserList(deviceId, moreList).j().a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.syncUserList(deviceId, moreList).toObservable().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AddPasswordViewModel$SyncUserSuccessConsumer.INSTANCE,
                         AddPasswordViewModel$SyncUserErrorConsumer.INSTANCE));
     }

@@ -1,6 +1,12 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
+import com.drabevan.blelibrary.ble.ReceiveDataEntity;
 import com.drabevan.external.base.viewmodel.BaseViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+import app.ble2.ObserverListener;
+import app.ble2.ObserverManager;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -8,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Base of the lock pages' view models. The page calls onCreate when it is created and onDestroy
  * when it goes away; lock view models that hold listeners override them.
  */
-public class BaseLockViewModel extends BaseViewModel {
+public class BaseLockViewModel extends BaseViewModel implements ObserverListener {
 
     /**
      * The view model's subscriptions; the page disposes them when it is destroyed.
@@ -31,6 +37,27 @@ public class BaseLockViewModel extends BaseViewModel {
      */
     public void release() {
         compositeDisposable.clear();
+    }
+
+    /**
+     * A frame the lock sent; lock view models that read the lock's replies override it.
+     */
+    @Override
+    public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
+    }
+
+    /**
+     * Starts receiving the lock's frames in observerUpData.
+     */
+    public void registerBleListener() {
+        ObserverManager.getInstance().add(this);
+    }
+
+    /**
+     * Stops receiving the lock's frames.
+     */
+    public void unregisterBleListener() {
+        ObserverManager.getInstance().remove(this);
     }
 
     public void onCreate() {

@@ -59,11 +59,11 @@ public final class LockCameraSettingViewModel extends BaseLockViewModel {
     }
 
     public final void registerBleReports() {
-        registerReports();
+        registerBleListener();
     }
 
     public final void unregisterBleReports() {
-        unregisterReports();
+        unregisterBleListener();
     }
 
     public final void setDevice(@NotNull BaseDeviceEntity device) {
@@ -74,11 +74,11 @@ public final class LockCameraSettingViewModel extends BaseLockViewModel {
     public final void setData(@NotNull CmdEntity cmdEntity, @NotNull byte[] paramas) {
         Intrinsics.checkParameterIsNotNull(cmdEntity, "cmdEntity");
         Intrinsics.checkParameterIsNotNull(paramas, "paramas");
-        BleReqImpl.Companion.getInstance().getSystemImpl().sendCommand(cmdEntity, paramas);
+        BleReqImpl.Companion.getInstance().getSystemImpl().setSystemCmd(cmdEntity, paramas);
     }
 
     public final void getAwayHomeSwitchBle() {
-        BleReqImpl.Companion.getInstance().getSystemImpl().getAwayHomeSwitch();
+        BleReqImpl.Companion.getInstance().getSystemImpl().getHomeAwayEnable();
     }
 
     @NotNull
@@ -171,7 +171,7 @@ public final class LockCameraSettingViewModel extends BaseLockViewModel {
     public final void setSwitchData(@NotNull CmdEntity cmdEntity, @NotNull byte[] paramas) {
         Intrinsics.checkParameterIsNotNull(cmdEntity, "cmdEntity");
         Intrinsics.checkParameterIsNotNull(paramas, "paramas");
-        BleReqImpl.Companion.getInstance().getSystemImpl().sendCommand(cmdEntity, paramas);
+        BleReqImpl.Companion.getInstance().getSystemImpl().setSystemCmd(cmdEntity, paramas);
     }
 
     public final void changeNetProp(@NotNull String key, @NotNull String value) {
@@ -188,60 +188,60 @@ public final class LockCameraSettingViewModel extends BaseLockViewModel {
         Intrinsics.checkParameterIsNotNull(dataEntity, "dataEntity");
 
         try {
-            CmdEntity e = CmdEntity.Companion.parse(dataEntity);
+            CmdEntity e = CmdEntity.Companion.fromResponse(dataEntity);
             if(!Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd62()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd54()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd64()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd71()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd23()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd02()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd60()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd03())) {
                 if(!Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd72()) && !Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd68())) {
                     if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd63())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.vidioTimeLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseText(dataEntity));
+                            this.vidioTimeLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertGetVidioTime(dataEntity));
                         } else {
                             this.failLiveData.postValue(new BleFailEntity(dataEntity.getStatus(), 1));
                         }
                     } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd26())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.photoWayLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseSettingMap(dataEntity));
+                            this.photoWayLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertPhotoWay(dataEntity));
                         } else {
                             this.failLiveData.postValue(new BleFailEntity(dataEntity.getStatus(), 2));
                         }
                     } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd61())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.humanStayLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseDetailMap(dataEntity));
+                            this.humanStayLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertHumanStay(dataEntity));
                         }
                     } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd52())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.unLockAlarmLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseIntMap(dataEntity));
+                            this.unLockAlarmLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertUnLockAlarm(dataEntity));
                         }
                     } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd25())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.lockConfigLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseLockConfigMap(dataEntity));
+                            this.lockConfigLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertLockConfig(dataEntity));
                         }
                     } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd57())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.highProtectLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseEnabledFlag(dataEntity));
+                            this.highProtectLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertHighProtect(dataEntity));
                         }
-                    } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getDoorRingPushCmd())) {
+                    } else if(Intrinsics.areEqual(e, SystemCmds.Companion.getDoorRingPushCmd())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.doorRingPushLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseRawMap(dataEntity));
+                            this.doorRingPushLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertDoorRingPush(dataEntity));
                         }
-                    } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getInfraredNightCmd())) {
+                    } else if(Intrinsics.areEqual(e, SystemCmds.Companion.getInfraredNightCmd())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.infraredNightLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseStatusText(dataEntity));
+                            this.infraredNightLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertInfraredNight(dataEntity));
                         }
                     } else if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd69()) || Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd67())) {
                         if(dataEntity.getStatus() == 0) {
-                            this.awayHomeSwitchLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseAwayHomeFlag(dataEntity));
+                            this.awayHomeSwitchLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertHomeAwayEnable(dataEntity));
                         }
                     }
                 } else if(dataEntity.getStatus() == 0) {
-                    this.setSwitchDataLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseSwitchState(dataEntity));
+                    this.setSwitchDataLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertSetSystem(dataEntity));
                 } else {
                     this.failLiveData.postValue(new BleFailEntity(dataEntity.getStatus(), 4));
                 }
             } else {
                 if(dataEntity.getStatus() == 0) {
-                    this.setDataLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseSwitchState(dataEntity));
+                    this.setDataLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertSetSystem(dataEntity));
                     if(Intrinsics.areEqual(e, SystemCmds.INSTANCE.getSysCmd60())) {
-                        this.setSwitchDataLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().parseSwitchState(dataEntity));
+                        this.setSwitchDataLiveData.postValue(BleReqImpl.Companion.getInstance().getSystemImpl().convertSetSystem(dataEntity));
                     }
                 } else {
                     this.failLiveData.postValue(new BleFailEntity(dataEntity.getStatus(), 3));

@@ -54,7 +54,7 @@ public final class LockGuideViewModel extends BaseLockViewModel {
                 // Reload the lock status once for all updates received since the last reload
                 if (message.what == 1 && lockStatusReloadCount > 0) {
                     lockStatusReloadCount = 0;
-                    BleReqImpl.Companion.getInstance().getLockApi().refreshLockStatus();
+                    BleReqImpl.Companion.getInstance().getInfoImpl().getLockStatus();
                 }
                 return true;
             }
@@ -116,10 +116,10 @@ public final class LockGuideViewModel extends BaseLockViewModel {
         Intrinsics.checkParameterIsNotNull(value, "value");
         Intrinsics.checkParameterIsNotNull(dataEntity, "dataEntity");
         try {
-            if (Intrinsics.areEqual((Object) CmdEntity.Companion.parseSysCmd(dataEntity), (Object) SystemCmds.INSTANCE.getSysCmd07())) {
+            if (Intrinsics.areEqual((Object) CmdEntity.Companion.fromResponse(dataEntity), (Object) SystemCmds.INSTANCE.getSysCmd07())) {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
             }
-            CmdEntity cmd = CmdEntity.Companion.parseCmd(dataEntity);
+            CmdEntity cmd = CmdEntity.Companion.fromReceiveData(dataEntity);
             if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd20())) {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
             } else if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd09())) {

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Objects;
 
 import app.logging.Logger;
-import app.platform.core.base.utils.time.format.DateParseUtils;
-import n.v.c.h.url.ApiUrls;
-import app.platform.core.device.util.DateUtils2;
+import app.device.util2.DateUtils3;
+import app.api.requests.ResourceApi;
+import app.device.lock.util.DateUtils2;
 import app.device.util2.MainThreadCallback;
 import app.lock.ble.impl.BleLogImpl;
 import app.lock.ble.impl.BleReqImpl;
@@ -303,7 +303,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
       LockLogProps props = LockLogProps.INSTANCE;
       String model = this.device.getModel();
       List<String> propList = props.getPropList(model);
-      ApiUrls.queryLockHistory(did, startTime, endTime, propList, 0, 0, 100, new MainThreadCallback<String>() {
+      ResourceApi.queryHistory(did, startTime, endTime, 0, 100, propList, new MainThreadCallback<String>() {
          @Override
          public void onFailedMain(int code, @NotNull String errorMessage) {
          }
@@ -336,7 +336,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
                   }
                }
             } catch (Exception e) {
-               Logger.logError(e);
+               Logger.error(e);
             }
 
          }
@@ -348,13 +348,13 @@ public final class LockLogViewModel extends BaseLockViewModel {
     */
    private final void loadLockLocalLog() {
       // ask the lock for log records 0 to 749
-      BleReqImpl.Companion.getInstance().getLogReader().readLogs(0, 749);
+      BleReqImpl.Companion.getInstance().getLogImpl().requestLogs(0, 749);
    }
 
    @Override
    public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
       boolean isRefresh;
-      if (Objects.equals(CmdEntity.Companion.getCmd(dataEntity), RecordCommandGroup.INSTANCE.getRecordUpdateCmd())) {
+      if (Objects.equals(CmdEntity.Companion.fromReceiveData(dataEntity), RecordCommandGroup.INSTANCE.getRecordUpdateCmd())) {
          if (dataEntity.getData().length != 4) {
             this.localLogListLiveData.postValue(new ArrayList<>());
             return;
@@ -374,7 +374,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
 
       // This check runs for every packet that passes the block above, including record-update
       // packets whose bytes were already parsed there.
-      CmdEntity cmd = CmdEntity.Companion.parseCmd(dataEntity);
+      CmdEntity cmd = CmdEntity.Companion.fromResponse(dataEntity);
       if (Objects.equals(cmd, LongCommandGroup.INSTANCE.getLockCmd())) {
          isRefresh = this.mIsRefresh;
          BleLogImpl.Companion logParser = BleLogImpl.Companion;
@@ -402,7 +402,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
       propList.addAll(props.getPropList(model));
       // The offset is the number of remote records already kept, so records filtered out of a page
       // do not count toward it.
-      ApiUrls.queryLockHistory(baseDeviceEntity.getDid(), times[0], times[1], propList, this.remoteLogList.size(), 0, 100, new MainThreadCallback<String>() {
+      ResourceApi.queryHistory(baseDeviceEntity.getDid(), times[0], times[1], this.remoteLogList.size(), 100, propList, new MainThreadCallback<String>() {
          @Override
          public void onFailedMain(int code, @NotNull String errorMessage) {
             LockLogViewModel.this.getRemoteLogListLiveData().postValue(new ArrayList<>());
@@ -521,7 +521,7 @@ public final class LockLogViewModel extends BaseLockViewModel {
          endTime = System.currentTimeMillis();
       } else {
          // last millisecond of the chosen day
-         endTime = DateParseUtils.parseDate(dateString, DATE_FORMAT) + ONE_DAY_MILLIS - 1L;
+         endTime = DateUtils3.parseTime(dateString, DATE_FORMAT) + ONE_DAY_MILLIS - 1L;
       }
 
       // Picking the same day again keeps the cached lists. An empty string means now, which

@@ -8,7 +8,7 @@ import com.evririo.aqara.device.lock.bean.CmdEntity;
 import java.util.Objects;
 
 import app.ble2.BleReportManager;
-import app.core.main.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.common.DoorlockErrors;
 import app.lock.ble.impl.BleReqImpl;
 import app.lock.cmd.LongCommandGroup;
@@ -29,7 +29,7 @@ public final class ManualWifiListViewModel extends BaseLockViewModel {
     byte[] value, @org.jetbrains.annotations.NotNull
     com.drabevan.blelibrary.ble.ReceiveDataEntity dataEntity) {
         try {
-            if (Objects.equals(CmdEntity.Companion.parseCmd(dataEntity), RecordCommandGroup.INSTANCE.getScanWifiCmd())) {
+            if (Objects.equals(CmdEntity.Companion.fromResponse(dataEntity), RecordCommandGroup.INSTANCE.getRecordHeadCmd())) {
                 // Status 53 posts nothing, zero reports an empty scan and any other status is
                 // mapped to an error message.
                 if (dataEntity.getStatus() != 0 && dataEntity.getStatus() != 53) {
@@ -40,9 +40,9 @@ public final class ManualWifiListViewModel extends BaseLockViewModel {
             }
             // Checked independently of the short command, so one entity can match both and post
             // twice.
-            if (Objects.equals(CmdEntity.Companion.parseLongCmd(dataEntity), LongCommandGroup.INSTANCE.getWifiListCmd())) {
-                byte[] bs = BleReportManager.Companion.getInstance().getPayload(dataEntity);
-                wifiList.postValue(BleReqImpl.Companion.getInstance().getWifiRequest().parseWifiList(bs));
+            if (Objects.equals(CmdEntity.Companion.fromResponse(dataEntity), LongCommandGroup.INSTANCE.getConfigCmd())) {
+                byte[] bs = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
+                wifiList.postValue(BleReqImpl.Companion.getInstance().getWifiImpl().getWifiListReport(bs));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,6 +63,6 @@ public final class ManualWifiListViewModel extends BaseLockViewModel {
      * Only starts the scan; results arrive later through observerUpData.
      */
     public final void sendData() {
-        BleReqImpl.Companion.getInstance().getWifiRequest().scanWifi();
+        BleReqImpl.Companion.getInstance().getWifiImpl().getWifiList();
     }
 }

@@ -13,14 +13,14 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.ble2.BleReportManager;
-import app.core.main.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.DeviceRepository;
 import app.lock.ble.impl.BleLockInfoImpl;
 import app.lock.ble.impl.BleReqImpl;
 import app.lock.cmd.LongCommandGroup;
 import app.lock.cmd.SystemCmds;
 import app.device.lock.push.ApiUrls;
-import app.core.main.device.lock.util.LockUtils;
+import app.device.lock.util.FirmwareVersionUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,10 +134,10 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
     byte[] value, @org.jetbrains.annotations.NotNull
     com.drabevan.blelibrary.ble.ReceiveDataEntity dataEntity) {
         try {
-            CmdEntity entity = CmdEntity.Companion.parseCmd(dataEntity);
-            if (Objects.equals(entity, SystemCmds.INSTANCE.getFirmwareVersionCmd())) {
-                setVersion(BleLockInfoImpl.INSTANCE.parseFirmwareVersion(dataEntity));
-            } else if (Objects.equals(entity, SystemCmds.INSTANCE.getWifiConfigCmd())) {
+            CmdEntity entity = CmdEntity.Companion.fromResponse(dataEntity);
+            if (Objects.equals(entity, SystemCmds.INSTANCE.getSysCmd13())) {
+                setVersion(BleLockInfoImpl.Companion.parseFirmwareVersion(dataEntity));
+            } else if (Objects.equals(entity, SystemCmds.INSTANCE.getSetWifiApCmd())) {
                 // Any nonzero status aborts; only a zero status sends the stored wifiString, which
                 // connect must have filled first.
                 if (dataEntity.getStatus() != 0) {
@@ -145,17 +145,17 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
                     connectWifiFail(string);
                     return;
                 }
-                BleReqImpl.Companion.getInstance().getWifiRequest().sendWifiConfig(wifiString);
+                BleReqImpl.Companion.getInstance().getWifiImpl().sendWifiContent(wifiString);
             } else if (Objects.equals(entity, SystemCmds.INSTANCE.getWifiEnableCmd())) {
-                convertWifiEnable(BleReqImpl.Companion.getInstance().getWifiRequest().parseWifiEnable(dataEntity));
+                convertWifiEnable(BleReqImpl.Companion.getInstance().getWifiImpl().getWifiEnableStatus(dataEntity));
             }
             // Checked even after a short command matched, since a packet may parse as both.
-            CmdEntity longEntity = CmdEntity.Companion.parseLongCmd(dataEntity);
-            if (Objects.equals(longEntity, LongCommandGroup.INSTANCE.getWifiStatusCmd())) {
-                convertWifiStatusReport(BleReqImpl.Companion.getInstance().getWifiRequest().parseWifiStatus(dataEntity));
+            CmdEntity longEntity = CmdEntity.Companion.fromResponse(dataEntity);
+            if (Objects.equals(longEntity, SystemCmds.INSTANCE.getWifiStatusCmd())) {
+                convertWifiStatusReport(BleReqImpl.Companion.getInstance().getWifiImpl().convertWifiStatus(dataEntity));
             } else if (Objects.equals(longEntity, SystemCmds.INSTANCE.getWifiEnableReportCmd())) {
-                byte[] bs = BleReportManager.Companion.getInstance().getPayload(dataEntity);
-                convertWifiEnable(BleReqImpl.Companion.getInstance().getWifiRequest().parseWifiEnableReport(bs));
+                byte[] bs = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
+                convertWifiEnable(BleReqImpl.Companion.getInstance().getWifiImpl().convertWifiEnableUpload(bs));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
             mSetWifiSuc = true;
             // State 0 is written here, and bindSuccess later writes 1 once the lock reports wifi
             // enabled.
-            EventBus.getDefault().c(new WifiConnectEvent().bindSuccess(entity));
+            EventBus.getDefault().post(new WifiConnectEvent().bindSuccess(entity));
             connectStatusLiveData.postValue(new ConnectStatus(STATUS_SUCCESS, null, 2));
             HashMap<String, String> map = new HashMap<>();
             map.put("wifi_network_state_amba", String.valueOf(0));
@@ -197,12 +197,12 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
     }
     
     private final void getFirmVersion() {
-        BleReqImpl.Companion.getInstance().getDeviceInfoRequest().requestFirmwareVersion();
+        BleReqImpl.Companion.getInstance().getInfoImpl().getFirmwareVersion();
     }
     
     private final void setVersion(java.lang.String version) {
         // Invalid versions are dropped without contacting the server.
-        if (!LockUtils.isValid(version)) {
+        if (!FirmwareVersionUtils.isValidFirmwareVersion(version)) {
             return;
         }
         JSONObject object = new JSONObject();
@@ -220,7 +220,7 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
         connectStatusLiveData.postValue(new ConnectStatus(STATUS_CONNECTING, null, 2));
         // The BLE config starts only after the bind key arrives, but the timeout is armed
         // immediately, so a slow key request eats into the 120 seconds.
-        getCompositeDisposable().b(ApiUrls.INSTANCE.getBindKey().subscribe(new Consumer<String>() {
+        getCompositeDisposable().add(ApiUrls.INSTANCE.getBindKey().subscribe(new Consumer<String>() {
             @Override
             public final void accept(String json) {
                 JSONObject bindKeyJSON = JSON.parseObject(json);
@@ -244,7 +244,7 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
         jsonObject.put("bind_key", String.valueOf(bindKeyJSON.get("bindKey")));
         jsonObject.put("auth", auth);
         wifiString = jsonObject.toJSONString();
-        BleReqImpl.Companion.getInstance().getWifiRequest().startWifiConfig();
+        BleReqImpl.Companion.getInstance().getWifiImpl().setWifiAp();
     }
     
     private final void convertWifiEnable(boolean enableStatus) {
@@ -270,29 +270,29 @@ public final class ManualWifiSetViewModel extends com.evririo.aqara.device.lock.
             }
         });
         // Kept in the composite so clearing the view model also stops polling.
-        getCompositeDisposable().b(disposable);
+        getCompositeDisposable().add(disposable);
     }
     
     private final void disposeTimeOut() {
         if (disposable != null) {
             // Removes and disposes the poller; the field keeps the stale reference.
-            getCompositeDisposable().a(disposable);
+            getCompositeDisposable().remove(disposable);
         }
     }
     
     private final void changeWiFiProps(java.lang.String did, java.util.HashMap<java.lang.String, java.lang.String> data) {
-        DeviceRepository.getInstance().writeProperties(did, data, new WifiPropsCallback(data));
+        DeviceRepository.getInstance().sendDeviceProps(did, data, new WifiPropsCallback(data));
     }
     
     public final void readWifiStatus() {
-        BleReqImpl.Companion.getInstance().getWifiRequest().readWifiStatus();
+        BleReqImpl.Companion.getInstance().getWifiImpl().getWifiStatus();
     }
     
     private final void bindSuccess() {
         mIsBindSuced = true;
         // Clears every subscription, including the timeout poller, so no timeout fires after
         // binding.
-        getCompositeDisposable().c();
+        getCompositeDisposable().clear();
         connectStatusLiveData.postValue(new ConnectStatus(STATUS_SETTING_PROPS, null, 2));
         HashMap<String, String> map = new HashMap<>();
         map.put("wifi_network_state_amba", String.valueOf(1));

@@ -26,7 +26,7 @@ class MoreSettingViewModel : BaseLockViewModel() {
                     }
 
                     override fun onSuccessMain(s: String) {
-                        Logger.b("门铃呼叫推送", s)
+                        Logger.debug("门铃呼叫推送", s)
                         // push_setting is read first as a nested JSON object. If that parse or the
                         // String cast throws, the catch block reads it as a plain value instead.
                         try {
@@ -94,7 +94,7 @@ class MoreSettingViewModel : BaseLockViewModel() {
                         wifiStatusData.postValue("")
                     }
                 } catch (e: Exception) {
-                    Logger.c(e)
+                    Logger.error(e)
                 }
             }
 
@@ -109,13 +109,13 @@ class MoreSettingViewModel : BaseLockViewModel() {
         val `object` = JSONObject()
         // This writes "1" or "0", which matches the read rule where only "0" means off.
         `object`[doorBellPush] = if (isOpen) "1" else "0"
-        val props: MutableMap<String, String> = HashMap()
+        val props: HashMap<String, String> = HashMap()
         // The nested object is sent as a serialized string, which is why getDoorBellPush parses
         // push_setting a second time.
         props["push_setting"] = `object`.toString()
         DeviceRepository.getInstance().sendDeviceProps(mDid, props, object : MainThreadCallback<String>() {
             override fun onSuccessMain(s: String) {
-                Logger.b("门铃呼叫推送", s)
+                Logger.debug("门铃呼叫推送", s)
                 // The state is posted only after the device accepts it, so observers see the
                 // confirmed value.
                 statusData.postValue(isOpen)

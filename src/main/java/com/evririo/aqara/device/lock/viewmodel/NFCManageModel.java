@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.core.main.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.common.DoorlockErrors;
 import app.lock.ble.impl.BleFingerPasswordImpl;
 import app.lock.ble.impl.BleReqImpl;
@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 
 public final class NFCManageModel extends BaseLockViewModel {
-    public RemoteLocalFingerPasswordsEntity remoteLocalFingerPasswordsEntity = RemoteLocalFingerPasswordsEntity.NewFactory.emptyEntity();
+    public RemoteLocalFingerPasswordsEntity remoteLocalFingerPasswordsEntity = RemoteLocalFingerPasswordsEntity.Factory.createEmpty();
     public final MutableLiveData<List<RemoteLocalFingerPasswordsEntity>> userLists = new MutableLiveData<>();
     public String mDeviceId = "";
     public final String FORMATE_TIME = "yyyy/MM/dd HH:mm";
@@ -45,7 +45,7 @@ public final class NFCManageModel extends BaseLockViewModel {
         // Kept so the delete reply handled in observerUpData knows which user's server record to
         // remove.
         this.remoteLocalFingerPasswordsEntity = entity;
-        BleFingerPasswordImpl wifiImpl = BleReqImpl.Companion.getInstance().getWifiImpl();
+        BleFingerPasswordImpl wifiImpl = BleReqImpl.Companion.getInstance().getFingerPasswordImpl();
         // The user id goes to the lock as a two-byte little-endian value.
         byte[] bytes = ByteUtil.intToBytesLittle2(entity.getTypeValueInt());
         wifiImpl.sendUserIdCommand(bytes);
@@ -71,7 +71,7 @@ public final class NFCManageModel extends BaseLockViewModel {
     }
 
     public final void uploadRemoteUserList(@NotNull List<RemoteLocalFingerPasswordsEntity> moreList) {
-        getDisposables().b(UserManagerHelper.INSTANCE.uploadRemoteUser(this.mDeviceId, moreList).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.uploadRemoteUser(this.mDeviceId, moreList).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 Logger.debug(new Object[]{"同步用户成功"});
@@ -88,7 +88,7 @@ public final class NFCManageModel extends BaseLockViewModel {
 
     public final void getRemoteUserList() {
         // Requests server users of type 3 for this device.
-        getDisposables().b(UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, this.mDeviceId, Integer.valueOf(3), null, 4, null).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends RemoteLocalFingerPasswordsEntity>>() {
+        getCompositeDisposable().add(UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, this.mDeviceId, Integer.valueOf(3), null, 4, null).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends RemoteLocalFingerPasswordsEntity>>() {
             @Override
             public final void accept(List<? extends RemoteLocalFingerPasswordsEntity> list) {
                 // Copied into a mutable list because mNFCList is typed as a list of the exact
@@ -110,7 +110,7 @@ public final class NFCManageModel extends BaseLockViewModel {
      */
     public final void loadUserLists(@NotNull List<RemoteLocalFingerPasswordsEntity> resultList) {
         this.mNFCList = resultList;
-        BleReqImpl.Companion.getInstance().getWifiImpl().requestFingerPasswordList();
+        BleReqImpl.Companion.getInstance().getFingerPasswordImpl().requestFingerPasswordList();
     }
 
     // Entries found only locally are uploaded; NFC entries found only remotely are deleted.
@@ -170,7 +170,7 @@ public final class NFCManageModel extends BaseLockViewModel {
     }
 
     public final void setUserName(@NotNull String typeValue, @NotNull String typeName) {
-        getDisposables().b(UserManagerHelper.INSTANCE.changeName(3, this.mDeviceId, typeValue, typeName, null).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.changeName(3, this.mDeviceId, typeValue, typeName, null).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 Logger.debug(new Object[]{"设置名称成功"});
@@ -188,7 +188,7 @@ public final class NFCManageModel extends BaseLockViewModel {
     }
 
     public final void deleteUser(@NotNull List<String> typeValues) {
-        getDisposables().b(UserManagerHelper.INSTANCE.deleteRemoteUser(this.mDeviceId, 3, typeValues).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.deleteRemoteUser(this.mDeviceId, 3, typeValues).toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 Logger.debug(new Object[]{"删除用户成功"});
@@ -209,7 +209,7 @@ public final class NFCManageModel extends BaseLockViewModel {
     @Override
     public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
         try {
-            CmdEntity cmdEntity = CmdEntity.Companion.fromData(dataEntity);
+            CmdEntity cmdEntity = CmdEntity.Companion.fromResponse(dataEntity);
             // A reply to the delete command; status 0 means the lock removed the user, and only
             // then is the server record deleted.
             if (Objects.equals(cmdEntity, UserCmds.INSTANCE.getUserCmd03())) {
@@ -231,9 +231,9 @@ public final class NFCManageModel extends BaseLockViewModel {
             }
             // Reboot-command replies carry the lock's stored user list; only type 3 entries are
             // kept and compared with the server list held in mNFCList.
-            if (Objects.equals(CmdEntity.Companion.fromLongData(dataEntity), LongCommandGroup.INSTANCE.getRebootCmd())) {
+            if (Objects.equals(CmdEntity.Companion.fromResponse(dataEntity), LongCommandGroup.INSTANCE.getRebootCmd())) {
                 BleReqImpl bleReqImpl = BleReqImpl.Companion.getInstance();
-                List parseRemoteFingerPasswords = bleReqImpl.getWifiImpl().parseRemoteFingerPasswords(dataEntity, this.mDeviceId);
+                List parseRemoteFingerPasswords = bleReqImpl.getFingerPasswordImpl().parseRemoteFingerPasswords(dataEntity, this.mDeviceId);
                 if (parseRemoteFingerPasswords != null) {
                     Iterable<RemoteLocalFingerPasswordsEntity> iterable = (Iterable) parseRemoteFingerPasswords;
                     Collection arrayList3 = new ArrayList();

@@ -14,7 +14,7 @@ import app.log.Logger;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 import app.device.lock.push.UserManagerHelper;
-import app.main.core.device.lock.util.HourTimesUtils;
+import app.device.lock.util.HourTimesUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

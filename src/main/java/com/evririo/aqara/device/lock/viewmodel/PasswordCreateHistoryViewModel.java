@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.log.Logger;
 import app.device.lock.push.UserManagerHelper;
-import app.main.core.device.lock.util.HourTimesUtils;
+import app.device.lock.util.HourTimesUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

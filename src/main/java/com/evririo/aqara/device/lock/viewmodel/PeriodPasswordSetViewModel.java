@@ -125,7 +125,7 @@ public final class PeriodPasswordSetViewModel extends BaseLockViewModel {
         try {
             // Step 2: when the device acknowledges command 21 with status 0, the encoded password
             // is sent. A non-zero status, or no pending entity, posts a device error instead.
-            if (Intrinsics.areEqual(CmdEntity.Companion.getCmd(dataEntity), SystemCmds.INSTANCE.getSysCmd21())) {
+            if (Intrinsics.areEqual(CmdEntity.Companion.fromReceiveData(dataEntity), SystemCmds.INSTANCE.getSysCmd21())) {
                 if (dataEntity.getStatus() != 0 || mEntity == null) {
                     statusLiveData.postValue(new CreatePeriodPasswordEntity(2, null, null, DoorlockErrors.INSTANCE.getErrorMessage((byte) dataEntity.getStatus()), 6, null));
                 } else {
@@ -135,13 +135,13 @@ public final class PeriodPasswordSetViewModel extends BaseLockViewModel {
             }
             // Step 3: report 22 confirms the stored password. The name is saved only if the report
             // matches mEntity.
-            if (Intrinsics.areEqual(CmdEntity.Companion.getReportCmd(dataEntity), SystemCmds.INSTANCE.getSysCmd22())) {
+            if (Intrinsics.areEqual(CmdEntity.Companion.fromReceiveData(dataEntity), SystemCmds.INSTANCE.getSysCmd22())) {
                 if (dataEntity.getStatus() == 0) {
                     // Reports with fewer than 2 data bytes are ignored and post no status.
                     if (dataEntity.getData().length < 2 || mEntity == null) {
                         return;
                     }
-                    if (BleReqImpl.Companion.getInstance().getTempPasswordImpl().checkTempPasswordReport(dataEntity, mEntity)) {
+                    if (BleReqImpl.Companion.getInstance().getTempPasswordImpl().convertTempPasswordReport(dataEntity, mEntity)) {
                         //保存周期性密码名称
                         createPeriodPasswordName(did, mEntity);
                     }

@@ -24,9 +24,9 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.x0.g;
+import io.reactivex.functions.Consumer;
 
-import v.r2.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists a lock's temporary passwords and renames or deletes them, keeping the server's named
@@ -52,14 +52,14 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
      */
     private final void loadPasswordRemote(final String did) {
         // the third argument of the remote query is left at its default
-        getCompositeDisposable().b(UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, did, Integer.valueOf(5), null, 4, null)
-                .j().a(s.a.s0.d.a.a())
-                .subscribe(new g<List<? extends RemoteLocalFingerPasswordsEntity>>() {
+        getCompositeDisposable().add(UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, did, Integer.valueOf(5), null, 4, null)
+                .toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<? extends RemoteLocalFingerPasswordsEntity>>() {
                     @Override
                     public final void accept(List<? extends RemoteLocalFingerPasswordsEntity> list) {
                         PeriodPasswordViewModel.this.loadPasswordBle(did, list);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable e) {
                         // A failed server query posts null, not an empty list, so observers can
@@ -143,7 +143,7 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
         // reads them back.
         this.mDid = did;
         this.mRemoteDatas = remoteDatas;
-        BleReqImpl.Companion.getInstance().getTempPasswordImpl().requestTempPasswords();
+        BleReqImpl.Companion.getInstance().getTempPasswordImpl().getTempPasswordList();
     }
 
     public final void loadPassword(@NotNull String did) {
@@ -160,16 +160,16 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
         ArrayList<RemoteLocalFingerPasswordsEntity> remoteEntities = new ArrayList<>();
         RemoteLocalFingerPasswordsEntity remoteEntity = entity.toRemoteEntity(did);
         remoteEntities.add(remoteEntity);
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.uploadRemoteUser(did, remoteEntities).j().a(s.a.s0.d.a.a())
-                .subscribe(new g<String>() {
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.uploadRemoteUser(did, remoteEntities).toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public final void accept(String result) {
                         // The event carries the old name so listeners can find the entry they hold
                         // under it.
-                        a0.b.a.c.f().c(new PasswordChangeEvent(1, entity, oldName));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PasswordChangeEvent(1, entity, oldName));
                         PeriodPasswordViewModel.this.getRenameLiveData().postValue(entity);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable e) {
                         // Posting on failure too lets the screen leave its waiting state; the bean
@@ -189,7 +189,7 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
     }
 
     public final void deleteUser(@NotNull String deviceId, @NotNull List<String> typeValues) {
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.deleteRemoteUser(deviceId, 5, typeValues).j().a(s.a.s0.d.a.a())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.deleteRemoteUser(deviceId, 5, typeValues).toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(DeleteUserSuccessConsumer.INSTANCE, ErrorConsumer.INSTANCE));
     }
 
@@ -226,13 +226,13 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
         // The list is posted after the upload whether it succeeds or fails; an upload error never
         // hides the lock's passwords.
         if (!uploadList.isEmpty()) {
-            getCompositeDisposable().b(UserManagerHelper.INSTANCE.uploadRemoteUser(did, uploadList).j().a(s.a.s0.d.a.a())
-                    .subscribe(new g<String>() {
+            getCompositeDisposable().add(UserManagerHelper.INSTANCE.uploadRemoteUser(did, uploadList).toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public final void accept(String result) {
                             PeriodPasswordViewModel.this.getListLiveData().postValue(bleDatas);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable e) {
                             e.printStackTrace();
@@ -247,7 +247,7 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
     @Override
     public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
         try {
-            CmdEntity cmdEntity = CmdEntity.Companion.parseCmd(dataEntity);
+            CmdEntity cmdEntity = CmdEntity.Companion.fromResponse(dataEntity);
             if (Objects.equals(cmdEntity, RecordCommandGroup.INSTANCE.getRecordSyncCmd())) {
                 // A sync reply is taken as an empty lock list only with status 0, 4 data bytes and
                 // both leading bytes 0; anything else falls back to the server list.
@@ -263,10 +263,10 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
                     // instead.
                     this.deleteLiveData.postValue(-1);
                 } else {
-                    a0.b.a.c eventBus = a0.b.a.c.f();
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                     TempPasswordBean tempPasswordBean = this.mEntity;
                     if (tempPasswordBean != null) {
-                        eventBus.c(new PasswordChangeEvent(2, tempPasswordBean));
+                        eventBus.post(new PasswordChangeEvent(2, tempPasswordBean));
                         MutableLiveData<Integer> mutableLiveData = this.deleteLiveData;
                         TempPasswordBean tempPasswordBean2 = this.mEntity;
                         if (tempPasswordBean2 != null) {
@@ -277,7 +277,7 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
                                 RemoteLocalFingerPasswordsEntity remoteEntity = tempPasswordBean3.toRemoteEntity(this.mDid);
                                 // The server record is removed only after the lock confirmed the
                                 // deletion, by the type value built from the stored bean.
-                                deleteUser(did, w_2.a(remoteEntity.getTypeValue()));
+                                deleteUser(did, CollectionsKt.listOf(remoteEntity.getTypeValue()));
                             } else {
                                 throw new NullPointerException();
                             }
@@ -293,10 +293,10 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
             }
             // Checked even after a short command matched above; a long reply carries the lock's
             // password list.
-            if (Objects.equals(CmdEntity.Companion.parseLongCmd(dataEntity), LongCommandGroup.INSTANCE.getUnlockCmd())) {
+            if (Objects.equals(CmdEntity.Companion.fromResponse(dataEntity), LongCommandGroup.INSTANCE.getUnlockCmd())) {
                 String did = this.mDid;
                 List<? extends RemoteLocalFingerPasswordsEntity> list = this.mRemoteDatas;
-                upGradeRemotePassword(did, list, BleReqImpl.Companion.getInstance().getTempPasswordImpl().parseTempPasswords(dataEntity));
+                upGradeRemotePassword(did, list, BleReqImpl.Companion.getInstance().getTempPasswordImpl().convertTempPasswordList(dataEntity));
             }
         } catch (Exception e) {
             // Any parse or handling error is logged and the reply is dropped.
@@ -307,7 +307,7 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
     /**
      * Logs a failed remote deletion; nothing else reacts to it.
      */
-    public static final class ErrorConsumer<T> implements g<Throwable> {
+    public static final class ErrorConsumer<T> implements Consumer<Throwable> {
         public static final ErrorConsumer INSTANCE = new ErrorConsumer<>();
 
         @Override
@@ -316,13 +316,13 @@ public final class PeriodPasswordViewModel extends BaseLockViewModel {
         }
     }
 
-    public static final class DeleteUserSuccessConsumer<T> implements g<String> {
+    public static final class DeleteUserSuccessConsumer<T> implements Consumer<String> {
         public static final DeleteUserSuccessConsumer INSTANCE = new DeleteUserSuccessConsumer<>();
 
         @Override
         public final void accept(String result) {
             // Only logs; the screen was already updated when the lock confirmed.
-            n.e.a.b(new Object[]{"删除用户成功"});
+            app.log.Logger.debug(new Object[]{"删除用户成功"});
         }
     }
 }

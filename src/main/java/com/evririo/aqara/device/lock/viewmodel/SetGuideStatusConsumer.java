@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import n.e.a;
+import app.log.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,6 +17,6 @@ public final class SetGuideStatusConsumer<T> implements Consumer<String> {
     @Override
     public final void accept(String str) {
         // Logs with the device id so each success can be matched to its device.
-        a.b(new Object[]{this.$did + " guide status set success"});
+        Logger.debug(new Object[]{this.$did + " guide status set success"});
     }
 }

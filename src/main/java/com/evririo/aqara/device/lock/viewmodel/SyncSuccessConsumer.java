@@ -1,17 +1,17 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import n.e.a;
+import app.log.Logger;
 
-import s.a.x0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs a successful user sync; no state changes.
  */
-public final class SyncSuccessConsumer<T> implements g<String> {
+public final class SyncSuccessConsumer<T> implements Consumer<String> {
     public static final SyncSuccessConsumer INSTANCE = new SyncSuccessConsumer<>();
 
     @Override
     public final void accept(String result) {
-        a.b(new Object[]{"同步用户成功"});
+        Logger.debug(new Object[]{"同步用户成功"});
     }
 }

@@ -4,7 +4,7 @@ import com.evririo.aqara.device.lock.bean.UserManageEntity;
 
 import java.util.Comparator;
 
-import v.s2.b;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders UserManageEntity values by their long id; casts fail on other types.
@@ -12,6 +12,6 @@ import v.s2.b;
 public final class UserIdComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T o1, T o2) {
-        return b.a(Long.valueOf(((UserManageEntity) o1).getId()), Long.valueOf(((UserManageEntity) o2).getId()));
+        return ComparisonsKt.compareValues(Long.valueOf(((UserManageEntity) o1).getId()), Long.valueOf(((UserManageEntity) o2).getId()));
     }
 }

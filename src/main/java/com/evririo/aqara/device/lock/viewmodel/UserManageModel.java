@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import n.e.Logger;
+import com.orhanobut.logger.Logger;
 import app.ble2.BleReportManager;
 import app.ble2.BleUtilsKt;
-import n.v.c.h.a.AppContext;
+import app.core.common.base.context.AppContext;
 import app.bluetooth.gateway.model.LongHolder;
 import app.bluetooth.gateway.model.UpgradeTask;
 import app.lock.cmd.LongCommandGroup;
@@ -42,10 +42,10 @@ import app.device.common.DoorlockErrors;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.s0.d.AndroidSchedulers;
-import s.a.x0.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserManageModel extends BaseLockViewModel {
     public List<UserManageEntity> userManagerList = new ArrayList<>();
@@ -84,16 +84,16 @@ public final class UserManageModel extends BaseLockViewModel {
             }
         }
         if (isContains) return;
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.addUserGroup(mDeviceId, typeGroupId, typeGroupName, typeGroup)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.addUserGroup(mDeviceId, typeGroupId, typeGroupName, typeGroup)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {
                         Logger.d("锁用户组添加成功");
                         // Other screens are told about the new group through an empty `LongHolder`
                         // event.
-                        EventBus.getDefault().c(new LongHolder());
+                        EventBus.getDefault().post(new LongHolder());
                         List<UserManageEntity> list = userLists.getValue();
                         boolean isContains = false;
                         if (list != null) {
@@ -128,9 +128,9 @@ public final class UserManageModel extends BaseLockViewModel {
      */
     public void changeUserGroupName(@NotNull final String typeGroupId, @NotNull final String typeGroupName, @NotNull final String permission) {
 
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.changeUserGroupName(mDeviceId, typeGroupId, typeGroupName, permission)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.changeUserGroupName(mDeviceId, typeGroupId, typeGroupName, permission)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {
@@ -151,9 +151,9 @@ public final class UserManageModel extends BaseLockViewModel {
      */
     public void uploadRemoteUserList(@NotNull List<RemoteLocalFingerPasswordsEntity> moreList) {
 
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.uploadRemoteUser(mDeviceId, moreList)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.uploadRemoteUser(mDeviceId, moreList)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 }, new Consumer<Throwable>() {
                     @Override
@@ -171,14 +171,14 @@ public final class UserManageModel extends BaseLockViewModel {
      */
     public void deleteUserGroup(@NotNull final List<String> typeGroupIds) {
 
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.deleteGroup(mDeviceId, typeGroupIds)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.deleteGroup(mDeviceId, typeGroupIds)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {
                         Logger.d("锁用户组删除成功");
-                        EventBus.getDefault().c(new LongHolder(Long.parseLong(typeGroupIds.get(0))));
+                        EventBus.getDefault().post(new LongHolder(Long.parseLong(typeGroupIds.get(0))));
                         List<UserManageEntity> removeList = new ArrayList<>();
                         List<UserManageEntity> list = userLists.getValue();
                         if (list != null) {
@@ -622,9 +622,9 @@ public final class UserManageModel extends BaseLockViewModel {
      * `typeValue` in `title` and the new name in `url`. Failure posts status 4.
      */
     public void setUserName(@NotNull final RemoteLocalFingerPasswordsEntity bean, @NotNull final String userName) {
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.changeName(bean.getType(), mDeviceId, bean.getTypeValue(), userName, bean.getTypeGroupId())
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.changeName(bean.getType(), mDeviceId, bean.getTypeValue(), userName, bean.getTypeGroupId())
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {
@@ -634,7 +634,7 @@ public final class UserManageModel extends BaseLockViewModel {
                         task.setTimestamp(bean.getTypeGroupId());
                         task.setTitle(bean.getTypeValue());
                         task.setUrl(userName);
-                        EventBus.getDefault().c(task);
+                        EventBus.getDefault().post(task);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -653,9 +653,9 @@ public final class UserManageModel extends BaseLockViewModel {
      */
     public void deleteUser(int type, @NotNull List<String> typeValues) {
         // Success is silent. Only a failure posts status 6.
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.deleteRemoteUser(mDeviceId, type, typeValues)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.deleteRemoteUser(mDeviceId, type, typeValues)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                 }, new Consumer<Throwable>() {
                     @Override
@@ -672,9 +672,9 @@ public final class UserManageModel extends BaseLockViewModel {
      */
     public void getNameListAndCheck(@NotNull String deviceID, @NotNull final RemoteLocalFingerPasswordsEntity bean) {
         mDeviceId = deviceID;
-        getCompositeDisposable().b(UserManagerHelper.queryUserList$default(UserManagerHelper.INSTANCE, deviceID, null, Arrays.asList(1, 2, 3), 2, null)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.queryUserList$default(UserManagerHelper.INSTANCE, deviceID, null, Arrays.asList(1, 2, 3), 2, null)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<RemoteLocalFingerPasswordsEntity>>() {
                     @Override
                     public void accept(List<RemoteLocalFingerPasswordsEntity> list) {
@@ -729,7 +729,7 @@ public final class UserManageModel extends BaseLockViewModel {
     @Override
     public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
         try {
-            CmdEntity cmd = CmdEntity.Companion.parseCmd(dataEntity);
+            CmdEntity cmd = CmdEntity.Companion.fromResponse(dataEntity);
             if (Intrinsics.areEqual(cmd, UserCmds.INSTANCE.getUserCmd08())) {
                 //设置名称成功/失败回复
                 if (dataEntity.getStatus() != 0) {
@@ -770,7 +770,7 @@ public final class UserManageModel extends BaseLockViewModel {
                 if (userGroupList == null) userGroupList = new ArrayList<>();
                 setUser(list, resultList, userGroupList);
             }
-            cmd = CmdEntity.Companion.parseLongCmd(dataEntity);
+            cmd = CmdEntity.Companion.fromResponse(dataEntity);
             if (Intrinsics.areEqual(cmd, LongCommandGroup.INSTANCE.getRebootCmd())) {
                 List<RemoteLocalFingerPasswordsEntity> list = BleReqImpl.Companion.getInstance().getFingerPasswordImpl().parseRemoteFingerPasswords(dataEntity, mDeviceId);
                 // A `null` parse result means no user list was decoded, and the current display
@@ -786,7 +786,7 @@ public final class UserManageModel extends BaseLockViewModel {
                 if (curEntity == null) {
                     return;
                 }
-                byte[] bytes = BleReportManager.Companion.getInstance2().getUploadData(dataEntity);
+                byte[] bytes = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
 
                 // 指纹权限设置回复
                 int[] state = BleReqImpl.Companion.getInstance().getFingerPasswordImpl().parseFingerStatusBytes(bytes);
@@ -817,9 +817,9 @@ public final class UserManageModel extends BaseLockViewModel {
             typeList.add(3);
         }
 
-        getCompositeDisposable().b(UserManagerHelper.queryUserList$default(UserManagerHelper.INSTANCE, mDeviceId, null, typeList, 2, null)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.queryUserList$default(UserManagerHelper.INSTANCE, mDeviceId, null, typeList, 2, null)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<RemoteLocalFingerPasswordsEntity>>() {
                     @Override
                     public void accept(List<RemoteLocalFingerPasswordsEntity> list) {
@@ -924,9 +924,9 @@ public final class UserManageModel extends BaseLockViewModel {
      */
     public void queryUserGroup(@NotNull String model, final boolean bleConnect) {
         mModel = model;
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.queryOncePasswordList(mDeviceId)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.queryOncePasswordList(mDeviceId)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {
@@ -960,9 +960,9 @@ public final class UserManageModel extends BaseLockViewModel {
         // Sends through the same endpoint as a name change. On success, the first shown group with
         // a matching id gets its type set to `permission`. If no group matches, `get(0)` throws
         // and the message goes to `statusData`.
-        getCompositeDisposable().b(UserManagerHelper.INSTANCE.changeUserGroupName(mDeviceId, typeGroupId, typeGroupName, permission)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+        getCompositeDisposable().add(UserManagerHelper.INSTANCE.changeUserGroupName(mDeviceId, typeGroupId, typeGroupName, permission)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) {

@@ -20,7 +20,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.device.devicepage.DeviceMainActivity;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.home.core.common.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.model3.SceneConfig;
 import app.net.error.RxSchedulers;
 import app.device.util2.FastClickHelper;
@@ -273,12 +273,12 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
         BaseDeviceEntity baseDeviceEntity = this.device;
         instance.queryWhenAllowed(baseDeviceEntity.getDid(), propList, new MainThreadCallback<String>() {
             @Override
-            public void onFailed(int code, @NotNull String errorMessage) {
-                CurtainSettingGuideActivity.this.handleError(code, errorMessage);
+            public void onFailedMain(int code, @NotNull String errorMessage) {
+                CurtainSettingGuideActivity.this.showError(code, errorMessage);
             }
 
             @Override
-            public void onSuccess(@Nullable String result) {
+            public void onSuccessMain(@Nullable String result) {
             }
         });
     }
@@ -544,7 +544,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
         if (hasProp) {
             DeviceRepository instance = DeviceRepository.getInstance();
             BaseDeviceEntity baseDeviceEntity = this.device;
-            Single single = instance.queryDeviceProp(baseDeviceEntity.getDid(), prop).onTerminateDetach().compose(RxSchedulers.flowableSchedulers());
+            Single single = instance.queryDevicePropRx(baseDeviceEntity.getDid(), prop).onTerminateDetach().compose(RxSchedulers.singleSchedulers());
             ((SingleSubscribeProxy<String>) single.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))).subscribe(new SingleObserver<String>() {
                 @Override
                 public void onSuccess(@NotNull String result) {
@@ -590,9 +590,10 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
         EventBus.getDefault().post(new SceneConfig(102));
         if (isSuccess) {
             showToastShort(getString(R.string.device_curtain_guide_set_route_succ));
-            DeviceMainActivity.Companion helper = DeviceMainActivity.maxNoticeDialog;
             BaseDeviceEntity baseDeviceEntity = this.device;
-            helper.start(this, baseDeviceEntity, 67108864);
+            Intent intent = DeviceActivity.createIntent(this, baseDeviceEntity);
+            intent.addFlags(67108864);
+            startActivity(intent);
         }
         finish();
     }

@@ -63,7 +63,8 @@ import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import reactnative.utils.e;
+import reactnative.utils.ReactBundleUtils;
+import app.router.RnLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ import app.ui.dialog.ClearableEditDialog;
 import app.home.client.base.util.PageUtils;
 import app.device.util2.DateUtils3;
 import app.device.DeviceRepository;
-import app.home.client.device.control.core.model.DeviceController;
+import device.list.wrap.DeviceListWrapItem;
 import app.bluetooth.gateway.model.ChangeDeviceNameEvent;
 import app.bluetooth.gateway.model.BlockDetailHolder;
 import app.home.client.device.event.UpgradeFinishEvent;
@@ -97,11 +98,10 @@ import app.home.client.device.lock.util.VersionUtils;
 import app.home.client.device.page.event.CloseSettingPageEvent;
 import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
-import app.home.client.device.setting.SettingItemsProvider;
 import app.device.settingpage.SettingPageFactory;
 import app.settingpage.callback.SettingPageCallback;
 import app.home.client.device.track.SettingTracker;
-import app.home.client.device.util.ModelUtils;
+import app.device.model.ModelUtils;
 import com.evririo.aqara.position.PositionInfoChangeEvent;
 import app.home.ui.PositionManager;
 import app.home.client.thirdparty.util.ThirdAppUtils;
@@ -205,12 +205,12 @@ public class SettingPageActivity extends BaseActivity {
                             if (fromRn && device != null && "lumi.lock.acn04".equals(device.getModel())) {
                                 Intent rnIntent = new Intent(SettingPageActivity.this, RnHLMoreSettingsActivity.class);
                                 rnIntent.putExtra("entrance", "MoreSettings");
-                                d0.a.b_3.a()
-                                        .a(e.e(),
+                                RnLoader.getInstance()
+                                        .createLoader(ReactBundleUtils.getCurrentLoadType(),
                                                 new DeviceEntity(device.getDid(), device.getDeviceName(), device.getModel()),
                                                 disposables)
-                                        .a(rnIntent, null)
-                                        .a(SettingPageActivity.this, (opened, message) -> {
+                                        .setTargetIntent(rnIntent, null)
+                                        .load(SettingPageActivity.this, (opened, message) -> {
                                             if (!opened) {
                                                 intent.putExtra("did", deviceId);
                                                 intent.putExtra("model", device.getModel());
@@ -1000,7 +1000,7 @@ public class SettingPageActivity extends BaseActivity {
                         adapter.notifyItemChanged(firmwareIndex);
                     });
                 }
-                if (SettingItemsProvider.isThirdAppSupported(SettingPageActivity.this, device.getModel())) {
+                if (ModelUtils.isThirdAppModel(device.getModel())) {
                     int miAppIndex = indexOfKey("support_mi_app");
                     if (miAppIndex >= 0) {
                         SettingPageBean bean = (SettingPageBean) items.get(miAppIndex);
@@ -1655,7 +1655,7 @@ public class SettingPageActivity extends BaseActivity {
         }
         Intent intent = new Intent(context, SettingPageActivity.class);
         // The current device controller is cleared before this page opens.
-        DeviceRepository.getInstance().setController((DeviceController) null);
+        DeviceRepository.getInstance().setListener((DeviceListWrapItem) null);
         intent.putExtra("did", did);
         intent.putExtra("model", model);
         intent.putExtra("protocolUrl", protocolUrl);
@@ -1745,7 +1745,7 @@ public class SettingPageActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(context, SettingPageActivity.class);
-        DeviceRepository.getInstance().setController((DeviceController) null);
+        DeviceRepository.getInstance().setListener((DeviceListWrapItem) null);
         intent.putExtra("did", did);
         intent.putExtra("model", model);
         intent.putExtra("parentModel", parentModel);
@@ -1850,7 +1850,7 @@ public class SettingPageActivity extends BaseActivity {
             CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
-        DeviceRepository.getInstance().setController((DeviceController) null);
+        DeviceRepository.getInstance().setListener((DeviceListWrapItem) null);
         Intent intent = new Intent(context, SettingPageActivity.class);
         intent.putExtra("did", did);
         intent.putExtra("deviceName", deviceName);
@@ -1913,7 +1913,7 @@ public class SettingPageActivity extends BaseActivity {
             CommonLifeHelperListActivity.startWithData(context, SettingPageListViewFragment.class, bean);
             return;
         }
-        DeviceRepository.getInstance().setController((DeviceController) null);
+        DeviceRepository.getInstance().setListener((DeviceListWrapItem) null);
         Intent intent = new Intent(context, SettingPageActivity.class);
         intent.putExtra("did", did);
         intent.putExtra("deviceName", deviceName);

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.automationeditpage.fragment;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +96,7 @@ public class ChooseRepeatDayFragment extends BaseFragment implements View.OnClic
             TimerSettingActivity activity = (TimerSettingActivity) getActivity();
             activity.onDaysChanged(days);
         } else if (getActivity() instanceof LockSelectRepeatDayActivity) {
-            c.f().c(new RepeatEvent(days));
+            EventBus.getDefault().post(new RepeatEvent(days));
         }
     }
 

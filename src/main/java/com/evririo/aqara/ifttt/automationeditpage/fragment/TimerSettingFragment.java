@@ -16,6 +16,7 @@ import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import app.device.util2.FastClickHelper;
 import app.device.util2.TimerTextHelper;
 import app.ui.picker.TimePickerDialog;
 
@@ -74,13 +75,13 @@ public class TimerSettingFragment extends BaseFragment implements View.OnClickLi
     /**
      * 根据 viewType调整UI style样式
      */
-    private void initViews(View root) {
+    public void initViews(View root) {
         cellRepeat = root.findViewById(com.evririo.aqarahome.R.id.cell_repeat);
         cellStartTime = root.findViewById(com.evririo.aqarahome.R.id.cell_start_time);
         cellStartTime.setOnClickListener(this);
         cellRepeat.setOnClickListener(this);
-        cellStartTime.setTvCellRightStyle(-1, TextUtils.isEmpty(startTime) ? getString(R.string.start_time_unset) : TimerTextHelper.formatTime(startTime));
-        cellRepeat.setTvCellRightStyle(-1, TimerTextHelper.formatRepeatDays(getActivity().getApplicationContext(), days));
+        cellStartTime.setTvCellRightStyle(-1, TextUtils.isEmpty(startTime) ? getString(R.string.start_time_unset) : FastClickHelper.formatCronTime(startTime));
+        cellRepeat.setTvCellRightStyle(-1, FastClickHelper.formatWeekdays(getActivity().getApplicationContext(), days));
         cellRepeat.getTvCellRight().setMaxWidth(getResources().getDimensionPixelSize(R.dimen.px240));
         if (viewType == CONFIG_TYPE_DOUBLE) {
             // 设置开始时间
@@ -116,7 +117,7 @@ public class TimerSettingFragment extends BaseFragment implements View.OnClickLi
     private void clearTime() {
         if (getActivity() instanceof TimerSettingActivity) {
             TimerSettingActivity timerSettingActivity = (TimerSettingActivity) getActivity();
-            timerSettingActivity.clearTime();
+            timerSettingActivity.clearTimeBand();
         }
     }
 
@@ -124,7 +125,7 @@ public class TimerSettingFragment extends BaseFragment implements View.OnClickLi
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (getActivity() instanceof TimerSettingActivity) {
                 TimerSettingActivity timerSettingActivity = (TimerSettingActivity) getActivity();
-                timerSettingActivity.showRepeatDayPicker();
+                timerSettingActivity.showRepeatDayFragment();
             }
         }
     }
@@ -149,12 +150,12 @@ public class TimerSettingFragment extends BaseFragment implements View.OnClickLi
                         return;
                     }
                     startTime = newStartTime;
-                    cellStartTime.setTvCellRight(TimerTextHelper.formatTime(startTime));
+                    cellStartTime.setTvCellRight(FastClickHelper.formatCronTime(startTime));
                     if (cellEndTime != null) {
                         cellEndTime.setTvCellRight(TextUtils.isEmpty(endTime) ? getString(R.string.start_time_unset) : TimerTextHelper.formatEndTime(endTime, startTime));
                     }
                     ((TimerSettingActivity) getActivity()).setStartTime(startTime);
-                    timePickerDialog.close();
+                    timePickerDialog.dismiss();
 
                 } else {
                     String newTime = String.format("%d %d ", m, h);
@@ -165,7 +166,7 @@ public class TimerSettingFragment extends BaseFragment implements View.OnClickLi
                     endTime = String.format("%d %d ", m, h);
                     cellEndTime.setTvCellRight(TimerTextHelper.formatEndTime(endTime, startTime));
                     ((TimerSettingActivity) getActivity()).setEndTime(endTime);
-                    timePickerDialog.close();
+                    timePickerDialog.dismiss();
                 }
             });
             timePickerDialog.show();

@@ -422,7 +422,7 @@ public class CorridorLightPanelFragment extends BaseColorPickerFragment implemen
                         }
                         // The first returned block replaces blockDetail; an empty or null list
                         // leaves the current state untouched.
-                        requestDeviceDetail();
+                        parseBlockDetail();
                         applyAttrs();
                         refreshControlsFromFragment(CorridorLightPanelFragment.this);
                     }

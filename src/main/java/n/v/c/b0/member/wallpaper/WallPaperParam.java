@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * position 采用背板url
@@ -40,7 +40,7 @@ public final class WallPaperParam {
 
     public WallPaperParam(@NotNull String positionId, @Nullable String backPicUrl) {
         // Rejects a null positionId at construction, matching its not-null annotation.
-        Intrinsics.f(positionId, "positionId");
+        Intrinsics.checkParameterIsNotNull(positionId, "positionId");
         this.positionId = positionId;
         this.backPicUrl = backPicUrl;
     }
@@ -68,7 +68,7 @@ public final class WallPaperParam {
 
     @NotNull
     public final WallPaperParam copy(@NotNull String positionId, @Nullable String backPicUrl) {
-        Intrinsics.f(positionId, "positionId");
+        Intrinsics.checkParameterIsNotNull(positionId, "positionId");
         return new WallPaperParam(positionId, backPicUrl);
     }
 
@@ -99,7 +99,7 @@ public final class WallPaperParam {
         if (this != other) {
             if (other instanceof WallPaperParam) {
                 WallPaperParam param = (WallPaperParam) other;
-                if (Intrinsics.a(this.positionId, param.positionId) && Intrinsics.a(this.backPicUrl, param.backPicUrl)) {
+                if (Intrinsics.areEqual(this.positionId, param.positionId) && Intrinsics.areEqual(this.backPicUrl, param.backPicUrl)) {
                     return true;
                 }
             }

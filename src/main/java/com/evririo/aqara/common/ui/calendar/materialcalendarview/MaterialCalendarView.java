@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
 
+import com.evririo.aqara.R;
+
 import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class MaterialCalendarView extends LinearLayout {
     private LocalDate currentMonth = LocalDate.now().withDayOfMonth(1);
     private LocalDate selectedDate;
     private LocalDate maximumDate;
+    private LocalDate minimumDate;
     private OnDateSelectedListener dateSelectedListener;
     private OnMonthChangedListener monthChangedListener;
 
@@ -80,7 +83,9 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     public void goToPrevious() {
-        showMonth(currentMonth.minusMonths(1));
+        if (minimumDate == null || !currentMonth.minusMonths(1).isBefore(minimumDate.withDayOfMonth(1))) {
+            showMonth(currentMonth.minusMonths(1));
+        }
     }
 
     public void goToNext() {
@@ -105,6 +110,16 @@ public class MaterialCalendarView extends LinearLayout {
 
     public void setSelectedDate(LocalDate date) {
         selectedDate = date;
+        render();
+    }
+
+    /** The selected day, or null when none is selected. */
+    public CalendarDay getSelectedDate() {
+        return CalendarDay.from(selectedDate);
+    }
+
+    public void clearSelection() {
+        selectedDate = null;
         render();
     }
 
@@ -144,7 +159,9 @@ public class MaterialCalendarView extends LinearLayout {
                     decorator.decorate(sink);
                 }
             }
-            SpannableString text = new SpannableString(String.valueOf(date.getDayOfMonth()));
+            // Pages may draw today's date as the "today" label (CalendarPagerView.setChangeTodayText).
+            SpannableString text = new SpannableString(CalendarPagerView.isChangeTodayText() && date.equals(LocalDate.now())
+                    ? getContext().getString(R.string.today) : String.valueOf(date.getDayOfMonth()));
             for (Object span : sink.spans) {
                 text.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -177,10 +194,17 @@ public class MaterialCalendarView extends LinearLayout {
 
     public class StateBuilder {
         private LocalDate maximumDate = MaterialCalendarView.this.maximumDate;
+        private LocalDate minimumDate = MaterialCalendarView.this.minimumDate;
         private boolean cacheCalendarPosition = true;
 
         public StateBuilder setMaximumDate(LocalDate date) {
             this.maximumDate = date;
+            return this;
+        }
+
+        /** The months before the minimum date's month can't be shown. */
+        public StateBuilder setMinimumDate(LocalDate date) {
+            this.minimumDate = date;
             return this;
         }
 
@@ -192,6 +216,7 @@ public class MaterialCalendarView extends LinearLayout {
 
         public void commit() {
             MaterialCalendarView.this.maximumDate = maximumDate;
+            MaterialCalendarView.this.minimumDate = minimumDate;
             if (!cacheCalendarPosition && maximumDate != null) {
                 currentMonth = maximumDate.withDayOfMonth(1);
             }

@@ -53,6 +53,10 @@ public class WheelView extends View {
     public final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public int itemsVisible = ITEMS_VISIBLE;
+    public float lineSpacingMultiplier = LINE_SPACING_MULTIPLIER;
+    public boolean drawDivider = true;
 
     public String label;
     public boolean isOptions;
@@ -83,6 +87,8 @@ public class WheelView extends View {
         centerPaint.setColor(0xFF2A2A2A);
         centerPaint.setTextSize(textSize);
         dividerPaint.setColor(0xFFD5D5D5);
+        labelPaint.setColor(0xFF2A2A2A);
+        labelPaint.setTextSize(textSize);
         itemHeight = textSize * LINE_SPACING_MULTIPLIER;
     }
 
@@ -94,6 +100,59 @@ public class WheelView extends View {
 
     public void setLabel(String label) {
         this.label = label;
+        invalidate();
+    }
+
+    /**
+     * The items' text size in dp.
+     */
+    public void setTextSize(int size) {
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
+        outerPaint.setTextSize(textSize);
+        centerPaint.setTextSize(textSize);
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * The colour of the selected (centre) item.
+     */
+    public void setTextColorCenter(int color) {
+        centerPaint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * How many items the wheel shows at once.
+     */
+    public void setItemsVisible(int count) {
+        itemsVisible = count;
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * The label's text size in dp.
+     */
+    public void setLabelSize(int size) {
+        labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics()));
+        invalidate();
+    }
+
+    /**
+     * An item's height as a multiple of the text size.
+     */
+    public void setLineSpacingMultiplier(float multiplier) {
+        lineSpacingMultiplier = multiplier;
+        requestLayout();
+        invalidate();
+    }
+
+    /**
+     * Whether the lines above and below the selected item are drawn.
+     */
+    public void setIsDrawDivider(boolean draw) {
+        drawDivider = draw;
         invalidate();
     }
 
@@ -212,10 +271,10 @@ public class WheelView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY && height > 0) {
-            itemHeight = height / (float) ITEMS_VISIBLE;
+            itemHeight = height / (float) itemsVisible;
         } else {
-            itemHeight = textSize * LINE_SPACING_MULTIPLIER;
-            height = (int) (itemHeight * ITEMS_VISIBLE);
+            itemHeight = textSize * lineSpacingMultiplier;
+            height = (int) (itemHeight * itemsVisible);
         }
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
     }
@@ -226,14 +285,16 @@ public class WheelView extends View {
         float centerY = getMeasuredHeight() / 2f;
         float top = centerY - itemHeight / 2f;
         float bottom = centerY + itemHeight / 2f;
-        canvas.drawLine(0, top, getMeasuredWidth(), top, dividerPaint);
-        canvas.drawLine(0, bottom, getMeasuredWidth(), bottom, dividerPaint);
+        if (drawDivider) {
+            canvas.drawLine(0, top, getMeasuredWidth(), top, dividerPaint);
+            canvas.drawLine(0, bottom, getMeasuredWidth(), bottom, dividerPaint);
+        }
         if (count == 0 || itemHeight == 0) {
             return;
         }
         int change = (int) Math.floor(totalScrollY / itemHeight);
         float offset = totalScrollY - change * itemHeight;
-        int half = ITEMS_VISIBLE / 2 + 1;
+        int half = itemsVisible / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int position = initPosition + change + i;
             if (cyclic) {
@@ -248,16 +309,16 @@ public class WheelView extends View {
         }
         if (!TextUtils.isEmpty(label)) {
             Rect bounds = new Rect();
-            centerPaint.getTextBounds(label, 0, label.length(), bounds);
+            labelPaint.getTextBounds(label, 0, label.length(), bounds);
             float x = getMeasuredWidth() - bounds.width() - getPaddingRight();
-            canvas.drawText(label, x, centerY + bounds.height() / 2f, centerPaint);
+            canvas.drawText(label, x, centerY + bounds.height() / 2f, labelPaint);
         }
     }
 
     private void drawItem(Canvas canvas, String text, float rowCenter, Paint paint) {
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int labelWidth = TextUtils.isEmpty(label) ? 0 : (int) centerPaint.measureText(label);
+        int labelWidth = TextUtils.isEmpty(label) ? 0 : (int) labelPaint.measureText(label);
         float x;
         switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.LEFT:

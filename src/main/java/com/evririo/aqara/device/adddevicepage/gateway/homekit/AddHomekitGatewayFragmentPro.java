@@ -38,7 +38,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.account.MainHandler;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.NetworkUtils2;
@@ -46,6 +46,7 @@ import app.device.util2.PageSkipUtils;
 import app.device.util2.PermissionUtils2;
 import app.device.util2.ResultCallback;
 import app.device.DeviceRepository;
+import app.account.GatewayConnector;
 import device.gateway.HomeKitBindFactory;
 import app.device.adddevice.gatewaybind.BindContract;
 import app.bluetooth.gateway.model.IntHolder;
@@ -93,7 +94,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * thread, and the int field state is the single switch that decides what timers, receivers and
  * retry buttons do.
  */
-public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindContract.Presenter> implements BindContract.View, EasyPermissions.PermissionCallbacks {
+public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindContract.BindView2> implements BindContract.BindPresenter, EasyPermissions.PermissionCallbacks {
     public static final int STATE_NONE = -1;
     public static final int STATE_CHECK_WIFI = 0;
     /**
@@ -567,7 +568,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
     public void checkWifiState() {
         state = STATE_CHECK_WIFI;
         if (getActivity() == null || getActivity().isFinishing()) return;
-        if (!PermissionUtils2.requestNetworkPermission(getActivity())) {
+        if (!PermissionUtils2.requestWifiNetworkPermission(getActivity())) {
             stopCountdown();
             return;
         }
@@ -676,7 +677,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                 return;
             }
         }
-        DeviceRepository.getInstance().bindHomeKitUser(bindUser, new MainThreadCallback<String>() {
+        DeviceRepository.getInstance().bindUserWithHomeKit(bindUser, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
                 bindInProgress = false;
@@ -870,7 +871,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
                     new MainThreadCallback<String>() {
                         @Override
                         public void onFailedMain(int errorCode, String errorMsg) {
-                            showRequestError(errorCode, errorMsg);
+                            showError(errorCode, errorMsg);
                             requestDeviceEntity(did);
                         }
 
@@ -890,7 +891,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
 
     @Override
     public void onDeviceFound(BaseDeviceEntity entity) {
-        hideLoading();
+        hideLoading5();
         showSetName(entity);
     }
 
@@ -902,7 +903,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
     public void showError(int errorCode, int buttonRetryType) {
         state = STATE_NONE;
         stopCountdown();
-        hideLoading();
+        hideLoading5();
         if (isAdded()) {
             HomeKitDeviceInfo info = deviceInfo;
             openFragment(
@@ -1033,8 +1034,8 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
             showError(20, 0);
             return;
         }
-        DeviceRepository.getInstance()
-                .queryDeviceSettingWithKey(wifiSsid, wifiPassword, bindKey, new MainThreadCallback<String>() {
+        GatewayConnector
+                .fastLinkGateway(getActivity(), wifiSsid, wifiPassword, bindKey, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int errorCode, String errorMsg) {
                         if (!isAdded() || getActivity() == null) return;
@@ -1372,10 +1373,10 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
         timerSubscription = null;
     }
 
-    private void initViews(View view) {
-        hideLoading();
+    public void initViews(View view) {
+        hideLoading5();
         mRedRetryBtn.setVisibility(View.GONE);
-        mTitleBar.setOnLeftClickListener(this::handleBackPressed);
+        mTitleBar.setOnLeftClickListener(this::onBackPressedSupport);
         mRetryBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mIvGateway = (ImageView) view.findViewById(com.evririo.aqara.R.id.iv_gateway);
         mRoundProgressBar = (RoundProgressBar) view.findViewById(com.evririo.aqara.R.id.round_progress_bar);
@@ -1425,7 +1426,7 @@ public class AddHomekitGatewayFragmentPro extends AddDeviceBaseFragment<BindCont
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressedSupport() {
         showExitDialog();
         return true;
     }

@@ -75,8 +75,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import s.a.k0;
-import s.a.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSetupContract.WifiSetupView>
         implements WifiSetupContract.WifiSetupPresenter, EasyPermissions.PermissionCallbacks {
@@ -255,7 +255,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
                     })
                     .setRightText(getString(R.string.retry_connect), v -> {
                         dismissRetryDialog();
-                        hideLoading();
+                        hideLoading5();
                         presenter.onGatewayResult(gatewayModel, gatewayType, 2);
                     })
                     .build();
@@ -297,8 +297,8 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
      */
     private void stopListening() {
         cancelTimer();
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (wifiReceiver != null) {
             // unregisterReceiver needs the same activity that registered the receiver, and the
@@ -386,7 +386,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
         }
         final String finalDeviceId = selectedId;
 
-        PositionManager.getDefault().loadRooms(selectedId, 0, new MainThreadCallback<List<RoomsEntity>>() {
+        PositionManager.getDefault().loadRoomsDefault(selectedId, 0, new MainThreadCallback<List<RoomsEntity>>() {
             @Override
             public void onSuccessMain(List<RoomsEntity> roomsEntities) {
                 bindInProgress = false;
@@ -521,14 +521,14 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
         progress = 0;
         lastErrorCode = 0;
         // ticks every 500 ms to animate the tips and advance the progress
-        timerDisposable = l_2.d(0L, 500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .x()
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .z()
-                .c(this::onTimerTick)
-                .v(check -> false)
-                .z()
+        timerDisposable = Flowable.interval(0L, 500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .onBackpressureDrop()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .map(this::onTimerTick)
+                .onErrorReturn(check -> false)
+                .onTerminateDetach()
                 .subscribe(done -> {
                     if (done) {
                         stopListening();
@@ -560,14 +560,14 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
         }
         WifiInfo wifi = wifiManager.getConnectionInfo();
         if (!isConnectedToSsid(gatewaySsid)) {
-            disposables.add(k0.c(1).j()
-                    .b(Schedulers.e())
-                    .i(s -> {
+            disposables.add(Single.just(1).toFlowable()
+                    .subscribeOn(Schedulers.io())
+                    .map(s -> {
                         System.currentTimeMillis();
                         return WifiHelper.getInstance().connect(gatewaySsid, null);
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .i(success -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(success -> {
                         if (!success && connectRetries <= 0) {
                             if (isAdded() && getActivity() != null) {
                                 showStatusMessage(getString(R.string.switch_wifi_erro_hint));
@@ -616,7 +616,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
         queryRetries = 10;
         queryMaxRetries = 2;
         connectState = STATE_INIT;
-        if (PermissionUtils2.requestNetworkPermission(getActivity())) {
+        if (PermissionUtils2.requestWifiNetworkPermission(getActivity())) {
             startCountdown();
         }
     }
@@ -625,8 +625,8 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
     private void registerWifiReceiver() {
         // The EventBus registration acts as the guard, so the receiver is created and registered
         // only once per registration.
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
             wifiReceiver = new WifiReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -638,7 +638,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
 
 
     @Override
-    public void onViewCreated2() {
+    public void refreshView() {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -649,7 +649,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
     }
 
     @Override
-    public void connectGatewayHotspot() {
+    public void resetView() {
         if (!isAdded() || getActivity() == null) {
             return;
         }
@@ -911,7 +911,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
                 event.setGateway(JSON.parseObject(event.getResult(), DeviceGatewayEntity.class));
             }
             this.stopListening();
-            hideLoading();
+            hideLoading5();
             onDeviceStatusChanged(event.getGateway(), false);
         }
     }
@@ -1036,7 +1036,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // After a permission grant, the flow resumes at whichever step was waiting.
         switch (connectState) {
             case STATE_CONNECT_HOTSPOT:
@@ -1051,7 +1051,7 @@ public class AddMultiGatewayWaitingFragment extends AddDeviceBaseFragment<WifiSe
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
     }
 
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import lib.binding.ClickListener;
-import lib.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AddGatewayScanActivity_ViewBinding implements Unbinder {
   public AddGatewayScanActivity target;
@@ -29,11 +29,11 @@ public class AddGatewayScanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    view = ViewFinder.findRequiredView(source, com.evririo.aqara.R.id.btn_flash, "field 'mFlashBtn' and method 'toggleFlash'");
-    target.mFlashBtn = ViewFinder.castView(view, com.evririo.aqara.R.id.btn_flash, "field 'mFlashBtn'", ImageButton.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_flash, "field 'mFlashBtn' and method 'toggleFlash'");
+    target.mFlashBtn = Utils.castView(view, com.evririo.aqara.R.id.btn_flash, "field 'mFlashBtn'", ImageButton.class);
     flashBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.toggleFlash();

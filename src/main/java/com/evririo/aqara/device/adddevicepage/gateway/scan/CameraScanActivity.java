@@ -30,7 +30,7 @@ import app.home.ui.PositionManager;
 import app.device.util2.Base64Encoder;
 import app.device.util2.MainThreadCallback;
 import app.device.gateway.qrcode.QrCodeUtils;
-import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
 import app.device.DeviceRepository;
 import app.locale.RegionHelper;
 
@@ -63,7 +63,7 @@ public class CameraScanActivity extends BaseActivity {
     private String qrContentOf() {
         StringBuilder sb = new StringBuilder();
         String model = getIntent().getStringExtra("model");
-        if (DeviceModelUtils.isCameraGwpagl01(model)) {
+        if (CastHelper.isCameraGwpagl01(model)) {
             sb.append("b=").append(bindKey)
                     .append("&d=").append(RegionHelper.getCurrentFastlinkUrl())
                     .append("&x=").append(QrCodeUtils.encodeToGbk(wifiSsid))
@@ -84,7 +84,7 @@ public class CameraScanActivity extends BaseActivity {
     private void bindLoadingCancelListener() {
         wifiSsid = getIntent().getStringExtra("wifi");
         wifiPassword = getIntent().getStringExtra("pwd");
-        homeId = PositionManager.getDefault().getDefaultHomeId();
+        homeId = PositionManager.getDefault().getCurrentPositionId();
         if (PositionManager.getDefault().getCurrentHome() != null) {
             homeId = PositionManager.getDefault().getCurrentHome().getHomeId();
         }
@@ -96,7 +96,7 @@ public class CameraScanActivity extends BaseActivity {
 
     private void loadRooms(String homeId) {
         showLoadingDialog();
-        PositionManager.getDefault().fetchRooms(homeId, 0, new MainThreadCallback<List<RoomsEntity>>() {
+        PositionManager.getDefault().loadRoomsDefault(homeId, 0, new MainThreadCallback<List<RoomsEntity>>() {
             @Override
             public void onFailedMain(int code, String message) {
                 if (isDestroyed()) {

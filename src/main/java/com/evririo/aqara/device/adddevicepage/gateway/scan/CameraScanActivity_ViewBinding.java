@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CameraScanActivity_ViewBinding implements Unbinder {
   public CameraScanActivity target;
@@ -28,12 +28,12 @@ public class CameraScanActivity_ViewBinding implements Unbinder {
   public CameraScanActivity_ViewBinding(CameraScanActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mIvQrcode = ViewFinder.findRequiredViewAsType(source, com.evririo.aqara.R.id.iv_qrcode, "field 'mIvQrcode'", ImageView.class);
-    target.mTvNotHeardAnyThing = ViewFinder.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_not_heard_anything, "field 'mTvNotHeardAnyThing'", TextView.class);
-    target.mHearVolumeLayout = ViewFinder.findRequiredViewAsType(source, com.evririo.aqara.R.id.layout_hear_hint_volue, "field 'mHearVolumeLayout'", LinearLayout.class);
-    target.mNextBtn = ViewFinder.findRequiredViewAsType(source, R.id.btn_next, "field 'mNextBtn'", Button.class);
-    target.mVoiceTipsView = ViewFinder.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_voice_tips, "field 'mVoiceTipsView'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mIvQrcode = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.iv_qrcode, "field 'mIvQrcode'", ImageView.class);
+    target.mTvNotHeardAnyThing = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_not_heard_anything, "field 'mTvNotHeardAnyThing'", TextView.class);
+    target.mHearVolumeLayout = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.layout_hear_hint_volue, "field 'mHearVolumeLayout'", LinearLayout.class);
+    target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'mNextBtn'", Button.class);
+    target.mVoiceTipsView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_voice_tips, "field 'mVoiceTipsView'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.device.util2.ImageLoadUtils;
-import app.shared.base.framework.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,12 +33,12 @@ import pub.devrel.easypermissions.EasyPermissions;
 public final class ScanGuideFragment extends AddDeviceBaseFragment<BasePresenter<?>> implements EasyPermissions.PermissionCallbacks {
     
     @Override
-    public void a(int requestCode, @NotNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NotNull List<String> perms) {
         dispatchCallback(ACTION_NEXT, null);
     }
     
     @Override
-    public void b(int requestCode, @NotNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NotNull List<String> perms) {
         dispatchCallback(ACTION_CANCEL, null);
     }
     

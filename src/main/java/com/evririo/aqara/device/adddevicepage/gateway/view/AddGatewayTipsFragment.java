@@ -42,11 +42,13 @@ import java.util.concurrent.TimeUnit;
 import app.device.util2.DrawableUtils;
 import app.device.util2.PermissionUtils2;
 import app.device.util2.DateUtils3;
+import n.v.c.language.LocaleHelper;
 import app.device.util2.ImageLoadUtils;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.PermissionDialog;
 import app.device.gateway.GatewayContract;
 import app.device.gateway.GatewayConnectPresenter;
+import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.device.common.DeviceResourceHelper;
 import app.locale.RegionHelper;
@@ -129,7 +131,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
     private boolean enableBluetooth(){
          // A detached fragment has no activity; it is reported as "not off" so the caller
          // continues.
-         Activity activity = this.activity;
+         Activity activity = get_mActivity();
          if(activity == null){
              return false;
          }
@@ -142,7 +144,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
             if(!enabled){
                 // Shown only when the programmatic enable call fails. The right button opens
                 // system Bluetooth settings and both buttons close the dialog.
-                bluetoothDialog = new CustomAlertDialog.Builder(this.activity)
+                bluetoothDialog = new CustomAlertDialog.Builder(get_mActivity())
                         .setTitle(getString(R.string.ota_open_bluetooth_first))
                         .setLeftText(getString(android.R.string.cancel), v -> {
                             Dialog dialog = bluetoothDialog;
@@ -183,7 +185,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
         tipsImage = parent.findViewById(com.evririo.aqarahome.R.id.iv_tips);
         titleBar = parent.findViewById(com.evririo.aqarahome.R.id.titleBar);
         otherStatusText = parent.findViewById(R.id.light_other_status);
-        titleBar.setOnLeftClickListener(this::onLeftClick);
+        titleBar.setOnLeftClickListener(this::resetViewCreated);
 
         flashText = parent.findViewById(R.id.tv_light_flash);
         flashLayout = parent.findViewById(R.id.layout_light_flash);
@@ -201,7 +203,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
         if (title != null) {
             // Chinese text takes no space between the verb and the device name; other languages
             // get one space.
-            String headTitle = getString(R.string.add) + (DateUtils3.isChineseLanguage() ? "" : " ") + title;
+            String headTitle = getString(R.string.add) + (LocaleHelper.isChinese() ? "" : " ") + title;
             titleBar.setTextCenter(headTitle);
         }
 
@@ -273,7 +275,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
 
         // Window-opener models skip the confirmation step: it is preselected and hidden, so next
         // acts immediately.
-        if (DeviceModelUtils.isWopenerModel(deviceItem.getModel())) {
+        if (CastHelper.isWindowOpener(deviceItem.getModel())) {
             ImageLoadUtils.loadImage(tipsImage, deviceItem.getGuideIcon());
             flashLayout.setSelected(true);
             flashLayout.setVisibility(View.INVISIBLE);
@@ -396,7 +398,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
            permissionDialog.setCancelable(false);
            permissionDialog.setCancelListener(v -> {
                permissionDialog.dismiss();
-               onLeftClick();
+               resetViewCreated();
                SensorsDataAutoTrackHelper.trackViewOnClick(v);
            });
        }
@@ -432,7 +434,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
                                 }
                             }
                         }, this::handleError);
-                disposableManager.add(imageDisposable);
+                disposables.add(imageDisposable);
             }
         }
 
@@ -443,7 +445,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
             imageDisposable.dispose();
             // Also removed from the shared manager so a disposed subscription is not kept there.
             // The field is nulled so the next start creates a fresh one.
-            disposableManager.remove(imageDisposable);
+            disposables.remove(imageDisposable);
             imageDisposable = null;
         }
     }
@@ -458,14 +460,14 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // A denied permission leaves the page.
-        onLeftClick();
+        resetViewCreated();
     }
 
     @Override
     public void onRationaleAccepted(int requestCode) {
         // Only leaves the page while still attached to an activity.
         if (isAdded() && getActivity() != null) {
-            onLeftClick();
+            resetViewCreated();
         }
     }
 
@@ -554,7 +556,7 @@ public class AddGatewayTipsFragment extends AddDeviceBaseFragment<GatewayContrac
         // The permission dialog appears only when location permission is missing while the GPS
         // check passes; in every other case the location permission is requested. This runs on
         // each resume.
-        if (!PermissionUtils2.hasLocationPermission((Context) getActivity())
+        if (!PermissionUtils2.hasLocationPermissions((Context) getActivity())
                 && PermissionUtils2.isGpsPermissionGranted(getActivity())) {
             showBluetoothDialog();
         } else {

@@ -50,7 +50,7 @@ import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragm
 import com.evririo.aqara.device.bean.DeviceGatewayEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.shared.core.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.FastClickHelper;
 import app.device.gateway.AddGatewayPresenterForBLE;
 import app.device.gateway.ConfigContract;
@@ -61,7 +61,8 @@ import app.device.gateway.status.GatewayAddStatusAdapter;
 import app.device.gateway.status.GatewayAddStatusBean;
 import app.bluetooth.gateway.model.DeviceGatewayEvent;
 import app.bluetooth.gateway.model.IntHolder;
-import app.shared.core.device.model.CastHelper;
+import app.camera.p2p.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
 import app.ui.dialog.CustomAlertDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -222,13 +223,13 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
         if (status == 616) {
             getActivity().onBackPressed();
             if (getActivity() instanceof AddDeviceMainActivity) {
-                ((AddDeviceMainActivity) getActivity()).a(AddGatewayDeviceFailFragment.newInstance(), false);
+                ((AddDeviceMainActivity) getActivity()).showFragment(AddGatewayDeviceFailFragment.newInstance(), false);
             }
             return;
         }
         mTvErrorHintBtn.setVisibility(View.GONE);
         mTvErrorHint.setVisibility(View.GONE);
-        if (CastHelper.isLunarModel(getArguments().getString("modelHead"))) {
+        if (DeviceModelUtils.isLunarModel(getArguments().getString("modelHead"))) {
             mTvErrorHint.setVisibility(View.VISIBLE);
         }
         // Rows are appended only when the list is empty or the last row has status 0; any other
@@ -270,7 +271,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
                     .setRightTextWithCallback(getActivity().getString(R.string.yes), (v, dialog) -> {
                         showHint(AddGatewayTipsFragment.class.getName());
                         dialog.dismiss();
-                    }).setCancelable8(true)
+                    }).setCancelable(true)
                     .build();
         }
 
@@ -293,7 +294,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
             showHint(AddGatewayTipsFragment.class.getName());
             return;
         }
-        if (CastHelper.isWopenerModel(model)) {
+        if (CastHelper.isWindowOpener(model)) {
             showHint(AddGatewayTipsFragment.class.getName());
             return;
         }
@@ -363,7 +364,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
                 // The AP presenter's receiver is registered on the activity here and unregistered
                 // in releaseResources; the field is nulled there so a second release does not
                 // unregister it twice.
-                networkReceiver = presenterForAP.receiver;
+                networkReceiver = presenterForAP.connectivityReceiver;
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -486,7 +487,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
         }
         // Lunar models hide the step list and show a connecting text and image instead; viewClick
         // repeats this after a retry.
-        if (CastHelper.isLunarModel(getArguments().getString("modelHead"))) {
+        if (DeviceModelUtils.isLunarModel(getArguments().getString("modelHead"))) {
             mTvErrorHint.setVisibility(View.VISIBLE);
             mTvErrorHint.setText(R.string.feedback_state_connecting);
             mRecycleView.setVisibility(View.GONE);
@@ -674,7 +675,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
                 openFragment(AddDeviceSetNameFragment.newInstance(presenter.getSelectedDevice()), true);
             else {
                 presenter.retry();
-                if (CastHelper.isLunarModel(getArguments().getString("modelHead"))) {
+                if (DeviceModelUtils.isLunarModel(getArguments().getString("modelHead"))) {
                     mTvErrorHint.setVisibility(View.VISIBLE);
                     mTvErrorHint.setText(R.string.feedback_state_connecting);
                     mRecycleView.setVisibility(View.GONE);
@@ -685,7 +686,7 @@ public class AddGatewayWaitingPageFragment extends AddDeviceBaseFragment<ConfigC
     }
 
     private void showInfoDialog(String title, String content) {
-        InfoHintDialog.Builder dialog = new InfoHintDialog.Builder().setTitle5(title).
+        InfoHintDialog.Builder dialog = new InfoHintDialog.Builder().setTitle(title).
         setContent(content);
         dialog.build().show(getChildFragmentManager(), null);
     }

@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 import app.account.MainHandler;
 import app.device.util2.PrefsUtils;
 import app.ui.widget.KeyboardVisibilityListener;
@@ -49,6 +49,7 @@ import app.ui.dialog.PermissionDialog;
 import app.picker.dialog.SingleListDialog;
 import app.device.gateway.wifiset.GatewayWifiSetTouchListener;
 import device.gateway.GatewayModels;
+import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.device.common.WifiUtils;
 import app.locale.RegionHelper;
@@ -163,7 +164,7 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
                 CameraScanActivity.startWithModel(getActivity(), selectedWifiSsid, wifiPassword, modelHead);
                 break;
             default:
-                baseFragment = AddGatewayWaitingFragment.newInstance(selectedWifiSsid, wifiPassword, region, gatewayType);
+                baseFragment = AddMultiGatewayWaitingFragment.newInstance(selectedWifiSsid, wifiPassword, region, gatewayType);
                 break;
         }
 
@@ -353,9 +354,9 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
         tipNotSupport5ghz.setVisibility(View.VISIBLE);
         // For models where isSpecialCamera is true, the 5 GHz warning and the 2.4 GHz tip are
         // hidden, and a 5 GHz network image and tip text are shown instead.
-        if (DeviceModelUtils.isSpecialCamera(getArguments().getString("modelHead"))) {
+        if (CastHelper.isCameraGwpagl01(getArguments().getString("modelHead"))) {
             tipNotSupport5ghz.setVisibility(View.INVISIBLE);
-            c.a(wifiImage).a(Integer.valueOf(R.drawable.wifi_5g_network)).a(wifiImage);
+            Glide.with(wifiImage).load(Integer.valueOf(R.drawable.wifi_5g_network)).into(wifiImage);
             joinTipsView.setText(getResources().getString(R.string.wifi_set_tips_small_support5g));
             tip25gView.setVisibility(View.GONE);
         }
@@ -442,7 +443,7 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
                     rootView.findViewById(com.evririo.aqarahome.R.id.layout_not_support_5ghz).setVisibility(View.GONE);
                     nextButton.setVisibility(View.GONE);
                     MainHandler.post2(() -> {
-                        getScrollView(AddGatewayWifiSetFragment.this).setOnTouchListener(new GatewayWifiSetTouchListener(this));
+                        getScrollView(AddGatewayWifiSetFragment.this).setOnTouchListener(new GatewayWifiSetTouchListener(AddGatewayWifiSetFragment.this));
                     });
                 }
 
@@ -458,7 +459,7 @@ public class AddGatewayWifiSetFragment extends AddDeviceBaseFragment implements 
                         rootView.findViewById(R.id.iv_wifi_image).setVisibility(View.VISIBLE);
                         // Restores the same tip visibility that bindViews chose for this model,
                         // rather than always showing it.
-                        if (DeviceModelUtils.isSpecialCamera(getArguments().getString("modelHead"))) {
+                        if (CastHelper.isCameraGwpagl01(getArguments().getString("modelHead"))) {
                             tip25gView.setVisibility(View.GONE);
                         } else {
                             tip25gView.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import com.evririo.aqara.device.adddevicepage.bean.LANDeviceEntity;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceCategoryViewModel;
 import com.evririo.aqara.fastlink.WifiReceiver;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.service.bean.RoomsEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -67,7 +67,7 @@ import app.ui.widget.item.ActionItemBean;
 import app.ui.widget.item.ActionItemFactory;
 import app.wifi2.WifiScanResultBean;
 import app.wifi2.WifiSsidState;
-import reactnative.utils.AppConfig;
+import app.core.common.base.context.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,6 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -207,9 +208,9 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                     if (DeviceModelUtils.isLunarModel(deviceModel)) {
                         // This path reads gateway_id from the arguments, and only
                         // newInstanceWithGateway puts it there.
-                        openFragment(AddGatewayWaitingPageFragment.newBleInstance((android.bluetooth.le.ScanResult) tag.getData(), roomId, deviceName, "", deviceModel, getArguments().getString("gateway_id")), true);
+                        openFragment(AddGatewayWaitingPageFragment.newWifiScanInstance((android.bluetooth.le.ScanResult) tag.getData(), roomId, deviceName, "", deviceModel, getArguments().getString("gateway_id")), true);
                     } else {
-                        openFragment(AddGatewayWifiSetFragment.newBleInstanceForEthernet((android.bluetooth.le.ScanResult) tag.getData(), 300, roomId, deviceModel, deviceName), true);
+                        openFragment(AddGatewayWifiSetFragment.newInstanceForEthernet((android.bluetooth.le.ScanResult) tag.getData(), 300, roomId, deviceModel, deviceName), true);
                     }
                 }
             }
@@ -420,7 +421,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
             gatewayMatchers.clear();
         }
         if (bleScanner != null) {
-            bleScanner.stopScan3();
+            bleScanner.stopScan();
             bleScanner = null;
         }
         super.onDestroy();
@@ -541,7 +542,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                     searchStartTime = System.currentTimeMillis();
                     bleDevices.clear();
                     bleDeviceMap.clear();
-                    bleScanner.startScan2();
+                    bleScanner.startScan();
                 })
                 .filter(scanResult -> {
                     final String address = scanResult.getDevice().getAddress();
@@ -562,7 +563,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                             if (bleDeviceMap.containsKey(address)) {
                                 return false;
                             }
-                            ActionItemBean itemBean = ActionItemFactory.createBleItem(scanResult);
+                            ActionItemBean itemBean = ActionItemFactory.createBLEDevice(scanResult);
                             itemBean.setRightText(deviceIcon);
                             // The map and the list are filled here, on the scan thread, and read
                             // on the main thread. That is why the map is a ConcurrentHashMap.
@@ -573,7 +574,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                     }
                     return false;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     Logger.debug("搜索设备：", response);
@@ -592,7 +593,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                     stopAllSearch();
                     showToast(t.getMessage());
                 });
-        disposables.b(bleSearchSubscription);
+        disposables.add(bleSearchSubscription);
     }
 
 
@@ -605,18 +606,18 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
         searchStartTime = System.currentTimeMillis();
         isUnsupportedModel(deviceModel);
         if (dnssdBindable == null) {
-            dnssdBindable = new Rx2DnssdBindable(AppConfig.getContext());
+            dnssdBindable = new Rx2DnssdBindable(AppContext.get());
         }
         // This combines the DNS-SD and LAN discovery results into one set, so a device that both
         // report appears once, as long as LANDeviceEntity defines equality.
-        lanSearchSubscription = s.a.k0.a(GatewayConnector.discoverByDnssd(dnssdBindable, 2),
-                GatewayConnector.discoverOnLan(2), (set, set2) -> {
+        lanSearchSubscription = Single.zip(GatewayConnector.scanLanDevicesByMdns(dnssdBindable, 2),
+                GatewayConnector.scanLanDevicesByMulticast(2), (set, set2) -> {
                     HashSet<LANDeviceEntity> tmpList = new HashSet<>();
                     tmpList.addAll(set);
                     tmpList.addAll(set2);
                     return tmpList;
-                }).j().a(100L).a(AndroidSchedulers.mainThread())
-                .c(ignore -> isAdded())
+                }).toFlowable().repeat(100L).observeOn(AndroidSchedulers.mainThread())
+                .filter(ignore -> isAdded())
                 .subscribe(tmpList -> {
                     // Both lists are rebuilt from scratch on each emission, so a device that stops
                     // answering drops out of the list.
@@ -629,7 +630,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                         // The LAN model is matched by substring against the model in its dotted
                         // form, not the hyphenated form used for SSIDs.
                         if (lanDeviceEntity.getModel().contains(deviceModel)) {
-                            ActionItemBean bean = ActionItemFactory.createFromLanDevice(lanDeviceEntity);
+                            ActionItemBean bean = ActionItemFactory.createLanDevice(lanDeviceEntity);
                             bean.setRightText(deviceIcon);
                             lanDevices.add(bean);
                         }
@@ -644,7 +645,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                     stopAllSearch();
                     showToast(t.getMessage());
                 });
-        disposables.b(lanSearchSubscription);
+        disposables.add(lanSearchSubscription);
     }
 
     private void startWifiSearch() {
@@ -777,7 +778,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             wifiReceiver = new WifiReceiver();
             getActivity().registerReceiver(wifiReceiver, intentFilter);
-            disposables.b(Observable.create((ObservableOnSubscribe<List<ScanResult>>) emitter -> scanResultsEmitter = emitter)
+            disposables.add(Observable.create((ObservableOnSubscribe<List<ScanResult>>) emitter -> scanResultsEmitter = emitter)
                     .onTerminateDetach()
                     .map(scanResultBeans -> {
                         List<ActionItemBean> list = new ArrayList<>();
@@ -790,7 +791,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                                 if (bleDeviceMap.containsKey(scanResult.BSSID.toUpperCase())) {
                                     continue;
                                 }
-                                ActionItemBean itemBean = ActionItemFactory.createWifiItem(scanResult);
+                                ActionItemBean itemBean = ActionItemFactory.createWiFiDevice(scanResult);
                                 itemBean.setRightText(deviceIcon);
                                 list.add(itemBean);
                             }
@@ -829,7 +830,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wifiStatusChangeEvent(WifiSsidState event) {
-        if (event.isEnabled()) {
+        if (event.isConnected()) {
             restartSearch();
         } else {
             // When Wi-Fi goes off, the search stops only if BLE cannot keep searching.
@@ -878,7 +879,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
                             notFoundDialog = null;
                             dialog.dismiss();
                             restartSearch();
-                        }).setCancelable8(true).build();
+                        }).setCancelable(true).build();
         notFoundDialog.show();
     }
 
@@ -947,7 +948,7 @@ public class DeviceSearchFragment extends AddDeviceBaseFragment implements
         // The scanner is stopped but kept, so dismissLoadingDelayed can reuse it. It is released
         // only in onDestroy.
         if (bleScanner != null) {
-            bleScanner.stopScan3();
+            bleScanner.stopScan();
         }
 
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.drabevan.commonui.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Assigns and clears the view fields of DeviceSearchFragment for one view instance.
@@ -25,9 +25,9 @@ public class DeviceSearchFragment_ViewBinding implements Unbinder {
 	public DeviceSearchFragment_ViewBinding(DeviceSearchFragment target, View source) {
 		this.target = target;
 
-		target.mDeviceListRecycleView = g.c(source, R.id.rv_items, "field 'mDeviceListRecycleView'", RecyclerView.class);
-		target.mSwipeRefreshLayout = g.c(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-		target.mTitleBar = g.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+		target.mDeviceListRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_items, "field 'mDeviceListRecycleView'", RecyclerView.class);
+		target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+		target.mTitleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
 	}
 
 	@Override

@@ -38,11 +38,11 @@ import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameEd
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameSelectBinder;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSetNameIconBinder;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddStrongDeviceViewBinder;
-import com.evririo.aqara.device.devicepage.DeviceMainActivity;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 import com.evririo.aqara.device.lock.activity.BleLockAddDeviceMainActivity;
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
@@ -163,7 +163,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
         // Once the count is below zero the error is shown; until then a null showItems starts the
         // binding again.
         if (retryCount < 0) {
-            onError(code, message);
+            onError2(code, message);
         } else {
             showItems(null);
         }
@@ -204,7 +204,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
         // arguments would throw.
         isGateway = getArguments().getBoolean("isGateway", false);
         retryCount = 5;
-        showLoadingDialog();
+        showLoading4(false);
         initViews(view);
         // A null list means start loading; the presenter later calls showItems with the real
         // cells.
@@ -270,7 +270,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
         }
     };
 
-    private void initViews(View container) {
+    public void initViews(View container) {
         // Two columns: icon cells take one span each and every other row type fills the whole
         // width.
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, RecyclerView.VERTICAL, false);
@@ -284,7 +284,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
             }
         });
         titleBar = container.findViewById(com.evririo.aqarahome.R.id.titleBar);
-        titleBar.setOnLeftClickListener(this::onBackPressed);
+        titleBar.setOnLeftClickListener(this::onBackPressedSupport);
         recyclerView = container.findViewById(com.evririo.aqara.R.id.set_name_list);
         iconBinder = new AddDeviceSetNameIconBinder(iconBinderListener);
         nameEditBinder = new AddDeviceSerNameEditBinder(positionListener);
@@ -330,7 +330,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
             // Submits only when the presenter reports the form editable; a greyed button ignores
             // the tap.
             if (refreshRightButton()) {
-                showLoadingDialog();
+                showLoading4(false);
                 presenter.submit();
             }
         });
@@ -344,7 +344,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         hideKeyboard();
         if (getActivity() instanceof AddDeviceMainActivity) {
             AddDeviceMainActivity activity = (AddDeviceMainActivity) getActivity();
@@ -369,7 +369,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
         // Air conditioner models open the device page and finish, and control still goes on to the
         // lock check and the later branches.
         if (DeviceModelUtils.isAirconditionModel(device.getModel())) {
-            DeviceMainActivity.Companion.start(getActivity(), device);
+            DeviceActivity.startWithDevice(getActivity(), device);
             getActivity().finish();
         }
 
@@ -438,11 +438,11 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
     }
 
     @Override
-    public void onError(int code, String error) {
+    public void onError2(int code, String error) {
         if (isDetached()) {
             return;
         }
-        super.onError(code, error);
+        super.onError2(code, error);
         dismissLoading();
     }
 
@@ -458,7 +458,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
             if (isGateway) {
                 // Posts the device did on the event bus unless the did is empty or the model is a
                 // lock model.
-                if (!TextUtils.isEmpty(device.getDid()) && !DeviceModelUtils.isLockModel(device.getModel())) {
+                if (!TextUtils.isEmpty(device.getDid()) && !DeviceModelUtils.isSmartLockModel(device.getModel())) {
                     StringHolder stringHolder = new StringHolder();
                     stringHolder.setText(device.getDid());
                     EventBus.getDefault().post(stringHolder);
@@ -487,7 +487,7 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
     }
 
     private void openIconChooser(SelectableItem item) {
-        ChangeIconActivity.startForService(getActivity(), item.getBlock());
+        ChangeIconActivity.start(getActivity(), item.getBlock());
     }
 
     @Override
@@ -507,12 +507,12 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
                 PositionSelectDialog.newInstance(presenter.getHomeId(),
                         presenter.getPosSetNameInfo(),
                         ((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList() != null ? (ArrayList<PosSetNameInfo>) ((AddDeviceContract.Presenter) presenter).getPosSetNameInfoList() : new ArrayList<>());
-        dialog.setItemClickListener(new PositionSelectDialog.ClickListener() {
+        dialog.setOnItemClickListener(new PositionSelectDialog.ClickListener() {
 
             @Override
             public void onRoomSelected(@NotNull SelectRoomBean roomBean) {
 
-                presenter.setPosition(selectedIndex, roomBean.getPosValue());
+                presenter.setPosition(selectedIndex, roomBean.getPos());
                 notifyPositionItemChanged();
             }
 
@@ -605,13 +605,13 @@ public class AddDeviceSetNameFragment extends AddDeviceBaseFragment
                  input = input.trim();
                  // Input is trimmed first, so a blank or whitespace-only name is rejected.
                  if (TextUtils.isEmpty(input)) {
-                    onError(-1, getString(com.evririo.aqara.R.string.input_right_name));
+                    onError2(-1, getString(com.evririo.aqara.R.string.input_right_name));
                     addRoomDialog.dismiss();
                     return;
                  }
 
                  if (!DateUtils3.isValidName(input)) {
-                     onError(-1, getString(com.evririo.aqara.R.string.accessory_dialog_limit_character));
+                     onError2(-1, getString(com.evririo.aqara.R.string.accessory_dialog_limit_character));
                      addRoomDialog.dismiss();
                      return;
                  }

@@ -22,9 +22,9 @@ import java.util.List;
 
 import app.device.common.DeviceResourceHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddDeviceChooseGatewayBinder extends f<SupportGatewayInfo, AddDeviceChooseGatewayBinder.GatewayHolder> {
+public class AddDeviceChooseGatewayBinder extends ItemViewBinder<SupportGatewayInfo, AddDeviceChooseGatewayBinder.GatewayHolder> {
 
     public View.OnClickListener itemClickListener;
     public List<CategoryDeviceItemEntity> items;
@@ -115,7 +115,7 @@ public class AddDeviceChooseGatewayBinder extends f<SupportGatewayInfo, AddDevic
         // and the last row of each group have no line.
         if (holder.getAdapterPosition() < getAdapter().getItemCount() - 1)
             showBottomLine = getAdapter().getItemViewType(holder.getAdapterPosition()) == getAdapter().getItemViewType(holder.getAdapterPosition() + 1);
-        holder.cell.setBottomLineVisible(showBottomLine);
+        holder.cell.setLineBottomVisible(showBottomLine);
 
     }
 

@@ -13,9 +13,9 @@ import com.evririo.aqara.R;
 
 import app.gateway.model.TextLabel;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddDeviceGridBinder extends f<TextLabel, AddDeviceGridBinder.AddDeviceHolder> {
+public class AddDeviceGridBinder extends ItemViewBinder<TextLabel, AddDeviceGridBinder.AddDeviceHolder> {
 
     public View.OnClickListener clickListener;
 
@@ -28,7 +28,7 @@ public class AddDeviceGridBinder extends f<TextLabel, AddDeviceGridBinder.AddDev
 
         String label = item.resolveText(holder.itemView.getContext());
 
-        holder.imageView.setImageResource(item.getIconRes());
+        holder.imageView.setImageResource(item.getTextWidth());
         holder.titleText.setText(label);
         holder.itemView.setTag(item);
         holder.itemView.setOnClickListener(clickListener);

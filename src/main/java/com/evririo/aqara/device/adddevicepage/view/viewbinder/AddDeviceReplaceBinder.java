@@ -18,9 +18,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddDeviceReplaceBinder extends f<BaseDeviceEntity, AddDeviceReplaceBinder.ReplaceHolder> {
+public class AddDeviceReplaceBinder extends ItemViewBinder<BaseDeviceEntity, AddDeviceReplaceBinder.ReplaceHolder> {
 
     public View.OnClickListener clickListener;
 

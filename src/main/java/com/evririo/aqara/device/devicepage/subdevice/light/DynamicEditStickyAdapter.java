@@ -5,7 +5,7 @@ import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Adapter whose sticky header rows are the positions listed in stickyPositions.
@@ -14,7 +14,7 @@ public class DynamicEditStickyAdapter extends BaseMultiTypeAdapter {
     // 需要筛选一下数据项中设置stick的数据的位置
     public List<Integer> stickyPositions = new ArrayList<>();
 
-    public DynamicEditStickyAdapter(g items) {
+    public DynamicEditStickyAdapter(Items items) {
         super(items);
     }
 

@@ -36,7 +36,7 @@ import com.evririo.aqara.device.devicepage.subdevice.light.entity.LightQueueEnti
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams;
 import com.evririo.aqara.device.devicepage.subdevice.light.itemviewbinder.LightQueueViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.light.viewmodel.ProfilesViewModel;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.position.ItemTouchCallback;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -54,7 +54,7 @@ import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OptionDialog;
 import app.ui.picker.TimePickerDialog;
 import app.ui.widget.item.ActionItemBean;
-import app.device.util2.ColorUtils;
+import app.rallator.codec.ColorUtils;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.IconResources;
@@ -64,7 +64,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import support.list.adapter.Items;
+import me.drakeet.multitype.Items;
 
 public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.ControlPresenter> implements DeviceContracts.ControlView {
 
@@ -209,7 +209,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
             dirty = true;
             iconId = iconName;
             // The icon row keeps its drawable resource in the sortIndex field.
-            iconItem.setSortIndex(IconResources.getIconRes(iconId));
+            iconItem.setSortIndex(IconResources.getScenarioIconRes(iconId));
             adapter.notifyItemChanged(items.indexOf(iconItem));
         }
     }
@@ -565,7 +565,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         queueEntity.setTransition_time(String.valueOf(3000));
         queueEntity.setColorTemperature(50);
         queueEntity.setRgb(LightQueueEntity.DEFAULT_RGB);
-        queueEntity.setXy(ColorUtils.rgbToXy(LightQueueEntity.DEFAULT_RGB, false));
+        queueEntity.setXy(ColorUtils.fromRgbColor(LightQueueEntity.DEFAULT_RGB));
         queueEntity.setOpen(true);
         queueEntities.add(queueEntity);
 
@@ -636,7 +636,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
     public int openedIndex = -1;
     public LightQueueViewBinder.QueueActionListener queueActionListener = new LightQueueViewBinder.QueueActionListener() {
         @Override
-        public void onToggle(int position) {
+        public void onDynamicContentClick(int position) {
             if (!(items.get(position) instanceof LightQueueEntity)) return;
             LightQueueEntity toggleItem = (LightQueueEntity) items.get(position);
             if (openedIndex != -1 && items.get(openedIndex) instanceof LightQueueEntity) {
@@ -665,14 +665,14 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         }
 
         @Override
-        public void onTransitionClick(int position) {
+        public void onIntervalClick(int position) {
             selectedIndex = position;
             // 2: transition time
             showTimePicker(2);
         }
 
         @Override
-        public void onColorClick(int position) {
+        public void onRgbAreaClick(int position) {
             selectedIndex = position;
             showColorPicker();
         }
@@ -695,7 +695,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
 
     public LightQueueViewBinder.QueueValueListener queueValueListener = new LightQueueViewBinder.QueueValueListener() {
         @Override
-        public void onLightLevelChanged(int position, int level) {
+        public void onBrightnessChanged(int position, int level) {
             // -1 comes when the row is no longer bound to a position; such a change is dropped.
             if (position == -1) {
                 return;
@@ -709,7 +709,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         }
 
         @Override
-        public void onKelvinChanged(int position, int kelvin) {
+        public void onColorTempChanged(int position, int kelvin) {
             if (position == -1) {
                 return;
             }
@@ -718,7 +718,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         }
 
         @Override
-        public void onXyChanged(int position, long xy) {
+        public void onColorChanged(int position, long xy) {
             if (position == -1) {
                 return;
             }
@@ -729,7 +729,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         // Value listeners only store into the entity; the binder reports the change separately
         // through this call.
         @Override
-        public void onChanged() {
+        public void onSeekStop() {
             dirty = true;
         }
     };
@@ -770,7 +770,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
                 .build();
         iconItem = new ActionItemBean.ActionItemBuilder()
                 .title(getString(R.string.device_dynamic_icon))
-                .sortIndex(IconResources.getIconRes(iconId))
+                .sortIndex(IconResources.getScenarioIconRes(iconId))
                 .actionType(103)
                 .iconColor(ICON_ROW)
                 .toggleOn(!readOnly)
@@ -905,10 +905,10 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
                 dirty = dirty || time != FastClickHelper.toInt(item.getTransition_time());
                 item.setTransition_time(String.valueOf(time));
             }
-            timePickerDialog.dismissPicker();
+            timePickerDialog.dismiss();
             adapter.notifyItemChanged(selectedIndex);
         });
-        timePickerDialog.showPicker();
+        timePickerDialog.show();
     }
 
     private void showColorPicker() {
@@ -923,7 +923,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
                     public void onColorSelected(int color) {
                         // Only the xy value is stored from the picked colour; the rgb field of the
                         // entry is left as it was.
-                        long xy = ColorUtils.rgbToXy(color, false);
+                        long xy = ColorUtils.fromRgbColor(color);
                         dirty = true;
                         item.setXy(xy);
                         adapter.notifyItemChanged(selectedIndex);
@@ -956,7 +956,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
                     // The option value is "2" for colour and "1" for colour temperature, matching
                     // the mode numbers.
                     mode = FastClickHelper.toInt(((OptionDialog.OptionItem) view.getTag()).getValue());
-                    queueBinder.setMode(mode);
+                    queueBinder.setType(mode);
                     addLightState(position);
                     optionDialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -1115,7 +1115,7 @@ public class DynamicProfileEditFragment extends BaseFragment<DeviceContracts.Con
         JSONObject valueObj = bean.parseValueObject();
         cycles = valueObj.getIntValue("cycles");
         mode = valueObj.getIntValue("mode");
-        queueBinder.setMode(mode);
+        queueBinder.setType(mode);
         String ea = valueObj.getString("endAction");
         // Unlike loadArgs, an unknown endAction here keeps the current end state.
         if ("02".equals(ea)) {

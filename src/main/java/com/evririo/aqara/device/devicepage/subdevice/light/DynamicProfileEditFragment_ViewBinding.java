@@ -13,7 +13,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binder for the dynamic profile edit screen: the root layout, title bar, sliding list and sticky
@@ -26,10 +26,10 @@ public class DynamicProfileEditFragment_ViewBinding implements Unbinder {
   public DynamicProfileEditFragment_ViewBinding(DynamicProfileEditFragment target, View source) {
     this.target = target;
 
-    target.mRootView = g.c(source, R.id.fragment_root_layout, "field 'mRootView'", ViewGroup.class);
-    target.mTitleBar = g.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mSlideRecyclerView = g.c(source, R.id.list, "field 'mSlideRecyclerView'", SlideRecyclerView.class);
-    target.mStickyView = g.c(source, R.id.view_sticky, "field 'mStickyView'", TextView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.fragment_root_layout, "field 'mRootView'", ViewGroup.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mSlideRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mSlideRecyclerView'", SlideRecyclerView.class);
+    target.mStickyView = Utils.findRequiredViewAsType(source, R.id.view_sticky, "field 'mStickyView'", TextView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.drabevan.module.chart.R;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.simplelist.CommonItemDecoration;
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -238,12 +238,12 @@ public class ExistedDynamicChooseDialogFragment extends DialogFragment {
         // the model argument.
         final String sceneMode = DeviceModelUtils.isLightCbEicn(this.model) ?
                 "dynamic_scene_mode" : "new_dynamic_scene_mode";
-        disposables.b(Single.create(emitter -> {
+        disposables.add(Single.create(emitter -> {
             DeviceApi.queryCustomAction(did, model, sceneMode,
                     params.getAttrByKey("channel"),
                     new DynamicChooseCallback(this, emitter));
 
-        }).a(AndroidSchedulers.mainThread()).subscribe(o -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // A null result leaves the list unchanged and shows no empty view.
             if (o == null) {
                 return;
@@ -255,7 +255,7 @@ public class ExistedDynamicChooseDialogFragment extends DialogFragment {
             dataList.addAll(profilesEntity.getUserCustomActions());
             // The empty view is shown only when both lists are empty.
             if (dataList.size() == 0) {
-                adapter.showEmptyView(getActivity(), 7, null);
+                adapter.showEmptyView(getActivity(), 7, (BaseMultiTypeAdapter.OnActionListener) null);
             }
             adapter.notifyDataSetChanged();
         }, e -> {

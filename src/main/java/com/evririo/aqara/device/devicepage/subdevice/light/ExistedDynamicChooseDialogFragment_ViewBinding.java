@@ -31,7 +31,7 @@ public class ExistedDynamicChooseDialogFragment_ViewBinding implements Unbinder 
     View view;
     // findRequiredView fails if the layout lacks tv_cancel, so the layout must contain this id.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
-    target.mTvCancel = Utils.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
     // The debouncing listener ignores rapid repeated taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class ExistedDynamicChooseDialogFragment_ViewBinding implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, com.evririo.aqara.R.id.tv_record, "field 'mTvRecord' and method 'onClick'");
-    target.mTvRecord = Utils.a(view, com.evririo.aqara.R.id.tv_record, "field 'mTvRecord'", TextView.class);
+    target.mTvRecord = Utils.castView(view, com.evririo.aqara.R.id.tv_record, "field 'mTvRecord'", TextView.class);
     recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ExistedDynamicChooseDialogFragment_ViewBinding implements Unbinder 
         target.onClick(v);
       }
     });
-    target.mRecyclerView = Utils.c(source, com.drabevan.module.chart.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.drabevan.module.chart.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

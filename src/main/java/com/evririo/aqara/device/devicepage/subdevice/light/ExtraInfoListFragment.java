@@ -79,22 +79,22 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
             currentValue = getArguments().getInt("value");
             initialValue = currentValue;
         }
-        titleBar.getTvRight().setVisibility(View.VISIBLE);
-        titleBar.getTvRight().setText(getResources().getString(com.evririo.aqara.R.string.save));
+        mTitleBar.getTvRight().setVisibility(View.VISIBLE);
+        mTitleBar.getTvRight().setText(getResources().getString(com.evririo.aqara.R.string.save));
         int title;
         switch (actionType) {
             case ACTION_LOOP_TYPE:
                 title = com.evririo.aqara.R.string.device_dynamic_cyclic_mode;
-                titleBar.setTextCenter(getString(title));
+                mTitleBar.setTextCenter(getString(title));
                 break;
             case ACTION_END_CONDITION:
                 title = com.evririo.aqara.R.string.device_dynamic_end_state;
-                titleBar.setTextCenter(getString(title));
+                mTitleBar.setTextCenter(getString(title));
                 break;
         }
-        titleBar.setOnRightClickListener(this::onRightClick);
-        titleBar.setOnLeftClickListener(this);
-        refreshLayout.setEnabled(false);
+        mTitleBar.setOnRightClickListener(this::onRightClick);
+        mTitleBar.setOnLeftClickListener(this);
+        mSwipeRefreshLayout.setEnabled(false);
 
         buildOptions();
 
@@ -102,28 +102,28 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
 
     private void buildOptions() {
         // The spacer is added first, which is why the option positions used below are 1, 2 and 3.
-        items.add(new ActionCell());
+        mShowItems.add(new ActionCell());
         switch (actionType) {
             case ACTION_LOOP_TYPE: {
-                ActionItemBean alwaysCycleItem = new ActionItemBean.Builder()
+                ActionItemBean alwaysCycleItem = new ActionItemBean.ActionItemBuilder()
                         .data(LOOP_ALWAYS)
                         .checked(currentValue == LOOP_ALWAYS)
                         .title(getString(com.evririo.aqara.R.string.device_dynamic_always_cycling))
-                        .itemType(102)
+                        .actionType(102)
                         .build();
-                ActionItemBean cycleTimeItem = new ActionItemBean.Builder()
+                ActionItemBean cycleTimeItem = new ActionItemBean.ActionItemBuilder()
                         .data(LOOP_ONCE)
                         .title(String.format(getString(com.evririo.aqara.R.string.device_dynamic_cycle_times), String.valueOf(LOOP_ONCE)))
-                        .itemType(102)
+                        .actionType(102)
                         .build();
                 // The custom-count row shows at least 2, because 0 and 1 already have their own
                 // rows; a current value of 5 shows 5, and 0 or 1 shows 2.
                 int defaultTime = currentValue > 2 ? currentValue : 2;
-                ActionItemBean changeLoopTimesItem = new ActionItemBean.Builder()
+                ActionItemBean changeLoopTimesItem = new ActionItemBean.ActionItemBuilder()
                         .data(defaultTime)
                         .title(String.format(getString(com.evririo.aqara.R.string.device_dynamic_cycle_times), String.valueOf(defaultTime)))
                         .subtitle(getString(com.evririo.aqara.R.string.device_dynamic_change_loops_number))
-                        .itemType(102)
+                        .actionType(102)
                         .build();
                 // These indexes must match the order in which the rows are added below: always=1,
                 // once=2, custom=3.
@@ -138,23 +138,23 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
                     changeLoopTimesItem.setChecked(true);
                 }
 
-                items.add(alwaysCycleItem);
-                items.add(cycleTimeItem);
-                items.add(changeLoopTimesItem);
+                mShowItems.add(alwaysCycleItem);
+                mShowItems.add(cycleTimeItem);
+                mShowItems.add(changeLoopTimesItem);
             }
             break;
             case ACTION_END_CONDITION:
-                ActionItemBean lastTime = new ActionItemBean.Builder()
+                ActionItemBean lastTime = new ActionItemBean.ActionItemBuilder()
                         .data(0)
                         .checked(currentValue == 0)
                         .title(getString(com.evririo.aqara.R.string.device_dynamic_last_sequence_state))
-                        .itemType(102)
+                        .actionType(102)
                         .build();
-                ActionItemBean closeLight = new ActionItemBean.Builder()
+                ActionItemBean closeLight = new ActionItemBean.ActionItemBuilder()
                         .data(1)
                         .checked(currentValue == 1)
                         .title(getString(com.evririo.aqara.R.string.device_dynamic_turn_off_light))
-                        .itemType(102)
+                        .actionType(102)
                         .build();
                 // Any value other than 0 selects the turn-off-light row.
                 if (currentValue == 0) {
@@ -164,11 +164,11 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
                     selectedIndex = 2;
                     closeLight.setChecked(true);
                 }
-                items.add(lastTime);
-                items.add(closeLight);
+                mShowItems.add(lastTime);
+                mShowItems.add(closeLight);
                 break;
         }
-        adapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -207,19 +207,19 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
 
 
     @Override
-    public void onItemClick(@NotNull View view) {
-        super.onItemClick(view);
+    public void onItemClickListener(@NotNull View view) {
+        super.onItemClickListener(view);
         // Checking index > 0 skips the spacer row and the -1 "no selection" state.
         if (selectedIndex > 0) {
-            ActionItemBean oldBean = (ActionItemBean) items.get(selectedIndex);
+            ActionItemBean oldBean = (ActionItemBean) mShowItems.get(selectedIndex);
             oldBean.setChecked(false);
-            adapter.notifyItemChanged(selectedIndex);
+            mAdapter.notifyItemChanged(selectedIndex);
         }
         ActionItemBean bean = (ActionItemBean) view.getTag();
         // The position is found from the clicked bean; a bean not in items would give -1.
-        int position = items.indexOf(bean);
+        int position = mShowItems.indexOf(bean);
         bean.setChecked(true);
-        adapter.notifyItemChanged(position);
+        mAdapter.notifyItemChanged(position);
         selectedIndex = position;
         readSelectedValue();
         updateSaveButton();
@@ -227,11 +227,11 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
 
     private void updateSaveButton() {
         boolean enabled = selectedIndex > 0;
-        titleBar.getTvRight().setEnabled(enabled);
+        mTitleBar.getTvRight().setEnabled(enabled);
     }
 
     private void readSelectedValue() {
-        ActionItemBean item = (ActionItemBean) items.get(selectedIndex);
+        ActionItemBean item = (ActionItemBean) mShowItems.get(selectedIndex);
         currentValue = (int) item.getData();
         // Choosing the custom-count row opens the count picker straight away.
         if (actionType == ACTION_LOOP_TYPE && selectedIndex == 3) {
@@ -262,10 +262,10 @@ public class ExtraInfoListFragment extends LifeHelperListFragment implements Tit
             currentValue = integer;
             // Row 3 is the custom-count row; its data and title are updated so they show the
             // picked count.
-            ActionItemBean bean = (ActionItemBean) items.get(3);
+            ActionItemBean bean = (ActionItemBean) mShowItems.get(3);
             bean.setData(currentValue);
             bean.setTitle(getString(com.evririo.aqara.R.string.device_dynamic_cycle_times, String.valueOf(currentValue)));
-            adapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         });
         timesPicker.show();
     }

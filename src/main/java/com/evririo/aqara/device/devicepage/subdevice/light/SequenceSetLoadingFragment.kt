@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import app.api.requests.DeviceApi
 import app.device.util2.MainThreadCallback
-import app.util.StatusBarUtils
-import app.util.log.Logger
+import app.device.util2.StatusBarHelper
+import app.log.Logger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter2
 import com.evririo.aqara.common.ui.loading.SpinView
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.DynamicSqeResultEvent
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SequenceSetLoadingFragment : BaseFragment<BasePresenter<*>>() {
+class SequenceSetLoadingFragment : BaseFragment<BasePresenter2<*>>() {
 
     var actionId: String? = null
     var tipInfo: String? = null
@@ -210,7 +210,7 @@ class SequenceSetLoadingFragment : BaseFragment<BasePresenter<*>>() {
         this.spinView = view.findViewById(com.drabevan.module.camera.R.id.spinView)
         this.tvInfo = view.findViewById(R.id.tv_info)
 
-        titleArea?.setPadding(0, StatusBarUtils.getStatusBarHeight(context), 0, 0)
+        titleArea?.setPadding(0, StatusBarHelper.getStatusBarHeight(context), 0, 0)
         btnConfirm?.setOnClickListener {
             popBack()
         }

@@ -357,7 +357,7 @@ public class StaticProfileEditFragment
             mTitleBar.getTvRight().setVisibility(View.VISIBLE);
             boolean right = !TextUtils.isEmpty(mCellProfileName.getTvCellRight().getText().toString());
             mTitleBar.getTvRight().setEnabled(right);
-            mTitleBar.setTextRight(getString(R.string.save), getResources().getColor(right ? R.color.color_primary : R.color.color_999999));
+            mTitleBar.showRightTextColored(getString(R.string.save), getResources().getColor(right ? R.color.color_primary : R.color.color_999999));
         }
     }
 
@@ -370,12 +370,12 @@ public class StaticProfileEditFragment
                 .setTitle(getString(rename ? R.string.rename : R.string.please_input_name))
                 .setHint(getString(R.string.input_scene_name))
                 .setMaxLength(15)
-                .setContent(mCellProfileName.getTvCellRight().getText().toString())
-                .setCancelText(getString(android.R.string.cancel))
-                .setConfirmText(getString(R.string.confirm))
-                .create();
+                .setText(mCellProfileName.getTvCellRight().getText().toString())
+                .setLeftText(getString(android.R.string.cancel))
+                .setRightText(getString(R.string.confirm))
+                .build();
         nameDialog.getEditText().requestFocus();
-        nameDialog.setOnConfirmListener((ClearableEditDialog.OnConfirmListener) text -> {
+        nameDialog.setRightClickListener((ClearableEditDialog.OnRightClickListener) text -> {
             // The name is trimmed before it is checked; an empty or rejected name leaves the
             // dialog open and shows an error.
             String groupName = text.trim();
@@ -429,7 +429,7 @@ public class StaticProfileEditFragment
                     deleteDialog.cancel();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 })
-                .create();
+                .build();
         deleteDialog.show();
     }
 
@@ -448,7 +448,7 @@ public class StaticProfileEditFragment
                     exitPage();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 })
-                .create();
+                .build();
         quitDialog.show();
     }
 

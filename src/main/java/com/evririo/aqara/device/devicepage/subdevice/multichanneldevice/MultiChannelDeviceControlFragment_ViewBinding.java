@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views by resource id and routes all six energy labels to one click handler,
@@ -39,61 +39,61 @@ public class MultiChannelDeviceControlFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mControlViewPager = g.c(source, R.id.view_pager_control, "field 'mControlViewPager'", RecyclerView.class);
+    target.mControlViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager_control, "field 'mControlViewPager'", RecyclerView.class);
     View view;
     // The same view backs both a field and a click listener, so it is kept in tvMonth to let the
     // unbind step clear that listener.
-    view = g.a(source, R.id.tv_electricity_per_month, "field 'mTvMonth' and method 'showEnergyHistoryPage'");
-    target.mTvMonth = g.a(view, R.id.tv_electricity_per_month, "field 'mTvMonth'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_electricity_per_month, "field 'mTvMonth' and method 'showEnergyHistoryPage'");
+    target.mTvMonth = Utils.castView(view, R.id.tv_electricity_per_month, "field 'mTvMonth'", TextView.class);
     tvMonth = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnergyHistoryPage(v);
       }
     });
-    view = g.a(source, R.id.tv_electricity_per_day, "field 'mTvDay' and method 'showEnergyHistoryPage'");
-    target.mTvDay = g.a(view, R.id.tv_electricity_per_day, "field 'mTvDay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_electricity_per_day, "field 'mTvDay' and method 'showEnergyHistoryPage'");
+    target.mTvDay = Utils.castView(view, R.id.tv_electricity_per_day, "field 'mTvDay'", TextView.class);
     tvDay = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnergyHistoryPage(v);
       }
     });
-    view = g.a(source, R.id.tv_power, "field 'mTvPower' and method 'showEnergyHistoryPage'");
-    target.mTvPower = g.a(view, R.id.tv_power, "field 'mTvPower'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_power, "field 'mTvPower' and method 'showEnergyHistoryPage'");
+    target.mTvPower = Utils.castView(view, R.id.tv_power, "field 'mTvPower'", TextView.class);
     tvPower = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnergyHistoryPage(v);
       }
     });
-    target.mRadioGroup = g.c(source, R.id.radio_group, "field 'mRadioGroup'", RadioGroup.class);
+    target.mRadioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'mRadioGroup'", RadioGroup.class);
     // Title labels get only a click listener and no field on the target, so only this binding
     // class holds them.
-    view = g.a(source, R.id.tv_electricity_per_day_title, "method 'showEnergyHistoryPage'");
+    view = Utils.findRequiredView(source, R.id.tv_electricity_per_day_title, "method 'showEnergyHistoryPage'");
     tvDayTitle = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnergyHistoryPage(v);
       }
     });
-    view = g.a(source, R.id.tv_electricity_per_month_title, "method 'showEnergyHistoryPage'");
+    view = Utils.findRequiredView(source, R.id.tv_electricity_per_month_title, "method 'showEnergyHistoryPage'");
     tvMonthTitle = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnergyHistoryPage(v);
       }
     });
-    view = g.a(source, R.id.tv_power_title, "method 'showEnergyHistoryPage'");
+    view = Utils.findRequiredView(source, R.id.tv_power_title, "method 'showEnergyHistoryPage'");
     tvPowerTitle = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEnergyHistoryPage(v);
       }
     });
@@ -101,7 +101,7 @@ public class MultiChannelDeviceControlFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MultiChannelDeviceControlFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is cleared before the fields so that a second call fails fast instead of clearing

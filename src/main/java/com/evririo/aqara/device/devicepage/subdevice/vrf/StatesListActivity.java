@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import app.device.util2.PageSkipUtils;
@@ -22,6 +23,19 @@ public class StatesListActivity extends BaseActivity {
         intent.putExtra("resIndex", resIndex);
         intent.putExtra("data", action);
         intent.putExtra("isScene", isScene);
+        intent.putExtra("checkable", checkable);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
+     * Opens the list to pick a state as a trigger: the extras carry the page that opened it (its
+     * class name), the unit's resIndex, the trigger and whether a state is to be checked.
+     */
+    public static void start(Context context, String sourceName, String resIndex, TriggerEntity trigger, boolean checkable) {
+        Intent intent = new Intent(context, StatesListActivity.class);
+        intent.putExtra("source", sourceName);
+        intent.putExtra("resIndex", resIndex);
+        intent.putExtra("data", trigger);
         intent.putExtra("checkable", checkable);
         PageSkipUtils.startIntent(context, intent);
     }

@@ -80,7 +80,7 @@ public class CryptoUtils {
     public static SecretKey deriveAesKey(byte[] aPublic, byte[] aPrivate, byte[] aSalt) {
         SecretKey sharedAesKey = null;
         try {
-            lib.security.key.derivation.KeyDerivation derivation = lib.security.key.derivation.KeyDerivation.getDefault();
+            at.favre.lib.crypto.HKDF derivation = at.favre.lib.crypto.HKDF.fromHmacSha256();
             byte[] sharedSecret = derivation.extract(aPrivate, aPublic);
             // Asks for 64 bytes of key material, and all of it goes into the AES key spec.
             byte[] sharedAesKeyBytes = derivation.expand(sharedSecret, aSalt, 64);

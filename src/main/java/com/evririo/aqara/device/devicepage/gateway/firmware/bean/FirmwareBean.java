@@ -10,6 +10,10 @@ public class FirmwareBean {
     public String md5;
     public String releaseNote;
     public long size;
+    /**
+     * The release the device can upgrade to; its firmwareVersion is the latest version.
+     */
+    public UpgradeFirmwareBean upgradeFirmware;
 
     public String getModel() {
         return model;
@@ -57,5 +61,9 @@ public class FirmwareBean {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    public UpgradeFirmwareBean getUpgradeFirmware() {
+        return upgradeFirmware;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.device.util2.ColorUtils;
+import app.rallator.codec.ColorUtils;
 import app.device.util2.DateUtils3;
 
 /**
@@ -113,7 +113,7 @@ public class LightQueueEntity implements Parcelable {
      */
     public int getRgbByXy(){
         if (xy >= 0){
-            return ColorUtils.xyToColor(xy, 1.0f);
+            return ColorUtils.toColor(xy, 1.0f);
         }
         if (rgb > Integer.MIN_VALUE){
             return rgb;

@@ -22,18 +22,17 @@ import com.evririo.aqara.device.devicepage.subdevice.light.entity.LightQueueEnti
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.lib.common.base.context.AppContext;
-import app.lib.common.base.util.ColorUtils;
+import app.core.common.base.context.AppContext;
+import app.rallator.codec.ColorUtils;
 import app.device.util2.FastClickHelper;
-import app.lib.common.ui.color.ColorHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Each holder reads mEditable and mType while it is built and again on every bind, so later
  * changes to these fields apply to holders created or bound after the change.
  */
-public class LightQueueViewBinder extends f<LightQueueEntity, LightQueueViewBinder.LightQueueViewHolder> {
+public class LightQueueViewBinder extends ItemViewBinder<LightQueueEntity, LightQueueViewBinder.LightQueueViewHolder> {
     public boolean mEditable = true;
 
     public LightQueueViewBinder.QueueActionListener mActionListener;
@@ -246,19 +245,19 @@ public class LightQueueViewBinder extends f<LightQueueEntity, LightQueueViewBind
                     // The drag reports the colour as the long from ColorUtils. A bind reports
                     // item.getXy() for the same callback, so the listener receives a value from
                     // either source.
-                    long result = ColorUtils.toColorLong(currentColor, false);
+                    long result = ColorUtils.fromRgbColor(currentColor);
                     if (LightQueueViewBinder.this.mValueListener != null) {
                         LightQueueViewBinder.this.mValueListener.onColorChanged(getAdapterPosition(), result);
                     }
                     // The preview icon, the swatch and the hex labels are all redrawn from the
                     // converted colour with alpha forced opaque. For example, a colour whose RGB
                     // is 255,0,0 shows as "#FF0000".
-                    int rgbInt = ColorUtils.toRgbInt(result, 1.0f);
+                    int rgbInt = ColorUtils.toColorInt(result, 1.0f);
                     mIvIndex0.setImageDrawable(mRoundDrawable);
-                    mIvIndex0.setColorFilter(ColorHelper.toOpaqueColor(rgbInt));
-                    mViewColor.setColorFilter(ColorHelper.toOpaqueColor(rgbInt));
-                    mTvIndex0.setText("#" + ColorHelper.toHexRgb(rgbInt).toUpperCase());
-                    mTvRgbRight.setText("#" + ColorHelper.toHexRgb(rgbInt).toUpperCase());
+                    mIvIndex0.setColorFilter(ColorUtils.toOpaqueColor(rgbInt));
+                    mViewColor.setColorFilter(ColorUtils.toOpaqueColor(rgbInt));
+                    mTvIndex0.setText("#" + ColorUtils.toHexRgb(rgbInt).toUpperCase());
+                    mTvRgbRight.setText("#" + ColorUtils.toHexRgb(rgbInt).toUpperCase());
                 }
 
                 @Override
@@ -391,10 +390,10 @@ public class LightQueueViewBinder extends f<LightQueueEntity, LightQueueViewBind
                 case 2:
                     mIvIndex0.setImageDrawable(mRoundDrawable);
                     int rgbByXy = item.getRgbByXy();
-                    mIvIndex0.setColorFilter(ColorHelper.toOpaqueColor(rgbByXy));
-                    mViewColor.setColorFilter(ColorHelper.toOpaqueColor(rgbByXy));
-                    mTvIndex0.setText("#" + ColorHelper.toHexRgb(rgbByXy).toUpperCase());
-                    mTvRgbRight.setText("#" + ColorHelper.toHexRgb(rgbByXy).toUpperCase());
+                    mIvIndex0.setColorFilter(ColorUtils.toOpaqueColor(rgbByXy));
+                    mViewColor.setColorFilter(ColorUtils.toOpaqueColor(rgbByXy));
+                    mTvIndex0.setText("#" + ColorUtils.toHexRgb(rgbByXy).toUpperCase());
+                    mTvRgbRight.setText("#" + ColorUtils.toHexRgb(rgbByXy).toUpperCase());
             }
 
             // The labels show the raw light level, but the seek bar below gets it converted

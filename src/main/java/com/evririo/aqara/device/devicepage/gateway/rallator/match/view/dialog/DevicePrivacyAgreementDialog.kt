@@ -25,13 +25,12 @@ import androidx.lifecycle.Observer
 
 import com.drabevan.commonui.dialog.BaseDialogFragment
 import com.evririo.aqara.R
-import com.evririo.aqara.device.adddevicepage.AddDeviceContract
+import app.device.position.AddDeviceUiContract
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity
 import com.evririo.aqara.main.repository.CommonViewModel
 import com.evririo.aqara.web.commonpage.SettingWebActivity
 
-import com.drabevan.common.util.ScreenUtil
-import com.evririo.aqara.location.helper.LocationHelper
+import app.locale.RegionHelper
 
 class DevicePrivacyAgreementDialog : BaseDialogFragment() {
 
@@ -48,7 +47,7 @@ class DevicePrivacyAgreementDialog : BaseDialogFragment() {
     val commonViewModel by viewModels<CommonViewModel>()
 
     var deviceItem: CategoryDeviceItemEntity? = null
-    var addDevicePresenter: AddDeviceContract.IAddDevicePresenter? = null
+    var addDevicePresenter: AddDeviceUiContract.Presenter? = null
     var confirmClickListener: View.OnClickListener? = null
     private var privacyUrl: String? = null
     private var privacyDoc: String? = null
@@ -56,7 +55,7 @@ class DevicePrivacyAgreementDialog : BaseDialogFragment() {
      * Evaluated once at construction, so a region change while the dialog is open is not picked
      * up.
      */
-    private val isEurope = LocationHelper.getCurrentCountryEntity().countryCode == "EU"
+    private val isEurope = RegionHelper.getCurrentCountryEntity().countryCode == "EU"
     /**
      * Confirm runs the caller's listener before dismissing; cancel only dismisses.
      */
@@ -85,7 +84,7 @@ class DevicePrivacyAgreementDialog : BaseDialogFragment() {
             }
             // Only the first supported model is queried, and firstOrNull passes null when the list
             // is empty.
-            commonViewModel.requireDevicePrivacyUrl(deviceItem!!.supportModels.firstOrNull())
+            commonViewModel.requireDeivePrivacyUrl(deviceItem!!.supportModels.firstOrNull())
 
         }
         // The observer is bound to the hosting context's lifecycle, not to the dialog's view, so
@@ -132,7 +131,7 @@ class DevicePrivacyAgreementDialog : BaseDialogFragment() {
     override fun getWidth(): Int {
         // The dialog takes 87.2% of the screen width, for example 1080 px gives 941 px, and falls
         // back to wrap-content when it is not attached to a context.
-        return context?.let { (ScreenUtil.getScreenWidth(it) * 0.872).toInt() } ?: WindowManager.LayoutParams.WRAP_CONTENT
+        return context?.let { (getScreenWidth() * 0.872).toInt() } ?: WindowManager.LayoutParams.WRAP_CONTENT
     }
 
     override fun getResLayout(): Int {
@@ -142,10 +141,10 @@ class DevicePrivacyAgreementDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         view?.let {
-            privacyContent = it.findViewById(R.id.privacy_content)
-            privacyBtnConfirm = it.findViewById(R.id.btn_privacy_confirm)
-            privacyBtnCancel = it.findViewById(R.id.btn_privacy_cancel)
-            privacyTips = it.findViewById(R.id.privacy_tips)
+            privacyContent = it.findViewById<TextView>(R.id.privacy_content)!!
+            privacyBtnConfirm = it.findViewById<TextView>(R.id.btn_privacy_confirm)!!
+            privacyBtnCancel = it.findViewById<TextView>(R.id.btn_privacy_cancel)!!
+            privacyTips = it.findViewById<TextView>(R.id.privacy_tips)!!
         }
 
         val read = getString(R.string.device_privacy_read_tips)

@@ -1,0 +1,25 @@
+package app.device.lock.push;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.api.position.ISupportPosition;
+
+import app.device.DeviceRepository;
+import io.reactivex.Single;
+
+/**
+ * The cloud requests of the lock's Wi-Fi setup.
+ */
+public final class ApiUrls {
+    public static final ApiUrls INSTANCE = new ApiUrls();
+
+    private ApiUrls() {
+    }
+
+    /**
+     * The bind key the lock joins the current position with (the server's json with "bindKey").
+     */
+    public Single<String> getBindKey() {
+        ISupportPosition supportPosition = (ISupportPosition) ARouter.getInstance().build("/position/PositionSupportService").navigation();
+        return DeviceRepository.getInstance().getBindKey(supportPosition.getCurrentPositionId());
+    }
+}
