@@ -33,6 +33,13 @@ def jetify = { File jar ->
             def from = supportToAndroidx.keySet().find { name.startsWith(it) }
             return from ? supportToAndroidx[from] + name.substring(from.length()) : name
         }
+        // Class names in strings too (a processor's constants), in their dotted form.
+        Object mapValue(Object value) {
+            if (value instanceof String && value.startsWith('android.support.')) {
+                return map(value.replace('.', '/')).replace('/', '.')
+            }
+            return super.mapValue(value)
+        }
     }
     def entries = [:]
     new ZipFile(jar).withCloseable { zip ->
@@ -86,6 +93,16 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.artifactId }.each { a -
         def m = (manifest.text =~ /package="([^"]+)"/)
         if (m.find()) packages << m.group(1)
     }
+}
+
+// ARouter's route processor, as Jetifier leaves it in the app's Android build: its support
+// Fragment is androidx's, so @Route takes the app's fragments. kapt loads it from this jar.
+def processor = pluginArtifacts.find { it.artifactId == 'arouter-compiler' }.file
+def jetifiedProcessor = new File(target, 'arouter-compiler-jetified.jar')
+if (!jetifiedProcessor.exists() || jetifiedProcessor.lastModified() < processor.lastModified()) {
+    target.mkdirs()
+    Files.copy(processor.toPath(), jetifiedProcessor.toPath(), StandardCopyOption.REPLACE_EXISTING)
+    jetify(jetifiedProcessor)
 }
 
 // The class path, for tools run beside the build.

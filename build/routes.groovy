@@ -21,6 +21,12 @@ def tables = (routes.listFiles() ?: []).collect { it.name }
 def jar = project.artifacts.find { it.artifactId == 'arouter-api' }.file
 def entry = 'com/alibaba/android/arouter/core/LogisticsCenter.class'
 byte[] original = new ZipFile(jar).withCloseable { zip -> zip.getInputStream(zip.getEntry(entry)).bytes }
+// The plugin registers the library's own tables too (its autowired and interceptor services).
+tables = (tables + new ZipFile(jar).withCloseable { zip ->
+    zip.entries().collect { it.name }
+            .findAll { it ==~ /com\/alibaba\/android\/arouter\/routes\/ARouter\$\$(Root|Providers|Interceptors)\$\$\w+\.class/ }
+            .collect { (it - '.class').replace('/', '.') }
+}).sort()
 
 def node = new ClassNode()
 new ClassReader(original).accept(node, 0)

@@ -1,9 +1,8 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the accounts family, sign-up and sign-in.
-// The tree names no path for these (the login module's Retrofit service is missing from it); the
-// paths below follow the app's other user endpoints (app/v1.0/lumi/user/...), and the body fields
-// follow the app's bodies (account, password, authCode as in app/api/requests/AccountApi,
-// countryCode as in the captcha bodies, userName in CheckUserSignUpBody, userId and clientId in
-// LogoutBody).
+// The paths are the ones the login module's Retrofit service names
+// (app.common.module.login.model.api.ApiService, app/v1.0/lumi/user/...), and the body fields are
+// its bodies' (com.drabevan.module.login.model.entity.body: account, password, authCode,
+// countryCode, isDelete, autoRegister, userName, openId, nickName, userId, clientId).
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +29,11 @@ public final class AccountState {
     public static final String SIGN_IN = "app/v1.0/lumi/user/login";
     public static final String USER_QUERY = "app/v1.0/lumi/user/query";
     public static final String SIGN_OUT = "app/v1.0/lumi/user/logout";
+    public static final String SIGN_IN_WITH_CODE = "app/v1.0/lumi/user/login/authcode";
+    public static final String SIGN_IN_WITH_WECHAT = "app/v1.0/lumi/user/login/wechat";
+    public static final String WECHAT_BIND_AND_SIGN_IN = "app/v1.0/lumi/user/wechat/bind/login";
+    public static final String THIRD_PARTY_BIND = "app/v1.0/lumi/user/third/bind";
+    public static final String ACCOUNT_CLOSE = "app/v1.0/lumi/user/account/cancel";
 
     private static final class Account {
         String userId;
@@ -37,6 +41,8 @@ public final class AccountState {
         String password;
         String countryCode;
         String registerDate;
+        String weChatOpenId;
+        String weChatNickName;
     }
 
     private final Map<String, Account> byAccount = new LinkedHashMap<>();
@@ -52,6 +58,11 @@ public final class AccountState {
         server.serve("POST", SIGN_IN, this::signIn);
         server.serve("GET", USER_QUERY, request -> userInfo(byId(request.user()), null));
         server.serve("POST", SIGN_OUT, this::signOut);
+        server.serve("POST", SIGN_IN_WITH_CODE, this::signInWithCode);
+        server.serve("POST", SIGN_IN_WITH_WECHAT, this::signInWithWeChat);
+        server.serve("POST", WECHAT_BIND_AND_SIGN_IN, this::weChatBindAndSignIn);
+        server.serve("POST", THIRD_PARTY_BIND, this::bindThirdParty);
+        server.serve("POST", ACCOUNT_CLOSE, this::closeAccount);
     }
 
     /**
@@ -84,7 +95,13 @@ public final class AccountState {
     }
 
     private synchronized Object checkAuthCode(CloudStandIn.Request request) {
-        checkCode(request.required("account"), request.required("authCode"));
+        String account = request.required("account");
+        checkCode(account, request.required("authCode"));
+        // isDelete: the code is used up by this check; otherwise it stays good for the request
+        // that follows (sign-up, new password).
+        if (request.boolParam("isDelete")) {
+            authCodes.remove(account);
+        }
         return "";
     }
 
@@ -118,12 +135,112 @@ public final class AccountState {
         if (account == null) {
             throw new StandInError(StandInError.NO_SUCH_ACCOUNT, "account not signed up");
         }
-        if (!account.password.equals(request.required("password"))) {
+        // An account signed up by a code sign-in has no password: only a code signs it in.
+        if (!request.required("password").equals(account.password)) {
             throw new StandInError(StandInError.WRONG_PASSWORD, "wrong password");
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account.userId);
         return userInfo(account, token);
+    }
+
+    /**
+     * Sign-in with a verification code instead of the password; with autoRegister an account that
+     * has not signed up is signed up (without a password) by it.
+     */
+    private synchronized Object signInWithCode(CloudStandIn.Request request) {
+        String accountName = request.required("account");
+        checkCode(accountName, request.required("authCode"));
+        Account account = byAccount.get(accountName);
+        if (account == null) {
+            if (!request.boolParam("autoRegister")) {
+                throw new StandInError(StandInError.NO_SUCH_ACCOUNT, "account not signed up");
+            }
+            account = newAccount(accountName, null, request.param("countryCode"));
+        }
+        authCodes.remove(accountName);
+        return session(account);
+    }
+
+    /** Sign-in of the account a WeChat user (its open id) was bound to. */
+    private synchronized Object signInWithWeChat(CloudStandIn.Request request) {
+        Account account = byOpenId(request.required("openId"));
+        if (account == null) {
+            throw new StandInError(StandInError.NO_SUCH_ACCOUNT, "WeChat user not bound to an account");
+        }
+        return session(account);
+    }
+
+    /**
+     * Binds a WeChat user to the account a verification code was sent to (signing that account up
+     * when it has not), then signs it in.
+     */
+    private synchronized Object weChatBindAndSignIn(CloudStandIn.Request request) {
+        String accountName = request.required("account");
+        String openId = request.required("openId");
+        checkCode(accountName, request.required("authCode"));
+        Account account = byAccount.get(accountName);
+        if (account == null) {
+            account = newAccount(accountName, null, request.param("countryCode"));
+        }
+        bindWeChat(account, openId, request.param("nickName"));
+        authCodes.remove(accountName);
+        return session(account);
+    }
+
+    /** Binds a WeChat user to the signed-in account. */
+    private synchronized Object bindThirdParty(CloudStandIn.Request request) {
+        bindWeChat(byId(request.user()), request.required("openId"), request.param("nickName"));
+        return "";
+    }
+
+    /** Closes the signed-in account for good, confirmed with a code sent to it. */
+    private synchronized Object closeAccount(CloudStandIn.Request request) {
+        Account account = byId(request.user());
+        String accountName = request.required("account");
+        if (!account.account.equals(accountName)) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "not the signed-in account");
+        }
+        checkCode(accountName, request.required("authCode"));
+        authCodes.remove(accountName);
+        byAccount.remove(accountName);
+        sessions.values().removeIf(account.userId::equals);
+        return "";
+    }
+
+    private Account newAccount(String accountName, String password, String countryCode) {
+        Account account = new Account();
+        account.userId = UUID.randomUUID().toString().replace("-", "");
+        account.account = accountName;
+        account.password = password;
+        account.countryCode = countryCode;
+        account.registerDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        byAccount.put(accountName, account);
+        return account;
+    }
+
+    private Object session(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account.userId);
+        return userInfo(account, token);
+    }
+
+    private void bindWeChat(Account account, String openId, String nickName) {
+        Account bound = byOpenId(openId);
+        if (bound != null && bound != account) {
+            throw new StandInError(StandInError.ACCOUNT_EXISTS, "WeChat user bound to another account");
+        }
+        account.weChatOpenId = openId;
+        account.weChatNickName = nickName;
+    }
+
+    private Account byOpenId(String openId) {
+        for (Account account : byAccount.values()) {
+            if (openId.equals(account.weChatOpenId)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     private synchronized Object signOut(CloudStandIn.Request request) {

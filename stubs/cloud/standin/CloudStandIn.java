@@ -28,7 +28,7 @@ import java.util.UUID;
  * The server. Every answer is the app's envelope, a JSON object
  * {"code": int, "message": String, "requestId": String, "result": ...}: code 0 is success and
  * "result" holds the data (an object, an array, or "" when there is none); any other code is a
- * failure whose "message" says why (see {@link StandInError}). This is what app.account.HttpManager
+ * failure whose "message" says why (see {@link StandInError}) and that has no "result". This is what app.account.HttpManager
  * (code 0 hands "result" on as text) and the Retrofit services (ApiResponseWithJava: code, message,
  * requestId, result) accept.
  * <p>
@@ -50,6 +50,7 @@ public final class CloudStandIn {
     public final AccountState accounts = new AccountState();
     public final PositionState positions = new PositionState();
     public final DeviceState devices = new DeviceState(positions);
+    public final SceneState scenes = new SceneState(positions);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;
@@ -57,6 +58,7 @@ public final class CloudStandIn {
         accounts.register(this);
         positions.register(this);
         devices.register(this);
+        scenes.register(this);
         // No executor: the server's own thread answers one request after another, so the state
         // classes see one request at a time.
         server.createContext("/", this::handle);
@@ -117,7 +119,9 @@ public final class CloudStandIn {
         } catch (StandInError error) {
             envelope.put("code", error.code);
             envelope.put("message", error.getMessage());
-            envelope.put("result", "");
+            // No "result" on a failure: the Retrofit services read it into the endpoint's own
+            // type (an object for a sign-in), which "" would not parse into, and the failure's
+            // code must reach the app (108 opens sign-in, 811 clears the code entry).
         }
         envelope.put("requestId", UUID.randomUUID().toString());
         byte[] body = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);

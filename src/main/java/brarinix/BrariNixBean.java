@@ -2,7 +2,7 @@ package brarinix;
 
 import androidx.annotation.NonNull;
 
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import java.util.List;

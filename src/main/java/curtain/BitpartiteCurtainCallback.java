@@ -3,14 +3,14 @@ package curtain;
 /**
  * Forwards the string result to the emitter.
  */
-public class BitpartiteCurtainCallback implements app.main.core.common.callback.ResultCallback<String> {
+public class BitpartiteCurtainCallback implements app.device.util2.ResultCallback<String> {
     /**
      * Held but not used by this callback.
      */
     public final com.evririo.aqara.service.mainpage.subpage.BitpartiteCurtainPanelFragment fragment;
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public BitpartiteCurtainCallback(com.evririo.aqara.service.mainpage.subpage.BitpartiteCurtainPanelFragment fragment, s.a.m0 callback) {
+    public BitpartiteCurtainCallback(com.evririo.aqara.service.mainpage.subpage.BitpartiteCurtainPanelFragment fragment, io.reactivex.SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

@@ -5,9 +5,9 @@ package ir;
  */
 public class IrAcDeviceCallback extends app.device.util2.MainThreadCallback<com.evririo.aqara.application.base.BaseDeviceEntity> {
     public final com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment;
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public IrAcDeviceCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, s.a.m0 callback) {
+    public IrAcDeviceCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, io.reactivex.SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

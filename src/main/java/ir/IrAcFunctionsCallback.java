@@ -3,14 +3,14 @@ package ir;
 /**
  * Forwards the AC status functions to the emitter.
  */
-public class IrAcFunctionsCallback implements app.main.core.common.callback.ResultCallback<java.util.List<com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean>> {
+public class IrAcFunctionsCallback implements app.device.util2.ResultCallback<java.util.List<com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean>> {
     /**
      * Held but not used by this callback.
      */
     public final com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment;
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public IrAcFunctionsCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, s.a.m0 callback) {
+    public IrAcFunctionsCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, io.reactivex.SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

@@ -3,14 +3,14 @@ package ir;
 /**
  * Forwards the integer array result to the emitter.
  */
-public class IrAcIntegersCallback implements app.main.core.common.callback.ResultCallback<Integer[]> {
+public class IrAcIntegersCallback implements app.device.util2.ResultCallback<Integer[]> {
     /**
      * Held but not used by this callback.
      */
     public final com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment;
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public IrAcIntegersCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, s.a.m0 callback) {
+    public IrAcIntegersCallback(com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment fragment, io.reactivex.SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

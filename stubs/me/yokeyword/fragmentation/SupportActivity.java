@@ -14,6 +14,25 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportActivity extends AppCompatActivity {
 
+    private SupportActivityDelegate supportDelegate;
+
+    /**
+     * The delegate that starts fragments with a launch mode and pops them.
+     */
+    public SupportActivityDelegate getSupportDelegate() {
+        if (supportDelegate == null) {
+            supportDelegate = new SupportActivityDelegate(this);
+        }
+        return supportDelegate;
+    }
+
+    /**
+     * Pops the top fragment of the back stack.
+     */
+    public void pop() {
+        getSupportDelegate().pop();
+    }
+
     /**
      * Adds the fragment to the container, tagged with its class name, unless the container
      * already holds one (as after the activity is recreated, when the saved fragment is back).

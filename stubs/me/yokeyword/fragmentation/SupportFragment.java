@@ -35,7 +35,18 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        lazyInitState = savedInstanceState;
         onEnterAnimationEnd(savedInstanceState);
+    }
+
+    private boolean lazyInitDone;
+    private Bundle lazyInitState;
+
+    /**
+     * Fragmentation calls this once, the first time the fragment becomes visible to the user
+     * (before onSupportVisible), with the state onActivityCreated got. Pages override it.
+     */
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
     /**
@@ -56,6 +67,10 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
+            if (!lazyInitDone) {
+                lazyInitDone = true;
+                onLazyInitView(lazyInitState);
+            }
             onSupportVisible();
         }
     }
@@ -149,6 +164,36 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 .add(containerId, fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Shows the fragment with a launch mode (Fragmentation's STANDARD 0 / SINGLETOP 1 /
+     * SINGLETASK 2), through the hosting SupportActivity's delegate.
+     */
+    public void start(ISupportFragment toFragment, int launchMode) {
+        if (getActivity() instanceof SupportActivity) {
+            ((SupportActivity) getActivity()).getSupportDelegate().start(toFragment, launchMode);
+        } else {
+            start(toFragment);
+        }
+    }
+
+    /**
+     * Puts the fragment in place of this one, in this fragment's container; with addToBackStack
+     * the change is kept on the back stack.
+     */
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        Fragment fragment = (Fragment) toFragment;
+        View view = getView();
+        int containerId = view != null && view.getParent() instanceof ViewGroup
+                ? ((ViewGroup) view.getParent()).getId() : getId();
+        String tag = fragment.getClass().getName();
+        androidx.fragment.app.FragmentTransaction transaction = requireFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private SupportFragment resultTarget;

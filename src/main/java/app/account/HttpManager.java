@@ -201,11 +201,11 @@ public class HttpManager {
     }
 
     /**
-     * Multipart POST to the API path: File values go as file parts, the others as text fields.
-     * The callback gets the whole answer text.
+     * Multipart POST to the API path: File and InputStream values go as file parts, the others as
+     * text fields. The callback gets the whole answer text; a stream that can't be read throws.
      */
     public void uploadFiles(String path, Map<String, Object> params, Map<String, String> headers,
-                            final app.device.util2.ResultCallback<String> callback) {
+                            final app.device.util2.ResultCallback<String> callback) throws IOException {
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, Object> param : params.entrySet()) {
             Object value = param.getValue();
@@ -213,6 +213,9 @@ public class HttpManager {
                 File file = (File) value;
                 bodyBuilder.addFormDataPart(param.getKey(), file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            } else if (value instanceof InputStream) {
+                bodyBuilder.addFormDataPart(param.getKey(), param.getKey(), RequestBody.create(
+                        MediaType.parse("application/octet-stream"), okio.Okio.buffer(okio.Okio.source((InputStream) value)).readByteArray()));
             } else {
                 bodyBuilder.addFormDataPart(param.getKey(), String.valueOf(value));
             }

@@ -13,10 +13,10 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.charts.curvechart.SingleCurveChartFragment;
 import com.evririo.aqara.device.devicepage.statechart.StateChartPanelFragment;
 import com.evririo.aqara.device.devicepage.subdevice.light.ConstantCurrentDriverFragment;
-import com.evririo.aqara.device.lock.constant.LockDevice;
+import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.evririo.aqara.service.mainpage.subpage.ACPanelWithP3Fragment;
 import com.evririo.aqara.service.mainpage.subpage.AirConditionerPanelFragment;
@@ -45,13 +45,14 @@ import java.util.List;
 
 import app.rallator.codec.AcStatusCodec;
 import app.rallator.codec.ColorUtils;
-import app.core.main.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.camera.util.CameraLocalStoreUtil;
 import app.device.common.DeviceResourceHelper;
 import app.device.common.LockModelUtils;
 import app.camera.p2p.DeviceModelUtils;
+import app.chart.DeviceModels;
 import mine.contract.SensorUnitPreferences;
 
 public class BlockStateHelper {
@@ -151,12 +152,12 @@ public class BlockStateHelper {
         for (LinkageInfoEntity linkageInfoEntity : blockDetailEntity.getHomeAlertInfoEntity().getLinkageInfoList()) {
             if (linkageInfoEntity.isEditable() && linkageInfoEntity.getEnable() == 1) {
                 blockDetail.setCtrlStatus(linkageInfoEntity.getName());
-                if (ThemeIcons.hasStateIcon(linkageInfoEntity.getIconId())) {
+                if (AssetPathHelper.hasStateIcon(linkageInfoEntity.getIconId())) {
                     blockDetailEntity.setIconId(linkageInfoEntity.getIconId());
                 }
             } else if (!linkageInfoEntity.isEditable() && "".equals(blockDetail.getCtrlStatus())) {
                 blockDetail.setCtrlStatus(linkageInfoEntity.getName());
-                if (ThemeIcons.hasStateIcon(linkageInfoEntity.getIconId())) {
+                if (AssetPathHelper.hasStateIcon(linkageInfoEntity.getIconId())) {
                     blockDetailEntity.setIconId(linkageInfoEntity.getIconId());
                 }
             }
@@ -301,7 +302,7 @@ public class BlockStateHelper {
         blockDetail.setDefaultIconName("ctrl_scene_default");
         blockDetail.setBlockBgImageId(R.drawable.round_corner_rectangle_8);
         blockDetail.setIconName(iconNameWithState(blockDetail.getIconId(), true, blockDetail.getDefaultIconName()));
-        blockDetail.setRawIconName(ThemeIcons.hasStateIcon(blockDetail.getIconId())
+        blockDetail.setRawIconName(AssetPathHelper.hasStateIcon(blockDetail.getIconId())
                 ? blockDetail.getIconId() : blockDetail.getDefaultIconName());
         blockDetail.setActiveAttr("scene_status");
     }
@@ -461,7 +462,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -549,7 +550,7 @@ public class BlockStateHelper {
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(),
                 blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
         wrapEntity.setActiveAttr("cube_status");
@@ -589,7 +590,7 @@ public class BlockStateHelper {
 
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(), isOn,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         applyStateChartPanel(wrapEntity);
         wrapEntity.setStyledInfo(new SpannableString(mContext.getString(resId)));
@@ -617,7 +618,7 @@ public class BlockStateHelper {
         wrapEntity.setBlockBgImageId(warningBackgroundForLevel(blockDetailEntity.getShowLevel()));
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(), isOn,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
     }
@@ -665,7 +666,7 @@ public class BlockStateHelper {
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(),
                 blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
     }
@@ -679,7 +680,7 @@ public class BlockStateHelper {
                 wrapEntity.setActiveAttr("occupancy_status");
                 // Only integer values are interpreted. 0 is no motion, 1 is motion, and others
                 // show the placeholder. A non-integer value leaves the "no motion" text.
-                if (DateUtils3.isInteger(occupancyValue)) {
+                if (DateUtils3.isNumeric(occupancyValue)) {
                     int value = Integer.parseInt(occupancyValue);
                     switch (value) {
                         case 0:
@@ -702,7 +703,7 @@ public class BlockStateHelper {
                 blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
         // This check adds "_on" to the icon id before testing, unlike the other binders.
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId() + "_on")
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId() + "_on")
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
     }
@@ -717,7 +718,7 @@ public class BlockStateHelper {
                 // Click codes 1–4 are single, double, triple and both-button presses. 16 and 17
                 // are long press, and 18 is shake. Other integers show the placeholder. The
                 // attribute time is only taken from integer values.
-                if (DateUtils3.isInteger(value)) {
+                if (DateUtils3.isNumeric(value)) {
                     switch (Integer.parseInt(value)) {
                         case 1:
                             resId = R.string.info_sensor_switch_click;
@@ -753,7 +754,7 @@ public class BlockStateHelper {
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(),
                 blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
     }
@@ -784,7 +785,7 @@ public class BlockStateHelper {
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(),
                 blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
         wrapEntity.setActiveAttr("vibration_event");
@@ -818,7 +819,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -872,7 +873,7 @@ public class BlockStateHelper {
         }
 
         String resultStr;
-        if (ThemeIcons.isIconAvailable(builder.toString())) {
+        if (AssetPathHelper.isIconAvailable(builder.toString())) {
             resultStr = builder.toString();
         } else {
             resultStr = String.format(isOn ? "%s_on" : "%s_off", defaultIcon);
@@ -944,7 +945,7 @@ public class BlockStateHelper {
         // The level is turned into "_off", "_on" or "_white". If the themed icon does not exist,
         // the default icon is used.
         wrapEntity.setIconName(iconNameForLevelOrDefault(wrapEntity.getIconId(), showLevel, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActive(isOn);
         wrapEntity.setActiveAttr("ifttt_status");
@@ -1038,7 +1039,7 @@ public class BlockStateHelper {
         wrapEntity.setBlockBgImageId(warningBackgroundForLevel(blockDetailEntity.getShowLevel()));
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(), blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
     }
@@ -1074,7 +1075,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -1097,7 +1098,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().clear();
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -1149,7 +1150,7 @@ public class BlockStateHelper {
         wrapEntity.setOffAttrValue("0");
         wrapEntity.setOnAttrValue("100");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("curtain_level");
     }
@@ -1165,18 +1166,18 @@ public class BlockStateHelper {
             wrapEntity.setPopupFragmentClassName(AirConditionerPanelFragment.class.getName());//弹窗面板类名
         }
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), false, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         for (BlockDetailAttrsEntity blockDetailAttrsEntity : wrapEntity.getBlockDetailEntity().getAttrs()) {
             if (!"ac_state".equals(blockDetailAttrsEntity.getAttr())) {
                 continue;
             }
-            if (DateUtils3.isInteger(blockDetailAttrsEntity.getValue())) {
+            if (DateUtils3.isNumeric(blockDetailAttrsEntity.getValue())) {
                 long acState = Long.parseLong(blockDetailAttrsEntity.getValue());
                 // Power, mode and temperature are unpacked from the numeric ac_state by
                 // AcStatusCodec. Mode 0 shows no status text. A temperature outside 17..30 shows
                 // the placeholder.
-                boolean isOn = wrapEntity.isOnLine() && AcStatusCodec.isPowerOn(acState);
+                boolean isOn = wrapEntity.isOnLine() && AcStatusCodec.isOn(acState);
                 if (!isOn) {
                     wrapEntity.setCtrlStatus(mContext.getString(R.string.ctrl_close));
                 } else if (AcStatusCodec.getMode(acState) == 0) {
@@ -1191,14 +1192,14 @@ public class BlockStateHelper {
                 }
                 // The on and off values are the current state with only the power changed, so
                 // toggling keeps mode and temperature.
-                wrapEntity.setOnAttrValue(AcStatusCodec.buildStateValue(true, acState));
-                wrapEntity.setOffAttrValue(AcStatusCodec.buildStateValue(false, acState));
+                wrapEntity.setOnAttrValue(AcStatusCodec.withIsOn(true, acState));
+                wrapEntity.setOffAttrValue(AcStatusCodec.withIsOn(false, acState));
                 wrapEntity.setActive(isOn);
                 wrapEntity.setBlockBgImageId(isOn ?
                         R.drawable.round_corner_rectangle_8 :
                         R.drawable.round_corner_rectangle_gray_8);
                 wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-                wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+                wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                         ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
             }
             // Only the first ac_state attribute is used, whether or not it was an integer.
@@ -1219,7 +1220,7 @@ public class BlockStateHelper {
             levelName = buildLevelIconName(iconId, showLevel);
         }
         String resultName = levelName;
-        if (!ThemeIcons.isIconAvailable(levelName)) {
+        if (!AssetPathHelper.isIconAvailable(levelName)) {
             resultName = buildLevelIconName(defaultIcon, showLevel);
         }
         return resultName;
@@ -1275,7 +1276,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -1305,7 +1306,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -1369,7 +1370,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("set_video");
         wrapEntity.setActiveAttr("set_video");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
     }
 
@@ -1408,7 +1409,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("corridor_light_status");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("corridor_light_status");
     }
@@ -1753,7 +1754,7 @@ public class BlockStateHelper {
         wrapEntity.setPopupFragmentName(FMPanelFragment.class.getSimpleName());//弹窗面板名称
         wrapEntity.setPopupFragmentClassName(FMPanelFragment.class.getName());//弹窗面板类名
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), false, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         for (BlockDetailAttrsEntity blockDetailAttrsEntity : wrapEntity.getBlockDetailEntity().getAttrs()) {
             if ("fm_status".equals(blockDetailAttrsEntity.getAttr())) {
@@ -1806,7 +1807,7 @@ public class BlockStateHelper {
         wrapEntity.getCombineAttr().add("on_off");
         wrapEntity.getCombineAttr().add("brightness_level");
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActiveAttr("on_off");
     }
@@ -1852,7 +1853,7 @@ public class BlockStateHelper {
                 context.getResources().getString(isOn ? R.string.ctrl_alarm_enable : R.string.ctrl_alarm_disable));
         wrapEntity.setBlockBgImageId(isOn ? R.drawable.round_corner_rectangle_8 : R.drawable.round_corner_rectangle_gray_8);
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setActive(isOn);
         wrapEntity.setActiveAttr("ifttt_status");
@@ -1904,7 +1905,7 @@ public class BlockStateHelper {
             wrapEntity.setIconName(buildOnOffName(iconName, false, false));
         }
         wrapEntity.setIconName(iconNameWithState(iconName, false, "ctrl_scene_default"));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : iconName);
     }
 
@@ -1923,7 +1924,7 @@ public class BlockStateHelper {
             }
         }
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
     }
 
@@ -1990,7 +1991,7 @@ public class BlockStateHelper {
         }
 
         wrapEntity.setIconName(iconNameWithState(wrapEntity.getIconId(), isOn, wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
     }
 
@@ -2055,7 +2056,7 @@ public class BlockStateHelper {
         wrapEntity.setBlockBgImageId(warningBackgroundForLevel(blockDetailEntity.getShowLevel()));
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(), blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
     }
@@ -2125,7 +2126,7 @@ public class BlockStateHelper {
             wrapEntity.setStyledInfo(new SpannableString(mContext.getString(R.string.info_sensor_motion_none)));
         }
 
-        if (DeviceModelUtils.isWaterLeakModel(modelType)) {
+        if (DeviceModels.isWaterLeakModel(modelType)) {
             applyStateChartPanel(wrapEntity);
         } else {
             applySingleCurveChart(wrapEntity);
@@ -2133,7 +2134,7 @@ public class BlockStateHelper {
         wrapEntity.setBlockBgImageId(warningBackgroundForLevel(blockDetailEntity.getShowLevel()));
         wrapEntity.setIconName(iconNameWithState(blockDetailEntity.getIconId(), blockDetailEntity.getShowLevel() != LEVEL_OFF,
                 wrapEntity.getDefaultIconName()));
-        wrapEntity.setRawIconName(ThemeIcons.hasStateIcon(wrapEntity.getIconId())
+        wrapEntity.setRawIconName(AssetPathHelper.hasStateIcon(wrapEntity.getIconId())
                 ? wrapEntity.getIconId() : wrapEntity.getDefaultIconName());
         wrapEntity.setSubBlockShowInfo(blockDetailEntity.getName());
         wrapEntity.setActiveAttr(showInfoAttr);

@@ -1,8 +1,8 @@
 package app.device;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
-public final class StringSaveFunction implements o_2 {
+public final class StringSaveFunction implements Function {
     private final String deviceId;
 
     public StringSaveFunction(String deviceId) {

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.arms.utils.SingletonHolder;
+import app.device.util2.SingletonHolder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,28 +20,33 @@ public final class LoginStateManager {
         this();
     }
 
+    @NotNull
+    public static LoginStateManager getInstance() {
+        return Companion.getInstance();
+    }
+
     public final void setLoginCallback(@NotNull LoginCallbackListener loginCallbackListener) {
-        Intrinsics.f(loginCallbackListener, "loginCallbackListener");
+        Intrinsics.checkParameterIsNotNull(loginCallbackListener, "loginCallbackListener");
         this.loginCallbackListener = loginCallbackListener;
     }
 
     public final void setAccountLogoutResult(@NotNull String msg, int code) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         setLoginResult(new Action.AccountLogoutAction(msg, code));
     }
 
     public final void setLoginResult(@NotNull String msg, int code) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         setLoginResult(new Action.LoginFailureAction(msg, code));
     }
 
     public final void setLogoutResult(@NotNull String msg, int code) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         setLoginResult(new Action.LogoutAction(msg, code));
     }
 
     public final void setLoginResult(@NotNull Action action) {
-        Intrinsics.f(action, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         LoginCallbackListener listener = this.loginCallbackListener;
         if (listener != null) {
             listener.onLoginAction(action);

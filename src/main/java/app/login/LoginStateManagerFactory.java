@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
  * Function reference to the LoginStateManager constructor, passed to SingletonHolder as the
  * factory for the shared instance.
  */
-public final class LoginStateManagerFactory extends FunctionReference implements Function0<LoginStateManager> {
+public final class LoginStateManagerFactory extends FunctionReference implements Function0 {
     public static final LoginStateManagerFactory INSTANCE = new LoginStateManagerFactory();
 
     public LoginStateManagerFactory() {
@@ -35,7 +35,7 @@ public final class LoginStateManagerFactory extends FunctionReference implements
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.b(LoginStateManager.class);
+        return Reflection.getOrCreateKotlinClass(LoginStateManager.class);
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds CheckableItem rows and forwards taps by adapter position to a single ItemClickListener.
@@ -46,7 +46,7 @@ public class CheckableAdapter extends ItemViewBinder<CheckableItem, CheckableAda
             @Override
             public void onClick(View view) {
                 // Blocked taps still get tracked but never reach the listener.
-                if (ClickGuard.isBlocked(CheckableAdapter.this)) {
+                if (FastClickHelper.isFastClick(CheckableAdapter.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

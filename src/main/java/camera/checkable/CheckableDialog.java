@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -142,7 +142,7 @@ public class CheckableDialog extends Dialog {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked(CheckableDialog.this)) {
+                if (FastClickHelper.isFastClick(CheckableDialog.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

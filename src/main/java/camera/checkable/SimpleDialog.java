@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -69,7 +69,7 @@ public class SimpleDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // Both buttons use the same guard key, so a quick tap on one can block the other.
-                if (ClickGuard.isBlocked(SimpleDialog.this)) {
+                if (FastClickHelper.isFastClick(SimpleDialog.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -85,7 +85,7 @@ public class SimpleDialog extends Dialog {
             @SensorsDataInstrumented
             @Override
             public void onClick(View view) {
-                if (ClickGuard.isBlocked(SimpleDialog.this)) {
+                if (FastClickHelper.isFastClick(SimpleDialog.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentManager
 {
@@ -36,11 +36,11 @@ public final class IntentManager
          */
         public final void validateArgs(@NotNull final Context context, @NotNull final String did, @NotNull final String model, @NotNull final String title, @NotNull final String filePath, final boolean needUpdate) {
             // Each call throws if the argument is null, checking in declared parameter order.
-            Intrinsics.f(context, "context");
-            Intrinsics.f(did, "did");
-            Intrinsics.f(model, "model");
-            Intrinsics.f(title, "title");
-            Intrinsics.f(filePath, "filePath");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(did, "did");
+            Intrinsics.checkNotNullParameter(model, "model");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(filePath, "filePath");
         }
     }
 }

@@ -3,7 +3,7 @@ package camera.p2p;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class P2pException extends Exception
 {
@@ -34,8 +34,8 @@ public final class P2pException extends Exception
      * non-null.
      */
     public P2pException(final int errorCode, final int subCode, @NotNull final Object attr) {
-        Intrinsics.f(attr, "attr");
         super("error code : " + errorCode + " , error attr : " + attr);
+        Intrinsics.checkNotNullParameter(attr, "attr");
         this.errorCode = errorCode;
         this.subCode = subCode;
         this.attribute = attr;

@@ -13,10 +13,10 @@ import com.drabevan.module.camera.CameraSettingEntity;
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.arms.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.resources.ids.VoiceCallViewModel;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds setting rows: title, enabled state and colour, and a click that runs the entity's own
@@ -53,9 +53,9 @@ public class CameraSettingAdapter extends ItemViewBinder<CameraSettingEntity, Ca
             // clicks.
             holder.itemView.setEnabled(item.isEnable());
             if(item.isEnable()) {
-                holder.titleView.setTextColor(AppContextHolder.getInstance().getResources().getColor(R.color.white));
+                holder.titleView.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.white));
             } else {
-                holder.titleView.setTextColor(AppContextHolder.getInstance().getResources().getColor(R.color.camera_gray_888888));
+                holder.titleView.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.camera_gray_888888));
             }
 
             // A new listener is set on each bind, so a recycled view always acts on its current

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabevan.module.camera.R;
 import com.drabevan.module.p2p.entity.RecordBeanDateWrapper;
 
-import app.arms.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds record-date chips, showing one of two text views by orientation and marking the selected
@@ -69,7 +69,7 @@ public class RecordDateAdapter extends ItemViewBinder<RecordBeanDateWrapper, Rec
 
         // Type 2 entries show the live-mode label instead of a date.
         if(wrapper.getType() == 2) {
-            holder.setDateText(AppContextHolder.getInstance().getString(R.string.camera_live_mode));
+            holder.setDateText(AppContextHolder.getContext().getString(R.string.camera_live_mode));
         } else {
             holder.setDateText(wrapper.getShortDate());
         }

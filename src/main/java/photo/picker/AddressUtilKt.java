@@ -3,7 +3,7 @@ package photo.picker;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.arms.base.utils.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 import com.drabevan.module.position.model.entity.result.AddressEntity;
 import com.drabevan.module.position.model.entity.result.Level;
@@ -82,7 +82,7 @@ public final class AddressUtilKt {
             }
 
             if (!$this$buildAddressString.getChild().isEmpty()) {
-                Resources resources = AppContextHolder.getApp().getResources();
+                Resources resources = AppContextHolder.getContext().getResources();
                 Intrinsics.checkNotNullExpressionValue(resources, "getApp().resources");
                 Locale locale = resources.getConfiguration().locale;
                 Intrinsics.checkNotNullExpressionValue(locale, "getApp().resources.configuration.locale");

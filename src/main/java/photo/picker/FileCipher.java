@@ -13,6 +13,8 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.crypto.IoUtils;
+
 /**
  * 文件加密工具类
  */
@@ -48,9 +50,9 @@ public class FileCipher {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            IoUtils.close(cin);
-            IoUtils.close(out);
-            IoUtils.close(in);
+            IoUtils.closeQuietly(cin);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(in);
         }
         return outputFile;
     }
@@ -84,9 +86,9 @@ public class FileCipher {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            IoUtils.close(out);
-            IoUtils.close(fos);
-            IoUtils.close(in);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(fos);
+            IoUtils.closeQuietly(in);
         }
         return outputFile;
     }

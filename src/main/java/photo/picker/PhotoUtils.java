@@ -20,7 +20,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import app.arms.base.util.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,7 +75,7 @@ public class PhotoUtils {
      * Evaluated when the class loads, so AppContextHolder must already hold a context; it must
      * match the authority declared for the FileProvider in the manifest.
      */
-    public static final String AUTHORITY = AppContextHolder.get().getPackageName()+".fileprovider";
+    public static final String AUTHORITY = AppContextHolder.getContext().getPackageName()+".fileprovider";
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_CAMERA = 1;
     public static final int MODE_GALLERY = 2;

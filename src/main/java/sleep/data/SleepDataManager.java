@@ -254,11 +254,11 @@ public final class SleepDataManager implements DeviceConnection {
 
     public final class NotifyCallback extends BleDataHandler {
         @Override
-        public boolean decodePacket(@NotNull y.a.a.a.m3.d output, @Nullable byte[] data, int total) {
+        public boolean decodePacket(@NotNull no.nordicsemi.android.ble.data.DataStream output, @Nullable byte[] data, int total) {
             if (data != null) {
                // Packets starting with 0xDA are merged; 0xFF in the second byte ends the merge.
                if (data[0] == (byte) 218) {
-                  output.a(ArraysKt.copyOfRange(data, 2, data.length));
+                  output.write(ArraysKt.copyOfRange(data, 2, data.length));
                   if (data[1] == (byte) 255) {
                      return true;
                   }

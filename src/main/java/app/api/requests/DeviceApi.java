@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.adddevicepage.bean.BindGatewayResult;
 import com.evririo.aqara.device.adddevicepage.bean.BindUserWithHomeKit;
+import com.evririo.aqara.device.devicewidgets.scenepanel.SceneRelatedBean;
 import com.evririo.aqara.service.mainpage.bean.OfflineInferEntity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,9 @@ public class DeviceApi {
     public static final String OFFLINE_INFER_QUERY = "app/v1.0/lumi/dev/offline/infer/query";
     public static final String VIEW_CONFIG_QUERY = "app/v1.0/lumi/app/view/config/query";
     public static final String VIEW_TEMPLATE_QUERY = "app/v1.0/lumi/app/view/config/template/query";
+    public static final String SCENE_PANEL_CONFIG_QUERY = "app/v1.0/lumi/app/view/panel/scene/query";
+    public static final String SCENE_PANEL_CONFIG = "app/v1.0/lumi/app/view/panel/scene/config";
+    public static final String SCENE_PANEL_SUBDEVICE_QUERY = "app/v1.0/lumi/app/view/panel/scene/subdevice/query";
 
     private static void get(String path, Map<String, Object> params, ResultCallback<String> callback) {
         HttpManager.getInstance().getWithParams(path, params, callback);
@@ -450,6 +455,57 @@ public class DeviceApi {
      */
     public static void stopSequence(String did, ResultCallback<String> callback) {
         post(DEV_SEQUENCE_STOP, body("subjectId", did), callback);
+    }
+
+    /**
+     * The slots (config ids, e.g. the buttons "1".."6") of a scene panel with what each is bound
+     * to, as a JSON array of SceneRelatedBean; type is the kind of binding asked for (the panel
+     * pages ask with 2).
+     */
+    public static Flowable<String> querySceneInfoByConfig(String did, int type, List<String> configIds) {
+        return single(SCENE_PANEL_CONFIG_QUERY, body("subjectId", did, "type", type, "configIds", configIds))
+                .toFlowable();
+    }
+
+    /**
+     * Saves the slots of a scene panel (each SceneRelatedBean: its config id and the scene or
+     * device bound to it); the panel then takes them over, which querySceneInfoByConfig reports
+     * through each slot's state.
+     */
+    public static Flowable<String> configScenePanel(String did, List<SceneRelatedBean> slots) {
+        return single(SCENE_PANEL_CONFIG, body("subjectId", did, "data", JSON.toJSON(slots)))
+                .toFlowable();
+    }
+
+    /**
+     * Binds one slot of a scene panel to a device (or, with an empty subject, unbinds it).
+     */
+    public static Flowable<String> configSceneType(String did, SceneRelatedBean slot) {
+        return configScenePanel(did, Collections.singletonList(slot));
+    }
+
+    /**
+     * Saves what one slot of a scene panel is related to (a sub-device, or none).
+     */
+    public static Flowable<String> saveSceneRelated(String did, SceneRelatedBean slot) {
+        return configScenePanel(did, Collections.singletonList(slot));
+    }
+
+    /**
+     * The devices of the panel's home that a slot of the given device type (e.g. "device:1") can
+     * be bound to, as a JSON array of SceneRelateSubDeviceBean.
+     */
+    public static Flowable<String> querySubDevices(String did, String deviceType) {
+        return single(SCENE_PANEL_SUBDEVICE_QUERY, body("subjectId", did, "type", deviceType))
+                .toFlowable();
+    }
+
+    /**
+     * The devices a slot of the given device type can be bound to, for the pages that bind
+     * several slots (lights, curtains).
+     */
+    public static Flowable<String> subscribeScenePanel(String did, String deviceType) {
+        return querySubDevices(did, deviceType);
     }
 
     /**

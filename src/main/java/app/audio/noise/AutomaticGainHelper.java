@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.f3.q_2;
+import kotlin.math.MathKt;
 
 /**
  * 实现自动增益功能
@@ -114,7 +114,7 @@ public final class AutomaticGainHelper {
             }
         }
 
-        double logAgcParam = q_2.c(agcParam, 10.0);
+        double logAgcParam = MathKt.log(agcParam, 10.0);
         Log.d("AGC", "agc factor : " + logAgcParam);
         int i = 0;
         int len = pcmData.length;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.r2.p_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * 数据包解析器
@@ -23,11 +23,11 @@ public final class DataPacketParser {
         while (start < data.length) {
             // A packet is taken only when a head flag matches and findPacketEnd confirms the tail.
             // Otherwise the scan moves on one byte.
-            if (this.matchesAt(data, start, LockCameraDataPacket.Companion.getHeadFlag())) {
+            if (this.matchesAt(data, start, LockCameraDataPacket.Companion.getFlagStart())) {
                 int end = this.findPacketEnd(data, start);
                 if (end > start) {
                     int next = end + 1;
-                    packetList.add(p_2.a(data, start, next));
+                    packetList.add(ArraysKt.copyOfRange(data, start, next));
                     start = next;
                     continue;
                 }
@@ -78,14 +78,14 @@ public final class DataPacketParser {
             // The 4-byte length field sits 8 bytes after the packet start and is read big-endian,
             // the ByteBuffer default. It counts from start.
             int lengthIndex = start + 4 + 4;
-            byte[] lengthBytes = p_2.a(byteArray, lengthIndex, lengthIndex + 4);
+            byte[] lengthBytes = ArraysKt.copyOfRange(byteArray, lengthIndex, lengthIndex + 4);
             ByteBuffer buff = ByteBuffer.wrap(lengthBytes);
             int packetLength = buff.getInt();
             int maybeEnd = start + packetLength;
             int end;
             // The tail flag must occupy the last bytes of the declared length. Example: start 0,
             // length 20 checks the tail at 18, returns end 19, and the next scan begins at 20.
-            if (this.matchesAt(byteArray, maybeEnd - 2, LockCameraDataPacket.Companion.getTailFlag())) {
+            if (this.matchesAt(byteArray, maybeEnd - 2, LockCameraDataPacket.Companion.getFlagEnd())) {
                 end = maybeEnd - 1;
             } else {
                 end = start - 1;

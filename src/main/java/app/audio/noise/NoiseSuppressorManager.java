@@ -68,8 +68,8 @@ public final class NoiseSuppressorManager {
     }
 
     public final void processAudio(int pcmRate, int reserved, @NotNull byte[] sourceData, @NotNull byte[] resultData) {
-        Intrinsics.f(sourceData, "sourceData");
-        Intrinsics.f(resultData, "resultData");
+        Intrinsics.checkNotNullParameter(sourceData, "sourceData");
+        Intrinsics.checkNotNullParameter(resultData, "resultData");
         // Both buffers must be the same length; otherwise nothing is written to resultData.
         if (sourceData.length != resultData.length) {
             Log.e("AGC", "byte array size error");

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drabevan.arn.R;
-import com.drabevan.external.model.entity.RecycleActionBean;
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
 
 import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.annotations.NotNull;
 
-import base.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 /**
  * Spacer row for a multi-type list; the constructor loads default size, colors and height from app

@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.ble.callback.OtaInfo;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * OTA状态
@@ -233,7 +233,7 @@ public abstract class BleOtaState {
          */
         public LastOtaInfo(@NotNull OtaInfo lastOtaInfo) {
             super(null);
-            Intrinsics.f(lastOtaInfo, "lastOtaInfo");
+            Intrinsics.checkParameterIsNotNull(lastOtaInfo, "lastOtaInfo");
             this.lastOtaInfo = lastOtaInfo;
         }
 
@@ -260,7 +260,7 @@ public abstract class BleOtaState {
 
         @NotNull
         public final BleOtaState.LastOtaInfo copy(@NotNull OtaInfo lastOtaInfo) {
-            Intrinsics.f(lastOtaInfo, "lastOtaInfo");
+            Intrinsics.checkParameterIsNotNull(lastOtaInfo, "lastOtaInfo");
             return new BleOtaState.LastOtaInfo(lastOtaInfo);
         }
 
@@ -268,7 +268,7 @@ public abstract class BleOtaState {
             if (this != other) {
                 if (other instanceof BleOtaState.LastOtaInfo) {
                     BleOtaState.LastOtaInfo that = (BleOtaState.LastOtaInfo) other;
-                    if (Intrinsics.a(lastOtaInfo, that.lastOtaInfo)) {
+                    if (Intrinsics.areEqual(lastOtaInfo, that.lastOtaInfo)) {
                         return true;
                     }
                 }

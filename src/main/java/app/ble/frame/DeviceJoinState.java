@@ -5,8 +5,8 @@ import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 设备入网状态
@@ -33,7 +33,7 @@ public abstract class DeviceJoinState {
          */
         public FetchDeviceInfo(@NotNull byte[] info) {
             super(null);
-            Intrinsics.f(info, "info");
+            Intrinsics.checkParameterIsNotNull(info, "info");
             this.info = info;
         }
 
@@ -61,7 +61,7 @@ public abstract class DeviceJoinState {
 
         @NotNull
         public final DeviceJoinState.FetchDeviceInfo copy(@NotNull byte[] info) {
-            Intrinsics.f(info, "info");
+            Intrinsics.checkParameterIsNotNull(info, "info");
             return new DeviceJoinState.FetchDeviceInfo(info);
         }
 
@@ -69,7 +69,7 @@ public abstract class DeviceJoinState {
             if (this != other) {
                 if (other instanceof DeviceJoinState.FetchDeviceInfo) {
                     DeviceJoinState.FetchDeviceInfo that = (DeviceJoinState.FetchDeviceInfo) other;
-                    if (Intrinsics.a(info, that.info)) {
+                    if (Intrinsics.areEqual(info, that.info)) {
                         return true;
                     }
                 }
@@ -106,7 +106,7 @@ public abstract class DeviceJoinState {
          */
         public FetchDeviceId(@NotNull String did) {
             super(null);
-            Intrinsics.f(did, "did");
+            Intrinsics.checkParameterIsNotNull(did, "did");
             this.did = did;
         }
 
@@ -133,7 +133,7 @@ public abstract class DeviceJoinState {
 
         @NotNull
         public final DeviceJoinState.FetchDeviceId copy(@NotNull String did) {
-            Intrinsics.f(did, "did");
+            Intrinsics.checkParameterIsNotNull(did, "did");
             return new DeviceJoinState.FetchDeviceId(did);
         }
 
@@ -141,7 +141,7 @@ public abstract class DeviceJoinState {
             if (this != other) {
                 if (other instanceof DeviceJoinState.FetchDeviceId) {
                     DeviceJoinState.FetchDeviceId that = (DeviceJoinState.FetchDeviceId) other;
-                    if (Intrinsics.a(did, that.did)) {
+                    if (Intrinsics.areEqual(did, that.did)) {
                         return true;
                     }
                 }
@@ -212,7 +212,7 @@ public abstract class DeviceJoinState {
 
         public SentSuccess(@NotNull byte[] byteArray) {
             super(null);
-            Intrinsics.f(byteArray, "byteArray");
+            Intrinsics.checkParameterIsNotNull(byteArray, "byteArray");
             this.byteArray = byteArray;
         }
 
@@ -239,7 +239,7 @@ public abstract class DeviceJoinState {
 
         @NotNull
         public final DeviceJoinState.SentSuccess copy(@NotNull byte[] byteArray) {
-            Intrinsics.f(byteArray, "byteArray");
+            Intrinsics.checkParameterIsNotNull(byteArray, "byteArray");
             return new DeviceJoinState.SentSuccess(byteArray);
         }
 
@@ -247,7 +247,7 @@ public abstract class DeviceJoinState {
             if (this != other) {
                 if (other instanceof DeviceJoinState.SentSuccess) {
                     DeviceJoinState.SentSuccess that = (DeviceJoinState.SentSuccess) other;
-                    if (Intrinsics.a(byteArray, that.byteArray)) {
+                    if (Intrinsics.areEqual(byteArray, that.byteArray)) {
                         return true;
                     }
                 }

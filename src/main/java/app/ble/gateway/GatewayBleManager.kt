@@ -252,7 +252,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
              * Characteristic references are dropped when the services become invalid, so stale
              * handles are never written to.
              */
-            override fun onDeviceDisconnected() {
+            override fun onServicesInvalidated() {
                 writeChar = null
                 notifyChar = null
             }

@@ -15,7 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Retrofit service for alert configuration and resource calls. Each path starts with a slash, so
@@ -32,40 +32,40 @@ public interface CameraApi {
      */
     @GET("/app/v1.0/lumi/uplusmanager/alert/query/enum")
     @NotNull
-    k0<ApiResponseWithJava<String>> queryAlertEnum(@Query("model") @NotNull String model);
+    Single<ApiResponseWithJava<String>> queryAlertEnum(@Query("model") @NotNull String model);
 
     /**
      * 获取其dids下有哪些告警配置
      */
     @GET("/app/v1.0/lumi/uplusmanager/alert/query/device")
     @NotNull
-    k0<ApiResponseWithJava<String>> queryAlertDevice(@Query("did") @NotNull String did);
+    Single<ApiResponseWithJava<String>> queryAlertDevice(@Query("did") @NotNull String did);
 
     /**
      * 告警配置新增和编辑
      */
     @POST("/app/v1.0/lumi/uplusmanager/alert/edit/info")
     @NotNull
-    k0<ApiResponseWithJava<String>> editAlertInfo(@Body @NotNull HubAlertConfigEntity alertConfig);
+    Single<ApiResponseWithJava<String>> editAlertInfo(@Body @NotNull HubAlertConfigEntity alertConfig);
 
     /**
      * 查询block 详情
      */
     @POST("/app/v1.0/lumi/res/query")
     @NotNull
-    k0<ApiResponseWithJava<List<BlockDetailAttrsEntity>>> queryBlockAttrs(@NotNull @Body JSONObject query);
+    Single<ApiResponseWithJava<List<BlockDetailAttrsEntity>>> queryBlockAttrs(@NotNull @Body JSONObject query);
 
     /**
      * 查询告警配置详情
      */
     @GET("/app/v1.0/lumi/uplusmanager/alert/query/detail")
     @NotNull
-    k0<ApiResponseWithJava<String>> queryAlertDetail(@Query("did") @NotNull String alertId);
+    Single<ApiResponseWithJava<String>> queryAlertDetail(@Query("did") @NotNull String alertId);
 
     /**
      * 写入资源
      */
     @POST("/app/v1.0/lumi/res/write")
     @NotNull
-    k0<ApiResponseWithJava<String>> writeResources(@Body @NotNull HashMap<String,Object> resources);
+    Single<ApiResponseWithJava<String>> writeResources(@Body @NotNull HashMap<String,Object> resources);
 }

@@ -15,7 +15,7 @@ import com.drabevan.module.camera.model.entity.PresetPositionEntity;
 import com.drabevan.module.camera.model.entity.PresetPositionSortEntity;
 import com.drabevan.module.camera.model.entity.SubscribeDeviceAttrEntity;
 import com.drabevan.module.camera.model.entity.UploadUrlEntity;
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfoList;
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfoList;
 import com.drabevan.module.p2p.model.entity.ReadResourceDirectRequestEntity;
 import com.drabevan.module.p2p.model.entity.ReadResourceRequestEntity;
 import com.drabevan.module.p2p.model.entity.ReadResourceRespondEntity;
@@ -41,57 +41,57 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 public interface CameraApi {
 
     @POST("/app/v1.0/lumi/app/link/event/subject/add")
     @NotNull
-    k0<ApiResponseWithJava<String>> addConnectEvent(@NotNull @Body AddConnectEventEntity addConnectEventEntity);
+    Single<ApiResponseWithJava<String>> addConnectEvent(@NotNull @Body AddConnectEventEntity addConnectEventEntity);
 
     @POST("/app/v1.0/lumi/app/link/event/subject/update")
     @NotNull
-    k0<ApiResponseWithJava<String>> updateConnectEvent(@NotNull @Body UpdateEventEntity addConnectEventEntity);
+    Single<ApiResponseWithJava<String>> updateConnectEvent(@NotNull @Body UpdateEventEntity addConnectEventEntity);
 
 
     @POST("/app/v1.0/lumi/app/link/event/subject/delete")
     @NotNull
-    k0<ApiResponseWithJava<String>> deleteConnectEvent(@NotNull @Body DeleteEventEntity deleteEventEntity);
+    Single<ApiResponseWithJava<String>> deleteConnectEvent(@NotNull @Body DeleteEventEntity deleteEventEntity);
 
 
 
     @GET("/app/v1.0/lumi/app/link/event/subject/query")
     @NotNull
-    k0<ApiResponseWithJava<ArrayList<ConnectEventEntity>>> querySubjects(@NotNull @Query("observerSubjectId") String observerSubjectId);
+    Single<ApiResponseWithJava<ArrayList<ConnectEventEntity>>> querySubjects(@NotNull @Query("observerSubjectId") String observerSubjectId);
 
     @GET("/app/v1.0/lumi/app/link/event/allow/subject/query")
     @NotNull
-    k0<ApiResponseWithJava<ArrayList<SubjectEntity>>> querySubjectList(@NotNull @Query("observerSubjectId") String observerSubjectId, @Query("startIndex") int startIndex, @Query("size") int size);
+    Single<ApiResponseWithJava<ArrayList<SubjectEntity>>> querySubjectList(@NotNull @Query("observerSubjectId") String observerSubjectId, @Query("startIndex") int startIndex, @Query("size") int size);
 
     @GET("/app/v1.0/lumi/app/link/event/data/query")
     @NotNull
-    k0<ApiResponseWithJava<TimelineEventInfoList>> queryTimelineEvents(@NotNull @Query("observerSubjectId") String observerSubjectId, @Query("startTime") long startTime, @Query("endTime") long endTime, @Nullable @Query("scrollId") String scrollId, @Query("size") int size);
+    Single<ApiResponseWithJava<TimelineEventInfoList>> queryTimelineEvents(@NotNull @Query("observerSubjectId") String observerSubjectId, @Query("startTime") long startTime, @Query("endTime") long endTime, @Nullable @Query("scrollId") String scrollId, @Query("size") int size);
 
     /**
      * 获取可分享事件
      */
     @GET("/app/v1.0/lumi/app/link/event/allow/definition/query")
     @NotNull
-    k0<ApiResponseWithJava<ArrayList<EventEntity>>> queryEventDefinitions(@NotNull @Query("observerSubjectId") String observerSubjectId, @Nullable @Query("linkSubjectId") String linkSubjectId);
+    Single<ApiResponseWithJava<ArrayList<EventEntity>>> queryEventDefinitions(@NotNull @Query("observerSubjectId") String observerSubjectId, @Nullable @Query("linkSubjectId") String linkSubjectId);
 
     /**
      * 获取色盘颜色信息
      */
     @GET("/app/v1.0/lumi/app/link/event/color/option")
     @NotNull
-    k0<ApiResponseWithJava<ArrayList<ColorEntity>>> queryColorOptions(@NotNull @Query("observerSubjectId") String observerSubjectId);
+    Single<ApiResponseWithJava<ArrayList<ColorEntity>>> queryColorOptions(@NotNull @Query("observerSubjectId") String observerSubjectId);
 
     /**
      * Sync资源订阅
      */
     @POST("/app/v1.0/lumi/res/subscribe")
     @NotNull
-    k0<ApiResponseWithJava<String>> subscribeResource(@NotNull @Body SubscribeDeviceAttrEntity subscribeSpeedEntity);
+    Single<ApiResponseWithJava<String>> subscribeResource(@NotNull @Body SubscribeDeviceAttrEntity subscribeSpeedEntity);
 
 
     /**
@@ -99,90 +99,90 @@ public interface CameraApi {
      */
     @POST("/app/v1.0/lumi/res/unsubscribe")
     @NotNull
-    k0<ApiResponseWithJava<String>> unsubscribeResource(@NotNull @Body SubscribeDeviceAttrEntity subscribeSpeedEntity);
+    Single<ApiResponseWithJava<String>> unsubscribeResource(@NotNull @Body SubscribeDeviceAttrEntity subscribeSpeedEntity);
 
     /**
      * 实时资源请求
      */
     @POST("/app/v1.0/lumi/res/direct/query")
     @NotNull
-    k0<ApiResponseWithJava<String>> queryResourceDirect(@NotNull @Body ReadResourceDirectRequestEntity readResourceRequestEntity);
+    Single<ApiResponseWithJava<String>> queryResourceDirect(@NotNull @Body ReadResourceDirectRequestEntity readResourceRequestEntity);
 
     /**
      * sync资源读取
      */
     @POST("/app/v1.0/lumi/res/query")
     @NotNull
-    k0<ApiResponseWithJava<String>> queryResource(@NotNull @Body ReadResourceRequestEntity readResourceRequestEntity);
+    Single<ApiResponseWithJava<String>> queryResource(@NotNull @Body ReadResourceRequestEntity readResourceRequestEntity);
 
     @POST("/app/v1.0/lumi/res/query")
     @NotNull
-    k0<ApiResponseWithJava<ArrayList<ReadResourceRespondEntity>>> queryResourceValues(@NotNull @Body ReadResourceRequestEntity readResourceRequestEntity);
+    Single<ApiResponseWithJava<ArrayList<ReadResourceRespondEntity>>> queryResourceValues(@NotNull @Body ReadResourceRequestEntity readResourceRequestEntity);
     /**
      * sync资源写入
      */
     @POST("/app/v1.0/lumi/res/write")
     @NotNull
-    k0<ApiResponseWithJava<String>> writeResource(@NotNull @Body WriteResourceRequestEntity writeResourceEntity);
+    Single<ApiResponseWithJava<String>> writeResource(@NotNull @Body WriteResourceRequestEntity writeResourceEntity);
 
 
     @POST("/app/v1.0/lumi/devex/camera/operate")
     @NotNull
-    k0<ApiResponseWithJava<String>> controlCamera(@NotNull @Body P2pCameraControlRequestBody operateEntity);
+    Single<ApiResponseWithJava<String>> controlCamera(@NotNull @Body P2pCameraControlRequestBody operateEntity);
 
     @POST("/app/v1.0/lumi/devex/camera/pwd")
     @NotNull
-    k0<ApiResponseWithJava<String>> setCameraPwd(@NotNull @Body CameraPwdRequestBody cameraPwdRequestBody);
+    Single<ApiResponseWithJava<String>> setCameraPwd(@NotNull @Body CameraPwdRequestBody cameraPwdRequestBody);
 
 
     @POST("/app/v1.0/lumi/devex/camera/ptz/position/set")
     @NotNull
-    k0<ApiResponseWithJava<String>> setPresetPosition(@NotNull @Body RequestBody cameraPwdRequestBody);
+    Single<ApiResponseWithJava<String>> setPresetPosition(@NotNull @Body RequestBody cameraPwdRequestBody);
 
     /**
      * 排序预设点位
      */
     @POST("/app/v1.0/lumi/devex/camera/ptz/position/sort")
     @NotNull
-    k0<ApiResponseWithJava<String>> sortPresetPositions(@NotNull @Body PresetPositionSortEntity presetPositionSortEntity);
+    Single<ApiResponseWithJava<String>> sortPresetPositions(@NotNull @Body PresetPositionSortEntity presetPositionSortEntity);
 
     @POST("/app/v1.0/lumi/devex/camera/ptz/position/del")
     @NotNull
-    k0<ApiResponseWithJava<String>> deletePresetPosition(@NotNull @Body RequestBody cameraPwdRequestBody);
+    Single<ApiResponseWithJava<String>> deletePresetPosition(@NotNull @Body RequestBody cameraPwdRequestBody);
 
     /**
      * 预设点位列表
      */
     @GET("/app/v1.0/lumi/devex/camera/ptz/position/list")
     @NotNull
-    k0<ApiResponseWithJava<List<PresetPositionEntity>>> listPresetPositions(@NotNull @Query("did") String did);
+    Single<ApiResponseWithJava<List<PresetPositionEntity>>> listPresetPositions(@NotNull @Query("did") String did);
 
 
     @POST("/app/v1.0/lumi/devex/camera/video/delete")
     @NotNull
-    k0<ApiResponseWithJava<String>> deleteVideo(@NotNull @Body HashMap<String, Object> params);
+    Single<ApiResponseWithJava<String>> deleteVideo(@NotNull @Body HashMap<String, Object> params);
 
     @POST("/app/v1.0/lumi/devex/camera/ptz/cruise/set")
     @NotNull
-    k0<ApiResponseWithJava<String>> setCruise(@NotNull @Body HashMap<String, Object> params);
+    Single<ApiResponseWithJava<String>> setCruise(@NotNull @Body HashMap<String, Object> params);
 
     /**
      * 巡航列表
      */
     @GET("/app/v1.0/lumi/devex/camera/ptz/cruise/list")
     @NotNull
-    k0<ApiResponseWithJava<List<CruiseEntity>>> listCruises(@NotNull @Query("did") String did);
+    Single<ApiResponseWithJava<List<CruiseEntity>>> listCruises(@NotNull @Query("did") String did);
 
     @POST("/app/v1.0/lumi/devex/camera/ptz/cruise/del")
     @NotNull
-    k0<ApiResponseWithJava<String>> deleteCruise(@NotNull @Body HashMap<String, Integer> pathIdsMap);
+    Single<ApiResponseWithJava<String>> deleteCruise(@NotNull @Body HashMap<String, Integer> pathIdsMap);
 
     /**
      * 执行巡航
      */
     @GET("/app/v1.0/lumi/devex/camera/ptz/cruise/run")
     @NotNull
-    k0<ApiResponseWithJava<String>> runCruise(@NotNull @Query("did") String did, @NotNull @Query("pathId") String pathId);
+    Single<ApiResponseWithJava<String>> runCruise(@NotNull @Query("did") String did, @NotNull @Query("pathId") String pathId);
 
 
     /**
@@ -193,13 +193,13 @@ public interface CameraApi {
      */
     @GET("/app/v1.0/lumi/app/additional/file/upload/pre")
     @NotNull
-    k0<ApiResponseWithJava<UploadUrlEntity>> preUploadFile(@NotNull @Query("file") String file,
+    Single<ApiResponseWithJava<UploadUrlEntity>> preUploadFile(@NotNull @Query("file") String file,
                                                            @NotNull @Query("type") String type);
 
     // Url 上传文件
     @PUT
     @NotNull
-    k0<Response<ResponseBody>> uploadFile(@Url @NotNull String url,
+    Single<Response<ResponseBody>> uploadFile(@Url @NotNull String url,
                                           @Body @NotNull RequestBody body);
 
     // Url 下载文件

@@ -121,7 +121,7 @@ class CameraLogger {
         // random one written in its place.
         val bean = if (fileInputStream.read(readByte) != -1) {
             fileInputStream.close()
-            LogEncryptUtil.getBeanFromByte(readByte[0])
+            LogEncryptUtil.INSTANCE.getBeanFromByte(readByte[0])
         } else {
             fileInputStream.close()
             writeEncryptBean();
@@ -131,8 +131,8 @@ class CameraLogger {
     }
 
     private fun writeEncryptBean(): LogEncryptUtil.EncryptBean {
-        val bean = LogEncryptUtil.randomEncryptBean()
-        val write = byteArrayOf(LogEncryptUtil.getByteFromBean(bean))
+        val bean = LogEncryptUtil.INSTANCE.randomEncryptBean()
+        val write = byteArrayOf(LogEncryptUtil.INSTANCE.getByteFromBean(bean))
         writeByteArray(write, false)
         return bean
     }
@@ -234,7 +234,7 @@ class CameraLogger {
             }
         }
         val log = "[${logTimeFormat.format(System.currentTimeMillis())}] [$tag] $sb \n"
-        writeByteArray(LogEncryptUtil.encryptByte(encryptBean, log.toByteArray()), true)
+        writeByteArray(LogEncryptUtil.INSTANCE.encryptByte(encryptBean, log.toByteArray()), true)
         if (isDebug) {
             Log.d("[$logTag][$tag]", sb.toString())
         }

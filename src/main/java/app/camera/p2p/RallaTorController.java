@@ -21,7 +21,7 @@ import app.client.core.common.callback.ResultCallback;
 import app.net.error.RxSchedulers;
 import app.device.DeviceRepository;
 
-import s.a.k0;
+import io.reactivex.Single;
 import s.a.o0;
 
 /**
@@ -152,7 +152,7 @@ public class RallaTorController {
     /**
      * Wraps the feedback call as a single; EmitterCallback turns any failure into onError.
      */
-    public k0<String> observeRequest(String fileUrl) {
+    public Single<String> observeRequest(String fileUrl) {
         return k0.a((o0<String>) emitter ->
                         IrRemoteApi.submitAcMatchingFeedback(fileUrl, new EmitterCallback(this, emitter)))
                 .j()
@@ -281,7 +281,7 @@ public class RallaTorController {
     /**
      * A failed query gives a null value instead of an error, so subscribers must check for null.
      */
-    public k0<ACIntervalParamsEntity> observeIntervalParams(String did) {
+    public Single<ACIntervalParamsEntity> observeIntervalParams(String did) {
         return k0.a((o0<ACIntervalParamsEntity>) emitter ->
                         IrRemoteApi.queryRemoteFunctions(did, new IntervalParamsCallback(this, emitter)))
                 .j()

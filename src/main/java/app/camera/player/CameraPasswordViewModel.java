@@ -14,12 +14,12 @@ import com.drabevan.module.p2p.model.entity.ReadResourceRespondEntity;
 
 import java.util.ArrayList;
 
-import app.arms.base.util.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.p2p.camera.P2pCameraApi2;
 import app.p2p.camera.P2pConnectException;
 import app.resources.ids.VoiceCallViewModel;
 
-import s.a.k0;
+import io.reactivex.Single;
 import s.a.u0.c;
 
 /**
@@ -59,7 +59,7 @@ public class CameraPasswordViewModel extends VoiceCallViewModel {
             this.pwdStatusSubscription.dispose();
             this.pwdStatusSubscription = null;
         }
-        k0<Integer> single = P2pCameraApi2.getInstance().queryPasswordState(playerBase.getDeviceId());
+        Single<Integer> single = P2pCameraApi2.getInstance().queryPasswordState(playerBase.getDeviceId());
         pwdStatusSubscription = single.subscribe(state -> {
             if (state == 1) {   // 1-设置了密码
                 if (TextUtils.isEmpty(playerBase.getPassword())) {
@@ -260,7 +260,7 @@ public class CameraPasswordViewModel extends VoiceCallViewModel {
             this.pwdVerifySubscription.dispose();
             this.pwdVerifySubscription = null;
         }
-        k0<String> single = P2pCameraApi2.getInstance().fetchSignature(playerBase.getDeviceId(), password);
+        Single<String> single = P2pCameraApi2.getInstance().fetchSignature(playerBase.getDeviceId(), password);
         pwdVerifySubscription = single.subscribe(signature -> {
             if (password.equals(playerBase.getPassword())) {
                 setPasswordState(PasswordState.HAS_PWD_AND_HAS_INPUT_AND_IS_RIGHT);

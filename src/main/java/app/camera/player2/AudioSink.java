@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.util.LinkedList;
 
 import app.camera.presenter.AudioDefaults;
-import app.config2.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Wraps a streaming 16-bit PCM AudioTrack. Queued buffers are written out only when the sync clock
@@ -329,14 +329,14 @@ public class AudioSink {
         int ret = 0;
         if(gate.isAudible()) {
             if(!audible){
-                pauseOtherMusic(AppContextHolder.getAppContext(), false);
+                pauseOtherMusic(AppContextHolder.getContext(), false);
                 audible = true;
             }
             ret = buffer.remaining;
         }else{
             if(audible){
                 // 尝试停止其他正在播放的音频源
-                pauseOtherMusic(AppContextHolder.getAppContext(), true);
+                pauseOtherMusic(AppContextHolder.getContext(), true);
                 audible = false;
             }
             // Switches back to a track on the default session before writing. The track is

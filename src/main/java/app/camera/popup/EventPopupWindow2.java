@@ -20,7 +20,7 @@ import app.device.util2.DateUtils2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.Metadata;
+import kotlin.Metadata;
 
 @Metadata(
         bv = {1, 0, 3},

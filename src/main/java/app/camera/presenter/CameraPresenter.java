@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.home.main.common.callback.MainResultCallback;
 import app.device.util2.ResultCallback;
-import app.home.main.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.DeviceRepository;
 import app.camera.core.BaseSubDevicePresenter;
 import app.camera.player2.FrameQueue;

@@ -5,10 +5,10 @@ import android.net.TrafficStats;
 
 import java.util.concurrent.TimeUnit;
 
-import s.a.b0_2;
-import s.a.g0_2;
-import s.a.s0.d.a;
-import s.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 public class NetworkSpeedMonitor {
 
@@ -26,17 +26,17 @@ public class NetworkSpeedMonitor {
         return bytes;
     }
 
-    public static b0_2<String> observeNetworkSpeed(Context context) {
+    public static Observable<String> observeNetworkSpeed(Context context) {
         // Emits once per second. The first tick only records a baseline and emits "0KB/s".
         // Example: 512000 bytes over 1000 ms gives 500KB/s.
-        return b0_2.interval(1000, TimeUnit.MILLISECONDS)
-                .flatMap(new o_2<Long, g0_2<String>>() {
+        return Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .flatMap(new Function<Long, ObservableSource<String>>() {
                     public int uid = 0;
                     public long lastRxBytes = 0;
                     public long lastTime = 0;
 
                     @Override
-                    public g0_2<String> apply(Long aLong) throws Exception {
+                    public ObservableSource<String> apply(Long aLong) throws Exception {
                         long diff = 0;
                         // A uid of 0 marks the baseline as not yet taken.
                         if (uid == 0) {
@@ -50,8 +50,8 @@ public class NetworkSpeedMonitor {
                             lastRxBytes = currentRxBytes;
                             lastTime = currentTime;
                         }
-                        return b0_2.just(diff + "KB/s");
+                        return Observable.just(diff + "KB/s");
                     }
-                }).observeOn(a.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Retrofit cloud endpoints; each call returns a single-result wrapper around the server response.
@@ -22,7 +22,7 @@ public interface CloudApiService {
      */
     @GET("app/v1.0/lumi/app/time")
     @NotNull
-    k0<ApiResponseWithJava<JSONObject>> getServerTime();
+    Single<ApiResponseWithJava<JSONObject>> getServerTime();
 
 
     /**
@@ -30,26 +30,26 @@ public interface CloudApiService {
      */
     @POST("app/v1.0/lumi/app/devex/specify/format/report")
     @NotNull
-    k0<ApiResponseWithJava<String>> reportSpecifyFormat(@Body @NotNull Object entity);
+    Single<ApiResponseWithJava<String>> reportSpecifyFormat(@Body @NotNull Object entity);
 
     /**
      * 上传历史日志
      */
     @POST("app/v1.0/lumi/res/history/log")
     @NotNull
-    k0<ApiResponseWithJava<String>> uploadHistoryLog(@Body @NotNull Object entity);
+    Single<ApiResponseWithJava<String>> uploadHistoryLog(@Body @NotNull Object entity);
 
     /**
      * 上传统计日志
      */
     @POST("app/v1.0/lumi/res/statistics/log")
     @NotNull
-    k0<ApiResponseWithJava<String>> uploadStatisticsLog(@Body @NotNull Object entity);
+    Single<ApiResponseWithJava<String>> uploadStatisticsLog(@Body @NotNull Object entity);
 
     /**
      * 按设备 did 发送统计数据
      */
     @GET("app/v1.0/lumi/app/devex/send/statistical")
     @NotNull
-    k0<ApiResponseWithJava<String>> sendStatistical(@Query("did") @NotNull String did);
+    Single<ApiResponseWithJava<String>> sendStatistical(@Query("did") @NotNull String did);
 }

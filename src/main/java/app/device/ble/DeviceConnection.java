@@ -2,7 +2,8 @@ package app.device.ble;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.j2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Common connection control for different device models.
@@ -13,5 +14,5 @@ public interface DeviceConnection {
     /**
      * The callback runs once connecting completes.
      */
-    void connectWithCallback(@NotNull v.b3.v.a<j2> callback);
+    void connectWithCallback(@NotNull Function0<Unit> callback);
 }

@@ -10,21 +10,21 @@ import com.evririo.aqara.device.devicewidgets.configsliderbutton.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the config slider button widget; every view holder it creates shares the view model
  * held here.
  */
-public final class ConfigSliderButtonAdapter extends f<ConfigRemoteControlV2Bean, ViewHolder> {
+public final class ConfigSliderButtonAdapter extends ItemViewBinder<ConfigRemoteControlV2Bean, ViewHolder> {
 
     @NotNull
     public DeviceViewModel viewModel;
 
     public ConfigSliderButtonAdapter(@NotNull DeviceViewModel deviceViewModel) {
-        Intrinsics.f(deviceViewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "viewModel");
         this.viewModel = deviceViewModel;
     }
 
@@ -34,19 +34,19 @@ public final class ConfigSliderButtonAdapter extends f<ConfigRemoteControlV2Bean
     }
 
     public final void setViewModel(@NotNull DeviceViewModel deviceViewModel) {
-        Intrinsics.f(deviceViewModel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "<set-?>");
         this.viewModel = deviceViewModel;
     }
 
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
-        Intrinsics.f(layoutInflater, "inflater");
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Inflated without attaching to parent, since the list attaches the row itself; attaching
         // here would add it twice.
         View inflate = layoutInflater.inflate(R.layout.widget_config_slider_button_layout, viewGroup, false);
-        Intrinsics.a((Object) inflate, "inflater.inflate(R.layou\u2026on_layout, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "inflater.inflate(R.layou\u2026on_layout, parent, false)");
         // The view model is read at creation time, so replacing it later affects only holders
         // created afterwards.
         return new ViewHolder(inflate, this.viewModel);
@@ -54,8 +54,8 @@ public final class ConfigSliderButtonAdapter extends f<ConfigRemoteControlV2Bean
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull ConfigRemoteControlV2Bean configRemoteControlV2Bean) {
-        Intrinsics.f(viewHolder, "viewHolder");
-        Intrinsics.f(configRemoteControlV2Bean, "bean");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(configRemoteControlV2Bean, "bean");
         viewHolder.bind(configRemoteControlV2Bean);
     }
 }

@@ -10,20 +10,20 @@ import com.evririo.aqara.device.devicewidgets.costenergy.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the cost energy widget; holders get the view model current when they are created.
  */
-public final class CostEnergyAdapter extends f<CostEnergyBean, ViewHolder> {
+public final class CostEnergyAdapter extends ItemViewBinder<CostEnergyBean, ViewHolder> {
 
     @NotNull
     public DeviceViewModel viewModel;
 
     public CostEnergyAdapter(@NotNull DeviceViewModel deviceViewModel) {
-        Intrinsics.f(deviceViewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "viewModel");
         this.viewModel = deviceViewModel;
     }
 
@@ -33,26 +33,26 @@ public final class CostEnergyAdapter extends f<CostEnergyBean, ViewHolder> {
     }
 
     public final void setViewModel(@NotNull DeviceViewModel deviceViewModel) {
-        Intrinsics.f(deviceViewModel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "<set-?>");
         this.viewModel = deviceViewModel;
     }
 
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
-        Intrinsics.f(layoutInflater, "inflater");
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The parent is passed only for layout parameters; attachment is left to the list.
         View inflate = layoutInflater.inflate(R.layout.item_cost_energy_bean, viewGroup, false);
-        Intrinsics.a((Object) inflate, "root");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "root");
         // Swapping the view model later does not reach holders already created.
         return new ViewHolder(inflate, this.viewModel);
     }
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull CostEnergyBean costEnergyBean) {
-        Intrinsics.f(viewHolder, "holder");
-        Intrinsics.f(costEnergyBean, "costEnergyBean");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(costEnergyBean, "costEnergyBean");
         viewHolder.bind(costEnergyBean);
     }
 }

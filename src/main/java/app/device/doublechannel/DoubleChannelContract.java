@@ -3,7 +3,7 @@ package app.device.doublechannel;
 import android.os.Bundle;
 
 import app.camera.core.SubDeviceStateView;
-import app.home.client.common.base.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 /**
  * Device-page contracts for a two-channel switch; each interface name is used as it stands, so

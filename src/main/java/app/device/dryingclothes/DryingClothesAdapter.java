@@ -10,21 +10,21 @@ import com.evririo.aqara.device.devicewidgets.dryingclother.DryingClothesViewHol
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the drying clothes widget; each holder is built with the view model held at that
  * moment.
  */
-public final class DryingClothesAdapter extends f<DryingClothesBean, DryingClothesViewHolder> {
+public final class DryingClothesAdapter extends ItemViewBinder<DryingClothesBean, DryingClothesViewHolder> {
 
     @NotNull
     public DeviceViewModel viewModel;
 
     public DryingClothesAdapter(@NotNull DeviceViewModel deviceViewModel) {
-        Intrinsics.f(deviceViewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "viewModel");
         this.viewModel = deviceViewModel;
     }
 
@@ -34,25 +34,25 @@ public final class DryingClothesAdapter extends f<DryingClothesBean, DryingCloth
     }
 
     public final void setViewModel(@NotNull DeviceViewModel deviceViewModel) {
-        Intrinsics.f(deviceViewModel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "<set-?>");
         this.viewModel = deviceViewModel;
     }
 
     @Override
     @NotNull
     public DryingClothesViewHolder onCreateViewHolder(@NotNull LayoutInflater layoutInflater, @NotNull ViewGroup viewGroup) {
-        Intrinsics.f(layoutInflater, "inflater");
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Inflated unattached so the list can add the row itself without a duplicate parent.
         View inflate = layoutInflater.inflate(R.layout.widget_drying_chlothes_layout, viewGroup, false);
-        Intrinsics.a((Object) inflate, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "view");
         return new DryingClothesViewHolder(inflate, this.viewModel);
     }
 
     @Override
     public void onBindViewHolder(@NotNull DryingClothesViewHolder dryingClothesViewHolder, @NotNull DryingClothesBean dryingClothesBean) {
-        Intrinsics.f(dryingClothesViewHolder, "p0");
-        Intrinsics.f(dryingClothesBean, "p1");
+        Intrinsics.checkParameterIsNotNull(dryingClothesViewHolder, "p0");
+        Intrinsics.checkParameterIsNotNull(dryingClothesBean, "p1");
         // All state, including animation duration and percentage, comes from the bean, so binding
         // again redraws from those values.
         dryingClothesViewHolder.bind(dryingClothesBean);

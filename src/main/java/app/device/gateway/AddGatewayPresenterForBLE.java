@@ -191,6 +191,59 @@ public class AddGatewayPresenterForBLE extends BasePresenter<ConfigContract.Conf
         });
     }
 
+    // Nordic's BleManagerCallbacks (GatewayBleManager's connection events): the handshake's own
+    // steps arrive through the methods above; a device without the gateway service or a GATT
+    // error fails the join like a failed request.
+    @Override
+    public void onDeviceNotSupported(BluetoothDevice bluetoothDevice) {
+        onDeviceError(bluetoothDevice);
+    }
+
+    @Override
+    public void onError(BluetoothDevice bluetoothDevice, String message, int errorCode) {
+        onDeviceError(bluetoothDevice);
+    }
+
+    @Override
+    public void onDeviceConnecting(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onDeviceConnected(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onDeviceDisconnecting(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onDeviceDisconnected(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onLinkLossOccurred(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothDevice bluetoothDevice, boolean optionalServicesFound) {
+    }
+
+    @Override
+    public void onDeviceReady(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onBondingRequired(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onBonded(BluetoothDevice bluetoothDevice) {
+    }
+
+    @Override
+    public void onBondingFailed(BluetoothDevice bluetoothDevice) {
+    }
+
     private void queryBindResult() {
         if (queryBindDisposable != null && !queryBindDisposable.isDisposed()) {
             return;

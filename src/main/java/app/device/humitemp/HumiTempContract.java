@@ -3,7 +3,7 @@ package app.device.humitemp;
 import android.os.Bundle;
 
 import app.camera.core.SubDeviceStateView;
-import app.home.client.common.base.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 /**
  * Contract for a temperature and humidity sensor page; it has read-only getters only.

@@ -2,8 +2,8 @@ package app.device.icon;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List entry pairing an icon URL with an integer type.
@@ -15,7 +15,7 @@ public final class IconItem {
   public String iconUrl;
 
   public IconItem(@NotNull String iconURL, int type) {
-    Intrinsics.f(iconURL, "iconURL");
+    Intrinsics.checkParameterIsNotNull(iconURL, "iconURL");
     this.iconUrl = iconURL;
     this.type = type;
   }
@@ -41,7 +41,7 @@ public final class IconItem {
   }
 
   public final void setIconUrl(@NotNull String s) {
-    Intrinsics.f(s, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(s, "<set-?>");
     this.iconUrl = s;
   }
 }

@@ -9,9 +9,9 @@ import com.evririo.aqara.device.devicepage.infodevice.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds IconItem entries to rows inflated from item_info_device_layout.
@@ -20,8 +20,8 @@ public final class IconItemAdapter extends ItemViewBinder<IconItem, ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder p0, @NotNull IconItem p1) {
-        Intrinsics.f(p0, "p0");
-        Intrinsics.f(p1, "p1");
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
         // The holder does all view population, so layout-specific logic lives in ViewHolder.bind.
         p0.bind(p1);
     }
@@ -29,12 +29,12 @@ public final class IconItemAdapter extends ItemViewBinder<IconItem, ViewHolder> 
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Passing false leaves attaching to the list; attaching here would add the row to parent
         // twice.
         View view = inflater.inflate(R.layout.item_info_device_layout, parent, false);
-        Intrinsics.a(view, "inflater.inflate(R.layou…ce_layout, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…ce_layout, parent, false)");
         return new ViewHolder(view);
     }
 }

@@ -4,8 +4,8 @@ import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pairing of an action type with the profile's default custom action bean.
@@ -17,7 +17,7 @@ public final class CustomAction {
     public final ProfilesEntity.DefaultCustomActionsBean actionBean;
 
     public CustomAction(int actionType, @NotNull ProfilesEntity.DefaultCustomActionsBean actionBean) {
-        Intrinsics.f(actionBean, "actionBean");
+        Intrinsics.checkParameterIsNotNull(actionBean, "actionBean");
         this.actionType = actionType;
         this.actionBean = actionBean;
     }

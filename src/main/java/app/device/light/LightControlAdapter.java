@@ -10,9 +10,9 @@ import com.evririo.aqara.device.devicepage.light.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds LightControlWidget entries to rows that share this adapter's view model.
@@ -28,24 +28,24 @@ public final class LightControlAdapter extends ItemViewBinder<LightControlWidget
   }
 
   public final void setViewModel(@NotNull DeviceViewModel viewModel) {
-    Intrinsics.f(viewModel, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(viewModel, "<set-?>");
     this.viewModel = viewModel;
   }
 
   public LightControlAdapter(@NotNull DeviceViewModel viewModel) {
     super();
-    Intrinsics.f(viewModel, "viewModel");
+    Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
     this.viewModel = viewModel;
   }
 
   @Override
   @NotNull
   public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-    Intrinsics.f(inflater, "inflater");
-    Intrinsics.f(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     // Passing false leaves attaching the row to the list rather than to parent.
     View view = inflater.inflate(R.layout.item_light_control_layout, parent, false);
-    Intrinsics.a(view, "inflater.inflate(R.layou…ol_layout, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…ol_layout, parent, false)");
     // Each holder receives the view model current at creation. Holders created earlier keep the
     // old one after setViewModel.
     return new ViewHolder(view, this.viewModel);
@@ -53,8 +53,8 @@ public final class LightControlAdapter extends ItemViewBinder<LightControlWidget
 
   @Override
   public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull LightControlWidget bean) {
-    Intrinsics.f(viewHolder, "viewHolder");
-    Intrinsics.f(bean, "bean");
+    Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+    Intrinsics.checkParameterIsNotNull(bean, "bean");
     viewHolder.bind(bean);
   }
 

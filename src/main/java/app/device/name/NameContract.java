@@ -2,7 +2,7 @@ package app.device.name;
 
 import android.os.Bundle;
 
-import app.smart.home.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.camera.core.SubDeviceStateView;
 
 /**

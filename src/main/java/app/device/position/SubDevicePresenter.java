@@ -6,7 +6,7 @@ import com.evririo.aqara.device.bean.DevicePositionInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
 import app.home.ui.PositionManager;

@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.evririo.aqara.service.bean.RoomsEntity;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Groups the two halves of the room screen contract.
@@ -31,7 +31,7 @@ public interface RoomContract {
         /**
          * reFillAdapter tells the implementer whether to reset the adapter or keep its contents.
          */
-        void bindRoomList(g items, boolean reFillAdapter);
+        void bindRoomList(Items items, boolean reFillAdapter);
 
         void onSearch(String txt);
 

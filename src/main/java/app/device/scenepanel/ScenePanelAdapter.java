@@ -12,13 +12,13 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row binder that turns each ScenePanelConfirmBean into a ViewHolder built from the scene panel
  * layout; every holder shares the adapter's view model.
  */
-public final class ScenePanelAdapter extends f<ScenePanelConfirmBean, ViewHolder> {
+public final class ScenePanelAdapter extends ItemViewBinder<ScenePanelConfirmBean, ViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 

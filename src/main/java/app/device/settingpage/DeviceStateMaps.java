@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.device.common.DeviceResourceHelper;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
 /**
  * Each builder maps a localized display title to a service code. Every map is a LinkedHashMap, so
@@ -164,7 +164,7 @@ public class DeviceStateMaps {
     public static HashMap<String, String> buildSingleModelMap(Context context, String model) {
         Resources res = context.getResources();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put(res.getString(DeviceResourceHelper.getTitleRes(model)), IrKeyMapper.getDeviceClass(model) + "_0");
+        map.put(res.getString(DeviceResourceHelper.getTitleRes(model)), BaseEditPresenter.getDeviceClass(model) + "_0");
         return map;
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import app.arms.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import p2p.camera.util.DateFormatUtil;
 
 /**

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.drabevan.external.utils.SPUtils;
 
-import app.arms.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * 网络工具类

@@ -1,7 +1,7 @@
 package app.device.util2
 
 import android.util.Base64
-import app.home.main.base.context.AppContext
+import app.core.common.base.context.AppContext
 import app.logging.Logger
 import java.io.InputStream
 import java.security.cert.Certificate
@@ -80,7 +80,7 @@ object RsaEncryptor {
             return Base64.encodeToString(encrypted, 0, offset, Base64.DEFAULT)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Logger.error("RSA.Encrypt", ex.message)
+            Logger.error(ex)
             // Callers still receive the original exception after it is logged.
             throw ex
         }

@@ -12,13 +12,13 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row binder for NextPageWidget items, inflating the vertical list layout and giving each
  * ViewHolder the adapter's view model.
  */
-public final class VerticalListAdapter extends f<NextPageWidget, ViewHolder> {
+public final class VerticalListAdapter extends ItemViewBinder<NextPageWidget, ViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 

@@ -9,9 +9,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.rallator.codec.AcStatusCodec;
-import v.b3.w.k0;
-import v.i3.a0_2;
-import v.i3.z_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Widget bean holding a text and an integer state that is parsed from device attribute updates.
@@ -51,13 +50,13 @@ public final class ClimateWidgetBean extends BaseWidgetBean {
 
         // For ac_state the value is parsed as a long, and the temperature is taken from it with
         // AcStatusCodec. Other attributes are parsed as floats and truncated to int.
-        if (k0.a((Object)attr, (Object)"ac_state")) {
-            Long stateValue = a0_2.v(value);
+        if (Intrinsics.areEqual((Object)attr, (Object)"ac_state")) {
+            Long stateValue = StringsKt.toLongOrNull(value);
             if (null != stateValue) {
                 this.stateValue = AcStatusCodec.getTemperature(stateValue);
             }
         } else {
-            Float stateValue = z_2.o(value);
+            Float stateValue = StringsKt.toFloatOrNull(value);
             if (null != stateValue) {
                 this.stateValue = stateValue.intValue();
             }

@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * Retained only in source, so the annotation is absent from compiled classes.
  */
 @Retention(RetentionPolicy.SOURCE)
-@v.q2.e(v.q2.a.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface SourceRetained {
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 音乐模式组件的adapter
@@ -27,7 +27,7 @@ public final class MusicModelAdapter extends ItemViewBinder<TopImageWidget, View
      * this one instance.
      */
     public MusicModelAdapter(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
         this.viewModel = viewModel;
     }
 
@@ -41,15 +41,15 @@ public final class MusicModelAdapter extends ItemViewBinder<TopImageWidget, View
      * new one.
      */
     public final void setViewModel(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(viewModel, "<set-?>");
         this.viewModel = viewModel;
     }
 
     @NotNull
     @Override
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Inflated with attachToRoot false so the recycler, not the inflater, adds the row to
         // parent.
         View holderView = inflater.inflate(R.layout.widget_music_model_layout, parent, false);
@@ -58,8 +58,8 @@ public final class MusicModelAdapter extends ItemViewBinder<TopImageWidget, View
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull TopImageWidget bean) {
-        Intrinsics.f(viewHolder, "viewHolder");
-        Intrinsics.f(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Rows are recycled, so bind must fully reset the holder from the bean it receives.
         viewHolder.bind(bean);
     }

@@ -689,12 +689,14 @@ public final class SystemCmds extends CommandGroupBase {
 
         @NotNull
         public final CmdEntity getHighProtectCmd() {
-            return sysCmd51;
+            // The reply LockCameraSettingViewModel reads this setting from (sysCmd51 sets it).
+            return sysCmd57;
         }
 
         @NotNull
         public final CmdEntity getUnLockAlarmCmd() {
-            return sysCmd23;
+            // The reply LockCameraSettingViewModel reads this setting from (sysCmd23 sets it).
+            return sysCmd52;
         }
 
         @NotNull
@@ -729,7 +731,8 @@ public final class SystemCmds extends CommandGroupBase {
 
         @NotNull
         public final CmdEntity getPhotoWayCmd() {
-            return sysCmd66;
+            // The reply LockCameraSettingViewModel reads this setting from (sysCmd71 sets it).
+            return sysCmd26;
         }
 
         @NotNull

@@ -16,6 +16,14 @@ public class LockProps {
     public LockProps() {
     }
 
+    /**
+     * The cloud attribute of the lock's arm state, which the away-from-home mode sets.
+     */
+    @NotNull
+    public static String armStateKey(@NotNull String model) {
+        return Companion.getAwayModeAttr(model);
+    }
+
     public static final class Companion {
         @NotNull
         public String getDoorStateAttr(@NotNull String model) {

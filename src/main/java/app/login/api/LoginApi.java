@@ -2,7 +2,7 @@ package app.login.api;
 
 import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.module.login.model.entity.body.ConfirmTermsBody;
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity;
+import com.evririo.aqara.application.repository.TermsPrivacyEntity;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Retrofit endpoints for terms and privacy documents; each call returns a k0 wrapping the server's
@@ -24,7 +24,7 @@ import s.a.k0;
 public interface LoginApi {
     @POST("app/v1.0/vendor/user/term/confirm")
     @NotNull
-    k0<ApiResponseWithJava<String>> confirmTerms(@Body @NotNull List<ConfirmTermsBody> list);
+    Single<ApiResponseWithJava<String>> confirmTerms(@Body @NotNull List<ConfirmTermsBody> list);
 
     /**
      * Term list for users who are not logged in; the caller supplies request headers through
@@ -32,12 +32,12 @@ public interface LoginApi {
      */
     @GET("app/v1.0/vendor/user/term/not/login/list")
     @NotNull
-    k0<ApiResponseWithJava<List<TermsPrivacyEntity>>> getNotLoginTermList(@Query("termTypes") @NotNull String termTypes, @HeaderMap @NotNull Map<String, String> headers);
+    Single<ApiResponseWithJava<List<TermsPrivacyEntity>>> getNotLoginTermList(@Query("termTypes") @NotNull String termTypes, @HeaderMap @NotNull Map<String, String> headers);
 
     /**
      * Same query for logged-in users; termTypes is passed unchanged as the query parameter.
      */
     @GET("app/v1.0/vendor/user/term/list")
     @NotNull
-    k0<ApiResponseWithJava<List<TermsPrivacyEntity>>> getTermList(@Query("termTypes") @NotNull String termTypes, @HeaderMap @NotNull Map<String, String> headers);
+    Single<ApiResponseWithJava<List<TermsPrivacyEntity>>> getTermList(@Query("termTypes") @NotNull String termTypes, @HeaderMap @NotNull Map<String, String> headers);
 }

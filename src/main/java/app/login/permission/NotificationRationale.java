@@ -37,6 +37,6 @@ public final class NotificationRationale implements Rationale<Void> {
     @Override
     // com.yanzhenjie.permission.Rationale
     public void showRationale(@Nullable Context context, @Nullable Void data, @Nullable RequestExecutor requestExecutor) {
-        OpenNotificationDialogFragment.companion.show(this.fragmentManager, new ExecuteCallback(requestExecutor), new CancelCallback(requestExecutor));
+        OpenNotificationDialogFragment.Companion.show(this.fragmentManager, new ExecuteCallback(requestExecutor), new CancelCallback(requestExecutor));
     }
 }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
-import v.i3.c0_2;
+import kotlin.text.StringsKt;
 
 public final class AccountTypeUtils {
 
@@ -74,7 +74,7 @@ public final class AccountTypeUtils {
         if (str == null) {
             return false;
         }
-        if (str.length() <= 100 && c0_2.c((CharSequence) str, (CharSequence) "@", false, 2, (Object) null) && c0_2.c((CharSequence) str, (CharSequence) ".", false, 2, (Object) null)) {
+        if (str.length() <= 100 && StringsKt.contains((CharSequence) str, (CharSequence) "@", false) && StringsKt.contains((CharSequence) str, (CharSequence) ".", false)) {
             return true;
         }
         return false;

@@ -3,7 +3,7 @@ package app.login.validate;
 import com.drabevan.external.utils.ValidatorUtilsKt;
 import com.drabevan.module.login.R;
 
-import app.core.arms.utils.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,13 +38,13 @@ public final class AccountValidatorKt {
                 valid = true;
             }
             if (!valid) {
-                String tip = AppContextHolder.getApp().getString(R.string.login_tip_input_right_email_num);
+                String tip = AppContextHolder.getContext().getString(R.string.login_tip_input_right_email_num);
                 tips.invoke(tip);
             }
         } else {
             valid = AccountTypeUtils.isEmailAddress(account);
             if (!valid) {
-                String tip = AppContextHolder.getApp().getString(R.string.login_tip_input_right_email);
+                String tip = AppContextHolder.getContext().getString(R.string.login_tip_input_right_email);
                 tips.invoke(tip);
             }
         }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import v.i3.o_2;
+import kotlin.text.Regex;
 
 /**
  * Publishes the typed text; when spaces are not allowed, strips them and writes the cleaned text back into the field.
@@ -40,7 +40,7 @@ public final class InputTextWatcher implements TextWatcher {
             String text = content.toString();
             // Removes every space, e.g. "a b c" becomes "abc", which also catches spaces pasted
             // past the input filter.
-            this.filteredText.element = new o_2(" ").a(text, "");
+            this.filteredText.element = new Regex(" ").replace(text, "");
             // Writing back only when the text changed stops setText from re-entering this watcher
             // without end.
             if (!Intrinsics.areEqual(content.toString(), this.filteredText.element)) {

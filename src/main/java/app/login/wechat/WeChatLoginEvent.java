@@ -72,7 +72,7 @@ public final class WeChatLoginEvent {
                 WeChatLoginEvent other = (WeChatLoginEvent) obj;
                 // Null-aware comparison of all five fields, so two events with the same null
                 // fields are equal.
-                if (Intrinsics.a((Object) this.code, (Object) other.code) && Intrinsics.a((Object) this.appId, (Object) other.appId) && Intrinsics.a((Object) this.secret, (Object) other.secret) && Intrinsics.a((Object) this.openId, (Object) other.openId) && Intrinsics.a((Object) this.nickName, (Object) other.nickName)) {
+                if (Intrinsics.areEqual((Object) this.code, (Object) other.code) && Intrinsics.areEqual((Object) this.appId, (Object) other.appId) && Intrinsics.areEqual((Object) this.secret, (Object) other.secret) && Intrinsics.areEqual((Object) this.openId, (Object) other.openId) && Intrinsics.areEqual((Object) this.nickName, (Object) other.nickName)) {
                     return true;
                 }
                 return false;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.drabevan.module.camera.R;
 
-import app.arms.AppServices;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Content for an empty or error screen: a state code selects the title and button text.
@@ -68,8 +68,7 @@ public class EmptyState {
    */
   public void applyStateText(Context context) {
 
-    AppServices services = AppServices.getInstance();
-    Resources resources = services.getContext().getResources();
+    Resources resources = AppContextHolder.getContext().getResources();
     switch (this.state) {
       case STATE_DNS_ERROR:
         setTexts(resources, R.string.camera_empty_dns_error_des, R.string.camera_retry);

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.lang.reflect.Method;
 
+import app.device.util2.DisplayUtils;
+import app.ui.widget.statusbar.StatusBarUtils;
+
 public class NotchUtils2 {
     public static final int NOTCH_TYPE_NONE = 0;
     public static final int NOTCH_TYPE_ONE = 1;
@@ -23,7 +26,7 @@ public class NotchUtils2 {
         } else if (isVivoNotch(context)) {
             // 27 dp converted to pixels for this density, so the pixel value grows with screen
             // density.
-            return DensityUtils2.dpToPx(context, 27.0F);
+            return DisplayUtils.dp2px(context, 27.0F);
         } else if (isOppoNotch(context)) {
             // Fixed height for OPPO devices
             return 80;
@@ -42,7 +45,7 @@ public class NotchUtils2 {
         if (isHuaweiNotch(context)) {
             return getHwNotchSize(context,true)[1];
         } else if (isVivoNotch(context)) {
-            return DensityUtils2.dpToPx(context, 27.0F);
+            return DisplayUtils.dp2px(context, 27.0F);
         } else if (isOppoNotch(context)) {
             // Fixed height for OPPO devices
             return 80;

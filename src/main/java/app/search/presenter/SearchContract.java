@@ -5,8 +5,8 @@ import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import java.util.List;
 
-import app.base.BaseView;
-import app.base.IPresenter;
+import app.core.base.BaseView;
+import app.core.base.BasePresenter2;
 
 import me.drakeet.multitype.Items;
 
@@ -20,7 +20,7 @@ public interface SearchContract {
         void updateBlockActive(BlockDetailWrapEntity blockDetailWrapEntity, boolean success);
     }
 
-    interface Presenter extends IPresenter<View> {
+    interface Presenter extends BasePresenter2<View> {
         void loadBlocks(String keyword);
 
         void toggleBlock(BlockDetailWrapEntity blockDetailWrapEntity);

@@ -1,7 +1,7 @@
 package app.search.presenter;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.Set;
 
 import app.account.MainHandler;
-import app.automation.listener.ActionCell;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.base.BasePresenter;
-import app.block.mapper.BlockStateHelper;
+import app.blockstate.BlockStateHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
 
@@ -64,7 +64,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 blockGroups.clear();
                 items.clear();
 
-                if (isViewAttached()) {
+                if (isAttached()) {
                     // group into scenes, read-only info blocks and controllable blocks
                     for (BlockDetailEntity blockDetailEntity : data) {
                         List<BlockDetailWrapEntity> blockList = null;
@@ -74,7 +74,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                 blockList = new ArrayList<>();
                                 blockGroups.put(getContext().getString(R.string.scene), blockList);
                             }
-                            blockList.add(BlockStateHelper.wrapBlockDetail(blockDetailEntity, getContext()));
+                            blockList.add(BlockStateHelper.createBlockDetailWrap(blockDetailEntity, getContext()));
                             continue;
                         }
 
@@ -87,7 +87,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                 blockList = new ArrayList<>();
                                 blockGroups.put(getContext().getString(R.string.service_info_title), blockList);
                             }
-                            blockList.add(BlockStateHelper.wrapBlockDetail(blockDetailEntity, getContext()));
+                            blockList.add(BlockStateHelper.createBlockDetailWrap(blockDetailEntity, getContext()));
                         } else {
                             String title = getContext().getString(R.string.service_ctrl_title) +
                                     "/" + getContext().getString(R.string.automation);
@@ -96,7 +96,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                 blockList = new ArrayList<>();
                                 blockGroups.put(title, blockList);
                             }
-                            blockList.add(BlockStateHelper.wrapBlockDetail(blockDetailEntity, getContext()));
+                            blockList.add(BlockStateHelper.createBlockDetailWrap(blockDetailEntity, getContext()));
                         }
 
                     }
@@ -104,10 +104,10 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                     int groupIndex = 0;
                     Set<Map.Entry<String, List<BlockDetailWrapEntity>>> blockSet = blockGroups.entrySet();
                     for (Map.Entry<String, List<BlockDetailWrapEntity>> entry : blockSet) {
-                        ActionCell actionCell = new ActionCell(groupIndex != 0, groupIndex != blockGroups.size() - 1, entry.getKey());
+                        CommonRvSpaceBean actionCell = new CommonRvSpaceBean(groupIndex != 0, groupIndex != blockGroups.size() - 1, entry.getKey());
                         if (blockGroups.size() == 1) {
-                            actionCell.setTopLineVisible(false);
-                            actionCell.setBottomLineVisible(true);
+                            actionCell.setShowTopImage(false);
+                            actionCell.setShowBottomImage(true);
                         }
                         items.add(actionCell);
                         List<BlockDetailWrapEntity> detailEntities = entry.getValue();
@@ -116,14 +116,14 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                     }
 
                     if (items.size() > 0) {
-                        items.add(new ActionCell(true, false));
+                        items.add(new CommonRvSpaceBean(true, false));
                     }
 
-                    if (isViewAttached()) {
+                    if (isAttached()) {
                         MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                notificationManager.get().showItems(items);
+                                viewRef.get().showItems(items);
                             }
                         });
                     }
@@ -132,11 +132,11 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
 
             @Override
             public void onFailed(int code, String msg) {
-                if (isViewAttached()) {
+                if (isAttached()) {
                     MainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            notificationManager.get().showError(code, msg);
+                            viewRef.get().showError(code, msg);
                         }
                     });
                 }
@@ -152,8 +152,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
         }
 
         if (!blockDetailWrapEntity.isOnLine()) {
-            if (isViewAttached()) {
-                notificationManager.get().showError(-1, getContext().getString(R.string.device_offline_hint));
+            if (isAttached()) {
+                viewRef.get().showError(-1, getContext().getString(R.string.device_offline_hint));
             }
             return;
         }
@@ -163,15 +163,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                         blockDetailWrapEntity.getOffAttrValue() : blockDetailWrapEntity.getOnAttrValue(), new MainThreadCallback<String>() {
                     @Override
                     public void onSuccessMain(String data) {
-                        if (!isViewAttached()) return;
+                        if (!isAttached()) return;
                         blockDetailWrapEntity.setActive(!blockDetailWrapEntity.isActive());
-                        notificationManager.get().updateBlockActive(blockDetailWrapEntity, true);
+                        viewRef.get().updateBlockActive(blockDetailWrapEntity, true);
                     }
 
                     @Override
                     public void onFailedMain(int code, String msg) {
-                        if (notificationManager.get() == null) return;
-                        notificationManager.get().updateBlockActive(blockDetailWrapEntity, false);
+                        if (viewRef.get() == null) return;
+                        viewRef.get().updateBlockActive(blockDetailWrapEntity, false);
                     }
                 });
     }

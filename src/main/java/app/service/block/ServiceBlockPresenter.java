@@ -18,7 +18,7 @@ import app.home.ui.TextPair;
 import app.ifttt.callback.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
 import app.push.PushManager2;
-import app.block.mapper.BlockStateHelper;
+import app.blockstate.BlockStateHelper;
 import brarinix.BrariNixBean;
 import app.rallator.codec.SubscribeManager;
 import com.drabevan.external.utils.log.Logs;
@@ -293,7 +293,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
             }
             ServiceHelper.getInstance().resolveIcon(entity);
             BlockDetailWrapEntity wrapEntity = BlockStateHelper
-                    .wrapBlockDetail(entity, viewRef.get()
+                    .createBlockDetailWrap(entity, viewRef.get()
                             .getContext());
             if (wrapEntity.isReadOnly()) {
                 readOnlyList.add(wrapEntity);
@@ -315,7 +315,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                 continue;
             }
             ServiceHelper.getInstance().resolveIcon(entity);
-            BlockDetailWrapEntity wrapEntity = BlockStateHelper.wrapBlockDetail(entity, viewRef.get().getContext());
+            BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, viewRef.get().getContext());
             if (wrapEntity.isReadOnly()) {
                 readOnlyList.add(wrapEntity);
             } else {
@@ -548,7 +548,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                     entity.setCtrlStatus(viewRef.get().getContext().getResources()
                             .getString(entity.isActive() ? R.string.ctrl_alarm_enable : R.string.ctrl_alarm_disable));
                     entity.setBlockBgImageId(entity.isActive() ? R.drawable.round_corner_rectangle_8 : R.drawable.round_corner_rectangle_gray_8);
-                    entity.setIconName(BlockStateHelper.resolveIconName(entity.getIconId(), entity.isActive(), entity.getIconId()));
+                    entity.setIconName(BlockStateHelper.iconNameWithState(entity.getIconId(), entity.isActive(), entity.getIconId()));
                     entity.setStatusColor(viewRef.get()
                             .getApplication().getResources().getColor(com.drabevan.arn.R.color.color_333333));
                     entity.setNameColor(viewRef.get()
@@ -593,7 +593,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                     entity.setActive(!oldStatus);
                     entity.setCtrlStatus(viewRef.get().getContext().getResources()
                             .getString(oldStatus ? R.string.ctrl_alarm_disable : R.string.ctrl_alarm_enable));
-                    entity.setIconName(BlockStateHelper.resolveIconName(entity.getIconId(), entity.isActive(), entity.getIconId()));
+                    entity.setIconName(BlockStateHelper.iconNameWithState(entity.getIconId(), entity.isActive(), entity.getIconId()));
                     entity.setBlockBgImageId(!oldStatus ? R.drawable.round_corner_rectangle_8 : R.drawable.round_corner_rectangle_gray_8);
                     viewRef.get().onAttrValueChanged(serviceId, 2);
                 }

@@ -20,11 +20,11 @@ import app.device.lock.util.ViewClickKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.v.Function1;
-import v.b3.v.Function2;
-import v.Unit;
-import v.b3.w.Intrinsics;
-import v.Metadata;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\u0000Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0007\n\u0000\n\u0002\u0010 \n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\r\n\u0000\u0018\u00002\u00020\u0001B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003¢\u0006\u0002\u0010\u0004J\u0010\u0010\u0017\u001a\u00020\u00182\u0006\u0010\u0019\u001a\u00020\u001aH\u0002J8\u0010\u001b\u001a\u00020\u00182\u0018\u0010\u001c\u001a\u0014\u0012\u0004\u0012\u00020\u001e\u0012\u0004\u0012\u00020\u0001\u0012\u0004\u0012\u00020\u00180\u001d2\u0016\b\u0002\u0010\u001f\u001a\u0010\u0012\u0004\u0012\u00020\u0001\u0012\u0004\u0012\u00020\u0018\u0018\u00010 J\b\u0010!\u001a\u00020\u0018H\u0002J*\u0010\"\u001a\u00020\u00182\u0006\u0010#\u001a\u00020\u001e2\b\b\u0002\u0010$\u001a\u00020%2\u0010\b\u0002\u0010&\u001a\n\u0012\u0004\u0012\u00020(\u0018\u00010'J\u0012\u0010)\u001a\u00020\u00182\b\u0010*\u001a\u0004\u0018\u00010+H\u0016R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086.¢\u0006\u000e\n\u0000\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u000e\u0010\u000b\u001a\u00020\fX\u0082.¢\u0006\u0002\n\u0000R\u000e\u0010\r\u001a\u00020\fX\u0082.¢\u0006\u0002\n\u0000R\u000e\u0010\u000e\u001a\u00020\fX\u0082.¢\u0006\u0002\n\u0000R\u001a\u0010\u000f\u001a\u00020\fX\u0086.¢\u0006\u000e\n\u0000\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\u0014\u001a\u00020\fX\u0086.¢\u0006\u000e\n\u0000\u001a\u0004\b\u0015\u0010\u0011\"\u0004\b\u0016\u0010\u0013¨\u0006,"}, d2 = {"Lcom/evririo/aqara/common/ui/dialog/BottomRatingDialog;", "Landroid/app/Dialog;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "bar_rating", "Landroid/widget/RatingBar;", "getBar_rating", "()Landroid/widget/RatingBar;", "setBar_rating", "(Landroid/widget/RatingBar;)V", "btn_cancel", "Landroid/widget/TextView;", "btn_confirm", "tv_evaluate", "tv_sub_content", "getTv_sub_content", "()Landroid/widget/TextView;", "setTv_sub_content", "(Landroid/widget/TextView;)V", "tv_title", "getTv_title", "setTv_title", "changeConfirmColor", "", "choice", "", "confirm", "block", "Lkotlin/Function2;", "", "close", "Lkotlin/Function1;", "initView", "setRatingData", "ratingCount", "rating", "", "ratingData", "", "", "setTitle", "title", "", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class BottomRatingDialog extends Dialog {
@@ -42,24 +42,24 @@ public final class BottomRatingDialog extends Dialog {
 
     private final void initView() {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_score_level_layout, null);
-        Intrinsics.a((Object) inflate, "LayoutInflater.from(cont…score_level_layout, null)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "LayoutInflater.from(cont…score_level_layout, null)");
         View findViewById = inflate.findViewById(R.id.btn_cancel);
-        Intrinsics.a((Object) findViewById, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "findViewById(id)");
         this.btn_cancel = (TextView) findViewById;
         View findViewById2 = inflate.findViewById(com.drabevan.lib.chart.R.id.tv_title);
-        Intrinsics.a((Object) findViewById2, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "findViewById(id)");
         this.tv_title = (TextView) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.tv_sub_content);
-        Intrinsics.a((Object) findViewById3, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "findViewById(id)");
         this.tv_sub_content = (TextView) findViewById3;
         View findViewById4 = inflate.findViewById(R.id.tv_evaluate);
-        Intrinsics.a((Object) findViewById4, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "findViewById(id)");
         this.tv_evaluate = (TextView) findViewById4;
         View findViewById5 = inflate.findViewById(R.id.btn_confirm);
-        Intrinsics.a((Object) findViewById5, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "findViewById(id)");
         this.btn_confirm = (TextView) findViewById5;
         View findViewById6 = inflate.findViewById(R.id.bar_rating);
-        Intrinsics.a((Object) findViewById6, "findViewById(id)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById6, "findViewById(id)");
         this.bar_rating = (RatingBar) findViewById6;
         changeConfirmColor(false);
         setContentView(inflate);
@@ -84,12 +84,12 @@ public final class BottomRatingDialog extends Dialog {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.m("tv_title");
+        Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         throw null;
     }
 
     public final void setTv_title(@NotNull TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.tv_title = textView;
     }
 
@@ -99,12 +99,12 @@ public final class BottomRatingDialog extends Dialog {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.m("tv_sub_content");
+        Intrinsics.throwUninitializedPropertyAccessException("tv_sub_content");
         throw null;
     }
 
     public final void setTv_sub_content(@NotNull TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.tv_sub_content = textView;
     }
 
@@ -114,12 +114,12 @@ public final class BottomRatingDialog extends Dialog {
         if (ratingBar != null) {
             return ratingBar;
         }
-        Intrinsics.m("bar_rating");
+        Intrinsics.throwUninitializedPropertyAccessException("bar_rating");
         throw null;
     }
 
     public final void setBar_rating(@NotNull RatingBar ratingBar) {
-        Intrinsics.f(ratingBar, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ratingBar, "<set-?>");
         this.bar_rating = ratingBar;
     }
 
@@ -129,7 +129,7 @@ public final class BottomRatingDialog extends Dialog {
         if (textView != null) {
             textView.setText(charSequence);
         } else {
-            Intrinsics.m("tv_title");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_title");
             throw null;
         }
     }
@@ -147,25 +147,25 @@ public final class BottomRatingDialog extends Dialog {
     public final void setRatingData(int ratingCount, final float rating, @Nullable final List<String> ratingData) {
         RatingBar ratingBar = this.bar_rating;
         if (ratingBar == null) {
-            Intrinsics.m("bar_rating");
+            Intrinsics.throwUninitializedPropertyAccessException("bar_rating");
             throw null;
         }
         ratingBar.setNumStars(ratingCount);
         RatingBar ratingBar2 = this.bar_rating;
         if (ratingBar2 == null) {
-            Intrinsics.m("bar_rating");
+            Intrinsics.throwUninitializedPropertyAccessException("bar_rating");
             throw null;
         }
         ratingBar2.setStepSize(1.0f);
         RatingBar ratingBar3 = this.bar_rating;
         if (ratingBar3 == null) {
-            Intrinsics.m("bar_rating");
+            Intrinsics.throwUninitializedPropertyAccessException("bar_rating");
             throw null;
         }
         ratingBar3.setRating(rating);
         RatingBar ratingBar4 = this.bar_rating;
         if (ratingBar4 == null) {
-            Intrinsics.m("bar_rating");
+            Intrinsics.throwUninitializedPropertyAccessException("bar_rating");
             throw null;
         }
         ratingBar4.setTag(ratingData);
@@ -193,7 +193,7 @@ public final class BottomRatingDialog extends Dialog {
                 }
             });
         } else {
-            Intrinsics.m("bar_rating");
+            Intrinsics.throwUninitializedPropertyAccessException("bar_rating");
             throw null;
         }
     }
@@ -201,7 +201,7 @@ public final class BottomRatingDialog extends Dialog {
     private final void changeConfirmColor(boolean choice) {
         TextView textView = this.btn_confirm;
         if (textView == null) {
-            Intrinsics.m("btn_confirm");
+            Intrinsics.throwUninitializedPropertyAccessException("btn_confirm");
             throw null;
         }
         textView.setEnabled(choice);
@@ -209,7 +209,7 @@ public final class BottomRatingDialog extends Dialog {
         if (textView2 != null) {
             textView2.setAlpha(choice ? 1.0f : 0.3f);
         } else {
-            Intrinsics.m("btn_confirm");
+            Intrinsics.throwUninitializedPropertyAccessException("btn_confirm");
             throw null;
         }
     }
@@ -222,7 +222,7 @@ public final class BottomRatingDialog extends Dialog {
     }
 
     public final void confirm(@NotNull final Function2<? super Integer, ? super Dialog, Unit> block, @Nullable final Function1<? super Dialog, Unit> close) {
-        Intrinsics.f(block, "block");
+        Intrinsics.checkParameterIsNotNull(block, "block");
         TextView textView = this.btn_confirm;
         if (textView != null) {
             ViewClickKt.setClickListener(textView, new Function1<TextView, Unit>() {
@@ -233,7 +233,7 @@ public final class BottomRatingDialog extends Dialog {
                 }
 
                 public final void onClick(@NotNull TextView it) {
-                    Intrinsics.f(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     block.invoke(Integer.valueOf((int) BottomRatingDialog.this.getBar_rating().getRating()), BottomRatingDialog.this);
                 }
             });
@@ -247,7 +247,7 @@ public final class BottomRatingDialog extends Dialog {
                     }
 
                     public final void onClick(@NotNull TextView it) {
-                        Intrinsics.f(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         Function1 callback = close;
                         if (callback == null || ((Unit) callback.invoke(BottomRatingDialog.this)) == null) {
                             BottomRatingDialog.this.dismiss();
@@ -255,11 +255,11 @@ public final class BottomRatingDialog extends Dialog {
                     }
                 });
             } else {
-                Intrinsics.m("btn_cancel");
+                Intrinsics.throwUninitializedPropertyAccessException("btn_cancel");
                 throw null;
             }
         } else {
-            Intrinsics.m("btn_confirm");
+            Intrinsics.throwUninitializedPropertyAccessException("btn_confirm");
             throw null;
         }
     }

@@ -16,9 +16,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.adapter.items.Items;
-import app.arms.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.camera.constants.CameraModels;
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 import app.common.util.WifiUtils;
 import app.device.util.NetworkUtil;
 import app.layout.LayoutSpacing;
@@ -130,7 +130,7 @@ public class CameraPageFactory {
         String end = detection.getString("endtime");
         // The end-time text gets the next-day prefix only when compareTime returns a negative
         // value. Otherwise it is just the formatted end time.
-        String endTimeText = ClickGuard.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
+        String endTimeText = FastClickHelper.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
         SettingPageBean startTimeItem = SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_title_start_time),
                 start, formatTimeText(start), START_TIME);
         items.add(startTimeItem);
@@ -198,7 +198,7 @@ public class CameraPageFactory {
 
         String start = timeSleep.getString("starttime");
         String end = timeSleep.getString("endtime");
-        String endTimeText = ClickGuard.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
+        String endTimeText = FastClickHelper.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
         SettingPageBean startTimeItem = SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_start_time),
                 start, formatTimeText(start), PROTECTION_START);
         items.add(startTimeItem);
@@ -311,7 +311,7 @@ public class CameraPageFactory {
 
         String start = timeLapse.getString("starttime");
         String end = timeLapse.getString("endtime");
-        String endTimeText = ClickGuard.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
+        String endTimeText = FastClickHelper.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
         SettingPageBean startTimeItem = SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_start_time),
                 start, formatTimeText(start), START_TIME);
         items.add(startTimeItem);
@@ -386,7 +386,7 @@ public class CameraPageFactory {
             StringBuilder timeText = new StringBuilder();
             String start = scene.getString("starttime");
             String end = scene.getString("endtime");
-            String endTimeText = ClickGuard.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
+            String endTimeText = FastClickHelper.compareTime(start, end) >= 0 ? formatTimeText(end) : resources.getString(R.string.camera_next_day)+formatTimeText(end);
             // Unlike the other pages, no seven-day default is applied here. A missing repeat array
             // makes repeatText treat all days as 0.
             timeText.append(repeatText(context, scene.getJSONArray("repeat"))).append(" ")
@@ -666,7 +666,7 @@ public class CameraPageFactory {
                 }
             }
         }
-        return ClickGuard.formatRepeatDays(context, days);
+        return FastClickHelper.formatRepeatDays(context, days);
     }
 
     /**

@@ -1,9 +1,9 @@
 package camera.gallery.manage;
 
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import v.b3.v.Function1;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function1 to the Consumer interface. The result of invoke is passed to Intrinsics.a
@@ -18,6 +18,6 @@ public final class FunctionConsumer implements Consumer {
 
    @Override
    public final void accept(Object obj) {
-      Intrinsics.a(this.function.invoke(obj), "invoke(...)");
+      Intrinsics.checkNotNullExpressionValue(this.function.invoke(obj), "invoke(...)");
    }
 }

@@ -14,11 +14,11 @@ import com.drabevan.module.camera.R;
 import com.drabevan.module.camera.aqara.settingpage.GalleryManageFragment;
 import com.drabevan.module.camera.ui.RoundProgressBar;
 
-import n.f.a.Glide;
+import com.bumptech.glide.Glide;
 import n.f.a.Priority;
 import n.f.a.u.RequestOptions;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 相册管理adapter

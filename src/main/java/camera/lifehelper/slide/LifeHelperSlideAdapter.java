@@ -18,9 +18,9 @@ import com.drabevan.module.camera.base.ui.simplelist.LifeHelperListWithSlideMenu
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import n.f.a.Glide;
+import com.bumptech.glide.Glide;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * @Desc: RecycleView 的 ViewBinder- 带侧滑菜单

@@ -10,14 +10,14 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.Lazy;
-import v.LazyKt;
-import v.LazyThreadSafetyMode;
-import v.b3.v.Function0;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.b3.w.PropertyReference1Impl;
-import v.b3.w.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Process-wide registry of one read thread, write thread and delegate per channel, all tied to the
@@ -46,13 +46,13 @@ public final class AsyncManager
      * Affects only channels created later; existing channels keep the copy they already made.
      */
     public final void setDelegate(@NotNull final ChunkDelegate delegate) {
-        Intrinsics.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         CameraLogger.companion.getInstance().log(AsyncManager.TAG, "setDelegate : " + delegate.getClass().getSimpleName());
         this.delegate = delegate;
     }
     
     public final void addReadCallback(final int session, final byte channelType, @NotNull final Callback2 callback, final long timeout) {
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         CameraLogger.companion.getInstance().log(AsyncManager.TAG, "addReadCallback : " + channelType);
         // A different session cancels and drops every channel's workers before this one is added.
         if (this.currentSession != session) {
@@ -68,8 +68,8 @@ public final class AsyncManager
     }
     
     public final void addWriteCallback(final int session, final byte channelType, @NotNull final byte[] byteArray, @NotNull final Callback2 callback, final long timeout) {
-        Intrinsics.f(byteArray, "byteArray");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         CameraLogger.companion.getInstance().log(AsyncManager.TAG, "addWriteCallback : " + channelType);
         if (this.currentSession != session) {
             this.onSessionChanged(session);

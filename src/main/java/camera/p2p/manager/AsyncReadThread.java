@@ -5,8 +5,8 @@ import app.stream.chunk.ChunkDelegate;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads channel data with one worker and hands it to callbacks with another, throttled by
@@ -52,7 +52,7 @@ public final class AsyncReadThread extends AsyncBaseThread
     }
     
     public AsyncReadThread(final int sessionId, final byte channelType, @NotNull final ChunkDelegate delegate) {
-        Intrinsics.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         super(sessionId, channelType);
         this.delegate = delegate;
         this.readWorker = new ReadWorker();

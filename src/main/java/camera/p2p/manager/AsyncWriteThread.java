@@ -2,7 +2,7 @@ package camera.p2p.manager;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends one fixed byte array on a channel; the array is set once at construction.
@@ -30,7 +30,7 @@ public final class AsyncWriteThread extends AsyncBaseThread
     }
     
     public AsyncWriteThread(final int sessionId, final byte channelType, @NotNull final byte[] byteArray) {
-        Intrinsics.f(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         super(sessionId, channelType);
         this.byteArray = byteArray;
         // Created once and reused across start calls, unlike the read thread's workers.

@@ -2,13 +2,13 @@ package camera.p2p.manager;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for the lazy singleton; invoked at most once under synchronized mode.
  */
-public final class InstanceFactory extends Lambda implements Function0<AsyncManager>{
+public final class InstanceFactory extends Lambda<AsyncManager> implements Function0<AsyncManager>{
     
     public static final InstanceFactory INSTANCE = new InstanceFactory();
     

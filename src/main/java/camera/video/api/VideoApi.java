@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Retrofit endpoints for the camera album. Each call returns a k0 wrapping ApiResponseWithJava, so
@@ -30,7 +30,7 @@ public interface VideoApi {
      */
     @NotNull
     @GET(value = "/app/v1.0/lumi/devex/camera/video/query")
-    k0<ApiResponseWithJava<GallerySetData>> queryVideos(
+    Single<ApiResponseWithJava<GallerySetData>> queryVideos(
             @Query("did") @NotNull String did,
             @Query("videoType") int videoType,
             @Query("startTime") long startTime,
@@ -47,5 +47,5 @@ public interface VideoApi {
      */
     @NotNull
     @POST(value = "/app/v1.0/lumi/devex/camera/video/delete")
-    k0<ApiResponseWithJava<GallerySetData>> deleteVideos(@Body @NotNull RemoveVideoListRequestBody body);
+    Single<ApiResponseWithJava<GallerySetData>> deleteVideos(@Body @NotNull RemoveVideoListRequestBody body);
 }

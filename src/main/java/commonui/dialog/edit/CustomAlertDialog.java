@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import ui.window.priority.DialogWindow;
-import ui.window.priority.DismissCallback;
+import ui.window.priority.IWindow;
+import ui.window.priority.OnWindowDismissListener;
 import com.bumptech.glide.Glide;
 import com.drabevan.commonui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
  * left and right pair, plus an optional title, content, image and checkbox row. It can also be
  * shown through the DialogWindow interface.
  */
-public class CustomAlertDialog extends Dialog implements DialogWindow {
+public class CustomAlertDialog extends Dialog implements IWindow {
     private Context mContext;
 
     private TextView mTvTitle;
@@ -381,7 +381,7 @@ public class CustomAlertDialog extends Dialog implements DialogWindow {
      * The activity argument is not used; this is the plain Dialog show.
      */
     @Override
-    public void show(@Nullable Activity activity) {
+    public void show2(@Nullable Activity activity) {
         super.show();
     }
 
@@ -414,7 +414,7 @@ public class CustomAlertDialog extends Dialog implements DialogWindow {
      * dismiss listener set before.
      */
     @Override
-    public void setDismissListener(@NotNull DismissCallback onWindowDismissListener) {
+    public void setDismissListener(@NotNull OnWindowDismissListener onWindowDismissListener) {
         setOnDismissListener(new DismissCallbackAdapter(onWindowDismissListener));
     }
 

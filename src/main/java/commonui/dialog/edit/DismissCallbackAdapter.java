@@ -2,15 +2,15 @@ package commonui.dialog.edit;
 
 import android.content.DialogInterface;
 
-import ui.window.priority.DismissCallback;
+import ui.window.priority.OnWindowDismissListener;
 
 /**
  * Bridges a dialog dismiss event to a DismissCallback, ignoring which dialog was dismissed.
  */
 public final class DismissCallbackAdapter implements DialogInterface.OnDismissListener {
-    public final DismissCallback dismissCallback;
+    public final OnWindowDismissListener dismissCallback;
 
-    public DismissCallbackAdapter(DismissCallback dismissCallback) {
+    public DismissCallbackAdapter(OnWindowDismissListener dismissCallback) {
         this.dismissCallback = dismissCallback;
     }
 

@@ -15,9 +15,9 @@ import com.p2p.pppp_api.st_PPCS_Session;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.module.base.framework.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.camera.constants.CameraModels;
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 import app.common.util.WifiUtils;
 import app.device.util.NetworkUtil;
 import app.layout.LayoutSpacing;
@@ -142,7 +142,7 @@ public class CameraSettingPages {
         // An end time earlier than the start time is read as a window that crosses midnight, so
         // the end label gets the next-day prefix. For example, start "22:00" and end "06:00" shows
         // next day plus 6:00 AM.
-        String value = ClickGuard.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
+        String value = FastClickHelper.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
 
         // This page reuses the timelapse start and end indexes, so its time pickers share lookup
         // keys with the timelapse page; the cache holds only one page at a time.
@@ -205,7 +205,7 @@ public class CameraSettingPages {
         String startTime = info.getString("starttime");
         String endTime = info.getString("endtime");
 
-        String value = ClickGuard.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
+        String value = FastClickHelper.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
         items.add(SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_start_time), startTime, formatTimeText(startTime), START_TIME_ITEM));
         items.add(SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_end_time), endTime, value, END_TIME_ITEM));
         JSONArray repeat = info.getJSONArray("repeat");
@@ -302,7 +302,7 @@ public class CameraSettingPages {
 
         String startTime = info.getString("starttime");
         String endTime = info.getString("endtime");
-        String value = ClickGuard.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
+        String value = FastClickHelper.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
 
         items.add(SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_start_time), startTime, formatTimeText(startTime), TIMELAPSE_START_ITEM));
         items.add(SettingPageBean.getTimePickerSettingBean(resources.getString(R.string.camera_end_time), endTime, value, TIMELAPSE_END_ITEM));
@@ -391,7 +391,7 @@ public class CameraSettingPages {
 
             String startTime = info.getString("starttime");
             String endTime = info.getString("endtime");
-            String value = ClickGuard.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
+            String value = FastClickHelper.compareTime(startTime, endTime) < 0 ? resources.getString(R.string.camera_next_day) + formatTimeText(endTime) : formatTimeText(endTime);
             // Unlike the other pages, the repeat array is not defaulted here. repeatDaysText
             // treats a missing array, or one whose length is not seven, as all zeros.
             sb.append(repeatDaysText(context, info.getJSONArray("repeat"))).append(" ").append(formatTimeText(startTime)).append("-").append(value);
@@ -754,7 +754,7 @@ public class CameraSettingPages {
             }
         }
 
-        return ClickGuard.formatRepeatDays(context, repeat);
+        return FastClickHelper.formatRepeatDays(context, repeat);
     }
 
     /**

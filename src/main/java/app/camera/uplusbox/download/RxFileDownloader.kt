@@ -16,7 +16,7 @@ import io.reactivex.FlowableEmitter
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 
 import app.arms.base.app.AppServices
-import app.arms.base.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.arms.network.api.ApiFactory
 import app.common.util.FileUtils2
 

@@ -23,7 +23,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import app.base.AppContextHolder.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.home.ui.PositionManager;
 import app.push.PushManager2;
 import app.account.MainHandler;

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.bean.AutoTemplate;
 
-import n.f.a.Glide;
-import n.f.a.u.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import u.a.a.a.RoundedCornersTransformation;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds AutoTemplate items to rows that show a rounded picture, a title and a subtitle.

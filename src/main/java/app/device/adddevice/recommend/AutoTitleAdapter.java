@@ -11,7 +11,7 @@ import com.evririo.aqara.R;
 
 import app.gateway.model.NamedValue;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a fixed title row whose content comes only from the layout.

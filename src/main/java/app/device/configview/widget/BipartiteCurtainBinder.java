@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Item binder that maps a BipartiteCurtainBean to a ViewHolder inflated from the bipartite curtain
  * layout. Every holder it creates shares the binder's current view model.
  */
-public final class BipartiteCurtainBinder extends x.a.a.f<BipartiteCurtainBean, ViewHolder> {
+public final class BipartiteCurtainBinder extends me.drakeet.multitype.ItemViewBinder<BipartiteCurtainBean, ViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Item binder for RangeWidget items. It inflates the double slider layout and hands binding to
  * DoubleSliderSeekBarViewHolder, passing the shared view model.
  */
-public final class DoubleSliderSeekBarBinder extends x.a.a.f<RangeWidget, DoubleSliderSeekBarViewHolder> {
+public final class DoubleSliderSeekBarBinder extends me.drakeet.multitype.ItemViewBinder<RangeWidget, DoubleSliderSeekBarViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 

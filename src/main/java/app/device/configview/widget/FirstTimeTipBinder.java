@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Item binder for SharedVisibilityWidget items that shows the first-time tip layout. Besides
  * binding, it notifies the holder when its view is recycled.
  */
-public final class FirstTimeTipBinder extends x.a.a.f<SharedVisibilityWidget, FirstTimeTipViewHolder> {
+public final class FirstTimeTipBinder extends me.drakeet.multitype.ItemViewBinder<SharedVisibilityWidget, FirstTimeTipViewHolder> {
    @NotNull
    public DeviceViewModel viewModel;
 

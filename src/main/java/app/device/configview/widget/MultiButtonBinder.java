@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Item binder for DualStateWidget items. It inflates the multi button layout and delegates binding
  * to MultiButtonViewHolder, passing the shared view model.
  */
-public final class MultiButtonBinder extends x.a.a.f<DualStateWidget, MultiButtonViewHolder> {
+public final class MultiButtonBinder extends me.drakeet.multitype.ItemViewBinder<DualStateWidget, MultiButtonViewHolder> {
    @NotNull
    public DeviceViewModel viewModel;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Item binder for DualStateItemWidget items. It uses the curtain button card layout and
  * MultiButtonViewHolderV1 rather than MultiButtonViewHolder.
  */
-public final class MultiButtonV1Binder extends x.a.a.f<DualStateItemWidget, MultiButtonViewHolderV1> {
+public final class MultiButtonV1Binder extends me.drakeet.multitype.ItemViewBinder<DualStateItemWidget, MultiButtonViewHolderV1> {
    @NotNull
    public DeviceViewModel viewModel;
 

@@ -1,5 +1,6 @@
 package app.device.configview.widget;
 
+import com.evririo.aqara.device.configview.widget.PlugPowerViewHolder;
 import android.view.View;
 
 import com.evririo.aqara.R;

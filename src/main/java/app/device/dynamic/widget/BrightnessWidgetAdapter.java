@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
-import app.home.client.common.base.AppContext;
+import app.core.common.base.context.AppContext;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 import com.evririo.aqara.device.devicepage.subdevice.light.view.VerticalBrightnessControlView;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the brightness slider tile; sliding updates the label live and sends the value only on

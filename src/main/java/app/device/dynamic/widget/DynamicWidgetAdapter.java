@@ -15,14 +15,14 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 
-import n.f.a.Glide;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
-import n.f.a.u.l.CustomViewTarget;
-import n.f.a.u.m.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the dynamic brightness tile: an animated image while powered on, a static image while off.
@@ -62,10 +62,10 @@ public class DynamicWidgetAdapter extends ItemViewBinder<DynamicBrightnessWidget
          * disk cache strategy.
          */
         public RequestOptions glideOptions = new RequestOptions()
-                .b().e(R.mipmap.constant_current_driver_dynamic_off)
-                .b(R.mipmap.constant_current_driver_dynamic_off)
+                .centerCrop().placeholder(R.mipmap.constant_current_driver_dynamic_off)
+                .error(R.mipmap.constant_current_driver_dynamic_off)
                 .priority(Priority.HIGH)
-                .d().diskCacheStrategy(DiskCacheStrategy.d);
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
         public DynamicViewHolder(@NonNull View itemView) {
@@ -118,7 +118,7 @@ public class DynamicWidgetAdapter extends ItemViewBinder<DynamicBrightnessWidget
             // If the configured request throws, the image is loaded again with default options so
             // the tile is not left empty.
             try {
-                Glide.with(imageView).d().apply(glideOptions).load(resId).into(imageView);
+                Glide.with(imageView).asBitmap().apply(glideOptions).load(resId).into(imageView);
             } catch (Exception e) {
                 Glide.with(imageView).load(resId).into(imageView);
             }

@@ -138,7 +138,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
 
             }
 
-            override fun onDeviceDisconnected() {
+            override fun onServicesInvalidated() {
 
                 writeChar = null
                 notifyChar = null

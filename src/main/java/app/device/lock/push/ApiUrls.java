@@ -16,6 +16,14 @@ public final class ApiUrls {
     }
 
     /**
+     * Where the lock's registration confirmation (deviceConfirm, deviceRand, securityCode) goes:
+     * the registration's device verify request (LockRegApi).
+     */
+    public static String deviceConfirmUrl() {
+        return LockRegApi.LOCK_REG_DEVICE_VERIFY;
+    }
+
+    /**
      * The bind key the lock joins the current position with (the server's json with "bindKey").
      */
     public Single<String> getBindKey() {

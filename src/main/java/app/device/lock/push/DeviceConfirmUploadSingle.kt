@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.drabevan.api.position.ISupportPosition
 import app.account.HttpManager
-import app.common.callback.ResultCallback
+import app.device.util2.ResultCallback
 import app.net.error.ApiException2
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe

@@ -11,7 +11,7 @@ import com.evririo.aqara.device.adddevicepage.bean.PosSetNameInfo;
 import com.evririo.aqara.device.bean.DevicePositionInfo;
 import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity;
 import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
@@ -23,34 +23,34 @@ import app.account.MainHandler;
 import app.automation.listener.ActionCell;
 import app.bluetooth.gateway.model.DeviceStateHolder;
 import app.camera.p2p.DeviceModelUtils;
-import app.config2.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.DeviceRepository;
 import app.device.util2.DateUtils3;
 import app.device.util2.JsonUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
-import app.device.util2.StringCallback;
+import app.camera.p2p.StringCallback;
 import app.gateway.model.ItemInfo;
 import app.gateway.model.SelectableItem;
 import app.home.ui.PositionManager;
 import app.home.ui.ResultEvent;
-import app.ifttt.dao.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.net.error.ApiException2;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import s.a.Observable;
+import io.reactivex.Observable;
 import s.a.d0_2;
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Presenter> implements HomeSetupContract.View2 {
     public List<BlockDetailEntity> blockDetails = new ArrayList<>();
     public List<ItemInfo> blockItems = new ArrayList<>();
     public List<SelectableItem> blockAdapterItems = new ArrayList<>();
     public BaseDeviceEntity deviceEntity;
-    public g adapterItems = new g();
+    public Items adapterItems = new Items();
     public HomeEntity homeEntity;
     public RoomsEntity roomEntity;
     public List<PosSetNameInfo> posSetNameInfos = new ArrayList<>();
@@ -68,7 +68,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         if (!isViewAttached()) return;
         notificationManager.get().onRefresh();
         DeviceStateHolder deviceStateHolder = new DeviceStateHolder(deviceEntity, true);
-        c.f().c(deviceStateHolder);
+        EventBus.getDefault().post(deviceStateHolder);
         getView().onResume();
     }
 
@@ -105,7 +105,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             Observable.<Boolean>create(emitter -> saveBlockSort(emitter))
                     .onTerminateDetach().buffer(blockDetails.size())
                     .map(list -> allTrue(list)).onTerminateDetach()
-                    .subscribeOn(s.a.e1.b.b()).observeOn(s.a.s0.d.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aBoolean -> {
                         if (aBoolean) saveDeviceName();
                         else if (isViewAttached()) {
@@ -162,8 +162,8 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             // the position later fails.
             PositionManager.getDefault().createRoom(homeEntity.getHomeId(), homeEntity.getRoomCount(),
                     posSetNameInfo.getName(), false, posSetNameInfo.getBackground())
-                    .b(s.a.e1.b.b()).a(s.a.s0.d.a.a()).subscribe(result -> {
-                        c.f().c(new ResultEvent(101));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
+                        EventBus.getDefault().post(new ResultEvent(101));
                         saveRoomPosition(result.getRoomId());
                     }, Throwable::printStackTrace);
         } else if (homeEntity != null) {
@@ -237,7 +237,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         disposables.b(IftttRepository.getInstance(getContext())
                 .getPanelBlocks(entity.getDid(), "shortcut", null, false)
                 .i(panelPagingResponseEntity -> panelPagingResponseEntity.getBlocks())
-                .a(s.a.s0.d.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<PanelPagingResponseEntity.BlocksBean>>() {
                     @Override
                     public void accept(List<PanelPagingResponseEntity.BlocksBean> blocksBeans) throws Exception {
@@ -320,13 +320,13 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         if (TextUtils.isEmpty(name)) return;
         PositionManager.getDefault().createRoom(homeEntity.getHomeId(), homeEntity.getRoomCount(),
                 name, false, background)
-                .b(s.a.e1.b.b())
-                .a(s.a.s0.d.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (!homeEntity.getRooms().contains(result)) {
                         homeEntity.getRooms().add(result);
                     }
-                    c.f().c(new ResultEvent(101));
+                    EventBus.getDefault().post(new ResultEvent(101));
                     PosSetNameInfo newPos = new PosSetNameInfo(result.getRoomName(), result.getRoomId()
                             , result.getBackground());
                     posSetNameInfos.add(newPos);
@@ -375,7 +375,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         disposables.b(DeviceRepository.getInstance().sendPropsRx(block.getSubjectId(),
                 block.getDataKey(), (String) null, block.getName(),
                 (String) null)
-                .a(s.a.s0.d.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(stringStringMap -> emitter.onNext(true), new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -506,7 +506,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         if (!homeEntity.getRooms().contains(entity)) {
             homeEntity.getRooms().add(entity);
         }
-        c.f().c(new ResultEvent(101));
+        EventBus.getDefault().post(new ResultEvent(101));
         PosSetNameInfo newPos = new PosSetNameInfo(entity.getRoomName(), entity.getRoomId(), entity.getBackground());
         // Copies the values into the existing posSetNameInfo instead of replacing it, so the
         // adapter row that holds that object shows the change.
@@ -548,8 +548,8 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         entity.setFunctions(Arrays.asList(linkageFunctions));
         entity.setOption(1);
         disposables.b(IftttRepository.getInstance(getContext()).sortBlocks(entity)
-                .a(s.a.s0.d.a.a())
-                .b(s.a.e1.b.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(objectObjectMap -> saveBlocksSequentially(emitter), throwable -> {
                     showSaveError(throwable);
                     emitter.onNext(false);

@@ -7,11 +7,11 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 
 import java.util.List;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 import app.gateway.model.ItemInfo;
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Pairs the two sides of the home setup screen.
@@ -63,7 +63,7 @@ public class HomeSetupContract {
     public interface Presenter extends BaseView {
         void loadData();
 
-        void onItemSelected(g items);
+        void onItemSelected(Items items);
 
         void onResume();
 

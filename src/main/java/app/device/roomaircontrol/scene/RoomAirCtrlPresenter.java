@@ -27,8 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.client.core.common.base.AppContext;
-import app.client.core.common.base.BasePresenter;
+import app.core.common.base.context.AppContext;
+import app.core.common.base.mvp.BasePresenter;
 import app.api.requests.ResourceApi;
 import app.device.util2.FastClickHelper;
 import app.device.util2.ListUtils;

@@ -2,10 +2,10 @@ package app.device.roomaircontrol.scene;
 
 import com.evririo.aqara.device.devicepage.subdevice.vrf.StateBean;
 
-import app.core.common.mvp.base.BasePresenter2;
-import app.core.common.mvp.base.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * The presenter role extends BaseView and the view role extends BasePresenter2, the same pairing

@@ -1,5 +1,6 @@
 package app.device.roomaircontrol.scene;
 
+import app.ifttt.scenelist.FadeAnimatorListener;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
@@ -19,12 +20,12 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.devicepage.subdevice.vrf.StateBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 侧滑菜单条目（重命名、设置）
  */
-public class SlideRvAdapter extends f<StateBean, SlideRvAdapter.SlideViewHolder> {
+public class SlideRvAdapter extends ItemViewBinder<StateBean, SlideRvAdapter.SlideViewHolder> {
 
     public int mode;
     public boolean enabled;

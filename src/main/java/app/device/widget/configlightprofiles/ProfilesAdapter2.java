@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 import com.evririo.aqara.device.devicewidgets.configlightprofiles.ProfilesGridItemBean;
 
-import app.client.core.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.common.DeviceResourceHelper;
 import app.rallator.codec.ColorUtils;
 
@@ -55,7 +55,7 @@ public class ProfilesAdapter2 extends ItemViewBinder<ProfilesGridItemBean, Profi
             // Integer.MIN_VALUE marks "no color", so any other value draws a tinted round shape
             // instead of loading an image.
             if (bean.getIconColor() > Integer.MIN_VALUE) {
-                this.icon.setImageDrawable(AppContextHolder.get().getDrawable(R.drawable.shape_profiles_round));
+                this.icon.setImageDrawable(AppContextHolder.getContext().getDrawable(R.drawable.shape_profiles_round));
                 // The color is made opaque before tinting, so any alpha in the stored value is
                 // dropped.
                 this.icon.setColorFilter(ColorUtils.toOpaqueColor(bean.getIconColor()));
@@ -74,7 +74,7 @@ public class ProfilesAdapter2 extends ItemViewBinder<ProfilesGridItemBean, Profi
         }
     }
 
-    public RequestOptions requestOptions = ((RequestOptions) ((RequestOptions) new RequestOptions().b().e(R.drawable.shape_profiles_round).b(R.drawable.shape_profiles_round).priority(Priority.HIGH).d()).diskCacheStrategy(DiskCacheStrategy.d));
+    public RequestOptions requestOptions = ((RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.shape_profiles_round).error(R.drawable.shape_profiles_round).priority(Priority.HIGH).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 import com.evririo.aqara.device.devicewidgets.configenum.ViewHolder;

@@ -14,7 +14,7 @@ import com.drabevan.module.camera.lg.uplusbox.model.entity.Video;
 import java.util.Calendar;
 import java.util.List;
 
-import app.core.base.util.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -65,7 +65,7 @@ public final class TitleItemProvider extends BaseVideoItemProvider {
         // throws NumberFormatException.
         calendar.set(Integer.parseInt(split.get(0)), Integer.parseInt(split.get(1)) - 1, Integer.parseInt(split.get(2)));
 
-        String formatStr = AppContextHolder.getApp().getString(R.string.public_format_date);
+        String formatStr = AppContextHolder.getContext().getString(R.string.public_format_date);
         String formatDate = DateUtil.INSTANCE.formatDate(formatStr, calendar.getTimeInMillis());
 
         tvTitle.setText(formatDate);

@@ -1,7 +1,7 @@
 package com.drabevan.module.camera;
 
-import a0.b.a.Subscribe;
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,7 +47,7 @@ import com.yanzhenjie.permission.AndPermission;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import app.common.base.framework.env.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.common.base.framework.env.AppServices;
 import camera.ui.RecordDateAdapter;
 import app.common.camera.module.event.PwdChangeEvent;
@@ -65,10 +65,10 @@ import org.jetbrains.annotations.Nullable;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import s.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import v.Unit;
-import v.b3.v.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 @Route(path = "/camera/AQARA_CAMERA_HALF_SCREEN_FRAGMENT")
 public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClickListener {
@@ -558,7 +558,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         player.getVideoView().getZoomLayout().setZoomEnabled(true);
         player.getVideoView().setOnClickListener(null);
 
-        player.setListener(AppContextHolder.get());
+        player.setListener(AppContextHolder.getContext());
 
         // Every observer is bound to the view lifecycle, so updates stop once the view is
         // destroyed and never touch released views.

@@ -43,7 +43,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import app.common.arms.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.common.arms.base.context.AppServices;
 import camera.ui.RecordDateAdapter;
 import app.common.camera.core.event.PasswordChangeEvent;
@@ -309,7 +309,7 @@ public class AqaraCameraPaneOldFragment extends BaseFragment implements View.OnC
             onFullscreenClicked();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        player.setRecordListener(AppContextHolder.get());
+        player.setRecordListener(AppContextHolder.getContext());
         // Observers are tied to the view lifecycle, so updates stop after onDestroyView.
         player.getPlayStatus().observe(getViewLifecycleOwner(), this::onStatusChanged);
         player.getNetSpeed().observe(getViewLifecycleOwner(), s -> speedText.setText(s));

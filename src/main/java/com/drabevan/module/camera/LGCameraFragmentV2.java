@@ -49,7 +49,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.base.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import com.app.base.common.context.AppServices;
 import camera.ui.BottomControllerAdapter;
 import camera.ui.CameraRouteCallback;
@@ -865,7 +865,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             stopPlayer();
             showDeviceOffline();
         } else if (needCheckFlow()
-                && NetworkUtils.getNetworkType(AppContextHolder.getInstance().getContext()) == 3) {
+                && NetworkUtils.getNetworkType(AppContextHolder.getContext()) == 3) {
             stopPlayer();
             showFlowWarning();
         } else {

@@ -1,7 +1,7 @@
 package com.drabevan.module.position
 
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.evririo.aqara.service.bean.PanelEntity
 import io.reactivex.functions.Function
 
@@ -10,11 +10,11 @@ object PanelListJsonMapper : Function<ApiResponseWithJava<List<PanelEntity>>, Ap
      * A null panel list is serialized as an empty list, so callers always get JSON text.
      */
     override fun apply(response: ApiResponseWithJava<List<PanelEntity>>): ApiResponseWithJava<String> {
-        val result = ApiResponseWithJava.copyStatus(response)
+        val result = ApiResponseWithJava.copyStatus<String>(response)
         response.data?.let {
-            result.data = it.toJson()
+            result.data = JsonsKt.toJson(it)
         } ?: kotlin.run {
-            result.data = ArrayList<PanelEntity>().toJson()
+            result.data = JsonsKt.toJson(ArrayList<PanelEntity>())
         }
         return result
     }

@@ -11,7 +11,7 @@ object PositionDbPageJsonMapper :
      * null.
      */
     override fun apply(response: ApiResponseWithJava<Pair<Int, List<PositionDbEntity>>>): ApiResponseWithJava<Pair<Int, List<PositionDbEntity>>> {
-        val result = ApiResponseWithJava.copyStatus(response)
+        val result = ApiResponseWithJava.copyStatus<Pair<Int, List<PositionDbEntity>>>(response)
         response.data?.let {
             result.data = Pair(it.first, it.second)
         } ?: kotlin.run {

@@ -1,7 +1,7 @@
 package com.drabevan.module.position
 
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.evririo.aqara.position.architecture.vo.PositionDbEntity
 import io.reactivex.functions.Function
 
@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
  */
 object PositionJsonMapper : Function<ApiResponseWithJava<PositionDbEntity>, String> {
     override fun apply(response: ApiResponseWithJava<PositionDbEntity>): String {
-        return response.data?.toJson() ?: ""
+        return response.data?.let { JsonsKt.toJson(it) } ?: ""
     }
 }

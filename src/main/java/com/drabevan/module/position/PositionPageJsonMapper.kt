@@ -11,7 +11,7 @@ object PositionPageJsonMapper :
      * page number.
      */
     override fun apply(response: ApiResponseWithJava<Pair<Int, List<PositionEntity>>>): ApiResponseWithJava<Pair<Int, List<PositionEntity>>> {
-        val result = ApiResponseWithJava.copyStatus(response)
+        val result = ApiResponseWithJava.copyStatus<Pair<Int, List<PositionEntity>>>(response)
         response.data?.let {
             result.data = Pair(it.first, it.second)
         } ?: kotlin.run {

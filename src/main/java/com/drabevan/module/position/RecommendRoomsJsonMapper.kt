@@ -1,7 +1,7 @@
 package com.drabevan.module.position
 
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.position.model.entity.result.RecommendRoomsEntity
 import io.reactivex.functions.Function
 
@@ -13,9 +13,9 @@ object RecommendRoomsJsonMapper :
      * mapper.
      */
     override fun apply(response: ApiResponseWithJava<List<RecommendRoomsEntity>>): ApiResponseWithJava<String> {
-        val result = ApiResponseWithJava.copyStatus(response)
+        val result = ApiResponseWithJava.copyStatus<String>(response)
         response.data?.let {
-            result.data = it.toJson()
+            result.data = JsonsKt.toJson(it)
         }
         return result
     }

@@ -9,7 +9,7 @@ object RoomCountMapper : Function<ApiResponseWithJava<RoomCountEntity>, ApiRespo
      * Copies status and unwraps the count; the Int data stays unset when the body is null.
      */
     override fun apply(response: ApiResponseWithJava<RoomCountEntity>): ApiResponseWithJava<Int> {
-        val result = ApiResponseWithJava.copyStatus(response)
+        val result = ApiResponseWithJava.copyStatus<Int>(response)
         response.data?.let {
             result.data = it.count
         }

@@ -28,9 +28,9 @@ import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
 import com.evririo.aqara.common.ui.titlebar.TitleBar
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import com.evririo.aqara.position.binder.RecondRoomViewBinder
-import app.noresult.WallPaperBean
+import com.evririo.aqara.position.binder.WallPaperBean
 import com.evririo.aqara.position.binder.WallPaperViewBinder
 import com.evririo.aqara.position.entity.RecommendPositionEntity
 import n.v.c.b0.item.ItemModel
@@ -43,8 +43,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import me.drakeet.multitype.Items
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.textColor
+import org.jetbrains.anko.Sdk27PropertiesKt
 import kotlin.jvm.JvmStatic
+import app.home.ui.ResultEvent
+import app.location.timezone.PositionHelper
 import java.util.ArrayList
 
 /**
@@ -88,13 +90,13 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
         hasChanged = true
         // The right title button turns primary-coloured once there is an unsaved change. Saving is
         // only allowed while hasChanged is true.
-        titleBar.tvRight.textColor = resources.getColor(R.color.colorPrimary)
+        Sdk27PropertiesKt.setTextColor(titleBar.tvRight, resources.getColor(R.color.colorPrimary))
         notifyWallPaperChanged()
     }
 
     private val wallPaperClickListener = View.OnClickListener {
         // Request code 256 must match the check in onActivityResult.
-        WallpaperSettingActivity.launch(this, wallPaperBean.background, 256)
+        WallpaperSettingActivity.startForResult(this, wallPaperBean.background, 256)
     }
 
     companion object {
@@ -121,7 +123,7 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
         // Set before the query is subscribed, because both list callbacks and the click listeners
         // read it.
         wallPaperBean = WallPaperBean()
-        positionViewModel.queryRecommendRooms()
+        positionViewModel.getRecommendPositions()
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : Consumer<List<RecommendPositionEntity>?> {
                     override fun accept(recommendPositionEntities: List<RecommendPositionEntity>?) {
@@ -163,7 +165,7 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
                         // The spacer and the wallpaper row are always appended after the
                         // recommendations, even when none are shown, so the wallpaper row is
                         // always the last item.
-                        showItems.add(ActionCell.builder().setHeight(resources.getDimensionPixelSize(R.dimen.px9)).setBackgroundColor(resources.getColor(R.color.color_f8f8f8)).build())
+                        showItems.add(ActionCell.builder().height(resources.getDimensionPixelSize(R.dimen.px9)).bgColor(resources.getColor(R.color.color_f8f8f8)).build())
                         showItems.add(wallPaperBean)
                         adapter.notifyDataSetChanged()
                     }
@@ -183,7 +185,7 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
         } else {
             showItems.addAll(recommendPositionEntities)
         }
-        showItems.add(ActionCell.builder().setHeight(resources.getDimensionPixelSize(R.dimen.px9)).setBackgroundColor(resources.getColor(R.color.color_f8f8f8)).build())
+        showItems.add(ActionCell.builder().height(resources.getDimensionPixelSize(R.dimen.px9)).bgColor(resources.getColor(R.color.color_f8f8f8)).build())
         showItems.add(wallPaperBean)
         adapter.notifyDataSetChanged()
     }
@@ -250,13 +252,13 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
                 // and end = 4, giving "Den".
                 val string = editTextContent.subSequence(st, end + 1).toString()
                 if (TextUtils.isEmpty(string) || !DateUtils3.isValidName(string)) {
-                    showToast(-1, getString(R.string.accessory_dialog_limit_character))
+                    showToast(getString(R.string.accessory_dialog_limit_character))
                     return
                 }
 
                 familyNameView.text = string
                 hasChanged = true
-                titleBar.tvRight.textColor = resources.getColor(R.color.colorPrimary)
+                Sdk27PropertiesKt.setTextColor(titleBar.tvRight, resources.getColor(R.color.colorPrimary))
                 roomNameEditDialog?.dismiss()
             }
         })
@@ -343,7 +345,7 @@ class PositionCreateActivity : BaseActivity<IBasePresenter<*>>(), TitleBar.OnLef
         // Passes the home's current roomCount and the chosen background. An empty background means
         // none was picked.
         positionViewModel.createRoom(homeEntity.homeId, homeEntity.roomCount, roomName, wallPaperBean.background, isDefault)
-                .j()
+                .toFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(object : Consumer<RoomsEntity?> {

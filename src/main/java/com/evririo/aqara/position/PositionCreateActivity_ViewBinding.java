@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * View binder for PositionCreateActivity. It assigns the activity's view fields on construction
@@ -32,11 +32,11 @@ public final class PositionCreateActivity_ViewBinding implements Unbinder {
   public PositionCreateActivity_ViewBinding(PositionCreateActivity target, View source) {
     this.target = target;
 
-    target.familyNameView =  g.c(source, R.id.tv_family_name, "field 'familyNameView'", TextView.class);
-    target.titleLayout =  g.c(source, R.id.ll_title_layout, "field 'titleLayout'", LinearLayout.class);
-    target.recommendRoomView =  g.c(source, R.id.rv_recommend_room_name, "field 'recommendRoomView'", RecyclerView.class);
-    target.titleBar =  g.c(source, R.id.create_position_title_bar, "field 'titleBar'", TitleBar.class);
-    target.spaceLineView =  g.a(source, R.id.space_line_view_two, "field 'spaceLineView'");
+    target.familyNameView = Utils.findRequiredViewAsType(source, R.id.tv_family_name, "field 'familyNameView'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.ll_title_layout, "field 'titleLayout'", LinearLayout.class);
+    target.recommendRoomView = Utils.findRequiredViewAsType(source, R.id.rv_recommend_room_name, "field 'recommendRoomView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.create_position_title_bar, "field 'titleBar'", TitleBar.class);
+    target.spaceLineView = Utils.findRequiredView(source, R.id.space_line_view_two, "field 'spaceLineView'");
   }
 
   @Override

@@ -87,7 +87,7 @@ public class RoomSelectActivity extends BaseSimpleListActivity {
             return;
         }
         positionSupportService
-                .queryRoomList(homeEntity.getHomeId(), 0, 100)
+                .loadRooms(homeEntity.getHomeId(), 0, 100)
                 .map(response -> {
                     List<SimpleBean> resData = new ArrayList<>();
                     // An empty or null payload yields an empty list and leaves the home's stored

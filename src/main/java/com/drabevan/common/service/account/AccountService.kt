@@ -35,4 +35,20 @@ class AccountService : IAccount {
         val userInfo = AccountManager.getInstance().getUserInfo() ?: return ""
         return JsonsKt.toJson(userInfo)
     }
+
+    override fun onLogout() {
+        AccountManager.getInstance().cleanData()
+    }
+
+    override fun logout() {
+        AccountManager.getInstance().cleanData()
+    }
+
+    override fun clearAccount() {
+        AccountManager.getInstance().cleanData()
+    }
+
+    override fun onTermsDisagreed() {
+        AccountManager.getInstance().cleanData()
+    }
 }

@@ -31,4 +31,25 @@ public interface IAccount extends IProvider {
      * The stored user as JSON, or "" when no user is signed in.
      */
     String getUserInfoJson();
+
+    /**
+     * The user signed out (the server took the sign-out): forgets the stored user.
+     */
+    void onLogout();
+
+    /**
+     * The session is no longer valid: forgets the stored user.
+     */
+    void logout();
+
+    /**
+     * Forgets the stored user (token, user id and the user's info).
+     */
+    void clearAccount();
+
+    /**
+     * The user disagreed with the current terms: the signed-in user cannot go on, so the stored
+     * user is forgotten (sign-in opens next).
+     */
+    void onTermsDisagreed();
 }

@@ -1,11 +1,11 @@
 package com.drabevan.module.camera.component
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
 /**
  * Swallows every error, so failures routed here are neither logged nor rethrown.
  */
-object NoOpErrorConsumer : g<Throwable> {
+object NoOpErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
 
     }

@@ -1,12 +1,12 @@
 package com.drabevan.module.camera.component
 
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfo
-import s.a.x0.g
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfo
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores every timeline event it is given, including null.
  */
-object NoOpTimelineEventConsumer : g<TimelineEventInfo> {
+object NoOpTimelineEventConsumer : Consumer<TimelineEventInfo> {
     override fun accept(t: TimelineEventInfo?) {
     }
 }

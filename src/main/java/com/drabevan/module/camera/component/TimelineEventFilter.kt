@@ -1,12 +1,12 @@
 package com.drabevan.module.camera.component
 
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfo
-import s.a.x0.r_2
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfo
+import io.reactivex.functions.Predicate
 
 /**
  * Accepts every timeline event, so filtering through it passes everything.
  */
-object TimelineEventFilter : r_2<TimelineEventInfo> {
+object TimelineEventFilter : Predicate<TimelineEventInfo> {
     override fun test(timelineEventInfo: TimelineEventInfo): Boolean {
         return true
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.drabevan.module.camera.R;
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfo;
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object ThrowableLogConsumer:Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        Logs.e(t.message)
+        Logs.e(t.message.toString())
     }
 }

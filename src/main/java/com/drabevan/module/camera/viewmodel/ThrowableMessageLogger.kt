@@ -1,13 +1,13 @@
 package com.drabevan.module.camera.viewmodel
 
-import app.common.util.ClickGuard
+import com.drabevan.external.utils.log.Logs
 import io.reactivex.functions.Consumer
 
 /**
- * Logs only the throwable's message through ClickGuard.
+ * Logs only the throwable's message.
  */
 object ThrowableMessageLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        ClickGuard.log(t.message)
+        Logs.d(t.message.toString())
     }
 }

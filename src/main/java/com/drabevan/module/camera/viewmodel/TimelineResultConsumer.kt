@@ -3,7 +3,7 @@ package com.drabevan.module.camera.viewmodel
 import android.util.Pair
 import app.common.util.base.error.ApiException
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfoList
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfoList
 import io.reactivex.functions.Consumer
 import s.a.m0
 

@@ -16,20 +16,20 @@ import com.drabevan.common.service.login.ILogin
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.model.event.FragmentSelectedEvent
 import com.drabevan.external.utils.getFromSP
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.login.model.entity.body.LogoutBody
 import com.drabevan.module.login.model.entity.body.SignInWithPwdBody
 import com.drabevan.module.login.model.entity.result.SignInResult
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity
-import com.drabevan.module.login.model.entity.result.UserInfo
+import com.evririo.aqara.application.repository.TermsPrivacyEntity
+import com.drabevan.module.account.model.entity.UserInfo
 import com.drabevan.module.login.model.repository.LogoutRepository
 import com.drabevan.module.login.model.repository.SignInRepository
 import com.drabevan.module.login.model.repository.TermsPrivacyRepository
 import com.drabevan.module.login.model.repository.UserInfoRepository
 import com.drabevan.module.login.ui.widget.TermsPrivacyDialogFragment
-import app.platform.arms.framework.repository.IRepositoryManager
-import app.platform.arms.framework.utils.ApiFactory
+import com.drabevan.arms.repository.base.IRepositoryManager
+import com.drabevan.arms.repository.net.ApiFactory
 import app.login.Action
 import app.login.LoginCallbackListener
 import app.login.LoginStateManager
@@ -60,7 +60,7 @@ class LoginService : ILogin {
 
         // With a null context repositoryManager and errorHandler stay null.
         context?.let {
-            val component = ApiFactory.obtainComponent(it)
+            val component = ApiFactory.obtain(it)
             repositoryManager = component.repositoryManager()
             errorHandler = component.rxErrorHandler()
         }
@@ -108,7 +108,7 @@ class LoginService : ILogin {
     private object TermsPrivacyMapper : Function<ApiResponseWithJava<UserInfo>, Flowable<ApiResponseWithJava<List<TermsPrivacyEntity>>>> {
         override fun apply(it: ApiResponseWithJava<UserInfo>): Flowable<ApiResponseWithJava<List<TermsPrivacyEntity>>> {
             return if (it.isSuccess) {
-                TermsPrivacyRepository().queryTermsPrivacy("terms_use", "user_privacy_agreement")
+                TermsPrivacyRepository().getTermsLogged("terms_use", "user_privacy_agreement")
             } else {
                 // Keeps the failed user-info status but carries no terms list, so the next step
                 // skips the dialog and the consumer reports failure.
@@ -240,7 +240,7 @@ class LoginService : ILogin {
         override fun accept(it: ApiResponseWithJava<SignInResult>) {
             // The sign-in payload is passed on as a JSON string so the caller gets
             // ApiResponseWithJava<String>; errorCode, message and status are copied over.
-            data.postValue(ApiResponseWithJava(it.errorCode, it.message, "", it.data.toJson(), it.status))
+            data.postValue(ApiResponseWithJava(it.errorCode, it.message, "", JsonsKt.toJson(it.data), it.status))
         }
     }
 
@@ -270,7 +270,7 @@ class LoginService : ILogin {
         if (code.isNullOrEmpty()) {
             return
         }
-        LiveEventBus.get("we_chat_login").post(WeChatLoginEvent(code, appId, secret))
+        LiveEventBus.get("we_chat_login", WeChatLoginEvent::class.java).post(WeChatLoginEvent(code, appId, secret, "", ""))
     }
 
     override fun autoWeChatLogin(openId: String?, nickName: String?) {
@@ -279,12 +279,12 @@ class LoginService : ILogin {
             return
         }
 
-        LiveEventBus.get("we_chat_login").post(WeChatLoginEvent(openId = openId, nickName = nickName))
+        LiveEventBus.get("we_chat_login", WeChatLoginEvent::class.java).post(WeChatLoginEvent("", "", "", openId, nickName))
     }
 
     override fun goSignUp(activity: FragmentActivity?) {
         val findFragment = ARouter.getInstance().build("/login/SignUpFragment").navigation() as ISupportFragment
-        LiveEventBus.get("fragment_select").post(FragmentSelectedEvent(findFragment))
+        LiveEventBus.get("fragment_select", FragmentSelectedEvent::class.java).post(FragmentSelectedEvent(findFragment))
     }
 
     private companion object {

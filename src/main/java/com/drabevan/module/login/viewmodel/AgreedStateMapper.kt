@@ -3,8 +3,8 @@ package com.drabevan.module.login.viewmodel
 import androidx.arch.core.util.Function
 
 import com.drabevan.module.login.model.entity.result.AgreeState
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity
-import com.drabevan.module.login.model.entity.result.getAgreeState
+import com.evririo.aqara.application.repository.TermsPrivacyEntity
+import com.drabevan.module.login.model.entity.result.TermsPrivacyEntityKt
 
 object AgreedStateMapper : Function<List<TermsPrivacyEntity>?, AgreeState> {
     /**
@@ -16,9 +16,9 @@ object AgreedStateMapper : Function<List<TermsPrivacyEntity>?, AgreeState> {
         return if (input == null || input.isEmpty()) AgreeState.AGREE
         else {
             val entity = input.firstOrNull {
-                getAgreeState(it) != AgreeState.AGREE
+                TermsPrivacyEntityKt.getAgreeState(it) != AgreeState.AGREE
             }
-            entity?.let { getAgreeState(it) } ?: AgreeState.AGREE
+            entity?.let { TermsPrivacyEntityKt.getAgreeState(it) } ?: AgreeState.AGREE
         }
     }
 

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class CanSeeNewPwdInitializer extends m0<MutableLiveData<Boolean>> implements a<MutableLiveData<Boolean>> {
+public final class CanSeeNewPwdInitializer extends Lambda<MutableLiveData<Boolean>> implements Function0<MutableLiveData<Boolean>> {
     public static final CanSeeNewPwdInitializer INSTANCE = new CanSeeNewPwdInitializer();
 
     public CanSeeNewPwdInitializer() {

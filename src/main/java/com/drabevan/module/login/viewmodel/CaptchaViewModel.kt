@@ -6,8 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.drabevan.external.base.viewmodel.BaseViewModel
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toJson
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.prefer.Prefer
 import com.drabevan.module.login.model.entity.CaptchaAccount
 import com.drabevan.module.login.model.entity.body.AccountLogoutBody
@@ -104,7 +103,7 @@ class CaptchaViewModel : BaseViewModel() {
      */
     private fun updateLastCountData() {
         Prefer.putString(
-            "lastAccount", captchaAccounts.toJson(), "captcha"
+            "lastAccount", JsonsKt.toJson(captchaAccounts), "captcha"
         )
     }
 
@@ -129,7 +128,7 @@ class CaptchaViewModel : BaseViewModel() {
             // Parsed entries are appended, not swapped in, so calling this twice on one instance
             // adds duplicate copies of the cached list. A parse failure leaves the list unchanged
             // and is treated as no cache.
-            captchaAccounts.addAll(lastAccount.toList(CaptchaAccount::class.java))
+            captchaAccounts.addAll(JsonsKt.toList(lastAccount, CaptchaAccount::class.java))
         } catch (e: Throwable) {
             e.printStackTrace()
             return null
@@ -188,7 +187,7 @@ class CaptchaViewModel : BaseViewModel() {
                 captchaAccounts[index].lastTimestamp = curCaptchaAccount.lastTimestamp
                 captchaAccounts[index].lastCountNum = curCaptchaAccount.lastCountNum
             }
-            saveData(account, captchaAccounts.toJson())
+            saveData(account, JsonsKt.toJson(captchaAccounts))
         } else {
             // 不等于空对象，就将拉取下来的结果赋值过去
             curCaptchaAccount = cachedAccount
@@ -322,7 +321,7 @@ class CaptchaViewModel : BaseViewModel() {
                 // Loading emissions only update the LiveData. Every other result, success
                 // included, is passed to setLoginFailure along with its message and code.
                 if (!response.isLoading()) {
-                    LoginStateManager.instance.setLoginFailure(response.message, response.errorCode)
+                    LoginStateManager.getInstance().setLoginResult(response.message, response.errorCode)
                 }
             }
     }

@@ -4,10 +4,10 @@ import androidx.lifecycle.MediatorLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConfirmEnableInitializer extends m0<MediatorLiveData<Boolean>> implements a<MediatorLiveData<Boolean>> {
+public final class ConfirmEnableInitializer extends Lambda<MediatorLiveData<Boolean>> implements Function0<MediatorLiveData<Boolean>> {
     public static final ConfirmEnableInitializer INSTANCE = new ConfirmEnableInitializer();
 
     public ConfirmEnableInitializer() {

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class NewPasswordAgainInitializer extends m0<MutableLiveData<String>> implements a<MutableLiveData<String>> {
+public final class NewPasswordAgainInitializer extends Lambda<MutableLiveData<String>> implements Function0<MutableLiveData<String>> {
     public static final NewPasswordAgainInitializer INSTANCE = new NewPasswordAgainInitializer();
 
     public NewPasswordAgainInitializer() {

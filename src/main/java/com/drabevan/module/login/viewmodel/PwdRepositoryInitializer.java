@@ -4,10 +4,10 @@ import com.drabevan.module.login.model.repository.PwdRepository;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PwdRepositoryInitializer extends m0<PwdRepository> implements a<PwdRepository> {
+public final class PwdRepositoryInitializer extends Lambda<PwdRepository> implements Function0<PwdRepository> {
     public static final PwdRepositoryInitializer INSTANCE = new PwdRepositoryInitializer();
 
     public PwdRepositoryInitializer() {

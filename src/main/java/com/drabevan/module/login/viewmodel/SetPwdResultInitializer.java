@@ -6,11 +6,11 @@ import com.drabevan.external.http.ApiResponseWithJava;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SetPwdResultInitializer extends m0<MutableLiveData<ApiResponseWithJava<String>>>
-        implements a<MutableLiveData<ApiResponseWithJava<String>>> {
+public final class SetPwdResultInitializer extends Lambda<MutableLiveData<ApiResponseWithJava<String>>>
+        implements Function0<MutableLiveData<ApiResponseWithJava<String>>> {
     public static final SetPwdResultInitializer INSTANCE = new SetPwdResultInitializer();
 
     public SetPwdResultInitializer() {

@@ -21,25 +21,26 @@ import com.drabevan.module.login.model.repository.SignUpRepository;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
-import n.d0.a.a0_2;
-import n.d0.a.f;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.FlowableSubscribeProxy;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.l_2;
-import s.a.x0.g;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
-import v.b0_2;
-import v.b3.w.f1;
-import v.b3.w.k0;
-import v.b3.w.k1;
-import v.e0;
-import v.h0;
 
-@h0(bv = {1, 0, 3}, d1 = "\0v\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u000e\u00106\u001a\u0002072\u0006\u00108\u001a\u000209J\u0012\u0010:\u001a\u00020\u00052\n\b\u0002\u0010;\u001a\u0004\u0018\u00010\u0016J\b\u0010<\u001a\u00020\u0005H\u0002J\u000e\u0010=\u001a\u0002072\u0006\u0010>\u001a\u00020?J\u000e\u0010@\u001a\u0002072\u0006\u0010A\u001a\u00020BJ\u000e\u0010C\u001a\u0002072\u0006\u0010D\u001a\u00020EJ\b\u0010F\u001a\u000207H\u0002R!\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0003\u0010\u0006R!\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u00050\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\n\u0010\b\u001a\u0004\b\t\u0010\u0006R!\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\u00050\f8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000e\u0010\b\u001a\u0004\b\u000b\u0010\rR\u001a\u0010\u000f\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001a\u0010\u0013\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0010\"\u0004\b\u0014\u0010\u0012R!\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00160\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0018\u0010\b\u001a\u0004\b\u0017\u0010\u0006R!\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00160\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u001b\u0010\b\u001a\u0004\b\u001a\u0010\u0006R\u001b\u0010\u001c\u001a\u00020\u001d8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b \u0010\b\u001a\u0004\b\u001e\u0010\u001fR'\u0010!\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00160\"0\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b$\u0010\b\u001a\u0004\b#\u0010\u0006R\u001b\u0010%\u001a\u00020&8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b)\u0010\b\u001a\u0004\b'\u0010(R'\u0010*\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020+0\"0\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b-\u0010\b\u001a\u0004\b,\u0010\u0006R\u001b\u0010.\u001a\u00020/8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b2\u0010\b\u001a\u0004\b0\u00101R'\u00103\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00160\"0\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b5\u0010\b\u001a\u0004\b4\u0010\u0006\u00a8\u0006G", d2 = {"Lcom/drabevan/module/login/viewmodel/SetPwdViewModel;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0v\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u000e\u00106\u001a\u0002072\u0006\u00108\u001a\u000209J\u0012\u0010:\u001a\u00020\u00052\n\b\u0002\u0010;\u001a\u0004\u0018\u00010\u0016J\b\u0010<\u001a\u00020\u0005H\u0002J\u000e\u0010=\u001a\u0002072\u0006\u0010>\u001a\u00020?J\u000e\u0010@\u001a\u0002072\u0006\u0010A\u001a\u00020BJ\u000e\u0010C\u001a\u0002072\u0006\u0010D\u001a\u00020EJ\b\u0010F\u001a\u000207H\u0002R!\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0003\u0010\u0006R!\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u00050\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\n\u0010\b\u001a\u0004\b\t\u0010\u0006R!\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\u00050\f8FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000e\u0010\b\u001a\u0004\b\u000b\u0010\rR\u001a\u0010\u000f\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0010\"\u0004\b\u0011\u0010\u0012R\u001a\u0010\u0013\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0010\"\u0004\b\u0014\u0010\u0012R!\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00160\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0018\u0010\b\u001a\u0004\b\u0017\u0010\u0006R!\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u00160\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u001b\u0010\b\u001a\u0004\b\u001a\u0010\u0006R\u001b\u0010\u001c\u001a\u00020\u001d8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b \u0010\b\u001a\u0004\b\u001e\u0010\u001fR'\u0010!\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00160\"0\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b$\u0010\b\u001a\u0004\b#\u0010\u0006R\u001b\u0010%\u001a\u00020&8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b)\u0010\b\u001a\u0004\b'\u0010(R'\u0010*\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020+0\"0\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b-\u0010\b\u001a\u0004\b,\u0010\u0006R\u001b\u0010.\u001a\u00020/8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b2\u0010\b\u001a\u0004\b0\u00101R'\u00103\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00160\"0\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b5\u0010\b\u001a\u0004\b4\u0010\u0006\u00a8\u0006G", d2 = {"Lcom/drabevan/module/login/viewmodel/SetPwdViewModel;",
         "Lcom/drabevan/external/base/viewmodel/BaseViewModel;", "()V", "isCanSeeAgainNewPwd",
         "Landroidx/lifecycle/MutableLiveData;", "", "()Landroidx/lifecycle/MutableLiveData;",
         "isCanSeeAgainNewPwd$delegate", "Lkotlin/Lazy;", "isCanSeeNewPwd", "isCanSeeNewPwd$delegate", "isConfirmEnable",
@@ -63,41 +64,41 @@ import v.h0;
         "Lcom/drabevan/module/login/model/entity/body/SignUpBody;", "updateConfirmEnable", "module-login_debug"}, k = 1, mv = {1,
         1, 15})
 public final class SetPwdViewModel extends BaseViewModel {
-    public static final KProperty[] $$delegatedProperties = {k1.a(new f1(k1.b(SetPwdViewModel.class), "newPassword", "getNewPassword()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "newPasswordAgain", "getNewPasswordAgain()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "isConfirmEnable", "isConfirmEnable()Landroidx/lifecycle/MediatorLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "isCanSeeNewPwd", "isCanSeeNewPwd()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "isCanSeeAgainNewPwd", "isCanSeeAgainNewPwd()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "signUpResult", "getSignUpResult()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "setPwdResult", "getSetPwdResult()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "signInWithPwdResult", "getSignInWithPwdResult()Landroidx/lifecycle/MutableLiveData;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "signInRepository", "getSignInRepository()Lcom/drabevan/module/login/model/repository/SignInRepository;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "signUpRepository", "getSignUpRepository()Lcom/drabevan/module/login/model/repository/SignUpRepository;")), k1.a(new f1(k1.b(SetPwdViewModel.class), "pwdRepository", "getPwdRepository()Lcom/drabevan/module/login/model/repository/PwdRepository;"))};
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "newPassword", "getNewPassword()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "newPasswordAgain", "getNewPasswordAgain()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isConfirmEnable", "isConfirmEnable()Landroidx/lifecycle/MediatorLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isCanSeeNewPwd", "isCanSeeNewPwd()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "isCanSeeAgainNewPwd", "isCanSeeAgainNewPwd()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signUpResult", "getSignUpResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "setPwdResult", "getSetPwdResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signInWithPwdResult", "getSignInWithPwdResult()Landroidx/lifecycle/MutableLiveData;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signInRepository", "getSignInRepository()Lcom/drabevan/module/login/model/repository/SignInRepository;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "signUpRepository", "getSignUpRepository()Lcom/drabevan/module/login/model/repository/SignUpRepository;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPwdViewModel.class), "pwdRepository", "getPwdRepository()Lcom/drabevan/module/login/model/repository/PwdRepository;"))};
     public boolean isNewPasswordAgainEmpty = true;
     public boolean isNewPasswordEmpty = true;
     @NotNull
-    public final b0_2 isCanSeeAgainNewPwd = e0.a(CanSeeAgainNewPwdInitializer.INSTANCE);
+    private final Lazy isCanSeeAgainNewPwd = LazyKt.lazy(CanSeeAgainNewPwdInitializer.INSTANCE);
     @NotNull
-    public final b0_2 isCanSeeNewPwd = e0.a(CanSeeNewPwdInitializer.INSTANCE);
+    private final Lazy isCanSeeNewPwd = LazyKt.lazy(CanSeeNewPwdInitializer.INSTANCE);
     @NotNull
-    public final b0_2 isConfirmEnable = e0.a(ConfirmEnableInitializer.INSTANCE);
-    public final b0_2 pwdRepository = e0.a(PwdRepositoryInitializer.INSTANCE);
+    private final Lazy isConfirmEnable = LazyKt.lazy(ConfirmEnableInitializer.INSTANCE);
+    private final Lazy pwdRepository = LazyKt.lazy(PwdRepositoryInitializer.INSTANCE);
     @NotNull
-    public final b0_2 newPassword = e0.a(NewPasswordInitializer.INSTANCE);
+    private final Lazy newPassword = LazyKt.lazy(NewPasswordInitializer.INSTANCE);
     @NotNull
-    public final b0_2 newPasswordAgain = e0.a(NewPasswordAgainInitializer.INSTANCE);
+    private final Lazy newPasswordAgain = LazyKt.lazy(NewPasswordAgainInitializer.INSTANCE);
     @NotNull
-    public final b0_2 setPwdResult = e0.a(SetPwdResultInitializer.INSTANCE);
+    private final Lazy setPwdResult = LazyKt.lazy(SetPwdResultInitializer.INSTANCE);
     @NotNull
-    public final b0_2 signInWithPwdResult = e0.a(SignInWithPwdResultInitializer.INSTANCE);
-    public final b0_2 signInRepository = e0.a(SignInRepositoryInitializer.INSTANCE);
-    public final b0_2 signUpRepository = e0.a(SignUpRepositoryInitializer.INSTANCE);
+    private final Lazy signInWithPwdResult = LazyKt.lazy(SignInWithPwdResultInitializer.INSTANCE);
+    private final Lazy signInRepository = LazyKt.lazy(SignInRepositoryInitializer.INSTANCE);
+    private final Lazy signUpRepository = LazyKt.lazy(SignUpRepositoryInitializer.INSTANCE);
     @NotNull
-    public final b0_2 signUpResult = e0.a(SignUpResultInitializer.INSTANCE);
+    private final Lazy signUpResult = LazyKt.lazy(SignUpResultInitializer.INSTANCE);
 
     public SetPwdViewModel() {
         isConfirmEnable().addSource(getNewPassword(), new Observer<String>() {
             @Override
             public void onChanged(String password) {
-                setNewPasswordEmpty(password == null || v.i3.b0_2.a((CharSequence) password));
+                setNewPasswordEmpty(password == null || StringsKt.isBlank((CharSequence) password));
                 updateConfirmEnable();
             }
         });
         isConfirmEnable().addSource(getNewPasswordAgain(), new Observer<String>() {
             @Override
             public void onChanged(String password) {
-                setNewPasswordAgainEmpty(password == null || v.i3.b0_2.a((CharSequence) password));
+                setNewPasswordAgainEmpty(password == null || StringsKt.isBlank((CharSequence) password));
                 updateConfirmEnable();
             }
         });
@@ -107,7 +108,7 @@ public final class SetPwdViewModel extends BaseViewModel {
     private final void updateConfirmEnable() {
         String password = getNewPassword().getValue();
         String passwordAgain = getNewPasswordAgain().getValue();
-        isConfirmEnable().setValue(Boolean.valueOf(!this.isNewPasswordEmpty && !this.isNewPasswordAgainEmpty && k0.a((Object) (password != null ? Integer.valueOf(password.length()) : null), (Object) (passwordAgain != null ? Integer.valueOf(passwordAgain.length()) : null))));
+        isConfirmEnable().setValue(Boolean.valueOf(!this.isNewPasswordEmpty && !this.isNewPasswordAgainEmpty && Intrinsics.areEqual((Object) (password != null ? Integer.valueOf(password.length()) : null), (Object) (passwordAgain != null ? Integer.valueOf(passwordAgain.length()) : null))));
     }
 
     public final boolean isNewPasswordAgainEmpty() {
@@ -131,7 +132,7 @@ public final class SetPwdViewModel extends BaseViewModel {
         boolean isRu = false;
         Object navigation = ARouter.getInstance().build("/region/RegionService").navigation();
         if (navigation != null && (navigation instanceof IRegion)) {
-            isRu = k0.a((Object) "RU", (Object) ((IRegion) navigation).getRegionCode());
+            isRu = Intrinsics.areEqual((Object) "RU", (Object) ((IRegion) navigation).getRegionCode());
         }
         return isRu;
     }
@@ -145,81 +146,81 @@ public final class SetPwdViewModel extends BaseViewModel {
 
     @NotNull
     public final MutableLiveData<String> getNewPassword() {
-        b0_2 lazy = this.newPassword;
+        Lazy lazy = this.newPassword;
         KProperty property = $$delegatedProperties[0];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<String> getNewPasswordAgain() {
-        b0_2 lazy = this.newPasswordAgain;
+        Lazy lazy = this.newPasswordAgain;
         KProperty property = $$delegatedProperties[1];
         return (MutableLiveData) lazy.getValue();
     }
 
     private final PwdRepository getPwdRepository() {
-        b0_2 lazy = this.pwdRepository;
+        Lazy lazy = this.pwdRepository;
         KProperty property = $$delegatedProperties[10];
         return (PwdRepository) lazy.getValue();
     }
 
     private final SignInRepository getSignInRepository() {
-        b0_2 lazy = this.signInRepository;
+        Lazy lazy = this.signInRepository;
         KProperty property = $$delegatedProperties[8];
         return (SignInRepository) lazy.getValue();
     }
 
     private final SignUpRepository getSignUpRepository() {
-        b0_2 lazy = this.signUpRepository;
+        Lazy lazy = this.signUpRepository;
         KProperty property = $$delegatedProperties[9];
         return (SignUpRepository) lazy.getValue();
     }
 
     public final void bindThirdPart(@NotNull SignInWithWeChatBody signInWithWeChatBody) {
-        k0.f(signInWithWeChatBody, "signInWithWeChatBody");
-        Object proxy = getSignInRepository().bindThirdPart(signInWithWeChatBody).a(f.a(this));
-        k0.a(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
-        ((a0_2) proxy).subscribe();
+        Intrinsics.checkParameterIsNotNull(signInWithWeChatBody, "signInWithWeChatBody");
+        Object proxy = getSignInRepository().bindThirdPart(signInWithWeChatBody).as(AutoDispose.autoDisposable(this));
+        Intrinsics.checkExpressionValueIsNotNull(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
+        ((FlowableSubscribeProxy) proxy).subscribe();
     }
 
     @NotNull
     public final MutableLiveData<Boolean> isCanSeeAgainNewPwd() {
-        b0_2 lazy = this.isCanSeeAgainNewPwd;
+        Lazy lazy = this.isCanSeeAgainNewPwd;
         KProperty property = $$delegatedProperties[4];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<Boolean> isCanSeeNewPwd() {
-        b0_2 lazy = this.isCanSeeNewPwd;
+        Lazy lazy = this.isCanSeeNewPwd;
         KProperty property = $$delegatedProperties[3];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MediatorLiveData<Boolean> isConfirmEnable() {
-        b0_2 lazy = this.isConfirmEnable;
+        Lazy lazy = this.isConfirmEnable;
         KProperty property = $$delegatedProperties[2];
         return (MediatorLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<ApiResponseWithJava<String>> getSetPwdResult() {
-        b0_2 lazy = this.setPwdResult;
+        Lazy lazy = this.setPwdResult;
         KProperty property = $$delegatedProperties[6];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<ApiResponseWithJava<SignInResult>> getSignInWithPwdResult() {
-        b0_2 lazy = this.signInWithPwdResult;
+        Lazy lazy = this.signInWithPwdResult;
         KProperty property = $$delegatedProperties[7];
         return (MutableLiveData) lazy.getValue();
     }
 
     @NotNull
     public final MutableLiveData<ApiResponseWithJava<String>> getSignUpResult() {
-        b0_2 lazy = this.signUpResult;
+        Lazy lazy = this.signUpResult;
         KProperty property = $$delegatedProperties[5];
         return (MutableLiveData) lazy.getValue();
     }
@@ -229,12 +230,12 @@ public final class SetPwdViewModel extends BaseViewModel {
     }
 
     public final void loginWithPwd(@NotNull SignInWithPwdBody signInWithPwdBody) {
-        k0.f(signInWithPwdBody, "signInWithPwdBody");
-        l_2 delay = getSignInRepository().signInWithPwd(signInWithPwdBody).c(isRUServer() ? 400L : 0L, TimeUnit.MILLISECONDS);
-        k0.a(delay, "signInRepository.signInW\u2026L, TimeUnit.MILLISECONDS)");
-        Object proxy = delay.a(f.a(this));
-        k0.a(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
-        ((a0_2) proxy).subscribe(new g<ApiResponseWithJava<SignInResult>>() {
+        Intrinsics.checkParameterIsNotNull(signInWithPwdBody, "signInWithPwdBody");
+        Flowable delay = getSignInRepository().signInWithPwd(signInWithPwdBody).delay(isRUServer() ? 400L : 0L, TimeUnit.MILLISECONDS);
+        Intrinsics.checkExpressionValueIsNotNull(delay, "signInRepository.signInW\u2026L, TimeUnit.MILLISECONDS)");
+        Object proxy = delay.as(AutoDispose.autoDisposable(this));
+        Intrinsics.checkExpressionValueIsNotNull(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
+        ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<SignInResult>>() {
             @Override
             public final void accept(ApiResponseWithJava<SignInResult> result) {
                 getSignInWithPwdResult().postValue(result);
@@ -243,10 +244,10 @@ public final class SetPwdViewModel extends BaseViewModel {
     }
 
     public final void setPwd(@NotNull NewPwdBody newPwdBody) {
-        k0.f(newPwdBody, "newPwdBody");
-        Object proxy = getPwdRepository().setPwd(newPwdBody).a(f.a(this));
-        k0.a(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
-        ((a0_2) proxy).subscribe(new g<ApiResponseWithJava<String>>() {
+        Intrinsics.checkParameterIsNotNull(newPwdBody, "newPwdBody");
+        Object proxy = getPwdRepository().setPwd(newPwdBody).as(AutoDispose.autoDisposable(this));
+        Intrinsics.checkExpressionValueIsNotNull(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
+        ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> result) {
                 getSetPwdResult().postValue(result);
@@ -255,10 +256,10 @@ public final class SetPwdViewModel extends BaseViewModel {
     }
 
     public final void signUp(@NotNull SignUpBody signUpBody) {
-        k0.f(signUpBody, "signUpBody");
-        Object proxy = getSignUpRepository().signUp(signUpBody).a(f.a(this));
-        k0.a(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
-        ((a0_2) proxy).subscribe(new g<ApiResponseWithJava<String>>() {
+        Intrinsics.checkParameterIsNotNull(signUpBody, "signUpBody");
+        Object proxy = getSignUpRepository().signUp(signUpBody).as(AutoDispose.autoDisposable(this));
+        Intrinsics.checkExpressionValueIsNotNull(proxy, "this.`as`(AutoDispose.autoDisposable(provider))");
+        ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> result) {
                 getSignUpResult().postValue(result);

@@ -4,10 +4,10 @@ import com.drabevan.module.login.model.repository.SignInRepository;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SignInRepositoryInitializer extends m0<SignInRepository> implements a<SignInRepository> {
+public final class SignInRepositoryInitializer extends Lambda<SignInRepository> implements Function0<SignInRepository> {
     public static final SignInRepositoryInitializer INSTANCE = new SignInRepositoryInitializer();
 
     public SignInRepositoryInitializer() {

@@ -3,14 +3,14 @@ package com.drabevan.module.login.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.base.encrypt.EncryptUtils
-import app.common.base.utils.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.login.validate.AccountTypeUtils
-import app.common.login.utils.validate.isAccountValidate
-import app.common.login.utils.validate.isPasswordValidate
+import app.login.validate.AccountValidatorKt
+import app.login.validate.IgnoreTips
 import com.drabevan.external.base.viewmodel.BaseViewModel
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.CommonUtils
+import com.drabevan.external.utils.EncryptUtils
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.login.R
 import com.drabevan.module.login.model.entity.body.CheckUserSignUpBody
@@ -20,7 +20,7 @@ import com.drabevan.module.login.model.entity.result.SignInResult
 import com.drabevan.module.login.model.entity.result.WeChatUserResult
 import com.drabevan.module.login.model.repository.SignInRepository
 import com.drabevan.module.login.model.repository.UserInfoRepository
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -101,19 +101,19 @@ class SignInViewModel : BaseViewModel() {
 
     init {
         isLoginBtnEnable.addSource(userName) {
-            mIsAccountValidate = isAccountValidate(AccountTypeUtils.getRegionAccountType(), it)
+            mIsAccountValidate = AccountValidatorKt.isAccountValidate(AccountTypeUtils.getRegionAccountType(), it, IgnoreTips.INSTANCE)
             isLoginBtnEnable.value = mIsAccountValidate && (mIsPasswordValidate || isLoginWithPwd.value == false)
         }
 
         isLoginBtnEnable.addSource(password) {
-            mIsPasswordValidate = it.isPasswordValidate()
+            mIsPasswordValidate = AccountValidatorKt.isPasswordValidate(it)
             isLoginBtnEnable.value = mIsAccountValidate && mIsPasswordValidate
         }
     }
 
     fun isDataValidate(): Boolean {
         // 账号不合法，直接返回
-        if (!isAccountValidate(AccountTypeUtils.getRegionAccountType(), userName.value) {
+        if (!AccountValidatorKt.isAccountValidate(AccountTypeUtils.getRegionAccountType(), userName.value) {
                 CommonUtils.showInfoByToast(it)
             }
         ) {
@@ -122,9 +122,9 @@ class SignInViewModel : BaseViewModel() {
         }
 
         // 如果是密码登录，但是密码不合法
-        if (isLoginWithPwd.value == true && !password.value.isPasswordValidate()) {
+        if (isLoginWithPwd.value == true && !AccountValidatorKt.isPasswordValidate(password.value)) {
             CommonUtils.showInfoByToast(
-                AppContextHolder.get().getString(R.string.login_pwd_format_error)
+                AppContextHolder.getContext().getString(R.string.login_pwd_format_error)
             )
             return false
         }
@@ -136,7 +136,7 @@ class SignInViewModel : BaseViewModel() {
         val pwd = password.value
 
         // 账号不合法，直接返回
-        if (!isAccountValidate(AccountTypeUtils.getRegionAccountType(), account) {
+        if (!AccountValidatorKt.isAccountValidate(AccountTypeUtils.getRegionAccountType(), account) {
                 CommonUtils.showInfoByToast(it)
             }
         ) {
@@ -151,9 +151,9 @@ class SignInViewModel : BaseViewModel() {
         // 正常密码登录或验证码登录
         if (isLoginWithPwd.value == true) {
             pwd?.let {
-                SignInWithPwdBody(account, EncryptUtils.EncryptByMD5(it).toLowerCase()).apply {
+                SignInWithPwdBody(account, EncryptUtils.encryptMD5ToString(it).toLowerCase()).apply {
                     requestLogin(this)
-                        .autoDisposable(this@SignInViewModel)
+                        .autoDispose(this@SignInViewModel)
                         .subscribe(
                             Consumer {
                                 signInResult.postValue(it)
@@ -166,7 +166,7 @@ class SignInViewModel : BaseViewModel() {
                 userName = account
             ).apply {
                 requestLogin(this)
-                    .autoDisposable(this@SignInViewModel)
+                    .autoDispose(this@SignInViewModel)
                     .subscribe(
                         Consumer {
                             signInResult.postValue(it)
@@ -186,7 +186,7 @@ class SignInViewModel : BaseViewModel() {
             openId = openId.value
         ).apply {
             requestLogin(this)
-                .autoDisposable(this@SignInViewModel)
+                .autoDispose(this@SignInViewModel)
                 .subscribe(
                     Consumer {
                         signInResult.postValue(it)
@@ -236,7 +236,7 @@ class SignInViewModel : BaseViewModel() {
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe()
     }
 }

@@ -3,7 +3,7 @@ package com.drabevan.module.login.viewmodel
 import androidx.arch.core.util.Function
 
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity
+import com.evririo.aqara.application.repository.TermsPrivacyEntity
 
 /**
  * 取出响应中的协议列表，没有数据时返回空列表

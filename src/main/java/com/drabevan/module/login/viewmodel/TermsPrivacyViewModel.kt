@@ -16,12 +16,11 @@ import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.login.model.entity.body.ConfirmTermsBody
 import com.drabevan.module.login.model.entity.body.TermsPrivacyBody
 import com.drabevan.module.login.model.entity.result.AgreeState
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity
+import com.evririo.aqara.application.repository.TermsPrivacyEntity
 import com.drabevan.module.login.model.repository.TermsPrivacyRepository
 import com.drabevan.module.login.ui.widget.TermsPrivacyDialogFragment
 import com.uber.autodispose.AutoDispose.autoDisposable
-import core.utils.base.framework.env.app.AppContextHolder
-import core.utils.base.helper.res.ResourceUtils
+import app.arms.base.util.context.AppContextHolder
 
 class TermsPrivacyViewModel : BaseViewModel() {
     private val termsPrivacyRepository: TermsPrivacyRepository by lazy {
@@ -78,7 +77,7 @@ class TermsPrivacyViewModel : BaseViewModel() {
     }
 
     fun getTermsState(body: TermsPrivacyBody) {
-        termsPrivacyRepository.getTermsState(body).`as`(autoDisposable(this@TermsPrivacyViewModel))
+        termsPrivacyRepository.getTermsPrivacyStatue(body).`as`(autoDisposable(this@TermsPrivacyViewModel))
             .subscribe {
                 // Results go to the private getTermsPrivacyState, which nothing else in this class
                 // reads or exposes.
@@ -89,7 +88,7 @@ class TermsPrivacyViewModel : BaseViewModel() {
     //这个上报的接口不需要处理
     fun setTermsState(body: TermsPrivacyBody) {
         // The returned stream is not subscribed here.
-        termsPrivacyRepository.setTermsState(body)
+        termsPrivacyRepository.setTermsPrivacy(body)
     }
 
     private fun getAccountService(): IAccount {
@@ -125,7 +124,7 @@ class TermsPrivacyViewModel : BaseViewModel() {
     }
 
     private fun getString(resId:Int):String{
-        return ResourceUtils.getString(AppContextHolder.getInstance().getContext(), resId)
+        return AppContextHolder.getContext().getString(resId)
     }
 
     fun showTermsPrivacyDialog(

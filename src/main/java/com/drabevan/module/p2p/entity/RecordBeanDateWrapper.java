@@ -12,6 +12,22 @@ public class RecordBeanDateWrapper implements Comparable<RecordBeanDateWrapper> 
     public String shortDate;
     public long startDateSecond;
     public List<TimeSlot> recordBeans = new ArrayList<>();
+    /**
+     * The entry's kind in the date bar: 2 is the live-view entry (LGCameraFragmentV2 adds it
+     * after the days; RecordDateAdapter labels it camera_live_mode), 0 a day of recordings.
+     */
+    public int type;
+
+    public RecordBeanDateWrapper() {
+    }
+
+    public RecordBeanDateWrapper(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
 
     public String getShortDate() {
         return shortDate;

@@ -3,7 +3,7 @@ package com.drabevan.module.position.ui
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import app.arms.base.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -38,7 +38,7 @@ class PositionActivity : BaseActivity() {
         if (TextUtils.equals(path, "/position/AddressListFragment")) {
             val title = bundle.getString(
                 "extra_title",
-                AppContextHolder.getInstance().getString(R.string.position_location_global_region)
+                AppContextHolder.getContext().getString(R.string.position_location_global_region)
             ) ?: ""
             val targetClass = bundle.getString("extra_target_class_name")
                 ?: ""
@@ -79,7 +79,7 @@ class PositionActivity : BaseActivity() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) = R.layout.position_activity
+    override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.position_activity
 
     override fun initData(savedInstanceState: Bundle?) {
         // On recreation the restored fragment stack is kept; loading a new root here would add a

@@ -20,6 +20,6 @@ public final class PositionEntityToHomeMapper<T, R> implements Function<ApiRespo
 
     @Override
     public final ApiResponseWithJava<List<HomeEntity>> apply(@NotNull ApiResponseWithJava<List<PositionEntity>> it) {
-        return PositionRepository.Companion.getInstance().toHomeResponse(it);
+        return PositionRepository.Companion.getInstance().convertToHomeData(it);
     }
 }

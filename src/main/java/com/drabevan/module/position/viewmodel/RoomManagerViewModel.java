@@ -26,11 +26,11 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
 
-import n.d0.a.a0_2;
+import com.uber.autodispose.FlowableSubscribeProxy;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.l_2;
+import io.reactivex.Flowable;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010 \n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010\u0010\u001a\u00020\u00112\u0012\u0010\u0012\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00150\u00140\u0013H\u0016J\u001e\u0010\u0016\u001a\u00020\u00112\u0006\u0010\u0017\u001a\u00020\u00042\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00150\u0019H\u0002J\u001a\u0010\u001a\u001a\u00020\u00112\u0012\u0010\u0018\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00150\u00140\u0013J\"\u0010\f\u001a\u00020\u00112\u0012\u0010\u001b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00150\u00140\u00132\u0006\u0010\u0017\u001a\u00020\u0004R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R!\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u00068FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\t\u0010\n\u001a\u0004\b\u0005\u0010\bR\u000e\u0010\u000b\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R'\u0010\f\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00040\r0\u00068FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u000f\u0010\n\u001a\u0004\b\u000e\u0010\b\u00a8\u0006\u001c", d2 = {"Lcom/drabevan/module/position/viewmodel/RoomManagerViewModel;", "Lcom/drabevan/module/position/viewmodel/BaseRoomViewModel;", "()V", "afterSortDataMd5", "", "isModified", "Landroidx/lifecycle/MutableLiveData;", "", "()Landroidx/lifecycle/MutableLiveData;", "isModified$delegate", "Lkotlin/Lazy;", "originalDataMd5", "sortRooms", "Lcom/drabevan/external/http/ApiResponseWithJava;", "getSortRooms", "sortRooms$delegate", "afterWrap", "", "positionViews", "", "Lcom/drabevan/module/position/model/entity/result/PositionViewBean;", "Lcom/evririo/aqara/service/bean/RoomsEntity;", "changeRoomOrder", "homeId", "rooms", "", "isRoomSortModified", "items", "module-position_debug"}, k = 1, mv = {1, 4, 2})
 public final class RoomManagerViewModel extends BaseRoomViewModel {
@@ -83,7 +83,7 @@ public final class RoomManagerViewModel extends BaseRoomViewModel {
             rooms.add(bean.getData());
         }
         PositionRepository.Companion companion = PositionRepository.Companion;
-        l_2<ApiResponseWithJava<String>> request = companion.getInstance().sortRooms(rooms).a(Schedulers.io()).v(
+        Flowable<ApiResponseWithJava<String>> request = companion.getInstance().sortRooms(rooms).subscribeOn(Schedulers.io()).map(
                 new Function<ApiResponseWithJava<String>, ApiResponseWithJava<String>>() {
 
                     @Override
@@ -97,8 +97,8 @@ public final class RoomManagerViewModel extends BaseRoomViewModel {
                         return it;
                     }
                 });
-        Object as = request.a(AutoDispose.autoDisposable(this));
-        ((a0_2) as).subscribe(new Consumer<ApiResponseWithJava<String>>() {
+        Object as = request.as(AutoDispose.autoDisposable(this));
+        ((FlowableSubscribeProxy<ApiResponseWithJava<String>>) as).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> response) {
                 getSortRooms().postValue(response);

@@ -1,6 +1,7 @@
 package com.evririo.aqara.application.base;
 
 import android.app.Dialog;
+import android.util.Log;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.app.Activity;
@@ -157,6 +158,13 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
     public void onRelogin() {
         ARouter.getInstance().build("/api/cleanUserInfo").navigation();
         ARouter.getInstance().build("/api/goLogin").navigation();
+    }
+
+    /**
+     * Writes a failed request of the screen to the log, with its stack trace.
+     */
+    public void logError(Throwable e) {
+        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()), e);
     }
 
     /**

@@ -55,7 +55,7 @@ class CommonFailFragment : BaseFragment<BasePresenter<*>>() {
     private fun retryRelate(list: List<SceneRelatedBean>?) {
         // After a successful resend the fragment goes back to the loading state, and updateUI
         // starts polling again.
-        val d = DeviceApi.configScenePanel(deviceEntity?.did,list).toSingle()
+        val d = DeviceApi.configScenePanel(deviceEntity?.did,list).firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     isLoading = true
@@ -110,7 +110,7 @@ class CommonFailFragment : BaseFragment<BasePresenter<*>>() {
     private fun querySceneList() {
         // The query asks about config types "1" to "6" for this device.
         val d = DeviceApi.querySceneInfoByConfig(deviceEntity?.did,2, arrayListOf("1","2","3","4","5","6"))
-                .toSingle()
+                .firstOrError()
                 .map { Gson().fromJson<List<SceneRelatedBean>>(it, SceneRelatedListTypeToken().type) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(object : Function<List<SceneRelatedBean>, Boolean> {

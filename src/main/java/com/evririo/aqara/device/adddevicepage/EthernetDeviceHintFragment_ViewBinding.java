@@ -21,7 +21,7 @@ public final class EthernetDeviceHintFragment_ViewBinding implements Unbinder {
     @UiThread
     public EthernetDeviceHintFragment_ViewBinding(final EthernetDeviceHintFragment target, View source) {
         this.target = target;
-        target.titleBar = Utils.c(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
         this.btnNextView = Utils.findRequiredView(source, R.id.btn_next, "method 'viewOnClick'");
         this.btnNextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -43,8 +43,8 @@ public class WidgetJsData {
         WidgetJsData widgetJsData = new WidgetJsData();
         widgetJsData.dataKey = widgetData.getDataKey();
         widgetJsData.value = widgetData.getValue();
-        widgetJsData.desc = widgetData.getDesc();
-        widgetJsData.icon = widgetData.getIcon();
+        widgetJsData.desc = widgetData.desc;
+        widgetJsData.icon = widgetData.icon;
         widgetJsData.isDisable = widgetData.getIsDisable();
         widgetJsData.valueList = JsonUtils.toNativeArray(widgetData.getValueList());
         return widgetJsData;

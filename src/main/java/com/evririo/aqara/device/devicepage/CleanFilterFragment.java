@@ -11,7 +11,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicewidgets.WidgetData;
 
-import app.core.common.application.base.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.device.util2.PageSkipUtils;
 
 import org.jetbrains.annotations.NotNull;

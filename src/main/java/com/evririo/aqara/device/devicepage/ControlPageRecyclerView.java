@@ -114,7 +114,7 @@ public class ControlPageRecyclerView extends RecyclerView {
             View child = this.getChildAt(i);
             // This matches by identity on the adapter item at the child's index, which assumes
             // child index equals adapter position, as it does when no item is scrolled off.
-            if (adapter != null && adapter.a().get(i) == singleControlBean) {
+            if (adapter != null && adapter.getItems().get(i) == singleControlBean) {
                 return child;
             }
         }
@@ -126,7 +126,7 @@ public class ControlPageRecyclerView extends RecyclerView {
         if (adapter.getItemCount() <= 0) {
             return 2;
         }
-        if (adapter.a().get(0) instanceof ActionCell) {
+        if (adapter.getItems().get(0) instanceof ActionCell) {
             return 3;
         }
         return 2;

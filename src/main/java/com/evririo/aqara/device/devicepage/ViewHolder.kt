@@ -5,7 +5,7 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.R
-import com.evririo.aqara.common.context.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.common.ui.simplelist.CommonSpacesItemDecoration
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import app.device.configview.widget.BipartiteCurtainBean
@@ -95,7 +95,7 @@ import com.evririo.aqara.device.devicewidgets.scenepanelconfirm.ScenePanelAdapte
 import app.device.scenepanel.ScenePanelConfirmBean
 import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordBean
 import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordViewBinder
-import com.evririo.aqara.device.devicewidgets.slider.ConfigSliderBean
+import com.evririo.aqara.device.widgets.configslider.ConfigSliderBean
 import com.evririo.aqara.device.devicewidgets.slider.WidgetModeViewBinder
 import n.v.c.m.f3.temperature.TemperatureWidgetAdapter
 import com.evririo.aqara.device.devicewidgets.temperature.TemperatureWidgetBean

@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.external.utils.isNetworkAvailable
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
-import com.evririo.aqara.common.ui.dialog.ActionSheetsDialog
+import com.drabevan.commonui.dialog.ActionSheetsDialog
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.device.devicepage.CleanFilterFragment
@@ -24,8 +24,8 @@ import com.evririo.aqara.device.devicepage.gateway.rallator.setting.ACAssociateH
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.CommonBleManager
 import com.evririo.aqara.device.meldador.match.MatchRemoteControllerActivity
 import me.drakeet.multitype.ItemViewBinder
-import app.lib.arms.framework.utils.AppContextHolder
-import app.aqara.core.helper.application.AppContext
+import app.arms.base.util.context.AppContextHolder
+import app.core.common.base.context.AppContext
 import commonui.dialog.edit.CustomAlertDialog
 import app.device.util2.DrawableUtils
 import app.device.util2.ImageLoadUtils
@@ -104,7 +104,7 @@ class CommonWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Co
                                 ARouter.getInstance().build("/device/SleepingActivity")
                                         .withString("extra_path", "/device/zigbee_ble_real_time_page")
                                         .withString("extra_Params", dataBean?.uiElementStr)
-                                        .withString("extra_data_config", viewModel.deviceConfigUIEntity.toJson())
+                                        .withString("extra_data_config", JsonsKt.toJson(viewModel.deviceConfigUIEntity))
                                         .withString("extra_did", device.did).navigation()
                             }
                             "page_count_down" -> {

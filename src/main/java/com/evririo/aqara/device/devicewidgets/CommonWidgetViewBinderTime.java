@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
-import com.evririo.aqara.application.utils.ImageLoader;
-import com.evririo.aqara.application.utils.TextParseUtils;
+import app.core.arms.media.image.loader.ImageLoader;
+import app.device.util2.TextParseUtils;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
 import com.evririo.aqara.device.devicepage.countdown.DeviceCountDownActivity;

@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.RecyclerView
 import app.device.util2.ImageLoadUtils
 import app.device.util2.TextParseUtils
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity
@@ -102,7 +102,7 @@ class CommonWidgetViewBinderV1(viewModel : DeviceViewModel) : ItemViewBinder<Com
                 mIvLeftMainImageView.visibility = View.GONE
             } else {
                 mIvLeftMainImageView.visibility = View.VISIBLE
-                ImageLoadUtils.loadImage(mIvLeftMainImageView, ThemeIcons.resolveIcon(icon))
+                ImageLoadUtils.loadImage(mIvLeftMainImageView, AssetPathHelper.resolveImageUrl(icon))
             }
 
             if (text1.isNullOrEmpty()) {

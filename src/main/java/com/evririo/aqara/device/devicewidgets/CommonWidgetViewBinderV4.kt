@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets
 
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.Keep
 import app.ui.dialog.CustomAlertDialog
-import app.framework.core.support.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.ImageLoadUtils
 import app.device.util2.TextParseUtils
 import com.evririo.aqara.R

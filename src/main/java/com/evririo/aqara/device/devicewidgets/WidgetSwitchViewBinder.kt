@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.net.error.RxSchedulers
-import app.shared.core.common.util.ResultCallback
+import app.device.util2.ResultCallback
 import app.device.util2.TextParseUtils
 import app.device.widget.UiElementWidget
 import n.v.c.m.f3.animutils.AnimUtils

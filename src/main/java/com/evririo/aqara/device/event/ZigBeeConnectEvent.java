@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.event;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.annotation.Keep;
 
@@ -33,10 +33,10 @@ public class ZigBeeConnectEvent {
     }
 
     /**
-     * Hands this instance to c.f().c.
+     * Hands this instance to EventBus.getDefault().c.
      */
     public void post() {
-        c.f().c(this);
+        EventBus.getDefault().post(this);
     }
 
     public String getGatewayDid() {

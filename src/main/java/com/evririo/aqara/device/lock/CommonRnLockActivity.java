@@ -208,7 +208,7 @@ public class CommonRnLockActivity extends CommonGuideRNActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSettingsJumpEvent(@NotNull LockSettingsJumpEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        this.getCommonRnLockViewModel().route(this, event.getReadableMap(), this.entity);
+        this.getCommonRnLockViewModel().router(this, event.getReadableMap(), this.entity);
     }
 
     private final CommonRnLockViewModel getCommonRnLockViewModel() {

@@ -6,7 +6,7 @@ import com.drabevan.external.http.NetworkResource;
 
 import java.util.Map;
 
-import app.arms.base.service.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.device.api.DeviceApi;
 
 import io.reactivex.Flowable;
@@ -27,7 +27,7 @@ public final class DeviceApiRepository extends BaseModel {
     public final Flowable<ApiResponseWithJava<String>> changeDevicePropBatch(@NotNull Map<String, ? extends Object> map) {
         // Emitter callback handed to createFlowable; it runs once per subscription, so each
         // subscriber triggers its own request.
-        final class ChangeDevicePropSubscriber extends Lambda implements Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit> {
+        final class ChangeDevicePropSubscriber extends Lambda<Unit> implements Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit> {
 
             ChangeDevicePropSubscriber() {
                 // Arity 1 matches Function1: the lambda takes the emitter only.
@@ -47,10 +47,10 @@ public final class DeviceApiRepository extends BaseModel {
 
                     @Override
                     @NotNull
-                    public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
+                    public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
                         // The map is captured from the outer call and sent unchanged; the service
                         // is obtained per request from this repository.
-                        return ApiServiceProvider.obtainService(DeviceApiRepository.this, DeviceApi.class).changeDevicePropBatch(map);
+                        return ApiServiceProvider.provide(DeviceApiRepository.this, DeviceApi.class).changeDevicePropBatch((Map<String, Object>) map);
                     }
 
                     @Override

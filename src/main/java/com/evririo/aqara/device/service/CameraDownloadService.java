@@ -52,7 +52,7 @@ public class CameraDownloadService extends BaseDownloadService {
                         // Posts FlagHolder(false) only while ThemeManager is not yet initialized;
                         // false marks a background, the theme path posts true.
                         if (!ThemeManager.getInstance().isInitialized()) {
-                            a0.b.a.c.f().c(new FlagHolder(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     super.finishDownload(bgEntity);
@@ -82,7 +82,7 @@ public class CameraDownloadService extends BaseDownloadService {
                 if (themeEntity.getTheme().equals(data.getTheme())) {
                     ThemeManager.getInstance().setPendingTheme(data);
                     if (!ThemeManager.getInstance().isInitialized()) {
-                        a0.b.a.c.f().c(new FlagHolder(true));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder(true));
                     }
                 }
                 CameraDownloadService.super.finishDownload(themeEntity);

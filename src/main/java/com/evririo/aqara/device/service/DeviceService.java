@@ -15,9 +15,9 @@ import com.drabevan.external.utils.json.JsonsKt;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.SubMeldaDorListFragment;
 
-import app.arms.base.frame.context.AppContextHolder;
-import app.device.util2.ThemeIcons;
-import app.core.common.device.DeviceRepository;
+import app.arms.base.util.context.AppContextHolder;
+import app.device.util2.AssetPathHelper;
+import app.device.DeviceRepository;
 import app.core.common.device.helper.DeviceDbHelper;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -111,7 +111,7 @@ public final class DeviceService implements IDevice {
     @NotNull
     @Override
     public String getDeviceIconUrl(@NotNull String deviceModel) {
-        String iconUrl = ThemeIcons.resolveImageUrl(deviceModel);
+        String iconUrl = AssetPathHelper.resolveImageUrl(deviceModel);
         // Callers get an empty string instead of null when no icon URL resolves.
         return iconUrl != null ? iconUrl : "";
     }

@@ -14,7 +14,7 @@ import com.evririo.aqara.device.settingpage.view.SettingPageActivity;
 import java.lang.ref.WeakReference;
 
 import app.device.util2.PageSkipUtils;
-import app.core.common.device.DeviceRepository;
+import app.device.DeviceRepository;
 import app.camera.p2p.DeviceModelUtils;
 import device.list.wrap.DeviceListWrapItem;
 import app.log.Logger;

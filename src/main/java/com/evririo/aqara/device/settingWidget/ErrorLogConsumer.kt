@@ -1,8 +1,8 @@
 package com.evririo.aqara.device.settingWidget
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-object ErrorLogConsumer : g<Throwable> {
+object ErrorLogConsumer : Consumer<Throwable> {
     /**
      * Errors are only printed, so the stream ends without any notice to the user.
      */

@@ -1,8 +1,8 @@
 package com.evririo.aqara.device.settingWidget
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-object ErrorPrintConsumer : g<Throwable> {
+object ErrorPrintConsumer : Consumer<Throwable> {
     /**
      * Only prints the stack trace; nothing is rethrown or reported further.
      */

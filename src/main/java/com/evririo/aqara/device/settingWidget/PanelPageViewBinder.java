@@ -1,9 +1,10 @@
 package com.evririo.aqara.device.settingWidget;
 
+import com.evririo.aqara.device.settingWidget.viewBinder.PanelPageBean;
 import android.view.View;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.application.util.ImageLoader;
+import app.core.arms.media.image.loader.ImageLoader;
 
 @d.y(bRW = {1, 1, 15}, bRX = {1, 0, 3}, bRY = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u0012\u0012\u0004\u0012\u00020\u0002\u0012\b\u0012\u00060\u0003R\u00020\u00000\u0001:\u0001\u0012B\r\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u001c\u0010\t\u001a\u00020\n2\n\u0010\u000b\u001a\u00060\u0003R\u00020\u00002\u0006\u0010\f\u001a\u00020\u0002H\u0014J\u001c\u0010\r\u001a\u00060\u0003R\u00020\u00002\u0006\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u0011H\u0014R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\b\u00a8\u0006\u0013", bRZ = {"Lcom/evririo/aqara/device/settingWidget/PanelPageViewBinder;", "Lme/drakeet/multitype/ItemViewBinder;", "Lcom/evririo/aqara/device/settingWidget/PanelPageBean;", "Lcom/evririo/aqara/device/settingWidget/PanelPageViewBinder$ViewHolder;", "createClickListener", "Landroid/view/View$OnClickListener;", "(Landroid/view/View$OnClickListener;)V", "getCreateClickListener", "()Landroid/view/View$OnClickListener;", "onBindViewHolder", "", "p0", "p1", "onCreateViewHolder", "inflater", "Landroid/view/LayoutInflater;", "parent", "Landroid/view/ViewGroup;", "ViewHolder", "app_homekitRelease"}, k = 1)
 public final class PanelPageViewBinder extends me.drakeet.multitype.ItemViewBinder<PanelPageBean, PanelPageViewBinder.ViewHolder> {

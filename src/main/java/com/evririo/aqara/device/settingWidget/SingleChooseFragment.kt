@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.evririo.aqara.application.b.ControlEvent
-import com.evririo.aqara.application.f.TextParseUtils
+import com.evririo.aqara.application.event.ControlEvent
+import app.device.util2.TextParseUtils
 import com.evririo.aqara.common.ui.lifehelper.BaseSingleLifeHelperListFragment
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
@@ -95,7 +95,7 @@ class SingleChooseFragment : BaseSingleLifeHelperListFragment() {
                     val itemBean = LifeHelperItemViewBean()
                     // 102: single-choice item type
                     itemBean.setItemType(102)
-                    itemBean.setTitle(TextParseUtils.resolveText(strId))
+                    itemBean.setTitle(TextParseUtils.parseText(strId))
                     itemBean.setData(item.getString("value"))
                     // An item starts selected only when its "value" string equals the stored value
                     // under dataKey; with no matching key or a null value, nothing is selected.

@@ -20,10 +20,11 @@ public class AlarmSettingEditFragment_ViewBinding implements Unbinder {
      */
     public AlarmSettingEditFragment_ViewBinding(AlarmSettingEditFragment alarmSettingEditFragment, View view) {
         this.target = alarmSettingEditFragment;
-        alarmSettingEditFragment.mSwipeRefreshLayout = Utils.b(view, R.id.swipe_2_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        alarmSettingEditFragment.mRecyclerView = Utils.b(view, R.id.rv_room_list, "field 'mRecyclerView'", SlideRecyclerView.class);
-        // The title bar id lives in the aqarahome resource class
-        alarmSettingEditFragment.mTitleBar = Utils.b(view, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        alarmSettingEditFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipe_2_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        alarmSettingEditFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_room_list, "field 'mRecyclerView'", SlideRecyclerView.class);
+        // The title bar id lives in the aqarahome resource class. mTitleBar is a plain Kotlin
+        // property (its backing field is private), so it is set through its setter.
+        alarmSettingEditFragment.setMTitleBar(Utils.findRequiredViewAsType(view, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class));
     }
 
     @Override
@@ -40,6 +41,6 @@ public class AlarmSettingEditFragment_ViewBinding implements Unbinder {
         // holding the old views.
         alarmSettingEditFragment.mSwipeRefreshLayout = null;
         alarmSettingEditFragment.mRecyclerView = null;
-        alarmSettingEditFragment.mTitleBar = null;
+        alarmSettingEditFragment.setMTitleBar(null);
     }
 }

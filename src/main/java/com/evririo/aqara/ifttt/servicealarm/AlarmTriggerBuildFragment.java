@@ -200,7 +200,7 @@ public class AlarmTriggerBuildFragment extends BackStackBaseFragment {
         copyPresetFields(entity);
         // Returns to the alarm setting page first, then posts the chosen trigger on the event bus
         // for that page to pick up.
-        popToTag(AlarmSettingEditFragment.class.getName());
+        popTo(AlarmSettingEditFragment.class, false);
         TriggerState eventMsg = new TriggerState();
         eventMsg.setTrigger(entity);
         EventBus.getDefault().post(eventMsg);

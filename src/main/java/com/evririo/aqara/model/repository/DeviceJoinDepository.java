@@ -10,9 +10,9 @@ import com.drabevan.external.utils.json.JsonsKt;
 
 import java.util.List;
 
-import app.common.base.remote.http.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.device.join.config.api.DeviceJoinApi;
-import app.device.join.config.entity.SupportGatewayInfo;
+import com.evririo.aqara.device.bean.SupportGatewayInfo;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

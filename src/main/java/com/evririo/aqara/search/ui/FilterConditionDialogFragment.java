@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.repository.OtherViewModel;
@@ -30,9 +31,7 @@ import java.util.List;
  * for "all", the title text the page shows) and "jump_position" is posted to
  * getFilterDevicesLiveData(), which the page that opened the sheet observes to reload.
  */
-// Route "/filter/filter_dialog" (what the callers build): not annotated yet, because ARouter's
-// compiler 1.5.2 accepts only android.app / android.support.v4 fragments (the app's build
-// jetified it for androidx); see the owner's note in claims.
+@Route(path = "/filter/filter_dialog")
 public class FilterConditionDialogFragment extends DialogFragment {
     public int filterType;
     public int jumpPosition;

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
 import com.drabevan.external.base.viewmodel.BaseLifeHelperViewModel
 import com.drabevan.external.model.entity.CommonRvSpaceBean
-import com.drabevan.external.model.entity.RecycleActionBean
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
 import com.drabevan.external.utils.CommonUtils
 
 abstract class BaseLifeHelperListFragment : LifeHelperListFragment() {

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.core.common.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.common.util.GalleryFileManager;
 import app.common.util.ResultListener;
 import app.core.feature.player.render.RenderView;

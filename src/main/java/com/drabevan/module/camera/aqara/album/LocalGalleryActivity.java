@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
 
 import s.a.e1.b;
-import s.a.k0;
+import io.reactivex.Single;
 
 import x.a.a.g;
 

@@ -16,12 +16,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.app.base.util.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import com.app.module.camera.event.SettingChangedEvent;
 import app.camera.constants.CameraModels;
 import camera.gallery.manage.CameraPageFactory;
 import app.common.util.CameraLocalStore;
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 import app.model2.MediaItem;
 import app.layout.LayoutSpacing;
 import camera.checkable.CheckableDialog;
@@ -107,7 +107,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     public JSONObject settingJson = new JSONObject();
 
     public View.OnClickListener itemClickListener = v -> {
-        if (ClickGuard.isFastClick(v)) {
+        if (FastClickHelper.isFastClick(v)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -362,7 +362,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         @Override
         @SensorsDataInstrumented
         public void onClick(DialogInterface dialog, int which) {
-            if (ClickGuard.isRepeatClick(CameraMoreSettingFragment.this)) {
+            if (FastClickHelper.isFastClick(CameraMoreSettingFragment.this)) {
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 return;
             }
@@ -478,7 +478,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
 
         String[] split = data.split(":");
         if (split.length == 2) {
-            showTimeWheel(Integer.valueOf(ClickGuard.normalizeHour(split[0])), Integer.valueOf(split[1]), selectedBean.getMainInfo());
+            showTimeWheel(Integer.valueOf(FastClickHelper.normalizeHour(split[0])), Integer.valueOf(split[1]), selectedBean.getMainInfo());
         }
     }
 
@@ -679,7 +679,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             return time;
         }
         String[] parts = time.split(":");
-        parts[0] = ClickGuard.normalizeHour(parts[0]);
+        parts[0] = FastClickHelper.normalizeHour(parts[0]);
         return parts[0] + ":" + parts[1];
     }
 
@@ -753,7 +753,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                                                 loadSettings();
                                             }
                                         });
-                                ClickGuard.reportError(responds == null ? getString(R.string.camera_error_500) : responds.getErrorMsg());
+                                FastClickHelper.reportError(responds == null ? getString(R.string.camera_error_500) : responds.getErrorMsg());
                             }
                         }
                     });
@@ -861,7 +861,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
         // The end time is passed as "minute hour" to build the 12-hour display string; the
         // next-day hint is then put in front of it.
-        String time = CommonUtils.Companion.getTimeHour12Str(AppContextHolder.get(), parts[1] + " " + parts[0]);
+        String time = CommonUtils.Companion.getTimeHour12Str(AppContextHolder.getContext(), parts[1] + " " + parts[0]);
         endBean.setRightString(getNextDayHint(value, endBean.getData()) + time);
         adapter.notifyItemChanged(items.indexOf(endBean));
     }
@@ -871,7 +871,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             SettingPageBean start = CameraPageFactory.findPage(232);
             // A negative span from the start page's time to the new end time means the end wraps
             // past midnight, so the next-day label is put in front of it.
-            if (ClickGuard.minutesBetween(start.getRightString(), candidate) < 0) {
+            if (FastClickHelper.minutesBetween(start.getRightString(), candidate) < 0) {
                 candidate = getResources().getString(R.string.camera_next_day) + candidate;
             }
         }
@@ -883,11 +883,11 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // When the start changes, the end label is rebuilt: it gets the next-day prefix when
             // the end is now earlier than the new start, and its hour is normalized in both
             // branches.
-            if (ClickGuard.minutesBetween(candidate, endStr) < 0) {
-                endParts[0] = ClickGuard.normalizeHour(endParts[0]);
+            if (FastClickHelper.minutesBetween(candidate, endStr) < 0) {
+                endParts[0] = FastClickHelper.normalizeHour(endParts[0]);
                 endText = getResources().getString(R.string.camera_next_day) + endParts[0] + ":" + endParts[1];
             } else {
-                endParts[0] = ClickGuard.normalizeHour(endParts[0]);
+                endParts[0] = FastClickHelper.normalizeHour(endParts[0]);
                 endText = endParts[0] + ":" + endParts[1];
             }
             end.setRightString(endText);
@@ -998,7 +998,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             if (TextUtils.isEmpty(errorMsg)) {
                 return;
             }
-            Toast.makeText(AppContextHolder.get(), errorMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
         });
 
     }
@@ -1139,7 +1139,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         int i1 = 60 * Integer.parseInt(s[0]) + Integer.parseInt(s[1]);
         if (i1 < i) {
             // 次日
-            hint = AppContextHolder.get().getResources().getString(R.string.camera_next_day);
+            hint = AppContextHolder.getContext().getResources().getString(R.string.camera_next_day);
         }
         return hint;
     }
@@ -1251,7 +1251,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 break;
             case 371:
                 repeatDays = getOrCreateChild(settingJson, "detection").getJSONArray("repeat");
-                items.addAll(CameraPageFactory.buildSenceTimeItems(AppContextHolder.get(), jsonObject));
+                items.addAll(CameraPageFactory.buildSenceTimeItems(AppContextHolder.getContext(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_sence_time_frame));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
@@ -1420,7 +1420,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                     days[i + 1] = s;
                 }
             }
-            String dayStr = ClickGuard.formatRepeatDays(AppContextHolder.get(), days);
+            String dayStr = FastClickHelper.formatRepeatDays(AppContextHolder.getContext(), days);
             repeatDays = JSON.parseArray(Arrays.toString(days));
             for (int i = 0; i < items.size(); i++) {
                 Object o = items.get(i);
@@ -1458,7 +1458,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // in both rightString and data.
             String value = String.format("%d %d ", Integer.parseInt(minute), hourValue);
             SettingPageBean sb = (SettingPageBean) items.get(clickedIndex);
-            String formatted = ClickGuard.formatCronTime(value);
+            String formatted = FastClickHelper.formatCronTime(value);
             int keyIndex = sb.getNameIndex();
             if (keyIndex == 232 || keyIndex == 233) {
                 formatted = adjustNextDay(keyIndex, formatted);
@@ -1529,18 +1529,18 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // A negative difference means the end time is earlier on the clock than the start, so
             // the window runs into the next day; adding 24*60 gives the real span. For example
             // 23:50 to 00:02 is -1428, plus 1440 gives 12 minutes, which is rejected as under 15.
-            int n = ClickGuard.minutesBetween(startTime, endTime);
+            int n = FastClickHelper.minutesBetween(startTime, endTime);
             // Windows that end the same day must span at least 15 minutes; equal start and end (n
             // == 0) is rejected here too.
             if (n >= 0 && n < 15) {
                 //开始时间和结束时间相隔至少15分钟
-                Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
             } else {
                 if (n < 0) {
                     n += 24 * 60;
                     if (n < 15) {
                         //开始时间和结束时间相隔至少15分钟
-                        Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -1557,11 +1557,11 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             Map<String, Object> objectMap = new HashMap<>();
             String endTime = CameraPageFactory.findPage(233).getData();
             String startTime = CameraPageFactory.findPage(232).getData();
-            int n = ClickGuard.minutesBetween(startTime, endTime);
+            int n = FastClickHelper.minutesBetween(startTime, endTime);
             // Detection time windows only reject an equal start and end; unlike time-lapse and
             // sleep there is no 15-minute minimum.
             if (n == 0) {
-                Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_same_time), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_same_time), Toast.LENGTH_LONG).show();
                 return;
             }
             objectMap.put("endtime", normalizeTime(endTime));
@@ -1587,16 +1587,16 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             String endTime = CameraPageFactory.findPage(503).getData();
             String startTime = CameraPageFactory.findPage(502).getData();
             endTime = normalizeTime(endTime);
-            int n = ClickGuard.minutesBetween(startTime, endTime);
+            int n = FastClickHelper.minutesBetween(startTime, endTime);
             if (n >= 0 && n < 15) {
                 //开始时间和结束时间相隔至少15分钟
-                Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
             } else {
                 if (n < 0) {
                     n += 24 * 60;
                     if (n < 15) {
                         //开始时间和结束时间相隔至少15分钟
-                        Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModelStore of whatever owner ownerProducer returns, so view models are scoped
  * to that owner rather than to the caller.
  */
-public final class ViewModelStoreProducer extends m0<ViewModelStore> implements a<ViewModelStore> {
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
-    public final a ownerProducer;
+    public final Function0 ownerProducer;
 
-    public ViewModelStoreProducer(a ownerProducer) {
+    public ViewModelStoreProducer(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }

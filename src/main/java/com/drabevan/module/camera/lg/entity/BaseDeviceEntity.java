@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.util.JsonUtils;
+import app.device.util2.JsonUtils;
 
 @Keep
 @Entity(tableName = "device_table")

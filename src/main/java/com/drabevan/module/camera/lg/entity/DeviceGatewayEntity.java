@@ -2,7 +2,7 @@ package com.drabevan.module.camera.lg.entity;
 
 import android.content.Context;
 
-import app.common.util.DateUtils2;
+import app.device.util2.DateUtils3;
 
 /**
  * Gateway device entity that carries per-channel volumes, indexes and status values, plus the
@@ -330,7 +330,7 @@ public class DeviceGatewayEntity extends BaseDeviceEntity {
     public void updatePropFromJSONStr(String model) {
         super.updatePropFromJSONStr(model);
         String toneVOLStr = deviceStatusMap.get(PROP_TONE_VOLUME);
-        if (DateUtils2.isNumeric(toneVOLStr)) {
+        if (DateUtils3.isNumeric(toneVOLStr)) {
             systemVolume = Integer.parseInt(toneVOLStr);
         }
     }

@@ -11,12 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.foundation.env.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.core.module.camera.event.SettingChangeEvent;
 import app.camera.constants.CameraModels;
 import app.camera.settings.pages.CameraSettingPages;
 import app.common.util.CameraLocalStore;
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 import app.model2.MediaItem;
 import app.layout.LayoutSpacing;
 import camera.checkable.CheckableDialog;
@@ -230,7 +230,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             if (TextUtils.isEmpty(s)) {
                 return;
             }
-            Toast.makeText(AppContextHolder.get(), s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.getContext(), s, Toast.LENGTH_SHORT).show();
         });
     }
 
@@ -371,11 +371,11 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 String endTime = CameraSettingPages.getSettingItem(233).getData();
                 String beginTime = CameraSettingPages.getSettingItem(232).getData();
                 String normalizedEnd = normalizeTime(endTime);
-                int timeDiff = ClickGuard.compareTime(beginTime, normalizedEnd);
+                int timeDiff = FastClickHelper.compareTime(beginTime, normalizedEnd);
                 // The result is handled as minutes from begin to end. Zero up to 14 means the
                 // window is too short on the same day.
                 if (timeDiff >= 0 && timeDiff < 15) {
-                    Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // A negative difference means the end falls on the next day, so 1440 minutes (one
@@ -384,7 +384,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 if (timeDiff < 0) {
                     timeDiff += 1440;
                     if (timeDiff < 15) {
-                        Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -416,9 +416,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 HashMap<String, Object> motionEntry = new HashMap<>();
                 String motionEnd = CameraSettingPages.getSettingItem(233).getData();
                 String motionBegin = CameraSettingPages.getSettingItem(232).getData();
-                int motionDiff = ClickGuard.compareTime(motionBegin, motionEnd);
+                int motionDiff = FastClickHelper.compareTime(motionBegin, motionEnd);
                 if (motionDiff == 0) {
-                    Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_same_time), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_same_time), Toast.LENGTH_LONG).show();
                     return;
                 }
                 motionEntry.put("endtime", normalizeTime(motionEnd));
@@ -437,17 +437,17 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 String protectionEnd = CameraSettingPages.getSettingItem(503).getData();
                 String protectionBegin = CameraSettingPages.getSettingItem(502).getData();
                 String normalizedProtectionEnd = normalizeTime(protectionEnd);
-                int protectionDiff = ClickGuard.compareTime(protectionBegin, normalizedProtectionEnd);
+                int protectionDiff = FastClickHelper.compareTime(protectionBegin, normalizedProtectionEnd);
                 // This applies the same 15-minute minimum as the time-lapse page. A window that
                 // crosses midnight is measured by adding 1440 minutes.
                 if (protectionDiff >= 0 && protectionDiff < 15) {
-                    Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (protectionDiff < 0) {
                     protectionDiff += 1440;
                     if (protectionDiff < 15) {
-                        Toast.makeText(AppContextHolder.get(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -626,7 +626,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 break;
             case 371:
                 repeatDays = getOrCreateObject(this.settings, "detection").getJSONArray("repeat");
-                items.addAll(CameraSettingPages.buildMotionSchedulePage(AppContextHolder.get(), settings));
+                items.addAll(CameraSettingPages.buildMotionSchedulePage(AppContextHolder.getContext(), settings));
                 items.add(new LayoutConfig(false, false, getString(R.string.camera_myguard_on_detction_hint)));
                 titleBar.setTextCenter(getString(R.string.camera_title_sence_time_frame));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
@@ -701,7 +701,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
      * SETTING ITEM click listener
      */
     public View.OnClickListener itemClickListener = view -> {
-        if (ClickGuard.isFastClick(view)) {
+        if (FastClickHelper.isFastClick(view)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -954,7 +954,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         @Override
         @SensorsDataInstrumented
         public void onClick(DialogInterface dialog, int which) {
-            if (ClickGuard.isFastDialogClick(CameraMoreSettingFragment.this)) {
+            if (FastClickHelper.isFastDialogClick(CameraMoreSettingFragment.this)) {
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 return;
             }
@@ -1053,14 +1053,14 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             return "";
         }
         // A value without a colon is returned unchanged. Only the hour part goes through
-        // ClickGuard.trimLeadingZero.
+        // FastClickHelper.trimLeadingZero.
         if (!time.contains(":")) {
             return time;
         }
         String[] parts = time.split(":");
         // 获取小时部分
         String hour = parts[0];
-        hour = ClickGuard.trimLeadingZero(hour);
+        hour = FastClickHelper.trimLeadingZero(hour);
         // 重新组合小时和分钟部分
         return hour + ":" + parts[1];
     }
@@ -1081,7 +1081,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
         String[] splitArray = data.split(":");
         if (splitArray.length == 2) {
-            int hour = Integer.valueOf(ClickGuard.trimLeadingZero(splitArray[0]));
+            int hour = Integer.valueOf(FastClickHelper.trimLeadingZero(splitArray[0]));
             int minute = Integer.valueOf(splitArray[1]);
             showTimeDialog(hour, minute, currentBean.getMainInfo());
         }
@@ -1295,7 +1295,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             }
 
                         });
-                        ClickGuard.recordError(errorText);
+                        FastClickHelper.recordError(errorText);
                     }
                 }
             });
@@ -1456,7 +1456,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                     dayArr[i + 1] = checked;
                 }
             }
-            String repeat = ClickGuard.formatRepeatDays(AppContextHolder.get(), dayArr);
+            String repeat = FastClickHelper.formatRepeatDays(AppContextHolder.getContext(), dayArr);
             repeatDays = JSON.parseArray(Arrays.toString(dayArr));
             for (int j = 0; j < items.size(); j++) {
                 Object item = items.get(j);
@@ -1533,7 +1533,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             return;
         // The stored value is hour:minute. The formatter expects minute followed by hour.
         String endTimeStr = timeParts[1] + " " + timeParts[0];
-        String endTimeAmStr = CommonUtils.Companion.getTimeHour12Str(AppContextHolder.get(), endTimeStr);
+        String endTimeAmStr = CommonUtils.Companion.getTimeHour12Str(AppContextHolder.getContext(), endTimeStr);
         endTimeAmStr = buildNextDaySuffix(currentTime, relatedBean.getData()) + endTimeAmStr;
         relatedBean.setRightString(endTimeAmStr);
         adapter.notifyItemChanged(items.indexOf(relatedBean));
@@ -1583,7 +1583,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             int beginNum = Integer.parseInt(timeParts[0]) * 60 + Integer.parseInt(timeParts[1]);
             int endNum = Integer.parseInt(newTimeParts[0]) * 60 + Integer.parseInt(newTimeParts[1]);
             if (endNum < beginNum) {
-                return AppContextHolder.get().getResources().getString(R.string.camera_next_day);
+                return AppContextHolder.getContext().getResources().getString(R.string.camera_next_day);
             }
         }
         return "";

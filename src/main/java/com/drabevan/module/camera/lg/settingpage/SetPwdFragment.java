@@ -41,7 +41,7 @@ import app.core.camera.module.util.PasswordEncoder;
 import app.mask.MaskTransformation;
 import app.p2p.camera.P2pCameraApi2;
 import app.p2p.camera.P2pConnectException;
-import app.core.common.util.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import commonui.dialog.edit.CustomAlertDialog;
 
 /**

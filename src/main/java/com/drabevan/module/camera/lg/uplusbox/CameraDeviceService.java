@@ -101,7 +101,7 @@ public final class CameraDeviceService implements ICamera {
         JSONObject json = JSON.parseObject(videoJson);
         // Built from the application context rather than a caller's context, since this method
         // takes none.
-        Intent toVideoIntent = new Intent(AppContextHolder.getAppContext(), AqaraGalleryPlayActivity.class);
+        Intent toVideoIntent = new Intent(AppContextHolder.getContext(), AqaraGalleryPlayActivity.class);
         toVideoIntent.putExtra("did", json.getString("did"));
         toVideoIntent.putExtra("data", galleryData);
         toVideoIntent.putExtra("title",galleryData.getVideoName());

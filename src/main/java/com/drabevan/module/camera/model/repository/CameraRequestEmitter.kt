@@ -5,7 +5,7 @@ import app.camera.api2.CameraApi
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body that starts a cruise on the camera identified by uid.
@@ -17,7 +17,7 @@ class CameraRequestEmitter(
 ) : Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit> {
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<String>>) {
         object : NetworkResource<String, String>(it) {
-            override fun getRemoteData(): k0<ApiResponseWithJava<String>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 return ApiServiceProvider.getService(repository, CameraApi::class.java)
                     .runCruise(
                         uid,

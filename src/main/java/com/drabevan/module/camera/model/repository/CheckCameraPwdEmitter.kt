@@ -6,7 +6,7 @@ import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.model.entity.CameraPwdRequestBody
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body that checks a camera password by calling the same endpoint as the set and reset
@@ -19,7 +19,7 @@ class CheckCameraPwdEmitter(
 ) : Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit> {
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<String>>) {
         object : NetworkResource<String, String>(it) {
-            override fun getRemoteData(): k0<ApiResponseWithJava<String>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 // Mode 0 carries only the password to check, so the new-password slot is null.
                 val pwdBody = CameraPwdRequestBody(uid, 0, pwd, null)
                 return ApiServiceProvider.getService(repository, CameraApi::class.java)

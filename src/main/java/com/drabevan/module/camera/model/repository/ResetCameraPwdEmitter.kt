@@ -6,7 +6,7 @@ import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.model.entity.CameraPwdRequestBody
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body for resetting a camera password without knowing the old one.
@@ -18,7 +18,7 @@ class ResetCameraPwdEmitter(
 ) : Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit> {
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<String>>) {
         object : NetworkResource<String, String>(it) {
-            override fun getRemoteData(): k0<ApiResponseWithJava<String>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 // Mode 1 leaves the old-password slot null and sends only the new password.
                 val pwdBody = CameraPwdRequestBody(uid,1, null, pwd)
                 return ApiServiceProvider.getService(repository, CameraApi::class.java)

@@ -6,7 +6,7 @@ import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.model.entity.CameraPwdRequestBody
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body for changing a camera password. The instance can be passed wherever a
@@ -20,7 +20,7 @@ class SetCameraPwdEmitter(
 ) : Function1<FlowableEmitter<ApiResponseWithJava<String>>, Unit> {
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<String>>) {
         object : NetworkResource<String, String>(it) {
-            override fun getRemoteData(): k0<ApiResponseWithJava<String>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 // Mode 2 sends both the old and the new password. The same setCameraPwd endpoint
                 // is told apart only by this mode value.
                 val pwdBody = CameraPwdRequestBody(uid, 2, oldPwd, newPwd)

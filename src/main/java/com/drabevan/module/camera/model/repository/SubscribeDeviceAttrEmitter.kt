@@ -7,7 +7,7 @@ import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.model.entity.AttrData
 import com.drabevan.module.camera.model.entity.SubscribeDeviceAttrEntity
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body that subscribes one subject to a list of device attributes.
@@ -20,7 +20,7 @@ class SubscribeDeviceAttrEmitter(
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<String>>) {
         object : NetworkResource<String, String>(it) {
 
-            override fun getRemoteData(): k0<ApiResponseWithJava<String>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 // The request always wraps exactly one AttrData holding every attribute for this
                 // subjectId.
                 val attrEntity = SubscribeDeviceAttrEntity(listOf(AttrData(attrs, subjectId)))

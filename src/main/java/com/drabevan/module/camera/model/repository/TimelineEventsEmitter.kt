@@ -4,9 +4,9 @@ import core.common.base.bridge.http.ApiServiceProvider
 import app.camera.api2.CameraApi
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfoList
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfoList
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body for one query of timeline events between startTime and endTime. A nullable type is
@@ -23,7 +23,7 @@ class TimelineEventsEmitter(
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<TimelineEventInfoList>>) {
         object : NetworkResource<TimelineEventInfoList, TimelineEventInfoList>(it) {
 
-            override fun getRemoteData(): k0<ApiResponseWithJava<TimelineEventInfoList>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<TimelineEventInfoList>> {
                 // All five arguments go to queryTimelineEvents in constructor order. Reordering
                 // the constructor parameters must keep this call matching.
                 return ApiServiceProvider.getService(

@@ -7,7 +7,7 @@ import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.model.entity.AttrData
 import com.drabevan.module.camera.model.entity.SubscribeDeviceAttrEntity
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body that unsubscribes one subject from a list of device attributes. Its request is
@@ -21,7 +21,7 @@ class UnsubscribeDeviceAttrEmitter(
     override fun invoke(it: FlowableEmitter<ApiResponseWithJava<String>>) {
         object : NetworkResource<String, String>(it) {
 
-            override fun getRemoteData(): k0<ApiResponseWithJava<String>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 // This uses the same single-entry SubscribeDeviceAttrEntity as subscribing, so
                 // both calls name the same attributes and subject.
                 val attrEntity = SubscribeDeviceAttrEntity(listOf(AttrData(attrs, subjectId)))

@@ -6,7 +6,7 @@ import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.model.entity.UploadUrlEntity
 import io.reactivex.FlowableEmitter
-import s.a.k0
+import io.reactivex.Single
 
 /**
  * Emitter body that asks the server for an upload target for one file on the camera identified by
@@ -24,7 +24,7 @@ class UploadUrlEmitter(
              * Only uid and fileName are sent. Any URL or signing data comes back in the
              * UploadUrlEntity.
              */
-            override fun getRemoteData(): k0<ApiResponseWithJava<UploadUrlEntity>> {
+            override fun getRemoteData(): Single<ApiResponseWithJava<UploadUrlEntity>> {
                 return ApiServiceProvider.getService(repository, CameraApi::class.java)
                     .preUploadFile(uid, fileName)
             }

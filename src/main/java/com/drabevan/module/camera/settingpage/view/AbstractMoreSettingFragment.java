@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.drabevan.commonui.cell.CommonCell;
+import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.drabevan.external.base.ui.fragment.BaseFragment;
 
 import java.util.ArrayList;

@@ -18,13 +18,13 @@ import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
 
 import n.f.a.c;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a SettingPageBean to a CommonCell row, and the bean's item view type picks the right-hand
  * widget.
  */
-public class SettingPageBeanViewBinder extends f<SettingPageBean, SettingPageBeanViewBinder.ViewHolder> {
+public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, SettingPageBeanViewBinder.ViewHolder> {
 
     public View.OnClickListener itemClickListener;
     public View.OnClickListener secondaryClickListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabevan.commonui.loading.SpinView;
+import com.evririo.aqara.common.ui.loading.SpinView;
 import com.drabevan.module.camera.R;
 
 import app.mask.state.LayoutConfig;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.drabevan.commonui.loading.SpinView;
+import com.evririo.aqara.common.ui.loading.SpinView;
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

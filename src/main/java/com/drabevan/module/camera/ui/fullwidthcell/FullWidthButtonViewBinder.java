@@ -12,12 +12,12 @@ import com.drabevan.module.camera.R;
 
 import app.model2.MediaItem;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a MediaItem to a single full-width button row; one shared click listener serves every row.
  */
-public class FullWidthButtonViewBinder extends f<MediaItem, FullWidthButtonViewBinder.ButtonViewHolder> {
+public class FullWidthButtonViewBinder extends ItemViewBinder<MediaItem, FullWidthButtonViewBinder.ButtonViewHolder> {
     public View.OnClickListener clickListener;
 
     public FullWidthButtonViewBinder(View.OnClickListener onClickListener) {

@@ -13,9 +13,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.model2.MediaRecord;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class FullWidthDoubleButtonViewBinder extends f<MediaRecord, FullWidthDoubleButtonViewBinder.ButtonViewHolder> {
+public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<MediaRecord, FullWidthDoubleButtonViewBinder.ButtonViewHolder> {
     public OnDoubleButtonClickListener listener;
 
     public interface OnDoubleButtonClickListener{

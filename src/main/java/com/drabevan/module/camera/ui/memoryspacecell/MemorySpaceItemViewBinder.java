@@ -13,12 +13,12 @@ import com.drabevan.module.camera.R;
 
 import app.layout.LayoutSpacing;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a LayoutSpacing to the memory row: four text labels and the percent bar.
  */
-public class MemorySpaceItemViewBinder extends f<LayoutSpacing, MemorySpaceItemViewBinder.MemorySpaceViewHolder> {
+public class MemorySpaceItemViewBinder extends ItemViewBinder<LayoutSpacing, MemorySpaceItemViewBinder.MemorySpaceViewHolder> {
 
     /**
      * Set from the parent in onCreateViewHolder; bind reads it, so a holder must be created before

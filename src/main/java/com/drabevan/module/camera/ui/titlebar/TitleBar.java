@@ -27,8 +27,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.util.ClickGuard;
-import com.drabevan.commonui.loading.SpinView;
+import app.device.util2.FastClickHelper;
+import com.evririo.aqara.common.ui.loading.SpinView;
 import com.drabevan.external.utils.NotchUtils;
 import com.drabevan.module.camera.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -468,7 +468,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         // A fast repeat click is dropped. Every exit path, including early returns, calls
         // trackViewOnClick once, which the SensorsDataInstrumented annotation pairs with.
-        if (ClickGuard.isFastClick(this)) {
+        if (FastClickHelper.isFastClick(this)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -756,7 +756,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(TitleBar.this)) {
+                if (FastClickHelper.isFastClick(TitleBar.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -781,7 +781,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(TitleBar.this)) {
+                if (FastClickHelper.isFastClick(TitleBar.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -801,7 +801,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(TitleBar.this)) {
+                if (FastClickHelper.isFastClick(TitleBar.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
@@ -827,7 +827,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                if (ClickGuard.isFastClick(TitleBar.this)) {
+                if (FastClickHelper.isFastClick(TitleBar.this)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 
 import com.drabevan.module.camera.R;
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfo;
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfo;
 import com.drabevan.module.p2p.entity.TimeSlot;
 
 import java.util.ArrayList;

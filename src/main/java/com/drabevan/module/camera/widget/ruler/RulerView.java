@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.module.camera.R;
-import com.drabevan.module.camera.widget.ruler.bean.TimelineEventInfo;
+import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfo;
 import com.drabevan.module.p2p.entity.TimeSlot;
 
 import java.text.SimpleDateFormat;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 开始对讲

@@ -7,17 +7,17 @@ import com.drabevan.external.utils.prefer.Prefer;
 import com.drabevan.module.login.model.entity.body.CheckCaptchaBody;
 import com.drabevan.module.login.model.entity.body.GetCaptchaBody;
 
-import app.common.framework.base.http.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.common.module.login.model.api.ApiService;
 import app.login.validate.AccountTypeUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.l_2;
-import s.a.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
-import v.b3.w.k0;
-import v.j2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Description : 获取验证码
@@ -25,8 +25,8 @@ import v.j2;
 public final class CaptchaRepository extends BaseModel {
 
     @NotNull
-    public final l_2<ApiResponseWithJava<String>> getCaptcha(@NotNull final GetCaptchaBody body) {
-        k0.f(body, "body");
+    public final Flowable<ApiResponseWithJava<String>> getCaptcha(@NotNull final GetCaptchaBody body) {
+        Intrinsics.checkParameterIsNotNull(body, "body");
         return createFlowable(new GetCaptchaOnSubscribe(body));
     }
 
@@ -40,32 +40,32 @@ public final class CaptchaRepository extends BaseModel {
     }
 
     @NotNull
-    public final l_2<ApiResponseWithJava<String>> checkCaptcha(@NotNull final CheckCaptchaBody checkCaptchaBody) {
-        k0.f(checkCaptchaBody, "checkCaptchaBody");
+    public final Flowable<ApiResponseWithJava<String>> checkCaptcha(@NotNull final CheckCaptchaBody checkCaptchaBody) {
+        Intrinsics.checkParameterIsNotNull(checkCaptchaBody, "checkCaptchaBody");
         return createFlowable(new CheckCaptchaOnSubscribe(checkCaptchaBody));
     }
 
-    final class GetCaptchaOnSubscribe implements v.b3.v.l_2 {
+    final class GetCaptchaOnSubscribe implements kotlin.jvm.functions.Function1 {
         private final GetCaptchaBody body;
 
         GetCaptchaOnSubscribe(GetCaptchaBody body) {
             this.body = body;
         }
 
-        public void subscribe(@NotNull n_2<ApiResponseWithJava<String>> flowableEmitter) {
-            k0.f(flowableEmitter, "it");
+        public void subscribe(@NotNull FlowableEmitter<ApiResponseWithJava<String>> flowableEmitter) {
+            Intrinsics.checkParameterIsNotNull(flowableEmitter, "it");
             NetworkResource<String, String> networkResource = new NetworkResource<String, String>(flowableEmitter) {
 
                 @NotNull
                 @Override
                 public String processResponse(@NotNull String result) {
-                    k0.f(result, "result");
+                    Intrinsics.checkParameterIsNotNull(result, "result");
                     return result;
                 }
 
                 @Override
                 @NotNull
-                public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
+                public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
                     // Email accounts are sent with an empty country code, so a code left from an
                     // earlier phone entry does not go out with them.
                     boolean b = AccountTypeUtils.isEmailAddress(body.getAccount());
@@ -74,7 +74,7 @@ public final class CaptchaRepository extends BaseModel {
                         // after the request.
                         body.setCountryCode("");
                     }
-                    return ApiService.Companion.request(ApiServiceProvider.provideService(CaptchaRepository.this, ApiService.class), body, false, 2, null);
+                    return ApiServiceProvider.provide(CaptchaRepository.this, ApiService.class).getCaptcha(body);
                 }
 
                 @Override
@@ -97,39 +97,39 @@ public final class CaptchaRepository extends BaseModel {
          */
         @Override
         public Object invoke(Object o) {
-            subscribe((n_2) o);
-            return j2.a;
+            subscribe((FlowableEmitter) o);
+            return Unit.INSTANCE;
         }
     }
 
-    final class CheckCaptchaOnSubscribe implements v.b3.v.l_2 {
+    final class CheckCaptchaOnSubscribe implements kotlin.jvm.functions.Function1 {
         private final CheckCaptchaBody checkCaptchaBody;
 
         CheckCaptchaOnSubscribe(CheckCaptchaBody checkCaptchaBody) {
             this.checkCaptchaBody = checkCaptchaBody;
         }
 
-        public void subscribe(@NotNull n_2<ApiResponseWithJava<String>> flowableEmitter) {
-            k0.f(flowableEmitter, "it");
+        public void subscribe(@NotNull FlowableEmitter<ApiResponseWithJava<String>> flowableEmitter) {
+            Intrinsics.checkParameterIsNotNull(flowableEmitter, "it");
             NetworkResource<String, String> networkResource = new NetworkResource<String, String>(flowableEmitter) {
 
                 @NotNull
                 @Override
                 public String processResponse(@NotNull String result) {
-                    k0.f(result, "result");
+                    Intrinsics.checkParameterIsNotNull(result, "result");
                     return result;
                 }
 
                 @Override
                 @NotNull
-                public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
+                public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
                     // Same email rule as sending a captcha: the country code is blanked on the
                     // shared body before the check.
                     boolean b = AccountTypeUtils.isEmailAddress(checkCaptchaBody.getAccount());
                     if (b) {
                         checkCaptchaBody.setCountryCode("");
                     }
-                    return ApiService.Companion.checkCaptcha(ApiServiceProvider.provideService(CaptchaRepository.this, ApiService.class), checkCaptchaBody, false, 2, null);
+                    return ApiServiceProvider.provide(CaptchaRepository.this, ApiService.class).checkCaptcha(checkCaptchaBody);
                 }
 
                 @Override
@@ -146,8 +146,8 @@ public final class CaptchaRepository extends BaseModel {
 
         @Override
         public Object invoke(Object o) {
-            subscribe((n_2) o);
-            return j2.a;
+            subscribe((FlowableEmitter) o);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -8,17 +8,17 @@ import com.drabevan.external.http.NetworkResource;
 import com.drabevan.module.login.model.entity.body.AccountLogoutBody;
 import com.drabevan.module.login.model.entity.body.LogoutBody;
 
-import app.common.framework.base.http.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.common.module.login.model.api.ApiService;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.l_2;
-import s.a.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
-import v.b3.w.k0;
-import v.i3.b0_2;
-import v.j2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Description : 退出登陆
@@ -26,9 +26,9 @@ import v.j2;
 public final class LogoutRepository extends BaseModel {
 
     @NotNull
-    public final l_2<ApiResponseWithJava<String>> logout(@NotNull final LogoutBody body) {
-        k0.f(body, "body");
-        boolean blank = b0_2.a((CharSequence) body.getUserId()) && b0_2.a((CharSequence) body.getClientId());
+    public final Flowable<ApiResponseWithJava<String>> logout(@NotNull final LogoutBody body) {
+        Intrinsics.checkParameterIsNotNull(body, "body");
+        boolean blank = StringsKt.isBlank((CharSequence) body.getUserId()) && StringsKt.isBlank((CharSequence) body.getClientId());
         if (blank) {
             // Thrown right away at call time, before any flowable is built, so callers see it
             // without subscribing.
@@ -38,12 +38,12 @@ public final class LogoutRepository extends BaseModel {
     }
 
     @NotNull
-    public final l_2<ApiResponseWithJava<String>> accountLogout(@NotNull final AccountLogoutBody body) {
-        k0.f(body, "body");
+    public final Flowable<ApiResponseWithJava<String>> accountLogout(@NotNull final AccountLogoutBody body) {
+        Intrinsics.checkParameterIsNotNull(body, "body");
         return createFlowable(new AccountLogoutOnSubscribe(body));
     }
 
-    final class LogoutOnSubscribe implements v.b3.v.l_2 {
+    final class LogoutOnSubscribe implements kotlin.jvm.functions.Function1 {
 
         final  LogoutBody logoutBody;
 
@@ -51,13 +51,13 @@ public final class LogoutRepository extends BaseModel {
             this.logoutBody = logoutBody;
         }
 
-        public void subscribe(@NotNull n_2<ApiResponseWithJava<String>> subscriber) {
-            k0.f(subscriber, "it");
+        public void subscribe(@NotNull FlowableEmitter<ApiResponseWithJava<String>> subscriber) {
+            Intrinsics.checkParameterIsNotNull(subscriber, "it");
             NetworkResource<String, String> networkResource = new NetworkResource<String, String>(subscriber) {
                 @NotNull
                 @Override
                 public String processResponse(@NotNull String result) {
-                    k0.f(result, "result");
+                    Intrinsics.checkParameterIsNotNull(result, "result");
                     // Local logout hooks run only after the server call succeeds, inside response
                     // processing; a failed request leaves the local session untouched.
                     Object obj = ARouter.getInstance().build("/account/IAccount").navigation();
@@ -71,8 +71,8 @@ public final class LogoutRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
-                    ApiService service = ApiServiceProvider.provideService(LogoutRepository.this, ApiService.class);
+                public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
+                    ApiService service = ApiServiceProvider.provide(LogoutRepository.this, ApiService.class);
                     return service.logout(logoutBody);
                 }
             };
@@ -80,12 +80,12 @@ public final class LogoutRepository extends BaseModel {
 
         @Override
         public Object invoke(Object o) {
-            subscribe((n_2) o);
-            return j2.a;
+            subscribe((FlowableEmitter) o);
+            return Unit.INSTANCE;
         }
     }
 
-    final class AccountLogoutOnSubscribe implements v.b3.v.l_2 {
+    final class AccountLogoutOnSubscribe implements kotlin.jvm.functions.Function1 {
 
         private final AccountLogoutBody body;
 
@@ -93,20 +93,20 @@ public final class LogoutRepository extends BaseModel {
             this.body = body;
         }
 
-        public void subscribe(@NotNull n_2<ApiResponseWithJava<String>> flowableEmitter) {
-            k0.f(flowableEmitter, "it");
+        public void subscribe(@NotNull FlowableEmitter<ApiResponseWithJava<String>> flowableEmitter) {
+            Intrinsics.checkParameterIsNotNull(flowableEmitter, "it");
             NetworkResource<String, String> networkResource = new NetworkResource<String, String>(flowableEmitter) {
                 @NotNull
                 @Override
-                public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
-                    ApiService service = ApiServiceProvider.provideService(LogoutRepository.this, ApiService.class);
+                public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
+                    ApiService service = ApiServiceProvider.provide(LogoutRepository.this, ApiService.class);
                     return service.accountLogout(body);
                 }
 
                 @NotNull
                 @Override
                 public String processResponse(@NotNull String result) {
-                    k0.f(result, "result");
+                    Intrinsics.checkParameterIsNotNull(result, "result");
                     return result;
                 }
             };
@@ -114,8 +114,8 @@ public final class LogoutRepository extends BaseModel {
 
         @Override
         public Object invoke(Object o) {
-            subscribe((n_2) o);
-            return j2.a;
+            subscribe((FlowableEmitter) o);
+            return Unit.INSTANCE;
         }
     }
 }

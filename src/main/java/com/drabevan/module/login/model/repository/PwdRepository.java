@@ -3,19 +3,19 @@ package com.drabevan.module.login.model.repository;
 import com.drabevan.arms.base.viewmodel.BaseModel;
 import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.external.http.NetworkResource;
-import com.drabevan.external.utils.RSA;
+import app.device.util2.RsaEncryptor;
 import com.drabevan.module.login.model.entity.body.NewPwdBody;
 import com.drabevan.module.login.model.entity.body.ResetPwdBody;
 
-import app.common.framework.base.http.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.l_2;
-import s.a.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
-import v.b3.w.k0;
-import v.j2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Description : 修改账号密码
@@ -23,38 +23,38 @@ import v.j2;
 public final class PwdRepository extends BaseModel {
 
     @NotNull
-    public final l_2<ApiResponseWithJava<String>> setPwd(@NotNull final NewPwdBody newPwdBody) {
-        k0.f(newPwdBody, "newPwdBody");
+    public final Flowable<ApiResponseWithJava<String>> setPwd(@NotNull final NewPwdBody newPwdBody) {
+        Intrinsics.checkParameterIsNotNull(newPwdBody, "newPwdBody");
         return createFlowable(new SetPwdOnSubscribe(newPwdBody));
     }
 
     @NotNull
-    public final l_2<ApiResponseWithJava<String>> resetPwd(@NotNull final ResetPwdBody resetPwdBody) {
-        k0.f(resetPwdBody, "resetPwdBody");
+    public final Flowable<ApiResponseWithJava<String>> resetPwd(@NotNull final ResetPwdBody resetPwdBody) {
+        Intrinsics.checkParameterIsNotNull(resetPwdBody, "resetPwdBody");
         return createFlowable(new ResetPwdOnSubscribe(resetPwdBody));
     }
 
-    final class SetPwdOnSubscribe implements v.b3.v.l_2 {
+    final class SetPwdOnSubscribe implements kotlin.jvm.functions.Function1 {
         private final NewPwdBody newPwdBody;
 
         SetPwdOnSubscribe(NewPwdBody newPwdBody) {
             this.newPwdBody = newPwdBody;
         }
 
-        public void subscribe(@NotNull n_2<ApiResponseWithJava<String>> flowableEmitter) {
-            k0.f(flowableEmitter, "it");
+        public void subscribe(@NotNull FlowableEmitter<ApiResponseWithJava<String>> flowableEmitter) {
+            Intrinsics.checkParameterIsNotNull(flowableEmitter, "it");
             NetworkResource<String, String> networkResource = new NetworkResource<String, String>(flowableEmitter) {
 
                 @NotNull
                 @Override
                 public String processResponse(@NotNull String result) {
-                    k0.f(result, "result");
+                    Intrinsics.checkParameterIsNotNull(result, "result");
                     return result;
                 }
 
                 @Override
                 @NotNull
-                public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
+                public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
                     try {
                         // A null password is sent as is, without encryption.
                         String password = newPwdBody.getPassword();
@@ -62,10 +62,10 @@ public final class PwdRepository extends BaseModel {
                             String it = password;
                             // Encrypts in place: the body now holds the cipher text, so
                             // subscribing again with the same body would encrypt it twice.
-                            String passwordEncrypt = RSA.encrypt(it);
+                            String passwordEncrypt = RsaEncryptor.INSTANCE.encrypt(it);
                             newPwdBody.setPassword(passwordEncrypt);
                         }
-                        return ApiServiceProvider.provideService(PwdRepository.this, app.common.module.login.model.api.ApiService.class)
+                        return ApiServiceProvider.provide(PwdRepository.this, app.common.module.login.model.api.ApiService.class)
                                 .setPwd(newPwdBody);
                     } catch (Throwable thrown) {
                         // Any error from encryption or building the request goes up unchanged,
@@ -83,33 +83,33 @@ public final class PwdRepository extends BaseModel {
 
         @Override
         public Object invoke(Object o) {
-            subscribe((n_2) o);
-            return j2.a;
+            subscribe((FlowableEmitter) o);
+            return Unit.INSTANCE;
         }
     }
 
-    final class ResetPwdOnSubscribe implements v.b3.v.l_2 {
+    final class ResetPwdOnSubscribe implements kotlin.jvm.functions.Function1 {
         private final ResetPwdBody resetPwdBody;
 
         ResetPwdOnSubscribe(ResetPwdBody resetPwdBody) {
             this.resetPwdBody = resetPwdBody;
         }
 
-        public void subscribe(@NotNull n_2<ApiResponseWithJava<String>> flowableEmitter) {
-            k0.f(flowableEmitter, "it");
+        public void subscribe(@NotNull FlowableEmitter<ApiResponseWithJava<String>> flowableEmitter) {
+            Intrinsics.checkParameterIsNotNull(flowableEmitter, "it");
             NetworkResource<String, String> networkResource = new NetworkResource<String, String>(flowableEmitter) {
 
                 @NotNull
                 @Override
                 public String processResponse(@NotNull String result) {
-                    k0.f(result, "result");
+                    Intrinsics.checkParameterIsNotNull(result, "result");
                     return result;
                 }
 
                 @Override
                 @NotNull
-                public s.a.k0<ApiResponseWithJava<String>> getRemoteData() {
-                    return ApiServiceProvider.provideService(PwdRepository.this, app.common.module.login.model.api.ApiService.class)
+                public io.reactivex.Single<ApiResponseWithJava<String>> getRemoteData() {
+                    return ApiServiceProvider.provide(PwdRepository.this, app.common.module.login.model.api.ApiService.class)
                             .resetPwd(resetPwdBody);
                 }
             };
@@ -117,8 +117,8 @@ public final class PwdRepository extends BaseModel {
 
         @Override
         public Object invoke(Object o) {
-            subscribe((n_2) o);
-            return j2.a;
+            subscribe((FlowableEmitter) o);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -12,10 +12,10 @@ import com.drabevan.external.http.NetworkResource;
 import com.drabevan.external.utils.Preferences;
 import com.drabevan.module.login.model.entity.body.ConfirmTermsBody;
 import com.drabevan.module.login.model.entity.body.TermsPrivacyBody;
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity;
+import com.evririo.aqara.application.repository.TermsPrivacyEntity;
 import com.drabevan.module.login.model.entity.result.TermsPrivacyResult;
 
-import app.base.arms.network.service.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.login.api.LoginApi;
 import app.base.modules.login.model.api.TermsPrivacyApi;
 
@@ -65,11 +65,11 @@ public final class TermsPrivacyRepository extends BaseModel {
                     Intrinsics.checkParameterIsNotNull(it, "it");
                     // Constructing the NetworkResource with the emitter is what starts the
                     // request; the instance is not kept.
-                    new NetworkResource<List<TermsPrivacyResult>, Boolean>(it) {
+                    new NetworkResource<Boolean, List<TermsPrivacyResult>>(it) {
                         @NotNull
                         @Override
                         public Single<ApiResponseWithJava<List<TermsPrivacyResult>>> getRemoteData() {
-                            TermsPrivacyApi api = ApiServiceProvider.getService(TermsPrivacyRepository.this, TermsPrivacyApi.class);
+                            TermsPrivacyApi api = ApiServiceProvider.provide(TermsPrivacyRepository.this, TermsPrivacyApi.class);
                             return api.getTermsPrivacyStatus(key, type);
                         }
 
@@ -109,7 +109,7 @@ public final class TermsPrivacyRepository extends BaseModel {
                     @NotNull
                     @Override
                     public Single<ApiResponseWithJava<String>> getRemoteData() {
-                        TermsPrivacyApi api = ApiServiceProvider.getService(TermsPrivacyRepository.this, TermsPrivacyApi.class);
+                        TermsPrivacyApi api = ApiServiceProvider.provide(TermsPrivacyRepository.this, TermsPrivacyApi.class);
                         return api.setTermsPrivacy(termsPrivacyBody);
                     }
 
@@ -176,7 +176,7 @@ public final class TermsPrivacyRepository extends BaseModel {
                     @NotNull
                     @Override
                     public Single<ApiResponseWithJava<List<TermsPrivacyEntity>>> getRemoteData() {
-                        LoginApi api = ApiServiceProvider.getService(TermsPrivacyRepository.this, LoginApi.class);
+                        LoginApi api = ApiServiceProvider.provide(TermsPrivacyRepository.this, LoginApi.class);
                         return api.getNotLoginTermList(param.toString(), params);
                     }
 
@@ -211,7 +211,7 @@ public final class TermsPrivacyRepository extends BaseModel {
                             @NotNull
                             @Override
                             public Single<ApiResponseWithJava<String>> getRemoteData() {
-                                LoginApi api = ApiServiceProvider.getService(TermsPrivacyRepository.this, LoginApi.class);
+                                LoginApi api = ApiServiceProvider.provide(TermsPrivacyRepository.this, LoginApi.class);
                                 return api.confirmTerms(body);
                             }
 
@@ -274,7 +274,7 @@ public final class TermsPrivacyRepository extends BaseModel {
                     @NotNull
                     @Override
                     public Single<ApiResponseWithJava<List<TermsPrivacyEntity>>> getRemoteData() {
-                        LoginApi api = ApiServiceProvider.getService(TermsPrivacyRepository.this, LoginApi.class);
+                        LoginApi api = ApiServiceProvider.provide(TermsPrivacyRepository.this, LoginApi.class);
                         // Differs from getTermsNotLogin only in the endpoint used for signed-in
                         // users; the list is passed through unchanged.
                         return api.getTermList(param.toString(), params);

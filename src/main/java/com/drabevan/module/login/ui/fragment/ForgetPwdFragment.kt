@@ -15,13 +15,13 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.common.service.region.IRegion
-import com.drabevan.commonui.ClearableEditText
+import com.evririo.aqara.common.ui.ClearableEditText
 import com.drabevan.commonui.dialog.SecondaryConfirmationDialog
 import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.module.login.R
 import com.drabevan.module.login.model.entity.body.CheckUserSignUpBody
-import com.drabevan.module.login.utils.EditExt
+import app.login.validate.EditValidator as EditExt
 import com.drabevan.module.login.viewmodel.ForgetPwdViewModel
 import com.drabevan.module.login.viewmodel.SignUpViewModel
 import me.yokeyword.fragmentation.ISupportFragment
@@ -91,7 +91,7 @@ class ForgetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
      * btnEnable() reacts to.
      */
     private fun initEditObserver() {
-        editExt.createTextChange(edAccount)
+        editExt.createTextChange(edAccount, true)
             .observe(this, Observer {
                 forgetPwdViewModel.account().value = it
             })
@@ -118,7 +118,7 @@ class ForgetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
      * A signed-up account (isSignUp == 1) goes on to code verification. Any other value, or error
      * code 801, offers sign-up instead.
      */
-    private fun initResult() = handleResultWithDialog(signUpViewModel.signUpResult(), {
+    private fun initResult() = signUpViewModel.signUpResult().handleResultWithDialog({
         if (1 == it.isSignUp) {
             goCheckVerifyCode(edAccount.text.toString(), "forget_pwd")
         } else {
@@ -151,7 +151,7 @@ class ForgetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
             .setCancelClickListener(getString(R.string.public_cancel)) { dialog, _ ->
                 unRegisterDialog?.dismiss()
             }
-            .show(parentFragmentManager, "unregister_dialog")
+            .show(requireFragmentManager(), "unregister_dialog")
     }
 
     private fun updateBtnStatus(enable: Boolean) {

@@ -6,6 +6,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 object PassThroughResultHandler : (String) -> Unit {
     override fun invoke(result: String) =
         ARouter.getInstance().build("/api/goLogin").navigation().run {
-            LiveEventBus.get("account_logout").post(true)
+            LiveEventBus.get("account_logout", Boolean::class.java).post(true)
         }
 }

@@ -2,7 +2,7 @@ package com.drabevan.module.login.ui.fragment
 
 import com.drabevan.module.login.model.entity.body.SignInWithPwdBody
 import com.drabevan.module.login.viewmodel.SetPwdViewModel
-import app.common.base.util.CommonUtil
+import com.drabevan.external.utils.EncryptUtils
 import java.util.Locale
 
 class PwdSubmitAction(
@@ -16,9 +16,9 @@ class PwdSubmitAction(
     override fun invoke(it: String) {
         // The stored value is encoded and lower-cased before signing in
         fragment.curActionType?.let {
-            val pwd = CommonUtil.encode(it).lowercase(Locale.getDefault())
+            val pwd = EncryptUtils.encryptMD5ToString(it).lowercase(Locale.getDefault())
             // The account comes from the fragment at submit time.
-            model.loginWithPwd(SignInWithPwdBody(fragment.getMAccount(), pwd))
+            model.loginWithPwd(SignInWithPwdBody(fragment.mAccount, pwd))
         }
     }
 }

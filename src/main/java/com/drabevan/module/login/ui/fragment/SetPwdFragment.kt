@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.common.service.region.IRegion
-import com.drabevan.commonui.ClearableEditText
+import com.evririo.aqara.common.ui.ClearableEditText
 import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.external.utils.isPasswordFormatValid
@@ -29,9 +29,9 @@ import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.login.R
 import com.drabevan.module.login.model.entity.body.NewPwdBody
 import com.drabevan.module.login.model.entity.body.SignUpBody
-import com.drabevan.module.login.utils.EditExt
+import app.login.validate.EditValidator as EditExt
 import com.drabevan.module.login.viewmodel.SetPwdViewModel
-import app.arms.helper.util.ExecutorProvider
+import com.drabevan.external.utils.EncryptUtils
 
 @Route(path = "/login/SetPwdFragment")
 class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
@@ -123,7 +123,7 @@ class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
                 updateConfirmUI(it)
             })
             // set pwd change
-            handleResultWithDialog(setPwdResult, action = {
+            setPwdResult.handleResultWithDialog(success = {
                 Toast.makeText(requireActivity(), getString(R.string.login_reset_pwd_success), Toast.LENGTH_SHORT).show()
                 if (TextUtils.equals(curActionType, "change_pwd")) {
                     ARouter.getInstance().build("/api/goLogin")
@@ -133,16 +133,16 @@ class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
                 } else {
                     popTo(LoginFragment::class.java, false)
                 }
-            }, errorAction = { _, msg ->
+            }, error = { _, msg ->
                 if (!msg.isNullOrBlank()) {
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                 }
             })
 
-            handleResultWithDialog(signUpResult, PwdSubmitAction(setPwdViewModel, this@SetPwdFragment))
+            signUpResult.handleResultWithDialog(PwdSubmitAction(setPwdViewModel, this@SetPwdFragment))
             // The sign-in result uses an empty errorAction, which stops the default error handling
             // from running for that result.
-            handleResultWithDialog(signInWithPwdResult, SignInResultAction(setPwdViewModel, this@SetPwdFragment), errorAction = { _, _ -> })
+            signInWithPwdResult.handleResultWithDialog(SignInResultAction(setPwdViewModel, this@SetPwdFragment), error = { _, _ -> })
             isCanSeeNewPwd.observe(this@SetPwdFragment, Observer {
                 switchPwdStatus(ivEyeNew, edNewPwd, it)
             })
@@ -227,7 +227,7 @@ class SetPwdFragment : BaseFragment(), TextView.OnEditorActionListener {
             // The hash is taken from the second field; after isPwdValidate passes, it equals the
             // first field once both are trimmed. Note that this line hashes the untrimmed text, so
             // surrounding spaces still reach the hash. The result is lowercased before it is sent.
-            val targetPassword = ExecutorProvider.encode(edNewPwdAgain.text.toString()).toLowerCase()
+            val targetPassword = EncryptUtils.encryptMD5ToString(edNewPwdAgain.text.toString()).toLowerCase()
             // If curActionType matches none of these branches, nothing is submitted, but the
             // keyboard is still hidden.
             when (curActionType) {

@@ -21,7 +21,7 @@ class SignInResultAction(
      */
     fun onSignInResult(signInResult: SignInResult) {
         signInResult.apply {
-            setAccount(fragment.getMAccount())
+            setAccount(fragment.mAccount)
         }
         // A third-party sign-in also binds the third-party account
         if (!TextUtils.isEmpty(fragment.openId)) {

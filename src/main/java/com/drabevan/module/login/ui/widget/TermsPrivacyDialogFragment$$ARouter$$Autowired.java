@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.account.IAccount;
 import com.drabevan.common.service.web.ICommonWeb;
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity;
+import com.evririo.aqara.application.repository.TermsPrivacyEntity;
 import java.util.List;
 
 /**

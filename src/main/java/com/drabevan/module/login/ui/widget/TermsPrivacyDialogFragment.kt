@@ -18,16 +18,15 @@ import com.drabevan.common.service.account.IAccount
 import com.drabevan.common.service.web.ICommonWeb
 import com.drabevan.commonui.dialog.BaseDialogFragment
 import com.drabevan.external.model.event.FragmentSelectedEvent
-import com.drabevan.external.utils.ViewEX
+import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.external.utils.prefer.Prefer
 import com.drabevan.external.utils.putToSP
 import com.drabevan.module.login.R
 import com.drabevan.module.login.model.entity.body.ConfirmTermsBody
-import com.drabevan.module.login.model.entity.result.TermsPrivacyEntity
+import com.evririo.aqara.application.repository.TermsPrivacyEntity
 import com.drabevan.module.login.model.repository.TermsPrivacyRepository
 import com.drabevan.module.login.viewmodel.TermsPrivacyViewModel
-import app.arms.base.framework.env.AppContextHolder
-import app.arms.base.helper.android.ExecutorProvider
+import androidx.core.content.ContextCompat
 import app.login.LoginStateManager
 import com.uber.autodispose.AutoDispose
 import me.yokeyword.fragmentation.ISupportFragment
@@ -98,17 +97,15 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
         }
 
     override fun getWidth(): Int {
-        val context = AppContextHolder.getContext()
         // The dialog width is about 82.7% of the screen width. For example, on a 1080 px wide
         // screen it is (1080 * 0.827).toInt() = 893 px.
-        return (ExecutorProvider.getScreenWidth(context) * 0.827).toInt()
+        return (getScreenWidth() * 0.827).toInt()
     }
 
     override fun getHeight(): Int {
-        val context = AppContextHolder.getContext()
         // The dialog height is about 56.7% of the screen height. For example, on a 1920 px tall
         // screen it is 1088 px.
-        return (ExecutorProvider.getScreenHeight(context) * 0.567).toInt()
+        return (resources.displayMetrics.heightPixels * 0.567).toInt()
     }
 
     override fun getResLayout(): Int {
@@ -188,7 +185,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
                     termsPrivacyViewModel?.apply {
                         // A missing term list is passed as an empty list, so the lookup gets a
                         // list rather than null.
-                        findTermsContent("terms_use", termList ?: ArrayList()) { url ->
+                        getTargetUrl("terms_use", termList ?: ArrayList()) { url ->
                             activity?.let { webService?.startC(it, url) }
                         }
                     }
@@ -206,7 +203,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
             override fun onClick(p0: View) {
                 if (!isActivityFinishing) {
                     termsPrivacyViewModel?.apply {
-                        findTermsContent("user_privacy_agreement", termList ?: ArrayList()) { url ->
+                        getTargetUrl("user_privacy_agreement", termList ?: ArrayList()) { url ->
                             activity?.let { webService?.startC(it, url) }
                         }
                     }
@@ -242,7 +239,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
         }
 
     private fun initListener() {
-        ViewEX.clickWithFilter(tvCancel) {
+        tvCancel.clickWithFilter {
             dismissAllowingStateLoss()
             // The dialog is dismissed first, and then the disagreement is reported and broadcast
             // as false on "agree_privacy".
@@ -258,7 +255,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
                         .navigation() as ISupportFragment
                     // The login fragment is posted with the value 2 for whoever listens on
                     // "fragment_select".
-                    LiveEventBus.get("fragment_select")
+                    LiveEventBus.get("fragment_select", FragmentSelectedEvent::class.java)
                         .post(FragmentSelectedEvent(pair, 2))
                 }
 
@@ -269,7 +266,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
             }
         }
 
-        ViewEX.clickWithFilter(tvConfirm) {
+        tvConfirm.clickWithFilter {
             // This is set before dismissing so the choice is recorded even though the view goes
             // away.
             isClicked = true
@@ -322,7 +319,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
                         bodyList.add(this)
                     }
                 }
-                termsPrivacyRepo.confirm(bodyList)
+                termsPrivacyRepo.confirmTerms(bodyList)
                     .`as`(AutoDispose.autoDisposable(mScopeProvider))
                     .subscribe { result ->
                         when {
@@ -347,7 +344,7 @@ class TermsPrivacyDialogFragment : BaseDialogFragment() {
     }
 
     private fun initTextPaint(textPaint: TextPaint, @ColorRes bgColor: Int, @ColorRes textColor: Int) {
-        textPaint.color = ExecutorProvider.getColor(context, textColor)
+        textPaint.color = ContextCompat.getColor(requireContext(), textColor)
         textPaint.bgColor = bgColor
         textPaint.isUnderlineText = false
     }

@@ -1,6 +1,6 @@
 package com.drabevan.module.position.model.repository
 
-import shared.common.base.network.service.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import io.reactivex.FlowableEmitter
@@ -14,7 +14,7 @@ internal class RemoteResource(private val subscriber: RemoteSubscriber,
     override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
         // The request body is exactly params; null values in the map are passed through as they
         // are.
-        return ApiServiceProvider.getService(subscriber.repository, PositionApi::class.java).deletePosition(subscriber.params)
+        return ApiServiceProvider.provide(subscriber.repository, PositionApi::class.java).deletePosition(subscriber.params)
     }
 
     override fun processResponse(result: String): String {

@@ -1,5 +1,7 @@
 package com.drabevan.module.position.model.repository
 
+import com.evririo.aqara.position.architecture.vo.PositionDbEntity
+
 /**
  * Replaces the child positions of parentId inside one database transaction so readers never see a
  * half-deleted list.

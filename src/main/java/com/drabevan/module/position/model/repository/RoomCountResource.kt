@@ -1,6 +1,6 @@
 package com.drabevan.module.position.model.repository
 
-import shared.common.base.network.service.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.position.model.entity.result.RoomCountEntity
@@ -12,7 +12,7 @@ internal class RoomCountResource(val subscriber: RoomCountSubscriber,
                                  val emitter: FlowableEmitter<ApiResponseWithJava<RoomCountEntity>>)
     : NetworkResource<RoomCountEntity, RoomCountEntity>(emitter){
     override fun getRemoteData(): Single<ApiResponseWithJava<RoomCountEntity>> {
-        val api = ApiServiceProvider.getService(subscriber.repository, PositionApi::class.java)
+        val api = ApiServiceProvider.provide(subscriber.repository, PositionApi::class.java)
         // homeId and type are sent as given, with no check for an empty id.
         return api.queryRoomCount(subscriber.homeId, subscriber.type)
     }

@@ -1,6 +1,6 @@
 package com.drabevan.module.position.model.repository
 
-import shared.common.base.network.service.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import io.reactivex.FlowableEmitter
@@ -12,7 +12,7 @@ internal class RoomPageResource(private val subscriber: RoomPageSubscriber,
 
 
     override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
-        val positionApi = ApiServiceProvider.getService(subscriber.repository, PositionApi::class.java)
+        val positionApi = ApiServiceProvider.provide(subscriber.repository, PositionApi::class.java)
         // Paging parameters go through repository.getQueryMap, so the query keys are defined
         // there.
         return positionApi.queryHomeList(subscriber.repository.getQueryMap(subscriber.page,

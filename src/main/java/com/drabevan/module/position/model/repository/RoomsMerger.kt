@@ -3,7 +3,7 @@ package com.drabevan.module.position.model.repository
 import android.text.TextUtils
 import app.location.timezone.PositionHelper
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.JsonsKt
 import com.evririo.aqara.service.bean.RoomsEntity
 import io.reactivex.functions.Function
 
@@ -20,7 +20,7 @@ internal class RoomsMerger(private val homeId: String, private val count: Int) :
             return response
         }
         // Empty or unparsable data leaves the cache as it is.
-        val rooms = toList(json, RoomsEntity::class.java)
+        val rooms = JsonsKt.toList(json, RoomsEntity::class.java)
         val roomsList = mutableListOf<RoomsEntity>()
         if (rooms == null || rooms.isEmpty()) {
             return response

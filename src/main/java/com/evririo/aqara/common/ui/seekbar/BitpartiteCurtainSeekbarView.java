@@ -136,7 +136,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                 // Uses the real progress so the end-stop signal fires at the visual end of the
                 // bar.
                 if (endStopEnabled && fromUser && getLeftSeekBar().getRealProgress() == getLeftSeekBar().getMax()) {
-                    AnimUtils.Companion.onEndReached();
+                    AnimUtils.Companion.vibratorFeedback();
                 }
                 // Only user drags mirror into the other bar; programmatic updates arrive through
                 // applyProgress, which sets both bars already.
@@ -184,7 +184,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                 // Compares the raw progress, which for this reversed bar is the left visual end
                 // rather than the real maximum.
                 if (endStopEnabled && fromUser && progress == getRightSeekBar().getMax()) {
-                    AnimUtils.Companion.onEndReached();
+                    AnimUtils.Companion.vibratorFeedback();
                 }
                 if (dragging) {
                     BitpartiteCurtainSeekbarView.this.progress = getRightSeekBar().getRealProgress();
@@ -226,8 +226,8 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
         });
         // Type must be applied before progress, since the type decides how progress is laid out on
         // the two bars.
-        BipartiteCurtainView.applyType(type, leftSeekBar, rightSeekBar);
-        BipartiteCurtainView.applyProgress(type, progress, leftSeekBar, rightSeekBar);
+        BipartiteCurtainView.configureBars(type, leftSeekBar, rightSeekBar);
+        BipartiteCurtainView.applyProgressToBars(type, progress, leftSeekBar, rightSeekBar);
     }
 
     public void setEnabled(boolean enable) {
@@ -259,7 +259,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
     public void setProgress(int progress) {
         cancelAnimation();
         convertToProgress(progress);
-        BipartiteCurtainView.applyProgress(type, this.progress, leftSeekBar, rightSeekBar);
+        BipartiteCurtainView.applyProgressToBars(type, this.progress, leftSeekBar, rightSeekBar);
     }
 
     public void setRuntimeSec(long sec) {
@@ -279,8 +279,8 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
         cancelAnimation();
         this.type = type;
         convertToProgress(progress);
-        BipartiteCurtainView.applyType(this.type, this.leftSeekBar, this.rightSeekBar);
-        BipartiteCurtainView.applyProgress(this.type, this.progress, leftSeekBar, rightSeekBar);
+        BipartiteCurtainView.configureBars(this.type, this.leftSeekBar, this.rightSeekBar);
+        BipartiteCurtainView.applyProgressToBars(this.type, this.progress, leftSeekBar, rightSeekBar);
     }
 
     /**
@@ -290,8 +290,8 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
         cancelAnimation();
         this.type = type;
 
-        BipartiteCurtainView.applyType(this.type, leftSeekBar, rightSeekBar);
-        BipartiteCurtainView.applyProgress(this.type, progress, leftSeekBar, rightSeekBar);
+        BipartiteCurtainView.configureBars(this.type, leftSeekBar, rightSeekBar);
+        BipartiteCurtainView.applyProgressToBars(this.type, progress, leftSeekBar, rightSeekBar);
     }
 
     /**
@@ -342,7 +342,7 @@ public class BitpartiteCurtainSeekbarView extends FrameLayout {
                 valueAnimator -> {
                     // 根据动画的progress显示滑动条
                     progress = ((Float) valueAnimator.getAnimatedValue()).intValue();
-                    BipartiteCurtainView.applyProgress(type, progress, leftSeekBar, rightSeekBar);
+                    BipartiteCurtainView.applyProgressToBars(type, progress, leftSeekBar, rightSeekBar);
                 });
         animator.addListener(
                 new Animator.AnimatorListener() {

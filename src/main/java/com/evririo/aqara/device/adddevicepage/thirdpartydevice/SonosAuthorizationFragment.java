@@ -13,7 +13,7 @@ import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.adddevicepage.bean.SonosBindBean;
 
-import d.l.b.ai;
+import kotlin.jvm.internal.Intrinsics;
 import d.y;
 
 import java.util.ArrayList;
@@ -64,19 +64,19 @@ public final class SonosAuthorizationFragment extends DefaultSingleLifeHelperLis
 
             @Override
             public void onError(int i, String errorMessage) {
-                d.l.b.ai.t(errorMessage, "errorMessage");
+                Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
                 SonosAuthorizationFragment.this.handleError(i, errorMessage);
                 SonosAuthorizationFragment.this.getStatusLayout().showEmpty(SonosAuthorizationFragment.this.getContext(), SonosAuthorizationFragment.this.getString(R.string.common_no_data), null);
             }
 
             @Override
             public void a(c.a.c.c_2 disposable) {
-                d.l.b.ai.t(disposable, "d");
+                Intrinsics.checkParameterIsNotNull(disposable, "d");
                 SonosAuthorizationFragment.this.disposables.h(disposable);
             }
 
             public void handleBindBean(SonosBindBean sonosBindBean) {
-                d.l.b.ai.t(sonosBindBean, "sb");
+                Intrinsics.checkParameterIsNotNull(sonosBindBean, "sb");
                 final List createShowItems = SonosAuthorizationFragment.this.createShowItems(sonosBindBean);
                 if (!CollectionUtils.isEmpty(createShowItems)) {
                     SonosAuthorizationFragment.this.showItems(createShowItems);
@@ -89,9 +89,9 @@ public final class SonosAuthorizationFragment extends DefaultSingleLifeHelperLis
 
     @Override
     protected void onItemClickListener(View view, String action, LifeHelperItemViewBean lifeHelperItemViewBean) {
-        d.l.b.ai.t(view, "v");
-        d.l.b.ai.t(action, "action");
-        d.l.b.ai.t(lifeHelperItemViewBean, "viewBean");
+        Intrinsics.checkParameterIsNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(lifeHelperItemViewBean, "viewBean");
         super.onItemClickListener(view, action, lifeHelperItemViewBean);
         Object data = lifeHelperItemViewBean.getData();
         if (!(data instanceof SonosBindBean)) {

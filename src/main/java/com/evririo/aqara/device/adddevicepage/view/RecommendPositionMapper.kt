@@ -2,7 +2,7 @@ package com.evririo.aqara.device.adddevicepage.view
 
 import android.text.TextUtils
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.JsonsKt
 import com.evririo.aqara.position.entity.RecommendPositionEntity
 import io.reactivex.functions.Function
 
@@ -14,7 +14,7 @@ object RecommendPositionMapper : Function<ApiResponseWithJava<String>, List<Reco
         // Null or empty data yields an empty list instead of a parse attempt.
         if (!TextUtils.isEmpty(result.data)) {
             val data: String = result.data
-            list.addAll(data.toList(RecommendPositionEntity::class.java))
+            list.addAll(JsonsKt.toList(data, RecommendPositionEntity::class.java))
         }
         return list
     }

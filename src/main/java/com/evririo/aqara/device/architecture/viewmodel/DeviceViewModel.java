@@ -275,6 +275,10 @@ public class DeviceViewModel extends AndroidViewModel {
         return device;
     }
 
+    public LiveData<BaseDeviceEntity> getBaseDeviceInfoLiveData() {
+        return device;
+    }
+
     public LiveData<Pair<String, String>> getPropertyUpdates() {
         return propertyUpdates;
     }

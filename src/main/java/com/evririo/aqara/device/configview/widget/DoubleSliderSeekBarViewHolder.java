@@ -13,14 +13,14 @@ import com.evririo.aqara.device.devicewidgets.UIElement;
 
 import java.util.List;
 
-import app.main.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.configview.widget.RangeWidget;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.Metadata;
-import v.b3.w.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(mv = {1, 1, 15}, bv = {1, 0, 3}, k = 1, d1 = {"\u0000D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0000\n\u0002\u0010\b\n\u0000\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005¢\u0006\u0002\u0010\u0006J\u000e\u0010$\u001a\u00020%2\u0006\u0010&\u001a\u00020\rJ\u0016\u0010'\u001a\u00020%2\u0006\u0010(\u001a\u00020)2\u0006\u0010*\u001a\u00020+R\u001a\u0010\u0007\u001a\u00020\u0003X\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bR\u001c\u0010\f\u001a\u0004\u0018\u00010\rX\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0011R\u001a\u0010\u0012\u001a\u00020\u0013X\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u0014\u0010\u0015\"\u0004\b\u0016\u0010\u0017R\u001a\u0010\u0018\u001a\u00020\u0003X\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u0019\u0010\t\"\u0004\b\u001a\u0010\u000bR\u001a\u0010\u001b\u001a\u00020\u001cX\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u001a\u0010!\u001a\u00020\u001cX\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\"\u0010\u001e\"\u0004\b#\u0010 ¨\u0006,"}, d2 = {"Lcom/evririo/aqara/device/configview/widget/DoubleSliderSeekBarViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "viewModel", "Lcom/evririo/aqara/device/architecture/viewmodel/DeviceViewModel;", "(Landroid/view/View;Lcom/evririo/aqara/device/architecture/viewmodel/DeviceViewModel;)V", "devider", "getDevider", "()Landroid/view/View;", "setDevider", "(Landroid/view/View;)V", "doubleSliderSeekBarBean", "Lcom/evririo/aqara/device/configview/widget/DoubleSliderSeekBarBean;", "getDoubleSliderSeekBarBean", "()Lcom/evririo/aqara/device/configview/widget/DoubleSliderSeekBarBean;", "setDoubleSliderSeekBarBean", "(Lcom/evririo/aqara/device/configview/widget/DoubleSliderSeekBarBean;)V", "seekBarView", "Lcom/evririo/aqara/common/ui/seekbar/BitpartiteCurtainSeekbarView;", "getSeekBarView", "()Lcom/evririo/aqara/common/ui/seekbar/BitpartiteCurtainSeekbarView;", "setSeekBarView", "(Lcom/evririo/aqara/common/ui/seekbar/BitpartiteCurtainSeekbarView;)V", "seekbarBg", "getSeekbarBg", "setSeekbarBg", "subTitle", "Landroid/widget/TextView;", "getSubTitle", "()Landroid/widget/TextView;", "setSubTitle", "(Landroid/widget/TextView;)V", "title", "getTitle", "setTitle", "bind", "", "bean", "updateProgress", "isShow", "", "progress", "", "app_homekitRelease"})
 public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder {
@@ -39,22 +39,22 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
 
     public DoubleSliderSeekBarViewHolder(@NotNull View view, @NotNull DeviceViewModel deviceViewModel) {
         super(view);
-        Intrinsics.f(view, "itemView");
-        Intrinsics.f(deviceViewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(view, "itemView");
+        Intrinsics.checkParameterIsNotNull(deviceViewModel, "viewModel");
         View findViewById = view.findViewById(R.id.title);
-        Intrinsics.a((Object) findViewById, "itemView.findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.title)");
         this.title = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.sub_title);
-        Intrinsics.a((Object) findViewById2, "itemView.findViewById(R.id.sub_title)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.sub_title)");
         this.subTitle = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.divider);
-        Intrinsics.a((Object) findViewById3, "itemView.findViewById(R.id.divider)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.divider)");
         this.divider = findViewById3;
         View findViewById4 = view.findViewById(R.id.seek_bar_bg);
-        Intrinsics.a((Object) findViewById4, "itemView.findViewById(R.id.seek_bar_bg)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.seek_bar_bg)");
         this.seekbarBg = findViewById4;
         View findViewById5 = view.findViewById(R.id.seekbar_cell_layout);
-        Intrinsics.a((Object) findViewById5, "itemView.findViewById(R.id.seekbar_cell_layout)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById5, "itemView.findViewById(R.id.seekbar_cell_layout)");
         this.seekBarView = (BitpartiteCurtainSeekbarView) findViewById5;
         this.seekBarView.setEndStopEnabled(true);
         this.seekBarView.setOnProgressChangeListener(new BitpartiteCurtainSeekbarView.OnProgressChangeListener() {
@@ -107,7 +107,7 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
     }
 
     public final void setSubTitle(@NotNull TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.subTitle = textView;
     }
 
@@ -117,7 +117,7 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
     }
 
     public final void setTitle(@NotNull TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(textView, "<set-?>");
         this.title = textView;
     }
 
@@ -136,7 +136,7 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
     }
 
     public final void setDevider(@NotNull View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.divider = view;
     }
 
@@ -146,7 +146,7 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
     }
 
     public final void setSeekBarView(@NotNull BitpartiteCurtainSeekbarView bitpartiteCurtainSeekbarView) {
-        Intrinsics.f(bitpartiteCurtainSeekbarView, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bitpartiteCurtainSeekbarView, "<set-?>");
         this.seekBarView = bitpartiteCurtainSeekbarView;
     }
 
@@ -156,7 +156,7 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
     }
 
     public final void setSeekbarBg(@NotNull View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(view, "<set-?>");
         this.seekbarBg = view;
     }
 
@@ -165,19 +165,19 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
             this.subTitle.setText(progress + AppContext.get().getString(R.string.humidity_suffix));
             View view = this.divider;
             Context context = AppContext.get();
-            Intrinsics.a((Object) context, "AppContext.get()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context, "AppContext.get()");
             view.setBackgroundColor(context.getResources().getColor(R.color.gray_D8D8D8));
             return;
         }
         this.subTitle.setText("");
         View view2 = this.divider;
         Context context2 = AppContext.get();
-        Intrinsics.a((Object) context2, "AppContext.get()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context2, "AppContext.get()");
         view2.setBackgroundColor(context2.getResources().getColor(R.color.transparent));
     }
 
     public final void bind(@NotNull RangeWidget rangeWidget) {
-        Intrinsics.f(rangeWidget, "bean");
+        Intrinsics.checkParameterIsNotNull(rangeWidget, "bean");
         this.doubleSliderSeekBarBean = rangeWidget;
         this.seekBarView.setRange(rangeWidget.getMinValue(), rangeWidget.getMaxValue());
         this.seekBarView.setType(rangeWidget.getIndex());

@@ -61,9 +61,9 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
         View view2 = itemView.findViewById(R.id.iv_close_btn);
         Intrinsics.checkExpressionValueIsNotNull(view2, "itemView.findViewById(R.id.iv_close_btn)");
         this.btnRight = (ImageView)view2;
-        AnimUtils.companion.bindClickAnimation(this.btnLeft);
-        AnimUtils.companion.bindClickAnimation(this.btnMid);
-        AnimUtils.companion.bindClickAnimation(this.btnRight);
+        AnimUtils.Companion.buttonFeedback(this.btnLeft);
+        AnimUtils.Companion.buttonFeedback(this.btnMid);
+        AnimUtils.Companion.buttonFeedback(this.btnRight);
         this.onClickListener = new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -65,9 +65,9 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
         this.tvMid = (TextView) view;
         view = itemView.findViewById(R.id.tv_close_btn);
         this.tvRight = (TextView) view;
-        AnimUtils.companion.applyPressEffect((View)this.btnLeft);
-        AnimUtils.companion.applyPressEffect((View)this.btnMid);
-        AnimUtils.companion.applyPressEffect((View)this.btnRight);
+        AnimUtils.Companion.buttonFeedback((View)this.btnLeft);
+        AnimUtils.Companion.buttonFeedback((View)this.btnMid);
+        AnimUtils.Companion.buttonFeedback((View)this.btnRight);
         // One listener serves all three buttons, so the switch on the clicked id picks the value
         // index to apply. A tap before bind has stored a bean applies nothing.
         this.onClickListener = new View.OnClickListener() {

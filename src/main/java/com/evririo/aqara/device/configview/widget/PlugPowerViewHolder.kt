@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.configview.widget
 
+import app.device.configview.widget.PlugPowerBean
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
@@ -9,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.evririo.aqara.R
-import com.evririo.aqara.common.app.AppContext
+import app.core.common.base.context.AppContext
 import app.model3.SceneConfig
 import com.evririo.aqara.common.ui.loading.SpinView
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
@@ -17,7 +18,7 @@ import com.evririo.aqara.device.devicewidgets.UIElementV2
 import app.device.common.DeviceResourceHelper
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import n.e.a
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -61,7 +62,7 @@ class PlugPowerViewHolder(
 
     // Driven by the animator through the "loadingAlpha" property
     private fun setLoadingAlpha(alpha:Float){
-        a.d("##setLoadingAlpha",alpha,alphaDownTime)
+        Logger.d("##setLoadingAlpha",alpha,alphaDownTime)
         if (alpha<=alphaDownTime){
             ivIconLoading.alpha = (alpha/alphaDownTime)
         }else if (ivIconLoading.alpha != 1f){
@@ -75,7 +76,7 @@ class PlugPowerViewHolder(
     }
 
     private fun stopLoadingAnim(){
-        a.d("##stopLoadingAnim")
+        Logger.d("##stopLoadingAnim")
         if (animator != null)animator?.cancel()
         // If a close animation is still running, the overlay is left for it to finish.
         if (closeAnimator ==null || !closeAnimator!!.isRunning){
@@ -88,7 +89,7 @@ class PlugPowerViewHolder(
         val value = if (bean.isPowerOn){
             "1"
         }else "0"
-        a.d("##isAnimKeyValueValid",dataKey,value,animKeyValue?.first,animKeyValue?.second)
+        Logger.d("##isAnimKeyValueValid",dataKey,value,animKeyValue?.first,animKeyValue?.second)
         if (animKeyValue?.first == dataKey){
             if (animKeyValue?.second == value){
                 return true
@@ -98,7 +99,7 @@ class PlugPowerViewHolder(
     }
 
     private fun playLoadingAnim(bean:PlugPowerBean,key:String,value:String){
-        a.d("##playLoadingAnim")
+        Logger.d("##playLoadingAnim")
         // An animation already in flight is never restarted, so a second request keeps the first
         // timeout.
         if (animator != null && animator?.isRunning!!)return

@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.configview.widget
 
+import app.device.configview.widget.RollingCurtainBean
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.R

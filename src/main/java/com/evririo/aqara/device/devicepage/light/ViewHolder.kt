@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.R
-import com.evririo.aqara.base.color.ColorUtils
-import com.evririo.aqara.base.context.AppContext
+import app.rallator.codec.ColorUtils
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.common.ui.colorpicker.ColorPickerView
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.panel.util.CommonPanelUtil

@@ -67,18 +67,18 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.login.model.StatusFlag;
-import app.main.core.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.main.core.base.event.ServiceUpdateEvent;
 import app.account.MainHandler;
-import app.main.core.base.net.error.ApiException;
+import com.drabevan.external.http.exception.ApiException;
 import app.device.util2.DisplayUtils;
 import app.device.util2.FastClickHelper;
 import app.device.util2.PrefsUtils;
 import app.device.util2.ResultCallback;
 import app.main.core.base.util.StringUtils;
-import app.main.core.device.DeviceApi;
+import app.api.requests.DeviceApi;
 import app.camera.p2p.DeviceModelUtils;
-import app.main.core.device.data.DeviceRepository;
+import app.device.DeviceRepository;
 import app.bluetooth.gateway.model.ChangeDeviceNameEvent;
 import app.bluetooth.gateway.model.DeviceStateHolder;
 import app.bluetooth.gateway.model.StringPair;
@@ -87,7 +87,7 @@ import app.device.lock.util.ToastUtils;
 import app.device.room.DeviceListPresenter;
 import app.device.room.RoomContract;
 import device.list.wrap.DeviceListWrapItem;
-import app.main.core.home.PositionInfoChangeEvent;
+import com.evririo.aqara.position.PositionInfoChangeEvent;
 import app.home.ui.PositionManager;
 import app.home.ui.ResultEvent;
 import app.automation.listener.ActionCell;
@@ -273,7 +273,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         showLoading();
         DeviceRepository.getInstance(getContext()).fetchSecret(item.getBaseDeviceEntity().getDid())
                 .j()
-                .a(s.a.s0.d.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(n.d0.a.f.a(n.d0.a.m0.g.b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
                     item.setSwipeOpen(false);

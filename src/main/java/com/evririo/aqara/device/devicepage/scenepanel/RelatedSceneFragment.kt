@@ -8,12 +8,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.switchMap
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import app.api.requests.DeviceApi
 import com.evririo.aqara.common.ui.CommonFailFragment
 import app.ui.dialog.CustomAlertDialog
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListFragment
-import com.evririo.aqara.common.ui.recycleritem.CenterTextItemBean
+import app.ui.widget.item.CenterTextItemBean
 import com.evririo.aqara.common.ui.recycleritem.CenterTextItemBeanBinder
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.devicepage.scenepanel.view.RelatedSceneBlockListViewBinder
@@ -27,11 +27,12 @@ import com.evririo.aqara.device.devicewidgets.scenepanel.SceneRelatedBean
 import com.evririo.aqara.ifttt.SceneEntity
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModel
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModelFactory
-import com.evririo.aqara.ifttt.data.repository.IftttRepository
+import app.home.core.ifttt.data.dao.IftttRepository
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity
-import com.evririo.aqara.ifttt.sceneeditpage.event.SceneChangeEvent
+import app.ifttt.scenemodel.SceneItemModel as SceneChangeEvent
 import app.automation.listener.ActionCell
-import com.evririo.aqara.position.PositionHelper
+import app.home.ui.PositionManager
+import app.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +51,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
     internal val sceneEntityList = mutableListOf<SceneEntity>()
     internal var relatedEntityList = mutableListOf<SceneRelatedBean>()
     internal var updateEntityList = mutableMapOf<Int, SceneRelatedBean>()
-    private val homePositionId = PositionHelper.getInstance().wallpaperUrl
+    private val homePositionId = PositionManager.getDefault().currentHomeId
     internal var maxRelatedCount = 6
     internal var hasNextData = true
     val onUpdateCallback = object : SceneRelatedCallback {
@@ -86,13 +87,13 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
             }
             updateUI()
         }
-        n.e.a.b("删除", relatedBean)
+        Logger.debug("删除", relatedBean)
     }
 
     val onInfoItemClickListener = View.OnClickListener {
         val relatedBean = it?.tag
         if (relatedBean is SceneRelatedBean) {
-            SceneEditActivity.startEditor(
+            SceneEditActivity.startEdit(
                 activity,
                 relatedBean.subjectId,
                 relatedBean.name,
@@ -105,7 +106,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
     val onSceneItemClickListener = View.OnClickListener {
         val scene = it?.tag
         if (scene is SceneEntity) {
-            SceneEditActivity.startEditor(
+            SceneEditActivity.startEdit(
                 activity,
                 scene.sceneId,
                 scene.name,
@@ -185,7 +186,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
                                 // ViewModel data, so later adds and removes change that data too,
                                 // and the clear after saving empties both.
                                 relatedEntityList = it.data
-                                scroll2TheBottom()
+                                loadScenePair()
                             }
                         }
                         2 -> {
@@ -238,7 +239,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
         return result
     }
 
-    internal fun scroll2TheBottom() {
+    internal fun loadScenePair() {
         // The scene pair is only requested when the position id is neither null nor empty.
         if (!homePositionId.isNullOrEmpty()) {
             mViewModel.postScenePair(homePositionId)
@@ -249,9 +250,9 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
         deviceEntity?.apply {
             // The six-slot list from adjustList is sent. doFinally restores the Save label on both
             // success and error.
-            val obs = DeviceApi.configScenePanel(did, adjustList(relatedEntityList)).j().observeOn(AndroidSchedulers.mainThread())
+            val obs = DeviceApi.configScenePanel(did, adjustList(relatedEntityList)).firstOrError().observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
-                    mTitleBar.hideRightLoading()
+                    mTitleBar.stopRightLoading()
                     mTitleBar.setTextViewRight(getString(R.string.save))
                 }
             val disposable = obs.subscribe({
@@ -261,7 +262,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
                 var fragment = CommonFailFragment.newInstance(true)
                 start(fragment)
             }, ::handleCommonRxHttpError)
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -298,8 +299,8 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
         bindViewModel()
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun scroll2TheBottom() {
+        super.scroll2TheBottom()
         // Paging stops for good after the first empty page; hasNextData is never set back to true
         // here.
         if (!hasNextData) {
@@ -308,7 +309,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
         // The offset is the number of scenes already loaded, so each page continues where the last
         // one ended.
         val disposable = mViewModel.fetchScenePageByIndex(homePositionId, sceneEntityList.size, IFTTTViewModel.pageSize)
-            .j()
+            .toFlowable()
             .observeOn(
                 AndroidSchedulers
                     .mainThread()
@@ -336,7 +337,7 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
                     }
                 }
             }, ::handleCommonRxHttpError)
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun initView(contentView: View) {
@@ -352,27 +353,27 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
         // Pull-to-refresh is turned off; data comes only from the ViewModel and paging.
         mSwipeRefreshLayout.isEnabled = false
         //设置Adapter
-        mAdapter.a(
+        mAdapter.register(
             RelatedSceneBlockListViewBinder.RelatedSceneBlockState::class.java,
             RelatedSceneBlockListViewBinder(onInfoItemClickListener, onDeleteClickListener, onUpdateCallback)
         )
-        mAdapter.a(RelatedSceneEmptyEntity::class.java, RelatedSceneEmptyViewBinder())
-        mAdapter.a(
+        mAdapter.register(RelatedSceneEmptyEntity::class.java, RelatedSceneEmptyViewBinder())
+        mAdapter.register(
             SceneEntity::class.java,
             SceneListViewBinder(onSceneRightClickListener, onSceneItemClickListener)
         )
-        mAdapter.a(
+        mAdapter.register(
             CenterTextItemBean::class.java, CenterTextItemBeanBinder(
                 View.OnClickListener {
-                    SceneEditActivity.startEditorForPosition(activity, deviceEntity?.positionId)
+                    SceneEditActivity.startCreate(activity, deviceEntity?.positionId)
                 }
             )
         )
-        mAdapter.a(
+        mAdapter.register(
             SceneEmptyEntity::class.java,
             SceneEmptyViewBinder(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    SceneEditActivity.startEditorForPosition(activity, deviceEntity?.positionId)
+                    SceneEditActivity.startCreate(activity, deviceEntity?.positionId)
                 }
             })
         )
@@ -492,8 +493,8 @@ class RelatedSceneFragment : LifeHelperListFragment<BasePresenter<*>>() {
             mShowItems.add(ActionCell(true, true))
             mShowItems.add(
                 CenterTextItemBean(
-                    textColor = resources.getColor(R.color.color_primary),
-                    text = getString(R.string.scene_relate_new)
+                    resources.getColor(R.color.color_primary),
+                    getString(R.string.scene_relate_new), 0, false
                 )
             )
             mShowItems.add(ActionCell(true, true))

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
-import app.lib.core.base.mvp.BasePresenter2
+import app.core.common.base.mvp.BasePresenter2
 import app.api.requests.DeviceApi
 import app.model3.SceneConfig
 import app.ui.dialog.SingleChoiceDialog
@@ -250,7 +250,7 @@ class SceneMultiSubDeviceFragment : BaseFragment<BasePresenter2<*>>() {
 
     private fun showItemLoading(index: Int, bean: SceneRelatedBean) {
         sceneRelateBeanList.getOrNull(index)?.let {
-            it.loading = true
+            it.isLoading = true
             updateEntityList(getAddList())
             var isFail = false
             // 每 2 秒轮询一次绑定结果，最多 5 次
@@ -260,7 +260,7 @@ class SceneMultiSubDeviceFragment : BaseFragment<BasePresenter2<*>>() {
                     .subscribe({ result ->
                         if (compareEqual(result, bean)) {
                             isFail = false
-                            it.loading = false
+                            it.isLoading = false
                             updateSceneRelateList(index, bean)
                             updateEntityList(getAddList())
                         } else {
@@ -268,13 +268,13 @@ class SceneMultiSubDeviceFragment : BaseFragment<BasePresenter2<*>>() {
                         }
                     }, { _ ->
                         isFail = true
-                        it.loading = false
+                        it.isLoading = false
                         updateEntityList(getAddList())
                     }, {
                         // On completion without a match the spinner is cleared here; rows already
                         // cleared by a match are not redrawn again.
-                        if (it.loading) {
-                            it.loading = false
+                        if (it.isLoading) {
+                            it.isLoading = false
                             updateEntityList(getAddList())
                         }
                     })

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.evririo.aqara.R
 import app.api.requests.DeviceApi
 import com.evririo.aqara.application.base.BaseDeviceEntity
-import com.evririo.aqara.common.ui.dialog.BottomSingleCheckDialog
+import app.ui.dialog.SingleChoiceDialog
 import com.evririo.aqara.common.ui.lifehelper.BaseSingleLifeHelperListFragment
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
@@ -17,7 +17,7 @@ import com.evririo.aqara.device.devicewidgets.scenepanel.SceneRelatedBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import app.camera.p2p.DeviceModelUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import s.a.l_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
@@ -43,11 +43,11 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
     private var updateEntityList: MutableMap<Int, SceneRelatedBean> = mutableMapOf()
     var ids: List<String> = arrayListOf()
     var sceneRelateBeanList = arrayListOf<SceneRelatedBean>()
-    var dialog: BottomSingleCheckDialog? = null
+    var dialog: SingleChoiceDialog? = null
 
     override fun onBackPressedSupport(): Boolean {
         // Going back always finishes with result 0 and no data.
-        return finishWithResult(0, null)
+        return dispatchCallback(0, null)
     }
 
     override fun initData() {
@@ -95,10 +95,10 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
 
     private fun refreshData() {
         // Only the first type id is queried. With no type ids, an empty string is sent.
-        compositeDisposable.b(DeviceApi.querySubDevices(did, ids.firstOrNull().orEmpty())
-            .j()
-            .i { JSON.parseArray(it, SceneRelateSubDeviceBean::class.java) }
-            .a(AndroidSchedulers.mainThread())
+        compositeDisposable.add(DeviceApi.querySubDevices(did, ids.firstOrNull().orEmpty())
+            .firstOrError()
+            .map { JSON.parseArray(it, SceneRelateSubDeviceBean::class.java) }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 getTitleBar().resetState()
                 dataList.clear()
@@ -119,7 +119,7 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
 
         // The device shared through the activity-scoped view model wins. deviceJson is parsed only
         // when that value is null.
-        val deviceModel = scenePanelViewModel.getDeviceData().value ?: deviceJson?.let {
+        val deviceModel = scenePanelViewModel.getDeviceData().value ?: pageJson?.let {
             JSON.parseObject(it, BaseDeviceEntity::class.java)
         }
 
@@ -242,8 +242,8 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
         }
         val sendBean = getSendData(data)
         if (sendBean != null) {
-            compositeDisposable.b(DeviceApi.saveSceneRelated(did, sendBean).j()
-                .a(AndroidSchedulers.mainThread())
+            compositeDisposable.add(DeviceApi.saveSceneRelated(did, sendBean).firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     val model = scenePanelViewModel.getSceneRelatedData().value
                     // The cached relation data is emptied after a successful save, so it no longer
@@ -267,14 +267,14 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
         isLoading = true
         item.showDivider = false
         item.editable = true
-        notifyListChanged()
+        notifyDataChanged()
         var matched = false
         // Poll the relation state every 2 seconds until the device confirms it
-        compositeDisposable.b(
-            l_2.d(0L, 2L, TimeUnit.SECONDS)
-                .d(5L)
-                .p {
-                    scenePanelViewModel.querySceneRelated(did, ids).n()
+        compositeDisposable.add(
+            Observable.interval(0L, 2L, TimeUnit.SECONDS)
+                .take(5L)
+                .flatMap {
+                    scenePanelViewModel.querySceneRelated(did, ids).toObservable()
                 }
                 .subscribe({ result ->
                     if (!matched && result?.any { compareEqual(it, sendBean) } == true) {
@@ -282,13 +282,13 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
                         item.showDivider = true
                         item.editable = false
                         isLoading = false
-                        notifyListChanged()
+                        notifyDataChanged()
                     }
                 }, {
                     if (!matched) {
                         item.editable = false
                         isLoading = false
-                        notifyListChanged()
+                        notifyDataChanged()
                     }
                     handleCommonRxHttpError(it)
                 }, {
@@ -296,7 +296,7 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
                     // spinner cannot stay on after the poll ends.
                     item.editable = false
                     isLoading = false
-                    notifyListChanged()
+                    notifyDataChanged()
                 })
 
         )
@@ -329,16 +329,16 @@ class SceneSubDeviceFragment : BaseSingleLifeHelperListFragment() {
         return b
     }
 
-    private fun showSupportDeviceDialog(supportDeviceList: List<BottomSingleCheckDialog.Choice>, function: (BottomSingleCheckDialog.Choice) -> Unit) {
+    private fun showSupportDeviceDialog(supportDeviceList: List<SingleChoiceDialog.ChoiceItem>, function: (SingleChoiceDialog.ChoiceItem) -> Unit) {
         // The observer can fire more than once, so any earlier dialog is dismissed and only one
         // stays on screen.
         dialog?.dismiss()
-        dialog = BottomSingleCheckDialog.Builder(context)
+        dialog = SingleChoiceDialog.Builder(context)
             .setTitle(getString(R.string.view_choose_device))
             .setChoices(supportDeviceList)
             .setEmptyText(getString(R.string.device_empty_sensor))
-            .setListener(object : BottomSingleCheckDialog.ItemSelectListener {
-                override fun onItemSelected(choice: BottomSingleCheckDialog.Choice) {
+            .setListener(object : SingleChoiceDialog.ItemSelectListener {
+                override fun onItemSelected(choice: SingleChoiceDialog.ChoiceItem) {
                     // The dialog closes before the callback runs, so a save started by the
                     // callback is not blocked by an open dialog.
                     dialog?.dismiss()

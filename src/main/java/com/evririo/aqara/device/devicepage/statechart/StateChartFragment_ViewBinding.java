@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.dateradio.DatePeriodRadio;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 public class StateChartFragment_ViewBinding implements Unbinder {
     public StateChartFragment target;
@@ -23,18 +23,18 @@ public class StateChartFragment_ViewBinding implements Unbinder {
     public StateChartFragment_ViewBinding(StateChartFragment target, View source) {
         this.target = target;
 
-        // Unlike g.a, g.c casts the found view to the given class; the quoted string names the
-        // field in error messages.
-        target.mRootView = g.c(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
-        target.mLayoutTitleBar = g.a(source, com.evririo.aqarahome.R.id.title_bar, "field 'mLayoutTitleBar'");
-        target.mIvBackLeft = g.c(source, com.evririo.aqarahome.R.id.iv_back_left, "field 'mIvBackLeft'", ImageView.class);
-        target.mTvTitleLeft = g.c(source, R.id.tv_title_left, "field 'mTvTitleLeft'", TextView.class);
-        target.mTvTitleCenter = g.c(source, R.id.tv_title_center, "field 'mTvTitleCenter'", TextView.class);
-        target.mIvChangeOrientation = g.c(source, R.id.iv_change_orientation, "field 'mIvChangeOrientation'", ImageView.class);
-        target.mIvSetting = g.c(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
-        target.mDataRadio = g.c(source, com.evririo.aqarahome.R.id.date_radio, "field 'mDataRadio'", DatePeriodRadio.class);
-        target.mRecyclerView = g.c(source, R.id.recycler_view_states, "field 'mRecyclerView'", RecyclerView.class);
-        target.mViewScrollShadow = g.a(source, R.id.view_scroll_shadow, "field 'mViewScrollShadow'");
+        // Unlike findRequiredView, findRequiredViewAsType casts the found view to the given class;
+        // the quoted string names the field in error messages.
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
+        target.mLayoutTitleBar = Utils.findRequiredView(source, com.evririo.aqarahome.R.id.title_bar, "field 'mLayoutTitleBar'");
+        target.mIvBackLeft = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.iv_back_left, "field 'mIvBackLeft'", ImageView.class);
+        target.mTvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_title_left, "field 'mTvTitleLeft'", TextView.class);
+        target.mTvTitleCenter = Utils.findRequiredViewAsType(source, R.id.tv_title_center, "field 'mTvTitleCenter'", TextView.class);
+        target.mIvChangeOrientation = Utils.findRequiredViewAsType(source, R.id.iv_change_orientation, "field 'mIvChangeOrientation'", ImageView.class);
+        target.mIvSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
+        target.mDataRadio = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.date_radio, "field 'mDataRadio'", DatePeriodRadio.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_states, "field 'mRecyclerView'", RecyclerView.class);
+        target.mViewScrollShadow = Utils.findRequiredView(source, R.id.view_scroll_shadow, "field 'mViewScrollShadow'");
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
 import com.evririo.aqara.device.devicepage.charts.viewmodel.ChartViewModel;
 import com.evririo.aqara.device.lock.bean.LogEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.subpage.BasePanelFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -39,10 +39,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n.k.b.a.e.k_2;
-import n.k.b.a.e.n_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Fragment that shows a device's state history as a bar or line chart, depending on the selected
@@ -60,7 +60,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
     /**
      * Container of type g, created with the fragment; nothing shown here adds to it or clears it.
      */
-    public g disposables3 = new g();
+    public Items disposables3 = new Items();
     public StateLogContract.StateLogPresenter presenter2;
 
     public String deviceId;
@@ -122,7 +122,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
         allowed.add("show_detail");
         allowed.add("date_choose");
         allowed.add("style_change");
-        viewModel.getEnabledActions().setValue(allowed);
+        viewModel.getSupportedFeatures().setValue(allowed);
         // Ignores an unchanged style; otherwise it updates the local field, the view and the
         // presenter together so all three render the same chart type.
         viewModel.getChartStyle().observe(this, s -> {
@@ -131,7 +131,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
             } else {
                 chartStyle = s;
                 chartView.setStyle(chartStyle);
-                presenter2.setChartStyle(chartStyle);
+                presenter2.setDeviceId(chartStyle);
             }
         });
     }
@@ -174,7 +174,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
         // deviceModel; with no arguments both stay null.
         parseArguments();
         presenter2 = new DeviceChartPresenter(this, deviceId, deviceModel);
-        presenter2.attach(this);
+        presenter2.attachView(this);
         // initChart reads the range from presenter2, so the presenter has to exist first.
         initChart(view);
         scheduleDelayedHide();
@@ -198,8 +198,8 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
                 break;
         }
         chartView.setTimeType(timeUnit);
-        presenter2.setTimeRange(startTime, endTime, timeUnit);
-        presenter2.loadData();
+        presenter2.loadLogs(startTime, endTime, timeUnit);
+        presenter2.dismissLoading();
     }
 
 
@@ -210,7 +210,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
 
     @Override
     public void openFullScreen() {
-        DeviceChartActivity.launchDevicePage(getActivity(),panelData);
+        DeviceChartActivity.launchDevicePage(getActivity(),deviceInfo);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
         chartView.setStyle(chartStyle);
         // Uses the presenter's range, not startTime and endTime, which are set only afterwards in
         // scheduleDelayedHide.
-        chartView.setXAxisRange(presenter2.getRangeStart(), presenter2.getRangeEnd());
+        chartView.setXAxisRange(presenter2.getStartTime(), presenter2.getEndTime());
     }
 
     /**
@@ -264,13 +264,13 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
 
 
     @Override
-    public void setXAxisRange(long st, long ed) {
+    public void showTimeRange(long st, long ed) {
         chartView.setXAxisRange(st, ed);
     }
 
 
     @Override
-    public void showChart(k_2 data) {
+    public void showChart(ChartData data) {
 
         // style_1 renders the bar chart, style_2 the line chart
         switch (chartStyle) {
@@ -278,11 +278,11 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
                 chartView.getBarChart().setVisibility(View.VISIBLE);
                 // The cast assumes the presenter sends bar data for style_1. With a mismatched
                 // type it throws ClassCastException. An unknown style shows nothing.
-                chartView.setBarData((n.k.b.a.e.a) data);
+                chartView.setBarData((com.github.mikephil.charting.data.BarData) data);
                 break;
             case "style_2":
                 chartView.getLineChart().setVisibility(View.VISIBLE);
-                chartView.setLineData((n_2) data);
+                chartView.setLineData((LineData) data);
                 break;
         }
 
@@ -305,13 +305,12 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
 
     public ChartGestureListener createGestureListener(BarLineChartBase chart) {
         // The viewport value and 3.0F are passed to the listener as is.
-        return new ChartGestureListener(chart, chart.getViewPortHandler().p(), 3.0F) {
+        return new ChartGestureListener(chart, chart.getViewPortHandler().getMatrixTouch(), 3.0F) {
             @Override
-            public void onChartScale(Chart chart, float scale) {
+            public void onScaleChanged(Chart chart, float scale) {
                 chartView.adjustXAxisInterval(scale);
             }
 
-            @Override
             public void onChartSingleTapped() {
             }
 
@@ -320,7 +319,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
             }
 
             @Override
-            public void onChartLeftEnd() {
+            public void onLoadPrevious() {
                 if (fullScreen) {
                     return;
                 }
@@ -330,7 +329,7 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
             }
 
             @Override
-            public void onChartRightEnd() {
+            public void onLoadNext() {
                 if (fullScreen) {
                     return;
                 }

@@ -27,17 +27,17 @@ public class StateChartView_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mLayoutChartSummarize = Utils.findRequiredView(source, R.id.layout_chart_summarize, "field 'mLayoutChartSummarize'");
-    target.layoutSummarizeLeft = Utils.c(source, R.id.cl_title_left_layout, "field 'layoutSummarizeLeft'", ConstraintLayout.class);
-    target.tvContentLeft = Utils.c(source, R.id.tv_content_left, "field 'tvContentLeft'", TextView.class);
-    target.tvTitleLeft = Utils.c(source, R.id.tv_summarize_title_left, "field 'tvTitleLeft'", TextView.class);
-    target.tvUnitLeft = Utils.c(source, R.id.tv_unit_left, "field 'tvUnitLeft'", TextView.class);
+    target.layoutSummarizeLeft = Utils.findRequiredViewAsType(source, R.id.cl_title_left_layout, "field 'layoutSummarizeLeft'", ConstraintLayout.class);
+    target.tvContentLeft = Utils.findRequiredViewAsType(source, R.id.tv_content_left, "field 'tvContentLeft'", TextView.class);
+    target.tvTitleLeft = Utils.findRequiredViewAsType(source, R.id.tv_summarize_title_left, "field 'tvTitleLeft'", TextView.class);
+    target.tvUnitLeft = Utils.findRequiredViewAsType(source, R.id.tv_unit_left, "field 'tvUnitLeft'", TextView.class);
     target.dividerSummarise = Utils.findRequiredView(source, R.id.divider, "field 'dividerSummarise'");
-    target.layoutSummarizeRight = Utils.c(source, R.id.right_info_layout, "field 'layoutSummarizeRight'", ConstraintLayout.class);
-    target.tvContentRight = Utils.c(source, R.id.tv_content_right, "field 'tvContentRight'", TextView.class);
-    target.tvTitleRight = Utils.c(source, R.id.tv_summarize_title_right, "field 'tvTitleRight'", TextView.class);
-    target.tvUnitRight = Utils.c(source, R.id.tv_unit_right, "field 'tvUnitRight'", TextView.class);
-    target.mChart = Utils.c(source, R.id.chart, "field 'mChart'", BarChart.class);
-    target.mLineChart = Utils.c(source, R.id.line_chart, "field 'mLineChart'", LineChart.class);
+    target.layoutSummarizeRight = Utils.findRequiredViewAsType(source, R.id.right_info_layout, "field 'layoutSummarizeRight'", ConstraintLayout.class);
+    target.tvContentRight = Utils.findRequiredViewAsType(source, R.id.tv_content_right, "field 'tvContentRight'", TextView.class);
+    target.tvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_summarize_title_right, "field 'tvTitleRight'", TextView.class);
+    target.tvUnitRight = Utils.findRequiredViewAsType(source, R.id.tv_unit_right, "field 'tvUnitRight'", TextView.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", BarChart.class);
+    target.mLineChart = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'mLineChart'", LineChart.class);
     target.mLayoutNoDate = Utils.findRequiredView(source, R.id.iv_no_date, "field 'mLayoutNoDate'");
     target.dividerView = Utils.findRequiredView(source, R.id.space_divider, "field 'dividerView'");
   }

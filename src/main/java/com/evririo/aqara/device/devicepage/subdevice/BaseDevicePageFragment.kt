@@ -9,9 +9,9 @@ import com.evririo.aqara.device.PelraRoEntity
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.device.devicewidgets.WidgetData
 
-import app.core.common.base.presenter.BasePresenter2
-import app.device.util2.ThemeIcons
-import app.core.common.device.page.DeviceGroup
+import app.core.common.base.mvp.BasePresenter2
+import app.device.util2.AssetPathHelper
+import com.evririo.aqara.device.devicegroup.DeviceGroup
 
 import io.reactivex.disposables.Disposable
 
@@ -90,14 +90,14 @@ abstract class BaseDevicePageFragment<T : BasePresenter2<*>> : BaseFragment<T>()
         val iconPath: String
         // Tries the themed model icon first, e.g. iconId "plug" with status true gives "plug_on".
         val modelIconName = iconId + if (booleanStatus) "_on" else "_off"
-        if (ThemeIcons.isIconAvailable(modelIconName)) {
-            iconPath = ThemeIcons.getIconPath(modelIconName)
+        if (AssetPathHelper.isIconAvailable(modelIconName)) {
+            iconPath = AssetPathHelper.getIconPath(modelIconName)
         } else {
             // Falls back to the default name with the same suffix, e.g. "switch" gives
             // "switch_off"; no availability check is made on this name.
             val fallbackIconNameFormat = if (booleanStatus) "%s_on" else "%s_off"
             val fallbackIconName = String.format(fallbackIconNameFormat, defaultIconName)
-            iconPath = ThemeIcons.getIconPath(fallbackIconName)
+            iconPath = AssetPathHelper.getIconPath(fallbackIconName)
         }
         return iconPath
     }

@@ -1,11 +1,11 @@
 package com.evririo.aqara.device.devicewidgets.acworkmodel;
 
 import app.rallator.ircode.event.ModeEvent;
-import app.client.common.network.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the "set_ele_info" write: success posts a mode event, while failure and subscription are

@@ -13,7 +13,7 @@ import com.evririo.aqara.device.devicepage.scenepanel.CommonNoTitleBarActivity
 import com.evririo.aqara.device.devicepage.scenepanel.SceneMultiSubDeviceFragment
 import com.evririo.aqara.device.devicepage.scenepanel.SceneSubDeviceFragment
 import com.evririo.aqara.position.HomeSettingFragment
-import app.shared.core.position.PositionHelper
+import app.location.timezone.PositionHelper
 import app.device.util2.DrawableUtils
 import app.device.util2.ImageLoadUtils
 import app.shared.core.device.widget.bean.CommonInfoWidgetBean

@@ -11,7 +11,7 @@ import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import app.device.util2.ImageLoadUtils
 import app.device.util2.TextParseUtils
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import app.device.widget.uielementv2.DescValueWidget
 
 class ViewHolder(itemView : View, viewModel: DeviceViewModel) : RecyclerView.ViewHolder(itemView) {
@@ -135,7 +135,7 @@ class ViewHolder(itemView : View, viewModel: DeviceViewModel) : RecyclerView.Vie
         }
         // State 2 items stay visible but stop taking taps, so the listener never sees them.
         view.isClickable = state != 2
-        ImageLoadUtils.loadImage(iconView, ThemeIcons.identity(iconStr))
+        ImageLoadUtils.loadImage(iconView, AssetPathHelper.resolveImageUrl(iconStr))
         textView.text = TextParseUtils.parseText(enumItem.getString("name"))
         textView.setTextColor(view.context.resources.getColor(if (state == 1) R.color.color_primary else R.color.color_333333))
     }

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
-import com.evririo.aqara.common.ui.simplelist.CommonGridDecoration
+import com.drabevan.commonui.decoration.CommonGridDecoration
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.learn.p3.ACP3PartnerControlLearnActivity
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.learn.p3.ACP3PartnerLearningEditActivity
 import com.evririo.aqara.device.devicepage.subdevice.light.LightProfilesManagerActivity
-import app.home.ui.PositionHelper
-import app.config2.common.AppContext
+import app.location.timezone.PositionHelper
+import app.core.common.base.context.AppContext
 import app.device.widget.configlightprofiles.ProfileGridWidgetBean
 import app.device.widget.configlightprofiles.ProfilesAdapter2
 import n.v.c.m.f3.animutils.AnimUtils
@@ -53,7 +53,7 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
     var itemClickListenerView = View.OnClickListener {
 
         val itemBean = it.tag as ProfilesGridItemBean
-        AnimUtils.playClickAnim(it)
+        AnimUtils.startFeedbackAnim(it)
         // A blank value marks the add button, so the item is either applied to the device or opens
         // the add page.
         if (!itemBean.value.isNullOrBlank()) {

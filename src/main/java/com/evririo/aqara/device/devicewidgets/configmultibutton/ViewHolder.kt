@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets.configmultibutton
 
+import multibutton.MultiElementWidget
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView

@@ -15,7 +15,7 @@ import com.evririo.aqara.device.devicewidgets.UIElementV2
 
 import app.device.util2.ImageLoadUtils
 import app.device.util2.TextParseUtils
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import n.v.c.m.f3.animutils.AnimUtils
 
  /**
@@ -102,7 +102,7 @@ import n.v.c.m.f3.animutils.AnimUtils
             // Only the valueList entry whose "value" equals the element's current value sets the
             // icon and label, so with no match the view keeps its earlier content.
             if(vl.getString("value") == valueStr){
-                ImageLoadUtils.loadImage(ivClickIcon, ThemeIcons.identity(vl.getString("icon")))
+                ImageLoadUtils.loadImage(ivClickIcon, AssetPathHelper.resolveImageUrl(vl.getString("icon")))
                 var name = vl.getString("name")
                 tvHint.text = TextParseUtils.formatText(name)
                 // The primary color depends on the entry's position in valueList, where index 1

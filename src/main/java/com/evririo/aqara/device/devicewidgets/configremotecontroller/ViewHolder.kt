@@ -1,12 +1,13 @@
 package com.evririo.aqara.device.devicewidgets.configremotecontroller
 
+import app.device.remotecontrol.config.ConfigRemoteControlBean
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.R
-import com.evririo.aqara.application.context.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
-import com.evririo.aqara.common.ui.simplelist.CommonGridDecoration
+import com.drabevan.commonui.decoration.CommonGridDecoration
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import me.drakeet.multitype.Items
 

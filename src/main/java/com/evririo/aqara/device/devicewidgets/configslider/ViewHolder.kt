@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets.configslider
 
+import com.evririo.aqara.device.widgets.configslider.ConfigSliderBean
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.common.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.ImageLoadUtils
 import n.v.c.m.f3.animutils.AnimUtils
 import com.evririo.aqara.R

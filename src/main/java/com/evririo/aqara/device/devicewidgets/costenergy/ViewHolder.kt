@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets.costenergy
 
+import app.device.costenergy.CostEnergyBean
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +61,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                             (viewModel.device?.value)?.let {span ->
                                 // Fall back to a key derived from the title when no data key is set
                                 val data: String = if (element!!.dataKey.isEmpty()) {
-                                    TextParseUtils.toDataKey(element!!.title)
+                                    TextParseUtils.parseTextToDataKey(element!!.title)
                                 } else {
                                     element!!.dataKey
                                 }
@@ -94,7 +95,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                     // An empty or null dataKey falls back to a key derived from the title,
                     // matching the lookup the click handler uses for the current power page.
                     val dataKey = if (ele.dataKey.isNullOrEmpty()) {
-                        TextParseUtils.toDataKey(ele.title)
+                        TextParseUtils.parseTextToDataKey(ele.title)
                     } else {
                         ele.dataKey
                     }

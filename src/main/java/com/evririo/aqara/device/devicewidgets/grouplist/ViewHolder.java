@@ -22,7 +22,7 @@ import com.evririo.aqara.device.devicewidgets.WidgetData;
 import com.evririo.aqara.group.ConfigGroupFragment;
 import com.evririo.aqara.group.bean.GroupPassDataBean;
 import com.evririo.aqara.main.DeviceDiagnosticActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.device.common.DeviceResourceHelper;
-import app.core.base.diagnostic.DeviceDiagnosticDialog;
+import com.evririo.aqara.main.DeviceDiagnosticDialog;
 import app.mainpage.diagnostic.DiagnosticDialogBuilder;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.util2.DateUtils3;

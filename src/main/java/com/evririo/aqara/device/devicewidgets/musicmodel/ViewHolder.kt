@@ -25,7 +25,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         // Clicks pass through a filter; animations are cancelled before the toggled value is sent.
         ViewEX.clickWithFilter(iv_music_view) {
             dataBean?.apply {
-                AnimUtils.instance.cancelAll()
+                AnimUtils.cancelAll()
                 // Toggle between the on and off states
                 if (value == stateOnObj.getString("value")) {
                     changeProp(
@@ -45,13 +45,13 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
 
 
     private fun stopLoopAnim(view: View) {
-        AnimUtils.instance.stopAnim(view)
+        AnimUtils.stopLoopAnim(view)
     }
 
     private fun startLoopAnim(view: View) {
 
         // One full turn (0 to 360 degrees) every 4000 ms while the state is on.
-        AnimUtils.instance.startRotate(view, 4000L, 0f, 360f)
+        AnimUtils.startRotationLoopAnim(view, 4000L, 0f, 360f)
     }
 
     fun bind(bean: TopImageWidget) {

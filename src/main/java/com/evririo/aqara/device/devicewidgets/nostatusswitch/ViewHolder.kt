@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets.nostatusswitch
 
+import n.v.c.m.f3.nostatusswitch.NoStatusSwitchBean
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -10,8 +11,8 @@ import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import app.device.util2.DrawableUtils
-import app.core.common.base.util.ResultCallback
-import app.device.util2.ThemeIcons
+import app.device.util2.ResultCallback
+import app.device.util2.AssetPathHelper
 import app.net.error.RxSchedulers
 import app.ui.dialog.BottomCloseConfirmDialog
 import app.device.common.DeviceResourceHelper
@@ -49,8 +50,8 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         if (id != 0) {
             switchView.setImageResource(id)
         } else {
-            if (ThemeIcons.isIconAvailable(iconName)) {
-                Glide.with(switchView).load(ThemeIcons.getIconPath(iconName)).into(switchView)
+            if (AssetPathHelper.isIconAvailable(iconName)) {
+                Glide.with(switchView).load(AssetPathHelper.getIconPath(iconName)).into(switchView)
             } else {
                 DeviceResourceHelper.loadImageWithDrawable(switchView, iconName, null)
             }

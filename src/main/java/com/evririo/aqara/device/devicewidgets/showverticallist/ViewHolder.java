@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.Iterator;
 
 import app.device.util2.ImageLoadUtils;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.verticallist.ShowVerticalListWidgetBean;
 
 import kotlin.Metadata;
@@ -92,7 +92,7 @@ public final class ViewHolder extends androidx.recyclerview.widget.RecyclerView.
         TextView tvHint = (TextView) enumItemView.findViewById(R.id.tv_left_main_info);
         ImageView ivArrow = (ImageView) enumItemView.findViewById(R.id.iv_right_arrow);
         enumItemView.findViewById(R.id.bottom_line);
-        ImageLoadUtils.loadImage(ivIcon, ThemeIcons.resolveIcon(enumItem.getString("icon")));
+        ImageLoadUtils.loadImage(ivIcon, AssetPathHelper.resolveImageUrl(enumItem.getString("icon")));
         tvHint.setText(enumItem.getString("name"));
         Context context = enumItemView.getContext();
         tvHint.setTextColor(context.getResources().getColor(R.color.color_333333));

@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets.sleeping
 
+import app.device.sleeprecord.SleepRecordBean
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -19,16 +20,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.drabevan.arms.base.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.commonui.dialog.MessageDialog
 import com.drabevan.external.utils.DateUtil
 import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.external.utils.isNetworkAvailable
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.R
 import app.ui.dialog.BottomRatingDialog
-import com.evririo.aqara.common.ui.dialog.CustomAlertDialog
+import app.ui.dialog.CustomAlertDialog
 import app.account.CurrentActivityHolder
 import app.device.util2.DateUtils3
 import app.device.util2.FastClickHelper
@@ -307,7 +308,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
                 .build("/device/SleepingActivity")
                 .withString("extra_path", "/device/zigbee_ble_real_time_page")
                 .withString("extra_Params", data.getUiElementStr())
-                .withString("extra_data_config", viewModel.deviceConfigUIEntity.toJson())
+                .withString("extra_data_config", JsonsKt.toJson(viewModel.deviceConfigUIEntity))
                 .withString("extra_did", device.did)
                 .navigation()
         }

@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicewidgets.twobtn
 
+import n.v.c.m.f3.twobtn.TwoBtnWidgetBean
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -33,8 +34,8 @@ class TwoBtnViewHolder(itemView: View, var viewModel: DeviceViewModel?) : Recycl
         rightBg = itemView.findViewById(R.id.right_view_bg)
 
         // The press animation is attached once per holder, not on every bind.
-        AnimUtils.applyPressAnimation(leftIcon)
-        AnimUtils.applyPressAnimation(rightIcon)
+        AnimUtils.buttonFeedback(leftIcon)
+        AnimUtils.buttonFeedback(rightIcon)
     }
 
     fun bind(bean: TwoBtnWidgetBean) {

@@ -8,7 +8,6 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.cell.CommonCell;
-import com.evririo.aqara.device.lock.bean.ConfigEvent;
 import com.evririo.aqara.device.lock.dq1.presenter.DQ1OtherSettingsPresenter;
 import com.evririo.aqara.device.lock.lockcontrolpage.ConfigChooseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -16,6 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.lock.cmd.ConfigEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -28,7 +29,7 @@ public final class DQ1OtherSettingsActivity extends BaseActivity<DQ1OtherSetting
     private HashMap viewCache;
 
     @Override
-    public boolean isUsePresenter() {
+    public boolean usesPresenter() {
         return true;
     }
 
@@ -57,7 +58,7 @@ public final class DQ1OtherSettingsActivity extends BaseActivity<DQ1OtherSetting
      */
     private void initViews() {
         Bundle bundle = getIntent().getBundleExtra("cache_did_device");
-        this.mDid = bundle != null ? bundle.getString("did") : null;
+        this.did = bundle != null ? bundle.getString("did") : null;
         Bundle bundle2 = getIntent().getBundleExtra("cache_did_device");
         this.deviceEntity = bundle2 != null ? (BaseDeviceEntity) bundle2.getParcelable("device_info") : null;
         // Every cell in this array gets this activity as its click listener. A cell id missing
@@ -97,7 +98,7 @@ public final class DQ1OtherSettingsActivity extends BaseActivity<DQ1OtherSetting
         }
         // Runs for any click, so a view not matched above starts the chooser with an empty key and
         // subId.
-        ConfigChooseActivity.Companion.start(this, key, this.mDid, subId);
+        ConfigChooseActivity.companion.start(this, key, this.did, subId);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -127,7 +128,6 @@ public final class DQ1OtherSettingsActivity extends BaseActivity<DQ1OtherSetting
         }
     }
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -140,7 +140,6 @@ public final class DQ1OtherSettingsActivity extends BaseActivity<DQ1OtherSetting
      * result is stored too, but it is looked up again on the next call because a null entry counts
      * as a miss.
      */
-    @Override
     public View findViewCached(int resId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -20,7 +20,7 @@ public final class WifiConfigActivity extends BaseActivity<WifiConfigPresenter> 
     private HashMap viewCache;
 
     @Override
-    public boolean isUsePresenter() {
+    public boolean usesPresenter() {
         return true;
     }
 
@@ -41,7 +41,6 @@ public final class WifiConfigActivity extends BaseActivity<WifiConfigPresenter> 
                                                           new AutoConnectFrag(new Bundle()), AutoConnectFrag.class.getSimpleName()).commit();
     }
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -53,7 +52,6 @@ public final class WifiConfigActivity extends BaseActivity<WifiConfigPresenter> 
      * Same lazy id-to-view cache as the other activities. clearViewCache empties it, and later
      * calls look the views up again.
      */
-    @Override
     public View findViewCached(int resId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views by id and clears them on unbind so the fragment keeps no views after they
@@ -25,9 +25,9 @@ public class AddFingerSuccessFragment_ViewBinding implements Unbinder {
     public AddFingerSuccessFragment_ViewBinding(AddFingerSuccessFragment target, View source) {
         this.target = target;
 
-        target.mEditText = g.c(source, R.id.et_name, "field 'mEditText'", EditText.class);
-        target.mTvUserTitle = g.c(source, R.id.tv_user_title, "field 'mTvUserTitle'", TextView.class);
-        target.mRvNameNotice = g.c(source, R.id.rv_name_notice, "field 'mRvNameNotice'", RecyclerView.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEditText'", EditText.class);
+        target.mTvUserTitle = Utils.findRequiredViewAsType(source, R.id.tv_user_title, "field 'mTvUserTitle'", TextView.class);
+        target.mRvNameNotice = Utils.findRequiredViewAsType(source, R.id.rv_name_notice, "field 'mRvNameNotice'", RecyclerView.class);
     }
 
     @Override

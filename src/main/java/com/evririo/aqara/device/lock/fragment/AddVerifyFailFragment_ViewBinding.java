@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and the retry click for AddVerifyFailFragment and removes them again on unbind.
@@ -26,23 +26,23 @@ public class AddVerifyFailFragment_ViewBinding implements Unbinder {
     public AddVerifyFailFragment_ViewBinding(AddVerifyFailFragment target, View source) {
         this.target = target;
 
-        target.tvSuccess = g.c(source, R.id.tv_success, "field 'tvSuccess'", TextView.class);
-        target.tvFailReason = g.c(source, com.evririo.aqarahome.R.id.tv_fail_reason, "field 'tvFailReason'", TextView.class);
+        target.tvSuccess = Utils.findRequiredViewAsType(source, R.id.tv_success, "field 'tvSuccess'", TextView.class);
+        target.tvFailReason = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.tv_fail_reason, "field 'tvFailReason'", TextView.class);
         View view;
         // The retry view is required because both a field and a click method depend on it.
-        view = g.a(source, com.evririo.aqarahome.R.id.tv_re_try, "field 'tvReTry' and method 'onViewClicked'");
-        target.tvReTry = g.a(view, com.evririo.aqarahome.R.id.tv_re_try, "field 'tvReTry'", TextView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqarahome.R.id.tv_re_try, "field 'tvReTry' and method 'onViewClicked'");
+        target.tvReTry = Utils.castView(view, com.evririo.aqarahome.R.id.tv_re_try, "field 'tvReTry'", TextView.class);
         // The view is kept so unbind can detach its click listener; otherwise the listener would
         // keep the fragment reachable.
         retryView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.mTitleBar = g.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override

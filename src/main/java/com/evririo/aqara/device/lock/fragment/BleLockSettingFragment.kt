@@ -13,7 +13,7 @@ import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import com.evririo.aqara.common.ui.dialog.BottomSingleSelectDialog
 import app.ui.picker.SinglePickerDialog
 import app.ui.widget.item.ActionItemFactory
-import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
+import app.ui.widget.item.ActionItemBean as LifeHelperItemViewBean
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperViewBinder
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.lock.activity.BaseLockBleActivity
@@ -136,7 +136,7 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
             }
         })
 
-        viewModel.getPhotoWayLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getVidioTimeLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
@@ -147,71 +147,71 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
         })
 
         // 获取的锁配置
-        viewModel.getLockConfigLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getPhotoWayLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
-            onSetDataCallback(TEMP_PASSWORD_ACTION, it.getValue(BleSystemImpl.getTemp_password()))
-            onSetDataCallback(FAILED_MORE_ACTION, it.getValue(BleSystemImpl.getFailed_more()))
+            onSetDataCallback(TEMP_PASSWORD_ACTION, it.getValue(BleSystemImpl.tempPassword))
+            onSetDataCallback(FAILED_MORE_ACTION, it.getValue(BleSystemImpl.openFailMore))
             // The doorbell-push query starts after the lock config reply, so replies arrive in a
             // fixed order.
             viewModel.getDoorRingPushBle()
-        })
-
-        viewModel.getHighProtectLiveData().observe(viewLifecycleOwner, Observer {
-            if (this != topFragment) {
-                return@Observer
-            }
-            // These beans exist only on the lingering page, where addLingeringItems creates them.
-            // Reaching this code on any other page would throw.
-            stayTimeItemBean!!.caption = it.getValue(BleSystemImpl.getStay_time())
-            stayScaleItemBean!!.caption = it.getValue(BleSystemImpl.getStay_sensitivity())
-            val switchData = it.getValue(BleSystemImpl.getBody_sensor())
-            onSwitchDataCallback(HUMAN_BODY_SENSOR_ACTION, TextUtils.equals(switchData, "1"))
         })
 
         viewModel.getHumanStayLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
-            val detail = it.getValue(BleSystemImpl.getLinger_warning())
-            val open = it.getValue(BleSystemImpl.getAjar_warning())
-            val fail = it.getValue(BleSystemImpl.getBreak_lock())
-            val fail_lock = it.getValue(BleSystemImpl.getLock_cure_abnormal())
-            warningTimeChange(detail, open, fail, fail_lock)
+            // These beans exist only on the lingering page, where addLingeringItems creates them.
+            // Reaching this code on any other page would throw.
+            stayTimeItemBean!!.caption = it.getValue(BleSystemImpl.humanStayTime)
+            stayScaleItemBean!!.caption = it.getValue(BleSystemImpl.humanStayScale)
+            val switchData = it.getValue(BleSystemImpl.humanStayOpen)
+            onSwitchDataCallback(HUMAN_BODY_SENSOR_ACTION, TextUtils.equals(switchData, "1"))
         })
 
-        viewModel.getDoorRingPushLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getUnLockAlarmLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
-            onSetDataCallback(SPK_VOL_KEY, it.getValue(BleSystemImpl.getSpk_vol()))
-            onSetDataCallback(LOCK_OPEN_VOLUME_KEY, it.getValue(BleSystemImpl.getLock_open_volume()))
-            onSetDataCallback(RING_VOLUME_KEY, it.getValue(BleSystemImpl.getRing_volume()))
-            onSetDataCallback(SPK_LANG_KEY, it.getValue(BleSystemImpl.getSpk_lang()))
+            val detail = it.getValue(BleSystemImpl.lockWarningTime)
+            val open = it.getValue(BleSystemImpl.doorAjarDelay)
+            val fail = it.getValue(BleSystemImpl.doorUnclosedDelay)
+            val fail_lock = it.getValue(BleSystemImpl.doorUnlockDelay)
+            warningTimeChange(detail, open, fail, fail_lock)
         })
 
-        viewModel.getAwayHomeSwitchLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getLockConfigLiveData().observe(viewLifecycleOwner, Observer {
+            if (this != topFragment) {
+                return@Observer
+            }
+            onSetDataCallback(SPK_VOL_KEY, it.getValue(BleSystemImpl.alarmVolume))
+            onSetDataCallback(LOCK_OPEN_VOLUME_KEY, it.getValue(BleSystemImpl.openLockVolume))
+            onSetDataCallback(RING_VOLUME_KEY, it.getValue(BleSystemImpl.doorRingVolume))
+            onSetDataCallback(SPK_LANG_KEY, it.getValue(BleSystemImpl.doorLockLanguage))
+        })
+
+        viewModel.getHighProtectLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
            updateSwitchValue(HIGH_SECURITY_PROTECTION_ACTION, it)
         })
 
-        viewModel.getVidioTimeLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getAwayHomeSwitchLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
             updateSwitchValue(ACTION_AWAY_HOME_SWITCH_ACTION,it)
         })
-        viewModel.getInfraredNightLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getDoorRingPushLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
-            onSetDataCallback(DOOR_BELL_ACTION, it.getValue(BleSystemImpl.getDoorbell_ring()))
+            onSetDataCallback(DOOR_BELL_ACTION, it.getValue(BleSystemImpl.doorRing))
         })
 
-        viewModel.getUnLockAlarmLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.getInfraredNightLiveData().observe(viewLifecycleOwner, Observer {
             if (this != topFragment) {
                 return@Observer
             }
@@ -232,7 +232,7 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
                     viewModel.getDoorRingPushBle()
                 }
                 3 -> {
-                    ToastUtils.showToast(DoorlockErrors.getErrorMessage(it.getCode().toByte()))
+                    ToastUtils.showToast(DoorlockErrors.INSTANCE.getErrorMessage(it.getCode().toByte()))
                 }
                 4 -> {
                     updateSwitchValue(mAction,!mIsOpen)
@@ -243,7 +243,7 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
 
     private fun applyPageSettings() {
         when (pageType) {
-            PAGE_TYPE_VIDEO_METHOD -> viewModel.getVidioTimeBle()
+            PAGE_TYPE_VIDEO_METHOD -> viewModel.getPhotoWayBle()
             PAGE_TYPE_LINGERING -> {
                 viewModel.getHumanStayBle()
             }
@@ -257,7 +257,7 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
                 viewModel.getHighProtectBle()
             }
             PAGE_TYPE_CAMERA -> {
-                viewModel.getPhotoWayBle()
+                viewModel.getVidioTimeBle()
             }
             PAGE_TYPE_AWAY_HOME -> {
                 viewModel.getAwayHomeSwitchBle()
@@ -621,9 +621,9 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
         // Three options or fewer use a bottom list. Longer lists, such as the thirteen delay
         // values, use a scrolling picker.
         if (config.getItemList().size <= 3) {
-            showSwitchSelectDialog(action, item.leftMainInfo, checkIndex, extractItemNames(config.getItemList()))
+            showSwitchSelectDialog(action, item.title, checkIndex, extractItemNames(config.getItemList()))
         } else {
-            showSlideSelectDialog(action, item.leftMainInfo, checkIndex, extractItemNames(config.getItemList()))
+            showSlideSelectDialog(action, item.title, checkIndex, extractItemNames(config.getItemList()))
         }
     }
 
@@ -652,23 +652,23 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
         when (action) {
             DOOR_NOT_LOCKED_SWITCH_ACTION,
             DOOR_UN_CLOSE_SWITCH_ACTION -> {
-                sendSwitchData(action, SystemCmds.getSysCmd23(), !item.isChecked)
+                sendSwitchData(action, SystemCmds.INSTANCE.getSysCmd23(), !item.isChecked)
                 return
             }
 
             HUMAN_BODY_SENSOR_ACTION -> {
                 // There is no return here. Since this is the last case, control just falls out of
                 // the when.
-                sendSwitchData(action,SystemCmds.getSysCmd60(),!item.isChecked)
+                sendSwitchData(action,SystemCmds.INSTANCE.getSysCmd60(),!item.isChecked)
             }
 
             HIGH_SECURITY_PROTECTION_ACTION->{
-                sendSwitchData(action,SystemCmds.getSysCmd51(),!item.isChecked)
+                sendSwitchData(action,SystemCmds.INSTANCE.getSysCmd51(),!item.isChecked)
                 return
             }
 
             ACTION_AWAY_HOME_SWITCH_ACTION->{
-                sendSwitchData(action,SystemCmds.getSysCmd68(),!item.isChecked)
+                sendSwitchData(action,SystemCmds.INSTANCE.getSysCmd68(),!item.isChecked)
                 // Besides the BLE command, this also writes "0" to the arm-state cloud property
                 // for this model.
                 viewModel.changeNetProp(LockProps.armStateKey(mBaseDevice.model),0.toString())
@@ -679,7 +679,7 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
 
     private fun showSwitchSelectDialog(action: String,title: String,
                                        checkIndex: Int,strings: List<String>) {
-        val choices = mutableListOf<BottomSingleSelectDialog.Choice>()
+        val choices = arrayListOf<BottomSingleSelectDialog.Choice>()
         strings.forEachIndexed { index, s ->
             choices.add(BottomSingleSelectDialog.Choice(s,"",index == checkIndex))
         }
@@ -690,7 +690,7 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
             .withChoiceSelectedListener(object : BottomSingleSelectDialog.OnChoiceSelectedListener{
                 override fun onChoiceSelected(choice: BottomSingleSelectDialog.Choice) {
                     mSingleSelectDialog.dismiss()
-                    updateActionContent(action,choice.getTitle())
+                    updateActionContent(action,choice.title)
                 }
 
             })
@@ -825,13 +825,13 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
         return when (action) {
             UNLOCK_ALARM_SOUND_LENGTH_ACTION,
             DOOR_NOT_LOCKED_DELAY_ACTION,
-            DOOR_UN_CLOSE_DELAY_ACTION -> Config(SystemCmds.getSysCmd23(), createTimeConfigItems(MIN_DELAY_SECONDS, MAX_DELAY_SECONDS,action))
+            DOOR_UN_CLOSE_DELAY_ACTION -> Config(SystemCmds.INSTANCE.getSysCmd23(), createTimeConfigItems(MIN_DELAY_SECONDS, MAX_DELAY_SECONDS,action))
             SPK_VOL_KEY,
             LOCK_OPEN_VOLUME_KEY,
             RING_VOLUME_KEY -> {
                 // The first byte picks which volume (1 alarm, 2 unlock, 3 doorbell) and the second
                 // is the level, from 1 for high to 4 for mute.
-                Config(SystemCmds.getSysCmd02(), arrayOf(
+                Config(SystemCmds.INSTANCE.getSysCmd02(), arrayOf(
                         ConfigItem(getString(R.string.vol_mute), byteArrayOf(getVolumeValue(action), 4)),
                         ConfigItem(getString(R.string.vol_low), byteArrayOf(getVolumeValue(action), 3)),
                         ConfigItem(getString(R.string.vol_middle), byteArrayOf(getVolumeValue(action), 2)),
@@ -839,12 +839,12 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
                 ).asList())
             }
             SPK_LANG_KEY -> {
-                Config(SystemCmds.getSysCmd03(), arrayOf(
+                Config(SystemCmds.INSTANCE.getSysCmd03(), arrayOf(
                         ConfigItem(getString(R.string.language_en), byteArrayOf(2)),
                         ConfigItem(getString(R.string.chinese), byteArrayOf(1))
                 ).asList())
             }
-            VIDEO_TIME_ACTION -> Config(SystemCmds.getSysCmd62(), arrayOf(
+            VIDEO_TIME_ACTION -> Config(SystemCmds.INSTANCE.getSysCmd62(), arrayOf(
                     ConfigItem("5s", byteArrayOf(5)),
                     ConfigItem("10s", byteArrayOf(10)),
                     ConfigItem("15s", byteArrayOf(15))
@@ -856,12 +856,12 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
                 // 2,2,2,2,2.
                 val action = findItemBeanByAction(TEMP_PASSWORD_ACTION)
                 if (TextUtils.equals(action.caption, getString(R.string.doorlock_video_record))) {
-                    Config(SystemCmds.getSysCmd71(), arrayOf(
+                    Config(SystemCmds.INSTANCE.getSysCmd71(), arrayOf(
                             ConfigItem(getString(R.string.doorlock_take_picture), byteArrayOf(2, 2, 1, 1, 1)),
                             ConfigItem(getString(R.string.doorlock_video_record), byteArrayOf(2, 2, 2, 2, 2))
                     ).asList())
                 } else {
-                    Config(SystemCmds.getSysCmd71(), arrayOf(
+                    Config(SystemCmds.INSTANCE.getSysCmd71(), arrayOf(
                             ConfigItem(getString(R.string.doorlock_take_picture), byteArrayOf(1, 1, 1, 1, 1)),
                             ConfigItem(getString(R.string.doorlock_video_record), byteArrayOf(1, 1, 2, 2, 2))
                     ).asList())
@@ -870,26 +870,26 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
             TEMP_PASSWORD_ACTION -> {
                 val item = findItemBeanByAction(FAILED_MORE_ACTION)
                 if (TextUtils.equals(item.getCaption(), getString(R.string.doorlock_video_record))) {
-                    Config(SystemCmds.getSysCmd71(), arrayOf(
+                    Config(SystemCmds.INSTANCE.getSysCmd71(), arrayOf(
                             ConfigItem(getString(R.string.doorlock_take_picture), byteArrayOf(1, 1, 2, 2, 2)),
                             ConfigItem(getString(R.string.doorlock_video_record), byteArrayOf(2, 2, 2, 2, 2))
                     ).asList())
                 } else {
-                    Config(SystemCmds.getSysCmd71(), arrayOf(
+                    Config(SystemCmds.INSTANCE.getSysCmd71(), arrayOf(
                             ConfigItem(getString(R.string.doorlock_take_picture), byteArrayOf(1, 1, 1, 1, 1)),
                             ConfigItem(getString(R.string.doorlock_video_record), byteArrayOf(2, 2, 1, 1, 1))
                     ).asList())
                 }
             }
             INFRARED_NIGHT_ACTION -> {
-                Config(SystemCmds.getSysCmd54(), arrayOf(
+                Config(SystemCmds.INSTANCE.getSysCmd54(), arrayOf(
                         ConfigItem(getString(R.string.doorlock_automaticswitch), byteArrayOf(3)),
                         ConfigItem(getString(R.string.doorlock_always_on), byteArrayOf(2)),
                         ConfigItem(getString(R.string.doorlock_always_off), byteArrayOf(1))
                 ).asList())
             }
             STAY_TIME_ACTION -> {
-                Config(SystemCmds.getSysCmd60(), arrayOf(
+                Config(SystemCmds.INSTANCE.getSysCmd60(), arrayOf(
                         ConfigItem("0s", byteArrayOf(1, getVolumeCode(), 0)),
                         ConfigItem("5s", byteArrayOf(1, getVolumeCode(), 5)),
                         ConfigItem("10s", byteArrayOf(1, getVolumeCode(), 10)),
@@ -898,14 +898,14 @@ class BleLockSettingFragment : BaseLockFragment<LockCameraSettingViewModel>() {
                 ).asList())
             }
             STAY_SCALE_ACTION -> {
-                Config(SystemCmds.getSysCmd60(), arrayOf(
+                Config(SystemCmds.INSTANCE.getSysCmd60(), arrayOf(
                         ConfigItem(getString(R.string.vol_low), byteArrayOf(1, 3, getStayScaleCode())),
                         ConfigItem(getString(R.string.vol_middle), byteArrayOf(1, 2, getStayScaleCode())),
                         ConfigItem(getString(R.string.vol_high), byteArrayOf(1, 1, getStayScaleCode()))
                 ).asList())
             }
             DOOR_BELL_ACTION -> {
-                Config(SystemCmds.getSysCmd64(), arrayOf(
+                Config(SystemCmds.INSTANCE.getSysCmd64(), arrayOf(
                         ConfigItem(getString(R.string.doorlock_take_picture), byteArrayOf(1, 1)),
                         ConfigItem(getString(R.string.doorlock_video_record), byteArrayOf(1, 2))
                 ).asList())

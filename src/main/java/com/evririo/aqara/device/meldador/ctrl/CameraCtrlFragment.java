@@ -18,7 +18,7 @@ import com.evririo.aqara.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.control.command.ControlCommand;
 
 public class CameraCtrlFragment extends MeldaDorCtrlBaseFragment {
@@ -49,9 +49,9 @@ public class CameraCtrlFragment extends MeldaDorCtrlBaseFragment {
         if (model == null) {
             return;
         }
-        int virtualType = IrKeyMapper.virtualTypeToIndex(model);
+        int virtualType = BaseEditPresenter.virtualTypeToIndex(model);
         items.clear();
-        items.addAll(IrKeyMapper.buildKeys(getActivity(), virtualType));
+        items.addAll(BaseEditPresenter.buildKeys(getActivity(), virtualType));
         for (ControlCommand item : items) {
             int type = item.getType();
             switch (type) {
@@ -81,7 +81,7 @@ public class CameraCtrlFragment extends MeldaDorCtrlBaseFragment {
         ImageView iconView = view.findViewById(R.id.iv_camera);
         // The icon state comes from the second value of the state pair, cast to Integer; any other
         // type there throws ClassCastException.
-        iconView.setImageResource(IrKeyMapper.getKeyDrawableId(getActivity(), "device_camera", isKeyEnabled((Integer) item.getStatePair().second)));
+        iconView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), "device_camera", isKeyEnabled((Integer) item.getStatePair().second)));
     }
 
     @Nullable

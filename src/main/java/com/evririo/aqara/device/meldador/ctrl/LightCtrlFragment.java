@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evririo.aqara.R;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.control.command.ControlCommand;
 
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ public class LightCtrlFragment extends MeldaDorCtrlBaseFragment {
         if (null == model) {
             return;
         }
-        int type = IrKeyMapper.virtualTypeToIndex(model);
+        int type = BaseEditPresenter.virtualTypeToIndex(model);
         // Cleared before refilling so repeated refreshes do not pile up duplicate commands.
         ctrlItems.clear();
-        List<ControlCommand> cs = IrKeyMapper.buildKeys(getActivity(), type);
+        List<ControlCommand> cs = BaseEditPresenter.buildKeys(getActivity(), type);
         ctrlItems.addAll(cs);
         for (ControlCommand c : ctrlItems) {
             switch (c.getType()) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the light fragment's views and clears them again on unbind.
@@ -25,10 +25,10 @@ public class LightCtrlFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mViewStubMainCtrlList = g.c(source,
+        target.mViewStubMainCtrlList = Utils.findRequiredViewAsType(source,
                 R.id.viewstub_main_control_list, "field 'mViewStubMainCtrlList'",
                 ViewStub.class);
-        target.mIvLight = g.c(source, R.id.iv_light,
+        target.mIvLight = Utils.findRequiredViewAsType(source, R.id.iv_light,
                 "field 'mIvLight'", ImageView.class);
     }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evririo.aqara.R;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.control.command.ControlCommand;
 
 import java.util.ArrayList;
@@ -72,9 +72,9 @@ public class SingleBtnCtrlFragment extends MeldaDorCtrlBaseFragment
         {
             return;
         }
-        int type = IrKeyMapper.virtualTypeToIndex(model);
+        int type = BaseEditPresenter.virtualTypeToIndex(model);
         ctrlItems.clear();
-        List<ControlCommand> cs = IrKeyMapper.buildKeys(getActivity(), type);
+        List<ControlCommand> cs = BaseEditPresenter.buildKeys(getActivity(), type);
         ctrlItems.addAll(cs);
         for (ControlCommand c : ctrlItems)
         {

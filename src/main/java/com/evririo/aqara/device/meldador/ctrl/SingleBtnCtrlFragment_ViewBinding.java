@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single-button fragment's views; unbind nulls them all.
@@ -25,18 +25,18 @@ public class SingleBtnCtrlFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mViewStubSingle = g.c(source,
+        target.mViewStubSingle = Utils.findRequiredViewAsType(source,
                 R.id.viewstub_single, "field 'mViewStubSingle'",
                 ViewStub.class);
-        target.mVolumeLayout = g.c(source, R.id.fl_vertical_volume,
+        target.mVolumeLayout = Utils.findRequiredViewAsType(source, R.id.fl_vertical_volume,
                 "field 'mVolumeLayout'", RelativeLayout.class);
         // Plain View fields are looked up without a type check, while the stub and layout fields
         // are cast to their types.
-        target.mVolumeStartView = g.a(source, R.id.v_volume_start,
+        target.mVolumeStartView = Utils.findRequiredView(source, R.id.v_volume_start,
                 "field 'mVolumeStartView'");
-        target.mVolumeEndView = g.a(source, R.id.v_volume_end,
+        target.mVolumeEndView = Utils.findRequiredView(source, R.id.v_volume_end,
                 "field 'mVolumeEndView'");
-        target.mViewCustom = g.a(source, R.id.key_custom, "field 'mViewCustom'");
+        target.mViewCustom = Utils.findRequiredView(source, R.id.key_custom, "field 'mViewCustom'");
     }
 
     @Override

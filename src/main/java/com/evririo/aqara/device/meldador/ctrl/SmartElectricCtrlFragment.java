@@ -23,7 +23,7 @@ import com.evririo.aqara.common.ui.loading.SpinView;
 import com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean;
 
 import app.api.requests.IrRemoteApi2;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.device.control.command.ControlCommand;
 import app.device.util2.MainThreadCallback;
 import app.meldador.callback.AcStatusFunctionsCallback;
@@ -33,9 +33,9 @@ import app.net.error.ApiException2;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.q0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 /**
  * Remote for simple appliances and for AC. In AC mode the keys depend on acState and functions
@@ -91,10 +91,10 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
         if (null == model) {
             return;
         }
-        int type = IrKeyMapper.virtualTypeToIndex(model);
+        int type = BaseEditPresenter.virtualTypeToIndex(model);
         ctrlItems.clear();
         // acMode picks which key set is built.
-        List<ControlCommand> cs = IrKeyMapper.buildKeysWithFlag(getActivity(), type, acMode);
+        List<ControlCommand> cs = BaseEditPresenter.buildKeysWithFlag(getActivity(), type, acMode);
         ctrlItems.addAll(cs);
         ControlCommand customCommand = null;
         for (ControlCommand c : ctrlItems) {
@@ -173,8 +173,8 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
                 }
 
                 statusText.setVisibility(View.VISIBLE);
-                String mode = IrKeyMapper.describeIrValue(getActivity(), acState[1], 1);
-                String windDirection = IrKeyMapper.describeIrValue(getActivity(), acState[3], 3);
+                String mode = BaseEditPresenter.describeIrValue(getActivity(), acState[1], 1);
+                String windDirection = BaseEditPresenter.describeIrValue(getActivity(), acState[3], 3);
                 statusText.setText(mode + " | " + windDirection);
 
             } else {
@@ -202,7 +202,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
             if (null == acState) return keyValue == 1;
             if (acState[0] == 1) return keyValue == 1;
 
-            return IrKeyMapper.isModeSupported(acState, functions, keyValue);
+            return BaseEditPresenter.isModeSupported(acState, functions, keyValue);
 
         } else {
             return super.isKeyEnabled(keyValue);
@@ -231,10 +231,10 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
      */
     private String getAcCommand(Integer key) {
         if (null != acState) {
-            IrKeyMapper.adjustIrCodeForKey(acState, functions, key);
+            BaseEditPresenter.adjustIrCodeForKey(acState, functions, key);
 
             refreshControls();
-            return IrKeyMapper.buildIrSegment(acState, key);
+            return BaseEditPresenter.buildIrSegment(acState, key);
         }
         if (1 == key) return "P0";
         return "";
@@ -262,8 +262,8 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
                 JSONObject json = JSON.parseObject(t);
                 // The server response becomes the new state, clamped to the supported functions
                 // before it is redrawn.
-                acState = IrKeyMapper.parseIrCode(json.getString("acState"));
-                IrKeyMapper.clampAcValues(acState, functions);
+                acState = BaseEditPresenter.parseIrCode(json.getString("acState"));
+                BaseEditPresenter.clampAcValues(acState, functions);
                 refreshControls();
             }
         });
@@ -287,15 +287,15 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
         loadingFunctions = true;
         // Loads the state first, then the functions, one after the other, and delivers the result
         // on the main thread. The subscription is kept in compositeDisposable.
-        compositeDisposable.b(k0.a((o0<Object>) emitter -> {
+        compositeDisposable.b(Single.a((SingleOnSubscribe<Object>) emitter -> {
             IrRemoteApi2.getAcState(deviceId, new IntegerArrayCallback(this, emitter));
-        }).b((s.a.x0.o_2<Object, q0<Object>>) integer -> {
+        }).b((s.a.x0.o_2<Object, SingleSource<Object>>) integer -> {
             // acState is set as soon as it arrives, even if loading the functions fails later.
             acState = (Integer[]) integer;
-            return k0.a((o0<Object>) emitter -> {
+            return Single.a((SingleOnSubscribe<Object>) emitter -> {
                 IrRemoteApi2.getAcFunctions(deviceId, new AcStatusFunctionsCallback(this, emitter));
             });
-        }).a(s.a.s0.d.a.a()).subscribe(acStatusFunctionsBeans -> {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(acStatusFunctionsBeans -> {
             loadingFunctions = false;
             functions = (List<AcStatusFunctionsBean>) acStatusFunctionsBeans;
             refreshControls();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon and the three view stubs of the smart electric fragment.
@@ -27,15 +27,15 @@ public class SmartElectricCtrlFragment_ViewBinding implements Unbinder
 
         // Each field is cast to its declared type, so a layout holding a different view type fails
         // here rather than later.
-        target.mIvElectricIcon = g.c(source, R.id.iv_electric_icon,
+        target.mIvElectricIcon = Utils.findRequiredViewAsType(source, R.id.iv_electric_icon,
                 "field 'mIvElectricIcon'", SpinView.class);
-        target.mViewStubMainCtrlList = g.c(source,
+        target.mViewStubMainCtrlList = Utils.findRequiredViewAsType(source,
                 R.id.viewstub_main_control_list, "field 'mViewStubMainCtrlList'",
                 ViewStub.class);
-        target.mViewStubSubCtrlList = g.c(source,
+        target.mViewStubSubCtrlList = Utils.findRequiredViewAsType(source,
                 R.id.viewstub_sub_control_list, "field 'mViewStubSubCtrlList'",
                 ViewStub.class);
-        target.mViewStubAC = g.c(source, R.id.viewstub_ac,
+        target.mViewStubAC = Utils.findRequiredViewAsType(source, R.id.viewstub_ac,
                 "field 'mViewStubAC'", ViewStub.class);
     }
 

@@ -1,6 +1,6 @@
 package com.evririo.aqara.device.meldador.match;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -39,13 +39,13 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.model3.SceneConfig;
-import lib.app.core.common.net.error.ApiException;
-import lib.app.core.common.remote.ir.IrRemoteApi;
+import com.drabevan.external.http.exception.ApiException;
+import app.api.requests.IrRemoteApi;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.ui.dialog.ClearableEditDialog;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class CustomControllerSettingFragment extends MatchBaseFragment {
 
@@ -65,7 +65,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
     public NoDataView noDataView;
 
     public MultiTypeAdapter adapter;
-    public g itemList = new g();
+    public Items itemList = new Items();
     public CustomEditBinder editBinder;
 
     public String deviceId;
@@ -385,7 +385,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
             updateKeyList();
             // Posts a SceneConfig event with value 104 after the key set changes. Delete and
             // rename do the same.
-            c.f().c(new SceneConfig(104));
+            EventBus.getDefault().post(new SceneConfig(104));
         }
     }
 
@@ -397,7 +397,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
             keyIds.add(keyInfo.getKeyId());
         }
         showLoading();
-        disposables.b(IrRemoteApi.observeDeleteKeys(meldaDorId, keyIds).b(s.a.s0.d.a.a()).subscribe(
+        disposables.b(IrRemoteApi.observeDeleteKeys(meldaDorId, keyIds).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 (result) -> {
                     dismissLoading();
                     // Keys are removed locally only after the server confirms. On error the
@@ -408,7 +408,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
                     }
                     selectedKeys.clear();
                     refreshUi();
-                    c.f().c(new SceneConfig(104));
+                    EventBus.getDefault().post(new SceneConfig(104));
                 },
                 (err) -> {
                     dismissLoading();
@@ -424,13 +424,13 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
     @SuppressLint("AutoDispose")
     private void renameKey(KeyInfo keyInfo, String newName) {
         showLoading();
-        disposables.b(IrRemoteApi.observeUpdateKey(meldaDorId, newName, keyInfo.getKeyId()).b(s.a.s0.d.a.a()).subscribe(
+        disposables.b(IrRemoteApi.observeUpdateKey(meldaDorId, newName, keyInfo.getKeyId()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 (result) -> {
                     // The local name changes only after the server accepts the update.
                     keyInfo.setKeyName(newName);
                     adapter.notifyDataSetChanged();
                     dismissLoading();
-                    c.f().c(new SceneConfig(104));
+                    EventBus.getDefault().post(new SceneConfig(104));
                 },
                 (err) -> {
                     dismissLoading();

@@ -14,8 +14,8 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.NoDataView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes taps on both bottom buttons to onClick.
@@ -29,32 +29,32 @@ public class CustomControllerSettingFragment_ViewBinding implements Unbinder {
     @UiThread
     public CustomControllerSettingFragment_ViewBinding(CustomControllerSettingFragment target, View source) {
         this.target = target;
-        target.mCustomBtnListView = g.c(source, R.id.custom_button_list, "field 'mCustomBtnListView'", RecyclerView.class);
+        target.mCustomBtnListView = Utils.findRequiredViewAsType(source, R.id.custom_button_list, "field 'mCustomBtnListView'", RecyclerView.class);
         View view;
         // The bottom buttons are looked up once and kept, so their click listeners can be removed
         // in unbind.
-        view = g.a(source, com.evririo.aqarahome.R.id.btn_left, "field 'mBtnLeft' and method 'onClick'");
-        target.mBtnLeft = g.a(view, com.evririo.aqarahome.R.id.btn_left, "field 'mBtnLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqarahome.R.id.btn_left, "field 'mBtnLeft' and method 'onClick'");
+        target.mBtnLeft = Utils.castView(view, com.evririo.aqarahome.R.id.btn_left, "field 'mBtnLeft'", ImageView.class);
         btnLeftView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = g.a(source, com.evririo.aqarahome.R.id.btn_right, "field 'mBtnRight' and method 'onClick'");
-        target.mBtnRight = g.a(view, com.evririo.aqarahome.R.id.btn_right, "field 'mBtnRight'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqarahome.R.id.btn_right, "field 'mBtnRight' and method 'onClick'");
+        target.mBtnRight = Utils.castView(view, com.evririo.aqarahome.R.id.btn_right, "field 'mBtnRight'", ImageView.class);
         btnRightView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mTvBtnLeft = g.c(source, R.id.tv_btn_left, "field 'mTvBtnLeft'", TextView.class);
-        target.mTvBtnRight = g.c(source, R.id.tv_btn_right, "field 'mTvBtnRight'", TextView.class);
-        target.mTitleBar = g.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.noDataView = g.c(source, com.evririo.aqarahome.R.id.no_data_view, "field 'noDataView'", NoDataView.class);
+        target.mTvBtnLeft = Utils.findRequiredViewAsType(source, R.id.tv_btn_left, "field 'mTvBtnLeft'", TextView.class);
+        target.mTvBtnRight = Utils.findRequiredViewAsType(source, R.id.tv_btn_right, "field 'mTvBtnRight'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.noDataView = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.no_data_view, "field 'noDataView'", NoDataView.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.evririo.aqara.device.meldador.match;
 
 import com.evririo.aqara.application.base.BaseFragment;
 
-import lib.app.core.common.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 
 /**
  * Base class for screens in the matching flow. Navigation is skipped when there is no activity or

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.bean.ControllerType;
 
-import n.f.a.c;
-import app.device.common.IrKeyMapper;
+import com.bumptech.glide.Glide;
+import app.main.core.device.common.BaseEditPresenter;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one controller type as an icon and localized name. A tap passes the ControllerType through
  * the view tag.
  */
-public class MatchMeldaDorTypeBinder extends f<ControllerType, MatchMeldaDorTypeBinder.ViewHolder> {
+public class MatchMeldaDorTypeBinder extends ItemViewBinder<ControllerType, MatchMeldaDorTypeBinder.ViewHolder> {
     public View.OnClickListener itemClickListener;
 
     public MatchMeldaDorTypeBinder(View.OnClickListener onClickListener) {
@@ -68,8 +68,8 @@ public class MatchMeldaDorTypeBinder extends f<ControllerType, MatchMeldaDorType
                 // A missing or unknown icon name falls back to the custom-device icon.
                 iconId = R.drawable.device_ir_custom;
             }
-            c.a(itemView).a(Integer.valueOf(iconId)).a(iconView);
-            nameView.setText(IrKeyMapper.pickLocalizedValue(type.getNameMap()));
+            Glide.with(itemView).load(Integer.valueOf(iconId)).into(iconView);
+            nameView.setText(BaseEditPresenter.pickLocalizedValue(type.getNameMap()));
         }
     }
 }

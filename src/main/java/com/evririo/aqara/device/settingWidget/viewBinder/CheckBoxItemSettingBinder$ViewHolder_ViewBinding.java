@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's views to children of a given item view, and clears them again on unbind.

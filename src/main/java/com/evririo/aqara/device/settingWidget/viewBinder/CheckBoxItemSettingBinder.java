@@ -41,7 +41,7 @@ public final class CheckBoxItemSettingBinder extends ItemViewBinder<LifeHelperIt
 
     public CheckBoxItemSettingBinder(@Nullable View.OnClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
-        this.options = new RequestOptions().centerCrop().priority(Priority.HIGH).d().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        this.options = new RequestOptions().centerCrop().priority(Priority.HIGH).dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // -1 means no background is applied to the right text, so that view keeps whatever
         // background it has.
         this.mRightTvBgDrawableId = -1;

@@ -21,8 +21,8 @@ import app.widget.model.DisplayInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import v.r2.w_2;
 
 public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment {
@@ -74,7 +74,7 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
         if (item == null) {
             // Intrinsics.m is reached when the lateinit field has not been assigned yet;
             // switchItem is only set in initView.
-            Intrinsics.m("switchItem");
+            Intrinsics.throwUninitializedPropertyAccessException("switchItem");
         }
         item.setChecked("1".equals(this.targetState));
         getMAdapter().notifyDataSetChanged();
@@ -82,25 +82,25 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
 
     @Override
     public void onItemRightClickListener(@NotNull View view, @NotNull String action, @NotNull LifeHelperItemViewBean viewBean) {
-        Intrinsics.f(view, "v");
-        Intrinsics.f(action, "action");
-        Intrinsics.f(viewBean, "viewBean");
+        Intrinsics.checkParameterIsNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
         super.onItemRightClickListener(view, action, viewBean);
         LifeHelperItemViewBean item = this.switchItem;
         if (item == null) {
-            Intrinsics.m("switchItem");
+            Intrinsics.throwUninitializedPropertyAccessException("switchItem");
         }
         // Only taps on the switch item send a write; other rows are left to the base class.
-        if (Intrinsics.a(viewBean, item)) {
+        if (Intrinsics.areEqual(viewBean, item)) {
             LifeHelperItemViewBean currentItem = this.switchItem;
             if (currentItem == null) {
-                Intrinsics.m("switchItem");
+                Intrinsics.throwUninitializedPropertyAccessException("switchItem");
             }
             // Request the opposite of the switch's current state
             this.targetState = currentItem.isChecked() ? "0" : "1";
             UIElement element = this.uiElement;
             if (element == null) {
-                Intrinsics.m("uiElement");
+                Intrinsics.throwUninitializedPropertyAccessException("uiElement");
             }
             // The value is sent as the string "0" or "1" under the element's data key.
             changeProp(element.getDataKey(), this.targetState, true);
@@ -123,7 +123,7 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
     public final UIElement getUiElement() {
         UIElement element = this.uiElement;
         if (element == null) {
-            Intrinsics.m("uiElement");
+            Intrinsics.throwUninitializedPropertyAccessException("uiElement");
         }
         return element;
     }
@@ -132,29 +132,29 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
     public final LifeHelperItemViewBean getSwitchItem() {
         LifeHelperItemViewBean item = this.switchItem;
         if (item == null) {
-            Intrinsics.m("switchItem");
+            Intrinsics.throwUninitializedPropertyAccessException("switchItem");
         }
         return item;
     }
 
     public final void setTargetState(@NotNull String targetState) {
-        Intrinsics.f(targetState, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(targetState, "<set-?>");
         this.targetState = targetState;
     }
 
     public final void setUiElement(@NotNull UIElement uiElement) {
-        Intrinsics.f(uiElement, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(uiElement, "<set-?>");
         this.uiElement = uiElement;
     }
 
     public final void setSwitchItem(@NotNull LifeHelperItemViewBean switchItem) {
-        Intrinsics.f(switchItem, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(switchItem, "<set-?>");
         this.switchItem = switchItem;
     }
 
     @Override
     public void initView(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.initView(view);
         Bundle arguments = getArguments();
         // With no arguments or no "did" this stores the text "null", because String.valueOf turns
@@ -164,12 +164,12 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
         // The "uiElement" argument is a JSON form of UIElement, as put by
         // FragmentFactory.newInstance; the parsed result is required to be non-null.
         Object parsed = JSON.parseObject(args != null ? args.getString("uiElement") : null, UIElement.class);
-        Intrinsics.a(parsed, "JSON.parseObject(argumen\u2026), UIElement::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(parsed, "JSON.parseObject(argumen\u2026), UIElement::class.java)");
         this.uiElement = (UIElement) parsed;
         TitleBar titleBar = getTitleBar();
         UIElement element = this.uiElement;
         if (element == null) {
-            Intrinsics.m("uiElement");
+            Intrinsics.throwUninitializedPropertyAccessException("uiElement");
         }
         titleBar.setTextCenter(TextParseUtils.parseText(element.getTitle()));
         getContentView().setBackgroundResource(R.color.white);
@@ -196,7 +196,7 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
         // The switch starts unchecked until the query below returns the device's real value.
         LifeHelperItemViewBean item = new LifeHelperItemViewBean.Builder().setTitle(TextParseUtils.parseText(uiElement.getTitle())).setType(101).setChecked(false)
                 .build();
-        Intrinsics.a(item, "LifeHelperItemViewBean.B\u2026\n                .build()");
+        Intrinsics.checkExpressionValueIsNotNull(item, "LifeHelperItemViewBean.B\u2026\n                .build()");
         this.switchItem = item;
         // Item order sets the list layout: description, spacer, switch, trailing cell.
         getMShowItems().add(this.switchItem);
@@ -204,7 +204,7 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
         updateSwitchItem();
         UIElement keyElement = this.uiElement;
         if (keyElement == null) {
-            Intrinsics.m("uiElement");
+            Intrinsics.throwUninitializedPropertyAccessException("uiElement");
         }
         // Only the element's own data key is queried.
         queryProps(w_2.a(keyElement.getDataKey()), new ResultCallback<String>() {
@@ -217,7 +217,7 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
                     AcrossGestureSettingFragment fragment = AcrossGestureSettingFragment.this;
                     if (json.containsKey(fragment.getUiElement().getDataKey())) {
                         String string = json.getString(fragment.getUiElement().getDataKey());
-                        Intrinsics.a((Object) string, "it.getString(uiElement.dataKey)");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "it.getString(uiElement.dataKey)");
                         // The stored value is used as-is; anything other than "1" shows the switch
                         // as off.
                         fragment.setTargetState(string);
@@ -275,7 +275,7 @@ public final class AcrossGestureSettingFragment extends BaseMoreSettingFragment 
 
         @NotNull
         public final AcrossGestureSettingFragment newInstance(@Nullable String deviceId, @NotNull String uiElementStr) {
-            Intrinsics.f(uiElementStr, "uiElementStr");
+            Intrinsics.checkParameterIsNotNull(uiElementStr, "uiElementStr");
             AcrossGestureSettingFragment fragment = new AcrossGestureSettingFragment();
             Bundle bundle = new Bundle();
             bundle.putString("did", deviceId);

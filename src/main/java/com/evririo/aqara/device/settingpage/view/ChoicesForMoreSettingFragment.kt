@@ -162,7 +162,7 @@ class ChoicesForMoreSettingFragment : LifeHelperListFragment<IBasePresenter<IBas
                 }
                 // Broadcasts the applied direction so other screens can update without querying
                 // the device again.
-                EventBus.getDefault().oa(ControlEvent(102, curtainDirect.toString()))
+                EventBus.getDefault().post(ControlEvent(102, curtainDirect.toString()))
                 hideLoading()
             }
 

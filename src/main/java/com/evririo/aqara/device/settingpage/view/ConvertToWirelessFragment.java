@@ -34,7 +34,7 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
      */
     private void queryButtonStates() {
         disposables.b(DeviceRepository.getInstance().queryDeviceProps(deviceId, disabledButtons)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     JSONObject o = JSON.parseObject(result);
                     if (o == null) {

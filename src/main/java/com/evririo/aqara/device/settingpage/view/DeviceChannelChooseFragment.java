@@ -328,7 +328,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
         // This timer is the fallback when no property-change event arrives. After 7 seconds the
         // device is read again to compare against the pending choice.
         disposables.b(s.a.k0.d(7L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@Nullable Long aLong) {
@@ -347,7 +347,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
         propsArray.add(modeDataKey);
         disposables.b(DeviceRepository.getInstance().queryPropsWithRx(deviceId, propsArray)
                 .j()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {

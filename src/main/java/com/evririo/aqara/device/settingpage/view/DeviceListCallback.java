@@ -4,7 +4,7 @@ import com.evririo.aqara.application.base.BaseDeviceEntity;
 
 import java.util.List;
 
-import app.common.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
 import io.reactivex.SingleEmitter;

@@ -22,9 +22,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.device.DeviceRepository;
 import app.ui.dialog.CustomAlertDialog;
 
-import s.a.n0;
+import io.reactivex.SingleObserver;
 import s.a.t0.f;
-import s.a.u0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for choosing how the camera is mounted, front or reverse. It saves a single value under
@@ -172,9 +172,9 @@ public class G3CameraInstallSettingFragment extends BaseFragment {
                 options,
                 version,
                 jsonObject,
-                "").a(s.a.s0.d.a.a()).a(new n0<String>() {
+                "").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(@f c d) {
+            public void onSubscribe(@f Disposable d) {
                 // Clears earlier subscriptions before adding this one, so repeated saves keep only
                 // the latest request tracked.
                 disposables.c();

@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.settingpage.view;
 
-import a0.b.a.c;
-import a0.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ import java.util.TimeZone;
 
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
-import app.core.common.device.model.CastHelper;
+import app.camera.p2p.CastHelper;
 import app.core.common.device.setting.event.language.LanguageEvent;
 import app.ui.dialog.OptionDialog;
 
@@ -340,8 +340,8 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
         super.onCreate(savedInstanceState);
         // Registers with the event bus only once. A second registration of the same subscriber
         // would be rejected.
-        if (!c.f().b(this)) {
-            c.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         subscribeLanguageProp();
     }
@@ -351,8 +351,8 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
         if (propertyKeys != null) {
             propertyKeys.clear();
         }
-        if (c.f().b(this)) {
-            c.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -374,13 +374,13 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
 
     // ====================== >> EventBus << ===========================|
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setLanguage(LanguageEvent languageEvent) {
         index = languageEvent.getIndex();
         languageCell.setTvCellRight(languageEvent.getLanguageName());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setLanguageBySubscribe(DevicePropChangeEvent event) {
         if (voiceLanguages != null) {
             for (int i = 0; i < voiceLanguages.size(); i++) {

@@ -379,7 +379,7 @@ public final class OpenDirectChooseFragment extends BaseMoreSettingFragment  {
     @SuppressLint({"AutoDispose"})
     public final void queryProps() {
         List props = CollectionsKt.listOf(this.getMProp());
-        DisposableHelper.b(DeviceRepository.getInstance().queryPropsWithRx(this.getMDid(), props).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        DisposableHelper.b(DeviceRepository.getInstance().queryPropsWithRx(this.getMDid(), props).j().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String data) {
                 JSONObject result = JSON.parseObject(data);

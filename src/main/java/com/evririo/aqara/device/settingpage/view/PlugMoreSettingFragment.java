@@ -19,7 +19,7 @@ import java.util.List;
 import app.device.util2.DateUtils3;
 import app.device.util2.MainThreadCallback;
 import app.ui.picker.SinglePickerDialog;
-import app.core.base.device.helper.CastHelper;
+import app.camera.p2p.CastHelper;
 import app.device.DeviceRepository;
 
 public class PlugMoreSettingFragment extends AbstractMoreSettingFragment implements View.OnClickListener, CommonCell.OnSwitchClickListener {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.device.DeviceRepository;
 import app.device.common.DeviceResourceHelper;
-import app.common.core.net.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 import app.automation.listener.ActionCell;
 import app.ui.widget.item.ActionItemBean;
@@ -147,7 +147,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
                     }
                 });
             }
-        }).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends BaseDeviceEntity>>() {
+        }).j().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends BaseDeviceEntity>>() {
             @Override
             public final void accept(List<? extends BaseDeviceEntity> list) {
                 hideLoading();
@@ -184,7 +184,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     @SuppressLint("AutoDispose")
     public final void queryProps() {
         CompositeDisposable compositeDisposable = this.disposables;
-        Disposable subscribe = DeviceRepository.getInstance().queryDeviceProps(this.mBaseDevice.getDid(), this.propList).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        Disposable subscribe = DeviceRepository.getInstance().queryDeviceProps(this.mBaseDevice.getDid(), this.propList).j().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 JSONObject object = JSON.parseObject(result);

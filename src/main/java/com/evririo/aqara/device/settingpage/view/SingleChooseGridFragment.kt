@@ -11,7 +11,7 @@ import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperGridItemViewBean
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperGridViewBinder
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
-import com.evririo.aqara.common.ui.simplelist.CommonGridDecoration
+import com.drabevan.commonui.decoration.CommonGridDecoration
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.devicewidgets.WidgetData
 import com.evririo.aqara.device.settingWidget.bean.SettingUIElement

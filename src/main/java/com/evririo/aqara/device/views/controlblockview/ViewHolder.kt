@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray
 import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import app.device.util2.ImageLoadUtils
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import n.v.c.language.LocaleHelper
 
 /**
@@ -88,11 +88,11 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         if (ivIcon.hasOnClickListeners()) {
             if (bean.plugValue == "1") {
                 //表示开
-                ImageLoadUtils.loadImage(ivIcon, ThemeIcons.identity(bean.centerIcon))
+                ImageLoadUtils.loadImage(ivIcon, AssetPathHelper.resolveImageUrl(bean.centerIcon))
                 ImageLoadUtils.loadImage(animView, bean.bgIcon)
             } else {
                 //关
-                ImageLoadUtils.loadImage(ivIcon, ThemeIcons.identity(bean.centerIcon).replace("_on", "_off"))
+                ImageLoadUtils.loadImage(ivIcon, AssetPathHelper.resolveImageUrl(bean.centerIcon).replace("_on", "_off"))
                 ImageLoadUtils.loadImage(animView, "${bean.bgIcon}_off")
             }
         }

@@ -43,6 +43,14 @@ public class CommonRvSpaceBean {
         return showBottomImage;
     }
 
+    public void setShowTopImage(boolean showTopImage) {
+        this.showTopImage = showTopImage;
+    }
+
+    public void setShowBottomImage(boolean showBottomImage) {
+        this.showBottomImage = showBottomImage;
+    }
+
     /**
      * Shows or hides the spacer's divider lines (its top and bottom images) together.
      */

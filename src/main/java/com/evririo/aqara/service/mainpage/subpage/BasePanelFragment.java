@@ -102,6 +102,15 @@ public abstract class BasePanelFragment<T extends BasePresenter2> extends BaseFr
     }
 
     /**
+     * Closes the panel: back to the page it was opened over.
+     */
+    public void backToMain() {
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    /**
      * Hides the loading state the host page shows while the device reloads.
      */
     public void dismissDeviceLoading() {

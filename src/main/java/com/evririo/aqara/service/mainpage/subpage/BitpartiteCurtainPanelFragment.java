@@ -17,8 +17,8 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.seekbar.BitpartiteCurtainSeekbarView;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -336,7 +336,7 @@ public class BitpartiteCurtainPanelFragment extends BasePanelFragment {
 
     @Override
     public void openFullScreen() {
-        DeviceActivity.start(getActivity(), blockDetail);
+        DeviceActivity.startFromPanel(getActivity(), blockDetail);
     }
 
     /**

@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evririo.aqara.R;
+import android.text.TextUtils;
+import java.util.List;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.view.LeftRightCurtainView;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -161,7 +163,7 @@ public class BrightnessPanelFragment extends BasePanelFragment {
 
     @Override
     public void openFullScreen() {
-        DeviceActivity.start(getActivity(), blockDetail);
+        DeviceActivity.startFromPanel(getActivity(), blockDetail);
     }
 
     @Override
@@ -255,7 +257,7 @@ public class BrightnessPanelFragment extends BasePanelFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            DeviceActivity.start(getActivity(), blockDetail);
+            DeviceActivity.startFromPanel(getActivity(), blockDetail);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -275,5 +277,32 @@ public class BrightnessPanelFragment extends BasePanelFragment {
         } else {
             progressText.setText(getString(R.string.closed));
         }
+    }
+
+    /**
+     * Requests the block's current attributes (the block of its device) and shows them.
+     */
+    private void requestDeviceDetail() {
+        if (TextUtils.isEmpty(blockDetail.getSubjectId())) {
+            return;
+        }
+        ServiceHelper.getInstance().loadBlocksWithAttrs(blockDetail.getSubjectId(), new MainThreadCallback<List<BlockDetailEntity>>() {
+            @Override
+            public void onSuccessMain(List<BlockDetailEntity> blockDetailEntities) {
+                if (!isReady()) return;
+                if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
+                    blockDetail = blockDetailEntities.get(0);
+                    reloadDevice();
+                    refreshBrightness(false);
+                }
+            }
+
+            @Override
+            public void onFailedMain(int code, String msg) {
+                if (isReady()) {
+                    onError2(code, msg);
+                }
+            }
+        });
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import app.module.core.common.util.ColorUtils;
+import app.rallator.codec.ColorUtils;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.home.ui.PositionManager;
@@ -25,8 +25,8 @@ import com.evririo.aqara.common.ui.colorpicker.BaseColorPickerFragment;
 import com.evririo.aqara.common.ui.colorpicker.ColorPickerView;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.event.DeviceOnlineOfflineEvent;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import model.AttrHolder;
-import app.module.core.service.util.LightValueConverter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -72,7 +71,7 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
         this.viewType = this.isRgbMode ? 1 : 0;
         // Controls stay locked unless the device reported an online state.
         if (this.isEditing) {
-            onEnableControls();
+            resetControlState();
             this.colorPickerView.setControlEnable(true);
             this.powerSwitchView.setEnabled(true);
         } else {
@@ -101,7 +100,7 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
         }
         int type = this.viewType;
         if (type == 0) {
-            this.colorPickerView.setSelectedTempRate(this.colorTempFraction, true);
+            this.colorPickerView.updateColorTempRate(this.colorTempFraction, true);
         } else if (type == 1) {
             this.colorPickerView.setSelectedColor(this.rgbColor);
         }
@@ -118,7 +117,7 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
     private void reportColorXy(int color) {
         // The picked colour is converted to xy before sending, because the device reports colour
         // as light_xy and not as RGB.
-        sendColorSetting(this.pendingValue, "light_xy", String.valueOf(ColorUtils.colorToXy(color)));
+        sendColorSetting(this.pendingValue, "light_xy", String.valueOf(ColorUtils.fromRgbColor(color)));
     }
 
     private void showBrightnessPercent(int percent) {
@@ -168,19 +167,19 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
                     this.brightnessPercent = parseInt;
                     // Example: a reported level of 40 is passed to the converter as 0.4, while
                     // brightnessPercent keeps 40.
-                    this.brightnessFraction = LightValueConverter.toBrightnessRate(parseInt / 100.0f);
+                    this.brightnessFraction = ColorUtils.normalizeRate(parseInt / 100.0f);
                 } else if (attrType != 2) {
                     if (attrType == 3) {
                         // Records that the light is in colour temperature mode.
                         this.lastModel = serviceAttr.getAttr();
                         try {
                             this.colorTemperature = FastClickHelper.parseInt(serviceAttr.getValue());
-                            this.colorTempFraction = LightValueConverter.toTempRate(serviceAttr.getValue(), this.minColorTemp, this.maxColorTemp);
+                            this.colorTempFraction = ColorUtils.colorTempToRate(serviceAttr.getValue(), this.minColorTemp, this.maxColorTemp);
                         } catch (Exception e2) {
                             this.colorTempFraction = 0.5f;
                         }
                     } else if (attrType == 4) {
-                        this.rgbColor = ColorUtils.xyToColor(FastClickHelper.parseLong(serviceAttr.getValue()), 1.0f);
+                        this.rgbColor = ColorUtils.toColor(FastClickHelper.parseLong(serviceAttr.getValue()), 1.0f);
                     }
                 }
             }
@@ -190,13 +189,13 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
     private void showOfflineState() {
         Activity activity = getActivity();
         if (activity instanceof DeviceActivity) {
-            ((DeviceActivity) activity).dismissLoadingDelayed().showOffline(getString(PositionManager.getInstance().useOfflineTitle() ? R.string.device_offline_title : R.string.device_offline_hint), () -> ((DeviceActivity) activity).onTitleRightClick());
+            ((DeviceActivity) activity).getTitleBar().showDeviceOffline(getString(PositionManager.getDefault().isPositionReady() ? R.string.device_offline_title : R.string.device_offline_hint), () -> ((DeviceActivity) activity).onTitleRightClick());
         }
     }
 
     private void showOnlineState() {
         if (getActivity() instanceof DeviceActivity) {
-            ((DeviceActivity) getActivity()).dismissLoadingDelayed().hideOffline();
+            ((DeviceActivity) getActivity()).getTitleBar().hideDeviceOffline();
             this.colorPickerView.setControlEnable(true);
         }
     }
@@ -229,7 +228,7 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
 
     @Override
     public void onColorTempStart() {
-        reportColorTemperature(LightValueConverter.toTemperature(this.colorTempFraction, this.minColorTemp, this.maxColorTemp));
+        reportColorTemperature(ColorUtils.rateToColorTemp(this.colorTempFraction, this.minColorTemp, this.maxColorTemp));
     }
 
     /**
@@ -287,18 +286,18 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
         } else if (attrType == 1) {
             int parseInt = FastClickHelper.parseInt(value);
             this.brightnessPercent = parseInt;
-            this.brightnessFraction = LightValueConverter.toBrightnessRate(parseInt / 100.0f);
+            this.brightnessFraction = ColorUtils.normalizeRate(parseInt / 100.0f);
         } else if (attrType != 2) {
             if (attrType == 3) {
                 try {
                     this.colorTemperature = FastClickHelper.parseInt(value);
-                    this.colorTempFraction = LightValueConverter.toTempRate(value, this.minColorTemp, this.maxColorTemp);
+                    this.colorTempFraction = ColorUtils.colorTempToRate(value, this.minColorTemp, this.maxColorTemp);
                 } catch (Exception e2) {
                     this.colorTempFraction = 0.5f;
                 }
             }
         } else {
-            this.rgbColor = ColorUtils.xyToColor(FastClickHelper.parseLong(value), 1.0f);
+            this.rgbColor = ColorUtils.toColor(FastClickHelper.parseLong(value), 1.0f);
         }
         refreshPanel(false);
     }
@@ -404,7 +403,7 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
                 if (ColorRgbAndTempPanelFragment.this.getContext() == null || !ColorRgbAndTempPanelFragment.this.isAdded()) {
                     return;
                 }
-                ColorRgbAndTempPanelFragment.this.showRequestError(errorCode, errorMessage);
+                ColorRgbAndTempPanelFragment.this.onError2(errorCode, errorMessage);
             }
         });
     }
@@ -415,7 +414,7 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
     }
 
     @Override
-    public void onBrightnessPicked() {
+    public void scheduleDelayedHide() {
         // Dragging brightness to zero switches the light off
         if (this.brightnessFraction == 0.0f && this.isLightOn) {
             sendPowerStatus("0");
@@ -453,5 +452,32 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
         this.pendingValue = blockDetail.getSubjectId();
         this.pendingKey = blockDetail.getSubjectModel();
         reloadDevice();
+    }
+
+    /**
+     * Requests the block's current attributes (the block of its device) and shows them.
+     */
+    private void requestDeviceDetail() {
+        if (this.blockDetail == null) {
+            return;
+        }
+        ServiceHelper.getInstance().loadBlocksWithAttrs(this.blockDetail.getSubjectId(), new MainThreadCallback<List<BlockDetailEntity>>() {
+            @Override
+            public void onSuccessMain(List<BlockDetailEntity> blockDetailEntities) {
+                if (!isReady()) return;
+                if (blockDetailEntities != null && blockDetailEntities.size() > 0) {
+                    ColorRgbAndTempPanelFragment.this.blockDetail = blockDetailEntities.get(0);
+                    applyDeviceAttributes();
+                    refreshPanel(false);
+                }
+            }
+
+            @Override
+            public void onFailedMain(int code, String msg) {
+                if (isReady()) {
+                    onError2(code, msg);
+                }
+            }
+        });
     }
 }

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.gateway.fm.view.BottomVolumeDialog;
 import com.evririo.aqara.device.devicepage.gateway.fm.view.GatewayFMMainActivity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -29,9 +29,9 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.g0.a.a.a.c.c;
-import n.g0.a.a.a.c.h_2;
-import n.g0.a.a.a.e.l.c.g;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.StatusBarHelper;
@@ -221,19 +221,19 @@ public class FMPanelFragment extends BasePanelFragment {
         Map<String, String> param = new HashMap<>();
         // Requests a single id, so only the first entry of the response list is read.
         param.put("ids", radioId + "");
-        c.Q(param, new h_2<g>() {
+        CommonRequest.getRadiosByIds(param, new IDataCallBack<RadioListById>() {
             @Override
-            public void onSuccess(@Nullable g response) {
+            public void onSuccess(@Nullable RadioListById response) {
                 // Once detached, the callback drops the result instead of writing to the views.
                 if (isDetached()) {
                     return;
                 }
-                titleText.setText(((Radio) response.a().get(0)).getRadioName());
-                columnText.setText(((Radio) response.a().get(0)).getProgramName());
+                titleText.setText(((Radio) response.getRadios().get(0)).getRadioName());
+                columnText.setText(((Radio) response.getRadios().get(0)).getProgramName());
             }
 
             @Override
-            public void a(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
             }
         });
     }
@@ -291,7 +291,7 @@ public class FMPanelFragment extends BasePanelFragment {
             }
         });
         // The dialog opens at the last cached volume, or 0 if the value could not be parsed.
-        bottomVolumeDialog.setVolume(volume);
+        bottomVolumeDialog.updateProgress(volume);
         bottomVolumeDialog.show(getActivity().getSupportFragmentManager(), "BottomVolumeDialog");
     }
 

@@ -14,8 +14,8 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.view.LeftRightCurtainView;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -32,8 +32,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Curtain panel. The view's progress is 100 minus curtainLevel, and the text shows curtainLevel,
@@ -246,13 +247,13 @@ public class LeftRightCurtainPanelFragment extends BasePanelFragment {
             return;
         // Asks the device only for curtain_open_percentage and keeps the current level if the
         // value is missing or cannot be parsed.
-        disposables.b(k0.a((o0<Object>) emitter -> {
+        disposables.add(Single.create((SingleOnSubscribe<Object>) emitter -> {
             CurtainDevice curtainDevice = new CurtainDevice();
             curtainDevice.setDid(blockDetail.getSubjectId());
             curtainDevice.getAllPropList().clear();
             curtainDevice.getAllPropList().add("curtain_open_percentage");
             DeviceRepository.getInstance().refreshDeviceWithProps(curtainDevice, new LeftRightCurtainDeviceCallback(this, emitter, curtainDevice));
-        }).a(s.a.s0.d.a.a()).subscribe(o -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             dismissLoading();
             CurtainDevice device = (CurtainDevice) o;
             String percentProp = device.getStatusByPropName("curtain_open_percentage");

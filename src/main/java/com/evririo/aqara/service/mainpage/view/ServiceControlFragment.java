@@ -101,7 +101,7 @@ import app.lang.ProjectUtil;
 import app.push.PushStatus;
 import app.service.block.BlockDetailContract;
 import app.service.block.ServiceBlockPresenter;
-import app.block.mapper.BlockStateHelper;
+import app.blockstate.BlockStateHelper;
 import app.block.mapper.ServiceControlCallback;
 import app.block.mapper.TitleItem;
 import app.block.mapper.WallpaperItem;
@@ -644,7 +644,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 editedEntities.clear();
                 if (event.getEntities() != null) {
                     for (BlockDetailEntity entity : event.getEntities()) {
-                        BlockDetailWrapEntity wrapEntity = BlockStateHelper.wrap(entity, getActivity());
+                        BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, getActivity());
                         wrapEntity.setEditMode(editMode);
                         editedEntities.add(wrapEntity);
                     }
@@ -657,7 +657,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 infoBlockList.blocks.add(BlockDetailWrapEntity.getFakeOne());
                 if (event.getEntities() != null) {
                     for (BlockDetailEntity entity : event.getEntities()) {
-                        BlockDetailWrapEntity wrapEntity = BlockStateHelper.wrap(entity, getActivity());
+                        BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, getActivity());
                         wrapEntity.setEditMode(editMode);
                         infoBlockList.blocks.add(wrapEntity);
                     }
@@ -1816,7 +1816,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 // block's displayed state is then recomputed.
                 case "alert_confirm_status":
                     entity.setValue("0");
-                    BlockStateHelper.refreshDetailState(wrapEntity, getActivity());
+                    BlockStateHelper.refreshBlockDetail(wrapEntity, getActivity());
                     break;
             }
         }

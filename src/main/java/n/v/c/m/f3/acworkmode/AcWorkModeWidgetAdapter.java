@@ -10,12 +10,12 @@ import com.evririo.aqara.device.devicewidgets.acworkmodel.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the air conditioner work mode widget, giving each holder the shared view model.
  */
-public final class AcWorkModeWidgetAdapter extends f<AcWorkModeWidgetBean, ViewHolder> {
+public final class AcWorkModeWidgetAdapter extends ItemViewBinder<AcWorkModeWidgetBean, ViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 

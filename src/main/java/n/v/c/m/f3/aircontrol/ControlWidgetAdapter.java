@@ -10,9 +10,9 @@ import com.evririo.aqara.device.devicewidgets.bgiconlisttext.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds ControlWidgetBean items to the air-conditioner control layout; every holder shares this

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 无状态开关
@@ -25,7 +25,7 @@ public final class NoStatusSwitchAdapter extends ItemViewBinder<NoStatusSwitchBe
      * Each holder gets this view model at creation, so all switch rows share one instance.
      */
     public NoStatusSwitchAdapter(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "viewModel");
+        Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
         this.viewModel = viewModel;
     }
 
@@ -38,7 +38,7 @@ public final class NoStatusSwitchAdapter extends ItemViewBinder<NoStatusSwitchBe
      * Holders built before this call keep the view model they were given.
      */
     public final void setViewModel(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(viewModel, "<set-?>");
         this.viewModel = viewModel;
     }
 
@@ -46,8 +46,8 @@ public final class NoStatusSwitchAdapter extends ItemViewBinder<NoStatusSwitchBe
     @NotNull
     @Override
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // attachToRoot is false because the recycler attaches the row; parent only supplies layout
         // params.
         View holderView = inflater.inflate(R.layout.widget_no_status_switch_layout, parent, false);
@@ -56,8 +56,8 @@ public final class NoStatusSwitchAdapter extends ItemViewBinder<NoStatusSwitchBe
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull NoStatusSwitchBean bean) {
-        Intrinsics.f(viewHolder, "viewHolder");
-        Intrinsics.f(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Holders are recycled, so bind has to set every view from the bean passed in.
         viewHolder.bind(bean);
     }

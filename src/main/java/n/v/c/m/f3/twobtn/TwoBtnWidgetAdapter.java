@@ -11,12 +11,12 @@ import com.evririo.aqara.device.devicewidgets.twobtn.TwoBtnViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the two-button widget; its view model may be null and is passed to the holder as is.
  */
-public final class TwoBtnWidgetAdapter extends f<TwoBtnWidgetBean, TwoBtnViewHolder> {
+public final class TwoBtnWidgetAdapter extends ItemViewBinder<TwoBtnWidgetBean, TwoBtnViewHolder> {
     @Nullable
     public DeviceViewModel viewModel;
 

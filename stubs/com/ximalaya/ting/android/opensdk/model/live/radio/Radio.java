@@ -7,6 +7,7 @@ public class Radio {
     private String radioName;
     private String rate64AacUrl;
     private String coverUrlLarge;
+    private String programName;
 
     public long getDataId() {
         return dataId;
@@ -22,5 +23,9 @@ public class Radio {
 
     public String getCoverUrlLarge() {
         return coverUrlLarge;
+    }
+
+    public String getProgramName() {
+        return programName;
     }
 }

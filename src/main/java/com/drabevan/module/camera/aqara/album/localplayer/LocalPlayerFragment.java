@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import app.common.arms.framework.core.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.common.module.base.util.DisplayUtil;
 import app.common.util.GalleryFileManager;
 import app.common.util.ResultListener;
@@ -281,7 +281,7 @@ public class LocalPlayerFragment extends Fragment {
             return false;
         }
         if(!videoFile.exists()) {
-            Toast.makeText(AppContextHolder.getAppContext(), getText(R.string.camera_local_gallery_video_is_deleted), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContextHolder.getContext(), getText(R.string.camera_local_gallery_video_is_deleted), Toast.LENGTH_SHORT).show();
             return false;
         }
         mediaPlayer = new MediaPlayer();

@@ -26,12 +26,12 @@ import app.cell.CellItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.JvmStatic;
-import v.b3.w.Intrinsics;
-import v.b3.w.DefaultConstructorMarker;
-import v.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
-import x.a.a.Items;
+import me.drakeet.multitype.Items;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\u0000h\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u000e\b\u0016\u0018\u0000 C2\u00020\u00012\u00020\u0002:\u0002CDB\u0005\u00a2\u0006\u0002\u0010\u0003J\u0012\u00100\u001a\u0004\u0018\u0001012\u0006\u00102\u001a\u000203H\u0004J\b\u00104\u001a\u000205H\u0014J\b\u00106\u001a\u000207H\u0016J\u0010\u00108\u001a\u0002072\u0006\u00109\u001a\u00020\u0011H\u0014J\b\u0010:\u001a\u000207H\u0016J\u0010\u0010;\u001a\u0002072\u0006\u0010<\u001a\u00020\u0011H\u0014J\u0010\u0010=\u001a\u0002072\u0006\u0010<\u001a\u00020\u0011H\u0014J\b\u0010>\u001a\u000207H\u0016J\u0010\u0010?\u001a\u0002072\u0006\u00109\u001a\u00020\u0011H\u0016J\u0010\u0010@\u001a\u0002072\u0006\u00109\u001a\u00020\u0011H\u0016J\b\u0010A\u001a\u000207H\u0014J\b\u0010B\u001a\u000207H\u0016R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001a\u0010\n\u001a\u00020\u000bX\u0086.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u001a\u0010\u0010\u001a\u00020\u0011X\u0086.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u001a\u0010\u0016\u001a\u00020\u0017X\u0086.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001a\u0010\u001c\u001a\u00020\u001dX\u0086.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b\u001e\u0010\u001f\"\u0004\b \u0010!R\u001a\u0010\"\u001a\u00020#X\u0086.\u00a2\u0006\u000e\n\u0000\u001a\u0004\b$\u0010%\"\u0004\b&\u0010'R\u001a\u0010(\u001a\u00020)X\u0086\u000e\u00a2\u0006\u000e\n\u0000\u001a\u0004\b*\u0010+\"\u0004\b,\u0010-R\u000e\u0010.\u001a\u00020/X\u0082\u0004\u00a2\u0006\u0002\n\u0000\u00a8\u0006E"}, d2 = {"Lcom/drabevan/module/camera/base/ui/simplelist/LifeHelperListWithSlideMenuFragment;", "Lcom/drabevan/external/base/ui/fragment/BaseFragment;", "Landroidx/swiperefreshlayout/widget/SwipeRefreshLayout$OnRefreshListener;", "()V", "mAdapter", "Lcom/drabevan/module/camera/ui/adapter/BaseMultiTypeAdapter;", "getMAdapter", "()Lcom/drabevan/module/camera/ui/adapter/BaseMultiTypeAdapter;", "setMAdapter", "(Lcom/drabevan/module/camera/ui/adapter/BaseMultiTypeAdapter;)V", "mRecycleView", "Lcom/drabevan/commonui/recycleview/SlideRecyclerView;", "getMRecycleView", "()Lcom/drabevan/commonui/recycleview/SlideRecyclerView;", "setMRecycleView", "(Lcom/drabevan/commonui/recycleview/SlideRecyclerView;)V", "mRootView", "Landroid/view/View;", "getMRootView", "()Landroid/view/View;", "setMRootView", "(Landroid/view/View;)V", "mShowItems", "Lme/drakeet/multitype/Items;", "getMShowItems", "()Lme/drakeet/multitype/Items;", "setMShowItems", "(Lme/drakeet/multitype/Items;)V", "mSwipeRefreshLayout", "Landroidx/swiperefreshlayout/widget/SwipeRefreshLayout;", "getMSwipeRefreshLayout", "()Landroidx/swiperefreshlayout/widget/SwipeRefreshLayout;", "setMSwipeRefreshLayout", "(Landroidx/swiperefreshlayout/widget/SwipeRefreshLayout;)V", "mTitleBar", "Lcom/drabevan/module/camera/ui/titlebar/TitleBar;", "getMTitleBar", "()Lcom/drabevan/module/camera/ui/titlebar/TitleBar;", "setMTitleBar", "(Lcom/drabevan/module/camera/ui/titlebar/TitleBar;)V", "onClickListener", "Landroid/view/View$OnClickListener;", "getOnClickListener", "()Landroid/view/View$OnClickListener;", "setOnClickListener", "(Landroid/view/View$OnClickListener;)V", "onTitleBarRightBtnClickListener", "Lcom/drabevan/module/camera/ui/titlebar/TitleBar$OnRightClickListener;", "findItemByAction", "Lcom/drabevan/commonui/cell/RecycleActionBean;", "action", "", "getResLayoutId", "", "initData", "", "initView", "view", "onDetach", "onItemClickListener", "v", "onItemRightClickListener", "onRefresh", "onSlideDeleteClick", "onSlideRenameItemClick", "onTitleBarRightBtnClick", "scroll2TheBottom", "Companion", "OnSlideItemClickListener", "module-camera_mavenDebug"}, k = 1, mv = {1, 1, 16})
 public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -141,7 +141,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public final void setMTitleBar(@NotNull TitleBar titleBar) {
-        Intrinsics.f(titleBar, "<set-?>");
+        Intrinsics.checkNotNullParameter(titleBar, "<set-?>");
         this.mTitleBar = titleBar;
     }
 
@@ -149,7 +149,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public void initView(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View rootLayout = view.findViewById(R.id.fragment_root_layout);
         Intrinsics.a(rootLayout, "view.findViewById(R.id.fragment_root_layout)");
         this.mRootView = rootLayout;
@@ -172,7 +172,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
                 lifeHelperSlideAdapter.getCallback(new OnSlideItemClickListener() {
                     @Override
                     public void onItemClick(@NotNull View view) {
-                        Intrinsics.f(view, "view");
+                        Intrinsics.checkNotNullParameter(view, "view");
                         if (view.getId() == R.id.rename_slide_item) {
                             LifeHelperListWithSlideMenuFragment.this.onSlideRenameItemClick(view);
                         } else if (view.getId() == R.id.delete_slide_item) {
@@ -203,7 +203,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
                                             scrollRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                                 @Override
                                                 public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
-                                                    Intrinsics.f(recyclerView, "recyclerView");
+                                                    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                                                     super.onScrollStateChanged(recyclerView, newState);
                                                     // Idle and no more content below: the list reached its end
                                                     if (newState == 0 && !recyclerView.canScrollVertically(1)) {
@@ -263,18 +263,18 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public final void setOnClickListener(@NotNull View.OnClickListener listener) {
-        Intrinsics.f(listener, "<set-?>");
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.onClickListener = listener;
     }
 
     public final void setMRootView(@NotNull View view) {
-        Intrinsics.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.mRootView = view;
     }
 
     @Nullable
     public final BaseCell findItemByAction(@NotNull String action) {
-        Intrinsics.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         Items items = this.mShowItems;
         if (items != null) {
             for (Object next : items) {
@@ -302,7 +302,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public final void setMAdapter(@NotNull BaseMultiTypeAdapter baseMultiTypeAdapter) {
-        Intrinsics.f(baseMultiTypeAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(baseMultiTypeAdapter, "<set-?>");
         this.mAdapter = baseMultiTypeAdapter;
     }
 
@@ -317,7 +317,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public final void setMShowItems(@NotNull Items items) {
-        Intrinsics.f(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         this.mShowItems = items;
     }
 
@@ -355,11 +355,11 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public void onItemClickListener(@NotNull View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
     }
 
     public void onItemRightClickListener(@NotNull View view) {
-        Intrinsics.f(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
     }
 
     @Override
@@ -367,11 +367,11 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public void onSlideDeleteClick(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void onSlideRenameItemClick(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void onTitleBarRightBtnClick() {
@@ -381,12 +381,12 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     }
 
     public final void setMRecycleView(@NotNull SlideRecyclerView slideRecyclerView) {
-        Intrinsics.f(slideRecyclerView, "<set-?>");
+        Intrinsics.checkNotNullParameter(slideRecyclerView, "<set-?>");
         this.mRecycleView = slideRecyclerView;
     }
 
     public final void setMSwipeRefreshLayout(@NotNull SwipeRefreshLayout swipeRefreshLayout) {
-        Intrinsics.f(swipeRefreshLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(swipeRefreshLayout, "<set-?>");
         this.mSwipeRefreshLayout = swipeRefreshLayout;
     }
 

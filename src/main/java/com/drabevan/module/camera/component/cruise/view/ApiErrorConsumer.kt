@@ -2,7 +2,7 @@ package com.drabevan.module.camera.component.cruise.view
 
 import com.drabevan.external.http.exception.ApiException
 import com.drabevan.external.utils.CommonUtils
-import s.a.x0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Prefers the server-supplied errMsg for API failures, so users see the backend's explanation;

@@ -1,6 +1,6 @@
 package com.drabevan.module.camera.component.cruise.view
 
-import app.common.util.ClickGuard
+import app.device.util2.FastClickHelper
 import com.drabevan.external.http.exception.ApiException
 import io.reactivex.functions.Consumer
 
@@ -12,7 +12,7 @@ object ApiExceptionMessageConsumer : Consumer<Throwable> {
      * ApiException carries its own errMsg; other throwables fall back to message.
      */
     override fun accept(t: Throwable) = when (t) {
-        is ApiException -> ClickGuard.showToast(t.errMsg)
-        else -> ClickGuard.showToast(t.message)
+        is ApiException -> FastClickHelper.showToast(t.errMsg)
+        else -> FastClickHelper.showToast(t.message)
     }
 }

@@ -1,6 +1,6 @@
 package com.drabevan.module.camera.component.cruise.view
 
-import app.common.util.ClickGuard
+import app.device.util2.FastClickHelper
 import com.drabevan.external.http.exception.ApiException
 import io.reactivex.functions.Consumer
 
@@ -11,8 +11,8 @@ object ApiExceptionToastConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Same mapping as ApiExceptionMessageConsumer, written as a statement body returning Unit.
         when (t) {
-            is ApiException -> ClickGuard.showToast(t.errMsg)
-            else -> ClickGuard.showToast(t.message)
+            is ApiException -> FastClickHelper.showToast(t.errMsg)
+            else -> FastClickHelper.showToast(t.message)
         }
     }
 }

@@ -16,9 +16,9 @@ import com.drabevan.module.camera.R
 import com.drabevan.module.camera.base.ui.simplelist.LifeHelperListWithSlideMenuFragment
 import com.drabevan.module.camera.model.entity.CruiseEntity
 import com.drabevan.module.camera.viewmodel.CameraViewModel
-import n.d0.a.AutoDispose
-import s.a.s0.d.AndroidSchedulers
-import s.a.x0.Consumer
+import com.uber.autodispose.AutoDispose
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
 

@@ -1,7 +1,7 @@
 package com.drabevan.module.camera.component.cruise.view
 
 import com.drabevan.external.http.ApiResponseWithJava
-import s.a.x0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Used where only the side effect of a call matters; the single shared instance works for any

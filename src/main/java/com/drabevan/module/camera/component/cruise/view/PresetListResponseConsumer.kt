@@ -1,6 +1,6 @@
 package com.drabevan.module.camera.component.cruise.view
 
-import app.common.util.ClickGuard
+import app.device.util2.FastClickHelper
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.camera.model.entity.PresetPositionEntity
 import io.reactivex.functions.Consumer
@@ -13,7 +13,7 @@ object PresetListResponseConsumer : Consumer<ApiResponseWithJava<List<PresetPosi
         // Loading states are neither success nor failure, so they must be excluded to avoid
         // toasting mid-request.
         if (!response.isSuccess && !response.isLoading) {
-            ClickGuard.showToast(response.message)
+            FastClickHelper.showToast(response.message)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.drabevan.module.camera.component.cruise.view
 
 import com.drabevan.external.utils.CommonUtils
-import s.a.x0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Shows only the throwable's message, without reading an API-specific error text.

@@ -1,7 +1,7 @@
 package com.drabevan.module.camera.lg.uplusbox.ui;
 
-import a0.b.a.Subscribe;
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import android.Manifest;
 import android.content.pm.ActivityInfo;
@@ -49,14 +49,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import n.d0.a.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import s.a.e1.Schedulers;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Full-screen gallery pager for photos and videos. The view model class is passed by name in the

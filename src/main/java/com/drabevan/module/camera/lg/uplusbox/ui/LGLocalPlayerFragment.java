@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.core.base.framework.utils.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.common.util.GalleryFileManager;
 import app.common.util.ResultListener;
 import app.core.module.player.render.RenderView;

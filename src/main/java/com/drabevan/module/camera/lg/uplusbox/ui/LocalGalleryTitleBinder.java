@@ -12,12 +12,12 @@ import com.drabevan.module.camera.R;
 
 import camera.ubox.model.VideoEntry;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a VideoEntry as a title row with a check mark that is shown and toggled only in edit mode.
  */
-public class LocalGalleryTitleBinder extends f<VideoEntry, LocalGalleryTitleBinder.ViewHolder> {
+public class LocalGalleryTitleBinder extends ItemViewBinder<VideoEntry, LocalGalleryTitleBinder.ViewHolder> {
 
     private boolean editMode;
     private View.OnClickListener clickListener;

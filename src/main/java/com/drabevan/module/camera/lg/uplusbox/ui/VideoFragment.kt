@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.google.gson.JsonObject
 import com.drabevan.common.image.glide.loader.ImageLoader
-import com.drabevan.common.utils.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.utils.json.toBean
 import com.drabevan.module.camera.R
@@ -146,7 +146,7 @@ open class VideoFragment : BaseFragment() {
                 }, Consumer { e ->
                     when (e) {
                         is FileNotFoundException -> {
-                            showToast(AppContextHolder.getApp().getString(R.string.camera_ubox_video_is_not_exist))
+                            showToast(AppContextHolder.getContext().getString(R.string.camera_ubox_video_is_not_exist))
                         }
                         is HttpException -> {
                             // A non-empty "message" from the server error body is shown in
@@ -161,10 +161,10 @@ open class VideoFragment : BaseFragment() {
                                     }
                                 }
                             }
-                            showCenteredToast(AppContextHolder.getApp(), AppContextHolder.getApp().getString(R.string.public_network_exception))
+                            showCenteredToast(AppContextHolder.getContext(), AppContextHolder.getContext().getString(R.string.public_network_exception))
                         }
                         else -> {
-                            showCenteredToast(AppContextHolder.getApp(), AppContextHolder.getApp().getString(R.string.public_network_exception))
+                            showCenteredToast(AppContextHolder.getContext(), AppContextHolder.getContext().getString(R.string.public_network_exception))
                         }
                     }
                 })

@@ -6,14 +6,14 @@ import com.drabevan.external.http.ApiResponseWithJava;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton factory whose invoke() returns a fresh, empty MutableLiveData on every call, so each
  * caller gets its own instance.
  */
-public final class StringLiveDataFactory extends m0<MutableLiveData<ApiResponseWithJava<String>>> implements a<MutableLiveData<ApiResponseWithJava<String>>> {
+public final class StringLiveDataFactory extends Lambda<MutableLiveData<ApiResponseWithJava<String>>> implements Function0<MutableLiveData<ApiResponseWithJava<String>>> {
     public static final StringLiveDataFactory INSTANCE = new StringLiveDataFactory();
 
     public StringLiveDataFactory() {

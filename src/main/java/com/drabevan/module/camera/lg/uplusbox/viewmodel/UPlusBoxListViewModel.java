@@ -23,19 +23,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n.d0.a.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 import n.d0.a.a0_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import s.a.l_2;
-import s.a.u0.Disposable;
-import s.a.x0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import v.Lazy;
+import kotlin.Lazy;
 import v.LazyKt__LazyJVMKt;
-import v.Pair;
+import kotlin.Pair;
 import v.i3.StringsKt__StringsJVMKt;
 import v.r2.CollectionsKt__IterablesKt;
 import v.r2.CollectionsKt___CollectionsKt;

@@ -5,10 +5,10 @@ import android.view.View;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class AddDeviceListBaseAdapter extends BaseMultiTypeAdapter {
-    public AddDeviceListBaseAdapter(g items) {
+    public AddDeviceListBaseAdapter(Items items) {
         super(items);
     }
 

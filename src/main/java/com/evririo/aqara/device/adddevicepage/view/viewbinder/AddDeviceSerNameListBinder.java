@@ -22,9 +22,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.gateway.model.ItemInfo;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AddDeviceSerNameListBinder extends f<AddDeviceSerNameListBinder.SetNameListEntity, AddDeviceSerNameListBinder.SetNameListBinder> {
+public class AddDeviceSerNameListBinder extends ItemViewBinder<AddDeviceSerNameListBinder.SetNameListEntity, AddDeviceSerNameListBinder.SetNameListBinder> {
 
     public static class SetNameListEntity {
         public ItemInfo info;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.evririo.aqara.R;
 
-import app.main.core.common.util.AssetPathHelper;
+import app.device.util2.AssetPathHelper;
 import app.gateway.model.ItemInfo;
 import me.drakeet.multitype.ItemViewBinder;
 

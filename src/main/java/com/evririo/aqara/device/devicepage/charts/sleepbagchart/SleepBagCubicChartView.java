@@ -25,22 +25,22 @@ import com.evririo.aqara.device.lock.bean.LogEntity;
 
 import java.util.List;
 
-import n.k.b.a.d.AxisBase;
-import n.k.b.a.d.LimitLine;
-import n.k.b.a.d.XAxis;
-import n.k.b.a.d.YAxis;
-import n.k.b.a.e.BarData;
-import n.k.b.a.e.BarDataSet;
-import n.k.b.a.e.BaseEntry;
-import n.k.b.a.e.LineData;
-import n.k.b.a.e.LineDataSet;
-import n.k.b.a.g.ValueFormatter;
-import n.k.b.a.h.Highlight;
-import n.k.b.a.i.a.BarDataProvider;
-import n.k.b.a.i.b.IDataSet;
-import n.k.b.a.o.MPPointF;
-import n.k.b.a.o.Utils;
-import app.core.common.helper.context.AppContext;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BaseEntry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
+import app.core.common.base.context.AppContext;
 import app.core.common.module.chart.curve.CurveBarChartRenderer;
 import app.core.common.module.chart.curve.render.YLimitedLineRenderer;
 

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.device.common.DeviceResourceHelper;
 import app.device.util2.ImageLoadUtils;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 
 /**
  * Bottom sheet dialog showing an activation tip and an animated device image; built only via
@@ -129,7 +129,7 @@ public class DeviceActivateTipFragment extends DialogFragment {
         // The remote image is loaded first, but showFrameAnimation then replaces the drawable, so
         // the frame animation is what stays visible.
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoadUtils.loadImage(mIvDeviceImage, ThemeIcons.identity(imageUrl));
+            ImageLoadUtils.loadImage(mIvDeviceImage, AssetPathHelper.resolveImageUrl(imageUrl));
         }
         showFrameAnimation(DeviceResourceHelper.getIconResIds(model));
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);

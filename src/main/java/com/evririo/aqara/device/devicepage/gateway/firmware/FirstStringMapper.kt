@@ -1,12 +1,12 @@
 package com.evririo.aqara.device.devicepage.gateway.firmware
 
-import s.a.x0.o_2
+import io.reactivex.functions.Function
 
 /**
  * Yields the first string, or "" when the list is empty or the first entry is blank-empty, so an
  * empty list never throws.
  */
-object FirstStringMapper : o_2<List<String>, String> {
+object FirstStringMapper : Function<List<String>, String> {
     override fun apply(strings: List<String>): String {
 
         return if (strings.isNotEmpty() && strings[0].isNotEmpty()) {

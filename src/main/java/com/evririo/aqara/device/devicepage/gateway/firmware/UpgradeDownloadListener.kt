@@ -2,7 +2,7 @@ package com.evririo.aqara.device.devicepage.gateway.firmware
 
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.application.helper.HttpHelper
-import com.evririo.aqara.device.adddevicepage.gateway.view.viewbinder.GatewayAddStatusBean
+import app.device.gateway.status.GatewayAddStatusBean
 import com.evririo.aqara.R
 import com.evririo.aqara.device.firmware.ble.ota.log
 import java.io.File

@@ -56,8 +56,8 @@ import com.evririo.aqara.device.module.core.support.OtaScanCallback
 import com.evririo.aqara.device.module.core.support.ProgressCallback
 import com.evririo.aqara.device.module.core.support.logD
 import com.evririo.aqara.device.utils.PermissionUtils
-import com.evririo.aqara.device.utils.VersionUtils
-import com.evririo.aqara.tools.app.AppUtils
+import app.home.client.device.lock.util.VersionUtils
+import app.core.util.AppUtils
 import com.evririo.aqara.web.event.CheckFirmwareResultEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -753,7 +753,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         changePropMap[LOCK_RANDOM_CODE] = "s2 Pro HL"
         mCompositeDisposable.add(
             DeviceApiDelegate.getInstance().deviceSetStateExtParam(mDid, changePropMap)
-                .j().a(2L).b(2).a(AndroidSchedulers.mainThread())
+                .j().a(2L).b(2).observeOn(AndroidSchedulers.mainThread())
                 .v { it.toString() }
                 .p { s: String ->
                     val randomKeys = ArrayList<String>()
@@ -777,7 +777,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     ""
                 }
                 .B(RetryWithDelayFunc(20, 3000))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ code ->
                     if (TextUtils.isEmpty(code.toString())) {
                         showToast("随机数获取失败")

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
-import app.arms.base.api.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import app.device.firmware.UpgradeFirmwareApi;
 
 import org.jetbrains.annotations.NotNull;
@@ -28,7 +28,7 @@ public final class UpgradeFirmwareDepository extends BaseModel {
     public final Single<byte[]> downloadFile(@NotNull String url, @NotNull Function1<? super Integer, Unit> progress) {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(progress, "progress");
-        UpgradeFirmwareApi api = ApiServiceProvider.api(this, UpgradeFirmwareApi.class);
+        UpgradeFirmwareApi api = ApiServiceProvider.provide(this, UpgradeFirmwareApi.class);
         String fixedUrl = RetrofitUrlManager.getInstance().setUrlNotChange(url);
         Intrinsics.checkExpressionValueIsNotNull(fixedUrl, "RetrofitUrlManager.getIn…ce().setUrlNotChange(url)");
         Single<byte[]> subscribeOn = api.downloadFile(fixedUrl).map(new DownloadProgressMapper(progress)).subscribeOn(Schedulers.io());
@@ -44,7 +44,7 @@ public final class UpgradeFirmwareDepository extends BaseModel {
         map.put("did", did);
         map.put("firmwareVersion", firmwareVersion);
         map.put("name", devName);
-        Single<ApiResponseWithJava<String>> subscribeOn = ApiServiceProvider.api(this, UpgradeFirmwareApi.class).uploadDeviceInfo(map).subscribeOn(Schedulers.io());
+        Single<ApiResponseWithJava<String>> subscribeOn = ApiServiceProvider.provide(this, UpgradeFirmwareApi.class).uploadDeviceInfo(map).subscribeOn(Schedulers.io());
         Intrinsics.checkExpressionValueIsNotNull(subscribeOn, "api(UpgradeFirmwareApi::…scribeOn(Schedulers.io())");
         return subscribeOn;
     }

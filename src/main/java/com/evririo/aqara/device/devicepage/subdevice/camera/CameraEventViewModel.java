@@ -19,17 +19,17 @@ import app.device.util2.DateUtils2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.e1.Schedulers;
-import s.a.k0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import s.a.n0;
 import s.a.q0;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.x0.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
-import v.Metadata;
-import v.Pair;
-import v.TuplesKt;
-import v.r2.MapsKt;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import w.b.o4.Semaphore;
 import w.b.o4.SemaphoreKt;

@@ -3,6 +3,7 @@ package com.evririo.aqara.device.devicepage.subdevice.camera;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,13 +15,17 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.application.base.BaseFragment;
 
+import app.camera.player2.CameraPlayer;
+import app.camera.player2.PlaybackController;
 import app.core.module.device.camera.live.guide.listener.OnGuideClickListener;
 
 /**
  * The device page of a camera gateway (lumi.camera.gwagl01/gwagl02/gwag03), hosted by DeviceActivity:
  * the live video view of the camera. The host asks it whether a voice call or a recording is going
  * on before it opens the settings, has it end a call, and takes a snapshot of the frame on screen
- * for the settings page.
+ * for the settings page. The live stream plays through CameraPlayer (P2P stream decoded onto the
+ * GL view's surface texture), started once the surface is ready; cameras with a password get it
+ * from the password page, so the live view here connects with none.
  */
 public class CameraFragment extends BaseFragment implements CameraDeviceGLView.RenderListener {
 
@@ -40,6 +45,8 @@ public class CameraFragment extends BaseFragment implements CameraDeviceGLView.R
      */
     public boolean recording;
     public OnGuideClickListener onGuideClickListener;
+    public CameraPlayer player;
+    public Surface surface;
 
     public static CameraFragment newInstance(String did, String model, BaseDeviceEntity entity, BlockDetailEntity block, boolean fromPanel) {
         CameraFragment fragment = new CameraFragment();
@@ -64,6 +71,23 @@ public class CameraFragment extends BaseFragment implements CameraDeviceGLView.R
             blockDetail = arguments.getParcelable("service_info");
             fromPanel = arguments.getBoolean("from_panel");
         }
+        player = new CameraPlayer(getActivity(), did, new PlaybackController.PlaybackListener() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onVideoSize(int width, int height) {
+                if (videoView != null) {
+                    videoView.setVideoWidth(width);
+                    videoView.setVideoHeight(height);
+                }
+            }
+
+            @Override
+            public void onPosition(long currentPositionUs) {
+            }
+        });
     }
 
     @Nullable
@@ -100,6 +124,13 @@ public class CameraFragment extends BaseFragment implements CameraDeviceGLView.R
 
     @Override
     public void onDestroyView() {
+        if (player != null) {
+            player.stop();
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         if (videoView != null) {
             videoView.releaseVideo();
             videoView = null;
@@ -109,6 +140,11 @@ public class CameraFragment extends BaseFragment implements CameraDeviceGLView.R
 
     @Override
     public void onSurfaceReady(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+        }
+        surface = new Surface(surfaceTexture);
+        player.start(surface, "", 0);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.core.rallator.codec.ColorUtils;
+import app.rallator.codec.ColorUtils;
 import app.device.DeviceRepository;
 import app.device.profile.ControlPresenterImpl;
 import app.device.profile.DeviceContracts;
@@ -258,7 +258,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
         // the light's present state; errors are ignored and the defaults stay.
         disposables.b(DeviceRepository.getInstance().queryDeviceProps(did, propNames)
                 .j()
-                .a(s.a.s0.d.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     applyProfileJson(JSON.parseObject(s));
                     refreshColorPicker(true);

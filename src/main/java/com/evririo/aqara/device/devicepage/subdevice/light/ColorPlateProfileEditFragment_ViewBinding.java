@@ -13,8 +13,8 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click handlers of ColorPlateProfileEditFragment; name, icon and delete all route
@@ -32,35 +32,35 @@ public class ColorPlateProfileEditFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
         // The same looked-up view is both assigned to the field and given the listener, and kept
         // so unbind can clear it.
-        view = g.a(source, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName' and method 'onClick'");
-        target.mCellProfileName = g.a(view, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName'", CommonCell.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName' and method 'onClick'");
+        target.mCellProfileName = Utils.castView(view, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName'", CommonCell.class);
         viewProfileName = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon' and method 'onClick'");
-        target.mCellProfileIcon = g.a(view, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon'", CommonCell.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon' and method 'onClick'");
+        target.mCellProfileIcon = Utils.castView(view, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon'", CommonCell.class);
         viewProfileIcon = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvLightState = g.c(source, com.evririo.aqara.R.id.tv_light_state, "field 'mTvLightState'", TextView.class);
-        target.mLayoutLightState = g.c(source, com.evririo.aqara.R.id.layout_light_state, "field 'mLayoutLightState'", ConstraintLayout.class);
-        view = g.a(source, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
-        target.mBtnDelete = g.a(view, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete'", TextView.class);
+        target.mTvLightState = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_light_state, "field 'mTvLightState'", TextView.class);
+        target.mLayoutLightState = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.layout_light_state, "field 'mLayoutLightState'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
+        target.mBtnDelete = Utils.castView(view, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete'", TextView.class);
         viewDelete = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.lib.core.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.IconResources;
@@ -373,7 +373,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
         // Sets the progress again after 100 ms on the main thread. The value set straight after
         // binding may not show before the view is laid out.
         disposables.add(s.a.b0_2.timer(100, TimeUnit.MILLISECONDS)
-                .observeOn(s.a.s0.d.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> mViewStaticMode.setProgress(brightness, 100)));
     }
 

@@ -14,8 +14,8 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.subdevice.light.view.VerticalBrightnessControlView;
 import com.evririo.aqarahome.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binder for the edit screen. It looks up the views, and the name, icon, duration and delete views
@@ -35,49 +35,49 @@ public class CurtainProfileEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     // The same view lookup serves the field and the click listener, so the listener's view is kept
     // and can be detached in unbind.
-    view = g.a(source, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName' and method 'onClick'");
-    target.mCellProfileName = g.a(view, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName'", CommonCell.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName' and method 'onClick'");
+    target.mCellProfileName = Utils.castView(view, com.evririo.aqara.R.id.cell_profile_name, "field 'mCellProfileName'", CommonCell.class);
     cellProfileNameView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v
         );
       }
     });
-    view = g.a(source, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon' and method 'onClick'");
-    target.mCellProfileIcon = g.a(view, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon'", CommonCell.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon' and method 'onClick'");
+    target.mCellProfileIcon = Utils.castView(view, com.evririo.aqara.R.id.cell_profile_icon, "field 'mCellProfileIcon'", CommonCell.class);
     cellProfileIconView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v
         );
       }
     });
-    target.mTvLightState = g.c(source, com.evririo.aqara.R.id.tv_light_state, "field 'mTvLightState'", TextView.class);
-    target.mTvLightStateValue = g.c(source, com.evririo.aqara.R.id.tv_light_state_value, "field 'mTvLightStateValue'", TextView.class);
-    target.mViewStaticMode = g.c(source, com.evririo.aqara.R.id.view_static_mode, "field 'mViewStaticMode'", VerticalBrightnessControlView.class);
-    target.mLayoutLightState = g.c(source, com.evririo.aqara.R.id.layout_light_state, "field 'mLayoutLightState'", ConstraintLayout.class);
-    view = g.a(source, com.evririo.aqara.R.id.cell_continue_time, "field 'mCellDuration' and method 'onClick'");
-    target.mCellDuration = g.a(view, com.evririo.aqara.R.id.cell_continue_time, "field 'mCellDuration'", CommonCell.class);
+    target.mTvLightState = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_light_state, "field 'mTvLightState'", TextView.class);
+    target.mTvLightStateValue = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_light_state_value, "field 'mTvLightStateValue'", TextView.class);
+    target.mViewStaticMode = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.view_static_mode, "field 'mViewStaticMode'", VerticalBrightnessControlView.class);
+    target.mLayoutLightState = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.layout_light_state, "field 'mLayoutLightState'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.cell_continue_time, "field 'mCellDuration' and method 'onClick'");
+    target.mCellDuration = Utils.castView(view, com.evririo.aqara.R.id.cell_continue_time, "field 'mCellDuration'", CommonCell.class);
     cellDurationView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v
         );
       }
     });
-    view = g.a(source, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
-    target.mBtnDelete = g.a(view, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete'", TextView.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
+    target.mBtnDelete = Utils.castView(view, com.evririo.aqara.R.id.btn_delete, "field 'mBtnDelete'", TextView.class);
     btnDeleteView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v
         );
       }

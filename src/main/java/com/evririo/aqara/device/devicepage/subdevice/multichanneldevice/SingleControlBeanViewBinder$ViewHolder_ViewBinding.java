@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each tile view by id and casts it to the field's type. Unbinding clears the fields and
@@ -25,16 +25,16 @@ public class SingleControlBeanViewBinder$ViewHolder_ViewBinding implements Unbin
   public SingleControlBeanViewBinder$ViewHolder_ViewBinding(SingleControlBeanViewBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivBg = g.c(source, R.id.iv_single_switch, "field 'ivBg'", ImageView.class);
-    target.ivIcon = g.c(source, R.id.iv_service_icon, "field 'ivIcon'", ImageView.class);
-    target.svLoading = g.c(source, R.id.sv_loading, "field 'svLoading'", SpinView.class);
-    target.channelServiceName = g.c(source, R.id.tv_channel_service_name, "field 'channelServiceName'", TextView.class);
-    target.channelName = g.c(source, R.id.tv_channel_hint, "field 'channelName'", TextView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_single_switch, "field 'ivBg'", ImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_service_icon, "field 'ivIcon'", ImageView.class);
+    target.svLoading = Utils.findRequiredViewAsType(source, R.id.sv_loading, "field 'svLoading'", SpinView.class);
+    target.channelServiceName = Utils.findRequiredViewAsType(source, R.id.tv_channel_service_name, "field 'channelServiceName'", TextView.class);
+    target.channelName = Utils.findRequiredViewAsType(source, R.id.tv_channel_hint, "field 'channelName'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     SingleControlBeanViewBinder.ViewHolder target = this.target;
     // A second unbind call is refused, since target is already null by then.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

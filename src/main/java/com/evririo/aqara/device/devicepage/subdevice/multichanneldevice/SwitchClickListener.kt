@@ -48,7 +48,7 @@ class SwitchClickListener(val holder: MultiSwitchControlBeanViewBinder.ViewHolde
         holder.playSwitchAnimation(position, dataBean, tag.dataKey, targetState)
         // The animation plays before the request so the UI responds instantly; a failure later
         // reverts it.
-        AnimUtils.onUserAction()
+        AnimUtils.vibratorFeedback()
         val subscribe = dataBean.changeValuesSingle(tag.dataKey, targetState)?.subscribe(
             SwitchNoOpConsumer,
             SwitchErrorHandler(position, this, view)

@@ -53,7 +53,7 @@ class VerticalSwitchClickListener(val holder: MultiSwitchVerticalControlBeanView
             tag.dataKey,
             targetState
         )
-        AnimUtils.onUserAction()
+        AnimUtils.vibratorFeedback()
         val subscribe = dataBean.changeValuesSingle(tag.dataKey, targetState)?.subscribe(
             VerticalSwitchNoOpConsumer,
             VerticalSwitchErrorHandler(position, this, view)

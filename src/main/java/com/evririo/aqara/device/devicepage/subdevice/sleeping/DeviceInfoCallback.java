@@ -3,7 +3,7 @@ package com.evririo.aqara.device.devicepage.subdevice.sleeping;
 import com.drabevan.external.http.exception.ApiException;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

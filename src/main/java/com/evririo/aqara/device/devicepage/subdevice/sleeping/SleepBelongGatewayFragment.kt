@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.drabevan.external.base.ui.fragment.BaseFragment
-import com.logging.Logger
+import app.log.Logger
 import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity

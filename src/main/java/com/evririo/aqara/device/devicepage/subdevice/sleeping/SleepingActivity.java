@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.JvmField;
+import kotlin.jvm.JvmField;
 
 import x.c.b.e;
 

@@ -15,8 +15,8 @@ import java.util.List;
 
 import app.device.DeviceRepository;
 import app.client.core.device.gateway.bean.DQ1GatewayInfo;
-import app.client.core.device.net.remote.api.DeviceApi;
-import app.framework.base.network.api.ApiServiceProvider;
+import app.api.requests.DeviceApi;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

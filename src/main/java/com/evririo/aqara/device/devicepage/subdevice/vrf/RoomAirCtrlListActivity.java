@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicepage.subdevice.vrf;
 
+import app.device.roomaircontrol.scene.RoomAirCtrlPresenter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

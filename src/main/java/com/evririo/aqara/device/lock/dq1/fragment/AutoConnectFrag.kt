@@ -18,12 +18,12 @@ import com.evririo.aqara.device.lock.dq1.presenter.AutoConnectPresenter
  * Receives its texts, the device entity and the device id through the constructor bundle; the same
  * bundle is passed on to the fail or set-name screen.
  */
-class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment(), AutoConnectContract.View2 {
-    override fun getPresenter(): DevicePresenter {
+class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment<DevicePresenter>(), AutoConnectContract.View2 {
+    fun getPresenter(): DevicePresenter {
        return createPresenter()
     }
 
-    fun createPresenter(): AutoConnectPresenter {
+    override fun createPresenter(): AutoConnectPresenter {
         return AutoConnectPresenter()
     }
 
@@ -48,16 +48,16 @@ class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment(), AutoConne
     override fun onDoorWifiConnectResult(isSuc: Boolean) {
         if (!isSuc) {
             val fragment = ConnectFailFrag(myBundle)
-            switchFragment(fragment, false)
+            replaceFragment(fragment, false)
 
         } else {
-            val fragment = AddDeviceSetNameFragment.newInstance(myBundle.getParcelable<BaseDeviceEntity>("frag_key_entity"),
+            val fragment = AddDeviceSetNameFragment.newGatewayInstance(myBundle.getParcelable<BaseDeviceEntity>("frag_key_entity"),
                     myBundle.getString("frag_key_deviceid"))
-            switchFragment(fragment, false)
+            replaceFragment(fragment, false)
         }
     }
 
-    override fun isUsePresenter(): Boolean {
+    override fun hasPresenter(): Boolean {
         return true
     }
 
@@ -65,12 +65,12 @@ class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment(), AutoConne
     private var viewCache :HashMap<Int,View?>? = null
 
 
-    override fun clearViewCache(){
+    fun clearViewCache(){
         viewCache?.clear()
     }
 
     // Looks views up by id once and keeps them until the view is destroyed.
-    override fun  findViewCached(resId:Int):View?{
+    fun  findViewCached(resId:Int):View?{
         if(viewCache == null){
             viewCache = HashMap()
         }

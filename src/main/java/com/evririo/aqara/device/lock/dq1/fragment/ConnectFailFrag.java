@@ -33,7 +33,6 @@ public final class ConnectFailFrag extends AddDeviceBaseFragment implements View
     private final Bundle fragmentArgs;
     private HashMap viewCache;
 
-    @Override
     public DevicePresenter getPresenter() {
         return (DevicePresenter) createPresenter();
     }
@@ -67,7 +66,7 @@ public final class ConnectFailFrag extends AddDeviceBaseFragment implements View
         if (valueOf == null || valueOf.intValue() != com.evririo.aqarahome.R.id.id_connect_faile_change_wifi) {
             if (valueOf != null && valueOf.intValue() == com.evririo.aqarahome.R.id.id_connect_faile_retry) {
                 // Reopens the naming step with the entity and device id taken from the arguments.
-                replaceFragment(AddDeviceSetNameFragment.newInstance((BaseDeviceEntity) this.fragmentArgs.getParcelable("frag_key_entity"), this.fragmentArgs.getString("frag_key_deviceid")), false);
+                replaceFragment(AddDeviceSetNameFragment.newGatewayInstance((BaseDeviceEntity) this.fragmentArgs.getParcelable("frag_key_entity"), this.fragmentArgs.getString("frag_key_deviceid")), false);
             }
         } else {
             AddGatewayWifiSetFragment addGatewayWifiSetFragment = new AddGatewayWifiSetFragment();
@@ -80,7 +79,7 @@ public final class ConnectFailFrag extends AddDeviceBaseFragment implements View
     }
 
     @Override
-    public boolean isUsePresenter() {
+    public boolean hasPresenter() {
         return true;
     }
 

@@ -43,13 +43,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.account.MainHandler;
-import app.main.module.base.net.api.IrRemoteApi;
+import app.api.requests.IrRemoteApi;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.util2.ResultCallback;
 import app.device.util2.StatusBarHelper;
 import app.meldador.model.NamePair;
 import app.device.common.BrandKeyTable;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import app.automation.listener.ActionCell;
 
 import me.drakeet.multitype.Items;
@@ -412,10 +412,10 @@ public class SelectLocationFragment extends MatchBaseFragment implements TextVie
         boolean isSearchMode = !TextUtils.isEmpty(keyword);
         if (!isSearchMode) {
             indexPickerView.setTouchIndex(-1);
-            List<LocationInfo> list = IrKeyMapper.filterLocations(listAll, keyword);
+            List<LocationInfo> list = BaseEditPresenter.filterLocations(listAll, keyword);
             showLocations(list, false);
         } else {
-            List<LocationInfo> locationInfos = IrKeyMapper.filterLocations(listAll, keyword);
+            List<LocationInfo> locationInfos = BaseEditPresenter.filterLocations(listAll, keyword);
             showLocations(locationInfos, true);
         }
         recyclerView.scrollToPosition(0);

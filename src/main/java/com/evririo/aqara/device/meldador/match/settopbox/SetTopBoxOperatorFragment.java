@@ -1,7 +1,7 @@
 package com.evririo.aqara.device.meldador.match.settopbox;
 
-import a0.b.a.c;
-import a0.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Screen that lists set-top box operators for an area, picked by the user or found from the device
@@ -92,7 +92,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
     // Set when an area was picked, so the next view creation does not request the location again
     public boolean skipNextRefresh;
 
-    public g itemList = new g();
+    public Items itemList = new Items();
 
     public MultiTypeAdapter adapter;
 
@@ -110,8 +110,8 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
         super.onCreate(savedInstanceState);
         // The registration check stops a second registration if onCreate runs again for this
         // instance; onDestroy removes it.
-        if (!c.f().b(this)) {
-            c.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -134,8 +134,8 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
 
     @Override
     public void onDestroy() {
-        if (c.f().b(this)) {
-            c.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (itemList != null) {
             itemList.clear();
@@ -308,7 +308,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
         showNoLocation();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDispatchEvent(NamePair pair) {
         // The area picker recreates this view on return, and this flag stops the new view from
         // replacing the chosen area with the location-based one.
@@ -319,7 +319,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
         loadOperatorsByArea(pair.getFirst(), pair.getSecond());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDispatchEvent(AddressHolder holder) {
         if (holder.getAddress() != null) {
             locateByAddress(holder.getAddress());

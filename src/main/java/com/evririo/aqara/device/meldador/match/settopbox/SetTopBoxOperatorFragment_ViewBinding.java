@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.drabevan.commonui.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four views from the inflated layout into the fragment fields, and clears them on
@@ -26,10 +26,10 @@ public class SetTopBoxOperatorFragment_ViewBinding implements Unbinder {
     public SetTopBoxOperatorFragment_ViewBinding(SetTopBoxOperatorFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = g.c(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mTitleBar = g.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mRecyclerView = g.c(source, com.evririo.aqara.R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mNoDataView = g.c(source, com.evririo.aqara.R.id.rl_no_gps, "field 'mNoDataView'", RelativeLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mNoDataView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.rl_no_gps, "field 'mNoDataView'", RelativeLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and content container of the activity by view id, and clears both on unbind.
@@ -29,10 +29,10 @@ public class DeviceHomePageSettingAcitivty_ViewBinding implements Unbinder {
   public DeviceHomePageSettingAcitivty_ViewBinding(DeviceHomePageSettingAcitivty target, View source) {
     this.target = target;
 
-    target.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     // The container id comes from a different R class than the title bar id; both must resolve to
     // views in the inflated layout.
-    target.mFlContent = g.c(source, com.evririo.aqara.R.id.fl_frag_content, "field 'mFlContent'", FrameLayout.class);
+    target.mFlContent = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.fl_frag_content, "field 'mFlContent'", FrameLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four bound views by id in the inflated layout and assigns them to the fragment.
@@ -24,10 +24,10 @@ public class HomePageServiceSettingFragment_ViewBinding implements Unbinder {
     public HomePageServiceSettingFragment_ViewBinding(HomePageServiceSettingFragment target, View source) {
         this.target = target;
 
-        target.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mCtrlViewStub = g.c(source, com.evririo.aqara.R.id.viewstub_ctrl_example, "field 'mCtrlViewStub'", ViewStub.class);
-        target.mInfoViewStub = g.c(source, com.evririo.aqara.R.id.viewstub_info_example, "field 'mInfoViewStub'", ViewStub.class);
-        target.mSettingListView = g.c(source, com.evririo.aqara.R.id.rv_service_setting_list, "field 'mSettingListView'", RecyclerView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mCtrlViewStub = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.viewstub_ctrl_example, "field 'mCtrlViewStub'", ViewStub.class);
+        target.mInfoViewStub = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.viewstub_info_example, "field 'mInfoViewStub'", ViewStub.class);
+        target.mSettingListView = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.rv_service_setting_list, "field 'mSettingListView'", RecyclerView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.evririo.aqara.search.bean.SearchResult;
 
 import java.util.List;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 搜索界面列表条目Binder

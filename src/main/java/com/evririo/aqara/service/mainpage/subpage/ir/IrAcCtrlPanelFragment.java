@@ -18,19 +18,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.device.util2.MainThreadCallback;
 import app.net.error.ApiException2;
 import app.device.DeviceRepository;
 import app.device.control.command.ControlCommand;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 import ir.IrAcDeviceCallback;
 import ir.IrAcFunctionsCallback;
 import ir.IrAcIntegersCallback;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.q0;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * AC panel that works either by sending plain keys or, for type 2 devices, by sending a full AC
@@ -104,8 +106,8 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
                 break;
             }
         }
-        String modeText = IrKeyMapper.getAcStateText(getActivity(), this.acState[1], (Integer) 1);
-        String windText = IrKeyMapper.getAcStateText(getActivity(), this.acState[3], (Integer) 3);
+        String modeText = BaseEditPresenter.describeIrValue(getActivity(), this.acState[1], (Integer) 1);
+        String windText = BaseEditPresenter.describeIrValue(getActivity(), this.acState[3], (Integer) 3);
         this.mTvACStatus.setText(modeText + " | " + windText);
         if (showTemp) {
             this.mTvTempValue.setText(this.acState[2] + "");
@@ -137,9 +139,9 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
      */
     private String buildKeyCommand(Integer keyId) {
         if (this.acState != null) {
-            IrKeyMapper.updateAcState(this.acState, this.acFunctions, keyId.intValue());
+            BaseEditPresenter.adjustIrCodeForKey(this.acState, this.acFunctions, keyId.intValue());
             refreshPanel();
-            return IrKeyMapper.buildAcCommand(this.acState, keyId.intValue());
+            return BaseEditPresenter.keyToIrCodePart(this.acState, keyId.intValue());
         } else if (1 == keyId.intValue()) {
             return "P0";
         } else {
@@ -152,9 +154,9 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
      * other types load the plain key list and pass an empty function list on.
      */
     private void loadAcInfo(String str) {
-        this.compositeDisposable.b(k0.a((o0<Integer>) emitter -> {
+        this.disposables.add(Single.create((SingleOnSubscribe<Integer>) emitter -> {
             DeviceRepository.getInstance().fetchDeviceInfo(str, new IrAcDeviceCallback(this, emitter));
-        }).j().b((s.a.x0.o_2<Integer, q0<List<AcStatusFunctionsBean>>>) type -> {
+        }).hide().flatMap((Function<Integer, SingleSource<List<AcStatusFunctionsBean>>>) type -> {
             this.irType = type;
             // Type 2 is controlled by a full AC state, other types by plain keys
             this.hasAcState = type.intValue() == 2;
@@ -162,8 +164,8 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
                 return loadAcState();
             }
             super.loadKeyInfo();
-            return k0.<List<AcStatusFunctionsBean>>c(new ArrayList<>());
-        }).a(s.a.s0.d.a.a()).subscribe(list -> {
+            return Single.<List<AcStatusFunctionsBean>>just(new ArrayList<>());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             // An empty function list is stored as null, which updateAcStatusView treats as having
             // no state to show.
             if (list.isEmpty()) {
@@ -199,7 +201,7 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             return;
         }
         flashRedDot();
-        IrRemoteApi2.pressKey(this.deviceId, 0, str, new MainThreadCallback<String>() {
+        IftttRepository.pressKey(this.deviceId, 0, str, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int i2, String str2) {
                 if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
@@ -210,8 +212,8 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             public void onSuccessMain(String str2) {
                 if (IrAcCtrlPanelFragment.this.isAdded() && IrAcCtrlPanelFragment.this.getActivity() != null) {
                     JSONObject parseObject = JSON.parseObject(str2);
-                    IrAcCtrlPanelFragment.this.acState = IrKeyMapper.parseAcState(parseObject.getString("acState"));
-                    IrKeyMapper.adjustAcState(IrAcCtrlPanelFragment.this.acState, IrAcCtrlPanelFragment.this.acFunctions);
+                    IrAcCtrlPanelFragment.this.acState = BaseEditPresenter.parseIrCode(parseObject.getString("acState"));
+                    BaseEditPresenter.clampAcValues(IrAcCtrlPanelFragment.this.acState, IrAcCtrlPanelFragment.this.acFunctions);
                     IrAcCtrlPanelFragment.this.refreshPanel();
                 }
             }
@@ -225,13 +227,13 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             if (this.acState[0].intValue() == 1) {
                 return num.intValue() == 1;
             }
-            return IrKeyMapper.isAcKeyAvailable(this.acState, this.acFunctions, num);
+            return BaseEditPresenter.isModeSupported(this.acState, this.acFunctions, num);
         }
         return super.isKeyAvailable(num);
     }
 
     @Override
-    public boolean isPanelReady() {
+    public boolean resetViewCreated() {
         return this.irType != null;
     }
 
@@ -252,9 +254,9 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         if (model == null) {
             return;
         }
-        int deviceType = IrKeyMapper.getDeviceType(model);
+        int deviceType = BaseEditPresenter.virtualTypeToIndex(model);
         this.controlCommands.clear();
-        this.controlCommands.addAll(IrKeyMapper.getControlCommands(getActivity(), deviceType, this.hasAcState));
+        this.controlCommands.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), deviceType, this.hasAcState));
         this.panelView.setVisibility(0);
         for (ControlCommand controlCommand : this.controlCommands) {
             int type = controlCommand.getType();
@@ -265,7 +267,7 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
             } else {
                 bindKeyWithTextView(this.panelView, controlCommand);
                 // Type 0 keys get their first view resized to a fixed px78 square after binding.
-                View findViewById = this.panelView.findViewById(((Integer) controlCommand.getIds().first).intValue());
+                View findViewById = this.panelView.findViewById(((Integer) controlCommand.getRange().first).intValue());
                 if (findViewById != null) {
                     findViewById.getLayoutParams().width = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
                     findViewById.getLayoutParams().height = this.panelView.getContext().getResources().getDimensionPixelOffset(R.dimen.px78);
@@ -302,13 +304,13 @@ public class IrAcCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
      * Requests the AC state, stores it in acState, then requests the function list. Only the
      * function list is emitted downstream.
      */
-    public k0<List<AcStatusFunctionsBean>> loadAcState() {
-        return k0.a((o0<Integer[]>) emitter -> {
-            IrRemoteApi2.getAcState(this.deviceId, new IrAcIntegersCallback(this, emitter));
-        }).b((s.a.x0.o_2<Integer[], q0<? extends List<AcStatusFunctionsBean>>>) state -> {
+    public Single<List<AcStatusFunctionsBean>> loadAcState() {
+        return Single.create((SingleOnSubscribe<Integer[]>) emitter -> {
+            IftttRepository.getAcState(this.deviceId, new IrAcIntegersCallback(this, emitter));
+        }).flatMap((Function<Integer[], SingleSource<? extends List<AcStatusFunctionsBean>>>) state -> {
             this.acState = state;
-            return k0.a((o0<List<AcStatusFunctionsBean>>) emitter -> {
-                IrRemoteApi2.getAcFunctions(this.deviceId, new IrAcFunctionsCallback(this, emitter));
+            return Single.create((SingleOnSubscribe<List<AcStatusFunctionsBean>>) emitter -> {
+                IftttRepository.getAcFunctions(this.deviceId, new IrAcFunctionsCallback(this, emitter));
             });
         });
     }

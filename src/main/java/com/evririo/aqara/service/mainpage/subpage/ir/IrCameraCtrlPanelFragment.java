@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.device.control.command.ControlCommand;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
 /**
  * Panel that shows only the camera key (type 10) of the device's command list.
@@ -29,7 +29,7 @@ public class IrCameraCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
 
     private void bindCameraKey(View view, ControlCommand controlCommand) {
         bindKeyView(view, controlCommand);
-        ((ImageView) view.findViewById(R.id.iv_camera)).setImageResource(IrKeyMapper.getKeyDrawableId(getActivity(), "half_fm_device_camera", isKeyAvailable((Integer) controlCommand.getIds().second)));
+        ((ImageView) view.findViewById(R.id.iv_camera)).setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), "half_fm_device_camera", isKeyAvailable((Integer) controlCommand.getRange().second)));
     }
 
     public static IrCameraCtrlPanelFragment newInstance(String str, String str2) {
@@ -51,9 +51,9 @@ public class IrCameraCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
         if (str == null) {
             return;
         }
-        int deviceType = IrKeyMapper.getDeviceType(str);
+        int deviceType = BaseEditPresenter.virtualTypeToIndex(str);
         this.controlCommands.clear();
-        this.controlCommands.addAll(IrKeyMapper.getControlCommands(getActivity(), deviceType, false));
+        this.controlCommands.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), deviceType, false));
         for (ControlCommand controlCommand : this.controlCommands) {
             if (controlCommand.getType() != 10) {
                 continue;

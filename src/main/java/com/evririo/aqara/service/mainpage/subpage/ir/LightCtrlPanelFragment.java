@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.device.control.command.ControlCommand;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
 /**
  * 红外灯光控制面板
@@ -24,7 +24,7 @@ public class LightCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
     public List<ControlCommand> panelItems = new ArrayList<>();
 
     @Override
-    public int scheduleDelayedHide() {
+    public int getLayoutId() {
         return R.layout.fragment_ctrl_light_panel;
     }
 
@@ -32,19 +32,19 @@ public class LightCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
     public void refreshPanel() {
         // When a block detail entity is present, its subject id and model override the ids passed
         // through the arguments.
-        if (this.blockDetailEntity != null) {
-            deviceId = this.blockDetailEntity.getSubjectId();
-            deviceModel = this.blockDetailEntity.getSubjectModel();
+        if (this.blockDetail != null) {
+            deviceId = this.blockDetail.getSubjectId();
+            deviceModel = this.blockDetail.getSubjectModel();
         }
         // Without a model there is no key layout to build, so the panel is left as it is.
         if (deviceModel == null) {
             return;
         }
-        int virtualId = IrKeyMapper.virtualTypeToIndex(deviceModel);
+        int virtualId = BaseEditPresenter.virtualTypeToIndex(deviceModel);
 
         // Clearing first keeps repeated refreshes from adding the same commands twice.
         panelItems.clear();
-        panelItems.addAll(IrKeyMapper.buildHalfKeys(getActivity(), virtualId, false));
+        panelItems.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), virtualId, false));
 
         for (ControlCommand cmd : panelItems) {
             // Only type 0 commands are bound on this panel; every other type is ignored.

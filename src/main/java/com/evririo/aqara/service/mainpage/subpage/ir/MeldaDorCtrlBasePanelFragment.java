@@ -19,20 +19,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.bean.KeyInfo;
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.subpage.BasePanelFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.device.util2.MainThreadCallback;
 import app.device.control.command.ControlCommand;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
-import s.a.k0;
-import s.a.u0.c;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base class for IR remote panels. It resolves the device, loads its key list, binds key views to
@@ -42,7 +43,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
 
     @BindView(R.id.iv_ir_dot_light)
     public ImageView mIvRedDotLight;
-    public c refreshTimer;
+    public Disposable refreshTimer;
     public String deviceId = null;
     public String deviceModel = null;
     public ViewGroup panelView = null;
@@ -75,12 +76,12 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
      * hiding the dot early.
      */
     public void flashRedDot() {
-        c disposable = this.refreshTimer;
+        Disposable disposable = this.refreshTimer;
         if (disposable != null && !disposable.isDisposed()) {
             this.refreshTimer.dispose();
         }
         setRedDotVisible(true);
-        this.refreshTimer = k0.d(300L, TimeUnit.MILLISECONDS).a(s.a.s0.d.a.a()).i(l2 -> {
+        this.refreshTimer = Single.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).map(l2 -> {
             // The dot is hidden only while the fragment is still attached.
             if (getActivity() != null && isAdded()) {
                 setRedDotVisible(false);
@@ -113,8 +114,8 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         if (this.deviceId == null) {
             return;
         }
-        showLoading();
-        IrRemoteApi2.getDeviceKeys(this.deviceId, new MainThreadCallback<String>() {
+        showLoading4(false);
+        IftttRepository.getDeviceKeys(this.deviceId, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int i2, String str) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
@@ -176,14 +177,14 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     }
 
     @Override
-    public boolean isPanelReady() {
+    public boolean resetViewCreated() {
         return true;
     }
 
     public void sendKey(int i2) {
         flashRedDot();
         // A 0 here would be the key id, while the AC panel passes 0 with a command string instead.
-        IrRemoteApi2.pressKey(this.deviceId, i2, null, new MainThreadCallback<String>() {
+        IftttRepository.pressKey(this.deviceId, i2, null, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int i3, String str) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
@@ -200,7 +201,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
 
     public void sendStringCommand(String str) {
         flashRedDot();
-        IrRemoteApi2.pressKeyByName(this.deviceId, str, null, new MainThreadCallback<String>() {
+        IftttRepository.pressKeyByName(this.deviceId, str, null, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int i2, String str2) {
                 if (MeldaDorCtrlBasePanelFragment.this.isAdded() && MeldaDorCtrlBasePanelFragment.this.getActivity() != null) {
@@ -225,12 +226,12 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     public void bindKeyView(View view, ControlCommand controlCommand) {
         // The view must exist, or setVisibility throws. The tag holds the key id that the touch
         // handler reads.
-        View findViewById = view.findViewById(((Integer) controlCommand.getIds().first).intValue());
+        View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
         if (findViewById instanceof ImageView) {
-            ((ImageView) findViewById).setImageResource(IrKeyMapper.getKeyDrawableId(getActivity(), controlCommand.getIconName(), isKeyAvailable((Integer) controlCommand.getIds().second)));
+            ((ImageView) findViewById).setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         }
         findViewById.setVisibility(0);
-        findViewById.setTag(controlCommand.getIds().second);
+        findViewById.setTag(controlCommand.getRange().second);
         findViewById.setOnTouchListener((view2, motionEvent) -> {
             // Fires on ACTION_DOWN only. Returning false lets the touch pass through for
             // unavailable or untagged keys.
@@ -254,11 +255,11 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     }
 
     public void bindKeyWithName(View view, ControlCommand controlCommand) {
-        View findViewById = view.findViewById(((Integer) controlCommand.getIds().first).intValue());
+        View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
         // The key is bound on the found child, so nested lookups are made inside that child.
         bindKeyView(findViewById, controlCommand);
         ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_icon);
-        imageView.setImageResource(IrKeyMapper.getKeyDrawableId(getActivity(), controlCommand.getIconName(), isKeyAvailable((Integer) controlCommand.getIds().second)));
+        imageView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         imageView.setVisibility(0);
         if (controlCommand.getName() != null) {
             TextView textView = (TextView) findViewById.findViewById(R.id.tv_name);
@@ -271,9 +272,9 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
         // The key is bound on the parent, and the icon and name are then set on the child it
         // finds.
         bindKeyView(view, controlCommand);
-        View findViewById = view.findViewById(((Integer) controlCommand.getIds().first).intValue());
+        View findViewById = view.findViewById(((Integer) controlCommand.getRange().first).intValue());
         ImageView imageView = (ImageView) findViewById.findViewById(R.id.iv_icon);
-        imageView.setImageResource(IrKeyMapper.getKeyDrawableId(getActivity(), controlCommand.getIconName(), isKeyAvailable((Integer) controlCommand.getIds().second)));
+        imageView.setImageResource(BaseEditPresenter.getKeyDrawableId(getActivity(), controlCommand.getName(), isKeyAvailable((Integer) controlCommand.getRange().second)));
         imageView.setVisibility(0);
         if (controlCommand.getName() != null) {
             TextView textView = (TextView) findViewById.findViewById(R.id.tv_name);
@@ -318,7 +319,7 @@ public abstract class MeldaDorCtrlBasePanelFragment extends BasePanelFragment {
     @Override
     public void onDestroyView() {
         // The flash timer is cancelled with the view, so it cannot touch a released dot view.
-        c disposable = this.refreshTimer;
+        Disposable disposable = this.refreshTimer;
         if (disposable != null && !disposable.isDisposed()) {
             this.refreshTimer.dispose();
         }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.device.control.command.ControlCommand;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
 /**
  * PA控制面板
@@ -37,7 +37,7 @@ public class PAPanelFragment extends MeldaDorCtrlBasePanelFragment {
     public List<ControlCommand> panelItems = new ArrayList<>();
 
     @Override
-    public int scheduleDelayedHide() {
+    public int getLayoutId() {
         return R.layout.fragment_ctrl_pa_panel;
     }
 
@@ -45,18 +45,18 @@ public class PAPanelFragment extends MeldaDorCtrlBasePanelFragment {
     public void refreshPanel() {
         // When a block detail entity is present, its subject id and model override the ids passed
         // through the arguments.
-        if (this.blockDetailEntity != null) {
-            deviceId = this.blockDetailEntity.getSubjectId();
-            deviceModel = this.blockDetailEntity.getSubjectModel();
+        if (this.blockDetail != null) {
+            deviceId = this.blockDetail.getSubjectId();
+            deviceModel = this.blockDetail.getSubjectModel();
         }
         if (deviceModel == null) {
             return;
         }
-        int virtualId = IrKeyMapper.virtualTypeToIndex(deviceModel);
+        int virtualId = BaseEditPresenter.virtualTypeToIndex(deviceModel);
 
         // Clearing first keeps repeated refreshes from adding the same commands twice.
         panelItems.clear();
-        panelItems.addAll(IrKeyMapper.buildHalfKeys(getActivity(), virtualId, false));
+        panelItems.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), virtualId, false));
 
         for (ControlCommand cmd : panelItems) {
             switch (cmd.getType()) {
@@ -69,7 +69,7 @@ public class PAPanelFragment extends MeldaDorCtrlBasePanelFragment {
                     mVolumeLayout.setVisibility(View.VISIBLE);
                     // The alternate volume icon is set only when the key in the second slot of the
                     // pair is available.
-                    if (isKeyAvailable((Integer) cmd.getKeyPair().second)) {
+                    if (isKeyAvailable((Integer) cmd.getRange().second)) {
                         ImageView imageView = mVolumeLayout.findViewById(R.id.iv_volume);
                         imageView.setImageResource(R.drawable.half_fm_device_volume2_default);
                     }

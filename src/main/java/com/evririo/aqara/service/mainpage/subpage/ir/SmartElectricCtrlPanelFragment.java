@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.device.control.command.ControlCommand;
-import app.device.common.IrKeyMapper;
+import app.main.core.device.common.BaseEditPresenter;
 
 /**
  * 智能电器
@@ -38,23 +38,23 @@ public class SmartElectricCtrlPanelFragment extends MeldaDorCtrlBasePanelFragmen
     public List<ControlCommand> panelItems = new ArrayList<>();
 
     @Override
-    public int scheduleDelayedHide() {
+    public int getLayoutId() {
         return R.layout.fragment_ctrl_smart_electric_panel;
     }
 
     @Override
     public void refreshPanel() {
-        if (this.blockDetailEntity != null) {
-            deviceId = this.blockDetailEntity.getSubjectId();
-            deviceModel = this.blockDetailEntity.getSubjectModel();
+        if (this.blockDetail != null) {
+            deviceId = this.blockDetail.getSubjectId();
+            deviceModel = this.blockDetail.getSubjectModel();
         }
         if (deviceModel == null) {
             return;
         }
-        int virtualId = IrKeyMapper.virtualTypeToIndex(deviceModel);
+        int virtualId = BaseEditPresenter.virtualTypeToIndex(deviceModel);
 
         panelItems.clear();
-        panelItems.addAll(IrKeyMapper.buildHalfKeys(getActivity(), virtualId, false));
+        panelItems.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), virtualId, false));
 
         // Type 0 commands go to the main area and type 1 to the sub area; each stub is inflated
         // only on first use, because a ViewStub can be inflated only once.
@@ -80,8 +80,8 @@ public class SmartElectricCtrlPanelFragment extends MeldaDorCtrlBasePanelFragmen
     public void bindKeyWithName(View keyView, ControlCommand control) {
         // The key id is replaced with R.id.key_view_0 and the second value is kept, so each key
         // layout finds its view under that one id; this changes the shared command object itself.
-        Pair<Integer, Integer> keyPair = new Pair<>(R.id.key_view_0, control.getKeyPair().second);
-        control.setKeyPair(keyPair);
+        Pair<Integer, Integer> keyPair = new Pair<>(R.id.key_view_0, control.getRange().second);
+        control.setRange(keyPair);
         super.bindKeyWithName(keyView, control);
     }
 
@@ -90,7 +90,7 @@ public class SmartElectricCtrlPanelFragment extends MeldaDorCtrlBasePanelFragmen
         super.bindKeyWithTextView(keyView, control);
         // The view is looked up again after the base binding and resized to px98 in both width and
         // height.
-        View tmpView = keyView.findViewById(control.getKeyPair().first);
+        View tmpView = keyView.findViewById(control.getRange().first);
         if (tmpView != null) {
             tmpView.getLayoutParams().width = keyView.getContext().getResources().getDimensionPixelOffset(R.dimen.px98);
             tmpView.getLayoutParams().height = keyView.getContext().getResources().getDimensionPixelOffset(R.dimen.px98);

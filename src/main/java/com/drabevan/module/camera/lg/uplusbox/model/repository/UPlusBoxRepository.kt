@@ -44,7 +44,7 @@ class UPlusBoxRepository : BaseModel() {
     }
 
     fun getUPlusFileOnceUrl(url: String, auth: String): Flowable<ApiResponseWithJava<UPlusBoxNonceUrlEntity>> {
-        ApiFactory.init(AppServices.AppContextHolder.get().appContext).prepare()
+        ApiFactory.init(AppServices.AppContextHolder.getContext().appContext).prepare()
         return Flowable.create<ApiResponseWithJava<UPlusBoxNonceUrlEntity>>({ emitter ->
             api(UPlusBoxApi::class.java)
                 .getUPlusImageOnceUrl(RetrofitUrlManager.getInstance().setUrlNotChange(url), auth)

@@ -2,16 +2,16 @@ package com.drabevan.module.camera.lg.uplusbox.ui.entity;
 
 import java.io.File;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 public class FileGalleryData extends GalleryData<File, File> {
     @Override
-    public k0<File> getData() {
+    public Single<File> getData() {
         return null;
     }
 
     @Override
-    public k0<File> getThumbnail() {
+    public Single<File> getThumbnail() {
         return null;
     }
 
@@ -21,7 +21,7 @@ public class FileGalleryData extends GalleryData<File, File> {
     }
 
     @Override
-    public k0<File> download() {
+    public Single<File> download() {
         return null;
     }
 }

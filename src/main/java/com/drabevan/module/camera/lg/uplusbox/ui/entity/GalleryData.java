@@ -8,7 +8,7 @@ import java.io.File;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * @param <DATA>  Data's class
@@ -25,13 +25,13 @@ public abstract class GalleryData<DATA, THUMB> {
     public long timestamp;
     public DATA data;
 
-    public abstract k0<DATA> getData();
+    public abstract Single<DATA> getData();
 
-    public abstract k0<THUMB> getThumbnail();
+    public abstract Single<THUMB> getThumbnail();
 
     public abstract void delete();
 
-    public abstract k0<File> download();
+    public abstract Single<File> download();
 
     public THUMB thumbnail;
     public MutableLiveData<Integer> currentProgress = new MutableLiveData<>();

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
-import com.drabevan.base.app.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.external.utils.DateUtil;
 import com.drabevan.module.camera.R;
@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import org.jetbrains.annotations.NotNull;
 
 import s.a.e1.b;
-import s.a.k0;
+import io.reactivex.Single;
 import s.a.q0;
 import s.a.x0.g;
 import s.a.x0.o_2;
@@ -149,7 +149,7 @@ public class UBoxGalleryData extends GalleryData<File, VideoUrlKey> {
 
 
     @Override
-    public k0<File> download() {
+    public Single<File> download() {
         return getData().b((o_2<File, q0<? extends File>>) data -> {
             File path = new File(CameraLocalStore.getSmartHomeRemoteDir(did) + File.separator + data.getName() + ".mp4");
             if (saveFileToLocal(data, path)) {
@@ -176,7 +176,7 @@ public class UBoxGalleryData extends GalleryData<File, VideoUrlKey> {
     }
 
     @Override
-    public k0<File> getData() {
+    public Single<File> getData() {
         switch (this.state) {
             case NO_LOADED: {
                 return k0.a((Callable<q0<File>>) () -> {
@@ -285,7 +285,7 @@ public class UBoxGalleryData extends GalleryData<File, VideoUrlKey> {
     }
 
     @Override
-    public k0<VideoUrlKey> getThumbnail() {
+    public Single<VideoUrlKey> getThumbnail() {
         return k0.a((Callable<q0<VideoUrlKey>>) () -> {
             if (TextUtils.isEmpty(auth)) {
                 return uPlusBoxRepository.getAuthToken().i(result -> new VideoUrlKey(video, result));

@@ -238,8 +238,8 @@ public class GatewayFMPlayerActivity extends BaseActivity<FmRadioContract.FmRadi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fm__player);
         // Registration is guarded so a second call does not register the same subscriber twice.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The presenter must already exist here, so it is created before this line runs.
         currentItem = presenter.getCurrentRadio();
@@ -259,8 +259,8 @@ public class GatewayFMPlayerActivity extends BaseActivity<FmRadioContract.FmRadi
     @Override
     public void onDestroy() {
         // Unregister before super.onDestroy so no event reaches views being torn down.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -206,8 +206,8 @@ public class GatewayFMProgramActivity extends BaseActivity<FmRadioContract.FmRad
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fm_program);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
         // loadData also calls playCurrent, so together with the layout listener playCurrent is
@@ -222,8 +222,8 @@ public class GatewayFMProgramActivity extends BaseActivity<FmRadioContract.FmRad
 
     @Override
     public void onDestroy() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

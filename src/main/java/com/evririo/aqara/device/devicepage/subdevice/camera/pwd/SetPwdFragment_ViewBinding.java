@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's annotated views from the inflated layout and clears them again on unbind.
@@ -26,11 +26,11 @@ public class SetPwdFragment_ViewBinding implements Unbinder{
     @UiThread
     public SetPwdFragment_ViewBinding(SetPwdFragment fragment, View source) {
         this.fragment = fragment;
-        this.fragment.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        this.fragment.mTvSetPwd = g.c(source, com.evririo.aqara.R.id.tv_set_pwd, "field 'mTvSetPwd'", TextView.class);
-        this.fragment.mTvSetPwdTips = g.c(source, com.evririo.aqara.R.id.tv_set_pwd_tips, "field 'mTvSetPwdTips'", TextView.class);
-        this.fragment.mAuthCodeLayout = g.c(source, com.evririo.aqara.R.id.auth_code_layout, "field 'mAuthCodeLayout'", LinearLayout.class);
-        this.fragment.mTvAuthCodeError = g.c(source, com.evririo.aqara.R.id.tv_autocode_error, "field 'mTvAuthCodeError'", TextView.class);
+        this.fragment.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        this.fragment.mTvSetPwd = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_set_pwd, "field 'mTvSetPwd'", TextView.class);
+        this.fragment.mTvSetPwdTips = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_set_pwd_tips, "field 'mTvSetPwdTips'", TextView.class);
+        this.fragment.mAuthCodeLayout = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.auth_code_layout, "field 'mAuthCodeLayout'", LinearLayout.class);
+        this.fragment.mTvAuthCodeError = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_autocode_error, "field 'mTvAuthCodeError'", TextView.class);
 
     }
 

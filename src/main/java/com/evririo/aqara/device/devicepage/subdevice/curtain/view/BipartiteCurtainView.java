@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.seekbar.CurtainSeekBar;
 
-import app.main.base.utils.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Description: 两段窗帘进度条控件，用来显示窗帘的百分比

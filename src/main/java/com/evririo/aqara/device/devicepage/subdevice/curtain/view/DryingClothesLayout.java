@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.HashMap;
 
 import app.device.util2.ImageLoadUtils;
-import core.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -11,7 +11,7 @@ import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 
-import com.log.Logger
+import app.log.Logger
 
 /**
  * Binds one curtain control row and its slide listener; the same listener instance is reused on

@@ -14,14 +14,14 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.drabevan.external.base.ui.fragment.BaseLifeHelperListFragment
-import com.drabevan.external.model.entity.RecycleActionBean
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
 import com.drabevan.external.utils.DateUtil
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.simplelist.CommonSpacesItemDecoration
 import com.evririo.aqara.device.devicepage.charts.sleepbagchart.SleepBagCubicChartView
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.viewmodel.SleepingRecordViewModel
 import com.evririo.aqara.device.lock.bean.LogEntity
-import platform.base.app.common.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.DateUtils3
 import platform.base.app.capture.ViewCaptureUtils
 import app.automation.listener.CommonRvSpaceItem

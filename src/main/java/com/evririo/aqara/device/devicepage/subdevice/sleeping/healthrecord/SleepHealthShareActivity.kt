@@ -18,7 +18,7 @@ import app.camera.util.CameraLocalStoreUtil
 import app.net.error.RxSchedulers
 import n.d0.a.f
 import n.d0.a.m0.g.b
-import s.a.k0
+import io.reactivex.Single
 import java.io.File
 
 class SleepHealthShareActivity : BaseActivity() {

@@ -23,8 +23,8 @@ import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDialogW
 import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView
 import com.evririo.aqara.common.ui.dateradio.DatePeriodRadio
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.viewmodel.SleepingRecordViewModel
-import app.base.common.position.PositionHelper
-import app.base.common.helper.format.FormatUtils
+import app.location.timezone.PositionHelper
+import com.drabevan.external.utils.FormatUtils
 import n.v.c.m.f3.animutils.AnimUtils
 import app.base.common.image.BitmapUtils
 import kotlinx.android.synthetic.main.fragment_sleep_record_data.*
@@ -304,7 +304,7 @@ class SleepRecordDataFragment : BaseFragment(), CalendarDialogWithChartHelper.On
      * The refresh icon spins for 600 ms while the same query is re-run with the current range.
      */
     private fun refresh(view: View) = with(view) {
-        AnimUtils.startAnimation(this, 600L, 0, true)
+        AnimUtils.startRotateAnim(this, 600L, 0, true)
         viewModel.refresh()
         Unit
     }

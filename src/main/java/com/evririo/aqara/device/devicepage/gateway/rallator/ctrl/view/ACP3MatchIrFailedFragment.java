@@ -19,13 +19,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.api.requests.ResourceApi;
-import app.core.client.application.base.IBasePresenter;
-import app.core.client.application.base.IBaseView;
+import com.evririo.aqara.application.base.IBasePresenter;
+import com.evririo.aqara.application.base.IBaseView;
 import app.net.error.ApiException2;
 import app.net.retry.RetryWithDelay2;
 import app.device.util2.ListUtils;
 import app.device.DeviceRepository;
-import app.core.client.rx.observer.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.log.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -198,7 +198,7 @@ public final class ACP3MatchIrFailedFragment extends MatchBaseFragment<IBasePres
                         dismissLoading();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new ResultCallback<String>() {
                     @Override
                     public void onFailed(int what, @NotNull String errorMessage) {

@@ -25,10 +25,10 @@ import com.evririo.aqara.application.api.device.DevicePropertyApi;
 import com.evririo.aqara.application.api.device.DeviceRefreshApi;
 import com.evririo.aqara.application.base.IBasePresenter;
 import com.evririo.aqara.application.base.IBaseView;
-import com.evririo.aqara.application.net.rx.ApiException;
+import com.drabevan.external.http.exception.ApiException;
 import app.net.error.RxSchedulers;
 import com.evririo.aqara.application.rx.RetryWithDelay;
-import com.evririo.aqara.application.util.CollectionUtils;
+import com.evririo.aqara.application.utils.CollectionUtils;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import app.device.DeviceRepository;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.entity.ACIntervalParamsEntity;
@@ -537,7 +537,7 @@ public final class ACParamsAdjustFragment extends MatchBaseFragment<IBasePresent
                 public final void run() {
                     hideLoading();
                 }
-            }).a(AndroidSchedulers.mainThread()).a(new ApiCallback<String>() {
+            }).observeOn(AndroidSchedulers.mainThread()).a(new ApiCallback<String>() {
                 @Override
                 public void onFailed(int code, @NotNull String errorMessage) {
                     showError(code, errorMessage);

@@ -3,7 +3,7 @@ package com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorDevice;
 
-import app.core.base.mvp.presenter.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 /**
  * Base for the AC partner control pages, which take device updates from outside.

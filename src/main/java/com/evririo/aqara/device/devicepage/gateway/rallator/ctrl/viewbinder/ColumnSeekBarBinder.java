@@ -15,12 +15,12 @@ import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.
 
 import app.device.util2.FastClickHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 竖排seekbar组，for binding
  */
-public class ColumnSeekBarBinder extends f<ACSleepModeData, ColumnSeekBarBinder.Holder> {
+public class ColumnSeekBarBinder extends ItemViewBinder<ACSleepModeData, ColumnSeekBarBinder.Holder> {
 
     @NonNull
     @Override

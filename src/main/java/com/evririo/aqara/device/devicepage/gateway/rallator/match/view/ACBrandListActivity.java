@@ -47,12 +47,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatchPresenter> implements
         TextView.OnEditorActionListener, AcMatchContract.BrandMatchView, View.OnClickListener {
 
-    public g items = new g();
+    public Items items = new Items();
     public RecyclerView recyclerView;
     public IndexPickerView indexPickerView;
     public LinearLayoutManager layoutManager;

@@ -88,7 +88,7 @@ import org.jetbrains.annotations.NotNull;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import s.a.k0;
+import io.reactivex.Single;
 import s.a.o0;
 
 /**

@@ -1,0 +1,9 @@
+package com.drabevan.common.service.app;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * The app service, reached through the "/app/IApp" route (the host app's own abilities).
+ */
+public interface IApp extends IProvider {
+}

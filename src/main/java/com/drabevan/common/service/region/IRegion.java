@@ -1,0 +1,30 @@
+package com.drabevan.common.service.region;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * The region service, reached through the "/region/RegionService" route: the server region the
+ * user chose and the phone area code that goes with it.
+ */
+public interface IRegion extends IProvider {
+
+    /**
+     * The region's code, e.g. "CN" or "RU".
+     */
+    String getRegionCode();
+
+    /**
+     * The server area the region belongs to, sent with requests made before sign-in.
+     */
+    String getArea();
+
+    /**
+     * The phone area code of the region, e.g. "+86".
+     */
+    String getAreaCode();
+
+    /**
+     * Whether accounts of the region may be phone numbers (else e-mail addresses only).
+     */
+    boolean isPhoneAccountSupported();
+}
