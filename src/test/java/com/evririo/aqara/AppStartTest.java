@@ -23,6 +23,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +33,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.locale.BaseUrlManager;
+import cloud.standin.CloudStandIn;
+
 /**
  * Starts the app as a launcher does: the manifest's Application, then its launcher Activity. Prints
  * the screen that shows (activity and view tree), the screen or route it moved on to, and writes a
- * PNG of it to target/start.png. README: the start command.
+ * PNG of it to target/start.png, with the cloud stand-in answering. README: the start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    private CloudStandIn cloud;
+
+    /** The app's cloud is the stand-in on the base URL that the app reads. */
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
 
     @Test
     public void startRunsTheSplashScreenAndRoutesOn() throws Exception {
