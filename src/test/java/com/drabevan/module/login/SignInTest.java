@@ -1,5 +1,6 @@
 package com.drabevan.module.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.locale.BaseUrlManager;
+import app.locale.RegionHelper;
+import app.login.validate.AccountTypeUtils;
 import cloud.standin.CloudStandIn;
 
 /**
@@ -70,6 +74,20 @@ public class SignInTest {
         ApiResponseWithJava<SignInResult> refused = await(model.getSignInWithPwdResult());
         assertFalse(refused.isSuccess());
         assertTrue(refused.isApiError());
+    }
+
+    @Test
+    public void theRegionServiceDecidesTheAccountType() {
+        RegionHelper.saveCountryCode(RuntimeEnvironment.getApplication(), "US");
+        RegionHelper.currentCountry = null;
+        try {
+            // Outside "+86" a new account is an e-mail address; "+1" still takes phone numbers.
+            assertEquals(16, AccountTypeUtils.getDefAccountType());
+            assertEquals(17, AccountTypeUtils.getRegionAccountType());
+        } finally {
+            RegionHelper.saveCountryCode(RuntimeEnvironment.getApplication(), "CN");
+            RegionHelper.currentCountry = null;
+        }
     }
 
     /** Waits for the view model's answer (posted to the main thread after its loading state). */
