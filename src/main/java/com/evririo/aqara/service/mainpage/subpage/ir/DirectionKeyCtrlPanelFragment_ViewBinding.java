@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the direction-key panel views on top of the bindings made by the base panel binding.
@@ -22,9 +22,9 @@ public class DirectionKeyCtrlPanelFragment_ViewBinding extends MeldaDorCtrlBaseP
         super(directionKeyCtrlPanelFragment, view);
         this.target = directionKeyCtrlPanelFragment;
         // Unlike the other two fields, this one is looked up without a type check.
-        directionKeyCtrlPanelFragment.mViewDirectionKey = g.a(view, R.id.viewstub_direction_key, "field 'mViewDirectionKey'");
-        directionKeyCtrlPanelFragment.mViewVu = g.c(view, R.id.viewstub_vu, "field 'mViewVu'", ConstraintLayout.class);
-        directionKeyCtrlPanelFragment.mIvUpdown = g.c(view, R.id.iv_updown, "field 'mIvUpdown'", ImageView.class);
+        directionKeyCtrlPanelFragment.mViewDirectionKey = Utils.findRequiredView(view, R.id.viewstub_direction_key, "field 'mViewDirectionKey'");
+        directionKeyCtrlPanelFragment.mViewVu = Utils.findRequiredViewAsType(view, R.id.viewstub_vu, "field 'mViewVu'", ConstraintLayout.class);
+        directionKeyCtrlPanelFragment.mIvUpdown = Utils.findRequiredViewAsType(view, R.id.iv_updown, "field 'mIvUpdown'", ImageView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Each view is looked up with a type check against the class given.
@@ -21,12 +21,12 @@ public class IrAcCtrlPanelFragment_ViewBinding extends MeldaDorCtrlBasePanelFrag
     public IrAcCtrlPanelFragment_ViewBinding(IrAcCtrlPanelFragment irAcCtrlPanelFragment, View view) {
         super(irAcCtrlPanelFragment, view);
         this.target = irAcCtrlPanelFragment;
-        irAcCtrlPanelFragment.mTvTempUnit = g.c(view, R.id.tv_temp_unit, "field 'mTvTempUnit'", TextView.class);
-        irAcCtrlPanelFragment.mTvTempValue = g.c(view, R.id.tv_temp, "field 'mTvTempValue'", TextView.class);
-        irAcCtrlPanelFragment.mIvStatelessIcon = g.c(view, R.id.stateless_icon, "field 'mIvStatelessIcon'", ImageView.class);
-        irAcCtrlPanelFragment.mIvTempDown = g.c(view, R.id.iv_left, "field 'mIvTempDown'", ImageView.class);
-        irAcCtrlPanelFragment.mIvTempUp = g.c(view, R.id.iv_right, "field 'mIvTempUp'", ImageView.class);
-        irAcCtrlPanelFragment.mTvACStatus = g.c(view, R.id.tv_aircondition_status, "field 'mTvACStatus'", TextView.class);
+        irAcCtrlPanelFragment.mTvTempUnit = Utils.findRequiredViewAsType(view, R.id.tv_temp_unit, "field 'mTvTempUnit'", TextView.class);
+        irAcCtrlPanelFragment.mTvTempValue = Utils.findRequiredViewAsType(view, R.id.tv_temp, "field 'mTvTempValue'", TextView.class);
+        irAcCtrlPanelFragment.mIvStatelessIcon = Utils.findRequiredViewAsType(view, R.id.stateless_icon, "field 'mIvStatelessIcon'", ImageView.class);
+        irAcCtrlPanelFragment.mIvTempDown = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'mIvTempDown'", ImageView.class);
+        irAcCtrlPanelFragment.mIvTempUp = Utils.findRequiredViewAsType(view, R.id.iv_right, "field 'mIvTempUp'", ImageView.class);
+        irAcCtrlPanelFragment.mTvACStatus = Utils.findRequiredViewAsType(view, R.id.tv_aircondition_status, "field 'mTvACStatus'", TextView.class);
     }
 
     @Override

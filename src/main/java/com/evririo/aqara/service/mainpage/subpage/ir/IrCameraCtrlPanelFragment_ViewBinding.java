@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the camera stub on top of the bindings made by the base panel binding.
@@ -20,7 +20,7 @@ public class IrCameraCtrlPanelFragment_ViewBinding extends MeldaDorCtrlBasePanel
     public IrCameraCtrlPanelFragment_ViewBinding(IrCameraCtrlPanelFragment irCameraCtrlPanelFragment, View view) {
         super(irCameraCtrlPanelFragment, view);
         this.target = irCameraCtrlPanelFragment;
-        irCameraCtrlPanelFragment.mViewStubCamera = g.c(view, R.id.viewstub_camera, "field 'mViewStubCamera'", ViewStub.class);
+        irCameraCtrlPanelFragment.mViewStubCamera = Utils.findRequiredViewAsType(view, R.id.viewstub_camera, "field 'mViewStubCamera'", ViewStub.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 public class MeldaDorCtrlBasePanelFragment_ViewBinding implements Unbinder {
   public MeldaDorCtrlBasePanelFragment target;
@@ -22,7 +22,7 @@ public class MeldaDorCtrlBasePanelFragment_ViewBinding implements Unbinder {
 
     // The view is looked up by id in source and cast to ImageView; the description string names
     // the field for the error raised when the id is missing.
-    target.mIvRedDotLight = g.c(source, R.id.iv_ir_dot_light, "field 'mIvRedDotLight'", ImageView.class);
+    target.mIvRedDotLight = Utils.findRequiredViewAsType(source, R.id.iv_ir_dot_light, "field 'mIvRedDotLight'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 public class PAPanelFragment_ViewBinding extends MeldaDorCtrlBasePanelFragment_ViewBinding {
   public PAPanelFragment target;
@@ -20,9 +20,9 @@ public class PAPanelFragment_ViewBinding extends MeldaDorCtrlBasePanelFragment_V
 
     this.target = target;
 
-    target.mVolumeLayout = g.c(source, R.id.fl_vertical_volume, "field 'mVolumeLayout'", RelativeLayout.class);
-    target.mVolumeStartView = g.a(source, R.id.v_volume_start, "field 'mVolumeStartView'");
-    target.mVolumeEndView = g.a(source, R.id.v_volume_end, "field 'mVolumeEndView'");
+    target.mVolumeLayout = Utils.findRequiredViewAsType(source, R.id.fl_vertical_volume, "field 'mVolumeLayout'", RelativeLayout.class);
+    target.mVolumeStartView = Utils.findRequiredView(source, R.id.v_volume_start, "field 'mVolumeStartView'");
+    target.mVolumeEndView = Utils.findRequiredView(source, R.id.v_volume_end, "field 'mVolumeEndView'");
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 public class SmartElectricCtrlPanelFragment_ViewBinding extends MeldaDorCtrlBasePanelFragment_ViewBinding {
   public SmartElectricCtrlPanelFragment target;
@@ -19,8 +19,8 @@ public class SmartElectricCtrlPanelFragment_ViewBinding extends MeldaDorCtrlBase
 
     this.target = target;
 
-    target.mViewStubMainCtrlList = g.c(source, R.id.viewstub_main_control_list, "field 'mViewStubMainCtrlList'", ViewStub.class);
-    target.mViewStubSubCtrlList = g.c(source, R.id.viewstub_sub_control_list, "field 'mViewStubSubCtrlList'", ViewStub.class);
+    target.mViewStubMainCtrlList = Utils.findRequiredViewAsType(source, R.id.viewstub_main_control_list, "field 'mViewStubMainCtrlList'", ViewStub.class);
+    target.mViewStubSubCtrlList = Utils.findRequiredViewAsType(source, R.id.viewstub_sub_control_list, "field 'mViewStubSubCtrlList'", ViewStub.class);
   }
 
   @Override
