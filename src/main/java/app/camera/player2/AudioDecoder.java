@@ -119,33 +119,10 @@ public class AudioDecoder {
     }
 
     private boolean feedInputBuffer() {
-        Integer index = inputIndices.peekFirst();
-        if (index == null) {
-            return false;
-        }
         if (limitQueueDepth && sink != null && sink.getPendingBytes() > MAX_QUEUED_BYTES) {
             return false;
         }
-        ByteBuffer buffer = codec.getInputBuffer(index);
-        if (buffer == null) {
-            return false;
-        }
-        buffer.clear();
-        int size;
-        try {
-            size = reader.readSample(buffer, 0);
-        } catch (java.nio.BufferOverflowException e) {
-            Log.e(TAG, "sample larger than the input buffer, dropped", e);
-            reader.discardSelected();
-            return true;
-        }
-        if (size <= 0) {
-            return false;
-        }
-        codec.queueInputBuffer(index, 0, size, reader.getSampleTimeUs(), reader.getSampleFlags());
-        inputIndices.removeFirst();
-        reader.discardSelected();
-        return true;
+        return VideoDecoder.queueSample(codec, inputIndices, reader);
     }
 
     /**

@@ -106,6 +106,14 @@ public class VideoDecoder {
      * buffer or no sample yet (the live queue is empty).
      */
     private boolean feedInputBuffer() {
+        return queueSample(codec, inputIndices, reader);
+    }
+
+    /**
+     * Queues reader's current sample into the codec's first free input buffer (the audio decoder
+     * feeds its codec the same way); false when there is no free buffer or no sample yet.
+     */
+    static boolean queueSample(MediaCodec codec, LinkedList<Integer> inputIndices, TrackReader reader) {
         Integer index = inputIndices.peekFirst();
         if (index == null) {
             return false;
@@ -126,8 +134,7 @@ public class VideoDecoder {
         if (size <= 0) {
             return false;
         }
-        long timeUs = reader.getSampleTimeUs();
-        codec.queueInputBuffer(index, 0, size, timeUs, reader.getSampleFlags());
+        codec.queueInputBuffer(index, 0, size, reader.getSampleTimeUs(), reader.getSampleFlags());
         inputIndices.removeFirst();
         reader.discardSelected();
         return true;
