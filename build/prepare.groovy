@@ -23,8 +23,10 @@ jarHandler.addedToClasspath = true
 def resDirs = []
 
 // Jetifier's moves for the support classes that the jetified libraries name.
-def jetified = ['dagger-android-support'] as Set
-def supportToAndroidx = ['android/support/v4/app/': 'androidx/fragment/app/',
+def jetified = ['dagger-android-support', 'arouter-api'] as Set
+def supportToAndroidx = ['android/support/v4/app/ActivityCompat': 'androidx/core/app/ActivityCompat',
+                         'android/support/v4/app/ActivityOptionsCompat': 'androidx/core/app/ActivityOptionsCompat',
+                         'android/support/v4/app/': 'androidx/fragment/app/',
                          'android/support/v7/app/': 'androidx/appcompat/app/',
                          'android/support/annotation/': 'androidx/annotation/']
 def jetify = { File jar ->

@@ -3,14 +3,14 @@ package curtain;
 /**
  * Forwards the string result to the emitter.
  */
-public class RollerShuttersCurtainCallback implements app.main.core.common.callback.ResultCallback<String> {
+public class RollerShuttersCurtainCallback implements app.device.util2.ResultCallback<String> {
     /**
      * Held but not used by this callback.
      */
     public final com.evririo.aqara.service.mainpage.subpage.RollerShuttersCurtainPanelFragment fragment;
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
 
-    public RollerShuttersCurtainCallback(com.evririo.aqara.service.mainpage.subpage.RollerShuttersCurtainPanelFragment fragment, s.a.m0 callback) {
+    public RollerShuttersCurtainCallback(com.evririo.aqara.service.mainpage.subpage.RollerShuttersCurtainPanelFragment fragment, io.reactivex.SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

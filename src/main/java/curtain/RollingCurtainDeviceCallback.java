@@ -3,16 +3,16 @@ package curtain;
 /**
  * Completes the emitter with the curtain device on success.
  */
-public class RollingCurtainDeviceCallback implements app.main.core.common.callback.ResultCallback<String> {
+public class RollingCurtainDeviceCallback implements app.device.util2.ResultCallback<String> {
     /**
      * Held but not used by this callback.
      */
     public final com.evririo.aqara.service.mainpage.subpage.RollingCurtainPanelFragment fragment;
-    public final s.a.m0 callback;
+    public final io.reactivex.SingleEmitter callback;
     public final com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice device;
 
     public RollingCurtainDeviceCallback(com.evririo.aqara.service.mainpage.subpage.RollingCurtainPanelFragment fragment,
-                                         s.a.m0 callback,
+                                         io.reactivex.SingleEmitter callback,
                                          com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice device) {
         this.fragment = fragment;
         this.callback = callback;

@@ -19,7 +19,7 @@ import app.rn.util.FileUtil
 import app.rn.util.ReactBundleUtil
 import app.rn.util.ToastUtil
 import reactnative.bean.DeviceEntity
-import rnbundle.RnLoader
+import app.router.RnLoader
 import app.loadmanager.PreLoadManager
 import app.model.LoadMode
 import reactnative.utils.ReactBundleUtils
@@ -195,7 +195,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
                 val model = SharedPrefsUtil.getPreference(applicationContext, ReactBundleUtils.getKeyCurrentModel(), "lumi.lock.acn04", ReactBundleUtils.getBundleConfigsKey()) as String
                 // myContext is assigned in initData, which onCreate runs before any click can
                 // arrive, so the non-null assertion holds.
-                RnLoader.getInstance().getLoader(LoadMode.DEBUG_ON_LINE_DIRECTLY, DeviceEntity("lumi.lock.debug_directly", "debug_directly", model), disposables).load(myContext!!, null)
+                RnLoader.getInstance().createLoader(LoadMode.DEBUG_ON_LINE_DIRECTLY, DeviceEntity("lumi.lock.debug_directly", "debug_directly", model), disposables).load(myContext!!, null)
                 return
             }
             //debugBundlePackage
@@ -232,7 +232,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
 
     }
 
-    override fun onSwitchClick(buttonView: View?, isChecked: Boolean) {
+    override fun onSwitchChanged(buttonView: View?, isChecked: Boolean) {
         if (isChecked) {
             // The mode switches act as one group: turning one on clears the others, while turning
             // one off can leave none selected.

@@ -35,6 +35,19 @@ public class RangeSeekBar extends View {
         this.minInterval = minInterval;
     }
 
+    public void setRange(float min, float max) {
+        setRange(min, max, minInterval);
+    }
+
+    public float getMaxProgress() {
+        return maxProgress;
+    }
+
+    /** The left thumb; its progress is the last progress set. */
+    public SeekBar getLeftSeekBar() {
+        return new SeekBar(leftProgress);
+    }
+
     public void setTickMarkTextArray(CharSequence[] tickMarkTextArray) {
         this.tickMarkTextArray = tickMarkTextArray;
     }

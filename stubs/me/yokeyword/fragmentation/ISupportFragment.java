@@ -4,4 +4,8 @@
 package me.yokeyword.fragmentation;
 
 public interface ISupportFragment {
+    /** Fragmentation's launch modes for start(fragment, launchMode). */
+    int STANDARD = 0;
+    int SINGLETOP = 1;
+    int SINGLETASK = 2;
 }

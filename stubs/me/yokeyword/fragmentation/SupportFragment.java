@@ -152,6 +152,21 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
+     * Loads the fragment as the root of a container in this fragment's view (child fragments), once:
+     * a container that already holds a fragment is left as it is.
+     */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(containerId) != null) {
+            return;
+        }
+        Fragment fragment = (Fragment) toFragment;
+        fragmentManager.beginTransaction()
+                .add(containerId, fragment, fragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
+
+    /**
      * Shows the fragment over this one: added to this fragment's container, on the back stack.
      */
     public void start(ISupportFragment toFragment) {

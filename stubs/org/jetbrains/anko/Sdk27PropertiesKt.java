@@ -31,4 +31,16 @@ public final class Sdk27PropertiesKt {
     public static void setImageResource(ImageView view, int resource) {
         view.setImageResource(resource);
     }
+
+    /**
+     * Anko's TextView.singleLine property setter.
+     */
+    public static void setSingleLine(TextView view, boolean singleLine) {
+        view.setSingleLine(singleLine);
+    }
+
+    /** Anko's View.backgroundColor setter. */
+    public static void setBackgroundColor(View view, int color) {
+        view.setBackgroundColor(color);
+    }
 }

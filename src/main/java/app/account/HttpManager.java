@@ -158,6 +158,13 @@ public class HttpManager {
     }
 
     /**
+     * POST of the JSON text json to the API path, with the signed-in user's headers (as postBody).
+     */
+    public void post(String path, String json, final app.device.util2.ResultCallback<String> callback) {
+        postApi(path, json, callback);
+    }
+
+    /**
      * POST of the JSON text json to the full url with the given headers.
      */
     public void post(String url, String json, Map<String, String> headers, final app.device.util2.ResultCallback<String> callback) {
@@ -175,6 +182,20 @@ public class HttpManager {
     public void getWithQuery(String url, String query, Map<String, String> headers,
                              final app.device.util2.ResultCallback<String> callback) {
         requestByMethod(url, "GET", query, headers, callback);
+    }
+
+    /**
+     * GET on the API path with query as the query string, with the signed-in user's headers.
+     */
+    public void getWithQuery(String path, String query, final app.device.util2.ResultCallback<String> callback) {
+        requestApi(path, query, callback);
+    }
+
+    /**
+     * POST of json as the body to the API path, the same request as postJsonObject.
+     */
+    public void postJson(String path, JSONObject json, final app.device.util2.ResultCallback<String> callback) {
+        postJsonObject(path, json, callback);
     }
 
     /**

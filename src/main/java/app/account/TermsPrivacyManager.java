@@ -1,6 +1,6 @@
 package app.account;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -245,7 +245,7 @@ public class TermsPrivacyManager {
      */
     private void postAgreeEvent() {
         // Posts a Stub event on the bus returned by c.f(), so subscribers can react to not-agreed.
-        c.f().d(new Stub());
+        EventBus.getDefault().post(new Stub());
     }
     
     /**

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import reactnative.modules.BleStatusManagerModule;
 
-import v.r2.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Registers the BLE status module with React Native.
@@ -22,8 +22,8 @@ public final class BleReactPackage extends BaseReactPackage {
     @Override
     @NotNull
     public List<NativeModule> createNativeModules(@NotNull ReactApplicationContext reactApplicationContext) {
-        Intrinsics.f(reactApplicationContext, "reactContext");
+        Intrinsics.checkNotNullParameter(reactApplicationContext, "reactContext");
         // Exactly one module, built with the given React context.
-        return x_2.e(new NativeModule[]{new BleStatusManagerModule(reactApplicationContext)});
+        return CollectionsKt.e(new NativeModule[]{new BleStatusManagerModule(reactApplicationContext)});
     }
 }

@@ -9,9 +9,8 @@ import org.jetbrains.annotations.Nullable;
 
 import app.device.blelibrary.util.BitUtil;
 import app.device.blelibrary.util.ConvertUtil;
-import v.r2.f0_2;
-import v.r2.p_2;
-import v.r2.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Reassembles framed BLE messages. The first frame of a message carries the header, and the frames
@@ -52,7 +51,7 @@ public final class FramePacketParser {
 
     @NotNull
     public final byte[] toByteArray() {
-        return f0_2.l(this.payloadBytes);
+        return CollectionsKt.toByteArray(this.payloadBytes);
     }
 
     public final byte getStatus() {
@@ -82,7 +81,7 @@ public final class FramePacketParser {
                     1, null);
             // frame[1] is the packet index: 0 starts a new message, 255 ends it
             if (frame[1] != (byte) 0 && (frame[1] != (byte) 255 || !this.payloadBytes.isEmpty())) {
-                this.frames.addAll(q_2.h(frame, frame.length - 2));
+                this.frames.addAll(ArraysKt.h(frame, frame.length - 2));
             } else {
                 this.frames.clear();
                 this.payloadBytes.clear();
@@ -98,9 +97,9 @@ public final class FramePacketParser {
                 this.encrypted = BitUtil.getBit(flags, 7) == 1;
                 byte[] body;
                 if (this.encrypted) {
-                    body = EncryptionUtil.INSTANCE.decrypt(p_2.a(frame, 3, frame.length));
+                    body = EncryptionUtil.INSTANCE.decrypt(ArraysKt.copyOfRange(frame, 3, frame.length));
                 } else {
-                    body = p_2.a(frame, 3, frame.length);
+                    body = ArraysKt.copyOfRange(frame, 3, frame.length);
                 }
                 // Frames of type 218 carry an extra status byte at position 6, which moves the two
                 // tail bytes from 6–7 to 7–8 and needs one more byte of body.
@@ -134,7 +133,7 @@ public final class FramePacketParser {
                 if (this.encrypted) {
                     // The encrypted flag comes from the latest header frame, and the body is
                     // decrypted only once, after all frames have been collected.
-                    this.frames = q_2.X(EncryptionUtil.INSTANCE.decrypt(f0_2.l(this.frames)));
+                    this.frames = ArraysKt.X(EncryptionUtil.INSTANCE.decrypt(CollectionsKt.toByteArray(this.frames)));
                 }
                 this.payloadBytes.addAll(this.frames);
                 return true;

@@ -8,9 +8,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.device.blelibrary.util.CrcUtil;
-import v.r2.f0_2;
-import v.r2.p_2;
-import v.r2.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Collects incoming BLE packets into one reply. bytes holds the head byte, the status byte and the
@@ -49,7 +48,7 @@ public final class PacketAssembler {
 
     @NotNull
     public final byte[] toByteArray() {
-        return f0_2.l(this.bytes);
+        return CollectionsKt.toByteArray(this.bytes);
     }
 
     public final byte getStatus() {
@@ -90,25 +89,25 @@ public final class PacketAssembler {
                 LogUtil.log("\u3010\u6536\u6570\u636e\u3011\u786e\u8ba4\u5305\u6570\u636e" + Hex.toHexString(data), null, 1, null);
                 byte[] body;
                 if (encrypted) {
-                    body = EncryptionUtil.INSTANCE.decrypt(p_2.a(data, 1, data.length));
+                    body = EncryptionUtil.INSTANCE.decrypt(ArraysKt.copyOfRange(data, 1, data.length));
                 } else {
-                    body = p_2.a(data, 1, data.length);
+                    body = ArraysKt.copyOfRange(data, 1, data.length);
                 }
                 if (body == null || body.length < 4) {
                     return false;
                 }
                 List<Byte> logBytes = new ArrayList<>();
                 logBytes.add(data[0]);
-                logBytes.addAll(q_2.g(body, body.length));
+                logBytes.addAll(ArraysKt.g(body, body.length));
                 LogUtil.log("\u957f\u5305\u56de\u590d\u7684\u786e\u8ba4\u5305\u89e3\u5bc6\u4e3a"
-                        + Hex.toHexString(f0_2.l(logBytes)), null, 1, null);
+                        + Hex.toHexString(CollectionsKt.toByteArray(logBytes)), null, 1, null);
                 // The last two bytes carry the CRC16 of the head byte and the rest of the body
-                byte[] remoteCrc = f0_2.l(q_2.h(body, 2));
+                byte[] remoteCrc = CollectionsKt.toByteArray(ArraysKt.h(body, 2));
                 List<Byte> crcData = new ArrayList<>();
                 crcData.add(data[0]);
-                crcData.addAll(q_2.g(body, body.length - 2));
-                if (!CrcUtil.verify(f0_2.l(crcData), remoteCrc)) {
-                    byte[] localCrc = CrcUtil.crc16(f0_2.l(crcData));
+                crcData.addAll(ArraysKt.g(body, body.length - 2));
+                if (!CrcUtil.verify(CollectionsKt.toByteArray(crcData), remoteCrc)) {
+                    byte[] localCrc = CrcUtil.crc16(CollectionsKt.toByteArray(crcData));
                     LogUtil.log("CRC16\u6821\u9a8c\u5931\u8d25\uff1a\u8fdc\u7a0bCRC\uff1a" + Hex.toHexString(remoteCrc)
                             + "---\u672c\u5730CRC\uff1a" + Hex.toHexString(localCrc), null, 1, null);
                     // On a CRC mismatch the status byte is forced to 1 instead of rejecting the
@@ -116,7 +115,7 @@ public final class PacketAssembler {
                     body[1] = 1;
                 }
                 status = body[1];
-                this.payload = p_2.a(body, 2, body.length - 2);
+                this.payload = ArraysKt.copyOfRange(body, 2, body.length - 2);
                 byte[] payload = this.payload;
                 // A non-empty payload is accepted only if it ends in two zero bytes. For example,
                 // a payload of 05 00 00 is accepted, while 05 00 01 returns false and leaves bytes
@@ -124,14 +123,14 @@ public final class PacketAssembler {
                 if (payload != null && payload.length != 0) {
                     byte[] current = this.payload;
                     if (current != null) {
-                        tail = q_2.h(current, 2);
+                        tail = ArraysKt.h(current, 2);
                     }
                     if (tail != null) {
                         byte zero = (byte) 0;
                         if (tail.get(0).byteValue() == zero && tail.get(1).byteValue() == zero) {
                             List<Byte> result = new ArrayList<>();
                             result.add(data[0]);
-                            result.addAll(q_2.g(body, body.length - 2));
+                            result.addAll(ArraysKt.g(body, body.length - 2));
                             this.bytes.addAll(result);
                             return true;
                         }
@@ -140,7 +139,7 @@ public final class PacketAssembler {
                 }
                 List<Byte> result = new ArrayList<>();
                 result.add(data[0]);
-                result.addAll(q_2.g(body, body.length - 2));
+                result.addAll(ArraysKt.g(body, body.length - 2));
                 this.bytes.addAll(result);
                 return true;
             }
@@ -153,10 +152,10 @@ public final class PacketAssembler {
             // first two bytes written as the header, so a lost first packet still gives a header.
             if (data[2] == (byte) 1) {
                 this.bytes.clear();
-                byte[] body = p_2.a(data, 3, data.length);
+                byte[] body = ArraysKt.copyOfRange(data, 3, data.length);
                 this.bytes.add(data[0]);
                 this.bytes.add(data[1]);
-                this.bytes.addAll(q_2.X(body));
+                this.bytes.addAll(ArraysKt.X(body));
             } else {
                 if (this.bytes.isEmpty()) {
                     this.bytes.add(data[0]);
@@ -164,7 +163,7 @@ public final class PacketAssembler {
                 }
                 // Middle and last packets add everything after the 3-byte head, index and marker
                 // prefix. For example, a 20-byte packet contributes 17 bytes.
-                this.bytes.addAll(q_2.h(data, data.length - 3));
+                this.bytes.addAll(ArraysKt.h(data, data.length - 3));
             }
             if (data[2] == lastIndex) {
                 // Inserts status at position 2, so that the header occupies the first three bytes
@@ -174,16 +173,16 @@ public final class PacketAssembler {
                 if (encrypted) {
                     EncryptionUtil encryptionUtil = EncryptionUtil.INSTANCE;
                     List<Byte> bytes = this.bytes;
-                    body = encryptionUtil.decrypt(f0_2.l(f0_2.j(bytes, bytes.size() - 3)));
+                    body = encryptionUtil.decrypt(CollectionsKt.toByteArray(CollectionsKt.j(bytes, bytes.size() - 3)));
                 } else {
                     List<Byte> bytes = this.bytes;
-                    body = f0_2.l(f0_2.j(bytes, bytes.size() - 3));
+                    body = CollectionsKt.toByteArray(CollectionsKt.j(bytes, bytes.size() - 3));
                 }
                 byte[] payload = this.payload;
                 // The CRC check uses the payload kept from an earlier single-packet parse. Without
                 // a payload longer than 3 bytes, the body is accepted without any check.
                 if (payload != null && payload.length > 3) {
-                    byte[] remoteCrc = f0_2.l(q_2.h(payload, 2));
+                    byte[] remoteCrc = CollectionsKt.toByteArray(ArraysKt.h(payload, 2));
                     if (!CrcUtil.verify(body, remoteCrc)) {
                         byte[] localCrc = CrcUtil.crc16(body);
                         LogUtil.log("CRC16\u6821\u9a8c\u5931\u8d25\uff1a\u8fdc\u7a0bCRC\uff1a" + Hex.toHexString(remoteCrc)
@@ -192,8 +191,8 @@ public final class PacketAssembler {
                     }
                 }
                 List<Byte> result = new ArrayList<>();
-                result.addAll(f0_2.f(this.bytes, 3));
-                result.addAll(q_2.X(body));
+                result.addAll(CollectionsKt.f(this.bytes, 3));
+                result.addAll(ArraysKt.X(body));
                 LogUtil.log("\u591a\u5305\u56de\u590d\u89e3\u5bc6\u4e3a" + Hex.toHexString(body), null, 1, null);
                 this.bytes.clear();
                 this.bytes.addAll(result);

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.drabevan.commonui.materialcalendarview.CalendarDay;
-import com.drabevan.commonui.materialcalendarview.DayViewDecorator;
-import com.drabevan.commonui.materialcalendarview.DayViewFacade;
-import com.drabevan.commonui.materialcalendarview.MaterialCalendarView;
-import com.drabevan.commonui.materialcalendarview.spans.DotSpan;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecorator;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecoratorSink;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView;
+import homepage.calendar.widget.span.DotSpan;
 import com.drabevan.module.camera.R;
 import com.drabevan.module.p2p.entity.RecordBeanDateWrapper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -115,7 +115,7 @@ public class CalendarDialog {
         if (recordList == null || recordList.isEmpty()) {
             // With no records, only the range-related setting is reapplied, and no range bounds or
             // decorators are set.
-            calendarView.m().a().b(false).a();
+            calendarView.state().edit().isCacheCalendarPositionEnabled(false).commit();
             return;
         }
 
@@ -134,19 +134,19 @@ public class CalendarDialog {
 
         if (noRecordDecorator == null) {
             noRecordDecorator = new NoRecordDayDecorator(recordList);
-            calendarView.a(noRecordDecorator);
+            calendarView.addDecorators(noRecordDecorator);
         } else {
             noRecordDecorator.setRecords(recordList);
         }
 
         // The range must be committed before updateArrowAlpha, which reads the calendar's min and
         // max dates.
-        calendarView.m()
-                .a()
-                .b(startRange)
-                .a(lastRange)
-                .b(false)
-                .a();
+        calendarView.state()
+                .edit()
+                .setMinimumDate(startRange)
+                .setMaximumDate(lastRange)
+                .isCacheCalendarPositionEnabled(false)
+                .commit();
 
         Instant instant = Instant.ofEpochSecond(currentDate.getStartDateSecond());
         ZonedDateTime zonedDateTime =
@@ -170,7 +170,7 @@ public class CalendarDialog {
             leftArrow.setImageDrawable(lBg);
             rightArrow.setImageDrawable(rBg);
         }
-        calendarView.d();
+        calendarView.invalidateDecorators();
     }
 
     private String formatMonth(CalendarDay date) {
@@ -262,13 +262,13 @@ public class CalendarDialog {
         rightArrow = view.findViewById(R.id.calendar_r);
         leftArrow.setOnClickListener(v -> {
             if (calendarView != null) {
-                calendarView.f();
+                calendarView.goToPrevious();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         rightArrow.setOnClickListener(v -> {
             if (calendarView != null) {
-                calendarView.e();
+                calendarView.goToNext();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -290,7 +290,7 @@ public class CalendarDialog {
     /**
      * 有录像的日期装饰
      */
-    public class RecordDayDecorator implements DayViewDecorator {
+    public class RecordDayDecorator implements CalendarDecorator {
         public List<RecordBeanDateWrapper> records;
 
         public RecordDayDecorator(List<RecordBeanDateWrapper> records) {
@@ -307,7 +307,7 @@ public class CalendarDialog {
         }
 
         @Override
-        public void decorate(DayViewFacade facade) {
+        public void decorate(CalendarDecoratorSink facade) {
             // The dot has a 5-pixel radius.
             facade.addSpan(new DotSpan(5, Color.BLUE));
         }
@@ -336,7 +336,7 @@ public class CalendarDialog {
      * Disables every day that has no record of a type other than 2. An empty or null list
      * therefore disables all days.
      */
-    public class NoRecordDayDecorator implements DayViewDecorator {
+    public class NoRecordDayDecorator implements CalendarDecorator {
 
         public List<RecordBeanDateWrapper> records;
 
@@ -354,7 +354,7 @@ public class CalendarDialog {
         }
 
         @Override
-        public void decorate(DayViewFacade facade) {
+        public void decorate(CalendarDecoratorSink facade) {
             // 设置不可点击
             facade.setDaysDisabled(true);
         }

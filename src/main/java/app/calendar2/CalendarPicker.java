@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.drabevan.commonui.materialcalendarview.CalendarDay;
-import com.drabevan.commonui.materialcalendarview.MaterialCalendarView;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView;
 import com.drabevan.module.chart.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -35,9 +35,9 @@ import org.threeten.bp.chrono.IsoChronology;
 
 import java.util.List;
 
-import app.common.ui.calendar.DayViewDecorator;
-import app.common.ui.calendar.DayViewFacade;
-import app.common.ui.calendar.span.DotSpan;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecorator;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecoratorSink;
+import homepage.calendar.widget.span.DotSpan;
 
 public class CalendarPicker {
     public CalendarDialog dialog;
@@ -305,7 +305,7 @@ public class CalendarPicker {
     /**
      * 禁用晚于 bounds 的日期
      */
-    public class RangeDecorator implements DayViewDecorator {
+    public class RangeDecorator implements CalendarDecorator {
         public LocalDate bounds;
 
         public RangeDecorator(LocalDate bounds) {
@@ -326,12 +326,12 @@ public class CalendarPicker {
         }
 
         @Override
-        public void decorate(DayViewFacade view) {
+        public void decorate(CalendarDecoratorSink view) {
             view.setDaysDisabled(true);
         }
     }
 
-    public class HighlightDecorator implements DayViewDecorator {
+    public class HighlightDecorator implements CalendarDecorator {
         public List<Long> dates;
 
         public HighlightDecorator(List<Long> dates) {
@@ -361,7 +361,7 @@ public class CalendarPicker {
         }
 
         @Override
-        public void decorate(DayViewFacade view) {
+        public void decorate(CalendarDecoratorSink view) {
             // Dot radius 5 in the span's units, drawn in blue under each matching day.
             view.addSpan(new DotSpan(5.0F, Color.BLUE));
         }

@@ -2,8 +2,8 @@ package app.chart;
 
 import com.drabevan.module.chart.R;
 
-import app.common.base.utils.AppContextHolder;
-import n.k.b.a.o.k_2;
+import app.arms.base.util.context.AppContextHolder;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * 图表常量类
@@ -171,22 +171,22 @@ public class ChartConstants {
     /**
      * 1.5 换算后截取为整数
      */
-    public static final float AXIS_PADDING_DP = (int) k_2.a(1.5f);
+    public static final float AXIS_PADDING_DP = (int) Utils.convertDpToPixel(1.5f);
 
     /**
      * 30 换算后的值
      */
-    public static final float CHART_HEIGHT_DP = k_2.a(30f);
+    public static final float CHART_HEIGHT_DP = Utils.convertDpToPixel(30f);
 
     /**
      * 34 换算后的值
      */
-    public static final float CHART_TOP_DP = k_2.a(34f);
+    public static final float CHART_TOP_DP = Utils.convertDpToPixel(34f);
 
     /**
      * 35 换算后的值
      */
-    public static final float CHART_BOTTOM_DP = k_2.a(35f);
+    public static final float CHART_BOTTOM_DP = Utils.convertDpToPixel(35f);
 
     // ================== 枚举定义 ==================
 

@@ -6,8 +6,8 @@ import com.evririo.aqara.device.bean.BarChartDataEntity;
 
 import java.util.List;
 
-import app.base.core.BasePresenter2;
-import app.base.core.BaseView;
+import app.core.base.BasePresenter2;
+import app.core.base.BaseView;
 
 /**
  * Contracts between a chart presenter and the view it drives.

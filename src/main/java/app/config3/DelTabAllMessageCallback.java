@@ -6,7 +6,7 @@ import app.net.api.ApiResponse;
 
 import org.jetbrains.annotations.Nullable;
 
-import s.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges the HTTP result callback to an Rx single: success wraps the raw string, failure becomes

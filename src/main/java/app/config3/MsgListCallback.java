@@ -9,7 +9,7 @@ import app.net.api.ApiResponse;
 
 import org.jetbrains.annotations.Nullable;
 
-import s.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Completes the list request's single exactly once, either with a parsed entity or with an error

@@ -4,15 +4,15 @@ import kotlin.reflect.KDeclarationContainer;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.FunctionReference;
-import v.b3.w.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Supplies the factory that the repository's singleton holder calls, so every shared
  * MsgCenterRepository is built through the no-argument constructor path.
  */
-public final class RepositoryFactory extends FunctionReference implements Function0<MsgCenterRepository> {
+public final class RepositoryFactory extends FunctionReference implements Function0 {
     public static final RepositoryFactory INSTANCE = new RepositoryFactory();
     
     public RepositoryFactory() {
@@ -34,7 +34,7 @@ public final class RepositoryFactory extends FunctionReference implements Functi
     @Override
     public final KDeclarationContainer getOwner() {
         // Reports the repository class as the owner of this constructor reference.
-        return Reflection.b(MsgCenterRepository.class);
+        return Reflection.getOrCreateKotlinClass(MsgCenterRepository.class);
     }
     
     @Override

@@ -16,7 +16,7 @@ public final class ReloadDataEvent {
         }
 
         public final void post(@NotNull ReloadDataEvent event) {
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
 
         public Companion(DefaultConstructorMarker marker) {

@@ -23,7 +23,7 @@ public final class ServiceAuthPushEvent {
         }
 
         public final void post(@NotNull String msgType, @NotNull Operation operation) {
-            EventBus.getDefault().c(new ServiceAuthPushEvent(msgType, operation));
+            EventBus.getDefault().post(new ServiceAuthPushEvent(msgType, operation));
         }
 
         public Companion(DefaultConstructorMarker marker) {

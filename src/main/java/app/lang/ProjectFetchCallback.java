@@ -1,17 +1,17 @@
 package app.lang;
 
 import app.net.error.ApiException2;
-import app.base.util.ResultCallback;
-import s.a.m0;
+import app.device.util2.ResultCallback;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the project info response through unparsed; failures become ApiException2.
  */
 public class ProjectFetchCallback implements ResultCallback<String> {
     public final ProjectManager projectManager;
-    public final m0<String> emitter;
+    public final SingleEmitter<String> emitter;
 
-    public ProjectFetchCallback(ProjectManager projectManager, m0<String> emitter) {
+    public ProjectFetchCallback(ProjectManager projectManager, SingleEmitter<String> emitter) {
         this.projectManager = projectManager;
         this.emitter = emitter;
     }

@@ -8,17 +8,17 @@ import com.evririo.aqara.facilitator.bean.ProjectEntity;
 import java.util.List;
 
 import app.net.error.ApiException2;
-import app.base.util.ResultCallback;
-import s.a.m0;
+import app.device.util2.ResultCallback;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges the project list request to a single-value emitter.
  */
 public class ProjectListCallback implements ResultCallback<String> {
     public final ProjectManager projectManager;
-    public final m0<List<ProjectEntity>> emitter;
+    public final SingleEmitter<List<ProjectEntity>> emitter;
 
-    public ProjectListCallback(ProjectManager projectManager, m0<List<ProjectEntity>> emitter) {
+    public ProjectListCallback(ProjectManager projectManager, SingleEmitter<List<ProjectEntity>> emitter) {
         this.projectManager = projectManager;
         this.emitter = emitter;
     }

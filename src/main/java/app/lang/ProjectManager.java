@@ -8,9 +8,9 @@ import app.api.requests.AccountApi;
 import app.base.core.AppContext;
 import app.account.HttpManager;
 import app.base.util.PrefUtils;
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Holds the current and the pending facilitator project.
@@ -76,13 +76,13 @@ public class ProjectManager {
                 && (pendingProject.getProjectId().equals(currentProject.getProjectId()));
     }
 
-    public k0<List<ProjectEntity>> fetchProjectList() {
+    public Single<List<ProjectEntity>> fetchProjectList() {
         // Each request sets HttpManager.pendingRefresh before the call is built, not when it is
         // subscribed.
         HttpManager.pendingRefresh = true;
         // The request runs only on subscription, on the scheduler given to b.
-        return k0.a((o0<List<ProjectEntity>>) emitter -> AccountApi.fetchProjectList(new ProjectListCallback(ProjectManager.this, emitter)))
-                .b(b.b());
+        return Single.create((SingleOnSubscribe<List<ProjectEntity>>) emitter -> AccountApi.fetchProjectList(new ProjectListCallback(ProjectManager.this, emitter)))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -105,22 +105,22 @@ public class ProjectManager {
         return currentProject == null ? new ProjectEntity() : currentProject;
     }
 
-    public k0<String> requestProjectToken(final String projectId) {
+    public Single<String> requestProjectToken(final String projectId) {
         HttpManager.pendingRefresh = true;
-        return k0.a((o0<String>) emitter -> AccountApi.requestProjectToken(projectId, new ProjectTokenCallback(ProjectManager.this, emitter)))
-                .b(b.b());
+        return Single.create((SingleOnSubscribe<String>) emitter -> AccountApi.requestProjectToken(projectId, new ProjectTokenCallback(ProjectManager.this, emitter)))
+                .subscribeOn(Schedulers.io());
     }
 
-    public k0<String> requestProjectInfo(final String projectId) {
+    public Single<String> requestProjectInfo(final String projectId) {
         HttpManager.pendingRefresh = true;
-        return k0.a((o0<String>) emitter -> AccountApi.requestProjectInfo(projectId, new ProjectFetchCallback(ProjectManager.this, emitter)))
-                .b(b.b());
+        return Single.create((SingleOnSubscribe<String>) emitter -> AccountApi.requestProjectInfo(projectId, new ProjectFetchCallback(ProjectManager.this, emitter)))
+                .subscribeOn(Schedulers.io());
     }
 
-    public k0<String> bindProject(final String deviceId, final String model, final String token) {
+    public Single<String> bindProject(final String deviceId, final String model, final String token) {
         HttpManager.pendingRefresh = true;
-        return k0.a((o0<String>) emitter -> AccountApi.bindProject(deviceId, model, token, new ProjectBindCallback(ProjectManager.this, emitter)))
-                .b(b.b());
+        return Single.create((SingleOnSubscribe<String>) emitter -> AccountApi.bindProject(deviceId, model, token, new ProjectBindCallback(ProjectManager.this, emitter)))
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.common.util.ClickGuard;
+import app.device.util2.FastClickHelper;
 
 public class LayoutSpacing {
     public float end;
@@ -25,7 +25,7 @@ public class LayoutSpacing {
     }
 
     public String formatStart() {
-        return ClickGuard.formatFloat(this.start, this.precision);
+        return FastClickHelper.formatFloat(this.start, this.precision);
     }
 
     public void setTotal(float f) {
@@ -37,7 +37,7 @@ public class LayoutSpacing {
     }
 
     public String formatEnd() {
-        return ClickGuard.formatFloat(this.end, this.precision);
+        return FastClickHelper.formatFloat(this.end, this.precision);
     }
 
     public float getTotal() {
@@ -45,7 +45,7 @@ public class LayoutSpacing {
     }
 
     public String formatTotal() {
-        return ClickGuard.formatFloat(this.total, this.precision);
+        return FastClickHelper.formatFloat(this.total, this.precision);
     }
 
     public float getMiddle() {
@@ -53,7 +53,7 @@ public class LayoutSpacing {
     }
 
     public String formatMiddle() {
-        return ClickGuard.formatFloat(this.middle, this.precision);
+        return FastClickHelper.formatFloat(this.middle, this.precision);
     }
 
     public void setStart(float f) {

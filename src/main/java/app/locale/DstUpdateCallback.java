@@ -5,7 +5,7 @@ import app.net.error.ApiException2;
 
 import org.jetbrains.annotations.Nullable;
 
-import s.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Emits the raw response text from the daylight-saving update, or an error carrying the server

@@ -6,7 +6,7 @@ import app.net.error.ApiException2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges the HTTP callback into a Single: exactly one of success or error reaches the emitter per

@@ -8,10 +8,10 @@ import app.account.HttpManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.Single;
-import s.a.SingleEmitter;
-import s.a.SingleOnSubscribe;
-import s.a.s0.d.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Wraps the district query endpoint as a Single; one shared instance is reached through
@@ -46,7 +46,7 @@ public final class RegionRepository {
                 }
                 HttpManager.getInstance().getWithParams(RegionRepository.this.getQueryUrl(), params, new RegionAreaCallback(emitter));
             }
-        }).j().a(AndroidSchedulers.mainThread());
+        }).hide().observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 

@@ -3,16 +3,17 @@ package app.locale;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.position.positionsetting.RegionTimeZoneEntity;
 
+import java.util.HashMap;
 import java.util.List;
 
 import app.account.HttpManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.Single;
-import s.a.SingleEmitter;
-import s.a.SingleOnSubscribe;
-import s.a.s0.d.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Wraps time zone listing and daylight-saving updates as Singles; one shared instance is reached
@@ -39,9 +40,9 @@ public final class TimeZoneHelper {
             public final void subscribe(@NotNull SingleEmitter<List<RegionTimeZoneEntity>> emitter) {
                 // An empty string is passed as the parameter argument, so no query parameters are
                 // added.
-                HttpManager.getInstance().getWithParams(queryTimeZoneUrl, "", new TimeZoneListCallback(emitter));
+                HttpManager.getInstance().getWithParams(queryTimeZoneUrl, new HashMap<String, Object>(), new TimeZoneListCallback(emitter));
             }
-        }).j().a(AndroidSchedulers.mainThread());
+        }).hide().observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 
@@ -54,7 +55,7 @@ public final class TimeZoneHelper {
                 params.put("", isOpen);
                 HttpManager.getInstance().postJsonObject(updateDstUrl, params, new DstUpdateCallback(emitter));
             }
-        }).j().a(AndroidSchedulers.mainThread());
+        }).hide().observeOn(AndroidSchedulers.mainThread());
         return single;
     }
 

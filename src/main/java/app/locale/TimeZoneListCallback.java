@@ -10,7 +10,7 @@ import app.net.error.ApiException2;
 
 import org.jetbrains.annotations.Nullable;
 
-import s.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Parses the response body as a JSON array of RegionTimeZoneEntity before emitting it.

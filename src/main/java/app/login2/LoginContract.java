@@ -2,14 +2,14 @@ package app.login2;
 
 import android.content.Context;
 
-import app.client.core.common.base.BasePresenter2;
+import app.client.core.base.mvp.BasePresenter2;
 
 /**
  * Screens and presenter calls for the login flow, split so the same presenter can drive both the
  * login screen and the account screen.
  */
 public interface LoginContract {
-    interface BaseView extends app.client.core.common.base.BaseView {
+    interface BaseView extends app.client.core.base.mvp.BaseView {
         void showError(int code, String msg);
     }
 

@@ -3,7 +3,7 @@ package app.model;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holding one message string; equality and hash follow that string only.
@@ -18,7 +18,7 @@ public final class MessageEvent {
     }
 
     public MessageEvent(@NotNull String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -36,7 +36,7 @@ public final class MessageEvent {
 
     @NotNull
     public final MessageEvent copy(@NotNull String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         return new MessageEvent(message);
     }
 
@@ -49,7 +49,7 @@ public final class MessageEvent {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other ? true : (other instanceof MessageEvent ? Intrinsics.a((Object) this.message, (Object) ((MessageEvent) other).message) : false);
+        return this == other ? true : (other instanceof MessageEvent ? Intrinsics.areEqual((Object) this.message, (Object) ((MessageEvent) other).message) : false);
     }
 
     @Override

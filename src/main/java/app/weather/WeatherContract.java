@@ -3,7 +3,7 @@ package app.weather;
 import android.os.Bundle;
 
 import app.camera.core.SubDeviceStateView;
-import app.core.common.mvp.base.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 public interface WeatherContract {
 

@@ -2,8 +2,8 @@ package device.contract;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.contract.BasePresenter2;
-import app.contract.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.gateway.model.TextLabel;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;

@@ -22,9 +22,9 @@ import mine.event.IntValueHolder;
 
 import app.base.BasePresenter;
 
-import s.a.x0.Predicate;
+import io.reactivex.functions.Predicate;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mine页面Presenter实现

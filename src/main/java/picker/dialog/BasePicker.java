@@ -1,6 +1,7 @@
 package picker.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 /**
  * Subclasses get a bottom dialog built from getLayoutId and become its confirm listener.
@@ -9,6 +10,8 @@ public abstract class BasePicker implements PickerDialog.ConfirmListener{
     public PickerDialog dialog;
     public Context context;
     public String title;
+    /** The dialog's centre view, inflated from getLayoutId; subclasses look their wheels up in it. */
+    public View view;
 
     /**
      * The dialog is built only once; later calls just rebind the listener and ignore the new
@@ -23,6 +26,7 @@ public abstract class BasePicker implements PickerDialog.ConfirmListener{
                     .build();
         }
         dialog.setConfirmListener(this);
+        this.view = dialog.centerView;
         return this.dialog;
     }
 

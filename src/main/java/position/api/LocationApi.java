@@ -13,7 +13,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Location lookups. Both query methods hit the same endpoint; one filters by level alone, the
@@ -22,11 +22,11 @@ import s.a.k0;
 public interface LocationApi {
  @GET("app/v1.0/lumi/position/location/query")
  @NotNull
- k0<ApiResponseWithJava<List<LocationEntity>>> queryLocationLevel(@Query("level") int level);
+ Single<ApiResponseWithJava<List<LocationEntity>>> queryLocationLevel(@Query("level") int level);
 
  @GET("app/v1.0/lumi/position/location/query")
  @NotNull
- k0<ApiResponseWithJava<List<LocationEntity>>> queryLocations(
+ Single<ApiResponseWithJava<List<LocationEntity>>> queryLocations(
   @NotNull @QueryMap Map<String, String> params);
 
  /**
@@ -34,6 +34,6 @@ public interface LocationApi {
   */
  @GET("app/v1.0/lumi/ifttt/location/query")
  @NotNull
- k0<ApiResponseWithJava<AddressEntity>> queryIftttAddress(
+ Single<ApiResponseWithJava<AddressEntity>> queryIftttAddress(
   @NotNull @QueryMap Map<String, String> params);
 }

@@ -15,7 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Panel CRUD endpoints. Add, delete and update return only a string payload, so callers should
@@ -24,20 +24,20 @@ import s.a.k0;
 public interface PanelApi {
  @POST("app/v1.0/lumi/app/panel/add")
  @NotNull
- k0<ApiResponseWithJava<String>> addPanel(@NotNull @Body AddPanelBody body);
+ Single<ApiResponseWithJava<String>> addPanel(@NotNull @Body AddPanelBody body);
 
  @POST("app/v1.0/lumi/app/panel/delete")
  @NotNull
- k0<ApiResponseWithJava<String>> deletePanel(@NotNull @Body DeletePanelBody body);
+ Single<ApiResponseWithJava<String>> deletePanel(@NotNull @Body DeletePanelBody body);
 
  @POST("app/v1.0/lumi/app/panel/update")
  @NotNull
- k0<ApiResponseWithJava<String>> updatePanel(@NotNull @Body UpdatePanelBody body);
+ Single<ApiResponseWithJava<String>> updatePanel(@NotNull @Body UpdatePanelBody body);
 
  /**
   * The type filter is sent as a string query parameter.
   */
  @GET("app/v1.0/lumi/app/panel/query/list")
  @NotNull
- k0<ApiResponseWithJava<List<PanelEntity>>> queryPanelList(@NotNull @Query("type") String type);
+ Single<ApiResponseWithJava<List<PanelEntity>>> queryPanelList(@NotNull @Query("type") String type);
 }

@@ -6,7 +6,7 @@ import com.drabevan.module.position.model.entity.request.InviteShareBody;
 import com.drabevan.module.position.model.entity.request.QueryShareBody;
 import com.drabevan.module.position.model.entity.request.ReplyInvitationBody;
 import com.drabevan.module.position.model.entity.result.InviteShareEntity;
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity;
+import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 
 import java.util.List;
 import java.util.Map;
@@ -18,20 +18,20 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Endpoints for sharing positions with other accounts and for the related share messages and user
- * relations. Each call returns a k0 that wraps the server response.
+ * relations. Each call returns a Single that wraps the server response.
  */
 public interface ShareApi {
  @POST("app/v1.0/lumi/position/share/invite")
  @NotNull
- k0<ApiResponseWithJava<InviteShareEntity>> inviteShare(@NotNull @Body InviteShareBody body);
+ Single<ApiResponseWithJava<InviteShareEntity>> inviteShare(@NotNull @Body InviteShareBody body);
 
  @POST("app/v1.0/lumi/position/share/invite/reply")
  @NotNull
- k0<ApiResponseWithJava<String>> replyInvitation(@NotNull @Body ReplyInvitationBody body);
+ Single<ApiResponseWithJava<String>> replyInvitation(@NotNull @Body ReplyInvitationBody body);
 
  /**
   * Removal takes a loose string map, not a typed body, so the keys must match what the server
@@ -39,11 +39,11 @@ public interface ShareApi {
   */
  @POST("app/v1.0/lumi/position/share/remove")
  @NotNull
- k0<ApiResponseWithJava<String>> removeShare(@NotNull @Body Map<String, String> body);
+ Single<ApiResponseWithJava<String>> removeShare(@NotNull @Body Map<String, String> body);
 
  @GET("app/v1.0/lumi/position/share/query")
  @NotNull
- k0<ApiResponseWithJava<List<ShareInfoEntity>>> queryShares(
+ Single<ApiResponseWithJava<List<ShareInfoEntity>>> queryShares(
   @Query("positionId") @NotNull String positionId);
 
  /**
@@ -51,15 +51,15 @@ public interface ShareApi {
   */
  @GET("app/v1.0/lumi/position/share/message/unread/count")
  @NotNull
- k0<ApiResponseWithJava<String>> getUnreadShareCount();
+ Single<ApiResponseWithJava<String>> getUnreadShareCount();
 
  @POST("app/v1.0/lumi/position/share/message/query")
  @NotNull
- k0<ApiResponseWithJava<String>> queryShareMessages(@NotNull @Body QueryShareBody body);
+ Single<ApiResponseWithJava<String>> queryShareMessages(@NotNull @Body QueryShareBody body);
 
  @POST("app/v1.0/lumi/position/share/message/remove")
  @NotNull
- k0<ApiResponseWithJava<String>> removeShareMessage(@NotNull @Body DeleteShareBody body);
+ Single<ApiResponseWithJava<String>> removeShareMessage(@NotNull @Body DeleteShareBody body);
 
  /**
   * The user relation endpoints sit outside the position path but return the same ShareInfoEntity
@@ -67,10 +67,10 @@ public interface ShareApi {
   */
  @GET("app/v1.0/lumi/user/relation/query")
  @NotNull
- k0<ApiResponseWithJava<ShareInfoEntity>> queryRelation(
+ Single<ApiResponseWithJava<ShareInfoEntity>> queryRelation(
   @Query("account") @NotNull String account);
 
  @POST("app/v1.0/lumi/user/relation/remark")
  @NotNull
- k0<ApiResponseWithJava<String>> remarkRelation(@NotNull @Body Map<String, String> body);
+ Single<ApiResponseWithJava<String>> remarkRelation(@NotNull @Body Map<String, String> body);
 }

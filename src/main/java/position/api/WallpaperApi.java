@@ -15,7 +15,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Wallpaper endpoints for listing, querying by position and setting, singly or in batch.
@@ -23,7 +23,7 @@ import s.a.k0;
 public interface WallpaperApi {
  @GET("app/v1.0/lumi/app/background/list")
  @NotNull
- k0<ApiResponseWithJava<List<WallpaperBean>>> queryWallpaperList();
+ Single<ApiResponseWithJava<List<WallpaperBean>>> queryWallpaperList();
 
  /**
   * The single set takes a loose string map. The batch set takes a list of typed bodies sent as the
@@ -31,14 +31,14 @@ public interface WallpaperApi {
   */
  @POST("app/v1.0/lumi/app/background/set")
  @NotNull
- k0<ApiResponseWithJava<String>> setWallpaper(@NotNull @Body Map<String, String> body);
+ Single<ApiResponseWithJava<String>> setWallpaper(@NotNull @Body Map<String, String> body);
 
  @GET("app/v1.0/lumi/app/background/query")
  @NotNull
- k0<ApiResponseWithJava<WallpaperEntity>> queryWallpaper(
+ Single<ApiResponseWithJava<WallpaperEntity>> queryWallpaper(
   @NotNull @Query("positionId") String positionId);
 
  @POST("app/v1.0/lumi/app/background/set/batch")
  @NotNull
- k0<ApiResponseWithJava<String>> setWallpapersBatch(@NotNull @Body List<SetWallpaperBody> body);
+ Single<ApiResponseWithJava<String>> setWallpapersBatch(@NotNull @Body List<SetWallpaperBody> body);
 }

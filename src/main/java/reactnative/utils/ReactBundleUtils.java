@@ -75,6 +75,13 @@ public final class ReactBundleUtils {
     @NotNull
     public static final String TAG = "ReactNative";
 
+    /**
+     * The base bundle's name in the assets (the settings page shows it as the base version).
+     */
+    public static final String getBundleNameFromAsserts() {
+        return getBundleNameFromAsserts(AssetsBundleType.ASSERTS_BASE, "");
+    }
+
     @NotNull
     public static final String getBundleNameFromAsserts(@NotNull AssetsBundleType assertsType, @NotNull String model) {
         Intrinsics.checkParameterIsNotNull(assertsType, "assertsType");

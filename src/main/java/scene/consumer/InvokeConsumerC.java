@@ -3,7 +3,7 @@ package scene.consumer;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Passes each item to the wrapped function. */
 public final class InvokeConsumerC implements Consumer {
@@ -21,6 +21,6 @@ public final class InvokeConsumerC implements Consumer {
         // The result is passed to k0.a with the label "invoke(...)"; the value itself is
         // discarded.
         Object invoke = this.function.invoke(obj);
-        k0.a(invoke, "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
     }
 }

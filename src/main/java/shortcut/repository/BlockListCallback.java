@@ -4,17 +4,17 @@ import com.google.gson.Gson;
 import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo;
 import com.evririo.aqara.shortcut.bean.ShortcutFilterDeviceInfoList;
 
-import app.device.util2.Callback;
+import app.device.util2.ResultCallback;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Adapts the raw string response into a block array for the caller's typed callback.
  */
-public final class BlockListCallback implements Callback<String> {
-    public final Callback<ShortcutDeviceInfo[]> callback;
+public final class BlockListCallback implements ResultCallback<String> {
+    public final ResultCallback<ShortcutDeviceInfo[]> callback;
 
-    public BlockListCallback(Callback<ShortcutDeviceInfo[]> callback2) {
+    public BlockListCallback(ResultCallback<ShortcutDeviceInfo[]> callback2) {
         this.callback = callback2;
     }
 

@@ -4,17 +4,17 @@ import com.google.gson.Gson;
 import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo;
 import com.evririo.aqara.shortcut.bean.ShortcutFilterDeviceInfoList;
 
-import app.device.util2.Callback;
+import app.device.util2.ResultCallback;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * Same parsing as BlockListCallback, used for the fuzzy name search request.
  */
-public final class BlockSearchCallback implements Callback<String> {
-    public final Callback<ShortcutDeviceInfo[]> callback;
+public final class BlockSearchCallback implements ResultCallback<String> {
+    public final ResultCallback<ShortcutDeviceInfo[]> callback;
 
-    public BlockSearchCallback(Callback<ShortcutDeviceInfo[]> callback2) {
+    public BlockSearchCallback(ResultCallback<ShortcutDeviceInfo[]> callback2) {
         this.callback = callback2;
     }
 

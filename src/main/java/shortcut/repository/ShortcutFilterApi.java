@@ -7,12 +7,12 @@ import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo;
 import java.util.List;
 
 import app.account.HttpManager;
-import app.device.util2.Callback;
+import app.device.util2.ResultCallback;
 
-import v.Metadata;
-import v.b3.JvmStatic;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,21 +51,21 @@ public final class ShortcutFilterApi {
         }
 
         public final void setQUERY_BLOCK_LIST(@NotNull String str) {
-            Intrinsics.f(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             ShortcutFilterApi.QUERY_BLOCK_LIST = str;
         }
 
         public final void setQUERY_BLOCK_LIST_BY_SEARCH(@NotNull String str) {
-            Intrinsics.f(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             ShortcutFilterApi.QUERY_BLOCK_LIST_BY_SEARCH = str;
         }
 
         @JvmStatic
-        public final void queryBlockList(@NotNull String panelId, @NotNull String viewId, @NotNull List<String> functions, @Nullable String access, int startIndex, int size, @NotNull Callback<ShortcutDeviceInfo[]> callback) {
-            Intrinsics.f(panelId, "panelId");
-            Intrinsics.f(viewId, "viewId");
-            Intrinsics.f(functions, "functions");
-            Intrinsics.f(callback, "callback");
+        public final void queryBlockList(@NotNull String panelId, @NotNull String viewId, @NotNull List<String> functions, @Nullable String access, int startIndex, int size, @NotNull ResultCallback<ShortcutDeviceInfo[]> callback) {
+            Intrinsics.checkNotNullParameter(panelId, "panelId");
+            Intrinsics.checkNotNullParameter(viewId, "viewId");
+            Intrinsics.checkNotNullParameter(functions, "functions");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             JSONObject request = new JSONObject();
             request.put("panelId", (Object) panelId);
             request.put("viewId", (Object) viewId);
@@ -77,15 +77,15 @@ public final class ShortcutFilterApi {
         }
 
         @JvmStatic
-        public final void queryBlockListBySearch(@NotNull String panelId, @NotNull String viewId, @NotNull String name, @NotNull Callback<ShortcutDeviceInfo[]> callback) {
-            Intrinsics.f(panelId, "panelId");
-            Intrinsics.f(viewId, "viewId");
-            Intrinsics.f(name, "name");
-            Intrinsics.f(callback, "callback");
+        public final void queryBlockListBySearch(@NotNull String panelId, @NotNull String viewId, @NotNull String name, @NotNull ResultCallback<ShortcutDeviceInfo[]> callback) {
+            Intrinsics.checkNotNullParameter(panelId, "panelId");
+            Intrinsics.checkNotNullParameter(viewId, "viewId");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             HttpManager.getInstance().getRequest(getQUERY_BLOCK_LIST_BY_SEARCH(), "panelId=" + panelId + "&viewId=" + viewId + "&name=" + name, new BlockSearchCallback(callback));
         }
 
-        public static /* synthetic */ void queryBlockList$default(ShortcutFilterApiCompanion shortcutFilterApiCompanion, String str, String str2, List list, String str3, int i, int i2, Callback callback, int i3, Object obj) {
+        public static /* synthetic */ void queryBlockList$default(ShortcutFilterApiCompanion shortcutFilterApiCompanion, String str, String str2, List list, String str3, int i, int i2, ResultCallback callback, int i3, Object obj) {
             // size defaults to 10 when not passed
             if ((i3 & 32) != 0) {
                 i2 = 10;
@@ -95,12 +95,12 @@ public final class ShortcutFilterApi {
     }
 
     @JvmStatic
-    public static final void queryBlockList(@NotNull String panelId, @NotNull String viewId, @NotNull List<String> list, @Nullable String access, int startIndex, int size, @NotNull Callback<ShortcutDeviceInfo[]> callback) {
+    public static final void queryBlockList(@NotNull String panelId, @NotNull String viewId, @NotNull List<String> list, @Nullable String access, int startIndex, int size, @NotNull ResultCallback<ShortcutDeviceInfo[]> callback) {
         Companion.queryBlockList(panelId, viewId, list, access, startIndex, size, callback);
     }
 
     @JvmStatic
-    public static final void queryBlockListBySearch(@NotNull String panelId, @NotNull String viewId, @NotNull String name, @NotNull Callback<ShortcutDeviceInfo[]> callback) {
+    public static final void queryBlockListBySearch(@NotNull String panelId, @NotNull String viewId, @NotNull String name, @NotNull ResultCallback<ShortcutDeviceInfo[]> callback) {
         Companion.queryBlockListBySearch(panelId, viewId, name, callback);
     }
 }

@@ -1,6 +1,6 @@
 package sleep.data;
 
-import app.crypto.ByteUtil;
+import app.device.lock.util.ByteUtil;
 
 import kotlin.collections.ArraysKt;
 

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room type converter between Calendar columns and epoch-millisecond longs.
@@ -21,7 +21,7 @@ public final class CalendarConverter {
         long  value = timestamp < 0L ? -timestamp : timestamp;
 
         Calendar calendar = Calendar.getInstance();
-        Intrinsics.a(calendar, "calendar");
+        Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
         calendar.setTimeInMillis(value);
 
         return calendar;

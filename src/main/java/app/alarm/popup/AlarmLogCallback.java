@@ -5,9 +5,9 @@ import com.evririo.aqara.ifttt.servicealarm.bean.ServiceAlarmLog;
 import java.util.List;
 
 import app.net.error.ApiException2;
-import app.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Turns a query result into the single's outcome; failures become ApiException2 so onLoadError can
@@ -15,9 +15,9 @@ import s.a.m0;
  */
 public class AlarmLogCallback implements ResultCallback<List<ServiceAlarmLog>> {
     public final GuardAlarmPopup owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public AlarmLogCallback(GuardAlarmPopup owner, m0 resultCallback) {
+    public AlarmLogCallback(GuardAlarmPopup owner, SingleEmitter resultCallback) {
         this.owner = owner;
         this.emitter = resultCallback;
     }

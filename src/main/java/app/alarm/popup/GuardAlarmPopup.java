@@ -57,16 +57,16 @@ import app.device.util2.PrefsUtils;
 import app.device.lock.push.LockDeviceHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.home.ui.PositionManager;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.push.PushManager2;
 import app.loading.LoadingDialog;
 
-import s.a.k0;
+import io.reactivex.Single;
 import s.a.s0.d.a;
-import s.a.u0.b;
-import s.a.x0.o_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Bottom sheet listing recent alarms for either a guard subject (loadAlarmsBySubject) or a service
@@ -87,7 +87,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     public MaxHeightRecyclerView recyclerView;
     public TextView entranceText;
     public MultiTypeAdapter adapter;
-    public g items;
+    public Items items;
     public boolean hideEntranceTip;
     public ImageView loadingIcon;
     public TextView statusText;
@@ -116,7 +116,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        items = new g();
+        items = new Items();
         setAnimationStyle(R.style.anim_dialog_bottom);
         View itemContentView = View.inflate(context, R.layout.dialog_global_alarm_bottom, null);
         closeButton = (ImageView) itemContentView.findViewById(R.id.iv_close_btn);
@@ -321,7 +321,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         pendingSubjectId = value;
         disposables = new b();
         startLoadingAnimation();
-        disposables.b(queryGuardEvents(value)
+        disposables.add(queryGuardEvents(value)
                 .subscribe(guardEvents -> {
                     if (guardEvents != null && !guardEvents.isEmpty()) {
                         confirmButton.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
      * Fetches up to 50 alert logs from the last 30 days (30*24*60*60*1000 = 2,592,000,000 ms
      * before now), with times sent as decimal strings.
      */
-    public k0<List<GuardEvent>> queryGuardEvents(String value) {
+    public Single<List<GuardEvent>> queryGuardEvents(String value) {
         long curr = System.currentTimeMillis();
         return IftttRepository.getInstance().fetchAlertLogs(value, "", String.valueOf(curr - 30L * 24 * 60 * 60 * 1000), String.valueOf(curr), 50, 0, 1).j()
                 .a(a.a())
@@ -409,7 +409,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
             return;
         }
         // Errors are swallowed, so on failure the popup stays open and nothing changes.
-        disposables.b(IftttRepository.getInstance().submitArray(jsonArray).a(a.a()).subscribe(s -> {
+        disposables.add(IftttRepository.getInstance().submitArray(jsonArray).a(a.a()).subscribe(s -> {
             PushManager2.getInstance().cancelNotifications(context);
             AlarmEventCache.getInstance().clear();
             // Only on success are notifications cancelled and the shared alarm cache cleared.
@@ -422,7 +422,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     private void retryLoadAlarms() {
         // Wraps the callback API as a single; ServiceControlCallback completes or fails the
         // emitter.
-        disposables.b(k0.a((s.a.o0<Object>) emitter -> {
+        disposables.add(Single.a((s.a.o0<Object>) emitter -> {
             // The card index is sent as a string; with index 2, "" + 2 gives "2".
             IftttRepository.getInstance().confirmServiceAlarm(serviceCard.getSubjectId(), "" + serviceCard.getIndex()
                     , new ServiceControlCallback(GuardAlarmPopup.this, emitter));
@@ -455,7 +455,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         entranceText.setText(buildEntranceText(entranceType));
         disposables = new b();
         startLoadingAnimation();
-        disposables.b(queryAlarmLogs(this.serviceCard.getSubjectId(), "" + this.serviceCard.getIndex()).subscribe(serviceAlarmLogs -> {
+        disposables.add(queryAlarmLogs(this.serviceCard.getSubjectId(), "" + this.serviceCard.getIndex()).subscribe(serviceAlarmLogs -> {
             if (serviceAlarmLogs != null && !serviceAlarmLogs.isEmpty()) {
                 loadingEntity.setState(5);
                 confirmButton.setVisibility(View.VISIBLE);
@@ -511,10 +511,10 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     /**
      * name is the card index as a string; the callback is run on the shared flowable schedulers.
      */
-    public k0<List<ServiceAlarmLog>> queryAlarmLogs(String subjectId, String name) {
-        return k0.a((s.a.o0<Object>) emitter -> {
+    public Single<List<ServiceAlarmLog>> queryAlarmLogs(String subjectId, String name) {
+        return Single.a((s.a.o0<Object>) emitter -> {
             IftttRepository.getInstance().queryServiceAlarmLogs(subjectId, name, new AlarmLogCallback(GuardAlarmPopup.this, emitter));
-        }).a(RxSchedulers.flowableSchedulers()).j();
+        }).compose(RxSchedulers.flowableSchedulers()).j();
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.alarm.popup;
 
 import app.net.error.ApiException2;
-import app.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.device.DeviceRepository;
 
-import s.a.e1.b;
-import s.a.m0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleEmitter;
 
 /**
  * Completes the confirm request; on success a delayed property refresh for the card's device is
@@ -13,9 +13,9 @@ import s.a.m0;
  */
 public class ServiceControlCallback implements ResultCallback<String> {
     public final GuardAlarmPopup owner;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public ServiceControlCallback(GuardAlarmPopup owner, m0 emitter) {
+    public ServiceControlCallback(GuardAlarmPopup owner, SingleEmitter emitter) {
         this.owner = owner;
         this.emitter = emitter;
     }
@@ -24,7 +24,7 @@ public class ServiceControlCallback implements ResultCallback<String> {
     public void onSuccess(String s) {
         // Fire-and-forget on the Rx io scheduler; its result and errors are not observed, and it
         // reads the armed flag and card stored by loadAlarmsForCard.
-        DeviceRepository.queryPropsWithDelay(GuardAlarmPopup.isArmed(owner), GuardAlarmPopup.getServiceCard(owner).getSubjectId(), GuardAlarmPopup.getServiceCard(owner).getMpBean().getVersion(), "" + GuardAlarmPopup.getServiceCard(owner).getIndex()).b(b.b()).subscribe();
+        DeviceRepository.queryPropsWithDelay(GuardAlarmPopup.isArmed(owner), GuardAlarmPopup.getServiceCard(owner).getSubjectId(), GuardAlarmPopup.getServiceCard(owner).getMpBean().getVersion(), "" + GuardAlarmPopup.getServiceCard(owner).getIndex()).subscribeOn(Schedulers.io()).subscribe();
         emitter.onSuccess(s);
     }
 

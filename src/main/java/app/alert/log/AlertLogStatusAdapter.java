@@ -10,12 +10,12 @@ import com.evririo.aqara.ifttt.homealert.alertlogpage.ViewHolder;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds AlertLogBean items to status rows; every holder gets this adapter's listener.
  */
-public final class AlertLogStatusAdapter extends f<AlertLogBean, ViewHolder> {
+public final class AlertLogStatusAdapter extends ItemViewBinder<AlertLogBean, ViewHolder> {
 
     @NotNull
     public AlertLogActionListener onClickListener;

@@ -64,7 +64,8 @@ public class WebUrlBuilder {
         USER_EXPERIENCE_PLAN("/userExperiencePlan"),
         SCENE_PANEL_HELP_GUIDE("/scenePanel/helpGuide"),
         AUTOMATION_DEFAULT_GUIDE("/automation/defaultGuide"),
-        SCENE_DEFAULT_GUIDE("/scene/defaultGuide");
+        SCENE_DEFAULT_GUIDE("/scene/defaultGuide"),
+        FAMILY_INVITE_SHARE("/family/inviteShare?");
 
         public final String path;
 

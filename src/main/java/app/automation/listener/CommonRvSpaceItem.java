@@ -17,7 +17,7 @@ import app.core.common.base.context.AppContext;
  * Spacer row for a multi-type list; the constructor loads default size, colors and height from app
  * resources, so AppContext must be ready first.
  */
-public final class CommonRvSpaceItem extends RecycleActionBean {
+public final class CommonRvSpaceItem extends RecycleActionBean implements com.chad.library.adapter.base.entity.MultiItemEntity {
     /**
      * Must match the view type CommonRvSpaceProvider returns, or the provider is not picked for
      * default items.
@@ -38,7 +38,7 @@ public final class CommonRvSpaceItem extends RecycleActionBean {
     /**
      * Renders a CommonRvSpaceItem into the title view; other item types are ignored.
      */
-    public static final class CommonRvSpaceProvider extends n.h.a.b.a.w.a<Object> {
+    public static final class CommonRvSpaceProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<Object> {
         @Override
         public int getItemViewType() {
             return 10001;
@@ -240,7 +240,6 @@ public final class CommonRvSpaceItem extends RecycleActionBean {
         return this.title;
     }
 
-    @Override
     public void setItemType(int itemType) {
         this.itemType = itemType;
     }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List with one listener for the row and another for its right icon; handlers read the position
  * from the view tags.
  */
-public class IconAdapter extends f<IconItem,IconAdapter.IconViewHolder> {
+public class IconAdapter extends ItemViewBinder<IconItem,IconAdapter.IconViewHolder> {
     public View.OnClickListener itemClickListener,rightClickListener;
 
     public IconAdapter(View.OnClickListener itemClickListener,View.OnClickListener rightClickListener) {
@@ -54,7 +54,7 @@ public class IconAdapter extends f<IconItem,IconAdapter.IconViewHolder> {
         }
 
         public void bindItem(IconItem iconItem) {
-            n.f.a.c.e(itemView.getContext()).a(Integer.valueOf(iconItem.getImageRes())).a(leftIcon);
+            com.bumptech.glide.Glide.with(itemView.getContext()).load(Integer.valueOf(iconItem.getImageRes())).into(leftIcon);
             rightIcon.setImageResource(iconItem.getRightIconRes());
             // The tag holds the adapter position at bind time, which becomes stale if rows move
             // without a rebind.

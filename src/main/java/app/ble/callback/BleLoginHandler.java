@@ -25,11 +25,10 @@ import no.nordicsemi.android.ble.data.Data;
 import org.bouncycastle.util.encoders.Hex;
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import v.i3.b0_2;
-import v.r2.f0_2;
-import v.r2.p_2;
-import v.r2.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * 蓝牙设备绑定登录回调
@@ -45,7 +44,7 @@ public final class BleLoginHandler extends PacketCollector {
 
 
     public final void setDeviceId(@NotNull String deviceId) {
-        Intrinsics.f(deviceId, "<set-?>");
+        Intrinsics.checkNotNullParameter(deviceId, "<set-?>");
         this.deviceId = deviceId;
     }
 
@@ -62,7 +61,7 @@ public final class BleLoginHandler extends PacketCollector {
 
     public BleLoginHandler(@NotNull BleManager mBleManager) {
         super();
-        Intrinsics.f(mBleManager, "mBleManager");
+        Intrinsics.checkNotNullParameter(mBleManager, "mBleManager");
         this.bleManager = mBleManager;
         this.stateLiveData = new MutableLiveData();
         this.available = true;
@@ -103,8 +102,8 @@ public final class BleLoginHandler extends PacketCollector {
 
     @Override
     public void onInvalidDataReceived(@NotNull BluetoothDevice device, @NotNull Data data) {
-        Intrinsics.f(device, "device");
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(data, "data");
         super.onInvalidDataReceived(device, data);
         Integer errorCode = data.getIntValue(17, 2);
         if (errorCode == null)
@@ -118,9 +117,9 @@ public final class BleLoginHandler extends PacketCollector {
 
     @Override
     public void onCommandReceived( @NotNull byte[] cmd,  @NotNull byte[] dataList,  @NotNull BluetoothDevice device) {
-        Intrinsics.f(cmd, "cmd");
-        Intrinsics.f(dataList, "dataList");
-        Intrinsics.f(device, "device");
+        Intrinsics.checkNotNullParameter(cmd, "cmd");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(device, "device");
         String cmdHex = Hex.toHexString(cmd);
         if (Intrinsics.areEqual(cmdHex, Hex.toHexString(app.ble.frame.BleCommand.REGISTER_REQ.getBytes()))) {
             if (dataList.length < 3) {
@@ -136,7 +135,7 @@ public final class BleLoginHandler extends PacketCollector {
             String address = device.getAddress();
             byte[] bytes = Hex.decode(address != null ? b0_2.a(address, ":", "", false, 4, (Object) null) : null);
             Intrinsics.a(bytes, "Hex.decode(device?.address?.replace(\":\", \"\"))");
-            p_2.a(f0_2.l((Collection) q_2.K(bytes)), keys.getCipherKey(), 0, 0, 0, 14, (Object) null);
+            ArraysKt.copyOfRange(CollectionsKt.toByteArray((Collection) ArraysKt.K(bytes)), keys.getCipherKey(), 0, 0, 0, 14, (Object) null);
             keys.setDeviceSecret("");
             switch (dataList[1]) {
                 case 0:
@@ -159,25 +158,25 @@ public final class BleLoginHandler extends PacketCollector {
             keys.setPeerPublicKey(dataList);
             byte[] key = keys.computeHmac();
             byte[] psk = keys.getNonce();
-            key = p_2.c(key, psk);
+            key = ArraysKt.c(key, psk);
             psk = keys.getIv();
-            byte[] value = p_2.c(key, psk);
+            byte[] value = ArraysKt.c(key, psk);
             sendPacketWithDefaults(this, app.ble.frame.BleCommand.REG_VERIFY_REQ.getBytes(), value, false, 0, 12, (Object) null);
         } else if (Intrinsics.areEqual(cmdHex, Hex.toHexString(app.ble.frame.BleCommand.REG_VERIFY_REQ.getBytes()))) {
             if (dataList.length < 48) {
                 return;
             }
             CryptoKeys keys = CryptoKeys.INSTANCE;
-            keys.setClientNonce(f0_2.l((Collection) q_2.g(dataList, 32)));
-            keys.setSessionHash(p_2.a(dataList, 32, 48));
-            keys.setPairingCode(f0_2.l((Collection) q_2.h(dataList, 16)));
-            byte[] hmac = p_2.c(keys.getSessionHash(), keys.computeAuthKey());
+            keys.setClientNonce(CollectionsKt.toByteArray((Collection) ArraysKt.g(dataList, 32)));
+            keys.setSessionHash(ArraysKt.copyOfRange(dataList, 32, 48));
+            keys.setPairingCode(CollectionsKt.toByteArray((Collection) ArraysKt.h(dataList, 16)));
+            byte[] hmac = ArraysKt.c(keys.getSessionHash(), keys.computeAuthKey());
             hmac = HmacUtil.hmacSha256(hmac, keys.computeSharedSecret());
             if (hmac == null) {
                 hmac = new byte[0];
             }
 
-            Intrinsics.a(hmac, "JdkHmacUtils.HmacSHA256(\u2026         ?: byteArrayOf()");
+            Intrinsics.checkNotNullExpressionValue(hmac, "JdkHmacUtils.HmacSHA256(\u2026         ?: byteArrayOf()");
             keys.deriveRegisterKeys();
             // 0 when the register key matches the computed HMAC, 1 otherwise
             byte[] result = new byte[]{!Arrays.equals(keys.getRegisterKey(), hmac) ?
@@ -195,9 +194,9 @@ public final class BleLoginHandler extends PacketCollector {
             keys.deriveLoginKeys();
             CRC32 crc = new CRC32();
             byte[] peerKey = keys.getPeerPublicKey();
-            crc.update(peerKey != null ? p_2.a(peerKey, 1, 65) : null);
+            crc.update(peerKey != null ? ArraysKt.copyOfRange(peerKey, 1, 65) : null);
             byte[] crcBytes = ByteUtil.intToBytesBigEndian((int) crc.getValue());
-            Intrinsics.a(crcBytes, "ByteUtil.intToBytesBig(crC32.value.toInt())");
+            Intrinsics.checkNotNullExpressionValue(crcBytes, "ByteUtil.intToBytesBig(crC32.value.toInt())");
             byte[] encrypted = keys.encrypt(crcBytes);
             sendPacketWithDefaults(this, app.ble.frame.BleCommand.VERIFY_LOGIN.getBytes(), encrypted, false, 0, 12, (Object) null);
         } else if (Intrinsics.areEqual(cmdHex, Hex.toHexString(app.ble.frame.BleCommand.VERIFY_LOGIN.getBytes()))) {
@@ -209,7 +208,7 @@ public final class BleLoginHandler extends PacketCollector {
     }
 
     public final void handleScanResult(@NotNull ScanResult scanResult) {
-        Intrinsics.f(scanResult, "scanResult");
+        Intrinsics.checkNotNullParameter(scanResult, "scanResult");
         byte[] bytes = null;
         ScanRecord scanRecord = scanResult.getScanRecord();
         if (scanRecord != null) {
@@ -225,7 +224,7 @@ public final class BleLoginHandler extends PacketCollector {
     }
 
     public final void sendUserData( @NotNull byte[] byteArray) {
-        Intrinsics.f(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         byte[] command = app.ble.frame.BleCommand.USER_DATA.getBytes();
         sendPacketWithDefaults(this, command, byteArray, true, 0, 8, (Object) null);
     }
@@ -236,14 +235,14 @@ public final class BleLoginHandler extends PacketCollector {
     }
 
     public final void sendPacket( @NotNull byte[] cmdType,  @NotNull byte[] payload,  boolean encrypted,  int callback) {
-        Intrinsics.f(cmdType, "cmd");
-        Intrinsics.f(payload, "byteArray");
+        Intrinsics.checkNotNullParameter(cmdType, "cmd");
+        Intrinsics.checkNotNullParameter(payload, "byteArray");
         byte pieces = encrypted ? (byte) 1 : 0;
         BleManager manager = this.bleManager;
-        byte[] header = p_2.a(cmdType, pieces);
+        byte[] header = ArraysKt.copyOfRange(cmdType, pieces);
         byte[] fragmentBytes = ByteUtil.shortToBytesLittleEndian(callback);
-        Intrinsics.a(fragmentBytes, "ByteUtil.intToBytesLittle2(fragmentId)");
-        manager.sendData(this, p_2.c(p_2.c(header, fragmentBytes), payload));
+        Intrinsics.checkNotNullExpressionValue(fragmentBytes, "ByteUtil.intToBytesLittle2(fragmentId)");
+        manager.sendData(this, ArraysKt.c(ArraysKt.c(header, fragmentBytes), payload));
     }
 
 }

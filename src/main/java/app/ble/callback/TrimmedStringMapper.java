@@ -13,6 +13,6 @@ public final class TrimmedStringMapper<T, R> implements Function<byte[], String>
     // Decodes the bytes as UTF-8 and strips NUL characters
     @NotNull
     public final String apply(@NotNull byte[] bytes) {
-        return StringsKt.replace$default(new String(bytes, Charsets.UTF_8), "\u0000", "", false, 4, (Object) null);
+        return StringsKt.replace(new String(bytes, Charsets.UTF_8), "\u0000", "", false);
     }
 }

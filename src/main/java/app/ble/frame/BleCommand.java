@@ -5,8 +5,8 @@ import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * BLE指令
@@ -72,7 +72,7 @@ public enum BleCommand {
          */
         @Nullable
         public final BleCommand fromBytes(@NotNull byte[] bytes) {
-            Intrinsics.f(bytes, "bytes");
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
             int length;
             BleCommand command;
             label38:

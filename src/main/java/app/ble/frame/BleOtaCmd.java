@@ -6,8 +6,8 @@ import app.ble.callback.HexUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * BLE指令集
@@ -61,7 +61,7 @@ public enum BleOtaCmd {
          */
         @Nullable
         public final BleOtaCmd fromBytes(@NotNull byte[] bytes) {
-            Intrinsics.f(bytes, "bytes");
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
             int length;
             BleOtaCmd command;
             label38:

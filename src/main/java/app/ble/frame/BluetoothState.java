@@ -1,6 +1,6 @@
 package app.ble.frame;
 
-import v.b3.w.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 蓝牙状态

@@ -3,15 +3,15 @@ package app.ble.frame;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteUtilsKt {
     /**
      * The tag is checked but not printed; only the object's text goes to standard output.
      */
     public static final void print(@NotNull Object obj, @NotNull String tag) {
-        Intrinsics.f(obj, "$this$d");
-        Intrinsics.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(obj, "$this$d");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         String text = obj.toString();
         System.out.println(text);
     }
@@ -27,7 +27,7 @@ public final class ByteUtilsKt {
 
     @Nullable
     public static final byte[] xorBytes(@Nullable byte[] data, @NotNull byte[] key) {
-        Intrinsics.f(key, "byteArray");
+        Intrinsics.checkNotNullParameter(key, "byteArray");
         // Null data and a length mismatch both give an empty array rather than null or an
         // exception.
         if (data == null) {

@@ -66,18 +66,18 @@ object CryptoKeys {
   fun computeAuthKey(): ByteArray {
     val paddedSecret = ByteArray(16) // 补齐16字节
     deviceSecret.toByteArray(StandardCharsets.UTF_8).copyInto(paddedSecret)
-    return ByteUtils.xorBytes(cipherKey, paddedSecret) ?: paddedSecret
+    return ByteUtilsKt.xorBytes(cipherKey, paddedSecret) ?: paddedSecret
   }
 
   fun encrypt(unEncrypt: ByteArray): ByteArray {
     return runCatching {
-      CryptoUtils.aesCcmEncrypt(aesKey, null, cipherIv, unEncrypt) ?: ByteArray(0)
+      CryptoUtils.aesCcmEncryptWithAad(aesKey, null, cipherIv, unEncrypt) ?: ByteArray(0)
     }.getOrDefault(ByteArray(0))
   }
 
   fun decrypt(encrypt: ByteArray): ByteArray {
     return runCatching {
-      CryptoUtils.aesCcmDecrypt(aesKey, null, cipherIv, encrypt).let {
+      CryptoUtils.aesCcmDecryptWithAad(aesKey, null, cipherIv, encrypt).let {
         it.copyOf(it.size - 4)
       }
     }.getOrDefault(ByteArray(0))
@@ -104,7 +104,7 @@ object CryptoKeys {
 
   fun deriveLoginKeys() {
     val sharedSecret = computeSharedSecret()
-    val keys = ByteUtils.xorBytes(sharedSecret, this.registerKey)
+    val keys = ByteUtilsKt.xorBytes(sharedSecret, this.registerKey)
     // 32 字节盐：使用字符串"aiot-login-salt"的 UTF-8 字节
     val info = ByteArray(32)
     "aiot-login-info".toByteArray(StandardCharsets.UTF_8).copyInto(info)

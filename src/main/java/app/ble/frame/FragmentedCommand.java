@@ -10,12 +10,10 @@ import app.ble.callback.HexUtil;
 import app.crypto.BitUtils;
 import app.crypto.ByteUtil;
 import app.base.core.crypto.CRC16;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.r2.f0_2;
-import v.r2.p_2;
-import v.r2.q_2;
-import v.r2.x_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Splits a command payload into BLE frames: a header frame followed by numbered data fragments.
@@ -44,7 +42,7 @@ public final class FragmentedCommand {
         this.fragmentId = fragmentId;
         this.packetSize = packetSize;
         byte[] crc = CRC16.getCRC16(data);
-        Intrinsics.a(crc, "CRC16.getCRC16(data)");
+        Intrinsics.checkNotNullExpressionValue(crc, "CRC16.getCRC16(data)");
         this.crc16 = crc;
         // Each data fragment carries a 2-byte prefix (0x5A and its sequence number), so the
         // payload per fragment is packetSize minus 2. The default packet size of 20 gives 18 bytes
@@ -137,12 +135,12 @@ public final class FragmentedCommand {
         // 18–36, so the last fragment is never empty for non-empty data.
         while (bytes.length > index * this.chunkSize) {
             int payloadLength = chunkSize;
-            byte[] fragment = p_2.a(bytes, (index - 1) * payloadLength, payloadLength * index);
+            byte[] fragment = ArraysKt.copyOfRange(bytes, (index - 1) * payloadLength, payloadLength * index);
             buildFragment(index, fragment);
             ++index;
         }
 
-        buildFragment(last ? 255 : 254, p_2.a(bytes, (index - 1) * this.chunkSize, bytes.length));
+        buildFragment(last ? 255 : 254, ArraysKt.copyOfRange(bytes, (index - 1) * this.chunkSize, bytes.length));
     }
 
     /**
@@ -176,27 +174,27 @@ public final class FragmentedCommand {
         list.add((byte) 0x5A);
         list.add((byte) seq);
         list.add(BitUtils.setBit((byte) 0, 7, encryption ? (byte) 1 : 0));
-        list.addAll(q_2.W(cmd));
-        list.addAll(q_2.W(fragmentId));
+        list.addAll(ArraysKt.toList(cmd));
+        list.addAll(ArraysKt.toList(fragmentId));
         byte[] size = ByteUtil.shortToBytesLittleEndian(dataSize);
-        Intrinsics.a(size, "ByteUtil.intToBytesLittle2(fragmentSize)");
-        list.addAll(q_2.W(size));
-        list.addAll(q_2.W(crc16));
+        Intrinsics.checkNotNullExpressionValue(size, "ByteUtil.intToBytesLittle2(fragmentSize)");
+        list.addAll(ArraysKt.toList(size));
+        list.addAll(ArraysKt.toList(crc16));
         if (encryption) {
-            byte[] payload = f0_2.l(list.subList(3, list.size()));
+            byte[] payload = CollectionsKt.toByteArray(list.subList(3, list.size()));
             byte[] encrypted = CryptoKeys.INSTANCE.encrypt(payload);
             list = list.subList(0, 3);
-            list.addAll(q_2.W(encrypted));
+            list.addAll(ArraysKt.toList(encrypted));
         } else {
-            list.addAll(x_2.c(new Byte[]{0, 0, 0, 0}));
+            list.addAll(CollectionsKt.listOf(new Byte[]{0, 0, 0, 0}));
         }
         // This pads the header to exactly 20 bytes regardless of packetSize. If the content
         // already exceeds 20 bytes, the array size goes negative and this line throws.
-        list.addAll(q_2.W(new byte[20 - list.size()]));
+        list.addAll(ArraysKt.toList(new byte[20 - list.size()]));
         // The frame is added to fragments as a side effect, so building order determines the send
         // order.
-        addFragment(f0_2.l(list));
-        return f0_2.l(list);
+        addFragment(CollectionsKt.toByteArray(list));
+        return CollectionsKt.toByteArray(list);
     }
 
     public static byte[] buildFragment$default(FragmentedCommand command, int fragmentSeq, byte[] payload, int mask, Object marker) {
@@ -214,20 +212,20 @@ public final class FragmentedCommand {
 
         boolean isEmpty = payload.length == 0;
         if (!isEmpty) {
-            list.addAll(q_2.W(payload));
+            list.addAll(ArraysKt.toList(payload));
         }
-        addFragment(f0_2.l(list));
-        return f0_2.l(list);
+        addFragment(CollectionsKt.toByteArray(list));
+        return CollectionsKt.toByteArray(list);
     }
 
     @Nullable
     public final byte[] getFragment(int index) {
         // This returns null for an out-of-range index instead of throwing.
-        return f0_2.i(fragments, index);
+        return CollectionsKt.getOrNull(fragments, index);
     }
 
     public final void addFragment(@NotNull byte[] fragment) {
-        Intrinsics.f(fragment, "data");
+        Intrinsics.checkNotNullParameter(fragment, "data");
         fragments.add(fragment);
     }
 

@@ -2,7 +2,7 @@ package app.ble.frame;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame control flags of a BLE frame.
@@ -39,7 +39,7 @@ public final class FrameControls {
     }
 
     public final void setBleVersion(@NotNull String bleVersion) {
-        Intrinsics.f(bleVersion, "<set-?>");
+        Intrinsics.checkNotNullParameter(bleVersion, "<set-?>");
         this.bleVersion =  bleVersion;
     }
 
@@ -49,7 +49,7 @@ public final class FrameControls {
     }
 
     public final void setFrameType(@NotNull String frameType) {
-        Intrinsics.f(frameType, "<set-?>");
+        Intrinsics.checkNotNullParameter(frameType, "<set-?>");
         this.frameType = frameType;
     }
 

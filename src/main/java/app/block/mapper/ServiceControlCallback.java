@@ -5,7 +5,7 @@ import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 import app.net.error.ApiException2;
 import app.modules.main.common.util.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards a String result unchanged to callback, and wraps failures as ApiException2 with the
@@ -13,9 +13,9 @@ import s.a.m0;
  */
 public class ServiceControlCallback implements ResultCallback<String> {
     public final ServiceControlFragment fragment;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public ServiceControlCallback(ServiceControlFragment fragment, m0 callback) {
+    public ServiceControlCallback(ServiceControlFragment fragment, SingleEmitter callback) {
 
         this.fragment = fragment;
         this.callback = callback;

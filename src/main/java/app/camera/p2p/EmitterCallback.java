@@ -1,6 +1,6 @@
 package app.camera.p2p;
 
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Bridges a callback to a single; a failure becomes onError with a bare Throwable, so the code and
@@ -8,10 +8,10 @@ import app.client.core.common.callback.ResultCallback;
  */
 public class EmitterCallback implements ResultCallback<String> {
     public final RallaTorController controller;
-    public final s.a.m0 emitter;
+    public final io.reactivex.SingleEmitter emitter;
 
     public EmitterCallback(RallaTorController controller,
-                           s.a.m0 emitter) {
+                           io.reactivex.SingleEmitter emitter) {
         this.controller = controller;
         this.emitter = emitter;
     }

@@ -3,7 +3,7 @@ package app.camera.p2p;
 import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.entity.ACIntervalParamsEntity;
 
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 
 /**
  * Bridges a callback to a single; failure is turned into onSuccess(null), not onError, so the
@@ -11,10 +11,10 @@ import app.client.core.common.callback.ResultCallback;
  */
 public class IntervalParamsCallback implements ResultCallback<String> {
     public final RallaTorController controller;
-    public final s.a.m0 emitter;
+    public final io.reactivex.SingleEmitter emitter;
 
     public IntervalParamsCallback(RallaTorController controller,
-                                  s.a.m0 emitter) {
+                                  io.reactivex.SingleEmitter emitter) {
         this.controller = controller;
         this.emitter = emitter;
     }

@@ -17,12 +17,12 @@ import java.util.List;
 
 import app.rallator.codec.AcStatusCodec;
 import app.api.requests.IrRemoteApi;
-import app.client.core.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.RxSchedulers;
 import app.device.DeviceRepository;
 
 import io.reactivex.Single;
-import s.a.o0;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Holds one shared instance, and its two parameter maps are reused and cleared by every request,
@@ -92,7 +92,7 @@ public class RallaTorController {
      */
     public void powerOnDefault(RallaTorDevice device, final ResultCallback<String> callback) {
         if (device.getRealStatusType() == 1) {
-            HashMap<String, Integer> hashMap = AcStatusCodec.decodeStatus(device.getAirconditionStatusInLong());
+            HashMap<String, Integer> hashMap = AcStatusCodec.parseAircFlags(device.getAirconditionStatusInLong());
             hashMap.put("is_on", 1);
             hashMap.put("mode", 1);
             // Power on with mode 1 at 28 degrees and keep the other decoded fields as they are;
@@ -153,10 +153,10 @@ public class RallaTorController {
      * Wraps the feedback call as a single; EmitterCallback turns any failure into onError.
      */
     public Single<String> observeRequest(String fileUrl) {
-        return k0.a((o0<String>) emitter ->
+        return Single.create((SingleOnSubscribe<String>) emitter ->
                         IrRemoteApi.submitAcMatchingFeedback(fileUrl, new EmitterCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .hide()
+                .compose(RxSchedulers.singleSchedulers());
     }
 
     /**
@@ -182,9 +182,9 @@ public class RallaTorController {
                 // For status type 1, the type is written into the cached encoded state so that
                 // later decoding carries it.
                 if(mDevice.getRealStatusType() == 1){
-                    HashMap<String, Integer> hashMap = AcStatusCodec.decodeStatus(mDevice.getAirconditionStatusInLong());
+                    HashMap<String, Integer> hashMap = AcStatusCodec.parseAircFlags(mDevice.getAirconditionStatusInLong());
                     hashMap.put("air_condition_type", (int) mDevice.getRealStatusType());
-                    mDevice.setAirconditionStatusInLong(AcStatusCodec.encodeStatus(hashMap));
+                    mDevice.setAirconditionStatusInLong(AcStatusCodec.toAircFlags(hashMap));
                 }
                 callback.onSuccess(s);
             }
@@ -222,7 +222,7 @@ public class RallaTorController {
      */
     public void setAcMode(RallaTorDevice mDevice, int mode, ResultCallback<String> callback) {
         if (mDevice.getRealStatusType() == 1) {
-            HashMap<String, Integer> hashMap = AcStatusCodec.decodeStatus(mDevice.getAirconditionStatusInLong());
+            HashMap<String, Integer> hashMap = AcStatusCodec.parseAircFlags(mDevice.getAirconditionStatusInLong());
             hashMap.put("is_on", 1);
             hashMap.put("mode", mode);
             hashMap.put("temperature", 18);
@@ -237,7 +237,7 @@ public class RallaTorController {
      */
     public void sendAcState(HashMap<String, Integer> statusMap, RallaTorDevice mDevice, ResultCallback<String> callback) {
         AcStatusCodec.applyDefaultValues(statusMap, (int) mDevice.getRealStatusType());
-        long liveStatus = AcStatusCodec.encodeStatus(statusMap);
+        long liveStatus = AcStatusCodec.toAircFlags(statusMap);
         params.clear();
         params.put("ac_state", liveStatus + "");
         DeviceRepository.getInstance().sendDeviceProps(mDevice.getDid(), params, new ResultCallback<String>() {
@@ -282,9 +282,9 @@ public class RallaTorController {
      * A failed query gives a null value instead of an error, so subscribers must check for null.
      */
     public Single<ACIntervalParamsEntity> observeIntervalParams(String did) {
-        return k0.a((o0<ACIntervalParamsEntity>) emitter ->
+        return Single.create((SingleOnSubscribe<ACIntervalParamsEntity>) emitter ->
                         IrRemoteApi.queryRemoteFunctions(did, new IntervalParamsCallback(this, emitter)))
-                .j()
-                .a(RxSchedulers.flowableSchedulers());
+                .hide()
+                .compose(RxSchedulers.singleSchedulers());
     }
 }

@@ -1,15 +1,15 @@
 package app.chart.axis;
 
-import n.k.b.a.d.j_2;
+import com.github.mikephil.charting.components.YAxis;
 
-public class IndexAxis extends j_2 {
+public class IndexAxis extends YAxis {
 
     @Override
-    public String b(int index) {
+    public String getFormattedLabel(int index) {
 
         // avoid invalid indexes
-        if (index < 0 || index >= l.length)
+        if (index < 0 || index >= mEntries.length)
             return "";
-        return w().b(l[index], this);
+        return getValueFormatter().getAxisLabel(mEntries[index], this);
     }
 }

@@ -2,7 +2,7 @@ package app.chart.model;
 
 import android.text.TextUtils;
 
-import app.arms.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Legend entry: a color and a label given as text or as a string resource.

@@ -1,8 +1,8 @@
 package app.chart.render2;
 
-import n.k.b.a.h.BarHighlighter;
-import n.k.b.a.h.Range;
-import n.k.b.a.i.a.BarDataProvider;
+import com.github.mikephil.charting.highlight.BarHighlighter;
+import com.github.mikephil.charting.highlight.Range;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
 
 public class RangeHighlighter extends BarHighlighter {
     public RangeHighlighter(BarDataProvider chart) {
@@ -10,17 +10,17 @@ public class RangeHighlighter extends BarHighlighter {
     }
 
     @Override
-    public int a(Range[] highlights, float x) {
+    public int getClosestStackIndex(Range[] highlights, float x) {
         if (highlights == null || highlights.length == 0) return 0;
 
         int i = 0;
         for (Range range : highlights) {
-            if (range.a(x)) {
+            if (range.contains(x)) {
                 return i;
             }
             // If x is not in the current range, check if it lies in the gap between the current
             // range and the next range.
-            if ((i+1 <= highlights.length -1) && highlights[i].b<x && x < highlights[i+1].a) {
+            if ((i+1 <= highlights.length -1) && highlights[i].to<x && x < highlights[i+1].from) {
                 return i;
             }
             ++i;
@@ -29,6 +29,6 @@ public class RangeHighlighter extends BarHighlighter {
         // Past the last range picks the last one; before the first, or when nothing matches, falls
         // back to 0.
         int last = Math.max(highlights.length-1, 0);
-        return x > highlights[last].b ? last : 0;
+        return x > highlights[last].to ? last : 0;
     }
 }

@@ -8,15 +8,15 @@ import android.text.TextUtils;
 
 import com.evririo.aqara.R;
 
-import app.device.config.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
-import n.k.b.a.d.XAxis;
-import n.k.b.a.n.XAxisRenderer;
-import n.k.b.a.o.MPPointF;
-import n.k.b.a.o.Transformer;
-import n.k.b.a.o.Utils;
-import n.k.b.a.o.ViewPortHandler;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class TimeZoneAxisRenderer extends XAxisRenderer {
 
@@ -30,9 +30,9 @@ public class TimeZoneAxisRenderer extends XAxisRenderer {
             labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             labelPaint.setColor(Color.parseColor("#777777"));
             labelPaint.setTextAlign(Paint.Align.CENTER);
-            labelPaint.setTextSize(Utils.a(11.0f));
+            labelPaint.setTextSize(Utils.convertDpToPixel(11.0f));
         }
-        e.setTextSize(Utils.a(11.0f));
+        mAxisLabelPaint.setTextSize(Utils.convertDpToPixel(11.0f));
     }
 
     /**
@@ -42,24 +42,24 @@ public class TimeZoneAxisRenderer extends XAxisRenderer {
     private void drawTimeZone(Canvas canvas, float y, MPPointF anchor) {
         String zone = PositionManager.getDefault().getCurrentPositionId();
         if (!TextUtils.isEmpty(zone)) {
-            zone = String.format(AppContextHolder.getAppContext().getString(R.string.timezone_current), DateUtils3.formatTimeZone(zone));
-            a(canvas, zone, a_4.m() / 2.0F, y, anchor, 0);
+            zone = String.format(AppContextHolder.getContext().getString(R.string.timezone_current), DateUtils3.getTimeZoneName(zone));
+            drawLabel(canvas, zone, mViewPortHandler.getChartWidth() / 2.0F, y, anchor, 0);
         }
     }
 
     @Override
-    public void a(Canvas c, float y, MPPointF anchor) {
-        super.a(c, y, anchor);
+    public void drawLabels(Canvas c, float y, MPPointF anchor) {
+        super.drawLabels(c, y, anchor);
         // Placed one and a half times h.K below the axis labels so the zone line sits under them.
-        drawTimeZone(c, y + h.K * 1.5f, anchor);
+        drawTimeZone(c, y + mXAxis.mLabelHeight * 1.5f, anchor);
     }
 
     @Override
-    public void a(Canvas c, String text, float width, float y, MPPointF anchor, float angleDegrees) {
+    public void drawLabel(Canvas c, String text, float width, float y, MPPointF anchor, float angleDegrees) {
         String[] formattedLabels = text.split("\n");
-        Utils.a(c, formattedLabels[0], width, y, labelPaint, anchor, angleDegrees);
+        Utils.drawXAxisValue(c, formattedLabels[0], width, y, labelPaint, anchor, angleDegrees);
         for (int i = 1; i < formattedLabels.length; i++) {
-            Utils.a(c, formattedLabels[i], width, y + labelPaint.getTextSize() * i,
+            Utils.drawXAxisValue(c, formattedLabels[i], width, y + labelPaint.getTextSize() * i,
                     labelPaint, anchor, angleDegrees);
         }
     }

@@ -8,10 +8,10 @@ import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.JvmStatic;
-import v.b3.w.DefaultConstructorMarker;
-import v.Metadata;
-import v.r2.CollectionsKt;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0003\u0018\0 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004"}, d2 = {"Lcom/drabevan/module/chart/utils/ChartUtils;", "", "()V", "Companion", "module-chart_release"}, k = 1, mv = {1, 1, 15})
 public final class ChartUtils {

@@ -15,13 +15,13 @@ import app.ui.checkable.ItemClickListener;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Item binder registered for CheckableItem with the dialog's MultiTypeAdapter; inflates
  * item_checkable_dialog per row.
  */
-public class CheckableAdapter extends f<CheckableItem, CheckableAdapter.ItemViewHolder> {
+public class CheckableAdapter extends ItemViewBinder<CheckableItem, CheckableAdapter.ItemViewHolder> {
     public ItemClickListener listener;
 
     @NonNull

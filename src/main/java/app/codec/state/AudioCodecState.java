@@ -15,9 +15,9 @@ import app.camera.player2.PlaybackClock;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.Metadata;
-import v.b3.w.Intrinsics;
-import v.b3.w.DefaultConstructorMarker;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata(
    bv = {1, 0, 3},
@@ -93,7 +93,7 @@ public final class AudioCodecState extends BaseCodecState {
 
    @Override
    public void configureCodec(@NotNull MediaFormat currentMediaFormat) {
-      Intrinsics.f(currentMediaFormat, "currentMediaFormat");
+      Intrinsics.checkNotNullParameter(currentMediaFormat, "currentMediaFormat");
       this.getCodec().configure(currentMediaFormat, (Surface)null, (MediaCrypto)null, 0);
    }
 
@@ -103,7 +103,7 @@ public final class AudioCodecState extends BaseCodecState {
       if (this.limitQueueDepth && this.audioTrack != null) {
          AudioTrackSink track = this.audioTrack;
          if (track == null) {
-            Intrinsics.f();
+            Intrinsics.throwNpe();
          }
 
          if (track.getNumBytesQueued() > 2097152) {
@@ -189,12 +189,12 @@ public final class AudioCodecState extends BaseCodecState {
    }
 
    public AudioCodecState(@NotNull PlaybackClock mediaTimeProvider, @NotNull TrackReader extractor, @NotNull MediaCodec codec, @NotNull MediaFormat format, @NotNull PlaybackController.PlaybackGate getConfig, int trackIndex, boolean mLimitQueueDepth, @NotNull PlaybackController.PlaybackListener onVideoChangeListener) {
-      Intrinsics.f(mediaTimeProvider, "mediaTimeProvider");
-      Intrinsics.f(extractor, "extractor");
-      Intrinsics.f(codec, "codec");
-      Intrinsics.f(format, "format");
-      Intrinsics.f(getConfig, "getConfig");
-      Intrinsics.f(onVideoChangeListener, "onVideoChangeListener");
+      Intrinsics.checkNotNullParameter(mediaTimeProvider, "mediaTimeProvider");
+      Intrinsics.checkNotNullParameter(extractor, "extractor");
+      Intrinsics.checkNotNullParameter(codec, "codec");
+      Intrinsics.checkNotNullParameter(format, "format");
+      Intrinsics.checkNotNullParameter(getConfig, "getConfig");
+      Intrinsics.checkNotNullParameter(onVideoChangeListener, "onVideoChangeListener");
       super(mediaTimeProvider, extractor, format, codec, trackIndex, onVideoChangeListener);
       this.configProvider = getConfig;
       this.limitQueueDepth = mLimitQueueDepth;

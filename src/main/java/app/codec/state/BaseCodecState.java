@@ -17,7 +17,7 @@ import app.camera.player2.TrackReader;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The <code>BaseCodecState</code> abstract class implements shared decoder state functionality

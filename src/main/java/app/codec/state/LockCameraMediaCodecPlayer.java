@@ -22,7 +22,7 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import v.i3.b0_2;
+import kotlin.text.StringsKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0\u0084\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\0\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\b\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\b\u0016\u0018\0 B2\u00020\u0001:\u0001BB%\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\u0018\u0010)\u001a\u00020\f2\u0006\u0010*\u001a\u00020\u000e2\u0006\u0010+\u001a\u00020,H\u0002J\u0018\u0010-\u001a\u00020\u000e2\u0006\u0010+\u001a\u00020,2\u0006\u0010.\u001a\u00020/H\u0002J\b\u00100\u001a\u00020\u0018H\u0016J\u0018\u00101\u001a\u00020\u00182\u0006\u00102\u001a\u00020\u00182\u0006\u00103\u001a\u00020\u0018H\u0016J\u0010\u00104\u001a\u00020\u00182\u0006\u00102\u001a\u00020\u0018H\u0016J\b\u00105\u001a\u00020\u0018H\u0016J\b\u00106\u001a\u00020\fH\u0016J\u0006\u00107\u001a\u000208J\u000e\u00109\u001a\u00020\f2\u0006\u0010:\u001a\u00020;J\u000e\u0010<\u001a\u00020\f2\u0006\u0010:\u001a\u00020;J\u0006\u0010=\u001a\u000208J\u0006\u0010>\u001a\u000208J\u0006\u0010?\u001a\u000208J\u0006\u0010@\u001a\u000208J\u0006\u0010A\u001a\u000208R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u0012X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0018\u0010\u0013\u001a\u0004\u0018\u00010\u00148BX\u0082\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\u0015\u0010\u0016R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001a\u001a\u0004\u0018\u00010\u001bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001c\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001e\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001f\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010 \u001a\u0004\u0018\u00010!X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\"\u001a\u0004\u0018\u00010\u0012X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0018\u0010#\u001a\u0004\u0018\u00010\u00148BX\u0082\u000e\u00a2\u0006\b\n\0\u001a\u0004\b$\u0010\u0016R\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010%\u001a\u00020&X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010'\u001a\u00020&X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010(\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006C", d2 = {"Lcom/evririo/aqara/device/lock/camera/controller/codec/LockCameraMediaCodecPlayer;", "Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/MediaTimeProvider;", "mSurface", "Landroid/view/Surface;", "context", "Landroid/content/Context;", "getConfig", "Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/MediaCodecPlayer$GetConfig;", "onVideoChangeListener", "Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/MediaCodecPlayer$OnVideoChangeListener;", "(Landroid/view/Surface;Landroid/content/Context;Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/MediaCodecPlayer$GetConfig;Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/MediaCodecPlayer$OnVideoChangeListener;)V", "audioInterrupt", "", "lateCount", "", "mAudioCodecState", "Lcom/evririo/aqara/device/lock/camera/controller/codec/LockCameraAudioCodecState;", "mAudioExtractor", "Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/MediaExtractor;", "mAudioThread", "Ljava/lang/Thread;", "getMAudioThread", "()Ljava/lang/Thread;", "mDeltaTimeUs", "", "mDurationUs", "mFrameReleaseTimeHelper", "Lcom/evririo/aqara/device/devicepage/subdevice/camera/player/VideoFrameReleaseTimeHelper;", "mMediaFormatHeight", "mMediaFormatWidth", "mState", "mThreadState", "mVideoCodecState", "Lcom/evririo/aqara/device/lock/camera/controller/codec/LockCameraVideoCodecState;", "mVideoExtractor", "mVideoThread", "getMVideoThread", "stateLock", "", "threadStartedLock", "videoInterrupt", "addTrack", "trackIndex", "format", "Landroid/media/MediaFormat;", "getMediaFormatInteger", "key", "", "getNowUs", "getRealTimeUsForAudioPts", "presentationUs", "latencyUs", "getRealTimeUsForVideoPts", "getVsyncDurationNs", "needCheckTime", "pause", "", "prepareAudio", "p2pCameraMediaDataSource", "Lcom/evririo/aqara/device/lock/camera/controller/data/LockCameraMediaDataSource;", "prepareVideo", "reset", "startAudioThread", "startVideoThread", "stopAudioThread", "stopVideoThread", "Companion", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
@@ -57,10 +57,10 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
     public boolean videoInterrupt;
 
     public LockCameraMediaCodecPlayer(@NotNull Surface mSurface, @NotNull Context context, @NotNull MediaCodecPlayer.GetConfig getConfig, @NotNull MediaCodecPlayer.OnVideoChangeListener onVideoChangeListener) {
-        Intrinsics.f(mSurface, "mSurface");
-        Intrinsics.f(context, "context");
-        Intrinsics.f(getConfig, "getConfig");
-        Intrinsics.f(onVideoChangeListener, "onVideoChangeListener");
+        Intrinsics.checkNotNullParameter(mSurface, "mSurface");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(getConfig, "getConfig");
+        Intrinsics.checkNotNullParameter(onVideoChangeListener, "onVideoChangeListener");
         this.mSurface = mSurface;
         this.context = context;
         this.getConfig = getConfig;
@@ -321,7 +321,7 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
     }
 
     public final boolean prepareVideo(@NotNull LockCameraMediaDataSource lockCameraMediaDataSource) throws IOException, InterruptedException {
-        Intrinsics.f(lockCameraMediaDataSource, "p2pCameraMediaDataSource");
+        Intrinsics.checkNotNullParameter(lockCameraMediaDataSource, "p2pCameraMediaDataSource");
         if (this.mVideoExtractor == null) {
             this.mVideoExtractor = new LockCameraMediaDataExtractor(lockCameraMediaDataSource);
         }
@@ -337,8 +337,8 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
                 return false;
             }
             String string = format.getString("mime");
-            Intrinsics.a((Object) string, "mime");
-            if (b0_2.d(string, "video", false, 2, (Object) null)) {
+            Intrinsics.checkNotNullExpressionValue((Object) string, "mime");
+            if (StringsKt.startsWith(string, "video", false)) {
                 this.mMediaFormatHeight = getMediaFormatInteger(format, "height");
                 this.mMediaFormatWidth = getMediaFormatInteger(format, "width");
                 Log.d(TAG, "video track #" + (trackCount - 1) + ' ' + format + ' ' + string + " Width:" + this.mMediaFormatWidth + ", Height:" + this.mMediaFormatHeight);
@@ -364,7 +364,7 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
     }
 
     public final boolean prepareAudio(@NotNull LockCameraMediaDataSource lockCameraMediaDataSource) throws IOException, InterruptedException {
-        Intrinsics.f(lockCameraMediaDataSource, "p2pCameraMediaDataSource");
+        Intrinsics.checkNotNullParameter(lockCameraMediaDataSource, "p2pCameraMediaDataSource");
         if (this.mAudioExtractor == null) {
             this.mAudioExtractor = new LockCameraMediaDataExtractor(lockCameraMediaDataSource);
         }
@@ -379,8 +379,8 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
                 return false;
             }
             String string = format.getString("mime");
-            Intrinsics.a((Object) string, "mime");
-            if (b0_2.d(string, "audio/", false, 2, (Object) null)) {
+            Intrinsics.checkNotNullExpressionValue((Object) string, "mime");
+            if (StringsKt.startsWith(string, "audio/", false)) {
                 Log.d(TAG, "audio track #" + (trackCount - 1) + ' ' + format + ' ' + string + " Is ADTS:" + getMediaFormatInteger(format, "is-adts") + " Sample rate:" + getMediaFormatInteger(format, "sample-rate") + " Channel count:" + getMediaFormatInteger(format, "channel-count"));
                 MediaExtractor trackReader3 = this.mAudioExtractor;
                 if (trackReader3 != null) {
@@ -449,16 +449,16 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
 
     private final boolean addTrack(int trackIndex, MediaFormat mediaFormat) throws IOException {
         String string = mediaFormat.getString("mime");
-        Intrinsics.a((Object) string, "mime");
-        boolean isVideo = b0_2.d(string, "video/", false, 2, (Object) null);
+        Intrinsics.checkNotNullExpressionValue((Object) string, "mime");
+        boolean isVideo = StringsKt.startsWith(string, "video/", false);
         MediaCodec codec = MediaCodec.createDecoderByType(string);
-        Intrinsics.a(codec, "MediaCodec.createDecoderByType(mime)");
+        Intrinsics.checkNotNullExpressionValue(codec, "MediaCodec.createDecoderByType(mime)");
         codec.configure(mediaFormat, isVideo ? this.mSurface : null, null, 0);
         if (isVideo) {
             MediaExtractor trackReader = this.mVideoExtractor;
             if (trackReader != null) {
                 if (trackReader == null) {
-                    Intrinsics.f();
+                    Intrinsics.throwNpe();
                 }
                 Surface surface = this.mSurface;
                 MediaCodecPlayer.OnVideoChangeListener playbackListener = this.onVideoChangeListener;
@@ -468,7 +468,7 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
             MediaExtractor trackReader2 = this.mAudioExtractor;
             if (trackReader2 != null) {
                 if (trackReader2 == null) {
-                    Intrinsics.f();
+                    Intrinsics.throwNpe();
                 }
                 MediaCodecPlayer.GetConfig playbackGate = this.getConfig;
                 MediaCodecPlayer.OnVideoChangeListener playbackListener2 = this.onVideoChangeListener;

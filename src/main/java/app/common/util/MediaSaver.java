@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.GregorianCalendar;
 
-import app.sdk.arms.framework.base.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import p2p.camera.util.DateFormatUtil;
 
 /**

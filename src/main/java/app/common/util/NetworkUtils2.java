@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.drabevan.external.utils.SPUtils;
 
-import app.sdk.arms.framework.base.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 /**
  * Network type detection and the stored switch for protection when not on Wi-Fi.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import app.device.util2.JsonUtils;
 
 /**
  * 页面跳转工具类

@@ -17,7 +17,7 @@ import com.drabevan.module.camera.R;
 
 import java.util.Arrays;
 
-import app.sdk.arms.framework.base.AppServices;
+import app.shared.arms.framework.base.AppServices;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**

@@ -243,6 +243,21 @@ public class StatisticsTracker {
     }
 
 
+    //    Half_Screen$Video$Load_Result	半屏播放视频加载结果
+    public static void trackVideoLoadResult(String networkType, String result, String duration, String subjectId, String message) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("msg1", networkType);
+            jsonObject.put("msg2", result);
+            jsonObject.put("msg3", duration);
+            jsonObject.put("msg4", subjectId);
+            jsonObject.put("msg5", message);
+            Statistics.trackEvent("Half_Screen$Video$Load_Result", jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     //    Device$Date$Click	点击日期
     public static void trackDateClick() {
         Statistics.trackEvent("Device$Date$Click");

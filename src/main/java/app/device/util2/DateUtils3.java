@@ -505,4 +505,37 @@ public class DateUtils3 {
         }
         return email.charAt(0) + "***" + email.substring(at);
     }
+
+    /**
+     * The time stamp moved to the wall-clock time of the given GMT offset ("+8", "-05:00", null for
+     * GMT), so that formatting it in the phone's own zone shows the time at that place.
+     */
+    public static Date toZonedTime(long timeStamp, String zoneOffset) {
+        TimeZone zone = TimeZone.getTimeZone("GMT" + (zoneOffset == null ? "" : zoneOffset));
+        return new Date(timeStamp + zone.getOffset(timeStamp) - TimeZone.getDefault().getOffset(timeStamp));
+    }
+
+    /**
+     * A position's time zone as shown beside an event time, e.g. "GMT+8"; empty when unknown.
+     */
+    public static String formatZoneName(String timeZone) {
+        if (TextUtils.isEmpty(timeZone)) {
+            return "";
+        }
+        return timeZone.toUpperCase(Locale.ROOT).startsWith("GMT") ? timeZone : "GMT" + timeZone;
+    }
+
+    /** Whether text holds a CJK unified ideograph (a Chinese character). */
+    public static boolean containsChinese(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c >= '\u4e00' && c <= '\u9fa5') {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -27,4 +27,11 @@ public class DisplayUtils {
             view.requestLayout();
         }
     }
+
+    /**
+     * The width of the context's display in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

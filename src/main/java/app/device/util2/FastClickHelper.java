@@ -91,6 +91,13 @@ public class FastClickHelper {
         return new DecimalFormat("0.##").format(size) + SIZE_UNITS[index];
     }
 
+    /**
+     * The value as text with the given number of decimals (half-up), e.g. (12.345f, 1) gives "12.3".
+     */
+    public static String formatFloat(float value, int precision) {
+        return new BigDecimal(Float.toString(value)).setScale(precision, RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static double parseDouble(String value) {
         try {
             return Double.parseDouble(value);

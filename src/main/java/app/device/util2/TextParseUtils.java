@@ -78,6 +78,34 @@ public class TextParseUtils {
     }
 
     /**
+     * The value a tap on an option switches to: the valueList entry after the one whose "value" is
+     * the current value (wrapping around); when the current value is in no entry, the entry at
+     * defaultIndex; when the list has no such entry, defaultValue.
+     */
+    public static String findValueOrDefault(String value, JSONArray valueList, int defaultIndex, String defaultValue) {
+        if (valueList == null || valueList.isEmpty()) {
+            return defaultValue;
+        }
+        int size = valueList.size();
+        for (int i = 0; i < size; i++) {
+            JSONObject entry = valueList.getJSONObject(i);
+            if (entry != null && value != null && value.equals(entry.getString("value"))) {
+                JSONObject next = valueList.getJSONObject((i + 1) % size);
+                String nextValue = next != null ? next.getString("value") : null;
+                return nextValue != null ? nextValue : defaultValue;
+            }
+        }
+        if (defaultIndex >= 0 && defaultIndex < size) {
+            JSONObject entry = valueList.getJSONObject(defaultIndex);
+            String entryValue = entry != null ? entry.getString("value") : null;
+            if (entryValue != null) {
+                return entryValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    /**
      * Fills the data placeholders of a text for the text index (1 title, 2 desc, 3 hint, 4 icon,
      * 5 subTitle) and resolves its language expressions; an empty result gives defaultText.
      */

@@ -6,13 +6,13 @@ import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer
 import app.device.util2.MainThreadCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class GallerySetCallback extends MainThreadCallback<GallerySetData> {
     public final GalleryPlayActivity activity;
-    public final m0 emitter;
+    public final SingleEmitter emitter;
 
-    public GallerySetCallback(GalleryPlayActivity galleryPlayActivity, m0 emitter) {
+    public GallerySetCallback(GalleryPlayActivity galleryPlayActivity, SingleEmitter emitter) {
         this.activity = galleryPlayActivity;
         this.emitter = emitter;
     }

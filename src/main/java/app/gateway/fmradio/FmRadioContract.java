@@ -5,8 +5,8 @@ import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 
 import java.util.List;
 
-import app.core.client.base.mvp.BasePresenter2;
-import app.core.client.base.mvp.BaseView;
+import app.client.core.base.mvp.BasePresenter2;
+import app.client.core.base.mvp.BaseView;
 
 /**
  * Holder for the FM radio MVP contract: the presenter interface and the views it drives. Each

@@ -14,8 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.core.client.base.mvp.BasePresenter;
-import app.core.client.base.mvp.BaseView;
+import app.client.core.base.mvp.BasePresenter;
+import app.client.core.base.mvp.BaseView;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
 import app.gateway.fmradio.FmRadioContract.ChannelView;

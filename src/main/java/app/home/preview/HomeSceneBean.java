@@ -3,8 +3,8 @@ package app.home.preview;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
-import v.b3.w.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Scene data; all three fields are required non-null.
@@ -24,7 +24,7 @@ public final class HomeSceneBean {
 
     public final void setSceneIcon(@NotNull String sceneIcon) {
         // Throws on null, as do the constructor and copy.
-        k0.f(sceneIcon, "<set-?>");
+        Intrinsics.checkNotNullParameter(sceneIcon, "<set-?>");
         this.sceneIcon = sceneIcon;
     }
 
@@ -34,7 +34,7 @@ public final class HomeSceneBean {
     }
 
     public final void setSceneId(@NotNull String sceneId) {
-        k0.f(sceneId, "<set-?>");
+        Intrinsics.checkNotNullParameter(sceneId, "<set-?>");
         this.sceneId = sceneId;
     }
 
@@ -44,28 +44,28 @@ public final class HomeSceneBean {
     }
 
     public final void setSceneName(@NotNull String sceneName) {
-        k0.f(sceneName, "<set-?>");
+        Intrinsics.checkNotNullParameter(sceneName, "<set-?>");
         this.sceneName = sceneName;
     }
 
     public HomeSceneBean(@NotNull String sceneIcon,@NotNull String sceneName,@NotNull String sceneId) {
-        k0.f(sceneIcon, "sceneIcon");
-        k0.f(sceneName, "sceneName");
-        k0.f(sceneId, "sceneId");
+        Intrinsics.checkNotNullParameter(sceneIcon, "sceneIcon");
+        Intrinsics.checkNotNullParameter(sceneName, "sceneName");
+        Intrinsics.checkNotNullParameter(sceneId, "sceneId");
         this.sceneIcon = sceneIcon;
         this.sceneName = sceneName;
         this.sceneId = sceneId;
     }
 
     // Uses "" for each argument whose bit is set in mask.
-    public HomeSceneBean(String sceneIcon, String sceneName, String sceneId, int mask, w_2 marker) {
+    public HomeSceneBean(String sceneIcon, String sceneName, String sceneId, int mask, DefaultConstructorMarker marker) {
         // Bits: 1 icon, 2 name, 4 id.
         this((mask & 1) != 0 ? "" : sceneIcon, (mask & 2) != 0 ? "" : sceneName, (mask & 4) != 0 ? "" : sceneId);
     }
 
     public HomeSceneBean() {
         // Mask 7 makes all three fields "", so the nulls passed are never used.
-        this((String)null, (String)null, (String)null, 7, (w_2)null);
+        this((String)null, (String)null, (String)null, 7, (DefaultConstructorMarker)null);
     }
 
     // Copies bean, keeping its value for each argument whose bit is set in mask.
@@ -103,9 +103,9 @@ public final class HomeSceneBean {
 
     @NotNull
     public final HomeSceneBean copy(@NotNull String sceneIcon,@NotNull String sceneName,@NotNull String sceneId) {
-        k0.f(sceneIcon, "sceneIcon");
-        k0.f(sceneName, "sceneName");
-        k0.f(sceneId, "sceneId");
+        Intrinsics.checkNotNullParameter(sceneIcon, "sceneIcon");
+        Intrinsics.checkNotNullParameter(sceneName, "sceneName");
+        Intrinsics.checkNotNullParameter(sceneId, "sceneId");
         return new HomeSceneBean(sceneIcon, sceneName, sceneId);
     }
 
@@ -131,8 +131,8 @@ public final class HomeSceneBean {
         if (this != other) {
             if (other instanceof HomeSceneBean) {
                 HomeSceneBean bean = (HomeSceneBean)other;
-                if (k0.a((Object) this.sceneIcon, (Object) bean.sceneIcon) && k0.a((Object) this.sceneName, (Object) bean.sceneName)
-                        && k0.a((Object) this.sceneId, (Object) bean.sceneId)) {
+                if (Intrinsics.areEqual((Object) this.sceneIcon, (Object) bean.sceneIcon) && Intrinsics.areEqual((Object) this.sceneName, (Object) bean.sceneName)
+                        && Intrinsics.areEqual((Object) this.sceneId, (Object) bean.sceneId)) {
                     return true;
                 }
 

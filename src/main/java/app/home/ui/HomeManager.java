@@ -1,6 +1,6 @@
 package app.home.ui;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -51,7 +51,7 @@ import app.core.client.position.data.repo.PositionRepository2;
 import app.core.client.scene.data.repo.IftttRepository;
 import app.log.Logger;
 
-import s.a.Single;
+import io.reactivex.Single;
 
 /**
  * 管理家庭、房间与面板的选择状态及相关请求

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows filter labels, one per room plus an "all" entry, sharing one click listener.
  */
-public class LabelAdapter extends f<HomeFilterItem, LabelAdapter.LabelViewHolder> {
+public class LabelAdapter extends ItemViewBinder<HomeFilterItem, LabelAdapter.LabelViewHolder> {
     public View.OnClickListener clickListener;
 
     public LabelAdapter(View.OnClickListener listener) {

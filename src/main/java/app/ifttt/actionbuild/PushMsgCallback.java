@@ -2,20 +2,20 @@ package app.ifttt.actionbuild;
 
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.PushMsgActionBuildActivity;
 
-import app.base.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Forwards the string result to m0 and wraps a failure code and message in ApiException2 before
+ * Forwards the string result to SingleEmitter and wraps a failure code and message in ApiException2 before
  * handing it on.
  */
 public class PushMsgCallback implements ResultCallback<String> {
     public final PushMsgActionBuildActivity activity;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public PushMsgCallback(PushMsgActionBuildActivity activity, final m0 callback) {
+    public PushMsgCallback(PushMsgActionBuildActivity activity, final SingleEmitter callback) {
         this.activity = activity;
         this.callback = callback;
     }

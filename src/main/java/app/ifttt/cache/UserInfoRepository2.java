@@ -9,9 +9,9 @@ import androidx.lifecycle.LiveData;
 import com.evririo.aqara.architecture.db.BaseRoomDb;
 import com.evririo.aqara.login.bean.UserInfo;
 
-import s.a.e1.b;
-import s.a.k0;
-import s.a.o0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * 用户账户数据操作类
@@ -43,25 +43,25 @@ public class UserInfoRepository2 {
         }
         // The insert runs inside the chain, so it happens only once subscribed. Both handlers are
         // empty, so success and failure are not reported to the caller.
-        k0.a((o0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             userInfoDao.insertUser(userInfo);
             emitter.onSuccess("success");
-        }).b(b.b()).subscribe(s -> {
+        }).subscribeOn(Schedulers.io()).subscribe(s -> {
         }, e -> {
         });
     }
 
     @SuppressLint("CheckResult")
-    public k0<String> saveUserInfoRx(@NonNull UserInfo userInfo) {
+    public Single<String> saveUserInfoRx(@NonNull UserInfo userInfo) {
         // Returns null rather than a chain for a null argument, so callers must check for null
         // before subscribing. Nothing is written until the returned value is subscribed.
         if (userInfo == null) {
             return null;
         }
-        return k0.a((o0<String>) emitter -> {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             userInfoDao.insertUser(userInfo);
             emitter.onSuccess("success");
-        }).b(b.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public LiveData<UserInfo> queryUserInfo(String userId) {
@@ -73,10 +73,10 @@ public class UserInfoRepository2 {
         if (userInfo == null) {
             return;
         }
-        k0.a((o0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             userInfoDao.deleteUser(userInfo);
             emitter.onSuccess("success");
-        }).b(b.b()).subscribe(s -> {
+        }).subscribeOn(Schedulers.io()).subscribe(s -> {
         }, e -> {
         });
     }

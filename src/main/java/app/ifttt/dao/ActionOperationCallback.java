@@ -1,9 +1,9 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.result.Result;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards the server reply as a Result with no local database write.
@@ -12,9 +12,9 @@ public class ActionOperationCallback implements ResultCallback<String> {
 
     public final IftttRepository.ActionOperation operation;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public ActionOperationCallback(IftttRepository.ActionOperation operation, m0 callback) {
+    public ActionOperationCallback(IftttRepository.ActionOperation operation, SingleEmitter callback) {
         super();
         this.operation = operation;
         this.callback = callback;

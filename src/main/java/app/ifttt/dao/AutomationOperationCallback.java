@@ -1,9 +1,10 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.net.result.Result;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards the server reply as a Result with no local database write.
@@ -12,9 +13,9 @@ public class AutomationOperationCallback implements ResultCallback<String> {
 
     public final IftttRepository repository;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public AutomationOperationCallback(IftttRepository repository, m0 callback) {
+    public AutomationOperationCallback(IftttRepository repository, SingleEmitter callback) {
         super();
         this.repository = repository;
 

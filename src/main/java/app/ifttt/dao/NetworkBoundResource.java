@@ -8,8 +8,9 @@ import androidx.lifecycle.MediatorLiveData;
 import app.net.result.Result;
 import app.net.scene.ApiResult;
 
-import s.a.e1.b;
-import s.a.k0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 /**
  * <ResultType> 指用户最终获取的数据类型
@@ -61,13 +62,13 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
      */
     public abstract boolean shouldFetch(ResultType data);
 
-    public abstract k0<Result<RequestType>> createCall();
+    public abstract Single<Result<RequestType>> createCall();
 
     @SuppressLint("CheckResult")
     public void fetchFromNetwork(LiveData<ResultType> dbSource) {
         createCall()
-                .a(b.b())//指定网络工作在后台线程
-                .i(result -> {
+                .observeOn(Schedulers.io())//指定网络工作在后台线程
+                .map(result -> {
                     // 如果是成功结果， 将数据转换之后保存到数据库
                     if (result instanceof Result.SuccessResult) {
                         // This runs on the background scheduler, so saveCallResult may do blocking
@@ -79,7 +80,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                     }
                     return result;
                 })
-                .a(s.a.s0.d.a.a()) //切回到主线程更新UI
+                .observeOn(AndroidSchedulers.mainThread()) //切回到主线程更新UI
                 .subscribe(res -> {
                     //成功得到请求结果
                     if (res instanceof Result.SuccessResult) {

@@ -1,9 +1,9 @@
 package app.ifttt.dao;
 
-import app.home.core.device.util2.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.result.Result;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards the server reply as a Result with no local database write.
@@ -12,9 +12,9 @@ public class SceneOperationCallbackB implements ResultCallback<String> {
 
     public final IftttRepository.SceneOperation operation;
 
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SceneOperationCallbackB(IftttRepository.SceneOperation operation, m0 callback) {
+    public SceneOperationCallbackB(IftttRepository.SceneOperation operation, SingleEmitter callback) {
         super();
         this.operation = operation;
         this.callback = callback;

@@ -1,15 +1,15 @@
 package app.ifttt.dao;
 
-import app.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.result.Result;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class SceneUpdateCallback implements ResultCallback<String> {
     public final IftttRepository.SceneDataSource dataSource;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public SceneUpdateCallback(IftttRepository.SceneDataSource dataSource, m0 callback) {
+    public SceneUpdateCallback(IftttRepository.SceneDataSource dataSource, SingleEmitter callback) {
         this.dataSource = dataSource;
         this.callback = callback;
     }

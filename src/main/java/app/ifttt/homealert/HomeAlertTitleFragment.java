@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evririo.aqara.R;
 
-import app.mobile.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.ifttt.automation.ui.AutomationEditPresenter;
 import app.automation.listener.TitleItem;
 

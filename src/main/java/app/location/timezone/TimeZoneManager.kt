@@ -15,11 +15,11 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import app.arms.base.context.AppContextHolder
-import app.arms.utils.SingletonHolder
-import com.drabevan.external.utils.json.toList
+import app.arms.base.util.context.AppContextHolder
+import app.device.util2.SingletonHolder
+import com.drabevan.external.utils.json.Jsons.toList
 import com.drabevan.external.utils.log.Logs
-import com.drabevan.module.position.model.entity.result.RegionTimeZoneEntity
+import com.evririo.aqara.position.positionsetting.RegionTimeZoneEntity
 import io.reactivex.Single
 import java.io.BufferedReader
 import java.io.IOException

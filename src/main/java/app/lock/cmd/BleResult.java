@@ -3,7 +3,7 @@ package app.lock.cmd;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a result code and message.
@@ -14,7 +14,7 @@ public final class BleResult {
     public final String message;
 
     public BleResult(int code, @NotNull String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
         this.message = message;
     }
@@ -49,7 +49,7 @@ public final class BleResult {
 
     @NotNull
     public final BleResult copy(int code, @NotNull String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         return new BleResult(code, message);
     }
 
@@ -65,7 +65,7 @@ public final class BleResult {
         if (this != other) {
             if (other instanceof BleResult) {
                 BleResult that = (BleResult)other;
-                if (this.code == that.code && Intrinsics.a(this.message, that.message)) {
+                if (this.code == that.code && Intrinsics.areEqual(this.message, that.message)) {
                     return true;
                 }
             }

@@ -10,7 +10,7 @@ import app.lib.react.module.BaseReactPackage;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.r2.x_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * React package that exposes the lock's native module to the React Native bridge.
@@ -25,6 +25,6 @@ public final class LockReactPackage extends BaseReactPackage {
         NativeModule[] nativeModules = {
                 new MyReactModule()
         };
-        return x_2.e(nativeModules);
+        return CollectionsKt.e(nativeModules);
     }
 }

@@ -1,7 +1,7 @@
 package app.login.presenter;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import app.core.base.BasePresenter2;
+import app.core.base.BaseView;
 
 /**
  * Pairs each register and bind screen's view callbacks with its presenter.

@@ -54,6 +54,14 @@ public final class EditValidator {
         return this.isPasswordValidateLiveData;
     }
 
+    /**
+     * createTextChange with noSpace left at its default (true), as Kotlin callers call it.
+     */
+    @NotNull
+    public final LiveData<String> createTextChange(@NotNull EditText editText) {
+        return createTextChange(editText, true);
+    }
+
     @NotNull
     public final LiveData<String> createTextChange(@NotNull EditText editText, boolean noSpace) {
         MutableLiveData<String> mutableLiveData = new MutableLiveData<>();

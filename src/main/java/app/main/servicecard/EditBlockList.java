@@ -28,7 +28,7 @@ public final class EditBlockList {
 
    public final void setMBlockData(@NotNull List<MainPageServiceCardItemBean> mBlockData) {
       // Throws if null is passed, even though the field is written from Kotlin-facing code.
-      Intrinsics.f(mBlockData, "<set-?>");
+      Intrinsics.checkNotNullParameter(mBlockData, "<set-?>");
       this.mBlockData = mBlockData;
    }
 
@@ -38,7 +38,7 @@ public final class EditBlockList {
    }
 
    public final void setType(@NotNull String type) {
-      Intrinsics.f(type, "<set-?>");
+      Intrinsics.checkNotNullParameter(type, "<set-?>");
       this.type = type;
    }
 
@@ -55,8 +55,8 @@ public final class EditBlockList {
     * show through this object.
     */
    public EditBlockList(@NotNull List<MainPageServiceCardItemBean> mBlockData, @NotNull String type, boolean isChanged) {
-      Intrinsics.f(mBlockData, "mBlockData");
-      Intrinsics.f(type, "type");
+      Intrinsics.checkNotNullParameter(mBlockData, "mBlockData");
+      Intrinsics.checkNotNullParameter(type, "type");
       this.mBlockData = mBlockData;
       this.type = type;
       this.isChanged = isChanged;
@@ -85,8 +85,8 @@ public final class EditBlockList {
 
    @NotNull
    public final EditBlockList copy(@NotNull List<MainPageServiceCardItemBean> mBlockData, @NotNull String type, boolean isChanged) {
-      Intrinsics.f(mBlockData, "mBlockData");
-      Intrinsics.f(type, "type");
+      Intrinsics.checkNotNullParameter(mBlockData, "mBlockData");
+      Intrinsics.checkNotNullParameter(type, "type");
       return new EditBlockList(mBlockData, type, isChanged);
    }
 

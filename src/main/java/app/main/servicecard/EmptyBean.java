@@ -35,7 +35,7 @@ public final class EmptyBean {
    }
 
    public final void setDesc(@NotNull CharSequence desc) {
-      Intrinsics.f(desc, "<set-?>");
+      Intrinsics.checkNotNullParameter(desc, "<set-?>");
       this.desc = desc;
    }
 
@@ -45,7 +45,7 @@ public final class EmptyBean {
    }
 
    public final void setBtnText(@NotNull String btnText) {
-      Intrinsics.f(btnText, "<set-?>");
+      Intrinsics.checkNotNullParameter(btnText, "<set-?>");
       this.btnText = btnText;
    }
 
@@ -74,8 +74,8 @@ public final class EmptyBean {
    }
 
    public EmptyBean(int img, @NotNull CharSequence desc, @NotNull String btnText, boolean isShowBtn, int gravity, boolean ifFullPage) {
-      Intrinsics.f(desc, "desc");
-      Intrinsics.f(btnText, "btnText");
+      Intrinsics.checkNotNullParameter(desc, "desc");
+      Intrinsics.checkNotNullParameter(btnText, "btnText");
       this.img = img;
       this.desc = desc;
       this.btnText = btnText;
@@ -124,8 +124,8 @@ public final class EmptyBean {
 
    @NotNull
    public final EmptyBean copy(int img, @NotNull CharSequence desc, @NotNull String btnText, boolean isShowBtn, int gravity, boolean ifFullPage) {
-      Intrinsics.f(desc, "desc");
-      Intrinsics.f(btnText, "btnText");
+      Intrinsics.checkNotNullParameter(desc, "desc");
+      Intrinsics.checkNotNullParameter(btnText, "btnText");
       return new EmptyBean(img, desc, btnText, isShowBtn, gravity, ifFullPage);
    }
 

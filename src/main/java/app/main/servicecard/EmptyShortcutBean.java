@@ -30,12 +30,12 @@ public final class EmptyShortcutBean {
    }
 
    public final void setDesc(@NotNull CharSequence desc) {
-      Intrinsics.f(desc, "<set-?>");
+      Intrinsics.checkNotNullParameter(desc, "<set-?>");
       this.desc = desc;
    }
 
    public EmptyShortcutBean(int img, @NotNull CharSequence desc) {
-      Intrinsics.f(desc, "desc");
+      Intrinsics.checkNotNullParameter(desc, "desc");
       this.img = img;
       this.desc = desc;
    }
@@ -58,7 +58,7 @@ public final class EmptyShortcutBean {
 
    @NotNull
    public final EmptyShortcutBean copy(int img, @NotNull CharSequence desc) {
-      Intrinsics.f(desc, "desc");
+      Intrinsics.checkNotNullParameter(desc, "desc");
       return new EmptyShortcutBean(img, desc);
    }
 

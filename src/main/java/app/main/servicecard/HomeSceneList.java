@@ -20,7 +20,7 @@ public final class HomeSceneList {
    }
 
    public final void setList(@NotNull List<Object> list) {
-      Intrinsics.f(list, "<set-?>");
+      Intrinsics.checkNotNullParameter(list, "<set-?>");
       this.list = list;
    }
 
@@ -28,7 +28,7 @@ public final class HomeSceneList {
     * The list is stored by reference and is not copied, so outside changes remain visible.
     */
    public HomeSceneList(@NotNull List<Object> list) {
-      Intrinsics.f(list, "list");
+      Intrinsics.checkNotNullParameter(list, "list");
       this.list = list;
    }
 
@@ -39,7 +39,7 @@ public final class HomeSceneList {
 
    @NotNull
    public final HomeSceneList copy(@NotNull List<Object> list) {
-      Intrinsics.f(list, "list");
+      Intrinsics.checkNotNullParameter(list, "list");
       return new HomeSceneList(list);
    }
 

@@ -26,7 +26,7 @@ public final class SimilarBlockList {
    }
 
    public final void setMBlockData(@NotNull List<MainPageServiceCardItemBean> mBlockData) {
-      Intrinsics.f(mBlockData, "<set-?>");
+      Intrinsics.checkNotNullParameter(mBlockData, "<set-?>");
       this.mBlockData = mBlockData;
    }
 
@@ -50,7 +50,7 @@ public final class SimilarBlockList {
     * Only the list is null-checked; the two flags are primitives with no null case.
     */
    public SimilarBlockList(@NotNull List<MainPageServiceCardItemBean> mBlockData, boolean isEditMode, boolean isChanged) {
-      Intrinsics.f(mBlockData, "mBlockData");
+      Intrinsics.checkNotNullParameter(mBlockData, "mBlockData");
       this.mBlockData = mBlockData;
       this.isEditMode = isEditMode;
       this.isChanged = isChanged;
@@ -78,7 +78,7 @@ public final class SimilarBlockList {
 
    @NotNull
    public final SimilarBlockList copy(@NotNull List<MainPageServiceCardItemBean> mBlockData, boolean isEditMode, boolean isChanged) {
-      Intrinsics.f(mBlockData, "mBlockData");
+      Intrinsics.checkNotNullParameter(mBlockData, "mBlockData");
       return new SimilarBlockList(mBlockData, isEditMode, isChanged);
    }
 

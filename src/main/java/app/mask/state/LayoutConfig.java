@@ -383,4 +383,15 @@ public class LayoutConfig extends BaseCell {
   public void setScale(float scale) {
     this.scale = scale;
   }
+
+  /** Colour of the row's text; 0 keeps the layout's colour. */
+  public int textColor;
+
+  public int getTextColor() {
+    return textColor;
+  }
+
+  public void setTextColor(int textColor) {
+    this.textColor = textColor;
+  }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 import app.net.error.ApiException2;
 import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
- * Adapts a ResultCallback to m0: a success passes the list through unchanged, a failure becomes an
+ * Adapts a ResultCallback to SingleEmitter: a success passes the list through unchanged, a failure becomes an
  * ApiException2 carrying the code and message.
  */
 public class AcStatusFunctionsCallback implements ResultCallback<List<AcStatusFunctionsBean>> {
@@ -20,9 +20,9 @@ public class AcStatusFunctionsCallback implements ResultCallback<List<AcStatusFu
     /**
      * Receives every outcome; fragment is held but never read here.
      */
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public AcStatusFunctionsCallback(SmartElectricCtrlFragment fragment, m0 callback) {
+    public AcStatusFunctionsCallback(SmartElectricCtrlFragment fragment, SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

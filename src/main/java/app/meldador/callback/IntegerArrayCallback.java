@@ -5,7 +5,7 @@ import com.evririo.aqara.device.meldador.ctrl.SmartElectricCtrlFragment;
 import app.net.error.ApiException2;
 import app.device.util2.ResultCallback;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Same adapter as for AC status, for an Integer array result; the array is forwarded as is.
@@ -13,9 +13,9 @@ import s.a.m0;
 public class IntegerArrayCallback implements ResultCallback<Integer[]> {
 
     public final SmartElectricCtrlFragment fragment;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public IntegerArrayCallback(SmartElectricCtrlFragment fragment, m0 callback) {
+    public IntegerArrayCallback(SmartElectricCtrlFragment fragment, SingleEmitter callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

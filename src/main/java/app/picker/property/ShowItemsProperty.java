@@ -6,15 +6,15 @@ import kotlin.reflect.KDeclarationContainer;
 
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k1;
-import v.b3.w.t0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference0;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Property reference to LifeHelperListFragment.mShowItems.
  */
-public final class ShowItemsProperty extends t0 {
+public final class ShowItemsProperty extends MutablePropertyReference0 {
     /**
      * Property reference over the fragment's mShowItems. Reads and writes go through the
      * fragment's getter and setter.
@@ -31,7 +31,7 @@ public final class ShowItemsProperty extends t0 {
 
     @Override
     public void set(@Nullable Object obj) {
-        ((LifeHelperListFragment) receiver).setMShowItems((g) obj);
+        ((LifeHelperListFragment) receiver).setMShowItems((Items) obj);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ShowItemsProperty extends t0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return k1.b(LifeHelperListFragment.class);
+        return Reflection.getOrCreateKotlinClass(LifeHelperListFragment.class);
     }
 
     @Override

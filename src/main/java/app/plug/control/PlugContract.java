@@ -3,7 +3,7 @@ package app.plug.control;
 import android.os.Bundle;
 
 import app.camera.core.SubDeviceStateView;
-import app.config2.base.AppContextHolder.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 /**
  * Contract for a plug page whose presenter reports power state and a display scale; the view only

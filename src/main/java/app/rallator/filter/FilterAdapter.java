@@ -14,13 +14,13 @@ import com.evririo.aqara.R;
 import java.util.List;
 import java.util.Map;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List adapter for filter entries; each row shows an entry's key and highlights the row at
  * selectedPosition.
  */
-public class FilterAdapter extends f<Map.Entry, FilterAdapter.ViewHolder2> {
+public class FilterAdapter extends ItemViewBinder<Map.Entry, FilterAdapter.ViewHolder2> {
     public View.OnClickListener clickListener;
     /**
      * Starts at 0, so the first row is highlighted until a caller changes it.

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.device.util2.DrawableUtils;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds AC control modes; in selection mode, modes holds the custom IR code modes marked for

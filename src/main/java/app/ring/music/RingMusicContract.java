@@ -2,8 +2,8 @@ package app.ring.music;
 
 import android.os.Bundle;
 
-import app.client.core.common.base.BasePresenter2;
-import app.client.core.common.base.BaseView;
+import app.client.core.base.mvp.BasePresenter2;
+import app.client.core.base.mvp.BaseView;
 import app.cell.single.CellItem;
 import com.evririo.aqara.ring.bean.RingItem;
 

@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.client.core.common.base.AppContext;
-import app.client.core.common.base.BasePresenter;
+import app.core.common.base.context.AppContext;
+import app.client.core.base.mvp.BasePresenter;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;

@@ -20,7 +20,7 @@ public final class FunctionConsumer implements Consumer {
 
     @Override
     public final void accept(Object t) {
-        Intrinsics.a (this.function.invoke (t), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue (this.function.invoke (t), "invoke(...)");
     }
 
     public FunctionConsumer(Function1 function) {

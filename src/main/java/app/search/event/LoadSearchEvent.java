@@ -18,7 +18,7 @@ public final class LoadSearchEvent {
     public ISupportFragment toFragment;
 
     public LoadSearchEvent(@NotNull ISupportFragment toFragment) {
-        Intrinsics.f(toFragment, "toFragment");
+        Intrinsics.checkNotNullParameter(toFragment, "toFragment");
         this.toFragment = toFragment;
     }
 
@@ -47,8 +47,8 @@ public final class LoadSearchEvent {
         /** Posts a new event for the given fragment on the default event bus. */
         @JvmStatic
         public final void post(@NotNull ISupportFragment toFragment) {
-            Intrinsics.f(toFragment, "toFragment");
-            EventBus.f().c(new LoadSearchEvent(toFragment));
+            Intrinsics.checkNotNullParameter(toFragment, "toFragment");
+            EventBus.getDefault().post(new LoadSearchEvent(toFragment));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.service.block;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Application;
 import android.text.TextUtils;
@@ -28,8 +28,8 @@ import com.evririo.aqara.architecture.ui.ServiceViewModel;
 import com.evririo.aqara.architecture.ui.ServiceViewModelFactory;
 import com.evririo.aqara.device.devicepage.listpage.bean.SubscribeItem;
 import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockOrderBeanEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
@@ -43,9 +43,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import s.a.Observable;
-import s.a.ObservableEmitter;
-import s.a.s0.d.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.BlockDetailPresenter>
         implements BlockDetailContract.BlockDetailView {

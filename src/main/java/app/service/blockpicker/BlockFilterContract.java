@@ -2,16 +2,16 @@ package app.service.blockpicker;
 
 import android.os.Bundle;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.mvp.BasePresenter2;
-import app.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Contract between the block filter screen and its presenter.
@@ -30,9 +30,18 @@ public interface BlockFilterContract {
         /**
          * Replaces the adapter contents with the given item list.
          */
-        void refreshAdapter(g items);
+        void refreshAdapter(Items items);
 
         void showFilteredItems(List<ServiceFilterItem> items);
+
+        /** The context of the screen, for strings and resources. */
+        android.content.Context getViewContext();
+
+        /** A search failed with the server's code and message. */
+        void showError(int code, String message);
+
+        /** Loading a page of blocks failed with the server's code and message. */
+        void showLoadError(int code, String message);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.account.MainHandler;
 import app.device.util2.ResultCallback;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.common.DeviceResourceHelper;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Presenter for picking blocks. uiMode 1 lists blocks that are not read-only, uiMode 0 lists
@@ -39,10 +39,10 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
 
     public ArrayList<ServiceFilterItem> items;
 
-    public g adapterItems;
+    public Items adapterItems;
 
     public HashMap<String, List<ServiceFilterItem>> itemsByModel;
-    public g searchItems;
+    public Items searchItems;
     public List<String> typeFilters;
     public int uiMode;
     public String positionId;
@@ -55,8 +55,8 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
         blocksByServiceId = new HashMap<>();
         loadedBlocks = new ArrayList<>();
         uiType = 0;
-        adapterItems = new g();
-        searchItems = new g();
+        adapterItems = new Items();
+        searchItems = new Items();
         uiMode = 0;
         typeFilters = new ArrayList<>();
     }
@@ -109,7 +109,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
             }
         }
         if (isViewAttached()) {
-            viewReference.get().showFilteredItems(tx);
+            viewRef.get().showFilteredItems(tx);
         }
     }
 
@@ -143,7 +143,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
         ServiceHelper.getInstance().fetchBlocks(keyword, positionId, new ResultCallback<List<BlockDetailEntity>>() {
             @Override
             public void onSuccess(List<BlockDetailEntity> data) {
-                if (viewReference.get() == null) {
+                if (viewRef.get() == null) {
                     return;
                 }
                 searchItems.clear();
@@ -165,16 +165,16 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                     item.setSelected(selectedBlocks.contains(entity));
                     searchItems.add(item);
                 }
-                MainHandler.post2(() -> viewReference.get().refreshAdapter(searchItems));
+                MainHandler.post2(() -> viewRef.get().refreshAdapter(searchItems));
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 MainHandler.post2(() -> {
-                    if (viewReference.get() == null) {
+                    if (viewRef.get() == null) {
                         return;
                     }
-                    viewReference.get().showError(code, msg);
+                    viewRef.get().showError(code, msg);
                 });
             }
         });
@@ -187,7 +187,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
         for (ServiceFilterItem item : items) {
             item.setSelected(selectedBlocks.contains(item.getData()));
         }
-        viewReference.get().showFilteredItems(items);
+        viewRef.get().showFilteredItems(items);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
      * checkboxes follow changes made elsewhere.
      */
     private void refreshAdapterSelection() {
-        if (viewReference.get() == null) {
+        if (viewRef.get() == null) {
             return;
         }
         for (Object item : adapterItems) {
@@ -212,7 +212,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                 item2.setSelected(selectedBlocks.contains(item2.getData()));
             }
         }
-        viewReference.get().refreshAdapter(adapterItems);
+        viewRef.get().refreshAdapter(adapterItems);
     }
 
     /**
@@ -294,7 +294,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                         if (data == null) {
                             return;
                         }
-                        if (viewReference.get() == null || viewReference.get().getViewContext() == null) {
+                        if (viewRef.get() == null || viewRef.get().getViewContext() == null) {
                             return;
                         }
                         if (fromStart) {
@@ -325,10 +325,10 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                     @Override
                     public void onFailed(int code, String msg) {
                         MainHandler.post2(() -> {
-                            if (viewReference.get() == null) {
+                            if (viewRef.get() == null) {
                                 return;
                             }
-                            viewReference.get().showLoadError(code, msg);
+                            viewRef.get().showLoadError(code, msg);
                         });
                     }
                 }
@@ -374,7 +374,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                             // The icon id is resolved from service type and model before the row
                             // is built, since create reads the icon id.
                             entity.setIconId(
-                                    ThemeIcons.resolveDeviceIcon(
+                                    AssetPathHelper.resolveDeviceIcon(
                                             entity.getServiceType(),
                                             entity.getSubjectModel(),
                                             entity.getIconId()));
@@ -387,7 +387,7 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                             adapterItems.add(item);
                         }
                         MainHandler.post2(() -> {
-                            if (viewReference.get() == null) {
+                            if (viewRef.get() == null) {
                                 return;
                             }
                             filterByTypes(typeFilters);
@@ -397,10 +397,10 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
                     @Override
                     public void onFailed(int code, String msg) {
                         MainHandler.post2(() -> {
-                            if (viewReference.get() == null) {
+                            if (viewRef.get() == null) {
                                 return;
                             }
-                            viewReference.get().showLoadError(code, msg);
+                            viewRef.get().showLoadError(code, msg);
                         });
                     }
                 }
@@ -463,19 +463,19 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
             return;
         }
         Map<String, List<String>> typeGroups = new LinkedHashMap<>();
-        String all_type = viewReference.get().getViewContext().getString(R.string.all_type);
+        String all_type = viewRef.get().getViewContext().getString(R.string.all_type);
         typeGroups.put(all_type, new ArrayList<>());
         Iterator<Map.Entry<String, List<ServiceFilterItem>>> it = itemsByModel.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, List<ServiceFilterItem>> next = it.next();
-            String title = DeviceResourceHelper.getDeviceTitle(viewReference.get().getViewContext().getApplicationContext(), next.getKey());
+            String title = DeviceResourceHelper.getDeviceTitle(viewRef.get().getViewContext().getApplicationContext(), next.getKey());
             if (typeGroups.get(title) == null) {
                 typeGroups.put(title, new ArrayList<String>());
             }
             typeGroups.get(title).add(next.getKey());
             typeGroups.get(all_type).add(next.getKey());
         }
-        viewReference.get().showTypeGroups(typeGroups);
+        viewRef.get().showTypeGroups(typeGroups);
     }
 
     /**
@@ -494,8 +494,8 @@ public class BlockFilterPresenter extends BasePresenter<BlockFilterContract.View
      * Clears the selection, cached rows and groups along with the base presenter state.
      */
     @Override
-    public void reset() {
-        super.reset();
+    public void resetData() {
+        super.resetData();
         selectedBlocks.clear();
         blocksByServiceId.clear();
         adapterItems.clear();

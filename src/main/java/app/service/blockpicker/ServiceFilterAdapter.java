@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds ServiceFilterItem rows to holders; every row shares the one click listener, which reads
  * the row position from the view tag.
  */
-public class ServiceFilterAdapter extends f<ServiceFilterItem, ServiceFilterAdapter.ServiceFilterHolder> {
+public class ServiceFilterAdapter extends ItemViewBinder<ServiceFilterItem, ServiceFilterAdapter.ServiceFilterHolder> {
 
     public View.OnClickListener listener;
 
@@ -77,12 +77,12 @@ public class ServiceFilterAdapter extends f<ServiceFilterItem, ServiceFilterAdap
          */
         public void bind(ServiceFilterItem item) {
             title.setText(item.getName());
-            c.a(this.itemView)
+            Glide.with(this.itemView)
                     .load(item.getIconUrl())
-                    .a(leftIcon);
+                    .into(leftIcon);
             // The right icon shows the selection state as a checkbox image, so it must be rebound
             // after selected changes.
-            c.a(this.itemView).a(item.isSelected() ? R.mipmap.checkbox_selected : R.mipmap.checkbox_unselected).a(rightIcon);
+            Glide.with(this.itemView).load(item.isSelected() ? R.mipmap.checkbox_selected : R.mipmap.checkbox_unselected).into(rightIcon);
             itemView.setTag(getAdapterPosition());
         }
 

@@ -2,9 +2,9 @@ package app.service.blockpicker;
 
 import android.content.Context;
 
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 
 /**
  * One row of the block picker; data carries the BlockDetailEntity the row was built from, which
@@ -59,7 +59,7 @@ public class ServiceFilterItem {
     public static ServiceFilterItem create(Context context, BlockDetailEntity data) {
         ServiceFilterItem filterItem = new ServiceFilterItem();
         filterItem.setName(data.getName());
-        filterItem.setIconUrl(ThemeIcons.getOnIconPath(data.getIconId()));
+        filterItem.setIconUrl(AssetPathHelper.getOnIconPath(data.getIconId()));
         filterItem.setData(data);
         return filterItem;
     }

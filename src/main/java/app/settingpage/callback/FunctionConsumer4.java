@@ -1,8 +1,8 @@
 package app.settingpage.callback;
 
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import v.b3.v.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 to Consumer, so every accepted value goes to the function unchanged.

@@ -7,9 +7,9 @@ import android.graphics.RectF;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
-import v.b3.w.w_2;
-import v.i3.b0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class SleepBean {
     public float width;
@@ -127,7 +127,7 @@ public final class SleepBean {
     }
 
     public final void setBorderContent(@NotNull String borderContent) {
-        k0.f(borderContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(borderContent, "<set-?>");
         this.borderContent = borderContent;
     }
 
@@ -140,7 +140,7 @@ public final class SleepBean {
     }
 
     public final void setValueContent(@NotNull String valueContent) {
-        k0.f(valueContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(valueContent, "<set-?>");
         this.valueContent = valueContent;
     }
 
@@ -149,39 +149,39 @@ public final class SleepBean {
     }
 
     public final void setRightContentRect(@NotNull Rect rightContentRect) {
-        k0.f(rightContentRect, "<set-?>");
+        Intrinsics.checkNotNullParameter(rightContentRect, "<set-?>");
         this.rightContentRect = rightContentRect;
     }
 
     public final void setValueContentRect(@NotNull Rect valueContentRect) {
-        k0.f(valueContentRect, "<set-?>");
+        Intrinsics.checkNotNullParameter(valueContentRect, "<set-?>");
         this.valueContentRect = valueContentRect;
     }
 
     public final void setPositionBounds(@NotNull RectF positionBounds) {
-        k0.f(positionBounds, "<set-?>");
+        Intrinsics.checkNotNullParameter(positionBounds, "<set-?>");
         this.positionBounds = positionBounds;
     }
 
     public final void setLeftBoundsContent(@NotNull String leftBoundsContent) {
-        k0.f(leftBoundsContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(leftBoundsContent, "<set-?>");
         this.leftBoundsContent = leftBoundsContent;
     }
 
     public final void setRightBoundsContent(@NotNull String rightBoundsContent) {
-        k0.f(rightBoundsContent, "<set-?>");
+        Intrinsics.checkNotNullParameter(rightBoundsContent, "<set-?>");
         this.rightBoundsContent = rightBoundsContent;
     }
 
     public final void setLeftContentRect(@NotNull Rect leftContentRect) {
-        k0.f(leftContentRect, "<set-?>");
+        Intrinsics.checkNotNullParameter(leftContentRect, "<set-?>");
         this.leftContentRect = leftContentRect;
     }
 
     public final void updateValueContent(@NotNull String content, @NotNull Paint paint) {
-        k0.f(content, "content");
-        k0.f(paint, "paint");
-        if (b0_2.a(content)) {
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(paint, "paint");
+        if (StringsKt.isBlank(content)) {
             return;
         } else {
             this.valueContent = content;
@@ -190,10 +190,10 @@ public final class SleepBean {
     }
 
     public final void updateBoundsContents(@NotNull String leftContent, @NotNull String rightContent, @NotNull Paint paint) {
-        k0.f(leftContent, "leftContent");
-        k0.f(rightContent, "rightContent");
-        k0.f(paint, "paint");
-        if (!b0_2.a(leftContent) && !b0_2.a(rightContent)) {
+        Intrinsics.checkNotNullParameter(leftContent, "leftContent");
+        Intrinsics.checkNotNullParameter(rightContent, "rightContent");
+        Intrinsics.checkNotNullParameter(paint, "paint");
+        if (!StringsKt.isBlank(leftContent) && !StringsKt.isBlank(rightContent)) {
             this.leftBoundsContent = leftContent;
             this.rightBoundsContent = rightContent;
             paint.getTextBounds(this.leftBoundsContent, 0, this.leftBoundsContent.length(), this.leftContentRect);
@@ -203,14 +203,14 @@ public final class SleepBean {
 
     public SleepBean(float width, float height, int bgColor, int bgColor2, int value, @NotNull String valueContent, @NotNull String borderContent, float contentWidth, float contentHeight, @NotNull RectF positionBounds, @NotNull Rect valueContentRect, @NotNull Rect leftContentRect, @NotNull Rect rightContentRect, @NotNull String leftBoundsContent, @NotNull String rightBoundsContent) {
         super();
-        k0.f(valueContent, "valueContent");
-        k0.f(borderContent, "borderContent");
-        k0.f(positionBounds, "positionBounds");
-        k0.f(valueContentRect, "valueContentRect");
-        k0.f(leftContentRect, "leftContentRect");
-        k0.f(rightContentRect, "rightContentRect");
-        k0.f(leftBoundsContent, "leftBoundsContent");
-        k0.f(rightBoundsContent, "rightBoundsContent");
+        Intrinsics.checkNotNullParameter(valueContent, "valueContent");
+        Intrinsics.checkNotNullParameter(borderContent, "borderContent");
+        Intrinsics.checkNotNullParameter(positionBounds, "positionBounds");
+        Intrinsics.checkNotNullParameter(valueContentRect, "valueContentRect");
+        Intrinsics.checkNotNullParameter(leftContentRect, "leftContentRect");
+        Intrinsics.checkNotNullParameter(rightContentRect, "rightContentRect");
+        Intrinsics.checkNotNullParameter(leftBoundsContent, "leftBoundsContent");
+        Intrinsics.checkNotNullParameter(rightBoundsContent, "rightBoundsContent");
         this.width = width;
         this.height = height;
         this.bgColor = bgColor;
@@ -231,7 +231,7 @@ public final class SleepBean {
     // Uses the default value for every parameter whose bit is set in mask
     public SleepBean(float width, float height, int bgColor, int bgColor2, int value,
                      String valueContent, String borderContent, float contentWidth, float contentHeight, RectF positionBounds, Rect valueContentRect,
-                     Rect leftContentRect, Rect rightContentRect, String leftBoundsContent, String rightBoundsContent, int mask, w_2 marker) {
+                     Rect leftContentRect, Rect rightContentRect, String leftBoundsContent, String rightBoundsContent, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0.0F : width,
                 (mask & 2) != 0 ? 0.0F : height,
                 (mask & 4) != 0 ? 0 : bgColor,
@@ -324,14 +324,14 @@ public final class SleepBean {
 
     @NotNull
     public final SleepBean copy(float width, float height, int bgColor, int bgColor2, int value, @NotNull String valueContent, @NotNull String borderContent, float contentWidth, float contentHeight, @NotNull RectF positionBounds, @NotNull Rect valueContentRect, @NotNull Rect leftContentRect, @NotNull Rect rightContentRect, @NotNull String leftBoundsContent, @NotNull String rightBoundsContent) {
-        k0.f(valueContent, "valueContent");
-        k0.f(borderContent, "borderContent");
-        k0.f(positionBounds, "positionBounds");
-        k0.f(valueContentRect, "valueContentRect");
-        k0.f(leftContentRect, "leftContentRect");
-        k0.f(rightContentRect, "rightContentRect");
-        k0.f(leftBoundsContent, "leftBoundsContent");
-        k0.f(rightBoundsContent, "rightBoundsContent");
+        Intrinsics.checkNotNullParameter(valueContent, "valueContent");
+        Intrinsics.checkNotNullParameter(borderContent, "borderContent");
+        Intrinsics.checkNotNullParameter(positionBounds, "positionBounds");
+        Intrinsics.checkNotNullParameter(valueContentRect, "valueContentRect");
+        Intrinsics.checkNotNullParameter(leftContentRect, "leftContentRect");
+        Intrinsics.checkNotNullParameter(rightContentRect, "rightContentRect");
+        Intrinsics.checkNotNullParameter(leftBoundsContent, "leftBoundsContent");
+        Intrinsics.checkNotNullParameter(rightBoundsContent, "rightBoundsContent");
         return new SleepBean(width, height, bgColor, bgColor2, value, valueContent, borderContent, contentWidth, contentHeight, positionBounds, valueContentRect, leftContentRect, rightContentRect, leftBoundsContent, rightBoundsContent);
     }
 
@@ -361,7 +361,7 @@ public final class SleepBean {
         if (this != other) {
             if (other instanceof SleepBean) {
                 SleepBean bean = (SleepBean) other;
-                if (Float.compare(this.width, bean.width) == 0 && Float.compare(this.height, bean.height) == 0 && this.bgColor == bean.bgColor && this.bgColor2 == bean.bgColor2 && this.value == bean.value && k0.a(this.valueContent, bean.valueContent) && k0.a(this.borderContent, bean.borderContent) && Float.compare(this.contentWidth, bean.contentWidth) == 0 && Float.compare(this.contentHeight, bean.contentHeight) == 0 && k0.a(this.positionBounds, bean.positionBounds) && k0.a(this.valueContentRect, bean.valueContentRect) && k0.a(this.leftContentRect, bean.leftContentRect) && k0.a(this.rightContentRect, bean.rightContentRect) && k0.a(this.leftBoundsContent, bean.leftBoundsContent) && k0.a(this.rightBoundsContent, bean.rightBoundsContent)) {
+                if (Float.compare(this.width, bean.width) == 0 && Float.compare(this.height, bean.height) == 0 && this.bgColor == bean.bgColor && this.bgColor2 == bean.bgColor2 && this.value == bean.value && Intrinsics.areEqual(this.valueContent, bean.valueContent) && Intrinsics.areEqual(this.borderContent, bean.borderContent) && Float.compare(this.contentWidth, bean.contentWidth) == 0 && Float.compare(this.contentHeight, bean.contentHeight) == 0 && Intrinsics.areEqual(this.positionBounds, bean.positionBounds) && Intrinsics.areEqual(this.valueContentRect, bean.valueContentRect) && Intrinsics.areEqual(this.leftContentRect, bean.leftContentRect) && Intrinsics.areEqual(this.rightContentRect, bean.rightContentRect) && Intrinsics.areEqual(this.leftBoundsContent, bean.leftBoundsContent) && Intrinsics.areEqual(this.rightBoundsContent, bean.rightBoundsContent)) {
                     return true;
                 }
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placeholder codec that finds no frame bounds and yields no frames for any input.
@@ -17,12 +17,12 @@ public final class ByteCodec extends AbstractChunkQueue<byte[]>
     
     @Override
     @NotNull
-    public int[] findFrameBounds(@NotNull final byte[] byteArray) { Intrinsics.f(byteArray, "byteArray"); return new int[0]; }
+    public int[] findFrameBounds(@NotNull final byte[] byteArray) { Intrinsics.checkNotNullParameter(byteArray, "byteArray"); return new int[0]; }
     
     @Override
     @NotNull
     public ArrayList<byte[]> parseFrames(@NotNull final byte[] byteArray) {
-        Intrinsics.f(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         return new ArrayList<byte[]>(0);
     }
 }

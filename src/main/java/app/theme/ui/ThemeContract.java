@@ -8,8 +8,8 @@ import com.evririo.aqara.user.bean.ThemeBaseData;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
-import app.base.mvp.IBasePresenter;
+import app.core.common.base.mvp.BaseView;
+import com.evririo.aqara.application.base.IBasePresenter;
 import user.theme.ThemePicture;
 
 /**

@@ -2,7 +2,7 @@ package app.ui.cube;
 
 import android.os.Bundle;
 
-import app.config2.base.AppContextHolder.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.camera.core.SubDeviceStateView;
 
 /**

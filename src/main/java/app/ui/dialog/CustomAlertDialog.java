@@ -30,6 +30,7 @@ public class CustomAlertDialog extends Dialog {
     private final CheckCallback checkCallback;
     private final boolean singleButton;
     private final int contentGravity;
+    private final Integer okTextColor;
     private LeftClickListener leftCallback;
     private RightClickListener rightCallback;
     private TextView titleView;
@@ -40,6 +41,7 @@ public class CustomAlertDialog extends Dialog {
         this.content = builder.content;
         this.leftText = builder.leftText;
         this.rightText = builder.rightText;
+        this.okTextColor = builder.okTextColor;
         this.checkText = builder.checkText;
         this.checked = builder.checked;
         this.leftListener = builder.leftListener;
@@ -88,6 +90,9 @@ public class CustomAlertDialog extends Dialog {
 
         buttonLeft.setText(leftText);
         buttonRight.setText(rightText);
+        if (okTextColor != null) {
+            buttonRight.setTextColor(okTextColor);
+        }
         // A dialog built with setOkText has only the right (OK) button.
         buttonLeft.setVisibility(singleButton ? View.GONE : View.VISIBLE);
 
@@ -168,6 +173,7 @@ public class CustomAlertDialog extends Dialog {
         private boolean singleButton;
         private boolean cancelable;
         private int contentGravity;
+        private Integer okTextColor;
         private LeftClickListener leftCallback;
         private RightClickListener rightCallback;
 
@@ -255,6 +261,15 @@ public class CustomAlertDialog extends Dialog {
             this.rightText = okText;
             this.rightListener = listener;
             this.singleButton = true;
+            return this;
+        }
+
+        /**
+         * The colour (a colour value, not a resource id) of the OK button's text; the layout's
+         * colour when not set.
+         */
+        public Builder setOkTextColor(int color) {
+            this.okTextColor = color;
             return this;
         }
 

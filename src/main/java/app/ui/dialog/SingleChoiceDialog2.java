@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Bottom-anchored single-choice list with cancel and confirm buttons. Tapping a row moves the one
@@ -232,7 +232,7 @@ public class SingleChoiceDialog2 extends Dialog {
      * Binds ChoiceItem rows. Each row's tag carries its position so that the single shared click
      * listener can tell which row was tapped.
      */
-    public static class ChoiceAdapter extends f<ChoiceItem, ChoiceAdapter.ChoiceViewHolder> {
+    public static class ChoiceAdapter extends ItemViewBinder<ChoiceItem, ChoiceAdapter.ChoiceViewHolder> {
         public int selectedIcon;
         public int unselectedIcon;
 
@@ -284,7 +284,7 @@ public class SingleChoiceDialog2 extends Dialog {
                     subTitleView.setText(item.getSubText());
                     subTitleView.setVisibility(View.VISIBLE);
                 }
-                n.f.a.c.a(checkIcon).a(item.isSelected() ?  selectedIcon:unselectedIcon).a(checkIcon);
+                com.bumptech.glide.Glide.with(checkIcon).load(item.isSelected() ?  selectedIcon:unselectedIcon).into(checkIcon);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Map;
 
-import app.config2.base.AppContextHolder.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.camera.core.SubDeviceStateView;
 
 /**

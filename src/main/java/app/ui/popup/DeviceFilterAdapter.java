@@ -14,13 +14,13 @@ import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 设备筛选条件adapter
  */
 
-public class DeviceFilterAdapter extends f<String, DeviceFilterAdapter.FilterViewHolder> {
+public class DeviceFilterAdapter extends ItemViewBinder<String, DeviceFilterAdapter.FilterViewHolder> {
 
     /**
      * -1 means no row is selected.

@@ -25,7 +25,7 @@ import app.home.ui.FilterAdapter;
 import app.home.ui.HomeFilterItem;
 import app.home.ui.PositionManager;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 位置选择Popup
@@ -36,8 +36,8 @@ public class HomeRoomPopup extends AnimatedPopupWindow {
     public OnRoomSelectListener selectionListener;
     public OnRoomSelectListener listener;
 
-    public g homeItems = new g();
-    public g roomItems = new g();
+    public Items homeItems = new Items();
+    public Items roomItems = new Items();
     public MultiTypeAdapter homeAdapter;
     public MultiTypeAdapter roomAdapter;
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * 服务概述的popup
@@ -43,7 +43,7 @@ public class ServicePopup extends AnimatedPopupWindow {
 
         // Items are added after the adapter is created; the adapter has not been shown yet, so no
         // change notification is needed.
-        g items = new g();
+        Items items = new Items();
         adapter = new MultiTypeAdapter(items);
         filterAdapter = new DeviceFilterAdapter(clickListener);
         // Each String value is shown by filterAdapter, which records the tapped position before

@@ -1,6 +1,6 @@
 package app.ui.widget;
 
-import v.f3.q_2;
+import kotlin.ranges.RangesKt;
 
 public final class ColorAlphaUtils {
     /**
@@ -8,6 +8,6 @@ public final class ColorAlphaUtils {
      * 0xFF112233 becomes 0x7F112233.
      */
     public static final int withAlpha(float alpha, int color) {
-        return (q_2.b(255 ,q_2.a(0, (int) (alpha * 255))) << 24) + (color & 0xFFFFFF);
+        return (RangesKt.coerceAtMost(255 ,RangesKt.coerceAtLeast(0, (int) (alpha * 255))) << 24) + (color & 0xFFFFFF);
     }
 }

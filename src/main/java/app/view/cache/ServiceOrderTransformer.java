@@ -5,14 +5,14 @@ import com.evririo.aqara.main.entity.ServiceOrderListEntity;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.k0;
-import s.b.j_2;
+import io.reactivex.Single;
+import io.reactivex.Scheduler;
 
 /**
  * Takes the raw single from queryOperationList and returns a replacement, running work on the
- * given j_2 scheduler.
+ * given Scheduler.
  */
 public interface ServiceOrderTransformer {
     @NotNull
-    k0<ApiResponseWithJava<ServiceOrderListEntity>> transform(@NotNull k0<ApiResponseWithJava<ServiceOrderListEntity>> single, @NotNull j_2 scheduler);
+    Single<ApiResponseWithJava<ServiceOrderListEntity>> transform(@NotNull Single<ApiResponseWithJava<ServiceOrderListEntity>> single, @NotNull Scheduler scheduler);
 }

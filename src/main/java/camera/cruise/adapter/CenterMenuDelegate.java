@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Binds CenterMenuItem rows; other items of type 7 are left unbound.
  */
-public final class CenterMenuDelegate extends n.h.a.b.a.w.a<Object> {
+public final class CenterMenuDelegate extends com.chad.library.adapter.base.provider.BaseItemProvider<Object> {
    @Override
    public int getItemViewType() {
       // Must equal the type set in CenterMenuItem.

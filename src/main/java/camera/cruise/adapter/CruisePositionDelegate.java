@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Binds cruise position rows built from CruiseNodeWrap; other items are ignored.
  */
-public final class CruisePositionDelegate extends n.h.a.b.a.w.a<Object> {
+public final class CruisePositionDelegate extends com.chad.library.adapter.base.provider.BaseItemProvider<Object> {
    @Override
    public int getItemViewType() {
       return CruiseItemTypes.POSITION_ITEM_TYPE;

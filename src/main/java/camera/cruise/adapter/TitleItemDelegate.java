@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Binds TitleItem rows under the shared title type; other items are ignored.
  */
-public final class TitleItemDelegate extends n.h.a.b.a.w.a<Object> {
+public final class TitleItemDelegate extends com.chad.library.adapter.base.provider.BaseItemProvider<Object> {
    @Override
    public int getItemViewType() {
       // Must match the default type given to TitleItem.

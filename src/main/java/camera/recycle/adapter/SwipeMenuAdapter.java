@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Wraps a quick adapter so rows can be swiped open and dragged, keeping per-position allow lists
  * in the callback.
  */
-public class SwipeMenuAdapter extends n.h.a.b.a.v.a {
+public class SwipeMenuAdapter extends com.chad.library.adapter.base.module.BaseDraggableModule {
    @NotNull
    public final BaseQuickAdapter<?, ?> adapter;
    @NotNull
@@ -33,7 +33,7 @@ public class SwipeMenuAdapter extends n.h.a.b.a.v.a {
 
       ItemTouchHelper touchHelper = new ItemTouchHelper(this.itemTouchHelperCallback2);
       // Hands the touch helper to the base class, which owns attaching it.
-      this.a(touchHelper);
+      this.setItemTouchHelper(touchHelper);
    }
 
    @NotNull
@@ -68,7 +68,7 @@ public class SwipeMenuAdapter extends n.h.a.b.a.v.a {
    public void resetScrollPositions() {
       // The recycler view is held weakly, so it is null before attachment or after collection and
       // then nothing is reset.
-      RecyclerView recyclerView = (RecyclerView)this.adapter.getWeakRecyclerView().get();
+      RecyclerView recyclerView = this.adapter.getRecyclerViewOrNull();
       if (recyclerView != null) {
          RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
          int childCount;

@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 
 import io.reactivex.disposables.Disposable;
 
-import s.a.e1.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Glide fetcher that downloads a snapshot through the repository and hands the resulting buffer to
@@ -47,8 +47,8 @@ public class UBoxDataFetcher implements DataFetcher<ByteBuffer> {
         try {
             // The subscription is kept so cleanup and cancel can dispose it; the log below
             // measures only the subscribe call, not the download.
-            disposable = repository.downloadSnapshot(key.getUrl(), key.getFileId(), key.getAuth(), key.getKey())
-                    .b(b.b())
+            disposable = repository.getFileByteBuffer(key.getUrl(), key.getFileId(), key.getAuth(), key.getKey())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(callback::onDataReady, throwable -> callback.onLoadFailed((Exception) throwable));
         } finally {
             if (Log.isLoggable(TAG, Log.VERBOSE)) {

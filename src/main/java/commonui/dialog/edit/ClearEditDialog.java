@@ -15,7 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.drabevan.commonui.ClearableEditText;
+import com.evririo.aqara.common.ui.ClearableEditText;
 import com.drabevan.commonui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

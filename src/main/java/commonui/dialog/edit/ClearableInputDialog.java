@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.drabevan.commonui.ClearableEditText;
+import com.evririo.aqara.common.ui.ClearableEditText;
 import com.drabevan.commonui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

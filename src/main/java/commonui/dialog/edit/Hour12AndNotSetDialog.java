@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function3;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.r2.x_2;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(
         bv = {1, 0, 3},
@@ -31,7 +31,7 @@ public class Hour12AndNotSetDialog extends ThreePickerDialogFragment {
 
     public Hour12AndNotSetDialog(@NotNull Context context) {
         super(context);
-        this.notSet = x_2.e(new String[]{context.getString(R.string.public_time_am), context.getString(R.string.public_time_pm), context.getString(R.string.public_time_unset)});
+        this.notSet = CollectionsKt.mutableListOf(new String[]{context.getString(R.string.public_time_am), context.getString(R.string.public_time_pm), context.getString(R.string.public_time_unset)});
     }
 
     public final void setNotSet(@NotNull List<String> notSet) {

@@ -3,7 +3,7 @@ package device.page.motion;
 import android.os.Bundle;
 
 import app.camera.core.SubDeviceStateView;
-import app.base.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 
 public interface MotionContract {
     interface MotionView extends SubDeviceStateView {

@@ -40,7 +40,7 @@ public final class BleConnectCountDownProperty extends MutablePropertyReference0
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.b(UpgradeFirmwareByBLEActivity2.class);
+        return Reflection.getOrCreateKotlinClass(UpgradeFirmwareByBLEActivity2.class);
     }
 
     @Override

@@ -21,13 +21,13 @@ public final class BleScanCallback extends ScanCallback {
 
     @Override
     public void onScanFailed(final int errorCode) {
-        EventBus.getDefault().c(new ScanFailedEvent(errorCode));
+        EventBus.getDefault().post(new ScanFailedEvent(errorCode));
     }
 
     @Override
     public void onScanResult(final int callbackType, @Nullable final ScanResult result) {
         // The result may be null and is forwarded as is.
-        EventBus.getDefault().c(new ScanResultEvent(callbackType, result));
+        EventBus.getDefault().post(new ScanResultEvent(callbackType, result));
     }
 
     @Override

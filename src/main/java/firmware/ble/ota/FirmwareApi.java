@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Retrofit endpoints for firmware upload and download. Both return k0 wrappers around the
@@ -21,7 +21,7 @@ import s.a.k0;
 public interface FirmwareApi {
     @POST(ApiPathConstants.BASE_PATH + "/dev/info/upload")
     @NotNull
-    k0<ApiResponseWithJava<String>> uploadDeviceInfo(@Body @NotNull Object data);
+    Single<ApiResponseWithJava<String>> uploadDeviceInfo(@Body @NotNull Object data);
 
     /**
      * Streaming keeps the firmware body out of memory; the full url overrides the base url.
@@ -29,5 +29,5 @@ public interface FirmwareApi {
     @Streaming
     @GET
     @NotNull
-    k0<ResponseBody> downloadFile(@Url @NotNull String url);
+    Single<ResponseBody> downloadFile(@Url @NotNull String url);
 }

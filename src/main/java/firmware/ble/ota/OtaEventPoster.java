@@ -19,33 +19,33 @@ public final class OtaEventPoster implements BleEventListener {
 
     @Override
     public void onRssiRead(final int i) {
-        EventBus.getDefault().c(new OtaProcessEvent(ProcessState.OnProcess, Integer.valueOf(i), null, null));
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnProcess, Integer.valueOf(i), null, null));
     }
 
     @Override
     public void onDataProgress(final int progress, final int dataResult) {
         // Only this callback fills the second integer slot, carrying dataResult alongside
         // progress.
-        EventBus.getDefault().c(new OtaProcessEvent(ProcessState.OnFailed, Integer.valueOf(progress), Integer.valueOf(dataResult), null));
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnFailed, Integer.valueOf(progress), Integer.valueOf(dataResult), null));
     }
 
     @Override
     public void onError(final int error) {
-        EventBus.getDefault().c(new OtaProcessEvent(ProcessState.OnUpdateSuccess, Integer.valueOf(error), null, null));
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnUpdateSuccess, Integer.valueOf(error), null, null));
     }
 
     @Override
     public void onMessage(@Nullable final String s) {
-        EventBus.getDefault().c(new OtaProcessEvent(ProcessState.OnFeedbackDetails, null, null, s));
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnFeedbackDetails, null, null, s));
     }
 
     @Override
     public void onComplete() {
-        EventBus.getDefault().c(new OtaProcessEvent(ProcessState.OnProcessStart, null, null, null));
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnProcessStart, null, null, null));
     }
 
     @Override
     public void onStatusChanged(final int connectState) {
-        EventBus.getDefault().c(new OtaProcessEvent(ProcessState.OnWaiting, Integer.valueOf(connectState), null, null));
+        EventBus.getDefault().post(new OtaProcessEvent(ProcessState.OnWaiting, Integer.valueOf(connectState), null, null));
     }
 }

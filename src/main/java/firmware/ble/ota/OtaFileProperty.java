@@ -41,7 +41,7 @@ public final class OtaFileProperty extends MutablePropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.b(UpgradeFirmwareByBLEActivity.class);
+        return Reflection.getOrCreateKotlinClass(UpgradeFirmwareByBLEActivity.class);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class OtaFileProperty2 extends MutablePropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.b(UpgradeFirmwareByBLEActivity2.class);
+        return Reflection.getOrCreateKotlinClass(UpgradeFirmwareByBLEActivity2.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class RandomForOtaProperty extends MutablePropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.b(UpgradeFirmwareByBLEActivity.class);
+        return Reflection.getOrCreateKotlinClass(UpgradeFirmwareByBLEActivity.class);
     }
 
     @Override

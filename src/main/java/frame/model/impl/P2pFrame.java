@@ -1,6 +1,7 @@
 package frame.model.impl;
 
 import com.drabevan.module.p2p.entity.FrameEntity;
+import com.drabevan.module.p2p.entity.P2pFrameHeader;
 
 import frame.model.Frame;
 
@@ -44,7 +45,7 @@ public class P2pFrame implements Frame {
 
     @Override
     public long getTimestamp() {
-        final FrameEntity.FrameHeader frameHeader = frameEntity.getFrameHeader();
+        final P2pFrameHeader frameHeader = frameEntity.getFrameHeader();
         // Uses the presentation time, not the header's raw timestamp used when matching seeks.
         final long timestamp = frameHeader.getPresentationTimeMs();
         return timestamp;

@@ -14,4 +14,8 @@ public final class DateFormatUtil {
     public static String formatTime(String pattern, long millis) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
+
+    public static String formatDate(String pattern, Date date) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
 }

@@ -2,7 +2,7 @@ package ui.window.priority;
 
 import java.util.Comparator;
 
-import v.s2.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders WindowParams by ascending priority; elements must be WindowParams or the cast fails.
@@ -10,6 +10,6 @@ import v.s2.ComparisonsKt;
 public final class PriorityComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return ComparisonsKt.a(Integer.valueOf(((WindowParams)first).getPriority()), Integer.valueOf(((WindowParams)second).getPriority()));
+        return ComparisonsKt.compareValues(Integer.valueOf(((WindowParams)first).getPriority()), Integer.valueOf(((WindowParams)second).getPriority()));
     }
 }

@@ -2,7 +2,7 @@ package ui.window.priority;
 
 import java.util.Comparator;
 
-import v.s2.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders WindowParams by ascending showOrder; the default showOrder is -1.
@@ -10,6 +10,6 @@ import v.s2.ComparisonsKt;
 public final class ShowOrderComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return ComparisonsKt.a(Integer.valueOf(((WindowParams)first).getShowOrder()), Integer.valueOf(((WindowParams)second).getShowOrder()));
+        return ComparisonsKt.compareValues(Integer.valueOf(((WindowParams)first).getShowOrder()), Integer.valueOf(((WindowParams)second).getShowOrder()));
     }
 }

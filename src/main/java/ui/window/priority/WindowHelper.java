@@ -3,10 +3,10 @@ package ui.window.priority;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.Metadata;
-import v.b3.JvmStatic;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(
         bv = {1, 0, 3},
@@ -72,7 +72,7 @@ public final class WindowHelper {
             }
 
             WindowHelper helper = WindowHelper.instance;
-            Intrinsics.a(helper);
+            Intrinsics.checkNotNull(helper);
             return helper;
         }
 

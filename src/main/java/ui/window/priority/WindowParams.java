@@ -3,8 +3,8 @@ package ui.window.priority;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.Metadata;
-import v.b3.w.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(
         bv = {1, 0, 3},
@@ -42,7 +42,7 @@ public final class WindowParams {
     }
 
     public final void setName(@NotNull String name) {
-        Intrinsics.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -79,7 +79,7 @@ public final class WindowParams {
     }
 
     public final void setUuid(@NotNull String uuid) {
-        Intrinsics.e(uuid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uuid, "<set-?>");
         this.uuid = uuid;
     }
 
@@ -92,7 +92,7 @@ public final class WindowParams {
     }
 
     public WindowParams(@NotNull WindowParams.Builder builder) {
-        Intrinsics.e(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         this.builder = builder;
         this.priority = -1;
         this.name = "";
@@ -135,7 +135,7 @@ public final class WindowParams {
         }
 
         public final void setName(@NotNull String name) {
-            Intrinsics.e(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
 
@@ -171,7 +171,7 @@ public final class WindowParams {
         }
 
         public final void setUuid(@NotNull String uuid) {
-            Intrinsics.e(uuid, "<set-?>");
+            Intrinsics.checkNotNullParameter(uuid, "<set-?>");
             this.uuid = uuid;
         }
 
@@ -185,7 +185,7 @@ public final class WindowParams {
 
         @NotNull
         public final WindowParams.Builder withName(@NotNull String name) {
-            Intrinsics.e(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.name = name;
             return this;
         }
@@ -198,7 +198,7 @@ public final class WindowParams {
 
         @NotNull
         public final WindowParams.Builder withUuid(@NotNull String uuid) {
-            Intrinsics.e(uuid, "uuid");
+            Intrinsics.checkNotNullParameter(uuid, "uuid");
             this.uuid = uuid;
             return this;
         }

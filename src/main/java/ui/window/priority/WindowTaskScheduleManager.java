@@ -11,11 +11,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.Metadata;
-import v.b3.JvmStatic;
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
-import v.r2.CollectionsKt;
+import kotlin.Metadata;
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 @Metadata(
         bv = {1, 0, 3},
@@ -156,8 +156,8 @@ public final class WindowTaskScheduleManager {
 
 
     public final synchronized void enableWindow(@NotNull final Activity activity,final int priority,@NotNull final IWindow window) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(window, "window");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(window, "window");
 
         final WindowParams  params = this.getTargetWindow(priority);
         if (params != null) {
@@ -215,7 +215,7 @@ public final class WindowTaskScheduleManager {
     }
 
     private final synchronized WindowParams getMaxPriorityWindow() {
-        return (WindowParams) CollectionsKt.b(this.windows,new PriorityComparator());
+        return (WindowParams) CollectionsKt.maxWithOrNull(this.windows,new PriorityComparator());
     }
 
     private final synchronized WindowParams getTargetWindow(int priority) {
@@ -230,7 +230,7 @@ public final class WindowTaskScheduleManager {
             }
         }
 
-        return (WindowParams) CollectionsKt.b(matching, new ShowOrderComparator());
+        return (WindowParams) CollectionsKt.maxWithOrNull(matching, new ShowOrderComparator());
     }
 
     public final synchronized void show(@Nullable Activity activity) {
@@ -297,7 +297,7 @@ public final class WindowTaskScheduleManager {
             }
 
             WindowTaskScheduleManager manager = WindowTaskScheduleManager.instance;
-            Intrinsics.a(manager);
+            Intrinsics.checkNotNull(manager);
             return manager;
         }
 

@@ -3,13 +3,21 @@ package app.api.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.util.Pair;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
 import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
+import com.evririo.aqara.position.architecture.vo.PositionEntity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -19,15 +27,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.account.HttpManager;
 import app.device.util2.ResultCallback;
 import app.locale.BaseUrlManager;
+import app.home.ui.PositionManager;
+import app.net.scene.ApiResult;
 import cloud.standin.AccountState;
 import cloud.standin.CloudStandIn;
+import position.callback.PositionRepository2;
 
 /**
- * A signed-in user creates a home through the app's position API against the cloud stand-in, on
+ * A signed-in user creates homes through the app's position API against the cloud stand-in, on
  * the base URL that the app reads, and reads it back in the home list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +60,8 @@ public class PositionApiTest {
 
     @Test
     public void createdHomeIsReadBack() throws Exception {
-        JSONObject request = new JSONObject();
-        request.put("account", "someone@example.org");
-        post(AccountState.AUTH_CODE_SEND, request);
-        request.put("authCode", cloud.accounts.lastAuthCode("someone@example.org"));
-        request.put("password", "secret-hash");
-        post(AccountState.SIGN_UP, request);
-        UserInfo user = JsonsKt.toBean(post(AccountState.SIGN_IN, request), UserInfo.class);
-        AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), "someone@example.org", user);
-
-        PositionDbEntity home = new PositionDbEntity();
-        home.setPositionName("Lake house");
-        JSONObject created = JSONObject.parseObject(call(cb -> PositionApi.updateHome(home, cb)));
+        signIn();
+        JSONObject created = createHome("Lake house");
         JSONObject listed = JSONObject.parseObject(call(cb -> PositionApi.getPositions(0, 50, null, cb)));
 
         JSONArray homes = listed.getJSONArray("homes");
@@ -69,16 +71,74 @@ public class PositionApiTest {
         assertTrue(created.getJSONArray("subPositionList").getJSONObject(0).getBooleanValue("isDefault"));
     }
 
+    /**
+     * The home page that the app fetches is stored in its database in place of the homes it held,
+     * and the position service keeps the chosen home while it exists: a home deleted on the server
+     * is gone from the cache after the next fetch, and deleting the chosen home leaves none chosen.
+     */
+    @Test
+    public void fetchedHomesReplaceTheCachedOnes() throws Exception {
+        signIn();
+        String lakeHouse = createHome("Lake house").getString("positionId");
+        String flat = createHome("Flat").getString("positionId");
+        PositionRepository2 repository = PositionRepository2.getInstance(RuntimeEnvironment.getApplication());
+        PositionManager positions = PositionManager.getDefault();
+
+        ApiResult<Pair<Integer, List<PositionEntity>>> page = repository.fetchHomePage(0, 50).blockingGet();
+        assertTrue(page.isSuccess());
+        assertEquals(2, (int) page.getData().first);
+        assertEquals(Arrays.asList("Flat", "Lake house"), cachedHomes(repository));
+        assertEquals(2, positions.getHomeList().size());
+        positions.selectPosition(lakeHouse);
+
+        PositionApiTest.<String>call(cb -> PositionApi.deletePosition(flat, cb));
+        repository.fetchHomePage(0, 50).blockingGet();
+        assertEquals(Collections.singletonList("Lake house"), cachedHomes(repository));
+        assertEquals("Lake house", positions.getCurrentHomeName());
+
+        assertEquals(0, (int) PositionApiTest.<Integer>call(cb -> positions.deletePosition(lakeHouse, cb)));
+        assertEquals(Collections.emptyList(), cachedHomes(repository));
+        assertEquals("", positions.getHomeCache().getHomeId());
+    }
+
+    private void signIn() throws Exception {
+        JSONObject request = new JSONObject();
+        request.put("account", "someone@example.org");
+        post(AccountState.AUTH_CODE_SEND, request);
+        request.put("authCode", cloud.accounts.lastAuthCode("someone@example.org"));
+        request.put("password", "secret-hash");
+        post(AccountState.SIGN_UP, request);
+        UserInfo user = JsonsKt.toBean(post(AccountState.SIGN_IN, request), UserInfo.class);
+        AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), "someone@example.org", user);
+    }
+
+    private static JSONObject createHome(String name) throws Exception {
+        PositionDbEntity home = new PositionDbEntity();
+        home.setPositionName(name);
+        return JSONObject.parseObject(call(cb -> PositionApi.updateHome(home, cb)));
+    }
+
+    private static List<String> cachedHomes(PositionRepository2 repository) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = repository.getDatabase().query(
+                "SELECT position_name FROM position_table WHERE type = ? ORDER BY position_name", new Object[]{"home"})) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        }
+        return names;
+    }
+
     private static String post(String path, JSONObject body) throws Exception {
         return call(cb -> HttpManager.getInstance().postJsonObject(path, body, cb));
     }
 
     /** Runs a request and waits for its answer; a failure fails the test with its code. */
-    private static String call(Consumer<ResultCallback<String>> request) throws Exception {
-        CompletableFuture<String> answer = new CompletableFuture<>();
-        request.accept(new ResultCallback<String>() {
+    private static <T> T call(Consumer<ResultCallback<T>> request) throws Exception {
+        CompletableFuture<T> answer = new CompletableFuture<>();
+        request.accept(new ResultCallback<T>() {
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess(T data) {
                 answer.complete(data);
             }
 

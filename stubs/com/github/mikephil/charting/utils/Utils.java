@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -62,5 +63,27 @@ public abstract class Utils {
         if (d == Double.POSITIVE_INFINITY)
             return d;
         return Math.nextUp(d);
+    }
+
+    /**
+     * Draws one x-axis label at (x, y): anchor gives the point of the text box that sits there
+     * (0.5, 0 = top centre), the text is rotated by angleDegrees around it.
+     */
+    public static void drawXAxisValue(Canvas c, String text, float x, float y, Paint paint, MPPointF anchor, float angleDegrees) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        float lineHeight = metrics.descent - metrics.ascent;
+        float drawOffsetY = -metrics.ascent - lineHeight * anchor.y;
+        Paint.Align originalTextAlign = paint.getTextAlign();
+        paint.setTextAlign(Paint.Align.CENTER);
+        float drawX = x - paint.measureText(text) * (anchor.x - 0.5f);
+        if (angleDegrees != 0f) {
+            int save = c.save();
+            c.rotate(angleDegrees, x, y);
+            c.drawText(text, drawX, y + drawOffsetY, paint);
+            c.restoreToCount(save);
+        } else {
+            c.drawText(text, drawX, y + drawOffsetY, paint);
+        }
+        paint.setTextAlign(originalTextAlign);
     }
 }

@@ -5,8 +5,8 @@ import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryTriggerEntity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable value holder for one device row; equals, hashCode and toString cover all ten fields, so
@@ -41,12 +41,12 @@ public final class TriggerDeviceItem {
                              boolean matchedDevice) {
         // Null checks come before any assignment, so a null argument throws and no half-filled
         // item is built.
-        Intrinsics.f(iconName, "iconName");
-        Intrinsics.f(subjectModel, "subjectModel");
-        Intrinsics.f(subjectName, "subjectName");
-        Intrinsics.f(subjectId, "subjectId");
-        Intrinsics.f(conditionName, "conditionName");
-        Intrinsics.f(queryTriggerEntity, "queryTriggerEntity");
+        Intrinsics.checkParameterIsNotNull(iconName, "iconName");
+        Intrinsics.checkParameterIsNotNull(subjectModel, "subjectModel");
+        Intrinsics.checkParameterIsNotNull(subjectName, "subjectName");
+        Intrinsics.checkParameterIsNotNull(subjectId, "subjectId");
+        Intrinsics.checkParameterIsNotNull(conditionName, "conditionName");
+        Intrinsics.checkParameterIsNotNull(queryTriggerEntity, "queryTriggerEntity");
         this.subjectType = subjectType;
         this.state = state;
         this.iconName = iconName;
@@ -68,17 +68,17 @@ public final class TriggerDeviceItem {
     }
 
     public final void setSubjectId(@NotNull String subjectId) {
-        Intrinsics.f(subjectId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(subjectId, "<set-?>");
         this.subjectId = subjectId;
     }
 
     public final void setSubjectModel(@NotNull String subjectModel) {
-        Intrinsics.f(subjectModel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(subjectModel, "<set-?>");
         this.subjectModel = subjectModel;
     }
 
     public final void setSubjectName(@NotNull String subjectName) {
-        Intrinsics.f(subjectName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(subjectName, "<set-?>");
         this.subjectName = subjectName;
     }
 
@@ -151,12 +151,12 @@ public final class TriggerDeviceItem {
     }
 
     public final void setConditionName(@NotNull String conditionName) {
-        Intrinsics.f(conditionName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(conditionName, "<set-?>");
         this.conditionName = conditionName;
     }
 
     public final void setIconName(@NotNull String iconName) {
-        Intrinsics.f(iconName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(iconName, "<set-?>");
         this.iconName = iconName;
     }
 
@@ -169,7 +169,7 @@ public final class TriggerDeviceItem {
     }
 
     public final void setQueryTriggerEntity(@NotNull SecurityQueryTriggerEntity queryTriggerEntity) {
-        Intrinsics.f(queryTriggerEntity, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(queryTriggerEntity, "<set-?>");
         this.queryTriggerEntity = queryTriggerEntity;
     }
 
@@ -196,12 +196,12 @@ public final class TriggerDeviceItem {
                                         @NotNull SecurityQueryTriggerEntity queryTriggerEntity,
                                         boolean matchedDevice) {
 
-        Intrinsics.f(iconName, "iconName");
-        Intrinsics.f(subjectModel, "subjectModel");
-        Intrinsics.f(subjectName, "subjectName");
-        Intrinsics.f(subjectId, "subjectId");
-        Intrinsics.f(conditionName, "conditionName");
-        Intrinsics.f(queryTriggerEntity, "queryTriggerEntity");
+        Intrinsics.checkParameterIsNotNull(iconName, "iconName");
+        Intrinsics.checkParameterIsNotNull(subjectModel, "subjectModel");
+        Intrinsics.checkParameterIsNotNull(subjectName, "subjectName");
+        Intrinsics.checkParameterIsNotNull(subjectId, "subjectId");
+        Intrinsics.checkParameterIsNotNull(conditionName, "conditionName");
+        Intrinsics.checkParameterIsNotNull(queryTriggerEntity, "queryTriggerEntity");
         // Always a new instance; the source item is never changed.
         return new TriggerDeviceItem(subjectType, state,
                 iconName, subjectModel,
@@ -238,7 +238,7 @@ public final class TriggerDeviceItem {
                 TriggerDeviceItem item = (TriggerDeviceItem) other;
                 // Keep this field list in step with hashCode so that equal items always share a
                 // hash.
-                if ((this.subjectType == item.subjectType && this.state == item.state) && Intrinsics.a(this.iconName, item.iconName) && Intrinsics.a(this.subjectModel, item.subjectModel) && Intrinsics.a(this.subjectName, item.subjectName) && Intrinsics.a(this.subjectId, item.subjectId) && this.selected == item.selected && Intrinsics.a(this.conditionName, item.conditionName) && Intrinsics.a(this.queryTriggerEntity, item.queryTriggerEntity) && this.matchedDevice == item.matchedDevice) {
+                if ((this.subjectType == item.subjectType && this.state == item.state) && Intrinsics.areEqual(this.iconName, item.iconName) && Intrinsics.areEqual(this.subjectModel, item.subjectModel) && Intrinsics.areEqual(this.subjectName, item.subjectName) && Intrinsics.areEqual(this.subjectId, item.subjectId) && this.selected == item.selected && Intrinsics.areEqual(this.conditionName, item.conditionName) && Intrinsics.areEqual(this.queryTriggerEntity, item.queryTriggerEntity) && this.matchedDevice == item.matchedDevice) {
                     return true;
                 }
             }

@@ -3,8 +3,8 @@ package app.alert.trigger.device;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable title-row model; the three show flags start false unless set.
@@ -21,8 +21,8 @@ public final class TriggerTitleDevice {
     public TriggerTitleDevice(@NotNull String title, @NotNull String secondaryTitle,
                               boolean showSecondaryTitle,
                               boolean showIcon, boolean showQa) {
-        Intrinsics.f(title, "title");
-        Intrinsics.f(secondaryTitle, "secondaryTitle");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(secondaryTitle, "secondaryTitle");
         this.title = title;
         this.secondaryTitle = secondaryTitle;
         this.showSecondaryTitle = showSecondaryTitle;
@@ -31,12 +31,12 @@ public final class TriggerTitleDevice {
     }
 
     public final void setSecondaryTitle(@NotNull String secondaryTitle) {
-        Intrinsics.f(secondaryTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(secondaryTitle, "<set-?>");
         this.secondaryTitle = secondaryTitle;
     }
 
     public final void setTitle(@NotNull String title) {
-        Intrinsics.f(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -105,8 +105,8 @@ public final class TriggerTitleDevice {
 
     @NotNull
     public final TriggerTitleDevice copy(@NotNull String title, @NotNull String secondaryTitle, boolean showSecondaryTitle, boolean showIcon, boolean showQa) {
-        Intrinsics.f(title, "title");
-        Intrinsics.f(secondaryTitle, "secondaryTitle");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(secondaryTitle, "secondaryTitle");
         return new TriggerTitleDevice(title, secondaryTitle, showSecondaryTitle, showIcon, showQa);
     }
 
@@ -133,7 +133,7 @@ public final class TriggerTitleDevice {
             if (other instanceof TriggerTitleDevice) {
                 TriggerTitleDevice item = (TriggerTitleDevice) other;
                 // Compares all five fields; hashCode below must use the same set.
-                if (Intrinsics.a(this.title, item.title) && Intrinsics.a(this.secondaryTitle, item.secondaryTitle) && this.showSecondaryTitle == item.showSecondaryTitle && this.showIcon == item.showIcon && this.showQa == item.showQa) {
+                if (Intrinsics.areEqual(this.title, item.title) && Intrinsics.areEqual(this.secondaryTitle, item.secondaryTitle) && this.showSecondaryTitle == item.showSecondaryTitle && this.showIcon == item.showIcon && this.showQa == item.showQa) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package app.arn.bridge.bean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 蓝牙特征值data类
@@ -16,13 +16,13 @@ public final class BluetoothCharacteristic {
     public BluetoothCharacteristic(@NotNull String uuid, int value){
         // Rejects a null uuid at construction, though the public field can still be assigned
         // directly.
-        k0.f(uuid, "uuid") ;
+        Intrinsics.checkNotNullParameter(uuid, "uuid") ;
         this.uuid = uuid ;
         this.value = value ;
     }
 
     public final void setUuid(@NotNull String uuid) {
-        k0.f(uuid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uuid, "<set-?>");
         this.uuid = uuid;
     }
 
@@ -66,7 +66,7 @@ public final class BluetoothCharacteristic {
 
     @NotNull
     public final BluetoothCharacteristic copy(@NotNull String uuid, int value) {
-        k0.f(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         return new BluetoothCharacteristic(uuid, value);
     }
 
@@ -89,7 +89,7 @@ public final class BluetoothCharacteristic {
         if (this != other) {
             if (other instanceof BluetoothCharacteristic) {
                 BluetoothCharacteristic that = (BluetoothCharacteristic)other;
-                if (k0.a((Object)this.uuid, (Object)that.uuid) && this.value == that.value) {
+                if (Intrinsics.areEqual((Object)this.uuid, (Object)that.uuid) && this.value == that.value) {
                     return true;
                 }
             }

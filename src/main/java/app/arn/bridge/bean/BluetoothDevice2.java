@@ -6,7 +6,7 @@ import com.facebook.react.bridge.WritableMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BluetoothDevice2 {
 
@@ -27,19 +27,19 @@ public final class BluetoothDevice2 {
      */
     public BluetoothDevice2(@NotNull String mac, @NotNull String name){
         // 引用判空处理/
-        k0.f(mac, "mac");
-        k0.f(name, "name");
+        Intrinsics.checkNotNullParameter(mac, "mac");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.mac = mac ;
         this.name = name ;
     } 
 
     public final void setMac(@NotNull String mac) {
-        k0.f(mac, "<set-?>");
+        Intrinsics.checkNotNullParameter(mac, "<set-?>");
         this.mac = mac;
     }
 
     public final void setName(@NotNull String name) {
-        k0.f(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -64,7 +64,7 @@ public final class BluetoothDevice2 {
         map.putString("mac", this.mac);
         map.putString("name", this.name);
         // Checks the created map against null before handing it to React Native.
-        k0.a((Object)map, "map");
+        Intrinsics.checkNotNullExpressionValue(map, "map");
         return map;
 
     }
@@ -96,8 +96,8 @@ public final class BluetoothDevice2 {
 
     @NotNull
     public final BluetoothDevice2 copy(@NotNull String mac, @NotNull String name) {
-        k0.f(mac, "mac");
-        k0.f(name, "name");
+        Intrinsics.checkNotNullParameter(mac, "mac");
+        Intrinsics.checkNotNullParameter(name, "name");
         return new BluetoothDevice2(mac, name);
     }
 
@@ -123,7 +123,7 @@ public final class BluetoothDevice2 {
         if (this != other) {
             if (other instanceof BluetoothDevice2) {
                 BluetoothDevice2 that = (BluetoothDevice2)other;
-                if (k0.a((Object)this.mac, (Object)that.mac) && k0.a((Object)this.name, (Object)that.name)) {
+                if (Intrinsics.areEqual((Object)this.mac, (Object)that.mac) && Intrinsics.areEqual((Object)this.name, (Object)that.name)) {
                     return true;
                 }
             }

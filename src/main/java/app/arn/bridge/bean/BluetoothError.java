@@ -5,7 +5,7 @@ import com.facebook.react.bridge.WritableMap;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error pair of code and message; both are checked against null in the constructor and setters.
@@ -21,8 +21,8 @@ public final class BluetoothError {
 
     public BluetoothError(@NotNull ErrorCode errorCode, @NotNull String message) {
         // 引用判空处理/
-        k0.f(errorCode, "errorCode");
-        k0.f(message, "message");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.errorCode = errorCode ;
         this.message = message ;
     } 
@@ -55,17 +55,17 @@ public final class BluetoothError {
         // Sends the numeric code of the ErrorCode rather than its name, under key "code".
         map.putInt("code", this.errorCode.getCode());
         map.putString("message", this.message);
-        k0.a((Object)map, "map");
+        Intrinsics.checkNotNullExpressionValue(map, "map");
         return map;
     }
 
     public final void setErrorCode(@NotNull ErrorCode errorCode) {
-        k0.f(errorCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(errorCode, "<set-?>");
         this.errorCode = errorCode;
     }
 
     public final void setMessage(@NotNull String message) {
-        k0.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 

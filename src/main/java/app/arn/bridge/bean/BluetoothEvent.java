@@ -2,7 +2,7 @@ package app.arn.bridge.bean;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant carries the event name sent to JS; the constant name and the event string differ,
@@ -30,7 +30,7 @@ public enum BluetoothEvent {
      * constant.
      */
     public final void setEventName(@NotNull String eventName) {
-        k0.f(eventName, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventName, "<set-?>");
         this.eventName = eventName;
     }
     @NotNull

@@ -3,7 +3,7 @@ package app.arn.bridge.bean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable response pair; code may be any int, while data must be non-null.
@@ -18,7 +18,7 @@ public final class RnResponse {
 
     public RnResponse(int code, @NotNull Object data) {
         // 引用判空处理/
-        k0.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.code = code ;
         this.data = data ;
     } 
@@ -52,7 +52,7 @@ public final class RnResponse {
 
     @NotNull
     public final RnResponse copy(int code, @NotNull Object data) {
-        k0.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         return new RnResponse(code, data);
     }
 
@@ -79,7 +79,7 @@ public final class RnResponse {
             if (other instanceof RnResponse) {
                 RnResponse that = (RnResponse)other;
                 // Equality needs the same code and data that k0.a reports as equal.
-                if (this.code == that.code && k0.a(this.data, that.data)) {
+                if (this.code == that.code && Intrinsics.areEqual(this.data, that.data)) {
                     return true;
                 }
             }

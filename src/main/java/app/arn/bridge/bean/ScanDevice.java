@@ -3,7 +3,7 @@ package app.arn.bridge.bean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 扫描到的设备信息
@@ -23,8 +23,8 @@ public final class ScanDevice {
      * Both name and macAddress are checked against null; either one missing fails construction.
      */
     public ScanDevice(@NotNull String name, @NotNull String macAddress) {
-        k0.f(name, "name");
-        k0.f(macAddress, "macAddress");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
         this.name = name ;
         this.macAddress = macAddress ;
     }
@@ -61,8 +61,8 @@ public final class ScanDevice {
 
     @NotNull
     public final ScanDevice copy(@NotNull String name, @NotNull String macAddress) {
-        k0.f(name, "name");
-        k0.f(macAddress, "macAddress");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
         return new ScanDevice(name, macAddress);
     }
 
@@ -94,7 +94,7 @@ public final class ScanDevice {
         if (this != other) {
             if (other instanceof ScanDevice) {
                 ScanDevice that = (ScanDevice)other;
-                if (k0.a((Object)this.name, (Object)that.name) && k0.a((Object)this.macAddress, (Object)that.macAddress)) {
+                if (Intrinsics.areEqual((Object)this.name, (Object)that.name) && Intrinsics.areEqual((Object)this.macAddress, (Object)that.macAddress)) {
                     return true;
                 }
             }

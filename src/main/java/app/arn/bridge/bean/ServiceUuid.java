@@ -2,7 +2,7 @@ package app.arn.bridge.bean;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one service uuid; unlike the other beans it has no equals or hashCode, so comparison is by
@@ -14,7 +14,7 @@ public final class ServiceUuid {
     
     public ServiceUuid(@NotNull String uuid) {
         // 引用判空处理/
-        k0.f(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         this.uuid = uuid ;
     } 
 
@@ -28,7 +28,7 @@ public final class ServiceUuid {
     }
     
     public final void setUuid(@NotNull String uuid) {
-        k0.f(uuid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uuid, "<set-?>");
         this.uuid = uuid;
     }
 

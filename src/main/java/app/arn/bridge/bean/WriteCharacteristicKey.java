@@ -7,7 +7,7 @@ import com.facebook.react.bridge.Promise;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a GATT characteristic with the Promise to settle for its write; both must be non-null.
@@ -20,14 +20,14 @@ public final class WriteCharacteristicKey {
     
     public WriteCharacteristicKey(@NotNull BluetoothGattCharacteristic characteristic, @NotNull Promise promise) {
 
-        k0.f(characteristic, "characteristic");
-        k0.f(promise, "promise");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(promise, "promise");
         this.characteristic = characteristic ;
         this.promise = promise ;
     } 
 
     public final void setCharacteristic(@NotNull BluetoothGattCharacteristic characteristic) {
-        k0.f(characteristic, "<set-?>");
+        Intrinsics.checkNotNullParameter(characteristic, "<set-?>");
         this.characteristic = characteristic;
     }
 
@@ -45,7 +45,7 @@ public final class WriteCharacteristicKey {
     }
 
     public final void setPromise(@NotNull Promise promise) {
-        k0.f(promise, "<set-?>");
+        Intrinsics.checkNotNullParameter(promise, "<set-?>");
         this.promise = promise;
     }
 
@@ -74,8 +74,8 @@ public final class WriteCharacteristicKey {
 
     @NotNull
     public final WriteCharacteristicKey copy(@NotNull BluetoothGattCharacteristic characteristic, @NotNull Promise promise) {
-        k0.f(characteristic, "characteristic");
-        k0.f(promise, "promise");
+        Intrinsics.checkNotNullParameter(characteristic, "characteristic");
+        Intrinsics.checkNotNullParameter(promise, "promise");
         return new WriteCharacteristicKey(characteristic, promise);
     }
 
@@ -108,7 +108,7 @@ public final class WriteCharacteristicKey {
             if (other instanceof WriteCharacteristicKey) {
                 WriteCharacteristicKey that = (WriteCharacteristicKey)other;
                 // A different promise on the same characteristic makes the keys unequal.
-                if (k0.a(this.characteristic, that.characteristic) && k0.a(this.promise, that.promise)) {
+                if (Intrinsics.areEqual(this.characteristic, that.characteristic) && Intrinsics.areEqual(this.promise, that.promise)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.bluetooth.gateway.model;
 
-import app.main.feature.base.event.BaseEvent;
+import app.event2.BaseEvent;
 
 /**
  * result is set on BaseEvent; progress stays 0 until setProgress is called.
@@ -8,6 +8,7 @@ import app.main.feature.base.event.BaseEvent;
 public class DownloadProgress extends BaseEvent {
 
     public boolean finished;
+    public String result;
     public int progress;
 
     public void setProgress(int progress) {

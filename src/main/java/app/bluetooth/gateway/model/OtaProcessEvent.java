@@ -3,7 +3,7 @@ package app.bluetooth.gateway.model;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one OTA progress callback; equality and hash cover all four fields, so two
@@ -52,7 +52,7 @@ public final class OtaProcessEvent {
     }
 
     public final void setType(@NotNull ProcessState type) {
-        Intrinsics.f(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -82,7 +82,7 @@ public final class OtaProcessEvent {
 
     @NotNull
     public final OtaProcessEvent copy(@NotNull ProcessState type, @Nullable Integer status, @Nullable Integer feedbackCmd, @Nullable String detail) {
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         return new OtaProcessEvent(type, status, feedbackCmd, detail);
     }
 
@@ -151,7 +151,7 @@ public final class OtaProcessEvent {
      * type must be non-null and is checked here; the other three may be null.
      */
     public OtaProcessEvent(@NotNull ProcessState type, @Nullable Integer status, @Nullable Integer feedbackCmd, @Nullable String detail) {
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.status = status;
         this.feedbackCmd = feedbackCmd;

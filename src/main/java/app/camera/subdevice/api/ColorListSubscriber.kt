@@ -7,7 +7,7 @@ import app.event.constants.EventConstants
 import app.log.Logger
 import app.net.error.ApiException2
 import com.alibaba.fastjson.JSON
-import com.evririo.aqara.device.devicepage.subdevice.camera.bean.ColorEntity
+import com.drabevan.module.camera.addevent.bean.ColorEntity
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import java.util.Random
@@ -28,7 +28,7 @@ class ColorListSubscriber(private val subjectId: String?,
                     var unSelectCount = 0
                     for (i in 0 until colorList.size) {
                         if (colorList[i].selected == SelectState.UN_SELECT.state) {
-                            colorList[i].selected = true
+                            colorList[i].setSelected(true)
                             break
                         }
                         ++unSelectCount
@@ -36,7 +36,7 @@ class ColorListSubscriber(private val subjectId: String?,
                     // None matched: pick a random entry instead
                     if (unSelectCount == colorList.size && unSelectCount > 0) {
                         val index = Random().nextInt(unSelectCount)
-                        colorList[index].selected = true
+                        colorList[index].setSelected(true)
                     }
                 }
                 emitter.onSuccess(colorList)

@@ -4,7 +4,7 @@ import app.account.HttpManager
 import app.event.constants.EventConstants
 import app.log.Logger
 import com.alibaba.fastjson.JSON
-import com.evririo.aqara.device.devicepage.subdevice.camera.bean.UpdateEventEntity
+import com.drabevan.module.camera.addevent.bean.UpdateEventEntity
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 

@@ -15,7 +15,7 @@ import com.evririo.aqara.device.adddevicepage.bean.AutoTemplate;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import u.a.a.a.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -64,7 +64,7 @@ public class AutoTemplateAdapter extends ItemViewBinder<AutoTemplate, AutoTempla
             // Views are recycled, so each bind starts a new load into the same ImageView, and
             // Glide replaces the earlier request for that view.
             Glide.with(picture).load(object.getPicUrl()).apply(RequestOptions.bitmapTransform(corner))
-                    .apply(RequestOptions.j(R.drawable.shape_corner_bg_placeholder)).into(picture);
+                    .apply(RequestOptions.placeholderOf(R.drawable.shape_corner_bg_placeholder)).into(picture);
             titleName.setText(object.getTitleName());
             viceTitleName.setText(object.getViceTitleName());
         }

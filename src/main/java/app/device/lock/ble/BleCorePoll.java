@@ -270,6 +270,13 @@ public final class BleCorePoll {
         bleCorePoll.sendOtaData(bArr, b, b2, j);
     }
 
+    /**
+     * sendOtaData with the default response time (3000 ms), as Kotlin callers call it.
+     */
+    public final void sendOtaData(@NotNull byte[] bArr, byte b, byte b2) {
+        sendOtaData(bArr, b, b2, 3000L);
+    }
+
     public final void sendOtaData(@NotNull byte[] bArr, byte b, byte b2, long j) {
         Intrinsics.checkNotNullParameter(bArr, "data");
         sendData(() -> {

@@ -1,7 +1,7 @@
 package app.device.lock.ble;
 
 import app.ble2.BleReportManager;
-import com.drabevan.blelibrary.ble.base.Key2;
+import com.drabevan.blelibrary.ble.base.BleManager2.Key2;
 
 import com.evririo.aqara.device.lock.bean.CmdEntity;
 
@@ -9,12 +9,12 @@ import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b0_2;
-import v.b3.w.f1;
-import v.b3.w.k0;
-import v.b3.w.k1;
-import v.e0;
-import v.g0_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Process-wide holder that maps command entities onto BleReportManager keys.
@@ -24,10 +24,10 @@ public final class BleReportRegistry {
     /**
      * Created once on first access; SYNCHRONIZED makes concurrent first calls share one instance.
      */
-    public static final b0_2 lazyInstance = e0.a(g0_2.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
     public final BleReportManager reportManager = BleReportManager.Companion.getInstance();
 
-    public static final b0_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 
@@ -36,8 +36,8 @@ public final class BleReportRegistry {
      * key is rebuilt from those two values.
      */
     public final void unregister(@NotNull CmdEntity cmdEntity, @NotNull BleReportManager.BleReportListener bleReportListener) {
-        k0.f(cmdEntity, "key");
-        k0.f(bleReportListener, "listener");
+        Intrinsics.checkParameterIsNotNull(cmdEntity, "key");
+        Intrinsics.checkParameterIsNotNull(bleReportListener, "listener");
         BleReportManager bleReportManager = this.reportManager;
         Key2 key2 = new Key2(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
         bleReportManager.unregister(key2, bleReportListener);
@@ -48,8 +48,8 @@ public final class BleReportRegistry {
      * registration.
      */
     public final void register(@NotNull CmdEntity cmdEntity, @NotNull BleReportManager.BleReportListener bleReportListener) {
-        k0.f(cmdEntity, "key");
-        k0.f(bleReportListener, "listener");
+        Intrinsics.checkParameterIsNotNull(cmdEntity, "key");
+        Intrinsics.checkParameterIsNotNull(bleReportListener, "listener");
         BleReportManager bleReportManager = this.reportManager;
         Key2 key2 = new Key2(cmdEntity.getMainCmd(), cmdEntity.getSubCmd());
         bleReportManager.register(key2, bleReportListener);
@@ -59,7 +59,7 @@ public final class BleReportRegistry {
         /**
          * Property metadata for the lazy instance; only index 0 is read.
          */
-        public static final KProperty[] $$delegatedProperties = {k1.a(new f1(k1.b(Companion.class), "instance", "getInstance()Lcom/evririo/aqara/device/lock/ble/LockBleReportManager;"))};
+        public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/evririo/aqara/device/lock/ble/LockBleReportManager;"))};
 
         public Companion() {
         }
@@ -74,7 +74,7 @@ public final class BleReportRegistry {
          * afterwards.
          */
         private final BleReportRegistry fetchInstance() {
-            b0_2 lazy = BleReportRegistry.getLazyInstance();
+            Lazy lazy = BleReportRegistry.getLazyInstance();
             Companion companion = BleReportRegistry.Companion;
             KProperty kProperty = $$delegatedProperties[0];
             return (BleReportRegistry) lazy.getValue();

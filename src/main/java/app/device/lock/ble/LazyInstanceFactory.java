@@ -2,12 +2,12 @@ package app.device.lock.ble;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.m0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory the lazy holder calls once to build the BleReportRegistry.
  */
-public final class LazyInstanceFactory extends m0<BleReportRegistry> implements v.b3.v.a<BleReportRegistry> {
+public final class LazyInstanceFactory extends Lambda<BleReportRegistry> implements kotlin.jvm.functions.Function0<BleReportRegistry> {
     public static final LazyInstanceFactory INSTANCE = new LazyInstanceFactory();
 
     public LazyInstanceFactory() {

@@ -1,11 +1,11 @@
 package app.device.lock.ble
 
 import android.bluetooth.BluetoothDevice
-import y.a.a.a.l3.e
+import no.nordicsemi.android.ble.callback.FailCallback
 
 /**
  * Empty e implementation that drops the device and its rssi value.
  */
-object NoOpRssiCallback : e {
-    override fun a(device: BluetoothDevice, rssi: Int) {}
+object NoOpRssiCallback : FailCallback {
+    override fun onRequestFailed(device: BluetoothDevice, rssi: Int) {}
 }

@@ -1,11 +1,11 @@
 package app.device.lock.ble
 
 import android.bluetooth.BluetoothDevice
-import y.a.a.a.l3.e
+import no.nordicsemi.android.ble.callback.FailCallback
 
 /**
  * Empty e implementation that ignores every signal report it receives.
  */
-object NoOpSignalCallback : e {
-    override fun a(device: BluetoothDevice, rssi: Int) {}
+object NoOpSignalCallback : FailCallback {
+    override fun onRequestFailed(device: BluetoothDevice, rssi: Int) {}
 }

@@ -2,7 +2,7 @@ package app.device.lock.push
 
 import com.alibaba.fastjson.JSONObject
 import app.account.HttpManager
-import app.common.callback.ResultCallback
+import app.device.util2.ResultCallback
 import app.net.error.ApiException2
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe

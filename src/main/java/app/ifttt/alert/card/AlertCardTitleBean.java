@@ -3,7 +3,7 @@ package app.ifttt.alert.card;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The title is never null: the constructor, setter and copy all check for it.

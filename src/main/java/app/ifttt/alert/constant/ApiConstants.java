@@ -2,7 +2,7 @@ package app.ifttt.alert.constant;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.Metadata;
+import kotlin.Metadata;
 
 @Metadata(
         bv = {1, 0, 3},

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 public class ActionListAdapter extends ItemViewBinder<ActionItem, ActionListAdapter.ActionViewHolder> {
     public View.OnClickListener clickListener;

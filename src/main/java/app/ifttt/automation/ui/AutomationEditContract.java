@@ -22,7 +22,7 @@ import app.automation.listener.IftttCellItem;
 import app.automation.listener.TitleItem;
 import app.ifttt.actionbuild.ActionItemState;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Groups the view and presenter interfaces of the automation edit screen, so each side depends
@@ -54,7 +54,7 @@ public interface AutomationEditContract {
         @Override
         void closeView();
 
-        void showMessage(g items);
+        void showMessage(Items items);
 
         Application getApp();
 
@@ -106,7 +106,7 @@ public interface AutomationEditContract {
 
         void bindAction(ActionItemState action, IftttCellItem devAction);
 
-        void handleEvent(g eventBean);
+        void handleEvent(Items eventBean);
 
         void updateStatus(boolean validity, int statusCode);
 

@@ -1,6 +1,6 @@
 package app.ifttt.automation.ui;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.home.ui.PositionManager;
-import app.main.core.base.mvp.AppContext;
+import app.core.common.base.context.AppContext;
 import app.main.core.base.mvp.BasePresenter;
 import app.account.MainHandler;
 import app.main.core.base.async.RxErrors;
 import app.device.util2.FastClickHelper;
 import app.device.util2.ResultCallback;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.util2.DateUtils3;
 import app.net.scene.ApiResult;
 import app.device.common.DeviceResourceHelper;
@@ -45,7 +45,7 @@ import app.main.core.ifttt.IftttManager;
 import app.main.core.ifttt.automation.AutomationEditMvp.AutomationEditContract;
 import app.main.core.ifttt.automation.AutomationEditMvp.AutomationEditView;
 import app.ifttt.describe.AutomationTextBuilder;
-import app.main.core.ifttt.data.repository.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.ifttt.setting.state.AutomationItemState;
 import app.ifttt.setting.state.SettingBean;
 import app.automation.listener.ActionCell;
@@ -55,9 +55,9 @@ import app.automation.listener.TitleItem;
 import app.ifttt.actionbuild.ActionItemState;
 
 import s.a.s0.d.a;
-import s.a.x0.r_2;
+import io.reactivex.functions.Predicate;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Presenter for the automation and alert edit page. It turns the loaded automation into list rows,
@@ -73,7 +73,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
     public static final int RELATION_EVERY_ONE = 0;
     public static final int RELATION_ANY_ONE = 1;
     public IFTTTViewModel viewModel;
-    public g items = new g();
+    public Items items = new Items();
 
 
     public String homeAlertGroupId = "";
@@ -217,8 +217,8 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         if (isAttached()) {
             getView().showLoading();
         }
-        disposables.b(IftttManager.getInstance().fetchAutomationEdit(homeAlertGroupId).j()
-                .a(a.a()).a((r_2<AutomationEditEntity>) entity -> isAttached())
+        disposables.add(IftttManager.getInstance().fetchAutomationEdit(homeAlertGroupId).j()
+                .a(a.a()).filter((Predicate<AutomationEditEntity>) entity -> isAttached())
                 .subscribe(this::bindLinkage, e -> {
                     if (e instanceof RxErrors.ApiException2) {
                         viewRef.get().showError(((RxErrors.ApiException2) e).getCode(), e.getMessage());
@@ -474,13 +474,13 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             return;
         }
         pendingEntity.setName(name);
-        disposables.b(viewModel.saveAutomation(pendingEntity).j()
-                .a(a.a()).a((r_2<ApiResult<AutomationEntity>>) aVoid -> isAttached())
+        disposables.add(viewModel.saveAutomation(pendingEntity).j()
+                .a(a.a()).filter((Predicate<ApiResult<AutomationEntity>>) aVoid -> isAttached())
                 .subscribe(apiResult -> {
                     if (apiResult.getType() == 1) {
                         AutomationItemState itemState = new AutomationItemState(102);
                         itemState.setEntity(apiResult.getData());
-                        c.f().c(itemState);
+                        EventBus.getDefault().c(itemState);
                         viewRef.get().showResult(true, needExit, viewRef.get().getContext().getResources().getString(R.string.save_success));
                     } else if (apiResult.getType() == 2) {
                         viewRef.get().showSaveTip(false, apiResult.getMessage());
@@ -553,11 +553,11 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         }
         pendingEntity.setLinkageGroupId(homeAlertGroupId);
         pendingEntity.setName(name);
-        disposables.b(IftttManager.getInstance().saveHomeAlert(pendingEntity).j()
+        disposables.add(IftttManager.getInstance().saveHomeAlert(pendingEntity).j()
                 .a(a.a())
-                .a((r_2<String>) aVoid -> isAttached())
+                .filter((Predicate<String>) aVoid -> isAttached())
                 .subscribe(s -> {
-                    c.f().c(new SettingBean());
+                    EventBus.getDefault().c(new SettingBean());
                     viewRef.get().showSaveTip(true, viewRef.get().getContext().getResources().getString(R.string.save_success));
                 }, throwable -> {
                     if (throwable instanceof RxErrors.ApiException2) {
@@ -585,7 +585,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         IftttRepository.getInstance(viewRef.get().getApp()).updateAutomationGroup(entity);
         itemState.setEntity(entity);
         itemState.setLoading(alarmEnabled);
-        c.f().c(itemState);
+        EventBus.getDefault().c(itemState);
         MainHandler.post2(() -> viewRef.get().showResult(true, needExit, viewRef.get().getContext().getResources().getString(R.string.save_success)));
     }
 
@@ -593,7 +593,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      * Builds the automation from the list items, validates it and saves it.
      */
     @Override
-    public void handleEvent(g value) {
+    public void handleEvent(Items value) {
         final AutomationEditEntity linkage = new AutomationEditEntity();
         if (linkageEntity != null) {
             linkage.setLinkageId(linkageEntity.getLinkageId());
@@ -761,10 +761,10 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                     }
                 });
             } else if (this.viewType == AutomationEditPage.VIEW_TYPE_ALERT) {
-                disposables.b(IftttManager.getInstance().saveAlertAutomation(linkage)
-                        .a(a.a()).a((r_2<String>) s -> isAttached()).subscribe(s -> {
+                disposables.add(IftttManager.getInstance().saveAlertAutomation(linkage)
+                        .a(a.a()).filter((Predicate<String>) s -> isAttached()).subscribe(s -> {
                     viewRef.get().showResult(true, hasTimeTrigger, viewRef.get().getContext().getResources().getString(R.string.save_success));
-                    c.f().c(new SettingBean());
+                    EventBus.getDefault().c(new SettingBean());
                 }, throwable -> viewRef.get().showSaveTip(false, throwable.getMessage())));
             }
         }

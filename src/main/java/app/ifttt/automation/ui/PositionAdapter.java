@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 public class PositionAdapter extends ItemViewBinder<RoomsEntity, PositionAdapter.PositionViewHolder> {
     /**

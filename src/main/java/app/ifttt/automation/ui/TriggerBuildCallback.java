@@ -2,16 +2,16 @@ package app.ifttt.automation.ui;
 
 import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity;
 
-import app.common.callback.ResultCallback;
+import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class TriggerBuildCallback implements ResultCallback<String> {
     public final TriggerBuildActivity activity;
-    public final m0 callback;
+    public final SingleEmitter callback;
 
-    public TriggerBuildCallback(TriggerBuildActivity activity, m0 callback) {
+    public TriggerBuildCallback(TriggerBuildActivity activity, SingleEmitter callback) {
         this.activity = activity;
         this.callback = callback;
     }

@@ -15,7 +15,7 @@ import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityCellCont
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.device.common.DeviceResourceHelper;
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds security cell rows; checkable decides whether rows show edit controls and whether the

@@ -3,8 +3,8 @@ package app.ifttt.homealert.security;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Name and enabled flag for a security item; equality and hash use both fields.

@@ -7,7 +7,7 @@ import camera.p2p.P2pException
 import camera.p2p.manager.AsyncManager
 import com.drabevan.module.lock.camera.bean.LockCameraCmdBody
 import app.p2p.camera.DeviceP2pImpl
-import com.evririo.aqara.common.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.evririo.aqara.common.net.error.ResponseError
 import app.device.util2.NetworkUtils2
 import com.evririo.aqara.device.DevicesHelper

@@ -19,7 +19,7 @@ public final class LoginDeviceBean {
     }
 
     public final void setTitle( @NotNull String value) {
-        Intrinsics.f (value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         title = value;
 
     }
@@ -34,7 +34,7 @@ public final class LoginDeviceBean {
     public LoginDeviceBean( @NotNull String title) {
 
         super ();
-        Intrinsics.f (title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
     }
 
@@ -63,7 +63,7 @@ public final class LoginDeviceBean {
 
     public final @NotNull
     LoginDeviceBean copy( @NotNull String title) {
-        Intrinsics.f (title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         return new LoginDeviceBean (title);
     }
 

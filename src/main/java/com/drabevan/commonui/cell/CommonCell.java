@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.drabevan.commonui.R;
-import com.drabevan.commonui.loading.SpinView;
+import com.evririo.aqara.common.ui.loading.SpinView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.drabevan.commonui.R;
+import commonui.dialog.edit.OnDialogResultListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -22,8 +23,8 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
     public TextView confirmView;
     public TextView cancelView;
     public EditText editView;
-    public OnClickListener cancelListener;
-    public OnClickListener confirmListener;
+    public OnDialogResultListener cancelListener;
+    public OnDialogResultListener confirmListener;
     public String content = "";
     public String hintContent = "";
     public String editContent = "";
@@ -156,7 +157,7 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
                     // Confirm never dismisses the dialog itself. When it is set, the listener
                     // decides whether to close it.
                     if (confirmListener != null) {
-                        OnClickListener listener = confirmListener;
+                        OnDialogResultListener listener = confirmListener;
                         EditText input = editView;
                         Editable text;
                         String result;
@@ -183,7 +184,7 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
                     if (cancelListener == null) {
                         dismiss();
                     } else {
-                        OnClickListener listener = cancelListener;
+                        OnDialogResultListener listener = cancelListener;
                         EditText input = editView;
                         // If editView is null this passes the text "null", not an empty string as
                         // confirm does.
@@ -208,7 +209,7 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
     }
 
     @NotNull
-    public final EditConfirmationDialog setConfirmInfo( @NotNull String string, @NotNull OnClickListener listener) {
+    public final EditConfirmationDialog setConfirmInfo( @NotNull String string, @NotNull OnDialogResultListener listener) {
         confirmString = string;
         confirmListener = listener;
         return this;
@@ -218,7 +219,7 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
      * Kotlin default-argument helper. Mask bit 1 means string becomes "", which then gives the
      * default OK text. The same applies to setCancelInfo$default with the Cancel text.
      */
-    public static EditConfirmationDialog setConfirmInfo$default(EditConfirmationDialog dialog, String string, OnClickListener listener, int mask, Object o) {
+    public static EditConfirmationDialog setConfirmInfo$default(EditConfirmationDialog dialog, String string, OnDialogResultListener listener, int mask, Object o) {
         if ((mask & 1) != 0) {
             string = "";
         }
@@ -228,13 +229,13 @@ public final class EditConfirmationDialog extends BaseDialogFragment {
     }
 
     @NotNull
-    public final EditConfirmationDialog setCancelInfo( @NotNull String string, @NotNull OnClickListener listener) {
+    public final EditConfirmationDialog setCancelInfo( @NotNull String string, @NotNull OnDialogResultListener listener) {
         cancelString = string;
         cancelListener = listener;
         return this;
     }
 
-    public static EditConfirmationDialog setCancelInfo$default(EditConfirmationDialog dialog, String string, OnClickListener listener, int mask, Object o) {
+    public static EditConfirmationDialog setCancelInfo$default(EditConfirmationDialog dialog, String string, OnDialogResultListener listener, int mask, Object o) {
         if ((mask & 1) != 0) {
             string = "";
         }

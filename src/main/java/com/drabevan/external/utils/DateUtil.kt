@@ -17,4 +17,18 @@ object DateUtil {
         val hour12 = if (hour % 12 == 0) 12 else hour % 12
         return String.format(locale, "%d:%02d %s", hour12, min, amPm)
     }
+
+    /**
+     * The date of a time in ms without the time of day, e.g. "2023/05/01" (the day the U+Box
+     * video list groups a video under).
+     */
+    fun toDataStringWithOutHHmm(time: Long): String =
+        java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.getDefault()).format(java.util.Date(time))
+
+    /**
+     * A time in ms in the given date pattern (e.g. "HH:mm", "yyyy-MM-dd"), in the default
+     * locale and time zone.
+     */
+    fun formatDate(pattern: String, time: Long): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(java.util.Date(time))
 }

@@ -3,6 +3,20 @@ package com.drabevan.external.utils
 object FormatUtils {
 
     /**
+     * True for a mainland China mobile number (the same check as sign-in's).
+     */
+    fun isChiMobileNO(mobile: String?): Boolean {
+        return com.drabevan.external.utils.isChiMobileNO(mobile)
+    }
+
+    /**
+     * True for an e-mail address (the same check as sign-in's account type).
+     */
+    fun isEmail(str: String?): Boolean {
+        return app.login.validate.AccountTypeUtils.isEmailAddress(str)
+    }
+
+    /**
      * True only for a non-empty string of digits, so it can go to Integer.parseInt; null gives
      * false.
      */
@@ -54,5 +68,12 @@ object FormatUtils {
         val abs = Math.abs(minutes)
         return java.util.TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
                 if (minutes >= 0) "+" else "-", abs / 60, abs % 60))
+    }
+
+    /**
+     * The value rounded to one decimal place (2.46 gives 2.5), as the chart's tick steps compare them.
+     */
+    fun keep1Float(value: Float): Float {
+        return Math.round(value * 10f) / 10f
     }
 }

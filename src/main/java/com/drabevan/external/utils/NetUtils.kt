@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.provider.Settings
-import app.arms.base.core.context.AppContextHolder
-import app.arms.base.core.context.AppServices
+import app.arms.base.util.context.AppContextHolder
+import app.shared.arms.framework.base.AppServices
 
 const val NET_NOCONNECT = 0
 const val NET_ETHERNET = 1
@@ -17,7 +17,7 @@ const val NET_MOBILE = 3
  */
 fun isMobileNetWorkAvailable(): Boolean {
     val connectivityManager =
-        AppServices.get().getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        AppServices.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val allNetworks = connectivityManager.allNetworks
     for (network in allNetworks) {
         val networkInfo = connectivityManager.getNetworkInfo(network)

@@ -17,3 +17,17 @@ fun <T> getFromSP(key: String, default: T, fileName: String): T {
         else -> default
     } as T
 }
+
+/**
+ * Writes value under key into the preferences file fileName through Prefer; the type of value picks
+ * the setter (String, Int, Boolean, Long, Float; other types are not stored).
+ */
+fun <T> putToSP(key: String, value: T, fileName: String) {
+    when (value) {
+        is String -> Prefer.putString(key, value, fileName)
+        is Int -> Prefer.putInt(key, value, fileName)
+        is Boolean -> Prefer.putBoolean(key, value, fileName)
+        is Long -> Prefer.putLong(key, value, fileName)
+        is Float -> Prefer.putFloat(key, value, fileName)
+    }
+}

@@ -46,4 +46,12 @@ public class SPUtils {
         }
         return sp.getString(key, defaultObject == null ? null : String.valueOf(defaultObject));
     }
+
+    public static void remove(Context context, String key, String fileName) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
+
+    public static void clear(Context context, String fileName) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
+    }
 }

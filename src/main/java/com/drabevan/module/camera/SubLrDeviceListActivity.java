@@ -25,7 +25,7 @@ public final class SubLrDeviceListActivity extends com.drabevan.external.base.ui
     }
     
     @java.lang.Override()
-    public int initView(@Nullable
+    public int getLayoutId(@Nullable
     android.os.Bundle savedInstanceState) {
         return com.drabevan.module.camera.R.layout.camera_activity_preset_position;
     }
@@ -54,7 +54,7 @@ public final class SubLrDeviceListActivity extends com.drabevan.external.base.ui
             }
             IDevice device = (IDevice) ARouter.getInstance().build("/device/IDevice").navigation();
             if (device != null) {
-                ISupportFragment fragment = device.getDeviceListFragment(did, model, title);
+                ISupportFragment fragment = device.getSubLrDeviceListFragment(did, model, title);
                 loadRootFragment(com.drabevan.module.camera.R.id.fl_container, fragment);
             }
         }
@@ -64,7 +64,6 @@ public final class SubLrDeviceListActivity extends com.drabevan.external.base.ui
         super();
     }
     
-    @java.lang.Override()
     public void _$_clearFindViewByIdCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {
@@ -72,7 +71,6 @@ public final class SubLrDeviceListActivity extends com.drabevan.external.base.ui
         }
     }
     
-    @java.lang.Override()
     public android.view.View _$_findCachedViewById(int i) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap<>();

@@ -21,7 +21,7 @@ public class CurveEvent {
      * The raw desc is stored as given; only the getter unwraps the placeholder expression.
      */
     public String getDesc() {
-        return PlaceholderUtils.unwrapExpression(desc);
+        return PlaceholderUtils.parseExpress(desc);
     }
 
     public String getEvent() {

@@ -41,7 +41,7 @@ import kotlin.reflect.KProperty;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.client.core.common.presenter.BasePresenter2;
+import app.core.common.base.mvp.BasePresenter2;
 import app.account.MainHandler;
 import app.account.UserAccount;
 import app.account.UserManager;

@@ -34,7 +34,7 @@ import kotlin.reflect.KProperty;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.core.common.base.presenter.IBasePresenter;
+import com.evririo.aqara.application.base.IBasePresenter;
 import app.core.common.base.account.MainLooperHelper;
 import app.account.UserAccount;
 import app.core.common.base.account.UserInfoHelper;

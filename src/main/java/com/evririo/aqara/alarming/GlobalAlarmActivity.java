@@ -66,7 +66,7 @@ import app.device.util2.PrefsUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.DateUtils3;
 import app.ruler.adapter.util.DisplayUtils;
-import app.main.core.ifttt.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.login.model.ApiResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * Top-anchored alarm window that lists pending alarms of one type at a time ("ifttt_alarming",
@@ -241,7 +241,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("AutoDispose")
     private void loadAlarmLogs() {
         if (TextUtils.isEmpty(linkageGroupId)) return;
-        disposables.b(queryAlarmLogs(linkageGroupId).subscribe(guardEvents -> {
+        disposables.add(queryAlarmLogs(linkageGroupId).subscribe(guardEvents -> {
             // An empty or failed query leaves the list unchanged. Errors are swallowed.
             if (guardEvents != null && guardEvents.size() > 0) {
                 loadGuardEvents(guardEvents);
@@ -591,7 +591,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
             }
         }
         showLoadingDialog();
-        disposables.b(IftttRepository.getInstance().submitArray(linkageIds).a(AndroidSchedulers.mainThread())
+        disposables.add(IftttRepository.getInstance().submitArray(linkageIds).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseResult -> {
                     PushManager2.getInstance().cancelPositionNotifications(GlobalAlarmActivity.this.appContext);
                     AlarmEventCache.getInstance().clearGuardEvents();
@@ -688,11 +688,11 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         AlarmEventCache.getInstance().clearHubAlarmEvents();
     }
 
-    public k0<List<GuardEvent>> queryAlarmLogs(String linkageId) {
+    public Single<List<GuardEvent>> queryAlarmLogs(String linkageId) {
         long endTime = System.currentTimeMillis();
         return IftttRepository.getInstance()
                 .fetchAlertLogs(linkageId, "", "" + (endTime - 30L * 24 * 60 * 60 * 1000), "" + endTime, 50, 0, 1)
-                .j().a(AndroidSchedulers.mainThread()).i(new Function<List<HomeAlertLogEntity>, List<GuardEvent>>() {
+                .j().observeOn(AndroidSchedulers.mainThread()).i(new Function<List<HomeAlertLogEntity>, List<GuardEvent>>() {
                     @Override
                     public List<GuardEvent> apply(List<HomeAlertLogEntity> homeAlertLogEntities) throws Exception {
                         List<GuardEvent> guardEvents = new ArrayList<>();

@@ -31,11 +31,11 @@ import com.evririo.aqara.facilitator.bean.ProjectEntity;
 
 import java.util.concurrent.TimeUnit;
 
-import a0.b.a.EventBus;
-import a0.b.a.Subscribe;
-import s.a.Observable;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import app.account.UserAccount;
 import app.account.UserManager;
 import app.net.error.ApiException2;

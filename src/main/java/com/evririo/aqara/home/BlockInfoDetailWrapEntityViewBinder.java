@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import java.util.Objects;
@@ -20,7 +20,7 @@ import java.util.Objects;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import com.bumptech.glide.Glide;
 
 import org.jetbrains.annotations.NotNull;
@@ -319,7 +319,7 @@ public final class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<Bl
                 // tint.
                 if (entity.getDeviceIconId() != 0) {
                     this.showIcon.setImageTintMode(android.graphics.PorterDuff.Mode.DST);
-                    Glide.with(itemView).load(ThemeIcons.getIconPath(entity.getIconName())).into(this.showIcon);
+                    Glide.with(itemView).load(AssetPathHelper.getIconPath(entity.getIconName())).into(this.showIcon);
                 }
 
 

@@ -1,6 +1,6 @@
 package com.evririo.aqara.home
 
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.JsonsKt
 import com.evririo.aqara.service.bean.RoomsEntity
 import io.reactivex.functions.Function
 
@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
  */
 object RoomsJsonParser : Function<String, List<RoomsEntity>> {
     override fun apply(json: String): List<RoomsEntity> {
-        return toList(json, RoomsEntity::class.java)
+        return JsonsKt.toList(json, RoomsEntity::class.java)
     }
 
 

@@ -1,6 +1,7 @@
 package com.evririo.aqara.main;
 
-import a0.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -34,7 +35,7 @@ import com.evririo.aqara.main.bean.MainPageServiceCardItemBean;
 import com.evririo.aqara.main.bean.MainPageWidgetBean;
 import com.evririo.aqara.main.repository.MainPageConfigEntity;
 import com.evririo.aqara.main.repository.MainPageRepository;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import n.e.a;
+import com.orhanobut.logger.Logger;
 import app.home.ui.PositionManager;
 import app.device.util2.ObjectUtils;
 import app.device.util2.JsonUtils;
@@ -58,11 +59,13 @@ import app.core.common.mainpage.card.ServiceCardHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s.a.b0_2;
-import s.a.k0;
-import s.a.l_2;
-import s.a.u0.b;
-import s.a.u0.c;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Main page state for one position: a config stream keyed by position id is turned into widget
@@ -79,7 +82,7 @@ public class MainPageViewModel extends AndroidViewModel {
     // 当前的widgetList
     public List<MainPageWidgetBean> currentWidgetList = new ArrayList<>();
 
-    public b compositeDisposable = new b();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public MutableLiveData<String> titleLiveData = new MutableLiveData<>();
     public MutableLiveData<String> positionIdLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> pageVisibleLiveData = new MutableLiveData<>();
@@ -94,8 +97,8 @@ public class MainPageViewModel extends AndroidViewModel {
      */
     public LiveData<ApiResult<List<MainPageConfigEntity>>> configLiveData =
             Transformations.switchMap(positionIdLiveData, positionId -> {
-                a.d(new Object[]{"main page viewModel", "change pos...", positionId});
-                compositeDisposable.c();
+                Logger.d(new Object[]{"main page viewModel", "change pos...", positionId});
+                compositeDisposable.clear();
                 if (TextUtils.isEmpty(positionId)) {
                     Logs.d("position id is null,return null");
 
@@ -105,7 +108,7 @@ public class MainPageViewModel extends AndroidViewModel {
             });
     public MutableLiveData<ApiResult<List<MainPageWidgetBean>>> widgetLiveData = new MutableLiveData<>();
     public MutableLiveData<ApiResult<List<MainPageWidgetBean>>> refreshLiveData = new MutableLiveData<>();
-    public volatile b requestDisposable = new b();
+    public volatile CompositeDisposable requestDisposable = new CompositeDisposable();
     public List<MainPageWidgetBean> widgetList = new ArrayList<>();
     public ConcurrentHashMap<String, MainPageWidgetBean> pushUpdateMap = new ConcurrentHashMap<>();
     public MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
@@ -125,7 +128,7 @@ public class MainPageViewModel extends AndroidViewModel {
                 Logs.d("panel is null,return null");
                 return;
             }
-            a.d(new Object[]{"main page:" + apiResult.getType(), "position# " + positionIdLiveData.getValue()});
+            Logger.d(new Object[]{"main page:" + apiResult.getType(), "position# " + positionIdLiveData.getValue()});
             final List<MainPageConfigEntity> combineConfigEntityList = new ArrayList<>();
             // Type 2 marks a failure. In that case the cached configEntityList is kept, and the
             // widgets are rebuilt from the last good configs while the failure is still reported.
@@ -143,7 +146,7 @@ public class MainPageViewModel extends AndroidViewModel {
                 // clear.
                 if (requestDisposable != null && !requestDisposable.isDisposed()) {
                     requestDisposable.dispose();
-                    requestDisposable = new b();
+                    requestDisposable = new CompositeDisposable();
                 }
 
 
@@ -153,20 +156,20 @@ public class MainPageViewModel extends AndroidViewModel {
                     configEntityList.addAll(apiResult.getData());
                 }
             }
-            a.d(new Object[]{"main page 2:" + apiResult.getType(), "position# " + positionIdLiveData.getValue()});
+            Logger.d(new Object[]{"main page 2:" + apiResult.getType(), "position# " + positionIdLiveData.getValue()});
             // This is a copy, so later clears of configEntityList cannot change the list while
             // buildWidgetList runs on the worker scheduler.
             combineConfigEntityList.addAll(configEntityList);
 
-            c disposable = k0.c(apiResult).b(s.a.e1.b.e()).j().
-                    b(listApiResult -> buildWidgetList(combineConfigEntityList)).a(s.a.s0.d.a.a())
+            Disposable disposable = Single.just(apiResult).b(Schedulers.io()).j().
+                    b(listApiResult -> buildWidgetList(combineConfigEntityList)).a(AndroidSchedulers.mainThread())
                     .subscribe(resultList -> {
                         // The position is checked again on the main thread, because the user may
                         // have switched positions while the widgets were being built.
                         if (apiResult.getData() != null && apiResult.getData().size() > 0
                                 && !apiResult.getData().get(0).getPositionId().equals(positionIdLiveData.getValue())) {
 
-                            a.d(new Object[]{"main page position not equal# ", apiResult.getData().get(0).getPositionId(), positionIdLiveData.getValue()});
+                            Logger.d(new Object[]{"main page position not equal# ", apiResult.getData().get(0).getPositionId(), positionIdLiveData.getValue()});
                             return;
                         }
 
@@ -184,11 +187,11 @@ public class MainPageViewModel extends AndroidViewModel {
             // The same subscription goes into both containers: requestDisposable lets the next
             // config result cancel it, and compositeDisposable lets a position change or onCleared
             // cancel it.
-            requestDisposable.b(disposable);
-            compositeDisposable.b(disposable);
+            requestDisposable.add(disposable);
+            compositeDisposable.add(disposable);
         }
     };
-    public c subscription = null;
+    public Disposable subscription = null;
     public MutableLiveData<Boolean> refreshFlagLiveData = new MutableLiveData<>();
     public Map<String, Boolean> visibleMap = new HashMap<>();
     public Map<String, List<MainPageServiceCardItemBean>> serviceCardMap = new HashMap<>();
@@ -204,8 +207,8 @@ public class MainPageViewModel extends AndroidViewModel {
         super(application);
         mainPageRepository = MainPageRepository.Companion.getInstance(application);
         configLiveData.observeForever(configObserver);
-        if (!a0.b.a.c.f().b(this)) {
-            a0.b.a.c.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initUpdateHandler();
     }
@@ -238,7 +241,7 @@ public class MainPageViewModel extends AndroidViewModel {
                 case MSG_INSERT_PUSH_UPDATE:
                     try {
                         if (msg.obj instanceof MainPageWidgetBean) {
-                            a.d(new Object[]{"Handler", "insertPushUpdateMap", msg.obj});
+                            Logger.d(new Object[]{"Handler", "insertPushUpdateMap", msg.obj});
                             insertPushUpdate((MainPageWidgetBean) msg.obj);
                         } else if (msg.obj instanceof Collection) {
                             insertPushUpdateList((Collection<MainPageWidgetBean>) msg.obj);
@@ -250,7 +253,7 @@ public class MainPageViewModel extends AndroidViewModel {
                 case MSG_REMOVE_PUSH_UPDATE:
                     try {
                         if (msg.obj instanceof MainPageWidgetBean) {
-                            a.d(new Object[]{"Handler", "removePushUpdateMap", msg.obj});
+                            Logger.d(new Object[]{"Handler", "removePushUpdateMap", msg.obj});
                             removePushUpdate((MainPageWidgetBean) msg.obj);
                         } else if (msg.obj instanceof Collection) {
                             removePushUpdateList((Collection<MainPageWidgetBean>) msg.obj);
@@ -277,7 +280,7 @@ public class MainPageViewModel extends AndroidViewModel {
                 entities.add(configEntity);
             }
         }
-        a.d(new Object[]{"main page", "uploadPushData", "size:" + entities.size()});
+        Logger.d(new Object[]{"main page", "uploadPushData", "size:" + entities.size()});
         mainPageRepository.updateConfigs(entities);
         pushUpdateMap.clear();
     }
@@ -286,11 +289,11 @@ public class MainPageViewModel extends AndroidViewModel {
      * Blocks are loaded, converted to config entities for the position, then built into beans, and
      * the result is delivered on the Android main thread.
      */
-    public k0<List<MainPageWidgetBean>> loadMainPageWidgets(String positionId) {
+    public Single<List<MainPageWidgetBean>> loadMainPageWidgets(String positionId) {
         return mainPageRepository.loadBlocks(positionId)
                 .b(compositeBeans -> mainPageRepository.toConfigEntities(positionId, compositeBeans))
                 .b(mainPageConfigEntities -> buildWidgetList(mainPageConfigEntities))
-                .a(s.a.s0.d.a.a());
+                .a(AndroidSchedulers.mainThread());
     }
 
 
@@ -337,22 +340,22 @@ public class MainPageViewModel extends AndroidViewModel {
      */
     @Override
     public void onCleared() {
-        a.d(new Object[]{"main page viewModel", " ##### onCleared #####", positionIdLiveData.getValue()});
+        Logger.d(new Object[]{"main page viewModel", " ##### onCleared #####", positionIdLiveData.getValue()});
         if (updateHandlerThread != null) {
             updateHandlerThread.quit();
         }
-        if (a0.b.a.c.f().b(this)) {
-            a0.b.a.c.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         configLiveData.removeObserver(configObserver);
-        compositeDisposable.c();
+        compositeDisposable.clear();
         webView = null;
         updateHandler = null;
         updateHandlerThread = null;
         super.onCleared();
     }
 
-    @m_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onDataChangeEvent(AttrHolder attrHolder) {
         BlockDetailAttrsEntity propertyNewEntity = attrHolder.attr;
         if (propertyNewEntity == null) return;
@@ -407,7 +410,7 @@ public class MainPageViewModel extends AndroidViewModel {
         }
     }
 
-    @m_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onPageVisableChangeEvent(BaseEvent baseEvent) {
         requestPageRefresh();
     }
@@ -444,7 +447,7 @@ public class MainPageViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void clearViewJsonCache() {
-        b0_2.just("").observeOn(new s.a.y0.g.g())
+        Observable.just("").observeOn(new s.a.y0.g.g())
                 .subscribe(s -> {
                     mainPageRepository.clearViewJsonCache();
                 }, throwable -> {
@@ -457,15 +460,15 @@ public class MainPageViewModel extends AndroidViewModel {
      * order follows the config order because list.add runs before each async setBlockData.
      * MergeListFunction then combines the results with list.
      */
-    private k0<List<MainPageWidgetBean>> buildWidgetList(List<MainPageConfigEntity> mainPageConfigEntities) {
+    private Single<List<MainPageWidgetBean>> buildWidgetList(List<MainPageConfigEntity> mainPageConfigEntities) {
 
         List<MainPageWidgetBean> list = new ArrayList<>();
         if (mainPageConfigEntities == null) {
-            return k0.c(list);
+            return Single.just(list);
         }
 
 
-        return b0_2.fromIterable(mainPageConfigEntities)
+        return Observable.fromIterable(mainPageConfigEntities)
                 .filter(mainPageEntity -> mainPageEntity != null)
                 .flatMap(mainPageConfigEntity -> {
                     MainPageWidgetBean widgetBean = JSON.parseObject(mainPageConfigEntity.getConfigJson(),
@@ -484,7 +487,7 @@ public class MainPageViewModel extends AndroidViewModel {
                         list.add(widgetBean);
                         return widgetBean.setBlockData(webView, blockData).q();
                     } else {
-                        return b0_2.just("");
+                        return Observable.just("");
                     }
 
                 }).onTerminateDetach().toList().i(new MergeListFunction(list));
@@ -495,18 +498,18 @@ public class MainPageViewModel extends AndroidViewModel {
      * JSON object are skipped for data, but the whole dataList is still returned and queued for
      * upload.
      */
-    public k0<List<MainPageWidgetBean>> updateWidgetData(List<MainPageWidgetBean> dataList) {
+    public Single<List<MainPageWidgetBean>> updateWidgetData(List<MainPageWidgetBean> dataList) {
         if (dataList == null || positionIdLiveData.getValue() == null) {
-            return k0.c(new ArrayList<>());
+            return Single.just(new ArrayList<>());
         }
         return mainPageRepository.
                 fetchBlockDatas(positionIdLiveData.getValue(), buildUpdateJson(dataList))
-                .b(map -> b0_2.fromIterable(dataList)
+                .b(map -> Observable.fromIterable(dataList)
                         .filter(mainPageWidgetBean ->
                                 JsonUtils.isObjectLiteral((String) map.get(mainPageWidgetBean.getSubjectId())))
                         .flatMap(mainPageWidgetBean -> {
                             if (mainPageWidgetBean == null) {
-                                return b0_2.just(false);
+                                return Observable.just(false);
                             }
                             String blockJsonString = (String) map.get(mainPageWidgetBean.getSubjectId());
                             BlockData blockData = JSON.parseObject(blockJsonString, BlockData.class);
@@ -523,7 +526,7 @@ public class MainPageViewModel extends AndroidViewModel {
                             }
                             return dataList;
                         }))
-                .a(s.a.s0.d.a.a());
+                .a(AndroidSchedulers.mainThread());
     }
 
     public LiveData<StatusInfo> getStatusLiveData() {
@@ -554,7 +557,7 @@ public class MainPageViewModel extends AndroidViewModel {
     private void removePushUpdateList(Collection<MainPageWidgetBean> list) {
         // size() is read before the null check, so a null list throws here. The handler catches
         // that exception.
-        a.d(new Object[]{"Handler", "removeList2PushUpdateMap", "size:" + list.size()});
+        Logger.d(new Object[]{"Handler", "removeList2PushUpdateMap", "size:" + list.size()});
         if (list == null) return;
         for (MainPageWidgetBean mainPageWidgetBean : list) {
             if (mainPageWidgetBean != null) {
@@ -563,7 +566,7 @@ public class MainPageViewModel extends AndroidViewModel {
         }
     }
 
-    @m_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onDataChangeEvent(DevicePropChangeEvent propertyNewEntity) {
         String attribute = propertyNewEntity.getAttr();
         String subjectId = propertyNewEntity.getSubjectId();
@@ -611,21 +614,21 @@ public class MainPageViewModel extends AndroidViewModel {
     public void loadFirstPageData(List<MainPageWidgetBean> dataList) {
         final List<MainPageWidgetBean> currentWidgetList = new ArrayList<>(dataList);
         if (positionIdLiveData.getValue() == null) return;
-        a.d(new Object[]{"main page", "loadFirstPageData"});
-        compositeDisposable.b(mainPageRepository.
+        Logger.d(new Object[]{"main page", "loadFirstPageData"});
+        compositeDisposable.add(mainPageRepository.
                         fetchBlockDatas(positionIdLiveData.getValue(), buildUpdateJson(currentWidgetList))
-                        .b(map -> b0_2.fromIterable(currentWidgetList)
+                        .b(map -> Observable.fromIterable(currentWidgetList)
                                 .filter(mainPageWidgetBean ->
                                         JsonUtils.isObjectLiteral((String) map.get(mainPageWidgetBean.getSubjectId())))
                                 .onTerminateDetach()
                                 .flatMap(mainPageWidgetBean -> {
                                     if (mainPageWidgetBean == null) {
-                                        return b0_2.just(false);
+                                        return Observable.just(false);
                                     }
                                     String blockJsonString = (String) map.get(mainPageWidgetBean.getSubjectId());
                                     BlockData blockData = JSON.parseObject(blockJsonString, BlockData.class);
                                     return mainPageWidgetBean.updateBlockData(webView, blockData, true).q();
-                                }).toList().a(s.a.e1.b.e())
+                                }).toList().a(Schedulers.io())
                                 .i(list -> {
                                     // 通知更新
                                     Handler handler = updateHandler;
@@ -633,7 +636,7 @@ public class MainPageViewModel extends AndroidViewModel {
                                         Message updateMsg = obtainUpdateMessage(MSG_REMOVE_PUSH_UPDATE, currentWidgetList);
                                         handler.dispatchMessage(updateMsg);
                                     }
-                                    a.d(new Object[]{"main page", "loadFirstPageData", "data ready"});
+                                    Logger.d(new Object[]{"main page", "loadFirstPageData", "data ready"});
                                     mainPageRepository.saveFirstPageDatas(MainPageConfigEntity.generateFirstPageDatas(currentWidgetList));
                                     // getPositionId2() can return null here and would throw.
                                     // currentWidgetList is replaced only for the position equal to
@@ -643,7 +646,7 @@ public class MainPageViewModel extends AndroidViewModel {
                                     }
                                     return currentWidgetList;
                                 }))
-                        .a(s.a.s0.d.a.a()).a((list, throwable) -> {
+                        .a(AndroidSchedulers.mainThread()).a((list, throwable) -> {
                     // Only API errors reach widgetLiveData; other failures are silently swallowed.
                     if (throwable instanceof ApiException2) {
                         widgetLiveData.setValue(ApiResult.failure(((ApiException2) throwable).getCode(), throwable.getMessage()));
@@ -652,7 +655,7 @@ public class MainPageViewModel extends AndroidViewModel {
         );
     }
 
-    @m_2(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onDataChangeEvent(WidgetDataWrapEvent dataWrapEvent) {
         if (!dataWrapEvent.isNeedUpdate() || !ObjectUtils.isNotNull(dataWrapEvent.getData())) {
             return;
@@ -667,7 +670,7 @@ public class MainPageViewModel extends AndroidViewModel {
         this.webView = webView;
     }
 
-    public k0<String> fetchServiceCardUrl(MainPageServiceCardItemBean dataBean) {
+    public Single<String> fetchServiceCardUrl(MainPageServiceCardItemBean dataBean) {
         return ServiceCardHelper.fetchUrl(webView, dataBean);
     }
 
@@ -685,7 +688,7 @@ public class MainPageViewModel extends AndroidViewModel {
     }
 
     private void insertPushUpdateList(Collection<MainPageWidgetBean> list) {
-        a.d(new Object[]{"Handler", "insertList2PushUpdateMap", "size:" + list.size()});
+        Logger.d(new Object[]{"Handler", "insertList2PushUpdateMap", "size:" + list.size()});
         if (list == null) return;
         for (MainPageWidgetBean mainPageWidgetBean : list) {
             if (mainPageWidgetBean != null) {
@@ -702,7 +705,7 @@ public class MainPageViewModel extends AndroidViewModel {
         for (MainPageWidgetBean widgetBean : widgetList) {
             if (widgetBean == null) continue;
             if (widgetBean.getSubjectId().equals(blockData.getSubjectId())) {
-                compositeDisposable.b(widgetBean.updateBlockData(webView, blockData, false).subscribe(aBoolean -> {
+                compositeDisposable.add(widgetBean.updateBlockData(webView, blockData, false).subscribe(aBoolean -> {
                     if (aBoolean) {
                         Handler handler = updateHandler;
                         if (handler != null) {
@@ -711,7 +714,7 @@ public class MainPageViewModel extends AndroidViewModel {
                         }
                         widgetBean.setLoading(false);
                         // 更新UI
-                        a0.b.a.c.f().c(new MainPageWidgetItem(widgetBean, 0));
+                        EventBus.getDefault().post(new MainPageWidgetItem(widgetBean, 0));
                     }
                 }, Throwable::printStackTrace));
             }
@@ -739,7 +742,7 @@ public class MainPageViewModel extends AndroidViewModel {
     /**
      * The offset is sent under "option", and viewId is always "shortcut".
      */
-    public l_2<ApiResponseWithJava<String>> sortBlocks(String panelID, int offset, int sortTyp0e, List<BlockSortRequestEntity.BlocksBean> blocks) {
+    public Flowable<ApiResponseWithJava<String>> sortBlocks(String panelID, int offset, int sortTyp0e, List<BlockSortRequestEntity.BlocksBean> blocks) {
         Map<String, Object> params = new HashMap<>();
         params.put("panelId", panelID);
         params.put("option", offset);

@@ -32,6 +32,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evririo.aqara.login.bean.UserInfo;
 import com.evririo.aqara.position.entity.LocationEntity;
@@ -80,6 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 家庭设置页面
  */
+@Route(path = "/position/HomeSettingFragment")
 public class HomeSettingFragment extends BaseFragment implements TitleBar.OnLeftClickListener, Checkable {
 
 

@@ -31,7 +31,7 @@ import app.net.error.RxSchedulers;
 import app.device.util2.DateUtils3;
 import app.net.scene.ApiResult;
 
-import s.a.k0;
+import io.reactivex.Single;
 import s.a.o0;
 
 /**
@@ -188,7 +188,7 @@ public class PositionViewModel_bak extends AndroidViewModel {
         return roomsLiveData;
     }
 
-    public k0<List<LocationEntity>> getLocations() {
+    public Single<List<LocationEntity>> getLocations() {
         return repository.fetchLocations().j().a(RxSchedulers.flowableSchedulers());
     }
 
@@ -196,7 +196,7 @@ public class PositionViewModel_bak extends AndroidViewModel {
         return repository.observeRoomsOfHome(true, homeId);
     }
 
-    public k0<String> renamePosition(String positionId, String name) {
+    public Single<String> renamePosition(String positionId, String name) {
         return k0.a((o0<String>) emitter -> {
                     PositionApi.updatePositionName(positionId, name,
                             new PositionBakSaveCallback(this, emitter, positionId, name));
@@ -224,15 +224,15 @@ public class PositionViewModel_bak extends AndroidViewModel {
         roomsPairTrigger.setValue(Pair.create(homeId, rooms));
     }
 
-    public k0<ApiResult<Pair<Integer, List<PositionEntity>>>> queryPositionPage(int page) {
+    public Single<ApiResult<Pair<Integer, List<PositionEntity>>>> queryPositionPage(int page) {
         return repository.fetchHomePage(page, PAGE_SIZE).j();
     }
 
-    public k0<ApiResult<Pair<Integer, List<PositionDbEntity>>>> queryPositionDbPage(String positionId, int page) {
+    public Single<ApiResult<Pair<Integer, List<PositionDbEntity>>>> queryPositionDbPage(String positionId, int page) {
         return repository.fetchRoomPage(positionId, page, PAGE_SIZE);
     }
 
-    public k0<HomeEntity> createHome(String homeName, String timeZone, String background, String locationId, int summerTimeZoneAutoSwitch) {
+    public Single<HomeEntity> createHome(String homeName, String timeZone, String background, String locationId, int summerTimeZoneAutoSwitch) {
         PositionDbEntity positionDbEntity = new PositionDbEntity();
         positionDbEntity.setTimeZone(timeZone);
         positionDbEntity.setPositionName(homeName);
@@ -266,13 +266,13 @@ public class PositionViewModel_bak extends AndroidViewModel {
         }).j();
     }
 
-    public k0<String> updateTimeZone(String positionId, String timeZone, int isDST) {
+    public Single<String> updateTimeZone(String positionId, String timeZone, int isDST) {
         return k0.a((o0<String>) emitter -> {
             PositionApi.deletePosition(positionId, new PositionBakDeleteCallback(this, emitter, positionId, timeZone, isDST));
         }).j();
     }
 
-    public k0<String> removeHome(String positionId) {
+    public Single<String> removeHome(String positionId) {
         return k0.a((o0<String>) emitter -> {
             PositionApi.deletePosition(positionId, new PositionBakRemoveCallback(this, emitter, positionId));
         }).j();
@@ -282,7 +282,7 @@ public class PositionViewModel_bak extends AndroidViewModel {
      * Unlike the newer createRoom, this takes no background argument, so none is set or copied
      * back.
      */
-    public k0<RoomsEntity> createRoom(String homeId, int sort, String roomName, boolean isDefault) {
+    public Single<RoomsEntity> createRoom(String homeId, int sort, String roomName, boolean isDefault) {
         PositionDbEntity positionDbEntity = new PositionDbEntity();
         positionDbEntity.setPositionName(roomName);
         positionDbEntity.setType("room");
@@ -319,20 +319,20 @@ public class PositionViewModel_bak extends AndroidViewModel {
         repository.saveRooms(roomList, homeEntity.getHomeId(), 0);
     }
 
-    public k0<AddressEntity> getAddress(double latitude, double longitude, String lang) {
+    public Single<AddressEntity> getAddress(double latitude, double longitude, String lang) {
         return repository.fetchAddress(latitude, longitude, lang)
                 .j()
                 .a(RxSchedulers.flowableSchedulers());
     }
 
-    public k0<String> updateLocation(String homeId, LocationEntity locationEntity, final int flag) {
+    public Single<String> updateLocation(String homeId, LocationEntity locationEntity, final int flag) {
         return repository.saveLocation(homeId, locationEntity, flag)
                 .j()
                 .a(RxSchedulers.flowableSchedulers());
     }
 
 
-    public k0<List<LocationEntity>> queryLocations(String country, String input) {
+    public Single<List<LocationEntity>> queryLocations(String country, String input) {
         return repository.searchLocations(country, input)
                 .j()
                 .a(RxSchedulers.flowableSchedulers());

@@ -41,7 +41,7 @@ import app.share.ShareAdapter;
 import app.share.ShareHelper;
 import app.share.ShareTarget;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Bottom-anchored share sheet; setters must be called before it is shown, because the view reads
@@ -55,7 +55,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     public RecyclerView mShareRecyclerView;
 
     public MultiTypeAdapter adapter;
-    public g itemList;
+    public Items itemList;
     public List<ShareTarget> shareTypes;
     /**
      * Sharer.
@@ -144,7 +144,7 @@ public class ShareDialog extends AppCompatDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Must run before setupRecyclerView, which uses the bound mShareRecyclerView.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupRecyclerView();
         populateAdapter();
     }
@@ -164,7 +164,7 @@ public class ShareDialog extends AppCompatDialogFragment {
         mShareRecyclerView.addItemDecoration(mShareDecoration);
         adapter = new MultiTypeAdapter();
         // Each ShareTarget is rendered by ShareAdapter, and its clicks go to shareClickListener.
-        adapter.a(ShareTarget.class, new ShareAdapter(shareClickListener));
+        adapter.register(ShareTarget.class, new ShareAdapter(shareClickListener));
 
         mShareRecyclerView.setAdapter(adapter);
     }
@@ -178,12 +178,12 @@ public class ShareDialog extends AppCompatDialogFragment {
         // The link is stored on the ShareHelper singleton; the copy-link click reads it back from
         // there.
         ShareHelper.getInstance().setShareUrl(linkUrl);
-        itemList = new g();
+        itemList = new Items();
         // With null shareTypes the sheet shows no targets.
         if (shareTypes != null) {
             itemList.addAll(shareTypes);
         }
-        adapter.a(itemList);
+        adapter.setItems(itemList);
         adapter.notifyDataSetChanged();
     }
 

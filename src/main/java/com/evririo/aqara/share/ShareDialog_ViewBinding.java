@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler view and cancel view to the dialog and sends cancel clicks to onClick.
@@ -26,14 +26,14 @@ public class ShareDialog_ViewBinding implements Unbinder {
   public ShareDialog_ViewBinding(ShareDialog target, View source) {
     this.target = target;
 
-    target.mShareRecyclerView = g.c(source, R.id.rv_share_way, "field 'mShareRecyclerView'", RecyclerView.class);
+    target.mShareRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_share_way, "field 'mShareRecyclerView'", RecyclerView.class);
     // The cancel view is looked up once and used both as the field and for the click listener.
-    View cancelButton = g.a(source, R.id.tv_share_cancel, "field 'shareCancelView' and method 'onClick'");
-    target.shareCancelView = g.a(cancelButton, R.id.tv_share_cancel, "field 'shareCancelView'", TextView.class);
+    View cancelButton = Utils.findRequiredView(source, R.id.tv_share_cancel, "field 'shareCancelView' and method 'onClick'");
+    target.shareCancelView = Utils.castView(cancelButton, R.id.tv_share_cancel, "field 'shareCancelView'", TextView.class);
     cancelView = cancelButton;
-    cancelButton.setOnClickListener(new c() {
+    cancelButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View button) {
+      public void doClick(View button) {
         target.onClick(button);
       }
     });
@@ -41,7 +41,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ShareDialog target = this.target;
     // Unbinding twice throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

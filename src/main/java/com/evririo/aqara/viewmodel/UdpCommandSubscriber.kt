@@ -63,7 +63,7 @@ class UdpCommandSubscriber(
                 sock.receive(packetReceived)
                 //获取返回字节的长度
                 val packetLength = packetReceived.length
-                val bytes = Lumisdk.getDecryptedDataWithLen(packetReceived.data, packetLength)
+                val bytes = Lumisdk.getDecryptedDataWithLen(packetReceived.data, packetLength.toLong())
                 val result = String(bytes)
                 response = result
                 // Acknowledges the reply on the same socket before it closes.

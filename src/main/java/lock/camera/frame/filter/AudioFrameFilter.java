@@ -6,7 +6,7 @@ import app.camera.p2p.frame.FrameHandler;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for handlers that only want audio frames: acceptance is decided by the frame's audio flag,
@@ -16,20 +16,20 @@ public abstract class AudioFrameFilter extends FrameHandler
 {
 
     @Override
-    public boolean acceptsFrame(@NotNull LockCameraFrameEntity rsp) {
-        Intrinsics.f(rsp, "rsp");
+    public boolean isValidResponse(@NotNull LockCameraFrameEntity rsp) {
+        Intrinsics.checkNotNullParameter(rsp, "rsp");
         // Every non-audio frame is rejected.
         return rsp.isAudioFrame();
     }
 
     @Override
     public synchronized void onError(@NotNull Exception e) {
-        Intrinsics.f(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override
-    public synchronized void onFrame(@NotNull LockCameraFrameEntity rsp) {
-        Intrinsics.f(rsp, "rsp");
+    public synchronized void onResponse(@NotNull LockCameraFrameEntity rsp) {
+        Intrinsics.checkNotNullParameter(rsp, "rsp");
     }
 
     @Override

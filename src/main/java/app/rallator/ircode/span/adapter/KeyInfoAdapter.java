@@ -17,9 +17,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.HashMap;
 import java.util.Set;
 
-import n.f.a.Glide;
+import com.bumptech.glide.Glide;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds key rows; in selection mode keyMap holds the checked keys by key id.

@@ -18,6 +18,11 @@ public final class AppServices {
         return INSTANCE;
     }
 
+    /** The application's context. */
+    public Context getContext() {
+        return AppContextHolder.getContext();
+    }
+
     /**
      * Leaves the app: every task of the app is finished and removed from the recent tasks.
      */

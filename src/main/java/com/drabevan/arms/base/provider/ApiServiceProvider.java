@@ -27,4 +27,9 @@ public final class ApiServiceProvider {
     public static <S> S provide(Object owner, Class<S> service) {
         return repositoryManager().obtainRetrofitService(service);
     }
+
+    /** The owner's Retrofit service, as provide (the name the camera repositories call). */
+    public static <S> S getService(Object owner, Class<S> service) {
+        return provide(owner, service);
+    }
 }

@@ -19,4 +19,9 @@ public class BaseModel {
     public <T> Flowable<T> createFlowable(final Function1<FlowableEmitter<T>, Unit> block) {
         return Flowable.create(block::invoke, BackpressureStrategy.BUFFER);
     }
+
+    /** The application's repository manager, for repositories that obtain their Retrofit services directly. */
+    protected com.drabevan.arms.repository.base.IRepositoryManager getMManager() {
+        return com.drabevan.arms.repository.net.ApiFactory.obtain(app.arms.base.util.context.AppContextHolder.getContext()).repositoryManager();
+    }
 }

@@ -1,6 +1,7 @@
 package com.drabevan.common.service.account
 
 import android.content.Context
+import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.account.AccountManager
@@ -50,5 +51,30 @@ class AccountService : IAccount {
 
     override fun onTermsDisagreed() {
         AccountManager.getInstance().cleanData()
+    }
+
+    override fun getNickName(): String? {
+        return AccountManager.getInstance().getUserInfo()?.nickName
+    }
+
+    override fun getUserAccount(): String? {
+        val userInfo = AccountManager.getInstance().getUserInfo() ?: return null
+        return when {
+            !TextUtils.isEmpty(userInfo.phoneNum) -> userInfo.phoneNum
+            !TextUtils.isEmpty(userInfo.email) -> userInfo.email
+            else -> userInfo.userName
+        }
+    }
+
+    override fun getAvatarUrl(): String? {
+        return AccountManager.getInstance().getUserInfo()?.avatarUrl
+    }
+
+    override fun getEmail(): String? {
+        return AccountManager.getInstance().getUserInfo()?.email
+    }
+
+    override fun getPhoneNum(): String? {
+        return AccountManager.getInstance().getUserInfo()?.phoneNum
     }
 }

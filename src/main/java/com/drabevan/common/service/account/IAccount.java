@@ -52,4 +52,18 @@ public interface IAccount extends IProvider {
      * user is forgotten (sign-in opens next).
      */
     void onTermsDisagreed();
+    /** The signed-in user's nick name (null when none). */
+    String getNickName();
+
+    /** The signed-in user's account: the phone number, else the e-mail, else the user name. */
+    String getUserAccount();
+
+    /** The signed-in user's avatar url (null when none). */
+    String getAvatarUrl();
+
+    /** The signed-in user's e-mail (null when none). */
+    String getEmail();
+
+    /** The signed-in user's phone number (null when none). */
+    String getPhoneNum();
 }

@@ -27,4 +27,20 @@ public interface IRegion extends IProvider {
      * Whether accounts of the region may be phone numbers (else e-mail addresses only).
      */
     boolean isPhoneAccountSupported();
+
+    /**
+     * Whether accounts of the current region are typed as phone numbers (the sign-up page shows the
+     * phone hint and the area-code prefix then).
+     */
+    boolean isPhoneRegion();
+
+    /**
+     * The current region's name, as the sign-up page's toolbar shows it.
+     */
+    String getRegionName();
+
+    /**
+     * Lets the user pick another region.
+     */
+    void showRegionSelector();
 }

@@ -22,4 +22,15 @@ class RegionService : IRegion {
     override fun getAreaCode(): String = "+" + RegionHelper.getCurrentCountryEntity().areaCode
 
     override fun isPhoneAccountSupported(): Boolean = AccountTypeUtils.getRegionAccountType() == 17
+
+    override fun isPhoneRegion(): Boolean = isPhoneAccountSupported()
+
+    override fun getRegionName(): String = RegionHelper.getCurrentCountryEntity().name
+
+    /**
+     * The app has no region list page (location/RegionListActivity is not in the tree), so there is
+     * nothing to show; the region stays as set.
+     */
+    override fun showRegionSelector() {
+    }
 }

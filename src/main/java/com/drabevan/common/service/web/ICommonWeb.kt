@@ -13,4 +13,7 @@ interface ICommonWeb : IProvider {
      * Opens url in the app's web page, started from context.
      */
     fun startC(context: Context, url: String)
+
+    /** Opens a web page (terms, privacy policy ...) at url. */
+    fun openUrl(context: Context, url: String)
 }

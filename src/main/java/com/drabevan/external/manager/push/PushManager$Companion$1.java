@@ -1,11 +1,11 @@
 package com.drabevan.external.manager.push;
 
-import v.Metadata;
-import v.b3.v.Function0;
-import v.b3.w.FunctionReferenceImpl;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0\b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "Lcom/drabevan/external/manager/push/PushManager;", "invoke"}, k = 3, mv = {1, 4, 1})
-public final class PushManager$Companion$1 extends FunctionReferenceImpl implements Function0<PushManager> {
+public final class PushManager$Companion$1 extends FunctionReferenceImpl implements Function0 {
     public static final PushManager$Companion$1 INSTANCE = new PushManager$Companion$1();
     
     @org.jetbrains.annotations.NotNull()

@@ -14,7 +14,7 @@ import kotlin.Metadata;
    k = 3,
    mv = {1, 4, 1}
 )
-public final class SessionManager$Companion$1 extends FunctionReferenceImpl implements Function0<SessionManager> {
+public final class SessionManager$Companion$1 extends FunctionReferenceImpl implements Function0 {
    public static final SessionManager$Companion$1 INSTANCE = new SessionManager$Companion$1();
 
    public SessionManager$Companion$1() {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.drabevan.arms.utils.SingletonHolder;
+import app.device.util2.SingletonHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +45,7 @@ public final class SessionManager implements ISessionDelegate {
    }
 
    public final void addSessionChangedListener(@NotNull SessionChangedListener listener) {
-      Intrinsics.e(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.mSessionChangedListeners.add(listener);
    }
 
@@ -85,7 +85,7 @@ public final class SessionManager implements ISessionDelegate {
    }
 
    public final void init(@NotNull SessionConfig config) {
-      Intrinsics.e(config, "config");
+      Intrinsics.checkNotNullParameter(config, "config");
       this.sConfig = config;
       mSessionImpl = new SessionDelegateImpl(config);
    }
@@ -115,13 +115,13 @@ public final class SessionManager implements ISessionDelegate {
    }
 
    public final void removeSessionChangedListener(@NotNull SessionChangedListener listener) {
-      Intrinsics.e(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.mSessionChangedListeners.remove(listener);
    }
 
    @Override
    public void setAppConfig(@NotNull ISessionAppConfig config) {
-      Intrinsics.e(config, "config");
+      Intrinsics.checkNotNullParameter(config, "config");
       if (mSessionImpl != null) {
          mSessionImpl.setAppConfig(config);
       }
@@ -130,7 +130,7 @@ public final class SessionManager implements ISessionDelegate {
 
    @Override
    public void setClientConfig(@NotNull ISessionPushIdConfig config) {
-      Intrinsics.e(config, "config");
+      Intrinsics.checkNotNullParameter(config, "config");
       if (mSessionImpl != null) {
          mSessionImpl.setClientConfig(config);
       }
@@ -143,7 +143,7 @@ public final class SessionManager implements ISessionDelegate {
 
    @Override
    public void setScreenViewConfig(@NotNull ISessionScreenView config) {
-      Intrinsics.e(config, "config");
+      Intrinsics.checkNotNullParameter(config, "config");
       if (mSessionImpl != null) {
          mSessionImpl.setScreenViewConfig(config);
       }
@@ -152,7 +152,7 @@ public final class SessionManager implements ISessionDelegate {
 
    @Override
    public void setUser(@NotNull ISessionUserInfo user) {
-      Intrinsics.e(user, "user");
+      Intrinsics.checkNotNullParameter(user, "user");
       if (mSessionImpl != null) {
          mSessionImpl.setUser(user);
       }
@@ -161,7 +161,7 @@ public final class SessionManager implements ISessionDelegate {
 
    @Override
    public void setUserToken(@NotNull ISessionTokenConfig token) {
-      Intrinsics.e(token, "token");
+      Intrinsics.checkNotNullParameter(token, "token");
       if (mSessionImpl != null) {
          mSessionImpl.setUserToken(token);
       }
@@ -176,7 +176,7 @@ public final class SessionManager implements ISessionDelegate {
       mv = {1, 4, 1}
    )
    public static final class Builder {
-      public final SessionConfig mConfig = new SessionConfig(null, null, null, null, null, null, 63, null);
+      public final SessionConfig mConfig = new SessionConfig(null, null);
 
       @NotNull
       public final SessionConfig build() {
@@ -185,14 +185,14 @@ public final class SessionManager implements ISessionDelegate {
 
       @NotNull
       public final SessionManager.Builder name(@NotNull String name) {
-         Intrinsics.e(name, "name");
+         Intrinsics.checkNotNullParameter(name, "name");
          this.mConfig.setConfigName(name);
          return this;
       }
 
       @NotNull
       public final SessionManager.Builder withContext(@NotNull Application applicationContext) {
-         Intrinsics.e(applicationContext, "applicationContext");
+         Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
          SessionConfig config = this.mConfig;
          WeakReference applicationReference = new WeakReference(applicationContext);
          config.setApplicationWeakReference(applicationReference);

@@ -1,17 +1,17 @@
 package com.drabevan.module.camera.viewmodel
 
 import android.util.Pair
-import app.common.util.base.error.ApiException
+import com.drabevan.external.http.exception.ApiException
 import com.drabevan.external.http.ApiResponseWithJava
 import com.evririo.aqara.device.devicepage.subdevice.camera.widget.ruler.bean.TimelineEventInfoList
 import io.reactivex.functions.Consumer
-import s.a.m0
+import io.reactivex.SingleEmitter
 
 /**
  * Adapts a status-tagged API response stream into the m0 callback, pairing the paging scroll id
  * with the event list.
  */
-class TimelineResultConsumer(private val callback : m0<Pair<String?, Any?>>):Consumer<ApiResponseWithJava<TimelineEventInfoList>>{
+class TimelineResultConsumer(private val callback : SingleEmitter<Pair<String?, Any?>>):Consumer<ApiResponseWithJava<TimelineEventInfoList>>{
     override fun accept(response : ApiResponseWithJava<TimelineEventInfoList>) {
         when(response.status){
             // LOADING is ignored, so the callback hears only one outcome per completed request.

@@ -54,11 +54,11 @@ public class StackedWithSpaceMarkerView extends MarkerView {
 
     public float measureAxisWidth(BarChart mBarChart) {
         // 按左轴换算为像素宽度
-        float width = mBarChart.getData().o();
+        float width = mBarChart.getData().getBarWidth();
         axisRect.set(0, 0, width, 0);
         // Turns the data-space width into pixels using the left axis transform; the rectangle is
         // reused to avoid allocation.
-        mBarChart.a(YAxis.AxisDependency.LEFT).a(axisRect);
+        mBarChart.getTransformer(YAxis.AxisDependency.LEFT).rectValueToPixel(axisRect);
         return axisRect.width();
     }
 
@@ -72,18 +72,18 @@ public class StackedWithSpaceMarkerView extends MarkerView {
             float axisWidth = measureAxisWidth(mBarChart);
             axisWidth /= 2;
             // If the marker would run past the right edge, it flips to the left of the bar.
-            if (xpos + axisWidth + getWidth() > mBarChart.getViewPortHandler().h()) {
+            if (xpos + axisWidth + getWidth() > mBarChart.getViewPortHandler().contentRight()) {
                 offset.x = -(axisWidth + getWidth() - 28);
             } else {
                 offset.x = axisWidth - 28;
             }
             // Near the top the marker is pinned to the content top; otherwise it is pushed up when
             // it would overflow the bottom.
-            if (ypos < mBarChart.getViewPortHandler().H() + 28) {
-                offset.y = mBarChart.getViewPortHandler().H() - ypos;
+            if (ypos < mBarChart.getViewPortHandler().contentTop() + 28) {
+                offset.y = mBarChart.getViewPortHandler().contentTop() - ypos;
             } else {
-                if (getHeight() + ypos - 56 > mBarChart.getViewPortHandler().e()) {
-                    offset.y = mBarChart.getViewPortHandler().e() - (ypos + getHeight() - 56);
+                if (getHeight() + ypos - 56 > mBarChart.getViewPortHandler().contentBottom()) {
+                    offset.y = mBarChart.getViewPortHandler().contentBottom() - (ypos + getHeight() - 56);
                 }
             }
         }

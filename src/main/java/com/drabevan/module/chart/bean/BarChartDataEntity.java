@@ -3,7 +3,7 @@ package com.drabevan.module.chart.bean;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.chart.util.DateUtils3;
+import app.device.util2.DateUtils3;
 
 /**
  * 柱形图和堆叠图Bar

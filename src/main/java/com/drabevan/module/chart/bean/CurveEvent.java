@@ -15,7 +15,7 @@ public class CurveEvent {
     }
 
     public String getDesc() {
-        return PlaceholderUtils.unwrapExpression(desc);
+        return PlaceholderUtils.parseExpress(desc);
     }
 
     public String getEvent() {

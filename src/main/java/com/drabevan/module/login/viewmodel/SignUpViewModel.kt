@@ -30,6 +30,16 @@ class SignUpViewModel : BaseViewModel() {
 
     fun signUpResult(): LiveData<ApiResponseWithJava<SignInResult>> = signUpResult
 
+    fun getSignUpResult(): LiveData<ApiResponseWithJava<SignInResult>> = signUpResult
+
+    /**
+     * The sign-up page's check before asking for a code: the account must be valid for the
+     * region (explained in a toast when not) and the user agreement ticked.
+     */
+    fun checkAccountInput(account: String?, isAgreed: Boolean): Boolean {
+        return checkAccount(account, true) && isAgreed
+    }
+
     /**
      * Whether the account is valid for the region's account type; with showTips an invalid one is
      * explained in a toast.

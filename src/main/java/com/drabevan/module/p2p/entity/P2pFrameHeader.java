@@ -63,6 +63,13 @@ public class P2pFrameHeader {
         return presentationTimeUs;
     }
 
+    /**
+     * The presentation time in milliseconds (presentationTimeUs / 1000).
+     */
+    public long getPresentationTimeMs() {
+        return presentationTimeUs / 1000;
+    }
+
     public int getLen() {
         return len;
     }

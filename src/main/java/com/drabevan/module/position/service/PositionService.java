@@ -79,6 +79,8 @@ public final class PositionService implements IPosition {
     @Override
     public void openHomeSetting(HomeEntity home) {
         PositionManager.getDefault().setCurrentHome(home);
+        // The settings page shows the selected home
+        PositionManager.getDefault().setSelectedHome(home);
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_home", home);
         openPage(RoutePaths.homeSettingFragment, bundle);

@@ -26,7 +26,7 @@ import com.uber.autodispose.AutoDispose;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import kotlin.Lazy;
@@ -77,7 +77,7 @@ public final class CreateNewHomeViewModel extends BaseViewModel {
         positionDbEntity.setType("home");
         // The entity stores DST as an integer flag, 1 when on and 0 when off.
         positionDbEntity.setSummerTimeZoneAutoSwitch(isOpenDST ? 1 : 0);
-        Observable<ApiResponseWithJava<HomeEntity>> observable =
+        Flowable<ApiResponseWithJava<HomeEntity>> observable =
                 ((PositionRepository) PositionRepository.Companion.getInstance())
                         .addNewHome(positionDbEntity)
                         .map(HomeEntityMapper.INSTANCE);

@@ -12,10 +12,10 @@ import com.drabevan.external.base.viewmodel.BaseViewModel;
 import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.external.utils.FormatUtils;
 import com.drabevan.module.position.R;
-import com.drabevan.module.position.model.entity.ShareEvent;
+import com.evririo.aqara.share.ShareEvent;
 import com.drabevan.module.position.model.entity.request.InviteShareBody;
-import com.drabevan.module.position.model.entity.result.MemberAccount;
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity;
+import com.evririo.aqara.position.share.entity.MemberAccount;
+import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 import com.drabevan.module.position.model.repository.HomeShareRepository;
 import com.uber.autodispose.AutoDispose;
 
@@ -34,13 +34,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 
-import n.d0.a.a0_2;
-import n.u.b.f.e.h_2;
+import com.uber.autodispose.FlowableSubscribeProxy;
+import app.arms.base.util.context.AppContextHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.l_2;
+import io.reactivex.Flowable;
 
 /**
  * View model for listing the members a home is shared with and for inviting a new member by phone
@@ -87,8 +87,8 @@ public final class HomeShareViewModel extends BaseViewModel {
 
     @NotNull
     public final List<String> getRemarks() {
-        String[] stringArray = h_2.a().getResources().getStringArray(R.array.position_remark_names);
-        return ArraysKt.U(stringArray);
+        String[] stringArray = AppContextHolder.getContext().getResources().getStringArray(R.array.position_remark_names);
+        return ArraysKt.toList(stringArray);
     }
 
     public final void reset() {
@@ -102,8 +102,8 @@ public final class HomeShareViewModel extends BaseViewModel {
     }
 
     public final void queryShare(@NotNull String positionId, final boolean isOwnHome) {
-        l_2 as = getHomeShareRepository().queryShare(positionId)
-                .v(new Function<ApiResponseWithJava<List<ShareInfoEntity>>, ApiResponseWithJava<List<ShareInfoEntity>>>() {
+        Flowable<ApiResponseWithJava<List<ShareInfoEntity>>> as = getHomeShareRepository().queryShare(positionId)
+                .map(new Function<ApiResponseWithJava<List<ShareInfoEntity>>, ApiResponseWithJava<List<ShareInfoEntity>>>() {
                     @Override
                     public final ApiResponseWithJava<List<ShareInfoEntity>> apply(@NotNull ApiResponseWithJava<List<ShareInfoEntity>> response) {
                         List<ShareInfoEntity> data = response.data;
@@ -111,7 +111,7 @@ public final class HomeShareViewModel extends BaseViewModel {
                         if (data != null && isOwnHome) {
                             // The default constructor arguments leave every field at its default;
                             // only the fields set below carry data for the owner row.
-                            ShareInfoEntity entity = new ShareInfoEntity(null, null, null, null, null, 0, 0, 0L, null, 511, null);
+                            ShareInfoEntity entity = new ShareInfoEntity();
                             IAccount $this$ownerShare = accountService;
                             if ($this$ownerShare != null) {
                                 String remark;
@@ -134,7 +134,7 @@ public final class HomeShareViewModel extends BaseViewModel {
                                 entity.setPermission(0);
                                 String avatar = $this$ownerShare.getAvatarUrl();
                                 entity.setAvatarUrl(avatar != null ? avatar : "");
-                                MemberAccount account = new MemberAccount(null, null, null, 7, null);
+                                MemberAccount account = new MemberAccount();
                                 String email = $this$ownerShare.getEmail();
                                 account.setEmail(email != null ? email : "");
                                 String phone = $this$ownerShare.getPhoneNum();
@@ -151,8 +151,8 @@ public final class HomeShareViewModel extends BaseViewModel {
                 });
         // Bound to this view model's lifecycle, so the result is dropped once the view model is
         // cleared.
-        Object as2 = as.a(AutoDispose.autoDisposable(this));
-        ((a0_2) as2).subscribe(new Consumer<ApiResponseWithJava<List<ShareInfoEntity>>>() {
+        Object as2 = as.as(AutoDispose.autoDisposable(this));
+        ((FlowableSubscribeProxy<ApiResponseWithJava<List<ShareInfoEntity>>>) as2).subscribe(new Consumer<ApiResponseWithJava<List<ShareInfoEntity>>>() {
             @Override
             public final void accept(ApiResponseWithJava<List<ShareInfoEntity>> java1) {
                 getQueryShare().postValue(java1);
@@ -164,9 +164,9 @@ public final class HomeShareViewModel extends BaseViewModel {
         String account = inviteShareBody.getAccount();
         // An empty or null account sends no request and posts nothing to inviteShareResult.
         if (isValidateAccount(account)) {
-            l_2 as = getHomeShareRepository().inviteShare(inviteShareBody).v(new InviteShareMapper(account, inviteShareBody));
-            Object as2 = as.a(AutoDispose.autoDisposable(this));
-            ((a0_2) as2).subscribe(new Consumer<ApiResponseWithJava<ShareInfoEntity>>() {
+            Flowable<ApiResponseWithJava<ShareInfoEntity>> as = getHomeShareRepository().inviteShare(inviteShareBody).map(new InviteShareMapper<>(account, inviteShareBody));
+            Object as2 = as.as(AutoDispose.autoDisposable(this));
+            ((FlowableSubscribeProxy<ApiResponseWithJava<ShareInfoEntity>>) as2).subscribe(new Consumer<ApiResponseWithJava<ShareInfoEntity>>() {
                 @Override
                 public final void accept(ApiResponseWithJava<ShareInfoEntity> java1) {
                     getInviteShareResult().postValue(java1);
@@ -228,7 +228,7 @@ public final class HomeShareViewModel extends BaseViewModel {
      * leaves the name at its default.
      */
     private final ShareEvent wrapShareData(String account) {
-        ShareEvent $this$apply = new ShareEvent(null, false, null, false, false, 31, null);
+        ShareEvent $this$apply = new ShareEvent();
         if (!TextUtils.isEmpty(account)) {
             if (FormatUtils.INSTANCE.isChiMobileNO(account)) {
                 $this$apply.setUserName(getMobileWithHide(FormatUtils.INSTANCE, account));
@@ -244,23 +244,23 @@ public final class HomeShareViewModel extends BaseViewModel {
     private final String getMobileWithHide(FormatUtils $this$getMobileWithHide, String phone) {
         // Keeps the first 3 and last 4 digits of an 11-digit run, e.g. 13812345678 becomes
         // 138****5678.
-        return new Regex("(\\d{3})\\d{4}(\\d{4})").a(phone, "$1****$2");
+        return new Regex("(\\d{3})\\d{4}(\\d{4})").replace(phone, "$1****$2");
     }
 
     private final String getEmailWithHide(FormatUtils $this$getEmailWithHide, String email) {
         // Drops 1 to 3 word characters just before the @, e.g. alice99@mail becomes alic***@mail;
         // the leading group is greedy so it keeps as much as it can.
-        return new Regex("(^[A-Za-z\\d]+)\\w{1,3}(@\\w+)").a(email, "$1***$2");
+        return new Regex("(^[A-Za-z\\d]+)\\w{1,3}(@\\w+)").replace(email, "$1***$2");
     }
 
     public final void isInviteDataValid(@NotNull String account, @NotNull Function0<Unit> valid, @NotNull Function1<? super String, Unit> unValid) {
         // Phone-or-email accounts must enter a mobile number or email; email-only accounts must
         // enter an email. With no account type service every input passes.
         if (accountTypeService != null && accountTypeService.isPhoneOrEmailAccount() && !FormatUtils.INSTANCE.isChiMobileNO(account) && !FormatUtils.INSTANCE.isEmail(account)) {
-            String string = h_2.a().getString(R.string.position_tip_input_right_email_num);
+            String string = AppContextHolder.getContext().getString(R.string.position_tip_input_right_email_num);
             unValid.invoke(string);
         } else if (accountTypeService != null && accountTypeService.isEmailOnlyAccount() && !FormatUtils.INSTANCE.isEmail(account)) {
-            String string2 = h_2.a().getString(R.string.position_tip_input_right_email);
+            String string2 = AppContextHolder.getContext().getString(R.string.position_tip_input_right_email);
             unValid.invoke(string2);
         } else {
             valid.invoke();

@@ -4,10 +4,10 @@ import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.external.utils.FormatUtils;
 import com.drabevan.module.position.model.entity.request.InviteShareBody;
 import com.drabevan.module.position.model.entity.result.InviteShareEntity;
-import com.drabevan.module.position.model.entity.result.MemberAccount;
+import com.evririo.aqara.position.share.entity.MemberAccount;
 import com.drabevan.module.position.model.entity.result.MessageState;
 import com.drabevan.module.position.model.entity.result.Permission;
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity;
+import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,8 +29,8 @@ public final class InviteShareMapper<T, R> implements Function<ApiResponseWithJa
         // check it before use.
         ApiResponseWithJava result = ApiResponseWithJava.copyStatus(response);
         if (response.data != null) {
-            ShareInfoEntity entity = new ShareInfoEntity(null, null, null, null, null, 0, 0, 0L, null, 511, null);
-            MemberAccount memberAccount = new MemberAccount(null, null, null, 7, null);
+            ShareInfoEntity entity = new ShareInfoEntity();
+            MemberAccount memberAccount = new MemberAccount();
             // An account that is neither email nor mobile number leaves both contact fields at
             // their defaults.
             if (FormatUtils.INSTANCE.isEmail(account)) {

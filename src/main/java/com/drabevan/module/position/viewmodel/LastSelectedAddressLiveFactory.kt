@@ -1,7 +1,7 @@
 package com.drabevan.module.position.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.drabevan.module.position.model.entity.LastSelectedAddressEvent
+import com.evririo.aqara.position.event.LastSelectedAddressEvent
 
 /**
  * Each call gives a new holder; null is allowed as a value.

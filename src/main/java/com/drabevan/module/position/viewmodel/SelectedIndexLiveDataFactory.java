@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
-import v.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 /**
  * Builds the holder for the selected wallpaper's URL and index; it stays empty until a selection

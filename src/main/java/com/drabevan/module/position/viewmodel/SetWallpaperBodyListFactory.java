@@ -8,8 +8,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Backs the lazy page-data holder in the wallpaper settings view model, created only on first

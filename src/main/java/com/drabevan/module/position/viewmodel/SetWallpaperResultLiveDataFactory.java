@@ -6,8 +6,8 @@ import com.drabevan.external.http.ApiResponseWithJava;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the lazy holder that receives results of both single and batch wallpaper updates, so

@@ -3,7 +3,7 @@ package com.drabevan.module.position.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.drabevan.external.http.ApiResponseWithJava;
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity;
+import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 
 import java.util.List;
 

@@ -3,12 +3,12 @@ package com.drabevan.module.position.viewmodel
 import androidx.arch.core.util.Function
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.position.model.entity.result.LocationEntity
-import app.common.location.address.format.buildAddressString
+import photo.picker.AddressUtilKt
 
 object ShortAddressMapper : Function<ApiResponseWithJava<LocationEntity>, String> {
     /**
      * Builds the address with the flag set to false; a null payload gives an empty string.
      */
     override fun apply(input: ApiResponseWithJava<LocationEntity>): String =
-        input.data?.buildAddressString(false) ?: ""
+        AddressUtilKt.buildAddressString(input.data, false, null)
 }

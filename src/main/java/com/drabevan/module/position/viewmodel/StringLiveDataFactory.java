@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the invite info LiveData lazily, so it exists only once getInviteInfo is first called.
+ * Also creates the saved-wallpaper holder lazily; it starts with no value, so observers see nothing
+ * until a string is set.
  */
 public final class StringLiveDataFactory extends Lambda<MutableLiveData<String>> implements Function0<MutableLiveData<String>> {
 

@@ -7,12 +7,12 @@ import android.location.Location
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
-import app.arms.utils.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.location.timezone.TimeZoneManager
 import com.drabevan.external.base.viewmodel.BaseViewModel
 import com.drabevan.external.core.requestPermission
 import com.drabevan.module.position.R
-import com.drabevan.module.position.model.entity.result.RegionTimeZoneEntity
+import com.evririo.aqara.position.positionsetting.RegionTimeZoneEntity
 import com.uber.autodispose.AutoDispose.autoDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -77,7 +77,7 @@ class TimeZoneViewModel : BaseViewModel() {
     private fun getLocation(context: Context) {
         // The application context is passed to the GPS update, while the Toast below uses the
         // caller's context.
-        TimeZoneManager.instance.updateGpsInfo(AppContextHolder.getAppContext(), {
+        TimeZoneManager.instance.updateGpsInfo(AppContextHolder.getContext(), {
             getLocByGeoCoder(context, it)
         }, {
             Toast.makeText(context, context.getString(R.string.position_get_region_info_fail), Toast.LENGTH_SHORT).show()

@@ -9,8 +9,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the lazy wallpaper-list holder; selection lookups read its current value and do nothing

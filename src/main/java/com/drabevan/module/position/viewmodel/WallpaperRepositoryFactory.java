@@ -4,8 +4,8 @@ import com.drabevan.module.position.model.repository.WallpaperRepository;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates one repository per view model, on first use only, so every query and update from that

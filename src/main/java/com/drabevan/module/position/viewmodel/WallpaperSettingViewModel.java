@@ -15,19 +15,18 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d0.a.a0_2;
-import n.d0.a.AutoDispose;
+import com.uber.autodispose.FlowableSubscribeProxy;
+import com.uber.autodispose.AutoDispose;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import v.Lazy;
-import v.LazyKt;
-import v.Pair;
-import v.r2.f0_2;
-import v.r2.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Metadata;
 
@@ -61,7 +60,7 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
 
     public final void queryWallpaperList() {
         Object as = getWallpaperSettingRepository().queryWallpaperList().as(AutoDispose.autoDisposable(this));
-        ((a0_2) as).subscribe(new Consumer<ApiResponseWithJava<List<WallpaperBean>>>() {
+        ((FlowableSubscribeProxy<ApiResponseWithJava<List<WallpaperBean>>>) as).subscribe(new Consumer<ApiResponseWithJava<List<WallpaperBean>>>() {
             @Override
             public final void accept(ApiResponseWithJava<List<WallpaperBean>> response) {
                 getWallpaperList().postValue(response);
@@ -71,12 +70,12 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
 
     public final void setWallpapers(@NotNull List<SetWallpaperBody> list) {
         Object as = getWallpaperSettingRepository().setWallpapers(list).as(AutoDispose.autoDisposable(this));
-        ((a0_2) as).subscribe(new Consumer<ApiResponseWithJava<String>>() {
+        ((FlowableSubscribeProxy<ApiResponseWithJava<String>>) as).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> response) {
                 // On success the response carries the submitted background URL
                 if (response.isSuccess()) {
-                    SetWallpaperBody body = f0_2.t(list);
+                    SetWallpaperBody body = CollectionsKt.firstOrNull(list);
                     response.data = body != null ? body.getBackPicUrl() : null;
                 }
                 getSetWallpaper().postValue(response);
@@ -94,7 +93,7 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
     public final void setWallpaper(@NotNull String backPicUrl, @Nullable String positionId) {
         WallpaperRepository wallpaperSettingRepository = getWallpaperSettingRepository();
         Object as = wallpaperSettingRepository.setWallpaper(positionId, backPicUrl).as(AutoDispose.autoDisposable(this));
-        ((a0_2) as).subscribe(new Consumer<ApiResponseWithJava<String>>() {
+        ((FlowableSubscribeProxy<ApiResponseWithJava<String>>) as).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> response) {
                 getSetWallpaper().postValue(response);
@@ -119,7 +118,7 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
             for (Object next : list) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    x_2.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 WallpaperBean wallpaperBean = (WallpaperBean) next;
                 if (!TextUtils.isEmpty(targetUrl) && TextUtils.equals(targetUrl, wallpaperBean.getPicUrl())) {
@@ -132,7 +131,7 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
             // Nothing matched: select the default wallpaper and report index 0
             if (selectedIndex == -1) {
                 selectedIndex = 0;
-                WallpaperBean wallpaperBean2 = (WallpaperBean) f0_2.s(list);
+                WallpaperBean wallpaperBean2 = (WallpaperBean) CollectionsKt.first(list);
                 wallpaperBean2.setMIsSelected(true);
                 selectedUrl = wallpaperBean2.getPicUrl();
             }
@@ -148,7 +147,7 @@ public final class WallpaperSettingViewModel extends BaseViewModel {
             for (Object next : list) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    x_2.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 ((WallpaperBean) next).setMIsSelected(targetIndex == index);
                 index = nextIndex;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.alarming.event.AlarmingEvent;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds AlarmingEvent rows into the shared item_alarm_list layout.

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.alarming.event.AqaraHubAlarmEvent;
 
-import app.device.util2.DateUtils2;
+
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 import device.codec.DateFormatter;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds hub alarm events. Events from another position show their local time, zone and position
@@ -39,7 +39,7 @@ public class AqaraHubAlarmViewBinder
     public void onBindViewHolder(@NonNull AlarmHolder holder, @NonNull AqaraHubAlarmEvent item) {
 
         // The last item ends with a dot instead of a connecting line
-        int position = getAdapter().a().indexOf(item);
+        int position = getAdapter().getItems().indexOf(item);
         if (position == getAdapter().getItemCount()-1){
             holder.indexLineView.setImageResource(R.drawable.alarming_list_index_dot);
         }else {
@@ -55,7 +55,7 @@ public class AqaraHubAlarmViewBinder
             if (zoneFormat.contains("gmt".toUpperCase())) {
                 zoneFormat = zoneFormat.replace("gmt".toUpperCase(),"");
             }
-            String date = DateFormatter.formatDate("HH:mm",DateUtils2.toZonedTime(item.getTimeStamp(), zoneFormat));
+            String date = DateFormatter.formatDate("HH:mm",DateUtils3.toZonedTime(item.getTimeStamp(), zoneFormat));
             String dateTemplate = "%s (%s) %s";
             // The unmodified timeZone is passed to formatZoneName, e.g. "10:30 (GMT+8) Home".
             String content = String.format(dateTemplate,date,DateUtils3.formatZoneName(item.getTimeZone()),item.getPositionName());

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.alarming.event.GuardEvent;
 
-import app.device.util2.DateUtils2;
+
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 import device.codec.DateFormatter;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds guard events into item_alarm_list. For other positions the row shows the local time, zone
@@ -52,7 +52,7 @@ public class GuardViewBinder extends ItemViewBinder<GuardEvent, GuardViewBinder.
             if (zoneFormat != null && zoneFormat.contains("gmt".toUpperCase())) {
                 zoneFormat = zoneFormat.replace("gmt".toUpperCase(),"");
             }
-            String date = DateFormatter.formatDate("HH:mm",DateUtils2.toZonedTime(item.getTimeStamp(), zoneFormat));
+            String date = DateFormatter.formatDate("HH:mm",DateUtils3.toZonedTime(item.getTimeStamp(), zoneFormat));
             String dateTemplate = "%s (%s) %s";
             // e.g. "10:30 (GMT+8) Office".
             String content = String.format(dateTemplate,date,DateUtils3.formatZoneName(item.getTimeZone()),item.getPositionName());

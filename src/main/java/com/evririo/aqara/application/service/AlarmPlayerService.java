@@ -21,8 +21,8 @@ import com.evririo.aqara.R;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import s.a.Single;
-import s.a.u0.Disposable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Foreground service that loops the raw alarm sound on the ring stream and vibrates; vibration
@@ -180,7 +180,7 @@ public class AlarmPlayerService extends Service implements MediaPlayer.OnComplet
             stopTimer.dispose();
         }
 
-        stopTimer = Single.d(3, TimeUnit.MINUTES).subscribe(aLong -> {
+        stopTimer = Single.timer(3, TimeUnit.MINUTES).subscribe(aLong -> {
             if (vibrator != null){
                 vibrator.cancel();
             }

@@ -23,9 +23,9 @@ import n.v.c.i.repo.service.ServiceRepository;
 import app.net.scene.ApiResult;
 import app.core.common.base.context.AppContextHolder;
 import app.blockstate.BlockStateHelper;
-import s.a.Single;
-import s.a.e1.Schedulers;
-import s.a.s0.d.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Exposes a service lookup driven by serviceId and parses the service content into block details.

@@ -64,6 +64,21 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher 
         return super.onTouchEvent(event);
     }
 
+    /**
+     * Uses the drawable resource as the clear icon; 0 keeps the current one.
+     */
+    public void setClearIconRes(int resId) {
+        if (resId == 0) {
+            return;
+        }
+        clearDrawable = ContextCompat.getDrawable(getContext(), resId);
+        if (clearDrawable != null) {
+            clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
+        }
+        Drawable[] drawables = getCompoundDrawablesRelative();
+        setCompoundDrawablesRelative(drawables[0], drawables[1], clearVisible ? clearDrawable : null, drawables[3]);
+    }
+
     public void setClearIconVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);

@@ -238,7 +238,7 @@ public final class StepWidgetView extends View {
      * Creates the progress paint on first use, so proColor must be final by the first draw; later
      * changes are not picked up.
      */
-    private final class ProPaintInitializer extends Lambda implements Function0<Paint> {
+    private final class ProPaintInitializer extends Lambda<Paint> implements Function0<Paint> {
         @Override
         public final Paint invoke() {
             Paint pro = new Paint();
@@ -257,7 +257,7 @@ public final class StepWidgetView extends View {
      * Creates the baseline, tick and text paint on first use; the colour and text size are read
      * once and fixed after that.
      */
-    private final class TextPaintInitializer extends Lambda implements Function0<Paint> {
+    private final class TextPaintInitializer extends Lambda<Paint> implements Function0<Paint> {
         @Override
         public final Paint invoke() {
             Paint bg = new Paint();

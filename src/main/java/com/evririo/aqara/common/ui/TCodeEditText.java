@@ -86,6 +86,14 @@ public class TCodeEditText extends AppCompatEditText {
         this.nextEditText = nextEditText;
     }
 
+    public void setPreEditText(TCodeEditText preEditText) {
+        this.preEditText = preEditText;
+    }
+
+    public void setNextEditText(TCodeEditText nextEditText) {
+        this.nextEditText = nextEditText;
+    }
+
     public void setLastActionListener(LastActionListener lastActionListener) {
         this.lastActionListener = lastActionListener;
     }

@@ -38,6 +38,11 @@ public class WidgetData {
     public JSONArray valueList;
 
     public String unit = "";
+    /**
+     * The range of the value (text, as the config gives it; parsed by the widgets that step it).
+     */
+    public String maxValue = "";
+    public String minValue = "";
 
     /**
      * The mapping of the value's text, as a BLE device's page script returns it with the value.
@@ -159,6 +164,10 @@ public class WidgetData {
 
     public void setFromJs(boolean fromJs) {
         this.fromJs = fromJs;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public void setLoading(boolean loading) {

@@ -18,7 +18,6 @@ import com.evririo.aqara.device.meldador.SubMeldaDorListFragment;
 import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.AssetPathHelper;
 import app.device.DeviceRepository;
-import app.core.common.device.helper.DeviceDbHelper;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -26,8 +25,6 @@ import me.yokeyword.fragmentation.ISupportFragment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b1;
-import v.c1;
 
 /**
  * @see IDevice
@@ -64,18 +61,16 @@ public final class DeviceService implements IDevice {
                         if (jsonObject.has("count")) {
                             Object tempResult;
                             try {
-                                b1.a resultCompanion = b1.b;
                                 JsonElement countElement = jsonObject.get("count");
                                 // Reading the count is wrapped so a non-numeric or non-integer
                                 // value is captured as a failure instead of escaping the consumer.
-                                tempResult = b1.b(countElement.getAsInt());
+                                tempResult = countElement.getAsInt();
                             } catch (Throwable th) {
-                                b1.a failureCompanion = b1.b;
-                                tempResult = b1.b(c1.a(th));
+                                tempResult = th;
                             }
                             // Only a successful result is formatted; a failed parse is dropped
                             // silently.
-                            if (b1.g(tempResult)) {
+                            if (!(tempResult instanceof Throwable)) {
 
                                 int deviceCount = ((Number) tempResult).intValue();
 
@@ -98,7 +93,7 @@ public final class DeviceService implements IDevice {
 
     @Override
     public void updateDevicePositionInDB(@NotNull String deviceDid, @NotNull String positionId) {
-        DeviceDbHelper.getInstance(AppContextHolder.getContext()).saveDeviceCache(deviceDid, positionId);
+        app.camera.p2p.DeviceRepository.getInstance(AppContextHolder.getContext()).saveDeviceCache(deviceDid, positionId);
     }
 
     @NotNull

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import app.device.util2.PageSkipUtils;
 import app.device.DeviceRepository;
-import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
 import device.list.wrap.DeviceListWrapItem;
 import app.log.Logger;
 
@@ -46,13 +46,13 @@ public class DeviceSettingsService implements IDeviceSettings {
 
                 // Models supporting the "detail" page get the list-view fragment; every other
                 // model falls back to SettingPageActivity with intent extras.
-                if (DeviceModelUtils.isPageSupportedWithTech(deviceModel, "detail")) {
+                if (CastHelper.supportsNoModel(deviceModel, "detail")) {
                     SettingPageDataBean itemBean = new SettingPageDataBean();
                     itemBean.setDid(did);
                     itemBean.setModel(deviceModel);
                     itemBean.setDeviceName(deviceName);
                     itemBean.setParentModel(parentModel);
-                    CommonLifeHelperListActivity.launchFragmentWithData(contextRef.get(), SettingPageListViewFragment.class, itemBean);
+                    CommonLifeHelperListActivity.startWithData(contextRef.get(), SettingPageListViewFragment.class, itemBean);
                 }else {
 
                     // Clears the repository listener before the activity starts.

@@ -12,8 +12,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evririo.aqara.R;
 
-import common.log.Logger;
-import common.base.core.helper.app.AppContext;
+import app.log.Logger;
+import app.core.common.base.context.AppContext;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

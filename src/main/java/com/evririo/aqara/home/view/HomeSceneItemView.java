@@ -146,7 +146,7 @@ public final class HomeSceneItemView extends RelativeLayout {
                 return;
             }
             ImageView imageView3 = sceneIcon;
-            DeviceResourceHelper.loadImage(imageView3, sceneBean.getSceneIcon(), 0, 2);
+            DeviceResourceHelper.loadImageWithMode(imageView3, sceneBean.getSceneIcon(), 0, 2);
         }
     }
 
@@ -162,7 +162,7 @@ public final class HomeSceneItemView extends RelativeLayout {
                         text = getContext().getString(R.string.execute_success);
                         ImageView imageView = sceneIcon;
                         // An empty path makes loadImage fall back to the given drawable id.
-                        DeviceResourceHelper.loadImage(imageView, "", R.drawable.ic_home_scene_execute_done, 0);
+                        DeviceResourceHelper.loadImageWithMode(imageView, "", R.drawable.ic_home_scene_execute_done, 0);
                         stopAnim();
                     }
                 } else {
@@ -170,13 +170,13 @@ public final class HomeSceneItemView extends RelativeLayout {
                     // failure text.
                     text = getContext().getString(R.string.common_ifttt_ongoing_execution);
                     ImageView imageView2 = sceneIcon;
-                    DeviceResourceHelper.loadImage(imageView2, "", R.drawable.ic_home_scene_execute_timeout, 0);
+                    DeviceResourceHelper.loadImageWithMode(imageView2, "", R.drawable.ic_home_scene_execute_timeout, 0);
                     stopAnim();
                 }
             } else {
                 text = getContext().getString(R.string.common_execute_fail);
                 ImageView imageView3 = sceneIcon;
-                DeviceResourceHelper.loadImage(imageView3, "", R.drawable.ic_home_scene_execute_wrong, 0);
+                DeviceResourceHelper.loadImageWithMode(imageView3, "", R.drawable.ic_home_scene_execute_wrong, 0);
                 stopAnim();
             }
         } else {

@@ -14,14 +14,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.common.ui.animator.ColorAnimator;
+import com.drabevan.module.camera.animator.ColorAnimator;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
-import app.lib.core.common.base.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.common.DeviceResourceHelper;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders one ActionEntity as a CommonCell row, dims rows whose state is not 1, and flashes a
@@ -132,18 +132,18 @@ public class IFTTTActionListBinder  extends ItemViewBinder<ActionEntity, IFTTTAc
             // replay when this row is rebound later.
             if (entity.isMatchedDevice()) {
                 entity.setMatchedDevice(false);
-                ObjectAnimator animator = com.evririo.aqara.common.ui.animator.ColorAnimator.ofColor(cell, ContextCompat.getColor(AppContext.get(), R.color.white), ContextCompat.getColor(AppContext.get(), R.color.color_primary));
+                ObjectAnimator animator = ColorAnimator.animateBackgroundColor(cell, ContextCompat.getColor(AppContext.get(), R.color.white), ContextCompat.getColor(AppContext.get(), R.color.color_primary));
                 animator.setDuration(1000);
                 // A repeat count of 1 plays each animator twice, so the flash lasts about 2
                 // seconds in all.
                 animator.setRepeatCount(1);
-                ObjectAnimator animator2 = com.evririo.aqara.common.ui.animator.ColorAnimator.ofColor(cell.getTvCellLeft(), ContextCompat.getColor(AppContext.get(), R.color.black), ContextCompat.getColor(AppContext.get(), R.color.white));
+                ObjectAnimator animator2 = ColorAnimator.animateTextColor(cell.getTvCellLeft(), ContextCompat.getColor(AppContext.get(), R.color.black), ContextCompat.getColor(AppContext.get(), R.color.white));
                 animator2.setDuration(1000);
                 animator2.setRepeatCount(1);
-                ObjectAnimator animator3 = com.evririo.aqara.common.ui.animator.ColorAnimator.ofColor(cell.getTvCellLeftBottom(), ContextCompat.getColor(AppContext.get(), R.color.color_666666), ContextCompat.getColor(AppContext.get(), R.color.white));
+                ObjectAnimator animator3 = ColorAnimator.animateTextColor(cell.getTvCellLeftBottom(), ContextCompat.getColor(AppContext.get(), R.color.color_666666), ContextCompat.getColor(AppContext.get(), R.color.white));
                 animator3.setDuration(1000);
                 animator3.setRepeatCount(1);
-                ObjectAnimator animator4 = com.evririo.aqara.common.ui.animator.ColorAnimator.ofColor(cell.getIvCellRight(), ContextCompat.getColor(AppContext.get(), R.color.transparent), ContextCompat.getColor(AppContext.get(), R.color.white));
+                ObjectAnimator animator4 = ColorAnimator.animateColorFilter(cell.getIvCellRight(), ContextCompat.getColor(AppContext.get(), R.color.transparent), ContextCompat.getColor(AppContext.get(), R.color.white));
                 animator4.setDuration(1000);
                 animator4.setRepeatCount(1);
                 AnimatorSet animatorSet = new AnimatorSet();

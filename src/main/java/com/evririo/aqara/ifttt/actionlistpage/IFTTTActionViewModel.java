@@ -22,8 +22,8 @@ import app.device.common.DeviceResourceHelper;
 import app.ifttt.actionlist.AddActionTask;
 import app.ifttt.dao.IftttDao;
 
-import s.a.e1.Schedulers;
-import s.a.x0.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Builds the query maps for the action lists, requests them through the repository, fills in icon

@@ -1,6 +1,7 @@
 package com.evririo.aqara.ifttt.automationeditpage;
 
-import a0.b.a.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -39,7 +40,7 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.crash.CrashHelper;
 import app.main.module.device.lock.CastHelper;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.ifttt.describe.TriggerOptions;
 import app.popup.SliderParamHelper;
 import app.ifttt.automation.ui.TriggerBuildCallback;
@@ -60,17 +61,17 @@ import java.util.Set;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import s.a.k0;
-import s.a.o0;
-import s.a.x0.r;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Predicate;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class TriggerBuildActivity extends BaseActivity {
 
     public TitleBar titleBar;
     public RecyclerView actionList;
-    public g items;
+    public Items items;
     public SinglePickerDialog<String> picker;
     public List<String> options;
     public MultiTypeAdapter adapter;
@@ -163,7 +164,7 @@ public class TriggerBuildActivity extends BaseActivity {
     private void showCopyDialog() {
         titleBar = findViewById(com.evririo.aqarahome.R.id.title_bar);
         actionList = findViewById(R.id.action_list);
-        items = new g();
+        items = new Items();
         adapter = new MultiTypeAdapter(items);
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         adapter.register(TriggerInfo.class, new TriggerCellAdapter(itemClickListener));
@@ -522,7 +523,7 @@ public class TriggerBuildActivity extends BaseActivity {
         state.setTrigger(trigger);
         // The edit page receives the result through this posted event, not through an activity
         // result. It must be posted before backToEditPage closes this page.
-        c.f().c(state);
+        EventBus.getDefault().c(state);
         backToEditPage();
     }
 
@@ -689,7 +690,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         timePicker.show();
@@ -722,7 +723,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
     }
@@ -823,7 +824,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         dialog.show();
@@ -897,7 +898,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         picker.show();
@@ -1015,7 +1016,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         picker.show();
@@ -1084,7 +1085,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         picker.show();
@@ -1183,7 +1184,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         picker.show();
@@ -1250,7 +1251,7 @@ public class TriggerBuildActivity extends BaseActivity {
                 // taken from the intent.
                 data.setSubjectName(preData.getSubjectName());
             }
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         picker.show();
@@ -1285,9 +1286,9 @@ public class TriggerBuildActivity extends BaseActivity {
         }
         int finalType = type;
         //调用网络请求
-        disposables.add(k0.a((o0<String>) e -> {
+        disposables.add(Single.create((SingleOnSubscribe<String>) e -> {
             DeviceApi.queryLockByType(appId, finalType, new TriggerBuildCallback(this,e));
-        }).j().a(s.a.s0.d.a.a()).a((r<String>) o -> !isFinishing()).subscribe((verifyRecord) -> {
+        }).hide().observeOn(AndroidSchedulers.mainThread()).filter((Predicate<String>) o -> !isFinishing()).subscribe((verifyRecord) -> {
             Logger.debug(new Object[]{"自动化：", verifyRecord});
             if(TextUtils.isEmpty(verifyRecord)){
                 showError(-1, getString(R.string.no_verify_hint));
@@ -1441,7 +1442,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         dialog.show();
@@ -1493,7 +1494,7 @@ public class TriggerBuildActivity extends BaseActivity {
             state.setIndex(index);
 
             state.setTrigger(data);
-            c.f().c(state);
+            EventBus.getDefault().c(state);
             backToEditPage();
         });
         dialog.show();

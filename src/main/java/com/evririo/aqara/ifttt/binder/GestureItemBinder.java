@@ -17,7 +17,7 @@ import com.evririo.aqara.ifttt.bean.GestureItemBean;
 
 import com.bumptech.glide.Glide;
 
-import com.utils.base.helper.ScreenUtils;
+import app.device.util2.DisplayUtils;
 
 import app.locale.RegionHelper;
 
@@ -37,7 +37,7 @@ public class GestureItemBinder extends ItemViewBinder<GestureItemBean, GestureIt
         this.context = context;
         this.clickListener = clickListener;
         // two square items per row
-        int width = (ScreenUtils.INSTANCE.getScreenWidth(this.context) - this.context.getResources().getDimensionPixelSize(R.dimen.px56)) / 2;
+        int width = (DisplayUtils.getScreenWidth(this.context) - this.context.getResources().getDimensionPixelSize(R.dimen.px56)) / 2;
         this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.layoutParams.width = width;
         this.layoutParams.height = width;

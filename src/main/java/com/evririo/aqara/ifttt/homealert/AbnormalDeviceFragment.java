@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import me.drakeet.multitype.Items;
 
-import x.c.b.d;
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * Shows the abnormal devices passed in through the "device_list" argument; create it with
@@ -142,8 +142,8 @@ public final class AbnormalDeviceFragment extends BaseFragment<IBasePresenter<?>
         FragmentActivity activity = getActivity();
         // Back navigation happens only when the host activity is a d; any other host ignores the
         // left click.
-        if (activity instanceof d) {
-            ((d) activity).onBackPressedSupport();
+        if (activity instanceof SupportActivity) {
+            ((SupportActivity) activity).onBackPressedSupport();
         }
     }
     

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.automation.listener.ActionCell
-import app.shared.core.config.base.BasePresenter2
+import app.core.common.base.mvp.BasePresenter2
 import app.ui.widget.item.ActionItemBean
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListFragment
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean

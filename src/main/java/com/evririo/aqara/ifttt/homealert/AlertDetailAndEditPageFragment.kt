@@ -21,8 +21,8 @@ import app.ifttt.setting.state.SettingBean
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity
 import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity
 import app.automation.listener.ActionCell
-import com.evririo.aqara.position.PositionHelper
-import s.a.x0.g
+import app.location.timezone.PositionHelper
+import io.reactivex.functions.Consumer
 
 class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
 

@@ -20,8 +20,8 @@ import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
 
 import java.util.HashMap;
 
-import app.core.shared.position.PositionHelper;
-import app.core.shared.application.base.IBasePresenter;
+import app.location.timezone.PositionHelper;
+import com.evririo.aqara.application.base.IBasePresenter;
 import app.device.util2.PageSkipUtils;
 import app.core.shared.service.event.ServiceAttrSubscribeEvent;
 import app.net.scene.ApiResult;

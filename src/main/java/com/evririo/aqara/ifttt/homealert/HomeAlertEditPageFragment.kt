@@ -10,7 +10,7 @@ import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean
 import com.evririo.aqara.ifttt.homealert.alertlistpage.HomeAlertEditListPageFragment
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity
 import com.evririo.aqara.ifttt.homealert.timeralertpage.TimerAlertListPageFragment
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
 import com.evririo.aqara.application.base.IBasePresenter
 import app.device.util2.DateUtils3
 import app.ui.widget.item.ActionItemBean

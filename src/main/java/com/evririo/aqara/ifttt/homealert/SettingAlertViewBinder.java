@@ -116,17 +116,17 @@ public final class SettingAlertViewBinder extends me.drakeet.multitype.ItemViewB
         
         public final void bind(@org.jetbrains.annotations.NotNull
         app.ifttt.alert.constant.SettingAlertBean itemBean) {
-            Sdk27PropertiesKt.setBackgroundResource(deviceIconView, DeviceResourceHelper.getIconResId(itemBean.getDeviceModel()));
-            CharSequence deviceName = itemBean.getDeviceName();
-            deviceNameView.setText(deviceName == null || deviceName.length() == 0 ? "" : itemBean.getDeviceName());
-            roomNameView.setText(itemBean.getRoomName());
-            if (itemBean.isAlarmCondition()) {
+            Sdk27PropertiesKt.setBackgroundResource(deviceIconView, DeviceResourceHelper.getIconRes(itemBean.getSubject()));
+            CharSequence deviceName = itemBean.getName();
+            deviceNameView.setText(deviceName == null || deviceName.length() == 0 ? "" : itemBean.getName());
+            roomNameView.setText(itemBean.getPositionName());
+            if (itemBean.isTrigger()) {
                 abnormalDeviceView.setText(itemView.getResources().getString(R.string.security_guard_alarm_condition_start));
                 conditionContentView.setVisibility(View.VISIBLE);
-                conditionContentView.setText("\"" + itemBean.getConditionContent() + "\"");
+                conditionContentView.setText("\"" + itemBean.getCondition() + "\"");
             } else {
                 // 0: offline, 1: low battery, anything else: device deleted
-                int abnormalType = itemBean.getAbnormalType();
+                int abnormalType = itemBean.getAbnormalState();
                 String abnormalText;
                 if (abnormalType == 0) {
                     abnormalText = itemView.getResources().getString(R.string.offline);

@@ -135,7 +135,7 @@ public final class SettingHomeAlertDialog extends AppCompatDialogFragment {
 
                     // The count argument is fixed at 1, so each trigger is described as a single
                     // occurrence.
-                    String triggerText = instance.formatTrigger(context, triggerDefinitionId, triggerName, subjectModel, subjectName, n, it.getParams());
+                    String triggerText = instance.describeTrigger(context, triggerDefinitionId, triggerName, subjectModel, subjectName, n, it.getParams());
                     // Trigger rows are built with an empty-state value of 1, no low battery and
                     // the trigger flag set; the 32 and the marker select the constructor that
                     // fills the remaining defaulted fields.

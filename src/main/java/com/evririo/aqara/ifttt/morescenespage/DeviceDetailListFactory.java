@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.Function0;
-import v.b3.w.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the empty list behind the view model's lazy deviceDetailList. A new list is created per

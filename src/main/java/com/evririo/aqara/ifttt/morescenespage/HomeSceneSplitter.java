@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.x0.Function;
+import io.reactivex.functions.Function;
 
-import v.Pair;
+import kotlin.Pair;
 
 /**
  * Splits the returned blocks into shown scenes (first) and the remaining ones (second).

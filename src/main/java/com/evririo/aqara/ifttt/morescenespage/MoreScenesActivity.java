@@ -14,7 +14,7 @@ import com.evririo.aqara.ifttt.bean.SceneExecuteDetailEntity;
 
 import java.util.HashMap;
 
-import app.core.base.common.presenter.IBasePresenter;
+import com.evririo.aqara.application.base.IBasePresenter;
 import app.device.util2.PageSkipUtils;
 
 import org.jetbrains.annotations.NotNull;

@@ -36,7 +36,7 @@ import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
 import com.evririo.aqara.ifttt.bean.SceneExecuteDetailEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.event.SceneChangeEvent;
-import com.evririo.aqara.position.PositionHelper;
+import app.location.timezone.PositionHelper;
 import com.evririo.aqara.service.event.SceneExecuteResultEvent;
 import com.evririo.aqara.statistics.Statistics;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -624,7 +624,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             return;
         }
         showLoading();
-        this.disposables.add(getHomeViewModel().blockSort(blockRequestBean).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        this.disposables.add(getHomeViewModel().blockSort(blockRequestBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 dismissLoading();
@@ -788,7 +788,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         if (blockRequestBean == null) {
             Intrinsics.throwNpe();
         }
-        compositeDisposable.add(homeViewModel.blockSort(blockRequestBean).a(AndroidSchedulers.mainThread()).subscribe(new SaveConsumer(this, z), new Consumer<Throwable>() {
+        compositeDisposable.add(homeViewModel.blockSort(blockRequestBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SaveConsumer(this, z), new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) throws JSONException {
                 dismissLoading();

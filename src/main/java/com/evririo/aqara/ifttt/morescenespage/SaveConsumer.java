@@ -56,7 +56,7 @@ implements Consumer<String> {
             return;
         }
         // the block order changed as well, so save it before finishing
-        MoreScenesFragment.getCompositeDisposable(this.fragment).b(MoreScenesFragment.getHomeViewModelOf(this.fragment).saveBlockSort(entity).a(AndroidSchedulers.mainThread()).subscribe(saved -> {
+        MoreScenesFragment.getCompositeDisposable(this.fragment).b(MoreScenesFragment.getHomeViewModelOf(this.fragment).saveBlockSort(entity).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> {
             // Unlike the path above, no activity result is set here before finishing.
             this.fragment.dismissLoading();
             MoreScenesFragment.resetStatusOf(this.fragment, this.resetStatus);

@@ -29,7 +29,7 @@ import com.evririo.aqara.ifttt.bean.DeviceDetailEntity;
 import com.evririo.aqara.ifttt.bean.SceneDetailEntity;
 import com.evririo.aqara.ifttt.bean.SceneExecuteDetailEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
-import com.evririo.aqara.position.PositionHelper;
+import app.location.timezone.PositionHelper;
 import app.camera.p2p.DeviceModelUtils;
 import app.ifttt.scene.ui.EmptyBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -217,11 +217,11 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
             MoreScenesViewModel moreScenesModel2 = getMoreScenesModel();
             String executeCode2 = sceneExecuteDetailEntity.getExecuteCode();
             Intrinsics.checkExpressionValueIsNotNull(executeCode2, "executeCode");
-            s.a.k0 request = moreScenesModel2.querySceneResult(executeCode2).a(AndroidSchedulers.mainThread());
+            s.a.k0 request = moreScenesModel2.querySceneResult(executeCode2).observeOn(AndroidSchedulers.mainThread());
             Intrinsics.checkExpressionValueIsNotNull(request, "moreScenesModel.queryExe\u2026dSchedulers.mainThread())");
             Object as = request.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
             Intrinsics.checkExpressionValueIsNotNull(as, "this.`as`(AutoDispose.autoDisposable(provider))");
-            compositeDisposable.b(((n.d0.a.k0) as).subscribe(new Consumer<SceneDetailEntity>() {
+            compositeDisposable.add(((n.d0.a.k0) as).subscribe(new Consumer<SceneDetailEntity>() {
                 @Override
                 public final void accept(SceneDetailEntity sceneDetailEntity) {
                     SceneExecuteDetailFragment.this.showItems.clear();
@@ -443,7 +443,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
             s.a.k0 request = getMoreScenesModel().queryDeviceInfo(arrayList);
             Object as = request.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
             Intrinsics.checkExpressionValueIsNotNull(as, "this.`as`(AutoDispose.autoDisposable(provider))");
-            compositeDisposable.b(((n.d0.a.k0) as).subscribe(new Consumer<List<? extends DeviceDetailEntity>>() {
+            compositeDisposable.add(((n.d0.a.k0) as).subscribe(new Consumer<List<? extends DeviceDetailEntity>>() {
                 @Override
                 public final void accept(List<? extends DeviceDetailEntity> detailEntityList) {
                     SceneExecuteDetailFragment.this.updateDeviceRoomInfo(detailEntityList);

@@ -30,23 +30,23 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.core.common.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
 import app.device.util2.DateUtils3;
-import app.core.common.base.util.ResultCallback;
-import app.ifttt.callback.IftttRepository;
+import app.device.util2.ResultCallback;
+import app.core.client.ifttt.IftttRepository;
 import n.v.c.r.alarm.ServiceAlarmLogCallback;
 import app.empty.state.LoadMoreState;
 
-import s.a.Single;
-import s.a.SingleOnSubscribe;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.CompositeDisposable;
-import s.a.x0.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
-import x.a.a.ItemViewBinder;
-import x.a.a.Items;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
 
 /**
  * Bottom sheet listing service alarm logs, either handed over through the Builder or loaded over
@@ -169,9 +169,9 @@ public class ServiceAlarmDialog extends Dialog {
             // 没有预加载的数据，需要网络加载数据
             loading = true;
             if (MODE_PAGED == mode) {
-                disposables.b(loadRecentLogs(serviceId).subscribe(logsConsumer, errorConsumer));
+                disposables.add(loadRecentLogs(serviceId).subscribe(logsConsumer, errorConsumer));
             } else if (MODE_SINGLE == mode) {
-                disposables.b(fetchLogs(serviceId, subjectId).subscribe(logsConsumer, errorConsumer));
+                disposables.add(fetchLogs(serviceId, subjectId).subscribe(logsConsumer, errorConsumer));
             }
         }
     }
@@ -344,8 +344,8 @@ public class ServiceAlarmDialog extends Dialog {
     public static Single<List<ServiceAlarmLog>> loadRecentLogs(String serviceId) {
         long nowTime = System.currentTimeMillis() + PRE_TIME;
 
-        return IftttRepository.getInstance().getAlertLogs(serviceId, "", String.valueOf(nowTime - A_DAY_TIME), String.valueOf(nowTime), 50, 0, 1)
-                .j()
+        return IftttRepository.getInstance().fetchAlertLogs(serviceId, "", String.valueOf(nowTime - A_DAY_TIME), String.valueOf(nowTime), 50, 0, 1)
+                .hide()
                 .a(AndroidSchedulers.a())
                 .i(logEntities -> {
                     List<ServiceAlarmLog> logs = new ArrayList<>();
@@ -390,7 +390,7 @@ public class ServiceAlarmDialog extends Dialog {
         }
 
         loading = true;
-        disposables.b(IftttRepository.getInstance().getAlertLogs(serviceId, "", start, end, 50, 0, 1)
+        disposables.add(IftttRepository.getInstance().fetchAlertLogs(serviceId, "", start, end, 50, 0, 1)
                 .i(logEntities -> {
                     List<ServiceAlarmLog> logs = new ArrayList<>();
                     for (HomeAlertLogEntity homeAlertLogEntity : logEntities) {
@@ -422,9 +422,9 @@ public class ServiceAlarmDialog extends Dialog {
                 } catch (NumberFormatException e) {
                 }
                 final long finalEnd = end;
-                disposables.b(Single.a((SingleOnSubscribe<List<ServiceAlarmLog>>) emitter -> {
-                    IftttRepository.getInstance().getAlarmLogsBefore(serviceId, subjectId, finalEnd + "", new ServiceAlarmLogCallback(ServiceAlarmDialog.this, emitter));
-                }).a(RxSchedulers.flowableSchedulers()).j().subscribe(logsConsumer, errorConsumer));
+                disposables.add(Single.create((SingleOnSubscribe<List<ServiceAlarmLog>>) emitter -> {
+                    IftttRepository.getInstance().fetchServiceAlarmLogsByTime(serviceId, subjectId, finalEnd + "", new ServiceAlarmLogCallback(ServiceAlarmDialog.this, emitter));
+                }).compose(RxSchedulers.flowableSchedulers()).hide().subscribe(logsConsumer, errorConsumer));
             } catch (Exception e) {
                 e.printStackTrace();
                 items.remove(footer);
@@ -438,8 +438,8 @@ public class ServiceAlarmDialog extends Dialog {
     }
 
     public static Single<List<ServiceAlarmLog>> fetchLogs(final String serviceId, final String subjectId) {
-        return Single.a((SingleOnSubscribe<List<ServiceAlarmLog>>) emitter -> {
-            IftttRepository.getInstance().getAlarmLogs(serviceId, subjectId, new ResultCallback<List<ServiceAlarmLog>>() {
+        return Single.create((SingleOnSubscribe<List<ServiceAlarmLog>>) emitter -> {
+            IftttRepository.getInstance().fetchServiceAlarmLogs(serviceId, subjectId, new ResultCallback<List<ServiceAlarmLog>>() {
                 @Override
                 public void onSuccess(List<ServiceAlarmLog> logs) {
                     emitter.onSuccess(logs);
@@ -450,7 +450,7 @@ public class ServiceAlarmDialog extends Dialog {
                     emitter.onError(new ApiException2(code, msg));
                 }
             });
-        }).a(RxSchedulers.flowableSchedulers()).j();
+        }).compose(RxSchedulers.flowableSchedulers()).j();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
-import com.evririo.aqara.application.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import com.evririo.aqara.common.ui.lifehelper.DefaultSingleLifeHelperListFragmen
 import app.ui.widget.item.ActionItemBean;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import app.device.util2.DateUtils3;
-import com.evririo.aqara.ifttt.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.ifttt.automation.ui.TriggerState;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
@@ -473,7 +473,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
             }
         } else {
             getTitleBar().showLoading();
-            Disposable disposable = IftttRepository.getInstance().getWeatherModels(parentModel).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AutomationWeatherBean>>() {
+            Disposable disposable = IftttRepository.getInstance().fetchWeatherRules(parentModel).hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AutomationWeatherBean>>() {
                 @Override
                 public final void accept(List<AutomationWeatherBean> list) {
                     WeatherFragment.this.getTitleBar().hideLoading();
@@ -519,7 +519,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
             }
         } else {
             getTitleBar().showLoading();
-            Disposable disposable = IftttRepository.getInstance().getTriggers("", str).j().a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TriggerEntity>>() {
+            Disposable disposable = IftttRepository.getInstance().fetchSceneTriggers("", str).hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TriggerEntity>>() {
                 @Override
                 public final void accept(List<TriggerEntity> list) {
                     WeatherFragment.this.getTitleBar().hideLoading();

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockOrderBeanEntity;
 import com.evririo.aqara.service.mainpage.view.ServiceItemTouchCallback;

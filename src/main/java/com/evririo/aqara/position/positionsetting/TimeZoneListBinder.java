@@ -15,13 +15,13 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds RegionTimeZoneEntity rows to a common cell and remembers the row last tapped as the
  * selection.
  */
-public class TimeZoneListBinder extends f<RegionTimeZoneEntity, TimeZoneListBinder.TimeZoneHolder> {
+public class TimeZoneListBinder extends ItemViewBinder<RegionTimeZoneEntity, TimeZoneListBinder.TimeZoneHolder> {
 
     private String selectedId;
     private String keyword = null;

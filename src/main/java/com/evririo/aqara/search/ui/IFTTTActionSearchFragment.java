@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.JvmField;
+import kotlin.jvm.JvmField;
 
 /**
  * ifttt搜索界面

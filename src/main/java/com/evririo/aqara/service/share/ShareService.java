@@ -22,7 +22,7 @@ import app.share.ShareTarget;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *  Description :分享服务
@@ -43,9 +43,9 @@ public final class ShareService implements IAppShare {
      */
     @Override
     public void showShare(@NotNull FragmentManager manager,@NotNull Context context,@NotNull String shareContent) {
-        k0.f(manager, "fragmentManager");
-        k0.f(context, "context");
-        k0.f(shareContent, "shareContent");
+        Intrinsics.checkNotNullParameter(manager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(shareContent, "shareContent");
         // Empty content or a non-Activity context shows nothing, because availability checks and
         // the dialog need an Activity.
         if (TextUtils.isEmpty(shareContent)) return;
@@ -54,7 +54,7 @@ public final class ShareService implements IAppShare {
         List<ShareTarget> targets = new ArrayList();
         ShareHelper shareHelper = ShareHelper.getInstance();
         BaseUrlManager baseUrlManager = BaseUrlManager.getInstance();
-        k0.a(baseUrlManager, "BaseUrlManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(baseUrlManager, "BaseUrlManager.getInstance()");
         // WeChat, QQ and SMS are offered only in this branch; the other branch can offer only
         // email.
         if (baseUrlManager.isChinaTestEnv()) {

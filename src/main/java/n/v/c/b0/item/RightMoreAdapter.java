@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.bean.HomeEntity;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds home, room or panel rows; only rows with a non-zero title resource show the sub line, and

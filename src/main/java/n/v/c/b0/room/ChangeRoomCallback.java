@@ -5,7 +5,7 @@ import com.evririo.aqara.position.room.ChangeRoomProActivity;
 import app.device.util2.MainThreadCallback;
 import app.net.error.ApiException2;
 
-import s.a.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 /**
  * Bridges a main-thread callback into a Single, turning a failure code and message into an

@@ -17,19 +17,19 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.d0.a.AutoDispose;
-import n.d0.a.m0.g.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.home.ui.PositionManager;
-import n.v.c.h.a.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.net.error.RxSchedulers;
 import app.net.scene.ApiResult;
 import app.device.util2.MainThreadCallback;
 import app.camera.p2p.DeviceRepository;
 
-import s.a.Single;
-import s.a.u0.Disposable;
-import s.a.x0.Predicate;
-import s.a.s0.d.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Tracks the parent position, the loaded rooms and the recommended room names not yet used.

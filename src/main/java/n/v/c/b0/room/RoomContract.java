@@ -4,8 +4,8 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 
 import java.util.List;
 
-import n.v.c.h.a.BasePresenter2;
-import n.v.c.h.a.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Contract between the room change screen and its presenter.

@@ -2,6 +2,7 @@
 // TextView that takes the selected colour when selected and the normal colour otherwise.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
+import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -34,5 +35,15 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
     @Override
     public void onDeselected(int index, int totalCount) {
         setTextColor(normalColor);
+    }
+
+    /** The tab comes into view as the pager scrolls: its colour moves from normal to selected. */
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        setTextColor((Integer) new ArgbEvaluator().evaluate(enterPercent, normalColor, selectedColor));
+    }
+
+    /** The tab leaves as the pager scrolls: its colour moves from selected to normal. */
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor((Integer) new ArgbEvaluator().evaluate(leavePercent, selectedColor, normalColor));
     }
 }

@@ -135,6 +135,18 @@ abstract class BaseFragment : AutoDisposeFragment(), IFragment {
         })
     }
 
+    /** The application's context (the host activity's), for resources that outlive the page. */
+    protected val applicationContext: android.content.Context
+        get() = _mActivity.applicationContext
+
+    /**
+     * The same handling for a result given as an argument: [success] gets the data once it
+     * arrives, with the loading dialog shown meanwhile.
+     */
+    fun <TYPE> handleResultWithDialog(liveData: LiveData<ApiResponseWithJava<TYPE>>, success: (TYPE) -> Unit) {
+        liveData.handleResultWithDialog(success)
+    }
+
     /**
      * Processing Response Results
      */

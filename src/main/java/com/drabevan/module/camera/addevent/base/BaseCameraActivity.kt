@@ -5,7 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.drabevan.commonui.loading.LoadingDialog
-import com.drabevan.external.utils.StatusBarCompat
+import app.device.util2.StatusBarHelper
+import com.evririo.aqara.device.devicepage.subdevice.camera.base.BaseCameraViewModel
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.reflect.ParameterizedType
 
@@ -30,7 +31,7 @@ abstract class BaseCameraActivity<VM : BaseCameraViewModel> : FragmentActivity()
 
     fun showLoading() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = LoadingDialog.create(this)
+            mLoadingDialog = LoadingDialog(this)
         }
         // Skips showing when already visible or when the activity is finishing, since showing a
         // dialog for a finishing window can throw.
@@ -51,7 +52,7 @@ abstract class BaseCameraActivity<VM : BaseCameraViewModel> : FragmentActivity()
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarCompat.setStatusBarIconStyle(this,true)
+        StatusBarHelper.setStatusBarMode(this,true)
         setContentView(setLayoutId())
         initView()
         observe()

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.external.base.ui.activity.BaseActivity
 import com.drabevan.module.camera.R
+import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/camera/AqaraCameraMoreSettingActivity")
@@ -20,7 +21,7 @@ class CameraSettingActivity : BaseActivity() {
         return true
     }
 
-    override fun initView(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.camera_activity_camera_setting
     }
 

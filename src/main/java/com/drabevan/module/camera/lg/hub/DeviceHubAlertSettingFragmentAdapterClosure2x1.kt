@@ -4,7 +4,7 @@ import camera.volume.VolumeItem
 import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
 
 class DeviceHubAlertSettingFragmentAdapterClosure2x1 : LifeHelperAdapter() {
-    override fun getItemType(data: List<Any>, position: Int): Int {
+    override fun getItemType(data: List<*>, position: Int): Int {
         val item = data[position]
         // Volume items use their own view type
         return if (item is VolumeItem) {

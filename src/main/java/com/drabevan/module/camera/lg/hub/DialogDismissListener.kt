@@ -5,7 +5,7 @@ import android.view.View
 import commonui.dialog.edit.CustomAlertDialog
 
 class DialogDismissListener : CustomAlertDialog.OnDialogLeftClickListener {
-    override fun onLeftClick(view: View?, dialog: Dialog?) {
+    override fun onClick(view: View?, dialog: Dialog?) {
         // Safe call: a null dialog is skipped without error.
         dialog?.dismiss()
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import commonui.dialog.edit.CustomAlertDialog
 
 class DialogFinishListener(private val activity: FragmentActivity) : CustomAlertDialog.OnDialogRightClickListener {
-    override fun onRightClick(view: View?, dialog: Dialog?) {
+    override fun onClick(view: View?, dialog: Dialog?) {
         // Dismissing before finishing keeps the dialog from outliving its activity window.
         dialog?.dismiss()
         activity.finish()

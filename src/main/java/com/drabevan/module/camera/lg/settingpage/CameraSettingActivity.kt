@@ -61,7 +61,7 @@ class CameraSettingActivity : BaseActivity() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) = R.layout.camera_activity_camera_setting
+    override fun getLayoutId(savedInstanceState: Bundle?) = R.layout.camera_activity_camera_setting
 
     override fun isDarkMode() = true
 

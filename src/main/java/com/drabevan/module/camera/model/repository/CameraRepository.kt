@@ -1,7 +1,7 @@
 package com.drabevan.module.camera.model.repository
 
 import app.camera.api2.CameraApi
-import app.arms.base.http.service.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.arms.base.viewmodel.BaseModel
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
@@ -17,10 +17,8 @@ import com.drabevan.module.p2p.model.entity.WriteResourceRequestEntity
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -100,8 +98,8 @@ class CameraRepository : BaseModel() {
      */
     private fun getRequestBody(filePath: String): RequestBody {
 
-        val mediaType = "image/jpeg".toMediaTypeOrNull()
-        return File(filePath).asRequestBody(mediaType)
+        val mediaType = MediaType.parse("image/jpeg")
+        return RequestBody.create(mediaType, File(filePath))
     }
 
     /**
@@ -338,7 +336,7 @@ class CameraRepository : BaseModel() {
                 // The body is built by hand as JSON with an explicit UTF-8 content type, not left
                 // to the Gson converter. Null fields in the entity are dropped by JSONObject.put,
                 // so they are left out of the body.
-                val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+                val mediaType = MediaType.parse("application/json; charset=utf-8")
                 val jsonObject = JSONObject()
                 // secretKey is sent together with the image URL of the preset.
                 jsonObject.put("did", presetPositionEntity.did)
@@ -347,7 +345,7 @@ class CameraRepository : BaseModel() {
                 jsonObject.put("imgUrl", presetPositionEntity.imgUrl)
                 jsonObject.put("secretKey", presetPositionEntity.secretKey)
                 return ApiServiceProvider.getService(this@CameraRepository, CameraApi::class.java)
-                    .setPresetPosition(jsonObject.toString().toRequestBody(mediaType))
+                    .setPresetPosition(RequestBody.create(mediaType, jsonObject.toString()))
             }
 
             override fun processResponse(result: String) =  result
@@ -372,7 +370,7 @@ class CameraRepository : BaseModel() {
 
         object : NetworkResource<String, String>(it) {
             override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
-                val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+                val mediaType = MediaType.parse("application/json; charset=utf-8")
                 val jsonObject = JSONObject()
                 jsonObject.put("did", did)
                 val jsonArray = JSONArray()
@@ -383,7 +381,7 @@ class CameraRepository : BaseModel() {
                 // "ids": [].
                 jsonObject.put("ids", jsonArray)
                 return ApiServiceProvider.getService(this@CameraRepository, CameraApi::class.java)
-                    .deletePresetPosition(jsonObject.toString().toRequestBody(mediaType))
+                    .deletePresetPosition(RequestBody.create(mediaType, jsonObject.toString()))
             }
 
             override fun processResponse(result: String) =  result
@@ -447,12 +445,12 @@ class CameraRepository : BaseModel() {
             override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                 // This reuses the setPresetPosition call with only name, did and id. Sending an id
                 // makes it an edit of an existing preset rather than an add.
-                val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
+                val mediaType = MediaType.parse("application/json; charset=utf-8")
                 val jsonObject = JSONObject()
                 jsonObject.put("name", name)
                 jsonObject.put("did", did)
                 jsonObject.put("id", id)
-                return ApiServiceProvider.getService(this@CameraRepository, CameraApi::class.java).setPresetPosition(jsonObject.toString().toRequestBody(mediaType))
+                return ApiServiceProvider.getService(this@CameraRepository, CameraApi::class.java).setPresetPosition(RequestBody.create(mediaType, jsonObject.toString()))
             }
 
             override fun processResponse(result: String) =  result
@@ -468,8 +466,8 @@ class CameraRepository : BaseModel() {
      */
     private fun getRequestBody(array : ByteArray) : RequestBody{
 
-        val mediaType = "image/jpeg".toMediaTypeOrNull()
-        return array.toRequestBody(mediaType)
+        val mediaType = MediaType.parse("image/jpeg")
+        return RequestBody.create(mediaType, array)
     }
 
     fun updatePresetPositionSort(presetPositionSortEntity : PresetPositionSortEntity) = createFlowable {

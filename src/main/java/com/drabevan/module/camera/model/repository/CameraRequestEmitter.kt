@@ -1,6 +1,6 @@
 package com.drabevan.module.camera.model.repository
 
-import core.common.base.bridge.http.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import app.camera.api2.CameraApi
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource

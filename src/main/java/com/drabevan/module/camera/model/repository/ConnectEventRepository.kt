@@ -1,6 +1,6 @@
 package com.drabevan.module.camera.model.repository
 
-import app.core.arms.base.http.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import app.camera.api2.CameraApi
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.arms.base.viewmodel.BaseModel
@@ -29,7 +29,7 @@ class ConnectEventRepository : BaseModel() {
     fun queryConnectSubject(observerSubjectId: String, startIndex: Int, size: Int): Flowable<ApiResponseWithJava<ArrayList<SubjectEntity>>> {
         // startIndex and size are passed through unchecked, so paging bounds are whatever the
         // server accepts.
-        return request {
+        return createFlowable {
             object : NetworkResource<ArrayList<SubjectEntity>, ArrayList<SubjectEntity>>(it) {
                 override fun processResponse(result: java.util.ArrayList<SubjectEntity>): java.util.ArrayList<SubjectEntity> {
                     // Icon lookup is best-effort: if the ARouter navigation, the cast to
@@ -62,7 +62,7 @@ class ConnectEventRepository : BaseModel() {
                  * so every request in this class shares that lookup.
                  */
                 override fun getRemoteData(): Single<ApiResponseWithJava<ArrayList<SubjectEntity>>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .querySubjectList(observerSubjectId, startIndex, size)
                 }
             }
@@ -73,7 +73,7 @@ class ConnectEventRepository : BaseModel() {
      * 查询被联动事件
      */
     fun querySubjectEvent(observerSubjectId: String): Flowable<ApiResponseWithJava<ArrayList<ConnectEventEntity>>> {
-        return request {
+        return createFlowable {
             object :
                 NetworkResource<ArrayList<ConnectEventEntity>, ArrayList<ConnectEventEntity>>(it) {
                 override fun processResponse(result: ArrayList<ConnectEventEntity>): ArrayList<ConnectEventEntity> {
@@ -81,7 +81,7 @@ class ConnectEventRepository : BaseModel() {
                 }
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<ArrayList<ConnectEventEntity>>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .querySubjects(observerSubjectId)
                 }
             }
@@ -97,14 +97,14 @@ class ConnectEventRepository : BaseModel() {
     ): Flowable<ApiResponseWithJava<ArrayList<EventEntity>>> {
         // linkSubjectId is nullable and forwarded as is; a null reaches queryEventDefinitions
         // unchanged.
-        return request {
+        return createFlowable {
             object : NetworkResource<ArrayList<EventEntity>, ArrayList<EventEntity>>(it) {
                 override fun processResponse(result: ArrayList<EventEntity>): ArrayList<EventEntity> {
                     return result
                 }
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<ArrayList<EventEntity>>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .queryEventDefinitions(observerSubjectId, linkSubjectId)
                 }
             }
@@ -117,14 +117,14 @@ class ConnectEventRepository : BaseModel() {
     fun addConnectEvent(addEntity: AddConnectEventEntity): Flowable<ApiResponseWithJava<String>> {
         // The String result is passed back untouched; callers get the server's reply as the data
         // field.
-        return request {
+        return createFlowable {
             object : NetworkResource<String, String>(it) {
                 override fun processResponse(result: String): String {
                     return result
                 }
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .addConnectEvent(addEntity)
                 }
             }
@@ -135,14 +135,14 @@ class ConnectEventRepository : BaseModel() {
      * 删除联动
      */
     fun deleteConnectEvent(deleteEntity: DeleteEventEntity): Flowable<ApiResponseWithJava<String>> {
-        return request {
+        return createFlowable {
             object : NetworkResource<String, String>(it) {
                 override fun processResponse(result: String): String {
                     return result
                 }
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .deleteConnectEvent(deleteEntity)
                 }
             }
@@ -153,14 +153,14 @@ class ConnectEventRepository : BaseModel() {
      * 编辑联动
      */
     fun updateConnectEvent(updateEntity: UpdateEventEntity): Flowable<ApiResponseWithJava<String>> {
-        return request {
+        return createFlowable {
             object : NetworkResource<String, String>(it) {
                 override fun processResponse(result: String): String {
                     return result
                 }
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .updateConnectEvent(updateEntity)
                 }
             }
@@ -173,14 +173,14 @@ class ConnectEventRepository : BaseModel() {
     fun queryEventColor(observerSubjectId: String): Flowable<ApiResponseWithJava<ArrayList<ColorEntity>>> {
         // Colours are fetched per observerSubjectId and returned in server order without
         // filtering.
-        return request {
+        return createFlowable {
             object : NetworkResource<ArrayList<ColorEntity>, ArrayList<ColorEntity>>(it) {
                 override fun processResponse(result: ArrayList<ColorEntity>): ArrayList<ColorEntity> {
                     return result
                 }
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<ArrayList<ColorEntity>>> {
-                    return ApiServiceProvider.getApi(this@ConnectEventRepository, CameraApi::class.java)
+                    return ApiServiceProvider.getService(this@ConnectEventRepository, CameraApi::class.java)
                         .queryColorOptions(observerSubjectId)
                 }
             }

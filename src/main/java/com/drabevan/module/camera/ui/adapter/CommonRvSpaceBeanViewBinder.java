@@ -130,8 +130,8 @@ public class CommonRvSpaceBeanViewBinder extends ItemViewBinder<LayoutConfig, Co
 
             // The item is stored on the row view so click handlers can read it back.
             itemView.setTag(item);
-            topImage.setVisibility(item.isVisible() ? View.VISIBLE : View.INVISIBLE);
-            bottomImage.setVisibility(item.isClickable() ? View.VISIBLE : View.INVISIBLE);
+            topImage.setVisibility(item.getVisible() ? View.VISIBLE : View.INVISIBLE);
+            bottomImage.setVisibility(item.getClickable() ? View.VISIBLE : View.INVISIBLE);
 
             // getScale is used as a pixel text size when positive; zero or negative falls back to
             // a default dimension.

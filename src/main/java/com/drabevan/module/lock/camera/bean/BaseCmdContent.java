@@ -2,6 +2,7 @@ package com.drabevan.module.lock.camera.bean;
 
 import androidx.annotation.Keep;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -42,5 +43,34 @@ public class BaseCmdContent {
         this.signature = (mask & 16) != 0 ? null : signature;
         this.channel = (mask & 32) != 0 ? null : channel;
         this.codec = (mask & 64) != 0 ? null : codec;
+    }
+
+    /**
+     * The contents of the commands the lock camera is sent (LockCameraCmdImpl): the P2P auth
+     * request and the requests that start the video, audio and talk streams on a channel.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        @NotNull
+        public static BaseCmdContent genP2PAuthRequest(long timestamp, @Nullable String key, @Nullable String signature) {
+            return new AuthReqCmdContent(timestamp, key, signature);
+        }
+
+        @NotNull
+        public static BaseCmdContent genStartVideoRequest(int channel) {
+            return new StartVideoCmdContent(channel);
+        }
+
+        @NotNull
+        public static BaseCmdContent genStartAudioRequest(int channel, @Nullable String codec) {
+            return new StartAudioCmdContent(channel, codec);
+        }
+
+        @NotNull
+        public static BaseCmdContent genStartTalkRequest(int channel, @Nullable String codec) {
+            return new StartTalkCmdContent(channel, codec);
+        }
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 
-import app.arms.lock.camera.data.util.BinaryUtil;
+import app.audio.noise.DataPacketParser;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -77,7 +77,7 @@ public final class LockCameraFrameEntity {
             boolean isHeader = true;
             for (int i = 0,size = byteArray.length;i < size;i++) {
                 if (isHeader) {
-                    if (BinaryUtil.INSTANCE.matchesAt(byteArray,i,FLAG_HEADER_END)){
+                    if (DataPacketParser.INSTANCE.matchesAt(byteArray,i,FLAG_HEADER_END)){
                         isHeader = false;
                     } else {
                         headerBuffer.add(byteArray[i]);

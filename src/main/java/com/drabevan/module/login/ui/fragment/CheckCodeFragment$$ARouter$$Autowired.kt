@@ -20,7 +20,7 @@ class `CheckCodeFragment$$ARouter$$Autowired` : ISyringe {
         substitute.openId = substitute.arguments!!.getString("extra_open_id")
         substitute.nickName = substitute.arguments!!.getString("extra_nick_name")
         // A missing sign-up flag reads as false.
-        substitute.signUpFlag = substitute.arguments!!.getBoolean("extra_sign_up")
+        substitute.isSignUp = substitute.arguments!!.getBoolean("extra_sign_up")
         // Null when nothing is registered at the region route.
         substitute.regionService = ARouter.getInstance().build("/region/RegionService").navigation() as IRegion?
     }

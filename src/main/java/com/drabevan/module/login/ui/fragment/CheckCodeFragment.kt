@@ -108,7 +108,7 @@ class CheckCodeFragment : BaseFragment(), IVerificationListener.OnVerificationCo
         super.onEnterAnimationEnd(savedInstanceState)
         showSoftInput(pinEntry)
         // "${mType}" turns a null type into the text "null" instead of passing null.
-        captchaViewModel.initAccount(mAccount.orEmpty(), "${mType}")
+        captchaViewModel.initCurrentAccounts(mAccount.orEmpty(), "${mType}")
         captchaViewModel.getCaptcha(GetCaptchaBody(mAccount.orEmpty(), regionService?.getRegionCode().orEmpty()))
     }
 
@@ -128,18 +128,18 @@ class CheckCodeFragment : BaseFragment(), IVerificationListener.OnVerificationCo
     override fun initObserver(savedInstanceState: Bundle?) {
         // Every tick disables the send button and shows the remaining seconds; countDownFinished
         // restores it, so a new code cannot be requested mid-countdown.
-        captchaViewModel.countDownSeconds().observe(this.viewLifecycleOwner, Observer<Int> {
+        captchaViewModel.sending.observe(this.viewLifecycleOwner, Observer<Int> {
             tvSendStatus.text = getString(R.string.login_has_send_to)
             updateLoadingSecond(it)
         })
-        captchaViewModel.countDownFinished().observe(this.viewLifecycleOwner, Observer<Boolean> {
+        captchaViewModel.finished.observe(this.viewLifecycleOwner, Observer<Boolean> {
             resetSendUI()
         })
         // On a successful check, the entered code is passed on according to mType: the password
         // flows open SetPwdFragment, while unbind and account_logout send the code with the region
         // code. Any other type only clears the error tip and hides the keyboard.
-        captchaViewModel.checkCaptchaResult().handleResultWithDialog(
-            onSuccess = {
+        captchaViewModel.checkCaptchaResult.handleResultWithDialog(
+            success = {
                 updateErrorTipsVisible(false)
                 val code = pinEntry.text.toString()
                 val phoneCode = regionService?.getRegionCode().orEmpty()
@@ -151,7 +151,7 @@ class CheckCodeFragment : BaseFragment(), IVerificationListener.OnVerificationCo
                 }
                 hideSoftInput()
             },
-            interception = { code, _ ->
+            error = { code, _ ->
                 if (code == 811) {
                     // Only code 811 clears the pin entry, refocuses it and shows the error tip, so
                     // the user can retype at once; other codes are left to the dialog handling.
@@ -159,16 +159,16 @@ class CheckCodeFragment : BaseFragment(), IVerificationListener.OnVerificationCo
                 }
             }
         )
-        captchaViewModel.signInResult().handleResultWithDialog(
-            onSuccess = {},
-            interception = { code, _ -> // 处理错误响应的逻辑
+        captchaViewModel.signInWithCodeResult.handleResultWithDialog(
+            success = {},
+            error = { code, _ -> // 处理错误响应的逻辑
                 if (code == 811) {
                     updateCaptchaErrorUI()
                 }
             }
         )
 
-        captchaViewModel.accountOperationResult().handleResultWithDialog(onSuccess = {})
+        captchaViewModel.accountLogoutResult.handleResultWithDialog(success = {})
     }
 
 
@@ -182,10 +182,10 @@ class CheckCodeFragment : BaseFragment(), IVerificationListener.OnVerificationCo
         when (mType) {
             "login" -> {
                 if (openId.isNullOrEmpty()) {
-                    captchaViewModel.signInWithCode(SignInWithCodeBody(mAccount, seq.toString(), true)) //快捷登录
+                    captchaViewModel.loginWithCode(SignInWithCodeBody(mAccount, seq.toString(), true)) //快捷登录
                 } else {
                     val nonSpaceCode = seq.toString().trim()
-                    captchaViewModel.bindWithCode(BindWithCodeBody(openId, account = mAccount, authCode = nonSpaceCode, nickName = nickName)) //绑定手机号并登录
+                    captchaViewModel.weChatBindAndLogin(BindWithCodeBody(openId, account = mAccount, authCode = nonSpaceCode, nickName = nickName)) //绑定手机号并登录
                 }
             }
             else -> captchaViewModel.checkCaptcha(CheckCaptchaBody(mAccount, regionService?.getRegionCode(), seq.toString(), false))

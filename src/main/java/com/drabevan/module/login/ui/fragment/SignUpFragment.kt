@@ -23,8 +23,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.drabevan.common.service.region.IRegion
 import com.drabevan.common.service.web.ICommonWeb
-import com.drabevan.commonui.ClearableEditText
-import com.drabevan.external.base.app.AppContextHolder
+import com.evririo.aqara.common.ui.ClearableEditText
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.ClickSpanListener
@@ -37,7 +37,7 @@ import com.drabevan.module.login.R
 import com.drabevan.module.login.model.entity.body.CheckUserSignUpBody
 import com.drabevan.module.login.model.entity.result.SignInResult
 import app.login.validate.AccountTypeUtils
-import com.drabevan.module.login.utils.EditExt
+import app.login.validate.EditValidator as EditExt
 import com.drabevan.module.login.viewmodel.SignUpViewModel
 import com.drabevan.module.login.viewmodel.TermsPrivacyViewModel
 import me.yokeyword.fragmentation.ISupportFragment
@@ -133,7 +133,7 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
             // observer in initObserver opens the page once data arrives. If the list is still
             // null, the click only hides the keyboard.
             override fun onClick(widget: View) {
-                val termsList = termsPrivacyViewModel.getTermsList().value
+                val termsList = termsPrivacyViewModel.termsList.value
                 if (termsList?.isEmpty() == true) {
                     curTermsType = "terms_use"
                     termsPrivacyViewModel.checkTerms(
@@ -142,7 +142,7 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
                     )
                 } else {
                     termsList?.let {
-                        termsPrivacyViewModel.findTermsContent("terms_use", termsList) {
+                        termsPrivacyViewModel.getTargetUrl("terms_use", termsList) {
                             webService.openUrl(_mActivity, it)
                         }
                     }
@@ -165,7 +165,7 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
         ) {
             // Same flow as the user agreement span, but for "user_privacy_agreement".
             override fun onClick(widget: View) {
-                val termsList = termsPrivacyViewModel.getTermsList().value
+                val termsList = termsPrivacyViewModel.termsList.value
                 if (termsList?.isEmpty() == true) {
                     curTermsType = "user_privacy_agreement"
                     termsPrivacyViewModel.checkTerms(
@@ -174,7 +174,7 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
                     )
                 } else {
                     termsList?.let {
-                        termsPrivacyViewModel.findTermsContent(
+                        termsPrivacyViewModel.getTargetUrl(
                             "user_privacy_agreement",
                             termsList
                         ) {
@@ -205,12 +205,12 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
         // Empty or null lists are ignored, so a pending curTermsType waits for a non-empty one.
         // The type is cleared after use, so later list refreshes (for example checkTerms in
         // onResume) don't reopen the page.
-        termsPrivacyViewModel.getTermsList().observe(viewLifecycleOwner, Observer {
+        termsPrivacyViewModel.termsList.observe(viewLifecycleOwner, Observer {
             if (it.isNullOrEmpty()) {
                 return@Observer
             }
             if (curTermsType.isNotBlank()) {
-                termsPrivacyViewModel.findTermsContent(curTermsType, it) { url ->
+                termsPrivacyViewModel.getTargetUrl(curTermsType, it) { url ->
                     webService.openUrl(_mActivity, url)
                 }
                 curTermsType = ""
@@ -321,8 +321,8 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
 
         // Bind mode seeds the account type as 17; otherwise it uses the region-independent default
         // from AccountTypeUtils. The validity LiveData in mEditExt derives from this pair.
-        mEditExt.inputAccountLiveData.value = Pair(
-            if (isBindAccount()) 17 else AccountTypeUtils.getDefaultAccountType(),
+        mEditExt.accountLiveData.value = Pair(
+            if (isBindAccount()) 17 else AccountTypeUtils.getDefAccountType(),
             edAccount.text.toString()
         )
         // Terms are re-requested on each resume, so the spans usually find a loaded list.
@@ -388,7 +388,7 @@ class SignUpFragment : BaseFragment(), TextView.OnEditorActionListener {
             Observer<String> {
                 // Every text change re-posts the pair with the default type, so in bind mode the
                 // 17 set in onResume holds only until the first edit.
-                mEditExt.inputAccountLiveData.value = Pair(AccountTypeUtils.getDefaultAccountType(), it)
+                mEditExt.accountLiveData.value = Pair(AccountTypeUtils.getDefAccountType(), it)
             })
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import javax.inject.Singleton;
 
-import app.arms.base.http.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 import position.api.LocationApi;
 
 import io.reactivex.Flowable;
@@ -88,7 +88,7 @@ public final class AddressRepository extends BaseModel {
         params.put("lng", String.valueOf(longitude));
         // The Function1 adapter lets the helper hand in the emitter; invoke must return
         // Unit.INSTANCE to satisfy the Kotlin function type.
-        return queryMyLocationHelper(new Function1() {
+        return createFlowable(new Function1() {
             @Override
             public Object invoke(Object o) {
                 subscribe((FlowableEmitter) o);
@@ -103,7 +103,7 @@ public final class AddressRepository extends BaseModel {
                     @NotNull
                     public Single<ApiResponseWithJava<AddressEntity>> getRemoteData() {
 
-                        return ApiServiceProvider.getApi(AddressRepository.this, LocationApi.class).queryIftttAddress(params);
+                        return ApiServiceProvider.provide(AddressRepository.this, LocationApi.class).queryIftttAddress(params);
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public final class AddressRepository extends BaseModel {
         if (!TextUtils.isEmpty(pLocationId)) {
             params.put("pLocationId", pLocationId);
         }
-        return queryMyLocationHelper(new Function1() {
+        return createFlowable(new Function1() {
             @Override
             public Object invoke(Object o) {
                 subscribe((FlowableEmitter) o);
@@ -143,7 +143,7 @@ public final class AddressRepository extends BaseModel {
                     @NotNull
                     public Single<ApiResponseWithJava<List<LocationEntity>>> getRemoteData() {
 
-                        return ApiServiceProvider.getApi(AddressRepository.this, LocationApi.class).queryLocations(params);
+                        return ApiServiceProvider.provide(AddressRepository.this, LocationApi.class).queryLocations(params);
                     }
 
 
@@ -163,7 +163,7 @@ public final class AddressRepository extends BaseModel {
 
     @NotNull
     public final Flowable<ApiResponseWithJava<List<LocationEntity>>> queryAllArea(int level) {
-        return queryMyLocationHelper(new Function1() {
+        return createFlowable(new Function1() {
             @Override
             public Object invoke(Object o) {
                 subscribe((FlowableEmitter) o);
@@ -176,7 +176,7 @@ public final class AddressRepository extends BaseModel {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<List<LocationEntity>>> getRemoteData() {
-                        return ApiServiceProvider.getApi(AddressRepository.this, LocationApi.class).queryLocationLevel(level);
+                        return ApiServiceProvider.provide(AddressRepository.this, LocationApi.class).queryLocationLevel(level);
                     }
 
                     // Caches the whole area list before handing it on

@@ -8,14 +8,14 @@ import com.drabevan.module.position.model.entity.request.InviteShareBody;
 import com.drabevan.module.position.model.entity.request.QueryShareBody;
 import com.drabevan.module.position.model.entity.request.ReplyInvitationBody;
 import com.drabevan.module.position.model.entity.result.InviteShareEntity;
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity;
+import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 
 import java.util.HashMap;
 import java.util.List;
 
 import javax.inject.Singleton;
 
-import app.arms.base.service.http.ApiServiceProvider;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
 
 import position.api.ShareApi;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
-import s.a.k0;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -119,10 +119,10 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<InviteShareEntity>> getRemoteData() {
+                public Single<ApiResponseWithJava<InviteShareEntity>> getRemoteData() {
                     // The repository itself is passed to the service lookup, so this anonymous
                     // resource has to stay an inner class that can reach the enclosing instance.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).inviteShare(inviteShareBody);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).inviteShare(inviteShareBody);
                 }
 
                 @Override
@@ -182,10 +182,10 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<List<ShareInfoEntity>>> getRemoteData() {
+                public Single<ApiResponseWithJava<List<ShareInfoEntity>>> getRemoteData() {
                     // The id is sent exactly as received. Validation, if any, happens on the
                     // server.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).queryShares(positionId);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).queryShares(positionId);
                 }
 
                 @Override
@@ -222,9 +222,9 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<String>> getRemoteData() {
+                public Single<ApiResponseWithJava<String>> getRemoteData() {
                     // The map built in removeShare is sent as the request body, with no copy made.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).removeShare(body);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).removeShare(body);
                 }
 
                 @Override
@@ -260,9 +260,9 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<String>> getRemoteData() {
+                public Single<ApiResponseWithJava<String>> getRemoteData() {
                     // The two-key map from remarkRelation is sent as the body exactly as built.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).remarkRelation(body);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).remarkRelation(body);
                 }
 
                 @Override
@@ -293,9 +293,9 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<String>> getRemoteData() {
+                public Single<ApiResponseWithJava<String>> getRemoteData() {
                     // Only this call takes no request data; the count comes back as a raw String.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).getUnreadShareCount();
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).getUnreadShareCount();
                 }
 
                 @Override
@@ -330,9 +330,9 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<ShareInfoEntity>> getRemoteData() {
+                public Single<ApiResponseWithJava<ShareInfoEntity>> getRemoteData() {
                     // The account string is forwarded as given to the relation lookup.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).queryRelation(account);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).queryRelation(account);
                 }
 
                 @Override
@@ -367,10 +367,10 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<String>> getRemoteData() {
+                public Single<ApiResponseWithJava<String>> getRemoteData() {
                     // The reply body is sent unchanged. Its fields decide whether the invitation
                     // is accepted or declined on the server.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).replyInvitation(replyInvitationBody);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).replyInvitation(replyInvitationBody);
                 }
 
                 @Override
@@ -405,9 +405,9 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<String>> getRemoteData() {
+                public Single<ApiResponseWithJava<String>> getRemoteData() {
                     // The query body is sent unchanged, and the response stays an unparsed String.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).queryShareMessages(queryShareBody);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).queryShareMessages(queryShareBody);
                 }
 
                 @Override
@@ -442,10 +442,10 @@ public final class HomeShareRepository extends BaseModel {
 
                 @Override
                 @NotNull
-                public k0<ApiResponseWithJava<String>> getRemoteData() {
+                public Single<ApiResponseWithJava<String>> getRemoteData() {
                     // The body is forwarded to removeShareMessage, which differs from removeShare
                     // used for share records.
-                    return ApiServiceProvider.getService(HomeShareRepository.this, ShareApi.class).removeShareMessage(deleteShareBody);
+                    return ApiServiceProvider.provide(HomeShareRepository.this, ShareApi.class).removeShareMessage(deleteShareBody);
                 }
 
                 @Override

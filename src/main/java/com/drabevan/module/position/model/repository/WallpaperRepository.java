@@ -3,14 +3,14 @@ package com.drabevan.module.position.model.repository;
 import android.text.TextUtils;
 
 import com.drabevan.arms.base.viewmodel.BaseModel;
-import com.drabevan.core.base.service.ApiServiceProvider;
-import com.drabevan.core.concurrent.executor.ExecutorProvider;
-import com.drabevan.core.util.context.AppContextHolder;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
+import app.core.arms.utils.provider.ExecutorProvider;
+import app.arms.base.util.context.AppContextHolder;
 import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.external.http.NetworkResource;
 import com.drabevan.module.position.model.PositionRoomDB;
 import position.api.WallpaperApi;
-import com.drabevan.module.position.model.dao.PositionDao;
+import app.position.dao.PositionDao;
 import com.drabevan.module.position.model.entity.request.SetWallpaperBody;
 import com.drabevan.module.position.model.entity.result.WallpaperBean;
 import com.drabevan.module.position.model.entity.result.WallpaperEntity;
@@ -56,8 +56,8 @@ public final class WallpaperRepository extends BaseModel {
 
         // The database must be set before the DAO, because the DAO is taken from getDatabase on
         // the next line; swapping the two calls would throw from the notNull delegate.
-        setDatabase(ApiServiceProvider.buildDatabase(this, PositionRoomDB.class, "position.db"));
-        setPositionDao(getDatabase().positionDao());
+        setDatabase(ApiServiceProvider.provideDatabase(this, PositionRoomDB.class, "position.db"));
+        setPositionDao(getDatabase().getPositionDao());
     }
 
     /**
@@ -65,7 +65,7 @@ public final class WallpaperRepository extends BaseModel {
      * caller no completion or failure signal.
      */
     public final void updateBackground(@NotNull String positionId, @NotNull String backUrl) {
-        ExecutorProvider.getInstance(AppContextHolder.getContext()).getExecutor().submit(new Runnable() {
+        ExecutorProvider.from(AppContextHolder.getContext()).executor().submit(new Runnable() {
             @Override
             public final void run() {
                 // The DAO update runs inside a Room transaction on the executor thread, keeping
@@ -102,7 +102,7 @@ public final class WallpaperRepository extends BaseModel {
                             public Single<ApiResponseWithJava<List<WallpaperBean>>> getRemoteData() {
                                 // A WallpaperApi service is created on every fetch rather than
                                 // cached in this repository.
-                                return ApiServiceProvider.createService(WallpaperRepository.this, WallpaperApi.class).queryWallpaperList();
+                                return ApiServiceProvider.provide(WallpaperRepository.this, WallpaperApi.class).queryWallpaperList();
                             }
                         };
                         return Unit.INSTANCE;
@@ -146,7 +146,7 @@ public final class WallpaperRepository extends BaseModel {
                             @Override
                             @NotNull
                             public Single<ApiResponseWithJava<String>> getRemoteData() {
-                                return ApiServiceProvider.createService(WallpaperRepository.this, WallpaperApi.class).setWallpaper(params);
+                                return ApiServiceProvider.provide(WallpaperRepository.this, WallpaperApi.class).setWallpaper(params);
                             }
                         };
                         return Unit.INSTANCE;
@@ -170,7 +170,7 @@ public final class WallpaperRepository extends BaseModel {
                             @Override
                             @NotNull
                             public Single<ApiResponseWithJava<String>> getRemoteData() {
-                                return ApiServiceProvider.createService(WallpaperRepository.this, WallpaperApi.class).setWallpapersBatch(bodys);
+                                return ApiServiceProvider.provide(WallpaperRepository.this, WallpaperApi.class).setWallpapersBatch(bodys);
                             }
                         };
                         return Unit.INSTANCE;
@@ -194,7 +194,7 @@ public final class WallpaperRepository extends BaseModel {
                             @Override
                             @NotNull
                             public Single<ApiResponseWithJava<WallpaperEntity>> getRemoteData() {
-                                return ApiServiceProvider.createService(WallpaperRepository.this, WallpaperApi.class)
+                                return ApiServiceProvider.provide(WallpaperRepository.this, WallpaperApi.class)
                                         .queryWallpaper(positionId);
                             }
                         };

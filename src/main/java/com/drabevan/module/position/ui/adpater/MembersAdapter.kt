@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabevan.external.manager.loadCircle
 import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.module.position.R
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity
+import com.evririo.aqara.position.share.entity.ShareInfoEntity
 
 class MembersAdapter(val onItemClick: (ShareInfoEntity) -> Unit) :
     BaseQuickAdapter<ShareInfoEntity, BaseViewHolder>(R.layout.position_layout_home_member_item) {

@@ -2,7 +2,7 @@ package com.drabevan.module.position.ui.adpater
 
 import android.view.View
 import android.widget.ImageView
-import app.arms.base.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.arms.utils.getDimensionPx
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -17,7 +17,7 @@ class WallpaperAdapter(val onItemClick: (WallpaperBean, Int) -> Unit) :
     override fun convert(holder: BaseViewHolder, item: WallpaperBean) {
         val ivBg = holder.getView<ImageView>(R.id.iv_bg)
         val ivBgSel = holder.getView<ImageView>(R.id.iv_bg_sel)
-        val radius = AppContextHolder.getInstance().getDimensionPx(R.dimen.px7)
+        val radius = AppContextHolder.getContext().getDimensionPx(R.dimen.px7)
         holder.itemView.tag = item
         ivBgSel.visibility = if (item.mIsSelected) View.VISIBLE else View.GONE
         // A positive mResId means a bundled image and is used over picUrl; zero or less falls back

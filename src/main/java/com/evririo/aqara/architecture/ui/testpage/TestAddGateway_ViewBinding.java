@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TestAddGateway_ViewBinding implements Unbinder {
   public TestAddGateway target;
@@ -46,77 +46,77 @@ public class TestAddGateway_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWIFISSID = g.c(source, R.id.et_wifi_ssid, "field 'mWIFISSID'", EditText.class);
-    target.mWifiPWD = g.c(source, R.id.et_wifi_pwd, "field 'mWifiPWD'", EditText.class);
+    target.mWIFISSID = Utils.findRequiredViewAsType(source, R.id.et_wifi_ssid, "field 'mWIFISSID'", EditText.class);
+    target.mWifiPWD = Utils.findRequiredViewAsType(source, R.id.et_wifi_pwd, "field 'mWifiPWD'", EditText.class);
     // One lookup serves both the field and the click handler, so the clickable view and the stored
     // field are always the same instance.
-    view = g.a(source, R.id.btn_retry, "field 'btnRetry' and method 'retry'");
-    target.btnRetry = g.a(view, R.id.btn_retry, "field 'btnRetry'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'retry'");
+    target.btnRetry = Utils.castView(view, R.id.btn_retry, "field 'btnRetry'", TextView.class);
     btnRetryView = view;
     // The listener captures target, so the view keeps the activity reachable until unbind() clears
     // the listener.
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.retry();
       }
     });
-    view = g.a(source, R.id.btn_get_device_info, "field 'btnDeviceInfo' and method 'getDeviceInfo'");
-    target.btnDeviceInfo = g.a(view, R.id.btn_get_device_info, "field 'btnDeviceInfo'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_device_info, "field 'btnDeviceInfo' and method 'getDeviceInfo'");
+    target.btnDeviceInfo = Utils.castView(view, R.id.btn_get_device_info, "field 'btnDeviceInfo'", Button.class);
     btnDeviceInfoView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.getDeviceInfo();
       }
     });
     // The remaining buttons are bound only for clicks and get no field on the target; their views
     // are kept here just so unbind() can detach the listeners.
-    view = g.a(source, R.id.btn_check_wifi, "method 'checkWifi'");
+    view = Utils.findRequiredView(source, R.id.btn_check_wifi, "method 'checkWifi'");
     checkWifiView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.checkWifi();
       }
     });
-    view = g.a(source, R.id.btn_scan_gateway, "method 'scanGateway'");
+    view = Utils.findRequiredView(source, R.id.btn_scan_gateway, "method 'scanGateway'");
     scanGatewayView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.scanGateway();
       }
     });
-    view = g.a(source, R.id.btn_switch_wifi, "method 'switchGatewayWifi'");
+    view = Utils.findRequiredView(source, R.id.btn_switch_wifi, "method 'switchGatewayWifi'");
     switchGatewayWifiView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.switchGatewayWifi();
       }
     });
-    view = g.a(source, R.id.btn_swich_net_wifi, "method 'switchNetWifi'");
+    view = Utils.findRequiredView(source, R.id.btn_swich_net_wifi, "method 'switchNetWifi'");
     switchNetWifiView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.switchNetWifi();
       }
     });
-    view = g.a(source, R.id.btn_send_msg, "method 'sendMsg'");
+    view = Utils.findRequiredView(source, R.id.btn_send_msg, "method 'sendMsg'");
     sendMsgView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.sendMsg();
       }
     });
-    view = g.a(source, R.id.btn_check_send_result, "method 'checkSendResult'");
+    view = Utils.findRequiredView(source, R.id.btn_check_send_result, "method 'checkSendResult'");
     checkSendResultView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.checkSendResult();
       }
     });

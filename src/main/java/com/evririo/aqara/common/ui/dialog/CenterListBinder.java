@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds String items into rows of a list; tracks one selected row by adapter position, with -1
  * meaning no row is selected.
  */
-public class CenterListBinder extends f<String, CenterListBinder.ListHolder> {
+public class CenterListBinder extends ItemViewBinder<String, CenterListBinder.ListHolder> {
     public ItemClickListener listener;
     public int selectedPosition = -1;
     public int gravity = Gravity.CENTER;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four views by id, fails with the given field name if one is missing, and assigns
@@ -25,10 +25,10 @@ public class HomeAlarmGuideDialogFragment_ViewBinding implements Unbinder {
     @UiThread
     public HomeAlarmGuideDialogFragment_ViewBinding(HomeAlarmGuideDialogFragment target, View source) {
         this.target = target;
-        target.mTvNotTip = g.c(source, R.id.tv_not_tip, "field 'mTvNotTip'", TextView.class);
-        target.mVideoView = g.c(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
-        target.mBtnCancel = g.c(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
-        target.mBtnSetting = g.c(source, R.id.btn_setting, "field 'mBtnSetting'", Button.class);
+        target.mTvNotTip = Utils.findRequiredViewAsType(source, R.id.tv_not_tip, "field 'mTvNotTip'", TextView.class);
+        target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'mVideoView'", VideoView.class);
+        target.mBtnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", Button.class);
+        target.mBtnSetting = Utils.findRequiredViewAsType(source, R.id.btn_setting, "field 'mBtnSetting'", Button.class);
     }
 
     @Override

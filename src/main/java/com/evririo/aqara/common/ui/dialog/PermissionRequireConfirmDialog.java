@@ -40,7 +40,7 @@ public final class PermissionRequireConfirmDialog extends BaseDialogFragment {
             Intrinsics.checkNotNullExpressionValue(it, "it");
             switch (it.getId()) {
                 case R.id.permission_accept_btn:
-                    FastClickHelper.onPermissionAccepted();
+                    FastClickHelper.requestPermission();
                     PermissionRequireConfirmDialog.this.dismiss();
                     break;
                 case R.id.permission_reject_btn:

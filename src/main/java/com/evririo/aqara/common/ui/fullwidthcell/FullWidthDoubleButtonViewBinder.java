@@ -13,13 +13,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.picker.model.SelectOption;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * This binds one row with two buttons. The left button shows the option name and the right one its
  * description.
  */
-public class FullWidthDoubleButtonViewBinder extends f<SelectOption, FullWidthDoubleButtonViewBinder.ButtonViewHolder> {
+public class FullWidthDoubleButtonViewBinder extends ItemViewBinder<SelectOption, FullWidthDoubleButtonViewBinder.ButtonViewHolder> {
 
     public OnDoubleButtonClickListener listener;
 

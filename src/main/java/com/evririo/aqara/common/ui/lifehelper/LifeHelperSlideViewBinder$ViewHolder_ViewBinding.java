@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each holder field from the given view by id, with the field name used in the error text
@@ -25,17 +25,17 @@ public class LifeHelperSlideViewBinder$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mPole = g.a(source, R.id.view_pole, "field 'mPole'");
-    target.mIvLeftMainImageView = g.c(source, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
-    target.mTvLeftMainInfo = g.c(source, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
-    target.mTvLeftSubInfo = g.c(source, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
-    target.mIvRightArrow = g.c(source, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
-    target.mIvRightTwo = g.c(source, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
-    target.mSwitchView = g.c(source, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
-    target.mTvRightInfo = g.c(source, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
-    target.mLineBottom = g.a(source, R.id.view_line_bottom, "field 'mLineBottom'");
-    target.slideMenuLayout = g.a(source, R.id.layout_for_slide_menu, "field 'slideMenuLayout'");
-    target.deleteView = g.a(source, R.id.delete_slide_item, "field 'deleteView'");
+    target.mPole = Utils.findRequiredView(source, R.id.view_pole, "field 'mPole'");
+    target.mIvLeftMainImageView = Utils.findRequiredViewAsType(source, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
+    target.mTvLeftMainInfo = Utils.findRequiredViewAsType(source, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
+    target.mTvLeftSubInfo = Utils.findRequiredViewAsType(source, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
+    target.mIvRightArrow = Utils.findRequiredViewAsType(source, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
+    target.mIvRightTwo = Utils.findRequiredViewAsType(source, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
+    target.mSwitchView = Utils.findRequiredViewAsType(source, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
+    target.mTvRightInfo = Utils.findRequiredViewAsType(source, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
+    target.mLineBottom = Utils.findRequiredView(source, R.id.view_line_bottom, "field 'mLineBottom'");
+    target.slideMenuLayout = Utils.findRequiredView(source, R.id.layout_for_slide_menu, "field 'slideMenuLayout'");
+    target.deleteView = Utils.findRequiredView(source, R.id.delete_slide_item, "field 'deleteView'");
   }
 
   /**

@@ -20,16 +20,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 import app.ui.widget.item.ActionItemBean;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Item binder for a settings-style row with a hidden slide menu; style fields are read at bind
  * time, so changing them affects only rows bound afterwards.
  */
-public class LifeHelperSlideViewBinder extends f<ActionItemBean, LifeHelperSlideViewBinder.ViewHolder> {
+public class LifeHelperSlideViewBinder extends ItemViewBinder<ActionItemBean, LifeHelperSlideViewBinder.ViewHolder> {
 
 
     public View.OnClickListener actionClickListener;
@@ -185,13 +185,13 @@ public class LifeHelperSlideViewBinder extends f<ActionItemBean, LifeHelperSlide
                 itemView.getLayoutParams().height = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon);
 
                 mIvLeftMainImageView.setVisibility(View.VISIBLE);
-                c.a(itemView).a(actionItemBean.getOrder()).a(mIvLeftMainImageView);
+                Glide.with(itemView).load(actionItemBean.getOrder()).into(mIvLeftMainImageView);
 
             } else if (!TextUtils.isEmpty(actionItemBean.getRightText())) {
                 itemView.getLayoutParams().height = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon);
 
                 mIvLeftMainImageView.setVisibility(View.VISIBLE);
-                c.a(itemView).load(actionItemBean.getRightText()).a(mIvLeftMainImageView);
+                Glide.with(itemView).load(actionItemBean.getRightText()).into(mIvLeftMainImageView);
 
             } else {
                 mIvLeftMainImageView.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class LifeHelperSlideViewBinder extends f<ActionItemBean, LifeHelperSlide
                     if (actionItemBean.getMaxLines() != 0) {
                         mIvRightTwo.setVisibility(View.VISIBLE);
                         mIvRightTwo.setOnClickListener(actionClickListener);
-                        c.a(itemView).a(actionItemBean.getMaxLines()).a(mIvRightTwo);
+                        Glide.with(itemView).load(actionItemBean.getMaxLines()).into(mIvRightTwo);
                     } else {
                         mIvRightTwo.setVisibility(View.GONE);
                     }

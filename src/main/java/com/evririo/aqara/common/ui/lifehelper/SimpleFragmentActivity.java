@@ -45,7 +45,7 @@ public class SimpleFragmentActivity extends BaseActivity {
     // instantiates the fragment named by the className extra and shows it
     private void dismissLoadingDelayed() {
         try {
-            BaseFragment baseFragment = (BaseFragment) PageSkipUtils.newInstance(Class.forName(className));
+            BaseFragment baseFragment = (BaseFragment) PageSkipUtils.newInstance((Class<BaseFragment>) Class.forName(className));
             if (baseFragment == null) {
                 return;
             }

@@ -24,6 +24,7 @@ public class SpinView extends ImageView {
     public Runnable mUpdateViewRunnable;
     public boolean stopAfterWholeTurn;
     public StopAfterWholeTurnCallback stopAfterWholeTurnCallback;
+    public boolean initDigree;
 
     public SpinView(Context context) {
         this(context, null);
@@ -75,6 +76,14 @@ public class SpinView extends ImageView {
         this.stopAfterWholeTurnCallback = callback;
     }
 
+    /**
+     * When set, the spinner starts again from its upright angle each time it is attached; when not
+     * (the default), it goes on from the angle it stopped at.
+     */
+    public void setInitDigree(boolean initDigree) {
+        this.initDigree = initDigree;
+    }
+
     public interface StopAfterWholeTurnCallback {
         void onStop();
     }
@@ -88,6 +97,9 @@ public class SpinView extends ImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (initDigree) {
+            mRotateDegrees = 0;
+        }
         mNeedToUpdateView = true;
         post(mUpdateViewRunnable);
     }

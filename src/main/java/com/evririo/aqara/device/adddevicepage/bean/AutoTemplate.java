@@ -8,6 +8,10 @@ public class AutoTemplate {
 
     public String name;
     public String linkageTemplateId;
+    /** The template's picture, title and subtitle, as the recommendation list shows them. */
+    public String picUrl;
+    public String titleName;
+    public String viceTitleName;
 
     public String getName() {
         return name;
@@ -15,5 +19,17 @@ public class AutoTemplate {
 
     public String getLinkageTemplateId() {
         return linkageTemplateId;
+    }
+
+    public String getPicUrl() {
+        return picUrl;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public String getViceTitleName() {
+        return viceTitleName;
     }
 }

@@ -92,4 +92,11 @@ public class AddDeviceMainActivity extends BaseActivity<Object> {
             finish();
         }
     }
+
+    /**
+     * Ends the whole add-device flow (the success page's close button): the screen closes.
+     */
+    public void finishAddDevice() {
+        popBackTo(true, null);
+    }
 }

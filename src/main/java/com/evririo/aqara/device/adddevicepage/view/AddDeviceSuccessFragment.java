@@ -78,10 +78,11 @@ public class AddDeviceSuccessFragment extends AddDeviceBaseFragment {
 
 
 
-    private void initViews(View view) {
+    @Override
+    public void initViews(View view) {
         titleBar = view.findViewById(R.id.titleBar);
         titleBar.setOnLeftClickListener(() -> {
-            return onBackClick();
+            resetViewCreated();
         });
         titleBar.setOnRightClickListener(rightClickListener);
         continueButton = view.findViewById(com.evririo.aqara.R.id.continueBut);

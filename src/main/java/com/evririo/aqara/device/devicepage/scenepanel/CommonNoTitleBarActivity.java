@@ -39,6 +39,16 @@ public final class CommonNoTitleBarActivity extends BaseActivity<BasePresenter<?
     public static final String BUNDLE_KEY = "BUNDLE-KEY";
     public static final Companion Companion = new Companion(null);
 
+    // Static forwarders of the companion's start (what @JvmStatic gives), so Kotlin callers call
+    // CommonNoTitleBarActivity.start(...) as they did while this class was Kotlin.
+    public static void start(@NotNull Context context, @NotNull String targetFragmentName, @NotNull Bundle bundle) {
+        Companion.start(context, targetFragmentName, bundle);
+    }
+
+    public static void start(@NotNull Context context, @NotNull String targetFragmentName) {
+        Companion.start(context, targetFragmentName, new Bundle());
+    }
+
     @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;

@@ -16,18 +16,18 @@ import com.evririo.aqara.position.HomeSettingFragment
 import app.location.timezone.PositionHelper
 import app.device.util2.DrawableUtils
 import app.device.util2.ImageLoadUtils
-import app.shared.core.device.widget.bean.CommonInfoWidgetBean
+import n.v.c.m.f3.singleinfo.SingleInfoWidgetBean
 import me.drakeet.multitype.ItemViewBinder
 
 class CommonInfoWidgetBinder(var viewModel: DeviceViewModel) :
-    ItemViewBinder<CommonInfoWidgetBean, CommonInfoWidgetBinder.ViewHolder>() {
+    ItemViewBinder<SingleInfoWidgetBean, CommonInfoWidgetBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.widget_common_layout, parent, false)
         return ViewHolder(view, viewModel)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, item: CommonInfoWidgetBean) {
+    override fun onBindViewHolder(holder: ViewHolder, item: SingleInfoWidgetBean) {
         holder.onBind(item)
     }
 
@@ -37,7 +37,7 @@ class CommonInfoWidgetBinder(var viewModel: DeviceViewModel) :
         /**
          * Holds the last bound item; stays null until the first bind.
          */
-        var bean: CommonInfoWidgetBean? = null
+        var bean: SingleInfoWidgetBean? = null
         var mIvLeftMainImageView: ImageView =
             itemView.findViewById(R.id.iv_left_main)
         var mTvLeftMainInfo: TextView = itemView.findViewById(R.id.tv_left_main_info)
@@ -62,7 +62,7 @@ class CommonInfoWidgetBinder(var viewModel: DeviceViewModel) :
         private val clickListener: View.OnClickListener = View.OnClickListener {
             // Any action not listed here, and a null bean, fall through with no branch taken, so a
             // click does nothing.
-            when (bean?.simpleNextPageAction) {
+            when (bean?.nextPage) {
                 "push_scenePanel_link_light" -> {
                     // The device info is read when the click happens, not when the row is bound,
                     // so the page receives whatever the view model holds at that moment, which may
@@ -116,7 +116,7 @@ class CommonInfoWidgetBinder(var viewModel: DeviceViewModel) :
                 "push_scenePanel_set_homePosition" -> {
                     // Points the current home at the cached home before opening the settings page,
                     // which has no bundle and so must read the home from the helper.
-                    PositionHelper.getInstance().currentHome = PositionHelper.getInstance().homeCache
+                    PositionHelper.getInstance().currentHome = PositionHelper.getInstance().cachedHome
                     CommonNoTitleBarActivity.start(itemView.context,HomeSettingFragment::class.java.simpleName)
                 }
 
@@ -141,7 +141,7 @@ class CommonInfoWidgetBinder(var viewModel: DeviceViewModel) :
             }
         }
 
-        fun onBind(bean: CommonInfoWidgetBean) {
+        fun onBind(bean: SingleInfoWidgetBean) {
             this.bean = bean
             // The listener is shared across binds and reads the bean field at click time, so
             // storing the bean above must stay ahead of any click being possible.

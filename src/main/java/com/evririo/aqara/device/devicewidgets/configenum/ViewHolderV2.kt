@@ -13,6 +13,7 @@ import app.device.util2.TextParseUtils
 import n.v.c.m.f3.animutils.AnimUtils
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import app.device.common.DeviceResourceHelper
+import app.device.widget.uielementv2.TitleHintWidget
 
 /**
  * Binds one enum config widget: a title, the name of the selected option, and a grid with one
@@ -20,7 +21,7 @@ import app.device.common.DeviceResourceHelper
  */
 class ViewHolderV2(itemView: View, var viewModel: DeviceViewModel) :
     RecyclerView.ViewHolder(itemView) {
-    private var dataBean: ConfigEnumWidgetBeanV2? = null
+    private var dataBean: TitleHintWidget? = null
     var tvTitle: TextView = itemView.findViewById(R.id.tv_title_hint)
     var tvTitleSelect: TextView = itemView.findViewById(R.id.tv_title_select)
     var revealGridLayout: CircularRevealGridLayout =
@@ -32,11 +33,11 @@ class ViewHolderV2(itemView: View, var viewModel: DeviceViewModel) :
         if (tag != null && tag is JSONObject) {
             // A null bean counts as enabled, yet changeValues is then called through a null
             // reference and does nothing.
-            if (dataBean == null || dataBean?.isDisabled() == false) {
+            if (dataBean == null || dataBean?.isDisabled == false) {
                 viewModel.device?.value?.let { deviceNode ->
                     dataBean?.changeValues(
                         deviceNode.did,
-                        dataBean?.getDataKey(),
+                        dataBean?.dataKey,
                         tag.getString("value")
                     )
                 }
@@ -48,20 +49,20 @@ class ViewHolderV2(itemView: View, var viewModel: DeviceViewModel) :
      * 数据绑定方法
      */
     @SuppressLint("SetTextI18n")
-    fun bind(bean: ConfigEnumWidgetBeanV2) {
+    fun bind(bean: TitleHintWidget) {
         dataBean = bean
         AnimUtils.disableView(itemView, bean)
         // matchedItem is only assigned, never cleared, so a bean whose value matches no item keeps
         // any earlier match; if several items share the value, the last one wins.
         dataBean?.items?.forEach { item ->
             //先判断这个值有没有匹配的
-            if (item.getString("value") == bean.getWidgetDataByDataKey(bean.getDataKey())?.getValue()) {
+            if (item.getString("value") == bean.getWidgetDataByDataKey(bean.dataKey)?.getValue()) {
                 dataBean?.matchedItem = item
             }
         }
-        if (!bean.getTitle().isNullOrEmpty()) {
+        if (!bean.title.isNullOrEmpty()) {
             tvTitle.visibility = View.VISIBLE
-            tvTitle.text = bean.getTitle()
+            tvTitle.text = bean.title
         } else {
             tvTitle.visibility = View.GONE
         }
@@ -85,7 +86,7 @@ class ViewHolderV2(itemView: View, var viewModel: DeviceViewModel) :
      * 通过全部的条目数据 初始化界面
      */
     private fun createEnumItemView(
-        bean: ConfigEnumWidgetBeanV2,
+        bean: TitleHintWidget,
         layout: CircularRevealGridLayout,
         listener: View.OnClickListener
     ) {
@@ -134,7 +135,7 @@ class ViewHolderV2(itemView: View, var viewModel: DeviceViewModel) :
             1 -> iconName = icon + "_selected"
             2 -> iconName = icon + "_disable"
         }
-        DeviceResourceHelper.loadIcon(ivClickIcon, iconName, null)
+        DeviceResourceHelper.loadImageWithDrawable(ivClickIcon, iconName, null)
         val text = TextParseUtils.parseText(enumItem.getString("name"))
         if (text.isNullOrEmpty()) {
             tvHint.visibility = View.GONE

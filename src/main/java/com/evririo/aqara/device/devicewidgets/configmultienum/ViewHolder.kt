@@ -12,11 +12,12 @@ import com.alibaba.fastjson.JSONObject
 import com.google.android.material.circularreveal.CircularRevealGridLayout
 import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
+import welnotra.ListWidget
 
 class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.ViewHolder(itemView){
 
 
-    private var dataBean: ConfigWelnoTraWidgetBean? = null
+    private var dataBean: ListWidget? = null
 
     var titleHint: TextView = itemView.findViewById(R.id.tv_title_hint)
 
@@ -38,7 +39,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         }
     }
 
-    fun bind(bean: ConfigWelnoTraWidgetBean) {
+    fun bind(bean: ListWidget) {
         dataBean = bean
         // updateItemView appends to filteredItems on every bind, so clearing first keeps a rebound
         // holder from counting the same selections twice.
@@ -57,7 +58,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         } else gpTitle.visibility = View.GONE
     }
 
-    private fun createEnumItemView(listWidget: ConfigWelnoTraWidgetBean, container: CircularRevealGridLayout, listener: View.OnClickListener) {
+    private fun createEnumItemView(listWidget: ListWidget, container: CircularRevealGridLayout, listener: View.OnClickListener) {
         container.removeAllViews()
         var index = 0
         val count = listWidget.valueItems.size

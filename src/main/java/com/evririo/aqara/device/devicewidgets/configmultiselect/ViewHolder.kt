@@ -12,6 +12,7 @@ import com.google.android.material.circularreveal.CircularRevealGridLayout
 import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.device.devicewidgets.UIElementV2
+import multiselect.MultiSelectWidgetBean
 
 import app.device.util2.ImageLoadUtils
 import app.device.util2.TextParseUtils
@@ -27,9 +28,9 @@ import n.v.c.m.f3.animutils.AnimUtils
     var tvTitle: TextView = itemView.findViewById(R.id.tv_title_hint)
     var revealGridLayout: CircularRevealGridLayout = itemView.findViewById(R.id.container_crg)
 
-    private var dataBean:ConfigMultipleSelectListWidgetBean? = null
+    private var dataBean:MultiSelectWidgetBean? = null
 
-    fun bind(bean:ConfigMultipleSelectListWidgetBean) {
+    fun bind(bean:MultiSelectWidgetBean) {
         dataBean = bean
         AnimUtils.disableView(itemView,bean)
         if (bean.title?.isNotEmpty() == true) {
@@ -57,7 +58,7 @@ import n.v.c.m.f3.animutils.AnimUtils
     }
 
 
-    private fun createEnumItemView(bean: ConfigMultipleSelectListWidgetBean, layout: CircularRevealGridLayout,
+    private fun createEnumItemView(bean: MultiSelectWidgetBean, layout: CircularRevealGridLayout,
                                            listener: View.OnClickListener) {
         layout.removeAllViews()
         // Columns are capped at the item count, so with maxSelectCount 4 and 3 items the grid has

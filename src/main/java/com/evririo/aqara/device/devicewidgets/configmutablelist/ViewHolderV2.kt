@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.google.android.material.circularreveal.CircularRevealGridLayout
 import com.evririo.aqara.R
+import n.v.c.m.f3.value.SelectWidget
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 
 import app.device.util2.TextParseUtils
@@ -26,9 +27,9 @@ import n.v.c.m.f3.animutils.AnimUtils
     var tvTitleSelect: TextView = itemView.findViewById(R.id.tv_title_select)
     var revealGridLayout: CircularRevealGridLayout = itemView.findViewById(R.id.container_crg)
 
-    private var dataBean:ConfigMutableListWidgetBeanV2? = null
+    private var dataBean:SelectWidget? = null
 
-    fun bind(bean:ConfigMutableListWidgetBeanV2) {
+    fun bind(bean:SelectWidget) {
         dataBean = bean
         AnimUtils.disableView(itemView,bean)
         if (bean.title?.isNotEmpty() == true) {
@@ -70,7 +71,7 @@ import n.v.c.m.f3.animutils.AnimUtils
     }
 
 
-    private fun createEnumItemView(bean: ConfigMutableListWidgetBeanV2, layout: CircularRevealGridLayout,
+    private fun createEnumItemView(bean: SelectWidget, layout: CircularRevealGridLayout,
                                            listener: View.OnClickListener) {
         layout.removeAllViews()
 

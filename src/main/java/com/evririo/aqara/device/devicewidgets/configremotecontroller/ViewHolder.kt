@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicewidgets.configremotecontroller
 
 import app.device.remotecontrol.config.ConfigRemoteControlBean
+import app.device.remotecontrol.config.ControlButtonBean
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,10 +30,10 @@ class ViewHolder(itemView: View,  deviceViewModel: DeviceViewModel) :RecyclerVie
         items.clear()
         items.addAll(bean.buttons)
         adapter.notifyDataSetChanged()
-        panelView.buttonValues = bean.circleButtonValues
-        panelView.isCanTouch = bean.isPanelEnable
+        panelView.buttonValues = bean.getCircleButtonValues()
+        panelView.isCanTouch = bean.isPanelEnable()
         // A disabled panel stays visible but dimmed to 30% and ignores touches.
-        panelView.alpha = if (bean.isPanelEnable) 1.0f else 0.3f
+        panelView.alpha = if (bean.isPanelEnable()) 1.0f else 0.3f
     }
     init {
         val listener =  View.OnClickListener {

@@ -8,13 +8,14 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.base.context.AppContext
 import app.device.util2.ImageLoadUtils
+import app.device.configsliderbutton.ConfigRemoteControlV2Bean
 import n.v.c.m.f3.animutils.AnimUtils
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.seekbar.RangeSeekBar
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 
 class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.ViewHolder(itemView) {
-    private var dataBean: ConfigSliderButtonBean? = null
+    private var dataBean: ConfigRemoteControlV2Bean? = null
     var titleGroup = itemView.findViewById<Group>(R.id.group_title)
     var tvTitle = itemView.findViewById<TextView>(R.id.title)
     var tvSubTitle = itemView.findViewById<TextView>(R.id.sub_title)
@@ -89,7 +90,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         iv_left.setOnClickListener(clickListener)
         sb_center.setCustomSeekBarChangeListener(seekBarListener )
     }
-    fun bind(bean: ConfigSliderButtonBean){
+    fun bind(bean: ConfigRemoteControlV2Bean){
         dataBean = bean
         val title = dataBean?.sliderElement?.title?.parseValue()
         // An empty title hides the whole title group, including the subtitle that shows live

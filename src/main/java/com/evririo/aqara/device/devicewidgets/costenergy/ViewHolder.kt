@@ -71,6 +71,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                                         data)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -132,9 +133,9 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                     view.text = text
                 }
             }
-            leftDescritpion.text = TextParseUtils.toDisplayText(eleOne.desc)
-            centerDescritpion.text = TextParseUtils.toDisplayText(eleTwo.desc)
-            rightDescritpion.text = TextParseUtils.toDisplayText(eleThree.desc)
+            leftDescritpion.text = TextParseUtils.parseText(eleOne.desc)
+            centerDescritpion.text = TextParseUtils.parseText(eleTwo.desc)
+            rightDescritpion.text = TextParseUtils.parseText(eleThree.desc)
         }
     }
 

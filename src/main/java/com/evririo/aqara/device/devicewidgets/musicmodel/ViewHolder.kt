@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.drabevan.external.utils.ViewEX
+import com.drabevan.external.utils.clickWithFilter
 import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import app.device.util2.ImageLoadUtils
@@ -23,7 +23,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
 
     init {
         // Clicks pass through a filter; animations are cancelled before the toggled value is sent.
-        ViewEX.clickWithFilter(iv_music_view) {
+        iv_music_view.clickWithFilter {
             dataBean?.apply {
                 AnimUtils.cancelAll()
                 // Toggle between the on and off states

@@ -18,13 +18,13 @@ import java.util.Iterator;
 
 import app.device.util2.ImageLoadUtils;
 import app.device.util2.AssetPathHelper;
-import app.device.verticallist.ShowVerticalListWidgetBean;
+import app.device.verticallist.NextPageWidget;
 
 import kotlin.Metadata;
 
 @Metadata(mv = {1, 1, 15}, bv = {1, 0, 3}, k = 1, d1 = {"\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u000e\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\nJ \u0010\u0018\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\n2\u0006\u0010\u0019\u001a\u00020\f2\u0006\u0010\u0007\u001a\u00020\bH\u0002J\u0018\u0010\u001a\u001a\u00020\u00162\u0006\u0010\u001b\u001a\u00020\u00032\u0006\u0010\u001c\u001a\u00020\u001dH\u0002R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014\u00a8\u0006\u001e"}, d2 = {"Lcom/evririo/aqara/device/devicewidgets/showverticallist/ViewHolder;", "Landroidx/recyclerview/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "viewModel", "Lcom/evririo/aqara/device/architecture/viewmodel/DeviceViewModel;", "(Landroid/view/View;Lcom/evririo/aqara/device/architecture/viewmodel/DeviceViewModel;)V", "clickListener", "Landroid/view/View$OnClickListener;", "dataBean", "Lcom/evririo/aqara/device/devicewidgets/showverticallist/ShowVerticalListWidgetBean;", "llContainer", "Landroid/widget/LinearLayout;", "getLlContainer", "()Landroid/widget/LinearLayout;", "setLlContainer", "(Landroid/widget/LinearLayout;)V", "getViewModel", "()Lcom/evririo/aqara/device/architecture/viewmodel/DeviceViewModel;", "setViewModel", "(Lcom/evririo/aqara/device/architecture/viewmodel/DeviceViewModel;)V", "bind", "", "bean", "createEnumItemView", "layout", "updateItemView", "enumItemView", "enumItem", "Lcom/alibaba/fastjson/JSONObject;", "app_homekitRelease"})
 public final class ViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public app.device.verticallist.ShowVerticalListWidgetBean dataBean;
+    public app.device.verticallist.NextPageWidget dataBean;
     @org.jetbrains.annotations.NotNull()
     public android.widget.LinearLayout llContainer;
     @org.jetbrains.annotations.NotNull()
@@ -52,12 +52,12 @@ public final class ViewHolder extends androidx.recyclerview.widget.RecyclerView.
     }
     
     public final void bind(@org.jetbrains.annotations.NotNull()
-    app.device.verticallist.ShowVerticalListWidgetBean bean) {
+    app.device.verticallist.NextPageWidget bean) {
         dataBean = bean;
         createEnumItemView(bean, llContainer, clickListener);
     }
     
-    private final void createEnumItemView(app.device.verticallist.ShowVerticalListWidgetBean dataBean, android.widget.LinearLayout layout, android.view.View.OnClickListener clickListener) {
+    private final void createEnumItemView(app.device.verticallist.NextPageWidget dataBean, android.widget.LinearLayout layout, android.view.View.OnClickListener clickListener) {
         layout.removeAllViews();
         int size = dataBean.getItems().size();
         for (int i = 0; i < size; i++) {
@@ -111,10 +111,10 @@ public final class ViewHolder extends androidx.recyclerview.widget.RecyclerView.
             @SensorsDataInstrumented
             public final void onClick(View view) {
                 Object tag = view.getTag();
-                ShowVerticalListWidgetBean currentBean = ViewHolder.access$getDataBean$p(ViewHolder.this);
+                NextPageWidget currentBean = ViewHolder.access$getDataBean$p(ViewHolder.this);
                 String nextPage = null;
                 if (!TextUtils.isEmpty(currentBean != null ? currentBean.getNextPage() : null) && tag != null && tag instanceof JSONObject) {
-                    ShowVerticalListWidgetBean bean = ViewHolder.access$getDataBean$p(ViewHolder.this);
+                    NextPageWidget bean = ViewHolder.access$getDataBean$p(ViewHolder.this);
                     if (bean != null) {
                         nextPage = bean.getNextPage();
                     }
@@ -136,11 +136,11 @@ public final class ViewHolder extends androidx.recyclerview.widget.RecyclerView.
         };
     }
     
-    public static final /* synthetic */ app.device.verticallist.ShowVerticalListWidgetBean access$getDataBean$p(com.evririo.aqara.device.devicewidgets.showverticallist.ViewHolder $this) {
+    public static final /* synthetic */ app.device.verticallist.NextPageWidget access$getDataBean$p(com.evririo.aqara.device.devicewidgets.showverticallist.ViewHolder $this) {
         return $this.dataBean;
     }
     
-    public static final /* synthetic */ void access$setDataBean$p(com.evririo.aqara.device.devicewidgets.showverticallist.ViewHolder $this, app.device.verticallist.ShowVerticalListWidgetBean p1) {
+    public static final /* synthetic */ void access$setDataBean$p(com.evririo.aqara.device.devicewidgets.showverticallist.ViewHolder $this, app.device.verticallist.NextPageWidget p1) {
         $this.dataBean = p1;
     }
 }

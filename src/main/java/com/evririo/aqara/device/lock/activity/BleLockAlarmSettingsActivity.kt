@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import app.ble2.BleDataListener
+import app.ble2.ObserverListener
 import app.ble2.ObserverManager
-import app.config2.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.device.lock.ble.BleCorePoll
 import app.lock.cmd.SystemCmds
 import com.drabevan.blelibrary.ble.ReceiveDataEntity
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 
 @Deprecated("暂时弃用：相关设置采用弹窗形式实现")
-class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickListener,BleDataListener {
+class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickListener,ObserverListener {
     private fun setIsOpen(isOpen: Boolean) {
         this.mIsOpen = isOpen
         // The switch byte uses 1 for on and 2 for off, the same mapping handleDetectConfig reads
@@ -37,7 +37,7 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
         val takeScaleApi =  this.convertWatchTime(takeScale)
         val watchScaleApi = this.convertWatchScale(watchScale)
         //发送指令
-        val core = BleCorePoll.getInstance(AppContextHolder.get())
+        val core = BleCorePoll.getInstance(AppContextHolder.getContext())
         // Payload order is switch, range, time. This must match the three bytes handleDetectConfig
         // parses from the sysCmd61 reply.
         core?.sendOtaData(byteArrayOf(openApi, watchScaleApi, takeScaleApi),SystemCmds.sysCmd60.subCmd,SystemCmds.sysCmd60.mainCmd)
@@ -89,16 +89,16 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
     }
 
     private fun disableBleStatusListener(){
-        val core = BleCorePoll.getInstance(AppContextHolder.get())
+        val core = BleCorePoll.getInstance(AppContextHolder.getContext())
         core?.sendOtaData(byteArrayOf(),SystemCmds.sysCmd25.subCmd,SystemCmds.sysCmd25.mainCmd)
     }
 
     private fun enableBleStatusListener(){
-        val core = BleCorePoll.getInstance(AppContextHolder.get())
+        val core = BleCorePoll.getInstance(AppContextHolder.getContext())
         core?.sendOtaData(byteArrayOf(),SystemCmds.sysCmd63.subCmd,SystemCmds.sysCmd63.mainCmd)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_dq1_alarm_settings
+    override fun setLayoutId(): Int = R.layout.activity_dq1_alarm_settings
 
     override fun usesPresenter(): Boolean =true
 
@@ -108,7 +108,7 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
         deviceDid = intent.getBundleExtra("cache_did_device")?.getString("did")
         baseDeviceEntity = intent.getBundleExtra("cache_did_device")?.getParcelable<BaseDeviceEntity>("device_info");
         did = deviceDid
-        val core = BleCorePoll.getInstance(AppContextHolder.get())
+        val core = BleCorePoll.getInstance(AppContextHolder.getContext())
         // This starts a read chain driven by onReceive2. The sysCmd61 reply requests sysCmd26, its
         // reply sends sysCmd25, that reply sends sysCmd63, and that reply fills the snap time.
         core?.sendOtaData(byteArrayOf(),SystemCmds.sysCmd61.subCmd,SystemCmds.sysCmd61.mainCmd)
@@ -200,7 +200,7 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
     }
 
     private fun requestUnlockAlarm(){
-        val core = BleCorePoll.getInstance(AppContextHolder.get())
+        val core = BleCorePoll.getInstance(AppContextHolder.getContext())
         core?.sendOtaData(byteArrayOf(),SystemCmds.sysCmd26.subCmd,SystemCmds.sysCmd26.mainCmd)
 
     }
@@ -276,8 +276,8 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
     }
 
 
-    override fun onReceive2(value: ByteArray, dataEntity: ReceiveDataEntity) {
-        val entity = CmdEntity.fromReceiveData(dataEntity)
+    override fun observerUpData(value: ByteArray, dataEntity: ReceiveDataEntity) {
+        val entity = CmdEntity.getCmd(dataEntity)
         // Replies are dispatched by their command pair. Commands not listed are ignored.
         when(entity){
             SystemCmds.sysCmd61 -> this.handleDetectConfig(dataEntity)

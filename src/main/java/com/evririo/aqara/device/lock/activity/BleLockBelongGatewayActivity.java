@@ -1,5 +1,7 @@
 package com.evririo.aqara.device.lock.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -15,6 +17,19 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
  * (its id when it has no name), and stays empty when the lock has no gateway.
  */
 public class BleLockBelongGatewayActivity extends BaseActivity<Object> {
+
+    /**
+     * Opens the page for a lock (as the add-lock flow's last pages do).
+     */
+    public static final Launcher launcher = new Launcher();
+
+    public static final class Launcher {
+        public void start(Activity activity, BaseDeviceEntity device) {
+            Intent intent = new Intent(activity, BleLockBelongGatewayActivity.class);
+            intent.putExtra("device_info", device);
+            activity.startActivity(intent);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
  * @FUNCTION:通用的设置生效
  */
 class BleLockSetEffectActivity : BaseLockBleSimpleActivity() {
-    override fun getLayoutId(): Int {
+    override fun setLayoutId(): Int {
         return R.layout.activity_common
     }
 

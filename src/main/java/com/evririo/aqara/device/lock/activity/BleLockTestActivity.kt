@@ -14,7 +14,7 @@ import app.ble2.ObserverManager
 import com.drabevan.blelibrary.ble.ReceiveDataEntity
 import com.drabevan.blelibrary.ble.base.BleManager2
 import com.evririo.aqara.R
-import com.evririo.aqara.common.context.AppContext
+import app.core.common.base.context.AppContext
 import app.lock.cmd.CommandType
 import app.device.lock.ble.BleCorePoll
 import app.device.lock.util.ChooseEntities

@@ -294,7 +294,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutId(): Int {
         return R.layout.activity_dq1_user_detail
     }
 

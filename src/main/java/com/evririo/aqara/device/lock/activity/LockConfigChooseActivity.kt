@@ -5,12 +5,12 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import com.drabevan.blelibrary.ble.ObserverListener
+import app.ble2.ObserverListener
 import app.ble2.ObserverManager
 import com.drabevan.blelibrary.ble.ReceiveDataEntity
 import com.evririo.aqara.R
 import app.automation.listener.ActionCell
-import com.evririo.aqara.base.app.AppContext
+import app.core.common.base.context.AppContext
 import app.device.util2.PageSkipUtils
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListActivity
 import com.evririo.aqara.common.ui.titlebar.TitleBar
@@ -96,20 +96,20 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
      * A tap on an unselected option sends that option's bytes with the command of the page's
      * config.
      */
-    override fun onItemClickListener(view: View?) {
-        super.onItemClickListener(view)
+    override fun onItemClick(view: View?) {
+        super.onItemClick(view)
         (view?.tag as? ActionItemBean)?.let { item ->
             if (item.maxLines != 0) {
-                return@onItemClickListener
+                return@onItemClick
             }
             val data = item.data
             val config = configMap.get(pageType)
             Log.d("[BLE]", "DQ1ConfigChooseActivity: $config")
             config?.let {
                 config.run {
-                    // mItemList starts with the ActionCell header added in initView, so the row's
+                    // mItems starts with the ActionCell header added in initView, so the row's
                     // list position is one more than its index in config.items.
-                    sendCommand(config.cmd.mainCmd, config.cmd.subCmd, data as ByteArray, key = pageType, value = config.items[mItemList.indexOf(item) - 1].name)
+                    sendCommand(config.cmd.mainCmd, config.cmd.subCmd, data as ByteArray, key = pageType, value = config.items[mItems.indexOf(item) - 1].name)
                 }
             }
         }
@@ -132,7 +132,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
      */
     private fun initConfigs() {
         // 语言设置
-        Command(SystemCmds.getSysCmd03().mainCmd, SystemCmds.getSysCmd03().subCmd).let { engCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd03().mainCmd, SystemCmds.INSTANCE.getSysCmd03().subCmd).let { engCmd ->
             configMap.put("spk_lang", Config(
                 engCmd,
                 getString(R.string.voice_language),
@@ -171,7 +171,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
         // The detect_time payload is [open, watchScale, seconds]. With open = 1 and watchScale =
         // 2, the "10s" item sends [1, 2, 10]. The detect_range entry below uses [open, range,
         // watchTime] instead.
-        Command(SystemCmds.getSysCmd60().mainCmd, SystemCmds.getSysCmd60().subCmd).let { engCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd60().mainCmd, SystemCmds.INSTANCE.getSysCmd60().subCmd).let { engCmd ->
             configMap.put("detect_time", Config(
                 engCmd,
                 getString(R.string.doorlock_detection_time),
@@ -196,7 +196,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
             ))
         }
           // 音量
-        Command(SystemCmds.getSysCmd02().mainCmd, SystemCmds.getSysCmd02().subCmd).let { cmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd02().mainCmd, SystemCmds.INSTANCE.getSysCmd02().subCmd).let { cmd ->
             configMap.put("spk_vol", Config(
                 cmd,
                 getString(R.string.doorlock_doorbell_volume),
@@ -209,7 +209,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
             ))
         }
         // 距离设置
-        Command(SystemCmds.getSysCmd60().mainCmd, SystemCmds.getSysCmd60().subCmd).let { engCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd60().mainCmd, SystemCmds.INSTANCE.getSysCmd60().subCmd).let { engCmd ->
             configMap.put("detect_range", Config(
                 engCmd,
                 getString(R.string.doorlock_detection_range),
@@ -221,7 +221,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
             ))
         }
         // 录制时间
-        Command(SystemCmds.getSysCmd62().mainCmd, SystemCmds.getSysCmd62().subCmd).let { engCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd62().mainCmd, SystemCmds.INSTANCE.getSysCmd62().subCmd).let { engCmd ->
             configMap.put("snap_time", Config(
                 engCmd,
                 getString(R.string.doorlock_shortvedio_recordtime),
@@ -232,7 +232,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
             ))
         }
         // 红外夜视
-        Command(SystemCmds.getSysCmd54().mainCmd, SystemCmds.getSysCmd54().subCmd).let { engCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd54().mainCmd, SystemCmds.INSTANCE.getSysCmd54().subCmd).let { engCmd ->
             configMap.put("infrared", Config(
                 engCmd,
                 getString(R.string.doorlock_irnightvision),
@@ -244,7 +244,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
             ))
         }
         // 门铃音量
-        Command(SystemCmds.getSysCmd02().mainCmd, SystemCmds.getSysCmd02().subCmd).let { promptVolumeCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd02().mainCmd, SystemCmds.INSTANCE.getSysCmd02().subCmd).let { promptVolumeCmd ->
             configMap.put("ring_volume", Config(
                 promptVolumeCmd,
                 getString(R.string.doorlock_doorbell_volume),
@@ -259,7 +259,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
         // Every getSysCmd02 volume payload is [channel, level], and level runs from 4 for mute to
         // 1 for high. Channel 2 is used here, 3 for ring_volume and 1 for spk_vol, so "low" unlock
         // volume sends [2, 3].
-        Command(SystemCmds.getSysCmd02().mainCmd, SystemCmds.getSysCmd02().subCmd).let { promptVolumeCmd ->
+        Command(SystemCmds.INSTANCE.getSysCmd02().mainCmd, SystemCmds.INSTANCE.getSysCmd02().subCmd).let { promptVolumeCmd ->
             configMap.put("lock_open_volume", Config(
                 promptVolumeCmd,
                 getString(R.string.doorlock_unlockingprompt_volume),
@@ -279,11 +279,11 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
     private var pageType: String = ""
 
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         pageType = intent.getStringExtra(KEY_VIEW)
         val chooseResult = intent.getStringExtra(CHOOSE_RESULT_EXTRA)
-        mDid = intent.getStringExtra("did")
+        did = intent.getStringExtra("did")
         // 详情界面传过来的默认值
         open = intent.getByteExtra("open", 0)
         watchTime = intent.getByteExtra("watchTime", 0)
@@ -291,7 +291,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
         // 每次进入页面时重新构造配置
         initConfigs()
         // The header cell takes position 0, which shifts every option row by one.
-        mItemList.add(ActionCell(true, true))
+        mItems.add(ActionCell(true, true))
         val titleText = configMap.get(pageType)?.titleText
         // This falls back to the voice-language title when pageType has no config or its title is
         // empty.
@@ -315,7 +315,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
                     actionItemBean.maxLines = 0
                 }
                 actionItemBean.showDivider = (chooseResult == choose.name)
-                mItemList.add(actionItemBean)
+                mItems.add(actionItemBean)
             }
             mAdapter.notifyDataSetChanged()
         }
@@ -330,15 +330,15 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
     }
 
     override fun observerUpData(value: ByteArray, dataEntity: ReceiveDataEntity) {
-        val command = CmdEntity.fromDataEntity(dataEntity)
+        val command = CmdEntity.getCmd(dataEntity)
         // A reply counts as success only when it matches one of the command families this page
         // sends and its status is 0. It then reports mKey and mValue from the last sendCommand and
         // closes the page.
-        if ((command == SystemCmds.getSysCmd03()
-                    || command == SystemCmds.getSysCmd60()
-                    || command == SystemCmds.getSysCmd02()
-                    || command == SystemCmds.getSysCmd54()
-                    || command == SystemCmds.getSysCmd62()) && dataEntity.status == 0) { // 发送成功
+        if ((command == SystemCmds.INSTANCE.getSysCmd03()
+                    || command == SystemCmds.INSTANCE.getSysCmd60()
+                    || command == SystemCmds.INSTANCE.getSysCmd02()
+                    || command == SystemCmds.INSTANCE.getSysCmd54()
+                    || command == SystemCmds.INSTANCE.getSysCmd62()) && dataEntity.status == 0) { // 发送成功
             // 修改本设备字段
             EventBus.getDefault().post(LockConfigEvent(mKey, mValue))
             // 返回上级界面

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.evririo.aqara.R;
 
-import app.base.core.helper.context.AppContext;
+import app.core.common.base.context.AppContext;
 
 /**
  * Holds the lock's health flags and turns them into one warning title, one sub-line and a severity

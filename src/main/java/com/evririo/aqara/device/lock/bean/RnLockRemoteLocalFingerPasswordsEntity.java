@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.evririo.aqara.R;
 
-import app.shared.common.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 
 import java.io.Serializable;

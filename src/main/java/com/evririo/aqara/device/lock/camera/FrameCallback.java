@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FrameCallback implements LockCameraMediaDataSource.OnReadSampleData {
     @Override
-    public void onFrame(@NotNull LockCameraFrameEntity frameEntity) {
+    public void onReadSampleData(@NotNull LockCameraFrameEntity frameEntity) {
         // Frames are passed on only while an MP4 recording runs; at other times they are dropped.
         if (LockCameraMp4Manager.Companion.getInstance().isRunning()) {
             LockCameraMp4Manager.Companion.getInstance().addFrame(frameEntity);

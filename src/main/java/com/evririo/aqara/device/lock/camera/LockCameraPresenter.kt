@@ -14,7 +14,7 @@ import android.util.Log
 import com.drabevan.module.lock.camera.bean.LockCameraFrameEntity
 import camera.talk.LockCameraTalkCallback
 import camera.talk.LockCameraTalkManager
-import com.evririo.aqara.app.config2.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.device.devicepage.subdevice.SubDeviceBasePresenter
 import app.lock.camera.auth2.LockCameraApi
@@ -33,7 +33,7 @@ class LockCameraPresenter : SubDeviceBasePresenter<LockCameraContract.View, Base
     private var isVoiceCalling = false
     private var p2pConnector: LockCameraP2pConnector? = null
     private var mainHandler: Handler = Handler(Looper.getMainLooper())
-    private var audioManager: AudioManager = AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    private var audioManager: AudioManager = AppContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
     override fun getDevice(): BaseDeviceEntity {
         return BaseDeviceEntity()
@@ -134,7 +134,7 @@ class LockCameraPresenter : SubDeviceBasePresenter<LockCameraContract.View, Base
         // The receiver is registered on the application context on every attach; detachView must
         // be paired with each attach, since unregistering a receiver that is not registered
         // throws.
-        AppContextHolder.getAppContext().registerReceiver(audioStateReceiver, intentFilter)
+        AppContextHolder.getContext().registerReceiver(audioStateReceiver, intentFilter)
         // Broadcasts only report changes, so the current Bluetooth headset state is read once at
         // attach.
         checkBluetoothState()
@@ -145,7 +145,7 @@ class LockCameraPresenter : SubDeviceBasePresenter<LockCameraContract.View, Base
 
     override fun detachView() {
         view = null
-        AppContextHolder.getAppContext().unregisterReceiver(audioStateReceiver)
+        AppContextHolder.getContext().unregisterReceiver(audioStateReceiver)
         // Re-reads the Bluetooth state after unregistering, so SCO is re-evaluated against the
         // current connection even with no view attached.
         checkBluetoothState()

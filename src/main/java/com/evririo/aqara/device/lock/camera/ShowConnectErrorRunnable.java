@@ -4,7 +4,7 @@ import com.evririo.aqara.R;
 
 import java.text.DecimalFormat;
 
-import app.main.feature.common.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.NetworkUtils2;
 
 public final class ShowConnectErrorRunnable implements Runnable {
@@ -28,7 +28,7 @@ public final class ShowConnectErrorRunnable implements Runnable {
             default:
                 // A network type of 0 means the phone has no network, so the phone's connection is
                 // blamed rather than the device.
-                if (NetworkUtils2.networkType(AppContextHolder.getAppContext()) == 0) {
+                if (NetworkUtils2.networkType(AppContextHolder.getContext()) == 0) {
                     fragment.setNetworkError(true);
                 } else {
                     fragment.setSpecialError(true);

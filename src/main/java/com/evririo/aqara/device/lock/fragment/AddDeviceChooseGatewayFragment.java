@@ -44,7 +44,7 @@ import app.ble2.BleLoginStatusHelper;
 import app.automation.listener.ActionCell;
 import app.api.requests.ResourceApi;
 import app.api.requests.WebUrlBuilder;
-import app.core.module.base.app.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.MainThreadCallback;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.adddevice.category.NoGatewayDeviceAdapter;
@@ -300,7 +300,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
     public void showGatewayStatus(boolean success, SupportGatewayInfo item) {
         super.dismissLoading();
         disposeRequest();
-        ToastUtils.showToast(AppContextHolder.get().getString(success ? R.string.add_success : R.string.add_fail));
+        ToastUtils.showToast(AppContextHolder.getContext().getString(success ? R.string.add_success : R.string.add_fail));
         if (success) {
             // The parent fields are copied onto the device before it is passed to the next
             // activity, which reads them from there.

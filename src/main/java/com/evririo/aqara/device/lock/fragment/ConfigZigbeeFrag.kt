@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.evririo.aqara.R
-import com.evririo.aqara.application.base.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.application.base.IBasePresenter
 import com.evririo.aqara.application.base.IBaseView

@@ -11,13 +11,13 @@ import com.evririo.aqara.R;
 
 import app.lock.cmd.EmptyHolder;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an EmptyHolder to a fixed spacer row; everything it shows comes from the item_space_bean
  * layout.
  */
-public class LockSpaceBeanViewBinder extends f<EmptyHolder, LockSpaceBeanViewBinder.ViewHolder> {
+public class LockSpaceBeanViewBinder extends ItemViewBinder<EmptyHolder, LockSpaceBeanViewBinder.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull EmptyHolder entity) {

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Lists Bluetooth LE scan results by device name and address; a tap hands the ScanResult to the
  * listener.
  */
-public class ResultListBinder extends f<ScanResult, ResultListBinder.ResultListHolder> {
+public class ResultListBinder extends ItemViewBinder<ScanResult, ResultListBinder.ResultListHolder> {
 
     public ResultClickListener listener;
 

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows plain status strings, reusing the BLE scan result layout and filling only its name field.
  */
-public class StatusListBinder extends f<String, StatusListBinder.StatusListHolder> {
+public class StatusListBinder extends ItemViewBinder<String, StatusListBinder.StatusListHolder> {
 
     @Override
     public long getItemId(@NonNull String item) {

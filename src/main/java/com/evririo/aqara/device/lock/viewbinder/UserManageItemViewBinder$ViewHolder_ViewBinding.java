@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the UserManageItemViewBinder holder fields to views by id, and clears them on unbind.
@@ -24,15 +24,15 @@ public class UserManageItemViewBinder$ViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // Every id here must exist in both user layouts, since either one can be bound to this holder.
-    target.layout = g.c(source, R.id.id_root_layout, "field 'layout'", LinearLayout.class);
-    target.name = g.c(source, R.id.tv_name_info, "field 'name'", TextView.class);
-    target.fingerInfo = g.c(source, R.id.tv_finger_info, "field 'fingerInfo'", TextView.class);
-    target.passWordInfo = g.c(source, R.id.tv_password_info, "field 'passWordInfo'", TextView.class);
-    target.slideView = g.c(source, R.id.ll_right_view, "field 'slideView'", LinearLayout.class);
-    target.changePermissionView = g.c(source, R.id.change_permission_slide_item, "field 'changePermissionView'", TextView.class);
-    target.deleteView = g.c(source, R.id.delete_slide_item, "field 'deleteView'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.id_root_layout, "field 'layout'", LinearLayout.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.tv_name_info, "field 'name'", TextView.class);
+    target.fingerInfo = Utils.findRequiredViewAsType(source, R.id.tv_finger_info, "field 'fingerInfo'", TextView.class);
+    target.passWordInfo = Utils.findRequiredViewAsType(source, R.id.tv_password_info, "field 'passWordInfo'", TextView.class);
+    target.slideView = Utils.findRequiredViewAsType(source, R.id.ll_right_view, "field 'slideView'", LinearLayout.class);
+    target.changePermissionView = Utils.findRequiredViewAsType(source, R.id.change_permission_slide_item, "field 'changePermissionView'", TextView.class);
+    target.deleteView = Utils.findRequiredViewAsType(source, R.id.delete_slide_item, "field 'deleteView'", TextView.class);
     // horizonLine is a plain View, so no target class is given.
-    target.horizonLine = g.a(source, R.id.horizontal_line, "field 'horizonLine'");
+    target.horizonLine = Utils.findRequiredView(source, R.id.horizontal_line, "field 'horizonLine'");
   }
 
   /**

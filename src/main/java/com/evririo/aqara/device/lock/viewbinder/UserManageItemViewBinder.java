@@ -20,13 +20,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.core.common.base.context.AppContext;
 import app.camera.p2p.DeviceModelUtils;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Lists lock users with their fingerprint and password counts. The row layout and text format
  * depend on productModel, which is fixed when the binder is built.
  */
-public class UserManageItemViewBinder extends f<UserManageEntity, UserManageItemViewBinder.ViewHolder> {
+public class UserManageItemViewBinder extends ItemViewBinder<UserManageEntity, UserManageItemViewBinder.ViewHolder> {
 
     public UserActionListener actionListener;
 

@@ -15,7 +15,7 @@ import app.ble2.BleLoginStatusHelper
 import core.sdk.protocol.frame.EncryptionUtil
 import core.sdk.protocol.frame.BleFrameData
 import core.sdk.protocol.frame.logDebug
-import core.app.main.common.context.AppContext
+import app.core.common.base.context.AppContext
 import app.device.DeviceRepository
 import app.device.lock.ble.BleCorePoll
 import app.device.lock.ble.BleResultListener

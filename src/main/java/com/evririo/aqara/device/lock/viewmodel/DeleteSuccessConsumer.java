@@ -1,17 +1,17 @@
 package com.evririo.aqara.device.lock.viewmodel;
 
-import n.e.a;
+import com.orhanobut.logger.Logger;
 
-import s.a.x0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs a successful remote deletion; no state changes.
  */
-public final class DeleteSuccessConsumer<T> implements g<String> {
+public final class DeleteSuccessConsumer<T> implements Consumer<String> {
     public static final DeleteSuccessConsumer INSTANCE = new DeleteSuccessConsumer<>();
 
     @Override
     public final void accept(String result) {
-        a.b(new Object[]{"删除用户成功"});
+        Logger.d("删除用户成功");
     }
 }

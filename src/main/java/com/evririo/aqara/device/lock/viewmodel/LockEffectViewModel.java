@@ -10,7 +10,7 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
 import app.log.Logger;
 import app.ble.data.codec.BleDataPacker;
-import app.core.base.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.lock.cmd.LongCommandGroup;
 import app.lock.cmd.LongResponseCommandGroup;
 import app.lock.cmd.UserCmds;

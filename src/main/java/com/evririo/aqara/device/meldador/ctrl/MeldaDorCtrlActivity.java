@@ -33,6 +33,24 @@ public class MeldaDorCtrlActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the page from a device's json (did, model, deviceName and acType, as the widget lists
+     * pass it); an acType that is not a number opens the default type 0.
+     */
+    public static void start(Context context, String deviceJson) {
+        com.alibaba.fastjson.JSONObject device = com.alibaba.fastjson.JSON.parseObject(deviceJson);
+        if (device == null) {
+            return;
+        }
+        Integer type = null;
+        try {
+            type = Integer.valueOf(device.getString("acType"));
+        } catch (NumberFormatException e) {
+            type = null;
+        }
+        startWithDevice(context, device.getString("did"), device.getString("model"), device.getString("deviceName"), type);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -32,6 +32,44 @@ public class MatchRemoteControllerActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * Shows the next step of the matching in the page's content; the step before it stays on the
+     * back stack. withAnim slides the step in.
+     */
+    public void showFragment(MatchBaseFragment fragment, boolean withAnim) {
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (withAnim) {
+            transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+                    android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        }
+        boolean first = getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content) == null;
+        transaction.replace(R.id.fl_meldador_content, fragment);
+        if (!first) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Leaves a step of the matching: with a result (the matched remote's json, as the "result"
+     * extra) or finished (done) the page closes with RESULT_OK; otherwise it goes back one step,
+     * and closes from the first one.
+     */
+    public void popBackTo(boolean done, String jsonResult) {
+        if (jsonResult != null || done) {
+            Intent data = new Intent();
+            if (jsonResult != null) {
+                data.putExtra("result", jsonResult);
+            }
+            setResult(RESULT_OK, data);
+            finish();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

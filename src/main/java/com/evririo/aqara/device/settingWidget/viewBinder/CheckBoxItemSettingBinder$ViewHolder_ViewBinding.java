@@ -23,16 +23,16 @@ public final class CheckBoxItemSettingBinder$ViewHolder_ViewBinding implements U
     this.target = target;
     // Plain lookup with no type check: this field may be null when the layout has no such view.
     target.mPole = view.findViewById(R.id.view_pole);
-    target.mIvLeftMainImageView = g.b(view, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
-    target.mTvLeftMainInfo = g.b(view, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
-    target.mTvLeftSubInfo = g.b(view, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
-    target.mIvRightArrow = g.b(view, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
-    target.mIvRightTwo = g.b(view, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
-    target.mSwitchView = g.b(view, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
-    target.mTvRightInfo = g.b(view, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
+    target.mIvLeftMainImageView = Utils.findRequiredViewAsType(view, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
+    target.mTvLeftMainInfo = Utils.findRequiredViewAsType(view, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
+    target.mTvLeftSubInfo = Utils.findRequiredViewAsType(view, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
+    target.mIvRightArrow = Utils.findRequiredViewAsType(view, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
+    target.mIvRightTwo = Utils.findRequiredViewAsType(view, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
+    target.mSwitchView = Utils.findRequiredViewAsType(view, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
+    target.mTvRightInfo = Utils.findRequiredViewAsType(view, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
     // Plain lookup like mPole, so this can also be null for layouts without a bottom line.
     target.mLineBottom = view.findViewById(R.id.view_line_bottom);
-    target.mIvAvatarIcon = g.b(view, R.id.iv_avatar_icon, "field 'mIvAvatarIcon'", ImageView.class);
+    target.mIvAvatarIcon = Utils.findRequiredViewAsType(view, R.id.iv_avatar_icon, "field 'mIvAvatarIcon'", ImageView.class);
   }
   
   @Override

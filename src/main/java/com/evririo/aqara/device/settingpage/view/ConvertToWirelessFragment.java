@@ -33,7 +33,7 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
      * 查询按钮状态
      */
     private void queryButtonStates() {
-        disposables.b(DeviceRepository.getInstance().queryDeviceProps(deviceId, disabledButtons)
+        disposables.add(DeviceRepository.getInstance().queryDeviceProps(deviceId, disabledButtons)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     JSONObject o = JSON.parseObject(result);
@@ -44,12 +44,12 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
                     for (int i = 0; i < disabledButtons.size(); i++) {
                         // Row i+1 maps to disabledButtons[i] because row 0 is the header cell;
                         // buildSwitchItems must keep that order.
-                        ActionItemBean item = (ActionItemBean) dataList.get(i + 1);
+                        ActionItemBean item = (ActionItemBean) mShowItems.get(i + 1);
                         // A prop counts as checked only when its value is exactly "1"; a missing
                         // key or any other value reads as unchecked.
                         item.setChecked("1".equals(o.getString(disabledButtons.get(i))));
                     }
-                    adapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }, throwable -> {
                     // Errors other than ApiException2 are ignored here.
                     if (throwable instanceof ApiException2) {
@@ -88,7 +88,7 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
                 // The local state flips only after the device confirms the write, so a failed send
                 // leaves the row unchanged.
                 item.setChecked(!item.isChecked());
-                adapter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -186,39 +186,39 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
      * 创建数据
      */
     private void buildSwitchItems() {
-        dataList.clear();
+        mShowItems.clear();
         // Header cell at index 0; every row index in this fragment is offset by one because of it.
-        dataList.add(new ActionCell());
+        mShowItems.add(new ActionCell());
         int size = disabledButtons.size();
         // With one button the title has no side prefix; two buttons get left/right titles; three
         // or more get numbered titles, e.g. the second of three reads "<switch> 2 <turn switch>".
         if (size == 1) {
-            dataList.add(new ActionItemBean.ActionItemBuilder()
+            mShowItems.add(new ActionItemBean.ActionItemBuilder()
                     .title(getString(R.string.device_setting_turn_switch))
                     .subtitle(getString(R.string.device_setting_turn_switch_tips))
                     .actionType(101)
                     .build());
         } else if (size == 2) {
-            dataList.add(new ActionItemBean.ActionItemBuilder()
+            mShowItems.add(new ActionItemBean.ActionItemBuilder()
                     .title(getString(R.string.ctrl_netral_double_left_title) + getString(R.string.device_setting_turn_switch))
                     .subtitle(getString(R.string.device_setting_turn_switch_tips))
                     .actionType(101)
                     .build());
-            dataList.add(new ActionItemBean.ActionItemBuilder()
+            mShowItems.add(new ActionItemBean.ActionItemBuilder()
                     .title(getString(R.string.ctrl_netral_double_right_title) + getString(R.string.device_setting_turn_switch))
                     .subtitle(getString(R.string.device_setting_turn_switch_tips))
                     .actionType(101)
                     .build());
         } else if (size > 2) {
             for (int i = 0; i < size; i++) {
-                dataList.add(new ActionItemBean.ActionItemBuilder()
+                mShowItems.add(new ActionItemBean.ActionItemBuilder()
                         .title(getString(R.string.ctrl_switch) + " " + (i + 1) + " " + getString(R.string.device_setting_turn_switch))
                         .subtitle(getString(R.string.device_setting_turn_switch_tips))
                         .actionType(101)
                         .build());
             }
         }
-        adapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -238,19 +238,19 @@ public class ConvertToWirelessFragment extends LifeHelperListFragment {
     @Override
     public void initView(@NotNull View view) {
         super.initView(view);
-        titleBar.setTextCenter(getString(R.string.device_setting_turn_switch));
-        titleBar.getIvRight().setVisibility(View.GONE);
-        titleBar.setOnLeftClickListener(() -> onBackPressedSupport());
-        refreshLayout.setEnabled(false);
+        mTitleBar.setTextCenter(getString(R.string.device_setting_turn_switch));
+        mTitleBar.getIvRight().setVisibility(View.GONE);
+        mTitleBar.setOnLeftClickListener(() -> onBackPressedSupport());
+        mSwipeRefreshLayout.setEnabled(false);
     }
 
     @Override
-    public void onItemClick(@NotNull View view) {
-        super.onItemClick(view);
+    public void onItemClickListener(@NotNull View view) {
+        super.onItemClickListener(view);
         ActionItemBean itemBean = (ActionItemBean) view.getTag();
         // indexOf relies on the tag being the same object stored in dataList; a missing item gives
         // -1 and the lookup at position-1 would fail.
-        int position = dataList.indexOf(itemBean);
+        int position = mShowItems.indexOf(itemBean);
         toggleSwitch(position, itemBean);
     }
 

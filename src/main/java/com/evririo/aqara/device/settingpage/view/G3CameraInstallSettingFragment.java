@@ -23,7 +23,6 @@ import app.device.DeviceRepository;
 import app.ui.dialog.CustomAlertDialog;
 
 import io.reactivex.SingleObserver;
-import s.a.t0.f;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -99,7 +98,7 @@ public class G3CameraInstallSettingFragment extends BaseFragment {
         }
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         frontImage = (ImageView) view.findViewById(R.id.iv_front_side);
         reverseImage = view.findViewById(R.id.iv_reverse_side);
         titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
@@ -172,22 +171,22 @@ public class G3CameraInstallSettingFragment extends BaseFragment {
                 options,
                 version,
                 jsonObject,
-                "").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new SingleObserver<String>() {
+                "").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(@f Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 // Clears earlier subscriptions before adding this one, so repeated saves keep only
                 // the latest request tracked.
-                disposables.c();
-                disposables.b(d);
+                disposables.clear();
+                disposables.add(d);
             }
 
             @Override
-            public void onSuccess(@f String t) {
+            public void onSuccess(@NonNull String t) {
                 pop();
             }
 
             @Override
-            public void onError(@f Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 handleError(e);
             }
         });
@@ -227,7 +226,7 @@ public class G3CameraInstallSettingFragment extends BaseFragment {
                 @Override
                 public void onRightClick(View v, Dialog dialog) {
                     dialog.dismiss();
-                    getSupportDelegate().q();
+                    pop();
                 }
             });
             exitDialog.show();

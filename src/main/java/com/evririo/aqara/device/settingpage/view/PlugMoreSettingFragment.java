@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.device.util2.DateUtils3;
+import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.ui.picker.SinglePickerDialog;
 import app.camera.p2p.CastHelper;
@@ -141,7 +142,7 @@ public class PlugMoreSettingFragment extends AbstractMoreSettingFragment impleme
                 } else {
                     // A value that is present but not an integer falls back to the model maximum
                     // instead of failing to parse.
-                    if (DateUtils3.isInteger(maxPower)) {
+                    if (DateUtils3.isNumeric(maxPower)) {
                         currentMaxPower = Integer.parseInt(maxPower);
                     } else {
                         currentMaxPower = modelMaxPower;
@@ -233,7 +234,7 @@ public class PlugMoreSettingFragment extends AbstractMoreSettingFragment impleme
     public SinglePickerDialog.OnIndexPickListener onPowerSelected = new SinglePickerDialog.OnIndexPickListener() {
 
         @Override
-        public void onIndexPicked(int index) {
+        public void onIndexPick(int index) {
             powerPicker.dismiss();
             // Reverses the picker mapping: position n means (n + 1) * 100 W. The last position of
             // a non-multiple-of-100 list, such as 18 giving 1900, is clamped back to
@@ -483,7 +484,7 @@ public class PlugMoreSettingFragment extends AbstractMoreSettingFragment impleme
                     case DEVICE_MAX_POWER_KEY:
                         // Only a numeric value updates the stored maximum, so the picker's
                         // starting position follows the last accepted value.
-                        if (DateUtils3.isNumber(value)) {
+                        if (FastClickHelper.isNumber(value)) {
                             currentMaxPower = Integer.parseInt(value);
                         }
                         maxPowerCell.setTvCellRight(value + " w");

@@ -57,7 +57,7 @@ class SingleChooseGridFragment : BaseMoreSettingFragment() {
                 if (value is JSONObject) {
                     val name = TextParseUtils.parseText(value.getString("name"))
                     var itemViewBean = LifeHelperGridItemViewBean()
-                    itemViewBean.title = TextParseUtils.formatTitle(name)
+                    itemViewBean.title = TextParseUtils.formatText(name)
                     itemViewBean.mainImgId = R.drawable.shape_corner_bg_placeholder
                     itemViewBean.topRightSelectImgId = R.mipmap.checkbox_selected
                     val itemValue = value.getString("value")
@@ -90,7 +90,7 @@ class SingleChooseGridFragment : BaseMoreSettingFragment() {
             currentItemViewBean = item
             // Item data is always set from value.getString, so this cast relies on every bean in
             // the grid coming from initView.
-            changeProp(item.data as String)
+            changeProp(item.data as String, true)
         }
     }
 
@@ -120,7 +120,7 @@ class SingleChooseGridFragment : BaseMoreSettingFragment() {
         super.onWriteSuccess()
         // When the page waits for a device report, this write acknowledgement is not the end;
         // onSettingFinish completes it instead.
-        if (!isWaitDeviceResult) {
+        if (!mIsWaitDeviceResult) {
             stopTimeoutCountDown()
             updateFinishState()
         }
@@ -130,7 +130,7 @@ class SingleChooseGridFragment : BaseMoreSettingFragment() {
         super.onSettingFinish()
         // Also reached on the waiting path, so the finish state can run from either callback
         // depending on isWaitDeviceResult.
-        if (!isWaitDeviceResult) {
+        if (!mIsWaitDeviceResult) {
             updateFinishState()
         }
     }

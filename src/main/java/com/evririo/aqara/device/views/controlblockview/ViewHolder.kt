@@ -123,7 +123,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         // One full turn every 4000 ms, counter-clockwise.
         animator.duration = 4000
         // 启动时取消同一控件上相同属性的其他动画
-        animator.isAutoCancel = true
+        animator.setAutoCancel(true)
         animator.start()
     }
 }

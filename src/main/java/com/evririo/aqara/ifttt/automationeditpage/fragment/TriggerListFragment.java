@@ -1,5 +1,6 @@
 package com.evririo.aqara.ifttt.automationeditpage.fragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,22 +36,22 @@ import java.util.Map;
 
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
-import app.device.util2.ThemeIcons;
+import app.device.util2.AssetPathHelper;
 import app.device.common.DeviceResourceHelper;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.automation.listener.ActionCell;
 import app.automation.listener.SceneCellAdapter;
 import app.automation.listener.SceneCellItem;
 import app.locale.BaseUrlManager;
 
-import s.a.x0.r_2;
+import io.reactivex.functions.Predicate;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class TriggerListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public SwipeRefreshLayout swipeRefreshLayout;
     public BaseMultiTypeAdapter adapter;
-    public g items = new g();
+    public Items items = new Items();
     public List<SceneCellItem> selectedItems = new ArrayList<>();//selected relate device
     public List<SceneCellItem> otherItems = new ArrayList<>();//other device and alert
     public List<SceneCellItem> sceneItems = new ArrayList<>();
@@ -302,10 +303,10 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
         if (viewType == AutomationEditPage.VIEW_TYPE_ALERT) {
             // The subscription is added to disposables, and the filter drops the result once the
             // fragment has no context or is not added, before it is moved to the main thread.
-            disposables.b(IftttRepository.getInstance().getTriggerList(from, didListFirst, page, 100)
-                    .j()
-                    .a((r_2<List<TriggerEntity>>) triggerEntities -> getContext() != null && isAdded())
-                    .a(s.a.s0.d.a.a())
+            disposables.add(IftttRepository.getInstance().fetchTriggerRange(from, didListFirst, page, 100)
+                    .hide()
+                    .filter((Predicate<List<TriggerEntity>>) triggerEntities -> getContext() != null && isAdded())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(triggerEntityListCmdResult -> {
                         if (triggerEntityListCmdResult.isEmpty()) {
                             hasMore = false;
@@ -330,7 +331,7 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
                         adapter.notifyDataSetChanged();
                     }));
         } else {
-            IftttRepository.getInstance().getTriggerListPaged(from, didListFirst, 10, page, 1, new MainThreadCallback<List<TriggerEntity>>() {
+            IftttRepository.getInstance().fetchTriggersByRange(from, didListFirst, 10, page, 1, new MainThreadCallback<List<TriggerEntity>>() {
                 @Override
                 public void onSuccessMain(@NonNull List<TriggerEntity> triggerEntityListCmdResult) {
                     if (getContext() == null || !isAdded()) {
@@ -391,7 +392,7 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
                     } else {
                         securityUrl = "aut_scenes";
                     }
-                    SceneCellItem sceneCellItem = new SceneCellItem(ThemeIcons.getIconPath(securityUrl), triggerEntity.getSubjectName(), triggerEntity);
+                    SceneCellItem sceneCellItem = new SceneCellItem(AssetPathHelper.getIconPath(securityUrl), triggerEntity.getSubjectName(), triggerEntity);
                     sceneItems.add(sceneCellItem);
 
                 } else {
@@ -451,7 +452,7 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
         String did = didList != null && didList.size() > 0 ? didList.get(0) : "";
         // The offset passed here is the number of entities already held, not the page counter, so
         // with 10 entities loaded the next request starts at 10 and asks for 10 more.
-        IftttRepository.getInstance().getTriggerListPaged(positionId, did, 10, triggerEntities.size(), 1, new MainThreadCallback<List<TriggerEntity>>() {
+        IftttRepository.getInstance().fetchTriggersByRange(positionId, did, 10, triggerEntities.size(), 1, new MainThreadCallback<List<TriggerEntity>>() {
             @Override
             public void onSuccessMain(@NonNull List<TriggerEntity> triggerEntityListCmdResult) {
                 if (getContext() == null || !isAdded()) {

@@ -19,11 +19,11 @@ import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.Intrinsics;
-import v.b3.w.DefaultConstructorMarker;
-import v.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Metadata;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 警戒视图
@@ -42,7 +42,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
     }
 
     public final void setOnItemClickListener(@NotNull View.OnClickListener onItemClickListener) {
-        Intrinsics.f(onItemClickListener, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(onItemClickListener, "<set-?>");
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -58,18 +58,18 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
     @NotNull
     @Override
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.item_home_alert_list, parent, false);
         view.setOnClickListener(this.onItemClickListener);
-        Intrinsics.a(view, "view");
+        Intrinsics.areEqual(view, "view");
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder p0, @NotNull HomeAlertItemBean p1) {
-        Intrinsics.f(p0, "p0");
-        Intrinsics.f(p1, "p1");
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
+        Intrinsics.checkParameterIsNotNull(p1, "p1");
         p0.bind(p1);
     }
 
@@ -95,7 +95,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void setSecurityItemLayout(@NotNull RelativeLayout securityItemLayout) {
-            Intrinsics.f(securityItemLayout, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(securityItemLayout, "<set-?>");
             this.securityItemLayout = securityItemLayout;
         }
 
@@ -105,7 +105,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void setHomeAlertName(@NotNull TextView homeAlertName) {
-            Intrinsics.f(homeAlertName, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(homeAlertName, "<set-?>");
             this.homeAlertName = homeAlertName;
         }
 
@@ -115,7 +115,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void setIconView(@NotNull ImageView iconView) {
-            Intrinsics.f(iconView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(iconView, "<set-?>");
             this.iconView = iconView;
         }
 
@@ -125,7 +125,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void setNotConfiguredView(@NotNull ImageView notConfiguredView) {
-            Intrinsics.f(notConfiguredView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(notConfiguredView, "<set-?>");
             this.notConfiguredView = notConfiguredView;
         }
 
@@ -135,7 +135,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void setSecurityLoadingView(@NotNull SpinView securityLoadingView) {
-            Intrinsics.f(securityLoadingView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(securityLoadingView, "<set-?>");
             this.securityLoadingView = securityLoadingView;
         }
 
@@ -145,7 +145,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void setCountDownView(@NotNull TextView countDownView) {
-            Intrinsics.f(countDownView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(countDownView, "<set-?>");
             this.countDownView = countDownView;
         }
 
@@ -168,9 +168,9 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
         }
 
         public final void bind(@NotNull HomeAlertItemBean homeAlertItemBean) {
-            Intrinsics.f(homeAlertItemBean, "homeAlertItemBean");
+            Intrinsics.checkParameterIsNotNull(homeAlertItemBean, "homeAlertItemBean");
             View itemView = this.itemView;
-            Intrinsics.a(itemView, "itemView");
+            Intrinsics.areEqual(itemView, "itemView");
             itemView.setTag(homeAlertItemBean);
             this.homeAlertName.setText(homeAlertItemBean.getSecurityStatus().getSecurityName());
             this.parseAlertStatus(homeAlertItemBean);
@@ -185,7 +185,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.iconView.setVisibility(0);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 1:
@@ -197,7 +197,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.iconView.setVisibility(0);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 2:
@@ -209,7 +209,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.iconView.setVisibility(0);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 3:
@@ -221,7 +221,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.iconView.setVisibility(0);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 4:
@@ -232,7 +232,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.securityLoadingView.setVisibility(0);
                     this.iconView.setVisibility(8);
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(false);
                     break;
                 case 5:
@@ -245,7 +245,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.countDownView.setVisibility(0);
                     this.countDownView.setText(homeAlertItemBean.getSecurityStatus().getCountDownSeconds() + "s");
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(false);
                     break;
                 case 11:
@@ -257,7 +257,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.iconView.setVisibility(0);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
                     break;
                 case 12:
@@ -271,7 +271,7 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
                     this.iconView.setVisibility(0);
                     this.setIconIcon(homeAlertItemBean.getSecurityStatus().getIconId(), !homeAlertItemBean.getSecurityStatus().isClosed());
                     itemView = this.itemView;
-                    Intrinsics.a(itemView, "itemView");
+                    Intrinsics.areEqual(itemView, "itemView");
                     itemView.setEnabled(true);
             }
 
@@ -311,31 +311,31 @@ public final class HomeAlertItemViewBinder extends ItemViewBinder<HomeAlertItemB
 
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             View view = itemView.findViewById(R.id.rl_security_item);
-            Intrinsics.a(view, "itemView.findViewById(R.id.rl_security_item)");
+            Intrinsics.areEqual(view, "itemView.findViewById(R.id.rl_security_item)");
             this.securityItemLayout = (RelativeLayout)view;
             view = itemView.findViewById(R.id.iv_icon);
-            Intrinsics.a(view, "itemView.findViewById(R.id.iv_icon)");
+            Intrinsics.areEqual(view, "itemView.findViewById(R.id.iv_icon)");
             this.iconView = (ImageView)view;
             view = itemView.findViewById(R.id.tv_name);
-            Intrinsics.a(view, "itemView.findViewById(R.id.tv_name)");
+            Intrinsics.areEqual(view, "itemView.findViewById(R.id.tv_name)");
             this.homeAlertName = (TextView)view;
             view = itemView.findViewById(R.id.iv_not_configured);
-            Intrinsics.a(view, "itemView.findViewById(R.id.iv_not_configured)");
+            Intrinsics.areEqual(view, "itemView.findViewById(R.id.iv_not_configured)");
             this.notConfiguredView = (ImageView)view;
             view = itemView.findViewById(R.id.sv_security_loading);
-            Intrinsics.a(view, "itemView.findViewById(R.id.sv_security_loading)");
+            Intrinsics.areEqual(view, "itemView.findViewById(R.id.sv_security_loading)");
             this.securityLoadingView = (SpinView)view;
             view = itemView.findViewById(R.id.tv_count_down_seconds);
-            Intrinsics.a(view, "itemView.findViewById(R.id.tv_count_down_seconds)");
+            Intrinsics.areEqual(view, "itemView.findViewById(R.id.tv_count_down_seconds)");
             this.countDownView = (TextView)view;
         }
     }
 
     public HomeAlertItemViewBinder(@NotNull View.OnClickListener onItemClickListener, @Nullable View.OnLongClickListener onItemLongClickListener) {
         super();
-        Intrinsics.f(onItemClickListener, "onItemClickListener");
+        Intrinsics.checkParameterIsNotNull(onItemClickListener, "onItemClickListener");
         this.onItemClickListener = onItemClickListener;
         this.onItemLongClickListener = onItemLongClickListener;
     }

@@ -6,6 +6,6 @@ import io.reactivex.functions.Consumer
 object AlarmStatusLogger : Consumer<String> {
     override fun accept(data: String?) {
         // Only logs that an alarm status arrived; the value itself is ignored.
-        Logger.b("subscibe alarm status")
+        Logger.debug("subscibe alarm status")
     }
 }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.log.Logger
 import com.evririo.aqara.R
-import com.evririo.aqara.application.base.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.application.base.BaseFragment
 import com.evririo.aqara.application.utils.CommonUtils
 import com.evririo.aqara.application.utils.StringUtils
@@ -55,7 +55,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.view.IFTTTCellTitleBean
 import app.automation.listener.ItemState
 import app.automation.listener.TitleAdapter
 import com.evririo.aqara.ifttt.utils.LockModelHelper
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
 import com.evririo.aqara.position.PositionViewModel
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.homealert.editpage
 
-import a0.b.a.c
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.util2.FastClickHelper
 import app.device.util2.MainThreadCallback
-import app.core.feature.base.mvp.BasePresenter2
+import app.core.common.base.mvp.BasePresenter2
 import app.ui.picker.SinglePickerDialog
 import app.ui.picker.TimePickerDialog
-import app.ifttt.callback.IftttRepository
+import app.core.client.ifttt.IftttRepository
 import app.ifttt.describe.TriggerOptions
 import app.ifttt.automation.ui.TriggerCellAdapter
 import app.ifttt.automation.ui.TriggerInfo
@@ -28,13 +28,13 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
-import x.a.a.g
+import me.drakeet.multitype.Items
 
 class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
 
     private var itemList: RecyclerView? = null
     private var multiTypeAdapter: MultiTypeAdapter? = null
-    private var showItems: g? = null
+    private var showItems: Items? = null
 
     private var appId: String? = null
     private var appType: String? = null
@@ -197,7 +197,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             val state = TriggerState()
             state.index = preIndex
             state.trigger = currentEntity
-            c.f().c(state)
+            EventBus.getDefault().c(state)
         }
         timePickerDialog!!.show()
     }
@@ -254,7 +254,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             val state = TriggerState()
             state.index = preIndex
             state.trigger = currentEntity
-            c.f().c(state)
+            EventBus.getDefault().c(state)
         })
         singlePickerDialog!!.show()
     }
@@ -392,7 +392,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             val state = TriggerState()
             state.index = preIndex
             state.trigger = currentEntity
-            c.f().c(state)
+            EventBus.getDefault().c(state)
         })
         singlePickerDialog!!.show()
     }
@@ -475,7 +475,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
                 currentEntity!!.subjectType = it.subjectType
                 currentEntity!!.subjectName = it.subjectName
             }
-            c.f().c(state)
+            EventBus.getDefault().c(state)
         })
         singlePickerDialog!!.show()
     }
@@ -581,13 +581,13 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         val state = TriggerState()
         state.index = preIndex
         state.trigger = t
-        c.f().c(state)
+        EventBus.getDefault().c(state)
     }
 
     private fun initView(view: View) {
         titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar)
         itemList = view.findViewById(com.evririo.aqara.R.id.action_list)
-        showItems = g()
+        showItems = Items()
         multiTypeAdapter = MultiTypeAdapter(showItems!!)
         multiTypeAdapter!!.register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
         multiTypeAdapter!!.register(TriggerInfo::class.java, TriggerCellAdapter(onItemClickListener))

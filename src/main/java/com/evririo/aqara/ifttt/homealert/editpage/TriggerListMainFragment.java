@@ -36,7 +36,7 @@ import java.util.Objects;
 import common.log.Logger;
 import common.app.module.position.PositionHelper;
 import common.app.module.position.PositionSetChangeEvent;
-import common.app.module.base.presenter.IBasePresenter;
+import com.evririo.aqara.application.base.IBasePresenter;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.net.scene.ApiResult;

@@ -12,9 +12,9 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import app.device.util2.FastClickHelper
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.SinglePickerDialog
 import com.evririo.aqara.common.ui.dialog.wheel.picker.TimeDelaySinglePickerDialog
@@ -35,12 +35,12 @@ import com.evririo.aqara.ifttt.homealert.securityconfig.binder.DelaySettingViewB
 import app.alert.trigger.device.InitialConfigBean
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.InitialConfigViewBinder
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceTitleViewBinder
-import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerTitleDeviceBean
+import app.alert.trigger.device.TriggerTitleDevice as TriggerTitleDeviceBean
 import com.evririo.aqara.ifttt.homealert.triggerdevice.TriggerDeviceBuildActivity
 import com.evririo.aqara.ifttt.homealert.triggerdevice.TriggerDeviceListActivity
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
 import com.evririo.aqara.main.OnBackBtnPressedInterface
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus

@@ -11,7 +11,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and clears them again on unbind. One instance serves a single bind,
@@ -24,9 +24,9 @@ public final class InitialConfigFragment_ViewBinding implements Unbinder {
   public InitialConfigFragment_ViewBinding(InitialConfigFragment target, View source) {
     this.target = target;
 
-    target.initialConfigView = g.c(source, R.id.rv_initial_configuration, "field 'initialConfigView'", SlideRecyclerView.class);
-    target.titleBar = g.c(source, R.id.security_log_title_bar, "field 'titleBar'", TitleBar.class);
-    target.nextStepView = g.c(source, com.evririo.aqarahome.R.id.tv_next_step, "field 'nextStepView'", TextView.class);
+    target.initialConfigView = Utils.findRequiredViewAsType(source, R.id.rv_initial_configuration, "field 'initialConfigView'", SlideRecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.security_log_title_bar, "field 'titleBar'", TitleBar.class);
+    target.nextStepView = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.tv_next_step, "field 'nextStepView'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.StatusBarHelper;
 import app.device.lock.util.ToastUtils;
-import app.core.common.home.PositionHelper;
+import app.location.timezone.PositionHelper;
 import app.ui.dialog.CustomAlertDialog;
 
 import kotlin.Lazy;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Reflection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import x.c.b.d;
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * 防盗日志设置页面
@@ -148,8 +148,8 @@ public final class LogSettingFragment extends BaseFragment<BasePresenter<?>>
         FragmentActivity activity = getActivity();
         // Only activities of type d get the back action. For any other host the left click does
         // nothing.
-        if (activity instanceof d) {
-            ((d) activity).onBackPressedSupport();
+        if (activity instanceof SupportActivity) {
+            ((SupportActivity) activity).onBackPressedSupport();
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and clear button of LogSettingFragment. unbind nulls both, so the fragment
@@ -23,8 +23,8 @@ public final class LogSettingFragment_ViewBinding implements Unbinder {
   public LogSettingFragment_ViewBinding(LogSettingFragment target, View source) {
     this.target = target;
 
-    target.titleBar = g.c(source, R.id.security_log_title_bar, "field 'titleBar'", TitleBar.class);
-    target.clearLogView = g.c(source, R.id.tv_clear_security_log, "field 'clearLogView'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.security_log_title_bar, "field 'titleBar'", TitleBar.class);
+    target.clearLogView = Utils.findRequiredViewAsType(source, R.id.tv_clear_security_log, "field 'clearLogView'", TextView.class);
   }
 
   @Override

@@ -19,13 +19,13 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.evririo.aqara.R
-import com.evririo.aqara.application.base.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import com.evririo.aqara.application.util.AutomationTimeUtils
 import app.device.util2.FastClickHelper
 import app.device.util2.PageSkipUtils
-import app.device.util2.ThemeIcons
+import app.device.util2.AssetPathHelper
 import app.ui.dialog.CustomAlertDialog
 import com.evririo.aqara.common.ui.dialog.wheel.picker.TimeDelaySinglePickerDialog
 import com.evririo.aqara.common.ui.titlebar.TitleBar
@@ -55,13 +55,13 @@ import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
 import app.ifttt.setting.state.SettingBean
 import com.evririo.aqara.ifttt.weather.AutomationWeatherActivity
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
 import com.evririo.aqara.user.minepage.ConditionChooseBean
 import com.evririo.aqara.user.minepage.setting.UnitSwitchDialog
 import reactnative.utils.SharedPrefsUtil
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import x.c.b.d
+import me.yokeyword.fragmentation.SupportActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -505,7 +505,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
             R.id.tv_prev_step -> {
                 //上一步
                 val activity = activity
-                if (activity is d) {
+                if (activity is SupportActivity) {
                     activity.onBackPressedSupport()
                 }
             }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Besides the fields, this binding keeps the two clickable views so unbind can detach their
@@ -30,20 +30,20 @@ public final class SecurityConfigCompletedFragment_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.configCompletedView = g.c(source, R.id.rv_config_completed, "field 'configCompletedView'", RecyclerView.class);
-    target.titleBar = g.c(source, R.id.security_log_title_bar, "field 'titleBar'", TitleBar.class);
+    target.configCompletedView = Utils.findRequiredViewAsType(source, R.id.rv_config_completed, "field 'configCompletedView'", RecyclerView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.security_log_title_bar, "field 'titleBar'", TitleBar.class);
     // The clicked view is required to exist, but it is stored here and not in the fragment.
-    view = g.a(source, R.id.tv_prev_step, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_prev_step, "method 'onClick'");
     prevStepView = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onClick(view);
       }
     });
-    view = g.a(source, R.id.tv_config_completed, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_config_completed, "method 'onClick'");
     configCompletedButton = view;
-    view.setOnClickListener(new c() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View view) {
         target.onClick(view);

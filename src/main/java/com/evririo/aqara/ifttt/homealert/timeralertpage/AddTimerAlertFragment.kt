@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.R
-import com.evririo.aqara.application.base.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.application.base.IBasePresenter
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.TimePickerDialog
@@ -19,7 +19,7 @@ import com.evririo.aqara.common.ui.recycleritem.CenterTextItemBeanBinder
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import app.ifttt.callback.HomeAlertActionKeys
-import app.ifttt.callback.IftttRepository
+import app.core.client.ifttt.IftttRepository
 import com.evririo.aqara.ifttt.homealert.HomeAlertViewModel
 import com.evririo.aqara.ifttt.homealert.alertlistpage.HomeAlertEditListPageFragment
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity

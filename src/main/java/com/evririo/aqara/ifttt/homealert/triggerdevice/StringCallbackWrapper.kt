@@ -1,14 +1,14 @@
 package com.evririo.aqara.ifttt.homealert.triggerdevice
 
-import app.core.common.base.callback.ResultCallback
+import app.device.util2.ResultCallback
 import app.net.error.ApiException2
-import s.a.m0
+import io.reactivex.SingleEmitter
 
 /**
  * 将String结果回调转发给发射器
  * @param callback 接收结果的发射器
  */
-class StringCallbackWrapper(private val callback: m0<String>) : ResultCallback<String> {
+class StringCallbackWrapper(private val callback: SingleEmitter<String>) : ResultCallback<String> {
     /**
      * A success is forwarded unchanged, so the emitter sees exactly the string the callback
      * received.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseActivity
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import app.net.error.ApiException2
 import app.api.requests.DeviceApi
 import app.api.requests.ResourceApi
@@ -31,7 +31,7 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
 import com.evririo.aqara.device.lock.bean.VerifyManageBean
 import app.camera.p2p.DeviceModelUtils
 import com.evririo.aqara.device.utils.HexStringUtil
-import app.ifttt.callback.IftttRepository
+import app.core.client.ifttt.IftttRepository
 import com.evririo.aqara.ifttt.actionlistpage.GesturesActivity
 import app.automation.trigger.bean.TriggerConfigBean
 import com.evririo.aqara.ifttt.automationeditpage.IFTTTTriggerBean

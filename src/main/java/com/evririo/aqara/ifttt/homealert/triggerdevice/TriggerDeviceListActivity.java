@@ -39,7 +39,7 @@ import java.util.Objects;
 
 import app.core.lib.position.PositionHelper;
 import app.core.lib.position.PositionSetChangeEvent;
-import app.core.lib.framework.presenter.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.PageSkipUtils;
 import app.device.util2.MainThreadCallback;
 import app.net.scene.ApiResult;

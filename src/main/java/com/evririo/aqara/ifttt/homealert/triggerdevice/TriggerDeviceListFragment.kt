@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.automation.listener.ActionCell
 import app.device.util2.DisplayUtils
-import app.ifttt.callback.IftttRepository
+import app.core.client.ifttt.IftttRepository
 import app.ifttt.describe.SecurityCellContentHelper
 import app.ifttt.scene.ui.EmptyBean
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import com.evririo.aqara.device.event.DevicePropChangeEvent
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity

@@ -15,12 +15,13 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.servicealarm.bean.ServiceAlarmLog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import lib.app.core.base.context.AppContext;
-import lib.app.core.base.time.DateUtils;
+import app.core.common.base.context.AppContext;
+import app.device.util2.DateUtils3;
+import app.location.timezone.PositionHelper;
 import app.home.ui.PositionManager;
-import lib.log.Logger;
+import com.drabevan.external.utils.log.Logs;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 public class ServiceAlarmListBinder extends ItemViewBinder<ServiceAlarmLog, ServiceAlarmListBinder.ListHolder> {
     /**
@@ -82,7 +83,7 @@ public class ServiceAlarmListBinder extends ItemViewBinder<ServiceAlarmLog, Serv
         if (editMode) {
             // triggerTime is taken as seconds and scaled to milliseconds; getMessages() must be
             // non-null in edit mode.
-            content.append(DateUtils.formatTimestamp(AppContext.get(), item.getMessages().getTriggerTime() * 1000));
+            content.append(DateUtils3.formatDate(AppContext.get(), item.getMessages().getTriggerTime() * 1000));
             content.append(" ");
             content.append(item.getMessages().getTriggerSubjectName());
             content.append("[");
@@ -119,10 +120,10 @@ public class ServiceAlarmListBinder extends ItemViewBinder<ServiceAlarmLog, Serv
         if (displayMode != 1001) {
             return "";
         }
-        Logger.d(new Object[]{"alarmDialog", "timezone", DateUtils.getTimeZoneId() + "/" + PositionManager.getDefault().getTimeZone()});
-        String timeZone = PositionManager.getDefault().getTimeZone();
-        if (timeZone != null && !DateUtils.getTimeZoneId().equals(timeZone)) {
-            return "(" + DateUtils.formatTimezone(timeZone) + ")";
+        Logs.d(new Object[]{"alarmDialog", "timezone", DateUtils3.getTimeZone() + "/" + PositionHelper.getInstance().getTimeZone()});
+        String timeZone = PositionHelper.getInstance().getTimeZone();
+        if (timeZone != null && !DateUtils3.getTimeZone().equals(timeZone)) {
+            return "(" + DateUtils3.formatZoneName(timeZone) + ")";
         } else {
             return "";
         }

@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.k0;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's default factory, to pair with the activity's ViewModelStore so
  * shared view models are built the way the activity would build them.
  */
-public final class ActivityViewModelFactory extends m0<ViewModelProvider.Factory> implements a<ViewModelProvider.Factory> {
+public final class ActivityViewModelFactory extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
 
     @Override
@@ -23,9 +23,9 @@ public final class ActivityViewModelFactory extends m0<ViewModelProvider.Factory
         // Only valid once the fragment is attached; requireActivity throws IllegalStateException
         // otherwise.
         ComponentActivity activity = this.fragment.requireActivity();
-        k0.a(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewModelProvider.Factory defaultViewModelProviderFactory = activity.getDefaultViewModelProviderFactory();
-        k0.a(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 

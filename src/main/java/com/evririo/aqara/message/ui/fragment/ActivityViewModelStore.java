@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModelStore;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.k0;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's ViewModelStore, so view models obtained through it are shared with
  * the activity and outlive this fragment.
  */
-public final class ActivityViewModelStore extends m0<ViewModelStore> implements a<ViewModelStore> {
+public final class ActivityViewModelStore extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
     @Override
@@ -22,9 +22,9 @@ public final class ActivityViewModelStore extends m0<ViewModelStore> implements 
     public final ViewModelStore invoke() {
         // Throws IllegalStateException if the fragment is not attached to an activity.
         ComponentActivity activity = this.fragment.requireActivity();
-        k0.a(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        k0.a(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 

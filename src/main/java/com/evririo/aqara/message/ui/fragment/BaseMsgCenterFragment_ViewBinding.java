@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.message.ui.VpSwipeRefreshLayout;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 public class BaseMsgCenterFragment_ViewBinding implements Unbinder {
   public BaseMsgCenterFragment target;
@@ -23,11 +23,11 @@ public class BaseMsgCenterFragment_ViewBinding implements Unbinder {
 
     // Each lookup fails with an exception naming the field if the view is missing or has another
     // type.
-    target.mRefreshLayout = g.c(source, R.id.refresh_layout, "field 'mRefreshLayout'", VpSwipeRefreshLayout.class);
-    target.mRecyclerView = g.c(source, com.drabevan.module.chart.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.vsNoData = g.c(source, R.id.vs_no_data, "field 'vsNoData'", ViewStub.class);
-    target.vsNoNet = g.c(source, R.id.vs_no_net, "field 'vsNoNet'", ViewStub.class);
-    target.vsLoading = g.c(source, R.id.vs_loading, "field 'vsLoading'", ViewStub.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", VpSwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.drabevan.module.chart.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.vsNoData = Utils.findRequiredViewAsType(source, R.id.vs_no_data, "field 'vsNoData'", ViewStub.class);
+    target.vsNoNet = Utils.findRequiredViewAsType(source, R.id.vs_no_net, "field 'vsNoNet'", ViewStub.class);
+    target.vsLoading = Utils.findRequiredViewAsType(source, R.id.vs_loading, "field 'vsLoading'", ViewStub.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.drabevan.commonui.ClearableEditText
+import com.evririo.aqara.common.ui.ClearableEditText
 import com.evririo.aqara.R
 import org.jetbrains.anko.sdk27.coroutines.onClick
 

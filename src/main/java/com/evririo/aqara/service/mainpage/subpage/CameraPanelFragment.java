@@ -36,7 +36,7 @@ import com.evririo.aqara.common.ui.TCodeEditLayout;
 import com.evririo.aqara.device.bean.P2pCameraAttrRespondEntity;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.main.MainActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.util.NetworkUtils;
 
@@ -674,7 +674,7 @@ public class CameraPanelFragment extends BasePanelFragment implements TextureVie
      * player.start receives the accepted code.
      */
     public TCodeEditLayout.OnCodeCompleteListener passwordListener = code -> disposables.add(P2pSessionManager.getInstance().
-            requestSign(blockDetail.getSubjectId(), code).j().subscribe(result -> {
+            requestSign(blockDetail.getSubjectId(), code).onTerminateDetach().subscribe(result -> {
         passwordRequired = false;
         password = code;
 

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -167,7 +167,7 @@ public class DimmerPanelFragment extends BasePanelFragment {
     @Override
     public void openFullScreen() {
         // Opens the device page for the whole block rather than for one channel.
-        DeviceActivity.start(getActivity(), blockDetail);
+        DeviceActivity.startFromPanel(getActivity(), blockDetail);
     }
 
     @Override

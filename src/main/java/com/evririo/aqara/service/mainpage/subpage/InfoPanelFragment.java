@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.webView.BaseWebView;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.web.repository.WebHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

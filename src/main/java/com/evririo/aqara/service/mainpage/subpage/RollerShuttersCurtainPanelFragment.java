@@ -21,8 +21,8 @@ import com.jaygoo.widget.VerticalRangeSeekBar;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainDevice;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.repository.ServiceHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import lib.log.Logger;
+import app.log.Logger;
 
 /**
  * service panel
@@ -366,7 +366,7 @@ public class RollerShuttersCurtainPanelFragment extends BasePanelFragment {
         if (blockDetail == null) {
             return;
         }
-        ServiceHelper.getInstance().updateBlock(blockDetail.getServiceId(), "curtain_level", position + "", new MainThreadCallback<String>() {
+        ServiceHelper.getInstance().setBlockAttr(blockDetail.getServiceId(), "curtain_level", position + "", new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String message) {
                 onError2(code, message);

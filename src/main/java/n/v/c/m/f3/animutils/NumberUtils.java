@@ -2,7 +2,7 @@ package n.v.c.m.f3.animutils;
 
 import android.text.TextUtils;
 
-import app.smart.home.common.utils.ValueUtils;
+import app.device.util2.FastClickHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,10 +28,10 @@ public final class NumberUtils {
             if (TextUtils.isEmpty(value)) {
                 return "-";
             }
-            float floatValue = !TextUtils.isEmpty(value) && ValueUtils.isNumber(value) ? Float.parseFloat(value) : 0.0f;
+            float floatValue = !TextUtils.isEmpty(value) && FastClickHelper.isNumber(value) ? Float.parseFloat(value) : 0.0f;
             if (!Intrinsics.areEqual(precision, "0") && !Intrinsics.areEqual(precision, "")) {
-                return String.valueOf(ValueUtils.formatFloat(floatValue,
-                        !TextUtils.isEmpty(precision) && ValueUtils.isNumber(precision) ? Integer.parseInt(precision) : 1));
+                return String.valueOf(FastClickHelper.formatFloat(floatValue,
+                        !TextUtils.isEmpty(precision) && FastClickHelper.isNumber(precision) ? Integer.parseInt(precision) : 1));
             }
             return String.valueOf((int) floatValue);
         }

@@ -11,12 +11,12 @@ import com.evririo.aqara.device.devicewidgets.temperature.ViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter that inflates the temperature widget layout and hands each holder the shared view model.
  */
-public final class TemperatureWidgetAdapter extends f<TemperatureWidgetBean, ViewHolder> {
+public final class TemperatureWidgetAdapter extends ItemViewBinder<TemperatureWidgetBean, ViewHolder> {
     @NotNull
     public DeviceViewModel viewModel;
 

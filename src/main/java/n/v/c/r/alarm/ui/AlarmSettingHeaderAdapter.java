@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class AlarmSettingHeaderAdapter extends f<AlarmSettingHeaderAdapter.AlarmStateItem, AlarmSettingHeaderAdapter.HeaderViewHolder> {
+public class AlarmSettingHeaderAdapter extends ItemViewBinder<AlarmSettingHeaderAdapter.AlarmStateItem, AlarmSettingHeaderAdapter.HeaderViewHolder> {
 
     public View.OnClickListener clickListener;
 

@@ -3,8 +3,7 @@ package com.drabevan.module.camera.aqara.settingpage.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.drabevan.external.base.viewmodel.BaseViewModel
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toJson
-import com.drabevan.external.utils.json.toMap
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.camera.model.repository.CameraRepository
 import com.drabevan.module.p2p.model.entity.ReadResourceRespondEntity
 import com.uber.autodispose.autoDispose
@@ -27,7 +26,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
     fun queryProps(did: String, propList: List<String>) {
         // This calls deleteVideos but reads each returned item as an attr/value pair; items where
         // either field is null are skipped rather than stored.
-        cameraRepository.deleteVideos(did, propList).autoDispose(this)
+        cameraRepository.readResource(did, propList).autoDispose(this)
             .subscribe { result ->
                 when (result.status) {
                     ApiResponseWithJava.Status.LOADING -> {
@@ -103,7 +102,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
                     ApiResponseWithJava.Status.SUCCESS -> {
                         // The whole response is parsed as a string map and merged over the current
                         // values; keys left out of the response keep their old entries.
-                        result.data.toMap<String>().also { oldMap.putAll(it) }
+                        JsonsKt.toMap<String>(result.data).also { oldMap.putAll(it) }
                         currentPropsValueLiveData.value = oldMap
                     }
 
@@ -180,7 +179,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
                                 }else{
                                     // When there is no stored value, the written map is stored
                                     // whole as JSON text.
-                                    oldMap[it.key] = it.value.toJson()
+                                    oldMap[it.key] = JsonsKt.toJson(it.value)
                                 }
                             }else{
                                 // Plain values are stored as their string form, which matches the

@@ -3,8 +3,7 @@ package com.drabevan.module.camera.lg.settingpage.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.drabevan.external.base.viewmodel.BaseViewModel
 import com.drabevan.external.http.ApiResponseWithJava
-import com.drabevan.external.utils.json.toJson
-import com.drabevan.external.utils.json.toMap
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.camera.model.repository.CameraRepository
 import com.drabevan.module.p2p.model.entity.ReadResourceRespondEntity
 import com.uber.autodispose.AutoDispose
@@ -31,7 +30,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
      * merged into the current map.
      */
     fun queryProps(did:String,propList:List<String>) {
-        cameraRepository.deleteVideos(did, propList)
+        cameraRepository.readResource(did, propList)
             .`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
                 when (response.status) {
 
@@ -118,7 +117,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
                     ApiResponseWithJava.Status.EMPTY, ApiResponseWithJava.Status.SUCCESS -> {
                         // Keys in the response replace existing keys with the same name. Keys it
                         // lacks keep their earlier values.
-                        map.putAll(response.data.toMap())
+                        map.putAll(JsonsKt.toMap(response.data))
                         currentPropsValueLiveData.setValue(map)
                     }
 
@@ -178,7 +177,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
                                 } else {
                                     // With nothing stored yet, the submitted map itself, as JSON,
                                     // becomes the whole stored value.
-                                    map[propsAttr] = propsValue.toJson()
+                                    map[propsAttr] = JsonsKt.toJson(propsValue)
                                 }
                             }else{
                                 // Values that aren't maps are stored as their toString form, so 1

@@ -5,7 +5,7 @@ import android.view.View
 import commonui.dialog.edit.CustomAlertDialog
 
 class DialogDismissListener : CustomAlertDialog.OnDialogLeftClickListener {
-    override fun onClick2(view: View?, dialog: Dialog?) {
+    override fun onClick(view: View?, dialog: Dialog?) {
         // Only closes the dialog; a null dialog is ignored.
         dialog?.dismiss()
     }

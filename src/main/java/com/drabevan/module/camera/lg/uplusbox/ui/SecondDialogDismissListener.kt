@@ -5,7 +5,7 @@ import android.view.View
 import commonui.dialog.edit.CustomAlertDialog
 
 class SecondDialogDismissListener : CustomAlertDialog.OnDialogLeftClickListener {
-    override fun onClick2(view: View?, dialog: Dialog?) {
+    override fun onClick(view: View?, dialog: Dialog?) {
         // Same dismiss-only behaviour as DialogDismissListener, kept as a separate type.
         dialog?.dismiss()
     }

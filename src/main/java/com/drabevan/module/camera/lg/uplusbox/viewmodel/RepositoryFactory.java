@@ -4,13 +4,13 @@ import com.drabevan.module.camera.lg.uplusbox.model.repository.UPlusBoxRepositor
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton factory; every invoke() builds a new UPlusBoxRepository, so callers don't share one.
  */
-public final class RepositoryFactory extends m0<UPlusBoxRepository> implements a<UPlusBoxRepository> {
+public final class RepositoryFactory extends Lambda<UPlusBoxRepository> implements Function0<UPlusBoxRepository> {
     public static final RepositoryFactory INSTANCE = new RepositoryFactory();
 
     public RepositoryFactory() {

@@ -9,13 +9,13 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.v.a;
-import v.b3.w.m0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton factory; each invoke() returns a new, empty MutableLiveData for a video-list response.
  */
-public final class VideoListLiveDataFactory extends m0<MutableLiveData<ApiResponseWithJava<List<Video>>>> implements a<MutableLiveData<ApiResponseWithJava<List<Video>>>> {
+public final class VideoListLiveDataFactory extends Lambda<MutableLiveData<ApiResponseWithJava<List<Video>>>> implements Function0<MutableLiveData<ApiResponseWithJava<List<Video>>>> {
     public static final VideoListLiveDataFactory INSTANCE = new VideoListLiveDataFactory();
 
     public VideoListLiveDataFactory() {

@@ -11,19 +11,19 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.a.x0.o_2;
+import io.reactivex.functions.Function;
 
-import v.s0;
+import kotlin.Pair;
 
 /**
  * Converts a video-list response into a pair: a response holding the video list, and the list's
  * authorization string.
  */
-public final class VideoListMapper<T, R> implements o_2 {
+public final class VideoListMapper<T, R> implements Function {
     public static final VideoListMapper INSTANCE = new VideoListMapper();
 
     @NotNull
-    public final s0<ApiResponseWithJava<List<Video>>, String> apply(@NotNull ApiResponseWithJava<UPlusBoxVideoListEntity> it) {
+    public final Pair<ApiResponseWithJava<List<Video>>, String> apply(@NotNull ApiResponseWithJava<UPlusBoxVideoListEntity> it) {
         ApiResponseWithJava apiResponseWithJava = new ApiResponseWithJava();
         // The status fields are copied as they are, and data is replaced by the video list.
         apiResponseWithJava.errorCode = it.errorCode;
@@ -64,7 +64,7 @@ public final class VideoListMapper<T, R> implements o_2 {
         if (arrayList.isEmpty() && !it.isLoading()) {
             apiResponseWithJava.status = ApiResponseWithJava.Status.EMPTY;
         }
-        return new s0<>(apiResponseWithJava, str);
+        return new Pair<>(apiResponseWithJava, str);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.drabevan.module.position.model.entity.result
 
 import android.text.TextUtils
-import position.common.utils.location.address.fillAddress
+import photo.picker.AddressUtilKt
 
 /**
  * Only one address field is set, chosen by level; any other level value returns an empty
@@ -27,7 +27,7 @@ fun LocationEntity.convertToAddress(): AddressEntity {
 }
 
 fun LocationEntity.convertToAddressEntity(): AddressEntity {
-    return fillAddress(this)
+    return AddressUtilKt.fillAddress(this, null)
 }
 
 fun LocationEntity.formatTimeZone(isOpenDST: Boolean = false): String {

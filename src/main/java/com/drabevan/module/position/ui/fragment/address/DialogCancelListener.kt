@@ -9,7 +9,7 @@ import commonui.dialog.edit.CustomAlertDialog
  */
 class DialogCancelListener(private val action: () -> Unit) :
     CustomAlertDialog.OnDialogRightClickListener {
-    override fun onClick4(v: View?, dialog: Dialog?) {
+    override fun onClick(v: View?, dialog: Dialog?) {
         // The dialog is dismissed before the action runs, so the action may finish the page.
         dialog?.dismiss()
         action()

@@ -9,7 +9,7 @@ import commonui.dialog.edit.CustomAlertDialog
  */
 class DialogConfirmListener(private val action: () -> Unit) :
     CustomAlertDialog.OnDialogLeftClickListener {
-    override fun onClick2(v: View?, dialog: Dialog?) {
+    override fun onClick(v: View?, dialog: Dialog?) {
         // The dialog is dismissed before the action runs, so the action may finish the page.
         dialog?.dismiss()
         action()

@@ -1,6 +1,6 @@
 package com.drabevan.module.position.ui.fragment.home
 
-import com.drabevan.commonui.cell.CommonCell
+import com.evririo.aqara.common.ui.cell.CommonCell
 
 object CommonCellClickHandler : (CommonCell) -> Unit {
 

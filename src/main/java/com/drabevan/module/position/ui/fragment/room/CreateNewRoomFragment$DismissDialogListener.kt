@@ -8,7 +8,7 @@ import commonui.dialog.edit.CustomAlertDialog
  * Left button only dismisses the dialog; a null dialog is ignored.
  */
 class `CreateNewRoomFragment$DismissDialogListener` : CustomAlertDialog.OnDialogLeftClickListener {
-    override fun onLeftClick(view: View?, dialog: Dialog?) {
+    override fun onClick(view: View?, dialog: Dialog?) {
         dialog?.dismiss()
     }
 }

@@ -8,7 +8,7 @@ import commonui.dialog.edit.CustomAlertDialog
  * Left button only closes the dialog; a null dialog is ignored.
  */
 class DismissDialogListener : CustomAlertDialog.OnDialogLeftClickListener {
-    override fun onClick2(v: View?, dialog: Dialog?) {
+    override fun onClick(v: View?, dialog: Dialog?) {
         dialog?.dismiss()
     }
 }

@@ -10,7 +10,7 @@ import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.position.R
 import com.drabevan.module.position.model.entity.result.MemberState
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity
+import com.evririo.aqara.position.share.entity.ShareInfoEntity
 import com.drabevan.module.position.viewmodel.MemberManagerViewModel
 import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportHelper
@@ -65,7 +65,7 @@ class MemberManagerFragment : BaseFragment() {
         // consumed, even when no matching fragment is found in the parent manager.
         val clazzName = targetClassName ?: return super.onBackPressedSupport()
         val target: ISupportFragment? =
-            SupportHelper.findFragment(parentFragmentManager, clazzName)
+            SupportHelper.findFragment(requireFragmentManager(), clazzName)
         target?.let {
             popTo(it.javaClass, false)
         }
@@ -107,7 +107,7 @@ class MemberManagerFragment : BaseFragment() {
             }
 
             val agreedFragment = ARouter.getInstance().build(path)
-                .withSerializable(EXTRA_SHARE_INFO, it)
+                .withParcelable(EXTRA_SHARE_INFO, it)
                 .withString(EXTRA_HOME_NAME, homeName)
                 .withString(EXTRA_HOME_ZONE, homeZone)
                 .navigation()

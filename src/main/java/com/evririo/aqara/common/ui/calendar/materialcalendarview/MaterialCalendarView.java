@@ -127,6 +127,15 @@ public class MaterialCalendarView extends LinearLayout {
         return CalendarDay.from(maximumDate);
     }
 
+    public CalendarDay getMinimumDate() {
+        return CalendarDay.from(minimumDate);
+    }
+
+    /** Applies the decorators again, after what they decide on (their data) has changed. */
+    public void invalidateDecorators() {
+        render();
+    }
+
     public State state() {
         return new State();
     }
@@ -205,6 +214,14 @@ public class MaterialCalendarView extends LinearLayout {
         /** The months before the minimum date's month can't be shown. */
         public StateBuilder setMinimumDate(LocalDate date) {
             this.minimumDate = date;
+            return this;
+        }
+
+        /**
+         * Whether the weekday names are shown above the days; this calendar draws no weekday row
+         * (its dialogs lay out their own labels), so there is nothing to show or hide.
+         */
+        public StateBuilder setShowWeekDays(boolean show) {
             return this;
         }
 

@@ -12,7 +12,6 @@ public class AddDeviceListBaseAdapter extends BaseMultiTypeAdapter {
         super(items);
     }
 
-    @Override
     public boolean isTextItem(int position) {
         // Any String in the item list is treated as a text row, for example a section header;
         // every other type is a cell.
@@ -23,7 +22,6 @@ public class AddDeviceListBaseAdapter extends BaseMultiTypeAdapter {
         return false;
     }
 
-    @Override
     public void applyBackground(View view) {
         // Every row gets a plain white background.
         view.setBackgroundColor(view.getResources().getColor(R.color.white));

@@ -9,7 +9,7 @@ import commonui.dialog.edit.CustomAlertDialog
  */
 class DialogDismissListener : CustomAlertDialog.OnDialogLeftClickListener{
     // 关闭当前 Dialog
-    override fun onClick2(v: View?, d: Dialog?) {
+    override fun onClick(v: View?, d: Dialog?) {
         d?.dismiss()
     }
 

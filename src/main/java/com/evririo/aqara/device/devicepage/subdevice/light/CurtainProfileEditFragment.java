@@ -153,7 +153,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
         durationPicker.setFirstItems(Arrays.asList(new String[]{"00", "01", "02", "03", "04", "05", "06", "07"}));
         List<String> list = new ArrayList<>();
         for (int min = 0; min < 60; min++) {
-            list.add(DateUtils3.formatTwoDigits(min));
+            list.add(DateUtils3.formatTimeUnit(min));
         }
         durationPicker.setSecondItems(list);
         durationPicker.setFirstIndexAlt(hours);

@@ -84,7 +84,7 @@ public class MultiChannelBeanViewBinder extends ItemViewBinder<DeviceList, Multi
             // click listener only fires for the card already in the centre.
             adapter.register(ChannelState.class, new SingleControlBeanViewBinder(view -> {
                 // a tap on a side item scrolls it to the centre, a tap on the centred item is a click
-                if (layoutManager.b() != layoutManager.getPosition(view)) {
+                if (layoutManager.getCurrentPosition() != layoutManager.getPosition(view)) {
                     mControlViewPager.smoothScrollToPosition(layoutManager.getPosition(view));
                 } else {
                     clickListener.onClick(view);
@@ -94,11 +94,11 @@ public class MultiChannelBeanViewBinder extends ItemViewBinder<DeviceList, Multi
             // The negative offset makes neighbouring cards overlap the centred one.
             layoutManager = new ScaleLayoutManager(itemView.getContext(), -itemView.getResources().getDimensionPixelOffset(R.dimen.px37));
 
-            layoutManager.a(1f);
+            layoutManager.setMaxAlpha(1f);
 
-            layoutManager.b(0.6f);
+            layoutManager.setMinAlpha(0.6f);
 
-            layoutManager.d(0.7f);
+            layoutManager.setMoveSpeed(0.7f);
 
             mControlViewPager.setLayoutManager(layoutManager);
             mControlViewPager.setAdapter(adapter);

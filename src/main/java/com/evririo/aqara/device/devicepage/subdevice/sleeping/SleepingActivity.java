@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.JvmField;
 
-import x.c.b.e;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /** 
 
@@ -37,7 +37,7 @@ public final class SleepingActivity extends BaseActivity {
 
     // Layout resource of this screen
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_sleeping;
     }
 
@@ -56,8 +56,8 @@ public final class SleepingActivity extends BaseActivity {
             if ((fragmentObj != null)) {
                 // A route that resolves to some other type is silently ignored, and nothing is
                 // logged for it.
-                if (fragmentObj instanceof e) {
-                    loadRootFragment(R.id.fl_content, (e) fragmentObj);
+                if (fragmentObj instanceof ISupportFragment) {
+                    loadRootFragment(R.id.fl_content, (ISupportFragment) fragmentObj);
                 }
             } else {
                 Logs.e(this.path + " not found");
@@ -73,7 +73,6 @@ public final class SleepingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -81,7 +80,6 @@ public final class SleepingActivity extends BaseActivity {
 
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

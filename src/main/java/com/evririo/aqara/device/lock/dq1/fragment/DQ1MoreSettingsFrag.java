@@ -16,7 +16,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.cell.CommonCell;
-import com.evririo.aqara.device.lock.dq1.DQ1AlarmSettingsActivity;
+import com.evririo.aqara.device.lock.activity.BleLockAlarmSettingsActivity;
 import com.evririo.aqara.device.lock.dq1.DQ1OtherSettingsActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -75,7 +75,7 @@ public class DQ1MoreSettingsFrag extends BaseFragment {
                 Toast.makeText(getContext(), "进入相册", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.cell_alarm_management:
-                Intent alartmSetting = new Intent(getActivity(), DQ1AlarmSettingsActivity.class);
+                Intent alartmSetting = new Intent(getActivity(), BleLockAlarmSettingsActivity.class);
                 // Passes the whole arguments bundle, which holds "did" and "device_info" when
                 // given, under one key. It is null if no arguments were set.
                 alartmSetting.putExtra("cache_did_device", getArguments());

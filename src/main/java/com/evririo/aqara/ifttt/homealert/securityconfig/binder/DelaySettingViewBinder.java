@@ -20,6 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import app.alert.trigger.device.DelaySettingBean;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

@@ -12,12 +12,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.common.ui.animator.ColorAnimator;
+import com.drabevan.module.camera.animator.ColorAnimator;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.alert.trigger.device.TriggerDeviceItem;
-import app.base.common.helper.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.common.DeviceResourceHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -188,7 +188,7 @@ public final class TriggerDeviceListViewBinder extends ItemViewBinder<TriggerDev
             });
 
             // The last argument is true only when the subject type equals 1.
-            DeviceResourceHelper.loadImageWithMode(deviceIconView, bean.getIconName(), DeviceResourceHelper.getIconRes(bean.getSubjectModel()), bean.getSubjectType() == 1);
+            DeviceResourceHelper.loadImageWithMode(deviceIconView, bean.getIconName(), DeviceResourceHelper.getIconRes(bean.getSubjectModel()), bean.getSubjectType() == 1 ? 1 : 0);
 
             // Any state other than 1 dims the name and action text to 30%; both branches set alpha
             // explicitly because recycled views keep the previous value.
@@ -210,7 +210,7 @@ public final class TriggerDeviceListViewBinder extends ItemViewBinder<TriggerDev
             // Flash the row once to highlight a newly matched device
             if (bean.isMatchedDevice()) {
                 bean.setMatchedDevice(false);
-                ObjectAnimator backgroundColorAnimator = ColorAnimator.ofBackgroundColor(itemView, ContextCompat.getColor(AppContext.get(), R.color.white), ContextCompat.getColor(AppContext.get(), R.color.color_primary));
+                ObjectAnimator backgroundColorAnimator = ColorAnimator.animateBackgroundColor(itemView, ContextCompat.getColor(AppContext.get(), R.color.white), ContextCompat.getColor(AppContext.get(), R.color.color_primary));
                 backgroundColorAnimator.setDuration(1000);
                 // A repeat count of 1 runs the animation twice in total, 2000 ms per animator;
                 // none sets a repeat mode in this code, so each repeat runs from the start color
@@ -218,15 +218,15 @@ public final class TriggerDeviceListViewBinder extends ItemViewBinder<TriggerDev
                 backgroundColorAnimator.setRepeatCount(1);
 
 
-                ObjectAnimator textColorAnimator = ColorAnimator.ofTextColor(deviceNameView, ContextCompat.getColor(AppContext.get(), R.color.black), ContextCompat.getColor(AppContext.get(), R.color.white));
+                ObjectAnimator textColorAnimator = ColorAnimator.animateTextColor(deviceNameView, ContextCompat.getColor(AppContext.get(), R.color.black), ContextCompat.getColor(AppContext.get(), R.color.white));
                 textColorAnimator.setDuration(1000);
                 textColorAnimator.setRepeatCount(1);
 
-                ObjectAnimator subTextColorAnimator = ColorAnimator.ofTextColor(actionNameView, ContextCompat.getColor(AppContext.get(), R.color.color_666666), ContextCompat.getColor(AppContext.get(), R.color.white));
+                ObjectAnimator subTextColorAnimator = ColorAnimator.animateTextColor(actionNameView, ContextCompat.getColor(AppContext.get(), R.color.color_666666), ContextCompat.getColor(AppContext.get(), R.color.white));
                 subTextColorAnimator.setDuration(1000);
                 subTextColorAnimator.setRepeatCount(1);
 
-                ObjectAnimator colorFilterAnimator = ColorAnimator.ofColorFilter(nextIconView, ContextCompat.getColor(AppContext.get(), R.color.transparent), ContextCompat.getColor(AppContext.get(), R.color.white));
+                ObjectAnimator colorFilterAnimator = ColorAnimator.animateColorFilter(nextIconView, ContextCompat.getColor(AppContext.get(), R.color.transparent), ContextCompat.getColor(AppContext.get(), R.color.white));
                 colorFilterAnimator.setDuration(1000);
                 colorFilterAnimator.setRepeatCount(1);
 

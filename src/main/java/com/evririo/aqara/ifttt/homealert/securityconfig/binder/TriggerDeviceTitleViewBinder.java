@@ -13,6 +13,7 @@ import com.evririo.aqara.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import app.alert.trigger.device.TriggerTitleDevice;
 import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * Binds a title row for the trigger-device list: a title, an optional secondary title, an
  * add-device icon and a help icon, each shown according to the item's flags.
  */
-public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTitleDeviceBean, TriggerDeviceTitleViewBinder.ViewHolder> {
+public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTitleDevice, TriggerDeviceTitleViewBinder.ViewHolder> {
 
     @Nullable
     public final OnItemClick listener;
@@ -33,14 +34,14 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
          * 添加设备
          * @param itemBean
          */
-        void onAddDeviceClick(@NotNull TriggerTitleDeviceBean itemBean);
+        void onAddDeviceClick(@NotNull TriggerTitleDevice itemBean);
 
         /**
          * QA
          * @param viewBean
          * @param itemBean
          */
-        void onQaClick(@NotNull View viewBean, @NotNull TriggerTitleDeviceBean itemBean);
+        void onQaClick(@NotNull View viewBean, @NotNull TriggerTitleDevice itemBean);
     }
 
 
@@ -65,7 +66,7 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
 
 
     @Override
-    public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull TriggerTitleDeviceBean itemBean) {
+    public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull TriggerTitleDevice itemBean) {
         viewHolder.bind(itemBean, listener);
     }
 
@@ -141,7 +142,7 @@ public final class TriggerDeviceTitleViewBinder extends ItemViewBinder<TriggerTi
             return ivQa;
         }
 
-        public final void bind(@NotNull final TriggerTitleDeviceBean itemBean, @Nullable final OnItemClick listener) {
+        public final void bind(@NotNull final TriggerTitleDevice itemBean, @Nullable final OnItemClick listener) {
             // Listeners are replaced on every bind so a click always reports the item currently
             // shown, not one from a previous binding of this recycled holder.
             addDeviceView.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public final class TriggerDeviceViewBinder extends me.drakeet.multitype.ItemView
         app.alert.trigger.device.TriggerDeviceBean itemBean, @org.jetbrains.annotations.NotNull()
         android.view.View.OnClickListener listener) {
             // Only favorite items get a clickable arrow and the favorite icon
-            if (itemBean.isFavorite()) {
+            if (itemBean.isEditable()) {
                 arrowRightView.setOnClickListener(listener);
                 Sdk27PropertiesKt.setImageResource(deviceIconView, R.drawable.scene_favorite);
             } else {

@@ -1,6 +1,6 @@
 package com.evririo.aqara.ifttt.sceneeditpage.view.sp;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,10 +99,10 @@ public class RallaTorWorkModeFragment extends BaseFragment {
         actionEntity.getParams().add(actionParams);
 
         ActionItemState actionItemState = new ActionItemState(actionEntity);
-        actionItemState.setIndex(index);
+        actionItemState.setPosition(index);
         // The new state is posted on the event bus before SceneEditActivity is brought back to the
         // front.
-        c.f().c(actionItemState);
+        EventBus.getDefault().post(actionItemState);
         Intent intent = new Intent(getActivity(), SceneEditActivity.class);
         // Clear-top pops the activities above an existing SceneEditActivity, including this
         // builder.

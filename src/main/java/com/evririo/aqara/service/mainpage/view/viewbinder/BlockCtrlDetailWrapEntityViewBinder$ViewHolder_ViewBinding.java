@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binding class for the control card holder. Each field is looked up by id and checked to have the
@@ -26,23 +26,23 @@ public class BlockCtrlDetailWrapEntityViewBinder$ViewHolder_ViewBinding implemen
       BlockCtrlDetailWrapEntityViewBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.loading = g.c(source, R.id.iv_loading, "field 'loading'", ImageView.class);
-    target.ctrlIcon = g.c(source, R.id.iv_ctrl_icon, "field 'ctrlIcon'", ImageView.class);
-    target.deleteView = g.c(source, R.id.iv_delete, "field 'deleteView'", ImageView.class);
-    target.tvStatus = g.c(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-    target.showName = g.c(source, R.id.tv_ctrl_name, "field 'showName'", TextView.class);
-    target.bgView = g.c(source, com.evririo.aqarahome.R.id.iv_bg, "field 'bgView'", ImageView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'loading'", ImageView.class);
+    target.ctrlIcon = Utils.findRequiredViewAsType(source, R.id.iv_ctrl_icon, "field 'ctrlIcon'", ImageView.class);
+    target.deleteView = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'deleteView'", ImageView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.showName = Utils.findRequiredViewAsType(source, R.id.tv_ctrl_name, "field 'showName'", TextView.class);
+    target.bgView = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.iv_bg, "field 'bgView'", ImageView.class);
     // viewAdd is declared as a plain View, so it is found without a type cast.
-    target.viewAdd = g.a(source, R.id.iv_add, "field 'viewAdd'");
-    target.mIvHint = g.c(source, R.id.iv_info_hint, "field 'mIvHint'", ImageView.class);
-    target.mRedDot = g.c(source, R.id.iv_ir_dot, "field 'mRedDot'", ImageView.class);
-    target.ctrlViewGroup = g.c(source, R.id.ctrl_group, "field 'ctrlViewGroup'", Group.class);
-    target.mIvswitch = g.c(source, R.id.iv_switch, "field 'mIvswitch'", ImageView.class);
+    target.viewAdd = Utils.findRequiredView(source, R.id.iv_add, "field 'viewAdd'");
+    target.mIvHint = Utils.findRequiredViewAsType(source, R.id.iv_info_hint, "field 'mIvHint'", ImageView.class);
+    target.mRedDot = Utils.findRequiredViewAsType(source, R.id.iv_ir_dot, "field 'mRedDot'", ImageView.class);
+    target.ctrlViewGroup = Utils.findRequiredViewAsType(source, R.id.ctrl_group, "field 'ctrlViewGroup'", Group.class);
+    target.mIvswitch = Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'mIvswitch'", ImageView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     BlockCtrlDetailWrapEntityViewBinder.ViewHolder target = this.target;
     // Guards against unbinding twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

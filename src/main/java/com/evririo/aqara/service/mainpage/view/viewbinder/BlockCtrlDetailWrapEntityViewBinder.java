@@ -19,18 +19,18 @@ import butterknife.ButterKnife;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
-import n.f.a.c;
-import app.core.base.common.context.AppContext;
-import app.core.base.common.util.TimeFormatUtils;
+import com.bumptech.glide.Glide;
+import app.core.common.base.context.AppContext;
+import app.device.util2.DateUtils3;
 import app.service.mainpage.card.binder.PulseAnimators;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a control-type block card. The class f and its type parameters come from the adapter
  * library it extends, so only the overridden hooks here are called by the list.
  */
-public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity, BlockCtrlDetailWrapEntityViewBinder.ViewHolder> {
+public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDetailWrapEntity, BlockCtrlDetailWrapEntityViewBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -125,7 +125,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
             loadingAnimator.setDuration(5000);
             // Every holder points at the same shared animator. Each card only adds and removes its
             // own update listener, so one running animator drives every red card at once.
-            blingAnimator = PulseAnimators.PULSE_ANIMATOR;
+            blingAnimator = PulseAnimators.pulseAnimator;
             blingUpdateListener = animation -> {
                 Float alpha = (Float) animation.getAnimatedValue();
                 blingBg.setAlpha(alpha);
@@ -159,7 +159,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                 // of showing a formatted zero.
                 if (item.getAttrTime() != 0) {
                     timeView.setVisibility(View.VISIBLE);
-                    timeView.setText(TimeFormatUtils.formatTime(AppContext.get(), item.getAttrTime()));
+                    timeView.setText(DateUtils3.formatTime(AppContext.get(), item.getAttrTime()));
                 } else {
                     timeView.setVisibility(View.GONE);
                 }
@@ -186,9 +186,9 @@ public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                     item.setBlockBgImageId(R.drawable.round_corner_rectangle_gray_8);
                 }
                 if (item.getDeviceIconId() != 0) {
-                    c.a(itemView)
-                            .a(Integer.valueOf(item.getDeviceIconId()))
-                            .a(ctrlIcon);
+                    Glide.with(itemView)
+                            .load(Integer.valueOf(item.getDeviceIconId()))
+                            .into(ctrlIcon);
                 }
                 deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 deleteView.setTag(item);
@@ -205,7 +205,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                                 mRedDot.setVisibility(View.VISIBLE);
                             } else {
                                 loading.setVisibility(View.VISIBLE);
-                                c.a(itemView).a(Integer.valueOf(R.mipmap.kz_off_30)).a(loading);
+                                Glide.with(itemView).load(Integer.valueOf(R.mipmap.kz_off_30)).into(loading);
                                 if (loadingAnimator.isRunning()) loadingAnimator.end();
                                 loadingAnimator.start();
                             }
@@ -223,7 +223,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                                 // the failure icon is only shown shortly after the status changed
                                 if (System.currentTimeMillis() - item.getRunningStatusChangeTime() < 2000) {
                                     loading.setVisibility(View.VISIBLE);
-                                    c.a(itemView).a(Integer.valueOf(R.drawable.homepage_execute_fail)).a(loading);
+                                    Glide.with(itemView).load(Integer.valueOf(R.drawable.homepage_execute_fail)).into(loading);
                                 } else {
                                     stopLoading();
                                 }
@@ -241,7 +241,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                     if (loading.getVisibility() == View.GONE) {
                         mIvswitch.setVisibility(View.VISIBLE);
                         mIvswitch.setTag(R.id.iv_switch, item);
-                        c.a(itemView).a(Integer.valueOf(item.isActive() ? R.drawable.switchbutton_on : R.drawable.switchbutton_off)).a(mIvswitch);
+                        Glide.with(itemView).load(Integer.valueOf(item.isActive() ? R.drawable.switchbutton_on : R.drawable.switchbutton_off)).into(mIvswitch);
                     } else if (loading.getVisibility() == View.VISIBLE) {
                         mIvswitch.setVisibility(View.GONE);
                     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.g;
+import butterknife.internal.Utils;
 
 /**
  * Binding class for the info card holder. Each field is looked up by id, and all fields except
@@ -26,20 +26,20 @@ public class BlockInfoDetailWrapEntityViewBinder$ViewHolder_ViewBinding implemen
       BlockInfoDetailWrapEntityViewBinder.ViewHolder target, View source) {
     this.target = target;
 
-    target.deleteBtn = g.c(source, R.id.iv_delete, "field 'deleteBtn'", ImageView.class);
-    target.mainInfo = g.c(source, R.id.tv_main_info, "field 'mainInfo'", TextView.class);
-    target.subInfo = g.c(source, R.id.tv_sub_info, "field 'subInfo'", TextView.class);
-    target.infoTime = g.c(source, R.id.tv_info_time, "field 'infoTime'", TextView.class);
-    target.showIcon = g.c(source, R.id.iv_info_icon, "field 'showIcon'", ImageView.class);
-    target.ivInfoHint = g.c(source, R.id.iv_info_hint, "field 'ivInfoHint'", ImageView.class);
-    target.ivBg = g.c(source, com.evririo.aqarahome.R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.infoViewGroup = g.c(source, R.id.info_group, "field 'infoViewGroup'", Group.class);
-    target.viewAdd = g.a(source, R.id.iv_add, "field 'viewAdd'");
+    target.deleteBtn = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'deleteBtn'", ImageView.class);
+    target.mainInfo = Utils.findRequiredViewAsType(source, R.id.tv_main_info, "field 'mainInfo'", TextView.class);
+    target.subInfo = Utils.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'subInfo'", TextView.class);
+    target.infoTime = Utils.findRequiredViewAsType(source, R.id.tv_info_time, "field 'infoTime'", TextView.class);
+    target.showIcon = Utils.findRequiredViewAsType(source, R.id.iv_info_icon, "field 'showIcon'", ImageView.class);
+    target.ivInfoHint = Utils.findRequiredViewAsType(source, R.id.iv_info_hint, "field 'ivInfoHint'", ImageView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.infoViewGroup = Utils.findRequiredViewAsType(source, R.id.info_group, "field 'infoViewGroup'", Group.class);
+    target.viewAdd = Utils.findRequiredView(source, R.id.iv_add, "field 'viewAdd'");
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     BlockInfoDetailWrapEntityViewBinder.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -22,18 +22,18 @@ import butterknife.ButterKnife;
 import com.evririo.aqara.R;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
-import n.f.a.c;
-import app.device.util2.ThemeIcons;
-import app.core.base.common.util.TimeFormatUtils;
+import com.bumptech.glide.Glide;
+import app.device.util2.AssetPathHelper;
+import app.device.util2.DateUtils3;
 import app.service.mainpage.card.binder.PulseAnimators;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an information-type block card. Unlike the control card, edit mode is read from each item
  * and not from the binder.
  */
-public class BlockInfoDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity, BlockInfoDetailWrapEntityViewBinder.ViewHolder> {
+public class BlockInfoDetailWrapEntityViewBinder extends ItemViewBinder<BlockDetailWrapEntity, BlockInfoDetailWrapEntityViewBinder.ViewHolder> {
 
 
     public View.OnClickListener clickListener;
@@ -87,7 +87,7 @@ public class BlockInfoDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
             blingBg = view.findViewById(R.id.iv_bling_bg);
             // Starts hidden, so a new holder never shows a pulse before bind has decided on one.
             if (blingBg!=null)  blingBg.setVisibility(View.INVISIBLE);
-            blingAnimator = PulseAnimators.PULSE_ANIMATOR;
+            blingAnimator = PulseAnimators.pulseAnimator;
             blingUpdateListener = animation -> {
                 Float alpha = (Float) animation.getAnimatedValue();
                 blingBg.setAlpha(alpha);
@@ -156,7 +156,7 @@ public class BlockInfoDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                 viewAdd.setVisibility(View.GONE);
                 deleteBtn.setTag(item);
                 deleteBtn.setVisibility(item.isEditMode() ? View.VISIBLE : View.GONE);
-                infoTime.setText(TimeFormatUtils.formatTime(itemView.getContext(), item.getAttrTime()));
+                infoTime.setText(DateUtils3.formatTime(itemView.getContext(), item.getAttrTime()));
                 subInfo.setText(item.getSubBlockShowInfo());
                 // An unset background id of 0 is replaced by the default rounded background and
                 // written back to the item. Later checks therefore see a real id.
@@ -193,9 +193,9 @@ public class BlockInfoDetailWrapEntityViewBinder extends f<BlockDetailWrapEntity
                 }
 
                 if (!TextUtils.isEmpty(item.getIconName())) {
-                    c.a(itemView)
-                            .load(ThemeIcons.getIconPath(item.getIconName()))
-                            .a(showIcon);
+                    Glide.with(itemView)
+                            .load(AssetPathHelper.getIconPath(item.getIconName()))
+                            .into(showIcon);
                 }
             } else {
                 viewAdd.setVisibility(View.VISIBLE);

@@ -20,15 +20,15 @@ import java.util.List;
 
 import app.device.util2.FastClickHelper;
 import me.drakeet.multitype.MultiTypeAdapter;
-import x.a.a.f;
-import x.a.a.g;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
 
 /**
  * Binds one BlockListModel to a horizontal, two-row grid of blocks that can be reordered by
  * dragging in edit mode. The model is stored as the inner RecyclerView's tag, so order and scroll
  * state are written back to it.
  */
-public class InfoViewBlockListViewBinder extends f<InfoViewBlockListViewBinder.BlockListModel, InfoViewBlockListViewBinder.ViewHolder> {
+public class InfoViewBlockListViewBinder extends ItemViewBinder<InfoViewBlockListViewBinder.BlockListModel, InfoViewBlockListViewBinder.ViewHolder> {
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -56,7 +56,7 @@ public class InfoViewBlockListViewBinder extends f<InfoViewBlockListViewBinder.B
         public ItemTouchHelper itemTouchHelper;
         public MultiTypeAdapter adapter;
         public View.OnLongClickListener longClickListener;
-        public g itemList;
+        public Items itemList;
 
         public boolean editMode = false;
 
@@ -149,7 +149,7 @@ public class InfoViewBlockListViewBinder extends f<InfoViewBlockListViewBinder.B
             recyclerView.setLayoutManager(manager);
 
             adapter = new MultiTypeAdapter();
-            itemList = new g();
+            itemList = new Items();
             adapter.register(BlockDetailWrapEntity.class, new BlockInfoDetailWrapEntityViewBinder(clickListener, itemLongClickListener, itemClickListener));
             recyclerView.setAdapter(adapter);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

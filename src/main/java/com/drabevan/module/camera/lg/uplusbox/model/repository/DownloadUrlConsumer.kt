@@ -6,7 +6,7 @@ import com.drabevan.module.camera.lg.uplusbox.model.entity.UPlusBoxNonceUrlEntit
 import io.reactivex.FlowableEmitter
 import io.reactivex.functions.Consumer
 
-internal class DownloadUrlConsumer(private val emitter: FlowableEmitter<ApiResponseWithJava<Any>>) :
+internal class DownloadUrlConsumer(private val emitter: FlowableEmitter<ApiResponseWithJava<UPlusBoxNonceUrlEntity>>) :
     Consumer<UPlusBoxNonceUrlEntity> {
     override fun accept(downloadServerUrl: UPlusBoxNonceUrlEntity) {
         // The download server URL is only logged when present; a null URL still lets the item be

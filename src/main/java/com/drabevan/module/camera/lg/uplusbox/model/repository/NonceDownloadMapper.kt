@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import retrofit2.HttpException
 
-class NonceDownloadMapper(
+internal class NonceDownloadMapper(
     val mAuthFetcher: AuthFetcher,
     private val auth: String
 ) : Function<UPlusBoxNonceUrlEntity, Single<ByteArray>> {
@@ -16,7 +16,7 @@ class NonceDownloadMapper(
     override fun apply(t: UPlusBoxNonceUrlEntity): Single<ByteArray> {
         val downloadUrl = String.format("%s/scn/open/download", t.downloadServerUrl)
         val response = this.mAuthFetcher.repository.api(UPlusBoxApi::class.java)
-            .getUPlusImageEncryptFile(RetrofitUrlManager.getInstance().setUrlNotChange(downloadUrl), t.nonce, this.mAuthFetcher.fileId, this.auth).execute()
+            .getUPlusImageEncryptFile(RetrofitUrlManager.getInstance().setUrlNotChange(downloadUrl), t.nonce, this.mAuthFetcher.fileId, this.auth, "sign_ignore").execute()
         if (response.isSuccessful) {
             return Single.just(response.body()!!.bytes())
         }

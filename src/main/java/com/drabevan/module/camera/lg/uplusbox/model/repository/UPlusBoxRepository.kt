@@ -10,10 +10,10 @@ import com.drabevan.module.camera.lg.uplusbox.model.entity.UPlusBoxNonceUrlEntit
 import com.drabevan.module.camera.lg.uplusbox.model.entity.UPlusBoxStorageEntity
 import com.drabevan.module.camera.lg.uplusbox.model.entity.UPlusBoxVideoListEntity
 import app.common.framework.base.ext.api
-import app.common.framework.core.context.AppServices
-import app.common.framework.net.factory.ApiFactory
+import app.arms.base.util.context.AppContextHolder
+import com.drabevan.arms.repository.net.ApiFactory
 import camera.uplusbox.api.UPlusBoxApi
-import app.common.module.camera.util.AESUtils
+import app.camera.util.CryptoUtils as AESUtils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -30,13 +30,14 @@ class UPlusBoxRepository : BaseModel() {
                 override fun processResponse(result: UPlusBoxVideoListEntity) = result
 
                 override fun getRemoteData(): Single<ApiResponseWithJava<UPlusBoxVideoListEntity>> {
-                    return api(UPlusBoxApi::class.java).getVideoList(
+                    return api(UPlusBoxApi::class.java).getVideoListEntity(
                         did,
                         videoType,
                         startIndex,
                         size,
                         startTime,
-                        endTime
+                        endTime,
+                        "DESC"
                     )
                 }
             }
@@ -44,10 +45,10 @@ class UPlusBoxRepository : BaseModel() {
     }
 
     fun getUPlusFileOnceUrl(url: String, auth: String): Flowable<ApiResponseWithJava<UPlusBoxNonceUrlEntity>> {
-        ApiFactory.init(AppServices.AppContextHolder.getContext().appContext).prepare()
+        ApiFactory.obtain(AppContextHolder.getContext().applicationContext)
         return Flowable.create<ApiResponseWithJava<UPlusBoxNonceUrlEntity>>({ emitter ->
             api(UPlusBoxApi::class.java)
-                .getUPlusImageOnceUrl(RetrofitUrlManager.getInstance().setUrlNotChange(url), auth)
+                .getUPlusImageOnceUrl(RetrofitUrlManager.getInstance().setUrlNotChange(url), auth, "sign_ignore")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DownloadUrlConsumer(emitter))
@@ -68,7 +69,7 @@ class UPlusBoxRepository : BaseModel() {
         }
             .flatMap { token ->
                 api(UPlusBoxApi::class.java)
-                    .getUPlusImageOnceUrl(RetrofitUrlManager.getInstance().setUrlNotChange(url), token)
+                    .getUPlusImageOnceUrl(RetrofitUrlManager.getInstance().setUrlNotChange(url), token, "sign_ignore")
                     .flatMap(TokenPairMapper(token))
             }
     }

@@ -1,7 +1,7 @@
 package com.drabevan.module.camera.lg.uplusbox.model.repository
 
 import camera.uplusbox.api.UPlusBoxApi
-import app.core.base.data.http.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import com.drabevan.module.camera.lg.uplusbox.model.entity.UPlusBoxVideoListEntity
@@ -28,14 +28,15 @@ internal class VideoListNetworkResource(
      * one page request.
      */
     override fun getRemoteData(): Single<ApiResponseWithJava<UPlusBoxVideoListEntity>> {
-        val api = ApiServiceProvider.get(parent.repository, UPlusBoxApi::class.java)
+        val api = ApiServiceProvider.getService(parent.repository, UPlusBoxApi::class.java)
         return api.getVideoListEntity(
             parent.url,
             parent.fileType,
             parent.pageNo,
             parent.pageSize,
             parent.startTime,
-            parent.endTime
+            parent.endTime,
+            "DESC"
         )
     }
 }

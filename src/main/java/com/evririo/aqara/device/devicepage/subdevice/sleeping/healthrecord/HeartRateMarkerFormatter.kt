@@ -3,10 +3,10 @@ package com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord
 import com.github.mikephil.charting.data.Entry
 import com.drabevan.external.utils.DateUtil
 import com.evririo.aqara.device.lock.bean.LogEntity
-import n.k.b.a.g.l_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class HeartRateMarkerFormatter : l_2() {
-    override fun a(entry: Entry?): String {
+class HeartRateMarkerFormatter : ValueFormatter() {
+    override fun getPointLabel(entry: Entry?): String {
         // Returns an empty label for a null entry or one without LogEntity data; the hour format
         // drops minutes, so 08:45 shows as 08:00.
         return if (entry?.data is LogEntity && entry != null) {

@@ -3,10 +3,10 @@ package com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord
 import com.github.mikephil.charting.data.Entry
 import com.drabevan.external.utils.DateUtil
 import com.evririo.aqara.device.lock.bean.LogEntity
-import n.k.b.a.g.l_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class SleepCountMarkerFormatter : l_2() {
-    override fun a(entry: Entry?): String {
+class SleepCountMarkerFormatter : ValueFormatter() {
+    override fun getPointLabel(entry: Entry?): String {
         // Same shape as the heart-rate marker, but entry.y is rounded: 7.5 shows as 8次/分.
         return if (entry?.data is LogEntity && entry != null) {
             val startTime =

@@ -3,11 +3,11 @@ package com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord
 import com.github.mikephil.charting.data.Entry
 import com.drabevan.external.utils.DateUtil
 import com.evririo.aqara.device.lock.bean.LogEntity
-import n.k.b.a.g.l_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 import kotlin.math.roundToInt
 
-class TurnOverMarkerFormatter : l_2() {
-    override fun a(entry: Entry?): String {
+class TurnOverMarkerFormatter : ValueFormatter() {
+    override fun getPointLabel(entry: Entry?): String {
         return if (entry?.data is LogEntity && entry != null) {
             val startTime =
                 DateUtil.formatDate("HH:00", (entry.data as LogEntity).timeStamp)

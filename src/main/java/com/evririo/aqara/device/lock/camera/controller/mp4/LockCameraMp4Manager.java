@@ -85,7 +85,7 @@ public final class LockCameraMp4Manager {
      * every case, so calling this when idle is harmless.
      */
     public final void stopRecord() {
-      CameraLogger.companion.getInstance().log("DQ1Mp4Manager", "DQ1 stopRecord()");
+      CameraLogger.Companion.getInstance().log("DQ1Mp4Manager", "DQ1 stopRecord()");
         LockCameraMp4Thread lockCameraMp4Thread = thread;
         if (lockCameraMp4Thread != null) {
             if (!lockCameraMp4Thread.isCanceled())
@@ -105,7 +105,7 @@ public final class LockCameraMp4Manager {
         if (thread != null){
             if (!thread.isCanceled()){
                 if (thread.getVDuration() == 0L){
-                    CameraLogger.companion.getInstance().log("DQ1Mp4Manager","not record any video info");
+                    CameraLogger.Companion.getInstance().log("DQ1Mp4Manager","not record any video info");
                 }else{
                     usedSeconds = thread.getUsedTime();
                 }
@@ -127,7 +127,7 @@ public final class LockCameraMp4Manager {
         try {
             frameBufferQueue.add(frame);
         } catch (Exception e) {
-           CameraLogger.companion.getInstance().logError("DQ1Mp4Manager", e);
+           CameraLogger.Companion.getInstance().logError("DQ1Mp4Manager", e);
         }
 
     }
@@ -136,7 +136,7 @@ public final class LockCameraMp4Manager {
         try {
             timeUsQueue.add(timeUs);
         } catch (Exception e) {
-            CameraLogger.companion.getInstance().logError("DQ1Mp4Manager", e);
+            CameraLogger.Companion.getInstance().logError("DQ1Mp4Manager", e);
         }
 
     }

@@ -4,8 +4,8 @@ import com.drabevan.module.lock.camera.bean.LockCameraAudioFrameHeader
 import com.drabevan.module.lock.camera.bean.LockCameraFrameEntity
 import com.drabevan.module.lock.camera.bean.LockCameraVideoFrameHeader
 import com.drabevan.mp4muxer.Mp4v2Format
-import com.drabevan.mp4muxer.Mp4v2Format.audioCodecId
-import com.drabevan.mp4muxer.Mp4v2Format.videoCodecId
+import com.drabevan.mp4muxer.Mp4v2Format.AudioCodecId as audioCodecId
+import com.drabevan.mp4muxer.Mp4v2Format.VideoCodecId as videoCodecId
 import app.camera.log.CameraLogger
 import java.util.Vector
 
@@ -103,7 +103,7 @@ class LockCameraMp4Thread(
                     }
                 }
             } catch (e: Exception) {
-                CameraLogger.getInstanceLazy().logError(TAG, e)
+                CameraLogger.instance.logError(TAG, e)
                 // 文件创建失败或录制出错
                 callback?.onStarted()
             }

@@ -14,7 +14,7 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.shared.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.common.DeviceResourceHelper;
 import app.automation.listener.IftttCellItem;
 

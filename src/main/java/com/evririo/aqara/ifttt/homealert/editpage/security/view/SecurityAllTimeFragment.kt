@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import butterknife.BindView
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.base.BasePresenter
+import app.core.common.base.mvp.BasePresenter
 import com.evririo.aqara.application.util.ActivityUtils
 import com.evririo.aqara.application.util.AppUtils
 import com.evririo.aqara.application.util.IconUtils
@@ -44,7 +44,7 @@ import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerConditionBui
 import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerDeviceBuildEvent
 import app.alert.trigger.device.DelaySettingBean
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceTitleViewBinder
-import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerTitleDeviceBean
+import app.alert.trigger.device.TriggerTitleDevice as TriggerTitleDeviceBean
 import com.evririo.aqara.ifttt.homealert.triggerdevice.TriggerDeviceBuildActivity
 import com.evririo.aqara.ifttt.homealert.triggerdevice.TriggerDeviceListActivity
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity
@@ -56,7 +56,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.CommonRvSpaceBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
 import com.evririo.aqara.ifttt.weather.AutomationWeatherActivity
 import com.evririo.aqara.main.OnBackBtnPressedInterface
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
 import com.evririo.aqara.user.minepage.ConditionChooseBean
 import com.evririo.aqara.user.minepage.setting.UnitSwitchDialog
 import me.drakeet.multitype.Items

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
 
-import app.core.common.base.presenter.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.PrefsUtils;
 import app.device.util2.StatusBarHelper;
 

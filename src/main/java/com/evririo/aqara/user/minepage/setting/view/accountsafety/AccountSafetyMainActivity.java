@@ -8,7 +8,7 @@ import com.evririo.aqara.application.base.BaseActivity;
 
 import java.util.HashMap;
 
-import app.modules.common.helper.base.BasePresenter2;
+import app.core.base.BasePresenter2;
 
 import org.jetbrains.annotations.Nullable;
 

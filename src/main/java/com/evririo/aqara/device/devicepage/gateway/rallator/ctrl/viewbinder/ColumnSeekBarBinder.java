@@ -13,7 +13,7 @@ import com.evririo.aqara.device.devicepage.gateway.rallator.bean.ACSleepModeData
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBar;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBarWrapper;
 
-import app.device.util2.FastClickHelper;
+import app.device.util2.DateUtils3;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -40,10 +40,10 @@ public class ColumnSeekBarBinder extends ItemViewBinder<ACSleepModeData, ColumnS
 
         // Times are shown as two-digit hour and minute values; start, second, third and end line
         // up with bars 1 to 4.
-        holder.time1.setText(FastClickHelper.formatTwoDigits(item.getStartHour()) + ":" + FastClickHelper.formatTwoDigits(item.getStartMinute()));
-        holder.time2.setText(FastClickHelper.formatTwoDigits(item.getSecondHour()) + ":" + FastClickHelper.formatTwoDigits(item.getSecondMinute()));
-        holder.time3.setText(FastClickHelper.formatTwoDigits(item.getThirdHour()) + ":" + FastClickHelper.formatTwoDigits(item.getThirdMinute()));
-        holder.time4.setText(FastClickHelper.formatTwoDigits(item.getEndHour()) + ":" + FastClickHelper.formatTwoDigits(item.getEndMinute()));
+        holder.time1.setText(DateUtils3.formatTimeUnit(item.getStartHour()) + ":" + DateUtils3.formatTimeUnit(item.getStartMinute()));
+        holder.time2.setText(DateUtils3.formatTimeUnit(item.getSecondHour()) + ":" + DateUtils3.formatTimeUnit(item.getSecondMinute()));
+        holder.time3.setText(DateUtils3.formatTimeUnit(item.getThirdHour()) + ":" + DateUtils3.formatTimeUnit(item.getThirdMinute()));
+        holder.time4.setText(DateUtils3.formatTimeUnit(item.getEndHour()) + ":" + DateUtils3.formatTimeUnit(item.getEndMinute()));
 
         // The item is set as the tag on each wrapper so the shared listener can find the data that
         // belongs to this row.

@@ -1,0 +1,7 @@
+package com.drabevan.module.camera.model.entity
+
+/**
+ * Body of the preset sort request (ptz/position/sort), sent as it is: the order of the presets
+ * in it is the new order.
+ */
+class PresetPositionSortEntity

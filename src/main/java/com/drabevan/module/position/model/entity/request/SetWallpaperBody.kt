@@ -1,0 +1,6 @@
+package com.drabevan.module.position.model.entity.request
+
+/**
+ * One entry of the batch wallpaper set: the picture url for a home or a room.
+ */
+data class SetWallpaperBody(val backPicUrl: String?, val positionId: String?)
