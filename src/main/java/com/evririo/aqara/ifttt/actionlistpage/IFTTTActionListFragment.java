@@ -24,7 +24,7 @@ import com.evririo.aqara.ifttt.automationeditpage.homealert.HomeAlertAutomationS
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.PushMsgActionBuildActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import app.device.util2.DateUtils3;
 import app.ifttt.actionlist.ActionListContract;
 import app.ifttt.actionlist.ActionListPresenter;
 import app.ifttt.actionbuild.ActionItemState;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
+import app.automation.listener.ActionCell;
 import app.automation.listener.SceneCellAdapter;
 import app.automation.listener.SceneCellItem;
 import app.ui.picker.TimePickerDialog;
@@ -151,7 +151,7 @@ public class IFTTTActionListFragment extends BaseFragment<ActionListContract.Pre
         // The adapter wraps dataList itself, so showAdapter must change the list in place instead
         // of replacing it.
         adapter = new BaseMultiTypeAdapter(dataList);
-        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         adapter.register(SceneCellItem.class, new SceneCellAdapter(itemClickListener));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
