@@ -29,13 +29,6 @@ public final class DateHelper {
      * 23:59:59.999 of the day that is offsetDays after the date's day (0 is the same day).
      */
     public static Date getEndOfDay(Date date, int offsetDays) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.add(Calendar.DAY_OF_MONTH, offsetDays);
-        calendar.set(Calendar.HOUR_OF_DAY, 23);
-        calendar.set(Calendar.MINUTE, 59);
-        calendar.set(Calendar.SECOND, 59);
-        calendar.set(Calendar.MILLISECOND, 999);
-        return calendar.getTime();
+        return new Date(getStartOfDay(date, offsetDays + 1).getTime() - 1);
     }
 }
