@@ -42,4 +42,14 @@ public final class Lumisdk {
     public static byte[] getDecryptedDataWithLen(byte[] data, long length) {
         return Arrays.copyOf(data, (int) length);
     }
+
+    /** Signs in to the cloud with a third-party (OAuth) account; no cloud is reachable from the stand-in. */
+    public static void oAuthLogin(String thirdPartyUserInfo, String identify, CallBack callBack) {
+        callBack.onFaied(-1, "cloud not reachable");
+    }
+
+    /** Registers a cloud account for a third-party (OAuth) account; no cloud is reachable from the stand-in. */
+    public static void oAutchRegister(String thirdPartyUserInfo, String identify, CallBack callBack) {
+        callBack.onFaied(-1, "cloud not reachable");
+    }
 }

@@ -6,13 +6,14 @@ package me.yokeyword.fragmentation;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class SupportActivity extends AppCompatActivity {
+public class SupportActivity extends AppCompatActivity implements ISupportActivity {
 
     private SupportActivityDelegate supportDelegate;
 
@@ -46,6 +47,24 @@ public class SupportActivity extends AppCompatActivity {
         fragmentManager.beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * As loadRootFragment(containerId, toFragment); addToBackStack puts the root on the back
+     * stack (Fragmentation's argument), allowAnimation is not used by this stand-in.
+     */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(containerId) != null) {
+            return;
+        }
+        Fragment fragment = (Fragment) toFragment;
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .add(containerId, fragment, fragment.getClass().getName());
+        if (addToBackStack) {
+            transaction.addToBackStack(fragment.getClass().getName());
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -14,4 +14,9 @@ public final class CustomViewPropertiesKt {
     public static void setBackgroundDrawable(View view, Drawable value) {
         view.setBackground(value);
     }
+
+    /** Anko's TextView.textColorResource setter: the colour of a colour resource. */
+    public static void setTextColorResource(android.widget.TextView view, int colorResId) {
+        view.setTextColor(view.getContext().getResources().getColor(colorResId));
+    }
 }

@@ -43,7 +43,34 @@ public class HttpManager {
      */
     public static volatile boolean pendingRefresh = false;
 
-    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    /**
+     * The Sign header of a request: the headers' key=value pairs (keys lower-case, in key order,
+     * joined with '&'), then '&' and the app secret, all lower-cased, as an MD5 hex string (the
+     * scheme of the feedback request's signature in H5Presenter).
+     */
+    public static String signRequest(Map<String, String> headers) {
+        java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>();
+        for (Map.Entry<String, String> entry : headers.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                sorted.put(entry.getKey().toLowerCase(), entry.getValue());
+            }
+        }
+        StringBuilder signBuilder = new StringBuilder();
+        for (Map.Entry<String, String> entry : sorted.entrySet()) {
+            if (signBuilder.length() > 0) {
+                signBuilder.append("&");
+            }
+            signBuilder.append(entry.getKey()).append("=").append(entry.getValue());
+        }
+        signBuilder.append("&").append(app.api.requests.WebUrlBuilder.APP_SECRET);
+        return com.drabevan.external.utils.EncryptUtils.encryptMD5ToString(signBuilder.toString().toLowerCase());
+    }
 
     public static HttpManager getInstance() {
         return INSTANCE;

@@ -241,6 +241,14 @@ public class TermsPrivacyManager {
     }
     
     /**
+     * Sends the user's answer to each term (a JSON array of {termId, isAgree}) to the term
+     * confirmation request.
+     */
+    public void submitTermsAgreement(String termsJson, MainThreadCallback<String> callback) {
+        AuthorityRequests.confirmTerms(termsJson, callback);
+    }
+
+    /**
      * 发送隐私协议事件
      */
     private void postAgreeEvent() {

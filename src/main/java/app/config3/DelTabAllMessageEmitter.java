@@ -21,14 +21,14 @@ public final class DelTabAllMessageEmitter<T> implements SingleOnSubscribe<ApiRe
     
     @Override
     public final void subscribe(@NotNull SingleEmitter<ApiResponse<String>> emitter) {
-        Intrinsics.f(emitter, "emitter");
+        Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         JSONObject object = new JSONObject();
         object.put("tabCode", this$1.$tabCode);
         // Only push messages are scoped to a position.
         if (this$1.$tabCode == this$1.this$0.getTYPE_PUSH()) {
             object.put("positionId", this$1.$positionId);
         }
-        HttpManager.getInstance().post("app/v1.0/vendor/app/message/tab/delete", object, new DelTabAllMessageCallback(emitter));
+        HttpManager.getInstance().postJson("app/v1.0/vendor/app/message/tab/delete", object, new DelTabAllMessageCallback(emitter));
     }
     
     public DelTabAllMessageEmitter(DelTabAllMessageResource $receiver) {

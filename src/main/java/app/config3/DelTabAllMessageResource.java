@@ -3,9 +3,9 @@ package app.config3;
 import androidx.lifecycle.LiveData;
 
 import app.net.api.ApiResponse;
-import n.v.c.i.repo.NetworkBoundResource;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 
-import com.evririo.aqara.architecture.util.AbsentLiveData;
+import com.drabevan.external.http.AbsentLiveData;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,7 +37,7 @@ public final class DelTabAllMessageResource extends NetworkBoundResource<String,
     @NotNull
     public Single<ApiResponse<String>> createCall() {
         Single single = Single.create(new DelTabAllMessageEmitter(this));
-        Intrinsics.a(single, "Single.create { emitter \u2026     })\n                }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter \u2026     })\n                }");
         return single;
     }
     

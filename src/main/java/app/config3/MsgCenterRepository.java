@@ -3,7 +3,7 @@ package app.config3;
 import androidx.lifecycle.LiveData;
 
 import app.device.util2.SingletonHolder;
-import app.net.vo.Resource;
+import com.evririo.aqara.architecture.vo.Resource;
 
 import com.evririo.aqara.message.bean.MessageEntity;
 import com.evririo.aqara.message.bean.TabUnReadMsgEntity;
@@ -49,14 +49,14 @@ public final class MsgCenterRepository {
     @NotNull
     public final LiveData<Resource<TabUnReadMsgEntity>> queryTabUnReadMessage() {
         LiveData<Resource<TabUnReadMsgEntity>> data = new QueryTabUnReadMessageResource().asLiveData();
-        Intrinsics.a(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
+        Intrinsics.checkExpressionValueIsNotNull(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
         return data;
     }
     
     @NotNull
     public final LiveData<Resource<String>> readSysMessage(final int msgId) {
         LiveData<Resource<String>> data = new ReadSysMessageResource(msgId).asLiveData();
-        Intrinsics.a(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
+        Intrinsics.checkExpressionValueIsNotNull(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
         return data;
     }
     
@@ -98,7 +98,7 @@ public final class MsgCenterRepository {
     private final LiveData<Resource<List<MessageEntity>>> getMessageList(@Nullable Integer offset, @Nullable Integer limit,
             @Nullable Integer tabCode, @Nullable String positionId) {
         LiveData<Resource<List<MessageEntity>>> data = new MessageListResource(this, offset, limit, tabCode, positionId).asLiveData();
-        Intrinsics.a(data, "object : NetworkBoundRes\u2026 }\n        }.asLiveData()");
+        Intrinsics.checkExpressionValueIsNotNull(data, "object : NetworkBoundRes\u2026 }\n        }.asLiveData()");
         return data;
     }
     
@@ -112,8 +112,8 @@ public final class MsgCenterRepository {
     
     @NotNull
     public final LiveData<Resource<String>> readTabAllMessage(int tabCode, @Nullable String positionId) {
-        LiveData<Resource<String>> data = new ReadTabAllMessageResource(this, tabCode, positionId).asLiveData();
-        Intrinsics.a(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
+        LiveData<Resource<String>> data = new TabReadResource(this, tabCode, positionId).asLiveData();
+        Intrinsics.checkExpressionValueIsNotNull(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
         return data;
     }
     
@@ -125,7 +125,7 @@ public final class MsgCenterRepository {
     @NotNull
     public final LiveData<Resource<String>> delTabAllMessage(int tabCode, @Nullable String positionId) {
         LiveData<Resource<String>> data = new DelTabAllMessageResource(this, tabCode, positionId).asLiveData();
-        Intrinsics.a(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
+        Intrinsics.checkExpressionValueIsNotNull(data, "object : NetworkBoundRes\u2026}\n\n        }.asLiveData()");
         return data;
     }
     
@@ -136,19 +136,19 @@ public final class MsgCenterRepository {
     
     @NotNull
     public final LiveData<Resource<String>> acceptInvite(@NotNull String shareId) {
-        Intrinsics.f(shareId, "shareId");
+        Intrinsics.checkParameterIsNotNull(shareId, "shareId");
         return inviteAction(shareId, 1);
     }
     
     @NotNull
     public final LiveData<Resource<String>> refuseInvite(@NotNull String shareId) {
-        Intrinsics.f(shareId, "shareId");
+        Intrinsics.checkParameterIsNotNull(shareId, "shareId");
         return inviteAction(shareId, 0);
     }
     
     private final LiveData<Resource<String>> inviteAction(String shareId, int result) {
         LiveData<Resource<String>> data = new InviteActionResource(shareId, result).asLiveData();
-        Intrinsics.a(data, "object : NetworkBoundRes\u2026se\n        }.asLiveData()");
+        Intrinsics.checkExpressionValueIsNotNull(data, "object : NetworkBoundRes\u2026se\n        }.asLiveData()");
         return data;
     }
     

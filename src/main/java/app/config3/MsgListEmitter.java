@@ -24,7 +24,7 @@ public final class MsgListEmitter<T> implements SingleOnSubscribe<ApiResponse<Ms
     
     @Override
     public final void subscribe(@NotNull SingleEmitter<ApiResponse<MsgListEntity>> emitter) {
-        Intrinsics.f(emitter, "emitter");
+        Intrinsics.checkParameterIsNotNull(emitter, "emitter");
         StringBuilder builder = new StringBuilder();
         builder.append("offset=" + String.valueOf(this$1.$offset));
         builder.append("&limit=" + String.valueOf(this$1.$limit));
@@ -37,7 +37,7 @@ public final class MsgListEmitter<T> implements SingleOnSubscribe<ApiResponse<Ms
             }
             builder.append("&positionId=" + this$1.$positionId);
         }
-        HttpManager.getInstance().get("app/v1.0/vendor/app/message/tab/list/query", builder.toString(), new MsgListCallback(emitter));
+        HttpManager.getInstance().getWithQuery("app/v1.0/vendor/app/message/tab/list/query", builder.toString(), new MsgListCallback(emitter));
     }
     
     public MsgListEmitter(MessageListResource $receiver) {

@@ -2,10 +2,10 @@ package app.config3;
 
 import androidx.lifecycle.LiveData;
 
-import com.evririo.aqara.architecture.util.AbsentLiveData;
+import com.drabevan.external.http.AbsentLiveData;
 
-import app.net.result.Result;
-import n.v.c.i.repo.NetworkBoundResource;
+import app.net.api.ApiResponse;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,19 +28,19 @@ public final class TabReadResource extends NetworkBoundResource<String, String> 
 
     @Override
     @NotNull
-    public Single<Result<String>> createCall() {
+    public Single<ApiResponse<String>> createCall() {
         // The call is deferred, so the request goes out per subscription, not when this resource
         // is built.
-        Single<Result<String>> call = Single.create(new TabReadSubscriber<>(this));
+        Single<ApiResponse<String>> call = Single.create(new TabReadSubscriber<>(this));
         return call;
     }
 
     @Override
     @NotNull
-    public String processResponse(@Nullable Result.SuccessResult<String> successResult) {
+    public String processResponse(@Nullable ApiResponse.ApiSuccessResponse<String> successResult) {
         String value;
         // A null result or null value both become an empty string, so callers never see null.
-        return (successResult == null || (value = successResult.getValue()) == null) ? "" : value;
+        return (successResult == null || (value = successResult.getData()) == null) ? "" : value;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.jetbrains.annotations.NotNull;
 
 import app.account.HttpManager;
-import app.net.result.Result;
+import app.net.api.ApiResponse;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -16,11 +16,11 @@ import io.reactivex.SingleOnSubscribe;
  * Emits the tab-read result through TabReadCallback; the request is sent each time the Single is
  * subscribed.
  */
-public final class TabReadSubscriber<T> implements SingleOnSubscribe<Result<String>> {
+public final class TabReadSubscriber<T> implements SingleOnSubscribe<ApiResponse<String>> {
     public final TabReadResource tabReadResource;
 
     @Override
-    public final void subscribe(@NotNull SingleEmitter<Result<String>> emitter) {
+    public final void subscribe(@NotNull SingleEmitter<ApiResponse<String>> emitter) {
         TabReadResource tabReadResource = this.tabReadResource;
         // The push tab is bound to a family, so its id is required
         if (tabReadResource.tabCode == tabReadResource.repository.getTYPE_PUSH() && TextUtils.isEmpty(this.tabReadResource.familyId)) {
@@ -34,7 +34,7 @@ public final class TabReadSubscriber<T> implements SingleOnSubscribe<Result<Stri
         if (this.tabReadResource.tabCode == this.tabReadResource.repository.getTYPE_PUSH()) {
             params.put("positionId", this.tabReadResource.familyId);
         }
-        HttpManager.getInstance().postJsonObject("app/v1.0/lumi/app/message/tab/read", params, new TabReadCallback(emitter));
+        HttpManager.getInstance().postJsonObject("app/v1.0/lumi/app/message/tab/read", params, new DelTabAllMessageCallback(emitter));
     }
 
     public TabReadSubscriber(TabReadResource tabReadResource) {

@@ -43,7 +43,7 @@ public class CryptoUtils {
         try {
             // Keys are generated on the secp256r1 (P-256) curve; any failure is printed and null
             // is returned.
-            ECNamedCurveParameterSpec ecSpec = ECNamedCurveTable.a("secp256r1");
+            ECNamedCurveParameterSpec ecSpec = ECNamedCurveTable.getParameterSpec("secp256r1");
             KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", new BouncyCastleProvider());
             kpg.initialize(ecSpec, new SecureRandom());
             pair = kpg.generateKeyPair();
@@ -61,7 +61,7 @@ public class CryptoUtils {
         // plaintext become 14 bytes.
         AEADParameters ccmParameters = new AEADParameters(new KeyParameter(key), 32, nonce);
         CCMBlockCipher ccmBlockCipher = new CCMBlockCipher(engine);
-        ccmBlockCipher.a(true, ccmParameters);
+        ccmBlockCipher.init(true, ccmParameters);
         return processCipher(ccmBlockCipher, dataToEncrypt);
     }
 
@@ -69,10 +69,10 @@ public class CryptoUtils {
     public static SecretKey deriveSecretKey(byte[] sharedSecret, byte[] salt, byte[] info) {
         try {
             // extract with the salt, then expand with the info to a 64-byte key
-            j.a.a.a.a hkdf = j.a.a.a.a.b();
+            at.favre.lib.crypto.HKDF hkdf = at.favre.lib.crypto.HKDF.fromHmacSha256();
             // The key is extracted with the salt, then expanded with the info to 64 bytes, and
             // that output is used as the AES key material.
-            byte[] byteDerivedKey = hkdf.a(hkdf.a(salt, sharedSecret), info, 64);
+            byte[] byteDerivedKey = hkdf.expand(hkdf.extract(salt, sharedSecret), info, 64);
             return new SecretKeySpec(byteDerivedKey, "AES");
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class CryptoUtils {
             // bytes.
             AEADParameters ccmParameters = new AEADParameters(new KeyParameter(key), 32, nonce, aad);
             CCMBlockCipher ccmBlockCipher = new CCMBlockCipher(engine);
-            ccmBlockCipher.a(true, ccmParameters);
+            ccmBlockCipher.init(true, ccmParameters);
             return processCipher(ccmBlockCipher, dataToEncrypt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class CryptoUtils {
         AESEngine engine = new AESEngine();
         AEADParameters ccmParameters = new AEADParameters(new KeyParameter(key), 32, nonce);
         CCMBlockCipher ccmBlockCipher = new CCMBlockCipher(engine);
-        ccmBlockCipher.a(false, ccmParameters);
+        ccmBlockCipher.init(false, ccmParameters);
         return processCipher(ccmBlockCipher, ciphertext);
     }
 
@@ -111,12 +111,12 @@ public class CryptoUtils {
     public static byte[] processCipher(AEADBlockCipher cipher, byte[] data) {
         // The buffer is sized for the largest possible output and is trimmed to the real length
         // below.
-        byte[] tmp = new byte[cipher.b(data.length)];
-        int length = cipher.a(data, 0, data.length, tmp, 0);
+        byte[] tmp = new byte[cipher.getOutputSize(data.length)];
+        int length = cipher.processBytes(data, 0, data.length, tmp, 0);
         try {
             // On decryption this step checks the tag; a mismatch becomes an IllegalStateException,
             // which the WithAad variants catch and turn into null.
-            length += cipher.a(tmp, length);
+            length += cipher.doFinal(tmp, length);
         } catch (InvalidCipherTextException e) {
             throw new IllegalStateException("unable to encrypt/decrypt", e);
         }
@@ -136,7 +136,7 @@ public class CryptoUtils {
             AESEngine engine = new AESEngine();
             AEADParameters ccmParameters = new AEADParameters(new KeyParameter(key), 32, nonce, aad);
             CCMBlockCipher ccmBlockCipher = new CCMBlockCipher(engine);
-            ccmBlockCipher.a(false, ccmParameters);
+            ccmBlockCipher.init(false, ccmParameters);
             return processCipher(ccmBlockCipher, ciphertext);
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +146,8 @@ public class CryptoUtils {
 
     public static byte[] ecdhSharedSecret(byte[] publicKey, byte[] privateKey) {
         try {
-            ECParameterSpec ecParams = ECNamedCurveTable.a("secp256r1");
-            ECParameterSpec parameterSpec = new ECParameterSpec(ecParams.a(), ecParams.b(), ecParams.d(), ecParams.c(), ecParams.e());
+            ECParameterSpec ecParams = ECNamedCurveTable.getParameterSpec("secp256r1");
+            ECParameterSpec parameterSpec = new ECParameterSpec(ecParams.getCurve(), ecParams.getG(), ecParams.getN(), ecParams.getH(), ecParams.getSeed());
 
             // The private key bytes are read as an unsigned big-endian integer.
             ECKeySpec ecPrivateKeySpec = new ECPrivateKeySpec(
@@ -155,7 +155,7 @@ public class CryptoUtils {
             );
 
             ECPublicKeySpec keySpec = new ECPublicKeySpec(
-                    parameterSpec.a().a(publicKey), ecPrivateKeySpec.a()
+                    parameterSpec.getCurve().decodePoint(publicKey), ecPrivateKeySpec.getParams()
             );
             KeyFactory keyFact = KeyFactory.getInstance("ECDH", new BouncyCastleProvider());
 

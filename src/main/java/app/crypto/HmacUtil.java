@@ -157,12 +157,12 @@ public class HmacUtil {
         // key
         System.out.println("HMAC SHA256 加密key:" + "ac408696f365510b1ce2917fc9f165fe499e7c7e0e0d96b701cf5bb0b6b3ac92");
 
-        String act = hmacSha256Hex(Hex.a("1122334455667788112233445566778800000000000000000000000000000000"), Hex.a("ac408696f365510b1ce2917fc9f165fe499e7c7e0e0d96b701cf5bb0b6b3ac92"));
+        String act = hmacSha256Hex(Hex.decode("1122334455667788112233445566778800000000000000000000000000000000"), Hex.decode("ac408696f365510b1ce2917fc9f165fe499e7c7e0e0d96b701cf5bb0b6b3ac92"));
         System.out.println("HMAC SHA256 加密:" + act);
         System.out.println("正确结果:" + "2970b01f8512a9c066f7a7415638c48794aa8710b45c8031ea21544daaa910ae");
 
-        byte[] datas = hmacSha256(Hex.a("1122334455667788112233445566778800000000000000000000000000000000"), Hex.a("ac408696f365510b1ce2917fc9f165fe499e7c7e0e0d96b701cf5bb0b6b3ac92"));
-        System.out.println("HMAC SHA256 加密:"+Hex.c(datas));
+        byte[] datas = hmacSha256(Hex.decode("1122334455667788112233445566778800000000000000000000000000000000"), Hex.decode("ac408696f365510b1ce2917fc9f165fe499e7c7e0e0d96b701cf5bb0b6b3ac92"));
+        System.out.println("HMAC SHA256 加密:"+Hex.toHexString(datas));
     }
 
     /**

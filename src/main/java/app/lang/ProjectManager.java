@@ -5,9 +5,9 @@ import com.evririo.aqara.facilitator.bean.ProjectEntity;
 import java.util.List;
 
 import app.api.requests.AccountApi;
-import app.base.core.AppContext;
+import app.core.common.base.context.AppContext;
 import app.account.HttpManager;
-import app.base.util.PrefUtils;
+import app.device.util2.PrefsUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
@@ -23,6 +23,11 @@ public class ProjectManager {
      */
     public static boolean initialized;
 
+    /**
+     * True while the current project is being transferred to another account.
+     */
+    public static boolean transferringCurrentProject;
+
     public static final String ID_KEY = "project.id";
     public static final String NAME_KEY = "project.name";
     public static final String TOKEN_KEY = "project.token";
@@ -32,15 +37,15 @@ public class ProjectManager {
     public ProjectEntity pendingProject;
 
     public static String getProjectId() {
-        return (String) PrefUtils.getPref(AppContext.get(), ID_KEY, "", "share_data");
+        return (String) PrefsUtils.getPref(AppContext.get(), ID_KEY, "", "share_data");
     }
 
     public static String getProjectName() {
-        return (String) PrefUtils.getPref(AppContext.get(), NAME_KEY, "", "share_data");
+        return (String) PrefsUtils.getPref(AppContext.get(), NAME_KEY, "", "share_data");
     }
 
     public static String getProjectToken() {
-        return (String) PrefUtils.getPref(AppContext.get(), TOKEN_KEY, "", "share_data");
+        return (String) PrefsUtils.getPref(AppContext.get(), TOKEN_KEY, "", "share_data");
     }
 
     /**
@@ -55,8 +60,8 @@ public class ProjectManager {
             saveToken("");
             clearProjectCache();
         } else {
-            PrefUtils.putPref(AppContext.get(), ID_KEY, currentProject.getProjectId(), "share_data");
-            PrefUtils.putPref(AppContext.get(), NAME_KEY, currentProject.getName(), "share_data");
+            PrefsUtils.putPref(AppContext.get(), ID_KEY, currentProject.getProjectId(), "share_data");
+            PrefsUtils.putPref(AppContext.get(), NAME_KEY, currentProject.getName(), "share_data");
         }
     }
 
@@ -89,12 +94,12 @@ public class ProjectManager {
      * Leaves the token in place; setCurrentProject(null) clears it as well.
      */
     public void clearProjectCache() {
-        PrefUtils.removePref(AppContext.get(), ID_KEY, "share_data");
-        PrefUtils.removePref(AppContext.get(), NAME_KEY, "share_data");
+        PrefsUtils.removePref(AppContext.get(), ID_KEY, "share_data");
+        PrefsUtils.removePref(AppContext.get(), NAME_KEY, "share_data");
     }
 
     public static void saveToken(String token) {
-        PrefUtils.putPref(AppContext.get(), TOKEN_KEY, token, "share_data");
+        PrefsUtils.putPref(AppContext.get(), TOKEN_KEY, token, "share_data");
     }
 
     /**
@@ -120,6 +125,23 @@ public class ProjectManager {
     public Single<String> bindProject(final String deviceId, final String model, final String token) {
         HttpManager.pendingRefresh = true;
         return Single.create((SingleOnSubscribe<String>) emitter -> AccountApi.bindProject(deviceId, model, token, new ProjectBindCallback(ProjectManager.this, emitter)))
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Transfers the project to the account, with the auth code the account received; the answer
+     * holds the transfer's "transferNo".
+     */
+    public Single<String> transferProject(final String accountName, final String authCode, final String projectId) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> AccountApi.transferOwner(accountName, authCode, projectId, new ProjectTokenCallback(ProjectManager.this, emitter)))
+                .subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The state of a transfer (0 done, 1 failed, else still running).
+     */
+    public Single<String> queryTransferStatus(final String transferNo) {
+        return Single.create((SingleOnSubscribe<String>) emitter -> AccountApi.queryTransferState(transferNo, new ProjectTokenCallback(ProjectManager.this, emitter)))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -235,6 +235,11 @@ public class RegionHelper {
         return getCurrentCountryEntity().getShortPhone();
     }
 
+    /** The phone country code of the current region ("+86", "+1" ...), as getShortPhone. */
+    public static String getPhoneCountryCode(Context context) {
+        return getShortPhone(context);
+    }
+
     public static String getAreaCode2(Context context) {
         return getCurrentCountryEntity().getAreaCode();
     }

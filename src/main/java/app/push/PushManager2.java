@@ -1,8 +1,14 @@
 package app.push;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.drabevan.external.manager.push.Push;
+import com.drabevan.external.manager.push.PushDispatch;
+import com.drabevan.external.utils.json.JsonsKt;
+import com.google.gson.JsonObject;
 
 /**
  * Keeps the id this phone has at the push service (the push client id).
@@ -28,5 +34,66 @@ public class PushManager2 {
         if (!TextUtils.isEmpty(deviceId)) {
             clientId = deviceId;
         }
+    }
+
+    /**
+     * Takes the automation alarm notifications off the status bar (the alarm page is open). The
+     * push service shows them under its own ids, so all of the app's notifications are cleared.
+     */
+    public void cancelAlarmNotifications(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancelAll();
+        }
+    }
+
+    /**
+     * Takes the Aqara hub alarm notifications off the status bar, as cancelAlarmNotifications.
+     */
+    public void cancelHubNotifications(Context context) {
+        cancelAlarmNotifications(context);
+    }
+
+    /**
+     * Takes the id another push channel (FCM) gave this phone.
+     */
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    /**
+     * Hands a push body that came through FCM (GCMService) to the app's push callbacks, read as
+     * AliPushMessageReceiver reads a message's content: a JSON body gives result, code and type,
+     * any other body is the result.
+     */
+    public void dispatchPushMessage(String body, Context context) {
+        Push.Message message = new Push.Message();
+        if (JsonsKt.isJsonObject(body)) {
+            JsonObject jsonObject = JsonsKt.toBean(body, JsonObject.class);
+            if (jsonObject.has("result") && jsonObject.get("result").isJsonObject()) {
+                message.setResult(JsonsKt.toJson(jsonObject.getAsJsonObject("result")));
+            }
+            if (jsonObject.has("code") && jsonObject.get("code").isJsonPrimitive()) {
+                message.setCode(jsonObject.get("code").getAsString());
+            }
+            if (jsonObject.has("type") && jsonObject.get("type").isJsonPrimitive()) {
+                message.setType(jsonObject.get("type").getAsString());
+            }
+        } else {
+            message.setResult(body);
+        }
+        try {
+            PushDispatch.Companion.getInstance().onMessage(context, message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops the push channel on sign-out: this device's push id is forgotten (the push service
+     * stand-in registers no device).
+     */
+    public static void stopPushChannel() {
+        INSTANCE.clientId = null;
     }
 }

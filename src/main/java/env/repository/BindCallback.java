@@ -1,8 +1,8 @@
 package env.repository;
 
-import com.smarthome.app.application.net.error.ApiException;
-import com.smarthome.app.application.utils.ResultCallback;
-import com.smarthome.app.architecture.api.ApiResponse;
+import com.drabevan.external.http.exception.ApiException;
+import app.device.util2.ResultCallback;
+import app.net.api.ApiResponse;
 
 import io.reactivex.SingleEmitter;
 
@@ -22,7 +22,7 @@ public final class BindCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(@Nullable String data) {
         // A null result is still delivered as a success.
-        this.emitter.onSuccess(ApiResponse.success(data));
+        this.emitter.onSuccess(ApiResponse.create(data));
     }
 
     @Override

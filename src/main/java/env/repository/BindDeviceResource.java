@@ -2,9 +2,9 @@ package env.repository;
 
 import androidx.lifecycle.LiveData;
 
-import com.evririo.aqara.architecture.util.AbsentLiveData;
-import com.smarthome.app.architecture.api.ApiResponse;
-import n.v.c.i.repo.NetworkBoundResource;
+import com.drabevan.external.http.AbsentLiveData;
+import app.net.api.ApiResponse;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -41,7 +41,7 @@ public final class BindDeviceResource extends NetworkBoundResource<String, Strin
     @NotNull
     public String processResponse(@Nullable ApiResponse.ApiSuccessResponse<String> successResult) {
         String value;
-        if (successResult == null || (value = successResult.getValue()) == null) {
+        if (successResult == null || (value = successResult.getData()) == null) {
             return "";
         }
         return value;

@@ -1,9 +1,9 @@
 package env.repository;
 
 import com.evririo.aqara.home.bean.EnvBindDeviceInfo;
-import com.smarthome.app.application.net.error.ApiException;
-import com.smarthome.app.application.utils.ResultCallback;
-import com.smarthome.app.architecture.api.ApiResponse;
+import com.drabevan.external.http.exception.ApiException;
+import app.device.util2.ResultCallback;
+import app.net.api.ApiResponse;
 
 import io.reactivex.SingleEmitter;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Bridges the bound-device list callback to a Single of the list response.
  */
-public final class BindListCallback implements ResultCallback<List<? extends EnvBindDeviceInfo>> {
+public final class BindListCallback implements ResultCallback<List<EnvBindDeviceInfo>> {
     public final SingleEmitter emitter;
 
     public BindListCallback(SingleEmitter resultCallback) {
@@ -22,10 +22,10 @@ public final class BindListCallback implements ResultCallback<List<? extends Env
     }
 
     @Override
-    public void onSuccess(@Nullable List<? extends EnvBindDeviceInfo> data) {
+    public void onSuccess(@Nullable List<EnvBindDeviceInfo> data) {
         // Unlike the device-list callback, a null list is passed through as success without a
         // check.
-        this.emitter.onSuccess(ApiResponse.success(data));
+        this.emitter.onSuccess(ApiResponse.create(data));
     }
 
     @Override

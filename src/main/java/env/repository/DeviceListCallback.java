@@ -2,9 +2,9 @@ package env.repository;
 
 import com.evririo.aqara.home.bean.EnvDeviceInfo;
 import com.evririo.aqara.home.bean.EnvDeviceInfoList;
-import com.smarthome.app.application.net.error.ApiException;
-import com.smarthome.app.application.utils.ResultCallback;
-import com.smarthome.app.architecture.api.ApiResponse;
+import com.drabevan.external.http.exception.ApiException;
+import app.device.util2.ResultCallback;
+import app.net.api.ApiResponse;
 
 import io.reactivex.SingleEmitter;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Wraps the returned device list in an EnvDeviceInfoList before emitting it to the Single.
  */
-public final class DeviceListCallback implements ResultCallback<List<? extends EnvDeviceInfo>> {
+public final class DeviceListCallback implements ResultCallback<List<EnvDeviceInfo>> {
     public final SingleEmitter emitter;
 
     public DeviceListCallback(SingleEmitter resultCallback) {
@@ -23,13 +23,13 @@ public final class DeviceListCallback implements ResultCallback<List<? extends E
     }
 
     @Override
-    public void onSuccess(@Nullable List<? extends EnvDeviceInfo> data) {
+    public void onSuccess(@Nullable List<EnvDeviceInfo> data) {
         // A null list is rejected here rather than wrapped; the exception is thrown on the
         // caller's thread instead of reaching the emitter.
         if (data == null) {
             throw new NullPointerException();
         }
-        this.emitter.onSuccess(ApiResponse.success(new EnvDeviceInfoList((List<EnvDeviceInfo>) data)));
+        this.emitter.onSuccess(ApiResponse.create(new EnvDeviceInfoList((List<EnvDeviceInfo>) data)));
     }
 
     @Override

@@ -2,10 +2,10 @@ package env.repository;
 
 import androidx.lifecycle.LiveData;
 
-import com.evririo.aqara.architecture.util.AbsentLiveData;
+import com.drabevan.external.http.AbsentLiveData;
 import com.evririo.aqara.home.bean.EnvDeviceInfoList;
-import com.smarthome.app.architecture.api.ApiResponse;
-import n.v.c.i.repo.NetworkBoundResource;
+import app.net.api.ApiResponse;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -30,7 +30,7 @@ public final class DeviceListResource extends NetworkBoundResource<EnvDeviceInfo
         Single<ApiResponse<EnvDeviceInfoList>> create = Single.create(new SingleOnSubscribe<ApiResponse<EnvDeviceInfoList>>() {
             @Override
             public final void subscribe(@NotNull SingleEmitter<ApiResponse<EnvDeviceInfoList>> emitter) {
-                EnvInfoApi.Companion.obtainEnvDeviceList($positionId, new DeviceListCallback(emitter));
+                EnvInfoApi.Companion.obtainDeviceList($positionId, new DeviceListCallback(emitter));
             }
         });
         return create;
@@ -40,7 +40,7 @@ public final class DeviceListResource extends NetworkBoundResource<EnvDeviceInfo
     @NotNull
     public EnvDeviceInfoList processResponse(@Nullable ApiResponse.ApiSuccessResponse<EnvDeviceInfoList> successResult) {
         EnvDeviceInfoList value;
-        if (successResult == null || (value = successResult.getValue()) == null) {
+        if (successResult == null || (value = successResult.getData()) == null) {
             return new EnvDeviceInfoList();
         }
         return value;

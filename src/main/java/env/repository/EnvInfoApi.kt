@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.account.HttpManager
-import com.evririo.aqara.application.utils.Callback
+import app.device.util2.ResultCallback
 import app.device.util2.JsonUtils
 import com.evririo.aqara.home.bean.EnvBindDeviceInfo
 import com.evririo.aqara.home.bean.EnvDeviceInfo
@@ -39,7 +39,7 @@ class EnvInfoApi {
         fun bindDevice(
             panelId: String,
             deviceId: String?,
-            callback: Callback<String>
+            callback: ResultCallback<String>
         ) {
             // The body carries subjectId, option and a bindList holding exactly one entry; option
             // 0 is the bind operation, and the entry's configKey must match the key used when
@@ -60,7 +60,7 @@ class EnvInfoApi {
             HttpManager.getInstance().postJsonObject(
                 ENV_BIND_DEVICE,
                 detailJson,
-                object : Callback<String> {
+                object : ResultCallback<String> {
                     override fun onSuccess(result: String?) {
                         callback.onSuccess(result)
                     }
@@ -75,7 +75,7 @@ class EnvInfoApi {
         @JvmStatic
         fun obtainDeviceList(
             positionId: String,
-            callback: Callback<List<EnvDeviceInfo>>
+            callback: ResultCallback<List<EnvDeviceInfo>>
         ) {
             // The query string is built by hand with no URL encoding, so a positionId containing
             // '&' or '=' would split into extra parameters.
@@ -87,7 +87,7 @@ class EnvInfoApi {
             HttpManager.getInstance().getRequest(
                 ENV_DEVICE_LIST,
                 params.toString(),
-                object : Callback<String> {
+                object : ResultCallback<String> {
                     override fun onSuccess(result: String?) {
                         val resultData: List<EnvDeviceInfo>? = result?.let {
                             val type = object : TypeToken<List<EnvDeviceInfo>>() {}.type
@@ -111,7 +111,7 @@ class EnvInfoApi {
         @JvmStatic
         fun obtainHomeBindedDevice(
             panelId: String,
-            callback: Callback<List<EnvBindDeviceInfo>>
+            callback: ResultCallback<List<EnvBindDeviceInfo>>
         ) {
             val params = StringBuffer()
                 .append("subjectId=${panelId}")
@@ -120,7 +120,7 @@ class EnvInfoApi {
             HttpManager.getInstance().getRequest(
                 ENV_HOME_BINDED_DEVICE,
                 params.toString(),
-                object : Callback<String> {
+                object : ResultCallback<String> {
                     override fun onSuccess(result: String?) {
                         val resultData: List<EnvBindDeviceInfo>? = result?.let {
                             val type = object : TypeToken<List<EnvBindDeviceInfo>>() {}.type
@@ -143,7 +143,7 @@ class EnvInfoApi {
         @JvmStatic
         fun obtainEnvPanelInfo(
             panelId: String,
-            callback: Callback<EnvInfo>
+            callback: ResultCallback<EnvInfo>
         ) {
             val params = StringBuffer()
                 .append("subjectId=${panelId}")
@@ -153,14 +153,14 @@ class EnvInfoApi {
             HttpManager.getInstance().getRequest(
                 ENV_APP_PANEL_INFO,
                 params.toString(),
-                object : Callback<String> {
+                object : ResultCallback<String> {
                     override fun onSuccess(result: String?) {
                         val data = result?.let {
                                 // The response holds a "data" array of {dataKey, value} pairs;
                                 // they are flattened into a map so each field can be picked by key
                                 // regardless of order.
                                 val envInfoMap = mutableMapOf<String, String?>()
-                                val jsonObject = JsonUtils.toJsonObject(result)
+                                val jsonObject = JsonUtils.parseJsonObject(result)
                                 // A body without a "data" array, or with an item that is not a
                                 // JSONObject, fails here inside onSuccess instead of reaching
                                 // onFailed.
@@ -197,14 +197,14 @@ class EnvInfoApi {
         }
 
         @JvmStatic
-        fun obtainWeather(locationId: String, callback: Callback<EnvInfo>) {
+        fun obtainWeather(locationId: String, callback: ResultCallback<EnvInfo>) {
             val params = StringBuffer().apply {
                 append("locationId=$locationId")
             }
             HttpManager.getInstance().getRequest(
                 ENV_HOME_WEATHER,
                 params.toString(),
-                object : Callback<String> {
+                object : ResultCallback<String> {
                     override fun onSuccess(result: String?) {
                         val weatherInfo = result?.let {
                             // The weather body is mapped straight onto EnvInfo by field name;

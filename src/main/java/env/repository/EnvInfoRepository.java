@@ -6,7 +6,7 @@ import com.evririo.aqara.home.bean.EnvBindDeviceInfo;
 import com.evririo.aqara.home.bean.EnvDeviceInfoList;
 import com.evririo.aqara.home.bean.EnvInfo;
 import app.device.util2.SingletonHolder;
-import com.smarthome.app.architecture.vo.Resource;
+import com.evririo.aqara.architecture.vo.Resource;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package env.repository;
 
 import androidx.lifecycle.LiveData;
 
-import app.client.core.architecture.api.ApiResponse;
-import n.v.c.i.repo.NetworkBoundResource;
-import com.evririo.aqara.architecture.util.AbsentLiveData;
+import app.net.api.ApiResponse;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
+import com.drabevan.external.http.AbsentLiveData;
 import com.evririo.aqara.home.bean.EnvBindDeviceInfo;
 
 import io.reactivex.Single;
@@ -33,7 +33,7 @@ public final class ObtainBindDeviceResource extends NetworkBoundResource<List<En
         List<EnvBindDeviceInfo> value;
         // A null response or a null payload both become an empty list, so observers never receive
         // null.
-        if (apiResponse == null || (value = apiResponse.getValue()) == null) {
+        if (apiResponse == null || (value = apiResponse.getData()) == null) {
             return CollectionsKt.emptyList();
         }
         return value;
@@ -45,7 +45,7 @@ public final class ObtainBindDeviceResource extends NetworkBoundResource<List<En
         Single<ApiResponse<List<EnvBindDeviceInfo>>> single = Single.create(emitter -> {
             Intrinsics.checkParameterIsNotNull(emitter, "emitter");
             // The callback turns the service result into this Single's success or error.
-            EnvInfoService.INSTANCE.getHomeBindDevices(homeId, new BindListCallback(emitter));
+            EnvInfoApi.Companion.obtainHomeBindedDevice(homeId, new BindListCallback(emitter));
         });
         Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter …     })\n                }");
         return single;

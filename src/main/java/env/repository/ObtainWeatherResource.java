@@ -2,9 +2,9 @@ package env.repository;
 
 import androidx.lifecycle.LiveData;
 
-import app.client.core.architecture.api.ApiResponse;
-import n.v.c.i.repo.NetworkBoundResource;
-import com.evririo.aqara.architecture.util.AbsentLiveData;
+import app.net.api.ApiResponse;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
+import com.drabevan.external.http.AbsentLiveData;
 import com.evririo.aqara.home.bean.EnvInfo;
 
 import io.reactivex.Single;
@@ -30,8 +30,8 @@ public final class ObtainWeatherResource extends NetworkBoundResource<EnvInfo, E
     public EnvInfo processResponse(@Nullable ApiResponse.ApiSuccessResponse<EnvInfo> apiResponse) {
         EnvInfo value;
         // A null response or payload yields an EnvInfo built with all-null fields instead of null.
-        if (apiResponse == null || (value = apiResponse.getValue()) == null) {
-            return new EnvInfo(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
+        if (apiResponse == null || (value = apiResponse.getData()) == null) {
+            return new EnvInfo();
         }
         return value;
     }
@@ -42,7 +42,7 @@ public final class ObtainWeatherResource extends NetworkBoundResource<EnvInfo, E
         Single<ApiResponse<EnvInfo>> single = Single.create(emitter -> {
             Intrinsics.checkParameterIsNotNull(emitter, "emitter");
             // WeatherDataCallback completes the emitter on success or failure.
-            EnvInfoService.INSTANCE.getHomeWeather(homeId, new WeatherDataCallback(emitter));
+            EnvInfoApi.Companion.obtainWeather(homeId, new WeatherDataCallback(emitter));
         });
         Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter …     })\n                }");
         return single;

@@ -1,9 +1,9 @@
 package env.repository;
 
 import com.evririo.aqara.home.bean.EnvInfo;
-import com.smarthome.app.application.net.error.ApiException;
-import com.smarthome.app.application.utils.ResultCallback;
-import com.smarthome.app.architecture.api.ApiResponse;
+import com.drabevan.external.http.exception.ApiException;
+import app.device.util2.ResultCallback;
+import app.net.api.ApiResponse;
 
 import io.reactivex.SingleEmitter;
 
@@ -22,7 +22,7 @@ public final class PanelInfoCallback implements ResultCallback<EnvInfo> {
     @Override
     public void onSuccess(@Nullable EnvInfo data) {
         // Null data is emitted as success; the resource later substitutes an empty EnvInfo.
-        this.emitter.onSuccess(ApiResponse.success(data));
+        this.emitter.onSuccess(ApiResponse.create(data));
     }
 
     @Override

@@ -2,10 +2,10 @@ package env.repository;
 
 import androidx.lifecycle.LiveData;
 
-import com.evririo.aqara.architecture.util.AbsentLiveData;
+import com.drabevan.external.http.AbsentLiveData;
 import com.evririo.aqara.home.bean.EnvInfo;
-import com.smarthome.app.architecture.api.ApiResponse;
-import n.v.c.i.repo.NetworkBoundResource;
+import app.net.api.ApiResponse;
+import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -40,7 +40,7 @@ public final class PanelInfoResource extends NetworkBoundResource<EnvInfo, EnvIn
     @NotNull
     public EnvInfo processResponse(@Nullable ApiResponse.ApiSuccessResponse<EnvInfo> successResult) {
         EnvInfo value;
-        if (successResult == null || (value = successResult.getValue()) == null) {
+        if (successResult == null || (value = successResult.getData()) == null) {
             return new EnvInfo();
         }
         return value;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Constructor reference handed to the singleton holder so it can create the repository on demand.
  */
-public final class RepositoryConstructor extends FunctionReference implements Function0<EnvInfoRepository> {
+public final class RepositoryConstructor extends FunctionReference implements Function0 {
     public static final RepositoryConstructor INSTANCE = new RepositoryConstructor();
 
     @Override

@@ -1,8 +1,8 @@
 package env.repository;
 
-import app.client.core.architecture.api.ApiResponse;
-import app.client.core.common.callback.ResultCallback;
-import app.client.core.common.network.error.ApiException;
+import app.net.api.ApiResponse;
+import app.device.util2.ResultCallback;
+import com.drabevan.external.http.exception.ApiException;
 import com.evririo.aqara.home.bean.EnvInfo;
 
 import io.reactivex.SingleEmitter;
@@ -24,7 +24,7 @@ public final class WeatherDataCallback implements ResultCallback<EnvInfo> {
     public void onSuccess(@Nullable EnvInfo envInfo) {
         // A null envInfo is still wrapped as a success; the resource's processResponse replaces it
         // later.
-        this.emitter.onSuccess(ApiResponse.success(envInfo));
+        this.emitter.onSuccess(ApiResponse.create(envInfo));
     }
 
     @Override

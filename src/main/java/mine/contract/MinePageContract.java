@@ -7,8 +7,8 @@ import com.evririo.aqara.user.minepage.bean.ConfigurationEntity;
 
 import java.util.List;
 
-import app.base.BasePresenter2;
-import app.base.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 
 /**
  * Mine页面Contract

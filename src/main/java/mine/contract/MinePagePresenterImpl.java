@@ -17,10 +17,10 @@ import app.api.requests.ShareApi;
 import app.api.requests.UserApi;
 import app.config3.MsgCenterRepository;
 import app.device.util2.MainThreadCallback;
-import app.net.scene.ApiResult;
+import com.evririo.aqara.architecture.vo.Resource;
 import mine.event.IntValueHolder;
 
-import app.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 
 import io.reactivex.functions.Predicate;
 
@@ -97,7 +97,7 @@ public class MinePagePresenterImpl extends BasePresenter<MinePageContract.MinePa
                 if (viewRef.get() != null) {
                     viewRef.get().showEnergyProgress(energyProgress);
                     // The total is posted only while the view is attached.
-                    EventBus.f().c(new IntValueHolder(getTotalCount()));
+                    EventBus.getDefault().post(new IntValueHolder(getTotalCount()));
                 }
             }
 
@@ -111,9 +111,9 @@ public class MinePagePresenterImpl extends BasePresenter<MinePageContract.MinePa
     @Override
     public void loadConfigurations(List<String> areas, String data) {
         // 只在首次拿到非空列表时显示
-        compositeDisposable.b(
+        compositeDisposable.add(
                 DeviceApi.queryConfigByArea(areas, data)
-                        .a((Predicate<List<ConfigurationEntity>>) list -> {
+                        .filter((Predicate<List<ConfigurationEntity>>) list -> {
                             // Drops results after the first shown list, and drops null or empty
                             // lists, so an empty reply leaves the loaded flag unset.
                             if (configurationsLoaded || list == null || list.size() <= 0) return false;
@@ -152,7 +152,7 @@ public class MinePagePresenterImpl extends BasePresenter<MinePageContract.MinePa
                 }
                 if (viewRef.get() != null) {
                     viewRef.get().showUpgradeCount(upgradeCount);
-                    EventBus.f().c(new IntValueHolder(getTotalCount()));
+                    EventBus.getDefault().post(new IntValueHolder(getTotalCount()));
                 }
             }
 
@@ -199,17 +199,17 @@ public class MinePagePresenterImpl extends BasePresenter<MinePageContract.MinePa
     @Override
     public void observeUnreadMessages() {
         // Takes the unread tab message LiveData from the repository's shared instance.
-        final LiveData<ApiResult<TabUnReadMsgEntity>> liveData = ((MsgCenterRepository) MsgCenterRepository.Companion.getInstance()).queryTabUnReadMessage();
-        Observer<ApiResult<TabUnReadMsgEntity>> observer = new Observer<ApiResult<TabUnReadMsgEntity>>() {
+        final LiveData<Resource<TabUnReadMsgEntity>> liveData = ((MsgCenterRepository) MsgCenterRepository.Companion.getInstance()).queryTabUnReadMessage();
+        Observer<Resource<TabUnReadMsgEntity>> observer = new Observer<Resource<TabUnReadMsgEntity>>() {
             @Override
-            public void onChanged(ApiResult<TabUnReadMsgEntity> tabUnReadMsgEntityResult) {
+            public void onChanged(Resource<TabUnReadMsgEntity> tabUnReadMsgEntityResult) {
                 // type 1: request succeeded
-                if (tabUnReadMsgEntityResult.getType() == 1) {
+                if (tabUnReadMsgEntityResult.status == Resource.Status.SUCCESS) {
                     if (viewRef.get() != null) {
-                        viewRef.get().showUnreadMessage(tabUnReadMsgEntityResult.getData());
+                        viewRef.get().showUnreadMessage(tabUnReadMsgEntityResult.data);
                     }
-                    unreadCount = tabUnReadMsgEntityResult.getData().getUnread();
-                    EventBus.f().c(new IntValueHolder(getTotalCount()));
+                    unreadCount = tabUnReadMsgEntityResult.data.getUnread();
+                    EventBus.getDefault().post(new IntValueHolder(getTotalCount()));
                     // Unregistering after the first success makes this a one-shot observer.
                     liveData.removeObserver(this);
                 }

@@ -50,8 +50,7 @@ public final class AMapLocationStrategy implements LocationStrategy, AMapLocatio
    if (aMapLocation.getErrorCode() == 0) {
     Location location;
     // bitmask 511: every constructor parameter takes its default value
-    location = new Location(0.0D, 0.0D, null, null, null,
-     null, null, null, null, 511, null);
+    location = new Location();
     String city = aMapLocation.getCity();
     location.setCity(city);
     city = aMapLocation.getDistrict();

@@ -8,10 +8,21 @@ public class AMapLocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
+    /** What the location is used for (the SDK picks its settings by it). */
+    public enum AMapLocationPurpose {
+        SignIn, Transport, Sport
+    }
+
+    private AMapLocationPurpose locationPurpose;
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
     private boolean onceLocationLatest;
     private long httpTimeOut = 30000;
+
+    public AMapLocationClientOption setLocationPurpose(AMapLocationPurpose locationPurpose) {
+        this.locationPurpose = locationPurpose;
+        return this;
+    }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         this.locationMode = locationMode;

@@ -14,6 +14,18 @@ public class FragmentContainerHelper {
         this.indicators.addAll(Arrays.asList(indicators));
     }
 
+    private int duration;
+
+    /** The indicator animation length in ms (0 jumps); kept, as the stand-in draws no animation. */
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    /** As handlePageSelected(int); smooth only asks for an animated move, which the stand-in doesn't draw. */
+    public void handlePageSelected(int position, boolean smooth) {
+        handlePageSelected(position);
+    }
+
     public void handlePageSelected(int position) {
         for (MagicIndicator indicator : indicators) {
             indicator.onPageSelected(position);

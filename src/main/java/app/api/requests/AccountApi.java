@@ -20,6 +20,13 @@ public class AccountApi {
     public static final String ACCOUNT_TRANSFER = "app/v1.0/lumi/account/transfer";
     public static final String ACCOUNT_TRANSFER_QUERY = "app/v1.0/lumi/account/transfer/query";
     public static final String USER_CATEGORY = "app/v1.0/lumi/user/category";
+    public static final String PROJECT_QUERY = "app/v1.0/lumi/project/query";
+    public static final String PROJECT_TOKEN = "app/v1.0/lumi/project/token";
+    public static final String PROJECT_INFO = "app/v1.0/lumi/project/info";
+    public static final String PROJECT_BIND = "app/v1.0/lumi/project/bind";
+    public static final String USER_REGISTER_CHECK = "app/v1.0/lumi/user/register/check";
+    public static final String USER_AUTHCODE_SEND = "app/v1.0/lumi/user/authcode/send";
+    public static final String USER_AUTHCODE_CHECK = "app/v1.0/lumi/user/authcode/check";
 
     public static void queryAuthFamilyUserList(ResultCallback<String> callback) {
         HttpManager.getInstance().getWithQuery(ACCOUNT_QUERY, "", callback);
@@ -58,5 +65,68 @@ public class AccountApi {
         // Every id in the list gets the same category in one request.
         obj.put("userIds", userIds);
         HttpManager.getInstance().post(USER_CATEGORY, obj.toString(), callback);
+    }
+
+    /**
+     * The facilitator projects of the signed-in user (a JSON array of projects).
+     */
+    public static void fetchProjectList(ResultCallback<String> callback) {
+        HttpManager.getInstance().getWithQuery(PROJECT_QUERY, "", callback);
+    }
+
+    /**
+     * The token to act within one project.
+     */
+    public static void requestProjectToken(String projectId, ResultCallback<String> callback) {
+        JSONObject obj = new JSONObject();
+        obj.put("projectId", projectId);
+        HttpManager.getInstance().post(PROJECT_TOKEN, obj.toString(), callback);
+    }
+
+    public static void requestProjectInfo(String projectId, ResultCallback<String> callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("projectId", projectId);
+        HttpManager.getInstance().getWithParams(PROJECT_INFO, map, callback);
+    }
+
+    /**
+     * Binds a device (did and model) to the project of the given token.
+     */
+    public static void bindProject(String deviceId, String model, String token, ResultCallback<String> callback) {
+        JSONObject obj = new JSONObject();
+        obj.put("did", deviceId);
+        obj.put("model", model);
+        obj.put("token", token);
+        HttpManager.getInstance().post(PROJECT_BIND, obj.toString(), callback);
+    }
+
+    /**
+     * Whether the account is registered; the answer holds "isreg" (1: registered).
+     */
+    public static void checkAccountRegistered(String accountName, ResultCallback<String> callback) {
+        JSONObject obj = new JSONObject();
+        obj.put("userName", accountName);
+        HttpManager.getInstance().post(USER_REGISTER_CHECK, obj.toString(), callback);
+    }
+
+    /**
+     * Sends an auth code to the account for the given purpose (type 3: a project transfer).
+     */
+    public static void requestAuthCode(String accountName, int type, ResultCallback<String> callback) {
+        JSONObject obj = new JSONObject();
+        obj.put("account", accountName);
+        obj.put("type", type);
+        HttpManager.getInstance().post(USER_AUTHCODE_SEND, obj.toString(), callback);
+    }
+
+    /**
+     * Checks the auth code the account received for the given purpose.
+     */
+    public static void verifyAuthCode(String accountName, String authCode, int type, ResultCallback<String> callback) {
+        JSONObject obj = new JSONObject();
+        obj.put("account", accountName);
+        obj.put("authCode", authCode);
+        obj.put("type", type);
+        HttpManager.getInstance().post(USER_AUTHCODE_CHECK, obj.toString(), callback);
     }
 }

@@ -22,6 +22,12 @@ import app.net.error.ApiException2;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import app.config.api.ConfigApi;
+import com.drabevan.arms.base.provider.ApiServiceProvider;
+import com.evririo.aqara.user.minepage.bean.ConfigurationEntity;
 
 /**
  * Device requests to the cloud API. Each answers through its callback with the server's "result"
@@ -227,6 +233,32 @@ public class DeviceApi {
 
     public static void queryFirmware(String model, ResultCallback<String> callback) {
         get(FIRMWARE_QUERY, params("model", model), callback);
+    }
+
+    /**
+     * The firmware upgrades of the devices of a position; a null position asks for all of the
+     * user's devices (the Me tab's upgrade count).
+     */
+    public static void queryFirmwareByPosition(String positionId, ResultCallback<String> callback) {
+        get(FIRMWARE_QUERY, params("positionId", positionId), callback);
+    }
+
+    /**
+     * The app configurations of the given symbols (each already a quoted JSON string) for the
+     * area (country code): the configured entries of the Me tab. An unsuccessful answer fails the
+     * Single with its code and message; no data gives an empty list.
+     */
+    public static Single<List<ConfigurationEntity>> queryConfigByArea(List<String> symbols, String area) {
+        return ApiServiceProvider.provide(DeviceApi.class, ConfigApi.class)
+                .queryConfigByArea("[" + TextUtils.join(",", symbols) + "]", area)
+                .subscribeOn(Schedulers.io())
+                .map(response -> {
+                    if (!response.isSuccess()) {
+                        throw new ApiException2(response.errorCode, response.message);
+                    }
+                    return response.data == null ? Collections.<ConfigurationEntity>emptyList() : response.data;
+                })
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void queryUpgradeProgress(String model, ResultCallback<String> callback) {

@@ -99,4 +99,25 @@ public class WebUrlBuilder {
         }
         return builder.toString();
     }
+
+    /**
+     * The page address with the signed-in user's query (buildUserUrl) added, joined with '&'
+     * when the address already has a query.
+     */
+    public static String buildUrl(String url, String did, String model) {
+        String query = buildUserUrl(did, model);
+        return url.contains("?") ? url + "&" + query.substring(1) : url + query;
+    }
+
+    /**
+     * The address with each parameter added as key=value (URL-encoded value).
+     */
+    public static String appendQueryParams(String url, java.util.Map<String, String> params) {
+        StringBuilder builder = new StringBuilder(url);
+        for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+            builder.append(builder.indexOf("?") >= 0 ? "&" : "?");
+            builder.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue() == null ? "" : entry.getValue()));
+        }
+        return builder.toString();
+    }
 }

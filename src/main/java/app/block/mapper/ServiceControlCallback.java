@@ -3,7 +3,7 @@ package app.block.mapper;
 import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 
 import app.net.error.ApiException2;
-import app.modules.main.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 
 import io.reactivex.SingleEmitter;
 

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * 设备日志数据接口
@@ -28,7 +28,7 @@ public interface DeviceLogApi {
      */
     @NotNull
     @POST("/app/v1.0/lumi/res/history/log")
-    k0<ApiResponseWithJava<DeviceLogRespond>> fetchDeviceLog(
+    Single<ApiResponseWithJava<DeviceLogRespond>> fetchDeviceLog(
             @Body @NotNull DeviceLogRequestBody deviceLogRequestBody
     );
 
@@ -52,7 +52,7 @@ public interface DeviceLogApi {
      */
     @NotNull
     @POST("/app/v1.0/lumi/res/query")
-    k0<ApiResponseWithJava<String>> fetchDeviceProp(
+    Single<ApiResponseWithJava<String>> fetchDeviceProp(
             @Body @NotNull DevicePropRequestBody requestBody
     );
 
@@ -64,7 +64,7 @@ public interface DeviceLogApi {
      */
     @NotNull
     @POST("/app/v1.0/lumi/res/statistics/log")
-    k0<ApiResponseWithJava<DeviceSummaryLogRespondBody>> fetchDeviceSummaryLog(
+    Single<ApiResponseWithJava<DeviceSummaryLogRespondBody>> fetchDeviceSummaryLog(
             @Body @NotNull DeviceSummaryLogRequestBody deviceSummaryLogRequestBody
     );
 }

@@ -4,16 +4,16 @@ import com.drabevan.module.chart.R;
 
 import java.util.Date;
 
-import app.arms.base.utils.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.chart.ChartConstants;
-import app.chart.util.DateUtils3;
-import n.k.b.a.g.l_2;
+import app.device.util2.DateUtils3;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Maps an axis index to a label counted from baseTime, so setUnit must be called before labels are
  * formatted.
  */
-public class DateAxisValueFormatter extends l_2 {
+public class DateAxisValueFormatter extends ValueFormatter {
     public long baseTime = 0;
     public ChartConstants.TimeRange timeUnit;
 
@@ -25,7 +25,7 @@ public class DateAxisValueFormatter extends l_2 {
     }
 
     @Override
-    public String e(float value) {
+    public String getFormattedValue(float value) {
         return formatLabel(value);
     }
 
@@ -35,8 +35,8 @@ public class DateAxisValueFormatter extends l_2 {
         switch (timeUnit) {
             case WEEK: {
                 Date source = new Date(baseTime);
-                Date after = DateUtils3.addWeeks(source, index);
-                return DateUtils3.formatDate(after, "MM/dd");
+                Date after = new Date(DateUtils3.addWeeks(source, index));
+                return DateUtils3.format(after, "MM/dd");
             }
             case YEAR: {
                 long time = DateUtils3.addYears(new Date(baseTime), index);

@@ -121,7 +121,7 @@ public class BarChartDataBuilder {
 
         for (int i = 0; i < logs.size(); i++) {
             DeviceLogEntity log = logs.get(i);
-            long timestamp = log.getTimestamp();
+            long timestamp = log.getTimeStamp();
             for (Map.Entry<Long, List<BarChartDataEntity>> entry : barChartDataMapping.entrySet()) {
                 Integer columnIndex = columnIndexMapping.get(log.getValue());
                 // Logs whose value has no legend entry are skipped.
@@ -174,7 +174,7 @@ public class BarChartDataBuilder {
             DeviceLogEntity log = logs.get(i);
             // Time relative to the start, so integer division gives the bucket index; for example
             // 17 minutes with 5-minute buckets gives index 3.
-            long timestamp = log.getTimestamp() - startTime;
+            long timestamp = log.getTimeStamp() - startTime;
             for (Map.Entry<Long, List<BarChartDataEntity>> entry : barChartDataMapping.entrySet()) {
                 Integer columnIndex = columnIndexMapping.get(log.getValue());
                 if (columnIndex == null) {

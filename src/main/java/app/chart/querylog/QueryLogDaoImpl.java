@@ -49,15 +49,15 @@ public final class QueryLogDaoImpl implements QueryLogDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, QueryLogEntity value) {
         stmt.bindLong(1, value.getId());
-        if (value.getDid() == null) {
+        if (value.getSubjectId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getDid());
+          stmt.bindString(2, value.getSubjectId());
         }
-        if (value.getAttr() == null) {
+        if (value.getResourceId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getAttr());
+          stmt.bindString(3, value.getResourceId());
         }
         stmt.bindLong(4, value.getStartTime());
         stmt.bindLong(5, value.getEndTime());
@@ -85,15 +85,15 @@ public final class QueryLogDaoImpl implements QueryLogDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, QueryLogEntity value) {
         stmt.bindLong(1, value.getId());
-        if (value.getDid() == null) {
+        if (value.getSubjectId() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getDid());
+          stmt.bindString(2, value.getSubjectId());
         }
-        if (value.getAttr() == null) {
+        if (value.getResourceId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.getAttr());
+          stmt.bindString(3, value.getResourceId());
         }
         stmt.bindLong(4, value.getStartTime());
         stmt.bindLong(5, value.getEndTime());

@@ -578,6 +578,11 @@ public class ThemeManager {
         }
     }
 
+    /** The picture waiting to become the background (set while it downloads). */
+    public void setPendingBgTheme(ThemePicture pendingBgTheme) {
+        this.pendingBgTheme = pendingBgTheme;
+    }
+
     public ThemePicture getPendingBgTheme() {
         return pendingBgTheme;
     }

@@ -2,7 +2,7 @@ package app.crypto.file;
 
 import javax.inject.Provider;
 
-import app.di.Factory;
+import dagger.internal.Factory;
 
 public final class TempFileCipherFactory implements Factory<TempFileCipher> {
 

@@ -170,6 +170,20 @@ public class DateUtils3 {
     }
 
     /**
+     * The number text (whole or with decimals), or 0 when it is not a number.
+     */
+    public static double parseNumber(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * The whole number text, or 0 when it is not one.
      */
     public static int parseInt(String text) {
@@ -537,5 +551,15 @@ public class DateUtils3 {
             }
         }
         return false;
+    }
+
+    /** Whether the account is a mainland mobile number (as the login's account check reads it). */
+    public static boolean isPhoneAccount(String account) {
+        return com.drabevan.external.utils.ValidatorUtilsKt.isChiMobileNO(account);
+    }
+
+    /** Whether the account is an e-mail address (as the login's account check reads it). */
+    public static boolean isEmailAccount(String account) {
+        return app.login.validate.AccountTypeUtils.isEmailAddress(account);
     }
 }

@@ -430,4 +430,20 @@ public class FastClickHelper {
     public static void openWifiSettings(Context context) {
         context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
+
+    /**
+     * Records that the user turned the privacy terms down: the cached agreement flag
+     * ("agree_terms_privacy" in "share_data", as TermsPrivacyManager keeps it) becomes false.
+     */
+    public static void recordDisagree(Context context) {
+        PrefsUtils.putPref(context, "agree_terms_privacy", false, "share_data");
+    }
+
+    /**
+     * Forgets the recorded click times (on sign-in and sign-out), so no first click of the new
+     * session counts as a repeat.
+     */
+    public static synchronized void reset(Context context) {
+        LAST_CLICK_TIMES.clear();
+    }
 }

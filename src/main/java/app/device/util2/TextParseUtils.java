@@ -262,6 +262,22 @@ public class TextParseUtils {
     }
 
     /**
+     * The value of the value-list entry at index, as getItemOrDefault (e.g. index 1 is a switch's
+     * "on" value).
+     */
+    public static String parseValue(JSONArray valueList, int index, String defaultValue) {
+        return getItemOrDefault(valueList, index, defaultValue);
+    }
+
+    /**
+     * The value a switch is set to when toggled from currentValue: the value-list entry at
+     * targetIndex (1 for "on", 0 for "off"), else defaultValue.
+     */
+    public static String parseToggleValue(String currentValue, JSONArray valueList, int targetIndex, String defaultValue) {
+        return getItemOrDefault(valueList, targetIndex, defaultValue);
+    }
+
+    /**
      * The value of the value-list entry at a level index, as getItemOrDefault (a level seek bar's
      * thumb position to its value).
      */

@@ -365,6 +365,27 @@ public class PositionManager {
         return getPositionService().getHomeById(homeId);
     }
 
+    /**
+     * The home (of the loaded homes) whose rooms hold roomId; null when none does.
+     */
+    public HomeEntity getHomeByRoomId(String roomId) {
+        List<HomeEntity> homes = getHomeList();
+        if (homes == null || roomId == null) {
+            return null;
+        }
+        for (HomeEntity home : homes) {
+            if (home.getRooms() == null) {
+                continue;
+            }
+            for (RoomsEntity room : home.getRooms()) {
+                if (roomId.equals(room.getRoomId())) {
+                    return home;
+                }
+            }
+        }
+        return null;
+    }
+
     public HomeEntity findHomeByName(String localHomeName) {
         return getPositionService().findHomeByName(localHomeName);
     }

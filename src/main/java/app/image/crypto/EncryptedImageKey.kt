@@ -1,8 +1,8 @@
 package app.image.crypto
 
-import app.arms.core.app.context.AppServices
-import app.arms.repository.base.RepositoryManager
-import app.arms.repository.component.ApiFactory
+import app.shared.arms.framework.base.AppServices
+import com.drabevan.arms.repository.base.IRepositoryManager as RepositoryManager
+import com.drabevan.arms.repository.net.ApiFactory
 import app.camera.api2.CameraApi
 import app.common.util.AesCrypto
 import com.bumptech.glide.load.Key
@@ -23,7 +23,7 @@ class EncryptedImageKey(
      * can be assigned before getImageByteBuffer is called.
      */
     var repositoryManager: RepositoryManager =
-        ApiFactory.obtainComponent(AppServices.get().applicationContext).repositoryManager()
+        ApiFactory.obtain(AppServices.getInstance().context).repositoryManager()
     private var cacheKeyBytes: ByteArray = byteArrayOf()
 
     fun getImageByteBuffer(): Single<ByteBuffer> {

@@ -94,6 +94,8 @@ public class PositionHelper {
     public static final String CHOOSED_HOME_KEY = "choosed_home";
     public MutableLiveData<String> choosedHomeIdData = new MutableLiveData<>();
     public MutableLiveData<String> positionIdData = new MutableLiveData<>();
+    // Id of the last home deleted from the home list (posted by the position module's PositionViewModel).
+    public MutableLiveData<String> deletedPosition = new MutableLiveData<>();
 
     public String homeName = "";
     //the number of homes the server reports (home list query), kept by PositionRepository
@@ -836,6 +838,34 @@ public class PositionHelper {
         Prefer.INSTANCE.putString(FAVORITE_NAME_KEY, "", PREF_FILE_NAME);
         Prefer.INSTANCE.putString(POSITION_FAVORITE_KEY, "", PREF_FILE_NAME);
         oldPositionId.equals(positionIdData);
+    }
+
+    /**
+     * The id of the position (home) the app is showing now, as the position service keeps it.
+     */
+    public String getCurrentPositionValue() {
+        return app.home.ui.PositionManager.getDefault().getCurrentPositionValue();
+    }
+
+    /**
+     * The id of the current position, as the position service keeps it.
+     */
+    public String getCurrentPositionId() {
+        return app.home.ui.PositionManager.getDefault().getCurrentPositionId();
+    }
+
+    /**
+     * Whether the position data is loaded, as the position service knows it.
+     */
+    public boolean isPositionReady() {
+        return app.home.ui.PositionManager.getDefault().isPositionReady();
+    }
+
+    /**
+     * Whether the user may edit the current home's scenes and automations (the home's owner).
+     */
+    public boolean canEdit() {
+        return app.home.ui.PositionManager.getDefault().isHomeOwner();
     }
 
     /**

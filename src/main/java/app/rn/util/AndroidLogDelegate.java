@@ -9,7 +9,8 @@ import java.io.StringWriter;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.k0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AndroidLogDelegate implements LoggingDelegate {
    @NotNull
@@ -23,7 +24,7 @@ public final class AndroidLogDelegate implements LoggingDelegate {
    }
 
    public final void setTagPrefix(@NotNull String tag) {
-      k0.f(tag, "tag");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       tagPrefix = tag;
    }
 
@@ -39,8 +40,8 @@ public final class AndroidLogDelegate implements LoggingDelegate {
 
    @Override
    public void log(int p, @NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(p, tag, msg);
    }
 
@@ -50,91 +51,91 @@ public final class AndroidLogDelegate implements LoggingDelegate {
 
    @Override
    public void d(@NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(3, tag, msg);
    }
 
    @Override
    public void d(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
-      k0.f(tr, "");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      Intrinsics.checkNotNullParameter(tr, "");
       this.writeLog(3, tag, msg, tr);
    }
 
    @Override
    public void e(@NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(6, tag, msg);
    }
 
    @Override
    public void e(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
-      k0.f(tr, "");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      Intrinsics.checkNotNullParameter(tr, "");
       this.writeLog(6, tag, msg, tr);
    }
 
    @Override
    public void i(@NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(4, tag, msg);
    }
 
    @Override
    public void i(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
-      k0.f(tr, "");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      Intrinsics.checkNotNullParameter(tr, "");
       this.writeLog(4, tag, msg, tr);
    }
 
    @Override
    public void v(@NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(2, tag, msg);
    }
 
    @Override
    public void v(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
-      k0.f(tr, "");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      Intrinsics.checkNotNullParameter(tr, "");
       this.writeLog(2, tag, msg, tr);
    }
 
    @Override
    public void w(@NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(5, tag, msg);
    }
 
    @Override
    public void w(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
-      k0.f(tr, "");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      Intrinsics.checkNotNullParameter(tr, "");
       this.writeLog(5, tag, msg, tr);
    }
 
    @Override
    public void wtf(@NotNull String tag, @NotNull String msg) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
       logMessage(6, tag, msg);
    }
 
    @Override
    public void wtf(@NotNull String tag, @NotNull String msg, @NotNull Throwable tr) {
-      k0.f(tag, "tag");
-      k0.f(msg, "msg");
-      k0.f(tr, "");
+      Intrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(msg, "msg");
+      Intrinsics.checkNotNullParameter(tr, "");
       this.writeLog(6, tag, msg, tr);
    }
 
@@ -166,7 +167,7 @@ public final class AndroidLogDelegate implements LoggingDelegate {
    }
 
    private final String formatMessage(String msg, Throwable tr) {
-      return v.i3.u_2.c((("" + msg + "") + this.formatThrowable(tr)) + "");
+      return StringsKt.trimIndent((("" + msg + "") + this.formatThrowable(tr)) + "");
    }
 
    private final String formatThrowable(Throwable tr) {

@@ -12,8 +12,8 @@ import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import java.util.List;
 
-import app.main.core.common.mvp.BasePresenter2;
-import app.main.core.common.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.ifttt.scenemodel.SceneItemModel;
 import brarinix.BrariNixBean;
 
@@ -30,7 +30,7 @@ public interface BlockDetailContract {
         void showDetail(BlockDetailWrapEntity blockDetailWrapEntity);
         void showList(List<BlockDetailWrapEntity> blockDetailWrapEntities);
         void clearList();
-        void showDeviceStatus(SceneItemModel sceneItemModel);
+        void updateSceneItem(SceneItemModel sceneItemModel);
         void showToast(String msg);
         void showEmptyView();
         /**
@@ -47,6 +47,8 @@ public interface BlockDetailContract {
         void onBackPressed();
 
         void setEditable(boolean editable);
+
+        void onStart();
     }
 
     /**
@@ -74,12 +76,14 @@ public interface BlockDetailContract {
         void onAttrValueChanged(String attr , int value);
         void onAttrSaved(String attrName , int value) ;
 
-        void onRefresh();
+        void refreshServices();
+
+        void subscribePush();
+        void unsubscribePush();
 
         Application getApplication();
         Fragment getFragment();
         LifecycleOwner getLifecycleOwner();
-        @Override
         Context getContext();
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import app.common.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
 import n.v.c.i.repo.service.ServiceRepository;
@@ -15,12 +15,12 @@ import app.device.DeviceRepository;
 import app.home.ui.PositionManager;
 import app.home.ui.ResultEvent;
 import app.home.ui.TextPair;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
 import app.push.PushManager2;
 import app.blockstate.BlockStateHelper;
 import brarinix.BrariNixBean;
-import app.rallator.codec.SubscribeManager;
+import app.api.requests.ServiceRequests;
 import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
@@ -82,39 +82,39 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
             // State 2 reports an error, state 3 is a refresh that pendingLoad gates, and state 1
             // is a normal load. State 3 results are dropped unless showDeviceName armed
             // pendingLoad, so each request applies its refresh at most once.
-            if (result.getState() == 2) {
+            if (result.getType() == 2) {
                 if (!isViewAttached()) return;
-                viewRef.get().onLoadFailed(result.getErrorCode(), result.getErrorMessage());
-            } else if (result.getState() == 3) {
+                viewRef.get().onServerError(result.getCode(), result.getMessage());
+            } else if (result.getType() == 3) {
                 if (!pendingLoad) return;
                 pendingLoad = false;
-                List<BlockDetailEntity> entities = result.getEntities();
+                List<BlockDetailEntity> entities = result.getData();
                 // A result that holds only the home_alert block is treated as empty, so no blocks
                 // are shown for it.
                 if (entities == null || entities.isEmpty() ||
                         (entities.size() == 1 && "home_alert".equals(entities.get(0).getServiceType()))) {
                     applyBlocksLater(3, new ArrayList<>());
                 } else {
-                    applyBlocksLater(3, result.getEntities());
+                    applyBlocksLater(3, result.getData());
                 }
-            } else if (result.getState() == 1) {
+            } else if (result.getType() == 1) {
                 viewRef.get().setEditableState(false);
-                List<BlockDetailEntity> entities = result.getEntities();
+                List<BlockDetailEntity> entities = result.getData();
                 // When the list is empty or holds only home_alert, the device list is checked
                 // first. An empty device list shows the no-device view instead of an empty block
                 // grid.
                 if (entities == null || entities.isEmpty() ||
                         (entities.size() == 1 && "home_alert".equals(entities.get(0).getServiceType()))) {
-                    checkDevicesThenApply(result.getEntities());
+                    checkDevicesThenApply(result.getData());
                 } else {
-                    applyAndSync(result.getEntities());
+                    applyAndSync(result.getData());
                 }
             }
         });
         // Control confirmations are debounced by 5 s, so a burst of toggles causes one reload. The
         // reload is skipped while the view is in edit mode, and it only happens if some block is
         // still running (status 1).
-        disposables.b(Observable.<String>create(emitter -> {
+        compositeDisposable.add(Observable.<String>create(emitter -> {
                     refreshEmitter = emitter;
                 })
                         .onTerminateDetach()
@@ -144,7 +144,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         // Each serviceId emitted here is checked after 2 s. shouldRefreshSelectBlock needs the
         // status to be at least 2000 ms old, so success or failure stays visible before the block
         // is removed from the cache.
-        disposables.b(Observable.<String>create(emitter -> {
+        compositeDisposable.add(Observable.<String>create(emitter -> {
                     statusEmitter = emitter;
                 })
                         .onTerminateDetach()
@@ -171,7 +171,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         if (removedIds.isEmpty()) {
             syncServiceIds();
         } else {
-            SubscribeManager.getInstance().unsubscribeAll(new ResultCallback<String>() {
+            ServiceHelper.getInstance().saveOrder(removedIds, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     removedIds.clear();
@@ -209,7 +209,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         }
         // Only non-home_alert blocks are subscribed here. Home alerts are subscribed per linkage
         // through subscribeItems above.
-        SubscribeManager.getInstance().subscribe(serviceIds, new MainThreadCallback<String>() {
+        ServiceRequests.subscribeServices(serviceIds, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 removedIds.clear();
@@ -234,7 +234,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
     @Override
     public void dismissDialog() {
         PositionManager.getDefault().getHomeListLiveData().observe(viewRef.get().getLifecycleOwner(), getHomeListResult -> {
-            EventBus.getDefault().c(new ResultEvent(107));
+            EventBus.getDefault().post(new ResultEvent(107));
         });
         PositionManager.getDefault().reloadPositions();
     }
@@ -270,14 +270,21 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         if (TextUtils.isEmpty(PositionManager.getDefault().getCurrentPositionValue())) {
             return;
         }
-        disposables.b(PositionManager.getDefault()
+        compositeDisposable.add(PositionManager.getDefault()
                 .queryWallpaperUrl(PositionManager.getDefault().getCurrentPositionValue())
                 .subscribe(p -> {
                     if (!TextUtils.isEmpty(p)) {
-                        EventBus.getDefault().c(new TextPair(PositionManager.getDefault().getCurrentPositionValue(), p));
+                        EventBus.getDefault().post(new TextPair(PositionManager.getDefault().getCurrentPositionValue(), p));
                     }
                 }, throwable -> {
                 }));
+    }
+
+    @Override
+    public void showLoading() {
+        if (isViewAttached()) {
+            viewRef.get().setEditableState(true);
+        }
     }
 
     /**
@@ -345,8 +352,8 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                         .getLinkageInfoList()) {
                     SubscribeItem item = new SubscribeItem();
                     item.setDid(linkageInfoEntity.getLinkageId());
-                    item.option.add("alert_status");
-                    item.option.add("alert_confirm_status");
+                    item.setOption("alert_status");
+                    item.setOption(item.getOption() + ",alert_confirm_status");
                     subscribeItems.add(item);
                 }
             } else {
@@ -365,7 +372,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                     }
                 } else if (isViewAttached()) {
                     Logs.eTag(getClass().getSimpleName(), "showNoDeviceView()");
-                    viewRef.get().showNoDeviceView();
+                    viewRef.get().onResumeView();
                 }
             }
 
@@ -408,7 +415,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
     public void setEditable(boolean editType) {
         if (!editType) {
             if (isViewAttached()) {
-                viewRef.get().showError(-1, viewRef.get().getContext().getString(R.string.load_service_type_error));
+                viewRef.get().onError2(-1, viewRef.get().getContext().getString(R.string.load_service_type_error));
             }
         } else {
             showEmptyState();
@@ -495,7 +502,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                 if (!isViewAttached()) return;
                 // Without a push client id no pushed update will arrive, so a reload is triggered
                 // instead.
-                if (!PushManager2.getInstance().hasClientId()) {
+                if (TextUtils.isEmpty(PushManager2.getInstance().getClientId())) {
                     refreshEmitter.onNext(serviceId);
                 }
                 BrariNixBean targetBean = statusCache.get(serviceId);
@@ -515,7 +522,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                         showToast(homeId);
                         return;
                     default:
-                        viewRef.get().showError(i, e);
+                        viewRef.get().onError2(i, e);
                 }
                 BrariNixBean targetBean = statusCache.get(serviceId);
                 if (targetBean != null) {
@@ -538,7 +545,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         // Blocks with show level 2 are run once through fetchSingleItem and are not toggled. Their
         // visuals follow the entity's current active flag.
         if (entity.getBlockDetailEntity().getShowLevel() == 2) {
-            IftttRepository.getInstance().fetchSingleItem(entity.getBlockDetailEntity().getSubjectId(), new MainThreadCallback<String>() {
+            IftttRepository.getInstance().closeAlarm(entity.getBlockDetailEntity().getSubjectId(), new MainThreadCallback<String>() {
                 @Override
                 public void onSuccessMain(String s) {
                     if (viewRef.get() == null) {
@@ -571,7 +578,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                             showToast(homeId);
                             break;
                         default:
-                            viewRef.get().showError(i, e);
+                            viewRef.get().onError2(i, e);
                             BrariNixBean targetBean = statusCache.get(serviceId);
                             if (targetBean != null) {
                                 targetBean.setStatusAndTime(3, System.currentTimeMillis());
@@ -609,7 +616,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
                             showToast(homeId);
                             break;
                         default:
-                            viewRef.get().showError(i, e);
+                            viewRef.get().onError2(i, e);
                             BrariNixBean targetBean = statusCache.get(serviceId);
                             if (targetBean != null) {
                                 targetBean.setStatusAndTime(3, System.currentTimeMillis());
@@ -845,7 +852,7 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
     }
 
     @Override
-    public void onDestroy() {
+    public void onDetach() {
         if (readOnlyList != null) {
             readOnlyList.clear();
         }
@@ -861,6 +868,6 @@ public class ServiceBlockPresenter extends BasePresenter<BlockDetailContract.Blo
         if (statusCache != null) {
             statusCache.clear();
         }
-        super.onDestroy();
+        super.onDetach();
     }
 }

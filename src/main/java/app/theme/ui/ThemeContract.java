@@ -23,6 +23,10 @@ public interface ThemeContract {
         void showCode(String code);
 
         void showTag(String tag);
+
+        void showStatus(String status);
+
+        void showNotice(String notice);
     }
 
     /**
@@ -56,6 +60,19 @@ public interface ThemeContract {
         void onLoadError(String errorMsg);
         void onSaveError(String errorMsg);
 
+        /**
+         * The voice lab's recognised user text, once the user stops speaking. The presenters here
+         * have no voice assistant to hand it to (onStart/onStop start nothing either).
+         */
+        default void handleUserText(String text) {
+        }
+
+        /**
+         * The voice lab's reply text, as shown to the user; see handleUserText.
+         */
+        default void handleReplyText(String text) {
+        }
+
     }
 
     interface ThemeDialogView extends BaseView {
@@ -65,6 +82,8 @@ public interface ThemeContract {
         void showCount(int count);
         void showMessage(String msg);
         void showEmpty();
+
+        void showTag(String tag);
     }
 
     /**

@@ -15,8 +15,9 @@ import java.util.List;
 import app.account.PositionTransferApi;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.core.common.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BaseView;
+import app.arms.base.util.context.AppContextHolder;
 import app.camera.p2p.HomeQueryApi;
 import user.theme.ThemePicture;
 import app.config.api.ThemeManager;
@@ -103,7 +104,7 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
 
     @Override
     public void loadTheme() {
-        this.loadConfig(getContext());
+        this.loadConfig(AppContextHolder.getContext());
     }
 
     /**
@@ -115,18 +116,18 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
     public boolean saveTheme(ThemeBaseData data) {
         boolean status = true;
         if (data instanceof AppThemeData) {
-            status = ThemeManager.getInstance().needsThemeDownload(getContext(), (AppThemeData) data);
+            status = ThemeManager.getInstance().needsThemeDownload(AppContextHolder.getContext(), (AppThemeData) data);
             if (status) {
                 ThemeManager.getInstance().setCurrentThemeData((AppThemeData) data);
-                ThemeManager.getInstance().downloadTheme(getContext(), (AppThemeData) data);
+                ThemeManager.getInstance().downloadTheme(AppContextHolder.getContext(), (AppThemeData) data);
             } else {
                 ThemeManager.getInstance().setPendingTheme((AppThemeData) data);
             }
         } else if (data instanceof ThemePicture) {
-            status = ThemeManager.getInstance().needsBgDownload(getContext(), (ThemePicture) data);
+            status = ThemeManager.getInstance().needsBgDownload(AppContextHolder.getContext(), (ThemePicture) data);
             if (status) {
                 ThemeManager.getInstance().setPendingBgTheme((ThemePicture) data);
-                ThemeManager.getInstance().downloadBg(getContext(), (ThemePicture) data);
+                ThemeManager.getInstance().downloadBg(AppContextHolder.getContext(), (ThemePicture) data);
             } else {
                 ThemeManager.getInstance().setPendingBg((ThemePicture) data);
             }
@@ -154,26 +155,26 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
         ThemeManager.getInstance().applyTheme(context, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     currentTheme = ThemeManager.getInstance().getPendingTheme();
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showConfig(data);
-                    ThemeManager.getInstance().applyPendingBg(getContext(), new ResultCallback<String>() {
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showConfig(data);
+                    ThemeManager.getInstance().applyPendingBg(AppContextHolder.getContext(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
-                            if (notificationManager.get() != null) {
-                                ThemeManager.getInstance().loadBgTheme(notificationManager.get().getRequestOwner(), new ResultCallback<String>() {
+                            if (viewRef.get() != null) {
+                                ThemeManager.getInstance().loadBgTheme(AppContextHolder.getContext(), new ResultCallback<String>() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        if (notificationManager.get() != null) {
+                                        if (viewRef.get() != null) {
                                             currentItem = ThemeManager.getInstance().getPendingBgTheme();
-                                            ((ThemeContract.ThemeDetailView) notificationManager.get()).showCurrentItem(data);
+                                            ((ThemeContract.ThemeDetailView) viewRef.get()).showCurrentItem(data);
                                         }
                                     }
 
                                     @Override
                                     public void onFailed(int errorCode, String errorMessage) {
-                                        if (notificationManager.get() != null) {
-                                            ((ThemeContract.ThemeDetailView) notificationManager.get()).showSaveError(errorMessage);
+                                        if (viewRef.get() != null) {
+                                            ((ThemeContract.ThemeDetailView) viewRef.get()).showSaveError(errorMessage);
                                         }
                                     }
                                 });
@@ -183,8 +184,8 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
 
                         @Override
                         public void onFailed(int errorCode, String errorMessage) {
-                            if (notificationManager.get() != null) {
-                                ((ThemeContract.ThemeDetailView) notificationManager.get()).showSaveError(errorMessage);
+                            if (viewRef.get() != null) {
+                                ((ThemeContract.ThemeDetailView) viewRef.get()).showSaveError(errorMessage);
                             }
                         }
 
@@ -195,8 +196,8 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
 
             @Override
             public void onFailed(int errorCode, String errorMessage) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showConfigError(errorMessage);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showConfigError(errorMessage);
                 }
             }
         });
@@ -207,15 +208,15 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
         HomeQueryApi.queryHomes(null, new MainThreadCallback<List<HomeEntity>>() {
             @Override
             public void onSuccessMain(List<HomeEntity> data) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.HomeListView) notificationManager.get()).showHomes(data);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.HomeListView) viewRef.get()).showHomes(data);
                 }
             }
 
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.HomeListView) notificationManager.get()).showHomeError(errorMsg);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.HomeListView) viewRef.get()).showHomeError(errorMsg);
                 }
             }
         });
@@ -246,35 +247,35 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
         ThemeManager.getInstance().loadBgList(new MainThreadCallback<List<ThemePicture>>() {
             @Override
             public void onSuccessMain(List<ThemePicture> data) {
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     saveItems(data);
                 }
             }
 
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showLoadError(errorCode, errorMsg);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showLoadError(errorCode, errorMsg);
                 }
             }
         });
     }
 
     private void loadAppThemeList() {
-        // notificationManager.get() is called here without a null check. This relies on the
+        // viewRef.get() is called here without a null check. This relies on the
         // caller, saveItems, having just confirmed a view is attached.
-        ThemeManager.getInstance().loadThemeList(notificationManager.get().getRequestOwner(), new MainThreadCallback<List<AppThemeData>>() {
+        ThemeManager.getInstance().loadThemeList(AppContextHolder.getContext(), new MainThreadCallback<List<AppThemeData>>() {
             @Override
             public void onSuccessMain(List<AppThemeData> data) {
-                if (notificationManager.get() != null) {
+                if (viewRef.get() != null) {
                     saveAppThemes(data);
                 }
             }
 
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showLoadError(errorCode, errorMsg);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showLoadError(errorCode, errorMsg);
                 }
             }
         });
@@ -285,11 +286,11 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
      * refreshed only after both fields are set.
      */
     private void saveAppThemes(List<AppThemeData> data) {
-        ThemeManager.getInstance().switchTheme(getContext(), false, new MainThreadCallback<Boolean>() {
+        ThemeManager.getInstance().switchTheme(AppContextHolder.getContext(), false, new MainThreadCallback<Boolean>() {
             @Override
             public void onSuccessMain(Boolean result) {
-                if (notificationManager.get() != null) {
-                    ThemeManager.getInstance().selectTheme(getContext(), data);
+                if (viewRef.get() != null) {
+                    ThemeManager.getInstance().selectTheme(AppContextHolder.getContext(), data);
                     currentTheme = ThemeManager.getInstance().getPendingTheme();
                     if (currentTheme == null) {
                         currentTheme = ThemeManager.getInstance().getCurrentTheme();
@@ -298,15 +299,15 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
                     if (currentItem == null) {
                         currentItem = ThemeManager.getInstance().getBgTheme();
                     }
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showThemes(data);
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).refreshThemes();
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showThemes(data);
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).refreshThemes();
                 }
             }
 
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showLoadError(errorCode, errorMsg);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showLoadError(errorCode, errorMsg);
                 }
             }
         });
@@ -317,20 +318,20 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
      * pictures always appear first.
      */
     private void saveItems(List<ThemePicture> data) {
-        ThemeManager.getInstance().syncBgTheme(getContext(), new MainThreadCallback<String>() {
+        ThemeManager.getInstance().loadBgTheme(AppContextHolder.getContext(), new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String data1) {
-                if (notificationManager.get() != null) {
-                    ThemeManager.getInstance().selectBg(getContext(), data);
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showItems(data);
+                if (viewRef.get() != null) {
+                    ThemeManager.getInstance().selectBg(AppContextHolder.getContext(), data);
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showItems(data);
                     loadAppThemeList();
                 }
             }
 
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.ThemeDetailView) notificationManager.get()).showLoadError(errorCode, errorMsg);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.ThemeDetailView) viewRef.get()).showLoadError(errorCode, errorMsg);
                 }
             }
         });
@@ -349,27 +350,27 @@ public class ThemeSelectPresenter extends BasePresenter<BaseView>
                 JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject != null) {
                     String tcode = jsonObject.getString("tcode");
-                    if (!TextUtils.isEmpty(tcode) && notificationManager.get() != null) {
-                        ((ThemeContract.HomeListView) notificationManager.get()).showCodeResult(null, tcode);
-                    } else if (notificationManager.get() != null) {
-                        ((ThemeContract.HomeListView) notificationManager.get()).showCodeResult("tcode empty", null);
+                    if (!TextUtils.isEmpty(tcode) && viewRef.get() != null) {
+                        ((ThemeContract.HomeListView) viewRef.get()).showCodeResult(null, tcode);
+                    } else if (viewRef.get() != null) {
+                        ((ThemeContract.HomeListView) viewRef.get()).showCodeResult("tcode empty", null);
                     }
                 } else {
-                    if (notificationManager.get() != null) {
-                        ((ThemeContract.HomeListView) notificationManager.get()).showCodeResult("json empty", null);
+                    if (viewRef.get() != null) {
+                        ((ThemeContract.HomeListView) viewRef.get()).showCodeResult("json empty", null);
                     }
                 }
             }
 
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
-                if (notificationManager.get() != null) {
-                    ((ThemeContract.HomeListView) notificationManager.get()).showCodeResult(errorMsg, null);
+                if (viewRef.get() != null) {
+                    ((ThemeContract.HomeListView) viewRef.get()).showCodeResult(errorMsg, null);
                 }
             }
         })) {
-            if (notificationManager.get() != null) {
-                ((ThemeContract.HomeListView) notificationManager.get()).showCodeResult(getContext().getString(
+            if (viewRef.get() != null) {
+                ((ThemeContract.HomeListView) viewRef.get()).showCodeResult(AppContextHolder.getContext().getString(
                         R.string.account_input_invaild), null);
             }
         }

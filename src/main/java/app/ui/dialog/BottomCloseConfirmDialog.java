@@ -99,12 +99,12 @@ public final class BottomCloseConfirmDialog extends Dialog {
         tvAgreeDesc = view.findViewById(R.id.tv_agree_tip);
 
         //MARK: Layout
-        tv_title.setText(TextParseUtils.parse(nextPageParams.getTitle()));
-        tv_desc.setText(TextParseUtils.parse(nextPageParams.getDesc()));
+        tv_title.setText(TextParseUtils.parseText(nextPageParams.getTitle()));
+        tv_desc.setText(TextParseUtils.parseText(nextPageParams.getDesc()));
         // Button labels are set only for exactly two values: index 0 is the first (cancel) button,
         // index 1 the second (confirm). With any other count the layout's default labels remain.
         if (nextPageParams.getValueList().size() == 2) {
-            selAdapterBtns.setButtonTexts(TextParseUtils.parse((nextPageParams.getValueList().getJSONObject(0).getString("name"))), TextParseUtils.parse((nextPageParams.getValueList().getJSONObject(1).getString("name"))));
+            selAdapterBtns.setButtonTexts(TextParseUtils.parseText((nextPageParams.getValueList().getJSONObject(0).getString("name"))), TextParseUtils.parseText((nextPageParams.getValueList().getJSONObject(1).getString("name"))));
         }
 
         // isAgreed starts false, so the second button starts disabled and the user must tick the
@@ -112,12 +112,12 @@ public final class BottomCloseConfirmDialog extends Dialog {
         selAdapterBtns.setRightOrDownBtnEnable(isAgreed);
         selAdapterBtns.setOnButtonsClickListener(new SelfAdaptionButtons.OnButtonsClickListener() {
             @Override
-            public void onFirstButtonClick(@Nullable View viewButton) {
+            public void onLeftOrUpBtnClick(@Nullable View viewButton) {
                 dismiss();
             }
 
             @Override
-            public void onSecondButtonClick(@Nullable View viewButton) {
+            public void onRightOrDownBtnClick(@Nullable View viewButton) {
                 // The same two-value rule applies here. With any other count, confirming only
                 // closes the dialog and nothing is sent.
                 if (nextPageParams.getValueList().size() == 2) {
@@ -129,7 +129,7 @@ public final class BottomCloseConfirmDialog extends Dialog {
             }
         });
 
-        tvAgreeDesc.setText(TextParseUtils.parse(nextPageParams.getHint()));
+        tvAgreeDesc.setText(TextParseUtils.parseText(nextPageParams.getHint()));
         layoutAgreeConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -225,11 +225,11 @@ public final class BottomRatingDialog extends Dialog {
         Intrinsics.checkParameterIsNotNull(block, "block");
         TextView textView = this.btn_confirm;
         if (textView != null) {
-            ViewClickKt.setClickListener(textView, new Function1<TextView, Unit>() {
+            ViewClickKt.setOnClick(textView, new Function1<TextView, Unit>() {
                 @Override // v.b3.v.Function1
                 public Unit invoke(TextView it) {
                     onClick(it);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onClick(@NotNull TextView it) {
@@ -239,11 +239,11 @@ public final class BottomRatingDialog extends Dialog {
             });
             TextView textView2 = this.btn_cancel;
             if (textView2 != null) {
-                ViewClickKt.setClickListener(textView2, new Function1<TextView, Unit>() {
+                ViewClickKt.setOnClick(textView2, new Function1<TextView, Unit>() {
                     @Override // v.b3.v.Function1
                     public Unit invoke(TextView it) {
                         onClick(it);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void onClick(@NotNull TextView it) {

@@ -31,6 +31,7 @@ public class CustomAlertDialog extends Dialog {
     private final boolean singleButton;
     private final int contentGravity;
     private final Integer okTextColor;
+    private final boolean highlightButtons;
     private LeftClickListener leftCallback;
     private RightClickListener rightCallback;
     private TextView titleView;
@@ -42,6 +43,7 @@ public class CustomAlertDialog extends Dialog {
         this.leftText = builder.leftText;
         this.rightText = builder.rightText;
         this.okTextColor = builder.okTextColor;
+        this.highlightButtons = builder.highlightButtons;
         this.checkText = builder.checkText;
         this.checked = builder.checked;
         this.leftListener = builder.leftListener;
@@ -92,6 +94,11 @@ public class CustomAlertDialog extends Dialog {
         buttonRight.setText(rightText);
         if (okTextColor != null) {
             buttonRight.setTextColor(okTextColor);
+        }
+        if (highlightButtons) {
+            int highlight = getContext().getResources().getColor(R.color.colorPrimary);
+            buttonLeft.setTextColor(highlight);
+            buttonRight.setTextColor(highlight);
         }
         // A dialog built with setOkText has only the right (OK) button.
         buttonLeft.setVisibility(singleButton ? View.GONE : View.VISIBLE);
@@ -174,6 +181,7 @@ public class CustomAlertDialog extends Dialog {
         private boolean cancelable;
         private int contentGravity;
         private Integer okTextColor;
+        private boolean highlightButtons;
         private LeftClickListener leftCallback;
         private RightClickListener rightCallback;
 
@@ -278,6 +286,15 @@ public class CustomAlertDialog extends Dialog {
          */
         public Builder setContentGravity(int gravity) {
             this.contentGravity = gravity;
+            return this;
+        }
+
+        /**
+         * Both buttons' texts in the highlight colour (a choice the user must weigh, e.g. deleting
+         * the account).
+         */
+        public Builder setHighlightButtons(boolean highlight) {
+            this.highlightButtons = highlight;
             return this;
         }
 

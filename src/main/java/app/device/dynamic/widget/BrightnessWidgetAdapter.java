@@ -54,19 +54,19 @@ public class BrightnessWidgetAdapter extends ItemViewBinder<BrightnessWidgetBean
 
             slider.setOnSlideListener(new VerticalBrightnessControlView.OnSlideListener() {
                 @Override
-                public void onStartSlide() {
+                public void onSlideStart() {
                     // Stops the parent list from taking the vertical drag while the slider moves.
                     slider.getParent().requestDisallowInterceptTouchEvent(true);
                 }
 
                 @Override
-                public void onSlide(int progress) {
+                public void onSlideChanged(int progress) {
                     statusText.setText(AppContext.get().getString(R.string.brightness_level) + progress + AppContext.get().getString(R.string.humidity_suffix));
 
                 }
 
                 @Override
-                public void onStopSlide(int progress) {
+                public void onSlideEnd(int progress) {
                     slider.getParent().requestDisallowInterceptTouchEvent(false);
                     BaseDeviceEntity device = viewModel.getDevice().getValue();
                     // Skips sending if nothing is bound yet or the device is not loaded.
@@ -94,7 +94,7 @@ public class BrightnessWidgetAdapter extends ItemViewBinder<BrightnessWidgetBean
             statusText.setText(desc);
             slider.setIsPowerOn(widget.isPowerOn());
             // The target brightness is shown, which is never below the minimum level.
-            slider.setProcess(brightness, 0);
+            slider.setProgress(brightness);
         }
     }
 }

@@ -29,4 +29,10 @@ public interface IPosition extends IProvider {
      * Opens the settings page of the home.
      */
     void openHomeSetting(HomeEntity home);
+
+    /**
+     * Opens the position's face settings for the device (a camera turning on face detection the
+     * first time).
+     */
+    void openPositionSetting(String did);
 }

@@ -32,9 +32,7 @@ public final class DefaultItemDecoration extends DividerItemDecoration {
     public Divider getDivider(int itemPosition) {
         // Only the side line is set: width 0.6, inset from the start by startPadding, with no end
         // padding.
-        Divider divider = new DividerBuilder(null, null,
-                null, null, false,
-                false, false, 127, null)
+        Divider divider = new DividerBuilder()
                 .setSideLine(true, color, 0.6f, startPadding, 0.0f).create();
         return divider;
     }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.drabevan.commonui.R
 import java.util.UUID
-import ui.window.priority.DialogWindow
-import ui.window.priority.DismissCallback
+import ui.window.priority.IWindow as DialogWindow
+import ui.window.priority.OnWindowDismissListener as DismissCallback
 
 /**
  * Bottom-anchored, full-width update prompt; all texts and the force flag must be set through the

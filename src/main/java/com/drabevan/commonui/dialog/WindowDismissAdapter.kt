@@ -1,7 +1,7 @@
 package com.drabevan.commonui.dialog
 
 import android.content.DialogInterface
-import ui.window.priority.DismissCallback
+import ui.window.priority.OnWindowDismissListener as DismissCallback
 
 /**
  * Bridges Android's dismiss event to DismissCallback, dropping the DialogInterface argument.

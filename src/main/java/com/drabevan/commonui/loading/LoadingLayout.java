@@ -3,6 +3,7 @@ package com.drabevan.commonui.loading;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 /**
@@ -35,6 +37,9 @@ public class LoadingLayout extends FrameLayout {
     private CharSequence errorText;
     private int errorImageRes;
     private boolean errorShown;
+    /** A page's own loading view (setLoadingLayout), shown instead of the progress bar. */
+    @Nullable
+    private View customLoadingView;
 
     public LoadingLayout(Context context) {
         this(context, null);
@@ -70,8 +75,24 @@ public class LoadingLayout extends FrameLayout {
 
     public void showLoading() {
         setVisibility(VISIBLE);
-        loadingView.setVisibility(VISIBLE);
+        loadingView.setVisibility(customLoadingView == null ? VISIBLE : GONE);
+        if (customLoadingView != null) {
+            customLoadingView.setVisibility(VISIBLE);
+        }
         stateView.setVisibility(GONE);
+    }
+
+    /**
+     * Replaces the default progress bar of the loading state with the given layout.
+     */
+    public void setLoadingLayout(@LayoutRes int layoutRes) {
+        if (customLoadingView != null) {
+            removeView(customLoadingView);
+        }
+        customLoadingView = LayoutInflater.from(getContext()).inflate(layoutRes, this, false);
+        customLoadingView.setVisibility(loadingView.getVisibility());
+        loadingView.setVisibility(GONE);
+        addView(customLoadingView);
     }
 
     public void showEmpty() {
@@ -112,6 +133,9 @@ public class LoadingLayout extends FrameLayout {
         errorShown = error;
         setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
+        if (customLoadingView != null) {
+            customLoadingView.setVisibility(GONE);
+        }
         stateView.setVisibility(VISIBLE);
         stateView.setClickable(error);
         stateText.setText(text);

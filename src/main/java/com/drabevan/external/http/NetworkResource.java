@@ -32,7 +32,7 @@ public abstract class NetworkResource<ResultType, RequestType> {
     }
 
     private void fetchFromNetwork() {
-        disposables.add(getRemoteData()
+        io.reactivex.disposables.Disposable request = getRemoteData()
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
                     if (response.errorCode == 0) {
@@ -50,7 +50,16 @@ public abstract class NetworkResource<ResultType, RequestType> {
                     onFetchFailed(error.getMessage(), null);
                     emitter.onNext(ApiResponseWithJava.networkError(error.getMessage(), null));
                     emitter.onComplete();
-                }));
+                });
+        disposables.add(request);
+        requestDisposable(request);
+    }
+
+    /**
+     * Hands over the remote request's disposable, for a repository that cancels it itself (it is
+     * also disposed with the emitter).
+     */
+    public void requestDisposable(io.reactivex.disposables.Disposable requestDisposable) {
     }
 
     public abstract ResultType processResponse(RequestType result);

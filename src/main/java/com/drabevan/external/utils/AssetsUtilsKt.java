@@ -14,16 +14,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.arms.core.base.manager.AppServices;
+import app.shared.arms.framework.base.AppServices;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
-import v.i3.b0_2;
-import v.i3.c0_2;
-import v.r2.x_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 @Metadata(bv = {1, 0, 3}, d1 = {"\0\u001e\n\0\n\u0002\u0010 \n\u0002\u0010\u000e\n\u0002\b\u000b\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010$\n\u0002\b\u0002\u001a\u0018\u0010\0\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u00012\u0006\u0010\u0003\u001a\u00020\u0002H\u0002\u001a&\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00020\u00012\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0005\u001a\u00020\u00022\u0006\u0010\u0006\u001a\u00020\u0002\u001a\u001c\u0010\u0007\u001a\b\u0012\u0004\u0012\u00020\u00020\u00012\u0006\u0010\b\u001a\u00020\u00022\u0006\u0010\t\u001a\u00020\u0002\u001a$\u0010\n\u001a\b\u0012\u0004\u0012\u00020\u00020\u00012\u0006\u0010\t\u001a\u00020\u00022\u0006\u0010\u000b\u001a\u00020\u00022\u0006\u0010\f\u001a\u00020\u0002\u001a\u0010\u0010\r\u001a\u00020\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0002\u001a \u0010\u0010\u001a\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00020\u00112\f\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00020\u0001\u00a8\u0006\u0013"}, d2 = {"getAssetList", "", "", "dirPath", "getFileListWithPrefixAndSuffix", "prefix", "suffix", "getJsonFilePathListByFileNamePattern", "dir", "jsonFileName", "getJsonPathByLanguage", "currentLanguage", "defaultLanguage", "isAssetExists", "", "path", "readStringFiles", "", "filePathList", "external-core_release"}, k = 2, mv = {1, 4, 1})
 public final class AssetsUtilsKt {
@@ -34,7 +33,7 @@ public final class AssetsUtilsKt {
         for (String filePath : filePathList) {
             BufferedReader reader = null;
             try {
-                InputStream stream = AppServices.Companion.getInstance().getApplicationContext().getAssets().open(filePath);
+                InputStream stream = AppServices.getInstance().getContext().getAssets().open(filePath);
                 Intrinsics.checkNotNullExpressionValue(stream, "AppManager.instance.getA\u2026t().assets.open(filePath)");
                 reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuilder sumString = new StringBuilder();
@@ -65,11 +64,11 @@ public final class AssetsUtilsKt {
 
     public static final List<String> getAssetList(String dirPath) {
         try {
-            Resources resources = AppServices.Companion.getInstance().getApplicationContext().getResources();
+            Resources resources = AppServices.getInstance().getContext().getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "AppManager.instance.getA\u2026cationContext().resources");
             String[] fileNames = resources.getAssets().list(dirPath);
             if (fileNames != null) {
-                return x_2.c((String[]) Arrays.copyOf(fileNames, fileNames.length));
+                return CollectionsKt.listOf((String[]) Arrays.copyOf(fileNames, fileNames.length));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -90,24 +89,24 @@ public final class AssetsUtilsKt {
         String separator = File.separator;
         Intrinsics.checkNotNullExpressionValue(separator, "File.separator");
         // Strip a trailing separator from the directory path
-        if (b0_2.b(dirPath, separator, false, 2, (Object) null)) {
+        if (StringsKt.endsWith(dirPath, separator, false)) {
             String substring = dirPath.substring(0, dirPath.length() - separator.length());
             Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             dirPath = substring;
         }
         try {
-            String[] list = AppServices.Companion.getInstance().getApplicationContext().getResources().getAssets().list(dirPath);
+            String[] list = AppServices.getInstance().getContext().getResources().getAssets().list(dirPath);
             if (list != null) {
                 for (String fileName : list) {
                     if (hasPrefix) {
                         Intrinsics.checkNotNullExpressionValue(fileName, "fileName");
-                        if (!b0_2.d(fileName, prefix, false, 2, (Object) null)) {
+                        if (!StringsKt.startsWith(fileName, prefix, false)) {
                             continue;
                         }
                     }
                     if (hasSuffix) {
                         Intrinsics.checkNotNullExpressionValue(fileName, "fileName");
-                        if (!b0_2.b(fileName, suffix, false, 2, (Object) null)) {
+                        if (!StringsKt.endsWith(fileName, suffix, false)) {
                             continue;
                         }
                     }
@@ -140,8 +139,8 @@ public final class AssetsUtilsKt {
     public static final List<String> getJsonFilePathListByFileNamePattern(@NotNull String dir, @NotNull String jsonFileName) {
         Intrinsics.checkNotNullParameter(dir, "dir");
         Intrinsics.checkNotNullParameter(jsonFileName, "jsonFileName");
-        if (b0_2.b(jsonFileName, ".json", false, 2, (Object) null)) {
-            int dotIndex = c0_2.b(jsonFileName, ".", 0, false, 6, (Object) null);
+        if (StringsKt.endsWith(jsonFileName, ".json", false)) {
+            int dotIndex = jsonFileName.lastIndexOf(".");
             String substring = jsonFileName.substring(0, dotIndex);
             Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             return getFileListWithPrefixAndSuffix(dir, substring, "json");

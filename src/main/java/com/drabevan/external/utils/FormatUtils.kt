@@ -76,4 +76,13 @@ object FormatUtils {
     fun keep1Float(value: Float): Float {
         return Math.round(value * 10f) / 10f
     }
+
+    /**
+     * True for a name the app accepts for a position, device or service (rooms, presets, cruises):
+     * not blank, and no emoji, control characters or the characters <>"/\|?*.
+     */
+    fun isPosDevServiceFormatValid(name: String?): Boolean {
+        if (name.isNullOrBlank()) return false
+        return name.none { Character.isSurrogate(it) || Character.isISOControl(it) || "<>\"/\\|?*".indexOf(it) >= 0 }
+    }
 }

@@ -28,6 +28,8 @@ import com.evririo.aqara.main.MainActivity;
 import java.util.HashMap;
 import java.util.List;
 
+import com.orhanobut.logger.Logger;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
@@ -142,7 +144,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
                 String tag = pair.getFirst();
                 boolean backToMain = pair.getSecond().booleanValue();
                 if (!TextUtils.isEmpty(tag)) {
-                    n.e.a.c(new Object[]{"-----popBackFragment------: " + tag});
+                    Logger.d(new Object[]{"-----popBackFragment------: " + tag});
                     FragmentManager supportFragmentManager = AlarmContainerActivity.this.getSupportFragmentManager();
                     // With at most one fragment left, popping means leaving the activity instead
                     // of removing the fragment.
@@ -174,7 +176,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
 
                         List<Fragment> fragments = fragmentManager.getFragments();
                         Fragment last = fragments.get(fragments.size() - 1);
-                        n.e.a.c(new Object[]{"-----currentFragmentTag------: " + last.getTag()});
+                        Logger.d(new Object[]{"-----currentFragmentTag------: " + last.getTag()});
                         // The list is read again after logging; both reads see the state after the
                         // removal committed.
                         fragments = fragmentManager.getFragments();
@@ -199,7 +201,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         FragmentManager.BackStackEntry backStackEntry = supportFragmentManager.getBackStackEntryAt(supportFragmentManager.getBackStackEntryCount() - 1);
         String name = backStackEntry.getName();
-        n.e.a.c(new Object[]{"-----currentFragment------: " + name});
+        Logger.d(new Object[]{"-----currentFragment------: " + name});
         this.getMAlarmViewModel().getCurrentFragmentLiveData().setValue(name);
     }
 
@@ -306,7 +308,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.evririo.aqara.R.layout.activity_alarming);
-        n.e.a.c(this.TAG, new Object[]{"onCreate"});
+        Logger.d(this.TAG, new Object[]{"onCreate"});
         AlarmViewModel viewModel = this.getMAlarmViewModel();
         // Hands the shared static lists to the view model before the fragments are set up, so
         // fragments see them on creation.
@@ -356,7 +358,7 @@ public final class AlarmContainerActivity extends BaseActivity<IBasePresenter<?>
 
     @Override
     public void onNewIntent(@Nullable Intent intent) {
-        n.e.a.c(new Object[]{"onNewIntent"});
+        Logger.d(new Object[]{"onNewIntent"});
         super.onNewIntent(intent);
         // The new intent replaces the old one so initView reads the new alarm type and linkage id.
         this.setIntent(intent);

@@ -222,7 +222,7 @@ public final class AlarmFragment extends BaseFragment<BasePresenter2<?>> {
             public final void onClick(@Nullable View it) {
                 // A manual tap restores the full retry budget.
                 retryCount = 3;
-                showLoading();
+                showLoading4(false);
                 resetViewCreated();
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }

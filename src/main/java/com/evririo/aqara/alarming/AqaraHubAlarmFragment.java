@@ -35,9 +35,9 @@ import kotlin.reflect.KProperty;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.evririo.aqara.application.base.IBasePresenter;
-import app.core.common.base.account.MainLooperHelper;
+import app.account.MainHandler;
 import app.account.UserAccount;
-import app.core.common.base.account.UserInfoHelper;
+import app.account.UserManager;
 import app.api.requests.ResourceApi;
 import app.device.util2.MainThreadCallback;
 import app.push.PushManager2;
@@ -76,7 +76,7 @@ import kotlin.jvm.internal.Reflection;
         "container", "Landroid/view/ViewGroup;", "onDestroy", "onResume", "onStop", "onViewCreated", "updateList",
         "Companion", "WrapComparator", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>> {
-    public static final KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.b(AqaraHubAlarmFragment.class), "mAlarmViewModel", "getMAlarmViewModel()Lcom/evririo/aqara/alarming/AlarmViewModel;"))};
+    public static final KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AqaraHubAlarmFragment.class), "mAlarmViewModel", "getMAlarmViewModel()Lcom/evririo/aqara/alarming/AlarmViewModel;"))};
     public static final Companion COMPANION = new Companion(null);
     public HashMap _$_findViewCache;
     @Nullable
@@ -88,7 +88,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
     public int retryCount = 3;
     public boolean isNotLogin;
     @NotNull
-    public final Lazy mAlarmViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.b(AlarmViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
+    public final Lazy mAlarmViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(AlarmViewModel.class), new ViewModelStoreSupplier(this), new ViewModelFactorySupplier(this));
     public final Runnable retryRunnable = new Runnable() {
         @Override
         public final void run() {
@@ -203,7 +203,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
             @SensorsDataInstrumented
             public final void onClick(@Nullable View clickedView) {
                 AqaraHubAlarmFragment.this.retryCount = 3;
-                AqaraHubAlarmFragment.this.showLoading();
+                AqaraHubAlarmFragment.this.showLoading4(false);
                 AqaraHubAlarmFragment.this.cancelAlarms();
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickedView);
             }
@@ -214,15 +214,15 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
     public void onResume() {
         super.onResume();
         updateList();
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }
@@ -232,7 +232,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         getAlarmList().clear();
         this.isFirst = true;
         this.retryCount = 0;
-        MainLooperHelper helper = MainLooperHelper.getInstance();
+        MainHandler helper = MainHandler.getInstance();
         helper.getHandler().removeCallbacks(this.retryRunnable);
         super.onDestroy();
     }
@@ -272,10 +272,10 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         // When a user is logged in, drop alarms that belong to other users
         while (iterator.hasNext()) {
             AqaraHubAlarmEvent aqaraHubAlarmEvent = iterator.next();
-            UserInfoHelper userInfoHelper = UserInfoHelper.getInstance();
+            UserManager userInfoHelper = UserManager.getInstance();
             UserInfo userInfo = userInfoHelper.getUserInfo();
             if (!TextUtils.isEmpty(userInfo.getUserId())) {
-                UserInfoHelper currentUserInfoHelper = UserInfoHelper.getInstance();
+                UserManager currentUserInfoHelper = UserManager.getInstance();
                 UserInfo currentUserInfo = currentUserInfoHelper.getUserInfo();
                 if (!Intrinsics.areEqual((Object) currentUserInfo.getUserId(), (Object) aqaraHubAlarmEvent.getUserId())) {
                     iterator.remove();
@@ -297,7 +297,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
         if (getActivity() != null && isAdded()) {
             // Retry after a delay while retries remain
             if (this.retryCount > 0) {
-                MainLooperHelper helper = MainLooperHelper.getInstance();
+                MainHandler helper = MainHandler.getInstance();
                 helper.getHandler().postDelayed(this.retryRunnable, 3000L);
                 return;
             }
@@ -339,7 +339,7 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
     }
 
     public final void cancelAlarms() {
-        UserInfoHelper userInfoHelper = UserInfoHelper.getInstance();
+        UserManager userInfoHelper = UserManager.getInstance();
         UserInfo userInfo = userInfoHelper.getUserInfo();
         if (TextUtils.isEmpty(userInfo.getUserId())) {
             initUser();
@@ -360,12 +360,12 @@ public final class AqaraHubAlarmFragment extends BaseFragment<IBasePresenter<?>>
             for (String did : allAlarmDid) {
                 ResourceApi.writeResource(did, hashMap, new MainThreadCallback<String>() {
                     @Override
-                    public void onFailed(int code, @NotNull String errorMessage) {
+                    public void onFailedMain(int code, @NotNull String errorMessage) {
                         AqaraHubAlarmFragment.this.cancelFailed(code, errorMessage);
                     }
 
                     @Override
-                    public void onSuccess(@Nullable String result) {
+                    public void onSuccessMain(@Nullable String result) {
                         if (AqaraHubAlarmFragment.this.isFirst()) {
                             AqaraHubAlarmFragment.this.cancelSuccess();
                             AqaraHubAlarmFragment.this.setFirst(false);

@@ -21,25 +21,25 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.facilitator.bean.ProjectEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.login.bean.UserInfo;
-import com.evririo.aqara.login.loginpage.LoginPageActivity;
+import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
 import com.evririo.aqara.main.MainActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.home.ui.PositionManager;
-import app.main.core.common.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.account.UserAccount;
 import app.account.UserManager;
-import app.main.core.common.account.error.ApiException;
+import app.net.error.ApiException2;
 import app.device.util2.FastClickHelper;
 import app.ui.widget.item.ActionItemBean;
 import app.ui.dialog.CustomAlertDialog;
 import app.lang.ProjectUtil;
 import app.lang.ProjectManager;
 import app.lang.ProjectTransferEvent;
-import app.main.core.automation.data.repository.IftttRepository;
-import app.automation.listener.ActionCell;
+import app.home.core.ifttt.data.dao.IftttRepository;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import app.login.model.StatusFlag;
-import app.main.core.login.cache.UserInfoRepository;
+import app.ifttt.cache.UserInfoRepository2;
 import app.mainpage.diagnostic.Checkable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -108,10 +108,10 @@ public class ProjectListFragment extends BaseFragment
      * change before the token is checked, so an empty token still leaves the new row selected.
      */
     private void selectProject(final ProjectEntity clickProject) {
-        disposables.b(
+        disposables.add(
                 ProjectManager.getInstance().requestProjectInfo(clickProject.getProjectId())
-                        .j()
-                        .a(AndroidSchedulers.mainThread())
+                        .toObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 response ->{
                                     dismissLoading();
@@ -148,7 +148,7 @@ public class ProjectListFragment extends BaseFragment
                                     //get project token need to update local
                                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
                                     userInfo.setProjectToken(token);
-                                    UserInfoRepository.getInstance(AppContext.get()).saveUserInfo(userInfo);
+                                    UserInfoRepository2.getInstance(AppContext.get()).saveUserInfo(userInfo);
 
 
                                     //need clean UI data
@@ -161,8 +161,8 @@ public class ProjectListFragment extends BaseFragment
                                 },
                                 e -> {
                                     dismissLoading();
-                                    if (e instanceof ApiException) {
-                                        onError(((ApiException) e).getCode(), e.getMessage());
+                                    if (e instanceof ApiException2) {
+                                        onError2(((ApiException2) e).getCode(), e.getMessage());
                                     }
                                 }
                         )
@@ -223,10 +223,10 @@ public class ProjectListFragment extends BaseFragment
                             logoutDialog.dismiss();
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }).setRightText(getString(R.string.confirm), v -> {
-                            disposables.b(UserAccount.logout().subscribe(loginInfoBean -> {
+                            disposables.add(UserAccount.logout().subscribe(loginInfoBean -> {
                                 logoutDialog.dismiss();
                                 FastClickHelper.reset(getActivity().getApplicationContext());
-                                Intent intent = new Intent(getActivity(), LoginPageActivity.class);
+                                Intent intent = new Intent(getActivity(), LoginWrapperActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);
@@ -270,10 +270,10 @@ public class ProjectListFragment extends BaseFragment
         refreshLayout.setRefreshing(true);
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
-        disposables.b(
+        disposables.add(
                 ProjectManager.getInstance()
                 .fetchProjectList()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(projectEntities -> {
                     dismissLoading();
                     items.clear();
@@ -282,7 +282,7 @@ public class ProjectListFragment extends BaseFragment
 
                     if (projectEntities != null && projectEntities.size() != 0) {
                         // project count must not equal to 0 when reach here
-                        items.add(new ActionCell());
+                        items.add(new CommonRvSpaceBean(false, false));
                         for (int i = 0; i < projectEntities.size(); i++) {
                             ProjectEntity entity = projectEntities.get(i);
                             ActionItemBean itemBean = new ActionItemBean.ActionItemBuilder()
@@ -318,7 +318,7 @@ public class ProjectListFragment extends BaseFragment
                         // With no projects at all, any cached project data is stale, so it is
                         // cleared and only logout is offered.
                         clearLoginData();
-                        adapter.showEmptyView(getContext(), getString(R.string.tip_no_project), null);
+                        adapter.showEmptyView(getString(R.string.tip_no_project), null, null);
                         titleBar.getTvLeft().setTextColor(getResources().getColor(R.color.color_f34545));
                         titleBar.setTextViewLeft(getString(R.string.user_center_logout));
                     }
@@ -327,10 +327,10 @@ public class ProjectListFragment extends BaseFragment
                     titleBar.getTvLeft().setTextColor(getResources().getColor(R.color.color_f34545));
                     titleBar.setTextViewLeft(getString(R.string.user_center_logout));
                     refreshLayout.setRefreshing(false);
-                    if (error instanceof ApiException) {
+                    if (error instanceof ApiException2) {
                         // Only API errors show the retry empty view. Other errors only stop the
                         // refresh spinner.
-                        adapter.showEmptyView(getContext(), error.getMessage(), v -> loadProjects());
+                        adapter.showErrorView(getContext(), ((ApiException2) error).getCode(), v -> loadProjects());
                     }
                 }));
     }
@@ -341,10 +341,10 @@ public class ProjectListFragment extends BaseFragment
      */
     private void clearLoginData() {
 
-        disposables.b(PositionManager.getDefault().initPositionRepository(getActivity().getApplicationContext())
-                .b((Function<Object, Object>) o -> {
+        disposables.add(PositionManager.getDefault().initPositionRepository(getActivity().getApplicationContext())
+                .map((Function<Object, Object>) o -> {
                     IftttRepository.getInstance(AppContext.get()).clearSceneData();
-                    IftttRepository.getInstance(AppContext.get()).clearCaches();
+                    IftttRepository.getInstance(AppContext.get()).clearAutomationData();
 
                     EventBus.getDefault().post(new ProjectUtil());
                     return null;
@@ -420,7 +420,7 @@ public class ProjectListFragment extends BaseFragment
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
 
         LifeHelperViewBinder life = new LifeHelperViewBinder(itemClickListener);
         life.setActionClickListener(transferClickListener);
@@ -439,7 +439,7 @@ public class ProjectListFragment extends BaseFragment
 
             //need clean UI data
             UserManager.getInstance().getUserInfo().setProjectToken(null);
-            UserInfoRepository.getInstance(AppContext.get())
+            UserInfoRepository2.getInstance(AppContext.get())
                     .saveUserInfo(UserManager.getInstance().getUserInfo());
             ProjectManager.getInstance().clearProjectCache();
 
@@ -462,12 +462,12 @@ public class ProjectListFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void projectTransferResultEvent(ProjectTransferEvent event) {
-        if (event.resultCode == 0) {
+        if (event.result == 0) {
             // refresh project list
             if (event.projectId.equals(ProjectManager.getInstance().getCurrentProject().getProjectId())) {
                 ProjectManager.getInstance().setCurrentProject(null);
                 UserManager.getInstance().getUserInfo().setProjectToken(null);
-                UserInfoRepository.getInstance(AppContext.get())
+                UserInfoRepository2.getInstance(AppContext.get())
                         .saveUserInfo(UserManager.getInstance().getUserInfo());
             }
 

@@ -81,13 +81,13 @@ public class ProjectManageActivity extends BaseActivity implements FragmentManag
         }
     }
 
-    public BaseFragment.Callback backListener = (actionId, data) -> {
+    public BaseFragment.Callback2 backListener = (actionId, data) -> {
         if (actionId == 0) {
             bindLoadingCancelListener();
         }
     };
 
-    public BaseFragment.Callback fragmentListener = (actionId, data) -> {
+    public BaseFragment.Callback2 fragmentListener = (actionId, data) -> {
         if (actionId == 0) {
             bindLoadingCancelListener();
 

@@ -39,7 +39,7 @@ import io.reactivex.disposables.Disposable;
 import app.account.UserAccount;
 import app.account.UserManager;
 import app.net.error.ApiException2;
-import shared.app.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.lang.ProjectManager;
 import app.lang.ProjectTransferEvent;
 import app.ui.dialog.CustomAlertDialog;
@@ -191,8 +191,8 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
 
     private void pollTransferStatus(String transferNo) {
         disposables.add(ProjectManager.getInstance().queryTransferStatus(transferNo)
-                .j()
-                .a(AndroidSchedulers.mainThread())
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(transferResult -> {
                     // The status string must parse as an integer or Integer.valueOf throws inside
                     // the success handler. Only 0 (success) and 1 (failure) act; any other value
@@ -233,7 +233,7 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
 
     @SuppressLint("CheckResult")
     private void verifyAuthCode() {
-        showLoading();
+        showLoading4(false);
         disposables.add(UserAccount.verifyAuthCodeWithType(accountName,
                 mEtAuthCode.getText().toString().trim(), 3).subscribe(
                 response -> {
@@ -347,7 +347,7 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
                     // The listener reads the field, so it dismisses whichever dialog was shown
                     // last.
                     sentCodeDialog.dismiss();
-                }).create();
+                }).build();
         sentCodeDialog.show();
     }
 
@@ -368,14 +368,14 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
     }
 
     private void doTransfer() {
-        showLoading();
+        showLoading4(false);
         //是否转让当前项目
         if (projectEntity.getProjectId().equals(ProjectManager.getProjectId())) {
             ProjectManager.transferringCurrentProject = true;
         }
         disposables.add(ProjectManager.getInstance().transferProject(accountName, mEtAuthCode.getText().toString().trim(), projectEntity.getProjectId())
-                .j()
-                .a(AndroidSchedulers.mainThread())
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     JSONObject json = JSON.parseObject(result);
                     // The returned transferNo identifies the transfer in each status poll.
@@ -430,14 +430,14 @@ public class TransferProjectFragment extends BaseFragment implements TextView.On
         ButterKnife.bind(this, view);
         // Registered in onCreateView but unregistered only in onDestroy, so recreating the view
         // without recreating the fragment registers again.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.evririo.aqara.common.ui.ClearableEditText;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqarahome.R;
 
-import l.c.DebouncingOnClickListener;
-import l.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes clicks on the request-code text and confirm button to
@@ -32,28 +32,28 @@ public class TransferProjectFragment_ViewBinding implements Unbinder {
 
     // The title bar id comes from a different R class than the other views; the id must match the
     // one the fragment's annotation uses.
-    target.mTitleBar = Utils.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mTvDesc = Utils.c(source, com.evririo.aqara.R.id.tv_description, "field 'mTvDesc'", TextView.class);
-    target.mEtAccount = Utils.c(source, com.evririo.aqara.R.id.et_account, "field 'mEtAccount'", ClearableEditText.class);
-    target.mEtAuthCode = Utils.c(source, com.evririo.aqara.R.id.et_auth_code, "field 'mEtAuthCode'", ClearableEditText.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_description, "field 'mTvDesc'", TextView.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.et_account, "field 'mEtAccount'", ClearableEditText.class);
+    target.mEtAuthCode = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.et_auth_code, "field 'mEtAuthCode'", ClearableEditText.class);
     // The view is fetched once and reused for both the field and the click listener, so both refer
     // to the same view.
-    View view = Utils.a(source, com.evririo.aqara.R.id.tv_request_auth_code, "field 'mTvRequestCode' and method 'onClick'");
-    target.mTvRequestCode = Utils.a(view, com.evririo.aqara.R.id.tv_request_auth_code, "field 'mTvRequestCode'", TextView.class);
+    View view = Utils.findRequiredView(source, com.evririo.aqara.R.id.tv_request_auth_code, "field 'mTvRequestCode' and method 'onClick'");
+    target.mTvRequestCode = Utils.castView(view, com.evririo.aqara.R.id.tv_request_auth_code, "field 'mTvRequestCode'", TextView.class);
     requestCodeView = view;
     // The debouncing listener drops rapid repeat taps, so one tap does not send two code requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, com.evririo.aqara.R.id.btn_confirm, "field 'mConfirmBtn' and method 'onClick'");
-    target.mConfirmBtn = Utils.a(view, com.evririo.aqara.R.id.btn_confirm, "field 'mConfirmBtn'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, com.evririo.aqara.R.id.btn_confirm, "field 'mConfirmBtn' and method 'onClick'");
+    target.mConfirmBtn = Utils.castView(view, com.evririo.aqara.R.id.btn_confirm, "field 'mConfirmBtn'", AppCompatButton.class);
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

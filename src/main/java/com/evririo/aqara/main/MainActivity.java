@@ -28,11 +28,14 @@ import com.evririo.aqara.ifttt.automationpage.AutomationListFragment;
 import com.evririo.aqara.ifttt.scenelistpage.SceneListFragment;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
+import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
+import com.evririo.aqara.user.minepage.view.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.home.ui.PositionManager;
+import app.mainpage.diagnostic.Checkable;
 
 /**
  * The main screen, opened from the splash once the user is signed in. Its pages sit in a pager
@@ -89,13 +92,17 @@ public class MainActivity extends BaseActivity<Object> {
     }
 
     /**
-     * The pages of the main screen: the scene list and the automation list of the current home.
+     * The pages of the main screen: the home page (the services of the current home), the scene
+     * list and the automation list of the current home.
      */
     private void initPages() {
         String positionId = PositionManager.getDefault().getCurrentPositionId();
+        pages.add(new ServiceControlFragment());
         pages.add(SceneListFragment.newInstance(positionId, null));
         pages.add(AutomationListFragment.newInstance(AutomationListFragment.TYPE_HOME, null));
-        int[] titles = {R.string.scene, R.string.automation};
+        // The Me tab: the user, the settings and the account entries.
+        pages.add(new MineFragment());
+        int[] titles = {R.string.main_tab_home, R.string.scene, R.string.automation, R.string.main_tab_mine};
 
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -229,6 +236,9 @@ public class MainActivity extends BaseActivity<Object> {
             toggleDrawer(false);
         } else if (panelContainer.getVisibility() == View.VISIBLE) {
             resetPanelState();
+        } else if (pages.get(viewPager.getCurrentItem()) instanceof Checkable
+                && ((Checkable) pages.get(viewPager.getCurrentItem())).isChecked()) {
+            // The page used the back press itself (the home page leaves its edit mode).
         } else {
             super.onBackPressed();
         }

@@ -39,9 +39,9 @@ import app.device.util2.NetworkUtils2;
 import app.device.util2.DateUtils3;
 import app.net.scene.ApiResult;
 
-import s.a.u0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 /**
  * Dialog that lists homes and the rooms of the selected home, and switches the current position
@@ -54,7 +54,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
     public static final int MODE_ROOM = 1;
 
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public TextView titleView;
     public RecyclerView homeRecyclerView;
     public RecyclerView roomRecyclerView;
@@ -64,9 +64,9 @@ public class PositionChooseDialogFragment extends DialogFragment {
      * Backing lists for the two adapters. They are cleared in place rather than replaced, because
      * each adapter holds the same instance.
      */
-    public g homeItems = new g();
+    public Items homeItems = new Items();
     public MultiTypeAdapter homeAdapter;
-    public g roomItems = new g();
+    public Items roomItems = new Items();
     public MultiTypeAdapter roomAdapter;
 
     public PositionManager positionManager;
@@ -212,15 +212,15 @@ public class PositionChooseDialogFragment extends DialogFragment {
 
 
         homeAdapter = new MultiTypeAdapter();
-        homeAdapter.a(HomeFilterItem.class, new FilterAdapter(onHomeClick));
-        homeAdapter.a(homeItems);
+        homeAdapter.register(HomeFilterItem.class, new FilterAdapter(onHomeClick));
+        homeAdapter.setItems(homeItems);
         LinearLayoutManager homeLayoutManager = new LinearLayoutManager(view.getContext());
         homeRecyclerView.setLayoutManager(homeLayoutManager);
         homeRecyclerView.setAdapter(homeAdapter);
 
         roomAdapter = new MultiTypeAdapter();
-        roomAdapter.a(HomeFilterItem.class, new FilterAdapter(onRoomClick));
-        roomAdapter.a(roomItems);
+        roomAdapter.register(HomeFilterItem.class, new FilterAdapter(onRoomClick));
+        roomAdapter.setItems(roomItems);
         LinearLayoutManager roomLayoutManager = new LinearLayoutManager(view.getContext());
         roomRecyclerView.setLayoutManager(roomLayoutManager);
         roomRecyclerView.setAdapter(roomAdapter);
@@ -451,8 +451,8 @@ public class PositionChooseDialogFragment extends DialogFragment {
                     if (PositionManager.getDefault().hasHomeData()) {
                         // The result is discarded because the home list is expected to refresh
                         // through the LiveData observer.
-                        disposables.b(PositionManager.getDefault().getPositionPage()
-                                .a(s.a.s0.d.a.a())
+                        disposables.add(PositionManager.getDefault().getPositionPage()
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(homeEntities -> {
 
                                 }));
@@ -463,8 +463,8 @@ public class PositionChooseDialogFragment extends DialogFragment {
                         // up to 100. For example, with 30 of 45 rooms loaded, it requests offset
                         // 30, count 100. A null rooms list here would throw.
                         if (selectedHome.getRoomCount() > selectedHome.getRooms().size()){
-                            disposables.b(PositionManager.getDefault().queryPositions(selectedHome.getHomeId(), selectedHome.getRooms().size(), 100)
-                                    .a(s.a.s0.d.a.a())
+                            disposables.add(PositionManager.getDefault().queryPositions(selectedHome.getHomeId(), selectedHome.getRooms().size(), 100)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(res -> {
                                         // Type 2 is treated as a failure and shown as a toast.
                                         if (res.getType() == 2) {
@@ -483,7 +483,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
             return;
         }
         // Error code 20 is replaced by the localized no-network message.
-        if (NetworkUtils2.parseErrorCode(message) == 20) {
+        if (DateUtils3.parseInt(message) == 20) {
             message = getString(R.string.empty_no_network);
         }
         Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -492,7 +492,7 @@ public class PositionChooseDialogFragment extends DialogFragment {
     private void updateTimeZone() {
         String positionId = PositionManager.getDefault().getCurrentPositionId();
         // An empty position id clears the time-zone line instead of formatting it.
-        String timeZone = TextUtils.isEmpty(positionId) ? "" : String.format(getString(R.string.timezone_current), DateUtils3.formatTimeZone(positionId));
+        String timeZone = TextUtils.isEmpty(positionId) ? "" : String.format(getString(R.string.timezone_current), DateUtils3.getDisplayName(positionId));
         timeZoneView.setText(timeZone);
     }
 

@@ -1,6 +1,6 @@
 package com.evririo.aqara.viewmodel
 
-import com.evririo.aqara.model.entity.LANDeviceEntity
+import com.evririo.aqara.device.adddevicepage.bean.LANDeviceEntity
 import io.reactivex.functions.Function
 
 /**

@@ -28,4 +28,25 @@ public final class AppContext {
     public static int getRawOffset() {
         return getTimeZone().getRawOffset();
     }
+
+    /**
+     * The standard offset (milliseconds) of the current home's time zone as last applied, and the
+     * one before it; both start at the phone's offset.
+     */
+    private static int timezoneOffset = TimeZone.getDefault().getRawOffset();
+    private static int lastTimezoneOffset = timezoneOffset;
+
+    public static int getTimezoneOffset() {
+        return timezoneOffset;
+    }
+
+    public static int getLastTimezoneOffset() {
+        return lastTimezoneOffset;
+    }
+
+    /** Applies the current home's offset; the one it replaces becomes the last offset. */
+    public static void setTimezoneOffset(int offset) {
+        lastTimezoneOffset = timezoneOffset;
+        timezoneOffset = offset;
+    }
 }

@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 
 import app.block.mapper.TitleItem;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds TitleItem rows to the service title layout.
  */
-public class TitleBinder2 extends x.a.a.f<TitleItem, TitleBinder2.TitleViewHolder> {
+public class TitleBinder2 extends ItemViewBinder<TitleItem, TitleBinder2.TitleViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull TitleViewHolder holder, @NonNull TitleItem item) {
         holder.bind(item);

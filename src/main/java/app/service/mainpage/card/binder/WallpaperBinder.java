@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 
 import app.block.mapper.WallpaperItem;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Row showing the wallpaper setting entry; the whole row acts as one button.
  */
-public class WallpaperBinder extends x.a.a.f<WallpaperItem, WallpaperBinder.WallpaperViewHolder> {
+public class WallpaperBinder extends ItemViewBinder<WallpaperItem, WallpaperBinder.WallpaperViewHolder> {
 
     public View.OnClickListener clickListener;
 

@@ -30,4 +30,12 @@ public interface IDeviceSettings extends IProvider {
      * Opens the firmware upgrade page of a device model.
      */
     void openFirmwareUpgrade(Context context, String deviceModel, boolean isCheckProtocol, boolean isForceCheck);
+
+    /**
+     * Opens the setting page of a device from a module's panel (the camera panel's "more" button);
+     * deviceExtra is the device name the panel was given, if any.
+     */
+    default void openDeviceSettings(String deviceModel, String did, String deviceExtra) {
+        openSettingPageWithoutProtocol(deviceModel, did, deviceExtra);
+    }
 }

@@ -232,7 +232,7 @@ public final class ListDialog<T> extends BaseDialogFragment {
         return this;
     }
 
-    private final void setTitle(String value) {
+    public final void setTitle(String value) {
         this.title = value;
         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_dialog_title);
         if (textView != null) {

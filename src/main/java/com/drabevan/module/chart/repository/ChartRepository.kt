@@ -3,7 +3,7 @@ package com.drabevan.module.chart.repository
 import android.annotation.SuppressLint
 import android.os.Looper
 import android.text.TextUtils
-import app.core.base.net.service.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import app.chart.api.DeviceLogApi
 import com.drabevan.arms.base.viewmodel.BaseModel
 import com.drabevan.external.http.ApiResponseWithJava
@@ -45,7 +45,7 @@ class ChartRepository : BaseModel() {
          */
         val resId = deviceLogRequestBody.resourceIds[0]
         val subjectId = deviceLogRequestBody.subjectId
-        val queryLogEntityList = AppDatabase.getInstance().queryLogDao().query(subjectId,
+        val queryLogEntityList = AppDatabase.getInstance().queryLogDao().queryByDidAndAttrInRange(subjectId,
                 resId, deviceLogRequestBody.startTime, deviceLogRequestBody.endTime)
         val curr = System.currentTimeMillis()
         val (needQueryRangeList, countFullEntity) =
@@ -257,7 +257,7 @@ class ChartRepository : BaseModel() {
         }, BackpressureStrategy.DROP)
                 .onErrorReturn {
                     ApiResponseWithJava<List<DeviceLogEntity>>(
-                            -1, it.message ?: "", "", null, ApiResponseWithJava.Status.ERROR)
+                            -1, it.message ?: "", "", null, ApiResponseWithJava.Status.OTHER_ERROR)
                 }
                 .subscribeOn(
                         Schedulers.io()
@@ -274,7 +274,7 @@ class ChartRepository : BaseModel() {
         // other with no transaction.
         AppDatabase.getInstance().doAsync {
             AppDatabase.getInstance().deviceLogDao().deleteByResId(did, resId)
-            AppDatabase.getInstance().queryLogDao().deleteByResId(did, resId)
+            AppDatabase.getInstance().queryLogDao().deleteByDidAndAttr(did, resId)
         }
     }
 
@@ -287,7 +287,7 @@ class ChartRepository : BaseModel() {
 
     fun getDeviceLogEntityWithDB(deviceLogRequestBody: DeviceLogRequestBody): Flowable<ApiResponseWithJava<List<DeviceLogEntity>>> {
         var disposable: Disposable? = null
-        val networkResFlowable = createRequest {
+        val networkResFlowable = createFlowable {
             flowableEmitter: FlowableEmitter<ApiResponseWithJava<List<DeviceLogEntity>>> ->
             object : NetworkResource<List<DeviceLogEntity>, DeviceLogRespond>(flowableEmitter) {
                 override fun processResponse(result: DeviceLogRespond): List<DeviceLogEntity> {
@@ -338,7 +338,7 @@ class ChartRepository : BaseModel() {
     fun getDeviceLogSummary(deviceSummaryLogRequestBody: DeviceSummaryLogRequestBody):
                 Flowable<ApiResponseWithJava<List<DeviceSummaryLogRespondItem>>> {
         var disposable: Disposable? = null
-        val networkResFlowable = createRequest {
+        val networkResFlowable = createFlowable {
             flowableEmitter: FlowableEmitter<ApiResponseWithJava<List<DeviceSummaryLogRespondItem>>> ->
             object : NetworkResource<List<DeviceSummaryLogRespondItem>, DeviceSummaryLogRespondBody>(flowableEmitter) {
                 override fun processResponse(result: DeviceSummaryLogRespondBody): List<DeviceSummaryLogRespondItem> {
@@ -378,7 +378,7 @@ class ChartRepository : BaseModel() {
 
     fun queryDeviceProp(devicePropRequestBody: DevicePropRequestBody): Flowable<ApiResponseWithJava<String>> {
         var disposable: Disposable? = null
-        val networkResFlowable = createRequest { flowableEmitter: FlowableEmitter<ApiResponseWithJava<String>> ->
+        val networkResFlowable = createFlowable { flowableEmitter: FlowableEmitter<ApiResponseWithJava<String>> ->
             object: NetworkResource<String, String>(flowableEmitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                     return ApiServiceProvider.getService(this@ChartRepository, DeviceLogApi::class.java)

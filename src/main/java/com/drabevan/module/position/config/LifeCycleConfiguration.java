@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import com.app.arms.lifecycle.ILifecycleConfiguration;
-import com.app.arms.lifecycle.delegate.AppLifecycles;
+import com.drabevan.arms.lifecycle.ILifecycleConfiguration;
+import com.drabevan.arms.lifecycle.delegate.AppLifecycles;
 
 import org.jetbrains.annotations.NotNull;
 

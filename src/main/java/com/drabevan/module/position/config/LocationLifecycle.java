@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.drabevan.external.utils.location.Loc;
 
-import com.app.arms.lifecycle.delegate.AppLifecycles;
+import com.drabevan.arms.lifecycle.delegate.AppLifecycles;
 import position.common.AMapLocationStrategy;
 
 import org.jetbrains.annotations.NotNull;

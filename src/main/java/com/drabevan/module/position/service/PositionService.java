@@ -87,6 +87,17 @@ public final class PositionService implements IPosition {
     }
 
     /**
+     * The face settings of the home, for the device (a camera) whose face detection is turned on
+     * the first time: the face manager page with the device's id.
+     */
+    @Override
+    public void openPositionSetting(String did) {
+        Bundle bundle = new Bundle();
+        bundle.putString("device_id", did);
+        openPage(RoutePaths.faceManagerFragment, bundle);
+    }
+
+    /**
      * Opens a page of the module in PositionActivity, which loads the fragment registered under
      * the path.
      */

@@ -2,7 +2,7 @@ package com.drabevan.module.position.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import com.drabevan.external.base.viewmodel.BaseViewModel
+import com.drabevan.external.base.viewmodel.BaseRefreshViewModel
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.position.model.entity.result.PositionViewBean
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  * Base of the room lists of a home (room management, change room): loads the rooms of the home,
  * wraps each as a PositionViewBean and posts them to roomsResult; retry loads them again.
  */
-open class BaseRoomViewModel : BaseViewModel() {
+open class BaseRoomViewModel : BaseRefreshViewModel() {
 
     var homeId: String = ""
 
@@ -57,6 +57,16 @@ open class BaseRoomViewModel : BaseViewModel() {
 
     override fun retry() {
         queryRooms(homeId)
+    }
+
+    /** Pull-to-refresh of a room list page loads the rooms of the home again. */
+    override fun refresh() {
+        queryRooms(homeId)
+    }
+
+    /** The rooms of a home come in one request, so there is never a further page. */
+    override fun loadMore() {
+        loadMoreEnd.postValue(true)
     }
 
     companion object {

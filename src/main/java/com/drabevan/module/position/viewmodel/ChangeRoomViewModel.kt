@@ -4,15 +4,15 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.common.base.framework.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.location.timezone.PositionHelper
-import app.common.home.position.util.zipLiveData
+import position.util.LiveDataZipKt
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.position.R
 import com.drabevan.module.position.model.entity.result.PositionViewBean
 import com.drabevan.module.position.model.entity.result.RecommendRoomsEntity
-import com.drabevan.module.position.model.entity.result.buildFromRoom
+import com.drabevan.module.position.model.entity.result.PositionViewBeanKt
 import com.drabevan.module.position.model.repository.PositionRepository
 import com.evririo.aqara.position.architecture.vo.PositionDbEntity
 import com.evririo.aqara.service.bean.RoomsEntity
@@ -47,10 +47,10 @@ class ChangeRoomViewModel : BaseRoomViewModel() {
         val beanListData = ApiResponseWithJava.copyStatus<List<PositionViewBean<RoomsEntity>>>(it)
         val beanList = ArrayList<PositionViewBean<RoomsEntity>>()
         it.data?.forEach { recommendRoomEntity ->
-            val bean = RoomsEntity().apply {
+            val bean = PositionViewBeanKt.buildFromRoom(RoomsEntity().apply {
                 roomName = recommendRoomEntity.roomName
                 background = recommendRoomEntity.background
-            }.buildFromRoom()
+            })
             beanList.add(bean)
         }
         beanListData.data = beanList
@@ -60,11 +60,11 @@ class ChangeRoomViewModel : BaseRoomViewModel() {
     /**
      * combine rooms and recommended rooms and filter duplicate data, add group name.
      */
-    val afterWrapRooms: LiveData<ApiResponseWithJava<List<Any>>> = Transformations.map(zipLiveData(roomsResult, _recommendRoomsForUI)) {
+    val afterWrapRooms: LiveData<ApiResponseWithJava<List<Any>>> = Transformations.map(LiveDataZipKt.zipLiveData(roomsResult, _recommendRoomsForUI)) {
         val resultBeans = ArrayList<Any>()
         val roomsData = it.first
         val roomsDataCopy = ApiResponseWithJava.copyStatus<List<Any>>(roomsData)
-        resultBeans.add(AppContextHolder.getApp().getString(R.string.position_my_room))
+        resultBeans.add(AppContextHolder.getContext().getString(R.string.position_my_room))
         roomsData?.data?.let { rooms ->
             resultBeans.addAll(rooms)
         }
@@ -74,7 +74,7 @@ class ChangeRoomViewModel : BaseRoomViewModel() {
             val recommendRooms = data.data ?: ArrayList<PositionViewBean<RoomsEntity>>()
             val afterFilterRooms = filterDuplicatesRecommendRooms(myRooms, recommendRooms)
             if (afterFilterRooms.isNotEmpty()) {
-                resultBeans.add(AppContextHolder.getApp().getString(R.string.position_recommened_room))
+                resultBeans.add(AppContextHolder.getContext().getString(R.string.position_recommened_room))
                 resultBeans.addAll(afterFilterRooms)
             }
         }
@@ -125,7 +125,7 @@ class ChangeRoomViewModel : BaseRoomViewModel() {
     }
 
     fun queryHomeId(positionId: String) {
-        PositionRepository.getInstance().queryPositionDbEntities(listOf(positionId))
+        PositionRepository.getInstance().queryPositionDetail(listOf(positionId))
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
                     if (it.isSuccess) {

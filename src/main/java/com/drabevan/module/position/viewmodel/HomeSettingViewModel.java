@@ -13,7 +13,7 @@ import com.drabevan.common.service.device.IDevice;
 import com.drabevan.external.base.viewmodel.BaseViewModel;
 import com.drabevan.external.http.AbsentLiveData;
 import com.drabevan.external.http.ApiResponseWithJava;
-import com.drabevan.module.position.model.entity.result.ShareInfoEntity;
+import com.evririo.aqara.position.share.entity.ShareInfoEntity;
 import com.drabevan.module.position.model.repository.PositionRepository;
 
 import app.location.timezone.PositionHelper;
@@ -72,7 +72,7 @@ public final class HomeSettingViewModel extends BaseViewModel {
             IAccount account = this.accountService;
             String idAccount = "";
             if (account != null) {
-                idAccount = account.getAccountId();
+                idAccount = account.getUserId();
                 if (idAccount == null) {
                     idAccount = "";
                 }
@@ -81,7 +81,7 @@ public final class HomeSettingViewModel extends BaseViewModel {
             account = this.accountService;
             String nameAccount = "";
             if (account != null) {
-                nameAccount = account.getAccountName();
+                nameAccount = account.getUserAccount();
                 if (nameAccount == null) {
                     nameAccount = "";
                 }
@@ -99,7 +99,7 @@ public final class HomeSettingViewModel extends BaseViewModel {
 
     public final void updatePositionInfo(@NotNull String homeId, @NotNull String homeName) {
         ((PositionRepository) PositionRepository.Companion.getInstance())
-                .updatePositionName(homeId, homeName)
+                .updatePositionInfo(homeId, homeName)
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(
                         new Consumer<ApiResponseWithJava<String>>() {
@@ -112,12 +112,12 @@ public final class HomeSettingViewModel extends BaseViewModel {
                                     response.data = homeName;
                                     String curPosId = homeId;
                                     PositionHelper positionHelper = PositionHelper.getInstance();
-                                    LiveData currentPosition = positionHelper.getCurrentPosition();
+                                    LiveData currentPosition = positionHelper.getHomeIdData();
                                     // The cached current position is renamed only when the edited
                                     // home is the current one.
                                     if (TextUtils.equals(curPosId, (CharSequence) currentPosition.getValue())) {
                                         PositionHelper helper = PositionHelper.getInstance();
-                                        helper.updateCurrentPositionName(homeName);
+                                        helper.setHomeName(homeName);
                                     }
 
                                     // Posted with a 100 ms delay so the home list refreshes after
@@ -136,7 +136,7 @@ public final class HomeSettingViewModel extends BaseViewModel {
     public final LiveData<String> loadDeviceCount(@NotNull String positionId) {
         LiveData deviceCount;
         if (this.deviceService != null) {
-            LiveData queried = this.deviceService.queryDeviceCountLiveData(positionId, 0, 1);
+            LiveData queried = this.deviceService.getDeviceCount(positionId, 0, 1);
             deviceCount = queried;
             if (queried != null) {
                 return deviceCount;

@@ -78,14 +78,14 @@ public final class PositionViewModel extends BaseRefreshViewModel {
         return (MutableLiveData) this.updatePositionDelegate.getValue();
     }
 
-    @Override
+    // (not an override: the built BaseRefreshViewModel has no isFirstPage)
     public boolean isFirstPage() {
         return this.page == 1;
     }
 
     @Override
     public void loadMore() {
-        Object proxy = PositionRepository.Companion.getInstance().queryPositions(this.alreadyLoadCount, 100).as(AutoDispose.autoDisposable(this));
+        Object proxy = PositionRepository.Companion.getInstance().loadMoreHomes(this.alreadyLoadCount, 100).as(AutoDispose.autoDisposable(this));
         ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<Pair<Integer, List<PositionEntity>>>>() {
             @Override
             public final void accept(ApiResponseWithJava<Pair<Integer, List<PositionEntity>>> response) {
@@ -120,7 +120,7 @@ public final class PositionViewModel extends BaseRefreshViewModel {
     }
 
     public final void startLoadPositionInfo(boolean isForceRefresh) {
-        wrapHomeData(PositionRepository.Companion.getInstance().loadPositions(isForceRefresh));
+        wrapHomeData(PositionRepository.Companion.getInstance().watchPositionTable(isForceRefresh));
     }
 
     public static final int access$getPage$p(PositionViewModel model) {
@@ -132,15 +132,15 @@ public final class PositionViewModel extends BaseRefreshViewModel {
     }
 
     public final void updatePositionInfo(@NotNull final String positionId, @NotNull final String positionName) {
-        Object proxy = PositionRepository.Companion.getInstance().updatePositionName(positionId, positionName).as(AutoDispose.autoDisposable(this));
+        Object proxy = PositionRepository.Companion.getInstance().updatePositionInfo(positionId, positionName).as(AutoDispose.autoDisposable(this));
         ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public final void accept(ApiResponseWithJava<String> response) {
                 if (response.isSuccess()) {
                     PositionHelper helper = PositionHelper.getInstance();
-                    LiveData<String> currentPosition = helper.getCurrentPosition();
+                    LiveData<String> currentPosition = helper.getHomeIdData();
                     if (TextUtils.equals(currentPosition.getValue(), positionId)) {
-                        PositionHelper.getInstance().setCurrentPositionName(positionName);
+                        PositionHelper.getInstance().setHomeName(positionName);
                     }
                     response.data = positionName;
                     LiveEventBus.get("/position/_refresh_home_list_data").postDelay(Boolean.valueOf(true), 100L);
@@ -167,7 +167,7 @@ public final class PositionViewModel extends BaseRefreshViewModel {
     }
 
     public final void updatePosition(@NotNull UpdatePositionBody body, @NotNull final Function0<Unit> onSuccess) {
-        Flowable flowable = PositionRepository.Companion.getInstance().updatePosition(body).observeOn(Schedulers.computation()).map(new UpdatePositionResponseHandler(body));
+        Flowable flowable = PositionRepository.Companion.getInstance().updatePositionTimezone(body).observeOn(Schedulers.computation()).map(new UpdatePositionResponseHandler(body));
         Object proxy = flowable.as(AutoDispose.autoDisposable(this));
         ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
@@ -181,7 +181,7 @@ public final class PositionViewModel extends BaseRefreshViewModel {
     }
 
     public final void queryHomeRoomsBasic(int startIndex, int size, @NotNull String homeId) {
-        Flowable flowable = PositionRepository.Companion.getInstance().queryHomeRoomsBasic(startIndex, size, homeId).map(RoomsResponseMapper.INSTANCE);
+        Flowable flowable = PositionRepository.Companion.getInstance().loadHomeRoomsInfo(startIndex, size, homeId).map(RoomsResponseMapper.INSTANCE);
         Object proxy = flowable.as(AutoDispose.autoDisposable(this));
         ((FlowableSubscribeProxy) proxy).subscribe(new Consumer<ApiResponseWithJava<List<RoomsEntity>>>() {
             @Override
@@ -200,16 +200,16 @@ public final class PositionViewModel extends BaseRefreshViewModel {
                 if (response.isSuccess()) {
                     String deletedId = positionId;
                     PositionHelper helper = PositionHelper.getInstance();
-                    LiveData<String> currentPosition = helper.getCurrentPosition();
+                    LiveData<String> currentPosition = helper.getHomeIdData();
                     // The deleted position was the selected one, so its cached state is dropped.
                     if (TextUtils.equals(deletedId, currentPosition.getValue())) {
-                        PositionHelper.getInstance().resetCurrentPosition();
-                        PositionHelper.getInstance().clearCachedPositions();
-                        PositionHelper.getInstance().clearCachedRooms();
-                        PositionHelper.getInstance().clearCachedDevices();
+                        PositionHelper.getInstance().setCurrentHome(new HomeEntity());
+                        PositionHelper.getInstance().setCachedHome(null);
+                        PositionHelper.getInstance().setCachedRoom(null);
+                        PositionHelper.getInstance().setPanelList(new java.util.ArrayList<>());
                     }
                     response.data = positionId;
-                    PositionHelper.getInstance().updatePositionState(positionId, 0);
+                    PositionHelper.getInstance().removeByType(positionId);
                     PositionHelper.getInstance().deletedPosition.postValue(positionId);
                 }
                 PositionViewModel.this.getDeletePosition().postValue(response);

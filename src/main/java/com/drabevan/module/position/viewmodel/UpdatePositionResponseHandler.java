@@ -21,8 +21,8 @@ public final class UpdatePositionResponseHandler<T, R> implements Function<ApiRe
         // Local timezone and summer settings are saved only after the server accepts them. This
         // runs on the computation scheduler before the subscriber, so the cache is updated first.
         if (response.isSuccess()) {
-            PositionRepository.Companion.getInstance().saveTimeZone(this.body.getPositionId(), this.body.getLocationId(), this.body.getTimeZone());
-            PositionRepository.Companion.getInstance().saveDefaultSummer(this.body.getPositionId(), this.body.getDefaultSummer());
+            PositionRepository.Companion.getInstance().updateLocationIdAndTimeZone(this.body.getPositionId(), this.body.getLocationId(), this.body.getTimeZone());
+            PositionRepository.Companion.getInstance().updateTimeZoneAutoSwitch(this.body.getPositionId(), this.body.getDefaultSummer());
             // A 100 ms delay gives the saved values time to land before the home list reloads.
             LiveEventBus.get("/position/_refresh_home_list_data").postDelay(true, 100);
         }

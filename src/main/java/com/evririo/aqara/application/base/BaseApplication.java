@@ -9,6 +9,8 @@ import com.drabevan.external.utils.prefer.Prefer;
 import com.drabevan.external.utils.prefer.SysPreferStrategy;
 import com.drabevan.external.utils.sec.AesSecStrategy;
 import com.drabevan.external.utils.sec.Sec;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.arms.base.util.context.AppContextHolder;
 import app.di.component.AppInjectorImpl;
@@ -26,6 +28,12 @@ public class BaseApplication extends com.drabevan.arms.base.BaseApplication {
     public static long launchTime;
 
     private static BaseApplication instance;
+
+    /**
+     * The WeChat API of the app, for signing in with WeChat (login.bean.WxUserInfo); registered with
+     * the app's WeChat app id, which the sources leave as the placeholder WxUserInfo also uses.
+     */
+    public static IWXAPI wxApi;
 
     private static int resumedActivities;
 
@@ -58,6 +66,8 @@ public class BaseApplication extends com.drabevan.arms.base.BaseApplication {
         super.onCreate();
         AppInjectorImpl.create().inject(this);
         ARouter.init(this);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.architecture.vo.service.ServiceEntity;
 import com.evririo.aqara.ifttt.bean.SceneResultEntity;
 import com.evririo.aqara.main.bean.MainPageWidgetBean;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import n.v.c.i.repo.service.ServiceRepository;
 import app.net.scene.ApiResult;
-import app.core.common.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.blockstate.BlockStateHelper;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -110,11 +110,11 @@ public class ServiceViewModel extends ViewModel {
     }
 
     public Single<SceneResultEntity> getSceneResult(String serviceId) {
-        return serviceRepository.fetchSceneResult(serviceId).j().b(Schedulers.b()).a(AndroidSchedulers.a());
+        return serviceRepository.fetchSceneResult(serviceId).hide().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<String> fetchContent(String serviceId) {
-        return serviceRepository.fetchTriggerCode(serviceId).j().b(Schedulers.b()).a(AndroidSchedulers.a());
+        return serviceRepository.fetchTriggerCode(serviceId).hide().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<String> fetchText(String serviceId) {
@@ -123,7 +123,7 @@ public class ServiceViewModel extends ViewModel {
 
     public Single<List<BlockDetailWrapEntity>> loadBlockDetailWrappers(String serviceId){
         return  serviceRepository.fetchBlocks(serviceId)
-                .i(blockDetailEntities -> {
+                .map(blockDetailEntities -> {
 
                         List<BlockDetailWrapEntity> wraps = new ArrayList<>();
                         for (BlockDetailEntity blockDetailEntity : blockDetailEntities){
@@ -136,7 +136,7 @@ public class ServiceViewModel extends ViewModel {
                             }
 
 
-                            BlockDetailWrapEntity wrap = BlockStateHelper.createBlockDetailWrap(blockDetailEntity, AppContextHolder.get());
+                            BlockDetailWrapEntity wrap = BlockStateHelper.createBlockDetailWrap(blockDetailEntity, AppContextHolder.getContext());
                             wraps.add(wrap);
                         }
                         Collections.sort(wraps, new Comparator<BlockDetailWrapEntity>() {
@@ -155,7 +155,7 @@ public class ServiceViewModel extends ViewModel {
                         });
 
                         return wraps;
-                }).i(blockDetailEntities -> {
+                }).map(blockDetailEntities -> {
 
                         // An existing cached list is refilled in place, so anyone holding that
                         // list sees the new contents.

@@ -22,7 +22,7 @@ import com.evririo.aqara.common.ui.tabrecycleview.TabRecycleView
 import com.evririo.aqara.device.PelraRoEntity
 import app.device.DeviceRepository
 import app.device.ble.BleAccessManager
-import com.evririo.aqara.device.curtain.bean.CurtainControlBean
+import com.evririo.aqara.device.devicepage.subdevice.curtain.view.CurtainControlBean
 import com.evririo.aqara.device.devicepage.subdevice.BaseDevicePageFragment
 import com.evririo.aqara.device.devicewidgets.BaseWidgetBean
 import com.evririo.aqara.device.devicewidgets.WidgetData
@@ -35,7 +35,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import app.log.Logger
-import app.ui.widget.tab.OnTabClickListener
+import com.evririo.aqara.common.ui.tabrecycleview.OnTabSelectListener
+import com.evririo.aqara.device.devicegroup.DeviceGroup
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("AutoDispose")
@@ -119,8 +120,8 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
         }
     }
 
-    private val tabSelectListener = object : OnTabClickListener {
-        override fun onTabClick(position: Int) {
+    private val tabSelectListener = object : OnTabSelectListener {
+        override fun onTabSelected(position: Int) {
             // Taps on positions outside the adapter range are ignored; mAdapter is set in
             // initView, so taps before it would throw.
             if (position >= 0 && position < mAdapter!!.itemCount) {
@@ -184,7 +185,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
         mTabItems.clear()
         // Tabs are built in the same order as the pages, so a tab index equals the pager position
         // used by tabSelectListener and the scroll listener.
-        resetViewCreated()?.forEach {
+        deviceFunctionList?.forEach {
             val tabName = TextParseUtils.parseText(it.name)
             mTabItems.add(RvTabBean(tabName, false))
             mCurrentPageAttrList.addAll(it.getDataKeysWithRules())
@@ -295,14 +296,14 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
 
     protected fun changeDeviceProp(key: String, value: String) {
         DeviceRepository.getInstance()
-                .setPropRx(mBaseDevice.did, key, value)
+                .setPropRx(deviceEntity.did, key, value)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { isAdded }
                 .share()
                 .subscribe({
                     // The local value is written only after the remote set succeeds; failures go
                     // to handleError and leave the shown value as it was.
-                    deviceViewModel.updateLocalValue(key, value)
+                    deviceViewModel.updateDeviceProperty(key, value)
                 }, {
                     handleError(it)
                 })
@@ -331,7 +332,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
         updateUIElementData(attr, widgetData)
     }
 
-    override fun onBaseDeviceInfoChange() {
+    override fun onDeviceEntityChange() {
         val data = deviceViewModel.baseDeviceInfoLiveData.value
         if (data != null) {
             if (BleAccessManager.getInstance().isConnected()) {
@@ -352,7 +353,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
         notifyUpdateAllUIWithDebounce()
     }
 
-    override fun onBaseDeviceInfoChange(propDeviceInfo: HashMap<String, MutableList<PageDetailBean>>) {
+    override fun onBaseDeviceInfoChange(propDeviceInfo: HashMap<String, List<DeviceGroup>>) {
         // Without an index argument this fragment ignores grouped page data entirely.
         if (indexOfData.isEmpty()) {
             return
@@ -362,7 +363,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
         // No notify is issued here.
         if (tempList != null) {
             pageDetailBeans.clear()
-            pageDetailBeans.addAll(tempList)
+            pageDetailBeans.addAll(tempList.filterIsInstance<PageDetailBean>())
         }
         mShowItems.clear()
         mShowItems.addAll(pageDetailBeans)

@@ -91,7 +91,7 @@ import com.evririo.aqara.device.devicewidgets.offlineinfo.OfflineWidgetViewBinde
 import app.device.remotecontrol.config.ConfigRemoteControlBean
 import app.device.remotecontrol.config.WidgetStatusViewBinder
 import app.pelraro.scenepanel.ScenePanelWidgetBean
-import com.evririo.aqara.device.devicewidgets.scenepanelconfirm.ScenePanelAdapter
+import app.device.scenepanel.ScenePanelAdapter
 import app.device.scenepanel.ScenePanelConfirmBean
 import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordBean
 import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordViewBinder
@@ -193,7 +193,7 @@ class ViewHolder(itemView: View, var onClickListener: View.OnClickListener?,
         // Two different classes share the simple name ScenePanelAdapter. This one is written with
         // its full package so it does not clash with the imported one used for
         // ScenePanelConfirmBean.
-        mAdapter.register(ScenePanelWidgetBean::class.java, com.evririo.aqara.device.devicewidgets.scenepanel.ScenePanelAdapter(viewModel))
+        mAdapter.register(ScenePanelWidgetBean::class.java, app.pelraro.scenepanel.ScenePanelAdapter(viewModel))
         mAdapter.register(SingleInfoWidgetBean::class.java, CommonInfoWidgetBinder(viewModel))
         mAdapter.register(BipartiteCurtainBean::class.java, BipartiteCurtainBinder(viewModel))
         mAdapter.register(RangeWidget::class.java, DoubleSliderSeekBarBinder(viewModel))

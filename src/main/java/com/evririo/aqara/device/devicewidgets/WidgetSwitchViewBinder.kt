@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.net.error.RxSchedulers
-import app.device.util2.ResultCallback
+import com.drabevan.external.utils.Callback
 import app.device.util2.TextParseUtils
 import app.device.widget.UiElementWidget
 import n.v.c.m.f3.animutils.AnimUtils
@@ -101,7 +101,7 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
         private fun setOnClick(onVal: String) {
             onClickListener = View.OnClickListener { v ->
                 dataBean?.let { bean ->
-                    if(dataBean?.isDisabled() == true) return@OnClickListener
+                    if(dataBean?.isDisabled == true) return@OnClickListener
                     viewModel.device?.value?.let { device ->
                         val did = device.did
                         // 1 asks for the "on" value and 0 for "off"; the target is always the
@@ -110,13 +110,13 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
                         bean.changeValues(did, dataBean?.getDataKey(),
                             TextParseUtils.parseToggleValue(dataBean?.getValue(), dataBean?.getValueList(), changeOnVal,
                                 if (onVal != dataBean?.getValue()) "1" else "0"),
-                            callback = object : ResultCallback<String> {
+                            callBack = object : Callback<String> {
                                 override fun onSuccess(result: String?) {
                                 }
 
                                 // A failed request only clears the spinner; the value is left as
                                 // it was, so the switch keeps showing the old state.
-                                override fun onFailed(code: Int, msg: String?) {
+                                override fun onFailed(code: Int, msg: String) {
                                     dataBean?.let { current ->
                                         current.getWidgetDataByDataKey(current.getDataKey())?.isLoading = false
                                         updateLoading(current)
@@ -142,7 +142,7 @@ class WidgetSwitchViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Ui
                                 }
 
                             })
-                            .compose(RxSchedulers.flowableSchedulers())
+                            .compose(RxSchedulers.singleSchedulers())
                             .subscribe(object : BaseSingleObserver<Boolean?>() {
                                 override fun onResult(t: Boolean?) {
                                     if (t == true) {

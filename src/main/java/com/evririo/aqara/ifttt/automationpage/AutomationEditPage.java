@@ -32,6 +32,18 @@ public class AutomationEditPage extends BaseActivity {
     }
 
     /**
+     * Opens an existing home-alert linkage for editing.
+     */
+    public static void startAlertEdit(Context context, String linkageId, String name) {
+        Intent intent = new Intent(context, AutomationEditPage.class);
+        intent.putExtra("linkageGroupId", linkageId);
+        intent.putExtra("name", name);
+        intent.putExtra("isUpdate", true);
+        intent.putExtra("view_type_key", VIEW_TYPE_ALERT);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
      * Opens the editor for a new automation in the home positionId.
      */
     public static void startCreate(Context context, String positionId) {

@@ -22,4 +22,25 @@ public class HomeAlertLogEntity {
     public void setMessages(LogMessages messages) {
         this.messages = messages;
     }
+
+    /** When the alert happened (ms since the epoch, as text). */
+    public String timeStamp;
+    /** The alert's text as the server words it. */
+    public String message;
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

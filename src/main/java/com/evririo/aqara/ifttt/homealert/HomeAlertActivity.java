@@ -16,14 +16,14 @@ import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.ifttt.homealert.alertlogpage.HomeAlertLogFragment;
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity;
 import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity;
-import com.evririo.aqara.service.bean.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 
 import java.util.HashMap;
 
 import app.location.timezone.PositionHelper;
 import com.evririo.aqara.application.base.IBasePresenter;
 import app.device.util2.PageSkipUtils;
-import app.core.shared.service.event.ServiceAttrSubscribeEvent;
+import model.AttrHolder;
 import app.net.scene.ApiResult;
 import app.core.shared.ifttt.event.HomeAlertLinkageChangeEvent;
 
@@ -119,7 +119,7 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
             @Override
             public final void onChanged(ApiResult<HomeAlertInfoEntity> result) {
                 Intrinsics.checkExpressionValueIsNotNull(result, "it");
-                if (result.getStatus() == 2) {
+                if (result.getType() == 2) {
                     return;
                 }
                 HomeAlertActivity<T> activity = HomeAlertActivity.this;
@@ -144,22 +144,22 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onHomeAlarmingActived(@NotNull ServiceAttrSubscribeEvent event) {
+    public final void onHomeAlarmingActived(@NotNull AttrHolder event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         for (LinkageInfoEntity linkageInfoEntity : this.homeAlertInfoEntity.getLinkageInfoList()) {
             Intrinsics.checkExpressionValueIsNotNull((Object) linkageInfoEntity, "linkageInfoEntity");
             String linkageId = linkageInfoEntity.getLinkageId();
-            BlockDetailAttrsEntity eventAttrs = event.attrsEntity;
-            Intrinsics.checkExpressionValueIsNotNull((Object) eventAttrs, "event.attrsEntity");
+            BlockDetailAttrsEntity eventAttrs = event.attr;
+            Intrinsics.checkExpressionValueIsNotNull((Object) eventAttrs, "event.attr");
             if (Intrinsics.areEqual((Object) linkageId, (Object) eventAttrs.getSubjectId())) {
                 for (BlockDetailAttrsEntity attrEntity : linkageInfoEntity.getAttrs()) {
                     Intrinsics.checkExpressionValueIsNotNull((Object) attrEntity, "attr");
                     String attr = attrEntity.getAttr();
-                    BlockDetailAttrsEntity eventAttr = event.attrsEntity;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) eventAttr, "event.attrsEntity");
+                    BlockDetailAttrsEntity eventAttr = event.attr;
+                    Intrinsics.checkExpressionValueIsNotNull((Object) eventAttr, "event.attr");
                     if (Intrinsics.areEqual((Object) attr, (Object) eventAttr.getAttr())) {
-                        BlockDetailAttrsEntity valueAttr = event.attrsEntity;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) valueAttr, "event.attrsEntity");
+                        BlockDetailAttrsEntity valueAttr = event.attr;
+                        Intrinsics.checkExpressionValueIsNotNull((Object) valueAttr, "event.attr");
                         attrEntity.setValue(valueAttr.getValue());
                     }
                 }
@@ -183,9 +183,9 @@ public final class HomeAlertActivity<T extends IBasePresenter<?>> extends BaseAc
         CompositeDisposable compositeDisposable = this.disposables;
         PositionHelper positionHelper = PositionHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) positionHelper, "PositionHelper.getInstance()");
-        String currentPositionValue = positionHelper.getCurrentPosition();
+        String currentPositionValue = positionHelper.getCurrentPositionValue();
         Intrinsics.checkExpressionValueIsNotNull((Object) currentPositionValue, "PositionHelper.getInstance().currentPosition");
-        compositeDisposable.add(HomeAlertViewModel.fetchHomeAlertInfo$default(alertViewModel, currentPositionValue, null, 2, null).subscribe(EmptyHomeAlertConsumer.INSTANCE, new Consumer<Throwable>() {
+        compositeDisposable.add(alertViewModel.fetchHomeAlertInfo(currentPositionValue, null).subscribe(EmptyHomeAlertConsumer.INSTANCE, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
                 HomeAlertActivity.this.handleError(e);

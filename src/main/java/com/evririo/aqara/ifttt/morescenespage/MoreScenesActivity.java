@@ -61,7 +61,7 @@ public final class MoreScenesActivity extends BaseActivity<IBasePresenter<?>> {
         switch(this.getIntent().getIntExtra(FRAGMENT_TYPE, TYPE_MORE_SCENES)) {
             case TYPE_EXECUTE_DETAIL:
                 if (this.findFragment(SceneExecuteDetailFragment.class) == null) {
-                    SceneExecuteDetailFragment.Companion detailCompanion = SceneExecuteDetailFragment.companion;
+                    SceneExecuteDetailFragment.Companion detailCompanion = SceneExecuteDetailFragment.Companion;
                     Parcelable executeEntity = this.getIntent().getParcelableExtra(EXECUTE_ENTITY);
                     Intrinsics.checkExpressionValueIsNotNull(executeEntity, "intent.getParcelableExtra(EXECUTE_ENTITY)");
                     this.loadRootFragment(R.id.fl_content, detailCompanion.newInstance((SceneExecuteDetailEntity)executeEntity));
@@ -69,7 +69,7 @@ public final class MoreScenesActivity extends BaseActivity<IBasePresenter<?>> {
                 break;
             case TYPE_MORE_SCENES:
                 if (this.findFragment(MoreScenesFragment.class) == null) {
-                    this.loadRootFragment(R.id.fl_content, MoreScenesFragment.companion.newInstance());
+                    this.loadRootFragment(R.id.fl_content, MoreScenesFragment.Companion.newInstance());
                 }
         }
 

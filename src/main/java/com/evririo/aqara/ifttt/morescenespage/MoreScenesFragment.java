@@ -35,7 +35,10 @@ import com.evririo.aqara.ifttt.bean.PanelPagingRequestEntity;
 import com.evririo.aqara.ifttt.bean.PanelPagingResponseEntity;
 import com.evririo.aqara.ifttt.bean.SceneExecuteDetailEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
-import com.evririo.aqara.ifttt.sceneeditpage.event.SceneChangeEvent;
+import app.ifttt.scene.ui.DelayTimerManager;
+import app.ifttt.scene.ui.EmptyBean;
+import app.ifttt.scene.ui.TitleItemBean;
+import app.ifttt.scenemodel.SceneItemModel;
 import app.location.timezone.PositionHelper;
 import com.evririo.aqara.service.event.SceneExecuteResultEvent;
 import com.evririo.aqara.statistics.Statistics;
@@ -156,12 +159,12 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     public MoreScenesItemViewBinder moreSceneItemViewBinder;
     public final Lazy homeViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MoreScenesViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
     public final Lazy editViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(EditSceneViewModel.class), new ViewModelStoreProviderAlt(this), new ViewModelFactoryProviderAlt(this));
-    public SceneManager sceneManager = new SceneManager(0L, 2L, 1);
+    public DelayTimerManager sceneManager = new DelayTimerManager(0L, 2L, 1, null);
     public String triggerCode = "";
     public SceneExecuteDetailEntity sceneExecDetailEntity = new SceneExecuteDetailEntity();
     public int currentExecuteIndex = -1;
     public int pageSize = 20;
-    public final MoreScenesTouchCallback.ItemDragAndMoveListener itemDragAndSwipeListener = new MoreScenesTouchCallback.ItemDragAndMoveListener() {
+    public final MoreScenesTouchCallback.ItemDragAndSwipeListener itemDragAndSwipeListener = new MoreScenesTouchCallback.ItemDragAndSwipeListener() {
         @Override
         public void onDragEnd() {
             RecyclerView.Adapter multiTypeAdapter = adapter;
@@ -271,9 +274,9 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             mIsScrollUpward = dy > 0;
         }
     };
-    public final MoreScenesItemViewBinder.OnSceneItemClickListener onSceneItemClickListener = new MoreScenesItemViewBinder.OnSceneItemClickListener() {
+    public final MoreScenesItemViewBinder.OnItemClickListener onSceneItemClickListener = new MoreScenesItemViewBinder.OnItemClickListener() {
         @Override
-        public void onExecuteDetailClick(int position, @NotNull MoreSceneWrapper moreSceneWrapper) {
+        public void onDetailClick(int position, @NotNull MoreSceneWrapper moreSceneWrapper) {
             Intrinsics.checkParameterIsNotNull(moreSceneWrapper, "moreSceneWrapper");
             gotoSceneExecuteDetail();
             moreSceneWrapper.setStatus(0);
@@ -303,7 +306,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
 
         @Override
-        public void onHomeOperateClick(boolean isAddHome, int position) {
+        public void onDeleteOrAddClick(boolean isAddHome, int position) {
             operateHomeScene(position, isAddHome);
             showEditScenes();
             RecyclerView.Adapter multiTypeAdapter = adapter;
@@ -320,7 +323,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
 
     private final boolean judgeBack2LastPage() {
         FragmentActivity activity = getActivity();
-        return activity != null && activity instanceof MoreScenesActivity && ((MoreScenesActivity) activity).isFromHomeEdit();
+        return activity != null && activity instanceof MoreScenesActivity && ((MoreScenesActivity) activity).isOnlyEditScene();
     }
 
     private final void loadMoreData() {
@@ -499,7 +502,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (items2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            items2.add(new TitleItemBean(false, (String) null, (String) null, false, true, false, true, 47));
+            items2.add(new TitleItemBean(false, (String) null, (String) null, false, true, false, true, 47, null));
             addTitle$default(this, false, 0, 2);
             MoreScenesItemViewBinder moreScenesItemViewBinder = this.moreSceneItemViewBinder;
             if (moreScenesItemViewBinder == null) {
@@ -623,7 +626,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             return;
         }
-        showLoading();
+        showLoading4(false);
         this.disposables.add(getHomeViewModel().blockSort(blockRequestBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
@@ -649,7 +652,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 object.put("msg1", "\u5931\u8d25");
                 object.put("msg2", throwable.getCause());
                 Statistics.trackEvent("Scene_edit$Save$Result", object);
-                showError(throwable);
+                handleError(throwable);
             }
         }));
     }
@@ -682,7 +685,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             String string = getString(com.evririo.aqara.R.string.no_scene);
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.no_scene)");
-            items2.add(new EmptyBean(com.evririo.aqara.R.drawable.default_blankpage, string, null, false, 4));
+            items2.add(new EmptyBean(com.evririo.aqara.R.drawable.default_blankpage, string, null, false, 4, null));
             RecyclerView.Adapter multiTypeAdapter = this.adapter;
             if (multiTypeAdapter != null) {
                 multiTypeAdapter.notifyDataSetChanged();
@@ -700,7 +703,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             if (items4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            items4.add(new TitleItemBean(false, (String) null, (String) null, false, true, false, false, 111));
+            items4.add(new TitleItemBean(false, (String) null, (String) null, false, true, false, false, 111, null));
             addTitle$default(this, false, 0, 2);
             MoreScenesItemViewBinder moreScenesItemViewBinder = this.moreSceneItemViewBinder;
             if (moreScenesItemViewBinder == null) {
@@ -741,7 +744,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             String string2 = getString(com.evririo.aqara.R.string.home_scene);
             String string3 = getString(com.evririo.aqara.R.string.home_scene_show_number, String.valueOf(homeShowLimit));
-            items6.add(new TitleItemBean(true, string2, string3, false, false, false, false, 88));
+            items6.add(new TitleItemBean(true, string2, string3, false, false, false, false, 88, null));
         }
         MoreScenesItemViewBinder moreScenesItemViewBinder4 = this.moreSceneItemViewBinder;
         if (moreScenesItemViewBinder4 == null) {
@@ -781,7 +784,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
 
     @SuppressLint({"AutoDispose"})
     private final void saveDataRequestWithDelete(boolean z) {
-        showLoading();
+        showLoading4(false);
         CompositeDisposable compositeDisposable = this.disposables;
         MoreScenesViewModel homeViewModel = getHomeViewModel();
         BlockSortRequestEntity blockRequestBean = getBlockRequestBean(true);
@@ -796,7 +799,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 object.put("msg1", "\u5931\u8d25");
                 object.put("msg2", throwable.getCause());
                 Statistics.trackEvent("Scene_edit$Save$Result", object);
-                showError(throwable);
+                handleError(throwable);
             }
         }));
     }
@@ -854,7 +857,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             textView5.setText(getResources().getString(com.evririo.aqara.R.string.save));
             Activity activity = getActivity();
             if (activity != null) {
-                if ((activity instanceof MoreScenesActivity) && ((MoreScenesActivity) activity).isFromHomeEdit()) {
+                if ((activity instanceof MoreScenesActivity) && ((MoreScenesActivity) activity).isOnlyEditScene()) {
                     TitleBar titleBar8 = this.mTitleBar;
                     if (titleBar8 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -932,7 +935,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                     Intrinsics.throwUninitializedPropertyAccessException("showItems");
                 }
                 String string = getString(com.evririo.aqara.R.string.home_scene_no_more_scenes);
-                items4.add(new TitleItemBean(false, string, (String) null, true, false, false, false, 117));
+                items4.add(new TitleItemBean(false, string, (String) null, true, false, false, false, 117, null));
             }
             return;
         }
@@ -942,7 +945,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         }
         String string2 = getString(com.evririo.aqara.R.string.no_scene);
         Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.no_scene)");
-        items5.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, string2, null, false, 12));
+        items5.add(new EmptyBean(com.evririo.aqara.R.drawable.abnormaly_blankpage, string2, null, false, 12, null));
         TitleBar titleBar = this.mTitleBar;
         if (titleBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
@@ -961,8 +964,8 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
 
     private final void exitActivity() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof x.c.b.d) {
-            ((x.c.b.d) activity).onBackPressedSupport();
+        if (activity instanceof me.yokeyword.fragmentation.ISupportActivity) {
+            ((me.yokeyword.fragmentation.ISupportActivity) activity).onBackPressedSupport();
         }
     }
 
@@ -1222,7 +1225,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onSceneChangeEvent(@NotNull SceneChangeEvent event) {
+    public final void onSceneChangeEvent(@NotNull SceneItemModel event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (event.getStatus() == 100) {
             this.isLoadMore = false;
@@ -1257,7 +1260,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onSceneInfoChangeEvent(@NotNull SceneChangeEvent event) {
+    public final void onSceneInfoChangeEvent(@NotNull SceneItemModel event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (event.getStatus() == 103) {
             onRefresh();
@@ -1274,7 +1277,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             EventBus.getDefault().register(this);
         }
         FragmentActivity activity = getActivity();
-        if (activity != null && (activity instanceof MoreScenesActivity) && ((MoreScenesActivity) activity).isFromHomeEdit()) {
+        if (activity != null && (activity instanceof MoreScenesActivity) && ((MoreScenesActivity) activity).isOnlyEditScene()) {
             updateTitleBar(true);
             enterEditScene(true);
         }
@@ -1309,7 +1312,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                     return Unit.INSTANCE;
                 }, throwable -> {
                     Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-                    showError(throwable);
+                    handleError(throwable);
                     return Unit.INSTANCE;
                 });
             }
@@ -1320,7 +1323,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 return Unit.INSTANCE;
             }, throwable -> {
                 Intrinsics.checkParameterIsNotNull(throwable, "throwable");
-                showError(throwable);
+                handleError(throwable);
                 return Unit.INSTANCE;
             });
         }
@@ -1435,7 +1438,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                 }
                 items.add(new TitleItemBean(true, getString(com.evririo.aqara.R.string.home_scene),
                         getString(com.evririo.aqara.R.string.home_scene_show_number, String.valueOf(homeShowLimit)), false, false, false,
-                        false, 120));
+                        false, 120, null));
                 return;
             }
             Items items2 = this.showItems;
@@ -1444,19 +1447,19 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             }
             items2.add(i, new TitleItemBean(true, getString(com.evririo.aqara.R.string.home_scene),
                     getString(com.evririo.aqara.R.string.home_scene_show_number, String.valueOf(homeShowLimit)), false, false, false,
-                    false, 120));
+                    false, 120, null));
         } else if (i < 0) {
             Items items3 = this.showItems;
             if (items3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            items3.add(new TitleItemBean(false, getString(com.evririo.aqara.R.string.home_scene_other), (String) null, false, false, false, false, 124));
+            items3.add(new TitleItemBean(false, getString(com.evririo.aqara.R.string.home_scene_other), (String) null, false, false, false, false, 124, null));
         } else {
             Items items4 = this.showItems;
             if (items4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("showItems");
             }
-            items4.add(i, new TitleItemBean(false, getString(com.evririo.aqara.R.string.home_scene_other), (String) null, false, false, false, false, 124));
+            items4.add(i, new TitleItemBean(false, getString(com.evririo.aqara.R.string.home_scene_other), (String) null, false, false, false, false, 124, null));
         }
     }
 
@@ -1469,7 +1472,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         Context context = getContext();
         PositionHelper positionHelper = PositionHelper.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(positionHelper, "PositionHelper.getInstance()");
-        SceneEditActivity.start(context, sceneId, sceneName, sceneIcon, positionHelper.getCurrentPositionValue(), "");
+        SceneEditActivity.startEdit(context, sceneId, sceneName, sceneIcon, positionHelper.getCurrentPositionValue(), "");
     }
 
     @SuppressLint({"AutoDispose"})
@@ -1487,7 +1490,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         } else {
             subjectId = null;
         }
-        s.a.k0 request = homeViewModel.runScene(subjectId);
+        io.reactivex.Single<String> request = homeViewModel.runScene(subjectId);
         if (request != null) {
             disposable = request.subscribe(new TriggerCodeConsumer(this, moreSceneWrapper), new Consumer<Throwable>() {
                 @Override
@@ -1507,7 +1510,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
                     }
                     sceneManager.stopDismissDelay();
                     updateSceneExecuteView(moreSceneWrapper, 0);
-                    showError(throwable);
+                    handleError(throwable);
                 }
             });
         }
@@ -1520,14 +1523,14 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
             Disposable pending = executeDisposable;
             if (pending != null) {
                 pending.dispose();
-                disposables.a(pending);
+                disposables.delete(pending);
             }
             updateSceneExecuteView(moreSceneWrapper, 0);
-            showTips(-1, getResources().getString(com.evririo.aqara.R.string.time_out_tips));
+            onError2(-1, getResources().getString(com.evririo.aqara.R.string.time_out_tips));
             return Unit.INSTANCE;
         }, it -> {
             Intrinsics.checkParameterIsNotNull(it, "it");
-            showError(it);
+            handleError(it);
             return Unit.INSTANCE;
         });
     }
@@ -1622,7 +1625,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         return fragment.sceneExecDetailEntity;
     }
 
-    public static final SceneManager access$getSceneManager$p(MoreScenesFragment fragment) {
+    public static final DelayTimerManager access$getSceneManager$p(MoreScenesFragment fragment) {
         return fragment.sceneManager;
     }
 
@@ -1722,7 +1725,7 @@ public final class MoreScenesFragment extends BaseFragment<IBasePresenter<?>> im
         fragment.sceneExecDetailEntity = entity;
     }
 
-    public static final void access$setSceneManager$p(MoreScenesFragment fragment, SceneManager sceneManager) {
+    public static final void access$setSceneManager$p(MoreScenesFragment fragment, DelayTimerManager sceneManager) {
         fragment.sceneManager = sceneManager;
     }
 

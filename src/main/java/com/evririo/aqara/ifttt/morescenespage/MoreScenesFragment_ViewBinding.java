@@ -24,10 +24,10 @@ implements Unbinder {
     @UiThread
     public MoreScenesFragment_ViewBinding(MoreScenesFragment moreScenesFragment, View view) {
         this.target = moreScenesFragment;
-        moreScenesFragment.moreScenesView = Utils.c(view, R.id.rv_more_scenes, "field 'moreScenesView'", RecyclerView.class);
-        moreScenesFragment.mTitleBar = Utils.c(view, R.id.more_scene_title_bar, "field 'mTitleBar'", TitleBar.class);
+        moreScenesFragment.moreScenesView = Utils.findRequiredViewAsType(view, R.id.rv_more_scenes, "field 'moreScenesView'", RecyclerView.class);
+        moreScenesFragment.mTitleBar = Utils.findRequiredViewAsType(view, R.id.more_scene_title_bar, "field 'mTitleBar'", TitleBar.class);
         // This id comes from the common UI library's resources, not the app's own R.
-        moreScenesFragment.mSwipeRefreshLayout = Utils.c(view, com.drabevan.commonui.R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        moreScenesFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, com.drabevan.commonui.R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -26,14 +26,14 @@ implements Unbinder {
         this.target = viewHolder;
         // Each lookup fails when the id is missing from the item layout or the view has the wrong
         // type, and the message names the field.
-        viewHolder.deleteOrAddIcon = Utils.c(view, R.id.iv_delete_or_add, "field 'deleteOrAddIcon'", ImageView.class);
-        viewHolder.sceneIcon = Utils.c(view, R.id.iv_scene_icon, "field 'sceneIcon'", ImageView.class);
-        viewHolder.execLoadingView = Utils.c(view, R.id.sv_scene_exec_view, "field 'execLoadingView'", SpinView.class);
-        viewHolder.statusIcon = Utils.c(view, R.id.iv_status_icon, "field 'statusIcon'", ImageView.class);
-        viewHolder.sceneName = Utils.c(view, R.id.tv_scene_name, "field 'sceneName'", TextView.class);
-        viewHolder.gotoDetail = Utils.c(view, R.id.tv_goto_detail, "field 'gotoDetail'", TextView.class);
-        viewHolder.executeIcon = Utils.c(view, R.id.iv_execute_icon, "field 'executeIcon'", ImageView.class);
-        viewHolder.dragIcon = Utils.c(view, R.id.iv_drag_icon, "field 'dragIcon'", ImageView.class);
+        viewHolder.deleteOrAddIcon = Utils.findRequiredViewAsType(view, R.id.iv_delete_or_add, "field 'deleteOrAddIcon'", ImageView.class);
+        viewHolder.sceneIcon = Utils.findRequiredViewAsType(view, R.id.iv_scene_icon, "field 'sceneIcon'", ImageView.class);
+        viewHolder.execLoadingView = Utils.findRequiredViewAsType(view, R.id.sv_scene_exec_view, "field 'execLoadingView'", SpinView.class);
+        viewHolder.statusIcon = Utils.findRequiredViewAsType(view, R.id.iv_status_icon, "field 'statusIcon'", ImageView.class);
+        viewHolder.sceneName = Utils.findRequiredViewAsType(view, R.id.tv_scene_name, "field 'sceneName'", TextView.class);
+        viewHolder.gotoDetail = Utils.findRequiredViewAsType(view, R.id.tv_goto_detail, "field 'gotoDetail'", TextView.class);
+        viewHolder.executeIcon = Utils.findRequiredViewAsType(view, R.id.iv_execute_icon, "field 'executeIcon'", ImageView.class);
+        viewHolder.dragIcon = Utils.findRequiredViewAsType(view, R.id.iv_drag_icon, "field 'dragIcon'", ImageView.class);
     }
 
     @Override

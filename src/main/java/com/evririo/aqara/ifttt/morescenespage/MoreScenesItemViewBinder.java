@@ -513,7 +513,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
             View itemView;
             View contextView;
             if(isEdit) {
-                lastIndex = MoreScenesFragment.Companion.getVisibleCount() - 1 + notDataCount;
+                lastIndex = MoreScenesFragment.Companion.getHomeShowLimit() - 1 + notDataCount;
                 if(notDataCount + 0 > position || lastIndex < position) {
                     itemView = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
@@ -537,7 +537,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                     CustomViewPropertiesKt.setBackgroundDrawable(itemView, drawable);
                 }
             } else if(isShowGray) {
-                lastIndex = MoreScenesFragment.Companion.getVisibleCount() - 1 + notDataCount;
+                lastIndex = MoreScenesFragment.Companion.getHomeShowLimit() - 1 + notDataCount;
                 if(notDataCount + 0 > position || lastIndex < position) {
                     itemView = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
@@ -594,7 +594,7 @@ public final class MoreScenesItemViewBinder extends ItemViewBinder<MoreSceneWrap
                     Intrinsics.throwUninitializedPropertyAccessException("sceneIcon");
                 }
 
-                DeviceResourceHelper.loadImageWithMode$default(sceneIcon, iconUrl, 0, 2);
+                DeviceResourceHelper.loadImageWithMode(sceneIcon, iconUrl, 0, 2);
             } else {
                 sceneIcon = this.sceneIcon;
                 if(sceneIcon == null) {

@@ -1,7 +1,7 @@
 package com.evririo.aqara.ifttt.morescenespage;
 
 import app.core.common.base.context.AppContext;
-import app.core.common.base.device.api.CommonDeviceAPI;
+import base.app.core.common.network.api.CommonDeviceAPI;
 import app.home.core.ifttt.data.dao.IftttRepository;
 
 import io.reactivex.Single;

@@ -35,11 +35,11 @@ implements Consumer<String> {
     public final void accept(String string) {
         Statistics.trackEvent("Scene_edit$Save$Result", "msg1", "\u6210\u529f");
         // A null request means there is no block sort to save, so the screen finishes right away.
-        BlockSortRequestEntity entity = MoreScenesFragment.getBlockRequestBeanOf(this.fragment, false);
+        BlockSortRequestEntity entity = MoreScenesFragment.access$getBlockRequestBean(this.fragment, false);
         if (entity == null) {
             this.fragment.dismissLoading();
-            MoreScenesFragment.resetStatusOf(this.fragment, this.resetStatus);
-            EventBus.getDefault().c(new UnusedEvent());
+            MoreScenesFragment.access$saveAndReset(this.fragment, this.resetStatus);
+            EventBus.getDefault().post(new UnusedEvent());
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 // -1 is Activity.RESULT_OK; the extra tells the caller to close the home edit
@@ -48,25 +48,25 @@ implements Consumer<String> {
             }
             // Either reloads the data and stays, or leaves the activity, depending on
             // judgeBack2LastPageOf.
-            if (!MoreScenesFragment.judgeBack2LastPageOf(this.fragment)) {
-                MoreScenesFragment.initDataOf(this.fragment);
+            if (!MoreScenesFragment.access$judgeBack2LastPage(this.fragment)) {
+                MoreScenesFragment.access$initData(this.fragment);
                 return;
             }
-            MoreScenesFragment.exitActivityOf(this.fragment);
+            MoreScenesFragment.access$exitActivity(this.fragment);
             return;
         }
         // the block order changed as well, so save it before finishing
-        MoreScenesFragment.getCompositeDisposable(this.fragment).b(MoreScenesFragment.getHomeViewModelOf(this.fragment).saveBlockSort(entity).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> {
+        MoreScenesFragment.access$getDisposables$p(this.fragment).add(MoreScenesFragment.access$getHomeViewModel(this.fragment).blockSort(entity).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> {
             // Unlike the path above, no activity result is set here before finishing.
             this.fragment.dismissLoading();
-            MoreScenesFragment.resetStatusOf(this.fragment, this.resetStatus);
+            MoreScenesFragment.access$saveAndReset(this.fragment, this.resetStatus);
             Statistics.trackEvent("Scene_edit$Save$Result", "msg1", "\u6210\u529f");
-            EventBus.getDefault().c(new UnusedEvent());
-            if (!MoreScenesFragment.judgeBack2LastPageOf(this.fragment)) {
-                MoreScenesFragment.initDataOf(this.fragment);
+            EventBus.getDefault().post(new UnusedEvent());
+            if (!MoreScenesFragment.access$judgeBack2LastPage(this.fragment)) {
+                MoreScenesFragment.access$initData(this.fragment);
                 return;
             }
-            MoreScenesFragment.exitActivityOf(this.fragment);
+            MoreScenesFragment.access$exitActivity(this.fragment);
         }, throwable -> {
             // Loading is dismissed on failure too; the edit status is not reset, so the user can
             // retry.

@@ -22,7 +22,6 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.application.base.IBasePresenter;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.device.devicepage.DeviceMainActivity;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 import com.evririo.aqara.ifttt.bean.DeviceDetailEntity;
@@ -30,7 +29,7 @@ import com.evririo.aqara.ifttt.bean.SceneDetailEntity;
 import com.evririo.aqara.ifttt.bean.SceneExecuteDetailEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import app.location.timezone.PositionHelper;
-import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
 import app.ifttt.scene.ui.EmptyBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -101,7 +100,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
     public RecyclerView moreScenesView;
     public final Lazy moreScenesModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MoreScenesViewModel.class), new ActivityViewModelStoreSupplier(this), new ActivityViewModelFactorySupplier(this));
     // Subject id fragments that identify devices whose room info can be queried
-    public final List<String> deviceArray = v.r2.x_2.c(new String[]{"lumi", "hn", "miot", "ir", "virtual", "O"});
+    public final List<String> deviceArray = kotlin.collections.CollectionsKt.listOf(new String[]{"lumi", "hn", "miot", "ir", "virtual", "O"});
     public final View.OnClickListener onEmptyClickListener = new View.OnClickListener() {
         @Override
         @SensorsDataInstrumented
@@ -128,7 +127,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
                     Intrinsics.checkExpressionValueIsNotNull(subjectId1, "bean.subjectId");
                     SceneExecuteDetailFragment.this.gotoDeviceDetail(subjectModel, subjectId1);
                 } else {
-                    AutomationEditPage.start(SceneExecuteDetailFragment.this.getContext(), bean.getSubjectId(),
+                    AutomationEditPage.startEditLinkage(SceneExecuteDetailFragment.this.getContext(), bean.getSubjectId(),
                             bean.getSubjectName());
                 }
             }
@@ -186,10 +185,10 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
         BaseDeviceEntity baseDeviceEntity = new BaseDeviceEntity();
         baseDeviceEntity.setDid(str2);
         baseDeviceEntity.setModel(str);
-        if (DeviceModelUtils.isPageSupportedWithTech(str, "control")) {
+        if (CastHelper.isNoModelSupported(str, "control")) {
             Context context = getContext();
             if (context != null) {
-                DeviceMainActivity.Companion.start(context, baseDeviceEntity);
+                DeviceActivity.startWithDevice(context, baseDeviceEntity);
                 return;
             }
             return;
@@ -201,7 +200,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
         Iterator<String> it = this.deviceArray.iterator();
         boolean z = false;
         while (it.hasNext()) {
-            if (v.i3.b0_2.d(str, it.next(), false)) {
+            if (kotlin.text.StringsKt.startsWith(str, it.next(), false)) {
                 z = true;
             }
         }
@@ -213,15 +212,15 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
         this.hasNoData = true;
         SceneExecuteDetailEntity sceneExecuteDetailEntity = this.execDetailEntity;
         if (sceneExecuteDetailEntity != null && !((executeCode = sceneExecuteDetailEntity.getExecuteCode()) == null || executeCode.length() == 0)) {
-            s.a.u0.b compositeDisposable = this.disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
             MoreScenesViewModel moreScenesModel2 = getMoreScenesModel();
             String executeCode2 = sceneExecuteDetailEntity.getExecuteCode();
             Intrinsics.checkExpressionValueIsNotNull(executeCode2, "executeCode");
-            s.a.k0 request = moreScenesModel2.querySceneResult(executeCode2).observeOn(AndroidSchedulers.mainThread());
+            io.reactivex.Single<SceneDetailEntity> request = moreScenesModel2.queryExecuteDetail(executeCode2).observeOn(AndroidSchedulers.mainThread());
             Intrinsics.checkExpressionValueIsNotNull(request, "moreScenesModel.queryExe\u2026dSchedulers.mainThread())");
-            Object as = request.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
+            Object as = request.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
             Intrinsics.checkExpressionValueIsNotNull(as, "this.`as`(AutoDispose.autoDisposable(provider))");
-            compositeDisposable.add(((n.d0.a.k0) as).subscribe(new Consumer<SceneDetailEntity>() {
+            compositeDisposable.add(((com.uber.autodispose.SingleSubscribeProxy) as).subscribe(new Consumer<SceneDetailEntity>() {
                 @Override
                 public final void accept(SceneDetailEntity sceneDetailEntity) {
                     SceneExecuteDetailFragment.this.showItems.clear();
@@ -371,7 +370,7 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
                     String sceneIcon = entity.getSceneIcon();
                     PositionHelper positionHelper = PositionHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(positionHelper, "PositionHelper.getInstance()");
-                    SceneEditActivity.start(context, sceneId, sceneName, sceneIcon, positionHelper.getCurrentPositionId(), "");
+                    SceneEditActivity.startEdit(context, sceneId, sceneName, sceneIcon, positionHelper.getCurrentPositionId(), "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -439,11 +438,11 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
             }
         }
         if (!arrayList.isEmpty()) {
-            s.a.u0.b compositeDisposable = this.disposables;
-            s.a.k0 request = getMoreScenesModel().queryDeviceInfo(arrayList);
-            Object as = request.a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.disposables;
+            io.reactivex.Single<List<DeviceDetailEntity>> request = getMoreScenesModel().queryDeviceInfo(arrayList);
+            Object as = request.as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
             Intrinsics.checkExpressionValueIsNotNull(as, "this.`as`(AutoDispose.autoDisposable(provider))");
-            compositeDisposable.add(((n.d0.a.k0) as).subscribe(new Consumer<List<? extends DeviceDetailEntity>>() {
+            compositeDisposable.add(((com.uber.autodispose.SingleSubscribeProxy) as).subscribe(new Consumer<List<? extends DeviceDetailEntity>>() {
                 @Override
                 public final void accept(List<? extends DeviceDetailEntity> detailEntityList) {
                     SceneExecuteDetailFragment.this.updateDeviceRoomInfo(detailEntityList);
@@ -482,8 +481,8 @@ public final class SceneExecuteDetailFragment extends BaseFragment<IBasePresente
     @Override
     public void onLeftClick() {
         FragmentActivity activity = getActivity();
-        if (activity instanceof x.c.b.d) {
-            ((x.c.b.d) activity).onBackPressedSupport();
+        if (activity instanceof me.yokeyword.fragmentation.ISupportActivity) {
+            ((me.yokeyword.fragmentation.ISupportActivity) activity).onBackPressedSupport();
         }
     }
 

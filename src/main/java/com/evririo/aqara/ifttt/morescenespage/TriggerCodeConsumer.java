@@ -40,8 +40,8 @@ implements Consumer<String> {
         }
         // The trigger code is stored before polling starts, and the result query below uses the
         // same string.
-        MoreScenesFragment.setTriggerCode(this.fragment, string);
-        SceneExecuteDetailEntity entity = MoreScenesFragment.getSceneExecDetailEntity(this.fragment);
+        MoreScenesFragment.access$setTriggerCode$p(this.fragment, string);
+        SceneExecuteDetailEntity entity = MoreScenesFragment.access$getSceneExecDetailEntity$p(this.fragment);
         PanelPagingResponseEntity.BlocksBean iconBean;
         entity.setSceneIcon(this.wrapper != null && (iconBean = this.wrapper.getBlockBean()) != null ? iconBean.getIconId() : null);
         PanelPagingResponseEntity.BlocksBean nameBean;
@@ -49,33 +49,33 @@ implements Consumer<String> {
         PanelPagingResponseEntity.BlocksBean idBean;
         entity.setSceneId(this.wrapper != null && (idBean = this.wrapper.getBlockBean()) != null ? idBean.getSubjectId() : null);
         // Reset before execute so a previous run's state does not carry into this poll.
-        MoreScenesFragment.getExecuteTimer(this.fragment).reset();
-        MoreScenesFragment.getExecuteTimer(this.fragment).execute(() -> {
-            Single<SceneResultEntity> single = MoreScenesFragment.getHomeViewModelOf(this.fragment).getSceneExecuteResult(string);
+        MoreScenesFragment.access$getSceneManager$p(this.fragment).stopAllDelay();
+        MoreScenesFragment.access$getSceneManager$p(this.fragment).startExecuteDelay(() -> {
+            Single<SceneResultEntity> single = MoreScenesFragment.access$getHomeViewModel(this.fragment).querySceneResult(string);
             // A null Single means no request is made; only the timeout path can then end the wait.
             final Disposable disposable = single != null ? single.subscribe(result -> {
-                MoreScenesFragment.getExecuteTimer(this.fragment).stop();
-                MoreScenesFragment.getSceneExecDetailEntity(this.fragment).setExecuteCode(result != null ? result.getExecuteCode() : null);
+                MoreScenesFragment.access$getSceneManager$p(this.fragment).stopDismissDelay();
+                MoreScenesFragment.access$getSceneExecDetailEntity$p(this.fragment).setExecuteCode(result != null ? result.getExecuteCode() : null);
                 // A null result is passed on as -1 for the execute result.
-                MoreScenesFragment.refreshSceneExecShowOf(this.fragment, this.wrapper, result != null ? result.getExecuteResult() : -1);
+                MoreScenesFragment.access$refreshSceneExecShow(this.fragment, this.wrapper, result != null ? result.getExecuteResult() : -1);
             }, throwable -> {
                 this.fragment.handleError(throwable);
-                MoreScenesFragment.getExecuteTimer(this.fragment).stop();
+                MoreScenesFragment.access$getSceneManager$p(this.fragment).stopDismissDelay();
                 // On request failure the item view is updated with status 0 after the timer stops.
-                MoreScenesFragment.updateSceneExecuteViewOf(this.fragment, this.wrapper, 0);
+                MoreScenesFragment.access$updateSceneExecuteView(this.fragment, this.wrapper, 0);
             }) : null;
             if (disposable != null) {
                 // Added to the composite so the request is disposed together with the fragment's
                 // other subscriptions.
-                MoreScenesFragment.getCompositeDisposable(this.fragment).b(disposable);
+                MoreScenesFragment.access$getDisposables$p(this.fragment).add(disposable);
             }
             // on timeout, drop the pending result request and report a time-out
-            MoreScenesFragment.getExecuteTimer(this.fragment).startTimeout(() -> {
+            MoreScenesFragment.access$getSceneManager$p(this.fragment).startDismissDelay(() -> {
                 // Disposing first makes a late result unable to update the view after the time-out
                 // message has been shown.
                 if (disposable != null) {
                     disposable.dispose();
-                    MoreScenesFragment.getCompositeDisposable(this.fragment).a(disposable);
+                    MoreScenesFragment.access$getDisposables$p(this.fragment).delete(disposable);
                 }
                 this.fragment.onError2(-1, this.fragment.getResources().getString(R.string.time_out_tips));
                 return Unit.INSTANCE;

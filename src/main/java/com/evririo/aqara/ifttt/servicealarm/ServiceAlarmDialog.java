@@ -264,7 +264,7 @@ public class ServiceAlarmDialog extends Dialog {
                                 hasMore(ServiceAlarmDialog.this)) {
                             if (!isInitialData(ServiceAlarmDialog.this)) {
                                 setLoading(ServiceAlarmDialog.this, true);
-                                getDisposables(ServiceAlarmDialog.this).b(loadRecentLogs(serviceId).subscribe(logsConsumer, e -> Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show()));
+                                getDisposables(ServiceAlarmDialog.this).add(loadRecentLogs(serviceId).subscribe(logsConsumer, e -> Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show()));
                             } else if (!logs.isEmpty()) {
                                 // The next window ends 1 ms before the oldest shown log, so that
                                 // log is not fetched twice. If its timestamp does not parse,
@@ -296,7 +296,7 @@ public class ServiceAlarmDialog extends Dialog {
                             // catch.
                             setLoading(ServiceAlarmDialog.this, true);
                             if (!isInitialData(ServiceAlarmDialog.this)) {
-                                getDisposables(ServiceAlarmDialog.this).b(fetchLogs(serviceId, subjectId).subscribe(logsConsumer, getErrorConsumer(ServiceAlarmDialog.this)));
+                                getDisposables(ServiceAlarmDialog.this).add(fetchLogs(serviceId, subjectId).subscribe(logsConsumer, getErrorConsumer(ServiceAlarmDialog.this)));
                             } else {
                                 loadOlderLogs(serviceId);
                             }
@@ -313,12 +313,12 @@ public class ServiceAlarmDialog extends Dialog {
         listBinder = new ServiceAlarmListBinder(itemListener, mode, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT);
         // The header is registered by Integer type, so any Integer added to items is rendered as a
         // drawable resource id.
-        adapter.a(Integer.class, new ImgeBinder());
-        adapter.a(ServiceAlarmLog.class, listBinder);
-        adapter.a(LoadMoreState.class, new FooterBinder());
+        adapter.register(Integer.class, new ImgeBinder());
+        adapter.register(ServiceAlarmLog.class, listBinder);
+        adapter.register(LoadMoreState.class, new FooterBinder());
         recyclerView.setAdapter(adapter);
 
-        adapter.a(items);
+        adapter.setItems(items);
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -346,8 +346,8 @@ public class ServiceAlarmDialog extends Dialog {
 
         return IftttRepository.getInstance().fetchAlertLogs(serviceId, "", String.valueOf(nowTime - A_DAY_TIME), String.valueOf(nowTime), 50, 0, 1)
                 .hide()
-                .a(AndroidSchedulers.a())
-                .i(logEntities -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(logEntities -> {
                     List<ServiceAlarmLog> logs = new ArrayList<>();
                     for (HomeAlertLogEntity homeAlertLogEntity : logEntities) {
                         ServiceAlarmLog log = new ServiceAlarmLog();
@@ -376,7 +376,7 @@ public class ServiceAlarmDialog extends Dialog {
     public void releaseDisposables() {
         if (!disposables.isDisposed()) {
             disposables.dispose();
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -391,7 +391,7 @@ public class ServiceAlarmDialog extends Dialog {
 
         loading = true;
         disposables.add(IftttRepository.getInstance().fetchAlertLogs(serviceId, "", start, end, 50, 0, 1)
-                .i(logEntities -> {
+                .map(logEntities -> {
                     List<ServiceAlarmLog> logs = new ArrayList<>();
                     for (HomeAlertLogEntity homeAlertLogEntity : logEntities) {
                         ServiceAlarmLog log = new ServiceAlarmLog();
@@ -407,7 +407,7 @@ public class ServiceAlarmDialog extends Dialog {
                     }
                     return logs;
                 })
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logsConsumer, errorConsumer));
     }
 
@@ -424,7 +424,7 @@ public class ServiceAlarmDialog extends Dialog {
                 final long finalEnd = end;
                 disposables.add(Single.create((SingleOnSubscribe<List<ServiceAlarmLog>>) emitter -> {
                     IftttRepository.getInstance().fetchServiceAlarmLogsByTime(serviceId, subjectId, finalEnd + "", new ServiceAlarmLogCallback(ServiceAlarmDialog.this, emitter));
-                }).compose(RxSchedulers.flowableSchedulers()).hide().subscribe(logsConsumer, errorConsumer));
+                }).compose(RxSchedulers.singleSchedulers()).hide().subscribe(logsConsumer, errorConsumer));
             } catch (Exception e) {
                 e.printStackTrace();
                 items.remove(footer);
@@ -450,7 +450,7 @@ public class ServiceAlarmDialog extends Dialog {
                     emitter.onError(new ApiException2(code, msg));
                 }
             });
-        }).compose(RxSchedulers.flowableSchedulers()).j();
+        }).compose(RxSchedulers.singleSchedulers()).hide();
     }
 
     /**

@@ -41,7 +41,7 @@ public final class AutomationWeatherActivity extends BaseActivity<BasePresenter<
 
         // The bundle under BUNDLE_KEY is handed to WeatherFragment unchanged and may be null.
         Bundle bundle = this.getIntent().getBundleExtra(BUNDLE_KEY);
-        WeatherFragment fragment = WeatherFragment.COMPANION.newInstance(bundle);
+        WeatherFragment fragment = WeatherFragment.Companion.newInstance(bundle);
         this.loadRootFragment(R.id.layout_container, fragment);
     }
 

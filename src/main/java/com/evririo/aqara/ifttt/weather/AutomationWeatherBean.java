@@ -7,4 +7,23 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class AutomationWeatherBean {
+    /** The weather model (the trigger subject model), e.g. of the temperature or the AQI. */
+    private String model;
+    private String name;
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

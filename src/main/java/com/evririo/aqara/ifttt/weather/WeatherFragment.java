@@ -233,7 +233,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
                     }
                 }
                 actionItemBean.setShowDivider(true);
-                notifyDataSetChanged();
+                notifyDataChanged();
             }
             TriggerEntity currentEntity = this.entity;
             String currentDefinitionId = currentEntity != null ? currentEntity.getTriggerDefinitionId() : null;
@@ -289,7 +289,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
         }
         // Temperatures are shown in Fahrenheit unless the user prefers Celsius
         if (Arrays.asList("\u2103", "\u2109").contains(triggerParams.getParamUnit())) {
-            if (!SensorUnitPreferences.getInstance().isCelsius()) {
+            if (!SensorUnitPreferences.getInstance().isTemperatureCelsius()) {
                 triggerParams.setParamUnit(" \u2109");
                 // For example, -20..50 °C becomes -4..122 °F. The cast truncates, so 21 °C gives
                 // 69.8, which becomes 69.
@@ -469,14 +469,15 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
         if (this.secondMap.containsKey(parentModel)) {
             List list = this.secondMap.get(parentModel);
             if (list != null) {
-                showItems(list);
+                setItems(list);
+                notifyDataChanged();
             }
         } else {
-            getTitleBar().showLoading();
+            getTitleBar().showLoadingState();
             Disposable disposable = IftttRepository.getInstance().fetchWeatherRules(parentModel).hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AutomationWeatherBean>>() {
                 @Override
                 public final void accept(List<AutomationWeatherBean> list) {
-                    WeatherFragment.this.getTitleBar().hideLoading();
+                    WeatherFragment.this.getTitleBar().showSuccessState();
                     List<ActionItemBean> items = new ArrayList<>();
                     for (AutomationWeatherBean weatherBean : list) {
                         ActionItemBean itemBean = new ActionItemBean();
@@ -494,10 +495,10 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
                 @Override
                 public final void accept(Throwable throwable) {
                     WeatherFragment.this.handleError(throwable);
-                    WeatherFragment.this.getTitleBar().showLoadError();
+                    WeatherFragment.this.getTitleBar().showFailState();
                 }
             });
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.add(disposable);
         }
     }
 
@@ -511,24 +512,25 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
     private final void querySecondData(final String str, final TriggerEntity triggerEntity) {
         // Cleared first so the previous list is not visible while loading.
         getMShowItems().clear();
-        notifyDataSetChanged();
+        notifyDataChanged();
         if (this.secondMap.containsKey(str)) {
             List list = this.secondMap.get(str);
             if (list != null) {
-                showItems(list);
+                setItems(list);
+                notifyDataChanged();
             }
         } else {
-            getTitleBar().showLoading();
+            getTitleBar().showLoadingState();
             Disposable disposable = IftttRepository.getInstance().fetchSceneTriggers("", str).hide().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<TriggerEntity>>() {
                 @Override
                 public final void accept(List<TriggerEntity> list) {
-                    WeatherFragment.this.getTitleBar().hideLoading();
+                    WeatherFragment.this.getTitleBar().showSuccessState();
                     List<ActionItemBean> items = new ArrayList<>();
                     for (TriggerEntity item : list) {
                         ActionItemBean itemBean = new ActionItemBean();
                         itemBean.setTitle(item.getTriggerName());
                         itemBean.setData(item);
-                        itemBean.setItemType(102);
+                        itemBean.setActionType(102);
                         if (Objects.equals(triggerEntity != null ? triggerEntity.getTriggerName() : null, item.getTriggerName())) {
                             itemBean.setShowDivider(true);
                         }
@@ -545,11 +547,11 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
             }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable throwable) {
-                    WeatherFragment.this.getTitleBar().showLoadError();
+                    WeatherFragment.this.getTitleBar().showFailState();
                     WeatherFragment.this.handleError(throwable);
                 }
             });
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.add(disposable);
         }
     }
 
@@ -574,6 +576,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
     }
 
     public static final void access$showItems(WeatherFragment $this, List list) {
-        $this.showItems(list);
+        $this.setItems(list);
+        $this.notifyDataChanged();
     }
 }

@@ -7,4 +7,13 @@ import java.io.Serializable;
  * is opened.
  */
 public class TabUnReadMsgEntity implements Serializable {
+
+    /**
+     * The number of unread messages over all tabs.
+     */
+    public int unread;
+
+    public int getUnread() {
+        return unread;
+    }
 }

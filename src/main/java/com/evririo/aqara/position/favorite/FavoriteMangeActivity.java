@@ -33,7 +33,7 @@ import app.device.util2.PageSkipUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.FastClickHelper;
 import app.ui.dialog.ClearableEditDialog;
-import app.automation.listener.ActionCell;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 
 /**
  * Screen listing saved panels, with per-item rename and delete. The list is reloaded in onResume
@@ -84,7 +84,7 @@ public class FavoriteMangeActivity extends BaseActivity implements TitleBar.OnRi
         // The same listener is passed for both callbacks, so every click on a row goes through the
         // fast-click guard and opens the action sheet.
         adapter.register(ItemModel.class, new RightMoreAdapter(onItemClickListener, onItemClickListener));
-        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
     }
@@ -116,12 +116,12 @@ public class FavoriteMangeActivity extends BaseActivity implements TitleBar.OnRi
                 } else {
                     // Spacer cells bracket the panel rows. For example, with 3 panels the list has
                     // 5 entries: spacer, 3 panels, spacer.
-                    items.add(new ActionCell(false, true));
+                    items.add(new CommonRvSpaceBean(false, true));
                     for (PanelEntity entity : data) {
                         ItemModel itemModel = ItemModel.fromPanel(entity);
                         items.add(itemModel);
                     }
-                    items.add(new ActionCell(true, false));
+                    items.add(new CommonRvSpaceBean(true, false));
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -35,7 +35,7 @@ import app.device.util2.PageSkipUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.FastClickHelper;
 import app.block.mapper.TitleItem;
-import app.block.mapper.BlockStateHelper;
+import app.blockstate.BlockStateHelper;
 import app.service.mainpage.card.binder.TitleBinder2;
 import app.service.blockpicker.BlockSelection;
 import app.ui.dialog.ClearableEditDialog;
@@ -106,7 +106,7 @@ public class FavoriteServiceEditActivity extends BaseActivity implements TitleBa
             if (selection.getBlocks() != null)
                 for (BlockDetailEntity entity
                         : selection.getBlocks()) {
-                    BlockDetailWrapEntity wrapEntity = BlockStateHelper.wrapBlockDetail(entity, this);
+                    BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, this);
                     wrapEntity.setEditMode(true);
                     items.add(wrapEntity);
                 }
@@ -117,7 +117,7 @@ public class FavoriteServiceEditActivity extends BaseActivity implements TitleBa
             if (selection.getBlocks() != null)
                 for (BlockDetailEntity entity
                         : selection.getBlocks()) {
-                    BlockDetailWrapEntity wrapEntity = BlockStateHelper.wrapBlockDetail(entity, this);
+                    BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, this);
                     wrapEntity.setEditMode(true);
                     infoBlockModel.blocks.add(wrapEntity);
                 }

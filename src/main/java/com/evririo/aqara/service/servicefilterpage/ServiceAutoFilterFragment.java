@@ -22,17 +22,17 @@ import java.util.HashMap;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 import app.service.blockpicker.ServiceFilterItem;
 import app.service.blockpicker.ServiceFilterAdapter;
 import app.empty.state.EmptyState;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class ServiceAutoFilterFragment extends BaseFragment {
     public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
-    public g items = new g();
+    public Items items = new Items();
     public HashMap<String, BlockDetailEntity> entityMap = new HashMap<>();
     public ArrayList<String> checkedIds = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class ServiceAutoFilterFragment extends BaseFragment {
             ServiceFilterItem item = (ServiceFilterItem) items.get(position);
             String id = ((BlockDetailEntity) item.getData()).getServiceId();
             item.setSelected(!item.isSelected());
-            c.a(view).a(Integer.valueOf(item.isSelected() ? R.mipmap.checkbox_selected : R.mipmap.checkbox_unselected)).a((ImageView) view.findViewById(R.id.iv_right));
+            Glide.with(view).load(Integer.valueOf(item.isSelected() ? R.mipmap.checkbox_selected : R.mipmap.checkbox_unselected)).into((ImageView) view.findViewById(R.id.iv_right));
             if (item.isSelected()) {
                 checkedIds.add(id);
             } else {

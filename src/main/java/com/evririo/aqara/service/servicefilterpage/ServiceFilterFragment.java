@@ -44,23 +44,25 @@ import java.util.concurrent.TimeUnit;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.smart.client.base.util.CommonUtils;
-import app.smart.client.common.ui.item.SimpleItemBean;
+import app.ui.widget.item.CellItem;
 import app.smart.client.common.ui.popup.FilterPopupWindow;
 import app.smart.client.common.ui.popup.PositionFilterPopupWindow;
-import app.smart.client.home.HomeManager;
+import app.home.ui.PositionManager;
 import app.smart.client.home.PositionFilterItem;
 import app.service.blockpicker.BlockSelection;
-import app.smart.client.service.filter.ServiceContentItem;
-import app.smart.client.service.filter.ServiceContentItemViewBinder;
-import app.smart.client.service.filter.ServiceFilterContract;
-import app.smart.client.service.filter.ServiceFilterPresenter;
+import app.service.blockpicker.ServiceFilterItem;
+import app.service.blockpicker.ServiceFilterAdapter;
+import app.service.blockpicker.BlockFilterContract;
+import app.service.blockpicker.BlockFilterPresenter;
+import com.drabevan.external.utils.CommonUtils;
+import me.drakeet.multitype.Items;
+import org.greenrobot.eventbus.EventBus;
 import app.smart.client.service.filter.popup.ServiceGroupViewBinder;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Presenter> implements TitleBar.OnLeftClickListener, TitleBar.OnRightClickListener, ServiceFilterContract.FilterView {
+public class ServiceFilterFragment extends BaseFragment<BlockFilterContract.Presenter> implements TitleBar.OnLeftClickListener, TitleBar.OnRightClickListener, BlockFilterContract.View2 {
 
     public static final int UI_TYPE_INFO = 0;
     public static final int UI_TYPE_CONTROL = 1;
@@ -105,18 +107,18 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
     public int mode = 0;
     public int uiType = 1;
 
-    public x.a.a.g items = new x.a.a.g();
+    public Items items = new Items();
 
     public View.OnClickListener itemClickListener = view -> {
         // The row binder stores the adapter position as the view tag; the tag must be an Integer
         // or the cast fails.
         int position = (int) view.getTag();
-        ServiceContentItem contentItem = (ServiceContentItem) items.get(position);
+        ServiceFilterItem contentItem = (ServiceFilterItem) items.get(position);
         // Toggles locally and redraws only the checkbox image instead of rebinding the row, then
         // tells the presenter the new state.
         contentItem.setSelected(!contentItem.isSelected());
         Glide.with(view).load(Integer.valueOf(contentItem.isSelected() ? R.mipmap.checkbox_selected : R.mipmap.checkbox_unselected)).into((ImageView) view.findViewById(R.id.iv_right));
-        presenter.updateItemSelection(contentItem);
+        presenter.toggleItem(contentItem);
     };
 
     public SwipeRefreshLayout.OnRefreshListener refreshListener = () -> presenter.refresh();
@@ -182,7 +184,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
      * @param contentItems data
      */
     @Override
-    public void showFilteredItems(List<ServiceContentItem> contentItems) {
+    public void showFilteredItems(List<ServiceFilterItem> contentItems) {
         /**
          * 成功时隐藏下拉刷新
          */
@@ -199,7 +201,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
      * @param contentItems data
      */
     @Override
-    public void showItems(List<ServiceContentItem> contentItems) {
+    public void showItems(List<ServiceFilterItem> contentItems) {
         // Replaces the backing list without notifying the adapter; the caller must refresh the
         // list itself.
         items.clear();
@@ -249,13 +251,13 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
         // type leave the previous selection untouched.
         String positionId = getArguments().getString("positionId");
         if (!TextUtils.isEmpty(positionId)) {
-            String target = CommonUtils.getPositionType(positionId);
+            String target = CommonUtils.Companion.getPositionTypeById(positionId);
             if ("home".equals(target)) {
-                selectedHome = HomeManager.getInstance().getHomeById(positionId);
+                selectedHome = PositionManager.getDefault().getHomeById(positionId);
                 selectedRoom = null;
             } else if ("room".equals(target)) {
-                selectedHome = HomeManager.getInstance().getHomeByRoomId(positionId);
-                selectedRoom = HomeManager.getInstance().getRoomById(positionId);
+                selectedHome = PositionManager.getDefault().getHomeByRoomId(positionId);
+                selectedRoom = PositionManager.getDefault().getRoomById(positionId);
             }
         }
     }
@@ -308,7 +310,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
     }
 
     // 初始化View
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = (TitleBar) view.findViewById(com.evririo.aqarahome.R.id.title_bar);
 
         searchLayout = (RelativeLayout) view.findViewById(R.id.ll_search);
@@ -404,7 +406,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
         // The emitter is captured when the subscription starts, so text typed before this line
         // runs is ignored by the watcher; debounce delivers only the last query after 300 ms of no
         // typing, e.g. typing "lamp" quickly sends one search for "lamp", not four.
-        disposables.add(Observable.create(e -> searchEmitter = e)
+        disposables.add(Observable.<String>create(e -> searchEmitter = e)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribe(content -> presenter.search(content)));
 
@@ -416,8 +418,8 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new BaseMultiTypeAdapter(items);
-        adapter.register(ServiceContentItem.class, new ServiceContentItemViewBinder(itemClickListener));
-        adapter.register(SimpleItemBean.class, new SimpleItemBeanViewBinder(simpleItemClickListener));
+        adapter.register(ServiceFilterItem.class, new ServiceFilterAdapter(itemClickListener));
+        adapter.register(CellItem.class, new SimpleItemBeanViewBinder(simpleItemClickListener));
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -442,8 +444,8 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
 
 
     @Override
-    public void onRequestError(int code, String message) {
-        super.onRequestError(code, message);
+    public void showLoadError(int code, String message) {
+        super.showLoadError(code, message);
         /**
          * 出错的情况 隐藏下拉刷新
          */
@@ -471,7 +473,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
         updateArrowIcon(true);
         View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window_service, null, false);
         popupView.setOnClickListener(popupItemClickListener);
-        x.a.a.g dataItems = new x.a.a.g();
+        Items dataItems = new Items();
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(dataItems);
         ServiceGroupViewBinder groupAdapter = new ServiceGroupViewBinder(popupItemClickListener);
         int selectedPosition = 0;
@@ -517,7 +519,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
      * @param dataItems dataSets
      */
     @Override
-    public void refreshAdapter(x.a.a.g dataItems) {
+    public void refreshAdapter(Items dataItems) {
         // Results can arrive after the fragment has detached; without an activity the views below
         // must not be touched.
         if (getActivity() == null) {
@@ -568,7 +570,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
      * @param selectedItems 已经选中的Item列表
      */
     public void setSelectedItems(ArrayList<String> selectedItems) {
-        presenter.setSelectedItems(selectedItems);
+        presenter.setSelectedIds(selectedItems);
     }
 
 
@@ -583,20 +585,20 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
 
 
     @Override
-    public void onSelectionConfirmed() {
+    public void onRightClick() {
         int type = 0;
         // Control-style pages (UI_TYPE_CONTROL and UI_TYPE_DEVICE_CONTROL) send type 1 with the
         // selection; info and device pages send 0, and the page closes right after posting.
         if (uiType == 1 || uiType == 3) {
             type = 1;
         }
-        a0.b.a.c.f().c(new BlockSelection(getSelectedBlockList(), type));
+        EventBus.getDefault().post(new BlockSelection(getSelectedBlockList(), type));
         getActivity().finish();
     }
 
     @Override
-    public ServiceFilterContract.Presenter createPresenter() {
-        return new ServiceFilterPresenter();
+    public BlockFilterContract.Presenter createPresenter() {
+        return new BlockFilterPresenter();
     }
 
 
@@ -626,6 +628,11 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
         });
     }
 
+    @Override
+    public Context getViewContext() {
+        return getContext();
+    }
+
     public interface FilterCallback {
         void onFilterSelected(ArrayList<BlockDetailEntity> filterResult, ArrayList<String> selectedItems);
         void onSearchToggled(boolean searchMode);
@@ -636,7 +643,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
          * 数据区
          */
         List<PositionFilterItem> homeFilterItems = new ArrayList<>();
-        List<HomeEntity> allHomes = HomeManager.getInstance().getHomeList();
+        List<HomeEntity> allHomes = PositionManager.getDefault().getHomeList();
         int selectedHomePosition = 0;
         for (int i = 0; i < allHomes.size(); i++) {
             HomeEntity homeItem = allHomes.get(i);
@@ -695,7 +702,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
     public PositionFilterPopupWindow.OnPositionSelectedListener positionSelectedListener = new PositionFilterPopupWindow.OnPositionSelectedListener() {
         @Override
         public void onPositionSelected(HomeEntity home, RoomsEntity room) {
-            if (CommonUtils.isFragmentInvalid(ServiceFilterFragment.this)) {
+            if ((!ServiceFilterFragment.this.isAdded() || getActivity() == null)) {
                 return;
             }
             // A null home leaves the current filter unchanged; a null room means the whole home,
@@ -704,10 +711,10 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
                 selectedHome = home;
                 selectedRoom = room;
                 if (null == room) {
-                    presenter.filterByPosition(home.getHomeId());
+                    presenter.setPositionId(home.getHomeId());
                     positionFilterText.setText(home.getHomeName());
                 } else {
-                    presenter.filterByPosition(room.getRoomId());
+                    presenter.setPositionId(room.getRoomId());
                     positionFilterText.setText(room.getRoomName());
                 }
             }
@@ -719,7 +726,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
 
     public View.OnClickListener filterClickListener = view -> {
         if (view.getId() == R.id.ll_type_filter) {
-            presenter.requestTypeGroups(3);
+            presenter.onTabChanged(3);
         } else if (view.getId() == R.id.ll_position_filter) {
             showPositionPopup();
         }
@@ -728,7 +735,7 @@ public class ServiceFilterFragment extends BaseFragment<ServiceFilterContract.Pr
     public View.OnClickListener popupItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (CommonUtils.isFragmentInvalid(ServiceFilterFragment.this)) {
+            if ((!ServiceFilterFragment.this.isAdded() || getActivity() == null)) {
                 return;
             }
             // A tap on the popup background closes it; any other view carries the chosen group

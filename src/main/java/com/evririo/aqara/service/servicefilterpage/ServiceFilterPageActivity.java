@@ -1,6 +1,6 @@
 package com.evririo.aqara.service.servicefilterpage;
 
-import a0.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,9 +81,9 @@ public class ServiceFilterPageActivity extends BaseActivity implements TitleBar.
         // CREATE and DEFAULT post a BlockSelection (flag 1 for CREATE, 0 otherwise); EDIT and AUTO
         // post a BlockDetailList (flag 0 for EDIT, 1 for AUTO).
         if (uiType!=UI_TYPE_AUTO&&uiType!=UI_TYPE_EDIT){
-            c.f().c(new BlockSelection(filterFragment.resetViewCreated(), uiType == UI_TYPE_CREATE ? 1 : 0));
+            EventBus.getDefault().post(new BlockSelection(filterFragment.getSelectedBlockList(), uiType == UI_TYPE_CREATE ? 1 : 0));
         }else {
-            c.f().c(new BlockDetailList(filterFragment.resetViewCreated(),uiType==UI_TYPE_EDIT? 0:1));
+            EventBus.getDefault().post(new BlockDetailList(filterFragment.getSelectedBlockList(),uiType==UI_TYPE_EDIT? 0:1));
         }
 
         // The result goes out as a posted event, so the activity finishes without setting a

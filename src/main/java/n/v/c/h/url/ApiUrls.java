@@ -1,5 +1,9 @@
 package n.v.c.h.url;
 
+import android.content.Context;
+
+import app.api.requests.WebUrlBuilder;
+import app.device.util2.PrefsUtils;
 import app.locale.BaseUrlManager;
 
 /**
@@ -33,5 +37,19 @@ public class ApiUrls {
      */
     public static void switchH5Env(String countryCode) {
         h5Env = countryCode;
+    }
+
+    /**
+     * The web pages' base URL (the H5 environment the settings' developer switch picks).
+     */
+    public static void setH5Url(String url) {
+        WebUrlBuilder.h5BaseUrl = url;
+    }
+
+    /**
+     * Keeps the picked web pages' base URL in the app's preferences.
+     */
+    public static void saveH5Url(Context context, String url) {
+        PrefsUtils.putPref(context, "h5_url", url, PrefsUtils.SHARE_DATA);
     }
 }

@@ -19,7 +19,11 @@ import io.reactivex.schedulers.Schedulers;
 public abstract class NetworkBoundResource<ResultType, RequestType> {
     public MediatorLiveData<ApiResult<ResultType>> result = new MediatorLiveData<>();
 
-    public NetworkBoundResource() {
+    private boolean started;
+
+    // Runs on the first getResult(), not in the constructor: loadFromDb reads the subclass's
+    // fields, which are not yet set while this class is being constructed.
+    private void observeDbSource() {
         final LiveData<ResultType> dbSource = loadFromDb();
         // The first database emission decides whether to fetch; the source is removed before
         // fetching so later database changes don't re-trigger the check.
@@ -35,6 +39,10 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     }
 
     public LiveData<ApiResult<ResultType>> getResult() {
+        if (!started) {
+            started = true;
+            observeDbSource();
+        }
         return result;
     }
 

@@ -6,13 +6,13 @@ import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class AlarmSettingListCallback implements ResultCallback<ServiceAlarmEditEntity> {
-    public final m0 delegate;
+    public final SingleEmitter delegate;
     public final AlarmSettingListFragment fragment;
 
-    public AlarmSettingListCallback(AlarmSettingListFragment fragment, m0 delegate) {
+    public AlarmSettingListCallback(AlarmSettingListFragment fragment, SingleEmitter delegate) {
         this.fragment = fragment;
         this.delegate = delegate;
     }

@@ -8,13 +8,13 @@ import java.util.List;
 import app.device.util2.ResultCallback;
 import app.net.error.ApiException2;
 
-import s.a.m0;
+import io.reactivex.SingleEmitter;
 
 public class ServiceAlarmLogCallback implements ResultCallback<List<ServiceAlarmLog>> {
-    public final m0 delegate;
+    public final SingleEmitter delegate;
     public final ServiceAlarmDialog dialog;
 
-    public ServiceAlarmLogCallback(ServiceAlarmDialog fragment, m0 delegate) {
+    public ServiceAlarmLogCallback(ServiceAlarmDialog fragment, SingleEmitter delegate) {
         this.dialog = fragment;
         this.delegate = delegate;
     }

@@ -24,6 +24,18 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         super(context);
     }
 
+    public int getMode() {
+        return mode;
+    }
+
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public float getLineHeight() {
+        return lineHeight;
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
     }

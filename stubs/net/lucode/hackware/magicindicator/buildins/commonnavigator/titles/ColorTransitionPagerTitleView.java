@@ -19,6 +19,14 @@ public class ColorTransitionPagerTitleView extends TextView implements IPagerTit
         setGravity(Gravity.CENTER);
     }
 
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
     }

@@ -148,6 +148,22 @@ abstract class BaseFragment : AutoDisposeFragment(), IFragment {
     }
 
     /**
+     * The same handling for a result given as an argument: [doOnSuccess] gets the data once it
+     * arrives.
+     */
+    fun <TYPE> handleResult(result: LiveData<ApiResponseWithJava<TYPE>>, doOnSuccess: (TYPE) -> Unit) {
+        result.handleResult(doOnSuccess)
+    }
+
+    /**
+     * As above, and [doOnCloud] gets the data a loading result already carries (the cached copy
+     * shown while the request runs).
+     */
+    fun <TYPE> handleResult(result: LiveData<ApiResponseWithJava<TYPE>>, doOnSuccess: (TYPE) -> Unit, doOnCloud: (TYPE?) -> Unit) {
+        result.handleResult(doOnSuccess, loading = doOnCloud)
+    }
+
+    /**
      * Processing Response Results
      */
     fun <TYPE> LiveData<ApiResponseWithJava<TYPE>>.handleResult(

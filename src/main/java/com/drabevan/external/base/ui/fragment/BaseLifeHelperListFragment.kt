@@ -17,9 +17,9 @@ abstract class BaseLifeHelperListFragment : LifeHelperListFragment() {
         // recycler view.
         mAdapter = LifeHelperAdapter()
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val bean = adapter.getItem(position) as RecycleActionBean
+            val bean = adapter.getItem(position)
             // Spacer items and rapid repeated taps are ignored
-            if (bean !is CommonRvSpaceBean && !CommonUtils.isDoubleClick(this)) {
+            if (bean !is CommonRvSpaceBean && bean is RecycleActionBean && !CommonUtils.isDoubleClick(this)) {
                 itemClickListener(adapter, bean, position)
             }
         }
@@ -54,7 +54,7 @@ abstract class BaseLifeHelperListFragment : LifeHelperListFragment() {
     }
 
     override fun showEmpty() {
-        val vm = viewModel
+        val vm = getViewModel()
         if (vm is BaseLifeHelperViewModel) {
             // Only the first page shows the empty state; later pages just finish loading
             if (vm.startIndex == 0) {

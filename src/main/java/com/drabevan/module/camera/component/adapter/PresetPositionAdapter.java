@@ -49,6 +49,10 @@ public class PresetPositionAdapter extends BaseQuickAdapter<PresetPositionEntity
     this.style = style;
   }
 
+  public PresetPositionAdapter(@NotNull List<PresetPositionEntity> list) {
+    this(list, 0, 2, null);
+  }
+
   // 未指定 style 时使用 STYLE_DEFAULT
   public PresetPositionAdapter(List list, int style, int mask, DefaultConstructorMarker marker) {
     // Bit 2 of the mask marks the style argument as omitted, so such callers get STYLE_DEFAULT

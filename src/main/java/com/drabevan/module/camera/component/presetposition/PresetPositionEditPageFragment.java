@@ -15,20 +15,20 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b0_2;
-import v.b3.v.a;
-import v.b3.w.k1;
-import v.b3.w.m0;
-import v.h0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Metadata;
 
-@h0(bv = {1, 0, 3}, d1 = {"\u0000.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0014J\b\u0010\u000b\u001a\u00020\fH\u0016J\u001a\u0010\r\u001a\u00020\f2\u0006\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0016R\u001b\u0010\u0003\u001a\u00020\u00048BX\u0082\u0084\u0002¢\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0005\u0010\u0006¨\u0006\u0012"}, d2 = {"Lcom/drabevan/module/camera/component/presetposition/PresetPositionEditPageFragment;", "Lcom/drabevan/external/base/ui/fragment/BaseFragment;", "()V", "cameraViewModel", "Lcom/drabevan/module/camera/viewmodel/CameraViewModel;", "getCameraViewModel", "()Lcom/drabevan/module/camera/viewmodel/CameraViewModel;", "cameraViewModel$delegate", "Lkotlin/Lazy;", "getResLayoutId", "", "onDestroy", "", "onViewCreated", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "module-camera_mavenDebug"}, k = 1, mv = {1, 1, 16})
+@Metadata(bv = {1, 0, 3}, d1 = {"\u0000.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0014J\b\u0010\u000b\u001a\u00020\fH\u0016J\u001a\u0010\r\u001a\u00020\f2\u0006\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u0011H\u0016R\u001b\u0010\u0003\u001a\u00020\u00048BX\u0082\u0084\u0002¢\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0005\u0010\u0006¨\u0006\u0012"}, d2 = {"Lcom/drabevan/module/camera/component/presetposition/PresetPositionEditPageFragment;", "Lcom/drabevan/external/base/ui/fragment/BaseFragment;", "()V", "cameraViewModel", "Lcom/drabevan/module/camera/viewmodel/CameraViewModel;", "getCameraViewModel", "()Lcom/drabevan/module/camera/viewmodel/CameraViewModel;", "cameraViewModel$delegate", "Lkotlin/Lazy;", "getResLayoutId", "", "onDestroy", "", "onViewCreated", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "module-camera_mavenDebug"}, k = 1, mv = {1, 1, 16})
 public final class PresetPositionEditPageFragment extends BaseFragment {
     public HashMap _$_findViewCache;
-    public final b0_2 cameraViewModel$delegate;
+    public final Lazy cameraViewModel$delegate;
 
     public PresetPositionEditPageFragment() {
         // Scopes the view model to the parent fragment.
-        final class ParentFragmentProducer extends m0<Fragment> implements a<Fragment> {
+        final class ParentFragmentProducer extends Lambda<Fragment> implements Function0<Fragment> {
             public ParentFragmentProducer() {
                 super(0);
             }
@@ -40,7 +40,7 @@ public final class PresetPositionEditPageFragment extends BaseFragment {
             }
         }
         ParentFragmentProducer ownerProducer = new ParentFragmentProducer();
-        this.cameraViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, k1.b(CameraViewModel.class), new ViewModelStoreProducer(ownerProducer), null);
+        this.cameraViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CameraViewModel.class), new ViewModelStoreProducer(ownerProducer), null);
     }
 
     private final CameraViewModel getCameraViewModel() {

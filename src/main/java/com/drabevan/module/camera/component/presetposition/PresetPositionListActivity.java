@@ -12,15 +12,15 @@ import java.util.HashMap;
 
 import org.jetbrains.annotations.Nullable;
 
-import v.h0;
+import kotlin.Metadata;
 
-@h0(bv = {1, 0, 3}, d1 = {"\u0000\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0000\b\u0007\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\u0012\u0010\u0007\u001a\u00020\b2\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016¨\u0006\t"}, d2 = {"Lcom/drabevan/module/camera/component/presetposition/PresetPositionListActivity;", "Lcom/drabevan/external/base/ui/activity/BaseActivity;", "()V", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "", "module-camera_mavenDebug"}, k = 1, mv = {1, 1, 16})
+@Metadata(bv = {1, 0, 3}, d1 = {"\u0000\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\b\n\u0000\b\u0007\u0018\u00002\u00020\u0001B\u0005¢\u0006\u0002\u0010\u0002J\u0012\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016J\u0012\u0010\u0007\u001a\u00020\b2\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006H\u0016¨\u0006\t"}, d2 = {"Lcom/drabevan/module/camera/component/presetposition/PresetPositionListActivity;", "Lcom/drabevan/external/base/ui/activity/BaseActivity;", "()V", "initData", "", "savedInstanceState", "Landroid/os/Bundle;", "initView", "", "module-camera_mavenDebug"}, k = 1, mv = {1, 1, 16})
 @Route(path = "/camera/CameraPresetPositionList")
 public final class PresetPositionListActivity extends BaseActivity {
     public HashMap _$_findViewCache;
 
     @Override
-    public int initView(@Nullable Bundle bundle) {
+    public int getLayoutId(@Nullable Bundle bundle) {
         return R.layout.camera_activity_preset_position;
     }
 
@@ -34,7 +34,6 @@ public final class PresetPositionListActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -42,7 +41,6 @@ public final class PresetPositionListActivity extends BaseActivity {
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

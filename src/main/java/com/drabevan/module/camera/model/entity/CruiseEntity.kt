@@ -11,6 +11,9 @@ class CruiseEntity {
     var type: Int = 0
     var positionList: MutableList<CruiseNode> = mutableListOf()
 
+    /** Row state of the panel's cruise list: this cruise is the one the camera runs now. */
+    var isCurrentRun: Boolean = false
+
     /** Takes over every field of source; the nodes are copied, so editing this leaves source as it was. */
     fun deepCopy(source: CruiseEntity) {
         id = source.id

@@ -322,7 +322,7 @@ private constructor() : BaseModel() {
         }
     }
 
-    private fun getQueryMap(startIndex: Int, pageSize: Int, homeId: String = ""): Map<String, String> {
+    internal fun getQueryMap(startIndex: Int, pageSize: Int, homeId: String = ""): Map<String, String> {
         val queryMap = hashMapOf<String, String>()
         queryMap["startIndex"] = startIndex.toString()
         // Default rooms are never requested in list queries.
@@ -411,6 +411,10 @@ private constructor() : BaseModel() {
                     response
                 }
     }
+
+    // The DAO as the split-out transaction pieces (ReplaceChildrenTransactionBody,
+    // UpdateLocationTransactionBody) reach it.
+    internal fun getPositionDao2(): PositionDao = positionDao
 
     fun updatePositionDB(positionId: String, positionName: String) {
         ExecutorProvider.from(AppContextHolder.getContext()).executor().submit {
@@ -915,6 +919,11 @@ private constructor() : BaseModel() {
         private const val PAGE_SIZE = 100
 
         private var hasAddDefaultHome = AtomicBoolean(false)
+
+        // The private database of a repository, for the transaction pieces
+        // (ReplaceChildrenTransaction, UpdateLocationTransaction) that run in it.
+        @JvmStatic
+        internal fun getDatabaseStatic(repository: PositionRepository): PositionRoomDB = repository.database
 
     }
 

@@ -7,7 +7,7 @@ internal class UpdateLocationTransactionBody(task: UpdateLocationTransaction) : 
         // Both columns change together; if the second update throws, the transaction rolls back
         // the first.
         task.repository.getPositionDao2().updateLocationId(task.positionId, task.locationId)
-        task.repository.getPositionDao2().updateTimeZone(task.positionId, task.timeZone)
+        task.repository.getPositionDao2().updateTimeZone(task.timeZone, task.positionId)
     }
 
 }

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.rallator.codec.ColorUtils;
-import app.shared.core.common.application.AppContext;
+import app.core.common.base.context.AppContext;
 import app.device.util2.FastClickHelper;
-import app.shared.core.device.light.CastHelper;
+import app.camera.p2p.CastHelper;
 
 /**
  * Editable profile list that shows a brightness line and a color or temperature line for each
@@ -62,12 +62,12 @@ public class ProfilesListEditAdapter extends RecyclerView.Adapter<ProfilesListEd
     public int maxTemp;
 
     public RequestOptions requestOptions = new RequestOptions()
-            .b()
-            .e(R.mipmap.portrait)
-            .b(R.mipmap.portrait)
+            .centerCrop()
+            .placeholder(R.mipmap.portrait)
+            .error(R.mipmap.portrait)
             .priority(Priority.HIGH)
-            .d()
-            .diskCacheStrategy(DiskCacheStrategy.d);
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     public int style;
     public String region;

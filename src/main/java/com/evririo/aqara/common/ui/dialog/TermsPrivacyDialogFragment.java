@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.main.base.config.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.account.TermsPrivacyManager;
 import app.api.requests.WebUrlBuilder;
 import app.device.util2.DisplayUtils;
@@ -176,7 +176,7 @@ public class TermsPrivacyDialogFragment extends DialogFragment {
         // the disagree listener run.
         disagreeBtn.setOnClickListener((v) -> {
             dismiss();
-            FastClickHelper.recordDisagree(AppContextHolder.getAppContext());
+            FastClickHelper.recordDisagree(AppContextHolder.getContext());
             if (callback != null) {
                 callback.onDisagree();
             }
@@ -284,7 +284,7 @@ public class TermsPrivacyDialogFragment extends DialogFragment {
                         params.put("supportDeviceArea", RegionHelper.getSupportDeviceArea2());
                         url = WebUrlBuilder.appendQueryParams(url, params);
                     }
-                    SettingWebActivity.start(getActivity(), url, data.getTitle());
+                    SettingWebActivity.startWebUrlWithTitle(getActivity(), url, data.getTitle());
                     return;
                 }
             }

@@ -11,7 +11,7 @@ import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import app.main.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.api.requests.WebUrlBuilder;
 import app.device.util2.FastClickHelper;
 import app.floating.widget.FloatingMenuView;
@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.k0;
+import io.reactivex.Single;
 
 /**
  * <p>
@@ -63,7 +63,7 @@ public final class VoiceAssistantService extends Service {
     public Disposable floatingDisposable;
 
     private boolean hasPermissionOverlay() {
-        return FastClickHelper.canDrawOverlays();
+        return FastClickHelper.hasPermission();
     }
 
     @Nullable
@@ -81,9 +81,9 @@ public final class VoiceAssistantService extends Service {
         if (floatingDisposable == null || floatingDisposable.isDisposed()) {
             // Only one delayed UI update may be pending at a time. A live subscription is reused,
             // so repeated binds within the 450 ms window do not add the menu twice.
-            floatingDisposable = k0.d(450L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .k()
+            floatingDisposable = Single.timer(450L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .hide()
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
@@ -157,7 +157,7 @@ public final class VoiceAssistantService extends Service {
                         new FloatingMenuView.OnClickCallback() {
                             @Override
                             public void onClick() {
-                                SettingWebActivity.startWebByType(AppContext.get(), WebUrlBuilder.PageType.VOICE_ASSISTANT);
+                                SettingWebActivity.startWithType(AppContext.get(), WebUrlBuilder.PageType.VOICE_ASSISTANT);
                                 // After opening the settings page the button stays hidden until
                                 // the flag is set again and this method runs.
                                 isNeedShowFloatingButton = false;

@@ -27,10 +27,10 @@ public class SampleTestActivity extends BaseActivity {
         bundle.putString("model", getIntent().getStringExtra("model"));
         bundle.putInt("index", getIntent().getIntExtra("index", -1));
         settingPageListViewFragment.setArguments(bundle);
-        loadFragment(R.id.ll_container, settingPageListViewFragment);
+        loadRootFragment(R.id.ll_container, settingPageListViewFragment);
     }
 
     private void addSingleCheckFragment() {
-        loadFragment(R.id.ll_container, ActivityUtils.newInstance(SampleSingleCheckLifeHelperListFragment.class));
+        loadRootFragment(R.id.ll_container, ActivityUtils.newInstance(SampleSingleCheckLifeHelperListFragment.class));
     }
 }

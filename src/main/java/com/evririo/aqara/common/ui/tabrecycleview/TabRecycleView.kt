@@ -16,7 +16,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 class TabRecycleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RecyclerView(context, attrs, defStyleAttr) {
     var mTabItems = Items() // 当前Tab集合
-    var tabListenerList: ArrayList<OnTabSelectListener> // Tab点击事件监听
+    var tabListenerList: ArrayList<OnTabSelectListener> = ArrayList() // Tab点击事件监听
     /**
      * Each tab view carries its RvTabBean in its tag, which is compared with the bean currently
      * marked selected.

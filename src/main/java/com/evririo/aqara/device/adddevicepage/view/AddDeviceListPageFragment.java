@@ -342,8 +342,8 @@ public class AddDeviceListPageFragment extends AddDeviceBaseFragment<AddDeviceUi
             position = categoryBinder.getSelectedPosition();
         }
         categoryBinder = new CategoryAdapter(categoryClickListener);
-        categoryBinder.setSelectedPosition(position);
         categoryAdapter.register(AddDeviceListCategoryEntitiy.class, categoryBinder);
+        categoryBinder.setSelectedPosition(position);
         mCategoryListView.setAdapter(categoryAdapter);
         mDeviceListView.addOnScrollListener(deviceScrollListener);
     }

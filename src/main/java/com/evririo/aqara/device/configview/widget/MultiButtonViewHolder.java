@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import app.device.util2.ImageLoadUtils;
-import app.base.core.device.configview.widget.ConfigThreeButtonBean;
+import app.device.configview.widget.DualStateWidget;
 import n.v.c.m.f3.animutils.AnimUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +41,7 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
     public ImageView btnRight;
 
     @Nullable
-    public ConfigThreeButtonBean configThreeButtonBean;
+    public DualStateWidget configThreeButtonBean;
 
     /**
      * Set once in the constructor and attached to all three buttons. Replacing it through the
@@ -68,20 +68,20 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
-                ConfigThreeButtonBean bean = getConfigThreeButtonBean();
+                DualStateWidget bean = getConfigThreeButtonBean();
                 if (bean != null) {
                     Intrinsics.checkExpressionValueIsNotNull((Object) v, "v");
                     // Index order is open 0, stop 1, close 2, matching the order of the UI element
                     // list used in bind. It is keyed by view id, not by position.
                     switch (v.getId()) {
                         case R.id.iv_close_btn:
-                            bean.onButtonClick(2);
+                            bean.applyElementValue(2);
                             break;
                         case R.id.iv_open_btn:
-                            bean.onButtonClick(0);
+                            bean.applyElementValue(0);
                             break;
                         case R.id.iv_stop_btn:
-                            bean.onButtonClick(1);
+                            bean.applyElementValue(1);
                             break;
                         // Ids that belong to none of the three buttons are ignored.
                         default:
@@ -127,11 +127,11 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
     }
 
     @Nullable
-    public final ConfigThreeButtonBean getConfigThreeButtonBean() {
+    public final DualStateWidget getConfigThreeButtonBean() {
         return configThreeButtonBean;
     }
 
-    public final void setConfigThreeButtonBean(@Nullable ConfigThreeButtonBean configThreeButtonBean) {
+    public final void setConfigThreeButtonBean(@Nullable DualStateWidget configThreeButtonBean) {
         this.configThreeButtonBean = configThreeButtonBean;
     }
 
@@ -150,7 +150,7 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
      * Enabled state is only reset when offline data exists, so a recycled row can keep a previous
      * enabled state.
      */
-    public final void bind(@NotNull ConfigThreeButtonBean bean) {
+    public final void bind(@NotNull DualStateWidget bean) {
         Intrinsics.checkParameterIsNotNull(bean, "bean");
         this.configThreeButtonBean = bean;
         WidgetData offlineData = bean.getWidgetDataByDataKey("device_offline_status");
@@ -161,7 +161,7 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
             this.btnMid.setEnabled(Intrinsics.areEqual((Object) offlineData.getValue(), (Object) "1"));
             this.btnRight.setEnabled(Intrinsics.areEqual((Object) offlineData.getValue(), (Object) "1"));
         }
-        List<UIElement> list = bean.getUiElementList();
+        List<UIElement> list = bean.getElements();
         if (list != null) {
             // Icons are only reloaded when there are exactly three elements. With any other count,
             // the icons from a previous bind stay in place.
@@ -176,16 +176,16 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
                 // A two-state middle button shows the icon of the state matching the current value
                 if (list.get(1).getValueList().size() == 2) {
                     String currentValue = bean.getCurrentValue();
-                    JSONObject secondState = bean.getSecondState();
+                    JSONObject secondState = bean.getCenterObj();
                     // When the current value matches neither state, the first state's icon is
                     // used, because only the second state is compared.
                     if (Intrinsics.areEqual((Object) currentValue, (Object) (secondState != null ? secondState.getString("value") : null))) {
                         ImageView btnMid = this.btnMid;
-                        JSONObject state = bean.getSecondState();
+                        JSONObject state = bean.getCenterObj();
                         ImageLoadUtils.loadImage(btnMid, state != null ? state.getString("icon") : null);
                     } else {
                         ImageView btnMid = this.btnMid;
-                        JSONObject state = bean.getFirstState();
+                        JSONObject state = bean.getAlternateObj();
                         ImageLoadUtils.loadImage(btnMid, state != null ? state.getString("icon") : null);
                     }
                 } else {
@@ -209,27 +209,27 @@ public final class MultiButtonViewHolder extends RecyclerView.ViewHolder {
         // A side is disabled when the watched key's current value appears in that side's disable
         // list. For example, a list of ["0"] with a value of "0" disables the side. If the key has
         // no data, the previous disabled flag on the bean is kept.
-        WidgetData dualWidgetData = bean.getWidgetDataByDataKey(bean.getLeftDisableKey());
+        WidgetData dualWidgetData = bean.getWidgetDataByDataKey(bean.getLeftKey());
         if (dualWidgetData != null) {
-            List<String> leftDisableValues = bean.getLeftDisableValues();
+            List<String> leftDisableValues = bean.getLeftValues();
             // A null disable list together with existing data makes the unboxing throw.
-            bean.setLeftDisabled((leftDisableValues != null ? Boolean.valueOf(leftDisableValues.contains(dualWidgetData.getValue())) : null).booleanValue());
+            bean.setLeftMatched((leftDisableValues != null ? Boolean.valueOf(leftDisableValues.contains(dualWidgetData.getValue())) : null).booleanValue());
         }
-        WidgetData wdgetDataByDataKey1 = bean.getWidgetDataByDataKey(bean.getRightDisableKey());
+        WidgetData wdgetDataByDataKey1 = bean.getWidgetDataByDataKey(bean.getRightKey());
         if (wdgetDataByDataKey1 != null) {
-            List<String> rightDisableValues = bean.getRightDisableValues();
-            bean.setRightDisabled((rightDisableValues != null ? Boolean.valueOf(rightDisableValues.contains(wdgetDataByDataKey1.getValue())) : null).booleanValue());
+            List<String> rightDisableValues = bean.getRightValues();
+            bean.setRightMatched((rightDisableValues != null ? Boolean.valueOf(rightDisableValues.contains(wdgetDataByDataKey1.getValue())) : null).booleanValue());
         }
         // Disabled sides stay visible at 0.3 alpha and stop taking clicks. The middle button is
         // never disabled this way.
-        if (bean.isLeftDisabled()) {
+        if (bean.getLeftMatched()) {
             this.btnLeft.setClickable(false);
             this.btnLeft.setAlpha(0.3f);
         } else {
             this.btnLeft.setClickable(true);
             this.btnLeft.setAlpha(1.0f);
         }
-        if (bean.isRightDisabled()) {
+        if (bean.getRightMatched()) {
             this.btnRight.setClickable(false);
             this.btnRight.setAlpha(0.3f);
             // The early return only skips re-enabling the right button; nothing else follows.

@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import app.device.util2.ImageLoadUtils;
 import app.device.util2.TextParseUtils;
-import app.client.core.device.configview.widget.ConfigThreeButtonBeanV1;
+import app.device.configview.widget.DualStateItemWidget;
 import app.device.widget.UIElementWidget;
 import n.v.c.m.f3.animutils.AnimUtils;
 
@@ -35,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
     @Nullable
-    public ConfigThreeButtonBeanV1 configThreeButtonBean;
+    public DualStateItemWidget configThreeButtonBean;
     @NotNull
     public ImageView btnLeft;
     @NotNull
@@ -135,11 +135,11 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
     }
 
     @Nullable
-    public final ConfigThreeButtonBeanV1 getConfigThreeButtonBean() {
+    public final DualStateItemWidget getConfigThreeButtonBean() {
         return this.configThreeButtonBean;
     }
 
-    public final void setConfigThreeButtonBean(@Nullable ConfigThreeButtonBeanV1 configThreeButtonBean) {
+    public final void setConfigThreeButtonBean(@Nullable DualStateItemWidget configThreeButtonBean) {
         this.configThreeButtonBean = configThreeButtonBean;
     }
 
@@ -184,7 +184,7 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
      * offline key, icons and captions from exactly three UI elements. Left and right are then
      * dimmed when their key's value is in the matching list.
      */
-    public final void bind(@NotNull ConfigThreeButtonBeanV1 bean) {
+    public final void bind(@NotNull DualStateItemWidget bean) {
         this.configThreeButtonBean = bean;
         // Buttons are enabled only when this value equals "1". With no such data, a recycled
         // holder keeps the enabled state from its previous bind.
@@ -271,7 +271,7 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
 
         // A matched button stays visible but is drawn at 30% opacity and stops taking clicks. This
         // is separate from setEnabled above, and a tap needs both to allow it.
-        if (bean.isLeftMatched()) {
+        if (bean.getLeftMatched()) {
             this.btnLeft.setClickable(false);
             this.btnLeft.setAlpha(0.3F);
         } else {
@@ -279,7 +279,7 @@ public final class MultiButtonViewHolderV1 extends RecyclerView.ViewHolder {
             this.btnLeft.setAlpha(1.0F);
         }
 
-        if (bean.isRightMatched()) {
+        if (bean.getRightMatched()) {
             this.btnRight.setClickable(false);
             this.btnRight.setAlpha(0.3F);
         } else {

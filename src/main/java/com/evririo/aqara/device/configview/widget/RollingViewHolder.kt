@@ -40,7 +40,7 @@ class RollingViewHolder(itemView: View,var deviceViewModel: DeviceViewModel) : R
 
     fun bind(bean: RollingCurtainBean) {
         mBean = bean
-        curtainView.isEnabled = bean.isOnLine()
+        curtainView.isEnabled = bean.isOnLine
         curtainView.updateAppearance(bean.type, bean.getIcon(bean.imageTypeElement))
         // Re-applies when the percent is 0 even if the target already matches, so a zero value
         // still gets pushed to the view; otherwise it only moves when the target differs from the

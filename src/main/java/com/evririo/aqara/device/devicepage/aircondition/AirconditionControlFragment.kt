@@ -10,7 +10,7 @@ import com.evririo.aqara.device.bean.DeviceFunctionEntity
 import com.evririo.aqara.device.devicegroup.DeviceGroup
 import com.evririo.aqara.device.devicepage.CommonDeviceControlFragment
 import com.evririo.aqara.device.devicewidgets.CommonWidgetBean
-import com.evririo.aqara.device.devicewidgets.configenum.ConfigEnumWidgetBean
+import app.device.widget.uielementv2.DescValueWidget
 
 /**
  * Air conditioner control page built on the shared device control fragment.
@@ -24,8 +24,8 @@ class AirconditionControlFragment<T : IBasePresenter<*>> : CommonDeviceControlFr
             var widgetBean: CommonWidgetBean = it.tag as CommonWidgetBean
 
         }
-        else if (it.getTag(R.id.container_layout) is ConfigEnumWidgetBean){
-            var widgetBean: ConfigEnumWidgetBean = it.getTag(R.id.container_layout) as ConfigEnumWidgetBean
+        else if (it.getTag(R.id.container_layout) is DescValueWidget){
+            var widgetBean: DescValueWidget = it.getTag(R.id.container_layout) as DescValueWidget
             var functionDesc = ""
             if (!TextUtils.isEmpty(functionDesc)) {
                 var desc = it.getTag(it.id)

@@ -42,7 +42,6 @@ import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.adapter.StickyHeadersLinearLayoutManager;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
-import com.evririo.aqara.device.devicepage.DeviceMainActivity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
@@ -56,7 +55,7 @@ import com.evririo.aqara.device.repository.OtherViewModel;
 import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity;
 import com.evririo.aqara.home.view.SwipeItemTouchCallback;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.search.page.SearchActivity;
 import com.evririo.aqara.search.ui.CommonSearchRootActivity;
 import com.evririo.aqara.search.ui.FilterConditionDialogFragment;
@@ -68,17 +67,17 @@ import java.util.Set;
 
 import app.login.model.StatusFlag;
 import app.arms.base.util.context.AppContextHolder;
-import app.main.core.base.event.ServiceUpdateEvent;
+import app.module.core.base.event.ServicesUpdateEvent;
 import app.account.MainHandler;
-import com.drabevan.external.http.exception.ApiException;
+import app.net.error.ApiException2;
 import app.device.util2.DisplayUtils;
 import app.device.util2.FastClickHelper;
 import app.device.util2.PrefsUtils;
 import app.device.util2.ResultCallback;
-import app.main.core.base.util.StringUtils;
+import app.device.util2.DateUtils3;
 import app.api.requests.DeviceApi;
 import app.camera.p2p.DeviceModelUtils;
-import app.device.DeviceRepository;
+import app.camera.p2p.DeviceRepository;
 import app.bluetooth.gateway.model.ChangeDeviceNameEvent;
 import app.bluetooth.gateway.model.DeviceStateHolder;
 import app.bluetooth.gateway.model.StringPair;
@@ -92,7 +91,7 @@ import app.home.ui.PositionManager;
 import app.home.ui.ResultEvent;
 import app.automation.listener.ActionCell;
 import model.AttrHolder;
-import app.main.core.service.event.LoadingEvent;
+import app.module.core.service.event.EmptyStateEvent;
 import home.popup.ItemSelectionListener;
 import app.mainpage.diagnostic.Checkable;
 import app.ui.dialog.ClearableEditDialog;
@@ -101,6 +100,11 @@ import app.empty.state.EmptyState;
 import me.drakeet.multitype.Items;
 import rn.config.RnConfigManager;
 import app.router.RnLoadManager;
+
+import com.evririo.aqara.device.repository.entity.RoomSearchInfo;
+import com.orhanobut.logger.Logger;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,9 +163,9 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     @Autowired(name = "/position/PositionSupportService")
     public ISupportPosition positionService;
 
-    public BaseMultiTypeAdapter.OnStateClickListener adapterClickListener = new BaseMultiTypeAdapter.OnStateClickListener() {
+    public BaseMultiTypeAdapter.OnActionListener adapterClickListener = new BaseMultiTypeAdapter.OnActionListener() {
         @Override
-        public void onClick(int tag) {
+        public void onAction(int tag) {
             switch (tag) {
                 case 1:
                 case 9:
@@ -197,7 +201,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                     item.setSwipeOpen(false);
                     RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null && viewHolder.itemView.getScrollX() != 0) {
-                        FastClickHelper.closeSwipe(viewHolder);
+                        FastClickHelper.resetSwipe(viewHolder);
                     }
                 }
             }
@@ -270,11 +274,11 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
      */
     private void deleteDevice(DeviceListWrapItem item) {
         swipeEnabled = false;
-        showLoading();
+        showLoading4(false);
         DeviceRepository.getInstance(getContext()).fetchSecret(item.getBaseDeviceEntity().getDid())
-                .j()
+                .toObservable()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(n.d0.a.f.a(n.d0.a.m0.g.b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(result -> {
                     item.setSwipeOpen(false);
                     presenter.showProgress();
@@ -282,8 +286,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                     EventBus.getDefault().post(new ResultEvent(108));
                 }, throwable -> {
                     dismissLoading();
-                    if (throwable instanceof ApiException) {
-                        onError(((ApiException) throwable).getCode(), throwable.getMessage());
+                    if (throwable instanceof ApiException2) {
+                        onError(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                     if (recyclerView != null) {
                         resetSwipeItems(-1);
@@ -329,7 +333,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                 onError(-1, getString(R.string.name_can_not_null));
                 return;
             }
-            if (!StringUtils.isNameLengthValid(text)) {
+            if (!DateUtils3.isValidName(text)) {
                 onError(-1, getString(R.string.accessory_dialog_limit_character));
                 return;
             }
@@ -356,7 +360,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     };
 
     private void renameDevice(final String name) {
-        DeviceApi.getInstance().fetchDeviceProp(selectedItem.getBaseDeviceEntity().getDid(), name, new ResultCallback<String>() {
+        app.device.DeviceRepository.getInstance().renameDevice(selectedItem.getBaseDeviceEntity().getDid(), name, new ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 // The selection may have been cleared by a cancel before the server replied; in
@@ -407,7 +411,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             tipDialog.dismiss();
         }
         tipDialog = new CustomAlertDialog.Builder(getContext()).setTitle(message)
-                .setCenterText(getString(R.string.confirm), view -> {
+                .setOkText(getString(R.string.confirm), view -> {
                     tipDialog.dismiss();
                 }).build();
         tipDialog.show();
@@ -546,7 +550,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             // A null subtitle is used when the timezone is empty, so no formatted empty value is
             // shown.
             titleBar.setTextCenterBottom(TextUtils.isEmpty(timezone) ? null
-                    : String.format(getString(R.string.timezone_current), StringUtils.formatTimezone(timezone)));
+                    : String.format(getString(R.string.timezone_current), DateUtils3.getTimeZoneLabel(timezone)));
         }
     }
 
@@ -601,8 +605,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             //移动选中的设备到房间
             if (selectedSet.size() > 0) {
                 ((IPosition) ARouter.getInstance().build("/position/IPosition").navigation())
-                        .selectRoom("", PositionManager.getDefault().getCurrentHome().getHomeId(), roomEntity -> {
-                            showLoading();
+                        .changePosition("", PositionManager.getDefault().getCurrentHome().getHomeId(), roomEntity -> {
+                            showLoading4(false);
                             presenter.showRooms(roomEntity);
                             exitEditMode();
                             return null;
@@ -612,10 +616,10 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             String wallpaperUrl = PositionManager.getDefault().getWallpaperUrl();
             String roomPlaceHolder = "";
             if (viewModel != null && viewModel.getDeviceTempRoom() != null) {
-                RoomsEntity room = viewModel.getDeviceTempRoom();
+                RoomSearchInfo room = viewModel.getDeviceTempRoom();
                 roomPlaceHolder = room.getRoomId();
             }
-            CommonSearchRootActivity.Companion.start(hostContext, wallpaperUrl, presenter.getFilterKey(),
+            CommonSearchRootActivity.Companion.start(getHostContext(), wallpaperUrl, presenter.getFilterKey(),
                     1, roomPlaceHolder);
         }
     }
@@ -651,7 +655,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPositionInfoChangeEvent(PositionInfoChangeEvent event) {
-        if (event.getPositionInfo() != null) {
+        if (event.getRoomsEntity() != null) {
             refreshLayout.setRefreshing(true);
             presenter.showProgress();
         }
@@ -681,8 +685,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         try {
             // The observer is attached each time the fragment becomes visible. Exceptions,
             // including a positionService that was not injected, are only logged.
-            positionService.getPositionChangeObservable().observeInFragment(this, integer -> {
-                onPositionChangeEvent(new ResultEvent(integer));
+            positionService.getCurrentPosition().observe(this, positionId -> {
+                onPositionChangeEvent(new ResultEvent(ResultEvent.CODE_101));
                 Logs.d("current position changed-----");
             });
         }catch (Exception e){
@@ -717,8 +721,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     @Override
-    public void onLazyInitView() {
-        super.onLazyInitView();
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         resetViewCreated();
     }
 
@@ -727,7 +731,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_ROOM && resultCode == Activity.RESULT_OK) {
             RoomsEntity roomEntity = data.getParcelableExtra("roomEntity");
-            showLoading();
+            showLoading4(false);
             presenter.showRooms(roomEntity);
             exitEditMode();
         }
@@ -793,7 +797,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         }
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         titleBar = view.findViewById(com.evririo.aqarahome.R.id.title_bar);
         int padding = getResources().getDimensionPixelOffset(R.dimen.px18);
         titleBar.getIvLeft().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -932,20 +936,20 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                 // then the list is reloaded.
                 if (integer == 1) {
                     if (viewModel.getDeviceTempType() != null) {
-                        n.e.a.c("current Category:" + viewModel.getDeviceTempType().getCategoryValue());
+                        Logger.d("current Category:" + viewModel.getDeviceTempType().getCategoryValue());
                         presenter.setFilterKey(viewModel.getDeviceTempType().getCategoryValue());
                     } else {
                         presenter.setFilterKey("");
                     }
                     if (viewModel.getDeviceTempRoom() != null) {
-                        n.e.a.c("current Category:" + viewModel.getDeviceTempRoom().getRoomId());
+                        Logger.d("current Category:" + viewModel.getDeviceTempRoom().getRoomId());
                         presenter.setTargetPositionId(viewModel.getDeviceTempRoom().getRoomId());
                     } else {
                         presenter.setTargetPositionId("");
                     }
                     updateTitle();
                     onRefresh();
-                    n.e.a.c("load category and roomid");
+                    Logger.d("load category and roomid");
                 }
             }
         });
@@ -991,14 +995,14 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             return;
         }
         refreshLayout.setRefreshing(false);
-        EventBus.getDefault().post(new LoadingEvent(false, true));
+        EventBus.getDefault().post(new EmptyStateEvent(false, true));
         // The list counts as empty when it has no items or its first item is an EmptyState. Only
         // then does the error replace the content; otherwise the rows stay and the error shows in
         // the title bar.
         boolean isListEmpty = items.isEmpty() || items.get(0) instanceof EmptyState;
         if (isListEmpty) {
             titleBar.resetState();
-            adapter.showErrorState(getContext(), code, adapterClickListener);
+            adapter.showErrorView(getContext(), code, adapterClickListener);
             if(!isSubDeviceList) {
                 titleBar.setImageViewRightVisible(true);
             }
@@ -1030,7 +1034,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         int position = items.indexOf(item);
         // The new-device marker is cleared in memory and in prefs. The row is refreshed only when
         // the item is still in the list.
-        if (item != null && item.isNewDevice()) {
+        if (item != null && item.isNewDevices()) {
             item.setNewDevices(false);
             PrefsUtils.removePref(AppContextHolder.getContext(), item.getBaseDeviceEntity().getDid(), "new_devices");
             if (position >= 0 && position < items.size()) {
@@ -1041,19 +1045,18 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         // category except one model, virtual device, then the model-based page.
         if (LockDeviceHelper.isLockDevice(item.getBaseDeviceEntity().getModel())) {
             LockDeviceHelper.doJump(getActivity(), item.getBaseDeviceEntity(), false);
-        } else if (DeviceModelUtils.isCamera(item.getBaseDeviceEntity().getModel()) && !PositionManager.getDefault().isPositionReady()) {
+        } else if (DeviceModelUtils.isCameraModel(item.getBaseDeviceEntity().getModel()) && !PositionManager.getDefault().isPositionReady()) {
             ToastUtils.showToast(getString(R.string.camera_not_share_tips));
         } else if (RnConfigManager.getInstance().isRnDevice(item.getBaseDeviceEntity().getModel())) {
             Intent intent = new Intent(getActivity(), CommonGuideRNActivity.class);
             DeviceEntity deviceEntity = new DeviceEntity(item.getBaseDeviceEntity().getDid(),
                     item.getBaseDeviceEntity().getDeviceName(),
-                    item.getBaseDeviceEntity().getModel(),
-                    item.getBaseDeviceEntity().isOnline());
+                    item.getBaseDeviceEntity().getModel());
             RnLoadManager.getInstance().load(deviceEntity, getActivity(), intent, null, null);
         } else if (DeviceModelUtils.hasCategory(item.getBaseDeviceEntity().getModel(), "control") && !item.getBaseDeviceEntity().getModel().equals("lumi.controller.a4acn1")) {
             // The launch is skipped if the fragment is no longer attached to an activity.
             if (getActivity() == null) return;
-            DeviceMainActivity.launcher.start(getActivity(), item.getBaseDeviceEntity());
+            DeviceActivity.startWithDevice(getActivity(), item.getBaseDeviceEntity());
         } else {
             if (item.getBaseDeviceEntity() instanceof VirtualDeviceEntity) {
                 VirtualDeviceSettingPage.start(getActivity(), (VirtualDeviceEntity) item.getBaseDeviceEntity());
@@ -1093,9 +1096,9 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         baseDeviceEntity.setDeviceName(event.getName());
         // The renamed entity is saved to the repository off the main thread. The subscription ends
         // at ON_DESTROY, and it is skipped if the fragment has already lost its activity.
-        s.a.k0.c(baseDeviceEntity)
-                .b(s.a.e1.b.e())
-                .a(n.d0.a.f.a(n.d0.a.m0.g.b.a(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
+        io.reactivex.Single.just(baseDeviceEntity)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(entity -> {
                     if (null != getActivity()) {
                         DeviceRepository.getInstance(getActivity()).saveDevice(entity);
@@ -1160,20 +1163,20 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             }
             adapter.notifyDataSetChanged();
             recyclerView.scrollBy(0, _scrollY);//保持滑动位置
-            EventBus.getDefault().post(new LoadingEvent(false, false));
+            EventBus.getDefault().post(new EmptyStateEvent(false, false));
         } else if (!memory) {
             items.clear();
             titleBar.getShadowLine().setVisibility(View.INVISIBLE);
             titleBar.setImageViewRightVisible(false);
             if (launchMode == LAUNCH_MODE_HOME) {
-                adapter.showState(getActivity(), 4, adapterClickListener);
+                adapter.showEmptyView(getActivity(), 4, adapterClickListener);
                 if (null != searchView) {
                     searchView.setVisibility(View.VISIBLE);
                 }
             } else {
-                adapter.showEmpty(getString(R.string.has_not_add_device), null, null);
+                adapter.showEmptyView(getString(R.string.has_not_add_device), null, null);
             }
-            EventBus.getDefault().post(new LoadingEvent(true, false));
+            EventBus.getDefault().post(new EmptyStateEvent(true, false));
         }
     }
 
@@ -1327,7 +1330,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             if (!PositionManager.getDefault().isPositionReady()) {
                 return;
             }
-            SettingPageActivity.launchDeviceDetailIndexed(getActivity(), item.getBaseDeviceEntity().getDid(),
+            SettingPageActivity.startWithIndex(getActivity(), item.getBaseDeviceEntity().getDid(),
                     item.getBaseDeviceEntity().getDeviceName(),
                     item.getBaseDeviceEntity().getModel(),
                     item.getSubDeviceCount(), position);
@@ -1352,7 +1355,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     @Override
-    public Fragment getFragment() {
+    public Fragment getHostFragment() {
         return this;
     }
 
@@ -1376,7 +1379,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateServices(ServiceUpdateEvent event) {
+    public void updateServices(ServicesUpdateEvent event) {
         refreshLayout.setRefreshing(true);
         onRefresh();
     }

@@ -4,7 +4,7 @@ import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean
 import com.evririo.aqara.ifttt.homealert.view.CountDownProgressBar
 
 class CountDownListener(private val bean: SecurityStatusBean, private val holder: ViewHolder) :
-    CountDownProgressBar.OnCountDownListener {
+    CountDownProgressBar.CountDownListener {
     override fun onTick(time: Int) {
         // Each tick shows the remaining time in the tip text and forwards it to the click
         // listener.

@@ -5,7 +5,7 @@ import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean
 import com.evririo.aqara.ifttt.homealert.view.CountDownProgressBar
 
 class CountDownTextListener(private val bean: SecurityStatusBean, private val holder: ViewHolder) :
-    CountDownProgressBar.OnCountDownListener {
+    CountDownProgressBar.CountDownListener {
     override fun onTick(time: Int) {
         // The format string receives the remaining time first, then the security name, and must
         // match that argument order.

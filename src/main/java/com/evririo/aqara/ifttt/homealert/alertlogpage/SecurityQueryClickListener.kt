@@ -12,7 +12,7 @@ class SecurityQueryClickListener(val fragment: HomeAlertLogFragment) : View.OnCl
         // With no view model, nothing is queried, but the click is still tracked.
         model?.let {
             // The subscription is registered with the presenter so it can be disposed with it.
-            fragment.presenterOf().addSubscription(
+            fragment.getCompositeDisposable().add(
                 model.queryAlertLogs(fragment.getQueryParam())
                     .subscribe(DismissDialogConsumer(this), DismissErrorConsumer(model, this))
             )

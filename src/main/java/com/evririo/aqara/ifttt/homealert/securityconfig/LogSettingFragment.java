@@ -65,7 +65,7 @@ public final class LogSettingFragment extends BaseFragment<BasePresenter<?>>
         // Passes null for two optional arguments, and the value 3 goes with them. The button is
         // dimmed and disabled only after the clear succeeds. Errors go to handleError and leave
         // the button usable.
-        disposables.add(HomeAlertViewModel.clearAll(getLogViewModel(), null, null, 3, null).subscribe(
+        disposables.add(getLogViewModel().clearAll(null, null).subscribe(
                 result -> {
                     clearLogView.setAlpha(0.3F);
                     clearLogView.setEnabled(false);
@@ -168,7 +168,7 @@ public final class LogSettingFragment extends BaseFragment<BasePresenter<?>>
         // Views are bound here, before initView. Calling initView earlier would leave titleBar and
         // clearLogView null.
         ButterKnife.bind(this, view);
-        StatusBarHelper.setStatusBarStyle(getActivity(), true);
+        StatusBarHelper.setStatusBarMode(getActivity(), true);
         initView();
     }
 

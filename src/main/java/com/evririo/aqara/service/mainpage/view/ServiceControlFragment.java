@@ -70,8 +70,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.log.Logger;
-import app.module.core.base.app.AppContext;
-import app.module.core.base.app.BasePresenter2;
+import app.core.common.base.context.AppContext;
+import app.core.common.base.mvp.BasePresenter2;
 import app.model3.IntState;
 import app.module.core.base.event.ServicesUpdateEvent;
 import app.net.error.ApiException2;
@@ -87,9 +87,9 @@ import app.bluetooth.gateway.model.DeviceStateHolder;
 import app.bluetooth.gateway.model.StringPair;
 import app.device.common.DeviceResourceHelper;
 import app.mainpage.diagnostic.Checkable;
-import app.module.core.diagnose.DiagnosticDialog;
+import com.evririo.aqara.main.DeviceDiagnosticDialog;
 import app.mainpage.diagnostic.DiagnosticDialogBuilder;
-import app.ifttt.callback.IftttRepository;
+import app.core.client.ifttt.IftttRepository;
 import app.module.core.ifttt.event.AutomationChangeEvent;
 import app.module.core.ifttt.event.HomeAlertStatusEvent;
 import app.ifttt.setting.state.SettingBean;
@@ -123,7 +123,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> implements BlockDetailContract.View, Checkable,
+public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> implements BlockDetailContract.BlockDetailPresenter, Checkable,
         TitleBar.OnRightClickListener, TitleBar.OnCenterTextClickListener, TitleBar.OnLeftClickListener, TitleBar.OnSecondRightClickListener {
     public static final String TAG = "ServiceControlFragment";
     public View layoutContainer;
@@ -148,7 +148,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     public GridLayoutManager gridLayoutManager;
     public CustomAlertDialog lockTipsDialog;
     public HomeAlertViewModel homeAlertViewModel;
-    public DiagnosticDialog offlineDialog;
+    public DeviceDiagnosticDialog offlineDialog;
     public ServiceAlarmDialog alarmDialog;
     public CustomAlertDialog tipsDialog;
     public TitleBar titleBar;
@@ -167,11 +167,11 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        int currentType = noDataView.getType().getCode();
+        int currentType = noDataView.getType().getState();
 
         switch (currentType) {
             case 1:
-                ((ServiceBlockPresenter) getPresenter(ServiceControlFragment.this)).loadServices();
+                ((ServiceBlockPresenter) getPresenter(ServiceControlFragment.this)).showEmptyState();
                 DeviceStateHolder stateHolder = new DeviceStateHolder(null, false);
                 EventBus.getDefault().post(stateHolder);
                 break;
@@ -194,7 +194,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
     public View.OnClickListener wallpaperClickListener = v -> {
         String wallpaperUrl = (String) PrefsUtils.getPref(getActivity(), "url", "", "share_data");
-        WallpaperSettingActivity.launch(getContext(), PositionManager.getDefault().getCurrentPositionValue(), wallpaperUrl);
+        WallpaperSettingActivity.start(getContext(), PositionManager.getDefault().getCurrentPositionValue(), wallpaperUrl);
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     };
@@ -293,7 +293,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 break;
             case 1:
                 BlockDetailEntity sceneEntity = wrapEntity.getBlockDetailEntity();
-                SceneEditActivity.startEditor(getActivity(), sceneEntity.getSubjectId(), sceneEntity.getName(), sceneEntity.getIconId(), "");
+                SceneEditActivity.startEdit(getActivity(), sceneEntity.getSubjectId(), sceneEntity.getName(), sceneEntity.getIconId(), "");
                 break;
             default:
                 if (!PositionManager.getDefault().isPositionReady()) {
@@ -493,7 +493,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 }
                 switch (filterType) {
                     case 0:
-                        SceneEditActivity.startEditor(getActivity(), entity.getSubjectId(), entity.getName(), entity.getIconId(), PositionManager.getDefault().getCurrentPositionValue());
+                        SceneEditActivity.startEdit(getActivity(), entity.getSubjectId(), entity.getName(), entity.getIconId(), PositionManager.getDefault().getCurrentPositionValue());
                         break;
                     case 1:
                     case 2:
@@ -528,15 +528,15 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         // Statuses 102 and 103 trigger a full service reload. Every other status is handed to the
         // presenter as a single scene change.
         if (status != 102 && status != 103) {
-            presenter.onSceneChanged(sceneItemModel);
+            presenter.updateSceneItem(sceneItemModel);
         } else {
-            presenter.loadServices();
+            presenter.showEmptyState();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProjectChanged(ProjectUtil projectUtil) {
-        presenter.reloadProject();
+        presenter.dismissDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -600,7 +600,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                             if (!"app.ifttt.alert_user01".equals(model)) {
                                 iconModel = "app.ifttt.v1";
                             }
-                            String iconId = DeviceResourceHelper.getIconId(iconModel);
+                            String iconId = DeviceResourceHelper.getIftttDefaultName(iconModel);
                             wrapEntity.getBlockDetailEntity().setIconId(iconId);
                             wrapEntity.setRawIconName(iconId);
                             // The icon name combines the resource id with the active state. For
@@ -620,7 +620,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 }
             }
         } else {
-            presenter.loadServices();
+            presenter.showEmptyState();
         }
     }
 
@@ -695,7 +695,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
             int zoneTimeOffset = timeZone.getRawOffset();
 
             if (PositionManager.getDefault().getHomeCache() != null && timezoneOffset != zoneTimeOffset) {
-                String timeZoneInfo = DateUtils3.getTimezoneDisplayName(PositionManager.getDefault().getCurrentPositionId());
+                String timeZoneInfo = DateUtils3.getDisplayName(PositionManager.getDefault().getCurrentPositionId());
                 String info = String.format(getString(R.string.timezone_difference_tips), timeZoneInfo);
                 showTimezoneTips(info);
             }
@@ -709,7 +709,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
             int offsetTmp = AppContext.getLastTimezoneOffset();
             if (PositionManager.getDefault().getHomeCache() != null && offsetTmp != zoneTimeOffset && timezoneOffset != zoneTimeOffset) {
-                String timeZoneInfo = DateUtils3.getTimezoneDisplayName(PositionManager.getDefault().getCurrentPositionId());
+                String timeZoneInfo = DateUtils3.getDisplayName(PositionManager.getDefault().getCurrentPositionId());
                 String info = String.format(getString(R.string.timezone_difference_tips), timeZoneInfo);
                 showTimezoneTips(info);
             }
@@ -744,7 +744,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceAttrChange(AttrHolder holder) {
-        presenter.onAttrChanged(holder.attr);
+        presenter.showAttr(holder.attr);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -776,19 +776,19 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     public void onPushStateEvent(PushStatus status) {
         if (status.getState() == 2) {
             Logger.debug("onPushStateEvent", new Object[]{"need to Subscribe "});
-            presenter.subscribePush();
+            presenter.onBackPressed();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceTypeReadMessage(FlagHolder holder) {
-        presenter.markServiceTypeRead(holder.enabled);
+        presenter.setEditable(holder.enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceBlockLoadingStatusChangeEvent(TargetEntry entry) {
         onAttrValueChanged(entry.getLabel(), 1);
-        presenter.updateLoadingStatus(entry.getLabel(), entry.getTarget());
+        presenter.showTarget(entry.getLabel(), entry.getTarget());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -806,13 +806,13 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     public void onDevicesShowEmptyEvent(EmptyStateEvent event) {
         if (getActivity() == null) return;
         if (event.isRefresh()) {
-            presenter.loadServices();
+            presenter.showEmptyState();
             return;
         }
         if (event.isEmpty())
             onResumeView();
         else
-            presenter.loadServices();
+            presenter.showEmptyState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -884,7 +884,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     @Override
     public void unsubscribePush() {
         if (presenter != null) {
-            presenter.unsubscribePush();
+            presenter.onStart();
         }
 
     }
@@ -952,7 +952,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         homeAlertViewModel.getHomeAlertInfo().observe(this, new Observer<ApiResult<HomeAlertInfoEntity>>() {
             @Override
             public void onChanged(ApiResult<HomeAlertInfoEntity> result) {
-                if (result.getStatus() == 2) {
+                if (result.getType() == 2) {
                     return;
                 }
                 HomeAlertInfoEntity entity = result.getData();
@@ -1021,7 +1021,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     }
 
     @Override
-    public void onPageVisible() {
+    public void onSupportVisible() {
         // Visibility reloads are skipped during edit mode, and also when no position is selected.
         if (editMode) {
             return;
@@ -1062,7 +1062,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                         }
 
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
             dialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -1099,7 +1099,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
                     // After closing the alert, the dialog is dismissed whether the call succeeds
                     // or fails. Errors go to handleError.
-                    disposables.b(homeAlertViewModel.closeAlert(serviceId, "", "")
+                    disposables.add(homeAlertViewModel.closeAlert(serviceId, "", "")
                             .subscribe(aBoolean -> {
                                 if (alarmDialog != null)
                                     alarmDialog.dismiss();
@@ -1129,24 +1129,24 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         // The dialog appears immediately with empty text. The text is filled in only if the lookup
         // returns a numeric "device_offline_timeStamp" while the dialog is still showing.
         showOfflineDialog("", wrapEntity);
-        refreshDisposable = DiagnosticDialogBuilder.Companion.findDevice(wrapEntity).subscribe(targetWrapEntity -> {
-            offlineDisposable = DiagnosticDialogBuilder.Companion.fetchOfflineInfo(targetWrapEntity)
-                    .a(RxSchedulers.flowableSchedulers()).
+        refreshDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(wrapEntity).subscribe(targetWrapEntity -> {
+            offlineDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(targetWrapEntity)
+                    .compose(RxSchedulers.singleSchedulers()).
                             subscribe(result -> {
                                 JSONObject jsonObject = JSON.parseObject(result);
                                 String statusText;
                                 String timeStar = jsonObject.getString("device_offline_timeStamp");
-                                if (DateUtils3.isNumber(timeStar)) {
+                                if (DateUtils3.isNumeric(timeStar)) {
                                     long timeStamp = Long.parseLong(timeStar);
-                                    statusText = DateUtils3.formatOfflineTime(getContext(), timeStamp) + targetWrapEntity.getPositionName() + " " + targetWrapEntity.getDeviceName() + " " + getString(R.string.offline);
+                                    statusText = DateUtils3.formatTime(getContext(), timeStamp) + targetWrapEntity.getPositionName() + " " + targetWrapEntity.getDeviceName() + " " + getString(R.string.offline);
                                     if (offlineDialog != null && offlineDialog.isShowing()) {
                                         offlineDialog.updateOfflineInfo(statusText, wrapEntity.getBlockDetailEntity().getServiceId());
                                     }
                                 }
                             });
-            disposables.b(offlineDisposable);
+            disposables.add(offlineDisposable);
         });
-        disposables.b(refreshDisposable);
+        disposables.add(refreshDisposable);
     }
 
     public static void openHomeAlertDialog(ServiceControlFragment serviceControlFragment, String serviceId, BlockDetailWrapEntity wrapEntity) {
@@ -1158,7 +1158,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         if (wrapEntity == null || wrapEntity.getBlockDetailEntity() == null) {
             return;
         }
-        DeviceDiagnosticActivity.Companion.start(getActivity(), wrapEntity.getBlockDetailEntity());
+        DeviceDiagnosticActivity.start(getActivity(), wrapEntity.getBlockDetailEntity());
     }
 
     public static void showHomeAlarmGuide(ServiceControlFragment serviceControlFragment, BlockDetailWrapEntity wrapEntity) {
@@ -1184,7 +1184,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     }
 
     public void refreshServices() {
-        presenter.loadServices();
+        presenter.showEmptyState();
     }
 
     public boolean exitEditModeIfNeeded() {
@@ -1204,7 +1204,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     @Override
     public void subscribePush() {
         if (presenter != null)
-            presenter.subscribePush();
+            presenter.onBackPressed();
     }
 
     private void showQuitEditDialog() {
@@ -1307,11 +1307,11 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         // mode has ended.
         setAllEntitiesEditMode(false);
         updateTitleBar();
-        presenter.onEditModeExited();
+        presenter.hideProgress();
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean isEditable() {
         return editMode;
     }
 
@@ -1369,7 +1369,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
         }
     }
 
-    private void initViews(final View v) {
+    public void initViews(final View v) {
         layoutContainer = v.findViewById(R.id.layout_container);
         infoLogSmallPanel = v.findViewById(R.id.info_log_small_pannel);
         titleBar = (TitleBar) v.findViewById(com.evririo.aqarahome.R.id.title_bar);
@@ -1483,11 +1483,11 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
     private void updateBackground(final String wallpaperUrl) {
         RequestOptions options = new RequestOptions()
-                .b()
-                .d(PositionManager.getDefault().getWallpaperDrawable())
-                .b(R.drawable.homepage_bg1)
+                .centerCrop()
+                .placeholder(PositionManager.getDefault().getWallpaperDrawable())
+                .error(R.drawable.homepage_bg1)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(layoutContainer.getContext())
                 .load(TextUtils.isEmpty(wallpaperUrl) ? (Object) Integer.valueOf(R.drawable.homepage_bg1) : (Object) wallpaperUrl)
                 .apply(options)
@@ -1603,7 +1603,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
 
     private void updateTimezoneText() {
         final String timezone = PositionManager.getDefault().getCurrentPositionId();
-        titleBar.setTextCenterBottom(TextUtils.isEmpty(timezone) ? null : String.format(getString(R.string.timezone_current), DateUtils3.getTimezoneDisplayName(timezone)));
+        titleBar.setTextCenterBottom(TextUtils.isEmpty(timezone) ? null : String.format(getString(R.string.timezone_current), DateUtils3.getDisplayName(timezone)));
     }
 
     @Override
@@ -1666,7 +1666,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     }
 
     @Override
-    public void onSuccess(int type, List<BlockDetailWrapEntity> normals, List<BlockDetailWrapEntity> editables) {
+    public void onBlocksLoaded(int type, List<BlockDetailWrapEntity> normals, List<BlockDetailWrapEntity> editables) {
         recyclerView.setVisibility(View.VISIBLE);
         if (editMode) this.onEditMode();
         // An empty result of type 3 arriving while the empty view is already shown is ignored.
@@ -1774,7 +1774,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     private void confirmAlarm(BlockDetailWrapEntity wrapEntity) {
         final String serviceId = wrapEntity.getBlockDetailEntity().getServiceId();
         Disposable disposable = Single.create((SingleOnSubscribe<Object>) emitter ->
-                IftttRepository.getInstance().fetchAlertByKey(serviceId, "", new ServiceControlCallback(ServiceControlFragment.this, emitter))).j().a(RxSchedulers.flowableSchedulers())
+                IftttRepository.getInstance().fetchAlertByKey(serviceId, "", new ServiceControlCallback(ServiceControlFragment.this, emitter))).toFlowable().compose(RxSchedulers.flowableSchedulers())
                 .subscribe(resp -> {
                     // A read-only block is searched for in blockEntities and the info list row is
                     // refreshed. Any other block is searched for in editedEntities and only its
@@ -1806,7 +1806,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                         onError2(((ApiException2) throwable).getCode(), ((ApiException2) throwable).getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void clearAlertConfirm(BlockDetailWrapEntity wrapEntity) {

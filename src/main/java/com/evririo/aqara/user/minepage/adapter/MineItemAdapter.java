@@ -11,15 +11,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.user.minepage.bean.ConfigurationEntity.EntranceBean;
 
-import n.f.a.Glide;
-import n.f.a.GenericTransitionOptions;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one EntranceBean per row with an icon and title; list updates go through DiffUtil using
@@ -42,11 +42,11 @@ public final class MineItemAdapter extends BaseQuickAdapter<EntranceBean, BaseVi
 
     private void loadIcon(ImageView avatar, EntranceBean entrance) {
         RequestOptions options = (RequestOptions) new RequestOptions()
-                .b()
-                .e(R.mipmap.portrait)
-                .b(R.mipmap.portrait)
+                .centerCrop()
+                .placeholder(R.mipmap.portrait)
+                .error(R.mipmap.portrait)
                 .priority(Priority.HIGH)
-                .d()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         // urlType 2 means iconPath holds the name of a bundled mipmap written as a string, e.g.

@@ -23,7 +23,7 @@ import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.facilitator.ProjectManageActivity;
 import com.evririo.aqara.ifttt.morescenespage.MoreScenesFragment;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.login.bean.UserInfo;
 import com.evririo.aqara.message.bean.TabUnReadMsgEntity;
 import com.evririo.aqara.message.ui.activity.MessageCenterActivity;
@@ -35,8 +35,8 @@ import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import a0.b.a.EventBus;
-import a0.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +44,11 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.account.UserManager;
-import n.app.main.common.base.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.api.requests.WebUrlBuilder;
-import n.app.main.config.AppConfigManager;
+import app.config.AppConfigManager;
 import mine.event.IntValueHolder;
 import mine.event.StatusConstants;
 import mine.contract.MinePageContract;
@@ -60,20 +60,20 @@ import app.automation.listener.ActionCell;
 import app.ifttt.cache.UserInfoRepository2;
 import app.login.model.ApiResult;
 
-import n.f.a.GenericTransitionOptions;
-import n.f.a.Glide;
-import n.f.a.Priority;
-import n.f.a.q.p.DiskCacheStrategy;
-import n.f.a.u.RequestOptions;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.router.RnLoadManager;
 
-import reactnative.RnModeActivity;
+import reactnative.RnSettingsListActivity;
 import reactnative.bean.DeviceEntity;
 
-import x.a.a.Items;
+import me.drakeet.multitype.Items;
 
 /**
  * description: 我的页面
@@ -144,8 +144,8 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
         super.onViewCreated(view, savedInstanceState);
         // Checking before registering keeps repeated onViewCreated calls from registering twice.
         // The matching unregister is in onDestroy, not onDestroyView.
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -168,8 +168,8 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
 
     @Override
     public void onDestroy() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Clears the lists as well as unregistering from the bus, so a late event cannot reach a
         // populated list after destroy.
@@ -200,18 +200,18 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
     private void loadAvatar(UserInfo userInfo) {
         if (getActivity() != null && userInfo != null) {
             RequestOptions options = new RequestOptions()
-                    .b()
-                    .e(R.mipmap.portrait)
-                    .b(R.mipmap.portrait)
+                    .centerCrop()
+                    .placeholder(R.mipmap.portrait)
+                    .error(R.mipmap.portrait)
                     .priority(Priority.HIGH)
-                    .d()
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // 占位和错误合用
             String avatarUrl = userInfo.getAvatarUrl();
             Glide.with(this)
                     .load(avatarUrl)
                     .apply(options)
-                    .transition(new GenericTransitionOptions().transition(R.anim.show_fade))
+                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
                     .into(avatarView);
         }
     }
@@ -415,12 +415,12 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
         // The help item is added on every call. Like the spacer and the lab item, it accumulates
         // across repeated configuration responses.
         bottomMenuItems.add(new ThemeItem(this.getString(R.string.mine_help), R.mipmap.user_feedback));
-        ActionCell actionCell = ActionCell.getMarginEnd().setHeight(getActivity().getResources().getDimensionPixelSize(R.dimen.px9))
-                .setBackgroundColor(getActivity().getResources().getColor(R.color.color_f8f8f8)).build();
+        ActionCell actionCell = ActionCell.builder().height(getActivity().getResources().getDimensionPixelSize(R.dimen.px9))
+                .bgColor(getActivity().getResources().getColor(R.color.color_f8f8f8)).build();
         items.add(actionCell);
         items.addAll(bottomMenuItems);
-        ActionCell checkBoxActionCell = ActionCell.getMarginEnd().setCheckable(true)
-                .setMargins(new int[]{getActivity().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0}).build();
+        ActionCell checkBoxActionCell = ActionCell.builder().checkable(true)
+                .margins(new int[]{getActivity().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0}).build();
         items.add(checkBoxActionCell);
         adapter.notifyDataSetChanged();
     }
@@ -432,7 +432,7 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
         mineListView = view.findViewById(R.id.mine_list);
         messageCenterLayout = view.findViewById(R.id.rl_message_center_layout);
         messageCenterLayout.setOnClickListener(v -> {
-            MessageCenterActivity.start2(mActivity, unreadMessage);
+            MessageCenterActivity.start2(_mActivity, unreadMessage);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         redDotView = view.findViewById(R.id.iv_red_dot);
@@ -465,20 +465,20 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
             if (!TextUtils.isEmpty(url)) {
                 // Each web entry opens only when the configuration supplied a URL. The user query
                 // is appended before launch.
-                url = WebUrlBuilder.appendUserQuery(url, null, null);
-                SettingWebActivity.startWebUrlByType(AppContextHolder.get(), url, WebUrlBuilder.PageType.SMART_SERVICE);
+                url = WebUrlBuilder.buildUrl(url, null, null);
+                SettingWebActivity.startWebUrlWithType(AppContextHolder.getContext(), url, WebUrlBuilder.PageType.SMART_SERVICE);
             }
         } else if (SMART_SPEAKER_SYMBOL.equals(code)) { // 语音助手
             if (!TextUtils.isEmpty(url)) {
-                url = WebUrlBuilder.appendUserQuery(url, null, null);
-                SettingWebActivity.startWebUrlByType(AppContextHolder.get(), url, WebUrlBuilder.PageType.VOICE_SERVICE);
+                url = WebUrlBuilder.buildUrl(url, null, null);
+                SettingWebActivity.startWebUrlWithType(AppContextHolder.getContext(), url, WebUrlBuilder.PageType.VOICE_SERVICE);
             }
         } else if (DEVELOPER_MODE_SYMBOL.equals(code)) { // 开发者模式
-            startActivity(new Intent(getActivity(), RnModeActivity.class));
+            startActivity(new Intent(getActivity(), RnSettingsListActivity.class));
         } else if (LABORATORY_SYMBOL.equals(code)) {
             if (!TextUtils.isEmpty(url)) {
-                url = WebUrlBuilder.appendUserQuery(url, null, null);
-                SettingWebActivity.startWebUrlByType(AppContextHolder.get(), url, WebUrlBuilder.PageType.LAB_FUNCATION);
+                url = WebUrlBuilder.buildUrl(url, null, null);
+                SettingWebActivity.startWebUrlWithType(AppContextHolder.getContext(), url, WebUrlBuilder.PageType.LAB_FUNCATION);
             }
         }
     }
@@ -525,8 +525,8 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
 
         // A leading spacer cell goes ahead of the menu items, so menu items start at index 1 of
         // items.
-        ActionCell spaceBean = ActionCell.getMarginEnd().setClickable(true)
-                .setPaddings(new int[]{getActivity().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0}).build();
+        ActionCell spaceBean = ActionCell.builder().clickable(true)
+                .paddings(new int[]{getActivity().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0}).build();
         items.add(spaceBean);
         items.addAll(menuItems);
     }
@@ -614,7 +614,7 @@ public class MineFragmentbnk extends BaseFragment<MinePageContract.MinePagePrese
 
                     // 首个菜单项和底部首个菜单项都没有小红点时发送事件
                     if (!menuItems.get(0).isSelected() && !bottomMenuItems.get(0).isSelected()) {
-                        EventBus.f().c(new IntValueHolder(0));
+                        EventBus.getDefault().post(new IntValueHolder(0));
                     }
 
                     ((MinePageContract.MinePagePresenter) presenter).refreshTransferStatus();

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 
-import n.f.a.c;
-import n.f.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.theme.model.ThemeItem;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds ThemeItem rows of the "mine" list into CommonCell rows, with an optional count badge and a
  * bottom divider.
  */
-public class MineListBinder extends f<ThemeItem, MineListBinder.MineListHolder> {
+public class MineListBinder extends ItemViewBinder<ThemeItem, MineListBinder.MineListHolder> {
     public View.OnClickListener mClickListener;
     public MineListBinder(View.OnClickListener click) {
         mClickListener = click;
@@ -31,16 +31,16 @@ public class MineListBinder extends f<ThemeItem, MineListBinder.MineListHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MineListHolder holder, @NonNull ThemeItem item) {
-        h_2 options = new h_2()
-                .d(holder.cell.getContext().getResources().getDimensionPixelOffset(R.dimen.px20))
-                .h();
+        RequestOptions options = new RequestOptions()
+                .override(holder.cell.getContext().getResources().getDimensionPixelOffset(R.dimen.px20))
+                .centerInside();
         // A non-empty theme name is loaded as an image source; otherwise the item's position is
         // used as the left icon resource id.
         if (!TextUtils.isEmpty(item.getThemeName())) {
-            c.a(holder.cell)
+            Glide.with(holder.cell)
                     .load(item.getThemeName())
-                    .a(options)
-                    .a(holder.cell.getIvCellLeft());
+                    .apply(options)
+                    .into(holder.cell.getIvCellLeft());
             holder.cell.getIvCellLeft().setVisibility(View.VISIBLE);
         } else {
             holder.cell.setIvLeftResId(item.getPosition());

@@ -41,4 +41,22 @@ public class AddressEntity {
     public void setRegion3(String region3) {
         this.region3 = region3;
     }
+
+    /**
+     * The address as its level names joined by spaces, from the widest level down; the country
+     * only when isNeedCountry. Empty levels are left out.
+     */
+    public String getAddress(boolean isNeedCountry) {
+        StringBuilder builder = new StringBuilder();
+        String[] names = {isNeedCountry ? country : null, region1, region2, region3};
+        for (String name : names) {
+            if (name != null && !name.isEmpty()) {
+                if (builder.length() > 0) {
+                    builder.append(' ');
+                }
+                builder.append(name);
+            }
+        }
+        return builder.toString();
+    }
 }

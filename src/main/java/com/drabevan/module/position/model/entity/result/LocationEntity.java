@@ -1,5 +1,6 @@
 package com.drabevan.module.position.model.entity.result;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * A node of the server's location tree (country, province, city, region; see Level) with its time
  * zone and daylight-saving zone; checked marks the nodes of the address the user has.
  */
-public class LocationEntity {
+public class LocationEntity implements Serializable {
     private String locationId;
     private int level;
     private String name = "";
@@ -19,6 +20,26 @@ public class LocationEntity {
     private boolean checked;
     /** The nodes one level deeper; empty for a leaf. */
     private List<LocationEntity> child = new ArrayList<>();
+    /** The lowest level the picker offers for this node: picking it ends the choice. */
+    private boolean bottom;
+    /** The city the node's time zone is named after. */
+    private String timeZoneCity;
+
+    public boolean getBottom() {
+        return bottom;
+    }
+
+    public void setBottom(boolean bottom) {
+        this.bottom = bottom;
+    }
+
+    public String getTimeZoneCity() {
+        return timeZoneCity;
+    }
+
+    public void setTimeZoneCity(String timeZoneCity) {
+        this.timeZoneCity = timeZoneCity;
+    }
 
     public String getLocationId() {
         return locationId;

@@ -5,4 +5,6 @@ package com.drabevan.module.position.model.entity.result
  */
 class RecommendRoomsEntity {
     var roomName: String = ""
+    // The wallpaper the recommended room starts with (read by ChangeRoomViewModel).
+    var background: String = ""
 }

@@ -1,6 +1,7 @@
 package com.drabevan.module.position.ui.fragment.address
 
-import com.drabevan.external.utils.json.toJson
+import android.text.TextUtils
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.position.model.entity.request.UpdatePositionBody
 import com.drabevan.module.position.model.entity.result.Level
@@ -48,30 +49,30 @@ class AddressAdapterProvider(private val fragment: AddressListFragment) : () -> 
                     fragment.positionShareData.getSelectedAddress().value = addressName
 
                     Logs.d(
-                        "select address ${addressName} ${fragment.positionShareData.getAddressEntity().toJson()}"
+                        "select address ${addressName} ${JsonsKt.toJson(fragment.positionShareData.getAddressEntity())}"
                     )
                     fragment.positionShareData.refresh()
                     // Only an automated flow that has been told there is no home asks the user
                     // first; a null value skips the dialog.
                     if (fragment.positionShareData.getNoHomeLiveData().value == false
-                        && fragment.addressParams?.isAutomation == true
+                        && TextUtils.equals(fragment.addressParams?.setLocationType, "from_automation_weather")
                     ) {
                         // Left button finishes straight away; right button saves the position and
                         // finishes after the update completes.
-                        fragment.showNoHomeAddressesDialog(confirmLeftAction = {
-                            fragment.finishSelectAddress(
+                        fragment.showNoHomeAddressesDialog(onCancel = {
+                            fragment.finishedSelectAddress(
                                 fragment.addressParams?.targetClassName ?: "",
                                 adress,
                                 addressName
                             )
-                        }, confirmRightAction = {
-                            val from = fragment.addressParams?.from ?: ""
+                        }, onConfirm = {
+                            val from = fragment.addressParams?.setLocationType ?: ""
                             val addressType = fragment.addressViewModel.convertFrom(from)
                             val locationId = adress.locationId
                             val timeZone = adress.timeZone
                             val timeZoneCity = adress.timeZoneCity
                             val summerTimeZoneAutoSwitch =
-                                PositionHelper.getInstance().tempSelectedHome.summerTimeZoneAutoSwitch
+                                PositionHelper.getInstance().getCachedHome().summerTimeZoneAutoSwitch
                             fragment.positionViewModel.updatePosition(
                                 UpdatePositionBody(
                                     addressType,
@@ -83,7 +84,7 @@ class AddressAdapterProvider(private val fragment: AddressListFragment) : () -> 
                             ) {
                                 // Runs as the completion callback of updatePosition, so the page
                                 // closes only after the update returns.
-                                fragment.finishSelectAddress(
+                                fragment.finishedSelectAddress(
                                     fragment.addressParams?.targetClassName ?: "",
                                     adress,
                                     addressName
@@ -91,7 +92,7 @@ class AddressAdapterProvider(private val fragment: AddressListFragment) : () -> 
                             }
                         })
                     } else {
-                        fragment.finishSelectAddress(
+                        fragment.finishedSelectAddress(
                             fragment.addressParams?.targetClassName ?: "",
                             adress,
                             addressName

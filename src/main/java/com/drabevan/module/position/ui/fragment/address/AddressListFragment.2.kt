@@ -15,9 +15,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.drabevan.base.common.utils.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import commonui.dialog.edit.CustomAlertDialog
-import com.drabevan.commonui.indexpicker.IndexPickerView
+import com.evririo.aqara.device.devicepage.gateway.rallator.match.view.picker.IndexPickerView
 import com.drabevan.commonui.recycler.RecyclerViewPositionHelper
 import com.drabevan.external.base.ui.fragment.BaseFragmentRvWithRefresh
 import com.drabevan.external.base.viewmodel.BaseRefreshViewModel
@@ -33,10 +33,10 @@ import com.drabevan.module.position.viewmodel.AddressBusinessViewModel
 import com.drabevan.module.position.viewmodel.PositionShareDataViewModel
 import com.drabevan.module.position.viewmodel.PositionViewModel
 import me.yokeyword.fragmentation.ISupportFragment
-import x.c.b.h_2
+import me.yokeyword.fragmentation.SupportHelper
 
 @Route(path = "/position/AddressListFragment")
-class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexListener {
+class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.OnIndexSelectedListener {
 
     internal val sideIndexBar: IndexPickerView by lazy { view?.findViewById<View>(R.id.side_index_bar) as IndexPickerView }
 
@@ -103,7 +103,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
 
     override fun initObserver(savedInstanceState: Bundle?) {
         addressViewModel.getTitleList().observe(viewLifecycleOwner, Observer {
-            sideIndexBar.setIndexItems(it)
+            sideIndexBar.setLetters(it)
             sideIndexBar.setTouchIndex(0)
         })
         handleResult(addressViewModel.getRefreshData()) {
@@ -144,7 +144,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        mUiState?.setLayoutId(R.layout.position_loading_layout)
+        mUiState?.setLoadingLayout(R.layout.position_loading_layout)
         sideIndexBar.setIndexListener(this)
         initSticky()
         initListener()
@@ -172,7 +172,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
             // The location request is skipped for the automation-weather entry even when the
             // header is shown.
             if (isShowHeader && !TextUtils.equals(
-                    from, "from_automation_weather"
+                    setLocationType, "from_automation_weather"
                 )
             ) {
                 loadChinaLocation()
@@ -183,7 +183,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
                 addressViewModel.getAllAddressWithTitle(this)
             } else {
                 addressViewModel.getAddressData(
-                    regionName = "", pid = locationId, mLastSelectedAddress,
+                    regionName = "", pid = locationId, setLastSelectedAddress,
                     isHasAllButton = !(locationLevel == Level.REGION)
                 )
             }
@@ -226,7 +226,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
         } else {
             // Otherwise the back stack is popped to the named fragment, keeping that fragment; if
             // it is not found nothing happens.
-            val targetFragment = h_2.a(parentFragmentManager, targetClassName)
+            val targetFragment = SupportHelper.findFragment<ISupportFragment>(requireFragmentManager(), targetClassName)
             if (targetFragment != null) {
                 popTo(targetFragment::class.java, false)
             }
@@ -239,7 +239,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
             mPermissionDialog =
                 CustomAlertDialog.Builder(_mActivity).withTitle(getString(R.string.position_plz_open_permission_dialog_hint))
                     .withLeftTextAndOnDialogLeftClickListener(getString(android.R.string.cancel), object : CustomAlertDialog.OnDialogLeftClickListener {
-                        override fun onLeftClick(v: View?, dialog: Dialog?) {
+                        override fun onClick(v: View?, dialog: Dialog?) {
                             // Cancelling clears the requested flag so the permission can be asked
                             // for again later.
                             addressViewModel.setPermissionHasRequested(false)
@@ -247,7 +247,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
                         }
                     }).withRightTextAndOnDialogRightClickListener(
                         getString(R.string.position_go_to_open_permission), object : CustomAlertDialog.OnDialogRightClickListener {
-                            override fun onRightClick(v: View?, dialog: Dialog?) {
+                            override fun onClick(v: View?, dialog: Dialog?) {
                                 addressViewModel.showPermissionPage(_mActivity)
                             }
                         }).build()
@@ -280,7 +280,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
      * Positions come from locationGroupIndex keyed by index title; a title with no entry maps to
      * -1 and no scroll happens.
      */
-    override fun onIndexSelect(title: String) {
+    override fun onIndexSelected(index: Char) { val title = index.toString()
         if (mLayoutManager is LinearLayoutManager) {
             var position = addressViewModel.locationGroupIndex[title] ?: -1
             // When a header row sits at adapter position 0, every group starts one row later, so
@@ -333,7 +333,7 @@ class AddressListFragment : BaseFragmentRvWithRefresh(), IndexPickerView.IndexLi
         // After the GPS settings screen, the location is requested if GPS is now on or permission
         // is marked disabled; otherwise the requested flag is cleared.
         if (requestCode == REQUEST_CODE_GPS) {
-            if (addressViewModel.isPermissionDisabled() || isGpsOpen(AppContextHolder.getAppContext())) {
+            if (addressViewModel.isPermissionDisabled() || isGpsOpen(AppContextHolder.getContext())) {
                 addressViewModel.requestMyLocation()
             } else {
                 addressViewModel.setPermissionHasRequested(false)

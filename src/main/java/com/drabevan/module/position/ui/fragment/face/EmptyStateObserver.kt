@@ -3,8 +3,8 @@ package com.drabevan.module.position.ui.fragment.face
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
-import app.common.arms.base.context.AppContextHolder
-import app.common.arms.util.ColorUtil
+import app.arms.base.util.context.AppContextHolder
+import com.drabevan.external.utils.ColorUtils
 import com.drabevan.module.position.R
 
 internal class EmptyStateObserver(
@@ -20,8 +20,8 @@ internal class EmptyStateObserver(
             if (isEmpty) R.drawable.position_shape_blue_solid else R.drawable.position_shape_f2f2f2_8
         )
         actionView.setTextColor(
-            ColorUtil.getColor(
-                AppContextHolder.get(), if (isEmpty) android.R.color.white
+            ColorUtils.getColor(
+                AppContextHolder.getContext(), if (isEmpty) android.R.color.white
                 else R.color.public_color_333333
             )
         )

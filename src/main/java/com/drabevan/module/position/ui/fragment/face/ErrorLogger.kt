@@ -1,8 +1,8 @@
 package com.drabevan.module.position.ui.fragment.face
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-internal object ErrorLogger : g<Throwable> {
+internal object ErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Prints the stack trace only, so the stream error is not rethrown.
         t.printStackTrace()

@@ -1,8 +1,8 @@
 package com.drabevan.module.position.ui.fragment.face
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-internal object ErrorLogger2 : g<Throwable> {
+internal object ErrorLogger2 : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         t.printStackTrace()
     }

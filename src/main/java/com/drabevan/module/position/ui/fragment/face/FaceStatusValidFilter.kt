@@ -1,9 +1,9 @@
 package com.drabevan.module.position.ui.fragment.face
 
 import com.drabevan.external.http.ApiResponseWithJava
-import s.a.x0.r_2
+import io.reactivex.functions.Predicate
 
-internal object FaceStatusValidFilter : r_2<ApiResponseWithJava<String>> {
+internal object FaceStatusValidFilter : Predicate<ApiResponseWithJava<String>> {
     /**
      * Passes only responses that are no longer loading.
      */

@@ -1,8 +1,8 @@
 package com.drabevan.module.position.ui.fragment.face
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-object ThrowableLogConsumer : g<Throwable> {
+object ThrowableLogConsumer : Consumer<Throwable> {
 	override fun accept(it: Throwable) {
 		// Printing is the only handling; nothing is rethrown.
 		it.printStackTrace()

@@ -1,8 +1,8 @@
 package com.drabevan.module.position.ui.fragment.face
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-object ThrowableLogHandler : g<Throwable> {
+object ThrowableLogHandler : Consumer<Throwable> {
 	override fun accept(it: Throwable) {
 		// Consumes the error so it is not reported as unhandled.
 		it.printStackTrace()

@@ -1,8 +1,8 @@
 package com.drabevan.module.position.ui.fragment.face
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-object ThrowableLogListener : g<Throwable> {
+object ThrowableLogListener : Consumer<Throwable> {
 	override fun accept(it: Throwable) {
 		// Any throwable is printed and then ignored.
 		it.printStackTrace()

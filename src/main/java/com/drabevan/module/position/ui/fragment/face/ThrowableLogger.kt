@@ -1,8 +1,8 @@
 package com.drabevan.module.position.ui.fragment.face
 
-import s.a.x0.g
+import io.reactivex.functions.Consumer
 
-object ThrowableLogger : g<Throwable> {
+object ThrowableLogger : Consumer<Throwable> {
 	override fun accept(it: Throwable) {
 		// Errors are printed only; the stream still ends on them.
 		it.printStackTrace()

@@ -18,7 +18,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.drabevan.commonui.decoration.DefaultItemDecoration
 import com.drabevan.commonui.decoration.DividerItemDecoration
-import com.drabevan.commonui.dialog.ClearableEditDialog
+import app.ui.dialog.ClearableEditDialog
+import com.drabevan.external.utils.ColorUtils
 import commonui.dialog.edit.CustomAlertDialog
 import com.drabevan.external.base.ui.fragment.BaseFragmentRvWithRefresh
 import com.drabevan.external.base.viewmodel.BaseRefreshViewModel
@@ -86,7 +87,7 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
         // drags, not the one in progress.
         override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
             // 标记列表数据是否有变化
-            roomManagerViewModel.checkIfModified(roomListAdapter.data)
+            roomManagerViewModel.isRoomSortModified(roomListAdapter.data)
 
         }
 
@@ -141,7 +142,7 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
                 // sortRooms succeeds. When nothing changed, sort mode just closes with no request.
                 // Nothing happens if home is null.
                 isDraggable.apply {
-                    if(this) roomManagerViewModel.changeRoomOrder(roomListAdapter.data,it.homeId)
+                    if(this) roomManagerViewModel.sortRooms(roomListAdapter.data,it.homeId)
                     else updateDraggableUI(false)
                 }
             }
@@ -155,7 +156,7 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
 
     private fun showCloseSortTipDialog(){
         context?.let {
-            CustomAlertDialog.Builder(it).withTitle(getString(R.string.position_tip_is_operating)).withLeftTextAndListener(getString(
+            CustomAlertDialog.Builder(it).withTitle(getString(R.string.position_tip_is_operating)).withLeftTextAndOnDialogLeftClickListener(getString(
                 R.string.position_cancel),DismissDialogListener()).withRightTextAndOnDialogRightClickListener(getString(R.string.position_confirm), object :
                 CustomAlertDialog.OnDialogRightClickListener {
                 override fun onClick(p0: View?, dialog: Dialog?) {
@@ -211,7 +212,7 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mUiState?.setLoadingLayout(R.layout.position_loading_layout)
-        roomListAdapter.draggableModule.onItemDragListener = onItemDragListener
+        roomListAdapter.draggableModule.setOnItemDragListener(onItemDragListener)
         initListener()
         // Replaces the default load-more footer with the module's own view.
         mLoadMoreModule?.loadMoreView = LoadMoreFooter()
@@ -223,9 +224,9 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
             onRefresh()
         })
         handleResult(
-            result= roomManagerViewModel.roomListResult(),
+            result= roomManagerViewModel.roomsResult,
             doOnSuccess = {
-                home?.rooms = roomManagerViewModel.roomList().value
+                home?.rooms = roomManagerViewModel.roomsResult.value?.data?.map { room -> room.data }
                 if(it.isNotEmpty()
                     && TextUtils.isEmpty(it[0].data.background)) it[0].data.background = home?.background
                 roomListAdapter.setList(it)
@@ -241,17 +242,17 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
                     updateDraggableUI(false)
                 })
 
-        roomManagerViewModel.isModified.observe(this.viewLifecycleOwner , Observer {
+        roomManagerViewModel.isModified().observe(this.viewLifecycleOwner , Observer {
             this.isDraggable = it
         })
 
         // Other screens post to this key to make the list reload here.
-        LiveEventBus.get("/position/_refresh_room_list_data").observe(this){
+        LiveEventBus.get<Any>("/position/_refresh_room_list_data").observe(this){
             onRefresh()// 收到刷新通知后刷新房间列表
         }
     }
 
-    override fun getDefaultDividerItemDecoration(): DividerItemDecoration? = DefaultItemDecoration(_mActivity,15f)
+    override fun getDefaultDividerItemDecoration(): DividerItemDecoration? = DefaultItemDecoration(_mActivity,15f, ColorUtils.getColor(_mActivity, R.color.public_gray_line))
 
     override fun showNetError(content: String?) {
         // When rooms are already listed, a network error keeps them on screen instead of the error
@@ -267,7 +268,7 @@ class RoomManagerFragment : BaseFragmentRvWithRefresh() {
         super.onEnterAnimationEnd(savedInstanceState)
         // Rooms are queried after the enter animation, so loading does not compete with the
         // transition. No query is made if home is null.
-        home?.let { roomManagerViewModel.queryRooms(it.homeId,false) }
+        home?.let { roomManagerViewModel.queryRooms(it.homeId) }
     }
 
     override fun onDestroyView() {

@@ -16,7 +16,7 @@ class `RoomSettingFragment$ConfirmRoomActionListener`(
      * Passes the home's roomCount as it was when the listener was built; currentHome is not read
      * here.
      */
-    override fun onRightClick(view: View?, dialog: Dialog?) {
+    override fun onClick(view: View?, dialog: Dialog?) {
         val model = fragment.viewModel
         val roomId = room.roomId
         val homeId = home.homeId

@@ -19,7 +19,7 @@ class `WallpaperSettingFragment$$ARouter$$Autowired` : ISyringe {
 
         // Throws if the fragment has no arguments bundle; a missing "home_entity" key leaves
         // homeEntity null.
-        substitute.homeEntity = substitute.arguments!!.getParcelable<HomeEntity>("home_entity")
+        substitute.mHomeEntity = substitute.arguments!!.getParcelable<HomeEntity>("home_entity")
         // A missing "is_show_tab" key reads as false.
         substitute.isShowTab = substitute.arguments!!.getBoolean("is_show_tab")
     }

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.utils.clickWithFilter
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.position.R
 import com.drabevan.module.position.ui.adpater.RoomWallPaperAdapter
 import com.drabevan.module.position.ui.adpater.WallpaperAdapter
@@ -25,8 +25,8 @@ import com.drabevan.module.position.viewmodel.PositionViewModel
 import com.drabevan.module.position.viewmodel.WallpaperSettingViewModel
 import com.evririo.aqara.service.bean.HomeEntity
 import com.evririo.aqara.service.bean.RoomsEntity
-import app.arms.base.frame.env.AppContextHolder
-import app.arms.base.helper.ColorUtils
+import app.arms.base.util.context.AppContextHolder
+import com.drabevan.external.utils.ColorUtils
 import me.yokeyword.fragmentation.ISupportActivity
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -70,7 +70,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
         // it.
         WallpaperAdapter { item, position ->
             notifyRoomBg(mSelectedIndex, item.picUrl)
-            wallpaperSettingViewModel.selectedWallpaper.postValue(Pair(item.picUrl, position))
+            wallpaperSettingViewModel.selectedWallpaperIndex.postValue(Pair(item.picUrl, position))
         }
     }
     private val roomWallpaperAdapter by lazy { RoomWallPaperAdapter() }
@@ -102,7 +102,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
         initPageData()
     }
 
-    private fun initTab(rooms: List<RoomsEntity>) {
+    private fun initTab(rooms: List<RoomsEntity>?) {
         if (rooms.isNullOrEmpty()) return
         val commonNavigator = CommonNavigator(_mActivity)
         commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
@@ -113,18 +113,18 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                val px = AppContextHolder.getAppContext().dimen(R.dimen.px20).toFloat()
+                val px = AppContextHolder.getContext().dimen(R.dimen.px20).toFloat()
                 indicator.lineWidth = px
-                indicator.lineHeight = AppContextHolder.getAppContext().dimen(R.dimen.px3).toFloat()
-                indicator.setColors(ColorUtils.getColor(AppContextHolder.getAppContext(), R.color.public_color_7096e5))
+                indicator.lineHeight = AppContextHolder.getContext().dimen(R.dimen.px3).toFloat()
+                indicator.setColors(ColorUtils.getColor(AppContextHolder.getContext(), R.color.public_color_7096e5))
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 return indicator
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView = ColorTransitionPagerTitleView(context)
-                pagerTitleView.normalColor = ColorUtils.getColor(AppContextHolder.getAppContext(), android.R.color.black)
-                pagerTitleView.selectedColor = ColorUtils.getColor(AppContextHolder.getAppContext(), R.color.public_color_7096e5)
+                pagerTitleView.normalColor = ColorUtils.getColor(AppContextHolder.getContext(), android.R.color.black)
+                pagerTitleView.selectedColor = ColorUtils.getColor(AppContextHolder.getContext(), R.color.public_color_7096e5)
                 pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp15))
                 if (index == 0) {
                     pagerTitleView.text = getString(R.string.position_home_scene_shortcut)
@@ -163,10 +163,10 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
             val intent = Intent()
             intent.putExtra("close_home_edit_window", true)
             //存入intent的数据
-            val value = wallpaperSettingViewModel.wallpaperListDelegate.value
+            val value = wallpaperSettingViewModel._pageData.value
             if (value != null) {
                 if (value.isNotEmpty()) {
-                    val json = value.toJson()
+                    val json = JsonsKt.toJson(value)
                     intent.putExtra("urls",json)
                 }
             }
@@ -191,7 +191,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
         // resetting the highlight.
         if (size > position) {
             val roomsEntity = roomWallpaperAdapter.data[position]
-            wallpaperSettingViewModel.resetSelectedStatus(roomsEntity.backPicUrl);
+            wallpaperSettingViewModel.getSelectedIndex(roomsEntity.backPicUrl);
         }
     }
 
@@ -208,7 +208,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
     }
 
     // Keeps the room tabs in step with the page the snap helper settled on
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onPageScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
         val layoutManager = recyclerView?.layoutManager
         val snapView = pagerSnapHelper.findSnapView(layoutManager)
         if (snapView != null) {
@@ -223,7 +223,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
         }
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onPageScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
     }
 
     private fun initRecycleView() {
@@ -234,22 +234,22 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
     }
 
     private fun initObserver() {
-        positionViewModel.homeRoomsBasicResult.handleResultSilence() {
+        positionViewModel.getQueryHomeRoomsBasic().handleResultSilence(success = {
             initTab(it)
             mHomeEntity?.run {
                 this.rooms = it
                 wallpaperSettingViewModel.wrapPageData(this)
             }
-        }
-        wallpaperSettingViewModel.wallpaperListDelegate.observe(viewLifecycleOwner, Observer {
+        })
+        wallpaperSettingViewModel._pageData.observe(viewLifecycleOwner, Observer {
             //处理房间的模板
             roomWallpaperAdapter.setList(it)
         })
-        wallpaperSettingViewModel.savedWallpaper.handleResultWithDialog(success = {
+        wallpaperSettingViewModel.setWallpaper.handleResultWithDialog(success = {
             mHomeEntity?.background = it
             returnBgByBundle(it)
         })
-        wallpaperSettingViewModel.wallpaperList.handleResultSilence() {
+        wallpaperSettingViewModel.wallpaperList.handleResultSilence(success = {
             if (it.isNullOrEmpty()) {
                 wallpaperAdapter.setList(arrayListOf())
             } else {
@@ -258,22 +258,22 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
             mHomeEntity?.run {
                 // Without a background of its own the home takes the first wallpaper
                 if (TextUtils.isEmpty(this.background)) {
-                    val firstOrNull = it.firstOrNull()
+                    val firstOrNull = it?.firstOrNull()
                     this.background = firstOrNull?.picUrl ?: ""
                     notifyRoomBg(mSelectedIndex, this.background)
                 }
                 // Highlights the entry that matches the background, whether it was already set or
                 // was just chosen.
-                wallpaperSettingViewModel.resetSelectedStatus(this.background)
+                wallpaperSettingViewModel.getSelectedIndex(this.background)
             }
-        }
+        })
         // Pair holds the picture url first and its position in the wallpaper strip second.
-        wallpaperSettingViewModel.selectedWallpaper.observe(viewLifecycleOwner, Observer {
+        wallpaperSettingViewModel.selectedWallpaperIndex.observe(viewLifecycleOwner, Observer {
             val first = it.first
             val second = it.second
             mSelectedBgUrl = first
             curIndex = second
-            wallpaperSettingViewModel.updateSelectedIndex(second);
+            wallpaperSettingViewModel.resetSelectedStatus(second);
             bgRecyclerView.smoothScrollToPosition(second)
             wallpaperAdapter.notifyDataSetChanged()
         })
@@ -297,7 +297,7 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
             roomTab.visibility = View.GONE;
             // Without tabs a single page is built from the home background and id, each empty when
             // the home is null.
-            wallpaperSettingViewModel.setSingleWallpaper(mHomeEntity?.background ?: "",mHomeEntity?.homeId ?: "")
+            wallpaperSettingViewModel.wrapPageData(mHomeEntity?.background ?: "",mHomeEntity?.homeId ?: "")
         }
     }
 
@@ -312,15 +312,15 @@ class WallpaperSettingFragment : BaseFragment(), RecyclerViewPageChangeListenerH
     }
 
     private fun initTitleRight() {
-        getTvToolbarRight()?.run {
-            textColor = ColorUtils.getColor(AppContextHolder.getAppContext(), R.color.public_color_7096e5)
+        tvToolbarRight?.run {
+            textColor = ColorUtils.getColor(AppContextHolder.getContext(), R.color.public_color_7096e5)
             clickWithFilter {
                 // With no home id the chosen url is returned at once; otherwise the save goes
                 // through wallpapers() and returns through savedWallpaper.
                 if (TextUtils.isEmpty(mHomeEntity?.homeId)) {
                     returnBgByBundle(mSelectedBgUrl);
                 } else {
-                    wallpaperSettingViewModel.wallpapers()
+                    wallpaperSettingViewModel.setWallpapers(wallpaperSettingViewModel.pageData)
                 }
             }
         }

@@ -2,6 +2,8 @@ package com.evririo.aqara.device.devicepage.subdevice.multichanneldevice
 
 import android.view.View
 
+import app.camera.widget.ElementWidget
+
 import com.evririo.aqara.device.devicewidgets.UIElement
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -17,7 +19,7 @@ class SwitchClickListener(val holder: MultiSwitchControlBeanViewBinder.ViewHolde
     View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(view: View) {
-        val dataBean: MultiSwitchControlBean? = holder.dataBean
+        val dataBean: ElementWidget? = holder.dataBean
         if (dataBean == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return

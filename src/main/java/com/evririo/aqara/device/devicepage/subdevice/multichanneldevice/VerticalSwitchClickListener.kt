@@ -2,6 +2,8 @@ package com.evririo.aqara.device.devicepage.subdevice.multichanneldevice
 
 import android.view.View
 
+import app.camera.widget.ElementWidgetCopy
+
 import com.evririo.aqara.device.devicewidgets.UIElement
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -18,7 +20,7 @@ class VerticalSwitchClickListener(val holder: MultiSwitchVerticalControlBeanView
     View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(view: View) {
-        val dataBean: MultiSwitchVerticalControlBean? = holder.dataBean
+        val dataBean: ElementWidgetCopy? = holder.dataBean
         if (dataBean == null) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return

@@ -16,7 +16,7 @@ import com.evririo.aqara.application.base.BaseActivity;
 
 import java.util.List;
 
-import app.main.core.base.context.AppContext;
+import app.core.common.base.context.AppContext;
 import app.account.MainHandler;
 import app.device.util2.PermissionUtils2;
 import app.theme.ui.ThemeContract;
@@ -40,6 +40,11 @@ public class LabActivity extends BaseActivity<ThemeContract.ThemeSelectView> imp
 
     @Override
     public void showTag(String s) {
+
+    }
+
+    @Override
+    public void showTitle(String s) {
 
     }
 

@@ -35,13 +35,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.common.framework.base.util.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.account.UserManager;
 import app.device.util2.FastClickHelper;
 import n.v.c.h.url.ApiUrls;
 import app.api.requests.WebUrlBuilder;
 import app.login.model.StatusFlag;
-import app.main.core.net.callback.ResultCallback;
+import app.client.core.rx.observer.ApiSingleObserver;
 import app.home.ui.PositionManager;
 import app.push.PushManager2;
 import app.locale.RegionHelper;
@@ -51,10 +51,12 @@ import app.ui.dialog.CenterListDialog;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.dialog.OptionDialog;
-import n.d0.a.f;
-import n.d0.a.m0.g.b;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import s.a.u0.c;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
 
 import reactnative.RnSettingsListActivity;
 
@@ -147,7 +149,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
             clickCount--;
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        bar.setRightText("click h5", getResources().getColor(R.color.transparent));
+        bar.showRightTextColored("click h5", getResources().getColor(R.color.transparent));
         bar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
             public void onRightClick() {
@@ -164,9 +166,9 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                             h5Dialog.dismiss();
                             if (msg.length() == 0) {
                                 //本地h5地址
-                                WebHelper.g = "file:///android_asset/html/index.html";
+                                WebUrlBuilder.h5BaseUrl = "file:///android_asset/html/index.html";
                             } else {
-                                WebHelper.g = "http://" + msg.toString();
+                                WebUrlBuilder.h5BaseUrl = "http://" + msg.toString();
                                 ApiUrls.setH5Url("http://" + msg.toString() + "#");
                             }
                         }
@@ -198,18 +200,18 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
 
     private void onLogoutDone() {
         logoutDialog.dismiss();
-        a0.b.a.c.f().c(new StatusFlag());
+        EventBus.getDefault().post(new StatusFlag());
     }
 
-    public ResultCallback<String> logoutCallback = new ResultCallback<String>() {
+    public ApiSingleObserver<String> logoutCallback = new ApiSingleObserver<String>() {
         @Override
         public void onFailed(int i, String s) {
             onSuccess("");
         }
 
         @Override
-        public void onSubscribe(c d) {
-            disposables.b(d);
+        public void onSubscribe(Disposable d) {
+            disposables.add(d);
         }
 
         @Override
@@ -219,7 +221,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
             PositionManager.getDefault().resetPositionCache(getApplicationContext());
             FastClickHelper.reset(getApplicationContext());
             ARouter.getInstance().build("/api/goLogin").navigation();
-            a0.b.a.c.f().c(new StatusFlag());
+            EventBus.getDefault().post(new StatusFlag());
             finish();
         }
     };
@@ -240,6 +242,16 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
 
     @Override
     public void showNotice(String s) {
+
+    }
+
+    @Override
+    public void showName(String s) {
+
+    }
+
+    @Override
+    public void showTag(String s) {
 
     }
 
@@ -363,7 +375,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                                     ILogin login = (ILogin) ARouter.getInstance().build("/login/ILogin").navigation();
                                     IAccount account = (IAccount) ARouter.getInstance().build("/account/IAccount").navigation();
                                     login.logout(account.getUserId(), PushManager2.getInstance().getClientId())
-                                            .a(f.a(b.a(SettingActivity.this, Lifecycle.Event.ON_DESTROY)))
+                                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SettingActivity.this, Lifecycle.Event.ON_DESTROY)))
                                             .subscribe(response -> {
                                                 if (response.isSuccess()) {
                                                     ARouter.getInstance().build("/api/goLogin").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();

@@ -105,7 +105,7 @@ public final class DryingClothesLayout extends FrameLayout {
                 if (listener != null) {
                     // The listener receives the raw seek bar value, while the label shows the
                     // mapped value; the two are equal only while mapProgress returns its input.
-                    listener.onProgressChanged5(progress, fromUser);
+                    listener.onProgressChanged(progress, fromUser);
                 }
 
             }
@@ -379,7 +379,7 @@ public final class DryingClothesLayout extends FrameLayout {
     }
 
     public interface RollingCurtainProgressListener {
-        void onProgressChanged5(int progress, boolean fromUser);
+        void onProgressChanged(int progress, boolean fromUser);
 
         void onProgressReleased(int progress);
     }

@@ -62,6 +62,10 @@ public class VerticalBrightnessControlView extends View {
         this.minProcess = minProcess;
     }
 
+    public int getMinProcess() {
+        return minProcess;
+    }
+
     public void setProgress(int progress) {
         this.progress = Math.max(minProcess, Math.min(MAX, progress));
         invalidate();

@@ -52,7 +52,7 @@ public final class SecurityGuideActivity extends BaseActivity<BasePresenter<?>> 
                 // Both buttons behave the same way: they record that the guide was seen in the
                 // "share_data" preferences, open the home alert screen and close the guide. Either
                 // one therefore counts as completing the guide.
-                PrefsUtils.putValue(SecurityGuideActivity.this, "ENTER_SECURITY_GUIDE", true, "share_data");
+                PrefsUtils.putPref(SecurityGuideActivity.this, "ENTER_SECURITY_GUIDE", true, "share_data");
                 HomeAlertActivity.companion.startAlternate(SecurityGuideActivity.this);
                 // Finishing the guide removes it from the back stack, so pressing back from the
                 // home alert screen does not return here.
@@ -64,7 +64,7 @@ public final class SecurityGuideActivity extends BaseActivity<BasePresenter<?>> 
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
-                PrefsUtils.putValue(SecurityGuideActivity.this, "ENTER_SECURITY_GUIDE", true, "share_data");
+                PrefsUtils.putPref(SecurityGuideActivity.this, "ENTER_SECURITY_GUIDE", true, "share_data");
                 HomeAlertActivity.companion.startAlternate(SecurityGuideActivity.this);
                 SecurityGuideActivity.this.finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

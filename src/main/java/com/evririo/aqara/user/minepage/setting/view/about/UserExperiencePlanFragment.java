@@ -28,7 +28,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import x.c.b.e;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Settings page for the user experience plan: a switch that stores consent and turns analytics on
@@ -36,7 +36,7 @@ import x.c.b.e;
  */
 public final class UserExperiencePlanFragment extends BaseFragment<IBasePresenter<?>> {
     public static final Companion Companion = new Companion();
-    @BindView(com.evririo.aqarahome.R.id.title_bar)
+    @BindView(R.id.title_bar)
     public TitleBar titleBar;
     @BindView(R.id.cell_user_experience_plan)
     public CommonCell cellUserExperiencePlan;
@@ -85,7 +85,7 @@ public final class UserExperiencePlanFragment extends BaseFragment<IBasePresente
     @OnClick({R.id.tv_show_user_experience})
     public final void onClicks(@NotNull View view) {
         if (view.getId() == R.id.tv_show_user_experience) {
-            SettingWebActivity.startWebByType(get_mActivity(), WebUrlBuilder.PageType.USER_EXPERIENCE_PLAN);
+            SettingWebActivity.startWebUrlWithType(get_mActivity(), WebUrlBuilder.buildPageUrl(WebUrlBuilder.PageType.USER_EXPERIENCE_PLAN), WebUrlBuilder.PageType.USER_EXPERIENCE_PLAN);
         }
     }
 
@@ -104,7 +104,7 @@ public final class UserExperiencePlanFragment extends BaseFragment<IBasePresente
         tvShowUserExperience.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvShowUserExperience.getPaint().setAntiAlias(true); // 抗锯齿
         // The switch starts from the stored choice, so the page always shows what was last saved.
-        boolean accepted = UserAccount.isAcceptUserExperiencePlan(this.getContext());
+        boolean accepted = UserAccount.isOpenDebug(this.getContext());
         cellUserExperiencePlan.setIvRightSelectedWithType(2, accepted);
         cellUserExperiencePlan.getRight();
 
@@ -112,13 +112,13 @@ public final class UserExperiencePlanFragment extends BaseFragment<IBasePresente
         // one would let the two disagree until the next launch.
         cellUserExperiencePlan.setOnSwitchClickListener((cellView, selected) -> {
             UserAccount.setAcceptUserExperiencePlan(UserExperiencePlanFragment.this.getContext(), selected);
-            AnalyticsManager.getInstance().enableAnalytics(selected);
+            AnalyticsManager.Companion.getInstance().enableAnalytics(selected);
         });
     }
 
     @JvmStatic
     @NotNull
-    public static final e newInstance() {
+    public static final ISupportFragment newInstance() {
         return Companion.newInstance();
     }
 
@@ -163,7 +163,7 @@ public final class UserExperiencePlanFragment extends BaseFragment<IBasePresente
 
         @JvmStatic
         @NotNull
-        public final e newInstance() {
+        public final ISupportFragment newInstance() {
             return new UserExperiencePlanFragment();
         }
     }

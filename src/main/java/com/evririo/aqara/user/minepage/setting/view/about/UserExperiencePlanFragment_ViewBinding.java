@@ -23,9 +23,9 @@ public final class UserExperiencePlanFragment_ViewBinding implements Unbinder {
     @UiThread
     public UserExperiencePlanFragment_ViewBinding(UserExperiencePlanFragment target, View source) {
         this.target = target;
-        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
         View clickView = Utils.findRequiredView(source, com.evririo.aqara.R.id.tv_show_user_experience, "field 'tvShowUserExperience' and method 'onClicks'");
-        target.tvShowUserExperience = Utils.a(clickView, com.evririo.aqara.R.id.tv_show_user_experience, "field 'tvShowUserExperience'", TextView.class);
+        target.tvShowUserExperience = Utils.castView(clickView, com.evririo.aqara.R.id.tv_show_user_experience, "field 'tvShowUserExperience'", TextView.class);
         this.clickView = clickView;
         // Debouncing drops clicks that arrive too close together before calling onClicks.
         clickView.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +34,7 @@ public final class UserExperiencePlanFragment_ViewBinding implements Unbinder {
                 target.onClicks(view);
             }
         });
-        target.cellUserExperiencePlan = Utils.c(source, com.evririo.aqara.R.id.cell_user_experience_plan, "field 'cellUserExperiencePlan'", CommonCell.class);
+        target.cellUserExperiencePlan = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.cell_user_experience_plan, "field 'cellUserExperiencePlan'", CommonCell.class);
     }
 
     @Override

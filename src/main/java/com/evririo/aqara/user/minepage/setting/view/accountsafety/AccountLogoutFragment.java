@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.application.base.IBasePresenter;
-import com.evririo.aqara.application.helper.UserInfoHelper;
+import app.account.UserManager;
 import app.ui.dialog.CustomAlertDialog;
 import com.evririo.aqara.login.bean.UserInfo;
 import com.evririo.aqara.user.minepage.usercenter.view.AccountStepActivity;
@@ -148,13 +148,13 @@ public final class AccountLogoutFragment<T extends IBasePresenter<?>> extends Ba
                                     @Override
                                     public final void onRightClick(View view, Dialog dialog) {
                                         dialog.dismiss();
-                                        UserInfoHelper userInfoHelper = UserInfoHelper.getInstance();
+                                        UserManager userInfoHelper = UserManager.getInstance();
                                         UserInfo userInfo = userInfoHelper.getUserInfo();
                                         // Accounts with no phone number fall back to the email as
                                         // the account identifier.
                                         String phoneNum = userInfo.getPhoneNum();
                                         if (TextUtils.isEmpty(phoneNum)) {
-                                            userInfoHelper = UserInfoHelper.getInstance();
+                                            userInfoHelper = UserManager.getInstance();
                                             userInfo = userInfoHelper.getUserInfo();
                                             phoneNum = userInfo.getEmail();
                                         }

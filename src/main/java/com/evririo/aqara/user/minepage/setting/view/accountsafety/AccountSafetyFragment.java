@@ -18,8 +18,8 @@ import app.automation.listener.ActionCell;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *  account safety
@@ -38,33 +38,33 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
 
     @Override
     public void onItemClickListener(@NotNull View view, @NotNull String action, @NotNull RecycleActionBean viewBean) {
-        Intrinsics.f(view, "v");
-        Intrinsics.f(action, "action");
-        Intrinsics.f(viewBean, "viewBean");
+        Intrinsics.checkParameterIsNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
         Object data = viewBean.getData();
         // Dispatches on the tag stored in the item's data, not on the action string, so rows built
         // with tag 0, 1 or 2 route here regardless of layout order.
-        if (Intrinsics.a(data, 0)) {
+        if (Intrinsics.areEqual(data, 0)) {
             UserManager userManager = UserManager.getInstance();
-            Intrinsics.a(userManager, "UserInfoHelper.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(userManager, "UserInfoHelper.getInstance()");
             UserInfo userInfo = userManager.getUserInfo();
-            Intrinsics.a(userInfo, "UserInfoHelper.getInstance().userInfo");
+            Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoHelper.getInstance().userInfo");
             String account = userInfo.getPhoneNum();
             // Falls back to the email only when the phone number is null or empty; if both are
             // empty, an empty or null account is still passed to the change-password screen.
             if (TextUtils.isEmpty(account)) {
                 userManager = UserManager.getInstance();
-                Intrinsics.a(userManager, "UserInfoHelper.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager, "UserInfoHelper.getInstance()");
                 userInfo = userManager.getUserInfo();
-                Intrinsics.a(userInfo, "UserInfoHelper.getInstance().userInfo");
+                Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserInfoHelper.getInstance().userInfo");
                 account = userInfo.getEmail();
             }
             AccountStepActivity.launchChangePwd(getActivity(), account);
-        } else if (Intrinsics.a(data, 1)) {
+        } else if (Intrinsics.areEqual(data, 1)) {
             // Tag 2 (login devices) has a branch here but no row is added in initView, so it is
             // reached only if another item carries that tag.
-            this.start(AccountLogoutFragment.companion.newInstance());
-        } else if (Intrinsics.a(data, 2)) {
+            this.start(AccountLogoutFragment.Companion.create());
+        } else if (Intrinsics.areEqual(data, 2)) {
             this.start(LoginDeviceManagementFragment.companion.newInstance());
         }
 
@@ -72,13 +72,13 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
 
     @Override
     public void configTitleBar(@NotNull TitleBar titleBar) {
-        Intrinsics.f(titleBar, "titleBar");
+        Intrinsics.checkParameterIsNotNull(titleBar, "titleBar");
         titleBar.setTextCenter(this.getString(R.string.account_safety));
     }
 
     @Override
     public void initView(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.initView(view);
 
         // The list is cleared before rebuilding so repeated initView calls do not duplicate rows.
@@ -179,9 +179,9 @@ public final class AccountSafetyFragment extends BaseSingleLifeHelperListFragmen
 
     @Override
     public void onItemRightClickListener(@NotNull View view, @NotNull String action, @NotNull RecycleActionBean viewBean) {
-        Intrinsics.f(view, "v");
-        Intrinsics.f(action, "action");
-        Intrinsics.f(viewBean, "viewBean");
+        Intrinsics.checkParameterIsNotNull(view, "v");
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.R;
 
-import l.c.Utils;
+import butterknife.internal.Utils;
 
 public final class LoginDeviceManagementFragment_ViewBinding implements Unbinder {
   public LoginDeviceManagementFragment target;
@@ -21,7 +21,7 @@ public final class LoginDeviceManagementFragment_ViewBinding implements Unbinder
 
     // The recycler view must exist in the fragment layout under this id; the message names the
     // field in lookup errors.
-    target.loginDeviceListView = Utils.c(source, R.id.rv_login_device_list, "field 'loginDeviceListView'", RecyclerView.class);
+    target.loginDeviceListView = Utils.findRequiredViewAsType(source, R.id.rv_login_device_list, "field 'loginDeviceListView'", RecyclerView.class);
   }
 
   @Override

@@ -5,10 +5,10 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evririo.aqara.R
-import com.evririo.aqara.application.base.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.application.base.IBasePresenter
 import app.device.util2.FastClickHelper
-import com.evririo.aqara.application.utils.PermissionUtils
+import app.device.util2.PermissionUtils2
 import app.device.util2.PrefsUtils
 import com.evririo.aqara.common.ui.cell.CommonCell
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListFragment
@@ -48,10 +48,10 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
         mPushType = arguments?.getString("push_type") ?: "normal_push"
         when (mPushType) {
             "alert_push" -> {
-                titleBar().setTextCenter(getString(R.string.notification_type_alert))
+                mTitleBar.setTextCenter(getString(R.string.notification_type_alert))
             }
             else -> {
-                titleBar().setTextCenter(getString(R.string.notification_type_normal))
+                mTitleBar.setTextCenter(getString(R.string.notification_type_normal))
             }
         }
         mPushTypeBinder = PushTypeBinder(object : CommonCell.OnSwitchClickListener {
@@ -59,7 +59,7 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
                 if (FastClickHelper.isFastClick(this)) return
                 // Turning a switch on while system notifications are off opens the settings prompt
                 // and sends nothing to the server. Turning a switch off always goes through.
-                if (isChecked && !PermissionUtils.isNotificationOpen(activity)) {
+                if (isChecked && !PermissionUtils2.isNotificationEnabled(activity)) {
                     showOpenNotifyDialog()
                     return
                 }
@@ -74,7 +74,7 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
                         mAdapter.notifyItemChanged(mShowItems.indexOf(bean))
                         // The close hint is shown only once, then the stored flag is cleared
                         if ("normal_push" == mPushType && !isChecked && isShowTitlebarHint) {
-                            titleBar().showHint(getString(R.string.notification_already_close_tips))
+                            mTitleBar.showTip(getString(R.string.notification_already_close_tips))
                             PrefsUtils.putPref(AppContext.get(), PUSH_CLOSE_DESC, false, "share_data")
                         }
                     }, {
@@ -132,7 +132,7 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
             mOpenNotificationDialog?.onRightClickListener = object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View) {
-                    PermissionUtils.openAppDetailsSettings(activity)
+                    PermissionUtils2.openAppDetailsSettings(activity)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
 
@@ -149,7 +149,7 @@ class PushTypeFragment : LifeHelperListFragment<IBasePresenter<*>>() {
         super.onResume()
         // On return from the app settings screen, the dialog closes by itself once notifications
         // have been turned on there.
-        if (mOpenNotificationDialog != null && mOpenNotificationDialog!!.isAdded && PermissionUtils.isNotificationOpen(activity)) {
+        if (mOpenNotificationDialog != null && mOpenNotificationDialog!!.isAdded && PermissionUtils2.isNotificationEnabled(activity)) {
             mOpenNotificationDialog?.dismiss()
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Holds either backgrounds or themes, chosen once by bgMode in the constructor; the list field and
@@ -48,7 +48,7 @@ public class ThemeTabFragment extends BaseFragment{
     public static final int SPAN_COUNT = 2;
     public MultiTypeAdapter adapter;
 
-    public f binder;
+    public ItemViewBinder binder;
 
     public boolean bgMode = true;
 
@@ -104,9 +104,9 @@ public class ThemeTabFragment extends BaseFragment{
     private void resetViewCreated() {
         adapter = new MultiTypeAdapter();
         if(bgMode)
-            adapter.a(ThemePicture.class, binder);
+            adapter.register(ThemePicture.class, binder);
         else
-            adapter.a(AppThemeData.class, binder);
+            adapter.register(AppThemeData.class, binder);
     }
 
 
@@ -117,11 +117,11 @@ public class ThemeTabFragment extends BaseFragment{
     public void updateData(List list){
         if(bgMode){
             bgList = (ArrayList<ThemePicture>)list;
-            getAdapter().a(bgList);
+            getAdapter().setItems(bgList);
         }
         else{
             themeList = (ArrayList<AppThemeData>)list;
-            getAdapter().a(themeList);
+            getAdapter().setItems(themeList);
         }
         // The whole grid is redrawn, because the new list may differ in size and order from the
         // old one.

@@ -16,10 +16,10 @@ import app.rx.consumer.bean.LoginDeviceBean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.DefaultConstructorMarker;
-import v.b3.w.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import x.a.a.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean, LoginDeviceViewBinder.ViewHolder> {
     @Nullable
@@ -36,20 +36,20 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
     @Override
     @NotNull
     public LoginDeviceViewBinder.ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(R.layout.login_device_item_layout, parent,false);
-        Intrinsics.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return new LoginDeviceViewBinder.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NotNull LoginDeviceViewBinder.ViewHolder viewHolder, @NotNull LoginDeviceBean itemBean) {
-        Intrinsics.f(viewHolder, "p0");
-        Intrinsics.f(itemBean, "p1");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "p0");
+        Intrinsics.checkParameterIsNotNull(itemBean, "p1");
         int adapterPosition = viewHolder.getAdapterPosition();
         MultiTypeAdapter adapter = this.getAdapter();
-        Intrinsics.a(adapter, "adapter");
+        Intrinsics.checkExpressionValueIsNotNull(adapter, "adapter");
         // The bottom line shows only when this row is not last and the next row has the same view
         // type, e.g. in three rows of one type only rows 0 and 1 get a line.
         viewHolder.bind(itemBean, adapterPosition < adapter.getItemCount() - 1 && this.getAdapter().getItemViewType(viewHolder.getAdapterPosition()) == this.getAdapter().getItemViewType(viewHolder.getAdapterPosition() + 1), this.listener);
@@ -82,7 +82,7 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
         public View bottomLineView;
 
         public final void bind(@NotNull LoginDeviceBean itemBean, boolean isShowBottomLine, @Nullable View.OnClickListener listener) {
-            Intrinsics.f(itemBean, "itemBean");
+            Intrinsics.checkParameterIsNotNull(itemBean, "itemBean");
 
             // The name, time and status text are fixed here and not read from itemBean.
             this.deviceNameView.setText("iPhone 12 Pro Max");
@@ -111,7 +111,7 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
         }
 
         public final void setDeviceNameView(@NotNull TextView deviceNameView) {
-            Intrinsics.f(deviceNameView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(deviceNameView, "<set-?>");
             this.deviceNameView = deviceNameView;
         }
 
@@ -121,7 +121,7 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
         }
 
         public final void setLoginTimeView(@NotNull TextView loginTimeView) {
-            Intrinsics.f(loginTimeView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(loginTimeView, "<set-?>");
             this.loginTimeView = loginTimeView;
         }
 
@@ -131,7 +131,7 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
         }
 
         public final void setLoginTipView(@NotNull TextView loginTipView) {
-            Intrinsics.f(loginTipView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(loginTipView, "<set-?>");
             this.loginTipView = loginTipView;
         }
 
@@ -141,7 +141,7 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
         }
 
         public final void setLoginStatusView(@NotNull TextView loginStatusView) {
-            Intrinsics.f(loginStatusView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(loginStatusView, "<set-?>");
             this.loginStatusView = loginStatusView;
         }
 
@@ -151,7 +151,7 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
         }
 
         public final void setBottomLineView(@NotNull View bottomLineView) {
-            Intrinsics.f(bottomLineView, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(bottomLineView, "<set-?>");
             this.bottomLineView = bottomLineView;
         }
 
@@ -161,26 +161,26 @@ public final class LoginDeviceViewBinder extends ItemViewBinder<LoginDeviceBean,
          */
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
 
             View deviceNameView = itemView.findViewById(R.id.tv_device_name);
-            Intrinsics.a(deviceNameView, "itemView.findViewById(R.id.tv_device_name)");
+            Intrinsics.checkExpressionValueIsNotNull(deviceNameView, "itemView.findViewById(R.id.tv_device_name)");
             this.deviceNameView = (TextView)deviceNameView;
 
             View loginTimeView = itemView.findViewById(R.id.tv_login_time);
-            Intrinsics.a(loginTimeView, "itemView.findViewById(R.id.tv_login_time)");
+            Intrinsics.checkExpressionValueIsNotNull(loginTimeView, "itemView.findViewById(R.id.tv_login_time)");
             this.loginTimeView = (TextView)loginTimeView;
 
             View loginTipView = itemView.findViewById(R.id.tv_login_tip);
-            Intrinsics.a(loginTipView, "itemView.findViewById(R.id.tv_login_tip)");
+            Intrinsics.checkExpressionValueIsNotNull(loginTipView, "itemView.findViewById(R.id.tv_login_tip)");
             this.loginTipView = (TextView)loginTipView;
 
             View loginStatuView = itemView.findViewById(R.id.tv_login_status);
-            Intrinsics.a(loginStatuView, "itemView.findViewById(R.id.tv_login_status)");
+            Intrinsics.checkExpressionValueIsNotNull(loginStatuView, "itemView.findViewById(R.id.tv_login_status)");
             this.loginStatusView = (TextView)loginStatuView;
 
             View bottomLineView = itemView.findViewById(R.id.view_line_bottom);
-            Intrinsics.a(bottomLineView, "itemView.findViewById(R.id.view_line_bottom)");
+            Intrinsics.checkExpressionValueIsNotNull(bottomLineView, "itemView.findViewById(R.id.view_line_bottom)");
             this.bottomLineView = bottomLineView;
         }
     }

@@ -16,24 +16,25 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.RoundProgressBar;
 import com.evririo.aqara.user.bean.AppThemeData;
 
-import n.f.a.c;
-import n.f.a.q.a;
-import n.f.a.q.n_2;
-import n.f.a.q.p.j_2;
-import n.f.a.q.p.q_2;
-import n.f.a.q.r.d.e0;
-import n.f.a.q.r.d.l_2;
-import n.f.a.u.g;
-import n.f.a.u.h_2;
-import n.f.a.u.l.p_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import x.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds AppThemeData items into grid cells and keeps the single selected item, showing its check
  * mark and the download state.
  */
-public class ChangeThemeBinder extends f<AppThemeData, ChangeThemeBinder.ThemeHolder> {
+public class ChangeThemeBinder extends ItemViewBinder<AppThemeData, ChangeThemeBinder.ThemeHolder> {
 
     public Context context;
     public AppThemeData selectedItem;
@@ -77,7 +78,7 @@ public class ChangeThemeBinder extends f<AppThemeData, ChangeThemeBinder.ThemeHo
         }
         // The check mark is compared by list position. When selectedItem is null, indexOf returns
         // -1 and no cell shows the check.
-        if(getPosition(holder) == getAdapter().a().indexOf(selectedItem)) {
+        if(getPosition(holder) == getAdapter().getItems().indexOf(selectedItem)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
         }else
             holder.checkIcon.setVisibility(View.INVISIBLE);
@@ -92,18 +93,18 @@ public class ChangeThemeBinder extends f<AppThemeData, ChangeThemeBinder.ThemeHo
 
         // Applies the l_2 and e0 transforms, with e0 sized by px8, then loads with a fade-in. Both
         // listener callbacks return false, so the library still sets the image itself.
-        h_2 options = new h_2().b(new n_2[]{new l_2(), new e0(context.getResources().getDimensionPixelSize(R.dimen.px8))}).a(j_2.d);
-        c.e(context).load(bgURL).a(options).a(n.f.a.b.b(R.anim.show_fade)).b(new g<Drawable>() {
+        RequestOptions options = new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.px8))}).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(context).load(bgURL).apply(options).transition(GenericTransitionOptions.with(R.anim.show_fade)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable q_2 e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, p_2<Drawable> target, a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                return false;
             }
-        }).a(holder.image);
+        }).into(holder.image);
         // The click handlers read the item back from these tags, so they must be set on every
         // bind.
         holder.itemView.setTag(item);
@@ -118,12 +119,12 @@ public class ChangeThemeBinder extends f<AppThemeData, ChangeThemeBinder.ThemeHo
      */
     private void selectItem(int position) {
 
-        int orgPos = getAdapter().a().indexOf(selectedItem);
+        int orgPos = getAdapter().getItems().indexOf(selectedItem);
 
         if (orgPos == position) {
             return;
         }
-        AppThemeData clickedItem = (AppThemeData)(getAdapter().a().get(position));
+        AppThemeData clickedItem = (AppThemeData)(getAdapter().getItems().get(position));
         selectedPosition = position;
         if(!clickedItem.isDownloading()) {
             if(selectedItem != null)
