@@ -1,10 +1,5 @@
 package app.config3;
 
-import androidx.lifecycle.LiveData;
-
-import com.drabevan.external.http.AbsentLiveData;
-import com.evririo.aqara.architecture.repository.NetworkBoundResource;
-
 import app.api.requests.ShareApi;
 import app.net.api.ApiResponse;
 
@@ -13,7 +8,7 @@ import io.reactivex.Single;
 /**
  * Answers a home-share invitation from the message centre: result 1 accepts, 0 refuses.
  */
-public final class InviteActionResource extends NetworkBoundResource<String, String> {
+public final class InviteActionResource extends NetworkOnlyResource<String> {
     public final String shareId;
     public final int result;
 
@@ -28,33 +23,7 @@ public final class InviteActionResource extends NetworkBoundResource<String, Str
     }
 
     @Override
-    public String processResponse(ApiResponse.ApiSuccessResponse<String> apiResponse) {
-        if (apiResponse != null && apiResponse.getData() != null) {
-            return apiResponse.getData();
-        }
+    public String emptyValue() {
         return "";
-    }
-
-    @Override
-    public LiveData<String> loadFromDb() {
-        return AbsentLiveData.Companion.create();
-    }
-
-    @Override
-    public void saveResponseResult(String data) {
-    }
-
-    @Override
-    public boolean shouldFetch(String data) {
-        return true;
-    }
-
-    @Override
-    public void onFetchFailed() {
-    }
-
-    @Override
-    public boolean useDB() {
-        return false;
     }
 }

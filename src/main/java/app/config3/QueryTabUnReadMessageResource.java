@@ -1,9 +1,5 @@
 package app.config3;
 
-import androidx.lifecycle.LiveData;
-
-import com.drabevan.external.http.AbsentLiveData;
-import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 import com.evririo.aqara.message.bean.TabUnReadMsgEntity;
 
 import app.account.HttpManager;
@@ -17,7 +13,7 @@ import io.reactivex.Single;
 /**
  * The unread counts of the message-centre tabs, asked from the network on each load.
  */
-public final class QueryTabUnReadMessageResource extends NetworkBoundResource<TabUnReadMsgEntity, TabUnReadMsgEntity> {
+public final class QueryTabUnReadMessageResource extends NetworkOnlyResource<TabUnReadMsgEntity> {
 
     public QueryTabUnReadMessageResource() {
     }
@@ -40,33 +36,7 @@ public final class QueryTabUnReadMessageResource extends NetworkBoundResource<Ta
     }
 
     @Override
-    public TabUnReadMsgEntity processResponse(ApiResponse.ApiSuccessResponse<TabUnReadMsgEntity> apiResponse) {
-        if (apiResponse != null && apiResponse.getData() != null) {
-            return apiResponse.getData();
-        }
+    public TabUnReadMsgEntity emptyValue() {
         return new TabUnReadMsgEntity();
-    }
-
-    @Override
-    public LiveData<TabUnReadMsgEntity> loadFromDb() {
-        return AbsentLiveData.Companion.create();
-    }
-
-    @Override
-    public void saveResponseResult(TabUnReadMsgEntity data) {
-    }
-
-    @Override
-    public boolean shouldFetch(TabUnReadMsgEntity data) {
-        return true;
-    }
-
-    @Override
-    public void onFetchFailed() {
-    }
-
-    @Override
-    public boolean useDB() {
-        return false;
     }
 }

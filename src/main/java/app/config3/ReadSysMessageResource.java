@@ -1,10 +1,6 @@
 package app.config3;
 
-import androidx.lifecycle.LiveData;
-
 import com.alibaba.fastjson.JSONObject;
-import com.drabevan.external.http.AbsentLiveData;
-import com.evririo.aqara.architecture.repository.NetworkBoundResource;
 
 import app.account.HttpManager;
 import app.net.api.ApiResponse;
@@ -14,7 +10,7 @@ import io.reactivex.Single;
 /**
  * Marks one system message read on the server; the answer is the raw response text.
  */
-public final class ReadSysMessageResource extends NetworkBoundResource<String, String> {
+public final class ReadSysMessageResource extends NetworkOnlyResource<String> {
     public final int msgId;
 
     public ReadSysMessageResource(int msgId) {
@@ -31,33 +27,7 @@ public final class ReadSysMessageResource extends NetworkBoundResource<String, S
     }
 
     @Override
-    public String processResponse(ApiResponse.ApiSuccessResponse<String> apiResponse) {
-        if (apiResponse != null && apiResponse.getData() != null) {
-            return apiResponse.getData();
-        }
+    public String emptyValue() {
         return "";
-    }
-
-    @Override
-    public LiveData<String> loadFromDb() {
-        return AbsentLiveData.Companion.create();
-    }
-
-    @Override
-    public void saveResponseResult(String data) {
-    }
-
-    @Override
-    public boolean shouldFetch(String data) {
-        return true;
-    }
-
-    @Override
-    public void onFetchFailed() {
-    }
-
-    @Override
-    public boolean useDB() {
-        return false;
     }
 }
