@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
-import com.drabevan.module.account.AccountManager;
-import com.drabevan.module.account.model.entity.UserInfo;
 import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.locale.BaseUrlManager;
-import cloud.standin.CloudStandIn;
+import testsupport.SignedInUser;
 
 /**
  * The main screen opens on the home page of the signed-in user, and its tabs switch the pages:
@@ -28,23 +24,8 @@ import cloud.standin.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void signIn() throws Exception {
-        cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
-        UserInfo user = new UserInfo();
-        user.setUserId("user-1");
-        user.setToken("token-1");
-        user.setUserType(0);
-        AccountManager.Companion.getInstance().saveData("token-1", "user-1", "someone@example.org", user);
-    }
-
-    @After
-    public void signOut() {
-        AccountManager.Companion.getInstance().cleanData();
-        cloud.stop();
-    }
+    @Rule
+    public final SignedInUser user = new SignedInUser();
 
     @Test
     public void opensOnTheHomePageAndTabsSwitchPages() {
