@@ -73,6 +73,11 @@ public final class AccountState {
         return authCodes.get(account);
     }
 
+    /** Whether the sign-in session of token is still open (signed in and not signed out). */
+    public synchronized boolean hasSession(String token) {
+        return token != null && sessions.containsKey(token);
+    }
+
     /** Whether account has signed up. */
     public synchronized boolean isSignedUp(String account) {
         return byAccount.containsKey(account);

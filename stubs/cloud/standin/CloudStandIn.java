@@ -51,6 +51,10 @@ public final class CloudStandIn {
     public final PositionState positions = new PositionState();
     public final DeviceState devices = new DeviceState(positions);
     public final SceneState scenes = new SceneState(positions);
+    public final HubAlertState hubAlerts = new HubAlertState();
+    public final CameraPresetState cameraPresets = new CameraPresetState();
+    public final CameraGalleryState cameraGallery = new CameraGalleryState();
+    public final AppStoreState appStore = new AppStoreState();
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;
@@ -59,6 +63,10 @@ public final class CloudStandIn {
         positions.register(this);
         devices.register(this);
         scenes.register(this);
+        hubAlerts.register(this);
+        cameraPresets.register(this);
+        cameraGallery.register(this);
+        appStore.register(this);
         // No executor: the server's own thread answers one request after another, so the state
         // classes see one request at a time.
         server.createContext("/", this::handle);

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * The devices the app bound, each in one position (a home or a room of it), in the order bound.
- * The state of a device itself (its properties) belongs to the device stand-ins, not here.
+ * Each keeps the values the app wrote to its properties and its count-downs; nothing else
+ * changes them (there is no device behind the stand-in).
  */
 public final class DeviceState {
     public static final String GATEWAY_BIND = "app/v1.0/lumi/dev/gateway/bind";
@@ -23,13 +24,45 @@ public final class DeviceState {
     public static final String DEV_UNBIND = "app/v1.0/lumi/dev/unbind";
     public static final String DEVICE_ASSIGN = "app/v1.0/lumi/position/device/assign";
     public static final String DEVICE_ASSIGN_QUERY = "app/v1.0/lumi/position/device/assign/query";
+    public static final String RES_QUERY = "app/v1.0/lumi/res/query";
+    public static final String RES_WRITE = "app/v1.0/lumi/res/write";
+    public static final String DEV_JSON_QUERY = "app/v1.0/lumi/dev/json/query";
+    public static final String DEV_JSON_POST = "app/v1.0/lumi/dev/json/post";
+    public static final String DEV_INFO_UPDATE = "app/v1.0/lumi/dev/info/update";
+    public static final String SUBJECT_BLOCK_QUERY = "app/v1.0/lumi/app/view/subject/block/query";
+    public static final String DEV_NETWORK_INFO = "app/v1.0/lumi/dev/network/info";
 
     private static final class Device {
         String did;
         String model;
+        /** The name the app gave it (dev/info/update); null until renamed. */
+        String name;
+        /** The firmware version the app recorded for it (dev/info/update); null until then. */
+        String firmwareVersion;
         String owner;
         PositionState.Position position;
         long createTime;
+        /** The values the app wrote to the device's properties (res/write), by property name. */
+        final Map<String, PropValue> props = new LinkedHashMap<>();
+        /** The device's count-downs (dev/json/post), by the property they switch. */
+        final Map<String, CountDown> countDowns = new LinkedHashMap<>();
+    }
+
+    private static final class PropValue {
+        String value;
+        long timeStamp;
+    }
+
+    /**
+     * A count-down: after countdown ms from its start the device takes the values of actions
+     * (property -> value). state: 1 running, 4 finished (as the app's count-down page reads it).
+     */
+    private static final class CountDown {
+        String extraKey;
+        int countdown;
+        long startTime;
+        int state;
+        JSONObject actions;
     }
 
     private final PositionState positions;
@@ -47,6 +80,188 @@ public final class DeviceState {
         server.serve("POST", DEV_UNBIND, this::unbind);
         server.serve("POST", DEVICE_ASSIGN, this::assign);
         server.serve("GET", DEVICE_ASSIGN_QUERY, this::positionsOfDevices);
+        server.serve("POST", RES_QUERY, this::queryProps);
+        server.serve("POST", RES_WRITE, this::writeProps);
+        server.serve("GET", DEV_JSON_QUERY, this::queryCountDowns);
+        server.serve("POST", DEV_JSON_POST, this::postCountDown);
+        server.serve("POST", DEV_INFO_UPDATE, this::updateInfo);
+        server.serve("GET", SUBJECT_BLOCK_QUERY, this::blocksOfDevice);
+        server.serve("GET", DEV_NETWORK_INFO, this::networkInfo);
+    }
+
+    /** The name the device did has (its model until the app renames it); null when not bound. */
+    public synchronized String name(String did) {
+        Device device = byDid.get(did);
+        return device == null ? null : device.name == null ? device.model : device.name;
+    }
+
+    /**
+     * subjectId: the blocks (shortcut cards) shown for the device. The stand-in keeps none, so a
+     * bound device has an empty list.
+     */
+    private synchronized Object blocksOfDevice(CloudStandIn.Request request) {
+        find(request.user(), request.required("subjectId"));
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("blocks", new JSONArray());
+        return result;
+    }
+
+    /**
+     * did: the network a gateway is on, as it reported it in its properties ssid, lanIp, hwMac and
+     * rssi; the ones it has not reported are left out.
+     */
+    private synchronized Object networkInfo(CloudStandIn.Request request) {
+        Device device = find(request.user(), request.required("did"));
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        for (String attr : new String[]{"ssid", "lanIp", "hwMac", "rssi"}) {
+            PropValue value = device.props.get(attr);
+            if (value != null) {
+                result.put(attr, value.value);
+            }
+        }
+        return result;
+    }
+
+    /** did, and the fields to set: name, firmwareVersion. */
+    private synchronized Object updateInfo(CloudStandIn.Request request) {
+        Device device = find(request.user(), request.required("did"));
+        String name = request.param("name");
+        if (name != null) {
+            if (name.trim().isEmpty()) {
+                throw new StandInError(StandInError.BAD_PARAMETER, "empty name");
+            }
+            device.name = name;
+        }
+        String firmwareVersion = request.param("firmwareVersion");
+        if (firmwareVersion != null) {
+            device.firmwareVersion = firmwareVersion;
+        }
+        return "";
+    }
+
+    /** What the app last wrote to attr of the device did (null when nothing was written). */
+    public synchronized String value(String did, String attr) {
+        Device device = byDid.get(did);
+        PropValue value = device == null ? null : device.props.get(attr);
+        return value == null ? null : value.value;
+    }
+
+    /**
+     * data: [{subjectId, options: [attr ...]}]; answers [{subjectId, attr, value, timeStamp}] for
+     * each asked property that holds a value.
+     */
+    private synchronized Object queryProps(CloudStandIn.Request request) {
+        String user = request.user();
+        JSONArray data = request.body.getJSONArray("data");
+        if (data == null || data.isEmpty()) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing data");
+        }
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < data.size(); i++) {
+            JSONObject subject = data.getJSONObject(i);
+            Device device = find(user, subject.getString("subjectId"));
+            finishCountDowns(device);
+            JSONArray options = subject.getJSONArray("options");
+            for (int j = 0; options != null && j < options.size(); j++) {
+                PropValue value = device.props.get(options.getString(j));
+                if (value == null) {
+                    continue;
+                }
+                JSONObject json = new JSONObject(new LinkedHashMap<>());
+                json.put("subjectId", device.did);
+                json.put("attr", options.getString(j));
+                json.put("value", value.value);
+                json.put("timeStamp", value.timeStamp);
+                result.add(json);
+            }
+        }
+        return result;
+    }
+
+    /** subjectId, data: {attr: value ...}: the device takes the values. */
+    private synchronized Object writeProps(CloudStandIn.Request request) {
+        Device device = find(request.user(), request.required("subjectId"));
+        JSONObject data = request.body.getJSONObject("data");
+        if (data == null || data.isEmpty()) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing data");
+        }
+        setProps(device, data);
+        return "";
+    }
+
+    private static void setProps(Device device, JSONObject values) {
+        long now = System.currentTimeMillis();
+        for (String attr : values.keySet()) {
+            PropValue value = new PropValue();
+            value.value = values.getString(attr);
+            value.timeStamp = now;
+            device.props.put(attr, value);
+        }
+    }
+
+    /** A count-down whose time is up finishes: the device takes its actions. */
+    private static void finishCountDowns(Device device) {
+        long now = System.currentTimeMillis();
+        for (CountDown countDown : device.countDowns.values()) {
+            if (countDown.state == 1 && now - countDown.startTime >= countDown.countdown) {
+                countDown.state = 4;
+                if (countDown.actions != null) {
+                    setProps(device, countDown.actions);
+                }
+            }
+        }
+    }
+
+    /** did, key: property names joined by commas; answers the count-downs on them. */
+    private synchronized Object queryCountDowns(CloudStandIn.Request request) {
+        Device device = find(request.user(), request.required("did"));
+        finishCountDowns(device);
+        JSONArray result = new JSONArray();
+        String keys = request.param("key");
+        for (String key : keys == null ? new String[0] : keys.split(",")) {
+            CountDown countDown = device.countDowns.get(key.trim());
+            if (countDown == null) {
+                continue;
+            }
+            long elapsed = System.currentTimeMillis() - countDown.startTime;
+            JSONObject json = new JSONObject(new LinkedHashMap<>());
+            json.put("extraKey", countDown.extraKey);
+            json.put("countdown", countDown.countdown);
+            json.put("remainingTime", countDown.state == 1 ? Math.max(0, countDown.countdown - elapsed) : 0);
+            json.put("state", countDown.state);
+            json.put("actions", countDown.actions);
+            result.add(json);
+        }
+        return result;
+    }
+
+    /**
+     * did, data: {extraKey, model, state, countdown, actions}: state 1 starts a count-down of
+     * countdown ms on extraKey (replacing one there), state 0 cancels it.
+     */
+    private synchronized Object postCountDown(CloudStandIn.Request request) {
+        Device device = find(request.user(), request.required("did"));
+        JSONObject data = request.body.getJSONObject("data");
+        String extraKey = data == null ? null : data.getString("extraKey");
+        if (extraKey == null || extraKey.isEmpty()) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing extraKey");
+        }
+        int state = data.getIntValue("state");
+        if (state == 0) {
+            device.countDowns.remove(extraKey);
+            return "";
+        }
+        if (state != 1 || data.getIntValue("countdown") <= 0) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "bad count-down state or time");
+        }
+        CountDown countDown = new CountDown();
+        countDown.extraKey = extraKey;
+        countDown.countdown = data.getIntValue("countdown");
+        countDown.startTime = System.currentTimeMillis();
+        countDown.state = 1;
+        countDown.actions = data.getJSONObject("actions");
+        device.countDowns.put(extraKey, countDown);
+        return "";
     }
 
     private synchronized Device find(String user, String did) {
@@ -201,10 +416,17 @@ public final class DeviceState {
         json.put("did", device.did);
         json.put("model", device.model);
         // A new device is named by its model until the app renames it.
-        json.put("deviceName", device.model);
+        json.put("deviceName", device.name == null ? device.model : device.name);
+        if (device.firmwareVersion != null) {
+            json.put("firmwareVersion", device.firmwareVersion);
+        }
         json.put("positionId", device.position.id);
         json.put("positionName", device.position.name);
         json.put("createTime", device.createTime);
+        // A bound device answers (1: online): the stand-in has no device that drops off.
+        json.put("state", 1);
+        // The names of the device's categories: the stand-in keeps none.
+        json.put("categoryNames", new JSONArray());
         return json;
     }
 }

@@ -159,7 +159,7 @@ public final class PositionState {
 
     private Position newPosition(String user, Position home, String name) {
         Position position = new Position();
-        position.id = (home == null ? "home." : "room.") + UUID.randomUUID().toString().replace("-", "");
+        position.id = (home == null ? "real1." : "real2.") + UUID.randomUUID().toString().replace("-", "");
         position.owner = user;
         position.home = home;
         position.name = name;

@@ -1,34 +1,103 @@
 package testsupport;
 
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
+import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.account.HttpManager;
+import app.account.UserManager;
+import app.api.requests.PositionApi;
+import app.device.util2.ResultCallback;
 import app.locale.BaseUrlManager;
+import cloud.standin.AccountState;
 import cloud.standin.CloudStandIn;
 
 /**
- * A signed-in user of the app, with the cloud stand-in running on the app's base URL for the test:
- * the stored account the app reads at start, cleared again after the test.
+ * A user signed up and signed in on the cloud stand-in, which runs on the app's base URL for the
+ * test: the session is kept in the app as sign-in keeps it, and cleared again after the test.
  */
 public class SignedInUser extends ExternalResource {
+
+    public static final String ACCOUNT = "user@example.org";
 
     public CloudStandIn cloud;
 
     @Override
     protected void before() throws Exception {
+        // ButterKnife takes no click until the main looper runs its re-enable: an earlier test's looper is gone
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
-        UserInfo user = new UserInfo();
-        user.setUserId("user-1");
-        user.setToken("token-1");
-        user.setUserType(0);
-        AccountManager.Companion.getInstance().saveData("token-1", "user-1", "someone@example.org", user);
+        JSONObject request = new JSONObject();
+        request.put("account", ACCOUNT);
+        post(AccountState.AUTH_CODE_SEND, request);
+        request.put("authCode", cloud.accounts.lastAuthCode(ACCOUNT));
+        request.put("password", "secret-hash");
+        post(AccountState.SIGN_UP, request);
+        UserInfo user = JsonsKt.toBean(post(AccountState.SIGN_IN, request), UserInfo.class);
+        // the process-wide user holder reads the stored account again (an earlier test's user stays in it)
+        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), ACCOUNT, user);
     }
 
     @Override
     protected void after() {
         AccountManager.Companion.getInstance().cleanData();
         cloud.stop();
+    }
+
+    /** A home made through the app's position API; answers its id. */
+    public static String createHome(String name) throws Exception {
+        PositionDbEntity home = new PositionDbEntity();
+        home.setPositionName(name);
+        return JSONObject.parseObject(SignedInUser.<String>call(cb -> PositionApi.updateHome(home, cb)))
+                .getString("positionId");
+    }
+
+    /** Runs the main looper until done holds (requests answer on other threads), 30 s at most (a loaded machine is slow). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    public static String post(String path, JSONObject body) throws Exception {
+        return call(cb -> HttpManager.getInstance().postJsonObject(path, body, cb));
+    }
+
+    /** Runs a request and waits for its answer; a failure fails the test with its code. */
+    public static <T> T call(Consumer<ResultCallback<T>> request) throws Exception {
+        CompletableFuture<T> answer = new CompletableFuture<>();
+        request.accept(new ResultCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer.complete(data);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                answer.completeExceptionally(new AssertionError(code + " " + message));
+            }
+        });
+        return answer.get(30, TimeUnit.SECONDS);
     }
 }

@@ -896,7 +896,9 @@ public class DeviceRepository {
      * The props json of the attrs (attr -> value, plus "timeStamp"), as queryPropsWithRx gives it.
      */
     public Single<String> queryDeviceProps(String did, List<String> attrs) {
-        return queryPropsWithRx(did, attrs);
+        // Answered on the main thread, as the repository's other page queries: the count-down
+        // set page and the add-device presenter touch their views in the subscriber.
+        return queryPropsWithRx(did, attrs).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     public Single<String> queryAttrsRx(String deviceId, List<String> attrList) {

@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
 public class PushManager2 {
     public static final PushManager2 INSTANCE = new PushManager2();
 
-    public String clientId;
+    /** Empty until the push service gives this phone an id (sign-out sends it as it is). */
+    public String clientId = "";
 
     public static PushManager2 getInstance() {
         return INSTANCE;

@@ -50,7 +50,7 @@ public final class ReactBundleUtils {
     public static final String baseUrl = "";
 
     @NotNull
-    public static final String Key_CURRENT_PROJECT_NAME = "";
+    public static final String Key_CURRENT_PROJECT_NAME = "key_current_project_name";
 
     @NotNull
     public static final String CACHE_ASSETS_DIR = "assets";
@@ -70,7 +70,7 @@ public final class ReactBundleUtils {
     public static final String Key_CURRENT_MODEL = "key_current_model";
     // 保存当前业务模块的加载方式
     @NotNull
-    public static final String Key_LOAD_TYPE = "";
+    public static final String Key_LOAD_TYPE = "key_load_type";
 
     @NotNull
     public static final String TAG = "ReactNative";

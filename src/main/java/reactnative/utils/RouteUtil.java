@@ -338,7 +338,7 @@ public final class RouteUtil {
                 CommonNoTitleBarActivity.Companion companion2 = CommonNoTitleBarActivity.Companion;
                 Context context2 = AppContextHolder.getContext();
                 String name2 = HomeSettingFragment.class.getSimpleName();
-                companion2.start(context2, name2, (Bundle) null);
+                companion2.start(context2, name2, new Bundle());
                 return;
             default:
                 Log.e("RouteUtil", "there is no way to handle the jupm event =  " + params.getString("pageName"));

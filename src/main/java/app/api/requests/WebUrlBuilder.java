@@ -74,9 +74,12 @@ public class WebUrlBuilder {
         }
     }
 
-    /** The page's address; a null type gives the base URL. */
+    /**
+     * The page's address; a null type gives null (no page of its own: SettingWebActivity then loads
+     * its "url" extra).
+     */
     public static String buildPageUrl(PageType type) {
-        return type == null ? h5BaseUrl : h5BaseUrl + type.path;
+        return type == null ? null : h5BaseUrl + type.path;
     }
 
     /**

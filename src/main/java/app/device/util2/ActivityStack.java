@@ -22,7 +22,7 @@ public class ActivityStack {
   public static boolean isServiceRunning(Context context, String className) {
     if (! EMPTY_STRING.equals(className) && className != null) {
       ActivityManager am = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-      ArrayList<ActivityManager.RunningServiceInfo> runningServices = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(0x1E);
+      List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(0x1E);
       for (int i = 0; i < runningServices.size(); i++) {
         if (runningServices.get(i).service.getClassName().toString().equals(className)) {
           return true;

@@ -8,9 +8,6 @@ import android.util.Pair;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.drabevan.external.utils.json.JsonsKt;
-import com.drabevan.module.account.AccountManager;
-import com.drabevan.module.account.model.entity.UserInfo;
 import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
 import com.evririo.aqara.position.architecture.vo.PositionEntity;
 
@@ -18,25 +15,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.account.HttpManager;
-import app.device.util2.ResultCallback;
-import app.locale.BaseUrlManager;
 import app.home.ui.PositionManager;
 import app.net.scene.ApiResult;
-import cloud.standin.AccountState;
-import cloud.standin.CloudStandIn;
 import position.callback.PositionRepository2;
+import testsupport.SignedInUser;
 
 /**
  * A signed-in user creates homes through the app's position API against the cloud stand-in, on
@@ -45,24 +34,13 @@ import position.callback.PositionRepository2;
 @RunWith(RobolectricTestRunner.class)
 public class PositionApiTest {
 
-    private CloudStandIn cloud;
-
-    @Before
-    public void startCloud() throws Exception {
-        cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
-    }
-
-    @After
-    public void stopCloud() {
-        AccountManager.Companion.getInstance().cleanData();
-        cloud.stop();
-    }
+    @Rule
+    public final SignedInUser user = new SignedInUser();
 
     @Test
     public void createdHomeIsReadBack() throws Exception {
-        signIn();
         JSONObject created = createHome("Lake house");
-        JSONObject listed = JSONObject.parseObject(call(cb -> PositionApi.getPositions(0, 50, null, cb)));
+        JSONObject listed = JSONObject.parseObject(SignedInUser.<String>call(cb -> PositionApi.getPositions(0, 50, null, cb)));
 
         JSONArray homes = listed.getJSONArray("homes");
         assertEquals(1, homes.size());
@@ -78,7 +56,6 @@ public class PositionApiTest {
      */
     @Test
     public void fetchedHomesReplaceTheCachedOnes() throws Exception {
-        signIn();
         String lakeHouse = createHome("Lake house").getString("positionId");
         String flat = createHome("Flat").getString("positionId");
         PositionRepository2 repository = PositionRepository2.getInstance(RuntimeEnvironment.getApplication());
@@ -91,31 +68,20 @@ public class PositionApiTest {
         assertEquals(2, positions.getHomeList().size());
         positions.selectPosition(lakeHouse);
 
-        PositionApiTest.<String>call(cb -> PositionApi.deletePosition(flat, cb));
+        SignedInUser.<String>call(cb -> PositionApi.deletePosition(flat, cb));
         repository.fetchHomePage(0, 50).blockingGet();
         assertEquals(Collections.singletonList("Lake house"), cachedHomes(repository));
         assertEquals("Lake house", positions.getCurrentHomeName());
 
-        assertEquals(0, (int) PositionApiTest.<Integer>call(cb -> positions.deletePosition(lakeHouse, cb)));
+        assertEquals(0, (int) SignedInUser.<Integer>call(cb -> positions.deletePosition(lakeHouse, cb)));
         assertEquals(Collections.emptyList(), cachedHomes(repository));
         assertEquals("", positions.getHomeCache().getHomeId());
-    }
-
-    private void signIn() throws Exception {
-        JSONObject request = new JSONObject();
-        request.put("account", "someone@example.org");
-        post(AccountState.AUTH_CODE_SEND, request);
-        request.put("authCode", cloud.accounts.lastAuthCode("someone@example.org"));
-        request.put("password", "secret-hash");
-        post(AccountState.SIGN_UP, request);
-        UserInfo user = JsonsKt.toBean(post(AccountState.SIGN_IN, request), UserInfo.class);
-        AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), "someone@example.org", user);
     }
 
     private static JSONObject createHome(String name) throws Exception {
         PositionDbEntity home = new PositionDbEntity();
         home.setPositionName(name);
-        return JSONObject.parseObject(call(cb -> PositionApi.updateHome(home, cb)));
+        return JSONObject.parseObject(SignedInUser.<String>call(cb -> PositionApi.updateHome(home, cb)));
     }
 
     private static List<String> cachedHomes(PositionRepository2 repository) {
@@ -127,26 +93,5 @@ public class PositionApiTest {
             }
         }
         return names;
-    }
-
-    private static String post(String path, JSONObject body) throws Exception {
-        return call(cb -> HttpManager.getInstance().postJsonObject(path, body, cb));
-    }
-
-    /** Runs a request and waits for its answer; a failure fails the test with its code. */
-    private static <T> T call(Consumer<ResultCallback<T>> request) throws Exception {
-        CompletableFuture<T> answer = new CompletableFuture<>();
-        request.accept(new ResultCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                answer.complete(data);
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                answer.completeExceptionally(new AssertionError(code + " " + message));
-            }
-        });
-        return answer.get(10, TimeUnit.SECONDS);
     }
 }

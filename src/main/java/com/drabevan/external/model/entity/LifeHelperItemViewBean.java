@@ -29,6 +29,7 @@ public class LifeHelperItemViewBean {
     private boolean selected;
     private int viewType;
     private Object data;
+    private String action;
 
     public String getLeftMainInfo() {
         return leftMainInfo;
@@ -188,5 +189,20 @@ public class LifeHelperItemViewBean {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    /**
+     * Whether the row stands for this action (the key pages match results and clicks by).
+     */
+    public boolean checkAction(String action) {
+        return android.text.TextUtils.equals(this.action, action);
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.arms.base.util.context.AppContextHolder;
 import app.di.component.AppInjectorImpl;
+import reactnative.utils.AppConfig;
 
 /**
  * The app's Application (named in the manifest). The arms base class runs the delegates; this
@@ -61,6 +62,7 @@ public class BaseApplication extends com.drabevan.arms.base.BaseApplication {
     public void onCreate() {
         instance = this;
         AppContextHolder.init(this);
+        AppConfig.setAppContext(this);
         Prefer.init(this, new SysPreferStrategy());
         Sec.init(this, new AesSecStrategy());
         super.onCreate();

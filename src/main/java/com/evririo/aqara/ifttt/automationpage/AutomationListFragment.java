@@ -362,9 +362,9 @@ public class AutomationListFragment extends BaseFragment implements
             // keeps the filter cache.
             if (resultEvent.getCode() == 101
                     || resultEvent.getCode() == 103) {
-                if (TextUtils.isEmpty(PositionManager.getDefault().getWallpaperUrl()))
+                if (TextUtils.isEmpty(PositionManager.getDefault().getCurrentPositionId()))
                     return;
-                this.homeId = PositionManager.getDefault().getWallpaperUrl();
+                this.homeId = PositionManager.getDefault().getCurrentPositionId();
                 iftttViewModel.postHomeQuery(homeId, iftttViewModel.getSearchName(), iftttViewModel.getCategoryValue(), iftttViewModel.getHomePositionId(), true);
 
             } else if (resultEvent.getCode() == 105) {
@@ -381,7 +381,7 @@ public class AutomationListFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        homeId = PositionManager.getDefault().getWallpaperUrl();
+        homeId = PositionManager.getDefault().getCurrentPositionId();
         canOperate = PositionManager.getDefault().isPositionReady();
         // Collapses any row left swiped open while the screen was away.
         resetSwipedItems(-1);
@@ -613,7 +613,7 @@ public class AutomationListFragment extends BaseFragment implements
                 firstDid = didList.get(0);
             }
         }
-        homeId = PositionManager.getDefault().getWallpaperUrl();
+        homeId = PositionManager.getDefault().getCurrentPositionId();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -1100,7 +1100,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     EventBus.getDefault().post(new ShortcutChangedEvent());
-                });
+                }, Throwable::printStackTrace);
 
         disposables.add(disposable);
     }

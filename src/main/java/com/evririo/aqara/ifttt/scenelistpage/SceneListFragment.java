@@ -254,7 +254,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         // lifecycle callback uses it.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        positionId = PositionManager.getDefault().getWallpaperUrl();
+        positionId = PositionManager.getDefault().getCurrentPositionId();
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("did"))) {
             deviceId = getArguments().getString("did");
         }
@@ -699,10 +699,10 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
             if (PositionManager.getDefault().getHomeCache() == null) {
                 return;
             }
-            if (PositionManager.getDefault().getWallpaperUrl().equals(positionId)) {
+            if (PositionManager.getDefault().getCurrentPositionId().equals(positionId)) {
                 return;
             }
-            positionId = PositionManager.getDefault().getWallpaperUrl();
+            positionId = PositionManager.getDefault().getCurrentPositionId();
             iftttViewModel.postSceneQuery(isFromDevice ? deviceId : positionId, "",
                     iftttViewModel.getSceneCategory(), iftttViewModel.getTempPositionId(), isFromDevice);
         } else if (event.getCode() == 105) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.drabevan.commonui.dialog.ClearableEditDialog
+import commonui.dialog.edit.ClearableInputDialog as ClearableEditDialog
 import commonui.dialog.edit.CustomAlertDialog
 import com.drabevan.external.utils.CommonUtils
 import com.drabevan.external.utils.FormatUtils
@@ -20,11 +20,11 @@ import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModel
 import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModelFactory
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage
 import com.evririo.aqara.ifttt.automationpage.AutomationEntity
-import com.evririo.aqara.ifttt.automationpage.AutomationItemViewBinder
-import com.evririo.aqara.ifttt.data.repository.IFTTTRepository
+import app.ifttt.automation.adapter.AutomationAdapter as AutomationItemViewBinder
+import app.home.core.ifttt.data.dao.IftttRepository as IFTTTRepository
 import app.ifttt.setting.state.AutomationItemState
 import app.net.scene.ApiResult
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
 import com.evririo.aqara.service.event.IFTTTRefreshEvent
 import com.uber.autodispose.AutoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -111,7 +111,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
             showSuccess()
             return
         }
-        val potVersion = this.potVersion
+        val potVersion = this.itemCount
         // Below 300 the search filters the automations cached from the database for this position;
         // from 300 up the keyword is sent to the server and the reply arrives through
         // automationListByDb.
@@ -147,7 +147,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
         localData.clear()
         // The observer keeps firing as the database changes, and localData is only cleared once
         // before observing, so each later emission is appended on top of earlier ones.
-        iftttViewModel.repository.loadAutomationsFromDb(positionId).observe(this, Observer {
+        iftttViewModel.repository.loadAutomations(positionId).observe(this, Observer {
             // itemCount mirrors the size of the last emission; it is reset to 0 on an empty
             // emission, while localData keeps what it already held.
             if (it.isEmpty()) {
@@ -182,7 +182,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
     /**
      * 侧滑菜单
      */
-    var onSlideItemClickListener = object : AutomationItemViewBinder.OnSlideItemClickListener {
+    var onSlideItemClickListener = object : AutomationItemViewBinder.ItemActionListener {
         override fun onRename(item: AutomationEntity?) {
             val positionHelper = PositionHelper.getInstance()
             // Rename and delete are refused with a tip while the position is not ready; copy has
@@ -204,8 +204,8 @@ class AutomationSearchFragment : CommonSearchFragment() {
         }
 
         override fun onCopy(item: AutomationEntity?) {
-            val apiSingle = IFTTTRepository.getInstance(activity).copyAutomation(item!!.linkageGroupId, "", 1)
-                    .j().observeOn(AndroidSchedulers.mainThread())
+            val apiSingle = IFTTTRepository.getInstance(activity).moveScene(item!!.linkageGroupId, "", 1)
+                    .toObservable().observeOn(AndroidSchedulers.mainThread())
 
             apiSingle.`as`(AutoDispose
                     .autoDisposable(mScopeProvider))
@@ -241,7 +241,7 @@ class AutomationSearchFragment : CommonSearchFragment() {
             // the toggle is in flight.
             adapter.notifyItemChanged(items.indexOf(item))
             iftttViewModel
-                    .toggleAutomation(item.linkageGroupId, !item.isEnable)
+                    .fetchSceneInfo(item.linkageGroupId, item.enable != 1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose
                             .autoDisposable(mScopeProvider))
@@ -346,8 +346,8 @@ class AutomationSearchFragment : CommonSearchFragment() {
                     mCopyDialog?.dismiss()
                     // The confirmed copy repeats the request with the last argument 0; the menu
                     // closes whatever the reply is.
-                    val apiSingle = IFTTTRepository.getInstance(activity).copyAutomation(entity.linkageGroupId, "", 0)
-                            .j().observeOn(AndroidSchedulers.mainThread())
+                    val apiSingle = IFTTTRepository.getInstance(activity).moveScene(entity.linkageGroupId, "", 0)
+                            .toObservable().observeOn(AndroidSchedulers.mainThread())
 
                     apiSingle.`as`(AutoDispose
                             .autoDisposable(mScopeProvider))
@@ -362,8 +362,8 @@ class AutomationSearchFragment : CommonSearchFragment() {
         val index = items.indexOf(entity)
         if (index < 0) return
         iftttViewModel
-                .deleteAutomation(entity?.linkageGroupId)
-                .j()
+                .fetchSceneName(entity?.linkageGroupId)
+                .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose
                         .autoDisposable(mScopeProvider))
@@ -409,8 +409,8 @@ class AutomationSearchFragment : CommonSearchFragment() {
             return false
         }
         iftttViewModel
-                .changeAutomationName(entity?.linkageGroupId, name)
-                .j()
+                .fetchSceneDetails(name, entity?.linkageGroupId)
+                .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose
                         .autoDisposable(mScopeProvider))

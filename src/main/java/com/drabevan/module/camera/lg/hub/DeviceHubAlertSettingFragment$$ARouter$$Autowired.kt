@@ -17,6 +17,6 @@ class `DeviceHubAlertSettingFragment$$ARouter$$Autowired` : ISyringe {
         substitute.did = substitute.arguments!!.getString("did")
         substitute.model = substitute.arguments!!.getString("model")
         // The result may be null when no service is registered at this path.
-        substitute.myGuardService = ARouter.getInstance().build("/myguard/IMyGuard").navigation() as IMyGuard?
+        substitute.myguardService = ARouter.getInstance().build("/myguard/IMyGuard").navigation() as IMyGuard?
     }
 }

@@ -12,13 +12,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.drabevan.common.service.myguard.IMyGuard
-import com.drabevan.commonui.dialog.edit.CustomAlertDialogBuilder
+import commonui.dialog.edit.CustomAlertDialog.Builder as CustomAlertDialogBuilder
 import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
 import com.drabevan.external.base.ui.fragment.LifeHelperListFragment
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.exception.ApiException
 import com.drabevan.external.model.entity.LifeHelperItemViewBean
-import com.drabevan.external.utils.json.toJson
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.lg.entity.HubAlertConfigEntity
 import com.drabevan.module.camera.lg.entity.HubAlertConfigInfoEntity
@@ -80,7 +80,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
         mAdapter = DeviceHubAlertSettingFragmentAdapterClosure2x1()
 
         mAdapter.addItemProvider(
-            VolumeItemProvider(object : VolumeItemProvider.VolumeItemListener {
+            VolumeItemProvider(object : VolumeItemProvider.OnSeekBarChangeListener {
                 override fun onValueChanged(volumeItem: VolumeItem?, value: Int) {
                     // While the guard status is 1, a volume of 0 is refused: the row snaps back to
                     // the stored volume and is redrawn instead of sending anything to the hub.
@@ -110,7 +110,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
 
                 }
 
-            })
+            }, false)
         )
 
 
@@ -316,7 +316,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
                 .withString("title", getString(R.string.camera_gateway_hub_function_sustaining_time))
                 .withString("attr", "alarm_time_length")
                 .withString("did", did)
-                .withString("data", list.toJson())
+                .withString("data", JsonsKt.toJson(list))
                 .navigation() as ISupportFragment, REQUEST_CODE_OF_SOUND
         )
 
@@ -347,7 +347,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
                 .withString("did", did)
                 .withInt("index", hubAlertConfigEntity.sound)
                 .withInt("volume", hubAlertConfigEntity.volume)
-                .withString("data", list.toJson())
+                .withString("data", JsonsKt.toJson(list))
                 .navigation() as ISupportFragment, REQUEST_CODE_OF_SUSTAING_TIME
         )
 
@@ -377,7 +377,7 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
                 CustomAlertDialogBuilder(it)
                     .withCancelable(true)
                     .withTitle(getString(R.string.camera_tip_is_operating))
-                    .withLeftTextAndListener(
+                    .withLeftTextAndOnDialogLeftClickListener(
                         getString(R.string.camera_cancel), DialogDismissListener()
                     )
                     .withRightTextAndOnDialogRightClickListener(

@@ -14,8 +14,7 @@ import com.drabevan.external.base.ui.fragment.LifeHelperListFragment
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.exception.ApiException
 import com.drabevan.external.model.entity.LifeHelperItemViewBean
-import com.drabevan.external.utils.json.toJson
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.lg.hub.viewmodel.LgDeviceViewModel
 import com.uber.autodispose.AutoDispose
@@ -90,7 +89,7 @@ class HubMusicListChooseFragment : LifeHelperListFragment() {
             if (data is LifeHelperItemViewBean && data.isSelected) {
                 // Only the first selected bean is returned; resetBean keeps at most one selected,
                 // so the break loses nothing.
-                setFragmentResult(Activity.RESULT_OK, Bundle().apply { putString("result", toJson(data)) })
+                setFragmentResult(Activity.RESULT_OK, Bundle().apply { putString("result", JsonsKt.toJson(data)) })
                 break
             }
         }
@@ -110,7 +109,7 @@ class HubMusicListChooseFragment : LifeHelperListFragment() {
         ARouter.getInstance().inject(this)
         // With no "data" argument the list stays empty and the screen shows no items.
         beanJson?.let {
-            beanList = toList(it,LifeHelperItemViewBean::class.java)
+            beanList = JsonsKt.toList(it,LifeHelperItemViewBean::class.java)
         }
         // Cancelled until an item is chosen
         setFragmentResult(Activity.RESULT_CANCELED, Bundle())
@@ -133,7 +132,7 @@ class HubMusicListChooseFragment : LifeHelperListFragment() {
         deviceViewModel
             .deviceRepository
             .playMusic(did, viewBean.data.toString(), volume.toString())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(mScopeProvider))
             .subscribe({ apiResponse ->
                 when (apiResponse.status) {
@@ -144,6 +143,7 @@ class HubMusicListChooseFragment : LifeHelperListFragment() {
                     ApiResponseWithJava.Status.API_ERROR ->  {
                         showToast(apiResponse.message)
                     }
+                    else -> {}
                 }
             }, { throwable ->
                 if (throwable is ApiException) {

@@ -38,6 +38,44 @@ class LgDeviceRepository : BaseModel() {
         return api(CameraApi::class.java).queryAlertEnum(model).subscribeOn(Schedulers.io())
     }
 
+    /** Writes hub attributes (e.g. alarm_bell_index, alarm_status, alarm_bell_volume) through res/write. */
+    fun updateHubAlertInfoV2(did: String, params: Map<String, String>): Single<ApiResponseWithJava<String?>> {
+        val body = HashMap<String, Any>()
+        body["subjectId"] = did
+        body["data"] = params
+        return api(CameraApi::class.java).writeResources(body)
+            .map { it as ApiResponseWithJava<String?> }
+            .subscribeOn(Schedulers.io())
+    }
+
+    /** Saves the edited alert settings of the hub (alert/edit/info). */
+    fun launchLgAlertSetting(alertConfig: HubAlertConfigEntity): Single<ApiResponseWithJava<String>> {
+        return api(CameraApi::class.java).editAlertInfo(alertConfig).subscribeOn(Schedulers.io())
+    }
+
+    /** Sounds the hub's alarm bell index at volume (alarm_status 1), as a preview of the choice. */
+    fun playMusic(did: String, index: String, volume: String): Single<ApiResponseWithJava<String>> {
+        val data = HashMap<String, String>()
+        data["alarm_status"] = "1"
+        data["alarm_bell_index"] = index
+        data["alarm_bell_volume"] = volume
+        return writeHubProps(did, data)
+    }
+
+    /** Stops the hub's alarm bell (alarm_status 0). */
+    fun stopMusic(did: String): Single<ApiResponseWithJava<String>> {
+        val data = HashMap<String, String>()
+        data["alarm_status"] = "0"
+        return writeHubProps(did, data)
+    }
+
+    private fun writeHubProps(did: String, data: Map<String, String>): Single<ApiResponseWithJava<String>> {
+        val body = HashMap<String, Any>()
+        body["subjectId"] = did
+        body["data"] = data
+        return api(CameraApi::class.java).writeResources(body).subscribeOn(Schedulers.io())
+    }
+
     companion object {
         private val shared: LgDeviceRepository by lazy { LgDeviceRepository() }
 

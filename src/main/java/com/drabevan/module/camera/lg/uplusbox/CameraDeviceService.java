@@ -20,7 +20,7 @@ import com.drabevan.module.camera.R;
 import com.drabevan.module.camera.album.GalleryData;
 import com.drabevan.module.camera.album.GallerySetData;
 import com.drabevan.module.camera.aqara.album.AqaraGalleryPlayActivity;
-import com.drabevan.module.camera.aqara.settingpage.GalleryManageFragment;
+import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment;
 import com.drabevan.module.camera.config.CameraPageConfigEntity;
 import com.drabevan.module.camera.lg.uplusbox.model.entity.Video;
 

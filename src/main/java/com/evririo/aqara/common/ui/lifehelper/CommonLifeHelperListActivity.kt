@@ -46,7 +46,7 @@ open class CommonLifeHelperListActivity : BaseActivity<IBasePresenter<IBaseView>
                     if (argKey.isNullOrEmpty()) {
                         fragment = PageSkipUtils.newInstance(clazz as Class<Fragment>)
                     } else {
-                        fragment = PageSkipUtils.newFragmentWithDefaultArg(clazz as Class<Fragment>, argKey)
+                        fragment = PageSkipUtils.newFragmentWithKey(clazz as Class<Fragment>, argKey)
                     }
                     // Fragments not implementing ISupportFragment are created but never shown.
                     if (fragment is ISupportFragment) {
@@ -131,7 +131,7 @@ open class CommonLifeHelperListActivity : BaseActivity<IBasePresenter<IBaseView>
             val intent = Intent(context, CommonLifeHelperListActivity::class.java)
             intent.putExtra("DEFAULT_FRAGMENT_KEY-PageSkipUtils", clazz.name)
             // defaultArg travels as a JSON string and is passed back to
-            // PageSkipUtils.newFragmentWithDefaultArg in loadFragmentByClassName.
+            // PageSkipUtils.newFragmentWithKey in loadFragmentByClassName.
             intent.putExtra("DEFAULT_DATA_KEY-PageSkipUtils", JsonUtils.toJsonString(defaultArg))
             PageSkipUtils.startIntent(context, intent)
         }

@@ -10,7 +10,7 @@ import com.evririo.aqara.device.lock.dq1.DQ1GuideFragment;
 import com.evririo.aqara.device.lock.dz1.DZ1GuideFragment;
 import com.evririo.aqara.device.lock.fragment.LockGuideFragment;
 
-import java.io.Serializable;
+import android.os.Parcelable;
 import java.util.HashMap;
 
 import app.camera.p2p.DeviceModelUtils;
@@ -107,7 +107,7 @@ public final class BleLockQuickGuideActivity extends BaseLockBleSimpleActivity {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(device, "device");
             Intent intent = new Intent(context, (Class)BleLockQuickGuideActivity.class);
-            intent.putExtra("device_info", (Serializable)device);
+            intent.putExtra("device_info", (Parcelable)device);
             intent.putExtra("from_index", fromIndex);
             // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so a guide already on top of the stack
             // is reused instead of stacked.

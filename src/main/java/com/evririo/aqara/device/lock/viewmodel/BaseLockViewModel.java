@@ -21,6 +21,14 @@ public class BaseLockViewModel extends BaseViewModel implements ObserverListener
      */
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
+    /**
+     * A lock view model hears the lock's frames (observerUpData) while it lives: the add-user,
+     * password and log view models read the lock's replies without registering themselves.
+     */
+    public BaseLockViewModel() {
+        registerBleListener();
+    }
+
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
@@ -50,7 +58,9 @@ public class BaseLockViewModel extends BaseViewModel implements ObserverListener
      * Starts receiving the lock's frames in observerUpData.
      */
     public void registerBleListener() {
-        ObserverManager.getInstance().add(this);
+        if (!ObserverManager.getInstance().observerList.contains(this)) {
+            ObserverManager.getInstance().add(this);
+        }
     }
 
     /**
@@ -58,6 +68,12 @@ public class BaseLockViewModel extends BaseViewModel implements ObserverListener
      */
     public void unregisterBleListener() {
         ObserverManager.getInstance().remove(this);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        unregisterBleListener();
     }
 
     public void onCreate() {

@@ -486,6 +486,7 @@ public final class CurtainSettingGuideActivity extends BaseActivity<BasePresente
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        device = getIntent().getParcelableExtra("device_info");
         initData();
         showCopyDialog();
         dismissLoadingDelayed();

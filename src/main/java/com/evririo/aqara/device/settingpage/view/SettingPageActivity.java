@@ -910,7 +910,7 @@ public class SettingPageActivity extends BaseActivity {
         Single.create((io.reactivex.SingleOnSubscribe<List<BlockDetailEntity>>) emitter -> {
             // Loading services comes before device info, so serviceList is filled before the items
             // are built and clicked.
-            ServiceHelper.getInstance().loadShortcutBlocks(did, new SettingPageCallback(this, emitter));
+            ServiceHelper.getInstance().loadShortcutBlocks(deviceId, new SettingPageCallback(this, emitter));
         }).compose(RxSchedulers.singleSchedulers()).onTerminateDetach()
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(list -> {
@@ -1456,7 +1456,7 @@ public class SettingPageActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicePropChange(DevicePropChangeEvent event) {
-        if (!did.equals(event.getSubjectId())) {
+        if (!deviceId.equals(event.getSubjectId())) {
             return;
         }
         int cIndex = indexOfKey(event.getAttr());

@@ -1,0 +1,100 @@
+package app.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evririo.aqara.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.requests.AppUpgradeRequests;
+import app.ui.dialog.CustomAlertDialog;
+import testsupport.SignedInUser;
+
+/**
+ * The update check asks the cloud's app store for the app's model: a newer package is offered in
+ * the update dialog with its log in the app's language; the installed version is reported as up to
+ * date; a version the user declined with "don't show again" is not offered by the silent check at
+ * start, only when the user asks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateManagerTest {
+
+    private static final String APK = "http://127.0.0.1:18080/apk/";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void aNewerVersionIsOffered() throws Exception {
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_NOTIFY,
+                APK + "AqaraHome-5.7.0.apk", 2048, "修复问题\n===\nBug fixes");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        Dialog offer = awaitDialog();
+        assertTrue(offer instanceof CustomAlertDialog);
+        assertEquals("Bug fixes", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void upToDateAndDeclinedVersionsAreNotOffered() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String upToDate = activity.getString(R.string.already_new_app);
+
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("nothing published", upToDate, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.6.0", AppUpdateManager.STRATEGY_NOTIFY,
+                APK + "AqaraHome-5.6.0.apk", 2048, "");
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("the installed version", upToDate, ShadowToast.getTextOfLatestToast());
+
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_NOTIFY,
+                APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
+        new AppUpdateManager(activity).checkForUpdate(activity, false);
+        Dialog offer = awaitDialog();
+        offer.findViewById(R.id.ll_checkbox).performClick();
+        offer.findViewById(R.id.tv_dialog_left).performClick();
+        assertTrue(!offer.isShowing());
+
+        ShadowDialog.reset();
+        AppUpdateManager silent = new AppUpdateManager(activity);
+        silent.checkForUpdate(activity, false);
+        await(() -> false);
+        assertNull("declined at start", ShadowDialog.getLatestDialog());
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        assertTrue("offered when asked", awaitDialog().isShowing());
+    }
+
+    private static Dialog awaitDialog() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets the request's answer reach the main thread (up to 2 s). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.drabevan.module.camera.aqara.settingpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.LocalGalleryActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.camera.util.CameraLocalStoreUtil;
+import testsupport.SignedInUser;
+
+/**
+ * A camera's album, opened the way the camera's setting host opens it (the
+ * /camera/AqaraCameraMoreSettingActivity route with extra_path /camera/AqaraCameraGalleryManage):
+ * it shows the newest recording saved on the phone and opens the local gallery, which lists the
+ * camera's recordings on the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraAlbumTest {
+
+    private static final String DID = "lumi.54ef4410000c01";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void showsTheNewestLocalRecordingAndOpensTheLocalGallery() throws Exception {
+        File older = record("older.mp4", 1_000_000L);
+        File newest = record("newest.mp4", 2_000_000L);
+
+        GalleryManageFragment album = open("lumi.camera.gwpagl01");
+        GalleryManageFragment.ListItem local = album.items.get(0);
+        assertEquals(GalleryManageFragment.TYPE_LOCAL_GALLERY, local.getType());
+        assertEquals(newest.getAbsolutePath(), local.getPath());
+        assertTrue(local.isEnabled());
+        assertTrue(older.exists());
+
+        album.mGalleryListView.measure(0, 0);
+        album.mGalleryListView.layout(0, 0, 1080, 1920);
+        album.mGalleryListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LocalGalleryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(DID, started.getStringExtra("did"));
+
+        LocalGalleryActivity gallery = Robolectric.buildActivity(LocalGalleryActivity.class, started).setup().get();
+        assertEquals(2, gallery.items.size());
+        assertTrue(gallery.items.contains(newest) && gallery.items.contains(older));
+    }
+
+    /** The time-lapse entry is left out for the G2H camera and shown for the others. */
+    @Test
+    public void theTimeLapseEntryDependsOnTheModel() {
+        assertFalse(types(open("lumi.camera.gwagl02")).contains(GalleryManageFragment.TYPE_TIME_LAPSE));
+        assertTrue(types(open("lumi.camera.gwpagl01")).contains(GalleryManageFragment.TYPE_TIME_LAPSE));
+    }
+
+    private static java.util.List<Integer> types(GalleryManageFragment album) {
+        java.util.List<Integer> types = new java.util.ArrayList<>();
+        for (GalleryManageFragment.ListItem item : album.items) {
+            types.add(item.getType());
+        }
+        return types;
+    }
+
+    private static File record(String name, long modified) throws Exception {
+        File dir = new File(CameraLocalStoreUtil.getVideoDirPath(DID));
+        dir.mkdirs();
+        File file = new File(dir, name);
+        assertTrue(file.createNewFile());
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private static GalleryManageFragment open(String model) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Postcard route = ARouter.getInstance().build("/camera/AqaraCameraMoreSettingActivity")
+                .withString("extra_path", "/camera/AqaraCameraGalleryManage")
+                .withString("did", DID)
+                .withString("model", model);
+        LogisticsCenter.completion(route);
+        Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
+        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GalleryManageFragment) {
+                return (GalleryManageFragment) fragment;
+            }
+        }
+        throw new AssertionError("the album is not shown");
+    }
+}

@@ -1,0 +1,128 @@
+package com.drabevan.module.camera.component.presetposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.commonui.dialog.EditConfirmationDialog;
+import com.drabevan.module.camera.component.adapter.PresetPositionAdapter;
+import com.drabevan.module.camera.model.entity.PresetPositionEntity;
+import com.drabevan.module.camera.model.repository.CameraRepository;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A camera's preset positions, opened the way the camera page's edit action opens them (the
+ * /camera/CameraPresetPositionList route with did and model): the list shows the presets the
+ * cloud holds, and renaming one there renames it in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PresetPositionListActivityTest {
+
+    private static final String DID = "lumi.54ef4410000c03";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+
+    @Rule
+    public final BoundDevice home = new BoundDevice(DID, MODEL);
+
+    @Test
+    public void showsTheCloudPresetsAndRenamesOne() throws Exception {
+        PresetPositionListFragment page = openWith("Door", "Window");
+        EditConfirmationDialog dialog = rename(page, 0, "Front door");
+        dialog.confirmView.performClick();
+        BoundDevice.await(() -> Arrays.asList("Front door", "Window").equals(home.cloud.cameraPresets.names(DID)));
+        BoundDevice.await(() -> Arrays.asList("Front door", "Window").equals(names(page)));
+    }
+
+    /** A name the cloud does not take (blank, or with characters like < >) is refused and not sent. */
+    @Test
+    public void anIllegalNameIsRefusedAndNotSent() throws Exception {
+        PresetPositionListFragment page = openWith("Door");
+        for (String illegal : new String[]{"   ", "Door<1>"}) {
+            EditConfirmationDialog dialog = rename(page, 0, illegal);
+            dialog.confirmView.performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList("Door"), home.cloud.cameraPresets.names(DID));
+            dialog.dismissAllowingStateLoss();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private PresetPositionListFragment openWith(String... names) throws Exception {
+        CameraRepository repository = new CameraRepository();
+        for (String name : names) {
+            PresetPositionEntity preset = new PresetPositionEntity();
+            preset.setDid(DID);
+            preset.setName(name);
+            preset.setPosition("0,0");
+            preset.setImgUrl("http://127.0.0.1:18080/img/" + name + ".jpg");
+            preset.setSecretKey("key-" + name);
+            repository.addPresetPosition(DID, preset).filter(response -> !response.isLoading()).blockingFirst();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Postcard route = ARouter.getInstance().build("/camera/CameraPresetPositionList")
+                .withString("did", DID)
+                .withString("model", MODEL);
+        LogisticsCenter.completion(route);
+        Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
+        PresetPositionListActivity activity = Robolectric.buildActivity(PresetPositionListActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PresetPositionListFragment) {
+                PresetPositionListFragment page = (PresetPositionListFragment) fragment;
+                BoundDevice.await(() -> Arrays.asList(names).equals(names(page)));
+                return page;
+            }
+        }
+        throw new AssertionError("the preset list is not shown");
+    }
+
+    private static EditConfirmationDialog rename(PresetPositionListFragment page, int row, String name) {
+        RecyclerView list = list(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The tap as the list adapter hands it on (its own click hook needs RecyclerView 1.2).
+        PresetPositionAdapter adapter = (PresetPositionAdapter) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list.findViewHolderForAdapterPosition(row).itemView, row);
+        ShadowLooper.idleMainLooper();
+        EditConfirmationDialog dialog =
+                (EditConfirmationDialog) page.getChildFragmentManager().findFragmentByTag("renamePresetPosition");
+        assertNotNull(dialog);
+        dialog.editView.setText(name);
+        return dialog;
+    }
+
+    private static RecyclerView list(PresetPositionListFragment page) {
+        Application app = RuntimeEnvironment.getApplication();
+        return page.getView().findViewById(app.getResources().getIdentifier("rv_preset_position", "id", app.getPackageName()));
+    }
+
+    private static List<String> names(PresetPositionListFragment page) {
+        List<String> names = new ArrayList<>();
+        for (PresetPositionEntity preset : ((PresetPositionAdapter) list(page).getAdapter()).getData()) {
+            names.add(preset.getName());
+        }
+        return names;
+    }
+}

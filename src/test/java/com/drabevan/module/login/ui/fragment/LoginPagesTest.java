@@ -1,0 +1,203 @@
+package com.drabevan.module.login.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.drabevan.module.login.R;
+import com.drabevan.module.login.model.entity.body.GetCaptchaBody;
+import com.drabevan.module.login.model.entity.body.SignUpBody;
+import com.drabevan.module.login.model.repository.CaptchaRepository;
+import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
+import com.drabevan.module.login.viewmodel.SetPwdViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.locale.BaseUrlManager;
+import cloud.standin.CloudStandIn;
+
+/**
+ * The sign-in screen's pages for a user who is not signed in: sign-up and the forgotten password,
+ * opened from the sign-in page's links, on the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPagesTest {
+
+    private static final String PASSWORD = "5ebe2294ecd0e0f08eab7690d2a6ee69";
+
+    private CloudStandIn cloud;
+    private ActivityController<LoginWrapperActivity> controller;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
+    }
+
+    @After
+    public void stopCloud() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        cloud.stop();
+    }
+
+    @Test
+    public void signUpAsksTheCloudForACodeAndOpensTheCodePage() throws Exception {
+        LoginWrapperActivity activity = openSignInPage();
+        click(activity, R.id.tv_sign_up);
+        assertTrue(top(activity) instanceof SignUpFragment);
+
+        type(activity, R.id.ed_account, "new@example.org");
+        ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+        click(activity, R.id.btn_get_verify_code);
+
+        Fragment codePage = waitFor(activity, CheckCodeFragment.class);
+        assertEquals("register", codePage.getArguments().getString("extra_type"));
+        // the code page asks the cloud to send the code to the new account
+        waitUntil(() -> cloud.accounts.lastAuthCode("new@example.org") != null);
+    }
+
+    @Test
+    public void signUpRefusesAnInvalidOrTakenAccount() throws Exception {
+        signUp("taken@example.org");
+        LoginWrapperActivity activity = openSignInPage();
+        click(activity, R.id.tv_sign_up);
+        ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+
+        // not an e-mail address: refused on the phone, nothing is asked of the cloud
+        type(activity, R.id.ed_account, "not-an-address");
+        click(activity, R.id.btn_get_verify_code);
+        settle();
+        assertTrue(top(activity) instanceof SignUpFragment);
+        assertNull(cloud.accounts.lastAuthCode("not-an-address"));
+
+        // an account that has signed up already stays on the page with a toast
+        type(activity, R.id.ed_account, "taken@example.org");
+        click(activity, R.id.btn_get_verify_code);
+        waitUntil(() -> activity.getString(R.string.login_account_already_registered).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top(activity) instanceof SignUpFragment);
+    }
+
+    @Test
+    public void forgottenPasswordGoesFromTheCodeToTheNewPassword() throws Exception {
+        signUp("known@example.org");
+        LoginWrapperActivity activity = openSignInPage();
+        type(activity, R.id.et_account, "known@example.org");
+        click(activity, R.id.tv_forget_pwd);
+        assertTrue(top(activity) instanceof ForgetPwdFragment);
+        // the page starts with the account typed on the sign-in page
+        assertEquals("known@example.org", ((EditText) top(activity).getView().findViewById(R.id.ed_account)).getText().toString());
+
+        click(activity, R.id.btn_get_verify_code);
+        Fragment codePage = waitFor(activity, CheckCodeFragment.class);
+        assertEquals("forget_pwd", codePage.getArguments().getString("extra_type"));
+        waitUntil(() -> cloud.accounts.lastAuthCode("known@example.org") != null);
+
+        type(activity, R.id.txt_pin_entry, cloud.accounts.lastAuthCode("known@example.org"));
+        Fragment newPassword = waitFor(activity, SetPwdFragment.class);
+        assertEquals("forget_pwd", newPassword.getArguments().getString("extra_type"));
+    }
+
+    @Test
+    public void theCodePageAndTheForgottenPasswordHandleTheCloudsRefusals() throws Exception {
+        LoginWrapperActivity activity = openSignInPage();
+        // an account that never signed up is offered the sign-up instead of a code
+        type(activity, R.id.et_account, "stranger@example.org");
+        click(activity, R.id.tv_forget_pwd);
+        click(activity, R.id.btn_get_verify_code);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("unregister_dialog") != null
+                || top(activity).getChildFragmentManager().findFragmentByTag("unregister_dialog") != null
+                || top(activity).getParentFragmentManager().findFragmentByTag("unregister_dialog") != null);
+        assertTrue(top(activity) instanceof ForgetPwdFragment);
+
+        // a wrong code (811 from the cloud) clears the entry and shows the error line
+        signUp("known@example.org");
+        type(activity, R.id.ed_account, "known@example.org");
+        DialogFragment dialog = (DialogFragment) top(activity).getParentFragmentManager().findFragmentByTag("unregister_dialog");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        click(activity, R.id.btn_get_verify_code);
+        waitFor(activity, CheckCodeFragment.class);
+        waitUntil(() -> cloud.accounts.lastAuthCode("known@example.org") != null);
+        String wrong = cloud.accounts.lastAuthCode("known@example.org").equals("000000") ? "111111" : "000000";
+        type(activity, R.id.txt_pin_entry, wrong);
+        View errorLine = top(activity).getView().findViewById(R.id.tv_autocode_error);
+        waitUntil(() -> errorLine.getVisibility() == View.VISIBLE);
+        assertEquals("", ((EditText) top(activity).getView().findViewById(R.id.txt_pin_entry)).getText().toString());
+        assertTrue(top(activity) instanceof CheckCodeFragment);
+    }
+
+    private LoginWrapperActivity openSignInPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginWrapperActivity.class);
+        intent.putExtra(LoginWrapperActivity.EXTRA_PATH, "/login/LoginFragment");
+        controller = Robolectric.buildActivity(LoginWrapperActivity.class, intent).setup();
+        settle();
+        assertTrue(top(controller.get()) instanceof LoginFragment);
+        return controller.get();
+    }
+
+    private void signUp(String account) throws Exception {
+        new CaptchaRepository().getCaptcha(new GetCaptchaBody(account, "")).blockingLast();
+        SetPwdViewModel model = new SetPwdViewModel();
+        model.signUp(new SignUpBody(account, "", PASSWORD, cloud.accounts.lastAuthCode(account)));
+        waitUntil(() -> cloud.accounts.isSignedUp(account));
+    }
+
+    private static Fragment top(LoginWrapperActivity activity) {
+        return (Fragment) activity.getTopFragment();
+    }
+
+    private static void type(LoginWrapperActivity activity, int id, String text) {
+        ((EditText) top(activity).getView().findViewById(id)).setText(text);
+        settle();
+    }
+
+    private static void click(LoginWrapperActivity activity, int id) throws InterruptedException {
+        // the pages' click filter drops a second click within a short time
+        Thread.sleep(1100);
+        View view = top(activity).getView().findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    private static <T extends Fragment> T waitFor(LoginWrapperActivity activity, Class<T> type) throws InterruptedException {
+        waitUntil(() -> type.isInstance(top(activity)));
+        return type.cast(top(activity));
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void waitUntil(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            Thread.sleep(25);
+            settle();
+        }
+        assertTrue("condition not reached", condition.holds());
+    }
+
+    private static void settle() {
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,55 @@
+package com.evririo.aqara.device.devicepage.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
+import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
+import com.evririo.aqara.device.devicepage.zigbee.ElectricStatisticsFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.device.chart.ChartConstants;
+
+/**
+ * The energy chart, opened as a metering switch's page opens it (its day and month energy
+ * readings): DeviceChartActivity hosts the energy statistics of that device, on the weekly view
+ * for the day reading and the yearly view for the month reading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceChartActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void energyReadingsOpenTheDevicesEnergyChart() throws Exception {
+        String did = "lumi.158d0004e5f6a7";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.ctrl_ln1.aq1"));
+        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        NeutralSingleSwitchFragment page = (NeutralSingleSwitchFragment) device.currentFragment;
+
+        page.electricityPerMonth.performClick();
+        ElectricStatisticsFragment chart = openedChart();
+        assertEquals(did, chart.params.get("DID_KEY"));
+        assertEquals("cost_energy", chart.params.get("ATTR_KEY"));
+        assertEquals(ChartConstants.Period.YEAR, chart.period);
+
+        page.electricityPerDay.performClick();
+        assertEquals(ChartConstants.Period.WEEK, openedChart().period);
+    }
+
+    private static ElectricStatisticsFragment openedChart() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeviceChartActivity activity = Robolectric.buildActivity(DeviceChartActivity.class, started).setup().get();
+        return (ElectricStatisticsFragment) activity.currentFragment;
+    }
+}

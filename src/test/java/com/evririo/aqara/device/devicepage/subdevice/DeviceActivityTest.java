@@ -1,0 +1,66 @@
+package com.evririo.aqara.device.devicepage.subdevice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.curtain.LeftRightCurtainFragment;
+import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The device page opened the way the add-device flow and the device lists open it
+ * (DeviceActivity.createIntent with the device the app read from the cloud): it picks the control
+ * page of the device's model, which shows the state the cloud holds and writes commands to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    /** A wall switch that is on shows on; a tap switches it off on the device (the cloud holds "0"). */
+    @Test
+    public void switchPageShowsTheStateAndSwitchesTheDevice() throws Exception {
+        String did = "lumi.158d0001a2b3c4";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.ctrl_neutral1.aq1"));
+        home.report(did, "ctrl_ch0_status", "1");
+        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+
+        NeutralSingleSwitchFragment page = (NeutralSingleSwitchFragment) activity.currentFragment;
+        SignedInHome.await(() -> page.isOn);
+        assertEquals("lumi.ctrl_neutral1.aq1", activity.titleBar.getTextCenter());
+
+        page.switchView.performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "ctrl_ch0_status")));
+    }
+
+    /**
+     * A curtain with its travel range set shows how far it is open; the open button sends the
+     * open command (curtain_status 4).
+     */
+    @Test
+    public void curtainPageShowsTheOpeningAndOpensTheCurtain() throws Exception {
+        String did = "lumi.158d0003d4e5f6";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.curtain.v1"));
+        home.report(did, "cfg_param", "[\"00000100000000\"]");
+        home.report(did, "curtain_open_percentage", "40");
+        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+
+        LeftRightCurtainFragment page = (LeftRightCurtainFragment) activity.currentFragment;
+        SignedInHome.await(() -> page.controlLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Curtain open progress40%", page.progressText.getText().toString());
+
+        page.rootView.findViewById(R.id.iv_up_light).performClick();
+        SignedInHome.await(() -> "4".equals(home.cloud.devices.value(did, "curtain_status")));
+    }
+}

@@ -1,0 +1,96 @@
+package com.evririo.aqara.device.devicepage.subdevice.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A camera's video settings page, opened the way the camera's setting rows open it
+ * (CameraMoreSettingControllActivity.launch with the page index 220): it shows the camera's values
+ * the cloud holds, and a night-vision choice is written to the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMoreSettingControllActivityTest {
+
+    private static final String DID = "lumi.54ef4410000c02";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+    /** A camera that is not bound to the user. */
+    private static final String OTHER_DID = "lumi.54ef4410000c09";
+
+    @Rule
+    public final BoundDevice home = new BoundDevice(DID, MODEL);
+
+    @Test
+    public void showsTheCameraValuesAndWritesTheNightVisionChoice() throws Exception {
+        home.report(DID, "ir_cut", "2");
+        home.report(DID, "image_flip", "1");
+        CameraMoreSettingFragment page = open(220);
+        BoundDevice.await(() -> row(page, 224) != null && text("action_auto_change").equals(row(page, 224).getRightString()));
+        assertEquals(text("image_rotate_direction_orientation"), row(page, 223).getRightString());
+
+        View rowView = new View(page.getContext());
+        rowView.setTag(page.items.indexOf(row(page, 224)));
+        page.itemClickListener.onClick(rowView);
+        assertNotNull(page.popup);
+        assertTrue(page.popup.isShowing());
+        View choice = new View(page.getContext());
+        choice.setTag(page.popup.items.get(1));
+        page.popup.onClick(choice);
+        BoundDevice.await(() -> "1".equals(home.cloud.devices.value(DID, "ir_cut")));
+        BoundDevice.await(() -> text("action_always_open").equals(row(page, 224).getRightString()));
+    }
+
+    /** When the cloud cannot answer for the camera, the page still shows its rows and the failure. */
+    @Test
+    public void aFailedReadStillShowsTheRowsAndTheFailure() throws Exception {
+        CameraMoreSettingFragment page = open(OTHER_DID, 220);
+        BoundDevice.await(() -> page.titleBar.tvState.getText().toString().contains(OTHER_DID));
+        assertNotNull(row(page, 224));
+        assertNotNull(row(page, 223));
+    }
+
+    private CameraMoreSettingFragment open(int pageIndex) {
+        return open(DID, pageIndex);
+    }
+
+    private CameraMoreSettingFragment open(String did, int pageIndex) {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, did, MODEL, pageIndex, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        CameraMoreSettingControllActivity activity =
+                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (CameraMoreSettingFragment) activity.currentFragment;
+    }
+
+    private static SettingPageBean row(CameraMoreSettingFragment page, int nameIndex) {
+        for (Object item : page.items) {
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
+                return (SettingPageBean) item;
+            }
+        }
+        return null;
+    }
+
+    private static String text(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+}

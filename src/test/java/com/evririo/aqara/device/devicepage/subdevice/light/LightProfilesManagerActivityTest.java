@@ -1,0 +1,52 @@
+package com.evririo.aqara.device.devicepage.subdevice.light;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A light driver's static profile editor, opened as the driver's page opens it: a long press on a
+ * profile (startProfileAction, mode 1, with the profile) edits that profile, showing its name and
+ * brightness; the edit button (mode 2, no profile) starts a new one at half brightness.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightProfilesManagerActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void staticEditorEditsTheGivenProfileOrStartsANewOne() throws Exception {
+        String did = "lumi.158d0008b9c0d1";
+        home.bind(did, "lumi.light.eicn02");
+        ProfilesEntity.DefaultCustomActionsBean reading = new ProfilesEntity.DefaultCustomActionsBean();
+        reading.setActionType("1");
+        reading.setCustomName("Reading");
+        reading.setValue("{\"light_level\":\"70\"}");
+
+        StaticProfileEditFragment edit = open(did, 1, reading);
+        assertEquals("Reading", edit.mTitleBar.getTextCenter());
+        assertEquals(70, edit.brightness);
+
+        StaticProfileEditFragment create = open(did, 2, null);
+        assertEquals("Add profile", create.mTitleBar.getTextCenter());
+        assertEquals(50, create.brightness);
+    }
+
+    private static StaticProfileEditFragment open(String did, int mode, ProfilesEntity.DefaultCustomActionsBean profile) {
+        LightProfilesManagerActivity.startProfileAction(RuntimeEnvironment.getApplication(), did, "lumi.light.eicn02",
+                mode, "profiles_vertical_slider", profile);
+        LightProfilesManagerActivity activity = Robolectric.buildActivity(LightProfilesManagerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return (StaticProfileEditFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+}

@@ -1,0 +1,78 @@
+package com.evririo.aqara.device.lock.lockcontrolpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.lock.ui2.LockDisplayState;
+
+/**
+ * The lock control page, opened as the lock lists open it (LockControlPageActivity.start with the
+ * lock the app read from the cloud): it shows the lock's state that the cloud holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockControlPageActivityTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.158d0002aabbcc", "lumi.lock.acn03");
+
+    private LockControlPageActivity open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LockControlPageActivity.start(app, lock.entity());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(LockControlPageActivity.class, intent).setup().visible().get();
+    }
+
+    /** A bound (encrypted) lock whose door is locked shows "locked" with its tongues. */
+    @Test
+    public void showsTheLockedStateOfABoundDevice() throws Exception {
+        lock.report("encrypt_state", "1");
+        lock.report("door_lock_state", "3");
+        lock.report("tongue_state", "20");
+        LockControlPageActivity activity = open();
+
+        String locked = activity.getString(R.string.lock_lock);
+        BoundDevice.await(() -> locked.contentEquals(activity.mLockStatusHintStr.getText()));
+        assertEquals(View.VISIBLE, activity.lockStatusViewGroup.getVisibility());
+        assertEquals(View.VISIBLE, activity.mAngleTongue.getVisibility());
+    }
+
+    /** A lock without its key bound shows the bind prompt, and a tap on it opens the key binding. */
+    @Test
+    public void anUnboundLockLeadsToTheKeyBinding() throws Exception {
+        lock.report("encrypt_state", "0");
+        LockControlPageActivity activity = open();
+
+        BoundDevice.await(() -> bindButton(activity) != null);
+        bindButton(activity).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LockBindEncryptkeyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The status row's bind button, once the row shows the unbound state (103). */
+    private static View bindButton(LockControlPageActivity activity) {
+        RecyclerView list = activity.mRecycleView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View button = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.btn_retry);
+        return button != null && button.getTag() instanceof LockDisplayState
+                && ((LockDisplayState) button.getTag()).getState() == 103 ? button : null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.evririo.aqara.ifttt.automationpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.ifttt.IftttTestHome;
+import com.evririo.aqara.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.requests.IftttApi;
+import app.home.core.ifttt.data.dao.IftttRepository;
+import app.ifttt.automation.adapter.AutomationAdapter;
+import testsupport.SignedInUser;
+
+/**
+ * The automation tab of the main screen lists the automations of the current home that the cloud
+ * holds; a row opens the editor on that automation, the title bar's add button opens it for a new
+ * one in the home, the row's switch turns the automation off on the cloud and its delete action,
+ * once confirmed, deletes it there and takes the row away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutomationListFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    private AutomationListFragment openList(String homeId, int count) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(2);
+        AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
+        SignedInUser.await(() -> list.automations.size() == count
+                && list.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        return list;
+    }
+
+    private AutomationAdapter.AutomationViewHolder row(AutomationListFragment list, AutomationEntity automation) {
+        return (AutomationAdapter.AutomationViewHolder) list.recyclerView
+                .findViewHolderForAdapterPosition(list.displayItems.indexOf(automation));
+    }
+
+    private static List<AutomationEntity> onTheCloud(String homeId) {
+        return IftttRepository.getInstance(RuntimeEnvironment.getApplication())
+                .fetchAutomationPage(homeId, 0, "", "", "", 50).blockingGet().getData().second;
+    }
+
+    private static AutomationEntity shown(AutomationListFragment list, String id) {
+        for (AutomationEntity automation : list.automations) {
+            if (automation.getLinkageGroupId().equals(id)) {
+                return automation;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheHomesAutomationsAndOpensTheEditor() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        IftttTestHome.saveAutomation(homeId, "Morning blinds");
+        AutomationListFragment list = openList(homeId, 2);
+
+        List<String> names = new ArrayList<>();
+        for (AutomationEntity automation : list.automations) {
+            names.add(automation.getName());
+        }
+        assertEquals(2, names.size());
+        assertTrue(names.contains("Night light off") && names.contains("Morning blinds"));
+        AutomationEntity first = list.automations.get(0);
+        AutomationAdapter.AutomationViewHolder holder = row(list, first);
+        assertEquals(first.getName(), holder.cell.getTvCellLeft().getText().toString());
+
+        holder.itemView.performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AutomationEditPage.class.getName(), edit.getComponent().getClassName());
+        assertEquals(first.getLinkageGroupId(), edit.getStringExtra("linkageGroupId"));
+        assertTrue(edit.getBooleanExtra("isUpdate", false));
+
+        list.titleBar.getIvRight().performClick();
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AutomationEditPage.class.getName(), create.getComponent().getClassName());
+        assertEquals(homeId, create.getStringExtra("positionId"));
+    }
+
+    @Test
+    public void switchTurnsTheAutomationOffAndDeleteRemovesIt() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        IftttTestHome.saveAutomation(homeId, "Morning blinds");
+        AutomationListFragment list = openList(homeId, 2);
+        AutomationEntity night = list.automations.get(0);
+        String nightId = night.getLinkageGroupId();
+        assertEquals(1, night.getEnable());
+
+        row(list, night).cell.getIvCellRight().performClick();
+        SignedInUser.await(() -> onTheCloud(homeId).get(0).getEnable() == 0);
+
+        // The list reloads after the switch: the row is found again by its automation's id.
+        SignedInUser.await(() -> shown(list, nightId) != null && row(list, shown(list, nightId)) != null);
+        row(list, shown(list, nightId)).deleteView.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> list.automations.size() == 1);
+        assertEquals(1, onTheCloud(homeId).size());
+        assertTrue(shown(list, nightId) == null);
+    }
+
+    /**
+     * The switch of an automation that is gone from the cloud: the cloud refuses, the row stops
+     * loading, keeps its state and the refusal is shown.
+     */
+    @Test
+    public void switchOfAnAutomationGoneFromTheCloudShowsTheRefusal() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        AutomationListFragment list = openList(homeId, 1);
+        AutomationEntity night = list.automations.get(0);
+        SignedInUser.<String>call(cb -> IftttApi.deleteLinkage(night.getLinkageGroupId(), cb));
+
+        row(list, night).cell.getIvCellRight().performClick();
+        SignedInUser.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(night.getLinkageGroupId()));
+        assertFalse(night.isShowLoading());
+        assertEquals(1, night.getEnable());
+    }
+}

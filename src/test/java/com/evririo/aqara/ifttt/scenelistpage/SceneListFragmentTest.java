@@ -1,0 +1,139 @@
+package com.evririo.aqara.ifttt.scenelistpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evririo.aqara.ifttt.IftttTestHome;
+import com.evririo.aqara.ifttt.SceneEntity;
+import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.PushMsgActionBuildActivity;
+import com.evririo.aqara.main.MainActivity;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
+import app.ifttt.scenelist.SceneListAdapter;
+import app.ifttt.callback.SceneSelectionState;
+import testsupport.SignedInUser;
+
+/**
+ * The scene tab of the main screen: the title bar's add button opens the scene editor for the
+ * current home, where an action built on its page and a name make a new scene on the cloud; the
+ * list shows the home's scenes, and a row's run button runs the scene on the cloud (the row ends
+ * in state 2, or 3 when the cloud refuses, e.g. for a scene deleted meanwhile).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneListFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    private static List<SceneEntity> onTheCloud(String homeId) {
+        return IftttRepository.getInstance(RuntimeEnvironment.getApplication())
+                .fetchPositionScenes(homeId, 0, 50).blockingGet().getData().second;
+    }
+
+    private static SceneListFragment openList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(1);
+        return (SceneListFragment) main.pages.get(1);
+    }
+
+    @Test
+    public void addButtonCreatesASceneWithTheBuiltAction() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        SceneListFragment list = openList();
+        SignedInUser.await(() -> list.titleBar != null);
+
+        list.titleBar.getIvRight().performClick();
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SceneEditActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(homeId, create.getStringExtra("positionId"));
+        ActivityController<SceneEditActivity> editor = Robolectric.buildActivity(SceneEditActivity.class, create).setup();
+        SceneEditActivity edit = editor.get();
+
+        // Without an action the editor asks for one and asks no name.
+        edit.titleBar.getTvRight().performClick();
+        assertNull(edit.nameDialog);
+
+        PushMsgActionBuildActivity push = Robolectric.buildActivity(PushMsgActionBuildActivity.class).setup().get();
+        push.messageEdit.setText("Movie starts");
+        push.titleBar.getTvRight().performClick();
+        assertEquals(1, countActions(edit));
+
+        // The title bar takes one click in half a second.
+        Thread.sleep(600);
+        edit.titleBar.getTvRight().performClick();
+        edit.nameDialog.getEditText().setText("Movie time");
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        SignedInUser.await(edit::isFinishing);
+
+        List<SceneEntity> scenes = onTheCloud(homeId);
+        assertEquals(1, scenes.size());
+        assertEquals("Movie time", scenes.get(0).getName());
+    }
+
+    private static int countActions(SceneEditActivity edit) {
+        int count = 0;
+        for (Object item : edit.items) {
+            if (item instanceof app.automation.listener.IftttCellItem) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void listShowsTheHomesScenesAndRunsOne() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveScene(homeId, "Movie time");
+        IftttTestHome.saveScene(homeId, "Good night");
+        SceneListFragment list = openList();
+        SignedInUser.await(() -> list.sceneEntities.size() == 2
+                && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
+
+        SceneSelectionState movie = null;
+        SceneSelectionState night = null;
+        for (Object item : list.sceneItems) {
+            if (item instanceof SceneSelectionState) {
+                SceneSelectionState state = (SceneSelectionState) item;
+                if ("Movie time".equals(state.getScene().getName())) {
+                    movie = state;
+                } else if ("Good night".equals(state.getScene().getName())) {
+                    night = state;
+                }
+            }
+        }
+        assertTrue(movie != null && night != null);
+
+        run(list, movie);
+        SceneSelectionState ran = movie;
+        SignedInUser.await(() -> ran.getState() == 2);
+
+        // A scene deleted on the cloud meanwhile: the run fails and the row says so.
+        SceneSelectionState gone = night;
+        SignedInUser.<String>call(cb -> app.api.requests.IftttApi.deleteScene(gone.getScene().getSceneId(), cb));
+        run(list, gone);
+        SignedInUser.await(() -> gone.getState() == 3);
+    }
+
+    private static void run(SceneListFragment list, SceneSelectionState state) {
+        SceneListAdapter.SceneViewHolder holder = (SceneListAdapter.SceneViewHolder) list.recyclerView
+                .findViewHolderForAdapterPosition(list.sceneItems.indexOf(state));
+        holder.statusIcon.performClick();
+    }
+}

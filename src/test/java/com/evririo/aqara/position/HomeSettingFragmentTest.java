@@ -1,0 +1,104 @@
+package com.evririo.aqara.position;
+
+import static com.evririo.aqara.position.PositionTestHome.*;
+import static testsupport.SignedInUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.api.position.IPosition;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.evririo.aqara.R;
+import com.evririo.aqara.position.view.LocationSelectFragment;
+import com.evririo.aqara.service.bean.HomeEntity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.home.ui.PositionManager;
+import app.ui.dialog.ClearableEditDialog;
+import app.ui.dialog.CustomAlertDialog;
+import testsupport.SignedInUser;
+
+/**
+ * A home's settings, opened the way the app opens them (the position service's openHomeSetting
+ * with a home of the loaded list): the page shows the home, renames it and deletes it on the
+ * cloud, its rooms cell lists the home's rooms, and its address cell opens the address picker for
+ * that home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSettingFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @After
+    public void closeSettings() {
+        PositionManager.getDefault().setCurrentHome(null);
+        PositionManager.getDefault().setSelectedHome(null);
+    }
+
+    @Test
+    public void homeSettingsRenameAddressAndDelete() throws Exception {
+        createHome("Flat");
+        String lakeHouseId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.createRoom("Den", lakeHouseId, "", false, cb));
+        HomeEntity lakeHouse = loadedHome(lakeHouseId);
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        position.openHomeSetting(lakeHouse);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(PositionActivity.class.getName(), page.getComponent().getClassName());
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+        assertEquals("Lake house", settings.mNameCell.getTvCellRight().getText().toString());
+
+        // Rename: the dialog's name goes to the cloud and into the cell.
+        settings.mNameCell.performClick();
+        ClearableEditDialog rename = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        rename.editText.setText("  Cabin ");
+        rename.rightButton.performClick();
+        await(() -> "Cabin".equals(cloudHomeName(lakeHouse.getHomeId())));
+        await(() -> "Cabin".equals(settings.mNameCell.getTvCellRight().getText().toString()));
+
+        // Rooms: the cell opens the room list of the home.
+        settings.mRoomManageCell.performClick();
+        Intent roomPage = shadowOf(activity).getNextStartedActivity();
+        PositionManageActivity roomList = Robolectric.buildActivity(PositionManageActivity.class, roomPage).setup().get();
+        androidx.recyclerview.widget.RecyclerView rooms = roomList.findViewById(R.id.rv_rooms);
+        assertEquals(1, rooms.getAdapter().getItemCount());
+        assertEquals("Den", ((android.widget.TextView) rooms.getChildAt(0).findViewById(R.id.tv_room_name)).getText().toString());
+
+        // Address: the picker opens for the selected home and shows its first page.
+        settings.mHomeAddressCell.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeAddressSelectActivity.class.getName(), picker.getComponent().getClassName());
+        HomeAddressSelectActivity address = Robolectric.buildActivity(HomeAddressSelectActivity.class, picker).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(address, LocationSelectFragment.class));
+
+        // Delete: confirmed in the dialog, the home is gone from the cloud.
+        activity.findViewById(com.evririo.aqarahome.R.id.tv_delete).performClick();
+        CustomAlertDialog confirm = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+        await(() -> cloudHomeName(lakeHouse.getHomeId()) == null);
+        assertFalse(confirm.isShowing());
+    }
+}

@@ -1,0 +1,114 @@
+package com.evririo.aqara.position;
+
+import static com.evririo.aqara.position.PositionTestHome.*;
+import static testsupport.SignedInUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.drabevan.api.position.IPosition;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
+import com.evririo.aqara.service.bean.HomeEntity;
+import com.evririo.aqara.service.bean.RoomsEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.dialog.ClearableEditDialog;
+import kotlin.Unit;
+import position.common.RoutePaths;
+import testsupport.SignedInUser;
+
+/**
+ * Rooms: the add-room page that the position service opens for a home creates the named room on
+ * the cloud and hands it back; the room manager page lists the home's rooms from the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PositionCreateActivityTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void addedRoomIsCreatedAndListed() throws Exception {
+        HomeEntity lakeHouse = loadedHome(createHome("Lake house"));
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        AtomicReference<RoomsEntity> created = new AtomicReference<>();
+        position.addRoom(lakeHouse, room -> {
+            created.set(room);
+            return Unit.INSTANCE;
+        });
+        Intent page = shadowOf(app).getNextStartedActivity();
+        PositionCreateActivity activity = Robolectric.buildActivity(PositionCreateActivity.class, page).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.titleLayout.performClick();
+        ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        name.editText.setText(" Den ");
+        name.rightButton.performClick();
+        assertEquals("Den", activity.familyNameView.getText().toString());
+        activity.titleBar.getTvRight().performClick();
+        await(() -> created.get() != null);
+        assertEquals("Den", created.get().getRoomName());
+        assertTrue(activity.isFinishing());
+
+        // The room manager of the home lists the cloud's rooms.
+        ARouter.getInstance().build(RoutePaths.positionActivity)
+                .withParcelable(RoomManagerFragment.EXTRA_HOME_KEY, lakeHouse)
+                .withString("extra_path", RoutePaths.roomManagerFragment)
+                .navigation(app);
+        Intent manager = shadowOf(app).getNextStartedActivity();
+        PositionActivity rooms = Robolectric.buildActivity(PositionActivity.class, manager).setup().get();
+        RoomManagerFragment fragment = find(rooms, RoomManagerFragment.class);
+        await(() -> roomNames(fragment.getView()).contains("Den"));
+    }
+
+    private static List<String> roomNames(View view) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = findList(view);
+        if (list != null && list.getAdapter() instanceof BaseQuickAdapter) {
+            for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                names.add(((com.drabevan.module.position.model.entity.result.PositionViewBean<?>) item).getData() instanceof RoomsEntity
+                        ? ((RoomsEntity) ((com.drabevan.module.position.model.entity.result.PositionViewBean<?>) item).getData()).getRoomName() : null);
+            }
+        }
+        return names;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,136 @@
+package com.evririo.aqara.position;
+
+import static com.evririo.aqara.position.PositionTestHome.*;
+import static testsupport.SignedInUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
+import com.drabevan.module.position.ui.fragment.room.RoomSettingFragment;
+import com.evririo.aqara.service.bean.HomeEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.requests.PositionApi;
+import app.ui.dialog.ClearableEditDialog;
+import position.common.RoutePaths;
+import testsupport.SignedInUser;
+
+/**
+ * A room's settings, opened from the room manager of its home: renaming the room and deleting it
+ * change it on the cloud, and the manager's list follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomSettingFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void roomIsRenamedAndDeleted() throws Exception {
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));
+        HomeEntity lakeHouse = loadedHome(homeId);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(RoutePaths.positionActivity)
+                .withParcelable(RoomManagerFragment.EXTRA_HOME_KEY, lakeHouse)
+                .withString("extra_path", RoutePaths.roomManagerFragment)
+                .navigation(app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
+        await(() -> row(rooms, "Den") != null);
+
+        row(rooms, "Den").performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(RoomSettingFragment.class.getName()) != null);
+        RoomSettingFragment settings = find(activity, RoomSettingFragment.class);
+        settings.getView().findViewById(com.drabevan.module.position.R.id.room_name_row).performClick();
+        ClearableEditDialog rename = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        rename.editText.setText("Study ");
+        rename.rightButton.performClick();
+        await(() -> cloudRooms(homeId).contains("Study"));
+        await(() -> row(rooms, "Study") != null);
+
+        settings.getView().findViewById(com.drabevan.module.position.R.id.btn_delete_room).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
+        await(() -> cloudRooms(homeId).isEmpty());
+        await(() -> row(rooms, "Study") == null);
+    }
+
+    /** The names of the home's rooms on the cloud (the default room left out). */
+    private static List<String> cloudRooms(String homeId) {
+        List<String> names = new ArrayList<>();
+        try {
+            JSONArray rooms = JSONArray.parseArray(SignedInUser.<String>call(cb -> PositionApi.getRooms(homeId, cb)));
+            for (int i = 0; i < rooms.size(); i++) {
+                names.add(rooms.getJSONObject(i).getString("roomName"));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return names;
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that shows the name, or null. */
+    private static View row(RecyclerView rooms, String name) {
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            if (shows(rooms.getChildAt(i), name)) {
+                return rooms.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package com.evririo.aqara.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.ifttt.IftttTestHome;
+import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
+import com.evririo.aqara.ifttt.automationpage.AutomationListFragment;
+import com.evririo.aqara.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.SignedInUser;
+
+/**
+ * The search entry of the automation list opens the search page on the automation search
+ * (route /ifttt/search_fragment) for the current home; typing a keyword shows the user's
+ * automations whose names contain it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutomationSearchFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void searchFromTheAutomationListFindsTheUsersAutomations() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        IftttTestHome.saveAutomation(homeId, "Morning blinds");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.viewPager.setCurrentItem(2);
+        AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
+        SignedInUser.await(() -> list.automations.size() == 2
+                && list.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        // The list's first row is its search entry.
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonSearchRootActivity.class.getName(), started.getComponent().getClassName());
+        CommonSearchRootActivity root = Robolectric.buildActivity(CommonSearchRootActivity.class, started).setup().get();
+        AutomationSearchFragment search = (AutomationSearchFragment) root.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_search_container);
+        assertNotNull(search);
+        assertEquals(homeId, search.positionId);
+        SignedInUser.await(() -> search.getLocalData().size() == 2);
+
+        EditText box = search.getView().findViewById(R.id.search_edit_text);
+        box.setText("night");
+        assertEquals(1, search.getItems().size());
+        assertEquals("Night light off", ((AutomationEntity) search.getItems().get(0)).getName());
+        assertEquals(View.VISIBLE, search.getView().findViewById(R.id.rv_search_result).getVisibility());
+
+        box.setText("garage");
+        assertEquals(0, search.getItems().size());
+        assertEquals(View.VISIBLE, search.getView().findViewById(R.id.tv_search_state).getVisibility());
+    }
+}

@@ -1,0 +1,86 @@
+package com.evririo.aqara.web.commonpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.common.service.web.ICommonWeb;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import testsupport.SignedInUser;
+
+/**
+ * The app's web page: opened on a URL (through the web service "/web/IWeb", or as the Me tab's
+ * entries start it), it loads that page with the app's common parameters, or shows the no-network
+ * view when there is no network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingWebActivityTest {
+
+    private static final String URL = "https://help.example.org/faq?lang=en";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void theWebServiceOpensThePageOnTheUrl() {
+        // as the sign-up page opens its terms of use
+        Application app = RuntimeEnvironment.getApplication();
+        ICommonWeb web = (ICommonWeb) ARouter.getInstance().build("/web/IWeb").navigation();
+        web.openUrl(app, URL);
+        SettingWebActivity page = open(shadowOf(app).getNextStartedActivity());
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertNotNull("the page loads", loaded);
+        assertTrue(loaded, loaded.startsWith(URL));
+        // the common parameters of the signed-in user follow the URL
+        assertTrue(loaded, loaded.length() > URL.length());
+        assertTrue(page.noDataView.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void withoutANetworkTheNoNetworkViewShowsInsteadOfThePage() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_ETHERNET}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        SettingWebActivity page = start(URL, "FAQ");
+        assertNull(shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.noDataView.getVisibility());
+    }
+
+    private static SettingWebActivity start(String url, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingWebActivity.startWebUrlWithTitle(app, url, title);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static SettingWebActivity open(Intent started) {
+        assertNotNull(started);
+        assertEquals(SettingWebActivity.class.getName(), started.getComponent().getClassName());
+        SettingWebActivity page = Robolectric.buildActivity(SettingWebActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        page.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+}

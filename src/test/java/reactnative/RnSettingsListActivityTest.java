@@ -1,0 +1,90 @@
+package reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.user.minepage.setting.view.SettingActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.LoadMode;
+import reactnative.utils.ReactBundleUtils;
+import testsupport.SignedInUser;
+
+/**
+ * The React Native host's settings (the JVM has no React Native runtime, so the host is taken as
+ * far as its bundle settings): opened from the app's settings page, its mode switches choose where
+ * the host loads its bundles from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RnSettingsListActivityTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void theModeSwitchesChooseWhereBundlesLoadFrom() {
+        RnSettingsListActivity page = openFromSettings();
+        CommonCell development = page.findViewById(R.id.id_dev_model_switch);
+        CommonCell nativeMode = page.findViewById(R.id.id_native_model_switch);
+        CommonCell assets = page.findViewById(R.id.id_inner_bundle_model_switch);
+
+        assets.ivRight.performClick();
+        assertEquals(LoadMode.ASSETS, ReactBundleUtils.getCurrentLoadType());
+
+        // the switches are one group: turning one on turns the others off
+        development.ivRight.performClick();
+        assertEquals(LoadMode.DEVELOPMENT, ReactBundleUtils.getCurrentLoadType());
+        assertFalse(assets.getIvCellRightSelected());
+        assertTrue(development.getIvCellRightSelected());
+
+        // the mode is kept: the page opened again shows it
+        RnSettingsListActivity again = openFromSettings();
+        assertTrue(((CommonCell) again.findViewById(R.id.id_dev_model_switch)).getIvCellRightSelected());
+        assertFalse(((CommonCell) again.findViewById(R.id.id_native_model_switch)).getIvCellRightSelected());
+        assertNotNull(nativeMode);
+    }
+
+    @Test
+    public void theNativeModeLocksTheDebugCellsAndNoModeFallsBackToNative() {
+        RnSettingsListActivity page = openFromSettings();
+        CommonCell development = page.findViewById(R.id.id_dev_model_switch);
+        CommonCell nativeMode = page.findViewById(R.id.id_native_model_switch);
+        CommonCell ipAddress = page.findViewById(R.id.id_ip_address_cell);
+
+        development.ivRight.performClick();
+        assertEquals(LoadMode.DEVELOPMENT, ReactBundleUtils.getCurrentLoadType());
+        // turning the only selected mode off leaves none: the host falls back to native bundles
+        development.ivRight.performClick();
+        assertEquals(LoadMode.NATIVE, ReactBundleUtils.getCurrentLoadType());
+
+        nativeMode.ivRight.performClick();
+        assertEquals(LoadMode.NATIVE, ReactBundleUtils.getCurrentLoadType());
+        // with native bundles the debug server and model cells are greyed out
+        assertEquals(page.getResources().getColor(R.color.color_dddddd), ipAddress.getTvCellLeft().getCurrentTextColor());
+        development.ivRight.performClick();
+        assertEquals(page.getResources().getColor(R.color.color_f97676), ipAddress.getTvCellLeft().getCurrentTextColor());
+    }
+
+    private static RnSettingsListActivity openFromSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.common_cell_rn_settings).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(RnSettingsListActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RnSettingsListActivity.class, started).setup().get();
+    }
+}

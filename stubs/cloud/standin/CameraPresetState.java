@@ -1,0 +1,106 @@
+// Stand-in for the app's cloud API (see CloudStandIn): the pan-tilt preset positions of cameras.
+// Paths, parameters and answers as app/camera/api2/CameraApi sends them and
+// com/drabevan/module/camera/model/repository/CameraRepository reads them.
+package cloud.standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The presets the app saved for each camera, in the order the app last set, each with the id the
+ * cloud gave it; nothing else changes them.
+ */
+public final class CameraPresetState {
+    public static final String PRESET_SET = "app/v1.0/lumi/devex/camera/ptz/position/set";
+    public static final String PRESET_LIST = "app/v1.0/lumi/devex/camera/ptz/position/list";
+    public static final String PRESET_DELETE = "app/v1.0/lumi/devex/camera/ptz/position/del";
+    public static final String PRESET_SORT = "app/v1.0/lumi/devex/camera/ptz/position/sort";
+
+    /** Presets by camera did, each as the app sent it plus its id. */
+    private final Map<String, List<JSONObject>> byDid = new LinkedHashMap<>();
+    private int lastId;
+
+    void register(CloudStandIn server) {
+        server.serve("POST", PRESET_SET, this::set);
+        server.serve("GET", PRESET_LIST, this::list);
+        server.serve("POST", PRESET_DELETE, this::delete);
+        server.serve("POST", PRESET_SORT, this::sort);
+    }
+
+    /** The names of the camera's presets, in their order. */
+    public synchronized List<String> names(String did) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject preset : presets(did)) {
+            names.add(preset.getString("name"));
+        }
+        return names;
+    }
+
+    private List<JSONObject> presets(String did) {
+        return byDid.computeIfAbsent(did, key -> new ArrayList<>());
+    }
+
+    /** did, name (and position, imgUrl, secretKey for a new one); with an id it renames that preset. */
+    private synchronized Object set(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("did");
+        String name = request.required("name");
+        String id = request.param("id");
+        if (id == null) {
+            JSONObject preset = new JSONObject(new LinkedHashMap<>());
+            preset.putAll(request.body);
+            preset.put("id", ++lastId);
+            presets(did).add(preset);
+            return "";
+        }
+        find(did, Integer.parseInt(id)).put("name", name);
+        return "";
+    }
+
+    private synchronized Object list(CloudStandIn.Request request) {
+        request.user();
+        return new JSONArray(new ArrayList<>(presets(request.required("did"))));
+    }
+
+    /** did, ids: the presets to remove. */
+    private synchronized Object delete(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("did");
+        JSONArray ids = request.body.getJSONArray("ids");
+        if (ids == null || ids.isEmpty()) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing ids");
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            presets(did).remove(find(did, ids.getIntValue(i)));
+        }
+        return "";
+    }
+
+    /** did, ids: the camera's presets in their new order. */
+    private synchronized Object sort(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("did");
+        JSONArray ids = request.body.getJSONArray("ids");
+        List<JSONObject> sorted = new ArrayList<>();
+        for (int i = 0; i < ids.size(); i++) {
+            sorted.add(find(did, ids.getIntValue(i)));
+        }
+        presets(did).clear();
+        presets(did).addAll(sorted);
+        return "";
+    }
+
+    private JSONObject find(String did, int id) {
+        for (JSONObject preset : presets(did)) {
+            if (preset.getIntValue("id") == id) {
+                return preset;
+            }
+        }
+        throw new StandInError(StandInError.BAD_PARAMETER, "no preset " + id);
+    }
+}
