@@ -85,7 +85,8 @@ public class DeviceCountDownActivityTest {
         SignedInHome.await(() -> activity.getSupportFragmentManager().getFragments().size() > 1);
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         DeviceCountDownSetFragment set = (DeviceCountDownSetFragment) pages.get(pages.size() - 1);
-        SignedInHome.await(() -> !set.isOn && set.countDownState == 0);
+        // the page has read the count-down (none) and the switch (off): it offers to switch it on
+        SignedInHome.await(() -> set.isOpenAction && !set.isOn && set.countDownState == 0);
         set.getView().findViewById(R.id.tv_time_choice_1).performClick();
         ShadowLooper.idleMainLooper();
         set.getView().findViewById(R.id.btn_confirm).performClick();
