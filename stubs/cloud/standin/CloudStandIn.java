@@ -55,6 +55,10 @@ public final class CloudStandIn {
     public final CameraPresetState cameraPresets = new CameraPresetState();
     public final CameraGalleryState cameraGallery = new CameraGalleryState();
     public final AppStoreState appStore = new AppStoreState();
+    public final ConnectEventState linkedEvents = new ConnectEventState(this);
+    public final FmChannelState fmChannels = new FmChannelState().registeredOn(this);
+    public final TriggerDefinitionState triggerDefinitions = new TriggerDefinitionState(devices).registeredOn(this);
+    public final AlarmState alarms = new AlarmState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -89,6 +89,32 @@ public final class DeviceState {
         server.serve("GET", DEV_NETWORK_INFO, this::networkInfo);
     }
 
+    /**
+     * The devices of user in positionId (a room, or a home with its rooms), each as the device
+     * query answers it.
+     */
+    synchronized List<JSONObject> devicesIn(String user, String positionId) {
+        PositionState.Position position = positions.find(user, positionId);
+        List<JSONObject> found = new ArrayList<>();
+        for (Device device : byDid.values()) {
+            if (device.owner.equals(user) && (device.position == position || device.position.home == position)) {
+                found.add(deviceJson(device));
+            }
+        }
+        return found;
+    }
+
+    /** The models of the user's devices by did, in the order they were bound. */
+    public synchronized Map<String, String> modelsOf(String user) {
+        Map<String, String> models = new LinkedHashMap<>();
+        for (Device device : byDid.values()) {
+            if (device.owner.equals(user)) {
+                models.put(device.did, device.model);
+            }
+        }
+        return models;
+    }
+
     /** The name the device did has (its model until the app renames it); null when not bound. */
     public synchronized String name(String did) {
         Device device = byDid.get(did);

@@ -96,7 +96,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         viewModel = ViewModelProviders.of(((FragmentActivity) activity)).get(OtherViewModel.class);
         // The observer is tied to the activity lifecycle, so it lives as long as the activity
         // does, not just while the popup is shown.
-        viewModel.getFilterConditionLiveDate2().observe(((LifecycleOwner) activity), filterEntityResource -> {
+        viewModel.getFilterConditionLiveDate().observe(((LifecycleOwner) activity), filterEntityResource -> {
             if (filterEntityResource.status == ApiResponseWithJava.Status.SUCCESS) {
                 defaultContainer.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
@@ -262,8 +262,8 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         if (pendingDismiss) {
 
             if (applyOnDismiss) {
-                // A room whose isDefault() is -1 is saved as no room filter.
-                if (selectedRoom != null && selectedRoom.isDefault() != -1) {
+                // The entry for all rooms (empty roomId) is saved as no room filter.
+                if (selectedRoom != null && !TextUtils.isEmpty(selectedRoom.getRoomId())) {
                     viewModel.saveRoom(requestType, selectedRoom);
                 } else {
                     viewModel.saveRoom(requestType, null);
@@ -279,13 +279,13 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
                 selectedCategoryName = selectedDeviceType == null ? "" : selectedDeviceType.getCategoryName();
 
                 // Posting requestType notifies observers to refilter. Reset posts it too.
-                viewModel.getFilterDevicesLiveData2().postValue(requestType);
+                viewModel.getFilterDevicesLiveData().postValue(requestType);
             } else {
                 selectedCategoryName = "";
                 selectedRoomId = "";
                 viewModel.saveRoom(requestType, null);
                 viewModel.saveDeviceType(requestType, null);
-                viewModel.getFilterDevicesLiveData2().postValue(requestType);
+                viewModel.getFilterDevicesLiveData().postValue(requestType);
             }
         }
 

@@ -56,6 +56,22 @@ public class PushManager2 {
     }
 
     /**
+     * Takes the home alert (position alarm) notifications off the status bar, as
+     * cancelAlarmNotifications.
+     */
+    public void cancelPositionNotifications(Context context) {
+        cancelAlarmNotifications(context);
+    }
+
+    /**
+     * Takes the app's push notifications off the status bar; they all stand under the push
+     * service's own ids, so all go whatever the flag.
+     */
+    public void cancelNotifications(Context context, boolean keepAlarms) {
+        cancelAlarmNotifications(context);
+    }
+
+    /**
      * Takes the id another push channel (FCM) gave this phone.
      */
     public void setClientId(String clientId) {

@@ -31,14 +31,22 @@ import app.account.HttpManager;
 import app.net.error.ApiClient;
 import app.net.error.RxSchedulers;
 
-import n.g0.a.a.a.c.h_2;
-import n.g0.a.a.a.e.l.b.a;
-import n.g0.a.a.a.e.l.c.c;
-import n.g0.a.a.a.e.l.c.d;
-import n.g0.a.a.a.e.l.c.e;
-import n.g0.a.a.a.e.l.d.b;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.live.provinces.Province;
+import com.ximalaya.ting.android.opensdk.model.live.provinces.ProvinceList;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioCategory;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioCategoryList;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioList;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListByCategory;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
+import com.ximalaya.ting.android.opensdk.model.live.schedule.ScheduleList;
 
-import s.a.x0.o_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.subscribers.DisposableSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.reactivestreams.Publisher;
 
 
 /**
@@ -57,8 +65,8 @@ public class FmRadioManager {
     public List<FMRadioItemEntity> recommendedRadios;
     public List<FMRadioItemEntity> playHistory;
     public List<FMRadioItemEntity> recentRadios;
-    public List<a> radioCategories;
-    public List<c> channelCategories;
+    public List<Province> radioCategories;
+    public List<RadioCategory> channelCategories;
     public FMRadioItemEntity currentRadio;
     public String PREFS_NAME = "FM";
 
@@ -218,11 +226,11 @@ public class FmRadioManager {
         if (recommendedRadios == null) {
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("radio_count", "30");
-            n.g0.a.a.a.c.c.U(paramMap, new h_2<e>() {
+            CommonRequest.getRankRadios(paramMap, new IDataCallBack<RadioList>() {
                 @Override
-                public void onSuccess(@Nullable e response) {
+                public void onSuccess(@Nullable RadioList response) {
                     recommendedRadios = new ArrayList<>();
-                    for (Radio radio : response.b()) {
+                    for (Radio radio : response.getRadios()) {
                         recommendedRadios.add(new FMRadioItemEntity(radio));
                     }
                     // markStatus walks collectedRadios, so favorites must already be loaded before
@@ -232,7 +240,7 @@ public class FmRadioManager {
                 }
 
                 @Override
-                public void a(int code, String msg) {
+                public void onError(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -281,18 +289,18 @@ public class FmRadioManager {
     public void getSchedules(String radioId, final ResultCallback<List<Schedule>> callback) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("radio_id", radioId);
-        n.g0.a.a.a.c.c.a0(paramMap, new h_2<b>() {
+        CommonRequest.getSchedules(paramMap, new IDataCallBack<ScheduleList>() {
 
 
             @Override
-            public void onSuccess(@Nullable b response) {
+            public void onSuccess(@Nullable ScheduleList response) {
                 // The callback receives the schedule list exactly as the response returns it.
-                List<Schedule> schdules = response.a();
+                List<Schedule> schdules = response.getScheduleList();
                 callback.onSuccess(schdules);
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onFailed(code, msg);
             }
         });
@@ -301,12 +309,12 @@ public class FmRadioManager {
     public void getRadiosByCategory(String categoryId, final ResultCallback<List<FMRadioItemEntity>> callback) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("radio_category_id", categoryId);
-        n.g0.a.a.a.c.c.O(paramMap, new h_2<n.g0.a.a.a.e.l.c.f>() {
+        CommonRequest.getRadiosByCategory(paramMap, new IDataCallBack<RadioListByCategory>() {
 
 
             @Override
-            public void onSuccess(@Nullable n.g0.a.a.a.e.l.c.f response) {
-                List<Radio> radios = response.b();
+            public void onSuccess(@Nullable RadioListByCategory response) {
+                List<Radio> radios = response.getRadios();
                 List<FMRadioItemEntity> entities = new ArrayList<>();
                 for (Radio radio : radios) {
                     FMRadioItemEntity fmRadioItemEntity = new FMRadioItemEntity(radio);
@@ -317,7 +325,7 @@ public class FmRadioManager {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onFailed(code, msg);
             }
         });
@@ -348,20 +356,20 @@ public class FmRadioManager {
      * This follows the same pattern as getRecommendedRadios: an empty list first, then the
      * callback. A blank category is appended to the end of the fetched list.
      */
-    public List<c> getChannelCategories(final ResultCallback<List<c>> callback) {
+    public List<RadioCategory> getChannelCategories(final ResultCallback<List<RadioCategory>> callback) {
         if (channelCategories == null) {
 
-            n.g0.a.a.a.c.c.M(new HashMap<String, String>(), new h_2<d>() {
+            CommonRequest.getRadioCategory(new HashMap<String, String>(), new IDataCallBack<RadioCategoryList>() {
 
                 @Override
-                public void onSuccess(@Nullable d response) {
-                    channelCategories = response.a();
-                    channelCategories.add(new c());
+                public void onSuccess(@Nullable RadioCategoryList response) {
+                    channelCategories = response.getRadioCategories();
+                    channelCategories.add(new RadioCategory());
                     callback.onSuccess(channelCategories);
                 }
 
                 @Override
-                public void a(int code, String msg) {
+                public void onError(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -388,14 +396,14 @@ public class FmRadioManager {
         loadCollected(context, deviceId);
 
         ApiClient.getJsonList(ApiUrls.waitForBaseUrl() + ApiPaths.COLLECTED_PATH,
-                jsonObject.toString(), FMRadioItemEntity.class)
-                .p(new o_2<List<FMRadioItemEntity>, a0.g.c<FMRadioItemEntity>>() {
+                jsonObject, FMRadioItemEntity.class)
+                .flatMap(new Function<List<FMRadioItemEntity>, Publisher<FMRadioItemEntity>>() {
                     @Override
-                    public a0.g.c<FMRadioItemEntity> apply(List<FMRadioItemEntity> fmRadioItemEntities) {
-                        return s.a.l_2.f(fmRadioItemEntities);
+                    public Publisher<FMRadioItemEntity> apply(List<FMRadioItemEntity> fmRadioItemEntities) {
+                        return Flowable.fromIterable(fmRadioItemEntities);
                     }
                 })
-                .v(new o_2<FMRadioItemEntity, FMRadioItemEntity>() {
+                .map(new Function<FMRadioItemEntity, FMRadioItemEntity>() {
                     @Override
                     public FMRadioItemEntity apply(FMRadioItemEntity entity) throws Exception {
 
@@ -409,10 +417,10 @@ public class FmRadioManager {
                         return entity;
                     }
                 })
-                .N()
-                .n()
-                .a(RxSchedulers.singleSchedulers())
-                .a((a0.g.d) new s.a.g1.b<List<FMRadioItemEntity>>() {
+                .toList()
+                .toFlowable()
+                .compose(RxSchedulers.<List<FMRadioItemEntity>>flowableSchedulers())
+                .subscribe(new DisposableSubscriber<List<FMRadioItemEntity>>() {
                     @Override
                     public void onNext(List<FMRadioItemEntity> entities) {
                         // Play history is made the same list object as favorites. setCurrentRadio
@@ -422,7 +430,7 @@ public class FmRadioManager {
                         setPlayHistory(collectedRadios);
                         // An event is posted on both success and failure so listeners refresh
                         // either way.
-                        a0.b.a.c.f().c(new FmItemHolder(null));
+                        EventBus.getDefault().post(new FmItemHolder(null));
                     }
 
                     @Override
@@ -430,7 +438,7 @@ public class FmRadioManager {
                         // On failure the history falls back to whatever favorites were loaded
                         // locally.
                         setPlayHistory(FmRadioManager.this.collectedRadios);
-                        a0.b.a.c.f().c(new FmItemHolder(null));
+                        EventBus.getDefault().post(new FmItemHolder(null));
                     }
 
                     @Override
@@ -470,10 +478,10 @@ public class FmRadioManager {
         paramMap.put("q", q);
         final WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
-        n.g0.a.a.a.c.c.d0(paramMap, new h_2<e>() {
+        CommonRequest.searchRadios(paramMap, new IDataCallBack<RadioList>() {
 
             @Override
-            public void onSuccess(@Nullable e response) {
+            public void onSuccess(@Nullable RadioList response) {
 
                 // The query is saved to history only after a successful search, and only if the
                 // context is still alive.
@@ -481,7 +489,7 @@ public class FmRadioManager {
                 if (context1 != null) {
                     addSearchHistory(context1, q);
                 }
-                List<Radio> radios = response.b();
+                List<Radio> radios = response.getRadios();
                 List<FMRadioItemEntity> entities = new ArrayList<>();
                 for (Radio radio : radios) {
                     FMRadioItemEntity fmRadioItemEntity = new FMRadioItemEntity(radio);
@@ -492,7 +500,7 @@ public class FmRadioManager {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onFailed(code, msg);
 
             }
@@ -509,11 +517,11 @@ public class FmRadioManager {
             paramMap.put("province_code", provinceCode);
         }
         paramMap.put("page", "1");
-        n.g0.a.a.a.c.c.N(paramMap, new h_2<e>() {
+        CommonRequest.getRadios(paramMap, new IDataCallBack<RadioList>() {
 
             @Override
-            public void onSuccess(@Nullable e response) {
-                List<Radio> topRadios = response.b();
+            public void onSuccess(@Nullable RadioList response) {
+                List<Radio> topRadios = response.getRadios();
                 List<FMRadioItemEntity> entities = new ArrayList<>();
                 for (Radio radio : topRadios) {
                     FMRadioItemEntity fmRadioItemEntity = new FMRadioItemEntity(radio);
@@ -524,7 +532,7 @@ public class FmRadioManager {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 callback.onFailed(code, msg);
 
             }
@@ -535,20 +543,20 @@ public class FmRadioManager {
      * The first call returns an empty list and the result comes through the callback. A blank
      * category is appended to the fetched list.
      */
-    public List<a> getRadioCategories(final ResultCallback<List<a>> callback) {
+    public List<Province> getRadioCategories(final ResultCallback<List<Province>> callback) {
         if (radioCategories == null) {
 
-            n.g0.a.a.a.c.c.L(new HashMap<String, String>(), new h_2<n.g0.a.a.a.e.l.b.b>() {
+            CommonRequest.getProvinces(new HashMap<String, String>(), new IDataCallBack<ProvinceList>() {
 
                 @Override
-                public void onSuccess(@Nullable n.g0.a.a.a.e.l.b.b response) {
-                    radioCategories = response.a();
-                    radioCategories.add(new a());
+                public void onSuccess(@Nullable ProvinceList response) {
+                    radioCategories = response.getProvinceList();
+                    radioCategories.add(new Province());
                     callback.onSuccess(radioCategories);
                 }
 
                 @Override
-                public void a(int code, String msg) {
+                public void onError(int code, String msg) {
                     callback.onFailed(code, msg);
                 }
             });
@@ -565,25 +573,25 @@ public class FmRadioManager {
     public void getRadioDetail(final String radioIds, final ResultCallback<Radio> resultCallback) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ids", radioIds);
-        n.g0.a.a.a.c.c.Q(paramMap, new h_2<n.g0.a.a.a.e.l.c.g>() {
+        CommonRequest.getRadiosByIds(paramMap, new IDataCallBack<RadioListById>() {
 
 
             @Override
-            public void onSuccess(@Nullable n.g0.a.a.a.e.l.c.g response) {
+            public void onSuccess(@Nullable RadioListById response) {
                 Map<String, String> scheduleParamMap = new HashMap<>();
                 scheduleParamMap.put("radio_id", radioIds);
-                n.g0.a.a.a.c.c.a0(scheduleParamMap, new h_2<b>() {
+                CommonRequest.getSchedules(scheduleParamMap, new IDataCallBack<ScheduleList>() {
 
                     @Override
-                    public void onSuccess(b scheduleResponse) {
-                        Radio radio = response.a().get(0);
+                    public void onSuccess(ScheduleList scheduleResponse) {
+                        Radio radio = response.getRadios().get(0);
                         // Take start and end time from the schedule entry the radio currently plays.
-                        for (Schedule schedule : scheduleResponse.a()) {
+                        for (Schedule schedule : scheduleResponse.getScheduleList()) {
                             // Only the first schedule entry whose id matches sets the times. If
                             // none match, the radio is returned without times.
                             if (schedule.getDataId() == radio.getScheduleID()) {
-                                radio.setStartTime(TimeUtils.formatMillisToHhMm(schedule.getStartTime()));
-                                radio.setEndTime(TimeUtils.formatMillisToHhMm(schedule.getEndTime()));
+                                radio.setStartTime(TimeUtils.parseHhMmToMillis(schedule.getStartTime()));
+                                radio.setEndTime(TimeUtils.parseHhMmToMillis(schedule.getEndTime()));
                                 resultCallback.onSuccess(radio);
                                 return;
                             }
@@ -594,7 +602,7 @@ public class FmRadioManager {
 
                     // If the schedule request fails, resultCallback is never called.
                     @Override
-                    public void a(int code, String msg) {
+                    public void onError(int code, String msg) {
                     }
                 });
 
@@ -602,7 +610,7 @@ public class FmRadioManager {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onError(int code, String msg) {
                 resultCallback.onFailed(code, msg);
             }
         });

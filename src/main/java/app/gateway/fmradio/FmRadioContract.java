@@ -1,6 +1,8 @@
 package app.gateway.fmradio;
 
 import com.evririo.aqara.device.devicepage.gateway.fm.bean.FMRadioItemEntity;
+import com.ximalaya.ting.android.opensdk.model.live.provinces.Province;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioCategory;
 import com.ximalaya.ting.android.opensdk.model.live.schedule.Schedule;
 
 import java.util.List;
@@ -84,9 +86,9 @@ public class FmRadioContract {
          * Result comes back from the manager call. The same list is also pushed to a ChannelView
          * through showHistory.
          */
-        List<n.g0.a.a.a.e.l.b.a> getHistory();
+        List<Province> getHistory();
 
-        List<n.g0.a.a.a.e.l.c.c> getChannels();
+        List<RadioCategory> getChannels();
 
         void collect(FMRadioItemEntity itemEntity);
 
@@ -123,9 +125,9 @@ public class FmRadioContract {
     }
 
     public interface ChannelView extends ErrorView {
-        void showChannels(List<n.g0.a.a.a.e.l.c.c> categories);
+        void showChannels(List<RadioCategory> categories);
 
-        void showHistory(List<n.g0.a.a.a.e.l.b.a> history);
+        void showHistory(List<Province> history);
 
         void showRadiosForCategory(String category, List<FMRadioItemEntity> radios);
 

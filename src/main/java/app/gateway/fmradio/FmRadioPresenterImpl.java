@@ -28,8 +28,12 @@ import app.device.fm.FmItemHolder;
 import app.device.fm.FmItemWrapper;
 import app.device.fm.RadioSelection;
 import app.camera.p2p.FmRadioManager;
-import n.g0.a.a.a.c.h_2;
-import n.g0.a.a.a.e.l.c.g;
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.live.provinces.Province;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioCategory;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioListById;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the FM radio screens. Every asynchronous callback reads the view through
@@ -70,14 +74,14 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                     @Override
                     public void onSuccessMain(Radio radio) {
                         if (notificationManager.get() != null) {
-                            a0.b.a.c.f().c(new RadioSelection(radio, playing));
+                            EventBus.getDefault().post(new RadioSelection(radio, playing));
                         }
                     }
 
                     @Override
                     public void onFailedMain(int status, String message) {
                         if (notificationManager.get() != null) {
-                            notificationManager.get().onError(status, message);
+                            notificationManager.get().showError(status, message);
                         }
                     }
                 });
@@ -101,7 +105,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
 
@@ -114,10 +118,10 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         radioManager.clearSearchHistory(notificationManager.get().getContext());
     }
 
-    public List<n.g0.a.a.a.e.l.b.a> getHistory() {
-        return radioManager.getRadioCategories(new MainThreadCallback<List<n.g0.a.a.a.e.l.b.a>>() {
+    public List<Province> getHistory() {
+        return radioManager.getRadioCategories(new MainThreadCallback<List<Province>>() {
             @Override
-            public void onSuccessMain(List<n.g0.a.a.a.e.l.b.a> channels) {
+            public void onSuccessMain(List<Province> channels) {
                 if (notificationManager.get() != null) {
                     ((ChannelView) notificationManager.get()).showHistory(channels);
                 }
@@ -126,17 +130,17 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
     }
 
     @Override
-    public List<n.g0.a.a.a.e.l.c.c> getChannels() {
-        return radioManager.getChannelCategories(new MainThreadCallback<List<n.g0.a.a.a.e.l.c.c>>() {
+    public List<RadioCategory> getChannels() {
+        return radioManager.getChannelCategories(new MainThreadCallback<List<RadioCategory>>() {
             @Override
-            public void onSuccessMain(List<n.g0.a.a.a.e.l.c.c> channels) {
+            public void onSuccessMain(List<RadioCategory> channels) {
                 if (notificationManager.get() != null) {
                     ((ChannelView) notificationManager.get()).showChannels(channels);
                 }
@@ -145,7 +149,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -227,14 +231,14 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
         // The map is filled before the empty check. It is only sent when the id is not empty.
         params.put("ids", "" + id);
         if (!TextUtils.isEmpty(id)) {
-            n.g0.a.a.a.c.c.Q(params, new h_2<g>() {
+            CommonRequest.getRadiosByIds(params, new IDataCallBack<RadioListById>() {
                 @Override
-                public void onSuccess(@Nullable g result) {
+                public void onSuccess(@Nullable RadioListById result) {
                     BaseView view = notificationManager.get();
-                    if (result != null && result.a() != null && result.a().size() > 0) {
+                    if (result != null && result.getRadios() != null && result.getRadios().size() > 0) {
                         // Only the first returned radio is used, even if the query returns more
                         // than one.
-                        FMRadioItemEntity playing = new FMRadioItemEntity((Radio) result.a().get(0));
+                        FMRadioItemEntity playing = new FMRadioItemEntity((Radio) result.getRadios().get(0));
                         playing.setPlaying(play);
                         radioManager.setCurrentRadio(playing);
                         radioManager.fetchCollected(notificationManager.get().getContext(), radioManager.getDeviceId());
@@ -254,7 +258,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                 }
 
                 @Override
-                public void a(int code, String msg) {
+                public void onError(int code, String msg) {
                     BaseView view = notificationManager.get();
                     if (view instanceof FmRadioContract.PlayerView) {
                         if (view != null) {
@@ -310,7 +314,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -331,7 +335,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -350,7 +354,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -375,13 +379,13 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                 radioManager.getCurrentRadio().setPlaying(false);
                 radioItemEntity.setPlaying(false);
                 setCurrent(radioItemEntity);
-                a0.b.a.c.f().c(new FmItemWrapper(radioManager.getCurrentRadio()));
+                EventBus.getDefault().post(new FmItemWrapper(radioManager.getCurrentRadio()));
             }
 
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
 
@@ -404,13 +408,13 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                 }
 
                 radio.setCollected(false);
-                a0.b.a.c.f().c(new FmItemHolder(radio));
+                EventBus.getDefault().post(new FmItemHolder(radio));
             }
 
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -443,7 +447,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -462,7 +466,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -481,7 +485,7 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -513,13 +517,13 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                 if (playHistory != null) {
                     radioManager.setPlayHistory(playHistory);
                 }
-                a0.b.a.c.f().c(new FmItemWrapper(radioManager.getCurrentRadio()));
+                EventBus.getDefault().post(new FmItemWrapper(radioManager.getCurrentRadio()));
             }
 
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });
@@ -546,13 +550,13 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                 }
                 list.add(radio);
                 radio.setCollected(true);
-                a0.b.a.c.f().c(new FmItemHolder(radio));
+                EventBus.getDefault().post(new FmItemHolder(radio));
             }
 
             @Override
             public void onFailedMain(int status, String message) {
                 if (notificationManager.get() != null) {
-                    notificationManager.get().onError(status, message);
+                    notificationManager.get().showError(status, message);
                 }
             }
         });

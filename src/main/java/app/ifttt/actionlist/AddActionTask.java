@@ -24,7 +24,7 @@ public class AddActionTask implements Runnable {
     public void run() {
         for (ActionEntity action : (List<ActionEntity>) this.response.data) {
             action.triggerType = 1;
-            IFTTTActionViewModel.getDao(this.viewModel).insert(action);
+            this.viewModel.dao.insertAction(action);
         }
     }
 }

@@ -8,24 +8,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.a.c.c_2;
-
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.alarming.event.AlarmingEvent;
 import com.evririo.aqara.alarming.view.AlarmViewBinder;
 import com.evririo.aqara.alarming.view.GradientRecyclerview;
 import com.evririo.aqara.application.base.BaseActivity;
-import com.evririo.aqara.application.manager.LoginNavigator;
-import com.evririo.aqara.application.manager.AppExecutor;
-import com.evririo.aqara.application.manager.UserManager;
-import com.evririo.aqara.application.utils.ActivityUtils;
-import com.evririo.aqara.application.utils.SimpleCallback;
-import com.evririo.aqara.application.repository.command.LinkageRepository;
 import com.evririo.aqara.application.service.AlarmPlayerService;
-import com.evririo.aqara.login.event.LoginEvent;
+import com.evririo.aqara.login.event.AutoLoginEvent;
 import com.evririo.aqara.main.MainActivity;
-import com.evririo.aqara.push.PushManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.lang.ref.WeakReference;
@@ -37,6 +28,16 @@ import java.util.List;
 import java.util.ListIterator;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+
+import app.account.MainHandler;
+import app.account.UserAccount;
+import app.account.UserManager;
+import app.api.requests.IftttApi;
+import app.device.util2.MainThreadCallback;
+import app.device.util2.PageSkipUtils;
+import app.push.PushManager2;
+
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +68,7 @@ public class AlarmingActivity extends BaseActivity {
      */
     private Runnable retryRunnable = this::submitAlarmEvents;
     private EventTimeComparator timeComparator = new EventTimeComparator();
-    c_2 disposable;
+    Disposable disposable;
     private boolean shouldGoHome = false;
 
     public static void launch (Context context) {
@@ -75,21 +76,21 @@ public class AlarmingActivity extends BaseActivity {
         intent.putExtra("isCanNotifiedPage", true);
         // NEW_TASK lets the page be started from a context that is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarming);
-        AlarmPlayerService.startService(this);
-        PushManager.getInstance().onAlarmPageShown(this);
+        AlarmPlayerService.startAlarm(this);
+        PushManager2.getInstance().cancelAlarmNotifications(this);
         initView();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        PushManager.getInstance().onAlarmPageShown(this);
+        PushManager2.getInstance().cancelAlarmNotifications(this);
         super.onNewIntent(intent);
     }
 
@@ -135,7 +136,7 @@ public class AlarmingActivity extends BaseActivity {
 
     private void onGoClick(View view) {
         retryCount = 3;
-        showLoading();
+        showLoadingDialog();
         submitAlarmEvents();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -155,9 +156,9 @@ public class AlarmingActivity extends BaseActivity {
                 activityRef.get().finishAndGoHome();
                 return;
             }
-            LinkageRepository.submitLinkageIds(allLinkageId, new SimpleCallback<String>() {
+            IftttApi.closeAlarms(allLinkageId, new MainThreadCallback<String>() {
                 @Override
-                public void onSuccess(String response) {
+                public void onSuccessMain(String response) {
                     if (activityRef != null && activityRef.get() != null) {
                         if (activityRef.get().isDestroyed()) {
                             return;
@@ -167,7 +168,7 @@ public class AlarmingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorMessage) {
+                public void onFailedMain(int errorCode, String errorMessage) {
                     if (activityRef != null && activityRef.get() != null){
                         activityRef.get().retryCount --;
                         activityRef.get().handleError(errorCode, errorMessage);
@@ -212,7 +213,7 @@ public class AlarmingActivity extends BaseActivity {
     private void openLogin() {
         // Login takes the user away from this page, so finishing afterwards opens the main screen.
         shouldGoHome = true;
-        LoginNavigator.startLogin(this);
+        UserAccount.autoLogin(this);
     }
 
     /**
@@ -221,7 +222,7 @@ public class AlarmingActivity extends BaseActivity {
      */
     private void handleError(int errorCode, String errorMsg) {
         if (retryCount > 0) {
-            AppExecutor.getInstance().getHandler().postDelayed(retryRunnable, 3000);
+            MainHandler.getInstance().getHandler().postDelayed(retryRunnable, 3000);
         } else {
             dismissLoading();
             if(errorCode != 402){
@@ -248,10 +249,10 @@ public class AlarmingActivity extends BaseActivity {
     protected void onDestroy() {
         pendingEvents.clear();
         retryCount = 0;
-        AlarmPlayerService.stop(this);
+        AlarmPlayerService.stopAlarm(this);
         // Stops a queued retry from running once the page is gone.
-        AppExecutor.getInstance().getHandler().removeCallbacks(retryRunnable);
-        if (disposable != null && !disposable.aoc()) {
+        MainHandler.getInstance().getHandler().removeCallbacks(retryRunnable);
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         super.onDestroy();
@@ -270,11 +271,11 @@ public class AlarmingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dispatchEvent(AlarmingEvent event) {
         refreshEvents();
-        PushManager.getInstance().onAlarmPageShown(this);
+        PushManager2.getInstance().cancelAlarmNotifications(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(LoginEvent event) {
+    public void onMessageEvent(AutoLoginEvent event) {
         if (isFinishing()) {
             return;
         }
@@ -289,9 +290,9 @@ public class AlarmingActivity extends BaseActivity {
         submitAlarmEvents();
     }
 
-    private void handleLoginError(LoginEvent event) {
-        if (event.getErrorMessage() != null) {
-            Toast.makeText(this, event.getErrorMessage(), Toast.LENGTH_SHORT).show();
+    private void handleLoginError(AutoLoginEvent event) {
+        if (event.getMessage() != null) {
+            Toast.makeText(this, event.getMessage(), Toast.LENGTH_SHORT).show();
         }
         finish();
     }
@@ -307,7 +308,7 @@ public class AlarmingActivity extends BaseActivity {
             long stamp1 = event1.getTimeStamp();
             long stamp2 = event2.getTimeStamp();
             // Descending order: when event1 is later the result is negative, so it sorts first.
-            return (int)(stamp2 - stamp1);
+            return Long.compare(stamp2, stamp1);
         }
     }
 }

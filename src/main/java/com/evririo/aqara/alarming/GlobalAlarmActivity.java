@@ -170,7 +170,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         dividerItemDecoration.setDrawTop(true).setDrawBottom(true);
         viewLogButton.setText(getString(R.string.common_look) + ">");
         adapter.register(AlarmingEvent.class, new AlarmViewBinder());
-        adapter.register(GuardEvent.class, new GuardViewBinder(appContext));
+        adapter.register(GuardEvent.class, new GuardViewBinder(getApplicationContext()));
         adapter.register(AqaraHubAlarmEvent.class, new AqaraHubAlarmViewBinder());
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
@@ -557,7 +557,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
     private void openSecurityGuide() {
         // The flag selects the home alert page or the security guide. It defaults to false, which
         // opens the guide.
-        Boolean enter = (Boolean) PrefsUtils.getPref(appContext, "ENTER_SECURITY_GUIDE", false, "share_data");
+        Boolean enter = (Boolean) PrefsUtils.getPref(getApplicationContext(), "ENTER_SECURITY_GUIDE", false, "share_data");
         if (enter) {
             HomeAlertActivity.startAlternate(this);
         } else {
@@ -593,7 +593,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         showLoadingDialog();
         disposables.add(IftttRepository.getInstance().submitArray(linkageIds).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseResult -> {
-                    PushManager2.getInstance().cancelPositionNotifications(GlobalAlarmActivity.this.appContext);
+                    PushManager2.getInstance().cancelPositionNotifications(GlobalAlarmActivity.this.getApplicationContext());
                     AlarmEventCache.getInstance().clearGuardEvents();
                     dismissLoadingDialog();
                     finish();
@@ -642,8 +642,8 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         IftttApi.closeAlarms(linkageIds, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String iftttSimpleDeviceInfoApiResult) {
-                PushManager2.getInstance().cancelNotifications(GlobalAlarmActivity.this.appContext, false);
-                PushManager2.getInstance().cancelAlarmNotifications(GlobalAlarmActivity.this.appContext);
+                PushManager2.getInstance().cancelNotifications(GlobalAlarmActivity.this.getApplicationContext(), false);
+                PushManager2.getInstance().cancelAlarmNotifications(GlobalAlarmActivity.this.getApplicationContext());
                 AlarmEventCache.getInstance().clearAlarmingEvents();
                 dismissLoadingDialog();
                 finish();
@@ -692,7 +692,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
         long endTime = System.currentTimeMillis();
         return IftttRepository.getInstance()
                 .fetchAlertLogs(linkageId, "", "" + (endTime - 30L * 24 * 60 * 60 * 1000), "" + endTime, 50, 0, 1)
-                .j().observeOn(AndroidSchedulers.mainThread()).i(new Function<List<HomeAlertLogEntity>, List<GuardEvent>>() {
+                .hide().observeOn(AndroidSchedulers.mainThread()).map(new Function<List<HomeAlertLogEntity>, List<GuardEvent>>() {
                     @Override
                     public List<GuardEvent> apply(List<HomeAlertLogEntity> homeAlertLogEntities) throws Exception {
                         List<GuardEvent> guardEvents = new ArrayList<>();
@@ -701,7 +701,7 @@ public class GlobalAlarmActivity extends BaseActivity implements View.OnClickLis
                                 GuardEvent event = new GuardEvent();
                                 // An empty timestamp is formatted as 0. A non-numeric timestamp
                                 // makes parseLong throw.
-                                event.setDate(DateUtils3.formatDate(GlobalAlarmActivity.this.appContext, TextUtils.isEmpty(homeAlertLog.getTimeStamp()) ? 0 : Long.parseLong(homeAlertLog.getTimeStamp())));
+                                event.setDate(DateUtils3.formatDate(GlobalAlarmActivity.this.getApplicationContext(), TextUtils.isEmpty(homeAlertLog.getTimeStamp()) ? 0 : Long.parseLong(homeAlertLog.getTimeStamp())));
                                 event.setPositionId(homeAlertLog.getMessages().getPositionId());
                                 event.setTimeStamp(homeAlertLog.getTimeStamp());
                                 event.setTimeZone(homeAlertLog.getMessages().getTimeZone());

@@ -16,4 +16,7 @@ public interface IDeviceIcon extends IProvider {
 
     /** The icon URL of a device model. */
     String iconUrlFor(String model);
+
+    /** Shows the icon of model in view, or the image at fallbackUrl while it has none. */
+    void loadDeviceIcon(android.widget.ImageView view, String model, String fallbackUrl);
 }

@@ -110,6 +110,8 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
             presenter = createPresenter();
             if (presenter instanceof BasePresenter2) {
                 ((BasePresenter2) presenter).attachView((BaseView) this);
+            } else if (presenter instanceof app.core.common.base.mvp.BasePresenter2) {
+                ((app.core.common.base.mvp.BasePresenter2) presenter).attachView(this);
             }
         }
     }
@@ -122,6 +124,8 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
         dismissLoadingDialog();
         if (presenter instanceof BasePresenter2) {
             ((BasePresenter2) presenter).detachView();
+        } else if (presenter instanceof app.core.common.base.mvp.BasePresenter2) {
+            ((app.core.common.base.mvp.BasePresenter2) presenter).detachView();
         }
         super.onDestroy();
     }
@@ -226,6 +230,13 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
     }
 
     public Context getHostContext() {
+        return this;
+    }
+
+    /**
+     * This activity, the context that the presenters of app.client.core.base.mvp ask their view for.
+     */
+    public Context getContext() {
         return this;
     }
 

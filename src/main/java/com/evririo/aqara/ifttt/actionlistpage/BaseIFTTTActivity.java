@@ -407,11 +407,11 @@ public class BaseIFTTTActivity extends BaseActivity implements View.OnClickListe
             delayEntity.setDelayType("1");
             delayEntity.setDelayTimeUnit("1");
             delayEntity.setDelayTime(String.valueOf(cell));
-            delayEntity.setActionName(appContext.getString(R.string.delay_later_hint, DateUtils3.formatDuration(appContext, (long) cell)));
+            delayEntity.setActionName(getApplicationContext().getString(R.string.delay_later_hint, DateUtils3.formatDuration(getApplicationContext(), (long) cell * 1000)));
             delayEntity.setSubjectName(getResources().getString(R.string.delay));
             // The chosen delay is handed to listeners through EventBus, and then this page closes.
             EventBus.getDefault().post(new ActionItemState(delayEntity));
-            timePickerDialog.dismissDialog();
+            timePickerDialog.dismiss();
             finish();
         });
         timePickerDialog.show();

@@ -133,7 +133,7 @@ public class IFTTTActionViewModel extends BaseViewModel {
     public void requestMoreActions(Map<String, String> queries, boolean canUserCache) {
         // Icon info is filled in inside the map step, before the subscriber caches or publishes
         // the list.
-        repository.getMoreActions(queries, canUserCache).v(new Function<ApiResponseWithJava<List<ActionEntity>>, ApiResponseWithJava<List<ActionEntity>>>() {
+        repository.getMoreActions(queries, canUserCache).map(new Function<ApiResponseWithJava<List<ActionEntity>>, ApiResponseWithJava<List<ActionEntity>>>() {
             @Override
             public ApiResponseWithJava<List<ActionEntity>> apply(ApiResponseWithJava<List<ActionEntity>> response) throws Exception {
 
@@ -146,7 +146,7 @@ public class IFTTTActionViewModel extends BaseViewModel {
                 }
                 return response;
             }
-        }).a(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .subscribe(listApiResponse -> {
                     if (listApiResponse.status == ApiResponseWithJava.Status.SUCCESS || listApiResponse.status == ApiResponseWithJava.Status.EMPTY) {
                         Thread.currentThread().getName();
@@ -159,7 +159,7 @@ public class IFTTTActionViewModel extends BaseViewModel {
                             // only the map step checks for null.
                             for (ActionEntity actionEntity : listApiResponse.data) {
                                 actionEntity.triggerType = 0;
-                                dao.insert(actionEntity);
+                                dao.insertAction(actionEntity);
                             }
                         }
                         moreActionsLiveData.postValue(listApiResponse.data);
@@ -182,7 +182,7 @@ public class IFTTTActionViewModel extends BaseViewModel {
      * The positionId and did arguments are not used. The dao returns its whole cached action list.
      */
     public LiveData<List<ActionEntity>> loadCachedActions(String positionId, String did) {
-        return dao.getActions();
+        return dao.queryTriggerOneActions();
     }
 
     public void clearActions(String positionId) {
@@ -190,13 +190,13 @@ public class IFTTTActionViewModel extends BaseViewModel {
     }
 
     public LiveData<List<ActionEntity>> loadCachedMoreActions(String positionId, String did) {
-        return dao.getMoreActions();
+        return dao.queryTriggerZeroActions();
     }
 
 
     @SuppressLint({"AutoDispose", "CheckResult"})
     public void requestActions(Map<String, String> queries, final boolean needCache) {
-        repository.getActions(queries, needCache).a(Schedulers.b()).v(new Function<ApiResponseWithJava<List<ActionEntity>>, ApiResponseWithJava<List<ActionEntity>>>() {
+        repository.getActions(queries, needCache).subscribeOn(Schedulers.io()).map(new Function<ApiResponseWithJava<List<ActionEntity>>, ApiResponseWithJava<List<ActionEntity>>>() {
             @Override
             public ApiResponseWithJava<List<ActionEntity>> apply(ApiResponseWithJava<List<ActionEntity>> response) throws Exception {
                 if ((response.status == ApiResponseWithJava.Status.SUCCESS || response.status == ApiResponseWithJava.Status.EMPTY) && response.data != null) {
@@ -304,7 +304,7 @@ public class IFTTTActionViewModel extends BaseViewModel {
             // This block runs for every non-null model. For subject type 1 it overwrites any
             // automation icon name set above with the model name. The icon id is always replaced
             // by the one looked up from the model.
-            int iconId = DeviceResourceHelper.getIconIdByModel(actionEntity.getSubjectModel());
+            int iconId = DeviceResourceHelper.getIconRes(actionEntity.getSubjectModel());
             if (actionEntity.getSubjectType() == 1) {
                 actionEntity.setIconName(actionEntity.getSubjectModel());
             }

@@ -45,6 +45,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 public class AutomationSceneListActivity extends BaseActivity {
     public static final int FILTER_TYPE_SCENE = 2;
     public static final int FILTER_TYPE_IFTTT = 6;
+    /** The list is opened to choose a trigger subject (startTriggerList). */
+    public static final int VIEW_TYPE_TRIGGER = 110;
 
     public TitleBar titleBar;
     public RecyclerView listView;
@@ -67,6 +69,14 @@ public class AutomationSceneListActivity extends BaseActivity {
         start(activity, filterType, linkageGroupId, viewType);
     }
 
+    /**
+     * The scenes or automations to choose one from as the trigger subject of the automation
+     * linkageGroupId (left out of the list); a tapped row opens its trigger conditions.
+     */
+    public static void startTriggerList(Activity activity, int filterType, String linkageGroupId) {
+        start(activity, filterType, linkageGroupId, VIEW_TYPE_TRIGGER);
+    }
+
     private static void start(Activity activity, int filterType, String excludedId, int viewType) {
         Intent intent = new Intent(activity, AutomationSceneListActivity.class);
         intent.putExtra("filterType", filterType);
@@ -85,6 +95,9 @@ public class AutomationSceneListActivity extends BaseActivity {
                 ActionBuildActivity.startAutomationActionBuild(this, entity);
             } else if (viewType == 101) {
                 ActionBuildActivity.startSceneActionBuild(this, entity);
+            } else if (viewType == VIEW_TYPE_TRIGGER) {
+                TriggerBuildActivity.start(this, entity.getSubjectModel(), entity.getSubjectId(),
+                        entity.getSubjectName(), entity.getStatus(), entity.getSubjectType());
             }
             finish();
         }

@@ -27,7 +27,7 @@ import com.evririo.aqara.device.lock.bean.VerifyManageBean;
 import com.evririo.aqara.ifttt.actionlistpage.GesturesActivity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.IFTTTDetailBuildActivity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.ring.view.LinkageRingMainActivity;
 
 import app.log.Logger;
@@ -39,7 +39,8 @@ import app.device.util2.ListUtils;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.crash.CrashHelper;
-import app.main.module.device.lock.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.DeviceSecurityApi;
 import app.core.client.ifttt.IftttRepository;
 import app.ifttt.describe.TriggerOptions;
 import app.popup.SliderParamHelper;
@@ -90,7 +91,7 @@ public class TriggerBuildActivity extends BaseActivity {
         intent.putExtra("appName", appName);
         intent.putExtra("status", status);
         intent.putExtra("subjectType", subjectType);
-        PageSkipUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public static void start(Context mContext, String appType, String appID, String appName, int status, int subjectType,boolean isFormSecurity) {
@@ -101,7 +102,7 @@ public class TriggerBuildActivity extends BaseActivity {
         intent.putExtra("status", status);
         intent.putExtra("subjectType", subjectType);
         intent.putExtra("isFromSecurityEdit",isFormSecurity);
-        PageSkipUtils.startActivity(mContext, intent);
+        PageSkipUtils.startIntent(mContext, intent);
     }
 
     /**
@@ -113,7 +114,7 @@ public class TriggerBuildActivity extends BaseActivity {
         intent.putExtra("index", index);
         intent.putExtra("appName", entity.getSubjectName());
         intent.putExtra("preData", entity);
-        PageSkipUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public static void start(Context context, int index, TriggerEntity entity,boolean isFormSecurity) {
@@ -122,7 +123,7 @@ public class TriggerBuildActivity extends BaseActivity {
         intent.putExtra("appName", entity.getSubjectName());
         intent.putExtra("preData", entity);
         intent.putExtra("isFromSecurityEdit",isFormSecurity);
-        PageSkipUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public String appType;
@@ -181,11 +182,11 @@ public class TriggerBuildActivity extends BaseActivity {
             // Each row's view carries its TriggerInfo as the tag, which is set by
             // TriggerCellAdapter.
             TriggerInfo info = (TriggerInfo) v.getTag();
-            String def = FastClickHelper.parseDefinitionName(info.getTrigger().getTriggerDefinitionId());
+            String def = FastClickHelper.getDefinitionKey(info.getTrigger().getTriggerDefinitionId());
             List<TriggerParams> params = info.getTrigger().getParams();
             // A PD.power parameter anywhere in the list takes priority over the definition-name
             // mapping below, and always opens the numeric input dialog.
-            if (ListUtils.isNotNull(params) && params.size()>0){
+            if (ListUtils.isNotEmpty(params) && params.size()>0){
                 for (TriggerParams param : params){
                     if ("PD.power".equals(param.getParamId())){ //电路功功能值--特例
                         showInputDialog(info.getTrigger());
@@ -523,7 +524,7 @@ public class TriggerBuildActivity extends BaseActivity {
         state.setTrigger(trigger);
         // The edit page receives the result through this posted event, not through an activity
         // result. It must be posted before backToEditPage closes this page.
-        EventBus.getDefault().c(state);
+        EventBus.getDefault().post(state);
         backToEditPage();
     }
 
@@ -546,7 +547,7 @@ public class TriggerBuildActivity extends BaseActivity {
      * This currently never skips a trigger. The parsed name is computed and discarded.
      */
     private boolean isSkippedTrigger(TriggerEntity trigger) {
-        FastClickHelper.parseDefinitionName(trigger.getTriggerDefinitionId());
+        FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId());
         boolean skip = false;
         return skip;
     }
@@ -671,7 +672,7 @@ public class TriggerBuildActivity extends BaseActivity {
                 showError(-1, getString(R.string.time_cant_be_zero));
                 return;
             }
-            timePicker.dismissPicker();
+            timePicker.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -690,7 +691,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         timePicker.show();
@@ -723,7 +724,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
     }
@@ -824,7 +825,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         dialog.show();
@@ -878,7 +879,7 @@ public class TriggerBuildActivity extends BaseActivity {
         // the first item. A value of -1 (no default and no stored value) gives position -2.
         picker.setCurrentItem(currentValue - 1);
         picker.setOnIndexPickListener(index -> {
-            picker.dismissPicker();
+            picker.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -898,7 +899,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         picker.show();
@@ -973,16 +974,16 @@ public class TriggerBuildActivity extends BaseActivity {
                 options = new ArrayList<>();
             }
             // Options run from min to max in 0.1 steps of display value. The additions go through
-            // FastClickHelper.add instead of plain double addition, because repeated += 0.1 drifts
+            // FastClickHelper.addStep instead of plain double addition, because repeated += 0.1 drifts
             // (0.30000000000000004) and would produce labels that never match the formatted
             // current value.
-            for (double s = FastClickHelper.round((double) FastClickHelper.toDisplayValue(min)); s <= FastClickHelper.toDisplayValue(max); s = FastClickHelper.add(s, 0.1)) {
+            for (double s = FastClickHelper.floorToTenth((double) FastClickHelper.toDecimal(min)); s <= FastClickHelper.toDecimal(max); s = FastClickHelper.addStep(s, 0.1)) {
                 options.add(String.valueOf(s));
             }
             // The current value is formatted with one decimal and Locale.ENGLISH so the decimal
             // mark is always ".". That matches the String.valueOf form of the options. A locale
             // using "," would never match, and the picker would fall back to index 0.
-            String curStr = String.format(Locale.ENGLISH, "%.1f", Float.valueOf(FastClickHelper.toDisplayValue(currentValue)));
+            String curStr = String.format(Locale.ENGLISH, "%.1f", Float.valueOf(FastClickHelper.toDecimal(currentValue)));
             index = indexOfString(options, curStr);
         } catch (NumberFormatException e) {
             Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
@@ -993,7 +994,7 @@ public class TriggerBuildActivity extends BaseActivity {
         picker.setLabel(unit);
         picker.setCurrentItem(index);
         picker.setOnItemPickListener(value -> {
-            picker.dismissPicker();
+            picker.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -1009,14 +1010,14 @@ public class TriggerBuildActivity extends BaseActivity {
             }
             // The picked display string is converted back to the raw stored unit. It is clamped to
             // the parameter's min and max, because the 0.1 stepping can overshoot the last bound.
-            int v = FastClickHelper.toRawValue(FastClickHelper.parseFloat(value));
+            int v = FastClickHelper.parseInt(FastClickHelper.parseValue(value));
             if (v < min) v = min;
             if (v > max) v = max;
             currentParam.setValue(v + "");
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         picker.show();
@@ -1051,7 +1052,7 @@ public class TriggerBuildActivity extends BaseActivity {
             if(options !=null && !options.isEmpty()){
                 options.clear();
             }
-            options = TriggerOptions.buildValueList(FastClickHelper.parseDefinitionName(trigger.getTriggerDefinitionId()), imax, imin, (int) FastClickHelper.parseFloatOrDefault(currentParam.getStep(), -1.0F));
+            options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId()), imax, imin, (int) FastClickHelper.parseFloatOrDefault(currentParam.getStep(), -1.0F));
             // Options built as ints are matched by their integer string, e.g. "65". Float matching
             // compares against strings such as "65.0". When nothing matches, the picker starts at
             // the first item.
@@ -1065,7 +1066,7 @@ public class TriggerBuildActivity extends BaseActivity {
         picker.setTitle(currentParam.getParamName());
         picker.setCurrentItem(index);
         picker.setOnItemPickListener((String str) -> {
-            picker.dismissPicker();
+            picker.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -1085,7 +1086,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         picker.show();
@@ -1136,7 +1137,7 @@ public class TriggerBuildActivity extends BaseActivity {
             if(options !=null && !options.isEmpty()){
                 options.clear();
             }
-            options = TriggerOptions.buildValueList(FastClickHelper.parseDefinitionName(trigger.getTriggerDefinitionId()), max, min, (int)FastClickHelper.parseFloatOrDefault(currentParam.getStep(),-1.0F));
+            options = TriggerOptions.buildValueList(FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId()), max, min, (int)FastClickHelper.parseFloatOrDefault(currentParam.getStep(),-1.0F));
             index = indexOfInt(options, currentValue);
         } catch (NumberFormatException e) {
             Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
@@ -1148,7 +1149,7 @@ public class TriggerBuildActivity extends BaseActivity {
         picker.setCurrentItem(index);
         String finalUnit = unit;
         picker.setOnItemPickListener(temp -> {
-            picker.dismissPicker();
+            picker.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -1184,7 +1185,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(this.index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         picker.show();
@@ -1227,7 +1228,7 @@ public class TriggerBuildActivity extends BaseActivity {
         picker.setLabel(unit);
         picker.setCurrentItem(index);
         picker.setOnItemPickListener(temp -> {
-            picker.dismissPicker();
+            picker.dismiss();
             if (currentParam == null)
                 return;
             TriggerEntity data = currentEntity;
@@ -1251,7 +1252,7 @@ public class TriggerBuildActivity extends BaseActivity {
                 // taken from the intent.
                 data.setSubjectName(preData.getSubjectName());
             }
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         picker.show();
@@ -1259,7 +1260,7 @@ public class TriggerBuildActivity extends BaseActivity {
 
     @SuppressLint("AutoDispose")
     public void loadVerifyRecords(TriggerEntity trigger) {
-        String triggerDefID = FastClickHelper.parseDefinitionName(trigger.getTriggerDefinitionId());
+        String triggerDefID = FastClickHelper.getDefinitionKey(trigger.getTriggerDefinitionId());
         currentEntity = trigger;
         if (currentEntity != null && currentEntity.getParams() != null && !currentEntity.getParams().isEmpty())
             currentParam = currentEntity.getParams().get(0);
@@ -1296,7 +1297,7 @@ public class TriggerBuildActivity extends BaseActivity {
             }
             // Lock models return user credential records. Other devices return verify-manage
             // records, which have a different JSON shape.
-            if (CastHelper.isLockModel(appType)) {
+            if (DeviceSecurityApi.isLockModel(appType)) {
                 showUserVerifyPicker(appType,verifyRecord);
             } else {
                 showVerifyManagePicker(verifyRecord);
@@ -1329,7 +1330,7 @@ public class TriggerBuildActivity extends BaseActivity {
     }
 
     private void fillTypeValue(RemoteLocalFingerPasswordsEntity options) {
-        if (CastHelper.isLockModel(appType)) {
+        if (DeviceSecurityApi.isLockModel(appType)) {
             try {
                 options.setTypeValue("" + options.getTypeValueLong());
             } catch (Exception e) {
@@ -1373,7 +1374,7 @@ public class TriggerBuildActivity extends BaseActivity {
         List<RemoteLocalFingerPasswordsEntity> datas;
         // Records for this lock group use the string-typed record shape and are converted to the
         // common entity before display.
-        if(CastHelper.isLockGroupTwo(model)){
+        if(DeviceModelUtils.isLockGroupTwo(model)){
             List<RnLockRemoteLocalFingerPasswordsEntity> dataList = JSON.parseArray(records, RnLockRemoteLocalFingerPasswordsEntity.class);
             datas = new ArrayList<>();
             datas.addAll(convertLockPasswords(dataList));
@@ -1402,7 +1403,7 @@ public class TriggerBuildActivity extends BaseActivity {
         dialog.setLabel(unit);
         dialog.setCurrentItem(current);
         dialog.setOnItemPickListener(options -> {
-            dialog.dismissPicker();
+            dialog.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -1442,7 +1443,7 @@ public class TriggerBuildActivity extends BaseActivity {
             TriggerState state = new TriggerState();
             state.setIndex(index);
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         dialog.show();
@@ -1453,7 +1454,7 @@ public class TriggerBuildActivity extends BaseActivity {
         dialog.setLabel(unit);
         dialog.setCurrentItem(current);
         dialog.setOnItemPickListener(options -> {
-            dialog.dismissPicker();
+            dialog.dismiss();
             TriggerEntity data = currentEntity;
             data.setSubjectId(appId);
             data.setSubjectModel(appType);
@@ -1494,7 +1495,7 @@ public class TriggerBuildActivity extends BaseActivity {
             state.setIndex(index);
 
             state.setTrigger(data);
-            EventBus.getDefault().c(state);
+            EventBus.getDefault().post(state);
             backToEditPage();
         });
         dialog.show();

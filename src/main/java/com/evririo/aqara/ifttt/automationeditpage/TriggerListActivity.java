@@ -56,6 +56,7 @@ public class TriggerListActivity extends BaseIFTTTActivity {
     }
 
     public int triggerIndex = 0;
+    public String linkageGroupId;
     public static final int REQUEST_CODE = 110;
 
     public IFTTTActionHeaderBinder.OnHeaderItemClickListener headerClickListener = new IFTTTActionHeaderBinder.OnHeaderItemClickListener() {
@@ -63,9 +64,9 @@ public class TriggerListActivity extends BaseIFTTTActivity {
         public void onHeaderClicked(ActionItem item) {
             // Headers with no entity or an empty model are ignored, as are models not listed
             // below.
-            if (item.entity != null && !TextUtils.isEmpty(item.model)) {
+            if (item.entity != null && !TextUtils.isEmpty(item.iconId)) {
                 ActionEntity entity = item.entity;
-                switch (item.model) {
+                switch (item.iconId) {
                     case "app.timer.v1":
                         TimerSettingActivity.start(activity);
                         break;
@@ -106,14 +107,14 @@ public class TriggerListActivity extends BaseIFTTTActivity {
     };
 
     @Override
-    public void onViewAttached(View view) {
+    public void onFilterClick(View view) {
         // Posting with a zero delay runs the popup after the current pass, once the view is
         // attached and can anchor it.
-        handler.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                filterPopupWindow.show(view);
-                filterPopupWindow.search(linkageKey, 5);
+                popupWindow.show(view);
+                popupWindow.search(positionId, 5);
             }
         }, 0);
     }
@@ -121,40 +122,37 @@ public class TriggerListActivity extends BaseIFTTTActivity {
     public boolean isInitialLoad = true;
 
 
-    @Override
     public void dismissLoadingDelayed() {
-        super.dismissLoadingDelayed();
+        initIntentData();
 
         // Defaults to the automation view; only start() sets the alert type, and startForGroup
         // sets no viewType at all.
-        viewType = getIntent().getIntExtra("viewType", AutomationEditPage.VIEW_TYPE_AUTOMATION);
+        pageType = getIntent().getIntExtra("viewType", AutomationEditPage.VIEW_TYPE_AUTOMATION);
 
-        headers.add(buildHeaderItems());
+        headerItems.add(buildTriggerActions());
 
         linkageGroupId = getIntent().getStringExtra("linkageGroupId");
 
         otherViewModel = ViewModelProviders.of(this).get(OtherViewModel.class);
         viewModelProvider = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()));
         actionViewModel = viewModelProvider.get(IFTTTActionViewModel.class);
-        actionViewModel.initData(appContext);
+        actionViewModel.initData(getApplicationContext());
         // Clears any room or type filter left from an earlier visit, so the first load is not
         // narrowed by a stale choice.
         otherViewModel.resetTrigglerCache();
 
-        // Falls back to name when no key is set, so the first load always has a non-empty key if
-        // name is non-empty.
-        if (TextUtils.isEmpty(linkageKey)) {
-            linkageKey = name;
+        // Falls back to the current home when no position is set, so the first load always has a
+        // non-empty position if a home is current.
+        if (TextUtils.isEmpty(positionId)) {
+            positionId = positionValue;
         }
     }
 
-    @Override
     public void showCopyDialog() {
-        super.showCopyDialog();
         // The first load forces a network fetch; later loads made by filter changes pass false.
-        loadTriggers(linkageKey, "", true);
+        loadTriggers(positionId, "", true);
 
-        otherViewModel.getFilterDevicesLiveData2().observe(this, new Observer<Integer>() {
+        otherViewModel.getFilterDevicesLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 switch (integer) {
@@ -167,7 +165,7 @@ public class TriggerListActivity extends BaseIFTTTActivity {
                         }
                         String secondaryName = "";
                         // The room id becomes the lookup key; with no room picked it is empty and
-                        // falls back to the activity's name below.
+                        // falls back to the current home below.
                         String linkageKey = categoryId;
                         if (otherViewModel.getTrigglerTempType() != null) {
                             secondaryName = otherViewModel.getTrigglerTempType().getCategoryValue();
@@ -181,12 +179,12 @@ public class TriggerListActivity extends BaseIFTTTActivity {
                             name += title2;
                         }
                         if (TextUtils.isEmpty(linkageKey)) {
-                            linkageKey = TriggerListActivity.this.name;
+                            linkageKey = TriggerListActivity.this.positionValue;
                         }
                         if (TextUtils.isEmpty(name)) {
-                            name = appContext.getString(R.string.device_list);
+                            name = getApplicationContext().getString(R.string.device_list);
                         }
-                        titleView.setText(name);
+                        filterConditionView.setText(name);
 
                         // If both the room id and the fallback name are empty, no load happens and
                         // only the title changes.
@@ -208,33 +206,32 @@ public class TriggerListActivity extends BaseIFTTTActivity {
             if (actionItems == null) {
                 return;
             }
-            items.clear();
+            listItems.clear();
             if (actionItems.size() == 0) {
-                items.add(emptyBean);
+                listItems.add(emptyBean);
             } else {
-                items.addAll(actionItems);
+                listItems.addAll(actionItems);
             }
-            adapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         });
     }
 
 
-    @Override
     public void initView() {
-        super.initView();
+        initViews();
         // The raw ArrayList class is the key for header rows, so any ArrayList put into the items
         // becomes a header.
         Class listClass = new ArrayList<>().getClass();
-        registry.register(listClass, new IFTTTActionHeaderBinder(headerClickListener));
+        headerAdapter.register(listClass, new IFTTTActionHeaderBinder(headerClickListener));
         indexBarBinder = new IftttIndexBarBinder(getBaseContext(), this);
-        adapter.register(String.class, indexBarBinder);
-        adapter.register(EmptyBean.class, new EmptyDeviceViewBinder(null));
-        adapter.register(ActionEntity.class, new IFTTTActionListBinder(this, itemClickListener));
-        recyclerView.setAdapter(adapter);
+        listAdapter.register(String.class, indexBarBinder);
+        listAdapter.register(EmptyBean.class, new EmptyDeviceViewBinder(null));
+        listAdapter.register(ActionEntity.class, new IFTTTActionListBinder(this, itemClickListener));
+        recyclerView.setAdapter(listAdapter);
 
-        if (viewType == AutomationEditPage.VIEW_TYPE_ALERT) {
+        if (pageType == AutomationEditPage.VIEW_TYPE_ALERT) {
             titleBar.setTextCenter(getResources().getString(R.string.home_alert_add_ifttt_trigger));
-        } else if (viewType == 110) {
+        } else if (pageType == 110) {
             titleBar.setTextCenter(getString(R.string.security_guard_trigger_device));
         } else {
             titleBar.setTextCenter(getString(R.string.if_str));
@@ -244,7 +241,7 @@ public class TriggerListActivity extends BaseIFTTTActivity {
     @Override
     public void onSearchClick() {
         String imgUrl = PositionManager.getDefault().getWallpaperUrl();
-        CommonSearchRootActivity.Companion.start(this,imgUrl, 4,viewType,0);
+        CommonSearchRootActivity.Companion.start(this, imgUrl, positionId, 4, "");
     }
 
     @Override
@@ -281,20 +278,20 @@ public class TriggerListActivity extends BaseIFTTTActivity {
         if ("device_i_am".equals(event.getAttr()) && !TextUtils.isEmpty(event.getSubjectId())) {
             // Marks only the first entity whose subject id matches; later duplicates are left as
             // they are.
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof ActionEntity) {
-                    ActionEntity deviceItem = (ActionEntity) items.get(i);
+            for (int i = 0; i < listItems.size(); i++) {
+                if (listItems.get(i) instanceof ActionEntity) {
+                    ActionEntity deviceItem = (ActionEntity) listItems.get(i);
                     if (event.getSubjectId().equals(deviceItem.getSubjectId())) {
                         deviceItem.setMatchedDevice(true);
-                        matchedIndex = i;
+                        pendingScrollPosition = i;
                         break;
                     }
                 }
             }
 
-            // matchedIndex is only set on a match, so this collapses the app bar only if a match
-            // set it to zero or more.
-            if (matchedIndex >= 0) {
+            // pendingScrollPosition is only set on a match, so this collapses the app bar only if a
+            // match set it to zero or more.
+            if (pendingScrollPosition >= 0) {
                 appBarLayout.setExpanded(false, true);
             }
         }
@@ -311,7 +308,7 @@ public class TriggerListActivity extends BaseIFTTTActivity {
         if (didList != null && didList.size() > 0) {
             did = didList.get(0);
         }
-        if (viewType == AutomationEditPage.VIEW_TYPE_ALERT) {
+        if (pageType == AutomationEditPage.VIEW_TYPE_ALERT) {
             actionViewModel.loadActionPageByDid(triggerIndex, linkageKey, secondaryName, did, isForceNet);
         } else {
             actionViewModel.loadActionPageBySubject(triggerIndex, linkageKey, secondaryName, did, isForceNet);

@@ -27,6 +27,17 @@ public class HomeAlertLogEntity {
     public String timeStamp;
     /** The alert's text as the server words it. */
     public String message;
+    /** The automation (home alert) that raised it: its name and id. */
+    public String name;
+    public String linkageId;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLinkageId() {
+        return linkageId;
+    }
 
     public String getTimeStamp() {
         return timeStamp;

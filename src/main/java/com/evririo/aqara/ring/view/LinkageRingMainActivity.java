@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import app.device.util2.PageSkipUtils;
@@ -46,6 +47,18 @@ public class LinkageRingMainActivity extends BaseActivity {
     public static void startForAction(Context context, ActionEntity action, int index, boolean isScene) {
         Intent intent = new Intent(context, LinkageRingMainActivity.class);
         intent.putExtra("data", action);
+        intent.putExtra("isScene", isScene);
+        intent.putExtra("preIndex", index);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
+     * The alarm ring of the trigger at index (-1 for a new one) of an automation.
+     */
+    public static void startForTrigger(Context context, TriggerEntity trigger, int index, int type, boolean isScene) {
+        Intent intent = new Intent(context, LinkageRingMainActivity.class);
+        intent.putExtra("data", trigger);
+        intent.putExtra("type", type);
         intent.putExtra("isScene", isScene);
         intent.putExtra("preIndex", index);
         PageSkipUtils.startIntent(context, intent);

@@ -21,7 +21,7 @@ import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.module.camera.R;
 import com.drabevan.module.camera.addevent.bean.ConnectEventEntity;
 import com.drabevan.module.camera.addevent.bean.DeleteEventEntity;
-import com.drabevan.module.camera.addevent.bean.LinkState;
+import app.device.state.LinkState2;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
 import com.drabevan.module.camera.addevent.bean.UpdateEventEntity;
 import camera.addevent.constants.EventConstants;
@@ -89,10 +89,10 @@ public final class ConnectEventRecordActivity extends BaseActivity {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View view) {
-                EventTracker.trackAddEvent();
+                EventTracker.trackAddClick();
                 // The empty view's add button opens the edit screen without the subject and count
                 // checks used by the floating button.
-                EditConnectEventActivity.Companion.startForAdd(ConnectEventRecordActivity.this, deviceId);
+                EditConnectEventActivity.Companion.start(ConnectEventRecordActivity.this, deviceId);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -115,7 +115,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
     }
 
     private final void initEvent() {
-        this.titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
+        this.titleBar.setOnLeftClickListener(new TitleBar.LeftClickListener() {
             @Override
             public final void onLeftClick() {
                 ConnectEventRecordActivity.this.onBackPressed();
@@ -150,8 +150,8 @@ public final class ConnectEventRecordActivity extends BaseActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                EventTracker.trackAddEvent();
-                EditConnectEventActivity.Companion.startForAdd(ConnectEventRecordActivity.this, deviceId);
+                EventTracker.trackAddClick();
+                EditConnectEventActivity.Companion.start(ConnectEventRecordActivity.this, deviceId);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -187,7 +187,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
 
                     @Override
                     public final void onChanged(List<? extends ConnectEventEntity> it) {
-                        EventTracker.trackQueryResult("\u6210\u529f", "");
+                        EventTracker.trackLoadingResult("\u6210\u529f", "");
                         // An empty result switches to the empty view and returns before the list
                         // is touched, so rows from an earlier query stay in the adapter but are
                         // hidden.
@@ -274,7 +274,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
 
                     @Override
                     public final void onChanged(String it) {
-                        EventTracker.trackQueryResult("\u5931\u8d25", it);
+                        EventTracker.trackLoadingResult("\u5931\u8d25", it);
                         // A failed query hides the list only when nothing is shown yet. A failure
                         // during a reload keeps the rows that are already on screen.
                         if (showItems.isEmpty()) {
@@ -287,7 +287,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
     }
 
     @Override
-    public int initView(@Nullable Bundle savedInstanceState) {
+    public int getLayoutId(@Nullable Bundle savedInstanceState) {
         return R.layout.camera_activity_query_link_event_record;
     }
 
@@ -314,7 +314,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
             @Override
             public void onSwitchClick(@NotNull ConnectEventEntity entity, int position) {
                 // Toggle between linked and unlinked
-                int linkState = entity.getLinkState() == LinkState.LINKED.getState() ? LinkState.UNLINKED.getState() : LinkState.LINKED.getState();
+                int linkState = entity.getLinkState() == LinkState2.LINKED.getState() ? LinkState2.UNLINKED.getState() : LinkState2.LINKED.getState();
                 // The update carries every field of the row unchanged except the link state, plus
                 // this screen's device id.
                 UpdateEventEntity updateEntity = new UpdateEventEntity(entity.getColor(), entity.getEventDefinitionId(), entity.getEventId(), linkState, deviceId, entity.getSubjectId(), entity.getSubjectModel(), entity.getLinkEventType());
@@ -373,7 +373,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
         } else {
             message = this.getResources().getString(R.string.camera_device_camera_delete_tips);
         }
-        this.deleteDialog = new CustomAlertDialog.Builder(this).setNegativeButton(this.getString(R.string.camera_cancel), new View.OnClickListener() {
+        this.deleteDialog = new CustomAlertDialog.Builder(this).withLeftTextAndListener(this.getString(R.string.camera_cancel), new View.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -381,7 +381,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
                 deleteDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
-        }).setPositiveButton(this.getString(R.string.camera_delete), new View.OnClickListener() {
+        }).withRightTextAndListener(this.getString(R.string.camera_delete), new View.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
@@ -400,7 +400,7 @@ public final class ConnectEventRecordActivity extends BaseActivity {
                 deleteDialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
-        }).setMessage(message).create();
+        }).withTitle(message).build();
         this.deleteDialog.show();
     }
 
@@ -413,7 +413,6 @@ public final class ConnectEventRecordActivity extends BaseActivity {
         return this.viewModelLazy.getValue();
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         // The cache map is created on first lookup, and a looked-up view is stored so later
         // lookups skip findViewById.
@@ -428,7 +427,6 @@ public final class ConnectEventRecordActivity extends BaseActivity {
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -10,15 +10,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mask.state.LayoutConfig
 import com.drabevan.external.base.ui.activity.BaseActivity
-import com.drabevan.external.utils.DensityUtils
-import com.drabevan.external.utils.json.toJson
+import app.device.util2.DisplayUtils
+import com.drabevan.external.utils.json.Jsons
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.addevent.bean.EventEntity
 import com.drabevan.module.camera.addevent.bean.SubjectEntity
 import camera.addevent.constants.EventConstants
-import com.drabevan.module.camera.addevent.viewbinder.SubjectEventItemViewBinder
+import com.evririo.aqara.device.devicepage.subdevice.camera.activity.ConnectEventActivity
+import com.evririo.aqara.device.devicepage.subdevice.camera.viewbinder.SubjectEventItemViewBinder
 import com.drabevan.module.camera.addevent.viewmodel.ConnectEventViewModel
-import com.drabevan.module.camera.event.DevicePropChangeEvent
+import com.evririo.aqara.device.event.DevicePropChangeEvent
 import com.drabevan.module.camera.ui.adapter.BaseMultiTypeAdapter
 import com.drabevan.module.camera.ui.adapter.CommonRvSpaceBeanViewBinder
 import com.drabevan.module.camera.ui.titlebar.TitleBar
@@ -59,7 +60,7 @@ class ConnectSubjectActivity : BaseActivity() {
                 // The synthetic 666 entry carries no server events of its own. The collected type
                 // 5 subjects are passed along as JSON in tempEvents.
                 if (subjectEntity.subjectType == 666){
-                    subjectEntity.tempEvents = tempEventEntity.toJson()
+                    subjectEntity.tempEvents = Jsons.toJson(tempEventEntity)
                 }
                 ConnectEventActivity.start(this@ConnectSubjectActivity,subjectEntity,mDeviceId)
             }
@@ -182,14 +183,14 @@ class ConnectSubjectActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: DevicePropChangeEvent) {
         if (event.attr == "device_i_am") {
-            if (!TextUtils.isEmpty(event.did)) {
+            if (!TextUtils.isEmpty(event.subjectId)) {
                 var foucsPosition = -1
                 // Only the first subject whose subjectId equals the event's did is flagged.
                 // Earlier flags on other items are left as they are.
                 for (i in 0 until mShowItems.size) {
                     val item = mShowItems[i]
                     // 找到与事件设备一致的主体项
-                    if (item is SubjectEntity && event.did == item.subjectId) {
+                    if (item is SubjectEntity && event.subjectId == item.subjectId) {
                         item.isMatchedDevice = true
                         foucsPosition = i
                         break
@@ -203,7 +204,7 @@ class ConnectSubjectActivity : BaseActivity() {
                     // top. For example, on a 2000 px screen it lands at 500 px.
                     linearLayoutManager.scrollToPositionWithOffset(
                         foucsPosition,
-                        DensityUtils.getScreenHeight(this) / 4
+                        DisplayUtils.getScreenHeight(this) / 4
                     )
                     mAdapter.notifyItemChanged(foucsPosition)
                 }

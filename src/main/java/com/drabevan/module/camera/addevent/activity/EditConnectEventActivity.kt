@@ -27,7 +27,7 @@ import app.analytics.EventTracker
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.addevent.bean.AddConnectEventEntity
 import com.drabevan.module.camera.addevent.bean.ColorEntity
-import com.drabevan.module.camera.addevent.bean.ColorState
+import app.device.state.SelectState
 import com.drabevan.module.camera.addevent.bean.ConnectEventEntity
 import com.drabevan.module.camera.addevent.bean.DeleteEventEntity
 import com.drabevan.module.camera.addevent.bean.EventEntity
@@ -262,12 +262,12 @@ class EditConnectEventActivity : BaseActivity() {
             // Type 5 events load the plain icon and lock the color choice through isSecurityGuard.
             if (connectEntity != null &&(connectEntity?.linkEventType == 5)){
                 isSecurityGuard = true
-                load(cellEventInfo.ivCellLeft,iDeviceIcon.getDeviceIcon(subjectModel?:""))
+                cellEventInfo.ivCellLeft.load(iDeviceIcon.iconUrlFor(subjectModel?:""))
             }else{
                 iDeviceIcon.loadDeviceIcon(
                     cellEventInfo.ivCellLeft,
                     subjectModel,
-                    iDeviceIcon.getDeviceIcon(subjectModel ?: "")
+                    iDeviceIcon.iconUrlFor(subjectModel ?: "")
                 )
                 isSecurityGuard = false
             }
@@ -355,10 +355,9 @@ class EditConnectEventActivity : BaseActivity() {
                 if (linkEventType != 5) iDeviceIcon.loadDeviceIcon(
                     cellEventInfo.ivCellLeft,
                     subjectModel ?: "",
-                    iDeviceIcon.getDeviceIcon(subjectModel ?: "")
-                ) else load(
-                    cellEventInfo.ivCellLeft,
-                    iDeviceIcon.getDeviceIcon(subjectModel ?: "")
+                    iDeviceIcon.iconUrlFor(subjectModel ?: "")
+                ) else cellEventInfo.ivCellLeft.load(
+                    iDeviceIcon.iconUrlFor(subjectModel ?: "")
                 )
             } catch (ignored: Throwable) {
             }
@@ -391,7 +390,7 @@ class EditConnectEventActivity : BaseActivity() {
                 val iDeviceIcon = ARouter.getInstance()
                     .build("/device/IDeviceIcon").navigation() as? IDeviceIcon
                 if (iDeviceIcon != null) {
-                    load(cellEventInfo.ivCellLeft, iDeviceIcon.getDeviceIcon(subjectModel ?: ""))
+                    cellEventInfo.ivCellLeft.load(iDeviceIcon.iconUrlFor(subjectModel ?: ""))
                 }
             }
         }
@@ -532,7 +531,7 @@ class EditConnectEventActivity : BaseActivity() {
             // Counts colors already in use and stops at the first unused one, which it marks
             // selected. For example, with states [used, used, free], it returns the third color
             // with selectCount 2.
-            if (showItems[index].selected != ColorState.UN_SELECT.state){
+            if (showItems[index].selected != SelectState.UN_SELECT.state){
                 selectCount++
             }else{
                 showItems[index].isSelected = true

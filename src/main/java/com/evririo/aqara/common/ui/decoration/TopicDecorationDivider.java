@@ -25,6 +25,9 @@ public class TopicDecorationDivider extends RecyclerView.ItemDecoration {
     public int orientation = LinearLayoutManager.HORIZONTAL;
     public boolean excludeFirst = false;
     public boolean excludeLast = false;
+    /** Also a divider above the first item and one below the last, whatever the item count. */
+    public boolean drawTop = false;
+    public boolean drawBottom = false;
 
     public TopicDecorationDivider(int dividerSize, int color) {
         this.dividerSize = dividerSize;
@@ -105,6 +108,16 @@ public class TopicDecorationDivider extends RecyclerView.ItemDecoration {
         return this;
     }
 
+    public TopicDecorationDivider setDrawTop(boolean drawTop) {
+        this.drawTop = drawTop;
+        return this;
+    }
+
+    public TopicDecorationDivider setDrawBottom(boolean drawBottom) {
+        this.drawBottom = drawBottom;
+        return this;
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
@@ -112,6 +125,8 @@ public class TopicDecorationDivider extends RecyclerView.ItemDecoration {
         // the real last item even when it is off screen.
         final int childPosition = parent.getChildAdapterPosition(view);
         final int childCount = state.getItemCount();
+        final int top = drawTop && childPosition == 0 ? dividerSize : 0;
+        outRect.set(0, top, 0, drawBottom && childPosition == childCount - 1 ? dividerSize : 0);
         if (childCount == 0 || childCount == 1) {
             return;
         }
@@ -119,12 +134,25 @@ public class TopicDecorationDivider extends RecyclerView.ItemDecoration {
             return;
         }
         // The space is always added at the bottom, whatever the orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        outRect.set(0, top, 0, dividerSize);
     }
 
     @Override
     public void onDraw(@NotNull Canvas c, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
         super.onDraw(c, parent, state);
+        if ((drawTop || drawBottom) && parent.getChildCount() > 0) {
+            // The bands above the first item and below the last.
+            final int left = parent.getPaddingLeft();
+            final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
+            final View first = parent.getChildAt(0);
+            final View last = parent.getChildAt(parent.getChildCount() - 1);
+            if (drawTop && parent.getChildAdapterPosition(first) == 0) {
+                c.drawRect(left, first.getTop() - dividerSize, right, first.getTop(), dividerPaint);
+            }
+            if (drawBottom && parent.getChildAdapterPosition(last) == state.getItemCount() - 1) {
+                c.drawRect(left, last.getBottom(), right, last.getBottom() + dividerSize, dividerPaint);
+            }
+        }
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {

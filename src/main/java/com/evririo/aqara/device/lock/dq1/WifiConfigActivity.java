@@ -1,7 +1,6 @@
 package com.evririo.aqara.device.lock.dq1;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -30,7 +29,8 @@ public final class WifiConfigActivity extends BaseActivity<WifiConfigPresenter> 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wificonfig);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getFragments().clear();

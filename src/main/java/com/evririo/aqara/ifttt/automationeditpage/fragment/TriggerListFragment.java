@@ -24,7 +24,7 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.automationeditpage.homealert.HomeAlertAutomationSettingActivity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.ifttt.weather.AutomationWeatherActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -85,13 +85,13 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
                 case "app.ifttt.v1":
                     // In this case the model is always "app.ifttt.v1", so the ternary always
                     // passes 6.
-                    AutomationSceneListActivity.start(getActivity(), "app.ifttt.v1".equals(triggerEntity.getSubjectModel()) ? 6 : 2, linkageGroupId);
+                    AutomationSceneListActivity.startTriggerList(getActivity(), "app.ifttt.v1".equals(triggerEntity.getSubjectModel()) ? 6 : 2, linkageGroupId);
                     break;
                 case "app.timer.v1":
                     TimerSettingActivity.start(getActivity());
                     break;
                 case "app.scene.v1":
-                    AutomationSceneListActivity.start(getActivity(), 2, linkageGroupId);
+                    AutomationSceneListActivity.startTriggerList(getActivity(), 2, linkageGroupId);
                     break;
                 case "app.ifttt.alert_home":
                     HomeAlertAutomationSettingActivity.start(getActivity(), null, false);
@@ -141,8 +141,8 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
 
         adapter = new BaseMultiTypeAdapter(items);
         SceneCellAdapter sceneCellAdapter = new SceneCellAdapter(clickListener);
-        adapter.a(SceneCellItem.class, sceneCellAdapter);
-        adapter.a(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(SceneCellItem.class, sceneCellAdapter);
+        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         recyclerView = view.findViewById(R.id.rv_trigger_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -520,11 +520,11 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
         if (selectedItems != null && (!selectedItems.isEmpty())) {
             // getContext() is used without a null check, so this path needs the fragment to be
             // attached.
-            items.add(ActionCell.getMarginEnd().height(getContext().getResources().getDimensionPixelOffset(R.dimen.px9)).color(getContext().getResources().getColor(R.color.color_f8f8f8)).build());
+            items.add(ActionCell.builder().height(getContext().getResources().getDimensionPixelOffset(R.dimen.px9)).bgColor(getContext().getResources().getColor(R.color.color_f8f8f8)).build());
             items.addAll(selectedItems);
         }
         if (otherItems != null && (!otherItems.isEmpty())) {
-            items.add(ActionCell.getMarginEnd().height(getContext().getResources().getDimensionPixelOffset(R.dimen.px9)).color(getContext().getResources().getColor(R.color.color_f8f8f8)).build());
+            items.add(ActionCell.builder().height(getContext().getResources().getDimensionPixelOffset(R.dimen.px9)).bgColor(getContext().getResources().getColor(R.color.color_f8f8f8)).build());
             items.addAll(otherItems);
         }
         // A closing cell is always appended last, even when the list has no other items.

@@ -24,8 +24,8 @@ class RepeatTimerSettingPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
         // Order matters: onItemClickListener maps these six entries by index to day codes.
         chooseString = arrayListOf(getString(R.string.everyday), getString(R.string.workday), getString(R.string.weekend),
                 getString(R.string.legal_work_day), getString(R.string.legal_holiday), getString(R.string.customer))
-        titleBar.setTextCenter(getString(R.string.set_repeat_time))
-        titleBar.setOnLeftClickListener(object : TitleBar.OnLeftClickListener {
+        mTitleBar.setTextCenter(getString(R.string.set_repeat_time))
+        mTitleBar.setOnLeftClickListener(object : TitleBar.OnLeftClickListener {
             override fun onLeftClick() {
                 pop()
             }
@@ -96,7 +96,7 @@ class RepeatTimerSettingPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
     fun showMultiDayCheckDialog() {
         val dayDialog = CheckableDialog.Builder<String>(activity)
                 .setTitle(getString(R.string.set_time))
-                .setConfirmText(getString(R.string.confirm)).setItems(dayvalues).build()
+                .setButtonText(getString(R.string.confirm)).setItems(dayvalues).build()
         dayDialog.show()
         dayDialog.setListener(object : CheckableDialog.ConfirmListener {
             override fun onConfirm(dialog: Dialog, value: MutableList<CheckableItem>?) {

@@ -11,4 +11,8 @@ public class RadioListById {
     public List<Radio> getRadios() {
         return radios;
     }
+
+    public void setRadios(List<Radio> radios) {
+        this.radios = radios;
+    }
 }

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseFragment;
-import com.evririo.aqara.device.devicepage.subdevice.camera.activity.ConnectEventActivity;
+import com.drabevan.module.camera.addevent.activity.ConnectEventRecordActivity;
 import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
 
 import app.device.util2.PageSkipUtils;
@@ -124,7 +124,7 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
             case 311:
                 StatisticsTracker.trackEventRecordOpen();
                 fragment = null;
-                Intent intent = new Intent(this, ConnectEventActivity.class);
+                Intent intent = new Intent(this, ConnectEventRecordActivity.class);
                 intent.putExtra(EventConstants.DEVICE_ID_KEY, deviceId);
                 // Opens a separate activity instead of a fragment, so null is returned and the
                 // current page stays visible.

@@ -28,6 +28,21 @@ public class StatesListActivity extends BaseActivity {
     }
 
     /**
+     * Opens the list to pick a state as the trigger at index (-1 for a new one) of an automation,
+     * or of the security settings when isFromSecurity.
+     */
+    public static void launchForTriggerFromSecurity(Context context, int type, int index, String resIndex, TriggerEntity trigger, boolean checkable, boolean isFromSecurity) {
+        Intent intent = new Intent(context, StatesListActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("preIndex", index);
+        intent.putExtra("resIndex", resIndex);
+        intent.putExtra("data", trigger);
+        intent.putExtra("checkable", checkable);
+        intent.putExtra("isFromSecurityEdit", isFromSecurity);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
      * Opens the list to pick a state as a trigger: the extras carry the page that opened it (its
      * class name), the unit's resIndex, the trigger and whether a state is to be checked.
      */

@@ -32,9 +32,8 @@ class AutoConnectFrag(val myBundle: Bundle) : AddDeviceBaseFragment<DevicePresen
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The cast fails with an exception if the key is missing or holds a non-text value; an
-        // empty string keeps the layout's default text.
-        val con = myBundle.get("frag_key_connecting_txt") as CharSequence
+        // A missing or empty text keeps the layout's default text.
+        val con = myBundle.get("frag_key_connecting_txt") as CharSequence?
         if (!TextUtils.isEmpty(con)) {
             val textView = findViewCached(R.id.id_auto_connecting_txt) as TextView
             textView.text = con

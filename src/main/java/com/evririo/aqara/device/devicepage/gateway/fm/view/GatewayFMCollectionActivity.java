@@ -25,6 +25,7 @@ import com.evririo.aqara.device.devicepage.gateway.fm.bean.FMRadioItemEntity;
 import com.evririo.aqara.device.devicepage.gateway.fm.view.viewbinder.FMClassifyItemBinder;
 import com.evririo.aqara.device.devicepage.gateway.fm.view.viewbinder.FMListBinder;
 import com.evririo.aqara.device.devicepage.gateway.fm.view.viewbinder.FMLocalItemBinder;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -36,13 +37,12 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import n.f.a.q.r.d.e0;
-import n.f.a.q.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import n.g0.a.a.a.e.l.b.a;
-import n.g0.a.a.a.e.l.c.c;
+import com.ximalaya.ting.android.opensdk.model.live.provinces.Province;
+import com.ximalaya.ting.android.opensdk.model.live.radio.RadioCategory;
 
 import app.gateway.fmradio.FmRadioContract;
 import app.gateway.fmradio.FmRadioPresenterImpl;
@@ -50,7 +50,6 @@ import app.device.fm.FmItemHolder;
 import app.device.fm.FmItemWrapper;
 import app.device.fm.RadioSelection;
 import app.device.common.TimeUtils;
-import app.automation.listener.ActionCell;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -125,16 +124,16 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
         setContentView(R.layout.activity_fm_collection);
         // Registers only when not already registered, so a second onCreate pass cannot add a
         // duplicate subscriber.
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (radioItems != null) {
             radioItems.clear();
@@ -181,8 +180,8 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
     }
 
     @Override
-    public void onRequestFailed(int code, String message) {
-        super.onRequestFailed(code, message);
+    public void onFailure(int code, String message) {
+        super.onFailure(code, message);
     }
 
     @Override
@@ -213,26 +212,26 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
     }
 
     @Override
-    public void showChannels(List<c> channels) {
+    public void showChannels(List<RadioCategory> channels) {
         if (currentTab == TAB_SYNTHESIS) {
             if (channels == null) {
                 channels = new ArrayList<>();
             }
             // A null reply becomes an empty list, so the classify list is cleared rather than
             // keeping stale rows.
-            classifyAdapter.a(channels);
+            classifyAdapter.setItems(channels);
             classifyAdapter.notifyDataSetChanged();
         }
 
     }
 
     @Override
-    public void showHistory(List<a> channels) {
+    public void showHistory(List<Province> channels) {
         if (currentTab == TAB_LOCAL) {
             if (channels == null) {
                 channels = new ArrayList<>();
             }
-            classifyAdapter.a(channels);
+            classifyAdapter.setItems(channels);
             classifyAdapter.notifyDataSetChanged();
         }
     }
@@ -244,7 +243,7 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
         radioItems = radios;
         if (id.equals(categoryId)) {
             refreshItems();
-            expandLayout.a();
+            expandLayout.collapse(true);
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -272,11 +271,11 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
         collectionRecyclerView = findViewById(R.id.recyclerview_fm_collection_list);
         listAdapter = new MultiTypeAdapter();
         collectionRecyclerView.setAdapter(listAdapter);
-        listAdapter.a(FMRadioItemEntity.class, new FMListBinder(this, true));
-        listAdapter.a(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        listAdapter.register(FMRadioItemEntity.class, new FMListBinder(this, true));
+        listAdapter.register(CommonRvSpaceBean.class, new CommonRvSpaceBeanViewBinder());
         // The adapter keeps a reference to items, so refreshItems changes what it shows without
         // setting it again.
-        listAdapter.a(items);
+        listAdapter.setItems(items);
 
         classifyRecyclerView = findViewById(R.id.recyclerview_classify);
         rankingView = findViewById(R.id.tv_ranking);
@@ -285,8 +284,8 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
 
         expandLayout = findViewById(R.id.expand_layout);
         classifyAdapter = new MultiTypeAdapter();
-        classifyAdapter.a(c.class, new FMClassifyItemBinder(this));
-        classifyAdapter.a(a.class, new FMLocalItemBinder(this));
+        classifyAdapter.register(RadioCategory.class, new FMClassifyItemBinder(this));
+        classifyAdapter.register(Province.class, new FMLocalItemBinder(this));
         classifyRecyclerView.setAdapter(classifyAdapter);
         classifyRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -319,7 +318,7 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
             if (v == rankingView) {
                 // Clicking ranking again still collapses the panel; the reload runs only when
                 // switching from another tab after a category was opened.
-                expandLayout.a();
+                expandLayout.collapse(true);
                 if (currentTab != TAB_RANKING) {
                     currentTab = TAB_RANKING;
                     if (!TextUtils.isEmpty(categoryId)) {
@@ -330,18 +329,18 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
                 }
                 updateTabSelection(TAB_RANKING);
             } else if (v == synthesisView) {
-                expandLayout.b();
+                expandLayout.expand(true);
                 if (currentTab != TAB_SYNTHESIS) {
                     currentTab = TAB_SYNTHESIS;
-                    List<c> channels = presenter.getChannels();
+                    List<RadioCategory> channels = presenter.getChannels();
                     showChannels(channels);
                 }
                 updateTabSelection(TAB_SYNTHESIS);
             } else if (v == localView) {
-                expandLayout.b();
+                expandLayout.expand(true);
                 if (currentTab != TAB_LOCAL) {
                     currentTab = TAB_LOCAL;
-                    List<a> history = presenter.getHistory();
+                    List<Province> history = presenter.getHistory();
                     showHistory(history);
                 }
                 updateTabSelection(TAB_LOCAL);
@@ -375,32 +374,32 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
             FMRadioItemEntity radioItemEntity = (FMRadioItemEntity) v.getTag();
             if (v.getId() == R.id.iv_fm_fav_view) {
                 if (radioItemEntity.isCollected()) {
-                    presenter.cancelCollect(radioItemEntity);
+                    presenter.uncollect(radioItemEntity);
                 } else {
                     presenter.collect(radioItemEntity);
                 }
             } else {
                 presenter.play(radioItemEntity, radioItems);
             }
-        } else if (v.getTag() instanceof c) {
-            c entity = (c) v.getTag();
-            // An entry with an empty d() value goes back to the ranking tab instead of loading a
+        } else if (v.getTag() instanceof RadioCategory) {
+            RadioCategory entity = (RadioCategory) v.getTag();
+            // An entry with an empty name goes back to the ranking tab instead of loading a
             // category.
-            if (TextUtils.isEmpty(entity.d())) {
+            if (TextUtils.isEmpty(entity.getRadioCategoryName())) {
                 rankingView.callOnClick();
             } else {
                 // Setting categoryId before the load lets showRadiosForCategory ignore replies for
                 // any other category.
-                categoryId = entity.a() + "";
-                presenter.loadCategoryRadios(categoryId);
+                categoryId = entity.getId() + "";
+                presenter.searchRadios(categoryId);
             }
-        } else if (v.getTag() instanceof a) {
-            a entity = (a) v.getTag();
-            if (TextUtils.isEmpty(entity.d())) {
+        } else if (v.getTag() instanceof Province) {
+            Province entity = (Province) v.getTag();
+            if (TextUtils.isEmpty(entity.getProvinceName())) {
                 rankingView.callOnClick();
             } else {
-                categoryId = entity.b() + "";
-                presenter.loadLocalRadios(categoryId);
+                categoryId = entity.getProvinceCode() + "";
+                presenter.loadCategory(categoryId);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -446,11 +445,11 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
                 playerBar.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
             }
-            // Applies l_2 and then e0, the latter given the px21 dimension, before the icon is
-            // shown.
-            RequestOptions options = new RequestOptions().b(new Transformation[]{new l_2(), new e0(getResources().getDimensionPixelSize(R.dimen.px21))})
-                    .a(DiskCacheStrategy.d);
-            Glide.a(this).load(data.getImgUrl()).a(options).a(playerIcon);
+            // Applies CenterCrop and then RoundedCorners, the latter given the px21 dimension,
+            // before the icon is shown.
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.px21)))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            Glide.with(this).load(data.getImgUrl()).apply(options).into(playerIcon);
             playerTitle.setText(data.getName());
             playing = data.isPlaying();
             updatePlayButton();
@@ -484,9 +483,9 @@ public class GatewayFMCollectionActivity extends BaseActivity<FmRadioContract.Fm
         // Edge rows surround the radios only when there are some; an empty or null list leaves the
         // list fully empty.
         if (radioItems != null && radioItems.size() > 0) {
-            items.add(new ActionCell(true, false));
+            items.add(new CommonRvSpaceBean(true, false));
             items.addAll(radioItems);
-            items.add(new ActionCell(false, true));
+            items.add(new CommonRvSpaceBean(false, true));
         }
     }
 

@@ -1,7 +1,9 @@
 package com.evririo.aqara.device.devicepage.gateway.fm.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -14,18 +16,35 @@ import com.evririo.aqara.device.devicepage.gateway.fm.bean.FMRadioItemEntity;
 import java.util.List;
 
 import app.account.UserManager;
+import app.gateway.fmradio.FmRadioContract;
+import app.gateway.fmradio.FmRadioPresenterImpl;
 import app.device.util2.PrefsUtils;
 
 /**
  * The gateway's FM page, opened with the gateway's id as the "did" extra. It lists the radios
  * collected for that gateway, read from the same "FM" preferences (user id + "fm_collect" + did)
- * that FmRadioManager keeps them in; the playing one is marked.
+ * that FmRadioManager keeps them in; the playing one is marked. It binds the FM presenter to the
+ * gateway (its radio manager, the channel it plays and its volume), which the FM list, player and
+ * programme screens opened from here work on: the last row opens the FM list, and the radio the
+ * gateway plays gets a row that opens the player.
  */
-public class GatewayFMMainActivity extends BaseActivity<Object> {
+public class GatewayFMMainActivity extends BaseActivity<FmRadioContract.FmRadioPresenter> implements FmRadioContract.PlayerView {
 
     public static final String EXTRA_DID = "did";
     private static final String PREFS_NAME = "FM";
     private static final String COLLECT_KEY = "fm_collect";
+
+    public TextView currentRow;
+
+    @Override
+    public boolean usesPresenter() {
+        return true;
+    }
+
+    @Override
+    public FmRadioContract.FmRadioPresenter createPresenter() {
+        return new FmRadioPresenterImpl();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +57,40 @@ public class GatewayFMMainActivity extends BaseActivity<Object> {
         scroll.addView(list);
         setContentView(scroll);
 
-        List<FMRadioItemEntity> radios = loadCollected(getIntent().getStringExtra(EXTRA_DID));
-        if (radios == null || radios.isEmpty()) {
-            addRow(list, getString(R.string.gateway_fm_add), pad);
-            return;
+        did = getIntent().getStringExtra(EXTRA_DID);
+        currentRow = addRow(list, "", pad);
+        currentRow.setVisibility(View.GONE);
+        currentRow.setOnClickListener(v -> startActivity(new Intent(this, GatewayFMPlayerActivity.class)));
+        if (!TextUtils.isEmpty(did)) {
+            presenter.bindDevice(did);
         }
-        for (FMRadioItemEntity radio : radios) {
-            addRow(list, radio.isPlaying ? "\u25B6 " + radio.getName() : radio.getName(), pad);
+        List<FMRadioItemEntity> radios = loadCollected(did);
+        if (radios != null) {
+            for (FMRadioItemEntity radio : radios) {
+                addRow(list, radio.isPlaying ? "\u25B6 " + radio.getName() : radio.getName(), pad);
+            }
         }
+        addRow(list, getString(R.string.gateway_fm_add), pad)
+                .setOnClickListener(v -> startActivity(new Intent(this, GatewayFMCollectionActivity.class)));
+    }
+
+    @Override
+    public void showCurrent(FMRadioItemEntity channelInfo) {
+        currentRow.setText(channelInfo.isPlaying() ? "\u25B6 " + channelInfo.getName() : channelInfo.getName());
+        currentRow.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showPlayState(boolean playStart) {
+    }
+
+    @Override
+    public void showEmpty() {
+        currentRow.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showError(String error) {
     }
 
     private List<FMRadioItemEntity> loadCollected(String did) {
@@ -60,11 +105,12 @@ public class GatewayFMMainActivity extends BaseActivity<Object> {
         return JSON.parseArray(radios, FMRadioItemEntity.class);
     }
 
-    private void addRow(LinearLayout list, String text, int pad) {
+    private TextView addRow(LinearLayout list, String text, int pad) {
         TextView row = new TextView(this);
         row.setText(text);
         row.setTextSize(16);
         row.setPadding(0, pad / 2, 0, pad / 2);
         list.addView(row);
+        return row;
     }
 }

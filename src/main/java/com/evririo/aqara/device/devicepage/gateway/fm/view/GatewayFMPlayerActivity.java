@@ -54,7 +54,7 @@ public class GatewayFMPlayerActivity extends BaseActivity<FmRadioContract.FmRadi
                     }
                     break;
                 case R.id.iv_play_volume:
-                    volumeDialog.setVolume(presenter.getVolume());
+                    volumeDialog.updateProgress(presenter.getVolume());
                     // The dialog is shown under a fixed tag; its seek bar starts at the
                     // presenter's current volume.
                     volumeDialog.show(getSupportFragmentManager(), "BottomVolumeDialog");

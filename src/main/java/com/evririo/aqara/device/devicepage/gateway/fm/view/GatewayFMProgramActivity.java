@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import n.f.a.q.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import app.gateway.fmradio.FmRadioContract;
 import app.gateway.fmradio.FmRadioPresenterImpl;
@@ -115,7 +115,7 @@ public class GatewayFMProgramActivity extends BaseActivity<FmRadioContract.FmRad
                     }
                     break;
                 case R.id.iv_player_fm_volume:
-                    volumeDialog.setVolume(presenter.getVolume());
+                    volumeDialog.updateProgress(presenter.getVolume());
                     volumeDialog.show(getSupportFragmentManager(), "BottomVolumeDialog");
                     break;
                 case R.id.iv_player_fm_next:
@@ -192,8 +192,8 @@ public class GatewayFMProgramActivity extends BaseActivity<FmRadioContract.FmRad
             // getCurrentRadio must not return null here, or the image load and title throw.
             FMRadioItemEntity entity = presenter.getCurrentRadio();
             RequestOptions options = new RequestOptions()
-                    .b(new l_2(), new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.px21)))
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .transform(new CenterCrop(), new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.px21)))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             Glide.with(this).load(entity.getImgUrl()).apply(options).into(playerIcon);
             playerTitle.setText(entity.getName());
@@ -269,7 +269,6 @@ public class GatewayFMProgramActivity extends BaseActivity<FmRadioContract.FmRad
         volumeDialog.dismiss();
     }
 
-    @Override
     public boolean usesPresenterFlag() {
         return true;
     }

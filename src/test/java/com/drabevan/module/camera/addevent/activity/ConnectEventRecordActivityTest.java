@@ -1,0 +1,84 @@
+package com.drabevan.module.camera.addevent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.camera.addevent.bean.ConnectEventEntity;
+import com.drabevan.module.camera.addevent.viewbinder.LinkEventRdItemViewBinder;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.devicepage.subdevice.camera.CameraMoreSettingControllActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import cloud.standin.ConnectEventState;
+
+/**
+ * The camera's linked events, opened the way the camera's settings open them (the event-label row,
+ * page index 311 of CameraMoreSettingControllActivity): it lists the events the cloud holds for the
+ * camera with their device's name, and its switch turns a link off in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectEventRecordActivityTest {
+
+    private static final String DID = "lumi.54ef4410000c02";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+    private static final String SENSOR = "lumi.158d0001a2b3c4";
+    private static final String SENSOR_MODEL = "lumi.sensor_magnet.v2";
+
+    @Rule
+    public final BoundDevice home = new BoundDevice(DID, MODEL);
+
+    @Test
+    public void listsTheLinkedEventsAndSwitchesOneOff() throws Exception {
+        home.bind(SENSOR, SENSOR_MODEL);
+        JSONObject link = new JSONObject();
+        link.put("color", "#5fa7fe");
+        link.put("eventDefinitionId", "ev.open");
+        link.put("linkEventType", 1);
+        link.put("subjectId", SENSOR);
+        link.put("subjectModel", SENSOR_MODEL);
+        JSONArray links = new JSONArray();
+        links.add(link);
+        JSONObject add = new JSONObject();
+        add.put("observerSubjectId", DID);
+        add.put("linkEvents", links);
+        BoundDevice.post(ConnectEventState.SUBJECT_ADD, add);
+
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, MODEL, 311, null);
+        CameraMoreSettingControllActivity settings =
+                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ConnectEventRecordActivity.class.getName(), started.getComponent().getClassName());
+
+        ConnectEventRecordActivity page = Robolectric.buildActivity(ConnectEventRecordActivity.class, started).setup().get();
+        BoundDevice.await(() -> page.showItems.size() == 1);
+        ConnectEventEntity shown = (ConnectEventEntity) page.showItems.get(0);
+        assertEquals(SENSOR_MODEL, shown.getSubjectName());
+        assertEquals(1, shown.getLinkState());
+
+        RecyclerView list = page.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((LinkEventRdItemViewBinder.RecordItemViewHolder) list.findViewHolderForAdapterPosition(0))
+                .getCommonCell().getIvCellRight().performClick();
+        BoundDevice.await(() -> home.cloud.linkedEvents.linked(DID).get(0).getIntValue("linkState") == 0);
+        BoundDevice.await(() -> page.showItems.size() == 1 && ((ConnectEventEntity) page.showItems.get(0)).getLinkState() == 0);
+        ShadowLooper.idleMainLooper();
+    }
+}

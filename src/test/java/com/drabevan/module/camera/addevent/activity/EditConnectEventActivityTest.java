@@ -1,0 +1,94 @@
+package com.drabevan.module.camera.addevent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.camera.addevent.bean.EventEntity;
+import com.drabevan.module.camera.addevent.bean.SubjectEntity;
+import com.drabevan.module.camera.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import camera.addevent.constants.EventConstants;
+
+/**
+ * Adding a linked event, opened the way the camera's linked events open it when there are none
+ * (the empty view's add button): the event picked through the subject list is saved in the cloud
+ * for the camera with the first free colour of the palette, and the page hands back "changed".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditConnectEventActivityTest {
+
+    private static final String DID = "lumi.54ef4410000c02";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+    private static final String SENSOR = "lumi.158d0001a2b3c4";
+    private static final String SENSOR_MODEL = "lumi.sensor_magnet.v2";
+
+    @Rule
+    public final BoundDevice home = new BoundDevice(DID, MODEL);
+
+    @Test
+    public void savesThePickedEventWithAFreeColour() throws Exception {
+        home.bind(SENSOR, SENSOR_MODEL);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
+        ConnectEventRecordActivity records = Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup().get();
+        BoundDevice.await(() -> records.addEventButton != null && records.addEventButton.getVisibility() == View.VISIBLE);
+        records.addEventButton.performClick();
+        Intent started = shadowOf(records).getNextStartedActivity();
+        assertEquals(EditConnectEventActivity.class.getName(), started.getComponent().getClassName());
+
+        EditConnectEventActivity page = Robolectric.buildActivity(EditConnectEventActivity.class, started).setup().get();
+        View pickedColour = page.findViewById(id(app, "iv_picked"));
+        BoundDevice.await(() -> pickedColour.getVisibility() == View.VISIBLE);
+
+        page.findViewById(id(app, "cell_select_event")).performClick();
+        Intent subjects = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConnectSubjectActivity.class.getName(), subjects.getComponent().getClassName());
+        EventEntity event = new EventEntity();
+        event.setEventDefinitionId("ev.open");
+        event.setEventName("Opened");
+        event.setLinkEventType(1);
+        SubjectEntity subject = new SubjectEntity();
+        subject.setSubjectId(SENSOR);
+        subject.setSubjectModel(SENSOR_MODEL);
+        subject.setSubjectName("Door");
+        subject.setSubjectType(1);
+        shadowOf(page).receiveResult(subjects, Activity.RESULT_OK, new Intent()
+                .putExtra(EventConstants.eventEntityKey, event)
+                .putExtra(EventConstants.subjectEntityKey, subject));
+
+        TitleBar titleBar = page.findViewById(id(app, "title_bar"));
+        assertTrue(titleBar.getTvRight().isEnabled());
+        titleBar.getTvRight().performClick();
+        BoundDevice.await(page::isFinishing);
+        assertEquals(1, home.cloud.linkedEvents.linked(DID).size());
+        JSONObject saved = home.cloud.linkedEvents.linked(DID).get(0);
+        assertEquals("ev.open", saved.getString("eventDefinitionId"));
+        assertEquals(SENSOR, saved.getString("subjectId"));
+        assertEquals(1, saved.getIntValue("linkEventType"));
+        assertNotNull(saved.getString("color"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra(EventConstants.eventUpdateKey, false));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int id(Application app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}

@@ -1,0 +1,73 @@
+package com.evririo.aqara.alarming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evririo.aqara.alarming.event.AlarmingEvent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import app.account.UserManager;
+import app.alarming.cache.AlarmEventCache;
+import testsupport.SignedInUser;
+
+/**
+ * An automation alarm ("ifttt_alarming") opens the top alarm window; a second one arriving while
+ * it shows counts as unread, and confirming turns the shown alarm off in the cloud and closes the
+ * window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalAlarmActivityTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    private static AlarmingEvent alarm(String userId, String linkageId, long timeStamp) {
+        AlarmingEvent event = new AlarmingEvent();
+        event.userId = userId;
+        event.linkageId = linkageId;
+        event.linkageName = "Door opened";
+        event.timeStamp = timeStamp;
+        event.date = "08:00";
+        event.timeZone = "GMT+01:00";
+        return event;
+    }
+
+    @Test
+    public void confirmTurnsTheShownAlarmOff() throws Exception {
+        String me = UserManager.getInstance().getUserInfo().getUserId();
+        AlarmEventCache.getInstance().clearAlarmingEvents();
+        GlobalAlarmActivity.startAlarmWithData(RuntimeEnvironment.getApplication(), "ifttt_alarming", alarm(me, "linkage.a", 1_000L));
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<GlobalAlarmActivity> controller = Robolectric.buildActivity(GlobalAlarmActivity.class, first).setup();
+        GlobalAlarmActivity window = controller.get();
+        assertEquals("Automation alarm", window.titleView.getText().toString());
+        assertEquals(View.GONE, window.unreadCountView.getVisibility());
+
+        GlobalAlarmActivity.startAlarmWithData(RuntimeEnvironment.getApplication(), "ifttt_alarming", alarm(me, "linkage.b", 2_000L));
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, window.adapter.getItemCount());
+        assertEquals("linkage.b", ((AlarmingEvent) window.alarmList.get(0)).getLinkageId());
+        assertEquals(View.VISIBLE, window.unreadCountView.getVisibility());
+        assertEquals("2 unread alarms", window.unreadCountView.getText().toString());
+
+        window.confirmButton.performClick();
+        SignedInUser.await(window::isFinishing);
+        assertEquals(Collections.singletonList("linkage.b"), user.cloud.alarms.closed(me));
+        assertTrue(AlarmEventCache.getInstance().getAlarmingEvents().isEmpty());
+    }
+}

@@ -1,0 +1,58 @@
+package com.evririo.aqara.device.devicepage.gateway.fm.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The FM player of a gateway that plays a radio, opened from the gateway's FM page: it shows the
+ * radio and the programme on air, and its pause button stops the gateway's radio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayFMPlayerActivityTest {
+
+    private static final String DID = "lumi.158d00fm0c0002";
+
+    @Rule
+    public final BoundDevice gateway = new BoundDevice(DID, "lumi.gateway.aqhm01");
+
+    @Before
+    public void setUp() throws Exception {
+        FmTestViews.catalogue();
+        gateway.report("14.4.85", String.valueOf(FmTestViews.RADIO_ID));
+        gateway.report("14.4.111", "1");
+        gateway.report("14.4.1000", "30");
+    }
+
+    @Test
+    public void pauseStopsTheGatewaysRadio() throws Exception {
+        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
+                        .putExtra("did", DID)).setup().get();
+        BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
+        main.currentRow.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(GatewayFMPlayerActivity.class.getName(), started.getComponent().getClassName());
+
+        GatewayFMPlayerActivity player = Robolectric.buildActivity(GatewayFMPlayerActivity.class, started).setup().get();
+        assertEquals(FmTestViews.RADIO_NAME, player.nameText.getText().toString());
+        BoundDevice.await(() -> FmTestViews.PROGRAM.equals(player.programText.getText().toString()));
+        assertEquals("09:00", player.endTimeText.getText().toString());
+
+        player.playButton.performClick();
+        BoundDevice.await(() -> "0".equals(gateway.cloud.devices.value(DID, "14.4.111")));
+        BoundDevice.await(() -> !player.currentItem.isPlaying());
+    }
+}

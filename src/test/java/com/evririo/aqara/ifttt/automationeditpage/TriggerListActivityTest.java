@@ -1,0 +1,72 @@
+package com.evririo.aqara.ifttt.automationeditpage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.home.ui.PositionManager;
+import app.ifttt.actionlist.ActionItem;
+import position.callback.PositionRepository2;
+import testsupport.SignedInUser;
+
+/**
+ * Adding a trigger to an automation: the list shows the timing, automation and security guard
+ * entries and the devices of the current home that can trigger (those whose model has trigger
+ * conditions), and a device opens the page of its conditions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TriggerListActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theHomesTriggerDevicesAreListedAndOneOpensItsConditions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        home.bind("lumi.158d0001", "lumi.sensor_switch.v2");
+        home.bind("lumi.158d0002", "lumi.plug.v1");
+        home.cloud.triggerDefinitions.publish("lumi.sensor_switch.v2", "TD.lumi.sensor_switch.single_click", "Single press", null);
+
+        TriggerListActivity.startForGroup(app, "linkage-1", new ArrayList<>());
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        TriggerListActivity page = Robolectric.buildActivity(TriggerListActivity.class, intent).setup().get();
+        SignedInUser.await(() -> page.listItems.size() == 1 && page.listItems.get(0) instanceof ActionEntity);
+        assertEquals("lumi.158d0001", ((ActionEntity) page.listItems.get(0)).getSubjectId());
+        List<String> headers = new ArrayList<>();
+        for (Object header : (List<?>) page.headerItems.get(0)) {
+            headers.add(((ActionItem) header).iconId);
+        }
+        assertEquals(Arrays.asList("app.ifttt.v1", "app.timer.v1", "app.ifttt.alert_home"), headers.subList(0, 3));
+        assertEquals(page.getString(R.string.if_str), page.titleBar.getTvCenter().getText().toString());
+
+        RecyclerView list = page.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(TriggerBuildActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("lumi.158d0001", next.getStringExtra("appID"));
+        assertEquals("lumi.sensor_switch.v2", next.getStringExtra("appType"));
+    }
+}

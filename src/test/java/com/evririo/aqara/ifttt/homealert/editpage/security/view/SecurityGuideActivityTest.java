@@ -1,0 +1,47 @@
+package com.evririo.aqara.ifttt.homealert.editpage.security.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.device.util2.PrefsUtils;
+
+/**
+ * The security guide, as the alarm pages open it before the guide was seen: starting it records
+ * that the guide was seen, opens the home alert page and closes the guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityGuideActivityTest {
+
+    @Test
+    public void startRecordsTheGuideAndOpensTheHomeAlertPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(false, PrefsUtils.getPref(app, "ENTER_SECURITY_GUIDE", false, "share_data"));
+
+        // The alarm pages open it from themselves (an Activity: the start adds no new-task flag).
+        Activity alarmPage = Robolectric.buildActivity(Activity.class).setup().get();
+        SecurityGuideActivity.start(alarmPage);
+        Intent started = shadowOf(alarmPage).getNextStartedActivity();
+        SecurityGuideActivity guide = Robolectric.buildActivity(SecurityGuideActivity.class, started).setup().get();
+        guide.findViewById(R.id.tv_start).performClick();
+
+        assertEquals(true, PrefsUtils.getPref(app, "ENTER_SECURITY_GUIDE", false, "share_data"));
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HomeAlertActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("view_type_key", 0));
+        assertTrue(guide.isFinishing());
+    }
+}
