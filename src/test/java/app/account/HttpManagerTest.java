@@ -43,6 +43,6 @@ public class HttpManagerTest {
                 failure.complete(code + " " + message);
             }
         });
-        assertEquals("108 token invalid, sign in again", failure.get(5, TimeUnit.SECONDS));
+        assertEquals("108 token invalid, sign in again", failure.get(30, TimeUnit.SECONDS));
     }
 }

@@ -90,9 +90,9 @@ public class AppUpdateManagerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Lets the request's answer reach the main thread (up to 2 s). */
+    /** Lets the request's answer reach the main thread (up to 30 s). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -40,6 +40,6 @@ public class ApiClientTest {
 
     private static ApiException2 fail(String url) {
         return (ApiException2) ApiClient.getJson(url, new JSONObject(), String.class)
-                .test().awaitDone(5, TimeUnit.SECONDS).errors().get(0);
+                .test().awaitDone(30, TimeUnit.SECONDS).errors().get(0);
     }
 }

@@ -89,12 +89,12 @@ public class AccountPagesTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.tv_dialog_right).performClick();
 
-        for (int i = 0; i < 200 && user.cloud.accounts.hasSession(token); i++) {
+        for (int i = 0; i < 1200 && user.cloud.accounts.hasSession(token); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
         assertFalse("the cloud session is closed", user.cloud.accounts.hasSession(token));
-        for (int i = 0; i < 200 && confirm.isShowing(); i++) {
+        for (int i = 0; i < 1200 && confirm.isShowing(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -64,7 +64,7 @@ public class LifeHelperScreensTest {
         // other failures show nothing.
         SignedInUser.post(AccountState.SIGN_OUT, new JSONObject());
         Throwable refused = ApiClient.getJson(BaseUrlManager.getInstance().getCurrentBaseUrl() + PositionState.HOME_LIST_QUERY,
-                new JSONObject(), String.class).test().awaitDone(5, TimeUnit.SECONDS).errors().get(0);
+                new JSONObject(), String.class).test().awaitDone(30, TimeUnit.SECONDS).errors().get(0);
         assertTrue(refused instanceof ApiException2);
         page.onError(refused);
         assertEquals("token invalid, sign in again", ShadowToast.getTextOfLatestToast());

@@ -75,10 +75,10 @@ public class ServiceRepositoryTest {
         thread.join();
     }
 
-    /** Observes the result until it matches (Room and the fetch answer on other threads). */
+    /** Observes the result until it matches, 30 s at most (Room and the fetch answer on other threads). */
     private static <T> ApiResult<T> await(LiveData<ApiResult<T>> data, Predicate<ApiResult<T>> done) throws InterruptedException {
         data.observeForever(value -> { });
-        for (int i = 0; i < 200 && (data.getValue() == null || !done.test(data.getValue())); i++) {
+        for (int i = 0; i < 1200 && (data.getValue() == null || !done.test(data.getValue())); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

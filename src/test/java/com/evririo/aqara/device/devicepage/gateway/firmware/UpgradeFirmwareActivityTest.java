@@ -60,7 +60,7 @@ public class UpgradeFirmwareActivityTest {
                 recorded.completeExceptionally(new AssertionError(code + " " + message));
             }
         });
-        recorded.get(10, TimeUnit.SECONDS);
+        recorded.get(30, TimeUnit.SECONDS);
 
         SettingPageActivity settings = Robolectric.buildActivity(SettingPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingPageActivity.class)

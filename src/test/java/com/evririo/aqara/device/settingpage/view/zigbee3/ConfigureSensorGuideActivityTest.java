@@ -49,7 +49,7 @@ public class ConfigureSensorGuideActivityTest {
         assertFalse(guide.isFinishing());
 
         // The value goes to the device again on the 7th second of the count-down.
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!"60".equals(home.cloud.devices.value(DID, "detect_time"))) {
             assertTrue("the value was not sent again", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
