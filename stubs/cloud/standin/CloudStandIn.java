@@ -6,6 +6,7 @@
 package cloud.standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -145,12 +146,15 @@ public final class CloudStandIn {
     }
 
     /**
-     * One request: its query parameters, its JSON body (empty for a GET) and the signed-in user
-     * named by the Token and Userid headers that the app sends.
+     * One request: its query parameters, its JSON body (empty for a GET, or when the body is a
+     * JSON array, which is in array) and the signed-in user named by the Token and Userid headers
+     * that the app sends.
      */
     static final class Request {
         final Map<String, String> query = new HashMap<>();
         final JSONObject body;
+        /** The body when it is a JSON array (then body is empty); null otherwise. */
+        final JSONArray array;
         final String token;
         final String userId;
         private final AccountState accounts;
@@ -170,15 +174,19 @@ public final class CloudStandIn {
                 }
             }
             String text = readAll(exchange.getRequestBody()).trim();
-            JSONObject parsed = null;
+            Object parsed = null;
             if (!text.isEmpty()) {
                 try {
-                    parsed = JSON.parseObject(text);
+                    parsed = JSON.parse(text);
                 } catch (RuntimeException e) {
-                    throw new StandInError(StandInError.BAD_PARAMETER, "body is not a JSON object");
+                    parsed = null;
+                }
+                if (!(parsed instanceof JSONObject) && !(parsed instanceof JSONArray)) {
+                    throw new StandInError(StandInError.BAD_PARAMETER, "body is not a JSON object or array");
                 }
             }
-            body = parsed == null ? new JSONObject() : parsed;
+            body = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
+            array = parsed instanceof JSONArray ? (JSONArray) parsed : null;
             token = exchange.getRequestHeaders().getFirst("Token");
             userId = exchange.getRequestHeaders().getFirst("Userid");
         }

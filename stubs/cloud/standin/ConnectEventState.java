@@ -1,7 +1,8 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the events of other devices that a camera
 // is linked to (it records when they happen). Paths, parameters and answers as
 // app/camera/api2/CameraApi sends them and com/drabevan/module/camera/model/repository/ConnectEventRepository
-// and app/camera/subdevice/api/ColorListSubscriber read them.
+// and app/camera/subdevice/api/ColorListSubscriber read them; the events a subject offers as
+// com/evririo/aqara/device/devicepage/subdevice/camera/viewmodel/ConnectEventViewModel asks for them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,7 +19,9 @@ import java.util.Map;
  * gave it, as the app last changed it. The colours a link can take are the service's palette;
  * a colour in use by one of the camera's links is answered as selected (1). The subjects that can
  * be linked are the user's other devices; the events each subject offers (allow/definition/query)
- * are not known here, so that endpoint is not served.
+ * are those published for its model (a test publishes them with {@link #publish}, as the cloud's
+ * catalogue holds them), an event already linked to the camera for that subject answered as
+ * selected (1).
  */
 public final class ConnectEventState {
     public static final String SUBJECT_ADD = "app/v1.0/lumi/app/link/event/subject/add";
@@ -27,6 +30,7 @@ public final class ConnectEventState {
     public static final String SUBJECT_QUERY = "app/v1.0/lumi/app/link/event/subject/query";
     public static final String COLOR_OPTION = "app/v1.0/lumi/app/link/event/color/option";
     public static final String ALLOW_SUBJECT_QUERY = "app/v1.0/lumi/app/link/event/allow/subject/query";
+    public static final String ALLOW_DEFINITION_QUERY = "app/v1.0/lumi/app/link/event/allow/definition/query";
 
     /** The service's palette of link colours. */
     static final List<String> PALETTE = Arrays.asList("#ff8d00", "#5fa7fe", "#f97676", "#58aefc",
@@ -35,6 +39,8 @@ public final class ConnectEventState {
     private final DeviceState devices;
     /** Links by camera did. */
     private final Map<String, List<JSONObject>> byCamera = new LinkedHashMap<>();
+    /** Event definitions by device model, in the order they were published. */
+    private final Map<String, List<JSONObject>> definitionsByModel = new LinkedHashMap<>();
     private int lastId;
 
     ConnectEventState(CloudStandIn server) {
@@ -45,6 +51,19 @@ public final class ConnectEventState {
         server.serve("GET", SUBJECT_QUERY, this::query);
         server.serve("GET", COLOR_OPTION, this::colors);
         server.serve("GET", ALLOW_SUBJECT_QUERY, this::subjects);
+        server.serve("GET", ALLOW_DEFINITION_QUERY, this::definitions);
+    }
+
+    /**
+     * Publishes an event a device of model offers for linking: its definition id, its name and
+     * its linkEventType (EventEntity.LINK_EVENT_TYPE_ALERT for an alert).
+     */
+    public synchronized void publish(String model, String eventDefinitionId, String eventName, int linkEventType) {
+        JSONObject definition = new JSONObject(new LinkedHashMap<>());
+        definition.put("eventDefinitionId", eventDefinitionId);
+        definition.put("eventName", eventName);
+        definition.put("linkEventType", linkEventType);
+        definitionsByModel.computeIfAbsent(model, key -> new ArrayList<>()).add(definition);
     }
 
     /** The camera's linked events as the app last wrote them (copies), in the order they were added. */
@@ -145,6 +164,35 @@ public final class ConnectEventState {
                 answer.add(subject);
             }
             index++;
+        }
+        return answer;
+    }
+
+    /**
+     * observerSubjectId, linkSubjectId (one of the user's devices): the events published for the
+     * subject's model, each selected (1) when the camera already links it for that subject.
+     */
+    private synchronized Object definitions(CloudStandIn.Request request) {
+        String user = request.user();
+        String camera = request.required("observerSubjectId");
+        String subject = request.required("linkSubjectId");
+        String model = devices.modelsOf(user).get(subject);
+        if (model == null) {
+            throw new StandInError(StandInError.NO_SUCH_DEVICE, "no device " + subject);
+        }
+        JSONArray answer = new JSONArray();
+        for (JSONObject definition : definitionsByModel.getOrDefault(model, new ArrayList<>())) {
+            int linked = 0;
+            for (JSONObject link : links(camera)) {
+                if (subject.equals(link.getString("subjectId"))
+                        && definition.getString("eventDefinitionId").equals(link.getString("eventDefinitionId"))) {
+                    linked = 1;
+                }
+            }
+            JSONObject entry = new JSONObject(new LinkedHashMap<>());
+            entry.putAll(definition);
+            entry.put("selectedState", linked);
+            answer.add(entry);
         }
         return answer;
     }
