@@ -1,6 +1,7 @@
 package com.drabevan.module.camera.addevent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.devicepage.subdevice.camera.activity.ConnectEventActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.device.common.DeviceResourceHelper;
 import camera.addevent.constants.EventConstants;
 
 /**
@@ -59,6 +62,9 @@ public class ConnectSubjectActivityTest {
         SubjectEntity subject = events.getParcelableExtra(EventConstants.subjectEntityKey);
         assertEquals(SENSOR, subject.getSubjectId());
         assertEquals(SENSOR_MODEL, subject.getSubjectName());
+        // the app's device icon service gave the subject its model's icon
+        assertEquals(DeviceResourceHelper.getIconRes(SENSOR_MODEL), subject.getIconId());
+        assertNotEquals(R.mipmap.device_nothing, subject.getIconId());
         assertEquals(DID, events.getStringExtra(EventConstants.deviceIdKey));
     }
 }
