@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * The linked events the app added for each camera (observer subject), each with the id the cloud
- * gave it, as the app last changed it. The colours a link can take are the service's palette;
- * a colour in use by one of the camera's links is answered as selected (1). The subjects that can
+ * gave it, as the app last changed it. The colours a link can take are the palette a test offers
+ * ({@link #offerColors}; none at the start); a colour in use by one of the camera's links is answered as selected (1). The subjects that can
  * be linked are the user's other devices; the events each subject offers (allow/definition/query)
  * are those published for its model (a test publishes them with {@link #publish}, as the cloud's
  * catalogue holds them), an event already linked to the camera for that subject answered as
@@ -32,9 +32,8 @@ public final class ConnectEventState {
     public static final String ALLOW_SUBJECT_QUERY = "app/v1.0/lumi/app/link/event/allow/subject/query";
     public static final String ALLOW_DEFINITION_QUERY = "app/v1.0/lumi/app/link/event/allow/definition/query";
 
-    /** The service's palette of link colours. */
-    static final List<String> PALETTE = Arrays.asList("#ff8d00", "#5fa7fe", "#f97676", "#58aefc",
-            "#7ed321", "#9b59b6", "#1abc9c", "#f1c40f");
+    /** The palette of link colours, as offered. */
+    private final List<String> palette = new ArrayList<>();
 
     private final DeviceState devices;
     /** Links by camera did. */
@@ -197,12 +196,17 @@ public final class ConnectEventState {
         return answer;
     }
 
+    /** The service offers these link colours (added to those it offers). */
+    public synchronized void offerColors(String... colors) {
+        palette.addAll(Arrays.asList(colors));
+    }
+
     /** observerSubjectId: the palette, a colour used by one of the camera's links selected (1). */
     private synchronized Object colors(CloudStandIn.Request request) {
         request.user();
         List<JSONObject> camera = links(request.required("observerSubjectId"));
         JSONArray answer = new JSONArray();
-        for (String color : PALETTE) {
+        for (String color : palette) {
             int used = 0;
             for (JSONObject link : camera) {
                 if (color.equalsIgnoreCase(link.getString("color"))) {

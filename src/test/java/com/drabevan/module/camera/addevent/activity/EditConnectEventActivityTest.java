@@ -45,6 +45,7 @@ public class EditConnectEventActivityTest {
     @Test
     public void savesThePickedEventWithAFreeColour() throws Exception {
         home.bind(SENSOR, SENSOR_MODEL);
+        home.cloud.linkedEvents.offerColors("#ff8d00", "#5fa7fe");
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
         ConnectEventRecordActivity records = Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup().get();
