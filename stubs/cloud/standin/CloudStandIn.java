@@ -59,7 +59,11 @@ public final class CloudStandIn {
     public final ConnectEventState linkedEvents = new ConnectEventState(this);
     public final FmChannelState fmChannels = new FmChannelState().registeredOn(this);
     public final TriggerDefinitionState triggerDefinitions = new TriggerDefinitionState(devices).registeredOn(this);
+    public final SecurityTriggerState securityTriggers = new SecurityTriggerState(devices).registeredOn(this);
     public final AlarmState alarms = new AlarmState().registeredOn(this);
+    public final SecurityState security = new SecurityState().registeredOn(this);
+    public final CustomActionState customActions = new CustomActionState().registeredOn(this);
+    public final ResourceHistoryState resourceHistory = new ResourceHistoryState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

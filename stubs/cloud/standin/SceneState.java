@@ -101,6 +101,7 @@ public final class SceneState {
         server.serve("POST", SCENE_LOGS_DELETE, this::deleteSceneLogs);
         server.serve("POST", LINKAGE_CREATE, this::createLinkage);
         server.serve("POST", LINKAGE_UPDATE, this::updateLinkage);
+        server.serve("POST", "app/v1.0/lumi/alert/ifttt/update", this::updateLinkage);
         server.serve("GET", LINKAGE_DETAIL, request -> linkageDetail(find(linkages, request, "linkageId")));
         server.serve("GET", POSITION_LINKAGES, this::positionLinkages);
         server.serve("GET", DEVICE_LINKAGES, this::deviceLinkages);

@@ -11,6 +11,9 @@ import com.github.mikephil.charting.utils.Utils;
  */
 public class ChartConstants {
 
+    /** The start (ms) of the oldest window a curve's x values are counted from. */
+    public static long baseTime;
+
     // ================== 时间间隔常量 ==================
 
     /**

@@ -113,6 +113,14 @@ public class DeviceModelUtils {
         return model != null && model.startsWith("lumi.lock.acn");
     }
 
+    /**
+     * The locks whose key values (typeValue) come as hex digits in little-endian byte order, to be
+     * reversed in byte pairs before they are read as a number: the lumi.lock.acn Zigbee locks.
+     */
+    public static boolean isHexTypeValueModel(String model) {
+        return isLockAcnModel(model);
+    }
+
     public static boolean isLockAcn04Exact(String model) {
         return "lumi.lock.acn04".equals(model);
     }

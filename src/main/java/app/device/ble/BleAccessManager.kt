@@ -29,6 +29,28 @@ class BleAccessManager {
     fun isBleEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
 
     /**
+     * Set when a BLE device's binding changed, so the device list is loaded anew.
+     */
+    var needRefreshDeviceList = false
+
+    fun setmNeedRefreshDeviceList(needRefresh: Boolean) {
+        needRefreshDeviceList = needRefresh
+    }
+
+    /**
+     * Whether the phone is looking for BLE devices now.
+     */
+    @SuppressLint("MissingPermission")
+    fun getisScanBleDevice(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isDiscovering == true
+
+    /**
+     * Starts looking for the devices to connect (the BLE scan that getisScanBleDevice reports).
+     */
+    fun initNetWorkWifi() {
+        startBleDeviceDiscovery()
+    }
+
+    /**
      * Writes a command to the connected BLE device; the result carries the bytes written.
      */
     fun writeBytes(bytes: ByteArray): Single<ByteArray> {

@@ -16,7 +16,7 @@ public final class HomeAlertTitleFragment extends AutomationEditPresenter {
         // Runs the base setup first so the trigger title item and then-header exist before their
         // labels are overwritten.
         super.initData(savedInstanceState);
-        TitleItem titleItem = getTriggerTitleInfo();
+        TitleItem titleItem = getAutomationSource();
         // Replaces the generic labels with home-alert wording for the conditions and the alert
         // action sections.
         titleItem.setLabel(AppContext.get().getString(R.string.accessory_service_setting_alarm_title_conditions));

@@ -24,6 +24,8 @@ public class TriggerConfigBean {
     public List<TriggerEntity> triggerList;
     public boolean checked = false;
     public boolean selected;
+    public String subjectId;
+    public boolean advanced;
 
     public boolean isChecked() {
         return checked;
@@ -79,5 +81,17 @@ public class TriggerConfigBean {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public String getSubjectId() {
+        return subjectId;
+    }
+
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
+    }
+
+    public void setAdvanced(boolean advanced) {
+        this.advanced = advanced;
     }
 }

@@ -1,6 +1,7 @@
 package app.ifttt.automation.ui;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Pair;
 
@@ -16,8 +17,8 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import java.util.List;
 
-import app.common.base.BasePresenter2;
-import app.common.base.BaseView;
+import app.core.common.base.mvp.BasePresenter2;
+import app.core.common.base.mvp.BaseView;
 import app.automation.listener.IftttCellItem;
 import app.automation.listener.TitleItem;
 import app.ifttt.actionbuild.ActionItemState;
@@ -51,14 +52,19 @@ public interface AutomationEditContract {
 
         void showAction(IftttCellItem devAction);
 
-        @Override
         void closeView();
 
         void showMessage(Items items);
 
         Application getApp();
 
-        void showError(boolean leave, String message);
+        void showError(int code, String message);
+
+        void showSaveTip(boolean success, String message);
+
+        void showLoading();
+
+        Context getContext();
 
         FragmentActivity getActivity();
 

@@ -32,20 +32,18 @@ import java.util.List;
 
 import app.home.ui.PositionManager;
 import app.core.common.base.context.AppContext;
-import app.main.core.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.account.MainHandler;
-import app.main.core.base.async.RxErrors;
+import app.net.error.ApiException2;
 import app.device.util2.FastClickHelper;
 import app.device.util2.ResultCallback;
 import app.device.util2.AssetPathHelper;
 import app.device.util2.DateUtils3;
 import app.net.scene.ApiResult;
 import app.device.common.DeviceResourceHelper;
-import app.main.core.ifttt.IftttManager;
-import app.main.core.ifttt.automation.AutomationEditMvp.AutomationEditContract;
-import app.main.core.ifttt.automation.AutomationEditMvp.AutomationEditView;
+import app.ifttt.automation.ui.AutomationEditContract.AutomationEditView;
 import app.ifttt.describe.AutomationTextBuilder;
-import app.core.client.ifttt.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.setting.state.AutomationItemState;
 import app.ifttt.setting.state.SettingBean;
 import app.automation.listener.ActionCell;
@@ -54,7 +52,7 @@ import app.automation.listener.ItemState;
 import app.automation.listener.TitleItem;
 import app.ifttt.actionbuild.ActionItemState;
 
-import s.a.s0.d.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 
 import me.drakeet.multitype.Items;
@@ -63,7 +61,7 @@ import me.drakeet.multitype.Items;
  * Presenter for the automation and alert edit page. It turns the loaded automation into list rows,
  * keeps the rows in sync with user edits, and rebuilds an entity from the rows when saving.
  */
-public class AutomationEditPresenter extends BasePresenter<AutomationEditView> implements AutomationEditContract {
+public class AutomationEditPresenter extends BasePresenter<AutomationEditView> implements AutomationEditContract.AutomationEditPresenter {
 
     /**
      * Values of the trigger relation. They are kept in ifHeader's payload and sent as the
@@ -126,10 +124,10 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      */
     @Override
     public void exitPage() {
-        if (isAttached()) {
+        if (isViewAttached()) {
             getView().showLoading();
         }
-        IftttManager.getInstance().loadAutomationEdit(linkageGroupId, new ResultCallback<AutomationEditEntity>() {
+        app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationDetail(linkageGroupId, new ResultCallback<AutomationEditEntity>() {
             @Override
             public void onSuccess(AutomationEditEntity data) {
                 AutomationEditPresenter.this.bindLinkage(data);
@@ -138,7 +136,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             @Override
             public void onFailed(int code, String msg) {
                 linkageEntity = null;
-                if (isAttached()) {
+                if (isViewAttached()) {
                     MainHandler.post2(() -> {
                         viewRef.get().showError(code, msg);
                         getView().hideLoading();
@@ -155,8 +153,8 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      * same instance.
      */
     @Override
-    public void initViewModel() {
-        super.initViewModel();
+    public void onInit() {
+        super.onInit();
         IFTTTViewModelFactory factory = new IFTTTViewModelFactory(
                 IftttRepository.getInstance(viewRef.get().getApp()));
         viewModel = ViewModelProviders.of(viewRef.get().getActivity(), factory).get(IFTTTViewModel.class);
@@ -214,14 +212,14 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      */
     @Override
     public void loadData() {
-        if (isAttached()) {
+        if (isViewAttached()) {
             getView().showLoading();
         }
-        disposables.add(IftttManager.getInstance().fetchAutomationEdit(homeAlertGroupId).j()
-                .a(a.a()).filter((Predicate<AutomationEditEntity>) entity -> isAttached())
+        compositeDisposable.add(app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationEdit(homeAlertGroupId).toObservable()
+                .observeOn(AndroidSchedulers.mainThread()).filter((Predicate<AutomationEditEntity>) entity -> isViewAttached())
                 .subscribe(this::bindLinkage, e -> {
-                    if (e instanceof RxErrors.ApiException2) {
-                        viewRef.get().showError(((RxErrors.ApiException2) e).getCode(), e.getMessage());
+                    if (e instanceof ApiException2) {
+                        viewRef.get().showError(((ApiException2) e).getCode(), e.getMessage());
                     } else {
                         viewRef.get().showError(-1, e.getMessage());
                     }
@@ -263,7 +261,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                 delayedEntity.setDelayTime(String.valueOf(delayTime));
                 delayedEntity.setDelayTimeUnit(delayTimeUnit);
                 delayedEntity.setDelayType(delayType);
-                delayedEntity.setActionName(viewRef.get().getApp().getString(R.string.delay_later_hint, DateUtils3.formatDelay(viewRef.get().getContext().getApplicationContext(), delayTime)));
+                delayedEntity.setActionName(viewRef.get().getApp().getString(R.string.delay_later_hint, DateUtils3.formatDuration(viewRef.get().getContext().getApplicationContext(), delayTime)));
                 delayedEntity.setSubjectName(viewRef.get().getContext().getString(R.string.delay));
                 IftttCellItem iftttCellItem1 = new IftttCellItem();
                 iftttCellItem1.setTitle(delayedEntity.getActionName());
@@ -302,9 +300,9 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             items.add(addTriggerItem);
         }
 
-        items.add(ActionCell.getMarginEnd()
-                .setHeight(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px9))
-                .setBackgroundColor(getContext().getResources().getColor(R.color.color_f8f8f8))
+        items.add(ActionCell.builder()
+                .height(getContext().getResources().getDimensionPixelOffset(R.dimen.px9))
+                .bgColor(getContext().getResources().getColor(R.color.color_f8f8f8))
                 .build());
 
 
@@ -314,9 +312,9 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             items.add(addActionItem);
         }
 
-        items.add(ActionCell.getMarginEnd()
-                .setHeight(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px9))
-                .setBackgroundColor(getContext().getResources().getColor(R.color.color_f8f8f8))
+        items.add(ActionCell.builder()
+                .height(getContext().getResources().getDimensionPixelOffset(R.dimen.px9))
+                .bgColor(getContext().getResources().getColor(R.color.color_f8f8f8))
                 .build());
 
         if (viewType == AutomationEditPage.VIEW_TYPE_AUTOMATION && onceEntity != null && PositionManager.getDefault().isPositionReady()) {
@@ -324,9 +322,9 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             // toggle is not kept across rebuilds.
             this.onceEntity.setSwitchOn(this.linkageEntity != null && this.linkageEntity.isExecuteOnce());
             items.add(onceEntity);
-            items.add(ActionCell.getMarginEnd()
-                    .setDivider(true)
-                    .setMargins(new int[]{getContext().getResources().getDimensionPixelSize(com.drabevan.arn.R.dimen.px16), 0, 0, 0})
+            items.add(ActionCell.builder()
+                    .line(true)
+                    .margins(new int[]{getContext().getResources().getDimensionPixelSize(R.dimen.px16), 0, 0, 0})
                     .build());
         }
     }
@@ -372,7 +370,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      * bound, because their indexes depend on the full action list.
      */
     private void bindLinkage(AutomationEditEntity linkage) {
-        if (!isAttached()) {
+        if (!isViewAttached()) {
             return;
         }
         if (linkage == null) {
@@ -457,7 +455,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
     public void addTrigger(TriggerEntity triggerEntity) {
         dirty = true;
         IftttCellItem item = buildTriggerItem(triggerEntity);
-        if (isAttached()) {
+        if (isViewAttached()) {
             viewRef.get().showTrigger(item);
         }
     }
@@ -474,13 +472,13 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             return;
         }
         pendingEntity.setName(name);
-        disposables.add(viewModel.saveAutomation(pendingEntity).j()
-                .a(a.a()).filter((Predicate<ApiResult<AutomationEntity>>) aVoid -> isAttached())
+        compositeDisposable.add(viewModel.saveAutomation(pendingEntity).toObservable()
+                .observeOn(AndroidSchedulers.mainThread()).filter((Predicate<ApiResult<AutomationEntity>>) aVoid -> isViewAttached())
                 .subscribe(apiResult -> {
                     if (apiResult.getType() == 1) {
                         AutomationItemState itemState = new AutomationItemState(102);
                         itemState.setEntity(apiResult.getData());
-                        EventBus.getDefault().c(itemState);
+                        EventBus.getDefault().post(itemState);
                         viewRef.get().showResult(true, needExit, viewRef.get().getContext().getResources().getString(R.string.save_success));
                     } else if (apiResult.getType() == 2) {
                         viewRef.get().showSaveTip(false, apiResult.getMessage());
@@ -516,7 +514,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             }
             AutomationTextBuilder.describeAction(getContext(), actionEntity, item);
         }
-        if (isAttached()) {
+        if (isViewAttached()) {
             viewRef.get().showAction(item);
         }
     }
@@ -546,21 +544,21 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             return;
         }
         if (TextUtils.isEmpty(homeAlertGroupId)) {
-            if (isAttached()) {
+            if (isViewAttached()) {
                 viewRef.get().showSaveTip(false, "数据异常请重新添加");
             }
             return;
         }
         pendingEntity.setLinkageGroupId(homeAlertGroupId);
         pendingEntity.setName(name);
-        disposables.add(IftttManager.getInstance().saveHomeAlert(pendingEntity).j()
-                .a(a.a())
-                .filter((Predicate<String>) aVoid -> isAttached())
+        compositeDisposable.add(app.core.client.ifttt.IftttRepository.getInstance().createAutomation(pendingEntity).toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<String>) aVoid -> isViewAttached())
                 .subscribe(s -> {
-                    EventBus.getDefault().c(new SettingBean());
+                    EventBus.getDefault().post(new SettingBean());
                     viewRef.get().showSaveTip(true, viewRef.get().getContext().getResources().getString(R.string.save_success));
                 }, throwable -> {
-                    if (throwable instanceof RxErrors.ApiException2) {
+                    if (throwable instanceof ApiException2) {
                         viewRef.get().showSaveTip(false, throwable.getMessage());
                     } else {
                         viewRef.get().showError(-1, throwable.getMessage());
@@ -577,15 +575,15 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         entity.setLinkageGroupId(pendingEntity.getLinkageId());
         entity.setModel(pendingEntity.isAlarm() ? "app.ifttt.alert_user01" : "app.ifttt.v1");
         entity.setNotifyMethod(pendingEntity.getNotifyMethod());
-        entity.setIsEnable(true);
+        entity.setEnable(1);
         entity.setName(pendingEntity.getName());
         entity.setPositionId(pendingEntity.getPositionId());
         entity.setCreateTime(System.currentTimeMillis());
-        IftttRepository.getInstance(viewRef.get().getApp()).setSceneEnabled(pendingEntity.getLinkageId(), true);
+        IftttRepository.getInstance(viewRef.get().getApp()).updateAutomationEnable(pendingEntity.getLinkageId(), true);
         IftttRepository.getInstance(viewRef.get().getApp()).updateAutomationGroup(entity);
         itemState.setEntity(entity);
         itemState.setLoading(alarmEnabled);
-        EventBus.getDefault().c(itemState);
+        EventBus.getDefault().post(itemState);
         MainHandler.post2(() -> viewRef.get().showResult(true, needExit, viewRef.get().getContext().getResources().getString(R.string.save_success)));
     }
 
@@ -606,7 +604,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         if (!TextUtils.isEmpty(this.positionId)) {
             linkage.setPositionId(this.positionId);
         } else {
-            this.positionId = FastClickHelper.resolvePositionId(PositionManager.getDefault().getCurrentPositionValue());
+            this.positionId = FastClickHelper.normalizePositionId(PositionManager.getDefault().getCurrentPositionValue());
             linkage.setPositionId(this.positionId);
         }
         final AutomationEntityLinkagesConditions conditions = new AutomationEntityLinkagesConditions();
@@ -745,26 +743,26 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         } else {
             viewRef.get().showEmpty();
             if (this.viewType == AutomationEditPage.VIEW_TYPE_AUTOMATION) {
-                IftttManager.getInstance().checkAutomation(linkage, new ResultCallback<String>() {
+                app.core.client.ifttt.IftttRepository.getInstance().checkAutomation(linkage, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        if (isAttached()) {
+                        if (isViewAttached()) {
                             AutomationEditPresenter.this.saveLinkage(hasTimeTrigger);
                         }
                     }
 
                     @Override
                     public void onFailed(int code, String msg) {
-                        if (isAttached()) {
+                        if (isViewAttached()) {
                             MainHandler.post2(() -> viewRef.get().showSaveTip(false, msg));
                         }
                     }
                 });
             } else if (this.viewType == AutomationEditPage.VIEW_TYPE_ALERT) {
-                disposables.add(IftttManager.getInstance().saveAlertAutomation(linkage)
-                        .a(a.a()).filter((Predicate<String>) s -> isAttached()).subscribe(s -> {
+                compositeDisposable.add(app.core.client.ifttt.IftttRepository.getInstance().saveAutomation(linkage).toObservable()
+                        .observeOn(AndroidSchedulers.mainThread()).filter((Predicate<String>) s -> isViewAttached()).subscribe(s -> {
                     viewRef.get().showResult(true, hasTimeTrigger, viewRef.get().getContext().getResources().getString(R.string.save_success));
-                    EventBus.getDefault().c(new SettingBean());
+                    EventBus.getDefault().post(new SettingBean());
                 }, throwable -> viewRef.get().showSaveTip(false, throwable.getMessage())));
             }
         }
@@ -866,14 +864,14 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                 // before the first "*" gives the time text. An empty value is used when there are
                 // no params.
                 item.setTitle(String.format("%s %s",
-                        FastClickHelper.formatRepeat(getContext().getApplicationContext(),
-                                timer.substring(timer.lastIndexOf(" ")).trim()), FastClickHelper.formatTime(timer.substring(0,
+                        FastClickHelper.formatWeekdays(getContext().getApplicationContext(),
+                                timer.substring(timer.lastIndexOf(" ")).trim()), FastClickHelper.formatCronTime(timer.substring(0,
                                 timer.indexOf("*")))));
                 item.setSortOrder(R.drawable.ic_ifttt_timer);
                 item.setItemType(100);
                 break;
             case "app.position.v1":
-                item.setIconUrl(ThemeIcons.getOnIconName(DeviceResourceHelper.getIftttDefaultName(model)));
+                item.setIconUrl(AssetPathHelper.getOnIconName(DeviceResourceHelper.getIftttDefaultName(model)));
                 item.setItemType(200);
                 break;
             case "app.mobilepush.v1":
@@ -964,7 +962,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
      * Clears the local lists before the base cleanup so no rows outlive the page.
      */
     @Override
-    public void clearData() {
+    public void onDetach() {
         if (this.triggerItems != null) {
             this.triggerItems.clear();
         }
@@ -977,7 +975,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         if (this.items != null) {
             this.items.clear();
         }
-        super.clearData();
+        super.onDetach();
     }
 
     public List<Pair<String, List<VerifyManageBean>>> lockVerifyGroups = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.drabevan.lib.chart.curvechart;
 import com.github.mikephil.charting.data.Entry;
 
 import app.chart.axis.IAlgorithmFormatter;
-import app.core.chart.widget.util.TimeFormatUtils;
+import app.device.util2.DateUtils3;
 
 /**
  * <p><font size="5" color="#FE9E76"><b>{@link SingleCurveEntity 单个曲线点}</b></font><p>
@@ -58,11 +58,11 @@ public class SingleCurveEntity<T> extends Entry {
     public String descStr(String head, String tail, IAlgorithmFormatter valueFormatter) {
         if (valueFormatter == null) {
             // Without a formatter the raw float is appended; a null mDesc is appended as "null".
-            return head + TimeFormatUtils.formatTime((long) getOrgData(), "MM/dd HH:mm") + "\n" + mDesc + getY() + tail;
+            return head + DateUtils3.format((long) getOrgData(), "MM/dd HH:mm") + "\n" + mDesc + getY() + tail;
         }
         // The formatter only changes the value text; the date line and tail are built the same
         // way.
-        return head + TimeFormatUtils.formatTime((long) getOrgData(), "MM/dd HH:mm") + "\n" + mDesc + valueFormatter.format(getY()) + tail;
+        return head + DateUtils3.format((long) getOrgData(), "MM/dd HH:mm") + "\n" + mDesc + valueFormatter.format(getY()) + tail;
     }
 
     public String getDesc() {
@@ -167,6 +167,42 @@ public class SingleCurveEntity<T> extends Entry {
                 scope.setInterval(interval);
 
                 return scope;
+            }
+        }
+    }
+
+    /**
+     * The time of a point: time is where it stands (a log's timestamp, or the time an aggregate
+     * was taken); startTime and endTime bound the bucket it sums up (both the log's time for a
+     * single log).
+     */
+    public static class TimeInfo {
+
+        public long time;
+        public long startTime;
+        public long endTime;
+
+        public TimeInfo(long time, long startTime, long endTime) {
+            this.time = time;
+            this.startTime = startTime;
+            this.endTime = endTime;
+        }
+
+        public static Builder newBuilder() {
+            return new Builder();
+        }
+
+        public static class Builder {
+            private long startTime;
+
+            public Builder setStartTime(long startTime) {
+                this.startTime = startTime;
+                return this;
+            }
+
+            /** A single log: its time is its start and its end. */
+            public TimeInfo build() {
+                return new TimeInfo(startTime, startTime, startTime);
             }
         }
     }

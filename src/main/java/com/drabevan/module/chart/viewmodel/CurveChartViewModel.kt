@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.drabevan.base.framework.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.common.service.app.IApp
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.log.Logs
@@ -25,7 +25,7 @@ import com.drabevan.module.chart.api.SummaryData
 import com.drabevan.module.chart.bean.CurveDataEntity
 import com.drabevan.module.chart.repository.ChartRepository
 import app.chart.util.ChartUtils
-import app.chart.util.DateUtils2
+import app.chart.util.DateUtils as DateUtils2
 import com.drabevan.module.chart.utils.FormatUtils
 import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
@@ -264,7 +264,7 @@ class CurveChartViewModel : BaseChartViewModel() {
                     if (timeUnit != currentChartTimeUnitLiveData.value) {
                         return@subscribe
                     }
-                    val sortedData = apiResponse.data?.sortedBy { it.timestamp }
+                    val sortedData = apiResponse.data?.sortedBy { it.timeStamp }
                     // X positions are stored relative to the start of the oldest cached window, so
                     // all three windows share one origin. The timestamp is divided by MILLISECONDS
                     // before conversion.
@@ -272,17 +272,17 @@ class CurveChartViewModel : BaseChartViewModel() {
                     val curveList =
                         sortedData?.map {
                             SingleCurveEntity<TimeInfo>(
-                                ChartUtils.fromBaseTime(it.timestamp / MILLISECONDS),
+                                ChartUtils.fromBaseTime(it.timeStamp / MILLISECONDS).toFloat(),
                                 if (config.isVisible) {
                                     // When config.isVisible is set, which only the illumination
                                     // case does, values go on a log10 scale. Values below 1 map to
                                     // 0 to avoid negative or undefined logarithms. Example: 1000
                                     // maps to 3 and 0.5 maps to 0.
-                                    if (it.valueFloat < 1) 0f else Math.log10(it.valueFloat.toDouble()).toFloat()
-                                } else it.valueFloat,
-                                TimeInfo.newBuilder().setStartTime(it.timestamp).build(),
-                                AppContextHolder.getApp().getString(config.detailTitleRes),
-                                isOfflineStatusLog(it.attr)
+                                    if (it.value.toFloat() < 1) 0f else Math.log10(it.value.toDouble()).toFloat()
+                                } else it.value.toFloat(),
+                                TimeInfo.newBuilder().setStartTime(it.timeStamp).build(),
+                                AppContextHolder.getContext().getString(config.detailTitleRes),
+                                isOfflineStatusLog(it.resourceId)
                             )
                         }
 
@@ -307,7 +307,7 @@ class CurveChartViewModel : BaseChartViewModel() {
                 } else if (apiResponse.isApiError() || apiResponse.isNetworkError()) {
                     curveChartEntityListLiveData.value = null
                     Toast.makeText(
-                        AppContextHolder.getApp(),
+                        AppContextHolder.getContext(),
                         apiResponse.message,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -368,14 +368,14 @@ class CurveChartViewModel : BaseChartViewModel() {
                         ?.map {
                             val time = if (typeIndex == 1) (it.endTimeZone + it.startTimeZone) / 2 else it.timeStamp
                             SingleCurveEntity<TimeInfo>(
-                                ChartUtils.fromBaseTime(time / MILLISECONDS),
+                                ChartUtils.fromBaseTime(time / MILLISECONDS).toFloat(),
                                 it.value.toFloat().let { value ->
                                     if (config.isVisible) {
                                         if (value >= 1) Math.log10(value.toDouble()).toFloat() else 0f
                                     } else value
                                 },
                                 TimeInfo(time, it.startTimeZone, it.endTimeZone),
-                                AppContextHolder.getApp().getString(config.detailTitleRes),
+                                AppContextHolder.getContext().getString(config.detailTitleRes),
                                 isOfflineStatusLog(it.attr)
                             )
                         }
@@ -723,13 +723,13 @@ class CurveChartViewModel : BaseChartViewModel() {
                     secondaryColor = R.color.voc_color
                     detailTitleRes = R.string.voc_value
                     currentLabelRes = R.string.current_voc_value
-                    unit = String.format(AppContextHolder.getApp().getString(R.string.chart_latest), "TVOC")
+                    unit = String.format(AppContextHolder.getContext().getString(R.string.chart_latest), "TVOC")
                     maxLabelRes = R.string.home_chart_avg_smoke
-                    label = String.format(AppContextHolder.getApp().getString(R.string.common_average), "TVOC")
+                    label = String.format(AppContextHolder.getContext().getString(R.string.common_average), "TVOC")
                     subtitleRes = R.string.home_chart_avg_smoke
-                    subtitle = String.format(AppContextHolder.getApp().getString(R.string.common_average), "TVOC")
+                    subtitle = String.format(AppContextHolder.getContext().getString(R.string.common_average), "TVOC")
                     valueTextRes = R.string.home_chart_avg_smoke_lastweek
-                    valueText = String.format(AppContextHolder.getApp().getString(R.string.common_lastweek_average), "TVOC")
+                    valueText = String.format(AppContextHolder.getContext().getString(R.string.common_lastweek_average), "TVOC")
                     setThreshold(0f)
                     lineWidth = 5469f
                     maxCount = 5

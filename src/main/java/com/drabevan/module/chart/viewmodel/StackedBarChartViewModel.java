@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.base.framework.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.core.module.chart.StackedBarChartConfig;
 import app.chart.model.BarChartDataBuilder;
 import app.core.module.chart.style.BarChartStyle;

@@ -21,15 +21,15 @@ public final class RadioButtonItemViewBinder$ViewHolder_ViewBinding implements U
         // The pole and bottom line use plain findViewById, so either may stay null if the layout
         // lacks it; the other views go through Utils.a with a field name.
         holder.mPole = source.findViewById(R.id.view_pole);
-        holder.mIvLeftMainImageView = Utils.a(source, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
-        holder.mTvLeftMainInfo = Utils.a(source, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
-        holder.mTvLeftSubInfo = Utils.a(source, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
-        holder.mIvRightArrow = Utils.a(source, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
-        holder.mIvRightTwo = Utils.a(source, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
-        holder.mSwitchView = Utils.a(source, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
-        holder.mTvRightInfo = Utils.a(source, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
+        holder.mIvLeftMainImageView = Utils.findRequiredViewAsType(source, R.id.iv_left_main, "field 'mIvLeftMainImageView'", ImageView.class);
+        holder.mTvLeftMainInfo = Utils.findRequiredViewAsType(source, R.id.tv_left_main_info, "field 'mTvLeftMainInfo'", TextView.class);
+        holder.mTvLeftSubInfo = Utils.findRequiredViewAsType(source, R.id.tv_lef_sub_info, "field 'mTvLeftSubInfo'", TextView.class);
+        holder.mIvRightArrow = Utils.findRequiredViewAsType(source, R.id.iv_right_arrow, "field 'mIvRightArrow'", ImageView.class);
+        holder.mIvRightTwo = Utils.findRequiredViewAsType(source, R.id.iv_right_two, "field 'mIvRightTwo'", ImageView.class);
+        holder.mSwitchView = Utils.findRequiredViewAsType(source, R.id.switch_view, "field 'mSwitchView'", ImageView.class);
+        holder.mTvRightInfo = Utils.findRequiredViewAsType(source, R.id.tv_right_info, "field 'mTvRightInfo'", TextView.class);
         holder.mLineBottom = source.findViewById(R.id.view_line_bottom);
-        holder.mIvAvatarIcon = Utils.a(source, R.id.iv_avatar_icon, "field 'mIvAvatarIcon'", ImageView.class);
+        holder.mIvAvatarIcon = Utils.findRequiredViewAsType(source, R.id.iv_avatar_icon, "field 'mIvAvatarIcon'", ImageView.class);
     }
 
     @Override // butterknife.Unbinder

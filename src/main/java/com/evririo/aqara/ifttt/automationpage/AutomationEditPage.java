@@ -2,8 +2,10 @@ package com.evririo.aqara.ifttt.automationpage;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.ifttt.homealert.editpage.HomeAlertIFTTTEditFragmentPage;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import java.util.ArrayList;
@@ -18,6 +20,18 @@ public class AutomationEditPage extends BaseActivity {
 
     public static final int VIEW_TYPE_AUTOMATION = 0;
     public static final int VIEW_TYPE_ALERT = 1;
+
+    /**
+     * The page body is HomeAlertIFTTTEditFragmentPage, which reads this page's extras as its
+     * arguments.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HomeAlertIFTTTEditFragmentPage page = new HomeAlertIFTTTEditFragmentPage();
+        page.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
+        loadRootFragment(android.R.id.content, page);
+    }
 
     /**
      * Opens an existing automation for editing.

@@ -2,7 +2,7 @@ package com.evririo.aqara.device.lock.dz1;
 
 import com.evririo.aqara.device.lock.activity.BleLockMainActivity;
 
-@v.Metadata(bv = {1, 0, 3}, d1 = {"\u0000\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016\u00a8\u0006\u0005"}, d2 = {"Lcom/evririo/aqara/device/lock/dz1/DZ1ControlPageActivity;", "Lcom/evririo/aqara/device/lock/activity/BleLockMainActivity;", "()V", "initView", "", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
+@kotlin.Metadata(bv = {1, 0, 3}, d1 = {"\u0000\u0012\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016\u00a8\u0006\u0005"}, d2 = {"Lcom/evririo/aqara/device/lock/dz1/DZ1ControlPageActivity;", "Lcom/evririo/aqara/device/lock/activity/BleLockMainActivity;", "()V", "initView", "", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
 public final class DZ1ControlPageActivity extends BleLockMainActivity {
 
     public java.util.HashMap _$_findViewCache;

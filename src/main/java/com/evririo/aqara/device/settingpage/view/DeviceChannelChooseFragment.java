@@ -49,11 +49,13 @@ import app.ui.widget.item.ActionItemBean;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
-import v.r2.f0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings page for choosing one mode and, for modes that offer several channels, a set of
@@ -102,7 +104,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
         super.initView(view);
         // Every field below falls back to "" or null when the page arguments are absent, so later
         // code has to tolerate empty keys.
-        pageEntity = pageParams != null ? JSON.parseObject(pageParams, ChannelChoosePageEntity.class) : null;
+        pageEntity = pageJson != null ? JSON.parseObject(pageJson, ChannelChoosePageEntity.class) : null;
         nextPageAction = pageEntity != null && pageEntity.mUIElement != null && pageEntity.mUIElement.getNextPageAction() != null ? pageEntity.mUIElement.getNextPageAction() : "";
         deviceId = pageEntity != null && pageEntity.did != null ? pageEntity.did : "";
         model = pageEntity != null && pageEntity.model != null ? pageEntity.model : "";
@@ -164,7 +166,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
                     String name = TextParseUtils.parseText(valueListJsonObject.getString("name"));
                     ActionItemBean bean = new ActionItemBean();
                     bean.setActionType(102);
-                    bean.setTitle(TextParseUtils.toDisplayText(name));
+                    bean.setTitle(TextParseUtils.formatResult(name));
                     bean.setData(valueListJsonObject.getString("value"));
                     // The "divider" flag is used here as the selection marker for the row whose
                     // value equals currentMode.
@@ -236,11 +238,11 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
     }
 
     private String getDataKeyFromSettingWidget(SettingWidgetEntity entity) {
-        return entity != null && entity.getUiElement() != null && f0_2.t(entity.getUiElement()) != null ? f0_2.t(entity.getUiElement()).getDataKey() : "";
+        return entity != null && entity.getUiElement() != null && CollectionsKt.firstOrNull(entity.getUiElement()) != null ? CollectionsKt.firstOrNull(entity.getUiElement()).getDataKey() : "";
     }
 
     private JSONArray getValueListFromSettingWidget(SettingWidgetEntity entity) {
-        return entity != null && entity.getUiElement() != null && f0_2.t(entity.getUiElement()) != null ? f0_2.t(entity.getUiElement()).getValueList() : null;
+        return entity != null && entity.getUiElement() != null && CollectionsKt.firstOrNull(entity.getUiElement()) != null ? CollectionsKt.firstOrNull(entity.getUiElement()).getValueList() : null;
     }
 
     /**
@@ -317,8 +319,8 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
         super.onCreate(savedInstanceState);
         // The event bus drives the save sequence through onDevicePropChangeEvent. The registration
         // check avoids registering twice.
-        if (!EventBus.f().b(this)) {
-            EventBus.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -327,7 +329,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
     private void startCountDown() {
         // This timer is the fallback when no property-change event arrives. After 7 seconds the
         // device is read again to compare against the pending choice.
-        disposables.b(s.a.k0.d(7L, TimeUnit.SECONDS)
+        disposables.add(Single.timer(7L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -345,8 +347,8 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
         ArrayList<String> propsArray = new ArrayList<>();
         propsArray.add(channelDataKey);
         propsArray.add(modeDataKey);
-        disposables.b(DeviceRepository.getInstance().queryPropsWithRx(deviceId, propsArray)
-                .j()
+        disposables.add(DeviceRepository.getInstance().queryPropsWithRx(deviceId, propsArray)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -391,8 +393,8 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.f().b(this)) {
-            EventBus.f().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -411,8 +413,8 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
         }
         // Notifies other screens, through ModeEvent and a Unit event on the bus, that the mode has
         // changed.
-        ModeEvent.update(0);
-        EventBus.f().c(Unit.INSTANCE);
+        ModeEvent.postMode(0);
+        EventBus.getDefault().post(Unit.INSTANCE);
         showToast(getString(R.string.view_save_success));
         isPopped = true;
         pop();
@@ -515,7 +517,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
 
             SettingUIElement element = modeWidgetList != null ?
                     modeWidgetList.get(position) != null ? modeWidgetList.get(position).getUiElement() == null ?
-                            null : f0_2.t(modeWidgetList.get(position).getUiElement()) : null : null;
+                            null : CollectionsKt.firstOrNull(modeWidgetList.get(position).getUiElement()) : null : null;
             if (element == null) {
                 return;
             }
@@ -588,7 +590,7 @@ public final class DeviceChannelChooseFragment extends BaseSingleLifeHelperListF
                 modeList.getJSONObject(modePosition).getString("value") : null;
         if (value != null) {
             startCountDown();
-            showLoading(getString(R.string.view_wait_to_save), 0);
+            showLoadingText(getString(R.string.view_wait_to_save), 0);
             if (!TextUtils.equals(currentMode, preMode)) {
                 updateProps(channelDataKey, value, false);
             } else {

@@ -31,6 +31,8 @@ import java.util.TimeZone;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
 import app.camera.p2p.CastHelper;
+import app.camera.p2p.DeviceModelUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.core.common.device.setting.event.language.LanguageEvent;
 import app.ui.dialog.OptionDialog;
 
@@ -124,9 +126,9 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
         volumeCell = rootView.findViewById(R.id.cell_tone_volume);
         volumeCell.setSeekBarVisible(true);
         // Rebuilt on each call. The prevent-delete cell is added only for the models
-        // CastHelper.isAqhmGatewayAB accepts.
+        // CastHelper.isAqhm01Or02Gateway accepts.
         cells.clear();
-        if (CastHelper.isAqhmGatewayAB(deviceModel)) {
+        if (CastHelper.isAqhm01Or02Gateway(deviceModel)) {
             preventDeleteCell.setVisibility(View.VISIBLE);
             cells.add(preventDeleteCell);
         }
@@ -163,7 +165,7 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
         }
 
         if (deviceModel.contains("lumi.gateway.aq1")
-                && !CastHelper.isIrGatewayModel(deviceModel)) {
+                && !DeviceModelUtils.isIrGatewayModel(deviceModel)) {
             languageCell.setVisibility(View.GONE);
         }
         updateCellSelection();
@@ -251,8 +253,8 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
         //set to cell;
         language = language == null ? "" : language;
         final String lang = language;
-        disposables.b(DeviceRepository.getInstance().queryVoiceLanguages(deviceId)
-                .j()
+        disposables.add(DeviceRepository.getInstance().queryVoiceLanguages(deviceId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((languages) -> {
                     if (languages == null) {
                         return;
@@ -430,7 +432,7 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     })
-                    .setCancelOption(getString(R.string.cancel), null)
+                    .setCancelButton(getString(R.string.cancel), null)
                     .build();
         }
         languageDialog.show();
@@ -451,7 +453,7 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
                     return;
                 }
                 // On success only language and night light are refreshed. Volume already shows the
-                // dragged value, set through onProgressChanged2.
+                // dragged value, set through onProgressChanged.
                 switch (key) {
                     case KEY_GATEWAY_LANGUAGE:
                         updateLanguageCell(value);
@@ -481,7 +483,7 @@ public class GatewayMoreSettingFragment extends AbstractMoreSettingFragment impl
     }
 
     @Override
-    public void onProgressChanged2(boolean fromUser, int progress) {
+    public void onProgressChanged(boolean fromUser, int progress) {
         if (fromUser) {
             // Only user drags update the label. Programmatic setProgress calls already set it
             // through updateVolumeCell.

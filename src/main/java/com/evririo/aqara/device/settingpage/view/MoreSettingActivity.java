@@ -3,13 +3,17 @@ package com.evririo.aqara.device.settingpage.view;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
+
+import app.device.model.ModelUtils;
 
 /**
  * The more-settings page of a device, opened from its setting page by class name with the
- * device's extras (did, model, device_info).
+ * device's extras (did, model, device_info); it shows the more-settings page of the device's kind.
  */
 public class MoreSettingActivity extends AppCompatActivity {
 
@@ -20,5 +24,15 @@ public class MoreSettingActivity extends AppCompatActivity {
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTextCenter(getString(R.string.more_settings));
         titleBar.setOnLeftClickListener(this::finish);
+        String did = getIntent().getStringExtra("did");
+        String model = getIntent().getStringExtra("model");
+        BaseDeviceEntity device = getIntent().getParcelableExtra("device_info");
+        Fragment page = null;
+        if (ModelUtils.isGateway(model)) {
+            page = GatewayMoreSettingFragment.newInstance(did, model, device);
+        }
+        if (page != null && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_meldador_content, page).commit();
+        }
     }
 }

@@ -3,12 +3,14 @@ package com.evririo.aqara.device.settingpage.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import java.util.ArrayList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +48,15 @@ public class MultiLanguageSelectActivity extends BaseActivity {
         intent.putExtra("language", language);
         intent.putExtra("did", did);
         PageSkipUtils.startIntent(activity, intent);
+    }
+
+    /** From a gateway's more-settings page: the gateway's languages, the current one at index. */
+    public static void startFromFragment(Fragment fragment, ArrayList<VoiceLanguageEntity> languages, int index, String did) {
+        if (languages != null) {
+            CameraMoreSettingFragment.voiceLanguages.clear();
+            CameraMoreSettingFragment.voiceLanguages.addAll(languages);
+        }
+        start(fragment.requireActivity(), languages != null && index >= 0 && index < languages.size() ? languages.get(index).lang : null, did);
     }
 
     @Override

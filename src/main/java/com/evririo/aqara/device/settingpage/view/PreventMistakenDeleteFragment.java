@@ -32,6 +32,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
@@ -54,6 +55,8 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     public List<BaseDeviceEntity> subDeviceList = new ArrayList();
     @NotNull
     public final List<String> propList = new ArrayList();
+    @Nullable
+    public BaseDeviceEntity mBaseDevice;
 
     public static final class Companion {
         public Companion() {
@@ -105,21 +108,21 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     @Override
     public void onWriteSuccess() {
         super.onWriteSuccess();
-        showLoading();
+        showLoading4(false);
     }
 
     // Loads the gateway first, then its sub-devices, and rebuilds the list
     @SuppressLint("AutoDispose")
     private final void loadDeviceInfo(boolean z) {
         if (z) {
-            showLoading();
+            showLoading4(false);
         }
         this.disposables.add(Single.create(new SingleOnSubscribe<BaseDeviceEntity>() {
             @Override
             public final void subscribe(@NotNull final SingleEmitter<BaseDeviceEntity> emitter) {
                 DeviceRepository repository = DeviceRepository.getInstance();
                 BaseDeviceEntity entity = PreventMistakenDeleteFragment.this.mBaseDevice;
-                repository.getDeviceInfo(entity.getDid(), new ResultCallback<BaseDeviceEntity>() {
+                repository.fetchDeviceInfo(entity.getDid(), new ResultCallback<BaseDeviceEntity>() {
                     @Override
                     public void onSuccess(@Nullable BaseDeviceEntity result) {
                         if (result != null) {
@@ -143,14 +146,14 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
                     public final void subscribe(@NotNull SingleEmitter<List<? extends BaseDeviceEntity>> emitter) {
                         DeviceRepository repository = DeviceRepository.getInstance();
                         BaseDeviceEntity entity = PreventMistakenDeleteFragment.this.mBaseDevice;
-                        repository.querySubDevices(entity != null ? entity.getDid() : null, new DeviceListCallback(emitter));
+                        repository.fetchDevicesByGroup(entity != null ? entity.getDid() : null, (ResultCallback) new DeviceListCallback(emitter));
                     }
                 });
             }
-        }).j().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends BaseDeviceEntity>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends BaseDeviceEntity>>() {
             @Override
             public final void accept(List<? extends BaseDeviceEntity> list) {
-                hideLoading();
+                dismissLoading();
                 getMSwipeRefreshLayout().setRefreshing(false);
                 if (list != null) {
                     getSubDeviceList().clear();
@@ -161,7 +164,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                hideLoading();
+                dismissLoading();
                 getMSwipeRefreshLayout().setRefreshing(false);
                 if (throwable instanceof ApiException2) {
                     showError(((ApiException2) throwable).getCode(), throwable.getMessage());
@@ -184,7 +187,7 @@ public final class PreventMistakenDeleteFragment extends BaseMoreSettingFragment
     @SuppressLint("AutoDispose")
     public final void queryProps() {
         CompositeDisposable compositeDisposable = this.disposables;
-        Disposable subscribe = DeviceRepository.getInstance().queryDeviceProps(this.mBaseDevice.getDid(), this.propList).j().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        Disposable subscribe = DeviceRepository.getInstance().queryDeviceProps(this.mBaseDevice.getDid(), this.propList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String result) {
                 JSONObject object = JSON.parseObject(result);

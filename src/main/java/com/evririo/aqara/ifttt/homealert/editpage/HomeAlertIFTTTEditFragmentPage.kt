@@ -17,12 +17,22 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.log.Logger
+import app.log.Logger
 import com.evririo.aqara.R
 import app.core.common.base.context.AppContext
 import com.evririo.aqara.application.base.BaseFragment
-import com.evririo.aqara.application.utils.CommonUtils
-import com.evririo.aqara.application.utils.StringUtils
+import app.device.util2.DateUtils3
+import app.device.util2.FastClickHelper
+import app.automation.listener.ActionCell
+import app.automation.listener.ContentCellAdapter
+import app.automation.listener.IftttCellItem
+import app.automation.listener.TitleItem
+import app.camera.p2p.DeviceSecurityApi
+import app.ifttt.actionbuild.ActionItemState
+import app.ifttt.automation.ui.AutomationEditContract
+import app.ifttt.automation.ui.TriggerState
+import app.ifttt.homealert.HomeAlertTitleFragment
+import app.module.core.ifttt.event.AutomationChangeEvent
 import com.evririo.aqara.common.ui.dialog.ActionItemsDialog
 import com.evririo.aqara.common.ui.dialog.BottomMenuDialog
 import app.ui.dialog.ClearableEditDialog
@@ -34,27 +44,18 @@ import com.evririo.aqara.common.ui.slideList.SlideRecyclerView
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.lock.bean.VerifyManageBean
 import com.evririo.aqara.ifttt.actionlistpage.IFTTTActionListActivity
-import com.evririo.aqara.ifttt.automationeditpage.AutomationEditPageContract
 import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity
-import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildEvent
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage
 import com.evririo.aqara.ifttt.automationpage.AutomationEntity
 import com.evririo.aqara.ifttt.automationpage.AutomationMoreActivity
-import com.evririo.aqara.ifttt.event.AutomationChangeEvent
 import com.evririo.aqara.ifttt.homealert.HomeAlertViewModel
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity
-import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildEvent
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity
 import app.automation.listener.AddCellAdapter
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
-import com.evririo.aqara.ifttt.sceneeditpage.view.IFTTTCellContentBean
-import com.evririo.aqara.ifttt.sceneeditpage.view.IFTTTCellContentBeanViewBinder
-import com.evririo.aqara.ifttt.sceneeditpage.view.IFTTTCellTitleBean
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import app.automation.listener.ItemState
 import app.automation.listener.TitleAdapter
-import com.evririo.aqara.ifttt.utils.LockModelHelper
 import app.location.timezone.PositionHelper
 import com.evririo.aqara.position.PositionViewModel
 import me.drakeet.multitype.Items
@@ -65,9 +66,9 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 import java.util.TreeSet
 
-class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.Presenter>(), AutomationEditPageContract.View {
+class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditContract.AutomationEditPresenter>(), AutomationEditContract.AutomationEditView {
 
-    private var contentViewBinder: IFTTTCellContentBeanViewBinder? = null
+    private var contentViewBinder: ContentCellAdapter? = null
 
     private val showItems = Items()
     // indices of the checked items, highest first so that removing them keeps the rest valid
@@ -100,56 +101,56 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
     private var isRevertMultiData = false
     private var isUpdateEditMode: Boolean = false
     private var isMultiEditMode: Boolean = false
-    private val onSlideClickListener = object : IFTTTCellContentBeanViewBinder.ContentCellListener {
-        override fun onTimeClicked(bean: IFTTTCellContentBean) {
-            if (!PositionHelper.getInstance().isAdmin) {
+    private val onSlideClickListener = object : ContentCellAdapter.ContentCellListener {
+        override fun onTimeClicked(bean: IftttCellItem) {
+            if (!PositionHelper.getInstance().isPositionReady) {
                 showTipDialog(getString(R.string.homesetting_administrator_operation))
                 return
             }
-            rvAutomationContent!!.closeSlideMenu()
+            rvAutomationContent!!.closeMenu()
             val entity = bean.triggerEntity ?: return
             val startTime = entity.beginTimeBand
             val endTime = entity.endTimeBand
             setTimeInterval(bean, startTime, endTime)
         }
 
-        override fun onDeleteClicked(bean: IFTTTCellContentBean) {
-            if (!PositionHelper.getInstance().isAdmin) {
+        override fun onDeleteClicked(bean: IftttCellItem) {
+            if (!PositionHelper.getInstance().isPositionReady) {
                 showTipDialog(getString(R.string.homesetting_administrator_operation))
                 return
             }
-            rvAutomationContent!!.closeSlide()
+            rvAutomationContent!!.closeMenu()
             // The index is read before removal because notifyItemRemoved needs the old position of
             // the bean.
             val index = showItems.indexOf(bean)
             showItems.removeAt(index)
             mAdapter!!.notifyItemRemoved(index)
-            mPresenter.setEditMode(true)
+            presenter.setLoading(true)
             enterUpdateEditMode()
             // no trigger left: reset the trigger relation
             var triggerCount = 0
             showItems.forEach {
-                if (it is IFTTTCellContentBean && it.triggerEntity != null) {
+                if (it is IftttCellItem && it.triggerEntity != null) {
                     triggerCount += 1
                 }
             }
             if (triggerCount == 0) {
-                val relation = mPresenter.automationEditEntity?.let {
+                val relation = presenter.editEntity?.let {
                     it.conditions.relation
                 } ?: 0
-                mPresenter.setTriggerRelation(false, relation)
+                presenter.updateStatus(false, relation)
             }
         }
     }
 
     private val titlebarLeftClickListener = object : TitleBar.OnLeftClickListener {
         override fun onLeftClick() {
-            pop()
+            this@HomeAlertIFTTTEditFragmentPage.onLeftClick()
         }
     }
 
     private val titlebarRightClickListener = TitleBar.OnRightClickListener {
-
+        onRightClick()
     }
 
     private fun showTipDialog(content: String) {
@@ -162,7 +163,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 .setTitle(content)
                 .setOkText(getString(R.string.confirm)) {
                     mTipDialog!!.dismiss()
-                    rvAutomationContent!!.closeSlide()
+                    rvAutomationContent!!.closeMenu()
                 }
                 .build()
         mTipDialog!!.show()
@@ -179,26 +180,27 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
     }
 
     private val onItemClickListener = View.OnClickListener {
-        if (CommonUtils.isFastClick(this)) {
+        if (FastClickHelper.isFastClick(this)) {
             return@OnClickListener
         }
         // A tap that only closes an open slide menu is consumed and does not open the item.
-        if (!rvAutomationContent!!.closeSlideMenu()) {
+        if (!rvAutomationContent!!.isMenuClosed) {
+            rvAutomationContent!!.closeMenu()
             return@OnClickListener
         }
         val tag = it.tag
-        if (tag is IFTTTCellTitleBean) {
+        if (tag is TitleItem) {
             // Title cells without a payload do not open the relation dialog; the payload is read
             // as the current relation index.
             if (tag.payload == null) return@OnClickListener
-            if (!PositionHelper.getInstance().isAdmin) {
+            if (!PositionHelper.getInstance().isPositionReady) {
                 return@OnClickListener
             }
             showChangeRelationDialog((tag.payload) as Int)
             return@OnClickListener
         }
-        if (tag is IFTTTCellContentBean) {
-            if (!PositionHelper.getInstance().isAdmin) {
+        if (tag is IftttCellItem) {
+            if (!PositionHelper.getInstance().isPositionReady) {
                 showTipDialog(getString(R.string.homesetting_administrator_operation))
                 return@OnClickListener
             }
@@ -212,7 +214,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 return@OnClickListener
             }
             if (tag.triggerEntity != null) {
-                Logger.d("biu biu ----------trigger----clicked")
+                Logger.debug("biu biu ----------trigger----clicked")
             }
             // Item types pick the editor: 101 edits the delay, 100 opens the timer, 102 builds an
             // action, and for 200, 201 and 203 isSelected decides between the action and the
@@ -230,13 +232,13 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                     // An action or trigger flagged as removed offers deletion instead of opening
                     // its editor.
                     if (!tag.isSelected) {
-                        if (tag.actionEntity?.isRemoved == true) {
+                        if (tag.actionEntity?.isRemoved() == true) {
                             showRemovedDialog(tag)
                             return@OnClickListener
                         }
                         ActionBuildActivity.startAutomationBuild(hostContext, showItems.indexOf(it.tag), tag.actionEntity)
                     } else {
-                        if (tag.triggerEntity?.isRemoved == true) {
+                        if (tag.triggerEntity?.isRemoved() == true) {
                             showRemovedDialog(tag)
                             return@OnClickListener
                         }
@@ -251,7 +253,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             // An expanded ItemState row opens the trigger list; a collapsed one opens the action
             // list for this linkage group.
             if (tag.isExpanded) {
-                start(TriggerListMainFragment.newInstance(arguments?.getString("positionId") ?: ""))
+                start(TriggerListMainFragment.Companion().newInstance(arguments?.getString("positionId") ?: ""))
             } else {
                 IFTTTActionListActivity.startLinkage(hostContext, PositionHelper.getInstance().currentPositionValue, linkageGroupId, mDidList)
             }
@@ -259,14 +261,14 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
     }
 
     var bottomMenuClickListener: View.OnClickListener = View.OnClickListener {
-        if (CommonUtils.isFastClick(this)) {
+        if (FastClickHelper.isFastClick(this)) {
             return@OnClickListener
         }
-        Logger.d("biu biub ------------>> on item click -->>>")
+        Logger.debug("biu biub ------------>> on item click -->>>")
         if (it.id == R.id.view_touch_delete) {
             checkedItems.clear()
             showItems.forEachIndexed { index, item ->
-                if (item is IFTTTCellContentBean) {
+                if (item is IftttCellItem) {
                     if (item.isClickable) {
                         checkedItems.add(index)
                     }
@@ -283,7 +285,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             // Edit mode is only marked when something was actually removed, so pressing delete
             // with nothing checked leaves the page unchanged.
             if (checkedItems.size > 0) {
-                mPresenter.setEditMode(true)
+                presenter.setLoading(true)
             }
             checkedItems.clear()
             checkedCount = 0
@@ -294,14 +296,14 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 showNoSettingTimeItemDialog()
                 return@OnClickListener
             }
-            var triggerItem: IFTTTCellContentBean? = null
+            var triggerItem: IftttCellItem? = null
             var startTime = ""
             var endTime = ""
             // Only a checked content cell of type 200 or 203 that has a trigger entity is taken;
             // the loop stops at the first such cell, and a null result falls through to the hint
             // in setTimeInterval.
             for (item in showItems) {
-                if (item !is IFTTTCellContentBean) continue
+                if (item !is IftttCellItem) continue
                 if (!item.isClickable) continue
                 val itemType = item.itemType
                 if (itemType == 200 ||
@@ -319,10 +321,10 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         }
     }
 
-    private fun setTimeInterval(triggerItem: IFTTTCellContentBean?, startTime: String, endTime: String) {
+    private fun setTimeInterval(triggerItem: IftttCellItem?, startTime: String, endTime: String) {
         if (triggerItem == null) {
             showNoSettingTimeItemDialog()
-            Logger.i("no item  checked!~~~~~")
+            Logger.info("no item  checked!~~~~~")
         } else {
             // The list position is passed along so the result can be matched back to this cell;
             // isSelected tells the timer screen which side the cell belongs to.
@@ -341,7 +343,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
      */
     private fun initData() {
         if (arguments != null) {
-            mPresenter.initData(arguments)
+            presenter.initData(arguments)
             isUpdateAutomation = arguments!!.getBoolean("isUpdate", false)
             mDidList = arguments!!.getStringArrayList("didList")
             var title = getString(R.string.homealert_title_triggersetting)
@@ -349,11 +351,11 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             // save button and an empty automation.
             if (isUpdateAutomation) {
                 linkageGroupId = arguments!!.getString("linkageGroupId") ?: ""
-                mPresenter.loadAutomation()
+                presenter.exitPage()
                 title = arguments!!.getString("name") ?: ""
             } else {
                 titleBar!!.setTextViewRight(getString(R.string.save))
-                mPresenter.initNewAutomation()
+                presenter.saveAutomation()
             }
             titleBar!!.setTextCenter(title)
         }
@@ -389,7 +391,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         // The right icon is only shown to admins, and slide actions are enabled on the same
         // condition further down.
         titleBar!!.ivRight.run {
-            visibility = if (PositionHelper.getInstance().isAdmin) {
+            visibility = if (PositionHelper.getInstance().isPositionReady) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -400,38 +402,38 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         deleteItemMenu!!.setOnClickListener(bottomMenuClickListener)
         setTimeMenu = root.findViewById<View>(R.id.view_touch_time)
         setTimeMenu!!.setOnClickListener(bottomMenuClickListener)
-        contentViewBinder = IFTTTCellContentBeanViewBinder(onItemClickListener, onSlideClickListener)
+        contentViewBinder = ContentCellAdapter(onItemClickListener, onSlideClickListener)
         mAdapter = MultiTypeAdapter(showItems).apply {
-            register(IFTTTCellTitleBean::class.java, TitleAdapter(onItemClickListener))
+            register(TitleItem::class.java, TitleAdapter(onItemClickListener))
             register(ItemState::class.java, AddCellAdapter(onItemClickListener))
-            register(IFTTTCellContentBean::class.java, contentViewBinder!!)
+            register(IftttCellItem::class.java, contentViewBinder!!)
             register(CellItem::class.java, SimpleItemBeanViewBinder(onItemClickListener))
-            register(CommonRvSpaceBean::class.java, CommonRvSpaceBeanViewBinder())
+            register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
         }
         mLinearLayoutManager = LinearLayoutManager(hostContext)
         rvAutomationContent = root.findViewById(R.id.rv_automation_content)
         rvAutomationContent!!.layoutManager = mLinearLayoutManager
         rvAutomationContent!!.adapter = mAdapter
-        rvAutomationContent!!.setSlideEnable(PositionHelper.getInstance().isAdmin)
+        rvAutomationContent!!.setSlideEnable(PositionHelper.getInstance().isPositionReady)
         mBottomMenuLayout = root.findViewById(R.id.bottom_menu_layout)
     }
 
-    override fun updateTriggerTitle(bean: IFTTTCellTitleBean) {
+    override fun showAutomation(bean: TitleItem) {
         mAdapter!!.notifyItemChanged(showItems.indexOf(bean))
     }
 
-    override fun addNewAction(bean: IFTTTCellContentBean) {
+    override fun showAction(bean: IftttCellItem) {
         for (i in showItems.indices) {
             val item = showItems[i]
             // A type 102 action goes under the hidden title cell; if an alert action (subject
             // model "app.alert.v1") already follows it, that action is updated in place so only
             // one exists.
             if (bean.itemType == 102) {
-                if (item is IFTTTCellTitleBean && !item.isVisible) {
+                if (item is TitleItem && !item.isVisible) {
                     val nextIndex = i + 1
                     if (nextIndex < showItems.size) {
                         val nextItem = showItems[nextIndex]
-                        if (nextItem is IFTTTCellContentBean) {
+                        if (nextItem is IftttCellItem) {
                             if (nextItem.actionEntity != null) {
                                 if ("app.alert.v1" == nextItem.actionEntity!!.subjectModel) {
                                     nextItem.setTitle(bean.title)
@@ -456,7 +458,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         }
     }
 
-    override fun addNewTrigger(bean: IFTTTCellContentBean) {
+    override fun showTrigger(bean: IftttCellItem) {
         val itemCount1 = showItems.size
         for (i in 0 until itemCount1) {
             // A new trigger is placed just above the expanded ItemState row, the add-trigger cell;
@@ -468,33 +470,33 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             }
         }
         var relation = 0
-        relation = if (mPresenter.automationEditEntity == null) 0 else mPresenter.automationEditEntity!!.conditions.relation
-        mPresenter.setTriggerRelation(true, relation)
+        relation = if (presenter.editEntity == null) 0 else presenter.editEntity!!.conditions.relation
+        presenter.updateStatus(true, relation)
     }
 
-    override fun showCreateConfirmDialog(hasTimeLimit: Boolean) {
+    override fun setSaveEnabled(hasTimeLimit: Boolean) {
         showCreateConfirmDialog()
     }
 
-    override fun showCreateConfirmDialog() {
+    fun showCreateConfirmDialog() {
         showAddNameDialog()
     }
 
-    override fun showAutomationContent(items: Items) {
+    override fun showMessage(items: Items) {
         showItems.clear()
         showItems.addAll(items)
         mAdapter!!.notifyDataSetChanged()
     }
 
-    override fun showSaveResult(isSuccess: Boolean, hasTimeLimit: Boolean, errorInfo: String) {
-        showSaveResult(isSuccess, errorInfo)
+    override fun showResult(isSuccess: Boolean, hasTimeLimit: Boolean, errorInfo: String) {
+        showSaveTip(isSuccess, errorInfo)
     }
 
     /**
      * On success the name dialog is closed and the page is popped; on failure the save button is
      * shown again with the error.
      */
-    override fun showSaveResult(isSuccess: Boolean, errorInfo: String) {
+    override fun showSaveTip(isSuccess: Boolean, errorInfo: String) {
         titleBar!!.stopRightLoading()
         isSavingAutomation = false
         if (isSuccess) {
@@ -509,15 +511,15 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         }
     }
 
-    override fun showSavingUI() {
+    override fun showEmpty() {
         titleBar!!.showRightLoading()
     }
 
-    override fun showLoadFail() {
+    override fun hideLoading() {
         titleBar!!.showFailRetry(object : TitleBar.OnRetryListener {
             override fun onRetry() {
                 if (isUpdateAutomation) {
-                    mPresenter.loadAutomation()
+                    presenter.exitPage()
                 }
             }
         })
@@ -527,11 +529,11 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         titleBar!!.showLoadingState()
     }
 
-    override fun showLoadSuccess() {
+    override fun hideDialog() {
         titleBar!!.showSuccessState()
     }
 
-    override fun getContextApplication(): Application {
+    override fun getApp(): Application {
         return if (activity != null && activity!!.application != null)
             activity!!.application
         else
@@ -542,7 +544,15 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
         return this
     }
 
-    override fun isUsePresenter(): Boolean {
+    override fun closeView() {
+        pop()
+    }
+
+    override fun refreshList() {
+        mAdapter!!.notifyDataSetChanged()
+    }
+
+    override fun hasPresenter(): Boolean {
         return true
     }
 
@@ -551,14 +561,14 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
      * from the pair for the same subject; verifyType 1, 2 and 3 map to finger, password and card,
      * and other types give an empty name.
      */
-    override fun updateLockVerifyName(pairList: List<Pair<String, List<VerifyManageBean>>>) {
+    override fun showVerifyList(pairList: List<Pair<String, List<VerifyManageBean>>>) {
         val size = showItems.size
         for (i in 0 until size) {
             val item = showItems[i]
-            if (item is IFTTTCellContentBean && item.triggerEntity != null
+            if (item is IftttCellItem && item.triggerEntity != null
                     && item.triggerEntity.params != null
                     && item.triggerEntity.params.isNotEmpty()
-                    && LockModelHelper.isLockModel(CommonUtils.getModelFromDefinitionId(item.triggerEntity.triggerDefinitionId))) {
+                    && DeviceSecurityApi.isLockModel(item.triggerEntity.subjectModel)) {
                 val params = item.triggerEntity.params
                 for (pair in pairList) {
                     if (pair.first == item.triggerEntity.subjectId) {
@@ -592,7 +602,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 if (TextUtils.isEmpty(name)) {
                     showError(-1, getString(R.string.name_can_not_null))
                     return
-                } else if (!StringUtils.isLengthValid(name)) {
+                } else if (!DateUtils3.isValidName(name)) {
                     showError(-1, getString(R.string.accessory_dialog_limit_character))
                     return
                 } else {
@@ -605,6 +615,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                     isSavingAutomation = true
                     titleBar!!.showRightLoading()
                     newNameDialog!!.dismiss()
+                    if (viewType == AutomationEditPage.VIEW_TYPE_ALERT) presenter.updateName(name, true) else presenter.updateFlag(name, true)
                 }
             }
         })
@@ -631,7 +642,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             return true
         }
 
-        if (mPresenter.isEditMode) {
+        if (presenter.isEditMode) {
             showExitDialog()
             return true
         }
@@ -684,8 +695,8 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 val item = showItems[showItems.size - 1]
                 // A spacer is only added when the last item is a spacer shorter than the menu
                 // height, with 5 px of slack; quitMultiMode removes a spacer at least that tall.
-                if (item is CommonRvSpaceBean && item.height.toFloat() < bottomMenuOffsetY - 5) {
-                    val item2 = CommonRvSpaceBean(false, false)
+                if (item is ActionCell && item.height.toFloat() < bottomMenuOffsetY - 5) {
+                    val item2 = ActionCell(false, false)
                     item2.height = bottomMenuOffsetY.toInt()
                     showItems.add(item2)
                     mAdapter!!.notifyDataSetChanged()
@@ -701,11 +712,11 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             // setSelectionEnabled when the animation ends.
             for (i in mLinearLayoutManager!!.findFirstVisibleItemPosition()..mLinearLayoutManager!!.findLastVisibleItemPosition()) {
                 val view = mLinearLayoutManager!!.findViewByPosition(i)
-                if (view!!.tag is IFTTTCellContentBean) {
-                    val arrowImageView = view.findViewById<ImageView>(R.id.iv_right)
+                if (view!!.tag is IftttCellItem) {
+                    val arrowImageView = view.findViewById<ImageView>(R.id.iv_right)!!
                     arrowImageView.translationX = -offsetX * value
 
-                    val checkBox = view.findViewById<ImageView>(R.id.checkbox)
+                    val checkBox = view.findViewById<ImageView>(R.id.checkbox)!!
                     checkBox.visibility = View.VISIBLE
                     checkBox.scaleX = value
                     checkBox.scaleY = value
@@ -743,12 +754,12 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 // Clearing isClickable resets every check mark so the next multi edit starts with
                 // nothing checked.
                 for (any in showItems) {
-                    if (any is IFTTTCellContentBean) {
+                    if (any is IftttCellItem) {
                         any.isClickable = false
                     }
                 }
                 val item = showItems[showItems.size - 1]
-                if (item is CommonRvSpaceBean && item.height.toFloat() >= bottomMenuOffsetY - 5) {
+                if (item is ActionCell && item.height.toFloat() >= bottomMenuOffsetY - 5) {
                     showItems.removeAt(showItems.size - 1)
                 }
                 mAdapter!!.notifyDataSetChanged()
@@ -759,11 +770,11 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             mBottomMenuLayout!!.translationY = bottomMenuOffsetY * (1 - value)
             for (i in mLinearLayoutManager!!.findFirstVisibleItemPosition()..mLinearLayoutManager!!.findLastVisibleItemPosition()) {
                 val view = mLinearLayoutManager!!.findViewByPosition(i)
-                if (view!!.tag is IFTTTCellContentBean) {
-                    val arrowImageView = view.findViewById<ImageView>(R.id.iv_right)
+                if (view!!.tag is IftttCellItem) {
+                    val arrowImageView = view.findViewById<ImageView>(R.id.iv_right)!!
                     arrowImageView.translationX = -offsetX * value
 
-                    val checkBox = view.findViewById<ImageView>(R.id.checkbox)
+                    val checkBox = view.findViewById<ImageView>(R.id.checkbox)!!
                     if (checkBox.visibility != View.VISIBLE) {
                         checkBox.visibility = View.VISIBLE
                     }
@@ -780,10 +791,10 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
     }
 
     var onTriggerRelationChangeClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which ->
-        if (isUpdateAutomation && mPresenter.triggerTitleInfo != null && mPresenter.triggerTitleInfo.payload as Int != which) {
+        if (isUpdateAutomation && presenter.automationSource != null && presenter.automationSource.payload as Int != which) {
             enterUpdateEditMode()
         }
-        mPresenter.setTriggerRelation(true, which)
+        presenter.updateStatus(true, which)
         dialog.dismiss()
     }
 
@@ -799,23 +810,23 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 .show(childFragmentManager, AutomationEditPage::class.java.simpleName)
     }
 
-    override fun getPresenter(): AutomationEditPageContract.Presenter? {
-        return HomeAlertEditPresenter()
+    override fun createPresenter(): AutomationEditContract.AutomationEditPresenter? {
+        return HomeAlertTitleFragment()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAutomationChangeEvent(event: AutomationChangeEvent) {
-        if ((event.code == 100 || event.code == 103)
-                && event.entity != null) {
-            val automationEntity: AutomationEntity = event.entity
+        if ((event.type == 100 || event.type == 103)
+                && event.automation != null) {
+            val automationEntity: AutomationEntity = event.automation
             titleBar!!.setTextCenter(automationEntity.name)
-            mPresenter.updateFlag(automationEntity.name, automationEntity.enable)
+            presenter.updateValue(automationEntity.name, automationEntity.enable)
         }
     }
 
     private var timePickerDialog: TimePickerDialog? = null
 
-    private fun showTimeChooseDialog(bean: IFTTTCellContentBean) {
+    private fun showTimeChooseDialog(bean: IftttCellItem) {
         timePickerDialog = TimePickerDialog(activity)
         val delayTime = bean.actionEntity!!.delayTime.toInt()
         timePickerDialog!!.setTitle(getString(R.string.delay))
@@ -829,7 +840,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                 val total = Integer.parseInt(first) * 60 + Integer.parseInt(second)
                 bean.actionEntity!!.delayTime = total.toString()
                 bean.setSubtitle(getString(R.string.delay_later_hint,
-                        StringUtils.formatDelay(AppContext.get(), total.toLong())))
+                        DateUtils3.formatDuration(AppContext.get(), total.toLong())))
                 mAdapter!!.notifyItemChanged(showItems.indexOf(bean))
                 timePickerDialog!!.dismiss()
                 timePickerDialog = null
@@ -839,32 +850,32 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActionChangeEvent(event: ActionBuildEvent) {
-        val actionEntity: ActionEntity = event.actionEntity
+    fun onActionChangeEvent(event: ActionItemState) {
+        val actionEntity: ActionEntity = event.entity
         if (isUpdateAutomation) {
             enterUpdateEditMode()
         }
         // A non-negative position refers to an existing cell to update; a negative one means a new
         // action to add.
         if (event.position >= 0) {
-            val item: IFTTTCellContentBean
+            val item: IftttCellItem
             val tempItem = showItems[event.position]
-            if (tempItem is IFTTTCellContentBean) {
+            if (tempItem is IftttCellItem) {
                 item = tempItem
-                item.setTitle(SpannableStringBuilder(event.actionEntity.subjectName))
-                mPresenter.bindAction(event, item)
+                item.setTitle(event.entity.subjectName)
+                presenter.bindAction(event, item)
                 mAdapter!!.notifyItemChanged(event.position)
             }
         } else {
-            mPresenter.addAction(event.actionEntity)
+            presenter.addAction(event.entity)
         }
     }
 
     private val tempItems: Items = Items()
 
-    private fun removeItem(bean: IFTTTCellContentBean) {
+    private fun removeItem(bean: IftttCellItem) {
         enterUpdateEditMode()
-        mPresenter.setEditMode(true)
+        presenter.setLoading(true)
         val index = showItems.indexOf(bean)
         // Edit mode is set even when the bean is no longer in the list.
         if (index < 0 || index >= showItems.size) {
@@ -889,12 +900,12 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
             isUpdateAutomation -> {
                 when {
                     isUpdateEditMode -> {
-                        mPresenter.saveAutomation(showItems)
+                        presenter.handleEvent(showItems)
                     }
                     else -> {
-                        val automationEntity = mPresenter.automationEntity
+                        val automationEntity = presenter.automationEntity
                         if (automationEntity == null) {
-                            Logger.w("biu biu ----data is not ready")
+                            Logger.log("biu biu ----data is not ready")
                             return
                         }
                         when (viewType) {
@@ -907,31 +918,31 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditPageContract.P
                     }
                 }
             }
-            else -> mPresenter.saveAutomation(showItems)
+            else -> presenter.handleEvent(showItems)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTriggerChangeEvent(event: TriggerBuildEvent) {
+    fun onTriggerChangeEvent(event: TriggerState) {
         if (isUpdateAutomation) {
             enterUpdateEditMode()
         }
         // A non-negative index refers to an existing trigger cell to update; a negative one means
         // a new trigger to add.
         if (event.index >= 0) {
-            val item: IFTTTCellContentBean
+            val item: IftttCellItem
             val tempItem = showItems[event.index]
-            if (tempItem is IFTTTCellContentBean) {
+            if (tempItem is IftttCellItem) {
                 item = tempItem
-                mPresenter.bindTrigger(event, item)
+                presenter.bindTrigger(event, item)
                 mAdapter!!.notifyItemChanged(event.index)
             }
         } else {
-            mPresenter.addTrigger(event.trigger)
+            presenter.addTrigger(event.trigger)
         }
     }
 
-    private fun showRemovedDialog(bean: IFTTTCellContentBean) {
+    private fun showRemovedDialog(bean: IftttCellItem) {
         if (mRemovedDialog != null) {
             if (mRemovedDialog?.isShowing == true) {
                 mRemovedDialog?.dismiss()

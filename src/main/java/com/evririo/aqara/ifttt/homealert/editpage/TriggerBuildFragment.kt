@@ -26,7 +26,7 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.device.devicepage.subdevice.vrf.StatesListActivity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
 import me.drakeet.multitype.Items
 
@@ -131,7 +131,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             }
 
             override fun onFailedMain(errorCode: Int, data: String) {
-                onError(errorCode, data)
+                showError(errorCode, data)
                 // The retry repeats the same request with the same appId and appType.
                 titleBar!!.showFailRetry {
                     dismissLoadingDelayed()
@@ -143,7 +143,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
     /**
      * These definitions are never listed on this page. An unknown or null key is kept.
      */
-    private fun isSkipTrigger(mSub: TriggerEntity) = when (FastClickHelper.normalizeKey(mSub.triggerDefinitionId)) {
+    private fun isSkipTrigger(mSub: TriggerEntity) = when (FastClickHelper.getDefinitionKey(mSub.triggerDefinitionId)) {
         "trigger_in_x_model" -> true
         "trigger_actual_temp_greater_than_set_temp" -> true
         "trigger_actual_temp_less_than_set_temp" -> true
@@ -174,18 +174,18 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             return
         }
         timePickerDialog = TimePickerDialog(activity, 1)
-        timePickerDialog?.firstIndexAlt = first
-        timePickerDialog?.secondIndexAlt = second
+        timePickerDialog?.setFirstIndexAlt(first)
+        timePickerDialog?.setSecondIndexAlt(second)
         // 设置监听
         timePickerDialog!!.setOnPairPickListener { firstItem, secondItem ->
             val alt = firstItem.toInt() * 60 + secondItem.toInt()
             // A 0/0 choice is rejected and the dialog stays open, so the stored value is never
             // zero.
             if (0 == firstItem.toInt() && 0 == secondItem.toInt()) {
-                onError(-1, getString(com.evririo.aqara.R.string.time_cant_be_zero))
+                showError(-1, getString(com.evririo.aqara.R.string.time_cant_be_zero))
                 return@setOnPairPickListener
             }
-            timePickerDialog!!.dismiss3()
+            timePickerDialog!!.dismiss()
             this.currentEntity!!.subjectId = appId
             this.currentEntity!!.subjectModel = appType
             this.currentEntity!!.subjectName = appName
@@ -197,7 +197,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             val state = TriggerState()
             state.index = preIndex
             state.trigger = currentEntity
-            EventBus.getDefault().c(state)
+            EventBus.getDefault().post(state)
         }
         timePickerDialog!!.show()
     }
@@ -223,13 +223,13 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             // of 1: max 100 and current 60 give index 40.
             val diffMaxValue = maxValue - currentValue
             if (dataList != null && !dataList!!.isEmpty()) dataList!!.clear()
-            dataList = getListItemData(FastClickHelper.normalizeKey(t.triggerDefinitionId)!!, maxValue, minValue,
-                    FastClickHelper.getFloat(triggerParams!!.step, -1F)!!.toInt())
+            dataList = getListItemData(FastClickHelper.getDefinitionKey(t.triggerDefinitionId)!!, maxValue, minValue,
+                    FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1F)!!.toInt())
             selectedIndex = diffMaxValue
             // An exact match in the built list wins over the fallback index, so steps other than 1
             // still preselect correctly.
             for (i in 0 until dataList!!.size) {
-                if (currentValue == FastClickHelper.toIntSafe(dataList!!.get(i)))  {
+                if (currentValue == FastClickHelper.toInt(dataList!!.get(i)))  {
                     selectedIndex = i
                     break
                 }
@@ -241,9 +241,9 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         }
         singlePickerDialog = SinglePickerDialog(activity, triggerParams!!.paramDesc, dataList)
         singlePickerDialog!!.setLabel(paramUnit)
-        singlePickerDialog!!.currentItem = selectedIndex
+        singlePickerDialog!!.setCurrentItem(selectedIndex)
         singlePickerDialog!!.setOnItemPickListener(SinglePickerDialog.OnItemPickListener { item ->
-            singlePickerDialog!!.dismiss3()
+            singlePickerDialog!!.dismiss()
             currentEntity!!.subjectId = appId
             currentEntity!!.subjectModel = appType
             currentEntity!!.subjectName = appName
@@ -254,7 +254,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             val state = TriggerState()
             state.index = preIndex
             state.trigger = currentEntity
-            EventBus.getDefault().c(state)
+            EventBus.getDefault().post(state)
         })
         singlePickerDialog!!.show()
     }
@@ -348,13 +348,13 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             }
             val diffMaxValue = maxValue - currentValue
             if (dataList != null && !dataList!!.isEmpty()) dataList!!.clear()
-            dataList = getListItemData(FastClickHelper.normalizeKey(t.triggerDefinitionId)!!, maxValue, minValue,
-                    FastClickHelper.getFloat(triggerParams!!.step, -1F)!!.toInt())
+            dataList = getListItemData(FastClickHelper.getDefinitionKey(t.triggerDefinitionId)!!, maxValue, minValue,
+                    FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1F)!!.toInt())
 
             // 查看当前值是否还存在
             selectedIndex = diffMaxValue
             for (i in 0 until dataList!!.size) {
-                if (currentValue == FastClickHelper.toIntSafe(dataList!!.get(i)))  {
+                if (currentValue == FastClickHelper.toInt(dataList!!.get(i)))  {
                     selectedIndex = i
                     break
                 }
@@ -366,16 +366,16 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         }
         singlePickerDialog = SinglePickerDialog(activity, triggerParams!!.paramDesc, dataList)
         singlePickerDialog!!.setLabel(paramUnit)
-        singlePickerDialog!!.currentItem = selectedIndex
+        singlePickerDialog!!.setCurrentItem(selectedIndex)
         singlePickerDialog!!.setOnItemPickListener(SinglePickerDialog.OnItemPickListener { item ->
-            singlePickerDialog!!.dismiss3()
+            singlePickerDialog!!.dismiss()
             currentEntity!!.subjectId = appId
             currentEntity!!.subjectModel = appType
             currentEntity!!.subjectName = appName
             currentEntity!!.status = status
             applyPreDataFields(currentEntity!!)
             // For this trigger the display name includes the picked count.
-            if ("verified_wrong" == FastClickHelper.normalizeKey(currentEntity!!.triggerDefinitionId)) {
+            if ("verified_wrong" == FastClickHelper.getDefinitionKey(currentEntity!!.triggerDefinitionId)) {
                 currentEntity!!.triggerName = getString(com.evririo.aqara.R.string.multi_times_unlock_error, item)
             }
             if (isC) {
@@ -392,7 +392,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             val state = TriggerState()
             state.index = preIndex
             state.trigger = currentEntity
-            EventBus.getDefault().c(state)
+            EventBus.getDefault().post(state)
         })
         singlePickerDialog!!.show()
     }
@@ -448,10 +448,10 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         var curIndex = TriggerOptions.indexOfValue(pairList, currentValue)
         singlePickerDialog = SinglePickerDialog(activity, trigger.triggerName, dataList)
         singlePickerDialog!!.setLabel(paramUnit)
-        singlePickerDialog!!.currentItem = curIndex
+        singlePickerDialog!!.setCurrentItem(curIndex)
         // 设置监听
         singlePickerDialog!!.setOnItemPickListener(SinglePickerDialog.OnItemPickListener { item: String ->
-            singlePickerDialog!!.dismiss3()
+            singlePickerDialog!!.dismiss()
             // The dialog is dismissed but nothing is saved when the first parameter could not be
             // read.
             if (triggerParams == null) return@OnItemPickListener
@@ -475,7 +475,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
                 currentEntity!!.subjectType = it.subjectType
                 currentEntity!!.subjectName = it.subjectName
             }
-            EventBus.getDefault().c(state)
+            EventBus.getDefault().post(state)
         })
         singlePickerDialog!!.show()
     }
@@ -499,13 +499,13 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         t.subjectName = appName
         applyPreDataFields(t)
         // 界面跳转, 获取数据
-        StatesListActivity.launchForTrigger(activity, 2, preIndex, parentValue,
-                t, uiType != 3)
+        StatesListActivity.launchForTriggerFromSecurity(activity, 2, preIndex, parentValue,
+                t, uiType != 3, false)
     }
 
     private val onItemClickListener = View.OnClickListener {
         val info = it.tag as TriggerInfo
-        when (FastClickHelper.normalizeKey(info.trigger.triggerDefinitionId)) {
+        when (FastClickHelper.getDefinitionKey(info.trigger.triggerDefinitionId)) {
             "humi_less_than_instant",
             "humi_more_than_instant",
             "humi_more_than",
@@ -538,7 +538,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
             }
 
             "assign_key_unlock", "unlock_someone_password", "unlock_someone_card", "unlock_someone_fing" -> {
-                buildTriggerDirectly(info.trigger, FastClickHelper.normalizeKey(info.trigger.triggerDefinitionId))
+                buildTriggerDirectly(info.trigger, FastClickHelper.getDefinitionKey(info.trigger.triggerDefinitionId))
             }
 
             "temp_less_than_instant",
@@ -581,7 +581,7 @@ class TriggerBuildFragment<T : BasePresenter2<*>> : BaseFragment<T>() {
         val state = TriggerState()
         state.index = preIndex
         state.trigger = t
-        EventBus.getDefault().c(state)
+        EventBus.getDefault().post(state)
     }
 
     private fun initView(view: View) {

@@ -22,6 +22,7 @@ import com.evririo.aqara.common.ui.tabLayout.indicator.IndicatorTabLayout;
 import com.evririo.aqara.ifttt.automationeditpage.IFTTTPagerAdapter;
 import com.evririo.aqara.ifttt.automationeditpage.PositionShowDialog;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerListActivity;
+import com.evririo.aqara.ifttt.automationeditpage.fragment.TriggerListFragment;
 import com.evririo.aqara.position.PositionViewModel;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
@@ -33,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import common.log.Logger;
-import common.app.module.position.PositionHelper;
-import common.app.module.position.PositionSetChangeEvent;
+import com.orhanobut.logger.Logger;
+import app.home.ui.PositionManager;
+import app.home.ui.ResultEvent;
 import com.evririo.aqara.application.base.IBasePresenter;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
@@ -155,16 +156,16 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
             // The size minus one leaves out the synthetic "all" entry, so this is the number of
             // real rooms already held. Example: "all" plus 4 rooms gives 4.
             final int loadFromPointStart = mPosItems.size() - 1;
-            PositionHelper.getInstance().checkPositionBySize(loadFromPointStart, PositionHelper.getInstance().getWallpaperUrl(), new MainThreadCallback<String>() {
+            PositionManager.getDefault().checkPositionBySize(loadFromPointStart, PositionManager.getDefault().getWallpaperUrl(), new MainThreadCallback<String>() {
                 @Override
                 public void onSuccessMain(@NotNull String s) {
-                    HomeEntity homeEntity = PositionHelper.getInstance().getCurrentHome();
+                    HomeEntity homeEntity = PositionManager.getDefault().getCurrentHome();
                     List<RoomsEntity> rooms = homeEntity.getRooms();
                     if (rooms != null && rooms.size() > 0) {
                         mPosItems.clear();
                         RoomsEntity all = new RoomsEntity();
                         all.setRoomName(getString(R.string.all));
-                        all.setRoomId(PositionHelper.getInstance().getCurrentHome().getHomeId());
+                        all.setRoomId(PositionManager.getDefault().getCurrentHome().getHomeId());
                         mPosItems.add(all);
                         mPosItems.addAll(rooms);
                         // If the reloaded list holds no more real rooms than before, there is
@@ -205,7 +206,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
         final PositionShowDialog dialog = new PositionShowDialog();
         dialog.setRoomListener(new PositionShowDialog.RoomSelectionListener() {
             @Override
-            public void onRoomsChanged(@NotNull List<? extends RoomsEntity> roomsEntities) {
+            public void onRoomsChanged(@NotNull List<RoomsEntity> roomsEntities) {
                 mPosItems.clear();
                 mPosItems.addAll(roomsEntities);
                 updatePositionListUI();
@@ -321,7 +322,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
             }
             for (RoomsEntity roomsEntity : mPosItems) {
                 String posId = roomsEntity.getRoomId();
-                if (Objects.equals(posId, PositionHelper.getInstance().getCurrentPositionValue())) {
+                if (Objects.equals(posId, PositionManager.getDefault().getCurrentPositionValue())) {
                     mCurPositionId = roomsEntity.getRoomId();
                     break;
                 }
@@ -340,7 +341,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
         mFragments.clear();
         mTabNames.clear();
         for (RoomsEntity roomsEntity : mPosItems) {
-            TriggerListFragment2 fragment = TriggerListFragment2.Companion.newInstance(roomsEntity.getRoomId());
+            TriggerListFragment fragment = TriggerListFragment.newInstanceForPosition(roomsEntity.getRoomId());
             mTabNames.add(roomsEntity.getRoomName());
             mFragments.add(fragment);
             // tabPos keeps its old value when no item matches mCurPositionId.
@@ -382,7 +383,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPositionChangeEvent(@NotNull PositionSetChangeEvent event) {
+    public final void onPositionChangeEvent(@NotNull ResultEvent event) {
         // Only code 101 reloads the rooms; other position events are ignored.
         if (event.getCode() == 101) {
             initPosition();

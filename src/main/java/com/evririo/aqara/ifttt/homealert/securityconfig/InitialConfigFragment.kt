@@ -17,19 +17,19 @@ import app.device.util2.FastClickHelper
 import app.device.util2.AssetPathHelper
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.SinglePickerDialog
-import com.evririo.aqara.common.ui.dialog.wheel.picker.TimeDelaySinglePickerDialog
+import app.ui.picker.TimeDelaySinglePickerDialog
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import app.device.common.DeviceResourceHelper
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationpage.AutoItemTouchCallback
-import com.evririo.aqara.ifttt.common.space.CommonRvSpaceBean
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import app.ifttt.describe.SecurityCellContentHelper
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityCellContentBean
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo
-import com.evririo.aqara.ifttt.homealert.editpage.security.binder.SecurityCellContentBeanViewBinder
-import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerConditionBuildEvent
-import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerDeviceBuildEvent
+import app.ifttt.homealert.security.SecurityContentAdapter as SecurityCellContentBeanViewBinder
+import app.automation.trigger.bean.TriggerConfigBean as TriggerConditionBuildEvent
+import app.automation.trigger.bean.ActionConfigBean as TriggerDeviceBuildEvent
 import app.alert.trigger.device.DelaySettingBean
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.DelaySettingViewBinder
 import app.alert.trigger.device.InitialConfigBean
@@ -54,7 +54,7 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
         val LINKAGE_ID_KEY = "linkageId"
         val LINKAGE_NAME_KEY = "linkageName"
 
-        fun newInstance(linkageId: String, linkageName: String): InitialConfigFragment {
+        fun newInstance(linkageId: String?, linkageName: String?): InitialConfigFragment {
             return InitialConfigFragment().apply {
                 arguments = Bundle().apply {
                     putString(LINKAGE_ID_KEY, linkageId)
@@ -136,16 +136,16 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
                 }
             }
 
-            // An empty condition list goes through launchEmpty; otherwise the current conditions
+            // An empty condition list starts the list with nothing picked; otherwise the current conditions
             // are passed as a copy so the device list can show what is already picked.
             if (tmpCondition.size > 0){
                 securityInfo.conditions?.let {condition->
                     condition.content?.let {
-                        TriggerDeviceListActivity.launch(context, ArrayList(it))
+                        TriggerDeviceListActivity.Companion.start(context, ArrayList(it), false, -1)
                     }
                 }
             }else{
-                TriggerDeviceListActivity.launchEmpty(context)
+                TriggerDeviceListActivity.Companion.start(context, false)
             }
         }
 
@@ -167,7 +167,7 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
         }
     }
 
-    private val onSlideClickListener = object : SecurityCellContentBeanViewBinder.OnSlideItemClickListener{
+    private val onSlideClickListener = object : SecurityCellContentBeanViewBinder.OnSecurityItemClickListener{
         override fun onItemClick(bean: SecurityCellContentBean) {
             val positionHelper = PositionHelper.getInstance()
             // Deleting a trigger needs the position data to be ready; if it is not, only a tip is
@@ -270,16 +270,16 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
         //默认
         val delayTitle = getString(R.string.security_guard_delay_arming)
         val delayTips = getString(R.string.security_guard_close_tips)
-        showItems.add(DelaySettingBean(title = delayTitle, secondaryTxt = delayTips))
+        showItems.add(DelaySettingBean(false, false, true, delayTitle, delayTips, 30, false))
 
-        showItems.add(CommonRvSpaceBean.spaceBuilder()
-                .setBackgroundColor(resources.getColor(R.color.color_f8f8f8))
-                .setMarginEnd(resources.getDimensionPixelSize(R.dimen.px9)).build())
+        showItems.add(CommonRvSpaceBean(false, false).apply {
+                    backgroundColor = resources.getColor(R.color.color_f8f8f8)
+                    height = resources.getDimensionPixelSize(R.dimen.px9) })
 
         //触发设备,默认OR逻辑
         val triggerDeviceTitle = getString(R.string.security_guard_trigger_device)
         val triggerDeviceRelation = getString(R.string.trigger_relation_any_one)
-        showItems.add(TriggerTitleDeviceBean(triggerDeviceTitle, triggerDeviceRelation, showAddIcon = true))
+        showItems.add(TriggerTitleDeviceBean(triggerDeviceTitle, triggerDeviceRelation, false, true, false))
     }
 
     private fun initTouch(){
@@ -387,27 +387,27 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
         // position, 202 scene, 203 ifttt, 204 push, 205 alert user, 206 weather. Any model not
         // listed falls back to 200 with the model name used as the icon name.
         if(type.contains("app.weather")){
-            actionBean.leftImageId = R.mipmap.aut_weather
+            actionBean.leftImageID = R.mipmap.aut_weather
             actionBean.contentType = 206
         } else if("app.position.v1" == type){
-            actionBean.setLeftImageName(ThemeIcons.getOnIconName(DeviceResourceHelper.getIftttDefaultName(type)))
+            actionBean.setLeftImageName(AssetPathHelper.getOnIconName(DeviceResourceHelper.getIftttDefaultName(type)))
             actionBean.setContentType(200)
         } else if("app.ifttt.position_user_alert" == type) {
             actionBean.setLeftImageName("automation_alert_nor")
             actionBean.setContentType(205)
         } else if("app.mobilepush.v1" == type) {
             //  app通知
-            actionBean.leftImageId = R.mipmap.control_message
+            actionBean.leftImageID = R.mipmap.control_message
             actionBean.contentType = 204
         } else if("AD.delay" == type) {
             //  时间延时配置
-            actionBean.leftImageId = R.mipmap.aut_delay
+            actionBean.leftImageID = R.mipmap.aut_delay
             actionBean.contentType = 101
         } else if("app.ifttt.position_sys_alert" == type) {
             actionBean.setLeftImageName("automation_alert_nor")
             actionBean.setContentType(205)
         } else if("app.alert.v1" == type) {
-            actionBean.leftImageId = R.mipmap.aut_alert
+            actionBean.leftImageID = R.mipmap.aut_alert
             actionBean.contentType = 102
             var alertStr = getString(R.string.push_alarm_message)
             val entity = actionBean.actionEntity
@@ -460,10 +460,10 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
             }
 
             val applicationContext = context!!.applicationContext
-            val repeatStr = FastClickHelper.getTriggerTime(applicationContext, paramStr.substring(paramStr.lastIndexOf(" ")).trim())
-            val timeStr = FastClickHelper.formatTime(paramStr.substring(0, paramStr.indexOf("*")))
+            val repeatStr = FastClickHelper.formatWeekdays(applicationContext, paramStr.substring(paramStr.lastIndexOf(" ")).trim())
+            val timeStr = FastClickHelper.formatCronTime(paramStr.substring(0, paramStr.indexOf("*")))
             actionBean.leftMainInfo = String.format("%s %s", repeatStr, timeStr)
-            actionBean.leftImageId = R.mipmap.control_timing
+            actionBean.leftImageID = R.mipmap.control_timing
             actionBean.contentType = 100
         } else if("app.ifttt.alert_user01" == type){
             actionBean.setLeftImageName("automation_alert_nor")
@@ -484,17 +484,17 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
 
         // A second tap while the picker is open only closes it and does not reopen it.
         if (null != timeDelaySinglePickerDialog && timeDelaySinglePickerDialog!!.isShowing()) {
-            timeDelaySinglePickerDialog!!.dismiss3()
+            timeDelaySinglePickerDialog!!.dismiss()
             return
         }
 
         val activity = activity!!
         val title = getString(R.string.security_guard_delay_time)
-        timeDelaySinglePickerDialog = TimeDelaySinglePickerDialog(activity, title)
+        timeDelaySinglePickerDialog = TimeDelaySinglePickerDialog(activity, title, null)
 
         timeDelaySinglePickerDialog!!.setOnTimePickListener(object : TimeDelaySinglePickerDialog.OnTimePickListener {
             override fun onTimePick(minuange: String?) {
-                timeDelaySinglePickerDialog?.dismiss3()
+                timeDelaySinglePickerDialog?.dismiss()
                 // An empty pick only closes the dialog, so the delay stays as it was; a non-empty
                 // value must be numeric, or toInt throws.
                 if (minuange == null || minuange.isEmpty()){
@@ -613,7 +613,7 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
 
         val clickCell = clickBean as SecurityCellContentBean
         val index = showItems.indexOf(clickBean)
-        val triggerList = event.triggerEntityList
+        val triggerList = event.triggerList
 
         // An empty result from the condition editor means the edited device was cleared: its row
         // and all its conditions are removed, and the next step is disabled once no condition is
@@ -676,7 +676,7 @@ class InitialConfigFragment : BaseFragment<BasePresenter<*>>(), TitleBar.OnLeftC
                 }
             }
 
-            securityInfo.conditions?.content?.addAll(event.triggerEntityList)
+            securityInfo.conditions?.content?.addAll(event.triggerList)
             val o: SecurityCellContentBean = securityBeansMap[deviceId]!!
             showItems[index] = o
             adapter.notifyItemChanged(index)

@@ -22,23 +22,22 @@ import com.evririo.aqara.R
 import app.arms.base.util.context.AppContextHolder
 import com.evririo.aqara.application.base.BaseFragment
 import app.core.common.base.mvp.BasePresenter
-import com.evririo.aqara.application.util.AutomationTimeUtils
 import app.device.util2.FastClickHelper
 import app.device.util2.PageSkipUtils
 import app.device.util2.AssetPathHelper
 import app.ui.dialog.CustomAlertDialog
-import com.evririo.aqara.common.ui.dialog.wheel.picker.TimeDelaySinglePickerDialog
+import app.ui.picker.TimeDelaySinglePickerDialog
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import app.device.common.DeviceResourceHelper
 import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity
 import app.ifttt.describe.SecurityCellContentHelper
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityCellContentBean
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo
-import com.evririo.aqara.ifttt.homealert.editpage.security.binder.SecurityCellContentBeanViewBinder
+import app.ifttt.homealert.security.SecurityContentAdapter as SecurityCellContentBeanViewBinder
 import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityLinkageRingMainActivity
 import com.evririo.aqara.ifttt.homealert.editpage.security.viewmodel.SecurityEditViewModel
-import com.evririo.aqara.ifttt.homealert.editpage.security.widget.QaPopupWindow
-import app.alert.trigger.device.AlarmActionBean
+import app.automation.popup.HintPopup as QaPopupWindow
+import com.evririo.aqara.ifttt.homealert.editpage.security.bean.AlarmActionBean
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.AlarmActionViewBinder
 import app.alert.trigger.device.DelaySettingBean
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.DelaySettingViewBinder
@@ -47,7 +46,7 @@ import com.evririo.aqara.ifttt.homealert.securityconfig.binder.InitialConfigView
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceTitleViewBinder
 import app.alert.trigger.device.TriggerTitleDevice
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity
-import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildEvent
+import app.ifttt.actionbuild.ActionItemState as ActionBuildEvent
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.PushMsgActionBuildActivity
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionParams
@@ -57,7 +56,7 @@ import app.ifttt.setting.state.SettingBean
 import com.evririo.aqara.ifttt.weather.AutomationWeatherActivity
 import app.location.timezone.PositionHelper
 import com.evririo.aqara.user.minepage.ConditionChooseBean
-import com.evririo.aqara.user.minepage.setting.UnitSwitchDialog
+import app.theme.ui.ConditionChoosePopup as UnitSwitchDialog
 import reactnative.utils.SharedPrefsUtil
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -114,8 +113,8 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 // the delay row staying at index 1.
                 showItems.clear()
                 showItems.add(InitialConfigBean(true))
-                val delaySettingBean = DelaySettingBean(
-                    title = getString(R.string.security_guard_delay_alarm)
+                val delaySettingBean = DelaySettingBean(false, false, true,
+                    getString(R.string.security_guard_delay_alarm), "", 30, false
                 )
                 // A positive delay means the delay switch is on. Zero or a negative value shows it
                 // as off.
@@ -130,14 +129,13 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                     delaySettingBean.secondaryTxt = getString(R.string.security_guard_close_delay_tips)
                 }
                 showItems.add(delaySettingBean)
-                val commonRvSpaceBean = CommonRvSpaceBean.builder()
-                    .color(resources.getColor(R.color.color_f8f8f8))
-                    .height(resources.getDimensionPixelSize(R.dimen.px9))
-                    .build()
+                val commonRvSpaceBean = CommonRvSpaceBean(false, false).apply {
+                        backgroundColor = resources.getColor(R.color.color_f8f8f8)
+                        height = resources.getDimensionPixelSize(R.dimen.px9) }
                 showItems.add(commonRvSpaceBean)
                 val triggerTitleDevice = TriggerTitleDevice(
-                    getString(R.string.security_guard_alarm_condition),
-                    showAdd = false, showQa = true
+                    getString(R.string.security_guard_alarm_condition), "",
+                    false, false, true
                 )
                 showItems.add(triggerTitleDevice)
                 showItems.addAll(actionItemViewBeanList)
@@ -147,11 +145,11 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
         // this step reuses the cached list, and the observer above renders it.
         val data = confirmViewModel.actionEntityLiveData.value
         if (data.isNullOrEmpty()) {
-            val disposable = confirmViewModel.querySecurityAction(PositionHelper.getInstance().currentHomeId)
+            val disposable = confirmViewModel.querySecurityAction(PositionHelper.getInstance().currentPositionId)
                 .subscribe({ }) { throwable ->
                     handleError(throwable)
                 }
-            compositeDisposable.add(disposable)
+            disposables.add(disposable)
         }
         titleBar.setTextCenter(securityInfo.name)
         initAlarmTimeChooseData()
@@ -160,13 +158,13 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
     private fun buildActionListView(actionEntityList: List<ActionEntity>) {
         if (actionEntityList.isNullOrEmpty()) {
             val bean = SecurityCellContentBean()
-            bean.leftImageId = R.drawable.ic_push_message
+            bean.leftImageID = R.drawable.ic_push_message
             bean.leftMainInfo = getString(R.string.push_alarm_message)
             bean.contentType = 102
             val entity = ActionEntity().apply {
                 actionDefinitionId = "AD.app.alert.msg"
                 actionName = getString(R.string.push_alarm_message)
-                bean.leftImageId = R.drawable.ic_push_message
+                bean.leftImageID = R.drawable.ic_push_message
                 subjectModel = "app.alert.v1"
                 subjectId = ""
             }
@@ -206,7 +204,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 SecurityCellContentHelper.applyActionInfo(activity, actionEntity, bean)
                 bean.actionEntity = actionEntity
                 adjustContentBeanType(bean, actionEntity.subjectModel)
-                bean.leftImageId = R.drawable.ic_push_message
+                bean.leftImageID = R.drawable.ic_push_message
                 actionItemViewBeanList.add(0, bean)
                 hasAlertAction = true
             } else if (!actionEntity.params.isNullOrEmpty() && ("PD.alarmIndex" == actionEntity.params[0].paramId || "PD.alarmVol" == actionEntity.params[0].paramId) && !hasRINGAction) {
@@ -214,7 +212,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 bean.actionEntity = actionEntity
                 adjustContentBeanType(bean, actionEntity.subjectModel)
                 bean.leftImageName = null
-                bean.leftImageId = R.drawable.ic_alarm_sound
+                bean.leftImageID = R.drawable.ic_alarm_sound
                 // The ring cell goes after the alert cell and before the alarm-time cell when both
                 // exist; without an alert it goes first, ahead of the time cell. Without a time
                 // cell it is appended.
@@ -227,7 +225,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 }
                 hasRINGAction = true
             } else if ("app.alarm.time.model" == actionEntity.subjectModel) {
-                bean.leftImageId = R.drawable.ic_time
+                bean.leftImageID = R.drawable.ic_time
                 bean.actionEntity = actionEntity
                 actionItemViewBeanList.add(bean)
                 hasAlarmTimeParam = true
@@ -273,7 +271,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 actionEntity = ActionEntity().apply {
                     actionDefinitionId = "AD.app.alert.msg"
                     actionName = getString(R.string.push_alarm_message)
-                    bean.leftImageId = R.drawable.ic_push_message
+                    bean.leftImageID = R.drawable.ic_push_message
                     subjectModel = "app.alert.v1"
                     val params = ArrayList<ActionParams>()
                     val actionParams = ActionParams().apply {
@@ -315,7 +313,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
         adapter.register(TriggerTitleDevice::class.java, TriggerDeviceTitleViewBinder(qaClickListener))
         adapter.register(AlarmActionBean::class.java, AlarmActionViewBinder(alarmActionClickListener))
         securityCellContentBeanViewBinder = SecurityCellContentBeanViewBinder(onItemClickListener, null)
-        securityCellContentBeanViewBinder?.checkable = true
+        securityCellContentBeanViewBinder?.setCheckable(true)
         adapter.register(SecurityCellContentBean::class.java, securityCellContentBeanViewBinder!!)
 
         configCompletedView.adapter = adapter
@@ -483,18 +481,18 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
         if (isDetached) return
         securityInfo?.actions?.content?.forEach { entity ->
             if ("app.alert.v1" == entity.subjectModel) {
-                entity.actionName = event.actionEntity.actionName
-                entity.actionDefinitionId = event.actionEntity.actionDefinitionId
+                entity.actionName = event.entity.actionName
+                entity.actionDefinitionId = event.entity.actionDefinitionId
             }
         }
         if (event.isSelected) {
             //编辑
-            bean.actionEntity?.beginTimeBand = event.actionEntity.beginTimeBand
-            bean.actionEntity?.endTimeBand = event.actionEntity.endTimeBand
+            bean.actionEntity?.beginTimeBand = event.entity.beginTimeBand
+            bean.actionEntity?.endTimeBand = event.entity.endTimeBand
             SecurityCellContentHelper.applySubjectStatusStyle(context, bean.actionEntity, bean)
         } else {
-            SecurityCellContentHelper.applyActionInfo(context, event.actionEntity, bean)
-            bean.actionEntity?.update(event.actionEntity)
+            SecurityCellContentHelper.applyActionInfo(context, event.entity, bean)
+            bean.actionEntity?.update(event.entity)
         }
     }
 
@@ -511,7 +509,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
             }
             R.id.tv_config_completed -> {
                 //完成
-                showLoading()
+                showLoading4(false)
                 // Relation 1 is written on every save, just before sending.
                 securityInfo.conditions.relation = 1
                 confirmViewModel.saveOrUpdate(securityInfo)
@@ -520,7 +518,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                         EventBus.getDefault().post(SettingBean(2))
                         val isFirst =
                             SharedPrefsUtil.getPreference(
-                                AppContextHolder.get(), FIRST_INITIAL_KEY,
+                                AppContextHolder.getContext(), FIRST_INITIAL_KEY,
                                 true, "share_data"
                             )
                         // The first successful save shows the one-time tip dialog. That dialog
@@ -529,7 +527,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                         if (isFirst as Boolean) {
                             showOkDialog()
                             SharedPrefsUtil.putPreference(
-                                AppContextHolder.get(), FIRST_INITIAL_KEY, false,
+                                AppContextHolder.getContext(), FIRST_INITIAL_KEY, false,
                                 "share_data"
                             )
                         } else {
@@ -549,13 +547,13 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
         }
         // The weather check is a substring match, so it runs before the exact-match when below.
         if (type.contains("app.weather")) {
-            actionBean.leftImageId = R.mipmap.aut_weather
+            actionBean.leftImageID = R.mipmap.aut_weather
             actionBean.contentType = 206
             return
         }
         when (type) {
             "app.position.v1" -> {
-                actionBean.leftImageName = ThemeIcons.getIconName(DeviceResourceHelper.getDeviceType(type))
+                actionBean.leftImageName = AssetPathHelper.getIconName(DeviceResourceHelper.getIftttDefaultName(type))
                 actionBean.contentType = 200
             }
             "app.ifttt.position_user_alert", "app.ifttt.position_sys_alert", "app.ifttt.alert_user01" -> {
@@ -564,15 +562,15 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
             }
             "app.mobilepush.v1" -> {
                 //推送消息
-                actionBean.leftImageId = R.mipmap.control_message
+                actionBean.leftImageID = R.mipmap.control_message
                 actionBean.contentType = 204
             }
             "AD.delay" -> {
-                actionBean.leftImageId = R.mipmap.aut_delay
+                actionBean.leftImageID = R.mipmap.aut_delay
                 actionBean.contentType = 101
             }
             "app.alert.v1" -> {
-                actionBean.leftImageId = R.mipmap.aut_alert
+                actionBean.leftImageID = R.mipmap.aut_alert
                 actionBean.contentType = 102
                 var title = getString(R.string.push_alarm_message)
                 val params = actionBean.actionEntity?.params
@@ -627,12 +625,12 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                 val info =
                     if (!params.isNullOrEmpty()) actionBean.triggerEntity!!.params[0].value else ""
                 val applicationContext = context!!.applicationContext
-                val week = FastClickHelper.formatWeek(
+                val week = FastClickHelper.formatWeekdays(
                     applicationContext,
                     info.substring(info.indexOf(" ")).trim { it <= ' ' })
-                val time = FastClickHelper.formatTime(info.substring(0, info.indexOf("*")))
+                val time = FastClickHelper.formatCronTime(info.substring(0, info.indexOf("*")))
                 actionBean.leftMainInfo = String.format("%s %s", week, time)
-                actionBean.leftImageId = R.mipmap.control_timing
+                actionBean.leftImageID = R.mipmap.control_timing
                 actionBean.contentType = 100
             }
             "app.scene.v1" -> {
@@ -659,7 +657,7 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
      * 10 leave alarmSelectType unchanged.
      */
     private fun getAlarmTimeContent(time: String): String {
-        val tempSelectTime = AutomationTimeUtils.strToIntSec(time)
+        val tempSelectTime = FastClickHelper.toInt(time)
         alarmSelectTime = tempSelectTime
         var alarmTitle: String
 
@@ -833,14 +831,14 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionChangeEvent(event: ActionBuildEvent) {
-        event.actionEntity
+        event.entity
         // position is the adapter index passed to the editor when it was opened. A negative value
         // means there is no cell to update.
         if (event.position >= 0) {
             val o = showItems[event.position]
             if (o is SecurityCellContentBean) {
                 val bean = o
-                bean.leftSubStyleInfo = SpannableStringBuilder(event.actionEntity.subjectName)
+                bean.leftSubStyleInfo = SpannableStringBuilder(event.entity.subjectName)
                 updateActionBeanUIInfo(event, bean)
 
                 //更新liveData
@@ -850,8 +848,8 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
                         // Only the first alert entity in the LiveData list is renamed.
                         // updateActionBeanUIInfo above updates every alert entity in securityInfo.
                         if ("app.alert.v1" == entity.subjectModel) {
-                            entity.actionName = event.actionEntity.actionName
-                            entity.actionDefinitionId = event.actionEntity.actionDefinitionId
+                            entity.actionName = event.entity.actionName
+                            entity.actionDefinitionId = event.entity.actionDefinitionId
                             break
                         }
                     }
@@ -865,14 +863,14 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
         if (isDetached) return
         // Tapping while the picker is open only closes it and does not reopen it.
         if (timeDelaySinglePickerDialog != null && timeDelaySinglePickerDialog!!.isShowing) {
-            timeDelaySinglePickerDialog!!.dismissDialog()
+            timeDelaySinglePickerDialog!!.dismiss()
             return
         }
-        timeDelaySinglePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_guard_delay_time))
+        timeDelaySinglePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_guard_delay_time), null)
         timeDelaySinglePickerDialog!!.setOnTimePickListener(object : TimeDelaySinglePickerDialog.OnTimePickListener {
             override fun onTimePick(time: String?) {
                 if (timeDelaySinglePickerDialog != null) {
-                    timeDelaySinglePickerDialog!!.dismissDialog()
+                    timeDelaySinglePickerDialog!!.dismiss()
                 }
                 if (time.isNullOrEmpty()) {
                     return
@@ -891,15 +889,15 @@ class SecurityConfigCompletedFragment : BaseFragment<BasePresenter<*>>(),
     private fun showAlarmTimePickDialog(bean: SecurityCellContentBean?) {
         if (isDetached) return
         if (alarmTimePickerDialog != null && alarmTimePickerDialog!!.isShowing) {
-            alarmTimePickerDialog!!.dismissDialog()
+            alarmTimePickerDialog!!.dismiss()
             return
         }
-        alarmTimePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_alarm_time_length))
+        alarmTimePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_alarm_time_length), null)
         alarmTimePickerDialog!!.setList(buildTimeList())
         alarmTimePickerDialog!!.setOnTimePickListener(object : TimeDelaySinglePickerDialog.OnTimePickListener {
             override fun onTimePick(time: String?) {
                 if (alarmTimePickerDialog != null) {
-                    alarmTimePickerDialog!!.dismissDialog()
+                    alarmTimePickerDialog!!.dismiss()
                 }
                 if (time.isNullOrEmpty()) {
                     return

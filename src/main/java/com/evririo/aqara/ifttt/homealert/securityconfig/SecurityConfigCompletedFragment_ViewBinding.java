@@ -37,7 +37,7 @@ public final class SecurityConfigCompletedFragment_ViewBinding implements Unbind
     prevStepView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -45,7 +45,7 @@ public final class SecurityConfigCompletedFragment_ViewBinding implements Unbind
     configCompletedButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

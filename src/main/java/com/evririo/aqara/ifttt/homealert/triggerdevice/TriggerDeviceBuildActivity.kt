@@ -21,7 +21,7 @@ import app.device.util2.DateUtils3
 import com.evririo.aqara.application.utils.DisposableUtils
 import app.device.util2.MainThreadCallback
 import app.device.util2.PageSkipUtils
-import com.evririo.aqara.application.utils.StringCheckUtils
+import app.device.util2.FastClickHelper
 import app.ui.dialog.ClearableEditDialog
 import app.ui.picker.SinglePickerDialog
 import app.ui.picker.TimePickerDialog
@@ -30,23 +30,24 @@ import com.evririo.aqara.device.devicepage.subdevice.vrf.StateBean
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
 import com.evririo.aqara.device.lock.bean.VerifyManageBean
 import app.camera.p2p.DeviceModelUtils
-import com.evririo.aqara.device.utils.HexStringUtil
+import app.camera.p2p.DeviceSecurityApi
+import app.device.common.StringReverseUtils
 import app.core.client.ifttt.IftttRepository
 import com.evririo.aqara.ifttt.actionlistpage.GesturesActivity
 import app.automation.trigger.bean.TriggerConfigBean
-import com.evririo.aqara.ifttt.automationeditpage.IFTTTTriggerBean
-import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildEvent
+import app.ifttt.automation.ui.TriggerInfo
+import app.ifttt.automation.ui.TriggerState
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams
 import com.evririo.aqara.ifttt.homealert.triggerdevice.binder.TriggerDeviceBuildViewBinder
-import com.evririo.aqara.ifttt.scene.bean.CommonRvSpaceBean
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.IFTTTDetailBuildActivity
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
-import com.evririo.aqara.ifttt.utils.SecurityItemUIBuildUtils
+import app.ifttt.describe.SecurityCellContentHelper
 import app.ifttt.describe.TriggerOptions
 import app.ifttt.describe.TriggerTextFormatter
 import app.crash.CrashHelper
-import com.evririo.aqara.mine.setting.SettingPrefer
+import mine.contract.SensorUnitPreferences
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -81,7 +82,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
     private var subjectModel: String? = null
     private var preDataList: ArrayList<TriggerEntity> = ArrayList()
     private var preIndex = -1
-    private val selectActionList = ArrayList<IFTTTTriggerBean>()
+    private val selectActionList = ArrayList<TriggerInfo>()
     private var showItems: Items = Items()
     private fun backToPrePage() {
         finish()
@@ -103,7 +104,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             preDataList.addAll(triggerEntities)
         }
         titleBar.setTextCenter(appName)
-        titleBar.showLoading()
+        titleBar.showLoadingState()
         val tvRight = titleBar.tvRight
         tvRight.visibility = View.VISIBLE
         tvRight.text = getString(R.string.confirm)
@@ -111,8 +112,8 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         tvRight.isEnabled = true
         titleBar.setOnRightClickListener(this)
         queryTriggerByType()
-        val settingPrefer = SettingPrefer.getInstance()
-        isCelsius = settingPrefer.isCelsius
+        val settingPrefer = SensorUnitPreferences.getInstance()
+        isCelsius = settingPrefer.isTemperatureCelsius
     }
 
     private fun initView() {
@@ -124,7 +125,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             CommonRvSpaceBeanViewBinder()
         )
         multiTypeAdapter.register(
-            IFTTTTriggerBean::class.java,
+            TriggerInfo::class.java,
             TriggerDeviceBuildViewBinder(onItemClickListener)
         )
         mItemList.layoutManager = LinearLayoutManager(this)
@@ -132,16 +133,16 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
     }
 
     private fun queryTriggerByType() {
-        IftttRepository.getInstance().queryTriggerList(appID, subjectModel, object : MainThreadCallback<List<TriggerEntity?>>() {
-            override fun onFailed(code: Int, errorMessage: String) {
-                handleError(code, errorMessage)
+        IftttRepository.getInstance().fetchTriggersByIds(appID, subjectModel, object : MainThreadCallback<List<TriggerEntity?>>() {
+            override fun onFailedMain(code: Int, errorMessage: String) {
+                showError(code, errorMessage)
                 // The title bar offers a retry that simply repeats the query.
-                titleBar.showLoadFailed(TitleBar.OnRetryListener {
+                titleBar.showFailRetry(TitleBar.OnRetryListener {
                     queryTriggerByType()
                 })
             }
 
-            override fun onSuccess(list: List<TriggerEntity?>?) {
+            override fun onSuccessMain(list: List<TriggerEntity?>?) {
                 list?.apply {
                     showItems.clear()
                     list.forEach {
@@ -155,7 +156,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                         it.subjectName = appName
                         it.subjectType = subjectType
                         it.state = state
-                        val triggerBean = IFTTTTriggerBean.fromTrigger(it)
+                        val triggerBean = TriggerInfo.fromTrigger(it)
                         // If this trigger was already configured when the page opened, its earlier
                         // param values are copied in by `businessType`, and the row starts out
                         // checked.
@@ -171,7 +172,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                                 }
                                 triggerBean.isChecked = true
                                 val showBean =
-                                    SecurityItemUIBuildUtils.buildCellContent(
+                                    SecurityCellContentHelper.buildTriggerContent(
                                         this@TriggerDeviceBuildActivity,
                                         preEntity
                                     )
@@ -194,7 +195,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                         showItems.add(CommonRvSpaceBean(true, false))
                     }
                     multiTypeAdapter.notifyDataSetChanged()
-                    titleBar.hideLoading()
+                    titleBar.showSuccessState()
                 }
             }
         })
@@ -215,7 +216,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_action_build)
-        // The activity is registered with EventBus so that it receives `TriggerBuildEvent` results
+        // The activity is registered with EventBus so that it receives `TriggerState` results
         // from the detail pages. `initView` runs before `initData` because `initData` uses the
         // title bar.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -232,17 +233,17 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTriggerBuild(event: TriggerBuildEvent) {
-        val trigger = event.triggerEntity
+    fun onTriggerBuild(event: TriggerState) {
+        val trigger = event.trigger
         val triggerBean =
-            if (event.index >= 0 && event.index < showItems.size && showItems[event.index] is IFTTTTriggerBean) {
-                showItems[event.index] as IFTTTTriggerBean
+            if (event.index >= 0 && event.index < showItems.size && showItems[event.index] is TriggerInfo) {
+                showItems[event.index] as TriggerInfo
             } else {
                 null
             }
 
         triggerBean?.apply {
-            this.triggerEntity = trigger
+            this.trigger = trigger
             if (trigger != null && trigger.params != null) {
                 // The description is only rebuilt when the returned trigger has params. Without
                 // params, the event still replaces the entity but does not select the row.
@@ -252,14 +253,14 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         }
     }
 
-    private fun showStateChoosePage(triggerEntity: TriggerEntity, triggerBean: IFTTTTriggerBean) {
+    private fun showStateChoosePage(triggerEntity: TriggerEntity, triggerBean: TriggerInfo) {
         triggerEntity.subjectId = appID
         triggerEntity.subjectModel = subjectModel
         triggerEntity.subjectName = appName
         requestMultiButtonsData(triggerEntity, triggerBean)
     }
 
-    private fun showTextNameDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean) {
+    private fun showTextNameDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo) {
         if (triggerEntity == null || triggerEntity.params == null || triggerEntity.params.isEmpty()) {
             return
         }
@@ -275,7 +276,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         val max: Int
         val min: Int
         try {
-            if (StringCheckUtils.isNumeric(triggerParams!!.defaultValue)) {
+            if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
                 defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
             }
             max = triggerParams!!.maxValue.toFloat().toInt()
@@ -290,10 +291,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             return
         }
 
-        val textNameDialog = ClearableEditDialog.Builder(this)
+        val textNameDialog = ClearableEditDialog.ClearableEditBuilder(this)
             .setTitle(getString(R.string.input_specified_value))
-            .setContent(getString(R.string.scope_of_number) + min + "~" + max + " " + unit)
-            .setNumberInput(true).setMaxValue(max).setMinValue(
+            .setDescription(getString(R.string.scope_of_number) + min + "~" + max + " " + unit)
+            .setNumericOnly(true).setMaxNumber(max).setMinNumber(
                 min
             ).setLeftText(getString(android.R.string.cancel)).setRightText(getString(R.string.confirm))
             .build()
@@ -301,10 +302,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         if (defaultValue != -1) editText.setText(defaultValue.toString())
         editText.inputType = InputType.TYPE_CLASS_NUMBER
         editText.requestFocus()
-        textNameDialog.setOnRightClickListener(object : ClearableEditDialog.OnRightClickListener {
+        textNameDialog.setRightClickListener(object : ClearableEditDialog.OnRightClickListener {
             override fun onRightClick(editTextContent: String) {
                 triggerBean.description = String.format(
-                    SecurityItemUIBuildUtils.FORMAT_UNIT,
+                    SecurityCellContentHelper.formatUnit,
                     triggerBean.title,
                     editTextContent,
                     unit
@@ -322,13 +323,13 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         textNameDialog.show()
     }
 
-    private fun showTvocLevelPickDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean) {
+    private fun showTvocLevelPickDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo) {
         if (triggerEntity == null || triggerEntity.params == null || triggerEntity.params.isEmpty()) {
             return
         }
         defaultValue = -1
         triggerParams = triggerEntity.params[0]
-        if (StringCheckUtils.isNumeric(triggerParams!!.defaultValue)) {
+        if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
             defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
         }
         val mens = arrayOf(
@@ -382,15 +383,15 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 // The 0-based picker index is stored as a 1-based level: index 0 stores "1".
                 triggerParams!!.value = (index + 1).toString()
                 triggerBean.description =
-                    TriggerTextFormatter.getParamsDesc(listOf(triggerParams!!), triggerEntity.triggerDefinitionId)
-                singlePickerDialog!!.close()
+                    TriggerTextFormatter.formatVocLevel(listOf(triggerParams!!), triggerEntity.triggerDefinitionId)
+                singlePickerDialog!!.dismiss()
                 addOrRemove(true, triggerBean)
             }
         })
-        singlePickerDialog!!.showDialog()
+        singlePickerDialog!!.show()
     }
 
-    private fun showTvocPickDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean) {
+    private fun showTvocPickDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo) {
         if (triggerEntity == null || triggerEntity.params == null || triggerEntity.params.isEmpty()) return
         defaultValue = -1
         triggerParams = triggerEntity.params[0]
@@ -398,7 +399,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         val min: Int
         val index: Int
         try {
-            if (StringCheckUtils.isNumeric(triggerParams!!.defaultValue)) {
+            if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
                 defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
             }
             max = triggerParams!!.maxValue.toFloat().toInt()
@@ -409,15 +410,15 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 }
             }
             if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
-            val realTriggerDefId = DateUtils3.getTriggerDefId(triggerEntity.triggerDefinitionId)
-            dataList = TriggerOptions.getDataList(
+            val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
+            dataList = TriggerOptions.buildValueList(
                 realTriggerDefId, max, min,
-                DateUtils3.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
+                FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
             )
             // The current value is formatted with one decimal in the ENGLISH locale so that it
             // string-matches a picker entry. A locale that uses a comma decimal separator would
             // never match.
-            val defaultValueStr = String.format(Locale.ENGLISH, "%.1f", DateUtils3.toDecimal(defaultValue))
+            val defaultValueStr = String.format(Locale.ENGLISH, "%.1f", FastClickHelper.toDecimal(defaultValue))
             index = indexForString(dataList, defaultValueStr)
         } catch (e: NumberFormatException) {
             Toast.makeText(this, "error", Toast.LENGTH_SHORT).show()
@@ -426,18 +427,18 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
 
         singlePickerDialog = SinglePickerDialog(this, triggerParams!!.paramDesc, dataList)
         singlePickerDialog!!.setTitle(triggerParams!!.paramName)
-        singlePickerDialog!!.setUnit(" mg/m³")
+        singlePickerDialog!!.setLabel(" mg/m³")
         singlePickerDialog!!.setCurrentItem(index)
         singlePickerDialog!!.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<String> {
             override fun onItemPick(item: String?) {
                 triggerBean.description = String.format(
-                    SecurityItemUIBuildUtils.FORMAT_UNIT,
+                    SecurityCellContentHelper.formatUnit,
                     triggerBean.title,
                     item,
                     " mg/m³"
                 )
-                singlePickerDialog!!.close()
-                var value = DateUtils3.floatToInt(DateUtils3.parseFloat(item))
+                singlePickerDialog!!.dismiss()
+                var value = FastClickHelper.parseInt(FastClickHelper.parseValue(item))
                 // The picked value is clamped into [min, max] after conversion, so rounding can
                 // never store a value outside the parameter's range.
                 if (value < min) {
@@ -450,10 +451,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 addOrRemove(true, triggerBean)
             }
         })
-        singlePickerDialog!!.showDialog()
+        singlePickerDialog!!.show()
     }
 
-    private fun showDualValuePickDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean) {
+    private fun showDualValuePickDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo) {
         if (triggerEntity == null || triggerEntity.params == null || triggerEntity.params.size == 0) {
             return
         }
@@ -476,8 +477,8 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             return
         }
         timePickerDialog = TimePickerDialog(this, 1)
-        timePickerDialog!!.setHour(hours)
-        timePickerDialog!!.setMinute(minutes)
+        timePickerDialog!!.setFirstIndexAlt(hours)
+        timePickerDialog!!.setSecondIndexAlt(minutes)
         timePickerDialog!!.setOnPairPickListener(object : TimePickerDialog.OnPairPickListener {
             override fun onPairPick(first: String, second: String) {
                 val hour = first.toInt()
@@ -485,10 +486,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 // A duration of 0 h 0 min is rejected and the dialog stays open, so the user has
                 // to pick again.
                 if (hour == 0 && minute == 0) {
-                    handleError(-1, getString(R.string.time_cant_be_zero))
+                    showError(-1, getString(R.string.time_cant_be_zero))
                     return
                 }
-                timePickerDialog!!.close()
+                timePickerDialog!!.dismiss()
                 applicationContext.resources
                 if (hour == 0) {
                     triggerBean.description =
@@ -507,7 +508,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 addOrRemove(true, triggerBean)
             }
         })
-        timePickerDialog!!.showDialog()
+        timePickerDialog!!.show()
     }
 
     private val onItemClickListener: TriggerDeviceBuildViewBinder.OnItemClickListener =
@@ -515,7 +516,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             override fun onClick(v: View) {
                 // Tapping a checked row deselects it and clears its description. Tapping an
                 // unchecked row opens its configuration.
-                val triggerBean = v.tag as IFTTTTriggerBean
+                val triggerBean = v.tag as TriggerInfo
                 if (triggerBean.isChecked) {
                     triggerBean.description = ""
                     addOrRemove(false, triggerBean)
@@ -527,79 +528,79 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             // A long press always reopens the configuration, even on a checked row, so the value
             // can be edited without deselecting first.
             override fun onLongClick(v: View) {
-                val triggerBean: IFTTTTriggerBean = v.tag as IFTTTTriggerBean
+                val triggerBean: TriggerInfo = v.tag as TriggerInfo
                 handleTriggerItemClick(triggerBean)
             }
         }
 
-    private fun handleTriggerItemClick(bean: IFTTTTriggerBean) {
-        val triggerEntity = bean.triggerEntity
+    private fun handleTriggerItemClick(bean: TriggerInfo) {
+        val triggerEntity = bean.trigger
         // The raw definition id is normalised before it is compared against the known id strings
         // below; every dispatch branch relies on that normalised form.
-        val realTriggerDefId = DateUtils3.getTriggerDefId(triggerEntity.triggerDefinitionId)
+        val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
         val isTemp =
             realTriggerDefId == "temp_less_than" || realTriggerDefId == "temp_less_than_instant" || realTriggerDefId == "temp_more_than" || realTriggerDefId == "temp_more_than_instant"
         if (isTemp) {
-            showSingleValuePickDialog(bean.triggerEntity, bean, true)
+            showSingleValuePickDialog(bean.trigger, bean, true)
             return
         }
         if (realTriggerDefId == "humi_less_than" || realTriggerDefId == "humi_less_than_instant" || realTriggerDefId == "humi_more_than" || realTriggerDefId == "humi_more_than_instant") {
-            showSingleValuePickDialogForFloat(bean.triggerEntity, bean, 100, true)
+            showSingleValuePickDialogForFloat(bean.trigger, bean, 100, true)
             return
         }
         if (realTriggerDefId == "voc_less_than" || realTriggerDefId == "voc_more_than" || realTriggerDefId == "voc_less_than_instant" || realTriggerDefId == "voc_more_than_instant") {
-            showTvocPickDialog(bean.triggerEntity, bean)
+            showTvocPickDialog(bean.trigger, bean)
             return
         }
         if (realTriggerDefId == "voclevel_more_than" || realTriggerDefId == "voclevel_less_than") {
-            showTvocLevelPickDialog(bean.triggerEntity, bean)
+            showTvocLevelPickDialog(bean.trigger, bean)
             return
         }
         if (realTriggerDefId == "verified_wrong") {
             // This trigger is given a fixed value of "5" without any dialog.
-            bean.triggerEntity.params[0].value = "5"
-            buildTriggerDirectly(bean.triggerEntity, bean)
+            bean.trigger.params[0].value = "5"
+            buildTriggerDirectly(bean.trigger, bean)
             return
         }
         if (realTriggerDefId == "power_above" || realTriggerDefId == "power_below" || realTriggerDefId == "power_fail" || realTriggerDefId == "power_rise" || realTriggerDefId == "power_more_than_instant" || realTriggerDefId == "power_less_than_instant" || realTriggerDefId == "power_more_than" || realTriggerDefId == "power_less_than") {
-            showTextNameDialog(bean.triggerEntity, bean)
+            showTextNameDialog(bean.trigger, bean)
             return
         } else if (realTriggerDefId == "motion_illumination_below" || realTriggerDefId == "motion_illumination_higher" || realTriggerDefId == "trigger_ch1_brightness_higher_than" || realTriggerDefId == "trigger_ch1_brightness_lower_than" || realTriggerDefId == "trigger_ch2_brightness_higher_than" || realTriggerDefId == "trigger_ch2_brightness_lower_than" || realTriggerDefId == "trigger_ch3_brightness_higher_than" || realTriggerDefId == "trigger_ch3_brightness_lower_than") {
-            showSingleValuePickDialog(bean.triggerEntity, bean, false)
+            showSingleValuePickDialog(bean.trigger, bean, false)
             return
         } else if (realTriggerDefId == "illumination_below" || realTriggerDefId == "illumination_less_than") {
-            showIlluminationProPickDialog(bean.triggerEntity, bean, false)
+            showIlluminationProPickDialog(bean.trigger, bean, false)
         } else if (realTriggerDefId == "illumination_higher" || realTriggerDefId == "illumination_more_than") {
-            showIlluminationProPickDialog(bean.triggerEntity, bean, true)
+            showIlluminationProPickDialog(bean.trigger, bean, true)
             return
         } else if (realTriggerDefId == "close_until" || realTriggerDefId == "open_until" || realTriggerDefId == "no_motion_xx") {
-            showDualValuePickDialog(bean.triggerEntity, bean)
+            showDualValuePickDialog(bean.trigger, bean)
         } else if (realTriggerDefId == "unlock_someone_card" || realTriggerDefId == "unlock_someone_password" || realTriggerDefId == "unlock_someone_fing" || realTriggerDefId == "assign_key_unlock" || realTriggerDefId == "unlock_someone_nfc") {
-            showLockChooseUserDialog(bean.triggerEntity, bean, realTriggerDefId)
+            showLockChooseUserDialog(bean.trigger, bean, realTriggerDefId)
             return
         } else if (realTriggerDefId == "double_click" || realTriggerDefId == "single_click" || realTriggerDefId == "long_click" || realTriggerDefId == "turn_on" || realTriggerDefId == "trigger_turn_on" || realTriggerDefId == "turn_off" || realTriggerDefId == "trigger_on" || realTriggerDefId == "trigger_off" || realTriggerDefId == "trigger_turn_off") {
             // Click and on/off triggers that carry params need a state picked from the server's
             // list. Without params, they are selected directly.
-            if (bean.triggerEntity.params != null && bean.triggerEntity.params.size > 0) {
-                showStateChoosePage(bean.triggerEntity, bean)
+            if (bean.trigger.params != null && bean.trigger.params.size > 0) {
+                showStateChoosePage(bean.trigger, bean)
             } else {
-                buildTriggerDirectly(bean.triggerEntity, bean)
+                buildTriggerDirectly(bean.trigger, bean)
             }
             return
         } else if (realTriggerDefId == "detect_face_event") {
-            bean.triggerEntity.subjectId = appID
-            bean.triggerEntity.subjectModel = subjectModel
-            bean.triggerEntity.subjectName = appName
+            bean.trigger.subjectId = appID
+            bean.trigger.subjectModel = subjectModel
+            bean.trigger.subjectName = appName
             // The face event is configured on a separate page, and the result arrives back through
             // `onTriggerBuild` using `bean.index`.
-            IFTTTDetailBuildActivity.start(this, bean.triggerEntity, 10012, bean.index)
+            IFTTTDetailBuildActivity.startForTrigger(this, bean.trigger, 10012, bean.index)
             return
         } else if (realTriggerDefId == "camera_gesture") {
-            bean.triggerEntity.subjectId = appID
-            bean.triggerEntity.subjectModel = subjectModel
-            bean.triggerEntity.subjectName = appName
+            bean.trigger.subjectId = appID
+            bean.trigger.subjectModel = subjectModel
+            bean.trigger.subjectName = appName
             val selectGroup = if (TextUtils.equals(realTriggerDefId, "camera_gesture")) 2 else 1
-            GesturesActivity.start(this, bean.triggerEntity, bean.index, selectGroup)
+            GesturesActivity.startWithTrigger(this, bean.trigger, bean.index, selectGroup)
             return
         } else {
             // Unrecognised triggers have no value to configure, so a tap just toggles the
@@ -608,12 +609,12 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 bean.description = ""
                 addOrRemove(false, bean)
             } else {
-                buildTriggerDirectly(bean.triggerEntity, bean)
+                buildTriggerDirectly(bean.trigger, bean)
             }
         }
     }
 
-    private fun showSingleValuePickDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean, isTemperature: Boolean) {
+    private fun showSingleValuePickDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo, isTemperature: Boolean) {
         if (triggerEntity == null || triggerEntity.params == null || triggerEntity.params.isEmpty()) {
             return
         }
@@ -625,7 +626,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         }
         val index: Int
         try {
-            if (StringCheckUtils.isNumeric(triggerParams!!.defaultValue)) {
+            if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
                 defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
             }
             var i1 = triggerParams!!.maxValue.toFloat().toInt()
@@ -655,10 +656,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 }
             }
             if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
-            val realTriggerDefId = DateUtils3.getTriggerDefId(triggerEntity.triggerDefinitionId)
-            dataList = TriggerOptions.getDataList(
+            val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
+            dataList = TriggerOptions.buildValueList(
                 realTriggerDefId, i1, i2,
-                DateUtils3.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
+                FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
             )
             // 根据温度值找到当前选择的索引
             index = index(dataList, defaultValue)
@@ -669,18 +670,18 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
 
         singlePickerDialog = SinglePickerDialog(this, triggerParams!!.paramDesc, dataList)
         singlePickerDialog!!.setTitle(triggerParams!!.paramName)
-        singlePickerDialog!!.setUnit(unitStr)
+        singlePickerDialog!!.setLabel(unitStr)
         singlePickerDialog!!.setCurrentItem(index)
         val finalUnitStr = unitStr
         singlePickerDialog!!.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<String> {
             override fun onItemPick(item: String?) {
                 triggerBean.description = String.format(
-                    SecurityItemUIBuildUtils.FORMAT_UNIT,
+                    SecurityCellContentHelper.formatUnit,
                     triggerBean.title,
                     item,
                     unitStr
                 )
-                singlePickerDialog!!.close()
+                singlePickerDialog!!.dismiss()
                 // Lux and Kpa units are stored with a leading space, which separates the number
                 // from the unit when the text is built.
                 if (finalUnitStr.contains("Lux") || finalUnitStr.contains("Kpa")) {
@@ -705,12 +706,12 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 addOrRemove(true, triggerBean)
             }
         })
-        singlePickerDialog!!.showDialog()
+        singlePickerDialog!!.show()
     }
 
     private fun showSingleValuePickDialogForFloat(
         triggerEntity: TriggerEntity?,
-        triggerBean: IFTTTTriggerBean,
+        triggerBean: TriggerInfo,
         offset: Int,
         isIntValue: Boolean
     ) {
@@ -722,7 +723,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         val unitStr = triggerParams!!.paramUnit
         val index: Int
         try {
-            if (StringCheckUtils.isNumeric(triggerParams!!.defaultValue)) {
+            if (DateUtils3.isNumeric(triggerParams!!.defaultValue)) {
                 defaultValue = triggerParams!!.defaultValue.toFloat().toInt()
             }
             var i = triggerParams!!.maxValue.toFloat().toInt()
@@ -739,10 +740,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             i = i / offset
             i2 = i2 / offset
             if (dataList != null && dataList!!.isNotEmpty()) dataList!!.clear()
-            val realTriggerDefId = DateUtils3.getTriggerDefId(triggerEntity.triggerDefinitionId)
-            dataList = TriggerOptions.getDataList(
+            val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
+            dataList = TriggerOptions.buildValueList(
                 realTriggerDefId, i, i2,
-                DateUtils3.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
+                FastClickHelper.parseFloatOrDefault(triggerParams!!.step, -1.0f).toInt()
             )
             if (isIntValue) {
                 index = index(dataList, defaultValue)
@@ -755,53 +756,53 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         }
 
         singlePickerDialog = SinglePickerDialog(this, triggerParams!!.paramDesc, dataList)
-        singlePickerDialog!!.setUnit(unitStr)
+        singlePickerDialog!!.setLabel(unitStr)
         singlePickerDialog!!.setTitle(triggerParams!!.paramName)
         singlePickerDialog!!.setCurrentItem(index)
         singlePickerDialog!!.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<String> {
             override fun onItemPick(item: String?) {
                 triggerBean.description = String.format(
-                    SecurityItemUIBuildUtils.FORMAT_UNIT,
+                    SecurityCellContentHelper.formatUnit,
                     triggerBean.title,
                     item,
                     unitStr
                 )
-                singlePickerDialog!!.close()
+                singlePickerDialog!!.dismiss()
                 // The picked value is multiplied back by `offset` before it is stored, so the
                 // stored scale matches what `showSingleValuePickDialogForFloat` divided by when it
                 // opened.
                 val value: Number = if (isIntValue) Integer.valueOf(
                     DateUtils3.parseInt(item) * offset
-                ) else java.lang.Float.valueOf(DateUtils3.parseFloat(item) * offset)
+                ) else java.lang.Float.valueOf(FastClickHelper.parseFloat(item) * offset)
                 triggerParams!!.value = value.toString()
                 addOrRemove(true, triggerBean)
             }
         })
-        singlePickerDialog!!.showDialog()
+        singlePickerDialog!!.show()
     }
 
     private fun showSingleLockVerifyValueDialog(
         dataList: List<VerifyManageBean>,
-        triggerBean: IFTTTTriggerBean,
+        triggerBean: TriggerInfo,
         unit: String,
         paramsDesc: String,
         checkedIndex: Int
     ) {
         val verifyValueListDialog = SinglePickerDialog(this, paramsDesc, dataList)
-        verifyValueListDialog.setUnit(unit)
+        verifyValueListDialog.setLabel(unit)
         verifyValueListDialog.setCurrentItem(checkedIndex)
         verifyValueListDialog.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<VerifyManageBean> {
             override fun onItemPick(content: VerifyManageBean) {
-                verifyValueListDialog.close()
+                verifyValueListDialog.dismiss()
                 triggerBean.description = content.verifyValue + unit
                 triggerParams!!.value = content.verifyValue
                 addOrRemove(true, triggerBean)
             }
         })
-        verifyValueListDialog.showDialog()
+        verifyValueListDialog.show()
     }
 
-    private fun showIlluminationProPickDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean, isHigher: Boolean) {
+    private fun showIlluminationProPickDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo, isHigher: Boolean) {
         if (triggerEntity == null) return
         triggerParams = null
         var paramUnit = ""
@@ -821,10 +822,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
 
         dataList = ArrayList()
         val paramList: MutableList<TriggerOptions.OptionItem> = ArrayList()
-        TriggerOptions.fillIlluminationOptions(this, dataList, paramList, triggerEntity)
+        TriggerOptions.fillOptions(this, dataList, paramList, triggerEntity)
         val index = TriggerOptions.indexOfValue(paramList, defaultValue)
         singlePickerDialog = SinglePickerDialog(this, triggerEntity.triggerName, dataList)
-        singlePickerDialog!!.setUnit(paramUnit)
+        singlePickerDialog!!.setLabel(paramUnit)
         singlePickerDialog!!.setCurrentItem(index)
         // 每次选中值时执行
         singlePickerDialog!!.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<String> {
@@ -834,9 +835,9 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 val index = dataList!!.indexOf(content)
                 val value = paramList[index].value.toString()
                 triggerBean.description = String.format(
-                    SecurityItemUIBuildUtils.FORMAT_UNIT, triggerBean.title, value, paramUnit
+                    SecurityCellContentHelper.formatUnit, triggerBean.title, value, paramUnit
                 )
-                singlePickerDialog!!.close()
+                singlePickerDialog!!.dismiss()
                 // Without params there is nowhere to store the value, so the dialog only closes
                 // and the row is not selected.
                 if (triggerParams == null) {
@@ -846,11 +847,11 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 addOrRemove(true, triggerBean)
             }
         })
-        singlePickerDialog!!.showDialog()
+        singlePickerDialog!!.show()
     }
 
     @SuppressLint("AutoDispose")
-    fun showLockChooseUserDialog(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean, triggerId: String?) {
+    fun showLockChooseUserDialog(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo, triggerId: String?) {
         if (triggerEntity != null) {
             if (triggerEntity.params != null && !triggerEntity.params.isEmpty()) {
                 triggerParams = triggerEntity.params[0]
@@ -869,18 +870,18 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         val finalUserType: Int = userType
         DisposableUtils.add(
             Single.create(SingleOnSubscribe<String> { emitter ->
-                DeviceApi.queryVerifyList(
+                DeviceApi.queryLockByType(
                     appID, finalUserType, StringCallbackWrapper(emitter)
                 )
-            }).j().a(AndroidSchedulers.mainThread()).a(Predicate<String> { !isFinishing })
+            }).toObservable().observeOn(AndroidSchedulers.mainThread()).filter(Predicate<String> { !isFinishing })
                 .subscribe(
                     Consumer<String> { s ->
                         if (TextUtils.isEmpty(s)) {
-                            handleError(-1, getString(R.string.no_verify_hint))
+                            showError(-1, getString(R.string.no_verify_hint))
                         } else {
                             // Remote-local lock models return grouped entries with a different
                             // shape, so they are parsed with their own bean.
-                            if (DeviceModelUtils.isRemoteLocalLock(subjectModel)) {
+                            if (DeviceSecurityApi.isLockModel(subjectModel)) {
                                 setUserGroupData(s, triggerBean)
                             } else {
                                 setUserData(s, triggerBean)
@@ -889,7 +890,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                     },
                     Consumer<Throwable> { throwable ->
                         if (throwable is ApiException2) {
-                            handleError(
+                            showError(
                                 throwable.code,
                                 throwable.message
                             )
@@ -898,7 +899,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 ))
     }
 
-    private fun setUserData(res: String?, triggerBean: IFTTTTriggerBean) {
+    private fun setUserData(res: String?, triggerBean: TriggerInfo) {
         val groupList = JSON.parseArray(res, VerifyManageBean::class.java)
         if (groupList != null && !groupList.isEmpty()) {
             var checkedIndex = 0
@@ -912,24 +913,24 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             }
             showSingleLockVerifyValueDialog(groupList, triggerBean, "", "", checkedIndex)
         } else {
-            handleError(-1, getString(R.string.no_verify_hint))
+            showError(-1, getString(R.string.no_verify_hint))
         }
     }
 
-    private fun requestMultiButtonsData(triggerEntity: TriggerEntity?, triggerBean: IFTTTTriggerBean) {
+    private fun requestMultiButtonsData(triggerEntity: TriggerEntity?, triggerBean: TriggerInfo) {
         if (triggerEntity != null) {
             if (!triggerEntity.params.isNullOrEmpty()) {
                 showLoadingDialog()
                 val map: MutableMap<String, Any> = HashMap()
                 map["subjectId"] = triggerEntity.subjectId
                 map["ext"] = triggerEntity.params[0].ext
-                ResourceApi.queryResourceStates(map, object : MainThreadCallback<String>() {
-                    override fun onFailed(code: Int, errorMessage: String) {
+                ResourceApi.queryResourceAliases(map, object : MainThreadCallback<String>() {
+                    override fun onFailedMain(code: Int, errorMessage: String) {
                         dismissLoadingDialog()
-                        handleError(code, errorMessage)
+                        showError(code, errorMessage)
                     }
 
-                    override fun onSuccess(data: String?) {
+                    override fun onSuccessMain(data: String?) {
                         dismissLoadingDialog()
                         if (data.isNullOrEmpty()) {
                             return
@@ -947,7 +948,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
 
     private fun showMultiButtonsDialog(
         triggerEntity: TriggerEntity?,
-        triggerBean: IFTTTTriggerBean,
+        triggerBean: TriggerInfo,
         stateBeans: List<StateBean>
     ) {
         if (triggerEntity == null) {
@@ -977,18 +978,18 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             if (item.iftttParamValue == defaultValueString) index = i
         }
         singlePickerDialog = SinglePickerDialog(this, triggerEntity.triggerName, dataList)
-        singlePickerDialog!!.setUnit("")
+        singlePickerDialog!!.setLabel("")
         singlePickerDialog!!.setCurrentItem(index)
         // 每次选中值时执行
         singlePickerDialog!!.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<String> {
             override fun onItemPick(content: String) {
                 triggerBean.description = content + triggerBean.title
                 try {
-                    val defaultParams = triggerBean.triggerEntity.params[0]
+                    val defaultParams = triggerBean.trigger.params[0]
                     defaultParams.paramName = content
                 } catch (th: Throwable) {
                 }
-                singlePickerDialog!!.close()
+                singlePickerDialog!!.dismiss()
                 if (triggerParams == null) {
                     return
                 }
@@ -999,10 +1000,10 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                 addOrRemove(true, triggerBean)
             }
         })
-        singlePickerDialog!!.showDialog()
+        singlePickerDialog!!.show()
     }
 
-    private fun buildTriggerDirectly(triggerEntity: TriggerEntity, triggerBean: IFTTTTriggerBean) {
+    private fun buildTriggerDirectly(triggerEntity: TriggerEntity, triggerBean: TriggerInfo) {
         triggerEntity.subjectId = appID
         triggerEntity.subjectModel = subjectModel
         triggerEntity.subjectName = appName
@@ -1011,7 +1012,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
     }
 
     private fun isSkipTrigger(triggerEntity: TriggerEntity): Boolean {
-        val realTriggerDefId = DateUtils3.getTriggerDefId(triggerEntity.triggerDefinitionId)
+        val realTriggerDefId = FastClickHelper.getDefinitionKey(triggerEntity.triggerDefinitionId)
         return when (realTriggerDefId) {
             "trigger_actual_temp_greater_than_set_temp",
             "trigger_actual_temp_less_than_set_temp",
@@ -1020,7 +1021,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         }
     }
 
-    private fun addOrRemove(isAdd: Boolean, triggerBean: IFTTTTriggerBean) {
+    private fun addOrRemove(isAdd: Boolean, triggerBean: TriggerInfo) {
         if (isAdd) {
             triggerBean.isChecked = true
             // `addOrRemove` keeps at most one entry per bean in the selection: an existing entry
@@ -1044,7 +1045,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
     }
 
     private fun resetVerifyValueByType(content: RemoteLocalFingerPasswordsEntity) {
-        if (DeviceModelUtils.isRemoteLocalLock(subjectModel)) {
+        if (DeviceSecurityApi.isLockModel(subjectModel)) {
             try {
                 //value值转10进制
                 content.typeValue = content.typeValueLong.toString()
@@ -1057,8 +1058,8 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
 
     private fun parseTypeVaule(appType: String?, typeValue: String): Int {
         return if (DeviceModelUtils.isHexTypeValueModel(appType)) {
-            val reverseTypeValue = HexStringUtil.reverse(typeValue)
-            // On hex-value models the hex string is reversed with `HexStringUtil` before it is
+            val reverseTypeValue = StringReverseUtils.reversePairs(typeValue)
+            // On hex-value models the hex string is reversed in byte pairs before it is
             // parsed as base 16.
             reverseTypeValue.toInt(16)
         } else {
@@ -1073,14 +1074,14 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
         // An empty selection is sent as a clear request for this subject, so the caller removes
         // its triggers.
         if (selectActionList.isEmpty()) {
-            event.setClear(true)
+            event.setSelected(true)
             event.setSubjectId(appID)
         } else {
             val triggerList = selectActionList.mapIndexed { i, triggerBean ->
                 val leftMainInfo =
-                    SecurityItemUIBuildUtils.buildCellContent(
+                    SecurityCellContentHelper.buildTriggerContent(
                         this,
-                        triggerBean.triggerEntity
+                        triggerBean.trigger
                     ).leftMainInfo
                 // The selected descriptions are joined with ", " and no trailing separator; two
                 // picks give "A, B".
@@ -1090,18 +1091,18 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
                     description.append(leftMainInfo)
                     description.append(", ")
                 }
-                triggerBean.triggerEntity
+                triggerBean.trigger
             }
-            event.setTriggerEntityList(triggerList)
+            event.setTriggerList(triggerList)
         }
         // Advanced mode also builds the cell content from the first trigger, while carrying the
         // whole list and the joined description.
-        if (isAdvanced && !event.triggerEntityList.isNullOrEmpty()) {
-            event.setIftttCellContentBean(
-                TriggerTextFormatter.buildIftttCellContent(this, event.triggerEntityList[0])
+        if (isAdvanced && !event.triggerList.isNullOrEmpty()) {
+            event.setAction(
+                TriggerTextFormatter.createActionBean(this, event.triggerList[0])
             )
-            event.iftttCellContentBean.setDescription(description.toString())
-            event.iftttCellContentBean.setTriggerEntityList(event.triggerEntityList)
+            event.action.setTitle(description.toString())
+            event.action.setTriggers(event.triggerList)
         }
         event.setAdvanced(isAdvanced)
         event.setDescription(description.toString())
@@ -1147,27 +1148,27 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
 
     private fun showSingleLockVerifyGroupValueDialog(
         dataList: List<RemoteLocalFingerPasswordsEntity>,
-        triggerBean: IFTTTTriggerBean,
+        triggerBean: TriggerInfo,
         unit: String,
         paramsDesc: String,
         checkedIndex: Int
     ) {
         val lockUserListDialog = SinglePickerDialog(this, paramsDesc, dataList)
-        lockUserListDialog.setUnit(unit)
+        lockUserListDialog.setLabel(unit)
         lockUserListDialog.setCurrentItem(checkedIndex)
         lockUserListDialog.setOnItemPickListener(object : SinglePickerDialog.OnItemPickListener<RemoteLocalFingerPasswordsEntity> {
             override fun onItemPick(content: RemoteLocalFingerPasswordsEntity) {
-                lockUserListDialog.close()
+                lockUserListDialog.dismiss()
                 resetVerifyValueByType(content)
                 triggerBean.description = content.typeValue + unit
                 triggerParams!!.value = content.typeValue
                 addOrRemove(true, triggerBean)
             }
         })
-        lockUserListDialog.showDialog()
+        lockUserListDialog.show()
     }
 
-    private fun setUserGroupData(res: String?, triggerBean: IFTTTTriggerBean) {
+    private fun setUserGroupData(res: String?, triggerBean: TriggerInfo) {
         val localUserList = JSON.parseArray(
             res,
             RemoteLocalFingerPasswordsEntity::class.java
@@ -1188,7 +1189,7 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             }
             showSingleLockVerifyGroupValueDialog(localUserList, triggerBean, "", "", checkedIndex)
         } else {
-            handleError(-1, getString(R.string.no_verify_hint))
+            showError(-1, getString(R.string.no_verify_hint))
         }
     }
 

@@ -37,8 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.lib.position.PositionHelper;
-import app.core.lib.position.PositionSetChangeEvent;
+import app.home.ui.PositionManager;
+import app.home.ui.ResultEvent;
 import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.PageSkipUtils;
 import app.device.util2.MainThreadCallback;
@@ -107,7 +107,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
      * its group a second time; it currently runs once, from initView.
      */
     private void generateSelectedData() {
-        getTriggerDeviceViewModel().getSecurityTriggerList().clear();
+        getTriggerDeviceViewModel().getSelectQueryEntityList().clear();
         for (TriggerEntity it : selectTriggerDeviceList) {
             if (selectConditionDeviceMap.get(it.getSubjectId()) == null) {
                 selectConditionDeviceMap.put(it.getSubjectId(), new ArrayList<>());
@@ -124,7 +124,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
             SecurityQueryTriggerEntity securityQueryTriggerEntity = new SecurityQueryTriggerEntity();
             securityQueryTriggerEntity.setSubjectId(entry.getKey());
             securityQueryTriggerEntity.setTriggerDeviceList(entry.getValue());
-            getTriggerDeviceViewModel().getSecurityTriggerList().add(securityQueryTriggerEntity);
+            getTriggerDeviceViewModel().getSelectQueryEntityList().add(securityQueryTriggerEntity);
         }
     }
 
@@ -139,7 +139,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
         HomeEntity homeEntity = mPositionViewModel.getCurrentHome();
         // Falls back to the helper's current position value when the view model has no current
         // home. That value is then used as the home id for the room request and for the "all" tab.
-        homeId = homeEntity != null ? homeEntity.getHomeId() : PositionHelper.getInstance().getCurrentPositionValue();
+        homeId = homeEntity != null ? homeEntity.getHomeId() : PositionManager.getDefault().getCurrentPositionValue();
         if (null != mPositionViewModel) {
             mPositionViewModel.getRoomsLiveData().observe(this, new Observer<ApiResult<List<RoomsEntity>>>() {
                 @Override
@@ -154,7 +154,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
                             updatePositionUI(result.getData());
                             break;
                         case 2:
-                            onRequestError(result.getCode(), result.getMessage());
+                            onError2(result.getCode(), result.getMessage());
                             break;
                         case 3:
                             shouldLoadMore = false;
@@ -265,10 +265,10 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
         // Size minus one leaves out the synthetic "all" entry at index 0. Example: "all" plus 10
         // rooms asks with 10.
         final int pageIndex = mPosItems.size() - 1;
-        PositionHelper.getInstance().checkPositionBySize(pageIndex, PositionHelper.getInstance().getWallpaperUrl(),
+        PositionManager.getDefault().checkPositionBySize(pageIndex, PositionManager.getDefault().getWallpaperUrl(),
                 new MainThreadCallback<String>() {
                     public void onSuccessMain(@Nullable String data) {
-                        HomeEntity homeEntity = PositionHelper.getInstance().getCurrentHome();
+                        HomeEntity homeEntity = PositionManager.getDefault().getCurrentHome();
                         // Reads the rooms from the helper's current home, which is assumed
                         // non-null on success.
                         List<RoomsEntity> roomsEntities = homeEntity.getRooms();
@@ -277,7 +277,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
                             // 加入了一个all选项
                             RoomsEntity roomsEntity = new RoomsEntity();
                             roomsEntity.setRoomName(TriggerDeviceListActivity.this.getString(R.string.all));
-                            roomsEntity.setRoomId(PositionHelper.getInstance().getCurrentHome().getHomeId());
+                            roomsEntity.setRoomId(PositionManager.getDefault().getCurrentHome().getHomeId());
                             mPosItems.add(roomsEntity);
 
                             mPosItems.addAll(roomsEntities);
@@ -311,7 +311,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
         final PositionShowDialog dialog = new PositionShowDialog();
         dialog.setRoomListener(new PositionShowDialog.RoomSelectionListener() {
             @Override
-            public void onRoomsChanged(@NotNull List<? extends RoomsEntity> roomsEntities) {
+            public void onRoomsChanged(@NotNull List<RoomsEntity> roomsEntities) {
                 // The dialog's list replaces the tab data as it is, with no "all" entry added
                 // here.
                 mPosItems.clear();
@@ -357,7 +357,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
             if (selectTriggerDeviceList.isEmpty()) {
                 fragment = TriggerDeviceListFragment.Companion.newInstance(roomsEntity.getRoomId());
             } else {
-                fragment = TriggerDeviceListFragment.Companion.newInstanceWithList(roomsEntity.getRoomId(), getTriggerDeviceViewModel().getSecurityTriggerList());
+                fragment = TriggerDeviceListFragment.Companion.newInstanceWithList(roomsEntity.getRoomId(), getTriggerDeviceViewModel().getSelectQueryEntityList());
             }
             mTabNames.add(roomsEntity.getRoomName());
             mFragments.add(fragment);
@@ -484,7 +484,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onPositionChangeEvent(@NotNull PositionSetChangeEvent event) {
+    public final void onPositionChangeEvent(@NotNull ResultEvent event) {
         // Only code 101 reloads the rooms. Other position change codes are ignored.
         if (event.getCode() == 101) {
             initPosition();
@@ -514,7 +514,7 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
             }
             for (RoomsEntity roomsEntity : mPosItems) {
                 String id = roomsEntity.getRoomId();
-                if (Objects.equals(id, PositionHelper.getInstance().getCurrentPositionValue())) {
+                if (Objects.equals(id, PositionManager.getDefault().getCurrentPositionValue())) {
                     mCurPositionId = roomsEntity.getRoomId();
                     break;
                 }
@@ -533,12 +533,12 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
         ActionConfigBean actionConfig = new ActionConfigBean();
         if (isAdvancedConfig) {
             ArrayList<IftttCellItem> actionBeans = new ArrayList<>();
-            if (getTriggerDeviceViewModel().getSecurityTriggerList() == null
-                    || getTriggerDeviceViewModel().getSecurityTriggerList().isEmpty()) {
+            if (getTriggerDeviceViewModel().getSelectQueryEntityList() == null
+                    || getTriggerDeviceViewModel().getSelectQueryEntityList().isEmpty()) {
                 // An empty selection still posts a config, marked enabled, with an empty list.
                 actionConfig.setEnabled(true);
             } else {
-                for (SecurityQueryTriggerEntity it : getTriggerDeviceViewModel().getSecurityTriggerList()) {
+                for (SecurityQueryTriggerEntity it : getTriggerDeviceViewModel().getSelectQueryEntityList()) {
                     // A subject with no chosen devices falls back to its default trigger. Params
                     // without an origin value get filled before use.
                     if (it.getTriggerDeviceList() == null || it.getTriggerDeviceList().isEmpty()) {
@@ -611,11 +611,11 @@ public final class TriggerDeviceListActivity extends BaseActivity<BasePresenter<
             actionConfig.setSelected(true);
         } else {
             ArrayList<TriggerEntity> conditions = new ArrayList<>();
-            if (getTriggerDeviceViewModel().getSecurityTriggerList() == null
-                    || getTriggerDeviceViewModel().getSecurityTriggerList().isEmpty()) {
+            if (getTriggerDeviceViewModel().getSelectQueryEntityList() == null
+                    || getTriggerDeviceViewModel().getSelectQueryEntityList().isEmpty()) {
                 actionConfig.setEnabled(true);
             } else {
-                for (SecurityQueryTriggerEntity it : getTriggerDeviceViewModel().getSecurityTriggerList()) {
+                for (SecurityQueryTriggerEntity it : getTriggerDeviceViewModel().getSelectQueryEntityList()) {
                     if (it.getTriggerDeviceList() == null || it.getTriggerDeviceList().isEmpty()) {
                         if (it.getDefaultTrigger().getParams() != null) {
                             for (TriggerParams param : it.getDefaultTrigger().getParams()) {

@@ -18,16 +18,17 @@ import app.ifttt.describe.SecurityCellContentHelper
 import app.ifttt.scene.ui.EmptyBean
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
+import com.evririo.aqara.application.utils.DisposableUtils
 import app.core.common.base.mvp.BasePresenter
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import com.evririo.aqara.device.event.DevicePropChangeEvent
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryTriggerEntity
-import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerConditionBuildEvent
-import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceItemBean
+import app.automation.trigger.bean.TriggerConfigBean
+import app.alert.trigger.device.TriggerDeviceItem
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceListViewBinder
 import com.evririo.aqara.ifttt.morescenespage.EmptyItemViewBinder
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
@@ -52,7 +53,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
     private val showItems = Items() //全部数据
     private lateinit var mSwipeRefreshLayout: SwipeRefreshLayout
 
-    private val deviceItems = mutableListOf<TriggerDeviceItemBean>()
+    private val deviceItems = mutableListOf<TriggerDeviceItem>()
 
     private val securityTriggerList = ArrayList<SecurityQueryTriggerEntity>()
     private val triggerDeviceList = mutableListOf<SecurityQueryTriggerEntity>()
@@ -123,8 +124,8 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
         if ("device_i_am" == event.attr && !TextUtils.isEmpty(event.subjectId)) {
             var index = -1
             for (i in 0 until this.showItems.size) {
-                if (this.showItems[i] is TriggerDeviceItemBean) {
-                    val deviceItem = this.showItems[i] as TriggerDeviceItemBean
+                if (this.showItems[i] is TriggerDeviceItem) {
+                    val deviceItem = this.showItems[i] as TriggerDeviceItem
                     if (event.subjectId == deviceItem.subjectId) {
                         index = i
                         deviceItem.matchedDevice = true
@@ -135,7 +136,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
 
             if (index != -1) {
                 val layoutManager = this.mTriggerListView.layoutManager as LinearLayoutManager
-                layoutManager.scrollToPositionWithOffset(index, DisplayUtils.screenWidth(this.activity) / 4)
+                layoutManager.scrollToPositionWithOffset(index, DisplayUtils.getScreenWidth(this.activity) / 4)
 
                 adapter.notifyItemChanged(index)
             }
@@ -166,20 +167,20 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshTriggerCondition(event: TriggerConditionBuildEvent) {
+    fun refreshTriggerCondition(event: TriggerConfigBean) {
         if (isVisibleToUser && !isDetached) {
-            val triggerDeviceList: List<TriggerEntity>? = event.triggerEntityList
+            val triggerDeviceList: List<TriggerEntity>? = event.triggerList
 
             var selectIndex = -1
             var index = 0
-            // The match uses the subjectId of the first built condition, or the event description
+            // The match uses the subjectId of the first built condition, or the event's subjectId
             // when no conditions came back. When several entries share a subjectId, the last match
             // is kept.
             for (trigger in triggerDeviceViewModel.selectQueryEntityList) {
-                if (trigger.subjectId == if (event.triggerEntityList != null && event.triggerEntityList.size > 0) {
-                        event.triggerEntityList[0].subjectId
+                if (trigger.subjectId == if (event.triggerList != null && event.triggerList.size > 0) {
+                        event.triggerList[0].subjectId
                     } else {
-                        event.description
+                        event.subjectId
                     }) {
                     selectIndex = index
                 }
@@ -211,7 +212,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
         mSwipeRefreshLayout.setOnRefreshListener(this)
 
         adapter = BaseMultiTypeAdapter(showItems)
-        adapter.register(TriggerDeviceItemBean::class.java, TriggerDeviceListViewBinder(onItemClickListener))
+        adapter.register(TriggerDeviceItem::class.java, TriggerDeviceListViewBinder(onItemClickListener))
         adapter.register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
         adapter.register(EmptyBean::class.java, EmptyItemViewBinder(null))
 
@@ -251,7 +252,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
 
     private val onItemClickListener: TriggerDeviceListViewBinder.OnItemClickListener = object : TriggerDeviceListViewBinder.OnItemClickListener {
         override fun onItemClick(pos: Int, itemBean: Any) {
-            if (itemBean is TriggerDeviceItemBean) {
+            if (itemBean is TriggerDeviceItem) {
                 val entity = itemBean.queryTriggerEntity
                 val list = entity.triggerDeviceList
                 // With no saved conditions, the default trigger is opened. Any parameter lacking
@@ -282,10 +283,10 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                             }
                         }
                     }
-                    TriggerDeviceBuildActivity.launch(this@TriggerDeviceListFragment.activity, arrayListOf(entity.defaultTrigger), itemBean.subjectModel,
+                    TriggerDeviceBuildActivity.start(this@TriggerDeviceListFragment.activity, arrayListOf(entity.defaultTrigger), itemBean.subjectModel,
                             itemBean.subjectId, itemBean.subjectName, itemBean.state, itemBean.subjectType, pos)
                 } else {
-                    TriggerDeviceBuildActivity.launch(this@TriggerDeviceListFragment.activity, ArrayList(list), itemBean.subjectModel,
+                    TriggerDeviceBuildActivity.start(this@TriggerDeviceListFragment.activity, ArrayList(list), itemBean.subjectModel,
                             itemBean.subjectId, itemBean.subjectName, itemBean.state, itemBean.subjectType, pos)
                 }
             }
@@ -317,7 +318,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
 
                 selectConditionDeviceMap.remove(trigger.subjectId)
                 trigger.triggerDeviceList = null
-                if (itemBean is TriggerDeviceItemBean) {
+                if (itemBean is TriggerDeviceItem) {
                     itemBean.queryTriggerEntity.triggerDeviceList = null
                     val cell = SecurityCellContentHelper.buildTriggerContent(context, itemBean.queryTriggerEntity.defaultTrigger)
                     val name = cell.leftMainInfo
@@ -343,10 +344,10 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                 for (trigger in triggerDeviceList) {
                     val cell = SecurityCellContentHelper.buildTriggerContent(context, trigger.defaultTrigger)
                     val name = cell!!.leftMainInfo
-                    val item = TriggerDeviceItemBean( trigger.subjectType,
+                    val item = TriggerDeviceItem( trigger.subjectType,
                             trigger.state, "", trigger.subjectModel, trigger.subjectName, trigger.subjectId, false,
                             if (name.isNullOrEmpty()) "" else name,
-                            trigger)
+                            trigger, false)
                     run {
                         securityTriggerList.forEach { subTrigger ->
                             if (trigger.subjectId == subTrigger.subjectId) {
@@ -405,10 +406,10 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
                 for (trigger in triggerDeviceList) {
                     val cell = SecurityCellContentHelper.buildTriggerContent(context, trigger.defaultTrigger)
                     val name = cell!!.leftMainInfo
-                    val item = TriggerDeviceItemBean(trigger.subjectType,
+                    val item = TriggerDeviceItem(trigger.subjectType,
                             trigger.state, "", trigger.subjectModel, trigger.subjectName, trigger.subjectId, false,
                             if (name.isNullOrEmpty()) "" else name,
-                            trigger)
+                            trigger, false)
                     if (selectConditionDeviceMap.containsKey(trigger.subjectId)) {
                         run { item.selected = true }
 
@@ -449,7 +450,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
      * This assumes the host is a TriggerDeviceListActivity; any other host fails the cast.
      */
     private fun refreshTitleBar() {
-        (activity as TriggerDeviceListActivity).updateTitleBar(triggerDeviceViewModel.selectQueryEntityList.isEmpty())
+        (activity as TriggerDeviceListActivity).refreshTitleBar(triggerDeviceViewModel.selectQueryEntityList.isEmpty())
     }
 
     private fun initData() {
@@ -493,8 +494,8 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
     private fun reqSecurityTrigger(position: String?, requestTime: Int, showPresPos: Boolean = false) {
         // The offset is the number of rows already held and the page size is 100, so the first
         // page asks for rows 0..99 and a later load-more continues from triggerDeviceList.size.
-        DisposableManager.add(IftttRepository.getInstance().fetchSecurityTriggers(triggerDeviceList.size, 100, position)
-                .body().filter(object: Predicate<List<SecurityQueryTriggerEntity>> {
+        DisposableUtils.add(IftttRepository.getInstance().fetchSecurityTriggers(triggerDeviceList.size, 100, position)
+                .filter(object: Predicate<List<SecurityQueryTriggerEntity>> {
                     override fun test(it: List<SecurityQueryTriggerEntity>): Boolean {
                         return context != null && isAdded
                     }
@@ -556,13 +557,13 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
         mTriggerListView.scrollToPosition(pos)
     }
 
-    private fun updateTriggerDeviceItem(event: TriggerConditionBuildEvent, triggerEntityList: List<TriggerEntity>?, index: Int) {
+    private fun updateTriggerDeviceItem(event: TriggerConfigBean, triggerEntityList: List<TriggerEntity>?, index: Int) {
         val item = showItems[event.index]
 
         // An event flagged as selected deselects the row, clearing its conditions and dropping it
         // from the view-model selection. Otherwise the row is marked selected and the new
         // conditions are stored.
-        if (event.isSelected && item is TriggerDeviceItemBean) {
+        if (event.isSelected && item is TriggerDeviceItem) {
             item.selected = false
 
             if (index in 0 until triggerDeviceViewModel.selectQueryEntityList.size) {
@@ -575,9 +576,9 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
             val name = cell!!.leftMainInfo
             item.conditionName = if (name.isNullOrEmpty()) "" else name
         } else {
-            if (item is TriggerDeviceItemBean) {
+            if (item is TriggerDeviceItem) {
                 item.selected = true
-                item.conditionName = event.conditionName
+                item.conditionName = event.description
                 item.queryTriggerEntity.triggerDeviceList = triggerEntityList
                 // This uses the same index in triggerDeviceList as in showItems, which relies on
                 // showItems holding exactly one device row per loaded trigger, in the same order.
@@ -605,7 +606,7 @@ class TriggerDeviceListFragment : BaseFragment<BasePresenter<*>>(), SwipeRefresh
 
     private fun showEmpty() {
         showItems.clear()
-        showItems.add(EmptyBean(R.drawable.device_blankpage, getString(R.string.home_no_device)))
+        showItems.add(EmptyBean(R.drawable.device_blankpage, getString(R.string.home_no_device), "", false))
         adapter.notifyDataSetChanged()
     }
 

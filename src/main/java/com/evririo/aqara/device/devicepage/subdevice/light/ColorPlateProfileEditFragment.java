@@ -41,7 +41,7 @@ import app.rallator.codec.ColorUtils;
 import app.device.DeviceRepository;
 import app.device.profile.ControlPresenterImpl;
 import app.device.profile.DeviceContracts;
-import app.base.core.helper.util.ColorHelper;
+import app.common.util.ColorConverter;
 import app.device.util2.DateUtils3;
 import app.device.util2.IconResources;
 import app.ui.dialog.ClearableEditDialog;
@@ -132,8 +132,8 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_color_plate_profile_edit, container, false);
         ButterKnife.bind(this, view);
-        pickerView = view.findViewById(R.id.picker_view);
-        stateText = view.findViewById(R.id.tv_light_state_value);
+        colorPickerView = view.findViewById(R.id.picker_view);
+        infoText = view.findViewById(R.id.tv_light_state_value);
         return view;
     }
 
@@ -158,8 +158,8 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
             // The device-supplied range is used only when both ends are positive and max exceeds
             // min; otherwise it is looked up from the model.
             if (params.mMinTemp > 0 && params.mMaxTemp > 0 && params.mMaxTemp > params.mMinTemp) {
-                minTemp = params.mMinTemp;
-                maxTemp = params.mMaxTemp;
+                minColorTemp = params.mMinTemp;
+                maxColorTemp = params.mMaxTemp;
             } else {
                 updateColorTempRange(model);
             }
@@ -167,8 +167,8 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
 
         // Forces the picker to render as if the light were on and being touched, so the preview is
         // always shown.
-        lightOn = true;
-        touching = true;
+        isLightOn = true;
+        isTouching = true;
 
         if (pelraRo != null) {
             pelraRo.getFirstUIElement();
@@ -228,7 +228,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
 
             mBtnDelete.setVisibility(readOnly ? View.GONE : View.VISIBLE);
             mCellProfileName.getIvCellRight().setVisibility(readOnly ? View.GONE : View.VISIBLE);
-            pickerView.setVisibility(readOnly ? View.GONE : View.VISIBLE);
+            colorPickerView.setVisibility(readOnly ? View.GONE : View.VISIBLE);
 
             applyProfileJson(JSON.parseObject(preBean.getValue()));
             refreshColorPicker(true);
@@ -241,9 +241,9 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
             loadProfile();
         }
 
-        pickerView.refresh();
-        pickerView.setColorChangedListener(pickerListener);
-        pickerView.setMinRingRotateAngle(3.6f);
+        colorPickerView.invalidate();
+        colorPickerView.setColorChangedListener(pickerListener);
+        colorPickerView.setMinRingRotateAngle(3.6f);
 
         updateTitleBarSave();
     }
@@ -256,8 +256,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
 
         // Reads the device's current level, colour and temperature so a new profile starts from
         // the light's present state; errors are ignored and the defaults stay.
-        disposables.b(DeviceRepository.getInstance().queryDeviceProps(did, propNames)
-                .j()
+        disposables.add(DeviceRepository.getInstance().queryDeviceProps(did, propNames)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     applyProfileJson(JSON.parseObject(s));
@@ -268,17 +267,17 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     }
 
     private void refreshColorPicker(boolean doAnim) {
-        pickerView.setControlEnable(!readOnly);
-        pickerView.setType(pickerType);
-        pickerView.setBrightnessRate(brightnessPercent / 100f);
-        pickerView.setColorTempRate(colorTempFraction);
-        pickerView.setColor(pickColor, doAnim);
-        pickerView.invalidate();
+        colorPickerView.setControlEnable(!readOnly);
+        colorPickerView.setType(pickerType);
+        colorPickerView.setBrightnessRate(brightnessPercent / 100f);
+        colorPickerView.setColorTempRate(colorTempFraction);
+        colorPickerView.setSelectedColor(rgbColor);
+        colorPickerView.invalidate();
 
         // Read-only profiles hide the picker and show only the state text.
-        pickerView.setVisibility(readOnly ? View.GONE : View.VISIBLE);
-        labelVisible = false;
-        stateText.setText(getInfoText());
+        colorPickerView.setVisibility(readOnly ? View.GONE : View.VISIBLE);
+        showLabels = false;
+        infoText.setText(getInfoText());
     }
 
     private void updateTitleBarSave() {
@@ -305,8 +304,8 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
 
         //色温
         if (!TextUtils.isEmpty(tempAttr) && json.containsKey(tempAttr)) {
-            colorTempFraction = ColorUtils.parseFraction(json.getString(tempAttr), minTemp, maxTemp);
-            colorTemp = ColorUtils.parseMiredClamped(json.getString(tempAttr), minTemp, maxTemp);
+            colorTempFraction = ColorUtils.parseFraction(json.getString(tempAttr), minColorTemp, maxColorTemp);
+            colorTemperature = ColorUtils.parseMiredClamped(json.getString(tempAttr), minColorTemp, maxColorTemp);
         }
 
         //颜色
@@ -322,15 +321,15 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     private void parseColorValue(long color) {
         switch (colorType) {
             case "2":   //argb
-                pickColor = ((int) (color & 0xffffffL));
+                rgbColor = ((int) (color & 0xffffffL));
                 break;
             case "1": {  //rgb
-                pickColor = ((int) (color));
+                rgbColor = ((int) (color));
             }
             break;
             case "0":   //hsv
-                huePickColor = (int) color;
-                pickColor = ColorHelper.applyAlpha(huePickColor, 1.0f);
+                colorLong = color;
+                rgbColor = ColorConverter.applyAlpha((int) colorLong, 1.0f);
                 break;
             default:
                 break;
@@ -344,13 +343,13 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
         String value = "";
         switch (colorType) {
             case "0":
-                value = String.valueOf(huePickColor);
+                value = String.valueOf(colorLong);
                 break;
             case "1":
-                value = String.valueOf(pickColor & 0xffffff);
+                value = String.valueOf(rgbColor & 0xffffff);
                 break;
             case "2":
-                value = ColorUtils.alphaColorString(pickColor, brightnessPercent);
+                value = ColorUtils.alphaPercentString(rgbColor, brightnessPercent / 100f);
                 break;
         }
         return value;
@@ -378,7 +377,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
             case "push_rgbw_add_temp":
             case "profiles_temp_brightness": {
                 jsonObject.put(levelAttr, brightnessPercent);
-                jsonObject.put(tempAttr, String.valueOf(ColorUtils.fractionToMired(colorTempFraction, minTemp, maxTemp)));
+                jsonObject.put(tempAttr, String.valueOf(ColorUtils.fractionToMired(colorTempFraction, minColorTemp, maxColorTemp)));
                 val_type = "2";
             }
             break;
@@ -412,10 +411,10 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 })
                 .setPositiveButton(getString(R.string.common_confirm), view -> {
-                    presenter3.deleteCustomAction(preBean.getCustomActionId(), "scene_mode");
+                    presenter3.rename(preBean.getCustomActionId(), "scene_mode");
                     deleteDialog.cancel();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                }).create();
+                }).build();
         deleteDialog.show();
     }
 
@@ -433,7 +432,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
                     quitDialog.cancel();
                     goBack();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                }).create();
+                }).build();
         quitDialog.show();
     }
 
@@ -476,14 +475,14 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
                 .setTitle(getString(R.string.please_input_name))
                 .setHint(getString(R.string.input_scene_name))
                 .setMaxLength(50)
-                .setContent(doFirst ? mCellProfileName.getTvCellRight().getText().toString() : "")
-                .setCancelText(getString(android.R.string.cancel))
-                .setConfirmText(getString(R.string.confirm)).build();
+                .setText(doFirst ? mCellProfileName.getTvCellRight().getText().toString() : "")
+                .setLeftText(getString(android.R.string.cancel))
+                .setRightText(getString(R.string.confirm)).build();
 
         EditText editText = nameDialog.getEditText();
         editText.requestFocus();
 
-        nameDialog.setOnConfirmListener(input -> {
+        nameDialog.setRightClickListener(input -> {
             // Names are trimmed and validated; an unchanged name does not mark the profile
             // modified.
             input = input.trim();
@@ -534,7 +533,7 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     @Override
     public void onColorTempStart() {
         modified = true;
-        sendColorSetting(did, tempAttr, String.valueOf(ColorUtils.fractionToMired(colorTempFraction, minTemp, maxTemp)));
+        sendColorSetting(did, tempAttr, String.valueOf(ColorUtils.fractionToMired(colorTempFraction, minColorTemp, maxColorTemp)));
     }
 
     @Override
@@ -543,11 +542,11 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
         //hvs,rgb,argb
         switch (colorType) {
             case "0":   //hsv
-                pickColor = ColorHelper.applyAlpha(huePickColor, 1.0f);
+                rgbColor = ColorConverter.applyAlpha((int) colorLong, 1.0f);
                 break;
             case "1":   //rgb
             case "2":
-                pickColor = ((int) (pickColor & 0xffffff));
+                rgbColor = ((int) (rgbColor & 0xffffff));
                 break;
         }
     }
@@ -574,7 +573,6 @@ public class ColorPlateProfileEditFragment extends BaseColorPickerFragment imple
     public void onControlSuccess() {
     }
 
-    @Override
     public void onReload() {
     }
 }

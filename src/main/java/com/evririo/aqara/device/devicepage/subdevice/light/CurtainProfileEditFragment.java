@@ -101,10 +101,10 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
     private void showNameDialog(boolean exists) {
         nameDialog = new ClearableEditDialog.ClearableEditBuilder(getContext())
                 .setTitle(getString(exists ? R.string.rename : R.string.please_input_name))
-                .setLeftText(getString(R.string.input_scene_name))
+                .setLeftText(getString(android.R.string.cancel))
                 .setMaxLength(15)
                 .setText(mCellProfileName.getTvCellRight().getText().toString())
-                .setHint(getString(android.R.string.cancel))
+                .setHint(getString(R.string.input_scene_name))
                 .setRightText(getString(R.string.confirm))
                 .build();
         nameDialog.getEditText().requestFocus();
@@ -171,7 +171,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
             }
             CurtainProfileEditFragment.this.duration = duration;
             setDurationText(duration);
-            durationPicker.dismiss3();
+            durationPicker.dismiss();
         });
         durationPicker.show();
     }
@@ -199,12 +199,12 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
     }
 
     @Override
-    public void onProfilesRefreshed() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onProfilesCleared() {
+    public void onControlSuccess() {
 
     }
 
@@ -310,7 +310,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
             animator.setDuration(0);
             animator.start();
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mLayoutLightState.getLayoutParams();
-            params.height = AppContextHolder.get().getResources().getDimensionPixelOffset(R.dimen.px180);
+            params.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.px180);
         }
         mCellProfileName.getTvCellRight().setVisibility(View.VISIBLE);
         mCellProfileName.getTvCellRight().setHint(getString(R.string.please_input_name));
@@ -347,7 +347,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
         setBrightnessText(brightness);
         setDurationText(duration);
         refreshSaveButton();
-        mViewStaticMode.setProgress(brightness, 100);
+        mViewStaticMode.setProgress(brightness);
         // This listener replaces the fragment itself as slide listener, so the fragment's own
         // onSlideChanged and onSlideEnd are no longer called. Only this one updates brightness.
         mViewStaticMode.setOnSlideListener(new VerticalBrightnessControlView.OnSlideListener() {
@@ -372,9 +372,9 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
         });
         // Sets the progress again after 100 ms on the main thread. The value set straight after
         // binding may not show before the view is laid out.
-        disposables.add(s.a.b0_2.timer(100, TimeUnit.MILLISECONDS)
+        disposables.add(io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(aLong -> mViewStaticMode.setProgress(brightness, 100)));
+                .subscribe(aLong -> mViewStaticMode.setProgress(brightness)));
     }
 
     @OnClick({R.id.cell_profile_name, R.id.cell_profile_icon, R.id.cell_continue_time, R.id.btn_delete})
@@ -426,7 +426,7 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
             // so save starts disabled.
             boolean enabled = !TextUtils.isEmpty(mCellProfileName.getTvCellRight().getText().toString());
             mTitleBar.getTvRight().setEnabled(enabled);
-            mTitleBar.setTextRight(getString(R.string.save), getResources().getColor(enabled ? R.color.color_primary : R.color.color_999999));
+            mTitleBar.showRightTextColored(getString(R.string.save), getResources().getColor(enabled ? R.color.color_primary : R.color.color_999999));
         }
     }
 
@@ -483,14 +483,15 @@ public class CurtainProfileEditFragment extends BaseFragment<DeviceContracts.Con
     }
 
     /**
-     * encode: brightness from bit 48 up, duration in the low bits, as hex
+     * encode: brightness from bit 48 up, duration in the low bits, as a decimal number (as
+     * parseAttrValue and the profile list read it back)
      */
     private String buildEncodedValue() {
         // For example, brightness 50 and duration 600 give 0x0032000000000258, written as
-        // "32000000000258". The duration is ORed in unmasked, so it must stay below 2^48 to keep
+        // "14073748835533400". The duration is ORed in unmasked, so it must stay below 2^48 to keep
         // clear of the brightness bits.
         long value = (long) brightness << 48 | duration;
-        return Long.toHexString(value);
+        return Long.toString(value);
     }
 
     @Override

@@ -13,16 +13,23 @@ import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManage
 import com.evririo.aqara.device.devicepage.subdevice.light.viewmodel.ProfilesViewModel;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
+import java.util.Arrays;
+import java.util.List;
+
 import app.device.util2.PageSkipUtils;
 
 /**
  * Host of a light's profile (scene mode) edit pages. The pages read their ProfilesManageParams
  * from the activity's ProfilesViewModel; "profiles_dynamic_brightness" opens the dynamic profile
- * page, any other page key the static one.
+ * page, the curtain keys the curtain page, the colour and brightness keys the colour-plate page, any
+ * other page key the static one.
  */
 public class LightProfilesManagerActivity extends BaseActivity {
     public static final String EXTRA_PARAMS = "manage_params";
     public static final String PAGE_DYNAMIC_BRIGHTNESS = "profiles_dynamic_brightness";
+    public static final List<String> PAGES_CURTAIN = Arrays.asList("profiles_curtain_percent", "profiles_add_curtain_percent");
+    public static final List<String> PAGES_COLOR_PLATE = Arrays.asList("profiles_rgb_brightness", "profiles_temp_brightness",
+            "profiles_brightness", "push_rgbw_add_rgb", "push_rgbw_add_temp");
 
     /**
      * @param mode the edit mode the page gets in ProfilesManageParams.mMode
@@ -52,6 +59,10 @@ public class LightProfilesManagerActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (params != null && PAGE_DYNAMIC_BRIGHTNESS.equals(params.mNextPage)) {
                 loadRootFragment(R.id.fl_container, DynamicProfileEditFragment.newInstance());
+            } else if (params != null && PAGES_CURTAIN.contains(params.mNextPage)) {
+                loadRootFragment(R.id.fl_container, CurtainProfileEditFragment.newInstance());
+            } else if (params != null && PAGES_COLOR_PLATE.contains(params.mNextPage)) {
+                loadRootFragment(R.id.fl_container, ColorPlateProfileEditFragment.newInstance());
             } else {
                 loadRootFragment(R.id.fl_container, StaticProfileEditFragment.newInstance());
             }

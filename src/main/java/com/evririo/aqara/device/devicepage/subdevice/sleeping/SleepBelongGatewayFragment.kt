@@ -60,7 +60,7 @@ class SleepBelongGatewayFragment : BaseFragment() {
             }
         }
 
-        LiveEventBus.get("DeviceEntity").observe(this, Observer {
+        LiveEventBus.get<Any>("DeviceEntity").observe(this, Observer {
             Logs.d("DeviceEntity "+it)
             // Each "DeviceEntity" event re-renders the page; the payload is cast without a check,
             // so any other type posted on this key throws here.
@@ -157,7 +157,7 @@ class SleepBelongGatewayFragment : BaseFragment() {
         if (!BleAccessManager.getInstance().getisScanBleDevice()) {
             BleAccessManager.getInstance().initNetWorkWifi()
         } else {
-            BleLockAddDeviceMainActivity.start(get_mActivity(), baseDeviceEntity, false)
+            BleLockAddDeviceMainActivity.start(_mActivity, baseDeviceEntity, false)
         }
     }
 
@@ -173,13 +173,13 @@ class SleepBelongGatewayFragment : BaseFragment() {
         // Declared before it is assigned so the click listener can dismiss the dialog that is
         // being built.
         var dialog: CenterItemListDialog? = null
-        dialog = CenterItemListDialog.Builder(get_mActivity())
+        dialog = CenterItemListDialog.Builder(_mActivity)
             .setTitle4(getString(R.string.doorlock_bind_hub_error))
             .addItems(
                 mTestDataList,
                 object : CenterItemListBinder.OnItemClickListener {
                     override fun onItemClick(pos: Int, data: String) {
-                        Logger.debugInfo("#########" + data + pos)
+                        Logger.debug("#########" + data + pos)
                         if (pos == 0) {
                             replaceGateway()
                         }
@@ -249,7 +249,7 @@ class SleepBelongGatewayFragment : BaseFragment() {
     // Each call replaces the stored reference, and only the latest dialog can be dismissed through
     // it.
     private fun showSureNoticeDialog(content: String,confirmStr:String,confirm:()->Unit) {
-        mCustomSureAlertDialog = CustomAlertDialog.Builder(get_mActivity())
+        mCustomSureAlertDialog = CustomAlertDialog.Builder(_mActivity)
             .setNegativeButton(getString(R.string.cancel), View.OnClickListener {
                 mCustomSureAlertDialog?.dismiss()
             })

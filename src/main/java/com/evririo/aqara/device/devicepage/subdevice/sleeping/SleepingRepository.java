@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.device.DeviceRepository;
-import app.client.core.device.gateway.bean.DQ1GatewayInfo;
-import app.api.requests.DeviceApi;
+import com.evririo.aqara.device.lock.bean.DQ1GatewayInfo;
+import app.device.ble.CloudApiService;
 import com.drabevan.arms.base.provider.ApiServiceProvider;
 
 import org.jetbrains.annotations.NotNull;
@@ -52,7 +52,7 @@ public final class SleepingRepository extends BaseModel {
      * Replaced as a whole by setSupportedVersions rather than edited in place.
      */
     @NotNull
-    public static List<String> supportedVersions = CollectionsKt.c(new String[]{"0.8.85", "0.9.85", "0.10.85", "14.35.85"});
+    public static List<String> supportedVersions = CollectionsKt.mutableListOf("0.8.85", "0.9.85", "0.10.85", "14.35.85");
 
     /**
      * Kotlin-style companion that only forwards to the static accessors below.
@@ -114,7 +114,7 @@ public final class SleepingRepository extends BaseModel {
      */
     @NotNull
     public final Single<DQ1GatewayInfo> queryGatewayNetInfo(@NotNull String did) {
-        Single<DQ1GatewayInfo> single = queryDeviceInfo(did).b(new GatewayNetInfoQuery(did));
+        Single<DQ1GatewayInfo> single = queryDeviceInfo(did).flatMap(new GatewayNetInfoQuery(did));
         return single;
     }
 
@@ -142,7 +142,7 @@ public final class SleepingRepository extends BaseModel {
         body.put("did", did);
         body.put("value", value);
         body.put("type", Integer.valueOf(type));
-        return ApiServiceProvider.api(this, DeviceApi.class).reportSpecifyFormat(body);
+        return ApiServiceProvider.provide(this, CloudApiService.class).reportSpecifyFormat(body);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class SleepingRepository extends BaseModel {
         final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> function1 = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
             @Override
             public final Unit invoke(FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>> emitter) {
-                new NetworkResource<Pair<? extends String, ? extends List<? extends LogEntity>>, String>(emitter) {
+                new NetworkResource<Pair<String, List<LogEntity>>, String>(emitter) {
                     @Override
                     @NotNull
                     public Pair<String, List<LogEntity>> processResponse(@NotNull String result) {
@@ -195,7 +195,7 @@ public final class SleepingRepository extends BaseModel {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<String>> getRemoteData() {
-                        return ApiServiceProvider.api(SleepingRepository.this, DeviceApi.class).uploadHistoryLog(requestBody);
+                        return ApiServiceProvider.provide(SleepingRepository.this, CloudApiService.class).uploadHistoryLog(requestBody);
                     }
                 };
                 return Unit.INSTANCE;
@@ -238,7 +238,7 @@ public final class SleepingRepository extends BaseModel {
         final Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit> function1 = new Function1<FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>>, Unit>() {
             @Override
             public final Unit invoke(FlowableEmitter<ApiResponseWithJava<Pair<String, List<LogEntity>>>> emitter) {
-                new NetworkResource<Pair<? extends String, ? extends List<? extends LogEntity>>, String>(emitter) {
+                new NetworkResource<Pair<String, List<LogEntity>>, String>(emitter) {
                     @Override
                     @NotNull
                     public Pair<String, List<LogEntity>> processResponse(@NotNull String result) {
@@ -274,7 +274,7 @@ public final class SleepingRepository extends BaseModel {
                     @Override
                     @NotNull
                     public Single<ApiResponseWithJava<String>> getRemoteData() {
-                        return ApiServiceProvider.api(SleepingRepository.this, DeviceApi.class).uploadStatisticsLog(requestBody);
+                        return ApiServiceProvider.provide(SleepingRepository.this, CloudApiService.class).uploadStatisticsLog(requestBody);
                     }
                 };
                 return Unit.INSTANCE;
@@ -312,13 +312,13 @@ public final class SleepingRepository extends BaseModel {
     public final Single<ApiResponseWithJava<JSONObject>> getServiceTime() {
         // Subscribed on the io scheduler so the request never runs on the caller's thread.
         // Observing threads are left to the caller.
-        Single<ApiResponseWithJava<JSONObject>> single = ApiServiceProvider.api(this, DeviceApi.class).getServerTime().subscribeOn(Schedulers.io());
+        Single<ApiResponseWithJava<JSONObject>> single = ApiServiceProvider.provide(this, CloudApiService.class).getServerTime().subscribeOn(Schedulers.io());
         return single;
     }
 
     @NotNull
     public final Single<ApiResponseWithJava<String>> statisticalAi(@NotNull String did) {
-        Single<ApiResponseWithJava<String>> single = ApiServiceProvider.api(this, DeviceApi.class).sendStatistical(did).subscribeOn(Schedulers.io());
+        Single<ApiResponseWithJava<String>> single = ApiServiceProvider.provide(this, CloudApiService.class).sendStatistical(did).subscribeOn(Schedulers.io());
         return single;
     }
 }

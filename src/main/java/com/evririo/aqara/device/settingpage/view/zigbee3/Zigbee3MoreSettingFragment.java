@@ -32,7 +32,7 @@ import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import app.ui.picker.SinglePickerDialog;
 import app.device.DeviceRepository;
-import app.core.shared.device.settingpage.view.zigbee3.ScenseTimeIntervalEvent;
+import app.settingpage.callback.zigbee3.NamedFlag;
 import app.settingpage.callback.zigbee3.TimeIntervalData;
 import app.log.LogUtils;
 
@@ -73,7 +73,7 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
         @NotNull
         public final Fragment newInstance(@NotNull String did, @NotNull String model) {
             Fragment fragment = new Zigbee3MoreSettingFragment();
-            fragment.setArguments(AbstractMoreSettingFragment.buildArguments(did, model));
+            fragment.setArguments(AbstractMoreSettingFragment.createArguments(did, model));
             return fragment;
         }
 
@@ -87,7 +87,7 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
         showLoading();
         this.changePropMap.clear();
         HashMap<String, String> hashMap = this.changePropMap;
-        String model = this.mModel;
+        String model = this.deviceModel;
         hashMap.put(COMPANION.getIntervalKey(model), time + "");
         DeviceRepository.getInstance().sendDeviceProps(this.deviceId, this.changePropMap, new MainThreadCallback<String>() {
             @Override
@@ -202,7 +202,7 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
         if (getActivity() != null) {
             FragmentActivity activity = getActivity();
             String did = this.deviceId;
-            String model = this.mModel;
+            String model = this.deviceModel;
             ConfigureSensorGuideActivity.start(activity, did, model, COMPANION.getIntervalKey(model), String.valueOf(this.curTime));
         }
     }
@@ -261,20 +261,20 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
     }
 
     @Override
-    public int getInflaterViewId() {
+    public int resetViewCreated() {
         return R.layout.fragment_motion_setting_page;
     }
 
     @Override
-    public void initProps() {
+    public void dismissLoadingDelayed() {
         List<String> list = this.stringItems;
-        String model = this.mModel;
+        String model = this.deviceModel;
         list.add(COMPANION.getIntervalKey(model));
     }
 
     @Override
-    public void initView() {
-        View cellView = this.mView.findViewById(R.id.cell_sense_time_interval);
+    public void initData() {
+        View cellView = this.rootView.findViewById(R.id.cell_sense_time_interval);
         this.mSenseTimeIntervalCell = (CommonCell) cellView;
         this.mSenseTimeIntervalCell.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
     }
 
     @Override
-    public void loadData() {
+    public void initListeners() {
         DeviceRepository.getInstance().queryPropsJson(this.deviceId, this.stringItems, new MainThreadCallback<String>() {
             @Override
             public void onFailed(int code, @NotNull String errorMessage) {
@@ -306,7 +306,7 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
     @Nullable
     public View onCreateView(@NotNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Subscribes to ScenseTimeIntervalEvent until the view is destroyed.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
@@ -321,13 +321,13 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
 
     @Override
     public void onDestroyView() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         _$_clearFindViewByIdCache();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onDispathEvent(@NotNull ScenseTimeIntervalEvent scenseTimeIntervalEvent) {
+    public final void onDispathEvent(@NotNull NamedFlag scenseTimeIntervalEvent) {
         if (Objects.equals(this.deviceId, scenseTimeIntervalEvent.getName()) && isAdded() && getActivity() != null) {
             if (scenseTimeIntervalEvent.getEnabled()) {
                 showResult(this.curTime);

@@ -16,8 +16,8 @@ import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.R
 import app.camera.util.CameraLocalStoreUtil
 import app.net.error.RxSchedulers
-import n.d0.a.f
-import n.d0.a.m0.g.b
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Single
 import java.io.File
 
@@ -81,14 +81,14 @@ class SleepHealthShareActivity : BaseActivity() {
             {
                 // Requires a captured bitmap to have arrived; otherwise this throws inside the
                 // permission callback.
-                k0.c(capturedBitmap!!).i {
-                    return@i CameraLocalStoreUtil.saveBitmap(
+                Single.just(capturedBitmap!!).map {
+                    return@map CameraLocalStoreUtil.saveBitmap(
                         CameraLocalStoreUtil.getPictureDirPath() + File.separator + "smarthome_shuimianyb_" + System.currentTimeMillis() + ".jpg",
                         this,
                         it
                     )
-                }.a(RxSchedulers.singleSchedulers<String>()).a(
-                    f.a(b.a(this))
+                }.compose(RxSchedulers.singleSchedulers<String>()).`as`(
+                    AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))
                 ).subscribe({
                     // Shown only after saveBitmap returns a path without error.
                     Toast.makeText(this, "报告已保存到系统相册", Toast.LENGTH_SHORT).show()

@@ -16,49 +16,48 @@ import butterknife.BindView
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseFragment
 import app.core.common.base.mvp.BasePresenter
-import com.evririo.aqara.application.util.ActivityUtils
-import com.evririo.aqara.application.util.AppUtils
-import com.evririo.aqara.application.util.IconUtils
-import com.evririo.aqara.application.util.NumberUtils
-import com.evririo.aqara.common.ui.dialog.CommonDialog
-import com.evririo.aqara.common.ui.dialog.wheel.picker.TimeDelaySinglePickerDialog
+import app.device.util2.PageSkipUtils
+import app.device.util2.FastClickHelper
+import app.device.util2.AssetPathHelper
+import app.ui.dialog.CustomAlertDialog
+import app.ui.picker.TimeDelaySinglePickerDialog
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView
 import com.evririo.aqara.common.ui.titlebar.TitleBar
-import com.evririo.aqara.device.util.DeviceNameUtils
-import com.evririo.aqara.home.bean.EmptyDeviceBean
+import app.device.common.DeviceResourceHelper
+import app.main.servicecard.EmptyBean as EmptyDeviceBean
 import com.evririo.aqara.home.binder.EmptyDeviceViewBinder
 import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams
 import com.evririo.aqara.ifttt.automationpage.AutoItemTouchCallback
-import com.evririo.aqara.ifttt.event.RefreshEvent
+import app.ifttt.setting.state.SettingBean
 import app.ifttt.describe.SecurityCellContentHelper
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityCellContentBean
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo
-import com.evririo.aqara.ifttt.homealert.editpage.security.binder.SecurityCellContentBeanViewBinder
+import app.ifttt.homealert.security.SecurityContentAdapter as SecurityCellContentBeanViewBinder
 import app.ifttt.homealert.security.StrongDeviceListBean
 import com.evririo.aqara.ifttt.homealert.editpage.security.binder.StrongDeviceListViewBinder
 import com.evririo.aqara.ifttt.homealert.editpage.security.viewmodel.SecurityEditViewModel
-import com.evririo.aqara.ifttt.homealert.editpage.security.widget.QaPopupWindow
-import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerConditionBuildEvent
-import com.evririo.aqara.ifttt.homealert.securityconfig.bean.TriggerDeviceBuildEvent
+import app.automation.popup.HintPopup as QaPopupWindow
+import app.automation.trigger.bean.TriggerConfigBean as TriggerConditionBuildEvent
+import app.automation.trigger.bean.ActionConfigBean as TriggerDeviceBuildEvent
 import app.alert.trigger.device.DelaySettingBean
 import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceTitleViewBinder
 import app.alert.trigger.device.TriggerTitleDevice as TriggerTitleDeviceBean
 import com.evririo.aqara.ifttt.homealert.triggerdevice.TriggerDeviceBuildActivity
 import com.evririo.aqara.ifttt.homealert.triggerdevice.TriggerDeviceListActivity
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity
-import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildEvent
+import app.ifttt.actionbuild.ActionItemState as ActionBuildEvent
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.PushMsgActionBuildActivity
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionParams
-import com.evririo.aqara.ifttt.sceneeditpage.bean.CommonRvSpaceBean
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
 import com.evririo.aqara.ifttt.weather.AutomationWeatherActivity
 import com.evririo.aqara.main.OnBackBtnPressedInterface
 import app.location.timezone.PositionHelper
 import com.evririo.aqara.user.minepage.ConditionChooseBean
-import com.evririo.aqara.user.minepage.setting.UnitSwitchDialog
+import app.theme.ui.ConditionChoosePopup as UnitSwitchDialog
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
@@ -111,7 +110,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 if (!triggerTitleDeviceBean.isShowIcon) {
                     return
                 }
-                TriggerDeviceListActivity.start(activity, ArrayList(getTriggerEntityList(null)))
+                TriggerDeviceListActivity.Companion.start(activity, ArrayList(getTriggerEntityList(null)), false, -1)
             }
 
             override fun onQaClick(view: View, triggerTitleDeviceBean: TriggerTitleDeviceBean) {
@@ -142,15 +141,15 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         }
     }
 
-    private val onSlideClickListener: SecurityCellContentBeanViewBinder.OnSlideItemClickListener =
-        object : SecurityCellContentBeanViewBinder.OnSlideItemClickListener {
+    private val onSlideClickListener: SecurityCellContentBeanViewBinder.OnSecurityItemClickListener =
+        object : SecurityCellContentBeanViewBinder.OnSecurityItemClickListener {
             override fun onItemClick(bean: SecurityCellContentBean) {
                 val auth = PositionHelper.getInstance()
                 if (!auth.isPositionReady) {
                     showTipDialog(getString(R.string.homesetting_administrator_operation))
                     return
                 }
-                recyclerView.close()
+                recyclerView.closeMenu()
                 val position = items.indexOf(bean)
                 // indexOf may return -1 if the bean is gone; the position is assumed current
                 // because the slide menu belongs to a visible row.
@@ -161,15 +160,14 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         }
 
     /**
-     * Taps are ignored while a slide menu is open. Here isOpen guards the tap, so the check's
-     * sense comes from SlideRecyclerView. Edits require PositionHelper to report ready; otherwise
-     * a tip is shown.
+     * Taps are ignored while a slide menu is open. Edits require PositionHelper to report ready;
+     * otherwise a tip is shown.
      */
     private val onItemClickListener = View.OnClickListener {
-        if (AppUtils.isFastClick(this)) {
+        if (FastClickHelper.isFastClick(this)) {
             return@OnClickListener
         }
-        if (!recyclerView.isOpen) {
+        if (!recyclerView.isMenuClosed) {
             return@OnClickListener
         }
         clickBean = it.tag
@@ -187,7 +185,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 200, 201, 203, 205 -> {
                     if (contentBean.isTrigger) {
                         contentBean.triggerEntity?.let { triggerEntity ->
-                            if (triggerEntity.isRemoved) {
+                            if (triggerEntity.isRemoved()) {
                                 showRemovedDialog(contentBean)
                                 return@OnClickListener
                             }
@@ -204,7 +202,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     } else {
                         // viewType is read from the base class, not set here.
                         if (viewType == VIEW_TYPE_HOME_ALERT) {
-                            ActionBuildActivity.startAlertBuild(getAttachedContext(), items.indexOf(it.tag), contentBean.actionEntity)
+                            ActionBuildActivity.startAlertBuild(getHostContext(), items.indexOf(it.tag), contentBean.actionEntity)
                         } else {
                             // The alarm-time action opens the length picker; other non-alert
                             // actions open the ring screen with all actions. Its result returns
@@ -221,10 +219,10 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     }
                 }
                 102 -> {
-                    ActionBuildActivity.startCloseBuild(getAttachedContext(), items.indexOf(it.tag), contentBean.actionEntity)
+                    ActionBuildActivity.startCloseBuild(getHostContext(), items.indexOf(it.tag), contentBean.actionEntity)
                 }
                 204 -> {
-                    PushMsgActionBuildActivity.start(getAttachedContext(), contentBean.actionEntity, items.indexOf(it.tag))
+                    PushMsgActionBuildActivity.start(getHostContext(), contentBean.actionEntity, items.indexOf(it.tag))
                 }
                 100 -> {
                     TimerSettingActivity.startWithTrigger(activity, contentBean.triggerEntity, items.indexOf(it.tag))
@@ -235,7 +233,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     bundle.putInt("index", items.indexOf(it.tag))
                     val intent = Intent(activity, AutomationWeatherActivity::class.java)
                     intent.putExtra("bundle", bundle)
-                    ActivityUtils.startActivity(activity!!, intent)
+                    PageSkipUtils.startIntent(activity!!, intent)
                 }
             }
         }
@@ -266,7 +264,6 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         adapter.register(CommonRvSpaceBean::class.java, CommonRvSpaceBeanViewBinder())
         adapter.register(TriggerTitleDeviceBean::class.java, TriggerDeviceTitleViewBinder(triggerClickListener))
         securityCellContentBeanViewBinder = SecurityCellContentBeanViewBinder(onItemClickListener, onSlideClickListener)
-        securityCellContentBeanViewBinder!!.setSingleLine(true)
         adapter.register(SecurityCellContentBean::class.java, securityCellContentBeanViewBinder!!)
         adapter.register(StrongDeviceListBean::class.java, StrongDeviceListViewBinder(strongDeviceItemClickListener))
         adapter.register(EmptyDeviceBean::class.java, EmptyDeviceViewBinder(null))
@@ -392,7 +389,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
 
     private fun initViews() {
         titleBar.setTextCenter(getString(R.string.security_guard_7_24h))
-        titleBar.setRightTextAndColor(getString(R.string.save), resources.getColor(R.color.color_primary))
+        titleBar.showRightTextColored(getString(R.string.save), resources.getColor(R.color.color_primary))
         titleBar.setOnRightClickListener(object : TitleBar.OnRightClickListener {
             override fun onRightClick() {
                 saveOrUpdate()
@@ -456,7 +453,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 relation = 1
             }
         }
-        showLoading()
+        showLoading4(false)
         // Conditions are rebuilt from the list rows rather than taken as loaded, so rows deleted
         // in the UI are also dropped from the save.
         securityInfo!!.conditions!!.content = getTriggerEntityList(null)
@@ -482,7 +479,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         securityInfo!!.strongDevice?.clear()
         securityInfo?.actions?.let { action ->
             action.content = securityInfo?.actions?.content?.filterNot { actionForEach ->
-                actionForEach.isRemoved
+                actionForEach.isRemoved()
             } as ArrayList<ActionEntity>?
         }
 
@@ -504,11 +501,11 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         // On success a RefreshEvent(2) is posted before the activity closes, so list screens
         // reload; on failure the page stays open with its edits.
         disposables.add(securityEditViewModel.saveOrUpdate(securityInfo!!).subscribe({
-            EventBus.getDefault().post(RefreshEvent(2))
-            hideLoading()
+            EventBus.getDefault().post(SettingBean(2))
+            dismissLoading()
             activity?.finish()
         }, {
-            hideLoading()
+            dismissLoading()
             handleError(it)
         })
         )
@@ -557,7 +554,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
 
         })
         setAlarmTimeSelect()
-        alarmTimeDialog!!.setOnChooseListener(timeDataList)
+        alarmTimeDialog!!.setItems(timeDataList)
         alarmTimeDialog!!.show()
     }
 
@@ -568,16 +565,16 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         if (isDetached) {
             return
         }
-        if (alarmTimePickerDialog != null && alarmTimePickerDialog!!.isShowingPicker()) {
-            alarmTimePickerDialog!!.dismissPicker()
+        if (alarmTimePickerDialog != null && alarmTimePickerDialog!!.isShowing()) {
+            alarmTimePickerDialog!!.dismiss()
             return
         }
-        alarmTimePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_alarm_time_length))
-        alarmTimePickerDialog!!.setDataList(buildTimeList())
-        alarmTimePickerDialog!!.setOnTimeSelectListener(object : TimeDelaySinglePickerDialog.OnTimeSelectListener {
-            override fun onTimeSelect(value: String?) {
+        alarmTimePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_alarm_time_length), null)
+        alarmTimePickerDialog!!.setList(buildTimeList())
+        alarmTimePickerDialog!!.setOnTimePickListener(object : TimeDelaySinglePickerDialog.OnTimePickListener {
+            override fun onTimePick(value: String?) {
                 if (alarmTimePickerDialog != null) {
-                    alarmTimePickerDialog!!.dismissPicker()
+                    alarmTimePickerDialog!!.dismiss()
                 }
                 if (value.isNullOrEmpty()) {
                     return
@@ -598,38 +595,38 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 enterUpdateEditMode()
             }
         })
-        alarmTimePickerDialog!!.setSelectedValue(alarmSelectTime.toString())
-        alarmTimePickerDialog!!.showPicker()
+        alarmTimePickerDialog!!.setSelectedIndex(alarmSelectTime.toString())
+        alarmTimePickerDialog!!.show()
     }
 
     private fun showTimeDialog(bean: DelaySettingBean) {
         if (isDetached) {
             return
         }
-        if (timeDelaySinglePickerDialog != null && timeDelaySinglePickerDialog!!.isShowingPicker()) {
-            timeDelaySinglePickerDialog!!.dismissPicker()
+        if (timeDelaySinglePickerDialog != null && timeDelaySinglePickerDialog!!.isShowing()) {
+            timeDelaySinglePickerDialog!!.dismiss()
             return
         }
-        timeDelaySinglePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_guard_delay_time))
-        timeDelaySinglePickerDialog!!.setOnTimeSelectListener(object : TimeDelaySinglePickerDialog.OnTimeSelectListener {
-            override fun onTimeSelect(value: String?) {
+        timeDelaySinglePickerDialog = TimeDelaySinglePickerDialog(activity!!, getString(R.string.security_guard_delay_time), null)
+        timeDelaySinglePickerDialog!!.setOnTimePickListener(object : TimeDelaySinglePickerDialog.OnTimePickListener {
+            override fun onTimePick(value: String?) {
                 if (timeDelaySinglePickerDialog != null) {
-                    timeDelaySinglePickerDialog!!.dismissPicker()
+                    timeDelaySinglePickerDialog!!.dismiss()
                 }
                 if (value.isNullOrEmpty()) {
                     return
                 }
-                bean.setDelayTime(value.toInt())
+                bean.time = value.toInt()
                 adapter.notifyItemChanged(items.indexOf(bean))
-                if (bean.isDelayAlarm()) {
-                    securityInfo?.setDelayAlarmTime(bean.getDelayTime())
+                if (bean.isAlarm) {
+                    securityInfo?.setDelayAlarmTime(bean.time)
                 } else {
-                    securityInfo?.setDelayArmingTime(bean.getDelayTime())
+                    securityInfo?.setDelayArmingTime(bean.time)
                 }
             }
         })
-        timeDelaySinglePickerDialog!!.setSelectedValue(bean.getDelayTime().toString())
-        timeDelaySinglePickerDialog!!.showPicker()
+        timeDelaySinglePickerDialog!!.setSelectedIndex(bean.time.toString())
+        timeDelaySinglePickerDialog!!.show()
     }
 
     /**
@@ -652,7 +649,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
      * alarmSelectType unchanged.
      */
     private fun getAlarmTimeContent(time: String): String {
-        val seconds = NumberUtils.toInt(time)
+        val seconds = FastClickHelper.toInt(time)
         alarmSelectTime = seconds
         val content: String
         if (seconds <= -1) {
@@ -696,7 +693,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             return
         }
         if (mExitDialog == null) {
-            mExitDialog = CommonDialog.Builder(activity)
+            mExitDialog = CustomAlertDialog.Builder(activity)
                     .setTitle(getString(R.string.common_modify_quit_tips))
                     .setLeftText(getString(R.string.cancel), View.OnClickListener { mExitDialog?.dismiss() })
                     .setRightText(getString(R.string.common_exit), View.OnClickListener {
@@ -711,11 +708,11 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         if (mTipDialog != null && mTipDialog!!.isShowing) {
             mTipDialog?.dismiss()
         }
-        mTipDialog = CommonDialog.Builder(activity)
+        mTipDialog = CustomAlertDialog.Builder(activity)
                 .setTitle(content)
-                .setSingleButton(getString(R.string.confirm), View.OnClickListener {
+                .setOkText(getString(R.string.confirm), View.OnClickListener {
                     getMTipDialog()?.dismiss()
-                    recyclerView.close()
+                    recyclerView.closeMenu()
                 }).build()
         mTipDialog?.show()
     }
@@ -761,7 +758,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             return linkageIdKey
         }
 
-        fun newInstance(linkageId: String): SecurityAllTimeFragment {
+        fun newInstance(linkageId: String?): SecurityAllTimeFragment {
             val fragment = SecurityAllTimeFragment()
             val bundle = Bundle()
             bundle.putString(linkageIdKey, linkageId)
@@ -801,18 +798,18 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionChangeEvent(actionChangeEvent: ActionBuildEvent) {
         enterUpdateEditMode()
-        if (actionChangeEvent.index >= 0) {
-            val item = items[actionChangeEvent.index]
+        if (actionChangeEvent.position >= 0) {
+            val item = items[actionChangeEvent.position]
             if (item is SecurityCellContentBean) {
                 val triggerBean: SecurityCellContentBean = item
-                actionChangeEvent.actionEntity.apply {
+                actionChangeEvent.entity.apply {
                     triggerBean.setLeftSubStyleInfo(SpannableStringBuilder(subjectName))
                 }
                 updateActionBeanUIInfo(actionChangeEvent, triggerBean)
-                adapter.notifyItemChanged(actionChangeEvent.index)
+                adapter.notifyItemChanged(actionChangeEvent.position)
             }
         } else {
-            addNewAction(actionChangeEvent.actionEntity)
+            addNewAction(actionChangeEvent.entity)
         }
     }
 
@@ -839,7 +836,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                                 SecurityCellContentHelper.applyActionInfo(activity, actionEntity, clickBean as SecurityCellContentBean)
                                 adjustContentBeanType(clickBean as SecurityCellContentBean, actionEntity?.subjectModel ?: "")
                                 (clickBean as SecurityCellContentBean).leftImageName = null
-                                (clickBean as SecurityCellContentBean).leftImageId = R.drawable.ic_alarm_sound
+                                (clickBean as SecurityCellContentBean).leftImageID = R.drawable.ic_alarm_sound
                                 adapter.notifyItemChanged(pos)
                                 actionEntity?.params?.forEach {
                                     if ("PD.alarmVol" == it.paramId) {
@@ -873,7 +870,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             val pos = items.indexOf(tempClick)
             // An empty result means the user removed every trigger of this subject. The row goes,
             // and all conditions with its subjectId are filtered out.
-            if (event.triggerEntityList.isNullOrEmpty()) {
+            if (event.conditions.isNullOrEmpty()) {
                 items.removeAt(pos)
                 securityInfo?.conditions?.content =
                     securityInfo?.conditions?.content?.filterNot { triggerForeach -> triggerForeach.subjectId == tempClick.triggerEntity?.subjectId } as ArrayList<TriggerEntity>?
@@ -882,7 +879,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             }
             securityBeansMap.clear()
             var subjectId = ""
-            for (triggerEntity in event.triggerEntityList) {
+            for (triggerEntity in event.conditions) {
                 subjectId = triggerEntity.subjectId
                 val securityCellContentBean = generateTriggerContent(triggerEntity)
                 val temp = securityBeansMap[subjectId]
@@ -903,7 +900,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         securityBeansMap.clear()
         if (tempClick != null && tempClick is TriggerTitleDeviceBean) {
             val pos = items.indexOf(tempClick)
-            if (event.triggerEntityList.isNullOrEmpty()) {
+            if (event.conditions.isNullOrEmpty()) {
                 var triggerList = items.filter { filter -> filter is SecurityCellContentBean && filter.isTrigger } as List<SecurityCellContentBean>?
                 if (triggerList != null) {
                     for (triggerBean in triggerList) {
@@ -914,15 +911,15 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 adapter.notifyDataSetChanged()
                 return
             }
-            if (event.triggerEntityList != null) {
+            if (event.conditions != null) {
                 val storeIdList = ArrayList<String>()
                 if (securityInfo!!.conditions == null) {
                     securityInfo!!.conditions = SecurityInfo.ConditionsBean().apply {
                         relation = 1
                     }
                 }
-                securityInfo!!.conditions?.content = event.triggerEntityList
-                for (entity in event.triggerEntityList) {
+                securityInfo!!.conditions?.content = event.conditions
+                for (entity in event.conditions) {
                     val subjectId = entity.subjectId
                     if (!storeIdList.contains(subjectId)) {
                         storeIdList.add(subjectId)
@@ -971,7 +968,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         if (tempClick != null && tempClick is SecurityCellContentBean) {
             enterUpdateEditMode()
             val pos = items.indexOf(tempClick)
-            if (event.triggerEntityList.isNullOrEmpty()) {
+            if (event.triggerList.isNullOrEmpty()) {
                 items.removeAt(pos)
                 securityInfo?.conditions?.content =
                     securityInfo?.conditions?.content?.filterNot { triggerForeach -> triggerForeach.subjectId == tempClick.triggerEntity?.subjectId } as ArrayList<TriggerEntity>?
@@ -980,7 +977,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             }
             securityBeansMap.clear()
             var subjectId = ""
-            for (triggerEntity in event.triggerEntityList) {
+            for (triggerEntity in event.triggerList) {
                 subjectId = triggerEntity.subjectId
                 val securityCellContentBean = generateTriggerContent(triggerEntity)
                 val temp = securityBeansMap[subjectId]
@@ -995,7 +992,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             // assumes filterNot yields an ArrayList, so that addAll can follow.
             securityInfo?.conditions?.content =
                 securityInfo?.conditions?.content?.filterNot { it.subjectId == tempClick.triggerEntity?.subjectId } as ArrayList<TriggerEntity>?
-            securityInfo?.conditions?.content?.addAll(event.triggerEntityList)
+            securityInfo?.conditions?.content?.addAll(event.triggerList)
             // Only the last subjectId in the event becomes the row; all entries in the event are
             // assumed to share one subject.
             val newList: SecurityCellContentBean = securityBeansMap[subjectId]!!
@@ -1004,7 +1001,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         }
     }
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.layout_security_all_time_edit_page
     }
 
@@ -1109,7 +1106,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 isHaveAlertBean = true
                 bean.actionEntity = actionEntity
                 adjustContentBeanType(bean, actionEntity.subjectModel)
-                bean.leftImageId = R.drawable.ic_push_message
+                bean.leftImageID = R.drawable.ic_push_message
                 actionItemViewBeanList.add(0, bean)
             } else if (!actionEntity.params.isNullOrEmpty()
                 && ("PD.alarmIndex" == actionEntity.params[0].paramId || "PD.alarmVol" == actionEntity.params[0].paramId)
@@ -1127,7 +1124,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                 bean.actionEntity = actionEntity
                 adjustContentBeanType(bean, actionEntity.subjectModel)
                 bean.leftImageName = null
-                bean.leftImageId = R.drawable.ic_alarm_sound
+                bean.leftImageID = R.drawable.ic_alarm_sound
                 // The ring row goes after the alert row and before the time row. The index depends
                 // on which of the two came earlier.
                 if (isHaveAlertBean && isHaveAlarmTimeBean && actionItemViewBeanList.size >= 1) {
@@ -1138,7 +1135,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     actionItemViewBeanList.add(bean)
                 }
             } else if ("app.alarm.time.model" == actionEntity.subjectModel) {
-                bean.leftImageId = R.drawable.ic_time
+                bean.leftImageID = R.drawable.ic_time
                 bean.actionEntity = actionEntity
                 actionItemViewBeanList.add(bean)
                 for (paramsBean in actionEntity.params) {
@@ -1232,7 +1229,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         if (mRemovedDialog != null && mRemovedDialog!!.isShowing) {
             mRemovedDialog!!.dismiss()
         }
-        mRemovedDialog = CommonDialog.Builder(activity)
+        mRemovedDialog = CustomAlertDialog.Builder(activity)
                 .setLeftText(getString(R.string.cancel),
                         View.OnClickListener { mRemovedDialog?.dismiss() })
                 .setRightText(getString(R.string.delete),
@@ -1281,22 +1278,22 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         if (strongDeviceList.isNotEmpty()) {
             this.items.add(TriggerTitleDeviceBean(getString(R.string.security_guard_strong_device), "", false, false, true))
             this.items.add(StrongDeviceListBean(strongDeviceList))
-            this.items.add(CommonRvSpaceBean.builder()
-                    .setColor(resources.getColor(R.color.color_f8f8f8))
-                    .setHeight(resources.getDimensionPixelSize(R.dimen.px9)).build())
+            this.items.add(CommonRvSpaceBean(false, false).apply {
+                        backgroundColor = resources.getColor(R.color.color_f8f8f8)
+                        height = resources.getDimensionPixelSize(R.dimen.px9) })
         }
         // Only this title has isShowIcon true. onAddDeviceClick ignores the others, and
         // addNewActionToList targets titles with isShowIcon false.
-        this.items.add(TriggerTitleDeviceBean(getString(R.string.security_guard_other_trigger_device), "", false, true))
+        this.items.add(TriggerTitleDeviceBean(getString(R.string.security_guard_other_trigger_device), "", false, true, false))
         if (triggerItemViewBeanList.isNotEmpty()) {
             // The last row of each section hides its divider because a spacer or section end
             // follows.
             triggerItemViewBeanList[triggerItemViewBeanList.size - 1].setShowDivider(false)
         }
         this.items.addAll(triggerItemViewBeanList)
-        this.items.add(CommonRvSpaceBean.builder()
-                .setColor(resources.getColor(R.color.color_f8f8f8))
-                .setHeight(resources.getDimensionPixelSize(R.dimen.px9)).build())
+        this.items.add(CommonRvSpaceBean(false, false).apply {
+                    backgroundColor = resources.getColor(R.color.color_f8f8f8)
+                    height = resources.getDimensionPixelSize(R.dimen.px9) })
         this.items.add(TriggerTitleDeviceBean(getString(R.string.security_guard_alarm_condition), "", false, false, true))
         if (actionItemViewBeanList.isNotEmpty()) {
             actionItemViewBeanList[actionItemViewBeanList.size - 1].setShowDivider(false)
@@ -1364,12 +1361,12 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             return
         }
         if (subjectModel.contains("app.weather")) {
-            contentBean.leftImageId = R.mipmap.aut_weather
+            contentBean.leftImageID = R.mipmap.aut_weather
             contentBean.contentType = 206
         } else {
             when (subjectModel) {
                 "app.position.v1" -> {
-                    contentBean.leftImageName = IconUtils.getOnIconName(DeviceNameUtils.getIftttDefaultName(subjectModel))
+                    contentBean.leftImageName = AssetPathHelper.getOnIconName(DeviceResourceHelper.getIftttDefaultName(subjectModel))
                     contentBean.contentType = 200
                 }
                 "app.ifttt.position_user_alert" -> {
@@ -1377,13 +1374,13 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     contentBean.contentType = 205
                 }
                 "app.mobilepush.v1" -> {
-                    contentBean.leftImageId = R.mipmap.control_message
+                    contentBean.leftImageID = R.mipmap.control_message
                     contentBean.contentType = 204
                 }
 
                 "AD.delay" -> {
                     contentBean.apply {
-                        leftImageId = R.mipmap.aut_delay
+                        leftImageID = R.mipmap.aut_delay
                         contentType = 101
                     }
                 }
@@ -1392,7 +1389,7 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     contentBean.contentType = 205
                 }
                 "app.alert.v1" -> {
-                    contentBean.leftImageId = R.mipmap.aut_alert
+                    contentBean.leftImageID = R.mipmap.aut_alert
                     contentBean.contentType = 102
                     var alarmMode: String = getString(R.string.push_alarm_message)
                     var actionParams: List<ActionParams>? = contentBean.actionEntity?.params
@@ -1445,12 +1442,12 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
                     // the first space and the date part precedes the first '*'. With no params,
                     // the empty string makes substring throw.
                     val timeValue = cronTimeValue.substring(cronTimeValue.indexOf(" "))
-                    sb.append(AppUtils.getTimeDisplayName(context, timeValue.trim { it <= ' ' }))
+                    sb.append(FastClickHelper.formatWeekdays(context, timeValue.trim { it <= ' ' }))
                     val dateValue = cronTimeValue.substring(0, cronTimeValue.indexOf("*"))
                     sb.append(" ")
-                    sb.append(AppUtils.formatTimeValue(dateValue))
+                    sb.append(FastClickHelper.formatCronTime(dateValue))
                     contentBean.setLeftMainInfo(sb.toString())
-                    contentBean.leftImageId = R.mipmap.control_timing
+                    contentBean.leftImageID = R.mipmap.control_timing
                     contentBean.contentType = 100
                 }
                 "app.ifttt.alert_user01" -> {
@@ -1479,17 +1476,17 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
         if (isDetached) {
             return
         }
-        if (event.isTimeBandChanged) {
+        if (event.isSelected) {
             bean.actionEntity?.apply {
-                beginTimeBand = event.actionEntity.beginTimeBand
+                beginTimeBand = event.entity.beginTimeBand
             }
             bean.actionEntity?.apply {
-                endTimeBand = event.actionEntity.endTimeBand
+                endTimeBand = event.entity.endTimeBand
             }
             SecurityCellContentHelper.applySubjectStatusStyle(context, bean.actionEntity, bean)
         } else {
-            SecurityCellContentHelper.applyActionInfo(context, event.actionEntity, bean)
-            bean.actionEntity?.update(event.actionEntity)
+            SecurityCellContentHelper.applyActionInfo(context, event.entity, bean)
+            bean.actionEntity?.update(event.entity)
             var alarmActionList: ArrayList<ActionEntity>? = null
             val tmpActions = securityInfo?.actions?.content
             alarmActionList = if (tmpActions != null) {
@@ -1502,12 +1499,12 @@ class SecurityAllTimeFragment : BaseFragment<BasePresenter<*>>(), OnBackBtnPress
             val temActionEntity = if (!alarmActionList.isNullOrEmpty()) {
                 val alarm = alarmActionList[0]
                 alarm.apply {
-                    actionName = event.actionEntity.actionName
-                    actionDefinitionId = event.actionEntity.actionDefinitionId
-                    params = event.actionEntity.params
+                    actionName = event.entity.actionName
+                    actionDefinitionId = event.entity.actionDefinitionId
+                    params = event.entity.params
                 }
             } else {
-                event.actionEntity
+                event.entity
             }
             if (securityInfo?.actions?.content == null) {
                 securityInfo?.actions?.content = ArrayList()

@@ -12,7 +12,7 @@ import com.evririo.aqara.main.OnBackBtnPressedInterface
  * Description:安防Activity
  *
  */
-class SecurityMainActivity : com.evririo.aqara.application.base.BaseActivity<com.evririo.aqara.application.base.BasePresenter<*>>() {
+class SecurityMainActivity : com.evririo.aqara.application.base.BaseActivity<app.core.common.base.mvp.BasePresenter<*>>() {
 
     /**
      * The top fragment gets the first chance to handle back; the activity only pops or finishes

@@ -1,0 +1,54 @@
+package com.drabevan.module.chart.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.drabevan.lib.chart.curvechart.SingleCurveEntity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import testsupport.SignedInUser;
+
+/**
+ * The device chart's curve, as the chart screen sets it up from the device page's chart entry
+ * (title, device, model, service type and the resource it charts): the day view loads the values
+ * the device reported from the cloud's history, oldest first, and shows the latest one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CurveChartViewModelTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void dayCurveShowsTheReportedTemperatures() throws Exception {
+        String did = "lumi.158d0001a2b3c4";
+        home.bind(did, "lumi.weather.v1");
+        long now = System.currentTimeMillis();
+        long earlier = now - TimeUnit.HOURS.toMillis(3);
+        long later = now - TimeUnit.HOURS.toMillis(2);
+        home.cloud.resourceHistory.report(did, "0.1.85", later, "2410");
+        home.cloud.resourceHistory.report(did, "0.1.85", earlier, "2350");
+        home.cloud.resourceHistory.report(did, "0.2.85", later, "5600");
+
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Temperature", did, "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+        SignedInUser.await(() -> viewModel.getCurveLatestLogValueLiveData().getValue() != null
+                && viewModel.retrieveAllLog().size() == 2);
+
+        assertEquals(2410f, viewModel.getCurveLatestLogValueLiveData().getValue(), 0f);
+        List<SingleCurveEntity<SingleCurveEntity.TimeInfo>> curve = viewModel.retrieveAllLog();
+        assertEquals(2350f, curve.get(0).getY(), 0f);
+        assertEquals(earlier, curve.get(0).orgData.time);
+        assertEquals(2410f, curve.get(1).getY(), 0f);
+        assertEquals(later, curve.get(1).orgData.time);
+        assertFalse(curve.get(1).isOffline);
+    }
+}

@@ -1,0 +1,203 @@
+// Stand-in for the app's cloud API (see CloudStandIn): the history of the values the devices
+// reported for their resources, and its statistics. Paths and bodies as app/chart/api/DeviceLogApi
+// (fetchDeviceLog, fetchDeviceSummaryLog) sends them.
+package cloud.standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The values each device reported for each of its resources, with their times: put in by a test
+ * with {@link #report} (no device can be had). res/history/log answers them page by page;
+ * res/statistics/log sums them up per bucket of its dimension.
+ */
+public final class ResourceHistoryState {
+    public static final String HISTORY_LOG = "app/v1.0/lumi/res/history/log";
+    public static final String STATISTICS_LOG = "app/v1.0/lumi/res/statistics/log";
+
+    private static final class Log {
+        final long timeStamp;
+        final String value;
+
+        Log(long timeStamp, String value) {
+            this.timeStamp = timeStamp;
+            this.value = value;
+        }
+    }
+
+    /** The reported values by did, then resource id, in time order. */
+    private final Map<String, Map<String, List<Log>>> logs = new LinkedHashMap<>();
+
+    /** Serves its endpoints on server; answers itself. */
+    ResourceHistoryState registeredOn(CloudStandIn server) {
+        server.serve("POST", HISTORY_LOG, this::history);
+        server.serve("POST", STATISTICS_LOG, this::statistics);
+        return this;
+    }
+
+    /** The device did reported value for its resource at timeStamp (ms). */
+    public synchronized void report(String did, String resourceId, long timeStamp, String value) {
+        List<Log> list = logs.computeIfAbsent(did, key -> new LinkedHashMap<>())
+                .computeIfAbsent(resourceId, key -> new ArrayList<>());
+        list.add(new Log(timeStamp, value));
+        list.sort(Comparator.comparingLong(log -> log.timeStamp));
+    }
+
+    private List<Log> logsOf(String did, String resourceId, long start, long end) {
+        List<Log> found = new ArrayList<>();
+        for (Log log : logs.getOrDefault(did, new LinkedHashMap<>()).getOrDefault(resourceId, new ArrayList<>())) {
+            if (log.timeStamp >= start && log.timeStamp <= end) {
+                found.add(log);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * subjectId, resourceIds, startTime, endTime (ms), size and scanId: the logs in the range,
+     * oldest first, at most size of them; scanId (the index to go on from) while more are left.
+     */
+    private synchronized Object history(CloudStandIn.Request request) {
+        request.user();
+        JSONObject body = request.body;
+        String did = request.required("subjectId");
+        long start = body.getLongValue("startTime");
+        long end = body.getLongValue("endTime");
+        int size = body.getIntValue("size") > 0 ? body.getIntValue("size") : Integer.MAX_VALUE;
+        List<JSONObject> all = new ArrayList<>();
+        JSONArray resourceIds = body.getJSONArray("resourceIds");
+        for (int i = 0; resourceIds != null && i < resourceIds.size(); i++) {
+            String resourceId = resourceIds.getString(i);
+            for (Log log : logsOf(did, resourceId, start, end)) {
+                JSONObject item = new JSONObject(new LinkedHashMap<>());
+                item.put("resourceId", resourceId);
+                item.put("timeStamp", log.timeStamp);
+                item.put("value", log.value);
+                all.add(item);
+            }
+        }
+        String scanId = body.getString("scanId");
+        int from = scanId == null || scanId.isEmpty() ? 0 : Integer.parseInt(scanId);
+        int to = (int) Math.min(all.size(), (long) from + size);
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("data", new ArrayList<>(all.subList(Math.min(from, to), to)));
+        result.put("scanId", to < all.size() ? String.valueOf(to) : "");
+        return result;
+    }
+
+    /**
+     * data: [{did, resourceIds, aggrTypes}], dimension (a bucket length such as "1h", "3H", "6h",
+     * "1d"), startTime and endTime (ms): per resource, bucket and aggregate type (0 difference,
+     * 1 min, 2 max, 3 average, 4 count) one item {attr, timeStamp, startTimeZone, endTimeZone,
+     * value}, for the buckets that hold logs. timeStamp is the time of the min or max value, 0
+     * for the others.
+     */
+    private synchronized Object statistics(CloudStandIn.Request request) {
+        request.user();
+        JSONObject body = request.body;
+        long bucket = bucketLength(request.required("dimension"));
+        long start = body.getLongValue("startTime");
+        long end = body.getLongValue("endTime");
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray data = body.getJSONArray("data");
+        for (int i = 0; data != null && i < data.size(); i++) {
+            JSONObject wanted = data.getJSONObject(i);
+            String did = wanted.getString("did");
+            JSONArray resourceIds = wanted.getJSONArray("resourceIds");
+            JSONArray aggrTypes = wanted.getJSONArray("aggrTypes");
+            for (int r = 0; resourceIds != null && r < resourceIds.size(); r++) {
+                String resourceId = resourceIds.getString(r);
+                for (long from = start; from <= end; from += bucket) {
+                    long to = Math.min(from + bucket - 1, end);
+                    List<Log> inBucket = logsOf(did, resourceId, from, to);
+                    if (inBucket.isEmpty()) {
+                        continue;
+                    }
+                    for (int a = 0; aggrTypes != null && a < aggrTypes.size(); a++) {
+                        items.add(aggregate(resourceId, aggrTypes.getIntValue(a), inBucket, from, to));
+                    }
+                }
+            }
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("data", items);
+        result.put("scanId", "");
+        return result;
+    }
+
+    private static JSONObject aggregate(String resourceId, int type, List<Log> logs, long from, long to) {
+        Log min = logs.get(0);
+        Log max = logs.get(0);
+        double sum = 0;
+        for (Log log : logs) {
+            double value = Double.parseDouble(log.value);
+            if (value < Double.parseDouble(min.value)) {
+                min = log;
+            }
+            if (value > Double.parseDouble(max.value)) {
+                max = log;
+            }
+            sum += value;
+        }
+        long timeStamp = 0L;
+        String value;
+        switch (type) {
+            case 0:
+                value = number(Double.parseDouble(logs.get(logs.size() - 1).value) - Double.parseDouble(logs.get(0).value));
+                break;
+            case 1:
+                value = min.value;
+                timeStamp = min.timeStamp;
+                break;
+            case 2:
+                value = max.value;
+                timeStamp = max.timeStamp;
+                break;
+            case 3:
+                value = number(sum / logs.size());
+                break;
+            case 4:
+                value = String.valueOf(logs.size());
+                break;
+            default:
+                throw new StandInError(StandInError.BAD_PARAMETER, "unknown aggrType " + type);
+        }
+        JSONObject item = new JSONObject(new LinkedHashMap<>());
+        item.put("attr", resourceId);
+        item.put("timeStamp", timeStamp);
+        item.put("startTimeZone", from);
+        item.put("endTimeZone", to);
+        item.put("value", value);
+        return item;
+    }
+
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** "1h", "3H", "6h", "12h", "1d" ... as ms. */
+    private static long bucketLength(String dimension) {
+        String unit = dimension.substring(dimension.length() - 1).toLowerCase();
+        long count;
+        try {
+            count = Long.parseLong(dimension.substring(0, dimension.length() - 1));
+        } catch (NumberFormatException e) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "bad dimension " + dimension);
+        }
+        switch (unit) {
+            case "h":
+                return TimeUnit.HOURS.toMillis(count);
+            case "d":
+                return TimeUnit.DAYS.toMillis(count);
+            default:
+                throw new StandInError(StandInError.BAD_PARAMETER, "bad dimension " + dimension);
+        }
+    }
+}
