@@ -3,6 +3,7 @@ package com.drabevan.module.chart.viewmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.lib.chart.curvechart.SingleCurveEntity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 
@@ -12,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import mine.contract.SensorUnitKeys;
+import mine.contract.SensorUnitPreferences;
+import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.SignedInUser;
@@ -50,5 +55,19 @@ public class CurveChartViewModelTest {
         assertEquals(2410f, curve.get(1).getY(), 0f);
         assertEquals(later, curve.get(1).orgData.time);
         assertFalse(curve.get(1).isOffline);
+    }
+
+    /** The user's unit choice reaches the chart through the app service ("/app/IApp"). */
+    @Test
+    public void fahrenheitChoiceReachesTheCurve() {
+        // The service is made (and set up) once per run; the choice is then stored in this test's app.
+        ARouter.getInstance().build("/app/IApp").navigation();
+        SensorUnitPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+        SensorUnitPreferences.getInstance().setTemperatureValue(SensorUnitKeys.fahrenheitSymbol);
+
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Temperature", "lumi.158d0001a2b3c5", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+
+        assertFalse(viewModel.getIfTempInCel());
     }
 }
