@@ -1,7 +1,8 @@
 package app.core.module.chart.util;
 
+import app.device.util2.DateUtils3;
+
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -19,14 +20,7 @@ public final class DateUtils {
 
     /** The start of the day of date, moved by days days. */
     public static long addDays(Date date, int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return calendar.getTimeInMillis();
+        return DateUtils3.offsetDay(date.getTime(), days);
     }
 
     public static String formatTime(long time) {
