@@ -64,6 +64,9 @@ public final class CloudStandIn {
     public final SecurityState security = new SecurityState().registeredOn(this);
     public final CustomActionState customActions = new CustomActionState().registeredOn(this);
     public final ResourceHistoryState resourceHistory = new ResourceHistoryState().registeredOn(this);
+    public final AlertScheduleState alertSchedules = new AlertScheduleState(scenes).registeredOn(this);
+    public final LockUserState lockUsers = new LockUserState().registeredOn(this);
+    public final FaceState faces = new FaceState(devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -48,6 +48,7 @@ public final class SceneState {
     public static final String LINKAGE_ENABLE = "app/v1.0/lumi/ifttt/enable";
     public static final String LINKAGE_COPY = "app/v1.0/lumi/ifttt/linkage/copy";
     public static final String ALERT_QUERY = "app/v1.0/lumi/alert/query";
+    public static final String ALERT_UPDATE = "app/v1.0/lumi/alert/update";
     public static final String BLOCK_ALERT_STATUS = "app/v1.0/lumi/app/block/alert/status/query";
     public static final String RULE_CREATE = "app/v1.0/lumi/service/rule/create";
     public static final String RULE_UPDATE = "app/v1.0/lumi/service/rule/update";
@@ -102,6 +103,7 @@ public final class SceneState {
         server.serve("POST", LINKAGE_CREATE, this::createLinkage);
         server.serve("POST", LINKAGE_UPDATE, this::updateLinkage);
         server.serve("POST", "app/v1.0/lumi/alert/ifttt/update", this::updateLinkage);
+        server.serve("POST", ALERT_UPDATE, this::updateAlert);
         server.serve("GET", LINKAGE_DETAIL, request -> linkageDetail(find(linkages, request, "linkageId")));
         server.serve("GET", POSITION_LINKAGES, this::positionLinkages);
         server.serve("GET", DEVICE_LINKAGES, this::deviceLinkages);
@@ -258,6 +260,22 @@ public final class SceneState {
         return result;
     }
 
+    /**
+     * The home alert's own settings: its name (linkageGroupName of linkageGroupId), or a mode's
+     * name and icon (linkageName, iconId of linkageId; those not sent stay as they are).
+     */
+    private synchronized Object updateAlert(CloudStandIn.Request request) {
+        JSONObject body = request.body;
+        if (body.containsKey("linkageGroupName")) {
+            return rename(find(linkages, request, "linkageGroupId"), request.required("linkageGroupName"));
+        }
+        Ifttt linkage = find(linkages, request, "linkageId");
+        if (body.containsKey("iconId")) {
+            linkage.body.put("iconId", body.getString("iconId"));
+        }
+        return body.containsKey("linkageName") ? rename(linkage, request.required("linkageName")) : "";
+    }
+
     /** The body names the automation by linkageId (or linkageGroupId, the same id here). */
     private synchronized Object updateLinkage(CloudStandIn.Request request) {
         JSONObject body = linkageBody(request);
@@ -347,9 +365,15 @@ public final class SceneState {
 
     // ---- home alerts and alarm rules ----
 
+    /** The name of the user's automation linkageId, or null when there is none. */
+    synchronized String linkageName(String user, String linkageId) {
+        Ifttt linkage = linkages.get(linkageId);
+        return linkage == null || !linkage.owner.equals(user) ? null : linkage.body.getString("name");
+    }
+
     /**
      * positionId (and linkageGroupId): the alert automations of the position as the app's
-     * HomeAlertInfoEntity reads them.
+     * HomeAlertInfoEntity reads them, each its own linkage group holding itself as its one mode.
      */
     private synchronized Object alerts(CloudStandIn.Request request) {
         String group = request.param("linkageGroupId");
@@ -360,6 +384,14 @@ public final class SceneState {
                 json.put("linkageGroupId", linkage.id);
                 json.put("name", linkage.body.getString("name"));
                 json.put("isInit", true);
+                // The alert's one mode (LinkageInfoEntity): the user's own, so editable, not basic.
+                JSONObject mode = new JSONObject(new LinkedHashMap<>());
+                mode.put("linkageId", linkage.id);
+                mode.put("name", linkage.body.getString("name"));
+                mode.put("enable", linkage.enable);
+                mode.put("options", 1);
+                mode.put("editable", true);
+                json.put("linkageInfo", new JSONArray(new ArrayList<>(Arrays.asList(mode))));
                 result.add(json);
             }
         }

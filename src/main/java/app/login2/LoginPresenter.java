@@ -23,8 +23,8 @@ import app.ifttt.cache.AccountRegionHelper;
 import app.ifttt.cache.UserInfoRepository2;
 import app.client.core.net.callback.ResultCallback;
 
-import s.a.u0.Disposable;
-import s.a.x0.Predicate;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 public class LoginPresenter extends BasePresenter<LoginContract.BaseView> implements LoginContract.LoginContractPresenter {
 

@@ -16,7 +16,7 @@ public final class ListMergeFunction implements BiFunction<List, List, List> {
     @Override
     public final List apply(List t1, List t2) throws Exception {
         // The merge result lands in t1, which is why t1 rather than a new list is returned.
-        IrRemoteApi2.mergeLists(t1, t2);
+        IftttRepository.mergeLists(t1, t2);
         return t1;
     }
 }

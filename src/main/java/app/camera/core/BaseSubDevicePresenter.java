@@ -357,6 +357,13 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
     }
 
     /**
+     * Loads every prop of the device again (as on init), for a page that refreshes them all.
+     */
+    public void loadAllProps() {
+        subscribeAllProps();
+    }
+
+    /**
      * Keeps the device's full prop list in allPropList so onDetach can resend it.
      */
     private void subscribeAllProps(){

@@ -2,20 +2,25 @@ package app.chart.axis;
 
 import java.util.List;
 
-import n.k.b.a.d.j_2;
-import n.k.b.a.e.k_2;
-import n.k.b.a.e.m_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.highlight.ChartHighlighter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarLineScatterCandleBubbleDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.utils.MPPointD;
 
 /**
  * Highlighter that returns a result only while the tap position is judged inside the configured
  * range, with changes of state delayed by one call.
  */
-public class BarHighlighter extends n.k.b.a.h.b {
+public class BarHighlighter extends ChartHighlighter<BarLineScatterCandleBubbleDataProvider> {
     public boolean active = false;
     public int counter = 0;
     public long rangeStart, rangeEnd;
 
-    public BarHighlighter(n.k.b.a.i.a.b chart) {
+    public BarHighlighter(BarLineScatterCandleBubbleDataProvider chart) {
         super(chart);
     }
 
@@ -30,36 +35,36 @@ public class BarHighlighter extends n.k.b.a.h.b {
     }
 
     @Override
-    public n.k.b.a.h.d a(float x, float y) {
+    public Highlight getHighlight(float x, float y) {
 
-        n.k.b.a.o.f pos = b(x, y);
-        float xVal = (float) pos.c;
-        n.k.b.a.o.f.a(pos);
+        MPPointD pos = getValsForTouch(x, y);
+        float xVal = (float) pos.x;
+        MPPointD.recycleInstance(pos);
 
-        return a(xVal, x, y);
+        return getHighlightForX(xVal, x, y);
     }
 
     @Override
-    public List<n.k.b.a.h.d> b(float xVal, float x, float y) {
-        b.clear();
-        k_2 chartData = a();
+    protected List<Highlight> getHighlightsAtXValue(float xVal, float x, float y) {
+        mHighlightBuffer.clear();
+        BarLineScatterCandleBubbleData chartData = getData();
         if (chartData == null)
-            return b;
+            return mHighlightBuffer;
 
-        int dataSetCount = chartData.d();
+        int dataSetCount = chartData.getDataSetCount();
         for (int i = 0; i < dataSetCount; i++) {
-            n.k.b.a.i.b.e dataSet = chartData.a(i);
-            if (!dataSet.x())
+            IDataSet dataSet = chartData.getDataSetByIndex(i);
+            if (!dataSet.isHighlightEnabled())
                 continue;
-            b.addAll(a(dataSet, i, xVal, m_2.a.CLOSEST));
+            mHighlightBuffer.addAll(buildHighlights(dataSet, i, xVal, DataSet.Rounding.CLOSEST));
         }
 
-        return b;
+        return mHighlightBuffer;
     }
 
     @Override
-    public n.k.b.a.h.d a(float xVal, float x, float y) {
-        List<n.k.b.a.h.d> closestValues = b(xVal, x, y);
+    protected Highlight getHighlightForX(float xVal, float x, float y) {
+        List<Highlight> closestValues = getHighlightsAtXValue(xVal, x, y);
         if (closestValues.isEmpty())
             return null;
 
@@ -67,13 +72,13 @@ public class BarHighlighter extends n.k.b.a.h.b {
         // found.
         if (!updateState(xVal)) return null;
 
-        float leftdist = a(closestValues, y, j_2.a.LEFT);
-        float rightdist = a(closestValues, y, j_2.a.RIGHT);
+        float leftdist = getMinimumDistance(closestValues, y, YAxis.AxisDependency.LEFT);
+        float rightdist = getMinimumDistance(closestValues, y, YAxis.AxisDependency.RIGHT);
 
         // Highlights against whichever axis has the nearer values to y; ties go to the right axis.
-        j_2.a axis = leftdist < rightdist ? j_2.a.LEFT : j_2.a.RIGHT;
+        YAxis.AxisDependency axis = leftdist < rightdist ? YAxis.AxisDependency.LEFT : YAxis.AxisDependency.RIGHT;
 
-        n.k.b.a.h.d detail = a(closestValues, x, y, axis, a_4.getMaxHighlightDistance());
+        Highlight detail = getClosestHighlightByPixel(closestValues, x, y, axis, mChart.getMaxHighlightDistance());
 
         return detail;
     }

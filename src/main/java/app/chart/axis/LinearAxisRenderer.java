@@ -3,17 +3,17 @@ package app.chart.axis;
 import android.graphics.Canvas;
 import android.graphics.Path;
 
-import n.k.b.a.d.j_2;
-import n.k.b.a.n.t_2;
-import n.k.b.a.o.i_2;
-import n.k.b.a.o.k_2;
-import n.k.b.a.o.l_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class LinearAxisRenderer extends t_2 {
+public class LinearAxisRenderer extends YAxisRenderer {
 
     public boolean logarithmic;
 
-    public LinearAxisRenderer(l_2 viewPortHandler, j_2 yAxis, i_2 trans) {
+    public LinearAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, yAxis, trans);
     }
 
@@ -33,31 +33,31 @@ public class LinearAxisRenderer extends t_2 {
             }
         }
 
-        b_3.n_3 = n;
-        if (b_3.l.length < n) {
-            b_3.l = new float[n];
+        mAxis.mEntryCount = n;
+        if (mAxis.mEntries.length < n) {
+            mAxis.mEntries = new float[n];
         }
 
         // entries are successive powers of ten
         for (int i = 0; i < n; ++i) {
-            b_3.l[i] = (float) Math.pow(10, i);
+            mAxis.mEntries[i] = (float) Math.pow(10, i);
         }
 
         if (rawInterval < 1) {
-            b_3.o = (int) Math.ceil(-Math.log10(rawInterval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(rawInterval));
         } else {
-            b_3.o = 0;
+            mAxis.mDecimals = 0;
         }
 
-        if (b_3.A()) {
-            if (b_3.m.length < n) {
-                b_3.m = new float[n];
+        if (mAxis.isCenterAxisLabelsEnabled()) {
+            if (mAxis.mCenteredEntries.length < n) {
+                mAxis.mCenteredEntries = new float[n];
             }
 
             float offset = (float) rawInterval / 2f;
 
             for (int i = 0; i < n; i++) {
-                b_3.m[i] = b_3.l[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
     }
@@ -65,41 +65,41 @@ public class LinearAxisRenderer extends t_2 {
     private void computeEntries(float yMin, float yMin1, float yMax, int labelCount, float range, double interval) {
         double rawInterval = interval;
 
-        if (b_3.H() && rawInterval < b_3.n()) {
-            rawInterval = b_3.n();
+        if (mAxis.isGranularityEnabled() && rawInterval < mAxis.getGranularity()) {
+            rawInterval = mAxis.getGranularity();
         }
 
         // Rounds the interval to a clean step: a leading digit above 5 bumps it to the next power
         // of ten, e.g. 70 becomes 100.
-        double intervalMagnitude = k_2.b(Math.pow(10, (int) Math.log10(rawInterval)));
+        double intervalMagnitude = Utils.roundToNextSignificant(Math.pow(10, (int) Math.log10(rawInterval)));
         int intervalSigDigit = (int) (rawInterval / intervalMagnitude);
         if (intervalSigDigit > 5) {
             rawInterval = Math.floor(10 * intervalMagnitude);
         }
 
-        int n = (b_3.A()) ? 1 : 0;
+        int n = (mAxis.isCenterAxisLabelsEnabled()) ? 1 : 0;
 
         // First entry is the smallest multiple of the interval at or above the minimum, e.g. min
         // 13 with interval 10 gives 20.
         double first = rawInterval == 0.0 ? 0.0 : Math.ceil(yMin1 / rawInterval) * rawInterval;
-        if (b_3.A())
+        if (mAxis.isCenterAxisLabelsEnabled())
             first -= rawInterval;
 
-        double last = rawInterval == 0.0 ? 0.0 : k_2.a(
+        double last = rawInterval == 0.0 ? 0.0 : Utils.nextUp(
                 Math.floor(yMax / rawInterval) * rawInterval
         );
 
         // Forced-count mode ignores the rounded interval and spaces labelCount entries evenly from
         // yMin over the range.
-        if(b_3.G()){
+        if(mAxis.isForceLabelsEnabled()){
             n = labelCount;
             rawInterval =  range / (labelCount - 1);
-            b_3.n_3 = labelCount;
-            if (b_3.l.length < labelCount)
-                b_3.l = new float[labelCount];
+            mAxis.mEntryCount = labelCount;
+            if (mAxis.mEntries.length < labelCount)
+                mAxis.mEntries = new float[labelCount];
             int j = 0;
             for(; j < labelCount; j++){
-                b_3.l[j] = yMin;
+                mAxis.mEntries[j] = yMin;
                 yMin += rawInterval;
             }
 
@@ -112,9 +112,9 @@ public class LinearAxisRenderer extends t_2 {
                 }
             }
 
-            b_3.n_3 = n;
-            if (b_3.l.length < n) {
-                b_3.l = new float[n];
+            mAxis.mEntryCount = n;
+            if (mAxis.mEntries.length < n) {
+                mAxis.mEntries = new float[n];
             }
             i = 0;
             for (f = first; i < n; ++i) {
@@ -122,26 +122,26 @@ public class LinearAxisRenderer extends t_2 {
                 if (f == 0.0)
                     f = 0.0;
 
-                b_3.l[i] = (float) f;
+                mAxis.mEntries[i] = (float) f;
                 f += rawInterval;
             }
         }
 
         if (rawInterval < 1) {
-            b_3.o = (int) Math.ceil(-Math.log10(rawInterval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(rawInterval));
         } else {
-            b_3.o = 0;
+            mAxis.mDecimals = 0;
         }
 
-        if (b_3.A()) {
-            if (b_3.m.length < n) {
-                b_3.m = new float[n];
+        if (mAxis.isCenterAxisLabelsEnabled()) {
+            if (mAxis.mCenteredEntries.length < n) {
+                mAxis.mCenteredEntries = new float[n];
             }
 
             float offset = (float) rawInterval / 2f;
 
             for (int i1 = 0; i1 < n; i1++) {
-                b_3.m[i1] = b_3.l[i1] + offset;
+                mAxis.mCenteredEntries[i1] = mAxis.mEntries[i1] + offset;
             }
         }
     }
@@ -151,26 +151,26 @@ public class LinearAxisRenderer extends t_2 {
     }
 
     @Override
-    public void c(Canvas c) {
+    public void renderGridLines(Canvas c) {
         // Base grid first, then an undashed baseline on top.
-        super.c(c);
-        if (h.D()) {
-            Path baselinePath = j;
+        super.renderGridLines(c);
+        if (mYAxis.isDrawGridLinesEnabled()) {
+            Path baselinePath = mRenderGridLinesPath;
             baselinePath.reset();
-            d.setPathEffect(null);
-            c.drawPath(createBaselinePath(baselinePath), d);
+            mGridPaint.setPathEffect(null);
+            c.drawPath(createBaselinePath(baselinePath), mGridPaint);
         }
     }
 
     @Override
-    public void a(float changedMin, float changedMax) {
-        int labelCount = b_3.r();
+    protected void computeAxisValues(float changedMin, float changedMax) {
+        int labelCount = mAxis.getLabelCount();
         double range = Math.abs(changedMax - changedMin);
 
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            b_3.l = new float[0];
-            b_3.m = new float[0];
-            b_3.n_3 = 0;
+            mAxis.mEntries = new float[0];
+            mAxis.mCenteredEntries = new float[0];
+            mAxis.mEntryCount = 0;
             return;
         }
 
@@ -190,7 +190,7 @@ public class LinearAxisRenderer extends t_2 {
 
         double rawInterval = rawIntervalOrg;
 
-        n = (b_3.A()) ? 1 : 0;
+        n = (mAxis.isCenterAxisLabelsEnabled()) ? 1 : 0;
 
         double first = yMin;
         double last = yMax;
@@ -203,9 +203,9 @@ public class LinearAxisRenderer extends t_2 {
             }
         }
 
-        b_3.n_3 = n;
-        if (b_3.l.length < n) {
-            b_3.l = new float[n];
+        mAxis.mEntryCount = n;
+        if (mAxis.mEntries.length < n) {
+            mAxis.mEntries = new float[n];
         }
 
         f = first;
@@ -214,25 +214,25 @@ public class LinearAxisRenderer extends t_2 {
             if (f == 0.0)
                 f = 0.0;
 
-            b_3.l[i] = (float) f;
+            mAxis.mEntries[i] = (float) f;
             f += rawInterval;
         }
 
         if (rawInterval < 1) {
-            b_3.o = (int) Math.ceil(-Math.log10(rawInterval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(rawInterval));
         } else {
-            b_3.o = 0;
+            mAxis.mDecimals = 0;
         }
 
-        if (b_3.A()) {
-            if (b_3.m.length < n) {
-                b_3.m = new float[n];
+        if (mAxis.isCenterAxisLabelsEnabled()) {
+            if (mAxis.mCenteredEntries.length < n) {
+                mAxis.mCenteredEntries = new float[n];
             }
 
             float offset = (float) rawInterval / 2.f;
 
             for (i = 0; i < n; i++) {
-                b_3.m[i] = b_3.l[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
     }
@@ -241,8 +241,8 @@ public class LinearAxisRenderer extends t_2 {
     private Path createBaselinePath(Path baselinePath) {
         // Baseline is horizontal at the content bottom, spanning from x 0 to the content right
         // edge plus the right offset.
-        baselinePath.moveTo(0, a_4.e());
-        baselinePath.lineTo(a_4.h() + a_4.G(), a_4.e());
+        baselinePath.moveTo(0, mViewPortHandler.contentBottom());
+        baselinePath.lineTo(mViewPortHandler.contentRight() + mViewPortHandler.offsetRight(), mViewPortHandler.contentBottom());
         return baselinePath;
     }
 

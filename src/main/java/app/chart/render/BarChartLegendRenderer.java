@@ -10,17 +10,17 @@ import android.text.TextPaint;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import n.k.b.a.d.j_2;
-import n.k.b.a.n.t_2;
-import n.k.b.a.o.i_2;
-import n.k.b.a.o.k_2;
-import n.k.b.a.o.l_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Draws the Y-axis grid as a legend: each pair of grid positions becomes a colored marker on the
  * left, a wrapped label beside it and a separator line.
  */
-public class BarChartLegendRenderer extends t_2 {
+public class BarChartLegendRenderer extends YAxisRenderer {
 
     public TextPaint labelPaint = new TextPaint();
 
@@ -36,8 +36,8 @@ public class BarChartLegendRenderer extends t_2 {
      * The paints are only created when a view port handler is given, so drawing with a null
      * handler would hit null paints.
      */
-    public BarChartLegendRenderer(l_2 viewPortHandler, j_2 yAxis,
-                                  i_2 trans, BarChart chart) {
+    public BarChartLegendRenderer(ViewPortHandler viewPortHandler, YAxis yAxis,
+                                  Transformer trans, BarChart chart) {
         super(viewPortHandler, yAxis, trans);
         this.chart = chart;
 
@@ -52,7 +52,7 @@ public class BarChartLegendRenderer extends t_2 {
 
             labelPaint.setAntiAlias(true);
             labelPaint.setColor(Color.parseColor("#999999"));
-            labelPaint.setTextSize(k_2.a(10.0f));
+            labelPaint.setTextSize(Utils.convertDpToPixel(10.0f));
 
             fillPaint = new Paint();
             fillPaint.setStyle(Paint.Style.FILL);
@@ -61,34 +61,34 @@ public class BarChartLegendRenderer extends t_2 {
     }
 
     @Override
-    public Path a(Path p, int index, float[] gridYPositionBuffers) {
-        p.moveTo(k_2.a(4.0f), gridYPositionBuffers[index + 1]);
-        p.lineTo(a_4.h() + a_4.G(), gridYPositionBuffers[index + 1]);
+    public Path linePath(Path p, int index, float[] gridYPositionBuffers) {
+        p.moveTo(Utils.convertDpToPixel(4.0f), gridYPositionBuffers[index + 1]);
+        p.lineTo(mViewPortHandler.contentRight() + mViewPortHandler.offsetRight(), gridYPositionBuffers[index + 1]);
         return p;
     }
 
     @Override
-    public void c(Canvas canvas) {
+    public void renderGridLines(Canvas canvas) {
         // Nothing is drawn when the axis is disabled.
-        if (!h.f()) return;
+        if (!mYAxis.isEnabled()) return;
 
-        if (h.D()) {
+        if (mYAxis.isDrawGridLinesEnabled()) {
 
-            float[] rects = f();
+            float[] rects = getTransformedPositions();
 
-            linePaint.setColor(h.o());
-            linePaint.setStrokeWidth(h.q());
-            linePaint.setPathEffect(h.p());
+            linePaint.setColor(mYAxis.getGridColor());
+            linePaint.setStrokeWidth(mYAxis.getGridLineWidth());
+            linePaint.setPathEffect(mYAxis.getGridDashPathEffect());
 
-            firstLinePaint.setColor(h.o());
-            firstLinePaint.setStrokeWidth(h.q());
+            firstLinePaint.setColor(mYAxis.getGridColor());
+            firstLinePaint.setStrokeWidth(mYAxis.getGridLineWidth());
 
-            Path pathBuffer = j;
+            Path pathBuffer = mRenderGridLinesPath;
             pathBuffer.reset();
-            final int[] colors = chart.getBarData().c();
+            final int[] colors = chart.getBarData().getColors();
             // Labels come from the first data set only; colors come from the whole bar data.
-            final String[] values = chart.getBarData().a(0).y0();
-            e.setTextAlign(Paint.Align.LEFT);
+            final String[] values = chart.getBarData().getDataSetByIndex(0).getStackLabels();
+            mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
             // each pair of grid positions gets a colored marker and a wrapped label
             for (int i = 0; i < rects.length; i += 2) {
                 // Grid positions come in pairs, so pair i/2 selects the color and label: positions
@@ -109,10 +109,10 @@ public class BarChartLegendRenderer extends t_2 {
                 if (i <= rects.length - 4) {
                     yBottom = rects[i + 3];
                 }
-                canvas.drawRect(0, rects[i + 1], k_2.a(4.0f), yBottom, fillPaint);
-                final float labelStartX = k_2.a(6.0f);
+                canvas.drawRect(0, rects[i + 1], Utils.convertDpToPixel(4.0f), yBottom, fillPaint);
+                final float labelStartX = Utils.convertDpToPixel(6.0f);
                 // The label wraps to the content width minus its 6dp left offset.
-                float maxValueLabelWidth = chart.getViewPortHandler().F() - labelStartX;
+                float maxValueLabelWidth = chart.getViewPortHandler().offsetLeft() - labelStartX;
                 StaticLayout labelLayout = new StaticLayout(label, labelPaint, (int) maxValueLabelWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 canvas.save();
                 // Centers the wrapped label vertically between the marker's top and bottom.
@@ -123,10 +123,10 @@ public class BarChartLegendRenderer extends t_2 {
                 // draws no line, and every pair between uses the dashed line paint.
                 if (i == 0 || i == rects.length - 2) {
                     if (i == 0) {
-                        canvas.drawPath(a(pathBuffer, i, rects), firstLinePaint);
+                        canvas.drawPath(linePath(pathBuffer, i, rects), firstLinePaint);
                     }
                 } else {
-                    canvas.drawPath(a(pathBuffer, i, rects), linePaint);
+                    canvas.drawPath(linePath(pathBuffer, i, rects), linePaint);
                 }
                 // The shared path buffer is reset so the next line does not repeat earlier
                 // segments.
@@ -134,8 +134,8 @@ public class BarChartLegendRenderer extends t_2 {
             }
         }
 
-        if (h.W()) {
-            e(canvas);
+        if (mYAxis.isDrawZeroLineEnabled()) {
+            drawZeroLine(canvas);
         }
     }
 

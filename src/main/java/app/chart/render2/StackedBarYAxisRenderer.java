@@ -10,11 +10,11 @@ import android.text.TextPaint;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import n.k.b.a.d.YAxis;
-import n.k.b.a.n.YAxisRenderer;
-import n.k.b.a.o.Transformer;
-import n.k.b.a.o.Utils;
-import n.k.b.a.o.ViewPortHandler;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class StackedBarYAxisRenderer extends YAxisRenderer {
 
@@ -35,7 +35,7 @@ public class StackedBarYAxisRenderer extends YAxisRenderer {
             gridPaint.setStyle(Paint.Style.STROKE);
             labelPaint.setAntiAlias(true);
             labelPaint.setColor(Color.parseColor("#999999"));
-            labelPaint.setTextSize(Utils.a(10.0f));
+            labelPaint.setTextSize(Utils.convertDpToPixel(10.0f));
             fillPaint = new Paint();
             fillPaint.setStyle(Paint.Style.FILL);
         }
@@ -51,32 +51,32 @@ public class StackedBarYAxisRenderer extends YAxisRenderer {
     }
 
     @Override
-    public Path a(Path outputPath, int pos, float[] positions) {
-        outputPath.moveTo(Utils.a(4.0f), positions[pos + 1]);
-        outputPath.lineTo(a_4.h() + a_4.G(), positions[pos + 1]);
+    public Path linePath(Path outputPath, int pos, float[] positions) {
+        outputPath.moveTo(Utils.convertDpToPixel(4.0f), positions[pos + 1]);
+        outputPath.lineTo(mViewPortHandler.contentRight() + mViewPortHandler.offsetRight(), positions[pos + 1]);
         return outputPath;
     }
 
     @Override
-    public void c(Canvas canvas) {
-        if (!h.f()) {
+    public void renderGridLines(Canvas canvas) {
+        if (!mYAxis.isEnabled()) {
             return;
         }
-        if (h.D()) {
+        if (mYAxis.isDrawGridLinesEnabled()) {
             int len = 0;
             // Positions come in x,y pairs, so i steps by 2 and i/2 is the band index.
-            float[] ableValues = f();
-            gridPaint.setColor(h.o());
-            gridPaint.setStrokeWidth(h.q());
-            gridPaint.setPathEffect(h.p());
-            axisPaint.setColor(h.o());
-            axisPaint.setStrokeWidth(h.q());
-            Path gridLinePath = j;
+            float[] ableValues = getTransformedPositions();
+            gridPaint.setColor(mYAxis.getGridColor());
+            gridPaint.setStrokeWidth(mYAxis.getGridLineWidth());
+            gridPaint.setPathEffect(mYAxis.getGridDashPathEffect());
+            axisPaint.setColor(mYAxis.getGridColor());
+            axisPaint.setStrokeWidth(mYAxis.getGridLineWidth());
+            Path gridLinePath = mRenderGridLinesPath;
             gridLinePath.reset();
-            int[] colors = chart.getBarData().c();
-            String[] labels = chart.getBarData().a(0).y0();
+            int[] colors = chart.getBarData().getColors();
+            String[] labels = chart.getBarData().getDataSetByIndex(0).getStackLabels();
 
-            e.setTextAlign(Paint.Align.LEFT);
+            mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
 
             for (int i = 0; i < ableValues.length; i += 2) {
                 if (ableValues.length > 0) {
@@ -100,11 +100,11 @@ public class StackedBarYAxisRenderer extends YAxisRenderer {
                     text = labels[i / 2];
                 }
 
-                canvas.drawRect(0, ableValues[i + 1], Utils.a(4.0f), nextR, fillPaint);
-                float textRightPadding = Utils.a(6.0f);
+                canvas.drawRect(0, ableValues[i + 1], Utils.convertDpToPixel(4.0f), nextR, fillPaint);
+                float textRightPadding = Utils.convertDpToPixel(6.0f);
                 // Label wraps to the content width minus the 6dp left padding and is centred
                 // vertically between the band's edges.
-                StaticLayout rateLayout = new StaticLayout(text, labelPaint, (int) (chart.getViewPortHandler().F() - textRightPadding),
+                StaticLayout rateLayout = new StaticLayout(text, labelPaint, (int) (chart.getViewPortHandler().offsetLeft() - textRightPadding),
                         Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                 canvas.save();
                 canvas.translate(textRightPadding, (nextR + ableValues[i + 1]) / 2.0f - rateLayout.getHeight() / 2.0f);
@@ -113,15 +113,15 @@ public class StackedBarYAxisRenderer extends YAxisRenderer {
                 // The first line uses the axis paint, the last pair gets no line, and the others
                 // use the grid paint.
                 if (i != 0 && i != len) {
-                    canvas.drawPath(a(gridLinePath, i, ableValues), gridPaint);
+                    canvas.drawPath(linePath(gridLinePath, i, ableValues), gridPaint);
                 } else if (i == 0) {
-                    canvas.drawPath(a(gridLinePath, i, ableValues), axisPaint);
+                    canvas.drawPath(linePath(gridLinePath, i, ableValues), axisPaint);
                 }
                 gridLinePath.reset();
             }
         }
-        if (h.W()) {
-            e(canvas);
+        if (mYAxis.isDrawZeroLineEnabled()) {
+            drawZeroLine(canvas);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.chart.render2;
 
 import com.evririo.aqara.device.devicepage.barchart.StackedWithSpaceBarEntry;
 
-import n.k.b.a.c.BarBuffer;
-import n.k.b.a.i.b.IBarDataSet;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Builds bar rectangles for entries of type StackedWithSpaceBarEntry; any other entry type in the
@@ -15,18 +15,18 @@ public class StackedSpaceBarRenderer extends BarBuffer {
     }
 
     @Override
-    public void a(IBarDataSet dataSet) {
-        // The loop bound is entry count times c, so it assumes c keeps the index within the data
+    public void feed(IBarDataSet dataSet) {
+        // The loop bound is entry count times phaseX, so it assumes phaseX keeps the index within the data
         // set.
-        float size = dataSet.getEntryCount() * c;
-        float barWidthHalf = k / 2.0f;
+        float size = dataSet.getEntryCount() * phaseX;
+        float barWidthHalf = mBarWidth / 2.0f;
         for (int index = 0; index < size; index++) {
-            StackedWithSpaceBarEntry entry = (StackedWithSpaceBarEntry) dataSet.b(index);
+            StackedWithSpaceBarEntry entry = (StackedWithSpaceBarEntry) dataSet.getEntryForIndex(index);
             if (entry != null) {
                 float x = entry.getX();
                 float y = entry.getY();
                 float[] vals = entry.getYVals();
-                if (this.i && vals != null) {
+                if (this.mContainsStacks && vals != null) {
                     float negY = -entry.getNegativeSum();
                     int stackIndex = 0;
                     float posY = 0.0f;
@@ -57,18 +57,18 @@ public class StackedSpaceBarRenderer extends BarBuffer {
                         float right = x + barWidthHalf;
                         float top;
                         float bottom;
-                        if (j) {
+                        if (mInverted) {
                             bottom = barY >= yStart ? barY : yStart;
                             top = barY <= yStart ? barY : yStart;
                         } else {
                             // In this branch the box comes from the entry's own ranges, not from
                             // the running sums, so ranges must have at least as many items as
                             // vals.
-                            top = entry.getRanges()[stackIndex].b;
-                            bottom = entry.getRanges()[stackIndex].a;
+                            top = entry.getRanges()[stackIndex].to;
+                            bottom = entry.getRanges()[stackIndex].from;
                         }
-                        top *= d;
-                        bottom *= d;
+                        top *= phaseY;
+                        bottom *= phaseY;
                         // keep each stacked segment from starting below its own slot
                         float cellWidth = stackIndex * entry.getMaxVal();
                         if (cellWidth > bottom) {
@@ -77,34 +77,34 @@ public class StackedSpaceBarRenderer extends BarBuffer {
                             bottom += diff;
                         }
                         // Each call appends four floats in the order left, top, right, bottom.
-                        a(left, top, right, bottom);
+                        addBar(left, top, right, bottom);
                         stackIndex++;
                         posY = nextPosY;
                     }
                 } else {
-                    // Unstacked bars run from 0 to y, and which edge holds y depends on j.
+                    // Unstacked bars run from 0 to y, and which edge holds y depends on mInverted.
                     float left = x - barWidthHalf;
                     float right = x + barWidthHalf;
                     float top;
                     float bottom;
-                    if (j) {
+                    if (mInverted) {
                         bottom = y >= 0.0f ? y : 0.0f;
                         top = y <= 0.0f ? y : 0.0f;
                     } else {
                         top = y >= 0.0f ? y : 0.0f;
                         bottom = y <= 0.0f ? y : 0.0f;
                     }
-                    // Only the edge away from zero is scaled by d, so the baseline stays at 0.
+                    // Only the edge away from zero is scaled by phaseY, so the baseline stays at 0.
                     if (top > 0.0f) {
-                        top *= d;
+                        top *= phaseY;
                     } else {
-                        bottom *= d;
+                        bottom *= phaseY;
                     }
-                    a(left, top, right, bottom);
+                    addBar(left, top, right, bottom);
                 }
             }
         }
         // Called once after all entries to finish the buffer.
-        a();
+        reset();
     }
 }

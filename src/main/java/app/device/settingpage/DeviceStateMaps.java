@@ -158,13 +158,13 @@ public class DeviceStateMaps {
     }
 
     /**
-     * The key is the localized title of the model and the value is that model's device class with
+     * The key is the localized title of the model and the value is that model's service symbol (virtualTypeToSymbol) with
      * "_0" appended, so an IR device always exposes exactly one entry at index 0.
      */
     public static HashMap<String, String> buildSingleModelMap(Context context, String model) {
         Resources res = context.getResources();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put(res.getString(DeviceResourceHelper.getTitleRes(model)), BaseEditPresenter.getDeviceClass(model) + "_0");
+        map.put(res.getString(DeviceResourceHelper.getTitleRes(model)), BaseEditPresenter.virtualTypeToSymbol(model) + "_0");
         return map;
     }
 

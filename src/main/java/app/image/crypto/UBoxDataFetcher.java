@@ -40,7 +40,7 @@ public class UBoxDataFetcher implements DataFetcher<ByteBuffer> {
             // The subscription is asynchronous, so the fetch has not finished when this method
             // returns. The logged elapsed time therefore only measures the time taken to
             // subscribe.
-            disposable = model.getImageByteBuffer().b(Schedulers.b()).subscribe(callback::onDataReady, throwable -> {
+            disposable = model.getImageByteBuffer().subscribeOn(Schedulers.io()).subscribe(callback::onDataReady, throwable -> {
                 // The cast assumes every error delivered is an Exception; an Error would raise a
                 // ClassCastException here.
                 callback.onLoadFailed((Exception) throwable);

@@ -13,7 +13,7 @@ public final class LongResponseCommandGroup extends CommandGroupBase {
     public static final LongResponseCommandGroup INSTANCE = new LongResponseCommandGroup();
 
     @NotNull
-    public static final CmdEntity longResponseCmd = LockCommandManager.getInstance().getLongResponseCmd();
+    public static final CmdEntity longResponseCmd = LockCommandManager.getCurrentCommand().getLongResponseCmd();
 
     public LongResponseCommandGroup() {
         // The enum constant spelling is used as it stands.

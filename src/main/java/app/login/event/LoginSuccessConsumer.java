@@ -1,13 +1,13 @@
 package app.login.event;
 
-import a0.b.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.evririo.aqara.login.loginpage.LoginPageActivity;
 
 import app.device.util2.FastClickHelper;
 import app.login.model.StatusFlag;
 
-import s.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs when a login stream sends a value, then clears the fast-click guard and posts an event.
@@ -25,6 +25,6 @@ public class LoginSuccessConsumer implements Consumer<String> {
         FastClickHelper.reset(activity.getApplicationContext());
         // A StatusFlag made with no arguments, so its enabled is false, is posted to EventBus
         // subscribers.
-        EventBus.f().c(new StatusFlag());
+        EventBus.getDefault().post(new StatusFlag());
     }
 }

@@ -3,8 +3,8 @@ package app.login.presenter;
 import android.annotation.SuppressLint;
 
 import app.account.UserAccount;
-import app.client.core.common.mvp.BasePresenter;
-import app.client.core.common.mvp.BaseView;
+import app.core.base.BasePresenter;
+import app.core.base.BaseView;
 import app.client.core.rx.observer.ApiSingleObserver;
 
 import io.reactivex.disposables.Disposable;

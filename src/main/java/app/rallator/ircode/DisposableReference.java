@@ -6,10 +6,10 @@ import kotlin.reflect.KDeclarationContainer;
 
 import org.jetbrains.annotations.Nullable;
 
-import s.a.u0.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import v.b3.w.MutablePropertyReference0;
-import v.b3.w.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Property reference bound to one upload activity; get and set read and write its disposable

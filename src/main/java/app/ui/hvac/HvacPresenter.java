@@ -114,7 +114,7 @@ public class HvacPresenter extends BaseSubDevicePresenter<HvacContract.HvacPrese
                         ControlHvacDevice d = HvacPresenter.this.device;
                         // acState must be a decimal number, since Long.parseLong throws otherwise.
                         d.setAirconditionStatusInLong(Long.parseLong(acState));
-                        HvacPresenter.this.viewRef.get().updateProps(AcStatusCodec.decodeStatus(HvacPresenter.this.device.getAirconditionStatusInLong()));
+                        HvacPresenter.this.viewRef.get().updateProps(AcStatusCodec.parseAircFlags(HvacPresenter.this.device.getAirconditionStatusInLong()));
                     }
                 }
             });

@@ -261,4 +261,21 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
             count += set.getEntryCount();
         return count;
     }
+
+    /** The colours of all data sets, in data set order. */
+    public int[] getColors() {
+        if (mDataSets == null)
+            return null;
+        int count = 0;
+        for (T set : mDataSets)
+            count += set.getColors().size();
+        int[] colors = new int[count];
+        int cnt = 0;
+        for (T set : mDataSets) {
+            for (Integer color : set.getColors()) {
+                colors[cnt++] = color;
+            }
+        }
+        return colors;
+    }
 }

@@ -176,4 +176,29 @@ public class YAxisRenderer extends AxisRenderer {
             c.restoreToCount(clipRestoreCount);
         }
     }
+
+    /** The path of one horizontal grid line, at the y of positions[i + 1]. */
+    protected Path linePath(Path p, int i, float[] positions) {
+        p.moveTo(mViewPortHandler.offsetLeft(), positions[i + 1]);
+        p.lineTo(mViewPortHandler.contentRight(), positions[i + 1]);
+        return p;
+    }
+
+    /** Draws the zero line across the content. */
+    protected void drawZeroLine(Canvas c) {
+        int clipRestoreCount = c.save();
+        android.graphics.RectF clip = new android.graphics.RectF(mViewPortHandler.getContentRect());
+        clip.inset(0.f, -mYAxis.getZeroLineWidth());
+        c.clipRect(clip);
+        com.github.mikephil.charting.utils.MPPointD pos = mTrans.getPixelForValues(0f, 0f);
+        Paint zeroLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        zeroLinePaint.setStyle(Paint.Style.STROKE);
+        zeroLinePaint.setColor(mYAxis.getZeroLineColor());
+        zeroLinePaint.setStrokeWidth(mYAxis.getZeroLineWidth());
+        Path zeroLinePath = new Path();
+        zeroLinePath.moveTo(mViewPortHandler.contentLeft(), (float) pos.y);
+        zeroLinePath.lineTo(mViewPortHandler.contentRight(), (float) pos.y);
+        c.drawPath(zeroLinePath, zeroLinePaint);
+        c.restoreToCount(clipRestoreCount);
+    }
 }

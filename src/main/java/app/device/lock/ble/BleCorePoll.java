@@ -17,6 +17,7 @@ import app.arn.bridge.bluetooth.BleScanCallBack;
 import app.ble.gateway.BleUtilsKt;
 import app.ble2.BleCallback;
 import app.ble2.BleLoginStatusHelper;
+import app.ble2.ObserverManager;
 import com.drabevan.blelibrary.ble.base.BleManager2;
 import app.lock.cmd.BleConnectState;
 import app.device.lock.util.BleOnReadWriteCallBack;
@@ -380,6 +381,11 @@ public final class BleCorePoll {
             BleRegularCallBack bleRegularCallBack = BleCorePoll.this.bleRegularCallBack;
             if (bleRegularCallBack != null) {
                 bleRegularCallBack.onDataReceived(bArr, receiveDataEntity);
+            }
+            // The lock's frames reach the lock pages' view models (BaseLockViewModel) through
+            // ObserverManager.
+            if (bArr != null && receiveDataEntity != null) {
+                ObserverManager.getInstance().notifyObserver(bArr, receiveDataEntity);
             }
         }
 

@@ -40,7 +40,7 @@ import app.net.error.ApiException2;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
-import s.a.d0_2;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 
 import me.drakeet.multitype.Items;
@@ -359,7 +359,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         }
     }
 
-    private void saveBlocksSequentially(d0_2<Boolean> emitter) {
+    private void saveBlocksSequentially(ObservableEmitter<Boolean> emitter) {
         for (SelectableItem selectableItem : blockAdapterItems) {
             saveBlock(selectableItem.getBlock(), selectableItem.isSelected(), 2, emitter);
         }
@@ -371,7 +371,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
      * errorMessage and emits false. Any other error type on the last try emits nothing, so the
      * buffer never fills.
      */
-    private void saveBlock(BlockDetailEntity block, final boolean checked, final int retryCount, final d0_2<Boolean> emitter) {
+    private void saveBlock(BlockDetailEntity block, final boolean checked, final int retryCount, final ObservableEmitter<Boolean> emitter) {
         disposables.b(DeviceRepository.getInstance().sendPropsRx(block.getSubjectId(),
                 block.getDataKey(), (String) null, block.getName(),
                 (String) null)
@@ -528,7 +528,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
      * its order. For example, with three blocks and only the first and third selected, the orders
      * sent are 0 and 2.
      */
-    private void saveBlockSort(d0_2<Boolean> emitter) {
+    private void saveBlockSort(ObservableEmitter<Boolean> emitter) {
         List<BlockSortRequestEntity.BlocksBean> list = new ArrayList<>();
         for (int i = 0; i < blockAdapterItems.size(); i++) {
             SelectableItem selectableItem = blockAdapterItems.get(i);

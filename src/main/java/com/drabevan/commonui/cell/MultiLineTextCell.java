@@ -14,6 +14,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.cell.CellMode;
+
 import com.bumptech.glide.Glide;
 import com.drabevan.commonui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -297,7 +299,7 @@ public class MultiLineTextCell extends ConstraintLayout {
 
     private final void updateCellMode(CellMode cellMode) {
         boolean showSwitch = false;
-        if (Intrinsics.areEqual(cellMode, CellMode.Switch2.INSTANCE)) {
+        if (Intrinsics.areEqual(cellMode, CellMode.Switch.INSTANCE)) {
             updateRightTitleStyle(this.isSwitchSelected);
             this.isShowArrow = false;
             getTvRightTitle().setOnClickListener(new View.OnClickListener() {
@@ -314,7 +316,7 @@ public class MultiLineTextCell extends ConstraintLayout {
                 }
             });
             showSwitch = true;
-        } else if (Intrinsics.areEqual(cellMode, CellMode.Button2.INSTANCE)) {
+        } else if (Intrinsics.areEqual(cellMode, CellMode.Button.INSTANCE)) {
             this.isShowArrow = true;
             this.rightBtnBg = this.rightBtnBg == 0 ? R.drawable.public_border_7096e5_14 : this.rightBtnBg;
             this.rightColor = this.rightColor != getContext().getResources().getColor(R.color.public_color_909090) ? this.rightColor : getContext().getResources().getColor(R.color.public_color_7096e5);
@@ -420,10 +422,10 @@ public class MultiLineTextCell extends ConstraintLayout {
             // Attribute values 5, 6 and 7 select a cell mode; anything else leaves the cell without one
             switch (array.getInt(R.styleable.public_multiline_text_public_cell_mode, 0)) {
                 case 5:
-                    this.cellMode = CellMode.Switch2.INSTANCE;
+                    this.cellMode = CellMode.Switch.INSTANCE;
                     break;
                 case 6:
-                    this.cellMode = CellMode.Button2.INSTANCE;
+                    this.cellMode = CellMode.Button.INSTANCE;
                     break;
                 case 7:
                     this.cellMode = CellMode.ButtonArrow.INSTANCE;

@@ -40,6 +40,18 @@ public class LoadingLayout extends FrameLayout {
     /** A page's own loading view (setLoadingLayout), shown instead of the progress bar. */
     @Nullable
     private View customLoadingView;
+    /** A page's own empty view (setEmptyLayout), inflated when the empty state first shows. */
+    @LayoutRes
+    private int emptyLayoutRes;
+    @Nullable
+    private View customEmptyView;
+    @Nullable
+    private OnInflateListener inflateListener;
+
+    /** Told when the page's own empty view has been inflated, to wire its buttons. */
+    public interface OnInflateListener {
+        void onInflate(@Nullable View layout);
+    }
 
     public LoadingLayout(Context context) {
         this(context, null);
@@ -75,6 +87,9 @@ public class LoadingLayout extends FrameLayout {
 
     public void showLoading() {
         setVisibility(VISIBLE);
+        if (customEmptyView != null) {
+            customEmptyView.setVisibility(GONE);
+        }
         loadingView.setVisibility(customLoadingView == null ? VISIBLE : GONE);
         if (customLoadingView != null) {
             customLoadingView.setVisibility(VISIBLE);
@@ -96,7 +111,35 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void showEmpty() {
-        showState(emptyText, emptyImageRes, false);
+        if (emptyLayoutRes == 0) {
+            showState(emptyText, emptyImageRes, false);
+            return;
+        }
+        showState(null, 0, false);
+        stateView.setVisibility(GONE);
+        if (customEmptyView == null) {
+            customEmptyView = LayoutInflater.from(getContext()).inflate(emptyLayoutRes, this, false);
+            addView(customEmptyView);
+            if (inflateListener != null) {
+                inflateListener.onInflate(customEmptyView);
+            }
+        }
+        customEmptyView.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Shows the given layout as the empty state instead of the image and text.
+     */
+    public void setEmptyLayout(@LayoutRes int layoutRes) {
+        if (customEmptyView != null) {
+            removeView(customEmptyView);
+            customEmptyView = null;
+        }
+        emptyLayoutRes = layoutRes;
+    }
+
+    public void setOnInflateListener(@Nullable OnInflateListener listener) {
+        inflateListener = listener;
     }
 
     public void showError() {
@@ -132,6 +175,9 @@ public class LoadingLayout extends FrameLayout {
     private void showState(CharSequence text, int imageRes, boolean error) {
         errorShown = error;
         setVisibility(VISIBLE);
+        if (customEmptyView != null) {
+            customEmptyView.setVisibility(GONE);
+        }
         loadingView.setVisibility(GONE);
         if (customLoadingView != null) {
             customLoadingView.setVisibility(GONE);

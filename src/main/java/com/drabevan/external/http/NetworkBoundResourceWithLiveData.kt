@@ -2,11 +2,11 @@ package com.drabevan.external.http
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import com.drabevan.arms.base.app.AppServices
+import app.shared.arms.framework.base.AppServices
 import app.di.component.AppComponent
-import com.drabevan.arms.network.api.ApiFactory
+import app.arms.base.AppComponentHolder
+import com.drabevan.arms.repository.net.ApiFactory
 import com.drabevan.arms.repository.http.handler.RxErrorHandler
-import com.drabevan.arms.utils.LogUtil
 import com.drabevan.external.R
 import com.drabevan.external.utils.isNetworkAvailable
 import com.drabevan.external.utils.log.Logs
@@ -27,9 +27,9 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
      */
     internal val result: MediatorLiveData<ApiResponseWithJava<ResultType>> = MediatorLiveData()
     private val mRxErrorHandler: RxErrorHandler =
-        ApiFactory.from(AppServices.instance().appContext()).rxErrorHandler()
+        ApiFactory.obtain(AppServices.getInstance().context).rxErrorHandler()
     private val mAppComponent: AppComponent =
-        LogUtil.obtainAppComponent(AppServices.instance().appContext())
+        (AppServices.getInstance().context.applicationContext as AppComponentHolder).appComponent
 
     /**
      * Runs from the constructor, so the executors are set before anything is scheduled and before
@@ -63,7 +63,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
 
     open fun saveResponseResult(data: ResultType) {}
 
-    protected abstract fun processResponse(result: RequestType?): ResultType?
+    internal abstract fun processResponse(result: RequestType?): ResultType?
 
     open fun shouldCacheToDB(): Boolean = false
 
@@ -73,7 +73,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
      */
     open fun shouldFetch(dbResult: ResultType): Boolean = true
 
-    open fun loadFromDb(): LiveData<ResultType> = AbsentLiveData.create()
+    open fun loadFromDb(): LiveData<ResultType> = AbsentLiveData<ResultType>()
 
     protected abstract fun createCall(): LiveData<ApiResponseWithJava<RequestType>>
 
@@ -83,7 +83,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
     protected fun fetchFromNetwork(dbResult: LiveData<ResultType>) {
         // A value of zero or below counts as no network; no call is created and the result ends in
         // a network error.
-        if (isNetworkAvailable(AppServices.instance().appContext()) <= 0) {
+        if (isNetworkAvailable(AppServices.getInstance().context) <= 0) {
             setValue(
                 ApiResponseWithJava.networkError(getString(R.string.public_network_error_please), null)
             )
@@ -101,7 +101,7 @@ abstract class NetworkBoundResourceWithLiveData<ResultType, RequestType : Any> {
     }
 
     private fun getString(resID: Int): String? {
-        return LogUtil.getString(AppServices.instance().appContext(), resID)
+        return AppServices.getInstance().context.getString(resID)
     }
 
     private fun initIO() {

@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer
 /**
  * Handles the network response: caches or publishes a success, and dispatches empty and API error results.
  */
-class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, RequestType>(
+class NetworkBoundResourceWithLiveDataFetchFromNetworkClosure2<ResultType, RequestType : Any>(
         val owner: NetworkBoundResourceWithLiveData<ResultType, RequestType>,
         val apiResponse: LiveData<*>,
-        val dbResult: LiveData<*>
+        val dbResult: LiveData<ResultType>
 ) : Observer<ApiResponseWithJava<RequestType>> {
 
     override fun onChanged(response: ApiResponseWithJava<RequestType>) {

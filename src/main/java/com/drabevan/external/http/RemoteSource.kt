@@ -1,7 +1,7 @@
 package com.drabevan.external.http
 
-import app.arms.base.context.AppContextHolder
-import app.arms.util.LogUtil
+import app.arms.base.util.context.AppContextHolder
+import com.drabevan.external.utils.log.Logs as LogUtil
 import com.drabevan.external.R
 import com.drabevan.external.http.exception.ApiException
 import kotlinx.coroutines.Dispatchers
@@ -44,14 +44,14 @@ fun <T : Any> remoteSource(
                     emit(ApiResponseWithJava.apiError(code, msg, null))
                 }
                 is HttpException -> {
-                    msg = AppContextHolder.get().getString(R.string.public_network_exception)
+                    msg = AppContextHolder.getContext().getString(R.string.public_network_exception)
                     code = it.code()
                     emit(ApiResponseWithJava.networkError(msg, null))
                 }
                 is SocketTimeoutException,
                 is ConnectException,
                 is UnknownHostException -> {
-                    msg = AppContextHolder.get().getString(R.string.public_network_exception)
+                    msg = AppContextHolder.getContext().getString(R.string.public_network_exception)
                     code = -2
                     emit(ApiResponseWithJava.networkError(msg, null))
                 }
@@ -66,9 +66,9 @@ fun <T : Any> remoteSource(
                 // Connection failures and HTTP 503 get fixed resource messages instead of the
                 // exception text.
                 val errMsg = if (code == -2) {
-                    AppContextHolder.get().getString(R.string.public_network_exception)
+                    AppContextHolder.getContext().getString(R.string.public_network_exception)
                 } else if (code == 503) {
-                    AppContextHolder.get().getString(R.string.public_api_failed, 503)
+                    AppContextHolder.getContext().getString(R.string.public_api_failed, 503)
                 } else {
                     msg
                 }
@@ -76,7 +76,7 @@ fun <T : Any> remoteSource(
                 if (errMsg != null && errMsg.isBlank() || code == 108) {
                     return@catch
                 }
-                LogUtil.e(AppContextHolder.get(), errMsg)
+                LogUtil.e(AppContextHolder.getContext(), errMsg.toString())
             }
             // The stack trace is printed even when the caller's handler returned true.
             it.printStackTrace()

@@ -9,9 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.drabevan.external.R
-import lib.core.base.frame.env.AppManager
-import lib.core.base.helper.ResourceFinder
-import support.fragment.core.BackPressSupport
+import com.drabevan.arms.view.utils.ExecutorProvider
+import me.yokeyword.fragmentation.ISupportActivity as BackPressSupport
 
 /**
  * Registered on the application so every activity that uses the shared toolbar layout names gets
@@ -21,10 +20,11 @@ class ActivityLifecycleCallbacksImpl : Application.ActivityLifecycleCallbacks {
 
     // Looks up a view of the activity by its resource name
     private fun <T : View> Activity.findView(viewName: String): T? {
-        return ResourceFinder.findView(AppManager.getInstance().getContext(), this, viewName)
+        @Suppress("UNCHECKED_CAST")
+        return ExecutorProvider.findView(applicationContext, window.decorView, viewName) as T?
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         activity?.let { activity ->
             activity.findView<View>("public_toolbar")?.let {
                 // Only an androidx Toolbar in an AppCompatActivity can become the support action
@@ -75,21 +75,21 @@ class ActivityLifecycleCallbacksImpl : Application.ActivityLifecycleCallbacks {
         }
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
     }
 }

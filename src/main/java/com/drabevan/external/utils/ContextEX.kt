@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
-import app.arms.base.core.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.external.core.requestPermission
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.external.utils.prefer.Prefer
@@ -56,8 +56,8 @@ fun Context.initDeviceId(
     // The id is resolved only after both storage permissions are granted; otherwise only onDenied
     // runs and onFinished never does.
     requestPermission(this, array,
-        onAllGranted = {
-            var temp = deviceId
+        onGranted = {
+            var temp = com.drabevan.external.utils.deviceId
             if (TextUtils.isEmpty(temp)) {
                 temp = generateUUID(isNeedEncrypt)
                 // One retry covers the case where the file held a value that decrypted to empty;
@@ -66,12 +66,12 @@ fun Context.initDeviceId(
                     temp = generateUUID(isNeedEncrypt)
                 }
                 Prefer.putBoolean("a", isNeedEncrypt, "devices_c")
-                deviceId = temp
-                Logs.d("not found device id in memory,get from sdcard $deviceId")
+                com.drabevan.external.utils.deviceId = temp
+                Logs.d("not found device id in memory,get from sdcard ${com.drabevan.external.utils.deviceId}")
             } else {
                 Logs.d("found cache device id in memory $temp")
             }
-            onFinished(deviceId)
+            onFinished(com.drabevan.external.utils.deviceId)
         }, onDenied = onDenied)
 }
 
@@ -112,7 +112,7 @@ inline fun Context.centerTextToast(message: CharSequence): Toast {
     if (android.os.Build.VERSION.SDK_INT <= 29) {
         /*Toast 文字居中*/
         val id = Resources.getSystem().getIdentifier("message", "id", "android")
-        toast.view.findViewById<TextView>(id)?.gravity = Gravity.CENTER
+        toast.view?.findViewById<TextView>(id)?.gravity = Gravity.CENTER
     }
     return toast
 }
@@ -123,7 +123,7 @@ inline fun Context.centerTextToast(message: Int): Toast {
     if (android.os.Build.VERSION.SDK_INT <= 29) {
         /*Toast 文字居中*/
         val id = Resources.getSystem().getIdentifier("message", "id", "android")
-        toast.view.findViewById<TextView>(id)?.gravity = Gravity.CENTER
+        toast.view?.findViewById<TextView>(id)?.gravity = Gravity.CENTER
     }
     return toast
 }

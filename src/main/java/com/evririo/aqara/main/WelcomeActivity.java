@@ -34,8 +34,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import lib.common.base.framework.context.AppContextHolder;
-import lib.app.client.helper.application.ApplicationHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.device.util2.FastClickHelper;
 import app.device.util2.PageSkipUtils;
 import app.device.util2.PrefsUtils;
@@ -177,7 +176,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void selectCountry(String countryCode) {
         String result = countryCode;
         Map<String, CountryEntity> countryEntityMap = RegionHelper.getCountryMap();
-        String id = (String) PrefsUtils.getPref(ApplicationHolder.getAppContext(), "country_code_key", "", "locFile");
+        String id = (String) PrefsUtils.getPref(AppContextHolder.getContext(), "country_code_key", "", "locFile");
         if (TextUtils.equals(id, result)) {
             result = id;
         }
@@ -185,7 +184,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // the stored preference matches it.
         if (!TextUtils.isEmpty(result) && result.equals("USA")) {
             result = "US";
-            PrefsUtils.putPrefCommit(ApplicationHolder.getAppContext(), "country_code_key", "US", "locFile");
+            PrefsUtils.putPrefCommit(AppContextHolder.getContext(), "country_code_key", "US", "locFile");
         }
         CountryEntity target = null;
         Collection<CountryEntity> ce = countryEntityMap.values();

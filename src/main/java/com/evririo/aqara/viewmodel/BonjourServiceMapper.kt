@@ -2,7 +2,7 @@ package com.evririo.aqara.viewmodel
 
 import android.util.Log
 import com.github.druk.rx2dnssd.BonjourService
-import com.evririo.aqara.model.entity.LANDeviceEntity
+import com.evririo.aqara.device.adddevicepage.bean.LANDeviceEntity
 import io.reactivex.functions.Function
 import java.net.Inet4Address
 import java.util.Objects

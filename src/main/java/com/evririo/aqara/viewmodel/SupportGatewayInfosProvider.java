@@ -6,7 +6,7 @@ import com.drabevan.external.http.ApiResponseWithJava;
 
 import java.util.List;
 
-import app.core.common.model.entity.SupportGatewayInfo;
+import com.evririo.aqara.device.bean.SupportGatewayInfo;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

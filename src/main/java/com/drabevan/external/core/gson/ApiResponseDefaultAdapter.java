@@ -161,10 +161,10 @@ public final class ApiResponseDefaultAdapter implements JsonDeserializer<ApiResp
                             if (finalNeedType instanceof Class) {
                                 rawType = (Class) finalNeedType;
                             } else if (finalNeedType instanceof ParameterizedType) {
-                                rawType = ((ParameterizedType) finalNeedType).getRawType().getClass();
+                                rawType = (Class) ((ParameterizedType) finalNeedType).getRawType();
                             }
                             if (rawType != null) {
-                                if (rawType.isInstance(List.class)) {
+                                if (List.class.isAssignableFrom(rawType)) {
                                     apiResponse.data = Collections.EMPTY_LIST;
                                     apiResponse.status = ApiResponseWithJava.Status.EMPTY;
                                 } else if (rawType.isArray()) {

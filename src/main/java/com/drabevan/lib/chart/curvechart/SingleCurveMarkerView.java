@@ -9,8 +9,8 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.drabevan.lib.chart.R;
 
-import n.k.b.a.h.Highlight;
-import n.k.b.a.o.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import app.chart.axis.IAlgorithmFormatter;
 
 /**
@@ -38,7 +38,7 @@ public class SingleCurveMarkerView extends MarkerView {
      * Entries that are not SingleCurveEntity keep whatever text was shown before.
      */
     @Override
-    public void a(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e instanceof SingleCurveEntity) {
             // Assumes orgData is a Long time value, as descStr casts it.
             SingleCurveEntity<Long> curveEntity = (SingleCurveEntity<Long>) e;
@@ -50,7 +50,7 @@ public class SingleCurveMarkerView extends MarkerView {
                 contentView.setText(refreshListener.formatContent(curveEntity));
             }
         }
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SingleCurveMarkerView extends MarkerView {
     }
 
     @Override
-    public MPPointF a(float posX, float posY) {
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         MPPointF offset = getOffset();
 
         ViewGroup chart = getChartView();
@@ -69,28 +69,28 @@ public class SingleCurveMarkerView extends MarkerView {
         float height = getHeight();
 
         // Shifts the marker sideways so it stays within the chart's left and right edges.
-        if (posX + offset.c < 0) {
+        if (posX + offset.x < 0) {
             //左边显示不全，则平移
-            offset.c = -posX;
-        } else if (chart != null && posX + width + offset.c > chart.getWidth()) {
+            offset.x = -posX;
+        } else if (chart != null && posX + width + offset.x > chart.getWidth()) {
             //右边显示不全，则平移
-            offset.c = chart.getWidth() - posX - width;
+            offset.x = chart.getWidth() - posX - width;
         }
 
         // With no room above, the marker moves below the point and beside it, to the left when it
         // would overflow the right edge.
-        if (posY + offset.d < 0) {
+        if (posY + offset.y < 0) {
             //上边显示不全，则将Marker显示到下方，并使其平移一定的距离
             if (chart != null && posX + width + rightOffset > chart.getWidth()) {
-                offset.c = -rightOffset - width;
+                offset.x = -rightOffset - width;
             } else {
-                offset.c = rightOffset;
+                offset.x = rightOffset;
             }
             // Puts the marker's top edge at y = 0 of the chart.
-            offset.d = -posY;
-        } else if (chart != null && posY + height + offset.d > chart.getHeight()) {
+            offset.y = -posY;
+        } else if (chart != null && posY + height + offset.y > chart.getHeight()) {
             //下边显示不全，则平移
-            offset.d = chart.getHeight() - posY - height;
+            offset.y = chart.getHeight() - posY - height;
         }
 
         return offset;

@@ -14,12 +14,12 @@ import com.drabevan.lib.chart.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.arms.framework.service.AppServices;
-import n.k.b.a.d.YAxis;
-import n.k.b.a.n.YAxisRenderer;
-import n.k.b.a.o.Transformer;
-import n.k.b.a.o.Utils;
-import n.k.b.a.o.ViewPortHandler;
+import app.shared.arms.framework.base.AppServices;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * <p><font size="5" color="#FE9E76"><b>{@link YAxisRendererColoredBar Y轴色块渲染}</b></font><p>
@@ -39,7 +39,7 @@ public class YAxisRendererColoredBar extends YAxisRenderer {
     public YAxisRendererColoredBar(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans, Chart chart) {
         super(viewPortHandler, yAxis, trans);
         this.chart = chart;
-        // The paints exist only when a viewPortHandler is given, and c() uses them, so drawing
+        // The paints exist only when a viewPortHandler is given, and renderGridLines() uses them, so drawing
         // needs one at construction.
         if (viewPortHandler != null) {
             firstLinePaint = new Paint();
@@ -52,7 +52,7 @@ public class YAxisRendererColoredBar extends YAxisRenderer {
 
             labelPaint.setAntiAlias(true);
             labelPaint.setColor(Color.parseColor("#999999"));
-            labelPaint.setTextSize(Utils.a(10f));
+            labelPaint.setTextSize(Utils.convertDpToPixel(10f));
 
             fillPaint = new Paint();
             fillPaint.setStyle(Paint.Style.FILL);
@@ -60,47 +60,47 @@ public class YAxisRendererColoredBar extends YAxisRenderer {
     }
 
     @Override
-    public Path a(Path pathBuffer, int i, float[] positions) {
+    public Path linePath(Path pathBuffer, int i, float[] positions) {
         // Grid lines start 4 dp in from the left edge and run to the content's right end.
-        float shiftX = Utils.a(4f);
+        float shiftX = Utils.convertDpToPixel(4f);
         pathBuffer.moveTo(shiftX, positions[i + 1]);
-        pathBuffer.lineTo(a_4.h() + a_4.G(), positions[i + 1]);
+        pathBuffer.lineTo(mViewPortHandler.contentRight() + mViewPortHandler.offsetRight(), positions[i + 1]);
         return pathBuffer;
     }
 
     @Override
-    public void c(Canvas canvas) {
-        if (!h.f()) {
+    public void renderGridLines(Canvas canvas) {
+        if (!mYAxis.isEnabled()) {
             return;
         }
-        if (h.D()) {
-            float[] positions = f();
-            linePaint.setColor(h.o());
-            linePaint.setStrokeWidth(h.q());
-            linePaint.setPathEffect(h.p());
-            firstLinePaint.setColor(h.o());
-            firstLinePaint.setStrokeWidth(h.q());
+        if (mYAxis.isDrawGridLinesEnabled()) {
+            float[] positions = getTransformedPositions();
+            linePaint.setColor(mYAxis.getGridColor());
+            linePaint.setStrokeWidth(mYAxis.getGridLineWidth());
+            linePaint.setPathEffect(mYAxis.getGridDashPathEffect());
+            firstLinePaint.setColor(mYAxis.getGridColor());
+            firstLinePaint.setStrokeWidth(mYAxis.getGridLineWidth());
 
-            Path gridLinePath = j;
+            Path gridLinePath = mRenderGridLinesPath;
             gridLinePath.reset();
             for (int i = 0; i < positions.length; i += 2) {
                 // The first line uses the plain first-line paint, the last line is skipped, and
                 // the others use linePaint with the axis path effect.
                 if (i == 0 || i == positions.length - 2) {
                     if (i == 0) {
-                        canvas.drawPath(a(gridLinePath, i, positions), firstLinePaint);
+                        canvas.drawPath(linePath(gridLinePath, i, positions), firstLinePaint);
                     }
                 } else {
-                    canvas.drawPath(a(gridLinePath, i, positions), linePaint);
+                    canvas.drawPath(linePath(gridLinePath, i, positions), linePaint);
                 }
             }
             gridLinePath.reset();
         }
-        if (h.W()) {
-            e(canvas);
+        if (mYAxis.isDrawZeroLineEnabled()) {
+            drawZeroLine(canvas);
         }
         // Value labels are drawn left-aligned after this point.
-        e.setTextAlign(Paint.Align.LEFT);
+        mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
 
         if (colorBars == null) {
             return;
@@ -116,8 +116,8 @@ public class YAxisRendererColoredBar extends YAxisRenderer {
             mLineBuffer[1] = pointY[1];
             float[] top = new float[]{0.f, mLineBuffer[0]};
             float[] bottom = new float[]{0.f, mLineBuffer[1]};
-            c_3.b(top);
-            c_3.b(bottom);
+            mTrans.pointValuesToPixel(top);
+            mTrans.pointValuesToPixel(bottom);
             // Bars whose mapped y values are NaN are skipped.
             if (Float.isNaN(top[1]) || Float.isNaN(bottom[1])) {
                 continue;
@@ -125,8 +125,8 @@ public class YAxisRendererColoredBar extends YAxisRenderer {
             String label = bar.label;
             fillPaint.setColor(bar.color);
             // Each bar is a 4 dp strip at the right edge of the chart.
-            canvas.drawRect(chart.getWidth() - Utils.a(4f), bottom[1], chart.getWidth(), top[1], fillPaint);
-            float leftPadding = Utils.a(6f);
+            canvas.drawRect(chart.getWidth() - Utils.convertDpToPixel(4f), bottom[1], chart.getWidth(), top[1], fillPaint);
+            float leftPadding = Utils.convertDpToPixel(6f);
             canvas.save();
             // The label is drawn only when the bar is taller than the px14 dimension.
             if (Math.abs(bottom[1] - top[1]) > AppServices.getInstance().getContext().getResources().getDimensionPixelOffset(R.dimen.px14)) {

@@ -93,7 +93,7 @@ class ChartSampleSelectDialog() : AppCompatDialogFragment() {
         // It returns -1 if the label is not in the list.
         selectedPosition = showItems.indexOf(item)//取出对应的参数值存入下标
         // The binder is created in initView, so a click can only arrive after initView has run.
-        app.chart2.setSelectedPosition(chartSelectBinder!!, selectedPosition)
+        app.chart2.ChartSelectBinderKt.setSelectedPosition(chartSelectBinder!!, selectedPosition)
         adapter?.notifyItemChanged(selectedPosition)//更新用户ui选择
 
         // The listener is called before dismiss, while the dialog is still attached.
@@ -123,7 +123,7 @@ class ChartSampleSelectDialog() : AppCompatDialogFragment() {
         chartSelectBinder = ChartSelectBinder(onClickListener)
         // The binder gets the starting selection before it is registered and before any rows are
         // bound.
-        app.chart2.setSelectedPosition(chartSelectBinder!!, selectedPosition)
+        app.chart2.ChartSelectBinderKt.setSelectedPosition(chartSelectBinder!!, selectedPosition)
         adapter?.let {
             it.register(String::class.java, chartSelectBinder!!)
         }

@@ -8,7 +8,7 @@ import com.drabevan.module.position.model.bean.FaceInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.arms.base.res.ResourceHelper;
+import com.drabevan.external.utils.ColorUtils;
 import app.arms.base.util.context.AppContextHolder;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -179,7 +179,7 @@ public final class FaceItemBinder extends ItemViewBinder<com.drabevan.module.pos
                 // Size is in raw pixels taken from the dimension resource, so no extra sp scaling
                 // is applied.
                 tvFaceStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionsKt.dimen(AppContextHolder.getContext(), R.dimen.px12));
-                Sdk27PropertiesKt.setTextColor(tvFaceStatus, ResourceHelper.getColor(AppContextHolder.getContext(), R.color.public_color_909090));
+                Sdk27PropertiesKt.setTextColor(tvFaceStatus, ColorUtils.getColor(AppContextHolder.getContext(), R.color.public_color_909090));
             } else {
                 tvFaceStatus.setVisibility(View.GONE);
                 tvFaceStatus.setText("");

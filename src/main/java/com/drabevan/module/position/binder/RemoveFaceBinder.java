@@ -14,7 +14,7 @@ import com.drabevan.external.manager.ImageManagerKt;
 import com.drabevan.module.position.R;
 import com.drabevan.module.position.model.bean.FaceDeviceInfo;
 
-import com.app.arms.lifecycle.delegate.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 
 import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.annotations.NotNull;
@@ -102,7 +102,7 @@ public final class RemoveFaceBinder extends ItemViewBinder<FaceDeviceInfo, Remov
             } else {
                 mCommonCell.setTvCellRight("");
             }
-            mCommonCell.setIvCellRightVisible(true);
+            mCommonCell.getIvCellRight().setVisibility(View.VISIBLE);
         }
         
         public ViewHolder(@org.jetbrains.annotations.NotNull()

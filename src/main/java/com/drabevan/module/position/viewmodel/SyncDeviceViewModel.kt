@@ -11,7 +11,7 @@ import com.drabevan.module.position.model.bean.FaceInfo
 import com.drabevan.module.position.model.repository.FaceRepository
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import n.d0.a.AutoDispose
+import com.uber.autodispose.AutoDispose
 import java.util.concurrent.CopyOnWriteArrayList
 
 class SyncDeviceViewModel : BaseViewModel() {
@@ -21,10 +21,10 @@ class SyncDeviceViewModel : BaseViewModel() {
     }
 
     private val _deviceFaceInfo by lazy {
-        MutableLiveData<ApiResponseWithJava<MutableList<FaceInfo>>>()
+        MutableLiveData<ApiResponseWithJava<List<FaceInfo>>>()
     }
 
-    val deviceFaceInfo: LiveData<ApiResponseWithJava<MutableList<FaceInfo>>> = _deviceFaceInfo
+    val deviceFaceInfo: LiveData<ApiResponseWithJava<List<FaceInfo>>> = _deviceFaceInfo
 
     private val _canBeDeliveredFace by lazy {
         MutableLiveData<ApiResponseWithJava<List<FaceInfo>>>()

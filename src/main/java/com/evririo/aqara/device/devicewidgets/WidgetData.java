@@ -37,6 +37,11 @@ public class WidgetData {
      */
     public JSONArray valueList;
 
+    /**
+     * The display text of each value (a group's device list: status code to its label).
+     */
+    public java.util.HashMap<String, String> valueMap;
+
     public String unit = "";
     /**
      * The range of the value (text, as the config gives it; parsed by the widgets that step it).
@@ -112,6 +117,10 @@ public class WidgetData {
 
     public JSONArray getValueList() {
         return valueList;
+    }
+
+    public java.util.HashMap<String, String> getValueMap() {
+        return valueMap;
     }
 
     public String getKey() {

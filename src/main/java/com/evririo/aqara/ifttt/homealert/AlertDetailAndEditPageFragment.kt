@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.IBasePresenter
-import com.evririo.aqara.application.util.NameUtils
+import app.device.util2.DateUtils3
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
 import app.ui.widget.item.ActionItemBean
@@ -22,7 +22,9 @@ import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity
 import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity
 import app.automation.listener.ActionCell
 import app.location.timezone.PositionHelper
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 
 class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<T>() {
 
@@ -48,13 +50,13 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
             val model = homeAlertViewModel ?: return@OnClickListener
             // The filter drops the result once the fragment is detached, so the success handler
             // does not touch a missing activity.
-            disposables.b(model.deleteHomeAlert(alertId).a(s.a.x0.r<String> { isAdded }).subscribe(g<String> {
+            disposables.add(model.deleteHomeAlert(alertId).filter { isAdded }.subscribe(Consumer<String> {
                 alertDialog?.dismiss()
                 // A SettingBean of type 3 is posted on the event bus so that other screens can
                 // drop the deleted alert. The page then closes.
-                a0.b.a.c.f().c(SettingBean(3))
+                EventBus.getDefault().post(SettingBean(3))
                 activity?.onBackPressed()
-            }, g<Throwable> {
+            }, Consumer<Throwable> {
                 alertDialog?.dismiss()
                 handleError(it)
             }))
@@ -69,7 +71,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
         }
         renameDialog = ClearableEditDialog.ClearableEditBuilder(requireActivity()).setLeftText(getString(R.string.name)).setText(preName).setTitle(getString(R.string.rename)).setHint(resources.getString(android.R.string.cancel)).setRightText(resources.getString(R.string.confirm)).build()
         renameDialog?.setRightClickListener { content ->
-            if (!NameUtils.isValidName(content)) {
+            if (!DateUtils3.isValidName(content)) {
                 showToast(getString(R.string.accessory_dialog_limit_character))
                 return@setRightClickListener
             } else {
@@ -87,7 +89,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
                         // closes only after the server accepts the change. On error it stays open.
                         settingBean.setType(1)
                         settingBean.setLabel(content)
-                        a0.b.a.c.f().c(settingBean)
+                        EventBus.getDefault().post(settingBean)
                         renameDialog?.dismiss()
                     }) { error -> handleError(error) }
                 }
@@ -110,7 +112,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
     override fun initView(view: View) {
         super.initView(view)
         view.setBackgroundColor(resources.getColor(R.color.bg_color))
-        mAdapter.register(CenterTextItemBean::class.java, CenterTextItemBeanBinder(getItemClickListener()))
+        mAdapter.register(CenterTextItemBean::class.java, CenterTextItemBeanBinder(onClickListener))
         mSwipeRefreshLayout.setEnabled(false)
     }
 
@@ -164,15 +166,15 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
      * onActivityCreated.
      */
     fun loadLinkageInfo() {
-        var d: s.a.u0.c? = null
+        var d: Disposable? = null
         homeAlertViewModel?.let {
-            d = it.loadHomeAlertInfo(PositionHelper.getInstance().currentPosition)
-            ?.subscribe(g<HomeAlertInfoEntity> { }, g<Throwable> {
+            d = it.fetchHomeAlertInfo(PositionHelper.getInstance().currentPositionValue, null)
+            .subscribe(Consumer<HomeAlertInfoEntity> { }, Consumer<Throwable> {
                 handleError(it)
             })
         }
         d?.let {
-            disposables.b(it)
+            disposables.add(it)
         }
     }
 
@@ -180,7 +182,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
         super.onCreate(bundle)
         // Without an "automation_entity_key" argument, a default entity is used. newInstance never
         // sets that argument.
-        val automatedEntity = arguments?.getParcelable<AutomationEntity>("automation_entity_key") ?: AutomationEntity()
+        val automatedEntity = arguments?.get("automation_entity_key") as? AutomationEntity ?: AutomationEntity()
         homeAlertInfoEntity.setLinkageGroupId(automatedEntity.getLinkageGroupId())
         homeAlertInfoEntity.setName(automatedEntity.getName())
     }
@@ -213,7 +215,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
                 activity?.onBackPressed()
                 return@Observer
             }
-            leftTitle().setTextCenter(linkageInfoEntity.getName())
+            mTitleBar.setTextCenter(linkageInfoEntity.getName())
             // Rows are rebuilt from scratch on every update, so repeated emissions never duplicate
             // items.
             mShowItems?.clear()
@@ -233,7 +235,8 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
             // condition as the rename action.
             if (!linkageInfoEntity.isBasicLinkage() && linkageInfoEntity.isEditable()) {
                 mShowItems.add(ActionCell(true, true))
-                val textBean = CenterTextItemBean(text = getString(R.string.home_alert_delete))
+                val textBean = CenterTextItemBean()
+                textBean.centerText = getString(R.string.home_alert_delete)
                 textBean.setAction(HomeAlertActionKeys.deleteHomeAlert)
                 mShowItems.add(textBean)
                 mShowItems.add(ActionCell(true, false))

@@ -24,9 +24,9 @@ import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean
 
 import me.drakeet.multitype.Items
 
-import core.app.common.helper.PositionHelper
+import app.location.timezone.PositionHelper
 import core.app.common.ui.list.item.SubStatusData
-import core.app.common.widget.toast.util.ToastUtil
+import app.device.util2.FastClickHelper
 
 class HomeAlertEditDialog : AppCompatDialogFragment() {
 
@@ -92,7 +92,7 @@ class HomeAlertEditDialog : AppCompatDialogFragment() {
             // When the position is not ready, a toast is shown and the dialog closes without
             // opening the editor.
             if (!positionHelper.isPositionReady) {
-                ToastUtil.showToast(getString(R.string.homesetting_administrator_operation))
+                FastClickHelper.showToast(getString(R.string.homesetting_administrator_operation))
                 dialog?.dismiss()
                 return
             }

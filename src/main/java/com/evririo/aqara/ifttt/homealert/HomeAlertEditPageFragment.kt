@@ -38,9 +38,9 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
             } else if (action == HomeAlertActionKeys.homeAlertTimer) {
                 // The timer page is keyed by the current entity's linkage group, which is still
                 // the default entity's value until the first load arrives.
-                start(TimerAlertListPageFragment.factory.create(homeAlertInfoEntity.linkageGroupId))
+                start(TimerAlertListPageFragment.newInstance(homeAlertInfoEntity.linkageGroupId))
             } else if (action == HomeAlertActionKeys.delayHomeAlert){
-                start(AlertDelaySettingPageFragment.newInstance())
+                start(AlertDelaySettingPageFragment.createInstance())
             }
         }
     }
@@ -52,7 +52,7 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
                 .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm))
                 .build()
-        renameDialog?.rightClickListener = object : ClearableEditDialog.OnRightClickListener {
+        renameDialog?.setRightClickListener(object : ClearableEditDialog.OnRightClickListener {
             override fun onRightClick(text: String) {
 
                 // Invalid names stop here with a toast and keep the dialog open; nothing is sent.
@@ -65,7 +65,7 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
                 // save succeeds and the live data delivers the new value.
                 val newEntity = homeAlertInfoEntity.clone()
                 newEntity.setName(text)
-                val observable = homeAlertViewModel?.saveHomeAlertInfo(newEntity)
+                val observable = homeAlertViewModel?.updateHomeAlertInfo(newEntity)
                 observable?.let {
 
                     // Subscriptions go into disposables so they can be released with the fragment
@@ -82,7 +82,7 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
                 }
             }
 
-        }
+        })
 
         renameDialog?.show()
     }
@@ -93,7 +93,7 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
         // The view model is scoped to the host activity, so this page shares loaded alert data
         // with the other alert pages started from it rather than holding its own copy.
         homeAlertViewModel = ViewModelProviders.of(activity!!).get(HomeAlertViewModel::class.java)
-        homeAlertViewModel?.liveData?.observe(this, Observer<ApiResult<HomeAlertInfoEntity>> { t ->
+        homeAlertViewModel?.homeAlertInfoLiveData?.observe(this, Observer<ApiResult<HomeAlertInfoEntity>> { t ->
 
             if (t!!.type == 2) {
                 return@Observer
@@ -126,10 +126,10 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
 
         homeAlertViewModel?.let {
 
-            val currentPosition = PositionHelper.getInstance().currentPosition
+            val currentPosition = PositionHelper.getInstance().currentPositionValue
             // The loaded entity reaches the list through the live data observer; this callback
             // only ends the refresh spinner.
-            disposables.add(it.loadHomeAlert(currentPosition).subscribe(Consumer<HomeAlertInfoEntity>{
+            disposables.add(it.fetchHomeAlertInfo(currentPosition, null).subscribe(Consumer<HomeAlertInfoEntity>{
 
                 mSwipeRefreshLayout.isRefreshing = false
             }, Consumer<Throwable> {

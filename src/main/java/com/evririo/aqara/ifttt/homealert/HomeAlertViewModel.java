@@ -4,12 +4,18 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.evririo.aqara.ifttt.bean.HomeAlertLogEntity;
+import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity;
+import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity;
+import com.evririo.aqara.ifttt.homealert.entity.TimeBandEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecuritySelectEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecuritySelectRequestEntity;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.account.HttpManager;
 
 import app.api.requests.IftttApi;
 import app.core.client.ifttt.IftttRepository;
@@ -149,5 +155,150 @@ public final class HomeAlertViewModel extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(result -> homeAlertInfoLiveData.setValue(ApiResult.success(entity)));
+    }
+
+    /** The arm/disarm timers (time bands) of the home alert's linkage group. */
+    @NotNull
+    private final MutableLiveData<ApiResult<List<TimeBandEntity>>> timeBandLiveData = new MutableLiveData<>();
+
+    @NotNull
+    public final MutableLiveData<ApiResult<List<TimeBandEntity>>> getTimeBandLiveData() {
+        return timeBandLiveData;
+    }
+
+    /** Removes an alert mode (linkage) and publishes the alert info without it. */
+    @NotNull
+    public final Single<String> deleteHomeAlert(@Nullable String linkageId) {
+        return call(callback -> IftttApi.deleteLinkage(linkageId, callback))
+                .doOnSuccess(result -> {
+                    HomeAlertInfoEntity info = currentInfo();
+                    if (info == null) {
+                        return;
+                    }
+                    List<LinkageInfoEntity> left = new ArrayList<>();
+                    for (LinkageInfoEntity linkage : info.getLinkageInfoList()) {
+                        if (!linkage.getLinkageId().equals(linkageId)) {
+                            left.add(linkage);
+                        }
+                    }
+                    info.setLinkageInfoList(left);
+                    homeAlertInfoLiveData.setValue(ApiResult.success(info));
+                });
+    }
+
+    /** Renames an alert mode (linkage) and publishes the alert info with the new name. */
+    @NotNull
+    public final Single<String> updateLinkageName(@Nullable String linkageId, @NotNull String name, @Nullable String iconId) {
+        return call(callback -> IftttApi.renameLinkage(name, linkageId, callback))
+                .doOnSuccess(result -> {
+                    HomeAlertInfoEntity info = currentInfo();
+                    if (info == null) {
+                        return;
+                    }
+                    for (LinkageInfoEntity linkage : info.getLinkageInfoList()) {
+                        if (linkage.getLinkageId().equals(linkageId)) {
+                            linkage.setName(name);
+                        }
+                    }
+                    homeAlertInfoLiveData.setValue(ApiResult.success(info));
+                });
+    }
+
+    /** Loads the timers of the linkage group and publishes them on getTimeBandLiveData. */
+    @NotNull
+    public final Single<List<TimeBandEntity>> loadTimeBands(@Nullable String linkageGroupId) {
+        return IftttRepository.getInstance().fetchTimeBands(linkageGroupId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(bands -> timeBandLiveData.setValue(ApiResult.success(bands)))
+                .doOnError(error -> timeBandLiveData.setValue(error instanceof ApiException2
+                        ? ApiResult.failure(((ApiException2) error).getCode(), error.getMessage())
+                        : ApiResult.failure(-1, error.getMessage())));
+    }
+
+    /** Turns a timer on or off and publishes the timers with its new state. */
+    @NotNull
+    public final Single<String> updateTimeBandEnable(@Nullable String scheduleId, boolean enable) {
+        JSONObject body = new JSONObject();
+        body.put("scheduleId", scheduleId);
+        body.put("enable", enable ? 1 : 0);
+        return call(callback -> HttpManager.getInstance().postBody(IftttApi.alertScheduleUpdatePath, body.toJSONString(), callback))
+                .doOnSuccess(result -> {
+                    List<TimeBandEntity> bands = new ArrayList<>(currentBands());
+                    for (int i = 0; i < bands.size(); i++) {
+                        if (bands.get(i).getScheduleId().equals(scheduleId)) {
+                            TimeBandEntity band = bands.get(i).clone();
+                            band.setEnable(enable);
+                            bands.set(i, band);
+                        }
+                    }
+                    timeBandLiveData.setValue(ApiResult.success(bands));
+                });
+    }
+
+    /** Deletes a timer and publishes the timers without it. */
+    @NotNull
+    public final Single<String> deleteTimeBand(@Nullable String scheduleId) {
+        return call(callback -> IftttApi.deleteAlertSchedule(scheduleId, callback))
+                .doOnSuccess(result -> {
+                    List<TimeBandEntity> bands = new ArrayList<>();
+                    for (TimeBandEntity band : currentBands()) {
+                        if (!band.getScheduleId().equals(scheduleId)) {
+                            bands.add(band);
+                        }
+                    }
+                    timeBandLiveData.setValue(ApiResult.success(bands));
+                });
+    }
+
+    /** Saves a changed timer and publishes the timers with it. */
+    @NotNull
+    public final Single<String> updateTimer(@NotNull TimeBandEntity timeBand) {
+        return IftttRepository.getInstance().saveTimeBand(timeBand)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(result -> {
+                    List<TimeBandEntity> bands = new ArrayList<>(currentBands());
+                    for (int i = 0; i < bands.size(); i++) {
+                        if (bands.get(i).getScheduleId().equals(timeBand.getScheduleId())) {
+                            bands.set(i, timeBand);
+                        }
+                    }
+                    timeBandLiveData.setValue(ApiResult.success(bands));
+                });
+    }
+
+    @Nullable
+    private HomeAlertInfoEntity currentInfo() {
+        ApiResult<HomeAlertInfoEntity> result = homeAlertInfoLiveData.getValue();
+        return result == null || result.getType() == ApiResult.TYPE_ERROR ? null : result.getData();
+    }
+
+    @NotNull
+    private List<TimeBandEntity> currentBands() {
+        ApiResult<List<TimeBandEntity>> result = timeBandLiveData.getValue();
+        return result == null || result.getType() == ApiResult.TYPE_ERROR || result.getData() == null
+                ? new ArrayList<>() : result.getData();
+    }
+
+    private interface Request {
+        void send(ResultCallback<String> callback);
+    }
+
+    /** One request as a Single of its answer, answered on the main thread. */
+    private Single<String> call(Request request) {
+        return Single.<String>create(emitter -> request.send(new ResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        emitter.onSuccess(result != null ? result : "");
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                        emitter.onError(new ApiException2(code, message));
+                    }
+                }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

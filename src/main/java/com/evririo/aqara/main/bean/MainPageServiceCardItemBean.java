@@ -41,11 +41,11 @@ public final class MainPageServiceCardItemBean {
     @org.jetbrains.annotations.NotNull()
     public java.lang.String rightBIconURI = "";
     @org.jetbrains.annotations.NotNull()
-    public CardActionListener.Type clickBottomStatusType = CardActionListener.Type.LOW_BATTERY;
+    public CardActionListener.CardAction clickBottomStatusType = CardActionListener.CardAction.LOW_BATTERY;
     @org.jetbrains.annotations.NotNull()
-    public CardActionListener.Type clickControlType = CardActionListener.Type.CONTROL;
+    public CardActionListener.CardAction clickControlType = CardActionListener.CardAction.CONTROL;
     @org.jetbrains.annotations.NotNull()
-    public CardActionListener.Type clickCardType = CardActionListener.Type.CARD;
+    public CardActionListener.CardAction clickCardType = CardActionListener.CardAction.CARD;
     @org.jetbrains.annotations.NotNull()
     public java.lang.String cardType = "";
     @org.jetbrains.annotations.NotNull()
@@ -284,9 +284,9 @@ public final class MainPageServiceCardItemBean {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final CardActionListener.Type getClickBottomStatusType() {
+    public final CardActionListener.CardAction getClickBottomStatusType() {
         com.evririo.aqara.main.bean.MainPageWidgetBean mpBean = this.mpBean;
-        CardActionListener.Type type;
+        CardActionListener.CardAction type;
         if (mpBean != null) {
             type = CardValueHelper.INSTANCE.getClickBottomStatusType(mpBean);
             if (type != null) {
@@ -298,14 +298,14 @@ public final class MainPageServiceCardItemBean {
     }
     
     public final void setClickBottomStatusType(@org.jetbrains.annotations.NotNull()
-    CardActionListener.Type clickBottomStatusType) {
+    CardActionListener.CardAction clickBottomStatusType) {
         this.clickBottomStatusType = clickBottomStatusType;
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final CardActionListener.Type getClickControlType() {
+    public final CardActionListener.CardAction getClickControlType() {
         com.evririo.aqara.main.bean.MainPageWidgetBean mpBean = this.mpBean;
-        CardActionListener.Type type;
+        CardActionListener.CardAction type;
         if (mpBean != null) {
             type = CardValueHelper.INSTANCE.getClickControlType(mpBean);
             if (type != null) {
@@ -317,14 +317,14 @@ public final class MainPageServiceCardItemBean {
     }
     
     public final void setClickControlType(@org.jetbrains.annotations.NotNull()
-    CardActionListener.Type clickControlType) {
+    CardActionListener.CardAction clickControlType) {
         this.clickControlType = clickControlType;
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final CardActionListener.Type getClickCardType() {
+    public final CardActionListener.CardAction getClickCardType() {
         com.evririo.aqara.main.bean.MainPageWidgetBean mpBean = this.mpBean;
-        CardActionListener.Type type;
+        CardActionListener.CardAction type;
         if (mpBean != null) {
             type = CardValueHelper.INSTANCE.getClickCardType(mpBean);
             if (type != null) {
@@ -336,7 +336,7 @@ public final class MainPageServiceCardItemBean {
     }
     
     public final void setClickCardType(@org.jetbrains.annotations.NotNull()
-    CardActionListener.Type clickCardType) {
+    CardActionListener.CardAction clickCardType) {
         this.clickCardType = clickCardType;
     }
     

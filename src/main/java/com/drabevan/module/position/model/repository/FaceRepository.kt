@@ -12,8 +12,8 @@ import com.drabevan.module.position.model.bean.FaceDeviceInfo
 import com.drabevan.module.position.model.bean.FaceInfo
 import com.drabevan.module.position.model.bean.FaceRelationDevice
 import com.drabevan.module.position.model.bean.PreSignInfo
-import app.arms.base.http.service.ApiServiceProvider
-import app.module.position.data.remote.api.FaceApi
+import com.drabevan.arms.base.provider.ApiServiceProvider
+import position.api.FaceApi
 import io.reactivex.Flowable
 import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
@@ -33,7 +33,7 @@ class FaceRepository : BaseModel() {
             this["did"] = did
             this["faceIds"] = faceIds
         }
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                     return ApiServiceProvider.getService(
@@ -53,7 +53,7 @@ class FaceRepository : BaseModel() {
     }
 
     fun queryUserFaceList(): Flowable<ApiResponseWithJava<List<FaceInfo>>> {
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<List<FaceInfo>, List<FaceInfo>>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<List<FaceInfo>>> {
                     return ApiServiceProvider.getService(
@@ -74,14 +74,14 @@ class FaceRepository : BaseModel() {
      * of an Rx Flowable.
      */
     fun queryCanBeDeliveredFace(did: String): Flow<ApiResponseWithJava<List<FaceInfo>>> {
-        return remoteSource {
+        return remoteSource({
             ApiServiceProvider.getService(this@FaceRepository, FaceApi::class.java)
                 .queryCanBeDeliveredFace(did)
-        }
+        })
     }
 
     fun queryDeviceFaceInfo(did: String): Flowable<ApiResponseWithJava<List<FaceInfo>>> {
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<List<FaceInfo>, List<FaceInfo>>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<List<FaceInfo>>> {
                     return ApiServiceProvider.getService(
@@ -98,7 +98,7 @@ class FaceRepository : BaseModel() {
     }
 
     fun querySupportDevices(positionId: String): Flowable<ApiResponseWithJava<List<FaceDeviceInfo>>> {
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<List<FaceDeviceInfo>, List<FaceDeviceInfo>>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<List<FaceDeviceInfo>>> {
                     return ApiServiceProvider.getService(
@@ -127,7 +127,7 @@ class FaceRepository : BaseModel() {
             this["did"] = did
             this["faceIds"] = faceIds
         }
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                     return ApiServiceProvider.getService(
@@ -159,7 +159,7 @@ class FaceRepository : BaseModel() {
             this["encryKey"] = encryKey
             this["faceName"] = faceName
         }
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                     return ApiServiceProvider.getService(
@@ -189,7 +189,7 @@ class FaceRepository : BaseModel() {
     fun preSignUrl(
         fileNames: String
     ): Flowable<ApiResponseWithJava<PreSignInfo>> {
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<PreSignInfo, PreSignInfo>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<PreSignInfo>> {
                     return ApiServiceProvider.getService(
@@ -212,7 +212,7 @@ class FaceRepository : BaseModel() {
         val params = JSONObject().apply {
             this["faceIds"] = faceIds
         }
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<String, String>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<String>> {
                     return ApiServiceProvider.getService(
@@ -237,7 +237,7 @@ class FaceRepository : BaseModel() {
     ): Flowable<ApiResponseWithJava<String>> {
         // The upload goes through a dedicated UploadEmitter instead of an inline NetworkResource,
         // with the target URL supplied by the caller.
-        return request(UploadEmitter(this, uploadUrl, file))
+        return createFlowable(UploadEmitter(this, uploadUrl, file))
     }
 
     /**
@@ -252,9 +252,9 @@ class FaceRepository : BaseModel() {
         // non-IDeviceIcon result falls through silently.
         if (icon != null) {
             if (icon is IDeviceIcon) {
-                // A null model is passed on as an empty string, so getIconUrl always gets a
+                // A null model is passed on as an empty string, so iconUrlFor always gets a
                 // non-null value.
-                iconUrl = icon.getIconUrl(model ?: "")
+                iconUrl = icon.iconUrlFor(model ?: "")
             }
         } else {
             Logs.e("not found /device/IDeviceIcon")
@@ -263,7 +263,7 @@ class FaceRepository : BaseModel() {
     }
 
     fun queryFaceRelationDevice(faceIds: List<Long>): Flowable<ApiResponseWithJava<List<FaceRelationDevice>>> {
-        return request { emitter ->
+        return createFlowable { emitter ->
             object : NetworkResource<List<FaceRelationDevice>, List<FaceRelationDevice>>(emitter) {
                 override fun getRemoteData(): Single<ApiResponseWithJava<List<FaceRelationDevice>>> {
                     return ApiServiceProvider.getService(

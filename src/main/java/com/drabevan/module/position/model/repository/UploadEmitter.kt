@@ -1,6 +1,6 @@
 package com.drabevan.module.position.model.repository
 
-import app.arms.base.ApiServiceProvider
+import com.drabevan.arms.base.provider.ApiServiceProvider
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.NetworkResource
 import io.reactivex.FlowableEmitter

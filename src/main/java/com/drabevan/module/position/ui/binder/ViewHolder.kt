@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.arms.base.framework.ext.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.module.position.R
 import com.drabevan.module.position.model.bean.FaceInfo

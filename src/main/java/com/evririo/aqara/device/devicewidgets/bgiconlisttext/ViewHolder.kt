@@ -11,14 +11,14 @@ import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 
 import app.device.util2.TextParseUtils
 import app.device.util2.ImageLoadUtils
-import app.device.core.module.widget.text.WidgetTextUtils
-import app.device.core.module.widget.control.BgIconListTextControlBean
+import n.v.c.m.f3.animutils.LMTextUtils
+import n.v.c.m.f3.aircontrol.ControlWidgetBean
 
 class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
     RecyclerView.ViewHolder(itemView) {
 
 
-    var dataBean: BgIconListTextControlBean? = null
+    var dataBean: ControlWidgetBean? = null
     var animView: ImageView = itemView.findViewById(R.id.iv_device_view)
     var tvStatus: TextView = itemView.findViewById(R.id.tv_status)
     var tvTemp: TextView = itemView.findViewById(R.id.tv_temp)
@@ -28,7 +28,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
      * Fields derived in updateData (bgIcon, hintText, descText, centerIcon, bottomStateTexts) must
      * be filled before the visibility checks below read them, so updateData runs first.
      */
-    fun bind(widgetData: BgIconListTextControlBean) {
+    fun bind(widgetData: ControlWidgetBean) {
         dataBean = widgetData
         updateData(widgetData)
         if (widgetData.bgIcon.isNotEmpty()) {
@@ -69,7 +69,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
             animView.setOnClickListener(null)
         }
         if (widgetData.bottomStateTexts.size > 0) {
-            tvStatus.text = WidgetTextUtils.joinStrings(widgetData.bottomStateTexts)
+            tvStatus.text = LMTextUtils.joinStrings(widgetData.bottomStateTexts)
             tvStatus.visibility = View.VISIBLE
         } else {
             tvStatus.visibility = View.GONE
@@ -84,20 +84,20 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
             tvUnit.setTextColor(tvTemp.context.resources.getColor(R.color.color_b5b8bd))
         }
 
-        if (!widgetData.centerIcon2.isNullOrEmpty()) {
-            val value = TextParseUtils.getValueByIndex(widgetData.centerIconUI?.valueList, 0, "0")
-            if (widgetData.centerIcon2 == value) {
+        if (!widgetData.centerTitle.isNullOrEmpty()) {
+            val value = TextParseUtils.parseValue(widgetData.centerIconUI?.valueList, 0, "0")
+            if (widgetData.centerTitle == value) {
             }
         }
     }
 
-    fun updateData(widgetData: BgIconListTextControlBean) {
+    fun updateData(widgetData: ControlWidgetBean) {
         var dataKey = widgetData.bgImageUI?.icon?.key ?: ""
         var findWdgetData = widgetData.getWidgetDataByDataKey(dataKey)
         if (findWdgetData?.value != null) {
             // An index of -1 means no entry matched the current value; selectedIndex and bgIcon
             // then keep whatever they held before.
-            val index = TextParseUtils.findIndex(widgetData.bgImageUI?.valueList, findWdgetData.value, -1)
+            val index = TextParseUtils.matchValue(widgetData.bgImageUI?.valueList, findWdgetData.value, -1).toInt()
             if (index != -1) {
                 widgetData.selectedIndex = index
                 val icon = widgetData.bgImageUI?.valueList?.getJSONObject(index)?.getString("icon")
@@ -109,7 +109,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
 
         // 温度数据更新
         dataKey = widgetData.centerValueUI?.hint?.value ?: ""
-        var tempDataKey = TextParseUtils.toDataKey(dataKey)
+        var tempDataKey = TextParseUtils.parseTextToSingleDataKey(dataKey)
         findWdgetData = widgetData.getWidgetDataByDataKey(tempDataKey)
         if (findWdgetData?.value != null && findWdgetData.value!!.isNotEmpty()) {
             widgetData.hintText = findWdgetData.value
@@ -137,11 +137,11 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
         if (findWdgetData?.value != null) {
             widgetData.centerTitle = findWdgetData.value!!
             val selectedIndex =
-                TextParseUtils.findIndex(
+                TextParseUtils.matchValue(
                     widgetData.centerIconUI?.valueList,
                     findWdgetData.value,
                     -1
-                )
+                ).toInt()
             if (selectedIndex != -1) {
                 val icon = widgetData.centerIconUI
                     ?.valueList
@@ -180,7 +180,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                     changeValues(
                         mIt.did,
                         it.dataKey ,
-                        TextParseUtils.getNextValue(dataBean?.centerIcon2 , it?.valueList , 0 , "0")
+                        TextParseUtils.findValueOrDefault(dataBean?.centerTitle , it?.valueList , 0 , "0")
                     )
                 }
             }

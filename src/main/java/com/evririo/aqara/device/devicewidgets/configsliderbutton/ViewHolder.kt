@@ -44,7 +44,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         }
 
     }
-    var seekBarListener = object : RangeSeekBar.OnCustomSeekBarChangeListener {
+    var seekBarListener = object : RangeSeekBar.CustomChangeListener {
         override fun onStartTracking(rangeSeekBar: RangeSeekBar?) {
         }
 
@@ -64,7 +64,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
             }
         }
 
-        override fun onProgressChanged(
+        override fun onProgressChanged4(
             rangeSeekBar: RangeSeekBar?,
             value: Int,
             fromUser: Boolean
@@ -132,7 +132,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         sb_center.customProgress = cur
         // A disabled slider is only greyed here; it still accepts drags unless the whole item is
         // disabled below.
-        if (bean.isSliderDisabled){
+        if (bean.sliderDisabled){
             sb_center.progressTintList = AppContext.get().resources.getColorStateList(R.color.color_ccccce)
             sb_center.thumb.setTint(AppContext.get().resources.getColor(R.color.color_ccccce))
         }else{

@@ -309,7 +309,7 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
     private void showDiagnosticPage(DeviceStatusBean bean) {
         dismissOfflineDialog();
         if (bean != null) {
-            DeviceDiagnosticActivity.Companion.launch(itemView.getContext(), newBlockDetailEntity(bean));
+            DeviceDiagnosticActivity.start(itemView.getContext(), newBlockDetailEntity(bean));
         }
     }
 
@@ -336,13 +336,13 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
         // the second query for the offline time. Both handles are disposed at the top of this
         // method, so a fast second tap cancels the first chain before it can write into the new
         // dialog.
-        queryOfflineStatusDisposable = DiagnosticDialogBuilder.Companion.queryDeviceByWrapEntity(wrapEntity)
+        queryOfflineStatusDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(wrapEntity)
                 .subscribe(new Consumer<BaseDeviceEntity>() {
                     @Override
                     public void accept(BaseDeviceEntity entity) throws Exception {
                         // 查询离线状态
-                        queryOfflineAttrDisposable = DiagnosticDialogBuilder.Companion.queryOfflineStatus(entity)
-                                .compose(RxSchedulers.flowableSchedulers())
+                        queryOfflineAttrDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(entity)
+                                .compose(RxSchedulers.singleSchedulers())
                                 .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String resultString) throws Exception {
@@ -451,7 +451,7 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
 
                                             CommonLifeHelperListActivity.Companion companion = CommonLifeHelperListActivity.Companion;
                                             Context context = itemView.getContext();
-                                            companion.launchFragmentWithData(context, ConfigGroupFragment.class, bean);
+                                            companion.startWithData(context, ConfigGroupFragment.class, bean);
                                         }
                                     }
                                 }
@@ -514,7 +514,7 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
 
                                                                         CommonLifeHelperListActivity.Companion companion = CommonLifeHelperListActivity.Companion;
                                                                         Context context = itemView.getContext();
-                                                                        companion.launchFragmentWithData(context, ConfigGroupFragment.class, bean);
+                                                                        companion.startWithData(context, ConfigGroupFragment.class, bean);
                                                                     }
                                                                 }
                                                             }

@@ -27,15 +27,15 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
             dataBean?.apply {
                 AnimUtils.cancelAll()
                 // Toggle between the on and off states
-                if (value == stateOnObj.getString("value")) {
+                if (value == secondItem.getString("value")) {
                     changeProp(
                         topImage.dataKey,
-                        stateOffObj.getString("value")
+                        firstItem.getString("value")
                     )
                 } else {
                     changeProp(
                         topImage.dataKey,
-                        stateOnObj.getString("value")
+                        secondItem.getString("value")
                     )
                 }
             }
@@ -61,11 +61,11 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         if (data != null) {
             dataBean?.value = data.value
         }
-        if (dataBean?.value == dataBean?.stateOnObj?.getString("value")) {
-            ImageLoadUtils.loadImage(iv_music_view, dataBean?.stateOnObj?.getString("icon"))
+        if (dataBean?.value == dataBean?.secondItem?.getString("value")) {
+            ImageLoadUtils.loadImage(iv_music_view, dataBean?.secondItem?.getString("icon"))
             startLoopAnim(iv_music_view)
         } else {
-            ImageLoadUtils.loadImage(iv_music_view, dataBean?.stateOffObj?.getString("icon"))
+            ImageLoadUtils.loadImage(iv_music_view, dataBean?.firstItem?.getString("icon"))
             stopLoopAnim(iv_music_view)
         }
         // The hint text is used as a data key; a missing entry keeps the earlier default hint.
@@ -73,8 +73,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         if (hintData != null) {
             dataBean?.defaultHint = hintData.value
         }
-        // Shows defaultHint2, not the defaultHint set above.
-        tv_hint.text = dataBean?.defaultHint2
+        tv_hint.text = dataBean?.defaultHint
     }
 
 }

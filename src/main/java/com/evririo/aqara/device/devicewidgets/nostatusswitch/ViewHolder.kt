@@ -11,13 +11,13 @@ import com.evririo.aqara.R
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import app.device.util2.DrawableUtils
-import app.device.util2.ResultCallback
+import com.drabevan.external.utils.Callback
 import app.device.util2.AssetPathHelper
 import app.net.error.RxSchedulers
 import app.ui.dialog.BottomCloseConfirmDialog
 import app.device.common.DeviceResourceHelper
 import n.v.c.m.f3.animutils.AnimUtils
-import app.core.common.reactive.observer.SimpleSingleObserver
+import app.client.core.rx.observer.ApiSingleObserver
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -96,9 +96,9 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
             }
             val deviceValue = viewModel.device?.getValue()
             deviceValue?.let { device ->
-                tag.changeValues(device.did, tag.dataKey, tag.value, callback = object : ResultCallback<String> {
+                tag.changeValues(device.did, tag.dataKey, tag.value, callBack = object : Callback<String> {
                     override fun onSuccess(name: String?)  {}
-                    override fun onFailed(error: Int, msg: String?) {
+                    override fun onFailed(error: Int, msg: String) {
                         dataBean?.let { bean ->
                             val widgetData = bean.getWidgetDataByDataKey(bean.dataKey)
                             widgetData?.isLoading  =false
@@ -118,12 +118,12 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                 dataBean?.let { bean ->
                     Single.timer(8, TimeUnit.SECONDS)
                             .map(LoadingChecker(bean))
-                            .compose(RxSchedulers.flowableSchedulers())
-                            .subscribe(object : SimpleSingleObserver<Any> {
-                                override fun onSuccess(result: Any?) {
-                                    // The checker returns isLoading, which can be null when no
-                                    // widget data matches; a null result makes this cast throw
-                                    // rather than read as false.
+                            .compose(RxSchedulers.singleSchedulers())
+                            .subscribe(object : ApiSingleObserver<Any>() {
+                                override fun onSuccess(result: Any) {
+                                    // The checker returns isLoading, which is null when no widget
+                                    // data matches; RxJava fails a null map result, so onFailed
+                                    // runs instead.
                                     val aBoolean = result as Boolean
                                     if (aBoolean) {
                                         // Reads dataBean at fire time, not the bean captured when

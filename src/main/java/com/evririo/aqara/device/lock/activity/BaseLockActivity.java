@@ -68,6 +68,17 @@ public abstract class BaseLockActivity<VM extends BaseLockViewModel> extends Bas
         }
     }
 
+    /**
+     * Hides the soft keyboard from the page's focused view (after a name dialog closes).
+     */
+    public void hideSoftInput() {
+        View focused = this.getCurrentFocus();
+        if (focused != null) {
+            ((android.view.inputmethod.InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
     public final void showShortToast(@NotNull String message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         this.showToast(message, 0);

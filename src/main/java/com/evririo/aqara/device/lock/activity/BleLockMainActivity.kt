@@ -64,8 +64,9 @@ open class BleLockMainActivity : BaseLockBleSimpleActivity() {
         panel(R.id.panel_lock_record).setOnClickListener {
             BleLockLogActivity.start(this, device, false, 0)
         }
-        // The user entry's page, BleLockUserManageActivity, is not in the build (see the README), so
-        // that entry opens nothing yet.
+        panel(R.id.panel_lock_user).setOnClickListener {
+            startActivity(Intent(this, BleLockUserManageActivity::class.java).putExtra("device_info", device))
+        }
         panel(R.id.panel_lock_password).setOnClickListener {
             BleLockTempPasswordActivity.start(this, device)
         }

@@ -19,7 +19,7 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
 import com.evririo.aqara.device.lock.bean.UserManageEntity
 import com.evririo.aqara.device.lock.viewmodel.UserManageModel
 import me.drakeet.multitype.Items
-import app.shared.core.common.ui.widget.util.DateUtils2
+import app.device.util2.DateUtils3
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
 import app.ui.widget.item.ActionItemBean
@@ -74,7 +74,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                     // An existing group is deleted on the lock and the screen waits for the user
                     // list reply to close; a group never saved is simply left.
                     if (userManageEntity != null && !userManageEntity!!.isNew) {
-                        viewModel?.bleDeleteUserGroup(userManageEntity?.id.toString())
+                        bindLoadingCancelListener()?.bleDeleteUserGroup(userManageEntity?.id.toString())
                         isDelete = true
                     } else {
                         finish()
@@ -96,24 +96,24 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
      */
     private val onSlideItemClickListener = object : FingerPasswordAdapter.ItemActionListener {
         override fun onItemClick(remoteLocalFingerPasswordsEntity: RemoteLocalFingerPasswordsEntity, position: Int) {
-            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).closeOthers()
-            findViewById<SlideRecyclerView>(R.id.passwordContainer).closeOthers()
-            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeOthers()
+            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.passwordContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeMenu()
         }
 
         override fun onRenameClick(entity: RemoteLocalFingerPasswordsEntity, position: Int) {
-            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).close()
-            findViewById<SlideRecyclerView>(R.id.passwordContainer).close()
-            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeOthers()
+            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.passwordContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeMenu()
             onBleActionClick(null, View.OnClickListener {
                 showNameDialog(getString(R.string.rename), entity)
             })
         }
 
         override fun onDeleteClick(entity: RemoteLocalFingerPasswordsEntity, position: Int) {
-            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).close()
-            findViewById<SlideRecyclerView>(R.id.passwordContainer).close()
-            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeOthers()
+            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.passwordContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeMenu()
             onBleActionClick(null, View.OnClickListener {
                 // In group 1 the last finger or password cannot be deleted; the check counts
                 // fingers plus passwords only, so NFC entries do not keep that last method
@@ -128,9 +128,9 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
         }
 
         override fun onEffectTimeClick(entity: RemoteLocalFingerPasswordsEntity, position: Int) {
-            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).closeOthers()
-            findViewById<SlideRecyclerView>(R.id.passwordContainer).closeOthers()
-            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeOthers()
+            findViewById<SlideRecyclerView>(R.id.fingerPrintContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.passwordContainer).closeMenu()
+            findViewById<SlideRecyclerView>(R.id.nfcContainer).closeMenu()
             onBleActionClick(null, View.OnClickListener {
                 // Lock models checked by isDacnLock use their own effective time screen; others
                 // get start and end times formatted as "yyyy/MM/dd HH:mm".
@@ -138,8 +138,8 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                     BleLockSetEffectActivity.start(this@BleLockUserAddActivity, device, entity)
                 } else {
                     BleLockEffectiveTimeActivity.launch(this@BleLockUserAddActivity,
-                            DateUtils2.formatDate(entity.startTime, "yyyy/MM/dd HH:mm"),
-                            DateUtils2.formatDate(entity.endTime, "yyyy/MM/dd HH:mm"), did, entity.typeValue,
+                            DateUtils3.format(entity.startTime, "yyyy/MM/dd HH:mm"),
+                            DateUtils3.format(entity.endTime, "yyyy/MM/dd HH:mm"), did, entity.typeValue,
                             entity.type)
                 }
             })
@@ -151,8 +151,8 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
      * The user list reply replaces userList and refreshes this screen from the entry whose id
      * matches groupId.
      */
-    override fun observer2() {
-        viewModel?.usesListLiveData?.observe(this, Observer {
+    override fun observe2() {
+        bindLoadingCancelListener()?.usesListLiveData?.observe(this, Observer {
             dismissLoadingDialog()
             if (it != null && it.size > 0) {
                 userList.clear()
@@ -180,13 +180,13 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
 
 
         })
-        viewModel?.addStatusLiveData?.observe(this, Observer {
+        bindLoadingCancelListener()?.addStatusLiveData?.observe(this, Observer {
             dismissLoadingDialog()
             // Status 1 is a successful group rename, 2 and 4 are rename failures, 5 a successful
             // method delete and 6 a failed one.
             when (it.status) {
                 1 -> {
-                    findViewById<CommonCell>(R.id.userName).tvCellRight = it.name
+                    findViewById<CommonCell>(R.id.userName).setTvCellRight(it.name)
                     titleBar?.setTextCenter(it.name)
                     name = it.name
                     userManageEntity?.name = name
@@ -258,7 +258,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                 return
             } else {
                 this.userPermission = userPermission
-                findViewById<CommonCell>(R.id.userlPermission).tvCellRight = getString(if (userPermission == 1) R.string.info_sensor_aqara_lock_admin else R.string.info_sensor_aqara_lock_ordinary)
+                findViewById<CommonCell>(R.id.userlPermission).setTvCellRight(getString(if (userPermission == 1) R.string.info_sensor_aqara_lock_admin else R.string.info_sensor_aqara_lock_ordinary))
                 userManageEntity?.type = this.userPermission
                 // A group with no unlock methods is only updated locally; nothing is sent to the
                 // lock and no event is posted.
@@ -279,7 +279,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                     entity.typeGroup = userPermission
                 }
                 refreshLists()
-                viewModel?.addUserGroupBle(groupId.toString(), name, userPermission)
+                bindLoadingCancelListener()?.changeUserPermission(groupId.toString(), name, userPermission)
                 if (userManageEntity != null) {
                     // The STATE_FIVE event carries the group id in timestamp and the new
                     // permission in retryCount, reusing UpgradeTask fields as a generic payload.
@@ -300,13 +300,13 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
 
     override fun initData() {
         initAdapters()
-        viewModel?.setDeviceId(did)
-        viewModel?.queryUserGroup(device.model)
+        bindLoadingCancelListener()?.setDeviceId(did)
+        bindLoadingCancelListener()?.queryUserGroup(device.model, true)
     }
 
     override fun initView() {
-        findViewById<CommonCell>(R.id.userName).tvCellRight = name
-        findViewById<CommonCell>(R.id.userlPermission).tvCellRight = getString(if (userPermission == 1) R.string.info_sensor_aqara_lock_admin else R.string.info_sensor_aqara_lock_ordinary)
+        findViewById<CommonCell>(R.id.userName).setTvCellRight(name)
+        findViewById<CommonCell>(R.id.userlPermission).setTvCellRight(getString(if (userPermission == 1) R.string.info_sensor_aqara_lock_admin else R.string.info_sensor_aqara_lock_ordinary))
         arrayOf(findViewById<CommonCell>(R.id.userlPermission),
                 findViewById<CommonCell>(R.id.userlPermission),
                 findViewById<CommonCell>(R.id.cell_add_finger),
@@ -327,14 +327,14 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
         // updated here.
         userManageEntity?.passwordList?.forEach { remoteLocalFingerPasswordsEntity ->
             if (RemoteLocalFingerPasswordsEntity.isEquals(remoteLocalFingerPasswordsEntity.type, remoteLocalFingerPasswordsEntity.typeValue, event.third)) {
-                remoteLocalFingerPasswordsEntity.startTime = DateUtils2.parseDate(event.first, "yyyy/MM/dd HH:mm")
-                remoteLocalFingerPasswordsEntity.endTime = DateUtils2.parseDate(event.second, "yyyy/MM/dd HH:mm")
+                remoteLocalFingerPasswordsEntity.startTime = DateUtils3.parseTime(event.first, "yyyy/MM/dd HH:mm")
+                remoteLocalFingerPasswordsEntity.endTime = DateUtils3.parseTime(event.second, "yyyy/MM/dd HH:mm")
             }
         }
         userManageEntity?.fingerList?.forEach { remoteLocalFingerPasswordsEntity ->
             if (RemoteLocalFingerPasswordsEntity.isEquals(remoteLocalFingerPasswordsEntity.type, remoteLocalFingerPasswordsEntity.typeValue, event.third)) {
-                remoteLocalFingerPasswordsEntity.startTime = DateUtils2.parseDate(event.first, "yyyy/MM/dd HH:mm")
-                remoteLocalFingerPasswordsEntity.endTime = DateUtils2.parseDate(event.second, "yyyy/MM/dd HH:mm")
+                remoteLocalFingerPasswordsEntity.startTime = DateUtils3.parseTime(event.first, "yyyy/MM/dd HH:mm")
+                remoteLocalFingerPasswordsEntity.endTime = DateUtils3.parseTime(event.second, "yyyy/MM/dd HH:mm")
             }
         }
         fingersAdapter.notifyDataSetChanged()
@@ -347,7 +347,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
      */
     private fun countFingers(): Int {
         var numbers = 0
-        BleLockUserManageActivity.getUserEntities2().forEach { userManageEntity ->
+        BleLockUserManageActivity.getUserEntities().forEach { userManageEntity ->
             numbers += userManageEntity.fingerList.size
 
         }
@@ -356,7 +356,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
 
     private fun countPasswords(): Int {
         var numbers = 0
-        BleLockUserManageActivity.getUserEntities2().forEach { userManageEntity ->
+        BleLockUserManageActivity.getUserEntities().forEach { userManageEntity ->
             numbers += userManageEntity.passwordList.size
         }
         return numbers
@@ -364,7 +364,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
 
     private fun countNfc(): Int {
         var numbers = 0
-        BleLockUserManageActivity.getUserEntities2().forEach { userManageEntity ->
+        BleLockUserManageActivity.getUserEntities().forEach { userManageEntity ->
             numbers += userManageEntity.nfcList.size
         }
         return numbers
@@ -460,6 +460,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
      * added.
      */
     override fun getIntentData(intent: Intent) {
+        did = intent.getStringExtra("did")
         name = intent.getStringExtra("title") ?: ""
         // A missing "key_userid" falls back to 1, the group that initAdapters locks against
         // renaming, permission changes and deletion.
@@ -537,8 +538,8 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
         // Any local permission not yet stored in userManageEntity.type is overwritten here, which
         // is why onActivityResult writes type before calling this.
         userPermission = userManageEntity!!.type
-        findViewById<CommonCell>(R.id.userlPermission).tvCellRight = getString(if (userPermission == 1) R.string.info_sensor_aqara_lock_admin else R.string.info_sensor_aqara_lock_ordinary)
-        findViewById<CommonCell>(R.id.userName).tvCellRight = userManageEntity!!.name
+        findViewById<CommonCell>(R.id.userlPermission).setTvCellRight(getString(if (userPermission == 1) R.string.info_sensor_aqara_lock_admin else R.string.info_sensor_aqara_lock_ordinary))
+        findViewById<CommonCell>(R.id.userName).setTvCellRight(userManageEntity!!.name)
         titleBar?.setTextCenter(userManageEntity!!.name)
 
     }
@@ -644,7 +645,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun toAddPasswordActivity(event: BoolHolder) {
-        toAddPassword(event.isEnabled, true)
+        toAddPassword(event.enabled, true)
     }
 
     private fun toAddPassword(isChange: Boolean = false, isRetry: Boolean = false) {
@@ -703,7 +704,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                     customSureAlertDialog.dismiss()
                     isDelete = true
                     deleteUser = entity
-                    viewModel?.bleDeleteUser(entity.type, entity)
+                    bindLoadingCancelListener()?.bleDeleteUser(entity.type, entity)
                 }
                 .setTitle(getString(R.string.delete_dialog_title)).build()
         customSureAlertDialog.show()
@@ -724,7 +725,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                 .setMaxLength(30)
                 .setHint(getString(R.string.cancel))
                 .setRightText(getString(R.string.confirm)).build()
-        dialog.setDismissCallback {
+        dialog.setOnDismissListener {
             hideSoftInput()
         }
         dialog.setRightClickListener(object : ClearableEditDialog.OnRightClickListener {
@@ -742,7 +743,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                                     return
                                 }
                             }
-                            viewModel?.setUserName(modifyThePassEntity, content)
+                            bindLoadingCancelListener()?.setUserName(modifyThePassEntity, content)
                         }
                         2 -> {
                             userManageEntity?.passwordList?.forEach {
@@ -751,7 +752,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                                     return
                                 }
                             }
-                            viewModel?.setUserName(modifyThePassEntity, content)
+                            bindLoadingCancelListener()?.setUserName(modifyThePassEntity, content)
                         }
 
                         3 -> {
@@ -761,7 +762,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                                     return
                                 }
                             }
-                            viewModel?.setUserName(modifyThePassEntity, content)
+                            bindLoadingCancelListener()?.setUserName(modifyThePassEntity, content)
                         }
                     }
 
@@ -782,11 +783,11 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                     // A group already on the lock is renamed through the view model and the screen
                     // waits for status 1; an unsaved group is only renamed locally.
                     if (pa != null) {
-                        viewModel?.changeUserGroupName("${this@BleLockUserAddActivity.groupId}", content, userPermission.toString())
+                        bindLoadingCancelListener()?.changeUserGroupName("${this@BleLockUserAddActivity.groupId}", content, userPermission.toString())
                         return
                     }
                     name = content
-                    findViewById<CommonCell>(R.id.userName).tvCellRight = content
+                    findViewById<CommonCell>(R.id.userName).setTvCellRight(content)
                     titleBar!!.setTextCenter(content)
                     userManageEntity?.name = name
                 }

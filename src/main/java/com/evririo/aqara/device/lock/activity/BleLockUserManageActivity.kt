@@ -8,18 +8,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import com.evririo.aqara.R
-import com.evririo.aqara.base.util.StatusBarUtil
+import app.device.util2.StatusBarHelper
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.ui.dialog.CustomAlertDialog
-import com.evririo.aqara.common.ui.lifehelper.LifeHelperItem
+import app.ui.widget.item.ActionItemBean
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperViewBinder
 import com.evririo.aqara.common.ui.titlebar.TitleBar
-import com.evririo.aqara.device.event.EffectSuccessEvent
-import com.evririo.aqara.device.event.UserAddSuccessEvent
-import com.evririo.aqara.device.event.UserGroupAddSuccessEvent
+import app.bluetooth.gateway.model.LongHolder
+import app.bluetooth.gateway.model.StringTriple
+import app.bluetooth.gateway.model.UpgradeTask
 import app.lock.cmd.EmptyHolder
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity
-import com.evririo.aqara.device.lock.bean.ResultCode
+import app.lock.cmd.BleConnectState
 import com.evririo.aqara.device.lock.bean.UserManageEntity
 import app.device.lock.util.ActivityStarter
 import com.evririo.aqara.device.lock.viewbinder.LockSpaceBeanViewBinder
@@ -39,17 +39,17 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
     private var customSureAlertDialog: CustomAlertDialog? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun effectSuccess(event: EffectSuccessEvent) {
+    fun effectSuccess(event: StringTriple) {
         initData()
     }
 
     override fun initData() {
         updateRightIconState()
-        bindLoadingCancelListener()?.queryUserGroup(device.model, isBleBusy())
+        bindLoadingCancelListener()?.queryUserGroup(device.model, isBleBusy)
     }
 
     override fun initView() {
-        StatusBarUtil.setLightMode(this, true)
+        StatusBarHelper.setStatusBarMode(this, true)
         title_bar.setTextCenter(getString(R.string.doorlock_user_managerment))
         title_bar.tvCenter.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         title_bar.setOnLeftClickListener(object : TitleBar.OnLeftClickListener {
@@ -110,7 +110,7 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
         adapter = BaseMultiTypeAdapter(showItems).also {
             it.register(UserManageEntity::class.java, contentItemViewBinder)
             it.register(EmptyHolder::class.java, LockSpaceBeanViewBinder())
-            it.register(LifeHelperItem::class.java, lifehelperviewBinder)
+            it.register(ActionItemBean::class.java, lifehelperviewBinder)
         }
 
         rv_items.layoutManager = LinearLayoutManager(this)
@@ -201,9 +201,9 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
 
     private fun updateRightIconState() {
         val rightIv = title_bar.ivRight
-        // The add button is enabled only when isBleBusy() returns true and at least one user is
+        // The add button is enabled only when isBleBusy returns true and at least one user is
         // loaded; otherwise it is dimmed to 30% opacity.
-        if (isBleBusy() && userEntities.size > 0) {
+        if (isBleBusy && userEntities.size > 0) {
             rightIv?.apply {
                 isEnabled = true
                 alpha = 1f
@@ -234,11 +234,11 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
         bindLoadingCancelListener()?.setDeviceId(did)
     }
 
-    override fun bleDisconnect(bleConnectState: ResultCode) {
+    override fun bleDisconnect(bleConnectState: BleConnectState) {
         when (bleConnectState) {
             // An UNCONNECT state is ignored, so the base handling and the button state update are
             // skipped for it.
-            ResultCode.UNCONNECT -> {
+            BleConnectState.UNCONNECT -> {
 
             }
             else -> {
@@ -250,7 +250,7 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateUserNumEvent(event: UserGroupAddSuccessEvent) {
+    fun updateUserNumEvent(event: LongHolder) {
         // A value of 0 carries no user id and is ignored.
         if (event.value != 0L) {
             val entity = userEntities.firstOrNull { u -> u.id == event.value }
@@ -326,7 +326,7 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
                     // The group is rewritten over BLE only for a known user whose type differs
                     // from the returned one.
                     if (exitUserEntity.isNotEmpty() && exitUserEntity[0].type != it) {
-                        bindLoadingCancelListener()?.addUserGroupBle(userId.toString(), title, it)
+                        bindLoadingCancelListener()?.changeUserPermission(userId.toString(), title ?: "", it)
                     }
                 }
             }
@@ -344,15 +344,15 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVerifyInfoChangeEvent(event: UserAddSuccessEvent) {
+    fun onVerifyInfoChangeEvent(event: UpgradeTask) {
         when {
-            event.state == UserAddSuccessEvent.STATE_TWO -> {
-                val userEntity = userEntities.firstOrNull { u -> u.id == event.id }
+            event.id == UpgradeTask.STATE_TWO -> {
+                val userEntity = userEntities.firstOrNull { u -> u.id == event.timestamp }
                 // Each list may hold at most one match; remove(null) leaves a list unchanged when
                 // nothing matched.
-                val passwordEntity = userEntity?.passwordList?.firstOrNull { p -> RemoteLocalFingerPasswordsEntity.isEquals(p.type, p.typeValue, event.typeValue) }
-                val fingerEntity = userEntity?.fingerList?.firstOrNull { f -> RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.typeValue) }
-                val nfcEntity = userEntity?.nfcList?.firstOrNull { f -> RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.typeValue) }
+                val passwordEntity = userEntity?.passwordList?.firstOrNull { p -> RemoteLocalFingerPasswordsEntity.isEquals(p.type, p.typeValue, event.title) }
+                val fingerEntity = userEntity?.fingerList?.firstOrNull { f -> RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.title) }
+                val nfcEntity = userEntity?.nfcList?.firstOrNull { f -> RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.title) }
                 userEntity?.run {
                     userEntity.passwordList?.remove(passwordEntity)
                     userEntity.fingerList?.remove(fingerEntity)
@@ -362,21 +362,21 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
                     if (userEntity.fingerList?.size == 0 && userEntity.passwordList?.size == 0 && userEntity.nfcList?.size == 0) {
                         userEntities.remove(userEntity)
                         val arrayList = arrayListOf<String>()
-                        arrayList.add(event.id.toString())
+                        arrayList.add(event.timestamp.toString())
                         bindLoadingCancelListener()?.deleteUserGroup(arrayList)
                     }
                 }
                 postUserEntities()
             }
-            event.state == UserAddSuccessEvent.STATE_THREE -> {
+            event.id == UpgradeTask.STATE_THREE -> {
                 renameUpdateData(event)
             }
             // STATE_FIVE changes the user type, STATE_THREE renames the user, and STATE_FOUR
-            // renames a single credential.
-            event.state == UserAddSuccessEvent.STATE_FIVE -> {
+            // (or TYPE_NAME_CHANGED, as the view model reports a rename) renames a single credential.
+            event.id == UpgradeTask.STATE_FIVE -> {
                 changePermissionUpdateData(event)
             }
-            event.state == UserAddSuccessEvent.STATE_FOUR -> {
+            event.id == UpgradeTask.STATE_FOUR || event.id == UpgradeTask.TYPE_NAME_CHANGED -> {
                 renameGroupUpdateData(event)
             }
         }
@@ -387,34 +387,34 @@ class BleLockUserManageActivity : BaseLockBleActivity<UserManageModel>(), SwipeR
         swipe_refresh_layout.isRefreshing = false
     }
 
-    private fun changePermissionUpdateData(event: UserAddSuccessEvent) {
-        val userEntity = userEntities.firstOrNull { u -> u.id == event.id }
+    private fun changePermissionUpdateData(event: UpgradeTask) {
+        val userEntity = userEntities.firstOrNull { u -> u.id == event.timestamp }
         userEntity?.let {
-            it.type = event.newType
+            it.type = event.retryCount
             postUserEntities()
         }
     }
 
-    private fun renameUpdateData(event: UserAddSuccessEvent) {
-        val userEntity = userEntities.firstOrNull { u -> u.id == event.id }
+    private fun renameUpdateData(event: UpgradeTask) {
+        val userEntity = userEntities.firstOrNull { u -> u.id == event.timestamp }
         userEntity?.let {
-            it.name = event.newName
+            it.name = event.version
             postUserEntities()
         }
 
     }
 
-    private fun renameGroupUpdateData(event: UserAddSuccessEvent) {
-        val userEntity = userEntities.firstOrNull { u -> u.id == event.id }
+    private fun renameGroupUpdateData(event: UpgradeTask) {
+        val userEntity = userEntities.firstOrNull { u -> u.id == event.timestamp }
         userEntity?.let {
             it.passwordList?.forEach { p ->
-                if (RemoteLocalFingerPasswordsEntity.isEquals(p.type, p.typeValue, event.typeValue)) p.typeName = event.newTypeName
+                if (RemoteLocalFingerPasswordsEntity.isEquals(p.type, p.typeValue, event.title)) p.typeName = event.url
             }
             it.fingerList?.forEach { f ->
-                if (RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.typeValue)) f.typeName = event.newTypeName
+                if (RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.title)) f.typeName = event.url
             }
             it.nfcList?.forEach { f ->
-                if (RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.typeValue)) f.typeName = event.newTypeName
+                if (RemoteLocalFingerPasswordsEntity.isEquals(f.type, f.typeValue, event.title)) f.typeName = event.url
             }
             postUserEntities()
         }

@@ -84,6 +84,15 @@ public class CmdEntity {
             return new CmdEntity(dataEntity.getM_cmd(), dataEntity.getC_cmd());
         }
 
+        /**
+         * The command group of received data alone (its main command, sub command 0), for a reply
+         * that answers every command of a group alike (the LONG group's reply).
+         */
+        @NotNull
+        public final CmdEntity parseMain(@NotNull ReceiveDataEntity dataEntity) {
+            return new CmdEntity(dataEntity.getM_cmd(), (byte) 0);
+        }
+
 
         public Companion(DefaultConstructorMarker marker) {
             this();

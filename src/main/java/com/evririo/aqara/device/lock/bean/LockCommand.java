@@ -270,6 +270,12 @@ public class LockCommand {
     public final CmdEntity rebootCmd = new CmdEntity(CommandType.LONG.getValue(), (byte) 9);
     @NotNull
     public final CmdEntity configCmd = new CmdEntity(CommandType.LONG.getValue(), (byte) 10);
+    /**
+     * The lock's reply to any command of the LONG group: the LONGRESPOSE group alone (sub command
+     * 0), its status byte telling how the long command went.
+     */
+    @NotNull
+    public final CmdEntity longResponseCmd = new CmdEntity(CommandType.LONGRESPOSE.getValue(), (byte) 0);
 
     @NotNull
     public final CmdEntity getSysCmd01() {
@@ -894,5 +900,10 @@ public class LockCommand {
     @NotNull
     public final CmdEntity getConfigCmd() {
         return configCmd;
+    }
+
+    @NotNull
+    public final CmdEntity getLongResponseCmd() {
+        return longResponseCmd;
     }
 }

@@ -182,7 +182,7 @@ public class AddFingerSuccessFragment extends BaseLockFragment<UserManageModel> 
         switch (addStatus) {
             case 3:
                 UpgradeTask upgradeTask = new UpgradeTask(UpgradeTask.STATE_FOUR);
-                upgradeTask.setId((int) passwordEntity.getTypeGroupId());
+                upgradeTask.setTimestamp(passwordEntity.getTypeGroupId());
                 upgradeTask.setTitle(passwordEntity.getTypeValue());
                 upgradeTask.setUrl(addUserStatusEntity.getName());
                 // Posts the result on the event bus before leaving so listeners in other screens

@@ -1,13 +1,12 @@
 package com.evririo.aqara.device.lock.fragment
 
-import a0.b.a.c
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import androidx.lifecycle.Observer
 import app.bluetooth.gateway.model.StringTriple
-import app.device.lock.constant.LockConstants
 import app.device.lock.push.FingerPasswordTimeHelper
 import app.device.lock.util.HourTimesUtils
 import app.device.lock.util.PositionRepository2
@@ -15,7 +14,7 @@ import app.ui.dialog.BottomMultiChoiceDialog
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.DatePickerDialog
 import app.ui.picker.TimePickerDialog
-import app.ui.widget.util.DateUtils2
+import app.device.lock.util.DateUtils2
 import com.evririo.aqara.R
 import com.evririo.aqara.common.ui.cell.CommonCell
 import com.evririo.aqara.common.ui.dialog.BottomSingleSelectDialog
@@ -155,8 +154,8 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
     }
 
     /**
-     * Despite its name, this reads the entity from savedInstanceState, not from the arguments that
-     * newInstance sets. If there is none, a default entity is used.
+     * The bundle is the fragment's arguments (BaseLockFragment hands them in), so this reads the
+     * entity that newInstance sets. If there is none, a default entity is used.
      */
     override fun getIntentData(savedInstanceState: Bundle?) {
         val serializable = savedInstanceState?.getSerializable("entity")
@@ -186,7 +185,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
 
 
 
-    override fun observe3() {
+    override fun observe() {
         // unset times fall back to the default validity range
         if (entity.startTime == 0L) {
             // These fixed millisecond values are used as the bounds when no time was ever set.
@@ -219,32 +218,32 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.evririo.aqarahome.R.id.cell_effect_date -> {
+            R.id.cell_effect_date -> {
                 isEffectDate = true
                 val effectDate = requireView().findViewById<CommonCell>(R.id.cell_effect_date).tvCellRight.text.toString().trim()
                 val title = getString(R.string.doorlock_effect_date)
                 showSwitchSelectDialog(title, if (TextUtils.equals(effectDate, getString(R.string.customer))) 1 else 0, listOf(getString(R.string.device_lock_permnent), getString(R.string.customer)))
             }
-            com.evririo.aqarahome.R.id.cell_effect_time -> {
+            R.id.cell_effect_time -> {
                 isEffectDate = false
                 val effectDate = requireView().findViewById<CommonCell>(R.id.cell_effect_time).tvCellRight.text.toString().trim()
                 val title = getString(R.string.doorlock_effect_time)
                 showSwitchSelectDialog(title, if (TextUtils.equals(effectDate, getString(R.string.customer))) 1 else 0, listOf(getString(R.string.doorlock_whole_day), getString(R.string.customer)))
             }
-            com.evririo.aqarahome.R.id.cell_start_date -> {
+            R.id.cell_start_date -> {
                 isStartDate = true
                 val string = getString(R.string.doorlock_startdate)
-                val date = DateUtils2.getDate(entity.startTime, LockConstants.FORMATE_YEAR_MONTH_DAY)
+                val date = DateUtils2.getDate(entity.startTime, DateUtils2.FORMATE_YEAR_MONTH_DAY)
                 showDateChooseDialog(string, date)
             }
-            com.evririo.aqarahome.R.id.cell_end_date -> {
+            R.id.cell_end_date -> {
                 isStartDate = false
                 val string = getString(R.string.doorlock_enddate)
-                val date = DateUtils2.getDate(entity.endTime, LockConstants.FORMATE_YEAR_MONTH_DAY)
+                val date = DateUtils2.getDate(entity.endTime, DateUtils2.FORMATE_YEAR_MONTH_DAY)
                 showDateChooseDialog(string, date)
             }
-            com.evririo.aqarahome.R.id.cell_repeat -> showMultiSelectDialog()
-            com.evririo.aqarahome.R.id.cell_start_time -> {
+            R.id.cell_repeat -> showMultiSelectDialog()
+            R.id.cell_start_time -> {
                 isStartTime = true
                 calendar.timeInMillis = entity.startTime
                 val hour = calendar[Calendar.HOUR_OF_DAY]
@@ -252,7 +251,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
                 val title = getString(R.string.device_lock_start_time)
                 showTimeChooseDialog(hour, minute, title)
             }
-            com.evririo.aqarahome.R.id.cell_end_time -> {
+            R.id.cell_end_time -> {
                 isStartTime = false
                 calendar.timeInMillis = entity.endTime
                 val hour = calendar[Calendar.HOUR_OF_DAY]
@@ -349,7 +348,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
             if (integer == null || integer != 0) {
                 showToast(getString(R.string.device_lock_set_failed))
             } else {
-                c.f().c(StringTriple(DateUtils2.getDate(entity.startTime, DATE_TIME_PATTERN),
+                EventBus.getDefault().post(StringTriple(DateUtils2.getDate(entity.startTime, DATE_TIME_PATTERN),
                         DateUtils2.getDate(entity.endTime, DATE_TIME_PATTERN), entity.typeValue))
                 activity?.finish()
             }
@@ -363,7 +362,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
         timePickerDialog.setSecondIndexAlt(minute)
         timePickerDialog.setOnPairPickListener { hour, minute ->
             if (setCellTime(hour.toInt(), minute.toInt())) {
-                timePickerDialog.dismiss3()
+                timePickerDialog.dismiss()
             }
         }
         timePickerDialog.show()
@@ -393,7 +392,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
 
             override fun onDateSelected(year: String, month: String, day: String) {
                 if (setCellDate(year.toInt(), month.toInt(), day.toInt())) {
-                    datePickerDialog.dismiss3()
+                    datePickerDialog.dismiss()
                 }
             }
         })
@@ -439,7 +438,7 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
     }
 
     private fun showSwitchSelectDialog(title: String, select: Int, list: List<String>) {
-        val cholist: MutableList<BottomSingleSelectDialog.Choice> = ArrayList()
+        val cholist: ArrayList<BottomSingleSelectDialog.Choice> = ArrayList()
         for (index in list.indices) {
             cholist.add(BottomSingleSelectDialog.Choice(list[index], "", select == index))
         }
@@ -465,10 +464,10 @@ class BleLockEffectFragment : BaseLockFragment<LockEffectViewModel>(), View.OnCl
      */
     private fun setSelected(choice: BottomSingleSelectDialog.Choice) {
         if (isEffectDate) {
-            requireView().findViewById<CommonCell>(R.id.cell_effect_date).setTvCellRight(choice.name)
+            requireView().findViewById<CommonCell>(R.id.cell_effect_date).setTvCellRight(choice.title)
             resetEffectDate()
         } else {
-            requireView().findViewById<CommonCell>(R.id.cell_effect_time).setTvCellRight(choice.name)
+            requireView().findViewById<CommonCell>(R.id.cell_effect_time).setTvCellRight(choice.title)
             resetEffectTime()
         }
         setCellDateVisble()

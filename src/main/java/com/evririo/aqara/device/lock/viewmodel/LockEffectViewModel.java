@@ -62,8 +62,8 @@ public final class LockEffectViewModel extends BaseLockViewModel {
                 }
             }
 
-            Logger.print(new Object[]{"effect repeat l : " + (long)s});
-            byte[] repeat2 = ByteUtil.repeatToBytes((long)s);
+            Logger.log(new Object[]{"effect repeat l : " + (long)s});
+            byte[] repeat2 = ByteUtil.longToBytesLittle((long)s);
             su[3] = repeat2[0];
             su[4] = repeat2[1];
             su[5] = repeat2[2];
@@ -119,7 +119,7 @@ public final class LockEffectViewModel extends BaseLockViewModel {
     }
 
     private final void postRegularData(byte[] byteArray, byte type, byte mainCmd) {
-        BleCorePoll.Companion companion = BleCorePoll.companion;
+        BleCorePoll.Companion companion = BleCorePoll.Companion;
         Context context = AppContext.get();
         Intrinsics.checkExpressionValueIsNotNull(context, "AppContext.get()");
         BleCorePoll poll = companion.getInstance(context);
@@ -127,7 +127,7 @@ public final class LockEffectViewModel extends BaseLockViewModel {
             Intrinsics.throwNpe();
         }
 
-        poll.sendOtaData(byteArray, type, mainCmd, 3000L);
+        poll.sendRegularData(byteArray, type, mainCmd, 3000L);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class LockEffectViewModel extends BaseLockViewModel {
         Intrinsics.checkParameterIsNotNull(dataEntity, "dataEntity");
 
         try {
-            if(Intrinsics.areEqual(CmdEntity.Companion.parse(dataEntity), UserCmds.INSTANCE.getUserCmd14()) && dataEntity.getStatus() == 0) {
+            if(Intrinsics.areEqual(CmdEntity.Companion.fromResponse(dataEntity), UserCmds.INSTANCE.getUserCmd14()) && dataEntity.getStatus() == 0) {
                 this.sendtime();
             }
 

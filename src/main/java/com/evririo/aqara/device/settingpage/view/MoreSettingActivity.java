@@ -9,11 +9,13 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
+import app.camera.p2p.CastHelper;
 import app.device.model.ModelUtils;
 
 /**
  * The more-settings page of a device, opened from its setting page by class name with the
- * device's extras (did, model, device_info); it shows the more-settings page of the device's kind.
+ * device's extras (did, model, device_info); it shows the more-settings page of the device's kind
+ * (gateway, plug, curtain, two-channel relay).
  */
 public class MoreSettingActivity extends AppCompatActivity {
 
@@ -30,6 +32,12 @@ public class MoreSettingActivity extends AppCompatActivity {
         Fragment page = null;
         if (ModelUtils.isGateway(model)) {
             page = GatewayMoreSettingFragment.newInstance(did, model, device);
+        } else if (model != null && CastHelper.isPlugModel(model)) {
+            page = PlugMoreSettingFragment.newInstance(did, model, device != null ? device.getFirmwareVersion() : null);
+        } else if (model != null && CastHelper.isCurtain(model)) {
+            page = CurtainMoreSettingFragment.newInstance(did, model);
+        } else if (model != null && CastHelper.isTwoChannelRelay(model)) {
+            page = RelayMoreSettingFragment.newInstance(did, model);
         }
         if (page != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_meldador_content, page).commit();

@@ -75,7 +75,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
 
     private fun queryProp() {
         CommonDeviceAPI.queryInstallCode(mDid)
-            .map { }
+            .map(InstallCodeSaver)
             .flatMap {
                 deviceViewModel.fetchDeviceIds(mDid, listOf(PwdSettingLoadFragment.passwordKey))
                         .map { result -> result.toString() }
@@ -203,6 +203,11 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
         const val PWD_INIT_MD5 = "-"
         var pwdKey: String? = null
         val pwdBuffer = ByteArray(6)
+
+        /** Keeps the device's install code: the key of the stored password (decryptPwd). */
+        fun saveInstallCode(value: String) {
+            pwdKey = value
+        }
 
         fun newInstance(bundle: Bundle): PwdSetFragment {
             val fragment = PwdSetFragment()

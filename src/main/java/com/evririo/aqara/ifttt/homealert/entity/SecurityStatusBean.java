@@ -1,5 +1,8 @@
 package com.evririo.aqara.ifttt.homealert.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * name and icon, whether it is configured and open, and the arming delay still running after it
  * was turned on. Built from the security list query (SecurityQueryEntity).
  */
-public class SecurityStatusBean {
+public class SecurityStatusBean implements Parcelable {
     @Nullable
     private final String linkageId;
     @Nullable
@@ -33,6 +36,46 @@ public class SecurityStatusBean {
         this.armingStartTime = entity.getArmingStartTime();
         this.delayArmingTime = entity.getDelayArmingTime();
     }
+
+    protected SecurityStatusBean(Parcel in) {
+        linkageId = in.readString();
+        linkageGroupId = in.readString();
+        securityName = in.readString();
+        iconId = in.readString();
+        configured = in.readByte() != 0;
+        closed = in.readByte() != 0;
+        armingStartTime = in.readLong();
+        delayArmingTime = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(linkageId);
+        dest.writeString(linkageGroupId);
+        dest.writeString(securityName);
+        dest.writeString(iconId);
+        dest.writeByte((byte) (configured ? 1 : 0));
+        dest.writeByte((byte) (closed ? 1 : 0));
+        dest.writeLong(armingStartTime);
+        dest.writeLong(delayArmingTime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SecurityStatusBean> CREATOR = new Creator<SecurityStatusBean>() {
+        @Override
+        public SecurityStatusBean createFromParcel(Parcel in) {
+            return new SecurityStatusBean(in);
+        }
+
+        @Override
+        public SecurityStatusBean[] newArray(int size) {
+            return new SecurityStatusBean[size];
+        }
+    };
 
     @Nullable
     public String getLinkageId() {

@@ -14,7 +14,7 @@ import com.evririo.aqara.application.base.IBasePresenter
 import app.ui.dialog.CustomAlertDialog
 import app.ui.picker.TimePickerDialog
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListFragment
-import com.evririo.aqara.common.ui.recycleritem.CenterTextItemBean
+import app.ui.widget.item.CenterTextItemBean
 import com.evririo.aqara.common.ui.recycleritem.CenterTextItemBeanBinder
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean
 import com.evririo.aqara.common.ui.titlebar.TitleBar
@@ -25,7 +25,7 @@ import com.evririo.aqara.ifttt.homealert.alertlistpage.HomeAlertEditListPageFrag
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity
 import com.evririo.aqara.ifttt.homealert.entity.TimeBandEntity
 import app.automation.listener.ActionCell
-import com.evririo.aqara.ifttt.utils.IFTTTDataFormatUtils
+import app.ifttt.describe.TriggerOptions
 import app.net.scene.ApiResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -53,8 +53,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
                     viewModel?.let {
                         // The filter drops results that arrive after the fragment is detached, so
                         // pop() and the dialog are not touched then.
-                        disposables.add(it.deleteTimer(timerBand.scheduleId)
-                                .j()
+                        disposables.add(it.deleteTimeBand(timerBand.scheduleId)
                                 .filter { isAdded }
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ result ->
@@ -71,7 +70,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
     }
 
     fun showCreatView() {
-        getTitleBar()?.setTextViewRight(getString(R.string.complete))
+        mTitleBar?.setTextViewRight(getString(R.string.complete))
         mShowItems.clear()
         mShowItems.add(ActionCell(false, true))
         LifeHelperItemViewBean().apply {
@@ -84,7 +83,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         }
         LifeHelperItemViewBean().apply {
             title = getString(R.string.set_repeat_time)
-            caption = IFTTTDataFormatUtils.describeWeekdays(AppContext.get(), repeatDay)
+            caption = TriggerOptions.describeWeekdays(AppContext.get(), repeatDay)
             action = HomeAlertActionKeys.repeatOfTimerChange
             isToggleOn = true
         }.also {
@@ -94,7 +93,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         LifeHelperItemViewBean().apply {
             title = getString(R.string.home_chart_start_time)
             caption =
-                    if ("" == startTime) getString(R.string.unsetting) else IFTTTDataFormatUtils.formatCronTime(startTime)
+                    if ("" == startTime) getString(R.string.unsetting) else TriggerOptions.formatCronTime(startTime)
             action = HomeAlertActionKeys.startTimeOfTimerChange
             isToggleOn = true
         }.also {
@@ -116,7 +115,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         showTimeChooseDialog(hour, minute, getString(R.string.start_time))
     }
     fun showUpdateView() {
-        getTitleBar()?.tvRight?.setTextColor(resources.getColor(R.color.colorPrimary))
+        mTitleBar?.tvRight?.setTextColor(resources.getColor(R.color.colorPrimary))
         mShowItems.clear()
         mShowItems.add(ActionCell(false, true))
         LifeHelperItemViewBean().apply {
@@ -130,7 +129,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         }
         LifeHelperItemViewBean().apply {
             title = getString(R.string.set_repeat_time)
-            caption = IFTTTDataFormatUtils.describeWeekdays(AppContext.get(), repeatDay)
+            caption = TriggerOptions.describeWeekdays(AppContext.get(), repeatDay)
             action = HomeAlertActionKeys.repeatOfTimerChange
             isToggleOn = true
         }.also {
@@ -139,7 +138,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         LifeHelperItemViewBean().apply {
             title = getString(R.string.home_chart_start_time)
             caption =
-                    if ("" == startTime) getString(R.string.unsetting) else IFTTTDataFormatUtils.formatCronTime(startTime)
+                    if ("" == startTime) getString(R.string.unsetting) else TriggerOptions.formatCronTime(startTime)
             action = HomeAlertActionKeys.startTimeOfTimerChange
             isToggleOn = true
         }.also {
@@ -210,7 +209,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
             // copy; without arguments a blank entity is used.
             timerBand = (arguments!!.getParcelable<TimeBandEntity>("update_timer")
                     ?: TimeBandEntity()).clone()
-            val result: Pair<String, String> = IFTTTDataFormatUtils.getTimeAndRepeatDay(timerBand.getBeginTimeBand())
+            val result: Pair<String, String> = TriggerOptions.parseCronRaw(timerBand.getBeginTimeBand())
             startTime = result.first
             // An empty repeat value falls back to every day, the same default as the field.
             repeatDay = if ("" == result.second) "1,2,3,4,5,6,0" else result.second
@@ -222,10 +221,10 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        getTitleBar()?.setTextViewRight(getString(R.string.complete))
+        mTitleBar?.setTextViewRight(getString(R.string.complete))
         when (requestCode) {
             1000 -> {
-                val item = getItemByAction(HomeAlertActionKeys.changeAlertModeOfTimer)
+                val item = findItemByAction(HomeAlertActionKeys.changeAlertModeOfTimer)
                 if (item is LifeHelperItemViewBean) {
                     // The picked id is stored as-is and turned into a string for timerBand, so a
                     // missing id ends up as the text "null".
@@ -237,19 +236,19 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
                     // The right title text is highlighted only once time, repeat days and alert
                     // mode are all set.
                     if (startTime.isNotEmpty() && repeatDay.isNotEmpty() && "${item.data}".isNotEmpty())
-                        getTitleBar()?.tvRight?.setTextColor(resources.getColor(R.color.colorPrimary))
+                        mTitleBar?.tvRight?.setTextColor(resources.getColor(R.color.colorPrimary))
                 }
             }
             1001 -> {
                 //change 周期
-                val actionItemBean = getItemByAction(HomeAlertActionKeys.repeatOfTimerChange)
+                val actionItemBean = findItemByAction(HomeAlertActionKeys.repeatOfTimerChange)
                 if (actionItemBean is LifeHelperItemViewBean) {
                     // A missing result gives an empty repeat, which blocks saving until days are
                     // picked again.
                     repeatDay = data.getString("result_key", "")
                     actionItemBean.data = repeatDay
                     actionItemBean.caption =
-                            IFTTTDataFormatUtils.describeWeekdays(this.activity!!.applicationContext, repeatDay)
+                            TriggerOptions.describeWeekdays(this.activity!!.applicationContext, repeatDay)
                     mAdapter.notifyItemChanged(mShowItems.indexOf(actionItemBean))
                 }
             }
@@ -260,25 +259,25 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
     override fun initView(view: View) {
         super.initView(view)
         mSwipeRefreshLayout.isEnabled = false
-        getTitleBar().setTextCenter(getString(R.string.homealert_title_settingtimer))
-        getTitleBar().tvRight.setTextColor(resources.getColor(R.color.color_666666))
+        mTitleBar.setTextCenter(getString(R.string.homealert_title_settingtimer))
+        mTitleBar.tvRight.setTextColor(resources.getColor(R.color.color_666666))
 
-        getTitleBar().setOnRightClickListener(object : TitleBar.OnRightClickListener {
+        mTitleBar.setOnRightClickListener(object : TitleBar.OnRightClickListener {
             override fun onRightClick() {
                 // Saving needs all three of repeat days, start time and alert mode; a tap with any
                 // of them empty does nothing, without a message.
                 if (repeatDay.isEmpty() || startTime.isEmpty() || timerBand.linkageId.isEmpty()) return
                 // The expression built here goes into timerBand before the create or update
                 // branch, so an update sends it in beginTimeBand.
-                val oldBand: String = IFTTTDataFormatUtils.buildCronExpressionReversed(repeatDay, startTime)
+                val oldBand: String = TriggerOptions.buildCronExpressionReversed(repeatDay, startTime)
                 if (TextUtils.isEmpty(oldBand)) {
                     showToast(getString(R.string.hint_choose_time))
                     return
                 }
                 timerBand.beginTimeBand = oldBand
                 if (timerBand.scheduleId.isEmpty()) {
-                    getTitleBar()?.setTextViewRight(getString(R.string.complete))
-                    val expression = IFTTTDataFormatUtils.buildCronExpression(startTime, repeatDay)
+                    mTitleBar?.setTextViewRight(getString(R.string.complete))
+                    val expression = TriggerOptions.buildCronExpression(startTime, repeatDay)
                     if (expression.isEmpty()) {
                         return
                     }
@@ -286,8 +285,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
                         showToast(getString(R.string.hint_choose_alert_mode))
                         return
                     }
-                    IftttRepository.getInstance().fetchRuleSummary(expression, timerBand.linkageId)
-                            .j()
+                    IftttRepository.getInstance().createAlertSchedule(expression, timerBand.linkageId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
                                 // An empty response leaves the page open and changes nothing.
@@ -333,7 +331,7 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
         })
         // The delete row uses its own binder; its clicks reach onItemClickListener with the bean
         // as tag, which opens the delete dialog.
-        mAdapter.register(CenterTextItemBean::class.java, CenterTextItemBeanBinder(getItemClickListener()))
+        mAdapter.register(CenterTextItemBean::class.java, CenterTextItemBeanBinder(onClickListener))
     }
 
     companion object {
@@ -360,21 +358,21 @@ class AddTimerAlertFragment<T : IBasePresenter<*>?> : LifeHelperListFragment<T>(
             pickerDialog.setSecondIndexAlt(preMinute)
             pickerDialog.setOnPairPickListener(object : TimePickerDialog.OnPairPickListener {
                 override fun onPairPick(secondStr: String, firstStr: String) {
-                    getTitleBar()?.setTextViewRight(getString(R.string.complete))
+                    mTitleBar?.setTextViewRight(getString(R.string.complete))
                     // The picker reports the second column first, so the stored order is "<first>
                     // <second>", matching the "<minute> <hour>" layout read back by
                     // showTimeChooseDialog; swapping the arguments would invert hour and minute.
                     startTime = String.format("%s %s", firstStr, secondStr)
-                    val actionItemBean = getItemByAction(HomeAlertActionKeys.startTimeOfTimerChange)
+                    val actionItemBean = findItemByAction(HomeAlertActionKeys.startTimeOfTimerChange)
                     if (actionItemBean is LifeHelperItemViewBean) {
-                        actionItemBean.caption = IFTTTDataFormatUtils.formatCronTime(startTime)
+                        actionItemBean.caption = TriggerOptions.formatCronTime(startTime)
                         actionItemBean.data = startTime
                         mAdapter.notifyItemChanged(mShowItems.indexOf(actionItemBean))
                         // Same rule as after picking an alert mode: highlight only when all three
                         // fields are set.
-                        if (startTime.isNotEmpty() && repeatDay.isNotEmpty() && timerBand.linkageId.isNotEmpty()) getTitleBar()?.tvRight?.setTextColor(resources.getColor(R.color.colorPrimary))
+                        if (startTime.isNotEmpty() && repeatDay.isNotEmpty() && timerBand.linkageId.isNotEmpty()) mTitleBar?.tvRight?.setTextColor(resources.getColor(R.color.colorPrimary))
                     }
-                    pickerDialog.dismissPicker()
+                    pickerDialog.dismiss()
                 }
             })
             pickerDialog.show()

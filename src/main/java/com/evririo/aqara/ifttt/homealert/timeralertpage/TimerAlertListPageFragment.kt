@@ -17,6 +17,7 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar
 import com.evririo.aqara.ifttt.homealert.HomeAlertViewModel
 import com.evririo.aqara.ifttt.homealert.entity.TimeBandEntity
 import app.net.scene.ApiResult
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment2<T>() {
 
@@ -38,8 +39,8 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
     var linkageGroupId: String = ""
 
     private fun showEmptyView() {
-        mAdapter.showEmpty(getString(R.string.homealert_empty_timingalert), getString(R.string.add), object : BaseMultiTypeAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int) {
+        mAdapter.showEmptyView(getString(R.string.homealert_empty_timingalert), getString(R.string.add), object : BaseMultiTypeAdapter.OnEmptyClickListener {
+            override fun onEmptyClick(position: Int) {
                 start(AddTimerAlertFragment.newInstance())
             }
         })
@@ -54,7 +55,7 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
         mSwipeRefreshLayout.isRefreshing = true
         // The result only toggles the spinner here; the rows themselves arrive through the
         // timeBands observer set up in onActivityCreated.
-        viewModel?.loadTimeBands(linkageGroupId)?.j()?.a(s.a.s0.d.a.a())
+        viewModel?.loadTimeBands(linkageGroupId)?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     mSwipeRefreshLayout.isRefreshing = false
                 }, {
@@ -64,7 +65,7 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
     }
 
     override fun onItemClickListener(v: View) {
-        mSlideHelper.close()
+        mRecycleView.closeMenu()
         // Views with no tag are ignored, and so are tags that are not a RecycleActionBean holding
         // a TimeBandEntity.
         val data = v.tag ?: return
@@ -85,7 +86,7 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
                     // Each tap requests the opposite of the row's current enable flag, and the
                     // subscription is kept in the composite so it can be disposed with the
                     // fragment.
-                    mCompositeDisposable.b(it.updateTimeBandEnable(item.scheduleId, !item.enable)
+                    disposables.add(it.updateTimeBandEnable(item.scheduleId, !item.enable)
                             .subscribe({ }, { handleError(it) }))
                 }
             }
@@ -96,7 +97,7 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
         if (view.tag !is RecycleActionBean) return
         val data = (view.tag as RecycleActionBean).data
         if (data !is TimeBandEntity) return
-        mSlideHelper.close()
+        mRecycleView.closeMenu()
         // The id is copied out before the dialog is built, so the delete button uses this row's
         // schedule even if the list changes meanwhile.
         val scheduleId = data.scheduleId
@@ -107,10 +108,9 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
                 })
                 .setRightText(getString(R.string.delete), View.OnClickListener {
                     viewModel?.let {
-                        mCompositeDisposable.b(it.deleteTimeBand(scheduleId)
-                                .j()
-                                .a(s.a.x0.r_2<String> { isAdded })
-                                .a(s.a.s0.d.a.a())
+                        disposables.add(it.deleteTimeBand(scheduleId)
+                                .filter { isAdded }
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
                                     deleteTimerDialog?.dismiss()
                                 }, {
@@ -127,7 +127,7 @@ class TimerAlertListPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment
         // Scoping the view model to the activity lets this list and the add/edit screens share one
         // instance.
         viewModel = ViewModelProviders.of(activity!!).get(HomeAlertViewModel::class.java)
-        viewModel?.timeBands()?.also {
+        viewModel?.getTimeBandLiveData()?.also {
             it.observe(this, Observer<ApiResult<List<TimeBandEntity>>> {
                 // Every emission ends the pull-to-refresh spinner, including one with type 2, so a
                 // failed load never leaves it spinning.

@@ -3,7 +3,7 @@ package com.evririo.aqara.location.architecture.viewmodel
 import android.annotation.SuppressLint
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.core.common.helper.context.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import app.device.util2.PrefsUtils
 import app.locale.RegionHelper
 import app.locale.RegionRepository
@@ -44,14 +44,14 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
     companion object {
         fun queryAreaSingle(deviceId:String?): Single<String> {
             // A null deviceId is sent as an empty string.
-            return RegionRepository.instance().queryArea(deviceId?:"")
+            return RegionRepository.SingleHolder.instance.queryArea(deviceId?:"")
         }
 
         @SuppressLint("CheckResult")
         fun updateArea() {
             queryAreaSingle("").map { json ->
                 val old =
-                    PrefsUtils.getPref(AppContextHolder.get(), "all_region", "", "region") as String
+                    PrefsUtils.getPref(AppContextHolder.getContext(), "all_region", "", "region") as String
                 //json 是接口返回的全量数据
                 val countryList : List<CountryEntity> by lazy {
                     try {
@@ -59,14 +59,14 @@ class RegionViewModel(application: Application) : AndroidViewModel(application) 
                         // First run with no cache stores the response as is. Otherwise the merged
                         // list is stored instead.
                         if (old.isEmpty()) {
-                            PrefsUtils.putPref(AppContextHolder.get(), "all_region", json, "region")
+                            PrefsUtils.putPref(AppContextHolder.getContext(), "all_region", json, "region")
                         } else {
                             //旧数据与新数据做一次数据处理
                             val regionOld = JSON.parseArray(old, RegionEntity::class.java)
                             //处理后的全量数据
                             regionList = getUpdatedData(regionOld, regionList)
                             // Stores the merged list re-serialized, not the raw response.
-                            PrefsUtils.putPref(AppContextHolder.get(), "all_region", JSON.toJSONString(regionList), "region")
+                            PrefsUtils.putPref(AppContextHolder.getContext(), "all_region", JSON.toJSONString(regionList), "region")
                         }
                         return@lazy RegionHelper.convertToCountries(regionList)
                     }catch ( e:Exception ){

@@ -55,6 +55,10 @@ public final class AnimUtils {
         Companion.disableView(view, bean);
     }
 
+    public static void cancelAll() {
+        Companion.cancelAll();
+    }
+
     @Metadata(bv = {1, 0, 3}, d1 = "\0L\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\t\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0007\n\u0002\b\u0004\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006J\u0010\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\bH\u0007J\"\u0010\t\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\b\u0010\n\u001a\u0004\u0018\u00010\u000b2\b\u0010\f\u001a\u0004\u0018\u00010\u000bJ\u0016\u0010\r\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\b2\u0006\u0010\u000e\u001a\u00020\u000fJ\u000e\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\bJ&\u0010\u0011\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\b2\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0014\u001a\u00020\u00152\u0006\u0010\u0016\u001a\u00020\u0017J&\u0010\u0018\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\b2\u0006\u0010\u0012\u001a\u00020\u00132\u0006\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u001aJ\u000e\u0010\u001c\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\bJ\u0006\u0010\u001d\u001a\u00020\u0004\u00a8\u0006\u001e", d2 = {"Lcom/evririo/aqara/device/devicewidgets/utils/AnimUtils$Companion;",
             "", "()V", "buttonClearClick", "", "view", "Landroid/widget/ImageView;", "buttonFeedback",
             "Landroid/view/View;", "buttonHighlightFeedback", "defaultIcon", "", "highlightIcon", "disableView", "bean",
@@ -62,6 +66,9 @@ public final class AnimUtils {
             "duration", "", "repeatCount", "", "restartAnim", "", "startRotationLoopAnim", "startVal", "", "endVal",
             "stopLoopAnim", "vibratorFeedback", "app_homekitRelease"}, k = 1, mv = {1, 1, 15})
     public static final class Companion {
+        /** The loop animations started and not stopped yet, for cancelAll. */
+        private final java.util.Set<ObjectAnimator> loopAnimators = new java.util.HashSet<>();
+
         public Companion() {
         }
 
@@ -78,6 +85,7 @@ public final class AnimUtils {
             animator.setDuration(duration);
             animator.setAutoCancel(true);
             animator.start();
+            loopAnimators.add(animator);
             // the running animator is kept in the tag so stopLoopAnim can cancel it
             view.setTag(animator);
         }
@@ -90,7 +98,16 @@ public final class AnimUtils {
             ObjectAnimator objectAnimator = (ObjectAnimator) tag;
             if (objectAnimator != null) {
                 objectAnimator.cancel();
+                loopAnimators.remove(objectAnimator);
             }
+        }
+
+        /** Stops every loop animation still running (a widget's value is being changed). */
+        public final void cancelAll() {
+            for (ObjectAnimator animator : loopAnimators) {
+                animator.cancel();
+            }
+            loopAnimators.clear();
         }
 
         public final void startRotateAnim(@NotNull View view, long duration, int repeatCount, boolean restartAnim) {

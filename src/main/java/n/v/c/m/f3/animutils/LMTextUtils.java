@@ -12,6 +12,11 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class LMTextUtils {
     public static final Companion Companion = new Companion(null);
 
+    @NotNull
+    public static String joinStrings(@NotNull List<String> strs) {
+        return Companion.joinStrings(strs);
+    }
+
     public static final class Companion {
         public Companion() {
         }

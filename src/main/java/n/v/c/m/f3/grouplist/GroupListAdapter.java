@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 组列表适配器
@@ -27,7 +27,7 @@ public final class GroupListAdapter extends ItemViewBinder<GroupStatusListBean, 
     public DeviceViewModel viewModel;
 
     public GroupListAdapter(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.viewModel = viewModel;
     }
 
@@ -41,26 +41,26 @@ public final class GroupListAdapter extends ItemViewBinder<GroupStatusListBean, 
      * they were built with.
      */
     public final void setViewModel(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewModel, "<set-?>");
         this.viewModel = viewModel;
     }
 
     @NotNull
     @Override
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Passing false for attachToRoot lets the list attach the row itself; true would add it to
         // parent immediately and return the parent.
         View root = inflater.inflate(R.layout.widget_show_vertical_group_list_layout, parent, false);
-        Intrinsics.a((Object) root, "root");
+        Intrinsics.checkNotNullExpressionValue((Object) root, "root");
         return new ViewHolder(root, viewModel);
     }
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, @NotNull GroupStatusListBean group) {
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(group, "group");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(group, "group");
         // Holders are reused across groups, so bind has to overwrite all state from the group it
         // is given.
         holder.bind(group);

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * SeekbarAdapter
@@ -27,7 +27,7 @@ public final class NoThumbSBAdapter extends ItemViewBinder<NoThumbSBBean, ViewHo
      * Every holder this binder creates shares this view model.
      */
     public NoThumbSBAdapter(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.viewModel = viewModel;
     }
 
@@ -41,15 +41,15 @@ public final class NoThumbSBAdapter extends ItemViewBinder<NoThumbSBBean, ViewHo
      * view model.
      */
     public final void setViewModel(@NotNull DeviceViewModel viewModel) {
-        Intrinsics.f(viewModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(viewModel, "<set-?>");
         this.viewModel = viewModel;
     }
 
     @NotNull
     @Override
     public ViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {
-        Intrinsics.f(inflater, "inflater");
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without attaching, since the recycler adds the row and parent is used only for
         // layout params.
         View holderView = inflater.inflate(R.layout.widget_config_no_bar_progress, parent, false);
@@ -59,8 +59,8 @@ public final class NoThumbSBAdapter extends ItemViewBinder<NoThumbSBBean, ViewHo
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, @NotNull NoThumbSBBean bean) {
-        Intrinsics.f(viewHolder, "viewHolder");
-        Intrinsics.f(bean, "bean");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(bean, "bean");
         // Rows are reused for other beans, so bind must refresh all holder state from this bean.
         viewHolder.bind(bean);
     }

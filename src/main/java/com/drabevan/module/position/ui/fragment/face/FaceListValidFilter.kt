@@ -2,9 +2,9 @@ package com.drabevan.module.position.ui.fragment.face
 
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.position.model.bean.FaceInfo
-import s.a.x0.r_2
+import io.reactivex.functions.Predicate
 
-internal object FaceListValidFilter : r_2<ApiResponseWithJava<List<FaceInfo>>> {
+internal object FaceListValidFilter : Predicate<ApiResponseWithJava<List<FaceInfo>>> {
     /**
      * Drops loading-state emissions so only finished responses reach subscribers.
      */

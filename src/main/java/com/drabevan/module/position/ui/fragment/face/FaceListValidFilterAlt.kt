@@ -2,9 +2,9 @@ package com.drabevan.module.position.ui.fragment.face
 
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.position.model.bean.FaceInfo
-import s.a.x0.r_2
+import io.reactivex.functions.Predicate
 
-internal object FaceListValidFilterAlt : r_2<ApiResponseWithJava<List<FaceInfo>>> {
+internal object FaceListValidFilterAlt : Predicate<ApiResponseWithJava<List<FaceInfo>>> {
     /**
      * Same rule: loading responses are filtered out.
      */

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.drabevan.base.utils.app.AppContextHolder
+import app.arms.base.util.context.AppContextHolder
 import com.drabevan.common.service.account.IAccount
 import com.drabevan.commonui.dialog.SecondaryConfirmationDialog
 import com.drabevan.commonui.loading.LoadingLayout
@@ -38,7 +38,7 @@ import com.drabevan.module.position.ui.fragment.face.viewmodel.FaceManagerViewMo
 import com.drabevan.module.position.viewmodel.FaceShareViewModel
 import com.drabevan.module.position.viewmodel.FaceViewModel
 
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.AutoDispose
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -165,13 +165,13 @@ class FaceManagerFragment : BaseFragment() {
     }
 
     private fun loadDataFromHome() {
-        faceManagerVM.queryHomeDevices(mHomeId ?: "")
+        faceManagerVM.querySupportDevices(mHomeId ?: "")
     }
 
     private fun showWarningDialog(msg: String) {
         warningDialog = SecondaryConfirmationDialog().setContentInfo(msg)
                 .setUIType(1002)
-                .setConfirmClickListener(AppContextHolder.getApp().getString(R.string.position_confirm),
+                .setConfirmClickListener(AppContextHolder.getContext().getString(R.string.position_confirm),
                         DismissDialogListener())
         warningDialog?.show(parentFragmentManager, "second_confirm")
     }
@@ -187,7 +187,7 @@ class FaceManagerFragment : BaseFragment() {
             val dialog = FacePrivacyAgreementDialog()
             dialog.setConfirmClickListener {
                 val iAccount: IAccount? = ARouter.getInstance().build("/account/IAccount").navigation() as IAccount?
-                SPUtils.put("${iAccount?.userId ?: ""}_agree_face_privacy",
+                SPUtils.put(requireContext(), "${iAccount?.userId ?: ""}_agree_face_privacy",
                         true, "share_data")
                 curAction = ACTION_ADD_FACE
                 loadDataFromHome()
@@ -216,7 +216,7 @@ class FaceManagerFragment : BaseFragment() {
     //判断是否同意隐私政策
     private fun hasAgreePrivacy(): Boolean {
         val iAccount: IAccount? = ARouter.getInstance().build("/account/IAccount").navigation() as IAccount?
-        return SPUtils.get("${iAccount?.userId ?: ""}_agree_face_privacy",
+        return SPUtils.get(requireContext(), "${iAccount?.userId ?: ""}_agree_face_privacy",
                 false, "share_data") as Boolean
     }
 
@@ -246,7 +246,7 @@ class FaceManagerFragment : BaseFragment() {
                 tvRetry?.clickWithFilter { goAddFace() }
                 // The empty layout can be inflated more than once. The observer is added only when
                 // none is registered, to avoid duplicate callbacks.
-                faceManagerVM.emptyState().run {
+                faceManagerVM.isHomeFaceEmpty().run {
                     if (!hasObservers()) {
                         observe(viewLifecycleOwner, EmptyStateObserver(tvRetry, tvAdd))
                     }
@@ -337,10 +337,10 @@ class FaceManagerFragment : BaseFragment() {
      * other result leaves the previous items on screen and only stops the refresh spinner.
      */
     private fun loadHomeFaces() {
-        mFaceRepository.queryUserFaces().subscribeOn(Schedulers.io())
+        mFaceRepository.queryUserFaceList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { !it.isLoading }
-                .autoDisposable(mScopeProvider)
+                .`as`(AutoDispose.autoDisposable(mScopeProvider))
                 .subscribe({ response ->
                     mRefreshLayout.isRefreshing = false
                     // The non-short-circuit or is used, so both flags are read. Either one being
@@ -361,10 +361,10 @@ class FaceManagerFragment : BaseFragment() {
     private fun loadDeviceFaces() {
         // mDid must be set in device mode, otherwise the !! throws. The route argument
         // DEVICE_ID_KEY supplies it.
-        mFaceRepository.queryDeviceFaces(mDid!!).subscribeOn(Schedulers.io())
+        mFaceRepository.queryDeviceFaceInfo(mDid!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { !it.isLoading }
-                .autoDisposable(mScopeProvider)
+                .`as`(AutoDispose.autoDisposable(mScopeProvider))
                 .subscribe({ response ->
                     mRefreshLayout.isRefreshing = false
                     if (response.isSuccess or response.isEmpty) {
@@ -400,7 +400,7 @@ class FaceManagerFragment : BaseFragment() {
         val fragment = SecondaryConfirmationDialog()
                 .setContentInfo(getString(R.string.position_pls_home_setting_add_face))
                 .setUIType(1002)
-                .setConfirmClickListener(AppContextHolder.getApp().getString(R.string.position_confirm), DialogDismissListener())
+                .setConfirmClickListener(AppContextHolder.getContext().getString(R.string.position_confirm), DialogDismissListener())
         fragment?.show(parentFragmentManager, "import_face")
     }
 
@@ -413,10 +413,10 @@ class FaceManagerFragment : BaseFragment() {
             mUiState?.setEmptyText(getString(R.string.position_device_import_face_tips))
             // The guide is shown automatically only the first time the device face list is empty.
             // The flag is then cleared so later empty loads skip it.
-            if (SPUtils.get("is_first_show_guide_from_device", true, "share_data") == true) {
+            if (SPUtils.get(requireContext(), "is_first_show_guide_from_device", true, "share_data") == true) {
                 //第一次显示指南
                 showFaceManagerGuideDialog()
-                SPUtils.put("is_first_show_guide_from_device", false, "share_data")
+                SPUtils.put(requireContext(), "is_first_show_guide_from_device", false, "share_data")
             }
             mIvFaq.visibility = View.VISIBLE
         } else {
@@ -455,21 +455,21 @@ class FaceManagerFragment : BaseFragment() {
         // Which delete result is observed is fixed here by the mode at creation time. Device-mode
         // deletes also show a success toast after the reload.
         if (faceShareVM.isDeviceMode()) {
-            handleResultWithDialog(faceManagerVM.removeDeviceFacesResult(), {
+            handleResultWithDialog(faceManagerVM.getRemoveFaceFromDeviceResult(), {
                 loadData()
-                val text = AppContextHolder.getApp().getText(R.string.position_request_success)
+                val text = AppContextHolder.getContext().getText(R.string.position_request_success)
                 val toast = Toast.makeText(requireActivity(), text, Toast.LENGTH_SHORT)
                 toast.show()
             })
         } else {
             //家里-删除人脸
-            handleResultWithDialog(faceManagerVM.removeRemoteFacesResult(), {
+            handleResultWithDialog(faceManagerVM.getRemoveFaceFromServerResult(), {
                 loadData()
             })
         }
 
         //家庭-删除人脸(endpoint信息获取成功)
-        handleResultWithDialog(faceManagerVM.faceRelationDevicesResult(), {
+        handleResultWithDialog(faceManagerVM.getQueryFaceRelationDeviceResult(), {
             //判断人脸对象是否为空
             deleteFace?.let { face ->
                 if (it.isNotEmpty()) {
@@ -482,34 +482,35 @@ class FaceManagerFragment : BaseFragment() {
         // Both the sync button and the add-face path query the home devices first. curAction, set
         // just before the query, decides which branch judgeJump takes once the device count is
         // known.
-        handleResultWithDialog(faceManagerVM.homeDevicesResult(), {
+        handleResultWithDialog(faceManagerVM.getQuerySupportDevicesResult(), {
             mDeviceNumber = it.size
             judgeJump(curAction)
         })
     }
 
     /**
-     * setUiStateLayout must run before initView and initListener, because both use mUiState for
+     * setLoadingLayout must run before initView and initListener, because both use mUiState for
      * the empty layout and the inflate listener.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mUiState?.setUiStateLayout(R.layout.position_loading_layout)
+        mUiState?.setLoadingLayout(R.layout.position_loading_layout)
+        // The mode (device or home) must be known before initView picks the binder and layouts.
+        faceShareVM.setDeviceId(mDid ?: "")
         initView()
         initListener()
-        faceShareVM.setDeviceId(mDid ?: "")
     }
 
     private fun removeRemoteFace(faceInfo: FaceInfo) {
-        faceManagerVM.removeRemoteFaces(longArrayOf(faceInfo.faceId))
+        faceManagerVM.removeFaceFromServer(faceInfo.faceId)
     }
 
     private fun removeLocalFace(faceInfo: FaceInfo) {
-        faceManagerVM.queryFaceRelationDevices(longArrayOf(faceInfo.faceId))
+        faceManagerVM.queryFaceRelationDevice(faceInfo.faceId)
     }
 
     private fun removeDeviceFace(faceId: Long) {
-        faceManagerVM.removeDeviceFaces(mDid ?: "", longArrayOf(faceId))
+        faceManagerVM.removeFaceFromDevice(mDid ?: "", faceId)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.drabevan.module.position.ui.fragment.face
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
+import com.drabevan.module.position.model.bean.FaceInfo
 import java.util.ArrayList
 
 // ARouter finds this injector by its class name.
@@ -21,6 +22,6 @@ class `FaceStatusFragment$$ARouter$$Autowired` : ISyringe {
         target.faceId = target.getArguments()!!.getLong("faceId")
         // The cast yields null when "face_list" is absent; element types are not checked at
         // runtime.
-        target.faceList = target.getArguments()!!.getSerializable("face_list") as ArrayList<FaceStatusFragment.Companion.WrapFaceInfo>?
+        target.faceList = target.getArguments()!!.getSerializable("face_list") as ArrayList<FaceInfo>?
     }
 }

@@ -141,7 +141,7 @@ class FaceStatusFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         adapter = MultiTypeAdapter(itemsList)
-        faceItemBinder = FaceItemBinder(null, null).apply {
+        faceItemBinder = FaceItemBinder(null, null, -1).apply {
             setDisplayModel(2)
             // jumpSource defaults to SOURCE_SYNC, but a caller can pass null through routing, and
             // then this throws.

@@ -2,9 +2,9 @@ package com.drabevan.module.position.ui.fragment.face
 
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.position.model.bean.FaceInfo
-import s.a.x0.r_2
+import io.reactivex.functions.Predicate
 
-object NotLoadingFaceInfoFilter : r_2<ApiResponseWithJava<List<FaceInfo>>> {
+object NotLoadingFaceInfoFilter : Predicate<ApiResponseWithJava<List<FaceInfo>>> {
 	override fun test(t: ApiResponseWithJava<List<FaceInfo>>): Boolean {
 		// Loading emissions are dropped so only finished responses reach subscribers.
 		return !t.isLoading

@@ -2,9 +2,9 @@ package com.drabevan.module.position.ui.fragment.face
 
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.position.model.bean.FaceInfo
-import s.a.x0.r_2
+import io.reactivex.functions.Predicate
 
-object NotLoadingFaceInfoListFilter : r_2<ApiResponseWithJava<List<FaceInfo>>> {
+object NotLoadingFaceInfoListFilter : Predicate<ApiResponseWithJava<List<FaceInfo>>> {
 	override fun test(t: ApiResponseWithJava<List<FaceInfo>>): Boolean {
 		// Same rule as the other filters: loading responses never pass.
 		return !t.isLoading

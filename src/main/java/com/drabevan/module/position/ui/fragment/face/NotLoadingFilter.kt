@@ -2,9 +2,9 @@ package com.drabevan.module.position.ui.fragment.face
 
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.module.position.model.bean.PreSignInfo
-import s.a.x0.r_2
+import io.reactivex.functions.Predicate
 
-object NotLoadingFilter : r_2<ApiResponseWithJava<PreSignInfo>> {
+object NotLoadingFilter : Predicate<ApiResponseWithJava<PreSignInfo>> {
     /**
      * Lets through only settled responses, so observers skip the in-progress loading state.
      */

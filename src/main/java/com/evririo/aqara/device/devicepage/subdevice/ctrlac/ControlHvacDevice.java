@@ -1,9 +1,10 @@
 package com.evririo.aqara.device.devicepage.subdevice.ctrlac;
 
-import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorDevice;
 
 /**
- * Device entity for an air-conditioning (HVAC) controller; its properties are kept in the base class's status map.
+ * Device entity for an air-conditioning (HVAC) controller: the AC partner's device, whose packed
+ * AC state (ac_state) it shares.
  */
-public class ControlHvacDevice extends BaseDeviceEntity {
+public class ControlHvacDevice extends RallaTorDevice {
 }

@@ -23,8 +23,7 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.r2.p_2;
-import v.r2.q_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * 人脸管理ViewModel
@@ -110,7 +109,7 @@ public final class FaceManagerViewModel extends BaseViewModel {
         }
         // The removal does not filter out loading states. Observers receive every response,
         // including loading ones, unlike queryHomeFaceInfo.
-        getFaceRepository().removeDeviceFace(did, p_2.i(faceIds))
+        getFaceRepository().removeDeviceFace(did, ArraysKt.toTypedArray(faceIds))
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(new Consumer<ApiResponseWithJava<String>>() {
                     @Override
@@ -147,7 +146,7 @@ public final class FaceManagerViewModel extends BaseViewModel {
      */
     public final void removeFaceFromServer(@NotNull long... faceIds) {
         // No input check is done, so an empty faceIds array is still sent to the repository.
-        getFaceRepository().removeUserFace(p_2.i(faceIds))
+        getFaceRepository().removeUserFace(ArraysKt.toTypedArray(faceIds))
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(new Consumer<ApiResponseWithJava<String>>() {
                     @Override
@@ -163,9 +162,9 @@ public final class FaceManagerViewModel extends BaseViewModel {
      * @param faceIds 人脸id列表
      */
     public final void queryFaceRelationDevice(@NotNull long... faceIds) {
-        // The ids are converted with q_2.W here, while the removal calls use p_2.i. The repository
+        // The ids are converted to a list here, while the removal calls use an array. The repository
         // methods take different argument forms.
-        getFaceRepository().queryFaceRelationDevice(q_2.W(faceIds))
+        getFaceRepository().queryFaceRelationDevice(ArraysKt.toList(faceIds))
                 .as(AutoDispose.autoDisposable(this))
                 .subscribe(new Consumer<ApiResponseWithJava<List<FaceRelationDevice>>>() {
                     @Override
@@ -194,6 +193,14 @@ public final class FaceManagerViewModel extends BaseViewModel {
                         getMutableQuerySupportDevicesResult().postValue(apiResponseWithJava);
                     }
                 });
+    }
+
+    /**
+     * The device's face list came back empty: the face list held here becomes an empty one, so
+     * isHomeFaceEmpty reports no faces.
+     */
+    public final void clearDeviceFaceData() {
+        getMutableHomeFaceInfo().setValue(ApiResponseWithJava.success("", "", new java.util.ArrayList<FaceInfo>()));
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
+
+import java.util.Collections;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.device.lock.push.UserManagerHelper;
+
+/**
+ * A lock user's page, opened as the user list opens it (a tap on the user's row while the lock is
+ * logged in over Bluetooth): it shows the user's name, permission and keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLockUserAddActivityTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.u0002", "aqara.lock.dacn03");
+
+    /**
+     * The cloud knows user "Alice" (group 2, ordinary) with password 9; the user list shows her,
+     * the lock comes in reach and her row is tapped: the user page that opens.
+     */
+    static BleLockUserAddActivity openAlice(BoundDevice lock) throws Exception {
+        UserManagerHelper.INSTANCE.addUserGroup(lock.did, "2", "Alice", "2").blockingGet();
+        RemoteLocalFingerPasswordsEntity password = RemoteLocalFingerPasswordsEntity.Factory.create(lock.did,
+                2, 2L, 2, "9", "Password 09", "9", "", true, "Alice");
+        UserManagerHelper.INSTANCE.uploadRemoteUser(lock.did, Collections.singletonList(password)).blockingGet();
+
+        LockLink.allowBluetooth();
+        LockLink.disconnect();
+        BaseDeviceEntity device = lock.entity();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent entry = new Intent(main, BleLockUserManageActivity.class).putExtra("device_info", device);
+        BleLockUserManageActivity users = Robolectric.buildActivity(BleLockUserManageActivity.class, entry).setup().get();
+        RecyclerView rows = users.findViewById(R.id.rv_items);
+        MultiTypeAdapter list = (MultiTypeAdapter) rows.getAdapter();
+        await(() -> list.getItems().size() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        LockLink.connect();
+        rows.getChildAt(0).findViewById(R.id.id_root_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(users).getNextStartedActivity();
+        return Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void showsTheUserAndHerKeys() throws Exception {
+        BleLockUserAddActivity page = openAlice(lock);
+
+        assertEquals("Alice", ((CommonCell) page.findViewById(R.id.userName)).getTvCellRight().getText().toString());
+        assertEquals(page.getString(R.string.info_sensor_aqara_lock_ordinary),
+                ((CommonCell) page.findViewById(R.id.userlPermission)).getTvCellRight().getText().toString());
+        MultiTypeAdapter passwords = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.passwordContainer)).getAdapter();
+        assertEquals(1, passwords.getItems().size());
+        assertEquals("Password 09", ((RemoteLocalFingerPasswordsEntity) passwords.getItems().get(0)).getTypeName());
+    }
+}

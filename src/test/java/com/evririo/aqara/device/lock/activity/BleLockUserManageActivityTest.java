@@ -1,0 +1,61 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.SignedInUser.await;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.lock.bean.UserManageEntity;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.lock.cmd.EmptyHolder;
+
+/**
+ * The lock's users, opened as the lock main page's user entry opens it (the lock under
+ * "device_info"), with no lock in reach: the list comes from the cloud, and a lock with no users
+ * yet gets its default group ("My group", the admins), saved to the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLockUserManageActivityTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.u0001", "aqara.lock.dacn03");
+
+    @Test
+    public void aLockWithoutUsersGetsTheDefaultGroup() throws Exception {
+        LockLink.disconnect();
+        BaseDeviceEntity device = lock.entity();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent entry = new Intent(main, BleLockUserManageActivity.class).putExtra("device_info", device);
+        BleLockUserManageActivity page = Robolectric.buildActivity(BleLockUserManageActivity.class, entry).setup().get();
+
+        MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_items)).getAdapter();
+        await(() -> list.getItems().size() == 2);
+        UserManageEntity group = (UserManageEntity) list.getItems().get(0);
+        assertEquals(1L, group.getId());
+        assertEquals(page.getString(R.string.doorlock_my_group_name), group.getName());
+        assertTrue(list.getItems().get(1) instanceof EmptyHolder);
+
+        List<JSONObject> saved = lock.cloud.lockUsers.groups(lock.did);
+        assertEquals(1, saved.size());
+        assertEquals("1", saved.get(0).getString("typeGroupId"));
+        assertEquals("1", saved.get(0).getString("typeGroup"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * A user's permission, chosen as the user page asks for it (its permission cell, for a result):
+ * making Alice an admin sets her group's permission on the lock, and once the lock reports it, in
+ * the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockPermissionChooseActivityTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.u0004", "aqara.lock.dacn03");
+
+    @Test
+    public void anAdminChoiceReachesTheLockAndTheCloud() throws Exception {
+        BleLockUserAddActivity user = BleLockUserAddActivityTest.openAlice(lock);
+        user.findViewById(R.id.userlPermission).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(user).getNextStartedActivityForResult();
+        LockPermissionChooseActivity chooser = Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup().get();
+
+        chooser.findViewById(R.id.cell_permission_admin).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(user).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(user.getString(R.string.info_sensor_aqara_lock_admin),
+                ((CommonCell) user.findViewById(R.id.userlPermission)).getTvCellRight().getText().toString());
+        assertEquals(Integer.valueOf(1), LockLink.lock.permission(2));
+        await(() -> "1".equals(group2().getString("typeGroup")));
+        assertEquals("Alice", group2().getString("typeGroupName"));
+    }
+
+    private JSONObject group2() {
+        List<JSONObject> groups = lock.cloud.lockUsers.groups(lock.did);
+        for (JSONObject group : groups) {
+            if ("2".equals(group.getString("typeGroupId"))) {
+                return group;
+            }
+        }
+        throw new AssertionError("no group 2");
+    }
+}

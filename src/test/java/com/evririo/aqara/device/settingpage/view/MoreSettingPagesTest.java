@@ -1,0 +1,102 @@
+package com.evririo.aqara.device.settingpage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.common.service.device.IDeviceSettings;
+import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The more settings of a plug, a curtain and a two-channel relay, opened as their settings page's
+ * "more" row opens them (MoreSettingActivity with the device's extras): each switch shows what the
+ * device reports, and turning it off writes the device's property.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreSettingPagesTest {
+
+    private static final String DID = "lumi.158d0001a2b3c4";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void plugPowerCutMemory() throws Exception {
+        PlugMoreSettingFragment page = open("lumi.plug.maeu01", "device_power_off", "1", PlugMoreSettingFragment.class);
+        switchOff(page.powerCutMemoryCell, "device_power_off");
+    }
+
+    @Test
+    public void curtainReverse() throws Exception {
+        CurtainMoreSettingFragment page = open("lumi.curtain.hagl04", "polarity", "1", CurtainMoreSettingFragment.class);
+        switchOff(page.reverseCell, "polarity");
+    }
+
+    @Test
+    public void relayPowerCutMemory() throws Exception {
+        RelayMoreSettingFragment page = open("lumi.ctrl_dualchn.aq1", "device_power_off", "1", RelayMoreSettingFragment.class);
+        switchOff(page.powerCutMemoryCell, "device_power_off");
+    }
+
+    /** Waits for the switch to show the reported "on", taps it, and waits for the written "0". */
+    private void switchOff(CommonCell cell, String attr) throws Exception {
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cell.getIvCellRightSelected();
+        });
+        cell.ivRight.performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, attr)));
+    }
+
+    /** Binds the device with the reported value, opens its settings page, then its "more" row. */
+    private <T extends Fragment> T open(String model, String attr, String value, Class<T> pageClass) throws Exception {
+        home.bind(DID, model);
+        home.report(DID, attr, value);
+        Application app = RuntimeEnvironment.getApplication();
+        IDeviceSettings settings = ARouter.getInstance().navigation(IDeviceSettings.class);
+        settings.init(app);
+        settings.openSettingPageWithoutParent(model, DID, model, "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
+        SettingPageActivity settingPage = Robolectric.buildActivity(SettingPageActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        int more = -1;
+        for (int i = 0; i < settingPage.items.size(); i++) {
+            Object item = settingPage.items.get(i);
+            if (item instanceof SettingPageBean
+                    && MoreSettingActivity.class.getName().equals(((SettingPageBean) item).getClickPerformInfo())) {
+                more = i;
+            }
+        }
+        assertTrue("no more-settings row", more >= 0);
+        settingPage.recyclerView.scrollToPosition(more);
+        settingPage.recyclerView.measure(0, 0);
+        settingPage.recyclerView.layout(0, 0, 1080, 1920);
+        ((SettingPageBeanViewBinder.ViewHolder) settingPage.recyclerView.findViewHolderForAdapterPosition(more)).cell.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent moreIntent = shadowOf(settingPage).getNextStartedActivity();
+        assertEquals(MoreSettingActivity.class.getName(), moreIntent.getComponent().getClassName());
+        MoreSettingActivity activity = Robolectric.buildActivity(MoreSettingActivity.class, moreIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(com.evririo.aqara.R.id.fl_meldador_content);
+        assertNotNull(page);
+        return pageClass.cast(page);
+    }
+}

@@ -1,0 +1,47 @@
+package com.evririo.aqara.ifttt.homealert.timeralertpage;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
+import com.evririo.aqara.ifttt.homealert.HomeAlertPages;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.requests.IftttApi;
+import app.ui.widget.item.ActionItemBean;
+import testsupport.SignedInUser;
+
+/**
+ * The timed alert list shows the alert's timers as the cloud holds them (time and mode, repeat
+ * days below), and a timer's switch turns it off in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimerAlertListPageFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void listsAndSwitchesTheTimers() throws Exception {
+        HomeAlertActivity<?> page = HomeAlertPages.openWithAlert("Intruder alert");
+        String groupId = page.getHomeAlertInfoEntity().getLinkageGroupId();
+        String modeId = page.getHomeAlertInfoEntity().getLinkageInfoList().get(0).getLinkageId();
+        SignedInUser.<String>call(cb -> IftttApi.createAlertSchedule("30 7 * * 1,2,3,4,5,6,0", modeId, cb));
+
+        HomeAlertPages.log(page).start(TimerAlertListPageFragment.newInstance(groupId));
+        ShadowLooper.idleMainLooper();
+        TimerAlertListPageFragment<?> timers = page.findFragment(TimerAlertListPageFragment.class);
+        SignedInUser.await(() -> timers.mShowItems.size() == 3);
+        ActionItemBean row = (ActionItemBean) timers.mShowItems.get(1);
+        assertEquals("07:30 Intruder alert", row.getTitle());
+        assertEquals("Everyday", row.getSubtitle());
+
+        HomeAlertPages.row(timers.mRecycleView, row).findViewById(R.id.switch_view).performClick();
+        SignedInUser.await(() -> user.cloud.alertSchedules.schedules().getJSONObject(0).getIntValue("enable") == 0);
+    }
+}

@@ -1,0 +1,200 @@
+// Stand-in for a Bluetooth door lock (the device itself, which can't be had here). Not part of the
+// app: a plain lock at the other end of the app's BLE link (com.drabevan.blelibrary.ble.base.BleManager2),
+// for the JVM tests. It offers the lock's GATT service, takes the command frames the app writes to
+// it and answers each on the notify characteristic as a lock does; it keeps the validity windows
+// (effective times) the app sets for the lock's keys and the permissions it sets for its user groups.
+package lockdevice;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import com.drabevan.blelibrary.ble.base.BleManager2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.device.lock.util.CrcUtils;
+import app.lock.cmd.CommandType;
+
+/**
+ * The lock. A request frame is {main command, sub command, length, data...}; the lock answers
+ * {main command with the reply bit (0x80) set, sub command, status, data...}, status 0 for
+ * success. A long command (the LONG group) is announced first by the users group's sub command 14
+ * with {2, length, CRC-16 of the data}; the LONG frame that follows must match it, and the lock
+ * answers it in the LONGRESPOSE group. A user group's permission (users group sub command 9,
+ * {group, permission}) is set and reported back with the same two bytes. Any other command is
+ * accepted with status 0 and no data.
+ */
+public final class LockStandIn {
+
+    /** Users group sub command that announces a long command. */
+    public static final byte ANNOUNCE_LONG = 14;
+    /** LONG group sub command that sets a key's validity window. */
+    public static final byte SET_VALIDITY = 6;
+    /** Users group sub command that sets a user group's permission (1 admin, 2 ordinary). */
+    public static final byte SET_GROUP_PERMISSION = 9;
+
+    /** A key's validity window as the lock keeps it. */
+    public static final class Validity {
+        public final int repeatType;
+        public final long repeatMask;
+        /** Seconds. */
+        public final long start;
+        /** Seconds. */
+        public final long end;
+
+        Validity(int repeatType, long repeatMask, long start, long end) {
+            this.repeatType = repeatType;
+            this.repeatMask = repeatMask;
+            this.start = start;
+            this.end = end;
+        }
+    }
+
+    private final BluetoothGattService service;
+    private final BluetoothGattCharacteristic notify;
+    private final Map<Integer, Validity> validities = new LinkedHashMap<>();
+    private final Map<Integer, Integer> permissions = new LinkedHashMap<>();
+    private final List<byte[]> received = new ArrayList<>();
+    private byte[] announced;
+
+    public LockStandIn() {
+        service = new BluetoothGattService(BleManager2.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleManager2.WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(BleManager2.NOTIFY_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(BleManager2.CLIENT_CONFIG_UUID,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+    }
+
+    /** The lock's GATT service, for the phone to discover. */
+    public BluetoothGattService service() {
+        return service;
+    }
+
+    /**
+     * The phone's GATT callback with the lock behind it: every event goes on to the app's
+     * callback, and each frame the app writes to the lock is answered on the notify
+     * characteristic.
+     */
+    public BluetoothGattCallback attach(final BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+                app.onConnectionStateChange(gatt, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+                app.onServicesDiscovered(gatt, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(gatt, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicRead(gatt, characteristic, status);
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+                app.onCharacteristicChanged(gatt, characteristic);
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicWrite(gatt, characteristic, status);
+                if (!BleManager2.WRITE_UUID.equals(characteristic.getUuid())) {
+                    return;
+                }
+                byte[] reply = answer(characteristic.getValue());
+                if (reply != null) {
+                    notify.setValue(reply);
+                    app.onCharacteristicChanged(gatt, notify);
+                }
+            }
+        };
+    }
+
+    /** The lock's answer to one request frame; null for a frame too short to be one. */
+    public synchronized byte[] answer(byte[] frame) {
+        if (frame == null || frame.length < 3) {
+            return null;
+        }
+        received.add(frame.clone());
+        byte main = frame[0];
+        byte sub = frame[1];
+        int length = frame[2] & 0xFF;
+        byte[] data = Arrays.copyOfRange(frame, 3, Math.min(frame.length, 3 + length));
+        if (main == CommandType.USERS.getValue() && sub == ANNOUNCE_LONG) {
+            announced = data;
+            return reply(main, sub, 0);
+        }
+        if (main == CommandType.USERS.getValue() && sub == SET_GROUP_PERMISSION && data.length >= 2) {
+            // {group, permission}: the lock sets it and reports the group and its permission.
+            permissions.put(data[0] & 0xFF, data[1] & 0xFF);
+            byte[] reply = reply(main, sub, 0);
+            byte[] report = Arrays.copyOf(reply, reply.length + 2);
+            report[reply.length] = data[0];
+            report[reply.length + 1] = data[1];
+            return report;
+        }
+        if (main == CommandType.LONG.getValue()) {
+            byte[] header = announced;
+            announced = null;
+            boolean whole = header != null && header.length >= 4 && (header[1] & 0xFF) == data.length
+                    && Arrays.equals(Arrays.copyOfRange(header, 2, 4), CrcUtils.crc16(data));
+            if (!whole) {
+                return reply(CommandType.LONGRESPOSE.getValue(), sub, 1);
+            }
+            if (sub == SET_VALIDITY && data.length >= 15) {
+                int key = (data[0] & 0xFF) | (data[1] & 0xFF) << 8;
+                validities.put(key, new Validity(data[2] & 0xFF, littleEndian(data, 3), littleEndian(data, 7),
+                        littleEndian(data, 11)));
+            }
+            return reply(CommandType.LONGRESPOSE.getValue(), sub, 0);
+        }
+        return reply(main, sub, 0);
+    }
+
+    /** The validity window the app set for the key with this number, or null. */
+    public synchronized Validity validity(int key) {
+        return validities.get(key);
+    }
+
+    /** The permission the app set for the user group, or null. */
+    public synchronized Integer permission(int group) {
+        return permissions.get(group);
+    }
+
+    /** The frames the app wrote to the lock, in order. */
+    public synchronized List<byte[]> received() {
+        return new ArrayList<>(received);
+    }
+
+    private static byte[] reply(byte main, byte sub, int status) {
+        return new byte[]{(byte) (main | 0x80), sub, (byte) status};
+    }
+
+    private static long littleEndian(byte[] data, int offset) {
+        long value = 0;
+        for (int i = 0; i < 4; i++) {
+            value |= ((long) (data[offset + i] & 0xFF)) << (8 * i);
+        }
+        return value;
+    }
+}
