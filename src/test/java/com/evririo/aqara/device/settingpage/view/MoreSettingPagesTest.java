@@ -76,7 +76,8 @@ public class MoreSettingPagesTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
         SettingPageActivity settingPage = Robolectric.buildActivity(SettingPageActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The "more" row of an offline device opens the offline dialog: wait for the device's info.
+        SignedInHome.await(() -> settingPage.device.isOnline());
         int more = -1;
         for (int i = 0; i < settingPage.items.size(); i++) {
             Object item = settingPage.items.get(i);
