@@ -78,7 +78,7 @@ class PwdSetFragment : BaseSingleLifeHelperListFragment() {
             .map(InstallCodeSaver)
             .flatMap {
                 deviceViewModel.fetchDeviceIds(mDid, listOf(PwdSettingLoadFragment.passwordKey))
-                        .map { result -> result.toString() }
+                        .map { result -> JSON.parseObject(result).getString(PwdSettingLoadFragment.passwordKey) ?: "" }
             }
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(
