@@ -92,20 +92,8 @@ public final class HomeAlertViewModel extends ViewModel {
     /** The alert log of the linkage group as the server returns it. */
     @NotNull
     public final Single<String> queryAlertLogs(@Nullable String linkageGroupId) {
-        return Single.<String>create(emitter -> IftttApi.queryAlertLogs(linkageGroupId, null, null, null,
-                LOG_PAGE_SIZE, -1, 0, new ResultCallback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        emitter.onSuccess(result != null ? result : "");
-                    }
-
-                    @Override
-                    public void onFailed(int code, String message) {
-                        emitter.onError(new ApiException2(code, message));
-                    }
-                }))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return call(callback -> IftttApi.queryAlertLogs(linkageGroupId, null, null, null,
+                LOG_PAGE_SIZE, -1, 0, callback));
     }
 
     /**
@@ -114,38 +102,13 @@ public final class HomeAlertViewModel extends ViewModel {
      */
     @NotNull
     public final Single<String> closeAlert(@Nullable String serviceId, @Nullable String linkageGroupId, @Nullable String linkageId) {
-        return Single.<String>create(emitter -> IftttApi.confirmAlert(linkageGroupId, linkageId, serviceId,
-                new ResultCallback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        emitter.onSuccess(result != null ? result : "");
-                    }
-
-                    @Override
-                    public void onFailed(int code, String message) {
-                        emitter.onError(new ApiException2(code, message));
-                    }
-                }))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return call(callback -> IftttApi.confirmAlert(linkageGroupId, linkageId, serviceId, callback));
     }
 
     /** Removes the alert log between the two times (all of it when both are null). */
     @NotNull
     public final Single<String> clearAll(@Nullable String startTime, @Nullable String endTime) {
-        return Single.<String>create(emitter -> IftttApi.deleteAlertLogs(startTime, endTime, new ResultCallback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        emitter.onSuccess(result != null ? result : "");
-                    }
-
-                    @Override
-                    public void onFailed(int code, String message) {
-                        emitter.onError(new ApiException2(code, message));
-                    }
-                }))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return call(callback -> IftttApi.deleteAlertLogs(startTime, endTime, callback));
     }
 
     /** Saves the home's alert info (e.g. its alert delay) and publishes it once saved. */

@@ -2,27 +2,18 @@ package com.evririo.aqara.device.settingpage.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.drabevan.common.service.device.IDeviceSettings;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperViewBinder;
 import com.evririo.aqara.device.devicepage.SignedInHome;
-import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -76,35 +67,6 @@ public class GatewayMoreSettingFragmentTest {
 
     /** The settings page of the gateway, then its "more" row. */
     private GatewayMoreSettingFragment openMoreSettings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IDeviceSettings settings = ARouter.getInstance().navigation(IDeviceSettings.class);
-        settings.init(app);
-        settings.openSettingPageWithoutParent(MODEL, DID, MODEL, "");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
-        SettingPageActivity settingPage = Robolectric.buildActivity(SettingPageActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        int more = -1;
-        for (int i = 0; i < settingPage.items.size(); i++) {
-            Object item = settingPage.items.get(i);
-            if (item instanceof SettingPageBean
-                    && MoreSettingActivity.class.getName().equals(((SettingPageBean) item).getClickPerformInfo())) {
-                more = i;
-            }
-        }
-        assertTrue("no more-settings row", more >= 0);
-        settingPage.recyclerView.scrollToPosition(more);
-        settingPage.recyclerView.measure(0, 0);
-        settingPage.recyclerView.layout(0, 0, 1080, 1920);
-        ((SettingPageBeanViewBinder.ViewHolder) settingPage.recyclerView.findViewHolderForAdapterPosition(more)).cell.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent moreIntent = shadowOf(settingPage).getNextStartedActivity();
-        assertEquals(MoreSettingActivity.class.getName(), moreIntent.getComponent().getClassName());
-        MoreSettingActivity activity = Robolectric.buildActivity(MoreSettingActivity.class, moreIntent).setup().get();
-        ShadowLooper.idleMainLooper();
-        GatewayMoreSettingFragment page = (GatewayMoreSettingFragment) activity.getSupportFragmentManager()
-                .findFragmentById(com.evririo.aqara.R.id.fl_meldador_content);
-        assertNotNull(page);
-        return page;
+        return MoreSettingPagesTest.openMoreSettings(DID, MODEL, GatewayMoreSettingFragment.class);
     }
 }

@@ -69,10 +69,15 @@ public class MoreSettingPagesTest {
     private <T extends Fragment> T open(String model, String attr, String value, Class<T> pageClass) throws Exception {
         home.bind(DID, model);
         home.report(DID, attr, value);
+        return openMoreSettings(DID, model, pageClass);
+    }
+
+    /** The bound device's settings page, then its "more" row: the page MoreSettingActivity shows. */
+    static <T extends Fragment> T openMoreSettings(String did, String model, Class<T> pageClass) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IDeviceSettings settings = ARouter.getInstance().navigation(IDeviceSettings.class);
         settings.init(app);
-        settings.openSettingPageWithoutParent(model, DID, model, "");
+        settings.openSettingPageWithoutParent(model, did, model, "");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
         SettingPageActivity settingPage = Robolectric.buildActivity(SettingPageActivity.class, started).setup().get();
