@@ -1,5 +1,6 @@
 package testsupport;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.module.account.AccountManager;
@@ -15,6 +16,7 @@ import java.util.function.Consumer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.HttpManager;
@@ -41,6 +43,12 @@ public class SignedInUser extends ExternalResource {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // ARouter creates its services and starts pages with the context it was started with, the first test's application in this JVM: it gets this test's
+        for (Class<?> router : new Class<?>[]{LogisticsCenter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
         cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
         JSONObject request = new JSONObject();
         request.put("account", ACCOUNT);

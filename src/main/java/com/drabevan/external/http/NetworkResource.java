@@ -1,5 +1,6 @@
 package com.drabevan.external.http;
 
+import com.drabevan.external.http.exception.ApiException;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,8 +48,15 @@ public abstract class NetworkResource<ResultType, RequestType> {
                     }
                     emitter.onComplete();
                 }, error -> {
-                    onFetchFailed(error.getMessage(), null);
-                    emitter.onNext(ApiResponseWithJava.networkError(error.getMessage(), null));
+                    if (error instanceof ApiException) {
+                        // the response adapter throws the server's error answer while parsing it
+                        ApiException apiError = (ApiException) error;
+                        onFetchFailed(apiError.errMsg, apiError.errCode);
+                        emitter.onNext(ApiResponseWithJava.apiError(apiError.errCode, apiError.errMsg, null));
+                    } else {
+                        onFetchFailed(error.getMessage(), null);
+                        emitter.onNext(ApiResponseWithJava.networkError(error.getMessage(), null));
+                    }
                     emitter.onComplete();
                 });
         disposables.add(request);

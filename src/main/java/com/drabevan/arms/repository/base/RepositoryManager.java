@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.drabevan.external.core.gson.ApiResponseDefaultAdapter;
+import com.drabevan.external.http.ApiResponseWithJava;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -87,6 +89,7 @@ public final class RepositoryManager implements IRepositoryManager {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(String.class, (JsonDeserializer<String>) (json, typeOfT, context) ->
                         json.isJsonNull() ? null : json.isJsonPrimitive() ? json.getAsString() : json.toString())
+                .registerTypeHierarchyAdapter(ApiResponseWithJava.class, new ApiResponseDefaultAdapter())
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
 import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
@@ -19,7 +16,6 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.user.minepage.setting.view.SettingActivity;
 import com.evririo.aqara.user.minepage.usercenter.view.UserCenterActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +39,6 @@ public class AccountPagesTest {
 
     @Rule
     public final SignedInUser user = new SignedInUser();
-
-    /**
-     * ARouter creates its services (the sign-in service that signs out) and starts pages with the
-     * context it was started with, the first test's application in this JVM: it gets this test's.
-     */
-    @Before
-    public void servicesOnThisApplication() throws Exception {
-        for (Class<?> router : new Class<?>[]{LogisticsCenter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field context = router.getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        }
-    }
 
     @Test
     public void theUserCentreShowsTheSignedInUser() {
