@@ -67,6 +67,10 @@ public final class CloudStandIn {
     public final AlertScheduleState alertSchedules = new AlertScheduleState(scenes).registeredOn(this);
     public final LockUserState lockUsers = new LockUserState().registeredOn(this);
     public final FaceState faces = new FaceState(devices).registeredOn(this);
+    public final MessageCenterState messages = new MessageCenterState().registeredOn(this);
+    public final ShareState shares = new ShareState().registeredOn(this);
+    public final DirectResourceState directResources = new DirectResourceState(devices).registeredOn(this);
+    public final HomeCardState homeCards = new HomeCardState(positions, devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -25,4 +25,8 @@ public final class Logger {
     public static void error(Object... content) {
         Logs.e(content);
     }
+
+    public static void json(String json) {
+        Logs.json(json);
+    }
 }

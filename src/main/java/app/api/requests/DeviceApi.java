@@ -286,7 +286,7 @@ public class DeviceApi {
     }
 
     public static void queryDeviceProp(String did, String attr, ResultCallback<String> callback) {
-        JSONObject params = body("subjectId", did);
+        JSONObject params = body("did", did);
         JSONArray attrs = new JSONArray();
         attrs.add(attr);
         params.put("attrs", attrs);

@@ -20,17 +20,17 @@ import app.p2p.camera.P2pConnectException;
 import app.resources.ids.VoiceCallViewModel;
 
 import io.reactivex.Single;
-import s.a.u0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 管理摄像头密码校验、锁定状态与播放错误
  */
 public class CameraPasswordViewModel extends VoiceCallViewModel {
 
-    public c pwdStatusSubscription;
-    public c pwdVerifySubscription;
+    public Disposable pwdStatusSubscription;
+    public Disposable pwdVerifySubscription;
     public CameraRepository cameraRepository = new CameraRepository();
-    public c lockSubscription;
+    public Disposable lockSubscription;
     public static final String TAG = "j";
     public MutableLiveData<PasswordState> passwordStateLive = new MutableLiveData<>();  // value : 密码状态
     public MutableLiveData<Integer> errorCountLive = new MutableLiveData<>();   // value : 输入密码错误的次数
@@ -48,7 +48,7 @@ public class CameraPasswordViewModel extends VoiceCallViewModel {
     public CameraPasswordViewModel(Context context, String deviceId) {
         super(context, deviceId);
         playerBase = this;
-        getPlayStateLiveInst().observeForever(playerErrorCode -> {
+        getPlayState().observeForever(playerErrorCode -> {
             onPlayerErrorCode(playerErrorCode);
         });
         loadLockState(deviceId);
@@ -59,7 +59,7 @@ public class CameraPasswordViewModel extends VoiceCallViewModel {
             this.pwdStatusSubscription.dispose();
             this.pwdStatusSubscription = null;
         }
-        Single<Integer> single = P2pCameraApi2.getInstance().queryPasswordState(playerBase.getDeviceId());
+        Single<Integer> single = P2pCameraApi2.getInstance().getPasswordState(playerBase.getDeviceId());
         pwdStatusSubscription = single.subscribe(state -> {
             if (state == 1) {   // 1-设置了密码
                 if (TextUtils.isEmpty(playerBase.getPassword())) {
@@ -191,7 +191,7 @@ public class CameraPasswordViewModel extends VoiceCallViewModel {
     }
 
     public void setDeviceLock(String did, boolean lock) {
-        cameraRepository.setCameraVideo(did, lock ? 0 : 1).subscribe(
+        cameraRepository.updateSleepState(did, lock ? 0 : 1).subscribe(
                 (response) -> {
                     if (response.isSuccess()) {
                         setLocked(lock);

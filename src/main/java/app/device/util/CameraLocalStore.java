@@ -240,6 +240,15 @@ public class CameraLocalStore {
         }
     }
 
+    /**
+     * Whether the camera's password entry is still locked: less than LOCK_INTERVAL_MS since the
+     * lock time setLockTime recorded.
+     */
+    public static boolean isWithinLockWindow(Context context, String did) {
+        long lockTime = (Long) SPUtils.get(context, did, 0L, LOCK_KEY);
+        return System.currentTimeMillis() - lockTime < LOCK_INTERVAL_MS;
+    }
+
     public static void setLockTime(Context context, String did, boolean lock) {
         // Locking records the current time in ms, and unlocking stores 0.
         long lockTime = lock ? System.currentTimeMillis() : 0;

@@ -1,8 +1,15 @@
 package app.resources.ids;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Surface;
+
+import app.media.codec.buffer.CodecChannel;
+import p2p.player.PlayerControl;
+import p2p.player.StubPlayer;
 
 /**
  * The camera's P2P media player as its engine reports to it: the engine (a PlayerControl such as
@@ -34,6 +41,90 @@ public class P2pMediaPlayer {
     private ExtraListener extraListener;
 
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper());
+
+    private PlayerControl engine;
+    private Surface surface;
+    private boolean muted;
+    private long position;
+
+    public void init(Context context) {
+        // the engine is made per address in prepare
+    }
+
+    /**
+     * Opens the address BaseEditPresenter built (p2p://did?password=...): the engine of the
+     * device named there reports to this player's event handler.
+     */
+    public void prepare(String url) {
+        release();
+        engine = new StubPlayer(Uri.parse(url).getAuthority());
+        engine.setEventHandler(eventHandler);
+    }
+
+    public void start() {
+        if (engine != null) {
+            engine.start();
+        }
+    }
+
+    public void stop() {
+        if (engine != null) {
+            engine.stop();
+        }
+    }
+
+    public void release() {
+        if (engine != null) {
+            engine.release();
+            engine = null;
+        }
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    /** The playback position (ms) last sought to; -1 is live. */
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    public void seekTo(long timeMs) {
+        position = timeMs;
+        if (engine != null) {
+            engine.seek(timeMs);
+        }
+    }
+
+    /** Mutes (true) or unmutes the sound; returns whether the player took it. */
+    public boolean setPlayWhenReady(boolean mute) {
+        muted = mute;
+        return true;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void selectVideoTrack(int definition) {
+        if (engine instanceof StubPlayer) {
+            ((StubPlayer) engine).changeDefinition(definition);
+        }
+    }
+
+    public void selectAudioTrack(int track) {
+        // the engine carries one audio track
+    }
+
+    /** The handler the player's events arrive on (main thread). */
+    public Handler getStreamHandler() {
+        return eventHandler;
+    }
+
+    /** The engine's packet buffer the recorder reads from, or null when none is open. */
+    public CodecChannel getMediaSource() {
+        return engine != null ? engine.getListener() : null;
+    }
 
     public void setSizeListener(SizeListener listener) {
         this.sizeListener = listener;

@@ -26,10 +26,10 @@ import com.drabevan.module.p2p.entity.RecordBeanDateWrapper;
 import com.drabevan.module.player.R;
 import com.drabevan.module.player.floatui.P2pFloatView;
 import com.drabevan.module.player.surface.P2pVideoView;
-import com.drabevan.module.player.utils.NetworkReceiver;
+import com.evririo.aqara.application.receiver.NetworkReceiver;
 import com.drabevan.mp4muxer.Mp4v2Format;
 
-import app.media.base.arms.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.media.codec.buffer.CodecChannel;
 import frame.model.Frame;
 import frame.model.VideoFrame;
@@ -83,7 +83,7 @@ public class VoiceCallViewModel {
     public Surface surface;
 
     public Disposable speedSubscription;
-    public NetworkReceiver.Listener networkListener;
+    public NetworkReceiver.NetworkListener networkListener;
     public NetworkReceiver networkReceiver;
     public Handler mainHandler;
     public BaseEditPresenter urlBuilder = new BaseEditPresenter();
@@ -133,7 +133,7 @@ public class VoiceCallViewModel {
         // 注册网络变化监听
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        networkListener = new NetworkReceiver.Listener() {
+        networkListener = new NetworkReceiver.NetworkListener() {
             @Override
             public void disconnect() {
                 // networkLost is set before stopping, so a startPlayback triggered by the stop
@@ -861,7 +861,7 @@ public class VoiceCallViewModel {
         if (!inFloatMode) return;
         inFloatMode = false;
         videoView.getZoomLayout().getEngine().reset();
-        floatView.init();
+        floatView.unbindVideoView();
         floatView.hide();
         videoView.getZoomLayout().setZoomEnabled(zoomWasEnabled);
         videoView.updateFloatMode(true, false);

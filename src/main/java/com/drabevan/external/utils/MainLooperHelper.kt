@@ -10,7 +10,7 @@ import app.device.util2.SingletonHolder
  */
 class MainLooperHelper private constructor() {
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     fun runOnMainThread(runnable: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

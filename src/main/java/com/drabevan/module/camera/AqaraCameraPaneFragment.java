@@ -48,15 +48,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.arms.base.util.context.AppContextHolder;
-import app.common.base.framework.env.AppServices;
+import app.shared.arms.framework.base.AppServices;
 import camera.ui.RecordDateAdapter;
-import app.common.camera.module.event.PwdChangeEvent;
+import app.main.core.device.camera.p2p.page.event.PwdChangedEvent;
 import app.camera.player.CameraPasswordViewModel;
 import app.camera.player.PlayerError;
-import app.common.util.CameraLocalStore;
+import app.device.util.CameraLocalStore;
 import app.common.util.NetworkUtils2;
 import app.common.util.PageSkipUtils;
-import app.common.camera.playback.CameraPlayer;
 import app.resources.ids.PlaybackSlot;
 import commonui.dialog.edit.CustomAlertDialog;
 
@@ -184,7 +183,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
 
         // Registers for password-change events; onDestroyView unregisters, so events reach this
         // fragment only while its view exists.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         Activity activity = getActivity();
         if (arguments != null) {
@@ -253,9 +252,9 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         if (player != null) {
             if (!playerReleased) {
                 player.getVideoView().setOnClickListener(null);
-                player.setListener((CameraPlayer.Callbacks.Listener) null);
+                player.setRecorderListener(null);
                 surfaceContainer.removeView(player.getVideoView());
-                player.destroy();
+                player.release();
             }
             player = null;
         }
@@ -264,7 +263,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -278,10 +277,10 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivePwdChangeEvent(PwdChangeEvent event) {
+    public void onReceivePwdChangeEvent(PwdChangedEvent event) {
         // Only password changes for this fragment's device are applied.
-        if (deviceId.equals(event.getDeviceId())) {
-            devicePwd = event.getPassword();
+        if (deviceId.equals(event.did)) {
+            devicePwd = event.password;
         }
     }
 
@@ -359,7 +358,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     }
 
     private void stopPlayback() {
-        player.stop();
+        player.stopPlayback();
     }
 
     private void setStatus(PlayerError error) {
@@ -558,18 +557,18 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         player.getVideoView().getZoomLayout().setZoomEnabled(true);
         player.getVideoView().setOnClickListener(null);
 
-        player.setListener(AppContextHolder.getContext());
+        player.initPlayer(AppContextHolder.getContext());
 
         // Every observer is bound to the view lifecycle, so updates stop once the view is
         // destroyed and never touch released views.
         player.updateBluetoothState().observe(getViewLifecycleOwner(), this::onStatusChanged);
-        player.getNetSpeed().observe(getViewLifecycleOwner(), speed -> {
+        player.getSpeedTextLive().observe(getViewLifecycleOwner(), speed -> {
             netSpeedText.setText(speed);
         });
-        player.getControlsVisible().observe(getViewLifecycleOwner(), this::setControlsVisible);
-        player.getMuted().observe(getViewLifecycleOwner(), this::setMuted);
-        player.getReadyState().observe(getViewLifecycleOwner(), this::setPlayerReady);
-        player.getDefinition().observe(getViewLifecycleOwner(), definition -> definition.intValue());
+        player.getStartedLive().observe(getViewLifecycleOwner(), this::setControlsVisible);
+        player.getMuteLive().observe(getViewLifecycleOwner(), this::setMuted);
+        player.startPlayerWithUrl().observe(getViewLifecycleOwner(), this::setPlayerReady);
+        player.getVideoQualityLive().observe(getViewLifecycleOwner(), this::setDefinition);
         player.isBluetoothHeadsetConnected().observe(getViewLifecycleOwner(), this::onPlayerStateChanged);
         player.buildUrl().observe(getViewLifecycleOwner(), this::setPwdErrorCount);
     }
@@ -663,7 +662,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
      */
     private void selectDefinition(int definition) {
         videoResolutionLayout.setVisibility(View.GONE);
-        player.setDefinition(definition);
+        player.setPlayerRate(definition);
     }
 
     @Override
@@ -841,12 +840,12 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * After permission is granted the player is prepared and started and the pane is closed.
-     * playerReleased then marks that the player is no longer owned here, so onDestroy skips
-     * detaching and destroying it.
+     * After permission is granted the player moves to the floating window and starts, and the
+     * pane is closed. playerReleased then marks that the player is no longer owned here, so
+     * onDestroy skips detaching and destroying it.
      */
     private void resumePlayer() {
-        player.prepare();
+        player.enterFloatMode();
         player.startPlayback();
         invokeCloseCallback();
         playerReleased = true;
@@ -858,11 +857,11 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         int id = v.getId();
         if (id == R.id.iv_volume) {
             // Unboxes the LiveData value, so a muted state that was never set would throw here.
-            Boolean isMuted = player.getMuted().getValue();
+            Boolean isMuted = player.getMuteLive().getValue();
             if (isMuted) {
-                player.setMuted(false);
+                player.setPlayerMute(false);
             } else {
-                player.setMuted(true);
+                player.setPlayerMute(true);
             }
         } else if (id == R.id.iv_fullscreen) {
             openFullscreen();
@@ -894,7 +893,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
                 continuePlaying = true;
                 updateViewState();
             } else if (playState == STATE_SLEEP) {
-                player.wakeUp();
+                player.updateBluetoothSco();
             } else {
                 updateViewState();
             }
@@ -916,7 +915,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
     private void openCameraPage(boolean isLandscape) {
         ICamera camera = (ICamera) ARouter.getInstance().build("/camera/module/camera").navigation();
         // The timestamp is fixed at 0L; the last flag is true only when the float mode is off.
-        camera.launchCamera(getContext(), deviceId, deviceModel, deviceName, 0L, isLandscape, !floatEnabled);
+        camera.jumpToAqaraCameraActivity(getContext(), deviceId, deviceModel, deviceName, 0L, isLandscape, !floatEnabled);
     }
 
     /**

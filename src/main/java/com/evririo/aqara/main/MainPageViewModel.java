@@ -161,8 +161,8 @@ public class MainPageViewModel extends AndroidViewModel {
             // buildWidgetList runs on the worker scheduler.
             combineConfigEntityList.addAll(configEntityList);
 
-            Disposable disposable = Single.just(apiResult).b(Schedulers.io()).j().
-                    b(listApiResult -> buildWidgetList(combineConfigEntityList)).a(AndroidSchedulers.mainThread())
+            Disposable disposable = Single.just(apiResult).subscribeOn(Schedulers.io()).onTerminateDetach().
+                    flatMap(listApiResult -> buildWidgetList(combineConfigEntityList)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(resultList -> {
                         // The position is checked again on the main thread, because the user may
                         // have switched positions while the widgets were being built.
@@ -197,6 +197,10 @@ public class MainPageViewModel extends AndroidViewModel {
     public Map<String, List<MainPageServiceCardItemBean>> serviceCardMap = new HashMap<>();
     public Map<String, List<MainPageServiceCardItemBean>> serviceCardCacheMap = new HashMap<>();
     public String panelId = "";
+    /** The card editor's edited cards by position id, in their edited order. */
+    public Map<String, List<MainPageServiceCardItemBean>> editCardMap = new HashMap<>();
+    /** The positions whose edited cards came back from the shortcut picker. */
+    public Map<String, Boolean> updateInfo = new HashMap<>();
     public MainPageViewRepository viewRepository = new MainPageViewRepository();
 
     /**
@@ -205,7 +209,7 @@ public class MainPageViewModel extends AndroidViewModel {
      */
     public MainPageViewModel(@NonNull Application application) {
         super(application);
-        mainPageRepository = MainPageRepository.Companion.getInstance(application);
+        mainPageRepository = MainPageRepository.Companion.getOrCreate(application);
         configLiveData.observeForever(configObserver);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -281,7 +285,7 @@ public class MainPageViewModel extends AndroidViewModel {
             }
         }
         Logger.d(new Object[]{"main page", "uploadPushData", "size:" + entities.size()});
-        mainPageRepository.updateConfigs(entities);
+        mainPageRepository.insertPushData(entities);
         pushUpdateMap.clear();
     }
 
@@ -290,10 +294,10 @@ public class MainPageViewModel extends AndroidViewModel {
      * the result is delivered on the Android main thread.
      */
     public Single<List<MainPageWidgetBean>> loadMainPageWidgets(String positionId) {
-        return mainPageRepository.loadBlocks(positionId)
-                .b(compositeBeans -> mainPageRepository.toConfigEntities(positionId, compositeBeans))
-                .b(mainPageConfigEntities -> buildWidgetList(mainPageConfigEntities))
-                .a(AndroidSchedulers.mainThread());
+        return mainPageRepository.loadDataByNetwork(positionId)
+                .flatMap(configs -> mainPageRepository.updateMainPageData(positionId, configs))
+                .flatMap(mainPageConfigEntities -> buildWidgetList(mainPageConfigEntities))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -447,11 +451,11 @@ public class MainPageViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void clearViewJsonCache() {
-        Observable.just("").observeOn(new s.a.y0.g.g())
+        Observable.just("").observeOn(new io.reactivex.internal.schedulers.IoScheduler())
                 .subscribe(s -> {
-                    mainPageRepository.clearViewJsonCache();
+                    mainPageRepository.clearMainPageJsonCache();
                 }, throwable -> {
-                    a.a("ViewConfigViewModel", new Object[]{"error happened when clear mainPage view json cache: " + throwable.getMessage()});
+                    Logger.e("ViewConfigViewModel", new Object[]{"error happened when clear mainPage view json cache: " + throwable.getMessage()});
                 });
     }
 
@@ -485,12 +489,12 @@ public class MainPageViewModel extends AndroidViewModel {
                         widgetBean.setExtType(mainPageConfigEntity.getExtType());
                         widgetBean.setStatisticsInfo(JsonsKt.toBean(mainPageConfigEntity.getStats(), OverviewStatisticsInfoEntity.class));
                         list.add(widgetBean);
-                        return widgetBean.setBlockData(webView, blockData).q();
+                        return widgetBean.setBlockData(webView, blockData).toObservable();
                     } else {
                         return Observable.just("");
                     }
 
-                }).onTerminateDetach().toList().i(new MergeListFunction(list));
+                }).onTerminateDetach().toList().map(new MergeListFunction(list));
     }
 
     /**
@@ -503,8 +507,8 @@ public class MainPageViewModel extends AndroidViewModel {
             return Single.just(new ArrayList<>());
         }
         return mainPageRepository.
-                fetchBlockDatas(positionIdLiveData.getValue(), buildUpdateJson(dataList))
-                .b(map -> Observable.fromIterable(dataList)
+                queryMainPageData(positionIdLiveData.getValue(), buildUpdateJson(dataList))
+                .flatMap(map -> Observable.fromIterable(dataList)
                         .filter(mainPageWidgetBean ->
                                 JsonUtils.isObjectLiteral((String) map.get(mainPageWidgetBean.getSubjectId())))
                         .flatMap(mainPageWidgetBean -> {
@@ -513,8 +517,8 @@ public class MainPageViewModel extends AndroidViewModel {
                             }
                             String blockJsonString = (String) map.get(mainPageWidgetBean.getSubjectId());
                             BlockData blockData = JSON.parseObject(blockJsonString, BlockData.class);
-                            return mainPageWidgetBean.updateBlockData(webView, blockData, false).q();
-                        }).toList().i(list -> {
+                            return mainPageWidgetBean.updateBlockData(webView, blockData, false).toObservable();
+                        }).toList().map(list -> {
                             // 通知更新
                             Handler handler = updateHandler;
                             if (handler != null) {
@@ -526,7 +530,7 @@ public class MainPageViewModel extends AndroidViewModel {
                             }
                             return dataList;
                         }))
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public LiveData<StatusInfo> getStatusLiveData() {
@@ -616,8 +620,8 @@ public class MainPageViewModel extends AndroidViewModel {
         if (positionIdLiveData.getValue() == null) return;
         Logger.d(new Object[]{"main page", "loadFirstPageData"});
         compositeDisposable.add(mainPageRepository.
-                        fetchBlockDatas(positionIdLiveData.getValue(), buildUpdateJson(currentWidgetList))
-                        .b(map -> Observable.fromIterable(currentWidgetList)
+                        queryMainPageData(positionIdLiveData.getValue(), buildUpdateJson(currentWidgetList))
+                        .flatMap(map -> Observable.fromIterable(currentWidgetList)
                                 .filter(mainPageWidgetBean ->
                                         JsonUtils.isObjectLiteral((String) map.get(mainPageWidgetBean.getSubjectId())))
                                 .onTerminateDetach()
@@ -627,9 +631,9 @@ public class MainPageViewModel extends AndroidViewModel {
                                     }
                                     String blockJsonString = (String) map.get(mainPageWidgetBean.getSubjectId());
                                     BlockData blockData = JSON.parseObject(blockJsonString, BlockData.class);
-                                    return mainPageWidgetBean.updateBlockData(webView, blockData, true).q();
-                                }).toList().a(Schedulers.io())
-                                .i(list -> {
+                                    return mainPageWidgetBean.updateBlockData(webView, blockData, true).toObservable();
+                                }).toList().observeOn(Schedulers.io())
+                                .map(list -> {
                                     // 通知更新
                                     Handler handler = updateHandler;
                                     if (handler != null) {
@@ -637,7 +641,7 @@ public class MainPageViewModel extends AndroidViewModel {
                                         handler.dispatchMessage(updateMsg);
                                     }
                                     Logger.d(new Object[]{"main page", "loadFirstPageData", "data ready"});
-                                    mainPageRepository.saveFirstPageDatas(MainPageConfigEntity.generateFirstPageDatas(currentWidgetList));
+                                    mainPageRepository.insertFirstPageData(MainPageConfigEntity.generateFirstPageDatas(currentWidgetList));
                                     // getPositionId2() can return null here and would throw.
                                     // currentWidgetList is replaced only for the position equal to
                                     // the wallpaper URL value.
@@ -646,7 +650,7 @@ public class MainPageViewModel extends AndroidViewModel {
                                     }
                                     return currentWidgetList;
                                 }))
-                        .a(AndroidSchedulers.mainThread()).a((list, throwable) -> {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((list, throwable) -> {
                     // Only API errors reach widgetLiveData; other failures are silently swallowed.
                     if (throwable instanceof ApiException2) {
                         widgetLiveData.setValue(ApiResult.failure(((ApiException2) throwable).getCode(), throwable.getMessage()));
@@ -733,6 +737,21 @@ public class MainPageViewModel extends AndroidViewModel {
 
     public void setCount(Integer count) {
         integerLiveData.setValue(count);
+    }
+
+    /** The position's card configs, fresh from the server. */
+    public Single<List<MainPageConfigEntity>> loadDataByNetwork(String positionId) {
+        return mainPageRepository.loadDataByNetwork(positionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The result of building the widgets (buildWidgetList's merge): the widgets in config order,
+     * each with its block data set; the per-widget results only mark that each one finished.
+     */
+    public static List<MainPageWidgetBean> firstList(List<MainPageWidgetBean> widgets, List<?> results) {
+        return widgets;
     }
 
     public void setSortType(int sortType) {

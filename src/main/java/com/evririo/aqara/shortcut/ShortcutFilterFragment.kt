@@ -38,20 +38,22 @@ import com.evririo.aqara.application.base.IBasePresenter
 import app.net.error.ApiException2
 import app.device.util2.FastClickHelper
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
-import com.evririo.aqara.common.ui.popupwindow.CompatPopWindow
-import com.evririo.aqara.common.ui.popupwindow.PositionChoosePopupWindow
+import app.ui.popup.AnimatedPopupWindow as CompatPopWindow
+import app.ui.popup.HomeRoomPopup as PositionChoosePopupWindow
 import com.evririo.aqara.common.ui.titlebar.TitleBar
-import com.evririo.aqara.data.ifttt.repository.IFTTTRepository
+import app.home.core.ifttt.data.dao.IftttRepository as IFTTTRepository
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity
 import com.evririo.aqara.home.binder.EmptyDeviceViewBinder
 import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBean
 import app.home.ui.HomeFilterItem
-import com.evririo.aqara.position.PositionHelper
+import app.location.timezone.PositionHelper
+import com.drabevan.external.utils.CommonUtils
+import lib.view.util.ViewUtils
 import com.evririo.aqara.service.bean.HomeEntity
 import com.evririo.aqara.service.bean.RoomsEntity
 import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo
-import com.evririo.aqara.shortcut.view.PairViewBinder
+import app.smart.client.service.filter.popup.ServiceGroupViewBinder as PairViewBinder
 import app.main.servicecard.EmptyBean
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -276,7 +278,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         return@OnEditorActionListener false
     }
 
-    private val onPositionChangeListener = PositionChoosePopupWindow.OnItemClickListener { }
+    private val onPositionChangeListener = PositionChoosePopupWindow.OnRoomSelectListener { _, _ -> }
 
     /**
      * Runs on every onResume, so coming back to the screen reloads the first page and works out
@@ -289,13 +291,13 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         viewModel.loadPage(true)
         val positionId = arguments!!.getString("positionId")
         if (!TextUtils.isEmpty(positionId)) {
-            val positionType = FastClickHelper.getPositionType(positionId!!)
+            val positionType = CommonUtils.getPositionTypeById(positionId!!)
             if ("home" == positionType) {
-                choosedHomeInfo = PositionHelper.getInstance().getHomeById(positionId)
+                choosedHomeInfo = PositionHelper.getInstance().findHomeById(positionId)
                 choosedRoomInfo = null
             } else if ("room" == positionType) {
-                choosedHomeInfo = PositionHelper.getInstance().findHomeByName(positionId)
-                choosedRoomInfo = PositionHelper.getInstance().getRoomById(positionId)
+                choosedHomeInfo = PositionHelper.getInstance().findHomeByRoomId(positionId)
+                choosedRoomInfo = PositionHelper.getInstance().findRoomById(positionId)
             }
         }
     }
@@ -318,7 +320,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
             if (currentMode == MODE_SEARCH) {
                 showItems.clear()
                 mTvNoResult.visibility = View.INVISIBLE
-                (activity as BaseActivity<*>).handleError(it.key.httpCode, it.key.message)
+                handleError(it.key.httpCode, it.key.message)
                 multiTypeAdapter.notifyDataSetChanged()
             } else if (it.value) {
                 mTvNoResult.visibility = View.INVISIBLE
@@ -330,7 +332,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
                 multiTypeAdapter.notifyDataSetChanged()
             } else {
                 mTvNoResult.visibility=View.INVISIBLE
-                (activity as BaseActivity<*>).handleError(it.key.httpCode, it.key.message)
+                handleError(it.key.httpCode, it.key.message)
             }
         })
     }
@@ -406,7 +408,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         mTvNoResult.visibility = View.GONE
         mSearchLayout.visibility = View.GONE
         mShadowTopView.visibility = View.GONE
-        multiTypeAdapter.showEmpty(getString(R.string.temp_no_device), getString(R.string.add_device), BaseMultiTypeAdapter.OnButtonClickListener {
+        multiTypeAdapter.showEmptyView(getString(R.string.temp_no_device), getString(R.string.add_device), BaseMultiTypeAdapter.OnEmptyClickListener {
             AddDeviceMainActivity.start(activity)
         })
     }
@@ -535,8 +537,8 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
                 }
             }
         })
-        // A tap-like release, with horizontal drift of at most 5 px, or any move, hands mEtSearch
-        // to x.c.b.h.a. Returning false lets the RecyclerView still handle scrolling.
+        // A tap-like release, with horizontal drift of at most 5 px, or any move, hides the keyboard
+        // of mEtSearch. Returning false lets the RecyclerView still handle scrolling.
         mRvService.setOnTouchListener { view, motionEvent ->
             when (motionEvent.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -546,10 +548,10 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
                 MotionEvent.ACTION_UP -> if (view.id != 0
                         && Math.abs(scrollX - motionEvent.x) <= 5
                     ) {
-                    x.c.b.h.a(mEtSearch)
+                    ViewUtils.hideKeyboard(mEtSearch)
                 }
                 MotionEvent.ACTION_MOVE -> if (scrollX > 0 || scrollY < 0) {
-                    x.c.b.h.a(mEtSearch)
+                    ViewUtils.hideKeyboard(mEtSearch)
                 }
             }
             false
@@ -590,7 +592,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         if (showItems.isEmpty()) {
             ifLoadError = false
             if (currentMode == MODE_SEARCH) {
-                multiTypeAdapter.showWarning(context, 12, BaseMultiTypeAdapter.OnButtonClickListener { })
+                multiTypeAdapter.showEmptyView(context, 12, BaseMultiTypeAdapter.OnActionListener { })
             } else {
                 mTvNoResult.visibility=View.INVISIBLE
                 val content = getString(R.string.home_no_content)
@@ -602,22 +604,22 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         multiTypeAdapter.notifyDataSetChanged()
     }
 
-    override fun showErrorInfo(code: Int, errorMessage: String) {
-        super.showErrorInfo(code, errorMessage)
+    override fun showError(code: Int, errorMessage: String) {
+        super.showError(code, errorMessage)
         mSwipeRefreshLayout.isRefreshing = false
     }
 
-    override fun showNetworkErrorDialog(code: Int, msg: String) {
-        super.showNetworkErrorDialog(code, msg)
+    override fun showLoadError(code: Int, msg: String) {
+        super.showLoadError(code, msg)
         if(activity==null  ||  activity!!.isFinishing){
             return
         }
         mSwipeRefreshLayout.isRefreshing = false
         // The retry button only searches again when a keyword is in the box. An empty box means
         // the tap does nothing.
-        multiTypeAdapter.showError(activity, code, BaseMultiTypeAdapter.OnButtonClickListener {
+        multiTypeAdapter.showError(activity, code, BaseMultiTypeAdapter.OnStatusClickListener {
             val keyword = mEtSearch.text.toString()
-            if (TextUtils.isEmpty(keyword)) return@OnButtonClickListener
+            if (TextUtils.isEmpty(keyword)) return@OnStatusClickListener
             mSwipeRefreshLayout.isRefreshing = true
             viewModel.search(keyword)
         })
@@ -645,7 +647,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         // highlighted. If nothing matches, no index is set.
         for ((key) in deviceInfoMap.entries) {
             if (key == mTvTypeFilter.text.toString()) {
-                pairViewBinder?.setIndex(currentIndex)
+                pairViewBinder?.setSelectedPosition(currentIndex)
                 break
             }
             currentIndex++
@@ -667,7 +669,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         currentIndex = 0
         for ((key) in deviceInfoMap.entries) {
             if (key == mTvTypeFilter.text.toString()) {
-                pairViewBinder?.setIndex(currentIndex)
+                pairViewBinder?.setSelectedPosition(currentIndex)
                 break
             }
             currentIndex++
@@ -741,7 +743,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
             activity!!.finish()
             return
         }
-        showLoading()
+        showLoading4(false)
         val requestEntity = BlockSortRequestEntity()
         // The panel id is always the current home, not the chosen position. The blocks carry
         // subjectId and index for each selected item.
@@ -760,7 +762,7 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
         // destroyed fragment. On success the activity closes. On failure the screen stays open and
         // shows the error, using the API code when there is one and -1 otherwise.
         val provider = AndroidLifecycleScopeProvider.from(this)
-        val disposable = IFTTTRepository.getInstance(activity).updateBlockSort(requestEntity)
+        val disposable = IFTTTRepository.getInstance(activity).sortBlocks(requestEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(AutoDispose.autoDisposable(provider))
@@ -769,9 +771,9 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
                     activity?.finish()
                 }, { e ->
                     if (e is ApiException2) {
-                        showErrorInfo(e.code, e.message ?: getString(R.string.server_error))
+                        showError(e.code, e.message ?: getString(R.string.server_error))
                     } else {
-                        showErrorInfo(-1, e.message ?: e.message ?: getString(R.string.server_error))
+                        showError(-1, e.message ?: e.message ?: getString(R.string.server_error))
                     }
                     dismissLoading()
                 })
@@ -779,6 +781,6 @@ class ShortcutFilterFragment : BaseFragment<IBasePresenter<*>>(),TitleBar.OnLeft
     }
 
     interface FilterFragmentListener {
-        fun onFilterChanged(mFilterDialogHasShow: Boolean)
+        fun toggleTitleBar(isShow: Boolean)
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
-import com.evririo.aqara.application.base.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo;
 
@@ -81,7 +81,7 @@ public final class ShortcutFilterPageActivity extends BaseActivity<BasePresenter
         this.fragmentManager = getSupportFragmentManager();
         if (this.mShortcutFilterFragment == null) {
             Intent intent = getIntent();
-            ShortcutFilterFragment.Companion companion2 = ShortcutFilterFragment.companion;
+            ShortcutFilterFragment.Companion companion2 = ShortcutFilterFragment.Companion;
             ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("data");
             String stringExtra = intent.getStringExtra("positionId");
             Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "intent.getStringExtra(\"positionId\")");

@@ -22,6 +22,22 @@ public class CommonNavigator extends FrameLayout {
         addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Where in the strip (0 left .. 1 right) the selected title is kept when the strip scrolls. */
+    private float scrollPivotX = 0.5f;
+
+    public float getScrollPivotX() {
+        return scrollPivotX;
+    }
+
+    public void setScrollPivotX(float scrollPivotX) {
+        this.scrollPivotX = scrollPivotX;
+    }
+
+    /** Builds the titles again from the adapter (its count or titles changed). */
+    public void notifyDataSetChanged() {
+        setAdapter(adapter);
+    }
+
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         titleContainer.removeAllViews();

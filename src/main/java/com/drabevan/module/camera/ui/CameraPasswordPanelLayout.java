@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.drabevan.module.camera.R;
 
 import app.mask.MaskTransformation;
+import com.evririo.aqara.common.ui.TCodeEditText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,13 +23,13 @@ import com.drabevan.module.player.surface.P2pVideoView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import n.f.a.q.r.f.c;
-import n.f.a.u.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.resources.ids.VoiceCallViewModel;
 import app.resources.ids.PlaybackSlot;
-import app.arms.image.ImageLoader;
 
-import u.a.a.a.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Floating playback window; its snapshot and play icon depend on three states that can arrive in
@@ -95,10 +95,10 @@ public class P2pFloatView extends FloatView implements View.OnClickListener {
         // observeForever observers would otherwise outlive the view, and unregistering a receiver
         // that was never registered throws.
         getContext().getApplicationContext().registerReceiver(screenReceiver, intentFilter);
-        controller.getPlayStateLiveInst().observeForever(connectErrorObserver);
+        controller.getPlayState().observeForever(connectErrorObserver);
         controller.getStartedLive().observeForever(playingObserver);
         controller.getMuteLive().observeForever(voiceObserver);
-        controller.getSurfaceReadyLiveInst().observeForever(surfaceAvailableObserver);
+        controller.getSurfaceReadyLive().observeForever(surfaceAvailableObserver);
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -106,10 +106,10 @@ public class P2pFloatView extends FloatView implements View.OnClickListener {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().getApplicationContext().unregisterReceiver(screenReceiver);
-        controller.getPlayStateLiveInst().removeObserver(connectErrorObserver);
+        controller.getPlayState().removeObserver(connectErrorObserver);
         controller.getStartedLive().removeObserver(playingObserver);
         controller.getMuteLive().removeObserver(voiceObserver);
-        controller.getSurfaceReadyLiveInst().removeObserver(surfaceAvailableObserver);
+        controller.getSurfaceReadyLive().removeObserver(surfaceAvailableObserver);
         getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
     }
 
@@ -193,11 +193,11 @@ public class P2pFloatView extends FloatView implements View.OnClickListener {
                 // a bitmap is available.
                 Bitmap bmp = videoView.getBitmapOfView();
                 if (bmp != null) {
-                    ImageLoader.c(getContext())
-                            .a(bmp)
-                            .a(c.d())
-                            .a(h_2.c(new b(25, 1)))
-                            .a(lastImage);
+                    Glide.with(getContext())
+                            .load(bmp)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 1)))
+                            .into(lastImage);
                     lastImage.setAlpha(1.0f);
                 }
                 stopPlayButton.setImageResource(R.drawable.floating_window_play);

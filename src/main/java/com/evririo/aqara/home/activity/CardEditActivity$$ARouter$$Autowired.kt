@@ -17,6 +17,7 @@ public class `CardEditActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // The cast throws if ARouter hands in any other target type.
         val substitute = target as CardEditActivity
-        substitute.currentData = substitute.intent.getStringExtra("home_card_current_data")
+        // A missing extra keeps the field's default, as ARouter's generated injectors do.
+        substitute.currentData = substitute.intent.getStringExtra("home_card_current_data") ?: substitute.currentData
     }
 }

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
-import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -17,14 +17,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.drabevan.commonui.loading.LoadingDialog
 import com.drabevan.external.base.ui.activity.BaseActivity
-import com.drabevan.external.utils.json.toMap
+import com.drabevan.external.utils.json.Jsons
 import com.drabevan.module.position.viewmodel.PositionViewModel
 import com.evririo.aqara.R
 import app.net.scene.ApiResult
 import n.v.c.i.repo.service.ServiceRepository
 import com.evririo.aqara.architecture.ui.ServiceViewModel
 import com.evririo.aqara.architecture.ui.ServiceViewModelFactory
-import com.evririo.aqara.base.utils.MainLooperHelper
+import com.drabevan.external.utils.MainLooperHelper
 import app.ui.dialog.CustomAlertDialog
 import com.evririo.aqara.common.ui.titlebar.TitleBar
 import app.device.DeviceRepository
@@ -34,12 +34,13 @@ import com.evririo.aqara.home.TabNavAdapter
 import com.evririo.aqara.ifttt.bean.BlockSortRequestEntity
 import com.evririo.aqara.main.MainPageViewModel
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBean
-import com.evririo.aqara.position.PositionHelper
-import com.evririo.aqara.service.bean.BlockDetailEntity
+import app.location.timezone.PositionHelper
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity
 import com.evririo.aqara.service.bean.HomeEntity
 import com.evririo.aqara.service.bean.RoomsEntity
-import com.log.Logger
+import com.orhanobut.logger.Logger
 import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -102,7 +103,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
     var homeCardEditPagerAdapter: HomeCardEditFragmentPagerAdapter? = null
     private var isUsingCache = false
 
-    private val mainPageViewModel: MainPageViewModel by viewModels()
+    private val mainPageViewModel: MainPageViewModel by lazy { ViewModelProvider(this).get(MainPageViewModel::class.java) }
 
     private var currentRamData: MutableMap<String, MutableList<MainPageServiceCardItemBean>>? = null
 
@@ -124,7 +125,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initView(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.activity_edit_card_list
     }
 
@@ -170,7 +171,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
         if (!TextUtils.isEmpty(currentData)) {
             // The routed JSON seeds the cards per page before the server data arrives. An empty
             // string leaves currentRamData null.
-            currentRamData = currentData.toMap().toMutableMap()
+            currentRamData = Jsons.toMap<MutableList<MainPageServiceCardItemBean>>(currentData).toMutableMap()
         }
 
         if (serviceViewModel == null) {
@@ -247,13 +248,13 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
                         BlockSortRequestEntity.BlocksBean(cardItem.subjectId, cardItem.index)
                     }
                     mainPageViewModel.sortBlocks(currentHomeEntity.homeId, 0, sortType, entity.blocks)
-                        .v { t ->
+                        .doOnNext { t ->
                             if (!t.isLoading) {
                                 resultList.add(t.isSuccess)
                             }
-                        }.O()
+                        }.toObservable()
                 }
-                .`as`(AutoDispose.autoDisposable(scopeProvider))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe({
                     // A result is recorded only for emissions that are no longer loading, so this
                     // closes the screen only once every edited page has answered and none reported
@@ -412,7 +413,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
 
     fun initLoadingDialog() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = LoadingDialog.create(this)
+            mLoadingDialog = LoadingDialog(this)
         }
     }
 
@@ -422,7 +423,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
 
 
     fun initObserver() {
-        positionViewModel.homeRoomsLiveData.observe(this, Observer {
+        positionViewModel.queryHomeRoomsBasic.observe(this, Observer {
             if (it.isSuccess) {
                 val roomList = it.data.toMutableList()
                 val shortCutRoom = RoomsEntity().apply {
@@ -446,7 +447,7 @@ class CardEditActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        PositionHelper.getInstance().currentHomeLiveData.observe(this, Observer<HomeEntity> {
+        PositionHelper.getInstance().currentHomeData.observe(this, Observer<HomeEntity> {
             if (it != null) {
                 // A home switch resets the sort type to -1 before the data for the new home is
                 // requested.

@@ -40,15 +40,15 @@ class EditBlockListViewBinder(var onEditClickListener: OnEditClickListener) : It
 
         // Writes the reordered cards back into the block bound to this holder.
         private val positionChangeListener = object : ServiceItemTouchCallback.OrderChangeListener {
-            override fun onOrderChanged(order: MutableList<Any>?) {
+            override fun onOrderChanged(order: MutableList<Any?>?) {
                 // The tag holds the block last bound, so edits go to the current block after
                 // recycling.
                 blockRecyclerView.tag?.let {
                     val editBlockList = it as EditBlockList
-                    editBlockList.blockList.clear()
+                    editBlockList.mBlockData.clear()
                     // The order list is copied into the block, since the holder's items are reused
                     // on the next bind.
-                    editBlockList.blockList.addAll(order as List<MainPageServiceCardItemBean>)
+                    editBlockList.mBlockData.addAll(order as List<MainPageServiceCardItemBean>)
                     editBlockList.isChanged = true
                 }
             }
@@ -75,7 +75,7 @@ class EditBlockListViewBinder(var onEditClickListener: OnEditClickListener) : It
             // The tag is set before the items, so a drag or delete always finds its block.
             blockRecyclerView.tag = item
             items.clear()
-            items.addAll(item.blockList)
+            items.addAll(item.mBlockData)
             multiTypeAdapter.notifyDataSetChanged()
         }
 
@@ -100,7 +100,7 @@ class EditBlockListViewBinder(var onEditClickListener: OnEditClickListener) : It
                     // Once the last card is gone, the block's typeString is passed on so the
                     // caller can act on the empty block.
                     if (items.isEmpty()) {
-                        onEditClickListener.onEditClick((blockRecyclerView.tag as EditBlockList).typeString)
+                        onEditClickListener.onEditClick((blockRecyclerView.tag as EditBlockList).type)
                     }
                 }
                 else -> {}

@@ -26,8 +26,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.external.base.ui.fragment.BaseFragment
-import com.drabevan.external.utils.json.toJson
-import com.drabevan.external.utils.json.toList
+import com.drabevan.external.utils.json.Jsons.toJson
+import com.drabevan.external.utils.json.Jsons.toList
 import com.drabevan.external.utils.log.Logs
 import app.location.timezone.PositionHelper
 import com.evririo.aqara.R
@@ -42,7 +42,7 @@ import com.evririo.aqara.main.bean.MainPageServiceCardItemBinder
 import app.ui.listener.CardActionListener
 import com.evririo.aqara.main.utils.CardMapper
 import app.block.mapper.TitleItem
-import com.evririo.aqara.service.mainpage.view.binder.TitleItemBinder
+import app.service.mainpage.card.binder.TitleBinder2
 import com.evririo.aqara.shortcut.ShortcutFilterPageActivity
 import com.evririo.aqara.shortcut.bean.ShortcutDeviceInfo
 import com.evririo.aqara.statistics.Statistics
@@ -290,10 +290,10 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
         }
         // The editor flag is set on the bean class itself, so it applies to every card, not only
         // the ones in this list.
-        MainPageServiceCardItemBean.editor = true
+        MainPageServiceCardItemBean.setEditor(true)
         if (mMainPageServiceCardItemBeanList.isNotEmpty() && detailType == MODE_ROOM) {
             mMainPageServiceCardItemBeanList.forEach {
-                it.roomCardEditor = true
+                it.isRoomCardEditor = true
             }
         }
         multiTypeAdapter?.notifyDataSetChanged()
@@ -400,7 +400,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
                 MainPageServiceCardItemBinder(this)
             )
             multiTypeAdapter?.register(EmptyShortcutBean::class.java, EmptyShortcutViewBinder())
-            multiTypeAdapter?.register(TitleItem::class.java, TitleItemBinder())
+            multiTypeAdapter?.register(TitleItem::class.java, TitleBinder2())
             cardListView.adapter = multiTypeAdapter
             val gridLayoutManager = GridLayoutManager(it.context, 2, RecyclerView.VERTICAL, false)
             cardListView.layoutManager = gridLayoutManager
@@ -544,6 +544,7 @@ class EditCardListFragment : BaseFragment(), CardActionListener<MainPageServiceC
                     saveToViewModel()
 
                 }
+                else -> {}
             }
         }
     }

@@ -2,6 +2,8 @@ package com.evririo.aqara.main.repository
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import app.net.scene.ApiResult
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -472,6 +474,19 @@ class MainPageRepository(context: Context) {
         return loader.asLiveData()
 
     }
+
+    /**
+     * The position's card configs as the main page's view model reads them: loading, then the
+     * configs or the failure.
+     */
+    fun getPositionConfigs(positionId: String): LiveData<ApiResult<List<MainPageConfigEntity>>> =
+        Transformations.map(getViewConfigInfo(positionId)) {
+            when (it.status) {
+                Resource.Status.SUCCESS -> ApiResult.success(it.data)
+                Resource.Status.ERROR -> ApiResult.failure(-1, it.message)
+                else -> ApiResult.loading(it.data)
+            }
+        }
 
     fun insertPushData(list: List<MainPageConfigEntity>) {
         try {

@@ -19,7 +19,7 @@ import io.reactivex.Single;
  */
 public class CommonDeviceAPI {
 
-    private static final String INSTALL_CODE = "install_code";
+    private static final String INSTALL_CODE = "installcode";
 
     /**
      * The device's install code attribute, as the server returns it.

@@ -21,6 +21,8 @@ public class BlockDetailAttrsEntity implements Parcelable {
     public String value = "";
     public String serviceId = "";
     public String subjectId = "";
+    /** What the push of the value adds (a JSON object: the subject, index and alert it is for). */
+    public String attach = "";
 
     public BlockDetailAttrsEntity() {
 
@@ -49,6 +51,10 @@ public class BlockDetailAttrsEntity implements Parcelable {
 
     public String getServiceId() {
         return serviceId == null ? "" : serviceId;
+    }
+
+    public String getAttach() {
+        return attach;
     }
 
     public String getSubjectId() {

@@ -17,8 +17,8 @@ import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.external.utils.log.Logs;
 import com.drabevan.module.camera.AqaraCameraPaneFragment;
 import com.drabevan.module.camera.R;
-import com.drabevan.module.camera.album.GalleryData;
-import com.drabevan.module.camera.album.GallerySetData;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GalleryData;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GallerySetData;
 import com.drabevan.module.camera.aqara.album.AqaraGalleryPlayActivity;
 import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment;
 import com.drabevan.module.camera.config.CameraPageConfigEntity;
@@ -138,7 +138,7 @@ public final class CameraDeviceService implements ICamera {
         builder.setWindowGravity(Gravity.BOTTOM);
         builder.setLayoutResId(R.layout.camera_public_dialog_custom_bottom);
         // The dialog can be dismissed by back or outside touch as well as by the OK button.
-        builder.setCancelable2(true);
+        builder.withCancelable(true);
         builder.build().show();
     }
 

@@ -32,11 +32,12 @@ import app.account.MainHandler;
 import app.account.UserManager;
 import app.device.util2.DateUtils3;
 import app.camera.p2p.DeviceRepository;
-import app.core.modules.ifttt.data.repository.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.net.scene.ApiResult;
 import app.home.ui.PositionManager;
-import app.core.modules.position.data.repo.PositionRepository2;
+import position.callback.PositionRepository2;
 import app.log.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TestDBActivity extends AppCompatActivity {
 
@@ -70,7 +71,7 @@ public class TestDBActivity extends AppCompatActivity {
         }
         // All ten entries share the position "home.001"; their group ids run from "fake_id:0" to
         // "fake_id:9", which removeAutomation relies on when it deletes "fake_id:2".
-        roomDb.getUserInfoDao().saveAutomations(autos);
+        roomDb.getUserInfoDao().insertAutomations(autos);
     }
 
     private void addDevice() {
@@ -99,12 +100,12 @@ public class TestDBActivity extends AppCompatActivity {
             se.setPositionId("home.001");
             scenes.add(se);
         }
-        roomDb.getUserInfoDao().saveScenes(scenes);
+        roomDb.getUserInfoDao().insertScenes(scenes);
     }
 
     private void removeAutomation() {
         // Matches the third entry created by addAutomations.
-        roomDb.getUserInfoDao().deleteAutomation("fake_id:2");
+        roomDb.getUserInfoDao().deleteAutomationById("fake_id:2");
     }
 
     private void removeDevices() {
@@ -131,14 +132,14 @@ public class TestDBActivity extends AppCompatActivity {
         positionDbEntity.setPositionId("home.001");
         positionDbEntity.setPositionName("fake_pos_id_001");
         // Uses the device's current time zone, so the saved value differs between devices.
-        positionDbEntity.setTimeZone(DateUtils3.getCurrentTimeZone());
+        positionDbEntity.setTimeZone(DateUtils3.getTimeZone());
         positionDbEntity.setDefault(false);
         positionDbEntity.setType("home");
-        roomDb.getSceneDao().savePosition(positionDbEntity);
+        roomDb.getSceneDao().insert(positionDbEntity);
     }
 
-    @OnClick({2131361982, 2131362045, 2131361983, 2131362046, 2131362060, 2131362061, 2131361984, 2131362062,
-            2131362063, 2131361981})
+    @OnClick({R.id.btn_add, R.id.btn_remove, R.id.btn_add2, R.id.btn_remove2, R.id.btn_show, R.id.btn_show2, R.id.btn_add3,
+            R.id.btn_show3, R.id.btn_action})
     public void onBtnClick(View v) {
         // Dispatches on the clicked view's id; any id not listed here does nothing.
         switch (v.getId()) {
@@ -213,9 +214,9 @@ public class TestDBActivity extends AppCompatActivity {
     }
 
     private void reloadPositions(int from) {
-        // Results are observed on the scheduler returned by s.a.s0.d.a.a(); type 1 logs the first
+        // Results are observed on the main thread; type 1 logs the first
         // element of the data pair, and any other type only logs whether it equals 2.
-        positionViewModel.queryPositionPage(from).a(s.a.s0.d.a.a()).subscribe(result -> {
+        positionViewModel.queryPositionPage(from).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result != null) {
                 if (result.getType() == 1) {
                     Logger.log(new Object[]{"biu biu --->> reload from:" + from + " get Data:" + result.getData().first});
@@ -335,7 +336,7 @@ public class TestDBActivity extends AppCompatActivity {
         // 777600000 ms: a nine-day window ending at lastTimeStamp
         DeviceRepository.getInstance(this).loadLogsByType("lumi.158d0002418ea0", eventNames, lastTimeStamp
                 - 777600000L, lastTimeStamp, 0,0,10)
-                .a(s.a.s0.d.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair ->
                                 Logger.log(new Object[]{"biu biu biu === >>>> refresh :", pair.first,
                                         pair.second.size()} ),
@@ -348,7 +349,7 @@ public class TestDBActivity extends AppCompatActivity {
         DeviceRepository.getInstance(this).loadLogsByType("lumi.158d0002418ea0", eventNames,
                 System.currentTimeMillis() - 777600000L
                         , System.currentTimeMillis(), 0,0,10)
-                .a(s.a.s0.d.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair ->
                         Logger.log(new Object[]{"biu biu biu === >>>> refresh :", pair.first,
                                 pair.second.size()} ),
@@ -383,21 +384,21 @@ public class TestDBActivity extends AppCompatActivity {
     }
 
     private void observeScenesFromDb() {
-        roomDb.getUserInfoDao().getScenes().observe(this, scenes -> {
+        roomDb.getUserInfoDao().queryAllScenes().observe(this, scenes -> {
             Logger.log(new Object[]{"biu biu -----load sceneLis from db"});
             Logger.json(JSON.toJSONString(scenes));
         });
     }
 
     private void observeAutomationsFromDb() {
-        roomDb.getUserInfoDao().getAutomations().observe(this, autos -> {
+        roomDb.getUserInfoDao().queryAllAutomations().observe(this, autos -> {
             Logger.log(new Object[]{"biu biu -->>load auto from db"});
             Logger.json(JSON.toJSONString(autos));
         });
     }
 
     private void observeAllDevices() {
-        roomDb.getDeviceDao().getAllDevices().observe(this, devs-> {
+        roomDb.getServiceTypeDao().getAllDevices().observe(this, devs-> {
             Logger.log(new Object[]{"=======================show all device ===================="});
             Logger.json(JSON.toJSONString(devs));
         });

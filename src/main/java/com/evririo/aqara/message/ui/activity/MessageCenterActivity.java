@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.drabevan.external.base.ui.activity.BaseActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.message.bean.TabUnReadMsgEntity;
+import com.evririo.aqara.message.ui.adapter.MessageCenterPageAdapter;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * The message center, opened from the splash for an "h5" deep link and from the mine page.
@@ -34,6 +37,14 @@ public class MessageCenterActivity extends BaseActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-
+        MessageCenterPageAdapter adapter = new MessageCenterPageAdapter(getSupportFragmentManager(), this,
+                getResources().getStringArray(R.array.msg_center_tab_titles));
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(adapter);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(adapter.getTabItemView(i, false));
+        }
     }
 }

@@ -21,7 +21,7 @@ import com.drabevan.module.chart.R;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.application.base.IBasePresenter;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
-import com.evririo.aqara.ifttt.common.bean.CommonRvSpaceBean;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.message.bean.MessageEntity;
 import com.evririo.aqara.message.ui.VpSwipeRefreshLayout;
@@ -39,7 +39,7 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import x.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class BaseMsgCenterFragment extends BaseFragment<IBasePresenter<?>> implements
         SwipeRefreshLayout.OnRefreshListener {
@@ -63,7 +63,7 @@ public class BaseMsgCenterFragment extends BaseFragment<IBasePresenter<?>> imple
 
     public BaseMultiTypeAdapter mAdapter;
 
-    public g mItems = new g();
+    public Items mItems = new Items();
 
     public HashMap cacheViews;
 
@@ -338,7 +338,7 @@ public class BaseMsgCenterFragment extends BaseFragment<IBasePresenter<?>> imple
     }
 
     @NotNull
-    public final g getMItems() {
+    public final Items getMItems() {
         return mItems;
     }
 
@@ -370,7 +370,7 @@ public class BaseMsgCenterFragment extends BaseFragment<IBasePresenter<?>> imple
         mHasMoreMessage = z;
     }
 
-    public final void setMItems(@NotNull g gVar) {
+    public final void setMItems(@NotNull Items gVar) {
         mItems = gVar;
     }
 

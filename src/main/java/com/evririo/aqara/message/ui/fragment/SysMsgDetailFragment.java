@@ -17,14 +17,14 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.net.scene.ApiResult;
-import app.home.ui.PositionHelper;
-import app.device.util2.DateUtils2;
+import app.location.timezone.PositionHelper;
+import app.device.util2.DateUtils3;
 
 import kotlin.jvm.internal.Reflection;
 
 import org.jetbrains.annotations.NotNull;
 
-import x.c.b.e;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * Detail screen for one system message. The message arrives as a serializable argument under
@@ -168,7 +168,7 @@ public final class SysMsgDetailFragment extends com.evririo.aqara.application.ba
         // formatted epoch date.
         if (time > 0L) {
             PositionHelper positionHelper = PositionHelper.getInstance();
-            tvTime.setText(DateUtils2.formatTime(time, positionHelper.getTimeZone()));
+            tvTime.setText(DateUtils3.formatTime(time, 7, positionHelper.getTimeZone()));
         } else {
             tvTime.setText("");
         }
@@ -183,16 +183,16 @@ public final class SysMsgDetailFragment extends com.evririo.aqara.application.ba
             @Override
             public final void onChanged(ApiResult<String> resource) {
                 // 1: success, 2: failure, 3: loading
-                int status = resource.getStatus();
+                int status = resource.getType();
                 // Status values outside 1, 2 and 3 are ignored and leave the loading state
                 // unchanged.
                 if (status != 1) {
                     if (status != 2) {
                         if (status == 3) {
-                            SysMsgDetailFragment.this.showLoading();
+                            SysMsgDetailFragment.this.showLoading4(false);
                         }
                     } else {
-                        SysMsgDetailFragment.this.hideLoading();
+                        SysMsgDetailFragment.this.hideLoading2();
                         // Code 20 gets the localized network error text; any other failure shows
                         // the message from the result as it stands.
                         if (resource.getCode() == 20) {
@@ -203,7 +203,7 @@ public final class SysMsgDetailFragment extends com.evririo.aqara.application.ba
                         }
                     }
                 } else {
-                    SysMsgDetailFragment.this.hideLoading();
+                    SysMsgDetailFragment.this.hideLoading2();
                     // Success publishes the original entity on the shared read LiveData, so other
                     // screens on the same activity can mark it read.
                     SysMsgDetailFragment.this.getMsgCenterViewModel().getReadMsgData().setValue(msgEntity);
@@ -255,7 +255,7 @@ public final class SysMsgDetailFragment extends com.evririo.aqara.application.ba
          * The only way shown to attach the required EXTRA_DATA argument that onLazyInitView reads.
          */
         @org.jetbrains.annotations.NotNull()
-        public final e newInstance(@org.jetbrains.annotations.NotNull()
+        public final ISupportFragment newInstance(@org.jetbrains.annotations.NotNull()
         com.evririo.aqara.message.bean.MessageEntity data) {
             SysMsgDetailFragment fragment = new SysMsgDetailFragment();
             Bundle bundle = new Bundle();

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.widget.Toast
 import com.drabevan.external.utils.FormatUtils
 import com.drabevan.module.position.R
-import app.base.arms.core.context.AppContextHolder
-import app.base.arms.utils.ColorUtils
+import app.arms.base.util.context.AppContextHolder
+import com.drabevan.external.utils.ColorUtils
 import commonui.dialog.edit.ClearableInputDialog
 import java.util.concurrent.atomic.AtomicReference
 
@@ -26,8 +26,8 @@ class InputConfirmListener constructor(
             val toastStr = fragment.getString(R.string.position_accessory_dialog_limit_character)
             Toast.makeText(fragment.requireActivity(), toastStr, Toast.LENGTH_SHORT).show()
         } else {
-            // The service id is stored only after it passes validation.
-            fragment.getViewModel().setServiceId(fragment.inputText)
+            // The name is shown only after it passes validation.
+            fragment.setHomeName(fragment.inputText)
             // The confirm button is enabled and recolored only once a valid id exists.
             fragment.getConfirmButton().apply {
                 isEnabled = true

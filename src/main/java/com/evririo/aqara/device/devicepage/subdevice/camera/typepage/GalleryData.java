@@ -6,7 +6,7 @@ package com.evririo.aqara.device.devicepage.subdevice.camera.typepage;
  * the time of the event that recorded it (ms), the name and length (s; 0 when there is no video)
  * of its video and the event that triggered the recording (e.g. "Doorbell").
  */
-public class GalleryData {
+public class GalleryData implements java.io.Serializable {
 
     public String path;
     public String snapshotName;

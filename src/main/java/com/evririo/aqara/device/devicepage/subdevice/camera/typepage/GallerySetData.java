@@ -8,7 +8,7 @@ import java.util.List;
  * fastjson): its files, newest first, and the temporary S3 access (bucket, region, key pair and
  * session token) the files are downloaded with.
  */
-public class GallerySetData {
+public class GallerySetData implements java.io.Serializable {
 
     public List<GalleryData> cameraFileList = new ArrayList<>();
     public String bucketName;
@@ -23,6 +23,10 @@ public class GallerySetData {
 
     public void setCameraFileList(List<GalleryData> cameraFileList) {
         this.cameraFileList = cameraFileList;
+    }
+
+    public void addCameraData(List<GalleryData> data) {
+        cameraFileList.addAll(data);
     }
 
     public String getBucketName() {

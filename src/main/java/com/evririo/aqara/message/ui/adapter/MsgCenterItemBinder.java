@@ -1,0 +1,64 @@
+package com.evririo.aqara.message.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.message.bean.MessageEntity;
+
+import app.device.util2.DateUtils3;
+import app.location.timezone.PositionHelper;
+import me.drakeet.multitype.ItemViewBinder;
+
+/**
+ * One message of a message-centre tab: headline, text, time, and a dot while it is unread. A
+ * click hands the message to the listener.
+ */
+public class MsgCenterItemBinder extends ItemViewBinder<MessageEntity, MsgCenterItemBinder.ViewHolder> {
+
+    public interface OnMessageClickListener {
+        void onMessageClick(MessageEntity message);
+    }
+
+    private final OnMessageClickListener listener;
+
+    public MsgCenterItemBinder(OnMessageClickListener listener) {
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.item_msg_center_message, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull MessageEntity item) {
+        holder.tvTitle.setText(item.headline);
+        holder.tvDetail.setText(item.text);
+        holder.tvTime.setText(item.time > 0L
+                ? DateUtils3.formatTime(item.time, 7, PositionHelper.getInstance().getTimeZone()) : "");
+        holder.ivRedDot.setVisibility(item.unread > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.itemView.setOnClickListener(v -> listener.onMessageClick(item));
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView tvTitle;
+        final TextView tvDetail;
+        final TextView tvTime;
+        final View ivRedDot;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            tvTitle = itemView.findViewById(R.id.tv_msg_title);
+            tvDetail = itemView.findViewById(R.id.tv_detail);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivRedDot = itemView.findViewById(R.id.iv_red_dot);
+        }
+    }
+}

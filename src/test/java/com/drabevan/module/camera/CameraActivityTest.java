@@ -1,0 +1,62 @@
+package com.drabevan.module.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.drabevan.module.camera.config.CameraPageConfigEntity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import app.resources.ids.PlaybackSlot;
+import app.resources.ids.VoiceCallViewModel;
+
+/**
+ * A camera's device page hands the camera to the camera provider (/camera/module/camera), which
+ * opens the camera page (/camera/AQARA_CAMERA_ACTIVITY) with the camera's pane. The camera has no
+ * password, so once the app may draw over other apps the pane hands its player to the floating
+ * window, which plays the camera, and the page closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void devicePageOpensTheCameraWhoseVideoMovesToTheFloatingWindow() throws Exception {
+        String did = "lumi.camera.a1b2c3";
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        CameraPageConfigEntity config = started.getParcelableExtra("config");
+        assertEquals(did, config.did);
+
+        CameraActivity page = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
+        AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) page.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        assertEquals(did, pane.deviceId);
+        VoiceCallViewModel player = pane.player;
+
+        SignedInHome.await(() -> PlaybackSlot.current == player && page.isFinishing());
+        assertTrue(player.isPlaying());
+        assertTrue(player.floatView.isAttachedToWindow());
+        assertSame(player.floatView.videoContainer, player.getVideoView().getParent());
+    }
+}

@@ -1,0 +1,79 @@
+package com.evririo.aqara.position;
+
+import static com.evririo.aqara.position.PositionTestHome.*;
+import static testsupport.SignedInUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.position.R;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.home.CreateNewHomeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.requests.PositionApi;
+import commonui.dialog.edit.ClearableInputDialog;
+import position.common.RoutePaths;
+import testsupport.SignedInUser;
+
+/**
+ * Adding a home on the position pages (RoutePaths.addNewHomeFragment in the position activity):
+ * the typed name enables creating, and the home is created on the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateNewHomeFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void typedHomeIsCreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(RoutePaths.positionActivity)
+                .withString("extra_path", RoutePaths.addNewHomeFragment)
+                .navigation(app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        CreateNewHomeFragment fragment = find(activity, CreateNewHomeFragment.class);
+        TextView create = fragment.getView().findViewById(R.id.btn_create_home);
+        assertEquals(false, create.isEnabled());
+
+        fragment.getView().findViewById(R.id.home_name_row).performClick();
+        ClearableInputDialog name = (ClearableInputDialog) ShadowDialog.getLatestDialog();
+        name.getEditText().setText("Cabin ");
+        name.rightView.performClick();
+        assertEquals(true, create.isEnabled());
+        create.performClick();
+
+        await(() -> cloudHomes().contains("Cabin"));
+    }
+
+    private static List<String> cloudHomes() {
+        try {
+            JSONArray homes = JSONObject.parseObject(call(cb -> PositionApi.getPositions(0, 50, null, cb))).getJSONArray("homes");
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < homes.size(); i++) {
+                names.add(homes.getJSONObject(i).getString("homeName"));
+            }
+            return names;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.evririo.aqara.shortcut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.home.activity.CardEditActivity;
+import com.evririo.aqara.home.activity.CardEditActivityTest;
+import com.evririo.aqara.home.fragment.EditCardListFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import testsupport.SignedInUser;
+
+/**
+ * The shortcut picker, opened from the card editor's add button, lists the home's blocks with the
+ * cards already shown picked; a block unpicked there goes back to the editor, which saves the
+ * picked ones as the home's shortcut cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutFilterPageActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void unpickedBlocksLeaveTheHomePage() throws Exception {
+        home.bind("lumi.card1", "lumi.sensor_magnet.v2");
+        home.bind("lumi.card2", "lumi.plug.v1");
+        CardEditActivity editor = CardEditActivityTest.open(home.homeId);
+        EditCardListFragment list = CardEditActivityTest.cardList(editor);
+        SignedInUser.await(() -> CardEditActivityTest.cards(list).size() == 2);
+
+        list.shortcutAddBtn.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
+        ShortcutFilterPageActivity picker = Robolectric.buildActivity(ShortcutFilterPageActivity.class, opened.intent).setup().get();
+        ShortcutFilterFragment page = picker.mShortcutFilterFragment;
+        RecyclerView rows = page.getView().findViewById(R.id.rv_service);
+        SignedInUser.await(() -> rows.getAdapter().getItemCount() == 2);
+        ShortcutFilterBean plug = (ShortcutFilterBean) ((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(1);
+        assertEquals("lumi.card2", plug.getInfo().getSubjectId());
+        assertTrue("the cards shown are picked", plug.getChecked());
+
+        ShadowLooper.idleMainLooper();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((TitleBar) page.getView().findViewById(R.id.title_bar)).tvRight.performClick();
+        assertTrue(picker.isFinishing());
+
+        ShadowActivity result = shadowOf(picker);
+        shadowOf(editor).receiveResult(opened.intent, result.getResultCode(), result.getResultIntent());
+        ((TitleBar) editor.findViewById(R.id.edit_title_bar)).tvRight.performClick();
+        SignedInUser.await(editor::isFinishing);
+        assertEquals(Arrays.asList("lumi.card1"), CardEditActivityTest.cloudCards(home.homeId));
+    }
+}

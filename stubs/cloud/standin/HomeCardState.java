@@ -1,0 +1,209 @@
+// Stand-in for the app's cloud API (see CloudStandIn): the cards (blocks) of the home page. Paths,
+// parameters and answers as com/evririo/aqara/common/net/api/MainPageAPI (the panel's card
+// configs), com/evririo/aqara/home/repository/MainPageViewRepository and app/api/requests/IftttApi
+// (the block assign of the card editor and of the shortcut picker) and
+// shortcut/repository/ShortcutFilterApi (the shortcut picker's block list and name search) send and
+// read them.
+package cloud.standin;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Each bound device is one card (its did with index 1, a device card that can be controlled).
+ * A room shows the cards of its devices; a home's shortcut page shows the cards the app last
+ * assigned to it (block assign with sortType 0, or from the shortcut picker), in that order, and
+ * all the cards of its devices until then. A block assign with sortType 1 sets the order of room
+ * cards. Cards of devices no longer bound drop out.
+ */
+public final class HomeCardState {
+    public static final String PANEL_CONFIG_QUERY = "app/v1.0/lumi/app/view/panel/config/query";
+    public static final String BLOCK_ASSIGN = "app/v1.0/lumi/app/view/block/assign";
+    public static final String PANEL_BLOCK_LIST = "app/v1.0/lumi/app/view/panel/block/list";
+    public static final String BLOCK_NAME_FUZZY = "app/v1.0/lumi/app/view/block/name/fuzzy";
+
+    private final PositionState positions;
+    private final DeviceState devices;
+    /** The cards assigned to each home's shortcut page, as did#index keys in their order. */
+    private final Map<String, List<String>> shortcuts = new LinkedHashMap<>();
+    /** The place of room cards the app sorted, by did#index. */
+    private final Map<String, Integer> roomOrder = new LinkedHashMap<>();
+
+    HomeCardState(PositionState positions, DeviceState devices) {
+        this.positions = positions;
+        this.devices = devices;
+    }
+
+    /** Serves its endpoints on server; answers itself. */
+    HomeCardState registeredOn(CloudStandIn server) {
+        server.serve("POST", PANEL_CONFIG_QUERY, this::configs);
+        server.serve("POST", BLOCK_ASSIGN, this::assign);
+        server.serve("POST", PANEL_BLOCK_LIST, this::blockList);
+        server.serve("GET", BLOCK_NAME_FUZZY, this::search);
+        return this;
+    }
+
+    /** The subject ids of the cards the position's page shows, in their order. */
+    public synchronized List<String> cardsOf(String user, String positionId) {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject device : cards(user, positionId)) {
+            ids.add(device.getString("did"));
+        }
+        return ids;
+    }
+
+    private static String key(String subjectId, int index) {
+        return subjectId + "#" + index;
+    }
+
+    /** The devices whose cards the position's page shows, in the page's order. */
+    private List<JSONObject> cards(String user, String positionId) {
+        PositionState.Position position = positions.find(user, positionId);
+        List<JSONObject> all = devices.devicesIn(user, positionId);
+        List<JSONObject> shown = new ArrayList<>();
+        if (position.isHome() && shortcuts.containsKey(positionId)) {
+            for (String key : shortcuts.get(positionId)) {
+                for (JSONObject device : all) {
+                    if (key.equals(key(device.getString("did"), 1))) {
+                        shown.add(device);
+                    }
+                }
+            }
+            return shown;
+        }
+        shown.addAll(all);
+        if (!position.isHome()) {
+            List<JSONObject> bound = new ArrayList<>(all);
+            shown.sort((a, b) -> Integer.compare(place(a, bound), place(b, bound)));
+        }
+        return shown;
+    }
+
+    private int place(JSONObject device, List<JSONObject> bound) {
+        Integer sorted = roomOrder.get(key(device.getString("did"), 1));
+        return sorted != null ? sorted : roomOrder.size() + bound.indexOf(device);
+    }
+
+    /** The block (card) of a device as the shortcut picker lists it. */
+    private static JSONObject block(JSONObject device) {
+        JSONObject block = new JSONObject(new LinkedHashMap<>());
+        block.put("subjectId", device.getString("did"));
+        block.put("index", 1);
+        block.put("name", device.getString("deviceName"));
+        block.put("positionName", device.getString("positionName"));
+        block.put("function", "device");
+        block.put("access", "rw");
+        return block;
+    }
+
+    /** The card's config (widget) as the home page builds its card from it. */
+    private static String config(JSONObject device) {
+        JSONObject group = new JSONObject(new LinkedHashMap<>());
+        group.put("access", "rw");
+        group.put("function", "device");
+        group.put("index", "0");
+        JSONObject main = new JSONObject(new LinkedHashMap<>());
+        main.put("key", "main");
+        main.put("dataKey", "deviceName");
+        main.put("desc", device.getString("deviceName"));
+        main.put("hint", device.getString("positionName"));
+        JSONObject config = new JSONObject(new LinkedHashMap<>());
+        config.put("subjectId", device.getString("did"));
+        config.put("index", 1);
+        config.put("version", "1.0");
+        config.put("subjectModel", device.getString("model"));
+        config.put("group", group);
+        config.put("uiElement", new JSONArray(java.util.Collections.singletonList(main)));
+        return config.toJSONString();
+    }
+
+    /** positionId: the configs of the position's cards, each as its JSON text. */
+    private synchronized Object configs(CloudStandIn.Request request) {
+        List<Object> configs = new ArrayList<>();
+        for (JSONObject device : cards(request.user(), request.required("positionId"))) {
+            configs.add(config(device));
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("timestamp", System.currentTimeMillis());
+        result.put("configList", new JSONArray(configs).toJSONString());
+        return result;
+    }
+
+    /**
+     * panelId, sortType (0 or absent: the home's shortcut page, 1: room cards) and blocks, each
+     * {subjectId, order}: the card's index travels as its "order", the list's order is the new one.
+     */
+    private synchronized Object assign(CloudStandIn.Request request) {
+        String user = request.user();
+        String panelId = request.required("panelId");
+        PositionState.Position panel = positions.find(user, panelId);
+        JSONArray blocks = request.body.getJSONArray("blocks");
+        if (blocks == null) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing blocks");
+        }
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < blocks.size(); i++) {
+            JSONObject block = blocks.getJSONObject(i);
+            Integer index = block.containsKey("order") ? block.getInteger("order") : block.getInteger("index");
+            keys.add(key(block.getString("subjectId"), index == null ? 1 : index));
+        }
+        if (request.intParam("sortType", 0) == 1) {
+            for (int i = 0; i < keys.size(); i++) {
+                roomOrder.put(keys.get(i), i);
+            }
+        } else {
+            if (!panel.isHome()) {
+                throw new StandInError(StandInError.BAD_PARAMETER, "panel " + panelId + " is no home");
+            }
+            shortcuts.put(panelId, keys);
+        }
+        return "";
+    }
+
+    /** The blocks of the panel's home for the picker, of the asked functions and access, a page. */
+    private synchronized Object blockList(CloudStandIn.Request request) {
+        String user = request.user();
+        String panelId = request.required("panelId");
+        JSONArray functions = request.body.getJSONArray("functions");
+        String access = request.param("access");
+        int start = request.intParam("startIndex", 0);
+        int size = request.intParam("size", 10);
+        List<Object> found = new ArrayList<>();
+        for (JSONObject device : devices.devicesIn(user, homeOf(user, panelId))) {
+            JSONObject block = block(device);
+            boolean function = functions == null || functions.isEmpty() || functions.contains(block.getString("function"));
+            boolean readable = access == null || access.isEmpty() || access.equals(block.getString("access"));
+            if (function && readable) {
+                found.add(block);
+            }
+        }
+        List<Object> page = start >= found.size() ? new ArrayList<>() : found.subList(start, Math.min(found.size(), start + size));
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("blocks", new JSONArray(new ArrayList<>(page)));
+        return result;
+    }
+
+    /** panelId, name: the blocks of the panel's home whose name holds the name. */
+    private synchronized Object search(CloudStandIn.Request request) {
+        String user = request.user();
+        String name = request.required("name");
+        List<Object> found = new ArrayList<>();
+        for (JSONObject device : devices.devicesIn(user, homeOf(user, request.required("panelId")))) {
+            if (device.getString("deviceName").contains(name)) {
+                found.add(block(device));
+            }
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("blocks", new JSONArray(found));
+        return result;
+    }
+
+    private String homeOf(String user, String positionId) {
+        PositionState.Position position = positions.find(user, positionId);
+        return position.isHome() ? position.id : position.home.id;
+    }
+}
