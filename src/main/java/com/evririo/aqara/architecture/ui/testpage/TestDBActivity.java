@@ -138,8 +138,8 @@ public class TestDBActivity extends AppCompatActivity {
         roomDb.getSceneDao().insert(positionDbEntity);
     }
 
-    @OnClick({R.id.btn_add, R.id.btn_remove, R.id.btn_add2, R.id.btn_remove2, R.id.btn_show, R.id.btn_show2, R.id.btn_add3,
-            R.id.btn_show3, R.id.btn_action})
+    @OnClick({2131361982, 2131362045, 2131361983, 2131362046, 2131362060, 2131362061, 2131361984, 2131362062,
+            2131362063, 2131361981})
     public void onBtnClick(View v) {
         // Dispatches on the clicked view's id; any id not listed here does nothing.
         switch (v.getId()) {
