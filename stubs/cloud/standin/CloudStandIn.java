@@ -71,6 +71,8 @@ public final class CloudStandIn {
     public final ShareState shares = new ShareState().registeredOn(this);
     public final DirectResourceState directResources = new DirectResourceState(devices).registeredOn(this);
     public final HomeCardState homeCards = new HomeCardState(positions, devices).registeredOn(this);
+    public final IrBrandState irBrands = new IrBrandState().registeredOn(this);
+    public final ResourceAliasState resourceAliases = new ResourceAliasState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

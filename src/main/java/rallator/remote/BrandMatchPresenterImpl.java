@@ -64,21 +64,21 @@ public class BrandMatchPresenterImpl extends BasePresenter<AcMatchContract.Brand
             DeviceRepository.getInstance().refreshDeviceWithProps(device, new MainThreadCallback<String>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (mNotificationManager.get() != null) {
-                        mNotificationManager.get().showError(code, error);
+                    if (notificationManager.get() != null) {
+                        notificationManager.get().showError(code, error);
                     }
                 }
 
                 @Override
                 public void onSuccessMain(String data) {
-                    if (mNotificationManager.get() == null) {
+                    if (notificationManager.get() == null) {
                         return;
                     }
                     loadBrands();
                 }
             });
         } else {
-            mNotificationManager.get().showError(-1, mNotificationManager.get().getContext().getString(R.string.device_info_error));
+            notificationManager.get().showError(-1, notificationManager.get().getContext().getString(R.string.device_info_error));
         }
     }
 
@@ -86,8 +86,8 @@ public class BrandMatchPresenterImpl extends BasePresenter<AcMatchContract.Brand
         RallaTorController.getInstance().loadBrands(new MainThreadCallback<ACBrandsWrapEntity>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().showError(code, error);
+                if (notificationManager.get() != null) {
+                    notificationManager.get().showError(code, error);
                 }
             }
 
@@ -114,10 +114,10 @@ public class BrandMatchPresenterImpl extends BasePresenter<AcMatchContract.Brand
                 // brands is stored before the view check, so searches still work if the view
                 // detached while loading.
                 brands = data;
-                if (mNotificationManager.get() == null) {
+                if (notificationManager.get() == null) {
                     return;
                 }
-                mNotificationManager.get().showBrands(data, false);
+                notificationManager.get().showBrands(data, false);
 
             }
         });

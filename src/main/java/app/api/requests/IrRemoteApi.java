@@ -18,6 +18,7 @@ import java.util.Map;
 
 import app.account.HttpManager;
 import app.account.UserManager;
+import app.locale.BaseUrlManager;
 import app.device.util2.ResultCallback;
 import app.util.zip.ZipUtils;
 
@@ -40,9 +41,10 @@ public class IrRemoteApi {
     public static LongSparseArray<List<ACRemoteItem>> remoteItemCache = new LongSparseArray<>();
 
 
-    public static final String acListUrl5 = "https://app-api.example/api/v1/ir/aclist/5";
-    public static final String acListUrl12 = "https://app-api.example/api/v1/ir/aclist/12";
-    public static final String brandIciUrlPrefix = "https://app-api.example/api/v1/ir/brandici/";
+    // The IR server's paths, under the app's base URL (BaseUrlManager).
+    public static final String acListUrl5 = "api/v1/ir/aclist/5";
+    public static final String acListUrl12 = "api/v1/ir/aclist/12";
+    public static final String brandIciUrlPrefix = "api/v1/ir/brandici/";
     public static final String brandIciUrlSuffix = "/5/1";
     public static final String additionalFileUploadPath = "app/v1.0/lumi/app/additional/file/upload";
     public static final String feedbackSubmitPath = "app/v1.0/lumi/user/feedback/submit";
@@ -208,7 +210,7 @@ public class IrRemoteApi {
             callback.onSuccess(acBrandsCache5);
         } else {
             HttpManager.getInstance().
-                    requestByMethod(acListUrl5, "GET", null, HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
+                    requestByMethod(BaseUrlManager.getInstance().getCurrentBaseUrl() + acListUrl5, "GET", null, HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             // a 200 reported as failure carries the raw result payload
@@ -250,7 +252,7 @@ public class IrRemoteApi {
             callback.onSuccess(acBrandsCache12);
         } else {
             HttpManager.getInstance().
-                    requestByMethod(acListUrl12, "GET", null, HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
+                    requestByMethod(BaseUrlManager.getInstance().getCurrentBaseUrl() + acListUrl12, "GET", null, HttpManager.buildRequestHeaders(), new ResultCallback<String>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             // a 200 reported as failure carries the raw result payload
@@ -292,7 +294,7 @@ public class IrRemoteApi {
         }
         // Builds the brand URL from prefix, brand id and suffix; brand 37 gives
         // ".../brandici/37/5/1".
-        final String url = brandIciUrlPrefix + brand + brandIciUrlSuffix;
+        final String url = BaseUrlManager.getInstance().getCurrentBaseUrl() + brandIciUrlPrefix + brand + brandIciUrlSuffix;
 
         HttpManager.getInstance().
                 requestByMethod(url, "GET", null, HttpManager.buildRequestHeaders(), new ResultCallback<String>() {

@@ -47,4 +47,20 @@ public class BrandKeyTable {
         }
         return map;
     }
+
+    /**
+     * The brands whose real name holds key, ignoring case (the AC brand search); the list order
+     * is kept.
+     */
+    public static List<ACBrandItem> filter(String key, List<ACBrandItem> brands) {
+        List<ACBrandItem> found = new ArrayList<>();
+        String lower = key.toLowerCase();
+        for (ACBrandItem item : brands) {
+            String name = item.getRealName();
+            if (name != null && name.toLowerCase().contains(lower)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
 }

@@ -162,7 +162,7 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         if (stateList != null) {
             stateList.clear();
         }
@@ -179,7 +179,7 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
         if (roomNameMap != null) {
             roomNameMap.clear();
         }
-        super.release();
+        super.detachView();
         // Unregistered last, so events delivered during the release above still reach this
         // presenter.
         EventBus.getDefault().unregister(this);
@@ -203,7 +203,7 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
             if (!PositionManager.getDefault().isPositionReady()) {
                 return;
             }
-            SettingPageActivity.launchDetailPage(context, subjectId, subjectModel);
+            SettingPageActivity.start(context, subjectId, subjectModel);
         } else if (mode == MODE_ACTION) {
             if (DeviceModelUtils.isVrvModel(subjectModel)) {
                 handleActionDefinition();
@@ -224,11 +224,11 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
     public void hideMenus() {
         // Lists are cleared but their room keys are kept. A room seen in an earlier load still
         // gets a header in device mode even if it has no states now.
-        if (notificationManager.get() == null) return;
+        if (viewRef.get() == null) return;
         for (String key : roomStateMap.keySet()) {
             roomStateMap.get(key).clear();
         }
-        notificationManager.get().onPositionChanged(16);
+        viewRef.get().onPositionChanged(16);
         Map<String, Object> params = new HashMap<>();
         params.put("subjectId", subjectId);
         if (!TextUtils.isEmpty(ext)) {
@@ -240,13 +240,13 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
         ResourceApi.queryResourceAliases(params, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String data) {
-                if (notificationManager.get() == null) return;
-                notificationManager.get().onPositionChanged(32);
+                if (viewRef.get() == null) return;
+                viewRef.get().onPositionChanged(32);
                 JSONArray jsonArray = JSON.parseArray(data);
                 // With an empty result the old stateList is left untouched and only the slide is
                 // reset.
                 if (jsonArray == null || jsonArray.size() == 0) {
-                    notificationManager.get().initSlide();
+                    viewRef.get().initSlide();
                     return;
                 }
                 stateList.clear();
@@ -303,15 +303,15 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
                 if (selectedNum > 0) {
                     updateSelectedIndex();
                 }
-                notificationManager.get().onModeChanged(-1);
-                notificationManager.get().onMenuSelected(selectedIndex);
+                viewRef.get().onModeChanged(-1);
+                viewRef.get().onMenuSelected(selectedIndex);
             }
 
             @Override
             public void onFailedMain(int errorCode, String message) {
-                if (notificationManager.get() == null) return;
-                notificationManager.get().onPositionChanged(48);
-                notificationManager.get().showError(errorCode, message);
+                if (viewRef.get() == null) return;
+                viewRef.get().onPositionChanged(48);
+                viewRef.get().onError2(errorCode, message);
             }
         });
     }
@@ -322,21 +322,21 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
     }
 
     private void selectAll(boolean isAll) {
-        if (notificationManager.get() == null) return;
+        if (viewRef.get() == null) return;
         for (Object state : stateList) {
             if (state instanceof StateBean) {
                 ((StateBean) state).setSelected(isAll);
             }
         }
-        notificationManager.get().onModeChanged(-1);
+        viewRef.get().onModeChanged(-1);
         selectedNum = isAll ? selectedCount : 0;
         refreshSelectionState();
     }
 
     @Override
     public void selectItem(StateBean stateBean) {
-        if (notificationManager.get() == null) return;
-        notificationManager.get().onItemClick(stateBean);
+        if (viewRef.get() == null) return;
+        viewRef.get().onItemClick(stateBean);
     }
 
     @Override
@@ -353,14 +353,14 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
                 if (selectedIndex >= 0) {
                     ((StateBean) stateList.get(selectedIndex)).setSelected(false);
                     StateBean preStateBean = (StateBean) stateList.get(selectedIndex);
-                    notificationManager.get().onModeChanged(stateList.indexOf(preStateBean));
+                    viewRef.get().onModeChanged(stateList.indexOf(preStateBean));
                 }
                 stateBean.setSelected(true);
                 selectedIndex = position;
                 selectedNum = 1;
                 // Only an adjust_brightness action needs a value, so only that action opens the
                 // picker.
-                if (actionEntity != null && "adjust_brightness".equals(FastClickHelper.normalize(actionEntity.getActionDefinitionId()))) {
+                if (actionEntity != null && "adjust_brightness".equals(FastClickHelper.getDefinitionKey(actionEntity.getActionDefinitionId()))) {
                     showBrightnessPicker(actionEntity);
                 }
             } else {
@@ -371,7 +371,7 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
                     selectedNum--;
                 }
             }
-            notificationManager.get().onModeChanged(position);
+            viewRef.get().onModeChanged(position);
             refreshSelectionState();
         }
     }
@@ -385,12 +385,12 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
     }
 
     private void refreshSelectionState() {
-        if (notificationManager.get() == null) return;
+        if (viewRef.get() == null) return;
         boolean isCheck = selectedNum > 0;
         // "All selected" also requires at least one selection, so an empty list never shows as
         // fully selected.
         boolean isSelectAll = selectedNum == selectedCount && selectedNum > 0;
-        notificationManager.get().setSelectionState(isCheck, isSelectAll);
+        viewRef.get().onMenuStateChanged(isCheck, isSelectAll);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
     private void handleActionDefinition() {
         // On/off send at once, and hvac_ctrl opens the detail builder to collect settings. Any
         // other definition id does nothing.
-        switch (FastClickHelper.normalize(actionEntity.getActionDefinitionId())) {
+        switch (FastClickHelper.getDefinitionKey(actionEntity.getActionDefinitionId())) {
             case "hvac_on":
             case "hvac_off":
                 applyActionParamsAndSend();
@@ -598,8 +598,8 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
 
             @Override
             public void onFailedMain(int errorCode, String message) {
-                if (notificationManager.get() == null) return;
-                notificationManager.get().showError(errorCode, message);
+                if (viewRef.get() == null) return;
+                viewRef.get().onError2(errorCode, message);
             }
         });
     }

@@ -32,11 +32,11 @@ public interface SlideContract {
 
         void hideMenus();
 
-        g getAdapter();
+        Items getAdapter();
 
         /**
-         * Takes the same int mode that SlideRvAdapter checks, where 0 is the icon layout and any
-         * other value is the selection layout.
+         * Takes the list position of the tapped row (a StateBean): in device mode it opens the
+         * unit, in the picking modes it toggles the row's selection.
          */
         void setSlideMode(int mode);
 

@@ -1,6 +1,7 @@
 package app.device.roomaircontrol.scene;
 
-import app.ifttt.scenelist.FadeAnimatorListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
@@ -214,7 +215,14 @@ public class SlideRvAdapter extends ItemViewBinder<StateBean, SlideRvAdapter.Sli
                     fadeAnimator = ObjectAnimator.ofInt(statusIcon, "alpha", 255, 0);
                     fadeAnimator.setInterpolator(new LinearInterpolator());
                     fadeAnimator.setDuration(200);
-                    fadeAnimator.addListener(new FadeAnimatorListener(this));
+                    // At the fade's end the status icon gives way to the left icon again.
+                    fadeAnimator.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            statusIcon.setVisibility(View.GONE);
+                            cellLeftIcon.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
                 if (fadeAnimator.isRunning()) {
                     fadeAnimator.end();

@@ -43,6 +43,14 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter {
         this.stickyHeaders = stickyHeaders;
     }
 
+    /**
+     * A list in letter sections (index mode) has its section titles stick, as stickyHeaders; a
+     * search result list does not.
+     */
+    public void setIndexMode(boolean indexMode) {
+        this.stickyHeaders = indexMode;
+    }
+
     public void setStickyHeaderBackground(int colorRes) {
         this.stickyHeaderBackground = colorRes;
     }

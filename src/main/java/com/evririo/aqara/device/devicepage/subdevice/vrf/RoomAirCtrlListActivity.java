@@ -1,6 +1,13 @@
 package com.evririo.aqara.device.devicepage.subdevice.vrf;
 
 import app.device.roomaircontrol.scene.RoomAirCtrlPresenter;
+import app.device.roomaircontrol.scene.SlideContract;
+import app.device.roomaircontrol.scene.SlideRvAdapter;
+import app.automation.listener.ActionCell;
+import app.device.util2.DateUtils3;
+import app.device.util2.PageSkipUtils;
+import app.ui.dialog.ClearableEditDialog;
+import app.ui.widget.statusbar.StatusBarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,31 +21,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
-import com.evririo.aqara.application.util.ActivityUtils;
-import com.evririo.aqara.application.util.StringUtils;
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
-import com.evririo.aqara.common.ui.dialog.InputDialog;
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
-import com.evririo.aqara.common.ui.util.ScreenUtils;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.ButtonItemBean;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Presenter>
+public class RoomAirCtrlListActivity extends BaseActivity<SlideContract.SlideView>
         implements View.OnClickListener, TitleBar.OnLeftClickListener,
-        TitleBar.OnRightClickListener, RoomAirCtrlContract.View {
+        TitleBar.OnRightClickListener, SlideContract.SlidePresenter {
 
     private TitleBar mTitleBar;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private SlideRecyclerView mRecyclerView;
     private BaseMultiTypeAdapter adapter;
-    private RoomAirCtrlAdapter roomAirCtrlAdapter;
+    private SlideRvAdapter roomAirCtrlAdapter;
     private TextView selectAllTip;
     private View selectAllLayout;
-    private InputDialog renameDialog;
+    private ClearableEditDialog renameDialog;
 
     /**
      * Opens the list to choose air conditioners for a scene or automation action; roomID travels
@@ -58,7 +60,7 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
         intent.putExtra("actionEntity", actionEntity);
         intent.putExtra("isScene", isScene);
         intent.putExtra("isSingleChoice", singleChoice);
-        ActivityUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public static void startForTrigger(Context context,
@@ -73,7 +75,7 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
         intent.putExtra("acStateValue", value);
         intent.putExtra("triggerEntity", triggerEntity);
         intent.putExtra("isSingleChoice", singleChoice);
-        ActivityUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     public static void startForDevice(Context context, String did, String model, String deviceName) {
@@ -81,7 +83,7 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
         intent.putExtra("did", did);
         intent.putExtra("model", model);
         intent.putExtra("deviceName", deviceName);
-        ActivityUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     /**
@@ -97,7 +99,7 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
         intent.putExtra("triggerEntity", triggerEntity);
         intent.putExtra("isSingleChoice", singleChoice);
         intent.putExtra("jump_class_name", className);
-        ActivityUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     @Override
@@ -106,23 +108,23 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
         setContentView(R.layout.activity_room_air_ctrl_list);
         // The presenter is built from the intent before initView, because initView reads its
         // device name, mode and data list.
-        this.mPresenter = new RoomAirCtrlPresenter(this, getIntent());
+        this.presenter = new RoomAirCtrlPresenter(this, getIntent());
         initView();
         // Attached only after the views exist, so callbacks from the presenter find the views
         // ready.
-        this.mPresenter.attach(this);
+        this.presenter.attachView(this);
     }
 
     private void adjustSwipeTopMargin() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSwipeRefreshLayout.getLayoutParams();
         // Moves the list below the status bar and title bar.
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this) + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
         mSwipeRefreshLayout.setLayoutParams(layoutParams);
     }
 
     private void initView() {
         mTitleBar = findViewById(com.evririo.aqarahome.R.id.title_bar);
-        mTitleBar.setTextCenter(mPresenter.getDeviceName());
+        mTitleBar.setTextCenter(presenter.getDeviceName());
         mTitleBar.setOnRightClickListener(this);
         mSwipeRefreshLayout = findViewById(R.id.layout_swipe_refresh);
         // Pull to refresh stays off; refreshListener is never attached to it here.
@@ -130,22 +132,22 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
 
         mRecyclerView = findViewById(R.id.slide_recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseMultiTypeAdapter(mPresenter.getDataList());
-        adapter.register(ButtonItemBean.class, new CommonRvSpaceBeanViewBinder());
-        roomAirCtrlAdapter = new RoomAirCtrlAdapter(mPresenter.getMode(), mPresenter.isSingleChoice());
-        roomAirCtrlAdapter.setOnSelectClickListener(clickListener);
-        roomAirCtrlAdapter.setItemListener(itemListener);
-        adapter.register(RoomAirCtrlBean.class, roomAirCtrlAdapter);
+        adapter = new BaseMultiTypeAdapter(presenter.getAdapter());
+        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        roomAirCtrlAdapter = new SlideRvAdapter(presenter.getPosition(), presenter.isSlideEnabled());
+        roomAirCtrlAdapter.setClickListener(clickListener);
+        roomAirCtrlAdapter.setMenuListener(itemListener);
+        adapter.register(StateBean.class, roomAirCtrlAdapter);
         mRecyclerView.setAdapter(adapter);
 
         // Any non-zero mode is a picking mode: it adds a confirm button and select-all, and turns
         // off swipe actions on rows.
-        if (mPresenter.getMode() != 0) {
+        if (presenter.getPosition() != 0) {
             mTitleBar.setTextViewRight(getString(R.string.confirm));
             selectAllLayout = findViewById(R.id.layout_select_all);
             selectAllTip = findViewById(R.id.tv_select_all_tip);
             // Select-all only makes sense when more than one row may be chosen.
-            selectAllLayout.setVisibility(mPresenter.isSingleChoice() ? View.GONE : View.VISIBLE);
+            selectAllLayout.setVisibility(presenter.isSlideEnabled() ? View.GONE : View.VISIBLE);
             selectAllLayout.setOnClickListener(this);
             mRecyclerView.setSlideEnable(false);
         }
@@ -155,7 +157,7 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout_select_all) {
-            mPresenter.onSelectAllClick();
+            presenter.resetSlide();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -167,26 +169,26 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
 
     @Override
     public void onRightClick() {
-        mPresenter.onConfirm();
+        presenter.openMenus();
     }
 
     @Override
-    public void showRenameDialog(RoomAirCtrlBean item) {
-        renameDialog = new InputDialog.Builder(this)
+    public void onItemClick(StateBean item) {
+        renameDialog = new ClearableEditDialog.ClearableEditBuilder(this)
                 .setTitle(getString(R.string.rename))
-                .setInputText(item.getName())
-                .setCancelText(getString(android.R.string.cancel))
-                .setConfirmText(getString(android.R.string.ok))
+                .setText(item.getName())
+                .setLeftText(getString(android.R.string.cancel))
+                .setRightText(getString(android.R.string.ok))
                 .build();
-        renameDialog.setOnConfirmListener((InputDialog.OnConfirmListener) name -> onRenameConfirmed(item, name));
+        renameDialog.setRightClickListener((ClearableEditDialog.OnRightClickListener) name -> onRenameConfirmed(item, name));
         renameDialog.show();
     }
 
-    private void onRenameConfirmed(RoomAirCtrlBean item, String name) {
+    private void onRenameConfirmed(StateBean item, String name) {
         // Trims the name before checking, so a name of only spaces is rejected as empty.
         String finalName = name.trim();
-        if (!TextUtils.isEmpty(finalName) && StringUtils.isLegalName(finalName)) {
-            mPresenter.renameItem(item, finalName);
+        if (!TextUtils.isEmpty(finalName) && DateUtils3.isValidName(finalName)) {
+            presenter.renameItem(item, finalName);
             renameDialog.dismiss();
         } else {
             // Both branches close the dialog; an illegal name shows the error and drops the input
@@ -199,18 +201,18 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
     private SwipeRefreshLayout.OnRefreshListener refreshListener = this::refreshData;
 
     private void refreshData() {
-        mPresenter.loadData();
+        presenter.hideMenus();
     }
 
-    private RoomAirCtrlAdapter.ItemListener itemListener = new RoomAirCtrlAdapter.ItemListener() {
+    private SlideRvAdapter.OnSlideMenuListener itemListener = new SlideRvAdapter.OnSlideMenuListener() {
         @Override
-        public void onRenameClick(RoomAirCtrlBean item) {
-            mPresenter.onRenameRequested(item);
+        public void onRenameClick(StateBean item) {
+            presenter.selectItem(item);
         }
 
         @Override
-        public void onDeleteClick(RoomAirCtrlBean item) {
-            mPresenter.onDeleteRequested(item);
+        public void onSettingClick(StateBean item) {
+            presenter.removeItem(item);
         }
     };
 
@@ -219,12 +221,12 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
     private void onSelectClick(View view) {
         // The row adapter must set an Integer position as the view tag, or this cast fails.
         int pos = (int) view.getTag();
-        mPresenter.onItemSelect(pos);
+        presenter.setSlideMode(pos);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override
-    public void updateSelectState(boolean enabled, boolean selectAll) {
+    public void onMenuStateChanged(boolean enabled, boolean selectAll) {
         mTitleBar.getTvRight().setClickable(enabled);
         mTitleBar.getTvRight().setTextColor(getResources().getColor(enabled ? R.color.colorPrimary : R.color.gray_989EA1));
         // selectAllTip is found only in a non-zero mode, so this call assumes a picking mode.
@@ -232,7 +234,7 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
     }
 
     @Override
-    public void refreshItem(int position) {
+    public void onModeChanged(int position) {
         // A negative position means the whole list changed.
         if (position < 0) {
             adapter.notifyDataSetChanged();
@@ -242,44 +244,42 @@ public class RoomAirCtrlListActivity extends BaseActivity<RoomAirCtrlContract.Pr
     }
 
     @Override
-    public void scrollToPosition(int position) {
+    public void onMenuSelected(int position) {
         mRecyclerView.scrollToPosition(position);
     }
 
     @Override
-    public void setTitleBarMode(int mode) {
-        // 32 shows loading, 48 shows error and 16 shows normal; other values leave the title bar
-        // unchanged.
+    public void onPositionChanged(int mode) {
+        // The title bar's states: 16 shows loading, 32 success and 48 failure; other values leave
+        // the title bar unchanged.
         switch (mode) {
-            case 32:
+            case 16:
                 mTitleBar.showLoadingState();
                 break;
             case 48:
-                mTitleBar.showErrorState();
+                mTitleBar.showFailState();
                 break;
-            case 16:
-                mTitleBar.showNormalState();
+            case 32:
+                mTitleBar.showSuccessState();
                 break;
         }
     }
 
-    @Override
     public void onLoadSuccess() {
-        super.onLoadSuccess();
-        mTitleBar.showNormalState();
+        mTitleBar.showSuccessState();
     }
 
     @Override
     public void onError(int code, String message) {
         super.onError(code, message);
-        mTitleBar.showErrorState();
+        mTitleBar.showFailState();
     }
 
     @Override
-    public void showEmptyHint() {
+    public void initSlide() {
         // The empty hint is shown only when browsing in mode 0, not while picking.
-        if (mPresenter.getMode() == 0) {
-            adapter.showEmpty(getString(R.string.no_room_air_ctrl), "", null);
+        if (presenter.getPosition() == 0) {
+            adapter.showEmptyView(getString(R.string.no_room_air_ctrl), "", null);
         }
     }
 

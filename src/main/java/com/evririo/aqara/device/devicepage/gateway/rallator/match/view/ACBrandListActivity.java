@@ -26,7 +26,7 @@ import com.evririo.aqara.device.devicepage.gateway.rallator.bean.ACBrandItem;
 import com.evririo.aqara.device.devicepage.gateway.rallator.match.bean.ACBrandsWrapEntity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.match.view.picker.IndexPickerView;
 import com.evririo.aqara.device.devicepage.gateway.rallator.match.viewbinder.ACBrandListBinder;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 
 import app.automation.listener.ActionCell;
 import app.device.util2.FastClickHelper;
@@ -221,7 +221,7 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
 
         String did = getIntent().getStringExtra("did");
 
-        presenter.loadBrands(did);
+        presenter.initDevice(did);
         showLoadingDialog();
         bindListeners();
     }
@@ -279,9 +279,9 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
         brandBinder.setKeyword(keyWord);
         if (TextUtils.isEmpty(keyWord)) {
             indexPickerView.setTouchIndex(-1);
-            showBrands(presenter.filterBrands(keyWord), false);
+            showBrands(presenter.searchBrands(keyWord), false);
         } else {
-            showBrands(presenter.filterBrands(keyWord), true);
+            showBrands(presenter.searchBrands(keyWord), true);
         }
         recyclerView.scrollToPosition(0);
     }
@@ -446,7 +446,7 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
     @Override
     public void showBrands(ACBrandsWrapEntity entity, boolean isSearch) {
         // Index mode lays out the list in this order: an optional "recommended" section, an "all"
-        // header, one header per letter in INDEX_BASE order that has brands, and a trailing footer
+        // header, one header per letter in INITIALS order that has brands, and a trailing footer
         // cell. The first boolean of ActionCell is true for every header except the first of its
         // group.
         if (!isSearch) {
@@ -465,8 +465,8 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
             items.add(new ActionCell(hasItem, false,
                     getString(com.evririo.aqara.R.string.ac_brand_list_tilte_all)));
             boolean hasLetterItem = false;
-            for(int i = 0; i < BrandKeyTable.INDEX_BASE.length; i++) {
-                char index = BrandKeyTable.INDEX_BASE[i];
+            for(int i = 0; i < BrandKeyTable.INITIALS.length; i++) {
+                char index = BrandKeyTable.INITIALS[i];
                 List<ACBrandItem> currentList = entity.getBrandListByKey(index);
                 if (currentList != null && currentList.size() > 0) {
                     indexs.add("" + index);
@@ -475,13 +475,13 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
                     hasLetterItem = true;
                 }
                 // The footer is added on the last pass of the loop, so it appears even when no
-                // letter has brands. If INDEX_BASE were empty, it would not be added.
-                if (i == BrandKeyTable.INDEX_BASE.length - 1) {
+                // letter has brands. If INITIALS were empty, it would not be added.
+                if (i == BrandKeyTable.INITIALS.length - 1) {
                     items.add(new ActionCell(hasLetterItem,false));
                 }
             }
             adapter.setItems(items);
-            indexPickerView.setItems(indexs);
+            indexPickerView.setLetters(indexs);
             // The picker starts on the first letter that has brands. With no letters, its touch
             // index is left as it was.
             if (indexs.size() > 0) {
@@ -519,7 +519,7 @@ public class ACBrandListActivity extends BaseActivity<AcMatchContract.BrandMatch
             hideKeyboard();
             searchBarLayout.setVisibility(View.GONE);
             // The search key closes the bar but keeps the filtered results on screen.
-            showBrands(presenter.filterBrands(searchEdit.getText().toString()), true);
+            showBrands(presenter.searchBrands(searchEdit.getText().toString()), true);
             return true;
         }
         return false;

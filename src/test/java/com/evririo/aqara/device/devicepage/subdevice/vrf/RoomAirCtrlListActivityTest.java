@@ -1,0 +1,98 @@
+package com.evririo.aqara.device.devicepage.subdevice.vrf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.requests.ResourceApi;
+import app.ui.dialog.ClearableEditDialog;
+import testsupport.SignedInUser;
+
+/**
+ * The VRF gateway's indoor units page, opened with its own starter: it lists the units whose names
+ * the cloud holds, and renaming a unit from its row's menu writes the new name to the cloud and
+ * shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomAirCtrlListActivityTest {
+
+    private static final String GW = "lumi.158d00vrf0001";
+    private static final String MODEL = "lumi.airrtc.vrfegl01";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void listsTheUnitsAndRenamesOneInTheCloud() throws Exception {
+        home.bind(GW, MODEL);
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2001", "Living room AC", null, cb));
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2002", "Study AC", null, cb));
+
+        Application app = RuntimeEnvironment.getApplication();
+        RoomAirCtrlListActivity.startForDevice(app, GW, MODEL, "VRF gateway");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        RoomAirCtrlListActivity page = Robolectric.buildActivity(RoomAirCtrlListActivity.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(list, "Living room AC") != null && shown(list, "Study AC") != null);
+
+        View row = rowOf(list, shown(list, "Study AC"));
+        row.findViewById(R.id.rename_slide_item).performClick();
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Study AC", dialog.getInputText());
+        dialog.editText.setText("Bedroom AC");
+        dialog.rightButton.performClick();
+
+        SignedInHome.await(() -> "Bedroom AC".equals(home.cloud.resourceAliases.name(GW, "8.0.2002")));
+        SignedInHome.await(() -> shown(list, "Bedroom AC") != null);
+        assertTrue(shown(list, "Living room AC") != null);
+    }
+
+    /** The list's text view that shows text, after laying the list out; null when none. */
+    private static TextView shown(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return find(list, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(RecyclerView list, View view) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
