@@ -27,6 +27,7 @@ public final class PositionState {
     public static final String POSITION_DELETE = "app/v1.0/lumi/app/position/delete";
     public static final String POSITION_UPDATE_SORT = "app/v1.0/lumi/position/update/sort";
     public static final String DETAIL_LIST = "app/v1.0/lumi/position/detail/list";
+    public static final String SUB_POSITION_LIST = "app/v1.0/lumi/position/query/list";
 
     /** The page size when the app leaves it to the server. */
     static final int DEFAULT_PAGE_SIZE = 30;
@@ -63,6 +64,7 @@ public final class PositionState {
         server.serve("POST", POSITION_DELETE, this::delete);
         server.serve("POST", POSITION_UPDATE_SORT, this::sortRooms);
         server.serve("GET", DETAIL_LIST, this::details);
+        server.serve("GET", SUB_POSITION_LIST, this::subPositions);
     }
 
     /** The position of the user, or NO_SUCH_POSITION. */
@@ -112,6 +114,19 @@ public final class PositionState {
         for (Position room : page(rooms, request)) {
             result.add(roomJson(room));
         }
+        return result;
+    }
+
+    /** The rooms of the position positionId, size of them at most: {count (all of them), data}. */
+    private synchronized Object subPositions(CloudStandIn.Request request) {
+        Position home = find(request.user(), request.required("positionId"));
+        JSONArray data = new JSONArray();
+        for (Position room : page(home.rooms, request)) {
+            data.add(roomJson(room));
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("count", home.rooms.size());
+        result.put("data", data);
         return result;
     }
 

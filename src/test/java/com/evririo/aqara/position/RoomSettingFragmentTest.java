@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.room.CreateNewRoomFragment;
 import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
 import com.drabevan.module.position.ui.fragment.room.RoomSettingFragment;
 import com.evririo.aqara.service.bean.HomeEntity;
@@ -51,14 +52,7 @@ public class RoomSettingFragmentTest {
     public void roomIsRenamedAndDeleted() throws Exception {
         String homeId = createHome("Lake house");
         SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));
-        HomeEntity lakeHouse = loadedHome(homeId);
-        Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build(RoutePaths.positionActivity)
-                .withParcelable(RoomManagerFragment.EXTRA_HOME_KEY, lakeHouse)
-                .withString("extra_path", RoutePaths.roomManagerFragment)
-                .navigation(app);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        PositionActivity activity = manager(loadedHome(homeId));
         RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
         await(() -> row(rooms, "Den") != null);
 
@@ -76,6 +70,30 @@ public class RoomSettingFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
         await(() -> cloudRooms(homeId).isEmpty());
         await(() -> row(rooms, "Study") == null);
+    }
+
+    @Test
+    public void roomIsCreatedFromTheManagersTitleBar() throws Exception {
+        String homeId = createHome("Lake house");
+        PositionActivity activity = manager(loadedHome(homeId));
+        activity.findViewById(com.drabevan.module.position.R.id.iv_add).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(CreateNewRoomFragment.class.getName()) != null);
+        View page = find(activity, CreateNewRoomFragment.class).getView();
+        ((TextView) page.findViewById(com.drabevan.module.position.R.id.et_room_name)).setText("Attic");
+        // the page's save action is the shared title bar's right button
+        page.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
+        await(() -> cloudRooms(homeId).contains("Attic"));
+    }
+
+    /** The room manager of the home, opened through the position page's route. */
+    private static PositionActivity manager(HomeEntity home) {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(RoutePaths.positionActivity)
+                .withParcelable(RoomManagerFragment.EXTRA_HOME_KEY, home)
+                .withString("extra_path", RoutePaths.roomManagerFragment)
+                .navigation(app);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(PositionActivity.class, page).setup().get();
     }
 
     /** The names of the home's rooms on the cloud (the default room left out). */
