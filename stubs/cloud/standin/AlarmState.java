@@ -39,7 +39,8 @@ public final class AlarmState {
 
     /**
      * Puts an unread alarm (messageType 1, state 0) into the user's log: entry holds linkageId,
-     * name, timeStamp (ms as text), messages and, for a position alarm, linkageGroupId.
+     * name, timeStamp (ms as text), messages and, for a position alarm, linkageGroupId; for a
+     * home card's device alarm, subjectId and index.
      */
     public synchronized void log(String user, JSONObject entry) {
         JSONObject kept = new JSONObject(new LinkedHashMap<>(entry));
@@ -58,12 +59,15 @@ public final class AlarmState {
     }
 
     /**
-     * linkageGroupId (a group, linkage or service id), optional startTime/endTime (ms), size,
-     * state and messageType: the matching entries, newest first, at most size.
+     * linkageGroupId (a group, linkage or service id) or subjectId and index (a home card's device
+     * alarms), optional startTime/endTime (ms), size, state and messageType: the matching entries,
+     * newest first, at most size.
      */
     private synchronized Object logQuery(CloudStandIn.Request request) {
         String user = request.user();
         String key = request.param("linkageGroupId");
+        String subject = request.param("subjectId");
+        String index = request.param("index");
         Long start = time(request, "startTime");
         Long end = time(request, "endTime");
         String state = request.param("state");
@@ -71,7 +75,7 @@ public final class AlarmState {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject entry : logs.getOrDefault(user, new ArrayList<>())) {
             long at = entry.getLongValue("timeStamp");
-            if ((isGiven(key) && !matches(entry, key))
+            if ((isGiven(key) && !matches(entry, key)) || (isGiven(subject) && !ofCard(entry, subject, index))
                     || (start != null && at < start) || (end != null && at > end)
                     || (state != null && !state.equals("-1") && !state.equals(entry.getString("state")))
                     || (messageType != null && !messageType.equals(entry.getString("messageType")))) {
@@ -84,12 +88,24 @@ public final class AlarmState {
         return new JSONArray(new ArrayList<>(found.subList(0, Math.min(size, found.size()))));
     }
 
-    /** The first given of linkageGroupId, linkageId, serviceId: its entries are marked read. */
+    /**
+     * The first given of linkageGroupId, linkageId, subjectId (with index: a home card's device),
+     * serviceId: its entries are marked read.
+     */
     private synchronized Object confirm(CloudStandIn.Request request) {
         String user = request.user();
         String key = request.param("linkageGroupId");
         if (!isGiven(key)) {
             key = request.param("linkageId");
+        }
+        String subject = request.param("subjectId");
+        if (!isGiven(key) && isGiven(subject)) {
+            for (JSONObject entry : logs.getOrDefault(user, new ArrayList<>())) {
+                if (ofCard(entry, subject, request.param("index"))) {
+                    entry.put("state", 1);
+                }
+            }
+            return "";
         }
         if (!isGiven(key)) {
             key = request.required("serviceId");
@@ -120,6 +136,11 @@ public final class AlarmState {
 
     private static boolean matches(JSONObject entry, String key) {
         return key.equals(entry.getString("linkageGroupId")) || key.equals(entry.getString("linkageId"));
+    }
+
+    /** The entry is an alarm of the card's device subject (of its index, when one is given). */
+    private static boolean ofCard(JSONObject entry, String subject, String index) {
+        return subject.equals(entry.getString("subjectId")) && (!isGiven(index) || index.equals(entry.getString("index")));
     }
 
     /** The app sends "null" for a query parameter it leaves open. */

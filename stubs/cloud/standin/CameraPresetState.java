@@ -41,6 +41,16 @@ public final class CameraPresetState {
         return names;
     }
 
+    /** The camera's preset of this id as saved (with its id), or null when it has none such. */
+    synchronized JSONObject preset(String did, int id) {
+        for (JSONObject preset : presets(did)) {
+            if (preset.getIntValue("id") == id) {
+                return preset;
+            }
+        }
+        return null;
+    }
+
     private List<JSONObject> presets(String did) {
         return byDid.computeIfAbsent(did, key -> new ArrayList<>());
     }

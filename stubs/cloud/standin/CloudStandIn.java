@@ -73,6 +73,11 @@ public final class CloudStandIn {
     public final HomeCardState homeCards = new HomeCardState(positions, devices).registeredOn(this);
     public final IrBrandState irBrands = new IrBrandState().registeredOn(this);
     public final ResourceAliasState resourceAliases = new ResourceAliasState().registeredOn(this);
+    public final CameraCruiseState cameraCruises = new CameraCruiseState(cameraPresets).registeredOn(this);
+    public final FirmwareState firmware = new FirmwareState().registeredOn(this);
+    public final IrKeyState irKeys = new IrKeyState().registeredOn(this);
+    public final ViewConfigState viewConfigs = new ViewConfigState(devices).registeredOn(this);
+    public final EnvPanelState envPanels = new EnvPanelState(devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

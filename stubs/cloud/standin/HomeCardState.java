@@ -111,6 +111,8 @@ public final class HomeCardState {
         main.put("dataKey", "deviceName");
         main.put("desc", device.getString("deviceName"));
         main.put("hint", device.getString("positionName"));
+        // a tap on a device card opens the device's control page
+        main.put("nextPage", java.util.Collections.singletonMap("action", "homepage_push_control_page"));
         JSONObject config = new JSONObject(new LinkedHashMap<>());
         config.put("subjectId", device.getString("did"));
         config.put("index", 1);

@@ -31,8 +31,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.List;
 
 import app.camera.device.frame.DailySchedule;
-import homepage.calendar.widget.CalendarDecorator;
-import homepage.calendar.widget.CalendarDecoratorSink;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecorator;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDecoratorSink;
 import homepage.calendar.widget.span.DotSpan;
 
 /**
@@ -93,13 +93,13 @@ public class HomeCalendarDialog {
         this.nextButton = root.findViewById(R.id.calendar_r);
         this.prevButton.setOnClickListener(v -> {
             if (this.calendarView != null)
-                this.calendarView.f();
+                this.calendarView.goToPrevious();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         this.nextButton.setOnClickListener(v -> {
             if (this.calendarView != null)
-                this.calendarView.e();
+                this.calendarView.goToNext();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -200,18 +200,18 @@ public class HomeCalendarDialog {
             return;
         }
         if (dates == null || dates.isEmpty()) {
-            calendarView.m().a().b(false).a();
+            calendarView.state().edit().isCacheCalendarPositionEnabled(false).commit();
             return;
         }
         // The range covers whole months, from the 1st of the first entry's month to the last day
         // of the last entry's month. For example, entries on Feb 10 2024 and Mar 5 2024 give Feb 1
         // to Mar 31, since the leap-year length of March is still 31.
-        final LocalDate min = LocalDate.of(toCalendarDay(dates.get(0)).o(), toCalendarDay(dates.get(0)).k(), 1);
+        final LocalDate min = LocalDate.of(toCalendarDay(dates.get(0)).getYear(), toCalendarDay(dates.get(0)).getMonth(), 1);
         LocalDateTime max = toCalendarDay(dates.get(dates.size() - 1));
-        final LocalDate max1 = LocalDate.of(max.o(), max.k(), max.k().length(IsoChronology.e.b(max.o())));
+        final LocalDate max1 = LocalDate.of(max.getYear(), max.getMonth(), max.getMonth().length(IsoChronology.INSTANCE.isLeapYear(max.getYear())));
         // If the bounds come out reversed, for instance from an unsorted list, the refresh stops
         // here and the previous decorators and range stay in place.
-        if (min.b((ChronoLocalDate) max1)) {
+        if (min.isAfter((ChronoLocalDate) max1)) {
             return;
         }
         // The decorator is created and registered once. Later calls only swap its list, so
@@ -223,13 +223,13 @@ public class HomeCalendarDialog {
             disabledDecorator.setDates(dates);
         }
 
-        calendarView.m().a().b(min).a(max1).b(false).a();
+        calendarView.state().edit().setMinimumDate(min).setMaximumDate(max1).isCacheCalendarPositionEnabled(false).commit();
 
         // The initial selection is the given schedule's own day in the device time zone. The
         // timestamp is treated as epoch seconds.
-        LocalDateTime selectedDay = LocalDateTime.ofInstant(Instant.h(currentSchedule.timestamp), ZoneId.f());
-        calendarView.setSelectedDate(selectedDay.b());
-        updateNavColors(selectedDay.b());
+        LocalDateTime selectedDay = LocalDateTime.ofInstant(Instant.ofEpochSecond(currentSchedule.timestamp), ZoneId.systemDefault());
+        calendarView.setSelectedDate(selectedDay.toLocalDate());
+        updateNavColors(selectedDay.toLocalDate());
 
         CalendarDay currentDate = calendarView.getCurrentDate();
         if (currentDateView != null && currentDate != null)
@@ -237,7 +237,7 @@ public class HomeCalendarDialog {
 
         // When the range fits in a single month, both arrows are dimmed to alpha 76 of 255. This
         // overrides the result of updateNavColors above.
-        if (max1.n() == min.n() && max1.o() == min.o()) {
+        if (max1.getMonthValue() == min.getMonthValue() && max1.getYear() == min.getYear()) {
             Drawable left = prevButton.getResources().getDrawable(com.evririo.aqara.R.drawable.calendar_r);
             left.setAlpha(76);
             Drawable right = prevButton.getResources().getDrawable(com.evririo.aqara.R.drawable.calendar_l);
@@ -259,11 +259,11 @@ public class HomeCalendarDialog {
         CalendarDay min = calendarView.getMinimumDate();
         Drawable left = prevButton.getResources().getDrawable(com.evririo.aqara.R.drawable.calendar_r);
         Drawable right = prevButton.getResources().getDrawable(com.evririo.aqara.R.drawable.calendar_l);
-        if (max.getYear() == range.o() && max.getMonth() == range.n()) {
+        if (max.getYear() == range.getYear() && max.getMonth() == range.getMonthValue()) {
             right.setAlpha(255);
             left.setAlpha(76);
         } else {
-            if (min.getYear() == range.o() && min.getMonth() == range.n()) {
+            if (min.getYear() == range.getYear() && min.getMonth() == range.getMonthValue()) {
                 right.setAlpha(76);
                 left.setAlpha(255);
             } else {
@@ -281,7 +281,7 @@ public class HomeCalendarDialog {
      */
     public LocalDateTime toCalendarDay(DailySchedule schedule) {
 
-        return LocalDateTime.ofInstant(Instant.h(schedule.timestamp), ZoneId.f());
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(schedule.timestamp), ZoneId.systemDefault());
     }
 
     public class HighlightDecorator implements CalendarDecorator {
@@ -303,7 +303,7 @@ public class HomeCalendarDialog {
                     continue;
                 }
                 LocalDateTime date = toCalendarDay(scheduleInfo);
-                if ((day.getYear() == date.o() && day.getMonth() == date.l() && day.getDay() == date.f())) {
+                if ((day.getYear() == date.getYear() && day.getMonth() == date.getMonthValue() && day.getDay() == date.getDayOfMonth())) {
                     return true;
                 }
             }
@@ -347,7 +347,7 @@ public class HomeCalendarDialog {
                     continue;
                 }
                 LocalDateTime date = toCalendarDay(scheduleInfo);
-                if ((day.getYear() == date.o() && day.getMonth() == date.l() && day.getDay() == date.f())) {
+                if ((day.getYear() == date.getYear() && day.getMonth() == date.getMonthValue() && day.getDay() == date.getDayOfMonth())) {
                     return true;
                 }
             }

@@ -25,7 +25,7 @@ import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.ctrlac.HvacControlActivity;
-import com.evririo.aqara.device.devicepage.subdevice.vrf.StatesListActivity;
+import com.evririo.aqara.device.devicepage.subdevice.vrf.RoomAirCtrlListActivity;
 import com.evririo.aqara.device.devicewidgets.UIElement;
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
 import com.evririo.aqara.device.meldador.ctrl.MaxHeightRecyclerView;
@@ -37,7 +37,7 @@ import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityGuideAct
 import com.evririo.aqara.ifttt.servicealarm.bean.ServiceAlarmLog;
 import com.evririo.aqara.ifttt.servicealarm.binder.ServiceAlarmListBinder;
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBean;
-import com.evririo.aqara.service.bean.BlockDetailEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -56,13 +56,16 @@ import app.device.util2.FastClickHelper;
 import app.device.util2.PrefsUtils;
 import app.device.lock.push.LockDeviceHelper;
 import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
+import app.chart.DeviceModels;
 import app.home.ui.PositionManager;
 import app.core.client.ifttt.IftttRepository;
 import app.push.PushManager2;
 import app.loading.LoadingDialog;
 
 import io.reactivex.Single;
-import s.a.s0.d.a;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
 
@@ -99,7 +102,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     public MainPageServiceCardItemBean serviceCard;
     public ServiceAlarmListBinder listBinder;
     public String pendingSubjectId;
-    public b disposables;
+    public CompositeDisposable disposables;
     /**
      * Only REQUEST_CODE_SERVICE is tested; any other value, including the default -1, routes
      * confirm and retry through the subject path.
@@ -132,8 +135,8 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         decorationDivider.setExcludeFirst(true);
         adapter = new MultiTypeAdapter(items);
         listBinder = new ServiceAlarmListBinder(null, REQUEST_CODE_SERVICE, Gravity.CENTER, -1);
-        adapter.a(ServiceAlarmLog.class, listBinder);
-        adapter.a(GuardEvent.class, new GuardBottomViewBinder(context));
+        adapter.register(ServiceAlarmLog.class, listBinder);
+        adapter.register(GuardEvent.class, new GuardBottomViewBinder(context));
         recyclerView.addItemDecoration(decorationDivider);
         recyclerView.setAdapter(adapter);
 
@@ -211,7 +214,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         // closes.
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
-            disposables.c();
+            disposables.clear();
         }
 
         // Clearing items means a later confirm sees no linkages, so the list must be reloaded
@@ -239,7 +242,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
                 // state 5: the alarm list is shown, so confirm it; otherwise load it again
                 if (loadingEntity != null && loadingEntity.getState() == 5) {
                     if (requestType == REQUEST_CODE_SERVICE) {
-                        // On the service path confirming goes through confirmServiceAlarm, not a
+                        // On the service path confirming goes through fetchAlertByKey, not a
                         // reload.
                         retryLoadAlarms();
                     } else {
@@ -319,7 +322,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         // reappears.
         confirmButton.setVisibility(View.INVISIBLE);
         pendingSubjectId = value;
-        disposables = new b();
+        disposables = new CompositeDisposable();
         startLoadingAnimation();
         disposables.add(queryGuardEvents(value)
                 .subscribe(guardEvents -> {
@@ -355,9 +358,9 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
      */
     public Single<List<GuardEvent>> queryGuardEvents(String value) {
         long curr = System.currentTimeMillis();
-        return IftttRepository.getInstance().fetchAlertLogs(value, "", String.valueOf(curr - 30L * 24 * 60 * 60 * 1000), String.valueOf(curr), 50, 0, 1).j()
-                .a(a.a())
-                .i(new o_2<List<HomeAlertLogEntity>, List<GuardEvent>>() {
+        return IftttRepository.getInstance().fetchAlertLogs(value, "", String.valueOf(curr - 30L * 24 * 60 * 60 * 1000), String.valueOf(curr), 50, 0, 1).onTerminateDetach()
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<List<HomeAlertLogEntity>, List<GuardEvent>>() {
                     @Override
                     public List<GuardEvent> apply(List<HomeAlertLogEntity> homeAlertLogEntities) throws Exception {
                         List<GuardEvent> result = new ArrayList<>();
@@ -409,9 +412,9 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
             return;
         }
         // Errors are swallowed, so on failure the popup stays open and nothing changes.
-        disposables.add(IftttRepository.getInstance().submitArray(jsonArray).a(a.a()).subscribe(s -> {
-            PushManager2.getInstance().cancelNotifications(context);
-            AlarmEventCache.getInstance().clear();
+        disposables.add(IftttRepository.getInstance().submitArray(jsonArray).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+            PushManager2.getInstance().cancelPositionNotifications(context);
+            AlarmEventCache.getInstance().clearGuardEvents();
             // Only on success are notifications cancelled and the shared alarm cache cleared.
             GuardAlarmPopup.this.dismiss();
         }, throwable -> {
@@ -422,11 +425,11 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     private void retryLoadAlarms() {
         // Wraps the callback API as a single; ServiceControlCallback completes or fails the
         // emitter.
-        disposables.add(Single.a((s.a.o0<Object>) emitter -> {
+        disposables.add(Single.create((SingleOnSubscribe<String>) emitter -> {
             // The card index is sent as a string; with index 2, "" + 2 gives "2".
-            IftttRepository.getInstance().confirmServiceAlarm(serviceCard.getSubjectId(), "" + serviceCard.getIndex()
+            IftttRepository.getInstance().fetchAlertByKey(serviceCard.getSubjectId(), "" + serviceCard.getIndex()
                     , new ServiceControlCallback(GuardAlarmPopup.this, emitter));
-        }).a(a.a()).subscribe(result -> GuardAlarmPopup.this.dismiss(), throwable -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> GuardAlarmPopup.this.dismiss(), throwable -> {
 
         }));
 
@@ -453,7 +456,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         // Sets the text but never changes visibility, so it keeps whatever the last subject load
         // left.
         entranceText.setText(buildEntranceText(entranceType));
-        disposables = new b();
+        disposables = new CompositeDisposable();
         startLoadingAnimation();
         disposables.add(queryAlarmLogs(this.serviceCard.getSubjectId(), "" + this.serviceCard.getIndex()).subscribe(serviceAlarmLogs -> {
             if (serviceAlarmLogs != null && !serviceAlarmLogs.isEmpty()) {
@@ -509,12 +512,13 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * name is the card index as a string; the callback is run on the shared flowable schedulers.
+     * name is the card index as a string; the request runs on io and its result is delivered on
+     * the main thread.
      */
     public Single<List<ServiceAlarmLog>> queryAlarmLogs(String subjectId, String name) {
-        return Single.a((s.a.o0<Object>) emitter -> {
-            IftttRepository.getInstance().queryServiceAlarmLogs(subjectId, name, new AlarmLogCallback(GuardAlarmPopup.this, emitter));
-        }).compose(RxSchedulers.flowableSchedulers()).j();
+        return Single.create((SingleOnSubscribe<List<ServiceAlarmLog>>) emitter -> {
+            IftttRepository.getInstance().fetchServiceAlarmLogs(subjectId, name, new AlarmLogCallback(GuardAlarmPopup.this, emitter));
+        }).compose(RxSchedulers.<List<ServiceAlarmLog>>singleSchedulers()).onTerminateDetach();
     }
 
     /**
@@ -554,7 +558,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
                     LockDeviceHelper.INSTANCE.doJump(context, baseDeviceEntity, false);
                     return;
                 }
-                if (DeviceModelUtils.isPageSupportedWithTech(item.getMpBean().getSubjectModel(), "control")) {
+                if (CastHelper.isNoModelSupported(item.getMpBean().getSubjectModel(), "control")) {
                     DeviceMainActivity.start(context, baseDeviceEntity);
                     return;
                 }
@@ -575,25 +579,25 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
                 }
 
                 if (DeviceModelUtils.isVrvModel(model)) {
-                    StatesListActivity.launchForDevice(context, baseDeviceEntity.getDid(), baseDeviceEntity.getModel(), baseDeviceEntity.getDeviceName());
+                    RoomAirCtrlListActivity.startForDevice(context, baseDeviceEntity.getDid(), baseDeviceEntity.getModel(), baseDeviceEntity.getDeviceName());
                     return;
                 }
 
-                if (DeviceModelUtils.isSupportedSensorModel(baseDeviceEntity.getModel())) {
+                if (CastHelper.isSensorOrRemoteModel(baseDeviceEntity.getModel())) {
                     // With positions not ready, navigation is dropped entirely, though the caller
                     // still dismisses.
                     if (!PositionManager.getDefault().isPositionReady()) return;
 
                     // No return follows, so a supported sensor also goes on to start either the IR
                     // page or DeviceActivity below.
-                    SettingPageActivity.launchDeviceDetailIndexed(context, baseDeviceEntity.getDid(), baseDeviceEntity.getDeviceName(), baseDeviceEntity.getModel(), 0, 0);
+                    SettingPageActivity.startWithIndex(context, baseDeviceEntity.getDid(), baseDeviceEntity.getDeviceName(), baseDeviceEntity.getModel(), 0, 0);
                 }
 
-                if (DeviceModelUtils.isVirtualIrModel(model)) {
+                if (DeviceModels.isVirtualIrModel(model)) {
 
                     int type = -1;
                     if (item.getMpBean().getOptions() != null) {
-                        type = FastClickHelper.getIrType(item.getMpBean().getOptions());
+                        type = FastClickHelper.parseInt(item.getMpBean().getOptions());
                     }
 
                     MeldaDorCtrlActivity.startWithDevice(context, baseDeviceEntity.getDid(), baseDeviceEntity.getModel(), baseDeviceEntity.getDeviceName(), type);

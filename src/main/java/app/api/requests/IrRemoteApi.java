@@ -21,6 +21,8 @@ import app.account.UserManager;
 import app.locale.BaseUrlManager;
 import app.device.util2.ResultCallback;
 import app.util.zip.ZipUtils;
+import com.drabevan.external.http.exception.ApiException;
+import io.reactivex.Single;
 
 public class IrRemoteApi {
 
@@ -48,6 +50,42 @@ public class IrRemoteApi {
     public static final String brandIciUrlSuffix = "/5/1";
     public static final String additionalFileUploadPath = "app/v1.0/lumi/app/additional/file/upload";
     public static final String feedbackSubmitPath = "app/v1.0/lumi/user/feedback/submit";
+
+    /** The custom keys learned for the virtual remote irDid: {"keys":[KeyInfo...]}. */
+    public static void getDeviceKeys(String irDid, ResultCallback<String> listener) {
+        IftttRepository.getDeviceKeys(irDid, listener);
+    }
+
+    /** Deletes the remote's keys keyIds in one request. */
+    public static Single<String> observeDeleteKeys(String irDid, List<String> keyIds) {
+        JSONObject param = new JSONObject();
+        param.put("did", irDid);
+        param.put("keyIds", keyIds);
+        return observePost(irKeyDelPath, param);
+    }
+
+    /** Renames the remote's key keyId to name. */
+    public static Single<String> observeUpdateKey(String irDid, String name, String keyId) {
+        JSONObject param = new JSONObject();
+        param.put("did", irDid);
+        param.put("keyId", keyId);
+        param.put("keyName", name);
+        return observePost(irKeyUpdatePath, param);
+    }
+
+    private static Single<String> observePost(String path, JSONObject param) {
+        return Single.create(emitter -> HttpManager.getInstance().postJsonObject(path, param, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                emitter.onSuccess(data);
+            }
+
+            @Override
+            public void onFailed(int error, String message) {
+                emitter.onError(new ApiException(error, message));
+            }
+        }));
+    }
 
     public static void queryRemoteFunctions(String remoteId, final ResultCallback<String> listener) {
         Map<String, Object> param = new HashMap<>();

@@ -51,6 +51,11 @@ class BleAccessManager {
     }
 
     /**
+     * Whether a BLE device is connected now: never, as the phone holds no BLE connection here.
+     */
+    fun isConnected(): Boolean = false
+
+    /**
      * Writes a command to the connected BLE device; the result carries the bytes written.
      */
     fun writeBytes(bytes: ByteArray): Single<ByteArray> {

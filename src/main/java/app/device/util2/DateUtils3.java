@@ -130,6 +130,18 @@ public class DateUtils3 {
     }
 
     /**
+     * An interval of seconds as the interval pickers show it: "30s", "1min", "2min30s".
+     */
+    public static String formatTimeInterval(Context context, long seconds) {
+        long minutes = seconds / 60;
+        long rest = seconds % 60;
+        if (minutes == 0) {
+            return rest + "s";
+        }
+        return rest > 0 ? minutes + "min" + rest + "s" : minutes + "min";
+    }
+
+    /**
      * The month of date, 0 for January to 11 for December.
      */
     public static int getMonth(Date date) {

@@ -4,26 +4,25 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.model.entity.PresetPositionEntity
 
-import app.arms.widget.image.loader.ImageLoader
+import com.app.common.image.loader.core.ImageLoader
 import app.image.crypto.EncryptedImageKey
 
 /** 预置点适配器 **/
-class CruisePositionAdapter() : n.h.a.b.a.w.a<Any>() {
+class CruisePositionAdapter() : BaseItemProvider<Any>() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.camera_cruise_position_choose_dialog_item_layout
-    }
+    override val layoutId: Int
+        get() = R.layout.camera_cruise_position_choose_dialog_item_layout
 
     /**
      * Every row reports the fixed view type 1200, whatever the item holds.
      */
-    override fun getItemViewType(): Int {
-        return 1200
-    }
+    override val itemViewType: Int
+        get() = 1200
 
     override fun convert(
         helper: BaseViewHolder,
@@ -42,7 +41,7 @@ class CruisePositionAdapter() : n.h.a.b.a.w.a<Any>() {
 
             // 图片
             ImageLoader.with(context)
-                .load(EncryptedImageKey(entity.imgUrl, entity.secretKey))
+                .load(EncryptedImageKey(entity.imgUrl ?: "", entity.secretKey ?: ""))
                 .placeholder(R.drawable.camera_album_default_pic)
                 .error(R.drawable.camera_album_error_pic)
                 .into(helper.getView<ImageView>(R.id.iv_image))

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import app.image.crypto.EncryptedImageKey;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequestBuilder;
+import com.app.common.image.loader.core.ImageLoader;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.drabevan.module.camera.R;
@@ -49,7 +48,7 @@ public final class CruisePositionDelegate extends com.chad.library.adapter.base.
          mainInfo.setText(mainNode != null ? mainNode.getName() : null);
          // Without a node the image view keeps whatever the reused holder last loaded.
          if (cruiseNodeWrap.getNode() != null) {
-            ImageRequestBuilder requestBuilder = ImageLoader.with(this.getContext());
+            ImageLoader requestBuilder = ImageLoader.with(this.getContext());
             // The image is fetched through an encrypted key, so the URL and secret key must come
             // from the same node.
             requestBuilder.load(new EncryptedImageKey(cruiseNodeWrap.getNode().getImgUrl(), cruiseNodeWrap.getNode().getSecretKey()))

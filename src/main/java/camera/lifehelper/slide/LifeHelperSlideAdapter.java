@@ -173,12 +173,12 @@ public class LifeHelperSlideAdapter extends ItemViewBinder<CellItem, LifeHelperS
                 cellHeight = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon);
                 itemView.getLayoutParams().height = cellHeight;
                 leftIcon.setVisibility(View.VISIBLE);
-                Glide.a(itemView).a(item.getIconRes()).a(leftIcon);
+                Glide.with(itemView).load(item.getIconRes()).into(leftIcon);
             } else if (!TextUtils.isEmpty(item.getValue())) {
                 cellHeight = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height_with_icon);
                 itemView.getLayoutParams().height = cellHeight;
                 leftIcon.setVisibility(View.VISIBLE);
-                Glide.a(itemView).load(item.getValue()).a(leftIcon);
+                Glide.with(itemView).load(item.getValue()).into(leftIcon);
             } else {
                 leftIcon.setVisibility(View.GONE);
                 cellHeight = itemView.getResources().getDimensionPixelSize(R.dimen.cell_height);
@@ -241,7 +241,7 @@ public class LifeHelperSlideAdapter extends ItemViewBinder<CellItem, LifeHelperS
                     if (item.getMaxLength() != 0) {
                         rightSecondIcon.setVisibility(View.VISIBLE);
                         rightSecondIcon.setOnClickListener(itemActionListener);
-                        Glide.a(itemView).a(item.getMaxLength()).a(rightSecondIcon);
+                        Glide.with(itemView).load(item.getMaxLength()).into(rightSecondIcon);
                     } else {
                         rightSecondIcon.setVisibility(View.GONE);
                     }

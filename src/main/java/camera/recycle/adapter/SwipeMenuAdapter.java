@@ -59,6 +59,11 @@ public class SwipeMenuAdapter extends com.chad.library.adapter.base.module.BaseD
       callback.getSwipePositions().add(position);
    }
 
+   /** Rows of this view type can be swiped open to their slide menu, wherever they stand. */
+   public void setSwipeMenuId(int viewType) {
+      this.itemTouchHelperCallback2.setSwipeViewType(viewType);
+   }
+
    public void addDragPosition(int position) {
       SwipeMenuDraggableCallback callback = this.itemTouchHelperCallback2;
       callback.getDragPositions().add(position);

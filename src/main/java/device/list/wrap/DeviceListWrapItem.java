@@ -29,6 +29,10 @@ public class DeviceListWrapItem {
      */
     public boolean isShowBottomLine = true;
     public boolean isDisabled;
+    /**
+     * Whether the row's slide menu (rename, delete) is open.
+     */
+    public boolean isSwipeOpen;
 
     public DeviceListWrapItem() {
     }
@@ -63,6 +67,10 @@ public class DeviceListWrapItem {
 
     public void setDisabled(boolean disabled) {
         isDisabled = disabled;
+    }
+
+    public void setSwipeOpen(boolean swipeOpen) {
+        isSwipeOpen = swipeOpen;
     }
 
     public int getSubDeviceCount() {

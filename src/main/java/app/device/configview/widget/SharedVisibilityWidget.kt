@@ -53,7 +53,7 @@ class SharedVisibilityWidget(
         needHiddenView(!visible)
     }
 
-    fun saveHiddenState(visible: Boolean) {
+    fun setVisible(visible: Boolean) {
         val value = deviceViewModel?.device?.value
         PrefsUtils.putPref(AppContext.get(), value?.did + "_" + deviceFunctionEntity.firstUIElement.dataKey, visible, "share_data")
     }

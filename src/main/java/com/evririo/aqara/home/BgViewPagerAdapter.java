@@ -36,7 +36,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Pages are background images; each Pair's second value (read with d()) is the image url.
+ * Pages are background images; each Pair's second value is the image url.
  */
 public final class BgViewPagerAdapter extends PagerAdapter {
     public final Context context;
@@ -94,14 +94,14 @@ public final class BgViewPagerAdapter extends PagerAdapter {
     @NotNull
     public Object instantiateItem(@NotNull ViewGroup container, int position) {
         // Throws IndexOutOfBoundsException if position is outside bgUrlList.
-        String imageUrl = bgUrlList.get(position).d();
+        String imageUrl = bgUrlList.get(position).getSecond();
         Object icon = imageUrl;
         // fall back to the first entry's url, then to the default background
         if (TextUtils.isEmpty(imageUrl)) {
             // Uses the first pair, or null when the list is empty.
-            Pair<String, String> fallbackPair = CollectionsKt.t(bgUrlList);
+            Pair<String, String> fallbackPair = CollectionsKt.firstOrNull(bgUrlList);
             if (fallbackPair != null) {
-                imageUrl = fallbackPair.d();
+                imageUrl = fallbackPair.getSecond();
                 icon = imageUrl;
             } else {
                 imageUrl = null;
@@ -109,7 +109,7 @@ public final class BgViewPagerAdapter extends PagerAdapter {
             }
             // Example: an empty list or a blank first url makes the page load the bundled
             // homepage_bg1.
-            if (icon == null || StringsKt.a((CharSequence) imageUrl)) {
+            if (icon == null || StringsKt.isBlank((CharSequence) imageUrl)) {
                 icon = R.drawable.homepage_bg1;
             }
         }
@@ -130,13 +130,13 @@ public final class BgViewPagerAdapter extends PagerAdapter {
         ((ImageView) holder.element).setTag(icon);
         // The current wallpaper drawable is used as the placeholder so there is no blank frame
         // during loading; homepage_bg1 is the fallback on error.
-        BaseRequestOptions requestOptions = (BaseRequestOptions) (new RequestOptions()).b();
+        BaseRequestOptions requestOptions = (BaseRequestOptions) (new RequestOptions()).centerCrop();
         Drawable wallpaperDrawable = PositionManager.getDefault().getWallpaperDrawable();
-        RequestOptions optionsWithDrawable = (RequestOptions) requestOptions.d(wallpaperDrawable);
-        requestOptions = (BaseRequestOptions) optionsWithDrawable.b(R.drawable.homepage_bg1);
+        RequestOptions optionsWithDrawable = (RequestOptions) requestOptions.placeholder(wallpaperDrawable);
+        requestOptions = (BaseRequestOptions) optionsWithDrawable.error(R.drawable.homepage_bg1);
         requestOptions = (BaseRequestOptions) requestOptions.priority(Priority.HIGH);
-        requestOptions = (BaseRequestOptions) requestOptions.g();
-        requestOptions = (BaseRequestOptions) requestOptions.f();
+        requestOptions = (BaseRequestOptions) requestOptions.dontAnimate();
+        requestOptions = (BaseRequestOptions) requestOptions.disallowHardwareConfig();
         requestOptions = (BaseRequestOptions) requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestOptions options = (RequestOptions) requestOptions;
         // The target writes the image as the view background rather than the image content.

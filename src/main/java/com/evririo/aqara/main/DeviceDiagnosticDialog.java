@@ -2,6 +2,7 @@ package com.evririo.aqara.main;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,6 +45,20 @@ public class DeviceDiagnosticDialog extends Dialog {
         builder.setOfflineDetail(offlineInfo);
         if (offlineInfoView != null) {
             offlineInfoView.setText(offlineInfo);
+        }
+    }
+
+    /**
+     * Shows the offline text (it may hold a clickable span, the offline gateway's name) and the
+     * likely reason, once they arrive after the dialog was opened.
+     */
+    public void refreshContent(CharSequence offlineInfo, String serviceId, String offlineReason) {
+        builder.setOfflineDetail(offlineInfo.toString());
+        builder.setOfflineReason(offlineReason);
+        if (offlineInfoView != null) {
+            offlineInfoView.setText(offlineInfo);
+            offlineInfoView.setMovementMethod(LinkMovementMethod.getInstance());
+            ((TextView) findViewById(R.id.tv_diagnostic_offline_reason)).setText(offlineReason);
         }
     }
 }

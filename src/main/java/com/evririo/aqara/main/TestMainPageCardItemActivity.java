@@ -20,7 +20,7 @@ import com.evririo.aqara.group.bean.GroupPassDataBean;
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBean;
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBinder;
 import com.evririo.aqara.main.bean.MainPageWidgetBean;
-import com.evririo.aqara.main.utils.OnMainPageCardListener;
+import app.ui.listener.CardActionListener;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresenter<IBaseView>> implements OnMainPageCardListener<MainPageServiceCardItemBean> {
+public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresenter<IBaseView>> implements CardActionListener<MainPageServiceCardItemBean> {
 
 	@NotNull
 	public final BaseMultiTypeAdapter getMAdapter() {
@@ -54,7 +54,7 @@ public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresen
 		groupPassDataBean.setDid("virtual.88831489783598");
 		// Launches a separate screen with a fixed did before the list is built; this activity
 		// still continues setting itself up underneath.
-		CommonLifeHelperListActivity.Companion.launchFragmentWithData(this, ConfigGroupFragment.class, groupPassDataBean);
+		CommonLifeHelperListActivity.Companion.startWithData(this, ConfigGroupFragment.class, groupPassDataBean);
 		// Views must be looked up after setContentView, and the bling views must be assigned
 		// before the animator starts, since the update listener reads them on every frame.
 		View view = this.findViewById(com.drabevan.commonui.R.id.rv_items);
@@ -175,9 +175,8 @@ public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresen
 		// call; replacing it through setMShowItems does not reach the adapter.
 		this.mAdapter = new BaseMultiTypeAdapter(mShowItems);
 		MultiTypeAdapter multiTypeAdapter = this.mAdapter;
-		// Only the activity is passed as listener; the remaining arguments are left to the
-		// binder's defaults as selected by the mask 6.
-		MainPageServiceCardItemBinder binder = new MainPageServiceCardItemBinder(this, null, null, 6, null);
+		// Only the activity is passed, as the binder's listener.
+		MainPageServiceCardItemBinder binder = new MainPageServiceCardItemBinder(this);
 		multiTypeAdapter.register(MainPageServiceCardItemBean.class, binder);
 		view = this.mRecycleView;
 
@@ -283,13 +282,13 @@ public final class TestMainPageCardItemActivity extends BaseActivity<IBasePresen
 	};
 
 	@Override
-	public void onClickListener(@NotNull View v, @NotNull OnMainPageCardListener.Type type, @NotNull MainPageServiceCardItemBean data) {
+	public void onAction(@NotNull View v, @NotNull CardActionListener.CardAction type, @NotNull MainPageServiceCardItemBean data) {
 		showToastShort("onClick=" + type);
 
 	}
 
 	@Override
-	public boolean onLongClickListener(@NotNull View v, @NotNull OnMainPageCardListener.Type type, @NotNull MainPageServiceCardItemBean data) {
+	public boolean onActionLongClick(@NotNull View v, @NotNull CardActionListener.CardAction type, @NotNull MainPageServiceCardItemBean data) {
 		showToastShort("onLongClick");
 		// Rebinds every card after a long click; returning true consumes the event so no click
 		// follows it.

@@ -14,6 +14,7 @@ import com.drabevan.api.position.ISupportPosition;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.external.utils.log.Logs;
 import com.evririo.aqara.common.ui.simplelist.BaseSimpleListActivity;
+import com.evririo.aqara.common.ui.simplelist.SimpleBean;
 import com.evririo.aqara.common.ui.simplelist.SimpleRvAdapter;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.service.bean.HomeEntity;
@@ -23,7 +24,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.base.widget.list.item.SimpleBean;
 import app.device.util2.PageSkipUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;

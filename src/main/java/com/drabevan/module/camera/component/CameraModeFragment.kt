@@ -129,7 +129,7 @@ class CameraModeFragment : BaseFragment() {
     private var cruiseMode: Boolean = false
         set(value) {
             field = value
-            listDialog?.enableBottomButton(value)
+            listDialog?.setBottomButtonEnable(value)
         }
 
     override fun onResume() {
@@ -423,10 +423,10 @@ class CameraModeFragment : BaseFragment() {
                     }
                 })
                 // Shown first as enabled, then immediately narrowed to the current cruise state by
-                // enableBottomButton.
+                // setBottomButtonEnable.
                 this.setBottomButtonEnable(true)
                 this.setBottomButtonLabel(this@CameraModeFragment.getString(R.string.camera_panel_stop_cruise))
-                this.enableBottomButton(cruiseMode)
+                this.setBottomButtonEnable(cruiseMode)
                 this.setBottomButtonListener(object : ListDialog.OnClickListener {
                     override fun onClick(dialog: DialogFragment) {
                         // The stop button only writes ptz_cruise_enable = false. The dialog stays
@@ -439,7 +439,7 @@ class CameraModeFragment : BaseFragment() {
             listDialog = dialog
         }
         listDialog?.let {
-            it.enableBottomButton(cruiseMode)
+            it.setBottomButtonEnable(cruiseMode)
             it.show(childFragmentManager, "cruiseListDialog")
             // Each time the dialog is shown it reloads the list and the status, so the rows
             // reflect the device and not cached values.

@@ -299,6 +299,7 @@ open class CommonDeviceControlFragment<T: IBasePresenter<*>>: BaseDevicePageFrag
                 .setPropRx(deviceEntity.did, key, value)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { isAdded }
+                .toObservable()
                 .share()
                 .subscribe({
                     // The local value is written only after the remote set succeeds; failures go

@@ -21,13 +21,13 @@ public class CommonDeviceControlFragment_ViewBinding implements Unbinder {
 
     // Both views must exist in the layout; the lookup is by id and checked against the stated
     // class.
-    target.mViewContainer = Utils.c(source, R.id.rv_control_view_container, "field 'mViewContainer'", RecyclerView.class);
-    target.mServiceTab = Utils.c(source, R.id.rv_tab, "field 'mServiceTab'", TabRecycleView.class);
+    target.mViewContainer = Utils.findRequiredViewAsType(source, R.id.rv_control_view_container, "field 'mViewContainer'", RecyclerView.class);
+    target.mServiceTab = Utils.findRequiredViewAsType(source, R.id.rv_tab, "field 'mServiceTab'", TabRecycleView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CommonDeviceControlFragment target = this.target;
     // Clearing twice is rejected, so the unbinder may be called only once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -31,17 +31,17 @@ public class DeviceMainActivity_ViewBinding implements Unbinder {
 
         // Each listed view must be present in the activity layout; the lookup is by id and checked
         // against the stated class.
-        target.mControlRoot = Utils.c(source, R.id.control_root, "field 'mControlRoot'", LinearLayout.class);
-        target.titleBar = Utils.c(source, com.evririo.aqarahome.R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.mFunctionTab = Utils.c(source, R.id.tab_function, "field 'mFunctionTab'", TabRecycleView.class);
-        target.mVpFragmentContainer = Utils.c(source, R.id.vp_fragment, "field 'mVpFragmentContainer'", ViewPager2.class);
-        target.mSingleFragmentContainer = Utils.c(source, R.id.fl_fragment_container, "field 'mSingleFragmentContainer'", FrameLayout.class);
-        target.mLayoutNoData = Utils.c(source, R.id.layout_no_data, "field 'mLayoutNoData'", ConstraintLayout.class);
+        target.mControlRoot = Utils.findRequiredViewAsType(source, R.id.control_root, "field 'mControlRoot'", LinearLayout.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, com.evririo.aqarahome.R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.mFunctionTab = Utils.findRequiredViewAsType(source, R.id.tab_function, "field 'mFunctionTab'", TabRecycleView.class);
+        target.mVpFragmentContainer = Utils.findRequiredViewAsType(source, R.id.vp_fragment, "field 'mVpFragmentContainer'", ViewPager2.class);
+        target.mSingleFragmentContainer = Utils.findRequiredViewAsType(source, R.id.fl_fragment_container, "field 'mSingleFragmentContainer'", FrameLayout.class);
+        target.mLayoutNoData = Utils.findRequiredViewAsType(source, R.id.layout_no_data, "field 'mLayoutNoData'", ConstraintLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         DeviceMainActivity target = this.target;
         // A second clear is rejected, so unbinding is allowed only once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.external.utils.isNetworkAvailable
@@ -14,6 +15,7 @@ import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.external.utils.log.Logs
 import com.evririo.aqara.R
 import com.evririo.aqara.application.base.BaseDeviceEntity
+import com.drabevan.commonui.dialog.ActionSheetEntity
 import com.drabevan.commonui.dialog.ActionSheetsDialog
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
@@ -83,7 +85,7 @@ class CommonWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Co
                             "zigbee_ble_real_time_page" -> {
                                 // The real-time page needs the network, so without it a dialog is
                                 // shown and nothing else happens.
-                                if (!isNetworkAvailable(AppContextHolder.get())) {
+                                if (!AppContextHolder.getContext().isNetworkAvailable()) {
                                     netDisConnectDialog()
                                     return@let
                                 }
@@ -104,7 +106,7 @@ class CommonWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Co
                                 ARouter.getInstance().build("/device/SleepingActivity")
                                         .withString("extra_path", "/device/zigbee_ble_real_time_page")
                                         .withString("extra_Params", dataBean?.uiElementStr)
-                                        .withString("extra_data_config", JsonsKt.toJson(viewModel.deviceConfigUIEntity))
+                                        .withString("extra_data_config", JsonsKt.toJson(viewModel.configUIEntity))
                                         .withString("extra_did", device.did).navigation()
                             }
                             "page_count_down" -> {
@@ -287,30 +289,30 @@ class CommonWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<Co
          */
         private fun showChannelDialog(device: BaseDeviceEntity?) {
             // 通道选择
-            val sheets = ArrayList<ActionSheetsDialog.ActionSheetBean>()
-            sheets.add(ActionSheetsDialog.ActionSheetBean("左通道", "power_status"))
-            sheets.add(ActionSheetsDialog.ActionSheetBean("右通道", "power_status_2"))
+            val sheets = ArrayList<ActionSheetEntity>()
+            sheets.add(ActionSheetEntity("左通道", "power_status"))
+            sheets.add(ActionSheetEntity("右通道", "power_status_2"))
             if (sheets.size == 0) {
                 return
             }
-            mActionSheetsDialog = ActionSheetsDialog.Builder(itemView.context)
-                    .setItems(sheets, object : View.OnClickListener {
-                        override fun onClick(v: View) {
-                            // Relies on the dialog setting the clicked view's tag to its
-                            // ActionSheetBean. Any other tag would throw ClassCastException here.
-                            var sheetBean = v.tag as ActionSheetsDialog.ActionSheetBean
-                            var chanelAttr = sheetBean.key
-                            DeviceCountDownActivity.startWithProp(itemView.context, device?.did,
-                                    device?.model, chanelAttr, device)
-                            mActionSheetsDialog?.let {
-                                it.dismiss()
-                            }
-                        }
-
-                    })
-                    .setNegativeText(AppContext.get().getString(R.string.cancel), null)
+            mActionSheetsDialog = ActionSheetsDialog.Builder()
+                    .setSheetContent(sheets)
+                    .setUseSameListener(true)
+                    .setBottomTitle(AppContext.get().getString(R.string.cancel))
                     .build()
-            mActionSheetsDialog?.show()
+            mActionSheetsDialog?.setItemListener(object : ActionSheetsDialog.OnItemClickListener {
+                override fun onItemClick(view: View, entity: ActionSheetEntity) {
+                    var chanelAttr = entity.value
+                    DeviceCountDownActivity.startWithProp(itemView.context, device?.did,
+                            device?.model, chanelAttr, device)
+                    mActionSheetsDialog?.let {
+                        it.dismiss()
+                    }
+                }
+            })
+            (itemView.context as? FragmentActivity)?.let {
+                mActionSheetsDialog?.show(it.supportFragmentManager, "channel")
+            }
         }
     }
 }

@@ -27,7 +27,7 @@ import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity
 import com.evririo.aqara.device.devicepage.subdevice.ctrlac.HvacControlActivity
-import com.evririo.aqara.device.devicepage.subdevice.vrf.StatesListActivity
+import com.evririo.aqara.device.devicepage.subdevice.vrf.RoomAirCtrlListActivity
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity
 import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty
@@ -39,7 +39,7 @@ import com.evririo.aqara.main.MainPageViewModel
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBean
 import com.evririo.aqara.main.bean.MainPageServiceCardItemBinder
 import com.evririo.aqara.main.bean.MainPageWidgetBean
-import com.evririo.aqara.service.bean.BlockDetailEntity
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity
 import com.evririo.aqara.service.mainpage.bean.OfflineInferEntity
 import com.evririo.aqara.service.mainpage.view.ServiceItemTouchCallback
@@ -48,20 +48,22 @@ import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 import app.logging.Logger
-import app.core.common.support.context.AppContext
+import app.core.common.base.context.AppContext
 import app.home.ui.PositionManager
 import app.alarm.popup.GuardAlarmPopup
-import app.core.common.support.net.rx.ApiException
+import app.net.error.ApiException2 as ApiException
 import app.net.error.RxSchedulers
 import app.device.util2.FastClickHelper
 import app.device.util2.TextParseUtils
-import app.core.common.support.util.DateUtils
+import app.device.util2.DateUtils3 as DateUtils
 import app.ui.dialog.CustomAlertDialog
 import app.core.common.widget.ui.dialog.OfflineDialog
 import app.device.lock.push.LockDeviceHelper
 import app.camera.p2p.DeviceModelUtils
+import app.camera.p2p.CastHelper
+import app.chart.DeviceModels
 import app.main.servicecard.SimilarBlockList
-import app.core.common.mainpage.DiagnosticDialog
+import com.evririo.aqara.main.DeviceDiagnosticDialog as DiagnosticDialog
 import app.mainpage.diagnostic.DiagnosticDialogBuilder
 import app.ui.listener.CardActionListener
 import app.core.common.mainpage.card.CardStateHolder
@@ -108,7 +110,7 @@ class SimilarBlockListViewBinder(
         private val linearLayoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
         private val multiTypeAdapter = MultiTypeAdapter()
         private val items = Items()
-        private val binder = MainPageServiceCardItemBinder(this, backgroundAnimator, flashAnimator)
+        private val binder = MainPageServiceCardItemBinder(this)
         var bottomDialog: DiagnosticDialog? = null
         var detailHtml: String? = null
         var offlineInfer: OfflineInferEntity? = null
@@ -119,21 +121,26 @@ class SimilarBlockListViewBinder(
         var offlineDialog: OfflineDialog? = null
         var statusRefreshDialog: GuardAlarmPopup? = null
         private val positionChangeListener = object : ServiceItemTouchCallback.OrderChangeListener {
-            override fun onOrderChanged(list: List<Any>?) {
+            override fun onOrderChanged(list: MutableList<Any?>?) {
                 // The tag is only read, never set, in this holder; when it is null, a drag
                 // reorders the adapter but the change is not written back to the block list.
                 if (rvBlock.tag != null) {
                     val blockList = rvBlock.tag as SimilarBlockList
-                    blockList.getBlockListItems().clear()
+                    blockList.mBlockData.clear()
                     // The whole list is replaced rather than moved item by item, so it must
                     // already hold only MainPageServiceCardItemBean entries in the new order.
-                    blockList.getBlockListItems().addAll(list as List<MainPageServiceCardItemBean>)
+                    blockList.mBlockData.addAll(list as List<MainPageServiceCardItemBean>)
                     //顺序变化后，在卡片中记录标识有修改
                     blockList.setChanged(true)
                 }
             }
 
         }
+        /**
+         * Assigned in init, so declared before it (Kotlin allows no assignment before the
+         * declaration).
+         */
+        private lateinit var itemTouchHelper: ItemTouchHelper
         init {
             multiTypeAdapter.register(MainPageServiceCardItemBean::class.java, binder)
             multiTypeAdapter.items = items
@@ -161,17 +168,11 @@ class SimilarBlockListViewBinder(
             }
         }
 
-        /**
-         * Declared after init but assigned inside it; a lateinit is only checked when read, so the
-         * order of declaration does not matter here.
-         */
-        private lateinit var itemTouchHelper: ItemTouchHelper
-
         fun bind(item: SimilarBlockList) {
             // Copies the block's items into the holder's own list, so a reorder only reaches the
             // model through the order listener.
             items.clear()
-            items.addAll(item.getBlockListItems())
+            items.addAll(item.mBlockData)
             multiTypeAdapter.notifyDataSetChanged()
         }
 
@@ -197,14 +198,14 @@ class SimilarBlockListViewBinder(
             // The dialog is shown at once with empty content so the tap gets feedback;
             // refreshOfflineContent fills it later, and only while it is still showing.
             showOfflineDialog("", bean) //default dialog
-            val dialog = DiagnosticDialogBuilder.queryDeviceByWrapEntity(blockDetailEntityWrap)
-            // The three queries are nested: device lookup, then offline time on the flowable
+            val dialog = DiagnosticDialogBuilder.companion.queryOfflineStatus(blockDetailEntityWrap)
+            // The three queries are nested: device lookup, then offline time on the io/main
             // schedulers, then the offline inference. Each inner disposable is stored on this
             // holder so the next tap or a detach can cancel it.
-            queryOfflineStatusDisposable = dialog.subscribe {
-                queryOfflineAttrDisposable = DiagnosticDialogBuilder.queryOfflineStatus(it)
-                        .a(RxSchedulers.flowableSchedulers()).subscribe { offlineTime ->
-                            queryOfflineInferDisposable = DiagnosticDialogBuilder.queryOfflineInfer(it).subscribe { inferResult ->
+            queryOfflineStatusDisposable = dialog.subscribe(Consumer {
+                queryOfflineAttrDisposable = DiagnosticDialogBuilder.companion.queryOfflineStatus(it)
+                        .compose(RxSchedulers.singleSchedulers()).subscribe { offlineTime ->
+                            queryOfflineInferDisposable = DiagnosticDialogBuilder.companion.queryOfflineInfer(it).subscribe { inferResult ->
                                 detailHtml = inferResult.details
                                 offlineInfer = inferResult
                                 val originData = blockDetailEntityWrap.blockDetailEntity.serviceId
@@ -213,13 +214,13 @@ class SimilarBlockListViewBinder(
                         }
 
 
-            }
+            })
         }
 
         private fun showDiagnosticPage(bean: MainPageServiceCardItemBean) {
             dismissBottomDialog()
             if (bean.mpBean != null) {
-                DeviceDiagnosticActivity.launch(itemView.context, newBlockDetailEntity(bean))
+                DeviceDiagnosticActivity.start(itemView.context, newBlockDetailEntity(bean))
             }
 
         }
@@ -374,7 +375,7 @@ class SimilarBlockListViewBinder(
                         if (PositionManager.getDefault().isPositionReady) {
                             // The settings page opens only once position data is ready; the press
                             // is consumed either way.
-                            DeviceHomePageSettingAcitivty.start(view.context, data.subjectId, data.index.toString(), data.cardType, data.extType)
+                            DeviceHomePageSettingAcitivty.startWithStatistics(view.context, data.subjectId, data.index.toString(), data.cardType, data.extType)
                         }
                     }
                     return true
@@ -397,13 +398,13 @@ class SimilarBlockListViewBinder(
             Statistics.trackEvent("HomePage\$Card\$Click", jsonObject)
 
             val baseDeviceEntity = BaseDeviceEntity()
-            baseDeviceEntity.did = bean.mpBean?.subjectId
+            baseDeviceEntity.setDid(bean.mpBean?.subjectId)
             baseDeviceEntity.model = bean.mpBean?.subjectModel
             // A missing or non-numeric pwdState becomes 0.
             baseDeviceEntity.pwdState = (bean.mpBean?.getWidgetDataByKey("pwdState")?.value?.toIntOrNull() ?: 0)
             baseDeviceEntity.deviceName = getDeviceName(bean.mpBean)
             // A card with no mpBean counts as online.
-            baseDeviceEntity.isOnline = !(bean.mpBean?.isDisable() ?: false)
+            baseDeviceEntity.setIsOnline(!(bean.mpBean?.isDisable() ?: false))
 
             // Only the first UI element's nextPageAction decides where the tap goes; with no
             // elements nothing opens.
@@ -416,7 +417,7 @@ class SimilarBlockListViewBinder(
                             LockDeviceHelper.doJump(view.context, baseDeviceEntity)
                             return
                         }
-                        if (DeviceModelUtils.isPageSupportedWithTech(bean.mpBean?.subjectModel, "control")) {
+                        if (CastHelper.isNoModelSupported(bean.mpBean?.subjectModel, "control")) {
                             DeviceMainActivity.start(view.context, baseDeviceEntity)
                             return
                         }
@@ -432,16 +433,16 @@ class SimilarBlockListViewBinder(
                         ) {
                             HvacControlActivity.start(view.context, baseDeviceEntity.did, baseDeviceEntity.deviceName, baseDeviceEntity.model)
                         } else if (DeviceModelUtils.isVrvModel(deviceModel)) {
-                            StatesListActivity.launchForDevice(view.context, baseDeviceEntity.did, baseDeviceEntity.model, baseDeviceEntity.deviceName)
-                        } else if (DeviceModelUtils.isSupportedSensorModel(baseDeviceEntity.model)) {
+                            RoomAirCtrlListActivity.startForDevice(view.context, baseDeviceEntity.did, baseDeviceEntity.model, baseDeviceEntity.deviceName)
+                        } else if (CastHelper.isSensorOrRemoteModel(baseDeviceEntity.model)) {
                             if (!PositionManager.getDefault().isPositionReady) {
                                 return
                             }
-                            SettingPageActivity.launchDeviceDetailIndexed(view.context, baseDeviceEntity.did, baseDeviceEntity.deviceName, baseDeviceEntity.model, 0, 0)
-                        } else if (DeviceModelUtils.isVirtualIrModel(deviceModel)) {
+                            SettingPageActivity.startWithIndex(view.context, baseDeviceEntity.did, baseDeviceEntity.deviceName, baseDeviceEntity.model, 0, 0)
+                        } else if (DeviceModels.isVirtualIrModel(deviceModel)) {
                             // -1 is passed when options are null or empty; otherwise options are
                             // parsed to an int.
-                            val widgetIR = if (bean.mpBean?.options.isNullOrEmpty()) -1 else FastClickHelper.parseIntValue(bean.mpBean?.options)
+                            val widgetIR = if (bean.mpBean?.options.isNullOrEmpty()) -1 else FastClickHelper.parseInt(bean.mpBean?.options)
                             MeldaDorCtrlActivity.startWithDevice(
                                     view.context, baseDeviceEntity.did, baseDeviceEntity.model, baseDeviceEntity.deviceName, widgetIR)
                         } else {
@@ -452,7 +453,7 @@ class SimilarBlockListViewBinder(
                         DeviceChartActivity.launchBlockDetailWithCurve(view.context, blockDetailEntity, bean.mpBean?.curve)
                     }
                     "homepage_push_automation_page" -> {
-                        AutomationEditPage.startForDevice(view.context, baseDeviceEntity.did, bean.desc)
+                        AutomationEditPage.startEditLinkage(view.context, baseDeviceEntity.did, bean.desc)
                     }
                     else -> {
                     }
@@ -472,7 +473,7 @@ class SimilarBlockListViewBinder(
                     val value = data?.value
                     // The first valueList entry, or an empty string, stands for the on value; a
                     // match logs "开", anything else "关".
-                    val valueList = TextParseUtils.getOrDefault(uiElement.valueList, 0, "")
+                    val valueList = TextParseUtils.getItemOrDefault(uiElement.valueList, 0, "")
 
                     val jsonObject = JSONObject()
                     jsonObject.put("msg1", if ((valueList == value)) "开" else "关")
@@ -510,12 +511,12 @@ class SimilarBlockListViewBinder(
             if (mpBean != null) {
                 // loading is set and the card redrawn before the request; the block after the
                 // schedulers clears it and redraws on both success and error.
-                mpBean.loading=true
+                mpBean.isLoading=true
                 updateCardStatus(mpBean)
-                Logger.d("changeProp", "开始网络请求")
-                changeAttrDisposable = mpvm.fetchServiceCardUrl(b).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .b {
-                            mpBean.loading = false
+                Logger.debug("changeProp", "开始网络请求")
+                changeAttrDisposable = mpvm.fetchServiceCardUrl(b).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doFinally {
+                            mpBean.isLoading = false
                             updateCardStatus(mpBean)
                         }
                         .subscribe({ }, Consumer<Throwable> {
@@ -582,7 +583,7 @@ class SimilarBlockListViewBinder(
                         val blockDetailEntity = BlockDetailEntity()
                         blockDetailEntity.subjectId = inferResult.gateway.deviceId
                         blockDetailEntity.subjectModel = inferResult.gateway.deviceModel
-                        DeviceDiagnosticActivity.launch(itemView.context, blockDetailEntity)
+                        DeviceDiagnosticActivity.start(itemView.context, blockDetailEntity)
                     }
                 }
                 if (start != -1) {

@@ -130,11 +130,11 @@ class HomeAlertView constructor(context: Context, attrs: AttributeSet) : LinearL
     }
 
     /**
-     * Maps alertStatus (STATE_* values) to icon background, icon, container background, label and
+     * Maps the status (STATE_* values) to icon background, icon, container background, label and
      * text color. A status outside 0..6 changes no view but is still stored in alertLevel.
      */
     fun updateAlertStatus(statusBean: HomeAlertLogStatusBean) {
-        when (statusBean.alertStatus) {
+        when (statusBean.status) {
             STATE_CLOSE -> {
                 basicIconView.setBackgroundResource(R.drawable.shape_home_alert_gradient_gray)
                 setAlertIcon(statusBean)
@@ -227,7 +227,7 @@ class HomeAlertView constructor(context: Context, attrs: AttributeSet) : LinearL
         }
         // Stored after the views are updated, so alertLevel always reflects the last status passed
         // in, even an unmatched one.
-        alertLevel = statusBean.alertStatus
+        alertLevel = statusBean.status
     }
 
     /**

@@ -23,14 +23,15 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import app.net.scene.ApiResult;
+import com.evririo.aqara.architecture.vo.Resource;
 import app.device.DeviceRepository;
 import app.device.common.LocationUtils;
 import env.repository.EnvInfoRepository;
-import app.core.base.position.repository.data.PositionRepository;
+import position.callback.PositionRepository2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,15 +56,15 @@ public final class EnvViewModel extends AndroidViewModel {
         if (positionId == null || positionId.length() == 0) {
             return;
         }
-        final LiveData<ApiResult<EnvInfo>> liveData =
-                ((EnvInfoRepository) EnvInfoRepository.Companion.getInstance()).obtainEnvPanelInfo(positionId);
+        final LiveData<Resource<EnvInfo>> liveData =
+                EnvInfoRepository.holder.getInstance().obtainEnvPanelInfo(positionId);
         // The observer stays registered until a result of type 1 arrives; any other result type
         // leaves it attached and waiting.
-        liveData.observeForever(new Observer<ApiResult<EnvInfo>>() {
+        liveData.observeForever(new Observer<Resource<EnvInfo>>() {
             @Override
-            public void onChanged(@Nullable ApiResult<EnvInfo> result) {
-                if (result != null && result.getType() == 1) {
-                    getEnvInfoLiveData().setValue(result.getData());
+            public void onChanged(@Nullable Resource<EnvInfo> result) {
+                if (result != null && result.status == Resource.Status.SUCCESS) {
+                    getEnvInfoLiveData().setValue(result.data);
                     // Removing inside onChanged detaches this one-shot observer, since
                     // observeForever has no lifecycle owner to clean it up.
                     liveData.removeObserver(this);
@@ -85,13 +86,13 @@ public final class EnvViewModel extends AndroidViewModel {
      * position id is still sent.
      */
     public final void queryWeather(@NotNull String positionId) {
-        final LiveData<ApiResult<EnvInfo>> liveData =
-                ((EnvInfoRepository) EnvInfoRepository.Companion.getInstance()).obtainHomeWeather(positionId);
-        liveData.observeForever(new Observer<ApiResult<EnvInfo>>() {
+        final LiveData<Resource<EnvInfo>> liveData =
+                EnvInfoRepository.holder.getInstance().obtainHomeWeather(positionId);
+        liveData.observeForever(new Observer<Resource<EnvInfo>>() {
             @Override
-            public void onChanged(@Nullable ApiResult<EnvInfo> result) {
-                if (result != null && result.getType() == 1) {
-                    getMWeatherLiveData().setValue(result.getData());
+            public void onChanged(@Nullable Resource<EnvInfo> result) {
+                if (result != null && result.status == Resource.Status.SUCCESS) {
+                    getMWeatherLiveData().setValue(result.data);
                     liveData.removeObserver(this);
                 }
             }
@@ -152,7 +153,7 @@ public final class EnvViewModel extends AndroidViewModel {
     }
     {
         // Keeps the same two property keys that bindDevice requests after a successful bind.
-        props = v.r2.x_2.a(new String[]{"humidity_value", "temperature_value"});
+        props = kotlin.collections.CollectionsKt.listOf(new String[]{"humidity_value", "temperature_value"});
     }
 
     @NotNull
@@ -207,18 +208,18 @@ public final class EnvViewModel extends AndroidViewModel {
     }
 
     public final void obtainEnvDeviceList(@NotNull String positionId) {
-        final LiveData<ApiResult<EnvDeviceInfoList>> obtainEnvDeviceList =
-                ((EnvInfoRepository) EnvInfoRepository.Companion.getInstance()).obtainEnvDeviceList(positionId);
-        obtainEnvDeviceList.observeForever(new Observer<ApiResult<EnvDeviceInfoList>>() {
+        final LiveData<Resource<EnvDeviceInfoList>> obtainEnvDeviceList =
+                EnvInfoRepository.holder.getInstance().obtainEnvDeviceLList(positionId);
+        obtainEnvDeviceList.observeForever(new Observer<Resource<EnvDeviceInfoList>>() {
             @Override
-            public void onChanged(@Nullable ApiResult<EnvDeviceInfoList> result) {
+            public void onChanged(@Nullable Resource<EnvDeviceInfoList> result) {
                 // Type 1 publishes the server data; type 2 publishes a placeholder list so
                 // observers still get a value. Only these two types detach the observer.
-                if (result != null && result.getType() == 1) {
-                    getEnvDeviceLiveData().setValue(result.getData());
+                if (result != null && result.status == Resource.Status.SUCCESS) {
+                    getEnvDeviceLiveData().setValue(result.data);
                     obtainEnvDeviceList.removeObserver(this);
-                } else if (result != null && result.getType() == 2) {
-                    getEnvDeviceLiveData().setValue(new EnvDeviceInfoList(null, 1, null));
+                } else if (result != null && result.status == Resource.Status.ERROR) {
+                    getEnvDeviceLiveData().setValue(new EnvDeviceInfoList());
                     obtainEnvDeviceList.removeObserver(this);
                 }
             }
@@ -233,10 +234,10 @@ public final class EnvViewModel extends AndroidViewModel {
             getEnvAddrLiveData().postValue("");
             return;
         }
-        PositionRepository positionRepository = PositionRepository.getInstance(getApplication());
+        PositionRepository2 positionRepository = PositionRepository2.getInstance(getApplication());
         // An empty search result maps to a blank entity, the lookup runs on a background
         // scheduler, and the callback returns on the main thread.
-        positionRepository.searchLocations(locationId, "").j().i(LocationEntityMapper.INSTANCE).b(s.a.e1.b.b()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<LocationEntity>() {
+        positionRepository.searchLocations(locationId, "").map((LocationEntityMapper<Object, Object>) LocationEntityMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LocationEntity>() {
             @Override
             public final void accept(LocationEntity
                                               locationEntity) {
@@ -251,12 +252,12 @@ public final class EnvViewModel extends AndroidViewModel {
     }
 
     public final void bindDevice(@NotNull String panelId, @Nullable final String deviceId) {
-        final LiveData<ApiResult<String>> bindDevice =
-                ((EnvInfoRepository) EnvInfoRepository.Companion.getInstance()).bindDevice(panelId, deviceId);
-        bindDevice.observeForever(new Observer<ApiResult<String>>() {
+        final LiveData<Resource<String>> bindDevice =
+                EnvInfoRepository.holder.getInstance().bindDevice(panelId, deviceId);
+        bindDevice.observeForever(new Observer<Resource<String>>() {
             @Override
-            public void onChanged(@Nullable ApiResult<String> result) {
-                if (result != null && result.getType() == 1) {
+            public void onChanged(@Nullable Resource<String> result) {
+                if (result != null && result.status == Resource.Status.SUCCESS) {
                     // The id is stored only after the server confirms the bind, so a failed bind
                     // leaves the old id in place.
                     setDeviceId(deviceId);
@@ -265,15 +266,16 @@ public final class EnvViewModel extends AndroidViewModel {
                     List<String> propList = new ArrayList<>();
                     propList.add("humidity_value");
                     propList.add("temperature_value");
-                    // Asks for fresh humidity and temperature values for the newly bound device.
-                    DeviceRepository.getInstance().fetchDeviceProps(deviceId, propList, null);
-                } else if (result != null && result.getType() == 2) {
+                    // Subscribes the newly bound device's humidity and temperature, so fresh
+                    // values arrive as pushes.
+                    DeviceRepository.getInstance().subscribeProps(deviceId, propList, null);
+                } else if (result != null && result.status == Resource.Status.ERROR) {
                     getBindDeviceLiveData().setValue(false);
                     bindDevice.removeObserver(this);
-                    String message = result.getMessage();
-                    // The code is read from getType, which is 2 in this branch, so the 20 and 100
-                    // checks never match and the server message is shown.
-                    int code = result.getType();
+                    String message = result.message;
+                    // Resource carries no error code: the code is the error type (2) of this
+                    // branch, so the 20 and 100 checks never match and the server message is shown.
+                    int code = 2;
                     if (code != 20) {
                         if (code == 100) {
                             message = getApplication().getString(R.string.time_out_tips);

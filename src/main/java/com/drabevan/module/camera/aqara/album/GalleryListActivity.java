@@ -13,19 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import camera.gallery.adapter.GallerySetAdapter;
 import app.mask.state.LayoutConfig;
-import app.common.util.DateUtils2;
+import app.device.util2.DateUtils3;
 import app.common.util.PageSkipUtils;
-
-import butterknife.ButterKnife;
 
 import com.drabevan.external.base.ui.activity.BaseActivity;
 import com.drabevan.module.camera.R;
-import com.drabevan.module.camera.album.GalleryData;
-import com.drabevan.module.camera.album.GallerySetData;
 import com.drabevan.module.camera.ui.adapter.BaseMultiTypeAdapter;
 import com.drabevan.module.camera.ui.adapter.CommonRvSpaceBeanViewBinder;
-import com.drabevan.module.camera.ui.adapter.StickyHeadersLinearLayoutManager;
 import com.drabevan.module.camera.ui.titlebar.TitleBar;
+import com.evririo.aqara.common.ui.adapter.StickyHeadersLinearLayoutManager;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GalleryData;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GallerySetData;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.PushVideoActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -144,7 +143,7 @@ public class GalleryListActivity extends BaseActivity {
     public static void launchPushVideo(Context context, String did) {
         Intent intent = new Intent(context, PushVideoActivity.class);
         intent.putExtra("did", did);
-        PageSkipUtils.startActivity(context, intent);
+        PageSkipUtils.startIntent(context, intent);
     }
 
     /**
@@ -168,11 +167,11 @@ public class GalleryListActivity extends BaseActivity {
             itemClickHandler.setSetData(moveSetData);
             showType(TYPE_MOVE, moveSetData);
         } else if (id == R.id.tvTypeVoice) {
-            itemClickHandler.setSetData(moveSetData);
-            showType(TYPE_MOVE, voiceSetData);
+            itemClickHandler.setSetData(voiceSetData);
+            showType(TYPE_VOICE, voiceSetData);
         } else if (id == R.id.tvTypeAuto) {
-            itemClickHandler.setSetData(moveSetData);
-            showType(TYPE_MOVE, autoSetData);
+            itemClickHandler.setSetData(autoSetData);
+            showType(TYPE_AUTO, autoSetData);
         }
     }
 
@@ -183,10 +182,14 @@ public class GalleryListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views are bound after setContentView, since ButterKnife needs the inflated layout.
+        // Views are looked up after setContentView, once the layout is inflated.
         setContentView(R.layout.camera_acitivty_push_video);
         deviceId = getIntent().getStringExtra("did");
-        ButterKnife.bind(this);
+        titleBar = findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.rv_video_list);
+        moveTypeView = findViewById(R.id.tvTypeMove);
+        voiceTypeView = findViewById(R.id.tvTypeVoice);
+        autoTypeView = findViewById(R.id.tvTypeAuto);
         itemClickHandler = new GallerySetAdapter(v -> {
             if (v.getTag() instanceof GalleryData) {
                 GalleryData item = (GalleryData) v.getTag();
@@ -223,7 +226,7 @@ public class GalleryListActivity extends BaseActivity {
 
     private void buildItems(GallerySetData data) {
         // The map's key order sets the order of the day groups. Each key is passed to
-        // DateUtils2.formatDate for its header.
+        // DateUtils3.formatDate for its header.
         Set<Long> sets = data.getGalleryDataMap().keySet();
         items.clear();
         for (Long item : sets) {
@@ -231,7 +234,7 @@ public class GalleryListActivity extends BaseActivity {
             // Days with no entries get no header or group. A missing key in the map would give a
             // null list and throw here.
             if (galleryDataList.size() > 0) {
-                String dt = DateUtils2.formatDate(item);
+                String dt = DateUtils3.formatDate(this, item);
                 // Each non-empty day adds two rows: the date header, then the group holding that
                 // day's entries.
                 items.add(new LayoutConfig(false, false, dt));

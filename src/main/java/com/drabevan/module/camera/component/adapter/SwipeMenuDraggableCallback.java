@@ -17,8 +17,8 @@ import camera.recycle.adapter.SwipeMenuAdapter;
 
 /**
  * The touch callback of SwipeMenuAdapter, with the positions its rows allow: a row whose position
- * is in dragPositions can be dragged up and down, a row in swipePositions can be swiped left to
- * open its slide menu. A swipe never removes the row: the row's view is scrolled left, at most as
+ * is in dragPositions can be dragged up and down, a row in swipePositions (or of the swipe view
+ * type) can be swiped left to open its slide menu. A swipe never removes the row: the row's view is scrolled left, at most as
  * far as its content reaches beyond its own width (the menu laid out to the right of the row), and
  * stays open when the finger lifts, until SwipeMenuAdapter.resetScrollPositions scrolls it back.
  */
@@ -26,6 +26,7 @@ public class SwipeMenuDraggableCallback extends DragAndSwipeCallback {
 
     private final List<Integer> swipePositions = new ArrayList<>();
     private final List<Integer> dragPositions = new ArrayList<>();
+    private int swipeViewType = Integer.MIN_VALUE;
 
     public SwipeMenuDraggableCallback(@NonNull SwipeMenuAdapter draggableModule) {
         super(draggableModule);
@@ -33,6 +34,10 @@ public class SwipeMenuDraggableCallback extends DragAndSwipeCallback {
 
     public List<Integer> getSwipePositions() {
         return swipePositions;
+    }
+
+    public void setSwipeViewType(int viewType) {
+        this.swipeViewType = viewType;
     }
 
     public List<Integer> getDragPositions() {
@@ -43,7 +48,8 @@ public class SwipeMenuDraggableCallback extends DragAndSwipeCallback {
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         int dragFlags = dragPositions.contains(position) ? ItemTouchHelper.UP | ItemTouchHelper.DOWN : 0;
-        int swipeFlags = swipePositions.contains(position) ? ItemTouchHelper.LEFT : 0;
+        boolean swipeRow = swipePositions.contains(position) || viewHolder.getItemViewType() == swipeViewType;
+        int swipeFlags = swipeRow ? ItemTouchHelper.LEFT : 0;
         return makeMovementFlags(dragFlags, swipeFlags);
     }
 

@@ -117,6 +117,15 @@ public class BaseMultiTypeAdapter extends MultiTypeAdapter {
         showStateRow(new EmptyState(title, buttonText), listener == null ? null : v -> listener.onEmptyClick(0));
     }
 
+    /**
+     * The state of the empty or failure row the list shows (EmptyState's state), 0 while it
+     * shows its own rows.
+     */
+    public int getStateCode() {
+        List<?> items = getItems();
+        return items.size() == 1 && items.get(0) instanceof EmptyState ? ((EmptyState) items.get(0)).getState() : 0;
+    }
+
     private static EmptyState errorState(Context context, int errorCode) {
         EmptyState state = new EmptyState(EmptyState.STATE_DNS_ERROR);
         state.applyError(context, errorCode);

@@ -9,12 +9,26 @@ public class SimpleBean {
     private final String title;
     public final String icon;
     private final String subtitle;
+    private boolean selected;
 
     public SimpleBean(int style, String title, String icon, String subtitle) {
         this.style = style;
         this.title = title;
         this.icon = icon;
         this.subtitle = subtitle;
+    }
+
+    public SimpleBean(int style, String title) {
+        this(style, title, null, null);
+    }
+
+    /** The row is the chosen one (shown with a check mark). */
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public int getStyle() {

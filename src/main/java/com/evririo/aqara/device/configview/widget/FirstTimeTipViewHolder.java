@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.device.util2.ImageLoadUtils;
 import app.device.util2.TextParseUtils;
-import app.base.core.device.configview.widget.FirstTimeConfigTipBean;
+import app.device.configview.widget.SharedVisibilityWidget;
 import app.device.settingwidget.PageRouter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +38,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
     public TextView tvSetting;
 
     @Nullable
-    public FirstTimeConfigTipBean bean;
+    public SharedVisibilityWidget bean;
 
     public FirstTimeTipViewHolder(@NotNull final View view, @NotNull DeviceViewModel deviceViewModel) {
         super(view);
@@ -54,7 +54,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
-                FirstTimeConfigTipBean widget = bean;
+                SharedVisibilityWidget widget = bean;
                 if (widget != null) {
                     widget.setVisible(false);
                     DeviceViewModel deviceViewModel = widget.getDeviceViewModel();
@@ -72,7 +72,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
             @Override
             @SensorsDataInstrumented
             public final void onClick(View v) {
-                FirstTimeConfigTipBean widget = bean;
+                SharedVisibilityWidget widget = bean;
                 if (widget != null) {
                     LiveData<BaseDeviceEntity> liveData = FirstTimeTipViewHolder.this.getDeviceViewModel().getBaseDeviceInfoLiveData();
                     Intrinsics.checkExpressionValueIsNotNull(liveData, "deviceViewModel.baseDeviceInfoLiveData");
@@ -80,7 +80,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
                     // rather than blocking the navigation.
                     BaseDeviceEntity value = liveData.getValue();
                     String action = widget.getUiElement().getNextPageAction();
-                    if (Intrinsics.areEqual((Object) action, (Object) PageRouter.companion.getFormingSettingGuideAlt())) {
+                    if (Intrinsics.areEqual((Object) action, (Object) PageRouter.INSTANCE.getFormingSettingGuideAlt())) {
                         CurtainRangeSettingActivity.start(view.getContext(), value != null ? value.getModel() : null, value != null ? value.getDid() : null);
                     }
                 }
@@ -115,7 +115,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
      * from the same bean.
      */
     public final void onViewDetachedFromWindow() {
-        FirstTimeConfigTipBean widget = bean;
+        SharedVisibilityWidget widget = bean;
         if (widget != null) {
             widget.setVisible(false);
         }
@@ -149,11 +149,11 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
     }
 
     @Nullable
-    public final FirstTimeConfigTipBean getBean() {
+    public final SharedVisibilityWidget getBean() {
         return bean;
     }
 
-    public final void setBean(@Nullable FirstTimeConfigTipBean bean) {
+    public final void setBean(@Nullable SharedVisibilityWidget bean) {
         this.bean = bean;
     }
 
@@ -161,7 +161,7 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
      * Requires the element's value list to hold at least two entries. Index 0 labels the ignore
      * action and index 1 the settings action, so a shorter list throws here.
      */
-    public final void bind(@NotNull FirstTimeConfigTipBean bean) {
+    public final void bind(@NotNull SharedVisibilityWidget bean) {
         Intrinsics.checkParameterIsNotNull(bean, "bean");
         this.bean = bean;
         ImageLoadUtils.loadImage(ivIcon, bean.getUiElement().getIcon().getDefaultVal());

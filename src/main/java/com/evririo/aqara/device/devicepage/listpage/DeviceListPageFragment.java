@@ -47,7 +47,7 @@ import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewB
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.VirtualDeviceEntity;
 import com.evririo.aqara.device.devicepage.subdevice.ctrlac.HvacControlActivity;
-import com.evririo.aqara.device.devicepage.subdevice.vrf.StatesListActivity;
+import com.evririo.aqara.device.devicepage.subdevice.vrf.RoomAirCtrlListActivity;
 import com.evririo.aqara.device.event.DeviceOnlineOfflineEvent;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
@@ -76,7 +76,9 @@ import app.device.util2.PrefsUtils;
 import app.device.util2.ResultCallback;
 import app.device.util2.DateUtils3;
 import app.api.requests.DeviceApi;
+import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
+import app.chart.DeviceModels;
 import app.camera.p2p.DeviceRepository;
 import app.bluetooth.gateway.model.ChangeDeviceNameEvent;
 import app.bluetooth.gateway.model.DeviceStateHolder;
@@ -177,7 +179,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                     break;
                 case 4:
                     if (TextUtils.isEmpty(PositionManager.getDefault().getCurrentPositionLiveData().getValue())) {
-                        onError(66, getString(R.string.create_default_home_hint));
+                        onError2(66, getString(R.string.create_default_home_hint));
                     } else {
                         AddDeviceMainActivity.startHome(getActivity());
                     }
@@ -287,7 +289,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                 }, throwable -> {
                     dismissLoading();
                     if (throwable instanceof ApiException2) {
-                        onError(((ApiException2) throwable).getCode(), throwable.getMessage());
+                        onError2(((ApiException2) throwable).getCode(), throwable.getMessage());
                     }
                     if (recyclerView != null) {
                         resetSwipeItems(-1);
@@ -330,11 +332,11 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             // Validation order is: fast-click guard, empty name, length limit, then the need for a
             // selected item. Each failure shows an error and keeps the dialog open.
             if (TextUtils.isEmpty(text)) {
-                onError(-1, getString(R.string.name_can_not_null));
+                onError2(-1, getString(R.string.name_can_not_null));
                 return;
             }
             if (!DateUtils3.isValidName(text)) {
-                onError(-1, getString(R.string.accessory_dialog_limit_character));
+                onError2(-1, getString(R.string.accessory_dialog_limit_character));
                 return;
             }
             if (selectedItem == null) {
@@ -396,7 +398,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                 MainHandler.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        onError(code, error);
+                        onError2(code, error);
                         if (renameDialog != null) {
                             renameDialog.dismiss();
                         }
@@ -475,7 +477,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         switch (launchMode) {
             case LAUNCH_MODE_HOME:
                 if (TextUtils.isEmpty(PositionManager.getDefault().getCurrentPositionLiveData().getValue())) {
-                    onError(66, getString(R.string.create_default_home_hint));
+                    onError2(66, getString(R.string.create_default_home_hint));
                 } else {
                     AddDeviceMainActivity.startHome(getActivity());
                 }
@@ -546,7 +548,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
             titleBar.getmTvCenterBottom().setVisibility(View.GONE);
         } else {
             titleBar.getmTvCenterBottom().setVisibility(View.VISIBLE);
-            String timezone = PositionManager.getDefault().getTimezone();
+            String timezone = PositionManager.getDefault().getCurrentHome() == null ? null : PositionManager.getDefault().getCurrentHome().getTimeZone();
             // A null subtitle is used when the timezone is empty, so no formatted empty value is
             // shown.
             titleBar.setTextCenterBottom(TextUtils.isEmpty(timezone) ? null
@@ -662,8 +664,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
     }
 
     @Override
-    public void onError(int code, String msg) {
-        super.onError(code, msg);
+    public void onError2(int code, String msg) {
+        super.onError2(code, msg);
         dismissLoading();
         refreshLayout.setRefreshing(false);
     }
@@ -870,9 +872,9 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         refreshLayout = view.findViewById(com.evririo.aqarahome.R.id.swiperefresh_layout);
         refreshLayout.setOnRefreshListener(this);
         layoutManager = new StickyHeadersLinearLayoutManager<>(getActivity());
-        layoutManager.setHeaderBackgroundColor(getResources().getColor(R.color.white));
 
         adapter = new BaseMultiTypeAdapter(true);
+        adapter.setStickyHeaderBackground(R.color.white);
         adapter.setItems(items);
 
         adapter.register(String.class, new SearchViewBinder(DeviceListPageFragment.this));
@@ -1015,7 +1017,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                     onRefresh();
                 });
             } else {
-                this.onError(code, msg);
+                this.onError2(code, msg);
             }
         }
     }
@@ -1043,8 +1045,8 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         }
         // Routing order is: lock, camera without a ready position (toast only), RN device, control
         // category except one model, virtual device, then the model-based page.
-        if (LockDeviceHelper.isLockDevice(item.getBaseDeviceEntity().getModel())) {
-            LockDeviceHelper.doJump(getActivity(), item.getBaseDeviceEntity(), false);
+        if (LockDeviceHelper.INSTANCE.isLockDevice(item.getBaseDeviceEntity().getModel())) {
+            LockDeviceHelper.INSTANCE.doJump(getActivity(), item.getBaseDeviceEntity(), false);
         } else if (DeviceModelUtils.isCameraModel(item.getBaseDeviceEntity().getModel()) && !PositionManager.getDefault().isPositionReady()) {
             ToastUtils.showToast(getString(R.string.camera_not_share_tips));
         } else if (RnConfigManager.getInstance().isRnDevice(item.getBaseDeviceEntity().getModel())) {
@@ -1053,7 +1055,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                     item.getBaseDeviceEntity().getDeviceName(),
                     item.getBaseDeviceEntity().getModel());
             RnLoadManager.getInstance().load(deviceEntity, getActivity(), intent, null, null);
-        } else if (DeviceModelUtils.hasCategory(item.getBaseDeviceEntity().getModel(), "control") && !item.getBaseDeviceEntity().getModel().equals("lumi.controller.a4acn1")) {
+        } else if (CastHelper.isNoModelSupported(item.getBaseDeviceEntity().getModel(), "control") && !item.getBaseDeviceEntity().getModel().equals("lumi.controller.a4acn1")) {
             // The launch is skipped if the fragment is no longer attached to an activity.
             if (getActivity() == null) return;
             DeviceActivity.startWithDevice(getActivity(), item.getBaseDeviceEntity());
@@ -1291,7 +1293,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         // Model checks run in this order, and the first match wins. A null model skips straight to
         // the setting-page check.
         if (model != null) {
-            if (model.contains("lumi.rallator") && !DeviceModelUtils.isRallaTorWithoutCtrl(model)) {
+            if (model.contains("lumi.rallator") && !DeviceModelUtils.isAirconditionModel(model)) {
                 RallaTorControlMainActivity.start(getActivity(),
                         item.getBaseDeviceEntity().getDid(),
                         item.getBaseDeviceEntity().getDeviceName(),
@@ -1309,14 +1311,14 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                         item.getBaseDeviceEntity().getModel());
                 return;
             }
-            if (DeviceModelUtils.isVrfDevice(model)) {
-                StatesListActivity.launchForDevice(getActivity(),
+            if (DeviceModelUtils.isVrvModel(model)) {
+                RoomAirCtrlListActivity.startForDevice(getActivity(),
                         item.getBaseDeviceEntity().getDid(),
                         item.getBaseDeviceEntity().getModel(),
                         item.getBaseDeviceEntity().getDeviceName());
                 return;
             }
-            if (DeviceModelUtils.isMeldaDor(model)) {
+            if (DeviceModels.isVirtualIrModel(model)) {
                 MeldaDorCtrlActivity.startWithDevice(getActivity(),
                         item.getBaseDeviceEntity().getDid(),
                         item.getBaseDeviceEntity().getModel(),
@@ -1325,7 +1327,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
                 return;
             }
         }
-        if (DeviceModelUtils.isSettingPageDevice(item.getBaseDeviceEntity().getModel())) {
+        if (CastHelper.isSensorOrRemoteModel(item.getBaseDeviceEntity().getModel())) {
             // Setting-page devices do not open at all without a ready position.
             if (!PositionManager.getDefault().isPositionReady()) {
                 return;
@@ -1347,6 +1349,10 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
 
     @Override
     public void onDeleteRoom(String roomId) {
+    }
+
+    @Override
+    public void onSearch(String txt) {
     }
 
     @Override

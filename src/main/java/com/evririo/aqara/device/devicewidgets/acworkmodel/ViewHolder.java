@@ -24,12 +24,11 @@ import app.net.error.RxSchedulers;
 import app.api.requests.ResourceApi;
 import app.device.util2.TextParseUtils;
 import app.device.util2.ImageLoadUtils;
-import app.client.common.device.widget.acworkmodel.ACWorkModelWidgetBean;
+import n.v.c.m.f3.acworkmode.AcWorkModeWidgetBean;
 
 import org.jetbrains.annotations.NotNull;
 
-import v.r2.x_2;
-import v.r2.y_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Row holder for the work-mode widget: one title plus up to three icon/label slots, laid out in a
@@ -52,16 +51,16 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
         this.tvWorkModelTitle = itemView.findViewById(R.id.tv_work_model_title);
         // Index i of imageViewIds pairs with index i of textViewIds; bind() relies on this
         // pairing, so reorder both lists together.
-        imageViewIds = x_2.c(R.id.iv_ac_icon, R.id.iv_heater_icon, R.id.iv_plug_icon);
-        textViewIds = x_2.c(R.id.tv_ac, R.id.tv_heater, R.id.tv_plug);
+        imageViewIds = CollectionsKt.listOf(R.id.iv_ac_icon, R.id.iv_heater_icon, R.id.iv_plug_icon);
+        textViewIds = CollectionsKt.listOf(R.id.tv_ac, R.id.tv_heater, R.id.tv_plug);
         // The list is sized from the id list up front; each slot is looked up once here rather
         // than on every bind.
-        ArrayList<ImageView> imageViewList = new ArrayList<>(y_2.a(imageViewIds, 10));
+        ArrayList<ImageView> imageViewList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(imageViewIds, 10));
         for (Integer id : imageViewIds) {
             imageViewList.add(itemView.findViewById(id));
         }
         imageViews = imageViewList;
-        ArrayList<TextView> textViewList = new ArrayList<>(y_2.a(textViewIds, 10));
+        ArrayList<TextView> textViewList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(textViewIds, 10));
         for (Integer id : textViewIds) {
             textViewList.add(itemView.findViewById(id));
         }
@@ -157,8 +156,8 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
      * IndexOutOfBoundsException, and slots beyond the list length keep whatever they showed
      * before.
      */
-    public void bind(@NotNull ACWorkModelWidgetBean bean) {
-        tvWorkModelTitle.setText(bean.getTitle5());
+    public void bind(@NotNull AcWorkModeWidgetBean bean) {
+        tvWorkModelTitle.setText(bean.getTitle());
         int index = 0;
         for (UIElementV2 item : bean.getModeList()) {
             final ImageView imageView = imageViews.get(index);
@@ -168,7 +167,7 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
             // A missing icon passes null to the loader; a missing desc is not guarded and would
             // throw.
             ImageLoadUtils.loadImage(imageView, item.getIcon() != null ? item.getIcon().getDefaultVal() : null);
-            textView.setText(TextParseUtils.parse(item.getDesc().getDefaultX()));
+            textView.setText(TextParseUtils.parseText(item.getDesc().getDefaultX()));
             index++;
         }
     }
@@ -179,9 +178,8 @@ public final class ViewHolder extends RecyclerView.ViewHolder {
      */
     private void changeDeviceMode(String did, String eleInfo) {
         ResourceApi.writeResourceValueRx(did, "set_ele_info", eleInfo)
-                .j()
-                .a(RxSchedulers.flowableSchedulers())
-                .a(new SetEleInfoObserver());
+                .compose(RxSchedulers.singleSchedulers())
+                .subscribe(new SetEleInfoObserver());
 
     }
 }

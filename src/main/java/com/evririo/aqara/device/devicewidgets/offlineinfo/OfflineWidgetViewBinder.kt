@@ -14,6 +14,7 @@ import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.ACSleepModeActivity
 import com.evririo.aqara.device.devicepage.gateway.rallator.setting.ACAssociateHtDeviceActivity
 import me.drakeet.multitype.ItemViewBinder
+import n.v.c.m.f3.infowidget.InfoWidgetBean as OfflineWidgetBean
 
 class OfflineWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<OfflineWidgetBean, OfflineWidgetViewBinder.ViewHolder>() {
 
@@ -46,7 +47,7 @@ class OfflineWidgetViewBinder(var viewModel: DeviceViewModel) : ItemViewBinder<O
                     bean.infoUIElement?.also {
                         it.nextPage?.also {
                             action ->
-                            val onLine = this@ViewHolder.dataBean?.isOnLine()
+                            val onLine = this@ViewHolder.dataBean?.isOnLine
                             // A tap only navigates when the bound bean reports online; offline
                             // rows with a next page still show the arrow but do nothing on click.
                             if (onLine!!) {

@@ -20,5 +20,9 @@ public class CustomControllerSettingActivity extends AppCompatActivity {
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTextCenter(getString(R.string.custom_key));
         titleBar.setOnLeftClickListener(this::finish);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_meldador_content, CustomControllerSettingFragment.newInstance(
+                    getIntent().getStringExtra("parentId"), getIntent().getStringExtra("did"))).commit();
+        }
     }
 }

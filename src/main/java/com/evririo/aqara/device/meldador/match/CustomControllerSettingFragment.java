@@ -331,7 +331,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
      * attached to an activity.
      */
     public void loadKeys() {
-        showLoading();
+        hideLoading5();
         IrRemoteApi.getDeviceKeys(meldaDorId, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int errorCode, String msg) {
@@ -396,8 +396,8 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
         for (KeyInfo keyInfo : selectedKeys) {
             keyIds.add(keyInfo.getKeyId());
         }
-        showLoading();
-        disposables.b(IrRemoteApi.observeDeleteKeys(meldaDorId, keyIds).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        hideLoading5();
+        disposables.add(IrRemoteApi.observeDeleteKeys(meldaDorId, keyIds).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 (result) -> {
                     dismissLoading();
                     // Keys are removed locally only after the server confirms. On error the
@@ -415,7 +415,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
                     // Only ApiException errors are reported; other errors just close the loading
                     // indicator.
                     if (err instanceof ApiException) {
-                        onError(((ApiException) err).getCode(), err.getMessage());
+                        onError2(((ApiException) err).getErrCode(), err.getMessage());
                     }
                 })
         );
@@ -423,8 +423,8 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
 
     @SuppressLint("AutoDispose")
     private void renameKey(KeyInfo keyInfo, String newName) {
-        showLoading();
-        disposables.b(IrRemoteApi.observeUpdateKey(meldaDorId, newName, keyInfo.getKeyId()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        hideLoading5();
+        disposables.add(IrRemoteApi.observeUpdateKey(meldaDorId, newName, keyInfo.getKeyId()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 (result) -> {
                     // The local name changes only after the server accepts the update.
                     keyInfo.setKeyName(newName);
@@ -435,7 +435,7 @@ public class CustomControllerSettingFragment extends MatchBaseFragment {
                 (err) -> {
                     dismissLoading();
                     if (err instanceof ApiException) {
-                        onError(((ApiException) err).getCode(), err.getMessage());
+                        onError2(((ApiException) err).getErrCode(), err.getMessage());
                     }
                 })
         );

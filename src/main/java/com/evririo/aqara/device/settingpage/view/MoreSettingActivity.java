@@ -11,6 +11,8 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 import app.camera.p2p.CastHelper;
 import app.device.model.ModelUtils;
+import app.device.settingpage.SettingPageFactory;
+import com.evririo.aqara.device.settingpage.view.zigbee3.Zigbee3MoreSettingFragment;
 
 /**
  * The more-settings page of a device, opened from its setting page by class name with the
@@ -38,6 +40,10 @@ public class MoreSettingActivity extends AppCompatActivity {
             page = CurtainMoreSettingFragment.newInstance(did, model);
         } else if (model != null && CastHelper.isTwoChannelRelay(model)) {
             page = RelayMoreSettingFragment.newInstance(did, model);
+        } else if (model != null && model.startsWith("lumi.vibration")) {
+            page = VibrationSettingFragment.newInstance(did, model);
+        } else if (model != null && ("lumi.motion.agl02".equals(model) || SettingPageFactory.isMotionOrLightSensor(model))) {
+            page = Zigbee3MoreSettingFragment.COMPANION.newInstance(did, model);
         }
         if (page != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_meldador_content, page).commit();

@@ -57,7 +57,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         @SensorsDataInstrumented
         public final void onClick(View view) {
             LifeHelperListWithSlideMenuFragment fragment = LifeHelperListWithSlideMenuFragment.this;
-            Intrinsics.a(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             fragment.onItemClickListener(view);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
@@ -116,7 +116,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         if (slideRecyclerView != null) {
             return slideRecyclerView;
         }
-        Intrinsics.m("mRecycleView");
+        Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");
         throw null;
     }
 
@@ -126,7 +126,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         if (view != null) {
             return view;
         }
-        Intrinsics.m("mRootView");
+        Intrinsics.throwUninitializedPropertyAccessException("mRootView");
         throw null;
     }
 
@@ -136,7 +136,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         if (titleBar != null) {
             return titleBar;
         }
-        Intrinsics.m("mTitleBar");
+        Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
         throw null;
     }
 
@@ -151,25 +151,25 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
     public void initView(@NotNull View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         View rootLayout = view.findViewById(R.id.fragment_root_layout);
-        Intrinsics.a(rootLayout, "view.findViewById(R.id.fragment_root_layout)");
+        Intrinsics.checkNotNullExpressionValue(rootLayout, "view.findViewById(R.id.fragment_root_layout)");
         this.mRootView = rootLayout;
         View titleBarView = view.findViewById(R.id.title_bar);
-        Intrinsics.a(titleBarView, "view.findViewById(R.id.title_bar)");
+        Intrinsics.checkNotNullExpressionValue(titleBarView, "view.findViewById(R.id.title_bar)");
         TitleBar titleBar = (TitleBar) titleBarView;
         this.mTitleBar = titleBar;
         if (titleBar != null) {
             titleBar.setOnRightClickListener(this.onTitleBarRightBtnClickListener);
             View itemsView = view.findViewById(R.id.rv_items);
-            Intrinsics.a(itemsView, "view.findViewById(R.id.rv_items)");
+            Intrinsics.checkNotNullExpressionValue(itemsView, "view.findViewById(R.id.rv_items)");
             this.mRecycleView = (SlideRecyclerView) itemsView;
             View refreshView = view.findViewById(R.id.swipe_refresh_layout);
-            Intrinsics.a(refreshView, "view.findViewById(R.id.swipe_refresh_layout)");
+            Intrinsics.checkNotNullExpressionValue(refreshView, "view.findViewById(R.id.swipe_refresh_layout)");
             this.mSwipeRefreshLayout = (SwipeRefreshLayout) refreshView;
             SwipeRefreshLayout swipeRefreshLayout = this.mSwipeRefreshLayout;
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setOnRefreshListener(this);
                 LifeHelperSlideAdapter lifeHelperSlideAdapter = new LifeHelperSlideAdapter(getOnClickListener());
-                lifeHelperSlideAdapter.getCallback(new OnSlideItemClickListener() {
+                lifeHelperSlideAdapter.setCallback(new OnSlideItemClickListener() {
                     @Override
                     public void onItemClick(@NotNull View view) {
                         Intrinsics.checkNotNullParameter(view, "view");
@@ -186,10 +186,10 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
                     this.mAdapter = new BaseMultiTypeAdapter(items);
                     BaseMultiTypeAdapter baseMultiTypeAdapter = this.mAdapter;
                     if (baseMultiTypeAdapter != null) {
-                        baseMultiTypeAdapter.a(CellItem.class, lifeHelperSlideAdapter);
+                        baseMultiTypeAdapter.register(CellItem.class, lifeHelperSlideAdapter);
                         BaseMultiTypeAdapter spaceAdapter = this.mAdapter;
                         if (spaceAdapter != null) {
-                            spaceAdapter.a(LayoutConfig.class, new CommonRvSpaceBeanViewBinder());
+                            spaceAdapter.register(LayoutConfig.class, new CommonRvSpaceBeanViewBinder());
                             SlideRecyclerView slideRecyclerView = this.mRecycleView;
                             if (slideRecyclerView != null) {
                                 slideRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -221,39 +221,39 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
                                                         centerTitleBar.setTextCenter(arguments.getString(titleArgsKey));
                                                         return;
                                                     }
-                                                    Intrinsics.m("mTitleBar");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
                                                     throw null;
                                                 }
                                                 return;
                                             }
-                                            Intrinsics.m("mRecycleView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");
                                             throw null;
                                         }
-                                        Intrinsics.m("mRecycleView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");
                                         throw null;
                                     }
-                                    Intrinsics.m("mAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
                                 }
-                                Intrinsics.m("mRecycleView");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");
                                 throw null;
                             }
-                            Intrinsics.m("mRecycleView");
+                            Intrinsics.throwUninitializedPropertyAccessException("mRecycleView");
                             throw null;
                         }
-                        Intrinsics.m("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    Intrinsics.m("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                Intrinsics.m("mShowItems");
+                Intrinsics.throwUninitializedPropertyAccessException("mShowItems");
                 throw null;
             }
-            Intrinsics.m("mSwipeRefreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mSwipeRefreshLayout");
             throw null;
         }
-        Intrinsics.m("mTitleBar");
+        Intrinsics.throwUninitializedPropertyAccessException("mTitleBar");
         throw null;
     }
 
@@ -287,7 +287,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
             }
             return null;
         }
-        Intrinsics.m("mShowItems");
+        Intrinsics.throwUninitializedPropertyAccessException("mShowItems");
         throw null;
     }
 
@@ -297,7 +297,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         if (baseMultiTypeAdapter != null) {
             return baseMultiTypeAdapter;
         }
-        Intrinsics.m("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
@@ -312,7 +312,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         if (items != null) {
             return items;
         }
-        Intrinsics.m("mShowItems");
+        Intrinsics.throwUninitializedPropertyAccessException("mShowItems");
         throw null;
     }
 
@@ -327,7 +327,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
         if (swipeRefreshLayout != null) {
             return swipeRefreshLayout;
         }
-        Intrinsics.m("mSwipeRefreshLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("mSwipeRefreshLayout");
         throw null;
     }
 
@@ -350,7 +350,7 @@ public class LifeHelperListWithSlideMenuFragment extends BaseFragment implements
             super.onDetach();
             return;
         }
-        Intrinsics.m("mShowItems");
+        Intrinsics.throwUninitializedPropertyAccessException("mShowItems");
         throw null;
     }
 

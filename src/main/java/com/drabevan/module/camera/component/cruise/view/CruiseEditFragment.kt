@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
@@ -12,9 +13,19 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import app.device.lock.util.ToastUtils
+import camera.cruise.adapter.CenterMenuDelegate
+import camera.cruise.adapter.CenterMenuItem
+import camera.cruise.adapter.CruiseItemTypes
+import camera.cruise.adapter.CruisePositionAdapter
+import camera.cruise.adapter.CruisePositionDelegate
+import camera.cruise.adapter.SlideMenuItem
+import camera.cruise.adapter.TitleItem
+import camera.cruise.adapter.TitleItemDelegate
+import camera.recycle.adapter.SwipeMenuAdapter
+import commonui.dialog.edit.OnDialogResultListener
 import com.drabevan.commonui.dialog.EditConfirmationDialog
 import com.drabevan.commonui.dialog.SecondaryConfirmationDialog
-import com.drabevan.commonui.listener.OnDialogClickListener
 import com.drabevan.external.base.ui.adapter.LifeHelperAdapter
 import com.drabevan.external.base.ui.fragment.LifeHelperListFragment
 import com.drabevan.external.model.entity.LifeHelperItemViewBean
@@ -23,18 +34,15 @@ import com.drabevan.external.utils.FormatUtils
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.camera.R
 import com.drabevan.module.camera.base.ui.CameraPositionChooseDialog
-import com.drabevan.module.camera.component.adapter.SwipeMenuDraggableModule
 import com.drabevan.module.camera.model.entity.CruiseEntity
 import com.drabevan.module.camera.model.entity.CruiseNode
 import com.drabevan.module.camera.model.entity.PresetPositionEntity
-import com.drabevan.module.camera.ui.dialog.wheel.picker.SinglePickerDialog2
-import com.drabevan.module.camera.utils.ToastUtils
+import app.ui.picker.SinglePicker2Dialog
 import com.drabevan.module.camera.viewmodel.CameraViewModel
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.AutoDispose
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.yokeyword.fragmentation.ISupportActivity
-import org.jetbrains.anko.textColor
 
 class CruiseEditFragment : LifeHelperListFragment() {
 
@@ -51,7 +59,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
 
     private val cameraViewModel: CameraViewModel by activityViewModels()
 
-    val positionCountHintBean = TitleBean()
+    val positionCountHintBean = TitleItem()
 
     private var hasEdit = false
 
@@ -78,8 +86,8 @@ class CruiseEditFragment : LifeHelperListFragment() {
         mAdapter.apply {
             draggableModule.isDragEnabled = true
             draggableModule.isSwipeEnabled = true
-            (draggableModule as SwipeMenuDraggableModule).setToggleViewId(111)
-            (draggableModule as SwipeMenuDraggableModule).setSwipeMenuId(111)
+            (draggableModule as SwipeMenuAdapter).toggleViewId = 111
+            (draggableModule as SwipeMenuAdapter).setSwipeMenuId(111)
             draggableModule.setOnItemDragListener(object : OnItemDragListener {
                 // Fades the row background from light grey back to white over 300 ms, then saves
                 // the new order.
@@ -123,8 +131,9 @@ class CruiseEditFragment : LifeHelperListFragment() {
             setOnItemClickListener { adapter, _, i ->
                 if (i < 0 || i >= mShowItems.size) return@setOnItemClickListener
                 val o = mShowItems.get(i)
-                if (o is RecycleActionBean) {
-                    val action = o.action
+                // The name row is a life-helper row, which carries its action the same way.
+                if (o is RecycleActionBean || o is LifeHelperItemViewBean) {
+                    val action = if (o is RecycleActionBean) o.action else (o as LifeHelperItemViewBean).action
                     when (action) {
                         ADD_POSITION_MENU_ACTION_ID -> {
                             showMultiPositionDialog()
@@ -189,7 +198,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
         mAdapter
     }
 
-    var editBean: CenterMenuItemBean? = null
+    var editBean: CenterMenuItem? = null
 
     /** 比较内容是否有变化 **/
     var cruiseItem: CruiseEntity = CruiseEntity()
@@ -244,7 +253,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
     private fun loadData() {
         cameraViewModel.queryCruise()
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposable(mScopeProvider)
+            .`as`(AutoDispose.autoDisposable(mScopeProvider))
             .subscribe({
 
             },{
@@ -256,10 +265,10 @@ class CruiseEditFragment : LifeHelperListFragment() {
             name = resources.getString(R.string.camera_please_input_name)
         }
         // An empty name is shown as the input prompt text.
-        val nameBean = LifeHelperItemViewBean.Builder().leftMainInfo(getString(R.string.camera_cruise_task_name))
-            .rightTvString(name)
-            .showRightArrowImage(true)
-            .build().apply {
+        val nameBean = LifeHelperItemViewBean().apply {
+                leftMainInfo = getString(R.string.camera_cruise_task_name)
+                rightTvString = name
+                isShowRightArrowImage = true
                 action = CRUISE_NAME_ACTION_ID
             }
         mShowItems.add(nameBean)
@@ -271,13 +280,13 @@ class CruiseEditFragment : LifeHelperListFragment() {
         mShowItems.add(positionCountHintBean)
 
         for (n in editingCruiseItem.positionList) {
-            val bean = CruiseNodeWrap(n)
+            val bean = CruiseNodeWrap(n, CruiseItemTypes.POSITION_ITEM_TYPE)
             bean.action = CRUISE_EXPAND_DETAIL
             mShowItems.add(bean)
         }
 
         //添加 添加
-        editBean = CenterMenuItemBean(getString(R.string.camera_device_camera_btn_addposition), resources.getColor(R.color.public_color_7096e5))
+        editBean = CenterMenuItem(getString(R.string.camera_device_camera_btn_addposition), resources.getColor(R.color.public_color_7096e5), Gravity.CENTER, false, false)
         editBean!!.action = ADD_POSITION_MENU_ACTION_ID
         // The add row draws a bottom line only when no delete row will follow it.
         editBean!!.showBottomLine = editingCruiseItem.id <= 0
@@ -285,7 +294,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
 
         if (editingCruiseItem.id>0) {
             //添加 删除
-            mShowItems.add(CenterMenuItemBean(getString(R.string.camera_delete), resources.getColor(R.color.public_color_F55858),isLast = true).apply {
+            mShowItems.add(CenterMenuItem(getString(R.string.camera_delete), resources.getColor(R.color.public_color_F55858), Gravity.CENTER, false, true).apply {
                 action = DELETE_CRUISE_MENU_ACTION_ID
             })
         }
@@ -296,12 +305,12 @@ class CruiseEditFragment : LifeHelperListFragment() {
     private fun showDeleteConfirmDialog() {
         SecondaryConfirmationDialog()
             .setContentInfo(getString(R.string.camera_delete_item_hint))
-            .setConfirmClickListener(confirmClick = object : OnDialogClickListener {
-                override fun onClick(dialog: DialogFragment, content: String?) {
+            .setConfirmClickListener(listener = object : OnDialogResultListener {
+                override fun onResult(dialog: DialogFragment, content: String?) {
                     // On success, the page closes through the activity's back handling. Loading
                     // states are not shown as errors.
                     cameraViewModel.deleteCruise(editingCruiseItem.id)
-                        .autoDisposable(mScopeProvider)
+                        .`as`(AutoDispose.autoDisposable(mScopeProvider))
                         .subscribe({
                             dialog.dismiss()
                             if (it.isSuccess) {
@@ -328,8 +337,8 @@ class CruiseEditFragment : LifeHelperListFragment() {
         EditConfirmationDialog().setContentInfo(getString(R.string.camera_cruise_task_name))
             .setHintContent(showHint)
             .setEditContent(editingCruiseItem.name)
-            .setConfirmClickListener(confirmClick = object : OnDialogClickListener {
-                override fun onClick(dialog: DialogFragment, content: String?) {
+            .setConfirmInfo("", object : OnDialogResultListener {
+                override fun onResult(dialog: DialogFragment, content: String?) {
                     // Rejected names keep the dialog open. Names are also limited to 40
                     // characters.
                     if (!FormatUtils.isPosDevServiceFormatValid(content)) {
@@ -371,10 +380,10 @@ class CruiseEditFragment : LifeHelperListFragment() {
             .setContentInfo(getString(R.string.camera_quit_save_tips))
             .setUIType(1001)
             .setCancelClickListener(getString(R.string.camera_cancel),DialogDismissListener())
-            .setConfirmClickListener(getString(R.string.camera_quit_btn), object : OnDialogClickListener {
+            .setConfirmClickListener(getString(R.string.camera_quit_btn), object : OnDialogResultListener {
                 // Leaving discards the working copy. If the activity does not support back
                 // handling, it is finished instead.
-                override fun onClick(dialog: DialogFragment, content: String?) {
+                override fun onResult(dialog: DialogFragment, content: String?) {
                     dialog.dismiss()
                     if (_mActivity is ISupportActivity){
                         (_mActivity as ISupportActivity).onBackPressedSupport()
@@ -438,13 +447,13 @@ class CruiseEditFragment : LifeHelperListFragment() {
             }
         }
             .doOnSubscribe {
-                initLoadingDialog()?.showLoading(getString(R.string.camera_saving))
+                initLoadingDialog()?.apply { setMessage(getString(R.string.camera_saving)); showDialog() }
             }
             .doFinally {
                 dismissDialog()
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposable(mScopeProvider)
+            .`as`(AutoDispose.autoDisposable(mScopeProvider))
             .subscribe({
                 if (it.isSuccess) {
                     if (activity is ISupportActivity) {
@@ -472,9 +481,9 @@ class CruiseEditFragment : LifeHelperListFragment() {
         if (editingCruiseItem.name.isNullOrEmpty() || editingCruiseItem.positionList.size<2
             || !hasEdit
         ){
-            tvToolbarRight?.textColor = resources.getColor(R.color.camera_gray_aaaaaa)
+            tvToolbarRight?.setTextColor(resources.getColor(R.color.camera_gray_aaaaaa))
         }else{
-            tvToolbarRight?.textColor = resources.getColor(R.color.public_color_7096e5)
+            tvToolbarRight?.setTextColor(resources.getColor(R.color.public_color_7096e5))
         }
     }
 
@@ -484,8 +493,8 @@ class CruiseEditFragment : LifeHelperListFragment() {
     fun showMultiPositionDialog() {
         positionData.clear()
         cameraViewModel.presetPositionList.value?.forEach {
-            val addPositionBean = PresetPositionEntityWrap()
-            addPositionBean.isMultiChoice = true
+            val addPositionBean = SlideMenuItem()
+            addPositionBean.isExpanded = true
             addPositionBean.data = it
             positionData.add(addPositionBean)
         }
@@ -495,15 +504,15 @@ class CruiseEditFragment : LifeHelperListFragment() {
             .addItemProvider2(CruisePositionAdapter())
             .addItemClickListener(OnItemClickListener { _, _, p2 ->
                 if (p2<0 || p2>=positionData.size) return@OnItemClickListener
-                val bean = positionData[p2] as PresetPositionEntityWrap
-                if (!bean.isSelected) {
+                val bean = positionData[p2] as SlideMenuItem
+                if (!bean.isShowDeleteButton) {
                     // Starts at 1 to count the item being selected now, then adds each
                     // already-selected item. Having 7 nodes and 2 selections, a third pick gives 7
                     // + 3 = 10, which is allowed. One more is refused.
                     var size = 1
                     positionData.forEach {
-                        if (it is PresetPositionEntityWrap) {
-                            if (it.isSelected) {
+                        if (it is SlideMenuItem) {
+                            if (it.isShowDeleteButton) {
                                 size++
                             }
                         }
@@ -515,7 +524,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
                         return@OnItemClickListener
                     }
                 }
-                bean.isSelected = !bean.isSelected
+                bean.isShowDeleteButton = !bean.isShowDeleteButton
                 positionChooseDialog?.apply {
                     notifyItemChanged(bean)
                 }
@@ -523,8 +532,8 @@ class CruiseEditFragment : LifeHelperListFragment() {
                 // return@forEach only skips ahead, so the loop still runs over the rest.
                 var updateEnabled = false
                 positionData.forEach {
-                    if (it is PresetPositionEntityWrap) {
-                        if (it.isSelected) {
+                    if (it is SlideMenuItem) {
+                        if (it.isShowDeleteButton) {
                             updateEnabled = true
                             return@forEach
                         }
@@ -536,12 +545,12 @@ class CruiseEditFragment : LifeHelperListFragment() {
             positionChooseDialog?.dismiss()
             val list: MutableList<CruiseNodeWrap> = ArrayList()
             positionData.forEach {
-                if (it is PresetPositionEntityWrap && it.isSelected) {
+                if (it is SlideMenuItem && it.isShowDeleteButton) {
                     val baseInfo = it.data as PresetPositionEntity
                     // New nodes start with the value 10 in the first argument. The chosen preset's
                     // id, image, name, position and key are copied in.
                     val node = CruiseNode(10, baseInfo.id, baseInfo.imgUrl, baseInfo.name, baseInfo.position, baseInfo.secretKey)
-                    list.add(CruiseNodeWrap(node).apply { action = CRUISE_EXPAND_DETAIL })
+                    list.add(CruiseNodeWrap(node, CruiseItemTypes.POSITION_ITEM_TYPE).apply { action = CRUISE_EXPAND_DETAIL })
                 }
             }
             //新增的条目起始位置
@@ -583,10 +592,10 @@ class CruiseEditFragment : LifeHelperListFragment() {
     fun showPositionChooseDialog(nodeWrap : CruiseNodeWrap) {
         positionData.clear()
         cameraViewModel.presetPositionList.value?.forEach {
-            val addPositionBean = PresetPositionEntityWrap()
-            addPositionBean.isMultiChoice = false
+            val addPositionBean = SlideMenuItem()
+            addPositionBean.isExpanded = false
             // Preselects the preset whose id matches the node being edited.
-            addPositionBean.isSelected = nodeWrap.node?.id == it.id
+            addPositionBean.isShowDeleteButton = nodeWrap.node?.id == it.id
             addPositionBean.data = it
             positionData.add(addPositionBean)
         }
@@ -596,13 +605,13 @@ class CruiseEditFragment : LifeHelperListFragment() {
             .addItemProvider2(CruisePositionAdapter())
             .addItemClickListener(OnItemClickListener { _, _, p2 ->
                 positionData.forEach {
-                    if (it is PresetPositionEntityWrap) {
-                        it.isSelected = false
+                    if (it is SlideMenuItem) {
+                        it.isShowDeleteButton = false
                     }
                 }
                 if (p2 >= 0 && p2 < positionData.size) {
-                    val bean = positionData[p2] as PresetPositionEntityWrap
-                    bean.isSelected = !bean.isSelected
+                    val bean = positionData[p2] as SlideMenuItem
+                    bean.isShowDeleteButton = !bean.isShowDeleteButton
                 }
 
                 tvToolbarRight?.text = resources.getString(R.string.public_save)
@@ -611,14 +620,14 @@ class CruiseEditFragment : LifeHelperListFragment() {
                 positionChooseDialog?.dismiss()
 
                 val item = positionData.find {
-                    if (it is PresetPositionEntityWrap) {
-                        it.isSelected
+                    if (it is SlideMenuItem) {
+                        it.isShowDeleteButton
                     }else{
                         false
                     }
                 }
                 if (item != null) {
-                    val baseInfo = (item as PresetPositionEntityWrap).data as PresetPositionEntity
+                    val baseInfo = (item as SlideMenuItem).data as PresetPositionEntity
                     // Overwrites the tapped node in place. The same object sits in positionList
                     // and in mShowItems, so only its row needs refreshing.
                     nodeWrap.node?.apply {
@@ -639,7 +648,7 @@ class CruiseEditFragment : LifeHelperListFragment() {
         positionChooseDialog?.show(childFragmentManager,"showPositionChooseDialog")
     }
 
-    var timeChooseDialog : SinglePickerDialog2<String>? = null
+    var timeChooseDialog : SinglePicker2Dialog<String>? = null
 
     var timeChooseDataList : MutableList<String> = ArrayList<String>()
 
@@ -658,8 +667,8 @@ class CruiseEditFragment : LifeHelperListFragment() {
      * index 0 is 5 s and index 55 is 60 s.
      */
     fun showTimeChangeDialog(node : CruiseNodeWrap) {
-        val picker = SinglePickerDialog2<String>(activity, getString(R.string.camera_choose_time_title), true, timeChooseDataList)
-        picker.setOnItemSelectedListener(SinglePickerDialog2.OnItemSelectedListener { index ->
+        val picker = SinglePicker2Dialog<String>(activity, getString(R.string.camera_choose_time_title), true, timeChooseDataList)
+        picker.setOnIndexPickListener(SinglePicker2Dialog.OnIndexPickListener { index ->
             val duration = index + TIME_OFFSET
             hasEdit = true
             adjustSaveBtnUI(true)
@@ -667,17 +676,17 @@ class CruiseEditFragment : LifeHelperListFragment() {
             (node.data as CruiseNode).duration = duration
             mAdapter.notifyItemChanged(mShowItems.indexOf(node))
         })
-        picker.setUnit(resources.getString(R.string.camera_seconds))
+        picker.setLabel(resources.getString(R.string.camera_seconds))
         node.node?.let {
             // Reverses the picker mapping. For example, a 10 s node opens at index 5. Durations
             // below 5 are clamped to index 0.
             val index = it.duration - TIME_OFFSET
             if (index < 0) {
-                picker.setSelectedIndex(0)
+                picker.setCurrentItem(0)
             } else if (index > 60) {
-                picker.setSelectedIndex(60)
+                picker.setCurrentItem(60)
             } else {
-                picker.setSelectedIndex(index)
+                picker.setCurrentItem(index)
             }
         }
         picker.show()

@@ -112,7 +112,7 @@ public final class CruiseListActivity extends BaseActivity {
       Integer id = getIntent().getExtras() != null
           ? getIntent().getExtras().getInt("id") : null;
       if (id != null) {
-        CruiseEditFragment fragment = CruiseEditFragment.Companion.newEditInstance(id);
+        CruiseEditFragment fragment = CruiseEditFragment.Companion.newInstanceWithId(id);
         loadRootFragment(R.id.fragment_container, fragment);
       }
     }
@@ -122,7 +122,6 @@ public final class CruiseListActivity extends BaseActivity {
     return (CameraViewModel) this.cameraViewModelLazy.getValue();
   }
 
-  @Override
   public void _$_clearFindViewByIdCache() {
     if (this.viewCache != null) {
       this.viewCache.clear();
@@ -133,7 +132,6 @@ public final class CruiseListActivity extends BaseActivity {
    * Found views are cached by id, including a null result from findViewById, until the cache is
    * cleared.
    */
-  @Override
   public View _$_findCachedViewById(int id) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();

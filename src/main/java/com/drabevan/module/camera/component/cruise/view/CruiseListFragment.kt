@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.createViewModelLazy
-import com.drabevan.commonui.cell.LifeHelperItemViewBean
+import app.cell.CellItem
 import com.drabevan.commonui.dialog.EditConfirmationDialog
 import com.drabevan.commonui.dialog.SecondaryConfirmationDialog
 import commonui.dialog.edit.OnDialogResultListener
@@ -75,18 +75,18 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
 
     override fun onSlideDeleteClick(view: View) {
         super.onSlideDeleteClick(view)
-        if (view.tag is LifeHelperItemViewBean) {
-            val entity: CruiseEntity = (view.tag as LifeHelperItemViewBean).payload as CruiseEntity
+        if (view.tag is CellItem) {
+            val entity: CruiseEntity = (view.tag as CellItem).payload as CruiseEntity
             SecondaryConfirmationDialog()
                     .setContentInfo(getString(R.string.camera_delete_item_hint))
-                    .setConfirmClickListener(null, object : OnDialogResultListener {
+                    .setConfirmClickListener(listener = object : OnDialogResultListener {
                         override fun onResult(dialogFragment: DialogFragment, content: String?) {
                             dialogFragment.dismiss()
-                            mRecycleView.closeMenu()
+                            mRecycleView.closeCurrentMenu()
                             // The payload is read again from the view tag when confirmed, so it
                             // reflects the tag at that moment rather than the entity captured when
                             // the dialog opened.
-                            viewModel.deleteCruise(((view.tag as LifeHelperItemViewBean).payload as CruiseEntity).id)
+                            viewModel.deleteCruise(((view.tag as CellItem).payload as CruiseEntity).id)
                                     .`as`(AutoDispose.autoDisposable(mScopeProvider))
                                     .subscribe(EmptyResultConsumer.instance, ToastErrorConsumer.instance)
                         }
@@ -98,12 +98,12 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
 
     override fun onSlideRenameItemClick(view: View) {
         super.onSlideRenameItemClick(view)
-        if (view.tag is LifeHelperItemViewBean) {
-            val entity: CruiseEntity = (view.tag as LifeHelperItemViewBean).payload as CruiseEntity
+        if (view.tag is CellItem) {
+            val entity: CruiseEntity = (view.tag as CellItem).payload as CruiseEntity
             EditConfirmationDialog()
                     .setContentInfo(getString(R.string.camera_rename))
                     .setEditContent(entity.name)
-                    .setConfirmListener(null, object : OnDialogResultListener {
+                    .setConfirmInfo("", object : OnDialogResultListener {
                         override fun onResult(dialogFragment: DialogFragment, content: String?) {
                             // Both checks return without dismissing the dialog, so the user can
                             // correct the name in place.
@@ -127,7 +127,7 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
                                     .`as`(AutoDispose.autoDisposable(mScopeProvider))
                                     .subscribe(Consumer<ApiResponseWithJava<String>> { response ->
                                         if (response.isSuccess) {
-                                            mRecycleView.closeMenu()
+                                            mRecycleView.closeCurrentMenu()
                                             dialogFragment.dismiss()
                                         } else if (!response.isLoading) {
                                             CommonUtils.showInfoByToast(response.message)
@@ -161,12 +161,12 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
         // Observed with the view lifecycle so a recreated view does not stack observers.
         viewModel.cruiseList.observe(viewLifecycleOwner, androidx.lifecycle.Observer<MutableList<CruiseEntity>> {
             mShowItems.clear()
-            val showItems: MutableList<LifeHelperItemViewBean> = mutableListOf()
+            val showItems: MutableList<CellItem> = mutableListOf()
             if (it.isNotEmpty()) {
                 for (entity: CruiseEntity in it) {
                     // Only entries with type 1 are shown; others are dropped from the list.
                     if (entity.type == 1) {
-                        val item = LifeHelperItemViewBean()
+                        val item = CellItem()
                         item.setEnabled(true)
                         item.setTitle(entity.name)
                         item.setPayload(entity)
@@ -207,14 +207,14 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initView4(view)
+        initView(view)
         // initData runs on every view creation, so it re-registers the observer and reloads the
         // list each time.
         initData()
     }
 
     override fun showEmpty() {
-        mAdapter.setEmptyData(getString(R.string.camera_no_data), "", null)
+        mAdapter.showTipsWithButton(getString(R.string.camera_no_data), "", null)
     }
 
     override fun onDestroyView() {
@@ -223,9 +223,9 @@ class CruiseListFragment : LifeHelperListWithSlideMenuFragment() {
 
     override fun onItemClickListener(view: View) {
         super.onItemClickListener(view)
-        if (view.tag is LifeHelperItemViewBean) {
+        if (view.tag is CellItem) {
             // A tag without payload is ignored instead of opening the editor.
-            val entity: CruiseEntity = ((view.tag as LifeHelperItemViewBean).payload ?: return) as CruiseEntity
+            val entity: CruiseEntity = ((view.tag as CellItem).payload ?: return) as CruiseEntity
             start(CruiseEditFragment.newInstanceWithId(entity.id))
         }
     }

@@ -33,7 +33,7 @@ import com.evririo.aqara.application.base.IBaseView
 import com.evririo.aqara.application.callback.CommonCallback
 import com.evririo.aqara.application.net.DownloadManager
 import com.evririo.aqara.application.net.exception.MilinkException
-import com.evririo.aqara.application.rx.RetryWithDelayFunc
+import app.net.error.RetryFunction as RetryWithDelayFunc
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
 import com.evririo.aqara.device.DeviceApiDelegate
@@ -41,23 +41,24 @@ import com.evririo.aqara.device.bean.UpdatingProcessBean
 import com.evririo.aqara.device.devicepage.gateway.firmware.bean.FirmwareBean
 import com.evririo.aqara.device.devicepage.gateway.firmware.bean.UpgradeFirmwareBean
 import com.evririo.aqara.device.devicepage.gateway.firmware.viewholder.UpdatingProcessAdapter
-import com.evririo.aqara.device.event.BleOTAProcessListenerEvent
+import app.bluetooth.gateway.model.OtaProcessEvent as BleOTAProcessListenerEvent
 import com.evririo.aqara.device.event.FirmwareUpdatedEvent
-import com.evririo.aqara.device.event.OTAProcessType
+import app.bluetooth.gateway.model.ProcessState as OTAProcessType
 import app.bluetooth.gateway.model.ScanFailedEvent
 import app.bluetooth.gateway.model.ScanResultEvent
 import app.device.lock.ble.AqaraBleManager
-import com.evririo.aqara.device.lock.ble.BleOTAProcessListener
 import com.evririo.aqara.device.lock.utils.ByteOrderUtils
 import com.evririo.aqara.device.lock.utils.HexUtils
 import com.evririo.aqara.device.lock.utils.ScanRecordParser
 import com.evririo.aqara.device.model.ota.process.bean.ProcessStateBean
-import com.evririo.aqara.device.module.core.support.OtaScanCallback
+import firmware.ble.ota.BleScanCallback as OtaScanCallback
 import com.evririo.aqara.device.module.core.support.ProgressCallback
 import com.evririo.aqara.device.module.core.support.logD
+import com.evririo.aqara.device.module.core.support.queryProgress
+import com.evririo.aqara.device.module.core.support.reset
 import com.evririo.aqara.device.utils.PermissionUtils
 import app.home.client.device.lock.util.VersionUtils
-import app.core.util.AppUtils
+import app.home.client.thirdparty.util.ThirdAppUtils
 import com.evririo.aqara.web.event.CheckFirmwareResultEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,10 +71,10 @@ import me.drakeet.multitype.Items
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import y.a.a.a.f2
-import y.a.a.a.l3.e
+import no.nordicsemi.android.ble.BleManagerCallbacks
+import no.nordicsemi.android.ble.callback.FailCallback
 
-class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(), View.OnClickListener, BleOTAProcessListener {
+class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(), View.OnClickListener {
 
     companion object {
         const val LOCK_RANDOM_CODE = "lock_random_code"
@@ -140,7 +141,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_upgrade_firmware2)
         EventBus.getDefault().register(this)
-        bleManager = AqaraBleManager.Holder.getInstance()
+        bleManager = AqaraBleManager.Singleton.instance
         initIntent()
         initView()
 
@@ -154,12 +155,12 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        bleManager.d()
+        bleManager.close()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         bleManager.reset(true)
         otaLocalDownLoadUrl = ""
-        mCompositeDisposable.dispose()
-        mCompositeDisposable.clear()
+        compositeDisposable.dispose()
+        compositeDisposable.clear()
         tempRandomNum = ""
         scanCallback = null
         if (inputUrlDialog != null) {
@@ -170,12 +171,12 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     }
 
     private fun initIntent() {
-        mDid = intent.getStringExtra("did")
-        mIsDownloadFirmware = intent.getBooleanExtra("isSubdevice", false)
+        did = intent.getStringExtra("did")
+        mIsDownloadFirmware = intent.getBooleanExtra("isSubDevice", false)
         logD("isDownload = $mIsDownloadFirmware")
         mCurrentFirmwareVersion = intent.getStringExtra("currentVersion")
         mUpgradeFirmwareVersion = mCurrentFirmwareVersion
-        mDidList.add(mDid)
+        mDidList.add(did)
     }
 
     private fun initView() {
@@ -186,8 +187,8 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         id_updating_indicator.adapter = updatingProcessAdapter
         id_updating_indicator.layoutManager = LinearLayoutManager(this)
 
-        if (mBaseDeviceInfo != null) {
-            bleManager.setCurrentFirmwareVersion(mBaseDeviceInfo.firmwareVersion)
+        if (device != null) {
+            bleManager.currentVersionFromAPI = device.firmwareVersion
         }
         clickMe.setOnClickListener { showInputOTAUrlDialog() }
 
@@ -211,7 +212,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
     private fun checkSupportMiApp() {
         if (mCurrentFirmwareVersion!!.compareTo("1.3.0") < 0 && mUpgradeFirmwareVersion!!.compareTo("1.3.0") >= 0) {
-            DeviceApiDelegate.getInstance().querySupportMiApp(mDid, object : CommonCallback<Boolean>() {
+            DeviceApiDelegate.getInstance().querySupportMiApp(did, object : CommonCallback<Boolean>() {
                 override fun onSuccess(isSupport: Boolean?) {
                     if (isDestroyed) return
                     isSupport!!
@@ -233,7 +234,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                             .setTitle(getString(R.string.txt_open_blue_tooth))
                             .setNegativeButton(getString(android.R.string.cancel)) { openLocationDialog.dismiss() }
                             .setPositiveButton(getString(R.string.confirm)) { PermissionUtils.gotoLocationSetting(this) }
-                            .create()
+                            .build()
                         openLocationDialog.show()
                     }
                     requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), CODE_GETFINELOCATION)
@@ -250,13 +251,13 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
     private fun loadDataInterval(delayInMillSeconds: Int) {
         if (mDisposable != null) {
-            mCompositeDisposable.a(mDisposable!!)
+            compositeDisposable.remove(mDisposable!!)
         }
         mDisposable = Observable.interval(delayInMillSeconds.toLong(), 10000, TimeUnit.MILLISECONDS)
             .onTerminateDetach()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loadUpgradeProgress(false) }
-        mCompositeDisposable.add(mDisposable!!)
+        compositeDisposable.add(mDisposable!!)
     }
 
     private fun dismissErrorDialog() {
@@ -291,7 +292,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 .setTitle(getString(R.string.txt_open_blue_tooth))
                 .setNegativeButton(getString(android.R.string.cancel)) { openBluetoothDialog.dismiss() }
                 .setPositiveButton(getString(R.string.confirm)) { openSetting() }
-                .create()
+                .build()
             openBluetoothDialog.show()
             return false
         }
@@ -318,7 +319,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     }
 
     private fun queryUpdateAvailable() {
-        DeviceApiDelegate.getInstance().getFirmwareInfo(mDid, object : CommonCallback<FirmwareBean>() {
+        DeviceApiDelegate.getInstance().getFirmwareInfo(did, object : CommonCallback<FirmwareBean>() {
             override fun onFailed(errorCode: Int, errorMessage: String) {
                 if (isFinishing) return
                 changeVisable(id_layout_check_fail)
@@ -330,7 +331,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     onUpdateSuccess(0)
                     return
                 }
-                bleManager.setFirmwareVersion(bean.firmwareVersion)
+                bleManager.newVersion = bean.firmwareVersion
                 mCurrentFirmwareVersion = bean.firmwareVersion
                 mUpgradeFirmwareVersion = bean.upgradeFirmware.firmwareVersion
                 mUpgradeFirmwareBean = bean.upgradeFirmware
@@ -367,7 +368,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 .setContent(getString(R.string.ota_open_bluetooth_first))
                 .setNegativeButton(getString(android.R.string.cancel)) { openBluetoothDialog.dismiss() }
                 .setPositiveButton(getString(R.string.confirm)) { openSetting() }
-                .create()
+                .build()
             openBluetoothDialog.show()
             updatingProcessAdapter.findBean(ACTION_TYPE__CONNECT_BLUETOOTH)?.resState = 1
             updatingProcessAdapter.findBean(ACTION_TYPE__CONNECT_BLUETOOTH)?.txt = getString(R.string.ota_connecting_blue_tooth)
@@ -425,22 +426,22 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         if (needShow) {
             mErrorDialog = CustomAlertDialog.Builder(this)
                 .setTitle(message)
-                .setSingleButton(getString(R.string.confirm)) { mErrorDialog!!.dismiss() }
-                .create()
+                .setOkText(getString(R.string.confirm)) { mErrorDialog!!.dismiss() }
+                .build()
             mErrorDialog!!.show()
         }
     }
 
     private fun showInputOTAUrlDialog() {
-        inputUrlDialog = ClearableEditDialog.Builder(this)
+        inputUrlDialog = ClearableEditDialog.ClearableEditBuilder(this)
             .setTitle("\u540e\u53f0\u5347\u7ea7")
-            .setContent("http://demo.example:1115/s2_plus/.bin")
+            .setText("http://demo.example:1115/s2_plus/.bin")
             .setMaxLength(500)
-            .setCancelText(getString(android.R.string.cancel))
-            .setConfirmText(getString(R.string.confirm))
-            .create()
+            .setLeftText(getString(android.R.string.cancel))
+            .setRightText(getString(R.string.confirm))
+            .build()
         inputUrlDialog?.setCanceledOnTouchOutside(false)
-        inputUrlDialog?.setOnEditConfirmListener(ClearableEditDialog.OnEditConfirmListener { editTextContent ->
+        inputUrlDialog?.setRightClickListener(ClearableEditDialog.OnRightClickListener { editTextContent ->
             changeVisable(id_layout_updating)
             if (hasOpenBlueThooth()) {
                 otaDownloadURL = editTextContent
@@ -487,7 +488,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         }
         val path = cacheDir.path
         val downloadUrl = mUpgradeFirmwareBean!!.downloadUrl
-        bleManager.setFirmwareVersion(mUpgradeFirmwareBean!!.firmwareVersion)
+        bleManager.newVersion = mUpgradeFirmwareBean!!.firmwareVersion
         otaDownloadURL = mUpgradeFirmwareBean!!.downloadUrl
         DownloadManager.getInstance().download(this, downloadUrl, path, object : DownloadManager.OnDownloadListener {
             override fun onSuccess(filePath: String?) {
@@ -525,7 +526,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     private fun downloadOTAwithBg(otaUrl: String) {
         val path = cacheDir.path
         // the firmware version is taken from the file name of the url, without its 4-character extension
-        bleManager.setFirmwareVersion(otaUrl.substring(otaUrl.lastIndexOf("/") + 1, otaUrl.length - 4))
+        bleManager.newVersion = otaUrl.substring(otaUrl.lastIndexOf("/") + 1, otaUrl.length - 4)
         DownloadManager.getInstance().download(BaseApplication.getInstance(), otaUrl, path, object : DownloadManager.OnDownloadListener {
             lateinit var preBean: ProcessStateBean
             lateinit var bean: ProcessStateBean
@@ -564,7 +565,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     }
 
     private fun hasTargetDevice(serial: String): Boolean {
-        return serial.contains(mDid.substring(5))
+        return serial.contains(did.substring(5))
     }
 
     override fun onClick(v: View) {
@@ -586,11 +587,11 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun checkFirmwareResultEvent(event: CheckFirmwareResultEvent) {
-        if (mDid != event.did) return
+        if (did != event.did) return
         if (event.upgradeResult == 0) {
             EventBus.getDefault().post(FirmwareUpdatedEvent(true, mUpgradeFirmwareVersion))
             if (mUpgradeFirmwareBean != null) {
-                if (AppUtils.isMiAppEnabled(this)) {
+                if (ThirdAppUtils.isAppInstalled(this)) {
                     checkSupportMiApp()
                 }
                 mCurrentFirmwareVersion = mUpgradeFirmwareVersion
@@ -607,16 +608,16 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     fun checkFirmwareResultEvent(event: ScanResultEvent) {
         if (isFinishing) return
         if (Build.VERSION.SDK_INT >= 21) {
-            val device = event.scanResult?.device
+            val device = event.result?.device
             if (device != null) {
-                val bytes = event.scanResult?.scanRecord?.bytes
+                val bytes = event.result?.scanRecord?.bytes
                 val serialBytes = ScanRecordParser.parse(HexUtils.bytesToHex(bytes))
                 val serial = HexUtils.bytesToHex(ByteOrderUtils.convert(serialBytes, serialBytes.size, false))
                 if (hasTargetDevice(serial)) {
                     stopScan()
                     if (isOtaFileInit() && isRandomInit()) {
-                        bleManager.setOtaFile(otaFile)
-                        bleManager.setRandomCode(randomForOTA)
+                        bleManager.file = otaFile
+                        bleManager.otaRandom = randomForOTA
                         bleConnectCountDown.dispose()
                         connectBle(device)
                     }
@@ -632,12 +633,12 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 onProcessStart()
             }
             OTAProcessType.OnProcess -> {
-                event.value?.let {
+                event.status?.let {
                     onProcess(it)
                 }
             }
             OTAProcessType.OnWaiting -> {
-                event.value?.let {
+                event.status?.let {
                     onWaiting(it)
                 }
             }
@@ -647,13 +648,13 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 }
             }
             OTAProcessType.OnUpdateSuccess -> {
-                event.value?.let {
+                event.status?.let {
                     onUpdateSuccess(it)
                 }
             }
             OTAProcessType.OnFailed -> {
-                if (event.value != null && event.feedbackCmd != null) {
-                    onFailed(event.value!!, event.feedbackCmd!!)
+                if (event.status != null && event.feedbackCmd != null) {
+                    onFailed(event.status!!, event.feedbackCmd!!)
                 }
             }
             else -> {
@@ -678,10 +679,10 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
     fun isRandomInit(): Boolean = ::randomForOTA.isInitialized
 
-    override fun onProcessStart() {
+    fun onProcessStart() {
         if (updatingProcessAdapter.findBean(ACTION_TYPE__TRANSLATING_OTA) == null) {
             id_updating_image_update_avaiable.visibility = View.INVISIBLE
-            id_updating_loading.stopLoading()
+            id_updating_loading.stopAnimation()
             id_updating_loading.visibility = View.INVISIBLE
             rpb_updating_upgrade_progress.visibility = View.VISIBLE
             rpb_updating_upgrade_progress.invalidate()
@@ -710,7 +711,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         }
     }
 
-    override fun onFailed(error: Int, feedbackCmd: Int) {
+    fun onFailed(error: Int, feedbackCmd: Int) {
         logD("传输失败，收到失败的会掉函数")
         val rebootBean = updatingProcessAdapter.findBean(ACTION_TYPE__REBOOT)
         if (rebootBean != null) {
@@ -734,10 +735,10 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         changeUpdatingStatus(ACTION_TYPE__CONNECT_BLUETOOTH, 1, getString(R.string.ota_connecting_blue_tooth))
         val keys = ArrayList<String>()
         keys.add(LOCK_RANDOM_CODE)
-        mCompositeDisposable.add(
-            DeviceApiDelegate.getInstance().deviceGetStateExtParam(mDid, keys).j()
-                .i { s: String -> JSON.parseObject(s) }
-                .q()
+        compositeDisposable.add(
+            DeviceApiDelegate.getInstance().deviceGetStateExtParam(did, keys).toObservable()
+                .map { s: String -> JSON.parseObject(s) }
+                .singleOrError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     tempRandomNum = result.getString(LOCK_RANDOM_CODE)
@@ -745,22 +746,22 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     changeUpdatingStatus(ACTION_TYPE__CONNECT_BLUETOOTH, 2, getString(R.string.ota_connecting_bluetooth_fail))
                     if (throwable is MilinkException) {
                         showToast(throwable.message)
-                        handleRequestError(throwable.errorCode, throwable.message)
+                        showErrorMessage(throwable.errorCode, throwable.message)
                     }
                 })
         )
         changePropMap.clear()
         changePropMap[LOCK_RANDOM_CODE] = "s2 Pro HL"
-        mCompositeDisposable.add(
-            DeviceApiDelegate.getInstance().deviceSetStateExtParam(mDid, changePropMap)
-                .j().a(2L).b(2).observeOn(AndroidSchedulers.mainThread())
-                .v { it.toString() }
-                .p { s: String ->
+        compositeDisposable.add(
+            DeviceApiDelegate.getInstance().deviceSetStateExtParam(did, changePropMap)
+                .toObservable().retry(2L).take(2).observeOn(AndroidSchedulers.mainThread())
+                .map { it.toString() }
+                .flatMap { s: String ->
                     val randomKeys = ArrayList<String>()
                     randomKeys.add(LOCK_RANDOM_CODE)
-                    DeviceApiDelegate.getInstance().deviceGetStateExtParam(mDid, randomKeys).n()
+                    DeviceApiDelegate.getInstance().deviceGetStateExtParam(did, randomKeys).toObservable()
                 }
-                .v { s: String ->
+                .map { s: String ->
                     val findCode = JSON.parseObject(s).getString(LOCK_RANDOM_CODE)
                     if (!TextUtils.isEmpty(tempRandomNum) && TextUtils.equals(tempRandomNum, findCode)) {
                         tempRandomNum = findCode
@@ -772,11 +773,11 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     }
                     if (!TextUtils.isEmpty(tempRandomNum) && !TextUtils.equals(tempRandomNum, findCode)) {
                         startScan()
-                        return@v findCode
+                        return@map findCode
                     }
                     ""
                 }
-                .B(RetryWithDelayFunc(20, 3000))
+                .retryWhen(RetryWithDelayFunc(20, 3000))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ code ->
                     if (TextUtils.isEmpty(code.toString())) {
@@ -790,21 +791,21 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     changeUpdatingStatus(ACTION_TYPE__CONNECT_BLUETOOTH, 2, getString(R.string.ota_connecting_bluetooth_fail))
                     if (throwable is MilinkException) {
                         showToast(throwable.message)
-                        handleRequestError(throwable.errorCode, throwable.message)
+                        showErrorMessage(throwable.errorCode, throwable.message)
                     }
                 })
         )
     }
 
-    override fun onUpdateSuccess(status: Int) {
+    fun onUpdateSuccess(status: Int) {
         changeVisable(id_layout_updating_status)
         id_status_result_image.setImageResource(R.mipmap.iv_firmware_update_lastest)
         id_status_title.text = getString(R.string.ota_is_already_latest)
         id_status_version_txt.text = "${getString(R.string.firmware_upgrade_latest_version)}${mUpgradeFirmwareVersion!!}"
-        bleManager.h()
+        bleManager.close()
     }
 
-    override fun onWaiting(status: Int) {
+    fun onWaiting(status: Int) {
         updatingProcessAdapter.findBean(ACTION_TYPE__TRANSLATING_OTA)?.resState = 1
         updatingProcessAdapter.notifyDataSetChanged()
     }
@@ -821,7 +822,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
 
         if (status == 2) {
             id_updating_image_update_avaiable.visibility = View.VISIBLE
-            id_updating_loading.stopLoading()
+            id_updating_loading.stopAnimation()
             id_updating_loading.visibility = View.INVISIBLE
         } else {
             id_updating_image_update_avaiable.visibility =
@@ -829,7 +830,7 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         }
         id_updating_loading.visibility = if (status == 2) View.INVISIBLE else View.VISIBLE
         if (id_updating_loading.visibility == View.VISIBLE) {
-            id_updating_loading.startLoading()
+            id_updating_loading.startAnimation()
         }
         if (status == 2) {
             rpb_updating_upgrade_progress.visibility = View.INVISIBLE
@@ -841,23 +842,23 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
     }
 
     private fun connectBle(bledevice: BluetoothDevice) {
-        bleManager.a(object : f2 {
-            override fun a(device: BluetoothDevice, message: String, errorCode: Int) {
+        bleManager.setGattCallbacks(object : BleManagerCallbacks {
+            override fun onError(device: BluetoothDevice, message: String, errorCode: Int) {
                 if (isFinishing) return
                 changeUpdatingStatus(ACTION_TYPE__CONNECT_BLUETOOTH, 2, getString(R.string.ota_connecting_bluetooth_fail))
             }
 
-            override fun c(device: BluetoothDevice) {
+            override fun onDeviceConnected(device: BluetoothDevice) {
                 if (isFinishing) return
                 logD("设备连接", device.address)
                 bleConnectCountDown.dispose()
-                hideLoading()
+                dismissLoading()
                 changeUpdatingStatus(ACTION_TYPE__CONNECT_BLUETOOTH, 0, getString(R.string.ota_connecting_bluetooth_success))
             }
 
-            override fun i(device: BluetoothDevice) {
+            override fun onLinkLossOccurred(device: BluetoothDevice) {
                 if (isFinishing) return
-                bleManager.h()
+                bleManager.close()
                 startScan()
                 if (rpb_updating_upgrade_progress.progress == 99) {
                     updatingProcessAdapter.findBean(ACTION_TYPE__TRANSLATING_OTA)?.resState = 0
@@ -874,39 +875,39 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                 bleUnReachedCheck(31L)
             }
 
-            override fun j(device: BluetoothDevice) {
+            override fun onDeviceDisconnected(device: BluetoothDevice) {
                 logD("断开连接", device.address)
                 showDisconnectNote()
-                bleManager.h()
+                bleManager.close()
                 startScan()
             }
 
-            override fun a(device: BluetoothDevice) {
+            override fun onDeviceConnecting(device: BluetoothDevice) {
             }
 
-            override fun a(device: BluetoothDevice, found: Boolean) {
+            override fun onServicesDiscovered(device: BluetoothDevice, found: Boolean) {
             }
 
-            override fun b(device: BluetoothDevice) {
+            override fun onDeviceDisconnecting(device: BluetoothDevice) {
             }
 
-            override fun d(device: BluetoothDevice) {
+            override fun onDeviceReady(device: BluetoothDevice) {
             }
 
-            override fun e(device: BluetoothDevice) {
+            override fun onBondingRequired(device: BluetoothDevice) {
             }
 
-            override fun f(device: BluetoothDevice) {
+            override fun onBonded(device: BluetoothDevice) {
             }
 
-            override fun g(device: BluetoothDevice) {
+            override fun onBondingFailed(device: BluetoothDevice) {
             }
 
-            override fun h(device: BluetoothDevice) {
+            override fun onDeviceNotSupported(device: BluetoothDevice) {
             }
         })
-        bleManager.a(bledevice).a(35, 300).d(15000L).a(object : e {
-            override fun a(device: BluetoothDevice, status: Int) {
+        bleManager.connect(bledevice).retry(35, 300).timeout(15000L).fail(object : FailCallback {
+            override fun onRequestFailed(device: BluetoothDevice, status: Int) {
                 if (isFinishing) return
                 if (::bleConnectCountDown.isInitialized) {
                     bleConnectCountDown.dispose()
@@ -915,16 +916,16 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
                     onFailed(0, 0)
                 }
             }
-        }).a()
+        }).enqueue()
         loadUpgradeProgress(true)
         bleUnReachedCheck(31L)
     }
 
-    override fun onProcess(process: Int) {
+    fun onProcess(process: Int) {
         if (isFirstLoadProgress) {
             if (updatingProcessAdapter.findBean(ACTION_TYPE__TRANSLATING_OTA) == null) {
                 id_updating_image_update_avaiable.visibility = View.INVISIBLE
-                id_updating_loading.stopLoading()
+                id_updating_loading.stopAnimation()
                 id_updating_loading.visibility = View.INVISIBLE
                 rpb_updating_upgrade_progress.visibility = View.VISIBLE
                 rpb_updating_upgrade_progress.invalidate()
@@ -958,6 +959,6 @@ class UpgradeFirmwareByBLEActivity2 : BaseActivity<IBasePresenter<IBaseView>>(),
         }
     }
 
-    override fun onFeedbackDetails(detail: String?) {
+    fun onFeedbackDetails(detail: String?) {
     }
 }

@@ -34,7 +34,7 @@ import app.ui.picker.SinglePickerDialog;
 import app.device.DeviceRepository;
 import app.settingpage.callback.zigbee3.NamedFlag;
 import app.settingpage.callback.zigbee3.TimeIntervalData;
-import app.log.LogUtils;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -84,20 +84,20 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
     }
 
     private final void changeTime(final long time) {
-        showLoading();
+        hideLoading5();
         this.changePropMap.clear();
         HashMap<String, String> hashMap = this.changePropMap;
         String model = this.deviceModel;
         hashMap.put(COMPANION.getIntervalKey(model), time + "");
         DeviceRepository.getInstance().sendDeviceProps(this.deviceId, this.changePropMap, new MainThreadCallback<String>() {
             @Override
-            public void onFailed(int code, @NotNull String errorMessage) {
-                Zigbee3MoreSettingFragment.this.hideLoading();
+            public void onFailedMain(int code, @NotNull String errorMessage) {
+                Zigbee3MoreSettingFragment.this.dismissLoading();
             }
 
             @Override
-            public void onSuccess(@NotNull String result) {
-                Zigbee3MoreSettingFragment.this.onChangeSuccess();
+            public void onSuccessMain(@NotNull String result) {
+                Zigbee3MoreSettingFragment.this.dismissLoading();
                 Zigbee3MoreSettingFragment.this.setCurTime$app_homekitRelease(time);
                 Zigbee3MoreSettingFragment.this.showConfiguringPage();
             }
@@ -141,18 +141,18 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
         this.timePickerDialog.setTypeface(Typeface.SANS_SERIF);
         this.timePickerDialog.setOnItemPickListener(new SinglePickerDialog.OnItemPickListener<TimeIntervalData>() {
             @Override
-            public final void onItemPicked(TimeIntervalData item) {
+            public final void onItemPick(TimeIntervalData item) {
                 if (item == null) {
                     return;
                 }
-                if (item.getInterval() <= 0L) {
+                if (item.getTimeInterval() <= 0L) {
                     Toast.makeText(Zigbee3MoreSettingFragment.this.getActivity(),
                             Zigbee3MoreSettingFragment.this.getString(R.string.not_allow_set_zero),
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Zigbee3MoreSettingFragment.this.getTimePickerDialog$app_homekitRelease().dismiss();
-                Zigbee3MoreSettingFragment.this.changeTime(item.getInterval());
+                Zigbee3MoreSettingFragment.this.changeTime(item.getTimeInterval());
             }
         });
         this.timePickerDialog.setConfirmListener(new View.OnClickListener() {
@@ -172,19 +172,18 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
         if (time <= mMAX_INTERVAL) {
             int compare = Long.compare(time, mMIN_INTERVAL);
         }
-        ClearableEditDialog.Builder builder = new ClearableEditDialog.Builder(getActivity()).setTitle(getString(R.string.customer)).setMessage(String.format(getString(R.string.moresetting_time_range), new Object[]{Long.valueOf(mMIN_INTERVAL), Long.valueOf(mMAX_INTERVAL)}));
-        ClearableEditDialog dialog = builder.setInputRegex("^(200|1\\d{1,2}|[1-9]\\d|[1-9])$").setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.confirm)).build();
+        ClearableEditDialog.ClearableEditBuilder builder = new ClearableEditDialog.ClearableEditBuilder(getActivity()).setTitle(getString(R.string.customer)).setDescription(String.format(getString(R.string.moresetting_time_range), new Object[]{Long.valueOf(mMIN_INTERVAL), Long.valueOf(mMAX_INTERVAL)}));
+        ClearableEditDialog dialog = builder.setRegex("^(200|1\\d{1,2}|[1-9]\\d|[1-9])$").setMaxLength(3).setLeftText(getString(R.string.cancel)).setRightText(getString(R.string.confirm)).build();
         this.mCustomDialog = dialog;
-        this.mCustomDialog.setMaxLength(3);
-        this.mCustomDialog.setOnCancelClickListener(new ClearableEditDialog.OnCancelClickListener() {
+        this.mCustomDialog.setLeftClickListener(new ClearableEditDialog.OnLeftClickListener() {
             @Override
-            public final void onCancelClick(String text) {
+            public final void onLeftClick(String text) {
                 Zigbee3MoreSettingFragment.this.mCustomDialog.dismiss();
             }
         });
-        this.mCustomDialog.setOnConfirmClickListener(new ClearableEditDialog.OnConfirmClickListener() {
+        this.mCustomDialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {
             @Override
-            public final void onConfirmClick(String text) {
+            public final void onRightClick(String text) {
                 Zigbee3MoreSettingFragment.this.mCustomDialog.dismiss();
                 try {
                     Zigbee3MoreSettingFragment.this.changeTime(Long.parseLong(text));
@@ -290,13 +289,13 @@ public final class Zigbee3MoreSettingFragment extends AbstractMoreSettingFragmen
     public void initListeners() {
         DeviceRepository.getInstance().queryPropsJson(this.deviceId, this.stringItems, new MainThreadCallback<String>() {
             @Override
-            public void onFailed(int code, @NotNull String errorMessage) {
+            public void onFailedMain(int code, @NotNull String errorMessage) {
                 Zigbee3MoreSettingFragment.this.showError(code, errorMessage);
             }
 
             @Override
-            public void onSuccess(@NotNull String result) {
-                LogUtils.json(result);
+            public void onSuccessMain(@NotNull String result) {
+                Logger.json(result);
                 Zigbee3MoreSettingFragment.this.parseData(result);
             }
         });

@@ -1,7 +1,10 @@
 package com.evririo.aqara.device.devicepage.subdevice.camera.typepage;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One page of a camera's or lock's cloud gallery (the answer of the video query, read with
@@ -47,5 +50,45 @@ public class GallerySetData implements java.io.Serializable {
 
     public String getSessionToken() {
         return sessionToken;
+    }
+
+    /**
+     * The files by the day of their event: key the start of the day (ms, local time), in the
+     * order of the file list (newest day first).
+     */
+    public Map<Long, List<GalleryData>> getGalleryDataMap() {
+        Map<Long, List<GalleryData>> map = new LinkedHashMap<>();
+        Calendar calendar = Calendar.getInstance();
+        for (GalleryData data : cameraFileList) {
+            calendar.setTimeInMillis(data.getTriggerTime());
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            List<GalleryData> day = map.get(calendar.getTimeInMillis());
+            if (day == null) {
+                day = new ArrayList<>();
+                map.put(calendar.getTimeInMillis(), day);
+            }
+            day.add(data);
+        }
+        return map;
+    }
+
+    /**
+     * One day's files of the set, a row of the gallery list.
+     */
+    public static class DayGroup {
+        public final long day;
+        public final List<GalleryData> files;
+
+        public DayGroup(long day, List<GalleryData> files) {
+            this.day = day;
+            this.files = files;
+        }
+
+        public List<GalleryData> getFiles() {
+            return files;
+        }
     }
 }

@@ -1,0 +1,171 @@
+package com.drabevan.module.camera.component.cruise.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.commonui.dialog.SecondaryConfirmationDialog;
+import com.drabevan.external.model.entity.RecycleActionBean;
+import com.drabevan.module.camera.model.entity.CruiseEntity;
+import com.drabevan.module.camera.model.entity.CruiseNode;
+import com.drabevan.module.camera.model.entity.PresetPositionEntity;
+import com.drabevan.module.camera.model.repository.CameraRepository;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A pan-tilt camera's cruises, opened the way the camera panel's edit action opens them (the
+ * /camera/CameraCruiseList route with did, model and title): the list shows the cruises the cloud
+ * holds; a cruise tapped there opens in the cruise editor with its stops, and deleting it there
+ * deletes it in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CruiseListActivityTest {
+
+    private static final String DID = "lumi.54ef4410000c77";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+
+    @Rule
+    public final BoundDevice home = new BoundDevice(DID, MODEL);
+
+    private final CameraRepository repository = new CameraRepository();
+
+    @Test
+    public void showsTheCloudCruises() throws Exception {
+        List<Integer> presets = presets("Door", "Window");
+        cruise("Morning", presets.get(0), presets.get(1));
+        cruise("Night", presets.get(1), presets.get(0));
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        BoundDevice.await(() -> Arrays.asList("Morning", "Night").equals(rowTexts(rows(list), "tv_left_main_info")));
+    }
+
+    @Test
+    public void editsASavedCruiseAndDeletesIt() throws Exception {
+        List<Integer> presets = presets("Door", "Window", "Gate");
+        cruise("Morning", presets.get(0), presets.get(1), presets.get(2));
+        cruise("Night", presets.get(1));
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 2);
+
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
+        RecyclerView editRows = rows(edit);
+        // its three stops, each with the stay time it was saved with
+        BoundDevice.await(() -> Arrays.asList("10 s", "10 s", "10 s").equals(rowTexts(rows(edit), "tv_time")));
+
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+        int deleteRow = adapter.getItemCount() - 1;
+        assertEquals("delete_cruise", ((RecycleActionBean) adapter.getData().get(deleteRow)).getAction());
+        adapter.getOnItemClickListener().onItemClick(adapter, editRows, deleteRow);
+        ShadowLooper.idleMainLooper();
+        SecondaryConfirmationDialog dialog = (SecondaryConfirmationDialog)
+                edit.getChildFragmentManager().findFragmentByTag("showDeleteConfirmDialog");
+        assertNotNull(dialog);
+        dialog.getView().findViewById(id("tv_confirm")).performClick();
+        BoundDevice.await(() -> Arrays.asList("Night").equals(home.cloud.cameraCruises.names(DID)));
+    }
+
+    /** Presets saved through the app's repository; answers their ids in the cloud. */
+    private List<Integer> presets(String... names) {
+        for (String name : names) {
+            PresetPositionEntity preset = new PresetPositionEntity();
+            preset.setDid(DID);
+            preset.setName(name);
+            preset.setPosition("0,0");
+            preset.setImgUrl("http://127.0.0.1:18080/img/" + name + ".jpg");
+            preset.setSecretKey("key-" + name);
+            repository.addPresetPosition(DID, preset).filter(response -> !response.isLoading()).blockingFirst();
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (PresetPositionEntity preset : repository.queryPresetPositionList(DID)
+                .filter(response -> !response.isLoading()).blockingFirst().data) {
+            ids.add(preset.getId());
+        }
+        return ids;
+    }
+
+    /** A cruise saved through the app's repository, 10 s at each preset. */
+    private void cruise(String name, int... presetIds) {
+        CruiseEntity cruise = new CruiseEntity();
+        cruise.setDid(DID);
+        cruise.setName(name);
+        for (int id : presetIds) {
+            cruise.getPositionList().add(new CruiseNode(10, id, null, null, null, null));
+        }
+        assertEquals(true, repository.createOrUpdateCruise(cruise).blockingGet().isSuccess());
+    }
+
+    private static FragmentActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Postcard route = ARouter.getInstance().build("/camera/CameraCruiseList")
+                .withString("did", DID)
+                .withString("model", MODEL)
+                .withString("title", "Cruises");
+        LogisticsCenter.completion(route);
+        Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
+                (Class<? extends android.app.Activity>) route.getDestination(), started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    private static RecyclerView rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(id("rv_items"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The texts of the named view in each row that has it, top to bottom. */
+    private static List<String> rowTexts(RecyclerView list, String viewName) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id(viewName));
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static int id(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+}

@@ -1,0 +1,73 @@
+package com.evririo.aqara.device.devicepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicegroup.DeviceGroup;
+import com.evririo.aqara.device.devicewidgets.CommonWidgetBean;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A device's page, opened as the home page's cards open it (DeviceMainActivity.start with the
+ * device): its tabs and pages follow the "control" page template published for its model.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMainActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    private static final String ROW = "{\"widgetId\":\"show_common_info\",\"version\":\"0\","
+            + "\"uiElement\":[{\"dataKey\":\"temperature_value\",\"title\":\"Temperature\"}]}";
+
+    /** Each entry of the template is a tab; each of its functions a page holding its rows. */
+    @Test
+    public void tabsAndPagesFollowTheTemplate() throws Exception {
+        String model = "lumi.weather.v1";
+        BaseDeviceEntity device = home.bind("lumi.158d0001a1b2c4", model);
+        home.cloud.viewConfigs.publish(model, "control", "1",
+                "[{\"name\":\"Status\",\"widgetIds\":[{\"name\":\"Climate\",\"widgetIds\":[" + ROW + "]}]},"
+                        + "{\"name\":\"History\",\"widgetIds\":[{\"name\":\"Log\",\"widgetIds\":[" + ROW + "]},"
+                        + "{\"name\":\"Empty\",\"widgetIds\":[]}]}]");
+
+        DeviceMainActivity activity = open(device);
+        SignedInHome.await(() -> activity.mFunctionTab.getVisibility() == View.VISIBLE);
+        assertEquals(2, activity.mFunctionTab.getAdapter().getItemCount());
+        HashMap<String, List<DeviceGroup>> pages = activity.viewModel.getGroupedDevices().getValue();
+        assertEquals(1, pages.get("0").size());
+        // a function without rows is no page
+        assertEquals(1, pages.get("1").size());
+        PageDetailBean climate = (PageDetailBean) pages.get("0").get(0);
+        assertEquals(1, climate.getChildBeans().size());
+        assertTrue(climate.getChildBeans().get(0) instanceof CommonWidgetBean);
+        assertEquals("temperature_value", ((CommonWidgetBean) climate.getChildBeans().get(0)).getDataKey());
+    }
+
+    /** No template published for the model: the page says there is nothing to show. */
+    @Test
+    public void noTemplateShowsNoData() throws Exception {
+        BaseDeviceEntity device = home.bind("lumi.158d0001a1b2c5", "lumi.sensor_wleak.aq1");
+        DeviceMainActivity activity = open(device);
+        SignedInHome.await(() -> activity.mLayoutNoData.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.mFunctionTab.getVisibility());
+    }
+
+    private DeviceMainActivity open(BaseDeviceEntity device) {
+        DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
+        return Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+}

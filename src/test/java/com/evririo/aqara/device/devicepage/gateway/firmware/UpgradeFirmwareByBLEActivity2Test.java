@@ -1,0 +1,57 @@
+package com.evririo.aqara.device.devicepage.gateway.firmware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.SignedInUser;
+
+/**
+ * The Bluetooth firmware page of a lock, opened as its device settings open a firmware row (the
+ * row's class by name, with the device's extras), first checks the cloud for the lock model's
+ * firmware and then offers the upgrade with its version and log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeFirmwareByBLEActivity2Test {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void offersTheUpgradeTheCloudHasForTheModel() throws Exception {
+        BaseDeviceEntity lock = home.bind("lumi.54ef44100042", "lumi.lock.acn04");
+        home.cloud.firmware.publish("lumi.lock.acn04", "1.0.1", "1.0.7", "Faster unlocking",
+                "http://127.0.0.1:18080/firmware/1.0.7.bin");
+
+        // the extras SettingPageActivity puts for a firmware row
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeFirmwareByBLEActivity2.class)
+                .putExtra("did", lock.getDid())
+                .putExtra("model", lock.getModel())
+                .putExtra("isSubDevice", false)
+                .putExtra("currentVersion", "1.0.1");
+        UpgradeFirmwareByBLEActivity2 page = Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup().get();
+        View available = page.findViewById(R.id.id_layout_updateAvable);
+        // the check page shows until the cloud answers (here at once)
+        SignedInUser.await(() -> available.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.id_layout_checking).getVisibility());
+        String title = ((TextView) page.findViewById(R.id.id_avaiable_title)).getText().toString();
+        assertTrue(title, title.endsWith("1.0.7"));
+        assertEquals("Faster unlocking", ((TextView) page.findViewById(R.id.id_avaiable_log)).getText().toString());
+        String current = ((TextView) page.findViewById(R.id.id_avaiable_small_version_des)).getText().toString();
+        assertTrue(current, current.endsWith("1.0.1"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.evririo.aqara.device.meldador.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.meldador.bean.KeyInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.device.util2.FastClickHelper;
+import cloud.standin.IrKeyState;
+import testsupport.SignedInUser;
+
+/**
+ * The custom keys page of a virtual IR remote, opened as its settings page's "custom keys" row opens
+ * it (CustomControllerSettingActivity with the device's extras): it lists the keys learned for the
+ * remote, and deleting a selected key in edit mode removes it from the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomControllerSettingTest {
+
+    private static final String GATEWAY = "lumi.gateway.aqcn02";
+    private static final String REMOTE = "ir.1234567890";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void listsAndDeletesLearnedKeys() throws Exception {
+        learn("k1", "Power");
+        learn("k2", "Mute");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomControllerSettingActivity.class);
+        intent.putExtra("did", REMOTE);
+        intent.putExtra("model", "virtual.ir.default");
+        intent.putExtra("parentId", GATEWAY);
+        CustomControllerSettingActivity activity = Robolectric.buildActivity(CustomControllerSettingActivity.class, intent).setup().get();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content);
+        assertNotNull(shown);
+        CustomControllerSettingFragment page = (CustomControllerSettingFragment) shown;
+        SignedInUser.await(() -> page.itemList.size() == 2);
+        assertEquals("Power", ((KeyInfo) page.itemList.get(0)).getKeyName());
+
+        page.mBtnLeft.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = page.mCustomBtnListView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Thread.sleep(FastClickHelper.CLICK_INTERVAL + 100); // a tap right after another is dropped
+        page.mBtnRight.performClick();
+        SignedInUser.await(() -> user.cloud.irKeys.keyNames(REMOTE).equals(Collections.singletonList("Mute"))
+                && page.itemList.size() == 1);
+    }
+
+    /** A key learned for the remote, as the learning page saves it (key/add). */
+    private static void learn(String keyId, String name) throws Exception {
+        JSONObject key = new JSONObject();
+        key.put("keyId", keyId);
+        key.put("keyName", name);
+        key.put("ircode", "AAEC");
+        key.put("len", 4);
+        JSONObject body = new JSONObject();
+        body.put("did", REMOTE);
+        body.put("irCodeInfos", new JSONArray(Arrays.asList(key)));
+        SignedInUser.post(IrKeyState.KEY_ADD, body);
+    }
+}

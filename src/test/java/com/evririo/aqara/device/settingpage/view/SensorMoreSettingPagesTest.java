@@ -1,0 +1,69 @@
+package com.evririo.aqara.device.settingpage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.common.service.device.IDeviceSettings;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
+import com.evririo.aqara.device.settingpage.view.zigbee3.ConfigureSensorGuideActivity;
+import com.evririo.aqara.device.settingpage.view.zigbee3.Zigbee3MoreSettingFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The more settings of a vibration sensor and of a motion sensor, opened as their settings page's
+ * "more" row opens them (MoreSettingActivity with the device's extras): each shows what the device
+ * reports; the motion sensor's interval picked in its picker is written to the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensorMoreSettingPagesTest {
+
+    private static final String DID = "lumi.158d0001c2d3e4";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void vibrationSensitivity() throws Exception {
+        home.bind(DID, "lumi.vibration.aq1");
+        home.report(DID, "vibration_level", "25");
+        VibrationSettingFragment page = MoreSettingPagesTest.openMoreSettings(DID, "lumi.vibration.aq1", VibrationSettingFragment.class);
+        SignedInHome.await(() -> page.vibrationLevel == 25);
+        assertEquals(page.getString(R.string.vol_low), page.vibrationCell.getTvCellRight().getText().toString());
+        page.vibrationCell.performClick();
+        Intent picker = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(VibrationLevelActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(25, picker.getIntExtra("level", -1));
+    }
+
+    @Test
+    public void motionDetectInterval() throws Exception {
+        home.bind(DID, "lumi.motion.agl02");
+        home.report(DID, "detect_time", "60");
+        Zigbee3MoreSettingFragment page = MoreSettingPagesTest.openMoreSettings(DID, "lumi.motion.agl02", Zigbee3MoreSettingFragment.class);
+        SignedInHome.await(() -> "1min".equals(page.mSenseTimeIntervalCell.getTvCellRight().getText().toString()));
+        page.mSenseTimeIntervalCell.performClick();
+        page.timePickerDialog.setCurrentItem(2); // 30s
+        page.timePickerDialog.onConfirm();
+        SignedInHome.await(() -> "30".equals(home.cloud.devices.value(DID, "detect_time")));
+        SignedInHome.await(() -> page.curTime == 30);
+        Intent guide = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(ConfigureSensorGuideActivity.class.getName(), guide.getComponent().getClassName());
+    }
+}

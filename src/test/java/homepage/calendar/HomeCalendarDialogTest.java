@@ -1,0 +1,66 @@
+package homepage.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+
+import java.util.Arrays;
+
+import app.camera.device.frame.DailySchedule;
+
+/**
+ * The home page's recording calendar opens on the day of the current schedule, over the months
+ * that have recordings; tapping its title closes it and tells the listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCalendarDialogTest {
+
+    private static DailySchedule day(int year, int month, int dayOfMonth) {
+        DailySchedule schedule = new DailySchedule();
+        schedule.timestamp = LocalDate.of(year, month, dayOfMonth).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600;
+        return schedule;
+    }
+
+    @Test
+    public void opensOnTheCurrentDayOverTheRecordedMonths() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeCalendarDialog calendar = new HomeCalendarDialog("home_calendar");
+        boolean[] titleTapped = {false};
+        calendar.setListener(new HomeCalendarDialog.DateSelectListener() {
+            @Override
+            public void onDateSelected(com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView widget,
+                                       CalendarDay date, boolean selected) {
+            }
+
+            @Override
+            public void onTitleClicked() {
+                titleTapped[0] = true;
+            }
+        });
+        DailySchedule current = day(2026, 3, 5);
+        calendar.show(activity, current, Arrays.asList(day(2026, 2, 10), current));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(calendar.dialog.isShowing());
+        assertEquals(CalendarDay.from(2026, 2, 1), calendar.calendarView.getMinimumDate());
+        assertEquals(CalendarDay.from(2026, 3, 31), calendar.calendarView.getMaximumDate());
+        assertEquals(CalendarDay.from(2026, 3, 5), calendar.calendarView.getSelectedDate());
+        assertTrue(activity.getSharedPreferences("home_calendar", 0).getBoolean(calendar.tipsKey, false));
+
+        calendar.currentDateView.performClick();
+        assertFalse(calendar.dialog.isShowing());
+        assertTrue(titleTapped[0]);
+    }
+}
