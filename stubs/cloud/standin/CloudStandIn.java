@@ -71,6 +71,7 @@ public final class CloudStandIn {
     public final ShareState shares = new ShareState().registeredOn(this);
     public final DirectResourceState directResources = new DirectResourceState(devices).registeredOn(this);
     public final HomeCardState homeCards = new HomeCardState(positions, devices).registeredOn(this);
+    public final AbnormalStatisticsState abnormalStatistics = new AbnormalStatisticsState(devices).registeredOn(this);
     public final IrBrandState irBrands = new IrBrandState().registeredOn(this);
     public final ResourceAliasState resourceAliases = new ResourceAliasState().registeredOn(this);
     public final CameraCruiseState cameraCruises = new CameraCruiseState(cameraPresets).registeredOn(this);
@@ -78,6 +79,7 @@ public final class CloudStandIn {
     public final IrKeyState irKeys = new IrKeyState().registeredOn(this);
     public final ViewConfigState viewConfigs = new ViewConfigState(devices).registeredOn(this);
     public final EnvPanelState envPanels = new EnvPanelState(devices).registeredOn(this);
+    public final ViewWriteState viewWrites = new ViewWriteState(devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -205,7 +205,7 @@ public final class DeviceState {
     }
 
     /** subjectId, data: {attr: value ...}: the device takes the values. */
-    private synchronized Object writeProps(CloudStandIn.Request request) {
+    synchronized Object writeProps(CloudStandIn.Request request) {
         Device device = find(request.user(), request.required("subjectId"));
         JSONObject data = request.body.getJSONObject("data");
         if (data == null || data.isEmpty()) {

@@ -25,18 +25,18 @@ import org.bouncycastle.util.encoders.Hex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s.a.k0;
-import s.a.s0.d.AndroidSchedulers;
-import s.a.u0.Disposable;
-import s.a.x0.Consumer;
-import s.a.x0.Function;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import v.Lazy;
-import v.LazyKt;
-import v.Unit;
-import v.b3.v.Function0;
-import v.b3.w.Intrinsics;
-import v.r2.ArraysKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Uploads a device's offline sleep records in batches of at most BLE_DATA_PACKET_COUNT records.
@@ -46,7 +46,7 @@ public final class SleepDataManager implements DeviceConnection {
    @NotNull
    public final Lazy<MutableLiveData<UiState<byte[]>>> uploadSleepDataLiveData$delegate = LazyKt.lazy(() -> new MutableLiveData<>());
    public final Lazy<SleepingRepository> mSleepingDepository$delegate = LazyKt.lazy(() -> new SleepingRepository());
-   public final Lazy<BleAccessManager> mSleepBleManager$delegate = LazyKt.lazy(() -> BleAccessManager.holder.getInstance());
+   public final Lazy<BleAccessManager> mSleepBleManager$delegate = LazyKt.lazy(() -> BleAccessManager.getInstance());
    public Disposable disposables;
    public long sleepDataSize;
    /**
@@ -83,7 +83,7 @@ public final class SleepDataManager implements DeviceConnection {
       // arriving on this characteristic are decoded by NotifyCallback.
       this.getMSleepBleManager().getConnection().setDataHandler(new SleepDataManager.NotifyCallback());
       this.getMSleepBleManager().getConnection().setServiceUuid(this.getMSleepBleManager().getNotifyUuid());
-      this.getMSleepBleManager().getConnection().setCharacteristicUuid(this.getMSleepBleManager().getSleepingService());
+      this.getMSleepBleManager().getConnection().setCharacteristicUuid(this.getMSleepBleManager().getSleepingService().getUuid());
    }
 
    @Override
@@ -102,42 +102,42 @@ public final class SleepDataManager implements DeviceConnection {
    public void connectWithCallback(@NotNull final Function0<Unit> finish) {
        final BleAccessManager bleManager = this.getMSleepBleManager();
        // Sends the time, reports the firmware version, then reads how much sleep data the device holds.
-       this.disposables = this.getMSleepingDepository().getServiceTime().i(new Function<ApiResponseWithJava<JSONObject>, Long>() {
+       this.disposables = this.getMSleepingDepository().getServiceTime().map(new Function<ApiResponseWithJava<JSONObject>, Long>() {
            @Override
            public Long apply(@NotNull ApiResponseWithJava<JSONObject> it) {
                return it.data.getLongValue("timeStamp");
            }
-       }).b(Long.valueOf(System.currentTimeMillis())).b(new Function<Long, k0<byte[]>>() {
+       }).onErrorReturnItem(Long.valueOf(System.currentTimeMillis())).flatMap(new Function<Long, SingleSource<byte[]>>() {
            @Override
-           public k0<byte[]> apply(@NotNull Long it) {
+           public SingleSource<byte[]> apply(@NotNull Long it) {
                return bleManager.sendPacket(SleepCommandEncoder.instance.encodeTime(it.longValue() / 1000), false);
            }
-       }).b(new Function<byte[], k0<String>>() {
+       }).flatMap(new Function<byte[], SingleSource<String>>() {
            @Override
-           public k0<String> apply(@NotNull byte[] it) {
+           public SingleSource<String> apply(@NotNull byte[] it) {
                return bleManager.getSleepingService().readFirmwareVersion();
            }
-       }).b(new Function<String, k0<ApiResponseWithJava<String>>>() {
+       }).flatMap(new Function<String, SingleSource<ApiResponseWithJava<String>>>() {
            @Override
-           public k0<ApiResponseWithJava<String>> apply(@NotNull String it) {
+           public SingleSource<ApiResponseWithJava<String>> apply(@NotNull String it) {
                UpgradeFirmwareDepository depository = SleepDataManager.this.getUpgradeFirmwareDepository();
                String did = bleManager.getDid();
                JSONObject deviceInfo = bleManager.getDeviceInfo();
                return depository.uploadDeviceVersion(did, it, deviceInfo != null ? deviceInfo.getString("name") : null);
            }
-       }).b(new Function<ApiResponseWithJava<String>, k0<byte[]>>() {
+       }).flatMap(new Function<ApiResponseWithJava<String>, SingleSource<byte[]>>() {
            @Override
-           public k0<byte[]> apply(@NotNull ApiResponseWithJava<String> it) {
+           public SingleSource<byte[]> apply(@NotNull ApiResponseWithJava<String> it) {
                return bleManager.sendPacket(SleepCommandEncoder.instance.encodeRequest(), false);
            }
-       }).i(new Function<byte[], Integer>() {
+       }).map(new Function<byte[], Integer>() {
            @Override
            public Integer apply(@NotNull byte[] it) {
                // The reply to the request is read as an int from offset 0, and that int is the
                // number of stored records.
-               return ByteUtil.bytesToInt(it, 0);
+               return ByteUtil.readIntLittleEndian(it, 0);
            }
-       }).i(new Function<Integer, Unit>() {
+       }).map(new Function<Integer, Unit>() {
            @Override
            public Unit apply(@NotNull Integer it) {
                // A count of zero or less leaves sleepDataSize unchanged and emits no Start, so no
@@ -150,7 +150,7 @@ public final class SleepDataManager implements DeviceConnection {
 
                return Unit.INSTANCE;
            }
-       }).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
+       }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
            @Override
            public void accept(Unit it) {
                finish.invoke();
@@ -187,7 +187,7 @@ public final class SleepDataManager implements DeviceConnection {
          max = this.sleepDataSize;
       }
 
-      this.disposables = BleAccessManager.sendPacket$default(this.getMSleepBleManager(), SleepCommandEncoder.instance.encodeQuerySize(max, queryType), false, 2, null).subscribe(new Consumer<byte[]>() {
+      this.disposables = this.getMSleepBleManager().sendPacket(SleepCommandEncoder.instance.encodeQuerySize(max, queryType), false).subscribe(new Consumer<byte[]>() {
            @Override
            public void accept(byte[] bytes) {
                // The write result is not used.
@@ -219,7 +219,7 @@ public final class SleepDataManager implements DeviceConnection {
        String did = this.getMSleepBleManager().getDid();
        String encodeToString = Hex.toHexString(byteArray);
 
-       this.disposables = SleepingRepository.getSleepData$default(depository, did, encodeToString, 0, type, 4, null).a(RxSchedulers.flowableSchedulers()).subscribe(new Consumer<ApiResponseWithJava<String>>() {
+       this.disposables = SleepingRepository.sleepDataReport$default(depository, did, encodeToString, 0, type, 4, null).compose(RxSchedulers.singleSchedulers()).subscribe(new Consumer<ApiResponseWithJava<String>>() {
             @Override
             public void accept(ApiResponseWithJava<String> it) {
                 if (type == 0) {
@@ -281,7 +281,7 @@ public final class SleepDataManager implements DeviceConnection {
             if (data.size() > 0) {
                byte[] value = data.getValue();
                if (value == null) {
-                  Intrinsics.f();
+                  Intrinsics.throwNpe();
                }
 
                // Each merged notification is uploaded as type 0, which drives the batch countdown

@@ -65,7 +65,8 @@ public class WebUrlBuilder {
         SCENE_PANEL_HELP_GUIDE("/scenePanel/helpGuide"),
         AUTOMATION_DEFAULT_GUIDE("/automation/defaultGuide"),
         SCENE_DEFAULT_GUIDE("/scene/defaultGuide"),
-        FAMILY_INVITE_SHARE("/family/inviteShare?");
+        FAMILY_INVITE_SHARE("/family/inviteShare?"),
+        TYPE_HELP_LUNAR("/help/lunar");
 
         public final String path;
 

@@ -2,7 +2,11 @@ package app.device.ble
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
+import app.ble.gateway.GatewayBleManager
+import com.alibaba.fastjson.JSONObject
 import io.reactivex.Single
+import no.nordicsemi.android.ble.callback.DataReceivedCallback
+import java.util.UUID
 
 /**
  * The app's access to Bluetooth LE devices (locks, sleep sensors, BLE sub-devices): finding them
@@ -60,6 +64,37 @@ class BleAccessManager {
      */
     fun writeBytes(bytes: ByteArray): Single<ByteArray> {
         return Single.error(IllegalStateException("No BLE device connected"))
+    }
+
+    /** The did of the BLE device the app talks to, and its device info (its properties by key). */
+    var did: String = ""
+    var deviceInfo: JSONObject? = null
+
+    /** The link to the BLE device: which service and characteristic notify, and who handles them. */
+    val connection = Connection()
+
+    /** The UUID of the characteristic the device notifies on (the app's BLE notify characteristic). */
+    val notifyUuid: UUID = GatewayBleManager.GattUuids.notifyUuid
+
+    /** The sleep monitor's service. */
+    val sleepingService = SleepingService()
+
+    /** Sends a command packet to the connected BLE device (as writeBytes); the result carries the reply. */
+    @Suppress("UNUSED_PARAMETER")
+    fun sendPacket(bytes: ByteArray, encrypted: Boolean): Single<ByteArray> = writeBytes(bytes)
+
+    class Connection {
+        var dataHandler: DataReceivedCallback? = null
+        var serviceUuid: UUID? = null
+        var characteristicUuid: UUID? = null
+    }
+
+    class SleepingService {
+        val uuid: UUID = GatewayBleManager.GattUuids.serviceUuid
+
+        /** Reads the device's firmware version: fails while no BLE device is connected. */
+        fun readFirmwareVersion(): Single<String> =
+            Single.error(IllegalStateException("No BLE device connected"))
     }
 
     companion object {

@@ -72,13 +72,13 @@ public final class SleepRecordBean {
         this.content = str;
     }
 
-    /** Returns the note, or " - " when it is null or blank. */
+    /** Returns the content (the row's value), or " - " when it is null or blank. */
     @Nullable
     public final String getDisplaySubtitle() {
-        String str = this.note;
-        // Both null and whitespace only notes show as " - ", so a row never renders an empty
+        String str = this.content;
+        // Both null and whitespace only contents show as " - ", so a row never renders an empty
         // subtitle.
-        return (str == null || StringsKt.isBlank(str)) ? " - " : this.note;
+        return (str == null || StringsKt.isBlank(str)) ? " - " : this.content;
     }
 
     public int hashCode() {
@@ -96,8 +96,8 @@ public final class SleepRecordBean {
         Intrinsics.checkParameterIsNotNull(str, "title");
         this.title = str;
         this.iconResId = i;
-        // Every new bean starts with the note "-" rather than null.
-        this.note = "-";
+        // Every new bean starts with an empty note rather than null (the row shows value + note).
+        this.note = "";
         this.content = "";
     }
 

@@ -79,6 +79,24 @@ public class ColorUtils {
         return (packedX << 16) | packedY;
     }
 
+    /**
+     * An RGB colour (its alpha byte is not used) as the packed xy colour value a light takes; the
+     * same as fromRgbColor, read back by toColorInt.
+     */
+    public static long toLongColor(int color) {
+        return fromRgbColor(color);
+    }
+
+    /**
+     * The brightness in percent (0 to 100) of a packed xy colour shown at the given luminance
+     * (0 to 1): the value (HSV) of its RGB, scaled by the luminance.
+     */
+    public static float brightnessOfColor(long xyColor, float luminance) {
+        int rgb = xyToColor(xyColor);
+        int max = Math.max((rgb >> 16) & 0xFF, Math.max((rgb >> 8) & 0xFF, rgb & 0xFF));
+        return max / 255f * 100f * clampRate(luminance);
+    }
+
     /** A gamma-corrected sRGB channel (0..255) as a linear colour component (0..1). */
     private static double toLinear(int channel) {
         double value = channel / 255.0;

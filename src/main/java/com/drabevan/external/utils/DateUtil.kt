@@ -31,4 +31,14 @@ object DateUtil {
      */
     fun formatDate(pattern: String, time: Long): String =
         java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(java.util.Date(time))
+
+    /**
+     * Whether a time in ms falls on today's date (the phone's time zone).
+     */
+    fun isToday(time: Long): Boolean {
+        val day = java.util.Calendar.getInstance().apply { timeInMillis = time }
+        val today = java.util.Calendar.getInstance()
+        return day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR) &&
+            day.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR)
+    }
 }

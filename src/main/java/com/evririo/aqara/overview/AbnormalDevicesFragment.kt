@@ -16,42 +16,44 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evririo.aqara.R
 import app.home.abnormal.AbnormalTitleBean
-import com.evririo.aqara.application.base.AppContext
+import app.core.common.base.context.AppContext
 import com.evririo.aqara.application.base.BaseDeviceEntity
 import com.evririo.aqara.application.base.BaseFragment
 import com.evririo.aqara.application.base.IBasePresenter
 import com.evririo.aqara.application.repository.aiot.main.OverviewViewModel
 import app.account.MainHandler
-import com.evririo.aqara.application.support.error.ApiException
+import app.net.error.ApiException2
 import app.device.util2.FastClickHelper
 import app.device.util2.PrefsUtils
 import app.device.util2.ResultCallback
-import com.evririo.aqara.application.utils.StringUtils
+import app.device.util2.DateUtils3
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import app.ui.dialog.ClearableEditDialog
 import app.ui.dialog.CustomAlertDialog
 import app.empty.state.EmptyState
 import com.evririo.aqara.common.ui.slideList.SlideRecyclerView
 import com.evririo.aqara.common.ui.titlebar.TitleBar
-import com.evririo.aqara.device.DeviceApi
+import app.camera.p2p.CastHelper
+import app.chart.DeviceModels
+import app.logging.Logger
 import app.camera.p2p.DeviceModelUtils
-import com.evririo.aqara.device.data.DeviceRepository
+import app.camera.p2p.DeviceRepository
 import com.evririo.aqara.device.devicepage.DeviceMainActivity
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity
 import com.evririo.aqara.device.devicepage.listpage.VirtualDeviceSettingPage
-import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItem
+import device.list.wrap.DeviceListWrapItem
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity
 import com.evririo.aqara.device.devicepage.subdevice.VirtualDeviceEntity
 import com.evririo.aqara.device.devicepage.subdevice.ctrlac.HvacControlActivity
-import com.evririo.aqara.device.devicepage.subdevice.vrf.StatesListActivity
+import com.evririo.aqara.device.devicepage.subdevice.vrf.RoomAirCtrlListActivity
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity
 import com.evririo.aqara.device.router.page.DevicePageRouter
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity
 import app.home.preview.HomePreviewBean
 import com.evririo.aqara.home.binder.EmptyDeviceViewBinder
 import app.main.servicecard.EmptyBean
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import com.evririo.aqara.main.MainPageViewModel
 import com.evririo.aqara.overview.binder.AbnormalTitleViewBinder
 import app.automation.listener.ActionCell
@@ -121,12 +123,12 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
     private val cancelListener =
         DialogInterface.OnCancelListener { dialog -> renameDialog!!.dismiss() }
 
-    var onSlideItemClickListener: DeviceListWrapItemViewBinder.OnSlideItemClickListener =
-        object : DeviceListWrapItemViewBinder.OnSlideItemClickListener {
+    var onSlideItemClickListener: DeviceListWrapItemViewBinder.ItemActionListener =
+        object : DeviceListWrapItemViewBinder.ItemActionListener {
             override fun onRename(bean: DeviceListWrapItem) {
                 // Only admins may rename. Others get a tip dialog, and its OK button also closes
                 // the open slide menu.
-                if (!PositionManager.getDefault().isAdmin()) {
+                if (!PositionManager.getDefault().isPositionReady()) {
                     val message = getString(R.string.homesetting_administrator_operation)
                     showTipDialog(message)
                     return
@@ -136,7 +138,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
 
             override fun onDelete(bean: DeviceListWrapItem) {
                 // Delete has the same admin rule as rename.
-                if (!PositionManager.getDefault().isAdmin()) {
+                if (!PositionManager.getDefault().isPositionReady()) {
                     val message = getString(R.string.homesetting_administrator_operation)
                     showTipDialog(message)
                     return
@@ -154,7 +156,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         }
 
         mTipDialog = CustomAlertDialog.Builder(context)
-            .setTitleText(message)
+            .setTitle(message)
             .setOkText(getString(R.string.confirm)) {
                 recycleView?.closeMenu()
                 mTipDialog?.dismiss()
@@ -178,7 +180,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         // With no statistics type, nothing is observed, and the list stays as initView left it.
         val statisticsType = arguments?.getString("statisticsType") ?:""
         if(statisticsType.isEmpty()){
-            FastClickHelper.log("暂不支持此类型的统计")
+            Logger.debug(arrayOf<Any>("暂不支持此类型的统计"))
             return
         }
         val statusesKey = statisticsType
@@ -229,8 +231,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                     }else if(this[statusesKey].isNullOrEmpty()){
                         items.clear()
                         val emptyState = EmptyState(7)
-                        emptyState.setTips(getString(R.string.no_status_device_tips), null)
-                        emptyState.setIcon(R.drawable.ic_overview_empty_tip)
+                        emptyState.setTitle(getString(R.string.no_status_device_tips))
+                        emptyState.setImageRes(R.drawable.ic_overview_empty_tip)
                         items.add(emptyState)
                         readerTitleInfo(statusesKey,0)
                     }
@@ -255,8 +257,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                         if (addSplit) {
                             items.add(
                                 ActionCell.builder()
-                                    .setHeight(activity!!.resources.getDimensionPixelSize(R.dimen.px9))
-                                    .setBackgroundColor(activity!!.resources.getColor(R.color.color_f8f8f8))
+                                    .height(activity!!.resources.getDimensionPixelSize(R.dimen.px9))
+                                    .bgColor(activity!!.resources.getColor(R.color.color_f8f8f8))
                                     .build()
                             )
                         }
@@ -362,7 +364,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         wrapItem!!.apply {
             // Opening control models needs a live activity. If the fragment is detached, the tap
             // does nothing.
-            if (DeviceModelUtils.isModelOf(baseDeviceEntity.model, "control")) {
+            if (CastHelper.isNoModelSupported(baseDeviceEntity.model, "control")) {
                 if (activity == null) {
                     return
                 }
@@ -380,9 +382,9 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
      * title passed in the arguments stays.
      */
     private fun readerTitleInfo(mExtraKey:String,length:Int){
-        previewBean.extraKey = mExtraKey
-        previewBean.length = length
-        previewBean.generateTitle(AppContext.get())
+        previewBean.key = mExtraKey
+        previewBean.previewSize = length
+        previewBean.applyPreviewStyle(AppContext.get())
         val title = previewBean.title
         title?.let{t->
             titleBar?.setTextCenter(t)
@@ -407,7 +409,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                 register(ActionCell::class.java, CommonRvSpaceBeanViewBinder())
                 val binder = DeviceListWrapItemViewBinder(
                     itemClickListener,
-                    onSlideItemClickListener, true
+                    onSlideItemClickListener
                 )
                 register(DeviceListWrapItem::class.java, binder)
                 register(EmptyBean::class.java, EmptyDeviceViewBinder(null))
@@ -430,10 +432,10 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                     return@run
                 }
                 if (TextUtils.isEmpty(name)) {
-                    showError(-1, getString(R.string.name_can_not_null))
+                    onError2(-1, getString(R.string.name_can_not_null))
                     return@run
-                } else if (!StringUtils.isValidName(name)) {
-                    showError(-1, getString(R.string.accessory_dialog_limit_character))
+                } else if (!DateUtils3.isValidName(name)) {
+                    onError2(-1, getString(R.string.accessory_dialog_limit_character))
                     return@run
                 }
                 if (currentClickBean == null) {
@@ -444,8 +446,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         }
 
     private fun showChangeDialog(item: DeviceListWrapItem) {
-        renameDialog = ClearableEditDialog.Builder(hostContext)
-            .setTitleText(getString(R.string.rename))
+        renameDialog = ClearableEditDialog.ClearableEditBuilder(hostContext)
+            .setTitle(getString(R.string.rename))
             .setText(item.baseDeviceEntity.deviceName)
             .setHint(getString(android.R.string.cancel))
             .setRightText(getString(R.string.confirm))
@@ -469,8 +471,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         var item = currentClickBean!!.baseDeviceEntity
         // The callbacks post their UI work to the main handler before touching views or the
         // adapter.
-        DeviceApi.getInstance()
-            .changeDeviceName(item.did,name,object :
+        app.device.DeviceRepository.getInstance()
+            .renameDevice(item.did,name,object :
                 ResultCallback<String>{
                 override fun onSuccess(result: String?) {
                     if (currentClickBean == null){
@@ -491,7 +493,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                 }
                 override fun onFailed(code: Int, errorMessage: String) {
                     MainHandler.getInstance().handler.post {
-                        showError(code, errorMessage)
+                        onError2(code, errorMessage)
                         if (renameDialog != null) {
                             renameDialog!!.dismiss()
                         }
@@ -505,7 +507,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         // On success the list is refreshed, ResultEvent(108) is posted to other listeners, and the
         // slide menu is closed. Failures that are not ApiException close the menu without any
         // message.
-        showLoading()
+        showLoading4(false)
         disposables.add(
             DeviceRepository.getInstance(context).removeDevice(wrapItem.baseDeviceEntity.did)
                 .toSingle().observeOn(AndroidSchedulers.mainThread())
@@ -518,8 +520,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                     recycleView?.closeMenu()
                 }) {
                     dismissLoading()
-                    if (it is ApiException) {
-                        showError(it.code, it.message)
+                    if (it is ApiException2) {
+                        onError2(it.code, it.message)
                     }
                     recycleView?.closeMenu()
                 })
@@ -536,10 +538,10 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
             mDeleteDialog?.dismiss()
         }
         mDeleteDialog = CustomAlertDialog.Builder(hostContext)
-            .setTitleText(getString(R.string.remove_accessory_tips))
-            .setContentText(
+            .setTitle(getString(R.string.remove_accessory_tips))
+            .setContent(
                 getString(
-                    if (TextUtils.isEmpty(mBaseDevice.parentDeviceId))
+                    if (TextUtils.isEmpty(deviceEntity.parentDeviceId))
                         R.string.device_delete_hub_confirm_tips
                     else
                         R.string.device_delete_confirm_tips
@@ -572,14 +574,14 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         item!!.baseDeviceEntity.model?.apply {
             // AC partner models that DeviceModelUtils excludes fall through to the checks below.
             if (contains("lumi.rallator")
-                && !DeviceModelUtils.isExcludedRallaTor(this)
+                && !DeviceModelUtils.isAirconditionModel(this)
             ) {
                 RallaTorControlMainActivity.start(
                     activity,
                     item.baseDeviceEntity.did,
                     item.baseDeviceEntity.deviceName,
                     item.baseDeviceEntity.model,
-                    item.extraData,
+                    item.subDeviceCount,
                     index
                 )
                 return
@@ -595,16 +597,16 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                     item.baseDeviceEntity.model
                 )
                 return
-            } else if (DeviceModelUtils.isVrfDevice(this)) {
-                StatesListActivity.start(
+            } else if (DeviceModelUtils.isVrvModel(this)) {
+                RoomAirCtrlListActivity.startForDevice(
                     activity,
                     item.baseDeviceEntity.did,
                     item.baseDeviceEntity.model,
                     item.baseDeviceEntity.deviceName
                 )
                 return
-            } else if (DeviceModelUtils.isMeldaDor(this)) {
-                MeldaDorCtrlActivity.start(
+            } else if (DeviceModels.isVirtualIrModel(this)) {
+                MeldaDorCtrlActivity.startWithDevice(
                     activity,
                     item.baseDeviceEntity.did,
                     item.baseDeviceEntity.model,
@@ -614,19 +616,19 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
                 return
             }
         }
-        if (DeviceModelUtils.needsSettingPage(item.baseDeviceEntity.model)) {
+        if (CastHelper.isSensorOrRemoteModel(item.baseDeviceEntity.model)) {
             var pm = PositionManager.getDefault()
             // Non-admins tapping a device that needs the settings page get no navigation and no
             // message.
-            if (!pm.isAdmin()) {
+            if (!pm.isPositionReady()) {
                 return
             }
-            SettingPageActivity.start(
+            SettingPageActivity.startWithIndex(
                 activity,
                 item.baseDeviceEntity.did,
                 item.baseDeviceEntity.deviceName,
                 item.baseDeviceEntity.model,
-                item.extraData,
+                item.subDeviceCount,
                 index
             )
             return
@@ -635,7 +637,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         if (v3Manager.isSupported(item.baseDeviceEntity.model)) {
             v3Manager.open(activity, item.baseDeviceEntity, false)
         } else {
-            DeviceActivity.start(activity, item.baseDeviceEntity)
+            DeviceActivity.startWithDevice(activity, item.baseDeviceEntity)
         }
     }
 

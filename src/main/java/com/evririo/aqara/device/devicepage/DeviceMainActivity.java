@@ -28,6 +28,7 @@ import com.evririo.aqara.device.bean.DeviceConfigUIEntity;
 import com.evririo.aqara.device.configview.bean.ViewConfigInfo;
 import com.evririo.aqara.device.configview.viewmodel.ViewConfigViewModel;
 import com.evririo.aqara.device.devicegroup.DeviceGroup;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceControlFragmentStateAdapter;
 import com.evririo.aqara.device.devicewidgets.BaseWidgetBean;
 import com.evririo.aqara.device.views.RvTabBean;
 
@@ -63,6 +64,7 @@ public class DeviceMainActivity extends BaseActivity<Object> {
     public BaseDeviceEntity deviceEntity;
     public DeviceViewModel viewModel;
     public ViewConfigViewModel configViewModel;
+    public DeviceControlFragmentStateAdapter pagerAdapter;
 
     public static void start(Context context, @NonNull BaseDeviceEntity device) {
         Intent intent = new Intent(context, DeviceMainActivity.class);
@@ -87,6 +89,8 @@ public class DeviceMainActivity extends BaseActivity<Object> {
         }
         viewModel.setDevice(deviceEntity);
 
+        pagerAdapter = new DeviceControlFragmentStateAdapter(this);
+        mVpFragmentContainer.setAdapter(pagerAdapter);
         mFunctionTab.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mFunctionTab.addOnTabClickListener(position -> mVpFragmentContainer.setCurrentItem(position));
         mVpFragmentContainer.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -149,6 +153,7 @@ public class DeviceMainActivity extends BaseActivity<Object> {
                             bean = BaseWidgetBean.Companion.createWidget(widget);
                         }
                         if (bean != null) {
+                            bean.setDeviceViewModel(viewModel);
                             page.getChildBeans().add(bean);
                         }
                     }
@@ -163,18 +168,20 @@ public class DeviceMainActivity extends BaseActivity<Object> {
         }
         viewModel.getGroupedDevices().setValue(groups);
         mLayoutNoData.setVisibility(View.GONE);
-        // The entries' pages are hosted by CommonDeviceControlFragment (one entry alone in the
-        // single container, several in the pager through DeviceControlFragmentStateAdapter), which
-        // is not built: its page binder's row holder (devicepage/ViewHolder.kt) does not compile.
         if (items.size() == 1) {
             mFunctionTab.setVisibility(View.GONE);
             mVpFragmentContainer.setVisibility(View.GONE);
             mSingleFragmentContainer.setVisibility(View.VISIBLE);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_fragment_container,
+                            CommonDeviceControlFragment.Companion.newInstance(deviceEntity, "0", items.get(0).second))
+                    .commitNowAllowingStateLoss();
         } else {
             mSingleFragmentContainer.setVisibility(View.GONE);
             mVpFragmentContainer.setVisibility(View.VISIBLE);
             mFunctionTab.setVisibility(View.VISIBLE);
             mFunctionTab.addTabs(tabs);
+            pagerAdapter.setItems(items);
         }
     }
 

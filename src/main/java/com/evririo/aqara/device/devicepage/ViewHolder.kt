@@ -116,7 +116,7 @@ import app.device.verticallist.VerticalListAdapter
 import com.evririo.aqara.device.views.controlblockview.AirConditionControlBean
 import com.evririo.aqara.device.views.controlblockview.AirConditionControlViewBinder
 import app.automation.listener.ActionCell
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
@@ -256,7 +256,7 @@ class ViewHolder(itemView: View, var onClickListener: View.OnClickListener?,
         // Items whose isViewHidden is true are left out entirely, so they get no position in the
         // adapter. Their order otherwise follows bean.items.
         mShowItems.addAll(iterable.filter {
-            !(it as BaseWidgetBean).isViewHidden
+            !(it as BaseWidgetBean).isViewHidden()
         })
 
         // databean is only assigned once the list has been rebuilt successfully, so it always

@@ -501,6 +501,13 @@ abstract class BaseWidgetBean(var pelraRoEntity: PelraRoEntity) {
 
     }
 
+    /**
+     * A tap on the widget's row (the row's tag is the widget); a widget that acts on it overrides
+     * this, the others take no action.
+     */
+    open fun itemViewClick(view: android.view.View) {
+    }
+
 
     companion object {
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicegroup.DeviceGroup;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A device's page, opened as the home page's cards open it (DeviceMainActivity.start with the
@@ -54,6 +57,8 @@ public class DeviceMainActivityTest {
         assertEquals(1, climate.getChildBeans().size());
         assertTrue(climate.getChildBeans().get(0) instanceof CommonWidgetBean);
         assertEquals("temperature_value", ((CommonWidgetBean) climate.getChildBeans().get(0)).getDataKey());
+        // the first tab's page shows its rows
+        SignedInHome.await(() -> shows(activity, "Temperature"));
     }
 
     /** No template published for the model: the page says there is nothing to show. */
@@ -69,5 +74,37 @@ public class DeviceMainActivityTest {
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
         return Robolectric.buildActivity(DeviceMainActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** A template of one entry: its page stands alone, with no tabs, and shows its rows. */
+    @Test
+    public void aSingleEntryShowsItsRows() throws Exception {
+        String model = "lumi.weather.v1";
+        BaseDeviceEntity device = home.bind("lumi.158d0001a1b2c6", model);
+        home.cloud.viewConfigs.publish(model, "control", "1",
+                "[{\"name\":\"Status\",\"widgetIds\":[{\"name\":\"Climate\",\"widgetIds\":[" + ROW + "]}]}]");
+        DeviceMainActivity activity = open(device);
+        SignedInHome.await(() -> shows(activity, "Temperature"));
+        assertEquals(View.GONE, activity.mFunctionTab.getVisibility());
+    }
+
+    /** Lays the page out and looks for a text among its views. */
+    private static boolean shows(android.app.Activity activity, String text) {
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return has(root, text);
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

@@ -73,6 +73,15 @@ public class ColorPickerView extends View {
         void onColorTempReleased(float colorTempRate, int colorTemp);
     }
 
+    /**
+     * Told when a drag on the picker starts and when it ends (released or cancelled).
+     */
+    public interface OnTouchStateListener {
+        void onTouchStart();
+
+        void onTouchEnd();
+    }
+
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint discPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -90,6 +99,7 @@ public class ColorPickerView extends View {
 
     private PickerListener pickerListener;
     private OnColorChangedListener colorChangedListener;
+    private OnTouchStateListener touchStateListener;
 
     public ColorPickerView(Context context) {
         super(context);
@@ -179,6 +189,10 @@ public class ColorPickerView extends View {
 
     public void setColorChangedListener(OnColorChangedListener listener) {
         this.colorChangedListener = listener;
+    }
+
+    public void setOnTouchStateListener(OnTouchStateListener listener) {
+        this.touchStateListener = listener;
     }
 
     public void setBrightnessRate(float rate) {
@@ -404,6 +418,9 @@ public class ColorPickerView extends View {
                     return false;
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);
+                if (touchStateListener != null) {
+                    touchStateListener.onTouchStart();
+                }
                 applyTouch(dx, dy, false);
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -412,9 +429,15 @@ public class ColorPickerView extends View {
             case MotionEvent.ACTION_UP:
                 applyTouch(dx, dy, true);
                 touchTarget = TOUCH_NONE;
+                if (touchStateListener != null) {
+                    touchStateListener.onTouchEnd();
+                }
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 touchTarget = TOUCH_NONE;
+                if (touchStateListener != null) {
+                    touchStateListener.onTouchEnd();
+                }
                 return true;
             default:
                 return super.onTouchEvent(event);

@@ -59,43 +59,42 @@ public final class DoubleSliderSeekBarViewHolder extends RecyclerView.ViewHolder
         this.seekBarView.setEndStopEnabled(true);
         this.seekBarView.setOnProgressChangeListener(new BitpartiteCurtainSeekbarView.OnProgressChangeListener() {
             @Override
-            public void onProgressChanged(int progress, boolean fromUser, boolean isFinal) {
+            public void onProgressChanged3(int progress, boolean animationFinish, boolean dragging) {
                 DoubleSliderSeekBarViewHolder holder = DoubleSliderSeekBarViewHolder.this;
                 holder.updateProgress(holder.getSeekBarView().dragging, progress);
             }
 
             @Override
-            public void onStopTrackingTouch() {
+            public void onValueChanged(int currentValue) {
                 DoubleSliderSeekBarViewHolder holder = DoubleSliderSeekBarViewHolder.this;
-                holder.updateProgress(holder.getSeekBarView().dragging, DoubleSliderSeekBarViewHolder.this.getSeekBarView().getProgress());
-            }
-
-            @Override
-            public void onTypeChanged(int type) {
-                RangeWidget bean = DoubleSliderSeekBarViewHolder.this.getDoubleSliderSeekBarBean();
+                holder.updateProgress(holder.getSeekBarView().dragging, currentValue);
+                // The released value goes to the device under the first element's data key.
+                RangeWidget bean = holder.getDoubleSliderSeekBarBean();
                 if (bean != null) {
-                    bean.setIndex(type);
+                    bean.applyValue(currentValue);
                 }
-                DoubleSliderSeekBarViewHolder holder = DoubleSliderSeekBarViewHolder.this;
-                holder.updateProgress(holder.getSeekBarView().dragging, DoubleSliderSeekBarViewHolder.this.getSeekBarView().getProgress());
             }
 
             @Override
-            public void onStartTrackingTouch() {
+            public void onDragStart() {
             }
 
             @Override
-            public void onCancelTrackingTouch() {
+            public void onAnimationStarted() {
+            }
+
+            @Override
+            public void onAnimationFinished() {
             }
         });
         this.seekBarView.setOnInterceptTouchEventListener(new BitpartiteCurtainSeekbarView.OnInterceptTouchListener() {
             @Override
-            public void onStartIntercept() {
+            public void onTouchDown() {
                 DoubleSliderSeekBarViewHolder.this.getSeekBarView().getParent().requestDisallowInterceptTouchEvent(true);
             }
 
             @Override
-            public void onStopIntercept() {
+            public void onTouchUp() {
                 DoubleSliderSeekBarViewHolder.this.getSeekBarView().getParent().requestDisallowInterceptTouchEvent(false);
             }
         });

@@ -3,6 +3,7 @@ package com.evririo.aqara.device.devicepage.light
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.device.light.LightControlWidget
 import com.evririo.aqara.R
 import app.rallator.codec.ColorUtils
 import app.core.common.base.context.AppContext
@@ -12,7 +13,7 @@ import com.evririo.aqara.panel.util.CommonPanelUtil
 import java.util.Locale
 
 /**
- * Binds one light-control row: mirrors a LightControlBean onto the color picker and sends device
+ * Binds one light-control row: mirrors a LightControlWidget onto the color picker and sends device
  * commands as the user drags.
  */
 class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
@@ -20,8 +21,8 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
 
     var colorPickView: ColorPickerView
     var msgTextView: TextView
-    var bean: LightControlBean? = null
-    private fun updateViewStatus(bean: LightControlBean) {
+    var bean: LightControlWidget? = null
+    private fun updateViewStatus(bean: LightControlWidget) {
         val statusBuilder = StringBuilder()
         // Zero brightness is shown as off even when powerOn is true.
         if (bean.powerOn && bean.brightness != 0f) {
@@ -59,7 +60,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                         .append(AppContext.get().getString(R.string.humidity_suffix))
                         .append(" | ").append(itemView.resources.getString(R.string.color_temperature))
                         .append("：")
-                        .append(bean.displayColor)
+                        .append(bean.getDisplayColor())
                         .append(AppContext.get().getString(R.string.color_temperature_suffix))
                 }
                 // Type 1 adds the color as uppercase hex, e.g. "#FF8800", with Locale.US so the
@@ -91,13 +92,13 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
     /**
      * Sets the picker type before the rate setters so they apply to the right panel.
      */
-    fun bind(bean: LightControlBean) {
+    fun bind(bean: LightControlWidget) {
         this.bean = bean
         colorPickView.type = bean.panelType
         if (bean.powerOn && bean.brightness != 0f) {
-            colorPickView.showActive()
+            colorPickView.showLightOn()
         } else {
-            colorPickView.showInactive()
+            colorPickView.showLightOff()
         }
         if (bean.panelType == 1) {
             // Brightness is kept as 0–100; the picker takes 0–1, e.g. 40 becomes 0.4.
@@ -116,7 +117,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                 // Same one-shot rule as refreshColor, for the color-temperature ring.
                 if (bean.refreshTemp) {
                     bean.refreshTemp = false
-                    colorPickView.setColorTempRate(bean.colorTempRate, true)
+                    colorPickView.updateColorTempRate(bean.colorTempRate, true)
                 }
             }
         } else if (bean.panelType == 2) {
@@ -144,7 +145,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
             }
         })
         colorPickView.setColorChangedListener(object : ColorPickerView.OnColorChangedListener {
-            override fun onColorChanged(color: Int) {
+            override fun onColorMoving(color: Int) {
                 bean?.let {
                     // Sending happens only on the change end; during the drag only local state and
                     // the label update.
@@ -155,7 +156,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                 }
             }
 
-            override fun onColorChangeEnd(color: Int) {
+            override fun onColorReleased(color: Int) {
                 bean?.let {
                     if (it.color != color) {
                         it.colorRgb = getSendColorValue(it, color)
@@ -164,7 +165,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                 }
             }
 
-            override fun onRotate(rate: Float, color: Int) {
+            override fun onColorTempMoving(rate: Float, color: Int) {
                 bean?.let {
                     // Ring rate is mapped into the bean's min..max range: kelvin is kept for
                     // display, mired is sent to the device.
@@ -180,7 +181,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                 }
             }
 
-            override fun onRotateEnd(rate: Float, color: Int) {
+            override fun onColorTempReleased(rate: Float, color: Int) {
                 bean?.let {
                     it.color = (CommonPanelUtil.fractionToKelvinClamped(
                         rate, it.colorTempMin, it.colorTempMax
@@ -190,7 +191,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
 
             }
 
-            override fun onBrightnessChanged(rate: Float) {
+            override fun onBrightnessMoving(rate: Float) {
                 bean?.let {
                     // Rate 0–1 scaled to percent, e.g. 0.35 becomes 35.
                     it.brightness = (rate * 100)
@@ -198,12 +199,12 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
                     // Reactivates the picker as soon as the light turns back on; zero leaves it as
                     // is.
                     if (it.brightness > 0) {
-                        colorPickView.showActive()
+                        colorPickView.showLightOn()
                     }
                 }
             }
 
-            override fun onBrightnessChangeEnd(rate: Float) {
+            override fun onBrightnessReleased(rate: Float) {
                 bean?.let {
                     it.brightness = (rate * 100)
                     updateViewStatus(it)
@@ -251,7 +252,7 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) :
     /**
      * Encodes the picked color per colorValueType; the result is what rgbChange sends.
      */
-    fun getSendColorValue(bean: LightControlBean, rgb: Int): Long {
+    fun getSendColorValue(bean: LightControlWidget, rgb: Int): Long {
         return when (bean.colorValueType) {
             "0" -> {
                 // Type "0" also derives brightness from the color itself and overwrites

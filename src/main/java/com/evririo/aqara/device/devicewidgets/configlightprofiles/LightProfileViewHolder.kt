@@ -134,7 +134,7 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
         adapter.notifyDataSetChanged()
         // Clears the bean's new-data flag once its items have been copied into the adapter.
         // dataBean is assigned only after that, so the click listeners act on the last bound bean.
-        bean.setNewData(false)
+        bean.newData = false
         this.dataBean = bean
 
     }
@@ -162,7 +162,7 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
                 val pageParam = dataBean?.editUiElement?.nextPage?.paramsStr
                 val pelraRoEntity = dataBean?.pelraRoEntity
                 // Missing colour temperature bounds are passed as 0.
-                LightProfilesManagerActivity.startProfileList(context, did, model, pageParam, pelraRoEntity,dataBean?.getmColorTempMin() ?: 0,dataBean?.getmColorTempMax() ?: 0)
+                LightProfilesManagerActivity.startProfileList(context, did, model, pageParam, pelraRoEntity,dataBean?.colorTempMin ?: 0,dataBean?.colorTempMax ?: 0)
             }
             "push_ac_p3_edit_learn_infrared" -> {
                 viewModel.device?.value?.let {
@@ -213,7 +213,7 @@ class LightProfileViewHolder(itemView: View, viewModel: DeviceViewModel) : Recyc
                 val did = dataBean?.deviceViewModel?.device?.value?.did
                 val model = dataBean?.deviceViewModel?.device?.value?.model
                 val pelraRoEntity = dataBean?.pelraRoEntity
-                LightProfilesManagerActivity.startProfileEdit(context, did, model, params, pelraRoEntity, profilesGridItemBean,dataBean?.getmColorTempMin() ?: 0,dataBean?.getmColorTempMax() ?: 0)
+                LightProfilesManagerActivity.startProfileEdit(context, did, model, params, pelraRoEntity, profilesGridItemBean,dataBean?.colorTempMin ?: 0,dataBean?.colorTempMax ?: 0)
             }
 
             //空调红外学习

@@ -21,9 +21,10 @@ import app.device.settingwidget.PageRouter
 import app.device.util2.ImageLoadUtils
 import app.device.scenepanel.ScenePanelConfirmBean
 
-import n.c0.a.b
-import n.c0.a.d
-import n.c0.a.e
+import com.takusemba.spotlight.OnSpotlightListener
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.Target
+import com.takusemba.spotlight.shape.Circle
 
 /**
  * One listener serves both buttons and branches on view id, so bind only swaps texts and the
@@ -66,10 +67,10 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
         // supplies; any other context shows nothing.
         if (activity is DeviceMainActivity) {
             val customView = activity.layoutInflater.inflate(R.layout.layout_scene_mark, FrameLayout(activity))
-            val highlight = e.a().a(activity.titleBar.ivRight).b(customView).a(n.c0.a.g.a(activity.resources.getDimension(R.dimen.px22))).a()
-            val guideDialog = d.a(activity).a(highlight).a(R.color.color_b2000000).
-                a(500L).a(DecelerateInterpolator(2f)).a(object : b {
-                override fun a() {
+            val highlight = Target.Builder().setAnchor(activity.titleBar.ivRight).setOverlay(customView).setShape(Circle(activity.resources.getDimension(R.dimen.px22))).build()
+            val guideDialog = Spotlight.Builder(activity).setTargets(highlight).setBackgroundColorRes(R.color.color_b2000000).
+                setDuration(500L).setAnimation(DecelerateInterpolator(2f)).setOnSpotlightListener(object : OnSpotlightListener {
+                override fun onStarted() {
                     // Only "right" opens the password setup page when the guide reports back;
                     // "left" still shows the guide but takes no further step.
                     when (action) {
@@ -86,20 +87,20 @@ class ViewHolder(itemView: View, var viewModel: DeviceViewModel) : RecyclerView.
                     }
                 }
 
-                override fun b() {
+                override fun onEnded() {
                 }
-            }).a()
+            }).build()
             // The dialog is shown before the close button is wired, so tapping close only ever
             // dismisses a dialog that is already displayed.
-            guideDialog.d()
+            guideDialog.start()
             val txtClose = customView.findViewById<TextView>(R.id.tv_close)
             txtClose.setOnClickListener(DialogDismissListener(guideDialog))
         }
     }
 
-    class DialogDismissListener(private val dialog: d) : View.OnClickListener {
+    class DialogDismissListener(private val dialog: Spotlight) : View.OnClickListener {
         override fun onClick(v: View) {
-            dialog.a()
+            dialog.finish()
         }
     }
 

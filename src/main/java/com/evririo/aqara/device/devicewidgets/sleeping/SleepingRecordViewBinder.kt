@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.arms.base.util.context.AppContextHolder
-import com.drabevan.commonui.dialog.MessageDialog
+import commonui.dialog.edit.CustomAlertDialog as MessageDialog
 import com.drabevan.external.utils.DateUtil
 import com.drabevan.external.utils.clickWithFilter
 import com.drabevan.external.utils.isNetworkAvailable
@@ -38,11 +38,13 @@ import com.evririo.aqara.device.devicepage.DeviceMainActivity
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.CommonBleManager
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.SleepingRepository
 import sleep.data.SleepDataManager
-import com.evririo.aqara.device.devicepage.subdevice.sleeping.data.formatDuration
-import com.evririo.aqara.device.devicepage.subdevice.sleeping.data.getSleepStateText
+import com.evririo.aqara.device.devicepage.subdevice.sleeping.getDeviceConnection
+import sleep.data.SafeParseKt
+import sleep.data.SleepTextFormatter
+import app.device.sleeprecord.TextViewUtilsKt
 import com.evririo.aqara.device.devicewidgets.WidgetData
 import com.evririo.aqara.device.devicewidgets.view.RoundIndicatorView
-import com.evririo.aqara.device.lock.util.click
+import app.device.lock.util.setOnClick as click
 import app.crypto.UiState
 import me.drakeet.multitype.ItemViewBinder
 import java.util.ArrayList
@@ -71,7 +73,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
         CustomAlertDialog.Builder(context)
             .setTitle(context.getString(R.string.view_upload_offline_data))
             .setContent(context.getString(R.string.view_offline_data_update))
-            .setLeftText(context.getString(R.string.view_next_time), DialogDismissListener)
+            .setLeftTextWithCallback(context.getString(R.string.view_next_time), DialogDismissListener)
             .setRightTextWithCallback(
                 context.getString(R.string.view_upload_now),
                 ConfirmDialogListener(onUpload)
@@ -91,29 +93,29 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
             val sleepManager = CommonBleManager.getInstance()
                 .getDeviceConnection(model.baseDeviceInfoLiveData.value?.model!!) as? SleepDataManager
             sleepManager?.let { sleepDataManager ->
-                sleepDataManager.uploadSleepDataLiveData2
+                sleepDataManager.uploadSleepDataLiveData
                     .observe(context as LifecycleOwner) { uiState ->
                         if (uiState is UiState.Start) {
                             // With auto upload on, the upload starts silently. Otherwise the
                             // dialog is shown only while DeviceMainActivity is in front, so a
                             // background activity never pops it.
-                            if (sleepDataManager.isAutoUpload) {
-                                sleepDataManager.uploadSleepRecord()
+                            if (sleepDataManager.autoUpload) {
+                                sleepDataManager.uploadRecordData(1)
                             } else {
                                 //用户手动触发
-                                if (CurrentActivityHolder.getInstance()
+                                if (CurrentActivityHolder.getLazyInstance().value
                                         .getCurrentActivity() is DeviceMainActivity
                                 ) {
                                     showUploadOfflineDialog(context) {
                                         context.showLoading(context.getString(R.string.view_uploading))
-                                        sleepDataManager.uploadSleepRecord()
+                                        sleepDataManager.uploadRecordData(1)
                                     }
                                 }
                             }
                         } else if (uiState is UiState.Next<*>) {
                             context.showSuccess(context.getString(R.string.view_successful_upload_offline_data))
                         } else if (uiState is UiState.Error) {
-                            context.showFailure(context.getString(R.string.view_failed_upload_offline_data))
+                            context.showLoadingMessage(context.getString(R.string.view_failed_upload_offline_data))
                         }
                         Logs.d("上传离线数据状态：$uiState")
                     }
@@ -191,7 +193,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
 
             // Without a "13.21.85" timestamp, the header shows today's weekday and date.
             val dataTime = map["13.21.85"]?.time ?: System.currentTimeMillis()
-            tvWeekDay.text = DateUtils3.getWeekDay(itemView.context, dataTime)
+            tvWeekDay.text = DateUtils3.getWeekday(java.util.Date(dataTime))
             tvCalendarDay.text = DateUtils3.formatTime(dataTime, "MM-dd")
             iconExplain.click(HelpClickHandler)
 
@@ -224,7 +226,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
 
                 //展示圆环、睡眠结构、时间、次数
                 val duration = "${map["0.514.85"]?.value}"
-                tvSleepDurationValue.text = formatDuration(itemView.context, duration)
+                tvSleepDurationValue.text = SleepTextFormatter.formatDuration(itemView.context, duration, "")
                 // A missing or non-numeric "0.513.85" becomes -1. The ring texts are then left
                 // blank instead of showing "-1".
                 val sleepState: Int =
@@ -232,13 +234,13 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
 
                 layoutRoundProgress.setCurValueIn(sleepState)
                 layoutRoundProgress.setCurValueOut(
-                    FastClickHelper.parseScore(
+                    SafeParseKt.safeConvertToInt(
                         duration
                     )
                 )
 
                 layoutRoundProgress.setTextUp(if (sleepState == -1) "" else sleepState.toString())
-                layoutRoundProgress.setTextDown(if (sleepState == -1) "" else itemView.context.getSleepStateText(sleepState))
+                layoutRoundProgress.setTextDown(if (sleepState == -1) "" else SleepTextFormatter.getSleepStateText(itemView.context, sleepState))
 
 
                 updateRatingVisibility(map)
@@ -249,14 +251,10 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
                     map["13.22.85"]?.value?.toLongOrNull() ?: System.currentTimeMillis()
                 val sleepEnd = map["13.23.85"]?.value?.toLongOrNull() ?: System.currentTimeMillis()
 
-                val startStr = DateUtils3.formatDateTime(
-                    itemView.context, sleepStart, true, null
-                )
-                val endStr = DateUtils3.formatDateTime(
-                    itemView.context, sleepEnd, true, null
-                )
+                val startStr = DateUtils3.formatTime(sleepStart)
+                val endStr = DateUtils3.formatTime(sleepEnd)
 
-                tvRecordTime.loadText("$startStr- $endStr")
+                TextViewUtilsKt.loadText(tvRecordTime, "$startStr- $endStr")
 
                 //存在刷新列表
                 refreshInfoList(map)
@@ -307,8 +305,8 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
             ARouter.getInstance()
                 .build("/device/SleepingActivity")
                 .withString("extra_path", "/device/zigbee_ble_real_time_page")
-                .withString("extra_Params", data.getUiElementStr())
-                .withString("extra_data_config", JsonsKt.toJson(viewModel.deviceConfigUIEntity))
+                .withString("extra_Params", data.uiElementStr)
+                .withString("extra_data_config", JsonsKt.toJson(viewModel.configUIEntity))
                 .withString("extra_did", device.did)
                 .navigation()
         }
@@ -400,15 +398,15 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
             // connection attempt is not restarted.
             if (bleConnectStatus == "0" || bleConnectStatus == "1") {
                 //连接断开的情况才需要重连
-                if (!sleepingBleManager.sleepDataManager.isConnected) {
+                if (!sleepingBleManager.connection.isConnected) {
                     //如果没连进行连接
-                    sleepingBleManager.sleepDataManager.connect()
+                    sleepingBleManager.connect(itemView.context)
                 } else {
                     // The state is marked "2" before monitoring starts, so a repeated tap does not
                     // match the "0"/"1" check above.
                     viewModel.updateDeviceProperty("bleConnect", "2")
                     //已经连接了
-                    sleepingBleManager.startSleepMonitor()
+                    sleepingBleManager.startBle()
                 }
             }
         }
@@ -431,7 +429,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
                         context.getString(R.string.view_light_sleep_duration),
                         R.drawable.ic_data_light_sleep
                     ).apply {
-                        subtitle = formatDuration(context, lightSleepDuration)
+                        content = SleepTextFormatter.formatDuration(context, lightSleepDuration, "")
                     }
                 )
 
@@ -441,7 +439,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
                         context.getString(R.string.view_deep_sleep_duration),
                         R.drawable.ic_data_deep_sleep
                     ).apply {
-                        subtitle = formatDuration(context, deepSleepDuration)
+                        content = SleepTextFormatter.formatDuration(context, deepSleepDuration, "")
                     }
                 )
 
@@ -451,7 +449,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
                         context.getString(R.string.view_waking_duration),
                         R.drawable.ic_data_awake
                     ).apply {
-                        subtitle = formatDuration(context, awakeDuration)
+                        content = SleepTextFormatter.formatDuration(context, awakeDuration, "")
                     }
                 )
 
@@ -464,7 +462,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
                         // Durations go through formatDuration, but the wake-up count is shown raw
                         // when it parses as an Int, for example "2". Otherwise "-" is shown,
                         // including for a missing key, which becomes the string "null".
-                        subtitle = if (midwayWakeUp.toIntOrNull() != null) {
+                        content = if (midwayWakeUp.toIntOrNull() != null) {
                             midwayWakeUp
                         } else {
                             "-"
@@ -480,7 +478,7 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
 
         private fun initRecycler(
             recyclerView: RecyclerView,
-            dataList: List<SleepRecordBean>
+            dataList: MutableList<SleepRecordBean>
         ) {
             // The info group is made visible only here. In the "no data" branch it is hidden, and
             // this is the only place that shows it again.
@@ -505,8 +503,8 @@ class SleepingRecordViewBinder(var viewModel: DeviceViewModel) :
             if (bottomRatingDialog == null) {
                 bottomRatingDialog = BottomRatingDialog(itemView.context)
                 bottomRatingDialog?.apply {
-                    tvTitle.text = "昨晚睡得好吗？"
-                    tvSubContent.text = "自评有助于更精确地生成睡眠报告"
+                    tv_title.text = "昨晚睡得好吗？"
+                    tv_sub_content.text = "自评有助于更精确地生成睡眠报告"
                     setRatingData(5,0f, listOf("很差", "不好", "一般", "好", "很好"))
                     setCanceledOnTouchOutside(true)
                     setCancelable(true)

@@ -8,7 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.evririo.aqara.R;
+import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.application.base.BaseActivity;
+import com.evririo.aqara.common.ui.colorpicker.ProfilesSettingFragment;
+import com.evririo.aqara.device.PelraRoEntity;
+import com.evririo.aqara.device.devicewidgets.configlightprofiles.ProfilesGridItemBean;
+import com.evririo.aqara.device.lock.moresettingpage.ProfilesActivity;
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams;
 import com.evririo.aqara.device.devicepage.subdevice.light.viewmodel.ProfilesViewModel;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
@@ -16,6 +21,7 @@ import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 import java.util.Arrays;
 import java.util.List;
 
+import app.device.util2.JsonUtils;
 import app.device.util2.PageSkipUtils;
 
 /**
@@ -47,6 +53,66 @@ public class LightProfilesManagerActivity extends BaseActivity {
                 .build();
         Intent intent = new Intent(context, LightProfilesManagerActivity.class);
         intent.putExtra(EXTRA_PARAMS, params);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
+    /**
+     * Opens the list of the light's profiles for editing (the device's custom "scene_mode"
+     * actions, ProfilesActivity's list page). pageParams is the edit button's next-page params;
+     * its colorType says how the list draws the profiles: "3" by colour temperature, "0" to "2" by
+     * colour.
+     */
+    public static void startProfileList(Context context, String did, String model, String pageParams,
+                                        PelraRoEntity pelraRoEntity, int minTemp, int maxTemp) {
+        String colorType = null;
+        if (JsonUtils.isJsonObject(pageParams)) {
+            colorType = JSON.parseObject(pageParams).getString(ProfilesManageParams.KEY_ATTR_COLOR_TYPE);
+        }
+        int settingType = -1;
+        if (ProfilesManageParams.COLOR_TYPE_TEMP.equals(colorType)) {
+            settingType = ProfilesSettingFragment.SETTING_COLOR_TEMP;
+        } else if (ProfilesManageParams.COLOR_TYPE_XY.equals(colorType) || ProfilesManageParams.COLOR_TYPE_RGB.equals(colorType)
+                || ProfilesManageParams.COLOR_TYPE_ARGB.equals(colorType)) {
+            settingType = ProfilesSettingFragment.SETTING_COLOR;
+        }
+        ProfilesActivity.startEdit(context, did, model, settingType, minTemp, maxTemp);
+    }
+
+    /**
+     * Opens the edit page of a profile tile: the add tile (no value) adds a profile, any other
+     * tile edits the profile it shows. The page is the tile's next page; params are the next-page
+     * params (attribute names and colour type).
+     */
+    public static void startProfileEdit(Context context, String did, String model, String params, PelraRoEntity pelraRoEntity,
+                                        ProfilesGridItemBean gridItemBean, int minTemp, int maxTemp) {
+        boolean add = gridItemBean.value == null || gridItemBean.value.trim().isEmpty();
+        ProfilesEntity.DefaultCustomActionsBean preBean = null;
+        if (!add) {
+            preBean = new ProfilesEntity.DefaultCustomActionsBean();
+            preBean.customActionId = gridItemBean.value;
+            preBean.customName = gridItemBean.name;
+            preBean.icon = gridItemBean.icon;
+            preBean.value = gridItemBean.params;
+            preBean.subType = gridItemBean.subType;
+            preBean.deviceModel = model;
+            preBean.userDeviceId = did;
+        }
+        ProfilesManageParams manageParams = new ProfilesManageParams.Builder()
+                .setDid(did)
+                .setModel(model)
+                .setPelraRoEntity(pelraRoEntity)
+                .setGridItemBean(gridItemBean)
+                .setAttrs(params)
+                .setNextPage(gridItemBean.nextPage == null ? "" : gridItemBean.nextPage)
+                .setSceneMode(gridItemBean.sceneMode)
+                .setSubType(gridItemBean.subType)
+                .setMode(add ? ProfilesManageParams.MODE_ADD : ProfilesManageParams.MODE_EDIT)
+                .setPreBean(preBean)
+                .setMinTemp(minTemp)
+                .setMaxTemp(maxTemp)
+                .build();
+        Intent intent = new Intent(context, LightProfilesManagerActivity.class);
+        intent.putExtra(EXTRA_PARAMS, manageParams);
         PageSkipUtils.startIntent(context, intent);
     }
 

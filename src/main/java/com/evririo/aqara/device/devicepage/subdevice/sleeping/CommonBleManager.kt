@@ -27,6 +27,14 @@ class CommonBleManager {
         }
     }
 
+    companion object {
+        private val sharedInstance: CommonBleManager by lazy { CommonBleManager() }
+
+        /** The manager the device widget rows share. */
+        @JvmStatic
+        fun getInstance(): CommonBleManager = sharedInstance
+    }
+
     /** The link to the device, as the app's BLE layer holds it. */
     class Connection {
         val isConnected: Boolean
