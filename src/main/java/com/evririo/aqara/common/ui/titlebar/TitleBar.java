@@ -901,6 +901,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     /**
      * 点击侦听
      */
+    public interface ClickListener {
+        void onClicked();
+    }
+
     public interface OnLeftClickListener {
         void onLeftClick();
     }

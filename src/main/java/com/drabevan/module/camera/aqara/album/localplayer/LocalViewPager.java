@@ -220,6 +220,15 @@ public class LocalViewPager extends ViewPager implements View.OnTouchListener {
         this.canTouch = canTouch;
     }
 
+    /**
+     * Drops any zoom or drag in progress: the page goes back to its plain, unscaled state.
+     */
+    public void resetScroll() {
+        matrix.reset();
+        touchMode = TOUCH_STATE_IDLE;
+        setScale(1f);
+    }
+
     public void setScale(float scale) {
         setScaleX(scale);
         setScaleY(scale);

@@ -15,6 +15,12 @@ public class GalleryData implements java.io.Serializable {
     public String videoName;
     public int videoLen;
     public String triggerSource;
+    // kind of recording (2 small video, 3 time lapse, 4 automation, 5 abnormal sound, 6 movement;
+    // a lock's 1 and 2), the automation's name, and the span of a recording (ms) where given
+    public int videoType;
+    public String linkageName;
+    public Long startTime;
+    public Long endTime;
 
     public String getPath() {
         return path;
@@ -58,5 +64,21 @@ public class GalleryData implements java.io.Serializable {
 
     public String getTriggerSource() {
         return triggerSource;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    public String getLinkageName() {
+        return linkageName;
+    }
+
+    public Long startTime() {
+        return startTime;
+    }
+
+    public Long endTime() {
+        return endTime;
     }
 }

@@ -19,6 +19,8 @@ public class GallerySetData implements java.io.Serializable {
     public String awsAccessKey;
     public String awsSecretKey;
     public String sessionToken;
+    // how many files the gallery holds in all (the pages loaded so far may hold fewer)
+    public int totalNum;
 
     public List<GalleryData> getCameraFileList() {
         return cameraFileList;
@@ -26,6 +28,14 @@ public class GallerySetData implements java.io.Serializable {
 
     public void setCameraFileList(List<GalleryData> cameraFileList) {
         this.cameraFileList = cameraFileList;
+    }
+
+    public int getTotalNum() {
+        return totalNum;
+    }
+
+    public int size() {
+        return cameraFileList.size();
     }
 
     public void addCameraData(List<GalleryData> data) {

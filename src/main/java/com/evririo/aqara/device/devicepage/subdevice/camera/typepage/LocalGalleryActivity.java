@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer.GalleryPlayActivity;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
@@ -49,7 +51,16 @@ public class LocalGalleryActivity extends BaseActivity {
         recyclerView = findViewById(R.id.rv_gallery_list);
         titleBar.setTextCenter(getIntent().getStringExtra("title"));
         titleBar.setOnLeftClickListener(this::finish);
-        adapter.register(File.class, new GalleryFileBinder());
+        // a file opens in the gallery player, which pages through the device's other files
+        adapter.register(File.class, new GalleryFileBinder() {
+            @Override
+            public void onBindViewHolder(@NonNull GalleryFileBinder.ViewHolder holder, @NonNull Object item) {
+                super.onBindViewHolder(holder, item);
+                holder.itemView.setOnClickListener(v -> GalleryPlayActivity.startLocalFile(LocalGalleryActivity.this,
+                        getIntent().getStringExtra("did"), getIntent().getStringExtra("model"),
+                        getIntent().getStringExtra("title"), ((File) item).getPath(), false, false));
+            }
+        });
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

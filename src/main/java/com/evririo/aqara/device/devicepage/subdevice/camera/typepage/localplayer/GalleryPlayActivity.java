@@ -62,7 +62,7 @@ import app.net.error.ApiException2;
 import app.net.error.RxSchedulers;
 import app.camera.p2p.DeviceModelUtils;
 import app.camera.p2p.DeviceSecurityApi;
-import app.camera.presenter.event.DownloadProgressEvent;
+import app.camera.event.DownloadProgressEvent;
 import app.camera.presenter.event.FileDeletedEvent;
 import app.camera.util.CameraCallback;
 import app.camera.util.CameraLocalStoreUtil;
@@ -88,8 +88,14 @@ import org.jetbrains.annotations.NotNull;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import gdut.bsx.share2.FileUtil;
+import gdut.bsx.share2.Share2;
+
 import io.reactivex.Single;
-import s.a.o0;
+import io.reactivex.SingleOnSubscribe;
+
+import com.drabevan.module.camera.aqara.album.localplayer.LocalViewPager;
+import com.orhanobut.logger.Logger;
 
 /**
  * 图库播放页面
@@ -380,17 +386,15 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         int finalType = type;
         // The next page is requested with the current list size as its offset. For example, with
         // 20 loaded the request starts at 20.
-        compositeDisposable.b(k0.a((o0<GallerySetData>) e -> DeviceSecurityApi.queryGalleryPage(did, model, finalType, setData.getCameraFileList().size(), new GallerySetCallback(this, e)))
-            .j()
-            .i(gallerySetData -> {
+        compositeDisposable.add(Single.create((SingleOnSubscribe<GallerySetData>) e -> DeviceSecurityApi.queryGallery(did, model, finalType, setData.getCameraFileList().size(), new GallerySetCallback(this, e)))
+            .map(gallerySetData -> {
                 if (gallerySetData == null) {
                     return null;
                 }
                 setData.addCameraData(gallerySetData.getCameraFileList());
                 return gallerySetData;
             })
-            .j()
-            .a(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.singleSchedulers())
             .subscribe(gallerySetData -> {
                 isLoadingMore = false;
                 dismissLoadingDialog();
@@ -565,9 +569,9 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
     @SuppressLint("AutoDispose") private void shareFile(String mimeType, String path) {
         pendingMimeType = mimeType;
         pendingFilePath = path;
-        // The mime type and path are kept even when permission is missing, so a() can resume the
+        // The mime type and path are kept even when permission is missing, so onPermissionsGranted can resume the
         // share once permission is granted.
-        if (!PermissionUtils2.checkStoragePermission(this)) {
+        if (!PermissionUtils2.requestStoragePermission(this)) {
             pendingPermissionAction = 1;
             return;
         }
@@ -576,12 +580,12 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         GalleryDownloadManager.getInstance().prepareShareFile(f).subscribe(file -> {
             if (file != null) {
                 sharedFile = file;
-                new q.a.a.c.b(this)
-                    .a(mimeType)
-                    .a(q.a.a.b.a(this, mimeType, file))
-                    .a(REQUEST_SHARE)
-                    .a()
-                    .a();
+                new Share2.Builder(this)
+                    .setContentType(mimeType)
+                    .setShareFileUri(FileUtil.getFileUri(this, mimeType, file))
+                    .setOnActivityResult(REQUEST_SHARE)
+                    .build()
+                    .shareBySystem();
                 // The prepared share copy is deleted on exit as a fallback. onActivityResult
                 // deletes it as soon as the share screen returns.
                 sharedFile.deleteOnExit();
@@ -855,7 +859,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
     }
 
     private void updateFunctionViews() {
-        n.e.a.b(new Object[]{"showFunctionViews : " + isLandscape()});
+        Logger.d(new Object[]{"showFunctionViews : " + isLandscape()});
         if (isLandscape()) {
             mLlPlayLayout.setVisibility(View.GONE);
             mProgressLayout.setVisibility(View.VISIBLE);
@@ -994,7 +998,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         finish();
     }
 
-    @Override public void a(int requestCode, @NonNull List<String> perms) {
+    @Override public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (pendingPermissionAction == 0) {
             downloadListener.onClicked();
         } else if (pendingPermissionAction == 1) {
@@ -1002,7 +1006,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         }
     }
 
-    @Override public void b(int requestCode, @NonNull List<String> perms) {
+    @Override public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.open_authority_tips), Toast.LENGTH_SHORT).show();
     }
 
@@ -1027,10 +1031,10 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         Intent intent = getIntent();
         model = intent.getStringExtra(EXTRA_MODEL);
         did = intent.getStringExtra(EXTRA_DID);
-        galleryData = intent.getParcelableExtra(EXTRA_DATA);
-        setData = intent.getParcelableExtra(EXTRA_SET_DATA);
-        localData = intent.getParcelableExtra(EXTRA_LOC_DATA);
-        localSetData = intent.getParcelableExtra(EXTRA_SET_LOC_DATA);
+        galleryData = (GalleryData) intent.getSerializableExtra(EXTRA_DATA);
+        setData = (GallerySetData) intent.getSerializableExtra(EXTRA_SET_DATA);
+        localData = (LocalGalleryData) intent.getSerializableExtra(EXTRA_LOC_DATA);
+        localSetData = (LocalGallerySetData) intent.getSerializableExtra(EXTRA_SET_LOC_DATA);
         isFromPush = intent.getBooleanExtra(EXTRA_FROM_PUSH, false);
     }
 
@@ -1046,7 +1050,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        compositeDisposable.b(startProgressUpdates());
+        compositeDisposable.add(startProgressUpdates());
 
         // Local data is checked after cloud data, so when both extras are present sourceType ends
         // up as SOURCE_LOCAL.
@@ -1222,12 +1226,12 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
 
     @SuppressLint("AutoDispose")
     private void saveToAlbum(String did, GalleryData data, boolean save) {
-        compositeDisposable.b(k0.c(Boolean.valueOf(save)).b(Schedulers.io()).a(Schedulers.io()).i(shouldSave -> {
+        compositeDisposable.add(Single.just(Boolean.valueOf(save)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(shouldSave -> {
             if (shouldSave) {
-                return GalleryDownloadManager.copyToAlbum(getApplicationContext(), did, data);
+                return GalleryDownloadManager.exportToAlbum(getApplicationContext(), did, data);
             }
             return 0;
-        }).a(AndroidSchedulers.mainThread()).j().subscribe(messageRes -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(messageRes -> {
             // A result of 0 means nothing was copied or there is no message. Any other value is
             // used as a string resource id for the toast.
             if (!isDestroyed() && messageRes.intValue() != 0 && data == galleryData) {
@@ -1287,7 +1291,7 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
      * 接收下载进度
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDispatchEvent(DownloadProgressEvent progressEvent) {
-        showDownloadProgress(progressEvent.getFileName(), null, progressEvent.getProgress());
+        showDownloadProgress(progressEvent.fileName, null, progressEvent.progress);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onDispatchEvent(LoadingCancelEvent cancelEvent) {
@@ -1304,8 +1308,8 @@ public class GalleryPlayActivity extends ScreenStateRecordActivity implements Ea
                 return;
             }
             // Without storage permission the action is remembered, so the permission-granted
-            // callback a() can replay the download.
-            if (!PermissionUtils2.checkStoragePermission(GalleryPlayActivity.this)) {
+            // callback onPermissionsGranted can replay the download.
+            if (!PermissionUtils2.requestStoragePermission(GalleryPlayActivity.this)) {
                 pendingPermissionAction = 0;
                 return;
             }

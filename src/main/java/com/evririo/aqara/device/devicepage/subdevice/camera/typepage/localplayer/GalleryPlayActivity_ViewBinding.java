@@ -13,10 +13,11 @@ import butterknife.Unbinder;
 
 import com.evririo.aqara.common.ui.seekbar.CommonSeekBar;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.drabevan.module.camera.aqara.album.localplayer.LocalViewPager;
 import com.evririo.aqarahome.R;
 
-import l.c.c;
-import l.c.g;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds GalleryPlayActivity's views and routes clicks on the nine action icons to target.onClick.
@@ -44,102 +45,102 @@ public class GalleryPlayActivity_ViewBinding implements Unbinder {
     public GalleryPlayActivity_ViewBinding(final GalleryPlayActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = g.c(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mContainer = g.c(source, com.evririo.aqara.R.id.container, "field 'mContainer'", ConstraintLayout.class);
-        target.mViewPager = g.c(source, com.evririo.aqara.R.id.snapshot_pager, "field 'mViewPager'", LocalViewPager.class);
-        target.mLlPlayLayout = g.c(source, com.evririo.aqara.R.id.ll_play_layout, "field 'mLlPlayLayout'", ConstraintLayout.class);
-        target.portraitSeekBar = g.c(source, com.evririo.aqara.R.id.portrait_seek_bar, "field 'portraitSeekBar'", CommonSeekBar.class);
-        target.mRlProgressTextLayout = g.c(source, com.evririo.aqara.R.id.rl_progress_text_layout, "field 'mRlProgressTextLayout'", RelativeLayout.class);
-        target.mTvPlayStartVer = g.c(source, com.evririo.aqara.R.id.tv_play_start_ver, "field 'mTvPlayStartVer'", TextView.class);
-        target.mTvPlayEndVer = g.c(source, com.evririo.aqara.R.id.tv_play_end_ver, "field 'mTvPlayEndVer'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.container, "field 'mContainer'", ConstraintLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.snapshot_pager, "field 'mViewPager'", LocalViewPager.class);
+        target.mLlPlayLayout = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.ll_play_layout, "field 'mLlPlayLayout'", ConstraintLayout.class);
+        target.portraitSeekBar = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.portrait_seek_bar, "field 'portraitSeekBar'", CommonSeekBar.class);
+        target.mRlProgressTextLayout = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.rl_progress_text_layout, "field 'mRlProgressTextLayout'", RelativeLayout.class);
+        target.mTvPlayStartVer = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_play_start_ver, "field 'mTvPlayStartVer'", TextView.class);
+        target.mTvPlayEndVer = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_play_end_ver, "field 'mTvPlayEndVer'", TextView.class);
         // Each clickable icon is looked up once as a plain View, then cast for the field; the same
         // view is kept so unbind can detach its listener.
-        View view = g.a(source, com.evririo.aqara.R.id.iv_fullscreen, "field 'mIvFullScreen' and method 'onClick'");
-        target.mIvFullScreen = g.a(view, com.evririo.aqara.R.id.iv_fullscreen, "field 'mIvFullScreen'", ImageView.class);
+        View view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_fullscreen, "field 'mIvFullScreen' and method 'onClick'");
+        target.mIvFullScreen = Utils.castView(view, com.evririo.aqara.R.id.iv_fullscreen, "field 'mIvFullScreen'", ImageView.class);
         fullScreenView = view;
         // Every icon shares the one onClick handler, which has to tell them apart by the clicked
         // view's id.
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.iv_download, "field 'mIvDownload' and method 'onClick'");
-        target.mIvDownload = g.a(view, com.evririo.aqara.R.id.iv_download, "field 'mIvDownload'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_download, "field 'mIvDownload' and method 'onClick'");
+        target.mIvDownload = Utils.castView(view, com.evririo.aqara.R.id.iv_download, "field 'mIvDownload'", ImageView.class);
         downloadView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.iv_delete, "field 'mIvDelete' and method 'onClick'");
-        target.mIvDelete = g.a(view, com.evririo.aqara.R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_delete, "field 'mIvDelete' and method 'onClick'");
+        target.mIvDelete = Utils.castView(view, com.evririo.aqara.R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
         deleteView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
-        target.mIvPlay = g.a(view, com.evririo.aqara.R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
+        target.mIvPlay = Utils.castView(view, com.evririo.aqara.R.id.iv_play, "field 'mIvPlay'", ImageView.class);
         playView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.iv_share, "field 'mIvShare' and method 'onClick'");
-        target.mIvShare = g.a(view, com.evririo.aqara.R.id.iv_share, "field 'mIvShare'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_share, "field 'mIvShare' and method 'onClick'");
+        target.mIvShare = Utils.castView(view, com.evririo.aqara.R.id.iv_share, "field 'mIvShare'", ImageView.class);
         shareView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mProgressLayout = g.c(source, com.evririo.aqara.R.id.ll_progress_layout, "field 'mProgressLayout'", ConstraintLayout.class);
-        target.seekBar = g.c(source, com.evririo.aqara.R.id.seek_bar, "field 'seekBar'", CommonSeekBar.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.ll_progress_layout, "field 'mProgressLayout'", ConstraintLayout.class);
+        target.seekBar = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.seek_bar, "field 'seekBar'", CommonSeekBar.class);
         // The _hor icons are a second set of the same actions, each bound to its own listener; the
         // _ver and _hor time labels are separate fields too.
-        view = g.a(source, com.evririo.aqara.R.id.iv_download_hor, "field 'mIvDownloadHor' and method 'onClick'");
-        target.mIvDownloadHor = g.a(view, com.evririo.aqara.R.id.iv_download_hor, "field 'mIvDownloadHor'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_download_hor, "field 'mIvDownloadHor' and method 'onClick'");
+        target.mIvDownloadHor = Utils.castView(view, com.evririo.aqara.R.id.iv_download_hor, "field 'mIvDownloadHor'", ImageView.class);
         downloadHorView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvPlayStartHor = g.c(source, com.evririo.aqara.R.id.tv_play_start_hor, "field 'mTvPlayStartHor'", TextView.class);
-        target.mTvPlayEndHor = g.c(source, com.evririo.aqara.R.id.tv_play_end_hor, "field 'mTvPlayEndHor'", TextView.class);
-        view = g.a(source, com.evririo.aqara.R.id.iv_delete_hor, "field 'mIvDeleteHor' and method 'onClick'");
-        target.mIvDeleteHor = g.a(view, com.evririo.aqara.R.id.iv_delete_hor, "field 'mIvDeleteHor'", ImageView.class);
+        target.mTvPlayStartHor = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_play_start_hor, "field 'mTvPlayStartHor'", TextView.class);
+        target.mTvPlayEndHor = Utils.findRequiredViewAsType(source, com.evririo.aqara.R.id.tv_play_end_hor, "field 'mTvPlayEndHor'", TextView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_delete_hor, "field 'mIvDeleteHor' and method 'onClick'");
+        target.mIvDeleteHor = Utils.castView(view, com.evririo.aqara.R.id.iv_delete_hor, "field 'mIvDeleteHor'", ImageView.class);
         deleteHorView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.iv_play_hor, "field 'mIvPlayHor' and method 'onClick'");
-        target.mIvPlayHor = g.a(view, com.evririo.aqara.R.id.iv_play_hor, "field 'mIvPlayHor'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_play_hor, "field 'mIvPlayHor' and method 'onClick'");
+        target.mIvPlayHor = Utils.castView(view, com.evririo.aqara.R.id.iv_play_hor, "field 'mIvPlayHor'", ImageView.class);
         playHorView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = g.a(source, com.evririo.aqara.R.id.iv_share_hor, "field 'mIvShareHor' and method 'onClick'");
-        target.mIvShareHor = g.a(view, com.evririo.aqara.R.id.iv_share_hor, "field 'mIvShareHor'", ImageView.class);
+        view = Utils.findRequiredView(source, com.evririo.aqara.R.id.iv_share_hor, "field 'mIvShareHor' and method 'onClick'");
+        target.mIvShareHor = Utils.castView(view, com.evririo.aqara.R.id.iv_share_hor, "field 'mIvShareHor'", ImageView.class);
         shareHorView = view;
-        view.setOnClickListener(new c() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

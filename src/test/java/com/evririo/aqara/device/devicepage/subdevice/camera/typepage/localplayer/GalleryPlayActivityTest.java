@@ -1,0 +1,100 @@
+package com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.LocalGalleryActivity;
+
+import com.drabevan.module.camera.aqara.album.AqaraGalleryPlayActivity;
+import com.drabevan.module.camera.lg.uplusbox.CameraDeviceService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.camera.util.CameraLocalStoreUtil;
+import testsupport.SignedInUser;
+
+/**
+ * The gallery player on a camera's files saved on the phone, opened from the local gallery by a
+ * tap on a file's row: it pages through the device's files, shows the one
+ * tapped, and its delete (after the confirm dialog) removes that file and closes the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPlayActivityTest {
+
+    private static final String DID = "lumi.54ef4410000c02";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void showsTheTappedSnapshotAndDeletesIt() throws Exception {
+        File first = snapshot("first.jpg", 1_000_000L);
+        File tapped = snapshot("tapped.jpg", 2_000_000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
+                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
+        LocalGalleryActivity gallery = Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup().get();
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 1080, 1920);
+        int row = gallery.items.indexOf(tapped);
+        gallery.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(GalleryPlayActivity.class.getName(), started.getComponent().getClassName());
+
+        GalleryPlayActivity player = Robolectric.buildActivity(GalleryPlayActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, player.fragments.size());
+        assertEquals(tapped.getPath(), player.localData.getPath());
+        assertEquals(tapped.getPath(), player.currentFragment.localData.getPath());
+        assertEquals(View.VISIBLE, player.currentFragment.snapshotView.getVisibility());
+        assertEquals(player.getString(R.string.snapshot), player.mTitleBar.getTextCenter());
+        assertEquals(View.GONE, player.mIvPlay.getVisibility());
+
+        player.mIvDelete.performClick();
+        assertTrue(player.confirmDialog.isShowing());
+        player.confirmDialog.findViewById(R.id.tv_dialog_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(tapped.exists());
+        assertTrue(first.exists());
+        assertTrue(player.isFinishing());
+    }
+
+    /** A push names a recording: the camera provider's intent opens the player on it. */
+    @Test
+    public void aPushOpensThePlayerOnItsRecording() {
+        Intent push = new CameraDeviceService().jumpToPushVideoPlayer("{\"did\":\"" + DID + "\",\"videoName\":\"v1.mp4\",\"snapshotName\":\"v1.jpg\","
+                + "\"videoType\":4,\"linkageName\":\"Door opened\",\"triggerTime\":1700000000000}");
+        AqaraGalleryPlayActivity player = Robolectric.buildActivity(AqaraGalleryPlayActivity.class, push).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("v1.mp4", player.galleryData.getVideoName());
+        assertEquals("Door opened", player.mTitleBar.getTextCenter());
+    }
+
+    private static File snapshot(String name, long modified) throws Exception {
+        File dir = new File(CameraLocalStoreUtil.getCameraDirPath(DID));
+        dir.mkdirs();
+        File file = new File(dir, name);
+        assertTrue(file.createNewFile());
+        file.setLastModified(modified);
+        return file;
+    }
+}
