@@ -274,23 +274,6 @@ public class DeviceRepository {
         dao.updateDeviceName(did, name);
     }
 
-    /**
-     * Unbinds the device from the account; a failed request ends in an ApiException2 with its code.
-     */
-    public io.reactivex.Maybe<String> removeDevice(String did) {
-        return io.reactivex.Maybe.create(emitter -> DeviceApi.unbindDevice(did, new app.device.util2.ResultCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                emitter.onSuccess(result == null ? "" : result);
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                emitter.onError(new ApiException2(code, message));
-            }
-        }));
-    }
-
     public void deleteDevices(String positionId) {
         dao.deleteDevicesByPositionOrHome(positionId);
     }

@@ -509,8 +509,8 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         // message.
         showLoading4(false)
         disposables.add(
-            DeviceRepository.getInstance(context).removeDevice(wrapItem.baseDeviceEntity.did)
-                .toSingle().observeOn(AndroidSchedulers.mainThread())
+            DeviceRepository.getInstance(context).fetchSecret(wrapItem.baseDeviceEntity.did)
+                .observeOn(AndroidSchedulers.mainThread())
                 .`as`(
                     AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({
