@@ -77,9 +77,11 @@ public final class CloudStandIn {
     public final CameraCruiseState cameraCruises = new CameraCruiseState(cameraPresets).registeredOn(this);
     public final FirmwareState firmware = new FirmwareState().registeredOn(this);
     public final IrKeyState irKeys = new IrKeyState().registeredOn(this);
+    public final IrMatchState irMatch = new IrMatchState().registeredOn(this);
     public final ViewConfigState viewConfigs = new ViewConfigState(devices).registeredOn(this);
     public final EnvPanelState envPanels = new EnvPanelState(devices).registeredOn(this);
     public final ViewWriteState viewWrites = new ViewWriteState(devices).registeredOn(this);
+    public final CameraP2pState cameraP2p = new CameraP2pState(devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

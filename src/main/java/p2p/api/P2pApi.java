@@ -23,4 +23,11 @@ public interface P2pApi {
 
     @POST("app/v1.0/acme/devex/device/pwd/state/query")
     Single<ApiResponseWithJava<String>> queryPasswordState(@Body P2pHasPwdRequestBody body);
+
+    /**
+     * Logs the player's P2P failures (P2pPlayer); the body is a P2pErrorCodeRequestBody (the path
+     * is the cloud stand-in's: the app names none).
+     */
+    @POST("app/v1.0/acme/devex/camera/p2p/error/report")
+    Single<ApiResponseWithJava<String>> reportException(@Body Object body);
 }

@@ -18,15 +18,17 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import app.core.base.common.context.AppContextHolder;
-import app.core.base.common.context.AppServices;
-import app.core.base.network.api.ApiFactory;
+import app.arms.base.util.context.AppContextHolder;
+import app.shared.arms.framework.base.AppServices;
+import com.drabevan.arms.repository.net.ApiFactory;
 import app.resources.ids.P2pMediaPlayer;
 import app.media.codec.buffer.CodecChannel;
 import frame.model.impl.AudioFrameImpl;
 import frame.model.impl.VideoFrameImpl;
 import app.p2p.camera.P2pCameraApi2;
 import app.p2p.camera.P2pConnectException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import p2p.api.P2pApi;
 
 /**
@@ -47,7 +49,7 @@ public class P2pPlayer implements PlayerControl {
     public String streamUrl;
 
     public boolean paused = false;
-    public P2pApi subjectService = ApiFactory.getInstance(AppServices.getInstance().getHost()).getRetrofit().create(P2pApi.class);
+    public P2pApi subjectService = ApiFactory.obtain(AppServices.getInstance().getContext()).repositoryManager().obtainRetrofitService(P2pApi.class);
     /**
      * Seek targets still waiting for their first frame; frames are not forwarded while any remain.
      */
@@ -74,7 +76,7 @@ public class P2pPlayer implements PlayerControl {
             if (pendingTimestamps.isEmpty()) {
                 setPaused(false);
                 if (callback != null) {
-                    callback.setOutputListener(entity.isVideoFrame() ? new VideoFrameImpl(entity) : new AudioFrameImpl(entity));
+                    callback.addPacket(entity.isVideoFrame() ? new VideoFrameImpl(entity) : new AudioFrameImpl(entity));
                 }
             }
         }
@@ -137,7 +139,7 @@ public class P2pPlayer implements PlayerControl {
                                 List<P2pErrorLog> logs = new ArrayList<>();
                                 logs.add(log);
                                 body.setP2pErrorLogs(logs);
-                                subjectService.reportException(body).b(s.a.e1.b.b()).a(s.a.s0.d.a.a())
+                                subjectService.reportException(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .subscribe((apiResponseWithJava) -> {
                                             // the report result is not handled
                                         });

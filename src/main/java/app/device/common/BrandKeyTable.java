@@ -2,6 +2,7 @@ package app.device.common;
 
 import com.evririo.aqara.device.devicepage.gateway.rallator.bean.ACBrandItem;
 import com.evririo.aqara.device.meldador.bean.BrandsItem;
+import com.evririo.aqara.device.meldador.bean.SearchableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +45,26 @@ public class BrandKeyTable {
                 map.put(key, group);
             }
             group.add(item);
+        }
+        return map;
+    }
+
+    /**
+     * Any list (the IR remote's regions) under its index letter, as groupByFirstLetter groups the
+     * brands.
+     */
+    public static <T extends SearchableInfo> HashMap<Character, List<T>> groupByInitial(List<T> items) {
+        HashMap<Character, List<T>> map = new HashMap<>();
+        for (T item : items) {
+            String name = item.getRealName();
+            Character key = '#';
+            if (name != null && name.length() > 0) {
+                char first = Character.toUpperCase(name.charAt(0));
+                if (first >= 'A' && first <= 'Z') {
+                    key = first;
+                }
+            }
+            map.computeIfAbsent(key, k -> new ArrayList<>()).add(item);
         }
         return map;
     }

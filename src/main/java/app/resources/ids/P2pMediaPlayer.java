@@ -1,15 +1,13 @@
 package app.resources.ids;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 
 import app.media.codec.buffer.CodecChannel;
-import p2p.player.PlayerControl;
-import p2p.player.StubPlayer;
+import app.player.engine.MediaCodecPlayer;
 
 /**
  * The camera's P2P media player as its engine reports to it: the engine (a PlayerControl such as
@@ -42,13 +40,14 @@ public class P2pMediaPlayer {
 
     public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper());
 
-    private PlayerControl engine;
+    private Player engine;
+    private Context context;
     private Surface surface;
     private boolean muted;
     private long position;
 
     public void init(Context context) {
-        // the engine is made per address in prepare
+        this.context = context;
     }
 
     /**
@@ -57,8 +56,10 @@ public class P2pMediaPlayer {
      */
     public void prepare(String url) {
         release();
-        engine = new StubPlayer(Uri.parse(url).getAuthority());
-        engine.setEventHandler(eventHandler);
+        engine = new MediaCodecPlayer(context, null, eventHandler);
+        engine.setSurface(surface);
+        engine.setPlayWhenReady(muted);
+        engine.prepare(url);
     }
 
     public void start() {
@@ -82,6 +83,9 @@ public class P2pMediaPlayer {
 
     public void setSurface(Surface surface) {
         this.surface = surface;
+        if (engine != null) {
+            engine.setSurface(surface);
+        }
     }
 
     /** The playback position (ms) last sought to; -1 is live. */
@@ -92,14 +96,14 @@ public class P2pMediaPlayer {
     public void seekTo(long timeMs) {
         position = timeMs;
         if (engine != null) {
-            engine.seek(timeMs);
+            engine.seekTo(timeMs);
         }
     }
 
     /** Mutes (true) or unmutes the sound; returns whether the player took it. */
     public boolean setPlayWhenReady(boolean mute) {
         muted = mute;
-        return true;
+        return engine == null || engine.setPlayWhenReady(mute);
     }
 
     public boolean isMuted() {
@@ -107,13 +111,15 @@ public class P2pMediaPlayer {
     }
 
     public void selectVideoTrack(int definition) {
-        if (engine instanceof StubPlayer) {
-            ((StubPlayer) engine).changeDefinition(definition);
+        if (engine != null) {
+            engine.selectVideoTrack(definition);
         }
     }
 
     public void selectAudioTrack(int track) {
-        // the engine carries one audio track
+        if (engine != null) {
+            engine.selectAudioTrack(track);
+        }
     }
 
     /** The handler the player's events arrive on (main thread). */
@@ -123,7 +129,7 @@ public class P2pMediaPlayer {
 
     /** The engine's packet buffer the recorder reads from, or null when none is open. */
     public CodecChannel getMediaSource() {
-        return engine != null ? engine.getListener() : null;
+        return engine != null ? engine.getMediaSource() : null;
     }
 
     public void setSizeListener(SizeListener listener) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.drabevan.module.camera.config.CameraPageConfigEntity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
+import com.p2p.pppp_api.StandInCamera;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class CameraActivityTest {
         String did = "lumi.camera.a1b2c3";
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
+        StandInCamera camera = StandInCamera.putOnline(did);
+        home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
         Robolectric.buildActivity(DeviceActivity.class,
                 DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
 
@@ -58,5 +61,6 @@ public class CameraActivityTest {
         assertTrue(player.isPlaying());
         assertTrue(player.floatView.isAttachedToWindow());
         assertSame(player.floatView.videoContainer, player.getVideoView().getParent());
+        camera.takeOffline();
     }
 }

@@ -6,8 +6,9 @@ import java.nio.ByteOrder;
 /**
  * The 32-byte little-endian header in front of each media frame: codec id (0x4e/0x50 video,
  * 0x88 AAC audio), flags, the number of viewers online, the frame number, the timestamp in
- * seconds, the length of the frame that follows and the timestamp in microseconds; the rest is
- * reserved.
+ * seconds, the length of the frame that follows and the timestamp in microseconds; a video
+ * frame's header then carries its picture width and height (2 bytes each) and the number of the
+ * I-frame that starts its group (4 bytes). Bit 0 of the flags marks an I-frame.
  */
 public class P2pFrameHeader {
     public static final int HEADER_LEN = 32;
@@ -19,6 +20,9 @@ public class P2pFrameHeader {
     public int timestamp;
     public int len;
     public long presentationTimeUs;
+    public short videowidth;
+    public short videoheight;
+    public int iFrameIndex;
 
     public static P2pFrameHeader parseToP2pFrameHeader(byte[] header) {
         ByteBuffer buffer = ByteBuffer.wrap(header, 0, HEADER_LEN).order(ByteOrder.LITTLE_ENDIAN);
@@ -30,12 +34,16 @@ public class P2pFrameHeader {
         frameHeader.timestamp = buffer.getInt();
         frameHeader.len = buffer.getInt();
         frameHeader.presentationTimeUs = buffer.getLong();
+        frameHeader.videowidth = buffer.getShort();
+        frameHeader.videoheight = buffer.getShort();
+        frameHeader.iFrameIndex = buffer.getInt();
         return frameHeader;
     }
 
     public byte[] toByteArray() {
         ByteBuffer buffer = ByteBuffer.allocate(HEADER_LEN).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.putShort(codec_id).put(flags).put(onlineNum).putInt(frmNo).putInt(timestamp).putInt(len).putLong(presentationTimeUs);
+        buffer.putShort(codec_id).put(flags).put(onlineNum).putInt(frmNo).putInt(timestamp).putInt(len).putLong(presentationTimeUs)
+                .putShort(videowidth).putShort(videoheight).putInt(iFrameIndex);
         return buffer.array();
     }
 
@@ -76,5 +84,21 @@ public class P2pFrameHeader {
 
     public void setLen(int len) {
         this.len = len;
+    }
+
+    public boolean isIFrame() {
+        return (flags & 0x01) != 0;
+    }
+
+    public int getVideowidth() {
+        return videowidth;
+    }
+
+    public int getVideoheight() {
+        return videoheight;
+    }
+
+    public int getiFrameIndex() {
+        return iFrameIndex;
     }
 }

@@ -6,9 +6,34 @@ import androidx.annotation.Keep;
  * A region of the set-top box operators, as the server lists it.
  */
 @Keep
-public class LocationInfo {
+public class LocationInfo implements SearchableInfo {
 
     public String name;
+    public String id;
+
+    public LocationInfo() {
+    }
+
+    public LocationInfo(String name, String id) {
+        this.name = name;
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * The region list is indexed and searched by its name.
+     */
+    @Override
+    public String getRealName() {
+        return name;
+    }
 
     public String getName() {
         return name;

@@ -7,6 +7,14 @@ package com.evririo.aqara.device.meldador.bean;
 public class MeldaDorInfoEntity {
 
     private String brandName;
+    /** The IR gateway the remote is added to, the remote's name and where it stands. */
+    public String parentId;
+    public String name;
+    public String positionId;
+    /** What the matching found: the appliance type, its brand (or operator) and remote. */
+    public int categoryId;
+    public int brandId;
+    public String controllerId;
 
     public String getBrandName() {
         return brandName;

@@ -16,9 +16,12 @@ public class MatchBaseFragment<T extends BasePresenter> extends BaseFragment<T> 
         }
     }
 
-    public boolean finishWithResult(String jsonResult) {
+    /**
+     * Goes back to the earlier step of the given fragment class name.
+     */
+    public boolean finishWithResult(String fragmentClassName) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            ((MatchRemoteControllerActivity) getActivity()).popBackTo(false, jsonResult);
+            ((MatchRemoteControllerActivity) getActivity()).popBackTo(false, fragmentClassName);
             return true;
         }
         return false;

@@ -34,7 +34,8 @@ public class MatchRemoteControllerActivity extends AppCompatActivity {
 
     /**
      * Shows the next step of the matching in the page's content; the step before it stays on the
-     * back stack. withAnim slides the step in.
+     * back stack, and the new one is kept there under its class name, so popBackTo can return to
+     * it. withAnim slides the step in.
      */
     public void showFragment(MatchBaseFragment fragment, boolean withAnim) {
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -42,27 +43,26 @@ public class MatchRemoteControllerActivity extends AppCompatActivity {
             transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
                     android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
+        String name = fragment.getClass().getName();
         boolean first = getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content) == null;
-        transaction.replace(R.id.fl_meldador_content, fragment);
+        transaction.replace(R.id.fl_meldador_content, fragment, name);
         if (!first) {
-            transaction.addToBackStack(null);
+            transaction.addToBackStack(name);
         }
         transaction.commitAllowingStateLoss();
     }
 
     /**
-     * Leaves a step of the matching: with a result (the matched remote's json, as the "result"
-     * extra) or finished (done) the page closes with RESULT_OK; otherwise it goes back one step,
-     * and closes from the first one.
+     * Leaves a step of the matching: when it is done the page closes with RESULT_OK; otherwise it
+     * goes back to the step of the given fragment class name, or one step back when none is given
+     * (closing the page from the first one).
      */
-    public void popBackTo(boolean done, String jsonResult) {
-        if (jsonResult != null || done) {
-            Intent data = new Intent();
-            if (jsonResult != null) {
-                data.putExtra("result", jsonResult);
-            }
-            setResult(RESULT_OK, data);
+    public void popBackTo(boolean done, String fragmentClassName) {
+        if (done) {
+            setResult(RESULT_OK);
             finish();
+        } else if (fragmentClassName != null) {
+            getSupportFragmentManager().popBackStack(fragmentClassName, 0);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {
@@ -76,5 +76,10 @@ public class MatchRemoteControllerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_meldador_page);
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setOnLeftClickListener(this::finish);
+        if (savedInstanceState == null) {
+            // The first step: the appliance types of the remote to add.
+            showFragment(MatchMeldaDorTypeFragment.newInstance(getIntent().getStringExtra(EXTRA_DID),
+                    getIntent().getStringExtra(EXTRA_MODEL)), false);
+        }
     }
 }

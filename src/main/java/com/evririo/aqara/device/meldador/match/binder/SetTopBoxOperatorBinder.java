@@ -17,17 +17,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
 
-import app.shared.core.device.ir.model.OperatorItem;
+import app.device.control.command.TypedValue2;
 
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 机顶盒运营商
  */
-public class SetTopBoxOperatorBinder extends ItemViewBinder<OperatorItem, SetTopBoxOperatorBinder.BrandHolder> {
+public class SetTopBoxOperatorBinder extends ItemViewBinder<TypedValue2, SetTopBoxOperatorBinder.BrandHolder> {
 
     public View.OnClickListener itemClickListener;
-    public OperatorItem selectedItem;
+    public TypedValue2 selectedItem;
     public String keyword;
 
 
@@ -35,11 +35,11 @@ public class SetTopBoxOperatorBinder extends ItemViewBinder<OperatorItem, SetTop
         this.itemClickListener = onClickListener;
     }
 
-    private void setSelectedItem(OperatorItem item) {
+    private void setSelectedItem(TypedValue2 item) {
         this.selectedItem = item;
     }
 
-    public OperatorItem getSelectedItem() {
+    public TypedValue2 getSelectedItem() {
         return selectedItem;
     }
 
@@ -51,7 +51,7 @@ public class SetTopBoxOperatorBinder extends ItemViewBinder<OperatorItem, SetTop
     }
 
     /**
-     * Clears the check flag only on ACBrandItem entries in the shared adapter list; OperatorItem
+     * Clears the check flag only on ACBrandItem entries in the shared adapter list; TypedValue2
      * rows are unaffected.
      */
     private void clearChecks() {
@@ -69,11 +69,11 @@ public class SetTopBoxOperatorBinder extends ItemViewBinder<OperatorItem, SetTop
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BrandHolder holder, @NonNull OperatorItem item) {
-        holder.cell.setTvCellLeft(item.getName());
+    public void onBindViewHolder(@NonNull BrandHolder holder, @NonNull TypedValue2 item) {
+        holder.cell.setTvCellLeft(item.getLabel());
         // Types other than 0 and 1 change neither icon, so a recycled holder keeps the previous
         // row's icon state.
-        switch (item.getType()) {
+        switch (item.getKind()) {
             case 0:
                 holder.cell.setIvCellRight(3);
                 holder.cell.getIvCellLeft().setVisibility(View.VISIBLE);
@@ -90,10 +90,10 @@ public class SetTopBoxOperatorBinder extends ItemViewBinder<OperatorItem, SetTop
         }
 
         holder.itemView.setOnClickListener(view -> {
-            OperatorItem item1 = (OperatorItem) view.getTag();
+            TypedValue2 item1 = (TypedValue2) view.getTag();
             // Clicking a type 0 row keeps the current selection but still notifies the outer
             // listener.
-            if (item1.getType() != 0) {
+            if (item1.getKind() != 0) {
                 clearChecks();
                 selectedItem = item1;
                 setSelectedItem(item1);
@@ -155,7 +155,7 @@ public class SetTopBoxOperatorBinder extends ItemViewBinder<OperatorItem, SetTop
     }
 
     @Override
-    public long getItemId(@NonNull OperatorItem item) {
+    public long getItemId(@NonNull TypedValue2 item) {
         return 1;
     }
 }

@@ -31,7 +31,7 @@ import com.evririo.aqara.device.devicepage.gateway.rallator.match.view.picker.In
 import com.evririo.aqara.device.meldador.bean.LocationInfo;
 import com.evririo.aqara.device.meldador.match.MatchBaseFragment;
 import com.evririo.aqara.device.meldador.match.binder.LocationBinder;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.account.MainHandler;
-import app.api.requests.IrRemoteApi;
+import app.api.requests.IftttRepository;
 import app.ui.dialog.CustomAlertDialog;
 import app.device.util2.ResultCallback;
 import app.device.util2.StatusBarHelper;
@@ -156,7 +156,7 @@ public class SelectLocationFragment extends MatchBaseFragment implements TextVie
         return view;
     }
 
-    private void initViews(View view) {
+    public void initViews(View view) {
         noResultView = view.findViewById(R.id.tv_no_result);
         recyclerView = view.findViewById(com.aqara.module.access.R.id.recyclerview);
         recyclerView.addOnScrollListener(indexScrollListener);
@@ -202,7 +202,7 @@ public class SelectLocationFragment extends MatchBaseFragment implements TextVie
 
     private void initData() {
         if (getArguments() != null) {
-            showLoading();
+            showLoading4(false);
             if (getArguments() != null) {
                 type = getArguments().getString("type");
                 areaId = getArguments().getString("areaId");
@@ -213,7 +213,7 @@ public class SelectLocationFragment extends MatchBaseFragment implements TextVie
     }
 
     private void loadLocations(String areaId) {
-        IrRemoteApi.queryAreas(type, areaId, new ResultCallback<String>() {
+        IftttRepository.queryAreas(type, areaId, new ResultCallback<String>() {
             @Override
             public void onFailed(final int error_code, final String msg) {
                 if (getActivity() == null || !isAdded()) {
@@ -445,7 +445,7 @@ public class SelectLocationFragment extends MatchBaseFragment implements TextVie
                 i++;
             }
             adapter.setItems(itemList);
-            indexPickerView.setItems(titles);
+            indexPickerView.setLetters(titles);
             if (titles.size() > 0) {
                 indexPickerView.setTouchIndex(titles.get(0));
             }

@@ -32,7 +32,7 @@ import com.evririo.aqara.device.meldador.bean.OperatorInfo;
 import com.evririo.aqara.device.meldador.match.MatchBaseFragment;
 import com.evririo.aqara.device.meldador.match.MatchStepFragment;
 import com.evririo.aqara.device.meldador.match.binder.SetTopBoxOperatorBinder;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.location.LocationUpdateService;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.device.util2.PermissionUtils2;
 import app.device.util2.MainThreadCallback;
 import app.ui.dialog.CustomAlertDialog;
@@ -49,7 +49,7 @@ import app.device.control.command.TypedValue2;
 import app.meldador.model.NamePair;
 import app.meldador.model.AddressHolder;
 import app.automation.listener.ActionCell;
-import app.core.common.location.util.LocationDetectUtil;
+import app.locale.RegionHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,7 +119,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_set_top_box_operator, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         initListeners();
         // Arguments are read after the listeners are set, but before requestLocation, because a
         // tap on an operator needs deviceId and categoryId.
@@ -157,7 +157,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
         // A cached address lets the list load even when permission or location is off. The area
         // row is reset to the placeholder before loading, and loadLocation(true) then always
         // starts a fresh location service.
-        if ((PermissionUtils2.hasLocationPermissions((Context) getActivity()) && LocationDetectUtil.isLocationEnabled(getActivity())) || LocationUpdateService.lastAddress != null) {
+        if ((PermissionUtils2.hasLocationPermissions((Context) getActivity()) && RegionHelper.isLocationEnabled(getActivity())) || LocationUpdateService.lastAddress != null) {
             mSwipeRefreshLayout.setRefreshing(false);
             updateItems(new ArrayList<>(), new LocationInfo(getString(R.string.plz_select_area), null));
             adapter.notifyDataSetChanged();
@@ -204,13 +204,13 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
             // Type 0 is the area row and opens the area picker. Type 1 is an operator row whose
             // data is an OperatorInfo.
             TypedValue2 item = (TypedValue2) v.getTag();
-            int type = item.getType();
+            int type = item.getKind();
             switch (type) {
                 case 0:
                     notifyActivityFragment(SelectLocationFragment.newInstance("0", "", null), true);
                     break;
                 case 1:
-                    OperatorInfo info = (OperatorInfo) item.getData();
+                    OperatorInfo info = (OperatorInfo) item.getPayload();
                     try {
                         // A non-numeric operator or area id fails to parse, is only logged, and
                         // the tap does nothing.
@@ -237,8 +237,8 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        adapter.a(TypedValue2.class, binder);
-        adapter.a(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(TypedValue2.class, binder);
+        adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -274,7 +274,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
             permissionDialog = new CustomAlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.plz_open_permission_dialog_hint))
                     .setLeftTextWithCallback(getString(R.string.cancel),
-                            (CustomAlertDialog.OnDialogButtonClickListener) (view, dialog) -> permissionDialog.dismiss())
+                            (CustomAlertDialog.LeftClickListener) (view, dialog) -> permissionDialog.dismiss())
                     .setRightText(getString(R.string.go_to_open_permission), v -> {
                         PermissionUtils2.openPermissionSettings((Context) getActivity());
                         permissionDialog.dismiss();
@@ -366,7 +366,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
     }
 
     private void loadOperatorsByCity(String name, String city) {
-        IrRemoteApi2.getSpsByCityName(city, new MainThreadCallback<String>() {
+        IftttRepository.getSpsByCityName(city, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String msg) {
                 if (!isAdded() || getActivity() == null) {
@@ -396,13 +396,13 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
                 }
                 dismissLoading();
                 mSwipeRefreshLayout.setRefreshing(false);
-                onError(code, msg);
+                onError2(code, msg);
             }
         });
     }
 
     private void loadOperatorsByArea(String hint, String cityId) {
-        IrRemoteApi2.getSpsByCityId(cityId, new MainThreadCallback<String>() {
+        IftttRepository.getSpsByCityId(cityId, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String msg) {
                 if (!isAdded() || getActivity() == null) {
@@ -425,7 +425,7 @@ public class SetTopBoxOperatorFragment extends MatchBaseFragment implements Easy
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 dismissLoading();
-                onError(code, msg);
+                onError2(code, msg);
             }
         });
     }

@@ -1,0 +1,158 @@
+package com.evririo.aqara.device.meldador.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.meldador.match.settopbox.SelectLocationFragment;
+import com.evririo.aqara.device.meldador.match.settopbox.SetTopBoxOperatorFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import testsupport.SignedInUser;
+
+/**
+ * Adding an IR remote to an IR gateway by matching it, opened as the gateway's remote list opens it
+ * (MatchRemoteControllerActivity.start with the gateway's did and model): the appliance types, then
+ * a set-top box's operator (by the region picked) or another appliance's brand, then the steps that
+ * send a candidate remote's key through the gateway and ask whether the appliance responded; the
+ * remote that made it respond is added to the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IrRemoteMatchTest {
+
+    private static final String GATEWAY = "lumi.ir.0001";
+    private static final String MODEL = "lumi.acpartner.v3";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void matchesATvByBrand() throws Exception {
+        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
+        user.cloud.irMatch.addCategory(2, "TV", "device_tv");
+        user.cloud.irMatch.addBrand(2, 31, "Sony");
+        user.cloud.irMatch.addBrandRemote(2, 31, "tv-100", 1, "Power");
+        user.cloud.irMatch.addBrandRemote(2, 31, "tv-200", 1, "Power");
+        MatchRemoteControllerActivity activity = openMatch();
+
+        MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
+        await(() -> types.items.size() == 2);
+        tap(types.getView().findViewById(R.id.rv_list), 1);
+        MatchBrandsFragment brands = shown(activity, MatchBrandsFragment.class);
+        await(() -> brands.items.size() == 1);
+        tap(brands.getView().findViewById(R.id.rv_list), 0);
+
+        MatchStepFragment step = shown(activity, MatchStepFragment.class);
+        await(() -> step.currentNode != null);
+        assertEquals("Power", ((TextView) step.getView().findViewById(R.id.tv_match_key)).getText().toString());
+        sendAndAnswer(step, false);
+        assertEquals(Arrays.asList("tv-100:1"), user.cloud.irMatch.sentKeys(GATEWAY));
+        await(() -> "tv-200".equals(step.currentNode.getController_id()));
+        sendAndAnswer(step, true);
+        await(() -> activity.isFinishing());
+        assertEquals(Arrays.asList("tv-100:1", "tv-200:1"), user.cloud.irMatch.sentKeys(GATEWAY));
+        List<JSONObject> added = user.cloud.irMatch.addedRemotes(GATEWAY);
+        assertEquals(1, added.size());
+        assertEquals("tv-200", added.get(0).getString("controllerId"));
+        assertEquals(31, added.get(0).getIntValue("brandId"));
+        assertEquals("TV", added.get(0).getString("name"));
+    }
+
+    @Test
+    public void matchesASetTopBoxOfTheOperatorOfThePickedRegion() throws Exception {
+        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
+        user.cloud.irMatch.addArea("0", null, "44", "Guangdong");
+        user.cloud.irMatch.addArea("1", "44", "4403", "Shenzhen");
+        user.cloud.irMatch.addArea("2", "4403", "440305", "Nanshan");
+        user.cloud.irMatch.addOperator("4403", "Shenzhen", 7, "Tianwei");
+        user.cloud.irMatch.addOperatorRemote(7, "stb-7", 5, "Menu");
+        MatchRemoteControllerActivity activity = openMatch();
+
+        MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
+        await(() -> types.items.size() == 1);
+        tap(types.getView().findViewById(R.id.rv_list), 0);
+        // No location permission here: the operators wait for a region; the region row opens the picker.
+        SetTopBoxOperatorFragment operators = shown(activity, SetTopBoxOperatorFragment.class);
+        assertEquals(View.VISIBLE, operators.mNoDataView.getVisibility());
+        tap(operators.mRecyclerView, 1);
+        for (String region : Arrays.asList("Guangdong", "Shenzhen", "Nanshan")) {
+            SelectLocationFragment picker = shown(activity, SelectLocationFragment.class);
+            await(() -> picker.itemList.size() > 1);
+            RecyclerView list = picker.recyclerView;
+            tap(list, 1);
+            assertEquals(region, picker.locationBinder.getSelectedItem().getName());
+        }
+        SetTopBoxOperatorFragment back = shown(activity, SetTopBoxOperatorFragment.class);
+        await(() -> back.itemList.size() == 5);
+        assertEquals("GuangdongShenzhenNanshan", back.locationInfo.getName());
+        tap(back.mRecyclerView, 3);
+
+        MatchStepFragment step = shown(activity, MatchStepFragment.class);
+        await(() -> step.currentNode != null);
+        sendAndAnswer(step, true);
+        await(() -> activity.isFinishing());
+        assertEquals(Arrays.asList("stb-7:5"), user.cloud.irMatch.sentKeys(GATEWAY));
+        assertEquals("stb-7", user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("controllerId"));
+    }
+
+    /** The match page as the gateway's remote list starts it. */
+    private static MatchRemoteControllerActivity openMatch() {
+        MatchRemoteControllerActivity.start(RuntimeEnvironment.getApplication(), GATEWAY, MODEL, 0, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MatchRemoteControllerActivity.class, intent).setup().get();
+    }
+
+    private static void sendAndAnswer(MatchStepFragment step, boolean responded) throws Exception {
+        step.getView().findViewById(R.id.btn_send_key).performClick();
+        await(() -> step.answerLayout.getVisibility() == View.VISIBLE);
+        step.getView().findViewById(responded ? R.id.btn_responded : R.id.btn_not_responded).performClick();
+    }
+
+    private static <T extends Fragment> T shown(MatchRemoteControllerActivity activity, Class<T> type) throws Exception {
+        await(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content)));
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content));
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        holder.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper, its clock too (the region list shows after a delay), until done holds. */
+    private static void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
