@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,15 +95,15 @@ public final class ResourceHistoryState {
 
     /**
      * data: [{did, resourceIds, aggrTypes}], dimension (a bucket length such as "1h", "3H", "6h",
-     * "1d"), startTime and endTime (ms): per resource, bucket and aggregate type (0 difference,
-     * 1 min, 2 max, 3 average, 4 count) one item {attr, timeStamp, startTimeZone, endTimeZone,
+     * "1d", or "month"), startTime and endTime (ms): per resource, bucket and aggregate type (0 difference,
+     * 1 min, 2 max, 3 average, 4 count) one item {attr, resourceId, timeStamp, startTimeZone, endTimeZone,
      * value}, for the buckets that hold logs. timeStamp is the time of the min or max value, 0
      * for the others.
      */
     private synchronized Object statistics(CloudStandIn.Request request) {
         request.user();
         JSONObject body = request.body;
-        long bucket = bucketLength(request.required("dimension"));
+        String dimension = request.required("dimension");
         long start = body.getLongValue("startTime");
         long end = body.getLongValue("endTime");
         List<JSONObject> items = new ArrayList<>();
@@ -114,8 +115,8 @@ public final class ResourceHistoryState {
             JSONArray aggrTypes = wanted.getJSONArray("aggrTypes");
             for (int r = 0; resourceIds != null && r < resourceIds.size(); r++) {
                 String resourceId = resourceIds.getString(r);
-                for (long from = start; from <= end; from += bucket) {
-                    long to = Math.min(from + bucket - 1, end);
+                for (long from = start; from <= end; from = next(dimension, from)) {
+                    long to = Math.min(next(dimension, from) - 1, end);
                     List<Log> inBucket = logsOf(did, resourceId, from, to);
                     if (inBucket.isEmpty()) {
                         continue;
@@ -171,6 +172,7 @@ public final class ResourceHistoryState {
         }
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("attr", resourceId);
+        item.put("resourceId", resourceId);
         item.put("timeStamp", timeStamp);
         item.put("startTimeZone", from);
         item.put("endTimeZone", to);
@@ -180,6 +182,17 @@ public final class ResourceHistoryState {
 
     private static String number(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** The start of the bucket after the one that starts at from: "month" is a calendar month. */
+    private static long next(String dimension, long from) {
+        if ("month".equals(dimension)) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(from);
+            calendar.add(Calendar.MONTH, 1);
+            return calendar.getTimeInMillis();
+        }
+        return from + bucketLength(dimension);
     }
 
     /** "1h", "3H", "6h", "12h", "1d" ... as ms. */

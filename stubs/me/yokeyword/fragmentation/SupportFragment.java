@@ -167,6 +167,59 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
+     * Loads several fragments as roots of a container in this fragment's view (child fragments),
+     * once: the one at showPosition shows, the others are added hidden.
+     */
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(containerId) != null) {
+            return;
+        }
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < toFragments.length; i++) {
+            Fragment fragment = (Fragment) toFragments[i];
+            transaction.add(containerId, fragment, fragment.getClass().getName() + i);
+            if (i != showPosition) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Shows the child fragment and hides its siblings in the same container.
+     */
+    public void showHideFragment(ISupportFragment showFragment) {
+        Fragment show = (Fragment) showFragment;
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction().show(show);
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment != show && fragment.getId() == show.getId()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * A hidden fragment that shows for the first time (showHideFragment) gets its onLazyInitView
+     * then, as with Fragmentation.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            if (!lazyInitDone) {
+                lazyInitDone = true;
+                onLazyInitView(lazyInitState);
+            }
+            onSupportVisible();
+        } else if (hidden && isResumed()) {
+            onSupportInvisible();
+        }
+    }
+
+    /**
      * Shows the fragment over this one: added to this fragment's container, on the back stack.
      */
     public void start(ISupportFragment toFragment) {

@@ -31,11 +31,11 @@ public class CameraRouteCallback implements NavigationCallback {
 
         // The fallback runs only when the fragment has a non-empty device id, since the target
         // screen needs it.
-        if(!TextUtils.isEmpty(LGCameraFragmentV2.getDid(fragment)))
+        if(!TextUtils.isEmpty(fragment.did))
             ARouter.getInstance().build(CameraRoutePaths.MORE_SETTING_ACTIVITY)
                     .withString("extra_path",CameraRoutePaths.MORE_SETTING_FRAGMENT)
-                    .withString("did", LGCameraFragmentV2.getDid(fragment))
-                    .withString("model", LGCameraFragmentV2.getModel(fragment))
+                    .withString("did", fragment.did)
+                    .withString("model", fragment.model)
                     .withInt("type",6)
                     .navigation();
     }

@@ -7,7 +7,7 @@ import com.drabevan.module.chart.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.arms.framework.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.chart.util.ColorUtils;
 
 import org.jetbrains.annotations.NotNull;

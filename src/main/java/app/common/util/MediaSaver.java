@@ -25,17 +25,17 @@ public class MediaSaver {
 
 
     /**
-     * 保存照片
+     * 保存照片 (the camera's JPEG pictures: the media store takes a concrete type, not image/*)
      */
     public static void saveImageToGallery(File file) {
-        saveFileToGallery(file, "image/*");
+        saveFileToGallery(file, "image/jpeg");
     }
 
     /**
      * 保存视频
      */
     public static void saveVideoToGallery(File file) {
-        saveFileToGallery(file, "video/*");
+        saveFileToGallery(file, "video/mp4");
     }
 
     /**

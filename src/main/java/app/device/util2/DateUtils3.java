@@ -24,6 +24,14 @@ public class DateUtils3 {
     /**
      * The time zone with the given id ("Asia/Shanghai", "GMT+08:00"); an unknown id gives GMT.
      */
+    /**
+     * A zone's offset from UTC in minutes, in the form of getTimeZone().
+     */
+    public static String formatTimeZone(int offsetMinutes) {
+        return String.format(Locale.US, "GMT%s%02d:%02d", offsetMinutes >= 0 ? "+" : "-",
+                Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60);
+    }
+
     public static TimeZone getTimeZone(String timeZoneId) {
         return TimeZone.getTimeZone(timeZoneId);
     }
@@ -266,6 +274,28 @@ public class DateUtils3 {
             return String.valueOf((long) value);
         }
         return String.format(Locale.US, "%.1f", value);
+    }
+
+    /** A time in ms in a date pattern ("yyyy-MM", "MM-dd"). */
+    public static String formatDate(long timeMillis, String pattern) {
+        return formatTime(timeMillis, pattern);
+    }
+
+    /** The start of the Monday of the week of a time in ms. */
+    public static long getWeekStart(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        return calendar.getTimeInMillis();
+    }
+
+    /** The start of the Sunday of the week of a time in ms. */
+    public static long getWeekEnd(long timeMillis) {
+        return getWeekStart(timeMillis) + 6 * 24 * 3600 * 1000L;
     }
 
     public static String formatTime(long timeMillis, String pattern) {

@@ -484,4 +484,35 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         calculateOffsets();
         postInvalidate();
     }
+
+    /** The widest x range shown at once: zooming out stops there. */
+    public void setVisibleXRangeMaximum(float maxXRange) {
+        float xScale = mXAxis.mAxisRange / (maxXRange);
+        mViewPortHandler.setMinimumScaleX(xScale);
+    }
+
+    /**
+     * The x range shown at once: at most minXRange wide (zooming out stops there) and at least
+     * maxXRange (zooming in stops there), in x values.
+     */
+    public void setVisibleXRange(float minXRange, float maxXRange) {
+        float minScale = mXAxis.mAxisRange / minXRange;
+        float maxScale = mXAxis.mAxisRange / maxXRange;
+        mViewPortHandler.setMinMaxScaleX(minScale, maxScale);
+    }
+
+    /** Moves the shown window so that its left edge is at xValue. */
+    public void moveViewToX(float xValue) {
+        float[] pts = new float[]{xValue, 0f};
+        getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pts);
+        Matrix moved = new Matrix(mViewPortHandler.getMatrixTouch());
+        moved.postTranslate(mViewPortHandler.offsetLeft() - pts[0], 0f);
+        mViewPortHandler.refresh(moved);
+        postInvalidate();
+    }
+
+    /** Whether the chart shows its whole range (no zoom in). */
+    public boolean isFullyZoomedOut() {
+        return mViewPortHandler.isFullyZoomedOut();
+    }
 }

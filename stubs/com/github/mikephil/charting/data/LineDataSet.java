@@ -130,6 +130,13 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
         mCircleColors = colors;
     }
 
+    public void setCircleColors(int... colors) {
+        List<Integer> list = new ArrayList<>();
+        for (int color : colors)
+            list.add(color);
+        mCircleColors = list;
+    }
+
     public void setCircleHoleColor(int color) {
         mCircleHoleColor = color;
     }

@@ -120,6 +120,14 @@ public class ViewPortHandler {
         refresh(new Matrix(mMatrixTouch));
     }
 
+    /** Smallest zoom allowed on the x-axis (at least 1); re-applies the touch matrix. */
+    public void setMinimumScaleX(float xScale) {
+        if (xScale < 1f)
+            xScale = 1f;
+        mMinScaleX = xScale;
+        refresh(new Matrix(mMatrixTouch));
+    }
+
     public float getMinScaleX() {
         return mMinScaleX;
     }
@@ -160,5 +168,21 @@ public class ViewPortHandler {
     public boolean isInBoundsBottom(float y) {
         y = (float) ((int) (y * 100.f)) / 100.f;
         return mContentRect.bottom >= y;
+    }
+
+    /** The zoom range on the x-axis: from minScaleX (at least 1) to maxScaleX. */
+    public void setMinMaxScaleX(float minScaleX, float maxScaleX) {
+        if (minScaleX < 1f)
+            minScaleX = 1f;
+        if (maxScaleX == 0f)
+            maxScaleX = Float.MAX_VALUE;
+        mMinScaleX = minScaleX;
+        mMaxScaleX = maxScaleX;
+        refresh(new Matrix(mMatrixTouch));
+    }
+
+    /** Whether no zoom in applies: the scale is the smallest allowed and that is 1. */
+    public boolean isFullyZoomedOut() {
+        return !(mScaleX > mMinScaleX || mMinScaleX > 1f) && !(mScaleY > 1f);
     }
 }

@@ -7,21 +7,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord.CommonItemWidgetEntity
 
-import n.h.a.b.a.w.a
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 /**
  * Renders a CommonItemWidgetEntity row; any other item type is left untouched, so the recycled
  * view keeps its previous content.
  */
-class CommonItemProvider : a<Any>() {
+class CommonItemProvider : BaseItemProvider<Any>() {
 
-    override fun getItemViewType(): Int {
-        return 12
-    }
+    override val itemViewType: Int = 12
 
-    override fun getLayoutId(): Int {
-        return com.evririo.aqara.R.layout.widget_common_layout
-    }
+    override val layoutId: Int = com.evririo.aqara.R.layout.widget_common_layout
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         if (item is CommonItemWidgetEntity) {

@@ -41,4 +41,22 @@ object DateUtil {
         return day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR) &&
             day.get(java.util.Calendar.DAY_OF_YEAR) == today.get(java.util.Calendar.DAY_OF_YEAR)
     }
+
+    /** The date of a time in ms in Chinese form, e.g. "2023年05月01日". */
+    fun toDateStringWithoutHourCN(time: Long): String = formatDate("yyyy年MM月dd日", time)
+
+    /** The date ending a range that toDateStringWithoutHourCN starts, without its year, e.g. "05月07日". */
+    fun toDateStringWithoutHourCNEndTime(time: Long): String = formatDate("MM月dd日", time)
+
+    /** The month of a time in ms, two digits ("02" for February). */
+    fun getMonth(time: Long): String = formatDate("MM", time)
+
+    /** The start (midnight) of the day of date, in ms. */
+    fun getDateBegin(date: java.util.Date): Long = java.util.Calendar.getInstance().apply {
+        time = date
+        set(java.util.Calendar.HOUR_OF_DAY, 0)
+        set(java.util.Calendar.MINUTE, 0)
+        set(java.util.Calendar.SECOND, 0)
+        set(java.util.Calendar.MILLISECOND, 0)
+    }.timeInMillis
 }

@@ -85,4 +85,50 @@ object FormatUtils {
         if (name.isNullOrBlank()) return false
         return name.none { Character.isSurrogate(it) || Character.isISOControl(it) || "<>\"/\\|?*".indexOf(it) >= 0 }
     }
+
+    private fun dayStart(date: java.util.Date): java.util.Calendar = java.util.Calendar.getInstance().apply {
+        firstDayOfWeek = java.util.Calendar.MONDAY
+        time = date
+        set(java.util.Calendar.HOUR_OF_DAY, 0)
+        set(java.util.Calendar.MINUTE, 0)
+        set(java.util.Calendar.SECOND, 0)
+        set(java.util.Calendar.MILLISECOND, 0)
+    }
+
+    /** The start of day dayIndex (0 Monday ... 6 Sunday) of the week of date, in ms. */
+    fun getTimeOfWeekDay(date: java.util.Date, dayIndex: Int): Long = dayStart(date).apply {
+        add(java.util.Calendar.DAY_OF_MONTH, -((get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7) + dayIndex)
+    }.timeInMillis
+
+    /** The start of day dayOfMonth (1 the first) of the month of date, in ms. */
+    fun getTimeOfMonthDay(date: java.util.Date, dayOfMonth: Int): Long = dayStart(date).apply {
+        set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth)
+    }.timeInMillis
+
+    /** The start of the last day of the month of date, in ms. */
+    fun getLastDayOfMonth(date: java.util.Date): Long = dayStart(date).apply {
+        set(java.util.Calendar.DAY_OF_MONTH, getActualMaximum(java.util.Calendar.DAY_OF_MONTH))
+    }.timeInMillis
+
+    /** The first and the last ms of the day of time. */
+    fun getDayRange(time: Long): LongArray {
+        val start = dayStart(java.util.Date(time)).timeInMillis
+        return longArrayOf(start, start + 24 * 3600 * 1000L - 1)
+    }
+
+    /** date moved by weeks weeks, in ms. */
+    fun addWeek(date: java.util.Date, weeks: Int): Long = java.util.Calendar.getInstance().apply {
+        time = date
+        add(java.util.Calendar.WEEK_OF_YEAR, weeks)
+    }.timeInMillis
+
+    /** date moved by months months, in ms. */
+    fun addMonth(date: java.util.Date, months: Int): Long = java.util.Calendar.getInstance().apply {
+        time = date
+        add(java.util.Calendar.MONTH, months)
+    }.timeInMillis
+
+    /** The time zone of an id ("Asia/Shanghai", "GMT+08:00"); the phone's for a blank one. */
+    fun getTimeZone(id: String?): java.util.TimeZone =
+        if (id.isNullOrBlank()) java.util.TimeZone.getDefault() else java.util.TimeZone.getTimeZone(id)
 }

@@ -50,26 +50,26 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.arms.base.util.context.AppContextHolder;
-import com.app.base.common.context.AppServices;
+import app.shared.arms.framework.base.AppServices;
 import camera.ui.BottomControllerAdapter;
 import camera.ui.CameraRouteCallback;
 import camera.ui.CameraSettingAdapter;
 import camera.ui.RecordDateAdapter;
-import com.app.camera.main.event.PwdChangeEvent;
+import app.main.core.device.camera.p2p.page.event.PwdChangedEvent;
 import com.app.camera.main.listener.OnCalendarListener;
 import com.app.camera.main.sensor.Motioner;
-import app.common.util.CameraLocalStore;
+import app.device.util.CameraLocalStore;
 import app.common.util.MediaSaver;
-import com.app.camera.main.util.NetworkUtils;
+import app.common.util.NetworkUtils2;
 import app.common.util.PageSkipUtils;
 import com.app.camera.main.util.PasswordHelper;
-import com.app.camera.main.util.PermissionUtils;
+import app.common.util.PermissionUtils2;
 import app.common.util.TrafficUtils;
 import app.chart.ruler.model.RulerCallback;
-import com.app.camera.p2p.P2pCameraApi;
+import app.p2p.camera.P2pCameraApi2;
 import app.p2p.camera.P2pConnectException;
 import p2p.camera.util.DateFormatUtil;
-import com.app.camera.player.CameraPlayer;
+import app.resources.ids.VoiceCallViewModel;
 import com.app.camera.player.CameraPlayerManager;
 import commonui.dialog.edit.CustomAlertDialog;
 import com.drabevan.common.service.app.IApp;
@@ -83,8 +83,8 @@ import com.drabevan.external.core.PermissionsExKt;
 import com.drabevan.external.http.ApiResponseWithJava;
 import com.drabevan.external.utils.ContextEXKt;
 import com.drabevan.module.camera.lg.uplusbox.ui.LGLocalGalleryListActivity;
-import com.drabevan.module.camera.lg.uplusbox.ui.LGLocalGalleryPlayActivity;
-import com.drabevan.module.camera.ui.TCodeEditLayout;
+import com.evririo.aqara.common.ui.TCodeEditLayout;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer.GalleryPlayActivity;
 import com.drabevan.module.camera.viewmodel.CameraViewModel;
 import com.drabevan.module.camera.widget.ruler.RulerView;
 import com.drabevan.module.p2p.entity.RecordBeanDateWrapper;
@@ -111,9 +111,10 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import me.drakeet.multitype.MultiTypeAdapter;
-import n.f.a.b;
-import n.f.a.i_2;
-import n.f.a.u.h_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -187,7 +188,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     public CustomAlertDialog lockDialog;
     public View rulerDivide;
     public CustomAlertDialog hasLockDialog;
-    public CameraPlayer player;
+    public VoiceCallViewModel player;
     public TextView playbackIndicator;
     public CustomAlertDialog tlpDialog;
     public Space space;
@@ -282,7 +283,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     public int portraitUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
     public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
-    public h_2 requestOptions = new h_2().b().a(i_2.LOW);
+    public RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.LOW);
 
     /**
      * Returning false lets the default handling run after the thumbnail is hidden.
@@ -306,7 +307,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
                 return;
             }
             syncCurrentTime();
-            if (player.isStarted()) {
+            if (player.isPlaying()) {
                 handler.postDelayed(LGCameraFragmentV2.this.syncRunnable, 1000L);
             } else {
                 isSyncPosted = false;
@@ -566,16 +567,16 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     private void startRecording() {
-        player.startRecording(5, new CameraPlayer.PathProvider() {
+        player.startRecording(5, new VoiceCallViewModel.PathProvider() {
             @Override
             public String getTempPath() {
-                return CameraLocalStore.getSmartHomeLocalDir(did) + File.separator + "recording.tmp";
+                return CameraLocalStore.getLocalDir(did) + File.separator + "recording.tmp";
             }
 
             @Override
-            public String getOutputPath() {
-                return CameraLocalStore.getSmartHomeLocalDir(did) + File.separator
-                        + CameraLocalStore.getTimestampName() + ".mp4";
+            public String getFinalPath() {
+                return CameraLocalStore.getLocalDir(did) + File.separator
+                        + CameraLocalStore.getCurrentTimeString() + ".mp4";
             }
         });
     }
@@ -586,7 +587,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     private void finishPage() {
-        player.startFloatingWindow();
+        player.enterFloatMode();
         isStopOnExit = true;
         if (getActivity() != null) {
             getActivity().finish();
@@ -604,7 +605,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
      * reset to 0.
      */
     private void startPlayIfNeeded() {
-        if (!isLandscapeReady && isPendingPlayback && !player.isStarted()) {
+        if (!isLandscapeReady && isPendingPlayback && !player.isPlaying()) {
             player.setPassword(pwd);
             player.startPlayback();
             setPlayMode(playMode);
@@ -696,7 +697,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
      * is not overwritten.
      */
     private long syncCurrentTime() {
-        long currentTime = player.getCurrentTimeSecond();
+        long currentTime = player.getPlayerPosition();
         if (!isSeeking && !isRulerDragging && !isPlayback) {
             hideRecordMoveTime();
             hideRecordLoading();
@@ -736,7 +737,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             // soft keyboard depends on showPwdIme.
             showPasswordVerify();
             if (showPwdIme) {
-                pwdInputLayout.showSoftInput();
+                pwdInputLayout.focusNextEditText();
             }
         } else {
             // Leaving the password page also clears the wrong-entry count.
@@ -865,7 +866,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             stopPlayer();
             showDeviceOffline();
         } else if (needCheckFlow()
-                && NetworkUtils.getNetworkType(AppContextHolder.getContext()) == 3) {
+                && NetworkUtils2.getNetworkType(AppContextHolder.getContext()) == 3) {
             stopPlayer();
             showFlowWarning();
         } else {
@@ -920,8 +921,8 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     private void showGalleryPlay(String thumbnailPath) {
         handler.removeMessages(MSG_HIDE_SAVED_VIDEO_ICON);
         thumbnailLayout.setVisibility(View.GONE);
-        LGLocalGalleryPlayActivity.startWithPath(getContext(), did,
-                getString(R.string.camera_title_gallery_screenshot_video), thumbnailPath);
+        GalleryPlayActivity.startLocalFromPath(getContext(), did,
+                getString(R.string.camera_title_gallery_screenshot_video), thumbnailPath, model);
     }
 
     private void hideRecordLoading() {
@@ -1093,7 +1094,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     private void initObservers() {
         player = CameraPlayerManager.getPlayer(did);
         if (getActivity() != null) {
-            player.handleIntent(getActivity().getIntent());
+            player.setLaunchIntent(getActivity().getIntent());
         }
         pwd = player.getPassword();
         player.getVideoView().setOnClickListener(v -> {
@@ -1102,10 +1103,10 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
-        player.setAppServices(AppServices.getInstance());
-        player.getOnlineLive().observe(getViewLifecycleOwner(), online -> setOnlineState(online));
-        player.getPlaybackLive().observe(getViewLifecycleOwner(), this::setPlaybackMode);
-        player.getPlayStateLive().observe(getViewLifecycleOwner(), state -> {
+        player.initPlayer(AppServices.getInstance().getContext());
+        player.getStartedLive().observe(getViewLifecycleOwner(), online -> setOnlineState(online));
+        player.getSpeakerStateLive().observe(getViewLifecycleOwner(), this::setPlaybackMode);
+        player.getPlayState().observe(getViewLifecycleOwner(), state -> {
             if (state == null) {
                 return;
             }
@@ -1141,10 +1142,10 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
                 speed4x.setSelected(true);
             }
         });
-        player.getDefinitionLive().observe(getViewLifecycleOwner(), definition -> updateDefinitionView(definition));
-        player.getAudioStateLive().observe(getViewLifecycleOwner(), state -> setAudioState(state));
-        player.getConnectStateLive().observe(getViewLifecycleOwner(), this::setConnectState);
-        player.getVoiceCallingLive().observe(getViewLifecycleOwner(), calling -> {
+        player.getVideoQualityLive().observe(getViewLifecycleOwner(), definition -> updateDefinitionView(definition));
+        player.getBufferUpdateLive().observe(getViewLifecycleOwner(), state -> setAudioState(state));
+        player.getQualityEventLive().observe(getViewLifecycleOwner(), this::setConnectState);
+        player.getVoiceActiveLive().observe(getViewLifecycleOwner(), calling -> {
             if (calling) {
                 showVoiceCallingUi();
             } else {
@@ -1156,7 +1157,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     private boolean needCheckFlow() {
-        return NetworkUtils.isGprsProtectEnabled() && !isFlowAllowed;
+        return NetworkUtils2.isGprsProtectEnabled() && !isFlowAllowed;
     }
 
     @SuppressLint("AutoDispose")
@@ -1209,7 +1210,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     private void toggleRecording() {
         if (isRecordingMp4) {
             stopRecording();
-        } else if (PermissionUtils.requestStoragePermission(getActivity())) {
+        } else if (PermissionUtils2.requestStoragePermission(getActivity())) {
             startRecording();
         }
     }
@@ -1230,18 +1231,18 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     private void registerCaptureListener() {
-        player.setRecorderListener(new CameraPlayer.Mp4Recorder.RecordListener() {
+        player.setRecorderListener(new VoiceCallViewModel.Mp4Recorder.RecordListener() {
 
             @Override
-            public void onRecordSaved(String path) {
+            public void onRecordFinish(String path) {
                 handler.post(() -> {
                     // The thumbnail load is posted to the main thread because recorder callbacks
                     // can arrive on another thread.
-                    n.f.a.c.a(thumbnailImage)
-                            .b(requestOptions)
+                    Glide.with(thumbnailImage)
+                            .applyDefaultRequestOptions(requestOptions)
                             .load(path)
-                            .a(new b().a(R.anim.show_fade))
-                            .a(thumbnailImage);
+                            .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                            .into(thumbnailImage);
                     thumbnailText.setText(R.string.camera_view_video);
                     thumbnailLayout.setVisibility(View.VISIBLE);
                     thumbnailLayout.setOnClickListener(v -> {
@@ -1339,7 +1340,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
 
     public void setControllerHidden(boolean controllerHidden) {
         isControllerHidden = controllerHidden;
-        dateItemBinder.setLandscape(controllerHidden);
+        dateItemBinder.setPortraitMode(!controllerHidden);
         dateAdapter.notifyDataSetChanged();
         updateToolbar();
         updateTopControls();
@@ -1434,7 +1435,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         if (isSyncPosted) {
             return;
         }
-        post(syncRunnable);
+        handler.post(syncRunnable);
         isSyncPosted = true;
     }
 
@@ -1590,7 +1591,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             // comes back from the settings screen.
             if (!isOverlayRequested) {
                 isOverlayRequested = true;
-                boolean wasStarted = player.isStarted();
+                boolean wasStarted = player.isPlaying();
                 AndPermission.with(getContext())
                         .overlay()
                         .rationale((context, data, executor) -> {
@@ -1642,7 +1643,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         // because a floating-window player may still own it.
         if (player != null) {
             player.getVideoView().setOnClickListener(null);
-            player.setRecorderListener((CameraPlayer.Mp4Recorder.RecordListener) null);
+            player.setRecorderListener((VoiceCallViewModel.Mp4Recorder.RecordListener) null);
             surfaceContainer.removeView(player.getVideoView());
             if (!isStopOnExit) {
                 player.release();
@@ -1663,10 +1664,10 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivePwdChangeEvent(PwdChangeEvent event) {
+    public void onReceivePwdChangeEvent(PwdChangedEvent event) {
         // Only password changes for this device are applied.
-        if (did.equals(event.getDid())) {
-            pwd = event.getPwd();
+        if (did.equals(event.did)) {
+            pwd = event.password;
         }
     }
 
@@ -1681,7 +1682,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         super.onResume();
         if (isOverlayRequested) {
             isOverlayRequested = false;
-            boolean wasStarted = player.isStarted();
+            boolean wasStarted = player.isPlaying();
             AndPermission.with(getContext())
                     .overlay()
                     .rationale((context, data, executor) -> {
@@ -1778,9 +1779,9 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         applyOrientation(getResources().getConfiguration().orientation);
 
         if (myGuard != null) {
-            myGuard.getDeviceGuardStatus(did)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(AutoDispose.autoDisposable(getMScopeProvider()))
+            myGuard.queryMyGuardStatus(did)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(getMScopeProvider()))
                     .subscribe(info -> {
                         if (info.status == ApiResponseWithJava.Status.SUCCESS) {
                             deviceStatus = (Integer) info.data;
@@ -1792,8 +1793,8 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
 
         // State 1 means the device answered that a password is required. The page is shown only
         // when the player holds no stored password.
-        P2pCameraApi.getInstance().queryPasswordState(did)
-                .a(AutoDispose.autoDisposable(getMScopeProvider()))
+        P2pCameraApi2.getInstance().getPasswordState(did)
+                .as(AutoDispose.autoDisposable(getMScopeProvider()))
                 .subscribe(state -> {
                     if (state.intValue() == 1) {
                         setDeviceOnline(true);
@@ -2045,19 +2046,19 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
 
         // The entered password is encoded with PasswordHelper before verification and before it is
         // stored in pwd, so pwd always holds the encoded form.
-        pwdInputLayout.setListener(password -> pendingSubscription = P2pCameraApi.getInstance()
-                .verifyPassword(did, PasswordHelper.encode(password))
-                .a(AutoDispose.autoDisposable(getMScopeProvider()))
+        pwdInputLayout.setListener(password -> pendingSubscription = P2pCameraApi2.getInstance()
+                .fetchSignature(did, PasswordHelper.encode(password))
+                .as(AutoDispose.autoDisposable(getMScopeProvider()))
                 .subscribe(result -> {
                     // Success clears the password requirement. setLandscapeReady(false) resets
                     // playState and updateState then starts playback with the new pwd.
                     pwd = PasswordHelper.encode(password);
-                    pwdInputLayout.clearInput();
+                    pwdInputLayout.clearCode();
                     setDeviceOnline(true);
                     setLandscapeReady(false);
                 }, throwable -> {
                     if (throwable instanceof P2pConnectException) {
-                        pwdInputLayout.clearInput();
+                        pwdInputLayout.clearCode();
                         P2pConnectException exception = (P2pConnectException) throwable;
                         // Error code 2 counts as a wrong password. The attempt is counted and the
                         // password page stays up. Other P2P errors only show the device's message.
@@ -2100,7 +2101,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         if (isControllerHidden) {
             showTopControls();
         }
-        player.setVideoQuality(definition);
+        player.setPlayerRate(definition);
         updateDefinitionView(definition);
     }
 
@@ -2158,7 +2159,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         if (isControllerHidden) {
             showTopControls();
         }
-        player.setPlaybackSpeed(speed);
+        VoiceCallViewModel.getConnector(player).changePlaybackSpeed(speed);
     }
 
     /**
@@ -2209,7 +2210,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         int margin;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setControllerHidden(true);
-            player.getVideoView().getZoomLayout().getEngine().c();
+            player.getVideoView().getZoomLayout().getEngine().reset();
             player.getVideoView().getZoomLayout().setZoomEnabled(true);
 
             ConstraintSet set = new ConstraintSet();
@@ -2253,7 +2254,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             surfaceContainer.setLayoutParams(layoutParams2);
         } else {
             setControllerHidden(false);
-            player.getVideoView().getZoomLayout().getEngine().c();
+            player.getVideoView().getZoomLayout().getEngine().reset();
             player.getVideoView().getZoomLayout().setZoomEnabled(false);
 
             ConstraintSet set = new ConstraintSet();
@@ -2301,7 +2302,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
         constraintSet.clone(fixedLayout);
         // This is applied after both branches. margin and bottomMargin are 0 in portrait, so the
         // bar spans the full width again.
-        constraintSet.getConstraint(R.id.layout_time_shift_controller).layout.bottomMargin = bottomMargin;
+        constraintSet.setMargin(R.id.layout_time_shift_controller, ConstraintSet.BOTTOM, bottomMargin);
         constraintSet.connect(R.id.layout_time_shift_controller, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         constraintSet.connect(R.id.layout_time_shift_controller, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin);
         constraintSet.applyTo(fixedLayout);
@@ -2458,7 +2459,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
     }
 
     private void takeScreenshot(FragmentActivity activity) {
-        if (PermissionUtils.requestStoragePermission(activity)) {
+        if (PermissionUtils2.requestStoragePermission(activity)) {
             // The bitmap grab and the file write run off the main thread. The thumbnail update is
             // posted back with runOnUiThread.
             new Thread() {
@@ -2466,16 +2467,16 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
                 @Override
                 public void run() {
                     super.run();
-                    Bitmap bitmapOfSource = player.getVideoView().getBitmapOfSource();
+                    Bitmap bitmapOfSource = player.getVideoView().getBitmapOfView();
                     Activity currentActivity = LGCameraFragmentV2.this.getActivity();
                     if (currentActivity != null) {
                         String path = saveScreenshot(did, currentActivity.getApplicationContext(), bitmapOfSource);
                         currentActivity.runOnUiThread(() -> {
-                            n.f.a.c.a(thumbnailImage)
-                                    .b(requestOptions)
+                            Glide.with(thumbnailImage)
+                                    .applyDefaultRequestOptions(requestOptions)
                                     .load(path)
-                                    .a(new b().a(R.anim.show_fade))
-                                    .a(thumbnailImage);
+                                    .transition(new GenericTransitionOptions<>().transition(R.anim.show_fade))
+                                    .into(thumbnailImage);
                             thumbnailText.setText(R.string.camera_view_screenshot);
                             thumbnailLayout.setVisibility(View.VISIBLE);
                             thumbnailLayout.setOnClickListener(v -> {
@@ -2524,7 +2525,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             }
             dates.add(wrapper.getStartDateSecond() * 1000L);
         }
-        calendarDialog.showWithMarkedDates(getChildFragmentManager(), dates, selectedDate.getStartDateSecond() * 1000L);
+        calendarDialog.show(getChildFragmentManager(), dates, selectedDate.getStartDateSecond() * 1000L);
     }
 
     /**
@@ -2532,7 +2533,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
      * null when writing fails or the file does not exist afterwards, and the path otherwise.
      */
     public static String saveScreenshot(String did, Context context, Bitmap screenshot) {
-        String path = CameraLocalStore.getSmartHomeLocalDir(did) + File.separator + CameraLocalStore.getTimestampName() + ".jpg";
+        String path = CameraLocalStore.getLocalDir(did) + File.separator + CameraLocalStore.getCurrentTimeString() + ".jpg";
         try {
             FileOutputStream outputStream = new FileOutputStream(path);
             screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -2594,7 +2595,7 @@ public class LGCameraFragmentV2 extends BaseFragment implements View.OnClickList
             ruler.setCurrentTimeSecond(ts);
             locateRecordDateIndex(ts, true);
             setPlayMode(PLAY_MODE_LIVE);
-            player.resetPlayback();
+            player.playLive();
         }
         updateTimeLabel(ts);
         // Both branches end in the loading overlay. syncCurrentTime hides it only when no seek or

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import app.resources.ids.PlaybackSlot;
 import app.resources.ids.VoiceCallViewModel;
 
 /**
@@ -38,6 +39,8 @@ public class CameraPaneLiveTest {
         String did = "lumi.camera.p2p0003";
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(false);
+        // an earlier test's camera page may have parked its floating player here
+        PlaybackSlot.clear();
         StandInCamera camera = StandInCamera.putOnline(did);
         try {
             Robolectric.buildActivity(DeviceActivity.class,

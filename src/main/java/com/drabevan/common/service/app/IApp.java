@@ -12,4 +12,10 @@ public interface IApp extends IProvider {
 
     /** The unit pressures are shown in: 0 kPa, otherwise mmHg. */
     int getPressureUnit();
+
+    /** The standard offset of the home's time zone from UTC, in minutes. */
+    int getTimeZone();
+
+    /** Opens the settings page of the device did (its model and name). */
+    void openDeviceSetting(String did, String model, String deviceName);
 }

@@ -13,11 +13,11 @@ import com.drabevan.external.utils.log.Logs;
 
 import app.core.chart.widget.ChartScrollTouchListener;
 import app.core.chart.widget.common.listener.DefaultChartGestureListener;
-import n.k.b.a.e.LineData;
-import n.k.b.a.h.Highlight;
-import n.k.b.a.i.b.ILineDataSet;
-import n.k.b.a.k.ChartTouchListener;
-import n.k.b.a.k.OnChartGestureListener;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * <p><font size="5" color="#FE9E76"><b>{@link CurveChart 曲线图表}</b></font><p>
@@ -49,8 +49,8 @@ public class CurveChart extends LineChart {
     public void computeScroll() {
         // Only a ChartScrollTouchListener receives this per-frame scroll callback; with any other
         // touch listener computeScroll does nothing.
-        if (n_3 instanceof ChartScrollTouchListener) {
-            ((ChartScrollTouchListener) n_3).computeScroll();
+        if (getOnTouchListener() instanceof ChartScrollTouchListener) {
+            ((ChartScrollTouchListener) getOnTouchListener()).computeScroll();
         }
     }
 
@@ -59,7 +59,7 @@ public class CurveChart extends LineChart {
      * the axis; never null.
      */
     public Float[] getVisibleXValues() {
-        float lowestWidth = t.o().width();
+        float lowestWidth = mViewPortHandler.getContentRect().width();
         // Before layout the content width is zero, so this returns {0, 0} instead of dividing by
         // zero below.
         if (lowestWidth <= 0) {
@@ -67,42 +67,42 @@ public class CurveChart extends LineChart {
         }
         float xRange = getXChartMax() - getXChartMin();
         //可见区域占整个x轴的比例
-        float visibleRangeXRatio = lowestWidth / (lowestWidth * getScaleX());
+        float visibleRangeXRatio = lowestWidth / (lowestWidth * mViewPortHandler.getScaleX());
         //可见区域在x轴上的偏移长度占整个x轴的比例
-        float visibleRangeXOffsetRatio = (lowestWidth + Math.abs(t.x())) / (lowestWidth * getScaleX());
+        float visibleRangeXOffsetRatio = (lowestWidth + Math.abs(mViewPortHandler.getTransX())) / (lowestWidth * mViewPortHandler.getScaleX());
         // Example: width 100, scaleX 2, |translation| 50, xRange 10 gives ratio 0.5, offset ratio
         // 0.75, result {2.5, 7.5}.
         return new Float[]{(visibleRangeXOffsetRatio - visibleRangeXRatio) * xRange, visibleRangeXOffsetRatio * xRange};
     }
 
     @Override
-    public void k() { // 用于处理手势
-        super.k();
+    public void init() { // 用于处理手势
+        super.init();
         // Movements at or under this many pixels are not reported as drags or scrolls.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         // The wrapper forwards every callback to gestureListener first, then drives ActionListener
         // from the same events.
         internalGestureListener = new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 // Each callback here clears the fling flag, and a down event records the reference
                 // X for the drag distance.
                 scrolling = false;
-                gestureListener.a(me, lastPerformedGesture);
+                gestureListener.onChartGestureStart(me, lastPerformedGesture);
                 if (me.getAction() == MotionEvent.ACTION_DOWN) {
                     touchDownX = me.getX();
                 }
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                gestureListener.b(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                gestureListener.onChartGestureEnd(me, lastPerformedGesture);
                 // A fling in this gesture already fired a page callback, so no drag is reported on
                 // top of it.
                 if (scrolling) {
                     return;
                 }
-                Log.d("curve", "translate " + t.x());
+                Log.d("curve", "translate " + mViewPortHandler.getTransX());
                 if (actionListener != null && Math.abs(me.getX() - touchDownX) > touchSlop) {
                     Float[] position = getVisibleXValues();
                     actionListener.onDragged(position[0], position[1], me.getX() - touchDownX);
@@ -110,40 +110,40 @@ public class CurveChart extends LineChart {
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 Logs.d("onDoubleTapped ");
-                gestureListener.c(me);
+                gestureListener.onChartDoubleTapped(me);
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
                 Logs.d("onSingleTapped ");
-                gestureListener.a(me);
+                gestureListener.onChartSingleTapped(me);
             }
 
             @Override
-            public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
                 // Set before onFling so the following end-of-gesture callback skips onDragged.
                 scrolling = true;
                 onFling(me1, me2);
-                gestureListener.a(me1, me2, velocityX, velocityY);
+                gestureListener.onChartFling(me1, me2, velocityX, velocityY);
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
                 Logs.d("onLongPressed ");
-                gestureListener.b(me);
+                gestureListener.onChartLongPressed(me);
             }
 
             @Override
-            public void b(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 Logs.d("onScale ");
-                gestureListener.b(me, scaleX, scaleY);
+                gestureListener.onChartScale(me, scaleX, scaleY);
             }
 
             @Override
-            public void a(MotionEvent me, float distanceX, float distanceY) {
-                gestureListener.a(me, distanceX, distanceY);
+            public void onChartTranslate(MotionEvent me, float distanceX, float distanceY) {
+                gestureListener.onChartTranslate(me, distanceX, distanceY);
                 // distanceX is the step for one event, so only single steps larger than the slop
                 // are reported.
                 if (actionListener != null && Math.abs(distanceX) > touchSlop) {
@@ -155,15 +155,15 @@ public class CurveChart extends LineChart {
         // The override below keeps this wrapper installed and stores any later listener as
         // gestureListener.
         setOnChartGestureListener(internalGestureListener);
-        // Taken after super.k() and used as the page count when paging on fling.
-        baseScale = t.u();
+        // Taken after super.init() and used as the page count when paging on fling.
+        baseScale = mViewPortHandler.getScaleX();
     }
 
     private float calcNextXPosition(boolean isScrollForward) {
         float xRange = getXChartMax() - getXChartMin();
-        float lowestWidth = t.o().width();
+        float lowestWidth = mViewPortHandler.getContentRect().width();
         // Truncated to an int page index; the paging below steps from it by one.
-        int currentPos = (int) Math.abs((lowestWidth * getScaleX() + getTranslationX()) * getScaleX() / (baseScale * (lowestWidth * baseScale)));
+        int currentPos = (int) Math.abs((lowestWidth * mViewPortHandler.getScaleX() + getTranslationX()) * mViewPortHandler.getScaleX() / (baseScale * (lowestWidth * baseScale)));
         currentPos = currentPos + (isScrollForward ? -1 : 1);
         // Clamped so paging backward from the first page stays at the chart minimum.
         if (currentPos < 0) {
@@ -180,13 +180,13 @@ public class CurveChart extends LineChart {
                 Float[] position = getVisibleXValues();
                 actionListener.onPageForward(position[0], position[1]);
             }
-            a(calcNextXPosition(true));
+            moveViewToX(calcNextXPosition(true));
         } else {
             if (actionListener != null) {
                 Float[] position = getVisibleXValues();
                 actionListener.onPageBackward(position[0], position[1]);
             }
-            a(calcNextXPosition(false));
+            moveViewToX(calcNextXPosition(false));
         }
     }
 
@@ -203,80 +203,80 @@ public class CurveChart extends LineChart {
     @Override
     public void onDraw(Canvas canvas) {
         // Nothing is drawn until data has been set.
-        if (b_3 == null) {
+        if (mData == null) {
             return;
         }
-        c(canvas);
-        if (R) {
-            t();
+        drawGridBackground(canvas);
+        if (mAutoScaleMinMaxEnabled) {
+            autoScale();
         }
-        if (k7.f()) {
-            m7.a(k7.H, k7.G, k7.X());
+        if (mAxisLeft.isEnabled()) {
+            mAxisRendererLeft.computeAxis(mAxisLeft.mAxisMinimum, mAxisLeft.mAxisMaximum, mAxisLeft.isInverted());
         }
-        if (l7.f()) {
-            n7.a(l7.H, l7.G, l7.X());
+        if (mAxisRight.isEnabled()) {
+            mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum, mAxisRight.isInverted());
         }
-        if (i.f()) {
-            q7.a(i.H, i.G, false);
+        if (mXAxis.isEnabled()) {
+            mXAxisRenderer.computeAxis(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, false);
         }
-        q7.b(canvas);
-        m7.b(canvas);
-        n7.b(canvas);
-        // Axis lines whose F() is true are drawn under the data; otherwise they are drawn after it
+        mXAxisRenderer.renderAxisLine(canvas);
+        mAxisRendererLeft.renderAxisLine(canvas);
+        mAxisRendererRight.renderAxisLine(canvas);
+        // Limit lines set to lie behind the data are drawn under it; the others after it
         // (see below).
-        if (i.f() && i.F()) {
-            q7.d(canvas);
+        if (mXAxis.isEnabled() && mXAxis.isDrawLimitLinesBehindDataEnabled()) {
+            mXAxisRenderer.renderLimitLines(canvas);
         }
-        if (k7.f() && k7.F()) {
-            m7.d(canvas);
+        if (mAxisLeft.isEnabled() && mAxisLeft.isDrawLimitLinesBehindDataEnabled()) {
+            mAxisRendererLeft.renderLimitLines(canvas);
         }
-        if (l7.f() && l7.F()) {
-            n7.d(canvas);
+        if (mAxisRight.isEnabled() && mAxisRight.isDrawLimitLinesBehindDataEnabled()) {
+            mAxisRendererRight.renderLimitLines(canvas);
         }
-        if (l7.f() && l7.C()) {
-            n7.c(canvas);
+        if (mAxisRight.isEnabled() && mAxisRight.isDrawGridLinesEnabled()) {
+            mAxisRendererRight.renderGridLines(canvas);
         }
-        // Data is clipped to the content rect; the restore comes first so r.b draws unclipped.
+        // Data is clipped to the content rect; the restore comes first so drawExtras draws unclipped.
         int clipRestoreCount = canvas.save();
-        canvas.clipRect(t.o());
-        r.a(canvas);
+        canvas.clipRect(mViewPortHandler.getContentRect());
+        mRenderer.drawData(canvas);
         canvas.restoreToCount(clipRestoreCount);
-        r.b(canvas);
-        if (i.f() && !i.F()) {
-            q7.d(canvas);
+        mRenderer.drawExtras(canvas);
+        if (mXAxis.isEnabled() && !mXAxis.isDrawLimitLinesBehindDataEnabled()) {
+            mXAxisRenderer.renderLimitLines(canvas);
         }
-        if (k7.f() && !k7.F()) {
-            m7.d(canvas);
+        if (mAxisLeft.isEnabled() && !mAxisLeft.isDrawLimitLinesBehindDataEnabled()) {
+            mAxisRendererLeft.renderLimitLines(canvas);
         }
-        if (l7.f() && !l7.F()) {
-            n7.d(canvas);
+        if (mAxisRight.isEnabled() && !mAxisRight.isDrawLimitLinesBehindDataEnabled()) {
+            mAxisRendererRight.renderLimitLines(canvas);
         }
-        q7.a(canvas);
-        m7.a(canvas);
-        n7.a(canvas);
-        if (i.C()) {
-            q7.c(canvas);
+        mXAxisRenderer.renderAxisLabels(canvas);
+        mAxisRendererLeft.renderAxisLabels(canvas);
+        mAxisRendererRight.renderAxisLabels(canvas);
+        if (mXAxis.isDrawGridLinesEnabled()) {
+            mXAxisRenderer.renderGridLines(canvas);
         }
-        if (k7.C()) {
-            m7.c(canvas);
+        if (mAxisLeft.isDrawGridLinesEnabled()) {
+            mAxisRendererLeft.renderGridLines(canvas);
         }
-        if (l7.C()) {
-            n7.c(canvas);
+        if (mAxisRight.isDrawGridLinesEnabled()) {
+            mAxisRendererRight.renderGridLines(canvas);
         }
-        if (y()) {
+        if (isClipValuesToContentEnabled()) {
             int clipRestoreCount2 = canvas.save();
-            canvas.clipRect(t.o());
-            r.c(canvas);
+            canvas.clipRect(mViewPortHandler.getContentRect());
+            mRenderer.drawValues(canvas);
             canvas.restoreToCount(clipRestoreCount2);
         } else {
-            r.c(canvas);
+            mRenderer.drawValues(canvas);
         }
-        q.a(canvas);
-        a(canvas);
-        if (s()) {
-            r.a(canvas, A);
+        drawLegend(canvas);
+        drawDescription(canvas);
+        if (valuesToHighlight()) {
+            mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
         }
-        b(canvas);
+        drawMarkers(canvas);
     }
 
     public void setActionListener(ActionListener actionListener) {
@@ -285,17 +285,17 @@ public class CurveChart extends LineChart {
 
 
     @Override
-    public void b(Canvas canvas) {
-        if (D == null || !n() || !s()) {
+    public void drawMarkers(Canvas canvas) {
+        if (mMarker == null || !isDrawMarkersEnabled() || !valuesToHighlight()) {
             return;
         }
-        for (int j = 0; j < A.length; j++) {
-            Highlight high = A[j];
-            ILineDataSet set = ((LineData) b_3).a(high.c());
-            Entry e = b_3.a(A[j]);
-            int index = set.a(e);
+        for (int j = 0; j < mIndicesToHighlight.length; j++) {
+            Highlight high = mIndicesToHighlight[j];
+            ILineDataSet set = ((LineData) mData).getDataSetByIndex(high.getDataSetIndex());
+            Entry e = mData.getEntryForHighlight(mIndicesToHighlight[j]);
+            int index = set.getEntryIndex(e);
             // Entries past the current animation phase get no marker yet.
-            if (e == null || index > (set.getEntryCount() * u.getPhaseX())) {
+            if (e == null || index > (set.getEntryCount() * mAnimator.getPhaseX())) {
                 continue;
             }
             // Flagged SingleCurveEntity points never show a marker.
@@ -303,18 +303,18 @@ public class CurveChart extends LineChart {
                 continue;
             }
             //设置所选的点在图形坐标系中的位置
-            float[] pos = a(high);
+            float[] pos = getMarkerPosition(high);
             //对出现要被高度裁剪掉的Marker做相应的处理
-            float remainHeight = pos[1] - t.o().bottom;
+            float remainHeight = pos[1] - mViewPortHandler.getContentRect().bottom;
             // A point up to 16 px below the content bottom is snapped onto the edge so it still
             // passes the bounds check.
             if (remainHeight >= 0 && remainHeight <= 16) {
-                pos[1] = t.o().bottom;
+                pos[1] = mViewPortHandler.getContentRect().bottom;
             }
-            if (t.a(pos[0], pos[1]) == false) {     //一个点如果被移出可视范围，则不显示Marker
+            if (mViewPortHandler.isInBounds(pos[0], pos[1]) == false) {     //一个点如果被移出可视范围，则不显示Marker
                 continue;
             }
-            D.a(e, high);
+            mMarker.refreshContent(e, high);
         }
 
     }

@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.drabevan.common.service.web.IChartWeb
-import com.drabevan.commonui.materialcalendarview.CalendarDay
-import com.drabevan.commonui.materialcalendarview.MaterialCalendarView
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView
 import com.drabevan.external.base.ui.activity.BaseActivity
 import com.drabevan.external.utils.CommonUtils
 import com.drabevan.module.chart.IChartSettingChangeListener
@@ -26,8 +26,9 @@ import com.drabevan.module.chart.fragment.StackedBarChartFragment
 import com.drabevan.module.chart.viewmodel.BaseChartViewModel
 import com.drabevan.module.chart.viewmodel.CurveChartViewModel
 import com.drabevan.module.chart.viewmodel.StackedBarChartViewModel
-import com.drabevan.module.chart.widget.calendar.CalendarDialogWithChartHelper
-import com.drabevan.module.chart.widget.menubutton.FloatingActionButton
+import app.calendar2.CalendarPicker
+import app.chart.ChartListener
+import com.evririo.aqara.common.ui.menubutton.FloatingActionButton
 
 import java.util.Calendar
 
@@ -75,7 +76,7 @@ class ChartActivity : BaseActivity() {
     private var newFragment: Fragment? = null
 
     // Calendar
-    private var calendarDialogWithChartHelper: CalendarDialogWithChartHelper? = null
+    private var calendarDialogWithChartHelper: CalendarPicker? = null
 
     @JvmField
     @Autowired(name = "CHART_TYPE")
@@ -85,9 +86,9 @@ class ChartActivity : BaseActivity() {
         // The helper is created once and reused, so the listener is bound to whichever fragment
         // newFragment points to when a date is picked.
         if (calendarDialogWithChartHelper == null) {
-            calendarDialogWithChartHelper = CalendarDialogWithChartHelper(did)
+            calendarDialogWithChartHelper = CalendarPicker(did)
             calendarDialogWithChartHelper?.let { helper ->
-                helper.setDateListener(object : CalendarDialogWithChartHelper.DateListener {
+                helper.setListener(object : CalendarPicker.DateListener {
                     override fun onDateSelected(
                         widget: MaterialCalendarView,
                         date: CalendarDay,
@@ -101,7 +102,7 @@ class ChartActivity : BaseActivity() {
                         // midnight of that day.
                         c[date.year, date.month - 1] = date.day
                         val timeMillis = c.timeInMillis
-                        (newFragment as? IChartSettingChangeListener)?.onTimeSelected(timeMillis)
+                        (newFragment as? ChartListener)?.onTimeSelected(timeMillis)
                     }
 
                     override fun onDateTextClicked() {
@@ -187,7 +188,7 @@ class ChartActivity : BaseActivity() {
                         // does not replay a stale true.
                         viewModel.showDetail().value = false
                         this.fm_menu.close(true)
-                        (newFragment as? IChartSettingChangeListener)?.let { fragment ->
+                        (newFragment as? ChartListener)?.let { fragment ->
                            fragment.onEventClicked(this.did, this.model, this.title)
                         }  ?: kotlin.run {
                             // This path runs when the fragment does not handle events, including
@@ -363,7 +364,7 @@ class ChartActivity : BaseActivity() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         return R.layout.chart_activity_main
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.observe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.github.mikephil.charting.charts.BarLineChartBase
 import com.github.mikephil.charting.components.LimitLine
@@ -25,14 +24,14 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import app.chart.bar.ValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.jobs.MoveViewJob
 import com.github.mikephil.charting.jobs.ZoomJob
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.ObjectPool
 import com.drabevan.api.position.ISupportPosition
-import com.drabevan.app.chart.colorbar.ColorBarHelper
+import app.chart.colorbar.ColorBarRangeUtils
 import com.drabevan.base.utils.getApp
 import com.drabevan.common.service.app.IApp
 import com.drabevan.common.service.chart.IChartAuth
@@ -43,7 +42,7 @@ import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.utils.log.Logs
 import com.drabevan.lib.chart.StateBarLineChartTouchListener
 import com.drabevan.lib.chart.curvechart.CurveChart
-import com.drabevan.lib.chart.curvechart.CurveChartHighlighter
+import com.app.core.device.chart.curve.render.CurveHighlighter
 import com.drabevan.lib.chart.curvechart.CurveNoDashYAxisRender
 import com.drabevan.lib.chart.curvechart.CurveYAxisRender
 import com.drabevan.lib.chart.curvechart.CustomChartRenderer
@@ -51,7 +50,7 @@ import com.drabevan.lib.chart.curvechart.IAlgorithmFormatter
 import com.drabevan.lib.chart.curvechart.SingleCurveEntity
 import com.drabevan.lib.chart.curvechart.SingleCurveMarkerView
 import com.drabevan.lib.chart.curvechart.YAxisRendererColoredBar
-import com.drabevan.lib.chart.utils.FormatUtils
+import com.drabevan.module.chart.utils.FormatUtils
 import com.drabevan.module.chart.ChartDateConfig
 import com.drabevan.module.chart.CurveChartConfig
 import com.drabevan.module.chart.IChartSettingChangeListener
@@ -67,13 +66,12 @@ import com.drabevan.module.chart.formatalgorithm.TvocValueFormatter
 import app.chart.bar.StateXAxisRender
 import com.drabevan.module.chart.statechart.custommp.XAxisValueFormatter
 import com.drabevan.module.chart.statechart.toChartMode
-import com.drabevan.module.chart.utils.ChartTimeUtils
-import com.drabevan.module.chart.utils.DateFormatUtils
-import com.drabevan.module.chart.utils.DateUtils
+import app.chart.util.ChartUtils
+import app.chart.util.DateUtils
 import app.chart.util.FontHelper
 import com.drabevan.module.chart.view.ChartSampleSelectDialog
 import com.drabevan.module.chart.viewmodel.CurveChartViewModel
-import com.drabevan.module.chart.widget.dateradio.DatePeriodRadio
+import com.evririo.aqara.common.ui.dateradio.DatePeriodRadio
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToLong
@@ -130,7 +128,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     private lateinit var mLineChart: CurveChart
     private lateinit var mConfig: CurveChartConfig
     private lateinit var mLineChartXAxisRender: StateXAxisRender
-    private lateinit var mHighLighter: CurveChartHighlighter
+    private lateinit var mHighLighter: CurveHighlighter
     private lateinit var mXValueFormatter: XAxisValueFormatter
     private var mYAxisAdjustMin = 0f
     private var mYAxisAdjustMax = 0f
@@ -158,17 +156,17 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                     types,
                     getString(R.string.home_chart_statistic_type)
                 )
-                typeDialog!!.setOnSelectListener(object : ChartSampleSelectDialog.OnSelectListener {
-                    override fun onSelect(position: Int, title: String) {
+                typeDialog!!.setChartSelectListener(object : ChartSampleSelectDialog.ChartSampleSelectListener {
+                    override fun onSampleSelected(position: Int, title: String) {
                         showMarkerInTop(false)
-                        viewModel.setStatisticType(position)
+                        viewModel.typeIndex = position
                         tvTypeContent.text = title
                         tvTypeContentLand.text = title
-                        viewModel.reloadData(viewModel.getDateType().value ?: 0)
+                        viewModel.reloadData(viewModel.currentChartTimeUnitLiveData.value ?: 0)
                     }
                 })
             }
-            typeDialog!!.setSelectedIndex(viewModel.getStatisticType())
+            typeDialog!!.setSelectedPosition(viewModel.typeIndex)
             // A dialog that is still attached is removed first, because showing an already added
             // fragment throws.
             if (typeDialog!!.isAdded) {
@@ -186,17 +184,17 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                     intervals,
                     getString(R.string.statistics_chart_statistical_period)
                 )
-                sampleDialog!!.setOnSelectListener(object : ChartSampleSelectDialog.OnSelectListener {
-                    override fun onSelect(position: Int, title: String) {
+                sampleDialog!!.setChartSelectListener(object : ChartSampleSelectDialog.ChartSampleSelectListener {
+                    override fun onSampleSelected(position: Int, title: String) {
                         showMarkerInTop(false)
-                        viewModel.setSampleInterval(position)
+                        viewModel.sampleIndex = position
                         tvSampleContent.text = title
                         tvSampleContentLand.text = title
-                        viewModel.reloadData(viewModel.getDateType().value ?: 0)
+                        viewModel.reloadData(viewModel.currentChartTimeUnitLiveData.value ?: 0)
                     }
                 })
             }
-            sampleDialog!!.setSelectedIndex(viewModel.getSampleInterval())
+            sampleDialog!!.setSelectedPosition(viewModel.sampleIndex)
             if (sampleDialog!!.isAdded) {
                 activity!!.supportFragmentManager.beginTransaction().remove(sampleDialog!!).commit()
             }
@@ -237,8 +235,8 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         super.initData(savedInstanceState)
         initTopLayout()
 
-        getTvToolbarTitle()?.text = viewModel.getTitle()
-        requireView().findViewById<TextView>(R.id.tv_landscape_title).text = viewModel.getTitle()
+        tvToolbarTitle?.text = viewModel.title
+        requireView().findViewById<TextView>(R.id.tv_landscape_title).text = viewModel.title
 
         loadingDialog = context?.let { LoadingDialog(it) }
 
@@ -257,9 +255,9 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         }
         requireView().findViewById<DatePeriodRadio>(R.id.date_radio)
             .setOnRadioSelectedListener(object : DatePeriodRadio.OnRadioSelectedListener {
-                override fun onRadioSelected(index: Int) {
+                override fun onSelected(index: Int) {
                     requireView().findViewById<DatePeriodRadio>(R.id.landscape_date_radio)
-                        .select(index, false)
+                        .selectIndex(index, false)
                     // A date-mode switch resets the scroll position, the sampling choices, zoom
                     // and the highlight before the new type is set. Each radio syncs the other
                     // without notifying it, which avoids listener loops.
@@ -268,57 +266,57 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                     resetChart()
                     showMarkerInTop(false)
                     when (index.toChartMode()) {
-                        ChartDateConfig.DateMode.DAY -> viewModel.setDateType(0)
-                        ChartDateConfig.DateMode.WEEK -> viewModel.setDateType(1)
-                        ChartDateConfig.DateMode.MONTH -> viewModel.setDateType(2)
-                        ChartDateConfig.DateMode.YEAR -> viewModel.setDateType(3)
+                        ChartDateConfig.DateMode.DAY -> viewModel.changeTimeUnit(0)
+                        ChartDateConfig.DateMode.WEEK -> viewModel.changeTimeUnit(1)
+                        ChartDateConfig.DateMode.MONTH -> viewModel.changeTimeUnit(2)
+                        ChartDateConfig.DateMode.YEAR -> viewModel.changeTimeUnit(3)
                         else -> {}
                     }
                 }
             })
         requireView().findViewById<DatePeriodRadio>(R.id.landscape_date_radio)
             .setOnRadioSelectedListener(object : DatePeriodRadio.OnRadioSelectedListener {
-                override fun onRadioSelected(index: Int) {
-                    requireView().findViewById<DatePeriodRadio>(R.id.date_radio).select(index, false)
+                override fun onSelected(index: Int) {
+                    requireView().findViewById<DatePeriodRadio>(R.id.date_radio).selectIndex(index, false)
                     scrolledStartTime = 0L
                     resetSampling()
                     resetChart()
                     when (index.toChartMode()) {
-                        ChartDateConfig.DateMode.DAY -> viewModel.setDateType(0)
-                        ChartDateConfig.DateMode.WEEK -> viewModel.setDateType(1)
-                        ChartDateConfig.DateMode.MONTH -> viewModel.setDateType(2)
-                        ChartDateConfig.DateMode.YEAR -> viewModel.setDateType(3)
+                        ChartDateConfig.DateMode.DAY -> viewModel.changeTimeUnit(0)
+                        ChartDateConfig.DateMode.WEEK -> viewModel.changeTimeUnit(1)
+                        ChartDateConfig.DateMode.MONTH -> viewModel.changeTimeUnit(2)
+                        ChartDateConfig.DateMode.YEAR -> viewModel.changeTimeUnit(3)
                         else -> {}
                     }
                 }
             })
-        viewModel.setDateType(0)
-        mConfig = viewModel.getConfig()
+        viewModel.changeTimeUnit(0)
+        mConfig = viewModel.config
         initChartView()
         initSummary()
-        viewModel.getChartData().observe(viewLifecycleOwner) {
-            val entities = viewModel.getEntities()
+        viewModel.curveChartEntityListLiveData.observe(viewLifecycleOwner) {
+            val entities = viewModel.retrieveAllLog()
             Logs.e("load data result:" + entities.size)
             // The month label offset depends on the current data end, so it is recomputed before
             // each data apply.
-            if (viewModel.getDateType().value == 2) {
+            if (viewModel.currentChartTimeUnitLiveData.value == 2) {
                 mLineChartXAxisRender.setLabelOffset(getMonthOffset().toFloat())
             }
             setChartData(entities)
         }
 
-        viewModel.getDateType().observe(viewLifecycleOwner) { mode ->
+        viewModel.currentChartTimeUnitLiveData.observe(viewLifecycleOwner) { mode ->
             var showSampling = true
             when (mode) {
                 0 -> { //当前选择的时日期模式
                     // Tick spacing is in seconds: 4 hours for day, 1 day for week, 4 days for
                     // month, 1 day for year. The label offset and the renderer time span use the
                     // same seconds units.
-                    mLineChart.xAxis.i(14400000L / MILLISECONDS)
+                    mLineChart.xAxis.setGranularity((14400000L / MILLISECONDS).toFloat())
                     mXValueFormatter.setDateMode(ChartDateConfig.DateMode.DAY)
                     mLineChartXAxisRender.setDateMode(ChartDateConfig.DateMode.DAY)
                     mLineChartXAxisRender.setLabelOffset((10800000L / MILLISECONDS).toFloat())
-                    if ("S_SENSOR_ILLUMINATION" == viewModel.getServiceType()) {
+                    if ("S_SENSOR_ILLUMINATION" == viewModel.serviceType) {
                         showSummary(true, false)
                     } else {
                         showSummary(true, true)
@@ -328,7 +326,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 }
 
                 1 -> { //当前选择的是自然周日期模式
-                    mLineChart.xAxis.i(86400000L / MILLISECONDS)
+                    mLineChart.xAxis.setGranularity((86400000L / MILLISECONDS).toFloat())
                     mLineChartXAxisRender.setLabelOffset((43200000L / MILLISECONDS).toFloat()) //偏移12小时
                     mXValueFormatter.setDateMode(ChartDateConfig.DateMode.WEEK)
                     mLineChartXAxisRender.setDateMode(ChartDateConfig.DateMode.WEEK)
@@ -338,14 +336,14 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 }
 
                 2 -> { //当前选择的是月日期模式
-                    mLineChart.xAxis.i(345600000L / MILLISECONDS)
+                    mLineChart.xAxis.setGranularity((345600000L / MILLISECONDS).toFloat())
                     mXValueFormatter.setDateMode(ChartDateConfig.DateMode.MONTH)
                     mLineChartXAxisRender.setDateMode(ChartDateConfig.DateMode.MONTH)
                     dataRenderer?.setTimeSpan(2592000000L / MILLISECONDS)
                 }
 
                 3 -> { //当前选择的是年日期模式
-                    mLineChart.xAxis.i(86400000L / MILLISECONDS)
+                    mLineChart.xAxis.setGranularity((86400000L / MILLISECONDS).toFloat())
                     mLineChartXAxisRender.setLabelOffset(1f)
                     mXValueFormatter.setDateMode(ChartDateConfig.DateMode.YEAR)
                     mLineChartXAxisRender.setDateMode(ChartDateConfig.DateMode.YEAR)
@@ -361,9 +359,9 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             resetChartOnChooseDate()
             showSampling(showSampling)
 
-            requireView().findViewById<DatePeriodRadio>(R.id.date_radio).select(mode, false)
+            requireView().findViewById<DatePeriodRadio>(R.id.date_radio).selectIndex(mode, false)
         }
-        viewModel.getRequestStatus().observe(viewLifecycleOwner) { respond ->
+        viewModel.loadStateLiveData.observe(viewLifecycleOwner) { respond ->
             when (respond.status) {
                 ApiResponseWithJava.Status.LOADING -> {
                 }
@@ -379,18 +377,18 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 }
             }
         }
-        viewModel.getYFullMode().observe(this) { isYFullMode ->
+        viewModel.switchYAxis().observe(this) { isYFullMode ->
             isFullScale = isYFullMode
             if (yAxisValueFormatter is LightIntensityValueFormatter) {
                 (yAxisValueFormatter as LightIntensityValueFormatter).setYFullMode(isYFullMode)
             }
             updateLeftYAxis()
-            mLineChart.data?.n()
-            mLineChart.r()
+            mLineChart.data?.notifyDataChanged()
+            mLineChart.notifyDataSetChanged()
             mLineChart.invalidate()
         }
 
-        viewModel.getChartEvent().observe(this) {
+        viewModel.showDetail().observe(this) {
 
         }
 
@@ -400,11 +398,11 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
 
         registerLimitLineObserve()
 
-        viewModel.getScrollTime().observe(viewLifecycleOwner) {
+        viewModel.selectedStartTimeLiveData.observe(viewLifecycleOwner) {
             // The scroll time is in ms, and the chart x axis uses ChartTimeUtils values built from
             // seconds. The end is start plus one visible range.
-            scrolledStartTime = ChartTimeUtils.toXValue(it / 1000L)
-            scrolledEndTime = ChartTimeUtils.toXValue((it + viewModel.getVisibleRange()) / 1000L)
+            scrolledStartTime = ChartUtils.fromBaseTime(it / 1000L)
+            scrolledEndTime = ChartUtils.fromBaseTime((it + viewModel.interval) / 1000L)
             expandXAxis(scrolledStartTime.toFloat())
         }
     }
@@ -429,16 +427,16 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 .navigation() as ISupportPosition
         }.onSuccess { supportPosition ->
             requireView().findViewById<ImageView>(R.id.iv_setting).visibility =
-                if (supportPosition.isPositionSupported()) View.VISIBLE else View.GONE
+                if (supportPosition.isPositionReady()) View.VISIBLE else View.GONE
         }.onFailure {
             requireView().findViewById<ImageView>(R.id.iv_setting).visibility = View.GONE
         }
         requireView().findViewById<ImageView>(R.id.iv_setting).setOnClickListener {
             try {
                 (ARouter.getInstance().build("/app/IApp").navigation() as IApp).openDeviceSetting(
-                    viewModel.getDid(),
-                    viewModel.getModel(),
-                    viewModel.getDeviceName()
+                    viewModel.did,
+                    viewModel.model,
+                    viewModel.title
                 )
             } catch (e: Throwable) {
             }
@@ -494,38 +492,38 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         landLeftView = landscapeChatSummarize.findViewById<ConstraintLayout>(R.id.cl_title_left_layout)
         landRightView = landscapeChatSummarize.findViewById<ConstraintLayout>(R.id.right_info_layout)
 
-        FontHelper.applyValueFont(tvTitleLeft)
-        FontHelper.applyValueFont(tvLandTitleLeft)
-        FontHelper.applyValueFont(tvTitleRight)
-        FontHelper.applyValueFont(tvLandTitleRight)
+        FontHelper.setDinFont(tvTitleLeft)
+        FontHelper.setDinFont(tvLandTitleLeft)
+        FontHelper.setDinFont(tvTitleRight)
+        FontHelper.setDinFont(tvLandTitleRight)
 
         tvTitleLeft.text = "-"
         tvTitleRight.text = "-"
         tvLandTitleLeft.text = "-"
         tvLandTitleRight.text = "-"
 
-        tvUnitLeft.text = getString(mConfig.unitSuffixId)
-        tvLandUnitLeft.text = getString(mConfig.unitSuffixId)
-        tvUnitRight.text = getString(mConfig.unitSuffixId)
-        tvLandUnitRight.text = getString(mConfig.unitSuffixId)
+        tvUnitLeft.text = getString(mConfig.suffixRes)
+        tvLandUnitLeft.text = getString(mConfig.suffixRes)
+        tvUnitRight.text = getString(mConfig.suffixRes)
+        tvLandUnitRight.text = getString(mConfig.suffixRes)
 
-        viewModel.getSummaryData().observe(
+        viewModel.curveSummaryListLiveData.observe(
             viewLifecycleOwner
         ) {
-            if ("S_SENSOR_ILLUMINATION" == viewModel.getServiceType()) {
-                if (1 == viewModel.getDateType().value) {
+            if ("S_SENSOR_ILLUMINATION" == viewModel.serviceType) {
+                if (1 == viewModel.currentChartTimeUnitLiveData.value) {
                     refreshLargestLight(it)
                     return@observe
                 }
             }
             refreshAverageWithoutLight(it)
         }
-        viewModel.getNewestValue().observe(
+        viewModel.curveLatestLogValueLiveData.observe(
             viewLifecycleOwner
         ) {
             refreshNewestValue(it)
         }
-        viewModel.getDateRange().observe(
+        viewModel.timeInScreenLiveData.observe(
             viewLifecycleOwner
         ) {
             updateRightTitle(it.first, it.second)
@@ -545,16 +543,16 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     }
 
     private fun initRightColoredBar(yAxis: YAxis) {
-        yAxis.c(-10f)
-        yAxis.f(false)
-        yAxis.a(true)
-        yAxis.d(false)
-        yAxis.e(true)
-        yAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        yAxis.setYOffset(-10f)
+        yAxis.setDrawLabels(false)
+        yAxis.setEnabled(true)
+        yAxis.setDrawGridLines(false)
+        yAxis.setCenterAxisLabels(true)
+        yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         yAxisRendererColoredBar = YAxisRendererColoredBar(
             mLineChart.viewPortHandler,
             yAxis,
-            mLineChart.a(mLineChart.axisLeft.M()),
+            mLineChart.getTransformer(mLineChart.axisLeft.axisDependency),
             mLineChart
         )
         mLineChart.setRendererRightYAxis(yAxisRendererColoredBar)
@@ -578,7 +576,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 showMarkerInTop(false)
             }
         })
-        mLineChart.description.a(false)
+        mLineChart.description.setEnabled(false)
         mLineChart.setTouchEnabled(true)
         mLineChart.setNoDataText("")
         mLineChart.setKeepPositionOnRotation(true)
@@ -589,52 +587,52 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         mLineChart.setDoubleTapToZoomEnabled(false)
         mLineChart.setPinchZoom(false)
         mLineChart.setDrawGridBackground(false)
-        mLineChart.viewPortHandler.i(Float.MAX_VALUE)
+        mLineChart.viewPortHandler.setMaximumScaleX(Float.MAX_VALUE)
         val touchListener = getChartTouchListener(mLineChart)
         mLineChart.setOnTouchListener(touchListener!!)
 
-        mHighLighter = CurveChartHighlighter(mLineChart)
+        mHighLighter = CurveHighlighter(mLineChart)
         mLineChart.setHighlighter(mHighLighter)
         // Left and right extra offsets of 20 leave room for the labels drawn inside the chart.
-        mLineChart.a(0F, 20F, 0F, 20F)
+        mLineChart.setExtraOffsets(0F, 20F, 0F, 20F)
         mLineChart.setMinOffset(0f)
         val xAxis = mLineChart.xAxis
-        xAxis.a(true)
-        xAxis.a(XAxis.XAxisPosition.BOTTOM)
-        xAxis.f(true)
-        xAxis.c(false)
-        xAxis.d(false)
-        xAxis.b(30f)
-        xAxis.c(15f)
-        xAxis.i(false)
-        xAxis.a(mXValueFormatter)
-        xAxis.a(resources.getColor(R.color.item_content_text_color))
-        xAxis.a(11f)
+        xAxis.setEnabled(true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setDrawLabels(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setXOffset(30f)
+        xAxis.setYOffset(15f)
+        xAxis.setAvoidFirstLastClipping(false)
+        xAxis.setValueFormatter(mXValueFormatter)
+        xAxis.setTextColor(resources.getColor(R.color.item_content_text_color))
+        xAxis.setTextSize(11f)
         mLineChartXAxisRender = StateXAxisRender(
             mLineChart.viewPortHandler,
             xAxis,
-            mLineChart.a(YAxis.AxisDependency.LEFT)
+            mLineChart.getTransformer(YAxis.AxisDependency.LEFT)
         )
         mLineChart.setXAxisRenderer(mLineChartXAxisRender)
 
         val axisLeft = mLineChart.axisLeft
-        axisLeft.h(0.0f)
-        axisLeft.a(
+        axisLeft.setAxisMinimum(0.0f)
+        axisLeft.setTextColor(
             resources.getColor(R.color.item_content_text_color)
         )
         yAxisValueFormatter = getYAxisValueFormatter()
-        axisLeft.a(yAxisValueFormatter)
-        axisLeft.b(10.0f, 10.0f, 0.0f)
-        axisLeft.d(Color.parseColor("#DDDDDD"))
-        axisLeft.a(mConfig.labelCount, true)
-        axisLeft.c(-10f)
-        axisLeft.a(YAxis.YAxisLabelPosition.INSIDE_CHART)
-        axisLeft.g(true)
+        axisLeft.setValueFormatter(yAxisValueFormatter)
+        axisLeft.enableGridDashedLine(10.0f, 10.0f, 0.0f)
+        axisLeft.setGridColor(Color.parseColor("#DDDDDD"))
+        axisLeft.setLabelCount(mConfig.maxCount, true)
+        axisLeft.setYOffset(-10f)
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        axisLeft.setDrawLimitLinesBehindData(true)
 
         mOriginYAxisRenderer = CurveNoDashYAxisRender(
             mLineChart.viewPortHandler,
             mLineChart.axisLeft,
-            mLineChart.a(YAxis.AxisDependency.LEFT)
+            mLineChart.getTransformer(YAxis.AxisDependency.LEFT)
         )
         mOriginYAxisRenderer.paintAxisLabels.textSize =
             resources.getDimension(R.dimen.sp11)
@@ -645,7 +643,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             CurveYAxisRender(
                 mLineChart.viewPortHandler,
                 mLineChart.axisLeft,
-                mLineChart.a(YAxis.AxisDependency.LEFT)
+                mLineChart.getTransformer(YAxis.AxisDependency.LEFT)
             )
         mLineChartYAxisRender.setForceAverage(true)
         mLineChartYAxisRender.paintAxisLabels.textSize =
@@ -654,29 +652,29 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             resources.getColor(R.color.item_content_text_color)
 
         val legend = mLineChart.legend
-        legend.a(false)
+        legend.setEnabled(false)
 
         var formatterForMarker: IAlgorithmFormatter? = null
         if (yAxisValueFormatter is IAlgorithmFormatter) {
             formatterForMarker = yAxisValueFormatter as IAlgorithmFormatter
         }
         val mv = SingleCurveMarkerView(context, formatterForMarker)
-        val suffix = getString(mConfig.unitSuffixId)
+        val suffix = getString(mConfig.suffixRes)
         mv.setSuffix(suffix)
 
-        mv.setRefreshMarkerListener(object : SingleCurveMarkerView.OnRefreshMarkerListener {
+        mv.setRefreshMarkerListener(object : SingleCurveMarkerView.MarkerRefreshListener {
             override fun onRefresh() {
                 showMarkerInTop(false)
             }
 
-            override fun getMarkerContent(entity: SingleCurveEntity<*>?): String {
+            override fun formatContent(entity: SingleCurveEntity<*>?): String {
                 if (entity == null) {
                     return ""
                 }
                 val date = resources.getString(R.string.chartlib_chart_date)
                 val timeInfo = entity.orgData as SingleCurveEntity.TimeInfo
-                if (viewModel.getStatisticType() == 1 &&
-                    (viewModel.getDateType().value == 2 || viewModel.getDateType().value == 3)
+                if (viewModel.typeIndex == 1 &&
+                    (viewModel.currentChartTimeUnitLiveData.value == 2 || viewModel.currentChartTimeUnitLiveData.value == 3)
                 ) {
                     markerContent = if (DateUtils.isSameDay(timeInfo.startTime, timeInfo.endTime)) {
                         date + ' ' + FormatUtils.formatTime(timeInfo.startTime, "MM/dd HH:mm") + " - " +
@@ -705,7 +703,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             mLineChart.animator,
             mLineChart.viewPortHandler
         )
-        dataRenderer?.setHighlightColor(resources.getColor(mConfig.highlightColorId))
+        dataRenderer?.setHighlightColor(resources.getColor(mConfig.secondaryColor))
         dataRenderer?.setHighlightHoleColor(Color.WHITE)
         dataRenderer?.setHighlightRadius(14f)
         dataRenderer?.setHighlightHoleRadius(4f)
@@ -715,61 +713,61 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     }
 
     private fun getChartTouchListener(chart: BarLineChartBase<*>): StateBarLineChartTouchListener? {
-        val matrix = chart.viewPortHandler.p()
+        val matrix = chart.viewPortHandler.matrixTouch
         // 3f is passed to the touch listener as its threshold argument, and the chart serves as
         // both chart and callback target.
         return object : StateBarLineChartTouchListener(chart, chart, matrix, 3f) {}
     }
 
     private fun setListener() {
-        mLineChart.setActionListener(object : CurveChart.OnActionListener {
-            override fun onSwipeLeft(minX: Float, maxX: Float) {
+        mLineChart.setActionListener(object : CurveChart.ActionListener {
+            override fun onPageBackward(minX: Float, maxX: Float) {
                 scrollWholePage(minX, maxX, 1)
             }
 
-            override fun onSwipeRight(minX: Float, maxX: Float) {
+            override fun onPageForward(minX: Float, maxX: Float) {
                 scrollWholePage(minX, maxX, -1)
             }
 
-            override fun onDragEnd(minX: Float, maxX: Float, dx: Float) {
+            override fun onDragged(minX: Float, maxX: Float, dx: Float) {
                 val startTime = convertXToTime(minX)
                 val endTime = convertXToTime(maxX)
                 // When no page change happened, only the Y range is refitted. Ranges are loaded on
                 // drag only in day and week modes.
                 if (!calculateXAxis(startTime, endTime, dx)) {
                     updateLeftYAxis()
-                    mLineChart.data.n()
-                    mLineChart.r()
+                    mLineChart.data.notifyDataChanged()
+                    mLineChart.notifyDataSetChanged()
                 }
-                if (3 != viewModel.getDateType().value &&
-                    2 != viewModel.getDateType().value
+                if (3 != viewModel.currentChartTimeUnitLiveData.value &&
+                    2 != viewModel.currentChartTimeUnitLiveData.value
                 ) {
-                    viewModel.loadRange(
+                    viewModel.updateSummary(
                         startTime, endTime,
-                        viewModel.getDateType().value ?: 0
+                        viewModel.currentChartTimeUnitLiveData.value ?: 0
                     )
                 }
             }
 
-            override fun onDragging(minX: Float, maxX: Float, dx: Float) {
+            override fun onScrolled(minX: Float, maxX: Float, dx: Float) {
                 firstInit = false
                 // The last dragged window is stored in x-axis units, so later refits and reloads
                 // keep the user's position. Clearing firstInit stops getAdjustValue from using the
                 // full data range.
-                scrolledStartTime = ChartTimeUtils.toXValue(convertXToTime(minX) / 1000)
-                scrolledEndTime = ChartTimeUtils.toXValue(convertXToTime(maxX) / 1000)
+                scrolledStartTime = ChartUtils.fromBaseTime(convertXToTime(minX) / 1000)
+                scrolledEndTime = ChartUtils.fromBaseTime(convertXToTime(maxX) / 1000)
             }
         })
     }
 
     private fun setYAxisInStandard(yAxis: YAxis) {
-        yAxis.h(viewModel.getConfig().yAxisMin)
-        yAxis.f(viewModel.getConfig().yAxisMin)
+        yAxis.setAxisMinimum(viewModel.config.threshold)
+        yAxis.setAxisMaximum(viewModel.config.threshold)
         if (mLineChartYAxisRender == null) {
             mLineChartYAxisRender = CurveYAxisRender(
                 mLineChart.viewPortHandler,
                 yAxis,
-                mLineChart.a(YAxis.AxisDependency.LEFT)
+                mLineChart.getTransformer(YAxis.AxisDependency.LEFT)
             )
             mLineChartYAxisRender.paintAxisLabels.textSize =
                 resources.getDimension(R.dimen.sp11)
@@ -784,7 +782,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         val leftYAxis = mLineChart.axisLeft
         // Auto-fit applies only when the chart is not zoomed out fully (o()) and full-scale mode
         // is off. Otherwise the fixed config range and the even-spaced renderer are used.
-        if (!mLineChart.o() && !isFullScale) {
+        if (!mLineChart.isFullyZoomedOut && !isFullScale) {
             val arr: DoubleArray = getAdjustValue()
             val minY: Float
             val maxY: Float
@@ -797,35 +795,35 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 minY = arr[0].toFloat()
                 maxY = arr[1].toFloat()
             }
-            if ("S_SENSOR_TEMPERATURE" == viewModel.getServiceType()) {
-                leftYAxis.h(minY)
-                leftYAxis.f(maxY)
+            if ("S_SENSOR_TEMPERATURE" == viewModel.serviceType) {
+                leftYAxis.setAxisMinimum(minY)
+                leftYAxis.setAxisMaximum(maxY)
             } else {
                 // Temperature may go below zero, so only its min is left unclamped. Every other
                 // type has its Y min clamped to 0.
-                leftYAxis.h(if (minY > 0) minY else 0f)
-                leftYAxis.f(maxY)
+                leftYAxis.setAxisMinimum(if (minY > 0) minY else 0f)
+                leftYAxis.setAxisMaximum(maxY)
             }
             mLineChart.setRendererLeftYAxis(mOriginYAxisRenderer)
-            if ("S_SENSOR_ILLUMINATION" == viewModel.getServiceType()) {
+            if ("S_SENSOR_ILLUMINATION" == viewModel.serviceType) {
                 // Illumination gets a forced label count of maxY+1, which gives integer steps from
                 // 0.
-                leftYAxis.a(maxY.toInt() + 1, true)
+                leftYAxis.setLabelCount(maxY.toInt() + 1, true)
             }
-            updateRightColoredBar(viewModel.getServiceType(), minY, maxY)
+            updateRightColoredBar(viewModel.serviceType, minY, maxY)
         } else {
-            leftYAxis.h(mConfig.yAxisMin)
-            leftYAxis.f(mConfig.yAxisMax)
-            leftYAxis.e(mConfig.labelCount)
+            leftYAxis.setAxisMinimum(mConfig.threshold)
+            leftYAxis.setAxisMaximum((mConfig.threshold + mConfig.lineWidth))
+            leftYAxis.setLabelCount(mConfig.maxCount)
             mLineChartYAxisRender.setForceAverage(true)
             mLineChart.setRendererLeftYAxis(mLineChartYAxisRender)
             if (yAxisValueFormatter is LightIntensityValueFormatter) {
                 (yAxisValueFormatter as LightIntensityValueFormatter).setStandardMode(true)
             }
-            val serviceType = viewModel.getServiceType()
+            val serviceType = viewModel.serviceType
             updateRightColoredBar(
                 serviceType,
-                mConfig.yAxisMin, mConfig.yAxisMax
+                mConfig.threshold, (mConfig.threshold + mConfig.lineWidth)
             )
         }
     }
@@ -840,19 +838,19 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         var startTime = convertXToTime(visibleRange[0])
         var endTime = convertXToTime(visibleRange[1])
         if (firstInit) {
-            startTime = viewModel.getDataStartTime()
-            endTime = viewModel.getDataEndTime()
+            startTime = viewModel.getPreloadStartTime()
+            endTime = viewModel.getPreloadEndTime()
         }
         if (scrolledStartTime != 0L) {
-            startTime = ChartTimeUtils.fromXValue(scrolledStartTime) * 1000L
-            endTime = 1000L * ChartTimeUtils.fromXValue(scrolledEndTime)
+            startTime = ChartUtils.toBaseTime(scrolledStartTime) * 1000L
+            endTime = 1000L * ChartUtils.toBaseTime(scrolledEndTime)
         }
         var minY = 0f
         var maxY = 0f
         var isFirst = true
         // Assumes the entities are sorted by time, because the loop stops at the first time past
         // the window. When no online point falls inside the window, min and max both stay 0.
-        for (data in viewModel.getEntities()) {
+        for (data in viewModel.retrieveAllLog()) {
             if (data.isOffline) {
                 continue
             }
@@ -872,8 +870,8 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         }
         Log.e(
             TAG,
-            "start time:" + DateFormatUtils.formatDateTime(startTime) + " end time:" +
-                    DateFormatUtils.formatDateTime(endTime) + " minY:" + minY + " maxY:" + maxY
+            "start time:" + FormatUtils.formatDateTime(startTime) + " end time:" +
+                    FormatUtils.formatDateTime(endTime) + " minY:" + minY + " maxY:" + maxY
         )
         val arr = DoubleArray(2)
         // These casts throw when the formatter is not an IAlgorithmFormatter. The shown
@@ -891,8 +889,8 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     ) {
         // The right axis copies the left axis range so that the colour bars line up with the left
         // labels.
-        mLineChart.axisRight.H = mLineChart.axisLeft.H
-        mLineChart.axisRight.G = mLineChart.axisLeft.G
+        mLineChart.axisRight.mAxisMinimum = mLineChart.axisLeft.mAxisMinimum
+        mLineChart.axisRight.mAxisMaximum = mLineChart.axisLeft.mAxisMaximum
 
         yAxisRendererColoredBar?.setColorBars(
             handleYColoredRangeByUnitAccording(mServiceType, minYValue, maxYValue)
@@ -904,13 +902,13 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         minYValue: Float,
         maxYValue: Float
     ): ArrayList<YAxisRendererColoredBar.ColorBarEntity>? {
-        if ("S_SENSOR_TEMPERATURE" == serviceType && !viewModel.isCelsius()) {
+        if ("S_SENSOR_TEMPERATURE" == serviceType && !viewModel.ifTempInCel) {
             if (yAxisValueFormatter !is IAlgorithmFormatter) {
-                return ColorBarHelper.getColorBars(serviceType, minYValue, maxYValue)
+                return ColorBarRangeUtils.getBarsForTag(serviceType, minYValue, maxYValue)
             }
             val algorithmFormatter = yAxisValueFormatter as IAlgorithmFormatter
             // Fahrenheit bounds are converted to Celsius before looking up the bars
-            val bars = ColorBarHelper.getColorBars(
+            val bars = ColorBarRangeUtils.getBarsForTag(
                 serviceType,
                 ((minYValue / 100 - 32) / 1.8 * 100).toFloat(),
                 ((maxYValue / 100 - 32) / 1.8 * 100).toFloat()
@@ -923,7 +921,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             }
             return bars
         }
-        return ColorBarHelper.getColorBars(serviceType, minYValue, maxYValue)
+        return ColorBarRangeUtils.getBarsForTag(serviceType, minYValue, maxYValue)
     }
 
     private fun convertXToTime(xAxis: Float): Long {
@@ -932,8 +930,8 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         // model's start/end range. Example: start 0, end 86400000, chart range 86400, x 43200
         // gives 43200000 + start. A zero chart range divides by zero in float and gives Infinity
         // or NaN before roundToLong.
-        return ((viewModel.getEndTime() - viewModel.getStartTime()) * xAxis / range).roundToLong() +
-                viewModel.getStartTime()
+        return ((viewModel.endTime - viewModel.startTime) * xAxis / range).roundToLong() +
+                viewModel.startTime
     }
 
     private fun calculateXAxis(
@@ -946,18 +944,18 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         // to the previous page. The next page loads only when the drag is near the right edge, a
         // later range exists, and the current end is still in the past. The x axis is then rebuilt
         // around the old start.
-        if (startTime - viewModel.getStartTime() < viewModel.getVisibleRange() && dx >= 0) {
-            viewModel.changePage(-1)
-        } else if ((viewModel.getEndTime() - endTime).toFloat() < viewModel.getVisibleRange()
-            && viewModel.getEndTime() < viewModel.getMaxTime()
-            && dx < 0 && viewModel.getEndTime() < System.currentTimeMillis()
+        if (startTime - viewModel.startTime < viewModel.interval && dx >= 0) {
+            viewModel.loadDeviceLogWithOffset(-1)
+        } else if ((viewModel.endTime - endTime).toFloat() < viewModel.interval
+            && viewModel.endTime < viewModel.rangeTime
+            && dx < 0 && viewModel.endTime < System.currentTimeMillis()
         ) {
-            viewModel.changePage(1)
+            viewModel.loadDeviceLogWithOffset(1)
         } else {
             needScroll = false
         }
         if (needScroll) {
-            expandXAxis(ChartTimeUtils.toXValue(startTime / MILLISECONDS).toFloat())
+            expandXAxis(ChartUtils.fromBaseTime(startTime / MILLISECONDS).toFloat())
         }
         return needScroll
     }
@@ -967,48 +965,48 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         visibleXMax: Float,
         offset: Int
     ) {
-        if (viewModel.getDateType().value != 3) {
+        if (viewModel.currentChartTimeUnitLiveData.value != 3) {
             val startTime = convertXToTime(visibleXMin)
             val endTime = convertXToTime(visibleXMax)
             mLineChartXAxisRender.setLabelOffset(0f)
-            viewModel.scrollPage(startTime, endTime, offset)
+            viewModel.changeDateByNature(startTime, endTime, offset)
         }
     }
 
     private fun expandXAxis(xPosition: Float) {
         val xAxis = mLineChart.xAxis
-        val startTime = ChartTimeUtils.toXValue(viewModel.getStartTime() / MILLISECONDS)
-        val endTime = ChartTimeUtils.toXValue(viewModel.getEndTime() / MILLISECONDS)
+        val startTime = ChartUtils.fromBaseTime(viewModel.startTime / MILLISECONDS)
+        val endTime = ChartUtils.fromBaseTime(viewModel.endTime / MILLISECONDS)
         ChartDateConfig.startX = startTime
         Logs.e(
-            "xAxis startTime: " + DateFormatUtils.formatDateTime(startTime) + "  endTime:" +
-                    DateFormatUtils.formatDateTime(endTime) + "  xposition:" + xPosition
+            "xAxis startTime: " + FormatUtils.formatDateTime(startTime) + "  endTime:" +
+                    FormatUtils.formatDateTime(endTime) + "  xposition:" + xPosition
         )
-        xAxis.h(startTime.toFloat())
-        xAxis.f(endTime.toFloat())
+        xAxis.setAxisMinimum(startTime.toFloat())
+        xAxis.setAxisMaximum(endTime.toFloat())
         mLineChartXAxisRender.setStartX(startTime)
         mLineChartXAxisRender.setEndX(endTime)
         // The visible x range is limited in seconds: at most the view model's visible range, and
         // at least 1/scale (1/20) of it. This caps zoom-in at 20x.
-        mLineChart.f(
-            (viewModel.getVisibleRange() / MILLISECONDS).toFloat(),
-            viewModel.getVisibleRange().toFloat() / MILLISECONDS / scale
+        mLineChart.setVisibleXRange(
+            (viewModel.interval / MILLISECONDS).toFloat(),
+            viewModel.interval.toFloat() / MILLISECONDS / scale
         )
-        mLineChart.a(xPosition)
+        mLineChart.moveViewToX(xPosition)
     }
 
     private fun updateXAxis() {
         val xAxis = mLineChart.xAxis
-        val startTime = ChartTimeUtils.toXValue(viewModel.getStartTime() / MILLISECONDS)
-        val endTime = ChartTimeUtils.toXValue(viewModel.getEndTime() / MILLISECONDS)
+        val startTime = ChartUtils.fromBaseTime(viewModel.startTime / MILLISECONDS)
+        val endTime = ChartUtils.fromBaseTime(viewModel.endTime / MILLISECONDS)
         ChartDateConfig.startX = startTime
-        xAxis.h(startTime.toFloat())
-        xAxis.f(endTime.toFloat())
+        xAxis.setAxisMinimum(startTime.toFloat())
+        xAxis.setAxisMaximum(endTime.toFloat())
         mLineChartXAxisRender.setStartX(startTime)
         mLineChartXAxisRender.setEndX(endTime)
-        mLineChart.f(
-            (viewModel.getVisibleRange() / MILLISECONDS).toFloat(),
-            viewModel.getVisibleRange().toFloat() / MILLISECONDS / scale
+        mLineChart.setVisibleXRange(
+            (viewModel.interval / MILLISECONDS).toFloat(),
+            viewModel.interval.toFloat() / MILLISECONDS / scale
         )
         moveToScrolledX()
     }
@@ -1016,8 +1014,8 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     private fun moveToScrolledX() {
         // With no scrolled position the chart moves to the view end, so the latest data shows.
         // Otherwise it moves to the saved scroll start.
-        mLineChart.a(
-            (if (scrolledStartTime == 0L) viewModel.getEndTime() else scrolledStartTime).toFloat()
+        mLineChart.moveViewToX(
+            (if (scrolledStartTime == 0L) viewModel.endTime else scrolledStartTime).toFloat()
         )
     }
 
@@ -1026,23 +1024,23 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     }
 
     private fun resetChart() {
-        mLineChart.b(null as Highlight?)
+        mLineChart.highlightValue(null as Highlight?)
         val matrix = Matrix()
         // Resetting the viewport matrix to identity undoes any zoom or pan. The postScale of 1 has
         // no effect.
-        mLineChart.viewPortHandler.p().set(matrix)
-        mLineChart.viewPortHandler.p().postScale(1f, 1f)
+        mLineChart.viewPortHandler.matrixTouch.set(matrix)
+        mLineChart.viewPortHandler.matrixTouch.postScale(1f, 1f)
 
     }
 
     private fun resetSampling() {
-        viewModel.setStatisticType(1)
-        viewModel.setSampleInterval(1)
-        var content = resources.getStringArray(R.array.chart_data_type)[viewModel.getStatisticType()]
+        viewModel.typeIndex = 1
+        viewModel.sampleIndex = 1
+        var content = resources.getStringArray(R.array.chart_data_type)[viewModel.typeIndex]
         tvTypeContent.text = content
         tvTypeContentLand.text = content
 
-        content = resources.getStringArray(R.array.chart_sample_interval)[viewModel.getSampleInterval()]
+        content = resources.getStringArray(R.array.chart_sample_interval)[viewModel.sampleIndex]
         tvSampleContent.text = content
         tvSampleContentLand.text = content
     }
@@ -1073,57 +1071,57 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         // When a data set already exists, its entries are replaced in place and the chart is not
         // rebuilt. resetChartOnChooseDate clears the data on every date-mode change, so the first
         // load after a mode switch always takes the rebuild path below.
-        if (mLineChart.data != null && mLineChart.data.d() > 0) {
-            (mLineChart.data.a(0) as LineDataSet).d(tmpData.toList())
-            mLineChart.axisLeft.a(
-                viewModel.getConfig().labelCount,
+        if (mLineChart.data != null && mLineChart.data.dataSetCount > 0) {
+            (mLineChart.data.getDataSetByIndex(0) as LineDataSet).setValues(tmpData.toList())
+            mLineChart.axisLeft.setLabelCount(
+                viewModel.config.maxCount,
                 true
             )
             updateLeftYAxis()
-            mLineChart.data.n()
-            mLineChart.r()
+            mLineChart.data.notifyDataChanged()
+            mLineChart.notifyDataSetChanged()
             updateXAxis()
             return
         }
         val set1 = initDataSet(tmpData.toList())
         val data = LineData(set1)
-        data.a(11f)
-        data.a(false)
+        data.setValueTextSize(11f)
+        data.setDrawValues(false)
         mLineChart.setData(data)
         updateLeftYAxis()
-        mLineChart.data.n()
-        mLineChart.r()
+        mLineChart.data.notifyDataChanged()
+        mLineChart.notifyDataSetChanged()
         updateXAxis()
     }
 
     private fun initDataSet(it: List<SingleCurveEntity<SingleCurveEntity.TimeInfo>>): LineDataSet {
         val dataSet = LineDataSet(it, "LineChart")
-        dataSet.a(LineDataSet.Mode.LINEAR)
-        dataSet.d(true)
-        dataSet.j(false)
-        dataSet.h(2f)
-        dataSet.j(3f)
-        dataSet.a(true)
-        dataSet.b(
-            resources.getColor(mConfig.lineColorId),
+        dataSet.setMode(LineDataSet.Mode.LINEAR)
+        dataSet.setDrawFilled(true)
+        dataSet.setDrawCircleHole(false)
+        dataSet.setLineWidth(2f)
+        dataSet.setCircleRadius(3f)
+        dataSet.setDrawHorizontalHighlightIndicator(true)
+        dataSet.setGradientColor(
+            resources.getColor(mConfig.secondaryColor),
             Color.WHITE
         )
-        dataSet.k(
-            resources.getColor(mConfig.lineColorId)
+        dataSet.setHighLightColor(
+            resources.getColor(mConfig.secondaryColor)
         )
-        dataSet.g(1f)
-        dataSet.n(Color.WHITE)
-        dataSet.o(Color.WHITE)
-        dataSet.j(resources.getColor(mConfig.lineColorId))
+        dataSet.setHighlightLineWidth(1f)
+        dataSet.setCircleColor(Color.WHITE)
+        dataSet.setCircleHoleColor(Color.WHITE)
+        dataSet.setColor(resources.getColor(mConfig.secondaryColor))
         context?.let {
-            dataSet.a(
+            dataSet.setFillDrawable(
                 ContextCompat.getDrawable(
                     it,
-                    mConfig.fillDrawableId
+                    mConfig.background
                 )
             )
         }
-        dataSet.g(false)
+        dataSet.setDrawCircles(false)
         return dataSet
     }
 
@@ -1161,7 +1159,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         var count = 0
         var totalValue = 0F
         for (item in deviceSummaryLogRespondList) {
-            if (!viewModel.isIgnoredAttr(item.attr)) {
+            if (!viewModel.isOfflineStatusLog(item.attr)) {
                 totalValue += item.value.toFloat()
                 count++
             }
@@ -1188,7 +1186,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         var maxValue = 0f
         var flag = false
         for (item in deviceSummaryLogRespondList) {
-            if (!viewModel.isIgnoredAttr(item.attr)) {
+            if (!viewModel.isOfflineStatusLog(item.attr)) {
                 maxValue = max(maxValue, item.value.toFloat())
                 flag = true
             }
@@ -1227,10 +1225,10 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         }
         // The check is on rightTitle but the text used is leftTitle. Only an empty rightTitle
         // selects the resource string.
-        val title = if (TextUtils.isEmpty(mConfig.rightTitle)) {
-            resources.getString(mConfig.leftTitleId)
+        val title = if (TextUtils.isEmpty(mConfig.label)) {
+            resources.getString(mConfig.currentLabelRes)
         } else {
-            mConfig.leftTitle
+            mConfig.unit
         }
         tvContentLeft.text = title
         tvLandContentLeft.text = title
@@ -1243,26 +1241,26 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     }
 
     private fun getYAxisValueFormatter(): ValueFormatter {
-        return when (viewModel.getServiceType()) {
-            "S_SENSOR_SMOKE" -> SmokeValueFormatter(resources.getString(mConfig.unitSuffixId))
-            "S_SENSOR_HUMIDITY" -> HumidityValueFormatter(resources.getString(mConfig.unitSuffixId))
-            "S_SENSOR_ILLUMINATION" -> LightIntensityValueFormatter(resources.getString(mConfig.unitSuffixId))
-            "S_SENSOR_TVOC" -> TvocValueFormatter(resources.getString(mConfig.unitSuffixId))
-            "S_SENSOR_NATGAS" -> GeneralValueFormatter(resources.getString(mConfig.unitSuffixId))
+        return when (viewModel.serviceType) {
+            "S_SENSOR_SMOKE" -> SmokeValueFormatter(resources.getString(mConfig.suffixRes))
+            "S_SENSOR_HUMIDITY" -> HumidityValueFormatter(resources.getString(mConfig.suffixRes))
+            "S_SENSOR_ILLUMINATION" -> LightIntensityValueFormatter(resources.getString(mConfig.suffixRes))
+            "S_SENSOR_TVOC" -> TvocValueFormatter(resources.getString(mConfig.suffixRes))
+            "S_SENSOR_NATGAS" -> GeneralValueFormatter(resources.getString(mConfig.suffixRes))
             "S_SENSOR_PRESSURE" -> PressureValueFormatter(
-                resources.getString(mConfig.unitSuffixId),
-                viewModel.isPressureKpa()
+                resources.getString(mConfig.suffixRes),
+                viewModel.isKpa
             )
             "S_SENSOR_TEMPERATURE" -> TemperatureValueFormatter(
-                resources.getString(mConfig.unitSuffixId),
-                viewModel.isCelsius()
+                resources.getString(mConfig.suffixRes),
+                viewModel.ifTempInCel
             )
-            else -> GeneralValueFormatter(resources.getString(mConfig.unitSuffixId))
+            else -> GeneralValueFormatter(resources.getString(mConfig.suffixRes))
         }
     }
 
     private fun updateRightTitle(startTime: Long, endTime: Long) {
-        val value = viewModel.getDateType().value
+        val value = viewModel.currentChartTimeUnitLiveData.value
         val date = if (value == 0) {
             FormatUtils.timeFormatMM1DD(startTime)
         } else if (value == 1) {
@@ -1270,20 +1268,20 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         } else {
             ""
         }
-        val content = when (viewModel.getServiceType()) {
+        val content = when (viewModel.serviceType) {
             "S_SENSOR_ILLUMINATION" -> date + ' ' + (
-                    if (mConfig.lightRightTitle.isNullOrBlank()) getString(mConfig.lightRightTitleId)
-                    else mConfig.lightRightTitle)
+                    if (mConfig.subtitle.isNullOrBlank()) getString(mConfig.subtitleRes)
+                    else mConfig.subtitle)
             else -> date + ' ' + (
-                    if (mConfig.rightTitle.isNullOrBlank()) getString(mConfig.rightTitleId)
-                    else mConfig.rightTitle)
+                    if (mConfig.label.isNullOrBlank()) getString(mConfig.maxLabelRes)
+                    else mConfig.label)
         }
         tvContentRight.text = content
         tvLandContentRight.text = content
     }
 
     private fun registerLimitLineObserve() {
-        viewModel.getLimitValue().observe(viewLifecycleOwner) {
+        viewModel.limitLineValueLiveData.observe(viewLifecycleOwner) {
             val yAxis = mLineChart.axisLeft
             val value = if (yAxisValueFormatter is IAlgorithmFormatter) {
                 (yAxisValueFormatter as IAlgorithmFormatter).formatValue(it)
@@ -1293,7 +1291,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
             addLimitLine(
                 yAxis,
                 it,
-                value + resources.getString(mConfig.unitSuffixId) +
+                value + resources.getString(mConfig.suffixRes) +
                         resources.getString(R.string.home_chart_alert_line)
             )
         }
@@ -1301,29 +1299,29 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
 
     private fun addLimitLine(yAxis: YAxis, limitNum: Float, label: String) {
         // Only one limit line is kept: the existing ones are removed before the new one is added.
-        if (yAxis.s() != null && yAxis.s().size > 0) {
-            yAxis.J()
+        if (yAxis.limitLines != null && yAxis.limitLines.size > 0) {
+            yAxis.removeAllLimitLines()
         }
         val limitLine = LimitLine(limitNum)
-        limitLine.d(0.5f)
-        limitLine.a(10f, 10f, 0f)
-        limitLine.a(LimitLine.LimitLabelPosition.RIGHT_TOP)
-        limitLine.a(Paint.Style.FILL)
-        limitLine.a(null as Typeface?)
-        limitLine.a(10f)
-        limitLine.c(8.5f)
-        limitLine.b(14f)
-        yAxis.g(false)
-        yAxis.a(limitLine)
+        limitLine.setLineWidth(0.5f)
+        limitLine.enableDashedLine(10f, 10f, 0f)
+        limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP)
+        limitLine.setTextStyle(Paint.Style.FILL)
+        limitLine.setTypeface(null as Typeface?)
+        limitLine.setTextSize(10f)
+        limitLine.setYOffset(8.5f)
+        limitLine.setXOffset(14f)
+        yAxis.setDrawLimitLinesBehindData(false)
+        yAxis.addLimitLine(limitLine)
         // Pressure always shows the standard label and colour, and the passed label is ignored.
-        if (viewModel.getServiceType() == "S_SENSOR_PRESSURE") {
-            limitLine.a(resources.getColor(R.color.chart_atmospheric_color))
-            limitLine.b(resources.getColor(R.color.chart_atmospheric_color))
-            limitLine.a(getString(R.string.chart_standard))
+        if (viewModel.serviceType == "S_SENSOR_PRESSURE") {
+            limitLine.setTextColor(resources.getColor(R.color.chart_atmospheric_color))
+            limitLine.setLineColor(resources.getColor(R.color.chart_atmospheric_color))
+            limitLine.setLabel(getString(R.string.chart_standard))
         } else {
-            limitLine.a(resources.getColor(R.color.item_content_text_color))
-            limitLine.b(resources.getColor(R.color.warning_line_color))
-            limitLine.a(label)
+            limitLine.setTextColor(resources.getColor(R.color.item_content_text_color))
+            limitLine.setLineColor(resources.getColor(R.color.warning_line_color))
+            limitLine.setLabel(label)
         }
         mLineChart.invalidate()
     }
@@ -1366,7 +1364,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         } else {
             // Clearing highlights here also hides the chart marker, so the top text and the chart
             // stay in step.
-            mLineChart.a(null as Array<Highlight>?)
+            mLineChart.highlightValues(null as Array<Highlight>?)
             tvMarker.visibility = View.INVISIBLE
             tvMarkerLand.visibility = View.INVISIBLE
             viewSummary.visibility = View.VISIBLE
@@ -1410,13 +1408,13 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     // replaces the static job pools so that they no longer hold the destroyed chart
     private fun fixChartMemoryLeaks() {
         try {
-            val field = MoveViewJob::class.java.getDeclaredField("i")
+            val field = MoveViewJob::class.java.getDeclaredField("pool")
             field.isAccessible = true
             // Reflection on the chart library's private static pool fields. A failure is
             // swallowed, so teardown never throws.
             field.set(null, ObjectPool.create(2, MoveViewJob(null, 0f, 0f, null, null)))
 
-            val field2 = ZoomJob::class.java.getDeclaredField("m")
+            val field2 = ZoomJob::class.java.getDeclaredField("pool")
             field2.isAccessible = true
             field2.set(
                 null,
@@ -1429,7 +1427,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
     override fun onDateChanged(time: Long) {
         resetChart()
         viewModel.changeDate(time)
-        val value = viewModel.getDateType().value
+        val value = viewModel.currentChartTimeUnitLiveData.value
         // Label offsets in seconds: 0 for day, 12 hours for week, the computed month offset for
         // month, and 1 for year.
         val offsetX = if (value == 0) {
@@ -1448,7 +1446,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
         // Month-mode label offset in seconds: the span from view start to data end, minus 3 days
         // (259200000 ms), modulo the 4-day tick interval (345600000 ms). Example: a 10-day span
         // gives (864000000 - 259200000) % 345600000 = 259200000 ms, so 259200.
-        return (viewModel.getDataEndTime() - viewModel.getStartTime() - 259200000L) % 345600000L / 1000L
+        return (viewModel.getPreloadEndTime() - viewModel.startTime - 259200000L) % 345600000L / 1000L
     }
 
     override fun showDataDetails(
@@ -1463,7 +1461,7 @@ class SingleCurveChartFragment : BaseFragment(), IChartSettingChangeListener {
                 did,
                 model,
                 deviceName,
-                arrayOf(viewModel.getSubjectId()),
+                arrayOf(viewModel.subjectId),
                 convertXToTime(mLineChart.visibleXValues[1])
             )
         } catch (e: Throwable) {

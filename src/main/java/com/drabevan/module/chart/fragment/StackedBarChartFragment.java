@@ -42,7 +42,7 @@ import com.drabevan.module.chart.barchart.StackedWithSpaceBarEntry;
 import com.drabevan.module.chart.barchart.StackedWithSpaceMarkerView;
 import com.drabevan.module.chart.bean.BarChartDataEntity;
 import com.drabevan.module.chart.viewmodel.StackedBarChartViewModel;
-import com.drabevan.module.chart.widget.dateradio.DatePeriodRadio;
+import com.evririo.aqara.common.ui.dateradio.DatePeriodRadio;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import app.core.arms.base.context.AppContextHolder;
+import app.arms.base.util.context.AppContextHolder;
 import app.chart.ChartListener;
-import app.core.module.chart.render.DecelerationTouchListener;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import app.core.module.chart.render.SuffixValueFormatter;
-import app.chart.util.DateUtils3;
+import app.device.util2.DateUtils3;
 import app.chart.util.FontHelper;
 
 import org.jetbrains.annotations.NotNull;
@@ -138,10 +138,10 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
 
         // A period change clears the highlight and disables touch until updateChartData sees
         // non-zero data again. needsRefresh defers the chart refresh to the next data update.
-        viewModel.getPeriodType().observe(getViewLifecycleOwner(), periodType -> {
+        viewModel.getCurrentChartTimeUnitLiveData().observe(getViewLifecycleOwner(), periodType -> {
             if (periodType == null) return;
             setPeriodType(periodType);
-            chart.b((Highlight) null);
+            chart.highlightValue((Highlight) null);
             chart.setTouchEnabled(false);
             needsRefresh = true;
             // xAxisLabelCount is applied in updateData, not here. It takes effect with the next
@@ -175,15 +175,15 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
         });
         // This observer is bound to the activity lifecycle, unlike the others, which use the view
         // lifecycle.
-        viewModel.getLoadingState().observe(getActivity(), loadingState -> {
+        viewModel.getLoadDeviceLogLiveData().observe(getActivity(), loadingState -> {
         });
-        viewModel.getChartData().observe(getViewLifecycleOwner(), this::updateData);
-        viewModel.getLeftTimeText().observe(getViewLifecycleOwner(), timeStr -> {
+        viewModel.getChartEntityListLiveData().observe(getViewLifecycleOwner(), this::updateData);
+        viewModel.getCurrentSummaryCountLiveData().observe(getViewLifecycleOwner(), timeStr -> {
             landscapeSummarizeTitleLeft.setText(timeStr);
             summarizeTitleLeft.setText(timeStr);
         });
-        viewModel.getLeftContent().observe(getViewLifecycleOwner(), content -> contentLeft.setText(content));
-        viewModel.getRightTimeText().observe(getViewLifecycleOwner(), timeStr -> {
+        viewModel.getCurrentSummaryCountDesLiveData().observe(getViewLifecycleOwner(), content -> contentLeft.setText(content));
+        viewModel.getPreSummaryCountLiveData().observe(getViewLifecycleOwner(), timeStr -> {
             landscapeSummarizeTitleRight.setText(timeStr);
             summarizeTitleRight.setText(timeStr);
         });
@@ -239,7 +239,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
     }
 
     private void setXAxisLabelCount(int xAxisLabelCount) {
-        chart.getXAxis().e(xAxisLabelCount);
+        chart.getXAxis().setLabelCount(xAxisLabelCount);
     }
 
     @Override
@@ -304,21 +304,21 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         leftButton.setOnClickListener(v -> {
-            viewModel.showPrevious();
+            viewModel.prePeriod();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         rightButton.setOnClickListener(v -> {
-            viewModel.showNext();
+            viewModel.nextPeriod();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // Each radio mirrors the other with select(position, false). The false argument is
         // expected to prevent the mirrored radio from firing its own listener back.
         landscapeDateRadio.setOnRadioSelectedListener(position -> {
-            dateRadio.select(position, false);
+            dateRadio.selectIndex(position, false);
             selectPeriod(position);
         });
         dateRadio.setOnRadioSelectedListener(position -> {
-            landscapeDateRadio.select(position, false);
+            landscapeDateRadio.selectIndex(position, false);
             selectPeriod(position);
         });
 
@@ -332,29 +332,29 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
     private void selectPeriod(int periodType) {
         switch (periodType) {
             case 0:
-                viewModel.selectPeriod(0);
+                viewModel.changeTimeUnit(0);
                 break;
             case 1:
-                viewModel.selectPeriod(1);
+                viewModel.changeTimeUnit(1);
                 break;
             case 2:
-                viewModel.selectPeriod(2);
+                viewModel.changeTimeUnit(2);
                 break;
             case 3:
-                viewModel.selectPeriod(3);
+                viewModel.changeTimeUnit(3);
                 break;
         }
     }
 
     @Override
     public void onTimeSelected(long timestampInMillis) {
-        viewModel.selectTime(timestampInMillis);
+        viewModel.changeDate(timestampInMillis);
     }
 
     @Override
     public void onEventClicked(String iid, String ptag, String pstid) {
         IChartWeb web = (IChartWeb) ARouter.getInstance().build("/web/IWeb").navigation();
-        if (web != null) web.openEventDetail(iid, ptag, pstid, new String[]{viewModel.deviceId}, viewModel.getModel());
+        if (web != null) web.openEventDetail(iid, ptag, pstid, new String[]{viewModel.getDid()}, viewModel.getModel());
     }
 
     @Override
@@ -377,11 +377,11 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
 
     //region chart handle
     private void stopChartDeceleration() {
-        ((DecelerationTouchListener) chart.getOnTouchListener()).stopDeceleration();
+        ((BarLineChartTouchListener) chart.getOnTouchListener()).stopDeceleration();
     }
 
     private void refreshChart() {
-        chart.u();
+        chart.fitScreen();
     }
 
     private void updateChartData() {
@@ -414,19 +414,19 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
         // The BarData and its data set are created only once. Later calls replace the entries of
         // data set 0 in place, so labels and colours set in createBarData stay.
         if (chart.getData() == null) {
-            chart.f();
+            chart.clear();
 
             BarData data = createBarData(values);
             chart.setData(data);
         }
 
-        BarDataSet barDataSet = (BarDataSet) ((BarData) chart.getData()).a(0);
-        barDataSet.d(values);
-        barDataSet.b(false);
-        barDataSet.c(false);
+        BarDataSet barDataSet = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+        barDataSet.setValues(values);
+        barDataSet.setDrawValues(false);
+        barDataSet.setDrawIcons(false);
 
-        ((BarData) chart.getData()).n();
-        chart.r();
+        ((BarData) chart.getData()).notifyDataChanged();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -448,7 +448,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
      * allocating a new one on every gesture.
      */
     private float getScaleX() {
-        chart.getViewPortHandler().p().getValues(matrixValues);
+        chart.getViewPortHandler().getMatrixTouch().getValues(matrixValues);
         return matrixValues[Matrix.MSCALE_X];
     }
 
@@ -507,7 +507,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
             // 604800000 and 86400000 give 7 + 1 = 8, so scaling can reach the smallest group.
             zoomScale = (int) (selectedTime / timestamps.get(timestamps.size() - 1)) + 1;
         }
-        chart.getViewPortHandler().i(zoomScale);
+        chart.getViewPortHandler().setMaximumScaleX(zoomScale);
         updateChartData();
         // needsRefresh is set by a period change. The refresh runs once, on the first data
         // delivered after that change.
@@ -521,22 +521,22 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
     @NotNull
     private BarData createBarData(ArrayList<BarEntry> values) {
         BarDataSet barDataSet = new BarDataSet(values, "Stacked Bar");
-        barDataSet.b(false);
-        barDataSet.c(false);
+        barDataSet.setDrawValues(false);
+        barDataSet.setDrawIcons(false);
 
-        barDataSet.a(viewModel.config.getLabels());
-        barDataSet.a(viewModel.config.getColors());
+        barDataSet.setStackLabels(viewModel.config.getLabels());
+        barDataSet.setColors(viewModel.config.getColors());
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(barDataSet);
         BarData data = new BarData(dataSets);
         data.setValueFormatter(new StackedValueFormatter(false, "", 1));
-        data.c(-1);
+        data.setValueTextColor(-1);
         return data;
     }
 
     private void setupChart() {
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText("");
 
 
@@ -549,53 +549,53 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(false);
         chart.setHighlightFullBarEnabled(false);
-        chart.getViewPortHandler().i(1.0f);
+        chart.getViewPortHandler().setMaximumScaleX(1.0f);
         // Extra offsets are applied here, and setMinOffset(0) removes the default minimum padding
         // around the chart.
-        chart.a(0f, 1f, 40f, 25f);
+        chart.setExtraOffsets(0f, 1f, 40f, 25f);
         chart.setMinOffset(0);
         chart.setFitBars(true);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 // Selection runs after the gesture via post, so the viewport matrix already
                 // reflects the new scale when it is read.
                 chart.post(gestureRunnable);
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
                 chart.post(gestureRunnable);
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
         });
@@ -604,7 +604,7 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
                 StackedWithSpaceBarEntry stackedWithSpaceBarEntry = (StackedWithSpaceBarEntry) e;
                 BarChartDataEntity dataEntity = (BarChartDataEntity) stackedWithSpaceBarEntry.getBarChartDataEntity();
                 // A negative stack index is treated as the first segment.
-                int index = h.f() >= 0 ? h.f() : 0;
+                int index = h.getStackIndex() >= 0 ? h.getStackIndex() : 0;
                 // A zero segment hides the marker label instead of showing a count of 0.
                 if (stackedWithSpaceBarEntry.getYVals()[index] != 0.0f) {
                     String mdText = "";
@@ -635,28 +635,28 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
         chart.setMarker(markerView); // Set the marker to the chart
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.n(40f);
-        axisLeft.d(true);
+        axisLeft.setMinWidth(40f);
+        axisLeft.setDrawGridLines(true);
         setLeftAxisLabelCount();
         // The left axis starts at 0, and the K suffix formatter labels its values.
-        axisLeft.p(0f);
-        axisLeft.c(false);
-        axisLeft.j(0.5f);
-        axisLeft.b(new DashPathEffect(new float[]{Utils.a(5f), Utils.a(5f)}, 0f));
-        axisLeft.d(Color.parseColor("#DDDDDD"));
-        axisLeft.a(new SuffixValueFormatter("K"));
-        axisLeft.h(0f);
+        axisLeft.setSpaceBottom(0f);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setGridLineWidth(0.5f);
+        axisLeft.setGridDashedLine(new DashPathEffect(new float[]{Utils.convertDpToPixel(5f), Utils.convertDpToPixel(5f)}, 0f));
+        axisLeft.setGridColor(Color.parseColor("#DDDDDD"));
+        axisLeft.setValueFormatter(new SuffixValueFormatter("K"));
+        axisLeft.setAxisMinimum(0f);
         YAxis axisRight = chart.getAxisRight();
-        axisRight.a(false);
+        axisRight.setEnabled(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.i(1f);
-        xAxis.d(false);
-        xAxis.c(false);
-        xAxis.e(25);
-        xAxis.c(15f);
-        xAxis.a(getResources().getColor(R.color.item_content_text_color));
-        xAxis.a(11f);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(25);
+        xAxis.setYOffset(15f);
+        xAxis.setTextColor(getResources().getColor(R.color.item_content_text_color));
+        xAxis.setTextSize(11f);
 
         xAxis.setValueFormatter(new ValueFormatter() {
 
@@ -719,14 +719,14 @@ public class StackedBarChartFragment extends BaseFragment implements ChartListen
             }
         });
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
     }
 
     private void setLeftAxisLabelCount() {
         final YAxis leftAxis = chart.getAxisLeft();
         // Axis lines number one more than the config labels, and the true argument forces exactly
         // that count.
-        leftAxis.a(viewModel.config.getLabels().length + 1, true);
+        leftAxis.setLabelCount(viewModel.config.getLabels().length + 1, true);
     }
 
     //endregion

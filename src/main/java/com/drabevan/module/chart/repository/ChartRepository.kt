@@ -332,7 +332,7 @@ class ChartRepository : BaseModel() {
         }
         // Cancelling the Flowable disposes the request handed over through requestDisposable, if
         // one was set.
-        return networkResFlowable.doOnCancel { disposable?.dispose() }
+        return networkResFlowable.doOnCancel { disposable?.dispose() }.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getDeviceLogSummary(deviceSummaryLogRequestBody: DeviceSummaryLogRequestBody):
@@ -373,7 +373,7 @@ class ChartRepository : BaseModel() {
                 }
             }
         }
-        return networkResFlowable.doOnCancel { disposable?.dispose() }
+        return networkResFlowable.doOnCancel { disposable?.dispose() }.observeOn(AndroidSchedulers.mainThread())
     }
 
     fun queryDeviceProp(devicePropRequestBody: DevicePropRequestBody): Flowable<ApiResponseWithJava<String>> {
@@ -393,6 +393,6 @@ class ChartRepository : BaseModel() {
                 }
             }
         }
-        return networkResFlowable.doOnCancel { disposable?.dispose() }
+        return networkResFlowable.doOnCancel { disposable?.dispose() }.observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -20,6 +20,28 @@ object FormatUtils {
     fun formatZoneTime(time: Long): String =
         SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault()).format(Date(time))
 
+    /** time written with pattern, in local time. */
+    @JvmStatic
+    fun formatTime(time: Long, pattern: String): String =
+        SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
+
+    /** The month and day of time, as "MM/dd". */
+    @JvmStatic
+    fun timeFormatMM1DD(time: Long): String = formatTime(time, "MM/dd")
+
+    /** A zone's offset from UTC in minutes, as "GMT+08:00". */
+    @JvmStatic
+    fun formatTimeZone(offsetMinutes: Int): String = String.format(
+        Locale.US, "GMT%s%02d:%02d", if (offsetMinutes >= 0) "+" else "-",
+        Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60
+    )
+
+    /** value with up to two decimals, trailing zeros dropped ("12", "12.5"). */
+    @JvmStatic
+    fun formatFloatWithoutZero(value: Float): String =
+        java.math.BigDecimal(value.toDouble()).setScale(2, java.math.RoundingMode.HALF_UP)
+            .stripTrailingZeros().toPlainString()
+
     @JvmStatic
     fun isNumeric(text: String?): Boolean = !text.isNullOrEmpty() && text.toDoubleOrNull() != null
 

@@ -106,6 +106,18 @@ class CurveChartViewModel : BaseChartViewModel() {
         }
     }
 
+    /** Loads what the chart shows: the logs of the current range and the alarm line's value. */
+    fun loadData() {
+        retrieveSensitiveLevel()
+        loadDataByCurrentRange(timeUnit)
+    }
+
+    /** Loads the current range anew, after the statistic type or the sample interval changed. */
+    fun reloadData(timeUnit: Int) {
+        preSetCacheArray()
+        loadDataByCurrentRange(timeUnit)
+    }
+
     fun retrieveAllLog(): List<SingleCurveEntity<TimeInfo>> = ArrayList(cachedArray).mapNotNull { it.data }.flatten().sortedBy { it.x }
 
     /**

@@ -21,8 +21,10 @@ public class RecordBeanDateWrapper implements Comparable<RecordBeanDateWrapper> 
     public RecordBeanDateWrapper() {
     }
 
+    /** An entry of the given kind that is no day: its short label is empty (the date bar compares labels). */
     public RecordBeanDateWrapper(int type) {
         this.type = type;
+        this.shortDate = "";
     }
 
     public int getType() {

@@ -45,4 +45,9 @@ public class TimeSlot {
     public void setShowTime(String showTime) {
         this.showTime = showTime;
     }
+
+    /** The colour (ARGB) the camera's time ruler fills a recording with. */
+    public int getColor() {
+        return 0x335FA7FE;
+    }
 }

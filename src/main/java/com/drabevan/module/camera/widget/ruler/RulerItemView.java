@@ -20,10 +20,9 @@ import com.drabevan.module.p2p.entity.TimeSlot;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.DateUtils2;
-import app.chart.ruler.model.ScaleMode;
-import app.chart.ruler.util.FontUtils;
-import app.chart.ruler.util.TimeUtils;
+import app.ruler.adapter.listener.ScaleType;
+import app.ruler.adapter.util.FontUtils;
+import app.ruler.adapter.util.TimeUtils;
 
 /**
  * One segment of a time ruler covering visibleRange seconds from startTime; draws border lines,
@@ -58,7 +57,7 @@ public class RulerItemView extends View {
      * decide where long ticks and labels go.
      */
     public int tickIndex;
-    public ScaleMode timeScale;
+    public ScaleType timeScale;
 
     public Paint slotPaint = new Paint(); // 时间段画笔
     public RectF slotRect = new RectF(); // 时间段矩形
@@ -95,7 +94,7 @@ public class RulerItemView extends View {
 
         // 初始化文本参数
         textPaint.setAntiAlias(true);
-        FontUtils.applyFont(context, textPaint);
+        FontUtils.applyDinFontToPaint(context, textPaint);
 
         // 初始化时间段画笔
         slotPaint.setAntiAlias(true);
@@ -103,7 +102,7 @@ public class RulerItemView extends View {
         borderPaint.setAntiAlias(true);
     }
 
-    public ScaleMode getTimeScale() {
+    public ScaleType getTimeScale() {
         return timeScale;
     }
 
@@ -161,7 +160,7 @@ public class RulerItemView extends View {
         this.showBottomTicks = showBottomTicks;
     }
 
-    public void setTimeScale(ScaleMode timeScale) {
+    public void setTimeScale(ScaleType timeScale) {
         this.timeScale = timeScale;
     }
 
@@ -350,7 +349,7 @@ public class RulerItemView extends View {
 
         // Segment is split into two half-width steps; a long tick and label appear on the first
         // step when tickIndex is a multiple of 3.
-        if (timeScale == ScaleMode.KEY_HALF_HOUSE) {//每项分两格绘制
+        if (timeScale == ScaleType.KEY_HALF_HOUSE) {//每项分两格绘制
             float b = width / 2;
             float start = 0;
             for (int i = 0; i < 2; i++) {
@@ -368,7 +367,7 @@ public class RulerItemView extends View {
                     // At midnight the label becomes two lines, date above time, wrapped to the
                     // wider of the two strings.
                     if ("00:00".equals(time)) {
-                        String dateTime = DateUtils2.formatDateTime(startTime * 1000);
+                        String dateTime = TimeUtils.formatDate(startTime * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
                         String time2 = dateTime + "\n" + time;
@@ -390,7 +389,7 @@ public class RulerItemView extends View {
                     start = b + start;
                 }
             }
-        } else if (timeScale == ScaleMode.KEY_HOUSE) {//每项一个刻度
+        } else if (timeScale == ScaleType.KEY_HOUSE) {//每项一个刻度
             // One tick per segment, with a long tick and label on every sixth segment.
             if ((tickIndex % 6) == 0) {
                 if (showTopTicks) {
@@ -402,7 +401,7 @@ public class RulerItemView extends View {
                 String time = TimeUtils.formatTime(startTime * 1000);
                 float textWidth = textPaint.measureText(time);
                 if ("00:00".equals(time)) {
-                    String dateTime = DateUtils2.formatDateTime(startTime * 1000);
+                    String dateTime = TimeUtils.formatDate(startTime * 1000);
                     float dateWidth = textPaint.measureText(dateTime);
                     float max = Math.max(dateWidth, textWidth);
                     String time2 = dateTime + "\n" + time;
@@ -436,7 +435,7 @@ public class RulerItemView extends View {
                     String time = TimeUtils.formatTime(startTime * 1000);
                     float textWidth = textPaint.measureText(time);
                     if ("00:00".equals(time)) {
-                        String dateTime = DateUtils2.formatDateTime(startTime * 1000);
+                        String dateTime = TimeUtils.formatDate(startTime * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
                         String time2 = dateTime + "\n" + time;
@@ -463,7 +462,7 @@ public class RulerItemView extends View {
                     if ("00:00".equals(time)) {
                         // The date line here is formatted from startTime rather than the midpoint
                         // time.
-                        String dateTime = DateUtils2.formatDateTime(startTime * 1000);
+                        String dateTime = TimeUtils.formatDate(startTime * 1000);
                         float dateWidth = textPaint.measureText(dateTime);
                         float max = Math.max(dateWidth, textWidth);
                         String time2 = dateTime + "\n" + time;

@@ -30,8 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.chart.ruler.RulerAdapter;
 import app.chart.ruler.model.RulerCallback;
-import app.chart.ruler.model.ScaleMode;
-import app.chart.ruler.util.DisplayUtils;
+import app.ruler.adapter.listener.ScaleType;
+import app.ruler.adapter.util.DisplayUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -108,7 +108,7 @@ public class RulerView extends RecyclerView
 
     public Disposable disposable;
 
-    public ScaleMode scaleMode = ScaleMode.KEY_HALF_HOUSE;
+    public ScaleType scaleMode = ScaleType.KEY_HALF_HOUSE;
 
     public final int maxScaleLevel = 3;
 
@@ -265,9 +265,9 @@ public class RulerView extends RecyclerView
             }
 
             if (rulerSpacing == maxRulerSpacing) {
-                scaleMode = ScaleMode.KEY_MINUTE;
+                scaleMode = ScaleType.KEY_MINUTE;
             } else {
-                scaleMode = ScaleMode.KEY_HALF_HOUSE;
+                scaleMode = ScaleType.KEY_HALF_HOUSE;
             }
             Log.d(TAG, "onScale: rulerSpacing " + rulerSpacing);
             adapter.setScaleMode(scaleMode);
@@ -300,9 +300,9 @@ public class RulerView extends RecyclerView
                 rulerSpacing = maxRulerSpacing;
             }
             if (rulerSpacing == maxRulerSpacing) {
-                scaleMode = ScaleMode.KEY_MINUTE;
+                scaleMode = ScaleType.KEY_MINUTE;
             } else {
-                scaleMode = ScaleMode.KEY_HALF_HOUSE;
+                scaleMode = ScaleType.KEY_HALF_HOUSE;
             }
             Log.d(TAG, "onScale: rulerSpacing " + rulerSpacing);
             // 对应的缩放等级
@@ -382,9 +382,9 @@ public class RulerView extends RecyclerView
             multiTouch = false;
         }
         if (action == MotionEvent.ACTION_DOWN) {
-            if (timeBarListener != null) timeBarListener.onDragEnd();
-        } else if (isDrag) {
             if (timeBarListener != null) timeBarListener.onDragStart();
+        } else if (isDrag) {
+            if (timeBarListener != null) timeBarListener.onDragEnd();
         }
         return multiTouch || super.onTouchEvent(e);
     }

@@ -95,6 +95,16 @@ public class DatePeriodRadio extends LinearLayout {
         }
     }
 
+    /**
+     * Shows count items (the first ones of the texts), the first one selected.
+     */
+    public void setRadioCount(int count) {
+        itemCount = count;
+        selectedIndex = -1;
+        removeAllViews();
+        addItems(getContext());
+    }
+
     public int getSelectedIndex() {
         return selectedIndex;
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.LineChart;
 
 import app.core.shared.device.chart.curve.renderer.MultiColorLineRenderer;
-import n.k.b.a.e.n_2;
+import com.github.mikephil.charting.data.LineData;
 
 /**
  * Line chart that swaps in MultiColorLineRenderer and releases it when the view is detached.
@@ -29,23 +29,23 @@ public class MultiColorLineChart extends LineChart {
     }
 
     @Override
-    public void k() {
-        super.k();
+    protected void init() {
+        super.init();
         // Replaces the renderer after super.k() builds the default one; the order matters, or the
         // default would overwrite it.
-        r = new MultiColorLineRenderer(this, u, t);
+        mRenderer = new MultiColorLineRenderer(this, mAnimator, mViewPortHandler);
     }
 
     @Override
-    public n_2 getLineData() {
-        return b_3;
+    public LineData getLineData() {
+        return mData;
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Frees the renderer's resources before the superclass detach.
-        if (r != null && r instanceof MultiColorLineRenderer) {
-            ((MultiColorLineRenderer) r).release();
+        if (mRenderer != null && mRenderer instanceof MultiColorLineRenderer) {
+            ((MultiColorLineRenderer) mRenderer).release();
         }
         super.onDetachedFromWindow();
     }

@@ -102,7 +102,7 @@ public class SleepBagCubicChartView extends FrameLayout {
     }
 
     public boolean hasData() {
-        return chart.getData() != null && chart.getData().g() != 0;
+        return chart.getData() != null && chart.getData().getEntryCount() != 0;
     }
 
     public void setChartMode(int mode) {
@@ -145,13 +145,13 @@ public class SleepBagCubicChartView extends FrameLayout {
         // Keeps a single chart child, so the old chart is dropped before the new one is added.
         removeAllViews();
         addView(chart);
-        chart.a(
+        chart.setExtraOffsets(
                 getContext().getResources().getDimension(R.dimen.px10),
                 30f,
                 getContext().getResources().getDimension(R.dimen.px10),
                 10f
         );
-        chart.getDescription().a(false);
+        chart.getDescription().setEnabled(false);
         // enable touch gestures
         chart.setTouchEnabled(true);
 
@@ -168,46 +168,46 @@ public class SleepBagCubicChartView extends FrameLayout {
         chart.setNoDataText("");
 
         XAxis x = chart.getXAxis();
-        x.a(false);
-        x.f(false);
-        x.a(XAxis.XAxisPosition.BOTTOM);
-        x.d(false);
-        x.c(false);
+        x.setEnabled(false);
+        x.setDrawLabels(false);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setDrawGridLines(false);
+        x.setDrawAxisLine(false);
         // textColor is read on every rebuild, so a colour set through the axis text colour setters
         // also reaches the x axis and both y axes after a mode change.
-        x.a(textColor);
-        x.c(8f);
-        x.b(0f);
-        x.c(textColor);
+        x.setTextColor(textColor);
+        x.setYOffset(8f);
+        x.setXOffset(0f);
+        x.setAxisLineColor(textColor);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.a(textColor);
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.b(new DashPathEffect(new float[]{Utils.a(3f), Utils.a(2f)}, 0f));
-        leftAxis.d(true);
-        leftAxis.c(false);
-        leftAxis.h(0f);
-        leftAxis.f(100f);
-        leftAxis.j(true);
-        leftAxis.d(AppContext.get().getResources().getColor(R.color.color_dddddd));
-        leftAxis.j(0.5f);
-        leftAxis.b(-14f);
+        leftAxis.setTextColor(textColor);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{Utils.convertDpToPixel(3f), Utils.convertDpToPixel(2f)}, 0f));
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setGridColor(AppContext.get().getResources().getColor(R.color.color_dddddd));
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.setXOffset(-14f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(textColor);
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.b(new DashPathEffect(new float[]{Utils.a(3f), Utils.a(2f)}, 0f));
-        rightAxis.d(true);
-        rightAxis.c(false);
-        rightAxis.h(0f);
-        rightAxis.f(100f);
-        rightAxis.j(true);
-        rightAxis.d(Color.parseColor("#DDDDDD"));
-        rightAxis.j(0.5f);
-        rightAxis.a(false);
-        rightAxis.b(-14f);
+        rightAxis.setTextColor(textColor);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.setGridDashedLine(new DashPathEffect(new float[]{Utils.convertDpToPixel(3f), Utils.convertDpToPixel(2f)}, 0f));
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setAxisMaximum(100f);
+        rightAxis.setDrawLimitLinesBehindData(true);
+        rightAxis.setGridColor(Color.parseColor("#DDDDDD"));
+        rightAxis.setGridLineWidth(0.5f);
+        rightAxis.setEnabled(false);
+        rightAxis.setXOffset(-14f);
 
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
     }
 
@@ -217,19 +217,19 @@ public class SleepBagCubicChartView extends FrameLayout {
 
     public void setLineColors(int[] colors) {
         // Acts only on data that already exists. Calls made before setLineData change nothing.
-        if (chart.getData() != null && chart.getData().d() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             // Assumes the chart holds line data. Calling this on a bar chart fails the cast.
-            LineDataSet dataSet = (LineDataSet)chart.getData().a(0);
-            dataSet.a(colors);
-            dataSet.b(colors);
+            LineDataSet dataSet = (LineDataSet)chart.getData().getDataSetByIndex(0);
+            dataSet.setColors(colors);
+            dataSet.setCircleColors(colors);
         }
     }
 
     public void setBarColors(int[] colors) {
-        if (chart.getData() != null && chart.getData().d() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             // Assumes the chart holds bar data. Calling this in a line mode fails the cast.
-            BarDataSet dataSet = (BarDataSet)chart.getData().a(0);
-            dataSet.a(colors);
+            BarDataSet dataSet = (BarDataSet)chart.getData().getDataSetByIndex(0);
+            dataSet.setColors(colors);
         }
         chart.invalidate();
     }
@@ -250,11 +250,11 @@ public class SleepBagCubicChartView extends FrameLayout {
         
         // Only an existing first data set is updated. If the marker is set before data, the new
         // data set is created without these settings.
-        if (chart.getData() != null && chart.getData().d() > 0) {
-            IDataSet dataSet = chart.getData().a(0);
-            dataSet.a(true);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            IDataSet dataSet = chart.getData().getDataSetByIndex(0);
+            dataSet.setHighlightEnabled(true);
             if (dataSet instanceof LineDataSet) {
-                ((LineDataSet)dataSet).h(true);
+                ((LineDataSet)dataSet).setDrawHorizontalHighlightIndicator(true);
             }
         }
         chart.invalidate();
@@ -263,44 +263,45 @@ public class SleepBagCubicChartView extends FrameLayout {
     public void setLineData(List<Entry> entries) {
         // When a data set already exists, only its entries are replaced. lineMode, colours, width
         // and fill are applied only when the first data set is created here.
-        if (chart.getData() != null && chart.getData().d() > 0) {
-            LineDataSet set = (LineDataSet) chart.getData().a(0);
-            set.d(entries);
-            chart.getData().n();
-            chart.r();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set.setValues(entries);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(entries, "DataSet 1");
             switch (lineMode) {
                 case LINEAR:
-                    set1.a(LineDataSet.Mode.LINEAR);
+                    set1.setMode(LineDataSet.Mode.LINEAR);
                     break;
                 case CUBIC_BEZIER:
-                    set1.a(LineDataSet.Mode.CUBIC_BEZIER);
+                    set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
                     break;
                 default:
                     break;
             }
-            set1.l(0.2f);
+            set1.setCubicIntensity(0.2f);
             // A fill drawable is applied only when it is non-null at creation time. Set it before
             // the first call.
             if (fillDrawable!= null) {
-                set1.d(true);
-                set1.a(fillDrawable);
+                set1.setDrawFilled(true);
+                set1.setFillDrawable(fillDrawable);
             }
-            set1.h(lineWidth); // width of the line
-            set1.j(lineColor);
-            set1.n(lineColor);
-            set1.j(fillEnabled);
-            set1.i(false);
-            set1.b(lineColor, Color.WHITE);
-            set1.g(lineWidth);
-            set1.h(false);
-            set1.g(false);
+            set1.setLineWidth(lineWidth); // width of the line
+            set1.setColor(lineColor);
+            set1.setFillColor(lineColor);
+            set1.setDrawFilled(fillEnabled);
+            set1.setDrawCircles(false);
+            set1.setCircleColor(lineColor);
+            set1.setCircleHoleColor(Color.WHITE);
+            set1.setCircleRadius(lineWidth);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setDrawVerticalHighlightIndicator(false);
 
 
             // create a data object with the data sets
             LineData data = new LineData(set1);
-            data.a(false);
+            data.setDrawValues(false);
 
             chart.setData(data);
         }
@@ -310,19 +311,19 @@ public class SleepBagCubicChartView extends FrameLayout {
     public void setBarData(List<BarEntry> entries) {
         // Reuses the existing first data set. Colour and barWidth apply only when that set is
         // first created.
-        if (chart.getData() != null && chart.getData().d() > 0) {
-            BarDataSet set = (BarDataSet) chart.getData().a(0);
-            set.d(entries);
-            chart.getData().n();
-            chart.r();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            BarDataSet set = (BarDataSet) chart.getData().getDataSetByIndex(0);
+            set.setValues(entries);
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(entries, "DataSet 1");
-            set1.j(lineColor);
-            set1.a(false);
+            set1.setColor(lineColor);
+            set1.setDrawValues(false);
             BarData data = new BarData(set1);
-            data.a(false);
+            data.setDrawValues(false);
             // barWidth is read here, so setBarWidth must be called before the first setBarData.
-            data.b(barWidth);
+            data.setBarWidth(barWidth);
             chart.setData(data);
         }
         chart.invalidate();
@@ -341,90 +342,100 @@ public class SleepBagCubicChartView extends FrameLayout {
     }
 
     public void setYAxisMaximum(float value) {
-        chart.getAxisLeft().f(value);
+        chart.getAxisLeft().setAxisMaximum(value);
     }
     public void setYAxisMinimum(float value) {
-        chart.getAxisLeft().h(value);
+        chart.getAxisLeft().setAxisMinimum(value);
     }
     public void setYAxisTextColor(int color) {
         // Also stores the colour, so the next initChart applies it to the x axis and both y axes.
         this.textColor = color;
-        chart.getAxisLeft().a(color);
+        chart.getAxisLeft().setTextColor(color);
     }
     
     public void setYAxisTextSize(float size) {
-        chart.getAxisLeft().a(size);
+        chart.getAxisLeft().setTextSize(size);
     }
     
     public void setYAxisLabelCount(int value) {
-        chart.getAxisLeft().e(value);
+        chart.getAxisLeft().setLabelCount(value);
     }
     public void setYAxisEnable(boolean isEnable) {
-        chart.getAxisLeft().a(isEnable);
+        chart.getAxisLeft().setEnabled(isEnable);
     }
     public void setYAxisRightTextColor(int color) {
         // Shares the textColor field with the left axis, so whichever setter is called last wins
         // on rebuild.
         this.textColor = color;
-        chart.getAxisRight().a(color);
+        chart.getAxisRight().setTextColor(color);
     }
     
     public void setYAxisRightTextSize(float size) {
-        chart.getAxisRight().a(size);
+        chart.getAxisRight().setTextSize(size);
     }
 
     public void setYAxisRightMaximum(float value) {
-        chart.getAxisRight().f(value);
+        chart.getAxisRight().setAxisMaximum(value);
     }
     public void setYAxisRightMinimum(float value) {
-        chart.getAxisRight().h(value);
+        chart.getAxisRight().setAxisMinimum(value);
     }
     public void setYAxisRightLabelCount(int value) {
-        chart.getAxisRight().e(value);
+        chart.getAxisRight().setLabelCount(value);
     }
     public void setYAxisRightEnable(boolean isEnable) {
-        chart.getAxisRight().a(isEnable);
+        chart.getAxisRight().setEnabled(isEnable);
     }
     public float getYAxisMaximum() {
-        return chart.getAxisLeft().l();
+        return chart.getAxisLeft().getAxisMaximum();
     }
     public float getYAxisMinimum() {
-        return chart.getAxisLeft().l();
+        return chart.getAxisLeft().getAxisMaximum();
     }
     public float getYAxisRightMaximum() {
-        return chart.getAxisRight().l();
+        return chart.getAxisRight().getAxisMaximum();
     }
     public float getYAxisRightMinimum() {
-        return chart.getAxisRight().l();
+        return chart.getAxisRight().getAxisMaximum();
     }
     public void setLeftLabelCount(int count, boolean barrier) {
-        chart.getAxisLeft().a(count, barrier);
+        chart.getAxisLeft().setLabelCount(count, barrier);
     }
     public void setRightLabelCount(int count, boolean barrier) {
-        chart.getAxisRight().a(count, barrier);
+        chart.getAxisRight().setLabelCount(count, barrier);
     }
     public void setXAxisMinimum(float min) {
-        chart.getXAxis().h(min);
+        chart.getXAxis().setAxisMinimum(min);
     }
     public void setXAxisMaximum(float min) {
-        chart.getXAxis().f(min);
+        chart.getXAxis().setAxisMaximum(min);
     }
     public void setGranularity(float min) {
-        chart.getXAxis().i(min);
+        chart.getXAxis().setGranularity(min);
     }
+    /**
+     * The x axis' granularity (axis units) and the room (px) kept free at both of its ends, so the
+     * first and last bars are not cut.
+     */
+    public void setXAxisSpacing(int granularity, float edgeSpacePx) {
+        chart.getXAxis().setGranularity(granularity);
+        chart.setExtraLeftOffset(Utils.convertPixelsToDp(edgeSpacePx));
+        chart.setExtraRightOffset(Utils.convertPixelsToDp(edgeSpacePx));
+    }
+
     public void setXLabelCount(int count, boolean barrier) {
         // One more than the requested count is passed, so a count of 6 is sent as 7.
-        chart.getXAxis().a(count + 1, barrier);
+        chart.getXAxis().setLabelCount(count + 1, barrier);
     }
     public void setVisibleXRangeMaximum(float value) {
         chart.setVisibleXRangeMaximum(value);
         XAxis axis = chart.getXAxis();
     }
     public void setLeftGridEnabled(boolean enable) {
-        chart.getAxisLeft().d(enable);
+        chart.getAxisLeft().setDrawGridLines(enable);
     }
     public void setLimitLine(LimitLine limitLine) {
-        chart.getAxisLeft().a(limitLine);
+        chart.getAxisLeft().addLimitLine(limitLine);
     }
 
     public void setYLimitedLineChartRender(float value) {
@@ -439,18 +450,18 @@ public class SleepBagCubicChartView extends FrameLayout {
         // Every call installs a new formatter. format 0 shows hours, 1 the weekday, 2 the day of
         // month, and any other value uses the default label.
         XAxis x = chart.getXAxis();
-        x.a(true);
-        x.f(true);
-        x.i(true);
-        x.a(new ValueFormatter() {
+        x.setEnabled(true);
+        x.setDrawLabels(true);
+        x.setGranularityEnabled(true);
+        x.setValueFormatter(new ValueFormatter() {
             @Override
-            public String b(float value, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 long timeStamp;
                 if (!ahead) {
                     // Otherwise the timestamp comes from the data attached to the entry found at
                     // this x value in the first data set. That data must be a LogEntity or a Long,
                     // or the cast below throws.
-                    BaseEntry entry = chartOf(SleepBagCubicChartView.this).getData().a(0).b(value, Float.NaN);
+                    BaseEntry entry = chartOf(SleepBagCubicChartView.this).getData().getDataSetByIndex(0).getEntryForXValue(value, Float.NaN);
                     if (entry.getData() instanceof LogEntity) {
                         timeStamp = ((LogEntity)entry.getData()).getTimeStamp();
                     } else {
@@ -467,7 +478,7 @@ public class SleepBagCubicChartView extends FrameLayout {
                     // Removes "周" from the weekday text, so "周一" becomes "一".
                     case 1: return DateUtil.INSTANCE.formatDate("E", timeStamp).replace("周", "");
                     case 2: return DateUtil.INSTANCE.formatDate("dd", timeStamp);
-                    default: return super.b(value, axis);
+                    default: return super.getAxisLabel(value, axis);
                 }
 
             }
@@ -482,7 +493,7 @@ public class SleepBagCubicChartView extends FrameLayout {
          */
         public SleepMarkerView(Context context) {
             super(context, R.layout.sleep_mark_view);
-            this.b(-this.getWidth() / 2, 0);
+            this.setOffset(-this.getWidth() / 2, 0);
         }
         /**
          * This field initializer runs after the super constructor has inflated sleep_mark_view, so
@@ -497,15 +508,15 @@ public class SleepBagCubicChartView extends FrameLayout {
 
         public ValueFormatter valueFormatter;
         @Override
-        public void a(Entry entry, Highlight highlight) {
+        public void refreshContent(Entry entry, Highlight highlight) {
             // A value formatter must be set before the first highlight, because it is used here
             // without a check.
-            infoText.setText(valueFormatter.a(entry));
+            infoText.setText(valueFormatter.getPointLabel(entry));
             // The horizontal offset is half the current width, so a width of 120 gives -60. It is
             // computed again on each refresh because the width known in the constructor may
             // differ.
-            this.b(- this.getWidth() / 2, -highlight.j());
-            super.a(entry, highlight);
+            this.setOffset(- this.getWidth() / 2, -highlight.getYPx());
+            super.refreshContent(entry, highlight);
         }
 
         public ValueFormatter getValueFormatter() {
@@ -515,7 +526,7 @@ public class SleepBagCubicChartView extends FrameLayout {
         @Override
         public MPPointF getOffset() {
             MPPointF pointF = super.getOffset();
-            pointF.c =- this.getWidth() /2;
+            pointF.x =- this.getWidth() /2;
             return super.getOffset();
         }
 

@@ -6,17 +6,15 @@ import com.github.mikephil.charting.data.Entry
 import com.drabevan.external.utils.DateUtil
 import com.evririo.aqara.device.devicepage.charts.sleepbagchart.SleepBagCubicChartView
 import com.evririo.aqara.device.lock.bean.LogEntity
-import n.k.b.a.d.a
-import n.k.b.a.g.l_2
-import v.f3.k_2
-import v.f3.n_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.ValueFormatter
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
 
 class HeartRateChartEntity(
-    private val timeRange: AtomicReference<n_2?>,
+    private val timeRange: AtomicReference<LongRange?>,
     private val entities: List<LogEntity>?,
-    private val listItem: k_2
+    private val listItem: IntRange
 ) : SleepChartEntity() {
     override fun initChart(chart: SleepBagCubicChartView) {
         chart.setChartMode(3)
@@ -27,19 +25,19 @@ class HeartRateChartEntity(
         chart.setFillEnabled(true)
         chart.setXAxisDateFormat(0, true)
         // Labels an hour only when it (or the half hour after it) lies in the time range
-        chart.chart.xAxis.a(object : l_2() {
-            override fun b(value: Float, axis: a?): String {
+        chart.chart.xAxis.valueFormatter = object : ValueFormatter() {
+            override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                 val timeStamp = value.toLong()
                 // Shifting by half an hour (1800000 ms) lets a tick just before the range still
                 // get a label, and the label shows that shifted hour. Throws if timeRange holds
                 // null.
-                return if (timeRange.get()!!.a(timeStamp + 1800000) ||
-                    timeRange.get()!!.a(timeStamp)
+                return if (timeRange.get()!!.contains(timeStamp + 1800000) ||
+                    timeRange.get()!!.contains(timeStamp)
                 ) {
                     DateUtil.formatDate("HH", timeStamp + 1800000)
                 } else ""
             }
-        })
+        }
 
         (chart.chart.renderer as? SleepCubicLineRenderer)?.run {
             this.setHighlightCircle(-1, 14f, Color.parseColor("#3CC5AF"), 4f)
@@ -48,7 +46,7 @@ class HeartRateChartEntity(
             // Keeps only records whose resource is in action, inside the current range and with
             // state 3; a null list gives an empty chart.
             action.contains(it.resourceId)
-                    && timeRange.get()!!.a(it.timeStamp)
+                    && timeRange.get()!!.contains(it.timeStamp)
                     && it.state == 3
         }?.mapIndexed { index, logEntity ->
             Entry(logEntity.timeStamp.toFloat(), logEntity.valueFloat, logEntity)
@@ -63,7 +61,7 @@ class HeartRateChartEntity(
             chart.setXAxisMinimum(data.first().x - 3600000)
         }
         chart.setXLabelCount(
-            (chart.chart.xAxis.I / 3600000L + 1).toInt(),
+            (chart.chart.xAxis.mAxisRange / 3600000L + 1).toInt(),
             true
         )
         chart.setLineData(data)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -27,10 +28,10 @@ import platform.base.app.capture.ViewCaptureUtils
 import app.automation.listener.CommonRvSpaceItem
 import app.device.sleeprecord.SleepRecordBean
 import app.device.connection.sleep.CommonItemProvider
-import platform.base.app.device.page.sleep.record.format.formatDuration
-import platform.base.app.device.page.sleep.record.format.getDurationLabel
-import platform.base.app.device.page.sleep.record.format.getScoreLabel
-import n.k.b.a.g.l_2
+import sleep.data.SleepTextFormatter.formatDuration
+import sleep.data.SleepTextFormatter.getSleepStateText as getDurationLabel
+import sleep.data.SleepTextFormatter.getScoreLabel
+import com.github.mikephil.charting.formatter.ValueFormatter
 import java.util.Date
 import kotlin.math.roundToInt
 
@@ -60,16 +61,15 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
             addItemProvider(SleepHealthViewBinder())
             addItemProvider(CommonItemProvider())
             addItemProvider(SleepInfoListItemViewBinder())
-            addItemProvider(CommonRvSpaceItem.SpaceItemAdapterBinder())
+            addItemProvider(CommonRvSpaceItem.CommonRvSpaceProvider())
         }
         // Negative spacing tightens the gaps between list items.
         mRecyclerView.addItemDecoration(CommonSpacesItemDecoration(HashMap<String, Int>().apply {// 负间距收紧列表项的上下间隔
             this["top_decoration"] = -(AppContext.get().resources.getDimension(R.dimen.px6).toInt())
             this["bottom_decoration"] = -(AppContext.get().resources.getDimension(R.dimen.px2).toInt())
         }))
-        viewModel.sleepHistoryLogLiveData2.observe(
-            viewLifecycleOwner
-        ) { res ->
+        viewModel.getSleepHistoryLogLiveData().observe(
+            viewLifecycleOwner, Observer { res ->
             if (res.isLoading) {
                 showLoading()
             } else {
@@ -80,7 +80,7 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                 if (viewModel.dateMode == mode)
                     updateData(res.data?.toMutableList() ?: mutableListOf())
             }
-        }
+        })
     }
 
     private fun updateData(dataList: List<LogEntity>? = null) {
@@ -89,11 +89,11 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
         mShowItems.clear()
         mShowItems.add(
             CommonRvSpaceItem.Builder()
-                .title(if (mode == 1) getWeekPeriodDays() else DateUtils3.formatDate(viewModel.effectiveStartTime, "yyyy-MM"))
+                .title(if (mode == 1) getWeekPeriodDays() else DateUtils3.formatDate(viewModel.getStartTime(), "yyyy-MM"))
                 .titleColor(resources.getColor(R.color.black)).titleSize(18f)
-                .backgroundColor(resources.getColor(R.color.transparent))
+                .bgColor(resources.getColor(R.color.transparent))
                 .height(resources.getDimensionPixelSize(R.dimen.px60))
-                .gravity(16).padding(
+                .titleGravity(16).paddings(
                     resources.getDimensionPixelSize(R.dimen.px24),
                     resources.getDimensionPixelSize(R.dimen.px1),
                     resources.getDimensionPixelSize(R.dimen.px24),
@@ -117,7 +117,7 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                     setXAxisDateFormat(mode, true)
                     // The axis starts half a day before the range start, so a bar centred at noon
                     // on the first day is not clipped. It uses the same 12 h offset as checkTime.
-                    setXAxisMinimum(viewModel.effectiveStartTime.toFloat() - (12 * 60 * 60 * 1000f))
+                    setXAxisMinimum(viewModel.getStartTime().toFloat() - (12 * 60 * 60 * 1000f))
                     setXAxisMaximum(viewModel.endTime.toFloat() - (12 * 60 * 60 * 1000f))
                     chartHeight = resources.getDimension(R.dimen.px182)
                     // Only logs whose resourceId is in this item's action are drawn. action is set
@@ -128,7 +128,7 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                             ?: arrayListOf()
                     if (mode == 1) {
                         setXLabelCount(7, true)
-                        chart.chart.xAxis.b(true)
+                        chart.chart.xAxis.setCenterAxisLabels(true)
                     } else {
                         // The month view uses a one-week step in milliseconds. The five labels
                         // below are the 1st, 8th, 15th, 22nd and 29th.
@@ -138,14 +138,14 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                         // February's fifth label becomes 28, because with a 28-day month the 29th
                         // label would not line up. This only checks the month, so leap years are
                         // not handled separately.
-                        if (DateUtil.getMonth(viewModel.effectiveStartTime) == "02") {
+                        if (DateUtil.getMonth(viewModel.getStartTime()) == "02") {
                             dayStr[dayStr.lastIndex] = "28"
                         }
-                        chart.chart.xAxis.a(StringArrayFormatter(dayStr))
+                        chart.chart.xAxis.valueFormatter = StringArrayFormatter(dayStr)
                     }
                     setBarData(datas)
-                    setMarkerView(object : l_2() {
-                        override fun a(e: Entry?): String {
+                    setMarkerView(object : ValueFormatter() {
+                        override fun getPointLabel(e: Entry?): String {
                             val entity = e?.data as? LogEntity
                             return if (e != null && entity != null) DateUtil.formatDate(
                                     "MM/dd", checkTime(entity.timeStamp)) + " " + e.y.roundToInt() + "分" else ""
@@ -192,7 +192,7 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                     // Same as the quality chart: this half-day width in milliseconds replaces the
                     // earlier pixel bar width.
                     setBarWidth(12 * 60 * 60 * 1000f)
-                    setXAxisMinimum(viewModel.effectiveStartTime.toFloat() - (12 * 60 * 60 * 1000f))
+                    setXAxisMinimum(viewModel.getStartTime().toFloat() - (12 * 60 * 60 * 1000f))
                     setXAxisMaximum(viewModel.endTime.toFloat() - (12 * 60 * 60 * 1000f))
                     chartHeight = resources.getDimension(R.dimen.px182)
                     val datas: ArrayList<BarEntry> = dataList?.filter { log -> action.contains(log.resourceId) }
@@ -207,24 +207,24 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
 
                     if (mode == 1) {
                         setXLabelCount(7, true)
-                        chart.chart.xAxis.b(true)
+                        chart.chart.xAxis.setCenterAxisLabels(true)
                     } else {
                         setXLabelCount(5, true)
                         val dayStr = arrayOf("01", "08", "15", "22", "29")
-                        if (DateUtil.getMonth(viewModel.effectiveStartTime) == "02") {
+                        if (DateUtil.getMonth(viewModel.getStartTime()) == "02") {
                             dayStr[dayStr.lastIndex] = "28"
                         }
-                        chart.chart.xAxis.a(StringArrayFormatter(dayStr))
+                        chart.chart.xAxis.valueFormatter = StringArrayFormatter(dayStr)
                     }
                     setBarData(datas)
-                    setMarkerView(object : l_2() {
-                        override fun a(e: Entry?): String {
+                    setMarkerView(object : ValueFormatter() {
+                        override fun getPointLabel(e: Entry?): String {
                             val entity = e?.data as? LogEntity
                             return if (e != null && entity != null) {
                                 DateUtil.formatDate(
                                         "MM/dd",
                                         checkTime(entity.timeStamp)) + " " +
-                                        formatDuration(_mActivity, (e.y * 60).roundToInt().toString())
+                                        formatDuration(_mActivity, (e.y * 60).roundToInt().toString(), "")
                             } else ""
                         }
                     })
@@ -238,7 +238,7 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                     val averageTime = if (!datas.isNullOrEmpty()) datas.sumOf { it.y.toDouble() * 60 } / datas.size else 0.0
                     if (!datas.isNullOrEmpty()) {
                         rightTitle = ""
-                        tipsData[0].setValueStr(formatDuration(_mActivity, averageTime.roundToInt().toString()))
+                        tipsData[0].setValueStr(formatDuration(_mActivity, averageTime.roundToInt().toString(), ""))
                         tipsData[1].setValueStr(getDurationLabel(_mActivity, averageTime.roundToInt()))
                     }
                     if (averageTime > 0)
@@ -271,19 +271,19 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
             dataList?.forEach {
                 when (it.resourceId) {
                     heartRateAction -> {
-                        (sleepInfo.sleepInfos[0]).subtitle = it.value.toDoubleOrNull()?.roundToInt().toString()
+                        (sleepInfo.sleepInfos[0]).content = it.value.toDoubleOrNull()?.roundToInt().toString()
                         (sleepInfo.sleepInfos[0]).note = getString(R.string.view_Time_min)
                     }
                     breathRateAction -> {
-                        (sleepInfo.sleepInfos[1]).subtitle = it.value.toDoubleOrNull()?.roundToInt().toString()
+                        (sleepInfo.sleepInfos[1]).content = it.value.toDoubleOrNull()?.roundToInt().toString()
                         (sleepInfo.sleepInfos[1]).note = getString(R.string.view_Time_min)
                     }
                     turnCountAction -> {
-                        (sleepInfo.sleepInfos[2]).subtitle = it.value.toDoubleOrNull()?.roundToInt().toString()
+                        (sleepInfo.sleepInfos[2]).content = it.value.toDoubleOrNull()?.roundToInt().toString()
                         (sleepInfo.sleepInfos[2]).note = getString(R.string.home_chart_times)
                     }
                     awakeCountAction -> {
-                        (sleepInfo.sleepInfos[3]).subtitle = it.value.toDoubleOrNull()?.roundToInt().toString()
+                        (sleepInfo.sleepInfos[3]).content = it.value.toDoubleOrNull()?.roundToInt().toString()
                         (sleepInfo.sleepInfos[3]).note = getString(R.string.home_chart_times)
                     }
                 }
@@ -304,7 +304,7 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
                 centerBitmap.width,
                 (centerBitmap.height - resources.getDimension(R.dimen.px150)).toInt()
             )
-            LiveEventBus.get("Capture").post(cropBitmap)
+            LiveEventBus.get<Any>("Capture").post(cropBitmap)
         }
         // Old footers are removed first, so repeated updates do not stack capture buttons.
         mAdapter.removeAllFooterView()
@@ -325,11 +325,11 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
 
     private fun getWeekPeriodDays(): String {
         val weekDays = DateUtils3.formatDate(
-                DateUtils3.getWeekStart(viewModel.effectiveStartTime),
+                DateUtils3.getWeekStart(viewModel.getStartTime()),
                 "MM-dd"
         )
         val weekDaye = DateUtils3.formatDate(
-                DateUtils3.getWeekEnd(viewModel.effectiveStartTime),
+                DateUtils3.getWeekEnd(viewModel.getStartTime()),
                 "MM-dd"
         )
         return "$weekDays" + " - " + "$weekDaye"
@@ -355,10 +355,10 @@ class SleepHealthRecordWeekMonthFragment : BaseLifeHelperListFragment() {
     fun addAverageLine(chartView: SleepBagCubicChartView, value: Float, label: String, color: Int) {
         val averageBarLine = LimitLine(value, label)
         val edgeSpace = resources.getDimension(R.dimen.px2)
-        averageBarLine.d(1f)
-        averageBarLine.a(true)
-        averageBarLine.b(color)
-        averageBarLine.a(edgeSpace, edgeSpace, 0f)
+        averageBarLine.setLineWidth(1f)
+        averageBarLine.setEnabled(true)
+        averageBarLine.setLineColor(color)
+        averageBarLine.enableDashedLine(edgeSpace, edgeSpace, 0f)
         chartView.setLimitLine(averageBarLine)
     }
 

@@ -85,7 +85,7 @@ class SleepRecordDataFragment : BaseFragment(), CalendarDialogWithChartHelper.On
 
         when (date_radio.selectedIndex) {
             0 -> {
-                viewModel.curDate2.value = timeByDay
+                viewModel.curDate.value = timeByDay
                 tv_date.text = DateUtil.formatDate("MM/dd", timeByDay)
                 viewModel.setStartTime(FormatUtils.getDayRange(timeByDay)[0])
                 viewModel.setEndTime(FormatUtils.getDayRange(timeByDay)[1])
@@ -140,7 +140,7 @@ class SleepRecordDataFragment : BaseFragment(), CalendarDialogWithChartHelper.On
         // The child page posts a chart Bitmap on "Capture". Here it gets a title strip above and a
         // branded footer below, and the result is re-posted on "Capture2" before the share
         // activity opens to read it. Any value that is not a Bitmap is ignored.
-        LiveEventBus.get("Capture").observe(viewLifecycleOwner, Observer {
+        LiveEventBus.get<Any>("Capture").observe(viewLifecycleOwner, Observer {
             if (it is Bitmap) {
                 var title = ""
                 var desc = ""
@@ -194,7 +194,7 @@ class SleepRecordDataFragment : BaseFragment(), CalendarDialogWithChartHelper.On
                 // the middle, footer at the bottom.
                 val bitmap = BitmapUtils.mergeBitmap(titleBitmap, it)
                 val bitmap2 = BitmapUtils.mergeBitmap(bitmap, bottomBitmap)
-                LiveEventBus.get("Capture2").post(bitmap2)
+                LiveEventBus.get<Any>("Capture2").post(bitmap2)
                 startActivity(Intent(_mActivity, SleepHealthShareActivity::class.java))
             }
         })
@@ -268,7 +268,7 @@ class SleepRecordDataFragment : BaseFragment(), CalendarDialogWithChartHelper.On
         }
 
         changedDateUI()
-        val timeZone = FormatUtils.getTimeZone(PositionHelper.getInstance().currentHomeTimeZone)
+        val timeZone = FormatUtils.getTimeZone(PositionHelper.getInstance().timeZone)
 
         tv_time_zone.text =
             "${getString(R.string.timezone_current, timeZone.id)}"

@@ -1,0 +1,60 @@
+package com.drabevan.module.chart.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.drabevan.lib.chart.curvechart.CurveChart;
+import com.drabevan.module.chart.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import testsupport.SignedInUser;
+
+/**
+ * The chart screen, opened as a device page's temperature row opens its curve (the curve config
+ * names the single curve, so the chart service "/chart/IChart" routes to "/chart/ChartActivity"):
+ * the day's curve shows the temperatures the sensor reported to the cloud, oldest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartActivityTest {
+
+    private static final String TEMPERATURE_CURVE =
+            "{\"curveType\":\"curve\",\"curve\":\"{\\\"type\\\":\\\"S_SENSOR_TEMPERATURE\\\"}\","
+                    + "\"dataKey\":\"[\\\"0.1.85\\\"]\"}";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theDevicePagesCurveShowsTheReportedTemperatures() throws Exception {
+        String did = "lumi.158d0001c2d3e4";
+        BaseDeviceEntity device = home.bind(did, "lumi.weather.v1");
+        long now = System.currentTimeMillis();
+        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(3), "2350");
+        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(2), "2410");
+
+        DeviceChartActivity.launchCurveChart(RuntimeEnvironment.getApplication(), device, TEMPERATURE_CURVE);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChartActivity.class.getName(), started.getComponent().getClassName());
+        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class, started).setup().get();
+
+        CurveChart chart = activity.findViewById(R.id.lc_chart);
+        SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
+        LineDataSet curve = (LineDataSet) chart.getData().getDataSetByIndex(0);
+        assertEquals(2350f, curve.getEntryForIndex(0).getY(), 0f);
+        assertEquals(2410f, curve.getEntryForIndex(1).getY(), 0f);
+    }
+}

@@ -1,0 +1,158 @@
+package com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.drabevan.external.utils.FormatUtils;
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.PelraRoEntity;
+import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.sleeping.SleepingActivity;
+import com.evririo.aqara.device.devicewidgets.BaseWidgetBean;
+import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordBean;
+import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordViewBinder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+import sleep.data.SleepTextFormatter;
+
+/**
+ * The sleep monitor's record pages, opened from the device page's sleep record card: the record
+ * page loads the belt's records from the cloud and shows the day page (the night's stages), and
+ * its week radio shows the week page (the week's sleep quality and averages).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SleepRecordPagesTest {
+
+    private static final String DID = "lumi.158d0003a1b2c3";
+    private static final long HOUR = 3600_000L;
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void dayPageShowsTheNightsStages() throws Exception {
+        BaseDeviceEntity device = home.bind(DID, "lumi.lunar.acn01");
+        // The page opens on yesterday; the belt reported the night's stages that morning.
+        long yesterday = FormatUtils.INSTANCE.getDayRange(System.currentTimeMillis() - 24 * HOUR)[0];
+        home.cloud.resourceHistory.report(DID, "13.21.85", yesterday + 8 * HOUR,
+                "{\"0.516.85\":\"120\",\"0.517.85\":\"300\",\"0.515.85\":\"30\",\"0.520.85\":\"45\",\"0.519.85\":\"2\"}");
+
+        SleepingActivity activity = openHistoryPage(device);
+        Fragment day = child(activity, SleepHealthRecordDayFragment.class);
+        SignedInHome.await(() -> texts(laidOut(day)).contains("深睡眠"));
+        List<String> shown = texts(laidOut(day));
+        assertTrue(shown.toString(), shown.contains(SleepTextFormatter.formatDuration(activity, "120", "")));
+        assertTrue(shown.toString(), shown.contains(SleepTextFormatter.formatDuration(activity, "300", "")));
+        assertTrue(shown.toString(), shown.contains("2" + activity.getString(R.string.view_time)));
+    }
+
+    @Test
+    public void weekPageShowsTheWeeksSleepQuality() throws Exception {
+        BaseDeviceEntity device = home.bind(DID, "lumi.lunar.acn01");
+        long now = System.currentTimeMillis();
+        long night = Math.max(FormatUtils.INSTANCE.getTimeOfWeekDay(new Date(), 0) + 13 * HOUR, now - HOUR / 2);
+        home.cloud.resourceHistory.report(DID, "0.513.85", night, "80");
+        home.cloud.resourceHistory.report(DID, "0.513.85", night + 60_000, "90");
+        home.cloud.resourceHistory.report(DID, "0.8.85", night, "62");
+
+        SleepingActivity activity = openHistoryPage(device);
+        View radio = activity.findViewById(R.id.date_radio);
+        ((ViewGroup) radio).getChildAt(1).performClick();
+        Fragment week = child(activity, SleepHealthRecordWeekMonthFragment.class);
+        SignedInHome.await(() -> texts(laidOut(week)).contains("85\n平均得分"));
+        List<String> shown = texts(laidOut(week));
+        assertTrue(shown.toString(), shown.contains("2\t天"));
+        assertTrue(shown.toString(), shown.contains(SleepTextFormatter.getScoreLabel(activity, 85) + "\n睡眠质量"));
+        assertTrue(shown.toString(), shown.contains("62" + activity.getString(R.string.view_Time_min)));
+    }
+
+    /** The device page's sleep record card, tapped on its history entry: the page it opens. */
+    private SleepingActivity openHistoryPage(BaseDeviceEntity device) {
+        DeviceViewModel viewModel = new DeviceViewModel(RuntimeEnvironment.getApplication());
+        viewModel.device.setValue(device);
+        BaseWidgetBean bean = BaseWidgetBean.Companion.createWidget(JSON.parseObject(
+                "{\"widgetId\":\"sleep_record_info\",\"version\":\"0\",\"uiElement\":[]}", PelraRoEntity.class), "0");
+        bean.setDeviceViewModel(viewModel);
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(SleepingRecordBean.class, new SleepingRecordViewBinder(viewModel));
+        adapter.setItems(Collections.singletonList(bean));
+        Activity devicePage = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(devicePage);
+        list.setLayoutManager(new LinearLayoutManager(devicePage));
+        list.setAdapter(adapter);
+        devicePage.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.layout_sleep_history).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SleepingActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SleepingActivity.class, started).setup().get();
+    }
+
+    private static <T extends Fragment> T child(SleepingActivity activity, Class<T> type) throws Exception {
+        SignedInHome.await(() -> find(activity, type) != null);
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(SleepingActivity activity, Class<T> type) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SleepRecordDataFragment) {
+                for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child) && !child.isHidden() && child.getView() != null) {
+                        return type.cast(child);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View laidOut(Fragment page) {
+        View view = page.getView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
