@@ -36,6 +36,8 @@ public class AlertDetailAndEditPageFragmentTest {
         ShadowLooper.idleMainLooper();
         AlertDetailAndEditPageFragment<?> detail = page.findFragment(AlertDetailAndEditPageFragment.class);
         SignedInUser.await(() -> detail.findItemByAction(HomeAlertActionKeys.deleteHomeAlert) != null);
+        // the page's rows as its loads leave them (a later load makes new rows)
+        ShadowLooper.idleMainLooper();
 
         HomeAlertPages.tap(detail.mRecycleView, detail.findItemByAction(HomeAlertActionKeys.deleteHomeAlert));
         Dialog ask = ShadowDialog.getLatestDialog();
