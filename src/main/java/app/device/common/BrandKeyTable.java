@@ -25,12 +25,12 @@ public class BrandKeyTable {
     }
 
     /**
-     * The brands under their index letter: the upper-cased first letter of the real name, '#' for
+     * The brands (or the IR remote's regions) under their index letter: the upper-cased first letter of the real name, '#' for
      * a name that is empty or does not start with a letter of INITIALS. The list order is kept.
      */
-    public static HashMap<Character, List<ACBrandItem>> groupByFirstLetter(List<ACBrandItem> sortedBrands) {
-        HashMap<Character, List<ACBrandItem>> map = new HashMap<>();
-        for (ACBrandItem item : sortedBrands) {
+    public static <T extends SearchableInfo> HashMap<Character, List<T>> groupByFirstLetter(List<T> sortedBrands) {
+        HashMap<Character, List<T>> map = new HashMap<>();
+        for (T item : sortedBrands) {
             String name = item.getRealName();
             Character key = '#';
             if (name != null && name.length() > 0) {
@@ -39,32 +39,12 @@ public class BrandKeyTable {
                     key = first;
                 }
             }
-            List<ACBrandItem> group = map.get(key);
+            List<T> group = map.get(key);
             if (group == null) {
                 group = new ArrayList<>();
                 map.put(key, group);
             }
             group.add(item);
-        }
-        return map;
-    }
-
-    /**
-     * Any list (the IR remote's regions) under its index letter, as groupByFirstLetter groups the
-     * brands.
-     */
-    public static <T extends SearchableInfo> HashMap<Character, List<T>> groupByInitial(List<T> items) {
-        HashMap<Character, List<T>> map = new HashMap<>();
-        for (T item : items) {
-            String name = item.getRealName();
-            Character key = '#';
-            if (name != null && name.length() > 0) {
-                char first = Character.toUpperCase(name.charAt(0));
-                if (first >= 'A' && first <= 'Z') {
-                    key = first;
-                }
-            }
-            map.computeIfAbsent(key, k -> new ArrayList<>()).add(item);
         }
         return map;
     }

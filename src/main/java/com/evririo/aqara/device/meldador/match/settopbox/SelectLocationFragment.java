@@ -235,7 +235,7 @@ public class SelectLocationFragment extends MatchBaseFragment implements TextVie
                 listAll.addAll(list);
                 Collections.sort(listAll, comp);
                 try {
-                    map = BrandKeyTable.groupByInitial(list);
+                    map = BrandKeyTable.groupByFirstLetter(list);
                 } catch (Exception e) {
                     map = new HashMap<>();
                 }
