@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.resources.ids.BaseEditPresenter;
+import app.p2p.camera.P2pCameraApi2;
 import app.resources.ids.P2pMediaPlayer;
 import app.resources.ids.Player;
 
@@ -58,6 +59,7 @@ public class MediaCodecPlayerTest {
             player.stop();
             player.release();
             camera.takeOffline();
+            P2pCameraApi2.getInstance().getConnector(did).forceCloseHandlerThread();
         }
         assertTrue(camera.commands().contains(4100));
         assertTrue(sizes.get(0)[0] > 0 && sizes.get(0)[1] > 0);
@@ -76,7 +78,9 @@ public class MediaCodecPlayerTest {
         player.prepare(new BaseEditPresenter().build(did, null));
         player.start();
         SignedInHome.await(() -> !errors.isEmpty() && !home.cloud.cameraP2p.errorLogs().isEmpty());
+        player.stop();
         player.release();
+        P2pCameraApi2.getInstance().getConnector(did).forceCloseHandlerThread();
 
         assertEquals(-1004, errors.get(0)[0]);
         assertEquals(PPCS_APIs.ERROR_PPCS_DEVICE_NOT_ONLINE, errors.get(0)[1]);
