@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData;
 
 import com.evririo.aqara.architecture.vo.service.ServiceTypeDbEntity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -75,13 +77,21 @@ public class ServiceRepositoryTest {
         thread.join();
     }
 
-    /** Observes the result until it matches, 30 s at most (Room and the fetch answer on other threads). */
+    /**
+     * Observes the result until a value matches, 30 s at most (Room and the fetch answer on other
+     * threads); each value is kept, as a later database emission may follow the matching one.
+     */
     private static <T> ApiResult<T> await(LiveData<ApiResult<T>> data, Predicate<ApiResult<T>> done) throws InterruptedException {
-        data.observeForever(value -> { });
-        for (int i = 0; i < 1200 && (data.getValue() == null || !done.test(data.getValue())); i++) {
+        List<ApiResult<T>> seen = new CopyOnWriteArrayList<>();
+        data.observeForever(value -> {
+            if (value != null && done.test(value)) {
+                seen.add(value);
+            }
+        });
+        for (int i = 0; i < 1200 && seen.isEmpty(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        return data.getValue();
+        return seen.isEmpty() ? data.getValue() : seen.get(0);
     }
 }
