@@ -52,6 +52,7 @@ public class WebUrlBuilder {
         ADD_REMOTE_KEY_DESCRIPTION("/ir/addKeyDescription"),
         SMART_SERVICE("/service/smart"),
         SERVICE_AUTH_INFO("/service/authInfo"),
+        SERVICE_AUTH_INFO_TIP("/service/authInfoTip?"),
         CheckUpdate("/firmware/upgrade"),
         Logging_Linkage("/log/linkage"),
         Logging_Scene("/log/scene"),

@@ -174,6 +174,11 @@ public class DateUtils3 {
         return (dayStart + TimeZone.getDefault().getOffset(dayStart)) / 86400000L;
     }
 
+    /** A length of time in milliseconds as whole days (a service authorisation's duration). */
+    public static long toDays(long millis) {
+        return millis / 86400000L;
+    }
+
     /**
      * True for a number, whole or decimal, optionally signed ("12", "-3.5"); null and "" are
      * false.
@@ -187,6 +192,11 @@ public class DateUtils3 {
      */
     public static boolean isDecimal(String text) {
         return isValidNumber(text);
+    }
+
+    /** A measured value as the home header shows it, with one decimal, e.g. 23.5 or 74.3. */
+    public static String formatNumber(float value) {
+        return String.format(Locale.US, "%.1f", value);
     }
 
     /**

@@ -222,6 +222,11 @@ public class FastClickHelper {
         AppContextHolder.getContext().startActivity(intent);
     }
 
+    /** Writes an error the user was shown to the log. */
+    public static void reportError(String message) {
+        android.util.Log.e("ErrorReport", String.valueOf(message));
+    }
+
     public static int toMinutes(String time) {
         if (time == null) {
             return 0;
@@ -437,6 +442,18 @@ public class FastClickHelper {
      */
     public static void recordDisagree(Context context) {
         PrefsUtils.putPref(context, "agree_terms_privacy", false, "share_data");
+    }
+
+    private static boolean initialized;
+
+    public static synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Starts the click record afresh (nothing recorded yet) and marks it started. */
+    public static synchronized void initialize() {
+        LAST_CLICK_TIMES.clear();
+        initialized = true;
     }
 
     /**

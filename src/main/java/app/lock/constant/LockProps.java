@@ -2,6 +2,8 @@ package app.lock.constant;
 
 import com.evririo.aqara.device.devicepage.subdevice.lock.LockDevice;
 
+import app.device.DeviceRepository;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -33,6 +35,15 @@ public class LockProps {
         @NotNull
         public String getAwayModeAttr(@NotNull String model) {
             return AWAY_MODE;
+        }
+
+        /**
+         * The key under which a read of the attribute attr carries its time stamp
+         * (DeviceRepository.queryDeviceAttrs gives "attr_timeStamp").
+         */
+        @NotNull
+        public String timeStampKey(@NotNull String attr) {
+            return attr + DeviceRepository.TIMESTAMP_SUFFIX;
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.main.servicecard;
 
-import app.device.card.status.CardStatus;
+import app.ui.listener.CardActionListener.CardAction;
 
-// Maps CardStatus ordinals to the case numbers of a switch.
+// Maps CardAction ordinals to the case numbers of a switch.
 public final class EditActionSwitchMap {
    /**
     * Sized by enum count, so every status has a slot; statuses not set here stay 0, meaning no
     * case.
     */
-   public static final int[] CARD_STATUS = new int[CardStatus.values().length];
+   public static final int[] CARD_STATUS = new int[CardAction.values().length];
 
    static {
-      CARD_STATUS[CardStatus.DELETE.ordinal()] = 1;
+      CARD_STATUS[CardAction.DELETE.ordinal()] = 1;
    }
 }

@@ -9,19 +9,21 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord.SleepLevelEntity;
 import com.evririo.aqara.device.devicewidgets.view.RoundIndicatorView;
 
+import java.util.Date;
 import java.util.List;
 
 import app.device.util2.DateUtils3;
 import sleep.data.SleepTextFormatter;
 
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import org.jetbrains.annotations.NotNull;
 
-import v.i3.c0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Renders one sleep quality and duration card for view type 11.
  */
-public final class SleepLevelItemProvider extends n.h.a.b.a.w.a<Object> {
+public final class SleepLevelItemProvider extends BaseItemProvider<Object> {
 
     @Override
     public int getItemViewType() {
@@ -48,8 +50,7 @@ public final class SleepLevelItemProvider extends n.h.a.b.a.w.a<Object> {
                 StringBuilder sb = new StringBuilder();
                 sb.append(DateUtils3.formatTime(((SleepLevelEntity) item).getTime(), "MM-dd"));
                 sb.append("  ");
-                Context context = getContext();
-                sb.append(DateUtils3.getWeekDayText(context, ((SleepLevelEntity) item).getTime()));
+                sb.append(DateUtils3.getWeekday(new Date(((SleepLevelEntity) item).getTime())));
                 weekDayView.setText(sb.toString());
             }
             if (qualityView != null) {
@@ -69,7 +70,7 @@ public final class SleepLevelItemProvider extends n.h.a.b.a.w.a<Object> {
                     // padding.
                     durationView.setTextDown("  ");
                     // 时长文本按 ":" 拆成小时和分钟两段
-                    List parts = c0_2.a(SleepTextFormatter.formatClock(String.valueOf(((SleepLevelEntity) item).getProgress2())), new String[]{":"}, false, 0, 6, null);
+                    List parts = StringsKt.split(SleepTextFormatter.formatClock(String.valueOf(((SleepLevelEntity) item).getProgress2())), new String[]{":"}, false, 0);
                     // E.g. "7:30" renders 7 bold, then a half-size hours label, then 30 bold, then
                     // a half-size minutes label.
                     RxTextUtils.getBuilder((CharSequence) parts.get(0)).setBold().append("小时").setProportion(0.5f).append((CharSequence) parts.get(1)).setBold().append("分钟").setProportion(0.5f).into(spanView);

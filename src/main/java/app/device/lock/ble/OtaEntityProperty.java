@@ -6,26 +6,26 @@ import kotlin.reflect.KDeclarationContainer;
 
 import org.jetbrains.annotations.Nullable;
 
-import v.b3.w.k1;
-import v.b3.w.t0;
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
 
 /**
- * Property reference to BleDeviceManager's otaEntity; get and set forward to the bound receiver,
- * so it must be built with a BleDeviceManager.
+ * Property reference to AqaraBleManager's otaEntity; get and set forward to the bound receiver,
+ * so it must be built with an AqaraBleManager.
  */
-public final class OtaEntityProperty extends t0 {
+public final class OtaEntityProperty extends MutablePropertyReference0 {
     @Override
     @Nullable
     public Object get() {
-        return ((BleDeviceManager) receiver).getOtaEntity();
+        return ((AqaraBleManager) receiver).getOtaEntity();
     }
 
     @Override
     public void set(@Nullable Object obj) {
-        ((BleDeviceManager) receiver).setOtaEntity((OTAEntity) obj);
+        ((AqaraBleManager) receiver).setOtaEntity((OTAEntity) obj);
     }
 
-    public OtaEntityProperty(BleDeviceManager bleDeviceManager) {
+    public OtaEntityProperty(AqaraBleManager bleDeviceManager) {
         super(bleDeviceManager);
     }
 
@@ -36,7 +36,7 @@ public final class OtaEntityProperty extends t0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return k1.b(BleDeviceManager.class);
+        return Reflection.getOrCreateKotlinClass(AqaraBleManager.class);
     }
 
     @Override

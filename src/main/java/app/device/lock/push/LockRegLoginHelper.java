@@ -638,6 +638,17 @@ public final class LockRegLoginHelper implements ObserverRegListener {
         });
     }
 
+    /**
+     * Stops the heartbeat that startHeartbeat runs; the next startHeartbeat starts it again.
+     */
+    public final void stopHeartbeat() {
+        Disposable disposable = this.sendHartDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        this.sendHartDisposable = null;
+    }
+
     public final void dispose() {
         CompositeDisposable compositeDisposable = this.disposes;
         if (compositeDisposable != null) {

@@ -15,6 +15,8 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.ResultCallback;
 import app.lock.constant.LockProps;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -24,7 +26,7 @@ public final class BatteryUtils {
 
     @NotNull
     public final ArrayList<String> getBatteryParams(@NotNull String model) {
-        v.b3.w.k0.f(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         ArrayList<String> arrList = new ArrayList();
         if (DeviceModelUtils.isSmartLockModel(model)) {
             arrList.add("li_bat_remain_percentage");
@@ -43,29 +45,29 @@ public final class BatteryUtils {
         }
         try {
             JSONObject json = JSON.parseObject(batteryData);
-            v.b3.w.k0.a((Object) json, "JSONObject.parseObject(batteryData)");
+            Intrinsics.checkNotNullExpressionValue(json, "JSONObject.parseObject(batteryData)");
             Map<String, Object> map = json.getInnerMap();
-            v.b3.w.k0.a((Object) map, "map");
+            Intrinsics.checkNotNullExpressionValue(map, "map");
             for (java.util.Map.Entry entry : map.entrySet()) {
                 String prop = (String) entry.getKey();
                 String value = entry.getValue().toString();
-                if (v.b3.w.k0.a((Object) prop, (Object) "li_bat_remain_percentage")) {
-                    Integer parseIntOrNull = ParseUtils.parseIntOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+                if (Intrinsics.areEqual(prop, "li_bat_remain_percentage")) {
+                    Integer parseIntOrNull = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
                     batteryEntity.setLi(parseIntOrNull != null ? parseIntOrNull.intValue() : -1);
-                } else if (v.b3.w.k0.a((Object) prop, (Object) LockProps.getTimeKey("li_bat_remain_percentage"))) {
-                    Long parseLongOrNull = ParseUtils.parseLongOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+                } else if (Intrinsics.areEqual(prop, LockProps.Companion.timeStampKey("li_bat_remain_percentage"))) {
+                    Long parseLongOrNull = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
                     batteryEntity.setLiTime(parseLongOrNull != null ? parseLongOrNull.longValue() : -1);
-                } else if (v.b3.w.k0.a((Object) prop, (Object) "dry_bat_remain_percentage")) {
-                    Integer parseIntOrNull2 = ParseUtils.parseIntOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+                } else if (Intrinsics.areEqual(prop, "dry_bat_remain_percentage")) {
+                    Integer parseIntOrNull2 = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
                     batteryEntity.setDry(parseIntOrNull2 != null ? parseIntOrNull2.intValue() : -1);
-                } else if (v.b3.w.k0.a((Object) prop, (Object) LockProps.getTimeKey("dry_bat_remain_percentage"))) {
-                    Long parseLongOrNull2 = ParseUtils.parseLongOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+                } else if (Intrinsics.areEqual(prop, LockProps.Companion.timeStampKey("dry_bat_remain_percentage"))) {
+                    Long parseLongOrNull2 = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
                     batteryEntity.setDryTime(parseLongOrNull2 != null ? parseLongOrNull2.longValue() : -1);
-                } else if (v.b3.w.k0.a((Object) prop, (Object) "batt_0_remain_percentage")) {
-                    Integer parseIntOrNull3 = ParseUtils.parseIntOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+                } else if (Intrinsics.areEqual(prop, "batt_0_remain_percentage")) {
+                    Integer parseIntOrNull3 = ParseUtils.INSTANCE.parseIntOrNull(value, 10);
                     batteryEntity.setZero(parseIntOrNull3 != null ? parseIntOrNull3.intValue() : -1);
-                } else if (v.b3.w.k0.a((Object) prop, (Object) LockProps.getTimeKey("batt_0_remain_percentage"))) {
-                    Long parseLongOrNull3 = ParseUtils.parseLongOrNull(ParseUtils.INSTANCE, value, 0, 2, null);
+                } else if (Intrinsics.areEqual(prop, LockProps.Companion.timeStampKey("batt_0_remain_percentage"))) {
+                    Long parseLongOrNull3 = ParseUtils.INSTANCE.parseLongOrNull(value, 10);
                     batteryEntity.setZeroTime(parseLongOrNull3 != null ? parseLongOrNull3.longValue() : -1);
                 }
             }
@@ -75,17 +77,17 @@ public final class BatteryUtils {
     }
 
     public final void loadBatteryByNet(@NotNull String did, @NotNull String model, @NotNull ResultCallback<BatteryEntity> callback) {
-        v.b3.w.k0.f(did, "did");
-        v.b3.w.k0.f(model, "model");
-        v.b3.w.k0.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(did, "did");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         DeviceRepository.getInstance().queryPropsJson(did, getBatteryParams(model), new MainThreadCallback<String>() {
             @Override
-            public void onFailed(int code, @Nullable String message) {
+            public void onFailedMain(int code, @Nullable String message) {
                 callback.onFailed(code, message);
             }
 
             @Override
-            public void onSuccess(@Nullable String result) {
+            public void onSuccessMain(@Nullable String result) {
                 callback.onSuccess(BatteryUtils.INSTANCE.convertBatteryData(result));
             }
         });

@@ -8,6 +8,7 @@ import com.evririo.aqara.device.lock.bean.TongueStatusEntity;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -33,19 +34,19 @@ public final class LockStatusParser {
                 lockStatus = LockStatus.Companion.fromCode(code);
                 // A missing timestamp key gives the string "null", which fails to parse and
                 // replaces even a valid code with the default status.
-                long timeStamp = Long.parseLong(String.valueOf(map.get(LockProps.companion.timeStampKey("lock_state"))));
+                long timeStamp = Long.parseLong(String.valueOf(map.get(LockProps.Companion.timeStampKey("lock_state"))));
                 lockStatus.setTimeStamp(timeStamp);
             } catch (Exception e) {
                 e.printStackTrace();
-                lockStatus = LockStatus.Companion.getDefaultStatus();
+                lockStatus = LockStatus.Companion.notObtained();
             }
             if(lockStatus == null){
-                lockStatus = LockStatus.Companion.getDefaultStatus();
+                lockStatus = LockStatus.Companion.notObtained();
             }
             return lockStatus;
         }
         try {
-            String key = LockProps.companion.doorStateKey(model);
+            String key = LockProps.Companion.getDoorStateAttr(model);
             if (map.containsKey(key)) {
                 Integer parsed = ParseUtils.INSTANCE.parseIntOrNull(String.valueOf(map.get(key)), 16);
                 int stateCode = parsed != null ? parsed : 0;
@@ -53,9 +54,9 @@ public final class LockStatusParser {
                 // the angle tongue status. Door state 5 gives its own status. Any other code falls
                 // through to the tongue flags.
                 if (stateCode == 0 || stateCode == 2) {
-                    return LockStatus.Companion.getAngleTongueStatus();
+                    return LockStatus.Companion.doorNotClosed();
                 } else if (stateCode == 5) {
-                    return LockStatus.Companion.getDoorStateFiveStatus();
+                    return LockStatus.Companion.doorNotFullyClosed();
                 }
             }
         } catch (Exception e) {
@@ -65,14 +66,14 @@ public final class LockStatusParser {
         // A square lock takes precedence, and the anti-tongue flag only picks its variant.
         if (tongue.isSquareLock()) {
             if (tongue.isAntiTongueLock()) {
-                lockStatus = LockStatus.Companion.getSquareAntiTongueStatus();
+                lockStatus = LockStatus.Companion.lockedInside();
             } else {
-                lockStatus = LockStatus.Companion.getSquareTongueStatus();
+                lockStatus = LockStatus.Companion.locked();
             }
         } else if (tongue.isAntiTongueLock()) {
-            lockStatus = LockStatus.Companion.getAntiTongueStatus();
+            lockStatus = LockStatus.Companion.antiLock();
         } else {
-            lockStatus = LockStatus.Companion.getNoTongueStatus();
+            lockStatus = LockStatus.Companion.unlocked();
         }
         // the status carries the latest of the related event timestamps
         long timestamp = 0;
@@ -80,13 +81,13 @@ public final class LockStatusParser {
             String key = entry.getKey();
             // Only the door state, lock_event and lockout_event timestamps count. Values that do
             // not parse are skipped, and with none present the timestamp stays 0.
-            if (Intrinsics.areEqual(key, LockProps.companion.timeStampKey(LockProps.companion.doorStateKey(model)))
-                    || Intrinsics.areEqual(key, LockProps.companion.timeStampKey("lock_event"))
-                    || Intrinsics.areEqual(key, LockProps.companion.timeStampKey("lockout_event"))
+            if (Intrinsics.areEqual(key, LockProps.Companion.timeStampKey(LockProps.Companion.getDoorStateAttr(model)))
+                    || Intrinsics.areEqual(key, LockProps.Companion.timeStampKey("lock_event"))
+                    || Intrinsics.areEqual(key, LockProps.Companion.timeStampKey("lockout_event"))
             ) {
                 try {
                     long currentTs = Long.parseLong(entry.getValue().toString());
-                    timestamp = v.f3.q_2.a(timestamp,  currentTs);
+                    timestamp = RangesKt.coerceAtLeast(timestamp, currentTs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -105,7 +106,7 @@ public final class LockStatusParser {
             String value = o.toString();
             // An empty value leaves that flag at the value the constructor gave it.
             if (value.length() == 0) continue;
-            if (Intrinsics.areEqual(key, LockProps.companion.doorStateKey(model))) {
+            if (Intrinsics.areEqual(key, LockProps.Companion.getDoorStateAttr(model))) {
                 Integer state = ParseUtils.INSTANCE.parseIntOrNull(value, 16);
                 // Codes 0, 2 and 5 mark an angle tongue. Any other code, or text that does not
                 // parse, clears it.

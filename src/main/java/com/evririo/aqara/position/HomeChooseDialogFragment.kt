@@ -14,8 +14,10 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evririo.aqara.R
-import com.evririo.aqara.architecture.vo.Resource
-import com.evririo.aqara.base.app.AppContext
+import app.net.scene.ApiResult
+import app.core.common.base.context.AppContext
+import app.home.ui.PositionManager
+import com.alibaba.android.arouter.launcher.ARouter
 import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter
 import com.evririo.aqara.home.binder.HomeViewBinder
 import com.evririo.aqara.position.architecture.vo.PositionEntity
@@ -62,7 +64,7 @@ class HomeChooseDialogFragment : DialogFragment() {
     }
 
     // 家庭数据变化
-    private val positionObserver = Observer<Resource<List<HomeEntity?>?>> {
+    private val positionObserver = Observer<ApiResult<List<HomeEntity?>?>> {
         it ?: return@Observer
         notifyUIUpdate()
     }
@@ -73,21 +75,21 @@ class HomeChooseDialogFragment : DialogFragment() {
         this.let {
             // Observing with the fragment as owner ties the subscription to the fragment lifecycle
             // rather than the view's, and initData runs on every onViewCreated.
-            PositionHelper.getInstance().getHomeListLiveData().observe(it, positionObserver)
+            PositionManager.getDefault().getHomeListLiveData().observe(it, positionObserver)
         }
         //页面创建完成后立即请求一次数据
-        PositionHelper.getInstance().reloadPositions()
+        PositionManager.getDefault().reloadPositions()
         // Seeds the selection before the first observer callback; notifyUIUpdate replaces it when
         // the list arrives.
-        currentHomeId = PositionHelper.getInstance().getWallpaperUrl()
+        currentHomeId = PositionManager.getDefault().getCurrentHomeId()
     }
 
     /**
      * Results of paging are not consumed here; new data reaches the list through the home list
      * LiveData observer.
      */
-    private object NoOpConsumer : Consumer<Resource<Pair<Int, List<PositionEntity>>>> {
-        override fun accept(t: Resource<Pair<Int, List<PositionEntity>>>?) {
+    private object NoOpConsumer : Consumer<ApiResult<Pair<Int, List<PositionEntity>>>> {
+        override fun accept(t: ApiResult<Pair<Int, List<PositionEntity>>>?) {
 
         }
 
@@ -96,7 +98,7 @@ class HomeChooseDialogFragment : DialogFragment() {
 
     private fun loadMoreData() {
         disposables.add(
-            PositionHelper.getInstance().getPositionPage()
+            PositionManager.getDefault().getPositionPage()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NoOpConsumer))
     }
@@ -107,17 +109,17 @@ class HomeChooseDialogFragment : DialogFragment() {
         mHomeItems?.clear()
         //防止当前选中的数据被移除掉了
         if (mPreCheckedHomeIndex >= 0
-            && mPreCheckedHomeIndex < PositionHelper.getInstance().getHomeList().size) {
-            currentHomeId = PositionHelper.getInstance().getHomeList()[mPreCheckedHomeIndex].homeId
+            && mPreCheckedHomeIndex < PositionManager.getDefault().getHomeList().size) {
+            currentHomeId = PositionManager.getDefault().getHomeList()[mPreCheckedHomeIndex].homeId
         } else {
             //如果前面缓存的选中 index 无效了，则当前的 position 强制为默认家庭
             mPreCheckedHomeIndex = -1
-            currentHomeId = PositionHelper.getInstance().getWallpaperUrl()
+            currentHomeId = PositionManager.getDefault().getCurrentHomeId()
         }
 
         // If currentHomeId matches no entry, nothing is marked selected and mPreCheckedHomeIndex
         // stays -1; if several match, the last one wins the index.
-        PositionHelper.getInstance().getHomeList()?.forEachIndexed { index, list ->
+        PositionManager.getDefault().getHomeList()?.forEachIndexed { index, list ->
             val wrap = HomeRoomWrapBean(0)
             if (list?.homeId == currentHomeId) {
                 wrap.selected = true
@@ -180,7 +182,7 @@ class HomeChooseDialogFragment : DialogFragment() {
         mTvHomeManage = rootView.findViewById(R.id.tv_home_manage)
         mTvHomeManage?.setOnClickListener { v ->
             // 点击管理家庭入口，进入家庭管理界面。
-            HomeManageActivity.start(activity)
+            ARouter.getInstance().build("/position/PositionActivity").navigation()
             dismiss()
         }
 
@@ -202,7 +204,7 @@ class HomeChooseDialogFragment : DialogFragment() {
             mPreCheckedHomeIndex = index
             // The switch is started after the local selection changes, so the row highlights
             // immediately without waiting for new data.
-            PositionHelper.getInstance().switchPosition((mHomeItems?.get(index) as HomeRoomWrapBean).homeEntity, null, AppContext.get())
+            PositionManager.getDefault().switchPosition((mHomeItems?.get(index) as HomeRoomWrapBean).homeEntity, null, AppContext.get())
         })
         mHomeAdapter?.register(HomeRoomWrapBean::class.java, mHomeViewBinder!!)
 
@@ -223,7 +225,7 @@ class HomeChooseDialogFragment : DialogFragment() {
                     // More data loads only when the final item is fully visible and the helper
                     // reports home data.
                     if ((layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1
-                        && PositionHelper.getInstance().hasHomeData()) {
+                        && PositionManager.getDefault().hasHomeData()) {
                         loadMoreData()
                     }
 

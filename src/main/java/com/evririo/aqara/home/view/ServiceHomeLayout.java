@@ -22,7 +22,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.drabevan.external.utils.DensityUtils;
+import app.device.util2.DisplayUtils;
 import com.evririo.aqara.R;
 import com.evririo.aqara.home.MoreSceneViewBinder;
 import com.evririo.aqara.home.bean.EnvInfo;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import app.shared.core.home.HomeSettings;
+import app.home.ui.PositionManager;
 import app.device.util2.FastClickHelper;
 import app.device.util2.DateUtils3;
 import n.v.c.m.f3.animutils.AnimUtils;
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.list.adapter.Items;
+import me.drakeet.multitype.Items;
 
 public class ServiceHomeLayout extends CollapsingToolbarLayout implements View.OnClickListener {
     public HomeSecurityView securityView;
@@ -124,7 +124,7 @@ public class ServiceHomeLayout extends CollapsingToolbarLayout implements View.O
         homeSceneBinder = new HomeSceneBinder();
         homeSceneBinder.setSceneItemClickListener(this);
         sceneListAdapter.register(HomeSceneList.class, homeSceneBinder);
-        screenWidth = DensityUtils.getScreenWidth(context);
+        screenWidth = DisplayUtils.getScreenWidth(context);
         // Each header tile (environment, security, preview) is one third of the screen width; e.g.
         // a 1080 px screen gives 360 px tiles. Must run before initHeaderView, which reads
         // itemWidth.
@@ -326,7 +326,7 @@ public class ServiceHomeLayout extends CollapsingToolbarLayout implements View.O
             AnimUtils.Companion.onSceneClick();
             // The "more" entry opens the full scene list instead of running a scene.
             if (v.getTag() instanceof HomeConstants) {
-                MoreScenesActivity.start(context, 0);
+                MoreScenesActivity.startWithType(context, 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -552,7 +552,7 @@ public class ServiceHomeLayout extends CollapsingToolbarLayout implements View.O
         // environment is active, and the cached home has no location id; in that case temperature
         // and humidity are not updated.
         boolean bindHome = TextUtils.isEmpty(envInfo.getBindSubjectId()) && BaseUrlManager.getInstance().isChinaTestEnv()
-                && TextUtils.isEmpty(HomeSettings.getDefault().getHomeCache().getLocationId());
+                && TextUtils.isEmpty(PositionManager.getDefault().getHomeCache().getLocationId());
         if (bindHome) {
             environmentView.setVisibility(GONE);
             return;

@@ -77,7 +77,7 @@ class ServiceAuthDialog : BaseDialogFragment() {
             }
             R.id.auth_notice->{
                 // Passes the authorized-day count computed in initView as the "d" query parameter.
-                SettingWebActivity.startWebWithParams(AppConfig.getAppContext(),WebUrlBuilder.PageType.SERVICE_AUTH_INFO_TIP,"d=$authorizedTime")
+                SettingWebActivity.startWithTypeAndParams(AppConfig.getAppContext(),WebUrlBuilder.PageType.SERVICE_AUTH_INFO_TIP,"d=$authorizedTime")
             }
         }
     }
@@ -150,7 +150,7 @@ class ServiceAuthDialog : BaseDialogFragment() {
         // dismisses.
         commonViewModel.serviceAuthLiveData.observe(context as LifecycleOwner, Observer {
             if (isAccept) serviceOrderEntity?.let { entity ->
-                UpdateServiceAuthStateEvent.post(entity.operationOrderNo,1)
+                UpdateServiceAuthStateEvent.COMPANION.post(entity.operationOrderNo,1)
             }
             dismiss()
         })

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.ble2.BleReportManager;
 import app.lock.cmd.SystemCmds;
-import app.lock.ble.impl.BleReqImpl;
+import app.device.lock.push.LockRegLoginHelper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -63,7 +63,7 @@ public final class NetErrorViewModel extends BaseLockViewModel {
         try {
             // A non-zero status on the sysCmd81 reply means the request failed, so the timer is
             // cancelled and false is reported at once.
-            if (Intrinsics.areEqual(CmdEntity.Companion.getCmd(dataEntity), SystemCmds.INSTANCE.getSysCmd81())
+            if (Intrinsics.areEqual(CmdEntity.Companion.fromResponse(dataEntity), SystemCmds.INSTANCE.getSysCmd81())
                     && dataEntity.getStatus() != 0) {
                 if (disposable != null) {
                     disposable.dispose();
@@ -73,9 +73,9 @@ public final class NetErrorViewModel extends BaseLockViewModel {
 
             // A sysCmd80 upload carries the reconnect result; an empty payload is ignored and
             // leaves the timer running.
-            if (Intrinsics.areEqual(CmdEntity.Companion.getUploadCmd(dataEntity), SystemCmds.INSTANCE.getSysCmd80())) {
+            if (Intrinsics.areEqual(CmdEntity.Companion.fromReceiveData(dataEntity), SystemCmds.INSTANCE.getSysCmd80())) {
 
-                byte[] data = BleReportManager.Companion.getInstance2()
+                byte[] data = BleReportManager.Companion.getInstance()
                         .getUploadData(dataEntity);
                 if (!(data.length == 0) ) {
                     if (disposable != null) {
@@ -101,6 +101,6 @@ public final class NetErrorViewModel extends BaseLockViewModel {
      */
     public final void zigbeeReconnect() {
         timeOut();
-        BleReqImpl.Companion.getInstance().getHeartbeat().stop();
+        LockRegLoginHelper.companion.getInstance().stopHeartbeat();
     }
 }

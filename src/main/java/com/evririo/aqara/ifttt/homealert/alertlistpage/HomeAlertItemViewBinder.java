@@ -13,8 +13,6 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean;
 
-import com.vendor.app.ifttt.homealert.alertlistpage.HomeAlertItemBean;
-
 import org.jetbrains.anko.Sdk27PropertiesKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -25,6 +25,13 @@ public class SecurityStatusBean implements Parcelable {
     /** When the arming started (ms) and how long the arming delay lasts (s). */
     private final long armingStartTime;
     private final long delayArmingTime;
+    /** When an alarm of the mode started (ms; 0 none) and how long its alarm delay lasts (s). */
+    private final long alarmStartTime;
+    private final long delayAlarmTime;
+    /** Shown state of the mode's tile (HomeAlertItemViewBinder): turning on or off, gateway offline, display level. */
+    private boolean loading;
+    private boolean offLine;
+    private int securityLevel;
 
     public SecurityStatusBean(@NotNull SecurityQueryEntity entity) {
         this.linkageId = entity.getLinkageId();
@@ -35,6 +42,8 @@ public class SecurityStatusBean implements Parcelable {
         this.closed = !entity.isOpen();
         this.armingStartTime = entity.getArmingStartTime();
         this.delayArmingTime = entity.getDelayArmingTime();
+        this.alarmStartTime = entity.getAlarmStartTime();
+        this.delayAlarmTime = entity.getDelayAlarmTime();
     }
 
     protected SecurityStatusBean(Parcel in) {
@@ -46,6 +55,8 @@ public class SecurityStatusBean implements Parcelable {
         closed = in.readByte() != 0;
         armingStartTime = in.readLong();
         delayArmingTime = in.readLong();
+        alarmStartTime = in.readLong();
+        delayAlarmTime = in.readLong();
     }
 
     @Override
@@ -58,6 +69,8 @@ public class SecurityStatusBean implements Parcelable {
         dest.writeByte((byte) (closed ? 1 : 0));
         dest.writeLong(armingStartTime);
         dest.writeLong(delayArmingTime);
+        dest.writeLong(alarmStartTime);
+        dest.writeLong(delayAlarmTime);
     }
 
     @Override
@@ -121,5 +134,48 @@ public class SecurityStatusBean implements Parcelable {
     /** Whether the mode was turned on and its arming delay is still running. */
     public boolean isDelay() {
         return getDelaySeconds() > 0;
+    }
+
+    /** The seconds left of the arming delay, as the tile's countdown shows them. */
+    public int getCountDownSeconds() {
+        return getDelaySeconds();
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isOffLine_2() {
+        return offLine;
+    }
+
+    public void setOffLine(boolean offLine) {
+        this.offLine = offLine;
+    }
+
+    public int getSecurityLevel() {
+        return securityLevel;
+    }
+
+    public void setSecurityLevel(int securityLevel) {
+        this.securityLevel = securityLevel;
+    }
+
+    /**
+     * The level of a mode that is on: 3 guarding, 11 an alarm whose alarm delay is still running,
+     * 12 alarming.
+     */
+    public void parseAlarmLevel() {
+        if (alarmStartTime <= 0) {
+            securityLevel = 3;
+        } else if (delayAlarmTime * 1000L > System.currentTimeMillis() - alarmStartTime) {
+            securityLevel = 11;
+        } else {
+            securityLevel = 12;
+        }
     }
 }

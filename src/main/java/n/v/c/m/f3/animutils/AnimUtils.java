@@ -142,6 +142,11 @@ public final class AnimUtils {
             view.setOnTouchListener(null);
         }
 
+        /** The feedback of a tapped scene tile: the phone vibrates briefly. */
+        public final void onSceneClick() {
+            vibratorFeedback();
+        }
+
         public final void vibratorFeedback() {
             Context context = AppContext.get();
             Object systemService = context != null ? context.getSystemService("vibrator") : null;

@@ -1,0 +1,81 @@
+package com.evririo.aqara.position;
+
+import static com.evririo.aqara.position.PositionTestHome.loadedHome;
+import static org.junit.Assert.assertEquals;
+import static testsupport.SignedInUser.createHome;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.home.binder.HomeViewBinder;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.home.ui.PositionManager;
+import testsupport.SignedInUser;
+
+/**
+ * The home chooser sheet: it lists the user's homes with the current one marked, and a tap on
+ * another home makes that one current.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeChooseDialogFragmentTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    private final PositionManager positions = PositionManager.getDefault();
+
+    @After
+    public void forgetHomes() {
+        positions.setCurrentHome(null);
+    }
+
+    @Test
+    public void marksTheCurrentHomeAndATapSwitchesHome() throws Exception {
+        String flatId = createHome("Flat");
+        String lakeId = createHome("Lake house");
+        loadedHome(lakeId);
+        positions.setCurrentHome(null);
+        positions.selectPosition(lakeId);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeChooseDialogFragment sheet = HomeChooseDialogFragment.Companion.newInstance();
+        sheet.show(host.getSupportFragmentManager(), HomeChooseDialogFragment.TAG);
+        host.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = sheet.requireView().findViewById(R.id.rv_position_list);
+        SignedInUser.await(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+
+        int flat = -1;
+        for (int i = 0; i < 2; i++) {
+            HomeViewBinder.ViewHolder row = (HomeViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(i);
+            String name = row.getNameText().getText().toString();
+            boolean marked = row.getCheckedIcon().getVisibility() == View.VISIBLE;
+            assertEquals(name + " marked", name.equals("Lake house"), marked);
+            if (name.equals("Flat")) {
+                flat = i;
+            }
+        }
+
+        list.findViewHolderForAdapterPosition(flat).itemView.performClick();
+        SignedInUser.await(() -> flatId.equals(positions.getCurrentHomeId()));
+        layOut(list);
+        HomeViewBinder.ViewHolder flatRow = (HomeViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(flat);
+        assertEquals(View.VISIBLE, flatRow.getCheckedIcon().getVisibility());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+}
