@@ -249,6 +249,20 @@ public class CameraLocalStore {
         return System.currentTimeMillis() - lockTime < LOCK_INTERVAL_MS;
     }
 
+    public static final String LOCK_OPERATION_KEY = "camera_lock_operation";
+
+    /**
+     * The last password operation done on the camera (1 opened, 2 modified, 3 closed), -1 when
+     * none is known.
+     */
+    public static int getLockOperation(Context context, String did) {
+        return (Integer) SPUtils.get(context, did, -1, LOCK_OPERATION_KEY);
+    }
+
+    public static void setLockOperation(Context context, String did, int operation) {
+        SPUtils.put(context, did, operation, LOCK_OPERATION_KEY);
+    }
+
     public static void setLockTime(Context context, String did, boolean lock) {
         // Locking records the current time in ms, and unlocking stores 0.
         long lockTime = lock ? System.currentTimeMillis() : 0;

@@ -15,7 +15,7 @@ import com.p2p.pppp_api.st_PPCS_Session;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.adapter.items.Items;
+import me.drakeet.multitype.Items;
 import app.arms.base.util.context.AppContextHolder;
 import app.camera.constants.CameraModels;
 import app.device.util2.FastClickHelper;
@@ -332,9 +332,9 @@ public class CameraPageFactory {
         SettingPageBean repeatItem = SettingPageBean.getPageChangeBean(resources.getString(R.string.camera_repeat), repeatText(context, repeat), null, TIME_LAPSE_REPEAT);
         items.add(repeatItem);
         LayoutConfig tipLayout = new LayoutConfig(false, false, resources.getString(R.string.camera_tip_laps_photography));
-        // -2 is passed to setHeight together with style 1 for this tip row only.
-        tipLayout.setHeight(-2);
-        tipLayout.setStyle(1);
+        // A wrapped height (-2) with a one-pixel top margin for this tip row only.
+        tipLayout.setWidth(-2);
+        tipLayout.setLineCount(1);
         items.add(tipLayout);
         buildIndex(items);
         return items;

@@ -17,10 +17,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import app.arms.base.util.context.AppContextHolder;
-import com.app.module.camera.event.SettingChangedEvent;
+import com.evririo.aqara.device.devicepage.subdevice.camera.event.SettingChangedEvent;
 import app.camera.constants.CameraModels;
 import camera.gallery.manage.CameraPageFactory;
-import app.common.util.CameraLocalStore;
+import app.device.util.CameraLocalStore;
 import app.device.util2.FastClickHelper;
 import app.model2.MediaItem;
 import app.layout.LayoutSpacing;
@@ -52,6 +52,9 @@ import com.drabevan.module.camera.ui.fullwidthcell.FullWidthButtonViewBinder;
 import com.drabevan.module.camera.ui.memoryspacecell.MemorySpaceItemViewBinder;
 import com.drabevan.module.camera.ui.titlebar.TitleBar;
 import com.drabevan.module.p2p.entity.P2pConnectorRespond;
+import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment;
+import com.evririo.aqara.device.devicepage.subdevice.camera.SenceAreaSettingFragment;
+import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.uber.autodispose.AutoDispose;
@@ -63,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import me.drakeet.multitype.Items;
@@ -178,11 +182,11 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         case 401:
-                            start(SetPwdFragment.newOpenInstance(deviceId));
+                            start(SetPwdFragment.newOpenInstance(deviceId, deviceModel));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         case 402:
-                            start(SetPwdFragment.newCloseInstance(deviceId));
+                            start(SetPwdFragment.newCloseInstance(deviceId, deviceModel));
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         case 403:
@@ -196,7 +200,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                                 }
                             }
                             if (isOpen) {
-                                start(SetPwdFragment.newModifyInstance(deviceId));
+                                start(SetPwdFragment.newModifyInstance(deviceId, deviceModel));
                             } else {
                                 showToast(getString(R.string.camera_set_pwd));
                             }
@@ -325,7 +329,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     };
 
     public VolumeAdapter.VolumeChangeListener sliderListener = (item, progress) -> {
-        if (item.getType() == 250) {
+        if (item.getOrder() == 250) {
             // These models use the camera_volume_new key, which is written together with
             // alarm_time_length set to "0".
             if (CameraModels.isGwakrModel(deviceModel)) {
@@ -341,15 +345,15 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     public View.OnClickListener fullWidthClickListener = v -> {
         int index = (int) v.getTag();
         MediaItem item = (MediaItem) items.get(index);
-        switch (item.getType()) {
+        switch (item.getId()) {
             case 270:
-                showConfirmDialog(getString(R.string.camera_tip_reboot_device), item.getType(), getString(R.string.camera_confirm));
+                showConfirmDialog(getString(R.string.camera_tip_reboot_device), item.getId(), getString(R.string.camera_confirm));
                 break;
             case 266:
                 if (item.isEnabled()) {
                     // Set when the format dialog opens and never read in the code shown.
                     formatPending = true;
-                    showConfirmDialog(getString(R.string.camera_tip_format_sd_card), item.getType(), getString(R.string.camera_reset_confirm));
+                    showConfirmDialog(getString(R.string.camera_tip_format_sd_card), item.getId(), getString(R.string.camera_reset_confirm));
                 }
                 break;
         }
@@ -456,10 +460,10 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
 
         actionDialog = new ActionItemsDialog.Builder()
                 .setTitle(getDialogTitle(index))
-                .setItems(dialogItems)
+                .addItems(dialogItems)
                 .setSelectedIndex(selectedIndex)
                 .setActionStyle(100)
-                .setOnItemClickListener(dialogClickListener)
+                .setItemClickListener(dialogClickListener)
                 .build();
         actionDialog.show(getParentFragmentManager(), "actionItemsDialog");
     }
@@ -503,39 +507,39 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         switch (index) {
             case 263:
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getRecordModeText(getResources(), 0),
+                        CameraPageFactory.videoModeText(getResources(), 0),
                         "0"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getRecordModeText(getResources(), 1),
+                        CameraPageFactory.videoModeText(getResources(), 1),
                         "1"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getRecordModeText(getResources(), 2),
+                        CameraPageFactory.videoModeText(getResources(), 2),
                         "2"
                 ));
                 break;
             case 225:
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getVideoModeText(0),
+                        CameraPageFactory.videoCodecText(0),
                         "0"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getVideoModeText(1),
+                        CameraPageFactory.videoCodecText(1),
                         "1"
                 ));
                 break;
             case 224:
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getIrCutText(getResources(), 0),
+                        CameraPageFactory.autoChangeText(getResources(), 0),
                         "0"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getIrCutText(getResources(), 1),
+                        CameraPageFactory.autoChangeText(getResources(), 1),
                         "1"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getIrCutText(getResources(), 2),
+                        CameraPageFactory.autoChangeText(getResources(), 2),
                         "2"
                 ));
                 break;
@@ -556,15 +560,15 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             case 330:
             case 370:
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getSensitivityText(getResources(), 0),
+                        CameraPageFactory.motionSensitivityText(getResources(), 0),
                         "0"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getSensitivityText(getResources(), 1),
+                        CameraPageFactory.motionSensitivityText(getResources(), 1),
                         "1"
                 ));
                 sheetEntities.add(new ActionSheetEntity(
-                        CameraPageFactory.getSensitivityText(getResources(), 2),
+                        CameraPageFactory.motionSensitivityText(getResources(), 2),
                         "2"
                 ));
                 break;
@@ -709,12 +713,12 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         // other value shows the off state at first and then asks the device.
         int cache = CameraLocalStore.getLockOperation(getActivity(), deviceId);
         if (cache == 1 || cache == 2) {
-            items.addAll(CameraPageFactory.buildPasswordItems(getResources(), true));
+            items.addAll(CameraPageFactory.buildPasswordPage(getResources(), true));
         } else if (cache == 3) {
-            items.addAll(CameraPageFactory.buildPasswordItems(getResources(), false));
+            items.addAll(CameraPageFactory.buildPasswordPage(getResources(), false));
         } else {
-            items.addAll(CameraPageFactory.buildPasswordItems(getResources(), false));
-            P2pCameraApi2.getInstance().queryPasswordState(deviceId)
+            items.addAll(CameraPageFactory.buildPasswordPage(getResources(), false));
+            P2pCameraApi2.getInstance().getPasswordState(deviceId)
                     .as(AutoDispose.autoDisposable(getMScopeProvider()))
                     .subscribe(ret -> {
                         if (isAdded() && getActivity() != null) {
@@ -723,8 +727,8 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             // locally for later visits.
                             if (ret == 1) {
                                 titleBar.hideStateAnimated();
-                                items.addAll(CameraPageFactory.buildPasswordItems(getResources(), true));
-                                CameraLocalStore.setPasswordEnabled(getActivity(), deviceId, true);
+                                items.addAll(CameraPageFactory.buildPasswordPage(getResources(), true));
+                                CameraLocalStore.setPwdEnabled(getActivity(), deviceId, true);
                             } else {
                                 // Title state 16 shows success here; any other state just hides
                                 // the status bar.
@@ -733,8 +737,8 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                                 } else {
                                     titleBar.hideStateAnimated();
                                 }
-                                items.addAll(CameraPageFactory.buildPasswordItems(getResources(), false));
-                                CameraLocalStore.setPasswordEnabled(getActivity(), deviceId, false);
+                                items.addAll(CameraPageFactory.buildPasswordPage(getResources(), false));
+                                CameraLocalStore.setPwdEnabled(getActivity(), deviceId, false);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -742,7 +746,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                         if (throwable instanceof P2pConnectException) {
                             // Only P2P connection failures are shown to the user, together with a
                             // retry link that reloads this page. Other errors are ignored.
-                            P2pConnectorRespond responds = ((P2pConnectException) throwable).getRespond();
+                            P2pConnectorRespond responds = ((P2pConnectException) throwable).getConnectorRespond();
                             if (isAdded() && getActivity() != null) {
 
                                 titleBar.showFailWithLink(responds == null ? getString(R.string.camera_error_500) : responds.getErrorMsg(),
@@ -871,7 +875,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             SettingPageBean start = CameraPageFactory.findPage(232);
             // A negative span from the start page's time to the new end time means the end wraps
             // past midnight, so the next-day label is put in front of it.
-            if (FastClickHelper.minutesBetween(start.getRightString(), candidate) < 0) {
+            if (FastClickHelper.compareTime(start.getRightString(), candidate) < 0) {
                 candidate = getResources().getString(R.string.camera_next_day) + candidate;
             }
         }
@@ -883,7 +887,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // When the start changes, the end label is rebuilt: it gets the next-day prefix when
             // the end is now earlier than the new start, and its hour is normalized in both
             // branches.
-            if (FastClickHelper.minutesBetween(candidate, endStr) < 0) {
+            if (FastClickHelper.compareTime(candidate, endStr) < 0) {
                 endParts[0] = FastClickHelper.normalizeHour(endParts[0]);
                 endText = getResources().getString(R.string.camera_next_day) + endParts[0] + ":" + endParts[1];
             } else {
@@ -1050,12 +1054,12 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
         // Child values are merged only when the parent key already holds an object; otherwise they
         // are dropped.
-        if (event.getChildValues().size() > 0 && settingJson.getJSONObject(event.getKey()) != null) {
-            JSONObject jsonObject = settingJson.getJSONObject(event.getKey());
+        if (event.getChildValues().size() > 0 && settingJson.getJSONObject(event.getChildKey()) != null) {
+            JSONObject jsonObject = settingJson.getJSONObject(event.getChildKey());
             for (String key : event.getChildValues().keySet()) {
                 jsonObject.put(key, event.getChildValues().get(key));
             }
-            settingJson.put(event.getKey(), jsonObject);
+            settingJson.put(event.getChildKey(), jsonObject);
         }
         // The current page is rebuilt with the merged values.
         reloadSettings(settingType, false, true);
@@ -1179,19 +1183,19 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         JSONObject child;
         switch (type) {
             case 1:
-                items.addAll(CameraPageFactory.buildMainItems(getResources()));
+                items.addAll(CameraPageFactory.buildCameraMenu(getResources()));
                 titleBar.setTextCenter(getString(R.string.camera_device_page_more));
                 break;
             case 2:
-                items.addAll(CameraPageFactory.buildCameraSettingItems(deviceModel, getResources(), jsonObject));
+                items.addAll(CameraPageFactory.buildVideoPage(deviceModel, getResources(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_camera_setting));
                 break;
             case 3:
-                items.addAll(CameraPageFactory.buildSenceSettingItems(getContext(), jsonObject));
+                items.addAll(CameraPageFactory.buildScenePage(getContext(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_sence_setting));
                 break;
             case 5:
-                items.addAll(CameraPageFactory.buildNetworkInfoItems(getResources(), jsonObject, deviceId));
+                items.addAll(CameraPageFactory.buildNetworkPage(getResources(), jsonObject, deviceId));
                 titleBar.setTextCenter(getString(R.string.camera_title_network_info));
                 break;
             case 6:
@@ -1199,11 +1203,11 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 loadSettings();
                 break;
             case 210:
-                items.addAll(CameraPageFactory.buildSleepSettingItems(getResources(), jsonObject));
+                items.addAll(CameraPageFactory.buildSleepPage(getResources(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_sleep_setting));
                 break;
             case 220:
-                items.addAll(CameraPageFactory.buildVideoSettingItems(getResources(), jsonObject, deviceModel));
+                items.addAll(CameraPageFactory.buildImagePage(getResources(), jsonObject, deviceModel));
                 titleBar.setTextCenter(getString(R.string.camera_title_video_setting));
                 break;
             case 230:
@@ -1212,7 +1216,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 // week.
                 repeatDays = getOrCreateChild(settingJson, "tlp").getJSONArray("repeat");
                 initRepeatDays(true);
-                items.addAll(CameraPageFactory.buildTimeLapseItems(getContext(), jsonObject));
+                items.addAll(CameraPageFactory.buildTimeLapsePage(getContext(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_time_lapse_photography));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
@@ -1224,12 +1228,12 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 child.put("starttime", CameraPageFactory.findPage(232).getRightString());
                 child.put("endtime", normalizeTime(CameraPageFactory.findPage(233).getRightString()));
                 jsonObject.put("tlp", child);
-                items.addAll(CameraPageFactory.buildRepeatItems(getResources(), child.getJSONArray("repeat")));
+                items.addAll(CameraPageFactory.buildRepeatPage(getResources(), child.getJSONArray("repeat")));
                 titleBar.setTextCenter(getString(R.string.camera_repeat));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
             case 260:
-                items.addAll(CameraPageFactory.buildMemoryManageItems(getResources(), jsonObject));
+                items.addAll(CameraPageFactory.buildStoragePage(getResources(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_memory_manage));
                 boolean shouldRefresh = false;
                 child = getOrCreateChild(settingJson, "sdcard_status");
@@ -1246,12 +1250,12 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 scheduleSdCardPoll(shouldRefresh, 10);
                 break;
             case 265:
-                items.addAll(CameraPageFactory.buildNasMemoryItems(getResources()));
+                items.addAll(CameraPageFactory.buildBackupPage(getResources()));
                 titleBar.setTextCenter(getString(R.string.camera_title_nas_memory));
                 break;
             case 371:
                 repeatDays = getOrCreateChild(settingJson, "detection").getJSONArray("repeat");
-                items.addAll(CameraPageFactory.buildSenceTimeItems(AppContextHolder.getContext(), jsonObject));
+                items.addAll(CameraPageFactory.buildDetectionPage(AppContextHolder.getContext(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_title_sence_time_frame));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
@@ -1260,14 +1264,14 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 child.put("starttime", CameraPageFactory.findPage(232).getRightString());
                 child.put("endtime", normalizeTime(CameraPageFactory.findPage(233).getRightString()));
                 jsonObject.put("detection", child);
-                items.addAll(CameraPageFactory.buildRepeatItems(getResources(), child.getJSONArray("repeat")));
+                items.addAll(CameraPageFactory.buildRepeatPage(getResources(), child.getJSONArray("repeat")));
                 titleBar.setTextCenter(getString(R.string.camera_repeat));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
             case 500:
                 repeatDays = getOrCreateChild(settingJson, "time_sleep").getJSONArray("repeat");
                 initRepeatDays(true);
-                items.addAll(CameraPageFactory.buildSleepPeriodItems(getApplicationContext(), jsonObject));
+                items.addAll(CameraPageFactory.buildSleepProtectionPage(getApplicationContext(), jsonObject));
                 titleBar.setTextCenter(getString(R.string.camera_protection_period_setting_title));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
@@ -1276,7 +1280,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 child.put("starttime", CameraPageFactory.findPage(502).getRightString());
                 child.put("endtime", normalizeTime(CameraPageFactory.findPage(503).getRightString()));
                 jsonObject.put("time_sleep", child);
-                items.addAll(CameraPageFactory.buildRepeatItems(getResources(), child.getJSONArray("repeat")));
+                items.addAll(CameraPageFactory.buildRepeatPage(getResources(), child.getJSONArray("repeat")));
                 titleBar.setTextCenter(getString(R.string.camera_repeat));
                 titleBar.setTextViewRight(getString(R.string.camera_save));
                 break;
@@ -1308,7 +1312,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // every 5 s.
             if (refreshSubscription == null || refreshSubscription.isDisposed()) {
                 refreshSubscription =
-                        s.a.l_2.interval(delaySeconds, 5000L, TimeUnit.MILLISECONDS)
+                        Observable.interval(delaySeconds, 5000L, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .as(AutoDispose.autoDisposable(getMScopeProvider()))
                                 .subscribe(tick -> {
@@ -1466,7 +1470,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             sb.setRightString(formatted);
             sb.setData(formatted);
             adapter.notifyItemChanged(clickedIndex);
-            timePickerDialog.dismiss();
+            timePickerDialog.dismiss2();
         });
         timePickerDialog.show();
     }
@@ -1529,7 +1533,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // A negative difference means the end time is earlier on the clock than the start, so
             // the window runs into the next day; adding 24*60 gives the real span. For example
             // 23:50 to 00:02 is -1428, plus 1440 gives 12 minutes, which is rejected as under 15.
-            int n = FastClickHelper.minutesBetween(startTime, endTime);
+            int n = FastClickHelper.compareTime(startTime, endTime);
             // Windows that end the same day must span at least 15 minutes; equal start and end (n
             // == 0) is rejected here too.
             if (n >= 0 && n < 15) {
@@ -1557,7 +1561,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             Map<String, Object> objectMap = new HashMap<>();
             String endTime = CameraPageFactory.findPage(233).getData();
             String startTime = CameraPageFactory.findPage(232).getData();
-            int n = FastClickHelper.minutesBetween(startTime, endTime);
+            int n = FastClickHelper.compareTime(startTime, endTime);
             // Detection time windows only reject an equal start and end; unlike time-lapse and
             // sleep there is no 15-minute minimum.
             if (n == 0) {
@@ -1587,7 +1591,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             String endTime = CameraPageFactory.findPage(503).getData();
             String startTime = CameraPageFactory.findPage(502).getData();
             endTime = normalizeTime(endTime);
-            int n = FastClickHelper.minutesBetween(startTime, endTime);
+            int n = FastClickHelper.compareTime(startTime, endTime);
             if (n >= 0 && n < 15) {
                 //开始时间和结束时间相隔至少15分钟
                 Toast.makeText(AppContextHolder.getContext(), getString(R.string.camera_tip_min_minutes), Toast.LENGTH_LONG).show();
@@ -1651,6 +1655,6 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public void initData() {
+    public void initData2() {
     }
 }

@@ -16,7 +16,7 @@ import com.drabevan.commonui.cell.CommonCell;
 import com.drabevan.module.camera.R;
 import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
 
-import n.f.a.c;
+import com.bumptech.glide.Glide;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -235,9 +235,9 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 // held before.
                 if (!TextUtils.isEmpty(bean.getIconName())) {
                     // The icon path is the icon name with "_on" added.
-                    c.a(holder.cell)
+                    Glide.with(holder.cell)
                             .load(ThemeUtils.getImagePath(bean.getIconName() + "_on"))
-                            .a(holder.cell.getIvCellRightAdj());
+                            .into(holder.cell.getIvCellRightAdj());
 
                 }
                 holder.cell.setTvCellRight("");
@@ -247,9 +247,9 @@ public class SettingPageBeanViewBinder extends ItemViewBinder<SettingPageBean, S
                 holder.cell.setIvCellRight(-1);
                 holder.cell.getIvCellRightAdj().setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(bean.getIconName())) {
-                    c.a(holder.cell)
+                    Glide.with(holder.cell)
                             .load(ThemeUtils.getImagePath(bean.getIconName() + "_on"))
-                            .a(holder.cell.getIvCellRightAdj());
+                            .into(holder.cell.getIvCellRightAdj());
 
                 }
                 holder.cell.setTvCellRight("");

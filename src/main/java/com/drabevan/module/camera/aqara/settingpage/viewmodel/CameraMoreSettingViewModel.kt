@@ -7,6 +7,7 @@ import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.camera.model.repository.CameraRepository
 import com.drabevan.module.p2p.model.entity.ReadResourceRespondEntity
 import com.uber.autodispose.autoDispose
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import java.util.HashMap
@@ -26,7 +27,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
     fun queryProps(did: String, propList: List<String>) {
         // This calls deleteVideos but reads each returned item as an attr/value pair; items where
         // either field is null are skipped rather than stored.
-        cameraRepository.readResource(did, propList).autoDispose(this)
+        cameraRepository.readResource(did, propList).observeOn(AndroidSchedulers.mainThread()).autoDispose(this)
             .subscribe { result ->
                 when (result.status) {
                     ApiResponseWithJava.Status.LOADING -> {
@@ -77,7 +78,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
     }
 
     fun queryPropsDirect(did: String, propList: List<String>) {
-        cameraRepository.readResourceDirect(did, propList).autoDispose(this)
+        cameraRepository.readResourceDirect(did, propList).observeOn(AndroidSchedulers.mainThread()).autoDispose(this)
             .subscribe { result ->
                 when (result.status) {
                     ApiResponseWithJava.Status.LOADING -> {
@@ -114,7 +115,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
     }
 
     fun writeProps(did: String, newPropMap: Map<String, Any>) {
-        cameraRepository.writeResource(did, newPropMap).autoDispose(this)
+        cameraRepository.writeResource(did, newPropMap).observeOn(AndroidSchedulers.mainThread()).autoDispose(this)
             .subscribe { result ->
                 when (result.status) {
                     ApiResponseWithJava.Status.LOADING -> {

@@ -1,0 +1,107 @@
+package com.drabevan.module.camera.aqara.settingpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.commonui.cell.CommonCell;
+import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import camera.gallery.manage.CameraPageFactory;
+
+/**
+ * The Aqara camera's more-settings page, opened as the camera page's "more" button opens it (the
+ * /camera/AqaraCameraMoreSettingActivity route with extra_path /camera/AqaraCameraMoreSettingFragment,
+ * type 1): it lists the setting groups; the camera settings show the status light as the camera
+ * holds it, and switching it writes the new value to the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMoreSettingTest {
+
+    private static final String DID = "lumi.54ef4410000c09";
+    private static final String MODEL = "lumi.camera.gwpagl01";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void showsTheSettingsAndSwitchesTheStatusLight() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "led_enable", "1");
+
+        CameraMoreSettingFragment page = open();
+        SignedInHome.await(() -> row(page, CameraPageFactory.CAMERA_SETTING_ENTRY) >= 0);
+        assertTrue(row(page, CameraPageFactory.NETWORK_ENTRY) >= 0);
+        assertTrue(row(page, CameraPageFactory.PASSWORD_ENTRY) >= 0);
+
+        click(page, row(page, CameraPageFactory.CAMERA_SETTING_ENTRY)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.INDICATOR_LIGHT) >= 0
+                && bean(page, CameraPageFactory.INDICATOR_LIGHT).isOn());
+        assertEquals(2, page.settingType);
+
+        click(page, row(page, CameraPageFactory.INDICATOR_LIGHT)).getIvCellRight().performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "led_enable")));
+        SignedInHome.await(() -> !bean(page, CameraPageFactory.INDICATOR_LIGHT).isOn());
+    }
+
+    private static CameraMoreSettingFragment open() {
+        Application app = RuntimeEnvironment.getApplication();
+        Postcard route = ARouter.getInstance().build("/camera/AqaraCameraMoreSettingActivity")
+                .withString("extra_path", "/camera/AqaraCameraMoreSettingFragment")
+                .withString("did", DID)
+                .withString("model", MODEL)
+                .withInt("type", 1);
+        LogisticsCenter.completion(route);
+        Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
+        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CameraMoreSettingFragment) {
+                return (CameraMoreSettingFragment) fragment;
+            }
+        }
+        throw new AssertionError("the settings page is not shown");
+    }
+
+    private static int row(CameraMoreSettingFragment page, int nameIndex) {
+        for (int i = 0; i < page.items.size(); i++) {
+            Object item = page.items.get(i);
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static SettingPageBean bean(CameraMoreSettingFragment page, int nameIndex) {
+        return (SettingPageBean) page.items.get(row(page, nameIndex));
+    }
+
+    /** The row's cell as the list shows it. */
+    private static CommonCell click(CameraMoreSettingFragment page, int position) {
+        RecyclerView list = page.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(
+                com.drabevan.module.camera.R.id.cell_setting_page_item);
+    }
+}
