@@ -352,8 +352,13 @@ public class HttpManager {
      * folderRelativePath back.
      */
     public void downloadFileByUrl(Context context, String url, final String folderRelativePath, final ResultCallback callback) {
+        downloadFileByUrl(context, url, folderRelativePath, getFileName(url), callback);
+    }
+
+    /** As above, saved under fileName. */
+    public void downloadFileByUrl(Context context, String url, final String folderRelativePath, String fileName, final ResultCallback callback) {
         final File folder = new File(getCacheRoot(context) + folderRelativePath);
-        final File target = new File(folder, getFileName(url));
+        final File target = new File(folder, fileName);
         Request request = new Request.Builder().url(url).tag(folderRelativePath).get().build();
         client.newCall(request).enqueue(new Callback() {
             @Override

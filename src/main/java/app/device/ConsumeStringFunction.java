@@ -17,7 +17,7 @@ public final class ConsumeStringFunction implements Function {
         String result = (String) o;
         // This runs before the return, so downstream operators see the value only after the
         // repository has consumed it.
-        DeviceRepository.consumeResult(result);
+        DeviceRepository.cacheSupportConfigUiList(result);
         return result;
     }
 }

@@ -12,7 +12,7 @@ public final class StringSaveFunction implements Function {
     @Override
     public final Object apply(Object it) throws Exception {
         String deviceId = this.deviceId;
-        DeviceRepository.queryAndPostViewData(deviceId, (String) it);
+        DeviceRepository.postWidgetDataList(deviceId, (String) it);
         return it;
     }
 }

@@ -1,7 +1,7 @@
 package reactnative.net
 
 import android.util.Log
-import application.helper.HttpHelper
+import com.evririo.aqara.application.helper.HttpHelper
 import app.device.util2.MainThreadCallback
 import app.rn.util.FileUtil
 import com.facebook.react.bridge.Promise

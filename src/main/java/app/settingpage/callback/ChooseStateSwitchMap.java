@@ -2,13 +2,13 @@ package app.settingpage.callback;
 
 import com.evririo.aqara.device.settingpage.view.MultiChooseFragment;
 
-/** Ordinal lookup tables for switches over {@link MultiChooseFragment.ChooseState}. */
+/** Ordinal lookup tables for switches over {@link MultiChooseFragment.State}. */
 public final class ChooseStateSwitchMap {
     /**
      * Maps ChooseState ordinals to case numbers for a switch, with FAIL as 1 and SUCCESS as 2.
      * States not listed stay 0, which no case matches.
      */
-    public static final int[] $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState = new int[MultiChooseFragment.ChooseState.values().length];
+    public static final int[] $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState = new int[MultiChooseFragment.State.values().length];
     /**
      * Second table for a different switch, with SELECTING as 1 and SUCCESS as 2; it stays null
      * until the static block fills it.
@@ -22,17 +22,17 @@ public final class ChooseStateSwitchMap {
     static {
         // The arrays are sized by values().length, so adding an enum constant gives safe zero
         // entries, but renaming a listed constant breaks this class's initialization.
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState[MultiChooseFragment.ChooseState.FAIL.ordinal()] = 1;
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState[MultiChooseFragment.ChooseState.SUCCESS.ordinal()] = 2;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState[MultiChooseFragment.State.FAIL.ordinal()] = 1;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState[MultiChooseFragment.State.SUCCESS.ordinal()] = 2;
         // Each table is allocated just before it is filled; reordering these statements would
         // index a null array.
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$ = new int[MultiChooseFragment.ChooseState.values().length];
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$[MultiChooseFragment.ChooseState.SELECTING.ordinal()] = 1;
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$[MultiChooseFragment.ChooseState.SUCCESS.ordinal()] = 2;
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$ = new int[MultiChooseFragment.ChooseState.values().length];
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.ChooseState.SELECTING.ordinal()] = 1;
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.ChooseState.SETTING.ordinal()] = 2;
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.ChooseState.SUCCESS.ordinal()] = 3;
-        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.ChooseState.FAIL.ordinal()] = 4;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$ = new int[MultiChooseFragment.State.values().length];
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$[MultiChooseFragment.State.SELECTING.ordinal()] = 1;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$[MultiChooseFragment.State.SUCCESS.ordinal()] = 2;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$ = new int[MultiChooseFragment.State.values().length];
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.State.SELECTING.ordinal()] = 1;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.State.SETTING.ordinal()] = 2;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.State.SUCCESS.ordinal()] = 3;
+        $SwitchMap$com$evririo$aqara$device$settingpage$view$MultiChooseFragment$ChooseState$$[MultiChooseFragment.State.FAIL.ordinal()] = 4;
     }
 }
