@@ -1,5 +1,6 @@
 package com.drabevan.module.chart.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.drabevan.module.chart.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
+import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import com.github.mikephil.charting.data.LineDataSet;
 
 import org.junit.Rule;
@@ -21,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
+import app.api.requests.WebUrlBuilder;
 import testsupport.SignedInUser;
 
 /**
  * The chart screen, opened as a device page's temperature row opens its curve (the curve config
  * names the single curve, so the chart service "/chart/IChart" routes to "/chart/ChartActivity"):
- * the day's curve shows the temperatures the sensor reported to the cloud, oldest first.
+ * the day's curve shows the temperatures the sensor reported to the cloud, oldest first; its details
+ * button opens the device history page of that data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
@@ -56,5 +60,13 @@ public class ChartActivityTest {
         LineDataSet curve = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(2350f, curve.getEntryForIndex(0).getY(), 0f);
         assertEquals(2410f, curve.getEntryForIndex(1).getY(), 0f);
+
+        // The details button opens the device history page of the curve's data.
+        activity.findViewById(R.id.fm_menu).findViewWithTag("show_detail").performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingWebActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(WebUrlBuilder.PageType.Device_History, details.getSerializableExtra("aiotType"));
+        assertEquals(did, details.getStringExtra("did"));
+        assertArrayEquals(new String[]{did}, details.getStringArrayExtra("resourceIds"));
     }
 }
