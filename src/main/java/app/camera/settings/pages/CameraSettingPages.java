@@ -26,7 +26,7 @@ import app.model2.MediaItem;
 import app.p2p.camera.P2pCameraApi;
 import camera.volume.VolumeItem;
 
-import lib.list.adapter.Items;
+import me.drakeet.multitype.Items;
 
 /**
  * Builds the item lists of the camera setting pages and indexes them by setting index.

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.arms.base.util.context.AppContextHolder;
-import app.core.module.camera.event.SettingChangeEvent;
+import com.evririo.aqara.device.devicepage.subdevice.camera.event.SettingChangedEvent;
 import app.camera.constants.CameraModels;
 import app.camera.settings.pages.CameraSettingPages;
-import app.common.util.CameraLocalStore;
+import app.device.util.CameraLocalStore;
 import app.device.util2.FastClickHelper;
 import app.model2.MediaItem;
 import app.layout.LayoutSpacing;
@@ -29,7 +29,7 @@ import app.p2p.camera.P2pCameraApi2;
 import app.p2p.camera.P2pConnectException;
 import commonui.dialog.edit.CustomAlertDialog;
 import commonui.dialog.edit.Hour12PickerDialog;
-import app.core.ui.loading.LoadingDialog;
+import com.app.ui.loading.LoadingDialog;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -58,6 +58,8 @@ import com.drabevan.module.camera.ui.fullwidthcell.FullWidthButtonViewBinder;
 import com.drabevan.module.camera.ui.memoryspacecell.MemorySpaceItemViewBinder;
 import com.drabevan.module.camera.ui.titlebar.TitleBar;
 import com.drabevan.module.p2p.entity.P2pConnectorRespond;
+import com.evririo.aqara.device.devicepage.subdevice.camera.SenceAreaSettingFragment;
+import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.uber.autodispose.AutoDispose;
@@ -139,7 +141,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutResId() {
         return R.layout.camera_fragment_camera_more_setting;
     }
 
@@ -154,7 +156,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public void registPollingTags() {
+    public void initListeners() {
         tags.add("sdcard_status");
         tags.add("ir_cut");
         tags.add("image_flip");
@@ -182,7 +184,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Override
-    public void preInitViewBeforeSuper() {
+    public void initViews() {
         titleBar = (TitleBar) rootView.findViewById(R.id.title_bar);
         titleBar.setOnLeftClickListener(this);
         titleBar.setOnRightClickListener(this);
@@ -271,22 +273,22 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSettingChangedEvent(SettingChangeEvent event) {
+    public void onSettingChangedEvent(SettingChangedEvent event) {
         if (settings != null) {
-            if (event.getSettings().size() > 0) {
-                for (String key : event.getSettings().keySet()) {
-                    settings.put(key, event.getSettings().get(key));
+            if (event.getValues().size() > 0) {
+                for (String key : event.getValues().keySet()) {
+                    settings.put(key, event.getValues().get(key));
                 }
             }
-            if (event.getNestedSettings().size() > 0) {
+            if (event.getChildValues().size() > 0) {
                 // Nested values are merged only into a parent object that already exists. A
                 // missing parent drops them.
-                if (settings.getJSONObject(event.getParentKey()) != null) {
-                    JSONObject jsonObject = settings.getJSONObject(event.getParentKey());
-                    for (String key : event.getNestedSettings().keySet()) {
-                        jsonObject.put(key, event.getNestedSettings().get(key));
+                if (settings.getJSONObject(event.getChildKey()) != null) {
+                    JSONObject jsonObject = settings.getJSONObject(event.getChildKey());
+                    for (String key : event.getChildValues().keySet()) {
+                        jsonObject.put(key, event.getChildValues().get(key));
                     }
-                    settings.put(event.getParentKey(), jsonObject);
+                    settings.put(event.getChildKey(), jsonObject);
                 }
             }
             // The page is rebuilt without polling so that changes posted from another setting page
@@ -313,8 +315,8 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         if (pageType == 2 || pageType == 3) {
             if (myGuard != null) {
                 myGuard.queryMyGuardStatus(deviceId)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(AutoDispose.autoDisposable(getMScopeProvider()))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(getMScopeProvider()))
                         .subscribe(rsp -> {
                             if (rsp.status == ApiResponseWithJava.Status.SUCCESS) {
                                 myGuardStatus = (Integer) rsp.data;
@@ -428,8 +430,8 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 // their own settings.
                 saveDetailSetting("detection", null, motionEntry, true);
 
-                SettingChangeEvent motionEvent = new SettingChangeEvent();
-                motionEvent.setNested("detection", motionEntry);
+                SettingChangedEvent motionEvent = new SettingChangedEvent();
+                motionEvent.setChildValues("detection", motionEntry);
                 EventBus.getDefault().post(motionEvent);
                 break;
             case 500:
@@ -582,7 +584,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 loadSettingsData();
                 break;
             case 210:
-                items.addAll(CameraSettingPages.buildSleepSettingPage(getResources(), settings));
+                items.addAll(CameraSettingPages.buildSleepPage(getResources(), settings));
                 titleBar.setTextCenter(getString(R.string.camera_title_sleep_setting));
                 break;
             case 220:
@@ -677,9 +679,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             // A new timer starts only when none is running, so repeated rebuilds of the SD page do
             // not stack timers.
             if (refreshDisposable == null || refreshDisposable.isDisposed()) {
-                refreshDisposable = s.a.l_2.d(initialDelay, 5000L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(AutoDispose.autoDisposable(getMScopeProvider()))
+                refreshDisposable = io.reactivex.Observable.interval(initialDelay, 5000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(AutoDispose.autoDisposable(getMScopeProvider()))
                         .subscribe(
                                 aLong -> {
                                     List<String> requestKeys = new ArrayList<>();
@@ -747,9 +749,9 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                         fetchSettingKeys(nameIndex);
                     }
                 } else if (nameIndex == 401) {
-                    start(SetPwdFragment.newOpenInstance(deviceId));
+                    start(SetPwdFragment.newOpenInstance(deviceId, deviceModel));
                 } else if (nameIndex == 402) {
-                    start(SetPwdFragment.newCloseInstance(deviceId));
+                    start(SetPwdFragment.newCloseInstance(deviceId, deviceModel));
                 } else if (nameIndex == 403) {
                     // verification needs the item 402 on the current page
                     boolean hasPwd = false;
@@ -763,7 +765,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                         }
                     }
                     if (hasPwd) {
-                        start(SetPwdFragment.newVerifyInstance(deviceId));
+                        start(SetPwdFragment.newModifyInstance(deviceId, deviceModel));
                     } else {
                         showToast(getString(R.string.camera_set_pwd));
                     }
@@ -897,7 +899,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     /**
      * no-op cell click listener
      */
-    public CommonCell.CellClickListener emptyCellListener = view -> {
+    public CommonCell.TvRightClickListener emptyCellListener = view -> {
     };
     /**
      * memory space item click listener, only tracks the click
@@ -954,7 +956,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         @Override
         @SensorsDataInstrumented
         public void onClick(DialogInterface dialog, int which) {
-            if (FastClickHelper.isFastDialogClick(CameraMoreSettingFragment.this)) {
+            if (FastClickHelper.isFastClick(CameraMoreSettingFragment.this)) {
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 return;
             }
@@ -1060,7 +1062,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         String[] parts = time.split(":");
         // 获取小时部分
         String hour = parts[0];
-        hour = FastClickHelper.trimLeadingZero(hour);
+        hour = FastClickHelper.normalizeHour(hour);
         // 重新组合小时和分钟部分
         return hour + ":" + parts[1];
     }
@@ -1081,7 +1083,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         }
         String[] splitArray = data.split(":");
         if (splitArray.length == 2) {
-            int hour = Integer.valueOf(FastClickHelper.trimLeadingZero(splitArray[0]));
+            int hour = Integer.valueOf(FastClickHelper.normalizeHour(splitArray[0]));
             int minute = Integer.valueOf(splitArray[1]);
             showTimeDialog(hour, minute, currentBean.getMainInfo());
         }
@@ -1221,7 +1223,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     private void showRefreshLoading() {
-        loadingDialog.showText("\u6b63\u5728\u5237\u65b0");
+        loadingDialog.showMessage("\u6b63\u5728\u5237\u65b0");
     }
 
     private void hideLoading() {
@@ -1254,7 +1256,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
             items.addAll(CameraSettingPages.buildPasswordPage(getResources(), false));
         } else {
             items.addAll(CameraSettingPages.buildPasswordPage(getResources(), false));
-            P2pCameraApi2.getInstance().queryPasswordState(deviceId).a(AutoDispose.autoDisposable(getMScopeProvider())).subscribe(status -> {
+            P2pCameraApi2.getInstance().getPasswordState(deviceId).as(AutoDispose.autoDisposable(getMScopeProvider())).subscribe(status -> {
                 // The answer can arrive after the fragment is detached, so views and resources are
                 // touched only while it is added.
                 if (!isAdded() || getActivity() == null) {
@@ -1264,7 +1266,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                 if (status == 1) {
                     titleBar.hideStateAnimated();
                     items.addAll(CameraSettingPages.buildPasswordPage(getResources(), true));
-                    CameraLocalStore.setPasswordEnabled(getActivity(), deviceId, true);
+                    CameraLocalStore.setPwdEnabled(getActivity(), deviceId, true);
                 } else {
                     // When the title bar is in state 16, the result is shown as success. Otherwise
                     // the state view is simply hidden.
@@ -1274,7 +1276,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                         titleBar.hideStateAnimated();
                     }
                     items.addAll(CameraSettingPages.buildPasswordPage(getResources(), false));
-                    CameraLocalStore.setPasswordEnabled(getActivity(), deviceId, false);
+                    CameraLocalStore.setPwdEnabled(getActivity(), deviceId, false);
                 }
                 adapter.notifyDataSetChanged();
             }, throwable -> {
@@ -1295,7 +1297,7 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
                             }
 
                         });
-                        FastClickHelper.recordError(errorText);
+                        FastClickHelper.reportError(errorText);
                     }
                 }
             });
@@ -1418,14 +1420,14 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
     }
 
     private void showWeekDialog(JSONArray array) {
-        List<PublicCheckableDialog.CheckItem> days = new ArrayList<>();
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_monday), false));
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_tuesday), false));
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_wednesday), false));
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_thursday), false));
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_friday), false));
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_saturday), false));
-        days.add(new PublicCheckableDialog.CheckItem(getString(R.string.camera_sunday), false));
+        List<PublicCheckableDialog.CheckableItem> days = new ArrayList<>();
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_monday), false));
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_tuesday), false));
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_wednesday), false));
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_thursday), false));
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_friday), false));
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_saturday), false));
+        days.add(new PublicCheckableDialog.CheckableItem(getString(R.string.camera_sunday), false));
         if (array != null && array.size() == 7) {
             for (int i = 0; i < array.size(); i++) {
                 // The dialog lists Monday first, but the repeat array starts with Sunday at index
@@ -1440,13 +1442,13 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         weekDialog = new PublicCheckableDialog(getActivity());
         weekDialog.setTitle(getString(R.string.camera_customer));
         weekDialog.setItems(days);
-        weekDialog.updateConfirmButton();
-        weekDialog.setOnItemCheckedListener((i, a) -> weekDialog.updateConfirmButton());
+        weekDialog.refreshState();
+        weekDialog.setOnItemClickListener((i, a) -> weekDialog.refreshState());
         weekDialog.setOnConfirmListener((list) -> {
             weekDialog.dismiss();
             int[] dayArr = new int[7];
             for (int i = 0; i < list.size(); i++) {
-                int checked = ((PublicCheckableDialog.CheckItem) list.get(i)).isChecked() ? 1 : 0;
+                int checked = ((PublicCheckableDialog.CheckableItem) list.get(i)).isChecked() ? 1 : 0;
                 // This is the reverse of the mapping in the loading loop above. Dialog row 6
                 // (Sunday) goes back to dayArr[0], and row i goes to dayArr[i + 1]. Both loops
                 // must change together, or the saved days shift by one.

@@ -7,6 +7,7 @@ import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.camera.model.repository.CameraRepository
 import com.drabevan.module.p2p.model.entity.ReadResourceRespondEntity
 import com.uber.autodispose.AutoDispose
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
@@ -31,7 +32,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
      */
     fun queryProps(did:String,propList:List<String>) {
         cameraRepository.readResource(did, propList)
-            .`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
+            .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
                 when (response.status) {
 
                     ApiResponseWithJava.Status.LOADING -> {
@@ -89,7 +90,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
      */
     fun queryPropsDirect(did:String,propList:List<String>) {
         cameraRepository.readResourceDirect(did, propList)
-            .`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
+            .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
                 when (response.status) {
 
                     ApiResponseWithJava.Status.LOADING -> {
@@ -129,7 +130,7 @@ class CameraMoreSettingViewModel : BaseViewModel() {
 
     fun writeProps(did:String,propsMap:Map<String,Any>) {
         cameraRepository.writeResource(did, propsMap)
-            .`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
+            .observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(this)).subscribe { response ->
                 when (response.status) {
 
                     ApiResponseWithJava.Status.LOADING -> {

@@ -1,0 +1,91 @@
+package com.drabevan.module.camera.lg.settingpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.module.camera.LGCameraFragmentV2;
+import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.p2p.pppp_api.StandInCamera;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.camera.settings.pages.CameraSettingPages;
+import camera.ui.CameraRoutePaths;
+
+/**
+ * The LG camera's settings page, opened from the LG camera page's "camera settings" row
+ * (/camera/LGCameraMoreSettingActivity with extra_path /camera/LGCameraMoreSettingFragment,
+ * type 2): it lists the camera settings with the status light as the camera reported it to the
+ * cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LGCameraMoreSettingTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theSettingsRowOpensTheCameraSettingsFromTheCloud() throws Exception {
+        String did = "lumi.camera.5a6b7c";
+        String model = "lumi.camera.gwagl02";
+        home.bind(did, model);
+        home.report(did, "led_enable", "1");
+        StandInCamera camera = StandInCamera.putOnline(did);
+        home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
+        Application app = RuntimeEnvironment.getApplication();
+
+        LGCameraFragmentV2 cameraPage = (LGCameraFragmentV2) ARouter.getInstance().build(CameraRoutePaths.CAMERA_FRAGMENT)
+                .withString("did", did)
+                .withString("model", model)
+                .withBoolean(LGCameraFragmentV2.KEY_DEVICE_ONLINE, true)
+                .navigation();
+        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                new Intent(app, SimpleFragmentActivity.class)).setup().get();
+        host.loadRootFragment(R.id.fl_container, cameraPage);
+        SignedInHome.await(() -> cameraPage.player != null && cameraPage.player.isPlaying());
+        View root = cameraPage.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        cameraPage.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+
+        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CameraMoreSettingFragment) {
+                page = (CameraMoreSettingFragment) fragment;
+            }
+        }
+        CameraMoreSettingFragment settings = page;
+        SignedInHome.await(() -> settings.settings.containsKey("led_enable"));
+        assertEquals(2, settings.pageType);
+        SettingPageBean light = null;
+        for (Object item : settings.items) {
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == CameraSettingPages.INDICATOR_LIGHT_ITEM) {
+                light = (SettingPageBean) item;
+            }
+        }
+        assertEquals(app.getString(com.drabevan.module.camera.R.string.camera_title_indicator_light), light.getMainInfo());
+        assertTrue(light.isOn());
+        camera.takeOffline();
+    }
+}

@@ -1,0 +1,87 @@
+package com.evririo.aqara.device.devicepage.subdevice.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The camera's setting sub-pages, opened from their rows in its settings pages
+ * (CameraMoreSettingControllActivity): the image flip page (video settings, page 220) and the
+ * motion area page (scene settings, page 3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingSubPagesTest {
+
+    private static final String DID = "lumi.54ef4410000c05";
+
+    @Rule
+    public final BoundDevice camera = new BoundDevice(DID, "lumi.camera.gwpagl01");
+
+    /** The flip page starts from the flip the camera holds; confirming a further vertical flip writes both flips. */
+    @Test
+    public void flipPageStartsFromTheCamerasFlipAndWritesTheNewOne() throws Exception {
+        camera.report("image_flip", "1");
+        ImageRotateSettingFragment page = (ImageRotateSettingFragment) openRow(220, 223);
+        assertTrue(page.flipHorizontal);
+        page.rotateVerticalView.performClick();
+        page.titleBar.getTvRight().performClick();
+        BoundDevice.await(() -> "3".equals(camera.cloud.devices.value(DID, "image_flip")));
+    }
+
+    /** The motion area page shows the camera's detection area; saving writes it back as the camera's detect region. */
+    @Test
+    public void areaPageShowsTheCamerasAreaAndSavesIt() throws Exception {
+        camera.report("detection", "{\"motion_detect\":\"1\",\"detect_region\":[1,0,1,0]}");
+        SenceAreaSettingFragment page = (SenceAreaSettingFragment) openRow(3, 310);
+        assertEquals("[1,0,1,0]", page.originRegions);
+
+        page.titleBar.getTvRight().performClick();
+        BoundDevice.await(() -> camera.cloud.devices.value(DID, "detection") != null
+                && !camera.cloud.devices.value(DID, "detection").contains("motion_detect"));
+        assertEquals("[1,0,1,0]", JSONObject.parseObject(camera.cloud.devices.value(DID, "detection"))
+                .getJSONArray("detect_region").toJSONString());
+    }
+
+    private CameraMoreSettingControllActivity activity;
+
+    /** Opens the settings page of pageIndex, taps its row nameIndex and answers the page that opens. */
+    private Object openRow(int pageIndex, int nameIndex) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, camera.model, pageIndex, null);
+        activity = Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment settings = (CameraMoreSettingFragment) activity.currentFragment;
+        BoundDevice.await(() -> rowOf(settings, nameIndex) >= 0);
+        View row = new View(settings.getContext());
+        row.setTag(rowOf(settings, nameIndex));
+        settings.itemClickListener.onClick(row);
+        ShadowLooper.idleMainLooper();
+        return activity.currentFragment;
+    }
+
+    private static int rowOf(CameraMoreSettingFragment page, int nameIndex) {
+        for (int i = 0; i < page.items.size(); i++) {
+            Object item = page.items.get(i);
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
