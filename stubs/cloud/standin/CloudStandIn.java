@@ -59,11 +59,14 @@ public final class CloudStandIn {
     public final ConnectEventState linkedEvents = new ConnectEventState(this);
     public final FmChannelState fmChannels = new FmChannelState().registeredOn(this);
     public final TriggerDefinitionState triggerDefinitions = new TriggerDefinitionState(devices).registeredOn(this);
+    public final ActionDefinitionState actionDefinitions = new ActionDefinitionState(devices).registeredOn(this);
+    public final SubjectModelState subjectModels = new SubjectModelState().registeredOn(this);
     public final SecurityTriggerState securityTriggers = new SecurityTriggerState(devices).registeredOn(this);
     public final AlarmState alarms = new AlarmState().registeredOn(this);
     public final SecurityState security = new SecurityState().registeredOn(this);
     public final CustomActionState customActions = new CustomActionState().registeredOn(this);
     public final ResourceHistoryState resourceHistory = new ResourceHistoryState().registeredOn(this);
+    public final ResourceHistoryQueryState resourceHistoryQuery = new ResourceHistoryQueryState(resourceHistory).registeredOn(this);
     public final AlertScheduleState alertSchedules = new AlertScheduleState(scenes).registeredOn(this);
     public final LockUserState lockUsers = new LockUserState().registeredOn(this);
     public final FaceState faces = new FaceState(devices).registeredOn(this);
@@ -82,6 +85,13 @@ public final class CloudStandIn {
     public final EnvPanelState envPanels = new EnvPanelState(devices).registeredOn(this);
     public final ViewWriteState viewWrites = new ViewWriteState(devices).registeredOn(this);
     public final CameraP2pState cameraP2p = new CameraP2pState(devices).registeredOn(this);
+    public final ServiceWriteState serviceWrites = new ServiceWriteState().registeredOn(this);
+    public final WallpaperState wallpapers = new WallpaperState().registeredOn(this);
+    public final SearchConditionState searchConditions = new SearchConditionState(positions, devices).registeredOn(this);
+    public final PushConfigState pushConfigs = new PushConfigState().registeredOn(this);
+    public final BindKeyState bindKeys = new BindKeyState(positions).registeredOn(this);
+    public final DeviceCatalogState deviceCatalog = new DeviceCatalogState().registeredOn(this);
+    public final VoiceLanguageState voiceLanguages = new VoiceLanguageState(devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

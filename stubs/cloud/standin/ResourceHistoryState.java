@@ -23,7 +23,7 @@ public final class ResourceHistoryState {
     public static final String HISTORY_LOG = "app/v1.0/lumi/res/history/log";
     public static final String STATISTICS_LOG = "app/v1.0/lumi/res/statistics/log";
 
-    private static final class Log {
+    static final class Log {
         final long timeStamp;
         final String value;
 
@@ -51,7 +51,7 @@ public final class ResourceHistoryState {
         list.sort(Comparator.comparingLong(log -> log.timeStamp));
     }
 
-    private List<Log> logsOf(String did, String resourceId, long start, long end) {
+    List<Log> logsOf(String did, String resourceId, long start, long end) {
         List<Log> found = new ArrayList<>();
         for (Log log : logs.getOrDefault(did, new LinkedHashMap<>()).getOrDefault(resourceId, new ArrayList<>())) {
             if (log.timeStamp >= start && log.timeStamp <= end) {

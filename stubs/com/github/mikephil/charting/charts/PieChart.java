@@ -32,10 +32,11 @@ public class PieChart extends Chart<PieData> {
     private float mHoleRadiusPercent = 50f;
     protected float mTransparentCircleRadiusPercent = 55f;
     private float mRotationAngle = 270f;
-    private final Paint mHolePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mTransparentCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mEntryLabelsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // made in init(), which Chart's constructor calls before these fields' initialisers would run
+    private Paint mHolePaint;
+    private Paint mTransparentCirclePaint;
+    private Paint mEntryLabelsPaint;
+    private Paint mSlicePaint;
 
     public PieChart(Context context) {
         super(context);
@@ -52,6 +53,10 @@ public class PieChart extends Chart<PieData> {
     @Override
     protected void init() {
         super.init();
+        mHolePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mTransparentCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mEntryLabelsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHolePaint.setColor(Color.WHITE);
         mHolePaint.setStyle(Paint.Style.FILL);
         mTransparentCirclePaint.setColor(Color.WHITE);
