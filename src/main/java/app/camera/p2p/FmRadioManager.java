@@ -97,7 +97,7 @@ public class FmRadioManager {
     private void addSearchHistory(Context context, String addKey) {
         // The iterator starts before index 0, so the add places the key at the front and the loop
         // below starts scanning at the old first element.
-        ListIterator<String> iterator = searchHistory.listIterator();
+        ListIterator<String> iterator = loadSearchHistory(context).listIterator();
 
         iterator.add(addKey);
 

@@ -245,6 +245,7 @@ public class DeviceChartActivity extends BaseActivity implements CalendarDialog.
         // Window features must be requested before any content view is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        device = getIntent().getParcelableExtra("device_info");
         setContentView(R.layout.activity_device_chart);
         rootView = findViewById(R.id.root_view);
         llContainer = findViewById(R.id.ll_container);

@@ -201,6 +201,10 @@ public class StateChartFragment extends BaseChartFragment implements StateLogCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     bindChartViews();
+                    // An unbound chart row has rescheduled this; the rest waits for that run.
+                    if (chartView == null) {
+                        return;
+                    }
                     applyOrientationLayout();
                     loadCurrentRange();
                 }));

@@ -32,6 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.device.util2.DateUtils3;
 import app.device.chart.ChartConstants;
 import app.device.chart.DeviceChartPresenter;
+import app.device.chart.SensorStatusHelper;
 import app.device.chart.StateLogContract;
 import app.chart.bar2.ChartGestureListener;
 
@@ -170,10 +171,10 @@ public class StateChartPanelFragment extends BasePanelFragment implements StateL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Must run before the presenter is built, because the presenter takes deviceId and
-        // deviceModel; with no arguments both stay null.
+        // Must run before the presenter is built, because the presenter takes deviceId and the
+        // sensor type of deviceModel (the block's subject model).
         parseArguments();
-        presenter2 = new DeviceChartPresenter(this, deviceId, deviceModel);
+        presenter2 = new DeviceChartPresenter(this, deviceId, SensorStatusHelper.getSensorTypeByModel(deviceModel));
         presenter2.attachView(this);
         // initChart reads the range from presenter2, so the presenter has to exist first.
         initChart(view);

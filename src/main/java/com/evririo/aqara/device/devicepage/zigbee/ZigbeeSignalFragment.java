@@ -437,7 +437,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
     public int retryCount = 3;
 
     private void fetchCurrentSignal() {
-        DeviceRepository.getInstance().queryPropsRaw(deviceId, Arrays.asList("device_lqi"),
+        DeviceRepository.getInstance().queryPropsJson(deviceId, Arrays.asList("device_lqi"),
                 new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String message) {

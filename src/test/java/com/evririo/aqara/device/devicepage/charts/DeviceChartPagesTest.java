@@ -1,0 +1,106 @@
+package com.evririo.aqara.device.devicepage.charts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.statechart.StateChartFragment;
+import com.evririo.aqara.device.devicepage.statechart.StateChartPanelFragment;
+import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
+import com.evririo.aqara.device.devicepage.zigbee.ZigbeeSignalFragment;
+import com.evririo.aqara.device.lock.bean.LogEntity;
+
+import java.util.Date;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.blockstate.BlockStateHelper;
+import app.device.util2.DateUtils3;
+
+/**
+ * The chart pages of a device: the signal strength (DeviceChartActivity, opened from its settings'
+ * Zigbee row), a door sensor's state history (DeviceChartActivity, opened from its block's info
+ * panel) and its block's state panel over the main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceChartPagesTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    /** The signal page charts yesterday's signal history and shows the signal strength the device reports. */
+    @Test
+    public void signalPageShowsTheSignalHistoryAndTheCurrentSignal() throws Exception {
+        String did = "lumi.158d0009a1b2c3";
+        BaseDeviceEntity device = home.bind(did, "lumi.sensor_magnet.aq2");
+        home.cloud.resourceHistory.report(did, "device_lqi", DateUtils3.shiftDays(new Date().getTime(), -1) + 3600_000L, "90");
+        home.report(did, "device_lqi", "120");
+        DeviceChartActivity.launchDevicePage(RuntimeEnvironment.getApplication(), device);
+        ZigbeeSignalFragment page = (ZigbeeSignalFragment) open().currentFragment;
+
+        SignedInHome.await(() -> "120".equals(String.valueOf(page.currentSignal.getText())));
+        assertEquals(1, page.attributes.size());
+    }
+
+    /** A door sensor's state page lists yesterday's reported states under its chart. */
+    @Test
+    public void statePageListsTheReportedStates() throws Exception {
+        String did = "lumi.158d0009a1b2c4";
+        home.bind(did, "lumi.sensor_magnet.aq2");
+        long yesterday = DateUtils3.getDayStart(new Date().getTime(), -1);
+        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 10 * 3600_000L, "1");
+        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 14 * 3600_000L, "0");
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setSubjectId(did);
+        block.setSubjectModel("lumi.sensor_magnet.aq2");
+        block.setServiceType("S_SENSOR_MAGNET");
+        block.setName("Door");
+        DeviceChartActivity.launchBlockDetail(RuntimeEnvironment.getApplication(), block);
+        StateChartFragment page = (StateChartFragment) open().currentFragment;
+
+        // the chart row, then one row per reported state
+        SignedInHome.await(() -> page.items.size() == 3);
+        assertEquals("magnet_status", ((LogEntity) page.items.get(1)).getAttr());
+    }
+
+    /** The door sensor's block panel on the main page charts yesterday's reported states. */
+    @Test
+    public void statePanelChartsTheReportedStates() throws Exception {
+        String did = "lumi.158d0009a1b2c5";
+        home.bind(did, "lumi.sensor_magnet.aq2");
+        long yesterday = DateUtils3.getDayStart(new Date().getTime(), -1);
+        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 10 * 3600_000L, "1");
+        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 14 * 3600_000L, "0");
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setSubjectId(did);
+        block.setSubjectModel("lumi.sensor_magnet.aq2");
+        block.setServiceType("S_SENSOR_MAGNET");
+        BlockDetailWrapEntity wrap = new BlockDetailWrapEntity();
+        wrap.setBlockDetailEntity(block);
+        BlockStateHelper.applyStateChartPanel(wrap);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showBlockDetail(wrap);
+        ShadowLooper.idleMainLooper();
+        StateChartPanelFragment panel = (StateChartPanelFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
+
+        SignedInHome.await(() -> panel.presenter2.getLogList().size() == 2);
+        SignedInHome.await(() -> !panel.chartView.getBarChart().isEmpty());
+    }
+
+    private static DeviceChartActivity open() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(DeviceChartActivity.class, started).setup().get();
+    }
+}
