@@ -32,6 +32,15 @@ import com.evririo.aqara.device.settingWidget.bean.SettingConfigUIEntity
 import com.evririo.aqara.device.settingWidget.bean.SettingWidgetEntity
 import com.evririo.aqara.device.settingpage.view.GatewayNetWorkMsgActivity
 import com.evririo.aqara.device.settingpage.view.SettingPageActivity
+import com.evririo.aqara.device.devicepage.scenepanel.PanelRelayNumFragment
+import com.evririo.aqara.device.settingpage.view.DeviceTimeIntervalFragment
+import com.evririo.aqara.device.settingpage.view.G2HCameraTimeIntervalFragment
+import com.evririo.aqara.device.settingpage.view.MultiChooseFragment
+import com.evririo.aqara.device.settingpage.view.SingleChooseFragment
+import com.evririo.aqara.device.settingpage.view.SingleChooseProFragment
+import com.evririo.aqara.device.settingpage.view.SwitchSettingFragment
+import com.evririo.aqara.device.settingpage.view.bean.SingleChooseEntity
+import com.evririo.aqara.device.settingpage.view.gesturearea.CameraGestureAreaSettingFragment
 import com.evririo.aqara.device.settingpage.view.SubDeviceListActivity
 import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty
 import com.evririo.aqara.device.settingpage.view.utils.BaseDeviceBean
@@ -703,8 +712,22 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
     }
 
     override fun specificJumpBean(nextPage: String?, currentClickBean: LifeHelperItemViewBean): Any? {
+        // The pages that read their page JSON as a SingleChooseEntity get the clicked row's element.
+        if (PageRouter.PAGE_CLASS_MAP[nextPage] in singleChoosePages) {
+            return SingleChooseEntity().apply {
+                title = currentClickBean.getTitle()
+                mUIElement = getUIElementFromBean(currentClickBean)
+                version = this@SettingPageListViewFragment.version ?: "5"
+                update(mSettingPageViewModel)
+            }
+        }
         return super.specificJumpBean(nextPage, currentClickBean)
     }
+
+    private val singleChoosePages = setOf<Class<*>>(SingleChooseProFragment::class.java, SingleChooseFragment::class.java,
+        StandyTimeFragment::class.java, MultiChooseFragment::class.java, SwitchSettingFragment::class.java,
+        PanelRelayNumFragment::class.java, DeviceTimeIntervalFragment::class.java,
+        G2HCameraTimeIntervalFragment::class.java, CameraGestureAreaSettingFragment::class.java)
 
     override fun createFooterSpaceBean(): CommonRvSpaceBean? {
         return null

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -57,6 +58,20 @@ public class AddDeviceMainActivity extends BaseActivity<Object> {
         setIntent(intent);
         isHome = intent.getBooleanExtra("isHome", false);
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * The steps start their next pages (the code scanner, the Wi-Fi list, the camera's QR code
+     * page) from this screen: those results go to the step on show. A step's own requests reach it
+     * through the fragment manager.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment step = getSupportFragmentManager().findFragmentById(R.id.container);
+        if ((requestCode >> 16) == 0 && step != null) {
+            step.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

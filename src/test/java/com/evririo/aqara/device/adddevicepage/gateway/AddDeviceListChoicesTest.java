@@ -1,0 +1,114 @@
+package com.evririo.aqara.device.adddevicepage.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.adddevicepage.gateway.scan.AddGatewayScanActivity;
+import com.evririo.aqara.device.adddevicepage.gateway.scan.ScanGuideFragment;
+import com.evririo.aqara.device.adddevicepage.view.AddDeviceListPageFragment;
+import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
+import com.evririo.aqara.device.adddevicepage.view.AddOtherDeviceListFragment;
+import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEntitiy;
+import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import app.gateway.model.TextLabel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import testsupport.SignedInUser;
+
+/**
+ * Choices on the add-device list: a TV box is added by its code (choosing it in the catalogue the
+ * cloud offers opens its scan guide with the catalogue's hint; going on opens the code scanner,
+ * which answers the catalogue's device type that the scanned code names); "others" opens the list
+ * of the other device types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceListChoicesTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void theScanGuideLeadsToTheScannerWhichNamesTheScannedDeviceType() throws Exception {
+        user.cloud.deviceCatalog.publish("Gateways", JSONObject.parseObject(
+                "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\"}"));
+        user.cloud.deviceCatalog.publish("Controllers", JSONObject.parseObject(
+                "{\"model\":\"lumi.tvbox.hzfzs1\",\"deviceName\":\"TV box\",\"guideContent\":\"Scan the code on the box\"}"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
+        SignedInUser.await(() -> list.categoryEntities.size() == 2);
+        list.deviceClickListener.onDeviceClick(listed(list, "lumi.tvbox.hzfzs1"));
+        ShadowLooper.idleMainLooper();
+
+        ScanGuideFragment guide = (ScanGuideFragment) top(activity);
+        assertEquals("Scan the code on the box", ((TextView) guide.getView().findViewById(R.id.tv_tips)).getText().toString());
+        guide.getView().findViewById(R.id.btn_yes).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddGatewayScanActivity.class.getName(), started.getComponent().getClassName());
+
+        AddGatewayScanActivity scanner = Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup().get();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_scan_container);
+        capture.getAnalyzeCallback().onAnalyzeSuccess(null, "https://qr.example/add?model=lumi.gateway.aqhm01&mac=54ef44aa01");
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertEquals(AddGatewayScanActivity.RESULT_TYPE_DEVICE, result.getIntExtra("result_type", 0));
+        assertEquals("lumi.gateway.aqhm01", ((CategoryDeviceItemEntity) result.getParcelableExtra("entity")).getModel());
+    }
+
+    @Test
+    public void othersListsTheOtherDeviceTypes() {
+        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        CategoryDeviceItemEntity others = new CategoryDeviceItemEntity();
+        others.setModel("others");
+        ((AddDeviceListPageFragment) top(activity)).deviceClickListener.onDeviceClick(others);
+        ShadowLooper.idleMainLooper();
+        AddOtherDeviceListFragment page = (AddOtherDeviceListFragment) top(activity);
+        assertEquals(activity.getString(R.string.other_device), page.titleBar.tvCenter.getText().toString());
+        List<String> models = new ArrayList<>();
+        for (Object item : page.adapter.getItems()) {
+            models.add(((TextLabel) item).getText());
+        }
+        assertEquals(Arrays.asList("lumi.light.cwjwcn01", "lumi.light.wjwcn01", "lumi.light.cwjwcn02"), models);
+    }
+
+    private static CategoryDeviceItemEntity listed(AddDeviceListPageFragment list, String model) {
+        for (AddDeviceListCategoryEntitiy category : list.categoryEntities) {
+            for (CategoryDeviceItemEntity device : category.getDevicelist()) {
+                if (model.equals(device.getModel())) {
+                    return device;
+                }
+            }
+        }
+        throw new AssertionError("not listed: " + model);
+    }
+
+    private static Fragment top(AddDeviceMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}

@@ -1,0 +1,59 @@
+package com.evririo.aqara.device.settingpage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A gateway's voice language, opened from its more settings' language row: the row names the
+ * language the gateway speaks among those the cloud offers for it, the language page lists them,
+ * and choosing another writes it to the gateway.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayVoiceLanguageTest {
+
+    private static final String DID = "lumi.4cf8cdf3c7a1b2";
+    private static final String MODEL = "lumi.gateway.aqhm01";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theChosenLanguageIsWrittenToTheGateway() throws Exception {
+        home.cloud.voiceLanguages.offer(MODEL, "en", "English");
+        home.cloud.voiceLanguages.offer(MODEL, "de", "Deutsch");
+        home.bind(DID, MODEL);
+        home.report(DID, "gateway_language", "en");
+        GatewayMoreSettingFragment more = MoreSettingPagesTest.openMoreSettings(DID, MODEL, GatewayMoreSettingFragment.class);
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return "English".equals(more.languageCell.getTvCellRight().getText().toString());
+        });
+
+        more.languageCell.performClick();
+        Intent started = shadowOf(more.requireActivity()).getNextStartedActivity();
+        assertEquals(MultiLanguageSelectActivity.class.getName(), started.getComponent().getClassName());
+        MultiLanguageSelectActivity page = Robolectric.buildActivity(MultiLanguageSelectActivity.class, started).setup().get();
+        assertEquals(2, page.items.size());
+        RecyclerView list = page.findViewById(R.id.rv_languages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((MultiLanguageSelectActivity.LanguageBinder.ViewHolder) list.findViewHolderForAdapterPosition(1)).cell.performClick();
+        SignedInHome.await(() -> "de".equals(home.cloud.devices.value(DID, "gateway_language")));
+        SignedInHome.await(page::isFinishing);
+    }
+}
