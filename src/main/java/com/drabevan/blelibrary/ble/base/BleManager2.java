@@ -333,7 +333,7 @@ public final class BleManager2 {
         enqueue(new Request(Kind.REG, frame(cmd, data), true, timeout));
     }
 
-    public void sendOtaData(@NotNull byte[] data, byte mainCmd, byte subCmd, long timeout) {
+    public void sendOtaData(@NotNull byte[] data, byte subCmd, byte mainCmd, long timeout) {
         enqueue(new Request(Kind.OTA, frame(new byte[]{mainCmd, subCmd}, data), true, timeout));
     }
 

@@ -13,8 +13,8 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 /**
  * The gateway a Bluetooth lock belongs to. The setting page's "gateway_belong_to" row opens it
- * with the lock's entity in "device_info"; the page shows the name of the lock's parent device
- * (its id when it has no name), and stays empty when the lock has no gateway.
+ * with the gateway's "did" and "deviceName", the launcher with the lock's entity in "device_info";
+ * the page shows the gateway's name (its id when it has no name).
  */
 public class BleLockBelongGatewayActivity extends BaseActivity<Object> {
 
@@ -38,11 +38,10 @@ public class BleLockBelongGatewayActivity extends BaseActivity<Object> {
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTextCenter(getString(R.string.gateway_belong_to));
         BaseDeviceEntity device = getIntent().getParcelableExtra("device_info");
-        if (device == null) {
-            return;
-        }
-        String gatewayName = TextUtils.isEmpty(device.getParentDeviceName())
-                ? device.getParentDeviceId() : device.getParentDeviceName();
+        // the setting page's row hands the gateway itself: its "did" and "deviceName"
+        String gatewayName = device == null ? (TextUtils.isEmpty(getIntent().getStringExtra("deviceName"))
+                ? getIntent().getStringExtra("did") : getIntent().getStringExtra("deviceName"))
+                : TextUtils.isEmpty(device.getParentDeviceName()) ? device.getParentDeviceId() : device.getParentDeviceName();
         TextView gatewayNameView = findViewById(R.id.tv_gateway_name);
         gatewayNameView.setText(gatewayName);
     }

@@ -14,7 +14,6 @@ import com.evririo.aqara.device.lock.fragment.ManualWifiSetFrag;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
@@ -209,7 +208,7 @@ public final class BleLockSelectWifiActivity extends BaseLockBleSimpleActivity {
         public final void start(@NotNull Activity context, @Nullable BaseDeviceEntity deviceEntity, boolean isHome, int requestCode, boolean isBind) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, (Class)BleLockSelectWifiActivity.class);
-            intent.putExtra("device_info", (Serializable)deviceEntity);
+            intent.putExtra("device_info", deviceEntity);
             // did is null when no device is given, while device_info is still put, as null.
             intent.putExtra("did", deviceEntity != null ? deviceEntity.getDid() : null);
             intent.putExtra("isHome", isHome);

@@ -55,7 +55,6 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
     }
 
     override fun observe() {
-        periodPasswordSetViewModel = ViewModelProviders.of(this).get(PeriodPasswordSetViewModel::class.java)
 
         periodPasswordSetViewModel.statusLiveData.observe(viewLifecycleOwner, Observer {
             dismissLoading()
@@ -81,6 +80,8 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
     }
 
     override fun initView(view: View) {
+        // initData (run before observe) hands the view model the lock's did
+        periodPasswordSetViewModel = ViewModelProviders.of(this).get(PeriodPasswordSetViewModel::class.java)
         requireView().findViewById<TitleBar>(R.id.title_bar)!!.setOnRightClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_random)!!.setOnClickListener(this)
 

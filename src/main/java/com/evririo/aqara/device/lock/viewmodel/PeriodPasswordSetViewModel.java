@@ -125,7 +125,7 @@ public final class PeriodPasswordSetViewModel extends BaseLockViewModel {
         try {
             // Step 2: when the device acknowledges command 21 with status 0, the encoded password
             // is sent. A non-zero status, or no pending entity, posts a device error instead.
-            if (Intrinsics.areEqual(CmdEntity.Companion.fromReceiveData(dataEntity), SystemCmds.INSTANCE.getSysCmd21())) {
+            if (Intrinsics.areEqual(CmdEntity.Companion.fromResponse(dataEntity), SystemCmds.INSTANCE.getSysCmd21())) {
                 if (dataEntity.getStatus() != 0 || mEntity == null) {
                     statusLiveData.postValue(new CreatePeriodPasswordEntity(2, null, null, DoorlockErrors.INSTANCE.getErrorMessage((byte) dataEntity.getStatus()), 6, null));
                 } else {

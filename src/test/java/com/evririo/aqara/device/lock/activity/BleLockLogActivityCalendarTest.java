@@ -1,0 +1,59 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.lock.bean.CalendarBean;
+import com.evririo.aqara.device.lock.fragment.CalendarSelectFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The lock log's date choice, opened from the log page (as the lock's main page opens it for its
+ * cloud records): the calendar lists every month from the first lock log month (July 2018) to this
+ * month, with this month chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLockLogActivityCalendarTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.l0001", "aqara.lock.wbzac1");
+
+    @Test
+    public void calendarListsTheMonthsUpToNowWithThisMonthChosen() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockLogActivity.start(main, lock.entity(), false, 0);
+        BleLockLogActivity log = Robolectric.buildActivity(BleLockLogActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        log.findViewById(R.id.ll_select_date).performClick();
+        ShadowLooper.idleMainLooper();
+
+        CalendarSelectFragment calendar = log.mCalendarSelectFragment;
+        List<CalendarBean> months = new ArrayList<>();
+        for (Object row : calendar.dataList) {
+            if (row instanceof CalendarBean) {
+                months.add((CalendarBean) row);
+            }
+        }
+        Calendar now = Calendar.getInstance();
+        assertEquals(12 * (now.get(Calendar.YEAR) - 2018) + now.get(Calendar.MONTH) + 1 - 6, months.size());
+        assertEquals(2018, months.get(0).getCalendarDay().getYear());
+        assertEquals(7, months.get(0).getCalendarDay().getMonth());
+        CalendarBean last = months.get(months.size() - 1);
+        assertTrue(last.isSelect());
+        assertEquals(calendar.dataList.indexOf(last), calendar.selectedPosition);
+    }
+}

@@ -1,0 +1,171 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.lock.dz1.DZ1GuideFragment;
+import com.evririo.aqara.device.lock.fragment.BleLockMoreSettingsFragment;
+import com.evririo.aqara.device.lock.fragment.HelpGuideFragment;
+import com.evririo.aqara.device.lock.fragment.ManualWifiSetFrag;
+
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.device.lock.fragment.BleLockSettingFragment;
+
+import com.drabevan.blelibrary.ble.ReceiveDataEntity;
+import com.evririo.aqara.device.lock.bean.CmdEntity;
+
+import app.ble2.ObserverManager;
+import app.lock.cmd.SystemCmds;
+import app.lock.constant.LockProps;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The pages the Bluetooth lock's feature settings open, with the lock bound in the cloud and in
+ * reach: the Wi-Fi row (for a lock the cloud reports without Wi-Fi), and the help row's
+ * introduction and quick guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLockMoreSettingPagesTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.m0001", "aqara.lock.dacn03");
+
+    private BleLockMoreSettingActivity open() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        BaseDeviceEntity device = lock.entity();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(settings, BleLockMoreSettingActivity.class);
+        intent.putExtra("did", device.getDid());
+        intent.putExtra("model", device.getModel());
+        intent.putExtra("entity", device);
+        intent.putExtra("device_info", device);
+        BleLockMoreSettingActivity page = Robolectric.buildActivity(BleLockMoreSettingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** No Wi-Fi on the lock: the Wi-Fi row opens the Wi-Fi setup, which offers to configure it and then shows the network form. */
+    @Test
+    public void wifiRowOfALockWithoutWifiOpensItsSetup() throws Exception {
+        lock.report("wifi_network_state_amba", "0");
+        BleLockMoreSettingActivity page = open();
+        BleLockMoreSettingsFragment settings = page.findFragment(BleLockMoreSettingsFragment.class);
+        await(() -> settings.getViewModel().getWifiStatusData().getValue() != null);
+
+        settings.getView().findViewById(R.id.cell_net_info).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(BleLockSelectWifiActivity.class.getName(), opened.getComponent().getClassName());
+        BleLockSelectWifiActivity wifi = Robolectric.buildActivity(BleLockSelectWifiActivity.class, opened).setup().get();
+        assertEquals(lock.did, wifi.device.getDid());
+        assertEquals(View.VISIBLE, wifi.findViewById(R.id.rl_wifi_not_config).getVisibility());
+        assertEquals(wifi.getString(R.string.doorlock_not_bind_wifi), ((TextView) wifi.findViewById(R.id.tv_tips)).getText().toString());
+
+        wifi.findViewById(R.id.btn_click).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, wifi.findViewById(R.id.rl_wifi_not_config).getVisibility());
+        assertNotNull(wifi.findFragment(ManualWifiSetFrag.class));
+    }
+
+    /** Help: the introduction shows the lock's manual; the quick guide starts at its first step and, with no step reported by the lock, its button leads to the step's error page. */
+    @Test
+    public void helpRowOpensTheManualAndTheQuickGuide() throws Exception {
+        BleLockMoreSettingActivity page = open();
+        page.findFragment(BleLockMoreSettingsFragment.class).getView().findViewById(R.id.cell_help_info).performClick();
+        ShadowLooper.idleMainLooper();
+        HelpGuideFragment help = page.findFragment(HelpGuideFragment.class);
+
+        help.getView().findViewById(R.id.cell_introductions).performClick();
+        LockIntroductionActivity manual = Robolectric.buildActivity(LockIntroductionActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(manual.URL, shadowOf(manual.mWebView).getLastLoadedUrl());
+
+        help.getView().findViewById(R.id.cell_new_guide).performClick();
+        Intent guideIntent = shadowOf(page).getNextStartedActivity();
+        BleLockQuickGuideActivity guide = Robolectric.buildActivity(BleLockQuickGuideActivity.class, guideIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        DZ1GuideFragment first = (DZ1GuideFragment) guide.getTopFragment();
+        assertEquals(first.helper.firstPage(), first.getPageId());
+        assertEquals(first.helper.getGuideMainTitle(first.getPageId()),
+                ((TextView) first.getView().findViewById(R.id.tv_guide_main_title)).getText().toString());
+
+        first.getBtnGuideStart().performClick();
+        ShadowLooper.idleMainLooper();
+        DZ1GuideFragment error = (DZ1GuideFragment) guide.getTopFragment();
+        assertNotEquals(first.getPageId(), error.getPageId());
+        assertTrue(error.helper.isErrorPage(error.getPageId()));
+        assertEquals(View.VISIBLE, error.getTvGuideError().getVisibility());
+    }
+
+    /** Automatic updates: switched on, the lock is told to update itself (1, from hour 0 to hour 0) and the hours show. */
+    @Test
+    public void autoUpdateSwitchGoesToTheLock() throws Exception {
+        BleLockMoreSettingActivity page = open();
+        page.findFragment(BleLockMoreSettingsFragment.class).getView().findViewById(R.id.cell_auto_ota).performClick();
+        BleLockAutoOtaActivity ota = Robolectric.buildActivity(BleLockAutoOtaActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ota.startTimeCell.getVisibility());
+
+        ota.autoOtaCell.getIvCellRight().performClick();
+        await(() -> last()[1] == SystemCmds.Companion.getWriteAutoOtaStateCmd().getSubCmd());
+
+        assertEquals(SystemCmds.Companion.getWriteAutoOtaStateCmd().getMainCmd(), last()[0]);
+        assertArrayEquals(new byte[]{1, 0, 0}, Arrays.copyOfRange(last(), 3, 6));
+        assertEquals(View.VISIBLE, ota.startTimeCell.getVisibility());
+        assertEquals("00:00", ota.startTimeCell.getTvCellRight().getText().toString());
+    }
+
+    /** Away from home (dacn locks), off as the lock reports: switched on, the lock is told (1) and the lock's arm state in the cloud is reset to "0". */
+    @Test
+    public void awayFromHomeSwitchGoesToTheLockAndTheCloud() throws Exception {
+        lock.report(LockProps.armStateKey(lock.model), "1");
+        BleLockMoreSettingActivity page = open();
+        page.findFragment(BleLockMoreSettingsFragment.class).getView().findViewById(R.id.cell_no_home_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        BleLockSettingFragment away = page.findFragment(BleLockSettingFragment.class);
+        // the lock answers the page's question: away mode off (the lock stand-in answers it with no state)
+        CmdEntity state = SystemCmds.Companion.getHomeAwayEnableCmd();
+        ObserverManager.getInstance().notifyObserver(new byte[]{0},
+                new ReceiveDataEntity((byte) (state.getMainCmd() | 0x80), state.getSubCmd(), 0, new byte[]{0}));
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = away.getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        rows.getChildAt(0).findViewById(R.id.switch_view).performClick();
+        await(() -> last()[1] == SystemCmds.INSTANCE.getSysCmd68().getSubCmd());
+        await(() -> "0".equals(lock.cloud.devices.value(lock.did, LockProps.armStateKey(lock.model))));
+
+        assertEquals(SystemCmds.INSTANCE.getSysCmd68().getMainCmd(), last()[0]);
+        assertEquals(1, last()[3]);
+    }
+
+    private static byte[] last() {
+        List<byte[]> frames = LockLink.lock.received();
+        return frames.get(frames.size() - 1);
+    }
+}

@@ -1,0 +1,166 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
+import com.evririo.aqara.device.lock.bean.TempPasswordBean;
+import com.evririo.aqara.device.lock.fragment.PeriodicPasswordFragment;
+import com.evririo.aqara.device.lock.fragment.TempPasswordFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.widget.EditText;
+
+import com.evririo.aqara.common.ui.dialog.CenterItemListDialog;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.device.lock.fragment.SelectTimeFragment;
+import com.evririo.aqara.device.lock.fragment.SelectTimeWeekFragment;
+import com.evririo.aqara.device.lock.fragment.SetFixPasswordFragment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.device.lock.push.UserManagerHelper;
+import app.lock.cmd.CommandType;
+import app.lock.cmd.SystemCmds;
+import app.ui.dialog.ClearableEditDialog;
+
+/**
+ * The lock's periodic passwords, opened from the temporary passwords page's periodic row with the
+ * lock in reach: the lock hands over no list of its own, so the page shows the passwords the cloud
+ * keeps for the lock; renaming one there renames it in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeriodicPasswordFragmentTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.p0001", "aqara.lock.wbzac1");
+
+    @Test
+    public void showsTheCloudsPasswordsAndRenamesThemThere() throws Exception {
+        PeriodicPasswordFragment periodic = openWithCleaner().findFragment(PeriodicPasswordFragment.class);
+        RecyclerView rows = periodic.getView().findViewById(R.id.rv_items);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TempPasswordBean shown = (TempPasswordBean) ((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(1);
+        assertEquals("Cleaner", shown.getName());
+        assertEquals(3, shown.getId());
+
+        rows.getChildAt(1).findViewById(R.id.rename_slide_item).performClick();
+        ClearableEditDialog rename = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        rename.editText.setText("Gardener");
+        rename.rightButton.performClick();
+
+        await(() -> "Gardener".equals(cloudName()));
+    }
+
+    /**
+     * A new fixed-period password: the add action's first choice picks the period (a day from now,
+     * as offered), the next step takes the password and, after its name, sends it to the lock:
+     * announced (new, with its length), and once the lock takes the announcement, the password
+     * record (id, length, digits, period type 0).
+     */
+    @Test
+    public void aNewFixedPeriodPasswordGoesToTheLock() throws Exception {
+        BleLockTempPasswordActivity page = openWithCleaner();
+        add(page, 0);
+        SelectTimeFragment period = page.findFragment(SelectTimeFragment.class);
+        period.getView().findViewById(R.id.tv_next_step).performClick();
+        ShadowLooper.idleMainLooper();
+        SetFixPasswordFragment password = page.findFragment(SetFixPasswordFragment.class);
+        ((EditText) password.getView().findViewById(R.id.et_random_code)).setText("135790");
+        ((TitleBar) password.getView().findViewById(R.id.title_bar)).getTvRight().performClick();
+        ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        name.editText.setText("Guest");
+        name.rightButton.performClick();
+        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.LONG.getValue()));
+
+        List<byte[]> frames = LockLink.lock.received();
+        byte[] record = frames.stream().filter(f -> f[0] == CommandType.LONG.getValue()).findFirst().get();
+        byte[] announce = frames.get(frames.indexOf(record) - 1);
+        assertEquals(SystemCmds.INSTANCE.createTempPasswordCmd().getMainCmd(), announce[0]);
+        assertEquals(SystemCmds.INSTANCE.createTempPasswordCmd().getSubCmd(), announce[1]);
+        // a new password (1), the record's length
+        assertEquals(1, announce[3]);
+        assertEquals(record[2], announce[4]);
+        // the record: its id, 6 digits, the digits, period type 0 (fixed)
+        assertEquals(6, record[3 + 1]);
+        assertArrayEquals(new byte[]{1, 3, 5, 7, 9, 0}, Arrays.copyOfRange(record, 3 + 2, 3 + 8));
+        assertEquals(0, record[3 + 12]);
+    }
+
+    /**
+     * A new weekly password: its repeat row opens the repeat days; choosing the weekend closes them
+     * and the row shows the weekend (repeat type 2: chosen days).
+     */
+    @Test
+    public void aWeeklyPasswordTakesTheChosenRepeatDays() throws Exception {
+        BleLockTempPasswordActivity page = openWithCleaner();
+        add(page, 1);
+        SelectTimeWeekFragment week = page.findFragment(SelectTimeWeekFragment.class);
+        week.getView().findViewById(R.id.cell_repeat).performClick();
+        Intent asked = shadowOf(page).getNextStartedActivity();
+        LockSelectRepeatDayActivity days = Robolectric.buildActivity(LockSelectRepeatDayActivity.class, asked).setup().get();
+        days.findViewById(R.id.cell_weekenday).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(days.isFinishing());
+        CommonCell repeat = week.getView().findViewById(R.id.cell_repeat);
+        assertEquals(page.getString(R.string.weekend), repeat.getTvCellRight().getText().toString());
+    }
+
+    /** The periodic list's add action (once the list is loaded), then the kind at index. */
+    private static void add(BleLockTempPasswordActivity page, int index) throws Exception {
+        PeriodicPasswordFragment periodic = page.findFragment(PeriodicPasswordFragment.class);
+        await(() -> periodic.getViewModel().getListLiveData().getValue() != null);
+        ShadowLooper.idleMainLooper();
+        ((TitleBar) periodic.getView().findViewById(R.id.title_bar)).getIvRight().performClick();
+        ShadowLooper.idleMainLooper();
+        CenterItemListDialog kinds = (CenterItemListDialog) page.getSupportFragmentManager().findFragmentByTag("PeriodicPassword");
+        RecyclerView choices = kinds.getView().findViewById(R.id.rv_item_content);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
+        choices.getChildAt(index).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The cloud keeps periodic password 3, "Cleaner"; the lock is in reach; the temporary passwords page's periodic row is tapped. */
+    private BleLockTempPasswordActivity openWithCleaner() throws Exception {
+        UserManagerHelper.INSTANCE.uploadRemoteUser(lock.did, Collections.singletonList(RemoteLocalFingerPasswordsEntity.Factory
+                .create(lock.did, 5, 0L, 0, "3", "Cleaner", "3", "", true, ""))).blockingGet();
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockTempPasswordActivity.start(settings, lock.entity());
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        BleLockTempPasswordActivity page = Robolectric.buildActivity(BleLockTempPasswordActivity.class, intent).setup().get();
+        page.findFragment(TempPasswordFragment.class).getView().findViewById(R.id.cell_periodic_password).performClick();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private String cloudName() {
+        List<RemoteLocalFingerPasswordsEntity> keys = UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, lock.did, 5, null, 4, null).blockingGet();
+        return keys.size() == 1 ? keys.get(0).getTypeName() : null;
+    }
+}
