@@ -20,7 +20,7 @@ import app.ifttt.automation.ui.TriggerState;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
+import app.automation.listener.ActionCell;
 import mine.contract.SensorUnitPreferences;
 import app.home.ui.PositionManager;
 import com.evririo.aqara.position.entity.LocationEntity;
@@ -185,14 +185,14 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
 
     @Override
     @NotNull
-    public CommonRvSpaceBean createHeaderSpaceBean() {
-        return new CommonRvSpaceBean(true, true);
+    public ActionCell createHeaderSpaceBean() {
+        return new ActionCell(true, true);
     }
 
     @Override
     @NotNull
-    public CommonRvSpaceBean createFooterSpaceBean() {
-        return new CommonRvSpaceBean(true, true);
+    public ActionCell createFooterSpaceBean() {
+        return new ActionCell(true, true);
     }
 
     @Override

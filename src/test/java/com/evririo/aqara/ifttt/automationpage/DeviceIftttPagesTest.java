@@ -1,0 +1,86 @@
+package com.evririo.aqara.ifttt.automationpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evririo.aqara.ifttt.IftttTestHome;
+import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
+import com.evririo.aqara.ifttt.scenelistpage.SceneListFragment;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.home.core.ifttt.data.dao.IftttRepository;
+import testsupport.SignedInUser;
+
+/**
+ * A device's settings page opens the automations and the scenes of that device: each lists those
+ * the cloud holds with the device in them, and not the home's others.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIftttPagesTest {
+
+    private static final String DID = "lumi.158d0001";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void automationsOfTheDevice() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        TriggerEntity trigger = new TriggerEntity();
+        trigger.setSubjectModel("lumi.sensor_magnet.v2");
+        trigger.setSubjectId(DID);
+        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
+        AutomationEditEntity automation = new AutomationEditEntity();
+        automation.setName("Door alert");
+        automation.setPositionId(homeId);
+        automation.getConditions().getContent().add(trigger);
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(automation).blockingGet();
+        IftttTestHome.saveAutomation(homeId, "Morning blinds");
+
+        DeviceAutomationActivity.start(RuntimeEnvironment.getApplication(), DID);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeviceAutomationActivity page = Robolectric.buildActivity(DeviceAutomationActivity.class, open).setup().get();
+        AutomationListFragment list = (AutomationListFragment) page.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> list.automations.size() > 0);
+        assertEquals(1, list.automations.size());
+        assertEquals("Door alert", list.automations.get(0).getName());
+    }
+
+    @Test
+    public void scenesOfTheDevice() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        ActionEntity light = new ActionEntity();
+        light.setSubjectModel("lumi.light.aqcn02");
+        light.setSubjectId(DID);
+        light.setActionDefinitionId("AD.lumi.light.turn_on");
+        SceneEditEntity scene = new SceneEditEntity();
+        scene.setName("Reading");
+        scene.setPositionId(homeId);
+        scene.getContent().add(light);
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createScene(scene).blockingGet();
+        IftttTestHome.saveScene(homeId, "Movie");
+
+        DeviceSceneActivity.launch(RuntimeEnvironment.getApplication(), homeId, DID);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeviceSceneActivity page = Robolectric.buildActivity(DeviceSceneActivity.class, open).setup().get();
+        SceneListFragment list = (SceneListFragment) page.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.sceneEntities.size() > 0;
+        });
+        assertEquals(1, list.sceneEntities.size());
+        assertEquals("Reading", list.sceneEntities.get(0).getName());
+    }
+}

@@ -1,0 +1,374 @@
+package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity;
+import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
+import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ifttt.actionbuild.ActionItemState;
+import app.ifttt.automation.ui.TriggerState;
+import testsupport.SignedInUser;
+
+/**
+ * The detail pages of a condition or an action that needs a value, opened from the page of the
+ * device's conditions or actions: each shows what the cloud's definition gives and sends the
+ * chosen value back to the automation or scene editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IFTTTDetailBuildActivityTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    public TriggerState built;
+
+    @Subscribe
+    public void onTriggerBuilt(TriggerState state) {
+        built = state;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aConditionOfListedValuesTakesTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String model = "lumi.airrtc.tcpecn02";
+        JSONObject modes = new JSONObject(new java.util.LinkedHashMap<>());
+        modes.put("Cool", 1);
+        modes.put("Heat", 2);
+        JSONObject mode = new JSONObject();
+        mode.put("paramId", "PD.mode");
+        mode.put("paramName", "Mode");
+        mode.put("paramEnum", modes);
+        mode.put("value", "");
+        JSONArray params = new JSONArray();
+        params.add(mode);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.airrtc.trigger_in_x_model", "Mode is", params);
+
+        TriggerBuildActivity.start(app, model, "lumi.158d0003", "Thermostat", 1, 1);
+        TriggerBuildActivity conditions = Robolectric.buildActivity(TriggerBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> conditions.items.size() == 2);
+        layout(conditions.actionList);
+        conditions.actionList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
+
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TriggerEnumFragment<?> values = (TriggerEnumFragment<?>) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        List<String> shown = new ArrayList<>();
+        int heat = -1;
+        for (int i = 0; i < values.mShowItems.size(); i++) {
+            if (values.mShowItems.get(i) instanceof LifeHelperItemViewBean) {
+                String title = ((LifeHelperItemViewBean) values.mShowItems.get(i)).title;
+                shown.add(title);
+                if ("Heat".equals(title)) {
+                    heat = i;
+                }
+            }
+        }
+        java.util.Collections.sort(shown);
+        assertEquals(java.util.Arrays.asList("Cool", "Heat"), shown);
+
+        layout(values.mRecycleView);
+        values.mRecycleView.findViewHolderForAdapterPosition(heat).itemView.performClick();
+        EventBus.getDefault().register(this);
+        try {
+            values.mTitleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(built);
+        assertEquals("TD.lumi.airrtc.trigger_in_x_model", built.getTrigger().getTriggerDefinitionId());
+        assertEquals("2", built.getTrigger().getParams().get(0).getValue());
+        assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    public ActionItemState action;
+
+    @Subscribe
+    public void onActionBuilt(ActionItemState state) {
+        action = state;
+    }
+
+    /**
+     * An action of a device in a scene whose value is one of a list (a fan's speed): the detail
+     * page lists the values, and the tapped one, confirmed, goes back to the scene editor.
+     */
+    @Test
+    public void aSceneActionOfListedValuesTakesTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String model = "lumi.fan.v1";
+        JSONObject speeds = new JSONObject(new java.util.LinkedHashMap<>());
+        speeds.put("Low", 1);
+        speeds.put("High", 3);
+        JSONObject speed = new JSONObject();
+        speed.put("paramId", "PD.fanStatus");
+        speed.put("paramName", "Speed");
+        speed.put("paramEnum", speeds);
+        speed.put("value", "");
+        JSONArray params = new JSONArray();
+        params.add(speed);
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.fan.set_fan_status", "Set speed", params);
+        ActionEntity fan = new ActionEntity();
+        fan.setSubjectModel(model);
+        fan.setSubjectId("lumi.158d0004");
+        fan.setSubjectName("Ceiling fan");
+
+        ActionBuildActivity.startSceneBuild(app, -1, fan);
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
+
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LightScenarioFragment<?> values = (LightScenarioFragment<?>) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        int high = -1;
+        for (int i = 0; i < values.mShowItems.size(); i++) {
+            if (values.mShowItems.get(i) instanceof LifeHelperItemViewBean
+                    && "High".equals(((LifeHelperItemViewBean) values.mShowItems.get(i)).title)) {
+                high = i;
+            }
+        }
+        layout(values.mRecycleView);
+        values.mRecycleView.findViewHolderForAdapterPosition(high).itemView.performClick();
+        EventBus.getDefault().register(this);
+        try {
+            values.mTitleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(action);
+        assertEquals("AD.lumi.fan.set_fan_status", action.entity.getActionDefinitionId());
+        assertEquals("lumi.158d0004", action.entity.getSubjectId());
+        assertEquals("3", action.entity.getParams().get(0).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A curtain's open-percentage action of an automation: the detail page shows the percentage
+     * the action holds, and confirming sends the action back to the automation editor with it.
+     */
+    @Test
+    public void aCurtainsOpenPercentageGoesBackToTheAutomation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String model = "lumi.curtain.v1";
+        JSONObject percentage = new JSONObject();
+        percentage.put("paramId", "PD.openPercentage");
+        percentage.put("minValue", "0");
+        percentage.put("maxValue", "100");
+        percentage.put("defaultValue", "40");
+        JSONArray params = new JSONArray();
+        params.add(percentage);
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.curtain.open_percentage", "Open to", params);
+        ActionEntity curtain = new ActionEntity();
+        curtain.setSubjectModel(model);
+        curtain.setSubjectId("lumi.158d0006");
+        curtain.setSubjectName("Bedroom curtain");
+
+        ActionBuildActivity.startAutomationActionBuild(app, curtain);
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CurtainOpenDegreeFragment degree = (CurtainOpenDegreeFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        assertEquals("Open to", degree.titleBar.getTvCenter().getText().toString());
+        assertEquals("40%", degree.progressText.getText().toString());
+
+        android.view.View root = page.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        EventBus.getDefault().register(this);
+        try {
+            degree.titleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(action);
+        assertEquals("AD.lumi.curtain.open_percentage", action.entity.getActionDefinitionId());
+        assertEquals("40", action.entity.getParams().get(0).getValue());
+        assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A rolling (up-down) curtain's open percentage in a scene has its own page, with the same work. */
+    @Test
+    public void aRollingCurtainsOpenPercentageGoesBackToTheScene() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String model = "lumi.curtain.aq2";
+        JSONObject percentage = new JSONObject();
+        percentage.put("paramId", "PD.openPercentage");
+        percentage.put("minValue", "0");
+        percentage.put("maxValue", "100");
+        percentage.put("defaultValue", "70");
+        JSONArray params = new JSONArray();
+        params.add(percentage);
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.curtain.open_degree", "Open to", params);
+        ActionEntity curtain = new ActionEntity();
+        curtain.setSubjectModel(model);
+        curtain.setSubjectId("lumi.158d0007");
+        curtain.setSubjectName("Roller blind");
+
+        ActionBuildActivity.startSceneBuild(app, -1, curtain);
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RollingCurtainBuildFragment degree = (RollingCurtainBuildFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        assertEquals("70%", degree.progressText.getText().toString());
+
+        android.view.View root = page.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        EventBus.getDefault().register(this);
+        try {
+            degree.titleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(action);
+        assertEquals("lumi.158d0007", action.entity.getSubjectId());
+        assertEquals("70", action.entity.getParams().get(0).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A gateway's night light colour in a scene: with no colour chosen yet the page holds the
+     * picker's white at half brightness, and confirming sends it back as the light's ARGB value.
+     */
+    @Test
+    public void aNightLightColourGoesBackToTheScene() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String model = "lumi.gateway.v3";
+        JSONObject argb = new JSONObject();
+        argb.put("paramId", "PD.lightARGB");
+        JSONArray params = new JSONArray();
+        params.add(argb);
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.gateway.set_corridor_light", "Night light", params);
+        ActionEntity gateway = new ActionEntity();
+        gateway.setSubjectModel(model);
+        gateway.setSubjectId("lumi.158d0008");
+        gateway.setSubjectName("Hall gateway");
+
+        ActionBuildActivity.startSceneBuild(app, -1, gateway);
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GatewayNightLightColorFragment colour = (GatewayNightLightColorFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        assertEquals("Night light", colour.titleBar.getTvCenter().getText().toString());
+
+        EventBus.getDefault().register(this);
+        try {
+            colour.titleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(action);
+        assertEquals("lumi.158d0008", action.entity.getSubjectId());
+        assertEquals(String.valueOf(50L << 24 | 0xfdfdfd), action.entity.getParams().get(0).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A light's colour temperature and brightness in an automation: the page starts from the
+     * action's defaults, and confirming sends both back to the automation editor.
+     */
+    @Test
+    public void aLightsColourTemperatureGoesBackToTheAutomation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String model = "lumi.light.aqcn02";
+        JSONObject temperature = new JSONObject();
+        temperature.put("paramId", "PD.colorTemperature");
+        temperature.put("defaultValue", "370");
+        JSONObject level = new JSONObject();
+        level.put("paramId", "PD.lightLevel");
+        level.put("defaultValue", "80");
+        JSONArray params = new JSONArray();
+        params.add(temperature);
+        params.add(level);
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.light.set_color_temp", "Colour temperature", params);
+        ActionEntity light = new ActionEntity();
+        light.setSubjectModel(model);
+        light.setSubjectId("lumi.158d0009");
+        light.setSubjectName("Desk lamp");
+
+        ActionBuildActivity.startAutomationActionBuild(app, light);
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DimmerColorTemperatureBuildFragment colour = (DimmerColorTemperatureBuildFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        assertEquals("Colour temperature", colour.titleBar.getTvCenter().getText().toString());
+
+        EventBus.getDefault().register(this);
+        try {
+            colour.titleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(action);
+        assertEquals("lumi.158d0009", action.entity.getSubjectId());
+        assertEquals("370", action.entity.getParams().get(0).getValue());
+        assertEquals("80", action.entity.getParams().get(1).getValue());
+        assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
