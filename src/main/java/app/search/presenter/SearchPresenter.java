@@ -158,7 +158,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
             return;
         }
 
-        ServiceHelper.getInstance().setBlockAttr(blockDetailWrapEntity.getBlockDetailEntity().getServiceId(),
+        ServiceHelper.getInstance().subscribeAttrs(blockDetailWrapEntity.getBlockDetailEntity().getServiceId(),
                 blockDetailWrapEntity.getActiveAttr(), blockDetailWrapEntity.isActive() ?
                         blockDetailWrapEntity.getOffAttrValue() : blockDetailWrapEntity.getOnAttrValue(), new MainThreadCallback<String>() {
                     @Override

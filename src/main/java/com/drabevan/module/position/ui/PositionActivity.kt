@@ -11,6 +11,7 @@ import com.drabevan.external.base.ui.activity.BaseActivity
 import com.drabevan.module.position.R
 import com.drabevan.module.position.model.entity.request.AddressParams
 import com.drabevan.module.position.model.entity.result.Level
+import com.evririo.aqara.application.base.BaseFragment
 import me.yokeyword.fragmentation.ISupportFragment
 
 @Route(path = "/position/PositionActivity")
@@ -23,6 +24,15 @@ class PositionActivity : BaseActivity() {
     @JvmField
     @Autowired(name = EXTRA_PATH)
     var path: String = "/position/HomeManagerFragment"
+
+    // The pages ask through their callback: 1 opens the given page over this one, 0 goes back one
+    // page (closing the activity from the first page).
+    private val pageCallback: BaseFragment.Callback2 = object : BaseFragment.Callback2 {
+        override fun onCallback(from: Int, args: Any?) {
+            if (from == 0) onBackPressedSupport()
+            else if (from == 1 && args is BaseFragment<*>) { args.setCallback(this); start(args) }
+        }
+    }
 
     // Packs the address list extras into a single AddressParams entry, unless one is already there
     private fun wrapParam(bundle: Bundle?) {
@@ -101,6 +111,7 @@ class PositionActivity : BaseActivity() {
             target
         }
             .onSuccess {
+                (it as? BaseFragment<*>)?.setCallback(pageCallback)
                 loadRootFragment(com.drabevan.module.position.R.id.fl_content,it)
             }
             .onFailure { it.printStackTrace() }

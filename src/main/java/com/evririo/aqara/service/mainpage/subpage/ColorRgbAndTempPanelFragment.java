@@ -328,6 +328,14 @@ public class ColorRgbAndTempPanelFragment extends BaseColorPickerFragment implem
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The device comes from the block ("service_info") or from the "did" and "model" arguments.
+        if (this.blockDetail != null) {
+            this.pendingValue = this.blockDetail.getSubjectId();
+            this.pendingKey = this.blockDetail.getSubjectModel();
+        } else if (getArguments() != null) {
+            this.pendingValue = getArguments().getString("did");
+            this.pendingKey = getArguments().getString("model");
+        }
         initViews(view);
         refreshPanel(false);
         requestDeviceDetail();

@@ -205,7 +205,7 @@ public class LeftRightCurtainPanelFragment extends BasePanelFragment {
 
     /*发送进度*/
     public void sendCurtainLevel(int level) {
-        ServiceHelper.getInstance().setBlockAttr(blockDetail.getServiceId(), "curtain_level", "" + level, new MainThreadCallback<String>() {
+        ServiceHelper.getInstance().subscribeAttrs(blockDetail.getServiceId(), "curtain_level", "" + level, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String s) {
                 /*强制立刻刷新一次 视图 */

@@ -366,7 +366,7 @@ public class RollerShuttersCurtainPanelFragment extends BasePanelFragment {
         if (blockDetail == null) {
             return;
         }
-        ServiceHelper.getInstance().setBlockAttr(blockDetail.getServiceId(), "curtain_level", position + "", new MainThreadCallback<String>() {
+        ServiceHelper.getInstance().subscribeAttrs(blockDetail.getServiceId(), "curtain_level", position + "", new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String message) {
                 onError2(code, message);

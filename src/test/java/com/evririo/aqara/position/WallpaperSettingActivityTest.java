@@ -1,0 +1,77 @@
+package com.evririo.aqara.position;
+
+import static com.evririo.aqara.position.PositionTestHome.*;
+import static testsupport.SignedInUser.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.api.position.IPosition;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.evririo.aqara.position.positionsetting.WallpaperSettingActivity;
+import com.evririo.aqara.service.bean.HomeEntity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.home.ui.PositionManager;
+import testsupport.SignedInUser;
+
+/**
+ * The wallpaper page, opened from a home's settings: it lists the wallpapers the cloud offers, one
+ * page for the home and one for each room, and saving puts the picked wallpaper on the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperSettingActivityTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @After
+    public void closeSettings() {
+        PositionManager.getDefault().setCurrentHome(null);
+        PositionManager.getDefault().setSelectedHome(null);
+    }
+
+    @Test
+    public void pickedWallpaperIsSavedForTheHome() throws Exception {
+        user.cloud.wallpapers.offer("https://example.org/wp/sea.jpg", "https://example.org/wp/forest.jpg");
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.createRoom("Den", homeId, "", false, cb));
+        HomeEntity home = loadedHome(homeId);
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        position.openHomeSetting(home);
+        FragmentActivity settings = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        find(settings, HomeSettingFragment.class).mBgSettingView.performClick();
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WallpaperSettingActivity.class.getName(), page.getComponent().getClassName());
+        WallpaperSettingActivity wallpapers = Robolectric.buildActivity(WallpaperSettingActivity.class, page).setup().get();
+        await(() -> wallpapers.mRecyclerView.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, wallpapers.mRecyclerView.getAdapter().getItemCount());
+        // the home and its room
+        assertEquals(2, wallpapers.fragments.size());
+
+        wallpapers.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        wallpapers.mTitleBar.getTvRight().performClick();
+        await(() -> "https://example.org/wp/forest.jpg".equals(user.cloud.wallpapers.wallpaperOf(homeId)));
+        await(wallpapers::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(wallpapers).getResultCode());
+        assertEquals("https://example.org/wp/forest.jpg", shadowOf(wallpapers).getResultIntent().getStringExtra("url"));
+    }
+}

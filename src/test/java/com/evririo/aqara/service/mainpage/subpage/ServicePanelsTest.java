@@ -1,0 +1,210 @@
+package com.evririo.aqara.service.mainpage.subpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.evririo.aqara.R;
+import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.MeldaDorCtrlBasePanelFragment;
+import com.ximalaya.ting.android.opensdk.datatrasfer.StandInCatalogue;
+import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.blockstate.BlockStateHelper;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import testsupport.SignedInUser;
+
+/**
+ * A block's control panel, opened over the main screen as a tapped block opens it (the block's
+ * wrap as BlockStateHelper builds it names the panel): the panel shows the block's state and
+ * writes its control to the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePanelsTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    private static BlockDetailEntity block(String serviceType, String model, String name, String... attrs) {
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setServiceType(serviceType);
+        block.setSubjectModel(model);
+        block.setSubjectId("lumi.158d0001");
+        block.setServiceId("lumi.158d0001.s1");
+        block.setName(name);
+        block.setState(1);
+        List<BlockDetailAttrsEntity> list = new ArrayList<>();
+        for (int i = 0; i < attrs.length; i += 2) {
+            BlockDetailAttrsEntity attr = new BlockDetailAttrsEntity();
+            attr.setAttr(attrs[i]);
+            attr.setValue(attrs[i + 1]);
+            list.add(attr);
+        }
+        block.setAttrs(list);
+        return block;
+    }
+
+    private static Fragment open(BlockDetailEntity block) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
+    }
+
+    @Test
+    public void airConditionerPanelShowsItsStateAndSwitchesItOff() throws Exception {
+        // on, cool, 24 degrees
+        long coolAt24 = 0x10000000L | (1L << 24) | (24L << 8);
+        Fragment panel = open(block("S_AC", "lumi.acpartner.v3", "Living room AC", "ac_state", String.valueOf(coolAt24)));
+        assertTrue(panel instanceof AirConditionerPanelFragment);
+        AirConditionerPanelFragment ac = (AirConditionerPanelFragment) panel;
+        assertEquals("Living room AC", ac.nameText.getText().toString());
+        assertEquals("Cool 24°C", ac.stateText.getText().toString());
+
+        ac.powerButton.performClick();
+        SignedInUser.await(() -> String.valueOf(coolAt24 & ~0x10000000L).equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "ac_state")));
+        SignedInUser.await(() -> ac.stateText.getText().toString().equals(ac.getString(R.string.ctrl_close)));
+    }
+
+    @Test
+    public void fmPanelShowsTheStationAndStartsPlaying() throws Exception {
+        Radio jazz = new Radio();
+        jazz.setDataId(42);
+        jazz.setRadioName("Jazz FM");
+        jazz.setProgramName("Night jazz");
+        StandInCatalogue.clear();
+        StandInCatalogue.addRadio(jazz, 0, 0);
+        Fragment panel = open(block("S_GW_FM", "lumi.gateway.v3", "Radio", "fm_index", "42", "fm_status", "0", "volume_level", "30"));
+        assertTrue(panel instanceof FMPanelFragment);
+        FMPanelFragment fm = (FMPanelFragment) panel;
+        SignedInUser.await(() -> "Jazz FM".contentEquals(fm.titleText.getText()));
+        assertEquals("Night jazz", fm.columnText.getText().toString());
+
+        fm.playIcon.performClick();
+        SignedInUser.await(() -> "1".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "fm_status")));
+        StandInCatalogue.clear();
+    }
+
+    @Test
+    public void curtainPanelShowsTheLevelAndSendsTheSlidOne() throws Exception {
+        Fragment panel = open(block("S_CURTAIN", "lumi.curtain", "Bedroom curtain", "curtain_level", "30"));
+        assertTrue(panel instanceof LeftRightCurtainPanelFragment);
+        LeftRightCurtainPanelFragment curtain = (LeftRightCurtainPanelFragment) panel;
+        assertEquals("Bedroom curtain", curtain.nameText.getText().toString());
+        assertEquals("30" + curtain.getString(R.string.humidity_suffix), curtain.progressText.getText().toString());
+
+        // the curtain view reports a slide by touch as its reversed level: 100 - 75 = 25 % open
+        curtain.onSlideChanged(75, true);
+        SignedInUser.await(() -> "25".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "curtain_level")));
+    }
+
+    /** The key view an IR panel bound to keyId (its tag), or null. */
+    private static View keyView(View view, int keyId) {
+        if (Integer.valueOf(keyId).equals(view.getTag()) && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = keyView(((ViewGroup) view).getChildAt(i), keyId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the IR remote's panel; its keys load from the cloud (the remote has learned none, its
+     * power key 1 always works), and a press of the power key has the gateway send it.
+     */
+    private void pressPowerOf(String serviceType, String model, Class<? extends MeldaDorCtrlBasePanelFragment> type) throws Exception {
+        Fragment panel = open(block(serviceType, model, "Remote"));
+        assertTrue(type.isInstance(panel));
+        MeldaDorCtrlBasePanelFragment remote = (MeldaDorCtrlBasePanelFragment) panel;
+        SignedInUser.await(() -> keyView(remote.panelView, 1) != null);
+        long now = SystemClock.uptimeMillis();
+        keyView(remote.panelView, 1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SignedInUser.await(() -> home.cloud.irMatch.sentKeys("lumi.158d0001").contains("1"));
+    }
+
+    @Test
+    public void irTvPanelSendsThePressedKey() throws Exception {
+        pressPowerOf("S_IR_TV", "virtual.ir.tv", DirectionKeyCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void brightnessPanelSendsTheSlidBrightness() throws Exception {
+        Fragment panel = open(block("S_RGB_LIGHT", "lumi.light.wjwcn01", "Spot", "on_off", "1", "brightness_level", "20"));
+        assertTrue(panel instanceof BrightnessPanelFragment);
+        BrightnessPanelFragment light = (BrightnessPanelFragment) panel;
+        assertEquals("20", light.progressText.getText().toString());
+
+        // a finished slide of the light's bar
+        light.updateProgress(60, true);
+        SignedInUser.await(() -> "60".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "brightness_level")));
+        assertEquals("1", home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "on_off"));
+    }
+
+    @Test
+    public void colorTemperaturePanelSwitchesTheLightOn() throws Exception {
+        Fragment panel = open(block("S_CT_LIGHT", "lumi.light.aqcn02", "Ceiling", "on_off", "0", "brightness_level", "40"));
+        assertTrue(panel instanceof ColorTempPanelFragment);
+        panel.getView().findViewById(R.id.iv_switch).performClick();
+        SignedInUser.await(() -> "1".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "on_off")));
+    }
+
+    @Test
+    public void colorAndTemperaturePanelSwitchesTheLightOn() throws Exception {
+        home.bind("lumi.158d0001", "lumi.light.cwac02");
+        Fragment panel = open(block("S_CT_XY_LIGHT", "lumi.light.cwac02", "Desk", "on_off", "0"));
+        assertTrue(panel instanceof ColorRgbAndTempPanelFragment);
+        panel.getView().findViewById(R.id.iv_switch).performClick();
+        SignedInUser.await(() -> "1".equals(home.cloud.devices.value("lumi.158d0001", "power_status")));
+    }
+
+    @Test
+    public void rgbPanelSwitchesTheLightOn() throws Exception {
+        Fragment panel = open(block("S_ARGB_LIGHT", "lumi.light.rgbac1", "Strip", "corridor_light_status", "0"));
+        assertTrue(panel instanceof RGBPanelFragment);
+        panel.getView().findViewById(R.id.iv_switch).performClick();
+        SignedInUser.await(() -> "1".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "corridor_light_status")));
+    }
+
+    @Test
+    public void twoPartCurtainPanelOpensTheCurtain() throws Exception {
+        home.bind("lumi.158d0001", "lumi.curtain.hagl07");
+        Fragment panel = open(block("S_CURTAIN", "lumi.curtain.hagl07", "Hall curtain", "curtain_level", "0"));
+        assertTrue(panel instanceof BitpartiteCurtainPanelFragment);
+        panel.getView().findViewById(R.id.iv_open).performClick();
+        SignedInUser.await(() -> "1".equals(home.cloud.devices.value("lumi.158d0001", "curtain_status")));
+    }
+
+    @Test
+    public void lockPanelShowsTheLocksState() {
+        Fragment panel = open(block("S_AQARA_LOCK", "aqara.lock.wbzac1", "Front door", "door_lock_state", "3"));
+        assertTrue(panel instanceof LockPanelFragment);
+        LockPanelFragment lock = (LockPanelFragment) panel;
+        assertEquals("Front door", lock.nameText.getText().toString());
+        assertEquals(lock.getString(R.string.lock_lock), lock.stateText.getText().toString());
+    }
+}
