@@ -27,7 +27,6 @@ public class TranslateAlarmActivity extends AppCompatActivity {
 
     public static final String EXTRA_KIND = "kind";
     public static final String EXTRA_IS_ALERTING = "isAlerting";
-    public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_DATA = "data";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_CONTENT = "content";
@@ -99,7 +98,6 @@ public class TranslateAlarmActivity extends AppCompatActivity {
             Intent intent = new Intent(context, TranslateAlarmActivity.class);
             intent.putExtra(EXTRA_KIND, KIND_SERVICE);
             intent.putExtra(EXTRA_IS_ALERTING, isAlerting);
-            intent.putExtra(EXTRA_TYPE, type);
             intent.putExtra(EXTRA_DATA, data);
             start(context, intent);
         }

@@ -330,6 +330,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                     break;
                 case R.id.common_cell_change_theme:
                     intent = new Intent(SettingActivity.this, ChangeThemeActivity.class);
+                    startActivity(intent);
                     break;
                 case R.id.common_cell_check_update:
                     intent = new Intent(SettingActivity.this, SettingWebActivity.class);

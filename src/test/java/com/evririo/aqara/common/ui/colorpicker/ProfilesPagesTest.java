@@ -1,0 +1,71 @@
+package com.evririo.aqara.common.ui.colorpicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.light.LightProfilesManagerActivity;
+import com.evririo.aqara.device.lock.moresettingpage.ProfilesActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A colour-temperature light's profile list (opened by the profile row's edit button) and the
+ * profile page its add button opens: a named profile is saved to the cloud, and the list then has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesPagesTest {
+
+    private static final String DID = "lumi.158d000ab0c1d2";
+    private static final String MODEL = "lumi.light.cwopcn02";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void anEmptyListAddsAProfileThatTheCloudKeeps() throws Exception {
+        home.bind(DID, MODEL);
+        ProfilesEditFragment list = openList();
+        SignedInHome.await(() -> list.noDataView.emptyButton.getVisibility() == View.VISIBLE);
+
+        list.noDataView.emptyButton.performClick();
+        ProfilesSettingFragment add = (ProfilesSettingFragment) open();
+        assertEquals("Add profile", add.titleBar.getTextCenter());
+        add.getView().findViewById(com.evririo.aqara.R.id.fl_edit_name).performClick();
+        add.renameDialog.getEditText().setText("Night");
+        add.renameDialog.rightButton.performClick();
+        add.titleBar.getTvRight().performClick();
+
+        SignedInHome.await(() -> home.cloud.customActions.of(DID).size() == 1);
+        JSONObject saved = home.cloud.customActions.of(DID).get(0);
+        assertEquals("Night", saved.getString("customName"));
+        assertTrue(saved.getString("value").contains("colour_temperature"));
+
+        ProfilesEditFragment again = openList();
+        SignedInHome.await(() -> again.customActions.size() == 1);
+        assertEquals(View.GONE, again.noDataView.getVisibility());
+    }
+
+    private static ProfilesEditFragment openList() {
+        LightProfilesManagerActivity.startProfileList(RuntimeEnvironment.getApplication(), DID, MODEL,
+                "{\"colorType\":\"3\"}", null, 2700, 6500);
+        return (ProfilesEditFragment) open();
+    }
+
+    private static Object open() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProfilesActivity.class.getName(), next.getComponent().getClassName());
+        ProfilesActivity activity = Robolectric.buildActivity(ProfilesActivity.class, next).setup().get();
+        return activity.getSupportFragmentManager().findFragmentByTag(ProfilesActivity.fragmentTag);
+    }
+}

@@ -1,0 +1,237 @@
+package com.evririo.aqara.user.minepage.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabevan.module.account.AccountManager;
+import com.drabevan.module.login.ui.fragment.CheckCodeFragment;
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.cell.CommonCell;
+import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
+import com.evririo.aqara.user.minepage.setting.view.LabActivity;
+import com.evririo.aqara.user.minepage.setting.view.SettingActivity;
+import com.evririo.aqara.user.minepage.setting.view.TemperatureSettingActivity;
+import com.evririo.aqara.user.minepage.setting.view.about.AboutActivity;
+import com.evririo.aqara.user.minepage.setting.view.about.TermsPrivacyActivity;
+import com.evririo.aqara.user.minepage.setting.view.about.UserExperiencePlanFragment;
+import com.evririo.aqara.user.minepage.setting.view.accountsafety.AccountLogoutFragment;
+import com.evririo.aqara.user.minepage.setting.view.accountsafety.AccountSafetyFragment;
+import com.evririo.aqara.user.minepage.setting.view.accountsafety.AccountSafetyMainActivity;
+import com.evririo.aqara.user.minepage.setting.view.push.PushSettingActivity;
+import com.evririo.aqara.user.minepage.setting.view.push.PushTypeFragment;
+import com.evririo.aqara.user.minepage.setting.view.push.dialog.OpenNotificationDialogFragment;
+import com.evririo.aqara.user.minepage.usercenter.view.AccountStepActivity;
+import com.evririo.aqara.web.commonpage.SettingWebActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import app.account.UserAccount;
+import app.api.requests.WebUrlBuilder;
+import mine.contract.SensorUnitPreferences;
+import testsupport.SignedInUser;
+
+/**
+ * The settings pages of the Me tab, each opened by its row on the settings page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingPagesTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void aboutShowsTheVersionAndKeepsTheExperiencePlanChoice() {
+        AboutActivity about = (AboutActivity) openFromSettings(R.id.common_cell_about);
+        assertEquals("5.6.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+
+        about.findViewById(R.id.cell_about_user_experience_plan).performClick();
+        UserExperiencePlanFragment plan = shown(about, UserExperiencePlanFragment.class);
+        assertFalse(UserAccount.isOpenDebug(about));
+        plan.cellUserExperiencePlan.ivRight.performClick();
+        assertTrue("the choice is kept", UserAccount.isOpenDebug(about));
+    }
+
+    @Test
+    public void termsRowOpensThePrivacyPolicy() {
+        TermsPrivacyActivity terms = (TermsPrivacyActivity) openFromSettings(R.id.common_cell_privacy);
+        terms.findViewById(R.id.cell_privacy_policy).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebUrlBuilder.PageType.PRIVACY_POLICY, web.getSerializableExtra("aiotType"));
+        assertTrue(web.getStringExtra("url").endsWith("/privacy"));
+    }
+
+    @Test
+    public void temperatureUnitIsKeptAsChosen() {
+        TemperatureSettingActivity page = (TemperatureSettingActivity) openFromSettings(R.id.common_cell_temperature);
+        ListView units = page.findViewById(R.id.lv_setting_choices);
+        units.performItemClick(null, 1, 1);
+        assertFalse(SensorUnitPreferences.getInstance().isTemperatureCelsius());
+
+        TemperatureSettingActivity again = Robolectric.buildActivity(TemperatureSettingActivity.class).setup().get();
+        assertEquals(1, ((ListView) again.findViewById(R.id.lv_setting_choices)).getCheckedItemPosition());
+    }
+
+    @Test
+    public void pushSettingsShowTheCloudsSwitchesAndTurnThemOff() throws Exception {
+        user.cloud.pushConfigs.publish(11, "Device messages", false);
+        user.cloud.pushConfigs.publish(21, "Alarms", true);
+        String userId = AccountManager.Companion.getInstance().getUserId();
+        PushSettingActivity page = (PushSettingActivity) openFromSettings(R.id.common_cell_push_setting);
+        page.findViewById(R.id.cell_push_normal).performClick();
+        PushTypeFragment normal = shown(page, PushTypeFragment.class);
+        await(() -> normal.mShowItems.size() == 1);
+        CommonCell row = (CommonCell) row(normal.mRecycleView, normal.mShowItems.get(0));
+        assertEquals("Device messages", row.getTvCellLeft().getText().toString());
+
+        row.ivRight.performClick();
+        await(() -> !user.cloud.pushConfigs.isOn(userId, 11));
+    }
+
+    @Test
+    public void pushSwitchAsksForNotificationsWhenTheyAreOff() throws Exception {
+        user.cloud.pushConfigs.publish(21, "Alarms", true);
+        String userId = AccountManager.Companion.getInstance().getUserId();
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        page.findViewById(R.id.cell_push_alert).performClick();
+        PushTypeFragment alerts = shown(page, PushTypeFragment.class);
+        await(() -> alerts.mShowItems.size() == 1);
+        CommonCell row = (CommonCell) row(alerts.mRecycleView, alerts.mShowItems.get(0));
+        row.ivRight.performClick(); // on -> off goes through
+        await(() -> !user.cloud.pushConfigs.isOn(userId, 21));
+        Thread.sleep(600); // past the switch's double-click guard
+        row.ivRight.performClick(); // off -> on needs the notifications
+        await(() -> page.getSupportFragmentManager().findFragmentByTag(OpenNotificationDialogFragment.class.getSimpleName()) != null);
+        assertFalse("nothing is sent", user.cloud.pushConfigs.isOn(userId, 21));
+    }
+
+    @Test
+    public void accountDeletionGoesFromTheCountdownThroughTheCodeToTheCloud() throws Exception {
+        AccountSafetyMainActivity<?> safety = (AccountSafetyMainActivity<?>) openFromSettings(R.id.common_cell_account_safety);
+        AccountSafetyFragment list = shown(safety, AccountSafetyFragment.class);
+        Object deletion = null;
+        for (Object item : list.mShowItems) {
+            if (item instanceof RecycleActionBean && Integer.valueOf(1).equals(((RecycleActionBean) item).getData())) {
+                deletion = item;
+            }
+        }
+        row(list.mRecycleView, deletion).performClick();
+        AccountLogoutFragment<?> logout = shown(safety, AccountLogoutFragment.class);
+        TextView button = logout.getView().findViewById(R.id.tv_account_logout);
+        assertFalse("held back by the countdown", button.isEnabled());
+        await(button::isEnabled);
+        button.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+
+        Intent step = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AccountStepActivity.class.getName(), step.getComponent().getClassName());
+        assertEquals(AccountStepActivity.TYPE_ACCOUNT_LOGOUT, step.getStringExtra(AccountStepActivity.EXTRA_TYPE));
+        AccountStepActivity steps = Robolectric.buildActivity(AccountStepActivity.class, step).setup().get();
+        shown(steps, CheckCodeFragment.class);
+        await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
+        ((TextView) steps.findViewById(R.id.txt_pin_entry)).setText(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT));
+        await(() -> !user.cloud.accounts.isSignedUp(SignedInUser.ACCOUNT));
+    }
+
+    @Test
+    public void labAsksForTheMicrophoneAndSaysWhenRefused() {
+        LabActivity lab = (LabActivity) openFromSettings(R.id.common_cell_lab);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(lab).getLastRequestedPermission().requestedPermissions[0]);
+        int code = shadowOf(lab).getLastRequestedPermission().requestCode;
+        lab.onRequestPermissionsResult(code, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(lab.getString(R.string.open_authority_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks a row of the settings page and opens the page it starts. */
+    private static Activity openFromSettings(int rowId) {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(rowId).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the row opens a page", next);
+        try {
+            Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(page, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static <F extends Fragment> F shown(FragmentActivity activity, Class<F> type) {
+        try {
+            await(() -> find(activity.getSupportFragmentManager().getFragments(), type) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <F extends Fragment> F find(java.util.List<Fragment> fragments, Class<F> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            F child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out and answers the view that shows bean (its tag). */
+    private static View row(RecyclerView list, Object bean) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View view = tagged(list, bean);
+        assertNotNull("a row shows " + bean, view);
+        return view;
+    }
+
+    private static View tagged(View view, Object bean) {
+        if (view.getTag() == bean) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) view).getChildAt(i), bean);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
