@@ -58,8 +58,8 @@ public final class CloudStandIn {
     public final AppStoreState appStore = new AppStoreState();
     public final ConnectEventState linkedEvents = new ConnectEventState(this);
     public final FmChannelState fmChannels = new FmChannelState().registeredOn(this);
-    public final TriggerDefinitionState triggerDefinitions = new TriggerDefinitionState(devices).registeredOn(this);
-    public final ActionDefinitionState actionDefinitions = new ActionDefinitionState(devices).registeredOn(this);
+    public final DefinitionState triggerDefinitions = new DefinitionState(devices, "trigger").registeredOn(this);
+    public final DefinitionState actionDefinitions = new DefinitionState(devices, "action").registeredOn(this);
     public final SubjectModelState subjectModels = new SubjectModelState().registeredOn(this);
     public final SecurityTriggerState securityTriggers = new SecurityTriggerState(devices).registeredOn(this);
     public final AlarmState alarms = new AlarmState().registeredOn(this);

@@ -1,8 +1,10 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the trigger definitions (the conditions a
-// device model can start an automation with) and the trigger subjects of a home. Paths and
-// parameters as app/api/requests/IftttApi.querySubjectData (subjectModel, subjectId; the answer is
-// an object keyed by the model) and app/ifttt/api/IftttApi.queryTriggers (positionId, startIndex,
-// size) send them.
+// device model can start an automation with) or the action definitions (what a scene or an
+// automation can make a device do), and the trigger or action subjects of a home. Paths and
+// parameters as app/api/requests/IftttApi.querySubjectData and querySubjectActions (subjectModel,
+// subjectId; the answer is an object keyed by the model), app/ifttt/api/IftttApi.queryTriggers and
+// IftttApi.queryActions/queryActionsByDevice (positionId, startIndex, size) send them; the latter's
+// group, did and subjectType filters are not kept.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,41 +17,41 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The trigger definitions published for each device model (a test publishes them with
- * {@link #publish}, as the cloud's catalogue holds them); the query answers those of the asked
- * model, an empty list when none is published. The trigger subjects of a position are its bound
- * devices whose model has triggers.
+ * The definitions of one kind ("trigger" or "action") published for each device model (a test
+ * publishes them with {@link #publish}, as the cloud's catalogue holds them); the query answers
+ * those of the asked model, an empty list when none is published. The subjects of a position are
+ * its bound devices whose model has any.
  */
-public final class TriggerDefinitionState {
-    public static final String SUBJECT_TRIGGER_QUERY = "app/v1.0/lumi/ifttt/subject/trigger/query";
-    public static final String TRIGGER_QUERY = "app/v1.0/lumi/ifttt/trigger/query";
-
+public final class DefinitionState {
     private final Map<String, JSONArray> byModel = new HashMap<>();
     private final DeviceState devices;
+    private final String kind;
 
-    TriggerDefinitionState(DeviceState devices) {
+    DefinitionState(DeviceState devices, String kind) {
         this.devices = devices;
+        this.kind = kind;
     }
 
-    TriggerDefinitionState registeredOn(CloudStandIn server) {
-        server.serve("GET", SUBJECT_TRIGGER_QUERY, this::query);
-        server.serve("GET", TRIGGER_QUERY, this::subjects);
+    DefinitionState registeredOn(CloudStandIn server) {
+        server.serve("GET", "app/v1.0/lumi/ifttt/subject/" + kind + "/query", this::query);
+        server.serve("GET", "app/v1.0/lumi/ifttt/" + kind + "/query", this::subjects);
         return this;
     }
 
     /**
-     * Publishes a trigger of model: its definition id (e.g. "TD.lumi.sensor_switch.single_click"),
-     * its name and its parameters (TriggerParams fields; none for a trigger that needs no value).
+     * Publishes a definition of model: its id (e.g. "TD.lumi.sensor_switch.single_click" or
+     * "AD.lumi.curtain.open_percentage"), its name and its parameters (TriggerParams or ActionParams
+     * fields; none for one that needs no value).
      */
-    public synchronized void publish(String model, String triggerDefinitionId, String triggerName, JSONArray params) {
-        JSONObject trigger = new JSONObject(new LinkedHashMap<>());
-        trigger.put("triggerDefinitionId", triggerDefinitionId);
-        trigger.put("triggerName", triggerName);
-        trigger.put("params", params == null ? new JSONArray() : params);
-        byModel.computeIfAbsent(model, key -> new JSONArray()).add(trigger);
+    public synchronized void publish(String model, String definitionId, String name, JSONArray params) {
+        JSONObject definition = new JSONObject(new LinkedHashMap<>());
+        definition.put(kind + "DefinitionId", definitionId);
+        definition.put(kind + "Name", name);
+        definition.put("params", params == null ? new JSONArray() : params);
+        byModel.computeIfAbsent(model, key -> new JSONArray()).add(definition);
     }
 
-    /** positionId, startIndex, size: a page of the position's trigger subjects. */
+    /** positionId, startIndex, size: a page of the position's subjects. */
     private synchronized Object subjects(CloudStandIn.Request request) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject device : devices.devicesIn(request.user(), request.required("positionId"))) {
