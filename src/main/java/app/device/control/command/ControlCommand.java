@@ -103,9 +103,9 @@ public class ControlCommand {
             // order.
             command.setName(text1);
             command.setText(text2);
-            // range comes from IrKeyMapper using type, index and value together; changing type
+            // range is the key's view (from type and index) and its key id (value); changing type
             // after build does not update it.
-            command.setRange(BaseEditPresenter.makeKeyPair(type,index,value));
+            command.setRange(BaseEditPresenter.makeKeyPair(type,value,index));
             command.setType(type);
             return command;
         }
@@ -178,10 +178,9 @@ public class ControlCommand {
      * 种类7创建的ControlCommand
      */
     public static ControlCommand createKind7(String label, int value) {
-        // The value argument goes into index, so the range is built with value 0.
         return new ControlCommandBuilder()
                 .type(7)
-                .index(value)
+                .value(value)
                 .text1(label)
                 .build();
     }
@@ -193,7 +192,7 @@ public class ControlCommand {
     public static ControlCommand createKind7WithLabel(String label, int value,String labelName) {
         return new ControlCommandBuilder()
                 .type(7)
-                .index(value)
+                .value(value)
                 .text1(label)
                 .text2(labelName)
                 .build();
@@ -251,10 +250,10 @@ public class ControlCommand {
      * 种类10创建的ControlCommand
      */
     public static ControlCommand createKind10(int value) {
-        // Only index is set; name and text stay null.
+        // Only value is set; name and text stay null.
         return new ControlCommandBuilder()
                 .type(10)
-                .index(value)
+                .value(value)
                 .build();
     }
 
@@ -264,7 +263,7 @@ public class ControlCommand {
     public static ControlCommand createKind11( int value,String text) {
         return new ControlCommandBuilder()
                 .type(11)
-                .index(value)
+                .value(value)
                 .text1(text)
                 .build();
     }

@@ -16,6 +16,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.MeldaDorCtrlBasePanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.SmartElectricCtrlPanelFragment;
 import com.ximalaya.ting.android.opensdk.datatrasfer.StandInCatalogue;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 
@@ -150,6 +151,11 @@ public class ServicePanelsTest {
     @Test
     public void irTvPanelSendsThePressedKey() throws Exception {
         pressPowerOf("S_IR_TV", "virtual.ir.tv", DirectionKeyCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void irFanPanelSendsThePowerKey() throws Exception {
+        pressPowerOf("S_IR_FAN", "virtual.ir.fan", SmartElectricCtrlPanelFragment.class);
     }
 
     @Test
