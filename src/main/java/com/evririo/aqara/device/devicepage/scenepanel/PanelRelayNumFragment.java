@@ -122,7 +122,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
 
     private final void submitRelayState() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Iterator<Object> it2 = getMShowItems().iterator();
+        Iterator<ActionItemBean> it2 = this.relayList.iterator();
         byte b = 0;
         int i = 0;
         while (it2.hasNext()) {
@@ -274,7 +274,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
     }
 
     @Override
-    public void onItemClickListener(@NotNull View view, @NotNull String action, @NotNull RecycleActionBean viewBean) {
+    public void onItemClickListener(@NotNull View view, @NotNull String action, @NotNull ActionItemBean viewBean) {
         Intrinsics.checkParameterIsNotNull(view, "v");
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(viewBean, "viewBean");
@@ -284,7 +284,7 @@ public final class PanelRelayNumFragment extends BaseFormSettingFragment {
         }
         byte b = 0;
         int i = 0;
-        for (Object obj : getMShowItems()) {
+        for (Object obj : this.relayList) {
             int i2 = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();

@@ -1,0 +1,118 @@
+package com.evririo.aqara.device.settingWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evririo.aqara.common.ui.lifehelper.BaseSingleLifeHelperListFragment;
+import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.scenepanel.PanelRelayNumFragment;
+import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
+import com.evririo.aqara.device.settingpage.view.DeviceTimeIntervalFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.picker.PickerHostDialog;
+import app.ui.picker.TimePickerDialog;
+import app.ui.widget.item.ActionItemBean;
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * Rows of a device's published settings list whose next page reads the row's element (the
+ * relay count and time interval pages): the page shows the row's data as the
+ * device holds it, and its choice or save writes the new value to the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingListFormPagesTest {
+
+    private static final String DID = "lumi.158d0001a2b3c5";
+    private static final String MODEL = "lumi.switch.n3acn3";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theRelayCountRowShowsTheRelaysAndSavesTheCheckedOnes() throws Exception {
+        home.bind(DID, MODEL);
+        SupportActivity host = open("relay_count", "Relays", "{\"action\":\"keys_num_setting\",\"params\":{\"nDataKey\":\"relay_state\"}}");
+        PanelRelayNumFragment page = (PanelRelayNumFragment) host.getTopFragment();
+        assertEquals("Relays", page.getChooseEntity().title);
+        assertEquals(3, page.getRelayList().size());
+        assertFalse(page.getRelayList().get(0).isShowDivider());
+
+        tap(page, page.getRelayList().get(0));
+        page.getTitleBar().rightClickListener.onRightClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "relay_state")));
+    }
+
+    @Test
+    public void theTimeIntervalRowShowsTheDeviceRangeAndSavesAPickedStart() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "night_time", "1-0 22 * * *-30 6 * * *");
+        SupportActivity host = open("night_time", "Night time", "{\"action\":\"setting_time_interval\",\"params\":{\"interval\":\"60\"}}");
+        DeviceTimeIntervalFragment page = (DeviceTimeIntervalFragment) host.getTopFragment();
+        SignedInHome.await(() -> page.getMShowItems().size() >= 3);
+        LifeHelperItemViewBean start = (LifeHelperItemViewBean) page.getMShowItems().get(1);
+        LifeHelperItemViewBean end = (LifeHelperItemViewBean) page.getMShowItems().get(2);
+        assertEquals("22:00", start.getData());
+        assertEquals("6:30", end.getData());
+
+        tap(page, start);
+        ((TimePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener).onPairPickListener.onPairPick("23", "0");
+        page.getTitleBar().rightClickListener.onRightClick();
+        SignedInHome.await(() -> "1-0 23 * * *-30 6 * * *".equals(home.cloud.devices.value(DID, "night_time")));
+    }
+
+    /** Opens the device's settings list with one row (dataKey, title, nextPage) and taps it. */
+    private SupportActivity open(String dataKey, String title, String nextPage) throws Exception {
+        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
+                        + "\"uiElement\":[{\"dataKey\":\"" + dataKey + "\",\"title\":{\"default\":\"" + title + "\"}"
+                        + ",\"nextPage\":" + nextPage + "}]}]}]");
+        SettingPageDataBean bean = new SettingPageDataBean();
+        bean.setDid(DID);
+        bean.setModel(MODEL);
+        Application app = RuntimeEnvironment.getApplication();
+        CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
+        SignedInHome.await(() -> row(list, dataKey) != null);
+        LifeHelperItemViewBean row = row(list, dataKey);
+        list.onItemClickListener(list.getView(), row.getAction(), row);
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    /** A tap on the page's row of bean, as its list passes it (the row view carries its bean). */
+    private static void tap(BaseSingleLifeHelperListFragment page, ActionItemBean bean) {
+        View row = new View(page.getContext());
+        row.setTag(bean);
+        page.onItemClickListener(row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static LifeHelperItemViewBean row(SettingPageListViewFragment list, String dataKey) {
+        for (Object item : list.mShowItems) {
+            if (item instanceof LifeHelperItemViewBean && dataKey.equals(((LifeHelperItemViewBean) item).getAction())) {
+                return (LifeHelperItemViewBean) item;
+            }
+        }
+        return null;
+    }
+}
