@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,8 +71,9 @@ public class LGCameraFragmentV2Test {
                 .withString(LGCameraFragmentV2.KEY_DEVICE_NAME, "Door camera")
                 .withBoolean(LGCameraFragmentV2.KEY_DEVICE_ONLINE, true)
                 .navigation();
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class,
-                new Intent(app, SimpleFragmentActivity.class)).setup().get();
+        ActivityController<SimpleFragmentActivity> hostController = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                new Intent(app, SimpleFragmentActivity.class)).setup();
+        SimpleFragmentActivity host = hostController.get();
         host.loadRootFragment(R.id.fl_container, page);
         SignedInHome.await(() -> page.player != null && page.player.isPlaying());
 
@@ -114,6 +116,8 @@ public class LGCameraFragmentV2Test {
         controls.voiceCallIcon.performClick();
         SignedInHome.await(() -> !page.isVoiceCalling);
         assertNull(page.player.voiceSession);
+        // the page closes, and its player with it
+        hostController.pause().stop().destroy();
         camera.takeOffline();
     }
 

@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,11 +52,14 @@ public class DeviceIftttPagesTest {
 
         DeviceAutomationActivity.start(RuntimeEnvironment.getApplication(), DID);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DeviceAutomationActivity page = Robolectric.buildActivity(DeviceAutomationActivity.class, open).setup().get();
+        ActivityController<DeviceAutomationActivity> controller = Robolectric.buildActivity(DeviceAutomationActivity.class, open).setup();
+        DeviceAutomationActivity page = controller.get();
         AutomationListFragment list = (AutomationListFragment) page.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> list.automations.size() > 0);
         assertEquals(1, list.automations.size());
         assertEquals("Door alert", list.automations.get(0).getName());
+        // the list leaves the event bus, so a later home change does not reload it
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -74,7 +78,8 @@ public class DeviceIftttPagesTest {
 
         DeviceSceneActivity.launch(RuntimeEnvironment.getApplication(), homeId, DID);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DeviceSceneActivity page = Robolectric.buildActivity(DeviceSceneActivity.class, open).setup().get();
+        ActivityController<DeviceSceneActivity> controller = Robolectric.buildActivity(DeviceSceneActivity.class, open).setup();
+        DeviceSceneActivity page = controller.get();
         SceneListFragment list = (SceneListFragment) page.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,5 +87,6 @@ public class DeviceIftttPagesTest {
         });
         assertEquals(1, list.sceneEntities.size());
         assertEquals("Reading", list.sceneEntities.get(0).getName());
+        controller.pause().stop().destroy();
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,8 +57,9 @@ public class LGCameraMoreSettingTest {
                 .withString("model", model)
                 .withBoolean(LGCameraFragmentV2.KEY_DEVICE_ONLINE, true)
                 .navigation();
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class,
-                new Intent(app, SimpleFragmentActivity.class)).setup().get();
+        ActivityController<SimpleFragmentActivity> hostController = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                new Intent(app, SimpleFragmentActivity.class)).setup();
+        SimpleFragmentActivity host = hostController.get();
         host.loadRootFragment(R.id.fl_container, cameraPage);
         SignedInHome.await(() -> cameraPage.player != null && cameraPage.player.isPlaying());
         View root = cameraPage.getView();
@@ -67,7 +69,8 @@ public class LGCameraMoreSettingTest {
         cameraPage.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
 
-        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        ActivityController<CameraSettingActivity> controller = Robolectric.buildActivity(CameraSettingActivity.class, started).setup();
+        CameraSettingActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         CameraMoreSettingFragment page = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -86,6 +89,9 @@ public class LGCameraMoreSettingTest {
         }
         assertEquals(app.getString(com.drabevan.module.camera.R.string.camera_title_indicator_light), light.getMainInfo());
         assertTrue(light.isOn());
+        // both pages close: the player and the settings page's polling end with them
+        controller.pause().stop().destroy();
+        hostController.pause().stop().destroy();
         camera.takeOffline();
     }
 }

@@ -16,7 +16,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.lock.fragment.SureBindGatewayFragment;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +34,7 @@ import app.ble2.BleLoginStatusHelper;
 @RunWith(RobolectricTestRunner.class)
 public class LockSureBindGatewayActivityTest {
 
-    @After
+    @Before
     public void loggedOut() {
         BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusIdle;
     }
