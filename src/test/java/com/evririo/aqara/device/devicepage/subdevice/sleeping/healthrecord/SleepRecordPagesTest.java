@@ -86,7 +86,9 @@ public class SleepRecordPagesTest {
         View radio = activity.findViewById(R.id.date_radio);
         ((ViewGroup) radio).getChildAt(1).performClick();
         Fragment week = child(activity, SleepHealthRecordWeekMonthFragment.class);
-        SignedInHome.await(() -> texts(laidOut(week)).contains("85\n平均得分"));
+        // the score and the heart rate come in separate answers
+        SignedInHome.await(() -> texts(laidOut(week)).contains("85\n平均得分")
+                && texts(laidOut(week)).contains("62" + activity.getString(R.string.view_Time_min)));
         List<String> shown = texts(laidOut(week));
         assertTrue(shown.toString(), shown.contains("2\t天"));
         assertTrue(shown.toString(), shown.contains(SleepTextFormatter.getScoreLabel(activity, 85) + "\n睡眠质量"));
