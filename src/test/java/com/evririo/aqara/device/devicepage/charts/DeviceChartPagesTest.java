@@ -57,15 +57,7 @@ public class DeviceChartPagesTest {
     /** A door sensor's state page lists yesterday's reported states under its chart. */
     @Test
     public void statePageListsTheReportedStates() throws Exception {
-        String did = "lumi.158d0009a1b2c4";
-        home.bind(did, "lumi.sensor_magnet.aq2");
-        long yesterday = DateUtils3.getDayStart(new Date().getTime(), -1);
-        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 10 * 3600_000L, "1");
-        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 14 * 3600_000L, "0");
-        BlockDetailEntity block = new BlockDetailEntity();
-        block.setSubjectId(did);
-        block.setSubjectModel("lumi.sensor_magnet.aq2");
-        block.setServiceType("S_SENSOR_MAGNET");
+        BlockDetailEntity block = doorWithTwoStatesYesterday("lumi.158d0009a1b2c4");
         block.setName("Door");
         DeviceChartActivity.launchBlockDetail(RuntimeEnvironment.getApplication(), block);
         StateChartFragment page = (StateChartFragment) open().currentFragment;
@@ -78,15 +70,7 @@ public class DeviceChartPagesTest {
     /** The door sensor's block panel on the main page charts yesterday's reported states. */
     @Test
     public void statePanelChartsTheReportedStates() throws Exception {
-        String did = "lumi.158d0009a1b2c5";
-        home.bind(did, "lumi.sensor_magnet.aq2");
-        long yesterday = DateUtils3.getDayStart(new Date().getTime(), -1);
-        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 10 * 3600_000L, "1");
-        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 14 * 3600_000L, "0");
-        BlockDetailEntity block = new BlockDetailEntity();
-        block.setSubjectId(did);
-        block.setSubjectModel("lumi.sensor_magnet.aq2");
-        block.setServiceType("S_SENSOR_MAGNET");
+        BlockDetailEntity block = doorWithTwoStatesYesterday("lumi.158d0009a1b2c5");
         BlockDetailWrapEntity wrap = new BlockDetailWrapEntity();
         wrap.setBlockDetailEntity(block);
         BlockStateHelper.applyStateChartPanel(wrap);
@@ -97,6 +81,19 @@ public class DeviceChartPagesTest {
 
         SignedInHome.await(() -> panel.presenter2.getLogList().size() == 2);
         SignedInHome.await(() -> !panel.chartView.getBarChart().isEmpty());
+    }
+
+    /** Binds a door sensor that reported open at 10:00 and closed at 14:00 yesterday; returns its block. */
+    private BlockDetailEntity doorWithTwoStatesYesterday(String did) throws Exception {
+        home.bind(did, "lumi.sensor_magnet.aq2");
+        long yesterday = DateUtils3.getDayStart(new Date().getTime(), -1);
+        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 10 * 3600_000L, "1");
+        home.cloud.resourceHistory.report(did, "magnet_status", yesterday + 14 * 3600_000L, "0");
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setSubjectId(did);
+        block.setSubjectModel("lumi.sensor_magnet.aq2");
+        block.setServiceType("S_SENSOR_MAGNET");
+        return block;
     }
 
     private static DeviceChartActivity open() {

@@ -57,6 +57,55 @@ public class IFTTTDetailBuildActivityTest {
         list.layout(0, 0, 1080, 1920);
     }
 
+    private static void draw(android.app.Activity page) {
+        android.view.View root = page.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Taps the page's confirm, catching what it posts. */
+    private void confirm(android.view.View confirmButton) {
+        EventBus.getDefault().register(this);
+        try {
+            confirmButton.performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * Publishes the device's one action definition, opens the action list of a scene (or an
+     * automation) for the device and taps the action: its detail page opens.
+     */
+    private IFTTTDetailBuildActivity openActionDetail(boolean scene, String model, String did, String name,
+            String definitionId, String definitionName, JSONObject... definitionParams) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONArray params = new JSONArray();
+        params.addAll(java.util.Arrays.asList(definitionParams));
+        user.cloud.actionDefinitions.publish(model, definitionId, definitionName, params);
+        ActionEntity device = new ActionEntity();
+        device.setSubjectModel(model);
+        device.setSubjectId(did);
+        device.setSubjectName(name);
+        if (scene) {
+            ActionBuildActivity.startSceneBuild(app, -1, device);
+        } else {
+            ActionBuildActivity.startAutomationActionBuild(app, device);
+        }
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
+        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     @Test
     public void aConditionOfListedValuesTakesTheTappedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -102,12 +151,7 @@ public class IFTTTDetailBuildActivityTest {
 
         layout(values.mRecycleView);
         values.mRecycleView.findViewHolderForAdapterPosition(heat).itemView.performClick();
-        EventBus.getDefault().register(this);
-        try {
-            values.mTitleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        confirm(values.mTitleBar.getTvRight());
         assertNotNull(built);
         assertEquals("TD.lumi.airrtc.trigger_in_x_model", built.getTrigger().getTriggerDefinitionId());
         assertEquals("2", built.getTrigger().getParams().get(0).getValue());
@@ -137,25 +181,7 @@ public class IFTTTDetailBuildActivityTest {
         speed.put("paramName", "Speed");
         speed.put("paramEnum", speeds);
         speed.put("value", "");
-        JSONArray params = new JSONArray();
-        params.add(speed);
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.fan.set_fan_status", "Set speed", params);
-        ActionEntity fan = new ActionEntity();
-        fan.setSubjectModel(model);
-        fan.setSubjectId("lumi.158d0004");
-        fan.setSubjectName("Ceiling fan");
-
-        ActionBuildActivity.startSceneBuild(app, -1, fan);
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        SignedInUser.await(() -> actions.items.size() == 2);
-        layout(actions.actionListView);
-        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
-
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IFTTTDetailBuildActivity page = openActionDetail(true, model, "lumi.158d0004", "Ceiling fan", "AD.lumi.fan.set_fan_status", "Set speed", speed);
         LightScenarioFragment<?> values = (LightScenarioFragment<?>) page.getSupportFragmentManager()
                 .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
         int high = -1;
@@ -167,12 +193,7 @@ public class IFTTTDetailBuildActivityTest {
         }
         layout(values.mRecycleView);
         values.mRecycleView.findViewHolderForAdapterPosition(high).itemView.performClick();
-        EventBus.getDefault().register(this);
-        try {
-            values.mTitleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        confirm(values.mTitleBar.getTvRight());
         assertNotNull(action);
         assertEquals("AD.lumi.fan.set_fan_status", action.entity.getActionDefinitionId());
         assertEquals("lumi.158d0004", action.entity.getSubjectId());
@@ -193,39 +214,14 @@ public class IFTTTDetailBuildActivityTest {
         percentage.put("minValue", "0");
         percentage.put("maxValue", "100");
         percentage.put("defaultValue", "40");
-        JSONArray params = new JSONArray();
-        params.add(percentage);
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.curtain.open_percentage", "Open to", params);
-        ActionEntity curtain = new ActionEntity();
-        curtain.setSubjectModel(model);
-        curtain.setSubjectId("lumi.158d0006");
-        curtain.setSubjectName("Bedroom curtain");
-
-        ActionBuildActivity.startAutomationActionBuild(app, curtain);
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        SignedInUser.await(() -> actions.items.size() == 2);
-        layout(actions.actionListView);
-        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IFTTTDetailBuildActivity page = openActionDetail(false, model, "lumi.158d0006", "Bedroom curtain", "AD.lumi.curtain.open_percentage", "Open to", percentage);
         CurtainOpenDegreeFragment degree = (CurtainOpenDegreeFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
         assertEquals("Open to", degree.titleBar.getTvCenter().getText().toString());
         assertEquals("40%", degree.progressText.getText().toString());
 
-        android.view.View root = page.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
-        EventBus.getDefault().register(this);
-        try {
-            degree.titleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        draw(page);
+        confirm(degree.titleBar.getTvRight());
         assertNotNull(action);
         assertEquals("AD.lumi.curtain.open_percentage", action.entity.getActionDefinitionId());
         assertEquals("40", action.entity.getParams().get(0).getValue());
@@ -242,38 +238,13 @@ public class IFTTTDetailBuildActivityTest {
         percentage.put("minValue", "0");
         percentage.put("maxValue", "100");
         percentage.put("defaultValue", "70");
-        JSONArray params = new JSONArray();
-        params.add(percentage);
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.curtain.open_degree", "Open to", params);
-        ActionEntity curtain = new ActionEntity();
-        curtain.setSubjectModel(model);
-        curtain.setSubjectId("lumi.158d0007");
-        curtain.setSubjectName("Roller blind");
-
-        ActionBuildActivity.startSceneBuild(app, -1, curtain);
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        SignedInUser.await(() -> actions.items.size() == 2);
-        layout(actions.actionListView);
-        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IFTTTDetailBuildActivity page = openActionDetail(true, model, "lumi.158d0007", "Roller blind", "AD.lumi.curtain.open_degree", "Open to", percentage);
         RollingCurtainBuildFragment degree = (RollingCurtainBuildFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
         assertEquals("70%", degree.progressText.getText().toString());
 
-        android.view.View root = page.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
-        EventBus.getDefault().register(this);
-        try {
-            degree.titleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        draw(page);
+        confirm(degree.titleBar.getTvRight());
         assertNotNull(action);
         assertEquals("lumi.158d0007", action.entity.getSubjectId());
         assertEquals("70", action.entity.getParams().get(0).getValue());
@@ -290,33 +261,12 @@ public class IFTTTDetailBuildActivityTest {
         String model = "lumi.gateway.v3";
         JSONObject argb = new JSONObject();
         argb.put("paramId", "PD.lightARGB");
-        JSONArray params = new JSONArray();
-        params.add(argb);
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.gateway.set_corridor_light", "Night light", params);
-        ActionEntity gateway = new ActionEntity();
-        gateway.setSubjectModel(model);
-        gateway.setSubjectId("lumi.158d0008");
-        gateway.setSubjectName("Hall gateway");
-
-        ActionBuildActivity.startSceneBuild(app, -1, gateway);
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        SignedInUser.await(() -> actions.items.size() == 2);
-        layout(actions.actionListView);
-        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IFTTTDetailBuildActivity page = openActionDetail(true, model, "lumi.158d0008", "Hall gateway", "AD.lumi.gateway.set_corridor_light", "Night light", argb);
         GatewayNightLightColorFragment colour = (GatewayNightLightColorFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
         assertEquals("Night light", colour.titleBar.getTvCenter().getText().toString());
 
-        EventBus.getDefault().register(this);
-        try {
-            colour.titleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        confirm(colour.titleBar.getTvRight());
         assertNotNull(action);
         assertEquals("lumi.158d0008", action.entity.getSubjectId());
         assertEquals(String.valueOf(50L << 24 | 0xfdfdfd), action.entity.getParams().get(0).getValue());
@@ -337,34 +287,12 @@ public class IFTTTDetailBuildActivityTest {
         JSONObject level = new JSONObject();
         level.put("paramId", "PD.lightLevel");
         level.put("defaultValue", "80");
-        JSONArray params = new JSONArray();
-        params.add(temperature);
-        params.add(level);
-        user.cloud.actionDefinitions.publish(model, "AD.lumi.light.set_color_temp", "Colour temperature", params);
-        ActionEntity light = new ActionEntity();
-        light.setSubjectModel(model);
-        light.setSubjectId("lumi.158d0009");
-        light.setSubjectName("Desk lamp");
-
-        ActionBuildActivity.startAutomationActionBuild(app, light);
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        SignedInUser.await(() -> actions.items.size() == 2);
-        layout(actions.actionListView);
-        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        IFTTTDetailBuildActivity page = openActionDetail(false, model, "lumi.158d0009", "Desk lamp", "AD.lumi.light.set_color_temp", "Colour temperature", temperature, level);
         DimmerColorTemperatureBuildFragment colour = (DimmerColorTemperatureBuildFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
         assertEquals("Colour temperature", colour.titleBar.getTvCenter().getText().toString());
 
-        EventBus.getDefault().register(this);
-        try {
-            colour.titleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        confirm(colour.titleBar.getTvRight());
         assertNotNull(action);
         assertEquals("lumi.158d0009", action.entity.getSubjectId());
         assertEquals("370", action.entity.getParams().get(0).getValue());
