@@ -28,8 +28,9 @@ import app.lock.cmd.CommandType;
  * success. A long command (the LONG group) is announced first by the users group's sub command 14
  * with {2, length, CRC-16 of the data}; the LONG frame that follows must match it, and the lock
  * answers it in the LONGRESPOSE group. A user group's permission (users group sub command 9,
- * {group, permission}) is set and reported back with the same two bytes. Any other command is
- * accepted with status 0 and no data.
+ * {group, permission}) is set and reported back with the same two bytes. The alarm's human-stay
+ * detection (system group sub command 60, {switch, range, time}) is kept and reported by sub
+ * command 61 (no data while none is set). Any other command is accepted with status 0 and no data.
  */
 public final class LockStandIn {
 
@@ -39,6 +40,9 @@ public final class LockStandIn {
     public static final byte SET_VALIDITY = 6;
     /** Users group sub command that sets a user group's permission (1 admin, 2 ordinary). */
     public static final byte SET_GROUP_PERMISSION = 9;
+    /** System group sub commands that set and read the human-stay detection {switch, range, time}. */
+    public static final byte SET_DETECTION = 60;
+    public static final byte GET_DETECTION = 61;
 
     /** A key's validity window as the lock keeps it. */
     public static final class Validity {
@@ -63,6 +67,7 @@ public final class LockStandIn {
     private final Map<Integer, Integer> permissions = new LinkedHashMap<>();
     private final List<byte[]> received = new ArrayList<>();
     private byte[] announced;
+    private byte[] detection;
 
     public LockStandIn() {
         service = new BluetoothGattService(BleManager2.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -153,6 +158,16 @@ public final class LockStandIn {
             report[reply.length + 1] = data[1];
             return report;
         }
+        if (main == CommandType.SYSTEM.getValue() && sub == SET_DETECTION && data.length >= 3) {
+            detection = Arrays.copyOf(data, 3);
+            return reply(main, sub, 0);
+        }
+        if (main == CommandType.SYSTEM.getValue() && sub == GET_DETECTION && detection != null) {
+            byte[] reply = reply(main, sub, 0);
+            byte[] report = Arrays.copyOf(reply, reply.length + detection.length);
+            System.arraycopy(detection, 0, report, reply.length, detection.length);
+            return report;
+        }
         if (main == CommandType.LONG.getValue()) {
             byte[] header = announced;
             announced = null;
@@ -179,6 +194,11 @@ public final class LockStandIn {
     /** The permission the app set for the user group, or null. */
     public synchronized Integer permission(int group) {
         return permissions.get(group);
+    }
+
+    /** The human-stay detection {switch, range, time} the app set, or null. */
+    public synchronized byte[] detection() {
+        return detection == null ? null : detection.clone();
     }
 
     /** The frames the app wrote to the lock, in order. */

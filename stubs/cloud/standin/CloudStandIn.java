@@ -83,6 +83,7 @@ public final class CloudStandIn {
     public final IrMatchState irMatch = new IrMatchState().registeredOn(this);
     public final ViewConfigState viewConfigs = new ViewConfigState(devices).registeredOn(this);
     public final EnvPanelState envPanels = new EnvPanelState(devices).registeredOn(this);
+    public final DetailViewState detailViews = new DetailViewState(devices, viewConfigs, envPanels).registeredOn(this);
     public final ViewWriteState viewWrites = new ViewWriteState(devices).registeredOn(this);
     public final CameraP2pState cameraP2p = new CameraP2pState(devices).registeredOn(this);
     public final ServiceWriteState serviceWrites = new ServiceWriteState().registeredOn(this);
@@ -92,6 +93,7 @@ public final class CloudStandIn {
     public final BindKeyState bindKeys = new BindKeyState(positions).registeredOn(this);
     public final DeviceCatalogState deviceCatalog = new DeviceCatalogState().registeredOn(this);
     public final VoiceLanguageState voiceLanguages = new VoiceLanguageState(devices).registeredOn(this);
+    public final ThemeState themes = new ThemeState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

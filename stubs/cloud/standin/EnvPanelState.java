@@ -44,7 +44,7 @@ public final class EnvPanelState {
     }
 
     /** {data: [{dataKey, value}]}: the bound sensor and its reported temperature and humidity. */
-    private synchronized Object data(CloudStandIn.Request request) {
+    synchronized Object data(CloudStandIn.Request request) {
         String did = boundSensors.get(request.user() + "/" + request.required("subjectId"));
         JSONArray data = new JSONArray();
         if (did != null) {

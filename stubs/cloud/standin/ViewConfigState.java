@@ -45,6 +45,11 @@ public final class ViewConfigState {
         byModelAndView.put(model + "/" + viewId, config);
     }
 
+    /** The configuration published for view viewId of model; null when none is. */
+    synchronized JSONObject published(String model, String viewId) {
+        return byModelAndView.get(model + "/" + viewId);
+    }
+
     private synchronized Object query(CloudStandIn.Request request) {
         String did = request.required("subjectId");
         String model = devices.modelsOf(request.user()).get(did);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.drabevan.blelibrary.ble.ReceiveDataEntity;
 import com.evririo.aqara.R;
 
-import app.ble.util.ChecksumUtil;
+import app.ble.data.codec.BleDataPacker;
 import app.device.lock.util.ByteUtil;
 import app.ble2.ObserverListener;
 import app.ble2.ObserverManager;
@@ -17,7 +17,6 @@ import app.lock.cmd.UserCmds;
 import device.contract.DeviceSetupContract;
 import app.device.lock.util.ParseUtils;
 import app.device.util2.DateUtils3;
-import app.lock.cmd.SystemCmds;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -107,10 +106,10 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
         payload[0] = 2;
         payload[1] = 16;
         byte[] userBytes = buildPayload(startTime, endTime, userId);
-        byte[] payloadBytes = ChecksumUtil.calculate(userBytes);
+        byte[] payloadBytes = BleDataPacker.pack(userBytes);
         payload[2] = payloadBytes[0];
         payload[3] = payloadBytes[1];
-        sendSchedule(payload, SystemCmds.INSTANCE.createTempPasswordCmd().getSubCmd(), SystemCmds.INSTANCE.createTempPasswordCmd().getMainCmd(), startTime, endTime, userId);
+        sendSchedule(payload, UserCmds.INSTANCE.getUserCmd14().getSubCmd(), UserCmds.INSTANCE.getUserCmd14().getMainCmd(), startTime, endTime, userId);
     }
 
     @Override
@@ -118,7 +117,7 @@ public class LockSyncPresenter extends BasePresenter<DeviceSetupContract.DeviceS
         byte subCmd = entity.getC_cmd();
         // A successful prepare acknowledgement triggers the actual schedule send with the stored
         // values.
-        if (subCmd == SystemCmds.INSTANCE.createTempPasswordCmd().getSubCmd()) {
+        if (subCmd == UserCmds.INSTANCE.getUserCmd14().getSubCmd()) {
             if (entity.getStatus() == 0) {
                 sendCurrentSchedule(startTime, endTime, userId);
             }

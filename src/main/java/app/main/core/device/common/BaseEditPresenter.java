@@ -646,13 +646,13 @@ public class BaseEditPresenter {
     }
 
     public static void addVolumeKeys(List<ControlCommand> keys) {
-        keys.add(ControlCommand.createKind5(SLOT_ZERO, KEY_PLUS_ID));
-        keys.add(ControlCommand.createKind5(SLOT_ONE, KEY_MINUS_ID));
+        keys.add(ControlCommand.createKind6(SLOT_ZERO, KEY_PLUS_ID));
+        keys.add(ControlCommand.createKind6(SLOT_ONE, KEY_MINUS_ID));
     }
 
     public static void addVolumeKeysAlt(List<ControlCommand> keys) {
-        keys.add(ControlCommand.createKind6(SLOT_ZERO, KEY_PLUS_ID));
-        keys.add(ControlCommand.createKind6(SLOT_ONE, KEY_MINUS_ID));
+        keys.add(ControlCommand.createKind5(SLOT_ZERO, KEY_PLUS_ID));
+        keys.add(ControlCommand.createKind5(SLOT_ONE, KEY_MINUS_ID));
     }
 
     public static void addChannelKeys(List<ControlCommand> keys) {
@@ -1077,13 +1077,13 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_pause", KEY_PAUSE_ID));
-                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_play", KEY_PLAY_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device_finally", KEY_FINALLY_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_retreat", KEY_RETREAT_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_advance", KEY_ADVANCE_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_THREE, "device_forefront", KEY_FOREFRONT_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_pause", KEY_PAUSE_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_play", KEY_PLAY_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_finally", KEY_FINALLY_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_retreat", KEY_RETREAT_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_advance", KEY_ADVANCE_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_THREE, "device_forefront", KEY_FOREFRONT_ID));
                     addCommonKeys(keys);
                     addVolumeKeysAlt(keys);
                     addExtensionKey(context, keys, "device_extend", false);
@@ -1093,10 +1093,10 @@ public class BaseEditPresenter {
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 6:
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_home", KEY_HOME_ID));
-                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_menu", KEY_FORTY_FIVE));
-                    keys.add(ControlCommand.createKind1(SLOT_THREE, "device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_home", KEY_HOME_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_THREE, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeysAlt(keys);
                     addExtensionKey(context, keys, "device_extend", false);
@@ -1107,33 +1107,33 @@ public class BaseEditPresenter {
                     addExtensionKey(context, keys, "device_extend", false);
                     break;
                 case 1:
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
-                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     addChannelKeys(keys);
                     break;
                 case 3:
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
-                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_fm", KEY_FM_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device_mute", KEY_ONE_OH_SIX));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_fm", KEY_FM_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_mute", KEY_ONE_OH_SIX));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
                     addChannelKeys(keys);
                     break;
                 case 11:
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device__switch", KEY_ONE));
-                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_hdmi", KEY_HDMI_ID));
-                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_home", KEY_HOME_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device_menu", KEY_FORTY_FIVE));
-                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
-                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "device_hdmi", KEY_HDMI_ID));
+                    keys.add(ControlCommand.createKind0(SLOT_TWO, "device_home", KEY_HOME_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "device_menu", KEY_FORTY_FIVE));
+                    keys.add(ControlCommand.createKind1(SLOT_ONE, "device_123", KEY_NUMPAD_ID));
+                    keys.add(ControlCommand.createKind1(SLOT_TWO, "device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addExtensionKey(context, keys, "device_extend", false);
@@ -1201,9 +1201,9 @@ public class BaseEditPresenter {
         if (context != null) {
             switch (type) {
                 case 0:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
-                    keys.add(ControlCommand.createKind1(1, "half_fm_device_pause", KEY_PAUSE_ID));
-                    keys.add(ControlCommand.createKind1(2, "half_fm_device_play", KEY_PLAY_ID));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(1, "half_fm_device_pause", KEY_PAUSE_ID));
+                    keys.add(ControlCommand.createKind0(2, "half_fm_device_play", KEY_PLAY_ID));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
@@ -1211,51 +1211,51 @@ public class BaseEditPresenter {
                     keys.add(ControlCommand.createKind10(KEY_CAMERA_ID));
                     break;
                 case 6:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
-                    keys.add(ControlCommand.createKind1(1, "half_fm_device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(1, "half_fm_device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     break;
                 case 9:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
                     addVolumeKeys(keys);
                     break;
                 case 1:
                 case 11:
-                    keys.add(ControlCommand.createKind1(SLOT_ZERO, "half_fm_device__switch", 1));
-                    keys.add(ControlCommand.createKind1(SLOT_ONE, "half_fm_device_back", KEY_BACK_ID_A));
+                    keys.add(ControlCommand.createKind0(SLOT_ZERO, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(SLOT_ONE, "half_fm_device_back", KEY_BACK_ID_A));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addChannelKeys(keys);
                     break;
                 case 8:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_ac_switch", 1));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_ac_switch", 1));
                     addAcTempKeys(keys);
                     break;
                 case 7:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_aircleaner_automation", 699));
-                    keys.add(ControlCommand.createKind1(1, "half_fm_device_aircleaner_sleep", KEY_TWENTY_TWO));
-                    keys.add(ControlCommand.createKind1(2, "half_fm_device_aircleaner_speed", MODE_DRY_CODE));
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_fan_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_aircleaner_automation", 699));
+                    keys.add(ControlCommand.createKind0(1, "half_fm_device_aircleaner_sleep", KEY_TWENTY_TWO));
+                    keys.add(ControlCommand.createKind0(2, "half_fm_device_aircleaner_speed", MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_fan_switch", KEY_ONE));
                     break;
                 case 2:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", KEY_ONE));
                     break;
                 case 10:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_fan_speed", MODE_DRY_CODE));
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_fan_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_fan_speed", MODE_DRY_CODE));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_fan_switch", KEY_ONE));
                     break;
                 case 3:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device__switch", 1));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device__switch", 1));
                     addCommonKeys(keys);
                     addVolumeKeys(keys);
                     addChannelKeys(keys);
                     break;
                 case 4:
-                    keys.add(ControlCommand.createKind1(0, "half_fm_device_calorifier_pattern", KEY_TWO));
-                    keys.add(ControlCommand.createKind1(1, "half_fm_device_calorifier_plus", KEY_THREE));
-                    keys.add(ControlCommand.createKind1(2, "half_fm_device_calorifier_reduce", KEY_FOUR));
-                    keys.add(ControlCommand.createKind0(0, "half_fm_device_calorifier_switch", KEY_ONE));
+                    keys.add(ControlCommand.createKind0(0, "half_fm_device_calorifier_pattern", KEY_TWO));
+                    keys.add(ControlCommand.createKind0(1, "half_fm_device_calorifier_plus", KEY_THREE));
+                    keys.add(ControlCommand.createKind0(2, "half_fm_device_calorifier_reduce", KEY_FOUR));
+                    keys.add(ControlCommand.createKind1(0, "half_fm_device_calorifier_switch", KEY_ONE));
                     break;
             }
         }

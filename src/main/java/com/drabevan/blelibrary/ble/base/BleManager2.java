@@ -20,7 +20,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.drabevan.blelibrary.ble.ReceiveDataEntity;
-import com.drabevan.blelibrary.ble.ReceiveOtaDataEntity;
 import com.drabevan.blelibrary.ble.ReceiveRegDataEntity;
 
 import org.bouncycastle.util.encoders.Hex;
@@ -44,7 +43,9 @@ import app.ble2.BleLoginStatusHelper;
  * command), one length byte and the data; the lock answers with the command bytes, a status byte
  * (0 is success) and the data. Requests that wait for an answer are queued and sent one at a
  * time; one that gets no answer in its time is dropped and reported with onReset. A frame that
- * arrives while no request waits is a report of the lock and is passed on as regular data.
+ * arrives while no request waits is a report of the lock and is passed on as regular data; so is
+ * the answer to sendOtaData (the lock's system and long commands), which the lock pages take
+ * through the regular callback (BleCorePoll hands it to ObserverManager's listeners).
  * Regular commands are given sub command first, as LockBleManager passes them.
  */
 @SuppressLint("MissingPermission")
@@ -404,9 +405,6 @@ public final class BleManager2 {
             switch (kind) {
                 case REG:
                     bleCallback.onRegDataReceived(device, value, new ReceiveRegDataEntity(Hex.toHexString(Arrays.copyOfRange(value, 0, 2)), status, data));
-                    break;
-                case OTA:
-                    bleCallback.onOtaDataReceived(device, value, new ReceiveOtaDataEntity(value[0], status, data));
                     break;
                 default:
                     bleCallback.onDataReceived(device, value, new ReceiveDataEntity(value[0], value[1], status, data));

@@ -132,10 +132,11 @@ public class ProfilesEditFragment extends BaseFragment implements TitleBar.OnRig
         titleBar.setOnRightClickListener(this::onRightClick);
         sceneListView = (SlideRecyclerView) view.findViewById(R.id.rv_scene_list);
 
-        // The adapter is never attached to sceneListView here, and it shares the customActions
-        // list, so the clear and addAll below only need notifyDataSetChanged.
+        // The adapter shares the customActions list, so the clear and addAll below only need
+        // notifyDataSetChanged.
         profilesAdapter = new ProfilesAdapter(appContext,deviceModel,customActions,2,null,null);
         profilesAdapter.setDisplayParams(settingType,colorTempMin,colorTempMax);
+        sceneListView.setAdapter(profilesAdapter);
     }
 
     private void dismissLoadingDelayed() {

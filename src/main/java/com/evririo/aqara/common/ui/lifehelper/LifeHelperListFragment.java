@@ -300,6 +300,7 @@ public class LifeHelperListFragment<T extends BasePresenter2<?>> extends BaseFra
 
         // 占位bean
         adapter.register(ActionCell.class, new CommonRvSpaceBeanViewBinder());
+        adapter.register(com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean.class, new com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder());
         adapter = this.mAdapter;
 
         if (adapter == null) {

@@ -277,7 +277,7 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
 
 
     override fun observerUpData(value: ByteArray, dataEntity: ReceiveDataEntity) {
-        val entity = CmdEntity.getCmd(dataEntity)
+        val entity = CmdEntity.getResponseCmd(dataEntity)
         // Replies are dispatched by their command pair. Commands not listed are ignored.
         when(entity){
             SystemCmds.sysCmd61 -> this.handleDetectConfig(dataEntity)

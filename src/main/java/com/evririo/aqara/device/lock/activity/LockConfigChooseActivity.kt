@@ -330,7 +330,7 @@ class LockConfigChooseActivity : LifeHelperListActivity(), ObserverListener {
     }
 
     override fun observerUpData(value: ByteArray, dataEntity: ReceiveDataEntity) {
-        val command = CmdEntity.getCmd(dataEntity)
+        val command = CmdEntity.getResponseCmd(dataEntity)
         // A reply counts as success only when it matches one of the command families this page
         // sends and its status is 0. It then reports mKey and mValue from the last sendCommand and
         // closes the page.

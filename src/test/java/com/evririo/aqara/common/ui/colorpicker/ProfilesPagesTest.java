@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A colour-temperature light's profile list (opened by the profile row's edit button) and the
- * profile page its add button opens: a named profile is saved to the cloud, and the list then has it.
+ * profile page its add button opens: a named profile is saved to the cloud, and the list then shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesPagesTest {
@@ -54,6 +55,10 @@ public class ProfilesPagesTest {
         ProfilesEditFragment again = openList();
         SignedInHome.await(() -> again.customActions.size() == 1);
         assertEquals(View.GONE, again.noDataView.getVisibility());
+        again.sceneListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        again.sceneListView.layout(0, 0, 1080, 1920);
+        assertEquals("Night", ((TextView) again.sceneListView.getChildAt(0).findViewById(com.evririo.aqara.R.id.tv_profiles)).getText().toString());
     }
 
     private static ProfilesEditFragment openList() {

@@ -15,6 +15,9 @@ import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.LightCtrlPanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.PAPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.MeldaDorCtrlBasePanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.SmartElectricCtrlPanelFragment;
 import com.ximalaya.ting.android.opensdk.datatrasfer.StandInCatalogue;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.blockstate.BlockStateHelper;
+import app.main.core.device.common.BaseEditPresenter;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import testsupport.SignedInUser;
 
@@ -138,7 +142,7 @@ public class ServicePanelsTest {
      * Opens the IR remote's panel; its keys load from the cloud (the remote has learned none, its
      * power key 1 always works), and a press of the power key has the gateway send it.
      */
-    private void pressPowerOf(String serviceType, String model, Class<? extends MeldaDorCtrlBasePanelFragment> type) throws Exception {
+    private MeldaDorCtrlBasePanelFragment pressPowerOf(String serviceType, String model, Class<? extends MeldaDorCtrlBasePanelFragment> type) throws Exception {
         Fragment panel = open(block(serviceType, model, "Remote"));
         assertTrue(type.isInstance(panel));
         MeldaDorCtrlBasePanelFragment remote = (MeldaDorCtrlBasePanelFragment) panel;
@@ -146,6 +150,7 @@ public class ServicePanelsTest {
         long now = SystemClock.uptimeMillis();
         keyView(remote.panelView, 1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         SignedInUser.await(() -> home.cloud.irMatch.sentKeys("lumi.158d0001").contains("1"));
+        return remote;
     }
 
     @Test
@@ -156,6 +161,23 @@ public class ServicePanelsTest {
     @Test
     public void irFanPanelSendsThePowerKey() throws Exception {
         pressPowerOf("S_IR_FAN", "virtual.ir.fan", SmartElectricCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void irLightPanelSendsThePowerKey() throws Exception {
+        pressPowerOf("S_IR_LIGHT", "virtual.ir.light", LightCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void irAirConditionerPanelSendsThePowerKey() throws Exception {
+        pressPowerOf("S_IR_AC", "virtual.ir.ac", IrAcCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void irAmplifierPanelShowsItsVolumeKeysAndSendsThePowerKey() throws Exception {
+        MeldaDorCtrlBasePanelFragment remote = pressPowerOf("S_IR_PA", "virtual.ir.pa", PAPanelFragment.class);
+        assertTrue(keyView(remote.panelView, BaseEditPresenter.KEY_PLUS_ID) != null);
+        assertTrue(keyView(remote.panelView, BaseEditPresenter.KEY_MINUS_ID) != null);
     }
 
     @Test

@@ -758,10 +758,10 @@ public class CameraMoreSettingFragment extends AbstractMoreSettingFragment imple
         // This copy is captured by the callback and its retry, so later changes to the caller's
         // list do not change which keys are read back.
         List<String> keys = new ArrayList<>(props);
-        // The storage page is queried through queryPropsRaw; every other page uses queryPropsJson.
-        // Both results are parsed as JSON below.
+        // The storage page reads the camera directly (queryDeviceAttrsDirect); every other page uses
+        // queryPropsJson. Both answer one JSON object of attr -> value, parsed below.
         if (newViewType == 260) {
-            DeviceRepository.getInstance().queryPropsRaw(deviceId, props,
+            DeviceRepository.getInstance().queryDeviceAttrsDirect(deviceId, props,
                     createQueryCallback(keys, newViewType, refreshOnly, fromUserAction));
         } else {
             DeviceRepository.getInstance().queryPropsJson(deviceId, props,

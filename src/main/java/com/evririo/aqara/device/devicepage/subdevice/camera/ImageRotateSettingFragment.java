@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
@@ -36,6 +37,7 @@ import app.mainpage.diagnostic.Checkable;
  * Screen for choosing how the camera image is flipped. The result is a bit mask: bit 1 is
  * horizontal, bit 2 is vertical, so 3 means both.
  */
+@Route(path = "/camera/AqaraCameraRotateSettingFragment")
 public class ImageRotateSettingFragment extends BaseFragment implements View.OnClickListener, Checkable, TitleBar.OnLeftClickListener, TitleBar.OnRightClickListener {
     public boolean flipVertical;
     public boolean flipHorizontal;

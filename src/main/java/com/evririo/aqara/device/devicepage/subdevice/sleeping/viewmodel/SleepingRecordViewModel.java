@@ -174,6 +174,9 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
         }
     }
 
+    /** The load under way: a new range's load replaces it, as its history step reads the new range. */
+    private io.reactivex.disposables.Disposable sleepLogLoad;
+
     // Loads the statistics first, then the history log, and posts the resulting entries.
     private final void querySleepStatisticsLog() {
         Flowable flowable = queryStatisticsLog$default(this, null, null, 3, null).flatMap(new Function<ApiResponseWithJava, Flowable>() {
@@ -191,7 +194,10 @@ public final class SleepingRecordViewModel extends BaseLifeHelperViewModel {
             }
         }).map(ResponseMapper.INSTANCE);
         Object as = flowable.as(AutoDispose.autoDisposable(this));
-        ((FlowableSubscribeProxy) as).subscribe(new Consumer<ApiResponseWithJava<List<LogEntity>>>() {
+        if (sleepLogLoad != null) {
+            sleepLogLoad.dispose();
+        }
+        sleepLogLoad = ((FlowableSubscribeProxy) as).subscribe(new Consumer<ApiResponseWithJava<List<LogEntity>>>() {
             @Override
             public void accept(ApiResponseWithJava<List<LogEntity>> response) {
                 getSleepHistoryLogLiveData().postValue(response);

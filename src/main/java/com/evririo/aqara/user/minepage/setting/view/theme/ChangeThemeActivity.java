@@ -6,6 +6,8 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.user.bean.AppThemeData;
+import com.evririo.aqara.user.minepage.setting.view.theme.viewbinder.ChangeBgBinder;
+import com.evririo.aqara.user.minepage.setting.view.theme.viewbinder.ChangeThemeBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +19,9 @@ import user.theme.ThemePicture;
 /**
  * The theme page of the settings: the backgrounds and the app themes, each a ThemeTabFragment
  * grid, filled from the theme presenter's lists (enterThemeMode loads the backgrounds, then the
- * themes). The settings page builds its intent but does not start it.
+ * themes); the settings page's theme row opens it. A tap hands the item to the presenter (saveTheme
+ * starts its download or makes it pending), the download's cancel drops it (applyTheme); leaving
+ * with a changed choice applies it first (loadTheme), then hands the selection on (commitSelection).
  */
 public class ChangeThemeActivity extends BaseActivity<ThemeContract.ThemeSelectView> implements ThemeContract.ThemeDetailView {
 
@@ -46,7 +50,39 @@ public class ChangeThemeActivity extends BaseActivity<ThemeContract.ThemeSelectV
                 .replace(R.id.layout_theme_bg_container, bgTab)
                 .replace(R.id.layout_theme_container, themeTab)
                 .commit();
+        bgTab.setBgListener(new ChangeBgBinder.ThemeBgListener() {
+            @Override
+            public boolean canDownload(ThemePicture item) {
+                return presenter.saveTheme(item);
+            }
+
+            @Override
+            public void onCancel(ThemePicture item) {
+                presenter.applyTheme(item);
+            }
+        });
+        themeTab.setThemeListener(new ChangeThemeBinder.ThemeListener() {
+            @Override
+            public boolean canDownload(AppThemeData item) {
+                return presenter.saveTheme(item);
+            }
+
+            @Override
+            public void onCancel(AppThemeData item) {
+                presenter.applyTheme(item);
+            }
+        });
         presenter.enterThemeMode();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (presenter.isUnchanged()) {
+            presenter.commitSelection();
+            super.onBackPressed();
+        } else {
+            presenter.loadTheme();
+        }
     }
 
     @Override
@@ -67,6 +103,11 @@ public class ChangeThemeActivity extends BaseActivity<ThemeContract.ThemeSelectV
 
     @Override
     public void showCurrentItem(String item) {
+        // loadConfig's steps answer on the request's thread
+        runOnUiThread(() -> {
+            presenter.commitSelection();
+            finish();
+        });
     }
 
     @Override
@@ -75,12 +116,12 @@ public class ChangeThemeActivity extends BaseActivity<ThemeContract.ThemeSelectV
 
     @Override
     public void showConfigError(String message) {
-        showToast(message);
+        runOnUiThread(() -> showToast(message));
     }
 
     @Override
     public void showSaveError(String message) {
-        showToast(message);
+        runOnUiThread(() -> showToast(message));
     }
 
     @Override

@@ -1,0 +1,67 @@
+package com.evririo.aqara.device.devicepage.subdevice.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.camera.presenter.CameraSettingBuilder;
+import app.ui.storage.StorageUsage;
+
+/**
+ * The camera's storage page (page 260 of CameraMoreSettingControllActivity): it reads the SD card
+ * state and the record mode from the camera itself and shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraStoragePageTest {
+
+    private static final String DID = "lumi.54ef4410000c24";
+
+    @Rule
+    public final BoundDevice camera = new BoundDevice(DID, "lumi.camera.gwpagl01");
+
+    @Test
+    public void showsTheCardStateAndRecordModeTheCameraHolds() throws Exception {
+        camera.report("sdcard_status", "{\"sdstatus\":0,\"totalsize\":100,\"freesize\":40,\"othersize\":10}");
+        camera.report("record_mode", "{\"mode\":1,\"cover\":1}");
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, camera.model, 260, null);
+        CameraMoreSettingControllActivity activity = Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment page = (CameraMoreSettingFragment) activity.currentFragment;
+
+        BoundDevice.await(() -> row(page, CameraSettingBuilder.VIDEO_MODE_ID) != null);
+        assertEquals(CameraSettingBuilder.videoModeText(app.getResources(), 1),
+                row(page, CameraSettingBuilder.VIDEO_MODE_ID).getRightString());
+        StorageUsage usage = null;
+        for (Object item : page.items) {
+            if (item instanceof StorageUsage) {
+                usage = (StorageUsage) item;
+            }
+        }
+        assertNotNull(usage);
+        assertEquals(100f, usage.getTotal(), 0f);
+    }
+
+    private static SettingPageBean row(CameraMoreSettingFragment page, int nameIndex) {
+        for (Object item : page.items) {
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
+                return (SettingPageBean) item;
+            }
+        }
+        return null;
+    }
+}

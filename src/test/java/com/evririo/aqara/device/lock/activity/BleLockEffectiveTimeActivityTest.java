@@ -1,0 +1,55 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import lockdevice.LockStandIn;
+
+/**
+ * A key's effective time on a lock other than the dacn ones, opened as the user page opens it (the
+ * key row's effective-time action): clearing the time sends the key's window to the lock over
+ * Bluetooth (announced, then sent as a long command); once the lock takes it the page closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLockEffectiveTimeActivityTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.u0004", "aqara.lock.wbzac1");
+
+    @Test
+    public void aClearedTimeGoesToTheLock() throws Exception {
+        BleLockUserAddActivity user = BleLockUserAddActivityTest.openAlice(lock);
+        RecyclerView passwords = user.findViewById(R.id.passwordContainer);
+        passwords.measure(0, 0);
+        passwords.layout(0, 0, 1080, 1920);
+        passwords.getChildAt(0).findViewById(R.id.tv_effec_time).performClick();
+        Intent opened = shadowOf(user).getNextStartedActivity();
+        BleLockEffectiveTimeActivity page = Robolectric.buildActivity(BleLockEffectiveTimeActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        page.findViewById(R.id.tv_delete_time).performClick();
+        await(page::isFinishing);
+
+        // key 9 (Alice's password) is permanent on the lock: no window
+        LockStandIn.Validity window = LockLink.lock.validity(9);
+        assertNotNull(window);
+        assertEquals(0, window.start);
+        assertEquals(0, window.end);
+    }
+}

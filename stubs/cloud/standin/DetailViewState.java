@@ -1,0 +1,88 @@
+// Stand-in for the app's cloud API (see CloudStandIn): the current values of a device's settings
+// list. Path and parameters as app/api/requests/ResourceApi.queryViewData sends them with viewId
+// "detail" (subjectId, viewId, options, version; dataKeys, a JSON list, when a write is read back);
+// the answer {state, data: [{dataKey, value}]} as BaseDeviceEntity.updateSettingValueFromViewDataJSONStr
+// and DeviceRepository.parseWidgetData read it. The path's other views are the environment
+// panel's (EnvPanelState).
+package cloud.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+
+/**
+ * Answers the data keys of the model's published "detail" configuration (or the asked ones) with
+ * what the device holds: the values written to it or reported (res/write), and its name.
+ */
+public final class DetailViewState {
+    private final DeviceState devices;
+    private final ViewConfigState viewConfigs;
+    private final EnvPanelState envPanels;
+
+    DetailViewState(DeviceState devices, ViewConfigState viewConfigs, EnvPanelState envPanels) {
+        this.devices = devices;
+        this.viewConfigs = viewConfigs;
+        this.envPanels = envPanels;
+    }
+
+    DetailViewState registeredOn(CloudStandIn server) {
+        server.serve("GET", EnvPanelState.PANEL_DATA, this::data);
+        return this;
+    }
+
+    private Object data(CloudStandIn.Request request) {
+        if (!"detail".equals(request.param("viewId"))) {
+            return envPanels.data(request);
+        }
+        String did = request.required("subjectId");
+        String model = devices.modelsOf(request.user()).get(did);
+        if (model == null) {
+            throw new StandInError(StandInError.NO_SUCH_DEVICE, "no device " + did);
+        }
+        Collection<String> keys = new LinkedHashSet<>();
+        String asked = request.param("dataKeys");
+        if (asked != null && !asked.isEmpty()) {
+            keys.addAll(JSON.parseArray(asked, String.class));
+        } else {
+            collectDataKeys(viewConfigs.published(model, "detail"), keys);
+        }
+        JSONArray data = new JSONArray();
+        for (String key : keys) {
+            String value = "deviceName".equals(key) ? devices.name(did) : devices.value(did, key);
+            if (value != null) {
+                JSONObject item = new JSONObject(new LinkedHashMap<>());
+                item.put("dataKey", key);
+                item.put("value", value);
+                data.add(item);
+            }
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        // A bound device answers (1: online), as the device query does.
+        result.put("state", 1);
+        result.put("data", data);
+        return result;
+    }
+
+    /** Every "dataKey" named anywhere in the configuration. */
+    private static void collectDataKeys(Object node, Collection<String> keys) {
+        if (node instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
+                if ("dataKey".equals(entry.getKey()) && entry.getValue() instanceof String
+                        && !((String) entry.getValue()).isEmpty()) {
+                    keys.add((String) entry.getValue());
+                } else {
+                    collectDataKeys(entry.getValue(), keys);
+                }
+            }
+        } else if (node instanceof Collection) {
+            for (Object item : (Collection<?>) node) {
+                collectDataKeys(item, keys);
+            }
+        }
+    }
+}
