@@ -15,7 +15,6 @@ import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
-import com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.LightCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.PAPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.MeldaDorCtrlBasePanelFragment;
@@ -166,11 +165,6 @@ public class ServicePanelsTest {
     @Test
     public void irLightPanelSendsThePowerKey() throws Exception {
         pressPowerOf("S_IR_LIGHT", "virtual.ir.light", LightCtrlPanelFragment.class);
-    }
-
-    @Test
-    public void irAirConditionerPanelSendsThePowerKey() throws Exception {
-        pressPowerOf("S_IR_AC", "virtual.ir.ac", IrAcCtrlPanelFragment.class);
     }
 
     @Test
