@@ -2,7 +2,8 @@
 // app: a plain lock at the other end of the app's BLE link (com.drabevan.blelibrary.ble.base.BleManager2),
 // for the JVM tests. It offers the lock's GATT service, takes the command frames the app writes to
 // it and answers each on the notify characteristic as a lock does; it keeps the validity windows
-// (effective times) the app sets for the lock's keys and the permissions it sets for its user groups.
+// (effective times) the app sets for the lock's keys, the permissions it sets for its user groups
+// and the temporary passwords it creates.
 package lockdevice;
 
 import android.bluetooth.BluetoothGatt;
@@ -19,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ble.util.ChecksumUtil;
 import app.device.lock.util.CrcUtils;
 import app.lock.cmd.CommandType;
 
@@ -27,10 +29,14 @@ import app.lock.cmd.CommandType;
  * {main command with the reply bit (0x80) set, sub command, status, data...}, status 0 for
  * success. A long command (the LONG group) is announced first by the users group's sub command 14
  * with {2, length, CRC-16 of the data}; the LONG frame that follows must match it, and the lock
- * answers it in the LONGRESPOSE group. A user group's permission (users group sub command 9,
- * {group, permission}) is set and reported back with the same two bytes. The alarm's human-stay
- * detection (system group sub command 60, {switch, range, time}) is kept and reported by sub
- * command 61 (no data while none is set). Any other command is accepted with status 0 and no data.
+ * answers it in the LONGRESPOSE group. A temporary password is announced by the system group's sub
+ * command 21 with {1 new or 2 changed, length, checksum of the record (ChecksumUtil's, low byte
+ * first)}; once the record (LONG group) has come whole the lock keeps it under its id (first byte)
+ * and reports it by system sub command 22 with {1, id}. A user group's permission (users group
+ * sub command 9, {group, permission}) is set and reported back with the same two bytes. The
+ * alarm's human-stay detection (system group sub command 60, {switch, range, time}) is kept and
+ * reported by sub command 61 (no data while none is set). Any other command is accepted with
+ * status 0 and no data.
  */
 public final class LockStandIn {
 
@@ -43,6 +49,9 @@ public final class LockStandIn {
     /** System group sub commands that set and read the human-stay detection {switch, range, time}. */
     public static final byte SET_DETECTION = 60;
     public static final byte GET_DETECTION = 61;
+    /** System group sub commands that announce a temporary password and report it stored. */
+    public static final byte CREATE_TEMP_PASSWORD = 21;
+    public static final byte TEMP_PASSWORD_STORED = 22;
 
     /** A key's validity window as the lock keeps it. */
     public static final class Validity {
@@ -66,7 +75,10 @@ public final class LockStandIn {
     private final Map<Integer, Validity> validities = new LinkedHashMap<>();
     private final Map<Integer, Integer> permissions = new LinkedHashMap<>();
     private final List<byte[]> received = new ArrayList<>();
+    private final Map<Integer, byte[]> tempPasswords = new LinkedHashMap<>();
+    private final List<byte[]> reports = new ArrayList<>();
     private byte[] announced;
+    private boolean tempPasswordAnnounced;
     private byte[] detection;
 
     public LockStandIn() {
@@ -131,6 +143,10 @@ public final class LockStandIn {
                     notify.setValue(reply);
                     app.onCharacteristicChanged(gatt, notify);
                 }
+                for (byte[] report : takeReports()) {
+                    notify.setValue(report);
+                    app.onCharacteristicChanged(gatt, notify);
+                }
             }
         };
     }
@@ -145,8 +161,10 @@ public final class LockStandIn {
         byte sub = frame[1];
         int length = frame[2] & 0xFF;
         byte[] data = Arrays.copyOfRange(frame, 3, Math.min(frame.length, 3 + length));
-        if (main == CommandType.USERS.getValue() && sub == ANNOUNCE_LONG) {
+        if (main == CommandType.USERS.getValue() && sub == ANNOUNCE_LONG
+                || main == CommandType.SYSTEM.getValue() && sub == CREATE_TEMP_PASSWORD) {
             announced = data;
+            tempPasswordAnnounced = sub == CREATE_TEMP_PASSWORD;
             return reply(main, sub, 0);
         }
         if (main == CommandType.USERS.getValue() && sub == SET_GROUP_PERMISSION && data.length >= 2) {
@@ -172,9 +190,15 @@ public final class LockStandIn {
             byte[] header = announced;
             announced = null;
             boolean whole = header != null && header.length >= 4 && (header[1] & 0xFF) == data.length
-                    && Arrays.equals(Arrays.copyOfRange(header, 2, 4), CrcUtils.crc16(data));
+                    && Arrays.equals(Arrays.copyOfRange(header, 2, 4),
+                    tempPasswordAnnounced ? ChecksumUtil.calculate(data) : CrcUtils.crc16(data));
             if (!whole) {
                 return reply(CommandType.LONGRESPOSE.getValue(), sub, 1);
+            }
+            if (tempPasswordAnnounced) {
+                tempPasswords.put(data[0] & 0xFF, data);
+                reports.add(new byte[]{CommandType.SYSTEM.getValue(), TEMP_PASSWORD_STORED, 0, 1, data[0]});
+                return reply(CommandType.LONGRESPOSE.getValue(), sub, 0);
             }
             if (sub == SET_VALIDITY && data.length >= 15) {
                 int key = (data[0] & 0xFF) | (data[1] & 0xFF) << 8;
@@ -201,9 +225,21 @@ public final class LockStandIn {
         return detection == null ? null : detection.clone();
     }
 
+    /** The record of the temporary password with this id the app created, or null. */
+    public synchronized byte[] tempPassword(int id) {
+        byte[] record = tempPasswords.get(id);
+        return record == null ? null : record.clone();
+    }
+
     /** The frames the app wrote to the lock, in order. */
     public synchronized List<byte[]> received() {
         return new ArrayList<>(received);
+    }
+
+    private synchronized List<byte[]> takeReports() {
+        List<byte[]> taken = new ArrayList<>(reports);
+        reports.clear();
+        return taken;
     }
 
     private static byte[] reply(byte main, byte sub, int status) {

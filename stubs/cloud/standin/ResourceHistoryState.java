@@ -96,9 +96,9 @@ public final class ResourceHistoryState {
     /**
      * data: [{did, resourceIds, aggrTypes}], dimension (a bucket length such as "1h", "3H", "6h",
      * "1d", or "month"), startTime and endTime (ms): per resource, bucket and aggregate type (0 difference,
-     * 1 min, 2 max, 3 average, 4 count) one item {attr, resourceId, timeStamp, startTimeZone, endTimeZone,
-     * value}, for the buckets that hold logs. timeStamp is the time of the min or max value, 0
-     * for the others.
+     * 1 min, 2 max, 3 average, 4 count; any other type gets none) one item {attr, resourceId, aggrType,
+     * timeStamp, startTimeZone, endTimeZone, value}, for the buckets that hold logs. timeStamp is the
+     * time of the min or max value, 0 for the others.
      */
     private synchronized Object statistics(CloudStandIn.Request request) {
         request.user();
@@ -122,7 +122,10 @@ public final class ResourceHistoryState {
                         continue;
                     }
                     for (int a = 0; aggrTypes != null && a < aggrTypes.size(); a++) {
-                        items.add(aggregate(resourceId, aggrTypes.getIntValue(a), inBucket, from, to));
+                        JSONObject item = aggregate(resourceId, aggrTypes.getIntValue(a), inBucket, from, to);
+                        if (item != null) {
+                            items.add(item);
+                        }
                     }
                 }
             }
@@ -168,11 +171,13 @@ public final class ResourceHistoryState {
                 value = String.valueOf(logs.size());
                 break;
             default:
-                throw new StandInError(StandInError.BAD_PARAMETER, "unknown aggrType " + type);
+                // A type the app names nowhere (the sleep day page asks 6 beside 3): no items.
+                return null;
         }
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("attr", resourceId);
         item.put("resourceId", resourceId);
+        item.put("aggrType", type);
         item.put("timeStamp", timeStamp);
         item.put("startTimeZone", from);
         item.put("endTimeZone", to);

@@ -1,16 +1,19 @@
 package com.evririo.aqara.device.settingWidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
 import com.evririo.aqara.device.settingpage.view.SingleChooseProFragment;
+import com.evririo.aqara.ifttt.sceneeditpage.view.ButtonItemBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +28,9 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * A device's settings list (its "detail" configuration as the cloud publishes it) with a single
- * select row whose next page is PageRouter's SINGLE_SELECT: a tap opens the choices of the row's
- * element under the row's title, and choosing one writes it to the device.
+ * select row: a tap opens the page the row's next page names (PageRouter's SINGLE_SELECT: the
+ * choices of the row's element under the row's title; the standby time page), and choosing one
+ * writes it to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListChoicePageTest {
@@ -40,29 +44,11 @@ public class SettingListChoicePageTest {
     @Test
     public void aSingleSelectRowOpensItsChoicesAndWritesTheChosenOne() throws Exception {
         home.bind(DID, MODEL);
-        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
-                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
-                        + "\"uiElement\":[{\"dataKey\":\"power_on_state\",\"title\":{\"default\":\"Power-on state\"},"
-                        + "\"valueList\":[{\"name\":\"Off\",\"value\":\"0\"},{\"name\":\"On\",\"value\":\"1\"}],"
-                        + "\"nextPage\":{\"action\":\"single_select\"}}]}]}]");
+        SupportActivity host = tapRow("power_on_state", "{\"dataKey\":\"power_on_state\",\"title\":{\"default\":\"Power-on state\"},"
+                + "\"valueList\":[{\"name\":\"Off\",\"value\":\"0\"},{\"name\":\"On\",\"value\":\"1\"}],"
+                + "\"nextPage\":{\"action\":\"single_select\"}}");
 
-        // the device's settings list, as SettingPageActivity opens it for a list-style model
-        SettingPageDataBean bean = new SettingPageDataBean();
-        bean.setDid(DID);
-        bean.setModel(MODEL);
-        Application app = RuntimeEnvironment.getApplication();
-        CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
-        SignedInHome.await(() -> row(list) != null);
-        LifeHelperItemViewBean row = row(list);
-        assertEquals("Power-on state", row.getTitle());
-
-        list.onItemClickListener(list.getView(), row.getAction(), row);
-        ShadowLooper.idleMainLooper();
-        SingleChooseProFragment page = (SingleChooseProFragment) ((SupportActivity) host).getTopFragment();
+        SingleChooseProFragment page = (SingleChooseProFragment) host.getTopFragment();
         assertEquals("Power-on state", page.getChooseEntity().title);
         assertEquals(2, page.mShowItems.size());
         ActionItemBean off = (ActionItemBean) page.mShowItems.get(0);
@@ -74,9 +60,60 @@ public class SettingListChoicePageTest {
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "power_on_state")));
     }
 
-    private static LifeHelperItemViewBean row(SettingPageListViewFragment list) {
+    @Test
+    public void theStandbyTimeRowShowsItsTimesAndWritesTheTappedOne() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "standby_time", "60");
+        SupportActivity host = tapRow("standby_time", "{\"dataKey\":\"standby_time\",\"title\":{\"default\":\"Standby time\"},"
+                + "\"valueList\":[{\"name\":\"30 s\",\"value\":\"30\"},{\"name\":\"1 min\",\"value\":\"60\"},"
+                + "{\"name\":\"Custom\",\"value\":\"\"}],"
+                + "\"nextPage\":{\"action\":\"setting_standby_time\"}}");
+
+        StandyTimeFragment page = (StandyTimeFragment) host.getTopFragment();
+        // the list lays its rows out: the leading spacer row and the three times
+        page.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.getRecyclerView().layout(0, 0, 1080, 1920);
+        assertEquals(4, page.getRecyclerView().getChildCount());
+        assertTrue(page.getMShowItems().get(0) instanceof ButtonItemBean);
+        LifeHelperItemViewBean halfMinute = (LifeHelperItemViewBean) page.getMShowItems().get(1);
+        LifeHelperItemViewBean minute = (LifeHelperItemViewBean) page.getMShowItems().get(2);
+        assertEquals("30 s", halfMinute.getLeftMainInfo());
+        assertTrue(minute.isSelected());
+
+        View tapped = new View(page.getContext());
+        tapped.setTag(halfMinute);
+        page.onItemClickListener(tapped);
+        SignedInHome.await(() -> "30".equals(home.cloud.devices.value(DID, "standby_time")));
+    }
+
+    /**
+     * Publishes the model's settings list with the one single select element, opens the list as
+     * SettingPageActivity opens it for a list-style model, and taps the element's row.
+     */
+    private SupportActivity tapRow(String dataKey, String element) throws Exception {
+        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
+                        + "\"uiElement\":[" + element + "]}]}]");
+        SettingPageDataBean bean = new SettingPageDataBean();
+        bean.setDid(DID);
+        bean.setModel(MODEL);
+        Application app = RuntimeEnvironment.getApplication();
+        CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
+        SignedInHome.await(() -> row(list, dataKey) != null);
+        LifeHelperItemViewBean row = row(list, dataKey);
+        list.onItemClickListener(list.getView(), row.getAction(), row);
+        ShadowLooper.idleMainLooper();
+        return (SupportActivity) host;
+    }
+
+    private static LifeHelperItemViewBean row(SettingPageListViewFragment list, String dataKey) {
         for (Object item : list.mShowItems) {
-            if (item instanceof LifeHelperItemViewBean && "power_on_state".equals(((LifeHelperItemViewBean) item).getAction())) {
+            if (item instanceof LifeHelperItemViewBean && dataKey.equals(((LifeHelperItemViewBean) item).getAction())) {
                 return (LifeHelperItemViewBean) item;
             }
         }

@@ -3,7 +3,9 @@ package com.drabevan.module.camera.lg.repository
 import app.camera.api.CameraApi
 import app.common.framework.base.ext.api
 import com.drabevan.arms.base.viewmodel.BaseModel
+import com.alibaba.fastjson.JSONObject
 import com.drabevan.external.http.ApiResponseWithJava
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity
 import com.drabevan.module.camera.lg.entity.HubAlertConfigEntity
 import com.google.gson.Gson
 import io.reactivex.Single
@@ -46,6 +48,16 @@ class LgDeviceRepository : BaseModel() {
         return api(CameraApi::class.java).writeResources(body)
             .map { it as ApiResponseWithJava<String?> }
             .subscribeOn(Schedulers.io())
+    }
+
+    /** The value the device did holds for attr (res/query), as attribute readings. */
+    fun queryBlockAttrs(did: String, attr: String): Single<ApiResponseWithJava<List<BlockDetailAttrsEntity>>> {
+        val subject = JSONObject()
+        subject["subjectId"] = did
+        subject["options"] = listOf(attr)
+        val query = JSONObject()
+        query["data"] = listOf(subject)
+        return api(CameraApi::class.java).queryBlockAttrs(query).subscribeOn(Schedulers.io())
     }
 
     /** Saves the edited alert settings of the hub (alert/edit/info). */

@@ -20,13 +20,13 @@ import com.drabevan.external.base.ui.fragment.BaseFragment
 import com.drabevan.external.http.ApiResponseWithJava
 import com.drabevan.external.http.exception.ApiException
 import com.drabevan.module.camera.R
-import com.drabevan.module.camera.event.SettingChangedEvent
+import com.evririo.aqara.device.devicepage.subdevice.camera.event.SettingChangedEvent
 import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity
 import com.drabevan.module.camera.lg.hub.viewmodel.LgDeviceViewModel
-import com.drabevan.module.camera.settingpage.OnBackBtnPressedInterface
+import com.evririo.aqara.main.OnBackBtnPressedInterface
 import com.drabevan.module.camera.ui.titlebar.TitleBar
 import app.p2p.camera.P2pCameraApi
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import java.net.SocketTimeoutException
@@ -36,8 +36,8 @@ import java.util.concurrent.TimeoutException
 
 @Route(path = "/camera/LGCameraRotateSettingFragment")
 class ImageRotateSettingFragment : BaseFragment(),
-    View.OnClickListener, OnBackBtnPressedInterface, TitleBar.OnLeftClickListener,
-    TitleBar.OnRightClickListener {
+    View.OnClickListener, OnBackBtnPressedInterface, TitleBar.LeftClickListener,
+    TitleBar.RightClickListener {
     private val deviceViewModel: LgDeviceViewModel by activityViewModels()
     /**
      * These lookups need the inflated view; using them before onViewCreated fails the cast on
@@ -109,7 +109,7 @@ class ImageRotateSettingFragment : BaseFragment(),
         }
         deviceViewModel.deviceRepository.queryBlockAttrs(mDid, "image_flip")
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDisposable(mScopeProvider).subscribe({
+            .autoDispose(mScopeProvider).subscribe({
                 if (it.isSuccess) {
                     for (data in it.data) {
                         // Non-numeric values are skipped so toInt cannot throw; modes other than 1
@@ -318,9 +318,9 @@ class ImageRotateSettingFragment : BaseFragment(),
             }
             newValue = jsonObject
         }
-        deviceViewModel.deviceRepository.setBlockAttrs(mDid, mapOf(propName to newValue.toString()))
+        deviceViewModel.deviceRepository.updateHubAlertInfoV2(mDid, mapOf(propName to newValue.toString()))
             .timeout(1, TimeUnit.SECONDS).filter { isAdded }
-            .observeOn(AndroidSchedulers.mainThread()).autoDisposable(mScopeProvider)
+            .observeOn(AndroidSchedulers.mainThread()).autoDispose(mScopeProvider)
             .subscribe({
                 val cameraApi = P2pCameraApi.getInstance()
                 if (cameraApi.getBitmap() != null) {

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.commonui.cell.CommonCell;
 import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.camera.ImageRotateSettingFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,7 @@ import camera.gallery.manage.CameraPageFactory;
  * The Aqara camera's more-settings page, opened as the camera page's "more" button opens it (the
  * /camera/AqaraCameraMoreSettingActivity route with extra_path /camera/AqaraCameraMoreSettingFragment,
  * type 1): it lists the setting groups; the camera settings show the status light as the camera
- * holds it, and switching it writes the new value to the camera.
+ * holds it, and switching it writes the new value to the camera; its video settings open the image rotate page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMoreSettingTest {
@@ -47,7 +48,7 @@ public class CameraMoreSettingTest {
         home.bind(DID, MODEL);
         home.report(DID, "led_enable", "1");
 
-        CameraMoreSettingFragment page = open();
+        CameraMoreSettingFragment page = open(1);
         SignedInHome.await(() -> row(page, CameraPageFactory.CAMERA_SETTING_ENTRY) >= 0);
         assertTrue(row(page, CameraPageFactory.NETWORK_ENTRY) >= 0);
         assertTrue(row(page, CameraPageFactory.PASSWORD_ENTRY) >= 0);
@@ -62,13 +63,14 @@ public class CameraMoreSettingTest {
         SignedInHome.await(() -> !bean(page, CameraPageFactory.INDICATOR_LIGHT).isOn());
     }
 
-    private static CameraMoreSettingFragment open() {
+    /** The page of the given type, as its route opens it. */
+    private static CameraMoreSettingFragment open(int type) {
         Application app = RuntimeEnvironment.getApplication();
         Postcard route = ARouter.getInstance().build("/camera/AqaraCameraMoreSettingActivity")
                 .withString("extra_path", "/camera/AqaraCameraMoreSettingFragment")
                 .withString("did", DID)
                 .withString("model", MODEL)
-                .withInt("type", 1);
+                .withInt("type", type);
         LogisticsCenter.completion(route);
         Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
         CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
@@ -79,6 +81,25 @@ public class CameraMoreSettingTest {
             }
         }
         throw new AssertionError("the settings page is not shown");
+    }
+
+    /** The video settings' image rotate row opens the rotate page on the flip the camera holds. */
+    @Test
+    public void theImageRotateRowOpensTheRotatePage() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "image_flip", "2");
+
+        CameraMoreSettingFragment page = open(CameraPageFactory.VIDEO_SETTING);
+        SignedInHome.await(() -> row(page, CameraPageFactory.IMAGE_ROTATE) >= 0);
+        click(page, row(page, CameraPageFactory.IMAGE_ROTATE)).performClick();
+        ShadowLooper.idleMainLooper();
+        ImageRotateSettingFragment rotate = null;
+        for (Fragment fragment : page.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ImageRotateSettingFragment) {
+                rotate = (ImageRotateSettingFragment) fragment;
+            }
+        }
+        assertTrue(rotate != null && rotate.flipVertical && !rotate.flipHorizontal);
     }
 
     private static int row(CameraMoreSettingFragment page, int nameIndex) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.lock.cmd.CommandType;
 import lockdevice.LockStandIn;
@@ -40,11 +41,13 @@ public class BleLockAlarmSettingsActivityTest {
                 new Intent().putExtra("device_info", device)).setup().get();
         main.findViewById(R.id.panel_lock_alarm).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
-        BleLockAlarmSettingsActivity page = Robolectric.buildActivity(BleLockAlarmSettingsActivity.class, opened).setup().get();
+        ActivityController<BleLockAlarmSettingsActivity> controller = Robolectric.buildActivity(BleLockAlarmSettingsActivity.class, opened).setup();
+        BleLockAlarmSettingsActivity page = controller.get();
 
         CommonCell time = page.findViewById(R.id.cell_watch_time);
         await(() -> "15s".equals(time.getTvCellRight().getText().toString()));
         assertEquals(page.getString(R.string.low),
                 ((CommonCell) page.findViewById(R.id.cell_watch_scale)).getTvCellRight().getText().toString());
+        controller.destroy();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import lockdevice.LockStandIn;
@@ -40,11 +41,14 @@ public class BleLockEffectiveTimeActivityTest {
         passwords.layout(0, 0, 1080, 1920);
         passwords.getChildAt(0).findViewById(R.id.tv_effec_time).performClick();
         Intent opened = shadowOf(user).getNextStartedActivity();
-        BleLockEffectiveTimeActivity page = Robolectric.buildActivity(BleLockEffectiveTimeActivity.class, opened).setup().get();
+        ActivityController<BleLockEffectiveTimeActivity> controller = Robolectric.buildActivity(BleLockEffectiveTimeActivity.class, opened).setup();
+        BleLockEffectiveTimeActivity page = controller.get();
         ShadowLooper.idleMainLooper();
 
         page.findViewById(R.id.tv_delete_time).performClick();
         await(page::isFinishing);
+        // gone, as a finished page goes: it stops taking the lock's replies
+        controller.destroy();
 
         // key 9 (Alice's password) is permanent on the lock: no window
         LockStandIn.Validity window = LockLink.lock.validity(9);

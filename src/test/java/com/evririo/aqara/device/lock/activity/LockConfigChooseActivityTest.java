@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.widget.item.ActionItemBean;
@@ -40,12 +41,14 @@ public class LockConfigChooseActivityTest {
         Bundle cache = new Bundle();
         cache.putString("did", device.getDid());
         cache.putParcelable("device_info", device);
-        BleLockAlarmSettingsActivity alarm = Robolectric.buildActivity(BleLockAlarmSettingsActivity.class,
-                new Intent().putExtra("cache_did_device", cache)).setup().get();
+        ActivityController<BleLockAlarmSettingsActivity> alarmController = Robolectric.buildActivity(BleLockAlarmSettingsActivity.class,
+                new Intent().putExtra("cache_did_device", cache)).setup();
+        BleLockAlarmSettingsActivity alarm = alarmController.get();
         ShadowLooper.idleMainLooper();
         alarm.findViewById(R.id.cell_watch_time).performClick();
         Intent opened = shadowOf(alarm).getNextStartedActivity();
-        LockConfigChooseActivity page = Robolectric.buildActivity(LockConfigChooseActivity.class, opened).setup().visible().get();
+        ActivityController<LockConfigChooseActivity> controller = Robolectric.buildActivity(LockConfigChooseActivity.class, opened).setup().visible();
+        LockConfigChooseActivity page = controller.get();
 
         View row = null;
         for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {
@@ -57,8 +60,10 @@ public class LockConfigChooseActivityTest {
         row.performClick();
 
         await(page::isFinishing);
+        controller.destroy();
         // detection on, middle range (as the alarm page stood), 15 s
         assertArrayEquals(new byte[]{1, 2, 15}, lock.detection());
         assertEquals("15s", ((CommonCell) alarm.findViewById(R.id.cell_watch_time)).getTvCellRight().getText().toString());
+        alarmController.destroy();
     }
 }

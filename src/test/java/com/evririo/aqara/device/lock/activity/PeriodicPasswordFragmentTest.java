@@ -2,6 +2,7 @@ package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
@@ -15,6 +16,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 import com.evririo.aqara.device.lock.bean.TempPasswordBean;
+import com.evririo.aqara.device.lock.fragment.PasswordCreatSuccessFragment;
 import com.evririo.aqara.device.lock.fragment.PeriodicPasswordFragment;
 import com.evririo.aqara.device.lock.fragment.TempPasswordFragment;
 
@@ -107,6 +109,12 @@ public class PeriodicPasswordFragmentTest {
         assertEquals(6, record[3 + 1]);
         assertArrayEquals(new byte[]{1, 3, 5, 7, 9, 0}, Arrays.copyOfRange(record, 3 + 2, 3 + 8));
         assertEquals(0, record[3 + 12]);
+
+        // the lock keeps it and reports its id: the success page opens, and the cloud keeps its name
+        await(() -> page.findFragment(PasswordCreatSuccessFragment.class) != null);
+        RemoteLocalFingerPasswordsEntity guest = UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, lock.did, 5, null, 4, null)
+                .blockingGet().stream().filter(key -> "Guest".equals(key.getTypeName())).findFirst().get();
+        assertNotNull(LockLink.lock.tempPassword(Integer.parseInt(guest.getUserCode())));
     }
 
     /**

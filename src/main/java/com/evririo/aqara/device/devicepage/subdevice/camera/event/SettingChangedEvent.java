@@ -18,6 +18,10 @@ public class SettingChangedEvent {
         return values;
     }
 
+    public void putValue(String key, Object value) {
+        values.put(key, value);
+    }
+
     public String getChildKey() {
         return childKey;
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +23,11 @@ import com.evririo.aqara.device.PelraRoEntity;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.SleepingActivity;
+import com.evririo.aqara.device.devicepage.subdevice.sleeping.viewmodel.SleepingRecordViewModel;
 import com.evririo.aqara.device.devicewidgets.BaseWidgetBean;
 import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordBean;
 import com.evririo.aqara.device.devicewidgets.sleeping.SleepingRecordViewBinder;
+import com.evririo.aqara.device.lock.bean.LogEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,17 +60,23 @@ public class SleepRecordPagesTest {
     public final SignedInHome home = new SignedInHome();
 
     @Test
-    public void dayPageShowsTheNightsStages() throws Exception {
+    public void dayPageShowsTheNightsStagesAndHeartRate() throws Exception {
         BaseDeviceEntity device = home.bind(DID, "lumi.lunar.acn01");
         // The page opens on yesterday; the belt reported the night's stages that morning.
         long yesterday = FormatUtils.INSTANCE.getDayRange(System.currentTimeMillis() - 24 * HOUR)[0];
         home.cloud.resourceHistory.report(DID, "13.21.85", yesterday + 8 * HOUR,
                 "{\"0.516.85\":\"120\",\"0.517.85\":\"300\",\"0.515.85\":\"30\",\"0.520.85\":\"45\",\"0.519.85\":\"2\"}");
+        // and its heart rate: 60 and 70 bpm in the 2 o'clock hour, 58 in the 4 o'clock hour
+        home.cloud.resourceHistory.report(DID, "0.8.85", yesterday + 2 * HOUR + 600_000, "60");
+        home.cloud.resourceHistory.report(DID, "0.8.85", yesterday + 2 * HOUR + 2_400_000, "70");
+        home.cloud.resourceHistory.report(DID, "0.8.85", yesterday + 4 * HOUR + 1_200_000, "58");
 
         SleepingActivity activity = openHistoryPage(device);
         Fragment day = child(activity, SleepHealthRecordDayFragment.class);
-        SignedInHome.await(() -> texts(laidOut(day)).contains("深睡眠"));
+        SignedInHome.await(() -> texts(laidOut(day)).contains("深睡眠") && texts(laidOut(day)).contains("65\n最高(bpm)"));
         List<String> shown = texts(laidOut(day));
+        assertTrue(shown.toString(), shown.contains("58\n最低(bpm)"));
+        assertTrue(shown.toString(), shown.contains("62\n平均(bpm)"));
         assertTrue(shown.toString(), shown.contains(SleepTextFormatter.formatDuration(activity, "120", "")));
         assertTrue(shown.toString(), shown.contains(SleepTextFormatter.formatDuration(activity, "300", "")));
         assertTrue(shown.toString(), shown.contains("2" + activity.getString(R.string.view_time)));
@@ -93,6 +102,45 @@ public class SleepRecordPagesTest {
         assertTrue(shown.toString(), shown.contains("2\t天"));
         assertTrue(shown.toString(), shown.contains(SleepTextFormatter.getScoreLabel(activity, 85) + "\n睡眠质量"));
         assertTrue(shown.toString(), shown.contains("62" + activity.getString(R.string.view_Time_min)));
+    }
+
+    @Test
+    public void aWeekSwitchDuringTheDaysLoadGetsOnlyTheWeeksAnswer() throws Exception {
+        BaseDeviceEntity device = home.bind(DID, "lumi.lunar.acn01");
+        long night = Math.max(FormatUtils.INSTANCE.getTimeOfWeekDay(new Date(), 0) + 13 * HOUR,
+                System.currentTimeMillis() - HOUR / 2);
+        home.cloud.resourceHistory.report(DID, "0.513.85", night, "80");
+        home.cloud.resourceHistory.report(DID, "0.8.85", night, "62");
+
+        List<List<String>> answers = new ArrayList<>();
+        // The cloud answers no sleep record until the user has switched to the week.
+        synchronized (home.cloud.resourceHistory) {
+            SleepingActivity activity = openHistoryPage(device);
+            new ViewModelProvider(activity).get(SleepingRecordViewModel.class).getSleepHistoryLogLiveData()
+                    .observeForever(res -> {
+                        if (!res.isLoading()) {
+                            List<String> ids = new ArrayList<>();
+                            for (LogEntity log : res.data) {
+                                ids.add(log.resourceId);
+                            }
+                            answers.add(ids);
+                        }
+                    });
+            ((ViewGroup) activity.findViewById(R.id.date_radio)).getChildAt(1).performClick();
+        }
+        // Every answer is taken as it comes (a late one too), until the week's has come and 2 s more.
+        long end = System.currentTimeMillis() + 30_000;
+        boolean weekAnswered = false;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (!weekAnswered && answers.stream().anyMatch(ids -> ids.contains("0.8.85"))) {
+                weekAnswered = true;
+                end = Math.min(end, System.currentTimeMillis() + 2000);
+            }
+        }
+
+        assertTrue(answers.toString(), !answers.isEmpty()
+                && answers.stream().allMatch(ids -> ids.contains("0.8.85") && ids.contains("0.513.85")));
     }
 
     /** The device page's sleep record card, tapped on its history entry: the page it opens. */

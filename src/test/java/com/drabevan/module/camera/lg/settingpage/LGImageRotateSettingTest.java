@@ -1,0 +1,103 @@
+package com.drabevan.module.camera.lg.settingpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
+import com.drabevan.module.camera.settingpage.view.SettingPageBeanViewBinder;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.camera.settings.pages.CameraSettingPages;
+import camera.ui.CameraRoutePaths;
+
+/**
+ * The LG camera's image rotate page (/camera/LGCameraRotateSettingFragment), opened from the
+ * rotate row of the LG settings page's video settings: it shows the flip the camera holds in the
+ * cloud and saves a changed flip to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LGImageRotateSettingTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theRotateRowOpensTheFlipFromTheCloudAndSavesAChange() throws Exception {
+        String did = "lumi.camera.5a6b7d";
+        String model = "lumi.camera.gwagl02";
+        home.bind(did, model);
+        home.report(did, "image_flip", "2");
+        Application app = RuntimeEnvironment.getApplication();
+        // as the LG camera page's "camera settings" row opens the settings page
+        ARouter.getInstance().build(CameraRoutePaths.MORE_SETTING_ACTIVITY)
+                .withString("extra_path", "/camera/LGCameraMoreSettingFragment")
+                .withString("did", did)
+                .withString("model", model)
+                .withInt("type", 2)
+                .navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<CameraSettingActivity> controller = Robolectric.buildActivity(CameraSettingActivity.class, started).setup();
+        CameraSettingActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment settings = (CameraMoreSettingFragment) find(activity, CameraMoreSettingFragment.class);
+
+        tap(settings, CameraSettingPages.VIDEO_SETTING_ITEM);
+        SignedInHome.await(() -> settings.pageType == 220 && settings.settings.containsKey("image_flip"));
+        tap(settings, CameraSettingPages.IMAGE_ROTATE_ITEM);
+        ShadowLooper.idleMainLooper();
+        ImageRotateSettingFragment rotate = (ImageRotateSettingFragment) find(activity, ImageRotateSettingFragment.class);
+        assertNotNull(rotate);
+        // 2 is the vertical flip: the preview and the vertical button are turned over
+        SignedInHome.await(() -> rotate.getMIvShow().getRotationX() == 180f);
+        assertEquals(180f, rotate.getMIvRotateVertical().getRotationX(), 0f);
+        assertEquals(0f, rotate.getMIvRotateHorizantal().getRotationY(), 0f);
+
+        rotate.getMIvRotateHorizantal().performClick();
+        rotate.getMTitleBar().getTvRight().performClick();
+        SignedInHome.await(() -> "3".equals(home.cloud.devices.value(did, "image_flip")));
+        SignedInHome.await(() -> settings.settings.getIntValue("image_flip") == 3);
+        controller.pause().stop().destroy();
+    }
+
+    private static Fragment find(CameraSettingActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the settings page's row nameIndex as a user does. */
+    private static void tap(CameraMoreSettingFragment settings, int nameIndex) {
+        View root = settings.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < settings.items.size(); i++) {
+            Object item = settings.items.get(i);
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
+                ((SettingPageBeanViewBinder.ViewHolder) settings.recyclerView.findViewHolderForAdapterPosition(i)).cell.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + nameIndex);
+    }
+}
