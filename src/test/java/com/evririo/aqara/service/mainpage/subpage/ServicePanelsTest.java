@@ -15,6 +15,7 @@ import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.LightCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.PAPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.MeldaDorCtrlBasePanelFragment;
@@ -165,6 +166,13 @@ public class ServicePanelsTest {
     @Test
     public void irLightPanelSendsThePowerKey() throws Exception {
         pressPowerOf("S_IR_LIGHT", "virtual.ir.light", LightCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void irAirConditionerPanelOfAPlainKeyRemoteSendsThePowerKey() throws Exception {
+        // the remote's detail names no AC-state type (2), so the panel works by plain keys
+        home.bind("lumi.158d0001", "virtual.ir.ac");
+        pressPowerOf("S_IR_AC", "virtual.ir.ac", IrAcCtrlPanelFragment.class);
     }
 
     @Test
