@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.meldador.match;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,5 +25,12 @@ public class CustomControllerSettingActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_meldador_content, CustomControllerSettingFragment.newInstance(
                     getIntent().getStringExtra("parentId"), getIntent().getStringExtra("did"))).commit();
         }
+    }
+
+    /** The learning page's key (IrLearnWaitingActivity, started from this activity) goes to the keys page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import app.blockstate.BlockStateHelper;
 import app.device.util2.DateUtils3;
@@ -52,6 +53,25 @@ public class DeviceChartPagesTest {
 
         SignedInHome.await(() -> "120".equals(String.valueOf(page.currentSignal.getText())));
         assertEquals(1, page.attributes.size());
+    }
+
+    /** The signal page's week radio charts the week's signal history, which the day leaves out. */
+    @Test
+    public void signalPageWeekShowsTheWeeksSignalHistory() throws Exception {
+        String did = "lumi.158d0009a1b2c6";
+        BaseDeviceEntity device = home.bind(did, "lumi.sensor_magnet.aq2");
+        home.cloud.resourceHistory.report(did, "device_lqi", DateUtils3.shiftDays(new Date().getTime(), -3), "90");
+        home.report(did, "device_lqi", "120");
+        DeviceChartActivity.launchDevicePage(RuntimeEnvironment.getApplication(), device);
+        ActivityController<DeviceChartActivity> controller = Robolectric.buildActivity(DeviceChartActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ZigbeeSignalFragment page = (ZigbeeSignalFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.attributes != null);
+        assertEquals(0, page.attributes.size());
+
+        page.datePeriodRadio.getChildAt(1).performClick();
+        SignedInHome.await(() -> page.attributes != null && page.attributes.size() == 1);
+        controller.pause().stop().destroy();
     }
 
     /** A door sensor's state page lists yesterday's reported states under its chart. */

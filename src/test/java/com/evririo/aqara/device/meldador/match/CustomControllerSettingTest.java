@@ -2,6 +2,9 @@ package com.evririo.aqara.device.meldador.match;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+
+import com.evririo.aqara.device.meldador.learn.IrLearnWaitingActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,6 +73,30 @@ public class CustomControllerSettingTest {
         page.mBtnRight.performClick();
         SignedInUser.await(() -> user.cloud.irKeys.keyNames(REMOTE).equals(Collections.singletonList("Mute"))
                 && page.itemList.size() == 1);
+    }
+
+    /** Add starts the learning page; the key it returns (its result) joins the page's keys. */
+    @Test
+    public void aLearnedKeyJoinsTheList() throws Exception {
+        learn("k1", "Power");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomControllerSettingActivity.class);
+        intent.putExtra("did", REMOTE);
+        intent.putExtra("model", "virtual.ir.default");
+        intent.putExtra("parentId", GATEWAY);
+        ActivityController<CustomControllerSettingActivity> controller = Robolectric.buildActivity(CustomControllerSettingActivity.class, intent).setup();
+        CustomControllerSettingActivity activity = controller.get();
+        CustomControllerSettingFragment page = (CustomControllerSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content);
+        SignedInUser.await(() -> page.itemList.size() == 1);
+
+        page.mBtnRight.performClick();
+        Intent learning = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IrLearnWaitingActivity.class.getName(), learning.getComponent().getClassName());
+        shadowOf(activity).receiveResult(learning, Activity.RESULT_OK, new Intent()
+                .putExtra("keyId", "k2").putExtra("ircode", "AAEC").putExtra("len", 4).putExtra("name", "Mute"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, page.itemList.size());
+        assertEquals("Mute", ((KeyInfo) page.itemList.get(1)).getKeyName());
+        controller.pause().stop().destroy();
     }
 
     /** A key learned for the remote, as the learning page saves it (key/add). */

@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import app.device.util2.FastClickHelper;
+
 import com.evririo.aqara.device.devicepage.SignedInHome;
 
 import org.junit.Rule;
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 import app.device.common.CurtainHelper;
 
@@ -50,5 +58,48 @@ public class CurtainSettingGuideActivityTest {
         guide.firstView.performClick();
         assertTrue(guide.nextStep.isEnabled());
         SignedInHome.await(() -> "100".equals(home.cloud.devices.value(DID, "curtain_open_percentage")));
+    }
+
+    /**
+     * The whole set-up: the direction tried and confirmed, the highest and the lowest point set
+     * (the curtain takes set_device_mode2 1, then 2); once the curtain reports its route stored
+     * (ctrl_ch0_status 1) the guide opens the curtain's page.
+     */
+    @Test
+    public void theThreeStepsSetTheRouteAndOpenTheDevicePage() throws Exception {
+        ActivityController<CurtainSettingGuideActivity> controller = Robolectric.buildActivity(CurtainSettingGuideActivity.class,
+                new Intent().putExtra("device_info", home.bind(DID, MODEL))).setup();
+        CurtainSettingGuideActivity guide = controller.get();
+        guide.thirdView.performClick();
+        click(guide, R.id.btn_next_step);
+        // the curtain moved the way the button says
+        tap(guide, R.id.tv_confirm);
+        assertEquals(2, guide.step);
+        click(guide, R.id.btn_next_step);
+        SignedInHome.await(() -> guide.step == 3);
+        assertEquals("1", home.cloud.devices.value(DID, "set_device_mode2"));
+        home.report(DID, "ctrl_ch0_status", "1");
+        click(guide, R.id.btn_next_step);
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return guide.isFinishing();
+        });
+        assertEquals("2", home.cloud.devices.value(DID, "set_device_mode2"));
+        Intent opened = shadowOf(guide).getNextStartedActivity();
+        assertEquals(DeviceActivity.class.getName(), opened.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+
+    /** A click after the guide's fast-click window. */
+    private static void click(CurtainSettingGuideActivity guide, int id) throws Exception {
+        Thread.sleep(FastClickHelper.CLICK_INTERVAL + 100);
+        guide.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(CurtainSettingGuideActivity guide, int id) throws Exception {
+        SignedInHome.await(() -> guide.tipDialog != null && guide.tipDialog.getView() != null);
+        guide.tipDialog.getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,6 +1,8 @@
 package com.evririo.aqara.device.devicepage.gateway.fm.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /**
  * The FM player of a gateway that plays a radio, opened from the gateway's FM page: it shows the
@@ -54,5 +59,26 @@ public class GatewayFMPlayerActivityTest {
         player.playButton.performClick();
         BoundDevice.await(() -> "0".equals(gateway.cloud.devices.value(DID, "14.4.111")));
         BoundDevice.await(() -> !player.currentItem.isPlaying());
+    }
+
+    @Test
+    public void collectKeepsTheRadioAmongTheGatewaysChannels() throws Exception {
+        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
+                        .putExtra("did", DID)).setup().get();
+        BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
+        main.currentRow.performClick();
+        ActivityController<GatewayFMPlayerActivity> controller = Robolectric.buildActivity(GatewayFMPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GatewayFMPlayerActivity player = controller.get();
+
+        player.collectButton.performClick();
+        String id = String.valueOf(FmTestViews.RADIO_ID);
+        BoundDevice.await(() -> player.currentItem.isCollected());
+        assertEquals(Collections.singletonList(id), gateway.cloud.fmChannels.channelIds(DID));
+        player.collectButton.performClick();
+        BoundDevice.await(() -> !player.currentItem.isCollected());
+        assertTrue(gateway.cloud.fmChannels.channelIds(DID).isEmpty());
+        controller.pause().stop().destroy();
     }
 }
