@@ -5,7 +5,9 @@
 // carries the request's id and {"code":0}), agrees the frame key with the app's public key from
 // the auth command (X25519), and while its live stream runs it films a picture: 25 H.264 frames a
 // second, an I-frame each second, each behind the 32-byte frame header and encrypted with
-// XSalsa20 (24-byte nonce first), on channel 1. It records all the time since it came online.
+// XSalsa20 (24-byte nonce first), on channel 1. It records all the time since it came online. What
+// the app writes on channel 2 is the phone's talk audio (frames behind the same 32-byte header): the
+// camera plays it and answers nothing.
 package com.p2p.pppp_api;
 
 import org.bouncycastle.crypto.engines.XSalsa20Engine;
@@ -34,6 +36,7 @@ public final class StandInCamera {
     static final int GET_RECORD_LIST = 4106;
     static final int AUTH = 4112;
     static final short CODEC_H264 = 0x4e;
+    static final byte TALK_CHANNEL = 2;
     static final int FPS = 25;
     /** The camera keeps sending while less than this is waiting on the stream channel. */
     static final int SEND_WINDOW = 64 * 1024;
@@ -49,6 +52,7 @@ public final class StandInCamera {
     private final long onlineSinceSecond = System.currentTimeMillis() / 1000;
     private final List<Integer> commands = new ArrayList<>();
     private volatile int framesSent;
+    private final AtomicInteger talkBytes = new AtomicInteger();
 
     private StandInCamera(String p2pId) {
         this.p2pId = p2pId;
@@ -81,6 +85,11 @@ public final class StandInCamera {
     /** The command types the app sent it, in order. */
     public synchronized List<Integer> commands() {
         return new ArrayList<>(commands);
+    }
+
+    /** The bytes of talk audio it has played (the payloads of the app's frames on channel 2). */
+    public int talkBytesHeard() {
+        return talkBytes.get();
     }
 
     /** The video frames it has sent. */
@@ -197,6 +206,10 @@ public final class StandInCamera {
 
         /** A command from the app: answered on the same channel. */
         void write(byte channel, byte[] data, int size) {
+            if (channel == TALK_CHANNEL) {
+                camera.talkBytes.addAndGet(ByteBuffer.wrap(data, 0, size).order(ByteOrder.LITTLE_ENDIAN).getInt(12));
+                return;
+            }
             ByteBuffer header = ByteBuffer.wrap(data, 0, size).order(ByteOrder.LITTLE_ENDIAN);
             int type = header.getInt();
             int id = header.getInt();

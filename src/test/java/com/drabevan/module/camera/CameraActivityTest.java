@@ -61,6 +61,10 @@ public class CameraActivityTest {
         assertTrue(player.isPlaying());
         assertTrue(player.floatView.isAttachedToWindow());
         assertSame(player.floatView.videoContainer, player.getVideoView().getParent());
+        // the floating window closes and its player stops (a later test's page would take it)
+        assertSame(player, PlaybackSlot.take(did));
+        player.stopPlayback();
+        player.release();
         camera.takeOffline();
     }
 }

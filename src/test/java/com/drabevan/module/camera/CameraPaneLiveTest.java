@@ -26,7 +26,7 @@ import app.resources.ids.VoiceCallViewModel;
 /**
  * The camera page's pane plays the camera's live stream through the P2P engine: the camera is
  * online, so its frames are pulled, decoded onto the render view's surface, and the picture's
- * height (200) gives the lowest quality level.
+ * height (200) gives the lowest quality level; its volume button turns the sound on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPaneLiveTest {
@@ -47,7 +47,9 @@ public class CameraPaneLiveTest {
                     DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
             home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
             Intent started = shadowOf(app).getNextStartedActivity();
-            CameraActivity page = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
+            org.robolectric.android.controller.ActivityController<CameraActivity> pageController =
+                    Robolectric.buildActivity(CameraActivity.class, started).setup();
+            CameraActivity page = pageController.get();
             AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) page.getSupportFragmentManager()
                     .findFragmentById(android.R.id.content);
             VoiceCallViewModel player = pane.player;
@@ -56,6 +58,11 @@ public class CameraPaneLiveTest {
             SignedInHome.await(() -> Integer.valueOf(2).equals(player.qualityLevel.getValue()));
             assertTrue(player.isPlaying());
             assertTrue(camera.commands().contains(4100));
+            // volume: the pane's button unmutes the muted live sound
+            SignedInHome.await(() -> Boolean.TRUE.equals(player.getMuteLive().getValue()));
+            pane.volumeButton.performClick();
+            SignedInHome.await(() -> Boolean.FALSE.equals(player.getMuteLive().getValue()) && !pane.muted);
+            pageController.pause().stop().destroy();
         } finally {
             camera.takeOffline();
         }

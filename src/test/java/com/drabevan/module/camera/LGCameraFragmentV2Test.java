@@ -113,9 +113,15 @@ public class LGCameraFragmentV2Test {
         // talk: the voice call starts through the player, and a second tap ends it
         controls.voiceCallIcon.performClick();
         SignedInHome.await(() -> page.isVoiceCalling);
+        // the camera is told to play what the phone sends (speaker start, 4102)
+        SignedInHome.await(() -> camera.commands().contains(4102));
+        // and plays the phone's voice the app sends it
+        SignedInHome.await(() -> camera.talkBytesHeard() > 0);
         controls.voiceCallIcon.performClick();
         SignedInHome.await(() -> !page.isVoiceCalling);
         assertNull(page.player.voiceSession);
+        // and to stop (speaker stop, 4103)
+        SignedInHome.await(() -> camera.commands().lastIndexOf(4103) > camera.commands().lastIndexOf(4102));
         // the page closes, and its player with it
         hostController.pause().stop().destroy();
         camera.takeOffline();

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.commonui.dialog.EditConfirmationDialog;
+import com.drabevan.commonui.dialog.SecondaryConfirmationDialog;
 import com.drabevan.module.camera.component.adapter.PresetPositionAdapter;
 import com.drabevan.module.camera.model.entity.PresetPositionEntity;
 import com.drabevan.module.camera.model.repository.CameraRepository;
@@ -34,7 +35,8 @@ import java.util.List;
 /**
  * A camera's preset positions, opened the way the camera page's edit action opens them (the
  * /camera/CameraPresetPositionList route with did and model): the list shows the presets the
- * cloud holds, and renaming one there renames it in the cloud.
+ * cloud holds, and renaming one there renames it in the cloud; a long press deletes one after the
+ * confirm dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresetPositionListActivityTest {
@@ -52,6 +54,24 @@ public class PresetPositionListActivityTest {
         dialog.confirmView.performClick();
         BoundDevice.await(() -> Arrays.asList("Front door", "Window").equals(home.cloud.cameraPresets.names(DID)));
         BoundDevice.await(() -> Arrays.asList("Front door", "Window").equals(names(page)));
+    }
+
+    @Test
+    public void aLongPressDeletesAPresetAfterTheConfirm() throws Exception {
+        PresetPositionListFragment page = openWith("Door", "Window");
+        RecyclerView list = list(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        PresetPositionAdapter adapter = (PresetPositionAdapter) list.getAdapter();
+        adapter.getOnItemLongClickListener().onItemLongClick(adapter, list.findViewHolderForAdapterPosition(0).itemView, 0);
+        ShadowLooper.idleMainLooper();
+        SecondaryConfirmationDialog dialog =
+                (SecondaryConfirmationDialog) page.getChildFragmentManager().findFragmentByTag("deletePresetPosition");
+        assertNotNull(dialog);
+        Application app = RuntimeEnvironment.getApplication();
+        dialog.getView().findViewById(app.getResources().getIdentifier("tv_confirm", "id", app.getPackageName())).performClick();
+        BoundDevice.await(() -> Arrays.asList("Window").equals(home.cloud.cameraPresets.names(DID)));
+        BoundDevice.await(() -> Arrays.asList("Window").equals(names(page)));
     }
 
     /** A name the cloud does not take (blank, or with characters like < >) is refused and not sent. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.module.camera.LGCameraFragmentV2;
@@ -34,7 +35,7 @@ import camera.ui.CameraRoutePaths;
  * The LG camera's settings page, opened from the LG camera page's "camera settings" row
  * (/camera/LGCameraMoreSettingActivity with extra_path /camera/LGCameraMoreSettingFragment,
  * type 2): it lists the camera settings with the status light as the camera reported it to the
- * cloud.
+ * cloud; its switch turns the light off on the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGCameraMoreSettingTest {
@@ -89,6 +90,15 @@ public class LGCameraMoreSettingTest {
         }
         assertEquals(app.getString(com.drabevan.module.camera.R.string.camera_title_indicator_light), light.getMainInfo());
         assertTrue(light.isOn());
+        // its switch turns the light off on the camera
+        int row = settings.items.indexOf(light);
+        RecyclerView list = settings.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        ((com.drabevan.commonui.cell.CommonCell) list.findViewHolderForAdapterPosition(row).itemView.findViewById(
+                com.drabevan.module.camera.R.id.cell_setting_page_item)).getIvCellRight().performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "led_enable")));
         // both pages close: the player and the settings page's polling end with them
         controller.pause().stop().destroy();
         hostController.pause().stop().destroy();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.commonui.dialog.EditConfirmationDialog;
 import com.drabevan.commonui.dialog.SecondaryConfirmationDialog;
 import com.drabevan.external.model.entity.RecycleActionBean;
 import com.drabevan.module.camera.model.entity.CruiseEntity;
@@ -40,7 +42,8 @@ import java.util.List;
  * A pan-tilt camera's cruises, opened the way the camera panel's edit action opens them (the
  * /camera/CameraCruiseList route with did, model and title): the list shows the cruises the cloud
  * holds; a cruise tapped there opens in the cruise editor with its stops, and deleting it there
- * deletes it in the cloud.
+ * deletes it in the cloud; the list's add button opens the editor on a new cruise, which is saved in
+ * the cloud with its name and the presets picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseListActivityTest {
@@ -89,6 +92,74 @@ public class CruiseListActivityTest {
         assertNotNull(dialog);
         dialog.getView().findViewById(id("tv_confirm")).performClick();
         BoundDevice.await(() -> Arrays.asList("Night").equals(home.cloud.cameraCruises.names(DID)));
+    }
+
+    @Test
+    public void renamesASavedCruiseInItsEditor() throws Exception {
+        List<Integer> presets = presets("Door", "Window");
+        cruise("Morning", presets.get(0), presets.get(1));
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 1);
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
+        RecyclerView editRows = rows(edit);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
+        ShadowLooper.idleMainLooper();
+        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
+        rename.editView.setText("Dawn");
+        rename.confirmView.performClick();
+        ShadowLooper.idleMainLooper();
+        edit.getView().findViewById(id("public_toolbar_right")).performClick();
+        BoundDevice.await(() -> Arrays.asList("Dawn").equals(home.cloud.cameraCruises.names(DID)));
+        assertEquals(2, repository.queryCruiseList(DID).blockingGet().data.get(0).getPositionList().size());
+    }
+
+    @Test
+    public void addsANewCruiseWithThePickedPresets() throws Exception {
+        List<Integer> presets = presets("Door", "Window");
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        list.mTitleBar.getIvRight().performClick();
+        ShadowLooper.idleMainLooper();
+        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
+        RecyclerView editRows = rows(edit);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+
+        // the name row: the rename dialog takes the name
+        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
+        ShadowLooper.idleMainLooper();
+        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
+        rename.editView.setText("Evening");
+        rename.confirmView.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // the add row: both presets picked in the position dialog
+        int addRow = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object row = adapter.getData().get(i);
+            if (row instanceof RecycleActionBean && "add_position".equals(((RecycleActionBean) row).getAction())) {
+                addRow = i;
+            }
+        }
+        adapter.getOnItemClickListener().onItemClick(adapter, editRows, addRow);
+        ShadowLooper.idleMainLooper();
+        DialogFragment choose = (DialogFragment) edit.getChildFragmentManager().findFragmentByTag("positionDialog");
+        RecyclerView choices = choose.getView().findViewById(id("rv_position_choose"));
+        BaseQuickAdapter<?, ?> chooseAdapter = (BaseQuickAdapter<?, ?>) choices.getAdapter();
+        assertEquals(2, chooseAdapter.getItemCount());
+        chooseAdapter.getOnItemClickListener().onItemClick(chooseAdapter, choices, 0);
+        chooseAdapter.getOnItemClickListener().onItemClick(chooseAdapter, choices, 1);
+        choose.getView().findViewById(id("tv_position_choose_confirm")).performClick();
+        ShadowLooper.idleMainLooper();
+
+        edit.getView().findViewById(id("public_toolbar_right")).performClick();
+        BoundDevice.await(() -> Arrays.asList("Evening").equals(home.cloud.cameraCruises.names(DID)));
+        CruiseEntity saved = repository.queryCruiseList(DID).blockingGet().data.get(0);
+        assertEquals(presets.get(0).intValue(), saved.getPositionList().get(0).getId());
+        assertEquals(presets.get(1).intValue(), saved.getPositionList().get(1).getId());
     }
 
     /** Presets saved through the app's repository; answers their ids in the cloud. */

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -87,6 +89,61 @@ public class GalleryPlayActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("v1.mp4", player.galleryData.getVideoName());
         assertEquals("Door opened", player.mTitleBar.getTextCenter());
+    }
+
+    /** A recording on the phone, tapped in the local gallery, plays in the player and pauses. */
+    @Test
+    public void playsATappedLocalRecording() throws Exception {
+        File video = snapshot("clip.mp4", 3_000_000L);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8_000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
+                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
+        LocalGalleryActivity gallery = Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup().get();
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 1080, 1920);
+        gallery.recyclerView.findViewHolderForAdapterPosition(gallery.items.indexOf(video)).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<GalleryPlayActivity> controller =
+                Robolectric.buildActivity(GalleryPlayActivity.class, started).setup();
+        GalleryPlayActivity player = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, player.mIvPlay.getVisibility());
+
+        player.mIvPlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.currentFragment.isPlaying());
+        assertTrue(player.currentFragment.getPlayer().isPlaying());
+        assertEquals(8_000, player.seekBar.getMax());
+        assertEquals(View.GONE, player.currentFragment.snapshotView.getVisibility());
+
+        player.mIvPlay.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.currentFragment.isPlaying());
+        assertFalse(player.currentFragment.getPlayer().isPlaying());
+        controller.pause().stop().destroy();
+        assertTrue(video.delete());
+    }
+
+    /** The push's recording is deleted in the cloud from the player, after the confirm dialog. */
+    @Test
+    public void thePushedRecordingIsDeletedInTheCloud() throws Exception {
+        com.alibaba.fastjson.JSONObject file = new com.alibaba.fastjson.JSONObject();
+        file.put("path", "camera/" + DID + "/v2.mp4");
+        file.put("snapshotName", "v2.jpg");
+        file.put("videoName", "v2.mp4");
+        file.put("videoLen", 8);
+        file.put("triggerTime", 1700000000000L);
+        user.cloud.cameraGallery.upload(DID, 5, file);
+        Intent push = new CameraDeviceService().jumpToPushVideoPlayer("{\"did\":\"" + DID + "\",\"videoName\":\"v2.mp4\",\"snapshotName\":\"v2.jpg\","
+                + "\"videoType\":5,\"linkageName\":\"Door opened\",\"triggerTime\":1700000000000}");
+        AqaraGalleryPlayActivity player = Robolectric.buildActivity(AqaraGalleryPlayActivity.class, push).setup().get();
+        ShadowLooper.idleMainLooper();
+        player.mIvDelete.performClick();
+        assertTrue(player.confirmDialog.isShowing());
+        player.confirmDialog.findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(player::isFinishing);
+        assertTrue(user.cloud.cameraGallery.videoNames(DID).isEmpty());
     }
 
     private static File snapshot(String name, long modified) throws Exception {
