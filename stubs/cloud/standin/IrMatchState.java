@@ -3,8 +3,8 @@
 // app/api/requests/IftttRepository sends and reads them: the appliance types (meldador/categories),
 // the brands of a type, the regions (area/query) and set-top box operators of a city (sps/query),
 // the match data (match/data: steps built from the remotes the library holds for the operator or
-// brand), a key sent through the gateway (controller/key/click) and the remote added
-// (controller/add).
+// brand), a key sent through the gateway (controller/key/click), the remote added
+// (controller/add) and the gateway's remotes (controller/list).
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -27,6 +27,7 @@ public final class IrMatchState {
     public static final String MATCH_DATA = "app/v1.0/lumi/meldador/match/data";
     public static final String KEY_CLICK = "app/v1.0/lumi/meldador/controller/key/click";
     public static final String CONTROLLER_ADD = "app/v1.0/lumi/meldador/controller/add";
+    public static final String CONTROLLER_LIST = "app/v1.0/lumi/meldador/controller/list";
 
     private final JSONArray categories = new JSONArray();
     private final Map<String, JSONArray> brands = new LinkedHashMap<>();
@@ -45,6 +46,7 @@ public final class IrMatchState {
         server.serve("POST", MATCH_DATA, this::matchData);
         server.serve("POST", KEY_CLICK, this::keyClick);
         server.serve("POST", CONTROLLER_ADD, this::addController);
+        server.serve("GET", CONTROLLER_LIST, this::controllers);
         return this;
     }
 
@@ -207,5 +209,27 @@ public final class IrMatchState {
         remote.put("did", "ir." + parentId + "." + (list.size() + 1));
         list.add(remote);
         return remote.getString("did");
+    }
+
+    /** The remotes added to the gateway, as devices under it, each named with its appliance type. */
+    private synchronized Object controllers(CloudStandIn.Request request) {
+        request.user();
+        JSONArray devices = new JSONArray();
+        for (JSONObject remote : added.getOrDefault(request.required("gatewayId"), new ArrayList<>())) {
+            JSONObject device = new JSONObject(new LinkedHashMap<>());
+            device.put("did", remote.getString("did"));
+            device.put("deviceName", remote.getString("name"));
+            device.put("parentDeviceId", remote.getString("parentId"));
+            device.put("positionId", remote.getString("positionId"));
+            JSONArray categoryNames = new JSONArray();
+            for (Object category : categories) {
+                if (((JSONObject) category).getString("categoryId").equals(remote.getString("categoryId"))) {
+                    categoryNames.add(((JSONObject) category).getString("name"));
+                }
+            }
+            device.put("categoryNames", categoryNames);
+            devices.add(device);
+        }
+        return devices;
     }
 }

@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.camera.SubLrDeviceListActivity;
 import com.evririo.aqara.R;
+import com.evririo.aqara.device.meldador.SubMeldaDorListFragment;
 import com.evririo.aqara.device.meldador.match.settopbox.SelectLocationFragment;
 import com.evririo.aqara.device.meldador.match.settopbox.SetTopBoxOperatorFragment;
 
@@ -77,6 +79,14 @@ public class IrRemoteMatchTest {
         assertEquals("tv-200", added.get(0).getString("controllerId"));
         assertEquals(31, added.get(0).getIntValue("brandId"));
         assertEquals("TV", added.get(0).getString("name"));
+        // the gateway's remote list shows it
+        SubLrDeviceListActivity list = Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup().get();
+        ShadowLooper.idleMainLooper();
+        SubMeldaDorListFragment remotes = (SubMeldaDorListFragment) list.getSupportFragmentManager().findFragmentById(
+                com.drabevan.module.camera.R.id.fl_container);
+        await(() -> remotes.deviceList.size() == 1);
+        assertEquals("TV", remotes.deviceList.get(0).getDeviceName());
     }
 
     @Test
