@@ -86,14 +86,15 @@ public class PositionApi {
     }
 
     public static void changePositionName(String positionId, String positionName, ResultCallback<String> callback) {
-        updateName(positionId, positionName, callback);
-    }
-
-    public static void updateName(String positionId, String positionName, ResultCallback<String> callback) {
         JSONObject json = new JSONObject();
         json.put("positionId", positionId);
         json.put("positionName", positionName);
         HttpManager.getInstance().postJsonObject(POSITION_UPDATE_INFO, json, callback);
+    }
+
+    /** Puts the device did into positionId (PositionManager.updateNames: where a new device is placed). */
+    public static void updateName(String did, String positionId, ResultCallback<String> callback) {
+        bindDevice(did, positionId, callback);
     }
 
     /**

@@ -7,22 +7,26 @@ import android.app.Application;
 
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperViewBinder;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * A device's settings list shows the values the device holds: its switch row is on when the
- * device reported the switch's data key on, and the list does not show the device as offline.
+ * device reported the switch's data key on, and the list does not show the device as offline;
+ * tapping the switch writes it off to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListCurrentValuesTest {
@@ -33,8 +37,31 @@ public class SettingListCurrentValuesTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    private ActivityController<CommonLifeHelperListActivity> controller;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void theSwitchRowShowsTheReportedValue() throws Exception {
+        SettingPageListViewFragment list = open();
+        assertFalse(list.getTitleBar().isDeviceOfflineShown());
+    }
+
+    @Test
+    public void tappingTheSwitchRowWritesItOff() throws Exception {
+        SettingPageListViewFragment list = open();
+        int index = list.mShowItems.indexOf(row(list));
+        list.mRecycleView.measure(0, 0);
+        list.mRecycleView.layout(0, 0, 1080, 1920);
+        ((LifeHelperViewBinder.ViewHolder) list.mRecycleView.findViewHolderForAdapterPosition(index)).mSwitchView.performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "led_disabled_night")));
+    }
+
+    /** The plug's settings list, opened as a device's settings open it, once its switch row shows on. */
+    private SettingPageListViewFragment open() throws Exception {
         home.bind(DID, MODEL);
         home.cloud.viewConfigs.publish(MODEL, "detail", "1",
                 "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_switch\","
@@ -46,12 +73,11 @@ public class SettingListCurrentValuesTest {
         bean.setModel(MODEL);
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CommonLifeHelperListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
-        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
+        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) controller.get()).getTopFragment();
         SignedInHome.await(() -> row(list) != null && row(list).isChecked());
-        assertFalse(list.getTitleBar().isDeviceOfflineShown());
+        return list;
     }
 
     private static LifeHelperItemViewBean row(SettingPageListViewFragment list) {

@@ -13,16 +13,35 @@ import com.drabevan.common.service.device.IDeviceSettings;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
+import com.evririo.aqara.R;
+import com.evririo.aqara.main.MainActivity;
+import position.callback.PositionRepository2;
+
+import app.api.requests.PositionApi;
 import app.ui.dialog.ClearableEditDialog;
+import app.ui.dialog.CustomAlertDialog;
+import testsupport.SignedInUser;
 
 /**
  * The settings page of a bound device, opened as the device page's settings action opens it (the
@@ -37,6 +56,13 @@ public class SettingPageActivityTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    private ActivityController<SettingPageActivity> controller;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void showsTheDeviceRowsAndRenamesTheDeviceInTheCloud() throws Exception {
@@ -67,6 +93,52 @@ public class SettingPageActivityTest {
         assertEquals(MODEL, bean(page, nameRow).getRightString());
     }
 
+    @Test
+    public void theRoomRowMovesTheDeviceAndShowsItsNewRoom() throws Exception {
+        home.bind(DID, MODEL);
+        String den = JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        SettingPageActivity page = open();
+        int roomRow = rowOf(page, "position_belong_to");
+        SignedInHome.await(() -> "Home".equals(bean(page, roomRow).getRightString()));
+
+        click(page, roomRow);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PositionActivity> position = Robolectric.buildActivity(PositionActivity.class, started).setup();
+        ChangeRoomFragment fragment = null;
+        for (Fragment shown : position.get().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof ChangeRoomFragment) {
+                fragment = (ChangeRoomFragment) shown;
+            }
+        }
+        RecyclerView rooms = fragment.getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
+        SignedInHome.await(() -> roomRow(rooms, "Den") != null);
+        roomRow(rooms, "Den").performClick();
+        SignedInHome.await(() -> den.equals(cloudPosition()));
+        SignedInHome.await(() -> "Den".equals(bean(page, roomRow).getRightString()));
+        position.pause().stop().destroy();
+    }
+
+    @Test
+    public void theDeleteButtonUnbindsTheDeviceAndGoesHome() throws Exception {
+        home.bind(DID, MODEL);
+        SettingPageActivity page = open();
+        SignedInHome.await(() -> MODEL.equals(bean(page, rowOf(page, "tag_device_name")).getRightString()));
+
+        int deleteRow = page.items.indexOf(page.getString(R.string.delete_device));
+        page.recyclerView.scrollToPosition(deleteRow);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        ((DeleteDeviceViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(deleteRow)).titleView.performClick();
+        ((CustomAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_dialog_right).performClick();
+        SignedInHome.await(() -> home.cloud.devices.name(DID) == null);
+        SignedInHome.await(() -> {
+            Intent next = shadowOf(page).peekNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
     /** The page the device page's settings action starts for the device. */
     private SettingPageActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,9 +148,9 @@ public class SettingPageActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
-        SettingPageActivity page = Robolectric.buildActivity(SettingPageActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(SettingPageActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
-        return page;
+        return controller.get();
     }
 
     private static int rowOf(SettingPageActivity page, String key) {
@@ -91,12 +163,38 @@ public class SettingPageActivityTest {
         return (SettingPageBean) page.items.get(index);
     }
 
-    private static ClearableEditDialog clickAndEdit(SettingPageActivity page, int row, String text) {
+    private static void click(SettingPageActivity page, int row) {
         page.recyclerView.scrollToPosition(row);
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 1920);
         ((SettingPageBeanViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(row)).cell.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static String cloudPosition() {
+        try {
+            String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions(DID, cb));
+            return JSONArray.parseArray(where).getJSONObject(0).getString("positionId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View roomRow(RecyclerView rooms, String name) {
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView label = rooms.getChildAt(i).findViewById(com.drabevan.module.position.R.id.tv_room_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return rooms.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static ClearableEditDialog clickAndEdit(SettingPageActivity page, int row, String text) {
+        click(page, row);
         ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
         dialog.editText.setText(text);
         return dialog;

@@ -13,12 +13,15 @@ import com.drabevan.module.position.R
 import com.drabevan.module.position.service.PositionService
 import com.drabevan.module.position.ui.adpater.ChangeRoomAdapter
 import com.drabevan.module.position.viewmodel.ChangeRoomViewModel
+import com.evririo.aqara.position.PositionInfoChangeEvent
 import com.evririo.aqara.service.bean.RoomsEntity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Moves a device to another room (IPosition.changePosition opens it with "did" and
  * "position_id"): the home's rooms and the recommended ones; picking a recommended room creates it
- * first. The room the device ends in goes to PositionService.changedRoom.
+ * first. The room the device ends in goes to PositionService.changedRoom and, as
+ * PositionInfoChangeEvent, to the pages that show the device's room.
  */
 @Route(path = "/position/ChangeRoomFragment")
 class ChangeRoomFragment : BaseFragment() {
@@ -71,7 +74,10 @@ class ChangeRoomFragment : BaseFragment() {
             viewModel.changeDevicePosition(did, created.positionId)
         })
         viewModel.changeDevicePosition.handleResultWithDialog(success = {
-            targetRoom?.let { PositionService.changedRoom.postValue(it) }
+            targetRoom?.let {
+                PositionService.changedRoom.postValue(it)
+                EventBus.getDefault().post(PositionInfoChangeEvent(it))
+            }
             // Opened as the root page of PositionActivity, the page closes with its activity.
             if (preFragment == null) _mActivity.finish() else pop()
         })

@@ -1,0 +1,143 @@
+package com.evririo.aqara.device.adddevicepage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.adddevicepage.gateway.scan.AddGatewayScanActivity;
+import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEntitiy;
+import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
+import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceChooseGatewayBinder;
+import com.evririo.aqara.device.bean.SupportGatewayInfo;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.requests.PositionApi;
+import app.home.ui.PositionManager;
+import position.callback.PositionRepository2;
+
+/**
+ * A sub-device added from the category list, or by scanning its code there: the list offers the
+ * user's hubs that take it, the chosen hub is opened for joining, and the device that joins is
+ * placed where the hub is and taken to its naming page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddSubDeviceTest {
+
+    private static final String HUB = "lumi.54ef44e0aa01";
+    private static final String SWITCH = "lumi.158d0003bb02";
+    private static final String SWITCH_MODEL = "lumi.sensor_switch.aq3";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    private ActivityController<AddDeviceMainActivity> controller;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScannedSwitchCodeGoesOnToTheHubsThatTakeIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AddDeviceMainActivity activity = openList();
+        ((AddDeviceListPageFragment) top(activity)).mTitleBar.tvRight.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        AddGatewayScanActivity scanner = Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup().get();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_scan_container);
+        capture.getAnalyzeCallback().onAnalyzeSuccess(null, "https://qr.example/add?model=" + SWITCH_MODEL + "&mac=158d0003bb02");
+        shadowOf(activity).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
+                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
+        assertEquals(HUB, ((SupportGatewayInfo) ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.get(1)).getDid());
+    }
+
+    @Test
+    public void aSwitchJoinsTheChosenHubAndIsNamed() throws Exception {
+        AddDeviceMainActivity activity = openList();
+        // the hub stands in the den
+        String den = JSONObject.parseObject(SignedInHome.<String>call(
+                cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
+        SignedInHome.<String>call(cb -> PositionApi.bindDevice(HUB, den, cb));
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
+        list.deviceClickListener.onDeviceClick(listed(list, SWITCH_MODEL));
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
+                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
+
+        AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
+        gateways.gatewayRecyclerView.measure(0, 0);
+        gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
+        ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceWaitingFragment);
+
+        // the switch joins the hub, which binds it
+        home.bind(SWITCH, SWITCH_MODEL);
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceSetNameFragment);
+        Bundle naming = top(activity).getArguments();
+        assertEquals(HUB, naming.getString("gatewayId"));
+        assertEquals(SWITCH, ((BaseDeviceEntity) naming.getParcelable("entity")).getDid());
+        assertEquals(den, cloudPosition(SWITCH));
+    }
+
+    /** The user's hub bound in the home, the catalogue with the hub and a switch that joins it: the list. */
+    private AddDeviceMainActivity openList() throws Exception {
+        home.bind(HUB, "lumi.gateway.aqhm01");
+        home.cloud.deviceCatalog.publish("Gateways", JSONObject.parseObject(
+                "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\"}"));
+        home.cloud.deviceCatalog.publish("Switches", JSONObject.parseObject("{\"model\":\"" + SWITCH_MODEL
+                + "\",\"deviceName\":\"Wireless switch\",\"dependsOn\":[\"lumi.gateway.aqhm01\"],\"overtimeValue\":30}"));
+        // the home page has loaded the homes and the user is in this one
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        ShadowLooper.idleMainLooper();
+        controller = Robolectric.buildActivity(AddDeviceMainActivity.class).setup();
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(controller.get());
+        SignedInHome.await(() -> list.categoryEntities.size() == 2);
+        return controller.get();
+    }
+
+    private static CategoryDeviceItemEntity listed(AddDeviceListPageFragment list, String model) {
+        for (AddDeviceListCategoryEntitiy category : list.categoryEntities) {
+            for (CategoryDeviceItemEntity device : category.getDevicelist()) {
+                if (model.equals(device.getModel())) {
+                    return device;
+                }
+            }
+        }
+        throw new AssertionError("not listed: " + model);
+    }
+
+    private static String cloudPosition(String did) throws Exception {
+        String where = SignedInHome.<String>call(cb -> PositionApi.queryDevicePositions(did, cb));
+        return JSONArray.parseArray(where).getJSONObject(0).getString("positionId");
+    }
+
+    private static Fragment top(AddDeviceMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
+
