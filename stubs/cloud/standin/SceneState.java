@@ -50,6 +50,8 @@ public final class SceneState {
     public static final String ALERT_QUERY = "app/v1.0/lumi/alert/query";
     public static final String ALERT_UPDATE = "app/v1.0/lumi/alert/update";
     public static final String BLOCK_ALERT_STATUS = "app/v1.0/lumi/app/block/alert/status/query";
+    public static final String SECURITY_LIST = "app/v1.0/lumi/app/security/list/query";
+    public static final String SECURITY_SELECT = "app/v1.0/lumi/app/security/select";
     public static final String RULE_CREATE = "app/v1.0/lumi/service/rule/create";
     public static final String RULE_UPDATE = "app/v1.0/lumi/service/rule/update";
     public static final String RULE_QUERY = "app/v1.0/lumi/service/rule/query";
@@ -113,6 +115,8 @@ public final class SceneState {
         server.serve("POST", LINKAGE_COPY, request -> copy(linkages, find(linkages, request, "linkageId"), request, "linkageId"));
         server.serve("GET", ALERT_QUERY, this::alerts);
         server.serve("GET", BLOCK_ALERT_STATUS, this::alertStatus);
+        server.serve("GET", SECURITY_LIST, this::securityModes);
+        server.serve("POST", SECURITY_SELECT, this::selectSecurity);
         server.serve("POST", RULE_CREATE, this::createRule);
         server.serve("POST", RULE_UPDATE, this::updateRule);
         server.serve("GET", RULE_QUERY, request -> new JSONArray(new ArrayList<>(rulesOf(request))));
@@ -395,6 +399,40 @@ public final class SceneState {
                 result.add(json);
             }
         }
+        return result;
+    }
+
+    /**
+     * positionId: the alert automations of the position as its security modes (SecurityQueryEntity),
+     * each its own linkage group; one with conditions is set up (state 1).
+     */
+    private synchronized Object securityModes(CloudStandIn.Request request) {
+        JSONArray result = new JSONArray();
+        for (Ifttt linkage : inPosition(linkages, request, null)) {
+            if (isAlert(linkage)) {
+                JSONObject conditions = linkage.body.getJSONObject("conditions");
+                JSONArray content = conditions == null ? null : conditions.getJSONArray("content");
+                JSONObject mode = new JSONObject(new LinkedHashMap<>());
+                mode.put("linkageGroupId", linkage.id);
+                mode.put("linkageId", linkage.id);
+                mode.put("name", linkage.body.getString("name"));
+                mode.put("enable", linkage.enable);
+                mode.put("options", 1);
+                mode.put("state", content == null || content.isEmpty() ? 0 : 1);
+                result.add(mode);
+            }
+        }
+        return result;
+    }
+
+    /** linkageId, enable (1 on, 0 off): turns the security mode on or off (SecuritySelectEntity). */
+    private synchronized Object selectSecurity(CloudStandIn.Request request) {
+        Ifttt linkage = find(linkages, request, "linkageId");
+        linkage.enable = request.intParam("enable", 1) == 0 ? 0 : 1;
+        linkage.updateTime = System.currentTimeMillis();
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("linkageId", linkage.id);
+        result.put("hasAbnormal", false);
         return result;
     }
 

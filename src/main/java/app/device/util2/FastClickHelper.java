@@ -406,13 +406,15 @@ public class FastClickHelper {
     }
 
     /**
-     * A period of time as "begin-end" text (e.g. "08:00-18:00"); "" when both ends are empty.
+     * A period of time, its ends as the timer page writes them ("minute hour * * days"), as
+     * "begin-end" text (e.g. "08:00-18:00"); "" when both ends are empty.
      */
     public static String formatTimeBand(Context context, String beginTimeBand, String endTimeBand) {
         if (TextUtils.isEmpty(beginTimeBand) && TextUtils.isEmpty(endTimeBand)) {
             return "";
         }
-        return (beginTimeBand == null ? "" : beginTimeBand) + "-" + (endTimeBand == null ? "" : endTimeBand);
+        return formatCronTime(beginTimeBand == null ? "" : beginTimeBand.split("\\*")[0]) + "-"
+                + formatCronTime(endTimeBand == null ? "" : endTimeBand.split("\\*")[0]);
     }
 
     /**

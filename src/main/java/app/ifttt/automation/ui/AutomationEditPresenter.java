@@ -261,7 +261,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                 delayedEntity.setDelayTime(String.valueOf(delayTime));
                 delayedEntity.setDelayTimeUnit(delayTimeUnit);
                 delayedEntity.setDelayType(delayType);
-                delayedEntity.setActionName(viewRef.get().getApp().getString(R.string.delay_later_hint, DateUtils3.formatDuration(viewRef.get().getContext().getApplicationContext(), delayTime)));
+                delayedEntity.setActionName(viewRef.get().getApp().getString(R.string.delay_later_hint, DateUtils3.formatDuration(viewRef.get().getContext().getApplicationContext(), delayTime * 1000)));
                 delayedEntity.setSubjectName(viewRef.get().getContext().getString(R.string.delay));
                 IftttCellItem iftttCellItem1 = new IftttCellItem();
                 iftttCellItem1.setTitle(delayedEntity.getActionName());

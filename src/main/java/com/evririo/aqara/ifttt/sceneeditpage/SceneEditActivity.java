@@ -668,7 +668,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                 // The stored delay time is read as seconds. For example "90" is formatted as a
                 // duration of 1 min 30 s. A value that is not a number throws here.
                 delayAction.setActionName(getString(R.string.delay_later_hint, DateUtils3.formatDuration
-                        (this, Long.parseLong(action.getDelayTime()))));
+                        (this, Long.parseLong(action.getDelayTime()) * 1000)));
                 delayAction.setSubjectName(getString(R.string.delay));
 
                 IftttCellItem delayCellItem = new IftttCellItem();
@@ -905,7 +905,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             int seconds = Integer.parseInt(first) * 60 + Integer.parseInt(second);
             cellItem.getActionEntity().setDelayTime("" + seconds);
             cellItem.setTitle(getString(R.string.delay_later_hint, DateUtils3.formatDuration
-                    (this, (long) seconds)));
+                    (this, seconds * 1000L)));
             adapter.notifyItemChanged(items.indexOf(cellItem));
             delayDialog.dismiss();
             delayDialog = null;

@@ -290,7 +290,7 @@ public final class WeatherFragment extends DefaultSingleLifeHelperListFragment {
         // Temperatures are shown in Fahrenheit unless the user prefers Celsius
         if (Arrays.asList("\u2103", "\u2109").contains(triggerParams.getParamUnit())) {
             if (!SensorUnitPreferences.getInstance().isTemperatureCelsius()) {
-                triggerParams.setParamUnit(" \u2109");
+                triggerParams.setParamUnit("\u2109");
                 // For example, -20..50 °C becomes -4..122 °F. The cast truncates, so 21 °C gives
                 // 69.8, which becomes 69.
                 maxValue = (int) (maxValue * 1.8f + 32);

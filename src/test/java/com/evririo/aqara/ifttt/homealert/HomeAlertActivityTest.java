@@ -24,7 +24,8 @@ import testsupport.SignedInUser;
 
 /**
  * The home alert page opens on its alert log page, which loads the home's alert (the alert
- * automation the cloud holds for the current home) and shows its name in the header.
+ * automation the cloud holds for the current home) and shows its name in the header. A security
+ * mode's row turns the mode off on the cloud, and on again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertActivityTest {
@@ -51,5 +52,69 @@ public class HomeAlertActivityTest {
         SignedInUser.await(() -> "Intruder alert".equals(page.getHomeAlertInfoEntity().getName()));
         TextView title = log.getView().findViewById(R.id.tv_home_alert_title);
         assertEquals("Intruder alert", title.getText().toString());
+    }
+
+    private static com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean modeRow(HomeAlertLogFragment log) {
+        for (Object item : log.mShowItems) {
+            if (item instanceof app.alert.log.AlertLogBean) {
+                return ((app.alert.log.AlertLogBean) item).getSecurityStatus();
+            }
+        }
+        return null;
+    }
+
+    private static void tapMode(HomeAlertLogFragment log) {
+        androidx.recyclerview.widget.RecyclerView list = log.getView().findViewById(R.id.rv_home_alert_log);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    private static int enableOnTheCloud(String homeId) {
+        return IftttRepository.getInstance(RuntimeEnvironment.getApplication())
+                .fetchAutomationPage(homeId, 0, "", "", "", 50).blockingGet().getData().second.get(0).getEnable();
+    }
+
+    @Test
+    public void aModesRowTurnsTheModeOffAndOn() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        com.evririo.aqara.ifttt.automationeditpage.TriggerEntity door = new com.evririo.aqara.ifttt.automationeditpage.TriggerEntity();
+        door.setSubjectModel("lumi.sensor_magnet.v2");
+        door.setSubjectId("lumi.158d0001");
+        door.setSubjectName("Front door");
+        door.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
+        door.setTriggerName("Door opened");
+        AutomationEditEntity alert = new AutomationEditEntity();
+        alert.setName("Away");
+        alert.setPositionId(homeId);
+        alert.setAlarm(true);
+        alert.getConditions().getContent().add(door);
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(alert).blockingGet();
+
+        HomeAlertActivity.start(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<HomeAlertActivity> controller = Robolectric.buildActivity(
+                HomeAlertActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        HomeAlertLogFragment log = (HomeAlertLogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return modeRow(log) != null;
+        });
+        assertEquals("Away", modeRow(log).getSecurityName());
+        assertTrue(!modeRow(log).isClosed());
+
+        tapMode(log);
+        SignedInUser.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return modeRow(log) != null && modeRow(log).isClosed();
+        });
+        assertEquals(0, enableOnTheCloud(homeId));
+
+        tapMode(log);
+        SignedInUser.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return modeRow(log) != null && !modeRow(log).isClosed();
+        });
+        assertEquals(1, enableOnTheCloud(homeId));
+        controller.pause().stop().destroy();
     }
 }

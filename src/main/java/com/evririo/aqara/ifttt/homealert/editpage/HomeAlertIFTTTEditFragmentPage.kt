@@ -840,7 +840,7 @@ class HomeAlertIFTTTEditFragmentPage : BaseFragment<AutomationEditContract.Autom
                 val total = Integer.parseInt(first) * 60 + Integer.parseInt(second)
                 bean.actionEntity!!.delayTime = total.toString()
                 bean.setSubtitle(getString(R.string.delay_later_hint,
-                        DateUtils3.formatDuration(AppContext.get(), total.toLong())))
+                        DateUtils3.formatDuration(AppContext.get(), total * 1000L)))
                 mAdapter!!.notifyItemChanged(showItems.indexOf(bean))
                 timePickerDialog!!.dismiss()
                 timePickerDialog = null
