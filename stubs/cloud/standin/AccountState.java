@@ -34,6 +34,7 @@ public final class AccountState {
     public static final String WECHAT_BIND_AND_SIGN_IN = "app/v1.0/lumi/user/wechat/bind/login";
     public static final String THIRD_PARTY_BIND = "app/v1.0/lumi/user/third/bind";
     public static final String ACCOUNT_CLOSE = "app/v1.0/lumi/user/account/cancel";
+    public static final String PASSWORD_SET = "app/v1.0/lumi/user/password/set";
 
     private static final class Account {
         String userId;
@@ -63,6 +64,7 @@ public final class AccountState {
         server.serve("POST", WECHAT_BIND_AND_SIGN_IN, this::weChatBindAndSignIn);
         server.serve("POST", THIRD_PARTY_BIND, this::bindThirdParty);
         server.serve("POST", ACCOUNT_CLOSE, this::closeAccount);
+        server.serve("POST", PASSWORD_SET, this::setPassword);
     }
 
     /**
@@ -211,6 +213,44 @@ public final class AccountState {
         byAccount.remove(accountName);
         sessions.values().removeIf(account.userId::equals);
         return "";
+    }
+
+    /** A new password for an account (forgotten or changed), confirmed with a code sent to it. */
+    private synchronized Object setPassword(CloudStandIn.Request request) {
+        String accountName = request.required("account");
+        checkCode(accountName, request.required("authCode"));
+        Account account = byAccount.get(accountName);
+        if (account == null) {
+            throw new StandInError(StandInError.NO_SUCH_ACCOUNT, "account not signed up");
+        }
+        account.password = decrypt(request.required("password"));
+        authCodes.remove(accountName);
+        return "";
+    }
+
+    /**
+     * The private key of the stand-in's certificate (src/main/assets/evririo.cer, PKCS#8, Base64),
+     * with which the app encrypts a new password (RsaEncryptor: RSA/ECB/PKCS1Padding block by
+     * block, Base64).
+     */
+    private static final String CERTIFICATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAKsBJs/i2khsgeaBtgGXM5D2U65aNfgiWirF0OBo1QO7SGwXUT18RZ8YTFFXdrTaR9Vapw94NQVkPtkgljfUfFnY/IFB7UZwIL+GWPn05MqaaG8S84C1Lpxk1uJhHR5jrBXQ0Kqb9Ww4NE7A+zO4l7iTZf4LB8iPLYQ6uTXh9Vx7AgMBAAECgYEAo+A9ppl6oE9ECXeiyVFyPGijdwHCmKGrETRzYKt1/9Z5qASMeUTfn4B0mrsb6mMI1gDC+oMzJJCV3hRpgOVjqFF5+DGhY7fbrOTrdcse7z4bIU1Aw2WC/yIvG12H6htdIj+nxd07qWIQcE3LxgyPPpRDba+lmKNE494djHDoWkkCQQDaA3gGT2hTCoXerr5Q+zPwIdOztxUjGvTcQZ1KRPVXMfvUS/qjPj66a99a4C42KXlod+HainZSK4u5C2Owq08XAkEAyMzWCeCrZ+PUR5oUnP4JcbGekfiYXa1CjBVfH/QN/H9k1TAW93U8aTg+0Z7prSz0f90skSD75x4sOnBrnYscPQJBAJ65W88sTQX4aVKg4orO+RdhaWI0bz0pyQ/67Ws/HWgoSfJchtQG42CSXQEqqjpgo7W9Yj/cAxz7+zPz6NadQm0CQHHhOcKAWLWi0FGLYQVoTZLdWUEP69m02Xj45eoJT6VT2qvNijjtlEVYUMgxh/Ve+YtKtGvaeQKqagr6lw3SR0ECQHMawR+Rpd0ZPEVbzLsjf6l4MEkwflX55WCzthZ/epVd66tjYIcI+h8DXfNmI+CHvAKmbyQOfLVV3edp/xTUr8c=";
+
+    private static String decrypt(String encrypted) {
+        try {
+            java.security.PrivateKey key = java.security.KeyFactory.getInstance("RSA").generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(java.util.Base64.getDecoder().decode(CERTIFICATE_KEY)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+            byte[] data = java.util.Base64.getMimeDecoder().decode(encrypted);
+            int block = ((java.security.interfaces.RSAKey) key).getModulus().bitLength() / 8;
+            java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+            for (int i = 0; i < data.length; i += block) {
+                plain.write(cipher.doFinal(data, i, Math.min(block, data.length - i)));
+            }
+            return plain.toString("UTF-8");
+        } catch (Exception e) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "password not encrypted with the certificate");
+        }
     }
 
     private Account newAccount(String accountName, String password, String countryCode) {

@@ -341,11 +341,22 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     /**
      * Pops the back stack down to the fragment of that class (including it when
-     * includeTargetFragment).
+     * includeTargetFragment); for the root fragment (loaded without a back stack entry), down to
+     * the root.
      */
     public void popTo(Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        requireFragmentManager().popBackStack(targetFragmentClass.getName(),
-                includeTargetFragment ? androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+        androidx.fragment.app.FragmentManager fragmentManager = requireFragmentManager();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            if (targetFragmentClass.getName().equals(fragmentManager.getBackStackEntryAt(i).getName())) {
+                fragmentManager.popBackStack(targetFragmentClass.getName(),
+                        includeTargetFragment ? androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+                return;
+            }
+        }
+        if (fragmentManager.findFragmentByTag(targetFragmentClass.getName()) != null && fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),
+                    androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     /**

@@ -10,12 +10,12 @@ class PwdSubmitAction(
     private val fragment: SetPwdFragment
 ) : (String) -> Unit {
     /**
-     * Nothing is sent while curActionType is null. The encoded value is lower-cased with the
+     * Nothing is sent while mNewPwd is null. The encoded value is lower-cased with the
      * device's default locale.
      */
     override fun invoke(it: String) {
         // The stored value is encoded and lower-cased before signing in
-        fragment.curActionType?.let {
+        fragment.mNewPwd?.let {
             val pwd = EncryptUtils.encryptMD5ToString(it).lowercase(Locale.getDefault())
             // The account comes from the fragment at submit time.
             model.loginWithPwd(SignInWithPwdBody(fragment.mAccount, pwd))

@@ -83,7 +83,7 @@ class BleLockWifiInfoFragment : BaseLockFragment<NetInfoViewModel>() {
         dispose?.dispose()
     }
 
-    fun resetViewCreated(): Boolean {
+    override fun enableEventBus(): Boolean {
         return true
     }
 

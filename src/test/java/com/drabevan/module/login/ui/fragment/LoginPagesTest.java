@@ -11,6 +11,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+
+import app.login.LoginStateManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 
 import com.drabevan.module.login.R;
@@ -144,6 +150,61 @@ public class LoginPagesTest {
         waitUntil(() -> errorLine.getVisibility() == View.VISIBLE);
         assertEquals("", ((EditText) top(activity).getView().findViewById(R.id.txt_pin_entry)).getText().toString());
         assertTrue(top(activity) instanceof CheckCodeFragment);
+    }
+
+    @Test
+    public void aNewAccountsPasswordSignsItUpAndIn() throws Exception {
+        List<String> results = observeSignIn();
+        LoginWrapperActivity activity = openSignInPage();
+        click(activity, R.id.tv_sign_up);
+        type(activity, R.id.ed_account, "new@example.org");
+        ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+        click(activity, R.id.btn_get_verify_code);
+        waitFor(activity, CheckCodeFragment.class);
+        waitUntil(() -> cloud.accounts.lastAuthCode("new@example.org") != null);
+        type(activity, R.id.txt_pin_entry, cloud.accounts.lastAuthCode("new@example.org"));
+        waitFor(activity, SetPwdFragment.class);
+
+        type(activity, R.id.et_new_pwd, "NewSecret1");
+        type(activity, R.id.et_new_pwd_again, "NewSecret1");
+        click(activity, R.id.btn_confirm);
+        // the cloud signs the account up, and the app signs in with its password
+        testsupport.SignedInUser.await(() -> cloud.accounts.isSignedUp("new@example.org"));
+        testsupport.SignedInUser.await(() -> results.contains("go_main:0"));
+    }
+
+    @Test
+    public void aNewPasswordFromTheCodeSignsInOnTheSignInPage() throws Exception {
+        signUp("known@example.org");
+        List<String> results = observeSignIn();
+        LoginWrapperActivity activity = openSignInPage();
+        type(activity, R.id.et_account, "known@example.org");
+        click(activity, R.id.tv_forget_pwd);
+        click(activity, R.id.btn_get_verify_code);
+        waitFor(activity, CheckCodeFragment.class);
+        waitUntil(() -> cloud.accounts.lastAuthCode("known@example.org") != null);
+        type(activity, R.id.txt_pin_entry, cloud.accounts.lastAuthCode("known@example.org"));
+        waitFor(activity, SetPwdFragment.class);
+
+        // the new password, twice: the cloud takes it and the sign-in page comes back
+        type(activity, R.id.et_new_pwd, "NewSecret1");
+        type(activity, R.id.et_new_pwd_again, "NewSecret1");
+        click(activity, R.id.btn_confirm);
+        testsupport.SignedInUser.await(() -> cloud.accounts.lastAuthCode("known@example.org") == null);
+        waitFor(activity, LoginFragment.class);
+
+        // signing in with it there opens the app (the sign-in reports "go_main")
+        type(activity, R.id.et_account, "known@example.org");
+        type(activity, R.id.et_pwd, "NewSecret1");
+        click(activity, R.id.btn_sign_in);
+        testsupport.SignedInUser.await(() -> results.contains("go_main:0"));
+    }
+
+    /** What the sign-in pages report to the app (as the login service's observer hears it). */
+    private static List<String> observeSignIn() {
+        List<String> results = new ArrayList<>();
+        LoginStateManager.getInstance().setLoginCallback(action -> results.add(action.getMessage() + ":" + action.getCode()));
+        return results;
     }
 
     private LoginWrapperActivity openSignInPage() {

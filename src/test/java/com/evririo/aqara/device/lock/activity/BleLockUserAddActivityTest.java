@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
@@ -15,18 +16,26 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.Dialog;
+
 import app.device.lock.push.UserManagerHelper;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A lock user's page, opened as the user list opens it (a tap on the user's row while the lock is
@@ -53,7 +62,7 @@ public class BleLockUserAddActivityTest {
         BaseDeviceEntity device = lock.entity();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         Intent entry = new Intent(main, BleLockUserManageActivity.class).putExtra("device_info", device);
-        BleLockUserManageActivity users = Robolectric.buildActivity(BleLockUserManageActivity.class, entry).setup().get();
+        BleLockUserManageActivity users = open(Robolectric.buildActivity(BleLockUserManageActivity.class, entry).setup()).get();
         RecyclerView rows = users.findViewById(R.id.rv_items);
         MultiTypeAdapter list = (MultiTypeAdapter) rows.getAdapter();
         await(() -> list.getItems().size() == 1);
@@ -64,7 +73,28 @@ public class BleLockUserAddActivityTest {
         rows.getChildAt(0).findViewById(R.id.id_root_layout).performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(users).getNextStartedActivity();
-        return Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup().get();
+        return open(Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup()).get();
+    }
+
+    /** The pages openAlice opened, closed after each test. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    private static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller;
+    }
+
+    @Before
+    public void forgetOtherPages() {
+        OPENED.clear();
+    }
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     @Test
@@ -77,5 +107,38 @@ public class BleLockUserAddActivityTest {
         MultiTypeAdapter passwords = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.passwordContainer)).getAdapter();
         assertEquals(1, passwords.getItems().size());
         assertEquals("Password 09", ((RemoteLocalFingerPasswordsEntity) passwords.getItems().get(0)).getTypeName());
+    }
+
+    /** A password's delete, confirmed, goes to the lock; the lock's consent removes it from the cloud and the page. */
+    @Test
+    public void aDeletedPasswordLeavesTheLockTheCloudAndThePage() throws Exception {
+        BleLockUserAddActivity page = openAlice(lock);
+        RecyclerView passwords = page.findViewById(R.id.passwordContainer);
+        passwords.measure(0, 0);
+        passwords.layout(0, 0, 1080, 1920);
+
+        passwords.getChildAt(0).findViewById(R.id.delete_slide_item).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+        await(() -> ((MultiTypeAdapter) passwords.getAdapter()).getItems().isEmpty());
+
+        // the lock was asked to delete user 9 (users group, delete command, id little-endian)
+        assertTrue(LockLink.lock.received().stream().anyMatch(f -> f[0] == app.lock.cmd.CommandType.USERS.getValue() && f.length > 3 && f[3] == 9));
+        await(() -> lock.cloud.lockUsers.keys(lock.did).isEmpty());
+    }
+
+    /** Deleting the user, confirmed, deletes her group on the lock and then in the cloud, with her keys. */
+    @Test
+    public void aDeletedUserLeavesTheLockAndTheCloud() throws Exception {
+        BleLockUserAddActivity page = openAlice(lock);
+
+        page.findViewById(R.id.completeOrCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+
+        await(() -> lock.cloud.lockUsers.groups(lock.did).stream().noneMatch(g -> "2".equals(g.getString("typeGroupId"))));
+        assertTrue(lock.cloud.lockUsers.keys(lock.did).isEmpty());
+        assertTrue(LockLink.lock.received().stream().anyMatch(f -> f[0] == app.lock.cmd.CommandType.USERS.getValue() && f.length > 3 && f[3] == 2));
     }
 }

@@ -22,7 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.module.account.AccountManager;
+import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
 import com.drabevan.module.login.ui.fragment.CheckCodeFragment;
+import com.drabevan.module.login.ui.fragment.SetPwdFragment;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.common.ui.recycleritem.RecycleActionBean;
@@ -162,6 +164,63 @@ public class SettingPagesTest {
         await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
         ((TextView) steps.findViewById(R.id.txt_pin_entry)).setText(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT));
         await(() -> !user.cloud.accounts.isSignedUp(SignedInUser.ACCOUNT));
+    }
+
+    @Test
+    public void changingThePasswordGoesThroughTheCodeToTheCloudAndBackToSignIn() throws Exception {
+        AccountSafetyMainActivity<?> safety = (AccountSafetyMainActivity<?>) openFromSettings(R.id.common_cell_account_safety);
+        AccountSafetyFragment list = shown(safety, AccountSafetyFragment.class);
+        Object change = null;
+        for (Object item : list.mShowItems) {
+            if (item instanceof RecycleActionBean && Integer.valueOf(0).equals(((RecycleActionBean) item).getData())) {
+                change = item;
+            }
+        }
+        row(list.mRecycleView, change).performClick();
+
+        Intent step = shadowOf(safety).getNextStartedActivity();
+        assertEquals(AccountStepActivity.TYPE_CHANGE_PWD, step.getStringExtra(AccountStepActivity.EXTRA_TYPE));
+        AccountStepActivity steps = Robolectric.buildActivity(AccountStepActivity.class, step).setup().get();
+        shown(steps, CheckCodeFragment.class);
+        await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
+        ((TextView) steps.findViewById(R.id.txt_pin_entry)).setText(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT));
+        SetPwdFragment newPassword = shown(steps, SetPwdFragment.class);
+        ((TextView) newPassword.getView().findViewById(R.id.et_new_pwd)).setText("NewSecret1");
+        ((TextView) newPassword.getView().findViewById(R.id.et_new_pwd_again)).setText("NewSecret1");
+        Thread.sleep(1100);
+        newPassword.getView().findViewById(R.id.btn_confirm).performClick();
+
+        // the cloud takes the new password (and the code with it), and the sign-in screen opens
+        await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) == null);
+        com.alibaba.fastjson.JSONObject signIn = new com.alibaba.fastjson.JSONObject();
+        signIn.put("account", SignedInUser.ACCOUNT);
+        signIn.put("password", com.drabevan.external.utils.EncryptUtils.encryptMD5ToString("NewSecret1").toLowerCase());
+        assertTrue(SignedInUser.post(cloud.standin.AccountState.SIGN_IN, signIn).contains("token"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 400 && next == null; i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aChosenLanguageIsKeptAndShownOnTheSettings() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            Activity languages = openFromSettings(R.id.common_cell_change_language);
+            ListView list = languages.findViewById(R.id.lv_setting_choices);
+            list.performItemClick(null, 2, 2);
+            assertTrue(languages.isFinishing());
+            assertEquals("ko", java.util.Locale.getDefault().getLanguage());
+
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals("한국어", ((CommonCell) settings.findViewById(R.id.common_cell_change_language)).getTvCellRight().getText().toString());
+        } finally {
+            java.util.Locale.setDefault(before);
+            RuntimeEnvironment.getApplication().getSharedPreferences("language", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+        }
     }
 
     @Test

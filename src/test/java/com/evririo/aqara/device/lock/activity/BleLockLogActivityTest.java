@@ -1,0 +1,57 @@
+package com.evririo.aqara.device.lock.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
+
+import android.app.Activity;
+
+import com.evririo.aqara.device.devicepage.BoundDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.lock.cmd.RvLogItem;
+
+/**
+ * The lock log, opened as the lock's main page opens it (its cloud records): the lock's reported
+ * events of the last days show as log rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleLockLogActivityTest {
+
+    @Rule
+    public final BoundDevice lock = new BoundDevice("lumi.lock.l0002", "aqara.lock.wbzac1");
+
+    @Test
+    public void theLocksReportedOpeningsShowAsLogRows() throws Exception {
+        long now = System.currentTimeMillis();
+        lock.cloud.resourceHistory.report(lock.did, "user_id_fingerprint", now - 60_000, "65537");
+        lock.cloud.resourceHistory.report(lock.did, "user_id_password", now - 30_000, "65538");
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockLogActivity.start(main, lock.entity(), false, 0);
+        ActivityController<BleLockLogActivity> controller = Robolectric.buildActivity(BleLockLogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        BleLockLogActivity log = controller.get();
+        List<RvLogItem> rows = new ArrayList<>();
+        await(() -> {
+            rows.clear();
+            for (Object item : log.showItems) {
+                if (item instanceof RvLogItem) {
+                    rows.add((RvLogItem) item);
+                }
+            }
+            return rows.size() == 2;
+        });
+        controller.pause().stop().destroy();
+        assertEquals(2, rows.size());
+    }
+}
