@@ -1,9 +1,10 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the cards (blocks) of the home page. Paths,
 // parameters and answers as com/evririo/aqara/common/net/api/MainPageAPI (the panel's card
 // configs), com/evririo/aqara/home/repository/MainPageViewRepository and app/api/requests/IftttApi
-// (the block assign of the card editor and of the shortcut picker) and
-// shortcut/repository/ShortcutFilterApi (the shortcut picker's block list and name search) send and
-// read them.
+// (the block assign of the card editor and of the shortcut picker),
+// shortcut/repository/ShortcutFilterApi (the shortcut picker's block list and name search), and
+// app/api/requests/ServiceRequests (the home page's services, their picker and the global search)
+// send and read them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +26,10 @@ public final class HomeCardState {
     public static final String BLOCK_ASSIGN = "app/v1.0/lumi/app/view/block/assign";
     public static final String PANEL_BLOCK_LIST = "app/v1.0/lumi/app/view/panel/block/list";
     public static final String BLOCK_NAME_FUZZY = "app/v1.0/lumi/app/view/block/name/fuzzy";
+    public static final String POSITION_SERVICE_QUERY = "app/v1.0/lumi/position/service/query";
+    public static final String SERVICE_BLOCK_QUERY = "app/v1.0/lumi/app/block/query";
+    public static final String SERVICE_BLOCK_ASSIGN = "app/v1.0/lumi/app/block/assign";
+    public static final String SERVICE_NAME_FUZZY = "app/v1.0/lumi/service/name/fuzzy";
 
     private final PositionState positions;
     private final DeviceState devices;
@@ -32,6 +37,8 @@ public final class HomeCardState {
     private final Map<String, List<String>> shortcuts = new LinkedHashMap<>();
     /** The place of room cards the app sorted, by did#index. */
     private final Map<String, Integer> roomOrder = new LinkedHashMap<>();
+    /** The services (by service id) the app put on each position's service page, in their order. */
+    private final Map<String, List<String>> pageServices = new LinkedHashMap<>();
 
     HomeCardState(PositionState positions, DeviceState devices) {
         this.positions = positions;
@@ -44,6 +51,10 @@ public final class HomeCardState {
         server.serve("POST", BLOCK_ASSIGN, this::assign);
         server.serve("POST", PANEL_BLOCK_LIST, this::blockList);
         server.serve("GET", BLOCK_NAME_FUZZY, this::search);
+        server.serve("POST", POSITION_SERVICE_QUERY, this::services);
+        server.serve("GET", SERVICE_BLOCK_QUERY, this::pageServices);
+        server.serve("POST", SERVICE_BLOCK_ASSIGN, this::assignServices);
+        server.serve("GET", SERVICE_NAME_FUZZY, this::searchServices);
         return this;
     }
 
@@ -202,6 +213,90 @@ public final class HomeCardState {
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("blocks", new JSONArray(found));
         return result;
+    }
+
+    /** The service of a device (one a device, its card's block, with its did as the service id). */
+    private static JSONObject service(JSONObject device) {
+        JSONObject block = block(device);
+        block.put("serviceId", device.getString("did"));
+        block.put("subjectModel", device.getString("model"));
+        block.put("serviceType", "S_DEVICE");
+        return block;
+    }
+
+    /**
+     * positionId, access, startIndex (the service picker of the home page): the services of
+     * the position's devices of the asked access, a page.
+     */
+    private synchronized Object services(CloudStandIn.Request request) {
+        String access = request.param("access");
+        List<Object> found = new ArrayList<>();
+        for (JSONObject device : devices.devicesIn(request.user(), request.required("positionId"))) {
+            JSONObject block = service(device);
+            if (access == null || access.equals(block.getString("access"))) {
+                found.add(block);
+            }
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        // one page holds them all: a later page (startIndex past it) is empty
+        result.put("resultList", new JSONArray(request.intParam("startIndex", 0) > 0 ? new ArrayList<>() : found));
+        return result;
+    }
+
+    /** panelId: the services the app put on the position's service page, of devices still there. */
+    private synchronized Object pageServices(CloudStandIn.Request request) {
+        String panelId = request.required("panelId");
+        List<JSONObject> bound = devices.devicesIn(request.user(), panelId);
+        JSONArray shown = new JSONArray();
+        for (String serviceId : pageServices.getOrDefault(panelId, new ArrayList<>())) {
+            for (JSONObject device : bound) {
+                if (serviceId.equals(device.getString("did"))) {
+                    shown.add(service(device));
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** panelId, serviceIds: the services of the position's service page, in their order. */
+    private synchronized Object assignServices(CloudStandIn.Request request) {
+        String panelId = request.required("panelId");
+        positions.find(request.user(), panelId);
+        JSONArray ids = request.body.getJSONArray("serviceIds");
+        if (ids == null) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing serviceIds");
+        }
+        pageServices.put(panelId, ids.toJavaList(String.class));
+        return "";
+    }
+
+    /** name, positionId (none: all the user's homes): the services whose name holds the name. */
+    private synchronized Object searchServices(CloudStandIn.Request request) {
+        String user = request.user();
+        String name = request.required("name");
+        String positionId = request.param("positionId");
+        List<String> places = new ArrayList<>();
+        if (positionId == null || positionId.isEmpty()) {
+            for (PositionState.Position home : positions.homesOf(user)) {
+                places.add(home.id);
+            }
+        } else {
+            places.add(positionId);
+        }
+        JSONArray found = new JSONArray();
+        for (String place : places) {
+            for (JSONObject device : devices.devicesIn(user, place)) {
+                if (device.getString("deviceName").contains(name)) {
+                    found.add(service(device));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The service ids on the position's service page, in their order. */
+    public synchronized List<String> pageServicesOf(String positionId) {
+        return new ArrayList<>(pageServices.getOrDefault(positionId, new ArrayList<>()));
     }
 
     private String homeOf(String user, String positionId) {

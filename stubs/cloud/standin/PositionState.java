@@ -76,7 +76,7 @@ public final class PositionState {
         return position;
     }
 
-    private List<Position> homesOf(String user) {
+    List<Position> homesOf(String user) {
         return homesByUser.computeIfAbsent(user, key -> new ArrayList<>());
     }
 
@@ -213,10 +213,21 @@ public final class PositionState {
         return "";
     }
 
-    /** positionIds: rooms of one home in their new order; rooms not named keep their place after them. */
+    /**
+     * positionIds, or list of {positionId, sort} (the room manager's sort): rooms of one home in
+     * their new order; rooms not named keep their place after them.
+     */
     private synchronized Object sortRooms(CloudStandIn.Request request) {
         String user = request.user();
         JSONArray ids = request.body.getJSONArray("positionIds");
+        JSONArray list = request.body.getJSONArray("list");
+        if (ids == null && list != null) {
+            list.sort(java.util.Comparator.comparingInt(item -> ((JSONObject) item).getIntValue("sort")));
+            ids = new JSONArray();
+            for (int i = 0; i < list.size(); i++) {
+                ids.add(list.getJSONObject(i).getString("positionId"));
+            }
+        }
         if (ids == null || ids.isEmpty()) {
             throw new StandInError(StandInError.BAD_PARAMETER, "missing positionIds");
         }

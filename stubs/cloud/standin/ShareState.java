@@ -1,11 +1,14 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the names (remarks) a user gives the
-// accounts a home is shared with. Paths and fields as position/api/ShareApi sends and reads them.
+// accounts a home is shared with, and a home's shares (invitations). Paths and fields as
+// position/api/ShareApi and app/api/requests/ShareApi send and read them.
 package cloud.standin;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Each user's remarks for other accounts (phone number or email), as the app set them; a remark
@@ -14,13 +17,21 @@ import java.util.Map;
 public final class ShareState {
     public static final String RELATION_REMARK = "app/v1.0/lumi/user/relation/remark";
     public static final String RELATION_QUERY = "app/v1.0/lumi/user/relation/query";
+    public static final String SHARE_INVITE = "app/v1.0/lumi/position/share/invite";
+    public static final String SHARE_QUERY = "app/v1.0/lumi/position/share/query";
+    public static final String SHARE_REMOVE = "app/v1.0/lumi/position/share/remove";
 
     private final Map<String, Map<String, String>> remarksByUser = new LinkedHashMap<>();
+    /** The shares by their id: each with its positionId, as the app's share list reads it. */
+    private final Map<String, JSONObject> shares = new LinkedHashMap<>();
 
     /** Serves its endpoints on server; answers itself. */
     ShareState registeredOn(CloudStandIn server) {
         server.serve("POST", RELATION_REMARK, this::remark);
         server.serve("GET", RELATION_QUERY, this::query);
+        server.serve("POST", SHARE_INVITE, this::invite);
+        server.serve("GET", SHARE_QUERY, this::shares);
+        server.serve("POST", SHARE_REMOVE, this::remove);
         return this;
     }
 
@@ -54,5 +65,57 @@ public final class ShareState {
         relation.put("accounts", accounts);
         relation.put("remark", remarksOf(request.user()).getOrDefault(account, ""));
         return relation;
+    }
+
+    /** The accounts the home is shared with (invited and not removed). */
+    public synchronized java.util.List<String> sharedAccounts(String positionId) {
+        java.util.List<String> accounts = new java.util.ArrayList<>();
+        for (JSONObject share : shares.values()) {
+            if (positionId.equals(share.getString("positionId"))) {
+                JSONObject account = share.getJSONObject("accounts");
+                accounts.add(account.containsKey("email") ? account.getString("email") : account.getString("phoneNum"));
+            }
+        }
+        return accounts;
+    }
+
+    /** positionId, account, permission, remark: a new share of the home, not answered yet (state 2); answers its id. */
+    private synchronized Object invite(CloudStandIn.Request request) {
+        request.user();
+        String account = request.required("account");
+        JSONObject accounts = new JSONObject(new LinkedHashMap<>());
+        accounts.put(account.contains("@") ? "email" : "phoneNum", account);
+        JSONObject share = new JSONObject(new LinkedHashMap<>());
+        share.put("shareId", UUID.randomUUID().toString());
+        share.put("positionId", request.required("positionId"));
+        share.put("permission", request.intParam("permission", 1));
+        share.put("remark", request.param("remark") == null ? account : request.param("remark"));
+        share.put("state", 2);
+        share.put("createTime", System.currentTimeMillis());
+        share.put("accounts", accounts);
+        shares.put(share.getString("shareId"), share);
+        return share.getString("shareId");
+    }
+
+    /** positionId: the home's shares. */
+    private synchronized Object shares(CloudStandIn.Request request) {
+        request.user();
+        String positionId = request.required("positionId");
+        JSONArray found = new JSONArray();
+        for (JSONObject share : shares.values()) {
+            if (positionId.equals(share.getString("positionId"))) {
+                found.add(share);
+            }
+        }
+        return found;
+    }
+
+    /** shareId: the share ends. */
+    private synchronized Object remove(CloudStandIn.Request request) {
+        request.user();
+        if (shares.remove(request.required("shareId")) == null) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "no share " + request.param("shareId"));
+        }
+        return "";
     }
 }

@@ -27,11 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.home.ui.PositionManager;
+import java.util.Collections;
+import androidx.recyclerview.widget.RecyclerView;
+import app.api.requests.ShareApi;
+import com.evririo.aqara.position.share.MemberManageFragment;
+import org.robolectric.shadows.ShadowDialog;
 import testsupport.SignedInUser;
 
 /**
  * The home settings, opened the way the app opens them (the position service's openHomeSetting):
- * the invite button opens the invite page over them, and its back returns to the settings.
+ * the invite button opens the invite page over them, and its back returns to the settings; an
+ * invitation sent from it shares the home with the account, and one undone from the member's page
+ * leaves the members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingInviteTest {
@@ -67,5 +74,49 @@ public class HomeSettingInviteTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(settings.isVisible());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void sentInvitationSharesTheHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        String homeId = createHome("Flat");
+        position.openHomeSetting(loadedHome(homeId));
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+        await(() -> settings.mTvInvite.isEnabled());
+        settings.mTvInvite.performClick();
+        ShadowLooper.idleMainLooper();
+
+        InviteMemberFragment invite = find(activity, InviteMemberFragment.class);
+        invite.mEtAccount.setText("friend@example.org");
+        invite.mTvSend.performClick();
+        await(() -> !user.cloud.shares.sharedAccounts(homeId).isEmpty());
+        assertEquals(Collections.singletonList("friend@example.org"), user.cloud.shares.sharedAccounts(homeId));
+    }
+
+    @Test
+    public void undoneInvitationLeavesTheMembers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        String homeId = createHome("Flat");
+        SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(homeId, "friend@example.org", 1, "Friend", "", cb));
+        position.openHomeSetting(loadedHome(homeId));
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+        await(() -> settings.memberList.size() == 2);
+
+        RecyclerView members = settings.mMemberList;
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 400);
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        MemberManageFragment member = find(activity, MemberManageFragment.class);
+        member.mTvAction.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
+        await(() -> user.cloud.shares.sharedAccounts(homeId).isEmpty());
+        await(() -> settings.memberList.size() == 1);
     }
 }

@@ -34,13 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.requests.PositionApi;
+import androidx.lifecycle.ViewModelProvider;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.drabevan.module.position.viewmodel.RoomManagerViewModel;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
 import app.ui.dialog.ClearableEditDialog;
 import position.common.RoutePaths;
 import testsupport.SignedInUser;
 
 /**
  * A room's settings, opened from the room manager of its home: renaming the room and deleting it
- * change it on the cloud, and the manager's list follows.
+ * change it on the cloud, and the manager's list follows; the manager's sort saves a dragged order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingFragmentTest {
@@ -83,6 +87,28 @@ public class RoomSettingFragmentTest {
         // the page's save action is the shared title bar's right button
         page.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
         await(() -> cloudRooms(homeId).contains("Attic"));
+    }
+
+    @Test
+    public void draggedRoomOrderIsSaved() throws Exception {
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Attic", homeId, "", false, cb));
+        PositionActivity activity = manager(loadedHome(homeId));
+        RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
+        await(() -> row(rooms, "Den") != null && row(rooms, "Attic") != null);
+
+        activity.findViewById(com.drabevan.module.position.R.id.iv_sort).performClick();
+        BaseDraggableModule drag = ((BaseQuickAdapter<?, ?>) rooms.getAdapter()).getDraggableModule();
+        RecyclerView.ViewHolder den = rooms.getChildViewHolder(row(rooms, "Den"));
+        RecyclerView.ViewHolder attic = rooms.getChildViewHolder(row(rooms, "Attic"));
+        drag.onItemDragStart(den);
+        drag.onItemDragMoving(den, attic);
+        drag.onItemDragEnd(den);
+        RoomManagerViewModel sort = new ViewModelProvider(find(activity, RoomManagerFragment.class)).get(RoomManagerViewModel.class);
+        await(() -> Boolean.TRUE.equals(sort.isModified().getValue()));
+        activity.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
+        await(() -> java.util.Arrays.asList("Attic", "Den").equals(cloudRooms(homeId)));
     }
 
     /** The room manager of the home, opened through the position page's route. */

@@ -107,7 +107,7 @@ import app.block.mapper.TitleItem;
 import app.block.mapper.WallpaperItem;
 import app.service.mainpage.card.binder.TitleBinder2;
 import app.service.mainpage.card.binder.WallpaperBinder;
-import app.module.core.service.edit.EditServiceListEvent;
+import app.service.blockpicker.BlockSelection;
 import model.AttrHolder;
 import app.module.core.service.event.EmptyStateEvent;
 import model.FlagHolder;
@@ -625,7 +625,7 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditModeServiceListChangeEvent(EditServiceListEvent event) {
+    public void onEditModeServiceListChangeEvent(BlockSelection event) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (!editMode) {
                 enterEditMode();
@@ -642,8 +642,8 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
                 dataList.add(controlTitleItem);
                 dataList.add(BlockDetailWrapEntity.getFakeOne());
                 editedEntities.clear();
-                if (event.getEntities() != null) {
-                    for (BlockDetailEntity entity : event.getEntities()) {
+                if (event.getBlocks() != null) {
+                    for (BlockDetailEntity entity : event.getBlocks()) {
                         BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, getActivity());
                         wrapEntity.setEditMode(editMode);
                         editedEntities.add(wrapEntity);
@@ -655,8 +655,8 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
             } else {
                 infoBlockList.blocks.clear();
                 infoBlockList.blocks.add(BlockDetailWrapEntity.getFakeOne());
-                if (event.getEntities() != null) {
-                    for (BlockDetailEntity entity : event.getEntities()) {
+                if (event.getBlocks() != null) {
+                    for (BlockDetailEntity entity : event.getBlocks()) {
                         BlockDetailWrapEntity wrapEntity = BlockStateHelper.createBlockDetailWrap(entity, getActivity());
                         wrapEntity.setEditMode(editMode);
                         infoBlockList.blocks.add(wrapEntity);

@@ -1,0 +1,98 @@
+package com.evririo.aqara.service.servicefilterpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
+import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.home.ui.PositionManager;
+import org.robolectric.RuntimeEnvironment;
+import position.callback.PositionRepository2;
+import testsupport.SignedInUser;
+
+/**
+ * The service picker, opened from the home page's edit mode by the control section's add block,
+ * lists the home's controllable services; the ticked ones join the home page's control section,
+ * which the page's save puts on the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceFilterPageActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @After
+    public void leave() {
+        PositionManager.getDefault().setCurrentHome(null);
+    }
+
+    private static List<String> controlServices(ServiceControlFragment page) {
+        List<String> ids = new ArrayList<>();
+        for (Object row : page.dataList) {
+            if (row instanceof BlockDetailWrapEntity && !((BlockDetailWrapEntity) row).isFake()) {
+                ids.add(((BlockDetailWrapEntity) row).getBlockDetailEntity().getServiceId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void tickedServiceJoinsTheHomePagesControls() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceControlFragment page = (ServiceControlFragment) main.get().pages.get(0);
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        SignedInUser.await(() -> page.dataList.size() >= 4);
+        page.onSecondRightClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = page.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 5000);
+        rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_add).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ServiceFilterPageActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<ServiceFilterPageActivity> picker = Robolectric.buildActivity(ServiceFilterPageActivity.class, opened).setup();
+        ServiceFilterFragment filter = picker.get().filterFragment;
+        RecyclerView services = filter.getView().findViewById(R.id.rv_service);
+        SignedInUser.await(() -> filter.items.size() == 1);
+        services.measure(0, 0);
+        services.layout(0, 0, 1080, 1920);
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((TitleBar) filter.getView().findViewById(com.evririo.aqarahome.R.id.title_bar)).tvRight.performClick();
+        assertTrue(picker.get().isFinishing());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Collections.singletonList("lumi.plug1"), controlServices(page));
+
+        page.titleBar.getTvRight().performClick();
+        SignedInUser.await(() -> !home.cloud.homeCards.pageServicesOf(home.homeId).isEmpty());
+        assertEquals(Collections.singletonList("lumi.plug1"), home.cloud.homeCards.pageServicesOf(home.homeId));
+        picker.pause().stop().destroy();
+        main.pause().stop().destroy();
+    }
+}
