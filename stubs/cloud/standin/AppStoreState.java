@@ -5,6 +5,10 @@ package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,7 +17,8 @@ import java.util.Map;
 /**
  * The app packages published for each app model (a test publishes them with {@link #publish}); the
  * upgrade query answers the latest one of the asked model and system type, or an empty list when
- * none is published. Whether it is newer than the asking app is the app's own decision.
+ * none is published; its downloadURL (under apk/) serves a package file of its fileSize. Whether
+ * it is newer than the asking app is the app's own decision.
  */
 public final class AppStoreState {
     public static final String UPGRADE_QUERY = "app/v1.0/lumi/app/appstore/upgrade/query";
@@ -22,6 +27,23 @@ public final class AppStoreState {
 
     void register(CloudStandIn server) {
         server.serve("GET", UPGRADE_QUERY, this::upgradeQuery);
+        server.serveFiles("apk/", this::apk);
+    }
+
+    /** The package file a published package's downloadURL names: fileSize bytes, else 404. */
+    private synchronized void apk(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JSONObject found = null;
+        for (JSONObject info : latest.values()) {
+            if (info.getString("downloadURL").endsWith(path)) {
+                found = info;
+            }
+        }
+        byte[] file = found == null ? new byte[0] : new byte[Integer.parseInt(found.getString("fileSize"))];
+        exchange.sendResponseHeaders(found == null ? 404 : 200, file.length == 0 ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
     }
 
     /**

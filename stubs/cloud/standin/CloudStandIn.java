@@ -143,6 +143,11 @@ public final class CloudStandIn {
         endpoints.put(method + " " + path, endpoint);
     }
 
+    /** Serves the files under path (e.g. the app store's packages) as they are, not in the JSON envelope. */
+    void serveFiles(String path, com.sun.net.httpserver.HttpHandler files) {
+        server.createContext(basePath + path, files);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject envelope = new JSONObject(new LinkedHashMap<>());
         int status = 200;

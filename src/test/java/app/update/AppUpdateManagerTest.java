@@ -3,16 +3,24 @@ package app.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.evririo.aqara.R;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.requests.AppUpgradeRequests;
+import app.device.util2.FilePathUtils;
 import app.ui.dialog.CustomAlertDialog;
 import testsupport.SignedInUser;
 
@@ -30,7 +39,8 @@ import testsupport.SignedInUser;
  * The update check asks the cloud's app store for the app's model: a newer package is offered in
  * the update dialog with its log in the app's language; the installed version is reported as up to
  * date; a version the user declined with "don't show again" is not offered by the silent check at
- * start, only when the user asks.
+ * start, only when the user asks; "upgrade now" downloads the package the app store names and opens
+ * the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateManagerTest {
@@ -39,6 +49,15 @@ public class AppUpdateManagerTest {
 
     @Rule
     public final SignedInUser user = new SignedInUser();
+
+    /** FileProvider keeps each authority's folders in a static map; each test's app has other folders. */
+    @Before
+    @After
+    public void forgetTheFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
 
     @Test
     public void aNewerVersionIsOffered() throws Exception {
@@ -50,6 +69,22 @@ public class AppUpdateManagerTest {
         Dialog offer = awaitDialog();
         assertTrue(offer instanceof CustomAlertDialog);
         assertEquals("Bug fixes", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void upgradeNowDownloadsThePackageAndOpensTheInstaller() throws Exception {
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_NOTIFY,
+                APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        awaitDialog().findViewById(R.id.tv_dialog_right).performClick();
+        Intent[] installer = new Intent[1];
+        await(() -> (installer[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals(2048, new File(FilePathUtils.getApkPath(activity, "AqaraHome-5.7.0.apk")).length());
     }
 
     @Test

@@ -189,7 +189,7 @@ public class DownloadManager {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apk);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
         } else {
             uri = Uri.fromFile(apk);
         }

@@ -1,9 +1,12 @@
 package com.drabevan.common.service.region
 
 import android.content.Context
+import android.content.Intent
+import app.arms.base.util.context.AppContextHolder
 import app.locale.RegionHelper
 import app.login.validate.AccountTypeUtils
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.evririo.aqara.location.RegionListActivity
 
 /**
  * The region service behind "/region/RegionService": each member reads the country the user chose,
@@ -27,10 +30,9 @@ class RegionService : IRegion {
 
     override fun getRegionName(): String = RegionHelper.getCurrentCountryEntity().name
 
-    /**
-     * The app has no region list page (location/RegionListActivity is not in the tree), so there is
-     * nothing to show; the region stays as set.
-     */
+    /** Opens the region list (location/RegionListActivity). */
     override fun showRegionSelector() {
+        val context = AppContextHolder.getContext()
+        context.startActivity(Intent(context, RegionListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

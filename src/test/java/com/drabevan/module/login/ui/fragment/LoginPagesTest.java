@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.drabevan.module.login.model.entity.body.SignUpBody;
 import com.drabevan.module.login.model.repository.CaptchaRepository;
 import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
 import com.drabevan.module.login.viewmodel.SetPwdViewModel;
+import com.evririo.aqara.location.RegionListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +81,19 @@ public class LoginPagesTest {
         assertEquals("register", codePage.getArguments().getString("extra_type"));
         // the code page asks the cloud to send the code to the new account
         waitUntil(() -> cloud.accounts.lastAuthCode("new@example.org") != null);
+    }
+
+    @Test
+    public void signUpsRegionButtonOpensTheRegionList() throws Exception {
+        LoginWrapperActivity activity = openSignInPage();
+        click(activity, R.id.tv_sign_up);
+        assertTrue(top(activity) instanceof SignUpFragment);
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+
+        click(activity, activity.getResources().getIdentifier("public_toolbar_right", "id", activity.getPackageName()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the region list opens", next);
+        assertEquals(RegionListActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
