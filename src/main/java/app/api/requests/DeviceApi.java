@@ -57,7 +57,6 @@ public class DeviceApi {
     public static final String RES_DIRECT_QUERY = "app/v1.0/lumi/res/direct/query";
     public static final String DEV_BIND_KEY_QUERY = "app/v1.0/lumi/dev/bindkey/query";
     public static final String DEV_BIND_WITH_KEY = "app/v1.0/lumi/dev/bindkey/bind";
-    public static final String DEV_MODEL_VALUE_QUERY = "app/v1.0/lumi/app/dev/model/value/query";
     public static final String SYSTEM_CONFIG_QUERY = "app/v1.0/lumi/app/system/config/query";
     public static final String SUPPORT_CONFIG_UI_QUERY = "app/v1.0/lumi/app/view/config/support/query";
     public static final String RES_QUERY_BY_MAP = "app/v1.0/lumi/res/query/by/map";
@@ -316,8 +315,9 @@ public class DeviceApi {
         post(DEV_BIND_WITH_KEY, body("did", gatewayDid, "bindKey", bindKey, "secret", secret), callback);
     }
 
-    public static void queryDeviceValue(String model, String argName, ResultCallback<String> callback) {
-        get(DEV_MODEL_VALUE_QUERY, params("model", model, "argName", argName), callback);
+    /** Renames the device did (DeviceRepository.fetchDeviceProp: all its callers hand it a device and its new name). */
+    public static void queryDeviceValue(String did, String name, ResultCallback<String> callback) {
+        app.device.DeviceRepository.getInstance().renameDevice(did, name, callback);
     }
 
     public static void querySystemConfig(ResultCallback<String> callback) {

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,8 +21,12 @@ import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEnt
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceChooseGatewayBinder;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameEditBinder;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameSelectBinder;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.RoomSelectViewBinder;
 import com.evririo.aqara.device.bean.SupportGatewayInfo;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.After;
@@ -79,7 +84,52 @@ public class AddSubDeviceTest {
     @Test
     public void aSwitchJoinsTheChosenHubAndIsNamed() throws Exception {
         AddDeviceMainActivity activity = openList();
-        // the hub stands in the den
+        String den = joinSwitch(activity);
+        Bundle naming = top(activity).getArguments();
+        assertEquals(HUB, naming.getString("gatewayId"));
+        assertEquals(SWITCH, ((BaseDeviceEntity) naming.getParcelable("entity")).getDid());
+        assertEquals(den, cloudPosition(SWITCH));
+    }
+
+    @Test
+    public void theNamedSwitchIsSavedAndTheScreenCloses() throws Exception {
+        AddDeviceMainActivity activity = openList();
+        // a pressed switch guards the home by default
+        home.cloud.securityTriggers.publish(SWITCH_MODEL, "TD.lumi.sensor_switch.click", "Pressed", null);
+        String den = joinSwitch(activity);
+        AddDeviceSetNameFragment naming = loadedNamingPage(activity);
+        assertEquals("Den", naming.presenter.getPosSetNameInfo().getName());
+        assertEquals(SWITCH, ((SecurityInfo.StrongDevice) naming.items.get(naming.items.size() - 2)).getSubjectId());
+        ((AddDeviceSerNameEditBinder.SetNameListHolder) naming.recyclerView.findViewHolderForAdapterPosition(1))
+                .editText.setText(" Desk switch ");
+        naming.titleBar.tvRight.performClick();
+        SignedInHome.await(activity::isFinishing);
+        assertEquals("Desk switch", home.cloud.devices.name(SWITCH));
+        assertEquals(den, cloudPosition(SWITCH));
+    }
+
+    @Test
+    public void theRoomChosenOnTheNamingPageIsTheOneSaved() throws Exception {
+        AddDeviceMainActivity activity = openList();
+        joinSwitch(activity);
+        String kitchen = JSONObject.parseObject(SignedInHome.<String>call(
+                cb -> PositionApi.createRoom("Kitchen", home.homeId, "", false, cb))).getString("positionId");
+        AddDeviceSetNameFragment naming = loadedNamingPage(activity);
+        ((AddDeviceSerNameSelectBinder.SetNameListBinder) naming.recyclerView.findViewHolderForAdapterPosition(3)).contentLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        PositionSelectDialog rooms = (PositionSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("position_select");
+        rooms.currentRoomView.measure(0, 0);
+        rooms.currentRoomView.layout(0, 0, 1080, 1920);
+        LinearLayout rows = ((RoomSelectViewBinder.RoomListHolder) rooms.currentRoomView.findViewHolderForAdapterPosition(0)).roomContainer;
+        rows.getChildAt(1).performClick();
+        assertEquals("Kitchen", naming.presenter.getPosSetNameInfo().getName());
+        naming.titleBar.tvRight.performClick();
+        SignedInHome.await(activity::isFinishing);
+        assertEquals(kitchen, cloudPosition(SWITCH));
+    }
+
+    /** The hub stands in the den; the switch picked in the list joins it: its naming page. */
+    private String joinSwitch(AddDeviceMainActivity activity) throws Exception {
         String den = JSONObject.parseObject(SignedInHome.<String>call(
                 cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
         SignedInHome.<String>call(cb -> PositionApi.bindDevice(HUB, den, cb));
@@ -97,10 +147,16 @@ public class AddSubDeviceTest {
         // the switch joins the hub, which binds it
         home.bind(SWITCH, SWITCH_MODEL);
         SignedInHome.await(() -> top(activity) instanceof AddDeviceSetNameFragment);
-        Bundle naming = top(activity).getArguments();
-        assertEquals(HUB, naming.getString("gatewayId"));
-        assertEquals(SWITCH, ((BaseDeviceEntity) naming.getParcelable("entity")).getDid());
-        assertEquals(den, cloudPosition(SWITCH));
+        return den;
+    }
+
+    /** The naming page once it shows the name row and the room row, laid out. */
+    private static AddDeviceSetNameFragment loadedNamingPage(AddDeviceMainActivity activity) throws Exception {
+        AddDeviceSetNameFragment naming = (AddDeviceSetNameFragment) top(activity);
+        SignedInHome.await(() -> naming.items.contains(naming.presenter.getPosSetNameInfo()));
+        naming.recyclerView.measure(0, 0);
+        naming.recyclerView.layout(0, 0, 1080, 1920);
+        return naming;
     }
 
     /** The user's hub bound in the home, the catalogue with the hub and a switch that joins it: the list. */

@@ -18,8 +18,8 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One section of the room chooser: the existing rooms or the recommended ones, under a title.
- * Each row carries its SelectRoomBean as tag and reports taps to the given listener; the selected
- * room is ticked.
+ * Each row carries its SelectRoomBean, with its place in the list, as tag and reports taps to the
+ * given listener; the selected room is ticked.
  */
 public class RoomSelectViewBinder extends ItemViewBinder<RoomListBean, RoomSelectViewBinder.RoomListHolder> {
 
@@ -40,7 +40,10 @@ public class RoomSelectViewBinder extends ItemViewBinder<RoomListBean, RoomSelec
         holder.titleText.setText(item.isRecommend() ? R.string.position_select_recommend_rooms : R.string.position_select_current_rooms);
         holder.roomContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
-        for (SelectRoomBean bean : item.getModelList()) {
+        for (int index = 0; index < item.getModelList().size(); index++) {
+            SelectRoomBean bean = item.getModelList().get(index);
+            // The tapped row's place in its list is the room the naming page selects.
+            bean.setPos(index);
             View row = inflater.inflate(R.layout.item_room_select_row, holder.roomContainer, false);
             TextView nameText = row.findViewById(R.id.tv_room_name);
             nameText.setText(bean.getRoomName());
