@@ -50,6 +50,28 @@ public class AutomationEditPageTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** The front door's "opened" trigger. */
+    private static TriggerEntity frontDoor() {
+        TriggerEntity trigger = new TriggerEntity();
+        trigger.setSubjectModel("lumi.sensor_magnet.v2");
+        trigger.setSubjectId("lumi.158d0001");
+        trigger.setSubjectName("Front door");
+        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
+        trigger.setTriggerName("Door opened");
+        return trigger;
+    }
+
+    /** An automation "Door alert" of the home on the cloud: the front door opened, then action; answers its id. */
+    private static String doorAlert(String homeId, ActionEntity action) {
+        AutomationEditEntity automation = new AutomationEditEntity();
+        automation.setName("Door alert");
+        automation.setPositionId(homeId);
+        automation.getConditions().getContent().add(frontDoor());
+        automation.getActions().getContent().add(action);
+        return IftttRepository.getInstance(RuntimeEnvironment.getApplication())
+                .createAutomation(automation).blockingGet().getData().getLinkageGroupId();
+    }
+
     private static ActionEntity push(String name) {
         ActionEntity push = new ActionEntity();
         push.setSubjectModel("app.mobilepush.v1");
@@ -134,12 +156,7 @@ public class AutomationEditPageTest {
                 Robolectric.buildActivity(AutomationEditPage.class, shadowOf(app).getNextStartedActivity()).setup();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 editor.get().getSupportFragmentManager().getFragments().get(0);
-        TriggerEntity trigger = new TriggerEntity();
-        trigger.setSubjectModel("lumi.sensor_magnet.v2");
-        trigger.setSubjectId("lumi.158d0001");
-        trigger.setSubjectName("Front door");
-        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
-        trigger.setTriggerName("Door opened");
+        TriggerEntity trigger = frontDoor();
         app.ifttt.automation.ui.TriggerState added = new app.ifttt.automation.ui.TriggerState(trigger);
         added.setIndex(-1);
         EventBus.getDefault().post(added);
@@ -176,23 +193,11 @@ public class AutomationEditPageTest {
     @Test
     public void aDelayShowsItsMinutesAndSeconds() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
-        TriggerEntity trigger = new TriggerEntity();
-        trigger.setSubjectModel("lumi.sensor_magnet.v2");
-        trigger.setSubjectId("lumi.158d0001");
-        trigger.setSubjectName("Front door");
-        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
-        trigger.setTriggerName("Door opened");
         ActionEntity delayed = push("Tell me");
         delayed.setDelayType("1");
         delayed.setDelayTimeUnit("1");
         delayed.setDelayTime("90");
-        AutomationEditEntity automation = new AutomationEditEntity();
-        automation.setName("Door alert");
-        automation.setPositionId(homeId);
-        automation.getConditions().getContent().add(trigger);
-        automation.getActions().getContent().add(delayed);
-        String linkageId = IftttRepository.getInstance(RuntimeEnvironment.getApplication())
-                .createAutomation(automation).blockingGet().getData().getLinkageGroupId();
+        String linkageId = doorAlert(homeId, delayed);
 
         AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
         org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = Robolectric.buildActivity(
@@ -229,19 +234,7 @@ public class AutomationEditPageTest {
     @Test
     public void showsTheAutomationAndSavesAnAddedAction() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
-        TriggerEntity trigger = new TriggerEntity();
-        trigger.setSubjectModel("lumi.sensor_magnet.v2");
-        trigger.setSubjectId("lumi.158d0001");
-        trigger.setSubjectName("Front door");
-        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
-        trigger.setTriggerName("Door opened");
-        AutomationEditEntity automation = new AutomationEditEntity();
-        automation.setName("Door alert");
-        automation.setPositionId(homeId);
-        automation.getConditions().getContent().add(trigger);
-        automation.getActions().getContent().add(push("Tell me"));
-        String linkageId = IftttRepository.getInstance(RuntimeEnvironment.getApplication())
-                .createAutomation(automation).blockingGet().getData().getLinkageGroupId();
+        String linkageId = doorAlert(homeId, push("Tell me"));
 
         AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.camera.addevent.bean.EventEntity;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
@@ -22,14 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import camera.addevent.constants.EventConstants;
+import cloud.standin.ConnectEventState;
 
 /**
  * Adding a linked event, opened the way the camera's linked events open it when there are none
  * (the empty view's add button): the event picked through the subject list is saved in the cloud
  * for the camera with the first free colour of the palette, and the page hands back "changed".
+ * A linked event opened from its row in the camera's linked events: the editor saves another
+ * picked event in the cloud in its place, and its delete (after the confirm dialog) removes the
+ * link in the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditConnectEventActivityTest {
@@ -58,21 +65,7 @@ public class EditConnectEventActivityTest {
         View pickedColour = page.findViewById(id(app, "iv_picked"));
         BoundDevice.await(() -> pickedColour.getVisibility() == View.VISIBLE);
 
-        page.findViewById(id(app, "cell_select_event")).performClick();
-        Intent subjects = shadowOf(page).getNextStartedActivity();
-        assertEquals(ConnectSubjectActivity.class.getName(), subjects.getComponent().getClassName());
-        EventEntity event = new EventEntity();
-        event.setEventDefinitionId("ev.open");
-        event.setEventName("Opened");
-        event.setLinkEventType(1);
-        SubjectEntity subject = new SubjectEntity();
-        subject.setSubjectId(SENSOR);
-        subject.setSubjectModel(SENSOR_MODEL);
-        subject.setSubjectName("Door");
-        subject.setSubjectType(1);
-        shadowOf(page).receiveResult(subjects, Activity.RESULT_OK, new Intent()
-                .putExtra(EventConstants.eventEntityKey, event)
-                .putExtra(EventConstants.subjectEntityKey, subject));
+        pick(page, "ev.open", "Opened");
 
         TitleBar titleBar = page.findViewById(id(app, "title_bar"));
         assertTrue(titleBar.getTvRight().isEnabled());
@@ -87,6 +80,78 @@ public class EditConnectEventActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra(EventConstants.eventUpdateKey, false));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void editsALinkedEventAndDeletesIt() throws Exception {
+        home.bind(SENSOR, SENSOR_MODEL);
+        home.cloud.linkedEvents.offerColors("#ff8d00", "#5fa7fe");
+        JSONObject link = new JSONObject();
+        link.put("color", "#5fa7fe");
+        link.put("eventDefinitionId", "ev.open");
+        link.put("linkEventType", 1);
+        link.put("subjectId", SENSOR);
+        link.put("subjectModel", SENSOR_MODEL);
+        JSONArray links = new JSONArray();
+        links.add(link);
+        JSONObject add = new JSONObject();
+        add.put("observerSubjectId", DID);
+        add.put("linkEvents", links);
+        BoundDevice.post(ConnectEventState.SUBJECT_ADD, add);
+
+        // edit: another event of the sensor is picked and saved
+        EditConnectEventActivity editor = openRow();
+        pick(editor, "ev.close", "Closed");
+        ((TitleBar) editor.findViewById(id(editor.getApplication(), "title_bar"))).getTvRight().performClick();
+        BoundDevice.await(editor::isFinishing);
+        assertEquals(1, home.cloud.linkedEvents.linked(DID).size());
+        assertEquals("ev.close", home.cloud.linkedEvents.linked(DID).get(0).getString("eventDefinitionId"));
+
+        // delete: the editor's delete, confirmed
+        EditConnectEventActivity deleter = openRow();
+        deleter.findViewById(id(deleter.getApplication(), "tv_delete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id(deleter.getApplication(), "tv_dialog_right")).performClick();
+        BoundDevice.await(deleter::isFinishing);
+        assertTrue(home.cloud.linkedEvents.linked(DID).isEmpty());
+        assertTrue(shadowOf(deleter).getResultIntent().getBooleanExtra(EventConstants.eventUpdateKey, false));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The camera's linked events; a tap on the first row opens its editor. */
+    private EditConnectEventActivity openRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
+        ActivityController<ConnectEventRecordActivity> records = Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup();
+        ConnectEventRecordActivity page = records.get();
+        BoundDevice.await(() -> page.showItems.size() == 1);
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        page.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditConnectEventActivity.class.getName(), started.getComponent().getClassName());
+        records.pause().stop().destroy();
+        EditConnectEventActivity editor = Robolectric.buildActivity(EditConnectEventActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(id(app, "tv_delete")).getVisibility());
+        return editor;
+    }
+
+    /** The event row opens the subject list; it hands back the sensor's event eventId. */
+    private static void pick(EditConnectEventActivity page, String eventId, String eventName) {
+        page.findViewById(id(page.getApplication(), "cell_select_event")).performClick();
+        Intent subjects = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConnectSubjectActivity.class.getName(), subjects.getComponent().getClassName());
+        EventEntity event = new EventEntity();
+        event.setEventDefinitionId(eventId);
+        event.setEventName(eventName);
+        event.setLinkEventType(1);
+        SubjectEntity subject = new SubjectEntity();
+        subject.setSubjectId(SENSOR);
+        subject.setSubjectModel(SENSOR_MODEL);
+        subject.setSubjectName("Door");
+        subject.setSubjectType(1);
+        shadowOf(page).receiveResult(subjects, Activity.RESULT_OK, new Intent()
+                .putExtra(EventConstants.eventEntityKey, event)
+                .putExtra(EventConstants.subjectEntityKey, subject));
     }
 
     private static int id(Application app, String name) {

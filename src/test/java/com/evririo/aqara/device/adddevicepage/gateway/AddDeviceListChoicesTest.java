@@ -97,7 +97,8 @@ public class AddDeviceListChoicesTest {
         assertEquals(Arrays.asList("lumi.light.cwjwcn01", "lumi.light.wjwcn01", "lumi.light.cwjwcn02"), models);
     }
 
-    private static CategoryDeviceItemEntity listed(AddDeviceListPageFragment list, String model) {
+    /** The listed device type of the model. */
+    public static CategoryDeviceItemEntity listed(AddDeviceListPageFragment list, String model) {
         for (AddDeviceListCategoryEntitiy category : list.categoryEntities) {
             for (CategoryDeviceItemEntity device : category.getDevicelist()) {
                 if (model.equals(device.getModel())) {

@@ -16,9 +16,8 @@ import com.evririo.aqara.application.base.BaseDeviceEntity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
+import com.evririo.aqara.device.adddevicepage.gateway.AddDeviceListChoicesTest;
 import com.evririo.aqara.device.adddevicepage.gateway.scan.AddGatewayScanActivity;
-import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEntitiy;
-import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceChooseGatewayBinder;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameEditBinder;
@@ -134,7 +133,7 @@ public class AddSubDeviceTest {
                 cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
         SignedInHome.<String>call(cb -> PositionApi.bindDevice(HUB, den, cb));
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
-        list.deviceClickListener.onDeviceClick(listed(list, SWITCH_MODEL));
+        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, SWITCH_MODEL));
         SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
                 && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
 
@@ -174,17 +173,6 @@ public class AddSubDeviceTest {
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(controller.get());
         SignedInHome.await(() -> list.categoryEntities.size() == 2);
         return controller.get();
-    }
-
-    private static CategoryDeviceItemEntity listed(AddDeviceListPageFragment list, String model) {
-        for (AddDeviceListCategoryEntitiy category : list.categoryEntities) {
-            for (CategoryDeviceItemEntity device : category.getDevicelist()) {
-                if (model.equals(device.getModel())) {
-                    return device;
-                }
-            }
-        }
-        throw new AssertionError("not listed: " + model);
     }
 
     private static String cloudPosition(String did) throws Exception {

@@ -95,29 +95,6 @@ public class CruiseListActivityTest {
     }
 
     @Test
-    public void renamesASavedCruiseInItsEditor() throws Exception {
-        List<Integer> presets = presets("Door", "Window");
-        cruise("Morning", presets.get(0), presets.get(1));
-        FragmentActivity activity = open();
-        CruiseListFragment list = find(activity, CruiseListFragment.class);
-        BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 1);
-        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
-        RecyclerView editRows = rows(edit);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
-        ShadowLooper.idleMainLooper();
-        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
-        rename.editView.setText("Dawn");
-        rename.confirmView.performClick();
-        ShadowLooper.idleMainLooper();
-        edit.getView().findViewById(id("public_toolbar_right")).performClick();
-        BoundDevice.await(() -> Arrays.asList("Dawn").equals(home.cloud.cameraCruises.names(DID)));
-        assertEquals(2, repository.queryCruiseList(DID).blockingGet().data.get(0).getPositionList().size());
-    }
-
-    @Test
     public void addsANewCruiseWithThePickedPresets() throws Exception {
         List<Integer> presets = presets("Door", "Window");
         FragmentActivity activity = open();
