@@ -43,12 +43,7 @@ public class SignedInUser extends ExternalResource {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
-        // ARouter creates its services and starts pages with the context it was started with, the first test's application in this JVM: it gets this test's
-        for (Class<?> router : new Class<?>[]{LogisticsCenter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
-            Field context = router.getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        }
+        routeFromThisTest();
         cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
         JSONObject request = new JSONObject();
         request.put("account", ACCOUNT);
@@ -60,6 +55,18 @@ public class SignedInUser extends ExternalResource {
         // the process-wide user holder reads the stored account again (an earlier test's user stays in it)
         UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
         AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), ACCOUNT, user);
+    }
+
+    /**
+     * ARouter creates its services and starts pages with the context it was started with, the first
+     * test's application in this JVM: it gets this test's.
+     */
+    public static void routeFromThisTest() throws Exception {
+        for (Class<?> router : new Class<?>[]{LogisticsCenter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field context = router.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LoginRouteServiceTest {
 
     @Test
-    public void signedOutRoutesClearTheUserAndOpenSignIn() {
+    public void signedOutRoutesClearTheUserAndOpenSignIn() throws Exception {
         UserInfo user = new UserInfo();
         user.setUserId("user-1");
         user.setToken("token-1");
@@ -41,6 +41,7 @@ public class LoginRouteServiceTest {
         assertFalse(account.isLogin());
 
         Application app = RuntimeEnvironment.getApplication();
+        testsupport.SignedInUser.routeFromThisTest();
         ARouter.getInstance().build("/api/goLogin").navigation(app);
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -28,6 +28,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class SignInRepository extends BaseModel {
 
+    /**
+     * The last sign-in's answer (the session): the sign-in pages set its account, then report
+     * "go_main", whose handler ("/api/goLogin", LoginRouteService) keeps it as the signed-in user.
+     */
+    public static volatile SignInResult signedIn;
+
     @NotNull
     public final Flowable<ApiResponseWithJava<SignInResult>> signInWithPwd(@NotNull final SignInWithPwdBody body) {
         return fetch(() -> api().signInWithPwd(body));
@@ -84,6 +90,9 @@ public final class SignInRepository extends BaseModel {
 
                     @Override
                     public T processResponse(T result) {
+                        if (result instanceof SignInResult) {
+                            signedIn = (SignInResult) result;
+                        }
                         return result;
                     }
                 };

@@ -215,6 +215,41 @@ public class LoginPagesTest {
         testsupport.SignedInUser.await(() -> results.contains("go_main:0"));
     }
 
+    @Test
+    public void signingInFromTheSignInRouteKeepsTheSessionAndOpensTheMainScreen() throws Exception {
+        String hash = com.drabevan.external.utils.EncryptUtils.encryptMD5ToString("NewSecret1").toLowerCase();
+        new CaptchaRepository().getCaptcha(new GetCaptchaBody("known@example.org", "")).blockingLast();
+        new SetPwdViewModel().signUp(new SignUpBody("known@example.org", "", hash, cloud.accounts.lastAuthCode("known@example.org")));
+        waitUntil(() -> cloud.accounts.isSignedUp("known@example.org"));
+        testsupport.SignedInUser.routeFromThisTest();
+        // the route the app opens with no one signed in (BaseActivity.handleLoginRequired)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/api/goLogin").navigation();
+        settle();
+        controller = Robolectric.buildActivity(LoginWrapperActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        LoginWrapperActivity activity = controller.get();
+        Fragment guide = waitFor(activity, LoginGuideFragment.class);
+        click(activity, R.id.btn_sign_in);
+        waitUntil(() -> guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog") != null);
+        Thread.sleep(1100);
+        ((DialogFragment) guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog")).getView().findViewById(R.id.tv_agree).performClick();
+        waitFor(activity, LoginFragment.class);
+
+        type(activity, R.id.et_account, "known@example.org");
+        type(activity, R.id.et_pwd, "NewSecret1");
+        click(activity, R.id.btn_sign_in);
+        try {
+            Intent[] next = new Intent[1];
+            testsupport.SignedInUser.await(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals("com.evririo.aqara.main.MainActivity", next[0].getComponent().getClassName());
+            // the session the cloud gave is kept
+            assertTrue(com.drabevan.module.account.AccountManager.Companion.getInstance().isLogin());
+            assertTrue(cloud.accounts.hasSession(com.drabevan.module.account.AccountManager.Companion.getInstance().getUserToken()));
+        } finally {
+            com.drabevan.module.account.AccountManager.Companion.getInstance().cleanData();
+        }
+    }
+
     /** What the sign-in pages report to the app (as the login service's observer hears it). */
     private static List<String> observeSignIn() {
         List<String> results = new ArrayList<>();
