@@ -44,6 +44,8 @@ public class SignedInUser extends ExternalResource {
         clicks.setAccessible(true);
         clicks.set(null, true);
         routeFromThisTest();
+        // a device query an earlier test left running (its cloud is gone) holds the app's one-at-a-time device query
+        app.device.DeviceRepository.getInstance().devicesLoading = false;
         cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
         JSONObject request = new JSONObject();
         request.put("account", ACCOUNT);

@@ -26,6 +26,7 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +69,22 @@ public class ServicePanelsTest {
         return block;
     }
 
-    private static Fragment open(BlockDetailEntity block) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The main screen of the test: closed after it, as a later test's home page would get its events. */
+    private static org.robolectric.android.controller.ActivityController<MainActivity> shown;
+
+    @After
+    public void close() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+            shown = null;
+        }
+    }
+
+    private static Fragment open(BlockDetailEntity block) throws Exception {
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
-        ShadowLooper.idleMainLooper();
+        SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container) != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
     }
 
@@ -230,7 +243,7 @@ public class ServicePanelsTest {
     }
 
     @Test
-    public void lockPanelShowsTheLocksState() {
+    public void lockPanelShowsTheLocksState() throws Exception {
         Fragment panel = open(block("S_AQARA_LOCK", "aqara.lock.wbzac1", "Front door", "door_lock_state", "3"));
         assertTrue(panel instanceof LockPanelFragment);
         LockPanelFragment lock = (LockPanelFragment) panel;
