@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
+import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.position.architecture.vo.PositionDbEntity;
 
 import java.lang.reflect.Field;
@@ -16,7 +17,9 @@ import java.util.function.Consumer;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.HttpManager;
@@ -61,7 +64,8 @@ public class SignedInUser extends ExternalResource {
 
     /**
      * ARouter creates its services and starts pages with the context it was started with, the first
-     * test's application in this JVM: it gets this test's.
+     * test's application in this JVM: it gets this test's, and its services are made anew for it (an
+     * earlier test's would keep their state, such as the login service's last sign-in request).
      */
     public static void routeFromThisTest() throws Exception {
         for (Class<?> router : new Class<?>[]{LogisticsCenter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
@@ -69,12 +73,28 @@ public class SignedInUser extends ExternalResource {
             context.setAccessible(true);
             context.set(null, RuntimeEnvironment.getApplication());
         }
+        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(null)).clear();
     }
 
     @Override
     protected void after() {
+        for (ActivityController<?> screen : mainScreens) {
+            screen.pause().stop().destroy();
+        }
+        mainScreens.clear();
         AccountManager.Companion.getInstance().cleanData();
         cloud.stop();
+    }
+
+    private static final java.util.List<ActivityController<?>> mainScreens = new java.util.ArrayList<>();
+
+    /** The main screen, started; closed after the test (its home page would take a later test's events). */
+    public static MainActivity openMainScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreens.add(screen);
+        return screen.get();
     }
 
     /** A home made through the app's position API; answers its id. */

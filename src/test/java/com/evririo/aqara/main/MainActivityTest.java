@@ -29,7 +29,7 @@ public class MainActivityTest {
 
     @Test
     public void opensOnTheHomePageAndTabsSwitchPages() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         ShadowLooper.idleMainLooper();
         assertEquals(0, main.viewPager.getCurrentItem());
         assertTrue(main.pages.get(0) instanceof ServiceControlFragment);

@@ -60,7 +60,7 @@ public class PositionChooseDialogFragmentTest {
         String den = JSONObject.parseObject(SignedInUser.<String>call(
                 cb -> PositionApi.createRoom("Den", cabin, "", false, cb))).getString("positionId");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
         home.onCenterTextClick(null);
         ShadowLooper.idleMainLooper();

@@ -93,6 +93,13 @@ public class AutomationEditPageTest {
         return titles;
     }
 
+    /** The editor on a new automation of the home, opened as the list's add button opens it. */
+    private static org.robolectric.android.controller.ActivityController<AutomationEditPage> openNew(String homeId) {
+        AutomationEditPage.startCreate(RuntimeEnvironment.getApplication(), homeId);
+        return Robolectric.buildActivity(AutomationEditPage.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
     private static AutomationEditEntity onTheCloud(String linkageId) throws Exception {
         return SignedInUser.call(cb -> app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationDetail(linkageId, cb));
     }
@@ -101,9 +108,7 @@ public class AutomationEditPageTest {
     public void createsANewAutomationWithATimerTriggerAndAnAction() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        AutomationEditPage.startCreate(app, homeId);
-        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor =
-                Robolectric.buildActivity(AutomationEditPage.class, shadowOf(app).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(homeId);
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 editor.get().getSupportFragmentManager().getFragments().get(0);
 
@@ -151,9 +156,7 @@ public class AutomationEditPageTest {
     public void aPeriodSetOnATriggerShowsItsTimes() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        AutomationEditPage.startCreate(app, homeId);
-        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor =
-                Robolectric.buildActivity(AutomationEditPage.class, shadowOf(app).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(homeId);
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 editor.get().getSupportFragmentManager().getFragments().get(0);
         TriggerEntity trigger = frontDoor();

@@ -42,7 +42,7 @@ public class AutomationListFragmentTest {
     public final SignedInUser user = new SignedInUser();
 
     private AutomationListFragment openList(String homeId, int count) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(2);
         AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
         SignedInUser.await(() -> list.automations.size() == count

@@ -48,7 +48,7 @@ public class SceneListFragmentTest {
     }
 
     private static SceneListFragment openList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(1);
         return (SceneListFragment) main.pages.get(1);
     }

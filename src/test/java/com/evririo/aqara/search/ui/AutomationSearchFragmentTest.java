@@ -40,7 +40,7 @@ public class AutomationSearchFragmentTest {
         IftttTestHome.saveAutomation(homeId, "Night light off");
         IftttTestHome.saveAutomation(homeId, "Morning blinds");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(2);
         AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
         SignedInUser.await(() -> list.automations.size() == 2

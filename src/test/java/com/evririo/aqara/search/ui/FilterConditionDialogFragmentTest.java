@@ -46,7 +46,7 @@ public class FilterConditionDialogFragmentTest {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         String den = JSONObject.parseObject(SignedInUser.<String>call(
                 cb -> PositionApi.createRoom("Den", homeId, "", false, cb))).getString("positionId");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(1);
         SceneListFragment list = (SceneListFragment) main.pages.get(1);
         SignedInUser.await(() -> list.titleBar != null);

@@ -62,10 +62,10 @@ public class ServiceFilterPageActivityTest {
     @Test
     public void tickedServiceJoinsTheHomePagesControls() throws Exception {
         home.bind("lumi.plug1", "lumi.plug.v1");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ServiceControlFragment page = (ServiceControlFragment) main.get().pages.get(0);
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceControlFragment page = (ServiceControlFragment) main.get().pages.get(0);
         SignedInUser.await(() -> page.dataList.size() >= 4);
         page.onSecondRightClick();
         ShadowLooper.idleMainLooper();

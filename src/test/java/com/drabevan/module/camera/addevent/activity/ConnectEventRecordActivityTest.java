@@ -45,18 +45,7 @@ public class ConnectEventRecordActivityTest {
     @Test
     public void listsTheLinkedEventsAndSwitchesOneOff() throws Exception {
         home.bind(SENSOR, SENSOR_MODEL);
-        JSONObject link = new JSONObject();
-        link.put("color", "#5fa7fe");
-        link.put("eventDefinitionId", "ev.open");
-        link.put("linkEventType", 1);
-        link.put("subjectId", SENSOR);
-        link.put("subjectModel", SENSOR_MODEL);
-        JSONArray links = new JSONArray();
-        links.add(link);
-        JSONObject add = new JSONObject();
-        add.put("observerSubjectId", DID);
-        add.put("linkEvents", links);
-        BoundDevice.post(ConnectEventState.SUBJECT_ADD, add);
+        linkOpened(DID, SENSOR, SENSOR_MODEL);
 
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, MODEL, 311, null);
@@ -80,5 +69,21 @@ public class ConnectEventRecordActivityTest {
         BoundDevice.await(() -> home.cloud.linkedEvents.linked(DID).get(0).getIntValue("linkState") == 0);
         BoundDevice.await(() -> page.showItems.size() == 1 && ((ConnectEventEntity) page.showItems.get(0)).getLinkState() == 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The camera linked on the cloud with the sensor's "opened" event (as the event editor saves it). */
+    static void linkOpened(String camera, String sensor, String sensorModel) throws Exception {
+        JSONObject link = new JSONObject();
+        link.put("color", "#5fa7fe");
+        link.put("eventDefinitionId", "ev.open");
+        link.put("linkEventType", 1);
+        link.put("subjectId", sensor);
+        link.put("subjectModel", sensorModel);
+        JSONArray links = new JSONArray();
+        links.add(link);
+        JSONObject add = new JSONObject();
+        add.put("observerSubjectId", camera);
+        add.put("linkEvents", links);
+        BoundDevice.post(ConnectEventState.SUBJECT_ADD, add);
     }
 }

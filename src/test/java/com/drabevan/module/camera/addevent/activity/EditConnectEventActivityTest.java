@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.camera.addevent.bean.EventEntity;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import camera.addevent.constants.EventConstants;
-import cloud.standin.ConnectEventState;
 
 /**
  * Adding a linked event, opened the way the camera's linked events open it when there are none
@@ -86,18 +84,7 @@ public class EditConnectEventActivityTest {
     public void editsALinkedEventAndDeletesIt() throws Exception {
         home.bind(SENSOR, SENSOR_MODEL);
         home.cloud.linkedEvents.offerColors("#ff8d00", "#5fa7fe");
-        JSONObject link = new JSONObject();
-        link.put("color", "#5fa7fe");
-        link.put("eventDefinitionId", "ev.open");
-        link.put("linkEventType", 1);
-        link.put("subjectId", SENSOR);
-        link.put("subjectModel", SENSOR_MODEL);
-        JSONArray links = new JSONArray();
-        links.add(link);
-        JSONObject add = new JSONObject();
-        add.put("observerSubjectId", DID);
-        add.put("linkEvents", links);
-        BoundDevice.post(ConnectEventState.SUBJECT_ADD, add);
+        ConnectEventRecordActivityTest.linkOpened(DID, SENSOR, SENSOR_MODEL);
 
         // edit: another event of the sensor is picked and saved
         EditConnectEventActivity editor = openRow();
