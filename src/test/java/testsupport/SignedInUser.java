@@ -64,8 +64,8 @@ public class SignedInUser extends ExternalResource {
 
     /**
      * ARouter creates its services and starts pages with the context it was started with, the first
-     * test's application in this JVM: it gets this test's, and its services are made anew for it (an
-     * earlier test's would keep their state, such as the login service's last sign-in request).
+     * test's application in this JVM: it gets this test's; the login service forgets an earlier
+     * test's last sign-in request (it drops a request that follows another within 5 s).
      */
     public static void routeFromThisTest() throws Exception {
         for (Class<?> router : new Class<?>[]{LogisticsCenter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
@@ -75,7 +75,13 @@ public class SignedInUser extends ExternalResource {
         }
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
-        ((java.util.Map<?, ?>) providers.get(null)).clear();
+        for (Object provider : ((java.util.Map<?, ?>) providers.get(null)).values()) {
+            if (provider instanceof com.drabevan.module.login.service.LoginService) {
+                Field lastRequest = provider.getClass().getDeclaredField("triggerTime");
+                lastRequest.setAccessible(true);
+                lastRequest.setLong(provider, 0L);
+            }
+        }
     }
 
     @Override

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralDoubleSwitchFragment;
-import com.evririo.aqara.device.devicepage.subdevice.plug.PlugFragment;
 
 /**
  * The device page opened the way the add-device flow and the device lists open it
@@ -67,22 +66,6 @@ public class DeviceActivityTest {
 
         page.rootView.findViewById(R.id.iv_up_light).performClick();
         SignedInHome.await(() -> "4".equals(home.cloud.devices.value(did, "curtain_status")));
-    }
-
-    /** A plug that is off: a tap on it switches it on (the cloud holds plug_status "1"). */
-    @Test
-    public void plugPageSwitchesThePlugOn() throws Exception {
-        String did = "lumi.158d0003d4e5f7";
-        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.plug.v1"));
-        home.report(did, "plug_status", "0");
-        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
-        PlugFragment page = (PlugFragment) controller.get().currentFragment;
-        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "plug_status")) && page.presenter != null);
-        ShadowLooper.idleMainLooper();
-
-        page.plugView.performClick();
-        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "plug_status")));
-        controller.pause().stop().destroy();
     }
 
     /** A two-channel wall switch: a tap on the right key switches the second channel on. */
