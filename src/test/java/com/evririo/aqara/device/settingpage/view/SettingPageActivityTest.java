@@ -104,15 +104,21 @@ public class SettingPageActivityTest {
         SignedInHome.await(() -> "Home".equals(bean(page, roomRow).getRightString()));
 
         click(page, roomRow);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!PositionActivity.class.getName().equals(started.getComponent().getClassName()));
         ActivityController<PositionActivity> position = Robolectric.buildActivity(PositionActivity.class, started).setup();
-        ChangeRoomFragment fragment = null;
-        for (Fragment shown : position.get().getSupportFragmentManager().getFragments()) {
-            if (shown instanceof ChangeRoomFragment) {
-                fragment = (ChangeRoomFragment) shown;
+        ChangeRoomFragment[] fragment = new ChangeRoomFragment[1];
+        SignedInHome.await(() -> {
+            for (Fragment shown : position.get().getSupportFragmentManager().getFragments()) {
+                if (shown instanceof ChangeRoomFragment && shown.getView() != null) {
+                    fragment[0] = (ChangeRoomFragment) shown;
+                }
             }
-        }
-        RecyclerView rooms = fragment.getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
+            return fragment[0] != null;
+        });
+        RecyclerView rooms = fragment[0].getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
         SignedInHome.await(() -> roomRow(rooms, "Den") != null);
         roomRow(rooms, "Den").performClick();
         SignedInHome.await(() -> den.equals(cloudPosition()));
