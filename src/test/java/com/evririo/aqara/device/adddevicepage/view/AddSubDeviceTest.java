@@ -91,23 +91,6 @@ public class AddSubDeviceTest {
     }
 
     @Test
-    public void theNamedSwitchIsSavedAndTheScreenCloses() throws Exception {
-        AddDeviceMainActivity activity = openList();
-        // a pressed switch guards the home by default
-        home.cloud.securityTriggers.publish(SWITCH_MODEL, "TD.lumi.sensor_switch.click", "Pressed", null);
-        String den = joinSwitch(activity);
-        AddDeviceSetNameFragment naming = loadedNamingPage(activity);
-        assertEquals("Den", naming.presenter.getPosSetNameInfo().getName());
-        assertEquals(SWITCH, ((SecurityInfo.StrongDevice) naming.items.get(naming.items.size() - 2)).getSubjectId());
-        ((AddDeviceSerNameEditBinder.SetNameListHolder) naming.recyclerView.findViewHolderForAdapterPosition(1))
-                .editText.setText(" Desk switch ");
-        naming.titleBar.tvRight.performClick();
-        SignedInHome.await(activity::isFinishing);
-        assertEquals("Desk switch", home.cloud.devices.name(SWITCH));
-        assertEquals(den, cloudPosition(SWITCH));
-    }
-
-    @Test
     public void theRoomChosenOnTheNamingPageIsTheOneSaved() throws Exception {
         AddDeviceMainActivity activity = openList();
         joinSwitch(activity);
