@@ -64,7 +64,7 @@ public class SignedInUser extends ExternalResource {
 
     /**
      * ARouter creates its services and starts pages with the context it was started with, the first
-     * test's application in this JVM: it gets this test's; the login service forgets an earlier
+     * test's application in this JVM: it and the services get this test's; the login service forgets an earlier
      * test's last sign-in request (it drops a request that follows another within 5 s).
      */
     public static void routeFromThisTest() throws Exception {
@@ -76,6 +76,13 @@ public class SignedInUser extends ExternalResource {
         Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
         providers.setAccessible(true);
         for (Object provider : ((java.util.Map<?, ?>) providers.get(null)).values()) {
+            // a service keeps the context it was made with (an earlier test's application) to start its pages
+            for (Field field : provider.getClass().getDeclaredFields()) {
+                if (field.getType() == android.content.Context.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(provider, RuntimeEnvironment.getApplication());
+                }
+            }
             if (provider instanceof com.drabevan.module.login.service.LoginService) {
                 Field lastRequest = provider.getClass().getDeclaredField("triggerTime");
                 lastRequest.setAccessible(true);

@@ -94,6 +94,39 @@ public class SettingPageActivityTest {
     }
 
     @Test
+    public void theRoomRowMovesTheDeviceAndShowsItsNewRoom() throws Exception {
+        home.bind(DID, MODEL);
+        String den = JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        SettingPageActivity page = open();
+        int roomRow = rowOf(page, "position_belong_to");
+        SignedInHome.await(() -> "Home".equals(bean(page, roomRow).getRightString()));
+
+        click(page, roomRow);
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!PositionActivity.class.getName().equals(started.getComponent().getClassName()));
+        ActivityController<PositionActivity> position = Robolectric.buildActivity(PositionActivity.class, started).setup();
+        ChangeRoomFragment[] fragment = new ChangeRoomFragment[1];
+        SignedInHome.await(() -> {
+            for (Fragment shown : position.get().getSupportFragmentManager().getFragments()) {
+                if (shown instanceof ChangeRoomFragment && shown.getView() != null) {
+                    fragment[0] = (ChangeRoomFragment) shown;
+                }
+            }
+            return fragment[0] != null;
+        });
+        RecyclerView rooms = fragment[0].getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
+        SignedInHome.await(() -> roomRow(rooms, "Den") != null);
+        roomRow(rooms, "Den").performClick();
+        SignedInHome.await(() -> den.equals(cloudPosition()));
+        SignedInHome.await(() -> "Den".equals(bean(page, roomRow).getRightString()));
+        position.pause().stop().destroy();
+    }
+
+    @Test
     public void theDeleteButtonUnbindsTheDeviceAndGoesHome() throws Exception {
         home.bind(DID, MODEL);
         SettingPageActivity page = open();
