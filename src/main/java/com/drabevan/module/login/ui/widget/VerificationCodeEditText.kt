@@ -31,7 +31,7 @@ class VerificationCodeEditText @JvmOverloads constructor(
         if (filters.none { it is InputFilter.LengthFilter }) {
             filters = filters + InputFilter.LengthFilter(DEFAULT_FIGURES)
         }
-        addTextChangedListener(this)
+        // not added as its own TextWatcher: onTextChanged overrides TextView's, which hears each change already
     }
 
     override fun setOnVerificationCodeChangedListener(listener: IVerificationListener.OnVerificationCodeChangedListener?) {
