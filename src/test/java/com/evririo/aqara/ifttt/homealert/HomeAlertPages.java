@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.homealert.alertlogpage.HomeAlertLogFragment;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +52,17 @@ public final class HomeAlertPages {
     /** The alert log page that the home alert page opens on. */
     public static HomeAlertLogFragment log(HomeAlertActivity<?> page) {
         return page.findFragment(HomeAlertLogFragment.class);
+    }
+
+    /**
+     * Holds once the page's view model has published alert info newer than it holds now. A page
+     * that loads the alert info again (the mode list) rebuilds its rows when its load is answered:
+     * a row taken before that is gone from the list.
+     */
+    public static BooleanSupplier alertInfoReloaded(HomeAlertActivity<?> page) {
+        LiveData<?> info = ViewModelProviders.of(page).get(HomeAlertViewModel.class).getHomeAlertInfoLiveData();
+        Object shown = info.getValue();
+        return () -> info.getValue() != shown;
     }
 
     /** Taps the view that shows bean (its row, or the row's view tagged with it). */

@@ -11,6 +11,8 @@ import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
 import com.evririo.aqara.ifttt.homealert.HomeAlertPages;
 import com.evririo.aqara.ifttt.homealert.alertlistpage.HomeAlertEditListPageFragment;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +46,11 @@ public class AddTimerAlertFragmentTest {
         ShadowLooper.idleMainLooper();
         AddTimerAlertFragment<?> add = page.findFragment(AddTimerAlertFragment.class);
 
+        BooleanSupplier modesLoaded = HomeAlertPages.alertInfoReloaded(page);
         HomeAlertPages.tap(add.mRecycleView, add.findItemByAction(HomeAlertActionKeys.changeAlertModeOfTimer));
         HomeAlertEditListPageFragment<?> modes = page.findFragment(HomeAlertEditListPageFragment.class);
-        SignedInUser.await(() -> modes.mShowItems.size() == 3);
+        // the mode list shows the alert info it has, and again (new rows) once its own load is answered
+        SignedInUser.await(() -> modesLoaded.getAsBoolean() && modes.mShowItems.size() == 3);
         HomeAlertPages.tap(modes.mRecycleView, modes.mShowItems.get(1));
         assertEquals("Intruder alert", ((ActionItemBean) add.findItemByAction(HomeAlertActionKeys.changeAlertModeOfTimer)).getCaption());
 
