@@ -73,4 +73,25 @@ public class ChartActivityTest {
     }
 
     /** The week tab shows the week's values: one of four days ago, beyond the day view's days, too. */
+    @Test
+    public void theWeekTabShowsTheWeeksValues() throws Exception {
+        String did = "lumi.158d0001c2d3e5";
+        BaseDeviceEntity device = home.bind(did, "lumi.weather.v1");
+        long now = System.currentTimeMillis();
+        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.DAYS.toMillis(4), "2200");
+        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(2), "2410");
+
+        DeviceChartActivity.launchCurveChart(RuntimeEnvironment.getApplication(), device, TEMPERATURE_CURVE);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ChartActivity> controller = Robolectric.buildActivity(ChartActivity.class, started).setup();
+        CurveChart chart = controller.get().findViewById(R.id.lc_chart);
+        SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() == 1);
+
+        ((DatePeriodRadio) controller.get().findViewById(R.id.date_radio)).getChildAt(1).performClick();
+        SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() == 2);
+        LineDataSet curve = (LineDataSet) chart.getData().getDataSetByIndex(0);
+        assertEquals(2200f, curve.getEntryForIndex(0).getY(), 0f);
+        assertEquals(2410f, curve.getEntryForIndex(1).getY(), 0f);
+        controller.pause().stop().destroy();
+    }
 }

@@ -65,6 +65,22 @@ public class AddSubDeviceTest {
     }
 
     @Test
+    public void aScannedSwitchCodeGoesOnToTheHubsThatTakeIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AddDeviceMainActivity activity = openList();
+        ((AddDeviceListPageFragment) top(activity)).mTitleBar.tvRight.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        AddGatewayScanActivity scanner = Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup().get();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_scan_container);
+        capture.getAnalyzeCallback().onAnalyzeSuccess(null, "https://qr.example/add?model=" + SWITCH_MODEL + "&mac=158d0003bb02");
+        shadowOf(activity).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
+                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
+        assertEquals(HUB, ((SupportGatewayInfo) ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.get(1)).getDid());
+    }
+
+    @Test
     public void aSwitchJoinsTheChosenHubAndIsNamed() throws Exception {
         AddDeviceMainActivity activity = openList();
         String den = joinSwitch(activity);
