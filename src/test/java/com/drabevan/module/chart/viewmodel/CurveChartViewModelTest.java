@@ -62,12 +62,19 @@ public class CurveChartViewModelTest {
     public void fahrenheitChoiceReachesTheCurve() {
         // The service is made (and set up) once per run; the choice is then stored in this test's app.
         ARouter.getInstance().build("/app/IApp").navigation();
-        SensorUnitPreferences.getInstance().init(RuntimeEnvironment.getApplication());
-        SensorUnitPreferences.getInstance().setTemperatureValue(SensorUnitKeys.fahrenheitSymbol);
+        SensorUnitPreferences units = SensorUnitPreferences.getInstance();
+        android.content.Context before = units.context;
+        units.init(RuntimeEnvironment.getApplication());
+        units.setTemperatureValue(SensorUnitKeys.fahrenheitSymbol);
+        try {
+            CurveChartViewModel viewModel = new CurveChartViewModel();
+            viewModel.setParams("Temperature", "lumi.158d0001a2b3c5", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
 
-        CurveChartViewModel viewModel = new CurveChartViewModel();
-        viewModel.setParams("Temperature", "lumi.158d0001a2b3c5", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
-
-        assertFalse(viewModel.getIfTempInCel());
+            assertFalse(viewModel.getIfTempInCel());
+        } finally {
+            // the units singleton outlives the test: a later chart would show Fahrenheit
+            units.setTemperatureValue("");
+            units.context = before;
+        }
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.blockstate.BlockStateHelper;
 import app.device.util2.DateUtils3;
+import app.home.ui.PositionManager;
 
 /**
  * The chart pages of a device: the signal strength (DeviceChartActivity, opened from its settings'
@@ -94,7 +95,9 @@ public class DeviceChartPagesTest {
         BlockDetailWrapEntity wrap = new BlockDetailWrapEntity();
         wrap.setBlockDetailEntity(block);
         BlockStateHelper.applyStateChartPanel(wrap);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the position service outlives a test: an earlier test's home would load, and its load closes the panel
+        PositionManager.getDefault().cleanPositionInstance();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.showBlockDetail(wrap);
         ShadowLooper.idleMainLooper();
         StateChartPanelFragment panel = (StateChartPanelFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);

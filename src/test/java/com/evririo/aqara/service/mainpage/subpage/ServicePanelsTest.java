@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.blockstate.BlockStateHelper;
 import app.main.core.device.common.BaseEditPresenter;
 import com.evririo.aqara.device.devicepage.SignedInHome;
-import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
+import app.home.ui.PositionManager;
 import testsupport.SignedInUser;
 
 /**
@@ -82,17 +82,10 @@ public class ServicePanelsTest {
     }
 
     private static Fragment open(BlockDetailEntity block) throws Exception {
+        // the position service outlives a test: an earlier test's home would load, and its load closes the panel
+        PositionManager.getDefault().cleanPositionInstance();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
-        // the home page closes an open panel each time its blocks load: the panel opens once they have
-        ServiceControlFragment homePage = (ServiceControlFragment) main.pages.get(0);
-        long[] loaded = {0};
-        SignedInUser.await(() -> {
-            if (loaded[0] == 0 && (!homePage.dataList.isEmpty() || homePage.native_noDataShown)) {
-                loaded[0] = System.currentTimeMillis();
-            }
-            return loaded[0] != 0 && System.currentTimeMillis() - loaded[0] > 1000;
-        });
         main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
         SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container) != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
