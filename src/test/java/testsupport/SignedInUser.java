@@ -130,6 +130,27 @@ public class SignedInUser extends ExternalResource {
         }
     }
 
+    /**
+     * Runs the main looper until done holds and the rows (a page's list, rebuilt with new objects
+     * each time the data it shows is written) have kept the same objects for a second.
+     */
+    public static void awaitSettled(java.util.List<?> rows, BooleanSupplier done) throws InterruptedException {
+        java.util.List<Object> shown = new java.util.ArrayList<>();
+        long[] since = {0};
+        await(() -> {
+            boolean same = shown.size() == rows.size();
+            for (int i = 0; same && i < shown.size(); i++) {
+                same = shown.get(i) == rows.get(i);
+            }
+            if (!same) {
+                shown.clear();
+                shown.addAll(rows);
+                since[0] = System.currentTimeMillis();
+            }
+            return done.getAsBoolean() && System.currentTimeMillis() - since[0] > 1000;
+        });
+    }
+
     public static String post(String path, JSONObject body) throws Exception {
         return call(cb -> HttpManager.getInstance().postJsonObject(path, body, cb));
     }

@@ -14,7 +14,6 @@ import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.PushMsgActionBuildActivity;
 import com.evririo.aqara.main.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -104,7 +103,9 @@ public class SceneListFragmentTest {
         IftttTestHome.saveScene(homeId, "Movie time");
         IftttTestHome.saveScene(homeId, "Good night");
         SceneListFragment list = openList();
-        awaitSettled(list);
+        // each write of the home's cached scenes rebuilds the rows, and a run's result only reaches a row still shown
+        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 2
+                && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
 
         SceneSelectionState movie = null;
         SceneSelectionState night = null;
@@ -129,30 +130,6 @@ public class SceneListFragmentTest {
         SignedInUser.<String>call(cb -> app.api.requests.IftttApi.deleteScene(gone.getScene().getSceneId(), cb));
         run(list, gone);
         SignedInUser.await(() -> gone.getState() == 3);
-    }
-
-    /**
-     * Waits until the list shows both scenes and has not been rebuilt for a second: each time the
-     * home's cached scenes are written the list is rebuilt with new rows, and a run's result only
-     * reaches a row that is still in the list.
-     */
-    private static void awaitSettled(SceneListFragment list) throws InterruptedException {
-        List<Object> shown = new ArrayList<>();
-        long[] since = {0};
-        SignedInUser.await(() -> {
-            boolean same = shown.size() == list.sceneItems.size();
-            for (int i = 0; same && i < shown.size(); i++) {
-                same = shown.get(i) == list.sceneItems.get(i);
-            }
-            if (!same) {
-                shown.clear();
-                shown.addAll(list.sceneItems);
-                since[0] = System.currentTimeMillis();
-            }
-            return list.sceneEntities.size() == 2
-                    && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null
-                    && System.currentTimeMillis() - since[0] > 1000;
-        });
     }
 
     private static void run(SceneListFragment list, SceneSelectionState state) {

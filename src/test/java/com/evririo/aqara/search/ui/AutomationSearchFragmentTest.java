@@ -14,9 +14,6 @@ import com.evririo.aqara.ifttt.automationpage.AutomationEntity;
 import com.evririo.aqara.ifttt.automationpage.AutomationListFragment;
 import com.evririo.aqara.main.MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,22 +43,9 @@ public class AutomationSearchFragmentTest {
         MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(2);
         AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
-        // the list's own load writes the cached automations the search reads: it opens once no write follows for a second
-        List<Object> shown = new ArrayList<>();
-        long[] since = {0};
-        SignedInUser.await(() -> {
-            boolean same = shown.size() == list.automations.size();
-            for (int i = 0; same && i < shown.size(); i++) {
-                same = shown.get(i) == list.automations.get(i);
-            }
-            if (!same) {
-                shown.clear();
-                shown.addAll(list.automations);
-                since[0] = System.currentTimeMillis();
-            }
-            return list.automations.size() == 2 && list.recyclerView.findViewHolderForAdapterPosition(0) != null
-                    && System.currentTimeMillis() - since[0] > 1000;
-        });
+        // the list's own load writes the cached automations the search reads (each write is added to its list): it opens once they are settled
+        SignedInUser.awaitSettled(list.automations, () -> list.automations.size() == 2
+                && list.recyclerView.findViewHolderForAdapterPosition(0) != null);
         // The list's first row is its search entry.
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
 
