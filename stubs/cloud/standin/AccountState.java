@@ -48,6 +48,7 @@ public final class AccountState {
 
     private final Map<String, Account> byAccount = new LinkedHashMap<>();
     private final Map<String, String> authCodes = new HashMap<>();
+    private final Map<String, Integer> codeChecks = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -73,6 +74,11 @@ public final class AccountState {
      */
     public synchronized String lastAuthCode(String account) {
         return authCodes.get(account);
+    }
+
+    /** How often the app asked to check a code sent to account. */
+    public synchronized int codeChecks(String account) {
+        return codeChecks.getOrDefault(account, 0);
     }
 
     /** Whether the sign-in session of token is still open (signed in and not signed out). */
@@ -103,6 +109,7 @@ public final class AccountState {
 
     private synchronized Object checkAuthCode(CloudStandIn.Request request) {
         String account = request.required("account");
+        codeChecks.merge(account, 1, Integer::sum);
         checkCode(account, request.required("authCode"));
         // isDelete: the code is used up by this check; otherwise it stays good for the request
         // that follows (sign-up, new password).

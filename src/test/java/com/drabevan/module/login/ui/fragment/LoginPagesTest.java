@@ -186,6 +186,8 @@ public class LoginPagesTest {
         // the cloud signs the account up, and the app signs in with its password
         testsupport.SignedInUser.await(() -> cloud.accounts.isSignedUp("new@example.org"));
         testsupport.SignedInUser.await(() -> results.contains("go_main:0"));
+        // the typed code was checked once
+        assertEquals(1, cloud.accounts.codeChecks("new@example.org"));
     }
 
     @Test
