@@ -44,18 +44,24 @@ public class ChartActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
-    @Test
-    public void theDevicePagesCurveShowsTheReportedTemperatures() throws Exception {
-        String did = "lumi.158d0001c2d3e4";
+    /**
+     * The chart screen of a temperature sensor that reported value at time and 2410 two hours ago,
+     * opened as its device page's temperature row opens it.
+     */
+    private ActivityController<ChartActivity> openCurve(String did, long time, String value) throws Exception {
         BaseDeviceEntity device = home.bind(did, "lumi.weather.v1");
-        long now = System.currentTimeMillis();
-        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(3), "2350");
-        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(2), "2410");
-
+        home.cloud.resourceHistory.report(did, "0.1.85", time, value);
+        home.cloud.resourceHistory.report(did, "0.1.85", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2), "2410");
         DeviceChartActivity.launchCurveChart(RuntimeEnvironment.getApplication(), device, TEMPERATURE_CURVE);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChartActivity.class.getName(), started.getComponent().getClassName());
-        ChartActivity activity = Robolectric.buildActivity(ChartActivity.class, started).setup().get();
+        return Robolectric.buildActivity(ChartActivity.class, started).setup();
+    }
+
+    @Test
+    public void theDevicePagesCurveShowsTheReportedTemperatures() throws Exception {
+        String did = "lumi.158d0001c2d3e4";
+        ChartActivity activity = openCurve(did, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3), "2350").get();
 
         CurveChart chart = activity.findViewById(R.id.lc_chart);
         // the chart loads its windows twice on opening, and may show a value twice
@@ -76,15 +82,8 @@ public class ChartActivityTest {
     /** The week tab shows the week's values: one of four days ago, beyond the day view's days, too. */
     @Test
     public void theWeekTabShowsTheWeeksValues() throws Exception {
-        String did = "lumi.158d0001c2d3e5";
-        BaseDeviceEntity device = home.bind(did, "lumi.weather.v1");
-        long now = System.currentTimeMillis();
-        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.DAYS.toMillis(4), "2200");
-        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(2), "2410");
-
-        DeviceChartActivity.launchCurveChart(RuntimeEnvironment.getApplication(), device, TEMPERATURE_CURVE);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ChartActivity> controller = Robolectric.buildActivity(ChartActivity.class, started).setup();
+        ActivityController<ChartActivity> controller = openCurve("lumi.158d0001c2d3e5",
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4), "2200");
         CurveChart chart = controller.get().findViewById(R.id.lc_chart);
         SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() >= 1);
 
