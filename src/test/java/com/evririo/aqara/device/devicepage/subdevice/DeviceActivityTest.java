@@ -67,4 +67,23 @@ public class DeviceActivityTest {
         page.rootView.findViewById(R.id.iv_up_light).performClick();
         SignedInHome.await(() -> "4".equals(home.cloud.devices.value(did, "curtain_status")));
     }
+
+    /** A two-channel wall switch: a tap on the right key switches the second channel on. */
+    @Test
+    public void doubleSwitchPageSwitchesTheRightChannel() throws Exception {
+        String did = "lumi.158d0003d4e5f8";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.switch.b2nacn02"));
+        home.report(did, "ctrl_ch0_status", "1");
+        home.report(did, "ctrl_ch1_status", "0");
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        NeutralDoubleSwitchFragment page = (NeutralDoubleSwitchFragment) controller.get().currentFragment;
+        // The page sends nothing until it has read the device from the cloud (until then the device is
+        // offline to it and a tap is dropped): wait for the read, which shows the left channel on.
+        SignedInHome.await(() -> page.leftOn);
+
+        page.rightSwitch.performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "ctrl_ch1_status")));
+        assertEquals("1", home.cloud.devices.value(did, "ctrl_ch0_status"));
+        controller.pause().stop().destroy();
+    }
 }
