@@ -58,8 +58,8 @@ public class MediaCodecPlayerTest {
         } finally {
             player.stop();
             player.release();
-            camera.takeOffline();
             P2pCameraApi2.getInstance().getConnector(did).forceCloseHandlerThread();
+            camera.takeOffline();
         }
         assertTrue(camera.commands().contains(4100));
         assertTrue(sizes.get(0)[0] > 0 && sizes.get(0)[1] > 0);
@@ -77,10 +77,11 @@ public class MediaCodecPlayerTest {
         Player player = new MediaCodecPlayer(RuntimeEnvironment.getApplication(), null, owner.eventHandler);
         player.prepare(new BaseEditPresenter().build(did, null));
         player.start();
-        SignedInHome.await(() -> !errors.isEmpty() && !home.cloud.cameraP2p.errorLogs().isEmpty());
+        // The failed connect shuts the connector's thread down by itself.
+        SignedInHome.await(() -> !errors.isEmpty() && !home.cloud.cameraP2p.errorLogs().isEmpty()
+                && P2pCameraApi2.getInstance().getConnector(did).handler == null);
         player.stop();
         player.release();
-        P2pCameraApi2.getInstance().getConnector(did).forceCloseHandlerThread();
 
         assertEquals(-1004, errors.get(0)[0]);
         assertEquals(PPCS_APIs.ERROR_PPCS_DEVICE_NOT_ONLINE, errors.get(0)[1]);

@@ -91,7 +91,7 @@ public class P2pConnector {
 
     /**
      * Lazily creates the handler thread; synchronized so concurrent callers get the same handler.
-     * After closeHandlerThread clears it, the next call starts AndroidSchedulers fresh thread.
+     * After closeHandlerThread clears it, the next call starts a fresh thread.
      */
     public synchronized P2pHandler getHandler() {
         if (handler == null) {
@@ -103,8 +103,8 @@ public class P2pConnector {
     }
 
     /**
-     * Quits the looper and drops both references, so AndroidSchedulers later getHandler call builds AndroidSchedulers new thread
-     * instead of posting to AndroidSchedulers dead one.
+     * Quits the looper and drops both references, so a later getHandler call builds a new thread
+     * instead of posting to a dead one.
      */
     private synchronized void closeHandlerThread() {
         if (handlerThread != null) {
@@ -156,8 +156,8 @@ public class P2pConnector {
      * 切换视频清晰度
      */
     public void changeVideoDefinition(int mode) {
-        // Only posts when AndroidSchedulers handler already exists, so AndroidSchedulers definition change never starts AndroidSchedulers thread
-        // or AndroidSchedulers connection by itself.
+        // Only posts when a handler already exists, so a definition change never starts a thread
+        // or a connection by itself.
         if (handler != null) {
             Message changeDefinitionMode = Message.obtain();
             changeDefinitionMode.what = P2pHandler.CMD_SWITCH_LIVE_VIDEO_STREAM;
@@ -176,7 +176,7 @@ public class P2pConnector {
     }
 
     /**
-     * Marks AndroidSchedulers switch in progress before queuing, so CMD_GET_FRAME skips its end-of-recording check
+     * Marks a switch in progress before queuing, so CMD_GET_FRAME skips its end-of-recording check
      * until CMD_START_RECORD clears the flag. Pending stop and quit messages are dropped so they
      * cannot tear down the stream that is about to start.
      */
@@ -223,7 +223,7 @@ public class P2pConnector {
     }
 
     /**
-     * The stop is delayed by one second; AndroidSchedulers start request inside that window removes it, so quick
+     * The stop is delayed by one second; a start request inside that window removes it, so quick
      * source changes keep the session open.
      */
     public synchronized void stopPullStream() {
@@ -265,7 +265,7 @@ public class P2pConnector {
     }
 
     /**
-     * Returns null when PPCS_Check reports AndroidSchedulers negative result for the current session.
+     * Returns null when PPCS_Check reports a negative result for the current session.
      */
     public st_PPCS_Session getConnectInfo() {
         st_PPCS_Session st_ppcs_session = new st_PPCS_Session();
@@ -340,7 +340,7 @@ public class P2pConnector {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             cmdRespond = null;
-            // Quit is skipped if AndroidSchedulers start was queued meanwhile; the connector lock makes this check
+            // Quit is skipped if a start was queued meanwhile; the connector lock makes this check
             // atomic with startPullLiveStream, which takes the same lock.
             if (msg.what == CMD_QUIT){
                 Log.d(TAG, "CMD_QUIT, 关闭线程");
@@ -353,7 +353,7 @@ public class P2pConnector {
                 }
                 return;
             }
-            // Any other command cancels AndroidSchedulers pending quit, so activity keeps the thread alive.
+            // Any other command cancels a pending quit, so activity keeps the thread alive.
             removeMessages(CMD_QUIT);
             if (msg.what == CMD_DISCONNECT) {
                 Log.d(TAG, "CMD_DISCONNECT");
@@ -363,7 +363,7 @@ public class P2pConnector {
                 p2pCameraMediaDataSource.clear();
                 removeMessages(CMD_GET_RECORD_LIST);
                 removeMessages(CMD_GET_FRAME);
-                // The thread is closed ten seconds after AndroidSchedulers disconnect, unless AndroidSchedulers new command
+                // The thread is closed ten seconds after a disconnect, unless a new command
                 // arrives and removes the quit first.
                 sendEmptyMessageDelayed(CMD_QUIT, 10 * 1000L);
                 return;
@@ -442,7 +442,7 @@ public class P2pConnector {
                             if (!isSwitchingSource) {
                                 if (streamState == PUSHING_RECORD) {
                                     if (startRecordTs != 0) {
-                                        // After AndroidSchedulers playback start, the first frame within 1 s of
+                                        // After a playback start, the first frame within 1 s of
                                         // the requested time clears startRecordTs; until then the
                                         // end check below stays off.
                                         if (Math.abs(startRecordTs - timestamp) <= 1) {
@@ -468,7 +468,7 @@ public class P2pConnector {
                                 getFirstFrame = true;
                                 P2pCameraApi.getInstance().requestFrame(mHandleSession);
                             }
-                            // Reposts itself, so frames keep being read in AndroidSchedulers loop until AndroidSchedulers read
+                            // Reposts itself, so frames keep being read in a loop until a read
                             // fails or the message is removed.
                             sendEmptyMessage(CMD_GET_FRAME);
                         } else {
@@ -490,8 +490,8 @@ public class P2pConnector {
                     cmdRespond = P2pCameraApi.getInstance().stopStream(mHandleSession);
                     if (cmdRespond.isSuccess()) {
                         setStreamState(NOT_PUSH);
-                        // After AndroidSchedulers successful stop, the read loop ends and the session is
-                        // disconnected after two seconds unless AndroidSchedulers start cancels it.
+                        // After a successful stop, the read loop ends and the session is
+                        // disconnected after two seconds unless a start cancels it.
                         getHandler().removeMessages(CMD_GET_FRAME);
                         Message message = Message.obtain();
                         message.what = CMD_DISCONNECT;
@@ -516,7 +516,7 @@ public class P2pConnector {
                     break;
                 case CMD_GET_RECORD_LIST:
                     Log.d(TAG, "CMD_GET_RECORD_LIST");
-                    // The record list is fetched on AndroidSchedulers background scheduler. While still connected
+                    // The record list is fetched on a background scheduler. While still connected
                     // it schedules itself again every 60 seconds.
                     Single.defer((Callable<SingleSource<List<RecordBeanDateWrapper>>>) () -> {
                         List<RecordBeanDateWrapper> recordBeanDateWrapperList = P2pCameraApi.getInstance().getRecordList(mHandleSession);

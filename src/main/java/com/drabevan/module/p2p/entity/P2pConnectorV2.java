@@ -75,7 +75,7 @@ public class P2pConnectorV2 {
 
     /**
      * Lazily creates one handler thread per connector, named after the did. After
-     * closeHandlerThread, the next call starts AndroidSchedulers fresh one.
+     * closeHandlerThread, the next call starts a fresh one.
      */
     public synchronized P2pHandler getHandler() {
         if (handler == null) {
@@ -87,7 +87,7 @@ public class P2pConnectorV2 {
     }
 
     /**
-     * quit() drops the pending messages. Nulling the fields lets getHandler build AndroidSchedulers new thread.
+     * quit() drops the pending messages. Nulling the fields lets getHandler build a new thread.
      */
     private synchronized void closeHandlerThread() {
         if (handlerThread != null) {
@@ -184,7 +184,7 @@ public class P2pConnectorV2 {
                 synchronized (P2pConnectorV2.this) {
                     // A start-stream request queued after the quit was scheduled keeps the thread
                     // alive. The check and the teardown share the outer lock with
-                    // startPullLiveStream, so AndroidSchedulers new start cannot slip in between them.
+                    // startPullLiveStream, so a new start cannot slip in between them.
                     if (!hasMessages(CMD_START_STREAM)) {
                         setNetState(NOT_CONNECTED);
                         setStreamState(NOT_PUSH);
@@ -230,7 +230,7 @@ public class P2pConnectorV2 {
                             P2pCameraApi2.getInstance().setCmdListener((cmdEntity, cmdRespond) -> {
                                 // A 4126 message re-pulls the live stream unless the request that
                                 // produced it was type 4100. The frame timestamp is reset so the
-                                // record-end checks below do not use AndroidSchedulers stale value.
+                                // record-end checks below do not use a stale value.
                                 if (((CmdEntity) cmdRespond.getEntity()).getType() == 4126
                                         && cmdEntity.getType() != 4100
                                 ) {
@@ -267,7 +267,7 @@ public class P2pConnectorV2 {
                 }
             }
 
-            // Reached after AndroidSchedulers failed connect, or after an interrupted wait that left the state
+            // Reached after a failed connect, or after an interrupted wait that left the state
             // NOT_CONNECTED. The message that caused the connect is dropped and the thread is shut
             // down.
             if (netState == NOT_CONNECTED) {
@@ -304,7 +304,7 @@ public class P2pConnectorV2 {
                         newSequence = true;
                         setStreamState(NOT_PUSH);
                         // getHandler() returns this same handler while the thread is alive. A
-                        // disconnect follows after 2 s unless AndroidSchedulers new start removes it first.
+                        // disconnect follows after 2 s unless a new start removes it first.
                         getHandler().removeMessages(CMD_GET_FRAME);
                         Message msg1 = Message.obtain();
                         msg1.what = CMD_DISCONNECT;
@@ -336,7 +336,7 @@ public class P2pConnectorV2 {
                                 } else {
                                     addFrame(frameRespond.getEntity());
                                 }
-                                // This runs only when the frame has AndroidSchedulers payload. A change in the
+                                // This runs only when the frame has a payload. A change in the
                                 // count is logged once per change.
                                 byte onlineNum = frameRespond.getEntity().getFrameHeader().getOnlineNum();
                                 if (currentOnlineNum != onlineNum) {
@@ -344,8 +344,8 @@ public class P2pConnectorV2 {
                                     currentOnlineNum = onlineNum;
                                 }
                             }
-                            // Runs once per stream start: getFirstFrame is reset on AndroidSchedulers live start,
-                            // and on AndroidSchedulers record start only when the state was NOT_PUSH.
+                            // Runs once per stream start: getFirstFrame is reset on a live start,
+                            // and on a record start only when the state was NOT_PUSH.
                             if (!getFirstFrame) {
                                 getFirstFrame = true;
                                 long endTime = System.currentTimeMillis();
@@ -359,7 +359,7 @@ public class P2pConnectorV2 {
                                 P2pCameraApi2.logTiming("p2p_getFirstAudioFrame", startTime6, endTime2);
                             }
                             // Timestamps are compared in seconds against the end of the last
-                            // recording. A gap of 0 to 1 means about AndroidSchedulers second of playback is left.
+                            // recording. A gap of 0 to 1 means about a second of playback is left.
                             // Returning here stops the read loop, because the live start queues
                             // its own frame read.
                             if (!isSwitchingSource && streamState == PUSHING_RECORD) {
@@ -369,7 +369,7 @@ public class P2pConnectorV2 {
                                     return;
                                 }
                             }
-                            // Frame reading is AndroidSchedulers self-requeueing loop, one read per message, so
+                            // Frame reading is a self-requeueing loop, one read per message, so
                             // other commands can interleave between reads.
                             sendEmptyMessage(CMD_GET_FRAME);
                         } else {
@@ -382,7 +382,7 @@ public class P2pConnectorV2 {
                                 }
                             }
 
-                            // After AndroidSchedulers forced close the session is already closed, so the failure
+                            // After a forced close the session is already closed, so the failure
                             // is not reported.
                             if (isForceClose) {
                                 return;
@@ -467,7 +467,7 @@ public class P2pConnectorV2 {
                     break;
                 case CMD_SWITCH_VIDEO_RESOLUTION:
                     // With no stream pushing, the switch is ignored and cmdRespond stays null, so
-                    // nothing is treated as AndroidSchedulers failure.
+                    // nothing is treated as a failure.
                     if (streamState == PUSHING_LIVE){
                         cmdRespond = P2pCameraApi2.getInstance().setStreamChannel(mHandleSession, (Integer) msg.obj);
                         clearData();

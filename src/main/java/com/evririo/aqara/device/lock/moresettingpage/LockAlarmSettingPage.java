@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import me.drakeet.multitype.Items;
 
 /**
- * Alarm settings list for AndroidSchedulers lock. Each row carries its device attribute key as data, and device
+ * Alarm settings list for a lock. Each row carries its device attribute key as data, and device
  * replies go through applyAttribute.
  */
 public class LockAlarmSettingPage extends LifeHelperListActivity {
@@ -43,7 +43,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     public List<String> attrKeys = new ArrayList<>();
     public SinglePickerDialog optionPicker;
     /**
-     * Last non-zero thresholds, in seconds, used when AndroidSchedulers switch is turned back on; applyAttribute
+     * Last non-zero thresholds, in seconds, used when a switch is turned back on; applyAttribute
      * updates them.
      */
     public String defaultUnlockValue = "3";
@@ -142,7 +142,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     public void applyAttribute(String attri, String value) {
         com.orhanobut.logger.Logger.d(new Object[]{"attr:" + attri + "-----value:" + value});
         int position = -1;
-        // Maps the attribute key to AndroidSchedulers branch; unknown keys leave position -1 and only refresh the
+        // Maps the attribute key to a branch; unknown keys leave position -1 and only refresh the
         // list.
         switch (attri) {
             case "unlock_alarm_cfg":
@@ -222,7 +222,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
             case 4: {
                 ActionItemBean pickBean = findItem(mItems, attri);
                 if (TextUtils.isDigitsOnly(value) && pickBean != null) {
-                    // Device volume 1 to 4 maps to volValueId index 0 to 3; "0" or AndroidSchedulers value above 4
+                    // Device volume 1 to 4 maps to volValueId index 0 to 3; "0" or a value above 4
                     // would go out of range.
                     pickBean.setCaption(getString(LockDevice.volValueId[Integer.valueOf(value) - 1]));
                 }
@@ -237,7 +237,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
         super.initViews();
         mSwipeRefreshLayout.setEnabled(true);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        // Query order for loadSettings; each key with AndroidSchedulers non-empty reply is applied in this order.
+        // Query order for loadSettings; each key with a non-empty reply is applied in this order.
         attrKeys.add("unlock_alarm_cfg");
         attrKeys.add("unclose_alarm_cfg");
         attrKeys.add("alarm_time_cfg");
