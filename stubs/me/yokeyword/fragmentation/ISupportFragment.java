@@ -8,4 +8,7 @@ public interface ISupportFragment {
     int STANDARD = 0;
     int SINGLETOP = 1;
     int SINGLETASK = 2;
+
+    /** Whether the fragment handles the back press itself. */
+    boolean onBackPressedSupport();
 }

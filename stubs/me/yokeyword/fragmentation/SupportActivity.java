@@ -101,9 +101,15 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         }
     }
 
+    /**
+     * The fragment on top gets the back press first; the activity handles it when the fragment doesn't.
+     */
     @Override
     public void onBackPressed() {
-        onBackPressedSupport();
+        ISupportFragment top = getTopFragment();
+        if (top == null || !top.onBackPressedSupport()) {
+            onBackPressedSupport();
+        }
     }
 
     /**

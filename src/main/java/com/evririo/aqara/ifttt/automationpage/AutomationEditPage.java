@@ -23,14 +23,16 @@ public class AutomationEditPage extends BaseActivity {
 
     /**
      * The page body is HomeAlertIFTTTEditFragmentPage, which reads this page's extras as its
-     * arguments.
+     * arguments. It sits on the back stack, as the page pops itself when saved or left; the page
+     * closes once nothing is left on it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HomeAlertIFTTTEditFragmentPage page = new HomeAlertIFTTTEditFragmentPage();
         page.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
-        loadRootFragment(android.R.id.content, page);
+        loadRootFragment(android.R.id.content, page, true, false);
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> { if (getSupportFragmentManager().getBackStackEntryCount() == 0) finish(); });
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evririo.aqara.ifttt.automationpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,12 @@ import testsupport.SignedInUser;
  * The automation editor opened on an automation the cloud holds shows its trigger and its action;
  * an action added there is saved to the cloud with the others when the title bar's save is tapped.
  * A new automation (as the list's add button opens the editor) takes a timer trigger built on the
- * timer page, shown as its days and time, and an action; save asks a name and creates it on the cloud.
+ * timer page, shown as its days and time, and an action; save asks a name, creates it on the cloud
+ * and closes the editor.
  * A period set on a trigger on the timer page (as its row's time action opens it) shows under the
  * trigger as its start and end times. An action's delay (in seconds) shows as its own row with its
  * minutes and seconds, and a delay picked on that row shows the same way.
+ * Back on an edited automation asks first; its exit closes the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationEditPageTest {
@@ -148,6 +151,8 @@ public class AutomationEditPageTest {
         AutomationEditEntity detail = onTheCloud(saved.get(0).getLinkageGroupId());
         assertEquals("30 7 * * 1,2,3,4,5", detail.getConditions().getContent().get(0).getParams().get(0).getValue());
         assertEquals("Tell me", detail.getActions().getContent().get(0).getActionName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.get().isFinishing());
         timerPage.pause().stop().destroy();
         editor.pause().stop().destroy();
     }
@@ -267,5 +272,27 @@ public class AutomationEditPageTest {
         AutomationEditEntity saved = onTheCloud(linkageId);
         assertEquals("Tell everyone", saved.getActions().getContent().get(1).getActionName());
         assertEquals("Door opened", saved.getConditions().getContent().get(0).getTriggerName());
+    }
+
+    @Test
+    public void backOnAnEditedAutomationAsksBeforeLeaving() throws Exception {
+        String linkageId = doorAlert(IftttTestHome.chooseNewHome("Lake house"), push("Tell me"));
+        AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AutomationEditPage activity = Robolectric.buildActivity(AutomationEditPage.class, open).setup().get();
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
+                activity.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> shownTitles(page).size() == 2);
+        EventBus.getDefault().post(new ActionItemState(push("Tell everyone")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(activity.isFinishing());
+        ask.findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
