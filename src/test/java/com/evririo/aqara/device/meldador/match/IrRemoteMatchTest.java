@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.camera.SubLrDeviceListActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.SubMeldaDorListFragment;
+import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
 import com.evririo.aqara.device.meldador.match.settopbox.SelectLocationFragment;
 import com.evririo.aqara.device.meldador.match.settopbox.SetTopBoxOperatorFragment;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -80,13 +82,21 @@ public class IrRemoteMatchTest {
         assertEquals(31, added.get(0).getIntValue("brandId"));
         assertEquals("TV", added.get(0).getString("name"));
         // the gateway's remote list shows it
-        SubLrDeviceListActivity list = Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup().get();
+        ActivityController<SubLrDeviceListActivity> listPage = Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup();
+        SubLrDeviceListActivity list = listPage.get();
         ShadowLooper.idleMainLooper();
         SubMeldaDorListFragment remotes = (SubMeldaDorListFragment) list.getSupportFragmentManager().findFragmentById(
                 com.drabevan.module.camera.R.id.fl_container);
         await(() -> remotes.deviceList.size() == 1);
         assertEquals("TV", remotes.deviceList.get(0).getDeviceName());
+        // its row opens the remote's page
+        ShadowLooper.idleMainLooper();
+        tap(remotes.mIrListView, 1, R.id.ll_remote_content);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeldaDorCtrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("did"), page.getStringExtra("did"));
+        listPage.pause().stop().destroy();
     }
 
     @Test
@@ -145,12 +155,17 @@ public class IrRemoteMatchTest {
     }
 
     private static void tap(RecyclerView list, int position) {
+        tap(list, position, View.NO_ID);
+    }
+
+    /** Taps the row's view viewId (the row itself for NO_ID). */
+    private static void tap(RecyclerView list, int position, int viewId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertTrue("no row " + position, holder != null);
-        holder.itemView.performClick();
+        (viewId == View.NO_ID ? holder.itemView : holder.itemView.findViewById(viewId)).performClick();
         ShadowLooper.idleMainLooper();
     }
 
