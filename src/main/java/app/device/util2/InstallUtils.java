@@ -1,5 +1,6 @@
 package app.device.util2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +11,8 @@ import android.provider.Settings;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+
+import app.update.AppUpdateManager;
 
 public class InstallUtils {
 
@@ -34,12 +37,12 @@ public class InstallUtils {
     }
 
     /**
-     * Opens the system page where the user lets this app install packages (API 26 and later).
+     * Opens the system page where the user lets this app install packages (API 26 and later), for
+     * a result: the page's answer comes back as REQUEST_CODE_INSTALL to AppUpdateManager.onActivityResult.
      */
     public static void openInstallPermissionSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, AppUpdateManager.REQUEST_CODE_INSTALL);
     }
 
     /**
