@@ -34,11 +34,16 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         getSupportDelegate().pop();
     }
 
+    /** Whether the root was loaded onto the back stack (its first entry), as Fragmentation does. */
+    private boolean rootOnBackStack;
+
     /**
-     * Adds the fragment to the container, tagged with its class name, unless the container
-     * already holds one (as after the activity is recreated, when the saved fragment is back).
+     * Adds the fragment to the container, tagged with its class name, as the first entry of the
+     * back stack (Fragmentation's default), unless the container already holds one (as after the
+     * activity is recreated, when the saved fragment is back).
      */
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        rootOnBackStack = true;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentById(containerId) != null) {
             return;
@@ -46,6 +51,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         Fragment fragment = (Fragment) toFragment;
         fragmentManager.beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getName())
+                .addToBackStack(fragment.getClass().getName())
                 .commitAllowingStateLoss();
     }
 
@@ -54,6 +60,7 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
      * stack (Fragmentation's argument), allowAnimation is not used by this stand-in.
      */
     public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
+        rootOnBackStack = addToBackStack;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.findFragmentById(containerId) != null) {
             return;
@@ -91,10 +98,10 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
 
     /**
      * Back pressed: pops the top fragment of the back stack, or closes the activity when there is
-     * none (Fragmentation's default; pages override it).
+     * none above the root (Fragmentation's default; pages override it).
      */
     public void onBackPressedSupport() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > (rootOnBackStack ? 1 : 0)) {
             getSupportFragmentManager().popBackStack();
         } else {
             finish();

@@ -105,9 +105,17 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
-     * Puts the fragment into this fragment's container and drops this one from the back stack.
+     * Puts the fragment into this fragment's container and drops this one from the back stack:
+     * a page on the back stack is popped and the fragment started in its place.
      */
     public void startWithPop(ISupportFragment toFragment) {
+        androidx.fragment.app.FragmentManager fm = requireFragmentManager();
+        int top = fm.getBackStackEntryCount() - 1;
+        if (top >= 0 && getClass().getName().equals(fm.getBackStackEntryAt(top).getName())) {
+            fm.popBackStack();
+            start(toFragment);
+            return;
+        }
         Fragment fragment = (Fragment) toFragment;
         View view = getView();
         int containerId = view != null && view.getParent() instanceof ViewGroup

@@ -71,7 +71,7 @@ public class HomeSettingInviteTest {
 
         invite.onLeftClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(settings.isVisible());
         assertFalse(activity.isFinishing());
     }

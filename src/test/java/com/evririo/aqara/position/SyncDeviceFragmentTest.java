@@ -80,6 +80,11 @@ public class SyncDeviceFragmentTest {
         FaceStatusFragment result = shown(activity, FaceStatusFragment.class);
         TextView desc = result.getView().findViewById(R.id.import_desc);
         assertEquals(activity.getString(R.string.position_import_success), desc.getText().toString());
+
+        // its button goes back to the face manager: the sync page left with startWithPop
+        result.getView().findViewById(R.id.status_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertNull(shown(activity, FaceStatusFragment.class));
     }
 
     private static RecyclerView list(Fragment fragment) {

@@ -102,6 +102,29 @@ public class DeviceCountDownActivityTest {
     }
 
     /**
+     * Back on a channel's set page returns to the list (the list is the activity's root page).
+     */
+    @Test
+    public void backOnTheSetPageReturnsToTheList() throws Exception {
+        String did = "lumi.158d0002c3d4ea";
+        String model = "lumi.ctrl_neutral2.aq1";
+        DeviceCountDownActivity.start(RuntimeEnvironment.getApplication(), did, model, home.bind(did, model));
+        org.robolectric.android.controller.ActivityController<DeviceCountDownActivity> controller = Robolectric.buildActivity(
+                DeviceCountDownActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        DeviceCountDownActivity activity = controller.get();
+        DeviceCountDownListFragment list = (DeviceCountDownListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        SignedInHome.await(() -> list.mRecycleView.findViewWithTag(list.itemMap.get("ctrl_ch0_status")) != null);
+        list.mRecycleView.findViewWithTag(list.itemMap.get("ctrl_ch0_status")).performClick();
+        SignedInHome.await(() -> activity.getTopFragment() instanceof DeviceCountDownSetFragment);
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertFalse(activity.isFinishing());
+        org.junit.Assert.assertSame(list, activity.getTopFragment());
+        controller.pause().stop().destroy();
+    }
+
+    /**
      * The rows follow the model: three channels for the three-way switches, up/down for the US
      * two-way ones, none but the header for a model without channels.
      */
