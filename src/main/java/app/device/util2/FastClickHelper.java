@@ -418,14 +418,14 @@ public class FastClickHelper {
     }
 
     /**
-     * The repeat days of a schedule given as seven flags, Monday to Sunday (non-zero = repeats),
+     * The repeat days of a schedule given as seven flags, Sunday to Saturday (non-zero = repeats),
      * as text: every day, workdays or the day names; "" when no day is set.
      */
     public static String formatRepeatDays(Context context, int[] days) {
         TreeSet<Integer> set = new TreeSet<>();
         for (int i = 0; days != null && i < days.length && i < 7; i++) {
             if (days[i] != 0) {
-                set.add(i);
+                set.add((i + 6) % 7);
             }
         }
         return set.isEmpty() ? "" : formatDays(context, set);

@@ -102,6 +102,22 @@ public class CameraMoreSettingTest {
         assertTrue(rotate != null && rotate.flipVertical && !rotate.flipHorizontal);
     }
 
+    /** The time-lapse page's repeat row names the days the camera repeats on (its array starts on Sunday). */
+    @Test
+    public void theTimeLapseRepeatRowNamesTheCamerasDays() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "tlp", "{\"enable\":1,\"starttime\":\"08:00\",\"endtime\":\"18:00\",\"repeat\":[1,0,0,0,0,0,0]}");
+
+        CameraMoreSettingFragment page = open(1);
+        SignedInHome.await(() -> row(page, CameraPageFactory.CAMERA_SETTING_ENTRY) >= 0);
+        click(page, row(page, CameraPageFactory.CAMERA_SETTING_ENTRY)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.TIME_LAPSE_ENTRY) >= 0 && page.settingJson.containsKey("tlp"));
+        click(page, row(page, CameraPageFactory.TIME_LAPSE_ENTRY)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.TIME_LAPSE_REPEAT) >= 0);
+        assertEquals(new java.text.DateFormatSymbols(java.util.Locale.getDefault()).getShortWeekdays()[java.util.Calendar.SUNDAY],
+                bean(page, CameraPageFactory.TIME_LAPSE_REPEAT).getRightString());
+    }
+
     private static int row(CameraMoreSettingFragment page, int nameIndex) {
         for (int i = 0; i < page.items.size(); i++) {
             Object item = page.items.get(i);

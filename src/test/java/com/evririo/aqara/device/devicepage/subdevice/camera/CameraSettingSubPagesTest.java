@@ -57,6 +57,31 @@ public class CameraSettingSubPagesTest {
                 .getJSONArray("detect_region").toJSONString());
     }
 
+    /** The time-lapse repeat page checks the days the camera repeats on (its array starts on Sunday). */
+    @Test
+    public void repeatPageChecksTheCamerasDays() throws Exception {
+        camera.report("tlp", "{\"enable\":1,\"starttime\":\"08:00\",\"endtime\":\"18:00\",\"repeat\":[1,0,0,0,0,0,0]}");
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, camera.model, 230, null);
+        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller =
+                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment page = (CameraMoreSettingFragment) controller.get().currentFragment;
+        BoundDevice.await(() -> page.values.containsKey("tlp") && rowOf(page, 234) >= 0);
+        View row = new View(page.getContext());
+        row.setTag(rowOf(page, 234));
+        page.itemClickListener.onClick(row);
+        ShadowLooper.idleMainLooper();
+        StringBuilder checked = new StringBuilder();
+        for (Object item : page.items) {
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).isSelected()) {
+                checked.append(((SettingPageBean) item).getMainInfo());
+            }
+        }
+        assertEquals("Sunday", checked.toString());
+        controller.pause().stop().destroy();
+    }
+
     private CameraMoreSettingControllActivity activity;
 
     /** Opens the settings page of pageIndex, taps its row nameIndex and answers the page that opens. */
