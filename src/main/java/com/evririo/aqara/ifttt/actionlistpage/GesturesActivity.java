@@ -16,7 +16,8 @@ import app.device.util2.PageSkipUtils;
 /**
  * The gestures a camera knows, to pick one for a camera-gesture trigger: hosts the trigger list
  * page (CommonTriggerListPage), which lists them for the trigger's subject and posts the picked
- * one as a TriggerState at the trigger's index.
+ * one as a TriggerState at the trigger's index. Opened by start (a condition of the home alert),
+ * the list then closes instead of going back to the automation editor.
  */
 public class GesturesActivity extends BaseActivity {
 
@@ -28,6 +29,15 @@ public class GesturesActivity extends BaseActivity {
         PageSkipUtils.startIntent(context, intent);
     }
 
+    public static void start(Context context, TriggerEntity trigger, int index, int gestureAppear) {
+        Intent intent = new Intent(context, GesturesActivity.class);
+        intent.putExtra("data", trigger);
+        intent.putExtra("index", index);
+        intent.putExtra("gestureAppear", gestureAppear);
+        intent.putExtra("isFromHomeAlert", true);
+        PageSkipUtils.startIntent(context, intent);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +45,7 @@ public class GesturesActivity extends BaseActivity {
         if (savedInstanceState == null) {
             TriggerEntity trigger = getIntent().getParcelableExtra("data");
             loadRootFragment(R.id.fl_content,
-                    CommonTriggerListPage.Companion.newInstance(trigger, getIntent().getIntExtra("index", -1), false));
+                    CommonTriggerListPage.Companion.newInstance(trigger, getIntent().getIntExtra("index", -1), getIntent().getBooleanExtra("isFromHomeAlert", false)));
         }
     }
 }

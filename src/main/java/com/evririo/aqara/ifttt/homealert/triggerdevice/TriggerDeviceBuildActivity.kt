@@ -593,14 +593,14 @@ class TriggerDeviceBuildActivity : BaseActivity<BasePresenter<*>>(),
             bean.trigger.subjectName = appName
             // The face event is configured on a separate page, and the result arrives back through
             // `onTriggerBuild` using `bean.index`.
-            IFTTTDetailBuildActivity.startForTrigger(this, bean.trigger, 10012, bean.index)
+            IFTTTDetailBuildActivity.startForTriggerFromAlert(this, bean.trigger, 10012, bean.index)
             return
         } else if (realTriggerDefId == "camera_gesture") {
             bean.trigger.subjectId = appID
             bean.trigger.subjectModel = subjectModel
             bean.trigger.subjectName = appName
             val selectGroup = if (TextUtils.equals(realTriggerDefId, "camera_gesture")) 2 else 1
-            GesturesActivity.startWithTrigger(this, bean.trigger, bean.index, selectGroup)
+            GesturesActivity.start(this, bean.trigger, bean.index, selectGroup)
             return
         } else {
             // Unrecognised triggers have no value to configure, so a tap just toggles the

@@ -26,6 +26,11 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 
 import app.automation.trigger.bean.TriggerConfigBean;
+import com.evririo.aqara.ifttt.actionlistpage.GesturesActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.IFTTTDetailBuildActivity;
+import com.evririo.aqara.ifttt.triggerlistpage.CommonTriggerListPage;
+import com.evririo.aqara.application.base.BaseActivity;
+import org.robolectric.android.controller.ActivityController;
 import testsupport.SignedInUser;
 
 /**
@@ -78,5 +83,35 @@ public class TriggerDeviceBuildActivityTest {
         assertEquals(model, trigger.getSubjectModel());
         assertEquals("Door sensor", trigger.getSubjectName());
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * A camera's face and gesture conditions are picked on the trigger list page; opened from the
+     * security's condition page, it is the home alert's list (which hands the pick back here and
+     * closes, rather than opening the automation editor).
+     */
+    @Test
+    public void aCamerasFaceAndGestureListsAreTheHomeAlerts() throws Exception {
+        String model = "lumi.camera.gwagl02";
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.camera.detect_face_event", "Face seen", null);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.camera.camera_gesture", "Gesture", null);
+        TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
+                "lumi.158d0009", "Camera", 1, 1, -1, false);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<TriggerDeviceBuildActivity> controller = Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.action_list);
+        SignedInUser.await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int row = 0; row < 2; row++) {
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Class<? extends BaseActivity> host = row == 0 ? IFTTTDetailBuildActivity.class : GesturesActivity.class;
+            assertEquals(host.getName(), opened.getComponent().getClassName());
+            ActivityController<? extends BaseActivity> page = Robolectric.buildActivity(host, opened).setup();
+            assertTrue(page.get().findFragment(CommonTriggerListPage.class).getArguments().getBoolean("isFromHomeAlert"));
+            page.pause().stop().destroy();
+        }
+        controller.pause().stop().destroy();
     }
 }
