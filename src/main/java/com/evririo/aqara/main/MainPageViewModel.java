@@ -199,8 +199,8 @@ public class MainPageViewModel extends AndroidViewModel {
     public String panelId = "";
     /** The card editor's edited cards by position id, in their edited order. */
     public Map<String, List<MainPageServiceCardItemBean>> editCardMap = new HashMap<>();
-    /** The positions whose edited cards came back from the shortcut picker. */
-    public Map<String, Boolean> updateInfo = new HashMap<>();
+    /** The positions whose edited cards came back from the shortcut picker: the card list's visibleMap. */
+    public Map<String, Boolean> updateInfo = visibleMap;
     public MainPageViewRepository viewRepository = new MainPageViewRepository();
 
     /**

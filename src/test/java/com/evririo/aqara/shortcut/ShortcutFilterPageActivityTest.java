@@ -32,7 +32,7 @@ import testsupport.SignedInUser;
 /**
  * The shortcut picker, opened from the card editor's add button, lists the home's blocks with the
  * cards already shown picked; a block unpicked there goes back to the editor, which saves the
- * picked ones as the home's shortcut cards.
+ * picked ones as the home's shortcut cards; the editor's list shows the picked cards on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutFilterPageActivityTest {
@@ -65,6 +65,8 @@ public class ShortcutFilterPageActivityTest {
 
         ShadowActivity result = shadowOf(picker);
         shadowOf(editor).receiveResult(opened.intent, result.getResultCode(), result.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("lumi.card1"), CardEditActivityTest.cards(list));
         ((TitleBar) editor.findViewById(R.id.edit_title_bar)).tvRight.performClick();
         SignedInUser.await(editor::isFinishing);
         assertEquals(Arrays.asList("lumi.card1"), CardEditActivityTest.cloudCards(home.homeId));
