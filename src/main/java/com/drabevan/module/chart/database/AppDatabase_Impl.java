@@ -31,6 +31,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `chart_device_log` (`did` TEXT NOT NULL, `attr` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `value` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_chart_device_log_did_attr_timestamp` ON `chart_device_log` (`did`, `attr`, `timestamp`)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `chart_query_log` (`did` TEXT, `attr` TEXT, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4ae2dca44d964620de9fe1987b35a9a0')");
@@ -84,7 +85,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 _columnsDeviceLog.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeviceLog.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeviceLog.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-                final TableInfo _infoDeviceLog = new TableInfo("chart_device_log", _columnsDeviceLog, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                final HashSet<TableInfo.Index> _indicesDeviceLog = new HashSet<TableInfo.Index>(1);
+                _indicesDeviceLog.add(new TableInfo.Index("index_chart_device_log_did_attr_timestamp", true, java.util.Arrays.asList("did", "attr", "timestamp")));
+                final TableInfo _infoDeviceLog = new TableInfo("chart_device_log", _columnsDeviceLog, new HashSet<TableInfo.ForeignKey>(0), _indicesDeviceLog);
                 final TableInfo _existingDeviceLog = TableInfo.read(_db, "chart_device_log");
                 if (! _infoDeviceLog.equals(_existingDeviceLog)) {
                     return new RoomOpenHelper.ValidationResult(false, "chart_device_log(com.drabevan.module.chart.database.DeviceLogEntity).\n"

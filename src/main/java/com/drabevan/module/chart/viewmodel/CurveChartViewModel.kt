@@ -106,10 +106,9 @@ class CurveChartViewModel : BaseChartViewModel() {
         }
     }
 
-    /** Loads what the chart shows: the logs of the current range and the alarm line's value. */
+    /** Loads the alarm line's value (setParams and each change of the time unit load the logs). */
     fun loadData() {
         retrieveSensitiveLevel()
-        loadDataByCurrentRange(timeUnit)
     }
 
     /** Loads the current range anew, after the statistic type or the sample interval changed. */

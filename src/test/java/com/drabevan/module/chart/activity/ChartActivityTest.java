@@ -64,7 +64,6 @@ public class ChartActivityTest {
         ChartActivity activity = openCurve(did, System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3), "2350").get();
 
         CurveChart chart = activity.findViewById(R.id.lc_chart);
-        // the chart loads its windows twice on opening, and may show a value twice
         SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() >= 2);
         LineDataSet curve = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(2350f, curve.getEntryForIndex(0).getY(), 0f);
@@ -77,6 +76,30 @@ public class ChartActivityTest {
         assertEquals(WebUrlBuilder.PageType.Device_History, details.getSerializableExtra("aiotType"));
         assertEquals(did, details.getStringExtra("did"));
         assertArrayEquals(new String[]{did}, details.getStringArrayExtra("resourceIds"));
+    }
+
+    /**
+     * A value of the last hour (whose range the chart fetches again on each load) is shown once:
+     * the chart loads its windows once on opening, and once more when opened again.
+     */
+    @Test
+    public void aValueOfTheLastHourIsShownOnce() throws Exception {
+        ActivityController<ChartActivity> controller = openCurve("lumi.158d0001c2d3e6",
+                System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(30), "2350");
+        assertEquals(2, settledEntryCount(controller));
+        controller.pause().stop().destroy();
+
+        ActivityController<ChartActivity> again = Robolectric.buildActivity(ChartActivity.class, controller.getIntent()).setup();
+        assertEquals(2, settledEntryCount(again));
+        again.pause().stop().destroy();
+    }
+
+    private static int settledEntryCount(ActivityController<ChartActivity> controller) throws InterruptedException {
+        CurveChart chart = controller.get().findViewById(R.id.lc_chart);
+        SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() >= 2);
+        long settled = System.currentTimeMillis() + 2000;
+        SignedInUser.await(() -> System.currentTimeMillis() > settled);
+        return chart.getData().getEntryCount();
     }
 
     /** The week tab shows the week's values: one of four days ago, beyond the day view's days, too. */
