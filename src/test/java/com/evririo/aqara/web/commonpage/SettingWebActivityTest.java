@@ -52,6 +52,7 @@ public class SettingWebActivityTest {
         assertTrue(loaded, loaded.startsWith(URL));
         // the common parameters of the signed-in user follow the URL
         assertTrue(loaded, loaded.length() > URL.length());
+        assertEquals(loaded, loaded.indexOf('?'), loaded.lastIndexOf('?'));
         assertTrue(page.noDataView.getVisibility() != View.VISIBLE);
     }
 

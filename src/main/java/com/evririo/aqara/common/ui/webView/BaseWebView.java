@@ -94,10 +94,11 @@ public class BaseWebView extends WebView {
     }
 
     /**
-     * The query every app web page gets: the user's token and id and the language.
+     * The parameters every app web page gets, appended to its query: the user's token and id and
+     * the language.
      */
     public String getCommonParams() {
-        return WebUrlBuilder.buildUserUrl(null, null);
+        return "&" + WebUrlBuilder.buildUserUrl(null, null).substring(1);
     }
 
     public WebCallBack getWebCallBack() {
