@@ -383,12 +383,7 @@ public final class UserManagerHelper {
      * The key of this type with this number, or null when the lock has none (it was deleted).
      */
     public RemoteLocalFingerPasswordsEntity getRemoteLocalFingerPasswordsEntity(int type, int userCode) {
-        for (RemoteLocalFingerPasswordsEntity entity : userList) {
-            if (entity.getType() == type && entity.getTypeValueInt() == userCode) {
-                return entity;
-            }
-        }
-        return null;
+        return nameMap.get(new TypeKey(type, userCode));
     }
 
     /**

@@ -8,15 +8,19 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.lifehelper.LifeHelperListActivity;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.automation.listener.ActionCell;
 import app.device.lock.push.UserManagerHelper;
 import app.device.util2.PageSkipUtils;
 import app.ui.widget.item.ActionItemBean;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The keys of one kind that a lock holds (passwords, fingerprints, keys), listed by the name of the
- * user holding each, as UserManagerHelper knows them. The kind is the lock's key type: 1
- * fingerprint, 2 password, 102 key.
+ * user holding each, as the cloud lists them. The kind is the lock's key type: 1 fingerprint, 2
+ * password, 102 key.
  */
 public class VerifyManageActivity extends LifeHelperListActivity {
 
@@ -67,9 +71,14 @@ public class VerifyManageActivity extends LifeHelperListActivity {
      * The lock's keys of this page's kind, one row each.
      */
     private void loadKeys() {
+        UserManagerHelper.INSTANCE.queryUserList(did, verifyType, new ArrayList<>())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showKeys, this::onError);
+    }
+
+    private void showKeys(List<RemoteLocalFingerPasswordsEntity> keys) {
         mItems.clear();
         mItems.add(new ActionCell(true, true));
-        for (RemoteLocalFingerPasswordsEntity entity : UserManagerHelper.userList) {
+        for (RemoteLocalFingerPasswordsEntity entity : keys) {
             if (entity.getType() != verifyType || !TextUtils.equals(did, entity.getDeviceId())) {
                 continue;
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class BleLockEffectiveTimeActivityTest {
 
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.u0004", "aqara.lock.wbzac1");
+
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
 
     @Test
     public void aClearedTimeGoesToTheLock() throws Exception {

@@ -35,6 +35,7 @@ import app.ble2.ObserverManager;
 import app.lock.cmd.SystemCmds;
 import app.lock.constant.LockProps;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +58,20 @@ public class BleLockMoreSettingPagesTest {
         LockLink.allowBluetooth();
         LockLink.connect();
         BaseDeviceEntity device = lock.entity();
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity settings = BleLockUserAddActivityTest.open(Robolectric.buildActivity(Activity.class).setup()).get();
         Intent intent = new Intent(settings, BleLockMoreSettingActivity.class);
         intent.putExtra("did", device.getDid());
         intent.putExtra("model", device.getModel());
         intent.putExtra("entity", device);
         intent.putExtra("device_info", device);
-        BleLockMoreSettingActivity page = Robolectric.buildActivity(BleLockMoreSettingActivity.class, intent).setup().get();
+        BleLockMoreSettingActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockMoreSettingActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
         return page;
+    }
+
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
     }
 
     /** No Wi-Fi on the lock: the Wi-Fi row opens the Wi-Fi setup, which offers to configure it and then shows the network form. */
@@ -79,7 +85,7 @@ public class BleLockMoreSettingPagesTest {
         settings.getView().findViewById(R.id.cell_net_info).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(BleLockSelectWifiActivity.class.getName(), opened.getComponent().getClassName());
-        BleLockSelectWifiActivity wifi = Robolectric.buildActivity(BleLockSelectWifiActivity.class, opened).setup().get();
+        BleLockSelectWifiActivity wifi = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockSelectWifiActivity.class, opened).setup()).get();
         assertEquals(lock.did, wifi.device.getDid());
         assertEquals(View.VISIBLE, wifi.findViewById(R.id.rl_wifi_not_config).getVisibility());
         assertEquals(wifi.getString(R.string.doorlock_not_bind_wifi), ((TextView) wifi.findViewById(R.id.tv_tips)).getText().toString());
@@ -99,13 +105,13 @@ public class BleLockMoreSettingPagesTest {
         HelpGuideFragment help = page.findFragment(HelpGuideFragment.class);
 
         help.getView().findViewById(R.id.cell_introductions).performClick();
-        LockIntroductionActivity manual = Robolectric.buildActivity(LockIntroductionActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        LockIntroductionActivity manual = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockIntroductionActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup()).get();
         assertEquals(manual.URL, shadowOf(manual.mWebView).getLastLoadedUrl());
 
         help.getView().findViewById(R.id.cell_new_guide).performClick();
         Intent guideIntent = shadowOf(page).getNextStartedActivity();
-        BleLockQuickGuideActivity guide = Robolectric.buildActivity(BleLockQuickGuideActivity.class, guideIntent).setup().get();
+        BleLockQuickGuideActivity guide = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockQuickGuideActivity.class, guideIntent).setup()).get();
         ShadowLooper.idleMainLooper();
         DZ1GuideFragment first = (DZ1GuideFragment) guide.getTopFragment();
         assertEquals(first.helper.firstPage(), first.getPageId());
@@ -125,8 +131,8 @@ public class BleLockMoreSettingPagesTest {
     public void autoUpdateSwitchGoesToTheLock() throws Exception {
         BleLockMoreSettingActivity page = open();
         page.findFragment(BleLockMoreSettingsFragment.class).getView().findViewById(R.id.cell_auto_ota).performClick();
-        BleLockAutoOtaActivity ota = Robolectric.buildActivity(BleLockAutoOtaActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        BleLockAutoOtaActivity ota = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockAutoOtaActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, ota.startTimeCell.getVisibility());
 

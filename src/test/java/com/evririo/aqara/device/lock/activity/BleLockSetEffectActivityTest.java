@@ -17,6 +17,7 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class BleLockSetEffectActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.u0003", "aqara.lock.dacn03");
 
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
     public void theSavedWindowGoesToTheLock() throws Exception {
         BleLockUserAddActivity user = BleLockUserAddActivityTest.openAlice(lock);
@@ -45,7 +51,7 @@ public class BleLockSetEffectActivityTest {
         passwords.layout(0, 0, 1080, 1920);
         passwords.getChildAt(0).findViewById(R.id.tv_effec_time).performClick();
         Intent opened = shadowOf(user).getNextStartedActivity();
-        BleLockSetEffectActivity page = Robolectric.buildActivity(BleLockSetEffectActivity.class, opened).setup().get();
+        BleLockSetEffectActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockSetEffectActivity.class, opened).setup()).get();
         ShadowLooper.idleMainLooper();
 
         ((TitleBar) page.findViewById(R.id.title_bar)).getTvRight().performClick();

@@ -76,10 +76,10 @@ public class BleLockUserAddActivityTest {
         return open(Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup()).get();
     }
 
-    /** The pages openAlice opened, closed after each test. */
+    /** The pages a lock test opened (openAlice's and those it hands to open), closed after the test. */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-    private static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
+    static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
         OPENED.add(controller);
         return controller;
     }
@@ -91,6 +91,11 @@ public class BleLockUserAddActivityTest {
 
     @After
     public void closePages() {
+        closeOpened();
+    }
+
+    /** Closes the pages opened through open (the other tests that open pages with it call it after them). */
+    static void closeOpened() {
         for (ActivityController<?> controller : OPENED) {
             controller.pause().stop().destroy();
         }
