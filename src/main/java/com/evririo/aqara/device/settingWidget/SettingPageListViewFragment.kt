@@ -36,9 +36,11 @@ import com.evririo.aqara.device.devicepage.scenepanel.PanelRelayNumFragment
 import com.evririo.aqara.device.settingpage.view.DeviceTimeIntervalFragment
 import com.evririo.aqara.device.settingpage.view.G2HCameraTimeIntervalFragment
 import com.evririo.aqara.device.settingpage.view.MultiChooseFragment
+import com.evririo.aqara.device.settingpage.view.PanelPageFragment
 import com.evririo.aqara.device.settingpage.view.SingleChooseFragment
 import com.evririo.aqara.device.settingpage.view.SingleChooseProFragment
 import com.evririo.aqara.device.settingpage.view.SwitchSettingFragment
+import com.evririo.aqara.device.settingpage.view.bean.PanelPageEntity
 import com.evririo.aqara.device.settingpage.view.bean.SingleChooseEntity
 import com.evririo.aqara.device.settingpage.view.gesturearea.CameraGestureAreaSettingFragment
 import com.evririo.aqara.device.settingpage.view.SubDeviceListActivity
@@ -720,6 +722,10 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
                 version = this@SettingPageListViewFragment.version ?: "5"
                 update(mSettingPageViewModel)
             }
+        }
+        // The change-device page reads a PanelPageEntity, as PanelPageFragment.Companion.create builds it.
+        if (PageRouter.PAGE_CLASS_MAP[nextPage] == PanelPageFragment::class.java) {
+            return PanelPageEntity().apply { did = mBaseDeviceInfo.did; valueList = mBaseDeviceInfo.deviceDatakeyDataMap; mUIElement = getUIElementFromBean(currentClickBean) }
         }
         return super.specificJumpBean(nextPage, currentClickBean)
     }

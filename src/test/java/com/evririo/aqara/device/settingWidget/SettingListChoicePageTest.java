@@ -12,6 +12,11 @@ import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
+import com.evririo.aqara.device.settingpage.view.MultiChooseFragment;
+import com.evririo.aqara.device.settingpage.view.PanelPageFragment;
+import com.evririo.aqara.device.settingWidget.viewBinder.PanelPageBean;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evririo.aqara.device.settingpage.view.SingleChooseFragment;
 import com.evririo.aqara.device.settingpage.view.SingleChooseProFragment;
 import com.evririo.aqara.ifttt.sceneeditpage.view.ButtonItemBean;
 
@@ -29,8 +34,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 /**
  * A device's settings list (its "detail" configuration as the cloud publishes it) with a single
  * select row: a tap opens the page the row's next page names (PageRouter's SINGLE_SELECT: the
- * choices of the row's element under the row's title; the standby time page), and choosing one
- * writes it to the device.
+ * choices of the row's element under the row's title; the standby time page; the push single
+ * select, multi select and change-device grid pages), and choosing one writes it to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListChoicePageTest {
@@ -85,6 +90,60 @@ public class SettingListChoicePageTest {
         tapped.setTag(halfMinute);
         page.onItemClickListener(tapped);
         SignedInHome.await(() -> "30".equals(home.cloud.devices.value(DID, "standby_time")));
+    }
+
+    @Test
+    public void aPushSingleSelectRowWritesTheTappedChoiceAtOnce() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "power_on_state", "0");
+        SupportActivity host = tapRow("power_on_state", "{\"dataKey\":\"power_on_state\",\"title\":{\"default\":\"Power-on state\"},"
+                + "\"valueList\":[{\"name\":\"Off\",\"value\":\"0\"},{\"name\":\"On\",\"value\":\"1\"}],"
+                + "\"nextPage\":{\"action\":\"push_device_single_select_loading\"}}");
+
+        SingleChooseFragment page = (SingleChooseFragment) host.getTopFragment();
+        SignedInHome.await(() -> page.getMShowItems().size() == 2 && ((ActionItemBean) page.getMShowItems().get(0)).isShowDivider());
+        ActionItemBean on = (ActionItemBean) page.getMShowItems().get(1);
+        assertEquals("On", on.getTitle());
+        page.getRecyclerView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.getRecyclerView().layout(0, 0, 1080, 1920);
+        page.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "power_on_state")));
+    }
+
+    @Test
+    public void aMultiSelectRowSavesTheCheckedChoice() throws Exception {
+        home.bind(DID, MODEL);
+        SupportActivity host = tapRow("power_on_state", "{\"dataKey\":\"power_on_state\",\"title\":{\"default\":\"Power-on state\"},"
+                + "\"valueList\":[{\"name\":\"Off\",\"value\":\"0\"},{\"name\":\"On\",\"value\":\"1\"}],"
+                + "\"nextPage\":{\"action\":\"multi_select\"}}");
+
+        MultiChooseFragment page = (MultiChooseFragment) host.getTopFragment();
+        assertEquals(2, page.getMShowItems().size());
+        ActionItemBean on = (ActionItemBean) page.getMShowItems().get(1);
+        page.onItemClickListener(page.getView(), "", on);
+        page.onRightClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "power_on_state")));
+    }
+
+    @Test
+    public void aChangeDevicePageRowShowsItsChoicesAndWritesTheTappedOne() throws Exception {
+        home.bind(DID, MODEL);
+        SupportActivity host = tapRow("power_on_state", "{\"dataKey\":\"power_on_state\",\"title\":{\"default\":\"Power-on state\"},"
+                + "\"valueList\":[{\"name\":\"Off\",\"value\":\"0\",\"icon\":\"off.png\"},"
+                + "{\"name\":\"On\",\"value\":\"1\",\"icon\":\"on.png\"}],"
+                + "\"nextPage\":{\"action\":\"change_device_page\"}}");
+
+        PanelPageFragment page = (PanelPageFragment) host.getTopFragment();
+        ShadowLooper.idleMainLooper();
+        SignedInHome.await(() -> page.getMShowItems().size() == 2);
+        assertEquals("On", ((PanelPageBean) page.getMShowItems().get(1)).getName());
+        RecyclerView grid = page.getView().findViewById(com.evririo.aqara.R.id.rv_items);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(com.evririo.aqarahome.R.id.iv_bg).performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "power_on_state")));
     }
 
     /**

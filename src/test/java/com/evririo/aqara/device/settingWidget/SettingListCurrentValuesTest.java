@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.settingWidget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import me.yokeyword.fragmentation.SupportActivity;
+import android.widget.SeekBar;
+import app.seekbar.bean.SeekBarViewBean;
+import org.robolectric.shadows.ShadowSeekBar;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A device's settings list shows the values the device holds: its switch row is on when the
  * device reported the switch's data key on, and the list does not show the device as offline;
- * tapping the switch writes it off to the device.
+ * tapping the switch writes it off to the device; its slider row shows the device's value and a
+ * drag writes the value where it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListCurrentValuesTest {
@@ -60,12 +66,38 @@ public class SettingListCurrentValuesTest {
         SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "led_disabled_night")));
     }
 
+    @Test
+    public void theSliderRowShowsTheValueAndWritesWhereTheDragEnds() throws Exception {
+        SettingPageListViewFragment list = open();
+        SignedInHome.await(() -> slider(list) != null && slider(list).getCurrentValue() == 40);
+        list.mRecycleView.measure(0, 0);
+        list.mRecycleView.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.mRecycleView.findViewHolderForAdapterPosition(list.mShowItems.indexOf(slider(list)));
+        SeekBar bar = (SeekBar) ((android.view.ViewGroup) holder.itemView).getChildAt(1);
+        assertEquals(40, bar.getProgress());
+        SeekBar.OnSeekBarChangeListener drag = ((ShadowSeekBar) org.robolectric.shadow.api.Shadow.extract(bar)).getOnSeekBarChangeListener();
+        drag.onProgressChanged(bar, 70, true);
+        drag.onStopTrackingTouch(bar);
+        SignedInHome.await(() -> "70".equals(home.cloud.devices.value(DID, "brightness_level")));
+    }
+
+    private static SeekBarViewBean slider(SettingPageListViewFragment list) {
+        for (Object item : list.mShowItems) {
+            if (item instanceof SeekBarViewBean) {
+                return (SeekBarViewBean) item;
+            }
+        }
+        return null;
+    }
+
     /** The plug's settings list, opened as a device's settings open it, once its switch row shows on. */
     private SettingPageListViewFragment open() throws Exception {
         home.bind(DID, MODEL);
         home.cloud.viewConfigs.publish(MODEL, "detail", "1",
                 "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_switch\","
-                        + "\"uiElement\":[{\"dataKey\":\"led_disabled_night\",\"title\":{\"default\":\"Indicator light\"}}]}]}]");
+                        + "\"uiElement\":[{\"dataKey\":\"led_disabled_night\",\"title\":{\"default\":\"Indicator light\"}}]},"
+                        + "{\"widgetId\":\"setting_progress\",\"uiElement\":[{\"dataKey\":\"brightness_level\",\"title\":{\"default\":\"Brightness\"}}]}]}]");
+        home.report(DID, "brightness_level", "40");
         home.report(DID, "led_disabled_night", "1");
 
         SettingPageDataBean bean = new SettingPageDataBean();

@@ -16,6 +16,8 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.scenepanel.PanelRelayNumFragment;
 import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
 import com.evririo.aqara.device.settingpage.view.DeviceTimeIntervalFragment;
+import com.evririo.aqara.device.settingpage.view.SwitchSettingFragment;
+import app.ui.dialog.ClearableEditDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +35,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * Rows of a device's published settings list whose next page reads the row's element (the
- * relay count and time interval pages): the page shows the row's data as the
+ * relay count, button names and time interval pages): the page shows the row's data as the
  * device holds it, and its choice or save writes the new value to the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,24 @@ public class SettingListFormPagesTest {
         ((TimePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener).onPairPickListener.onPairPick("23", "0");
         page.getTitleBar().rightClickListener.onRightClick();
         SignedInHome.await(() -> "1-0 23 * * *-30 6 * * *".equals(home.cloud.devices.value(DID, "night_time")));
+    }
+
+    @Test
+    public void theButtonNamesRowRenamesAButtonAndSavesItsName() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "relay_count", "1");
+        home.report(DID, "relay_name_1", "014c616d70");
+        SupportActivity host = open("relay_count", "Buttons",
+                "{\"action\":\"setting_switch_info\",\"params\":{\"nDataKey\":\"[\\\"relay_name_1\\\"]\"}}");
+        SwitchSettingFragment page = (SwitchSettingFragment) host.getTopFragment();
+        SignedInHome.await(() -> page.getMShowItems().size() == 3 && "Lamp".equals(((ActionItemBean) page.getMShowItems().get(1)).getCaption()));
+
+        tap(page, (ActionItemBean) page.getMShowItems().get(1));
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("Desk");
+        dialog.rightButton.performClick();
+        page.getTitleBar().rightClickListener.onRightClick();
+        SignedInHome.await(() -> "014465736b".equals(home.cloud.devices.value(DID, "relay_name_1")));
     }
 
     /** Opens the device's settings list with one row (dataKey, title, nextPage) and taps it. */

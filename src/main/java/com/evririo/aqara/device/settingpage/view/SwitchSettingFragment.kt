@@ -63,7 +63,7 @@ class SwitchSettingFragment : BaseFormSettingFragment() {
                 }
             }
         }
-        submitData(this.getDid(), data)
+        submitSettings(this.getDid(), data, true)
     }
 
 
