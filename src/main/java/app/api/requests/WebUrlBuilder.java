@@ -44,13 +44,13 @@ public class WebUrlBuilder {
 
     public enum PageType {
         Helping("/help"),
-        VOICE_SERVICE("/voice/service"),
+        VOICE_SERVICE(null),
         VOICE_ASSISTANT("/voice/assistant"),
-        LAB_FUNCATION("/lab"),
+        LAB_FUNCATION(null),
         TERMS_OF_USAGE("/terms"),
         PRIVACY_POLICY("/privacy"),
         ADD_REMOTE_KEY_DESCRIPTION("/ir/addKeyDescription"),
-        SMART_SERVICE("/service/smart"),
+        SMART_SERVICE(null),
         SERVICE_AUTH_INFO("/service/authInfo"),
         SERVICE_AUTH_INFO_TIP("/service/authInfoTip?"),
         CheckUpdate("/firmware/upgrade"),
@@ -77,11 +77,11 @@ public class WebUrlBuilder {
     }
 
     /**
-     * The page's address; a null type gives null (no page of its own: SettingWebActivity then loads
-     * its "url" extra).
+     * The page's address; a null type, or one with no page of its own (the Me tab's configured
+     * entries), gives null: SettingWebActivity then loads its "url" extra.
      */
     public static String buildPageUrl(PageType type) {
-        return type == null ? null : h5BaseUrl + type.path;
+        return type == null || type.path == null ? null : h5BaseUrl + type.path;
     }
 
     /**

@@ -2,20 +2,24 @@ package com.evririo.aqara.language;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
+import n.v.c.language.LanguageAdapter;
+import n.v.c.language.LanguageItem;
 import n.v.c.language.LocaleHelper;
 
 /**
- * The app language of the settings. The choice is saved under "language" in the "language"
- * preferences (where the settings page reads it) and applied to the app's locale.
+ * The app language of the settings, listed by LanguageAdapter with the current one marked. The
+ * choice is saved under "language" in the "language" preferences (where the settings page reads
+ * it) and applied to the app's locale.
  */
 public class SwitchLanguageActivity extends BaseActivity<Object> {
 
@@ -33,7 +37,11 @@ public class SwitchLanguageActivity extends BaseActivity<Object> {
                 .getString("language", Locale.getDefault().getLanguage());
         ListView listView = findViewById(R.id.lv_setting_choices);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, LANGUAGE_NAMES));
+        List<LanguageItem> items = new ArrayList<>();
+        for (int i = 0; i < LANGUAGE_CODES.length; i++) {
+            items.add(new LanguageItem(i, LANGUAGE_NAMES[i], LANGUAGE_CODES[i], LANGUAGE_CODES[i].equals(current)));
+        }
+        listView.setAdapter(new LanguageAdapter(this, items));
         for (int i = 0; i < LANGUAGE_CODES.length; i++) {
             if (LANGUAGE_CODES[i].equals(current)) {
                 listView.setItemChecked(i, true);

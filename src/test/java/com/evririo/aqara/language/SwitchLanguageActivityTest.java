@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.evririo.aqara.R;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import n.v.c.language.LocaleHelper;
 
@@ -49,6 +52,21 @@ public class SwitchLanguageActivityTest {
         assertEquals(2, again.getCheckedItemPosition());
         pick(open(app), 0);
         assertTrue(LocaleHelper.isChinese());
+    }
+
+    @Test
+    public void theListMarksTheStoredLanguage() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("language", "ru").commit();
+        ActivityController<SwitchLanguageActivity> controller =
+                Robolectric.buildActivity(SwitchLanguageActivity.class, new Intent(app, SwitchLanguageActivity.class)).setup();
+        ListView list = controller.get().findViewById(R.id.lv_setting_choices);
+        View russian = list.getAdapter().getView(3, null, list);
+        View chinese = list.getAdapter().getView(0, null, list);
+        assertEquals("русский", ((TextView) russian.findViewById(R.id.language_full_name)).getText().toString());
+        assertEquals(View.VISIBLE, russian.findViewById(R.id.selected_img).getVisibility());
+        assertEquals(View.GONE, chinese.findViewById(R.id.selected_img).getVisibility());
+        controller.pause().stop().destroy();
     }
 
     private static SwitchLanguageActivity open(Application app) {

@@ -15,6 +15,11 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.web.ICommonWeb;
+import com.evririo.aqara.R;
+import com.evririo.aqara.user.minepage.view.MineFragment;
+import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
+
+import app.theme.model.ThemeItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -67,6 +73,31 @@ public class SettingWebActivityTest {
         SettingWebActivity page = start(URL, "FAQ");
         assertNull(shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.noDataView.getVisibility());
+    }
+
+    @Test
+    public void theMeTabsLaboratoryEntryLoadsItsConfiguredPage() {
+        // the Me tab's laboratory entry as its configuration makes it (MineFragmentbnk.applyConfiguration)
+        String configured = "https://lab.example.org/index.html";
+        ThemeItem lab = new ThemeItem();
+        lab.setCode(MineFragmentbnk.LABORATORY_SYMBOL);
+        lab.setDescription(configured);
+        lab.setPosition(R.mipmap.my_laboratory);
+        Application app = RuntimeEnvironment.getApplication();
+        View entry = new View(app);
+        entry.setTag(lab);
+        new MineFragment().itemClickListener.onClick(entry);
+
+        ActivityController<SettingWebActivity> controller =
+                Robolectric.buildActivity(SettingWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        controller.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        ShadowLooper.idleMainLooper();
+        String loaded = shadowOf(controller.get().webView).getLastLoadedUrl();
+        // the configured page, with the user's query and the current position
+        assertTrue(loaded, loaded.startsWith(configured + "?token="));
+        assertTrue(loaded, loaded.contains("&positionId="));
+        controller.pause().stop().destroy();
     }
 
     private static SettingWebActivity start(String url, String title) {
