@@ -137,4 +137,31 @@ public class SceneListFragmentTest {
                 .findViewHolderForAdapterPosition(list.sceneItems.indexOf(state));
         holder.statusIcon.performClick();
     }
+
+    /** A row's rename renames the scene on the cloud. */
+    @Test
+    public void aRowsRenameRenamesTheSceneOnTheCloud() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveScene(homeId, "Movie time");
+        SceneListFragment list = openList();
+        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 1
+                && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
+        SceneSelectionState movie = null;
+        for (Object item : list.sceneItems) {
+            if (item instanceof SceneSelectionState) {
+                movie = (SceneSelectionState) item;
+            }
+        }
+        SceneListAdapter.SceneViewHolder holder = (SceneListAdapter.SceneViewHolder) list.recyclerView
+                .findViewHolderForAdapterPosition(list.sceneItems.indexOf(movie));
+        holder.renameView.performClick();
+        list.renameDialog.getEditText().setText("Film night");
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        SceneSelectionState renamed = movie;
+        SignedInUser.await(() -> renamed.getState() == 2);
+
+        SceneEntity scene = onTheCloud(homeId).get(0);
+        assertEquals("Film night", scene.getName());
+        assertEquals(renamed.getScene().getIconId(), scene.getIconId());
+    }
 }

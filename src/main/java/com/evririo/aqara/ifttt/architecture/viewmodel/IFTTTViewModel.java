@@ -294,7 +294,7 @@ public class IFTTTViewModel extends BaseViewModel {
     }
 
     public Single<ApiResult<String>> fetchAutomationStatus(String homePositionId, String did) {
-        return repository.updateSceneIcon(homePositionId, did);
+        return repository.updateSceneName(homePositionId, did);
     }
 
     public Single<ApiResult<AutomationEntity>> saveAutomation(AutomationEditEntity automationEditEntity) {
