@@ -150,6 +150,11 @@ public class CurtainPresenter extends BaseSubDevicePresenter<PanelContract.Panel
         super.initData(bundle);
     }
 
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDevicePropChange(DevicePropChangeEvent event) {
         // Events for other devices are ignored. Empty values are also dropped, so a property is

@@ -13,6 +13,8 @@ import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingle
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import com.evririo.aqara.device.event.DevicePropChangeEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +86,27 @@ public class DeviceActivityTest {
         page.rightSwitch.performClick();
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "ctrl_ch1_status")));
         assertEquals("1", home.cloud.devices.value(did, "ctrl_ch0_status"));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * A curtain's pushed state reaches its page: a new opening moves the shown percentage, and a
+     * running status shows the curtain moving.
+     */
+    @Test
+    public void curtainPageFollowsPushedStates() throws Exception {
+        String did = "lumi.158d0003d4e5f7";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.curtain.v1"));
+        home.report(did, "cfg_param", "[\"00000100000000\"]");
+        home.report(did, "curtain_open_percentage", "40");
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        LeftRightCurtainFragment page = (LeftRightCurtainFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.controlLayout.getVisibility() == View.VISIBLE);
+
+        EventBus.getDefault().post(new DevicePropChangeEvent("curtain_open_percentage", 2000, "70", did, null));
+        SignedInHome.await(() -> "Curtain open progress70%".equals(page.progressText.getText().toString()));
+        EventBus.getDefault().post(new DevicePropChangeEvent("curtain_running_status", 3000, "1", did, null));
+        SignedInHome.await(() -> page.mode == 1);
         controller.pause().stop().destroy();
     }
 }
