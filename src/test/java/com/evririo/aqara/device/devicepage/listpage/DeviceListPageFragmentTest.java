@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.listpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -74,5 +75,34 @@ public class DeviceListPageFragmentTest {
         DeviceActivity devicePage = Robolectric.buildActivity(DeviceActivity.class, started).setup().get();
         assertEquals(NeutralSingleSwitchFragment.class, devicePage.currentFragment.getClass());
         assertEquals(model, devicePage.titleBar.getTextCenter());
+    }
+
+    /** An AC partner's row opens its control page, a page the app has registered (an unregistered page can't be started). */
+    @Test
+    public void acPartnerRowOpensARegisteredPage() throws Exception {
+        home.bind("lumi.158d0007a1b2c4", "lumi.rallator.v3");
+        Application app = RuntimeEnvironment.getApplication();
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        Intent intent = new Intent(app, SimpleFragmentActivity.class);
+        intent.putExtra(SimpleFragmentActivity.EXTRA_CLASS_NAME, DeviceListPageFragment.class.getName());
+        intent.putExtra("object", home.homeId);
+        org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller =
+                Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup();
+        DeviceListPageFragment page = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceListPageFragment) {
+                page = (DeviceListPageFragment) fragment;
+            }
+        }
+        DeviceListPageFragment list = page;
+        SignedInHome.await(() -> list.items.size() == 1);
+        View row = new View(app);
+        row.setTag(list.items.get(0));
+        list.itemClickListener.onClick(row);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started.getComponent().getClassName(), app.getPackageManager().resolveActivity(started, 0));
+        controller.pause().stop().destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.subdevice.vrf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,33 @@ public class RoomAirCtrlListActivityTest {
         SignedInHome.await(() -> "Bedroom AC".equals(home.cloud.resourceAliases.name(GW, "8.0.2002")));
         SignedInHome.await(() -> shown(list, "Bedroom AC") != null);
         assertTrue(shown(list, "Living room AC") != null);
+    }
+
+    /**
+     * A unit's row opens the unit's control page and its row menu's setting opens the unit's
+     * settings page: pages the app has registered (an unregistered page can't be started).
+     */
+    @Test
+    public void aUnitOpensItsRegisteredControlAndSettingPages() throws Exception {
+        home.bind(GW, MODEL);
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2001", "Living room AC", null, cb));
+
+        Application app = RuntimeEnvironment.getApplication();
+        RoomAirCtrlListActivity.startForDevice(app, GW, MODEL, "VRF gateway");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<RoomAirCtrlListActivity> controller =
+                Robolectric.buildActivity(RoomAirCtrlListActivity.class, started).setup();
+        RecyclerView list = controller.get().findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(list, "Living room AC") != null);
+        View row = rowOf(list, shown(list, "Living room AC"));
+
+        row.performClick();
+        Intent control = shadowOf(app).getNextStartedActivity();
+        assertNotNull(control.getComponent().getClassName(), app.getPackageManager().resolveActivity(control, 0));
+        row.findViewById(R.id.setting_slide_item).performClick();
+        Intent setting = shadowOf(app).getNextStartedActivity();
+        assertNotNull(setting.getComponent().getClassName(), app.getPackageManager().resolveActivity(setting, 0));
+        controller.pause().stop().destroy();
     }
 
     /** The list's text view that shows text, after laying the list out; null when none. */
