@@ -860,7 +860,6 @@ public class P2pCameraApi2 {
                         wrapper.date = slot.getShowTime();
                         wrapper.setShortDate(DateFormatUtil.formatTime("MM.dd", slot.getStartTimeSecond() * 1000L));
                         wrapper.setStartDateSecond(slot.getStartTimeSecond());
-                        wrapper.getRecordBeans().add(slot);
 
                         Log.d(TAG, "RDT_Read shortDate: " + wrapper.getShortDate());
                         wrappers.add(wrapper);

@@ -41,7 +41,8 @@ import camera.ui.CameraRoutePaths;
  * The LG camera page, made by its route (/camera/LG_CAMERA_FRAGMENT) and hosted in a page: the
  * camera's live view plays in it through the player; the volume button unmutes the sound, the
  * screenshot lands in the camera's local album, the camera settings row opens the LG settings
- * page for the camera, and talk starts and ends a voice call.
+ * page for the camera, and talk starts and ends a voice call; a day of the date bar plays the
+ * camera's recording of that day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGCameraFragmentV2Test {
@@ -123,6 +124,38 @@ public class LGCameraFragmentV2Test {
         // and to stop (speaker stop, 4103)
         SignedInHome.await(() -> camera.commands().lastIndexOf(4103) > camera.commands().lastIndexOf(4102));
         // the page closes, and its player with it
+        hostController.pause().stop().destroy();
+        camera.takeOffline();
+    }
+
+    @Test
+    public void aDayOfTheTimelinePlaysTheCamerasRecording() throws Exception {
+        String did = "lumi.camera.8d9e0f";
+        String model = "lumi.camera.gwagl02";
+        home.bind(did, model);
+        StandInCamera camera = StandInCamera.putOnline(did);
+        home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
+        PlaybackSlot.clear();
+        // the camera has recorded a few seconds when the page asks for its recordings
+        Thread.sleep(2000);
+        LGCameraFragmentV2 page = (LGCameraFragmentV2) ARouter.getInstance().build(CameraRoutePaths.CAMERA_FRAGMENT)
+                .withString("did", did)
+                .withString("model", model)
+                .withBoolean(LGCameraFragmentV2.KEY_DEVICE_ONLINE, true)
+                .navigation();
+        ActivityController<SimpleFragmentActivity> hostController = Robolectric.buildActivity(SimpleFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class)).setup();
+        hostController.get().loadRootFragment(R.id.fl_container, page);
+        SignedInHome.await(() -> page.player != null && page.player.isPlaying());
+        // the date bar holds the day of the recording and the live chip; the ruler its recording
+        SignedInHome.await(() -> page.dateAdapter.getItems().size() == 2);
+        // the camera's one recording is one slot of the ruler
+        assertEquals(1, page.timeSlots.size());
+        layOut(page.getView());
+        page.dateRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the camera is asked to play the day's recording (playback start, 4107)
+        SignedInHome.await(() -> camera.commands().contains(4107));
+        assertEquals(1, page.playMode);
         hostController.pause().stop().destroy();
         camera.takeOffline();
     }
