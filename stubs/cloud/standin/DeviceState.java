@@ -122,13 +122,17 @@ public final class DeviceState {
     }
 
     /**
-     * subjectId: the blocks (shortcut cards) shown for the device. The stand-in keeps none, so a
-     * bound device has an empty list.
+     * subjectId: the blocks (shortcut cards) shown for the device: its one service (as the home
+     * page lists it, its did as the service id), in the device's state.
      */
     private synchronized Object blocksOfDevice(CloudStandIn.Request request) {
-        find(request.user(), request.required("subjectId"));
+        JSONObject device = deviceJson(find(request.user(), request.required("subjectId")));
+        JSONObject block = HomeCardState.service(device);
+        block.put("state", device.get("state"));
+        JSONArray blocks = new JSONArray();
+        blocks.add(block);
         JSONObject result = new JSONObject(new LinkedHashMap<>());
-        result.put("blocks", new JSONArray());
+        result.put("blocks", blocks);
         return result;
     }
 

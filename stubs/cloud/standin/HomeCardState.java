@@ -216,7 +216,7 @@ public final class HomeCardState {
     }
 
     /** The service of a device (one a device, its card's block, with its did as the service id). */
-    private static JSONObject service(JSONObject device) {
+    static JSONObject service(JSONObject device) {
         JSONObject block = block(device);
         block.put("serviceId", device.getString("did"));
         block.put("subjectModel", device.getString("model"));

@@ -13,12 +13,14 @@ import java.util.Map;
  */
 public final class ServiceWriteState {
     public static final String SERVICE_WRITE = "app/v1.0/lumi/service/write";
+    public static final String SERVICE_ATTRIBUTE_QUERY = "app/v1.0/lumi/service/attribute/query";
 
     private final Map<String, Map<String, String>> valuesByService = new LinkedHashMap<>();
 
     /** Serves its endpoint on server; answers itself. */
     ServiceWriteState registeredOn(CloudStandIn server) {
         server.serve("POST", SERVICE_WRITE, this::write);
+        server.serve("GET", SERVICE_ATTRIBUTE_QUERY, this::attributes);
         return this;
     }
 
@@ -40,5 +42,21 @@ public final class ServiceWriteState {
             values.put(attr, data.getString(attr));
         }
         return "";
+    }
+
+    /** serviceIds (comma-separated): the values the app wrote to those blocks, each {serviceId, attr, value}. */
+    private synchronized Object attributes(CloudStandIn.Request request) {
+        request.user();
+        com.alibaba.fastjson.JSONArray found = new com.alibaba.fastjson.JSONArray();
+        for (String serviceId : request.required("serviceIds").split(",")) {
+            for (Map.Entry<String, String> value : valuesByService.getOrDefault(serviceId, new LinkedHashMap<>()).entrySet()) {
+                JSONObject attr = new JSONObject(new LinkedHashMap<>());
+                attr.put("serviceId", serviceId);
+                attr.put("attr", value.getKey());
+                attr.put("value", value.getValue());
+                found.add(attr);
+            }
+        }
+        return found;
     }
 }

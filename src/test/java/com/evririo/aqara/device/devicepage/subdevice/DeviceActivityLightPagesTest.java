@@ -11,6 +11,7 @@ import com.evririo.aqara.device.devicepage.subdevice.dimmer.DimmerFragment;
 import com.evririo.aqara.device.devicepage.subdevice.jiawen.JiaWenBrightnessFullScreenFragment;
 import com.evririo.aqara.device.devicepage.subdevice.light.ConstantCurrentDriverFragment;
 import com.evririo.aqara.device.devicepage.subdevice.multichanneldevice.MultiChannelDeviceControlFragment;
+import com.evririo.aqara.service.mainpage.subpage.ColorTempPanelFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The device page (DeviceActivity.createIntent, as the device lists open it) for the dimmer, light
@@ -44,7 +46,8 @@ public class DeviceActivityLightPagesTest {
         DimmerFragment page = (DimmerFragment) open(device).currentFragment;
 
         SignedInHome.await(() -> page.seekBars[0] != null && page.seekBars[0].getProgress() == 60);
-        assertEquals(" 60 %", page.percentTexts[0].getText().toString());
+        // the channel shows the name of its block (the device's service, named as the device)
+        assertEquals("lumi.dimmer.c3egl01 60 %", page.percentTexts[0].getText().toString());
         page.switchIcons[0].performClick();
         SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "power_status_0")));
     }
@@ -91,5 +94,22 @@ public class DeviceActivityLightPagesTest {
         }
         card.performClick();
         SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "ctrl_ch0_status")));
+    }
+
+    /**
+     * A colour-temperature light: the page loads the light's block (its service) and a tap on its
+     * switch switches the light on (the block gets on_off 1).
+     */
+    @Test
+    public void colorTemperaturePageSwitchesTheLightOn() throws Exception {
+        String did = "lumi.158d0007a1b2c7";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.light.aqcn02"));
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        ColorTempPanelFragment page = (ColorTempPanelFragment) controller.get().currentFragment;
+
+        SignedInHome.await(() -> page.blockDetail != null);
+        page.switchButton.performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.serviceWrites.valueOf(did, "on_off")));
+        controller.pause().stop().destroy();
     }
 }
