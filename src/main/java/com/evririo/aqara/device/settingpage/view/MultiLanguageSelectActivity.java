@@ -22,6 +22,7 @@ import com.evririo.aqara.device.devicepage.subdevice.camera.CameraMoreSettingFra
 import com.evririo.aqara.device.settingpage.view.bean.VoiceLanguageEntity;
 
 import app.api.requests.ResourceApi;
+import app.core.common.device.setting.event.language.LanguageEvent;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 
@@ -29,10 +30,12 @@ import me.drakeet.multitype.Items;
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Picks the voice language of a camera gateway from the languages the device offers
  * (CameraMoreSettingFragment.voiceLanguages); the pick is written to the device's
- * gateway_language and the page closes.
+ * gateway_language, posted as a LanguageEvent (for the gateway's more settings) and the page closes.
  */
 public class MultiLanguageSelectActivity extends BaseActivity {
 
@@ -87,6 +90,7 @@ public class MultiLanguageSelectActivity extends BaseActivity {
                 dismissLoadingDialog();
                 language = entity.lang;
                 adapter.notifyDataSetChanged();
+                EventBus.getDefault().post(new LanguageEvent(items.indexOf(entity), entity.langName));
                 finish();
             }
 

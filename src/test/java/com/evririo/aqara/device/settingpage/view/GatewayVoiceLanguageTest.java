@@ -55,5 +55,6 @@ public class GatewayVoiceLanguageTest {
         ((MultiLanguageSelectActivity.LanguageBinder.ViewHolder) list.findViewHolderForAdapterPosition(1)).cell.performClick();
         SignedInHome.await(() -> "de".equals(home.cloud.devices.value(DID, "gateway_language")));
         SignedInHome.await(page::isFinishing);
+        assertEquals("Deutsch", more.languageCell.getTvCellRight().getText().toString());
     }
 }
