@@ -22,19 +22,19 @@ import app.device.util2.PageSkipUtils;
 public class GesturesActivity extends BaseActivity {
 
     public static void startWithTrigger(Context context, TriggerEntity trigger, int index, int gestureAppear) {
-        Intent intent = new Intent(context, GesturesActivity.class);
-        intent.putExtra("data", trigger);
-        intent.putExtra("index", index);
-        intent.putExtra("gestureAppear", gestureAppear);
-        PageSkipUtils.startIntent(context, intent);
+        start(context, trigger, index, gestureAppear, false);
     }
 
     public static void start(Context context, TriggerEntity trigger, int index, int gestureAppear) {
+        start(context, trigger, index, gestureAppear, true);
+    }
+
+    private static void start(Context context, TriggerEntity trigger, int index, int gestureAppear, boolean fromHomeAlert) {
         Intent intent = new Intent(context, GesturesActivity.class);
         intent.putExtra("data", trigger);
         intent.putExtra("index", index);
         intent.putExtra("gestureAppear", gestureAppear);
-        intent.putExtra("isFromHomeAlert", true);
+        intent.putExtra("isFromHomeAlert", fromHomeAlert);
         PageSkipUtils.startIntent(context, intent);
     }
 

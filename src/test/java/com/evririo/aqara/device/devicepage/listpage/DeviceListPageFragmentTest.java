@@ -44,22 +44,8 @@ public class DeviceListPageFragmentTest {
         String did = "lumi.158d0007a1b2c3";
         String model = "lumi.ctrl_neutral1.aq1";
         home.bind(did, model);
-        Application app = RuntimeEnvironment.getApplication();
-        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
-        PositionManager.getDefault().selectPosition(home.homeId);
-
-        // the intent SimpleFragmentActivity.start sends from a page
-        Intent intent = new Intent(app, SimpleFragmentActivity.class);
-        intent.putExtra(SimpleFragmentActivity.EXTRA_CLASS_NAME, DeviceListPageFragment.class.getName());
-        intent.putExtra("object", home.homeId);
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup().get();
-        List<DeviceListPageFragment> found = new ArrayList<>();
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DeviceListPageFragment) {
-                found.add((DeviceListPageFragment) fragment);
-            }
-        }
-        DeviceListPageFragment page = found.get(0);
+        SimpleFragmentActivity host = openList().get();
+        DeviceListPageFragment page = listOf(host);
 
         SignedInHome.await(() -> page.items.size() == 1);
         page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -82,20 +68,8 @@ public class DeviceListPageFragmentTest {
     public void acPartnerRowOpensARegisteredPage() throws Exception {
         home.bind("lumi.158d0007a1b2c4", "lumi.rallator.v3");
         Application app = RuntimeEnvironment.getApplication();
-        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
-        PositionManager.getDefault().selectPosition(home.homeId);
-        Intent intent = new Intent(app, SimpleFragmentActivity.class);
-        intent.putExtra(SimpleFragmentActivity.EXTRA_CLASS_NAME, DeviceListPageFragment.class.getName());
-        intent.putExtra("object", home.homeId);
-        org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller =
-                Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup();
-        DeviceListPageFragment page = null;
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DeviceListPageFragment) {
-                page = (DeviceListPageFragment) fragment;
-            }
-        }
-        DeviceListPageFragment list = page;
+        org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller = openList();
+        DeviceListPageFragment list = listOf(controller.get());
         SignedInHome.await(() -> list.items.size() == 1);
         View row = new View(app);
         row.setTag(list.items.get(0));
@@ -104,5 +78,26 @@ public class DeviceListPageFragmentTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started.getComponent().getClassName(), app.getPackageManager().resolveActivity(started, 0));
         controller.pause().stop().destroy();
+    }
+
+    /** The home's device list, opened with the intent SimpleFragmentActivity.start sends from a page. */
+    private org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> openList() {
+        Application app = RuntimeEnvironment.getApplication();
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        Intent intent = new Intent(app, SimpleFragmentActivity.class);
+        intent.putExtra(SimpleFragmentActivity.EXTRA_CLASS_NAME, DeviceListPageFragment.class.getName());
+        intent.putExtra("object", home.homeId);
+        return Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup();
+    }
+
+    private static DeviceListPageFragment listOf(SimpleFragmentActivity host) {
+        List<DeviceListPageFragment> found = new ArrayList<>();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceListPageFragment) {
+                found.add((DeviceListPageFragment) fragment);
+            }
+        }
+        return found.get(0);
     }
 }
