@@ -23,6 +23,7 @@ public final class DeviceState {
     public static final String DEV_DETAIL_QUERY = "app/v1.0/lumi/dev/query/detail";
     public static final String DEV_UNBIND = "app/v1.0/lumi/dev/unbind";
     public static final String DEVICE_ASSIGN = "app/v1.0/lumi/position/device/assign";
+    public static final String VIEW_CUSTOM_CONFIG = "app/v1.0/lumi/app/view/custom/config";
     public static final String DEVICE_ASSIGN_QUERY = "app/v1.0/lumi/position/device/assign/query";
     public static final String RES_QUERY = "app/v1.0/lumi/res/query";
     public static final String RES_WRITE = "app/v1.0/lumi/res/write";
@@ -37,6 +38,8 @@ public final class DeviceState {
         String model;
         /** The name the app gave it (dev/info/update); null until renamed. */
         String name;
+        /** The name the app gave its block (app/view/custom/config); null until then. */
+        String blockName;
         /** The firmware version the app recorded for it (dev/info/update); null until then. */
         String firmwareVersion;
         String owner;
@@ -86,6 +89,7 @@ public final class DeviceState {
         server.serve("POST", DEV_JSON_POST, this::postCountDown);
         server.serve("POST", DEV_INFO_UPDATE, this::updateInfo);
         server.serve("GET", SUBJECT_BLOCK_QUERY, this::blocksOfDevice);
+        server.serve("POST", VIEW_CUSTOM_CONFIG, this::customConfig);
         server.serve("GET", DEV_NETWORK_INFO, this::networkInfo);
     }
 
@@ -126,14 +130,32 @@ public final class DeviceState {
      * page lists it, its did as the service id), in the device's state.
      */
     private synchronized Object blocksOfDevice(CloudStandIn.Request request) {
-        JSONObject device = deviceJson(find(request.user(), request.required("subjectId")));
+        Device found = find(request.user(), request.required("subjectId"));
+        JSONObject device = deviceJson(found);
         JSONObject block = HomeCardState.service(device);
         block.put("state", device.get("state"));
+        if (found.blockName != null) {
+            block.put("name", found.blockName);
+        }
+        // needTriggers: the block's alarm triggers too; the stand-in's devices have none
+        if ("true".equals(request.param("needTriggers"))) {
+            block.put("triggers", new JSONArray());
+        }
         JSONArray blocks = new JSONArray();
         blocks.add(block);
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("blocks", blocks);
         return result;
+    }
+
+    /** subjectId, dataKey and name: the name the app gives the device's block. */
+    private synchronized Object customConfig(CloudStandIn.Request request) {
+        Device device = find(request.user(), request.required("subjectId"));
+        String name = request.param("name");
+        if (name != null && !name.isEmpty()) {
+            device.blockName = name;
+        }
+        return "";
     }
 
     /**
