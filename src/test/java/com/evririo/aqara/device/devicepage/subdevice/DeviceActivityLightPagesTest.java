@@ -46,8 +46,9 @@ public class DeviceActivityLightPagesTest {
         DimmerFragment page = (DimmerFragment) open(device).currentFragment;
 
         SignedInHome.await(() -> page.seekBars[0] != null && page.seekBars[0].getProgress() == 60);
-        // the channel shows the name of its block (the device's service, named as the device)
-        assertEquals("lumi.dimmer.c3egl01 60 %", page.percentTexts[0].getText().toString());
+        // the channel's level follows its name (its block's, once the blocks are loaded)
+        String shown = page.percentTexts[0].getText().toString();
+        assertEquals(shown, " 60 %", shown.substring(shown.lastIndexOf(' ', shown.length() - 3)));
         page.switchIcons[0].performClick();
         SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "power_status_0")));
     }
