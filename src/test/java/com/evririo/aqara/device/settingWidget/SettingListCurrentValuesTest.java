@@ -32,7 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * A device's settings list shows the values the device holds: its switch row is on when the
  * device reported the switch's data key on, and the list does not show the device as offline;
  * tapping the switch writes it off to the device; its slider row shows the device's value and a
- * drag writes the value where it ends.
+ * drag writes the value where it ends; a next-level row opens its child rows as one more list of the device,
+ * under the row's title, with the device's values.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListCurrentValuesTest {
@@ -81,6 +82,29 @@ public class SettingListCurrentValuesTest {
         SignedInHome.await(() -> "70".equals(home.cloud.devices.value(DID, "brightness_level")));
     }
 
+    @Test
+    public void theNextLevelRowOpensItsChildRowsWithTheDeviceValues() throws Exception {
+        home.bind(DID, MODEL);
+        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
+                        + "\"uiElement\":[{\"dataKey\":\"more_level\",\"title\":{\"default\":\"Indicator\"},"
+                        + "\"nextPage\":{\"action\":\"next_widget_page\"}}],"
+                        + "\"widgetIds\":[{\"widgetId\":\"setting_switch\","
+                        + "\"uiElement\":[{\"dataKey\":\"led_disabled_night\",\"title\":{\"default\":\"Night light\"}}]}]}]}]");
+        home.report(DID, "led_disabled_night", "1");
+        SettingPageListViewFragment list = start();
+        SupportActivity host = (SupportActivity) controller.get();
+        SignedInHome.await(() -> row(list, "more_level") != null);
+        LifeHelperItemViewBean more = row(list, "more_level");
+        list.onItemClickListener(list.getView(), more.getAction(), more);
+        ShadowLooper.idleMainLooper();
+
+        NextWidgetPageFragment next = (NextWidgetPageFragment) host.getTopFragment();
+        SignedInHome.await(() -> row(next, "led_disabled_night") != null && row(next, "led_disabled_night").isChecked());
+        assertEquals("Indicator", next.getTitleBar().tvCenter.getText().toString());
+        assertEquals("Night light", row(next, "led_disabled_night").getLeftMainInfo());
+    }
+
     private static SeekBarViewBean slider(SettingPageListViewFragment list) {
         for (Object item : list.mShowItems) {
             if (item instanceof SeekBarViewBean) {
@@ -99,7 +123,13 @@ public class SettingListCurrentValuesTest {
                         + "{\"widgetId\":\"setting_progress\",\"uiElement\":[{\"dataKey\":\"brightness_level\",\"title\":{\"default\":\"Brightness\"}}]}]}]");
         home.report(DID, "brightness_level", "40");
         home.report(DID, "led_disabled_night", "1");
+        SettingPageListViewFragment list = start();
+        SignedInHome.await(() -> row(list) != null && row(list).isChecked());
+        return list;
+    }
 
+    /** The device's settings list, opened as a device's settings open it. */
+    private SettingPageListViewFragment start() {
         SettingPageDataBean bean = new SettingPageDataBean();
         bean.setDid(DID);
         bean.setModel(MODEL);
@@ -107,14 +137,16 @@ public class SettingListCurrentValuesTest {
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
         controller = Robolectric.buildActivity(CommonLifeHelperListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
-        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) controller.get()).getTopFragment();
-        SignedInHome.await(() -> row(list) != null && row(list).isChecked());
-        return list;
+        return (SettingPageListViewFragment) ((SupportActivity) controller.get()).getTopFragment();
     }
 
     private static LifeHelperItemViewBean row(SettingPageListViewFragment list) {
+        return row(list, "led_disabled_night");
+    }
+
+    private static LifeHelperItemViewBean row(SettingPageViewBaseFragment list, String dataKey) {
         for (Object item : list.mShowItems) {
-            if (item instanceof LifeHelperItemViewBean && "led_disabled_night".equals(((LifeHelperItemViewBean) item).getAction())) {
+            if (item instanceof LifeHelperItemViewBean && dataKey.equals(((LifeHelperItemViewBean) item).getAction())) {
                 return (LifeHelperItemViewBean) item;
             }
         }
