@@ -65,9 +65,12 @@ public class CameraAlbumTest {
         assertEquals(LocalGalleryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(DID, started.getStringExtra("did"));
 
-        LocalGalleryActivity gallery = Robolectric.buildActivity(LocalGalleryActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
+                Robolectric.buildActivity(LocalGalleryActivity.class, started).setup();
+        LocalGalleryActivity gallery = galleryController.get();
         assertEquals(2, gallery.items.size());
         assertTrue(gallery.items.contains(newest) && gallery.items.contains(older));
+        galleryController.pause().stop().destroy();
     }
 
     /** The time-lapse entry is left out for the G2H camera and shown for the others. */

@@ -18,15 +18,19 @@ import java.io.File;
 import java.util.List;
 
 import app.camera.p2p.DeviceModelUtils;
+import app.camera.presenter.event.FileDeletedEvent;
 import app.camera.util.CameraLocalStoreUtil;
 import app.device.util2.PageSkipUtils;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The camera's screenshots and recordings saved on the phone (the local gallery of the camera
- * gallery page), newest first.
+ * gallery page), in the order CameraLocalStoreUtil.listCameraRecords gives (the player's order).
  */
 public class LocalGalleryActivity extends BaseActivity {
 
@@ -64,6 +68,19 @@ public class LocalGalleryActivity extends BaseActivity {
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        loadFiles();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    // a file the player deleted leaves the list
+    @Subscribe
+    public void onFileDeleted(FileDeletedEvent event) {
         loadFiles();
     }
 

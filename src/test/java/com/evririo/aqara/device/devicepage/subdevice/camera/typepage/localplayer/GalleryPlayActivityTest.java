@@ -53,7 +53,9 @@ public class GalleryPlayActivityTest {
 
         Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
                 .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
-        LocalGalleryActivity gallery = Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
+                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        LocalGalleryActivity gallery = galleryController.get();
         gallery.recyclerView.measure(0, 0);
         gallery.recyclerView.layout(0, 0, 1080, 1920);
         int row = gallery.items.indexOf(tapped);
@@ -78,6 +80,10 @@ public class GalleryPlayActivityTest {
         assertFalse(tapped.exists());
         assertTrue(first.exists());
         assertTrue(player.isFinishing());
+        // the gallery it was opened from drops the deleted snapshot
+        assertFalse(gallery.items.contains(tapped));
+        assertTrue(gallery.items.contains(first));
+        galleryController.pause().stop().destroy();
     }
 
     /** A push names a recording: the camera provider's intent opens the player on it. */
@@ -99,7 +105,9 @@ public class GalleryPlayActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
                 .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
-        LocalGalleryActivity gallery = Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
+                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        LocalGalleryActivity gallery = galleryController.get();
         gallery.recyclerView.measure(0, 0);
         gallery.recyclerView.layout(0, 0, 1080, 1920);
         gallery.recyclerView.findViewHolderForAdapterPosition(gallery.items.indexOf(video)).itemView.performClick();
@@ -122,6 +130,7 @@ public class GalleryPlayActivityTest {
         assertFalse(player.currentFragment.isPlaying());
         assertFalse(player.currentFragment.getPlayer().isPlaying());
         controller.pause().stop().destroy();
+        galleryController.pause().stop().destroy();
         assertTrue(video.delete());
     }
 
