@@ -399,14 +399,14 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
     }
 
     /**
-     * Type 0 reloads the list. Type 1 carries a picked brightness string and sends the action with
-     * it.
+     * State 0 reloads the list. State 1 carries a picked brightness string or AC status and sends
+     * the action with it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRoomAirCtrlEvent(ListItem event) {
-        if (event.getType() == 0) {
+    public void onRoomAirCtrlEvent(ValueHolder event) {
+        if (event.getState() == 0) {
             hideMenus();
-        } else if (event.getType() == 1) {
+        } else if (event.getState() == 1) {
             brightnessValue = (String) event.getValue();
             applyActionParamsAndSend();
         }
@@ -589,11 +589,11 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
 
     @Override
     public void renameItem(StateBean stateBean, String newName) {
-        // A successful rename posts a ListItem event so that subscribers react to the change.
+        // A successful rename posts a ValueHolder event so that subscribers react to the change.
         ResourceApi.setResourceAlias(subjectId, stateBean.getAttr(), newName, null, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(String data) {
-                EventBus.getDefault().post(new ListItem());
+                EventBus.getDefault().post(new ValueHolder());
             }
 
             @Override

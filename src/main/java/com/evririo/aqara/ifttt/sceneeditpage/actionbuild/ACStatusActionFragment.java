@@ -219,7 +219,7 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
 
         //模式
         String mode = AcStatusCodec.getStatusText(getActivity(), statusParams, "mode");
-        // The last argument is the row type that onClick switches on; the four values must match
+        // The last argument is the row value that onClick switches on; the four values must match
         // the cases there.
         itemList.add(ACSettingSelectBinder.SettingItem.rightTextItem(getString(com.evririo.aqara.R.string.rallator_control_mode), mode, 251658240));
 
@@ -253,8 +253,8 @@ public class ACStatusActionFragment extends BaseFragment implements View.OnClick
             return;
         }
         ACSettingSelectBinder.SettingItem item = (ACSettingSelectBinder.SettingItem) v.getTag();
-        // item types are the ones set in refreshItems()
-        switch (item.getType()) {
+        // item values are the ones set in refreshItems()
+        switch (item.getValue()) {
             case 65280:
                 temperaturePicker.show();
                 break;

@@ -2,6 +2,7 @@ package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -298,5 +299,33 @@ public class IFTTTDetailBuildActivityTest {
         assertEquals("370", action.entity.getParams().get(0).getValue());
         assertEquals("80", action.entity.getParams().get(1).getValue());
         assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The AC partner's status in a scene: the page starts from the status the action holds, its
+     * temperature row opens the picker, and the picked temperature, confirmed, goes back to the
+     * scene editor packed into the status with the other settings kept.
+     */
+    @Test
+    public void anAcPartnersStatusTakesThePickedTemperature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject status = new JSONObject();
+        status.put("paramId", "PD.status");
+        status.put("value", "304093441"); // on, auto, speed 2, 25 degrees
+        IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.rallator.v3", "lumi.158d000a", "AC partner",
+                "AD.lumi.rallator.ctrl_rallator", "Set AC status", status);
+        ACStatusActionFragment ac = (ACStatusActionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        layout(ac.recyclerView);
+        ac.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(com.evririo.aqara.R.id.common_cell).performClick();
+        assertTrue(ac.temperaturePicker.dialog.isShowing());
+        ac.temperaturePicker.setCurrentItem(26 - 17);
+        ac.temperaturePicker.onConfirm();
+
+        confirm(ac.titleBar.getTvRight());
+        assertNotNull(action);
+        assertEquals("lumi.158d000a", action.entity.getSubjectId());
+        assertEquals("304093697", action.entity.getParams().get(0).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,6 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 
+import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ACStatusActionFragment;
+import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.IFTTTDetailBuildActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionParams;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ifttt.actionbuild.ActionItemState;
 import app.api.requests.ResourceApi;
 import app.ui.dialog.ClearableEditDialog;
 import testsupport.SignedInUser;
@@ -91,6 +100,62 @@ public class RoomAirCtrlListActivityTest {
         row.findViewById(R.id.setting_slide_item).performClick();
         Intent setting = shadowOf(app).getNextStartedActivity();
         assertNotNull(setting.getComponent().getClassName(), app.getPackageManager().resolveActivity(setting, 0));
+        controller.pause().stop().destroy();
+    }
+
+    public ActionItemState built;
+
+    @Subscribe
+    public void onActionBuilt(ActionItemState state) {
+        built = state;
+    }
+
+    /**
+     * A scene's AC control action of the VRF gateway: the picked unit, confirmed, opens the AC
+     * status page, and its confirmed status goes back to the scene editor as the unit's action.
+     */
+    @Test
+    public void aUnitsAcStatusGoesBackToTheScene() throws Exception {
+        home.bind(GW, MODEL);
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2001", "Living room AC", null, cb));
+        ActionEntity action = new ActionEntity();
+        action.setSubjectId(GW);
+        action.setSubjectModel(MODEL);
+        action.setActionDefinitionId("AD.lumi.airrtc.hvac_ctrl");
+        action.setActionName("Set AC");
+        for (String id : new String[]{"PD.resIndex", "PD.status"}) {
+            ActionParams param = new ActionParams();
+            param.setParamId(id);
+            action.getParams().add(param);
+        }
+
+        Application app = RuntimeEnvironment.getApplication();
+        RoomAirCtrlListActivity.startForAction(app, 1, -1, null, action, true, false);
+        org.robolectric.android.controller.ActivityController<RoomAirCtrlListActivity> controller =
+                Robolectric.buildActivity(RoomAirCtrlListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView list = controller.get().findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(list, "Living room AC") != null);
+        rowOf(list, shown(list, "Living room AC")).performClick();
+        ((com.evririo.aqara.common.ui.titlebar.TitleBar) controller.get().findViewById(com.evririo.aqarahome.R.id.title_bar)).getTvRight().performClick();
+
+        Intent status = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<IFTTTDetailBuildActivity> statusPage =
+                Robolectric.buildActivity(IFTTTDetailBuildActivity.class, status).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ACStatusActionFragment ac = (ACStatusActionFragment) statusPage.get().getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        EventBus.getDefault().register(this);
+        try {
+            ac.titleBar.getTvRight().performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(built);
+        assertEquals("8.0.2001", built.entity.getParams().get(0).getValue());
+        assertEquals(String.valueOf(ACStatusActionFragment.DEFAULT_STATUS_AC), built.entity.getParams().get(1).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        statusPage.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 
