@@ -38,8 +38,8 @@ public final class DeviceState {
         String model;
         /** The name the app gave it (dev/info/update); null until renamed. */
         String name;
-        /** The name the app gave its block (app/view/custom/config); null until then. */
-        String blockName;
+        /** The names the app gave its blocks (app/view/custom/config), by data key ("" for none). */
+        final Map<String, String> blockNames = new LinkedHashMap<>();
         /** The firmware version the app recorded for it (dev/info/update); null until then. */
         String firmwareVersion;
         String owner;
@@ -127,33 +127,61 @@ public final class DeviceState {
 
     /**
      * subjectId: the blocks (shortcut cards) shown for the device: its one service (as the home
-     * page lists it, its did as the service id), in the device's state.
+     * page lists it, its did as the service id), in the device's state. A device that holds
+     * values of several channels (see channelsOf) has one service a channel: iid the channel,
+     * index the channel + 1, service id did.channel, data key the channel's first property.
+     * index: only the block of that index.
      */
     private synchronized Object blocksOfDevice(CloudStandIn.Request request) {
         Device found = find(request.user(), request.required("subjectId"));
         JSONObject device = deviceJson(found);
-        JSONObject block = HomeCardState.service(device);
-        block.put("state", device.get("state"));
-        if (found.blockName != null) {
-            block.put("name", found.blockName);
-        }
-        // needTriggers: the block's alarm triggers too; the stand-in's devices have none
-        if ("true".equals(request.param("needTriggers"))) {
-            block.put("triggers", new JSONArray());
-        }
+        Map<Integer, String> channels = channelsOf(found);
         JSONArray blocks = new JSONArray();
-        blocks.add(block);
+        for (Map.Entry<Integer, String> channel : (channels.size() > 1 ? channels : java.util.Collections.singletonMap(0, "")).entrySet()) {
+            JSONObject block = HomeCardState.service(device);
+            block.put("state", device.get("state"));
+            if (!channel.getValue().isEmpty()) {
+                block.put("serviceId", found.did + "." + channel.getKey());
+                block.put("iid", channel.getKey());
+                block.put("index", channel.getKey() + 1);
+                block.put("dataKey", channel.getValue());
+            }
+            if (found.blockNames.containsKey(channel.getValue())) {
+                block.put("name", found.blockNames.get(channel.getValue()));
+            }
+            // needTriggers: the block's alarm triggers too; the stand-in's devices have none
+            if ("true".equals(request.param("needTriggers"))) {
+                block.put("triggers", new JSONArray());
+            }
+            String index = request.param("index");
+            if (index == null || index.isEmpty() || index.equals(block.getString("index"))) {
+                blocks.add(block);
+            }
+        }
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("blocks", blocks);
         return result;
     }
 
-    /** subjectId, dataKey and name: the name the app gives the device's block. */
+    /** The channels a device holds values of (the digit after "_" or "ch" in a property's name: ctrl_ch1_status, light_1_level), each with its first such property. */
+    private static Map<Integer, String> channelsOf(Device device) {
+        Map<Integer, String> channels = new java.util.TreeMap<>();
+        for (String attr : device.props.keySet()) {
+            java.util.regex.Matcher channel = java.util.regex.Pattern.compile("(?:_|ch)(\\d)(?:_|$)").matcher(attr);
+            if (channel.find()) {
+                channels.putIfAbsent(Integer.valueOf(channel.group(1)), attr);
+            }
+        }
+        return channels;
+    }
+
+    /** subjectId, dataKey and name: the name the app gives the device's block of that data key. */
     private synchronized Object customConfig(CloudStandIn.Request request) {
         Device device = find(request.user(), request.required("subjectId"));
         String name = request.param("name");
         if (name != null && !name.isEmpty()) {
-            device.blockName = name;
+            String dataKey = request.param("dataKey");
+            device.blockNames.put(dataKey == null ? "" : dataKey, name);
         }
         return "";
     }

@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Each bound device is one card (its did with index 1, a device card that can be controlled).
  * A room shows the cards of its devices; a home's shortcut page shows the cards the app last
- * assigned to it (block assign with sortType 0, or from the shortcut picker), in that order, and
+ * assigned to it (block assign with sortType 0, or from the shortcut picker; option 1 adds blocks
+ * to it, 2 takes them off), in that order, and
  * all the cards of its devices until then. A block assign with sortType 1 sets the order of room
  * cards. Cards of devices no longer bound drop out.
  */
@@ -171,6 +172,23 @@ public final class HomeCardState {
         } else {
             if (!panel.isHome()) {
                 throw new StandInError(StandInError.BAD_PARAMETER, "panel " + panelId + " is no home");
+            }
+            // option 1 puts the blocks on the page (last), 2 takes them off; none: the page's cards are these
+            int option = request.body.getIntValue("option");
+            if (option == 1 || option == 2) {
+                List<String> shown = new ArrayList<>();
+                if (shortcuts.containsKey(panelId)) {
+                    shown.addAll(shortcuts.get(panelId));
+                } else {
+                    for (JSONObject device : cards(user, panelId)) {
+                        shown.add(key(device.getString("did"), 1));
+                    }
+                }
+                shown.removeAll(keys);
+                if (option == 1) {
+                    shown.addAll(keys);
+                }
+                keys = shown;
             }
             shortcuts.put(panelId, keys);
         }

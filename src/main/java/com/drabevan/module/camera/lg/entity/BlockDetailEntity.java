@@ -77,7 +77,7 @@ public class BlockDetailEntity implements Parcelable {
     public String                       serviceId = "";
     public String                       positionId = "";
     /**
-     * The block's service category and the data key its value is written under (not parcelled).
+     * The block's service category and the data key its value is written under.
      */
     public String                       category = "";
     public String                       dataKey = "";
@@ -383,6 +383,8 @@ public class BlockDetailEntity implements Parcelable {
         dest.writeByte(this.homeAlarming ? (byte) 1 : (byte) 0);
         dest.writeByte(this.offlineDevice ? (byte) 1 : (byte) 0);
         dest.writeInt(this.abnormal);
+        dest.writeString(this.category);
+        dest.writeString(this.dataKey);
         // currentTimeStamp goes last, so it must also be the last read.
         dest.writeLong(this.currentTimeStamp);
     }
@@ -472,6 +474,8 @@ public class BlockDetailEntity implements Parcelable {
         this.homeAlarming = in.readByte() != 0;
         this.offlineDevice = in.readByte() != 0;
         this.abnormal = in.readInt();
+        this.category = in.readString();
+        this.dataKey = in.readString();
         this.currentTimeStamp = in.readLong();
     }
 

@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.settingpage.view.homepagesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -70,11 +71,72 @@ public class DeviceHomePageSettingAcitivtyTest {
         none.put("blocks", new JSONArray());
         SignedInHome.post(HomeCardState.BLOCK_ASSIGN, none);
         String user = AccountManager.Companion.getInstance().getUserId();
+        openCards(DID, MODEL);
+        HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
+        assertEquals(DID, card.alarmEditEntity.getSubjectId());
+        assertEquals(MODEL, card.nameBean.getRightString());
+
+        card.mSettingListView.measure(0, 0);
+        card.mSettingListView.layout(0, 0, 1080, 1920);
+        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
+        SignedInHome.await(() -> home.cloud.homeCards.cardsOf(user, home.homeId).contains(DID));
+
+        rename(card, "Desk plug");
+        SignedInHome.await(() -> "Desk plug".equals(cloudBlockName(DID, 0)));
+    }
+
+    /** Switched on and then off, the card leaves the home page in the cloud. */
+    @Test
+    public void theCardSwitchedOffLeavesTheHomePage() throws Exception {
+        home.bind(DID, MODEL);
+        String user = AccountManager.Companion.getInstance().getUserId();
+        openCards(DID, MODEL);
+        HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
+        SettingPageBean show = (SettingPageBean) card.items.get(1);
+        for (String state : new String[]{show.getOnValue(), show.getOffValue()}) {
+            card.mSettingListView.measure(0, 0);
+            card.mSettingListView.layout(0, 0, 1080, 1920);
+            ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
+            SignedInHome.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return state.equals(show.getRightString()) && !"loading".equals(show.getLoadingState());
+            });
+        }
+        assertFalse(home.cloud.homeCards.cardsOf(user, home.homeId).contains(DID));
+    }
+
+    /**
+     * A device with values of two channels has two blocks: the page lists them, a tap opens the
+     * second one's card, and its new name is the second block's in the cloud, the first keeps its.
+     */
+    @Test
+    public void twoBlocksAreListedAndTheOneOpenedIsRenamed() throws Exception {
+        String did = "lumi.158d0001a2b3c5";
+        String model = "lumi.relay.c2acn01";
+        home.bind(did, model);
+        home.report(did, "ctrl_ch0_status", "1");
+        home.report(did, "ctrl_ch1_status", "0");
+        openCards(did, model);
+        HomePageSettingListFragment list = shown(HomePageSettingListFragment.class);
+        list.mRecyclerView.measure(0, 0);
+        list.mRecyclerView.layout(0, 0, 1080, 1920);
+        assertEquals(4, list.adapter.getItemCount()); // spacer, a row each block, spacer
+        list.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
+        assertEquals(2, card.alarmEditEntity.getIndex());
+
+        rename(card, "Right relay");
+        SignedInHome.await(() -> "Right relay".equals(cloudBlockName(did, 1)));
+        assertEquals(model, cloudBlockName(did, 0));
+    }
+
+    /** Opens the device's settings as the device page does and taps its home page card row. */
+    private void openCards(String did, String model) throws Exception {
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         Application app = RuntimeEnvironment.getApplication();
         IDeviceSettings opener = ARouter.getInstance().navigation(IDeviceSettings.class);
         opener.init(app);
-        opener.openSettingPageWithoutParent(MODEL, DID, MODEL, "");
+        opener.openSettingPageWithoutParent(model, did, model, "");
         settings = Robolectric.buildActivity(SettingPageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         SettingPageActivity page = settings.get();
         int[] row = {-1};
@@ -98,40 +160,40 @@ public class DeviceHomePageSettingAcitivtyTest {
             started = shadowOf(app).getNextStartedActivity();
         } while (!DeviceHomePageSettingAcitivty.class.getName().equals(started.getComponent().getClassName()));
         cards = Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class, started).setup();
-        HomePageServiceSettingFragment[] card = new HomePageServiceSettingFragment[1];
+    }
+
+    /** The page of that class the screen shows, once its view is there. */
+    private <T extends Fragment> T shown(Class<T> page) throws Exception {
+        Fragment[] found = new Fragment[1];
         SignedInHome.await(() -> {
             ShadowLooper.idleMainLooper();
             for (Fragment shown : cards.get().getSupportFragmentManager().getFragments()) {
-                if (shown instanceof HomePageServiceSettingFragment && shown.getView() != null) {
-                    card[0] = (HomePageServiceSettingFragment) shown;
+                if (page.isInstance(shown) && shown.getView() != null) {
+                    found[0] = shown;
                 }
             }
-            return card[0] != null;
+            return found[0] != null;
         });
-        assertEquals(DID, card[0].alarmEditEntity.getSubjectId());
-        assertEquals(MODEL, card[0].nameBean.getRightString());
-
-        card[0].mSettingListView.measure(0, 0);
-        card[0].mSettingListView.layout(0, 0, 1080, 1920);
-        ((SettingPageBeanViewBinder.ViewHolder) card[0].mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
-        SignedInHome.await(() -> home.cloud.homeCards.cardsOf(user, home.homeId).contains(DID));
-
-        int nameRow = card[0].items.indexOf(card[0].nameBean);
-        ShadowLooper.idleMainLooper();
-        card[0].mSettingListView.measure(0, 0);
-        card[0].mSettingListView.layout(0, 0, 1080, 1920);
-        ((SettingPageBeanViewBinder.ViewHolder) card[0].mSettingListView.findViewHolderForAdapterPosition(nameRow)).cell.performClick();
-        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
-        dialog.editText.setText("Desk plug");
-        Thread.sleep(FastClickHelper.CLICK_INTERVAL); // typing takes longer than a double tap
-        dialog.rightButton.performClick();
-        SignedInHome.await(() -> "Desk plug".equals(cloudBlockName()));
+        return page.cast(found[0]);
     }
 
-    private static String cloudBlockName() {
+    /** Renames the card through its name row's dialog. */
+    private static void rename(HomePageServiceSettingFragment card, String name) throws Exception {
+        int nameRow = card.items.indexOf(card.nameBean);
+        ShadowLooper.idleMainLooper();
+        card.mSettingListView.measure(0, 0);
+        card.mSettingListView.layout(0, 0, 1080, 1920);
+        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(nameRow)).cell.performClick();
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText(name);
+        Thread.sleep(FastClickHelper.CLICK_INTERVAL); // typing takes longer than a double tap
+        dialog.rightButton.performClick();
+    }
+
+    private static String cloudBlockName(String did, int block) {
         try {
-            return JSONObject.parseObject(SignedInHome.<String>call(cb -> IftttApi.querySubjectBlocks(DID, "shortcut", false, "", cb)))
-                    .getJSONArray("blocks").getJSONObject(0).getString("name");
+            return JSONObject.parseObject(SignedInHome.<String>call(cb -> IftttApi.querySubjectBlocks(did, "shortcut", false, "", cb)))
+                    .getJSONArray("blocks").getJSONObject(block).getString("name");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
