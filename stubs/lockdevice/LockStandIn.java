@@ -35,8 +35,9 @@ import app.lock.cmd.CommandType;
  * and reports it by system sub command 22 with {1, id}. A user group's permission (users group
  * sub command 9, {group, permission}) is set and reported back with the same two bytes. The
  * alarm's human-stay detection (system group sub command 60, {switch, range, time}) is kept and
- * reported by sub command 61 (no data while none is set). Any other command is accepted with
- * status 0 and no data.
+ * reported by sub command 61 (no data while none is set). Asked for its device information
+ * (record group sub command 6), a lock given one (information) answers with its text. Any other
+ * command is accepted with status 0 and no data.
  */
 public final class LockStandIn {
 
@@ -52,6 +53,8 @@ public final class LockStandIn {
     /** System group sub commands that announce a temporary password and report it stored. */
     public static final byte CREATE_TEMP_PASSWORD = 21;
     public static final byte TEMP_PASSWORD_STORED = 22;
+    /** Record group sub command that asks the lock for its device information. */
+    public static final byte DEVICE_INFORMATION = 6;
 
     /** A key's validity window as the lock keeps it. */
     public static final class Validity {
@@ -80,6 +83,7 @@ public final class LockStandIn {
     private byte[] announced;
     private boolean tempPasswordAnnounced;
     private byte[] detection;
+    private byte[] information;
 
     public LockStandIn() {
         service = new BluetoothGattService(BleManager2.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -207,7 +211,18 @@ public final class LockStandIn {
             }
             return reply(CommandType.LONGRESPOSE.getValue(), sub, 0);
         }
+        if (main == CommandType.RECORD.getValue() && sub == DEVICE_INFORMATION && information != null) {
+            byte[] reply = reply(main, sub, 0);
+            byte[] report = Arrays.copyOf(reply, reply.length + information.length);
+            System.arraycopy(information, 0, report, reply.length, information.length);
+            return report;
+        }
         return reply(main, sub, 0);
+    }
+
+    /** The lock's device information: lines "name:value", each ended by a carriage return. */
+    public synchronized void information(String text) {
+        information = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The validity window the app set for the key with this number, or null. */

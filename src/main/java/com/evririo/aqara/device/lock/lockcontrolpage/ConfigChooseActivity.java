@@ -18,8 +18,9 @@ import app.ui.widget.item.ActionItemBean;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Chooses one of a lock setting's values (voice language, prompt volume, doorbell volume): the
- * values are listed by their names as LockDevice.parseValue2StringId gives them, the current one
+ * Chooses one of a lock setting's values (voice language, prompt volume, doorbell volume; the
+ * DQ1's infrared night vision, ring and unlock prompt volumes): the values are listed by their
+ * names as LockDevice.parseValue2StringId gives them (the DQ1's as nameId does), the current one
  * checked; a tap writes the value to the lock's property and posts a ConfigEvent with the name of
  * the chosen value, then the page closes.
  */
@@ -35,6 +36,13 @@ public class ConfigChooseActivity extends LifeHelperListActivity {
      */
     private static final String[] LANGUAGE_VALUES = {"2", "1"};
     private static final String[] VOLUME_VALUES = {"4", "3", "2", "1"};
+    /**
+     * The DQ1 lock's infrared night vision (auto, always on, always off) with its names, as the
+     * lock's config choices (LockConfigChooseActivity) list them; its ring and unlock prompt
+     * volumes are named as the lock's volumes.
+     */
+    private static final String[] INFRARED_VALUES = {"3", "2", "1"};
+    private static final int[] INFRARED_NAMES = {R.string.action_auto_change, R.string.action_always_open, R.string.action_always_close};
 
     private String key = "";
 
@@ -64,16 +72,19 @@ public class ConfigChooseActivity extends LifeHelperListActivity {
         if (LockDevice.PROP_SPK_LANG.equals(key)) {
             mTitleBar.setTextCenter(getString(R.string.voice_language));
             values = LANGUAGE_VALUES;
-        } else if (LockDevice.PROP_DOOR_BELL_VOL.equals(key)) {
+        } else if (LockDevice.PROP_DOOR_BELL_VOL.equals(key) || "ring_volume".equals(key)) {
             mTitleBar.setTextCenter(getString(R.string.door_bell));
             values = VOLUME_VALUES;
+        } else if ("infrared".equals(key)) {
+            mTitleBar.setTextCenter(getString(R.string.doorlock_irnightvision));
+            values = INFRARED_VALUES;
         } else {
             mTitleBar.setTextCenter(getString(R.string.prompt_volume));
             values = VOLUME_VALUES;
         }
         mItems.add(new ActionCell(true, true));
         for (String value : values) {
-            String name = getString(LockDevice.parseValue2StringId(key, value));
+            String name = getString(nameId(value));
             ActionItemBean item = new ActionItemBean();
             item.setActionType(100);
             item.setTitle(name);
@@ -82,6 +93,14 @@ public class ConfigChooseActivity extends LifeHelperListActivity {
             mItems.add(item);
         }
         mAdapter.notifyDataSetChanged();
+    }
+
+    private int nameId(String value) {
+        if ("infrared".equals(key)) {
+            return INFRARED_NAMES[java.util.Arrays.asList(INFRARED_VALUES).indexOf(value)];
+        }
+        boolean dq1Volume = "ring_volume".equals(key) || "lock_open_volume".equals(key);
+        return LockDevice.parseValue2StringId(dq1Volume ? LockDevice.PROP_DOOR_BELL_VOL : key, value);
     }
 
     @Override
@@ -93,7 +112,7 @@ public class ConfigChooseActivity extends LifeHelperListActivity {
         disposables.add(DeviceRepository.getInstance().setPropRx(did, key, value).toFlowable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    EventBus.getDefault().post(new ConfigEvent(key, LockDevice.parseValue2StringId(key, value)));
+                    EventBus.getDefault().post(new ConfigEvent(key, nameId(value)));
                     finish();
                 }, this::onError));
     }
