@@ -3,6 +3,8 @@ package com.evririo.aqara.device.devicepage.subdevice;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evririo.aqara.R;
@@ -107,6 +109,45 @@ public class DeviceActivityTest {
         SignedInHome.await(() -> "Curtain open progress70%".equals(page.progressText.getText().toString()));
         EventBus.getDefault().post(new DevicePropChangeEvent("curtain_running_status", 3000, "1", did, null));
         SignedInHome.await(() -> page.mode == 1);
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * A curtain of the pos_limit scheme (lumi.curtain.hagl04) whose travel range is set shows its
+     * controls and opening when the page first opens.
+     */
+    @Test
+    public void posLimitCurtainShowsItsControlsOnFirstOpen() throws Exception {
+        String did = "lumi.158d0003d4e5f9";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.curtain.hagl04"));
+        home.report(did, "pos_limit", "1");
+        home.report(did, "curtain_open_percentage", "30");
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        LeftRightCurtainFragment page = (LeftRightCurtainFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.controlLayout.getVisibility() != View.INVISIBLE);
+        assertEquals(View.VISIBLE, page.controlLayout.getVisibility());
+        assertEquals("Curtain open progress30%", page.progressText.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** A roller curtain (lumi.curtain.aq2): a tap on the curtain sends the opening it stands for. */
+    @Test
+    public void rollingCurtainPageSendsTheTappedOpening() throws Exception {
+        String did = "lumi.158d0003d4e5fa";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.curtain.aq2"));
+        home.report(did, "cfg_param", "[\"00000100000000\"]");
+        home.report(did, "curtain_open_percentage", "0");
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        RollingCurtainFragment page = (RollingCurtainFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.controlLayout.getVisibility() == View.VISIBLE);
+
+        long t = SystemClock.uptimeMillis();
+        float y = page.curtainView.getHeight() / 4f;
+        page.curtainView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        page.curtainView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        String open = String.valueOf(100 - (int) page.curtainView.getDragCurtainProgress());
+        SignedInHome.await(() -> open.equals(home.cloud.devices.value(did, "curtain_open_percentage")));
+        assertEquals("Curtain open progress" + open + "%", page.progressText.getText().toString());
         controller.pause().stop().destroy();
     }
 }
