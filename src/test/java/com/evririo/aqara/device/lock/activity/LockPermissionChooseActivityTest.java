@@ -12,6 +12,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +34,17 @@ public class LockPermissionChooseActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.u0004", "aqara.lock.dacn03");
 
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
     public void anAdminChoiceReachesTheLockAndTheCloud() throws Exception {
         BleLockUserAddActivity user = BleLockUserAddActivityTest.openAlice(lock);
         user.findViewById(R.id.userlPermission).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(user).getNextStartedActivityForResult();
-        LockPermissionChooseActivity chooser = Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup().get();
+        LockPermissionChooseActivity chooser = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup()).get();
 
         chooser.findViewById(R.id.cell_permission_admin).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
