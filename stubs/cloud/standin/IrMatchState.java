@@ -4,7 +4,9 @@
 // the brands of a type, the regions (area/query) and set-top box operators of a city (sps/query),
 // the match data (match/data: steps built from the remotes the library holds for the operator or
 // brand), a key sent through the gateway (controller/key/click), the remote added
-// (controller/add) and the gateway's remotes (controller/list).
+// (controller/add) and the gateway's remotes (controller/list); an added AC remote's states
+// (remote/functions) and a library remote's keys (controller/keys/by_remoteId), as the scene
+// action pages read them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -28,6 +30,8 @@ public final class IrMatchState {
     public static final String KEY_CLICK = "app/v1.0/lumi/meldador/controller/key/click";
     public static final String CONTROLLER_ADD = "app/v1.0/lumi/meldador/controller/add";
     public static final String CONTROLLER_LIST = "app/v1.0/lumi/meldador/controller/list";
+    public static final String REMOTE_FUNCTIONS = "app/v1.0/lumi/meldador/remote/functions";
+    public static final String KEYS_BY_REMOTE = "app/v1.0/lumi/meldador/controller/keys/by_remoteId";
 
     private final JSONArray categories = new JSONArray();
     private final Map<String, JSONArray> brands = new LinkedHashMap<>();
@@ -47,6 +51,8 @@ public final class IrMatchState {
         server.serve("POST", KEY_CLICK, this::keyClick);
         server.serve("POST", CONTROLLER_ADD, this::addController);
         server.serve("GET", CONTROLLER_LIST, this::controllers);
+        server.serve("GET", REMOTE_FUNCTIONS, this::functions);
+        server.serve("GET", KEYS_BY_REMOTE, this::keysOfRemote);
         return this;
     }
 
@@ -231,5 +237,51 @@ public final class IrMatchState {
             devices.add(device);
         }
         return devices;
+    }
+
+    /** The AC states of the library's remote controllerId: per mode its temps and speeds (the remote/functions "models"). */
+    private final Map<String, JSONArray> acFunctions = new LinkedHashMap<>();
+
+    /** The library's AC remote controllerId offers mode (0 cool ... 4 dry) with these temperatures and speeds. */
+    public synchronized void addAcMode(String controllerId, int mode, List<Integer> temps, List<Integer> speeds) {
+        JSONObject model = new JSONObject(new LinkedHashMap<>());
+        model.put("mode", mode);
+        model.put("temps", temps);
+        model.put("speeds", speeds);
+        acFunctions.computeIfAbsent(controllerId, k -> new JSONArray()).add(model);
+    }
+
+    /** did: the AC states of the library remote the app added as did (controller/add). */
+    private synchronized Object functions(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("did");
+        for (List<JSONObject> list : added.values()) {
+            for (JSONObject remote : list) {
+                if (did.equals(remote.getString("did"))) {
+                    JSONObject result = new JSONObject();
+                    result.put("models", acFunctions.getOrDefault(remote.getString("controllerId"), new JSONArray()));
+                    return result;
+                }
+            }
+        }
+        throw new StandInError(StandInError.NO_SUCH_DEVICE, "no remote " + did);
+    }
+
+    /** remoteId: the keys the library holds for its remote remoteId (the controllerId of the brand's or operator's remotes). */
+    private synchronized Object keysOfRemote(CloudStandIn.Request request) {
+        request.user();
+        String remoteId = request.required("remoteId");
+        JSONArray keys = new JSONArray();
+        for (List<JSONObject> list : remotes.values()) {
+            for (JSONObject remote : list) {
+                if (remoteId.equals(remote.getString("controllerId"))) {
+                    JSONObject key = new JSONObject(new LinkedHashMap<>());
+                    key.put("keyId", remote.getString("keyId"));
+                    key.put("keyName", remote.getString("keyName"));
+                    keys.add(key);
+                }
+            }
+        }
+        return keys;
     }
 }

@@ -356,7 +356,7 @@ public class IrAcKeyActionFragment extends BaseFragment implements View.OnClickL
                     }
                     temperaturePicker = new SinglePickerDialog<>(getActivity(), temperatureLabels);
                     temperaturePicker.setLabel("℃");
-                    temperaturePicker.setOnIndexPickListener(findId -> setTemperature(findId));
+                    temperaturePicker.setOnItemPickListener(findId -> setTemperature(findId));
                     temperaturePicker.setCurrentItem(itemIndex);
                     temperaturePicker.show();
                 } else {

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ifttt.actionbuild.ActionItemState;
+import app.rallator.codec.AcStatusCodec;
 import app.ifttt.automation.ui.TriggerState;
 import testsupport.SignedInUser;
 
@@ -44,7 +45,7 @@ import testsupport.SignedInUser;
 public class IFTTTDetailBuildActivityTest {
 
     @Rule
-    public final SignedInUser user = new SignedInUser();
+    public final com.evririo.aqara.device.devicepage.SignedInHome user = new com.evririo.aqara.device.devicepage.SignedInHome();
 
     public TriggerState built;
 
@@ -82,6 +83,12 @@ public class IFTTTDetailBuildActivityTest {
      */
     private IFTTTDetailBuildActivity openActionDetail(boolean scene, String model, String did, String name,
             String definitionId, String definitionName, JSONObject... definitionParams) throws Exception {
+        return openActionDetail(scene, -1, model, did, name, definitionId, definitionName, definitionParams);
+    }
+
+    /** As above, for a subject of the type the cloud gives an IR remote (1 keys, 2 an AC's states). */
+    private IFTTTDetailBuildActivity openActionDetail(boolean scene, int type, String model, String did, String name,
+            String definitionId, String definitionName, JSONObject... definitionParams) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JSONArray params = new JSONArray();
         params.addAll(java.util.Arrays.asList(definitionParams));
@@ -90,6 +97,7 @@ public class IFTTTDetailBuildActivityTest {
         device.setSubjectModel(model);
         device.setSubjectId(did);
         device.setSubjectName(name);
+        device.setType(type);
         if (scene) {
             ActionBuildActivity.startSceneBuild(app, -1, device);
         } else {
@@ -327,5 +335,149 @@ public class IFTTTDetailBuildActivityTest {
         assertEquals("lumi.158d000a", action.entity.getSubjectId());
         assertEquals("304093697", action.entity.getParams().get(0).getValue());
         assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static JSONObject param(String id, String value) {
+        JSONObject param = new JSONObject();
+        param.put("paramId", id);
+        param.put("value", value);
+        return param;
+    }
+
+    /**
+     * An IR remote's key in a scene: the page lists the keys learned for the remote, and the
+     * tapped key, confirmed, goes back to the scene editor as the action's IR code.
+     */
+    @Test
+    public void anIrRemotesKeyIsTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String remote = "ir.158d000c";
+        learn(remote, "k1", "Power");
+        learn(remote, "k2", "Mute");
+        IFTTTDetailBuildActivity page = openActionDetail(true, 1, "virtual.ir.default", remote, "Hi-fi",
+                "AD.virtual.ir.ircode_send", "Send key", param("PD.ircode", ""));
+        IrKeyActionFragment keys = (IrKeyActionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        SignedInUser.await(() -> keys.items.size() == 4);
+        layout(keys.actionList);
+        keys.actionList.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        confirm(keys.titleBar.getTvRight());
+        assertNotNull(action);
+        assertEquals("Mute", action.entity.getActionName());
+        assertEquals(remote + ",k2", action.entity.getParams().get(0).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * An IR air conditioner's state in an automation: the page offers the states of the remote the
+     * gateway matched, its temperature row opens the picker, and the picked temperature, confirmed,
+     * goes back to the automation editor in the action's IR code.
+     */
+    @Test
+    public void anIrAcsStateTakesThePickedTemperature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> temps = new ArrayList<>();
+        for (int t = 16; t <= 30; t++) {
+            temps.add(t);
+        }
+        user.cloud.irMatch.addAcMode("ac-300", 0, temps, java.util.Arrays.asList(0, 1, 2, 3));
+        JSONObject added = new JSONObject();
+        added.put("parentId", "lumi.158d000d");
+        added.put("controllerId", "ac-300");
+        added.put("categoryId", 5);
+        added.put("name", "Air conditioner");
+        added.put("positionId", user.homeId);
+        String remote = SignedInUser.post(cloud.standin.IrMatchState.CONTROLLER_ADD, added);
+        IFTTTDetailBuildActivity page = openActionDetail(false, 2, "virtual.ir.ac", remote, "Air conditioner",
+                "AD.virtual.ir.ircode_send", "Set AC", param("PD.ircode", ""));
+        IrAcKeyActionFragment ac = (IrAcKeyActionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        SignedInUser.await(() -> ac.items.size() == 5);
+        layout(ac.actionList);
+        ac.actionList.findViewHolderForAdapterPosition(2).itemView.findViewById(com.evririo.aqara.R.id.common_cell).performClick();
+        assertTrue(ac.temperaturePicker.dialog.isShowing());
+        ac.temperaturePicker.setCurrentItem(22 - 16);
+        ac.temperaturePicker.onConfirm();
+
+        confirm(ac.titleBar.getTvRight());
+        assertNotNull(action);
+        assertEquals(remote + ",P0_M0_T22_S0", action.entity.getParams().get(0).getValue());
+        assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The AC partner's assigned status in a scene: the page offers the modes of the AC's control
+     * ranges (as the device reports them) and starts from the status the action holds; the
+     * temperature picked, confirmed, goes back to the scene editor with the mode kept.
+     */
+    @Test
+    public void anAcPartnersAssignedStatusTakesThePickedTemperature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String did = "lumi.158d000e";
+        user.bind(did, "lumi.acpartner.v3");
+        user.report(did, "ac_ctr_range", "{\"models\":[{\"mode\":0,\"temps\":[17,18,19,20,21,22,23,24,25,26],\"speeds\":[0,1]},"
+                + "{\"mode\":1,\"temps\":[20,21,22,23,24,25,26,27,28],\"speeds\":[0,1],\"disD\":1}]}");
+        IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.acpartner.v3", did, "AC partner",
+                "AD.lumi.acpartner.ctrl_rallator", "Set AC status", param("PD.assignStatus", "M1_T24_S1"));
+        ACStatusActionFragmentPro ac = (ACStatusActionFragmentPro) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        SignedInUser.await(() -> ac.currentModelBean != null);
+        assertEquals(1, ac.currentModelBean.getMode());
+        assertEquals(3, ac.getMShowItems().size());
+        int temperature = ac.getMShowItems().indexOf(ac.findItemByAction("temperature"));
+        layout(ac.mRecycleView);
+        ac.mRecycleView.findViewHolderForAdapterPosition(temperature).itemView.performClick();
+        assertTrue(ac.mTempDialog.dialog.isShowing());
+        ac.mTempDialog.setCurrentItem(26 - 20);
+        ac.mTempDialog.onConfirm();
+
+        confirm(ac.getTitleBar().getTvRight());
+        assertNotNull(action);
+        assertEquals(did, action.entity.getSubjectId());
+        java.util.Map<String, Integer> status = AcStatusCodec.parseStatusCode(action.entity.getParams().get(0).getValue());
+        assertEquals(Integer.valueOf(1), status.get("mode"));
+        assertEquals(Integer.valueOf(26), status.get("temperature"));
+        assertEquals(Integer.valueOf(1), status.get("wind_speed"));
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * An AC partner's IR key in a scene: the page lists the keys learned for the partner, then the
+     * keys of the remote it holds (its remote_id); the tapped one goes back as the action's IR code.
+     */
+    @Test
+    public void anAcPartnersIrKeyIsTheTappedOne() throws Exception {
+        String did = "lumi.158d000f";
+        user.bind(did, "lumi.acpartner.v3");
+        user.report(did, "remote_id", "tv-100");
+        user.cloud.irMatch.addBrandRemote(2, 31, "tv-100", 1, "Power");
+        user.cloud.irMatch.addBrandRemote(2, 31, "tv-100", 2, "Mute");
+        learn(did, "k9", "Light");
+        IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.acpartner.v3", did, "AC partner",
+                "AD.lumi.acpartner.ctrl_ircode", "Send key", param("PD.ircode", ""));
+        IrKeyActionFragment keys = (IrKeyActionFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        SignedInUser.await(() -> keys.items.size() == 5);
+        assertEquals("Light", keys.keyItems.get(0).getName());
+        layout(keys.actionList);
+        keys.actionList.findViewHolderForAdapterPosition(3).itemView.performClick();
+        confirm(keys.titleBar.getTvRight());
+        assertNotNull(action);
+        assertEquals("Mute", action.entity.getActionName());
+        assertEquals(did + ",2", action.entity.getParams().get(0).getValue());
+    }
+
+    /** A key learned for the remote did, as the learning page saves it. */
+    private static void learn(String did, String keyId, String name) throws Exception {
+        JSONObject key = new JSONObject();
+        key.put("keyId", keyId);
+        key.put("keyName", name);
+        key.put("ircode", "AAEC");
+        key.put("len", 4);
+        JSONObject body = new JSONObject();
+        body.put("did", did);
+        body.put("irCodeInfos", new JSONArray(java.util.Arrays.asList(key)));
+        SignedInUser.post(cloud.standin.IrKeyState.KEY_ADD, body);
     }
 }
