@@ -40,6 +40,8 @@ public final class DeviceState {
         String name;
         /** The names the app gave its blocks (app/view/custom/config), by data key ("" for none). */
         final Map<String, String> blockNames = new LinkedHashMap<>();
+        /** The icons the app gave its blocks (app/view/custom/config), by data key ("" for none). */
+        final Map<String, String> blockIcons = new LinkedHashMap<>();
         /** The firmware version the app recorded for it (dev/info/update); null until then. */
         String firmwareVersion;
         String owner;
@@ -149,6 +151,9 @@ public final class DeviceState {
             if (found.blockNames.containsKey(channel.getValue())) {
                 block.put("name", found.blockNames.get(channel.getValue()));
             }
+            if (found.blockIcons.containsKey(channel.getValue())) {
+                block.put("iconId", found.blockIcons.get(channel.getValue()));
+            }
             // needTriggers: the block's alarm triggers too; the stand-in's devices have none
             if ("true".equals(request.param("needTriggers"))) {
                 block.put("triggers", new JSONArray());
@@ -175,13 +180,18 @@ public final class DeviceState {
         return channels;
     }
 
-    /** subjectId, dataKey and name: the name the app gives the device's block of that data key. */
+    /** subjectId, dataKey, name and icon: the name and icon the app gives the device's block of that data key. */
     private synchronized Object customConfig(CloudStandIn.Request request) {
         Device device = find(request.user(), request.required("subjectId"));
         String name = request.param("name");
         if (name != null && !name.isEmpty()) {
             String dataKey = request.param("dataKey");
             device.blockNames.put(dataKey == null ? "" : dataKey, name);
+        }
+        String icon = request.param("icon");
+        if (icon != null && !icon.isEmpty()) {
+            String dataKey = request.param("dataKey");
+            device.blockIcons.put(dataKey == null ? "" : dataKey, icon);
         }
         return "";
     }

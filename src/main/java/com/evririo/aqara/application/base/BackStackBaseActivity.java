@@ -38,4 +38,17 @@ public abstract class BackStackBaseActivity extends BaseActivity<Object> {
         }
         transaction.commitAllowingStateLoss();
     }
+
+    /**
+     * The result of a screen that a page started through the activity (its own request code) goes
+     * to the page on show.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getSupportFragmentManager().findFragmentById(dismissLoadingDelayed());
+        if ((requestCode >> 16) == 0 && page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

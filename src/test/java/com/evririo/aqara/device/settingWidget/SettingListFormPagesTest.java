@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.evririo.aqara.common.ui.lifehelper.BaseSingleLifeHelperListFragment;
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
@@ -95,6 +101,28 @@ public class SettingListFormPagesTest {
         dialog.rightButton.performClick();
         page.getTitleBar().rightClickListener.onRightClick();
         SignedInHome.await(() -> "014465736b".equals(home.cloud.devices.value(DID, "relay_name_1")));
+    }
+
+    /** A button's icon row: the picker offers the icons of the row's category; the pick is the row's icon. */
+    @Test
+    public void theButtonIconRowTakesThePickedIcon() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "relay_count", "1");
+        home.report(DID, "relay_name_1", "014c616d70");
+        SupportActivity host = open("relay_count", "Buttons",
+                "{\"action\":\"setting_switch_info\",\"params\":{\"nDataKey\":\"[\\\"relay_name_1\\\"]\",\"category\":\"S_SENSOR_SWITCH\"}}");
+        SwitchSettingFragment page = (SwitchSettingFragment) host.getTopFragment();
+        SignedInHome.await(() -> page.getMShowItems().size() == 3 && "01".equals(((ActionItemBean) page.getMShowItems().get(2)).getTag()));
+
+        tap(page, (ActionItemBean) page.getMShowItems().get(2));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ActivityController<ChangeIconActivity> picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup();
+        GridView grid = (GridView) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("mini_switch", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 0, 0);
+        shadowOf(host).receiveResult(started.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        assertEquals("mini_switch", ((ActionItemBean) page.getMShowItems().get(2)).getTag());
     }
 
     /** Opens the device's settings list with one row (dataKey, title, nextPage) and taps it. */

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.content.Intent;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,10 @@ import com.evririo.aqara.device.bean.SupportGatewayInfo;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
+import org.robolectric.shadows.ShadowActivity;
+import app.api.requests.IftttApi;
+import app.gateway.model.SelectableItem;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -108,6 +114,46 @@ public class AddSubDeviceTest {
         naming.titleBar.tvRight.performClick();
         SignedInHome.await(activity::isFinishing);
         assertEquals(kitchen, cloudPosition(SWITCH));
+    }
+
+    /**
+     * The icon of the switch's service on its naming page: the picked icon is the block's in the
+     * cloud and the service's cell shows it.
+     */
+    @Test
+    public void theIconPickedForTheServiceIsSavedAndShown() throws Exception {
+        AddDeviceMainActivity activity = openList();
+        joinSwitch(activity);
+        AddDeviceSetNameFragment naming = loadedNamingPage(activity);
+        SelectableItem[] service = new SelectableItem[1];
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            for (Object item : naming.items) {
+                if (item instanceof SelectableItem) {
+                    service[0] = (SelectableItem) item;
+                }
+            }
+            return service[0] != null;
+        });
+        service[0].getBlock().setServiceType("S_SENSOR_SWITCH"); // a switch's service (the stand-in's are all S_DEVICE, with no icons)
+        naming.iconBinderListener.onIconClicked(service[0]);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<ChangeIconActivity> picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup();
+        GridView grid = (GridView) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        int lamp = 0;
+        while (!"ctrl_tablelamp".equals(grid.getAdapter().getItem(lamp))) {
+            lamp++;
+        }
+        grid.performItemClick(null, lamp, lamp);
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return picker.get().isFinishing();
+        });
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        assertEquals("ctrl_tablelamp", service[0].getSubtitle());
+        assertEquals("ctrl_tablelamp", JSONObject.parseObject(SignedInHome.<String>call(cb -> IftttApi.querySubjectBlocks(SWITCH, "shortcut", false, "", cb)))
+                .getJSONArray("blocks").getJSONObject(0).getString("iconId"));
     }
 
     /** The hub stands in the den; the switch picked in the list joins it: its naming page. */

@@ -13,23 +13,29 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
+import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmEditEntity;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bluetooth.gateway.model.BlockDetailHolder;
+import app.device.DeviceRepository;
 import app.device.util2.AssetPathHelper;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picks an icon for a device (or a scene): the icons its category offers in a grid; the picked
  * one goes back to the starter as the "iconId" extra, with the starter's request code
  * (REQUEST_CODE unless given). Started for a scene with its id, the picked icon is saved for the
- * scene first and the change posted as a SceneItemModel (100).
+ * scene first and the change posted as a SceneItemModel (100). Started for a block, it is saved
+ * as the block's icon first, the change posted as a BlockDetailHolder (100), and the block's
+ * index goes back too ("sid").
  */
 public class ChangeIconActivity extends AppCompatActivity {
 
@@ -40,6 +46,7 @@ public class ChangeIconActivity extends AppCompatActivity {
     private static final String EXTRA_CATEGORY = "category";
     private static final String SCENE_CATEGORY = "S_SCENE";
     private static final String EXTRA_SCENE_ID = "sceneId";
+    private static final String EXTRA_BLOCK = "block";
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -63,6 +70,7 @@ public class ChangeIconActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, ChangeIconActivity.class);
         intent.putExtra(EXTRA_ICON_ID, block.getIconId());
         intent.putExtra(EXTRA_CATEGORY, block.getServiceType());
+        intent.putExtra(EXTRA_BLOCK, block);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
@@ -101,8 +109,20 @@ public class ChangeIconActivity extends AppCompatActivity {
         grid.setNumColumns(4);
         grid.setAdapter(new IconAdapter(icons));
         String sceneId = getIntent().getStringExtra(EXTRA_SCENE_ID);
+        BlockDetailEntity block = getIntent().getParcelableExtra(EXTRA_BLOCK);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             String iconId = icons.get(position);
+            if (block != null) {
+                disposables.add(DeviceRepository.getInstance().sendPropsRx(block.getSubjectId(), block.getDataKey(), "", "", iconId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
+                            block.setIconId(iconId);
+                            EventBus.getDefault().post(new BlockDetailHolder(100, block));
+                            finishWithIcon(iconId);
+                        }, Throwable::printStackTrace));
+                return;
+            }
             if (sceneId == null) {
                 finishWithIcon(iconId);
                 return;
@@ -123,6 +143,10 @@ public class ChangeIconActivity extends AppCompatActivity {
         Intent data = new Intent();
         data.putExtra(EXTRA_ICON_ID, iconId);
         data.putExtra(EXTRA_ICON, iconId);
+        Object block = getIntent().getParcelableExtra(EXTRA_BLOCK);
+        if (block instanceof ServiceAlarmEditEntity) {
+            data.putExtra("sid", String.valueOf(((ServiceAlarmEditEntity) block).getIndex()));
+        }
         setResult(Activity.RESULT_OK, data);
         finish();
     }

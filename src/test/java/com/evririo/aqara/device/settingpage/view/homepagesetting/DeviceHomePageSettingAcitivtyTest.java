@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import android.view.ViewGroup;
+import android.widget.GridView;
+
 import androidx.fragment.app.Fragment;
+
+import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.device.IDeviceSettings;
@@ -128,6 +134,39 @@ public class DeviceHomePageSettingAcitivtyTest {
         rename(card, "Right relay");
         SignedInHome.await(() -> "Right relay".equals(cloudBlockName(did, 1)));
         assertEquals(model, cloudBlockName(did, 0));
+    }
+
+    /**
+     * The card's icon row: the picker offers the icons of the card's service; the picked one is
+     * the block's icon in the cloud and the row and the card's preview show it.
+     */
+    @Test
+    public void theIconPickedForTheCardIsSavedAndShown() throws Exception {
+        home.bind(DID, MODEL);
+        openCards(DID, MODEL);
+        HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
+        card.alarmEditEntity.setServiceType("S_PLUG"); // a plug's service (the stand-in's are all S_DEVICE, with no icons)
+        int iconRow = card.items.indexOf(card.iconBean);
+        card.mSettingListView.measure(0, 0);
+        card.mSettingListView.layout(0, 0, 1080, 1920);
+        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(iconRow)).cell.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(cards.get()).getNextStartedActivityForResult();
+        ActivityController<ChangeIconActivity> picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup();
+        GridView grid = (GridView) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        int fan = 0;
+        while (!"ctrl_fan".equals(grid.getAdapter().getItem(fan))) {
+            fan++;
+        }
+        grid.performItemClick(null, fan, fan);
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return picker.get().isFinishing();
+        });
+        shadowOf(cards.get()).receiveResult(started.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        assertEquals("ctrl_fan", card.iconBean.getIconName());
+        assertEquals("ctrl_fan", JSONObject.parseObject(SignedInHome.<String>call(cb -> IftttApi.querySubjectBlocks(DID, "shortcut", false, "", cb)))
+                .getJSONArray("blocks").getJSONObject(0).getString("iconId"));
     }
 
     /** Opens the device's settings as the device page does and taps its home page card row. */
