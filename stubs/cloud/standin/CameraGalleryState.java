@@ -45,7 +45,7 @@ public final class CameraGalleryState {
         return names;
     }
 
-    /** did, videoType, startTime, endTime, startIndex, size: one page of the label's files, newest first. */
+    /** did, videoType, startTime, endTime, startIndex, size: one page of the label's files, newest first, and how many it holds in all. */
     private synchronized Object query(CloudStandIn.Request request) {
         request.user();
         String did = request.required("did");
@@ -68,6 +68,7 @@ public final class CameraGalleryState {
         }
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("cameraFileList", page);
+        result.put("totalNum", matching.size());
         return result;
     }
 

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment;
 import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.LocalGalleryActivity;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.PushVideoActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +79,67 @@ public class CameraAlbumTest {
     public void theTimeLapseEntryDependsOnTheModel() {
         assertFalse(types(open("lumi.camera.gwagl02")).contains(GalleryManageFragment.TYPE_TIME_LAPSE));
         assertTrue(types(open("lumi.camera.gwpagl01")).contains(GalleryManageFragment.TYPE_TIME_LAPSE));
+    }
+
+    /**
+     * The pushed videos' entry is enabled once the cloud answered its labels (6, 5, 4) and opens
+     * the cloud list on the labels that have files.
+     */
+    @Test
+    public void thePushedVideosEntryOpensTheLabelsWithFiles() throws Exception {
+        upload(5, "door-video");
+        upload(6, "door-photo");
+        GalleryManageFragment album = open("lumi.camera.gwpagl01");
+        SignedInUser.await(() -> album.photoLoaded && album.videoLoaded && row(album, GalleryManageFragment.TYPE_PUSH_VIDEO).isEnabled());
+        org.robolectric.android.controller.ActivityController<PushVideoActivity> list = openRow(album, GalleryManageFragment.TYPE_PUSH_VIDEO);
+        SignedInUser.await(() -> list.get().items.size() == 2);
+        list.pause().stop().destroy();
+    }
+
+    /** The time-lapse and feedback entries open the cloud list of their one label. */
+    @Test
+    public void theTimeLapseAndFeedbackEntriesOpenTheirCloudFiles() throws Exception {
+        upload(3, "day-lapse");
+        upload(2, "feedback");
+        GalleryManageFragment album = open("lumi.camera.gwpagl01");
+        int[] rows = {GalleryManageFragment.TYPE_TIME_LAPSE, GalleryManageFragment.TYPE_FEEDBACK_VIDEO};
+        String[] names = {"day-lapse", "feedback"};
+        for (int i = 0; i < rows.length; i++) {
+            int type = rows[i];
+            SignedInUser.await(() -> row(album, type).isEnabled());
+            org.robolectric.android.controller.ActivityController<PushVideoActivity> list = openRow(album, type);
+            SignedInUser.await(() -> list.get().items.size() == 1);
+            assertEquals(names[i], ((com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GalleryData) list.get().items.get(0)).getVideoName());
+            list.pause().stop().destroy();
+        }
+    }
+
+    private static GalleryManageFragment.ListItem row(GalleryManageFragment album, int type) {
+        for (GalleryManageFragment.ListItem item : album.items) {
+            if (item.getType() == type) {
+                return item;
+            }
+        }
+        throw new AssertionError("no row " + type);
+    }
+
+    private static org.robolectric.android.controller.ActivityController<PushVideoActivity> openRow(GalleryManageFragment album, int type) {
+        album.mGalleryListView.measure(0, 0);
+        album.mGalleryListView.layout(0, 0, 1080, 1920);
+        album.mGalleryListView.findViewHolderForAdapterPosition(album.items.indexOf(row(album, type))).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PushVideoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PushVideoActivity.class, started).setup();
+    }
+
+    private void upload(int label, String name) {
+        com.alibaba.fastjson.JSONObject file = new com.alibaba.fastjson.JSONObject();
+        file.put("path", "camera/" + DID + "/" + name);
+        file.put("snapshotName", name + ".jpg");
+        file.put("videoName", name);
+        file.put("videoLen", 12);
+        file.put("triggerTime", System.currentTimeMillis() - 60_000);
+        user.cloud.cameraGallery.upload(DID, label, file);
     }
 
     private static java.util.List<Integer> types(GalleryManageFragment album) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,16 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer.GalleryPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.p2p.DeviceSecurityApi;
+import app.camera.presenter.event.FileDeletedEvent;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The camera's videos and pictures kept in the cloud (last 7 days), one gallery label per page:
@@ -37,6 +43,8 @@ public class PushVideoActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public MultiTypeAdapter adapter = new MultiTypeAdapter();
     public Items items = new Items();
+    // each label's answer: a file opens in the gallery player with the page it came in
+    public List<GallerySetData> sets = new ArrayList<>();
 
     public static void startTimeLapse(Activity activity, String did, String model) {
         start(activity, did, model, TYPE_TIME_LAPSE, new int[]{TYPE_TIME_LAPSE});
@@ -89,10 +97,45 @@ public class PushVideoActivity extends BaseActivity {
         titleBar.setTextCenter(getString(pageType == TYPE_TIME_LAPSE ? R.string.title_time_lapse_photography
                 : pageType == TYPE_FEEDBACK ? R.string.title_feedback_small_video : R.string.title_push_small_video));
         titleBar.setOnLeftClickListener(this::finish);
-        adapter.register(GalleryData.class, new GalleryFileBinder());
+        adapter.register(GalleryData.class, new GalleryFileBinder() {
+            @Override
+            public void onBindViewHolder(@NonNull GalleryFileBinder.ViewHolder holder, @NonNull Object item) {
+                super.onBindViewHolder(holder, item);
+                holder.itemView.setOnClickListener(v -> {
+                    for (GallerySetData set : sets) {
+                        if (set.getCameraFileList().contains(item)) {
+                            GalleryPlayActivity.startCloud(PushVideoActivity.this, getIntent().getStringExtra("did"),
+                                    titleBar.getTextCenter(), set, (GalleryData) item, getIntent().getStringExtra("model"), false);
+                        }
+                    }
+                });
+            }
+        });
         adapter.setItems(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        loadPages();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    // a cloud file the player deleted leaves the list
+    @Subscribe
+    public void onFileDeleted(FileDeletedEvent event) {
+        if (event.data instanceof GalleryData) {
+            loadPages();
+        }
+    }
+
+    private void loadPages() {
+        items.clear();
+        sets.clear();
+        adapter.notifyDataSetChanged();
         int[] pageTypes = getIntent().getIntArrayExtra("pageTypes");
         if (pageTypes != null) {
             for (int label : pageTypes) {
@@ -109,6 +152,7 @@ public class PushVideoActivity extends BaseActivity {
                         if (isFinishing() || result == null) {
                             return;
                         }
+                        sets.add(result);
                         items.addAll(result.getCameraFileList());
                         adapter.notifyDataSetChanged();
                     }
