@@ -9,7 +9,9 @@ import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.charts.curvechart.SingleCurveChartFragment;
 import com.evririo.aqara.device.devicepage.statechart.StateChartFragment;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.evririo.aqara.device.devicepage.statechart.StateChartPanelFragment;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
@@ -104,6 +106,37 @@ public class DeviceChartPagesTest {
 
         SignedInHome.await(() -> panel.presenter2.getLogList().size() == 2);
         SignedInHome.await(() -> !panel.chartView.getBarChart().isEmpty());
+    }
+
+    /**
+     * A temperature sensor's block panel on the main page charts yesterday's reported temperatures
+     * (the day it shows), oldest first, and hides its empty view.
+     */
+    @Test
+    public void curvePanelChartsTheReportedTemperatures() throws Exception {
+        String did = "lumi.158d0009a1b2c7";
+        home.bind(did, "lumi.weather.v1");
+        long yesterday = DateUtils3.getDayStart(new Date().getTime(), -1);
+        home.cloud.resourceHistory.report(did, "temperature_value", yesterday + 9 * 3600_000L, "2150");
+        home.cloud.resourceHistory.report(did, "temperature_value", yesterday + 15 * 3600_000L, "2380");
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setSubjectId(did);
+        block.setSubjectModel("lumi.weather.v1");
+        block.setServiceType("S_SENSOR_TEMPERATURE");
+        block.setName("Thermometer");
+        block.setState(1);
+        block.setAttrs(new java.util.ArrayList<>());
+        PositionManager.getDefault().cleanPositionInstance();
+        MainActivity main = testsupport.SignedInUser.openMainScreen();
+        main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
+        ShadowLooper.idleMainLooper();
+        SingleCurveChartFragment panel = (SingleCurveChartFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
+
+        SignedInHome.await(() -> panel.chart.getData() != null && panel.chart.getData().getEntryCount() == 2);
+        LineDataSet curve = (LineDataSet) panel.chart.getData().getDataSetByIndex(0);
+        assertEquals(2150f, curve.getEntryForIndex(0).getY(), 0f);
+        assertEquals(2380f, curve.getEntryForIndex(1).getY(), 0f);
+        assertEquals(android.view.View.GONE, panel.noDataView.getVisibility());
     }
 
     /** Binds a door sensor that reported open at 10:00 and closed at 14:00 yesterday; returns its block. */
