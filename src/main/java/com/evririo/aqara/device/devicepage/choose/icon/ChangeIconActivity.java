@@ -23,6 +23,7 @@ import java.util.List;
 import app.bluetooth.gateway.model.BlockDetailHolder;
 import app.device.DeviceRepository;
 import app.device.util2.AssetPathHelper;
+import app.device.util2.IconResources;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.scenemodel.SceneItemModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +36,8 @@ import io.reactivex.schedulers.Schedulers;
  * (REQUEST_CODE unless given). Started for a scene with its id, the picked icon is saved for the
  * scene first and the change posted as a SceneItemModel (100). Started for a block, it is saved
  * as the block's icon first, the change posted as a BlockDetailHolder (100), and the block's
- * index goes back too ("sid").
+ * index goes back too ("sid"). Started from a profile editor ("isLocal"), it lists the local
+ * scenario icons.
  */
 public class ChangeIconActivity extends AppCompatActivity {
 
@@ -99,15 +101,18 @@ public class ChangeIconActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String category = getIntent().getStringExtra(EXTRA_CATEGORY);
+        boolean local = getIntent().getBooleanExtra("isLocal", false);
         List<String> icons = new ArrayList<>();
-        if (category != null) {
+        if (local) {
+            icons.addAll(IconResources.getScenarioNames(IconResources.STYLE_DEFAULT));
+        } else if (category != null) {
             for (Object icon : AssetPathHelper.getDeviceIconList(category)) {
                 icons.add(String.valueOf(icon));
             }
         }
         GridView grid = new GridView(this);
         grid.setNumColumns(4);
-        grid.setAdapter(new IconAdapter(icons));
+        grid.setAdapter(new IconAdapter(icons, local));
         String sceneId = getIntent().getStringExtra(EXTRA_SCENE_ID);
         BlockDetailEntity block = getIntent().getParcelableExtra(EXTRA_BLOCK);
         grid.setOnItemClickListener((parent, view, position, id) -> {
@@ -159,9 +164,11 @@ public class ChangeIconActivity extends AppCompatActivity {
 
     private static class IconAdapter extends BaseAdapter {
         private final List<String> icons;
+        private final boolean local;
 
-        IconAdapter(List<String> icons) {
+        IconAdapter(List<String> icons, boolean local) {
             this.icons = icons;
+            this.local = local;
         }
 
         @Override
@@ -184,7 +191,11 @@ public class ChangeIconActivity extends AppCompatActivity {
             ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(parent.getContext());
             int size = (int) (64 * parent.getResources().getDisplayMetrics().density);
             imageView.setLayoutParams(new GridView.LayoutParams(size, size));
-            Glide.with(imageView).load(AssetPathHelper.getIconPath(icons.get(position))).into(imageView);
+            if (local) {
+                imageView.setImageResource(IconResources.getScenarioIconRes(icons.get(position)));
+            } else {
+                Glide.with(imageView).load(AssetPathHelper.getIconPath(icons.get(position))).into(imageView);
+            }
             return imageView;
         }
     }

@@ -1,11 +1,19 @@
 package com.evririo.aqara.device.devicepage.subdevice.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
@@ -15,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -56,6 +66,38 @@ public class CurtainProfileEditFragmentTest {
         assertEquals("Evening", edit.mTitleBar.getTextCenter());
         assertEquals(50, edit.brightness);
         assertEquals(600, edit.duration);
+    }
+
+    /**
+     * The icon row opens the picker with the profile icons (the local scenario icons); the one
+     * picked goes back to the editor and is saved with the profile.
+     */
+    @Test
+    public void pickedIconIsSavedWithTheProfile() throws Exception {
+        String did = "lumi.158d0009c0d1e3";
+        home.bind(did, "lumi.curtain.hagl04");
+        CurtainProfileEditFragment add = open(did, ProfilesManageParams.MODE_ADD, "profiles_add_curtain_percent", null);
+        add.mCellProfileName.performClick();
+        add.nameDialog.getEditText().setText("Night");
+        add.nameDialog.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        add.mCellProfileIcon.performClick();
+        ShadowActivity host = shadowOf(add.getActivity());
+        ShadowActivity.IntentForResult started = host.getNextStartedActivityForResult();
+        ActivityController<ChangeIconActivity> picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup();
+        GridView grid = (GridView) ((ViewGroup) picker.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(10, grid.getCount());
+        assertEquals("scenario_c", grid.getAdapter().getItem(2));
+        ImageView cell = (ImageView) grid.getAdapter().getView(2, null, grid);
+        assertEquals(R.mipmap.scenario_c, shadowOf(cell.getDrawable()).getCreatedFromResId());
+        grid.performItemClick(null, 2, 2);
+        host.receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        picker.pause().stop().destroy();
+        add.mTitleBar.getTvRight().performClick();
+
+        SignedInHome.await(() -> home.cloud.customActions.of(did).size() == 1);
+        assertEquals("scenario_c", home.cloud.customActions.of(did).get(0).getString("icon"));
     }
 
     private static CurtainProfileEditFragment open(String did, int mode, String page, ProfilesEntity.DefaultCustomActionsBean profile) {
