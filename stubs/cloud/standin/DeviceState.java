@@ -135,10 +135,28 @@ public final class DeviceState {
      * index: only the block of that index.
      */
     private synchronized Object blocksOfDevice(CloudStandIn.Request request) {
-        Device found = find(request.user(), request.required("subjectId"));
+        JSONArray blocks = new JSONArray();
+        for (JSONObject block : blocksOf(request.user(), request.required("subjectId"))) {
+            // needTriggers: the block's alarm triggers too; the stand-in's devices have none
+            if ("true".equals(request.param("needTriggers"))) {
+                block.put("triggers", new JSONArray());
+            }
+            String index = request.param("index");
+            if (index == null || index.isEmpty() || index.equals(block.getString("index"))) {
+                blocks.add(block);
+            }
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("blocks", blocks);
+        return result;
+    }
+
+    /** The blocks of the user's device did, as blocksOfDevice answers them (the home page's cards too). */
+    synchronized List<JSONObject> blocksOf(String user, String did) {
+        Device found = find(user, did);
         JSONObject device = deviceJson(found);
         Map<Integer, String> channels = channelsOf(found);
-        JSONArray blocks = new JSONArray();
+        List<JSONObject> blocks = new ArrayList<>();
         for (Map.Entry<Integer, String> channel : (channels.size() > 1 ? channels : java.util.Collections.singletonMap(0, "")).entrySet()) {
             JSONObject block = HomeCardState.service(device);
             block.put("state", device.get("state"));
@@ -154,18 +172,9 @@ public final class DeviceState {
             if (found.blockIcons.containsKey(channel.getValue())) {
                 block.put("iconId", found.blockIcons.get(channel.getValue()));
             }
-            // needTriggers: the block's alarm triggers too; the stand-in's devices have none
-            if ("true".equals(request.param("needTriggers"))) {
-                block.put("triggers", new JSONArray());
-            }
-            String index = request.param("index");
-            if (index == null || index.isEmpty() || index.equals(block.getString("index"))) {
-                blocks.add(block);
-            }
+            blocks.add(block);
         }
-        JSONObject result = new JSONObject(new LinkedHashMap<>());
-        result.put("blocks", blocks);
-        return result;
+        return blocks;
     }
 
     /** The channels a device holds values of (the digit after "_" or "ch" in a property's name: ctrl_ch1_status, light_1_level), each with its first such property. */

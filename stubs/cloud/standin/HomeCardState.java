@@ -15,7 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each bound device is one card (its did with index 1, a device card that can be controlled).
+ * Each block of a bound device (DeviceState.blocksOf: one, or one a channel) is one card (its
+ * did with the block's index, a device card that can be controlled).
  * A room shows the cards of its devices; a home's shortcut page shows the cards the app last
  * assigned to it (block assign with sortType 0, or from the shortcut picker; option 1 adds blocks
  * to it, 2 takes them off), in that order, and
@@ -72,15 +73,32 @@ public final class HomeCardState {
         return subjectId + "#" + index;
     }
 
-    /** The devices whose cards the position's page shows, in the page's order. */
+    private static String key(JSONObject card) {
+        return key(card.getString("did"), card.getIntValue("index"));
+    }
+
+    /** The cards of the devices in the position: each device with the index of one of its blocks. */
+    private List<JSONObject> cardsIn(String user, String positionId) {
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject device : devices.devicesIn(user, positionId)) {
+            for (JSONObject block : devices.blocksOf(user, device.getString("did"))) {
+                JSONObject card = new JSONObject(new LinkedHashMap<>(device));
+                card.put("index", block.getIntValue("index"));
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    /** The cards the position's page shows, in the page's order. */
     private List<JSONObject> cards(String user, String positionId) {
         PositionState.Position position = positions.find(user, positionId);
-        List<JSONObject> all = devices.devicesIn(user, positionId);
+        List<JSONObject> all = cardsIn(user, positionId);
         List<JSONObject> shown = new ArrayList<>();
         if (position.isHome() && shortcuts.containsKey(positionId)) {
             for (String key : shortcuts.get(positionId)) {
                 for (JSONObject device : all) {
-                    if (key.equals(key(device.getString("did"), 1))) {
+                    if (key.equals(key(device))) {
                         shown.add(device);
                     }
                 }
@@ -96,15 +114,15 @@ public final class HomeCardState {
     }
 
     private int place(JSONObject device, List<JSONObject> bound) {
-        Integer sorted = roomOrder.get(key(device.getString("did"), 1));
+        Integer sorted = roomOrder.get(key(device));
         return sorted != null ? sorted : roomOrder.size() + bound.indexOf(device);
     }
 
-    /** The block (card) of a device as the shortcut picker lists it. */
+    /** The block (card) of a device (index 1) or a card as the shortcut picker lists it. */
     private static JSONObject block(JSONObject device) {
         JSONObject block = new JSONObject(new LinkedHashMap<>());
         block.put("subjectId", device.getString("did"));
-        block.put("index", 1);
+        block.put("index", device.getOrDefault("index", 1));
         block.put("name", device.getString("deviceName"));
         block.put("positionName", device.getString("positionName"));
         block.put("function", "device");
@@ -127,7 +145,7 @@ public final class HomeCardState {
         main.put("nextPage", java.util.Collections.singletonMap("action", "homepage_push_control_page"));
         JSONObject config = new JSONObject(new LinkedHashMap<>());
         config.put("subjectId", device.getString("did"));
-        config.put("index", 1);
+        config.put("index", device.getIntValue("index"));
         config.put("version", "1.0");
         config.put("subjectModel", device.getString("model"));
         config.put("group", group);
@@ -181,7 +199,7 @@ public final class HomeCardState {
                     shown.addAll(shortcuts.get(panelId));
                 } else {
                     for (JSONObject device : cards(user, panelId)) {
-                        shown.add(key(device.getString("did"), 1));
+                        shown.add(key(device));
                     }
                 }
                 shown.removeAll(keys);
@@ -204,7 +222,7 @@ public final class HomeCardState {
         int start = request.intParam("startIndex", 0);
         int size = request.intParam("size", 10);
         List<Object> found = new ArrayList<>();
-        for (JSONObject device : devices.devicesIn(user, homeOf(user, panelId))) {
+        for (JSONObject device : cardsIn(user, homeOf(user, panelId))) {
             JSONObject block = block(device);
             boolean function = functions == null || functions.isEmpty() || functions.contains(block.getString("function"));
             boolean readable = access == null || access.isEmpty() || access.equals(block.getString("access"));
@@ -223,7 +241,7 @@ public final class HomeCardState {
         String user = request.user();
         String name = request.required("name");
         List<Object> found = new ArrayList<>();
-        for (JSONObject device : devices.devicesIn(user, homeOf(user, request.required("panelId")))) {
+        for (JSONObject device : cardsIn(user, homeOf(user, request.required("panelId")))) {
             if (device.getString("deviceName").contains(name)) {
                 found.add(block(device));
             }

@@ -33,6 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cloud.standin.HomeCardState;
+import com.evririo.aqara.main.repository.MainPageConfigEntity;
+import com.evririo.aqara.main.repository.MainPageRepository;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.account.AccountManager;
@@ -134,6 +139,43 @@ public class DeviceHomePageSettingAcitivtyTest {
         rename(card, "Right relay");
         SignedInHome.await(() -> "Right relay".equals(cloudBlockName(did, 1)));
         assertEquals(model, cloudBlockName(did, 0));
+    }
+
+    /**
+     * The second channel's card switched on from its block's page is on the home page as the
+     * app reads the home's cards.
+     */
+    @Test
+    public void theSecondChannelsCardSwitchedOnIsOnTheHomePage() throws Exception {
+        String did = "lumi.158d0001a2b3c5";
+        String model = "lumi.relay.c2acn01";
+        home.bind(did, model);
+        home.report(did, "ctrl_ch0_status", "1");
+        home.report(did, "ctrl_ch1_status", "0");
+        JSONObject none = new JSONObject();
+        none.put("panelId", home.homeId);
+        none.put("blocks", new JSONArray());
+        SignedInHome.post(HomeCardState.BLOCK_ASSIGN, none);
+        openCards(did, model);
+        HomePageSettingListFragment list = shown(HomePageSettingListFragment.class);
+        list.mRecyclerView.measure(0, 0);
+        list.mRecyclerView.layout(0, 0, 1080, 1920);
+        list.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
+        card.mSettingListView.measure(0, 0);
+        card.mSettingListView.layout(0, 0, 1080, 1920);
+        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
+        MainPageRepository cards = new MainPageRepository(RuntimeEnvironment.getApplication());
+        List<String> shown = new ArrayList<>();
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            shown.clear();
+            for (MainPageConfigEntity config : cards.loadDataByNetwork(home.homeId).blockingGet()) {
+                shown.add(config.getSubjectId() + "#" + config.getIndex());
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals(Collections.singletonList(did + "#2"), shown);
     }
 
     /**
