@@ -44,6 +44,8 @@ public class MoreSettingActivity extends AppCompatActivity {
             page = VibrationSettingFragment.newInstance(did, model);
         } else if (model != null && ("lumi.motion.agl02".equals(model) || SettingPageFactory.isMotionOrLightSensor(model))) {
             page = Zigbee3MoreSettingFragment.COMPANION.newInstance(did, model);
+        } else if (model != null && SettingPageFactory.isNeutralSwitchModel(model)) {
+            page = SwitchMoreSettingFragment.newInstance(did, model);
         }
         if (page != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_meldador_content, page).commit();

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The more settings of a plug, a curtain and a two-channel relay, opened as their settings page's
+ * The more settings of a plug, a curtain, a two-channel relay and a wall switch, opened as their settings page's
  * "more" row opens them (MoreSettingActivity with the device's extras): each switch shows what the
  * device reports, and turning it off writes the device's property.
  */
@@ -52,6 +52,12 @@ public class MoreSettingPagesTest {
     @Test
     public void relayPowerCutMemory() throws Exception {
         RelayMoreSettingFragment page = open("lumi.ctrl_dualchn.aq1", "device_power_off", "1", RelayMoreSettingFragment.class);
+        switchOff(page.powerCutMemoryCell, "device_power_off");
+    }
+
+    @Test
+    public void wallSwitchPowerCutMemory() throws Exception {
+        SwitchMoreSettingFragment page = open("lumi.ctrl_ln2.es1", "device_power_off", "1", SwitchMoreSettingFragment.class);
         switchOff(page.powerCutMemoryCell, "device_power_off");
     }
 
