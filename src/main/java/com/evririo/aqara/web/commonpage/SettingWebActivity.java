@@ -1038,7 +1038,7 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
 
     private void applyPageParams() {
         // 追加通用参数，自动化日志页面再追加 homeId
-        webUrl = webUrl + webView.getCommonParams();
+        webUrl = webUrl + (webUrl != null && !webUrl.contains("?") ? "?" + webView.getCommonParams().substring(1) : webView.getCommonParams());
         boolean automationOnly = getIntent().getBooleanExtra("isAutomation", false);
         if (pageType == WebUrlBuilder.PageType.Logging_Linkage) {
             String id = null;
