@@ -77,19 +77,14 @@ public class DeviceHomePageSettingAcitivtyTest {
     @Test
     public void theCardRowShowsTheServiceAndWritesShowAndNameToTheCloud() throws Exception {
         home.bind(DID, MODEL);
-        JSONObject none = new JSONObject();
-        none.put("panelId", home.homeId);
-        none.put("blocks", new JSONArray());
-        SignedInHome.post(HomeCardState.BLOCK_ASSIGN, none);
+        clearHomeCards();
         String user = AccountManager.Companion.getInstance().getUserId();
         openCards(DID, MODEL);
         HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
         assertEquals(DID, card.alarmEditEntity.getSubjectId());
         assertEquals(MODEL, card.nameBean.getRightString());
 
-        card.mSettingListView.measure(0, 0);
-        card.mSettingListView.layout(0, 0, 1080, 1920);
-        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
+        tapShowSwitch(card);
         SignedInHome.await(() -> home.cloud.homeCards.cardsOf(user, home.homeId).contains(DID));
 
         rename(card, "Desk plug");
@@ -105,9 +100,7 @@ public class DeviceHomePageSettingAcitivtyTest {
         HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
         SettingPageBean show = (SettingPageBean) card.items.get(1);
         for (String state : new String[]{show.getOnValue(), show.getOffValue()}) {
-            card.mSettingListView.measure(0, 0);
-            card.mSettingListView.layout(0, 0, 1080, 1920);
-            ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
+            tapShowSwitch(card);
             SignedInHome.await(() -> {
                 ShadowLooper.idleMainLooper();
                 return state.equals(show.getRightString()) && !"loading".equals(show.getLoadingState());
@@ -124,9 +117,7 @@ public class DeviceHomePageSettingAcitivtyTest {
     public void twoBlocksAreListedAndTheOneOpenedIsRenamed() throws Exception {
         String did = "lumi.158d0001a2b3c5";
         String model = "lumi.relay.c2acn01";
-        home.bind(did, model);
-        home.report(did, "ctrl_ch0_status", "1");
-        home.report(did, "ctrl_ch1_status", "0");
+        bindTwoChannels(did, model);
         openCards(did, model);
         HomePageSettingListFragment list = shown(HomePageSettingListFragment.class);
         list.mRecyclerView.measure(0, 0);
@@ -149,22 +140,15 @@ public class DeviceHomePageSettingAcitivtyTest {
     public void theSecondChannelsCardSwitchedOnIsOnTheHomePage() throws Exception {
         String did = "lumi.158d0001a2b3c5";
         String model = "lumi.relay.c2acn01";
-        home.bind(did, model);
-        home.report(did, "ctrl_ch0_status", "1");
-        home.report(did, "ctrl_ch1_status", "0");
-        JSONObject none = new JSONObject();
-        none.put("panelId", home.homeId);
-        none.put("blocks", new JSONArray());
-        SignedInHome.post(HomeCardState.BLOCK_ASSIGN, none);
+        bindTwoChannels(did, model);
+        clearHomeCards();
         openCards(did, model);
         HomePageSettingListFragment list = shown(HomePageSettingListFragment.class);
         list.mRecyclerView.measure(0, 0);
         list.mRecyclerView.layout(0, 0, 1080, 1920);
         list.mRecyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
-        card.mSettingListView.measure(0, 0);
-        card.mSettingListView.layout(0, 0, 1080, 1920);
-        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
+        tapShowSwitch(card);
         MainPageRepository cards = new MainPageRepository(RuntimeEnvironment.getApplication());
         List<String> shown = new ArrayList<>();
         SignedInHome.await(() -> {
@@ -209,6 +193,26 @@ public class DeviceHomePageSettingAcitivtyTest {
         assertEquals("ctrl_fan", card.iconBean.getIconName());
         assertEquals("ctrl_fan", JSONObject.parseObject(SignedInHome.<String>call(cb -> IftttApi.querySubjectBlocks(DID, "shortcut", false, "", cb)))
                 .getJSONArray("blocks").getJSONObject(0).getString("iconId"));
+    }
+
+    private void clearHomeCards() throws Exception {
+        JSONObject none = new JSONObject();
+        none.put("panelId", home.homeId);
+        none.put("blocks", new JSONArray());
+        SignedInHome.post(HomeCardState.BLOCK_ASSIGN, none);
+    }
+
+    private void bindTwoChannels(String did, String model) throws Exception {
+        home.bind(did, model);
+        home.report(did, "ctrl_ch0_status", "1");
+        home.report(did, "ctrl_ch1_status", "0");
+    }
+
+    /** Taps the card's show-on-home switch (its second row). */
+    private static void tapShowSwitch(HomePageServiceSettingFragment card) {
+        card.mSettingListView.measure(0, 0);
+        card.mSettingListView.layout(0, 0, 1080, 1920);
+        ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(1)).cell.ivRight.performClick();
     }
 
     /** Opens the device's settings as the device page does and taps its home page card row. */
