@@ -90,7 +90,11 @@ public final class SceneState {
         server.serve("POST", SCENE_CREATE, this::createScene);
         server.serve("POST", SCENE_UPDATE, this::updateScene);
         server.serve("POST", SCENE_TRY, request -> {
-            sceneBody(request, false);
+            // a try sends only the actions to run, with no name or position
+            JSONArray content = request.body.getJSONArray("content");
+            if (content == null || content.isEmpty()) {
+                throw new StandInError(StandInError.BAD_PARAMETER, "no actions to try");
+            }
             return "";
         });
         server.serve("GET", SCENE_DETAIL, request -> sceneDetail(find(scenes, request, "sceneId")));

@@ -387,13 +387,13 @@ public class TriggerBuildActivity extends BaseActivity {
                 case 2:
                 case 3:
                     showTemperaturePicker(info.getTrigger(), true);
-                    break;
+                    return;
                 case 4:
                 case 5:
                 case 6:
                 case 7:
                     showScaledPicker(info.getTrigger(), 100, true);
-                    break;
+                    return;
                 case 8:
                 case 9:
                 case 10:

@@ -18,15 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.ifttt.automation.ui.TriggerInfo;
 import app.ifttt.automation.ui.TriggerState;
+import app.ui.picker.PickerHostDialog;
 import testsupport.SignedInUser;
 
 /**
  * A wireless switch chosen as the trigger of an automation: the page lists the conditions the
  * cloud knows for its model, and a condition that needs no value goes back to the automation
- * editor as the trigger of that device.
+ * editor as the trigger of that device; a temperature condition asks its value in one picker, and
+ * the picked degrees go back in hundredths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerBuildActivityTest {
@@ -71,5 +74,54 @@ public class TriggerBuildActivityTest {
         assertEquals("TD.lumi.sensor_switch.double_click", built.getTrigger().getTriggerDefinitionId());
         Intent back = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(AutomationEditPage.class.getName(), back.getComponent().getClassName());
+    }
+
+    private static int pickersShown() {
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PickerHostDialog && dialog.isShowing()) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void aTemperatureConditionTakesThePickedDegrees() throws Exception {
+        String model = "lumi.weather.v1";
+        com.alibaba.fastjson.JSONObject temp = new com.alibaba.fastjson.JSONObject();
+        temp.put("paramId", "PD.temp");
+        temp.put("paramName", "Temperature");
+        temp.put("paramUnit", "\u2103");
+        temp.put("minValue", "-2000");
+        temp.put("maxValue", "6000");
+        temp.put("defaultValue", "2500");
+        temp.put("value", "");
+        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
+        params.add(temp);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.weather.temp_more_than", "Above", params);
+
+        TriggerBuildActivity.start(RuntimeEnvironment.getApplication(), model, "lumi.158d0002", "Bedroom sensor", 1, 1);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<TriggerBuildActivity> controller =
+                Robolectric.buildActivity(TriggerBuildActivity.class, intent).setup();
+        TriggerBuildActivity page = controller.get();
+        SignedInUser.await(() -> page.items.size() == 2);
+        RecyclerView list = page.actionList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, pickersShown());
+
+        EventBus.getDefault().register(this);
+        try {
+            page.picker.setCurrentItem(page.picker.items.indexOf("30"));
+            page.picker.onConfirm();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("3000", built.getTrigger().getParams().get(0).getValue());
+        assertEquals(0, pickersShown());
+        controller.pause().stop().destroy();
     }
 }

@@ -35,7 +35,8 @@ import testsupport.SignedInUser;
  * there is saved to the cloud's scene; with nothing changed the title button opens the scene's
  * "more" page, whose delete, once confirmed, deletes the scene on the cloud and closes both pages.
  * An action's delay (in seconds) shows as its own row with its minutes and seconds, and a delay
- * picked on that row shows the same way.
+ * picked on that row shows the same way. The test row tries the scene's actions on the cloud and
+ * says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditActivityTest {
@@ -157,6 +158,31 @@ public class SceneEditActivityTest {
         picker.onConfirm();
         assertEquals("125", delay.getActionEntity().getDelayTime());
         assertEquals(edit.getString(com.evririo.aqara.R.string.delay_later_hint, "02:05"), delay.getTitle());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTestRowTriesTheScenesActions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveScene(homeId, "Movie time");
+        SceneEntity scene = IftttRepository.getInstance(app).fetchPositionScenes(homeId, 0, 50).blockingGet().getData().second.get(0);
+        ActivityController<SceneEditActivity> controller = openScene(scene, homeId);
+        SceneEditActivity edit = controller.get();
+        int testRow = -1;
+        for (int i = 0; i < edit.items.size(); i++) {
+            if (edit.items.get(i) instanceof app.ui.widget.item.CellItem) {
+                testRow = i;
+            }
+        }
+        edit.recyclerView.measure(0, 0);
+        edit.recyclerView.layout(0, 0, 1080, 1920);
+        edit.recyclerView.findViewHolderForAdapterPosition(testRow).itemView.performClick();
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals(edit.getString(com.evririo.aqara.R.string.execute_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 }
