@@ -162,13 +162,13 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
 
         // A builder is made on every click, but the clear cache and direct debug branches return
         // before any dialog is built or shown.
-        val editBuilder = ClearableEditDialog.ClearableEditBuilder(this).setHint(
+        val editBuilder = ClearableEditDialog.ClearableEditBuilder(this).setLeftText(
                 resources.getString(android.R.string.cancel)).setRightText(resources.getString(R.string.confirm))
 
         when (v?.id) {
             //ip配置
             R.id.id_ip_address_cell -> {
-                editBuilder.setLeftText("请输入ip地址和端口(如192.168.1.113:10086:8081)")
+                editBuilder.setHint("请输入ip地址和端口(如192.168.1.113:10086:8081)")
                 editBuilder.setText(PackagerConnectionSettings(applicationContext).debugServerHost)
                 myOnRightClickListener?.type = 0
             }
@@ -200,7 +200,7 @@ class RnSettingsListActivity : BaseActivity<IBasePresenter<*>>(), View.OnClickLi
             }
             //debugBundlePackage
             R.id.debug_bundle_package_cell -> {
-                editBuilder.setLeftText("请输入model的值如lumi.lock.acn04")
+                editBuilder.setHint("请输入model的值如lumi.lock.acn04")
                 editBuilder.setText("model.demo")
                 myOnRightClickListener?.type = 4
             }

@@ -449,7 +449,7 @@ class AbnormalDevicesFragment : BaseFragment<IBasePresenter<*>>(), SwipeRefreshL
         renameDialog = ClearableEditDialog.ClearableEditBuilder(hostContext)
             .setTitle(getString(R.string.rename))
             .setText(item.baseDeviceEntity.deviceName)
-            .setHint(getString(android.R.string.cancel))
+            .setLeftText(getString(android.R.string.cancel))
             .setRightText(getString(R.string.confirm))
             .build()
         // The selected row is set before the listeners are attached, because both the confirm and

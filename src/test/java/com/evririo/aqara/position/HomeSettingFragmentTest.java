@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
 import com.evririo.aqara.R;
 import com.evririo.aqara.position.view.LocationSelectFragment;
 import com.evririo.aqara.service.bean.HomeEntity;
@@ -37,7 +38,7 @@ import testsupport.SignedInUser;
 /**
  * A home's settings, opened the way the app opens them (the position service's openHomeSetting
  * with a home of the loaded list): the page shows the home, renames it and deletes it on the
- * cloud, its rooms cell lists the home's rooms, and its address cell opens the address picker for
+ * cloud, its rooms cell opens the home's room manager with its rooms, and its address cell opens the address picker for
  * that home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +79,15 @@ public class HomeSettingFragmentTest {
         await(() -> "Cabin".equals(cloudHomeName(lakeHouse.getHomeId())));
         await(() -> "Cabin".equals(settings.mNameCell.getTvCellRight().getText().toString()));
 
-        // Rooms: the cell opens the room list of the home.
+        // Rooms: the cell opens the home's room manager, which lists its rooms.
         settings.mRoomManageCell.performClick();
         Intent roomPage = shadowOf(activity).getNextStartedActivity();
-        PositionManageActivity roomList = Robolectric.buildActivity(PositionManageActivity.class, roomPage).setup().get();
-        androidx.recyclerview.widget.RecyclerView rooms = roomList.findViewById(R.id.rv_rooms);
-        assertEquals(1, rooms.getAdapter().getItemCount());
-        assertEquals("Den", ((android.widget.TextView) rooms.getChildAt(0).findViewById(R.id.tv_room_name)).getText().toString());
+        assertEquals(PositionActivity.class.getName(), roomPage.getComponent().getClassName());
+        PositionActivity roomManager = Robolectric.buildActivity(PositionActivity.class, roomPage).setup().get();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView rooms = find(roomManager, RoomManagerFragment.class).getView()
+                .findViewById(com.drabevan.module.position.R.id.rv_items);
+        await(() -> rooms.getAdapter().getItemCount() == 1);
 
         // Address: the picker opens for the selected home and shows its first page.
         settings.mHomeAddressCell.performClick();

@@ -119,4 +119,51 @@ public class HomeSettingInviteTest {
         await(() -> user.cloud.shares.sharedAccounts(homeId).isEmpty());
         await(() -> settings.memberList.size() == 1);
     }
+
+    /** A home with a pending invitation, its settings opened and the invited member's page shown. */
+    private org.robolectric.android.controller.ActivityController<PositionActivity> openInvitedMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        String homeId = createHome("Flat");
+        SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(homeId, "friend@example.org", 1, "Friend", "", cb));
+        position.openHomeSetting(loadedHome(homeId));
+        org.robolectric.android.controller.ActivityController<PositionActivity> page =
+                Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        HomeSettingFragment settings = find(page.get(), HomeSettingFragment.class);
+        await(() -> settings.memberList.size() == 2);
+        RecyclerView members = settings.mMemberList;
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 400);
+        members.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    @Test
+    public void memberNoteIsEnteredInTheNoteDialogAndSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember();
+        MemberManageFragment member = find(page.get(), MemberManageFragment.class);
+
+        // The note dialog: the field asks for the note, the left button cancels.
+        member.mTvRemark.performClick();
+        app.ui.dialog.ClearableEditDialog note = (app.ui.dialog.ClearableEditDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(com.evririo.aqara.R.string.home_setting_input_note), note.editText.getHint().toString());
+        assertEquals(app.getString(android.R.string.cancel), note.leftButton.getText().toString());
+        note.editText.setText("Bob");
+        note.rightButton.performClick();
+        await(() -> "Bob".equals(user.cloud.shares.remarkOf("friend@example.org")));
+        await(() -> "Bob".equals(member.mTvRemark.getText().toString()));
+        page.pause().stop().destroy();
+    }
+
+    @Test
+    public void remindOnAPendingMemberOffersTheShareSheet() throws Exception {
+        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember();
+        find(page.get(), MemberManageFragment.class).mRemindView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("share_link") instanceof com.evririo.aqara.share.ShareDialog);
+        page.pause().stop().destroy();
+    }
 }

@@ -130,5 +130,18 @@ class PositionActivity : BaseActivity() {
         // Injection runs before super.onCreate so path is set before initData reads it.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    // The member page's remind link posts the invitation (ShareEvent): the share sheet offers it.
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onShareEvent(event: com.evririo.aqara.share.ShareEvent) {
+        ARouter.getInstance().navigation(com.drabevan.common.service.share.IAppShare::class.java)
+            ?.showShare(supportFragmentManager, this, com.drabevan.external.utils.json.JsonsKt.toJson(event))
     }
 }

@@ -347,7 +347,7 @@ public class SubMeldaDorListFragment extends BaseFragment {
                 .setTitle(getString(R.string.rename))
                 .setDescription(getString(R.string.setting_service_name_desc_title))
                 .setText(entity.getDeviceName())
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm))
                 .build();
         // An empty or invalid name closes the dialog with an error instead of leaving it open for

@@ -341,7 +341,7 @@ class SettingPageListViewFragment : SettingPageViewBaseFragment() {
         renameDialog = ClearableEditDialog.ClearableEditBuilder(context)
             .setTitle(getString(R.string.rename))
             .setText(viewBean.caption)
-            .setHint(getString(R.string.cancel))
+            .setLeftText(getString(R.string.cancel))
             .setRightText(getString(R.string.confirm))
             .setMaxLength(40)
             .setCancelOnTouchOutside(false)

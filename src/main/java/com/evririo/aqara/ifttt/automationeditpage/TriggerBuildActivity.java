@@ -798,7 +798,7 @@ public class TriggerBuildActivity extends BaseActivity {
                 .setNumericOnly(true)
                 .setMaxNumber(maxVal)
                 .setMinNumber(minVal)
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm)).build();
         EditText et = dialog.getEditText();
         if (currentValue != -1) et.setText(currentValue + "");

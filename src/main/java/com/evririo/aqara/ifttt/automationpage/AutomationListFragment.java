@@ -922,7 +922,7 @@ public class AutomationListFragment extends BaseFragment implements
         renameDialog = new ClearableEditDialog.ClearableEditBuilder(getActivity())
                 .setTitle(getString(R.string.rename))
                 .setText(automationEntity.getName())
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm)).build();
         renameDialog.setRightClickListener(name -> {
             boolean success = renameAutomation(automationEntity, name);

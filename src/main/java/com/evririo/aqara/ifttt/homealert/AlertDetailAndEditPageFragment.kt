@@ -69,7 +69,7 @@ class AlertDetailAndEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFrag
         if (activity == null || requireActivity().isFinishing) {
             return
         }
-        renameDialog = ClearableEditDialog.ClearableEditBuilder(requireActivity()).setLeftText(getString(R.string.name)).setText(preName).setTitle(getString(R.string.rename)).setHint(resources.getString(android.R.string.cancel)).setRightText(resources.getString(R.string.confirm)).build()
+        renameDialog = ClearableEditDialog.ClearableEditBuilder(requireActivity()).setHint(getString(R.string.name)).setText(preName).setTitle(getString(R.string.rename)).setLeftText(resources.getString(android.R.string.cancel)).setRightText(resources.getString(R.string.confirm)).build()
         renameDialog?.setRightClickListener { content ->
             if (!DateUtils3.isValidName(content)) {
                 showToast(getString(R.string.accessory_dialog_limit_character))

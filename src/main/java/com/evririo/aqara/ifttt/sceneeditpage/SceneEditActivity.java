@@ -376,7 +376,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
         if (nameDialog == null) {
             nameDialog = new ClearableEditDialog.ClearableEditBuilder(this)
                     .setTitle(getString(R.string.name))
-                    .setHint(getString(android.R.string.cancel))
+                    .setLeftText(getString(android.R.string.cancel))
                     .setRightText(getString(R.string.confirm))
                     .build();
 

@@ -194,7 +194,7 @@ public class SceneMoreEditPage extends BaseActivity implements TitleBar.OnLeftCl
         renameDialog = builder
                 .setTitle(getString(R.string.rename))
                 .setText(name)
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm))
                 .build();
         renameDialog.setRightClickListener((ClearableEditDialog.OnRightClickListener) this::renameScene);

@@ -795,7 +795,7 @@ public class SceneListFragment extends BaseFragment implements TitleBar.OnRightC
         renameDialog = new ClearableEditDialog.ClearableEditBuilder(getActivity()).
                 setTitle(getString(R.string.rename)).
                 setText(state.getScene().getName()).
-                setHint(getString(android.R.string.cancel)).
+                setLeftText(getString(android.R.string.cancel)).
                 setRightText(getString(R.string.confirm)).
                 build();
         // An empty or invalid name keeps the dialog open with an error. The row is marked busy

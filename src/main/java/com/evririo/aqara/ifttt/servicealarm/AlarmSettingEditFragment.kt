@@ -611,7 +611,7 @@ class AlarmSettingEditFragment : BackStackBaseFragment<BasePresenter2<*>>() {
         val builder = ClearableEditDialog.ClearableEditBuilder(_mActivity)
         editAlarmContentDialog = builder.setTitle("编辑告警内容")
                 .setText(preContent)
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm))
                 .build()
         editAlarmContentDialog?.setRightClickListener(object : ClearableEditDialog.OnRightClickListener {

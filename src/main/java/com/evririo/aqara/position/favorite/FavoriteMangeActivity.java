@@ -175,7 +175,7 @@ public class FavoriteMangeActivity extends BaseActivity implements TitleBar.OnRi
                 .ClearableEditBuilder(this)
                 .setTitle(getString(com.evririo.aqara.R.string.rename))
                 .setText(selectedItem.getTitle())
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(com.evririo.aqara.R.string.confirm))
                 .build();
         renameDialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {

@@ -253,7 +253,7 @@ public class FavoriteServiceEditActivity extends BaseActivity implements TitleBa
         createDialog = new ClearableEditDialog
                 .ClearableEditBuilder(this)
                 .setTitle(getString(com.evririo.aqara.R.string.favorite_name))
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(com.evririo.aqara.R.string.create))
                 .build();
         createDialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {

@@ -433,11 +433,11 @@ public class MemberManageFragment extends BaseFragment implements TitleBar.OnLef
     private void showRemarkDialog() {
         remarkDialog = new ClearableEditDialog.ClearableEditBuilder(getContext())
                 .setTitle(getString(R.string.home_setting_modify_remark))
-                .setLeftText(getString(R.string.home_setting_input_note))
+                .setLeftText(getString(android.R.string.cancel))
                 .setMaxLength(10)
                 .setText(mTvRemark.getText().toString())
                 .setRightText(getString(R.string.confirm))
-                .setHint(getString(android.R.string.cancel)).build();
+                .setHint(getString(R.string.home_setting_input_note)).build();
         remarkDialog.setRightClickListener((ClearableEditDialog.OnRightClickListener) s -> {
             // Surrounding spaces are trimmed before validation; an empty or invalid remark closes
             // the dialog without any request.

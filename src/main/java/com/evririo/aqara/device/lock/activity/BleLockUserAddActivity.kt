@@ -723,7 +723,7 @@ class BleLockUserAddActivity : BaseLockBleActivity<UserManageModel>(), ClickDele
                 .setText(modifyThePassEntity?.typeName ?: userManageEntity?.name)
                 .setTitle(title)
                 .setMaxLength(30)
-                .setHint(getString(R.string.cancel))
+                .setLeftText(getString(R.string.cancel))
                 .setRightText(getString(R.string.confirm)).build()
         dialog.setOnDismissListener {
             hideSoftInput()

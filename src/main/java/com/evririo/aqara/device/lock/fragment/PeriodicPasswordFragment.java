@@ -238,7 +238,7 @@ public final class PeriodicPasswordFragment extends BaseLockFragment<PeriodPassw
         ClearableEditDialog editDialog = new ClearableEditDialog.ClearableEditBuilder(getContext())
                 .setText(bean.getName())
                 .setTitle(getString(R.string.rename))
-                .setHint(getString(R.string.cancel))
+                .setLeftText(getString(R.string.cancel))
                 .setRightText(getString(R.string.confirm))
                 .build();
         editDialog.setLeftClickListener(new DialogDismissCallback(editDialog));

@@ -119,7 +119,7 @@ class SetFixPasswordFragment : BaseLockSimpleFragment(), TitleBar.OnRightClickLi
     private fun initRenameDialog() {
         mRenameDialog = ClearableEditDialog.ClearableEditBuilder(context)
             .setTitle(getString(R.string.change_name))
-            .setHint(getString(R.string.cancel))
+            .setLeftText(getString(R.string.cancel))
             .setRightText(getString(R.string.confirm))
             .build()
 

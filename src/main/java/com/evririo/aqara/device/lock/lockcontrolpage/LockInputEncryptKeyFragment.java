@@ -44,8 +44,8 @@ public class LockInputEncryptKeyFragment extends BaseFragment {
         // dismissing it.
         encryptKeyDialog = new ClearableEditDialog.ClearableEditBuilder(getActivity())
                 .setTitle(getString(R.string.encrypt_hint))
-                .setLeftText(getString(R.string.please_input_right_lock_bind_key))
-                .setHint(getString(android.R.string.cancel))
+                .setHint(getString(R.string.please_input_right_lock_bind_key))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightTextWithColor(getString(R.string.confirm),getResources().getColor(R.color.colorPrimary))
                 .build();
         encryptKeyDialog.setRightClickListener(content -> {

@@ -889,7 +889,7 @@ public class ActionBuildActivity extends BaseActivity {
                 .setNumericOnly(true)
                 .setMaxNumber(end)
                 .setMinNumber(start)
-                .setHint(getString(android.R.string.cancel))
+                .setLeftText(getString(android.R.string.cancel))
                 .setRightText(getString(R.string.confirm)).build();
         EditText et = dialog.getEditText();
         // -1 means no numeric default or value was found, so the field starts empty.

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity<ThemeContract.ThemeSelectView>
                     return;
                 }
                 if (h5Dialog == null) {
-                    h5Dialog = new ClearableEditDialog.ClearableEditBuilder(SettingActivity.this).setTitle("H5<< 192.168.31.44:8089/").setText("192.168.31.44:8089/").setHint(getResources().getString(R.string.cancel)).setRightText(getResources().getString(R.string.email_unbind_confirm)).build();
+                    h5Dialog = new ClearableEditDialog.ClearableEditBuilder(SettingActivity.this).setTitle("H5<< 192.168.31.44:8089/").setText("192.168.31.44:8089/").setLeftText(getResources().getString(R.string.cancel)).setRightText(getResources().getString(R.string.email_unbind_confirm)).build();
                     h5Dialog.setCancelable(false);
                     h5Dialog.setRightClickListener(new ClearableEditDialog.OnRightClickListener() {
                         @Override
