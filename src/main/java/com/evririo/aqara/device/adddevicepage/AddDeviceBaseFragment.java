@@ -60,4 +60,10 @@ public class AddDeviceBaseFragment<T extends BasePresenter2> extends BaseFragmen
             return false;
         }
     }
+
+    /** The back press the host hands to the page on top: the page's own back step above. */
+    @Override
+    public boolean onBackPressedSupport() {
+        return resetViewCreated();
+    }
 }

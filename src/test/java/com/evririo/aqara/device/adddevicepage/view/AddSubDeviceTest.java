@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.adddevicepage.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -156,6 +157,28 @@ public class AddSubDeviceTest {
                 .getJSONArray("blocks").getJSONObject(0).getString("iconId"));
     }
 
+    /**
+     * A switch that does not join the hub within its time: the waiting page gives up on the fail
+     * page, and back there goes to the hubs to choose from again.
+     */
+    @Test
+    public void aSwitchThatDoesNotJoinInTimeFailsAndBackGoesToTheHubs() throws Exception {
+        AddDeviceMainActivity activity = openList(2);
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
+        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, SWITCH_MODEL));
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
+                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
+        AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
+        gateways.gatewayRecyclerView.measure(0, 0);
+        gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
+        ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceFailFragment);
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof AddDeviceChooseGatewayFragment);
+    }
+
     /** The hub stands in the den; the switch picked in the list joins it: its naming page. */
     private String joinSwitch(AddDeviceMainActivity activity) throws Exception {
         String den = JSONObject.parseObject(SignedInHome.<String>call(
@@ -189,11 +212,16 @@ public class AddSubDeviceTest {
 
     /** The user's hub bound in the home, the catalogue with the hub and a switch that joins it: the list. */
     private AddDeviceMainActivity openList() throws Exception {
+        return openList(30);
+    }
+
+    /** The same, with the switch given overtime seconds to join. */
+    private AddDeviceMainActivity openList(int overtime) throws Exception {
         home.bind(HUB, "lumi.gateway.aqhm01");
         home.cloud.deviceCatalog.publish("Gateways", JSONObject.parseObject(
                 "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\"}"));
         home.cloud.deviceCatalog.publish("Switches", JSONObject.parseObject("{\"model\":\"" + SWITCH_MODEL
-                + "\",\"deviceName\":\"Wireless switch\",\"dependsOn\":[\"lumi.gateway.aqhm01\"],\"overtimeValue\":30}"));
+                + "\",\"deviceName\":\"Wireless switch\",\"dependsOn\":[\"lumi.gateway.aqhm01\"],\"overtime\":\"" + overtime + "\"}"));
         // the home page has loaded the homes and the user is in this one
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
