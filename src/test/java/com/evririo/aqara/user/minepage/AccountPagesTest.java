@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.external.utils.EncryptUtils;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
 import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
+import com.drabevan.module.login.ui.fragment.LoginFragment;
 import com.evririo.aqara.R;
 import com.evririo.aqara.user.minepage.setting.view.SettingActivity;
 import com.evririo.aqara.user.minepage.usercenter.view.UserCenterActivity;
@@ -22,15 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
+import cloud.standin.AccountState;
 import testsupport.SignedInUser;
 
 /**
  * The Me tab's account pages: the user centre shows the signed-in user, and the settings page
- * signs the user out at the cloud.
+ * signs the user out at the cloud; signed in again as another user, the app reads that user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -84,5 +93,44 @@ public class AccountPagesTest {
         assertFalse("the confirmation closes once signed out", confirm.isShowing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the sign-in screen opens", LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterSigningOutAndInAsAnotherUserTheAppReadsTheNewUser() throws Exception {
+        String first = UserManager.getInstance().getUserInfo().getUserId();
+        assertEquals(AccountManager.Companion.getInstance().getUserId(), first);
+        String token = AccountManager.Companion.getInstance().getUserToken();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.tv_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+        await(() -> !user.cloud.accounts.hasSession(token));
+        settings.pause().stop().destroy();
+
+        JSONObject other = new JSONObject();
+        other.put("account", "other@example.org");
+        SignedInUser.post(AccountState.AUTH_CODE_SEND, other);
+        other.put("authCode", user.cloud.accounts.lastAuthCode("other@example.org"));
+        other.put("password", EncryptUtils.encryptMD5ToString("NewSecret1").toLowerCase());
+        SignedInUser.post(AccountState.SIGN_UP, other);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginWrapperActivity.class);
+        intent.putExtra(LoginWrapperActivity.EXTRA_PATH, "/login/LoginFragment");
+        ActivityController<LoginWrapperActivity> login = Robolectric.buildActivity(LoginWrapperActivity.class, intent).setup();
+        try {
+            await(() -> login.get().getTopFragment() instanceof LoginFragment);
+            Fragment page = (Fragment) login.get().getTopFragment();
+            ((EditText) page.getView().findViewById(com.drabevan.module.login.R.id.et_account)).setText("other@example.org");
+            ((EditText) page.getView().findViewById(com.drabevan.module.login.R.id.et_pwd)).setText("NewSecret1");
+            Thread.sleep(1100);
+            page.getView().findViewById(com.drabevan.module.login.R.id.btn_sign_in).performClick();
+            await(() -> AccountManager.Companion.getInstance().isLogin()
+                    && !first.equals(AccountManager.Companion.getInstance().getUserId()));
+
+            // the Me tab, the account pages and the app's requests read the user from UserManager
+            assertEquals(AccountManager.Companion.getInstance().getUserId(), UserManager.getInstance().getUserInfo().getUserId());
+        } finally {
+            login.pause().stop().destroy();
+        }
     }
 }

@@ -164,6 +164,15 @@ public class SettingPagesTest {
         await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
         ((TextView) steps.findViewById(R.id.txt_pin_entry)).setText(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT));
         await(() -> !user.cloud.accounts.isSignedUp(SignedInUser.ACCOUNT));
+        // the closed account is forgotten on the phone, and the sign-in screen opens
+        await(() -> !AccountManager.Companion.getInstance().isLogin());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 400 && next == null; i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.common.service.login.ILogin;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 
+import kotlin.Unit;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The verified account steps of the account security page: a code is sent to the account and
  * checked, then the step goes on by its type, "change_pwd" (set a new password) or
- * "account_logout" (delete the account). The steps are the login module's verification pages
+ * "account_logout" (delete the account; once the account is closed the stored user is forgotten and
+ * the sign-in screen opens). The steps are the login module's verification pages
  * ("/login/CheckCodeFragment" with the account and the type).
  */
 public class AccountStepActivity extends BaseActivity<Object> {
@@ -50,5 +53,14 @@ public class AccountStepActivity extends BaseActivity<Object> {
                 .withString(EXTRA_TYPE, getIntent().getStringExtra(EXTRA_TYPE))
                 .navigation();
         loadRootFragment(R.id.layout_container, step);
+        if (TYPE_ACCOUNT_LOGOUT.equals(getIntent().getStringExtra(EXTRA_TYPE))) {
+            // the code page reports the closed account to the login service's account-logout callback
+            ARouter.getInstance().navigation(ILogin.class).accountLogout((message, code) -> {
+                if (code == 0) {
+                    onRelogin();
+                }
+                return Unit.INSTANCE;
+            });
+        }
     }
 }
