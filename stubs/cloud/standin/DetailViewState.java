@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the current values of a device's settings
-// list. Path and parameters as app/api/requests/ResourceApi.queryViewData sends them with viewId
+// list, and of its device page (viewId "control", read with the page's template). Path and
+// parameters as app/api/requests/ResourceApi.queryViewData sends them with viewId
 // "detail" (subjectId, viewId, options, version; dataKeys, a JSON list, when a write is read back);
 // the answer {state, data: [{dataKey, value}]} as BaseDeviceEntity.updateSettingValueFromViewDataJSONStr
 // and DeviceRepository.parseWidgetData read it. The path's other views are the environment
@@ -36,7 +37,8 @@ public final class DetailViewState {
     }
 
     private Object data(CloudStandIn.Request request) {
-        if (!"detail".equals(request.param("viewId"))) {
+        String viewId = request.param("viewId");
+        if (!"detail".equals(viewId) && !"control".equals(viewId)) {
             return envPanels.data(request);
         }
         String did = request.required("subjectId");
@@ -49,7 +51,7 @@ public final class DetailViewState {
         if (asked != null && !asked.isEmpty()) {
             keys.addAll(JSON.parseArray(asked, String.class));
         } else {
-            collectDataKeys(viewConfigs.published(model, "detail"), keys);
+            collectDataKeys(viewConfigs.published(model, viewId), keys);
         }
         JSONArray data = new JSONArray();
         for (String key : keys) {

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.device.DeviceRepository;
 import app.device.configdb.ViewConfigRepository;
 import app.device.flags.ViewConfigRequest;
 import app.device.util2.PageSkipUtils;
@@ -43,6 +44,7 @@ import app.device.util2.TextParseUtils;
 import app.loading.LoadingDialog;
 import app.net.scene.ApiResult;
 import butterknife.ButterKnife;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A device's page: the title bar with the device's name, the function tab, and the pages of the
@@ -136,6 +138,10 @@ public class DeviceMainActivity extends BaseActivity<Object> {
             return;
         }
         viewModel.setDeviceConfig(config);
+        // The rows show, and step from, the values the device holds: the template's view data.
+        disposables.add(DeviceRepository.getInstance().queryProps4(deviceEntity.getDid(), config.getViewId(), config.getOptions(), config.getVersion())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(viewModel::updatePropFromJson, this::handleError));
         HashMap<String, List<DeviceGroup>> groups = new HashMap<>();
         ArrayList<Pair<BaseDeviceEntity, ArrayList<PelraRoEntity>>> items = new ArrayList<>();
         List<RvTabBean> tabs = new ArrayList<>();

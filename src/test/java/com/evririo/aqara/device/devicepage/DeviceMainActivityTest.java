@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.devicegroup.DeviceGroup;
 import com.evririo.aqara.device.devicewidgets.CommonWidgetBean;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -86,6 +88,32 @@ public class DeviceMainActivityTest {
         DeviceMainActivity activity = open(device);
         SignedInHome.await(() -> shows(activity, "Temperature"));
         assertEquals(View.GONE, activity.mFunctionTab.getVisibility());
+    }
+
+    /**
+     * A thermostat's step row (config_step) shows the target the device holds, and its plus
+     * button sets the device one step above it.
+     */
+    @Test
+    public void stepRowStepsFromTheValueTheDeviceHolds() throws Exception {
+        String model = "lumi.airrtc.agl001";
+        String did = "lumi.158d0001a1b2c7";
+        BaseDeviceEntity device = home.bind(did, model);
+        home.report(did, "target_temp", "20");
+        home.cloud.viewConfigs.publish(model, "control", "1",
+                "[{\"name\":\"Status\",\"widgetIds\":[{\"name\":\"Climate\",\"widgetIds\":[{\"widgetId\":\"config_step\","
+                        + "\"version\":\"0\",\"uiElement\":[{\"dataKey\":\"target_temp\",\"title\":{\"default\":\"Target\"},"
+                        + "\"minValue\":\"5\",\"maxValue\":\"30\",\"resolution\":\"1\"}]}]}]}]");
+        DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
+        ActivityController<DeviceMainActivity> controller = Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        DeviceMainActivity activity = controller.get();
+        SignedInHome.await(() -> shows(activity, "   |   20"));
+
+        activity.findViewById(R.id.iv_plus_temp).performClick();
+        SignedInHome.await(() -> !"20".equals(home.cloud.devices.value(did, "target_temp")));
+        assertEquals("21", home.cloud.devices.value(did, "target_temp"));
+        controller.pause().stop().destroy();
     }
 
     /** Lays the page out and looks for a text among its views. */
