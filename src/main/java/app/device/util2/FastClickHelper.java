@@ -232,7 +232,7 @@ public class FastClickHelper {
             return 0;
         }
         String[] parts = time.trim().split(":");
-        return parseInt(parts[0].trim()) * 60 + (parts.length > 1 ? parseInt(parts[1].trim()) : 0);
+        return parseInt(normalizeHour(parts[0])) * 60 + (parts.length > 1 ? parseInt(parts[1].trim()) : 0);
     }
 
     /**
@@ -261,8 +261,9 @@ public class FastClickHelper {
     }
 
     /**
-     * Minutes from start to end, both "HH:mm" in the same day: below 0 when end comes before start
-     * (the period runs past midnight), 0 when they are equal or missing.
+     * Minutes from start to end, both "HH:mm" in the same day (a label before the hour, such as
+     * "next day", is skipped): below 0 when end comes before start (the period runs past
+     * midnight), 0 when they are equal or missing.
      */
     public static int compareTime(String start, String end) {
         if (start == null || end == null) {

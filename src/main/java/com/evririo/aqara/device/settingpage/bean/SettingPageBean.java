@@ -342,7 +342,7 @@ public class SettingPageBean implements Parcelable {
      * Gives mainInfoDesc the rightString argument and rightString the title, because the builder
      * setter names are crossed.
      */
-    public static SettingPageBean getCommonSettingBean(int type, String mainInfo, String title, String rightString, String clickPerformInfo, int nameIndex) {
+    public static SettingPageBean getCommonSettingBean(int type, String mainInfo, String rightString, String title, String clickPerformInfo, int nameIndex) {
         return new SettingPageBuilder().setItemViewType2(type)
                 .setMainInfo2(mainInfo)
                 .setRightString2(rightString)

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A camera's video settings page, opened the way the camera's setting rows open it
  * (CameraMoreSettingControllActivity.launch with the page index 220): it shows the camera's values
- * the cloud holds, and a night-vision choice is written to the camera.
+ * the cloud holds, and a night-vision choice is written to the camera; its camera settings page
+ * shows and switches the status light the camera holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMoreSettingControllActivityTest {
@@ -54,6 +55,26 @@ public class CameraMoreSettingControllActivityTest {
         page.popup.onClick(choice);
         BoundDevice.await(() -> "1".equals(home.cloud.devices.value(DID, "ir_cut")));
         BoundDevice.await(() -> text("action_always_open").equals(row(page, 224).getRightString()));
+    }
+
+    /** The camera settings page (2) shows the status light as the camera holds it; switching it writes the opposite. */
+    @Test
+    public void theStatusLightShowsTheCamerasValueAndSwitchesIt() throws Exception {
+        home.report(DID, "led_enable", "1");
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, MODEL, 2, null);
+        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller =
+                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment page = (CameraMoreSettingFragment) controller.get().currentFragment;
+        BoundDevice.await(() -> row(page, 201) != null && "1".equals(row(page, 201).getRightString()));
+
+        View rowView = new View(page.getContext());
+        rowView.setTag(page.items.indexOf(row(page, 201)));
+        page.switchClickListener.onSwitchChanged(rowView, false);
+        BoundDevice.await(() -> "0".equals(home.cloud.devices.value(DID, "led_enable")));
+        BoundDevice.await(() -> "0".equals(row(page, 201).getRightString()));
+        controller.pause().stop().destroy();
     }
 
     /** When the cloud cannot answer for the camera, the page still shows its rows and the failure. */

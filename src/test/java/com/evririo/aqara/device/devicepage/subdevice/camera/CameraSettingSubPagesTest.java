@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The camera's setting sub-pages, opened from their rows in its settings pages
  * (CameraMoreSettingControllActivity): the image flip page (video settings, page 220) and the
- * motion area page (scene settings, page 3).
+ * motion area page (scene settings, page 3); the time-lapse page (230) names the next day only for
+ * an end before its start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingSubPagesTest {
@@ -79,6 +80,30 @@ public class CameraSettingSubPagesTest {
             }
         }
         assertEquals("Sunday", checked.toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** A time-lapse window from 22:00 to 06:00 ends on the next day; a start moved to 05:00 puts the end back on the same day. */
+    @Test
+    public void anEarlierStartTakesTheNextDayLabelOffTheEnd() throws Exception {
+        camera.report("tlp", "{\"enable\":1,\"starttime\":\"22:00\",\"endtime\":\"06:00\",\"repeat\":[1,1,1,1,1,1,1]}");
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, camera.model, 230, null);
+        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller =
+                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment page = (CameraMoreSettingFragment) controller.get().currentFragment;
+        BoundDevice.await(() -> page.values.containsKey("tlp") && rowOf(page, 233) >= 0);
+        String nextDay = page.getString(com.evririo.aqara.R.string.next_day);
+        assertEquals(nextDay + "06:00", ((SettingPageBean) page.items.get(rowOf(page, 233))).getRightString());
+
+        View row = new View(page.getContext());
+        row.setTag(rowOf(page, 232));
+        page.itemClickListener.onClick(row);
+        page.pick.setFirstIndex(5);
+        page.pick.setSecondIndex(0);
+        page.pick.onConfirm();
+        assertEquals("06:00", ((SettingPageBean) page.items.get(rowOf(page, 233))).getRightString());
         controller.pause().stop().destroy();
     }
 
