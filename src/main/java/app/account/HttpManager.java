@@ -413,7 +413,9 @@ public class HttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
-                    callback.onFailed(-1, e.getMessage());
+                    // classified as ApiClient does: 20 no connection, 100 timed out (the pages read them)
+                    int code = app.device.util2.NetworkUtils2.classifyNetworkError(e.getMessage());
+                    callback.onFailed(code, app.device.util2.NetworkUtils2.errorMessage(code, e.getMessage()));
                 }
             }
 

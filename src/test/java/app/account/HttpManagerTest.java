@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.common.base.config.ErrorMessages;
 import app.device.util2.ResultCallback;
 import cloud.standin.AccountState;
 import cloud.standin.PositionState;
@@ -20,7 +21,8 @@ import testsupport.SignedInUser;
 
 /**
  * A request the cloud refuses reaches the caller's failure callback with the cloud's code and
- * message (here: the stored session is not one the cloud knows).
+ * message (here: the stored session is not one the cloud knows); one that can't reach the cloud
+ * reports the connection code (20) with the app's message, which the pages' no-network branches read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -44,5 +46,23 @@ public class HttpManagerTest {
             }
         });
         assertEquals("108 token invalid, sign in again", failure.get(30, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anUnreachableCloudReportsTheConnectionCode() throws Exception {
+        user.cloud.stop();
+        CompletableFuture<String> failure = new CompletableFuture<>();
+        HttpManager.getInstance().getWithParams(PositionState.HOME_LIST_QUERY, new HashMap<>(), new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                failure.complete("success " + result);
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                failure.complete(code + " " + message);
+            }
+        });
+        assertEquals("20 " + ErrorMessages.connectFailed, failure.get(30, TimeUnit.SECONDS));
     }
 }
