@@ -245,11 +245,11 @@ class BleLockAlarmSettingsActivity : BaseLockBleSimpleActivity(),View.OnClickLis
         // On a non-zero or missing status, the switch is put back to the opposite of what the user
         // chose.
         if(dataEntity?.status != 0){
-            this.open = if (willOpen) 0 else 1
+            this.open = if (willOpen) 2 else 1
             this.findViewById<CommonCell>(R.id.cell_switch_show_human_stay).setIvRightSelectedWithType(2, !willOpen)
             return
         }
-        this.open = if (willOpen) 1 else 0
+        this.open = if (willOpen) 1 else 2
         this.findViewById<CommonCell>(R.id.cell_switch_show_human_stay).setIvRightSelectedWithType(2, willOpen)
     }
 

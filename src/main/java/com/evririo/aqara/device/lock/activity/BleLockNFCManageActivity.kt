@@ -181,6 +181,7 @@ class BleLockNFCManageActivity : BaseLockBleActivity<NFCManageModel>(),
             }
         })
         // The device id must be set before the first load, since loading uses it.
+        did = intent.getStringExtra("did")
         bindLoadingCancelListener()?.setDeviceId(did)
         bindLoadingCancelListener()?.getRemoteUserList()
     }

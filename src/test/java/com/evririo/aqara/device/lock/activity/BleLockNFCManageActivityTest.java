@@ -1,7 +1,9 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,21 +12,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
+
+import java.util.Collections;
+
+import app.device.lock.push.UserManagerHelper;
+import app.lock.cmd.CommandType;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The lock's NFC cards, opened as the lock settings open it (BleLockNFCManageActivity.start with
  * the did and the lock): a card the add-card page reports joins the list once, and fingerprints
- * reported the same way stay off it.
+ * reported the same way stay off it; with the lock in reach, a card deleted from its row leaves the
+ * lock and the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockNFCManageActivityTest {
@@ -52,5 +64,35 @@ public class BleLockNFCManageActivityTest {
         MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_items)).getAdapter();
         assertEquals(2, list.getItems().size());
         assertEquals("NFC card 07", ((RemoteLocalFingerPasswordsEntity) list.getItems().get(1)).getTypeName());
+    }
+
+    @Rule
+    public final BoundDevice cloudLock = new BoundDevice("lumi.lock.u0003", "aqara.lock.dacn03");
+
+    @Test
+    public void aDeletedCardLeavesTheLockAndTheCloud() throws Exception {
+        RemoteLocalFingerPasswordsEntity card = RemoteLocalFingerPasswordsEntity.Factory.create(cloudLock.did,
+                3, 2L, 2, "7", "NFC card 07", "7", "", true, "Alice");
+        UserManagerHelper.INSTANCE.uploadRemoteUser(cloudLock.did, Collections.singletonList(card)).blockingGet();
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockNFCManageActivity.Companion.start(settings, cloudLock.did, cloudLock.entity());
+        ActivityController<BleLockNFCManageActivity> controller = Robolectric.buildActivity(BleLockNFCManageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        EventBus.getDefault().post(card);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = controller.get().findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        rows.getChildAt(1).findViewById(R.id.delete_slide_item).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+
+        await(() -> cloudLock.cloud.lockUsers.keys(cloudLock.did).isEmpty());
+        // the lock was asked to delete user 7 (users group, delete command, id little-endian)
+        assertTrue(LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.USERS.getValue() && f.length > 3 && f[3] == 7));
+        controller.pause().stop().destroy();
     }
 }
