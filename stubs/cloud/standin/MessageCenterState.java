@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Each user's messages by tab (0 system, 1 home invitations, 2 pushes of a position): the ones a
- * test puts in with {@link #post} (the cloud writes them, not the app), listed newest first by
+ * test puts in with {@link #post} (the cloud writes them, not the app) and the invitations of
+ * {@link ShareState} (with their share's id and state), listed newest first by
  * tab/list/query, counted while unread by tab/unread/query, and marked read by message/read.
  */
 public final class MessageCenterState {
@@ -43,6 +44,23 @@ public final class MessageCenterState {
         message.put("unread", 1);
         messages(user).add(message);
         return lastId;
+    }
+
+    /** Puts a home invitation, not answered yet, in the user's home tab. */
+    synchronized void postInvitation(String user, String shareId, String headline, String text) {
+        post(user, 1, null, headline, text);
+        JSONObject message = messages(user).get(messages(user).size() - 1);
+        message.put("shareId", shareId);
+        message.put("state", 2);
+    }
+
+    /** The user's invitation of the share has its answer (state 1 accepted, 0 refused). */
+    synchronized void answered(String user, String shareId, int state) {
+        for (JSONObject message : messages(user)) {
+            if (shareId.equals(message.getString("shareId"))) {
+                message.put("state", state);
+            }
+        }
     }
 
     /** Whether the user's message is still unread. */

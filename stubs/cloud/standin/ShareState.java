@@ -1,6 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the names (remarks) a user gives the
-// accounts a home is shared with, and a home's shares (invitations). Paths and fields as
-// position/api/ShareApi and app/api/requests/ShareApi send and read them.
+// accounts a home is shared with, and a home's shares (invitations), which the invited user answers
+// from the message centre's home tab. Paths and fields as position/api/ShareApi and
+// app/api/requests/ShareApi send and read them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,10 +21,14 @@ public final class ShareState {
     public static final String SHARE_INVITE = "app/v1.0/lumi/position/share/invite";
     public static final String SHARE_QUERY = "app/v1.0/lumi/position/share/query";
     public static final String SHARE_REMOVE = "app/v1.0/lumi/position/share/remove";
+    public static final String SHARE_INVITE_REPLY = "app/v1.0/lumi/position/share/invite/reply";
 
     private final Map<String, Map<String, String>> remarksByUser = new LinkedHashMap<>();
     /** The shares by their id: each with its positionId, as the app's share list reads it. */
     private final Map<String, JSONObject> shares = new LinkedHashMap<>();
+    /** The invited user of the shares whose invitation went to a user's home tab, by share id. */
+    private final Map<String, String> invitees = new LinkedHashMap<>();
+    private MessageCenterState messages;
 
     /** Serves its endpoints on server; answers itself. */
     ShareState registeredOn(CloudStandIn server) {
@@ -32,6 +37,8 @@ public final class ShareState {
         server.serve("POST", SHARE_INVITE, this::invite);
         server.serve("GET", SHARE_QUERY, this::shares);
         server.serve("POST", SHARE_REMOVE, this::remove);
+        server.serve("POST", SHARE_INVITE_REPLY, this::reply);
+        messages = server.messages;
         return this;
     }
 
@@ -95,6 +102,53 @@ public final class ShareState {
         share.put("accounts", accounts);
         shares.put(share.getString("shareId"), share);
         return share.getString("shareId");
+    }
+
+    /**
+     * The owner's invitation of the user (signed in with account) to the home, as the owner's app
+     * sends it: a new share, not answered yet, and its message in the user's home tab; answers the
+     * share's id.
+     */
+    public synchronized String invite(String owner, String positionId, String positionName, String user, String account) {
+        JSONObject accounts = new JSONObject(new LinkedHashMap<>());
+        accounts.put(account.contains("@") ? "email" : "phoneNum", account);
+        JSONObject share = new JSONObject(new LinkedHashMap<>());
+        share.put("shareId", UUID.randomUUID().toString());
+        share.put("positionId", positionId);
+        share.put("permission", 1);
+        share.put("remark", account);
+        share.put("state", 2);
+        share.put("createTime", System.currentTimeMillis());
+        share.put("accounts", accounts);
+        shares.put(share.getString("shareId"), share);
+        invitees.put(share.getString("shareId"), user);
+        messages.postInvitation(user, share.getString("shareId"), positionName, owner + " invited you to join " + positionName);
+        return share.getString("shareId");
+    }
+
+    /** The accounts that accepted their invitation to the home: its members. */
+    public synchronized java.util.List<String> members(String positionId) {
+        java.util.List<String> members = new java.util.ArrayList<>();
+        for (JSONObject share : shares.values()) {
+            if (positionId.equals(share.getString("positionId")) && share.getIntValue("state") == 1) {
+                JSONObject account = share.getJSONObject("accounts");
+                members.add(account.containsKey("email") ? account.getString("email") : account.getString("phoneNum"));
+            }
+        }
+        return members;
+    }
+
+    /** shareId, result (1 accepts, 0 refuses): the invited user's answer, told to its message too. */
+    private synchronized Object reply(CloudStandIn.Request request) {
+        String user = request.user();
+        String shareId = request.required("shareId");
+        JSONObject share = shares.get(shareId);
+        if (share == null || !user.equals(invitees.get(shareId)) || share.getIntValue("state") != 2) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "no invitation " + shareId);
+        }
+        share.put("state", request.intParam("result", 0) == 1 ? 1 : 0);
+        messages.answered(user, shareId, share.getIntValue("state"));
+        return "";
     }
 
     /** positionId: the home's shares. */

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * One message of the message centre (system, invitation or push tab): its id, whether it is still
- * unread (1) or read (0), its headline, body text and time (ms).
+ * unread (1) or read (0), its headline, body text and time (ms); a home invitation also names its
+ * share and the share's state (2 waits for an answer, 1 accepted, 0 refused).
  */
 public class MessageEntity implements Serializable {
     public int id;
@@ -12,6 +13,8 @@ public class MessageEntity implements Serializable {
     public String headline;
     public String text;
     public long time;
+    public String shareId;
+    public int state;
 
     public MessageEntity() {
     }

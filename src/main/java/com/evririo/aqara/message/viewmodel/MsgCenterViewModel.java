@@ -66,6 +66,11 @@ public class MsgCenterViewModel extends ViewModel {
         return repository.getSysMsgList(offset, limit);
     }
 
+    /** Answers a home invitation: accepts or refuses its share. */
+    public LiveData<Resource<String>> answerInvite(String shareId, boolean accept) {
+        return accept ? repository().acceptInvite(shareId) : repository().refuseInvite(shareId);
+    }
+
     /** Marks one system message read, as the detail page's result (1 success, 2 error, 3 loading). */
     public LiveData<ApiResult<String>> readMsg(int msgId) {
         return Transformations.map(repository().readSysMessage(msgId), resource -> {

@@ -17,12 +17,16 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One message of a message-centre tab: headline, text, time, and a dot while it is unread. A
- * click hands the message to the listener.
+ * click hands the message to the listener; a home invitation waiting for an answer shows its
+ * confirm and cancel buttons, an answered one its result.
  */
 public class MsgCenterItemBinder extends ItemViewBinder<MessageEntity, MsgCenterItemBinder.ViewHolder> {
 
     public interface OnMessageClickListener {
         void onMessageClick(MessageEntity message);
+
+        default void onInviteAnswer(MessageEntity message, boolean accept) {
+        }
     }
 
     private final OnMessageClickListener listener;
@@ -45,6 +49,13 @@ public class MsgCenterItemBinder extends ItemViewBinder<MessageEntity, MsgCenter
                 ? DateUtils3.formatTime(item.time, 7, PositionHelper.getInstance().getTimeZone()) : "");
         holder.ivRedDot.setVisibility(item.unread > 0 ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(v -> listener.onMessageClick(item));
+        boolean pending = item.shareId != null && item.state == 2;
+        holder.btnConfirm.setVisibility(pending ? View.VISIBLE : View.GONE);
+        holder.btnCancel.setVisibility(pending ? View.VISIBLE : View.GONE);
+        holder.btnConfirm.setOnClickListener(v -> listener.onInviteAnswer(item, true));
+        holder.btnCancel.setOnClickListener(v -> listener.onInviteAnswer(item, false));
+        holder.tvResult.setVisibility(item.shareId != null && item.state < 2 ? View.VISIBLE : View.GONE);
+        holder.tvResult.setText(item.state == 1 ? R.string.accepted : R.string.refused);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -52,6 +63,9 @@ public class MsgCenterItemBinder extends ItemViewBinder<MessageEntity, MsgCenter
         final TextView tvDetail;
         final TextView tvTime;
         final View ivRedDot;
+        final View btnConfirm;
+        final View btnCancel;
+        final TextView tvResult;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -59,6 +73,9 @@ public class MsgCenterItemBinder extends ItemViewBinder<MessageEntity, MsgCenter
             tvDetail = itemView.findViewById(R.id.tv_detail);
             tvTime = itemView.findViewById(R.id.tv_time);
             ivRedDot = itemView.findViewById(R.id.iv_red_dot);
+            btnConfirm = itemView.findViewById(R.id.button_confirm);
+            btnCancel = itemView.findViewById(R.id.button_cancel);
+            tvResult = itemView.findViewById(R.id.button_result);
         }
     }
 }

@@ -33,7 +33,8 @@ import testsupport.SignedInUser;
 
 /**
  * The message centre's home and push tabs (opened by an "h5" link as the splash opens it): each
- * lists its own tab's messages from the cloud, the push tab only those of the current home.
+ * lists its own tab's messages from the cloud, the push tab only those of the current home; the
+ * home tab answers an invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabsTest {
@@ -82,6 +83,20 @@ public class MessageTabsTest {
         SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Invitation", title(list, 0));
+    }
+
+    @Test
+    public void confirmAcceptsAHomeInvitation() throws Exception {
+        String me = UserManager.getInstance().getUserInfo().getUserId();
+        user.cloud.shares.invite("ann@example.org", "home.ann", "Ann's flat", me, SignedInUser.ACCOUNT);
+
+        RecyclerView list = tab(openFromLink(), 1, HomeMessageFragment.class);
+        SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_confirm).performClick();
+
+        SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result).getVisibility() == View.VISIBLE);
+        assertEquals("Accepted", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result)).getText().toString());
+        assertEquals(java.util.Collections.singletonList(SignedInUser.ACCOUNT), user.cloud.shares.members("home.ann"));
     }
 
     @Test
