@@ -2,6 +2,7 @@ package com.evririo.aqara.device.devicepage.listpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,29 +10,39 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.api.position.IPosition;
+import com.drabevan.module.position.ui.PositionActivity;
 import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
+import com.evririo.aqara.position.HomeSettingFragment;
+import com.evririo.aqara.service.bean.HomeEntity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.home.ui.PositionManager;
+import device.list.wrap.DeviceListWrapItem;
 import position.callback.PositionRepository2;
 
 /**
  * The device list page, hosted as the app hosts a page fragment (SimpleFragmentActivity): it
- * lists the devices bound in the current home, and a tap on one opens that device's page.
+ * lists the devices bound in the current home, and a tap on one opens that device's page. The home
+ * settings' device cell opens it in DeviceListActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListPageFragmentTest {
@@ -39,13 +50,19 @@ public class DeviceListPageFragmentTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    @After
+    public void closeSettings() {
+        PositionManager.getDefault().setCurrentHome(null);
+        PositionManager.getDefault().setSelectedHome(null);
+    }
+
     @Test
     public void listsTheHomesDevicesAndATapOpensTheDevicePage() throws Exception {
         String did = "lumi.158d0007a1b2c3";
         String model = "lumi.ctrl_neutral1.aq1";
         home.bind(did, model);
         SimpleFragmentActivity host = openList().get();
-        DeviceListPageFragment page = listOf(host);
+        DeviceListPageFragment page = fragmentOf(host, DeviceListPageFragment.class);
 
         SignedInHome.await(() -> page.items.size() == 1);
         page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -69,7 +86,7 @@ public class DeviceListPageFragmentTest {
         home.bind("lumi.158d0007a1b2c4", "lumi.rallator.v3");
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller = openList();
-        DeviceListPageFragment list = listOf(controller.get());
+        DeviceListPageFragment list = fragmentOf(controller.get(), DeviceListPageFragment.class);
         SignedInHome.await(() -> list.items.size() == 1);
         View row = new View(app);
         row.setTag(list.items.get(0));
@@ -78,6 +95,33 @@ public class DeviceListPageFragmentTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started.getComponent().getClassName(), app.getPackageManager().resolveActivity(started, 0));
         controller.pause().stop().destroy();
+    }
+
+    /** The home settings' device cell opens this page by its route, on the home's devices; the title bar's back closes it. */
+    @Test
+    public void homeSettingsDeviceCellOpensTheHomesDeviceList() throws Exception {
+        home.bind("lumi.158d0007a1b2c5", "lumi.ctrl_neutral1.aq1");
+        Application app = RuntimeEnvironment.getApplication();
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        HomeEntity homeEntity = null;
+        for (HomeEntity loaded : PositionManager.getDefault().getHomeList()) {
+            if (home.homeId.equals(loaded.getHomeId())) {
+                homeEntity = loaded;
+            }
+        }
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        position.openHomeSetting(homeEntity);
+        PositionActivity settings = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        fragmentOf(settings, HomeSettingFragment.class).mDeviceManagerCell.performClick();
+
+        DeviceListActivity host = Robolectric.buildActivity(DeviceListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
+        SignedInHome.await(() -> list.items.size() == 1);
+        assertEquals("lumi.158d0007a1b2c5", ((DeviceListWrapItem) list.items.get(0)).getBaseDeviceEntity().getDid());
+        list.titleBar.getIvLeft().performClick();
+        assertTrue(host.isFinishing());
     }
 
     /** The home's device list, opened with the intent SimpleFragmentActivity.start sends from a page. */
@@ -91,11 +135,11 @@ public class DeviceListPageFragmentTest {
         return Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup();
     }
 
-    private static DeviceListPageFragment listOf(SimpleFragmentActivity host) {
-        List<DeviceListPageFragment> found = new ArrayList<>();
+    private static <T extends Fragment> T fragmentOf(FragmentActivity host, Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DeviceListPageFragment) {
-                found.add((DeviceListPageFragment) fragment);
+            if (type.isInstance(fragment)) {
+                found.add(type.cast(fragment));
             }
         }
         return found.get(0);
