@@ -51,7 +51,7 @@ public final class CloudStandIn {
     public final AccountState accounts = new AccountState();
     public final PositionState positions = new PositionState();
     public final DeviceState devices = new DeviceState(positions);
-    public final SceneState scenes = new SceneState(positions);
+    public final SceneState scenes = new SceneState(positions, devices);
     public final HubAlertState hubAlerts = new HubAlertState();
     public final CameraPresetState cameraPresets = new CameraPresetState();
     public final CameraGalleryState cameraGallery = new CameraGalleryState();

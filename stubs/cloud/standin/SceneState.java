@@ -20,7 +20,8 @@ import java.util.UUID;
 
 /**
  * The scenes and automations the app saved, each in one position (a home or a room of it), in the
- * order made; the alarm rules of each device channel; the slots of each scene panel. A scene or
+ * order made; the alarm rules of each device channel; the slots of each scene panel, and the device
+ * models a slot of each type takes (the cloud's catalogue: a test publishes them). A scene or
  * automation is kept as the app sent it (its actions and conditions are the app's own JSON) and
  * answered back with the fields the server adds (ids, enable, times). Nothing runs here: the
  * devices a scene drives can't be had.
@@ -57,6 +58,7 @@ public final class SceneState {
     public static final String RULE_QUERY = "app/v1.0/lumi/service/rule/query";
     public static final String PANEL_SCENE_CONFIG = "app/v1.0/lumi/app/view/panel/scene/config";
     public static final String PANEL_SCENE_QUERY = "app/v1.0/lumi/app/view/panel/scene/query";
+    public static final String PANEL_SUBDEVICE_QUERY = "app/v1.0/lumi/app/view/panel/scene/subdevice/query";
 
     /** The model the app gives an automation that raises a home alert, and any other automation. */
     static final String ALERT_MODEL = "app.ifttt.alert_user01";
@@ -74,15 +76,19 @@ public final class SceneState {
     }
 
     private final PositionState positions;
+    private final DeviceState devices;
     private final Map<String, Ifttt> scenes = new LinkedHashMap<>();
     private final Map<String, Ifttt> linkages = new LinkedHashMap<>();
     /** Alarm rules by owner, device (subjectId) and channel (index). */
     private final Map<String, List<JSONObject>> rules = new LinkedHashMap<>();
     /** Scene panel slots by owner and panel (subjectId), then by config id. */
     private final Map<String, Map<String, JSONObject>> panels = new LinkedHashMap<>();
+    /** The device models a panel slot of each type can be bound to, by type. */
+    private final Map<String, List<String>> slotModels = new LinkedHashMap<>();
 
-    SceneState(PositionState positions) {
+    SceneState(PositionState positions, DeviceState devices) {
         this.positions = positions;
+        this.devices = devices;
         positions.onRemoved = positions.onRemoved.andThen(this::positionRemoved);
     }
 
@@ -126,6 +132,7 @@ public final class SceneState {
         server.serve("GET", RULE_QUERY, request -> new JSONArray(new ArrayList<>(rulesOf(request))));
         server.serve("POST", PANEL_SCENE_CONFIG, this::configPanel);
         server.serve("POST", PANEL_SCENE_QUERY, this::panelSlots);
+        server.serve("POST", PANEL_SUBDEVICE_QUERY, this::slotDevices);
     }
 
     // ---- scenes ----
@@ -514,8 +521,8 @@ public final class SceneState {
 
     /**
      * subjectId (the panel) and configIds: each slot as SceneRelatedBean reads it; a slot bound to
-     * a scene carries the scene's name and icon as they are now, and a slot never set or bound to
-     * a scene since deleted is empty (subjectType 2).
+     * a scene carries the scene's name and icon as they are now, one bound to a device is in state
+     * 2, and a slot never set or bound to a scene or device since gone is empty (subjectType 2).
      */
     private synchronized Object panelSlots(CloudStandIn.Request request) {
         String user = request.user();
@@ -525,9 +532,11 @@ public final class SceneState {
         for (String configId : ids == null ? new ArrayList<>(slots.keySet()) : ids.toJavaList(String.class)) {
             JSONObject slot = slots.get(configId);
             Ifttt scene = null;
+            boolean device = false;
             if (slot != null && Integer.valueOf(1).equals(slot.getInteger("subjectType"))) {
                 scene = scenes.get(slot.getString("subjectId"));
-                if (scene == null || !scene.owner.equals(user)) {
+                device = scene == null && devices.modelsOf(user).containsKey(slot.getString("subjectId"));
+                if ((scene == null || !scene.owner.equals(user)) && !device) {
                     slot = null;
                 }
             }
@@ -541,10 +550,49 @@ public final class SceneState {
                     json.put("name", scene.body.getString("name"));
                     json.put("iconId", scene.body.getString("iconId"));
                 }
+                if (device) {
+                    // state 2: the panel has taken the device over (there is no panel to wait for)
+                    json.put("state", 2);
+                }
             }
             result.add(json);
         }
         return result;
+    }
+
+    /** Publishes that a panel slot of type (as the panel's page sends it) can be bound to devices of model. */
+    public synchronized void publishSlotModel(String type, String model) {
+        slotModels.computeIfAbsent(type, k -> new ArrayList<>()).add(model);
+    }
+
+    /**
+     * subjectId (the panel) and type (its slot's): the devices of the panel's home (and its rooms)
+     * whose model a slot of that type takes, as SceneRelateSubDeviceBean reads them.
+     */
+    private synchronized Object slotDevices(CloudStandIn.Request request) {
+        String user = request.user();
+        String panel = request.required("subjectId");
+        List<String> models = slotModels.getOrDefault(request.required("type"), new ArrayList<>());
+        JSONArray result = new JSONArray();
+        for (PositionState.Position home : positions.homesOf(user)) {
+            List<JSONObject> inHome = devices.devicesIn(user, home.id);
+            if (inHome.stream().noneMatch(device -> panel.equals(device.getString("did")))) {
+                continue;
+            }
+            for (JSONObject device : inHome) {
+                if (!panel.equals(device.getString("did")) && models.contains(device.getString("model"))) {
+                    JSONObject json = new JSONObject(new LinkedHashMap<>());
+                    json.put("did", device.getString("did"));
+                    json.put("deviceName", device.getString("deviceName"));
+                    json.put("model", device.getString("model"));
+                    json.put("positionName", device.getString("positionName"));
+                    json.put("state", device.getString("state"));
+                    result.add(json);
+                }
+            }
+            return result;
+        }
+        throw new StandInError(StandInError.NO_SUCH_DEVICE, "no device " + panel);
     }
 
     // ---- shared ----

@@ -524,7 +524,7 @@ public class DeviceApi {
     }
 
     /**
-     * The devices of the panel's home that a slot of the given device type (e.g. "device:1") can
+     * The devices of the panel's home that a slot of the given type (one of the panel's slot ids, e.g. "1") can
      * be bound to, as a JSON array of SceneRelateSubDeviceBean.
      */
     public static Flowable<String> querySubDevices(String did, String deviceType) {

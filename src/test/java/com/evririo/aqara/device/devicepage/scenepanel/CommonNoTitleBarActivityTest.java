@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.CommonFailFragment;
+import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicewidgets.scenepanel.SceneRelatedBean;
 
@@ -84,6 +85,50 @@ public class CommonNoTitleBarActivityTest {
         SignedInHome.await(() -> !slots.isEmpty());
         assertEquals(Integer.valueOf(2), slots.get(0).getSubjectType());
         assertEquals(null, slots.get(0).getSubjectId());
+    }
+
+    /**
+     * The panel's sensor page, opened as its temperature and humidity row opens it, lists the
+     * home's sensors that the slot takes; picking one binds it to the slot in the cloud and the
+     * page marks it.
+     */
+    @Test
+    public void subDevicePageBindsAPickedSensor() throws Exception {
+        String did = "lumi.158d0005f6a7b9";
+        String sensor = "lumi.158d0005f6a7ba";
+        BaseDeviceEntity panel = home.bind(did, "lumi.switch.n4acn4");
+        home.bind(sensor, "lumi.sensor_ht.agl02");
+        home.cloud.scenes.publishSlotModel("1", "lumi.sensor_ht.agl02");
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("device_info", panel);
+        bundle.putString(SceneSubDeviceFragment.DATA_KEY, "device:1");
+        bundle.putString(SceneSubDeviceFragment.TYPES, "[\"1\"]");
+        CommonNoTitleBarActivity.start(RuntimeEnvironment.getApplication(), SceneSubDeviceFragment.class.getSimpleName(), bundle);
+        CommonNoTitleBarActivity activity = Robolectric.buildActivity(CommonNoTitleBarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SceneSubDeviceFragment page = (SceneSubDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        View[] row = new View[1];
+        SignedInHome.await(() -> (row[0] = findRow(page.getRecyclerView(), sensor)) != null);
+        LifeHelperItemViewBean bean = (LifeHelperItemViewBean) row[0].getTag();
+        row[0].performClick();
+
+        SignedInHome.await(() -> bean.isShowDivider() && !page.isLoading());
+        List<SceneRelatedBean> slots = new ScenePanelViewModel().querySceneRelated(did, Collections.singletonList("1")).blockingGet();
+        assertEquals(sensor, slots.get(0).getSubjectId());
+    }
+
+    /** The row of the page's list that shows the device did. */
+    private static View findRow(ViewGroup list, String did) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object bean = list.getChildAt(i).getTag();
+            if (bean instanceof LifeHelperItemViewBean && ((LifeHelperItemViewBean) bean).getData() instanceof SceneRelateSubDeviceBean
+                    && did.equals(((SceneRelateSubDeviceBean) ((LifeHelperItemViewBean) bean).getData()).getDid())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The scene rows' tick boxes (a row's box carries its scene). */
