@@ -69,6 +69,7 @@ public final class CloudStandIn {
     public final ResourceHistoryQueryState resourceHistoryQuery = new ResourceHistoryQueryState(resourceHistory).registeredOn(this);
     public final AlertScheduleState alertSchedules = new AlertScheduleState(scenes).registeredOn(this);
     public final LockUserState lockUsers = new LockUserState().registeredOn(this);
+    public final LockTempPasswordState lockTempPasswords = new LockTempPasswordState().registeredOn(this);
     public final FaceState faces = new FaceState(devices).registeredOn(this);
     public final MessageCenterState messages = new MessageCenterState().registeredOn(this);
     public final ShareState shares = new ShareState().registeredOn(this);

@@ -1,31 +1,68 @@
 package com.evririo.aqara.device.lock.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.adapter.NoDataView;
 import com.evririo.aqara.device.lock.fragment.OnceTimePasswordFragment;
+import com.evririo.aqara.device.lock.fragment.PasswordCreatSuccessFragment;
 import com.evririo.aqara.device.lock.fragment.TempPasswordFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import testsupport.SignedInUser;
+
 /**
  * The lock's temporary passwords, opened as the lock settings open them
- * (BleLockTempPasswordActivity.start with the lock): the one-time passwords row leads to them.
+ * (BleLockTempPasswordActivity.start with the lock): the one-time passwords row leads to them, whose
+ * passwords the cloud makes and keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockTempPasswordActivityTest {
 
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
     @Test
     public void oneTimePasswordsRowOpensThem() {
+        assertNotNull(openOneTimePasswords().findFragment(OnceTimePasswordFragment.class));
+    }
+
+    /** Adding one to the empty list shows the cloud's new password, which the list then holds. */
+    @Test
+    public void aNewOneTimePasswordIsShownAndListed() throws Exception {
+        BleLockTempPasswordActivity page = openOneTimePasswords();
+        OnceTimePasswordFragment once = page.findFragment(OnceTimePasswordFragment.class);
+        await(() -> once.getViewModel().getPasswordListLiveData().getValue() != null);
+        RecyclerView rows = once.getView().findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((NoDataView) rows.getChildAt(0)).getEmptyBtn().performClick();
+
+        await(() -> page.findFragment(PasswordCreatSuccessFragment.class) != null
+                && page.findFragment(PasswordCreatSuccessFragment.class).getView() != null);
+        String password = ((TextView) page.findFragment(PasswordCreatSuccessFragment.class).getView()
+                .findViewById(R.id.tv_password)).getText().toString();
+        await(() -> once.passwordList.size() == 1);
+        assertEquals(password, once.passwordList.get(0).getPassword());
+    }
+
+    private static BleLockTempPasswordActivity openOneTimePasswords() {
         BaseDeviceEntity lock = new BaseDeviceEntity();
         lock.setDid("lumi.lock.0008");
         lock.setModel("aqara.lock.wbzac1");
@@ -37,7 +74,6 @@ public class BleLockTempPasswordActivityTest {
 
         kinds.getView().findViewById(R.id.cell_one_time_password).performClick();
         ShadowLooper.idleMainLooper();
-
-        assertNotNull(page.findFragment(OnceTimePasswordFragment.class));
+        return page;
     }
 }
