@@ -91,6 +91,17 @@ public final class AccountState {
         return byAccount.containsKey(account);
     }
 
+    /** The user id of account, or null when it has not signed up. */
+    synchronized String userIdOf(String account) {
+        Account found = byAccount.get(account);
+        return found == null ? null : found.userId;
+    }
+
+    /** The account (phone number or e-mail) of a signed-up user. */
+    synchronized String accountOf(String userId) {
+        return byId(userId).account;
+    }
+
     /** The user id of a live session: token must be one this server gave, to userId when named. */
     synchronized String userOf(String token, String userId) {
         String owner = token == null ? null : sessions.get(token);

@@ -101,6 +101,7 @@ public final class CloudStandIn {
         this.basePath = basePath;
         accounts.register(this);
         positions.register(this);
+        positions.shares = shares;
         devices.register(this);
         scenes.register(this);
         hubAlerts.register(this);

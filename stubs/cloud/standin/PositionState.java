@@ -53,6 +53,9 @@ public final class PositionState {
     private final Map<String, List<Position>> homesByUser = new HashMap<>();
     private final Map<String, Position> byId = new HashMap<>();
 
+    /** The shares of homes with other users (their members). */
+    ShareState shares;
+
     /** Told of each removed position (rooms of a removed home first), with its home (null for a home). */
     BiConsumer<Position, Position> onRemoved = (position, home) -> { };
 
@@ -81,11 +84,13 @@ public final class PositionState {
     }
 
     private synchronized Object homeList(CloudStandIn.Request request) {
-        List<Position> homes = homesOf(request.user());
+        Map<Position, JSONObject> listed = listedHomes(request.user());
+        List<Position> homes = new ArrayList<>(listed.keySet());
         boolean withDefaultRoom = request.boolParam("needDefaultRoom");
         JSONArray page = new JSONArray();
         for (Position home : page(homes, request)) {
             JSONObject json = homeJson(home);
+            putShare(json, home, listed.get(home));
             JSONArray rooms = new JSONArray();
             for (Position room : home.rooms) {
                 if (withDefaultRoom || !room.isDefault) {
@@ -99,6 +104,30 @@ public final class PositionState {
         result.put("homes", page);
         result.put("homeCount", homes.size());
         return result;
+    }
+
+    /** The user's homes, then the homes shared with the user, each with its accepted share (null for the user's own). */
+    private Map<Position, JSONObject> listedHomes(String user) {
+        Map<Position, JSONObject> homes = new LinkedHashMap<>();
+        for (Position home : homesOf(user)) {
+            homes.put(home, null);
+        }
+        for (JSONObject share : shares.acceptedBy(user)) {
+            Position home = byId.get(share.getString("positionId"));
+            if (home != null) {
+                homes.put(home, share);
+            }
+        }
+        return homes;
+    }
+
+    /** The home's members counted; a home shared with the user has its share's permission and id. */
+    private void putShare(JSONObject json, Position home, JSONObject share) {
+        json.put("shareCount", shares.members(home.id).size());
+        if (share != null) {
+            json.put("permission", share.getIntValue("permission"));
+            json.put("shareId", share.getString("shareId"));
+        }
     }
 
     private synchronized Object roomList(CloudStandIn.Request request) {
@@ -285,7 +314,7 @@ public final class PositionState {
         json.put("locationId", home.locationId);
         json.put("roomCount", home.rooms.size());
         json.put("createTime", home.createTime);
-        // The user made it, so it is the host's home, shared with no one.
+        // The host's home; homeList puts a shared one's share and the members.
         json.put("permission", 0);
         json.put("shareCount", 0);
         json.put("summerTimeZoneAutoSwitch", home.summerTimeZoneAutoSwitch);

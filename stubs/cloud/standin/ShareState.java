@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the names (remarks) a user gives the
 // accounts a home is shared with, and a home's shares (invitations), which the invited user answers
-// from the message centre's home tab. Paths and fields as position/api/ShareApi and
-// app/api/requests/ShareApi send and read them.
+// from the message centre's home tab (an accepted one lists the home for them). Paths and fields as
+// position/api/ShareApi and app/api/requests/ShareApi send and read them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,6 +29,8 @@ public final class ShareState {
     /** The invited user of the shares whose invitation went to a user's home tab, by share id. */
     private final Map<String, String> invitees = new LinkedHashMap<>();
     private MessageCenterState messages;
+    private AccountState users;
+    private PositionState positions;
 
     /** Serves its endpoints on server; answers itself. */
     ShareState registeredOn(CloudStandIn server) {
@@ -39,6 +41,8 @@ public final class ShareState {
         server.serve("POST", SHARE_REMOVE, this::remove);
         server.serve("POST", SHARE_INVITE_REPLY, this::reply);
         messages = server.messages;
+        users = server.accounts;
+        positions = server.positions;
         return this;
     }
 
@@ -86,10 +90,15 @@ public final class ShareState {
         return accounts;
     }
 
-    /** positionId, account, permission, remark: a new share of the home, not answered yet (state 2); answers its id. */
+    /**
+     * positionId (a home of the user), account, permission, remark, hint (the inviter's name for the
+     * invited user): a new share of the home, not answered yet (state 2), and, when the account has
+     * signed up, its message in the home tab of the account's user; answers its id.
+     */
     private synchronized Object invite(CloudStandIn.Request request) {
-        request.user();
+        String owner = request.user();
         String account = request.required("account");
+        String home = positions.find(owner, request.required("positionId")).name;
         JSONObject accounts = new JSONObject(new LinkedHashMap<>());
         accounts.put(account.contains("@") ? "email" : "phoneNum", account);
         JSONObject share = new JSONObject(new LinkedHashMap<>());
@@ -101,29 +110,26 @@ public final class ShareState {
         share.put("createTime", System.currentTimeMillis());
         share.put("accounts", accounts);
         shares.put(share.getString("shareId"), share);
+        String user = users.userIdOf(account);
+        if (user != null) {
+            String hint = request.param("hint");
+            invitees.put(share.getString("shareId"), user);
+            messages.postInvitation(user, share.getString("shareId"), home,
+                    (hint == null || hint.isEmpty() ? users.accountOf(owner) : hint) + " invited you to join " + home);
+        }
         return share.getString("shareId");
     }
 
-    /**
-     * The owner's invitation of the user (signed in with account) to the home, as the owner's app
-     * sends it: a new share, not answered yet, and its message in the user's home tab; answers the
-     * share's id.
-     */
-    public synchronized String invite(String owner, String positionId, String positionName, String user, String account) {
-        JSONObject accounts = new JSONObject(new LinkedHashMap<>());
-        accounts.put(account.contains("@") ? "email" : "phoneNum", account);
-        JSONObject share = new JSONObject(new LinkedHashMap<>());
-        share.put("shareId", UUID.randomUUID().toString());
-        share.put("positionId", positionId);
-        share.put("permission", 1);
-        share.put("remark", account);
-        share.put("state", 2);
-        share.put("createTime", System.currentTimeMillis());
-        share.put("accounts", accounts);
-        shares.put(share.getString("shareId"), share);
-        invitees.put(share.getString("shareId"), user);
-        messages.postInvitation(user, share.getString("shareId"), positionName, owner + " invited you to join " + positionName);
-        return share.getString("shareId");
+    /** The accepted shares of homes with the user: the homes shared with the user. */
+    synchronized java.util.List<JSONObject> acceptedBy(String user) {
+        java.util.List<JSONObject> accepted = new java.util.ArrayList<>();
+        for (Map.Entry<String, String> invitee : invitees.entrySet()) {
+            JSONObject share = shares.get(invitee.getKey());
+            if (user.equals(invitee.getValue()) && share != null && share.getIntValue("state") == 1) {
+                accepted.add(share);
+            }
+        }
+        return accepted;
     }
 
     /** The accounts that accepted their invitation to the home: its members. */

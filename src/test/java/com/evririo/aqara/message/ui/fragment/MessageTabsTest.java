@@ -28,6 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
+import app.api.requests.ShareApi;
+import cloud.standin.AccountState;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.external.utils.json.JsonsKt;
+import com.drabevan.module.account.AccountManager;
+import com.drabevan.module.account.model.entity.UserInfo;
+import position.callback.PositionRepository2;
 import app.home.ui.PositionManager;
 import testsupport.SignedInUser;
 
@@ -87,8 +94,19 @@ public class MessageTabsTest {
 
     @Test
     public void confirmAcceptsAHomeInvitation() throws Exception {
-        String me = UserManager.getInstance().getUserInfo().getUserId();
-        user.cloud.shares.invite("ann@example.org", "home.ann", "Ann's flat", me, SignedInUser.ACCOUNT);
+        // Ann, another account, makes her home and invites the user from her app's invite page
+        UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
+        JSONObject ann = new JSONObject();
+        ann.put("account", "ann@example.org");
+        SignedInUser.post(AccountState.AUTH_CODE_SEND, ann);
+        ann.put("authCode", user.cloud.accounts.lastAuthCode("ann@example.org"));
+        ann.put("password", "ann-hash");
+        SignedInUser.post(AccountState.SIGN_UP, ann);
+        UserInfo annInfo = JsonsKt.toBean(SignedInUser.post(AccountState.SIGN_IN, ann), UserInfo.class);
+        AccountManager.Companion.getInstance().saveData(annInfo.getToken(), annInfo.getUserId(), "ann@example.org", annInfo);
+        String flat = SignedInUser.createHome("Ann's flat");
+        SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(flat, SignedInUser.ACCOUNT, 1, SignedInUser.ACCOUNT, "Ann", cb));
+        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
 
         RecyclerView list = tab(openFromLink(), 1, HomeMessageFragment.class);
         SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -96,7 +114,13 @@ public class MessageTabsTest {
 
         SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result).getVisibility() == View.VISIBLE);
         assertEquals("Accepted", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result)).getText().toString());
-        assertEquals(java.util.Collections.singletonList(SignedInUser.ACCOUNT), user.cloud.shares.members("home.ann"));
+        assertEquals(java.util.Collections.singletonList(SignedInUser.ACCOUNT), user.cloud.shares.members(flat));
+
+        // the user's home list, as the app loads it, holds Ann's home as one shared with the user
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        HomeEntity shared = PositionManager.getDefault().getHomeList().get(0);
+        assertEquals(flat, shared.getHomeId());
+        assertEquals(HomeEntity.PERMISSION_READ, shared.getPermission());
     }
 
     @Test
