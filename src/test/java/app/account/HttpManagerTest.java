@@ -33,24 +33,17 @@ public class HttpManagerTest {
     @Test
     public void aRefusedRequestReportsTheCloudsCodeAndMessage() throws Exception {
         SignedInUser.post(AccountState.SIGN_OUT, new JSONObject());
-        CompletableFuture<String> failure = new CompletableFuture<>();
-        HttpManager.getInstance().getWithParams(PositionState.HOME_LIST_QUERY, new HashMap<>(), new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                failure.complete("success " + result);
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                failure.complete(code + " " + message);
-            }
-        });
-        assertEquals("108 token invalid, sign in again", failure.get(30, TimeUnit.SECONDS));
+        assertEquals("108 token invalid, sign in again", homeListOutcome());
     }
 
     @Test
     public void anUnreachableCloudReportsTheConnectionCode() throws Exception {
         user.cloud.stop();
+        assertEquals("20 " + ErrorMessages.connectFailed, homeListOutcome());
+    }
+
+    /** What the home list request through the app's HTTP client ends with: its code and message. */
+    private static String homeListOutcome() throws Exception {
         CompletableFuture<String> failure = new CompletableFuture<>();
         HttpManager.getInstance().getWithParams(PositionState.HOME_LIST_QUERY, new HashMap<>(), new ResultCallback<String>() {
             @Override
@@ -63,6 +56,6 @@ public class HttpManagerTest {
                 failure.complete(code + " " + message);
             }
         });
-        assertEquals("20 " + ErrorMessages.connectFailed, failure.get(30, TimeUnit.SECONDS));
+        return failure.get(30, TimeUnit.SECONDS);
     }
 }

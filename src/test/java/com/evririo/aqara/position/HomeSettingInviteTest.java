@@ -98,21 +98,9 @@ public class HomeSettingInviteTest {
 
     @Test
     public void undoneInvitationLeavesTheMembers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IPosition position = ARouter.getInstance().navigation(IPosition.class);
-        position.init(app);
         String homeId = createHome("Flat");
-        SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(homeId, "friend@example.org", 1, "Friend", "", cb));
-        position.openHomeSetting(loadedHome(homeId));
-        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity activity = openInvitedMember(homeId).get();
         HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
-        await(() -> settings.memberList.size() == 2);
-
-        RecyclerView members = settings.mMemberList;
-        members.measure(0, 0);
-        members.layout(0, 0, 1080, 400);
-        members.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
         MemberManageFragment member = find(activity, MemberManageFragment.class);
         member.mTvAction.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
@@ -121,11 +109,10 @@ public class HomeSettingInviteTest {
     }
 
     /** A home with a pending invitation, its settings opened and the invited member's page shown. */
-    private org.robolectric.android.controller.ActivityController<PositionActivity> openInvitedMember() throws Exception {
+    private org.robolectric.android.controller.ActivityController<PositionActivity> openInvitedMember(String homeId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
-        String homeId = createHome("Flat");
         SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(homeId, "friend@example.org", 1, "Friend", "", cb));
         position.openHomeSetting(loadedHome(homeId));
         org.robolectric.android.controller.ActivityController<PositionActivity> page =
@@ -143,7 +130,7 @@ public class HomeSettingInviteTest {
     @Test
     public void memberNoteIsEnteredInTheNoteDialogAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember();
+        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember(createHome("Flat"));
         MemberManageFragment member = find(page.get(), MemberManageFragment.class);
 
         // The note dialog: the field asks for the note, the left button cancels.
@@ -160,7 +147,7 @@ public class HomeSettingInviteTest {
 
     @Test
     public void remindOnAPendingMemberOffersTheShareSheet() throws Exception {
-        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember();
+        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember(createHome("Flat"));
         find(page.get(), MemberManageFragment.class).mRemindView.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("share_link") instanceof com.evririo.aqara.share.ShareDialog);

@@ -164,14 +164,7 @@ public class AddSubDeviceTest {
     @Test
     public void aSwitchThatDoesNotJoinInTimeFailsAndBackGoesToTheHubs() throws Exception {
         AddDeviceMainActivity activity = openList(2);
-        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
-        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, SWITCH_MODEL));
-        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
-                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
-        AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
-        gateways.gatewayRecyclerView.measure(0, 0);
-        gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
-        ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
+        pickTheSwitchOnTheHub(activity);
         SignedInHome.await(() -> top(activity) instanceof AddDeviceFailFragment);
 
         activity.onBackPressed();
@@ -179,20 +172,24 @@ public class AddSubDeviceTest {
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof AddDeviceChooseGatewayFragment);
     }
 
+    /** The switch picked in the list, and the hub chosen among the user's hubs for it. */
+    private static void pickTheSwitchOnTheHub(AddDeviceMainActivity activity) throws Exception {
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
+        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, SWITCH_MODEL));
+        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
+                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
+        AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
+        gateways.gatewayRecyclerView.measure(0, 0);
+        gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
+        ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
+    }
+
     /** The hub stands in the den; the switch picked in the list joins it: its naming page. */
     private String joinSwitch(AddDeviceMainActivity activity) throws Exception {
         String den = JSONObject.parseObject(SignedInHome.<String>call(
                 cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
         SignedInHome.<String>call(cb -> PositionApi.bindDevice(HUB, den, cb));
-        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
-        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, SWITCH_MODEL));
-        SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
-                && ((AddDeviceChooseGatewayFragment) top(activity)).gatewayList.size() == 3);
-
-        AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
-        gateways.gatewayRecyclerView.measure(0, 0);
-        gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
-        ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
+        pickTheSwitchOnTheHub(activity);
         SignedInHome.await(() -> top(activity) instanceof AddDeviceWaitingFragment);
 
         // the switch joins the hub, which binds it

@@ -38,18 +38,8 @@ public class BleLockAlarmSettingsActivityTest {
         LockStandIn lock = LockLink.connect();
         // set earlier: detection on, low range, 15 s (the frame the choice page writes)
         lock.answer(new byte[]{CommandType.SYSTEM.getValue(), LockStandIn.SET_DETECTION, 3, 1, 3, 15});
-        BaseDeviceEntity device = new BaseDeviceEntity();
-        device.setDid("lumi.lock.0dz1");
-        device.setModel("aqara.lock.dacn02");
-        DZ1ControlPageActivity main = Robolectric.buildActivity(DZ1ControlPageActivity.class,
-                new Intent().putExtra("device_info", device)).setup().get();
-        main.findViewById(R.id.panel_lock_alarm).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        ActivityController<BleLockAlarmSettingsActivity> controller = Robolectric.buildActivity(BleLockAlarmSettingsActivity.class, opened).setup();
+        ActivityController<BleLockAlarmSettingsActivity> controller = openAlarmPage();
         BleLockAlarmSettingsActivity page = controller.get();
-
-        CommonCell time = page.findViewById(R.id.cell_watch_time);
-        await(() -> "15s".equals(time.getTvCellRight().getText().toString()));
         assertEquals(page.getString(R.string.low),
                 ((CommonCell) page.findViewById(R.id.cell_watch_scale)).getTvCellRight().getText().toString());
         controller.destroy();

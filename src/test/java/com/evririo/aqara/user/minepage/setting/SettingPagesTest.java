@@ -166,6 +166,11 @@ public class SettingPagesTest {
         await(() -> !user.cloud.accounts.isSignedUp(SignedInUser.ACCOUNT));
         // the closed account is forgotten on the phone, and the sign-in screen opens
         await(() -> !AccountManager.Companion.getInstance().isLogin());
+        assertSignInOpens();
+    }
+
+    /** The app opens the sign-in screen next. */
+    private static void assertSignInOpens() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         for (int i = 0; i < 400 && next == null; i++) {
             Thread.sleep(25);
@@ -205,13 +210,7 @@ public class SettingPagesTest {
         signIn.put("account", SignedInUser.ACCOUNT);
         signIn.put("password", com.drabevan.external.utils.EncryptUtils.encryptMD5ToString("NewSecret1").toLowerCase());
         assertTrue(SignedInUser.post(cloud.standin.AccountState.SIGN_IN, signIn).contains("token"));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(25);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
+        assertSignInOpens();
     }
 
     @Test

@@ -58,15 +58,21 @@ public class CameraSettingSubPagesTest {
                 .getJSONArray("detect_region").toJSONString());
     }
 
-    /** The time-lapse repeat page checks the days the camera repeats on (its array starts on Sunday). */
-    @Test
-    public void repeatPageChecksTheCamerasDays() throws Exception {
-        camera.report("tlp", "{\"enable\":1,\"starttime\":\"08:00\",\"endtime\":\"18:00\",\"repeat\":[1,0,0,0,0,0,0]}");
+    /** The camera's time-lapse settings page, as its settings row opens it. */
+    private org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> openTimeLapsePage() {
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, camera.model, 230, null);
         org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller =
                 Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** The time-lapse repeat page checks the days the camera repeats on (its array starts on Sunday). */
+    @Test
+    public void repeatPageChecksTheCamerasDays() throws Exception {
+        camera.report("tlp", "{\"enable\":1,\"starttime\":\"08:00\",\"endtime\":\"18:00\",\"repeat\":[1,0,0,0,0,0,0]}");
+        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller = openTimeLapsePage();
         CameraMoreSettingFragment page = (CameraMoreSettingFragment) controller.get().currentFragment;
         BoundDevice.await(() -> page.values.containsKey("tlp") && rowOf(page, 234) >= 0);
         View row = new View(page.getContext());
@@ -87,11 +93,7 @@ public class CameraSettingSubPagesTest {
     @Test
     public void anEarlierStartTakesTheNextDayLabelOffTheEnd() throws Exception {
         camera.report("tlp", "{\"enable\":1,\"starttime\":\"22:00\",\"endtime\":\"06:00\",\"repeat\":[1,1,1,1,1,1,1]}");
-        Application app = RuntimeEnvironment.getApplication();
-        CameraMoreSettingControllActivity.launch(app, DID, camera.model, 230, null);
-        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller =
-                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
+        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller = openTimeLapsePage();
         CameraMoreSettingFragment page = (CameraMoreSettingFragment) controller.get().currentFragment;
         BoundDevice.await(() -> page.values.containsKey("tlp") && rowOf(page, 233) >= 0);
         String nextDay = page.getString(com.evririo.aqara.R.string.next_day);
