@@ -95,6 +95,7 @@ public final class CloudStandIn {
     public final DeviceCatalogState deviceCatalog = new DeviceCatalogState(devices).registeredOn(this);
     public final VoiceLanguageState voiceLanguages = new VoiceLanguageState(devices).registeredOn(this);
     public final ThemeState themes = new ThemeState().registeredOn(this);
+    public final LocationState locations = new LocationState(positions).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -14,6 +14,8 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
@@ -103,5 +105,49 @@ public class HomeSettingFragmentTest {
         confirm.findViewById(R.id.tv_dialog_right).performClick();
         await(() -> cloudHomeName(lakeHouse.getHomeId()) == null);
         assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void addressCellPicksACityForTheHome() throws Exception {
+        String bavaria = user.cloud.locations.add(user.cloud.locations.add(null, "Germany", "GMT+01:00"), "Bavaria", "GMT+01:00");
+        String nuremberg = user.cloud.locations.add(bavaria, "Nuremberg", "GMT+01:00");
+        String munich = user.cloud.locations.add(bavaria, "Munich", "GMT+01:00");
+        String homeId = createHome("Flat");
+        com.evririo.aqara.position.entity.LocationEntity inNuremberg = new com.evririo.aqara.position.entity.LocationEntity();
+        inNuremberg.setLocationId(nuremberg);
+        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.saveLocation(homeId, inNuremberg, 0, cb));
+        HomeEntity home = loadedHome(homeId);
+        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(application);
+        position.openHomeSetting(home);
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+
+        // The picker opens on the home's address (Nuremberg) from its country; walking down to another city and picking it sets the home's address.
+        settings.mHomeAddressCell.performClick();
+        HomeAddressSelectActivity picker = Robolectric.buildActivity(HomeAddressSelectActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (String name : new String[]{"Germany", "Bavaria", "Munich"}) {
+            android.view.View[] row = {null};
+            await(() -> {
+                androidx.recyclerview.widget.RecyclerView list = find(picker, LocationSelectFragment.class).getView().findViewById(R.id.recyclerview);
+                list.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    Object tag = list.getChildAt(i).getTag();
+                    if (tag instanceof com.evririo.aqara.position.entity.LocationEntity
+                            && name.equals(((com.evririo.aqara.position.entity.LocationEntity) tag).getName())) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            });
+            row[0].performClick();
+        }
+        await(picker::isFinishing);
+        JSONArray homes = JSONObject.parseObject(SignedInUser.<String>call(cb -> app.api.requests.PositionApi.getPositions(0, 50, null, cb))).getJSONArray("homes");
+        assertEquals(munich, homes.getJSONObject(0).getString("locationId"));
+        assertEquals("Munich Bavaria", settings.mHomeAddressCell.getTvCellRight().getText().toString());
     }
 }
