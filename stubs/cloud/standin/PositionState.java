@@ -226,7 +226,11 @@ public final class PositionState {
         return "";
     }
 
+    /** A position of the user is removed; a home shared with the user is left (its share ends). */
     private synchronized Object delete(CloudStandIn.Request request) {
+        if (shares.leave(request.user(), request.required("positionId"))) {
+            return "";
+        }
         Position position = find(request.user(), request.required("positionId"));
         if (position.isHome()) {
             for (Position room : position.rooms) {

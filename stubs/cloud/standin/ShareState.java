@@ -80,9 +80,14 @@ public final class ShareState {
 
     /** The accounts the home is shared with (invited and not removed). */
     public synchronized java.util.List<String> sharedAccounts(String positionId) {
+        return accountsOf(positionId, false);
+    }
+
+    /** The accounts of the home's shares, or only of those accepted. */
+    private java.util.List<String> accountsOf(String positionId, boolean acceptedOnly) {
         java.util.List<String> accounts = new java.util.ArrayList<>();
         for (JSONObject share : shares.values()) {
-            if (positionId.equals(share.getString("positionId"))) {
+            if (positionId.equals(share.getString("positionId")) && (!acceptedOnly || share.getIntValue("state") == 1)) {
                 JSONObject account = share.getJSONObject("accounts");
                 accounts.add(account.containsKey("email") ? account.getString("email") : account.getString("phoneNum"));
             }
@@ -132,16 +137,21 @@ public final class ShareState {
         return accepted;
     }
 
-    /** The accounts that accepted their invitation to the home: its members. */
-    public synchronized java.util.List<String> members(String positionId) {
-        java.util.List<String> members = new java.util.ArrayList<>();
-        for (JSONObject share : shares.values()) {
-            if (positionId.equals(share.getString("positionId")) && share.getIntValue("state") == 1) {
-                JSONObject account = share.getJSONObject("accounts");
-                members.add(account.containsKey("email") ? account.getString("email") : account.getString("phoneNum"));
+    /** The user's accepted share of the home ends (a member leaves it); false when the user is no member. */
+    synchronized boolean leave(String user, String positionId) {
+        for (JSONObject share : acceptedBy(user)) {
+            if (positionId.equals(share.getString("positionId"))) {
+                shares.remove(share.getString("shareId"));
+                invitees.remove(share.getString("shareId"));
+                return true;
             }
         }
-        return members;
+        return false;
+    }
+
+    /** The accounts that accepted their invitation to the home: its members. */
+    public synchronized java.util.List<String> members(String positionId) {
+        return accountsOf(positionId, true);
     }
 
     /** shareId, result (1 accepts, 0 refuses): the invited user's answer, told to its message too. */

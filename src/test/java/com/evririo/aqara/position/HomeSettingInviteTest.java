@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.module.account.AccountManager;
+import com.drabevan.module.account.model.entity.UserInfo;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.evririo.aqara.position.share.InviteMemberFragment;
@@ -30,6 +33,7 @@ import app.home.ui.PositionManager;
 import java.util.Collections;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.requests.ShareApi;
+import app.ui.dialog.CustomAlertDialog;
 import com.evririo.aqara.position.share.MemberManageFragment;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.SignedInUser;
@@ -38,7 +42,7 @@ import testsupport.SignedInUser;
  * The home settings, opened the way the app opens them (the position service's openHomeSetting):
  * the invite button opens the invite page over them, and its back returns to the settings; an
  * invitation sent from it shares the home with the account, and one undone from the member's page
- * leaves the members.
+ * leaves the members; a member leaves a home shared with it from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingInviteTest {
@@ -106,6 +110,38 @@ public class HomeSettingInviteTest {
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
         await(() -> user.cloud.shares.sharedAccounts(homeId).isEmpty());
         await(() -> settings.memberList.size() == 1);
+    }
+
+    @Test
+    public void memberLeavesASharedHome() throws Exception {
+        // Ann, another account, shares her home with the user, who accepts; the user has a home too
+        createHome("Flat");
+        AccountManager accounts = AccountManager.Companion.getInstance();
+        UserInfo me = accounts.getUserInfo();
+        UserInfo annInfo = user.signIn("ann@example.org");
+        String annsFlat = createHome("Ann's flat");
+        String shareId = SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(annsFlat, ACCOUNT, 1, ACCOUNT, "Ann", cb));
+        accounts.saveData(me.getToken(), me.getUserId(), ACCOUNT, me);
+        SignedInUser.<String>call(cb -> ShareApi.replyShareInvite(shareId, 1, cb));
+
+        // its settings, opened as the app opens them, offer to leave it; confirmed, the user leaves
+        Application app = RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(app);
+        position.openHomeSetting(loadedHome(annsFlat));
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+        assertEquals(app.getString(com.evririo.aqara.R.string.home_setting_exit_home), settings.mBtnDelete.getText().toString());
+        await(() -> settings.homeCount == 2);
+        settings.mBtnDelete.performClick();
+        CustomAlertDialog confirm = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(com.evririo.aqara.R.string.confirm_leave_home),
+                ((TextView) confirm.findViewById(com.evririo.aqara.R.id.tv_title)).getText().toString());
+        confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
+        await(() -> user.cloud.shares.members(annsFlat).isEmpty());
+        assertEquals(null, cloudHomeName(annsFlat));
+        accounts.saveData(annInfo.getToken(), annInfo.getUserId(), "ann@example.org", annInfo);
+        assertEquals("Ann's flat", cloudHomeName(annsFlat));
     }
 
     /** A home with a pending invitation, its settings opened and the invited member's page shown. */
