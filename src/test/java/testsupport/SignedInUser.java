@@ -50,16 +50,22 @@ public class SignedInUser extends ExternalResource {
         // a device query an earlier test left running (its cloud is gone) holds the app's one-at-a-time device query
         app.device.DeviceRepository.getInstance().devicesLoading = false;
         cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
+        // the process-wide user holder reads the stored account again (an earlier test's user stays in it)
+        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        signIn(ACCOUNT);
+    }
+
+    /** Signs the account up and in on the cloud and keeps its session in the app as sign-in keeps it; answers its user. */
+    public UserInfo signIn(String account) throws Exception {
         JSONObject request = new JSONObject();
-        request.put("account", ACCOUNT);
+        request.put("account", account);
         post(AccountState.AUTH_CODE_SEND, request);
-        request.put("authCode", cloud.accounts.lastAuthCode(ACCOUNT));
+        request.put("authCode", cloud.accounts.lastAuthCode(account));
         request.put("password", "secret-hash");
         post(AccountState.SIGN_UP, request);
         UserInfo user = JsonsKt.toBean(post(AccountState.SIGN_IN, request), UserInfo.class);
-        // the process-wide user holder reads the stored account again (an earlier test's user stays in it)
-        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
-        AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), ACCOUNT, user);
+        AccountManager.Companion.getInstance().saveData(user.getToken(), user.getUserId(), account, user);
+        return user;
     }
 
     /**

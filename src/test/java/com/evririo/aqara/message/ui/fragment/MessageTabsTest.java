@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
 import app.api.requests.ShareApi;
-import cloud.standin.AccountState;
-import com.alibaba.fastjson.JSONObject;
-import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
 import position.callback.PositionRepository2;
@@ -96,14 +93,7 @@ public class MessageTabsTest {
     public void confirmAcceptsAHomeInvitation() throws Exception {
         // Ann, another account, makes her home and invites the user from her app's invite page
         UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
-        JSONObject ann = new JSONObject();
-        ann.put("account", "ann@example.org");
-        SignedInUser.post(AccountState.AUTH_CODE_SEND, ann);
-        ann.put("authCode", user.cloud.accounts.lastAuthCode("ann@example.org"));
-        ann.put("password", "ann-hash");
-        SignedInUser.post(AccountState.SIGN_UP, ann);
-        UserInfo annInfo = JsonsKt.toBean(SignedInUser.post(AccountState.SIGN_IN, ann), UserInfo.class);
-        AccountManager.Companion.getInstance().saveData(annInfo.getToken(), annInfo.getUserId(), "ann@example.org", annInfo);
+        user.signIn("ann@example.org");
         String flat = SignedInUser.createHome("Ann's flat");
         SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(flat, SignedInUser.ACCOUNT, 1, SignedInUser.ACCOUNT, "Ann", cb));
         AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
