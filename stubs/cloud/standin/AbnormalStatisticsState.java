@@ -6,13 +6,10 @@ package cloud.standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 /**
- * The devices that dropped off the network (told by dropOff, as a device's going away reaches the
- * cloud) and, for a home, the statistics of its abnormal cards: under "AbnormalDevice", by room
- * name, the card of each of its devices that is offline.
+ * For a home, the statistics of its abnormal cards: under "AbnormalDevice", by room name, the card
+ * of each of its devices that dropped off the network (DeviceState.dropOff).
  */
 public final class AbnormalStatisticsState {
     public static final String STATISTICS_BLOCK_QUERY = "app/v1.0/lumi/app/view/statistics/block/query";
@@ -21,7 +18,6 @@ public final class AbnormalStatisticsState {
     static final int OFFLINE = 0;
 
     private final DeviceState devices;
-    private final Set<String> offline = new LinkedHashSet<>();
 
     AbnormalStatisticsState(DeviceState devices) {
         this.devices = devices;
@@ -34,15 +30,15 @@ public final class AbnormalStatisticsState {
     }
 
     /** The device did is offline from now on. */
-    public synchronized void dropOff(String did) {
-        offline.add(did);
+    public void dropOff(String did) {
+        devices.dropOff(did);
     }
 
     /** positionId (a home): its offline devices' cards under "AbnormalDevice", by room name. */
     private synchronized Object statistics(CloudStandIn.Request request) {
         JSONObject rooms = new JSONObject(new LinkedHashMap<>());
         for (JSONObject device : devices.devicesIn(request.user(), request.required("positionId"))) {
-            if (!offline.contains(device.getString("did"))) {
+            if (device.getIntValue("state") != OFFLINE) {
                 continue;
             }
             JSONArray cards = rooms.getJSONArray(device.getString("positionName"));

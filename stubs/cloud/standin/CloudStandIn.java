@@ -91,7 +91,7 @@ public final class CloudStandIn {
     public final WallpaperState wallpapers = new WallpaperState().registeredOn(this);
     public final SearchConditionState searchConditions = new SearchConditionState(positions, devices).registeredOn(this);
     public final PushConfigState pushConfigs = new PushConfigState().registeredOn(this);
-    public final BindKeyState bindKeys = new BindKeyState(positions).registeredOn(this);
+    public final BindKeyState bindKeys = new BindKeyState(positions, devices).registeredOn(this);
     public final DeviceCatalogState deviceCatalog = new DeviceCatalogState(devices).registeredOn(this);
     public final VoiceLanguageState voiceLanguages = new VoiceLanguageState(devices).registeredOn(this);
     public final ThemeState themes = new ThemeState().registeredOn(this);

@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Answers the data keys of the model's published "detail" configuration (or the asked ones) with
- * what the device holds: the values written to it or reported (res/write), and its name.
+ * what the device holds: the values written to it or reported (res/write), its name and, in the
+ * settings list, its room.
  */
 public final class DetailViewState {
     private final DeviceState devices;
@@ -52,10 +53,18 @@ public final class DetailViewState {
             keys.addAll(JSON.parseArray(asked, String.class));
         } else {
             collectDataKeys(viewConfigs.published(model, viewId), keys);
+            if ("detail".equals(viewId)) {
+                // The settings list reads the device's room from these keys (its room row and picker)
+                keys.add("positionId");
+                keys.add("positionName");
+            }
         }
+        PositionState.Position position = devices.positionOf(did);
         JSONArray data = new JSONArray();
         for (String key : keys) {
-            String value = "deviceName".equals(key) ? devices.name(did) : devices.value(did, key);
+            String value = "deviceName".equals(key) ? devices.name(did)
+                    : "positionId".equals(key) ? position.id
+                    : "positionName".equals(key) ? position.name : devices.value(did, key);
             if (value != null) {
                 JSONObject item = new JSONObject(new LinkedHashMap<>());
                 item.put("dataKey", key);

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The devices the app bound, each in one position (a home or a room of it), in the order bound.
  * Each keeps the values the app wrote to its properties and its count-downs; nothing else
- * changes them (there is no device behind the stand-in).
+ * changes them (there is no device behind the stand-in), save a test dropping a device off.
  */
 public final class DeviceState {
     public static final String GATEWAY_BIND = "app/v1.0/lumi/dev/gateway/bind";
@@ -51,6 +51,8 @@ public final class DeviceState {
         final Map<String, PropValue> props = new LinkedHashMap<>();
         /** The device's count-downs (dev/json/post), by the property they switch. */
         final Map<String, CountDown> countDowns = new LinkedHashMap<>();
+        /** Dropped off its network (dropOff); answered offline from then on. */
+        boolean offline;
     }
 
     private static final class PropValue {
@@ -119,6 +121,11 @@ public final class DeviceState {
             }
         }
         return models;
+    }
+
+    /** The bound device did drops off its network, as a device out of reach does. */
+    public synchronized void dropOff(String did) {
+        byDid.get(did).offline = true;
     }
 
     /** The name the device did has (its model until the app renames it); null when not bound. */
@@ -236,6 +243,12 @@ public final class DeviceState {
             device.firmwareVersion = firmwareVersion;
         }
         return "";
+    }
+
+    /** The position (home or room) the device did is in; null when not bound. */
+    synchronized PositionState.Position positionOf(String did) {
+        Device device = byDid.get(did);
+        return device == null ? null : device.position;
     }
 
     /** What the app last wrote to attr of the device did (null when nothing was written). */
@@ -369,6 +382,17 @@ public final class DeviceState {
             throw new StandInError(StandInError.NO_SUCH_DEVICE, "no device " + did);
         }
         return device;
+    }
+
+    /** A device that bound itself to positionId of user (a gateway with a bind key, BindKeyState). */
+    synchronized void bindItself(String user, String positionId, String did, String model) {
+        Device device = new Device();
+        device.did = did;
+        device.model = model;
+        device.owner = user;
+        device.position = positions.find(user, positionId);
+        device.createTime = System.currentTimeMillis();
+        byDid.put(did, device);
     }
 
     /**
@@ -522,8 +546,8 @@ public final class DeviceState {
         json.put("positionId", device.position.id);
         json.put("positionName", device.position.name);
         json.put("createTime", device.createTime);
-        // A bound device answers (1: online): the stand-in has no device that drops off.
-        json.put("state", 1);
+        // A bound device answers 1 (online) until a test drops it off (0).
+        json.put("state", device.offline ? 0 : 1);
         // The names of the device's categories: the stand-in keeps none.
         json.put("categoryNames", new JSONArray());
         return json;

@@ -40,6 +40,7 @@ public final class SceneState {
     public static final String SCENE_COPY = "app/v1.0/lumi/ifttt/scene/copy";
     public static final String SCENE_LOGS_DELETE = "app/v1.0/lumi/ifttt/scene/delete/position";
     public static final String LINKAGE_CREATE = "app/v1.0/lumi/ifttt/create";
+    public static final String TEMPLATE_CREATE = "app/v1.0/lumi/ifttt/template/create";
     public static final String LINKAGE_UPDATE = "app/v1.0/lumi/ifttt/update";
     public static final String LINKAGE_DETAIL = "app/v1.0/lumi/ifttt/linkage/query/detail";
     public static final String POSITION_LINKAGES = "app/v1.0/lumi/app/position/linkage/query";
@@ -113,6 +114,7 @@ public final class SceneState {
         server.serve("POST", SCENE_COPY, request -> copy(scenes, find(scenes, request, "sceneId"), request, "sceneId"));
         server.serve("POST", SCENE_LOGS_DELETE, this::deleteSceneLogs);
         server.serve("POST", LINKAGE_CREATE, this::createLinkage);
+        server.serve("POST", TEMPLATE_CREATE, this::createFromTemplates);
         server.serve("POST", LINKAGE_UPDATE, this::updateLinkage);
         server.serve("POST", "app/v1.0/lumi/alert/ifttt/update", this::updateLinkage);
         server.serve("POST", ALERT_UPDATE, this::updateAlert);
@@ -273,6 +275,27 @@ public final class SceneState {
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("linkageId", linkage.id);
         return result;
+    }
+
+    /**
+     * templates ({name, templateId}), positionId, gatewayId (IftttApi.createTemplate): one
+     * automation a template in the position, named as the template, for the gateway.
+     */
+    private synchronized Object createFromTemplates(CloudStandIn.Request request) {
+        JSONArray templates = request.body.getJSONArray("templates");
+        if (templates == null || templates.isEmpty()) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing templates");
+        }
+        positions.find(request.user(), request.required("positionId"));
+        for (int i = 0; i < templates.size(); i++) {
+            JSONObject body = new JSONObject(new LinkedHashMap<>());
+            body.put("name", templates.getJSONObject(i).getString("name"));
+            body.put("templateId", templates.getJSONObject(i).getString("templateId"));
+            body.put("positionId", request.param("positionId"));
+            body.put("gatewayId", request.param("gatewayId"));
+            newIfttt(linkages, request.user(), body, "linkage.");
+        }
+        return "";
     }
 
     /**

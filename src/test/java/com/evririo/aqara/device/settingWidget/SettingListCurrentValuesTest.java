@@ -27,13 +27,23 @@ import android.widget.SeekBar;
 import app.seekbar.bean.SeekBarViewBean;
 import org.robolectric.shadows.ShadowSeekBar;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
+import app.api.requests.PositionApi;
+import position.callback.PositionRepository2;
+import testsupport.SignedInUser;
 
 /**
  * A device's settings list shows the values the device holds: its switch row is on when the
  * device reported the switch's data key on, and the list does not show the device as offline;
  * tapping the switch writes it off to the device; its slider row shows the device's value and a
  * drag writes the value where it ends; a next-level row opens its child rows as one more list of the device,
- * under the row's title, with the device's values.
+ * under the row's title, with the device's values; the room row moves the device to the room picked
+ * in the position module's picker, and the list takes the new room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListCurrentValuesTest {
@@ -103,6 +113,58 @@ public class SettingListCurrentValuesTest {
         SignedInHome.await(() -> row(next, "led_disabled_night") != null && row(next, "led_disabled_night").isChecked());
         assertEquals("Indicator", next.getTitleBar().tvCenter.getText().toString());
         assertEquals("Night light", row(next, "led_disabled_night").getLeftMainInfo());
+    }
+
+    @Test
+    public void theRoomRowMovesTheDeviceAndTheListTakesItsNewRoom() throws Exception {
+        home.bind(DID, MODEL);
+        String den = JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
+                        + "\"uiElement\":[{\"dataKey\":\"positionName\",\"title\":{\"default\":\"Room\"},"
+                        + "\"nextPage\":{\"action\":\"position_device\"}}]}]}]");
+        SettingPageListViewFragment list = start();
+        SignedInHome.await(() -> row(list, "positionName") != null && home.homeId.equals(list.getValueFromDataKeys("positionId")));
+        list.onItemClickListener(list.getView(), "positionName", row(list, "positionName"));
+        ShadowLooper.idleMainLooper();
+
+        ActivityController<PositionActivity> position = Robolectric.buildActivity(PositionActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ChangeRoomFragment[] page = new ChangeRoomFragment[1];
+        SignedInHome.await(() -> (page[0] = position.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChangeRoomFragment && f.getView() != null)
+                .map(f -> (ChangeRoomFragment) f).findFirst().orElse(null)) != null);
+        RecyclerView rooms = page[0].getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
+        SignedInHome.await(() -> roomRow(rooms, "Den") != null);
+        roomRow(rooms, "Den").performClick();
+        SignedInHome.await(() -> den.equals(cloudPosition()));
+        SignedInHome.await(() -> "Den".equals(list.getValueFromDataKeys("positionName")));
+        assertEquals(den, list.getValueFromDataKeys("positionId"));
+        position.pause().stop().destroy();
+    }
+
+    private static String cloudPosition() {
+        try {
+            String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions(DID, cb));
+            return JSONArray.parseArray(where).getJSONObject(0).getString("positionId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View roomRow(RecyclerView rooms, String name) {
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView label = rooms.getChildAt(i).findViewById(com.drabevan.module.position.R.id.tv_room_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return rooms.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static SeekBarViewBean slider(SettingPageListViewFragment list) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.device.IDeviceSettings;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.replace.ReplaceOfflineDeviceActivity;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
 import org.junit.After;
@@ -35,7 +36,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
 import com.evririo.aqara.R;
+import com.evririo.aqara.main.DeviceDiagnosticActivity;
 import com.evririo.aqara.main.MainActivity;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import position.callback.PositionRepository2;
 
 import app.api.requests.PositionApi;
@@ -46,7 +49,8 @@ import testsupport.SignedInUser;
 /**
  * The settings page of a bound device, opened as the device page's settings action opens it (the
  * /app/IDeviceSettings service's intent with the device's extras): it shows the device's rows with
- * what the cloud holds, and renaming the device there renames it in the cloud.
+ * what the cloud holds, and renaming the device there renames it in the cloud; its replace row
+ * opens the replace page of the device, and an offline device's strip opens its diagnosis page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPageActivityTest {
@@ -127,6 +131,24 @@ public class SettingPageActivityTest {
     }
 
     @Test
+    public void theReplaceRowOpensTheReplacePageOfTheDevice() throws Exception {
+        home.bind(DID, MODEL);
+        SettingPageActivity page = open();
+        SignedInHome.await(() -> MODEL.equals(bean(page, rowOf(page, "tag_device_name")).getRightString()));
+
+        click(page, rowOf(page, String.valueOf(SettingPageBean.TYPE_DEVICE_REPLACE)));
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!ReplaceOfflineDeviceActivity.class.getName().equals(started.getComponent().getClassName()));
+        assertEquals(DID, started.getStringExtra("did"));
+        assertEquals(MODEL, started.getStringExtra("model"));
+        ReplaceOfflineDeviceActivity replace = Robolectric.buildActivity(ReplaceOfflineDeviceActivity.class, started).setup().get();
+        assertEquals(replace.getString(R.string.replace_device_description),
+                ((TextView) replace.findViewById(R.id.tv_replace_description)).getText().toString());
+    }
+
+    @Test
     public void theDeleteButtonUnbindsTheDeviceAndGoesHome() throws Exception {
         home.bind(DID, MODEL);
         SettingPageActivity page = open();
@@ -143,6 +165,23 @@ public class SettingPageActivityTest {
             Intent next = shadowOf(page).peekNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void theOfflineStripOfAnOfflineDeviceOpensItsDiagnosis() throws Exception {
+        home.bind(DID, MODEL);
+        home.cloud.devices.dropOff(DID);
+        SettingPageActivity page = open();
+        View strip = page.findViewById(R.id.tv_device_offline_decs);
+        SignedInHome.await(() -> strip.getVisibility() == View.VISIBLE);
+
+        strip.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceDiagnosticActivity.class.getName(), started.getComponent().getClassName());
+        BlockDetailEntity entity = started.getParcelableExtra(DeviceDiagnosticActivity.EXTRA_BLOCK_DETAIL);
+        assertEquals(DID, entity.getSubjectId());
+        assertEquals(MODEL, entity.getSubjectModel());
+        Robolectric.buildActivity(DeviceDiagnosticActivity.class, started).setup().pause().stop().destroy();
     }
 
     /** The page the device page's settings action starts for the device. */

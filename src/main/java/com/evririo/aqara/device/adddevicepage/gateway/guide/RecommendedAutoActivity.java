@@ -3,10 +3,10 @@ package com.evririo.aqara.device.adddevicepage.gateway.guide;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.R;
@@ -17,9 +17,16 @@ import com.evririo.aqara.device.adddevicepage.bean.AutoTemplate;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.adddevice.recommend.AutoTemplateAdapter;
+import app.device.adddevice.recommend.AutoTitleAdapter;
+import app.gateway.model.NamedValue;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
 /**
- * The automations that were set up from the templates a newly added gateway came with: one row
- * per template name, and a button that closes the page.
+ * The automations that were set up from the templates a newly added gateway came with: a title
+ * row, one row per template (AutoTemplateAdapter: picture, title, subtitle), and a button that
+ * closes the page.
  */
 public class RecommendedAutoActivity extends BaseActivity<Object> {
 
@@ -41,15 +48,17 @@ public class RecommendedAutoActivity extends BaseActivity<Object> {
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTextCenter(getString(R.string.recommended_auto_title));
         List<AutoTemplate> templates = JSON.parseArray(getIntent().getStringExtra(KEY_TEMPLATES), AutoTemplate.class);
-        LinearLayout listLayout = findViewById(R.id.layout_templates);
+        Items items = new Items();
+        items.add(new NamedValue());
         if (templates != null) {
-            LayoutInflater inflater = LayoutInflater.from(this);
-            for (AutoTemplate template : templates) {
-                TextView row = (TextView) inflater.inflate(R.layout.item_recommended_auto, listLayout, false);
-                row.setText(template.getName());
-                listLayout.addView(row);
-            }
+            items.addAll(templates);
         }
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
+        adapter.register(NamedValue.class, new AutoTitleAdapter());
+        adapter.register(AutoTemplate.class, new AutoTemplateAdapter());
+        RecyclerView listView = findViewById(R.id.rv_templates);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        listView.setAdapter(adapter);
         Button doneButton = findViewById(R.id.btn_next);
         doneButton.setOnClickListener(v -> finish());
     }

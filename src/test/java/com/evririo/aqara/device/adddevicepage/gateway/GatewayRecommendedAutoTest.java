@@ -1,0 +1,72 @@
+package com.evririo.aqara.device.adddevicepage.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.adddevicepage.gateway.guide.RecommendedAutoActivity;
+import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import app.account.HttpManager;
+import app.home.ui.PositionManager;
+import cloud.standin.SceneState;
+import position.callback.PositionRepository2;
+import testsupport.SignedInUser;
+
+/**
+ * Adding an LTE gateway from its scanned code: the waiting page gets a bind key for the home and
+ * polls the bind result; once the gateway has bound itself with the key, the automation templates
+ * the cloud offers for its model are set up in the home and the recommended-automation page lists
+ * them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayRecommendedAutoTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void aBoundGatewaysTemplatesBecomeAutomationsAndAreListed() throws Exception {
+        home.cloud.bindKeys.publishTemplate("lumi.gateway.agl01", "Night light", "tpl.1", "Night light", "Lights up at night");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        ShadowLooper.idleMainLooper();
+        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        Intent scanned = new Intent().putExtra("result_type", 1).putExtra("ScanLTEResult", "imei=860000000000001");
+        activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                .onActivityResult(19321, Activity.RESULT_OK, scanned);
+
+        SignedInUser.await(() -> home.cloud.bindKeys.lastKey(home.homeId) != null);
+        home.cloud.bindKeys.join(home.cloud.bindKeys.lastKey(home.homeId), "lumi.54ef44000001", "lumi.gateway.agl01");
+        SignedInUser.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecommendedAutoActivity.class.getName(), started.getComponent().getClassName());
+        String automations = SignedInUser.call(cb -> HttpManager.getInstance().getWithParams(SceneState.POSITION_LINKAGES,
+                Collections.<String, Object>singletonMap("positionId", home.homeId), cb));
+        assertTrue(automations, automations.contains("\"name\":\"Night light\""));
+
+        RecommendedAutoActivity page = Robolectric.buildActivity(RecommendedAutoActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = page.findViewById(R.id.rv_templates);
+        TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
+        assertEquals("Night light", title.getText().toString());
+    }
+}
