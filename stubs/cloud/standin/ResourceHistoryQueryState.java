@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * res/history/query: subjectId, attrs, startTime, endTime (ms), startIndex and size; answers the
- * count of the device's values of those attributes in the range and the page of them from
+ * count of the device's values of those attributes (of all, when none are named) in the range and the page of them from
  * startIndex on, newest first ({attr, resourceId, value, timeStamp}).
  */
 public final class ResourceHistoryQueryState {
@@ -40,8 +40,9 @@ public final class ResourceHistoryQueryState {
         List<JSONObject> all = new ArrayList<>();
         JSONArray attrs = body.getJSONArray("attrs");
         synchronized (history) {
-            for (int i = 0; attrs != null && i < attrs.size(); i++) {
-                String attr = attrs.getString(i);
+            // no attrs named: every resource of the device
+            List<String> names = attrs != null ? attrs.toJavaList(String.class) : history.resourcesOf(did);
+            for (String attr : names) {
                 for (ResourceHistoryState.Log log : history.logsOf(did, attr, start, end)) {
                     JSONObject item = new JSONObject(new LinkedHashMap<>());
                     item.put("attr", attr);

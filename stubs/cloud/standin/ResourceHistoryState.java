@@ -51,6 +51,10 @@ public final class ResourceHistoryState {
         list.sort(Comparator.comparingLong(log -> log.timeStamp));
     }
 
+    List<String> resourcesOf(String did) {
+        return new ArrayList<>(logs.getOrDefault(did, new LinkedHashMap<>()).keySet());
+    }
+
     List<Log> logsOf(String did, String resourceId, long start, long end) {
         List<Log> found = new ArrayList<>();
         for (Log log : logs.getOrDefault(did, new LinkedHashMap<>()).getOrDefault(resourceId, new ArrayList<>())) {

@@ -14,7 +14,11 @@ import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.main.MainActivity;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.service.mainpage.subpage.ir.ACPanelWithP3WaterHeaterFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.IrCameraCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.LightCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.PAPanelFragment;
@@ -24,6 +28,7 @@ import com.ximalaya.ting.android.opensdk.datatrasfer.StandInCatalogue;
 import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -38,6 +43,7 @@ import app.blockstate.BlockStateHelper;
 import app.main.core.device.common.BaseEditPresenter;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import app.home.ui.PositionManager;
+import cloud.standin.IrKeyState;
 import testsupport.SignedInUser;
 
 /**
@@ -159,13 +165,18 @@ public class ServicePanelsTest {
      * power key 1 always works), and a press of the power key has the gateway send it.
      */
     private MeldaDorCtrlBasePanelFragment pressPowerOf(String serviceType, String model, Class<? extends MeldaDorCtrlBasePanelFragment> type) throws Exception {
+        return press(1, serviceType, model, type);
+    }
+
+    /** Opens the IR remote's panel and presses its key keyId once the key has loaded; the gateway sends it. */
+    private MeldaDorCtrlBasePanelFragment press(int keyId, String serviceType, String model, Class<? extends MeldaDorCtrlBasePanelFragment> type) throws Exception {
         Fragment panel = open(block(serviceType, model, "Remote"));
         assertTrue(type.isInstance(panel));
         MeldaDorCtrlBasePanelFragment remote = (MeldaDorCtrlBasePanelFragment) panel;
-        SignedInUser.await(() -> keyView(remote.panelView, 1) != null);
+        SignedInUser.await(() -> keyView(remote.panelView, keyId) != null && remote.isKeyAvailable(keyId));
         long now = SystemClock.uptimeMillis();
-        keyView(remote.panelView, 1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        SignedInUser.await(() -> home.cloud.irMatch.sentKeys("lumi.158d0001").contains("1"));
+        keyView(remote.panelView, keyId).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SignedInUser.await(() -> home.cloud.irMatch.sentKeys("lumi.158d0001").contains(String.valueOf(keyId)));
         return remote;
     }
 
@@ -182,6 +193,37 @@ public class ServicePanelsTest {
     @Test
     public void irLightPanelSendsThePowerKey() throws Exception {
         pressPowerOf("S_IR_LIGHT", "virtual.ir.light", LightCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void irWaterHeaterPanelOfTheP3ControllerSendsThePowerKey() throws Exception {
+        pressPowerOf("S_IR_WATERHEATER", "lumi.rallator.acn04", ACPanelWithP3WaterHeaterFragment.class);
+    }
+
+    @Test
+    public void irCameraPanelSendsTheLearnedShutterKey() throws Exception {
+        JSONObject key = new JSONObject();
+        key.put("keyId", String.valueOf(BaseEditPresenter.KEY_CAMERA_ID));
+        key.put("keyName", "Shutter");
+        key.put("ircode", "AAEC");
+        key.put("len", 4);
+        JSONObject body = new JSONObject();
+        body.put("did", "lumi.158d0001");
+        body.put("irCodeInfos", new JSONArray(Collections.singletonList(key)));
+        SignedInUser.post(IrKeyState.KEY_ADD, body);
+        press(BaseEditPresenter.KEY_CAMERA_ID, "S_IR_SLR", "virtual.ir.slr", IrCameraCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void motionPanelCountsTheDaysMotions() throws Exception {
+        home.bind("lumi.158d0001", "lumi.sensor_motion.aq2");
+        long now = System.currentTimeMillis();
+        home.cloud.resourceHistory.report("lumi.158d0001", "motion_status", now - 2 * 3600_000L, "1");
+        home.cloud.resourceHistory.report("lumi.158d0001", "motion_status", now - 3600_000L, "1");
+        Fragment panel = open(block("S_SENSOR_MOTION", "lumi.sensor_motion.aq2", "Hall", "motion_status", "1"));
+        assertTrue(panel instanceof StackedBarChartFragment);
+        StackedBarChartFragment chart = (StackedBarChartFragment) panel;
+        SignedInUser.await(() -> "2".contentEquals(chart.summaryLeft.getText()));
     }
 
     @Test

@@ -26,7 +26,8 @@ public class ACPanelWithP3WaterHeaterFragment extends MeldaDorCtrlBasePanelFragm
             return;
         }
         panelItems.clear();
-        panelItems.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), BaseEditPresenter.virtualTypeToIndex(deviceModel), false));
+        // the block's model is the controller's (lumi.rallator.acn04): the keys are the water heater's
+        panelItems.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), BaseEditPresenter.virtualTypeToIndex("virtual.ir.waterheater"), false));
         for (ControlCommand cmd : panelItems) {
             if (panelView.findViewById(cmd.getRange().first) != null) {
                 bindKeyView(panelView, cmd);
