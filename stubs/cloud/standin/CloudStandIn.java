@@ -58,6 +58,7 @@ public final class CloudStandIn {
     public final AppStoreState appStore = new AppStoreState();
     public final ConnectEventState linkedEvents = new ConnectEventState(this);
     public final FmChannelState fmChannels = new FmChannelState().registeredOn(this);
+    public final MusicState music = new MusicState().registeredOn(this);
     public final DefinitionState triggerDefinitions = new DefinitionState(devices, "trigger").registeredOn(this);
     public final DefinitionState actionDefinitions = new DefinitionState(devices, "action").registeredOn(this);
     public final SubjectModelState subjectModels = new SubjectModelState().registeredOn(this);

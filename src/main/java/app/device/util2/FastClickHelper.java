@@ -350,6 +350,11 @@ public class FastClickHelper {
         return definitionId.substring(definitionId.lastIndexOf('.') + 1);
     }
 
+    /** The action type of a definition id (the ring page's name for getDefinitionKey). */
+    public static String getActionType(String definitionId) {
+        return getDefinitionKey(definitionId);
+    }
+
     /** Calendar day constants for Monday..Sunday, in that order. */
     private static final int[] WEEK_DAYS = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY,
             Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};

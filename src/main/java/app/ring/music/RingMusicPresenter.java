@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.common.base.context.AppContext;
-import app.client.core.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter;
 import app.device.util2.FastClickHelper;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
@@ -29,6 +29,8 @@ import app.ifttt.actionbuild.ActionItemState;
 import app.ifttt.automation.ui.TriggerState;
 import app.cell.single.CellItem;
 import app.client.core.ring.repository.MusicRepository;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 提供自定义音乐的功能 itemList, 以及设备音乐的功能
@@ -361,7 +363,7 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
             itemState.setPosition(index);
             // The edited state is posted with its list position so the caller can replace that
             // entry.
-            a0.b.a.c.f().c(itemState);
+            EventBus.getDefault().post(itemState);
             viewRef.get().onSaveResult(true);
         }
     }
@@ -378,7 +380,7 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
             }
             TriggerState state = new TriggerState(triggerEntity);
             state.setIndex(index);
-            a0.b.a.c.f().c(state);
+            EventBus.getDefault().post(state);
             viewRef.get().onSaveResult(true);
         }
     }
@@ -493,7 +495,7 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
             dataMap.put(statusKey, "1");
             dataMap.put(volumeKey, volume + "");
             dataMap.put(indexKey, selectedId);
-            Map<String, HashMap> values = new HashMap<>();
+            Map<String, Map<String, String>> values = new HashMap<>();
             for (String it : subjectIds) {
                 // Every device gets the same map object.
                 values.put(it, dataMap);
@@ -576,7 +578,7 @@ public class RingMusicPresenter extends BasePresenter<RingMusicContract.View2> i
             hashMap.put(statusKey, "1");
             hashMap.put(volumeKey, progress + "");
             hashMap.put(indexKey, selectedValue);
-            Map<String, HashMap> values = new HashMap<>();
+            Map<String, Map<String, String>> values = new HashMap<>();
             for (String it : subjectIdList) {
                 values.put(it, hashMap);
             }

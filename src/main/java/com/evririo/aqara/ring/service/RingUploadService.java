@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.main.ring.event.MusicUploadedEvent;
 import app.core.main.ring.transcode.AudioTranscoder;
-import app.core.main.ring.music.MusicRepository;
+import app.client.core.ring.repository.MusicRepository;
 import app.model3.ExtendedItemInfo;
 import app.account.MainHandler;
 import app.device.util2.ResultCallback;
