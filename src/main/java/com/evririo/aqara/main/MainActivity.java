@@ -21,6 +21,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.api.camera.ICamera;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.ScrollStateChangeViewPager;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import app.home.ui.PositionManager;
 import app.mainpage.diagnostic.Checkable;
+import kotlin.Unit;
 
 /**
  * The main screen, opened from the splash once the user is signed in. Its pages sit in a pager
@@ -187,18 +191,31 @@ public class MainActivity extends BaseActivity<Object> {
 
     /**
      * Opens the control panel of a block over the pages: the panel fragment named by the block,
-     * given the block's detail. Back (or the panel's own backToMain) closes it.
+     * given the block's detail; a camera block's panel is the camera module's half-screen live
+     * pane. Back (or the panel's own backToMain or close) closes it.
      */
     public void showBlockDetail(BlockDetailWrapEntity wrapEntity) {
-        if (wrapEntity == null || TextUtils.isEmpty(wrapEntity.getPopupFragmentClassName())) {
+        if (wrapEntity == null || TextUtils.isEmpty(wrapEntity.getPopupFragmentClassName())
+                && !"AqaraCameraPaneFragment".equals(wrapEntity.getPopupFragmentName())) {
             return;
         }
         resetPanelState();
-        Fragment panel = getSupportFragmentManager().getFragmentFactory()
-                .instantiate(getClassLoader(), wrapEntity.getPopupFragmentClassName());
-        Bundle args = new Bundle();
-        args.putParcelable("service_info", wrapEntity.getBlockDetailEntity());
-        panel.setArguments(args);
+        Fragment panel;
+        if (TextUtils.isEmpty(wrapEntity.getPopupFragmentClassName())) {
+            BlockDetailEntity block = wrapEntity.getBlockDetailEntity();
+            panel = ((ICamera) ARouter.getInstance().build("/camera/module/camera").navigation())
+                    .getAqaraCameraHalfScreenFragment(this, block.getSubjectId(), block.getSubjectModel(), block.getName(),
+                            0L, wrapEntity.isOnLine(), () -> {
+                                resetPanelState();
+                                return Unit.INSTANCE;
+                            });
+        } else {
+            panel = getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), wrapEntity.getPopupFragmentClassName());
+            Bundle args = new Bundle();
+            args.putParcelable("service_info", wrapEntity.getBlockDetailEntity());
+            panel.setArguments(args);
+        }
         panelContainer.setVisibility(View.VISIBLE);
         setPagingEnabled(false);
         getSupportFragmentManager().beginTransaction()

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
+import com.drabevan.module.camera.AqaraCameraPaneFragment;
 import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.service.mainpage.subpage.ir.ACPanelWithP3WaterHeaterFragment;
@@ -294,5 +296,25 @@ public class ServicePanelsTest {
         LockPanelFragment lock = (LockPanelFragment) panel;
         assertEquals("Front door", lock.nameText.getText().toString());
         assertEquals(lock.getString(R.string.lock_lock), lock.stateText.getText().toString());
+    }
+
+    @Test
+    public void cameraBlockTappedOpensTheCameraPane() throws Exception {
+        home.bind("lumi.158d0001", "lumi.camera.gwagl02");
+        PositionManager.getDefault().cleanPositionInstance();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
+        // the home page's block view, tagged with its block as the block binder tags it
+        View tile = new View(main);
+        tile.setTag(BlockStateHelper.createBlockDetailWrap(block("S_CAMERA", "lumi.camera.gwagl02", "Hall camera", "set_video", "1"), main));
+        ((ServiceControlFragment) main.pages.get(0)).childClickListener.onClick(tile);
+        SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container) instanceof AqaraCameraPaneFragment);
+        AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
+        ShadowLooper.idleMainLooper();
+        assertEquals("lumi.158d0001", pane.deviceId);
+        assertEquals("Hall camera", pane.deviceName);
+        assertTrue(pane.isResumed());
+        pane.closeCallback.invoke();
+        assertEquals(View.GONE, main.panelContainer.getVisibility());
     }
 }
