@@ -20,6 +20,8 @@ public final class CameraPresetState {
     public static final String PRESET_LIST = "app/v1.0/lumi/devex/camera/ptz/position/list";
     public static final String PRESET_DELETE = "app/v1.0/lumi/devex/camera/ptz/position/del";
     public static final String PRESET_SORT = "app/v1.0/lumi/devex/camera/ptz/position/sort";
+    /** An action's choices (IftttApi.fetchGestureParams): a camera's presets to move to. */
+    public static final String PARAM_DATA = "app/v1.0/lumi/ifttt/param/data";
 
     /** Presets by camera did, each as the app sent it plus its id. */
     private final Map<String, List<JSONObject>> byDid = new LinkedHashMap<>();
@@ -30,6 +32,7 @@ public final class CameraPresetState {
         server.serve("GET", PRESET_LIST, this::list);
         server.serve("POST", PRESET_DELETE, this::delete);
         server.serve("POST", PRESET_SORT, this::sort);
+        server.serve("GET", PARAM_DATA, this::choices);
     }
 
     /** The names of the camera's presets, in their order. */
@@ -75,6 +78,21 @@ public final class CameraPresetState {
     private synchronized Object list(CloudStandIn.Request request) {
         request.user();
         return new JSONArray(new ArrayList<>(presets(request.required("did"))));
+    }
+
+    /** subjectId: its presets as choices, the name shown (key) and the id stored (name, bid). */
+    private synchronized Object choices(CloudStandIn.Request request) {
+        request.user();
+        JSONArray choices = new JSONArray();
+        for (JSONObject preset : presets(request.required("subjectId"))) {
+            JSONObject choice = new JSONObject();
+            choice.put("key", preset.getString("name"));
+            choice.put("name", preset.getString("id"));
+            choice.put("bid", preset.getString("id"));
+            choice.put("coverPic", preset.getString("imgUrl"));
+            choices.add(choice);
+        }
+        return choices;
     }
 
     /** did, ids: the presets to remove. */

@@ -310,6 +310,64 @@ public class IFTTTDetailBuildActivityTest {
     }
 
     /**
+     * A colour light's colour in an automation: the page starts from the colour and brightness
+     * the action holds, and confirming sends them back to the automation editor.
+     */
+    @Test
+    public void aLightsColourGoesBackToTheAutomation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject argb = new JSONObject();
+        argb.put("paramId", "PD.lightARGB");
+        argb.put("value", String.valueOf(60L << 24 | 0xff0000));
+        IFTTTDetailBuildActivity page = openActionDetail(false, "lumi.light.rgbac1", "lumi.158d0010", "Strip",
+                "AD.lumi.light.set_color", "Colour", argb);
+        DimmerRGBBuildFragment colour = (DimmerRGBBuildFragment) page.getSupportFragmentManager()
+                .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        assertEquals("Colour", colour.titleBar.getTvCenter().getText().toString());
+
+        confirm(colour.titleBar.getTvRight());
+        assertNotNull(action);
+        assertEquals("lumi.158d0010", action.entity.getSubjectId());
+        assertEquals(String.valueOf(60L << 24 | 0xff0000), action.entity.getParams().get(0).getValue());
+        assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A camera's move to a preset position in a scene: the page lists the camera's presets, and
+     * the tapped one goes back to the scene editor as the action's value.
+     */
+    @Test
+    public void aCamerasPresetPositionIsTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String did = "lumi.158d0011";
+        for (String name : new String[] {"Door", "Window"}) {
+            JSONObject preset = new JSONObject();
+            preset.put("did", did);
+            preset.put("name", name);
+            SignedInUser.post(cloud.standin.CameraPresetState.PRESET_SET, preset);
+        }
+        IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.camera.gwpagl01", did, "Camera",
+                "AD.lumi.camera.move_to_position", "Turn to", param("PD.position", ""));
+        com.evririo.aqara.ifttt.actionlistpage.PresetPositionFragment presets =
+                (com.evririo.aqara.ifttt.actionlistpage.PresetPositionFragment) page.getSupportFragmentManager()
+                        .findFragmentByTag(IFTTTDetailBuildActivity.TAG);
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return presets.items.size() == 2;
+        });
+        layout(presets.recyclerView);
+        EventBus.getDefault().register(this);
+        try {
+            presets.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertNotNull(action);
+        assertEquals("Window", action.entity.getParams().get(0).getParamName());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
      * The AC partner's status in a scene: the page starts from the status the action holds, its
      * temperature row opens the picker, and the picked temperature, confirmed, goes back to the
      * scene editor packed into the status with the other settings kept.
