@@ -442,7 +442,7 @@ public final class DeviceState {
      * contain it.
      */
     private synchronized Object devicesOfPosition(CloudStandIn.Request request) {
-        String user = request.user();
+        String user = positions.readingAs(request.user(), request.required("positionId"));
         PositionState.Position position = positions.find(user, request.required("positionId"));
         String name = request.param("name");
         List<Device> found = new ArrayList<>();

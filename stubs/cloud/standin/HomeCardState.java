@@ -282,7 +282,7 @@ public final class HomeCardState {
     /** panelId: the services the app put on the position's service page, of devices still there. */
     private synchronized Object pageServices(CloudStandIn.Request request) {
         String panelId = request.required("panelId");
-        List<JSONObject> bound = devices.devicesIn(request.user(), panelId);
+        List<JSONObject> bound = devices.devicesIn(positions.readingAs(request.user(), panelId), panelId);
         JSONArray shown = new JSONArray();
         for (String serviceId : pageServices.getOrDefault(panelId, new ArrayList<>())) {
             for (JSONObject device : bound) {

@@ -79,6 +79,18 @@ public final class PositionState {
         return position;
     }
 
+    /** Whom a read of positionId answers for: its home's owner when the home is shared with the user, else the user. */
+    synchronized String readingAs(String user, String positionId) {
+        Position position = positionId == null ? null : byId.get(positionId);
+        Position home = position == null || position.isHome() ? position : position.home;
+        for (JSONObject share : shares.acceptedBy(user)) {
+            if (home != null && home.id.equals(share.getString("positionId"))) {
+                return home.owner;
+            }
+        }
+        return user;
+    }
+
     List<Position> homesOf(String user) {
         return homesByUser.computeIfAbsent(user, key -> new ArrayList<>());
     }

@@ -671,9 +671,9 @@ public final class SceneState {
         return "";
     }
 
-    /** The user's scenes or automations in positionId (a home: also in its rooms), narrowed by name and roomId. */
+    /** The user's (a shared home's: its owner's) scenes or automations in positionId (a home: also in its rooms), narrowed by name and roomId. */
     private List<Ifttt> inPosition(Map<String, Ifttt> all, CloudStandIn.Request request, String nameParam) {
-        String user = request.user();
+        String user = positions.readingAs(request.user(), request.required("positionId"));
         PositionState.Position position = positions.find(user, request.required("positionId"));
         String name = nameParam == null ? null : request.param(nameParam);
         String roomId = request.param("roomId");

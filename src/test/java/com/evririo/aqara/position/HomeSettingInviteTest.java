@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
 import com.drabevan.api.position.IPosition;
@@ -28,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.home.ui.PositionManager;
 import java.util.Collections;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.requests.ShareApi;
+import cloud.standin.DeviceState;
 import app.ui.dialog.CustomAlertDialog;
 import com.evririo.aqara.position.share.MemberManageFragment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +46,16 @@ import testsupport.SignedInUser;
  * The home settings, opened the way the app opens them (the position service's openHomeSetting):
  * the invite button opens the invite page over them, and its back returns to the settings; an
  * invitation sent from it shares the home with the account, and one undone from the member's page
- * leaves the members; a member leaves a home shared with it from them.
+ * leaves the members; a member sees a home shared with it in them, and leaves it from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingInviteTest {
 
     @Rule
     public final SignedInUser user = new SignedInUser();
+
+    /** Ann's session, once annSharesHerFlat signed her up. */
+    private UserInfo ann;
 
     @After
     public void closeSettings() {
@@ -112,25 +119,53 @@ public class HomeSettingInviteTest {
         await(() -> settings.memberList.size() == 1);
     }
 
-    @Test
-    public void memberLeavesASharedHome() throws Exception {
-        // Ann, another account, shares her home with the user, who accepts; the user has a home too
-        createHome("Flat");
+    /** Ann, another account, binds a plug in her home and shares the home with the user, who accepts; answers its id. */
+    private String annSharesHerFlat() throws Exception {
         AccountManager accounts = AccountManager.Companion.getInstance();
         UserInfo me = accounts.getUserInfo();
-        UserInfo annInfo = user.signIn("ann@example.org");
+        ann = user.signIn("ann@example.org");
         String annsFlat = createHome("Ann's flat");
+        JSONObject plug = new JSONObject();
+        plug.put("did", "lumi.plug1");
+        plug.put("model", "lumi.plug.v1");
+        plug.put("positionId", annsFlat);
+        JSONObject bind = new JSONObject();
+        bind.put("dids", new JSONArray().fluentAdd(plug));
+        post(DeviceState.GATEWAY_BIND, bind);
         String shareId = SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(annsFlat, ACCOUNT, 1, ACCOUNT, "Ann", cb));
         accounts.saveData(me.getToken(), me.getUserId(), ACCOUNT, me);
         SignedInUser.<String>call(cb -> ShareApi.replyShareInvite(shareId, 1, cb));
+        return annsFlat;
+    }
 
-        // its settings, opened as the app opens them, offer to leave it; confirmed, the user leaves
+    /** The home's settings, opened as the app opens them. */
+    private static HomeSettingFragment openSettings(String homeId) {
         Application app = RuntimeEnvironment.getApplication();
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
-        position.openHomeSetting(loadedHome(annsFlat));
+        position.openHomeSetting(loadedHome(homeId));
         FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+        return find(activity, HomeSettingFragment.class);
+    }
+
+    @Test
+    public void memberSeesTheSharedHomesDevicesAndRooms() throws Exception {
+        HomeSettingFragment settings = openSettings(annSharesHerFlat());
+        Application app = RuntimeEnvironment.getApplication();
+        String oneDevice = app.getString(com.evririo.aqara.R.string.home_setting_device_count, 1);
+        await(() -> oneDevice.contentEquals(settings.mDeviceManagerCell.getTvCellRight().getText()));
+        assertEquals(app.getString(com.evririo.aqara.R.string.position_manage_home_sub, "1"),
+                settings.mRoomManageCell.getTvCellRight().getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberLeavesASharedHome() throws Exception {
+        // the user has a home too; Ann's, shared with the user, offers to leave it; confirmed, the user leaves
+        createHome("Flat");
+        String annsFlat = annSharesHerFlat();
+        HomeSettingFragment settings = openSettings(annsFlat);
+        Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(com.evririo.aqara.R.string.home_setting_exit_home), settings.mBtnDelete.getText().toString());
         await(() -> settings.homeCount == 2);
         settings.mBtnDelete.performClick();
@@ -140,7 +175,7 @@ public class HomeSettingInviteTest {
         confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
         await(() -> user.cloud.shares.members(annsFlat).isEmpty());
         assertEquals(null, cloudHomeName(annsFlat));
-        accounts.saveData(annInfo.getToken(), annInfo.getUserId(), "ann@example.org", annInfo);
+        AccountManager.Companion.getInstance().saveData(ann.getToken(), ann.getUserId(), "ann@example.org", ann);
         assertEquals("Ann's flat", cloudHomeName(annsFlat));
     }
 
