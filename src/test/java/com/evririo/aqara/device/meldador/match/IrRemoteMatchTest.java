@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +22,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.camera.SubLrDeviceListActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.SubMeldaDorListFragment;
+import com.evririo.aqara.device.meldador.bean.OperatorInfo;
 import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
 import com.evririo.aqara.device.meldador.match.settopbox.SelectLocationFragment;
 import com.evririo.aqara.device.meldador.match.settopbox.SetTopBoxOperatorFragment;
+import com.evririo.aqara.location.LocationUpdateService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,13 +35,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.device.control.command.TypedValue2;
 import testsupport.SignedInUser;
 
 /**
@@ -134,6 +149,53 @@ public class IrRemoteMatchTest {
         await(() -> activity.isFinishing());
         assertEquals(Arrays.asList("stb-7:5"), user.cloud.irMatch.sentKeys(GATEWAY));
         assertEquals("stb-7", user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("controllerId"));
+    }
+
+    @Test
+    @Config(shadows = IrRemoteMatchTest.CityGeocoder.class)
+    public void listsTheOperatorsOfThePhonesCity() throws Exception {
+        // With the location permission the page locates the phone through LocationUpdateService and
+        // asks for the operators of the located city.
+        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
+        user.cloud.irMatch.addOperator("4403", "Shenzhen", 7, "Tianwei");
+        user.cloud.irMatch.addOperator("4401", "Guangzhou", 8, "Pearl");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MatchRemoteControllerActivity activity = openMatch();
+        MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
+        await(() -> types.items.size() == 1);
+        tap(types.getView().findViewById(R.id.rv_list), 0);
+        SetTopBoxOperatorFragment operators = shown(activity, SetTopBoxOperatorFragment.class);
+        try {
+            // the page starts the location service; it runs, and the phone gets a fix in Shenzhen
+            Intent started = shadowOf(app).getNextStartedService();
+            assertEquals(LocationUpdateService.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildService(LocationUpdateService.class, started).create().startCommand(0, 1);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(22.53);
+            fix.setLongitude(113.93);
+            shadowOf(locationManager).simulateLocation(fix);
+            await(() -> operators.itemList.size() == 5);
+            assertEquals("GuangdongShenzhenNanshan", ((TypedValue2) operators.itemList.get(1)).getLabel());
+            assertEquals("Tianwei", ((OperatorInfo) ((TypedValue2) operators.itemList.get(3)).payload).getName());
+        } finally {
+            LocationUpdateService.lastAddress = null;
+        }
+    }
+
+    /** The geocoder's answer for any fix: Nanshan, Shenzhen, Guangdong. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("Guangdong");
+            address.setLocality("Shenzhen");
+            address.setSubLocality("Nanshan");
+            return Collections.singletonList(address);
+        }
     }
 
     /** The match page as the gateway's remote list starts it. */
