@@ -14,9 +14,10 @@ import java.util.Map;
 
 /**
  * The linkage ids whose alarms each user turned off (dev/close/alarm), in the order sent; and each
- * user's alarm log: the entries a test puts in with {@link #log} (no device can be had, so no
- * alarm is raised here; an alarm reaches the app as a push), read by alert/log/query and marked
- * read (state 1) by alert/confirm and alert/confirm/batch.
+ * user's alarm log: the entries a test puts in with {@link #log} (no device can be had, so a test
+ * raises the alarm there; an alarm reaches the app as a push), read by alert/log/query and marked
+ * read (state 1) by alert/confirm and alert/confirm/batch. A linkage alarms while its log holds an
+ * unread alarm (alert/query's alarm_status).
  */
 public final class AlarmState {
     public static final String CLOSE_ALARM = "app/v1.0/lumi/app/dev/close/alarm";
@@ -47,6 +48,16 @@ public final class AlarmState {
         kept.putIfAbsent("messageType", 1);
         kept.putIfAbsent("state", 0);
         logs.computeIfAbsent(user, key -> new ArrayList<>()).add(kept);
+    }
+
+    /** Whether the user's log holds an unread alarm of key (a linkage group or linkage id). */
+    synchronized boolean raised(String user, String key) {
+        for (JSONObject entry : logs.getOrDefault(user, new ArrayList<>())) {
+            if (matches(entry, key) && entry.getIntValue("state") == 0 && entry.getIntValue("messageType") == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's log entries as they stand now (state 1 once confirmed). */

@@ -105,6 +105,8 @@ public final class CloudStandIn {
         positions.register(this);
         positions.shares = shares;
         devices.register(this);
+        devices.triggerDefinitions = triggerDefinitions;
+        scenes.alarms = alarms;
         scenes.register(this);
         hubAlerts.register(this);
         cameraPresets.register(this);

@@ -51,6 +51,11 @@ public final class DefinitionState {
         byModel.computeIfAbsent(model, key -> new JSONArray()).add(definition);
     }
 
+    /** The definitions published for model (none when none is). */
+    synchronized JSONArray of(String model) {
+        return byModel.getOrDefault(model, new JSONArray());
+    }
+
     /** positionId, startIndex, size: a page of the position's subjects. */
     private synchronized Object subjects(CloudStandIn.Request request) {
         List<JSONObject> found = new ArrayList<>();

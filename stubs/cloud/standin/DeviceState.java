@@ -73,6 +73,8 @@ public final class DeviceState {
     }
 
     private final PositionState positions;
+    /** The trigger definitions of the models (CloudStandIn hands them on): a block's alarm triggers. */
+    DefinitionState triggerDefinitions;
     private final Map<String, Device> byDid = new LinkedHashMap<>();
 
     DeviceState(PositionState positions) {
@@ -144,9 +146,18 @@ public final class DeviceState {
     private synchronized Object blocksOfDevice(CloudStandIn.Request request) {
         JSONArray blocks = new JSONArray();
         for (JSONObject block : blocksOf(request.user(), request.required("subjectId"))) {
-            // needTriggers: the block's alarm triggers too; the stand-in's devices have none
+            // needTriggers: the block's alarm triggers too, each the JSON text of a trigger
+            // definition published for its model, on its subject
             if ("true".equals(request.param("needTriggers"))) {
-                block.put("triggers", new JSONArray());
+                JSONArray triggers = new JSONArray();
+                for (Object definition : triggerDefinitions.of(block.getString("subjectModel"))) {
+                    JSONObject trigger = new JSONObject(new LinkedHashMap<>((JSONObject) definition));
+                    trigger.put("subjectId", block.getString("subjectId"));
+                    trigger.put("subjectModel", block.getString("subjectModel"));
+                    trigger.put("subjectName", block.getString("name"));
+                    triggers.add(trigger.toJSONString());
+                }
+                block.put("triggers", triggers);
             }
             String index = request.param("index");
             if (index == null || index.isEmpty() || index.equals(block.getString("index"))) {

@@ -80,6 +80,8 @@ public final class SceneState {
     private final DeviceState devices;
     private final Map<String, Ifttt> scenes = new LinkedHashMap<>();
     private final Map<String, Ifttt> linkages = new LinkedHashMap<>();
+    /** The alarm log (CloudStandIn hands it on): whether an alert linkage alarms. */
+    AlarmState alarms;
     /** Alarm rules by owner, device (subjectId) and channel (index). */
     private final Map<String, List<JSONObject>> rules = new LinkedHashMap<>();
     /** Scene panel slots by owner and panel (subjectId), then by config id. */
@@ -429,6 +431,11 @@ public final class SceneState {
                 mode.put("enable", linkage.enable);
                 mode.put("options", 1);
                 mode.put("editable", true);
+                // alarm_status 1 while the linkage has an unread alarm in the log
+                JSONObject status = new JSONObject(new LinkedHashMap<>());
+                status.put("attr", "alarm_status");
+                status.put("value", alarms.raised(linkage.owner, linkage.id) ? "1" : "0");
+                mode.put("attrs", new JSONArray(new ArrayList<>(Arrays.asList(status))));
                 json.put("linkageInfo", new JSONArray(new ArrayList<>(Arrays.asList(mode))));
                 result.add(json);
             }

@@ -72,8 +72,8 @@ public class AlarmSettingListFragment extends BackStackBaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadRules();
     }
 

@@ -1,0 +1,94 @@
+package com.evririo.aqara.ifttt.servicealarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
+import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty;
+import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.SignedInUser;
+
+/**
+ * A device's home page settings: the alarm settings list's add button opens a new rule, whose
+ * condition is picked from the triggers the cloud offers for the device's model; saved, the rule
+ * is made on the cloud and the list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingEditFragmentTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    private static <T> T shown(DeviceHomePageSettingAcitivty page, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && !fragment.isHidden()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void anAddedRuleIsMadeOnTheCloudAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        home.cloud.triggerDefinitions.publish("lumi.sensor_magnet.v2", "TD.lumi.sensor_magnet.open", "Opened", null);
+        home.bind("lumi.158d0002", "lumi.sensor_magnet.v2");
+
+        DeviceHomePageSettingAcitivty.start(app, "lumi.158d0002", "lumi.sensor_magnet.v2");
+        DeviceHomePageSettingAcitivty page = Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> shown(page, HomePageServiceSettingFragment.class) != null);
+        HomePageServiceSettingFragment settings = shown(page, HomePageServiceSettingFragment.class);
+        int alarms = -1;
+        for (int i = 0; i < settings.items.size(); i++) {
+            Object item = settings.items.get(i);
+            if (item instanceof SettingPageBean && ((SettingPageBean) item).getItemViewType() == 2
+                    && ((SettingPageBean) item).getNameIndex() == 1) {
+                alarms = i;
+            }
+        }
+        settings.mSettingListView.measure(0, 0);
+        settings.mSettingListView.layout(0, 0, 1080, 1920);
+        settings.mSettingListView.findViewHolderForAdapterPosition(alarms).itemView
+                .findViewById(com.evririo.aqara.R.id.cell_setting_page_item).performClick();
+        AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
+        list.getView().findViewById(com.evririo.aqara.R.id.tv_add_alarm_rule).performClick();
+
+        AlarmSettingEditFragment edit = shown(page, AlarmSettingEditFragment.class);
+        // the condition row, under the spacer
+        tap(edit.getView().findViewById(com.evririo.aqara.R.id.rv_room_list), 1);
+        AlarmTriggerBuildFragment triggers = shown(page, AlarmTriggerBuildFragment.class);
+        SignedInUser.await(() -> triggers.items.size() == 3);
+        tap(triggers.getView().findViewById(com.evririo.aqara.R.id.action_list), 1);
+        SignedInUser.await(() -> shown(page, AlarmSettingEditFragment.class) == edit);
+        ((TitleBar) edit.getView().findViewById(com.evririo.aqara.R.id.title_bar)).getTvRight().performClick();
+
+        SignedInUser.await(() -> shown(page, AlarmSettingListFragment.class) == list && list.items.size() == 1);
+        ServiceAlarmRule rule = (ServiceAlarmRule) list.items.get(0);
+        assertEquals("TD.lumi.sensor_magnet.open", rule.getConditions().getContent().get(0).getTriggerDefinitionId());
+        assertEquals("lumi.158d0002", rule.getConditions().getContent().get(0).getSubjectId());
+    }
+}
