@@ -97,6 +97,7 @@ public final class CloudStandIn {
     public final VoiceLanguageState voiceLanguages = new VoiceLanguageState(devices).registeredOn(this);
     public final ThemeState themes = new ThemeState().registeredOn(this);
     public final LocationState locations = new LocationState(positions).registeredOn(this);
+    public final GroupState groups = new GroupState(devices).registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -31,17 +31,17 @@ public class RecycleActionBean {
     /**
      * The row is left out of the shown list.
      */
-    public boolean hidden;
+    public transient boolean hidden;
 
     /**
      * The row is shown greyed and its taps are ignored.
      */
-    public boolean disable;
+    public transient boolean disable;
 
     /**
      * The row shows that its device is being configured.
      */
-    public boolean configing;
+    public transient boolean configing;
 
     public boolean isHidden() {
         return hidden;
