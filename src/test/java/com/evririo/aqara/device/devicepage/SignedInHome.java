@@ -4,9 +4,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Collections;
 
 import app.account.HttpManager;
+import app.api.requests.PositionApi;
 import app.api.requests.ResourceApi;
 import app.device.DeviceRepository;
 import cloud.standin.DeviceState;
@@ -58,5 +64,29 @@ public class SignedInHome extends SignedInUser {
     public JSONObject scene(String sceneId) throws Exception {
         return JSONObject.parseObject(SignedInUser.<String>call(cb -> HttpManager.getInstance().getWithParams(
                 SceneState.SCENE_DETAIL, Collections.<String, Object>singletonMap("sceneId", sceneId), cb)));
+    }
+
+    /** The position the cloud holds the device did in. */
+    public static String cloudPosition(String did) {
+        try {
+            String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions(did, cb));
+            return JSONArray.parseArray(where).getJSONObject(0).getString("positionId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row of the room picker's list that names the room, laid out; null while there is none. */
+    public static View roomRow(RecyclerView rooms, String name) {
+        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rooms.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView label = rooms.getChildAt(i).findViewById(com.drabevan.module.position.R.id.tv_room_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                return rooms.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -28,8 +28,6 @@ import app.seekbar.bean.SeekBarViewBean;
 import org.robolectric.shadows.ShadowSeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
@@ -137,34 +135,12 @@ public class SettingListCurrentValuesTest {
                 .filter(f -> f instanceof ChangeRoomFragment && f.getView() != null)
                 .map(f -> (ChangeRoomFragment) f).findFirst().orElse(null)) != null);
         RecyclerView rooms = page[0].getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
-        SignedInHome.await(() -> roomRow(rooms, "Den") != null);
-        roomRow(rooms, "Den").performClick();
-        SignedInHome.await(() -> den.equals(cloudPosition()));
+        SignedInHome.await(() -> SignedInHome.roomRow(rooms, "Den") != null);
+        SignedInHome.roomRow(rooms, "Den").performClick();
+        SignedInHome.await(() -> den.equals(SignedInHome.cloudPosition(DID)));
         SignedInHome.await(() -> "Den".equals(list.getValueFromDataKeys("positionName")));
         assertEquals(den, list.getValueFromDataKeys("positionId"));
         position.pause().stop().destroy();
-    }
-
-    private static String cloudPosition() {
-        try {
-            String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions(DID, cb));
-            return JSONArray.parseArray(where).getJSONObject(0).getString("positionId");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View roomRow(RecyclerView rooms, String name) {
-        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rooms.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rooms.getChildCount(); i++) {
-            TextView label = rooms.getChildAt(i).findViewById(com.drabevan.module.position.R.id.tv_room_name);
-            if (label != null && name.contentEquals(label.getText())) {
-                return rooms.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static SeekBarViewBean slider(SettingPageListViewFragment list) {

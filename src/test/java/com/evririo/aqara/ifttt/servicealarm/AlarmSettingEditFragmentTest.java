@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.SignedInHome;
-import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
 
@@ -62,18 +61,7 @@ public class AlarmSettingEditFragmentTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         SignedInUser.await(() -> shown(page, HomePageServiceSettingFragment.class) != null);
         HomePageServiceSettingFragment settings = shown(page, HomePageServiceSettingFragment.class);
-        int alarms = -1;
-        for (int i = 0; i < settings.items.size(); i++) {
-            Object item = settings.items.get(i);
-            if (item instanceof SettingPageBean && ((SettingPageBean) item).getItemViewType() == 2
-                    && ((SettingPageBean) item).getNameIndex() == 1) {
-                alarms = i;
-            }
-        }
-        settings.mSettingListView.measure(0, 0);
-        settings.mSettingListView.layout(0, 0, 1080, 1920);
-        settings.mSettingListView.findViewHolderForAdapterPosition(alarms).itemView
-                .findViewById(com.evririo.aqara.R.id.cell_setting_page_item).performClick();
+        AlarmSettingListFragmentTest.openAlarmRules(settings);
         AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
         list.getView().findViewById(com.evririo.aqara.R.id.tv_add_alarm_rule).performClick();
 

@@ -67,6 +67,19 @@ public class AlarmSettingListFragmentTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         HomePageServiceSettingFragment settings = shown(page, HomePageServiceSettingFragment.class);
+        openAlarmRules(settings);
+
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
+            return list != null && list.items.size() == 1;
+        });
+        AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
+        assertEquals(ruleId, ((ServiceAlarmRule) list.items.get(0)).getRuleId());
+    }
+
+    /** Taps the settings page's alarm rules row, as the user opens the rule list. */
+    static void openAlarmRules(HomePageServiceSettingFragment settings) {
         int alarms = -1;
         for (int i = 0; i < settings.items.size(); i++) {
             Object item = settings.items.get(i);
@@ -79,13 +92,5 @@ public class AlarmSettingListFragmentTest {
         settings.mSettingListView.layout(0, 0, 1080, 1920);
         settings.mSettingListView.findViewHolderForAdapterPosition(alarms).itemView
                 .findViewById(com.evririo.aqara.R.id.cell_setting_page_item).performClick();
-
-        SignedInUser.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
-            return list != null && list.items.size() == 1;
-        });
-        AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
-        assertEquals(ruleId, ((ServiceAlarmRule) list.items.get(0)).getRuleId());
     }
 }

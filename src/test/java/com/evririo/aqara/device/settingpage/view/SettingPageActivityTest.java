@@ -31,7 +31,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
@@ -123,9 +122,9 @@ public class SettingPageActivityTest {
             return fragment[0] != null;
         });
         RecyclerView rooms = fragment[0].getView().findViewById(com.drabevan.module.position.R.id.rv_rooms);
-        SignedInHome.await(() -> roomRow(rooms, "Den") != null);
-        roomRow(rooms, "Den").performClick();
-        SignedInHome.await(() -> den.equals(cloudPosition()));
+        SignedInHome.await(() -> SignedInHome.roomRow(rooms, "Den") != null);
+        SignedInHome.roomRow(rooms, "Den").performClick();
+        SignedInHome.await(() -> den.equals(SignedInHome.cloudPosition(DID)));
         SignedInHome.await(() -> "Den".equals(bean(page, roomRow).getRightString()));
         position.pause().stop().destroy();
     }
@@ -214,28 +213,6 @@ public class SettingPageActivityTest {
         page.recyclerView.layout(0, 0, 1080, 1920);
         ((SettingPageBeanViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(row)).cell.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String cloudPosition() {
-        try {
-            String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions(DID, cb));
-            return JSONArray.parseArray(where).getJSONObject(0).getString("positionId");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View roomRow(RecyclerView rooms, String name) {
-        rooms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rooms.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < rooms.getChildCount(); i++) {
-            TextView label = rooms.getChildAt(i).findViewById(com.drabevan.module.position.R.id.tv_room_name);
-            if (label != null && name.contentEquals(label.getText())) {
-                return rooms.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static ClearableEditDialog clickAndEdit(SettingPageActivity page, int row, String text) {
