@@ -113,6 +113,7 @@ public final class CloudStandIn {
         cameraPresets.register(this);
         cameraGallery.register(this);
         appStore.register(this);
+        faces.registerUpload(this);
         // No executor: the server's own thread answers one request after another, so the state
         // classes see one request at a time.
         server.createContext("/", this::handle);

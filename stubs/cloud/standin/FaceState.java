@@ -7,17 +7,27 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * The faces each user entered (a face photo that passed the image check), and which of them were
  * sent to which device. The stand-in's devices take a face at once (status 0, synced) and drop it
  * at once when it is removed. Devices take faces when a test names their model (supportModel).
+ * A face photo is uploaded first: presign answers where (under UPLOAD, on this server), and the
+ * upload there keeps its bytes under the signed originalUrl.
  */
 public final class FaceState {
     public static final String USER_FACE_QUERY = "app/v1.0/lumi/face/user/query";
@@ -29,6 +39,8 @@ public final class FaceState {
     public static final String DEVICE_FACE_REMOVE = "app/v1.0/lumi/face/device/remove";
     public static final String SUPPORT_DEVICE_QUERY = "app/v1.0/lumi/face/device/support/query";
     public static final String RELATION_DEVICE_QUERY = "app/v1.0/lumi/face/relation/device/query";
+    public static final String PRESIGN = "app/v1.0/lumi/face/presign";
+    public static final String UPLOAD = "app/v1.0/lumi/face/upload/";
 
     private static final int STATUS_SYNCED = 0;
 
@@ -38,6 +50,8 @@ public final class FaceState {
     /** The face ids on each device, in the order sent. */
     private final Map<String, List<Long>> facesByDid = new LinkedHashMap<>();
     private final Set<String> supportedModels = new HashSet<>();
+    /** Uploaded photos by originalUrl; a signed one not uploaded yet holds null. */
+    private final Map<String, byte[]> photos = new LinkedHashMap<>();
     private long nextId = 1;
 
     FaceState(DeviceState devices) {
@@ -54,7 +68,13 @@ public final class FaceState {
         server.serve("POST", DEVICE_FACE_REMOVE, this::removeFromDevice);
         server.serve("GET", SUPPORT_DEVICE_QUERY, this::supportDevices);
         server.serve("GET", RELATION_DEVICE_QUERY, this::relations);
+        server.serve("GET", PRESIGN, this::presign);
         return this;
+    }
+
+    /** The upload path, a server context of its own (the server is made only once the fields are). */
+    void registerUpload(CloudStandIn server) {
+        server.serveFiles(UPLOAD, this::upload);
     }
 
     /** Devices of this model take faces. */
@@ -73,6 +93,11 @@ public final class FaceState {
             }
         }
         return names;
+    }
+
+    /** The bytes uploaded for originalUrl, or null. */
+    public synchronized byte[] photo(String originalUrl) {
+        return photos.get(originalUrl);
     }
 
     private Map<Long, String> facesOf(String user) {
@@ -110,11 +135,56 @@ public final class FaceState {
     /** originalUrl, encryKey, faceName: the uploaded photo passes and is kept as a face; answers its id. */
     private synchronized Object enter(CloudStandIn.Request request) {
         String user = request.user();
-        request.required("originalUrl");
+        String originalUrl = request.required("originalUrl");
         request.required("encryKey");
+        if (photos.containsKey(originalUrl) && photos.get(originalUrl) == null) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "no photo uploaded for " + originalUrl);
+        }
         long id = nextId++;
         facesOf(user).put(id, request.required("faceName"));
         return String.valueOf(id);
+    }
+
+    /** fileNames: where to upload the photo (relative to the base URL), its originalUrl and key. */
+    private synchronized Object presign(CloudStandIn.Request request) {
+        request.user();
+        String name = UUID.randomUUID() + "_" + request.required("fileNames");
+        photos.put("face/" + name, null);
+        JSONObject json = new JSONObject(new LinkedHashMap<>());
+        json.put("uploadUrl", UPLOAD + name);
+        json.put("originalUrl", "face/" + name);
+        json.put("encryKey", UUID.randomUUID().toString());
+        return json;
+    }
+
+    /** The request body (the multipart photo) kept for a signed name; an unsigned one is refused. */
+    private synchronized void upload(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String key = "face/" + path.substring(path.lastIndexOf('/') + 1);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, read);
+            }
+        }
+        boolean signed = "POST".equals(exchange.getRequestMethod()) && photos.containsKey(key);
+        if (signed) {
+            photos.put(key, body.toByteArray());
+        }
+        JSONObject envelope = new JSONObject(new LinkedHashMap<>());
+        envelope.put("code", signed ? 0 : StandInError.BAD_PARAMETER);
+        envelope.put("message", signed ? "Success" : "not signed: " + key);
+        envelope.put("requestId", UUID.randomUUID().toString());
+        if (signed) {
+            envelope.put("result", "");
+        }
+        byte[] answer = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
     }
 
     /** faceIds: gone from the user and from every device. */
