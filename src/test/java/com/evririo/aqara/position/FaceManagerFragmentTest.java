@@ -93,7 +93,8 @@ public class FaceManagerFragmentTest {
         assertTrue(list.getAdapter().getItemCount() == 0);
     }
 
-    private static View faceRow(RecyclerView list, String name) {
+    /** The face list's row that names the face, laid out; null while there is none. */
+    static View faceRow(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -69,7 +68,7 @@ public class HomeFacesTest {
         FragmentActivity activity = openManager();
         FaceManagerFragment manager = shown(activity, FaceManagerFragment.class);
         RecyclerView list = manager.getView().findViewById(R.id.recyclerView);
-        await(() -> faceRow(list, "Bob") != null);
+        await(() -> FaceManagerFragmentTest.faceRow(list, "Bob") != null);
 
         manager.getView().findViewById(R.id.add_face).performClick();
         await(() -> shown(activity, FacePrivacyAgreementDialog.class) != null && shown(activity, FacePrivacyAgreementDialog.class).getDialog() != null);
@@ -89,7 +88,7 @@ public class HomeFacesTest {
         ((EditText) add.getView().findViewById(R.id.et_face_name)).setText("Alice");
         add.getView().findViewById(R.id.confirm).performClick();
 
-        await(() -> faceRow(list, "Alice") != null && shown(activity, AddFaceFragment.class) == null);
+        await(() -> FaceManagerFragmentTest.faceRow(list, "Alice") != null && shown(activity, AddFaceFragment.class) == null);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
@@ -102,15 +101,15 @@ public class HomeFacesTest {
         ApiServiceProvider.getService(this, FaceApi.class).addDeviceFace(send).blockingGet();
         FragmentActivity activity = openManager();
         RecyclerView list = shown(activity, FaceManagerFragment.class).getView().findViewById(R.id.recyclerView);
-        await(() -> faceRow(list, "Alice") != null);
+        await(() -> FaceManagerFragmentTest.faceRow(list, "Alice") != null);
 
-        faceRow(list, "Alice").findViewById(R.id.remove_face).performClick();
+        FaceManagerFragmentTest.faceRow(list, "Alice").findViewById(R.id.remove_face).performClick();
         await(() -> shown(activity, RemoveFaceFragment.class) != null);
         RecyclerView devices = shown(activity, RemoveFaceFragment.class).getView().findViewById(R.id.recyclerView);
         assertEquals(1, devices.getAdapter().getItemCount());
         shown(activity, RemoveFaceFragment.class).getView().findViewById(R.id.confirm).performClick();
 
-        await(() -> faceRow(list, "Alice") == null && shown(activity, RemoveFaceFragment.class) == null);
+        await(() -> FaceManagerFragmentTest.faceRow(list, "Alice") == null && shown(activity, RemoveFaceFragment.class) == null);
         assertEquals(Collections.emptyList(), user.cloud.faces.namesOn(CAMERA));
         assertEquals(0, list.getAdapter().getItemCount());
     }
@@ -146,19 +145,6 @@ public class HomeFacesTest {
                 return type.cast(all.get(i));
             }
             all.addAll(all.get(i).getChildFragmentManager().getFragments());
-        }
-        return null;
-    }
-
-    private static View faceRow(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.tvFaceName);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
         }
         return null;
     }
