@@ -134,8 +134,9 @@ public class AutomationListFragmentTest {
         SignedInUser.<String>call(cb -> IftttApi.deleteLinkage(night.getLinkageGroupId(), cb));
 
         row(list, night).cell.getIvCellRight().performClick();
-        SignedInUser.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(night.getLinkageGroupId()));
+        // another page's toast may come first: wait for the refusal's
+        SignedInUser.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains(night.getLinkageGroupId()));
         assertFalse(night.isShowLoading());
         assertEquals(1, night.getEnable());
     }
