@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
+import static testsupport.SignedInUser.awaitSettled;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -83,6 +84,9 @@ public class BleLockNFCManageActivityTest {
         EventBus.getDefault().post(card);
         ShadowLooper.idleMainLooper();
         RecyclerView rows = controller.get().findViewById(R.id.rv_items);
+        // the page's own load of the cloud's users answers on another thread and rebuilds the list
+        MultiTypeAdapter list = (MultiTypeAdapter) rows.getAdapter();
+        awaitSettled(list.getItems(), () -> list.getItems().size() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
 
