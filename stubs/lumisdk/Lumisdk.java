@@ -1,6 +1,7 @@
 // Stand-in for lumisdk.Lumisdk, the vendor's native gateway SDK (LAN fast link, packet encryption,
-// gateway discovery), which no registry serves. No gateway can be reached here: the fast link fails,
-// the scan finds nothing, no target device address is known, and packets pass unencrypted.
+// gateway discovery), which no registry serves. Only the stand-in hub a test puts online (StandInHub)
+// can be reached here, as the device of the access point the phone is on: the fast link fails, the
+// scan finds nothing, and packets pass unencrypted.
 package lumisdk;
 
 import java.util.Arrays;
@@ -21,9 +22,9 @@ public final class Lumisdk {
         callBack.onSuccess("");
     }
 
-    /** The address of the device whose access point the phone is on; none is known here. */
+    /** The address of the device whose access point the phone is on: the stand-in hub online, if any. */
     public static String justGetTargetDeviceIPAddress() {
-        return "";
+        return StandInHub.address();
     }
 
     /** The phone's time zone id, as sent to a gateway. */

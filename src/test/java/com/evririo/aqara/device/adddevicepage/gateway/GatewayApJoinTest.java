@@ -1,0 +1,110 @@
+package com.evririo.aqara.device.adddevicepage.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayWifiSetFragment;
+import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
+import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragment;
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+
+import app.home.ui.PositionManager;
+import lumisdk.StandInHub;
+import position.callback.PositionRepository2;
+
+/**
+ * A hub found by its access point: the Wi-Fi page's home network and password go to the waiting
+ * page, which gets a bind key for the home, has the phone join the hub's access point and sends
+ * the hub the network and the key; once the hub has joined the cloud with the key, the page goes
+ * on to name the bound hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayApJoinTest {
+
+    private static final String HUB_AP = "lumi-gateway-acn01_miap3A1F";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void theHubGetsTheNetworkAndKeyAndOnceBoundIsNamed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        ShadowLooper.idleMainLooper();
+        connectTo("HomeNet");
+        try (StandInHub hub = StandInHub.online("lumi.54ef44100001")) {
+            AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+            // as the search page opens it for the access point picked
+            activity.showFragment(AddGatewayWifiSetFragment.newInstanceForJoin(100, HUB_AP,
+                    PositionManager.getDefault().getCurrentPositionValue(), "lumi.gateway.acn01", "Hub"), true);
+            ShadowLooper.idleMainLooper();
+            AddGatewayWifiSetFragment wifiPage = (AddGatewayWifiSetFragment) top(activity);
+            wifiPage.passwordEdit.setText("secret99");
+            wifiPage.nextButton.performClick();
+            ShadowLooper.idleMainLooper();
+
+            // the phone joins the hub's access point the app asked for
+            WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+            SignedInHome.await(() -> wifiManager.getConfiguredNetworks().stream().anyMatch(n -> n.SSID.contains(HUB_AP)));
+            connectTo(HUB_AP);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI)
+                    .putExtra(ConnectivityManager.EXTRA_EXTRA_INFO, "\"" + HUB_AP + "\""));
+            // with mobile data up, the page asks for the Wi-Fi network, which the system gives it
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            SignedInHome.await(() -> {
+                for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+                    callback.onAvailable(connectivity.getActiveNetwork());
+                }
+                return hub.joinMessage() != null;
+            });
+            JSONObject message = hub.joinMessage();
+            assertEquals("HomeNet", message.getString("ssid"));
+            assertEquals("secret99", message.getString("passwd"));
+
+            // the hub reaches the cloud with the key
+            home.cloud.bindKeys.join(message.getString("bindKey"), hub.did, "lumi.gateway.acn01");
+            SignedInHome.await(() -> top(activity) instanceof AddDeviceSetNameFragment);
+            BaseDeviceEntity named = top(activity).getArguments().getParcelable("entity");
+            assertEquals(hub.did, named.getDid());
+        }
+    }
+
+    private static void connectTo(String ssid) {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(wifi).setSupplicantState(SupplicantState.COMPLETED);
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(wifi);
+    }
+
+    private static Fragment top(AddDeviceMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+}
