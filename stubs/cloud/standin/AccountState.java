@@ -133,6 +133,8 @@ public final class AccountState {
     private synchronized Object checkSignedUp(CloudStandIn.Request request) {
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("isSignUp", byAccount.containsKey(request.required("userName")) ? 1 : 0);
+        // the user-centre callers of the same check (app.account.UserAccount) read it as "isreg"
+        result.put("isreg", result.get("isSignUp"));
         return result;
     }
 
@@ -310,6 +312,12 @@ public final class AccountState {
         request.user();
         sessions.remove(request.token);
         return "";
+    }
+
+    /** Checks a code sent to account for another family's request (a project transfer) and uses it up. */
+    synchronized void useAuthCode(String account, String code) {
+        checkCode(account, code);
+        authCodes.remove(account);
     }
 
     private void checkCode(String account, String code) {

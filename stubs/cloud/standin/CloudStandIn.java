@@ -98,6 +98,9 @@ public final class CloudStandIn {
     public final ThemeState themes = new ThemeState().registeredOn(this);
     public final LocationState locations = new LocationState(positions).registeredOn(this);
     public final GroupState groups = new GroupState(devices).registeredOn(this);
+    public final PanelState panels = new PanelState().registeredOn(this);
+    public final ProjectState projects = new ProjectState(accounts).registeredOn(this);
+    public final RnBundleState rnBundles = new RnBundleState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -569,6 +569,9 @@ public final class SceneState {
                 if ((scene == null || !scene.owner.equals(user)) && !device) {
                     slot = null;
                 }
+            } else if (slot != null) {
+                // the light and curtain pages bind a device keeping the slot's subjectType
+                device = devices.modelsOf(user).containsKey(slot.getString("subjectId"));
             }
             JSONObject json = new JSONObject(new LinkedHashMap<>());
             if (slot == null) {

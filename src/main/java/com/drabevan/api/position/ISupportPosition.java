@@ -132,10 +132,11 @@ public interface ISupportPosition extends IProvider {
 
     void setHomeList(List<HomeEntity> homes, Function1<Boolean, Unit> onSaved);
 
-    /** The panels of the current home as JSON. */
+    /** The favourite panels as JSON. */
     Single<ApiResult<String>> loadPanels();
 
-    Single<ApiResult<String>> savePanelOrder(String panelId, String blocksJson);
+    /** Adds a favourite panel named name with the blocks (BlockOrderBeanEntity JSON). */
+    Single<ApiResult<String>> savePanelOrder(String name, String blocksJson);
 
     Single<ApiResult<String>> savePanel(String panelId, String name, String blocksJson);
 

@@ -23,7 +23,6 @@ import com.evririo.aqara.service.mainpage.bean.BlockOrderBeanEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -55,6 +54,9 @@ public class PositionSupportService implements ISupportPosition {
 
     private static final String PREFS = "share_data";
     private static final String PANEL_LIST_QUERY = "app/v1.0/lumi/app/panel/query/list";
+    private static final String PANEL_ADD = "app/v1.0/lumi/app/panel/add";
+    /** The panels' type: the favourites. */
+    private static final String PANEL_TYPE = "love";
     private static final String PANEL_UPDATE = "app/v1.0/lumi/app/panel/update";
     private static final String PANEL_DELETE = "app/v1.0/lumi/app/panel/delete";
 
@@ -503,13 +505,28 @@ public class PositionSupportService implements ISupportPosition {
 
     @Override
     public Single<ApiResult<String>> loadPanels() {
-        return request(callback -> HttpManager.getInstance().getWithParams(PANEL_LIST_QUERY, new HashMap<>(), callback));
+        return request(callback -> HttpManager.getInstance().getWithParams(PANEL_LIST_QUERY,
+                Collections.<String, Object>singletonMap("type", PANEL_TYPE), callback)).map(result -> {
+            if (result.isSuccess()) {
+                // the favourites page reads the loaded panels from here (getPanelList)
+                savePanels(JSONArray.parseArray(result.data, PanelEntity.class));
+            }
+            return result;
+        });
     }
 
+    /** A new favourite under the name, with the blocks in their order (the favourite editor's save). */
     @Override
-    public Single<ApiResult<String>> savePanelOrder(String panelId, String blocksJson) {
-        PanelEntity panel = findPanel(panelId);
-        return savePanel(panelId, panel == null ? "" : panel.getName(), blocksJson);
+    public Single<ApiResult<String>> savePanelOrder(String name, String blocksJson) {
+        JSONObject body = new JSONObject();
+        body.put("type", PANEL_TYPE);
+        JSONArray sids = new JSONArray();
+        for (BlockOrderBeanEntity block : JsonsKt.toList(blocksJson, BlockOrderBeanEntity.class)) {
+            sids.add(block.getSid());
+        }
+        body.put("sids", sids);
+        body.put("name", name);
+        return request(callback -> HttpManager.getInstance().postJsonObject(PANEL_ADD, body, callback));
     }
 
     @Override

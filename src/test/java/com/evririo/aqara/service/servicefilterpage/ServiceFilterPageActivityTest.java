@@ -1,14 +1,17 @@
 package com.evririo.aqara.service.servicefilterpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.main.MainActivity;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.home.ui.PositionManager;
+import app.service.blockpicker.ServiceFilterItem;
 import org.robolectric.RuntimeEnvironment;
 import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
@@ -94,5 +98,32 @@ public class ServiceFilterPageActivityTest {
         assertEquals(Collections.singletonList("lumi.plug1"), home.cloud.homeCards.pageServicesOf(home.homeId));
         picker.pause().stop().destroy();
         main.pause().stop().destroy();
+    }
+
+    /**
+     * The host's filter callback (no filter in the tree calls it) shows the chosen services in the
+     * auto-filter page; a tap on a row ticks its service.
+     */
+    @Test
+    public void chosenFilterShowsItsServicesInTheAutoFilter() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceFilterPageActivity.start(caller, new ArrayList<>(), home.homeId, ServiceFilterPageActivity.UI_TYPE_CREATE);
+        ActivityController<ServiceFilterPageActivity> picker = Robolectric.buildActivity(ServiceFilterPageActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ServiceFilterFragment filter = picker.get().filterFragment;
+        SignedInUser.await(() -> filter.items.size() == 1);
+        BlockDetailEntity plug = (BlockDetailEntity) ((ServiceFilterItem) filter.items.get(0)).getData();
+
+        picker.get().onFilterSelected(new ArrayList<>(Collections.singletonList(plug)), new ArrayList<>());
+        ShadowLooper.idleMainLooper();
+        ServiceAutoFilterFragment auto = picker.get().autoFilterFragment;
+        assertSame(auto, picker.get().currentFragment);
+        assertTrue(filter.isHidden() && auto.isVisible());
+        RecyclerView rows = auto.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Collections.singletonList("lumi.plug1"), auto.resetViewCreated());
+        picker.pause().stop().destroy();
     }
 }

@@ -294,9 +294,9 @@ public class LifeHelperViewBinder extends ItemViewBinder<ActionItemBean, LifeHel
                 mTvLeftSubInfo.setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(item.getRightText())) {
+            if (!TextUtils.isEmpty(item.getCaption())) {
                 mTvRightInfo.setVisibility(View.VISIBLE);
-                mTvRightInfo.setText(item.getRightText());
+                mTvRightInfo.setText(item.getCaption());
                 // The background color field holds a color state list resource id for the right
                 // text. 0 falls back to color_777777.
                 int ccc = item.getBackgroundColor();

@@ -118,10 +118,12 @@ public class ScenePanelViewModel extends ViewModel {
     }
 
     /**
-     * Each slot of the given config ids as the server has it now, one after the other.
+     * Each slot of the given config ids as the server has it now, one after the other, on the main
+     * thread (the page's poll redraws its list with each).
      */
     public Flowable<SceneRelatedBean> queryStatus(String did, List<String> configIds) {
-        return querySceneRelated(did, configIds).flattenAsFlowable(slots -> slots);
+        return querySceneRelated(did, configIds).flattenAsFlowable(slots -> slots)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

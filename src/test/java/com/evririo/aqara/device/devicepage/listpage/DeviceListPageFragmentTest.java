@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
+import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.position.HomeSettingFragment;
 import com.evririo.aqara.service.bean.HomeEntity;
 
@@ -36,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.ui.PositionManager;
+import app.loadmanager.HotUpdateManager;
+import reactnative.bean.HotUpdateEntity;
+import testsupport.SignedInUser;
 import device.list.wrap.DeviceListWrapItem;
 import position.callback.PositionRepository2;
 
@@ -122,6 +127,35 @@ public class DeviceListPageFragmentTest {
         assertEquals("lumi.158d0007a1b2c5", ((DeviceListWrapItem) list.items.get(0)).getBaseDeviceEntity().getDid());
         list.titleBar.getIvLeft().performClick();
         assertTrue(host.isFinishing());
+    }
+
+    /**
+     * A device whose model a bundle of the React Native hot-update list serves (the list the app
+     * fetched): its row opens the React Native device page with the device.
+     */
+    @Test
+    public void reactNativeDeviceRowOpensTheReactNativePage() throws Exception {
+        String did = "lumi.158d0007a1b2c6";
+        String model = "lumi.airmonitor.acn01";
+        home.bind(did, model);
+        home.cloud.rnBundles.publish("lumi.airmonitor", "1.0.0", model);
+        SignedInUser.<List<HotUpdateEntity>>call(cb -> HotUpdateManager.Companion.getInstance().bundleUpdateInfoQuery(cb));
+        org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller = openList();
+        DeviceListPageFragment list = fragmentOf(controller.get(), DeviceListPageFragment.class);
+        SignedInHome.await(() -> list.items.size() == 1);
+        // the folders of an installed app, where React Native's loader looks for native libraries (none)
+        ApplicationInfo installed = RuntimeEnvironment.getApplication().getApplicationInfo();
+        installed.sourceDir = new java.io.File("target/app.apk").getAbsolutePath();
+        installed.nativeLibraryDir = java.nio.file.Files.createTempDirectory("lib").toString();
+        View row = new View(controller.get());
+        row.setTag(list.items.get(0));
+        list.itemClickListener.onClick(row);
+
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CommonGuideRNActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(did, started.getStringExtra("deviceId"));
+        assertEquals(model, started.getStringExtra("model"));
+        controller.pause().stop().destroy();
     }
 
     /** The home's device list, opened with the intent SimpleFragmentActivity.start sends from a page. */

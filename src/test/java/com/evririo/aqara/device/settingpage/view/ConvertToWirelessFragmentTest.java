@@ -1,0 +1,52 @@
+package com.evririo.aqara.device.settingpage.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.device.devicepage.SignedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.widget.item.ActionItemBean;
+
+/**
+ * A two-channel wall switch's more settings: its convert-to-wireless cell opens the page of its
+ * channels, each shown wireless as the device reports it; tapping the left one makes it wireless.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertToWirelessFragmentTest {
+
+    private static final String DID = "lumi.158d0001d4e5f6";
+    private static final String MODEL = "lumi.ctrl_ln2.es1";
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @Test
+    public void leftChannelIsMadeWireless() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "disable_btn1", "1");
+        SwitchMoreSettingFragment more = MoreSettingPagesTest.openMoreSettings(DID, MODEL, SwitchMoreSettingFragment.class);
+        more.convertToWirelessCell.performClick();
+        ShadowLooper.idleMainLooper();
+        ConvertToWirelessFragment page = (ConvertToWirelessFragment) more.requireFragmentManager()
+                .findFragmentByTag(ConvertToWirelessFragment.class.getName());
+        assertNotNull(page);
+        assertEquals(3, page.mShowItems.size());
+        SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(2)).isChecked());
+        assertFalse(((ActionItemBean) page.mShowItems.get(1)).isChecked());
+
+        RecyclerView list = page.mRecycleView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "disable_btn0")));
+    }
+}

@@ -1,0 +1,121 @@
+package com.evririo.aqara.facilitator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.account.AccountManager;
+import com.drabevan.module.account.model.entity.UserInfo;
+import com.evririo.aqara.R;
+import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.user.minepage.view.MineFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.UserManager;
+import app.ui.widget.item.ActionItemBean;
+import cloud.standin.AccountState;
+import testsupport.SignedInUser;
+
+import static com.evririo.aqara.ifttt.homealert.HomeAlertPages.row;
+import static testsupport.SignedInUser.await;
+
+/**
+ * The project pages of a facilitator (a user of type 1): the Me tab's project management entry
+ * opens them on the user's projects in the cloud, and a project's transfer hands it to another
+ * account with a code sent to that account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectManageActivityTest {
+
+    private static final String TAKER = "taker@example.org";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void theMeTabsProjectEntryListsTheUsersProjects() throws Exception {
+        signUp(TAKER);
+        user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
+        user.cloud.projects.add(SignedInUser.ACCOUNT, "Tower B");
+        user.cloud.projects.add(TAKER, "Not mine");
+        ProjectListFragment list = openProjects();
+        await(() -> titles(list).size() == 2);
+        assertEquals(List.of("Lobby", "Tower B"), titles(list));
+    }
+
+    @Test
+    public void aProjectsTransferHandsItToTheOtherAccount() throws Exception {
+        signUp(TAKER);
+        String lobby = user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
+        ProjectListFragment list = openProjects();
+        await(() -> titles(list).size() == 1);
+        View transferText = row(list.recyclerView, list.items.get(1)).findViewById(R.id.tv_right_info);
+        assertEquals(View.VISIBLE, transferText.getVisibility());
+        transferText.performClick();
+
+        TransferProjectFragment transfer = (TransferProjectFragment) ((ProjectManageActivity) list.getActivity()).currentFragment;
+        await(transfer::isResumed);
+        transfer.mEtAccount.setText(TAKER);
+        transfer.mTvRequestCode.performClick();
+        await(() -> user.cloud.accounts.lastAuthCode(TAKER) != null);
+        transfer.mEtAuthCode.setText(user.cloud.accounts.lastAuthCode(TAKER));
+        transfer.mConfirmBtn.performClick();
+
+        // the cloud hands the project over; the page goes back to the list, which no longer has it
+        await(() -> TAKER.equals(user.cloud.projects.ownerOf(lobby)));
+        await(() -> !transfer.isAdded() && titles(list).isEmpty() && !list.refreshLayout.isRefreshing());
+    }
+
+    /** A user of type 1 (a facilitator, as the sign-in's user type choice keeps it) taps the Me tab's project entry. */
+    private static ProjectListFragment openProjects() throws Exception {
+        UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
+        me.setUserType(1);
+        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
+        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+
+        MainActivity main = SignedInUser.openMainScreen();
+        int last = main.pages.size() - 1;
+        ((RadioButton) main.tabGroup.getChildAt(last)).setChecked(true);
+        MineFragment mine = (MineFragment) main.pages.get(last);
+        await(() -> mine.projectItem != null);
+        row(mine.mineListView, mine.projectItem).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProjectManageActivity.class.getName(), started.getComponent().getClassName());
+        ProjectManageActivity page = Robolectric.buildActivity(ProjectManageActivity.class, started).setup().get();
+        return (ProjectListFragment) page.currentFragment;
+    }
+
+    private static List<String> titles(ProjectListFragment list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : list.items) {
+            if (item instanceof ActionItemBean) {
+                titles.add(((ActionItemBean) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** Signs an account up on the cloud (the app stays signed in as the user). */
+    private void signUp(String account) throws Exception {
+        JSONObject request = new JSONObject();
+        request.put("account", account);
+        SignedInUser.post(AccountState.AUTH_CODE_SEND, request);
+        request.put("authCode", user.cloud.accounts.lastAuthCode(account));
+        request.put("password", "secret-hash");
+        SignedInUser.post(AccountState.SIGN_UP, request);
+    }
+}

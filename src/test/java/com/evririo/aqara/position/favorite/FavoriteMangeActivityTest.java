@@ -1,0 +1,105 @@
+package com.evririo.aqara.position.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.main.MainActivity;
+import com.evririo.aqara.position.PositionChooseDialogFragment;
+import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
+import com.evririo.aqara.service.servicefilterpage.ServiceFilterFragment;
+import com.evririo.aqara.service.servicefilterpage.ServiceFilterPageActivity;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.home.ui.PositionManager;
+import app.ui.dialog.ClearableEditDialog;
+import n.v.c.b0.item.ItemModel;
+import position.callback.PositionRepository2;
+import testsupport.SignedInUser;
+
+/**
+ * The favourites page, opened from the position chooser's favourite manage row: its add opens the
+ * favourite editor, whose picked services are saved on the cloud under a name, and the page then
+ * lists the new favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteMangeActivityTest {
+
+    @Rule
+    public final SignedInHome home = new SignedInHome();
+
+    @After
+    public void leave() {
+        PositionManager.getDefault().setCurrentHome(null);
+    }
+
+    private static void layOut(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 5000);
+    }
+
+    @Test
+    public void savedFavouriteIsListed() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        MainActivity main = SignedInUser.openMainScreen();
+        ServiceControlFragment page = (ServiceControlFragment) main.pages.get(0);
+        page.onCenterTextClick(null);
+        ShadowLooper.idleMainLooper();
+        PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) page.getChildFragmentManager()
+                .findFragmentByTag(ServiceControlFragment.TAG);
+        chooser.getView().findViewById(R.id.tv_favorite_manage).performClick();
+        ActivityController<FavoriteMangeActivity> manage = Robolectric.buildActivity(FavoriteMangeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        SignedInUser.await(() -> !manage.get().swipeRefreshLayout.isRefreshing());
+        assertEquals(0, manage.get().items.size());
+
+        manage.get().titleBar.getTvRight().performClick();
+        Intent editing = shadowOf(manage.get()).getNextStartedActivity();
+        manage.pause();
+        ActivityController<FavoriteServiceEditActivity> editor = Robolectric.buildActivity(FavoriteServiceEditActivity.class, editing).setup();
+        layOut(editor.get().recyclerView);
+        editor.get().recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_add).performClick();
+        ActivityController<ServiceFilterPageActivity> picker = Robolectric.buildActivity(ServiceFilterPageActivity.class,
+                shadowOf(editor.get()).getNextStartedActivity()).setup();
+        ServiceFilterFragment filter = picker.get().filterFragment;
+        SignedInUser.await(() -> filter.items.size() == 1);
+        RecyclerView services = filter.getView().findViewById(R.id.rv_service);
+        layOut(services);
+        services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        filter.titleBar.getTvRight().performClick();
+        ShadowLooper.idleMainLooper();
+
+        editor.get().titleBar.getTvRight().performClick();
+        ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        name.editText.setText("Evening");
+        name.rightButton.performClick();
+        SignedInUser.await(() -> editor.get().isFinishing());
+        assertEquals(Collections.singletonList("lumi.plug1"), home.cloud.panels.named("Evening").getJSONArray("sids"));
+
+        manage.resume();
+        SignedInUser.await(() -> manage.get().items.size() == 3);
+        assertEquals("Evening", ((ItemModel) manage.get().items.get(1)).getTitle());
+        picker.pause().stop().destroy();
+        editor.pause().stop().destroy();
+        manage.pause().stop().destroy();
+    }
+}
