@@ -128,6 +128,10 @@ public final class DeviceState {
     /** The bound device did drops off its network, as a device out of reach does. */
     public synchronized void dropOff(String did) {
         byDid.get(did).offline = true;
+        // its offline status (0: offline) as the device queries answer it, stamped when it dropped off
+        JSONObject status = new JSONObject();
+        status.put("device_offline_status", "0");
+        setProps(byDid.get(did), status);
     }
 
     /** The name the device did has (its model until the app renames it); null when not bound. */

@@ -431,11 +431,16 @@ public final class SceneState {
                 mode.put("enable", linkage.enable);
                 mode.put("options", 1);
                 mode.put("editable", true);
-                // alarm_status 1 while the linkage has an unread alarm in the log
+                // alert_status and alert_confirm_status 1 while the linkage has an unread
+                // (unconfirmed) alarm in the log
+                String raised = alarms.raised(linkage.owner, linkage.id) ? "1" : "0";
                 JSONObject status = new JSONObject(new LinkedHashMap<>());
-                status.put("attr", "alarm_status");
-                status.put("value", alarms.raised(linkage.owner, linkage.id) ? "1" : "0");
-                mode.put("attrs", new JSONArray(new ArrayList<>(Arrays.asList(status))));
+                status.put("attr", "alert_status");
+                status.put("value", raised);
+                JSONObject confirm = new JSONObject(new LinkedHashMap<>());
+                confirm.put("attr", "alert_confirm_status");
+                confirm.put("value", raised);
+                mode.put("attrs", new JSONArray(new ArrayList<>(Arrays.asList(status, confirm))));
                 json.put("linkageInfo", new JSONArray(new ArrayList<>(Arrays.asList(mode))));
                 result.add(json);
             }

@@ -328,7 +328,7 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
         onRefresh();
     }
 
-    /** Whether an alarm of the home's linkages is going on (an "alarm_status" attribute of 1). */
+    /** Whether an alarm of the home's linkages is going on (an "alert_status" attribute of 1). */
     private static boolean isAlarming(@NotNull HomeAlertInfoEntity info) {
         if (info.getLinkageInfoList() == null) {
             return false;
@@ -338,7 +338,7 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
                 continue;
             }
             for (com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity attr : linkage.getAttrs()) {
-                if ("alarm_status".equals(attr.getAttr()) && "1".equals(attr.getValue())) {
+                if ("alert_status".equals(attr.getAttr()) && "1".equals(attr.getValue())) {
                     return true;
                 }
             }

@@ -13,6 +13,10 @@ import androidx.fragment.app.Fragment;
 import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.dialog.HomeAlarmGuideDialogFragment;
+import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
+import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity;
+import com.evririo.aqara.ifttt.homealert.entity.LinkageInfoEntity;
 import com.drabevan.module.camera.AqaraCameraPaneFragment;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
@@ -39,9 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.account.UserManager;
+import app.api.requests.ResourceApi;
 import app.blockstate.BlockStateHelper;
+import app.core.client.ifttt.IftttRepository;
+import app.device.util2.DateUtils3;
+import app.device.util2.FastClickHelper;
 import app.main.core.device.common.BaseEditPresenter;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import app.home.ui.PositionManager;
@@ -316,5 +326,72 @@ public class ServicePanelsTest {
         assertTrue(pane.isResumed());
         pane.closeCallback.invoke();
         assertEquals(View.GONE, main.panelContainer.getVisibility());
+    }
+
+    /** Taps the home page's block view (on the main screen, opened at the first tap), tagged with its block as the block binder tags it. */
+    private static ServiceControlFragment tap(BlockDetailEntity block) {
+        if (shown == null) {
+            PositionManager.getDefault().cleanPositionInstance();
+            shown = Robolectric.buildActivity(MainActivity.class).setup();
+        }
+        View tile = new View(shown.get());
+        tile.setTag(BlockStateHelper.createBlockDetailWrap(block, shown.get()));
+        ServiceControlFragment page = (ServiceControlFragment) shown.get().pages.get(0);
+        page.childClickListener.onClick(tile);
+        return page;
+    }
+
+    /** The home alert's block, as the service page's load makes it from the home's alert info. */
+    private static BlockDetailEntity alertBlock(HomeAlertInfoEntity info) {
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setServiceType("home_alert");
+        block.setHomeAlertInfoEntity(info);
+        block.setIconId("ctrl_alert_default");
+        return block;
+    }
+
+    @Test
+    public void homeAlertBlockGuidesWhileUnsetAndItsDialogConfirmsTheAlarm() throws Exception {
+        // an alert never set up: its first state, no mode switched (-1)
+        HomeAlertInfoEntity unset = new HomeAlertInfoEntity();
+        unset.setLinkageGroupId("group.new");
+        unset.setInit(true);
+        LinkageInfoEntity mode = new LinkageInfoEntity();
+        mode.setEnable(-1);
+        unset.setLinkageInfoList(new ArrayList<>(Collections.singletonList(mode)));
+        ServiceControlFragment page = tap(alertBlock(unset));
+        SignedInUser.await(() -> page.getChildFragmentManager().findFragmentByTag(HomeAlarmGuideDialogFragment.class.getName()) != null);
+
+        AutomationEditEntity alert = new AutomationEditEntity();
+        alert.setName("Away guard");
+        alert.setPositionId(home.homeId);
+        alert.setAlarm(true);
+        app.home.core.ifttt.data.dao.IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(alert).blockingGet();
+        String group = IftttRepository.getInstance().fetchAlertInfo(home.homeId, null).blockingGet().getLinkageGroupId();
+        String me = UserManager.getInstance().getUserInfo().getUserId();
+        JSONObject alarm = new JSONObject();
+        alarm.put("linkageGroupId", group);
+        alarm.put("message", "Door opened");
+        alarm.put("timeStamp", String.valueOf(System.currentTimeMillis()));
+        home.cloud.alarms.log(me, alarm);
+        Thread.sleep(FastClickHelper.CLICK_INTERVAL);
+        tap(alertBlock(IftttRepository.getInstance().fetchAlertInfo(home.homeId, null).blockingGet()));
+        SignedInUser.await(() -> page.alarmDialog != null && page.alarmDialog.isShowing());
+        page.alarmDialog.bottomButton.performClick();
+        SignedInUser.await(() -> home.cloud.alarms.logOf(me).get(0).getIntValue("state") == 1);
+    }
+
+    @Test
+    public void offlineBlockTappedShowsWhenTheDeviceWentOffline() throws Exception {
+        home.bind("lumi.158d0001", "lumi.sensor_motion.aq2");
+        home.cloud.devices.dropOff("lumi.158d0001");
+        BlockDetailEntity block = block("S_SENSOR_MOTION", "lumi.sensor_motion.aq2", "Hall", "motion_status", "1");
+        block.setState(0);
+        ServiceControlFragment page = tap(block);
+        SignedInUser.await(() -> page.offlineDialog != null && page.offlineDialog.isShowing());
+        String offAt = JSONArray.parseArray(SignedInUser.<String>call(cb -> ResourceApi.queryResources("lumi.158d0001",
+                Collections.singletonList("device_offline_status"), cb))).getJSONObject(0).getString("timeStamp");
+        String text = DateUtils3.formatTime(page.getContext(), Long.parseLong(offAt)) + "Home lumi.sensor_motion.aq2 " + page.getString(R.string.offline);
+        SignedInUser.await(() -> text.contentEquals(page.offlineDialog.offlineInfoView.getText()));
     }
 }
