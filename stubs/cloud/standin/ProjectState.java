@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud API (see CloudStandIn): the facilitator projects of each user and
+// Stand-in for the app's cloud API (see CloudStandIn): the facilitator projects of each user, their tokens and
 // their transfer to another account. Paths, parameters and answers as app/api/requests/AccountApi
 // sends them and app/lang/ProjectManager with the project pages (com/evririo/aqara/facilitator)
 // read them.
@@ -18,6 +18,7 @@ import java.util.UUID;
  */
 public final class ProjectState {
     public static final String PROJECT_QUERY = "app/v1.0/lumi/project/query";
+    public static final String PROJECT_INFO = "app/v1.0/lumi/project/info";
     public static final String TRANSFER = "app/v1.0/lumi/account/transfer";
     public static final String TRANSFER_QUERY = "app/v1.0/lumi/account/transfer/query";
 
@@ -28,6 +29,8 @@ public final class ProjectState {
     private final Map<String, String> owners = new LinkedHashMap<>();
     private final Map<String, String> names = new HashMap<>();
     private final Map<String, Integer> transfers = new HashMap<>();
+    /** The token to act within a project, drawn on the first ask and kept. */
+    private final Map<String, String> tokens = new HashMap<>();
 
     ProjectState(AccountState accounts) {
         this.accounts = accounts;
@@ -36,6 +39,7 @@ public final class ProjectState {
     /** Serves its endpoints on server; answers itself. */
     ProjectState registeredOn(CloudStandIn server) {
         server.serve("GET", PROJECT_QUERY, this::query);
+        server.serve("GET", PROJECT_INFO, this::info);
         server.serve("POST", TRANSFER, this::transfer);
         server.serve("GET", TRANSFER_QUERY, this::transferState);
         return this;
@@ -70,6 +74,24 @@ public final class ProjectState {
             }
         }
         return list;
+    }
+
+    /** The project's token the cloud handed out; null while none was asked for. */
+    public synchronized String tokenOf(String projectId) {
+        return tokens.get(projectId);
+    }
+
+    private synchronized Object info(CloudStandIn.Request request) {
+        String user = request.user();
+        String projectId = request.required("projectId");
+        if (!user.equals(owners.get(projectId))) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "not a project of the signed-in user");
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("projectId", projectId);
+        result.put("name", names.get(projectId));
+        result.put("token", tokens.computeIfAbsent(projectId, id -> UUID.randomUUID().toString().replace("-", "")));
+        return result;
     }
 
     private synchronized Object transfer(CloudStandIn.Request request) {

@@ -1,11 +1,13 @@
 package com.evririo.aqara.facilitator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
+
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.account.AccountManager;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.UserManager;
+import app.lang.ProjectManager;
 import app.ui.widget.item.ActionItemBean;
 import cloud.standin.AccountState;
 import testsupport.SignedInUser;
@@ -77,6 +80,25 @@ public class ProjectManageActivityTest {
         // the cloud hands the project over; the page goes back to the list, which no longer has it
         await(() -> TAKER.equals(user.cloud.projects.ownerOf(lobby)));
         await(() -> !transfer.isAdded() && titles(list).isEmpty() && !list.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void pickingAProjectStoresItsTokenAndMarksItsRow() throws Exception {
+        user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
+        String tower = user.cloud.projects.add(SignedInUser.ACCOUNT, "Tower B");
+        ProjectListFragment list = openProjects();
+        await(() -> titles(list).size() == 2);
+        ActionItemBean towerRow = (ActionItemBean) list.items.get(2);
+        row(list.recyclerView, towerRow).performClick();
+
+        // no project was current, so the list chooses: the token is kept and the app goes on to its main screen
+        await(() -> !ProjectManager.getProjectToken().isEmpty());
+        assertEquals(user.cloud.projects.tokenOf(tower), ProjectManager.getProjectToken());
+        assertEquals(ProjectManager.getProjectToken(), UserManager.getInstance().getUserInfo().getProjectToken());
+        assertEquals(tower, ProjectManager.getProjectId());
+        // the picked row is marked (the list reloads after the switch, so its bean is read)
+        assertEquals(R.color.color_primary, towerRow.getTextColor());
+        assertTrue(list.getActivity().isFinishing());
     }
 
     /** A user of type 1 (a facilitator, as the sign-in's user type choice keeps it) taps the Me tab's project entry. */

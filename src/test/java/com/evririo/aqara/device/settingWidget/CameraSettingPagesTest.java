@@ -1,10 +1,7 @@
 package com.evririo.aqara.device.settingWidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,10 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
-import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
 import com.evririo.aqara.device.settingpage.view.G2HCameraTimeIntervalFragment;
 import com.evririo.aqara.device.settingpage.view.MultipleSelectFragment;
 import com.evririo.aqara.device.settingpage.view.gesturearea.CameraGestureAreaSettingFragment;
@@ -24,9 +19,7 @@ import com.evririo.aqara.device.settingpage.view.gesturearea.GestureAreaChooseVi
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,24 +91,8 @@ public class CameraSettingPagesTest {
 
     /** Opens the camera's settings list with one row (dataKey, nextPage) and taps it. */
     private SupportActivity open(String dataKey, String nextPage) throws Exception {
-        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
-                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
-                        + "\"uiElement\":[{\"dataKey\":\"" + dataKey + "\",\"title\":{\"default\":\"Setting\"}"
-                        + ",\"nextPage\":" + nextPage + "}]}]}]");
-        SettingPageDataBean bean = new SettingPageDataBean();
-        bean.setDid(DID);
-        bean.setModel(MODEL);
-        Application app = RuntimeEnvironment.getApplication();
-        CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
-        SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
-        SignedInHome.await(() -> row(list, dataKey) != null && list.getMBaseDeviceInfo().getDeviceDatakeyDataMap().get(dataKey) != null);
-        LifeHelperItemViewBean row = row(list, dataKey);
-        list.onItemClickListener(list.getView(), row.getAction(), row);
-        ShadowLooper.idleMainLooper();
-        return host;
+        return SettingListChoicePageTest.tapRow(home, DID, MODEL, dataKey, "{\"dataKey\":\"" + dataKey
+                + "\",\"title\":{\"default\":\"Setting\"},\"nextPage\":" + nextPage + "}", true);
     }
 
     /** A tap on the list's row at position, as a person taps it. */
@@ -125,14 +102,5 @@ public class CameraSettingPagesTest {
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static LifeHelperItemViewBean row(SettingPageListViewFragment list, String dataKey) {
-        for (Object item : list.mShowItems) {
-            if (item instanceof LifeHelperItemViewBean && dataKey.equals(((LifeHelperItemViewBean) item).getAction())) {
-                return (LifeHelperItemViewBean) item;
-            }
-        }
-        return null;
     }
 }

@@ -151,19 +151,26 @@ public class SettingListChoicePageTest {
      * SettingPageActivity opens it for a list-style model, and taps the element's row.
      */
     private SupportActivity tapRow(String dataKey, String element) throws Exception {
-        home.cloud.viewConfigs.publish(MODEL, "detail", "1",
+        return tapRow(home, DID, MODEL, dataKey, element, false);
+    }
+
+    /** As above for the device did of model; with withValue, the row is tapped once the device's value of dataKey is read. */
+    static SupportActivity tapRow(SignedInHome home, String did, String model, String dataKey, String element,
+            boolean withValue) throws Exception {
+        home.cloud.viewConfigs.publish(model, "detail", "1",
                 "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
                         + "\"uiElement\":[" + element + "]}]}]");
         SettingPageDataBean bean = new SettingPageDataBean();
-        bean.setDid(DID);
-        bean.setModel(MODEL);
+        bean.setDid(did);
+        bean.setModel(model);
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
         Intent started = shadowOf(app).getNextStartedActivity();
         CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
-        SignedInHome.await(() -> row(list, dataKey) != null);
+        SignedInHome.await(() -> row(list, dataKey) != null
+                && (!withValue || list.getMBaseDeviceInfo().getDeviceDatakeyDataMap().get(dataKey) != null));
         LifeHelperItemViewBean row = row(list, dataKey);
         list.onItemClickListener(list.getView(), row.getAction(), row);
         ShadowLooper.idleMainLooper();

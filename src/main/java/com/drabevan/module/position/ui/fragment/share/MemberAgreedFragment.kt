@@ -63,12 +63,6 @@ class MemberAgreedFragment : BaseFragment() {
         })
     }
 
-    private fun displayName(member: ShareInfoEntity): String = when {
-        !TextUtils.isEmpty(member.remark) -> member.remark
-        !TextUtils.isEmpty(member.nickName) -> member.nickName
-        else -> member.account ?: ""
-    }
-
     private fun showRenameDialog(member: ShareInfoEntity) {
         val name = nameView.text.toString()
         val dialog = ClearableInputDialog.Builder(_mActivity)
@@ -80,4 +74,11 @@ class MemberAgreedFragment : BaseFragment() {
         dialog.setRightListener(NameInputCallback(dialog, this, name, member.account ?: ""))
         dialog.show()
     }
+}
+
+/** A member's name as the member pages show it: the remark, else the nickname, else the account. */
+internal fun displayName(member: ShareInfoEntity): String = when {
+    !TextUtils.isEmpty(member.remark) -> member.remark
+    !TextUtils.isEmpty(member.nickName) -> member.nickName
+    else -> member.account ?: ""
 }

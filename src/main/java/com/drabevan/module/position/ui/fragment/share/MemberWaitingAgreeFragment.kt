@@ -1,7 +1,6 @@
 package com.drabevan.module.position.ui.fragment.share
 
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
@@ -42,11 +41,7 @@ class MemberWaitingAgreeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val member = shareInfo ?: return
-        view.findViewById<TextView>(R.id.tv_member_name).text = when {
-            !TextUtils.isEmpty(member.remark) -> member.remark
-            !TextUtils.isEmpty(member.nickName) -> member.nickName
-            else -> member.account ?: ""
-        }
+        view.findViewById<TextView>(R.id.tv_member_name).text = displayName(member)
         view.findViewById<TextView>(R.id.tv_member_account).text = member.account
         view.findViewById<View>(R.id.tv_undo_invitation).clickWithFilter { showUndoDialog(member) }
         memberManagerViewModel.removeResult.handleResultWithDialog(success = {
