@@ -3,7 +3,8 @@
 // for the JVM tests. It offers the lock's GATT service, takes the command frames the app writes to
 // it and answers each on the notify characteristic as a lock does; it keeps the validity windows
 // (effective times) the app sets for the lock's keys, the permissions it sets for its user groups
-// and the temporary passwords it creates.
+// and the temporary passwords it creates, and lists the users (keys) a test enrols until the app
+// deletes them.
 package lockdevice;
 
 import android.bluetooth.BluetoothGatt;
@@ -36,8 +37,11 @@ import app.lock.cmd.CommandType;
  * sub command 9, {group, permission}) is set and reported back with the same two bytes. The
  * alarm's human-stay detection (system group sub command 60, {switch, range, time}) is kept and
  * reported by sub command 61 (no data while none is set). Asked for its device information
- * (record group sub command 6), a lock given one (information) answers with its text. Any other
- * command is accepted with status 0 and no data.
+ * (record group sub command 6), a lock given one (information) answers with its text. Asked for
+ * its users (record group sub command 13), it acknowledges with their count (two bytes, low
+ * first) and then sends them in the LONGRESPOSE group's sub command 9, 23 bytes each: {group,
+ * type, id (two bytes, low first), 0...}; users group sub command 3 {id, two bytes} deletes one.
+ * Any other command is accepted with status 0 and no data.
  */
 public final class LockStandIn {
 
@@ -55,6 +59,11 @@ public final class LockStandIn {
     public static final byte TEMP_PASSWORD_STORED = 22;
     /** Record group sub command that asks the lock for its device information. */
     public static final byte DEVICE_INFORMATION = 6;
+    /** Record group sub command that asks for the users; LONGRESPOSE sub command that lists them. */
+    public static final byte LIST_USERS = 13;
+    public static final byte USER_LIST = 9;
+    /** Users group sub command that deletes a user {id, two bytes}. */
+    public static final byte DELETE_USER = 3;
 
     /** A key's validity window as the lock keeps it. */
     public static final class Validity {
@@ -80,6 +89,7 @@ public final class LockStandIn {
     private final List<byte[]> received = new ArrayList<>();
     private final Map<Integer, byte[]> tempPasswords = new LinkedHashMap<>();
     private final List<byte[]> reports = new ArrayList<>();
+    private final Map<Integer, byte[]> users = new LinkedHashMap<>();
     private byte[] announced;
     private boolean tempPasswordAnnounced;
     private byte[] detection;
@@ -180,6 +190,19 @@ public final class LockStandIn {
             report[reply.length + 1] = data[1];
             return report;
         }
+        if (main == CommandType.RECORD.getValue() && sub == LIST_USERS) {
+            byte[] list = reply(CommandType.LONGRESPOSE.getValue(), USER_LIST, 0);
+            for (byte[] user : users.values()) {
+                list = Arrays.copyOf(list, list.length + user.length);
+                System.arraycopy(user, 0, list, list.length - user.length, user.length);
+            }
+            reports.add(list);
+            return new byte[]{(byte) (main | 0x80), sub, 0, (byte) users.size(), (byte) (users.size() >> 8)};
+        }
+        if (main == CommandType.USERS.getValue() && sub == DELETE_USER && data.length >= 2) {
+            users.remove((data[0] & 0xFF) | (data[1] & 0xFF) << 8);
+            return reply(main, sub, 0);
+        }
         if (main == CommandType.SYSTEM.getValue() && sub == SET_DETECTION && data.length >= 3) {
             detection = Arrays.copyOf(data, 3);
             return reply(main, sub, 0);
@@ -223,6 +246,18 @@ public final class LockStandIn {
     /** The lock's device information: lines "name:value", each ended by a carriage return. */
     public synchronized void information(String text) {
         information = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The lock holds a user (a key) of this type byte (0x41 to 0x43 a key of type 1 to 3, 3 a
+     * card, added from the app; 0x81 to 0x83 one added at the lock) and id.
+     */
+    public synchronized void enrol(int type, int id) {
+        byte[] user = new byte[23];
+        user[1] = (byte) type;
+        user[2] = (byte) id;
+        user[3] = (byte) (id >> 8);
+        users.put(id, user);
     }
 
     /** The validity window the app set for the key with this number, or null. */

@@ -84,6 +84,8 @@ public class ProjectManageActivityTest {
 
     @Test
     public void pickingAProjectStoresItsTokenAndMarksItsRow() throws Exception {
+        // no project is current (the manager is one for the whole process)
+        ProjectManager.getInstance().setCurrentProject(null);
         user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
         String tower = user.cloud.projects.add(SignedInUser.ACCOUNT, "Tower B");
         ProjectListFragment list = openProjects();

@@ -46,6 +46,8 @@ import app.ble2.BleLoginStatusHelper;
  * arrives while no request waits is a report of the lock and is passed on as regular data; so is
  * the answer to sendOtaData (the lock's system and long commands), which the lock pages take
  * through the regular callback (BleCorePoll hands it to ObserverManager's listeners).
+ * A long reply (the LONGRESPOSE group, 0xbf) follows the lock's acknowledgement of the request and
+ * carries that acknowledgement's data (such as a list's record count) as its ackData.
  * Regular commands are given sub command first, as LockBleManager passes them.
  */
 @SuppressLint("MissingPermission")
@@ -81,6 +83,7 @@ public final class BleManager2 {
     private Request current;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic writeCharacteristic;
+    private byte[] lastData;
     private BleCallback bleCallback;
     private BleScanCallBack scanCallBack;
     private final Runnable requestTimeout = this::onRequestTimeout;
@@ -407,10 +410,15 @@ public final class BleManager2 {
                     bleCallback.onRegDataReceived(device, value, new ReceiveRegDataEntity(Hex.toHexString(Arrays.copyOfRange(value, 0, 2)), status, data));
                     break;
                 default:
-                    bleCallback.onDataReceived(device, value, new ReceiveDataEntity(value[0], value[1], status, data));
+                    ReceiveDataEntity entity = new ReceiveDataEntity(value[0], value[1], status, data);
+                    if (value[0] == (byte) 0xbf) {
+                        entity.ackData = lastData;
+                    }
+                    bleCallback.onDataReceived(device, value, entity);
                     break;
             }
         }
+        lastData = data;
         sendNext();
     }
 

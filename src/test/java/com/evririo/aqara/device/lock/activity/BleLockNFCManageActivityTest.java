@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
-import static testsupport.SignedInUser.awaitSettled;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -76,17 +75,15 @@ public class BleLockNFCManageActivityTest {
                 3, 2L, 2, "7", "NFC card 07", "7", "", true, "Alice");
         UserManagerHelper.INSTANCE.uploadRemoteUser(cloudLock.did, Collections.singletonList(card)).blockingGet();
         LockLink.allowBluetooth();
-        LockLink.connect();
+        LockLink.connect().enrol(0x83, 7); // the lock holds the card too (type 3, added at the lock)
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockNFCManageActivity.Companion.start(settings, cloudLock.did, cloudLock.entity());
         ActivityController<BleLockNFCManageActivity> controller = Robolectric.buildActivity(BleLockNFCManageActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
-        EventBus.getDefault().post(card);
-        ShadowLooper.idleMainLooper();
         RecyclerView rows = controller.get().findViewById(R.id.rv_items);
-        // the page's own load of the cloud's users answers on another thread and rebuilds the list
+        // the page loads the cloud's cards, then the lock's list: a spacer row, then the card
         MultiTypeAdapter list = (MultiTypeAdapter) rows.getAdapter();
-        awaitSettled(list.getItems(), () -> list.getItems().size() == 2);
+        await(() -> list.getItems().size() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
 

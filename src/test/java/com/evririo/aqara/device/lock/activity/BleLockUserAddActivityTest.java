@@ -73,7 +73,11 @@ public class BleLockUserAddActivityTest {
         rows.getChildAt(0).findViewById(R.id.id_root_layout).performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(users).getNextStartedActivity();
-        return open(Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup()).get();
+        BleLockUserAddActivity page = open(Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup()).get();
+        // the page loads the cloud's keys, then the lock's list: its answer comes before the test goes on
+        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == app.lock.cmd.CommandType.RECORD.getValue()));
+        ShadowLooper.idleMainLooper();
+        return page;
     }
 
     /** The pages a lock test opened (openAlice's and those it hands to open), closed after the test. */
