@@ -2,15 +2,18 @@
 // position, with which a device that binds itself (a camera reading the QR code the app shows) is
 // bound there. Path, parameter and answer as app/device/DeviceRepository.fetchBindKey sends and
 // reads them (app/api/requests/DeviceApi). Also the bind result of a key (a gateway, such as an
-// LTE one, that reaches the cloud with the key binds itself), as the gateway presenters poll it.
+// LTE one, that reaches the cloud with the key binds itself), as the gateway presenters poll it;
+// a model the cloud's region does not serve is refused then (code 616) and not bound.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** The keys handed out, each with the position it binds to. */
 public final class BindKeyState {
@@ -29,6 +32,8 @@ public final class BindKeyState {
     private final Map<String, JSONObject> resultByKey = new LinkedHashMap<>();
     /** The automation templates the cloud offers for a model, as AutoTemplate reads them. */
     private final Map<String, JSONArray> templatesByModel = new LinkedHashMap<>();
+    /** The models this cloud's region does not serve. */
+    private final Set<String> notServed = new HashSet<>();
 
     BindKeyState(PositionState positions, DeviceState devices) {
         this.positions = positions;
@@ -65,11 +70,23 @@ public final class BindKeyState {
         templatesByModel.computeIfAbsent(model, m -> new JSONArray()).add(template);
     }
 
-    /** The gateway did of model reaches the cloud with bindKey: it is bound to the key's position. */
+    /** model is not served in this cloud's region: a device of it that reaches the cloud is refused. */
+    public synchronized void notServedInRegion(String model) {
+        notServed.add(model);
+    }
+
+    /**
+     * The gateway did of model reaches the cloud with bindKey: it is bound to the key's position,
+     * or refused (code 616) when the region does not serve its model.
+     */
     public synchronized void join(String bindKey, String did, String model) {
         String positionId = positionByKey.get(bindKey);
         if (positionId == null) {
             throw new IllegalArgumentException("no bind key " + bindKey);
+        }
+        if (notServed.contains(model)) {
+            resultByKey.put(bindKey, JSONObject.parseObject("{\"code\":616}"));
+            return;
         }
         devices.bindItself(userByKey.get(bindKey), positionId, did, model);
         JSONObject result = new JSONObject(new LinkedHashMap<>());
