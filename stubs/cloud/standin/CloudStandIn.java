@@ -111,6 +111,7 @@ public final class CloudStandIn {
         devices.register(this);
         devices.triggerDefinitions = triggerDefinitions;
         scenes.alarms = alarms;
+        homeCards.scenes = scenes;
         scenes.register(this);
         hubAlerts.register(this);
         cameraPresets.register(this);

@@ -134,6 +134,12 @@ public final class DeviceState {
         setProps(byDid.get(did), status);
     }
 
+    /** Whether user's device did is bound and online (a scene's action on it can run). */
+    synchronized boolean reachable(String user, String did) {
+        Device device = byDid.get(did);
+        return device != null && device.owner.equals(user) && !device.offline;
+    }
+
     /** The name the device did has (its model until the app renames it); null when not bound. */
     public synchronized String name(String did) {
         Device device = byDid.get(did);

@@ -1,7 +1,8 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the cards (blocks) of the home page. Paths,
 // parameters and answers as com/evririo/aqara/common/net/api/MainPageAPI (the panel's card
 // configs), com/evririo/aqara/home/repository/MainPageViewRepository and app/api/requests/IftttApi
-// (the block assign of the card editor and of the shortcut picker),
+// (the block assign of the card editor and of the shortcut picker, and the more-scenes page's
+// scene list and its order),
 // shortcut/repository/ShortcutFilterApi (the shortcut picker's block list and name search), and
 // app/api/requests/ServiceRequests (the home page's services, their picker and the global search)
 // send and read them.
@@ -35,6 +36,8 @@ public final class HomeCardState {
 
     private final PositionState positions;
     private final DeviceState devices;
+    /** The scenes, whose blocks the panel's block list also gives (CloudStandIn hands it on). */
+    SceneState scenes;
     /** The cards assigned to each home's shortcut page, as did#index keys in their order. */
     private final Map<String, List<String>> shortcuts = new LinkedHashMap<>();
     /** The place of room cards the app sorted, by did#index. */
@@ -228,6 +231,16 @@ public final class HomeCardState {
             boolean readable = access == null || access.isEmpty() || access.equals(block.getString("access"));
             if (function && readable) {
                 found.add(block);
+            }
+        }
+        if (functions != null && functions.contains("scene") && scenes != null) {
+            // a scene is shown on the home page once the app assigned it there (its block's order 0)
+            List<String> shown = shortcuts.getOrDefault(homeOf(user, panelId), new ArrayList<>());
+            for (JSONObject block : scenes.sceneBlocks(user, homeOf(user, panelId))) {
+                block.put("hasShow", shown.contains(key(block.getString("subjectId"), 0)) ? 1 : 0);
+                if (access == null || access.isEmpty() || access.equals(block.getString("access"))) {
+                    found.add(block);
+                }
             }
         }
         List<Object> page = start >= found.size() ? new ArrayList<>() : found.subList(start, Math.min(found.size(), start + size));

@@ -23,8 +23,9 @@ import java.util.UUID;
  * order made; the alarm rules of each device channel; the slots of each scene panel, and the device
  * models a slot of each type takes (the cloud's catalogue: a test publishes them). A scene or
  * automation is kept as the app sent it (its actions and conditions are the app's own JSON) and
- * answered back with the fields the server adds (ids, enable, times). Nothing runs here: the
- * devices a scene drives can't be had.
+ * answered back with the fields the server adds (ids, enable, times). A run drives no device (none
+ * can be had): each action on a device is answered as done while the device is bound and online,
+ * as failed otherwise; the app's own actions are done.
  */
 public final class SceneState {
     public static final String SCENE_CREATE = "app/v1.0/lumi/ifttt/scene/create";
@@ -37,6 +38,8 @@ public final class SceneState {
     public static final String SCENE_RENAME = "app/v1.0/lumi/ifttt/scene/rename";
     public static final String SCENE_ICON_UPDATE = "app/v1.0/lumi/ifttt/scene/icon/update";
     public static final String SCENE_RUN = "app/v1.0/lumi/ifttt/scene/run";
+    public static final String SCENE_RUN_RESULT = "app/v1.0/lumi/ifttt/scene/execute/result/query";
+    public static final String RUN_DETAIL = "app/v1.0/lumi/ifttt/execute/query/detail";
     public static final String SCENE_COPY = "app/v1.0/lumi/ifttt/scene/copy";
     public static final String SCENE_LOGS_DELETE = "app/v1.0/lumi/ifttt/scene/delete/position";
     public static final String LINKAGE_CREATE = "app/v1.0/lumi/ifttt/create";
@@ -80,6 +83,9 @@ public final class SceneState {
     private final DeviceState devices;
     private final Map<String, Ifttt> scenes = new LinkedHashMap<>();
     private final Map<String, Ifttt> linkages = new LinkedHashMap<>();
+    /** The runs of scenes by trigger code: {executeCode, executeResult, timeStamp, actionExecuteHistoryList}, with their user. */
+    private final Map<String, JSONObject> runs = new LinkedHashMap<>();
+    private final Map<String, String> runOwners = new LinkedHashMap<>();
     /** The alarm log (CloudStandIn hands it on): whether an alert linkage alarms. */
     AlarmState alarms;
     /** Alarm rules by owner, device (subjectId) and channel (index). */
@@ -113,6 +119,23 @@ public final class SceneState {
         server.serve("POST", SCENE_RENAME, request -> rename(find(scenes, request, "sceneId"), request.required("name")));
         server.serve("POST", SCENE_ICON_UPDATE, this::updateSceneIcon);
         server.serve("POST", SCENE_RUN, this::runScene);
+        server.serve("GET", SCENE_RUN_RESULT, request -> {
+            JSONObject run = run(request.user(), request.required("triggerCode"));
+            JSONObject result = new JSONObject(new LinkedHashMap<>(run));
+            result.remove("actionExecuteHistoryList");
+            return result;
+        });
+        server.serve("POST", RUN_DETAIL, request -> {
+            String code = request.required("executeCode");
+            for (Map.Entry<String, JSONObject> run : runs.entrySet()) {
+                if (code.equals(run.getValue().getString("executeCode"))) {
+                    JSONObject detail = new JSONObject(new LinkedHashMap<>());
+                    detail.put("actionExecuteHistoryList", run(request.user(), run.getKey()).get("actionExecuteHistoryList"));
+                    return detail;
+                }
+            }
+            throw new StandInError(StandInError.BAD_PARAMETER, "no run " + code);
+        });
         server.serve("POST", SCENE_COPY, request -> copy(scenes, find(scenes, request, "sceneId"), request, "sceneId"));
         server.serve("POST", SCENE_LOGS_DELETE, this::deleteSceneLogs);
         server.serve("POST", LINKAGE_CREATE, this::createLinkage);
@@ -180,14 +203,63 @@ public final class SceneState {
     }
 
     /**
-     * Answers {triggerCode}, the code of this run. The run reaches no device (none can be had),
-     * so nothing else changes.
+     * Answers {triggerCode}, the code of this run; the run's result and each action's are kept
+     * under it (SCENE_RUN_RESULT, RUN_DETAIL).
      */
     private synchronized Object runScene(CloudStandIn.Request request) {
-        find(scenes, request, "sceneId");
+        Ifttt scene = find(scenes, request, "sceneId");
+        JSONArray done = new JSONArray();
+        int failed = 0;
+        JSONArray content = scene.body.getJSONArray("content");
+        for (int i = 0; content != null && i < content.size(); i++) {
+            JSONObject action = content.getJSONObject(i);
+            String subjectId = action.getString("subjectId");
+            boolean ran = subjectId == null || subjectId.isEmpty() || devices.reachable(scene.owner, subjectId);
+            JSONObject row = new JSONObject(new LinkedHashMap<>());
+            row.put("subjectId", subjectId);
+            row.put("subjectModel", action.getString("subjectModel"));
+            String name = subjectId == null ? null : devices.name(subjectId);
+            row.put("subjectName", name != null ? name : action.getString("subjectName"));
+            row.put("actionName", action.getString("actionName"));
+            row.put("executeResult", ran ? 0 : 1);
+            done.add(row);
+            failed += ran ? 0 : 1;
+        }
+        String triggerCode = UUID.randomUUID().toString().replace("-", "");
+        JSONObject run = new JSONObject(new LinkedHashMap<>());
+        run.put("executeCode", UUID.randomUUID().toString().replace("-", ""));
+        run.put("executeResult", failed == 0 ? 0 : 1);
+        run.put("timeStamp", System.currentTimeMillis());
+        run.put("actionExecuteHistoryList", done);
+        runs.put(triggerCode, run);
+        runOwners.put(triggerCode, request.user());
         JSONObject result = new JSONObject(new LinkedHashMap<>());
-        result.put("triggerCode", UUID.randomUUID().toString().replace("-", ""));
+        result.put("triggerCode", triggerCode);
         return result;
+    }
+
+    private synchronized JSONObject run(String user, String triggerCode) {
+        if (!user.equals(runOwners.get(triggerCode))) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "no run " + triggerCode);
+        }
+        return runs.get(triggerCode);
+    }
+
+    /** The user's scenes in the home (also in its rooms), as blocks of its panel (HomeCardState lists them). */
+    synchronized List<JSONObject> sceneBlocks(String user, String homeId) {
+        List<JSONObject> blocks = new ArrayList<>();
+        for (Ifttt scene : scenes.values()) {
+            if (scene.owner.equals(user) && inside(user, scene, homeId)) {
+                JSONObject block = new JSONObject(new LinkedHashMap<>());
+                block.put("subjectId", scene.id);
+                block.put("subjectName", scene.body.getString("name"));
+                block.put("iconId", scene.body.getString("iconId"));
+                block.put("function", "scene");
+                block.put("access", "rw");
+                blocks.add(block);
+            }
+        }
+        return blocks;
     }
 
     /**
