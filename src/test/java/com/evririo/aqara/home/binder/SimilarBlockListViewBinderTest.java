@@ -32,6 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.main.servicecard.SimilarBlockList;
+import app.ui.listener.CardActionListener;
+import cloud.standin.GroupState;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
+import com.evririo.aqara.group.GroupAbnormalListFragment;
+import me.yokeyword.fragmentation.SupportActivity;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 import testsupport.SignedInUser;
@@ -63,6 +70,34 @@ public class SimilarBlockListViewBinderTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("lumi.guard1", opened.getStringExtra(DeviceActivity.DID_KEY));
+    }
+
+    @Test
+    public void aGroupsAbnormalBadgeListsItsMembers() throws Exception {
+        home.bind("lumi.lamp1", "lumi.light.cwac02");
+        home.bind("lumi.lamp2", "lumi.light.cwac02");
+        JSONObject form = new JSONObject();
+        form.put("data", JSONArray.parseArray("[{\"did\":\"lumi.lamp1\"},{\"did\":\"lumi.lamp2\"}]"));
+        String group = JSONObject.parseObject(SignedInUser.post(GroupState.GROUP_SET, form)).getString("did");
+        home.cloud.devices.dropOff("lumi.lamp2");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<MainPageServiceCardItemBean> cards = homeCards(page, home.homeId);
+        RecyclerView list = host(page, cards);
+        MainPageServiceCardItemBean groupCard = null;
+        for (MainPageServiceCardItemBean card : cards) {
+            if (group.equals(card.getSubjectId())) {
+                groupCard = card;
+            }
+        }
+        // a tap on the group card's abnormal badge, as the card view reports it to its row
+        ((SimilarBlockListViewBinder.SimilarBlockListViewHolder) list.findViewHolderForAdapterPosition(0))
+                .onAction(cards(list), CardActionListener.CardAction.GROUP_ABNORMAL, groupCard);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SupportActivity abnormal = Robolectric.buildActivity(CommonLifeHelperListActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        GroupAbnormalListFragment members = (GroupAbnormalListFragment) abnormal.getTopFragment();
+        SignedInUser.await(() -> members.mutableList.size() == 2);
+        assertEquals("lumi.lamp2", members.mutableList.get(1).getAction());
     }
 
     /** The home's cards as the home page reads them from the cloud. */

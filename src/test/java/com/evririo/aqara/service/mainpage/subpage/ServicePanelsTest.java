@@ -156,6 +156,23 @@ public class ServicePanelsTest {
         SignedInUser.await(() -> "25".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "curtain_level")));
     }
 
+    @Test
+    public void rollingCurtainPanelSendsTheSlidLevel() throws Exception {
+        Fragment panel = open(block("S_CURTAIN", "lumi.curtain.aq2", "Study blind", "curtain_level", "0"));
+        assertTrue(panel instanceof RollingCurtainPanelFragment);
+        ((RollingCurtainPanelFragment) panel).onSlideChanged(40, true);
+        SignedInUser.await(() -> "60".equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "curtain_level")));
+    }
+
+    @Test
+    public void airConditionerPanelOfTheP3ControllerSwitchesItOff() throws Exception {
+        long heatAt26 = 0x10000000L | (26L << 8);
+        Fragment panel = open(block("S_AC", "lumi.rallator.acn04", "Bedroom AC", "ac_state", String.valueOf(heatAt26)));
+        assertTrue(panel instanceof ACPanelWithP3Fragment);
+        ((ACPanelWithP3Fragment) panel).powerButton.performClick();
+        SignedInUser.await(() -> String.valueOf(heatAt26 & ~0x10000000L).equals(home.cloud.serviceWrites.valueOf("lumi.158d0001.s1", "ac_state")));
+    }
+
     /** The key view an IR panel bound to keyId (its tag), or null. */
     private static View keyView(View view, int keyId) {
         if (Integer.valueOf(keyId).equals(view.getTag()) && view.getVisibility() == View.VISIBLE) {
