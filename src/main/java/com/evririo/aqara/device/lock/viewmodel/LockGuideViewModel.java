@@ -119,7 +119,7 @@ public final class LockGuideViewModel extends BaseLockViewModel {
             if (Intrinsics.areEqual((Object) CmdEntity.Companion.fromResponse(dataEntity), (Object) SystemCmds.INSTANCE.getSysCmd07())) {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
             }
-            CmdEntity cmd = CmdEntity.Companion.fromReceiveData(dataEntity);
+            CmdEntity cmd = CmdEntity.Companion.fromResponse(dataEntity);
             if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd20())) {
                 setLockStatus(BleLockInfoImpl.Companion.parseLockStatus(dataEntity));
             } else if (Intrinsics.areEqual((Object) cmd, (Object) SystemCmds.INSTANCE.getSysCmd09())) {

@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.adapter.NoDataView;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.lock.bean.TempPasswordBean;
 import com.evririo.aqara.device.lock.fragment.OnceTimePasswordFragment;
+import com.evririo.aqara.device.lock.fragment.PasswordCreateHistoryFragment;
 import com.evririo.aqara.device.lock.fragment.PasswordCreatSuccessFragment;
 import com.evririo.aqara.device.lock.fragment.TempPasswordFragment;
 
@@ -60,6 +63,27 @@ public class BleLockTempPasswordActivityTest {
                 .findViewById(R.id.tv_password)).getText().toString();
         await(() -> once.passwordList.size() == 1);
         assertEquals(password, once.passwordList.get(0).getPassword());
+    }
+
+    /** The history icon opens the one-time passwords made, as the cloud records them. */
+    @Test
+    public void theHistoryListsAMadePassword() throws Exception {
+        BleLockTempPasswordActivity page = openOneTimePasswords();
+        OnceTimePasswordFragment once = page.findFragment(OnceTimePasswordFragment.class);
+        await(() -> once.getViewModel().getPasswordListLiveData().getValue() != null);
+        RecyclerView rows = once.getView().findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((NoDataView) rows.getChildAt(0)).getEmptyBtn().performClick();
+        await(() -> once.passwordList.size() == 1);
+
+        ((TitleBar) once.getView().findViewById(R.id.title_bar)).getIvSecondRight().performClick();
+        ShadowLooper.idleMainLooper();
+
+        await(() -> page.findFragment(PasswordCreateHistoryFragment.class) != null
+                && page.findFragment(PasswordCreateHistoryFragment.class).mItems.size() == 1);
+        PasswordCreateHistoryFragment history = page.findFragment(PasswordCreateHistoryFragment.class);
+        assertEquals(once.passwordList.get(0).getPassword(), ((TempPasswordBean) history.mItems.get(0)).getPassword());
     }
 
     private static BleLockTempPasswordActivity openOneTimePasswords() {
