@@ -101,6 +101,8 @@ public final class CloudStandIn {
     public final PanelState panels = new PanelState().registeredOn(this);
     public final ProjectState projects = new ProjectState(accounts).registeredOn(this);
     public final RnBundleState rnBundles = new RnBundleState().registeredOn(this);
+    public final AdditionalConfigState additionalConfigs = new AdditionalConfigState().registeredOn(this);
+    public final AreaConfigState areaConfigs = new AreaConfigState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

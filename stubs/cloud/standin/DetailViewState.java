@@ -79,11 +79,11 @@ public final class DetailViewState {
         return result;
     }
 
-    /** Every "dataKey" named anywhere in the configuration. */
+    /** Every "dataKey" named anywhere in the configuration, and a row's next page's "nDataKey" (the key that page reads). */
     private static void collectDataKeys(Object node, Collection<String> keys) {
         if (node instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                if ("dataKey".equals(entry.getKey()) && entry.getValue() instanceof String
+                if (("dataKey".equals(entry.getKey()) || "nDataKey".equals(entry.getKey())) && entry.getValue() instanceof String
                         && !((String) entry.getValue()).isEmpty()) {
                     keys.add((String) entry.getValue());
                 } else {

@@ -56,15 +56,18 @@ public class SettingListFormPagesTest {
     @Test
     public void theRelayCountRowShowsTheRelaysAndSavesTheCheckedOnes() throws Exception {
         home.bind(DID, MODEL);
+        // the checked relays are the bits of the next page's key (nDataKey): the second one here
+        home.report(DID, "relay_state", "2");
         SupportActivity host = open("relay_count", "Relays", "{\"action\":\"keys_num_setting\",\"params\":{\"nDataKey\":\"relay_state\"}}");
         PanelRelayNumFragment page = (PanelRelayNumFragment) host.getTopFragment();
         assertEquals("Relays", page.getChooseEntity().title);
         assertEquals(3, page.getRelayList().size());
         assertFalse(page.getRelayList().get(0).isShowDivider());
+        assertTrue(page.getRelayList().get(1).isShowDivider());
 
         tap(page, page.getRelayList().get(0));
         page.getTitleBar().rightClickListener.onRightClick();
-        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "relay_state")));
+        SignedInHome.await(() -> "3".equals(home.cloud.devices.value(DID, "relay_state")));
     }
 
     @Test

@@ -399,6 +399,20 @@ public class ServicePanelsTest {
     }
 
     @Test
+    public void homeAlertGuidesDontRemindSavesTheHint() throws Exception {
+        HomeAlertInfoEntity unset = new HomeAlertInfoEntity();
+        unset.setInit(true);
+        unset.setLinkageInfoList(new ArrayList<>());
+        ServiceControlFragment page = tap(alertBlock(unset));
+        SignedInUser.await(() -> page.getChildFragmentManager().findFragmentByTag(HomeAlarmGuideDialogFragment.class.getName()) != null);
+        ShadowLooper.idleMainLooper();
+        ((HomeAlarmGuideDialogFragment) page.getChildFragmentManager().findFragmentByTag(HomeAlarmGuideDialogFragment.class.getName())).mTvNotTip.performClick();
+        // the hint's key is what the page sends as the home (PositionManager.getWallpaperUrl())
+        String me = UserManager.getInstance().getUserInfo().getUserId();
+        SignedInUser.await(() -> "1".equals(home.cloud.additionalConfigs.valueOf(me, "position_alert_hint", PositionManager.getDefault().getWallpaperUrl())));
+    }
+
+    @Test
     public void offlineBlockTappedShowsWhenTheDeviceWentOffline() throws Exception {
         home.bind("lumi.158d0001", "lumi.sensor_motion.aq2");
         home.cloud.devices.dropOff("lumi.158d0001");
