@@ -7,8 +7,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
@@ -23,6 +25,7 @@ import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.service.mainpage.subpage.ir.ACPanelWithP3WaterHeaterFragment;
+import com.evririo.aqara.service.mainpage.subpage.ir.CustomCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.DirectionKeyCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.IrCameraCtrlPanelFragment;
 import com.evririo.aqara.service.mainpage.subpage.ir.IrAcCtrlPanelFragment;
@@ -229,18 +232,35 @@ public class ServicePanelsTest {
         pressPowerOf("S_IR_WATERHEATER", "lumi.rallator.acn04", ACPanelWithP3WaterHeaterFragment.class);
     }
 
-    @Test
-    public void irCameraPanelSendsTheLearnedShutterKey() throws Exception {
+    /** The remote learns the key keyId under keyName, as the key learning page adds it. */
+    private static void learn(String keyId, String keyName) throws Exception {
         JSONObject key = new JSONObject();
-        key.put("keyId", String.valueOf(BaseEditPresenter.KEY_CAMERA_ID));
-        key.put("keyName", "Shutter");
+        key.put("keyId", keyId);
+        key.put("keyName", keyName);
         key.put("ircode", "AAEC");
         key.put("len", 4);
         JSONObject body = new JSONObject();
         body.put("did", "lumi.158d0001");
         body.put("irCodeInfos", new JSONArray(Collections.singletonList(key)));
         SignedInUser.post(IrKeyState.KEY_ADD, body);
+    }
+
+    @Test
+    public void irCameraPanelSendsTheLearnedShutterKey() throws Exception {
+        learn(String.valueOf(BaseEditPresenter.KEY_CAMERA_ID), "Shutter");
         press(BaseEditPresenter.KEY_CAMERA_ID, "S_IR_SLR", "virtual.ir.slr", IrCameraCtrlPanelFragment.class);
+    }
+
+    @Test
+    public void customIrPanelListsTheLearnedKeysAndSendsTheTappedOne() throws Exception {
+        learn("7001", "Fan on");
+        Fragment panel = open(block("S_IR_DEFAULT", "virtual.ir.default", "Remote"));
+        assertTrue(panel instanceof CustomCtrlPanelFragment);
+        RecyclerView keys = panel.getView().findViewById(R.id.rv_custom);
+        SignedInUser.await(() -> keys.getChildCount() == 1);
+        assertEquals("Fan on", ((TextView) keys.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        keys.getChildAt(0).performClick();
+        SignedInUser.await(() -> home.cloud.irMatch.sentKeys("lumi.158d0001").contains("7001"));
     }
 
     @Test

@@ -1,19 +1,21 @@
 package com.evririo.aqara.service.mainpage.subpage.ir;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evririo.aqara.R;
+import com.evririo.aqara.device.meldador.bean.KeyInfo;
+import com.evririo.aqara.device.meldador.ctrl.CustomCtrlListBinder;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.device.control.command.ControlCommand;
-import app.main.core.device.common.BaseEditPresenter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * The service panel of a custom IR remote (keys learned by the user): the remote's half-screen keys
- * that its layout holds, each enabled when the remote has learned it (keyInfos).
+ * The service panel of a custom IR remote: the keys the user has learned (keyInfos), listed as the
+ * full-screen CustomCtrlFragment lists them; a tapped key is sent by its key id.
  */
 public class CustomCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
-    public List<ControlCommand> panelItems = new ArrayList<>();
+    public MultiTypeAdapter adapter;
+    public Items items = new Items();
 
     @Override
     public int getLayoutId() {
@@ -22,15 +24,13 @@ public class CustomCtrlPanelFragment extends MeldaDorCtrlBasePanelFragment {
 
     @Override
     public void refreshPanel() {
-        if (deviceModel == null) {
-            return;
+        if (adapter == null) {
+            adapter = new MultiTypeAdapter(items);
+            adapter.register(KeyInfo.class, new CustomCtrlListBinder(v -> sendStringCommand(((KeyInfo) v.getTag()).getKeyId())));
+            ((RecyclerView) panelView.findViewById(R.id.rv_custom)).setAdapter(adapter);
         }
-        panelItems.clear();
-        panelItems.addAll(BaseEditPresenter.buildHalfKeys(getActivity(), BaseEditPresenter.virtualTypeToIndex(deviceModel), false));
-        for (ControlCommand cmd : panelItems) {
-            if (panelView.findViewById(cmd.getRange().first) != null) {
-                bindKeyView(panelView, cmd);
-            }
-        }
+        items.clear();
+        items.addAll(keyInfos);
+        adapter.notifyDataSetChanged();
     }
 }
