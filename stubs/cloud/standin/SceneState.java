@@ -627,9 +627,10 @@ public final class SceneState {
     }
 
     /**
-     * subjectId (the panel) and configIds: each slot as SceneRelatedBean reads it; a slot bound to
-     * a scene carries the scene's name and icon as they are now, one bound to a device is in state
-     * 2, and a slot never set or bound to a scene or device since gone is empty (subjectType 2).
+     * subjectId (the panel) and configIds: each slot as SceneRelatedBean reads it, with its type (the
+     * panel's pages name a slot's type by its id) and value 1; a slot bound to a scene carries the
+     * scene's name and icon as they are now, one bound to a device is in state 2 with the device's
+     * name, and a slot never set or bound to a scene or device since gone is empty (subjectType 2).
      */
     private synchronized Object panelSlots(CloudStandIn.Request request) {
         String user = request.user();
@@ -663,8 +664,11 @@ public final class SceneState {
                 if (device) {
                     // state 2: the panel has taken the device over (there is no panel to wait for)
                     json.put("state", 2);
+                    json.put("name", devices.name(slot.getString("subjectId")));
                 }
             }
+            json.put("type", configId);
+            json.put("configValue", 1);
             result.add(json);
         }
         return result;

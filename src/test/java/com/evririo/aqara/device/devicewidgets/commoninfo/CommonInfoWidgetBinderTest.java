@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,12 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.dialog.SingleChoiceDialog;
-import scene.consumer.SceneRelatedItem;
 
 /**
  * A scene panel's info row of the device page (show_single_info version 2) whose next page binds
- * lights: it opens the panel's light page, which lists the slot; a tap offers the home's lights
- * and the picked one is bound to the slot in the cloud.
+ * lights: it opens the panel's light page, which lists the slot; a tap offers the home's lights,
+ * the picked one is bound to the slot in the cloud, and the page opened again shows it in the slot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonInfoWidgetBinderTest {
@@ -83,11 +83,13 @@ public class CommonInfoWidgetBinderTest {
             List<SceneRelatedBean> bound = new ScenePanelViewModel().querySceneRelated(did, Collections.singletonList("4")).blockingGet();
             return light.equals(bound.get(0).getSubjectId());
         });
-        // the page follows the slot until the panel has taken the light over
-        SignedInHome.await(() -> {
-            SceneRelatedItem row = (SceneRelatedItem) laidOut(slots).getChildAt(0).getTag();
-            return !row.loading && light.equals(row.bean.getSubjectId());
-        });
+        // opened again, the page's row shows the bound light, not "add"
+        RecyclerView again = Robolectric.buildActivity(CommonNoTitleBarActivity.class, next).setup().get()
+                .findViewById(R.id.recyclerview_add);
+        SignedInHome.await(() -> laidOut(again).getChildCount() == 1);
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.add_group).getVisibility());
+        assertEquals(home.cloud.devices.name(light),
+                ((TextView) again.getChildAt(0).findViewById(R.id.device_title)).getText().toString());
     }
 
     private static <V extends View> V laidOut(V view) {
