@@ -20,7 +20,8 @@ import java.util.Map;
  * did with the block's index, a device card that can be controlled).
  * A room shows the cards of its devices; a home's shortcut page shows the cards the app last
  * assigned to it (block assign with sortType 0, or from the shortcut picker; option 1 adds blocks
- * to it, 2 takes them off), in that order, and
+ * to it, 2 takes them off; none with functions named replaces only the blocks of those functions,
+ * as the more-scenes page's scenes), in that order, and
  * all the cards of its devices until then. A block assign with sortType 1 sets the order of room
  * cards. Cards of devices no longer bound drop out.
  */
@@ -194,9 +195,11 @@ public final class HomeCardState {
             if (!panel.isHome()) {
                 throw new StandInError(StandInError.BAD_PARAMETER, "panel " + panelId + " is no home");
             }
-            // option 1 puts the blocks on the page (last), 2 takes them off; none: the page's cards are these
+            // option 1 puts the blocks on the page (last), 2 takes them off; none: the page's cards
+            // (of the functions named, the others staying) are these
             int option = request.body.getIntValue("option");
-            if (option == 1 || option == 2) {
+            JSONArray functions = request.body.getJSONArray("functions");
+            if (option == 1 || option == 2 || (functions != null && !functions.isEmpty())) {
                 List<String> shown = new ArrayList<>();
                 if (shortcuts.containsKey(panelId)) {
                     shown.addAll(shortcuts.get(panelId));
@@ -206,7 +209,14 @@ public final class HomeCardState {
                     }
                 }
                 shown.removeAll(keys);
-                if (option == 1) {
+                if (option != 1 && option != 2) {
+                    List<String> sceneKeys = new ArrayList<>();
+                    for (JSONObject block : scenes == null ? new ArrayList<JSONObject>() : scenes.sceneBlocks(user, panelId)) {
+                        sceneKeys.add(key(block.getString("subjectId"), 0));
+                    }
+                    shown.removeIf(shownKey -> functions.contains(sceneKeys.contains(shownKey) ? "scene" : "device"));
+                }
+                if (option != 2) {
                     shown.addAll(keys);
                 }
                 keys = shown;

@@ -1,6 +1,7 @@
 package com.evririo.aqara.ifttt.morescenespage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.home.activity.CardEditActivityTest;
 import com.evririo.aqara.ifttt.bean.SceneDetailEntity;
 
 import org.junit.Rule;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.device.util2.FastClickHelper;
 import app.home.ui.PositionManager;
 import cloud.standin.SceneState;
 import position.callback.PositionRepository2;
@@ -29,7 +32,8 @@ import testsupport.SignedInUser;
 
 /**
  * The full scene list (the home header's "more" tile opens it) lists the home's scenes and runs
- * the tapped one; a run that failed links to its detail, which names the action that failed.
+ * the tapped one; a run that failed links to its detail, which names the action that failed. In
+ * its edit mode a scene added to the home page is shown there once saved, beside the device cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScenesFragmentTest {
@@ -56,9 +60,7 @@ public class MoreScenesFragmentTest {
         PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
 
-        MoreScenesActivity.startWithType(app, MoreScenesActivity.TYPE_MORE_SCENES);
-        MoreScenesActivity page = Robolectric.buildActivity(MoreScenesActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        MoreScenesActivity page = open(app);
         MoreScenesFragment list = page.findFragment(MoreScenesFragment.class);
         SignedInUser.await(() -> row(list) != null);
         assertEquals("Movie night", ((TextView) row(list).findViewById(R.id.tv_scene_name)).getText().toString());
@@ -76,6 +78,35 @@ public class MoreScenesFragmentTest {
         assertEquals(did, failed.getSubjectId());
         assertEquals(1, failed.getExecuteResult());
         assertEquals("Movie night", detail.mTitleBar.getTvCenter().getText().toString());
+    }
+
+    @Test
+    public void aSceneAddedInEditModeIsShownOnTheHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        home.bind("lumi.158d00b2", "lumi.plug.v1");
+        JSONObject scene = new JSONObject();
+        scene.put("positionId", home.homeId);
+        scene.put("name", "Good night");
+        scene.put("iconId", "ctrl_scene_default");
+        SignedInUser.post(SceneState.SCENE_CREATE, scene);
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        MoreScenesFragment list = open(app).findFragment(MoreScenesFragment.class);
+        SignedInUser.await(() -> row(list) != null);
+
+        list.getMTitleBar().getIvRight().performClick();
+        row(list).findViewById(R.id.iv_delete_or_add).performClick();
+        Thread.sleep(FastClickHelper.CLICK_INTERVAL);
+        list.getMTitleBar().getTvRight().performClick();
+        SignedInUser.await(() -> !list.moreSceneItemViewBinder.isEdit() && !list.getMSwipeRefreshLayout().isRefreshing()
+                && row(list) != null
+                && ((MoreSceneWrapper) row(list).getTag()).getBlockBean().getHasShow() == 1);
+        assertTrue(CardEditActivityTest.cloudCards(home.homeId).contains("lumi.158d00b2"));
+    }
+
+    private static MoreScenesActivity open(Application app) {
+        MoreScenesActivity.startWithType(app, MoreScenesActivity.TYPE_MORE_SCENES);
+        return Robolectric.buildActivity(MoreScenesActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** The laid-out row of the list's one scene; null while there is none. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +16,7 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityCellContentBean;
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+import com.evririo.aqara.ring.view.LinkageRingMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.ifttt.actionbuild.ActionItemState;
 import app.security.repository.SecurityApi;
@@ -30,7 +34,8 @@ import testsupport.SignedInUser;
 /**
  * The 7x24 guard opens on its own page, which reads the guard and lists its alarm actions (the push
  * alert first); a changed alert (as the alert builder posts it) enables Save, and Save writes the
- * guard with the new alarm type.
+ * guard with the new alarm type. The alarm-action row of a gateway opens the ring page for its
+ * result; the ring picked there comes back to the row and goes out with the guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAllTimeFragmentTest {
@@ -52,10 +57,10 @@ public class SecurityAllTimeFragmentTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class, started).setup().get();
         SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
-        SignedInUser.await(() -> alertRow(allTime) >= 0);
+        SignedInUser.await(() -> actionRow(allTime, "app.alert.v1") >= 0);
         assertFalse(allTime.titleBar.tvRight.isEnabled());
 
-        int row = alertRow(allTime);
+        int row = actionRow(allTime, "app.alert.v1");
         ActionEntity changed = JSON.parseObject("{\"subjectId\":\"\",\"subjectModel\":\"app.alert.v1\","
                 + "\"actionDefinitionId\":\"AD.app.alert.sms\",\"actionName\":\"Push+SMS\","
                 + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"1\"}]}", ActionEntity.class);
@@ -72,11 +77,64 @@ public class SecurityAllTimeFragmentTest {
         assertEquals("1", alert.getJSONArray("params").getJSONObject(0).getString("value"));
     }
 
-    private static int alertRow(SecurityAllTimeFragment page) {
+    @Test
+    public void theRingPickedOnTheRingPageGoesOutWithTheGuard() throws Exception {
+        IftttTestHome.chooseNewHome("Lake house");
+        SecurityInfo guard = JSON.parseObject("{\"linkageId\":\"L.24h\",\"name\":\"7x24\","
+                + "\"actions\":{\"content\":[{\"subjectId\":\"\",\"subjectModel\":\"app.alert.v1\","
+                + "\"actionDefinitionId\":\"AD.app.alert.msg\",\"actionName\":\"Push\","
+                + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"0\",\"originValue\":\"0\"}]},"
+                + "{\"subjectId\":\"lumi.158d0024\",\"subjectModel\":\"lumi.gateway.v3\","
+                + "\"actionDefinitionId\":\"AD.lumi.gateway.alarm\",\"actionName\":\"Sound the alarm\","
+                + "\"params\":[{\"paramId\":\"PD.alarmIndex\",\"value\":\"0\",\"paramEnum\":{\"Police car\":0,\"Siren\":1}},"
+                + "{\"paramId\":\"PD.alarmVol\",\"value\":\"60\"}]}]}}", SecurityInfo.class);
+        SignedInUser.<String>call(cb -> SecurityApi.saveOrSecurityDetails(guard, cb));
+        SecurityMainActivity.Companion.startAllTimeSecurity(RuntimeEnvironment.getApplication(), "L.24h");
+        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
+        SignedInUser.await(() -> actionRow(allTime, "lumi.gateway.v3") >= 0);
+
+        int row = actionRow(allTime, "lumi.gateway.v3");
+        allTime.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        allTime.recyclerView.layout(0, 0, 1080, 1920);
+        allTime.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        LinkageRingMainActivity ring = Robolectric.buildActivity(LinkageRingMainActivity.class, parcelled(opened.intent)).setup().get();
+        shadowOf(ring).setCallingActivity(page.getComponentName());
+        assertEquals("Siren", ring.rings.get(1).getTitle());
+        ring.ringList.performItemClick(null, 1, 1);
+        ring.titleBar.getTvRight().performClick();
+        assertTrue(ring.isFinishing());
+
+        shadowOf(page).receiveResult(opened.intent, shadowOf(ring).getResultCode(), shadowOf(ring).getResultIntent());
+        SecurityCellContentBean ringRow = (SecurityCellContentBean) allTime.getItems().get(row);
+        assertTrue(ringRow.getLeftMainInfo(), ringRow.getLeftMainInfo().contains("Siren"));
+        allTime.titleBar.tvRight.performClick();
+        SignedInUser.await(page::isFinishing);
+        JSONArray actions = user.cloud.security.guard("L.24h").getJSONObject("actions").getJSONArray("content");
+        JSONObject gateway = actions.getJSONObject(actions.size() - 1);
+        assertEquals("lumi.158d0024", gateway.getString("subjectId"));
+        assertEquals("1", gateway.getJSONArray("params").getJSONObject(0).getString("value"));
+    }
+
+    /** The intent as the other activity gets it: through a parcel, its extras copies. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(ActionEntity.class.getClassLoader());
+        return copy;
+    }
+
+    private static int actionRow(SecurityAllTimeFragment page, String model) {
         for (int i = 0; i < page.getItems().size(); i++) {
             Object item = page.getItems().get(i);
             if (item instanceof SecurityCellContentBean && ((SecurityCellContentBean) item).getActionEntity() != null
-                    && "app.alert.v1".equals(((SecurityCellContentBean) item).getActionEntity().subjectModel)) {
+                    && model.equals(((SecurityCellContentBean) item).getActionEntity().subjectModel)) {
                 return i;
             }
         }
