@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * A bound camera's P2P id is its did, and the PPCS transport is initialised with the service's
- * init string; a camera has a device password once a test sets one, and a public key once it
+ * init string; a camera has a device password once a test or the app (CameraPwdState) sets one, and a public key once it
  * registered one (a test gives it). The failures the app reports are kept in order.
  */
 public final class CameraP2pState {
@@ -50,6 +50,16 @@ public final class CameraP2pState {
     /** The camera did gets a device password (set on the camera itself). */
     public synchronized void setPassword(String did, String password) {
         passwords.put(did, password);
+    }
+
+    /** The camera's device password; null when it has none. */
+    public synchronized String password(String did) {
+        return passwords.get(did);
+    }
+
+    /** The camera did has no device password any more. */
+    public synchronized void clearPassword(String did) {
+        passwords.remove(did);
     }
 
     /** The camera did registers its public key (hex) with the cloud. */

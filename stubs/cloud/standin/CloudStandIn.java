@@ -88,6 +88,7 @@ public final class CloudStandIn {
     public final DetailViewState detailViews = new DetailViewState(devices, viewConfigs, envPanels).registeredOn(this);
     public final ViewWriteState viewWrites = new ViewWriteState(devices).registeredOn(this);
     public final CameraP2pState cameraP2p = new CameraP2pState(devices).registeredOn(this);
+    public final CameraPwdState cameraPasswords = new CameraPwdState(devices, cameraP2p).registeredOn(this);
     public final ServiceWriteState serviceWrites = new ServiceWriteState().registeredOn(this);
     public final WallpaperState wallpapers = new WallpaperState().registeredOn(this);
     public final SearchConditionState searchConditions = new SearchConditionState(positions, devices).registeredOn(this);
@@ -103,6 +104,7 @@ public final class CloudStandIn {
     public final RnBundleState rnBundles = new RnBundleState().registeredOn(this);
     public final AdditionalConfigState additionalConfigs = new AdditionalConfigState().registeredOn(this);
     public final AreaConfigState areaConfigs = new AreaConfigState().registeredOn(this);
+    public final LanguageTextState languageTexts = new LanguageTextState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

@@ -135,10 +135,10 @@ public class CameraMoreSettingControllActivity extends BaseActivity {
                 fragment = SetPwdFragment.newOpenInstance(deviceId, this.model);
                 break;
             case 402:
-                fragment = SetPwdFragment.newModifyInstance(deviceId, this.model);
+                fragment = SetPwdFragment.newCloseInstance(deviceId, this.model);
                 break;
             case 403:
-                fragment = SetPwdFragment.newCloseInstance(deviceId, this.model);
+                fragment = SetPwdFragment.newModifyInstance(deviceId, this.model);
                 break;
             default:
                 // Any unlisted index, including -1 when the extra is missing, opens the generic

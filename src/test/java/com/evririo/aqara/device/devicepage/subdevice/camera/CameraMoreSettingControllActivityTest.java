@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.evririo.aqara.common.ui.TCodeEditText;
 import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
 import org.junit.Rule;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A camera's video settings page, opened the way the camera's setting rows open it
@@ -75,6 +78,30 @@ public class CameraMoreSettingControllActivityTest {
         BoundDevice.await(() -> "0".equals(home.cloud.devices.value(DID, "led_enable")));
         BoundDevice.await(() -> "0".equals(row(page, 201).getRightString()));
         controller.pause().stop().destroy();
+    }
+
+    /** The security page's open-password row: the code typed twice becomes the camera's password. */
+    @Test
+    public void theSecurityPageSetsTheCamerasPassword() throws Exception {
+        CameraMoreSettingFragment page = open(6);
+        BoundDevice.await(() -> row(page, 401) != null);
+        View rowView = new View(page.getContext());
+        rowView.setTag(page.items.indexOf(row(page, 401)));
+        page.itemClickListener.onClick(rowView);
+        ShadowLooper.idleMainLooper();
+        SetPwdFragment entry = (SetPwdFragment) ((CameraMoreSettingControllActivity) page.getActivity()).currentFragment;
+        type(entry, "2580");
+        type(entry, "2580");
+        BoundDevice.await(() -> "2580".equals(home.cloud.cameraP2p.password(DID)));
+        BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void type(SetPwdFragment entry, String digits) {
+        for (int i = 0; i < digits.length(); i++) {
+            TCodeEditText box = entry.codeEditTexts.get(i);
+            box.setText(digits.substring(i, i + 1));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** When the cloud cannot answer for the camera, the page still shows its rows and the failure. */
