@@ -1,7 +1,8 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the cameras' P2P service, as
 // app/p2p/camera/P2pCameraApi2 and p2p/player/P2pPlayer call it (p2p/api/P2pApi): a camera's device
 // password state, its P2P info, the signature of the app's key for a session with the camera, and
-// the P2P failures the player reports (that path is the stand-in's: the app names none).
+// the P2P failures the player reports (that path is the stand-in's: the app names none); the sign
+// also at app/camera/device/P2pSessionManager's path (the camera's security and password pages).
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,6 +26,7 @@ public final class CameraP2pState {
     public static final String PWD_STATE_QUERY = "app/v1.0/acme/devex/device/pwd/state/query";
     public static final String P2P_INFO = "app/v1.0/acme/devex/camera/p2p/info";
     public static final String SIGN = "app/v1.0/acme/devex/camera/p2p/sign";
+    public static final String SESSION_SIGN = "app/v1.0/lumi/devex/camera/p2p/sign";
     /** The app's P2pCameraApi2.ERROR_AUTH_FAILED: a wrong device password. */
     public static final int AUTH_FAILED = 1703;
     public static final String ERROR_REPORT = "app/v1.0/acme/devex/camera/p2p/error/report";
@@ -43,6 +45,7 @@ public final class CameraP2pState {
         server.serve("POST", PWD_STATE_QUERY, this::passwordState);
         server.serve("GET", P2P_INFO, this::info);
         server.serve("POST", SIGN, this::sign);
+        server.serve("POST", SESSION_SIGN, this::sign);
         server.serve("POST", ERROR_REPORT, this::report);
         return this;
     }

@@ -96,6 +96,21 @@ public class CameraMoreSettingControllActivityTest {
         BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A camera with a password shows its close row; the right code typed there turns the password off. */
+    @Test
+    public void theSecurityPageClosesTheCamerasPassword() throws Exception {
+        home.cloud.cameraP2p.setPassword(DID, "1357");
+        CameraMoreSettingFragment page = open(6);
+        BoundDevice.await(() -> row(page, 402) != null);
+        View rowView = new View(page.getContext());
+        rowView.setTag(page.items.indexOf(row(page, 402)));
+        page.itemClickListener.onClick(rowView);
+        ShadowLooper.idleMainLooper();
+        type((SetPwdFragment) ((CameraMoreSettingControllActivity) page.getActivity()).currentFragment, "1357");
+        BoundDevice.await(() -> home.cloud.cameraP2p.password(DID) == null);
+        BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static void type(SetPwdFragment entry, String digits) {
         for (int i = 0; i < digits.length(); i++) {
             TCodeEditText box = entry.codeEditTexts.get(i);
