@@ -94,13 +94,13 @@ public class ProjectManageActivityTest {
         row(list.recyclerView, towerRow).performClick();
 
         // no project was current, so the list chooses: the token is kept and the app goes on to its main screen
-        await(() -> !ProjectManager.getProjectToken().isEmpty());
+        await(() -> list.getActivity().isFinishing());
         assertEquals(user.cloud.projects.tokenOf(tower), ProjectManager.getProjectToken());
         assertEquals(ProjectManager.getProjectToken(), UserManager.getInstance().getUserInfo().getProjectToken());
         assertEquals(tower, ProjectManager.getProjectId());
-        // the picked row is marked (the list reloads after the switch, so its bean is read)
-        assertEquals(R.color.color_primary, towerRow.getTextColor());
-        assertTrue(list.getActivity().isFinishing());
+        // the picked row is marked, by the pick or by the list's reload after it
+        ActionItemBean picked = (ActionItemBean) list.items.get(titles(list).indexOf("Tower B") + 1);
+        assertTrue(picked.isShowDivider());
     }
 
     /** A user of type 1 (a facilitator, as the sign-in's user type choice keeps it) taps the Me tab's project entry. */
