@@ -51,11 +51,7 @@ public class BleLockTempPasswordActivityTest {
     public void aNewOneTimePasswordIsShownAndListed() throws Exception {
         BleLockTempPasswordActivity page = openOneTimePasswords();
         OnceTimePasswordFragment once = page.findFragment(OnceTimePasswordFragment.class);
-        await(() -> once.getViewModel().getPasswordListLiveData().getValue() != null);
-        RecyclerView rows = once.getView().findViewById(R.id.rv_items);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        ((NoDataView) rows.getChildAt(0)).getEmptyBtn().performClick();
+        addFromTheEmptyList(once);
 
         await(() -> page.findFragment(PasswordCreatSuccessFragment.class) != null
                 && page.findFragment(PasswordCreatSuccessFragment.class).getView() != null);
@@ -70,11 +66,7 @@ public class BleLockTempPasswordActivityTest {
     public void theHistoryListsAMadePassword() throws Exception {
         BleLockTempPasswordActivity page = openOneTimePasswords();
         OnceTimePasswordFragment once = page.findFragment(OnceTimePasswordFragment.class);
-        await(() -> once.getViewModel().getPasswordListLiveData().getValue() != null);
-        RecyclerView rows = once.getView().findViewById(R.id.rv_items);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        ((NoDataView) rows.getChildAt(0)).getEmptyBtn().performClick();
+        addFromTheEmptyList(once);
         await(() -> once.passwordList.size() == 1);
 
         ((TitleBar) once.getView().findViewById(R.id.title_bar)).getIvSecondRight().performClick();
@@ -99,5 +91,14 @@ public class BleLockTempPasswordActivityTest {
         kinds.getView().findViewById(R.id.cell_one_time_password).performClick();
         ShadowLooper.idleMainLooper();
         return page;
+    }
+
+    /** Taps the add button of the page's empty list once the list has loaded. */
+    private static void addFromTheEmptyList(OnceTimePasswordFragment once) throws Exception {
+        await(() -> once.getViewModel().getPasswordListLiveData().getValue() != null);
+        RecyclerView rows = once.getView().findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((NoDataView) rows.getChildAt(0)).getEmptyBtn().performClick();
     }
 }
