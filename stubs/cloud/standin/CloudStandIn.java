@@ -113,6 +113,7 @@ public final class CloudStandIn {
         positions.register(this);
         positions.shares = shares;
         devices.register(this);
+        new IrAcState(devices, irMatch).register(this);
         devices.triggerDefinitions = triggerDefinitions;
         scenes.alarms = alarms;
         homeCards.scenes = scenes;

@@ -405,6 +405,11 @@ public final class DeviceState {
         return device;
     }
 
+    /** The user's device did as its detail (dev/query/detail) answers it. */
+    synchronized JSONObject detailOf(String user, String did) {
+        return deviceJson(find(user, did));
+    }
+
     /** A device that bound itself to positionId of user (a gateway with a bind key, BindKeyState). */
     synchronized void bindItself(String user, String positionId, String did, String model) {
         Device device = new Device();

@@ -197,7 +197,7 @@ public final class IrMatchState {
         return result;
     }
 
-    private synchronized Object keyClick(CloudStandIn.Request request) {
+    synchronized Object keyClick(CloudStandIn.Request request) {
         request.user();
         String did = request.required("did");
         String key = request.param("acKey") != null ? request.param("acKey") : request.required("keyId");
@@ -252,7 +252,7 @@ public final class IrMatchState {
     }
 
     /** did: the AC states of the library remote the app added as did (controller/add). */
-    private synchronized Object functions(CloudStandIn.Request request) {
+    synchronized Object functions(CloudStandIn.Request request) {
         request.user();
         String did = request.required("did");
         for (List<JSONObject> list : added.values()) {
@@ -265,6 +265,18 @@ public final class IrMatchState {
             }
         }
         throw new StandInError(StandInError.NO_SUCH_DEVICE, "no remote " + did);
+    }
+
+    /** The remote the app added as did (controller/add), as it sent it with its did; null when none. */
+    synchronized JSONObject addedRemote(String did) {
+        for (List<JSONObject> list : added.values()) {
+            for (JSONObject remote : list) {
+                if (did.equals(remote.getString("did"))) {
+                    return remote;
+                }
+            }
+        }
+        return null;
     }
 
     /** remoteId: the keys the library holds for its remote remoteId (the controllerId of the brand's or operator's remotes). */

@@ -283,6 +283,30 @@ public class ServicePanelsTest {
     }
 
     @Test
+    public void irAirConditionerPanelOfAnAcStateRemoteShowsTheKeptState() throws Exception {
+        // a remote matched to a library remote with AC states (type 2); the app sent it on, heat, 28
+        List<Integer> temps = new ArrayList<>();
+        for (int t = 16; t <= 30; t++) {
+            temps.add(t);
+        }
+        home.cloud.irMatch.addAcMode("ac-300", 1, temps, java.util.Arrays.asList(0, 1, 2, 3));
+        JSONObject added = new JSONObject();
+        added.put("parentId", "lumi.158d0001");
+        added.put("controllerId", "ac-300");
+        added.put("name", "Air conditioner");
+        added.put("positionId", home.homeId);
+        String remote = SignedInUser.post(cloud.standin.IrMatchState.CONTROLLER_ADD, added);
+        for (String acKey : new String[]{"P0", "M1", "T28"}) {
+            SignedInUser.<String>call(cb -> app.api.requests.IftttRepository.pressKey(remote, 0, acKey, cb));
+        }
+        BlockDetailEntity block = block("S_IR_AC", "virtual.ir.ac", "Air conditioner");
+        block.setSubjectId(remote);
+        IrAcCtrlPanelFragment ac = (IrAcCtrlPanelFragment) open(block);
+        SignedInUser.await(() -> "28".contentEquals(ac.mTvTempValue.getText()));
+        assertTrue(ac.mTvACStatus.getText().toString().startsWith(ac.getString(R.string.rallator_status_mode_heat)));
+    }
+
+    @Test
     public void irAmplifierPanelShowsItsVolumeKeysAndSendsThePowerKey() throws Exception {
         MeldaDorCtrlBasePanelFragment remote = pressPowerOf("S_IR_PA", "virtual.ir.pa", PAPanelFragment.class);
         assertTrue(keyView(remote.panelView, BaseEditPresenter.KEY_PLUS_ID) != null);
