@@ -17,11 +17,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * The values each device reported for each of its resources, with their times: put in by a test
  * with {@link #report} (no device can be had). res/history/log answers them page by page;
- * res/statistics/log sums them up per bucket of its dimension.
+ * res/statistics/log sums them up per bucket of its dimension; res/history/delete drops them.
  */
 public final class ResourceHistoryState {
     public static final String HISTORY_LOG = "app/v1.0/lumi/res/history/log";
     public static final String STATISTICS_LOG = "app/v1.0/lumi/res/statistics/log";
+    public static final String HISTORY_DELETE = "app/v1.0/lumi/res/history/delete";
 
     static final class Log {
         final long timeStamp;
@@ -40,6 +41,7 @@ public final class ResourceHistoryState {
     ResourceHistoryState registeredOn(CloudStandIn server) {
         server.serve("POST", HISTORY_LOG, this::history);
         server.serve("POST", STATISTICS_LOG, this::statistics);
+        server.serve("POST", HISTORY_DELETE, this::delete);
         return this;
     }
 
@@ -95,6 +97,16 @@ public final class ResourceHistoryState {
         result.put("data", new ArrayList<>(all.subList(Math.min(from, to), to)));
         result.put("scanId", to < all.size() ? String.valueOf(to) : "");
         return result;
+    }
+
+    /** subjectIds: the devices whose reported values are all dropped. */
+    private synchronized Object delete(CloudStandIn.Request request) {
+        request.user();
+        JSONArray ids = request.body.getJSONArray("subjectIds");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            logs.remove(ids.getString(i));
+        }
+        return "";
     }
 
     /**

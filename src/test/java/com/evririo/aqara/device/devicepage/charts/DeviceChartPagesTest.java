@@ -19,6 +19,7 @@ import com.evririo.aqara.device.devicepage.zigbee.ZigbeeSignalFragment;
 import com.evririo.aqara.device.lock.bean.LogEntity;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 import app.blockstate.BlockStateHelper;
+import app.ui.dialog.CustomAlertDialog;
+import com.evririo.aqara.web.commonpage.SettingWebActivity;
 import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 
@@ -88,6 +92,29 @@ public class DeviceChartPagesTest {
         // the chart row, then one row per reported state
         SignedInHome.await(() -> page.items.size() == 3);
         assertEquals("magnet_status", ((LogEntity) page.items.get(1)).getAttr());
+    }
+
+    /** Deleting the logs on the history page that the state page opens empties the state page's list. */
+    @Test
+    public void deletingTheLogsOnTheHistoryPageEmptiesTheStatePage() throws Exception {
+        String did = "lumi.158d0009a1b2c8";
+        BlockDetailEntity block = doorWithTwoStatesYesterday(did);
+        block.setName("Door");
+        DeviceChartActivity.launchBlockDetail(RuntimeEnvironment.getApplication(), block);
+        StateChartFragment page = (StateChartFragment) open().currentFragment;
+        SignedInHome.await(() -> page.items.size() == 3);
+
+        // as the chart page's detail menu opens it
+        page.onSelect(did, "lumi.sensor_magnet.aq2", "Door");
+        SettingWebActivity history = Robolectric.buildActivity(SettingWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        history.titleBar.ivRight.performClick();
+        ((CustomAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_dialog_right).performClick();
+
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            return page.items.size() == 1;
+        });
     }
 
     /** The door sensor's block panel on the main page charts yesterday's reported states. */
