@@ -2,9 +2,9 @@
 // app: a plain lock at the other end of the app's BLE link (com.drabevan.blelibrary.ble.base.BleManager2),
 // for the JVM tests. It offers the lock's GATT service, takes the command frames the app writes to
 // it and answers each on the notify characteristic as a lock does; it keeps the validity windows
-// (effective times) the app sets for the lock's keys, the permissions it sets for its user groups
-// and the temporary passwords it creates, and lists the users (keys) a test enrols until the app
-// deletes them.
+// (effective times) the app sets for the lock's keys, the permissions it sets for its user groups,
+// its alarm delays, and the temporary passwords it creates, and lists the
+// users (keys) a test enrols until the app deletes them.
 package lockdevice;
 
 import android.bluetooth.BluetoothGatt;
@@ -36,7 +36,8 @@ import app.lock.cmd.CommandType;
  * and reports it by system sub command 22 with {1, id}. A user group's permission (users group
  * sub command 9, {group, permission}) is set and reported back with the same two bytes. The
  * alarm's human-stay detection (system group sub command 60, {switch, range, time}) is kept and
- * reported by sub command 61 (no data while none is set). Asked for its device information
+ * reported by sub command 61 (no data while none is set). Its alarm delays (sub command 23, {alarm
+ * length, door unclosed, door ajar, not locked}) are kept and reported by sub command 52. Asked for its device information
  * (record group sub command 6), a lock given one (information) answers with its text. Asked for
  * its users (record group sub command 13), it acknowledges with their count (two bytes, low
  * first) and then sends them in the LONGRESPOSE group's sub command 9, 23 bytes each: {group,
@@ -57,6 +58,9 @@ public final class LockStandIn {
     /** System group sub commands that announce a temporary password and report it stored. */
     public static final byte CREATE_TEMP_PASSWORD = 21;
     public static final byte TEMP_PASSWORD_STORED = 22;
+    /** System group sub commands that set and read the alarm delays. */
+    public static final byte SET_ALARM = 23;
+    public static final byte GET_ALARM = 52;
     /** Record group sub command that asks the lock for its device information. */
     public static final byte DEVICE_INFORMATION = 6;
     /** Record group sub command that asks for the users; LONGRESPOSE sub command that lists them. */
@@ -94,6 +98,8 @@ public final class LockStandIn {
     private boolean tempPasswordAnnounced;
     private byte[] detection;
     private byte[] information;
+    /** As a new lock has them: alarm 5 s, delays 10, 3 and 5 s. */
+    private final byte[] alarm = {5, 10, 3, 5};
 
     public LockStandIn() {
         service = new BluetoothGattService(BleManager2.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -211,6 +217,16 @@ public final class LockStandIn {
             byte[] reply = reply(main, sub, 0);
             byte[] report = Arrays.copyOf(reply, reply.length + detection.length);
             System.arraycopy(detection, 0, report, reply.length, detection.length);
+            return report;
+        }
+        if (main == CommandType.SYSTEM.getValue() && sub == SET_ALARM && data.length >= 4) {
+            System.arraycopy(data, 0, alarm, 0, 4);
+            return reply(main, sub, 0);
+        }
+        if (main == CommandType.SYSTEM.getValue() && sub == GET_ALARM) {
+            byte[] reply = reply(main, sub, 0);
+            byte[] report = Arrays.copyOf(reply, reply.length + alarm.length);
+            System.arraycopy(alarm, 0, report, reply.length, alarm.length);
             return report;
         }
         if (main == CommandType.LONG.getValue()) {

@@ -118,6 +118,74 @@ public class CameraMoreSettingTest {
                 bean(page, CameraPageFactory.TIME_LAPSE_REPEAT).getRightString());
     }
 
+    /** The scene settings row opens the detection page; its motion switch turns motion detection on. */
+    @Test
+    public void theSceneRowSwitchesMotionDetectionOn() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "detection", "{\"motion_detect\":0,\"voice_detect\":0}");
+
+        CameraMoreSettingFragment page = open(1);
+        SignedInHome.await(() -> row(page, CameraPageFactory.SCENE_SETTING_ENTRY) >= 0);
+        click(page, row(page, CameraPageFactory.SCENE_SETTING_ENTRY)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.SCENE_MOBILE) >= 0 && page.settingJson.containsKey("detection"));
+        click(page, row(page, CameraPageFactory.SCENE_MOBILE)).getIvCellRight().performClick();
+        SignedInHome.await(() -> home.cloud.devices.value(DID, "detection").contains("\"motion_detect\":1"));
+    }
+
+    /** The network row shows the Wi-Fi the camera reports. */
+    @Test
+    public void theNetworkRowShowsTheCamerasWifi() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "network_info", "{\"ssid\":\"Home-5G\",\"rssi\":-50,\"ip\":\"192.168.1.20\"}");
+
+        CameraMoreSettingFragment page = open(1);
+        SignedInHome.await(() -> row(page, CameraPageFactory.NETWORK_ENTRY) >= 0);
+        click(page, row(page, CameraPageFactory.NETWORK_ENTRY)).performClick();
+        SignedInHome.await(() -> page.settingType == 5 && texts(page).contains("Home-5G"));
+        assertTrue(texts(page).contains("192.168.1.20"));
+    }
+
+    /** The camera settings' reboot button, confirmed, tells the camera to reboot. */
+    @Test
+    public void theRebootButtonRebootsTheCamera() throws Exception {
+        home.bind(DID, MODEL);
+
+        CameraMoreSettingFragment page = open(1);
+        SignedInHome.await(() -> row(page, CameraPageFactory.CAMERA_SETTING_ENTRY) >= 0);
+        click(page, row(page, CameraPageFactory.CAMERA_SETTING_ENTRY)).performClick();
+        SignedInHome.await(() -> page.settingType == 2);
+        int reboot = -1;
+        for (int i = 0; i < page.items.size(); i++) {
+            if (page.items.get(i) instanceof app.model2.MediaItem
+                    && ((app.model2.MediaItem) page.items.get(i)).getId() == CameraPageFactory.REBOOT) {
+                reboot = i;
+            }
+        }
+        layOut(page.recyclerView);
+        page.recyclerView.findViewHolderForAdapterPosition(reboot).itemView.performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "reboot")));
+    }
+
+    /** The main texts and values the page's rows show. */
+    private static java.util.List<String> texts(CameraMoreSettingFragment page) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Object item : page.items) {
+            if (item instanceof SettingPageBean) {
+                texts.add(((SettingPageBean) item).getMainInfo());
+                texts.add(((SettingPageBean) item).getRightString());
+            }
+        }
+        return texts;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
     private static int row(CameraMoreSettingFragment page, int nameIndex) {
         for (int i = 0; i < page.items.size(); i++) {
             Object item = page.items.get(i);

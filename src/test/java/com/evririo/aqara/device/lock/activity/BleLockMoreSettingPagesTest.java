@@ -32,6 +32,7 @@ import com.drabevan.blelibrary.ble.ReceiveDataEntity;
 import com.evririo.aqara.device.lock.bean.CmdEntity;
 
 import app.ble2.ObserverManager;
+import app.ui.widget.item.ActionItemBean;
 import app.lock.cmd.SystemCmds;
 import app.lock.constant.LockProps;
 
@@ -45,8 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The pages the Bluetooth lock's feature settings open, with the lock bound in the cloud and in
- * reach: the Wi-Fi row (for a lock the cloud reports without Wi-Fi), and the help row's
- * introduction and quick guide.
+ * reach: the Wi-Fi row (for a lock the cloud reports without Wi-Fi), the help row's
+ * introduction and quick guide, and the lock's own settings pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockMoreSettingPagesTest {
@@ -168,6 +169,78 @@ public class BleLockMoreSettingPagesTest {
 
         assertEquals(SystemCmds.INSTANCE.getSysCmd68().getMainCmd(), last()[0]);
         assertEquals(1, last()[3]);
+    }
+
+    /** Alarm settings: the door-unclosed warning, on as the lock reports it, switched off goes to the lock (delay 0) and shows off once the lock reports it. */
+    @Test
+    public void doorUnclosedWarningSwitchedOffGoesToTheLock() throws Exception {
+        BleLockSettingFragment alarm = openSettings(R.id.cell_unlock_alarm);
+        await(() -> "10s".equals(caption(alarm, BleLockSettingFragment.DOOR_UN_CLOSE_DELAY_ACTION)));
+        assertTrue(item(alarm, BleLockSettingFragment.DOOR_UN_CLOSE_SWITCH_ACTION).isChecked());
+
+        row(alarm, BleLockSettingFragment.DOOR_UN_CLOSE_SWITCH_ACTION).findViewById(R.id.switch_view).performClick();
+
+        await(() -> !item(alarm, BleLockSettingFragment.DOOR_UN_CLOSE_SWITCH_ACTION).isChecked());
+        assertArrayEquals(new byte[]{5, 0, 3, 5}, Arrays.copyOfRange(sent(SystemCmds.INSTANCE.getSysCmd23().getSubCmd()), 3, 7));
+    }
+
+    /** Security: the advanced protection switch goes to the lock (1). */
+    @Test
+    public void advancedProtectionSwitchGoesToTheLock() throws Exception {
+        BleLockSettingFragment security = openSettings(R.id.cell_security_setting);
+        row(security, BleLockSettingFragment.HIGH_SECURITY_PROTECTION_ACTION).findViewById(R.id.switch_view).performClick();
+
+        await(() -> last()[1] == SystemCmds.INSTANCE.getSysCmd51().getSubCmd());
+        assertEquals(1, last()[3]);
+    }
+
+    /** The doorbell push switch, on for a lock with no setting, switched off is kept in the cloud. */
+    @Test
+    public void doorbellPushSwitchedOffIsKeptInTheCloud() throws Exception {
+        BleLockMoreSettingsFragment settings = open().findFragment(BleLockMoreSettingsFragment.class);
+        await(() -> settings.getViewModel().getStatusData().getValue() != null);
+
+        settings.volumePush.getIvCellRight().performClick();
+
+        await(() -> String.valueOf(lock.cloud.devices.value(lock.did, "push_setting")).contains("\"doorbell_push\":\"0\""));
+    }
+
+    private BleLockSettingFragment openSettings(int row) throws Exception {
+        BleLockMoreSettingActivity page = open();
+        page.findFragment(BleLockMoreSettingsFragment.class).getView().findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        return page.findFragment(BleLockSettingFragment.class);
+    }
+
+    private static View row(BleLockSettingFragment page, String action) {
+        RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((ActionItemBean) rows.getChildAt(i).getTag()).checkAction(action)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + action);
+    }
+
+    private static ActionItemBean item(BleLockSettingFragment page, String action) {
+        return (ActionItemBean) row(page, action).getTag();
+    }
+
+    private static String caption(BleLockSettingFragment page, String action) {
+        return ((TextView) row(page, action).findViewById(R.id.tv_right_info)).getText().toString();
+    }
+
+    /** The last frame of this system sub command the app wrote to the lock. */
+    private static byte[] sent(byte sub) {
+        List<byte[]> frames = LockLink.lock.received();
+        for (int i = frames.size() - 1; i >= 0; i--) {
+            if (frames.get(i)[0] == SystemCmds.INSTANCE.getSysCmd23().getMainCmd() && frames.get(i)[1] == sub) {
+                return frames.get(i);
+            }
+        }
+        throw new AssertionError("not sent: " + sub);
     }
 
     private static byte[] last() {
