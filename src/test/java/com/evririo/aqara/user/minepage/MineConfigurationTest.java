@@ -2,33 +2,52 @@ package com.evririo.aqara.user.minepage;
 
 import static com.evririo.aqara.ifttt.homealert.HomeAlertPages.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.RadioButton;
 
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.api.requests.WebUrlBuilder;
+import app.home.ui.PositionManager;
+import position.callback.PositionRepository2;
 import app.locale.RegionHelper;
 import app.theme.model.ThemeItem;
 import testsupport.SignedInUser;
 
-/** The Me tab's entries that the cloud configures for the user's region (app/config/queryByArea). */
+/**
+ * The Me tab's entries: those that the cloud configures for the user's region
+ * (app/config/queryByArea), and the built-in ones, each tapped on the tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineConfigurationTest {
 
     @Rule
     public final SignedInUser user = new SignedInUser();
+
+    @After
+    public void forgetTheHome() {
+        PositionManager.getDefault().setCurrentHomeId("");
+    }
 
     @Test
     public void theMeTabShowsTheRegionsLaboratoryEntryAndOpensIt() throws Exception {
@@ -44,6 +63,79 @@ public class MineConfigurationTest {
         row(mine.mineListView, laboratory(mine)).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingWebActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRegionsServiceProviderEntryLoadsItsConfiguredPage() throws Exception {
+        user.cloud.areaConfigs.publish(RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication()),
+                "{\"symbol\":\"" + MineFragmentbnk.SERVICE_PROVIDER_SYMBOL + "\",\"entrance\":{\"title\":\"Installers\",\"url\":\"https://installers.example.org/\"}}");
+        MineFragment mine = openMeTab();
+        await(() -> entry(mine, 0) != null);
+        String loaded = loadedPage(mine, entry(mine, 0));
+        assertTrue(loaded, loaded.startsWith("https://installers.example.org/?token="));
+    }
+
+    @Test
+    public void theFirmwareEntryLoadsTheUpgradePageForTheUser() throws Exception {
+        MineFragment mine = openMeTab();
+        String loaded = loadedPage(mine, mine.firmwareItem);
+        assertTrue(loaded, loaded.startsWith(WebUrlBuilder.buildPageUrl(WebUrlBuilder.PageType.CheckUpdate) + "?token="));
+    }
+
+    @Test
+    public void theLogEntryLoadsTheCurrentHomesAutomationLog() throws Exception {
+        String homeId = SignedInUser.createHome("Flat");
+        MineFragment mine = openMeTab();
+        // the home the user is in
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().setCurrentHomeId(homeId);
+        String loaded = loadedPage(mine, entry(mine, R.mipmap.log));
+        assertTrue(loaded, loaded.startsWith(WebUrlBuilder.buildPageUrl(WebUrlBuilder.PageType.Logging_Linkage) + "?token="));
+        assertTrue(loaded, loaded.endsWith("&homeId=" + homeId));
+    }
+
+    @Test
+    public void theAuthorizationEntryOpensTheFeaturesPlugin() throws Exception {
+        // the folders of an installed app, where React Native's loader looks for native libraries (none)
+        ApplicationInfo installed = RuntimeEnvironment.getApplication().getApplicationInfo();
+        installed.sourceDir = new java.io.File("target/app.apk").getAbsolutePath();
+        installed.nativeLibraryDir = java.nio.file.Files.createTempDirectory("lib").toString();
+        MineFragment mine = openMeTab();
+        row(mine.mineListView, entry(mine, R.drawable.user_authorization)).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonGuideRNActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("aqara.plugin.general.features", started.getStringExtra("model"));
+    }
+
+    private static MineFragment openMeTab() {
+        MainActivity main = SignedInUser.openMainScreen();
+        int last = main.pages.size() - 1;
+        ((RadioButton) main.tabGroup.getChildAt(last)).setChecked(true);
+        return (MineFragment) main.pages.get(last);
+    }
+
+    private static ThemeItem entry(MineFragment mine, int icon) {
+        for (Object item : mine.items) {
+            if (item instanceof ThemeItem && ((ThemeItem) item).getPosition() == icon) {
+                return (ThemeItem) item;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry and answers the address that the web page it opens loads. */
+    private static String loadedPage(MineFragment mine, ThemeItem item) {
+        row(mine.mineListView, item).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingWebActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<SettingWebActivity> web = Robolectric.buildActivity(SettingWebActivity.class, started).setup();
+        ShadowLooper.idleMainLooper();
+        web.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        ShadowLooper.idleMainLooper();
+        String loaded = shadowOf(web.get().webView).getLastLoadedUrl();
+        web.pause().stop().destroy();
+        assertTrue("the page loads", loaded != null);
+        return loaded;
     }
 
     private static ThemeItem laboratory(MineFragment mine) {
