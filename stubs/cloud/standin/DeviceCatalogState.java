@@ -146,6 +146,7 @@ public final class DeviceCatalogState {
             if (!before.contains(device.getKey())) {
                 joining.remove(gateway);
                 children.computeIfAbsent(gateway, key -> new ArrayList<>()).add(device.getKey());
+                devices.joined(device.getKey(), gateway);
                 answer.put("state", "0");
                 answer.put("did", device.getKey());
                 answer.put("model", device.getValue());

@@ -53,6 +53,8 @@ public final class DeviceState {
         final Map<String, CountDown> countDowns = new LinkedHashMap<>();
         /** Dropped off its network (dropOff); answered offline from then on. */
         boolean offline;
+        /** The gateway it joined (DeviceCatalogState); null for one bound by itself. */
+        Device gateway;
     }
 
     private static final class PropValue {
@@ -132,6 +134,11 @@ public final class DeviceState {
         JSONObject status = new JSONObject();
         status.put("device_offline_status", "0");
         setProps(byDid.get(did), status);
+    }
+
+    /** The bound device did joined the bound gateway (its sub-device from then on). */
+    synchronized void joined(String did, String gateway) {
+        byDid.get(did).gateway = byDid.get(gateway);
     }
 
     /** Whether user's device did is bound and online (a scene's action on it can run). */
@@ -560,7 +567,7 @@ public final class DeviceState {
     }
 
     /** The device as the app's BaseDeviceEntity reads it. */
-    private static JSONObject deviceJson(Device device) {
+    private JSONObject deviceJson(Device device) {
         JSONObject json = new JSONObject(new LinkedHashMap<>());
         json.put("did", device.did);
         json.put("model", device.model);
@@ -576,6 +583,19 @@ public final class DeviceState {
         json.put("state", device.offline ? 0 : 1);
         // The names of the device's categories: the stand-in keeps none.
         json.put("categoryNames", new JSONArray());
+        // A sub-device names the gateway it joined while that is bound; a gateway counts its sub-devices.
+        if (device.gateway != null && byDid.get(device.gateway.did) == device.gateway) {
+            json.put("parentDeviceId", device.gateway.did);
+            json.put("parentModel", device.gateway.model);
+            json.put("parentDeviceName", device.gateway.name == null ? device.gateway.model : device.gateway.name);
+        }
+        int children = 0;
+        for (Device child : byDid.values()) {
+            children += child.gateway == device ? 1 : 0;
+        }
+        if (children > 0) {
+            json.put("deviceCount", String.valueOf(children));
+        }
         return json;
     }
 }

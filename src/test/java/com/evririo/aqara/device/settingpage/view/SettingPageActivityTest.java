@@ -25,7 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,7 +44,9 @@ import com.evririo.aqara.main.MainActivity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import position.callback.PositionRepository2;
 
+import app.api.requests.DeviceApi;
 import app.api.requests.PositionApi;
+import app.api.requests.ResourceApi;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
 import testsupport.SignedInUser;
@@ -56,6 +62,8 @@ public class SettingPageActivityTest {
 
     private static final String DID = "lumi.158d0001a2b3c4";
     private static final String MODEL = "lumi.plug.v1";
+    private static final String HUB = "lumi.54ef44100001";
+    private static final String HUB_MODEL = "lumi.gateway.aqhm01";
 
     @Rule
     public final SignedInHome home = new SignedInHome();
@@ -183,12 +191,66 @@ public class SettingPageActivityTest {
         Robolectric.buildActivity(DeviceDiagnosticActivity.class, started).setup().pause().stop().destroy();
     }
 
+    @Test
+    public void theGatewayRowOfASubDeviceOpensItsGatewaysSettings() throws Exception {
+        joinTheHub();
+        SettingPageActivity page = open();
+        int gatewayRow = rowOf(page, "gateway_belong_to");
+        SignedInHome.await(() -> HUB_MODEL.equals(bean(page, gatewayRow).getRightString()));
+
+        click(page, gatewayRow);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(HUB, started.getStringExtra("did"));
+        assertEquals(HUB_MODEL, started.getStringExtra("model"));
+    }
+
+    @Test
+    public void theSubDeviceRowOfAGatewayListsItsSubDevices() throws Exception {
+        joinTheHub();
+        SettingPageActivity page = open(HUB_MODEL, HUB);
+        int subDeviceRow = rowOf(page, "subdevice_count");
+        SignedInHome.await(() -> "1".equals(bean(page, subDeviceRow).getRightString()));
+
+        click(page, subDeviceRow);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SubDeviceListActivity.class.getName(), started.getComponent().getClassName());
+        SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class, started).setup().get();
+        ListView list = (ListView) ((ViewGroup) subDevices.findViewById(android.R.id.content)).getChildAt(0);
+        SignedInHome.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(MODEL, list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theSerialRowCopiesTheSerial() throws Exception {
+        home.bind(DID, MODEL);
+        SettingPageActivity page = open();
+        int serialRow = rowOf(page, "serial_number");
+        SignedInHome.await(() -> "158D0001A2B3C4".equals(bean(page, serialRow).getRightString()));
+
+        click(page, serialRow);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("158D0001A2B3C4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The hub is bound and open for joining when the plug is bound: the plug joins it. */
+    private void joinTheHub() throws Exception {
+        home.bind(HUB, HUB_MODEL);
+        SignedInUser.<String>call(cb -> ResourceApi.startSubDeviceConnect(HUB, (String) null, cb));
+        home.bind(DID, MODEL);
+        SignedInUser.<String>call(cb -> DeviceApi.querySubDeviceConnectInfo(HUB, cb));
+    }
+
     /** The page the device page's settings action starts for the device. */
     private SettingPageActivity open() throws Exception {
+        return open(MODEL, DID);
+    }
+
+    private SettingPageActivity open(String model, String did) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IDeviceSettings settings = ARouter.getInstance().navigation(IDeviceSettings.class);
         settings.init(app);
-        settings.openSettingPageWithoutParent(MODEL, DID, MODEL, "");
+        settings.openSettingPageWithoutParent(model, did, model, "");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
