@@ -13,8 +13,10 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.homealert.editpage.HomeAlertIFTTTEditFragmentPage;
+import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import java.util.ArrayList;
@@ -46,6 +48,9 @@ import testsupport.SignedInUser;
  * trigger as its start and end times. An action's delay (in seconds) shows as its own row with its
  * minutes and seconds, and a delay picked on that row shows the same way.
  * Back on an edited automation asks first; its exit closes the editor.
+ * A tapped trigger, timer or device action opens its build page, and what is picked there replaces
+ * it in its row; a row's slide delete takes it out of what is saved; the relation under "if" is
+ * picked in a dialog and saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationEditPageTest {
@@ -294,5 +299,167 @@ public class AutomationEditPageTest {
         ask.findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    private static AutomationEditEntity saved(String linkageId) {
+        try {
+            return onTheCloud(linkageId);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The editor on the cloud's automation, once it shows its rows. */
+    private static HomeAlertIFTTTEditFragmentPage openEdit(String linkageId, int rows) throws Exception {
+        AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
+        AutomationEditPage editor = Robolectric.buildActivity(AutomationEditPage.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
+                editor.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shownTitles(page).size() == rows;
+        });
+        return page;
+    }
+
+    /** The first row of a trigger (or else of an action) as laid out. */
+    private static IftttCellItem firstCell(HomeAlertIFTTTEditFragmentPage page, boolean trigger) {
+        for (Object item : ((MultiTypeAdapter) list(page).getAdapter()).getItems()) {
+            if (item instanceof IftttCellItem && (((IftttCellItem) item).getTriggerEntity() != null) == trigger) {
+                return (IftttCellItem) item;
+            }
+        }
+        return null;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView list(HomeAlertIFTTTEditFragmentPage page) {
+        return page.getView().findViewById(com.evririo.aqara.R.id.rv_automation_content);
+    }
+
+    private static android.view.View rowOf(HomeAlertIFTTTEditFragmentPage page, Object item) {
+        androidx.recyclerview.widget.RecyclerView list = list(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(item)).itemView;
+    }
+
+    /** Taps a row of a build page's list. */
+    private static void tap(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTappedTriggerTakesTheConditionPickedForIt() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        user.cloud.triggerDefinitions.publish("lumi.sensor_magnet.v2", "TD.lumi.sensor_magnet.open", "Door opened", null);
+        user.cloud.triggerDefinitions.publish("lumi.sensor_magnet.v2", "TD.lumi.sensor_magnet.close", "Door closed", null);
+        HomeAlertIFTTTEditFragmentPage page = openEdit(doorAlert(IftttTestHome.chooseNewHome("Lake house"), push("Tell me")), 2);
+        IftttCellItem trigger = firstCell(page, true);
+
+        rowOf(page, trigger).performClick();
+        TriggerBuildActivity conditions = Robolectric.buildActivity(TriggerBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> conditions.items.size() == 3);
+        tap(conditions.actionList, 1);
+        assertEquals("TD.lumi.sensor_magnet.close", trigger.getTriggerEntity().getTriggerDefinitionId());
+        assertTrue(shownTitles(page).toString(), shownTitles(page).contains("Door closed"));
+    }
+
+    @Test
+    public void aTappedDeviceActionTakesTheActionPickedForIt() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        user.cloud.actionDefinitions.publish("lumi.plug.v1", "AD.lumi.plug.on", "Turn on", new com.alibaba.fastjson.JSONArray());
+        user.cloud.actionDefinitions.publish("lumi.plug.v1", "AD.lumi.plug.off", "Turn off", new com.alibaba.fastjson.JSONArray());
+        ActionEntity plug = new ActionEntity();
+        plug.setSubjectModel("lumi.plug.v1");
+        plug.setSubjectId("lumi.158d0002");
+        plug.setSubjectName("Desk plug");
+        plug.setActionDefinitionId("AD.lumi.plug.on");
+        plug.setActionName("Turn on");
+        HomeAlertIFTTTEditFragmentPage page = openEdit(doorAlert(IftttTestHome.chooseNewHome("Lake house"), plug), 2);
+        IftttCellItem action = firstCell(page, false);
+
+        rowOf(page, action).performClick();
+        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 3);
+        tap(actions.actionListView, 1);
+        assertEquals("AD.lumi.plug.off", action.getActionEntity().getActionDefinitionId());
+        assertTrue(action.getTitle() + "|" + action.getStyledSubtitle(),
+                (action.getTitle() + "|" + action.getStyledSubtitle()).contains("Turn off"));
+    }
+
+    @Test
+    public void aTappedTimerTakesTheTimePickedForIt() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        TriggerEntity timer = new TriggerEntity();
+        timer.setSubjectModel("app.timer.v1");
+        timer.setSubjectName("Timer");
+        timer.setTriggerDefinitionId("TD.app.timer.timer");
+        timer.setTriggerName("Workday 07:30");
+        com.evririo.aqara.ifttt.automationeditpage.TriggerParams at = new com.evririo.aqara.ifttt.automationeditpage.TriggerParams();
+        at.setParamId("PD.timer");
+        at.setValue("30 7 * * 1,2,3,4,5");
+        timer.getParams().add(at);
+        AutomationEditEntity automation = new AutomationEditEntity();
+        automation.setName("Door alert");
+        automation.setPositionId(IftttTestHome.chooseNewHome("Lake house"));
+        automation.getConditions().getContent().add(timer);
+        automation.getActions().getContent().add(push("Tell me"));
+        HomeAlertIFTTTEditFragmentPage page = openEdit(IftttRepository.getInstance(app)
+                .createAutomation(automation).blockingGet().getData().getLinkageGroupId(), 2);
+
+        rowOf(page, firstCell(page, true)).performClick();
+        // As on a device, the timer page gets a parcelled copy of the row's trigger, not the row's own.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(app).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent open = Intent.CREATOR.createFromParcel(parcel);
+        open.setExtrasClassLoader(TriggerEntity.class.getClassLoader());
+        TimerSettingActivity timerPage = Robolectric.buildActivity(TimerSettingActivity.class, open).setup().get();
+        timerPage.timerSettingFragment.cellStartTime.performClick();
+        timerPage.timerSettingFragment.timePickerDialog.setFirstIndexAlt(8);
+        timerPage.timerSettingFragment.timePickerDialog.setSecondIndexAlt(15);
+        timerPage.timerSettingFragment.timePickerDialog.onConfirm();
+        timerPage.titleBar.getTvRight().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15 8 * * 1,2,3,4,5", firstCell(page, true).getTriggerEntity().getParams().get(0).getValue());
+        String shown = FastClickHelper.formatWeekdays(app, "1,2,3,4,5") + " 08:15";
+        assertTrue(shownTitles(page).toString(), shownTitles(page).contains(shown));
+    }
+
+    @Test
+    public void aSlideDeletedActionIsLeftOutOfTheSavedAutomation() throws Exception {
+        String linkageId = doorAlert(IftttTestHome.chooseNewHome("Lake house"), push("Tell me"));
+        HomeAlertIFTTTEditFragmentPage page = openEdit(linkageId, 2);
+        EventBus.getDefault().post(new ActionItemState(push("Tell everyone")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rowOf(page, firstCell(page, false)).findViewById(com.evririo.aqara.R.id.delete_slide_item).performClick();
+        assertEquals("[Door opened, Tell everyone]", shownTitles(page).toString());
+        ((TitleBar) page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar)).tvRight.performClick();
+        SignedInUser.await(() -> "Tell everyone".equals(saved(linkageId).getActions().getContent().get(0).getActionName()));
+        assertEquals(1, onTheCloud(linkageId).getActions().getContent().size());
+    }
+
+    @Test
+    public void theRelationPickedUnderIfIsSaved() throws Exception {
+        String linkageId = doorAlert(IftttTestHome.chooseNewHome("Lake house"), push("Tell me"));
+        HomeAlertIFTTTEditFragmentPage page = openEdit(linkageId, 2);
+        app.automation.listener.TitleItem ifHeader = page.presenter.getAutomationSource();
+
+        rowOf(page, ifHeader).findViewById(com.evririo.aqara.R.id.tv_sub_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.evririo.aqara.common.ui.dialog.ActionItemsDialog relations = (com.evririo.aqara.common.ui.dialog.ActionItemsDialog)
+                page.getChildFragmentManager().findFragmentByTag(AutomationEditPage.class.getSimpleName());
+        ((android.view.ViewGroup) relations.getView().findViewById(com.evririo.aqara.R.id.ll_action_container)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(com.evririo.aqara.R.string.trigger_relation_any_one), ifHeader.getSubtitle());
+        ((TitleBar) page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar)).tvRight.performClick();
+        SignedInUser.await(() -> saved(linkageId).getConditions().getRelation() == 1);
     }
 }

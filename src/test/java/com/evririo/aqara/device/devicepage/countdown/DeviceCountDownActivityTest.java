@@ -15,6 +15,7 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,13 @@ public class DeviceCountDownActivityTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** The list polls every minute on RxJava's computation scheduler, also after a test ends: end its polls with the test. */
+    @After
+    public void endPolling() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+    }
 
     /**
      * A count-down running on the left channel shows what it will do and the time left; the right
