@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * The user's custom actions, in the order saved: a set without customActionId adds one (the
  * stand-in gives it an id), with one replaces that action; a query answers a device's actions of
- * one type as the user's custom actions (no defaults: none were published).
+ * one type as the user's custom actions, each with its type as its actionId (no defaults: none
+ * were published).
  */
 public final class CustomActionState {
     public static final String QUERY = "app/v1.0/lumi/app/ifttt/custom/action/query";
@@ -52,7 +53,10 @@ public final class CustomActionState {
         for (JSONObject action : of(did)) {
             if ((type == null || type.equals(action.getString("type")))
                     && (channel == null || channel.equals(action.getString("channel")))) {
-                user.add(action);
+                // the action is answered under its type's action id ("scene_mode", ...), as the pages tell a profile from the add tile by it
+                JSONObject answered = new JSONObject(new LinkedHashMap<>(action));
+                answered.putIfAbsent("actionId", action.getString("type"));
+                user.add(answered);
             }
         }
         JSONObject result = new JSONObject(new LinkedHashMap<>());

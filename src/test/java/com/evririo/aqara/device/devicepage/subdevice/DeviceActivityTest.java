@@ -8,9 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evririo.aqara.R;
+import app.api.requests.DeviceApi;
+import app.rallator.codec.ColorUtils;
+import testsupport.SignedInUser;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.curtain.LeftRightCurtainFragment;
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
+import com.evririo.aqara.device.devicepage.subdevice.plug.PlugFragment;
+import com.evririo.aqara.service.mainpage.subpage.CorridorLightPanelFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -148,6 +153,54 @@ public class DeviceActivityTest {
         String open = String.valueOf(100 - (int) page.curtainView.getDragCurtainProgress());
         SignedInHome.await(() -> open.equals(home.cloud.devices.value(did, "curtain_open_percentage")));
         assertEquals("Curtain open progress" + open + "%", page.progressText.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** A plug that is on shows on; a tap on the plug switches it off on the device. */
+    @Test
+    public void plugPageSwitchesThePlugOff() throws Exception {
+        String did = "lumi.158d0003d4e5fb";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.plug.v1"));
+        home.report(did, "plug_status", "1");
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        PlugFragment page = (PlugFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.plugOn);
+
+        page.plugView.performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "plug_status")));
+        controller.pause().stop().destroy();
+    }
+
+    /** A gateway's page is its night light: a tap on the switch turns the light on (its block gets corridor_light_status 1). */
+    @Test
+    public void gatewayPageSwitchesTheNightLightOn() throws Exception {
+        String did = "lumi.158d0003d4e5fc";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.gateway.aqhm01"));
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        CorridorLightPanelFragment page = (CorridorLightPanelFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.blockDetail != null);
+
+        page.switchImage.performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.serviceWrites.valueOf(did, "corridor_light_status")));
+        controller.pause().stop().destroy();
+    }
+
+    /** A saved night light profile on the gateway page: a tap on it sets the light to its colour (the block gets its argb_value). */
+    @Test
+    public void gatewayProfileTileSetsTheNightLightColour() throws Exception {
+        String did = "lumi.158d0003d4e5fe";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.gateway.aqhm01"));
+        SignedInUser.<String>call(cb -> DeviceApi.saveCustomAction("1", "Red", "lumi.gateway.aqhm01", did, null,
+                "{\"argb_value\":16711680,\"brightness_level\":50}", "scene_mode", cb));
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        CorridorLightPanelFragment page = (CorridorLightPanelFragment) controller.get().currentFragment;
+        SignedInHome.await(() -> page.online && page.customActions.size() == 2);
+
+        page.profilesRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.profilesRecycler.layout(0, 0, 1080, 1920);
+        page.profilesRecycler.getChildAt(0).performClick();
+        SignedInHome.await(() -> ColorUtils.alphaPercentString(0xFF0000, 0.5f).equals(home.cloud.serviceWrites.valueOf(did, "argb_value")));
         controller.pause().stop().destroy();
     }
 }
