@@ -25,6 +25,12 @@ public abstract class Result<T> {
         public T getValue() {
             return value;
         }
+
+        /** The answer itself, as the resources that store it read it (response.toString()). */
+        @Override
+        public String toString() {
+            return String.valueOf(value);
+        }
     }
 
     public static class ErrorResult<T> extends Result<T> {

@@ -91,7 +91,7 @@ import com.evririo.aqara.main.DeviceDiagnosticDialog;
 import app.mainpage.diagnostic.DiagnosticDialogBuilder;
 import app.core.client.ifttt.IftttRepository;
 import app.module.core.ifttt.event.AutomationChangeEvent;
-import app.module.core.ifttt.event.HomeAlertStatusEvent;
+import app.ifttt.setting.state.StateCodeBean;
 import app.ifttt.setting.state.SettingBean;
 import app.ifttt.scenemodel.SceneItemModel;
 import app.home.ui.PositionManager;
@@ -567,8 +567,8 @@ public class ServiceControlFragment extends BaseFragment<ServiceBlockPresenter> 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHomeAlertStatusChange(HomeAlertStatusEvent event) {
-        if (event.getStatus() == 1000 || event.getStatus() == 1001) {
+    public void onHomeAlertStatusChange(StateCodeBean event) {
+        if (event.getValue() == 1000 || event.getValue() == 1001) {
             presenter.showToast(PositionManager.getDefault().getCurrentPositionValue());
         }
     }
