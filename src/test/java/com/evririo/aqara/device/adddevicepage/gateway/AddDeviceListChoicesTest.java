@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,11 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.gateway.scan.AddGatewayScanActivity;
 import com.evririo.aqara.device.adddevicepage.gateway.scan.ScanGuideFragment;
+import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayTipsFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceListPageFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
 import com.evririo.aqara.device.adddevicepage.view.AddOtherDeviceListFragment;
 import com.evririo.aqara.device.adddevicepage.view.bean.AddDeviceListCategoryEntitiy;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
+import com.evririo.aqara.device.lock.CommonRnLockActivity;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import app.gateway.model.TextLabel;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.SignedInUser;
@@ -61,7 +66,7 @@ public class AddDeviceListChoicesTest {
 
         AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
-        SignedInUser.await(() -> list.categoryEntities.size() == 2);
+        SignedInUser.await(() -> list.categoryEntities.size() == 2 && "Controllers".equals(list.categoryEntities.get(1).getCategoryName()));
         list.deviceClickListener.onDeviceClick(listed(list, "lumi.tvbox.hzfzs1"));
         ShadowLooper.idleMainLooper();
 
@@ -95,6 +100,69 @@ public class AddDeviceListChoicesTest {
             models.add(((TextLabel) item).getText());
         }
         assertEquals(Arrays.asList("lumi.light.cwjwcn01", "lumi.light.wjwcn01", "lumi.light.cwjwcn02"), models);
+    }
+
+    @Test
+    public void aSearchedDeviceTypeIsFoundAndOpened() throws Exception {
+        AddDeviceListPageFragment list = openList();
+        list.mSearchEntranceLayout.performClick();
+        list.mSearchEdit.setText("hub");
+        list.mSearchListView.measure(0, 0);
+        list.mSearchListView.layout(0, 0, 1080, 1920);
+        // the one match between the spacer rows
+        assertEquals(3, list.mSearchListView.getAdapter().getItemCount());
+        list.mSearchListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(top(list)), top(list) instanceof AddGatewayTipsFragment);
+    }
+
+    @Test
+    public void aCategoryRowIsTheSelectedOne() throws Exception {
+        AddDeviceListPageFragment list = openList();
+        list.mCategoryListView.measure(0, 0);
+        list.mCategoryListView.layout(0, 0, 300, 1920);
+        list.mCategoryListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.categoryBinder.getSelectedPosition());
+    }
+
+    /** A lock: once the user lets Bluetooth on, its React Native page adds it, titled with its type. */
+    @Test
+    public void aLockOpensItsNetworkAccessPageOnceBluetoothIsOn() throws Exception {
+        AddDeviceListPageFragment list = openList();
+        // the folders of an installed app, where React Native's loader looks for native libraries (none)
+        ApplicationInfo installed = RuntimeEnvironment.getApplication().getApplicationInfo();
+        installed.sourceDir = new java.io.File("target/app.apk").getAbsolutePath();
+        installed.nativeLibraryDir = java.nio.file.Files.createTempDirectory("lib").toString();
+        list.deviceClickListener.onDeviceClick(listed(list, "aqara.lock.bzacn3"));
+        ShadowActivity.IntentForResult asked = shadowOf(list.getActivity()).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
+        shadowOf(list.getActivity()).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        Intent[] page = new Intent[1];
+        SignedInUser.await(() -> {
+            ShadowLooper.idleMainLooper();
+            page[0] = shadowOf(list.getActivity()).getNextStartedActivity();
+            return page[0] != null;
+        });
+        assertEquals(CommonRnLockActivity.class.getName(), page[0].getComponent().getClassName());
+        assertEquals("Smart lock", page[0].getBundleExtra("extralBundleParams")
+                .getBundle(CommonRnLockActivity.Companion.getLockAccessInfoKey()).getString("pageTitle"));
+    }
+
+    private AddDeviceListPageFragment openList() throws Exception {
+        user.cloud.deviceCatalog.publish("Gateways", JSONObject.parseObject(
+                "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\"}"));
+        user.cloud.deviceCatalog.publish("Locks", JSONObject.parseObject(
+                "{\"model\":\"aqara.lock.bzacn3\",\"deviceName\":\"Smart lock\",\"supportModels\":[\"aqara.lock.bzacn3\"]}"));
+        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
+        SignedInUser.await(() -> list.categoryEntities.size() == 2 && "Locks".equals(list.categoryEntities.get(1).getCategoryName()));
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private static Fragment top(AddDeviceListPageFragment list) {
+        return top((AddDeviceMainActivity) list.getActivity());
     }
 
     /** The listed device type of the model. */
