@@ -3,7 +3,6 @@ package com.drabevan.module.position;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -612,11 +611,6 @@ public class PositionSupportService implements ISupportPosition {
     }
 
     private void publishCurrent() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            // a value posted from here lands later, after a choice made meanwhile: read it then
-            new Handler(Looper.getMainLooper()).post(this::publishCurrent);
-            return;
-        }
         publish(currentPosition, getCurrentPositionId());
         publish(currentHome, getCurrentHome());
     }

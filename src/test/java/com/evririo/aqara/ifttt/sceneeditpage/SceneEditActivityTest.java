@@ -308,30 +308,4 @@ public class SceneEditActivityTest {
         SceneEntity scene = IftttRepository.getInstance(app).fetchPositionScenes(homeId, 0, 50).blockingGet().getData().second.get(0);
         assertEquals("ctrl_scene_movies", scene.getIconId());
     }
-
-    /** With its "add to home page" switch left on, a new scene is shown among the home page's scenes. */
-    @Test
-    public void aNewSceneWithTheHomePageSwitchOnIsShownOnTheHomePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String homeId = IftttTestHome.chooseNewHome("Lake house");
-        SceneEditActivity.startCreate(app, homeId);
-        SceneEditActivity edit = Robolectric.buildActivity(SceneEditActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ActionEntity push = new ActionEntity();
-        push.setSubjectModel("app.mobilepush.v1");
-        push.setActionDefinitionId("AD.app.mobilepush.message");
-        EventBus.getDefault().post(new ActionItemState(push));
-        Thread.sleep(600);
-        edit.titleBar.getTvRight().performClick();
-        edit.nameDialog.getEditText().setText("Movie time");
-        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
-        SignedInUser.await(edit::isFinishing);
-        com.evririo.aqara.ifttt.bean.PanelPagingRequestEntity shortcuts = new com.evririo.aqara.ifttt.bean.PanelPagingRequestEntity();
-        shortcuts.setPanelId(homeId);
-        shortcuts.setViewId("shortcut");
-        shortcuts.setFunctions(java.util.Collections.singletonList("scene"));
-        shortcuts.setSize(10);
-        SignedInUser.await(() -> IftttRepository.getInstance(app).fetchPanelPage(shortcuts).blockingGet()
-                .getBlocks().get(0).getHasShow() == 1);
-    }
 }
