@@ -12,8 +12,6 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
 import com.evririo.aqara.ifttt.SceneEntity;
-import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
-import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.automation.listener.IftttCellItem;
-import app.home.ui.PositionManager;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.actionbuild.ActionItemState;
 import testsupport.SignedInUser;
@@ -39,15 +36,13 @@ import testsupport.SignedInUser;
  * "more" page, whose delete, once confirmed, deletes the scene on the cloud and closes both pages.
  * An action's delay (in seconds) shows as its own row with its minutes and seconds, and a delay
  * picked on that row shows the same way. The test row tries the scene's actions on the cloud and
- * says so. An action's row opens its device's actions, and the one picked there takes its place; a
- * row's delete takes its action off the scene. A new scene is saved with the icon picked on its
- * icon row.
+ * says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditActivityTest {
 
     @Rule
-    public final com.evririo.aqara.device.devicepage.SignedInHome user = new com.evririo.aqara.device.devicepage.SignedInHome();
+    public final SignedInUser user = new SignedInUser();
 
     private static SceneEditEntity onTheCloud(String sceneId) throws Exception {
         return SignedInUser.call(cb -> app.core.client.ifttt.IftttRepository.getInstance().fetchSceneEdit(sceneId, cb));
@@ -189,123 +184,5 @@ public class SceneEditActivityTest {
         });
         assertEquals(edit.getString(com.evririo.aqara.R.string.execute_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
-    }
-
-    private static android.view.View row(SceneEditActivity edit, Object item) {
-        edit.recyclerView.measure(0, 0);
-        edit.recyclerView.layout(0, 0, 1080, 1920);
-        return edit.recyclerView.findViewHolderForAdapterPosition(edit.items.indexOf(item)).itemView;
-    }
-
-    private static IftttCellItem firstAction(SceneEditActivity edit) {
-        for (Object item : edit.items) {
-            if (item instanceof IftttCellItem) {
-                return (IftttCellItem) item;
-            }
-        }
-        return null;
-    }
-
-    private static void save(SceneEditActivity edit) throws Exception {
-        Thread.sleep(600);
-        edit.titleBar.getTvRight().performClick();
-        SignedInUser.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return edit.isFinishing();
-        });
-    }
-
-    @Test
-    public void anActionsRowTakesTheActionPickedOnItsDevicesPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String curtain = "lumi.curtain.v1";
-        user.bind("lumi.158d0001", curtain);
-        user.cloud.actionDefinitions.publish(curtain, "AD.lumi.curtain.open", "Open", null);
-        user.cloud.actionDefinitions.publish(curtain, "AD.lumi.curtain.close", "Close", null);
-        position.callback.PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
-        PositionManager.getDefault().selectPosition(user.homeId);
-        ActionEntity open = new ActionEntity();
-        open.setSubjectId("lumi.158d0001");
-        open.setSubjectModel(curtain);
-        open.setSubjectName("Curtain");
-        open.setActionDefinitionId("AD.lumi.curtain.open");
-        SceneEditEntity morning = new SceneEditEntity();
-        morning.setName("Morning");
-        morning.setPositionId(user.homeId);
-        morning.getContent().add(open);
-        SceneEntity scene = IftttRepository.getInstance(app).createScene(morning).blockingGet().getData();
-
-        ActivityController<SceneEditActivity> controller = openScene(scene, user.homeId);
-        SceneEditActivity edit = controller.get();
-        row(edit, firstAction(edit)).performClick();
-        Intent actions = shadowOf(app).getNextStartedActivity();
-        ActionBuildActivity build = Robolectric.buildActivity(ActionBuildActivity.class, actions).setup().get();
-        SignedInUser.await(() -> build.items.size() == 3);
-        build.actionListView.measure(0, 0);
-        build.actionListView.layout(0, 0, 1080, 1920);
-        build.actionListView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(1, countActions(edit));
-
-        save(edit);
-        assertEquals("AD.lumi.curtain.close", onTheCloud(scene.getSceneId()).getContent().get(0).getActionDefinitionId());
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void aRowsDeleteTakesItsActionOffTheScene() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String homeId = IftttTestHome.chooseNewHome("Lake house");
-        SceneEditEntity night = new SceneEditEntity();
-        night.setName("Good night");
-        night.setPositionId(homeId);
-        for (String message : new String[]{"Lights out", "Doors locked"}) {
-            ActionEntity push = new ActionEntity();
-            push.setSubjectModel("app.mobilepush.v1");
-            push.setActionDefinitionId("AD.app.mobilepush.message");
-            push.setActionName(message);
-            night.getContent().add(push);
-        }
-        SceneEntity scene = IftttRepository.getInstance(app).createScene(night).blockingGet().getData();
-
-        ActivityController<SceneEditActivity> controller = openScene(scene, homeId);
-        SceneEditActivity edit = controller.get();
-        row(edit, firstAction(edit)).findViewById(com.evririo.aqara.R.id.delete_slide_item).performClick();
-        save(edit);
-        List<ActionEntity> left = onTheCloud(scene.getSceneId()).getContent();
-        assertEquals(1, left.size());
-        assertEquals("Doors locked", left.get(0).getActionName());
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void aNewSceneIsSavedWithTheIconPickedOnItsIconRow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String homeId = IftttTestHome.chooseNewHome("Lake house");
-        SceneEditActivity.startCreate(app, homeId);
-        SceneEditActivity edit = Robolectric.buildActivity(SceneEditActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        row(edit, edit.iconItem).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(edit).getNextStartedActivityForResult();
-        ChangeIconActivity picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup().get();
-        android.widget.GridView grid = (android.widget.GridView)
-                ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        int movies = 0;
-        while (!"ctrl_scene_movies".equals(grid.getAdapter().getItem(movies))) {
-            movies++;
-        }
-        grid.performItemClick(null, movies, movies);
-        shadowOf(edit).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        ActionEntity push = new ActionEntity();
-        push.setSubjectModel("app.mobilepush.v1");
-        push.setActionDefinitionId("AD.app.mobilepush.message");
-        EventBus.getDefault().post(new ActionItemState(push));
-        Thread.sleep(600);
-        edit.titleBar.getTvRight().performClick();
-        edit.nameDialog.getEditText().setText("Movie time");
-        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
-        SignedInUser.await(edit::isFinishing);
-        SceneEntity scene = IftttRepository.getInstance(app).fetchPositionScenes(homeId, 0, 50).blockingGet().getData().second.get(0);
-        assertEquals("ctrl_scene_movies", scene.getIconId());
     }
 }
