@@ -41,7 +41,7 @@ public class FirstTimeTipRowTest {
 
     @Test
     public void settingOpensTheRangePageAndIgnoreHidesTheTip() throws Exception {
-        String model = "lumi.curtain.hagl04";
+        String model = "lumi.curtain.acn003";
         BaseDeviceEntity device = home.bind(DID, model);
         home.cloud.viewConfigs.publish(model, "control", "1",
                 "[{\"name\":\"Control\",\"widgetIds\":[{\"name\":\"Curtain\",\"widgetIds\":["
