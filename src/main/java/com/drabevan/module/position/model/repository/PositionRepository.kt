@@ -800,7 +800,7 @@ private constructor() : BaseModel() {
 
                 override fun processResponse(result: String): PositionDbEntity {
                     val roomEntity = PositionDbEntity()
-                    roomEntity.positionId = JsonsKt.toBean(result, JsonObject::class.java).get("roomId").asString
+                    roomEntity.positionId = result
                     roomEntity.positionName = roomName
                     roomEntity.type = "room"
                     roomEntity.parentPositionId = homeId
