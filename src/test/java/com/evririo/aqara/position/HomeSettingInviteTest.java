@@ -203,6 +203,8 @@ public class HomeSettingInviteTest {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember(createHome("Flat"));
         MemberManageFragment member = find(page.get(), MemberManageFragment.class);
+        // The member's details loaded (the cloud has no note for the account yet, so its name shows).
+        await(() -> "friend@example.org".equals(member.mTvRemark.getText().toString()));
 
         // The note dialog: the field asks for the note, the left button cancels.
         member.mTvRemark.performClick();
