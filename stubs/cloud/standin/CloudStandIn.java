@@ -105,6 +105,7 @@ public final class CloudStandIn {
     public final AdditionalConfigState additionalConfigs = new AdditionalConfigState().registeredOn(this);
     public final AreaConfigState areaConfigs = new AreaConfigState().registeredOn(this);
     public final LanguageTextState languageTexts = new LanguageTextState().registeredOn(this);
+    public final UniversalConfigState universalConfigs = new UniversalConfigState().registeredOn(this);
 
     private CloudStandIn(HttpServer server, String basePath) {
         this.server = server;

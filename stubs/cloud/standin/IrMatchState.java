@@ -4,7 +4,8 @@
 // the brands of a type, the regions (area/query) and set-top box operators of a city (sps/query),
 // the match data (match/data: steps built from the remotes the library holds for the operator or
 // brand), a key sent through the gateway (controller/key/click), the remote added
-// (controller/add) and the gateway's remotes (controller/list); an added AC remote's states
+// (controller/add), renamed (controller/update) or deleted (controller/del), and the gateway's
+// remotes (controller/list); an added AC remote's states
 // (remote/functions) and a library remote's keys (controller/keys/by_remoteId), as the scene
 // action pages read them.
 package cloud.standin;
@@ -30,6 +31,8 @@ public final class IrMatchState {
     public static final String KEY_CLICK = "app/v1.0/lumi/meldador/controller/key/click";
     public static final String CONTROLLER_ADD = "app/v1.0/lumi/meldador/controller/add";
     public static final String CONTROLLER_LIST = "app/v1.0/lumi/meldador/controller/list";
+    public static final String CONTROLLER_UPDATE = "app/v1.0/lumi/meldador/controller/update";
+    public static final String CONTROLLER_DEL = "app/v1.0/lumi/meldador/controller/del";
     public static final String REMOTE_FUNCTIONS = "app/v1.0/lumi/meldador/remote/functions";
     public static final String KEYS_BY_REMOTE = "app/v1.0/lumi/meldador/controller/keys/by_remoteId";
 
@@ -41,6 +44,8 @@ public final class IrMatchState {
     private final Map<String, List<JSONObject>> remotes = new LinkedHashMap<>();
     private final Map<String, List<String>> sent = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> added = new LinkedHashMap<>();
+    /** Numbers the added remotes' dids, so a did stays unique after a delete. */
+    private int remotesAdded;
 
     IrMatchState registeredOn(CloudStandIn server) {
         server.serve("GET", CATEGORIES, this::categories);
@@ -51,6 +56,8 @@ public final class IrMatchState {
         server.serve("POST", KEY_CLICK, this::keyClick);
         server.serve("POST", CONTROLLER_ADD, this::addController);
         server.serve("GET", CONTROLLER_LIST, this::controllers);
+        server.serve("POST", CONTROLLER_UPDATE, this::renameController);
+        server.serve("GET", CONTROLLER_DEL, this::deleteController);
         server.serve("GET", REMOTE_FUNCTIONS, this::functions);
         server.serve("GET", KEYS_BY_REMOTE, this::keysOfRemote);
         return this;
@@ -212,9 +219,34 @@ public final class IrMatchState {
         request.required("controllerId");
         List<JSONObject> list = added.computeIfAbsent(parentId, k -> new ArrayList<>());
         JSONObject remote = new JSONObject(new LinkedHashMap<>(request.body));
-        remote.put("did", "ir." + parentId + "." + (list.size() + 1));
+        remote.put("did", "ir." + parentId + "." + (++remotesAdded));
         list.add(remote);
         return remote.getString("did");
+    }
+
+    /** did and name: the added remote did takes the name. */
+    private synchronized Object renameController(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("did");
+        String name = request.required("name");
+        JSONObject remote = addedRemote(did);
+        if (remote == null) {
+            throw new StandInError(StandInError.NO_SUCH_DEVICE, "no remote " + did);
+        }
+        remote.put("name", name);
+        return "";
+    }
+
+    /** did: the added remote did leaves its gateway. */
+    private synchronized Object deleteController(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("did");
+        JSONObject remote = addedRemote(did);
+        if (remote == null) {
+            throw new StandInError(StandInError.NO_SUCH_DEVICE, "no remote " + did);
+        }
+        added.get(remote.getString("parentId")).remove(remote);
+        return "";
     }
 
     /** The remotes added to the gateway, as devices under it, each named with its appliance type. */

@@ -26,6 +26,9 @@ public final class LocationState {
         String name;
         String timeZone;
         int level;
+        String summerTimeZone;
+        String summerTimeStart;
+        String summerTimeEnd;
         final List<Location> children = new ArrayList<>();
     }
 
@@ -62,6 +65,17 @@ public final class LocationState {
         }
         byId.put(location.id, location);
         return location.id;
+    }
+
+    /**
+     * Gives the location summer time: its time zone then (e.g. "GMT+02:00") from start to end, as
+     * the app shows them.
+     */
+    public synchronized void summerTime(String locationId, String summerTimeZone, String start, String end) {
+        Location location = find(locationId);
+        location.summerTimeZone = summerTimeZone;
+        location.summerTimeStart = start;
+        location.summerTimeEnd = end;
     }
 
     /**
@@ -119,7 +133,10 @@ public final class LocationState {
         return location;
     }
 
-    /** The location as the app's LocationEntity reads it; it holds no summer time. */
+    /**
+     * The location as the app's LocationEntity reads it, with its summer time when it has one; its
+     * nowTimeZone is its standard one (the stand-in does not work out whether summer time is on).
+     */
     private static JSONObject json(Location location) {
         JSONObject json = new JSONObject(new LinkedHashMap<>());
         json.put("locationId", location.id);
@@ -128,6 +145,11 @@ public final class LocationState {
         json.put("bottom", location.children.isEmpty());
         json.put("timeZone", location.timeZone);
         json.put("nowTimeZone", location.timeZone);
+        if (location.summerTimeStart != null) {
+            json.put("summerTimeZone", location.summerTimeZone);
+            json.put("summerTimeStart", location.summerTimeStart);
+            json.put("summerTimeEnd", location.summerTimeEnd);
+        }
         return json;
     }
 }

@@ -52,7 +52,7 @@ public interface PositionApi {
   @NotNull @Body Map<String, String> body);
 
  /**
-  * A room is created through the same endpoint; the answer is the new room's id.
+  * A room is created through the same endpoint; the answer holds the new room's id (roomId) and name.
   */
  @POST("app/v1.0/lumi/app/position/create")
  @NotNull

@@ -52,6 +52,36 @@ public class ChangeRoomFragmentTest {
         String homeId = createHome("Lake house");
         String den = JSONObject.parseObject(SignedInUser.<String>call(
                 cb -> PositionApi.createRoom("Den", homeId, "", false, cb))).getString("positionId");
+        AtomicReference<RoomsEntity> moved = new AtomicReference<>();
+        RecyclerView rooms = openForSwitch(homeId, moved);
+        await(() -> roomRow(rooms, "Den") != null);
+
+        roomRow(rooms, "Den").performClick();
+        await(() -> moved.get() != null);
+        assertEquals("Den", moved.get().getRoomName());
+        String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions("lumi.158d0001", cb));
+        assertEquals(den, JSONArray.parseArray(where).getJSONObject(0).getString("positionId"));
+    }
+
+    @Test
+    public void tappedRecommendedRoomIsCreatedWithTheDevice() throws Exception {
+        user.cloud.universalConfigs.publish("recommend_room", "{\"recommendRoomList\":[{\"roomName\":\"Kitchen\"}]}");
+        String homeId = createHome("Lake house");
+        AtomicReference<RoomsEntity> moved = new AtomicReference<>();
+        RecyclerView rooms = openForSwitch(homeId, moved);
+        await(() -> roomRow(rooms, "Kitchen") != null);
+
+        roomRow(rooms, "Kitchen").performClick();
+        await(() -> moved.get() != null);
+        JSONArray created = JSONArray.parseArray(SignedInUser.<String>call(cb -> PositionApi.getRooms(homeId, cb)));
+        assertEquals("Kitchen", created.getJSONObject(0).getString("roomName"));
+        String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions("lumi.158d0001", cb));
+        assertEquals(created.getJSONObject(0).getString("roomId"),
+                JSONArray.parseArray(where).getJSONObject(0).getString("positionId"));
+    }
+
+    /** Binds a switch to the home and opens its room page as the position service does; answers its room list. */
+    private static RecyclerView openForSwitch(String homeId, AtomicReference<RoomsEntity> moved) throws Exception {
         JSONObject device = new JSONObject();
         device.put("did", "lumi.158d0001");
         device.put("model", "lumi.sensor_switch.v2");
@@ -64,22 +94,13 @@ public class ChangeRoomFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
-        AtomicReference<RoomsEntity> moved = new AtomicReference<>();
         position.changePosition("lumi.158d0001", homeId, room -> {
             moved.set(room);
             return Unit.INSTANCE;
         });
         Intent page = shadowOf(app).getNextStartedActivity();
         PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
-        ChangeRoomFragment fragment = find(activity, ChangeRoomFragment.class);
-        RecyclerView rooms = fragment.getView().findViewById(R.id.rv_rooms);
-        await(() -> roomRow(rooms, "Den") != null);
-
-        roomRow(rooms, "Den").performClick();
-        await(() -> moved.get() != null);
-        assertEquals("Den", moved.get().getRoomName());
-        String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions("lumi.158d0001", cb));
-        assertEquals(den, JSONArray.parseArray(where).getJSONObject(0).getString("positionId"));
+        return find(activity, ChangeRoomFragment.class).getView().findViewById(R.id.rv_rooms);
     }
 
     private static View roomRow(RecyclerView rooms, String name) {

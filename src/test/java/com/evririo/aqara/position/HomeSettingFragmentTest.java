@@ -150,4 +150,51 @@ public class HomeSettingFragmentTest {
         assertEquals(munich, homes.getJSONObject(0).getString("locationId"));
         assertEquals("Munich Bavaria", settings.mHomeAddressCell.getTvCellRight().getText().toString());
     }
+
+    @Test
+    public void summerTimeSwitchIsSavedForTheHome() throws Exception {
+        // China, the default region, has no summer time: the home is in a region that has.
+        app.locale.RegionHelper.saveCountryCode(org.robolectric.RuntimeEnvironment.getApplication(), "US");
+        app.locale.RegionHelper.currentCountry = null;
+        try {
+            String newYork = user.cloud.locations.add(user.cloud.locations.add(null, "United States", "GMT-05:00"), "New York", "GMT-05:00");
+            user.cloud.locations.summerTime(newYork, "GMT-04:00", "03-09 02:00", "11-02 02:00");
+            String homeId = createHome("Flat");
+            com.evririo.aqara.position.entity.LocationEntity inNewYork = new com.evririo.aqara.position.entity.LocationEntity();
+            inNewYork.setLocationId(newYork);
+            SignedInUser.<String>call(cb -> app.api.requests.PositionApi.saveLocation(homeId, inNewYork, 0, cb));
+            HomeEntity home = loadedHome(homeId);
+            Application application = org.robolectric.RuntimeEnvironment.getApplication();
+            IPosition position = ARouter.getInstance().navigation(IPosition.class);
+            position.init(application);
+            position.openHomeSetting(home);
+            FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+            ShadowLooper.idleMainLooper();
+            HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+
+            // The home's city has summer time, so the switch shows, off as saved; turning it on saves it for the home.
+            await(() -> settings.mHomeTimezoneAdjustAutomationCell.getVisibility() == android.view.View.VISIBLE);
+            assertFalse(settings.mHomeTimezoneAdjustAutomationCell.getIvCellRightSelected());
+            settings.mHomeTimezoneAdjustAutomationCell.getIvCellRight().performClick();
+            await(() -> cloudSummerSwitch(homeId) == 1);
+        } finally {
+            app.locale.RegionHelper.saveCountryCode(org.robolectric.RuntimeEnvironment.getApplication(), "CN");
+            app.locale.RegionHelper.currentCountry = null;
+        }
+    }
+
+    /** The summer-time switch the cloud holds for the home. */
+    private static int cloudSummerSwitch(String homeId) {
+        try {
+            JSONArray homes = JSONObject.parseObject(SignedInUser.<String>call(cb -> app.api.requests.PositionApi.getPositions(0, 50, null, cb))).getJSONArray("homes");
+            for (int i = 0; i < homes.size(); i++) {
+                if (homeId.equals(homes.getJSONObject(i).getString("homeId"))) {
+                    return homes.getJSONObject(i).getIntValue("summerTimeZoneAutoSwitch");
+                }
+            }
+            return -1;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }

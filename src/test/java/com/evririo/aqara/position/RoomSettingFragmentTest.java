@@ -90,6 +90,21 @@ public class RoomSettingFragmentTest {
     }
 
     @Test
+    public void recommendedRoomNameIsTakenOnTheNewRoomPage() throws Exception {
+        user.cloud.universalConfigs.publish("recommend_room", "{\"recommendRoomList\":[{\"roomName\":\"Attic\"}]}");
+        String homeId = createHome("Lake house");
+        PositionActivity activity = manager(loadedHome(homeId));
+        activity.findViewById(com.drabevan.module.position.R.id.iv_add).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(CreateNewRoomFragment.class.getName()) != null);
+        View page = find(activity, CreateNewRoomFragment.class).getView();
+        RecyclerView recommended = page.findViewById(com.drabevan.module.position.R.id.rv_recommend_rooms);
+        await(() -> row(recommended, "Attic") != null);
+
+        row(recommended, "Attic").performClick();
+        assertEquals("Attic", ((TextView) page.findViewById(com.drabevan.module.position.R.id.et_room_name)).getText().toString());
+    }
+
+    @Test
     public void draggedRoomOrderIsSaved() throws Exception {
         String homeId = createHome("Lake house");
         SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", homeId, "", false, cb));

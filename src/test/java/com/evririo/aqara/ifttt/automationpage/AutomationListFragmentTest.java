@@ -140,4 +140,50 @@ public class AutomationListFragmentTest {
         assertFalse(night.isShowLoading());
         assertEquals(1, night.getEnable());
     }
+    /** A row's slide rename, confirmed with a new name, renames the automation on the cloud and the row. */
+    @Test
+    public void renameRenamesTheAutomationOnTheCloud() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        AutomationListFragment list = openList(homeId, 1);
+        AutomationEntity night = list.automations.get(0);
+
+        row(list, night).renameView.performClick();
+        list.renameDialog.editText.setText("Hall light off");
+        list.renameDialog.rightButton.performClick();
+        SignedInUser.await(() -> "Hall light off".equals(onTheCloud(homeId).get(0).getName()));
+        // the list reloads after the rename: the row is found again by its automation's id
+        SignedInUser.await(() -> shown(list, night.getLinkageGroupId()) != null
+                && row(list, shown(list, night.getLinkageGroupId())) != null
+                && "Hall light off".equals(row(list, shown(list, night.getLinkageGroupId())).cell.getTvCellLeft().getText().toString()));
+    }
+
+    /** A row's slide copy makes a copy of the automation on the cloud. */
+    @Test
+    public void copyCopiesTheAutomationOnTheCloud() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        AutomationListFragment list = openList(homeId, 1);
+
+        row(list, list.automations.get(0)).copyView.performClick();
+        SignedInUser.await(() -> onTheCloud(homeId).size() == 2);
+        assertEquals("Night light off", onTheCloud(homeId).get(1).getName());
+    }
+    /** A home with no automation shows the empty state, whose button opens the editor on a new one. */
+    @Test
+    public void emptyStatesButtonCreatesAnAutomation() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        MainActivity main = SignedInUser.openMainScreen();
+        main.viewPager.setCurrentItem(2);
+        AutomationListFragment list = (AutomationListFragment) main.pages.get(2);
+        SignedInUser.await(() -> list.adapter.getStateCode() == 2 && list.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        com.evririo.aqara.common.ui.adapter.NoDataView empty = ((com.evririo.aqara.common.ui.adapter.NoDataBinder.NoDataHolder)
+                list.recyclerView.findViewHolderForAdapterPosition(0)).noDataView;
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ifttt_create), empty.emptyButton.getText().toString());
+
+        empty.emptyButton.performClick();
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AutomationEditPage.class.getName(), create.getComponent().getClassName());
+        assertEquals(homeId, create.getStringExtra("positionId"));
+    }
 }

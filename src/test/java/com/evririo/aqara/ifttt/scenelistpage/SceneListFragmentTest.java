@@ -34,7 +34,8 @@ import testsupport.SignedInUser;
  * The scene tab of the main screen: the title bar's add button opens the scene editor for the
  * current home, where an action built on its page and a name make a new scene on the cloud; the
  * list shows the home's scenes, and a row's run button runs the scene on the cloud (the row ends
- * in state 2, or 3 when the cloud refuses, e.g. for a scene deleted meanwhile).
+ * in state 2, or 3 when the cloud refuses, e.g. for a scene deleted meanwhile). A row's slide
+ * buttons rename, copy and (once confirmed) delete the scene on the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneListFragmentTest {
@@ -163,5 +164,36 @@ public class SceneListFragmentTest {
         SceneEntity scene = onTheCloud(homeId).get(0);
         assertEquals("Film night", scene.getName());
         assertEquals(renamed.getScene().getIconId(), scene.getIconId());
+    }
+
+    /** The row of the home's one scene, once the list shows it. */
+    private static SceneListAdapter.SceneViewHolder onlyRow(SceneListFragment list) throws Exception {
+        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 1
+                && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
+        for (Object item : list.sceneItems) {
+            if (item instanceof SceneSelectionState) {
+                return (SceneListAdapter.SceneViewHolder) list.recyclerView
+                        .findViewHolderForAdapterPosition(list.sceneItems.indexOf(item));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRowsCopyCopiesTheSceneOnTheCloud() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveScene(homeId, "Movie time");
+        onlyRow(openList()).copyView.performClick();
+        SignedInUser.await(() -> onTheCloud(homeId).size() == 2);
+        assertEquals("Movie time", onTheCloud(homeId).get(1).getName());
+    }
+
+    @Test
+    public void aRowsDeleteOnceConfirmedDeletesTheSceneOnTheCloud() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveScene(homeId, "Movie time");
+        onlyRow(openList()).deleteView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> onTheCloud(homeId).isEmpty());
     }
 }

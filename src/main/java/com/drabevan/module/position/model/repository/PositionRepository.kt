@@ -800,7 +800,7 @@ private constructor() : BaseModel() {
 
                 override fun processResponse(result: String): PositionDbEntity {
                     val roomEntity = PositionDbEntity()
-                    roomEntity.positionId = result
+                    roomEntity.positionId = JsonsKt.toBean(result, JsonObject::class.java).get("roomId").asString
                     roomEntity.positionName = roomName
                     roomEntity.type = "room"
                     roomEntity.parentPositionId = homeId

@@ -158,6 +158,64 @@ public class DeviceListPageFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    /** The row's menu removes the device from the cloud and the list. */
+    @Test
+    public void rowMenuRemovesTheDevice() throws Exception {
+        home.bind("lumi.158d0007a1b2cb", "lumi.ctrl_neutral1.aq1");
+        SimpleFragmentActivity host = openList().get();
+        DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
+        DeviceListWrapItemViewBinder.ViewHolder row = firstRow(list);
+
+        row.delete.performClick();
+        app.ui.dialog.CustomAlertDialog confirm = (app.ui.dialog.CustomAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
+        SignedInHome.await(() -> home.cloud.devices.name("lumi.158d0007a1b2cb") == null);
+        SignedInHome.await(() -> list.items.isEmpty() || !(list.items.get(0) instanceof DeviceListWrapItem));
+    }
+
+    /** The title's filter sheet narrows the list to the devices of the chosen room. */
+    @Test
+    public void titleFilterListsTheChosenRoomsDevices() throws Exception {
+        String den = com.alibaba.fastjson.JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> app.api.requests.PositionApi.createRoom("Den", home.homeId, "", false, cb))).getString("positionId");
+        home.bind("lumi.158d0007a1b2cc", "lumi.ctrl_neutral1.aq1");
+        com.alibaba.fastjson.JSONObject device = new com.alibaba.fastjson.JSONObject();
+        device.put("did", "lumi.158d0007a1b2cd");
+        device.put("model", "lumi.ctrl_neutral1.aq1");
+        device.put("positionId", den);
+        com.alibaba.fastjson.JSONObject bind = new com.alibaba.fastjson.JSONObject();
+        bind.put("dids", java.util.Collections.singletonList(device));
+        SignedInUser.post(cloud.standin.DeviceState.GATEWAY_BIND, bind);
+        SimpleFragmentActivity host = openList().get();
+        DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
+        SignedInHome.await(() -> list.items.size() == 2);
+
+        list.titleBar.getTvCenter().performClick();
+        ShadowLooper.idleMainLooper();
+        com.evririo.aqara.search.ui.FilterConditionDialogFragment sheet = (com.evririo.aqara.search.ui.FilterConditionDialogFragment)
+                list.getChildFragmentManager().findFragmentByTag("DeviceListFilter");
+        android.widget.LinearLayout rooms = sheet.getView().findViewById(com.evririo.aqara.R.id.ll_filter_rooms);
+        SignedInHome.await(() -> rooms.getChildCount() > 1);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            if ("Den".contentEquals(((android.widget.TextView) rooms.getChildAt(i)).getText())) {
+                rooms.getChildAt(i).performClick();
+            }
+        }
+        sheet.getView().findViewById(com.evririo.aqara.R.id.tv_filter_confirm).performClick();
+        SignedInHome.await(() -> list.items.size() == 1);
+        assertEquals("lumi.158d0007a1b2cd", ((DeviceListWrapItem) list.items.get(0)).getBaseDeviceEntity().getDid());
+        assertEquals("Den", list.titleBar.getTvCenter().getText().toString());
+    }
+
+    /** The list's first row, laid out, once the home's devices are listed. */
+    private static DeviceListWrapItemViewBinder.ViewHolder firstRow(DeviceListPageFragment page) throws Exception {
+        SignedInHome.await(() -> page.items.size() == 1);
+        page.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        return (DeviceListWrapItemViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(0);
+    }
+
     /** The home's device list, opened with the intent SimpleFragmentActivity.start sends from a page. */
     private org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> openList() {
         Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+import app.blockstate.BlockStateHelper;
 import app.home.core.ifttt.data.dao.IftttRepository;
+import cloud.standin.SceneState;
+import app.account.HttpManager;
 import app.home.ui.PositionManager;
 import app.ifttt.callback.HomeAlertActionKeys;
 import app.net.scene.ApiResult;
@@ -45,9 +59,101 @@ public class ServiceControlFragmentTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    private ActivityController<MainActivity> main;
+
     @After
     public void leave() {
+        if (main != null) main.pause().stop().destroy();
         PositionManager.getDefault().setCurrentHome(null);
+    }
+
+    /** The home page of the home on the main screen, once it loaded the home's blocks. */
+    private ServiceControlFragment homePage() throws Exception {
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceControlFragment page = (ServiceControlFragment) main.get().pages.get(0);
+        SignedInUser.await(() -> page.dataList.size() >= 4);
+        return page;
+    }
+
+    /** The page's control card of the block, shown as the page shows the blocks it loaded, laid out. */
+    private static View card(ServiceControlFragment page, String serviceType, String subjectId, String... attrs) {
+        BlockDetailEntity block = new BlockDetailEntity();
+        block.setServiceType(serviceType);
+        block.setSubjectId(subjectId);
+        block.setServiceId(subjectId);
+        block.setName(subjectId);
+        block.setState(1);
+        List<BlockDetailAttrsEntity> list = new ArrayList<>();
+        for (int i = 0; i < attrs.length; i += 2) {
+            BlockDetailAttrsEntity attr = new BlockDetailAttrsEntity();
+            attr.setAttr(attrs[i]);
+            attr.setValue(attrs[i + 1]);
+            list.add(attr);
+        }
+        block.setAttrs(list);
+        BlockDetailWrapEntity wrap = BlockStateHelper.createBlockDetailWrap(block, page.getActivity());
+        page.onBlocksLoaded(1, new ArrayList<>(), new ArrayList<>(Collections.singletonList(wrap)));
+        return row(page, page.dataList.indexOf(wrap));
+    }
+
+    private static View row(ServiceControlFragment page, int position) {
+        ShadowLooper.idleMainLooper();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 5000);
+        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void plugCardsSwitchTurnsThePlugOn() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        ServiceControlFragment page = homePage();
+        card(page, "S_PLUG", "lumi.plug1", "on_off", "0").findViewById(R.id.iv_switch).performClick();
+        SignedInUser.await(() -> "1".equals(home.cloud.serviceWrites.valueOf("lumi.plug1", "on_off")));
+    }
+
+    @Test
+    public void sceneCardRunsTheScene() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        String scene = home.createScene("Movie");
+        ServiceControlFragment page = homePage();
+        card(page, "S_SCENE", scene).performClick();
+        BlockDetailWrapEntity shown = (BlockDetailWrapEntity) page.dataList.get(3);
+        SignedInUser.await(() -> shown.getRunningStatus() == 2);
+    }
+
+    @Test
+    public void automationCardSwitchesTheAutomationOff() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        JSONObject body = new JSONObject();
+        body.put("positionId", home.homeId);
+        body.put("name", "Night light");
+        String linkage = JSONObject.parseObject(SignedInUser.post(SceneState.LINKAGE_CREATE, body)).getString("linkageId");
+        ServiceControlFragment page = homePage();
+        card(page, "S_IFTTT", linkage, "ifttt_status", "1").performClick();
+        SignedInUser.await(() -> enableOf(linkage) == 0);
+    }
+
+    /** The automation's enable as the cloud answers its detail. */
+    private static int enableOf(String linkage) {
+        try {
+            return JSONObject.parseObject(SignedInUser.<String>call(cb -> HttpManager.getInstance().getWithParams(
+                    SceneState.LINKAGE_DETAIL, Collections.<String, Object>singletonMap("linkageId", linkage), cb))).getIntValue("enable");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void deviceCardsLongPressOpensItsCardSettings() throws Exception {
+        home.bind("lumi.plug1", "lumi.plug.v1");
+        ServiceControlFragment page = homePage();
+        card(page, "S_PLUG", "lumi.plug1", "on_off", "0").performLongClick();
+        android.content.Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(DeviceHomePageSettingAcitivty.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class, opened).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String alertName(ServiceControlFragment page) {

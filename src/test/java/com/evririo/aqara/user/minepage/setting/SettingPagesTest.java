@@ -214,6 +214,25 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void theCodePageSendsAnotherCodeOnceItsCountdownEnds() throws Exception {
+        AccountSafetyMainActivity<?> safety = (AccountSafetyMainActivity<?>) openFromSettings(R.id.common_cell_account_safety);
+        AccountSafetyFragment list = shown(safety, AccountSafetyFragment.class);
+        row(list.mRecycleView, safetyRow(list, AccountSafetyFragment.ACTION_CHANGE_PWD)).performClick();
+        AccountStepActivity steps = Robolectric.buildActivity(AccountStepActivity.class, shadowOf(safety).getNextStartedActivity()).setup().get();
+        shown(steps, CheckCodeFragment.class);
+        await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
+        String first = user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT);
+        TextView send = steps.findViewById(R.id.btn_send);
+        assertFalse("held back by the countdown", send.isEnabled());
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        await(send::isEnabled);
+        send.performClick();
+        await(() -> !first.equals(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT)));
+        await(() -> !send.isEnabled());
+    }
+
+    @Test
     public void aChosenLanguageIsKeptAndShownOnTheSettings() {
         java.util.Locale before = java.util.Locale.getDefault();
         try {
@@ -239,6 +258,16 @@ public class SettingPagesTest {
         lab.onRequestPermissionsResult(code, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(lab.getString(R.string.open_authority_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The account safety row of the action tag. */
+    private static Object safetyRow(AccountSafetyFragment list, int tag) {
+        for (Object item : list.mShowItems) {
+            if (item instanceof RecycleActionBean && Integer.valueOf(tag).equals(((RecycleActionBean) item).getData())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no row " + tag);
     }
 
     /** Clicks a row of the settings page and opens the page it starts. */

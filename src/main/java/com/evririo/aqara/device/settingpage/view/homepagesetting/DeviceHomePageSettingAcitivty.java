@@ -77,7 +77,7 @@ public class DeviceHomePageSettingAcitivty extends BackStackBaseActivity {
     public static void startWithBlock(Context context, String did16, BlockDetailEntity blockDetailEntity) {
         Intent intent = new Intent(context, DeviceHomePageSettingAcitivty.class);
         intent.putExtra("did", did16);
-        intent.putExtra("block_entity", blockDetailEntity);
+        intent.putExtra("block_entity", JSON.parseObject(JSON.toJSONString(blockDetailEntity), ServiceAlarmEditEntity.class));
         intent.putExtra("isFromMainPage", true);
         PageSkipUtils.startIntent(context, intent);
     }

@@ -240,7 +240,7 @@ public class BlockCtrlDetailWrapEntityViewBinder extends ItemViewBinder<BlockDet
                     // handler.
                     if (loading.getVisibility() == View.GONE) {
                         mIvswitch.setVisibility(View.VISIBLE);
-                        mIvswitch.setTag(R.id.iv_switch, item);
+                        mIvswitch.setTag(item);
                         Glide.with(itemView).load(Integer.valueOf(item.isActive() ? R.drawable.switchbutton_on : R.drawable.switchbutton_off)).into(mIvswitch);
                     } else if (loading.getVisibility() == View.VISIBLE) {
                         mIvswitch.setVisibility(View.GONE);

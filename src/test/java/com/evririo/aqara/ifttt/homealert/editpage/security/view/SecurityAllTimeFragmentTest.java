@@ -18,7 +18,10 @@ import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ring.view.LinkageRingMainActivity;
 
-import org.greenrobot.eventbus.EventBus;
+import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.theme.ui.ConditionChoosePopup;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.ifttt.actionbuild.ActionItemState;
 import app.security.repository.SecurityApi;
 import testsupport.SignedInUser;
 
 /**
  * The 7x24 guard opens on its own page, which reads the guard and lists its alarm actions (the push
- * alert first); a changed alert (as the alert builder posts it) enables Save, and Save writes the
- * guard with the new alarm type. The alarm-action row of a gateway opens the ring page for its
- * result; the ring picked there comes back to the row and goes out with the guard.
+ * alert first); the alert picked on the alert row's page enables Save, and Save writes the guard
+ * with the new alarm type, as does the alarm length picked on its row. The alarm-action row of a
+ * gateway opens the ring page for its result; the ring picked there comes back to the row and goes
+ * out with the guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAllTimeFragmentTest {
@@ -49,7 +52,7 @@ public class SecurityAllTimeFragmentTest {
         SecurityInfo guard = JSON.parseObject("{\"linkageId\":\"L.24h\",\"name\":\"7x24\","
                 + "\"actions\":{\"content\":[{\"subjectId\":\"\",\"subjectModel\":\"app.alert.v1\","
                 + "\"actionDefinitionId\":\"AD.app.alert.msg\",\"actionName\":\"Push\","
-                + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"0\",\"originValue\":\"0\"}]}]}}",
+                + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"1\",\"originValue\":\"1\"}]}]}}",
                 SecurityInfo.class);
         SignedInUser.<String>call(cb -> SecurityApi.saveOrSecurityDetails(guard, cb));
 
@@ -61,12 +64,12 @@ public class SecurityAllTimeFragmentTest {
         assertFalse(allTime.titleBar.tvRight.isEnabled());
 
         int row = actionRow(allTime, "app.alert.v1");
-        ActionEntity changed = JSON.parseObject("{\"subjectId\":\"\",\"subjectModel\":\"app.alert.v1\","
-                + "\"actionDefinitionId\":\"AD.app.alert.sms\",\"actionName\":\"Push+SMS\","
-                + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"1\"}]}", ActionEntity.class);
-        ActionItemState state = new ActionItemState(changed);
-        state.setPosition(row);
-        EventBus.getDefault().post(state);
+        lay(allTime.recyclerView).findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActionBuildActivity.class.getName(), opened.getComponent().getClassName());
+        ActionBuildActivity build = Robolectric.buildActivity(ActionBuildActivity.class, parcelled(opened)).setup().get();
+        lay(build.actionListView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(build.isFinishing());
         assertTrue(allTime.titleBar.tvRight.isEnabled());
 
         allTime.titleBar.tvRight.performClick();
@@ -74,7 +77,7 @@ public class SecurityAllTimeFragmentTest {
         JSONArray actions = user.cloud.security.guard("L.24h").getJSONObject("actions").getJSONArray("content");
         JSONObject alert = actions.getJSONObject(0);
         assertEquals("app.alert.v1", alert.getString("subjectModel"));
-        assertEquals("1", alert.getJSONArray("params").getJSONObject(0).getString("value"));
+        assertEquals("0", alert.getJSONArray("params").getJSONObject(0).getString("value"));
     }
 
     @Test
@@ -117,6 +120,52 @@ public class SecurityAllTimeFragmentTest {
         JSONObject gateway = actions.getJSONObject(actions.size() - 1);
         assertEquals("lumi.158d0024", gateway.getString("subjectId"));
         assertEquals("1", gateway.getJSONArray("params").getJSONObject(0).getString("value"));
+    }
+
+    @Test
+    public void theAlarmLengthRowSetsHowLongTheAlarmSounds() throws Exception {
+        SecurityAllTimeFragment allTime = open("{\"linkageId\":\"L.24h\",\"name\":\"7x24\",\"actions\":{\"content\":["
+                + "{\"subjectId\":\"\",\"subjectModel\":\"app.alert.v1\",\"actionDefinitionId\":\"AD.app.alert.msg\","
+                + "\"params\":[{\"paramId\":\"PD.alarmType\",\"value\":\"0\",\"originValue\":\"0\"}]},"
+                + "{\"subjectId\":\"\",\"subjectModel\":\"app.alarm.time.model\",\"actionDefinitionId\":\"AD.alarm.time\","
+                + "\"params\":[{\"paramId\":\"PD.alarmTime\",\"value\":\"30\",\"originValue\":\"30\"}]}]}}");
+        int row = actionRow(allTime, "app.alarm.time.model");
+        lay(allTime.recyclerView).findViewHolderForAdapterPosition(row).itemView.performClick();
+        ConditionChoosePopup lengths = (ConditionChoosePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(lengths.isShowing());
+        // permanent, 10 min, 1 min, 30 s, custom
+        lay(lengths.recyclerView).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(allTime.titleBar.tvRight.isEnabled());
+
+        saveAndWait(allTime);
+        JSONArray actions = user.cloud.security.guard("L.24h").getJSONObject("actions").getJSONArray("content");
+        assertEquals("60", actions.getJSONObject(1).getJSONArray("params").getJSONObject(0).getString("value"));
+    }
+
+    /** Saves guardJson as the home's 7x24 guard and opens its page, its rows loaded. */
+    private SecurityAllTimeFragment open(String guardJson) throws Exception {
+        IftttTestHome.chooseNewHome("Lake house");
+        SecurityInfo guard = JSON.parseObject(guardJson, SecurityInfo.class);
+        SignedInUser.<String>call(cb -> SecurityApi.saveOrSecurityDetails(guard, cb));
+        SecurityMainActivity.Companion.startAllTimeSecurity(RuntimeEnvironment.getApplication(), "L.24h");
+        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
+        SignedInUser.await(() -> actionRow(allTime, "app.alert.v1") >= 0);
+        return allTime;
+    }
+
+    private static void saveAndWait(SecurityAllTimeFragment allTime) throws Exception {
+        allTime.titleBar.tvRight.performClick();
+        SignedInUser.await(allTime.requireActivity()::isFinishing);
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The intent as the other activity gets it: through a parcel, its extras copies. */

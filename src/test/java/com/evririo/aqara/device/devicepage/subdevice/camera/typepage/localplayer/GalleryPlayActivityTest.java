@@ -86,6 +86,40 @@ public class GalleryPlayActivityTest {
         galleryController.pause().stop().destroy();
     }
 
+    /** The share button hands a copy of the shown snapshot to the system's share sheet. */
+    @Test
+    public void sharesTheShownSnapshot() throws Exception {
+        File tapped = snapshot("shared.jpg", 4_000_000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
+                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
+                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        LocalGalleryActivity gallery = galleryController.get();
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 1080, 1920);
+        gallery.recyclerView.findViewHolderForAdapterPosition(gallery.items.indexOf(tapped)).itemView.performClick();
+        GalleryPlayActivity player = Robolectric.buildActivity(GalleryPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        while (shadowOf(player).getNextStartedActivityForResult() != null) {
+            // the gallery's start of the player
+        }
+        player.mIvShare.performClick();
+        SignedInUser.await(() -> shadowOf(player).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(GalleryPlayActivity.REQUEST_SHARE, chooser.requestCode);
+        Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        File copy = new File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("shared.jpg", copy.getName());
+        assertTrue(copy.exists());
+        galleryController.pause().stop().destroy();
+        assertTrue(tapped.delete());
+    }
+
     /** A push names a recording: the camera provider's intent opens the player on it. */
     @Test
     public void aPushOpensThePlayerOnItsRecording() {

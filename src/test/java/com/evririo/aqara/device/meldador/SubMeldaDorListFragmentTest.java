@@ -1,0 +1,90 @@
+package com.evririo.aqara.device.meldador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabevan.module.camera.SubLrDeviceListActivity;
+import com.evririo.aqara.R;
+import com.evririo.aqara.device.meldador.bean.MeldaDorInfoEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.requests.IftttRepository;
+import testsupport.SignedInUser;
+
+/**
+ * The remote list of an IR gateway (its SubLrDeviceListActivity): a row's slide menu renames or
+ * deletes the remote in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubMeldaDorListFragmentTest {
+
+    private static final String GATEWAY = "lumi.ir.0001";
+    private static final String MODEL = "lumi.acpartner.v3";
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void renamesARemote() throws Exception {
+        SubMeldaDorListFragment list = openListWithOneRemote();
+        tap(list.mIrListView, R.id.tv_remote_rename);
+        list.renameDialog.editText.setText("Bedroom TV");
+        list.renameDialog.rightButton.performClick();
+        SignedInUser.await(() -> "Bedroom TV".equals(((TextView) row(list.mIrListView).findViewById(R.id.tv_remote_name)).getText().toString()));
+        assertEquals("Bedroom TV", user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("name"));
+    }
+
+    @Test
+    public void deletesARemote() throws Exception {
+        SubMeldaDorListFragment list = openListWithOneRemote();
+        tap(list.mIrListView, R.id.tv_remote_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> list.mEmptyLayout.getVisibility() == View.VISIBLE);
+        assertTrue(user.cloud.irMatch.addedRemotes(GATEWAY).isEmpty());
+    }
+
+    private SubMeldaDorListFragment openListWithOneRemote() throws Exception {
+        MeldaDorInfoEntity remote = new MeldaDorInfoEntity();
+        remote.parentId = GATEWAY;
+        remote.name = "TV";
+        remote.categoryId = 2;
+        remote.controllerId = "tv-100";
+        SignedInUser.<String>call(cb -> IftttRepository.addController(remote, cb));
+        SubLrDeviceListActivity page = Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup().get();
+        ShadowLooper.idleMainLooper();
+        SubMeldaDorListFragment list = (SubMeldaDorListFragment) page.getSupportFragmentManager().findFragmentById(
+                com.drabevan.module.camera.R.id.fl_container);
+        SignedInUser.await(() -> list.deviceList.size() == 1 && list.items.size() == 3);
+        return list;
+    }
+
+    /** The remote's row (after the list's top spacer), laid out. */
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    private static void tap(RecyclerView list, int viewId) {
+        row(list).findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
