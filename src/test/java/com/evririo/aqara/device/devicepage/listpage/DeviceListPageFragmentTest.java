@@ -162,7 +162,8 @@ public class DeviceListPageFragmentTest {
     @Test
     public void rowMenuRemovesTheDevice() throws Exception {
         home.bind("lumi.158d0007a1b2cb", "lumi.ctrl_neutral1.aq1");
-        SimpleFragmentActivity host = openList().get();
+        org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller = openList();
+        SimpleFragmentActivity host = controller.get();
         DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
         DeviceListWrapItemViewBinder.ViewHolder row = firstRow(list);
 
@@ -171,6 +172,7 @@ public class DeviceListPageFragmentTest {
         confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
         SignedInHome.await(() -> home.cloud.devices.name("lumi.158d0007a1b2cb") == null);
         SignedInHome.await(() -> list.items.isEmpty() || !(list.items.get(0) instanceof DeviceListWrapItem));
+        controller.pause().stop().destroy();
     }
 
     /** The title's filter sheet narrows the list to the devices of the chosen room. */
@@ -186,7 +188,8 @@ public class DeviceListPageFragmentTest {
         com.alibaba.fastjson.JSONObject bind = new com.alibaba.fastjson.JSONObject();
         bind.put("dids", java.util.Collections.singletonList(device));
         SignedInUser.post(cloud.standin.DeviceState.GATEWAY_BIND, bind);
-        SimpleFragmentActivity host = openList().get();
+        org.robolectric.android.controller.ActivityController<SimpleFragmentActivity> controller = openList();
+        SimpleFragmentActivity host = controller.get();
         DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
         SignedInHome.await(() -> list.items.size() == 2);
 
@@ -205,6 +208,7 @@ public class DeviceListPageFragmentTest {
         SignedInHome.await(() -> list.items.size() == 1);
         assertEquals("lumi.158d0007a1b2cd", ((DeviceListWrapItem) list.items.get(0)).getBaseDeviceEntity().getDid());
         assertEquals("Den", list.titleBar.getTvCenter().getText().toString());
+        controller.pause().stop().destroy();
     }
 
     /** The list's first row, laid out, once the home's devices are listed. */
