@@ -1,6 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the pan-tilt preset positions of cameras.
 // Paths, parameters and answers as app/camera/api2/CameraApi sends them and
-// com/drabevan/module/camera/model/repository/CameraRepository reads them.
+// com/drabevan/module/camera/model/repository/CameraRepository reads them. The same choices query
+// (ifttt/param/data) answers a speaker's playlists for its PD.hopePlaylist action.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,12 +21,14 @@ public final class CameraPresetState {
     public static final String PRESET_LIST = "app/v1.0/lumi/devex/camera/ptz/position/list";
     public static final String PRESET_DELETE = "app/v1.0/lumi/devex/camera/ptz/position/del";
     public static final String PRESET_SORT = "app/v1.0/lumi/devex/camera/ptz/position/sort";
-    /** An action's choices (IftttApi.fetchGestureParams): a camera's presets to move to. */
+    /** An action's choices (IftttApi.fetchGestureParams): a camera's presets to move to, or a speaker's playlists. */
     public static final String PARAM_DATA = "app/v1.0/lumi/ifttt/param/data";
 
     /** Presets by camera did, each as the app sent it plus its id. */
     private final Map<String, List<JSONObject>> byDid = new LinkedHashMap<>();
     private int lastId;
+    /** Playlists by speaker did, as choices (key the name shown, name the id stored), put in with addPlaylist. */
+    private final Map<String, List<JSONObject>> playlists = new LinkedHashMap<>();
 
     void register(CloudStandIn server) {
         server.serve("POST", PRESET_SET, this::set);
@@ -80,9 +83,23 @@ public final class CameraPresetState {
         return new JSONArray(new ArrayList<>(presets(request.required("did"))));
     }
 
-    /** subjectId: its presets as choices, the name shown (key) and the id stored (name, bid). */
+    /** The speaker did holds the playlist id, named name. */
+    public synchronized void addPlaylist(String did, String id, String name) {
+        JSONObject choice = new JSONObject();
+        choice.put("key", name);
+        choice.put("name", id);
+        playlists.computeIfAbsent(did, key -> new ArrayList<>()).add(choice);
+    }
+
+    /**
+     * subjectId: its presets as choices, the name shown (key) and the id stored (name, bid); with
+     * paramId PD.hopePlaylist its playlists.
+     */
     private synchronized Object choices(CloudStandIn.Request request) {
         request.user();
+        if ("PD.hopePlaylist".equals(request.param("paramId"))) {
+            return new JSONArray(new ArrayList<>(playlists.getOrDefault(request.required("subjectId"), new ArrayList<>())));
+        }
         JSONArray choices = new JSONArray();
         for (JSONObject preset : presets(request.required("subjectId"))) {
             JSONObject choice = new JSONObject();

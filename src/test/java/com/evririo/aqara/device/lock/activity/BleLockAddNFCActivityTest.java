@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.evririo.aqara.device.lock.fragment.AddVerifyFailFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import java.util.List;
 
 import app.ble2.ObserverManager;
 import app.lock.cmd.UserCmds;
+import testsupport.SignedInUser;
 
 /**
  * Adding an NFC card, opened as the lock's user page opens it (BleLockAddNFCActivity.start with
@@ -39,6 +42,9 @@ import app.lock.cmd.UserCmds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockAddNFCActivityTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
 
     public final List<RemoteLocalFingerPasswordsEntity> added = new ArrayList<>();
 
@@ -102,5 +108,22 @@ public class BleLockAddNFCActivityTest {
 
         assertNull(page.successFragment);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.layout_container) instanceof AddVerifyFailFragment);
+    }
+
+    /** On the success step the user names the card and taps done: the cloud's card takes the name and the page closes. */
+    @Test
+    public void theCardsNameIsSavedOnDone() throws Exception {
+        BleLockAddNFCActivity page = open();
+        CmdEntity userReport = UserCmds.INSTANCE.getUserCmd06();
+        byte[] data = {0, 5, 0, 9, 0, 0, 0, 0, 7};
+        ObserverManager.getInstance().notifyObserver(data,
+                new ReceiveDataEntity(userReport.getMainCmd(), userReport.getSubCmd(), 0, data));
+        await(() -> page.successFragment != null && user.cloud.lockUsers.keys("lumi.lock.0003").size() == 1);
+
+        page.successFragment.mEditText.setText("Back door");
+        page.successFragment.getTitleBar().getTvRight().performClick();
+        await(page::isFinishing);
+
+        assertEquals("Back door", user.cloud.lockUsers.keys("lumi.lock.0003").get(0).getString("typeName"));
     }
 }

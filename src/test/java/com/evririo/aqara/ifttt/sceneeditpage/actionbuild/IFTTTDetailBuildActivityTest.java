@@ -21,12 +21,14 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,16 +105,30 @@ public class IFTTTDetailBuildActivityTest {
         } else {
             ActionBuildActivity.startAutomationActionBuild(app, device);
         }
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActionBuildActivity actions = opened(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup());
         SignedInUser.await(() -> actions.items.size() == 2);
         layout(actions.actionListView);
         actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().visible().get();
+        IFTTTDetailBuildActivity page = opened(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().visible());
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    private <T extends android.app.Activity> T opened(ActivityController<T> controller) {
+        pages.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -392,6 +408,34 @@ public class IFTTTDetailBuildActivityTest {
         assertNotNull(action);
         assertEquals("lumi.158d000a", action.entity.getSubjectId());
         assertEquals("304093697", action.entity.getParams().get(0).getValue());
+        assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A speaker's playlist in a scene: the page lists the speaker's playlists, and the tapped one,
+     * confirmed, goes back to the scene editor as the action's value.
+     */
+    @Test
+    public void aSpeakersPlaylistIsTheTappedOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String did = "lumi.158d0012";
+        user.cloud.cameraPresets.addPlaylist(did, "7", "Morning");
+        user.cloud.cameraPresets.addPlaylist(did, "9", "Jazz");
+        IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.speaker.v1", did, "Speaker",
+                "AD.lumi.speaker.play_playlist", "Play playlist", param("PD.hopePlaylist", ""));
+        com.evririo.aqara.ifttt.actionlistpage.CommonActionListPage playlists =
+                page.findFragment(com.evririo.aqara.ifttt.actionlistpage.CommonActionListPage.class);
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return playlists.getMAdapter().getItemCount() == 2;
+        });
+        layout(playlists.getMRecyclerView());
+        playlists.getMRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        confirm(playlists.getView().findViewById(com.evririo.aqara.R.id.public_toolbar_right));
+        assertNotNull(action);
+        assertEquals(did, action.entity.getSubjectId());
+        assertEquals("9", action.entity.getParams().get(0).getValue());
         assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
