@@ -1,5 +1,6 @@
 package com.drabevan.module.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
+import android.view.View;
 
+import com.evririo.aqara.common.ui.TCodeEditText;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.p2p.pppp_api.StandInCamera;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.resources.ids.PlaybackSlot;
@@ -26,7 +31,8 @@ import app.resources.ids.VoiceCallViewModel;
 /**
  * The camera page's pane plays the camera's live stream through the P2P engine: the camera is
  * online, so its frames are pulled, decoded onto the render view's surface, and the picture's
- * height (200) gives the lowest quality level; its volume button turns the sound on.
+ * height (200) gives the lowest quality level; its volume button turns the sound on. For a camera
+ * with a password the pane shows its password panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPaneLiveTest {
@@ -66,5 +72,64 @@ public class CameraPaneLiveTest {
         } finally {
             camera.takeOffline();
         }
+    }
+
+    /** A camera with a password: the pane asks for it, and the right code typed in plays the camera. */
+    @Test
+    public void theRightPasswordPlaysTheCamera() throws Exception {
+        String did = "lumi.camera.p2p0005";
+        StandInCamera camera = StandInCamera.putOnline(did);
+        home.cloud.cameraP2p.setPassword(did, "2468");
+        try {
+            ActivityController<CameraActivity> pageController = openPane(did, camera);
+            AqaraCameraPaneFragment pane = paneOf(pageController);
+            SignedInHome.await(() -> pane.passwordPanel.getVisibility() == View.VISIBLE);
+            for (int i = 0; i < 4; i++) {
+                TCodeEditText box = pane.passwordPanel.codeEditTexts.get(i);
+                box.setText("2468".substring(i, i + 1));
+                ShadowLooper.idleMainLooper();
+            }
+            VoiceCallViewModel player = pane.player;
+            SignedInHome.await(() -> pane.passwordPanel.getVisibility() == View.GONE && player.isPlaying());
+            assertEquals("2468", player.getPassword());
+            SignedInHome.await(() -> camera.commands().contains(4100));
+            pageController.pause().stop().destroy();
+        } finally {
+            camera.takeOffline();
+        }
+    }
+
+    /** The password panel's close button closes the camera page. */
+    @Test
+    public void thePasswordPanelsCloseButtonClosesThePage() throws Exception {
+        String did = "lumi.camera.p2p0006";
+        StandInCamera camera = StandInCamera.putOnline(did);
+        home.cloud.cameraP2p.setPassword(did, "2468");
+        try {
+            ActivityController<CameraActivity> pageController = openPane(did, camera);
+            AqaraCameraPaneFragment pane = paneOf(pageController);
+            SignedInHome.await(() -> pane.passwordPanel.getVisibility() == View.VISIBLE);
+            pane.passwordPanel.closeButton.performClick();
+            assertTrue(pageController.get().isFinishing());
+            pageController.pause().stop().destroy();
+        } finally {
+            camera.takeOffline();
+        }
+    }
+
+    /** The camera's device page opens the camera page as the app does; the app may not draw overlays. */
+    private ActivityController<CameraActivity> openPane(String did, StandInCamera camera) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        PlaybackSlot.clear();
+        home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
+        Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
+        return Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    private static AqaraCameraPaneFragment paneOf(ActivityController<CameraActivity> pageController) {
+        return (AqaraCameraPaneFragment) pageController.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
     }
 }
