@@ -64,7 +64,8 @@ public class ProjectManageActivityTest {
         signUp(TAKER);
         String lobby = user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
         ProjectListFragment list = openProjects();
-        await(() -> titles(list).size() == 1);
+        // the list reloads on each resume: its rows are looked up once it has settled
+        SignedInUser.awaitSettled(list.items, () -> titles(list).size() == 1);
         View transferText = row(list.recyclerView, list.items.get(1)).findViewById(R.id.tv_right_info);
         assertEquals(View.VISIBLE, transferText.getVisibility());
         transferText.performClick();
@@ -89,7 +90,7 @@ public class ProjectManageActivityTest {
         user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
         String tower = user.cloud.projects.add(SignedInUser.ACCOUNT, "Tower B");
         ProjectListFragment list = openProjects();
-        await(() -> titles(list).size() == 2);
+        SignedInUser.awaitSettled(list.items, () -> titles(list).size() == 2);
         ActionItemBean towerRow = (ActionItemBean) list.items.get(2);
         row(list.recyclerView, towerRow).performClick();
 

@@ -112,18 +112,8 @@ public class HomeSettingFragmentTest {
         String bavaria = user.cloud.locations.add(user.cloud.locations.add(null, "Germany", "GMT+01:00"), "Bavaria", "GMT+01:00");
         String nuremberg = user.cloud.locations.add(bavaria, "Nuremberg", "GMT+01:00");
         String munich = user.cloud.locations.add(bavaria, "Munich", "GMT+01:00");
-        String homeId = createHome("Flat");
-        com.evririo.aqara.position.entity.LocationEntity inNuremberg = new com.evririo.aqara.position.entity.LocationEntity();
-        inNuremberg.setLocationId(nuremberg);
-        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.saveLocation(homeId, inNuremberg, 0, cb));
-        HomeEntity home = loadedHome(homeId);
-        Application application = org.robolectric.RuntimeEnvironment.getApplication();
-        IPosition position = ARouter.getInstance().navigation(IPosition.class);
-        position.init(application);
-        position.openHomeSetting(home);
-        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+        HomeSettingFragment settings = settingsOfAHomeAt(createHome("Flat"), nuremberg);
+        FragmentActivity activity = settings.getActivity();
 
         // The picker opens on the home's address (Nuremberg) from its country; walking down to another city and picking it sets the home's address.
         settings.mHomeAddressCell.performClick();
@@ -160,17 +150,7 @@ public class HomeSettingFragmentTest {
             String newYork = user.cloud.locations.add(user.cloud.locations.add(null, "United States", "GMT-05:00"), "New York", "GMT-05:00");
             user.cloud.locations.summerTime(newYork, "GMT-04:00", "03-09 02:00", "11-02 02:00");
             String homeId = createHome("Flat");
-            com.evririo.aqara.position.entity.LocationEntity inNewYork = new com.evririo.aqara.position.entity.LocationEntity();
-            inNewYork.setLocationId(newYork);
-            SignedInUser.<String>call(cb -> app.api.requests.PositionApi.saveLocation(homeId, inNewYork, 0, cb));
-            HomeEntity home = loadedHome(homeId);
-            Application application = org.robolectric.RuntimeEnvironment.getApplication();
-            IPosition position = ARouter.getInstance().navigation(IPosition.class);
-            position.init(application);
-            position.openHomeSetting(home);
-            FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-            HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
+            HomeSettingFragment settings = settingsOfAHomeAt(homeId, newYork);
 
             // The home's city has summer time, so the switch shows, off as saved; turning it on saves it for the home.
             await(() -> settings.mHomeTimezoneAdjustAutomationCell.getVisibility() == android.view.View.VISIBLE);
@@ -181,6 +161,21 @@ public class HomeSettingFragmentTest {
             app.locale.RegionHelper.saveCountryCode(org.robolectric.RuntimeEnvironment.getApplication(), "CN");
             app.locale.RegionHelper.currentCountry = null;
         }
+    }
+
+    /** The settings of the home, placed at the location first, opened as the position service opens them. */
+    private static HomeSettingFragment settingsOfAHomeAt(String homeId, String locationId) throws Exception {
+        com.evririo.aqara.position.entity.LocationEntity location = new com.evririo.aqara.position.entity.LocationEntity();
+        location.setLocationId(locationId);
+        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.saveLocation(homeId, location, 0, cb));
+        HomeEntity home = loadedHome(homeId);
+        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(application);
+        position.openHomeSetting(home);
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return find(activity, HomeSettingFragment.class);
     }
 
     /** The summer-time switch the cloud holds for the home. */

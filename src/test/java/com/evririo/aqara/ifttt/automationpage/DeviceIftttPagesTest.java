@@ -40,23 +40,10 @@ public class DeviceIftttPagesTest {
     @Test
     public void automationsOfTheDevice() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
-        TriggerEntity trigger = new TriggerEntity();
-        trigger.setSubjectModel("lumi.sensor_magnet.v2");
-        trigger.setSubjectId(DID);
-        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
-        AutomationEditEntity automation = new AutomationEditEntity();
-        automation.setName("Door alert");
-        automation.setPositionId(homeId);
-        automation.getConditions().getContent().add(trigger);
-        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(automation).blockingGet();
         IftttTestHome.saveAutomation(homeId, "Morning blinds");
-
-        DeviceAutomationActivity.start(RuntimeEnvironment.getApplication(), DID);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<DeviceAutomationActivity> controller = Robolectric.buildActivity(DeviceAutomationActivity.class, open).setup();
+        ActivityController<DeviceAutomationActivity> controller = openDeviceAutomations(homeId);
         DeviceAutomationActivity page = controller.get();
         AutomationListFragment list = (AutomationListFragment) page.getSupportFragmentManager().getFragments().get(0);
-        SignedInUser.await(() -> list.automations.size() > 0);
         assertEquals(1, list.automations.size());
         assertEquals("Door alert", list.automations.get(0).getName());
         // the list leaves the event bus, so a later home change does not reload it
@@ -66,20 +53,8 @@ public class DeviceIftttPagesTest {
     @Test
     public void scenesOfTheDevice() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
-        ActionEntity light = new ActionEntity();
-        light.setSubjectModel("lumi.light.aqcn02");
-        light.setSubjectId(DID);
-        light.setActionDefinitionId("AD.lumi.light.turn_on");
-        SceneEditEntity scene = new SceneEditEntity();
-        scene.setName("Reading");
-        scene.setPositionId(homeId);
-        scene.getContent().add(light);
-        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createScene(scene).blockingGet();
         IftttTestHome.saveScene(homeId, "Movie");
-
-        DeviceSceneActivity.launch(RuntimeEnvironment.getApplication(), homeId, DID);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<DeviceSceneActivity> controller = Robolectric.buildActivity(DeviceSceneActivity.class, open).setup();
+        ActivityController<DeviceSceneActivity> controller = openDeviceScenes(homeId);
         DeviceSceneActivity page = controller.get();
         SceneListFragment list = (SceneListFragment) page.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
@@ -108,6 +83,22 @@ public class DeviceIftttPagesTest {
         AutomationListFragment list = list(controller);
         SignedInUser.await(() -> list.automations.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null);
         return controller;
+    }
+
+    /** The device's scene page, with a scene of the home that turns the device on saved first. */
+    private static ActivityController<DeviceSceneActivity> openDeviceScenes(String homeId) {
+        ActionEntity light = new ActionEntity();
+        light.setSubjectModel("lumi.light.aqcn02");
+        light.setSubjectId(DID);
+        light.setActionDefinitionId("AD.lumi.light.turn_on");
+        SceneEditEntity scene = new SceneEditEntity();
+        scene.setName("Reading");
+        scene.setPositionId(homeId);
+        scene.getContent().add(light);
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createScene(scene).blockingGet();
+        DeviceSceneActivity.launch(RuntimeEnvironment.getApplication(), homeId, DID);
+        return Robolectric.buildActivity(DeviceSceneActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     private static AutomationListFragment list(ActivityController<DeviceAutomationActivity> controller) {
@@ -146,18 +137,7 @@ public class DeviceIftttPagesTest {
     @Test
     public void rowAndAddOfTheDevicesScenesOpenTheEditorForTheDevice() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
-        ActionEntity light = new ActionEntity();
-        light.setSubjectModel("lumi.light.aqcn02");
-        light.setSubjectId(DID);
-        light.setActionDefinitionId("AD.lumi.light.turn_on");
-        SceneEditEntity scene = new SceneEditEntity();
-        scene.setName("Reading");
-        scene.setPositionId(homeId);
-        scene.getContent().add(light);
-        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createScene(scene).blockingGet();
-        DeviceSceneActivity.launch(RuntimeEnvironment.getApplication(), homeId, DID);
-        ActivityController<DeviceSceneActivity> controller = Robolectric.buildActivity(DeviceSceneActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<DeviceSceneActivity> controller = openDeviceScenes(homeId);
         SceneListFragment list = (SceneListFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();

@@ -49,15 +49,8 @@ public class GalleryPlayActivityTest {
     public void showsTheTappedSnapshotAndDeletesIt() throws Exception {
         File first = snapshot("first.jpg", 1_000_000L);
         File tapped = snapshot("tapped.jpg", 2_000_000L);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
-                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
-        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
-                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController = openGallery();
         LocalGalleryActivity gallery = galleryController.get();
-        gallery.recyclerView.measure(0, 0);
-        gallery.recyclerView.layout(0, 0, 1080, 1920);
         int row = gallery.items.indexOf(tapped);
         gallery.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -90,14 +83,8 @@ public class GalleryPlayActivityTest {
     @Test
     public void sharesTheShownSnapshot() throws Exception {
         File tapped = snapshot("shared.jpg", 4_000_000L);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
-                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
-        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
-                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController = openGallery();
         LocalGalleryActivity gallery = galleryController.get();
-        gallery.recyclerView.measure(0, 0);
-        gallery.recyclerView.layout(0, 0, 1080, 1920);
         gallery.recyclerView.findViewHolderForAdapterPosition(gallery.items.indexOf(tapped)).itemView.performClick();
         GalleryPlayActivity player = Robolectric.buildActivity(GalleryPlayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -120,6 +107,18 @@ public class GalleryPlayActivityTest {
         assertTrue(tapped.delete());
     }
 
+    /** The camera's local album with its storage permissions granted, its list laid out. */
+    private static org.robolectric.android.controller.ActivityController<LocalGalleryActivity> openGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
+                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> controller =
+                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        controller.get().recyclerView.measure(0, 0);
+        controller.get().recyclerView.layout(0, 0, 1080, 1920);
+        return controller;
+    }
+
     /** A push names a recording: the camera provider's intent opens the player on it. */
     @Test
     public void aPushOpensThePlayerOnItsRecording() {
@@ -136,14 +135,8 @@ public class GalleryPlayActivityTest {
     public void playsATappedLocalRecording() throws Exception {
         File video = snapshot("clip.mp4", 3_000_000L);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8_000, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent galleryIntent = new Intent(RuntimeEnvironment.getApplication(), LocalGalleryActivity.class)
-                .putExtra("did", DID).putExtra("model", MODEL).putExtra("title", "Album");
-        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
-                Robolectric.buildActivity(LocalGalleryActivity.class, galleryIntent).setup();
+        org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController = openGallery();
         LocalGalleryActivity gallery = galleryController.get();
-        gallery.recyclerView.measure(0, 0);
-        gallery.recyclerView.layout(0, 0, 1080, 1920);
         gallery.recyclerView.findViewHolderForAdapterPosition(gallery.items.indexOf(video)).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<GalleryPlayActivity> controller =
