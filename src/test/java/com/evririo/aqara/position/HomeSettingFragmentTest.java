@@ -153,7 +153,9 @@ public class HomeSettingFragmentTest {
             HomeSettingFragment settings = settingsOfAHomeAt(homeId, newYork);
 
             // The home's city has summer time, so the switch shows, off as saved; turning it on saves it for the home.
-            await(() -> settings.mHomeTimezoneAdjustAutomationCell.getVisibility() == android.view.View.VISIBLE);
+            // The cell shows from the layout; it becomes the home's switch once the home's address has loaded.
+            await(() -> settings.locationEntity != null);
+            assertEquals(android.view.View.VISIBLE, settings.mHomeTimezoneAdjustAutomationCell.getVisibility());
             assertFalse(settings.mHomeTimezoneAdjustAutomationCell.getIvCellRightSelected());
             settings.mHomeTimezoneAdjustAutomationCell.getIvCellRight().performClick();
             await(() -> cloudSummerSwitch(homeId) == 1);

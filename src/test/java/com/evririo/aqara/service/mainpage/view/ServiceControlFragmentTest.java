@@ -67,13 +67,19 @@ public class ServiceControlFragmentTest {
         PositionManager.getDefault().setCurrentHome(null);
     }
 
-    /** The home page of the home on the main screen, once it loaded the home's blocks. */
+    /**
+     * The home page of the home on the main screen, once it shows the home's blocks as the cloud
+     * answered them (its cached blocks may show first) and no other load rebuilds its rows.
+     */
     private ServiceControlFragment homePage() throws Exception {
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ServiceControlFragment page = (ServiceControlFragment) main.get().pages.get(0);
-        SignedInUser.await(() -> page.dataList.size() >= 4);
+        SignedInUser.awaitSettled(page.dataList, () -> {
+            ApiResult<ServiceEntity> blocks = page.presenter.getViewModel().serviceResult.getValue();
+            return page.dataList.size() >= 4 && blocks != null && blocks.getType() == ApiResult.TYPE_SUCCESS;
+        });
         return page;
     }
 
