@@ -53,8 +53,14 @@ public class AppStartTest {
         cloud = CloudStandIn.start(BaseUrlManager.getInstance().getCurrentBaseUrl());
     }
 
+    /** The launcher page the test opened: closed after it (the splash stays on the event bus until destroyed). */
+    private org.robolectric.android.controller.ActivityController<? extends Activity> launched;
+
     @After
     public void stopCloud() {
+        if (launched != null) {
+            launched.pause().stop().destroy();
+        }
         cloud.stop();
     }
 
@@ -69,7 +75,8 @@ public class AppStartTest {
         assertNotNull("the manifest names a launcher activity", launch);
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        launched = Robolectric.buildActivity(launcher, launch).setup();
+        Activity activity = launched.get();
         ShadowLooper.idleMainLooper();
 
         System.out.println("Showing: " + activity.getClass().getName()

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.resources.ids.PlaybackSlot;
@@ -43,28 +44,49 @@ public class CameraActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         StandInCamera camera = StandInCamera.putOnline(did);
         home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
-        Robolectric.buildActivity(DeviceActivity.class,
-                DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
+        // both pages are closed after the test: a page left open keeps its pane (and the player's
+        // connection to a camera) alive into the next camera test of this JVM
+        ActivityController<DeviceActivity> devicePage = null;
+        ActivityController<CameraActivity> pageController = null;
+        try {
+            devicePage = Robolectric.buildActivity(DeviceActivity.class,
+                    DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
 
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
-        CameraPageConfigEntity config = started.getParcelableExtra("config");
-        assertEquals(did, config.did);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+            CameraPageConfigEntity config = started.getParcelableExtra("config");
+            assertEquals(did, config.did);
 
-        CameraActivity page = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
-        AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) page.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        assertEquals(did, pane.deviceId);
-        VoiceCallViewModel player = pane.player;
+            pageController = Robolectric.buildActivity(CameraActivity.class, started).setup();
+            CameraActivity page = pageController.get();
+            AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) page.getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            assertEquals(did, pane.deviceId);
+            VoiceCallViewModel player = pane.player;
 
-        SignedInHome.await(() -> PlaybackSlot.current == player && page.isFinishing());
-        assertTrue(player.isPlaying());
-        assertTrue(player.floatView.isAttachedToWindow());
-        assertSame(player.floatView.videoContainer, player.getVideoView().getParent());
-        // the floating window closes and its player stops (a later test's page would take it)
-        assertSame(player, PlaybackSlot.take(did));
-        player.stopPlayback();
-        player.release();
-        camera.takeOffline();
+            SignedInHome.await(() -> PlaybackSlot.current == player && page.isFinishing());
+            assertTrue(player.isPlaying());
+            assertTrue(player.floatView.isAttachedToWindow());
+            assertSame(player.floatView.videoContainer, player.getVideoView().getParent());
+            // the floating window closes and its player stops (a later test's page would take it)
+            assertSame(player, PlaybackSlot.take(did));
+            player.stopPlayback();
+            player.release();
+        } finally {
+            // the pane handed its player over, so closing the page leaves the player to the test
+            if (pageController != null) {
+                pageController.pause().stop().destroy();
+            }
+            if (devicePage != null) {
+                devicePage.pause().stop().destroy();
+            }
+            // a floating player the test did not take back (it failed before) stops with the test
+            VoiceCallViewModel parked = PlaybackSlot.take(did);
+            if (parked != null) {
+                parked.stopPlayback();
+                parked.release();
+            }
+            camera.takeOffline();
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.p2p.pppp_api.StandInCamera;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.resources.ids.PlaybackSlot;
 import app.resources.ids.VoiceCallViewModel;
@@ -40,6 +44,19 @@ public class CameraPaneLiveTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages a test opened: each is closed after it (an open pane keeps playing into later camera tests). */
+    private final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        pages.clear();
+    }
+
     @Test
     public void cameraPanePlaysTheCamerasLiveStream() throws Exception {
         String did = "lumi.camera.p2p0003";
@@ -49,12 +66,13 @@ public class CameraPaneLiveTest {
         PlaybackSlot.clear();
         StandInCamera camera = StandInCamera.putOnline(did);
         try {
-            Robolectric.buildActivity(DeviceActivity.class,
-                    DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
+            pages.add(Robolectric.buildActivity(DeviceActivity.class,
+                    DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup());
             home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
             Intent started = shadowOf(app).getNextStartedActivity();
             org.robolectric.android.controller.ActivityController<CameraActivity> pageController =
                     Robolectric.buildActivity(CameraActivity.class, started).setup();
+            pages.add(pageController);
             CameraActivity page = pageController.get();
             AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) page.getSupportFragmentManager()
                     .findFragmentById(android.R.id.content);
@@ -123,9 +141,12 @@ public class CameraPaneLiveTest {
         ShadowSettings.setCanDrawOverlays(false);
         PlaybackSlot.clear();
         home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
-        Robolectric.buildActivity(DeviceActivity.class,
-                DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup();
-        return Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        pages.add(Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup());
+        ActivityController<CameraActivity> page =
+                Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        pages.add(page);
+        return page;
     }
 
     private static AqaraCameraPaneFragment paneOf(ActivityController<CameraActivity> pageController) {

@@ -1,5 +1,7 @@
 package com.evririo.aqara.alarming;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import com.evririo.aqara.alarming.event.AlarmingEvent;
 import com.evririo.aqara.alarming.event.AqaraHubAlarmEvent;
 import com.evririo.aqara.alarming.event.GuardEvent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmContainerActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -52,7 +60,7 @@ public class AlarmContainerActivityTest {
     /** Opens the alarm page as launch/launchWithLinkage start it; answers the page. */
     private static AlarmContainerActivity open() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AlarmContainerActivity page = Robolectric.buildActivity(AlarmContainerActivity.class, started).setup().get();
+        AlarmContainerActivity page = OpenedPages.track(Robolectric.buildActivity(AlarmContainerActivity.class, started)).setup().get();
         ShadowLooper.idleMainLooper();
         return page;
     }

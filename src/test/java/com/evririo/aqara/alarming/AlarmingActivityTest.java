@@ -1,5 +1,7 @@
 package com.evririo.aqara.alarming;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,7 @@ import android.content.Intent;
 
 import com.evririo.aqara.alarming.event.AlarmingEvent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmingActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -54,7 +62,7 @@ public class AlarmingActivityTest {
 
         AlarmingActivity.launch(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AlarmingActivity page = Robolectric.buildActivity(AlarmingActivity.class, started).setup().get();
+        AlarmingActivity page = OpenedPages.track(Robolectric.buildActivity(AlarmingActivity.class, started)).setup().get();
         ShadowLooper.idleMainLooper();
 
         assertEquals(3, page.adapter.getItemCount());

@@ -1,5 +1,7 @@
 package com.evririo.aqara.alarming;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.alarming.event.GuardEvent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalAlarmActivityGuardLogTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -60,7 +68,7 @@ public class GlobalAlarmActivityGuardLogTest {
 
         GlobalAlarmActivity.startPositionAlarm(RuntimeEnvironment.getApplication(), "group.away");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GlobalAlarmActivity window = Robolectric.buildActivity(GlobalAlarmActivity.class, intent).setup().get();
+        GlobalAlarmActivity window = OpenedPages.track(Robolectric.buildActivity(GlobalAlarmActivity.class, intent)).setup().get();
         SignedInUser.await(() -> window.alarmList.size() == 1);
         assertEquals((Object) (now - 30_000), ((GuardEvent) window.alarmList.get(0)).getTimeStamp());
         assertEquals("2 unread alarms", window.unreadCountView.getText().toString());

@@ -1,5 +1,7 @@
 package com.evririo.aqara.alarming;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.view.View;
 
 import com.evririo.aqara.alarming.event.AlarmingEvent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalAlarmActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -52,7 +60,7 @@ public class GlobalAlarmActivityTest {
         AlarmEventCache.getInstance().clearAlarmingEvents();
         GlobalAlarmActivity.startAlarmWithData(RuntimeEnvironment.getApplication(), "ifttt_alarming", alarm(me, "linkage.a", 1_000L));
         Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<GlobalAlarmActivity> controller = Robolectric.buildActivity(GlobalAlarmActivity.class, first).setup();
+        ActivityController<GlobalAlarmActivity> controller = OpenedPages.track(Robolectric.buildActivity(GlobalAlarmActivity.class, first)).setup();
         GlobalAlarmActivity window = controller.get();
         assertEquals("Automation alarm", window.titleView.getText().toString());
         assertEquals(View.GONE, window.unreadCountView.getVisibility());

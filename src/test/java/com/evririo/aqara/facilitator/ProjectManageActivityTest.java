@@ -48,6 +48,12 @@ public class ProjectManageActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void theMeTabsProjectEntryListsTheUsersProjects() throws Exception {
         signUp(TAKER);
@@ -120,7 +126,7 @@ public class ProjectManageActivityTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProjectManageActivity.class.getName(), started.getComponent().getClassName());
-        ProjectManageActivity page = Robolectric.buildActivity(ProjectManageActivity.class, started).setup().get();
+        ProjectManageActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ProjectManageActivity.class, started).setup()).get();
         return (ProjectListFragment) page.currentFragment;
     }
 

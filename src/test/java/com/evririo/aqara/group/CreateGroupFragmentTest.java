@@ -49,6 +49,12 @@ public class CreateGroupFragmentTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void theGroupRowListsTheModelsDevicesAndSavesThePickedOnesAsAGroup() throws Exception {
         home.bind(DID, MODEL);
@@ -80,14 +86,14 @@ public class CreateGroupFragmentTest {
         bean.setModel(MODEL);
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
-        SupportActivity settings = Robolectric.buildActivity(CommonLifeHelperListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SupportActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         SettingPageListViewFragment list = (SettingPageListViewFragment) settings.getTopFragment();
         SignedInHome.await(() -> settingRow(list) != null);
         tap(list, settingRow(list));
         Intent started = shadowOf(settings).getNextStartedActivity();
-        SupportActivity page = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        SupportActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         return page;
     }

@@ -34,6 +34,12 @@ public class RegionListActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private CountryEntity before;
 
     @After
@@ -46,12 +52,12 @@ public class RegionListActivityTest {
     @Test
     public void pickingAnotherRegionSwitchesToIt() {
         before = RegionHelper.getCurrentCountryEntity();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
         settings.findViewById(R.id.common_cell_change_region).performClick();
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(RegionListActivity.class.getName(), page.getComponent().getClassName());
 
-        RegionListActivity regions = Robolectric.buildActivity(RegionListActivity.class, page).setup().get();
+        RegionListActivity regions = testsupport.OpenedPages.track(Robolectric.buildActivity(RegionListActivity.class, page).setup()).get();
         ListView list = regions.findViewById(R.id.lv_setting_choices);
         int current = list.getCheckedItemPosition();
         assertEquals(before.getCountryCode(), regions.regions.get(current).getCountryCode());

@@ -43,8 +43,15 @@ public class SplashActivityTest {
         AccountManager.Companion.getInstance().saveData("token-1", "user-1", "someone@example.org", user);
     }
 
+    /** The splashes the test opened: closed after it (each stays on the event bus until destroyed). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<SplashActivity>> splashes = new java.util.ArrayList<>();
+
     @After
     public void signOut() {
+        for (org.robolectric.android.controller.ActivityController<SplashActivity> splash : splashes) {
+            splash.pause().stop().destroy();
+        }
+        splashes.clear();
         AccountManager.Companion.getInstance().cleanData();
         cloud.stop();
     }
@@ -60,7 +67,9 @@ public class SplashActivityTest {
     private static String nextScreen(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         intent.setClass(app, SplashActivity.class);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<SplashActivity> page = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        splashes.add(page);
+        Activity splash = page.get();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {

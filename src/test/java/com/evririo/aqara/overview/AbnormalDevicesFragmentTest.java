@@ -46,6 +46,12 @@ public class AbnormalDevicesFragmentTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @After
     public void forgetPageConfig() {
         CastHelper.clearConfigCache();
@@ -64,7 +70,7 @@ public class AbnormalDevicesFragmentTest {
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().setCurrentHomeId(home.homeId);
 
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class).setup().get();
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class).setup()).get();
         AbnormalDevicesFragment page = AbnormalDevicesFragment.newInstance("AbnormalDevice", "Offline");
         host.loadRootFragment(R.id.fl_container, page);
         ShadowLooper.idleMainLooper();

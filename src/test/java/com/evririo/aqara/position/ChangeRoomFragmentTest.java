@@ -47,6 +47,12 @@ public class ChangeRoomFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void tappedRoomGetsTheDevice() throws Exception {
         String homeId = createHome("Lake house");
@@ -99,7 +105,7 @@ public class ChangeRoomFragmentTest {
             return Unit.INSTANCE;
         });
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
         return find(activity, ChangeRoomFragment.class).getView().findViewById(R.id.rv_rooms);
     }
 

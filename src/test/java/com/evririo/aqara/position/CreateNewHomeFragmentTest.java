@@ -42,6 +42,12 @@ public class CreateNewHomeFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void typedHomeIsCreated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +55,7 @@ public class CreateNewHomeFragmentTest {
                 .withString("extra_path", RoutePaths.addNewHomeFragment)
                 .navigation(app);
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
         CreateNewHomeFragment fragment = find(activity, CreateNewHomeFragment.class);
         TextView create = fragment.getView().findViewById(R.id.btn_create_home);
         assertEquals(false, create.isEnabled());

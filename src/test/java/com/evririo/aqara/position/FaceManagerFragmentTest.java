@@ -50,6 +50,12 @@ public class FaceManagerFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void deviceFacesShowAndDeleteTakesOneOff() throws Exception {
         String homeId = createHome("Lake house");
@@ -77,7 +83,7 @@ public class FaceManagerFragmentTest {
         position.init(app);
         position.openPositionSetting(CAMERA);
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
         FaceManagerFragment fragment = find(activity, FaceManagerFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         await(() -> faceRow(list, "Alice") != null);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.home.ui.PositionManager;
+import io.reactivex.disposables.Disposable;
 import testsupport.SignedInUser;
 
 /**
@@ -31,6 +32,12 @@ public class HomeChooseDialogFragmentTest {
 
     @Rule
     public final SignedInUser user = new SignedInUser();
+
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
 
     private final PositionManager positions = PositionManager.getDefault();
 
@@ -47,12 +54,14 @@ public class HomeChooseDialogFragmentTest {
         positions.setCurrentHome(null);
         positions.selectPosition(lakeId);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         HomeChooseDialogFragment sheet = HomeChooseDialogFragment.Companion.newInstance();
         sheet.show(host.getSupportFragmentManager(), HomeChooseDialogFragment.TAG);
         host.getSupportFragmentManager().executePendingTransactions();
         RecyclerView list = sheet.requireView().findViewById(R.id.rv_position_list);
-        SignedInUser.await(() -> list.getAdapter().getItemCount() == 2);
+        // the sheet shows the homes it holds, then reloads them from the cloud and rebuilds its rows (and their marks)
+        Disposable reload = positions.positionDisposable;
+        SignedInUser.await(() -> reload.isDisposed() && list.getAdapter().getItemCount() == 2);
         layOut(list);
 
         int flat = -1;

@@ -62,6 +62,12 @@ public class HomeFacesTest {
     @Rule
     public final SignedInHome user = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void addedFaceIsListed() throws Exception {
         enter("Bob");
@@ -135,7 +141,7 @@ public class HomeFacesTest {
                 .withString("extra_path", RoutePaths.faceManagerFragment).navigation(app);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertNotNull(page);
-        return Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {

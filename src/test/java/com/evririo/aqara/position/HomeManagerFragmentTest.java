@@ -41,6 +41,12 @@ public class HomeManagerFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @After
     public void leave() {
         PositionManager.getDefault().setCurrentHome(null);
@@ -75,8 +81,8 @@ public class HomeManagerFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         chooser.getView().findViewById(com.evririo.aqara.R.id.tv_home_manage).performClick();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
 
         HomeManagerFragment manager = find(activity, HomeManagerFragment.class);
         RecyclerView list = manager.getMRecyclerView();

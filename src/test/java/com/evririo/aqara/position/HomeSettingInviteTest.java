@@ -54,6 +54,12 @@ public class HomeSettingInviteTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     /** Ann's session, once annSharesHerFlat signed her up. */
     private UserInfo ann;
 
@@ -70,7 +76,7 @@ public class HomeSettingInviteTest {
         position.init(app);
         position.openHomeSetting(loadedHome(createHome("Flat")));
         Intent page = shadowOf(app).getNextStartedActivity();
-        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        FragmentActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
         ShadowLooper.idleMainLooper();
         HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
         await(() -> settings.mTvInvite.isEnabled());
@@ -94,7 +100,7 @@ public class HomeSettingInviteTest {
         position.init(app);
         String homeId = createHome("Flat");
         position.openHomeSetting(loadedHome(homeId));
-        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         HomeSettingFragment settings = find(activity, HomeSettingFragment.class);
         await(() -> settings.mTvInvite.isEnabled());
         settings.mTvInvite.performClick();
@@ -144,7 +150,7 @@ public class HomeSettingInviteTest {
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
         position.openHomeSetting(loadedHome(homeId));
-        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         return find(activity, HomeSettingFragment.class);
     }
 
@@ -187,7 +193,7 @@ public class HomeSettingInviteTest {
         SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(homeId, "friend@example.org", 1, "Friend", "", cb));
         position.openHomeSetting(loadedHome(homeId));
         org.robolectric.android.controller.ActivityController<PositionActivity> page =
-                Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup());
         HomeSettingFragment settings = find(page.get(), HomeSettingFragment.class);
         await(() -> settings.memberList.size() == 2);
         RecyclerView members = settings.mMemberList;

@@ -46,6 +46,12 @@ public class MemberAgreedFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void agreedMemberIsRenamed() throws Exception {
         ShareInfoEntity member = new ShareInfoEntity();
@@ -62,7 +68,7 @@ public class MemberAgreedFragmentTest {
                 .withString("extra_path", RoutePaths.memberManagerFragment)
                 .navigation(app);
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
         await(() -> shown(activity, MemberAgreedFragment.class) != null);
         MemberAgreedFragment agreed = shown(activity, MemberAgreedFragment.class);
         TextView name = agreed.getView().findViewById(R.id.tv_member_name);

@@ -39,6 +39,12 @@ public class MemberWaitingAgreeFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void waitingMemberIsShownAndTheInvitationUndone() throws Exception {
         String homeId = createHome("Flat");
@@ -54,7 +60,7 @@ public class MemberWaitingAgreeFragmentTest {
                 .withBoolean(MemberManagerFragment.EXTRA_HOST_ACCOUNT, true)
                 .withString("extra_path", RoutePaths.memberManagerFragment)
                 .navigation(app);
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         MemberWaitingAgreeFragment page = find(activity, MemberWaitingAgreeFragment.class);
         assertEquals("Friend", ((TextView) page.getView().findViewById(R.id.tv_member_name)).getText().toString());

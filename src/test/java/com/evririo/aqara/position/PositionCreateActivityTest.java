@@ -49,6 +49,12 @@ public class PositionCreateActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void addedRoomIsCreatedAndListed() throws Exception {
         HomeEntity lakeHouse = loadedHome(createHome("Lake house"));
@@ -61,7 +67,7 @@ public class PositionCreateActivityTest {
             return Unit.INSTANCE;
         });
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionCreateActivity activity = Robolectric.buildActivity(PositionCreateActivity.class, page).setup().get();
+        PositionCreateActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionCreateActivity.class, page).setup()).get();
         ShadowLooper.idleMainLooper();
 
         activity.titleLayout.performClick();
@@ -80,7 +86,7 @@ public class PositionCreateActivityTest {
                 .withString("extra_path", RoutePaths.roomManagerFragment)
                 .navigation(app);
         Intent manager = shadowOf(app).getNextStartedActivity();
-        PositionActivity rooms = Robolectric.buildActivity(PositionActivity.class, manager).setup().get();
+        PositionActivity rooms = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, manager).setup()).get();
         RoomManagerFragment fragment = find(rooms, RoomManagerFragment.class);
         await(() -> roomNames(fragment.getView()).contains("Den"));
     }

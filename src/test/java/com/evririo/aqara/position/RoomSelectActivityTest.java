@@ -42,6 +42,12 @@ public class RoomSelectActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void listsTheRoomsAndReturnsTheTappedOne() throws Exception {
         String homeId = createHome("Lake house");
@@ -52,7 +58,7 @@ public class RoomSelectActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RoomSelectActivity.start(app, loadedHome(homeId), RoomSelectActivity.DEFAULT_MODE);
         Intent page = shadowOf(app).getNextStartedActivity();
-        RoomSelectActivity activity = Robolectric.buildActivity(RoomSelectActivity.class, page).setup().get();
+        RoomSelectActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(RoomSelectActivity.class, page).setup()).get();
         RecyclerView rooms = activity.findViewById(R.id.rv_simple_list);
         await(() -> rows(rooms).size() == 2);
         assertEquals(Arrays.asList("Den", "Kitchen"), rows(rooms));

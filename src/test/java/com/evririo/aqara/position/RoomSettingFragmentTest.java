@@ -52,6 +52,12 @@ public class RoomSettingFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void roomIsRenamedAndDeleted() throws Exception {
         String homeId = createHome("Lake house");
@@ -134,7 +140,7 @@ public class RoomSettingFragmentTest {
                 .withString("extra_path", RoutePaths.roomManagerFragment)
                 .navigation(app);
         Intent page = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
     }
 
     /** The names of the home's rooms on the cloud (the default room left out). */

@@ -50,6 +50,12 @@ public class SyncDeviceFragmentTest {
     @Rule
     public final SignedInHome user = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void tickedFaceIsImportedIntoTheCamera() throws Exception {
         user.bind(CAMERA, "lumi.camera.gwagl02");
@@ -65,7 +71,7 @@ public class SyncDeviceFragmentTest {
         position.init(app);
         position.openPositionSetting(CAMERA);
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = Robolectric.buildActivity(PositionActivity.class, page).setup().get();
+        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
         FaceManagerFragment manager = shown(activity, FaceManagerFragment.class);
         manager.getView().findViewById(R.id.tv_import_from_account).performClick();
 

@@ -39,6 +39,12 @@ public class WallpaperSettingActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @After
     public void closeSettings() {
         PositionManager.getDefault().setCurrentHome(null);
@@ -55,13 +61,13 @@ public class WallpaperSettingActivityTest {
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
         position.openHomeSetting(home);
-        FragmentActivity settings = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FragmentActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
 
         find(settings, HomeSettingFragment.class).mBgSettingView.performClick();
         Intent page = shadowOf(settings).getNextStartedActivity();
         assertEquals(WallpaperSettingActivity.class.getName(), page.getComponent().getClassName());
-        WallpaperSettingActivity wallpapers = Robolectric.buildActivity(WallpaperSettingActivity.class, page).setup().get();
+        WallpaperSettingActivity wallpapers = testsupport.OpenedPages.track(Robolectric.buildActivity(WallpaperSettingActivity.class, page).setup()).get();
         await(() -> wallpapers.mRecyclerView.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, wallpapers.mRecyclerView.getAdapter().getItemCount());
         // the home and its room

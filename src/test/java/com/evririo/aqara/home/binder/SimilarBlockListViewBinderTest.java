@@ -54,11 +54,17 @@ public class SimilarBlockListViewBinderTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void showsTheBlockCardsAndOpensTheTappedDevice() throws Exception {
         home.bind("lumi.guard1", "lumi.plug.v1");
         home.bind("lumi.guard2", "lumi.weather.v1");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         RecyclerView row = cards(host(page, homeCards(page, home.homeId)));
 
         assertEquals(2, row.getAdapter().getItemCount());
@@ -80,7 +86,7 @@ public class SimilarBlockListViewBinderTest {
         form.put("data", JSONArray.parseArray("[{\"did\":\"lumi.lamp1\"},{\"did\":\"lumi.lamp2\"}]"));
         String group = JSONObject.parseObject(SignedInUser.post(GroupState.GROUP_SET, form)).getString("did");
         home.cloud.devices.dropOff("lumi.lamp2");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         List<MainPageServiceCardItemBean> cards = homeCards(page, home.homeId);
         RecyclerView list = host(page, cards);
         MainPageServiceCardItemBean groupCard = null;
@@ -93,7 +99,7 @@ public class SimilarBlockListViewBinderTest {
         ((SimilarBlockListViewBinder.SimilarBlockListViewHolder) list.findViewHolderForAdapterPosition(0))
                 .onAction(cards(list), CardActionListener.CardAction.GROUP_ABNORMAL, groupCard);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SupportActivity abnormal = Robolectric.buildActivity(CommonLifeHelperListActivity.class, opened).setup().get();
+        SupportActivity abnormal = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class, opened).setup()).get();
         ShadowLooper.idleMainLooper();
         GroupAbnormalListFragment members = (GroupAbnormalListFragment) abnormal.getTopFragment();
         SignedInUser.await(() -> members.mutableList.size() == 2);

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.actionlistpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IFTTTActionListActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     private static final String CURTAIN = "lumi.curtain.v1";
 
@@ -70,8 +78,8 @@ public class IFTTTActionListActivityTest {
         home.cloud.actionDefinitions.publish(CURTAIN, "AD.lumi.curtain.close", "Close", null);
 
         IFTTTActionListActivity.start(app, home.homeId, null);
-        IFTTTActionListActivity page = Robolectric.buildActivity(IFTTTActionListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IFTTTActionListActivity page = OpenedPages.track(Robolectric.buildActivity(IFTTTActionListActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         IFTTTActionListFragment list = (IFTTTActionListFragment) page.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> list.dataList.size() == 5);
         SceneCellItem alert = (SceneCellItem) list.dataList.get(1);
@@ -82,7 +90,7 @@ public class IFTTTActionListActivityTest {
         row(list.recyclerView, 3).performClick();
         Intent actions = shadowOf(app).getNextStartedActivity();
         assertEquals(ActionBuildActivity.class.getName(), actions.getComponent().getClassName());
-        ActionBuildActivity build = Robolectric.buildActivity(ActionBuildActivity.class, actions).setup().get();
+        ActionBuildActivity build = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class, actions)).setup().get();
         SignedInUser.await(() -> build.items.size() == 3);
         assertEquals("Open", ((ActionItem) build.items.get(0)).getName());
         assertEquals("Close", ((ActionItem) build.items.get(1)).getName());
@@ -113,8 +121,8 @@ public class IFTTTActionListActivityTest {
         IftttTestHome.saveScene(homeId, "Movie");
 
         IFTTTActionListActivity.startLinkage(app, homeId, "linkage-1", new ArrayList<>());
-        IFTTTActionListActivity page = Robolectric.buildActivity(IFTTTActionListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        IFTTTActionListActivity page = OpenedPages.track(Robolectric.buildActivity(IFTTTActionListActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         IFTTTActionListFragment list = (IFTTTActionListFragment) page.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> list.dataList.size() == 7);
         assertEquals("app.scene.v1", ((SceneCellItem) list.dataList.get(2)).getActionEntity().getSubjectModel());
@@ -122,7 +130,7 @@ public class IFTTTActionListActivityTest {
         row(list.recyclerView, 2).performClick();
         Intent scenes = shadowOf(app).getNextStartedActivity();
         assertEquals(AutomationSceneListActivity.class.getName(), scenes.getComponent().getClassName());
-        AutomationSceneListActivity choose = Robolectric.buildActivity(AutomationSceneListActivity.class, scenes).setup().get();
+        AutomationSceneListActivity choose = OpenedPages.track(Robolectric.buildActivity(AutomationSceneListActivity.class, scenes)).setup().get();
         SignedInUser.await(() -> choose.items.size() == 2);
         SceneCellItem movie = (SceneCellItem) choose.items.get(0);
         assertEquals("Movie", movie.getLabel());

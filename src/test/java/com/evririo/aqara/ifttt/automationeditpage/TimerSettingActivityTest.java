@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationeditpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class TimerSettingActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -46,8 +54,8 @@ public class TimerSettingActivityTest {
     public void theChosenDaysAndTimeBecomeATimerTrigger() {
         Application app = RuntimeEnvironment.getApplication();
         TimerSettingActivity.start(app);
-        TimerSettingActivity page = Robolectric.buildActivity(TimerSettingActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TimerSettingActivity page = OpenedPages.track(Robolectric.buildActivity(TimerSettingActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         TimerSettingFragment timer = page.timerSettingFragment;
         assertEquals(FastClickHelper.formatWeekdays(app, "1,2,3,4,5,6,0"), timer.cellRepeat.getTvCellRight().getText().toString());
 

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationeditpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -11,6 +13,7 @@ import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class TriggerBuildActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -52,7 +60,7 @@ public class TriggerBuildActivityTest {
 
         TriggerBuildActivity.start(RuntimeEnvironment.getApplication(), model, "lumi.158d0001", "Hall switch", 1, 1);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        TriggerBuildActivity page = Robolectric.buildActivity(TriggerBuildActivity.class, intent).setup().get();
+        TriggerBuildActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerBuildActivity.class, intent)).setup().get();
         SignedInUser.await(() -> page.items.size() == 3);
         assertEquals("Single press", ((TriggerInfo) page.items.get(0)).getTitle());
         assertEquals("Double press", ((TriggerInfo) page.items.get(1)).getTitle());
@@ -104,7 +112,7 @@ public class TriggerBuildActivityTest {
         TriggerBuildActivity.start(RuntimeEnvironment.getApplication(), model, "lumi.158d0002", "Bedroom sensor", 1, 1);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<TriggerBuildActivity> controller =
-                Robolectric.buildActivity(TriggerBuildActivity.class, intent).setup();
+                OpenedPages.track(Robolectric.buildActivity(TriggerBuildActivity.class, intent)).setup();
         TriggerBuildActivity page = controller.get();
         SignedInUser.await(() -> page.items.size() == 2);
         RecyclerView list = page.actionList;

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationeditpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -11,6 +13,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class TriggerListActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -50,7 +58,7 @@ public class TriggerListActivityTest {
 
         TriggerListActivity.startForGroup(app, "linkage-1", new ArrayList<>());
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
-        TriggerListActivity page = Robolectric.buildActivity(TriggerListActivity.class, intent).setup().get();
+        TriggerListActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerListActivity.class, intent)).setup().get();
         SignedInUser.await(() -> page.listItems.size() == 1 && page.listItems.get(0) instanceof ActionEntity);
         assertEquals("lumi.158d0001", ((ActionEntity) page.listItems.get(0)).getSubjectId());
         List<String> headers = new ArrayList<>();

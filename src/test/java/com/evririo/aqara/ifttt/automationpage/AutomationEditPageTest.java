@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationEditPageTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -104,8 +112,8 @@ public class AutomationEditPageTest {
     /** The editor on a new automation of the home, opened as the list's add button opens it. */
     private static org.robolectric.android.controller.ActivityController<AutomationEditPage> openNew(String homeId) {
         AutomationEditPage.startCreate(RuntimeEnvironment.getApplication(), homeId);
-        return Robolectric.buildActivity(AutomationEditPage.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
     }
 
     private static AutomationEditEntity onTheCloud(String linkageId) throws Exception {
@@ -122,7 +130,7 @@ public class AutomationEditPageTest {
 
         TimerSettingActivity.start(app);
         org.robolectric.android.controller.ActivityController<TimerSettingActivity> timerPage =
-                Robolectric.buildActivity(TimerSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                OpenedPages.track(Robolectric.buildActivity(TimerSettingActivity.class, shadowOf(app).getNextStartedActivity())).setup();
         TimerSettingActivity timer = timerPage.get();
         timer.timerSettingFragment.cellRepeat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -185,7 +193,7 @@ public class AutomationEditPageTest {
 
         TimerSettingActivity.startLinkageTimer(app, "", "", adapter.getItems().indexOf(row), true);
         org.robolectric.android.controller.ActivityController<TimerSettingActivity> timerPage =
-                Robolectric.buildActivity(TimerSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                OpenedPages.track(Robolectric.buildActivity(TimerSettingActivity.class, shadowOf(app).getNextStartedActivity())).setup();
         TimerSettingActivity timer = timerPage.get();
         timer.timerSettingFragment.cellStartTime.performClick();
         timer.timerSettingFragment.timePickerDialog.setFirstIndexAlt(7);
@@ -213,8 +221,8 @@ public class AutomationEditPageTest {
         String linkageId = doorAlert(homeId, delayed);
 
         AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
-        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = Robolectric.buildActivity(
-                AutomationEditPage.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = OpenedPages.track(Robolectric.buildActivity(
+                AutomationEditPage.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 editor.get().getSupportFragmentManager().getFragments().get(0);
         androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(com.evririo.aqara.R.id.rv_automation_content);
@@ -251,7 +259,7 @@ public class AutomationEditPageTest {
 
         AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AutomationEditPage activity = Robolectric.buildActivity(AutomationEditPage.class, open).setup().get();
+        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 activity.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
@@ -284,7 +292,7 @@ public class AutomationEditPageTest {
         String linkageId = doorAlert(IftttTestHome.chooseNewHome("Lake house"), push("Tell me"));
         AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AutomationEditPage activity = Robolectric.buildActivity(AutomationEditPage.class, open).setup().get();
+        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 activity.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> shownTitles(page).size() == 2);
@@ -312,8 +320,8 @@ public class AutomationEditPageTest {
     /** The editor on the cloud's automation, once it shows its rows. */
     private static HomeAlertIFTTTEditFragmentPage openEdit(String linkageId, int rows) throws Exception {
         AutomationEditPage.startEditLinkage(RuntimeEnvironment.getApplication(), linkageId, "Door alert");
-        AutomationEditPage editor = Robolectric.buildActivity(AutomationEditPage.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AutomationEditPage editor = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 editor.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
@@ -361,8 +369,8 @@ public class AutomationEditPageTest {
         IftttCellItem trigger = firstCell(page, true);
 
         rowOf(page, trigger).performClick();
-        TriggerBuildActivity conditions = Robolectric.buildActivity(TriggerBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TriggerBuildActivity conditions = OpenedPages.track(Robolectric.buildActivity(TriggerBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> conditions.items.size() == 3);
         tap(conditions.actionList, 1);
         assertEquals("TD.lumi.sensor_magnet.close", trigger.getTriggerEntity().getTriggerDefinitionId());
@@ -384,8 +392,8 @@ public class AutomationEditPageTest {
         IftttCellItem action = firstCell(page, false);
 
         rowOf(page, action).performClick();
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActionBuildActivity actions = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> actions.items.size() == 3);
         tap(actions.actionListView, 1);
         assertEquals("AD.lumi.plug.off", action.getActionEntity().getActionDefinitionId());
@@ -420,7 +428,7 @@ public class AutomationEditPageTest {
         parcel.setDataPosition(0);
         Intent open = Intent.CREATOR.createFromParcel(parcel);
         open.setExtrasClassLoader(TriggerEntity.class.getClassLoader());
-        TimerSettingActivity timerPage = Robolectric.buildActivity(TimerSettingActivity.class, open).setup().get();
+        TimerSettingActivity timerPage = OpenedPages.track(Robolectric.buildActivity(TimerSettingActivity.class, open)).setup().get();
         timerPage.timerSettingFragment.cellStartTime.performClick();
         timerPage.timerSettingFragment.timePickerDialog.setFirstIndexAlt(8);
         timerPage.timerSettingFragment.timePickerDialog.setSecondIndexAlt(15);

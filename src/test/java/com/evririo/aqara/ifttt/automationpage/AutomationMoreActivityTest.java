@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.homealert.editpage.HomeAlertIFTTTEditFragmentPage;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationMoreActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -51,8 +59,8 @@ public class AutomationMoreActivityTest {
         String linkageId = IftttRepository.getInstance(app).createAutomation(automation).blockingGet().getData().getLinkageGroupId();
 
         AutomationEditPage.startEditLinkage(app, linkageId, "Door alert");
-        AutomationEditPage editor = Robolectric.buildActivity(AutomationEditPage.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        AutomationEditPage editor = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 editor.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
@@ -64,7 +72,7 @@ public class AutomationMoreActivityTest {
         Intent more = shadowOf(app).getNextStartedActivity();
         assertEquals(AutomationMoreActivity.class.getName(), more.getComponent().getClassName());
 
-        AutomationMoreActivity page2 = Robolectric.buildActivity(AutomationMoreActivity.class, more).setup().get();
+        AutomationMoreActivity page2 = OpenedPages.track(Robolectric.buildActivity(AutomationMoreActivity.class, more)).setup().get();
         assertEquals("Door alert", page2.renameDialog.editText.getText().toString());
         page2.renameDialog.editText.setText("Garden gate");
         page2.renameDialog.rightButton.performClick();

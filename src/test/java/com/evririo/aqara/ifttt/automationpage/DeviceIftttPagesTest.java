@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.evririo.aqara.ifttt.scenelistpage.SceneListFragment;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIftttPagesTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     private static final String DID = "lumi.158d0001";
 
@@ -78,8 +86,8 @@ public class DeviceIftttPagesTest {
         automation.getConditions().getContent().add(trigger);
         IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(automation).blockingGet();
         DeviceAutomationActivity.start(RuntimeEnvironment.getApplication(), DID);
-        ActivityController<DeviceAutomationActivity> controller = Robolectric.buildActivity(DeviceAutomationActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<DeviceAutomationActivity> controller = OpenedPages.track(Robolectric.buildActivity(DeviceAutomationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
         AutomationListFragment list = list(controller);
         SignedInUser.await(() -> list.automations.size() == 1 && list.recyclerView.findViewHolderForAdapterPosition(0) != null);
         return controller;
@@ -97,8 +105,8 @@ public class DeviceIftttPagesTest {
         scene.getContent().add(light);
         IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createScene(scene).blockingGet();
         DeviceSceneActivity.launch(RuntimeEnvironment.getApplication(), homeId, DID);
-        return Robolectric.buildActivity(DeviceSceneActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        return OpenedPages.track(Robolectric.buildActivity(DeviceSceneActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
     }
 
     private static AutomationListFragment list(ActivityController<DeviceAutomationActivity> controller) {

@@ -1,11 +1,14 @@
 package com.evririo.aqara.ifttt.homealert;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
 import com.evririo.aqara.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertDetailAndEditPageFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();

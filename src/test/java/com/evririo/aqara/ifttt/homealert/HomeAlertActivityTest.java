@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.homealert.alertlogpage.HomeAlertLogFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -45,7 +53,7 @@ public class HomeAlertActivityTest {
 
         HomeAlertActivity.start(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        HomeAlertActivity<?> page = Robolectric.buildActivity(HomeAlertActivity.class, started).setup().get();
+        HomeAlertActivity<?> page = OpenedPages.track(Robolectric.buildActivity(HomeAlertActivity.class, started)).setup().get();
         HomeAlertLogFragment log = (HomeAlertLogFragment) page.getSupportFragmentManager().getFragments().get(0);
         assertTrue(log.isResumed());
 
@@ -92,8 +100,8 @@ public class HomeAlertActivityTest {
         IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(alert).blockingGet();
 
         HomeAlertActivity.start(RuntimeEnvironment.getApplication());
-        org.robolectric.android.controller.ActivityController<HomeAlertActivity> controller = Robolectric.buildActivity(
-                HomeAlertActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<HomeAlertActivity> controller = OpenedPages.track(Robolectric.buildActivity(
+                HomeAlertActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
         HomeAlertLogFragment log = (HomeAlertLogFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityMainActi
 import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertEditDialogTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();

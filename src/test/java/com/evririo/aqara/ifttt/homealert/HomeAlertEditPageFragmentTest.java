@@ -1,9 +1,14 @@
 package com.evririo.aqara.ifttt.homealert;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 
 import com.evririo.aqara.ifttt.homealert.alertlistpage.HomeAlertEditListPageFragment;
 
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertEditPageFragmentTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -43,9 +53,11 @@ public class HomeAlertEditPageFragmentTest {
         String homeId = PositionHelper.getInstance().getCurrentPositionValue();
         assertEquals("Burglar alert", IftttRepository.getInstance().fetchAlertInfo(homeId, null).blockingGet().getName());
 
+        BooleanSupplier modesLoaded = HomeAlertPages.alertInfoReloaded(page);
         HomeAlertPages.tap(settings.mRecycleView, settings.findItemByAction(HomeAlertActionKeys.changeHomeAlertMode));
         HomeAlertEditListPageFragment<?> modes = page.findFragment(HomeAlertEditListPageFragment.class);
-        SignedInUser.await(() -> modes.mShowItems.size() == 3);
+        // the mode list shows the alert info it has, and again (new rows) once its own load is answered
+        SignedInUser.await(() -> modesLoaded.getAsBoolean() && modes.mShowItems.size() == 3);
         ActionItemBean mode = (ActionItemBean) modes.mShowItems.get(1);
         assertEquals("Burglar alert", mode.getTitle());
 

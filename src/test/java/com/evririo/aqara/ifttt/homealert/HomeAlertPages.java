@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +46,7 @@ public final class HomeAlertPages {
 
         HomeAlertActivity.start(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        HomeAlertActivity<?> page = Robolectric.buildActivity(HomeAlertActivity.class, started).setup().get();
+        HomeAlertActivity<?> page = OpenedPages.track(Robolectric.buildActivity(HomeAlertActivity.class, started)).setup().get();
         SignedInUser.await(() -> alertName.equals(page.getHomeAlertInfoEntity().getName()));
         return page;
     }

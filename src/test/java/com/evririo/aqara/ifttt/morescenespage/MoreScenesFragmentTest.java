@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.morescenespage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.home.activity.CardEditActivityTest;
 import com.evririo.aqara.ifttt.bean.SceneDetailEntity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScenesFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInHome home = new SignedInHome();
@@ -106,7 +114,7 @@ public class MoreScenesFragmentTest {
 
     private static MoreScenesActivity open(Application app) {
         MoreScenesActivity.startWithType(app, MoreScenesActivity.TYPE_MORE_SCENES);
-        return Robolectric.buildActivity(MoreScenesActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return OpenedPages.track(Robolectric.buildActivity(MoreScenesActivity.class, shadowOf(app).getNextStartedActivity())).setup().get();
     }
 
     /** The laid-out row of the list's one scene; null while there is none. */

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.sceneeditpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.SceneEditEntity;
 import com.evririo.aqara.ifttt.SceneEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -61,8 +69,8 @@ public class SceneEditActivityTest {
     private static ActivityController<SceneEditActivity> openScene(SceneEntity scene, String homeId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SceneEditActivity.startEdit(app, scene.getSceneId(), scene.getName(), scene.getIconId(), homeId);
-        ActivityController<SceneEditActivity> controller = Robolectric.buildActivity(SceneEditActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SceneEditActivity> controller = OpenedPages.track(Robolectric.buildActivity(SceneEditActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup();
         SignedInUser.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return countActions(controller.get()) > 0;
@@ -102,7 +110,7 @@ public class SceneEditActivityTest {
         again.titleBar.getIvRight().performClick();
         Intent more = shadowOf(again).getNextStartedActivity();
         assertEquals(SceneMoreEditPage.class.getName(), more.getComponent().getClassName());
-        ActivityController<SceneMoreEditPage> moreController = Robolectric.buildActivity(SceneMoreEditPage.class, more).setup();
+        ActivityController<SceneMoreEditPage> moreController = OpenedPages.track(Robolectric.buildActivity(SceneMoreEditPage.class, more)).setup();
         SceneMoreEditPage page = moreController.get();
         SignedInUser.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -177,12 +185,15 @@ public class SceneEditActivityTest {
         }
         edit.recyclerView.measure(0, 0);
         edit.recyclerView.layout(0, 0, 1080, 1920);
+        // only the toasts this click causes: a page of an earlier step or test may have shown one
+        org.robolectric.shadows.ShadowToast.reset();
         edit.recyclerView.findViewHolderForAdapterPosition(testRow).itemView.performClick();
+        String success = edit.getString(com.evririo.aqara.R.string.execute_success);
         SignedInUser.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null;
+            return org.robolectric.shadows.ShadowToast.showedToast(success);
         });
-        assertEquals(edit.getString(com.evririo.aqara.R.string.execute_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(success));
         controller.pause().stop().destroy();
     }
 }

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.sceneeditpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditRulesTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -43,7 +51,7 @@ public class SceneEditRulesTest {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         SceneEditActivity.startCreate(RuntimeEnvironment.getApplication(), homeId);
         Intent create = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SceneEditActivity edit = Robolectric.buildActivity(SceneEditActivity.class, create).setup().get();
+        SceneEditActivity edit = OpenedPages.track(Robolectric.buildActivity(SceneEditActivity.class, create)).setup().get();
 
         ActionEntity delay = new ActionEntity();
         delay.setSubjectModel("AD.delay");

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.scenelistpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import com.evririo.aqara.main.MainActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneListFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -64,14 +72,14 @@ public class SceneListFragmentTest {
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SceneEditActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(homeId, create.getStringExtra("positionId"));
-        ActivityController<SceneEditActivity> editor = Robolectric.buildActivity(SceneEditActivity.class, create).setup();
+        ActivityController<SceneEditActivity> editor = OpenedPages.track(Robolectric.buildActivity(SceneEditActivity.class, create)).setup();
         SceneEditActivity edit = editor.get();
 
         // Without an action the editor asks for one and asks no name.
         edit.titleBar.getTvRight().performClick();
         assertNull(edit.nameDialog);
 
-        PushMsgActionBuildActivity push = Robolectric.buildActivity(PushMsgActionBuildActivity.class).setup().get();
+        PushMsgActionBuildActivity push = OpenedPages.track(Robolectric.buildActivity(PushMsgActionBuildActivity.class)).setup().get();
         push.messageEdit.setText("Movie starts");
         push.titleBar.getTvRight().performClick();
         assertEquals(1, countActions(edit));

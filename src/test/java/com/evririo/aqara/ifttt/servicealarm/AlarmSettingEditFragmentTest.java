@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.servicealarm;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageSettingAcitivty;
 import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingEditFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInHome home = new SignedInHome();
@@ -57,8 +65,8 @@ public class AlarmSettingEditFragmentTest {
         home.bind("lumi.158d0002", "lumi.sensor_magnet.v2");
 
         DeviceHomePageSettingAcitivty.start(app, "lumi.158d0002", "lumi.sensor_magnet.v2");
-        DeviceHomePageSettingAcitivty page = Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        DeviceHomePageSettingAcitivty page = OpenedPages.track(Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> shown(page, HomePageServiceSettingFragment.class) != null);
         HomePageServiceSettingFragment settings = shown(page, HomePageServiceSettingFragment.class);
         AlarmSettingListFragmentTest.openAlarmRules(settings);

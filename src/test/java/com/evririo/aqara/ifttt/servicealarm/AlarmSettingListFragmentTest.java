@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.servicealarm;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import com.evririo.aqara.device.settingpage.view.homepagesetting.DeviceHomePageS
 import com.evririo.aqara.device.settingpage.view.homepagesetting.HomePageServiceSettingFragment;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingListFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -63,8 +71,8 @@ public class AlarmSettingListFragmentTest {
         block.setTriggers(Collections.singletonList(new TriggerEntity()));
 
         DeviceHomePageSettingAcitivty.startWithBlock(app, "lumi.158d0005", block);
-        DeviceHomePageSettingAcitivty page = Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        DeviceHomePageSettingAcitivty page = OpenedPages.track(Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         HomePageServiceSettingFragment settings = shown(page, HomePageServiceSettingFragment.class);
         openAlarmRules(settings);

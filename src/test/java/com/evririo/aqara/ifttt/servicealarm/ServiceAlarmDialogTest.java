@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.servicealarm;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.evririo.aqara.ifttt.homealert.HomeAlertPages;
 import com.evririo.aqara.ifttt.homealert.alertlogpage.HomeAlertLogFragment;
 import app.account.UserManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAlarmDialogTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -51,8 +59,8 @@ public class ServiceAlarmDialogTest {
         user.cloud.alarms.log(UserManager.getInstance().getUserInfo().getUserId(), alarm);
 
         HomeAlertActivity.start(context);
-        HomeAlertActivity<?> page = Robolectric.buildActivity(HomeAlertActivity.class,
-                shadowOf(context).getNextStartedActivity()).setup().get();
+        HomeAlertActivity<?> page = OpenedPages.track(Robolectric.buildActivity(HomeAlertActivity.class,
+                shadowOf(context).getNextStartedActivity())).setup().get();
         HomeAlertLogFragment log = HomeAlertPages.log(page);
         SignedInUser.await(() -> log.getAlarmRedView().getVisibility() == View.VISIBLE);
         log.getAlarmRedView().performClick();

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.weather;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class AutomationWeatherActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -51,7 +59,7 @@ public class AutomationWeatherActivityTest {
         user.cloud.triggerDefinitions.publish("app.weather.temperature", "TD.app.weather.temperature_above", "Above", null);
         user.cloud.triggerDefinitions.publish("app.weather.temperature", "TD.app.weather.temperature_below", "Below", null);
 
-        AutomationWeatherActivity activity = Robolectric.buildActivity(AutomationWeatherActivity.class).setup().get();
+        AutomationWeatherActivity activity = OpenedPages.track(Robolectric.buildActivity(AutomationWeatherActivity.class)).setup().get();
         WeatherFragment page = (WeatherFragment) activity.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> titles(page).size() == 2);
         assertEquals("Temperature", titles(page).get(0));
@@ -114,7 +122,7 @@ public class AutomationWeatherActivityTest {
         user.cloud.triggerDefinitions.publish("app.weather.temperature", "TD.app.weather.temperature.more_than", "Above", params);
 
         org.robolectric.android.controller.ActivityController<AutomationWeatherActivity> controller =
-                Robolectric.buildActivity(AutomationWeatherActivity.class).setup();
+                OpenedPages.track(Robolectric.buildActivity(AutomationWeatherActivity.class)).setup();
         WeatherFragment page = (WeatherFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> titles(page).contains("Temperature"));
         tap(page, "Temperature");

@@ -45,6 +45,12 @@ public class FavoriteMangeActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @After
     public void leave() {
         PositionManager.getDefault().setCurrentHome(null);
@@ -67,19 +73,19 @@ public class FavoriteMangeActivityTest {
         PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) page.getChildFragmentManager()
                 .findFragmentByTag(ServiceControlFragment.TAG);
         chooser.getView().findViewById(R.id.tv_favorite_manage).performClick();
-        ActivityController<FavoriteMangeActivity> manage = Robolectric.buildActivity(FavoriteMangeActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<FavoriteMangeActivity> manage = testsupport.OpenedPages.track(Robolectric.buildActivity(FavoriteMangeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
         SignedInUser.await(() -> !manage.get().swipeRefreshLayout.isRefreshing());
         assertEquals(0, manage.get().items.size());
 
         manage.get().titleBar.getTvRight().performClick();
         Intent editing = shadowOf(manage.get()).getNextStartedActivity();
         manage.pause();
-        ActivityController<FavoriteServiceEditActivity> editor = Robolectric.buildActivity(FavoriteServiceEditActivity.class, editing).setup();
+        ActivityController<FavoriteServiceEditActivity> editor = testsupport.OpenedPages.track(Robolectric.buildActivity(FavoriteServiceEditActivity.class, editing).setup());
         layOut(editor.get().recyclerView);
         editor.get().recyclerView.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_add).performClick();
-        ActivityController<ServiceFilterPageActivity> picker = Robolectric.buildActivity(ServiceFilterPageActivity.class,
-                shadowOf(editor.get()).getNextStartedActivity()).setup();
+        ActivityController<ServiceFilterPageActivity> picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ServiceFilterPageActivity.class,
+                shadowOf(editor.get()).getNextStartedActivity()).setup());
         ServiceFilterFragment filter = picker.get().filterFragment;
         SignedInUser.await(() -> filter.items.size() == 1);
         RecyclerView services = filter.getView().findViewById(R.id.rv_service);

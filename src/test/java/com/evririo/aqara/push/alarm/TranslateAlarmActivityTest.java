@@ -1,5 +1,7 @@
 package com.evririo.aqara.push.alarm;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.evririo.aqara.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateAlarmActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     /** A push alarm over a resumed screen opens the pop-up with its title and content; cancel closes it. */
     @Test
     public void infoAlarmShowsAndCancels() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = OpenedPages.track(Robolectric.buildActivity(Activity.class)).setup().get();
         CPushMessage message = new CPushMessage();
         message.setTitle("Smoke");
         message.setContent("{}");
@@ -46,7 +54,7 @@ public class TranslateAlarmActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(TranslateAlarmActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<TranslateAlarmActivity> controller =
-                Robolectric.buildActivity(TranslateAlarmActivity.class, started).setup();
+                OpenedPages.track(Robolectric.buildActivity(TranslateAlarmActivity.class, started)).setup();
 
         Dialog dialog = TranslateAlarmActivity.getDialog();
         assertTrue(dialog.isShowing());

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ring.view;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import testsupport.SignedInUser;
 /** The ring page of a gateway's alarm action, opened from the automation's action list. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkageRingMainActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInHome user = new SignedInHome();
@@ -74,8 +82,8 @@ public class LinkageRingMainActivityTest {
         gateway.setSubjectId(did);
         gateway.setSubjectName("Hall gateway");
         ActionBuildActivity.startAutomationActionBuild(app, gateway);
-        ActionBuildActivity actions = Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActionBuildActivity actions = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> actions.items.size() == 2);
         actions.actionListView.measure(0, 0);
         actions.actionListView.layout(0, 0, 1080, 1920);
@@ -83,7 +91,7 @@ public class LinkageRingMainActivityTest {
         Intent ringPage = shadowOf(app).getNextStartedActivity();
         assertEquals(LinkageRingMainActivity.class.getName(), ringPage.getComponent().getClassName());
 
-        LinkageRingMainActivity page = Robolectric.buildActivity(LinkageRingMainActivity.class, ringPage).setup().get();
+        LinkageRingMainActivity page = OpenedPages.track(Robolectric.buildActivity(LinkageRingMainActivity.class, ringPage)).setup().get();
         SignedInUser.await(() -> page.rings.size() == 3 && page.volumeBar.getProgress() == 60);
         assertEquals("Siren", page.rings.get(1).getTitle());
         assertEquals("Doorbell", page.rings.get(2).getTitle());

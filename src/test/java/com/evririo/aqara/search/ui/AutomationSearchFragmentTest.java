@@ -34,6 +34,12 @@ public class AutomationSearchFragmentTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void searchFromTheAutomationListFindsTheUsersAutomations() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
@@ -51,7 +57,7 @@ public class AutomationSearchFragmentTest {
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonSearchRootActivity.class.getName(), started.getComponent().getClassName());
-        CommonSearchRootActivity root = Robolectric.buildActivity(CommonSearchRootActivity.class, started).setup().get();
+        CommonSearchRootActivity root = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonSearchRootActivity.class, started).setup()).get();
         AutomationSearchFragment search = (AutomationSearchFragment) root.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_search_container);
         assertNotNull(search);

@@ -42,6 +42,12 @@ public class AutomationSearchRulesTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static List<AutomationEntity> onTheCloud(String homeId) {
         return IftttRepository.getInstance(RuntimeEnvironment.getApplication())
                 .fetchAutomationPage(homeId, 0, "", "", "", 50).blockingGet().getData().second;
@@ -58,7 +64,7 @@ public class AutomationSearchRulesTest {
 
         CommonSearchRootActivity.Companion.start(RuntimeEnvironment.getApplication(), "", "", 2, "");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommonSearchRootActivity root = Robolectric.buildActivity(CommonSearchRootActivity.class, started).setup().get();
+        CommonSearchRootActivity root = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonSearchRootActivity.class, started).setup()).get();
         AutomationSearchFragment search = (AutomationSearchFragment) root.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_search_container);
 

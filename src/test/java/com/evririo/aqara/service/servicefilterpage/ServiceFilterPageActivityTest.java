@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
+import com.evririo.aqara.architecture.vo.service.ServiceEntity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.home.ui.PositionManager;
+import app.net.scene.ApiResult;
 import app.service.blockpicker.ServiceFilterItem;
 import org.robolectric.RuntimeEnvironment;
 import position.callback.PositionRepository2;
@@ -47,6 +49,12 @@ public class ServiceFilterPageActivityTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
 
     @After
     public void leave() {
@@ -68,9 +76,13 @@ public class ServiceFilterPageActivityTest {
         home.bind("lumi.plug1", "lumi.plug.v1");
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = testsupport.OpenedPages.track(Robolectric.buildActivity(MainActivity.class).setup());
         ServiceControlFragment page = (ServiceControlFragment) main.get().pages.get(0);
-        SignedInUser.await(() -> page.dataList.size() >= 4);
+        // its cached blocks may show first: the cloud's answer then rebuilds the rows (and drops a service added before it)
+        SignedInUser.awaitSettled(page.dataList, () -> {
+            ApiResult<ServiceEntity> blocks = page.presenter.getViewModel().serviceResult.getValue();
+            return page.dataList.size() >= 4 && blocks != null && blocks.getType() == ApiResult.TYPE_SUCCESS;
+        });
         page.onSecondRightClick();
         ShadowLooper.idleMainLooper();
         RecyclerView rows = page.recyclerView;
@@ -80,7 +92,7 @@ public class ServiceFilterPageActivityTest {
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ServiceFilterPageActivity.class.getName(), opened.getComponent().getClassName());
 
-        ActivityController<ServiceFilterPageActivity> picker = Robolectric.buildActivity(ServiceFilterPageActivity.class, opened).setup();
+        ActivityController<ServiceFilterPageActivity> picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ServiceFilterPageActivity.class, opened).setup());
         ServiceFilterFragment filter = picker.get().filterFragment;
         RecyclerView services = filter.getView().findViewById(R.id.rv_service);
         SignedInUser.await(() -> filter.items.size() == 1);
@@ -107,9 +119,9 @@ public class ServiceFilterPageActivityTest {
     @Test
     public void chosenFilterShowsItsServicesInTheAutoFilter() throws Exception {
         home.bind("lumi.plug1", "lumi.plug.v1");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         ServiceFilterPageActivity.start(caller, new ArrayList<>(), home.homeId, ServiceFilterPageActivity.UI_TYPE_CREATE);
-        ActivityController<ServiceFilterPageActivity> picker = Robolectric.buildActivity(ServiceFilterPageActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ActivityController<ServiceFilterPageActivity> picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ServiceFilterPageActivity.class, shadowOf(caller).getNextStartedActivity()).setup());
         ServiceFilterFragment filter = picker.get().filterFragment;
         SignedInUser.await(() -> filter.items.size() == 1);
         BlockDetailEntity plug = (BlockDetailEntity) ((ServiceFilterItem) filter.items.get(0)).getData();

@@ -49,6 +49,12 @@ public class AccountPagesTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void theUserCentreShowsTheSignedInUser() {
         UserInfo info = new UserInfo();
@@ -62,8 +68,8 @@ public class AccountPagesTest {
         UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
 
         // opened as the Me tab's avatar opens it
-        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup().get();
+        UserCenterActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup()).get();
 
         assertEquals("Sam", ((TextView) page.findViewById(R.id.tv_user_center_nickname)).getText().toString());
         assertEquals(ACCOUNT, ((TextView) page.findViewById(R.id.tv_user_center_account)).getText().toString());
@@ -74,8 +80,8 @@ public class AccountPagesTest {
         String token = AccountManager.Companion.getInstance().getUserToken();
         assertTrue(user.cloud.accounts.hasSession(token));
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup()).get();
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -100,7 +106,7 @@ public class AccountPagesTest {
         String first = UserManager.getInstance().getUserInfo().getUserId();
         assertEquals(AccountManager.Companion.getInstance().getUserId(), first);
         String token = AccountManager.Companion.getInstance().getUserToken();
-        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        ActivityController<SettingActivity> settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup());
         settings.get().findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_dialog_right).performClick();
@@ -116,7 +122,7 @@ public class AccountPagesTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginWrapperActivity.class);
         intent.putExtra(LoginWrapperActivity.EXTRA_PATH, "/login/LoginFragment");
-        ActivityController<LoginWrapperActivity> login = Robolectric.buildActivity(LoginWrapperActivity.class, intent).setup();
+        ActivityController<LoginWrapperActivity> login = testsupport.OpenedPages.track(Robolectric.buildActivity(LoginWrapperActivity.class, intent).setup());
         try {
             await(() -> login.get().getTopFragment() instanceof LoginFragment);
             Fragment page = (Fragment) login.get().getTopFragment();

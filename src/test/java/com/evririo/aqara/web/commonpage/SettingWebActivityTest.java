@@ -1,5 +1,7 @@
 package com.evririo.aqara.web.commonpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,6 +23,7 @@ import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
 
 import app.theme.model.ThemeItem;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingWebActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     private static final String URL = "https://help.example.org/faq?lang=en";
 
@@ -89,7 +97,7 @@ public class SettingWebActivityTest {
         new MineFragment().itemClickListener.onClick(entry);
 
         ActivityController<SettingWebActivity> controller =
-                Robolectric.buildActivity(SettingWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                OpenedPages.track(Robolectric.buildActivity(SettingWebActivity.class, shadowOf(app).getNextStartedActivity())).setup();
         ShadowLooper.idleMainLooper();
         controller.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         ShadowLooper.idleMainLooper();
@@ -109,7 +117,7 @@ public class SettingWebActivityTest {
     private static SettingWebActivity open(Intent started) {
         assertNotNull(started);
         assertEquals(SettingWebActivity.class.getName(), started.getComponent().getClassName());
-        SettingWebActivity page = Robolectric.buildActivity(SettingWebActivity.class, started).setup().get();
+        SettingWebActivity page = OpenedPages.track(Robolectric.buildActivity(SettingWebActivity.class, started)).setup().get();
         ShadowLooper.idleMainLooper();
         page.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         ShadowLooper.idleMainLooper();

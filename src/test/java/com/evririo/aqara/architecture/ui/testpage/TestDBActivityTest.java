@@ -35,13 +35,19 @@ public class TestDBActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void buttonsWriteTheDatabase() throws Exception {
         // the database an earlier test's application opened in this JVM, and the repository holding it, are gone with it
         BaseRoomDb.INSTANCE = null;
         DeviceRepository.instance = null;
-        TestDBActivity page = Robolectric.buildActivity(TestDBActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TestDBActivity.class)).setup().get();
+        TestDBActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(TestDBActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TestDBActivity.class)).setup()).get();
         BaseRoomDb db = BaseRoomDb.getInstance(RuntimeEnvironment.getApplication());
         LiveData<List<SceneEntity>> scenes = db.getUserInfoDao().queryAllScenes();
         LiveData<List<BaseDeviceEntity>> devices = db.getServiceTypeDao().getAllDevices();

@@ -33,11 +33,18 @@ public class ProfilesPagesTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void anEmptyListAddsAProfileThatTheCloudKeeps() throws Exception {
         home.bind(DID, MODEL);
         ProfilesEditFragment list = openList();
-        SignedInHome.await(() -> list.noDataView.emptyButton.getVisibility() == View.VISIBLE);
+        // the button is visible in its layout (its empty page is not): the page shows it, with its action, once the cloud answered no profiles
+        SignedInHome.await(() -> list.noDataView.emptyButton.isShown());
 
         list.noDataView.emptyButton.performClick();
         ProfilesSettingFragment add = (ProfilesSettingFragment) open();
@@ -70,7 +77,7 @@ public class ProfilesPagesTest {
     private static Object open() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfilesActivity.class.getName(), next.getComponent().getClassName());
-        ProfilesActivity activity = Robolectric.buildActivity(ProfilesActivity.class, next).setup().get();
+        ProfilesActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(ProfilesActivity.class, next).setup()).get();
         return activity.getSupportFragmentManager().findFragmentByTag(ProfilesActivity.fragmentTag);
     }
 }

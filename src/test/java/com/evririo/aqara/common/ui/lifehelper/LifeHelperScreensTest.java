@@ -48,13 +48,19 @@ public class LifeHelperScreensTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void listPageShowsItsTitleAndTheCloudsErrors() throws Exception {
         LifeHelperViewBean title = new LifeHelperViewBean();
         title.setTitle("Alarm settings");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LifeHelperListActivity.class)
                 .putExtra("did", "lumi.lock.1").putExtra("view_bean", title);
-        LifeHelperListActivity page = Robolectric.buildActivity(LifeHelperListActivity.class, intent).setup().get();
+        LifeHelperListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(LifeHelperListActivity.class, intent).setup()).get();
 
         assertEquals("lumi.lock.1", page.did);
         assertEquals("Alarm settings", page.mTitleBar.tvCenter.getText().toString());
@@ -81,7 +87,7 @@ public class LifeHelperScreensTest {
         CommonLifeHelperListActivity.startWithData(app, ConfigGroupFragment.class, bean);
         Intent started = shadowOf(app).getNextStartedActivity();
 
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        CommonLifeHelperListActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.ll_container);
         assertTrue(shown instanceof ConfigGroupFragment);
@@ -90,14 +96,14 @@ public class LifeHelperScreensTest {
 
     @Test
     public void simpleHostShowsTheNamedFragmentWithItsObject() {
-        LifeHelperListActivity caller = Robolectric.buildActivity(LifeHelperListActivity.class).setup().get();
+        LifeHelperListActivity caller = testsupport.OpenedPages.track(Robolectric.buildActivity(LifeHelperListActivity.class).setup()).get();
         String page = "{\"did\":\"lumi.plug.2\"}";
         SimpleFragmentActivity.start(caller, DefaultSingleLifeHelperListFragment.class.getName(), "");
         assertNull("nothing opens without the object", shadowOf(caller).getNextStartedActivity());
         SimpleFragmentActivity.start(caller, DefaultSingleLifeHelperListFragment.class.getName(), page);
         Intent started = shadowOf(caller).getNextStartedActivity();
 
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class, started).setup().get();
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(shown instanceof DefaultSingleLifeHelperListFragment);
@@ -108,7 +114,7 @@ public class LifeHelperScreensTest {
     public void sampleShowsTheSettingsOfTheDevice() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleTestActivity.class)
                 .putExtra("did", "lumi.plug.2").putExtra("model", "lumi.plug.v1");
-        SampleTestActivity sample = Robolectric.buildActivity(SampleTestActivity.class, intent).setup().get();
+        SampleTestActivity sample = testsupport.OpenedPages.track(Robolectric.buildActivity(SampleTestActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
 
         Fragment shown = sample.getSupportFragmentManager().findFragmentById(R.id.ll_container);

@@ -55,6 +55,22 @@ public class AddDeviceListChoicesTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void theScanGuideLeadsToTheScannerWhichNamesTheScannedDeviceType() throws Exception {
         user.cloud.deviceCatalog.publish("Gateways", JSONObject.parseObject(
@@ -64,7 +80,7 @@ public class AddDeviceListChoicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
         SignedInUser.await(() -> list.categoryEntities.size() == 2 && "Controllers".equals(list.categoryEntities.get(1).getCategoryName()));
         list.deviceClickListener.onDeviceClick(listed(list, "lumi.tvbox.hzfzs1"));
@@ -76,7 +92,7 @@ public class AddDeviceListChoicesTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddGatewayScanActivity.class.getName(), started.getComponent().getClassName());
 
-        AddGatewayScanActivity scanner = Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup().get();
+        AddGatewayScanActivity scanner = keep(Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup());
         CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_scan_container);
         capture.getAnalyzeCallback().onAnalyzeSuccess(null, "https://qr.example/add?model=lumi.gateway.aqhm01&mac=54ef44aa01");
         assertTrue(scanner.isFinishing());
@@ -88,7 +104,7 @@ public class AddDeviceListChoicesTest {
 
     @Test
     public void othersListsTheOtherDeviceTypes() {
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         CategoryDeviceItemEntity others = new CategoryDeviceItemEntity();
         others.setModel("others");
         ((AddDeviceListPageFragment) top(activity)).deviceClickListener.onDeviceClick(others);
@@ -154,7 +170,7 @@ public class AddDeviceListChoicesTest {
                 "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\"}"));
         user.cloud.deviceCatalog.publish("Locks", JSONObject.parseObject(
                 "{\"model\":\"aqara.lock.bzacn3\",\"deviceName\":\"Smart lock\",\"supportModels\":[\"aqara.lock.bzacn3\"]}"));
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
         SignedInUser.await(() -> list.categoryEntities.size() == 2 && "Locks".equals(list.categoryEntities.get(1).getCategoryName()));
         ShadowLooper.idleMainLooper();

@@ -62,10 +62,26 @@ public class CameraGatewayAddTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void theWifiPageLeadsToAQrCodeWithTheCloudsBindKey() throws Exception {
         connectTo("HomeNet");
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         AddGatewayWifiSetFragment wifiPage = openWifiPage(activity);
         assertEquals("HomeNet", wifiPage.wifiNameView.getText().toString());
         wifiPage.passwordEdit.setText("secret99");
@@ -73,7 +89,7 @@ public class CameraGatewayAddTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraScanActivity.class.getName(), started.getComponent().getClassName());
 
-        CameraScanActivity scan = Robolectric.buildActivity(CameraScanActivity.class, started).setup().get();
+        CameraScanActivity scan = keep(Robolectric.buildActivity(CameraScanActivity.class, started).setup());
         SignedInHome.await(() -> scan.qrCodeReady);
         assertNotNull(home.cloud.bindKeys.positionOf(scan.bindKey));
         String content = decode(((BitmapDrawable) scan.mIvQrcode.getDrawable()).getBitmap());
@@ -96,13 +112,13 @@ public class CameraGatewayAddTest {
         shadowOf(wifiManager()).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("Office5G", "00:11:22:33:44:01", "[WPA2]", -40, 5180),
                 ShadowScanResult.newInstance("Garden", "00:11:22:33:44:02", "[WPA2]", -60, 2437)));
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         AddGatewayWifiSetFragment wifiPage = openWifiPage(activity);
         wifiPage.wifiNameView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddGatewayWifiListActivity.class.getName(), started.getComponent().getClassName());
 
-        AddGatewayWifiListActivity list = Robolectric.buildActivity(AddGatewayWifiListActivity.class, started).setup().get();
+        AddGatewayWifiListActivity list = keep(Robolectric.buildActivity(AddGatewayWifiListActivity.class, started).setup());
         assertEquals(Collections.singletonList("Garden"), list.ssids);
         ListView networks = list.findViewById(R.id.lv_wifi);
         networks.performItemClick(null, 0, 0);

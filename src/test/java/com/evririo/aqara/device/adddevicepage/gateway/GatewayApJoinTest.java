@@ -59,6 +59,22 @@ public class GatewayApJoinTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @After
     public void resetRx() {
         RxJavaPlugins.reset();
@@ -119,7 +135,9 @@ public class GatewayApJoinTest {
         PositionManager.getDefault().selectPosition(home.homeId);
         ShadowLooper.idleMainLooper();
         connectTo("HomeNet");
-        return Robolectric.buildActivity(AddDeviceMainActivity.class).setup();
+        ActivityController<AddDeviceMainActivity> controller = Robolectric.buildActivity(AddDeviceMainActivity.class).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** The Wi-Fi page's network and password go to the hub found by its access point: what the hub got. */

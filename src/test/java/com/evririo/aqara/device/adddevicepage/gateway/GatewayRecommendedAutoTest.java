@@ -43,13 +43,29 @@ public class GatewayRecommendedAutoTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void aBoundGatewaysTemplatesBecomeAutomationsAndAreListed() throws Exception {
         home.cloud.bindKeys.publishTemplate("lumi.gateway.agl01", "Night light", "tpl.1", "Night light", "Lights up at night");
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
         ShadowLooper.idleMainLooper();
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         Intent scanned = new Intent().putExtra("result_type", 1).putExtra("ScanLTEResult", "imei=860000000000001");
         activity.getSupportFragmentManager().findFragmentById(R.id.container)
                 .onActivityResult(19321, Activity.RESULT_OK, scanned);
@@ -63,7 +79,7 @@ public class GatewayRecommendedAutoTest {
                 Collections.<String, Object>singletonMap("positionId", home.homeId), cb));
         assertTrue(automations, automations.contains("\"name\":\"Night light\""));
 
-        RecommendedAutoActivity page = Robolectric.buildActivity(RecommendedAutoActivity.class, started).setup().get();
+        RecommendedAutoActivity page = keep(Robolectric.buildActivity(RecommendedAutoActivity.class, started).setup());
         ShadowLooper.idleMainLooper();
         RecyclerView list = page.findViewById(R.id.rv_templates);
         TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);

@@ -50,6 +50,22 @@ public class GatewaySearchTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void theResetGuideLeadsToTheSearchWhichFindsTheHub() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +75,7 @@ public class GatewaySearchTest {
                 ShadowScanResult.newInstance("Neighbour", "00:11:22:33:44:01", "[WPA2]", -50, 2437),
                 ShadowScanResult.newInstance(HUB_AP, "54:ef:44:3a:1f:00", "", -40, 2412)));
 
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         CategoryDeviceItemEntity hub = new CategoryDeviceItemEntity();
         hub.setModel("lumi.gateway.aqhm01");
         hub.setDeviceName("Hub M1S");
@@ -69,7 +85,7 @@ public class GatewaySearchTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddGatewayResetGuideActivity.class.getName(), started.getComponent().getClassName());
 
-        AddGatewayResetGuideActivity guide = Robolectric.buildActivity(AddGatewayResetGuideActivity.class, started).setup().get();
+        AddGatewayResetGuideActivity guide = keep(Robolectric.buildActivity(AddGatewayResetGuideActivity.class, started).setup());
         assertEquals(guide.getString(R.string.reset_device_tips1_ten) + guide.getString(R.string.reset_gateway_tips2_def)
                 + guide.getString(R.string.reset_device_tips3), ((TextView) guide.findViewById(R.id.tv_reset_tips)).getText().toString());
         guide.findViewById(R.id.btn_next).performClick();
@@ -98,7 +114,7 @@ public class GatewaySearchTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         CategoryDeviceItemEntity irHub = new CategoryDeviceItemEntity();
         irHub.setModel("lumi.gateway.sacn01");
         irHub.setDeviceName("IR Hub");

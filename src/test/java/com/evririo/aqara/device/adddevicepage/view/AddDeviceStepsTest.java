@@ -30,9 +30,25 @@ public class AddDeviceStepsTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void choosingAGatewayTypeOpensItsTipsAndTheSuccessPageGoesBackToThem() {
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         ShadowLooper.idleMainLooper();
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
         chooseGateway(list);
@@ -55,7 +71,7 @@ public class AddDeviceStepsTest {
 
     @Test
     public void theFailPageNamesTheErrorAndRetriesOnceTheTipsAreChecked() {
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         ShadowLooper.idleMainLooper();
         chooseGateway((AddDeviceListPageFragment) top(activity));
         ((AddDeviceBaseFragment<?>) top(activity)).openFragment(

@@ -64,6 +64,22 @@ public class AddSubDeviceTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     private ActivityController<AddDeviceMainActivity> controller;
 
     @After
@@ -78,7 +94,7 @@ public class AddSubDeviceTest {
         AddDeviceMainActivity activity = openList();
         ((AddDeviceListPageFragment) top(activity)).mTitleBar.tvRight.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        AddGatewayScanActivity scanner = Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup().get();
+        AddGatewayScanActivity scanner = keep(Robolectric.buildActivity(AddGatewayScanActivity.class, started).setup());
         CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_scan_container);
         capture.getAnalyzeCallback().onAnalyzeSuccess(null, "https://qr.example/add?model=" + SWITCH_MODEL + "&mac=158d0003bb02");
         shadowOf(activity).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

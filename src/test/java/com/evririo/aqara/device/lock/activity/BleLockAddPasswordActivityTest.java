@@ -3,6 +3,7 @@ package com.evririo.aqara.device.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -39,6 +40,12 @@ public class BleLockAddPasswordActivityTest {
         return ((TextView) step.getView().findViewById(R.id.tv_notice)).getText().toString();
     }
 
+    /** The pages go: they would take a later test's events and lock frames. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
     public void takesThePasswordTwice() throws Exception {
         BaseDeviceEntity lock = new BaseDeviceEntity();
@@ -47,7 +54,7 @@ public class BleLockAddPasswordActivityTest {
         Activity users = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockAddPasswordActivity.LAUNCHER.launch(users, lock.getDid(), 2, null, "Alice", 3L, false, lock);
         Intent intent = shadowOf(users).getNextStartedActivity();
-        BleLockAddPasswordActivity page = Robolectric.buildActivity(BleLockAddPasswordActivity.class, intent).setup().get();
+        BleLockAddPasswordActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockAddPasswordActivity.class, intent).setup()).get();
         BleLockAddPasswordFragment first = page.findFragment(BleLockAddPasswordFragment.class);
 
         enter(first, "123456");

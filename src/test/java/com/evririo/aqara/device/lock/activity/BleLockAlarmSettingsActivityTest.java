@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
+import org.junit.After;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,6 +33,12 @@ import lockdevice.LockStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class BleLockAlarmSettingsActivityTest {
 
+    /** The lock's control page each test opens goes (it would take a later test's lock frames), and the lock goes out of reach. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
     public void showsTheLocksDetectionSettings() throws Exception {
         LockLink.allowBluetooth();
@@ -50,8 +57,8 @@ public class BleLockAlarmSettingsActivityTest {
         BaseDeviceEntity device = new BaseDeviceEntity();
         device.setDid("lumi.lock.0dz1");
         device.setModel("aqara.lock.dacn02");
-        DZ1ControlPageActivity main = Robolectric.buildActivity(DZ1ControlPageActivity.class,
-                new Intent().putExtra("device_info", device)).setup().get();
+        DZ1ControlPageActivity main = BleLockUserAddActivityTest.open(Robolectric.buildActivity(DZ1ControlPageActivity.class,
+                new Intent().putExtra("device_info", device)).setup()).get();
         main.findViewById(R.id.panel_lock_alarm).performClick();
         ActivityController<BleLockAlarmSettingsActivity> controller = Robolectric.buildActivity(BleLockAlarmSettingsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();

@@ -3,6 +3,7 @@ package com.evririo.aqara.device.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -37,6 +38,12 @@ public class BleLockBelongGatewayActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages go: they would take a later test's events and lock frames. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
     public void namesTheLocksGateway() throws Exception {
         home.bind(DID, MODEL);
@@ -44,7 +51,7 @@ public class BleLockBelongGatewayActivityTest {
         IDeviceSettings settings = ARouter.getInstance().navigation(IDeviceSettings.class);
         settings.init(app);
         settings.openSettingPageWithoutParent(MODEL, DID, MODEL, "");
-        SettingPageActivity page = Robolectric.buildActivity(SettingPageActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SettingPageActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(SettingPageActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> MODEL.equals(((SettingPageBean) page.items.get(page.indexOfKey("tag_device_name"))).getRightString()));
         page.device.setParentDeviceId("lumi.gw.0001");
         page.device.setParentModel("lumi.gateway.aqhm01");
@@ -59,7 +66,7 @@ public class BleLockBelongGatewayActivityTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(BleLockBelongGatewayActivity.class.getName(), opened.getComponent().getClassName());
 
-        BleLockBelongGatewayActivity gateway = Robolectric.buildActivity(BleLockBelongGatewayActivity.class, opened).setup().get();
+        BleLockBelongGatewayActivity gateway = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockBelongGatewayActivity.class, opened).setup()).get();
         assertEquals("Hall hub", ((TextView) gateway.findViewById(R.id.tv_gateway_name)).getText().toString());
     }
 }

@@ -3,6 +3,10 @@ package com.evririo.aqara.device.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import io.reactivex.schedulers.TestScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.junit.After;
 import android.app.Activity;
 
 import com.evririo.aqara.R;
@@ -31,14 +35,28 @@ public class BleLockErrorDetailActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.w0001", "aqara.lock.dacn03");
 
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void aNewNetworkOfTheLockShowsOnItsWifiPage() throws Exception {
         LockLink.allowBluetooth();
         LockLink.connect();
+        BaseDeviceEntity device = lock.entity();
+        // The page asks the lock for its Wi-Fi status at once and then every 5 s (on the computation
+        // scheduler), and each answer of this lock (it knows no network) rewrites the cells: the
+        // test's clock runs the asking, so no answer lands between the event and the check.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        BleLockErrorDetailActivity.LAUNCHER.launch(main, lock.entity());
+        BleLockErrorDetailActivity.LAUNCHER.launch(main, device);
         ActivityController<BleLockErrorDetailActivity> controller = Robolectric.buildActivity(
                 BleLockErrorDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        // its first ask, answered
+        clock.triggerActions();
         ShadowLooper.idleMainLooper();
 
         EventBus.getDefault().post(new WifiConnectEvent().bindSuccess(

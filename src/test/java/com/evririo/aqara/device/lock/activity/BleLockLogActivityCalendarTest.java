@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 
 import com.evririo.aqara.R;
@@ -37,7 +38,8 @@ public class BleLockLogActivityCalendarTest {
     public void calendarListsTheMonthsUpToNowWithThisMonthChosen() throws Exception {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockLogActivity.start(main, lock.entity(), false, 0);
-        BleLockLogActivity log = Robolectric.buildActivity(BleLockLogActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<BleLockLogActivity> controller = Robolectric.buildActivity(BleLockLogActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        BleLockLogActivity log = controller.get();
         log.findViewById(R.id.ll_select_date).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -55,5 +57,7 @@ public class BleLockLogActivityCalendarTest {
         CalendarBean last = months.get(months.size() - 1);
         assertTrue(last.isSelect());
         assertEquals(calendar.dataList.indexOf(last), calendar.selectedPosition);
+        // the log page goes: its log query would otherwise answer into a later test
+        controller.pause().stop().destroy();
     }
 }

@@ -3,6 +3,7 @@ package com.evririo.aqara.device.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -32,9 +33,15 @@ public class BleLockMoreSettingActivityTest {
         intent.putExtra("model", model);
         intent.putExtra("entity", lock);
         intent.putExtra("device_info", lock);
-        BleLockMoreSettingActivity page = Robolectric.buildActivity(BleLockMoreSettingActivity.class, intent).setup().get();
+        BleLockMoreSettingActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockMoreSettingActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
         return page.findFragment(BleLockMoreSettingsFragment.class);
+    }
+
+    /** The pages go: they would take a later test's events and lock frames. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
     }
 
     /** A smart lock lists its temporary passwords and NFC cards; the temporary passwords row opens their page for the lock. */

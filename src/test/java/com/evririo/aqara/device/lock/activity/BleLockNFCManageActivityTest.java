@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
+import com.evririo.aqara.device.lock.viewmodel.NFCManageModel;
+import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -41,15 +43,26 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BleLockNFCManageActivityTest {
 
+    /** The pages go (they take a later test's lock frames and card events), and the lock goes out of reach. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
-    public void anAddedCardJoinsTheList() {
+    public void anAddedCardJoinsTheList() throws Exception {
+        // no lock in reach (an earlier test may have left one logged in, whose list would replace the page's)
+        LockLink.disconnect();
         BaseDeviceEntity lock = new BaseDeviceEntity();
         lock.setDid("lumi.lock.0005");
         lock.setModel("aqara.lock.wbzac1");
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockNFCManageActivity.Companion.start(settings, lock.getDid(), lock);
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        BleLockNFCManageActivity page = Robolectric.buildActivity(BleLockNFCManageActivity.class, intent).setup().get();
+        BleLockNFCManageActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockNFCManageActivity.class, intent).setup()).get();
+        // the page's own load of the cloud's cards answers first (a list posted after the added cards would replace them)
+        NFCManageModel model = page.bindLoadingCancelListener();
+        await(() -> model.mNFCList != null || model.statusData.getValue() != null);
 
         RemoteLocalFingerPasswordsEntity card = RemoteLocalFingerPasswordsEntity.Factory.create(lock.getDid(),
                 3, 5L, 2, "9", "NFC card 07", "7", "", true, "Alice");
@@ -78,8 +91,8 @@ public class BleLockNFCManageActivityTest {
         LockLink.connect().enrol(0x83, 7); // the lock holds the card too (type 3, added at the lock)
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockNFCManageActivity.Companion.start(settings, cloudLock.did, cloudLock.entity());
-        ActivityController<BleLockNFCManageActivity> controller = Robolectric.buildActivity(BleLockNFCManageActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<BleLockNFCManageActivity> controller = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockNFCManageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup());
         RecyclerView rows = controller.get().findViewById(R.id.rv_items);
         // the page loads the cloud's cards, then the lock's list: a spacer row, then the card
         MultiTypeAdapter list = (MultiTypeAdapter) rows.getAdapter();
@@ -94,6 +107,5 @@ public class BleLockNFCManageActivityTest {
         await(() -> cloudLock.cloud.lockUsers.keys(cloudLock.did).isEmpty());
         // the lock was asked to delete user 7 (users group, delete command, id little-endian)
         assertTrue(LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.USERS.getValue() && f.length > 3 && f[3] == 7));
-        controller.pause().stop().destroy();
     }
 }

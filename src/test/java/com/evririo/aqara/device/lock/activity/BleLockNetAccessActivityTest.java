@@ -2,6 +2,7 @@ package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import org.robolectric.android.controller.ActivityController;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -29,9 +30,11 @@ public class BleLockNetAccessActivityTest {
         chosen.setModel("aqara.lock.wbzac1");
         chosen.setGuideContent("Hold the lock's button until it beeps");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleLockNetAccessActivity.class).putExtra("entity", chosen);
-        BleLockNetAccessActivity page = Robolectric.buildActivity(BleLockNetAccessActivity.class, intent).setup().get();
+        ActivityController<BleLockNetAccessActivity> controller = Robolectric.buildActivity(BleLockNetAccessActivity.class, intent).setup();
+        BleLockNetAccessActivity page = controller.get();
 
         assertEquals("Smart Lock U100", ((TitleBar) page.findViewById(R.id.titleBar)).getTextCenter());
         assertEquals("Hold the lock's button until it beeps", ((TextView) page.findViewById(R.id.tv_guide_content)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }

@@ -55,7 +55,9 @@ public class BleLockSetEffectActivityTest {
         ShadowLooper.idleMainLooper();
 
         ((TitleBar) page.findViewById(R.id.title_bar)).getTvRight().performClick();
-        await(() -> page.isFinishing());
+        // the page closes on any long-command answer of the lock (its view model takes them all):
+        // wait for the lock to hold the window as well
+        await(() -> page.isFinishing() && LockLink.lock.validity(9) != null);
 
         LockStandIn.Validity window = LockLink.lock.validity(9);
         assertNotNull(window);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
+import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -40,6 +41,12 @@ public class BleLockTempPasswordActivityTest {
 
     @Rule
     public final SignedInUser user = new SignedInUser();
+
+    /** The page goes: its password loads would otherwise answer into a later test. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
 
     @Test
     public void oneTimePasswordsRowOpensThem() {
@@ -85,7 +92,7 @@ public class BleLockTempPasswordActivityTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockTempPasswordActivity.start(settings, lock);
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        BleLockTempPasswordActivity page = Robolectric.buildActivity(BleLockTempPasswordActivity.class, intent).setup().get();
+        BleLockTempPasswordActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockTempPasswordActivity.class, intent).setup()).get();
         TempPasswordFragment kinds = page.findFragment(TempPasswordFragment.class);
 
         kinds.getView().findViewById(R.id.cell_one_time_password).performClick();

@@ -98,12 +98,17 @@ public class BleLockUserAddActivityTest {
         closeOpened();
     }
 
-    /** Closes the pages opened through open (the other tests that open pages with it call it after them). */
+    /**
+     * Closes the pages opened through open (the other tests that open pages with it call it after them)
+     * and takes the lock out of reach: a login left standing would make a later test's lock pages
+     * talk to this test's lock.
+     */
     static void closeOpened() {
         for (ActivityController<?> controller : OPENED) {
             controller.pause().stop().destroy();
         }
         OPENED.clear();
+        LockLink.disconnect();
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +39,19 @@ public class BleLockUserManageActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.u0001", "aqara.lock.dacn03");
 
+    /** The page goes: it would take a later test's lock frames and user events (and reload for them). */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     @Test
     public void aLockWithoutUsersGetsTheDefaultGroup() throws Exception {
         LockLink.disconnect();
         BaseDeviceEntity device = lock.entity();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         Intent entry = new Intent(main, BleLockUserManageActivity.class).putExtra("device_info", device);
-        BleLockUserManageActivity page = Robolectric.buildActivity(BleLockUserManageActivity.class, entry).setup().get();
+        BleLockUserManageActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockUserManageActivity.class, entry).setup()).get();
 
         MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_items)).getAdapter();
         await(() -> list.getItems().size() == 2);

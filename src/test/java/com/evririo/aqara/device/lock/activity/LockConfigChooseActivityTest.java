@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
+import org.junit.After;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,12 @@ import lockdevice.LockStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockConfigChooseActivityTest {
+
+    /** The lock goes out of reach: a login left standing would make a later test's lock pages talk to this lock. */
+    @After
+    public void disconnect() {
+        LockLink.disconnect();
+    }
 
     @Test
     public void aPickedDetectionTimeGoesToTheLock() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -39,6 +40,12 @@ public class LockSureBindGatewayActivityTest {
         BleLoginStatusHelper.getInstance().bleStatus = BleLoginStatusHelper.statusIdle;
     }
 
+    /** The page goes (it takes later tests' lock events), and the login the first test sets goes with it. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
+
     private static BaseDeviceEntity lock() {
         BaseDeviceEntity device = new BaseDeviceEntity();
         device.setDid("lumi.lock.0001");
@@ -54,8 +61,8 @@ public class LockSureBindGatewayActivityTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         LockSureBindGatewayActivity.start(settings, device, false);
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        LockSureBindGatewayActivity activity = Robolectric.buildActivity(LockSureBindGatewayActivity.class, intent)
-                .setup().get();
+        LockSureBindGatewayActivity activity = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockSureBindGatewayActivity.class, intent)
+                .setup()).get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
+import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -56,6 +57,12 @@ public class PeriodicPasswordFragmentTest {
 
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.p0001", "aqara.lock.wbzac1");
+
+    /** The pages go (their loads and the lock's frames would reach a later test), and the lock goes out of reach. */
+    @After
+    public void closePages() {
+        BleLockUserAddActivityTest.closeOpened();
+    }
 
     @Test
     public void showsTheCloudsPasswordsAndRenamesThemThere() throws Exception {
@@ -128,7 +135,7 @@ public class PeriodicPasswordFragmentTest {
         SelectTimeWeekFragment week = page.findFragment(SelectTimeWeekFragment.class);
         week.getView().findViewById(R.id.cell_repeat).performClick();
         Intent asked = shadowOf(page).getNextStartedActivity();
-        LockSelectRepeatDayActivity days = Robolectric.buildActivity(LockSelectRepeatDayActivity.class, asked).setup().get();
+        LockSelectRepeatDayActivity days = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockSelectRepeatDayActivity.class, asked).setup()).get();
         days.findViewById(R.id.cell_weekenday).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -161,7 +168,7 @@ public class PeriodicPasswordFragmentTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockTempPasswordActivity.start(settings, lock.entity());
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        BleLockTempPasswordActivity page = Robolectric.buildActivity(BleLockTempPasswordActivity.class, intent).setup().get();
+        BleLockTempPasswordActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockTempPasswordActivity.class, intent).setup()).get();
         page.findFragment(TempPasswordFragment.class).getView().findViewById(R.id.cell_periodic_password).performClick();
         ShadowLooper.idleMainLooper();
         return page;

@@ -3,6 +3,7 @@ package com.evririo.aqara.device.lock.dz1;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.android.controller.ActivityController;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,8 @@ public class DZ1ControlPageActivityTest {
         lock.setModel("aqara.lock.dacn02");
         lock.setDeviceName("Front door");
         Intent start = new Intent().putExtra("device_info", lock);
-        DZ1ControlPageActivity page = Robolectric.buildActivity(DZ1ControlPageActivity.class, start).setup().get();
+        ActivityController<DZ1ControlPageActivity> controller = Robolectric.buildActivity(DZ1ControlPageActivity.class, start).setup();
+        DZ1ControlPageActivity page = controller.get();
 
         assertEquals("Front door", page.getTitleBar().getTvCenter().getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.panel_lock_guide).getVisibility());
@@ -49,5 +51,7 @@ public class DZ1ControlPageActivityTest {
         Intent passwords = shadowOf(page).getNextStartedActivity();
         assertEquals(BleLockTempPasswordActivity.class.getName(), passwords.getComponent().getClassName());
         assertEquals("lumi.lock.0dz1", ((BaseDeviceEntity) passwords.getParcelableExtra("device_info")).getDid());
+        // the lock's page goes, as it would take a later test's lock frames and events
+        controller.pause().stop().destroy();
     }
 }

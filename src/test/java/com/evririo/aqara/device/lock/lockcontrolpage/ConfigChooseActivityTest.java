@@ -37,6 +37,22 @@ public class ConfigChooseActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.158d0002ddeeff", "lumi.lock.acn03");
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     public final List<ConfigEvent> events = new ArrayList<>();
 
     @Subscribe
@@ -55,7 +71,7 @@ public class ConfigChooseActivityTest {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         ConfigChooseActivity.companion.start(settings, "spk_vol", lock.did, settings.getString(R.string.vol_low));
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        ConfigChooseActivity page = Robolectric.buildActivity(ConfigChooseActivity.class, intent).setup().visible().get();
+        ConfigChooseActivity page = keep(Robolectric.buildActivity(ConfigChooseActivity.class, intent).setup().visible());
 
         View mute = null;
         for (int i = 0; i < page.mRecyclerView.getChildCount(); i++) {

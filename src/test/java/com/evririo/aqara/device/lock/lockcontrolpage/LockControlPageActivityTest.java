@@ -31,11 +31,27 @@ public class LockControlPageActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.158d0002aabbcc", "lumi.lock.acn03");
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     private LockControlPageActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LockControlPageActivity.start(app, lock.entity());
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(LockControlPageActivity.class, intent).setup().visible().get();
+        return keep(Robolectric.buildActivity(LockControlPageActivity.class, intent).setup().visible());
     }
 
     /** A bound (encrypted) lock whose door is locked shows "locked" with its tongues. */

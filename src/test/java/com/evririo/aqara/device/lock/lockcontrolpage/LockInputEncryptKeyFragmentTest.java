@@ -33,17 +33,33 @@ public class LockInputEncryptKeyFragmentTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.158d0002ddeeff", "lumi.lock.acn03");
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void aTypedKeyIsBoundInTheCloud() throws Exception {
         lock.report("encrypt_state", "0");
         Application app = RuntimeEnvironment.getApplication();
         LockControlPageActivity.start(app, lock.entity());
-        LockControlPageActivity control = Robolectric.buildActivity(LockControlPageActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        LockControlPageActivity control = keep(Robolectric.buildActivity(LockControlPageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().visible());
         BoundDevice.await(() -> bindButton(control) != null);
         bindButton(control).performClick();
         Intent opened = shadowOf(control).getNextStartedActivity();
-        LockBindEncryptkeyActivity binding = Robolectric.buildActivity(LockBindEncryptkeyActivity.class, opened).setup().get();
+        LockBindEncryptkeyActivity binding = keep(Robolectric.buildActivity(LockBindEncryptkeyActivity.class, opened).setup());
         LockInputEncryptKeyFragment input = binding.findFragment(LockInputEncryptKeyFragment.class);
 
         input.getView().findViewById(R.id.btn_manual_binding).performClick();

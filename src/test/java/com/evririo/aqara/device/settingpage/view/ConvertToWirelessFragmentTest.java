@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.After;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -28,6 +29,12 @@ public class ConvertToWirelessFragmentTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
 
     @Test
     public void leftChannelIsMadeWireless() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import android.view.View;
 
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
@@ -28,6 +29,12 @@ public class CurtainDirectSettingTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
 
     @Test
     public void marksTheReportedDirectionAndWritesTheChosenOne() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.content.Intent;
 
 import com.evririo.aqara.R;
@@ -42,15 +43,21 @@ public class CurtainSettingGuideActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
+
     @Test
     public void tryingOpenMovesTheCurtainAndUnlocksTheNextStep() throws Exception {
         home.bind(DID, MODEL);
         // The curtain's more-settings page opens it from its host.
-        MoreSettingActivity host = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        MoreSettingActivity host = MoreSettingPagesTest.keep(Robolectric.buildActivity(MoreSettingActivity.class).setup());
         CurtainHelper.openRangeSetting(host, MODEL, DID, CurtainMoreSettingFragment.class.getSimpleName());
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CurtainSettingGuideActivity.class.getName(), started.getComponent().getClassName());
-        CurtainSettingGuideActivity guide = Robolectric.buildActivity(CurtainSettingGuideActivity.class, started).setup().get();
+        CurtainSettingGuideActivity guide = MoreSettingPagesTest.keep(Robolectric.buildActivity(CurtainSettingGuideActivity.class, started).setup());
         ShadowLooper.idleMainLooper();
         assertEquals(1, guide.step);
         assertFalse(guide.nextStep.isEnabled());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.content.Intent;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
@@ -31,17 +32,23 @@ public class DevicePrivacyProtocolTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
+
     @Test
     public void opensTheDevicesAgreementInTheWebPage() throws Exception {
         BaseDeviceEntity device = home.bind("lumi.158d0001a2b3c4", "lumi.plug.maeu01");
         device.setPrivacyAgreementUrl("https://terms.example/plug-privacy.html");
-        DeviceActivity devicePage = Robolectric.buildActivity(DeviceActivity.class,
-                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device)).setup().get();
+        DeviceActivity devicePage = MoreSettingPagesTest.keep(Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device)).setup());
         PageRouter.INSTANCE.openPage(devicePage, PageRouter.VIEW_DEVICE_PRIVACY_PROTOCOL, device);
         Intent started = shadowOf(devicePage).getNextStartedActivity();
         assertEquals(DevicePrivacyProtocolNoModelActivity.class.getName(), started.getComponent().getClassName());
 
-        DevicePrivacyProtocolNoModelActivity row = Robolectric.buildActivity(DevicePrivacyProtocolNoModelActivity.class, started).setup().get();
+        DevicePrivacyProtocolNoModelActivity row = MoreSettingPagesTest.keep(Robolectric.buildActivity(DevicePrivacyProtocolNoModelActivity.class, started).setup());
         assertTrue(row.isFinishing());
         Intent web = shadowOf(row).getNextStartedActivity();
         assertEquals(SettingWebActivity.class.getName(), web.getComponent().getClassName());

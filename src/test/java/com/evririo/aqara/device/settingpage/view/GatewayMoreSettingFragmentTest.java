@@ -3,6 +3,7 @@ package com.evririo.aqara.device.settingpage.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.After;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,12 +31,20 @@ public class GatewayMoreSettingFragmentTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
+
     @Test
     public void nightLightSwitchIsWrittenToTheGateway() throws Exception {
         home.bind(DID, MODEL);
         home.report(DID, GatewayMoreSettingFragment.KEY_NIGHT_LIGHT, GatewayMoreSettingFragment.CODE_ON);
         GatewayMoreSettingFragment page = openMoreSettings();
-        SignedInHome.await(() -> page.nightLightCell.ivRight.getVisibility() == View.VISIBLE);
+        // the switch is visible from the layout: wait for the gateway's values to show it on
+        SignedInHome.await(() -> page.nightLightCell.getIvCellRightSelected());
+        assertEquals(View.VISIBLE, page.nightLightCell.ivRight.getVisibility());
 
         page.nightLightCell.ivRight.performClick();
         SignedInHome.await(() -> GatewayMoreSettingFragment.CODE_OFF.equals(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.content.Intent;
 
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -33,15 +34,21 @@ public class GatewayNetWorkMsgActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
+
     @Test
     public void showsTheNetworkTheGatewayReported() throws Exception {
         home.bind(DID, MODEL);
         home.report(DID, "ssid", "HomeWifi");
         home.report(DID, "lanIp", "192.168.1.20");
 
-        SettingPageActivity settings = Robolectric.buildActivity(SettingPageActivity.class,
+        SettingPageActivity settings = MoreSettingPagesTest.keep(Robolectric.buildActivity(SettingPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingPageActivity.class)
-                        .putExtra("did", DID).putExtra("model", MODEL)).setup().get();
+                        .putExtra("did", DID).putExtra("model", MODEL)).setup());
         ShadowLooper.idleMainLooper();
         int row = -1;
         for (int i = 0; i < settings.items.size(); i++) {
@@ -58,7 +65,7 @@ public class GatewayNetWorkMsgActivityTest {
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(GatewayNetWorkMsgActivity.class.getName(), started.getComponent().getClassName());
 
-        GatewayNetWorkMsgActivity page = Robolectric.buildActivity(GatewayNetWorkMsgActivity.class, started).setup().get();
+        GatewayNetWorkMsgActivity page = MoreSettingPagesTest.keep(Robolectric.buildActivity(GatewayNetWorkMsgActivity.class, started).setup());
         ShadowLooper.idleMainLooper();
         GatewayNetWorkMsgFragment network = (GatewayNetWorkMsgFragment) page.getSupportFragmentManager()
                 .findFragmentByTag(GatewayNetWorkMsgFragment.class.getName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,12 @@ public class GatewayVoiceLanguageTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
+
     @Test
     public void theChosenLanguageIsWrittenToTheGateway() throws Exception {
         home.cloud.voiceLanguages.offer(MODEL, "en", "English");
@@ -47,7 +54,7 @@ public class GatewayVoiceLanguageTest {
         more.languageCell.performClick();
         Intent started = shadowOf(more.requireActivity()).getNextStartedActivity();
         assertEquals(MultiLanguageSelectActivity.class.getName(), started.getComponent().getClassName());
-        MultiLanguageSelectActivity page = Robolectric.buildActivity(MultiLanguageSelectActivity.class, started).setup().get();
+        MultiLanguageSelectActivity page = MoreSettingPagesTest.keep(Robolectric.buildActivity(MultiLanguageSelectActivity.class, started).setup());
         assertEquals(2, page.items.size());
         RecyclerView list = page.findViewById(R.id.rv_languages);
         list.measure(0, 0);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
 import android.app.Application;
 import android.content.Intent;
 
@@ -36,6 +39,24 @@ public class MoreSettingPagesTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** Keeps the page to close it after the test (closePages); answers it. */
+    static <T extends Activity> T keep(ActivityController<T> controller) {
+        return testsupport.OpenedPages.track(controller).get();
+    }
+
+    /**
+     * Closes the pages kept: a settings page left open reloads and takes events (device values,
+     * language, intervals) in later tests. The tests of this package that keep pages call it after them.
+     */
+    static void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
+    @After
+    public void close() {
+        closePages();
+    }
 
     @Test
     public void plugPowerCutMemory() throws Exception {
@@ -86,7 +107,7 @@ public class MoreSettingPagesTest {
         settings.openSettingPageWithoutParent(model, did, model, "");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingPageActivity.class.getName(), started.getComponent().getClassName());
-        SettingPageActivity settingPage = Robolectric.buildActivity(SettingPageActivity.class, started).setup().get();
+        SettingPageActivity settingPage = keep(Robolectric.buildActivity(SettingPageActivity.class, started).setup());
         // The "more" row of an offline device opens the offline dialog: wait for the device's info.
         SignedInHome.await(() -> settingPage.device.isOnline());
         int more = -1;
@@ -105,7 +126,7 @@ public class MoreSettingPagesTest {
         ShadowLooper.idleMainLooper();
         Intent moreIntent = shadowOf(settingPage).getNextStartedActivity();
         assertEquals(MoreSettingActivity.class.getName(), moreIntent.getComponent().getClassName());
-        MoreSettingActivity activity = Robolectric.buildActivity(MoreSettingActivity.class, moreIntent).setup().get();
+        MoreSettingActivity activity = keep(Robolectric.buildActivity(MoreSettingActivity.class, moreIntent).setup());
         ShadowLooper.idleMainLooper();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(com.evririo.aqara.R.id.fl_meldador_content);
         assertNotNull(page);

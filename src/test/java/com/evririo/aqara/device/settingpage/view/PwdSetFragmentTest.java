@@ -3,6 +3,7 @@ package com.evririo.aqara.device.settingpage.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.app.Application;
 import android.content.Intent;
 
@@ -46,6 +47,12 @@ public class PwdSetFragmentTest {
     @Rule
     public final BoundDevice device = new BoundDevice(DID, MODEL);
 
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
+
     @Test
     public void setsThePasswordOnTheDevice() throws Exception {
         device.report("installcode", INSTALL_CODE);
@@ -57,7 +64,7 @@ public class PwdSetFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
         Intent started = shadowOf(app).getNextStartedActivity();
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        CommonLifeHelperListActivity host = MoreSettingPagesTest.keep(Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup());
         ShadowLooper.idleMainLooper();
 
         // its security row: the device with the row's element, as insertMoreDeviceDetail hands it on

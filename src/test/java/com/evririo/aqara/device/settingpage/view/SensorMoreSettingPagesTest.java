@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import android.app.Application;
 import android.content.Intent;
 
@@ -38,6 +39,12 @@ public class SensorMoreSettingPagesTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** The pages go after the test (see MoreSettingPagesTest.closePages). */
+    @After
+    public void closePages() {
+        MoreSettingPagesTest.closePages();
+    }
 
     @Test
     public void vibrationSensitivity() throws Exception {

@@ -73,6 +73,8 @@ public class SettingPageActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        // the pages the settings page opened (see MoreSettingPagesTest.closePages)
+        MoreSettingPagesTest.closePages();
     }
 
     @Test
@@ -150,7 +152,7 @@ public class SettingPageActivityTest {
         } while (!ReplaceOfflineDeviceActivity.class.getName().equals(started.getComponent().getClassName()));
         assertEquals(DID, started.getStringExtra("did"));
         assertEquals(MODEL, started.getStringExtra("model"));
-        ReplaceOfflineDeviceActivity replace = Robolectric.buildActivity(ReplaceOfflineDeviceActivity.class, started).setup().get();
+        ReplaceOfflineDeviceActivity replace = MoreSettingPagesTest.keep(Robolectric.buildActivity(ReplaceOfflineDeviceActivity.class, started).setup());
         assertEquals(replace.getString(R.string.replace_device_description),
                 ((TextView) replace.findViewById(R.id.tv_replace_description)).getText().toString());
     }
@@ -215,7 +217,7 @@ public class SettingPageActivityTest {
         click(page, subDeviceRow);
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(SubDeviceListActivity.class.getName(), started.getComponent().getClassName());
-        SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class, started).setup().get();
+        SubDeviceListActivity subDevices = MoreSettingPagesTest.keep(Robolectric.buildActivity(SubDeviceListActivity.class, started).setup());
         ListView list = (ListView) ((ViewGroup) subDevices.findViewById(android.R.id.content)).getChildAt(0);
         SignedInHome.await(() -> list.getAdapter().getCount() == 1);
         assertEquals(MODEL, list.getAdapter().getItem(0));

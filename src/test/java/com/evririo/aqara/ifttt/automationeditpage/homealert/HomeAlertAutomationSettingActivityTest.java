@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.automationeditpage.homealert;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import com.evririo.aqara.ifttt.IftttTestHome;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertAutomationSettingActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -47,8 +55,8 @@ public class HomeAlertAutomationSettingActivityTest {
         user.cloud.actionDefinitions.publish("app.ifttt.alert_home", "AD.app.ifttt.alert_home.disarm", "Disarm", null);
 
         HomeAlertAutomationSettingActivity.start(app, null, false);
-        HomeAlertAutomationSettingActivity page = Robolectric.buildActivity(HomeAlertAutomationSettingActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        HomeAlertAutomationSettingActivity page = OpenedPages.track(Robolectric.buildActivity(HomeAlertAutomationSettingActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> page.items.size() == 3);
         assertEquals("Arm", ((ActionItem) page.items.get(0)).getName());
 

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.alertlistpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertItemViewBinderTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Test
     public void tilesShowTheModesState() {
         long now = System.currentTimeMillis();
@@ -41,7 +49,7 @@ public class HomeAlertItemViewBinderTest {
         SecurityStatusBean switching = mode("Home 4", 1, 0, 0, 0);
         switching.setLoading(true);
 
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity page = OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class)).setup().get();
         Items items = new Items();
         for (SecurityStatusBean mode : new SecurityStatusBean[]{notSetUp, closed, guarding, alarmDelay, alarming, switching}) {
             items.add(new HomeAlertItemBean(mode));

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.editpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertIFTTTEditFragmentPageTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();
@@ -76,7 +84,7 @@ public class HomeAlertIFTTTEditFragmentPageTest {
 
         AutomationEditPage.startAlertEdit(RuntimeEnvironment.getApplication(), linkageId, "Night guard");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AutomationEditPage activity = Robolectric.buildActivity(AutomationEditPage.class, open).setup().get();
+        AutomationEditPage activity = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class, open)).setup().get();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
                 activity.getSupportFragmentManager().getFragments().get(0);
         SignedInUser.await(() -> shown(page).size() > 2);

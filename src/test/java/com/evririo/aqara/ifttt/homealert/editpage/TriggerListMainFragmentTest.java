@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.editpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.ifttt.automationeditpage.fragment.TriggerListFragment;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerListMainFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInHome home = new SignedInHome();
@@ -56,8 +64,8 @@ public class TriggerListMainFragmentTest {
         home.cloud.triggerDefinitions.publish("lumi.sensor_switch.v2", "TD.lumi.sensor_switch.single_click", "Single press", null);
 
         AutomationEditPage.startCreate(app, home.homeId);
-        AutomationEditPage editor = Robolectric.buildActivity(AutomationEditPage.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        AutomationEditPage editor = OpenedPages.track(Robolectric.buildActivity(AutomationEditPage.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage) editor.getSupportFragmentManager().getFragments().get(0);
         RecyclerView content = page.getView().findViewById(R.id.rv_automation_content);
         SignedInUser.await(() -> {

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.securityconfig;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,7 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityConfigFlowTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -49,7 +57,7 @@ public class SecurityConfigFlowTest {
 
         SecurityMainActivity.start(RuntimeEnvironment.getApplication(), "L.away", "G.1", "Away guard", true, true, false);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class, started).setup().get();
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class, started)).setup().get();
         InitialConfigFragment initial = page.findFragment(InitialConfigFragment.class);
         assertFalse(initial.nextStepView.isEnabled());
 

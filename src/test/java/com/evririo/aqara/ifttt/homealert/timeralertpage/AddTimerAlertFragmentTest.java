@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.timeralertpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -13,6 +15,7 @@ import com.evririo.aqara.ifttt.homealert.alertlistpage.HomeAlertEditListPageFrag
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTimerAlertFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();

@@ -1,11 +1,14 @@
 package com.evririo.aqara.ifttt.homealert.timeralertpage;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
 import com.evririo.aqara.ifttt.homealert.HomeAlertPages;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerAlertListPageFragmentTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final SignedInUser user = new SignedInUser();

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.triggerdevice;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +17,7 @@ import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class TriggerDeviceBuildActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -59,7 +67,7 @@ public class TriggerDeviceBuildActivityTest {
         TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
                 "lumi.158d0002", "Door sensor", 1, 1, -1, false);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        TriggerDeviceBuildActivity page = Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent).setup().get();
+        TriggerDeviceBuildActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent)).setup().get();
         RecyclerView list = page.findViewById(R.id.action_list);
         // the two conditions and the spacer under them
         SignedInUser.await(() -> list.getAdapter().getItemCount() == 3);
@@ -98,7 +106,7 @@ public class TriggerDeviceBuildActivityTest {
         TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
                 "lumi.158d0009", "Camera", 1, 1, -1, false);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<TriggerDeviceBuildActivity> controller = Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent).setup();
+        ActivityController<TriggerDeviceBuildActivity> controller = OpenedPages.track(Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent)).setup();
         RecyclerView list = controller.get().findViewById(R.id.action_list);
         SignedInUser.await(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
@@ -108,7 +116,7 @@ public class TriggerDeviceBuildActivityTest {
             Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Class<? extends BaseActivity> host = row == 0 ? IFTTTDetailBuildActivity.class : GesturesActivity.class;
             assertEquals(host.getName(), opened.getComponent().getClassName());
-            ActivityController<? extends BaseActivity> page = Robolectric.buildActivity(host, opened).setup();
+            ActivityController<? extends BaseActivity> page = OpenedPages.track(Robolectric.buildActivity(host, opened)).setup();
             assertTrue(page.get().findFragment(CommonTriggerListPage.class).getArguments().getBoolean("isFromHomeAlert"));
             page.pause().stop().destroy();
         }

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.triggerdevice;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +20,7 @@ import com.evririo.aqara.ifttt.homealert.securityconfig.binder.TriggerDeviceList
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class TriggerDeviceListActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -60,7 +68,7 @@ public class TriggerDeviceListActivityTest {
 
         TriggerDeviceListActivity.Companion.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), false, -1);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        TriggerDeviceListActivity page = Robolectric.buildActivity(TriggerDeviceListActivity.class, intent).setup().get();
+        TriggerDeviceListActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerDeviceListActivity.class, intent)).setup().get();
         // the rooms come from the cloud; then the pager makes the rooms' pages when it is laid out
         SignedInUser.await(() -> {
             if (page.mAdapter != null) {

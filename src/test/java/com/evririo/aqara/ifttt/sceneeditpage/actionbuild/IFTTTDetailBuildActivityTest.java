@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.sceneeditpage.actionbuild;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,11 @@ import testsupport.SignedInUser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IFTTTDetailBuildActivityTest {
+
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
 
     @Rule
     public final com.evririo.aqara.device.devicepage.SignedInHome user = new com.evririo.aqara.device.devicepage.SignedInHome();
@@ -105,14 +112,14 @@ public class IFTTTDetailBuildActivityTest {
         } else {
             ActionBuildActivity.startAutomationActionBuild(app, device);
         }
-        ActionBuildActivity actions = opened(Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup());
+        ActionBuildActivity actions = opened(OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup());
         SignedInUser.await(() -> actions.items.size() == 2);
         layout(actions.actionListView);
         actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
-        IFTTTDetailBuildActivity page = opened(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().visible());
+        IFTTTDetailBuildActivity page = opened(OpenedPages.track(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail)).setup().visible());
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -148,15 +155,15 @@ public class IFTTTDetailBuildActivityTest {
         user.cloud.triggerDefinitions.publish(model, "TD.lumi.airrtc.trigger_in_x_model", "Mode is", params);
 
         TriggerBuildActivity.start(app, model, "lumi.158d0003", "Thermostat", 1, 1);
-        TriggerBuildActivity conditions = Robolectric.buildActivity(TriggerBuildActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TriggerBuildActivity conditions = OpenedPages.track(Robolectric.buildActivity(TriggerBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> conditions.items.size() == 2);
         layout(conditions.actionList);
         conditions.actionList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
 
-        IFTTTDetailBuildActivity page = Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail).setup().get();
+        IFTTTDetailBuildActivity page = OpenedPages.track(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TriggerEnumFragment<?> values = (TriggerEnumFragment<?>) page.getSupportFragmentManager()
                 .findFragmentByTag(IFTTTDetailBuildActivity.TAG);

@@ -1,5 +1,7 @@
 package com.evririo.aqara.message.ui.activity;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +21,7 @@ import com.evririo.aqara.message.ui.fragment.SysMessageFragment;
 import com.evririo.aqara.message.ui.fragment.SysMsgDetailFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +39,24 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
     private static MessageCenterActivity openFromLink() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?from=h5"));
         link.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Activity splash = OpenedPages.track(Robolectric.buildActivity(SplashActivity.class, link)).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        return OpenedPages.track(Robolectric.buildActivity(MessageCenterActivity.class, next)).setup().get();
     }
 
     private static SysMessageFragment systemTab(MessageCenterActivity centre) {

@@ -1,5 +1,7 @@
 package com.evririo.aqara.message.ui.fragment;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabsTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -54,12 +61,12 @@ public class MessageTabsTest {
     private static MessageCenterActivity openFromLink() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open?from=h5"));
         link.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Activity splash = OpenedPages.track(Robolectric.buildActivity(SplashActivity.class, link)).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
+        return OpenedPages.track(Robolectric.buildActivity(MessageCenterActivity.class, next)).setup().get();
     }
 
     private static <T extends Fragment> RecyclerView tab(MessageCenterActivity centre, int index, Class<T> type) {

@@ -69,6 +69,12 @@ public class SettingPagesTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void aboutShowsTheVersionAndKeepsTheExperiencePlanChoice() {
         AboutActivity about = (AboutActivity) openFromSettings(R.id.common_cell_about);
@@ -98,7 +104,7 @@ public class SettingPagesTest {
         units.performItemClick(null, 1, 1);
         assertFalse(SensorUnitPreferences.getInstance().isTemperatureCelsius());
 
-        TemperatureSettingActivity again = Robolectric.buildActivity(TemperatureSettingActivity.class).setup().get();
+        TemperatureSettingActivity again = testsupport.OpenedPages.track(Robolectric.buildActivity(TemperatureSettingActivity.class).setup()).get();
         assertEquals(1, ((ListView) again.findViewById(R.id.lv_setting_choices)).getCheckedItemPosition());
     }
 
@@ -124,7 +130,7 @@ public class SettingPagesTest {
         String userId = AccountManager.Companion.getInstance().getUserId();
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
-        PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        PushSettingActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(PushSettingActivity.class).setup()).get();
         page.findViewById(R.id.cell_push_alert).performClick();
         PushTypeFragment alerts = shown(page, PushTypeFragment.class);
         await(() -> alerts.mShowItems.size() == 1);
@@ -159,7 +165,7 @@ public class SettingPagesTest {
         Intent step = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountStepActivity.class.getName(), step.getComponent().getClassName());
         assertEquals(AccountStepActivity.TYPE_ACCOUNT_LOGOUT, step.getStringExtra(AccountStepActivity.EXTRA_TYPE));
-        AccountStepActivity steps = Robolectric.buildActivity(AccountStepActivity.class, step).setup().get();
+        AccountStepActivity steps = testsupport.OpenedPages.track(Robolectric.buildActivity(AccountStepActivity.class, step).setup()).get();
         shown(steps, CheckCodeFragment.class);
         await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
         ((TextView) steps.findViewById(R.id.txt_pin_entry)).setText(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT));
@@ -194,7 +200,7 @@ public class SettingPagesTest {
 
         Intent step = shadowOf(safety).getNextStartedActivity();
         assertEquals(AccountStepActivity.TYPE_CHANGE_PWD, step.getStringExtra(AccountStepActivity.EXTRA_TYPE));
-        AccountStepActivity steps = Robolectric.buildActivity(AccountStepActivity.class, step).setup().get();
+        AccountStepActivity steps = testsupport.OpenedPages.track(Robolectric.buildActivity(AccountStepActivity.class, step).setup()).get();
         shown(steps, CheckCodeFragment.class);
         await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
         ((TextView) steps.findViewById(R.id.txt_pin_entry)).setText(user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT));
@@ -218,7 +224,7 @@ public class SettingPagesTest {
         AccountSafetyMainActivity<?> safety = (AccountSafetyMainActivity<?>) openFromSettings(R.id.common_cell_account_safety);
         AccountSafetyFragment list = shown(safety, AccountSafetyFragment.class);
         row(list.mRecycleView, safetyRow(list, AccountSafetyFragment.ACTION_CHANGE_PWD)).performClick();
-        AccountStepActivity steps = Robolectric.buildActivity(AccountStepActivity.class, shadowOf(safety).getNextStartedActivity()).setup().get();
+        AccountStepActivity steps = testsupport.OpenedPages.track(Robolectric.buildActivity(AccountStepActivity.class, shadowOf(safety).getNextStartedActivity()).setup()).get();
         shown(steps, CheckCodeFragment.class);
         await(() -> user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT) != null);
         String first = user.cloud.accounts.lastAuthCode(SignedInUser.ACCOUNT);
@@ -242,7 +248,7 @@ public class SettingPagesTest {
             assertTrue(languages.isFinishing());
             assertEquals("ko", java.util.Locale.getDefault().getLanguage());
 
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
             assertEquals("한국어", ((CommonCell) settings.findViewById(R.id.common_cell_change_language)).getTvCellRight().getText().toString());
         } finally {
             java.util.Locale.setDefault(before);
@@ -272,13 +278,13 @@ public class SettingPagesTest {
 
     /** Clicks a row of the settings page and opens the page it starts. */
     private static Activity openFromSettings(int rowId) {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
         settings.findViewById(rowId).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertNotNull("the row opens a page", next);
         try {
             Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(page, next).setup().get();
+            return testsupport.OpenedPages.track(Robolectric.buildActivity(page, next).setup()).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -264,8 +264,9 @@ public class DeviceHomePageSettingAcitivtyTest {
 
     /** Renames the card through its name row's dialog. */
     private static void rename(HomePageServiceSettingFragment card, String name) throws Exception {
-        int nameRow = card.items.indexOf(card.nameBean);
         ShadowLooper.idleMainLooper();
+        // looked up after the looper ran: the card's overview answer can put a row before the name row
+        int nameRow = card.items.indexOf(card.nameBean);
         card.mSettingListView.measure(0, 0);
         card.mSettingListView.layout(0, 0, 1080, 1920);
         ((SettingPageBeanViewBinder.ViewHolder) card.mSettingListView.findViewHolderForAdapterPosition(nameRow)).cell.performClick();

@@ -34,14 +34,30 @@ public class ConfigureSensorGuideActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void closeOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Test
     public void resendsTheValueAndClosesWhenTheDeviceReportsIt() throws Exception {
         home.bind(DID, MODEL);
-        MoreSettingActivity host = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        MoreSettingActivity host = keep(Robolectric.buildActivity(MoreSettingActivity.class).setup());
         ConfigureSensorGuideActivity.start(host, DID, MODEL, "detect_time", "60");
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ConfigureSensorGuideActivity.class.getName(), started.getComponent().getClassName());
-        ConfigureSensorGuideActivity guide = Robolectric.buildActivity(ConfigureSensorGuideActivity.class, started).setup().get();
+        ConfigureSensorGuideActivity guide = keep(Robolectric.buildActivity(ConfigureSensorGuideActivity.class, started).setup());
         ShadowLooper.idleMainLooper();
 
         EventBus.getDefault().post(new DevicePropChangeEvent("detect_time", 1L, "30", DID, null));

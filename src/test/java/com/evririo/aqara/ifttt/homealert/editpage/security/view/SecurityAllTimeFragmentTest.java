@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.editpage.security.view;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,7 @@ import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.theme.ui.ConditionChoosePopup;
 import org.robolectric.shadows.ShadowLooper;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAllTimeFragmentTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -58,7 +66,7 @@ public class SecurityAllTimeFragmentTest {
 
         SecurityMainActivity.Companion.startAllTimeSecurity(RuntimeEnvironment.getApplication(), "L.24h");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class, started).setup().get();
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class, started)).setup().get();
         SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
         SignedInUser.await(() -> actionRow(allTime, "app.alert.v1") >= 0);
         assertFalse(allTime.titleBar.tvRight.isEnabled());
@@ -67,7 +75,7 @@ public class SecurityAllTimeFragmentTest {
         lay(allTime.recyclerView).findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActionBuildActivity.class.getName(), opened.getComponent().getClassName());
-        ActionBuildActivity build = Robolectric.buildActivity(ActionBuildActivity.class, parcelled(opened)).setup().get();
+        ActionBuildActivity build = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class, parcelled(opened))).setup().get();
         lay(build.actionListView).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(build.isFinishing());
         assertTrue(allTime.titleBar.tvRight.isEnabled());
@@ -93,8 +101,8 @@ public class SecurityAllTimeFragmentTest {
                 + "{\"paramId\":\"PD.alarmVol\",\"value\":\"60\"}]}]}}", SecurityInfo.class);
         SignedInUser.<String>call(cb -> SecurityApi.saveOrSecurityDetails(guard, cb));
         SecurityMainActivity.Companion.startAllTimeSecurity(RuntimeEnvironment.getApplication(), "L.24h");
-        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
         SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
         SignedInUser.await(() -> actionRow(allTime, "lumi.gateway.v3") >= 0);
 
@@ -104,7 +112,7 @@ public class SecurityAllTimeFragmentTest {
         allTime.recyclerView.layout(0, 0, 1080, 1920);
         allTime.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
-        LinkageRingMainActivity ring = Robolectric.buildActivity(LinkageRingMainActivity.class, parcelled(opened.intent)).setup().get();
+        LinkageRingMainActivity ring = OpenedPages.track(Robolectric.buildActivity(LinkageRingMainActivity.class, parcelled(opened.intent))).setup().get();
         shadowOf(ring).setCallingActivity(page.getComponentName());
         assertEquals("Siren", ring.rings.get(1).getTitle());
         ring.ringList.performItemClick(null, 1, 1);
@@ -148,8 +156,8 @@ public class SecurityAllTimeFragmentTest {
         SecurityInfo guard = JSON.parseObject(guardJson, SecurityInfo.class);
         SignedInUser.<String>call(cb -> SecurityApi.saveOrSecurityDetails(guard, cb));
         SecurityMainActivity.Companion.startAllTimeSecurity(RuntimeEnvironment.getApplication(), "L.24h");
-        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
         SecurityAllTimeFragment allTime = page.findFragment(SecurityAllTimeFragment.class);
         SignedInUser.await(() -> actionRow(allTime, "app.alert.v1") >= 0);
         return allTime;

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.editpage.security.view;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +29,21 @@ import app.device.util2.PrefsUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityGuideActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Test
     public void startRecordsTheGuideAndOpensTheHomeAlertPage() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(false, PrefsUtils.getPref(app, "ENTER_SECURITY_GUIDE", false, "share_data"));
 
         // The alarm pages open it from themselves (an Activity: the start adds no new-task flag).
-        Activity alarmPage = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity alarmPage = OpenedPages.track(Robolectric.buildActivity(Activity.class)).setup().get();
         SecurityGuideActivity.start(alarmPage);
         Intent started = shadowOf(alarmPage).getNextStartedActivity();
-        SecurityGuideActivity guide = Robolectric.buildActivity(SecurityGuideActivity.class, started).setup().get();
+        SecurityGuideActivity guide = OpenedPages.track(Robolectric.buildActivity(SecurityGuideActivity.class, started)).setup().get();
         guide.findViewById(R.id.tv_start).performClick();
 
         assertEquals(true, PrefsUtils.getPref(app, "ENTER_SECURITY_GUIDE", false, "share_data"));

@@ -1,5 +1,7 @@
 package com.evririo.aqara.ifttt.homealert.editpage.security.view;
 
+import testsupport.OpenedPages;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityMainActivityTest {
 
+    @After
+    public void closeOpenedPages() {
+        OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -46,7 +54,7 @@ public class SecurityMainActivityTest {
 
         SecurityMainActivity.start(RuntimeEnvironment.getApplication(), "L.home.1", "G.1", "Home guard", false, true, false);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SecurityMainActivity page = Robolectric.buildActivity(SecurityMainActivity.class, started).setup().get();
+        SecurityMainActivity page = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class, started)).setup().get();
         SecurityEditFragment edit = page.findFragment(SecurityEditFragment.class);
         assertEquals("Home guard", edit.titleBar.tvCenter.getText().toString());
 

@@ -39,6 +39,12 @@ public class ChangeThemeActivityTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void aChosenThemeIsSetOnTheCloud() throws Exception {
         JSONObject background = new JSONObject();
@@ -49,11 +55,11 @@ public class ChangeThemeActivityTest {
         publishTheme("ocean", "Ocean");
         String userId = AccountManager.Companion.getInstance().getUserId();
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
         settings.findViewById(R.id.common_cell_change_theme).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChangeThemeActivity.class.getName(), next.getComponent().getClassName());
-        ChangeThemeActivity page = Robolectric.buildActivity(ChangeThemeActivity.class, next).setup().get();
+        ChangeThemeActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ChangeThemeActivity.class, next).setup()).get();
         await(() -> page.themeTab.getAdapter().getItems().size() == 2);
 
         AppThemeData ocean = (AppThemeData) page.themeTab.getAdapter().getItems().get(1);
