@@ -25,6 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CleanFilterFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -32,8 +38,8 @@ public class CleanFilterFragmentTest {
     public void showsTheFiltersRemainingLife() {
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, CleanFilterFragment.class, new WidgetData("filter_life", "42"));
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CommonLifeHelperListActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
 
         TextView remaining = host.findViewById(R.id.tv_filter_val);

@@ -35,6 +35,16 @@ public class DeviceMainActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    private final List<ActivityController<DeviceMainActivity>> opened = new java.util.ArrayList<>();
+
+    /** The pages the test opened load and take events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        for (ActivityController<DeviceMainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static final String ROW = "{\"widgetId\":\"show_common_info\",\"version\":\"0\","
             + "\"uiElement\":[{\"dataKey\":\"temperature_value\",\"title\":\"Temperature\"}]}";
 
@@ -49,7 +59,8 @@ public class DeviceMainActivityTest {
                         + "{\"name\":\"Empty\",\"widgetIds\":[]}]}]");
 
         DeviceMainActivity activity = open(device);
-        SignedInHome.await(() -> activity.mFunctionTab.getVisibility() == View.VISIBLE);
+        // the database's copy of the model's template (an earlier test's) shows first: wait for the cloud's
+        SignedInHome.await(() -> answered(activity) && activity.mFunctionTab.getVisibility() == View.VISIBLE);
         assertEquals(2, activity.mFunctionTab.getAdapter().getItemCount());
         HashMap<String, List<DeviceGroup>> pages = activity.viewModel.getGroupedDevices().getValue();
         assertEquals(1, pages.get("0").size());
@@ -68,14 +79,25 @@ public class DeviceMainActivityTest {
     public void noTemplateShowsNoData() throws Exception {
         BaseDeviceEntity device = home.bind("lumi.158d0001a1b2c5", "lumi.sensor_wleak.aq1");
         DeviceMainActivity activity = open(device);
-        SignedInHome.await(() -> activity.mLayoutNoData.getVisibility() == View.VISIBLE);
+        SignedInHome.await(() -> answered(activity) && activity.mLayoutNoData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.mFunctionTab.getVisibility());
     }
 
     private DeviceMainActivity open(BaseDeviceEntity device) {
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        return Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityController<DeviceMainActivity> controller = Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The cloud has answered the page's template request: the database's copy of the model's template,
+     * which an earlier test of the model leaves, shows while it loads.
+     */
+    private static boolean answered(DeviceMainActivity activity) {
+        app.net.scene.ApiResult<?> result = activity.configViewModel.getConfigLiveData().getValue();
+        return result != null && !result.isLoading();
     }
 
     /** A template of one entry: its page stands alone, with no tabs, and shows its rows. */
@@ -86,7 +108,7 @@ public class DeviceMainActivityTest {
         home.cloud.viewConfigs.publish(model, "control", "1",
                 "[{\"name\":\"Status\",\"widgetIds\":[{\"name\":\"Climate\",\"widgetIds\":[" + ROW + "]}]}]");
         DeviceMainActivity activity = open(device);
-        SignedInHome.await(() -> shows(activity, "Temperature"));
+        SignedInHome.await(() -> answered(activity) && shows(activity, "Temperature"));
         assertEquals(View.GONE, activity.mFunctionTab.getVisibility());
     }
 
@@ -108,7 +130,7 @@ public class DeviceMainActivityTest {
         ActivityController<DeviceMainActivity> controller = Robolectric.buildActivity(DeviceMainActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         DeviceMainActivity activity = controller.get();
-        SignedInHome.await(() -> shows(activity, "   |   20"));
+        SignedInHome.await(() -> answered(activity) && shows(activity, "   |   20"));
 
         activity.findViewById(R.id.iv_plus_temp).performClick();
         SignedInHome.await(() -> !"20".equals(home.cloud.devices.value(did, "target_temp")));

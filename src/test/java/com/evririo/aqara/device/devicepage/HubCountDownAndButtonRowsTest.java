@@ -53,6 +53,16 @@ public class HubCountDownAndButtonRowsTest {
 
     private Activity activity;
 
+    private org.robolectric.android.controller.ActivityController<Activity> host;
+
+    /** The host of the row, closed after the test. */
+    @org.junit.After
+    public void closeHost() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+    }
+
     /** The row the hub's list shows for the one item. */
     private View row(DeviceViewModel viewModel, Object item) {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
@@ -60,7 +70,8 @@ public class HubCountDownAndButtonRowsTest {
         adapter.register(TopImageBottomButtonBean.class, new TopImageBottomButtonBinder(viewModel));
         adapter.register(ValueListWidget.class, new WidgetTimerViewBinder(viewModel));
         adapter.setItems(Collections.singletonList(item));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        activity = host.get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);

@@ -33,6 +33,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class SubMeldaDorListFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String GATEWAY = "lumi.ir.0001";
     private static final String MODEL = "lumi.acpartner.v3";
 
@@ -66,8 +72,8 @@ public class SubMeldaDorListFragmentTest {
         remote.categoryId = 2;
         remote.controllerId = "tv-100";
         SignedInUser.<String>call(cb -> IftttRepository.addController(remote, cb));
-        SubLrDeviceListActivity page = Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup().get();
+        SubLrDeviceListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup()).get();
         ShadowLooper.idleMainLooper();
         SubMeldaDorListFragment list = (SubMeldaDorListFragment) page.getSupportFragmentManager().findFragmentById(
                 com.drabevan.module.camera.R.id.fl_container);

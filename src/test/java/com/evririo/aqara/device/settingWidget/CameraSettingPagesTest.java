@@ -41,6 +41,12 @@ public class CameraSettingPagesTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The settings list the test opened loads and takes pushes: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        SettingListChoicePageTest.closeOpened();
+    }
+
     @Test
     public void thePeriodRowSavesAPickedStartAndTheRepeatDays() throws Exception {
         home.bind(DID, MODEL);

@@ -46,6 +46,16 @@ public class SettingListChoicePageTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The settings lists tapRow opened (they load and take pushes): closed after each test. */
+    @org.junit.After
+    public void closePages() {
+        closeOpened();
+    }
+
+    static void closeOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void aSingleSelectRowOpensItsChoicesAndWritesTheChosenOne() throws Exception {
         home.bind(DID, MODEL);
@@ -69,10 +79,11 @@ public class SettingListChoicePageTest {
     public void theStandbyTimeRowShowsItsTimesAndWritesTheTappedOne() throws Exception {
         home.bind(DID, MODEL);
         home.report(DID, "standby_time", "60");
-        SupportActivity host = tapRow("standby_time", "{\"dataKey\":\"standby_time\",\"title\":{\"default\":\"Standby time\"},"
+        // the page selects the time the list holds for the device when it opens: tapped once the list has read it
+        SupportActivity host = tapRow(home, DID, MODEL, "standby_time", "{\"dataKey\":\"standby_time\",\"title\":{\"default\":\"Standby time\"},"
                 + "\"valueList\":[{\"name\":\"30 s\",\"value\":\"30\"},{\"name\":\"1 min\",\"value\":\"60\"},"
                 + "{\"name\":\"Custom\",\"value\":\"\"}],"
-                + "\"nextPage\":{\"action\":\"setting_standby_time\"}}");
+                + "\"nextPage\":{\"action\":\"setting_standby_time\"}}", true);
 
         StandyTimeFragment page = (StandyTimeFragment) host.getTopFragment();
         // the list lays its rows out: the leading spacer row and the three times
@@ -166,7 +177,10 @@ public class SettingListChoicePageTest {
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
         Intent started = shadowOf(app).getNextStartedActivity();
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<CommonLifeHelperListActivity> controller =
+                Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup();
+        testsupport.OpenedPages.track(controller);
+        CommonLifeHelperListActivity host = controller.get();
         ShadowLooper.idleMainLooper();
         SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
         SignedInHome.await(() -> row(list, dataKey) != null

@@ -53,12 +53,20 @@ public class SettingListFormPagesTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The settings list the test opened loads and takes pushes: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void theRelayCountRowShowsTheRelaysAndSavesTheCheckedOnes() throws Exception {
         home.bind(DID, MODEL);
         // the checked relays are the bits of the next page's key (nDataKey): the second one here
         home.report(DID, "relay_state", "2");
-        SupportActivity host = open("relay_count", "Relays", "{\"action\":\"keys_num_setting\",\"params\":{\"nDataKey\":\"relay_state\"}}");
+        // the relay page starts from the relays the list has read from the device
+        SupportActivity host = open("relay_count", "Relays", "{\"action\":\"keys_num_setting\",\"params\":{\"nDataKey\":\"relay_state\"}}",
+                "relay_state");
         PanelRelayNumFragment page = (PanelRelayNumFragment) host.getTopFragment();
         assertEquals("Relays", page.getChooseEntity().title);
         assertEquals(3, page.getRelayList().size());
@@ -130,6 +138,14 @@ public class SettingListFormPagesTest {
 
     /** Opens the device's settings list with one row (dataKey, title, nextPage) and taps it. */
     private SupportActivity open(String dataKey, String title, String nextPage) throws Exception {
+        return open(dataKey, title, nextPage, null);
+    }
+
+    /**
+     * As above; with a valueKey, the row is tapped once the list has read the device's value of it
+     * (the next page starts from the values the list holds when it opens).
+     */
+    private SupportActivity open(String dataKey, String title, String nextPage, String valueKey) throws Exception {
         home.cloud.viewConfigs.publish(MODEL, "detail", "1",
                 "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\","
                         + "\"uiElement\":[{\"dataKey\":\"" + dataKey + "\",\"title\":{\"default\":\"" + title + "\"}"
@@ -140,10 +156,14 @@ public class SettingListFormPagesTest {
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
         Intent started = shadowOf(app).getNextStartedActivity();
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup().get();
+        org.robolectric.android.controller.ActivityController<CommonLifeHelperListActivity> controller =
+                Robolectric.buildActivity(CommonLifeHelperListActivity.class, started).setup();
+        testsupport.OpenedPages.track(controller);
+        CommonLifeHelperListActivity host = controller.get();
         ShadowLooper.idleMainLooper();
         SettingPageListViewFragment list = (SettingPageListViewFragment) ((SupportActivity) host).getTopFragment();
-        SignedInHome.await(() -> row(list, dataKey) != null);
+        SignedInHome.await(() -> row(list, dataKey) != null
+                && (valueKey == null || list.getMBaseDeviceInfo().getDeviceDatakeyDataMap().get(valueKey) != null));
         LifeHelperItemViewBean row = row(list, dataKey);
         list.onItemClickListener(list.getView(), row.getAction(), row);
         ShadowLooper.idleMainLooper();

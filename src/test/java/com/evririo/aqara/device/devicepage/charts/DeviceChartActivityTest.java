@@ -27,6 +27,12 @@ import app.device.chart.ChartConstants;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceChartActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -34,7 +40,7 @@ public class DeviceChartActivityTest {
     public void energyReadingsOpenTheDevicesEnergyChart() throws Exception {
         String did = "lumi.158d0004e5f6a7";
         Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.ctrl_ln1.aq1"));
-        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        DeviceActivity device = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class, intent).setup()).get();
         NeutralSingleSwitchFragment page = (NeutralSingleSwitchFragment) device.currentFragment;
 
         page.electricityPerMonth.performClick();
@@ -47,9 +53,9 @@ public class DeviceChartActivityTest {
         assertEquals(ChartConstants.Period.WEEK, openedChart().period);
     }
 
-    private static ElectricStatisticsFragment openedChart() {
+    private ElectricStatisticsFragment openedChart() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DeviceChartActivity activity = Robolectric.buildActivity(DeviceChartActivity.class, started).setup().get();
+        DeviceChartActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceChartActivity.class, started).setup()).get();
         return (ElectricStatisticsFragment) activity.currentFragment;
     }
 }

@@ -45,6 +45,12 @@ import app.home.ui.PositionManager;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceChartPagesTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -106,8 +112,8 @@ public class DeviceChartPagesTest {
 
         // as the chart page's detail menu opens it
         page.onSelect(did, "lumi.sensor_magnet.aq2", "Door");
-        SettingWebActivity history = Robolectric.buildActivity(SettingWebActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SettingWebActivity history = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         history.titleBar.ivRight.performClick();
         ((CustomAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_dialog_right).performClick();
 
@@ -179,8 +185,8 @@ public class DeviceChartPagesTest {
         return block;
     }
 
-    private static DeviceChartActivity open() {
+    private DeviceChartActivity open() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(DeviceChartActivity.class, started).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceChartActivity.class, started).setup()).get();
     }
 }

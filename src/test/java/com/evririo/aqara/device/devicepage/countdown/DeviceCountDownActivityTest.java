@@ -34,6 +34,12 @@ import app.ui.widget.item.ActionItemBean;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCountDownActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -61,9 +67,9 @@ public class DeviceCountDownActivityTest {
         SignedInHome.await(() -> !started.isEmpty());
 
         DeviceCountDownActivity.start(RuntimeEnvironment.getApplication(), did, model, device);
-        DeviceCountDownActivity activity = Robolectric.buildActivity(DeviceCountDownActivity.class,
+        DeviceCountDownActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceCountDownActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
+                .setup()).get();
         DeviceCountDownListFragment list = (DeviceCountDownListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ActionItemBean left = list.itemMap.get("ctrl_ch0_status");
         ActionItemBean right = list.itemMap.get("ctrl_ch1_status");
@@ -83,9 +89,9 @@ public class DeviceCountDownActivityTest {
         BaseDeviceEntity device = home.bind(did, model);
         home.report(did, "ctrl_ch1_status", "0");
         DeviceCountDownActivity.start(RuntimeEnvironment.getApplication(), did, model, device);
-        DeviceCountDownActivity activity = Robolectric.buildActivity(DeviceCountDownActivity.class,
+        DeviceCountDownActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceCountDownActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
+                .setup()).get();
         DeviceCountDownListFragment list = (DeviceCountDownListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         SignedInHome.await(() -> list.mRecycleView.findViewWithTag(list.itemMap.get("ctrl_ch1_status")) != null);
 
@@ -153,9 +159,9 @@ public class DeviceCountDownActivityTest {
 
     private DeviceCountDownListFragment open(String did, String model) throws Exception {
         DeviceCountDownActivity.start(RuntimeEnvironment.getApplication(), did, model, home.bind(did, model));
-        DeviceCountDownActivity activity = Robolectric.buildActivity(DeviceCountDownActivity.class,
+        DeviceCountDownActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceCountDownActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
+                .setup()).get();
         return (DeviceCountDownListFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 }

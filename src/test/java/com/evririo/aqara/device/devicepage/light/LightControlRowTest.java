@@ -39,6 +39,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class LightControlRowTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0001c0ffe1";
 
     private static final String MODEL = "lumi.light.cwopcn02";
@@ -57,8 +63,8 @@ public class LightControlRowTest {
         home.cloud.viewConfigs.publish(MODEL, "control", "1",
                 "[{\"name\":\"Light\",\"widgetIds\":[{\"name\":\"Control\",\"widgetIds\":[" + ROW + "]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        DeviceMainActivity page = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DeviceMainActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> page.viewModel.getGroupedDevices().getValue() != null);
         PageDetailBean control = (PageDetailBean) page.viewModel.getGroupedDevices().getValue().get("0").get(0);
         LightControlWidget bean = (LightControlWidget) control.getChildBeans().get(0);
@@ -67,7 +73,7 @@ public class LightControlRowTest {
         bean.needUpdateByAttr("light_level", "40");
         bean.needUpdateByAttr("color_temperature", "250");
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         MultiTypeAdapter adapter = new MultiTypeAdapter();

@@ -52,6 +52,12 @@ import position.callback.PositionRepository2;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListPageFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -66,7 +72,7 @@ public class DeviceListPageFragmentTest {
         String did = "lumi.158d0007a1b2c3";
         String model = "lumi.ctrl_neutral1.aq1";
         home.bind(did, model);
-        SimpleFragmentActivity host = openList().get();
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(openList()).get();
         DeviceListPageFragment page = fragmentOf(host, DeviceListPageFragment.class);
 
         SignedInHome.await(() -> page.items.size() == 1);
@@ -80,7 +86,7 @@ public class DeviceListPageFragmentTest {
         row.content.performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), started.getComponent().getClassName());
-        DeviceActivity devicePage = Robolectric.buildActivity(DeviceActivity.class, started).setup().get();
+        DeviceActivity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class, started).setup()).get();
         assertEquals(NeutralSingleSwitchFragment.class, devicePage.currentFragment.getClass());
         assertEquals(model, devicePage.titleBar.getTextCenter());
     }
@@ -117,11 +123,11 @@ public class DeviceListPageFragmentTest {
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
         position.openHomeSetting(homeEntity);
-        PositionActivity settings = Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PositionActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         fragmentOf(settings, HomeSettingFragment.class).mDeviceManagerCell.performClick();
 
-        DeviceListActivity host = Robolectric.buildActivity(DeviceListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        DeviceListActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceListActivity.class, shadowOf(settings).getNextStartedActivity()).setup()).get();
         DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
         SignedInHome.await(() -> list.items.size() == 1);
         assertEquals("lumi.158d0007a1b2c5", ((DeviceListWrapItem) list.items.get(0)).getBaseDeviceEntity().getDid());

@@ -39,8 +39,21 @@ import position.callback.PositionRepository2;
 @RunWith(RobolectricTestRunner.class)
 public class CommonNoTitleBarActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** The current home the first test selects stays in the process-wide PositionManager: cleared as the list page tests clear it. */
+    @org.junit.After
+    public void forgetTheHome() {
+        PositionManager.getDefault().setCurrentHome(null);
+        PositionManager.getDefault().setSelectedHome(null);
+    }
 
     /**
      * The related-scene page lists the home's scenes with the one bound to the panel's first
@@ -63,8 +76,8 @@ public class CommonNoTitleBarActivityTest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("device_info", panel);
         CommonNoTitleBarActivity.start(RuntimeEnvironment.getApplication(), RelatedSceneFragment.class.getSimpleName(), bundle);
-        CommonNoTitleBarActivity activity = Robolectric.buildActivity(CommonNoTitleBarActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CommonNoTitleBarActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         RelatedSceneFragment page = (RelatedSceneFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         List<CheckBox> ticks = new ArrayList<>();
@@ -105,8 +118,8 @@ public class CommonNoTitleBarActivityTest {
         bundle.putString(SceneSubDeviceFragment.DATA_KEY, "device:1");
         bundle.putString(SceneSubDeviceFragment.TYPES, "[\"1\"]");
         CommonNoTitleBarActivity.start(RuntimeEnvironment.getApplication(), SceneSubDeviceFragment.class.getSimpleName(), bundle);
-        CommonNoTitleBarActivity activity = Robolectric.buildActivity(CommonNoTitleBarActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CommonNoTitleBarActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SceneSubDeviceFragment page = (SceneSubDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         View[] row = new View[1];

@@ -31,9 +31,17 @@ public class DeviceActivityLightPagesTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
-    private static DeviceActivity open(BaseDeviceEntity device) {
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
+    private DeviceActivity open(BaseDeviceEntity device) {
         Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device);
-        return Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        testsupport.OpenedPages.track(controller);
+        return controller.get();
     }
 
     /** A dimmer's first channel at 60 shows its level; its switch turns the channel off on the device. */

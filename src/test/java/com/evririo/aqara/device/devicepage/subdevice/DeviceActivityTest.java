@@ -47,7 +47,8 @@ public class DeviceActivityTest {
         String did = "lumi.158d0001a2b3c4";
         Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.ctrl_neutral1.aq1"));
         home.report(did, "ctrl_ch0_status", "1");
-        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        DeviceActivity activity = controller.get();
 
         NeutralSingleSwitchFragment page = (NeutralSingleSwitchFragment) activity.currentFragment;
         SignedInHome.await(() -> page.isOn);
@@ -55,6 +56,7 @@ public class DeviceActivityTest {
 
         page.switchView.performClick();
         SignedInHome.await(() -> "0".equals(home.cloud.devices.value(did, "ctrl_ch0_status")));
+        controller.pause().stop().destroy();
     }
 
     /**
@@ -67,14 +69,15 @@ public class DeviceActivityTest {
         Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.curtain.v1"));
         home.report(did, "cfg_param", "[\"00000100000000\"]");
         home.report(did, "curtain_open_percentage", "40");
-        DeviceActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
 
-        LeftRightCurtainFragment page = (LeftRightCurtainFragment) activity.currentFragment;
+        LeftRightCurtainFragment page = (LeftRightCurtainFragment) controller.get().currentFragment;
         SignedInHome.await(() -> page.controlLayout.getVisibility() == View.VISIBLE);
         assertEquals("Curtain open progress40%", page.progressText.getText().toString());
 
         page.rootView.findViewById(R.id.iv_up_light).performClick();
         SignedInHome.await(() -> "4".equals(home.cloud.devices.value(did, "curtain_status")));
+        controller.pause().stop().destroy();
     }
 
     /** A two-channel wall switch: a tap on the right key switches the second channel on. */

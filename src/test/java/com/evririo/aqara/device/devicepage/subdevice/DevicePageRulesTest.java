@@ -45,6 +45,12 @@ public class DevicePageRulesTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     /** Each model family opens its page; a model without a page (the AC companion) opens none. */
     @Test
     public void modelPicksItsControlPage() throws Exception {
@@ -137,6 +143,9 @@ public class DevicePageRulesTest {
 
     private DeviceActivity open(String did, String model) throws Exception {
         Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, model));
-        return Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<DeviceActivity> controller =
+                Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        testsupport.OpenedPages.track(controller);
+        return controller.get();
     }
 }

@@ -40,6 +40,12 @@ import app.ui.dialog.SingleChoiceDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CommonInfoWidgetBinderTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String MODEL = "lumi.switch.n4acn3";
 
     private static final String ROW = "{\"widgetId\":\"show_single_info\",\"version\":\"2\",\"uiElement\":["
@@ -59,8 +65,8 @@ public class CommonInfoWidgetBinderTest {
         home.cloud.viewConfigs.publish(MODEL, "control", "1",
                 "[{\"name\":\"Panel\",\"widgetIds\":[{\"name\":\"Links\",\"widgetIds\":[" + ROW + "]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), panel);
-        DeviceMainActivity page = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DeviceMainActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         View[] arrow = new View[1];
         SignedInHome.await(() -> (arrow[0] = laidOut(page.getWindow().getDecorView()).findViewById(R.id.iv_right_arrow)) != null);
         ((View) arrow[0].getParent()).performClick();
@@ -68,7 +74,7 @@ public class CommonInfoWidgetBinderTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SceneMultiSubDeviceFragment.class.getSimpleName(),
                 next.getBundleExtra(CommonNoTitleBarActivity.BUNDLE_KEY).getString("name"));
-        CommonNoTitleBarActivity host = Robolectric.buildActivity(CommonNoTitleBarActivity.class, next).setup().get();
+        CommonNoTitleBarActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class, next).setup()).get();
         RecyclerView slots = host.findViewById(R.id.recyclerview_add);
         SignedInHome.await(() -> laidOut(slots).getChildCount() == 1);
         slots.getChildAt(0).performClick();
@@ -84,7 +90,7 @@ public class CommonInfoWidgetBinderTest {
             return light.equals(bound.get(0).getSubjectId());
         });
         // opened again, the page's row shows the bound light, not "add"
-        RecyclerView again = Robolectric.buildActivity(CommonNoTitleBarActivity.class, next).setup().get()
+        RecyclerView again = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class, next).setup()).get()
                 .findViewById(R.id.recyclerview_add);
         SignedInHome.await(() -> laidOut(again).getChildCount() == 1);
         assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.add_group).getVisibility());

@@ -39,6 +39,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class LightProfileRowTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0001c0ffe2";
 
     private static final String MODEL = "lumi.light.cwopcn03";
@@ -59,8 +65,8 @@ public class LightProfileRowTest {
         home.cloud.viewConfigs.publish(MODEL, "control", "1",
                 "[{\"name\":\"Light\",\"widgetIds\":[{\"name\":\"Profiles\",\"widgetIds\":[" + ROW + "]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        DeviceMainActivity page = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DeviceMainActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> page.viewModel.getGroupedDevices().getValue() != null);
         PageDetailBean profiles = (PageDetailBean) page.viewModel.getGroupedDevices().getValue().get("0").get(0);
         ProfileGridWidgetBean bean = (ProfileGridWidgetBean) profiles.getChildBeans().get(0);
@@ -71,7 +77,7 @@ public class LightProfileRowTest {
                 + "{\"name\":\"Movie\",\"value\":\"2\",\"params\":\"{\\\"colour_temperature\\\":\\\"370\\\"}\"}]");
         bean.needUpdateByAttr("scene_mode", data);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         MultiTypeAdapter adapter = new MultiTypeAdapter();

@@ -41,6 +41,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class ScenePanelRowTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0005f6a7c1";
 
     private static final String MODEL = "lumi.switch.n4acn4";
@@ -63,8 +69,8 @@ public class ScenePanelRowTest {
         home.cloud.viewConfigs.publish(MODEL, "control", "1",
                 "[{\"name\":\"Panel\",\"widgetIds\":[{\"name\":\"Scenes\",\"widgetIds\":[" + ROW + "]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        DeviceMainActivity activity = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> activity.viewModel.getGroupedDevices().getValue() != null);
         List<DeviceGroup> pages = activity.viewModel.getGroupedDevices().getValue().get("0");
         ScenePanelWidgetBean bean = (ScenePanelWidgetBean) ((PageDetailBean) pages.get(0)).getChildBeans().get(0);

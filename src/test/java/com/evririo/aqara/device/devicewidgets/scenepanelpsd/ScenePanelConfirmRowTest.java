@@ -44,6 +44,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class ScenePanelConfirmRowTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0005f6a7c2";
 
     private static final String MODEL = "lumi.switch.n4acn5";
@@ -62,8 +68,8 @@ public class ScenePanelConfirmRowTest {
         home.cloud.viewConfigs.publish(MODEL, "control", "1",
                 "[{\"name\":\"Panel\",\"widgetIds\":[{\"name\":\"Tips\",\"widgetIds\":[" + ROW + "]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        DeviceMainActivity activity = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        DeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         SignedInHome.await(() -> activity.viewModel.getGroupedDevices().getValue() != null);
         ScenePanelConfirmBean bean = (ScenePanelConfirmBean) ((PageDetailBean) activity.viewModel
                 .getGroupedDevices().getValue().get("0").get(0)).getChildBeans().get(0);

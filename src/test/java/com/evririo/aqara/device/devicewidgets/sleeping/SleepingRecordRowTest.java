@@ -40,6 +40,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class SleepingRecordRowTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0003a1b2c3";
 
     @Rule
@@ -65,7 +71,7 @@ public class SleepingRecordRowTest {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         adapter.register(SleepingRecordBean.class, new SleepingRecordViewBinder(viewModel));
         adapter.setItems(Collections.singletonList(bean));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);

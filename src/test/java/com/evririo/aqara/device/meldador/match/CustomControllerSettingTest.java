@@ -42,6 +42,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class CustomControllerSettingTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String GATEWAY = "lumi.gateway.aqcn02";
     private static final String REMOTE = "ir.1234567890";
 
@@ -56,7 +62,7 @@ public class CustomControllerSettingTest {
         intent.putExtra("did", REMOTE);
         intent.putExtra("model", "virtual.ir.default");
         intent.putExtra("parentId", GATEWAY);
-        CustomControllerSettingActivity activity = Robolectric.buildActivity(CustomControllerSettingActivity.class, intent).setup().get();
+        CustomControllerSettingActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CustomControllerSettingActivity.class, intent).setup()).get();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content);
         assertNotNull(shown);
         CustomControllerSettingFragment page = (CustomControllerSettingFragment) shown;

@@ -60,6 +60,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class IrRemoteMatchTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String GATEWAY = "lumi.ir.0001";
     private static final String MODEL = "lumi.acpartner.v3";
 
@@ -199,10 +205,10 @@ public class IrRemoteMatchTest {
     }
 
     /** The match page as the gateway's remote list starts it. */
-    private static MatchRemoteControllerActivity openMatch() {
+    private MatchRemoteControllerActivity openMatch() {
         MatchRemoteControllerActivity.start(RuntimeEnvironment.getApplication(), GATEWAY, MODEL, 0, 0);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MatchRemoteControllerActivity.class, intent).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(MatchRemoteControllerActivity.class, intent).setup()).get();
     }
 
     private static void sendAndAnswer(MatchStepFragment step, boolean responded) throws Exception {

@@ -22,17 +22,23 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeIconActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
     @Test
     public void pickedIconIsSavedOnTheSceneAndHandedBack() throws Exception {
         String sceneId = home.createScene("Movie night");
-        Activity scenePage = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity scenePage = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         ChangeIconActivity.startForScene(scenePage, sceneId, "ctrl_scene_default", true);
         ShadowActivity.IntentForResult started = shadowOf(scenePage).getNextStartedActivityForResult();
         assertEquals(ChangeIconActivity.REQUEST_CODE, started.requestCode);
-        ChangeIconActivity picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup().get();
+        ChangeIconActivity picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup()).get();
 
         GridView grid = findGrid(picker);
         int movies = 0;

@@ -35,6 +35,12 @@ import app.device.util2.ResultCallback;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeFirmwareActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0001ccdd01";
 
     private static final String MODEL = "lumi.plug.maeu01";
@@ -62,9 +68,9 @@ public class UpgradeFirmwareActivityTest {
         });
         recorded.get(30, TimeUnit.SECONDS);
 
-        SettingPageActivity settings = Robolectric.buildActivity(SettingPageActivity.class,
+        SettingPageActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingPageActivity.class)
-                        .putExtra("did", DID).putExtra("model", MODEL)).setup().get();
+                        .putExtra("did", DID).putExtra("model", MODEL)).setup()).get();
         int row = settings.indexOfKey("firmwareVersion");
         assertTrue(row >= 0);
         SignedInHome.await(() -> "1.0.0_0012".equals(((SettingPageBean) settings.items.get(row)).getRightString()));
@@ -77,7 +83,7 @@ public class UpgradeFirmwareActivityTest {
         assertEquals(UpgradeFirmwareActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(DID, started.getStringExtra("did"));
 
-        UpgradeFirmwareActivity page = Robolectric.buildActivity(UpgradeFirmwareActivity.class, started).setup().get();
+        UpgradeFirmwareActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(UpgradeFirmwareActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         assertEquals(page.getString(R.string.firmware_version) + " 1.0.0_0012",
                 ((TextView) page.findViewById(R.id.tv_firmware_version)).getText().toString());

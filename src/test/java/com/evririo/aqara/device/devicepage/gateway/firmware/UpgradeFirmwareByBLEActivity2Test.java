@@ -28,6 +28,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeFirmwareByBLEActivity2Test {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -43,7 +49,7 @@ public class UpgradeFirmwareByBLEActivity2Test {
                 .putExtra("model", lock.getModel())
                 .putExtra("isSubDevice", false)
                 .putExtra("currentVersion", "1.0.1");
-        UpgradeFirmwareByBLEActivity2 page = Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup().get();
+        UpgradeFirmwareByBLEActivity2 page = testsupport.OpenedPages.track(Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup()).get();
         View available = page.findViewById(R.id.id_layout_updateAvable);
         // the check page shows until the cloud answers (here at once)
         SignedInUser.await(() -> available.getVisibility() == View.VISIBLE);

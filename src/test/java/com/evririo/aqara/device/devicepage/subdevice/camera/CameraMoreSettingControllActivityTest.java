@@ -32,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CameraMoreSettingControllActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c02";
     private static final String MODEL = "lumi.camera.gwpagl01";
     /** A camera that is not bound to the user. */
@@ -39,6 +45,21 @@ public class CameraMoreSettingControllActivityTest {
 
     @Rule
     public final BoundDevice home = new BoundDevice(DID, MODEL);
+
+    /**
+     * The settings page loads its values when it shows only while the process-wide firstLaunch is
+     * set; a save (the flip, the record frame) clears it until the page shows again, which an
+     * earlier test's page may never have done: each test starts with it set.
+     */
+    @org.junit.Before
+    public void pagesLoadWhenTheyShow() {
+        CameraMoreSettingControllActivity.firstLaunch = true;
+    }
+
+    @org.junit.After
+    public void leavePagesLoading() {
+        CameraMoreSettingControllActivity.firstLaunch = true;
+    }
 
     @Test
     public void showsTheCameraValuesAndWritesTheNightVisionChoice() throws Exception {
@@ -138,7 +159,7 @@ public class CameraMoreSettingControllActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         CameraMoreSettingControllActivity activity =
-                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, started).setup().get();
+                testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         return (CameraMoreSettingFragment) activity.currentFragment;
     }

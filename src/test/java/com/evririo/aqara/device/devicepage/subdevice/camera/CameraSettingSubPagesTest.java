@@ -28,10 +28,31 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingSubPagesTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c05";
 
     @Rule
     public final BoundDevice camera = new BoundDevice(DID, "lumi.camera.gwpagl01");
+
+    /**
+     * The settings page loads its values when it shows only while the process-wide firstLaunch is
+     * set; a save (the flip, the record frame) clears it until the page shows again, which an
+     * earlier test's page may never have done: each test starts with it set.
+     */
+    @org.junit.Before
+    public void pagesLoadWhenTheyShow() {
+        CameraMoreSettingControllActivity.firstLaunch = true;
+    }
+
+    @org.junit.After
+    public void leavePagesLoading() {
+        CameraMoreSettingControllActivity.firstLaunch = true;
+    }
 
     /** The flip page starts from the flip the camera holds; confirming a further vertical flip writes both flips. */
     @Test
@@ -115,8 +136,8 @@ public class CameraSettingSubPagesTest {
     private Object openRow(int pageIndex, int nameIndex) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, camera.model, pageIndex, null);
-        activity = Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         CameraMoreSettingFragment settings = (CameraMoreSettingFragment) activity.currentFragment;
         BoundDevice.await(() -> rowOf(settings, nameIndex) >= 0);

@@ -27,10 +27,31 @@ import app.ui.storage.StorageUsage;
 @RunWith(RobolectricTestRunner.class)
 public class CameraStoragePageTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c24";
 
     @Rule
     public final BoundDevice camera = new BoundDevice(DID, "lumi.camera.gwpagl01");
+
+    /**
+     * The settings page loads its values when it shows only while the process-wide firstLaunch is
+     * set; a save (the flip, the record frame) clears it until the page shows again, which an
+     * earlier test's page may never have done: each test starts with it set.
+     */
+    @org.junit.Before
+    public void pagesLoadWhenTheyShow() {
+        CameraMoreSettingControllActivity.firstLaunch = true;
+    }
+
+    @org.junit.After
+    public void leavePagesLoading() {
+        CameraMoreSettingControllActivity.firstLaunch = true;
+    }
 
     @Test
     public void showsTheCardStateAndRecordModeTheCameraHolds() throws Exception {
@@ -38,8 +59,8 @@ public class CameraStoragePageTest {
         camera.report("record_mode", "{\"mode\":1,\"cover\":1}");
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, camera.model, 260, null);
-        CameraMoreSettingControllActivity activity = Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CameraMoreSettingControllActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         CameraMoreSettingFragment page = (CameraMoreSettingFragment) activity.currentFragment;
 

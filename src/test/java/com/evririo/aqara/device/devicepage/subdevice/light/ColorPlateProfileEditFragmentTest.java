@@ -25,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ColorPlateProfileEditFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -42,7 +48,7 @@ public class ColorPlateProfileEditFragmentTest {
                 .build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightProfilesManagerActivity.class)
                 .putExtra(LightProfilesManagerActivity.EXTRA_PARAMS, params);
-        LightProfilesManagerActivity activity = Robolectric.buildActivity(LightProfilesManagerActivity.class, intent).setup().get();
+        LightProfilesManagerActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(LightProfilesManagerActivity.class, intent).setup()).get();
         ColorPlateProfileEditFragment edit = (ColorPlateProfileEditFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("Add profile", edit.mTitleBar.getTextCenter());
         SignedInHome.await(() -> edit.brightnessPercent == 40);

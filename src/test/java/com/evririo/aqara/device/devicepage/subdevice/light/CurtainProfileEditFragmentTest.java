@@ -36,6 +36,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CurtainProfileEditFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -100,14 +106,14 @@ public class CurtainProfileEditFragmentTest {
         assertEquals("scenario_c", home.cloud.customActions.of(did).get(0).getString("icon"));
     }
 
-    private static CurtainProfileEditFragment open(String did, int mode, String page, ProfilesEntity.DefaultCustomActionsBean profile) {
+    private CurtainProfileEditFragment open(String did, int mode, String page, ProfilesEntity.DefaultCustomActionsBean profile) {
         ProfilesManageParams params = new ProfilesManageParams.Builder()
                 .setDid(did).setModel("lumi.curtain.hagl04").setMode(mode).setNextPage(page).setPreBean(profile)
                 .setAttrs("{\"attrCurtainScene\":\"curtain_scene\",\"curtainType\":\"0\"}")
                 .build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightProfilesManagerActivity.class)
                 .putExtra(LightProfilesManagerActivity.EXTRA_PARAMS, params);
-        LightProfilesManagerActivity activity = Robolectric.buildActivity(LightProfilesManagerActivity.class, intent).setup().get();
+        LightProfilesManagerActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(LightProfilesManagerActivity.class, intent).setup()).get();
         List<?> fragments = activity.getSupportFragmentManager().getFragments();
         return (CurtainProfileEditFragment) fragments.get(0);
     }

@@ -35,6 +35,12 @@ import me.yokeyword.fragmentation.SupportActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicProfileEditFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -99,13 +105,13 @@ public class DynamicProfileEditFragmentTest {
         assertEquals(3, page.cycles);
     }
 
-    private static LightProfilesManagerActivity open(String did, String model) {
+    private LightProfilesManagerActivity open(String did, String model) {
         ProfilesManageParams params = new ProfilesManageParams.Builder()
                 .setDid(did).setModel(model).setMode(ProfilesManageParams.MODE_ADD)
                 .setNextPage(LightProfilesManagerActivity.PAGE_DYNAMIC_BRIGHTNESS).build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightProfilesManagerActivity.class)
                 .putExtra(LightProfilesManagerActivity.EXTRA_PARAMS, params);
-        return Robolectric.buildActivity(LightProfilesManagerActivity.class, intent).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(LightProfilesManagerActivity.class, intent).setup()).get();
     }
 
     /** Taps the row at position as a finger does: the first clickable view of the row. */

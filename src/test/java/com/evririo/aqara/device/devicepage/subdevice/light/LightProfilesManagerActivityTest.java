@@ -21,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LightProfilesManagerActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -42,11 +48,11 @@ public class LightProfilesManagerActivityTest {
         assertEquals(50, create.brightness);
     }
 
-    private static StaticProfileEditFragment open(String did, int mode, ProfilesEntity.DefaultCustomActionsBean profile) {
+    private StaticProfileEditFragment open(String did, int mode, ProfilesEntity.DefaultCustomActionsBean profile) {
         LightProfilesManagerActivity.startProfileAction(RuntimeEnvironment.getApplication(), did, "lumi.light.eicn02",
                 mode, "profiles_vertical_slider", profile);
-        LightProfilesManagerActivity activity = Robolectric.buildActivity(LightProfilesManagerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        LightProfilesManagerActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(LightProfilesManagerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         return (StaticProfileEditFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 }

@@ -32,6 +32,12 @@ import me.yokeyword.fragmentation.SupportActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchControlModeSettingFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0008a1b2c3";
 
     @Rule
@@ -45,8 +51,8 @@ public class SwitchControlModeSettingFragmentTest {
         bean.setModel(device.model);
         Application app = RuntimeEnvironment.getApplication();
         CommonLifeHelperListActivity.startWithData(app, SettingPageListViewFragment.class, bean);
-        CommonLifeHelperListActivity host = Robolectric.buildActivity(CommonLifeHelperListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        CommonLifeHelperListActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
         BaseDeviceEntity entity = device.entity();
         entity.setData(JSON.parseObject("{\"dataKey\":\"" + SwitchControlModeSettingFragment.PROP_KEY

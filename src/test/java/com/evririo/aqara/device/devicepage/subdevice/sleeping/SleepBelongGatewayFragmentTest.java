@@ -29,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SleepBelongGatewayFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -46,7 +52,7 @@ public class SleepBelongGatewayFragmentTest {
                 .withParcelable(SleepBelongGatewayFragment.EXTRA_DEVICE_ENTITY, monitor)
                 .navigation(app);
         Intent page = shadowOf(app).getNextStartedActivity();
-        SleepingActivity activity = Robolectric.buildActivity(SleepingActivity.class, page).setup().get();
+        SleepingActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(SleepingActivity.class, page).setup()).get();
 
         CommonCell mac = activity.findViewById(R.id.cell_gateway_mac);
         await(() -> "54:EF:44:1A:2B:3C".contentEquals(mac.tvRight.getText()));

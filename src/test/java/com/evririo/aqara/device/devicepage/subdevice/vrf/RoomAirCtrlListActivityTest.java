@@ -45,6 +45,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class RoomAirCtrlListActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String GW = "lumi.158d00vrf0001";
     private static final String MODEL = "lumi.airrtc.vrfegl01";
 
@@ -60,7 +66,7 @@ public class RoomAirCtrlListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RoomAirCtrlListActivity.startForDevice(app, GW, MODEL, "VRF gateway");
         Intent started = shadowOf(app).getNextStartedActivity();
-        RoomAirCtrlListActivity page = Robolectric.buildActivity(RoomAirCtrlListActivity.class, started).setup().get();
+        RoomAirCtrlListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(RoomAirCtrlListActivity.class, started).setup()).get();
         RecyclerView list = page.findViewById(R.id.slide_recycler_view);
         SignedInHome.await(() -> shown(list, "Living room AC") != null && shown(list, "Study AC") != null);
 

@@ -30,6 +30,12 @@ import app.camera.p2p.FmRadioManager;
 @RunWith(RobolectricTestRunner.class)
 public class GatewayFMCollectionActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d00fm0c0001";
 
     @Rule
@@ -42,9 +48,9 @@ public class GatewayFMCollectionActivityTest {
 
     @Test
     public void aTappedRadioPlaysOnTheGateway() throws Exception {
-        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup().get();
+                        .putExtra("did", DID)).setup()).get();
         // the gateway's collected channels have come from the cloud (none yet)
         BoundDevice.await(() -> FmRadioManager.getCurrentInstance().getPlayHistory() != null);
         TextView add = FmTestViews.text(main.getWindow().getDecorView(), main.getString(R.string.gateway_fm_add));
@@ -53,7 +59,7 @@ public class GatewayFMCollectionActivityTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(GatewayFMCollectionActivity.class.getName(), started.getComponent().getClassName());
 
-        GatewayFMCollectionActivity page = Robolectric.buildActivity(GatewayFMCollectionActivity.class, started).setup().get();
+        GatewayFMCollectionActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMCollectionActivity.class, started).setup()).get();
         // the two radios between the list's edge rows
         BoundDevice.await(() -> page.listAdapter.getItemCount() == 4);
         FmTestViews.row(page.collectionRecyclerView, 1).performClick();

@@ -28,6 +28,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class GatewayFMPlayerActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d00fm0c0002";
 
     @Rule
@@ -43,15 +49,15 @@ public class GatewayFMPlayerActivityTest {
 
     @Test
     public void pauseStopsTheGatewaysRadio() throws Exception {
-        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup().get();
+                        .putExtra("did", DID)).setup()).get();
         BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
         main.currentRow.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(GatewayFMPlayerActivity.class.getName(), started.getComponent().getClassName());
 
-        GatewayFMPlayerActivity player = Robolectric.buildActivity(GatewayFMPlayerActivity.class, started).setup().get();
+        GatewayFMPlayerActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMPlayerActivity.class, started).setup()).get();
         assertEquals(FmTestViews.RADIO_NAME, player.nameText.getText().toString());
         BoundDevice.await(() -> FmTestViews.PROGRAM.equals(player.programText.getText().toString()));
         assertEquals("09:00", player.endTimeText.getText().toString());
@@ -63,9 +69,9 @@ public class GatewayFMPlayerActivityTest {
 
     @Test
     public void collectKeepsTheRadioAmongTheGatewaysChannels() throws Exception {
-        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup().get();
+                        .putExtra("did", DID)).setup()).get();
         BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
         main.currentRow.performClick();
         ActivityController<GatewayFMPlayerActivity> controller = Robolectric.buildActivity(GatewayFMPlayerActivity.class,

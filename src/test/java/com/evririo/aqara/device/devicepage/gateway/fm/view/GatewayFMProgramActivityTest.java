@@ -25,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GatewayFMProgramActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d00fm0c0003";
 
     @Rule
@@ -40,18 +46,18 @@ public class GatewayFMProgramActivityTest {
 
     @Test
     public void listsTheProgrammesOfThePlayingRadio() throws Exception {
-        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup().get();
+                        .putExtra("did", DID)).setup()).get();
         BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
         main.currentRow.performClick();
-        GatewayFMPlayerActivity player = Robolectric.buildActivity(GatewayFMPlayerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        GatewayFMPlayerActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup()).get();
         player.programButton.performClick();
         Intent started = shadowOf(player).getNextStartedActivity();
         assertEquals(GatewayFMProgramActivity.class.getName(), started.getComponent().getClassName());
 
-        GatewayFMProgramActivity page = Robolectric.buildActivity(GatewayFMProgramActivity.class, started).setup().get();
+        GatewayFMProgramActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMProgramActivity.class, started).setup()).get();
         BoundDevice.await(() -> page.adapter.getItemCount() == 2);
         View first = FmTestViews.row(page.programList, 0);
         assertEquals("06:00-09:00", ((TextView) first.findViewById(R.id.tv_fm_program_time)).getText().toString());

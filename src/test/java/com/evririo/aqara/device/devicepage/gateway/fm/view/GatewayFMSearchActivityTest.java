@@ -27,6 +27,12 @@ import app.camera.p2p.FmRadioManager;
 @RunWith(RobolectricTestRunner.class)
 public class GatewayFMSearchActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d00fm0c0009";
 
     @Rule
@@ -35,18 +41,18 @@ public class GatewayFMSearchActivityTest {
     @Test
     public void listsTheFoundRadioAndPlaysItOnTheGateway() throws Exception {
         FmTestViews.catalogue();
-        GatewayFMMainActivity main = Robolectric.buildActivity(GatewayFMMainActivity.class,
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup().get();
+                        .putExtra("did", DID)).setup()).get();
         BoundDevice.await(() -> FmRadioManager.getCurrentInstance().getPlayHistory() != null);
         FmTestViews.text(main.getWindow().getDecorView(), main.getString(R.string.gateway_fm_add)).performClick();
-        GatewayFMCollectionActivity list = Robolectric.buildActivity(GatewayFMCollectionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        GatewayFMCollectionActivity list = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMCollectionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup()).get();
         list.findViewById(R.id.iv_fm_search).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(GatewayFMSearchActivity.class.getName(), started.getComponent().getClassName());
 
-        GatewayFMSearchActivity search = Robolectric.buildActivity(GatewayFMSearchActivity.class, started).setup().get();
+        GatewayFMSearchActivity search = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMSearchActivity.class, started).setup()).get();
         search.searchEdit.setText("Two");
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundDevice.await(() -> search.radios.size() == 1);

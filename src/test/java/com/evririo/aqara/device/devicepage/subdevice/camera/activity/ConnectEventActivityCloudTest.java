@@ -31,6 +31,12 @@ import camera.addevent.constants.EventConstants;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectEventActivityCloudTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c03";
     private static final String MODEL = "lumi.camera.gwpagl01";
     private static final String SENSOR = "lumi.158d0001a2b3c5";
@@ -47,13 +53,13 @@ public class ConnectEventActivityCloudTest {
         home.cloud.linkedEvents.publish("lumi.sensor_motion.v2", "ev.motion", "Motion", 1);
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ConnectSubjectActivity.class).putExtra(EventConstants.deviceIdKey, DID);
-        ConnectSubjectActivity subjects = Robolectric.buildActivity(ConnectSubjectActivity.class, open).setup().get();
+        ConnectSubjectActivity subjects = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectSubjectActivity.class, open).setup()).get();
         RecyclerView subjectList = subjects.findViewById(id(app, "rv_items"));
         BoundDevice.await(() -> subjectList.getAdapter().getItemCount() == 1);
         click(subjectList, 0);
         Intent started = shadowOf(subjects).getNextStartedActivity();
 
-        ConnectEventActivity page = Robolectric.buildActivity(ConnectEventActivity.class, started).setup().get();
+        ConnectEventActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventActivity.class, started).setup()).get();
         RecyclerView list = page.findViewById(id(app, "rv_items"));
         BoundDevice.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Opened", ((EventEntity) page.mShowItems.get(0)).getEventName());

@@ -31,6 +31,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectEventActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c05";
 
     @Rule
@@ -48,7 +54,7 @@ public class ConnectEventActivityTest {
         Intent intent = new Intent(app, ConnectEventActivity.class)
                 .putExtra(EventConstants.CONNECT_SUBJECT_ENTITY_KEY, guard)
                 .putExtra(EventConstants.DEVICE_ID_KEY, DID);
-        ConnectEventActivity page = Robolectric.buildActivity(ConnectEventActivity.class, intent).setup().get();
+        ConnectEventActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
         assertEquals(2, page.mShowItems.size());
         assertEquals("Alarm", ((EventEntity) page.mShowItems.get(1)).getEventName());

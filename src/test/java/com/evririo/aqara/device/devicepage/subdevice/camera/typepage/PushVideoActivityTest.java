@@ -36,6 +36,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushVideoActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c06";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -54,7 +60,7 @@ public class PushVideoActivityTest {
 
     @Test
     public void listsTheUploadedFilesOfItsLabels() throws Exception {
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity album = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         PushVideoActivity.startWithType(album, DID, MODEL, 5, true, true, false);
         PushVideoActivity page = start(album);
         SignedInHome.await(() -> page.items.size() == 3);
@@ -72,7 +78,7 @@ public class PushVideoActivityTest {
      */
     @Test
     public void aTappedFileOpensInThePlayerAndLeavesTheListOnceDeleted() throws Exception {
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity album = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         PushVideoActivity.startWithType(album, DID, MODEL, 5, true, true, false);
         ActivityController<PushVideoActivity> list = Robolectric.buildActivity(PushVideoActivity.class, shadowOf(album).getNextStartedActivity()).setup();
         PushVideoActivity page = list.get();
@@ -98,7 +104,7 @@ public class PushVideoActivityTest {
         for (int i = 0; i < 32; i++) {
             upload(2, "clip" + i, now - 100_000 - i * 1000);
         }
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity album = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         PushVideoActivity.startFeedback(album, DID, MODEL);
         ActivityController<PushVideoActivity> list = Robolectric.buildActivity(PushVideoActivity.class, shadowOf(album).getNextStartedActivity()).setup();
         SignedInHome.await(() -> list.get().items.size() == 30);
@@ -131,10 +137,10 @@ public class PushVideoActivityTest {
         return names;
     }
 
-    private static PushVideoActivity start(Activity from) {
+    private PushVideoActivity start(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(started);
-        return Robolectric.buildActivity(PushVideoActivity.class, started).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(PushVideoActivity.class, started).setup()).get();
     }
 
     private void upload(int label, String name, long time) {

@@ -34,6 +34,12 @@ import app.camera.util.CameraLocalStoreUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SleepHealthShareActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void showsAndSavesTheReport() throws Exception {
         Bitmap report = Bitmap.createBitmap(120, 300, Bitmap.Config.ARGB_8888);
@@ -42,8 +48,8 @@ public class SleepHealthShareActivityTest {
         ShadowLooper.idleMainLooper();
 
         Application app = RuntimeEnvironment.getApplication();
-        SleepHealthShareActivity activity = Robolectric.buildActivity(SleepHealthShareActivity.class,
-                new Intent(app, SleepHealthShareActivity.class)).setup().get();
+        SleepHealthShareActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(SleepHealthShareActivity.class,
+                new Intent(app, SleepHealthShareActivity.class)).setup()).get();
         ShadowLooper.idleMainLooper();
         SubsamplingScaleImageView image = activity.findViewById(R.id.imageView);
         assertEquals(120, image.getSWidth());

@@ -53,6 +53,12 @@ import sleep.data.SleepTextFormatter;
 @RunWith(RobolectricTestRunner.class)
 public class SleepRecordPagesTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.158d0003a1b2c3";
     private static final long HOUR = 3600_000L;
 
@@ -153,7 +159,7 @@ public class SleepRecordPagesTest {
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         adapter.register(SleepingRecordBean.class, new SleepingRecordViewBinder(viewModel));
         adapter.setItems(Collections.singletonList(bean));
-        Activity devicePage = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         RecyclerView list = new RecyclerView(devicePage);
         list.setLayoutManager(new LinearLayoutManager(devicePage));
         list.setAdapter(adapter);
@@ -165,7 +171,7 @@ public class SleepRecordPagesTest {
         list.getChildAt(0).findViewById(R.id.layout_sleep_history).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SleepingActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SleepingActivity.class, started).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(SleepingActivity.class, started).setup()).get();
     }
 
     private static <T extends Fragment> T child(SleepingActivity activity, Class<T> type) throws Exception {

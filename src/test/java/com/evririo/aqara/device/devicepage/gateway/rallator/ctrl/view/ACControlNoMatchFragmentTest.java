@@ -29,14 +29,27 @@ import position.callback.PositionRepository2;
 @RunWith(RobolectricTestRunner.class)
 public class ACControlNoMatchFragmentTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    /** The current home the test sets stays in the process-wide PositionManager: cleared as the list page tests clear it. */
+    @org.junit.After
+    public void forgetTheHome() {
+        PositionManager.getDefault().setCurrentHome(null);
+        PositionManager.getDefault().setSelectedHome(null);
+    }
 
     @Test
     public void matchViewOpensTheBrandList() throws Exception {
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().setCurrentHomeId(home.homeId);
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class).setup().get();
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class).setup()).get();
         ACControlNoMatchFragment page = new ACControlNoMatchFragment();
         host.loadRootFragment(R.id.fl_container, page);
         ShadowLooper.idleMainLooper();

@@ -34,6 +34,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class ACBrandListActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -47,7 +53,7 @@ public class ACBrandListActivityTest {
 
         ACBrandListActivity.start(RuntimeEnvironment.getApplication(), did);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ACBrandListActivity page = Robolectric.buildActivity(ACBrandListActivity.class, intent).setup().get();
+        ACBrandListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ACBrandListActivity.class, intent).setup()).get();
         SignedInUser.await(() -> page.items.size() > 0);
         // recommended Gree, then all of them under their letters
         assertEquals(List.of("Gree", "Gree", "Haier", "Midea"), brandNames(page));

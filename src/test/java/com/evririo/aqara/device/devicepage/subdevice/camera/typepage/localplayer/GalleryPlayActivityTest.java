@@ -39,6 +39,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPlayActivityTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c02";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -57,7 +63,7 @@ public class GalleryPlayActivityTest {
         assertNotNull(started);
         assertEquals(GalleryPlayActivity.class.getName(), started.getComponent().getClassName());
 
-        GalleryPlayActivity player = Robolectric.buildActivity(GalleryPlayActivity.class, started).setup().get();
+        GalleryPlayActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GalleryPlayActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         assertEquals(2, player.fragments.size());
         assertEquals(tapped.getPath(), player.localData.getPath());
@@ -86,8 +92,8 @@ public class GalleryPlayActivityTest {
         org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController = openGallery();
         LocalGalleryActivity gallery = galleryController.get();
         gallery.recyclerView.findViewHolderForAdapterPosition(gallery.items.indexOf(tapped)).itemView.performClick();
-        GalleryPlayActivity player = Robolectric.buildActivity(GalleryPlayActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        GalleryPlayActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GalleryPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
 
         while (shadowOf(player).getNextStartedActivityForResult() != null) {
@@ -124,7 +130,7 @@ public class GalleryPlayActivityTest {
     public void aPushOpensThePlayerOnItsRecording() {
         Intent push = new CameraDeviceService().jumpToPushVideoPlayer("{\"did\":\"" + DID + "\",\"videoName\":\"v1.mp4\",\"snapshotName\":\"v1.jpg\","
                 + "\"videoType\":4,\"linkageName\":\"Door opened\",\"triggerTime\":1700000000000}");
-        AqaraGalleryPlayActivity player = Robolectric.buildActivity(AqaraGalleryPlayActivity.class, push).setup().get();
+        AqaraGalleryPlayActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(AqaraGalleryPlayActivity.class, push).setup()).get();
         ShadowLooper.idleMainLooper();
         assertEquals("v1.mp4", player.galleryData.getVideoName());
         assertEquals("Door opened", player.mTitleBar.getTextCenter());
@@ -173,7 +179,7 @@ public class GalleryPlayActivityTest {
         user.cloud.cameraGallery.upload(DID, 5, file);
         Intent push = new CameraDeviceService().jumpToPushVideoPlayer("{\"did\":\"" + DID + "\",\"videoName\":\"v2.mp4\",\"snapshotName\":\"v2.jpg\","
                 + "\"videoType\":5,\"linkageName\":\"Door opened\",\"triggerTime\":1700000000000}");
-        AqaraGalleryPlayActivity player = Robolectric.buildActivity(AqaraGalleryPlayActivity.class, push).setup().get();
+        AqaraGalleryPlayActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(AqaraGalleryPlayActivity.class, push).setup()).get();
         ShadowLooper.idleMainLooper();
         player.mIvDelete.performClick();
         assertTrue(player.confirmDialog.isShowing());

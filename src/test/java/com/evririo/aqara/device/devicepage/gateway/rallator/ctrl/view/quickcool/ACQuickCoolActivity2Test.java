@@ -31,6 +31,12 @@ import app.device.settingwidget.PageRouter;
 @RunWith(RobolectricTestRunner.class)
 public class ACQuickCoolActivity2Test {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -40,11 +46,11 @@ public class ACQuickCoolActivity2Test {
         BaseDeviceEntity device = home.bind(did, "lumi.acpartner.v3");
         device.data = JSON.parseObject("{\"dataKey\":\"ac_quick_cool_time\",\"title\":{\"default\":\"Quick cooling time\"},"
                 + "\"valueList\":[{\"name\":\"30 min\",\"value\":\"1800\"},{\"name\":\"60 min\",\"value\":\"3600\"}]}");
-        DeviceActivity devicePage = Robolectric.buildActivity(DeviceActivity.class,
-                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device)).setup().get();
+        DeviceActivity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device)).setup()).get();
         PageRouter.INSTANCE.openPage(devicePage, PageRouter.PUSH_AC_P3_COOL_TIME, device);
         Intent started = shadowOf(devicePage).getNextStartedActivity();
-        ACQuickCoolActivity2 activity = Robolectric.buildActivity(ACQuickCoolActivity2.class, started).setup().get();
+        ACQuickCoolActivity2 activity = testsupport.OpenedPages.track(Robolectric.buildActivity(ACQuickCoolActivity2.class, started).setup()).get();
 
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());

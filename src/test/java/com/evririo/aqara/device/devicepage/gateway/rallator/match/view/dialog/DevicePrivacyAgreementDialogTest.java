@@ -31,6 +31,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class DevicePrivacyAgreementDialogTest {
 
+    /** The pages the test opened keep loading and taking events: closed after it. */
+    @org.junit.After
+    public void closePages() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -40,7 +46,7 @@ public class DevicePrivacyAgreementDialogTest {
                 + "\"deviceName\":\"Camera Hub G3\",\"isPopupTerm\":1,\"supportModels\":[\"lumi.camera.gwpagl01\"]}"));
         user.cloud.languageTexts.publish("lumi.camera.gwpagl01", "device_term", "g3_terms.pdf");
 
-        AddDeviceMainActivity activity = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        AddDeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AddDeviceMainActivity.class).setup()).get();
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         SignedInUser.await(() -> list.categoryEntities.size() == 1);
         list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, "lumi.camera.gwpagl01"));
