@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.resources.ids.PlaybackSlot;
 import app.resources.ids.VoiceCallViewModel;
@@ -44,17 +42,10 @@ public class CameraPaneLiveTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
-    /** The pages a test opened: each is closed after it (an open pane keeps playing into later camera tests). */
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-
+    /** Closes the pages a test opened (an open pane keeps playing into later camera tests). */
     @After
     public void closePages() {
-        for (ActivityController<?> page : pages) {
-            if (!page.get().isDestroyed()) {
-                page.pause().stop().destroy();
-            }
-        }
-        pages.clear();
+        testsupport.OpenedPages.closeAll();
     }
 
     @Test
@@ -66,13 +57,13 @@ public class CameraPaneLiveTest {
         PlaybackSlot.clear();
         StandInCamera camera = StandInCamera.putOnline(did);
         try {
-            pages.add(Robolectric.buildActivity(DeviceActivity.class,
+            testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
                     DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup());
             home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
             Intent started = shadowOf(app).getNextStartedActivity();
             org.robolectric.android.controller.ActivityController<CameraActivity> pageController =
                     Robolectric.buildActivity(CameraActivity.class, started).setup();
-            pages.add(pageController);
+            testsupport.OpenedPages.track(pageController);
             CameraActivity page = pageController.get();
             AqaraCameraPaneFragment pane = (AqaraCameraPaneFragment) page.getSupportFragmentManager()
                     .findFragmentById(android.R.id.content);
@@ -141,11 +132,11 @@ public class CameraPaneLiveTest {
         ShadowSettings.setCanDrawOverlays(false);
         PlaybackSlot.clear();
         home.cloud.cameraP2p.registerDeviceKey(did, camera.publicKeyHex());
-        pages.add(Robolectric.buildActivity(DeviceActivity.class,
+        testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
                 DeviceActivity.createIntent(app, home.bind(did, "lumi.camera.gwagl02"))).setup());
         ActivityController<CameraActivity> page =
                 Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        pages.add(page);
+        testsupport.OpenedPages.track(page);
         return page;
     }
 

@@ -55,20 +55,14 @@ public class AddDeviceListChoicesTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
-    /** The pages this test opened, closed after it (a page left open takes a later test's events and answers). */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
-        opened.add(controller);
-        return controller.get();
+    /** Keeps the page to close it after the test (a page left open takes a later test's events and answers). */
+    private static <T extends android.app.Activity> T keep(org.robolectric.android.controller.ActivityController<T> controller) {
+        return testsupport.OpenedPages.track(controller).get();
     }
 
     @org.junit.After
     public void closeOpened() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        opened.clear();
+        testsupport.OpenedPages.closeAll();
     }
 
     @Test

@@ -39,18 +39,9 @@ public class CameraSettingSubPagesTest {
     @Rule
     public final BoundDevice camera = new BoundDevice(DID, "lumi.camera.gwpagl01");
 
-    /**
-     * The settings page loads its values when it shows only while the process-wide firstLaunch is
-     * set; a save (the flip, the record frame) clears it until the page shows again, which an
-     * earlier test's page may never have done: each test starts with it set.
-     */
+    /** Each test starts with the settings page's firstLaunch set (see CameraMoreSettingControllActivityTest). */
     @org.junit.Before
     public void pagesLoadWhenTheyShow() {
-        CameraMoreSettingControllActivity.firstLaunch = true;
-    }
-
-    @org.junit.After
-    public void leavePagesLoading() {
         CameraMoreSettingControllActivity.firstLaunch = true;
     }
 
