@@ -31,6 +31,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class RnSettingsListActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -79,12 +85,12 @@ public class RnSettingsListActivityTest {
     }
 
     private static RnSettingsListActivity openFromSettings() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+        SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup()).get();
         settings.findViewById(R.id.common_cell_rn_settings).performClick();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(RnSettingsListActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(RnSettingsListActivity.class, started).setup().get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(RnSettingsListActivity.class, started).setup()).get();
     }
 }

@@ -30,9 +30,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SelectPositionPopupTest {
 
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void listsRoomsAndHandsOnThePickedOne() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         View anchor = new View(page);
         page.setContentView(anchor);
         List<Object> picked = new ArrayList<>();

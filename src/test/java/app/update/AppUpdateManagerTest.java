@@ -16,6 +16,8 @@ import com.evririo.aqara.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+
+import app.account.HttpManager;
 import app.api.requests.AppUpgradeRequests;
 import app.device.util2.FilePathUtils;
 import app.ui.dialog.CustomAlertDialog;
@@ -59,11 +65,16 @@ public class AppUpdateManagerTest {
         ((Map<?, ?>) folders.get(null)).clear();
     }
 
+    @After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void aNewerVersionIsOffered() throws Exception {
         user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_NOTIFY,
                 APK + "AqaraHome-5.7.0.apk", 2048, "修复问题\n===\nBug fixes");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
 
         new AppUpdateManager(activity).checkForUpdate(activity, true);
         Dialog offer = awaitDialog();
@@ -75,7 +86,7 @@ public class AppUpdateManagerTest {
     public void upgradeNowDownloadsThePackageAndOpensTheInstaller() throws Exception {
         user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_NOTIFY,
                 APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
 
         new AppUpdateManager(activity).checkForUpdate(activity, true);
@@ -89,7 +100,7 @@ public class AppUpdateManagerTest {
 
     @Test
     public void upToDateAndDeclinedVersionsAreNotOffered() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         String upToDate = activity.getString(R.string.already_new_app);
 
         new AppUpdateManager(activity).checkForUpdate(activity, true);
@@ -114,7 +125,11 @@ public class AppUpdateManagerTest {
         ShadowDialog.reset();
         AppUpdateManager silent = new AppUpdateManager(activity);
         silent.checkForUpdate(activity, false);
-        await(() -> false);
+        List<Call> query = upgradeQueries();
+        assertEquals("the silent check asks the app store", 1, query.size());
+        // its answer is handed to the main thread before the client lets the call go
+        await(() -> !upgradeQueries().contains(query.get(0)));
+        ShadowLooper.idleMainLooper();
         assertNull("declined at start", ShadowDialog.getLatestDialog());
         new AppUpdateManager(activity).checkForUpdate(activity, true);
         assertTrue("offered when asked", awaitDialog().isShowing());
@@ -125,11 +140,17 @@ public class AppUpdateManagerTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Lets the request's answer reach the main thread (up to 30 s). */
+    /** Lets the request's answer reach the main thread; fails after 30 s. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        SignedInUser.await(done);
+    }
+
+    /** The app store queries the app's HTTP client has not finished yet. */
+    private static List<Call> upgradeQueries() {
+        Dispatcher client = HttpManager.getInstance().client.dispatcher();
+        List<Call> calls = new ArrayList<>(client.queuedCalls());
+        calls.addAll(client.runningCalls());
+        calls.removeIf(call -> !call.request().url().encodedPath().endsWith("appstore/upgrade/query"));
+        return calls;
     }
 }

@@ -27,6 +27,12 @@ import app.camera.device.frame.DailySchedule;
 @RunWith(RobolectricTestRunner.class)
 public class HomeCalendarDialogTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static DailySchedule day(int year, int month, int dayOfMonth) {
         DailySchedule schedule = new DailySchedule();
         schedule.timestamp = LocalDate.of(year, month, dayOfMonth).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600;
@@ -35,7 +41,7 @@ public class HomeCalendarDialogTest {
 
     @Test
     public void opensOnTheCurrentDayOverTheRecordedMonths() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         HomeCalendarDialog calendar = new HomeCalendarDialog("home_calendar");
         boolean[] titleTapped = {false};
         calendar.setListener(new HomeCalendarDialog.DateSelectListener() {

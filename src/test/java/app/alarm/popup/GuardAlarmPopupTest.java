@@ -39,6 +39,11 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class GuardAlarmPopupTest {
 
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -61,7 +66,7 @@ public class GuardAlarmPopupTest {
         home.cloud.alarms.log(me, alarm("lumi.guard1", "Plug overloaded", now - 30_000));
         home.cloud.alarms.log(me, alarm("lumi.other", "Door opened", now - 10_000));
 
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         List<MainPageServiceCardItemBean> cards = SimilarBlockListViewBinderTest.homeCards(page, home.homeId);
         RecyclerView list = SimilarBlockListViewBinderTest.host(page, cards);
         SimilarBlockListViewBinder.SimilarBlockListViewHolder row =

@@ -41,6 +41,11 @@ public class DoubleSliderRowTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void tapOnTheSliderSendsThePosition() throws Exception {
         String model = "lumi.curtain.hagl04";
@@ -50,9 +55,13 @@ public class DoubleSliderRowTest {
                         + "{\"widgetId\":\"config_double_slider\",\"version\":\"0\",\"uiElement\":[{\"dataKey\":"
                         + "\"curtain_level\",\"title\":\"Position\",\"minValue\":\"0\",\"maxValue\":\"100\"}]}]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        DeviceMainActivity activity = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        SignedInHome.await(() -> activity.mSingleFragmentContainer.getVisibility() == View.VISIBLE);
+        DeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        // the page lays out a cached template first (a row stored by an earlier page of the model)
+        // and lays the cloud's one out again: take the rows of the cloud's answer
+        SignedInHome.await(() -> activity.configViewModel.getConfigLiveData().getValue() != null
+                && activity.configViewModel.getConfigLiveData().getValue().isSuccess());
+        assertEquals(View.VISIBLE, activity.mSingleFragmentContainer.getVisibility());
         PageDetailBean page = (PageDetailBean) activity.viewModel.getGroupedDevices().getValue().get("0").get(0);
         RangeWidget bean = (RangeWidget) page.getChildBeans().get(0);
         // the device reports its position, as the control page hands it to its rows

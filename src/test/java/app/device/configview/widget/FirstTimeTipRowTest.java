@@ -39,6 +39,11 @@ public class FirstTimeTipRowTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void settingOpensTheRangePageAndIgnoreHidesTheTip() throws Exception {
         String model = "lumi.curtain.acn003";
@@ -50,9 +55,13 @@ public class FirstTimeTipRowTest {
                         + "\"nextPage\":{\"action\":\"forming_settig_guide\"},"
                         + "\"valueList\":[{\"name\":\"Ignore\"},{\"name\":\"Set\"}]}]}]}]}]");
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        DeviceMainActivity activity = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        SignedInHome.await(() -> activity.mSingleFragmentContainer.getVisibility() == View.VISIBLE);
+        DeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        // the page lays out a cached template first (a row stored by an earlier page of the model)
+        // and lays the cloud's one out again: take the rows of the cloud's answer
+        SignedInHome.await(() -> activity.configViewModel.getConfigLiveData().getValue() != null
+                && activity.configViewModel.getConfigLiveData().getValue().isSuccess());
+        assertEquals(View.VISIBLE, activity.mSingleFragmentContainer.getVisibility());
         PageDetailBean page = (PageDetailBean) activity.viewModel.getGroupedDevices().getValue().get("0").get(0);
         SharedVisibilityWidget bean = (SharedVisibilityWidget) page.getChildBeans().get(0);
 

@@ -22,9 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SleepLevelItemProviderTest {
 
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void showsTheDurationInHoursAndMinutes() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity page = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         SleepLevelItemProvider provider = new SleepLevelItemProvider();
         View card = LayoutInflater.from(page).inflate(provider.getLayoutId(), null, false);
         BaseViewHolder holder = new BaseViewHolder(card);

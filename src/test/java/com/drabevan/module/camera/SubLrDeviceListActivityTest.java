@@ -24,6 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SubLrDeviceListActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c04";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -36,7 +42,7 @@ public class SubLrDeviceListActivityTest {
                 .putExtra("title", "Infrared remote")
                 .putExtra("did", DID)
                 .putExtra("model", MODEL);
-        SubLrDeviceListActivity activity = Robolectric.buildActivity(SubLrDeviceListActivity.class, intent).setup().get();
+        SubLrDeviceListActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(SubLrDeviceListActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
         SubMeldaDorListFragment list = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

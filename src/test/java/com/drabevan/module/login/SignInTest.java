@@ -92,10 +92,8 @@ public class SignInTest {
 
     /** Waits for the view model's answer (posted to the main thread after its loading state). */
     private static <T> ApiResponseWithJava<T> await(LiveData<ApiResponseWithJava<T>> data) throws InterruptedException {
-        for (int i = 0; i < 200 && (data.getValue() == null || data.getValue().isLoading()); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        // a fixed 5 s guess handed a slow machine's loading state (or nothing) on to the assertions
+        testsupport.SignedInUser.await(() -> data.getValue() != null && !data.getValue().isLoading());
         return data.getValue();
     }
 }

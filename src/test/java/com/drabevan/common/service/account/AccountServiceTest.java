@@ -32,6 +32,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -39,7 +45,7 @@ public class AccountServiceTest {
     public void refusingTheTermsSignsOut() {
         IAccount account = (IAccount) ARouter.getInstance().build("/account/IAccount").navigation();
         assertTrue(account.isLogin());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         new TermsPrivacyViewModel().showTermsPrivacyDialog(activity.getSupportFragmentManager(), true, new ArrayList<>());
         ShadowLooper.idleMainLooper();
         TermsPrivacyDialogFragment dialog = (TermsPrivacyDialogFragment)

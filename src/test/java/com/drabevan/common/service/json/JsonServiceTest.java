@@ -26,9 +26,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class JsonServiceTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Test
     public void theTermsDialogGetsItsListThroughTheRoute() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         new TermsPrivacyViewModel().showTermsPrivacyDialog(activity.getSupportFragmentManager(), false,
                 Arrays.asList(term("terms_use", "2.0"), term("user_privacy_agreement", "1.1")));
         ShadowLooper.idleMainLooper();

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.api.requests.AppUpgradeRequests;
 import app.device.util2.FilePathUtils;
@@ -38,6 +37,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInUser user = new SignedInUser();
 
@@ -45,7 +50,7 @@ public class UpdateServiceTest {
     public void theInstallPermissionAnswerInstallsTheDownloadedUpdate() throws Exception {
         user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_NOTIFY,
                 "http://127.0.0.1:18080/apk/AqaraHome-5.7.0.apk", 4, "Bug fixes");
-        ActivityController<LoginWrapperActivity> controller = Robolectric.buildActivity(LoginWrapperActivity.class).setup();
+        ActivityController<LoginWrapperActivity> controller = testsupport.OpenedPages.track(Robolectric.buildActivity(LoginWrapperActivity.class).setup());
         LoginWrapperActivity activity = controller.get();
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
         try {
@@ -71,10 +76,7 @@ public class UpdateServiceTest {
     }
 
     private static Dialog awaitDialog(Dialog previous) throws InterruptedException {
-        for (int i = 0; i < 400 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == previous); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        testsupport.SignedInUser.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous);
         return ShadowDialog.getLatestDialog();
     }
 }

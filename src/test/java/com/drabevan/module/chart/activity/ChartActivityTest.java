@@ -37,6 +37,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class ChartActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String TEMPERATURE_CURVE =
             "{\"curveType\":\"curve\",\"curve\":\"{\\\"type\\\":\\\"S_SENSOR_TEMPERATURE\\\"}\","
                     + "\"dataKey\":\"[\\\"0.1.85\\\"]\"}";
@@ -55,7 +61,7 @@ public class ChartActivityTest {
         DeviceChartActivity.launchCurveChart(RuntimeEnvironment.getApplication(), device, TEMPERATURE_CURVE);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChartActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ChartActivity.class, started).setup();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(ChartActivity.class, started).setup());
     }
 
     @Test
@@ -89,7 +95,7 @@ public class ChartActivityTest {
         assertEquals(2, settledEntryCount(controller));
         controller.pause().stop().destroy();
 
-        ActivityController<ChartActivity> again = Robolectric.buildActivity(ChartActivity.class, controller.getIntent()).setup();
+        ActivityController<ChartActivity> again = testsupport.OpenedPages.track(Robolectric.buildActivity(ChartActivity.class, controller.getIntent()).setup());
         assertEquals(2, settledEntryCount(again));
         again.pause().stop().destroy();
     }

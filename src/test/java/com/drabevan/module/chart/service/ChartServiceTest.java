@@ -56,11 +56,14 @@ public class ChartServiceTest {
 
         chart.clearDeviceHistory("lumi.sensor.1");
 
-        for (int i = 0; i < 200 && !cached("lumi.sensor.1").isEmpty(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(cached("lumi.sensor.1").isEmpty());
+        // the repository deletes on its own thread: waited for (a fixed 5 s guess fails on a slow machine)
+        testsupport.SignedInUser.await(() -> {
+            try {
+                return cached("lumi.sensor.1").isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(2, cached("lumi.sensor.2").size());
         assertEquals(Collections.singletonList("lumi.sensor.1"), cleared);
     }

@@ -34,6 +34,12 @@ import cloud.standin.ConnectEventState;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectEventRecordActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c02";
     private static final String MODEL = "lumi.camera.gwpagl01";
     private static final String SENSOR = "lumi.158d0001a2b3c4";
@@ -50,12 +56,12 @@ public class ConnectEventRecordActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, MODEL, 311, null);
         CameraMoreSettingControllActivity settings =
-                Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+                testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ConnectEventRecordActivity.class.getName(), started.getComponent().getClassName());
 
-        ConnectEventRecordActivity page = Robolectric.buildActivity(ConnectEventRecordActivity.class, started).setup().get();
+        ConnectEventRecordActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class, started).setup()).get();
         BoundDevice.await(() -> page.showItems.size() == 1);
         ConnectEventEntity shown = (ConnectEventEntity) page.showItems.get(0);
         assertEquals(SENSOR_MODEL, shown.getSubjectName());

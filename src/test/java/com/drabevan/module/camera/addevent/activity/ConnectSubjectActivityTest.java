@@ -32,6 +32,12 @@ import camera.addevent.constants.EventConstants;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectSubjectActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c02";
     private static final String MODEL = "lumi.camera.gwpagl01";
     private static final String SENSOR = "lumi.158d0001a2b3c4";
@@ -45,12 +51,12 @@ public class ConnectSubjectActivityTest {
         home.bind(SENSOR, SENSOR_MODEL);
         Application app = RuntimeEnvironment.getApplication();
         Intent edit = new Intent(app, EditConnectEventActivity.class).putExtra(EventConstants.deviceIdKey, DID);
-        EditConnectEventActivity editor = Robolectric.buildActivity(EditConnectEventActivity.class, edit).setup().get();
+        EditConnectEventActivity editor = testsupport.OpenedPages.track(Robolectric.buildActivity(EditConnectEventActivity.class, edit).setup()).get();
         editor.findViewById(app.getResources().getIdentifier("cell_select_event", "id", app.getPackageName())).performClick();
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(ConnectSubjectActivity.class.getName(), started.getComponent().getClassName());
 
-        ConnectSubjectActivity page = Robolectric.buildActivity(ConnectSubjectActivity.class, started).setup().get();
+        ConnectSubjectActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectSubjectActivity.class, started).setup()).get();
         RecyclerView list = page.findViewById(app.getResources().getIdentifier("rv_items", "id", app.getPackageName()));
         BoundDevice.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);

@@ -39,6 +39,12 @@ import camera.addevent.constants.EventConstants;
 @RunWith(RobolectricTestRunner.class)
 public class EditConnectEventActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c02";
     private static final String MODEL = "lumi.camera.gwpagl01";
     private static final String SENSOR = "lumi.158d0001a2b3c4";
@@ -53,13 +59,13 @@ public class EditConnectEventActivityTest {
         home.cloud.linkedEvents.offerColors("#ff8d00", "#5fa7fe");
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
-        ConnectEventRecordActivity records = Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup().get();
+        ConnectEventRecordActivity records = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup()).get();
         BoundDevice.await(() -> records.addEventButton != null && records.addEventButton.getVisibility() == View.VISIBLE);
         records.addEventButton.performClick();
         Intent started = shadowOf(records).getNextStartedActivity();
         assertEquals(EditConnectEventActivity.class.getName(), started.getComponent().getClassName());
 
-        EditConnectEventActivity page = Robolectric.buildActivity(EditConnectEventActivity.class, started).setup().get();
+        EditConnectEventActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(EditConnectEventActivity.class, started).setup()).get();
         View pickedColour = page.findViewById(id(app, "iv_picked"));
         BoundDevice.await(() -> pickedColour.getVisibility() == View.VISIBLE);
 
@@ -108,7 +114,7 @@ public class EditConnectEventActivityTest {
     private EditConnectEventActivity openRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
-        ActivityController<ConnectEventRecordActivity> records = Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup();
+        ActivityController<ConnectEventRecordActivity> records = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup());
         ConnectEventRecordActivity page = records.get();
         BoundDevice.await(() -> page.showItems.size() == 1);
         page.recyclerView.measure(0, 0);
@@ -117,7 +123,7 @@ public class EditConnectEventActivityTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(EditConnectEventActivity.class.getName(), started.getComponent().getClassName());
         records.pause().stop().destroy();
-        EditConnectEventActivity editor = Robolectric.buildActivity(EditConnectEventActivity.class, started).setup().get();
+        EditConnectEventActivity editor = testsupport.OpenedPages.track(Robolectric.buildActivity(EditConnectEventActivity.class, started).setup()).get();
         assertEquals(View.VISIBLE, editor.findViewById(id(app, "tv_delete")).getVisibility());
         return editor;
     }

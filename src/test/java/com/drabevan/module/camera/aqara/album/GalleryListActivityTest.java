@@ -27,6 +27,12 @@ import app.mask.state.LayoutConfig;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryListActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c06";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -41,8 +47,8 @@ public class GalleryListActivityTest {
         upload("glass", now - 1_000);
         GallerySetData voice = SignedInHome.call(cb -> DeviceSecurityApi.queryGallery(DID, MODEL, 5, 0, cb));
 
-        GalleryListActivity page = Robolectric.buildActivity(GalleryListActivity.class,
-                new Intent().putExtra("did", DID)).setup().get();
+        GalleryListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(GalleryListActivity.class,
+                new Intent().putExtra("did", DID)).setup()).get();
         assertEquals(DID, page.deviceId);
         assertTrue(page.items.isEmpty());
         page.voiceSetData = voice;

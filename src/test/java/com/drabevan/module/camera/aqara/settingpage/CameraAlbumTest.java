@@ -41,6 +41,12 @@ import testsupport.SignedInUser;
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c01";
 
     @Rule
@@ -67,7 +73,7 @@ public class CameraAlbumTest {
         assertEquals(DID, started.getStringExtra("did"));
 
         org.robolectric.android.controller.ActivityController<LocalGalleryActivity> galleryController =
-                Robolectric.buildActivity(LocalGalleryActivity.class, started).setup();
+                testsupport.OpenedPages.track(Robolectric.buildActivity(LocalGalleryActivity.class, started).setup());
         LocalGalleryActivity gallery = galleryController.get();
         assertEquals(2, gallery.items.size());
         assertTrue(gallery.items.contains(newest) && gallery.items.contains(older));
@@ -129,7 +135,7 @@ public class CameraAlbumTest {
         album.mGalleryListView.findViewHolderForAdapterPosition(album.items.indexOf(row(album, type))).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PushVideoActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(PushVideoActivity.class, started).setup();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(PushVideoActivity.class, started).setup());
     }
 
     private void upload(int label, String name) {
@@ -168,7 +174,7 @@ public class CameraAlbumTest {
                 .withString("model", model);
         LogisticsCenter.completion(route);
         Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
-        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        CameraSettingActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraSettingActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GalleryManageFragment) {

@@ -37,6 +37,12 @@ import camera.gallery.manage.CameraPageFactory;
 @RunWith(RobolectricTestRunner.class)
 public class CameraMoreSettingTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c09";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -73,7 +79,7 @@ public class CameraMoreSettingTest {
                 .withInt("type", type);
         LogisticsCenter.completion(route);
         Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
-        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        CameraSettingActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraSettingActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CameraMoreSettingFragment) {
@@ -90,7 +96,9 @@ public class CameraMoreSettingTest {
         home.report(DID, "image_flip", "2");
 
         CameraMoreSettingFragment page = open(CameraPageFactory.VIDEO_SETTING);
-        SignedInHome.await(() -> row(page, CameraPageFactory.IMAGE_ROTATE) >= 0);
+        // the rows show at once from the cached (empty) settings; the rotate page takes the flip the
+        // camera's answer brings, so that answer is awaited before the tap
+        SignedInHome.await(() -> row(page, CameraPageFactory.IMAGE_ROTATE) >= 0 && page.settingJson.containsKey("image_flip"));
         click(page, row(page, CameraPageFactory.IMAGE_ROTATE)).performClick();
         ShadowLooper.idleMainLooper();
         ImageRotateSettingFragment rotate = null;

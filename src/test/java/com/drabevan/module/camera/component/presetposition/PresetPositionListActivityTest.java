@@ -41,6 +41,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PresetPositionListActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c03";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -78,11 +84,16 @@ public class PresetPositionListActivityTest {
     @Test
     public void anIllegalNameIsRefusedAndNotSent() throws Exception {
         PresetPositionListFragment page = openWith("Door");
+        Application app = RuntimeEnvironment.getApplication();
+        String refused = app.getString(app.getResources().getIdentifier("camera_name_illegal_hint", "string", app.getPackageName()));
         for (String illegal : new String[]{"   ", "Door<1>"}) {
             EditConfirmationDialog dialog = rename(page, 0, illegal);
+            // the toast must be this name's refusal, not one the page or the first name left
+            int toasts = ShadowToast.shownToastCount();
             dialog.confirmView.performClick();
             ShadowLooper.idleMainLooper();
-            assertNotNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
             assertEquals(Arrays.asList("Door"), home.cloud.cameraPresets.names(DID));
             dialog.dismissAllowingStateLoss();
             ShadowLooper.idleMainLooper();
@@ -106,7 +117,7 @@ public class PresetPositionListActivityTest {
                 .withString("model", MODEL);
         LogisticsCenter.completion(route);
         Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
-        PresetPositionListActivity activity = Robolectric.buildActivity(PresetPositionListActivity.class, started).setup().get();
+        PresetPositionListActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PresetPositionListActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PresetPositionListFragment) {

@@ -42,6 +42,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHubAlertSettingFragmentTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef44100000a1";
     private static final String MODEL = "lumi.gateway.lgacn01";
 
@@ -114,7 +120,7 @@ public class DeviceHubAlertSettingFragmentTest {
                 .withString("model", MODEL);
         LogisticsCenter.completion(route);
         Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
-        CameraSettingActivity activity = Robolectric.buildActivity(CameraSettingActivity.class, started).setup().get();
+        CameraSettingActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraSettingActivity.class, started).setup()).get();
         ShadowLooper.idleMainLooper();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DeviceHubAlertSettingFragment) {

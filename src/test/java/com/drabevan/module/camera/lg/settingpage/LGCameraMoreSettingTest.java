@@ -40,6 +40,12 @@ import camera.ui.CameraRoutePaths;
 @RunWith(RobolectricTestRunner.class)
 public class LGCameraMoreSettingTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -58,8 +64,8 @@ public class LGCameraMoreSettingTest {
                 .withString("model", model)
                 .withBoolean(LGCameraFragmentV2.KEY_DEVICE_ONLINE, true)
                 .navigation();
-        ActivityController<SimpleFragmentActivity> hostController = Robolectric.buildActivity(SimpleFragmentActivity.class,
-                new Intent(app, SimpleFragmentActivity.class)).setup();
+        ActivityController<SimpleFragmentActivity> hostController = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class,
+                new Intent(app, SimpleFragmentActivity.class)).setup());
         SimpleFragmentActivity host = hostController.get();
         host.loadRootFragment(R.id.fl_container, cameraPage);
         SignedInHome.await(() -> cameraPage.player != null && cameraPage.player.isPlaying());
@@ -70,7 +76,7 @@ public class LGCameraMoreSettingTest {
         cameraPage.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
 
-        ActivityController<CameraSettingActivity> controller = Robolectric.buildActivity(CameraSettingActivity.class, started).setup();
+        ActivityController<CameraSettingActivity> controller = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraSettingActivity.class, started).setup());
         CameraSettingActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         CameraMoreSettingFragment page = null;

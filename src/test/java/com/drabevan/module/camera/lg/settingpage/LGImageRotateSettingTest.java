@@ -35,6 +35,12 @@ import camera.ui.CameraRoutePaths;
 @RunWith(RobolectricTestRunner.class)
 public class LGImageRotateSettingTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -53,7 +59,7 @@ public class LGImageRotateSettingTest {
                 .withInt("type", 2)
                 .navigation();
         Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<CameraSettingActivity> controller = Robolectric.buildActivity(CameraSettingActivity.class, started).setup();
+        ActivityController<CameraSettingActivity> controller = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraSettingActivity.class, started).setup());
         CameraSettingActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         CameraMoreSettingFragment settings = (CameraMoreSettingFragment) find(activity, CameraMoreSettingFragment.class);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.locale.BaseUrlManager;
 import cloud.standin.CloudStandIn;
@@ -40,13 +39,15 @@ public class LoginGuideFragmentTest {
 
     @After
     public void stopCloud() {
+        // the pages opened close before their cloud: a page left open keeps loading in later tests
+        testsupport.OpenedPages.closeAll();
         cloud.stop();
     }
 
     @Test
     public void signUpOpensOnceTheTermsAreAgreed() throws Exception {
-        LoginWrapperActivity activity = Robolectric.buildActivity(LoginWrapperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginWrapperActivity.class)).setup().get();
+        LoginWrapperActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(LoginWrapperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginWrapperActivity.class)).setup()).get();
         waitUntil(() -> top(activity) instanceof LoginGuideFragment);
         Fragment guide = top(activity);
 
@@ -71,10 +72,6 @@ public class LoginGuideFragmentTest {
     }
 
     private static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.holds(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("condition not reached", condition.holds());
+        testsupport.SignedInUser.await(condition::holds);
     }
 }

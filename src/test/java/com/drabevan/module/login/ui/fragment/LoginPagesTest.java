@@ -61,9 +61,8 @@ public class LoginPagesTest {
 
     @After
     public void stopCloud() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        // the pages opened close before their cloud: a page left open keeps loading in later tests
+        testsupport.OpenedPages.closeAll();
         cloud.stop();
     }
 
@@ -227,8 +226,8 @@ public class LoginPagesTest {
         // the route the app opens with no one signed in (BaseActivity.handleLoginRequired)
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/api/goLogin").navigation();
         settle();
-        controller = Robolectric.buildActivity(LoginWrapperActivity.class,
-                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller = testsupport.OpenedPages.track(Robolectric.buildActivity(LoginWrapperActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup());
         LoginWrapperActivity activity = controller.get();
         Fragment guide = waitFor(activity, LoginGuideFragment.class);
         click(activity, R.id.btn_sign_in);
@@ -262,7 +261,7 @@ public class LoginPagesTest {
     private LoginWrapperActivity openSignInPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginWrapperActivity.class);
         intent.putExtra(LoginWrapperActivity.EXTRA_PATH, "/login/LoginFragment");
-        controller = Robolectric.buildActivity(LoginWrapperActivity.class, intent).setup();
+        controller = testsupport.OpenedPages.track(Robolectric.buildActivity(LoginWrapperActivity.class, intent).setup());
         settle();
         assertTrue(top(controller.get()) instanceof LoginFragment);
         return controller.get();
@@ -303,11 +302,7 @@ public class LoginPagesTest {
     }
 
     private static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
-            Thread.sleep(25);
-            settle();
-        }
-        assertTrue("condition not reached", condition.holds());
+        testsupport.SignedInUser.await(condition::holds);
     }
 
     private static void settle() {

@@ -48,6 +48,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CruiseListActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     private static final String DID = "lumi.54ef4410000c77";
     private static final String MODEL = "lumi.camera.gwpagl01";
 
@@ -177,8 +183,8 @@ public class CruiseListActivityTest {
                 .withString("title", "Cruises");
         LogisticsCenter.completion(route);
         Intent started = new Intent(app, route.getDestination()).putExtras(route.getExtras());
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
-                (Class<? extends android.app.Activity>) route.getDestination(), started).setup().get();
+        FragmentActivity activity = (FragmentActivity) testsupport.OpenedPages.track(Robolectric.buildActivity(
+                (Class<? extends android.app.Activity>) route.getDestination(), started).setup()).get();
         ShadowLooper.idleMainLooper();
         return activity;
     }

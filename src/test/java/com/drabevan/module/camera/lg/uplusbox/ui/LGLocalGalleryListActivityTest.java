@@ -35,6 +35,12 @@ import camera.ui.CameraRoutePaths;
 @RunWith(RobolectricTestRunner.class)
 public class LGLocalGalleryListActivityTest {
 
+    /** The pages the test opened keep loading (and showing toasts and dialogs) in later tests: closed after each. */
+    @org.junit.After
+    public void closePagesOpened() {
+        testsupport.OpenedPages.closeAll();
+    }
+
     @Rule
     public final SignedInHome home = new SignedInHome();
 
@@ -51,8 +57,8 @@ public class LGLocalGalleryListActivityTest {
                 .withString("did", did)
                 .withString("model", model)
                 .navigation();
-        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class,
-                new Intent(app, SimpleFragmentActivity.class)).setup().get();
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class,
+                new Intent(app, SimpleFragmentActivity.class)).setup()).get();
         host.loadRootFragment(R.id.fl_container, cameraPage);
         ShadowLooper.idleMainLooper();
         View root = cameraPage.getView();
@@ -62,7 +68,7 @@ public class LGLocalGalleryListActivityTest {
         cameraPage.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
 
-        LGLocalGalleryListActivity album = Robolectric.buildActivity(LGLocalGalleryListActivity.class, started).setup().get();
+        LGLocalGalleryListActivity album = testsupport.OpenedPages.track(Robolectric.buildActivity(LGLocalGalleryListActivity.class, started).setup()).get();
         ListView files = (ListView) ((android.view.ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, files.getAdapter().getCount());
         assertEquals("shot_1.jpg", files.getAdapter().getItem(0));
