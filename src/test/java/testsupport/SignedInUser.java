@@ -19,7 +19,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.HttpManager;
@@ -99,21 +98,14 @@ public class SignedInUser extends ExternalResource {
 
     @Override
     protected void after() {
-        for (ActivityController<?> screen : mainScreens) {
-            screen.pause().stop().destroy();
-        }
-        mainScreens.clear();
+        OpenedPages.closeAll();
         AccountManager.Companion.getInstance().cleanData();
         cloud.stop();
     }
 
-    private static final java.util.List<ActivityController<?>> mainScreens = new java.util.ArrayList<>();
-
     /** The main screen, started; closed after the test (its home page would take a later test's events). */
     public static MainActivity openMainScreen() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        mainScreens.add(screen);
-        return screen.get();
+        return OpenedPages.track(Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     /** A home made through the app's position API; answers its id. */

@@ -35,14 +35,10 @@ public class DeviceMainActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
-    private final List<ActivityController<DeviceMainActivity>> opened = new java.util.ArrayList<>();
-
     /** The pages the test opened load and take events: closed after it. */
     @org.junit.After
     public void closePages() {
-        for (ActivityController<DeviceMainActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        testsupport.OpenedPages.closeAll();
     }
 
     private static final String ROW = "{\"widgetId\":\"show_common_info\",\"version\":\"0\","
@@ -85,10 +81,8 @@ public class DeviceMainActivityTest {
 
     private DeviceMainActivity open(BaseDeviceEntity device) {
         DeviceMainActivity.start(RuntimeEnvironment.getApplication(), device);
-        ActivityController<DeviceMainActivity> controller = Robolectric.buildActivity(DeviceMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        opened.add(controller);
-        return controller.get();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
     }
 
     /**

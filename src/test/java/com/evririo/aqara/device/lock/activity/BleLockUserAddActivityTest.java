@@ -16,14 +16,11 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,17 +77,9 @@ public class BleLockUserAddActivityTest {
         return page;
     }
 
-    /** The pages a lock test opened (openAlice's and those it hands to open), closed after the test. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
+    /** Keeps a page a lock test opened (openAlice's and those it hands to open) to close it after the test. */
     static <T extends Activity> ActivityController<T> open(ActivityController<T> controller) {
-        OPENED.add(controller);
-        return controller;
-    }
-
-    @Before
-    public void forgetOtherPages() {
-        OPENED.clear();
+        return testsupport.OpenedPages.track(controller);
     }
 
     @After
@@ -104,10 +93,7 @@ public class BleLockUserAddActivityTest {
      * talk to this test's lock.
      */
     static void closeOpened() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
+        testsupport.OpenedPages.closeAll();
         LockLink.disconnect();
     }
 

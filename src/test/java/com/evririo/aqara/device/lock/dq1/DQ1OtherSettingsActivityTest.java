@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.ui.widget.item.ActionItemBean;
 
@@ -38,13 +36,9 @@ public class DQ1OtherSettingsActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.q0001", "lumi.lock.dq1");
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void closePages() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        testsupport.OpenedPages.closeAll();
     }
 
     /** Infrared night vision: its choices are the DQ1's (auto, always on, always off: 3, 2, 1). */
@@ -83,7 +77,6 @@ public class DQ1OtherSettingsActivityTest {
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {
-        opened.add(controller);
-        return controller.get();
+        return testsupport.OpenedPages.track(controller).get();
     }
 }

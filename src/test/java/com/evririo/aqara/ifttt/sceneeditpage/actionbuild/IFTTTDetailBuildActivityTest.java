@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,30 +111,16 @@ public class IFTTTDetailBuildActivityTest {
         } else {
             ActionBuildActivity.startAutomationActionBuild(app, device);
         }
-        ActionBuildActivity actions = opened(OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
-                shadowOf(app).getNextStartedActivity())).setup());
+        ActionBuildActivity actions = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> actions.items.size() == 2);
         layout(actions.actionListView);
         actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(IFTTTDetailBuildActivity.class.getName(), detail.getComponent().getClassName());
-        IFTTTDetailBuildActivity page = opened(OpenedPages.track(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail)).setup().visible());
+        IFTTTDetailBuildActivity page = OpenedPages.track(Robolectric.buildActivity(IFTTTDetailBuildActivity.class, detail)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
-    }
-
-    private final List<ActivityController<?>> pages = new ArrayList<>();
-
-    private <T extends android.app.Activity> T opened(ActivityController<T> controller) {
-        pages.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closePages() {
-        for (ActivityController<?> page : pages) {
-            page.pause().stop().destroy();
-        }
     }
 
     @Test
