@@ -1,7 +1,9 @@
 package app.device.ble
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import app.ble.gateway.GatewayBleManager
 import com.alibaba.fastjson.JSONObject
 import io.reactivex.Single
@@ -31,6 +33,13 @@ class BleAccessManager {
      * Whether the phone's Bluetooth is on.
      */
     fun isBleEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
+
+    /**
+     * Bluetooth is off: asks the user from activity to switch it on.
+     */
+    fun init(activity: Activity) {
+        activity.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+    }
 
     /**
      * Set when a BLE device's binding changed, so the device list is loaded anew.

@@ -2,22 +2,25 @@ package com.evririo.aqara.device.lock.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evririo.aqara.R;
-import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
+import com.evririo.aqara.device.lock.fragment.AddDeviceChooseGatewayFragment;
+
+import java.util.ArrayList;
 
 /**
  * The screen of the lock's add-to-gateway steps: it holds the steps' fragments in its container,
- * for the lock handed over under "device_info"; "isHome" tells whether it is added from the home
- * page.
+ * for the lock handed over under "device_info" (a lock screen: the gateway is chosen with the lock
+ * logged in over Bluetooth); "isHome" tells whether it is added from the home page. It opens on
+ * the choice of the gateway.
  */
-public class BleLockAddDeviceMainActivity extends BaseActivity<Object> {
+public class BleLockAddDeviceMainActivity extends BaseLockBleSimpleActivity {
 
     public boolean isHome;
 
@@ -32,11 +35,19 @@ public class BleLockAddDeviceMainActivity extends BaseActivity<Object> {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_common);
-        device = getIntent().getParcelableExtra("device_info");
+    public int setLayoutId() {
+        return R.layout.activity_common;
+    }
+
+    @Override
+    public void initView() {
         isHome = getIntent().getBooleanExtra("isHome", false);
+        // The first step: the gateways of the home that take the lock's model.
+        CategoryDeviceItemEntity item = new CategoryDeviceItemEntity();
+        item.setModel(device.getModel());
+        AddDeviceChooseGatewayFragment.ChooseGatewayInfo info = new AddDeviceChooseGatewayFragment.ChooseGatewayInfo(item, true, false);
+        info.setGatewayCategoryEntityList(new ArrayList<>());
+        pushFragment(AddDeviceChooseGatewayFragment.newInstance(info, device, isHome), false);
     }
 
     /**

@@ -17,12 +17,13 @@ import java.util.List;
 import app.ble2.BleReportManager;
 import app.device.util2.MainThreadCallback;
 import app.api.requests.DeviceApi;
+import app.api.requests.ResourceApi;
 import app.device.DeviceRepository;
 import app.lock.ble.impl.BleReqImpl;
 import app.lock.cmd.LongCommandGroup;
 import app.lock.cmd.SystemCmds;
 import app.device.lock.util.ByteUtil;
-import app.camera.p2p.DeviceModelUtils;
+import app.camera.p2p.CastHelper;
 import app.log.Logger;
 
 import io.reactivex.functions.Consumer;
@@ -70,11 +71,11 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
     }
 
     public final void registerBleReports() {
-        registerBleObserver();
+        registerBleListener();
     }
 
     private void unBindGateway(String lockDID) {
-        DeviceApi.unbindGateway(lockDID, new MainThreadCallback<String>() {
+        DeviceApi.unbindDevice(lockDID, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(@Nullable String response) {
             }
@@ -88,15 +89,15 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
 
 
     private void getInstallCode() {
-        BleReqImpl.Companion.getInstance().getReportRegistry().requestInstallCode();
+        BleReqImpl.Companion.getInstance().getWifiImpl().getInstallCode();
     }
 
     public final void unregisterBleReports() {
-        unregisterBleObserver();
+        unregisterBleListener();
     }
 
     private void configeZigbee(byte[] sendCmd) {
-        BleReqImpl.Companion.getInstance().getReportRegistry().sendZigbeeConfig(sendCmd);
+        BleReqImpl.Companion.getInstance().getWifiImpl().configZigBeeInfo(sendCmd);
     }
 
     @NotNull
@@ -151,7 +152,7 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
         final List<String> keys = new ArrayList();
         keys.add("device_zigbee_channel");
         keys.add("device_zigbee_panid");
-        DeviceRepository.getInstance().fetchDeviceInfoByKey(mGatewayDid, installCode, new MainThreadCallback<String>() {
+        ResourceApi.startSubDeviceConnect(mGatewayDid, installCode, new MainThreadCallback<String>() {
             @Override
             public void onSuccessMain(@Nullable String response) {
 
@@ -186,7 +187,7 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
                                 if (TextUtils.isEmpty(panidStr)) {
                                     cmd[1] = 0;
                                     cmd[2] = 0;
-                                } else if (DeviceModelUtils.isAqhmGatewayEmptySafe(mModel)) {
+                                } else if (CastHelper.isAqhmGatewayEmptySafe(mModel)) {
                                     byte[] b1 = ByteUtil.hexStringToBytes(panidStr);
                                     cmd[2] = b1[0];
                                     cmd[1] = b1[1];
@@ -206,7 +207,7 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
     }
 
     public final void stopZigbeeConnect() {
-        BleReqImpl.Companion.getInstance().getReportRegistry().stopZigbeeConnect();
+        BleReqImpl.Companion.getInstance().getWifiImpl().stopZigBeeconnect();
     }
 
 
@@ -214,18 +215,18 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
     public void observerUpData(@NotNull byte[] value, @NotNull ReceiveDataEntity dataEntity) {
         try {
 
-            CmdEntity cmdEntity = CmdEntity.Companion.getCmdEntity(dataEntity);
-            if (Intrinsics.areEqual(cmdEntity, SystemCmds.INSTANCE.getSysCmd542())) {
+            CmdEntity cmdEntity = CmdEntity.Companion.fromResponse(dataEntity);
+            if (Intrinsics.areEqual(cmdEntity, SystemCmds.INSTANCE.getConfigZigBeeCmd())) {
                 // A failed response to this system command ends the flow with status 1.
-                if (!BleReqImpl.Companion.getInstance().getReportRegistry().isResponseSuccess(dataEntity)) {
+                if (!BleReqImpl.Companion.getInstance().getWifiImpl().conVertConfigZigBee(dataEntity)) {
                     statusLiveData.postValue(1);
                 }
             }
-            CmdEntity dataCmdEntity = CmdEntity.Companion.getDataCmdEntity(dataEntity);
+            CmdEntity dataCmdEntity = CmdEntity.Companion.fromReceiveData(dataEntity);
             if (Intrinsics.areEqual(dataCmdEntity, LongCommandGroup.INSTANCE.getConfigCmd())) {
                 // An empty install code stops the flow with failure rather than registering
                 // nothing with the gateway.
-                String installCode = BleReqImpl.Companion.getInstance().getReportRegistry().parseInstallCode(dataEntity);
+                String installCode = BleReqImpl.Companion.getInstance().getWifiImpl().convertInstallCode(dataEntity);
                 if (!TextUtils.isEmpty(installCode)) {
                     startSubDeviceEnable(installCode);
                 } else {
@@ -235,7 +236,7 @@ public final class ConfigZigbeeViewModel extends BaseLockViewModel {
 
             } else if (Intrinsics.areEqual(dataCmdEntity, SystemCmds.INSTANCE.getSysCmd55())) {
                 byte[] reportData = BleReportManager.Companion.getInstance().getUploadData(dataEntity);
-                setZigbeeStatusReport(BleReqImpl.Companion.getInstance().getReportRegistry().parseZigbeeStatus(reportData));
+                setZigbeeStatusReport(BleReqImpl.Companion.getInstance().getWifiImpl().convertZigBeeBindStatus(reportData));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
+import app.account.MainHandler;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.application.base.BaseFragment;
@@ -37,7 +37,7 @@ import com.evririo.aqara.device.lock.activity.BleLockAddDeviceMainActivity;
 import com.evririo.aqara.device.lock.activity.BleLockBelongGatewayActivity;
 import com.evririo.aqara.device.lock.activity.BleLockSelectWifiActivity;
 import com.evririo.aqara.device.lock.presenter.AddDevicePresenter;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
 
 import app.ble2.BleLoginStatusHelper;
@@ -52,9 +52,10 @@ import app.device.ble.BleAccessManager;
 import device.contract.AddDeviceContract;
 import app.device.lock.util.ToastUtils;
 import app.device.common.DeviceResourceHelper;
+import app.camera.p2p.CastHelper;
 import app.camera.p2p.DeviceModelUtils;
-import s.a.u0.c;
-import x.a.a.g;
+import io.reactivex.disposables.Disposable;
+import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
     public TitleBar titleBar;
     public MultiTypeAdapter gatewayAdapter;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public g gatewayItems = new g();
+    public Items gatewayItems = new Items();
     public ArrayList<CategoryDeviceItemEntity> categoryItems = new ArrayList<>();
     public RecyclerView gatewayRecyclerView;
     public View noGatewayView = null;
@@ -80,7 +81,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
     public RecyclerView supportGatewayRecyclerView;
     public NoGatewayDeviceAdapter gatewayItemBinder;
     public BaseDeviceEntity device = new BaseDeviceEntity();
-    public c disposable;
+    public Disposable disposable;
     public CustomAlertDialog retryDialog;
     public String modelText;
     public String infoText;
@@ -116,14 +117,14 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
         adapter.register(CategoryDeviceItemEntity.class, gatewayItemBinder);
         supportGatewayRecyclerView.setAdapter(adapter);
         knowMoreView.setOnClickListener(view -> {
-            SettingWebActivity.startWebByType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME);
+            SettingWebActivity.startWithType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME);
         });
         addGatewayButton.setOnClickListener(view -> {
             int pos = gatewayItemBinder.getSelectedPosition();
             // The selected position indexes categoryItems, the same list backing the support grid
             // adapter, so both must keep the same order.
             CategoryDeviceItemEntity item = categoryItems.get(pos);
-            DeviceGatewayEntity.GatewayType type = DeviceModelUtils.getGatewayType(item.getModel());
+            DeviceGatewayEntity.GatewayType type = CastHelper.getGatewayType(item.getModel());
             ((BleLockAddDeviceMainActivity) getActivity()).pushFragment(AddGatewayTipsFragment.newInstance(type, item), true);
         });
     }
@@ -161,12 +162,12 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
         View only_homekit = ((ViewStub) rootView.findViewById(R.id.viewstub_no_gateway_single)).inflate();
         addGatewayButton = only_homekit.findViewById(R.id.btn_add_gateway);
         knowMoreView = only_homekit.findViewById(R.id.tv_know_more);
-        knowMoreView.setOnClickListener(v -> SettingWebActivity.startWebByType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME));
+        knowMoreView.setOnClickListener(v -> SettingWebActivity.startWithType(getActivity(), WebUrlBuilder.PageType.AQARA_HOME));
         addGatewayButton.setOnClickListener(view -> {
             // The HomeKit-only page always offers this single fixed gateway model, independent of
             // the support list.
             String title = getString(DeviceResourceHelper.getTypeNameRes("lumi.gateway.aqhm01"));
-            DeviceGatewayEntity.GatewayType type = DeviceModelUtils.getGatewayType("lumi.gateway.aqhm01");
+            DeviceGatewayEntity.GatewayType type = CastHelper.getGatewayType("lumi.gateway.aqhm01");
             ((BleLockAddDeviceMainActivity) getActivity()).pushFragment(AddGatewayTipsFragment.newInstance(type, title, "lumi.gateway.aqhm01"), true);
         });
     }
@@ -282,7 +283,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
         disposeRequest();
         // The dialog is posted to the UI thread because this view callback may be called from
         // another thread.
-        ThreadUtils.runOnUiThread(() -> showRetryDialog());
+        MainHandler.post2(() -> showRetryDialog());
     }
 
     @Override
@@ -312,9 +313,9 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
             if (isHome) {
                 BleLockSelectWifiActivity.launcher.start(getActivity(), device, isHome, -1, false);
             } else {
-                BleLockBelongGatewayActivity.launcher.start(hostActivity, device);
+                BleLockBelongGatewayActivity.launcher.start(_mActivity, device);
             }
-            hostActivity.finish();
+            _mActivity.finish();
         }
     }
 
@@ -363,7 +364,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
                 // must tap again.
                 if (DeviceModelUtils.isLunarModel(device.getModel())) {
                     if (!BleAccessManager.Companion.getInstance().isBleEnabled()) {
-                        BleAccessManager.Companion.getInstance().init(hostActivity);
+                        BleAccessManager.Companion.getInstance().init(_mActivity);
                         return;
                     }
                     SupportGatewayInfo item = (SupportGatewayInfo) view.getTag();
@@ -386,7 +387,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
                     }
                     return;
                 }
-                FragmentActivity activity = this.hostActivity;
+                FragmentActivity activity = this._mActivity;
                 // Non-Lunar models need the host to be a BaseLockBleActivity, which gates the
                 // action on the BLE connection. Otherwise the tap is ignored.
                 if (!(activity instanceof BaseLockBleActivity))
@@ -416,7 +417,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
             // going through the Zigbee configuration page.
             case R.id.tv_cell_right:
                 SupportGatewayInfo item = (SupportGatewayInfo) view.getTag();
-                showLoading();
+                hideLoading5();
                 bindGateway(item);
                 break;
             default:
@@ -446,7 +447,7 @@ public class AddDeviceChooseGatewayFragment extends AddDeviceBaseFragment<AddDev
     }
 
     @Override
-    public BaseFragment getBaseFragment() {
+    public BaseFragment getHostFragment() {
         return this;
     }
 

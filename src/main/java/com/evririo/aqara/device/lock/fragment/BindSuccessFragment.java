@@ -117,6 +117,12 @@ public final class BindSuccessFragment extends AddDeviceBaseFragment<IBasePresen
         initView();
     }
 
+    /** Companion.newInstance, as Kotlin callers call it (@JvmStatic). */
+    @NotNull
+    public static BindSuccessFragment newInstance(@NotNull BaseDeviceEntity baseDeviceEntity, boolean isHome) {
+        return Companion.newInstance(baseDeviceEntity, isHome);
+    }
+
     public static final class Companion {
 
         @NotNull

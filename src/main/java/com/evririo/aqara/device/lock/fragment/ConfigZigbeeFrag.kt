@@ -162,7 +162,7 @@ class ConfigZigbeeFrag(bundle: Bundle) : AddDeviceBaseFragment<IBasePresenter<IB
     }
     
     private fun initBindGateway() {
-        mSleepingBleViewModel.start()
+        mSleepingBleViewModel.startBle()
         mSleepingBleViewModel.joinStateLiveData().observe(viewLifecycleOwner, Observer {
             when (it) {
                 is DeviceJoinState.FetchDeviceInfo -> {
@@ -259,7 +259,7 @@ class ConfigZigbeeFrag(bundle: Bundle) : AddDeviceBaseFragment<IBasePresenter<IB
         super.onDestroy()
         // The gateway binding and the BLE report listeners are released when the fragment is
         // destroyed, whichever outcome ended the flow.
-        mViewModel.unBindGateway()
+        mViewModel.stopZigbeeConnect()
         mViewModel.unregisterBleReports()
         cancelTimeOut()
         dismissBack()

@@ -39,6 +39,7 @@ import app.core.common.base.mvp.BasePresenter;
 import app.core.common.base.mvp.BaseView;
 import app.account.MainHandler;
 import app.api.requests.DeviceApi;
+import app.api.requests.ResourceApi;
 import app.device.util2.ResultCallback;
 import app.device.util2.MainThreadCallback;
 import app.device.DeviceRepository;
@@ -76,8 +77,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
     public DeviceCategoryViewModel categoryViewModel;
 
     @Override
-    public void initViewModels() {
-        super.initViewModels();
+    public void onInit() {
+        super.onInit();
         // Choosing the default room: the current position value is used first, a current room with
         // an id overrides it, and otherwise a cached home with an id overrides it.
         if (PositionManager.getDefault().getCurrentPositionValue() != null) {
@@ -165,7 +166,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
     }
 
     private void fetchRoomAndSetPosition(DevicePositionInfo entity, BaseDeviceEntity deviceEntity, ObservableEmitter<SetPosResult> emitter) {
-        PositionManager.getDefault().fetchRoomsByHomeId(entity.getHomeId(), 0, 300, new ResultCallback<List<RoomsEntity>>() {
+        PositionManager.getDefault().loadRooms(entity.getHomeId(), 0, 300, new ResultCallback<List<RoomsEntity>>() {
             @Override
             public void onSuccess(List<RoomsEntity> data) {
                 // An empty room list still proceeds, and setDevicePositionId then falls back to
@@ -182,7 +183,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                 // attached. There is no retry limit, and a detached view ends the chain without
                 // emitting anything.
                 if (isViewAttached()) {
-                    viewRef.get().showError(code, desc);
+                    viewRef.get().onError2(code, desc);
                     // 失败后重新获取房间
                     fetchRoomAndSetPosition(entity, deviceEntity, emitter);
                 }
@@ -198,7 +199,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             categoryViewModel.getCategoryList().observe((AddDeviceListPageFragment) this.viewRef.get(), result -> {
                 switch (result.getType()) {
                     case 2: {
-                        viewRef.get().showLoadError(result.getCode(), result.getMessage());
+                        viewRef.get().onError2(result.getCode(), result.getMessage());
                         return;
                     }
                     case 1:
@@ -234,7 +235,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                     BaseDeviceEntity keyEntity = findFirstNewDevice(data, devices);
                     devices = data;
                     if (keyEntity != null) {
-                        ((AddDeviceUiContract.View2) viewRef.get()).onDeviceRemoved(keyEntity);
+                        ((AddDeviceUiContract.View) viewRef.get()).onDeviceRemoved(keyEntity);
                     }
                 }
             }
@@ -267,7 +268,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             return;
         }
        // The result of this request is ignored in both cases.
-       DeviceRepository.getInstance().fetchDeviceDefault(did, new ResultCallback<String>() {
+       ResourceApi.stopSubDeviceConnect(did, null, new ResultCallback<String>() {
            @Override
            public void onSuccess(String data) {
 
@@ -292,8 +293,8 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
     }
 
     @Override
-    public void clearCachedData() {
-        super.clearCachedData();
+    public void onDetach() {
+        super.onDetach();
         if (this.devices != null) {
             this.devices.clear();
         }
@@ -320,11 +321,11 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
 
     @Override
     public void verifyDevice(String did, String installCode) {
-        DeviceRepository.getInstance().fetchDeviceInfoByKey(did, installCode, new MainThreadCallback<String>() {
+        ResourceApi.startSubDeviceConnect(did, installCode, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String desc) {
                 if(isViewAttached()){
-                    ((AddDeviceUiContract.View2) viewRef.get()).showEmptyView();
+                    ((AddDeviceUiContract.View) viewRef.get()).showEmptyView();
                 }
             }
 
@@ -338,7 +339,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                             @Override
                             public void onFailedMain(int code, String desc) {
                                 if(isViewAttached()){
-                                    ((AddDeviceUiContract.View2)viewRef.get()).showEmptyView();
+                                    ((AddDeviceUiContract.View)viewRef.get()).showEmptyView();
                                 }
                             }
 
@@ -349,12 +350,12 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                                     // holders of this list object see the new entries.
                                     devices.clear();
                                     devices.addAll(entities);
-                                    ((AddDeviceUiContract.View2)viewRef.get()).showDeviceList();
+                                    ((AddDeviceUiContract.View)viewRef.get()).showDeviceList();
                                 }
                             }
                         });
                     } else {
-                        ((BaseView) viewRef.get()).showError(-1, "Current home is null");
+                        ((BaseView) viewRef.get()).onError2(-1, "Current home is null");
                     }
 
                 }
@@ -377,7 +378,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             @Override
             public void onFailedMain(int code, String desc) {
                 if(isViewAttached()) {
-                    MainHandler.post2(() -> viewRef.get().showError(code, desc));
+                    MainHandler.post2(() -> viewRef.get().onError2(code, desc));
                 }
             }
 
@@ -421,7 +422,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             data.observe((AddDeviceChooseGatewayFragment) viewRef.get(), (Observer<ApiResult<CategoryDeviceItemEntity>>) result -> {
                 switch (result.getType()) {
                     case 2: {
-                        viewRef.get().showLoadError(result.getCode(), result.getMessage());
+                        viewRef.get().onError2(result.getCode(), result.getMessage());
                         return;
                     }
                     case 1:
@@ -506,7 +507,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
         data.observe((AddDeviceChooseGatewayFragment) viewRef.get(), (Observer<ApiResult<List<CategoryDeviceItemEntity>>>) listApiResult -> {
             switch (listApiResult.getType()) {
                 case 2: {
-                    viewRef.get().showLoadError(listApiResult.getCode(), listApiResult.getMessage());
+                    viewRef.get().onError2(listApiResult.getCode(), listApiResult.getMessage());
                     break;
                 }
                 case 1:
@@ -530,7 +531,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             @Override
             public void onFailedMain(int code, String desc) {
                 if(isViewAttached()){
-                    ((AddDeviceUiContract.View2)viewRef.get()).showEmptyView();
+                    ((AddDeviceUiContract.View)viewRef.get()).showEmptyView();
                 }
             }
 
@@ -542,7 +543,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                             @Override
                             public void onFailedMain(int code, String desc) {
                                 if(isViewAttached()){
-                                    ((AddDeviceUiContract.View2)viewRef.get()).showEmptyView();
+                                    ((AddDeviceUiContract.View)viewRef.get()).showEmptyView();
                                 }
                             }
 
@@ -551,12 +552,12 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                                 if(isViewAttached()){
                                     devices.clear();
                                     devices.addAll(entities);
-                                    ((AddDeviceUiContract.View2)viewRef.get()).showDeviceList();
+                                    ((AddDeviceUiContract.View)viewRef.get()).showDeviceList();
                                 }
                             }
                         });
                     } else {
-                        ((BaseView) viewRef.get()).showError(-1, "Current home is null");
+                        ((BaseView) viewRef.get()).onError2(-1, "Current home is null");
                     }
 
                 }
@@ -595,7 +596,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
         // with a different did, is already in the list. In every other case the device is reported
         // as not a replacement without any request.
         if (devices == null || devices.size() <= 0) {
-            ((AddDeviceUiContract.View2) viewRef.get()).setDeviceSelected(entity, false);
+            ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
             return;
         }
         // The home cache must be non-null at this point, or this line throws.
@@ -609,7 +610,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
             }
         }
         if (!needReplaceCheck) {
-            ((AddDeviceUiContract.View2) viewRef.get()).setDeviceSelected(entity, false);
+            ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
             return;
         }
         DeviceReplaceChecker.getInstance().checkDeviceReplace(entity.getDid(),
@@ -617,14 +618,14 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                     @Override
                     public void onFailedMain(int code, String desc) {
                         if (isViewAttached()) {
-                            ((AddDeviceUiContract.View2) viewRef.get()).setDeviceSelected(entity, false);
+                            ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, false);
                         }
                     }
 
                     @Override
                     public void onSuccessMain(Boolean aBoolean) {
                         if (isViewAttached()) {
-                            ((AddDeviceUiContract.View2) viewRef.get()).setDeviceSelected(entity, aBoolean);
+                            ((AddDeviceUiContract.View) viewRef.get()).setDeviceSelected(entity, aBoolean);
                         }
                     }
                 });
@@ -653,7 +654,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                     case R.string.reset_device_tips2_hear_three:
                     case R.string.reset_device_tips2_lock_hear:
                     case R.string.reset_device_tips2_blue_fast: {
-                        color = viewRef.get().getViewContext().getResources().getColor(R.color.colorPrimary);
+                        color = viewRef.get().getHostContext().getResources().getColor(R.color.colorPrimary);
                         break;
                     }
                     case R.string.reset_gateway_tips2_def: {
@@ -682,9 +683,9 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
     @Override
     public void bindDevice(String index, BaseDeviceEntity params) {
         // check devicepostion
-        disposables.b(Observable.<PosInfo>create(emitter -> {
+        compositeDisposable.add(Observable.<PosInfo>create(emitter -> {
             loadPositionInfo(index, emitter);
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .flatMap(posInfo -> {
                     // A load error and missing position data both end the chain with a failed
                     // result, so the toast shows the reason.
@@ -787,7 +788,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
 
 
     private void queryInstallCode(String did, SupportGatewayInfo item) {
-        DeviceApi.unbindBluetoothGateway(did, new MainThreadCallback<String>() {
+        DeviceApi.unbindDevice(did, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String desc) {
                 AddDeviceContract.DeviceListView view = (AddDeviceContract.DeviceListView) getView();
@@ -808,7 +809,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
         List<String> props = new ArrayList<>();
         props.add("device_zigbee_channel");
         props.add("device_zigbee_panid");
-        DeviceRepository.getInstance().fetchDeviceInfoByKey(gateway.getDid(), s1, new MainThreadCallback<String>() {
+        ResourceApi.startSubDeviceConnect(gateway.getDid(), s1, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String desc) {
                 ((AddDeviceContract.DeviceListView)getView()).showGatewayStatus(false, gateway);
@@ -850,7 +851,7 @@ public class AddDevicePresenter extends BasePresenter<BaseView> implements  AddD
                                 // two bytes of intToBytes in order. Reordering these assignments
                                 // changes what the gateway receives.
                                 if (gateway.getModel().equals("lumi.gateway.aqhm01")) {
-                                    byte[] panIdArray = ByteUtil.hexToBytes(panid);
+                                    byte[] panIdArray = ByteUtil.hexStringToBytes(panid);
                                     configArray[2] = panIdArray[0];
                                     configArray[1] = panIdArray[1];
                                 } else {

@@ -3,6 +3,9 @@ package com.evririo.aqara.device.devicepage.subdevice.sleeping
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.ble.frame.DeviceJoinState
 import app.device.ble.BleAccessManager
 
 /**
@@ -25,6 +28,23 @@ class CommonBleManager {
         if (!connection.isConnected) {
             BleAccessManager.getInstance().startBleDeviceDiscovery()
         }
+    }
+
+    private val joinState = MutableLiveData<DeviceJoinState>()
+
+    /**
+     * The states of the device's BLE join, as the lock's join step watches them (device info
+     * fetched, bound to the gateway, failed). The join frames that report them are in no file, so
+     * nothing fills it yet.
+     */
+    fun joinStateLiveData(): LiveData<DeviceJoinState> = joinState
+
+    /**
+     * Binds the device (did) whose BLE info was fetched to the gateway (gatewayDid). The cloud
+     * request for it names no path in any file, so the join ends with its error.
+     */
+    fun bindGateway(did: String, gatewayDid: String, info: ByteArray) {
+        joinState.postValue(DeviceJoinState.DataError(-1))
     }
 
     companion object {
