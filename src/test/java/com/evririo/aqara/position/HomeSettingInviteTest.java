@@ -45,8 +45,9 @@ import testsupport.SignedInUser;
 /**
  * The home settings, opened the way the app opens them (the position service's openHomeSetting):
  * the invite button opens the invite page over them, and its back returns to the settings; an
- * invitation sent from it shares the home with the account, and one undone from the member's page
- * leaves the members; a member sees a home shared with it in them, and leaves it from them.
+ * invitation sent from it shares the home with the account as a member, and one undone from the
+ * member's page leaves the members; a member sees a home shared with it in them, and leaves it from
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingInviteTest {
@@ -111,6 +112,9 @@ public class HomeSettingInviteTest {
         invite.mTvSend.performClick();
         await(() -> !user.cloud.shares.sharedAccounts(homeId).isEmpty());
         assertEquals(Collections.singletonList("friend@example.org"), user.cloud.shares.sharedAccounts(homeId));
+        // shared as a member's (1), not with the owner's permission (0)
+        assertEquals(1, JSONArray.parseArray(SignedInUser.<String>call(cb -> ShareApi.querySharedPosition(homeId, cb)))
+                .getJSONObject(0).getIntValue("permission"));
     }
 
     @Test

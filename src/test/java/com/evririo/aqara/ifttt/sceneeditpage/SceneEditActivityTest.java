@@ -38,8 +38,8 @@ import testsupport.SignedInUser;
  * there is saved to the cloud's scene; with nothing changed the title button opens the scene's
  * "more" page, whose delete, once confirmed, deletes the scene on the cloud and closes both pages.
  * An action's delay (in seconds) shows as its own row with its minutes and seconds, and a delay
- * picked on that row shows the same way. The test row tries the scene's actions on the cloud and
- * says so.
+ * picked on that row shows the same way and is saved on its action. The test row tries the
+ * scene's actions on the cloud and says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEditActivityTest {
@@ -166,6 +166,15 @@ public class SceneEditActivityTest {
         picker.onConfirm();
         assertEquals("125", delay.getActionEntity().getDelayTime());
         assertEquals(edit.getString(com.evririo.aqara.R.string.delay_later_hint, "02:05"), delay.getTitle());
+
+        // saved, the picked delay goes to the cloud on the action below it
+        Thread.sleep(600);
+        edit.titleBar.getTvRight().performClick();
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return edit.isFinishing();
+        });
+        assertEquals("125", onTheCloud(scene.getSceneId()).getContent().get(0).getDelayTime());
         controller.pause().stop().destroy();
     }
 

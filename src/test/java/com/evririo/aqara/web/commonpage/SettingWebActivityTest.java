@@ -18,6 +18,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.web.ICommonWeb;
 import com.evririo.aqara.R;
+import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
 
@@ -84,7 +85,8 @@ public class SettingWebActivityTest {
     }
 
     @Test
-    public void theMeTabsLaboratoryEntryLoadsItsConfiguredPage() {
+    public void theMeTabsLaboratoryEntryLoadsItsConfiguredPage() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
         // the Me tab's laboratory entry as its configuration makes it (MineFragmentbnk.applyConfiguration)
         String configured = "https://lab.example.org/index.html";
         ThemeItem lab = new ThemeItem();
@@ -104,7 +106,7 @@ public class SettingWebActivityTest {
         String loaded = shadowOf(controller.get().webView).getLastLoadedUrl();
         // the configured page, with the user's query and the current position
         assertTrue(loaded, loaded.startsWith(configured + "?token="));
-        assertTrue(loaded, loaded.contains("&positionId="));
+        assertTrue(loaded, loaded.contains("&positionId=" + homeId));
         controller.pause().stop().destroy();
     }
 

@@ -131,7 +131,11 @@ public class AddDeviceListChoicesTest {
         AddDeviceListPageFragment list = openList();
         list.mCategoryListView.measure(0, 0);
         list.mCategoryListView.layout(0, 0, 300, 1920);
+        layOut(list.mDeviceListView);
         list.mCategoryListView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the device list moves to the category's title
+        layOut(list.mDeviceListView);
+        assertEquals(2, list.deviceLayoutManager.findFirstVisibleItemPosition());
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.categoryBinder.getSelectedPosition());
     }
@@ -157,6 +161,13 @@ public class AddDeviceListChoicesTest {
         assertEquals(CommonRnLockActivity.class.getName(), page[0].getComponent().getClassName());
         assertEquals("Smart lock", page[0].getBundleExtra("extralBundleParams")
                 .getBundle(CommonRnLockActivity.Companion.getLockAccessInfoKey()).getString("pageTitle"));
+    }
+
+    /** Lays the device list out one title high, so that it scrolls. */
+    private static void layOut(androidx.recyclerview.widget.RecyclerView devices) {
+        devices.measure(android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(40, android.view.View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 300, 40);
     }
 
     private AddDeviceListPageFragment openList() throws Exception {

@@ -100,6 +100,7 @@ public class IrRemoteMatchTest {
         List<JSONObject> added = user.cloud.irMatch.addedRemotes(GATEWAY);
         assertEquals(1, added.size());
         assertEquals("tv-200", added.get(0).getString("controllerId"));
+        assertEquals(2, added.get(0).getIntValue("categoryId"));
         assertEquals(31, added.get(0).getIntValue("brandId"));
         assertEquals("TV", added.get(0).getString("name"));
         // the gateway's remote list shows it

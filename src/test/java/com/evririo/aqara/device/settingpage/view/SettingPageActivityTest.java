@@ -89,7 +89,8 @@ public class SettingPageActivityTest {
         ClearableEditDialog dialog = clickAndEdit(page, nameRow, "Desk lamp");
         dialog.rightButton.performClick();
         SignedInHome.await(() -> "Desk lamp".equals(home.cloud.devices.name(DID)));
-        SignedInHome.await(() -> "Desk lamp".equals(bean(page, nameRow).getRightString()));
+        // the row the user sees shows the new name
+        SignedInHome.await(() -> "Desk lamp".equals(shown(page, nameRow)));
     }
 
     @Test
@@ -277,6 +278,14 @@ public class SettingPageActivityTest {
         page.recyclerView.layout(0, 0, 1080, 1920);
         ((SettingPageBeanViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(row)).cell.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The right text the row shows, laid out. */
+    private static String shown(SettingPageActivity page, int row) {
+        ShadowLooper.idleMainLooper();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 1920);
+        return ((SettingPageBeanViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(row)).cell.tvRight.getText().toString();
     }
 
     private static ClearableEditDialog clickAndEdit(SettingPageActivity page, int row, String text) {

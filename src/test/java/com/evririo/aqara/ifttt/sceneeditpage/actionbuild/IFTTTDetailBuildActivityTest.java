@@ -372,6 +372,8 @@ public class IFTTTDetailBuildActivityTest {
         }
         assertNotNull(action);
         assertEquals("Window", action.entity.getParams().get(0).getParamName());
+        // the value is the preset's id, which the cloud gives in the order saved: Window's is 2
+        assertEquals("2", action.entity.getParams().get(0).getValue());
         assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
