@@ -16,6 +16,7 @@ import com.evririo.aqara.device.lock.bean.UserManageEntity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import app.ble2.ObserverManager;
 import app.lock.cmd.UserCmds;
+import testsupport.SignedInUser;
 
 /**
  * Adding a fingerprint, opened as the lock's user page opens it (BleLockAddFingerActivity.launch
@@ -36,6 +38,9 @@ import app.lock.cmd.UserCmds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockAddFingerActivityTest {
+
+    @Rule
+    public final SignedInUser signedIn = new SignedInUser();
 
     public final List<RemoteLocalFingerPasswordsEntity> added = new ArrayList<>();
 
@@ -63,7 +68,7 @@ public class BleLockAddFingerActivityTest {
     }
 
     @Test
-    public void pressesAndTheUserReportAddTheFingerprint() {
+    public void pressesAndTheUserReportAddTheFingerprint() throws Exception {
         EventBus.getDefault().register(this);
         BaseDeviceEntity lock = new BaseDeviceEntity();
         lock.setDid("lumi.lock.0006");
@@ -85,5 +90,7 @@ public class BleLockAddFingerActivityTest {
         assertEquals(3L, added.get(0).getTypeGroupId());
         assertEquals("9", added.get(0).getUserCode());
         assertTrue(added.get(0).getTypeName().startsWith("Finger"));
+        // and the fingerprint is saved to the cloud's keys of the lock
+        SignedInUser.await(() -> signedIn.cloud.lockUsers.keys("lumi.lock.0006").size() == 1);
     }
 }

@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+
+import testsupport.SignedInUser;
+
 /**
  * Adding a password, opened as the lock's user page opens it (BleLockAddPasswordActivity.LAUNCHER
  * with the did, permission, user, name, group and the lock): the password is taken twice; too
@@ -51,6 +55,8 @@ public class BleLockAddPasswordActivityTest {
         BaseDeviceEntity lock = new BaseDeviceEntity();
         lock.setDid("lumi.lock.0007");
         lock.setModel("aqara.lock.wbzac1");
+        LockLink.allowBluetooth();
+        LockLink.connect();
         Activity users = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockAddPasswordActivity.LAUNCHER.launch(users, lock.getDid(), 2, null, "Alice", 3L, false, lock);
         Intent intent = shadowOf(users).getNextStartedActivity();
@@ -69,5 +75,10 @@ public class BleLockAddPasswordActivityTest {
         // A confirmation that differs from the first entry is refused.
         enter(confirm, "135791");
         assertEquals(page.getString(R.string.doorlock_twospwdisinconisitent), notice(confirm));
+
+        // A matching one goes to the lock: its add-user frame carries the password's digits.
+        enter(confirm, "135790");
+        SignedInUser.await(() -> LockLink.lock.received().stream()
+                .anyMatch(f -> new String(f, StandardCharsets.ISO_8859_1).contains("135790")));
     }
 }
