@@ -3,8 +3,8 @@ package app.device.ble
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.Intent
 import app.ble.gateway.GatewayBleManager
+import app.home.client.device.lock.ble.BleOpenHelper
 import com.alibaba.fastjson.JSONObject
 import io.reactivex.Single
 import no.nordicsemi.android.ble.callback.DataReceivedCallback
@@ -38,7 +38,7 @@ class BleAccessManager {
      * Bluetooth is off: asks the user from activity to switch it on.
      */
     fun init(activity: Activity) {
-        activity.startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+        BleOpenHelper.INSTANCE.requestOpen(activity)
     }
 
     /**
