@@ -17,12 +17,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * The values each device reported for each of its resources, with their times: put in by a test
  * with {@link #report} (no device can be had). res/history/log answers them page by page;
- * res/statistics/log sums them up per bucket of its dimension; res/history/delete drops them.
+ * res/statistics/log sums them up per bucket of its dimension, as res/statistics/query does for the
+ * energy charts; res/history/delete drops them.
  */
 public final class ResourceHistoryState {
     public static final String HISTORY_LOG = "app/v1.0/lumi/res/history/log";
     public static final String STATISTICS_LOG = "app/v1.0/lumi/res/statistics/log";
     public static final String HISTORY_DELETE = "app/v1.0/lumi/res/history/delete";
+    public static final String STATISTICS_QUERY = "app/v1.0/lumi/res/statistics/query";
 
     static final class Log {
         final long timeStamp;
@@ -42,6 +44,7 @@ public final class ResourceHistoryState {
         server.serve("POST", HISTORY_LOG, this::history);
         server.serve("POST", STATISTICS_LOG, this::statistics);
         server.serve("POST", HISTORY_DELETE, this::delete);
+        server.serve("POST", STATISTICS_QUERY, this::totals);
         return this;
     }
 
@@ -150,6 +153,44 @@ public final class ResourceHistoryState {
         result.put("data", items);
         result.put("scanId", "");
         return result;
+    }
+
+    /**
+     * data: [{did, attrs}], dimension ("1d" or "month"), startTime and endTime (ms), as the energy
+     * charts ask (ResourceApi.queryStatistics): per attribute, one item {did, attr, startTimeZone,
+     * endTimeZone, value} a bucket that holds logs, value the sum of its reported values.
+     */
+    private synchronized Object totals(CloudStandIn.Request request) {
+        request.user();
+        JSONObject body = request.body;
+        String dimension = request.required("dimension");
+        long end = body.getLongValue("endTime");
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray data = body.getJSONArray("data");
+        for (int i = 0; data != null && i < data.size(); i++) {
+            String did = data.getJSONObject(i).getString("did");
+            JSONArray attrs = data.getJSONObject(i).getJSONArray("attrs");
+            for (int a = 0; attrs != null && a < attrs.size(); a++) {
+                for (long from = body.getLongValue("startTime"); from < end; from = next(dimension, from)) {
+                    long to = Math.min(next(dimension, from), end) - 1;
+                    double sum = 0;
+                    List<Log> inBucket = logsOf(did, attrs.getString(a), from, to);
+                    for (Log log : inBucket) {
+                        sum += Double.parseDouble(log.value);
+                    }
+                    if (!inBucket.isEmpty()) {
+                        JSONObject item = new JSONObject(new LinkedHashMap<>());
+                        item.put("did", did);
+                        item.put("attr", attrs.getString(a));
+                        item.put("startTimeZone", from);
+                        item.put("endTimeZone", to);
+                        item.put("value", number(sum));
+                        items.add(item);
+                    }
+                }
+            }
+        }
+        return items;
     }
 
     private static JSONObject aggregate(String resourceId, int type, List<Log> logs, long from, long to) {

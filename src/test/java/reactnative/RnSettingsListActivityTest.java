@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.model.LoadMode;
+import app.ui.dialog.ClearableEditDialog;
 import reactnative.utils.ReactBundleUtils;
 import testsupport.SignedInUser;
 
@@ -82,6 +84,20 @@ public class RnSettingsListActivityTest {
         assertEquals(page.getResources().getColor(R.color.color_dddddd), ipAddress.getTvCellLeft().getCurrentTextColor());
         development.ivRight.performClick();
         assertEquals(page.getResources().getColor(R.color.color_f97676), ipAddress.getTvCellLeft().getCurrentTextColor());
+    }
+
+    @Test
+    public void theChosenModelOpensTheDirectDebugPage() {
+        RnSettingsListActivity page = openFromSettings();
+        page.findViewById(R.id.id_model_cell).performClick();
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("lumi.lock.demo1");
+        dialog.rightButton.performClick();
+
+        page.findViewById(R.id.debug_directly_cell).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("lumi.lock.demo1", started.getStringExtra("model"));
     }
 
     private static RnSettingsListActivity openFromSettings() {

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The base URLs come from the bundled base-URL data (json/base_url.json), which points the app at
@@ -25,5 +28,19 @@ public class BaseUrlManagerTest {
                 manager.baseUrls.get("CN").getAppIdentify());
         assertNull(manager.getBaseUrl2("NOWHERE"));
         assertEquals("", manager.getAppImgPrefix(""));
+    }
+
+    @Test
+    public void theCurrentRegionPicksItsEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("CN", BaseUrlManager.getInstance().getCurrentBaseUrlEntity().getDeployEnvCode());
+        RegionHelper.saveCountryCode(app, "US");
+        RegionHelper.currentCountry = null;
+        try {
+            assertEquals("USA", BaseUrlManager.getInstance().getCurrentBaseUrlEntity().getDeployEnvCode());
+        } finally {
+            RegionHelper.saveCountryCode(app, "CN");
+            RegionHelper.currentCountry = null;
+        }
     }
 }

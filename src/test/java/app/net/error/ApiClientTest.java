@@ -16,7 +16,8 @@ import cloud.standin.CloudStandIn;
 
 /**
  * How the request client turns failures into the app's error: an HTTP failure keeps its status as
- * the code, and a cloud that can't be reached gives the connection code with the app's message.
+ * the code, a refusal the cloud's code and message, and a cloud that can't be reached gives the
+ * connection code with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
@@ -29,6 +30,10 @@ public class ApiClientTest {
             ApiException2 missing = fail(base + "app/v1.0/lumi/no/such/path");
             assertEquals(404, missing.getCode());
             assertEquals("Http response is unSuccessful", missing.getMessage());
+            // a request the cloud refuses (no session here) keeps the cloud's code and message
+            ApiException2 refused = fail(base + "app/v1.0/lumi/app/position/query/home/list");
+            assertEquals(108, refused.getCode());
+            assertEquals("token invalid, sign in again", refused.getMessage());
         } finally {
             cloud.stop();
         }

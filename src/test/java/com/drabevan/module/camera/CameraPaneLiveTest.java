@@ -1,6 +1,7 @@
 package com.drabevan.module.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.p2p.pppp_api.StandInCamera;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-
+import app.resources.ids.P2pMediaPlayer;
 import app.resources.ids.PlaybackSlot;
+import app.resources.ids.Player;
 import app.resources.ids.VoiceCallViewModel;
 
 /**
@@ -77,6 +81,10 @@ public class CameraPaneLiveTest {
             SignedInHome.await(() -> Boolean.TRUE.equals(player.getMuteLive().getValue()));
             pane.volumeButton.performClick();
             SignedInHome.await(() -> Boolean.FALSE.equals(player.getMuteLive().getValue()) && !pane.muted);
+            // and the player's engine lets the sound out (its audio gate, playWhenReady, is off)
+            Field engine = P2pMediaPlayer.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            assertFalse(((Player) engine.get(player.player)).isPlayWhenReady());
             pageController.pause().stop().destroy();
         } finally {
             camera.takeOffline();

@@ -2,6 +2,7 @@ package com.drabevan.module.chart.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +84,11 @@ public class ChartActivityTest {
         assertEquals(WebUrlBuilder.PageType.Device_History, details.getSerializableExtra("aiotType"));
         assertEquals(did, details.getStringExtra("did"));
         assertArrayEquals(new String[]{did}, details.getStringArrayExtra("resourceIds"));
+        SettingWebActivity web = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingWebActivity.class, details)).setup().get();
+        ShadowLooper.idleMainLooper();
+        web.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        String loaded = shadowOf(web.webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("did=" + did) && loaded.contains("&resourceIds=[\"" + did + "\"]"));
     }
 
     /**

@@ -126,6 +126,7 @@ public class AutomationListFragmentTest {
         confirm.findViewById(R.id.tv_dialog_right).performClick();
         SignedInUser.await(() -> list.automations.size() == 1);
         assertEquals(1, onTheCloud(homeId).size());
+        assertEquals("Morning blinds", onTheCloud(homeId).get(0).getName());
         assertTrue(shown(list, nightId) == null);
     }
 

@@ -200,8 +200,17 @@ public class SceneListFragmentTest {
     public void aRowsDeleteOnceConfirmedDeletesTheSceneOnTheCloud() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         IftttTestHome.saveScene(homeId, "Movie time");
-        onlyRow(openList()).deleteView.performClick();
+        IftttTestHome.saveScene(homeId, "Good night");
+        SceneListFragment list = openList();
+        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 2
+                && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
+        for (Object item : list.sceneItems) {
+            if (item instanceof SceneSelectionState && "Movie time".equals(((SceneSelectionState) item).getScene().getName())) {
+                ((SceneListAdapter.SceneViewHolder) list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.indexOf(item))).deleteView.performClick();
+            }
+        }
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
-        SignedInUser.await(() -> onTheCloud(homeId).isEmpty());
+        SignedInUser.await(() -> onTheCloud(homeId).size() == 1);
+        assertEquals("Good night", onTheCloud(homeId).get(0).getName());
     }
 }

@@ -97,6 +97,7 @@ public class AccountPagesTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse("the confirmation closes once signed out", confirm.isShowing());
+        assertFalse("the phone forgets the session", AccountManager.Companion.getInstance().isLogin());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the sign-in screen opens", LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.AddDeviceBaseFragment;
 import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayTipsFragment;
+import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayWifiSetFragment;
 import com.evririo.aqara.device.adddevicepage.view.bean.CategoryDeviceItemEntity;
 
 import org.junit.Rule;
@@ -68,6 +69,10 @@ public class AddDeviceStepsTest {
         AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         ShadowLooper.idleMainLooper();
         chooseGateway((AddDeviceListPageFragment) top(activity));
+        // the Wi-Fi step after the tips, after which the joining fails
+        AddGatewayTipsFragment tips = (AddGatewayTipsFragment) top(activity);
+        tips.openFragment(AddGatewayWifiSetFragment.newInstance(tips.modelType, tips.modelHead), true);
+        ShadowLooper.idleMainLooper();
         ((AddDeviceBaseFragment<?>) top(activity)).openFragment(
                 AddDeviceFailFragment.newInstance(true, AddDeviceFailFragment.ERROR_TYPE_ADD, 601, ""), true);
         ShadowLooper.idleMainLooper();

@@ -32,6 +32,7 @@ import com.evririo.aqara.ifttt.homealert.editpage.security.bean.SecurityInfo;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 import org.robolectric.shadows.ShadowActivity;
+import app.api.requests.DeviceApi;
 import app.api.requests.IftttApi;
 import app.gateway.model.SelectableItem;
 
@@ -169,7 +170,7 @@ public class AddSubDeviceTest {
 
     /**
      * A switch that does not join the hub within its time: the waiting page gives up on the fail
-     * page, and back there goes to the hubs to choose from again.
+     * page, and back there goes to the hubs to choose from again; the hub takes no device any more.
      */
     @Test
     public void aSwitchThatDoesNotJoinInTimeFailsAndBackGoesToTheHubs() throws Exception {
@@ -180,6 +181,17 @@ public class AddSubDeviceTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof AddDeviceChooseGatewayFragment);
+        SignedInHome.await(() -> !openForJoining(HUB));
+    }
+
+    /** Whether the cloud keeps the hub open for a device to join it. */
+    private static boolean openForJoining(String hub) {
+        try {
+            SignedInHome.<String>call(cb -> DeviceApi.querySubDeviceConnectInfo(hub, cb));
+            return true;
+        } catch (Exception closed) {
+            return false;
+        }
     }
 
     /** The switch picked in the list, and the hub chosen among the user's hubs for it. */

@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Date;
+
 import app.device.chart.ChartConstants;
+import app.device.util2.DateUtils3;
 
 /**
  * The energy chart, opened as a metering switch's page opens it (its day and month energy
@@ -40,6 +43,9 @@ public class DeviceChartActivityTest {
     public void energyReadingsOpenTheDevicesEnergyChart() throws Exception {
         String did = "lumi.158d0004e5f6a7";
         Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.ctrl_ln1.aq1"));
+        long now = System.currentTimeMillis();
+        home.cloud.resourceHistory.report(did, "cost_energy", now, "2500");
+        home.cloud.resourceHistory.report(did, "cost_energy", DateUtils3.addMonths(new Date(now), -12), "1500");
         DeviceActivity device = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class, intent).setup()).get();
         NeutralSingleSwitchFragment page = (NeutralSingleSwitchFragment) device.currentFragment;
 
@@ -48,6 +54,10 @@ public class DeviceChartActivityTest {
         assertEquals(did, chart.params.get("DID_KEY"));
         assertEquals("cost_energy", chart.params.get("ATTR_KEY"));
         assertEquals(ChartConstants.Period.YEAR, chart.period);
+        // this month's reading, and the one of a year before in the year before's window
+        SignedInHome.await(() -> chart.energyData.getCurList().size() == 1 && chart.energyData.getLastList().size() == 1);
+        assertEquals(2.5f, chart.energyData.getCurList().get(0).getValue(), 0f);
+        assertEquals(1.5f, chart.energyData.getLastList().get(0).getValue(), 0f);
 
         page.electricityPerDay.performClick();
         assertEquals(ChartConstants.Period.WEEK, openedChart().period);

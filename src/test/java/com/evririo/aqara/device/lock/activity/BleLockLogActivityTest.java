@@ -1,11 +1,13 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 
 import java.util.ArrayList;
@@ -53,5 +55,10 @@ public class BleLockLogActivityTest {
         });
         controller.pause().stop().destroy();
         assertEquals(2, rows.size());
+        // each row tells its opening: by fingerprint, by password
+        String finger = log.getString(R.string.doorlock_opendoorwithfgpwd_success);
+        String password = log.getString(R.string.doorlock_opendoorwithpwd_success);
+        assertTrue(rows.stream().anyMatch(row -> row.content.contains(finger)));
+        assertTrue(rows.stream().anyMatch(row -> row.content.contains(password)));
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -235,6 +236,10 @@ public class IrRemoteMatchTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertTrue("no row " + position, holder != null);
         (viewId == View.NO_ID ? holder.itemView : holder.itemView.findViewById(viewId)).performClick();
+        // The click's page change runs before any answer the click's request brought, as on a phone:
+        // the last region's pick asks for the operators and goes back to their page, which drops an
+        // answer that comes while it is off screen.
+        ((FragmentActivity) list.getContext()).getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
     }
 

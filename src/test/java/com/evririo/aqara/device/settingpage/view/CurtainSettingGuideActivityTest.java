@@ -68,7 +68,8 @@ public class CurtainSettingGuideActivityTest {
     }
 
     /**
-     * The whole set-up: the direction tried and confirmed, the highest and the lowest point set
+     * The whole set-up: the direction tried, found the other way round and reversed (the curtain's
+     * ctrl_ch1_status turned), the highest and the lowest point set
      * (the curtain takes set_device_mode2 1, then 2); once the curtain reports its route stored
      * (ctrl_ch0_status 1) the guide opens the curtain's page.
      */
@@ -76,12 +77,14 @@ public class CurtainSettingGuideActivityTest {
     public void theThreeStepsSetTheRouteAndOpenTheDevicePage() throws Exception {
         ActivityController<CurtainSettingGuideActivity> controller = Robolectric.buildActivity(CurtainSettingGuideActivity.class,
                 new Intent().putExtra("device_info", home.bind(DID, MODEL))).setup();
+        home.report(DID, "ctrl_ch1_status", "1");
         CurtainSettingGuideActivity guide = controller.get();
         guide.thirdView.performClick();
         click(guide, R.id.btn_next_step);
-        // the curtain moved the way the button says
-        tap(guide, R.id.tv_confirm);
-        assertEquals(2, guide.step);
+        // the curtain moved the other way than the button says
+        tap(guide, R.id.tv_cancel);
+        SignedInHome.await(() -> guide.step == 2);
+        assertEquals("0", home.cloud.devices.value(DID, "ctrl_ch1_status"));
         click(guide, R.id.btn_next_step);
         SignedInHome.await(() -> guide.step == 3);
         assertEquals("1", home.cloud.devices.value(DID, "set_device_mode2"));

@@ -28,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
@@ -85,6 +88,12 @@ public class ServiceControlFragmentTest {
 
     /** The page's control card of the block, shown as the page shows the blocks it loaded, laid out. */
     private static View card(ServiceControlFragment page, String serviceType, String subjectId, String... attrs) {
+        BlockDetailWrapEntity wrap = BlockStateHelper.createBlockDetailWrap(block(serviceType, subjectId, attrs), page.getActivity());
+        page.onBlocksLoaded(1, new ArrayList<>(), new ArrayList<>(Collections.singletonList(wrap)));
+        return row(page, page.dataList.indexOf(wrap));
+    }
+
+    private static BlockDetailEntity block(String serviceType, String subjectId, String... attrs) {
         BlockDetailEntity block = new BlockDetailEntity();
         block.setServiceType(serviceType);
         block.setSubjectId(subjectId);
@@ -99,9 +108,7 @@ public class ServiceControlFragmentTest {
             list.add(attr);
         }
         block.setAttrs(list);
-        BlockDetailWrapEntity wrap = BlockStateHelper.createBlockDetailWrap(block, page.getActivity());
-        page.onBlocksLoaded(1, new ArrayList<>(), new ArrayList<>(Collections.singletonList(wrap)));
-        return row(page, page.dataList.indexOf(wrap));
+        return block;
     }
 
     private static View row(ServiceControlFragment page, int position) {
@@ -109,6 +116,19 @@ public class ServiceControlFragmentTest {
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 5000);
         return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A door sensor's info card shows the door's state. */
+    @Test
+    public void magnetCardShowsTheDoorOpen() throws Exception {
+        home.bind("lumi.magnet1", "lumi.sensor_magnet.v2");
+        ServiceControlFragment page = homePage();
+        BlockDetailWrapEntity door = BlockStateHelper.createBlockDetailWrap(block("S_SENSOR_MAGNET", "lumi.magnet1", "magnet_status", "1"), page.getActivity());
+        page.onBlocksLoaded(1, new ArrayList<>(Collections.singletonList(door)), new ArrayList<>());
+        RecyclerView infos = row(page, page.dataList.indexOf(page.infoBlockList)).findViewById(R.id.rv_info_service);
+        infos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        infos.layout(0, 0, 1080, 600);
+        assertEquals("Open", ((TextView) infos.getChildAt(0).findViewById(R.id.tv_main_info)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import com.alibaba.fastjson.JSON;
 
 import com.evririo.aqara.device.devicepage.BoundDevice;
 
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
+
+import app.account.HttpManager;
+import app.api.requests.ApiPaths;
+import testsupport.SignedInUser;
 
 /**
  * The FM player of a gateway that plays a radio, opened from the gateway's FM page: it shows the
@@ -82,6 +87,10 @@ public class GatewayFMPlayerActivityTest {
         String id = String.valueOf(FmTestViews.RADIO_ID);
         BoundDevice.await(() -> player.currentItem.isCollected());
         assertEquals(Collections.singletonList(id), gateway.cloud.fmChannels.channelIds(DID));
+        // kept with the stream the gateway plays it from, as the gateway's page loads its channels
+        String url = JSON.parseArray(SignedInUser.<String>call(cb -> HttpManager.getInstance().getWithParams(ApiPaths.COLLECTED_PATH,
+                Collections.<String, Object>singletonMap("did", DID), cb))).getJSONObject(0).getString("url");
+        assertTrue(url, url != null && url.endsWith("live/" + id + "/64.m3u8"));
         player.collectButton.performClick();
         BoundDevice.await(() -> !player.currentItem.isCollected());
         assertTrue(gateway.cloud.fmChannels.channelIds(DID).isEmpty());

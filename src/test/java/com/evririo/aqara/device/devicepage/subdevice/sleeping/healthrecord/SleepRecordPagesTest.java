@@ -91,8 +91,8 @@ public class SleepRecordPagesTest {
     @Test
     public void weekPageShowsTheWeeksSleepQuality() throws Exception {
         BaseDeviceEntity device = home.bind(DID, "lumi.lunar.acn01");
-        long now = System.currentTimeMillis();
-        long night = Math.max(FormatUtils.INSTANCE.getTimeOfWeekDay(new Date(), 0) + 13 * HOUR, now - HOUR / 2);
+        // the week's first night: the week runs from midday of its first day
+        long night = FormatUtils.INSTANCE.getTimeOfWeekDay(new Date(), 0) + 13 * HOUR;
         home.cloud.resourceHistory.report(DID, "0.513.85", night, "80");
         home.cloud.resourceHistory.report(DID, "0.513.85", night + 60_000, "90");
         home.cloud.resourceHistory.report(DID, "0.8.85", night, "62");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -62,6 +63,12 @@ public class SecurityMainActivityTest {
         edit.recyclerView.measure(0, 0);
         edit.recyclerView.layout(0, 0, 1080, 1920);
         View row = edit.recyclerView.getChildAt(0);
+        // the row names the trigger's condition
+        TextView shown = row.findViewById(R.id.tv_left_center_main_info);
+        if (shown.getVisibility() != View.VISIBLE) {
+            shown = row.findViewById(com.drabevan.commonui.R.id.tv_left_main_info);
+        }
+        assertTrue(shown.getText().toString(), shown.getText().toString().contains("Opened"));
         row.findViewById(R.id.delete_slide_item).performClick();
         assertEquals(0, edit.recyclerView.getAdapter().getItemCount());
 

@@ -1,0 +1,45 @@
+package com.drabevan.external.core.gson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drabevan.module.account.AccountManager;
+import com.drabevan.module.login.model.repository.UserInfoRepository;
+import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.standin.AccountState;
+import testsupport.SignedInUser;
+
+/**
+ * A request of the app's services that the cloud refuses for a lost session (108) forgets the
+ * stored user and opens the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiResponseDefaultAdapterTest {
+
+    @Rule
+    public final SignedInUser user = new SignedInUser();
+
+    @Test
+    public void aLostSessionLeadsToSignIn() throws Exception {
+        SignedInUser.post(AccountState.SIGN_OUT, new JSONObject());
+        new UserInfoRepository().queryUserInfo().test().awaitDone(30, TimeUnit.SECONDS);
+
+        Intent[] next = new Intent[1];
+        SignedInUser.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(LoginWrapperActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(AccountManager.Companion.getInstance().isLogin());
+    }
+}
