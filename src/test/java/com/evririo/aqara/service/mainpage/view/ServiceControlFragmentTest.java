@@ -182,16 +182,22 @@ public class ServiceControlFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String alertName(ServiceControlFragment page) {
+    /** The alert's row as the page shows it: a new row each time the page shows blocks it loaded. */
+    private static BlockDetailWrapEntity alertRow(ServiceControlFragment page) {
         List<Object> rows = new ArrayList<>(page.dataList);
         if (page.infoBlockList != null) rows.addAll(page.infoBlockList.blocks);
         for (Object row : rows) {
-            if (row instanceof BlockDetailWrapEntity && !((BlockDetailWrapEntity) row).isFake()) {
-                BlockDetailEntity block = ((BlockDetailWrapEntity) row).getBlockDetailEntity();
-                if ("home_alert".equals(block.getServiceType())) return block.getHomeAlertInfoEntity().getName();
+            if (row instanceof BlockDetailWrapEntity && !((BlockDetailWrapEntity) row).isFake()
+                    && "home_alert".equals(((BlockDetailWrapEntity) row).getBlockDetailEntity().getServiceType())) {
+                return (BlockDetailWrapEntity) row;
             }
         }
         return null;
+    }
+
+    private static String alertName(ServiceControlFragment page) {
+        BlockDetailWrapEntity row = alertRow(page);
+        return row == null ? null : row.getBlockDetailEntity().getHomeAlertInfoEntity().getName();
     }
 
     /** The home page's last load of its blocks (kept for its next showing) holds the alert name. */
@@ -223,8 +229,11 @@ public class ServiceControlFragmentTest {
         HomeAlertEditPageFragment<?> settings = alertPage.findFragment(HomeAlertEditPageFragment.class);
         HomeAlertPages.tap(settings.mRecycleView, settings.findItemByAction(HomeAlertActionKeys.changeHomeAlertName));
         settings.getRenameDialog().editText.setText("Burglar alert");
+        BlockDetailWrapEntity shown = alertRow(page);
         settings.getRenameDialog().rightButton.performClick();
-        SignedInUser.await(() -> loaded(page, "Burglar alert"));
+        // The rename's reload shows the blocks the page had kept (each showing checks the home's
+        // devices first, so a later showing could come before it): the page is back once it has.
+        SignedInUser.await(() -> loaded(page, "Burglar alert") && alertRow(page) != shown);
         main.resume();
         SignedInUser.await(() -> "Burglar alert".equals(alertName(page)));
         main.pause().stop().destroy();
