@@ -260,14 +260,20 @@ public final class PositionState {
 
     /**
      * positionIds, or list of {positionId, sort} (the room manager's sort): rooms of one home in
-     * their new order; rooms not named keep their place after them.
+     * their new order (rooms of equal sort in their old one); rooms not named keep their place
+     * after them.
      */
     private synchronized Object sortRooms(CloudStandIn.Request request) {
         String user = request.user();
         JSONArray ids = request.body.getJSONArray("positionIds");
         JSONArray list = request.body.getJSONArray("list");
         if (ids == null && list != null) {
-            list.sort(java.util.Comparator.comparingInt(item -> ((JSONObject) item).getIntValue("sort")));
+            // rooms of equal sort keep their order on the cloud
+            list.sort(java.util.Comparator.<Object>comparingInt(item -> ((JSONObject) item).getIntValue("sort"))
+                    .thenComparingInt(item -> {
+                        Position room = find(user, ((JSONObject) item).getString("positionId"));
+                        return room.isHome() ? -1 : room.home.rooms.indexOf(room);
+                    }));
             ids = new JSONArray();
             for (int i = 0; i < list.size(); i++) {
                 ids.add(list.getJSONObject(i).getString("positionId"));

@@ -68,6 +68,7 @@ public class CreateNewHomeFragmentTest {
         create.performClick();
 
         await(() -> cloudHomes().contains("Cabin"));
+        await(activity::isFinishing);
     }
 
     private static List<String> cloudHomes() {

@@ -17,6 +17,7 @@ import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
 import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerParams;
 import com.evririo.aqara.ifttt.homealert.editpage.HomeAlertIFTTTEditFragmentPage;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ActionBuildActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
@@ -375,6 +376,28 @@ public class AutomationEditPageTest {
         tap(conditions.actionList, 1);
         assertEquals("TD.lumi.sensor_magnet.close", trigger.getTriggerEntity().getTriggerDefinitionId());
         assertTrue(shownTitles(page).toString(), shownTitles(page).contains("Door closed"));
+    }
+
+    @Test
+    public void anOnOffTriggerIsTitledWithItsKey() throws Exception {
+        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(IftttTestHome.chooseNewHome("Lake house"));
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
+                editor.get().getSupportFragmentManager().getFragments().get(0);
+        TriggerEntity trigger = frontDoor();
+        trigger.setSubjectModel("lumi.ctrl_neutral2.v1");
+        trigger.setTriggerDefinitionId("TD.lumi.ctrl_neutral2.trigger_on");
+        trigger.setTriggerName("Turned on");
+        TriggerParams key = new TriggerParams();
+        key.setParamId("PD.resIndex");
+        key.setParamName("Left key");
+        key.setValue("0");
+        trigger.getParams().add(key);
+        app.ifttt.automation.ui.TriggerState added = new app.ifttt.automation.ui.TriggerState(trigger);
+        added.setIndex(-1);
+        EventBus.getDefault().post(added);
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = firstCell(page, true).getTitle();
+        assertTrue(title, title.startsWith("Left key") && title.endsWith("Turned on"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.main.MainActivity;
@@ -17,6 +18,7 @@ import com.evririo.aqara.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.requests.IftttApi;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.automation.adapter.AutomationAdapter;
+import model.AttrHolder;
 import testsupport.SignedInUser;
 
 /**
@@ -128,6 +131,28 @@ public class AutomationListFragmentTest {
         assertEquals(1, onTheCloud(homeId).size());
         assertEquals("Morning blinds", onTheCloud(homeId).get(0).getName());
         assertTrue(shown(list, nightId) == null);
+    }
+
+    /** A pushed ifttt_status of an automation is kept as its stored switch state. */
+    @Test
+    public void pushedStatusTurnsTheStoredAutomationOff() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        AutomationListFragment list = openList(homeId, 1);
+        String nightId = list.automations.get(0).getLinkageGroupId();
+        List<AutomationEntity> stored = new ArrayList<>();
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).loadAutomations(homeId).observeForever(rows -> {
+            stored.clear();
+            stored.addAll(rows);
+        });
+        SignedInUser.await(() -> stored.size() == 1 && stored.get(0).getEnable() == 1);
+
+        BlockDetailAttrsEntity status = new BlockDetailAttrsEntity();
+        status.setAttr("ifttt_status");
+        status.setSubjectId(nightId);
+        status.setValue("0");
+        EventBus.getDefault().post(new AttrHolder(status));
+        SignedInUser.await(() -> stored.size() == 1 && stored.get(0).getEnable() == 0);
     }
 
     /**

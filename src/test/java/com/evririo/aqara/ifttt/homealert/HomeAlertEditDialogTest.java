@@ -58,6 +58,7 @@ public class HomeAlertEditDialogTest {
         assertEquals("L.away", started.getStringExtra("linkageId"));
         assertEquals("Away guard", started.getStringExtra("name"));
         assertTrue(started.getBooleanExtra("is_add", false));
+        assertTrue("one of the first three modes is editable", started.getBooleanExtra("editable", false));
         assertFalse(sheet.getDialog() != null && sheet.getDialog().isShowing());
     }
 

@@ -168,6 +168,7 @@ public class SceneListFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
         SceneSelectionState renamed = movie;
         SignedInUser.await(() -> renamed.getState() == 2);
+        assertEquals("Film night", renamed.getScene().getName());
 
         SceneEntity scene = onTheCloud(homeId).get(0);
         assertEquals("Film night", scene.getName());

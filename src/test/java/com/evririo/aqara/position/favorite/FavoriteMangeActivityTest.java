@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.main.MainActivity;
@@ -15,7 +16,8 @@ import com.evririo.aqara.service.mainpage.view.ServiceControlFragment;
 import com.evririo.aqara.service.servicefilterpage.ServiceFilterFragment;
 import com.evririo.aqara.service.servicefilterpage.ServiceFilterPageActivity;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -36,8 +38,8 @@ import testsupport.SignedInUser;
 
 /**
  * The favourites page, opened from the position chooser's favourite manage row: its add opens the
- * favourite editor, whose picked services are saved on the cloud under a name, and the page then
- * lists the new favourite.
+ * favourite editor, whose picked services are saved on the cloud under a name in the order shown,
+ * and the page then lists the new favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteMangeActivityTest {
@@ -64,6 +66,7 @@ public class FavoriteMangeActivityTest {
     @Test
     public void savedFavouriteIsListed() throws Exception {
         home.bind("lumi.plug1", "lumi.plug.v1");
+        home.bind("lumi.plug2", "lumi.plug.v1");
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
         MainActivity main = SignedInUser.openMainScreen();
@@ -87,19 +90,25 @@ public class FavoriteMangeActivityTest {
         ActivityController<ServiceFilterPageActivity> picker = testsupport.OpenedPages.track(Robolectric.buildActivity(ServiceFilterPageActivity.class,
                 shadowOf(editor.get()).getNextStartedActivity()).setup());
         ServiceFilterFragment filter = picker.get().filterFragment;
-        SignedInUser.await(() -> filter.items.size() == 1);
+        SignedInUser.await(() -> filter.items.size() == 2);
         RecyclerView services = filter.getView().findViewById(R.id.rv_service);
         layOut(services);
         services.findViewHolderForAdapterPosition(0).itemView.performClick();
+        services.findViewHolderForAdapterPosition(1).itemView.performClick();
         filter.titleBar.getTvRight().performClick();
         ShadowLooper.idleMainLooper();
+        List<String> shown = new ArrayList<>();
+        for (BlockDetailEntity block : editor.get().dismissLoadingDelayed()) {
+            shown.add(block.getServiceId());
+        }
+        assertEquals(2, shown.size());
 
         editor.get().titleBar.getTvRight().performClick();
         ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
         name.editText.setText("Evening");
         name.rightButton.performClick();
         SignedInUser.await(() -> editor.get().isFinishing());
-        assertEquals(Collections.singletonList("lumi.plug1"), home.cloud.panels.named("Evening").getJSONArray("sids"));
+        assertEquals("the services saved in the order shown", shown, home.cloud.panels.named("Evening").getJSONArray("sids"));
 
         manage.resume();
         SignedInUser.await(() -> manage.get().items.size() == 3);

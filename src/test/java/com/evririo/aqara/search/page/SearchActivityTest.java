@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.ifttt.automationpage.AutomationListFragment;
 import com.evririo.aqara.main.MainActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import cloud.standin.DeviceState;
 import testsupport.SignedInUser;
 
 /**
@@ -38,6 +40,11 @@ public class SearchActivityTest {
     public void keywordFindsTheMatchingServices() throws Exception {
         home.bind("lumi.plug1", "lumi.plug.v1");
         home.bind("lumi.magnet1", "lumi.sensor_magnet.v2");
+        // a name that holds part of the keyword ("lug") but not the keyword
+        JSONObject name = new JSONObject();
+        name.put("did", "lumi.magnet1");
+        name.put("name", "Slug trap");
+        SignedInUser.post(DeviceState.DEV_INFO_UPDATE, name);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((AutomationListFragment) main.get().pages.get(2)).onLeftClick();
         Intent opened = shadowOf(main.get()).getNextStartedActivity();

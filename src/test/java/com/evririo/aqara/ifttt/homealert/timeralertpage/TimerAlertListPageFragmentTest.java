@@ -3,6 +3,7 @@ package com.evririo.aqara.ifttt.homealert.timeralertpage;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
@@ -48,6 +49,7 @@ public class TimerAlertListPageFragmentTest {
         ActionItemBean row = (ActionItemBean) timers.mShowItems.get(1);
         assertEquals("07:30 Intruder alert", row.getTitle());
         assertEquals("Everyday", row.getSubtitle());
+        assertTrue("the switch shows the timer on", row.toggleOn);
 
         HomeAlertPages.row(timers.mRecycleView, row).findViewById(R.id.switch_view).performClick();
         SignedInUser.await(() -> user.cloud.alertSchedules.schedules().getJSONObject(0).getIntValue("enable") == 0);
