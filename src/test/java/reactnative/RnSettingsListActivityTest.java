@@ -100,6 +100,25 @@ public class RnSettingsListActivityTest {
         assertEquals("lumi.lock.demo1", started.getStringExtra("model"));
     }
 
+    @Test
+    public void theTypedDebugServerAndProjectNameAreKept() {
+        RnSettingsListActivity page = openFromSettings();
+        // a host without a port gets the packager's default one
+        page.findViewById(R.id.id_ip_address_cell).performClick();
+        ClearableEditDialog server = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        server.editText.setText("localhost");
+        server.rightButton.performClick();
+        assertEquals("ip：localhost:8081",
+                ((CommonCell) page.findViewById(R.id.id_ip_address_cell)).getTvCellLeft().getText().toString());
+
+        page.findViewById(R.id.id_rn_project_name_cell).performClick();
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("DemoProject");
+        dialog.rightButton.performClick();
+        assertEquals("rnProjectName：DemoProject",
+                ((CommonCell) page.findViewById(R.id.id_rn_project_name_cell)).getTvCellLeft().getText().toString());
+    }
+
     private static RnSettingsListActivity openFromSettings() {
         SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup()).get();

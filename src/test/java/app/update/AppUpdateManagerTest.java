@@ -133,6 +133,25 @@ public class AppUpdateManagerTest {
         assertNull("declined at start", ShadowDialog.getLatestDialog());
         new AppUpdateManager(activity).checkForUpdate(activity, true);
         assertTrue("offered when asked", awaitDialog().isShowing());
+
+        ShadowDialog.reset();
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.8.0", AppUpdateManager.STRATEGY_NOTIFY,
+                APK + "AqaraHome-5.8.0.apk", 2048, "More fixes");
+        new AppUpdateManager(activity).checkForUpdate(activity, false);
+        assertTrue("a version newer than the declined one is offered at start", awaitDialog().isShowing());
+    }
+
+    @Test
+    public void aSilentVersionIsNotOffered() throws Exception {
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_SILENT,
+                APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
+        AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        List<Call> query = upgradeQueries();
+        await(() -> !upgradeQueries().contains(query.get(0)));
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static Dialog awaitDialog() throws InterruptedException {

@@ -4,15 +4,16 @@ package com.drabevan.module.chart
  * How a curve chart shows one kind of sensor value: its unit and texts (string resources, or
  * text where one is formatted), its colours and fill, the lowest value and width of its standard
  * Y range, how many labels the axis gets, and whether the values go on a log10 scale (visible).
+ * The resources default to the illuminance chart's, the one type createCurveConfig leaves them to.
  */
 class CurveChartConfig {
-    var suffixRes = 0
-    var background = 0
-    var secondaryColor = 0
-    var detailTitleRes = 0
-    var currentLabelRes = 0
-    var maxLabelRes = 0
-    var subtitleRes = 0
+    var suffixRes = R.string.light_intensity_suffix
+    var background = R.drawable.fade_light_intensity
+    var secondaryColor = R.color.light_intensity_color
+    var detailTitleRes = R.string.light_intensity_detail_colon
+    var currentLabelRes = R.string.home_chart_current_lightsensor
+    var maxLabelRes = R.string.home_chart_max_illu_week
+    var subtitleRes = R.string.home_chart_max_illu_week
     var valueTextRes = 0
     var unit: String? = null
     var label: String? = null

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.drabevan.lib.chart.curvechart.CurveChart;
 import com.drabevan.module.chart.R;
@@ -76,6 +77,8 @@ public class ChartActivityTest {
         LineDataSet curve = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(2350f, curve.getEntryForIndex(0).getY(), 0f);
         assertEquals(2410f, curve.getEntryForIndex(curve.getEntryCount() - 1).getY(), 0f);
+        TextView latest = activity.findViewById(R.id.tv_summarize_title_left);
+        SignedInUser.await(() -> "24.1".equals(latest.getText().toString()));
 
         // The details button opens the device history page of the curve's data.
         activity.findViewById(R.id.fm_menu).findViewWithTag("show_detail").performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.lib.chart.curvechart.SingleCurveEntity;
+import com.drabevan.module.chart.formatalgorithm.TemperatureValueFormatter;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 
 import org.junit.Rule;
@@ -57,6 +58,18 @@ public class CurveChartViewModelTest {
         assertFalse(curve.get(1).isOffline);
     }
 
+    @Test
+    public void illuminanceIsChartedOnALogScale() throws Exception {
+        String did = "lumi.158d0001a2b3c6";
+        home.bind(did, "lumi.sen_ill.mgl01");
+        home.cloud.resourceHistory.report(did, "0.3.85", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2), "1000");
+
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Illuminance", did, "lumi.sen_ill.mgl01", "S_SENSOR_ILLUMINATION", "0.3.85", null, null);
+        SignedInUser.await(() -> viewModel.retrieveAllLog().size() == 1);
+        assertEquals(3f, viewModel.retrieveAllLog().get(0).getY(), 0.001f);
+    }
+
     /** The user's unit choice reaches the chart through the app service ("/app/IApp"). */
     @Test
     public void fahrenheitChoiceReachesTheCurve() {
@@ -71,6 +84,8 @@ public class CurveChartViewModelTest {
             viewModel.setParams("Temperature", "lumi.158d0001a2b3c5", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
 
             assertFalse(viewModel.getIfTempInCel());
+            // as the chart's axis and latest value show 24.1 °C
+            assertEquals("75.4", new TemperatureValueFormatter("", viewModel.getIfTempInCel()).getConvertedValueWithAlgthm(2410f));
         } finally {
             // the units singleton outlives the test: a later chart would show Fahrenheit
             units.setTemperatureValue("");

@@ -1,10 +1,13 @@
 package com.evririo.aqara.common.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.NoDataView;
@@ -12,8 +15,11 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.ui.dialog.ClearableEditDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +39,41 @@ public class CommonUiTest {
         bar.showSuccessStatic();
         assertEquals(app.getString(R.string.state_success), bar.tvState.getText().toString());
         assertEquals(View.VISIBLE, bar.ivState.getVisibility());
+    }
+
+    @Test
+    public void theRightLoadingClickShowsTheSpinnerInPlaceOfTheButton() {
+        TitleBar bar = new TitleBar(RuntimeEnvironment.getApplication());
+        AtomicBoolean started = new AtomicBoolean();
+        bar.setOnRightClickWithLoadingListener(view -> started.set(true));
+
+        bar.getIvRight().performClick();
+        assertTrue(started.get());
+        assertEquals(View.VISIBLE, bar.svRightLoading.getVisibility());
+        assertEquals(View.GONE, bar.getIvRight().getVisibility());
+    }
+
+    @Test
+    public void anEmptyStateShowsItsTitle() {
+        NoDataView view = new NoDataView(RuntimeEnvironment.getApplication());
+        view.showEmptyWithButton("No scenes yet", "Add", v -> { });
+        assertEquals(View.VISIBLE, view.emptyDataLayout.getVisibility());
+        assertEquals("No scenes yet", view.emptyTipsText.getText().toString());
+    }
+
+    @Test
+    public void aNumberOutsideTheDialogsRangeCannotBeConfirmed() {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ClearableEditDialog dialog = new ClearableEditDialog.ClearableEditBuilder(page)
+                .setNumericOnly(true).setMinNumber(1).setMaxNumber(10).build();
+        dialog.show();
+        dialog.editText.requestFocus();
+        dialog.editText.setText("5");
+        assertTrue(dialog.rightButton.isClickable());
+        dialog.editText.setText("");
+        dialog.editText.setText("0");
+        assertFalse(dialog.rightButton.isClickable());
+        page.finish();
     }
 
     @Test

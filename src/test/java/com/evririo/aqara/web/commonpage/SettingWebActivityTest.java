@@ -80,6 +80,7 @@ public class SettingWebActivityTest {
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
         SettingWebActivity page = start(URL, "FAQ");
+        assertEquals("FAQ", page.titleBar.getTvCenter().getText().toString());
         assertNull(shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.noDataView.getVisibility());
     }
@@ -108,6 +109,15 @@ public class SettingWebActivityTest {
         assertTrue(loaded, loaded.startsWith(configured + "?token="));
         assertTrue(loaded, loaded.contains("&positionId=" + homeId));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePowerPageChartsTheAttributeItWasOpenedFor() {
+        // as a sub-device page opens the power page of one of its attributes
+        Application app = RuntimeEnvironment.getApplication();
+        SettingWebActivity.startDevicePowerWithAttr(app, "lumi.158d0001d4e5f6", "Plug", "power_consumption", 2);
+        String loaded = shadowOf(open(shadowOf(app).getNextStartedActivity()).webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("did=lumi.158d0001d4e5f6") && loaded.contains("&dateType=2&attr=power_consumption"));
     }
 
     private static SettingWebActivity start(String url, String title) {

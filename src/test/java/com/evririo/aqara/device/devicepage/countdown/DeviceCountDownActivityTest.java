@@ -80,7 +80,7 @@ public class DeviceCountDownActivityTest {
 
     /**
      * A channel's row opens its set page; a quick time and start set a count-down on that channel
-     * in the cloud, which switches the channel on (it is off now).
+     * in the cloud, which switches the channel on (it is off now); cancel removes it.
      */
     @Test
     public void setPageStartsACountDownOnTheChosenChannel() throws Exception {
@@ -113,6 +113,14 @@ public class DeviceCountDownActivityTest {
         JSONObject countDown = answer.get(0).getJSONObject(0);
         assertEquals(10 * 60 * 1000, countDown.getIntValue("countdown"));
         assertEquals("1", countDown.getJSONObject("actions").getString("ctrl_ch1_status"));
+
+        // cancel ends it in the cloud
+        set.getView().findViewById(R.id.btn_cancel).performClick();
+        SignedInHome.await(() -> set.countDownState == 0);
+        List<JSONArray> after = new ArrayList<>();
+        DeviceRepository.getInstance().queryJsonArray(did, "ctrl_ch1_status").subscribe(result -> after.add(result));
+        SignedInHome.await(() -> !after.isEmpty());
+        assertTrue(after.get(0).isEmpty());
     }
 
     /**

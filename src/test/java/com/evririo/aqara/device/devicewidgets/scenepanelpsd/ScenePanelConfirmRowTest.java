@@ -39,7 +39,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The scene panel's password tip row of the device page (config_function_tips): its right button
  * marks the tip shown on the panel, shows the guide over the title bar's right icon and opens
  * the password page with the panel;
- * the guide's close button takes the guide away.
+ * the guide's close button takes the guide away; the left button shows the guide and opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePanelConfirmRowTest {
@@ -106,5 +106,10 @@ public class ScenePanelConfirmRowTest {
 
         close.performClick();
         assertNull(activity.findViewById(R.id.tv_close));
+
+        // "Later" shows the guide too but opens no page
+        row.getTvLeft().performClick();
+        assertNotNull(activity.findViewById(R.id.tv_close));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

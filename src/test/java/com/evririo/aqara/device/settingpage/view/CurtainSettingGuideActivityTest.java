@@ -68,8 +68,8 @@ public class CurtainSettingGuideActivityTest {
     }
 
     /**
-     * The whole set-up: the direction tried, found the other way round and reversed (the curtain's
-     * ctrl_ch1_status turned), the highest and the lowest point set
+     * The whole set-up: the direction tried (down closes the curtain), found the other way round
+     * and reversed (the curtain's ctrl_ch1_status turned), the highest and the lowest point set
      * (the curtain takes set_device_mode2 1, then 2); once the curtain reports its route stored
      * (ctrl_ch0_status 1) the guide opens the curtain's page.
      */
@@ -80,6 +80,7 @@ public class CurtainSettingGuideActivityTest {
         home.report(DID, "ctrl_ch1_status", "1");
         CurtainSettingGuideActivity guide = controller.get();
         guide.thirdView.performClick();
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "curtain_open_percentage")));
         click(guide, R.id.btn_next_step);
         // the curtain moved the other way than the button says
         tap(guide, R.id.tv_cancel);

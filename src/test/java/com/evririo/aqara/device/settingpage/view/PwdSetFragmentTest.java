@@ -1,6 +1,8 @@
 package com.evririo.aqara.device.settingpage.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import me.yokeyword.fragmentation.SupportActivity;
  * The password page of a panel switch, opened as its settings list opens the row whose next page
  * is PageRouter's SECURITY_SETTING: it reads the device's install code and password (none yet),
  * offers to set one; the six digits typed twice are stored on the device encrypted with the
- * install code, read back, and the page then offers to turn the password off.
+ * install code, read back, and the page then offers to turn the password off or change it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PwdSetFragmentTest {
@@ -89,6 +91,16 @@ public class PwdSetFragmentTest {
         // read back after the device had its time to take it (10 s), the page shows it on
         BoundDevice.await(() -> page.getCurState() == 1);
         assertEquals(host.getString(R.string.title_close_pw), ((ActionItemBean) page.mShowItems.get(0)).title);
+
+        // with the password on, the modify row opens the entry of a new one
+        ActionItemBean modify = (ActionItemBean) page.mShowItems.get(1);
+        assertEquals(host.getString(R.string.title_modify_pw), modify.title);
+        Object before = ((SupportActivity) host).getTopFragment();
+        page.onItemClickListener(page.getView(), "", modify);
+        ShadowLooper.idleMainLooper();
+        Object opened = ((SupportActivity) host).getTopFragment();
+        assertNotSame(before, opened);
+        assertTrue(opened instanceof SetPwdFragment);
     }
 
     private static void type(SetPwdFragment entry, String digits) {

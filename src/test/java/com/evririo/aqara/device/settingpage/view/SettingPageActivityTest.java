@@ -39,6 +39,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
 import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.dialog.ActionItemsDialog;
 import com.evririo.aqara.main.DeviceDiagnosticActivity;
 import com.evririo.aqara.main.MainActivity;
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
@@ -138,6 +139,28 @@ public class SettingPageActivityTest {
         SignedInHome.await(() -> den.equals(SignedInHome.cloudPosition(DID)));
         SignedInHome.await(() -> "Den".equals(bean(page, roomRow).getRightString()));
         position.pause().stop().destroy();
+    }
+
+    /** The title bar's more menu: its position item opens the room choice of the device. */
+    @Test
+    public void theMoreMenusPositionItemOpensTheRoomChoice() throws Exception {
+        home.bind(DID, MODEL);
+        SettingPageActivity page = open();
+        page.titleBar.getIvRight().performClick();
+        ShadowLooper.idleMainLooper();
+        ActionItemsDialog menu = null;
+        for (Fragment shown : page.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof ActionItemsDialog) {
+                menu = (ActionItemsDialog) shown;
+            }
+        }
+        menu.getView().findViewWithTag(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(started);
+        } while (!PositionActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 
     @Test

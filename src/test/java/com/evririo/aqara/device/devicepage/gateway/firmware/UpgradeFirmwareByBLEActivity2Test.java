@@ -60,4 +60,20 @@ public class UpgradeFirmwareByBLEActivity2Test {
         String current = ((TextView) page.findViewById(R.id.id_avaiable_small_version_des)).getText().toString();
         assertTrue(current, current.endsWith("1.0.1"));
     }
+
+    /** A lock already on the cloud's latest firmware is offered no upgrade. */
+    @Test
+    public void offersNoUpgradeToALockOnTheLatestFirmware() throws Exception {
+        BaseDeviceEntity lock = home.bind("lumi.54ef44100043", "lumi.lock.acn04");
+        home.cloud.firmware.publish("lumi.lock.acn04", "1.0.7", "1.0.7", "Faster unlocking",
+                "http://127.0.0.1:18080/firmware/1.0.7.bin");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeFirmwareByBLEActivity2.class)
+                .putExtra("did", lock.getDid())
+                .putExtra("model", lock.getModel())
+                .putExtra("isSubDevice", false)
+                .putExtra("currentVersion", "1.0.7");
+        UpgradeFirmwareByBLEActivity2 page = testsupport.OpenedPages.track(Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup()).get();
+        SignedInUser.await(() -> page.findViewById(R.id.id_layout_updating_status).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.id_layout_updateAvable).getVisibility());
+    }
 }

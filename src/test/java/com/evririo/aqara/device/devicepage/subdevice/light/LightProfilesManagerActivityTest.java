@@ -3,6 +3,7 @@ package com.evririo.aqara.device.devicepage.subdevice.light;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.service.mainpage.bean.ProfilesEntity;
 
@@ -16,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A light driver's static profile editor, opened as the driver's page opens it: a long press on a
  * profile (startProfileAction, mode 1, with the profile) edits that profile, showing its name and
- * brightness; the edit button (mode 2, no profile) starts a new one at half brightness.
+ * brightness, which its save keeps; the edit button (mode 2, no profile) starts a new one at half
+ * brightness.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightProfilesManagerActivityTest {
@@ -42,6 +44,10 @@ public class LightProfilesManagerActivityTest {
         StaticProfileEditFragment edit = open(did, 1, reading);
         assertEquals("Reading", edit.mTitleBar.getTextCenter());
         assertEquals(70, edit.brightness);
+        // saved, the profile keeps its brightness
+        edit.mTitleBar.getTvRight().performClick();
+        SignedInHome.await(() -> home.cloud.customActions.of(did).size() == 1);
+        assertEquals(70, JSON.parseObject(home.cloud.customActions.of(did).get(0).getString("value")).getIntValue("light_level"));
 
         StaticProfileEditFragment create = open(did, 2, null);
         assertEquals("Add profile", create.mTitleBar.getTextCenter());
