@@ -3,7 +3,7 @@
 // for the JVM tests. It offers the lock's GATT service, takes the command frames the app writes to
 // it and answers each on the notify characteristic as a lock does; it keeps the validity windows
 // (effective times) the app sets for the lock's keys, the permissions it sets for its user groups,
-// its alarm delays, and the temporary passwords it creates, and lists the
+// its alarm delays, and the temporary passwords it creates (and lists them), and lists the
 // users (keys) a test enrols until the app deletes them.
 package lockdevice;
 
@@ -33,9 +33,12 @@ import app.lock.cmd.CommandType;
  * answers it in the LONGRESPOSE group. A temporary password is announced by the system group's sub
  * command 21 with {1 new or 2 changed, length, checksum of the record (ChecksumUtil's, low byte
  * first)}; once the record (LONG group) has come whole the lock keeps it under its id (first byte)
- * and reports it by system sub command 22 with {1, id}. A user group's permission (users group
- * sub command 9, {group, permission}) is set and reported back with the same two bytes. The
- * alarm's human-stay detection (system group sub command 60, {switch, range, time}) is kept and
+ * and reports it by system sub command 22 with {1, id}. Asked for its temporary passwords (record
+ * group sub command 5), it acknowledges with their count (two bytes, low first, then two zero
+ * bytes) and, if it holds any, sends them in the LONGRESPOSE group's sub command 1, each record
+ * without its last two (time zone) bytes; system sub command 27 {id} deletes one. A user group's
+ * permission (users group sub command 9, {group, permission}) is set and reported back with the
+ * same two bytes. The alarm's human-stay detection (system group sub command 60, {switch, range, time}) is kept and
  * reported by sub command 61 (no data while none is set). Its alarm delays (sub command 23, {alarm
  * length, door unclosed, door ajar, not locked}) are kept and reported by sub command 52. Asked for its device information
  * (record group sub command 6), a lock given one (information) answers with its text. Asked for
@@ -58,6 +61,13 @@ public final class LockStandIn {
     /** System group sub commands that announce a temporary password and report it stored. */
     public static final byte CREATE_TEMP_PASSWORD = 21;
     public static final byte TEMP_PASSWORD_STORED = 22;
+    /** System group sub command that deletes a temporary password {id}. */
+    public static final byte DELETE_TEMP_PASSWORD = 27;
+    /** Record group sub command that asks for the temporary passwords; LONGRESPOSE sub command that lists them. */
+    public static final byte LIST_TEMP_PASSWORDS = 5;
+    public static final byte TEMP_PASSWORD_LIST = 1;
+    /** Length of a temporary password record as the lock lists it (the app sends two zone bytes more). */
+    public static final int LISTED_TEMP_PASSWORD = 28;
     /** System group sub commands that set and read the alarm delays. */
     public static final byte SET_ALARM = 23;
     public static final byte GET_ALARM = 52;
@@ -205,6 +215,22 @@ public final class LockStandIn {
             reports.add(list);
             return new byte[]{(byte) (main | 0x80), sub, 0, (byte) users.size(), (byte) (users.size() >> 8)};
         }
+        if (main == CommandType.RECORD.getValue() && sub == LIST_TEMP_PASSWORDS) {
+            if (!tempPasswords.isEmpty()) {
+                byte[] list = reply(CommandType.LONGRESPOSE.getValue(), TEMP_PASSWORD_LIST, 0);
+                for (byte[] record : tempPasswords.values()) {
+                    list = Arrays.copyOf(list, list.length + LISTED_TEMP_PASSWORD);
+                    System.arraycopy(record, 0, list, list.length - LISTED_TEMP_PASSWORD, Math.min(record.length, LISTED_TEMP_PASSWORD));
+                }
+                reports.add(list);
+            }
+            int count = tempPasswords.size();
+            return new byte[]{(byte) (main | 0x80), sub, 0, (byte) count, (byte) (count >> 8), 0, 0};
+        }
+        if (main == CommandType.SYSTEM.getValue() && sub == DELETE_TEMP_PASSWORD && data.length >= 1) {
+            tempPasswords.remove(data[0] & 0xFF);
+            return reply(main, sub, 0);
+        }
         if (main == CommandType.USERS.getValue() && sub == DELETE_USER && data.length >= 2) {
             users.remove((data[0] & 0xFF) | (data[1] & 0xFF) << 8);
             return reply(main, sub, 0);
@@ -274,6 +300,11 @@ public final class LockStandIn {
         user[2] = (byte) id;
         user[3] = (byte) (id >> 8);
         users.put(id, user);
+    }
+
+    /** The lock holds a temporary password: its record as the app sends one (id first). */
+    public synchronized void holdTempPassword(byte[] record) {
+        tempPasswords.put(record[0] & 0xFF, record.clone());
     }
 
     /** The validity window the app set for the key with this number, or null. */

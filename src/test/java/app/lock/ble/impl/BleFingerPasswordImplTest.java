@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.drabevan.blelibrary.ble.ReceiveDataEntity;
 import com.evririo.aqara.device.lock.bean.CmdEntity;
+import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 import com.evririo.aqara.device.lock.bean.UserIdStatusEntity;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import app.lock.cmd.UserCmds;
 
 /**
  * Reading the lock's replies: the user-id report the add-user pages parse, which reply answers
- * which command, and the checks every reply passes before it is handled.
+ * which command, the checks every reply passes before it is handled, and the key list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleFingerPasswordImplTest {
@@ -38,6 +39,19 @@ public class BleFingerPasswordImplTest {
         // A failed result carries its code; a short success report is no report.
         assertEquals("3", impl.parseUserIdStatus(new byte[]{3}).getUserCode());
         assertNull(impl.parseUserIdStatus(new byte[]{0, 1, 2}));
+    }
+
+    /** The lock's key list: a record of type 0x42 (a password added from the app) is a password. */
+    @Test
+    public void listedKeysKeepTheirType() {
+        byte[] record = new byte[23];
+        record[0] = 2;
+        record[1] = 0x42;
+        record[2] = 9;
+        ReceiveDataEntity list = new ReceiveDataEntity((byte) 0xbf, (byte) 9, 0, record);
+        list.ackData = new byte[]{1, 0};
+        List<RemoteLocalFingerPasswordsEntity> keys = BleReqImpl.Companion.getInstance().getFingerPasswordImpl().parseRemoteFingerPasswords(list, "lumi.lock.1");
+        assertEquals(2, keys.get(0).getType());
     }
 
     @Test

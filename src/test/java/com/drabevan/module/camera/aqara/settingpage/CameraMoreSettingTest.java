@@ -24,15 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.layout.LayoutSpacing;
+import app.model2.MediaItem;
 import camera.gallery.manage.CameraPageFactory;
 
 /**
  * The Aqara camera's more-settings page, opened as the camera page's "more" button opens it (the
  * /camera/AqaraCameraMoreSettingActivity route with extra_path /camera/AqaraCameraMoreSettingFragment,
  * type 1): it lists the setting groups; the camera settings show the status light as the camera
- * holds it, and switching it writes the new value to the camera; its video settings open the image rotate page.
+ * holds it, and switching it writes the new value to the camera; its video settings open the image rotate page;
+ * its memory page shows the card's space and writes loop recording and format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMoreSettingTest {
@@ -174,6 +178,52 @@ public class CameraMoreSettingTest {
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "reboot")));
+    }
+
+    /** The memory page shows the card's free space; its loop record switch, on as the camera holds it, writes it off. */
+    @Test
+    public void theMemoryPageShowsTheCardAndSwitchesLoopRecording() throws Exception {
+        CameraMoreSettingFragment page = openMemoryPage();
+        LayoutSpacing usage = null;
+        for (Object item : page.items) {
+            if (item instanceof LayoutSpacing) {
+                usage = (LayoutSpacing) item;
+            }
+        }
+        assertEquals(40f, usage.getStart(), 0f);
+
+        click(page, row(page, CameraPageFactory.LOOP_RECORD)).getIvCellRight().performClick();
+        SignedInHome.await(() -> home.cloud.devices.value(DID, "record_mode").contains("\"cover\":0"));
+    }
+
+    /** The memory page's format button, confirmed, tells the camera to format its card. */
+    @Test
+    public void theMemoryPagesFormatButtonFormatsTheCard() throws Exception {
+        CameraMoreSettingFragment page = openMemoryPage();
+        int format = -1;
+        for (int i = 0; i < page.items.size(); i++) {
+            if (page.items.get(i) instanceof MediaItem && ((MediaItem) page.items.get(i)).getId() == CameraPageFactory.SD_CARD_FORMAT) {
+                format = i;
+            }
+        }
+        layOut(page.recyclerView);
+        page.recyclerView.findViewHolderForAdapterPosition(format).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "format_sd")));
+    }
+
+    /** The camera settings' memory page of a camera with a card (100, 40 free, 10 other) recording in a loop, once it shows the camera's answer. */
+    private CameraMoreSettingFragment openMemoryPage() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "sdcard_status", "{\"sdstatus\":0,\"totalsize\":100,\"freesize\":40,\"othersize\":10}");
+        home.report(DID, "record_mode", "{\"mode\":1,\"cover\":1}");
+        CameraMoreSettingFragment page = open(1);
+        SignedInHome.await(() -> row(page, CameraPageFactory.CAMERA_SETTING_ENTRY) >= 0);
+        click(page, row(page, CameraPageFactory.CAMERA_SETTING_ENTRY)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.MEMORY_MANAGE) >= 0);
+        click(page, row(page, CameraPageFactory.MEMORY_MANAGE)).performClick();
+        SignedInHome.await(() -> row(page, CameraPageFactory.LOOP_RECORD) >= 0 && "1".equals(bean(page, CameraPageFactory.LOOP_RECORD).getRightString()));
+        return page;
     }
 
     /** The main texts and values the page's rows show. */

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * A user's permission, chosen as the user page asks for it (its permission cell, for a result):
  * making Alice an admin sets her group's permission on the lock, and once the lock reports it, in
- * the cloud.
+ * the cloud; making her ordinary again sets it back on the lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockPermissionChooseActivityTest {
@@ -56,6 +56,15 @@ public class LockPermissionChooseActivityTest {
         assertEquals(Integer.valueOf(1), LockLink.lock.permission(2));
         await(() -> "1".equals(group2().getString("typeGroup")));
         assertEquals("Alice", group2().getString("typeGroupName"));
+
+        // and back: the ordinary choice makes her group ordinary on the lock again
+        user.findViewById(R.id.userlPermission).performClick();
+        asked = shadowOf(user).getNextStartedActivityForResult();
+        chooser = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup()).get();
+        chooser.findViewById(R.id.cell_permission_ordinary).performClick();
+        shadowOf(user).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        await(() -> Integer.valueOf(2).equals(LockLink.lock.permission(2)));
     }
 
     private JSONObject group2() {

@@ -43,14 +43,15 @@ import java.util.Collections;
 import java.util.List;
 
 import app.device.lock.push.UserManagerHelper;
+import app.lock.ble.impl.BleTempPasswordImpl;
 import app.lock.cmd.CommandType;
 import app.lock.cmd.SystemCmds;
 import app.ui.dialog.ClearableEditDialog;
 
 /**
  * The lock's periodic passwords, opened from the temporary passwords page's periodic row with the
- * lock in reach: the lock hands over no list of its own, so the page shows the passwords the cloud
- * keeps for the lock; renaming one there renames it in the cloud.
+ * lock in reach: the page lists the passwords the lock holds, by the names the cloud keeps for
+ * them; renaming one there renames it in the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicPasswordFragmentTest {
@@ -65,15 +66,19 @@ public class PeriodicPasswordFragmentTest {
     }
 
     @Test
-    public void showsTheCloudsPasswordsAndRenamesThemThere() throws Exception {
+    public void showsTheLocksPasswordsByTheirCloudNamesAndRenamesThemThere() throws Exception {
         PeriodicPasswordFragment periodic = openWithCleaner().findFragment(PeriodicPasswordFragment.class);
         RecyclerView rows = periodic.getView().findViewById(R.id.rv_items);
-        await(() -> rows.getAdapter().getItemCount() == 2);
+        await(() -> rows.getAdapter().getItemCount() == 2
+                && ((TempPasswordBean) ((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(1)).getPassword() != null);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         TempPasswordBean shown = (TempPasswordBean) ((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(1);
         assertEquals("Cleaner", shown.getName());
         assertEquals(3, shown.getId());
+        assertEquals("2468", shown.getPassword());
+        // valid until the lock's end (to the minute; an hour's leeway for a summer-time change)
+        assertTrue(Math.abs(shown.getEndTime() - cleanersEnd) <= 3600000L);
 
         rows.getChildAt(1).findViewById(R.id.rename_slide_item).performClick();
         ClearableEditDialog rename = (ClearableEditDialog) ShadowDialog.getLatestDialog();
@@ -159,12 +164,24 @@ public class PeriodicPasswordFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The cloud keeps periodic password 3, "Cleaner"; the lock is in reach; the temporary passwords page's periodic row is tapped. */
+    /** When the Cleaner's password ends: in two days, to the minute. */
+    private final long cleanersEnd = (System.currentTimeMillis() / 60000L + 2 * 24 * 60) * 60000L;
+
+    /**
+     * The lock holds periodic password 3 (2468, until cleanersEnd), which the cloud names
+     * "Cleaner"; the lock is in reach; the temporary passwords page's periodic row is tapped.
+     */
     private BleLockTempPasswordActivity openWithCleaner() throws Exception {
         UserManagerHelper.INSTANCE.uploadRemoteUser(lock.did, Collections.singletonList(RemoteLocalFingerPasswordsEntity.Factory
                 .create(lock.did, 5, 0L, 0, "3", "Cleaner", "3", "", true, ""))).blockingGet();
         LockLink.allowBluetooth();
         LockLink.connect();
+        TempPasswordBean cleaner = new TempPasswordBean();
+        cleaner.setId(3);
+        cleaner.setPassword("2468");
+        cleaner.setStartTime(cleanersEnd - 3 * 24 * 3600000L);
+        cleaner.setEndTime(cleanersEnd);
+        LockLink.lock.holdTempPassword(BleTempPasswordImpl.Companion.encodeTempPassword(cleaner));
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockTempPasswordActivity.start(settings, lock.entity());
         Intent intent = shadowOf(settings).getNextStartedActivity();

@@ -66,6 +66,7 @@ public class CameraStoragePageTest {
         }
         assertNotNull(usage);
         assertEquals(100f, usage.getTotal(), 0f);
+        assertEquals(40f, usage.getSystem(), 0f);
     }
 
     private static SettingPageBean row(CameraMoreSettingFragment page, int nameIndex) {
