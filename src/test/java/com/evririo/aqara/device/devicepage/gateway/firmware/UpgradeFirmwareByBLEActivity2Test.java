@@ -43,13 +43,7 @@ public class UpgradeFirmwareByBLEActivity2Test {
         home.cloud.firmware.publish("lumi.lock.acn04", "1.0.1", "1.0.7", "Faster unlocking",
                 "http://127.0.0.1:18080/firmware/1.0.7.bin");
 
-        // the extras SettingPageActivity puts for a firmware row
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeFirmwareByBLEActivity2.class)
-                .putExtra("did", lock.getDid())
-                .putExtra("model", lock.getModel())
-                .putExtra("isSubDevice", false)
-                .putExtra("currentVersion", "1.0.1");
-        UpgradeFirmwareByBLEActivity2 page = testsupport.OpenedPages.track(Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup()).get();
+        UpgradeFirmwareByBLEActivity2 page = open(lock, "1.0.1");
         View available = page.findViewById(R.id.id_layout_updateAvable);
         // the check page shows until the cloud answers (here at once)
         SignedInUser.await(() -> available.getVisibility() == View.VISIBLE);
@@ -67,13 +61,18 @@ public class UpgradeFirmwareByBLEActivity2Test {
         BaseDeviceEntity lock = home.bind("lumi.54ef44100043", "lumi.lock.acn04");
         home.cloud.firmware.publish("lumi.lock.acn04", "1.0.7", "1.0.7", "Faster unlocking",
                 "http://127.0.0.1:18080/firmware/1.0.7.bin");
+        UpgradeFirmwareByBLEActivity2 page = open(lock, "1.0.7");
+        SignedInUser.await(() -> page.findViewById(R.id.id_layout_updating_status).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.id_layout_updateAvable).getVisibility());
+    }
+
+    /** The lock's firmware page, opened with the extras SettingPageActivity puts for a firmware row. */
+    private static UpgradeFirmwareByBLEActivity2 open(BaseDeviceEntity lock, String currentVersion) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradeFirmwareByBLEActivity2.class)
                 .putExtra("did", lock.getDid())
                 .putExtra("model", lock.getModel())
                 .putExtra("isSubDevice", false)
-                .putExtra("currentVersion", "1.0.7");
-        UpgradeFirmwareByBLEActivity2 page = testsupport.OpenedPages.track(Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup()).get();
-        SignedInUser.await(() -> page.findViewById(R.id.id_layout_updating_status).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.id_layout_updateAvable).getVisibility());
+                .putExtra("currentVersion", currentVersion);
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(UpgradeFirmwareByBLEActivity2.class, intent).setup()).get();
     }
 }
