@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evririo.aqara.R;
 
+import app.base.BasePresenter;
 import app.core.base.BasePresenter2;
 import app.core.base.BaseView;
 import app.core.common.base.mvp.ErrorMessages;
@@ -112,6 +113,8 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
                 ((BasePresenter2) presenter).attachView((BaseView) this);
             } else if (presenter instanceof app.core.common.base.mvp.BasePresenter2) {
                 ((app.core.common.base.mvp.BasePresenter2) presenter).attachView(this);
+            } else if (presenter instanceof BasePresenter) {
+                ((BasePresenter) presenter).attachView(this);
             }
         }
     }
@@ -126,6 +129,8 @@ public class BaseActivity<T> extends SupportActivity implements app.core.common.
             ((BasePresenter2) presenter).detachView();
         } else if (presenter instanceof app.core.common.base.mvp.BasePresenter2) {
             ((app.core.common.base.mvp.BasePresenter2) presenter).detachView();
+        } else if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).detachView();
         }
         super.onDestroy();
     }

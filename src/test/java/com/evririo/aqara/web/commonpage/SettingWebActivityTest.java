@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.web.ICommonWeb;
+import com.drabevan.module.account.AccountManager;
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.user.minepage.view.MineFragment;
@@ -118,6 +119,17 @@ public class SettingWebActivityTest {
         SettingWebActivity.startDevicePowerWithAttr(app, "lumi.158d0001d4e5f6", "Plug", "power_consumption", 2);
         String loaded = shadowOf(open(shadowOf(app).getNextStartedActivity()).webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("did=lumi.158d0001d4e5f6") && loaded.contains("&dateType=2&attr=power_consumption"));
+    }
+
+    @Test
+    public void thePagesCloudQueryIsAnsweredToThePage() throws Exception {
+        SettingWebActivity page = start(URL, "FAQ");
+        // as the page's script asks the app to query the cloud for it (a "queryTransfer" prompt)
+        page.webCallback.onH5Invoke("queryTransfer",
+                "{\"queryUrl\":\"/user/query\",\"queryType\":\"GET\",\"queryParams\":{},\"onSuccess\":\"onUser\"}");
+        SignedInUser.await(() -> String.valueOf(shadowOf(page.webView).getLastEvaluatedJavascript()).startsWith("H5Invoke(\"onUser\","));
+        String answer = shadowOf(page.webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains(AccountManager.Companion.getInstance().getUserId()));
     }
 
     private static SettingWebActivity start(String url, String title) {

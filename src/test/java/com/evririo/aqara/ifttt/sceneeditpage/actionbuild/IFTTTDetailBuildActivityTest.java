@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
+import com.evririo.aqara.device.devicepage.subdevice.vrf.StateBean;
+import com.evririo.aqara.device.devicepage.subdevice.vrf.StatesListActivity;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerBuildActivity;
 import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.requests.ResourceApi;
+import app.device.roomaircontrol.scene.RoomAirCtrlPresenter;
 import app.ifttt.actionbuild.ActionItemState;
 import app.rallator.codec.AcStatusCodec;
 import app.ifttt.automation.ui.TriggerState;
@@ -562,6 +566,30 @@ public class IFTTTDetailBuildActivityTest {
         assertNotNull(action);
         assertEquals("Mute", action.entity.getActionName());
         assertEquals(did + ",2", action.entity.getParams().get(0).getValue());
+    }
+
+    /** A VRF gateway's AC action in a scene opens the list of its units, the ones the cloud names. */
+    @Test
+    public void aVrfGatewaysAcActionListsItsUnits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String did = "lumi.158d00vrf0001";
+        String model = "lumi.airrtc.vrfegl01";
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(did, "8.0.2001", "Living room AC", null, cb));
+        user.cloud.actionDefinitions.publish(model, "AD.lumi.airrtc.hvac_ctrl", "Set AC", new JSONArray());
+        ActionEntity device = new ActionEntity();
+        device.setSubjectModel(model);
+        device.setSubjectId(did);
+        ActionBuildActivity.startSceneBuild(app, -1, device);
+        ActionBuildActivity actions = OpenedPages.track(Robolectric.buildActivity(ActionBuildActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        SignedInUser.await(() -> actions.items.size() == 2);
+        layout(actions.actionListView);
+        actions.actionListView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StatesListActivity units = OpenedPages.track(Robolectric.buildActivity(StatesListActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        List<Object> shown = ((RoomAirCtrlPresenter) units.presenter).stateList;
+        SignedInUser.await(() -> shown.stream().anyMatch(item -> item instanceof StateBean
+                && "Living room AC".equals(((StateBean) item).getName())));
     }
 
     /** A key learned for the remote did, as the learning page saves it. */
