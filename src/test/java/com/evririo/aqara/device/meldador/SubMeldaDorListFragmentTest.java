@@ -2,6 +2,7 @@ package com.evririo.aqara.device.meldador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabevan.module.camera.SubLrDeviceListActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.bean.MeldaDorInfoEntity;
+import com.evririo.aqara.device.meldador.match.MatchRemoteControllerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,11 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.requests.IftttRepository;
+import app.home.ui.PositionManager;
+import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
 
 /**
  * The remote list of an IR gateway (its SubLrDeviceListActivity): a row's slide menu renames or
- * deletes the remote in the cloud.
+ * deletes the remote in the cloud, and the add button opens the remote match for the gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubMeldaDorListFragmentTest {
@@ -37,6 +41,13 @@ public class SubMeldaDorListFragmentTest {
     @org.junit.After
     public void closePages() {
         testsupport.OpenedPages.closeAll();
+    }
+
+    /** The current home the test sets stays in the process-wide PositionManager: cleared after it. */
+    @org.junit.After
+    public void forgetTheHome() {
+        PositionManager.getDefault().setCurrentHome(null);
+        PositionManager.getDefault().setSelectedHome(null);
     }
 
     private static final String GATEWAY = "lumi.ir.0001";
@@ -63,6 +74,20 @@ public class SubMeldaDorListFragmentTest {
         confirm.findViewById(R.id.tv_dialog_right).performClick();
         SignedInUser.await(() -> list.mEmptyLayout.getVisibility() == View.VISIBLE);
         assertTrue(user.cloud.irMatch.addedRemotes(GATEWAY).isEmpty());
+    }
+
+    /** In the user's home, the list's add button opens the remote match for the gateway. */
+    @Test
+    public void addOpensTheMatchForTheGateway() throws Exception {
+        String homeId = SignedInUser.createHome("Home");
+        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().setCurrentHomeId(homeId);
+        SignedInUser.await(() -> PositionManager.getDefault().isPositionReady());
+        SubMeldaDorListFragment list = openListWithOneRemote();
+        list.mBottomLayout.performClick();
+        Intent match = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MatchRemoteControllerActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals(GATEWAY, match.getStringExtra("did"));
     }
 
     private SubMeldaDorListFragment openListWithOneRemote() throws Exception {

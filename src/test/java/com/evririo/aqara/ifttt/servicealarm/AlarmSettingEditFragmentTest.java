@@ -86,5 +86,6 @@ public class AlarmSettingEditFragmentTest {
         ServiceAlarmRule rule = (ServiceAlarmRule) list.items.get(0);
         assertEquals("TD.lumi.sensor_magnet.open", rule.getConditions().getContent().get(0).getTriggerDefinitionId());
         assertEquals("lumi.158d0002", rule.getConditions().getContent().get(0).getSubjectId());
+        assertEquals("the default red", "1000", rule.getColour());
     }
 }

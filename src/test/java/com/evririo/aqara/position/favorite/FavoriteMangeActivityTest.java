@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.dialog.ActionItemsDialog;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.position.PositionChooseDialogFragment;
@@ -113,6 +115,16 @@ public class FavoriteMangeActivityTest {
         manage.resume();
         SignedInUser.await(() -> manage.get().items.size() == 3);
         assertEquals("Evening", ((ItemModel) manage.get().items.get(1)).getTitle());
+
+        // its row menu's delete takes it off the cloud and the list
+        ItemModel evening = (ItemModel) manage.get().items.get(1);
+        manage.get().selectedItem = evening;
+        manage.get().dismissLoadingDelayed();
+        ShadowLooper.idleMainLooper();
+        ActionItemsDialog menu = (ActionItemsDialog) manage.get().getSupportFragmentManager()
+                .findFragmentByTag(FavoriteMangeActivity.class.getSimpleName());
+        ((ViewGroup) menu.getView().findViewById(R.id.ll_action_container)).getChildAt(1).performClick();
+        SignedInUser.await(() -> home.cloud.panels.named("Evening") == null && !manage.get().items.contains(evening));
         picker.pause().stop().destroy();
         editor.pause().stop().destroy();
         manage.pause().stop().destroy();

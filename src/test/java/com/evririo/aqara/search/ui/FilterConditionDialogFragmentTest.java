@@ -46,6 +46,8 @@ public class FilterConditionDialogFragmentTest {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         String den = JSONObject.parseObject(SignedInUser.<String>call(
                 cb -> PositionApi.createRoom("Den", homeId, "", false, cb))).getString("positionId");
+        IftttTestHome.saveScene(homeId, "Lounge");
+        IftttTestHome.saveScene(den, "Reading");
         MainActivity main = testsupport.SignedInUser.openMainScreen();
         main.viewPager.setCurrentItem(1);
         SceneListFragment list = (SceneListFragment) main.pages.get(1);
@@ -64,5 +66,7 @@ public class FilterConditionDialogFragmentTest {
         sheet.getView().findViewById(R.id.tv_filter_confirm).performClick();
         SignedInUser.await(() -> "Den".contentEquals(list.titleBar.getTvCenter().getText()));
         assertEquals(den, list.otherViewModel.getSceneTempRoom().getRoomId());
+        // the list reloads the room's scenes only
+        SignedInUser.await(() -> list.sceneEntities.size() == 1 && "Reading".equals(list.sceneEntities.get(0).getName()));
     }
 }

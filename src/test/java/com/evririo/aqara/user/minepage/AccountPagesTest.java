@@ -8,6 +8,7 @@ import static testsupport.SignedInUser.await;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,8 @@ public class AccountPagesTest {
 
         SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup()).get();
+        // a personal account (not a business one) may change its region
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.common_cell_change_region).getVisibility());
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

@@ -22,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import camera.addevent.constants.EventConstants;
 import cloud.standin.ConnectEventState;
 
 /**
@@ -77,11 +79,35 @@ public class ConnectEventRecordActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A link deleted from its row leaves the cloud; the camera's other link stays. */
+    @Test
+    public void aRowsDeleteRemovesOnlyItsLink() throws Exception {
+        home.bind(SENSOR, SENSOR_MODEL);
+        linkOpened(DID, SENSOR, SENSOR_MODEL);
+        link(DID, SENSOR, SENSOR_MODEL, "ev.close");
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectEventRecordActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class,
+                new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID)).setup()).get();
+        BoundDevice.await(() -> page.showItems.size() == 2);
+        RecyclerView list = page.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((LinkEventRdItemViewBinder.RecordItemViewHolder) list.findViewHolderForAdapterPosition(0)).getDeleteItem().performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("tv_dialog_right", "id", app.getPackageName())).performClick();
+        BoundDevice.await(() -> page.showItems.size() == 1);
+        assertEquals(1, home.cloud.linkedEvents.linked(DID).size());
+    }
+
     /** The camera linked on the cloud with the sensor's "opened" event (as the event editor saves it). */
     static void linkOpened(String camera, String sensor, String sensorModel) throws Exception {
+        link(camera, sensor, sensorModel, "ev.open");
+    }
+
+    /** The camera linked on the cloud with the sensor's event eventDefinitionId. */
+    static void link(String camera, String sensor, String sensorModel, String eventDefinitionId) throws Exception {
         JSONObject link = new JSONObject();
         link.put("color", "#5fa7fe");
-        link.put("eventDefinitionId", "ev.open");
+        link.put("eventDefinitionId", eventDefinitionId);
         link.put("linkEventType", 1);
         link.put("subjectId", sensor);
         link.put("subjectModel", sensorModel);

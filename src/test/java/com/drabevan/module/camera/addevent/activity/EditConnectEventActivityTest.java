@@ -1,7 +1,6 @@
 package com.drabevan.module.camera.addevent.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import camera.addevent.constants.EventConstants;
 
 /**
- * Adding a linked event, opened the way the camera's linked events open it when there are none
- * (the empty view's add button): the event picked through the subject list is saved in the cloud
- * for the camera with the first free colour of the palette, and the page hands back "changed".
+ * Adding a linked event, opened the way the camera's linked events open it (their add button):
+ * the event picked through the subject list is saved in the cloud for the camera with the first
+ * colour of the palette no other link uses, and the page hands back "changed".
  * A linked event opened from its row in the camera's linked events: the editor saves another
  * picked event in the cloud in its place, and its delete (after the confirm dialog) removes the
  * link in the cloud.
@@ -57,11 +56,13 @@ public class EditConnectEventActivityTest {
     public void savesThePickedEventWithAFreeColour() throws Exception {
         home.bind(SENSOR, SENSOR_MODEL);
         home.cloud.linkedEvents.offerColors("#ff8d00", "#5fa7fe");
+        // the camera's other link has the second colour
+        ConnectEventRecordActivityTest.linkOpened(DID, SENSOR, SENSOR_MODEL);
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID);
         ConnectEventRecordActivity records = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class, open).setup()).get();
-        BoundDevice.await(() -> records.addEventButton != null && records.addEventButton.getVisibility() == View.VISIBLE);
-        records.addEventButton.performClick();
+        BoundDevice.await(() -> records.showItems.size() == 1 && records.addEventFab.getVisibility() == View.VISIBLE);
+        records.addEventFab.performClick();
         Intent started = shadowOf(records).getNextStartedActivity();
         assertEquals(EditConnectEventActivity.class.getName(), started.getComponent().getClassName());
 
@@ -69,18 +70,18 @@ public class EditConnectEventActivityTest {
         View pickedColour = page.findViewById(id(app, "iv_picked"));
         BoundDevice.await(() -> pickedColour.getVisibility() == View.VISIBLE);
 
-        pick(page, "ev.open", "Opened");
+        pick(page, "ev.close", "Closed");
 
         TitleBar titleBar = page.findViewById(id(app, "title_bar"));
         assertTrue(titleBar.getTvRight().isEnabled());
         titleBar.getTvRight().performClick();
         BoundDevice.await(page::isFinishing);
-        assertEquals(1, home.cloud.linkedEvents.linked(DID).size());
-        JSONObject saved = home.cloud.linkedEvents.linked(DID).get(0);
-        assertEquals("ev.open", saved.getString("eventDefinitionId"));
+        assertEquals(2, home.cloud.linkedEvents.linked(DID).size());
+        JSONObject saved = home.cloud.linkedEvents.linked(DID).get(1);
+        assertEquals("ev.close", saved.getString("eventDefinitionId"));
         assertEquals(SENSOR, saved.getString("subjectId"));
         assertEquals(1, saved.getIntValue("linkEventType"));
-        assertNotNull(saved.getString("color"));
+        assertEquals("#ff8d00", saved.getString("color"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra(EventConstants.eventUpdateKey, false));
         ShadowLooper.idleMainLooper();

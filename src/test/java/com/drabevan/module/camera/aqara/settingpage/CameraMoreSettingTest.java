@@ -128,6 +128,7 @@ public class CameraMoreSettingTest {
         SignedInHome.await(() -> row(page, CameraPageFactory.TIME_LAPSE_REPEAT) >= 0);
         assertEquals(new java.text.DateFormatSymbols(java.util.Locale.getDefault()).getShortWeekdays()[java.util.Calendar.SUNDAY],
                 bean(page, CameraPageFactory.TIME_LAPSE_REPEAT).getRightString());
+        assertEquals(CameraPageFactory.formatTimeText("08:00"), bean(page, CameraPageFactory.START_TIME).getRightString());
     }
 
     /** The scene settings row opens the detection page; its motion switch turns motion detection on. */

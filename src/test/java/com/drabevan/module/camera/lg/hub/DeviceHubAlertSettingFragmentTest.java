@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.drabevan.external.model.entity.LifeHelperItemViewBean;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.module.camera.lg.settingpage.CameraSettingActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import camera.volume.VolumeItem;
+import cloud.standin.HubAlertState;
 import me.yokeyword.fragmentation.ISupportFragment;
 
 import java.util.ArrayList;
@@ -56,17 +59,22 @@ public class DeviceHubAlertSettingFragmentTest {
 
     @Test
     public void showsTheRowsAndWritesTheVolumeToTheHub() throws Exception {
+        sirenSaved();
         DeviceHubAlertSettingFragment page = open();
         assertEquals(text("camera_gateway_hub_function_sustaining_time"),
                 row(page, page.getFUNCTION_ALERT_SUSTAINING_TIME()).getLeftMainInfo());
         assertEquals(text("camera_gateway_hub_function_alert_sound"),
                 row(page, page.getFUNCTION_ALERT_SOUND()).getLeftMainInfo());
 
+        // once the hub's saved settings have shown
+        BoundDevice.await(() -> "Siren".equals(row(page, page.getFUNCTION_ALERT_SOUND()).getRightTvString()));
         SeekBar seekBar = volumeBar(page);
         seekBar.setProgress(70);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         BoundDevice.await(() -> "70".equals(home.cloud.devices.value(DID, "alarm_bell_volume")));
         assertEquals("1", home.cloud.devices.value(DID, "alarm_status"));
+        // with the hub's saved sound
+        assertEquals("2", home.cloud.devices.value(DID, "alarm_bell_index"));
     }
 
     /**
@@ -75,7 +83,10 @@ public class DeviceHubAlertSettingFragmentTest {
      */
     @Test
     public void theSoundListPlaysTheTappedSoundAndStopsOnLeaving() throws Exception {
+        sirenSaved();
         DeviceHubAlertSettingFragment page = open();
+        // the sound row names the hub's saved sound
+        BoundDevice.await(() -> "Siren".equals(row(page, page.getFUNCTION_ALERT_SOUND()).getRightTvString()));
         List<LifeHelperItemViewBean> rows = new ArrayList<>();
         for (String[] sound : new String[][]{{"Bell", "1"}, {"Siren", "2"}}) {
             LifeHelperItemViewBean row = new LifeHelperItemViewBean();
@@ -110,6 +121,21 @@ public class DeviceHubAlertSettingFragmentTest {
 
         sounds.onBackPressedSupport();
         BoundDevice.await(() -> "0".equals(home.cloud.devices.value(DID, "alarm_status")));
+    }
+
+    /** The hub saved sound 2, which the model's options name "Siren". */
+    private void sirenSaved() throws Exception {
+        JSONObject options = new JSONObject();
+        options.put("alertDelay", new JSONArray());
+        options.put("alertSusTime", new JSONArray());
+        options.put("sound", "{\"Bell\":1,\"Siren\":2}");
+        home.cloud.hubAlerts.setOptions(MODEL, options);
+        JSONObject saved = new JSONObject();
+        saved.put("did", DID);
+        saved.put("sound", 2);
+        saved.put("volume", 50);
+        saved.put("delaySusTime", 60);
+        BoundDevice.post(HubAlertState.ALERT_EDIT, saved);
     }
 
     private DeviceHubAlertSettingFragment open() {

@@ -100,6 +100,9 @@ public class LoginPagesTest {
         signUp("taken@example.org");
         LoginWrapperActivity activity = openSignInPage();
         click(activity, R.id.tv_sign_up);
+        // the terms not agreed to: nothing is asked of the cloud
+        type(activity, R.id.ed_account, "fresh@example.org");
+        click(activity, R.id.btn_get_verify_code);
         ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
 
         // not an e-mail address: refused on the phone, nothing is asked of the cloud
@@ -114,6 +117,7 @@ public class LoginPagesTest {
         click(activity, R.id.btn_get_verify_code);
         waitUntil(() -> activity.getString(R.string.login_account_already_registered).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top(activity) instanceof SignUpFragment);
+        assertNull(cloud.accounts.lastAuthCode("fresh@example.org"));
     }
 
     @Test
@@ -179,6 +183,11 @@ public class LoginPagesTest {
         type(activity, R.id.txt_pin_entry, cloud.accounts.lastAuthCode("new@example.org"));
         waitFor(activity, SetPwdFragment.class);
 
+        // two different passwords are refused on the phone
+        type(activity, R.id.et_new_pwd, "NewSecret1");
+        type(activity, R.id.et_new_pwd_again, "NewSecret2");
+        click(activity, R.id.btn_confirm);
+        assertEquals(activity.getString(R.string.login_account_input_hint_pwd_different), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_new_pwd, "NewSecret1");
         type(activity, R.id.et_new_pwd_again, "NewSecret1");
         click(activity, R.id.btn_confirm);
@@ -209,8 +218,13 @@ public class LoginPagesTest {
         testsupport.SignedInUser.await(() -> cloud.accounts.lastAuthCode("known@example.org") == null);
         waitFor(activity, LoginFragment.class);
 
-        // signing in with it there opens the app (the sign-in reports "go_main")
+        // the old password is refused with the cloud's message
         type(activity, R.id.et_account, "known@example.org");
+        type(activity, R.id.et_pwd, "OldSecret1");
+        click(activity, R.id.btn_sign_in);
+        waitUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+
+        // signing in with it there opens the app (the sign-in reports "go_main")
         type(activity, R.id.et_pwd, "NewSecret1");
         click(activity, R.id.btn_sign_in);
         testsupport.SignedInUser.await(() -> results.contains("go_main:0"));

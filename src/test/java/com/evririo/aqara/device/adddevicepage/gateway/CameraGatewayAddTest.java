@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
+import app.device.util2.PrefsUtils;
 import app.home.ui.PositionManager;
 import position.callback.PositionRepository2;
 
@@ -54,7 +55,7 @@ import position.callback.PositionRepository2;
  * the phone's network and the typed password to the QR code page; that page shows a QR code with
  * a bind key the cloud handed out for the home and the network, and hands the key back to the
  * Wi-Fi page once the user confirms the camera beeped; the Wi-Fi page's network list offers the
- * 2.4 GHz networks the phone sees and gives back the one picked.
+ * 2.4 GHz networks the phone sees and gives back the one picked, with the password kept for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraGatewayAddTest {
@@ -106,6 +107,8 @@ public class CameraGatewayAddTest {
         shadowOf(wifiManager()).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("Office5G", "00:11:22:33:44:01", "[WPA2]", -40, 5180),
                 ShadowScanResult.newInstance("Garden", "00:11:22:33:44:02", "[WPA2]", -60, 2437)));
+        // the password the user gave for Garden before
+        PrefsUtils.putPref(RuntimeEnvironment.getApplication(), "WiFi_Key" + "Garden", "garden-pw", "wifi");
         AddDeviceMainActivity activity = keep(Robolectric.buildActivity(AddDeviceMainActivity.class).setup());
         AddGatewayWifiSetFragment wifiPage = openWifiPage(activity);
         wifiPage.wifiNameView.performClick();
@@ -120,6 +123,7 @@ public class CameraGatewayAddTest {
         shadowOf(activity).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals("Garden", wifiPage.wifiNameView.getText().toString());
+        assertEquals("garden-pw", wifiPage.passwordEdit.getText().toString());
     }
 
     /** The camera chosen on the add-device list, its tips confirmed: the Wi-Fi page. */

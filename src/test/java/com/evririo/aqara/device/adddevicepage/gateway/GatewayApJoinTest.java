@@ -11,11 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
+import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayWaitingPageFragment;
 import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayWifiSetFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceListPageFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddGatewayDeviceFailFragment;
@@ -119,6 +121,20 @@ public class GatewayApJoinTest {
             ShadowLooper.idleMainLooper();
             assertTrue(String.valueOf(top(activity)), top(activity) instanceof AddDeviceListPageFragment);
         }
+    }
+
+    /** The cloud gives no key for a home that is not the user's: the step fails and the page offers a retry. */
+    @Test
+    public void aRefusedKeyFailsTheStepAndOffersARetry() throws Exception {
+        AddDeviceMainActivity activity = open().get();
+        activity.showFragment(AddGatewayWifiSetFragment.newInstanceForJoin(100, HUB_AP,
+                "real.no-such-home", "lumi.gateway.acn01", "Hub"), true);
+        ShadowLooper.idleMainLooper();
+        AddGatewayWifiSetFragment wifiPage = (AddGatewayWifiSetFragment) top(activity);
+        wifiPage.passwordEdit.setText("secret99");
+        wifiPage.nextButton.performClick();
+        SignedInHome.await(() -> top(activity) instanceof AddGatewayWaitingPageFragment
+                && ((AddGatewayWaitingPageFragment) top(activity)).mRetryBtn.getVisibility() == View.VISIBLE);
     }
 
     /** The add-device screen, with the user in the home and the phone on its Wi-Fi network. */

@@ -25,6 +25,7 @@ import com.evririo.aqara.device.adddevicepage.view.setname.AddDeviceSetNameFragm
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceChooseGatewayBinder;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameEditBinder;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameSelectBinder;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSetNameIconBinder;
 import com.evririo.aqara.device.adddevicepage.view.viewbinder.RoomSelectViewBinder;
 import com.evririo.aqara.device.bean.SupportGatewayInfo;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -34,6 +35,7 @@ import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 import org.robolectric.shadows.ShadowActivity;
 import app.api.requests.DeviceApi;
 import app.api.requests.IftttApi;
+import app.gateway.model.ItemInfo;
 import app.gateway.model.SelectableItem;
 
 import org.junit.After;
@@ -109,7 +111,7 @@ public class AddSubDeviceTest {
     }
 
     @Test
-    public void theRoomChosenOnTheNamingPageIsTheOneSaved() throws Exception {
+    public void theRoomAndNamesChosenOnTheNamingPageAreTheOnesSaved() throws Exception {
         AddDeviceMainActivity activity = openList();
         joinSwitch(activity);
         String kitchen = JSONObject.parseObject(SignedInHome.<String>call(
@@ -123,9 +125,24 @@ public class AddSubDeviceTest {
         LinearLayout rows = ((RoomSelectViewBinder.RoomListHolder) rooms.currentRoomView.findViewHolderForAdapterPosition(0)).roomContainer;
         rows.getChildAt(1).performClick();
         assertEquals("Kitchen", naming.presenter.getPosSetNameInfo().getName());
+        int nameRow = 0;
+        while (!(naming.items.get(nameRow) instanceof ItemInfo)) {
+            nameRow++;
+        }
+        int serviceRow = 0;
+        while (!(naming.items.get(serviceRow) instanceof SelectableItem)) {
+            serviceRow++;
+        }
+        naming.recyclerView.measure(0, 0);
+        naming.recyclerView.layout(0, 0, 1080, 1920);
+        ((AddDeviceSerNameEditBinder.SetNameListHolder) naming.recyclerView.findViewHolderForAdapterPosition(nameRow)).editText.setText("Kitchen switch");
+        ((AddDeviceSetNameIconBinder.SetNameIconBinder) naming.recyclerView.findViewHolderForAdapterPosition(serviceRow)).nameEdit.setText("Kitchen light");
         naming.titleBar.tvRight.performClick();
         SignedInHome.await(activity::isFinishing);
         assertEquals(kitchen, cloudPosition(SWITCH));
+        SignedInHome.await(() -> "Kitchen switch".equals(home.cloud.devices.name(SWITCH)));
+        assertEquals("Kitchen light", JSONObject.parseObject(SignedInHome.<String>call(cb -> IftttApi.querySubjectBlocks(SWITCH, "shortcut", false, "", cb)))
+                .getJSONArray("blocks").getJSONObject(0).getString("name"));
     }
 
     /**

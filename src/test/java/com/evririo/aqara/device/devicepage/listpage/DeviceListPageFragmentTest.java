@@ -18,6 +18,7 @@ import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.neutralswitch.NeutralSingleSwitchFragment;
@@ -91,7 +92,7 @@ public class DeviceListPageFragmentTest {
         assertEquals(model, devicePage.titleBar.getTextCenter());
     }
 
-    /** An AC partner's row opens its control page, a page the app has registered (an unregistered page can't be started). */
+    /** An AC partner's row opens its control page for the device, a page the app has registered (an unregistered page can't be started). */
     @Test
     public void acPartnerRowOpensARegisteredPage() throws Exception {
         home.bind("lumi.158d0007a1b2c4", "lumi.rallator.v3");
@@ -104,6 +105,8 @@ public class DeviceListPageFragmentTest {
         list.itemClickListener.onClick(row);
 
         Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RallaTorControlMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("lumi.158d0007a1b2c4", started.getStringExtra("did"));
         assertNotNull(started.getComponent().getClassName(), app.getPackageManager().resolveActivity(started, 0));
         controller.pause().stop().destroy();
     }

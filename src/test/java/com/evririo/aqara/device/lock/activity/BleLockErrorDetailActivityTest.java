@@ -65,6 +65,8 @@ public class BleLockErrorDetailActivityTest {
 
         CommonCell name = controller.get().findViewById(R.id.cell_wifi_name);
         assertEquals("home-5g", name.getTvCellRight().getText().toString());
+        CommonCell ip = controller.get().findViewById(R.id.cell_wifi_ip);
+        assertEquals("192.168.1.20", ip.getTvCellRight().getText().toString());
         controller.pause().stop().destroy();
         LockLink.disconnect();
     }

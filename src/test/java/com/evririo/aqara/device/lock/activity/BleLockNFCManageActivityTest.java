@@ -19,7 +19,9 @@ import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
 import java.util.Collections;
 
+import app.bluetooth.gateway.model.StringTriple;
 import app.device.lock.push.UserManagerHelper;
+import app.device.util2.DateUtils3;
 import app.lock.cmd.CommandType;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -77,6 +79,12 @@ public class BleLockNFCManageActivityTest {
         MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_items)).getAdapter();
         assertEquals(2, list.getItems().size());
         assertEquals("NFC card 07", ((RemoteLocalFingerPasswordsEntity) list.getItems().get(1)).getTypeName());
+
+        // the time page saved a window for the card: its row takes it
+        EventBus.getDefault().post(new StringTriple("2027/01/02 08:30", "2027/02/03 20:00", "9"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(DateUtils3.parseTime("2027/01/02 08:30", "yyyy/MM/dd HH:mm"),
+                ((RemoteLocalFingerPasswordsEntity) list.getItems().get(1)).getStartTime());
     }
 
     @Rule

@@ -49,6 +49,14 @@ public class DQ1OtherSettingsActivityTest {
         assertEquals(row.getContext().getString(R.string.action_always_close), row.getTvCellRight().getText().toString());
     }
 
+    /** The unlock prompt's volume shows in its own row. */
+    @Test
+    public void pickedOpeningVolumeGoesToTheLockAndShowsInItsRow() throws Exception {
+        CommonCell row = pick(R.id.cell_door_open_volume, R.string.vol_low);
+        assertEquals("3", lock.cloud.devices.value(lock.did, "lock_open_volume"));
+        assertEquals(row.getContext().getString(R.string.vol_low), row.getTvCellRight().getText().toString());
+    }
+
     /** Opens the other settings from the menu, taps the row, picks the value named name; the row. */
     private CommonCell pick(int rowId, int name) throws Exception {
         Bundle args = new Bundle();

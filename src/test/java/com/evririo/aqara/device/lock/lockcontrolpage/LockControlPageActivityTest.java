@@ -60,6 +60,8 @@ public class LockControlPageActivityTest {
         BoundDevice.await(() -> locked.contentEquals(activity.mLockStatusHintStr.getText()));
         assertEquals(View.VISIBLE, activity.lockStatusViewGroup.getVisibility());
         assertEquals(View.VISIBLE, activity.mAngleTongue.getVisibility());
+        // the unlocked door's hint is not shown
+        assertEquals("", activity.mLockStatusDetailHint.getText().toString());
     }
 
     /** A lock without its key bound shows the bind prompt, and a tap on it opens the key binding. */

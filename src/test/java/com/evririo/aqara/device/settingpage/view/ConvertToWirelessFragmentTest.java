@@ -55,5 +55,6 @@ public class ConvertToWirelessFragmentTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "disable_btn0")));
+        SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(1)).isChecked());
     }
 }

@@ -5,7 +5,10 @@ import testsupport.OpenedPages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.dialog.wheel.WheelView;
 import com.evririo.aqara.ifttt.homealert.HomeAlertActivity;
 import com.evririo.aqara.ifttt.homealert.HomeAlertPages;
 
@@ -14,9 +17,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.requests.IftttApi;
+import app.ifttt.callback.HomeAlertActionKeys;
 import app.ui.widget.item.ActionItemBean;
 import testsupport.SignedInUser;
 
@@ -53,5 +58,17 @@ public class TimerAlertListPageFragmentTest {
 
         HomeAlertPages.row(timers.mRecycleView, row).findViewById(R.id.switch_view).performClick();
         SignedInUser.await(() -> user.cloud.alertSchedules.schedules().getJSONObject(0).getIntValue("enable") == 0);
+
+        // the row, shown again with its switch off, opens its timer, whose changed start time is saved on the cloud
+        SignedInUser.await(() -> !((ActionItemBean) timers.mShowItems.get(1)).toggleOn);
+        HomeAlertPages.tap(timers.mRecycleView, timers.mShowItems.get(1));
+        AddTimerAlertFragment<?> edit = page.findFragment(AddTimerAlertFragment.class);
+        HomeAlertPages.tap(edit.mRecycleView, edit.findItemByAction(HomeAlertActionKeys.startTimeOfTimerChange));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wheel_view_first)).setCurrentItem(8);
+        ((WheelView) picker.findViewById(R.id.wheel_view_second)).setCurrentItem(15);
+        picker.findViewById(R.id.tv_dialog_right).performClick();
+        edit.mTitleBar.tvRight.performClick();
+        SignedInUser.await(() -> user.cloud.alertSchedules.schedules().getJSONObject(0).getString("beginTimeBand").startsWith("15 08 * * "));
     }
 }

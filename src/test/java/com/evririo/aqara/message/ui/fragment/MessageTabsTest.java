@@ -96,15 +96,19 @@ public class MessageTabsTest {
         assertEquals("Invitation", title(list, 0));
     }
 
-    @Test
-    public void confirmAcceptsAHomeInvitation() throws Exception {
-        // Ann, another account, makes her home and invites the user from her app's invite page
+    /** Ann, another account, makes her home and invites the user from her app's invite page; answers its id. */
+    private String annsInvitation() throws Exception {
         UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
         user.signIn("ann@example.org");
         String flat = SignedInUser.createHome("Ann's flat");
         SignedInUser.<String>call(cb -> ShareApi.invitePositionShare(flat, SignedInUser.ACCOUNT, 1, SignedInUser.ACCOUNT, "Ann", cb));
         AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
+        return flat;
+    }
 
+    @Test
+    public void confirmAcceptsAHomeInvitation() throws Exception {
+        String flat = annsInvitation();
         RecyclerView list = tab(openFromLink(), 1, HomeMessageFragment.class);
         SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_confirm).performClick();
@@ -118,6 +122,17 @@ public class MessageTabsTest {
         HomeEntity shared = PositionManager.getDefault().getHomeList().get(0);
         assertEquals(flat, shared.getHomeId());
         assertEquals(HomeEntity.PERMISSION_READ, shared.getPermission());
+    }
+
+    @Test
+    public void cancelRefusesAHomeInvitation() throws Exception {
+        String flat = annsInvitation();
+        RecyclerView list = tab(openFromLink(), 1, HomeMessageFragment.class);
+        SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_cancel).performClick();
+
+        SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result).getVisibility() == View.VISIBLE);
+        assertEquals(java.util.Collections.emptyList(), user.cloud.shares.members(flat));
     }
 
     @Test

@@ -122,6 +122,9 @@ public class SettingPagesTest {
 
         row.ivRight.performClick();
         await(() -> !user.cloud.pushConfigs.isOn(userId, 11));
+        // taken by the cloud: the row shows it off, and the title bar says the pushes are off
+        await(() -> !((CommonCell) row(normal.mRecycleView, normal.mShowItems.get(0))).getIvCellRightSelected()
+                && page.getString(R.string.notification_already_close_tips).equals(normal.mTitleBar.tvState.getText().toString()));
     }
 
     @Test
@@ -247,6 +250,8 @@ public class SettingPagesTest {
             list.performItemClick(null, 2, 2);
             assertTrue(languages.isFinishing());
             assertEquals("ko", java.util.Locale.getDefault().getLanguage());
+            Activity again = testsupport.OpenedPages.track(Robolectric.buildActivity(languages.getClass()).setup()).get();
+            assertEquals(2, ((ListView) again.findViewById(R.id.lv_setting_choices)).getCheckedItemPosition());
 
             SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
             assertEquals("한국어", ((CommonCell) settings.findViewById(R.id.common_cell_change_language)).getTvCellRight().getText().toString());

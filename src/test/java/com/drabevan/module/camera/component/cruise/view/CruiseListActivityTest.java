@@ -41,9 +41,10 @@ import java.util.List;
 /**
  * A pan-tilt camera's cruises, opened the way the camera panel's edit action opens them (the
  * /camera/CameraCruiseList route with did, model and title): the list shows the cruises the cloud
- * holds; a cruise tapped there opens in the cruise editor with its stops, and deleting it there
- * deletes it in the cloud; the list's add button opens the editor on a new cruise, which is saved in
- * the cloud with its name and the presets picked.
+ * holds; a cruise tapped there opens in the cruise editor with its stops, a name saved there shows
+ * on the list, and deleting it there deletes it in the cloud and on the list; the list's add
+ * button opens the editor on a new cruise, which is saved in the cloud with its name and the
+ * presets picked (10 s at each).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CruiseListActivityTest {
@@ -98,6 +99,33 @@ public class CruiseListActivityTest {
         assertNotNull(dialog);
         dialog.getView().findViewById(id("tv_confirm")).performClick();
         BoundDevice.await(() -> Arrays.asList("Night").equals(home.cloud.cameraCruises.names(DID)));
+        // back on the list, which keeps the other cruise
+        BoundDevice.await(() -> Arrays.asList("Night").equals(rowTexts(rows(list), "tv_left_main_info")));
+    }
+
+    @Test
+    public void aRenamedCruiseShowsOnTheList() throws Exception {
+        List<Integer> presets = presets("Door", "Window");
+        cruise("Morning", presets.get(0), presets.get(1));
+        cruise("Night", presets.get(1), presets.get(0));
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 2);
+
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
+        RecyclerView editRows = rows(edit);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
+        ShadowLooper.idleMainLooper();
+        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
+        rename.editView.setText("Dawn");
+        rename.confirmView.performClick();
+        ShadowLooper.idleMainLooper();
+        edit.getView().findViewById(id("public_toolbar_right")).performClick();
+
+        BoundDevice.await(() -> Arrays.asList("Dawn", "Night").equals(rowTexts(rows(list), "tv_left_main_info")));
     }
 
     @Test
@@ -143,6 +171,8 @@ public class CruiseListActivityTest {
         CruiseEntity saved = repository.queryCruiseList(DID).blockingGet().data.get(0);
         assertEquals(presets.get(0).intValue(), saved.getPositionList().get(0).getId());
         assertEquals(presets.get(1).intValue(), saved.getPositionList().get(1).getId());
+        // a picked preset stays 10 s
+        assertEquals(10, saved.getPositionList().get(0).getDuration());
     }
 
     /** Presets saved through the app's repository; answers their ids in the cloud. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.ctrlac.HvacControlActivity;
 
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ACStatusActionFragment;
@@ -84,7 +85,7 @@ public class RoomAirCtrlListActivityTest {
 
     /**
      * A unit's row opens the unit's control page and its row menu's setting opens the unit's
-     * settings page: pages the app has registered (an unregistered page can't be started).
+     * settings page, both for the gateway's unit: pages the app has registered (an unregistered page can't be started).
      */
     @Test
     public void aUnitOpensItsRegisteredControlAndSettingPages() throws Exception {
@@ -102,9 +103,15 @@ public class RoomAirCtrlListActivityTest {
 
         row.performClick();
         Intent control = shadowOf(app).getNextStartedActivity();
+        assertEquals(HvacControlActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals(GW, control.getStringExtra("did"));
+        assertEquals("8.0.2001", control.getStringExtra("attr"));
         assertNotNull(control.getComponent().getClassName(), app.getPackageManager().resolveActivity(control, 0));
         row.findViewById(R.id.setting_slide_item).performClick();
         Intent setting = shadowOf(app).getNextStartedActivity();
+        assertEquals(RoomAirCtrlMoreSettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals(GW, setting.getStringExtra("did"));
+        assertEquals("8.0.2001", setting.getStringExtra("attr"));
         assertNotNull(setting.getComponent().getClassName(), app.getPackageManager().resolveActivity(setting, 0));
         controller.pause().stop().destroy();
     }

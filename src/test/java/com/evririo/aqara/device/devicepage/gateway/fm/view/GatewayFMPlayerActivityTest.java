@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 import com.alibaba.fastjson.JSON;
 
 import com.evririo.aqara.device.devicepage.BoundDevice;
@@ -19,16 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
 import app.account.HttpManager;
 import app.api.requests.ApiPaths;
+import app.camera.p2p.FmRadioManager;
 import testsupport.SignedInUser;
 
 /**
  * The FM player of a gateway that plays a radio, opened from the gateway's FM page: it shows the
- * radio and the programme on air, and its pause button stops the gateway's radio.
+ * radio and the programme on air, its pause button stops the gateway's radio and its volume bar
+ * sets the gateway's volume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayFMPlayerActivityTest {
@@ -95,5 +99,26 @@ public class GatewayFMPlayerActivityTest {
         BoundDevice.await(() -> !player.currentItem.isCollected());
         assertTrue(gateway.cloud.fmChannels.channelIds(DID).isEmpty());
         controller.pause().stop().destroy();
+    }
+
+    /** The volume bar starts at the gateway's volume, and the volume the bar is left at is written to the gateway. */
+    @Test
+    public void theVolumeLeftOnTheBarIsWrittenToTheGateway() throws Exception {
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
+                        .putExtra("did", DID)).setup()).get();
+        BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
+        main.currentRow.performClick();
+        GatewayFMPlayerActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup()).get();
+        BoundDevice.await(() -> FmRadioManager.forDevice(DID).getRadioType() == 30);
+
+        player.volumeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        SeekBar bar = player.volumeDialog.seekBar;
+        assertEquals(30, bar.getProgress());
+        bar.setProgress(60);
+        player.volumeDialog.listener.onStopTrackingTouch(bar);
+        BoundDevice.await(() -> "60".equals(gateway.cloud.devices.value(DID, "14.4.1000")));
     }
 }

@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.quickcool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,9 @@ public class ACQuickCoolActivity2Test {
 
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        ((WheelView) picker.findViewById(R.id.wheel_view_single)).setCurrentItem(1);
+        WheelView wheel = picker.findViewById(R.id.wheel_view_single);
+        assertEquals("60 min", wheel.adapter.getItem(1));
+        wheel.setCurrentItem(1);
         picker.findViewById(R.id.tv_dialog_right).performClick();
 
         SignedInHome.await(() -> "3600".equals(home.cloud.devices.value(did, "ac_quick_cool_time")));
