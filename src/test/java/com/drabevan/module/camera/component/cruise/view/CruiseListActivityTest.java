@@ -82,9 +82,7 @@ public class CruiseListActivityTest {
         CruiseListFragment list = find(activity, CruiseListFragment.class);
         BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 2);
 
-        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
+        CruiseEditFragment edit = editFirst(activity, list);
         RecyclerView editRows = rows(edit);
         // its three stops, each with the stay time it was saved with
         BoundDevice.await(() -> Arrays.asList("10 s", "10 s", "10 s").equals(rowTexts(rows(edit), "tv_time")));
@@ -112,17 +110,8 @@ public class CruiseListActivityTest {
         CruiseListFragment list = find(activity, CruiseListFragment.class);
         BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 2);
 
-        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
-        RecyclerView editRows = rows(edit);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
-        ShadowLooper.idleMainLooper();
-        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
-        rename.editView.setText("Dawn");
-        rename.confirmView.performClick();
-        ShadowLooper.idleMainLooper();
+        CruiseEditFragment edit = editFirst(activity, list);
+        rename(edit, "Dawn");
         edit.getView().findViewById(id("public_toolbar_right")).performClick();
 
         BoundDevice.await(() -> Arrays.asList("Dawn", "Night").equals(rowTexts(rows(list), "tv_left_main_info")));
@@ -139,13 +128,7 @@ public class CruiseListActivityTest {
         RecyclerView editRows = rows(edit);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
 
-        // the name row: the rename dialog takes the name
-        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
-        ShadowLooper.idleMainLooper();
-        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
-        rename.editView.setText("Evening");
-        rename.confirmView.performClick();
-        ShadowLooper.idleMainLooper();
+        rename(edit, "Evening");
 
         // the add row: both presets picked in the position dialog
         int addRow = -1;
@@ -217,6 +200,25 @@ public class CruiseListActivityTest {
                 (Class<? extends android.app.Activity>) route.getDestination(), started).setup()).get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The editor that the list's first cruise opens. */
+    private static CruiseEditFragment editFirst(FragmentActivity activity, CruiseListFragment list) {
+        rows(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return find(activity, CruiseEditFragment.class);
+    }
+
+    /** The editor's name row: the rename dialog takes the name. */
+    private static void rename(CruiseEditFragment edit, String name) {
+        RecyclerView editRows = rows(edit);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, editRows, 0);
+        ShadowLooper.idleMainLooper();
+        EditConfirmationDialog rename = (EditConfirmationDialog) edit.getChildFragmentManager().findFragmentByTag("renameDialog");
+        rename.editView.setText(name);
+        rename.confirmView.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {

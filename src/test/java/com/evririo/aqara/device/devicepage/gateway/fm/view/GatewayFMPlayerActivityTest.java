@@ -58,15 +58,7 @@ public class GatewayFMPlayerActivityTest {
 
     @Test
     public void pauseStopsTheGatewaysRadio() throws Exception {
-        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup()).get();
-        BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
-        main.currentRow.performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(GatewayFMPlayerActivity.class.getName(), started.getComponent().getClassName());
-
-        GatewayFMPlayerActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMPlayerActivity.class, started).setup()).get();
+        GatewayFMPlayerActivity player = openPlayer();
         assertEquals(FmTestViews.RADIO_NAME, player.nameText.getText().toString());
         BoundDevice.await(() -> FmTestViews.PROGRAM.equals(player.programText.getText().toString()));
         assertEquals("09:00", player.endTimeText.getText().toString());
@@ -104,13 +96,7 @@ public class GatewayFMPlayerActivityTest {
     /** The volume bar starts at the gateway's volume, and the volume the bar is left at is written to the gateway. */
     @Test
     public void theVolumeLeftOnTheBarIsWrittenToTheGateway() throws Exception {
-        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
-                        .putExtra("did", DID)).setup()).get();
-        BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
-        main.currentRow.performClick();
-        GatewayFMPlayerActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMPlayerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup()).get();
+        GatewayFMPlayerActivity player = openPlayer();
         BoundDevice.await(() -> FmRadioManager.forDevice(DID).getRadioType() == 30);
 
         player.volumeButton.performClick();
@@ -120,5 +106,17 @@ public class GatewayFMPlayerActivityTest {
         bar.setProgress(60);
         player.volumeDialog.listener.onStopTrackingTouch(bar);
         BoundDevice.await(() -> "60".equals(gateway.cloud.devices.value(DID, "14.4.1000")));
+    }
+
+    /** The gateway's FM page, and the player its playing row opens. */
+    private static GatewayFMPlayerActivity openPlayer() throws Exception {
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
+                        .putExtra("did", DID)).setup()).get();
+        BoundDevice.await(() -> main.currentRow.getVisibility() == View.VISIBLE);
+        main.currentRow.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(GatewayFMPlayerActivity.class.getName(), started.getComponent().getClassName());
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMPlayerActivity.class, started).setup()).get();
     }
 }
