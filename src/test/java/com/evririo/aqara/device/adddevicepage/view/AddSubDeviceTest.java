@@ -211,8 +211,33 @@ public class AddSubDeviceTest {
         }
     }
 
-    /** The switch picked in the list, and the hub chosen among the user's hubs for it. */
-    private static void pickTheSwitchOnTheHub(AddDeviceMainActivity activity) throws Exception {
+    /**
+     * A hub whose catalogue entry can be found (canFind) shows the button that asks it to identify
+     * itself, and the button sends that to the hub.
+     */
+    @Test
+    public void theIdentifyButtonAsksTheHubToIdentifyItself() throws Exception {
+        AddDeviceChooseGatewayFragment gateways = hubsForTheSwitch(openList());
+        // the hub's own sub-category (the stand-in answers the asked model, which no hub entry has)
+        ((SupportGatewayInfo) gateways.gatewayList.get(1)).setSubCategory("lumi.gateway.aqhm01");
+        gateways.gatewayAdapter.notifyDataSetChanged();
+        gateways.gatewayRecyclerView.measure(0, 0);
+        gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
+        ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.getTvCellRight().performClick();
+        SignedInHome.await(() -> HUB.equals(home.cloud.devices.value(HUB, "device_identify")));
+    }
+
+    /** A pull to refresh lists a hub bound since the hubs were shown. */
+    @Test
+    public void aRefreshListsAHubBoundSince() throws Exception {
+        AddDeviceChooseGatewayFragment gateways = hubsForTheSwitch(openList());
+        home.bind("lumi.54ef44e0aa02", "lumi.gateway.aqhm01");
+        gateways.onRefresh();
+        SignedInHome.await(() -> gateways.gatewayList.size() == 4);
+    }
+
+    /** The switch picked in the list: the user's hubs that take it, laid out. */
+    private static AddDeviceChooseGatewayFragment hubsForTheSwitch(AddDeviceMainActivity activity) throws Exception {
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(activity);
         list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, SWITCH_MODEL));
         SignedInHome.await(() -> top(activity) instanceof AddDeviceChooseGatewayFragment
@@ -220,6 +245,12 @@ public class AddSubDeviceTest {
         AddDeviceChooseGatewayFragment gateways = (AddDeviceChooseGatewayFragment) top(activity);
         gateways.gatewayRecyclerView.measure(0, 0);
         gateways.gatewayRecyclerView.layout(0, 0, 1080, 1920);
+        return gateways;
+    }
+
+    /** The switch picked in the list, and the hub chosen among the user's hubs for it. */
+    private static void pickTheSwitchOnTheHub(AddDeviceMainActivity activity) throws Exception {
+        AddDeviceChooseGatewayFragment gateways = hubsForTheSwitch(activity);
         ((AddDeviceChooseGatewayBinder.GatewayHolder) gateways.gatewayRecyclerView.findViewHolderForAdapterPosition(1)).cell.performClick();
     }
 
@@ -255,7 +286,7 @@ public class AddSubDeviceTest {
     private AddDeviceMainActivity openList(int overtime) throws Exception {
         home.bind(HUB, "lumi.gateway.aqhm01");
         home.cloud.deviceCatalog.publish("Gateways", JSONObject.parseObject(
-                "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\"}"));
+                "{\"model\":\"lumi.gateway.aqhm01\",\"deviceName\":\"Hub M1S\",\"canFind\":\"1\"}"));
         home.cloud.deviceCatalog.publish("Switches", JSONObject.parseObject("{\"model\":\"" + SWITCH_MODEL
                 + "\",\"deviceName\":\"Wireless switch\",\"dependsOn\":[\"lumi.gateway.aqhm01\"],\"overtime\":\"" + overtime + "\"}"));
         // the home page has loaded the homes and the user is in this one
@@ -264,7 +295,9 @@ public class AddSubDeviceTest {
         ShadowLooper.idleMainLooper();
         controller = Robolectric.buildActivity(AddDeviceMainActivity.class).setup();
         AddDeviceListPageFragment list = (AddDeviceListPageFragment) top(controller.get());
-        SignedInHome.await(() -> list.categoryEntities.size() == 2);
+        // the cloud's catalogue (not one cached by an earlier page)
+        SignedInHome.await(() -> list.categoryEntities.size() == 2 && list.categoryEntities.stream().anyMatch(
+                category -> category.getDevicelist().stream().anyMatch(device -> SWITCH_MODEL.equals(device.getModel()))));
         return controller.get();
     }
 
