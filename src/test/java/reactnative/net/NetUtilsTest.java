@@ -48,5 +48,11 @@ public class NetUtilsTest {
                 .getJSONArray("homes").getJSONObject(0);
         assertEquals("Cabin", home.getString("homeName"));
         assertEquals(JSON.parseObject(created.substring("resolve:".length())).getString("homeId"), home.getString("homeId"));
+
+        String rooms = send("GET", "/app/position/query/room/list", JavaOnlyMap.of("homeId", home.getString("homeId")));
+        assertTrue(rooms, rooms.startsWith("resolve:"));
+        // a body the page has written itself goes as it is
+        String barn = send("POST", "/app/position/create", JavaOnlyMap.of("params_json", "{\"positionName\":\"Barn\"}"));
+        assertTrue(barn, barn.startsWith("resolve:"));
     }
 }

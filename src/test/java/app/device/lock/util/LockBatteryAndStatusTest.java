@@ -74,6 +74,12 @@ public class LockBatteryAndStatusTest {
         assertTrue(latest > 0);
         assertEquals(latest, status.getTimeStamp());
 
+        // the anti-lock tongue out as well: locked from inside
+        home.report(DID, "lockout_event", "1");
+        props = SignedInUser.<String>call(cb -> DeviceRepository.getInstance().queryPropsJson(DID,
+                Arrays.asList("door_state", "lock_event", "lockout_event"), cb));
+        assertEquals(LockStatus.Companion.lockedInside(),
+                LockStatusParser.INSTANCE.parseLockStatus(JSON.parseObject(props).getInnerMap(), MODEL));
         // an open door (door state 2) is "not closed" whatever the tongues say
         home.report(DID, "door_state", "2");
         props = SignedInUser.<String>call(cb -> DeviceRepository.getInstance().queryPropsJson(DID,

@@ -54,6 +54,7 @@ public class SubLrDeviceListActivityTest {
             throw new AssertionError("the sub-device list is not shown");
         }
         assertEquals(DID, list.getArguments().getString("did"));
+        assertEquals(MODEL, list.getArguments().getString("model"));
         assertEquals("Infrared remote", list.getArguments().getString("title"));
     }
 }

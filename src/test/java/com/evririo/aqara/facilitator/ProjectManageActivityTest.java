@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.account.AccountManager;
 import com.drabevan.module.account.model.entity.UserInfo;
 import com.evririo.aqara.R;
+import com.evririo.aqara.facilitator.bean.ProjectEntity;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 
@@ -69,6 +70,12 @@ public class ProjectManageActivityTest {
     public void aProjectsTransferHandsItToTheOtherAccount() throws Exception {
         signUp(TAKER);
         String lobby = user.cloud.projects.add(SignedInUser.ACCOUNT, "Lobby");
+        // Lobby is the current project, with its token kept as a pick keeps it
+        ProjectEntity current = new ProjectEntity();
+        current.setProjectId(lobby);
+        current.setName("Lobby");
+        ProjectManager.getInstance().setCurrentProject(current);
+        ProjectManager.saveToken("lobby-token");
         ProjectListFragment list = openProjects();
         // the list reloads on each resume: its rows are looked up once it has settled
         SignedInUser.awaitSettled(list.items, () -> titles(list).size() == 1);
@@ -87,6 +94,9 @@ public class ProjectManageActivityTest {
         // the cloud hands the project over; the page goes back to the list, which no longer has it
         await(() -> TAKER.equals(user.cloud.projects.ownerOf(lobby)));
         await(() -> !transfer.isAdded() && titles(list).isEmpty() && !list.refreshLayout.isRefreshing());
+        // the handed-over project was the current one: the app no longer keeps it or its token
+        assertEquals("", ProjectManager.getProjectId());
+        assertEquals("", ProjectManager.getProjectToken());
     }
 
     @Test

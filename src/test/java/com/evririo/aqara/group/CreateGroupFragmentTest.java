@@ -72,6 +72,7 @@ public class CreateGroupFragmentTest {
         SupportActivity host = (SupportActivity) page.getActivity();
         SignedInHome.await(() -> host.getTopFragment() instanceof AddDeviceSetNameFragment);
         BaseDeviceEntity group = ((Fragment) host.getTopFragment()).getArguments().getParcelable("entity");
+        assertEquals(MODEL, group.getModel());
         assertEquals(Arrays.asList(DID, OTHER), home.cloud.groups.members(group.getDid()));
     }
 

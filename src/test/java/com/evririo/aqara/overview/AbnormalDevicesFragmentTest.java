@@ -79,6 +79,8 @@ public class AbnormalDevicesFragmentTest {
         assertFalse(shows(host.getWindow().getDecorView(), "lumi.sensor_wleak.aq1"));
         // under its room's title
         assertTrue(shows(host.getWindow().getDecorView(), "Den"));
+        // the title counts the offline devices
+        assertTrue(shows(host.getWindow().getDecorView(), host.getString(R.string.overview_abnormally_quantity, "1")));
 
         while (row.getId() != R.id.ll_device_content) {
             row = (View) row.getParent();

@@ -69,6 +69,9 @@ public class CreateNewHomeFragmentTest {
 
         await(() -> cloudHomes().contains("Cabin"));
         await(activity::isFinishing);
+        // the summer-time switch left as the page shows it (on)
+        JSONArray homes = JSONObject.parseObject(call(cb -> PositionApi.getPositions(0, 50, null, cb))).getJSONArray("homes");
+        assertEquals(1, homes.getJSONObject(cloudHomes().indexOf("Cabin")).getIntValue("summerTimeZoneAutoSwitch"));
     }
 
     private static List<String> cloudHomes() {

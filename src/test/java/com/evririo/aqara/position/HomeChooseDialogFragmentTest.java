@@ -2,6 +2,7 @@ package com.evririo.aqara.position;
 
 import static com.evririo.aqara.position.PositionTestHome.loadedHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static testsupport.SignedInUser.createHome;
 
 import android.view.View;
@@ -80,6 +81,8 @@ public class HomeChooseDialogFragmentTest {
         layOut(list);
         HomeViewBinder.ViewHolder flatRow = (HomeViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(flat);
         assertEquals(View.VISIBLE, flatRow.getCheckedIcon().getVisibility());
+        HomeViewBinder.ViewHolder lakeRow = (HomeViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(1 - flat);
+        assertNotEquals(View.VISIBLE, lakeRow.getCheckedIcon().getVisibility());
     }
 
     private static void layOut(RecyclerView list) {

@@ -73,6 +73,7 @@ public class MemberAgreedFragmentTest {
         MemberAgreedFragment agreed = shown(activity, MemberAgreedFragment.class);
         TextView name = agreed.getView().findViewById(R.id.tv_member_name);
         assertEquals("Bob", name.getText().toString());
+        assertEquals(MEMBER, ((TextView) agreed.getView().findViewById(R.id.tv_member_account)).getText().toString());
 
         agreed.getView().findViewById(R.id.member_name_row).performClick();
         ClearableInputDialog rename = (ClearableInputDialog) ShadowDialog.getLatestDialog();

@@ -64,6 +64,7 @@ public class MemberWaitingAgreeFragmentTest {
         ShadowLooper.idleMainLooper();
         MemberWaitingAgreeFragment page = find(activity, MemberWaitingAgreeFragment.class);
         assertEquals("Friend", ((TextView) page.getView().findViewById(R.id.tv_member_name)).getText().toString());
+        assertEquals("friend@example.org", ((TextView) page.getView().findViewById(R.id.tv_member_account)).getText().toString());
 
         page.getView().findViewById(R.id.tv_undo_invitation).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();

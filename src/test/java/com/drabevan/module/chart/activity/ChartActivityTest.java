@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.api.requests.WebUrlBuilder;
@@ -44,6 +46,16 @@ public class ChartActivityTest {
     @org.junit.After
     public void closePagesOpened() {
         testsupport.OpenedPages.closeAll();
+        TimeZone.setDefault(zone);
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The phone's clock reads 13:xx: the values of the last hours are today's (the summary's day). */
+    @org.junit.Before
+    public void clockAfterMidday() {
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        TimeZone.setDefault(new SimpleTimeZone((13 - utcHour) * 3_600_000, "chart-test"));
     }
 
     private static final String TEMPERATURE_CURVE =
@@ -79,6 +91,9 @@ public class ChartActivityTest {
         assertEquals(2410f, curve.getEntryForIndex(curve.getEntryCount() - 1).getY(), 0f);
         TextView latest = activity.findViewById(R.id.tv_summarize_title_left);
         SignedInUser.await(() -> "24.1".equals(latest.getText().toString()));
+        // the day's average, of the hours' averages
+        TextView average = activity.findViewById(R.id.tv_summarize_title_right);
+        SignedInUser.await(() -> "23.8".equals(average.getText().toString()));
 
         // The details button opens the device history page of the curve's data.
         activity.findViewById(R.id.fm_menu).findViewWithTag("show_detail").performClick();

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.lib.chart.curvechart.SingleCurveEntity;
+import com.drabevan.module.chart.api.DeviceSummaryLogRespondItem;
 import com.drabevan.module.chart.formatalgorithm.TemperatureValueFormatter;
+import com.drabevan.module.chart.utils.FormatUtils;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import mine.contract.SensorUnitKeys;
 import mine.contract.SensorUnitPreferences;
@@ -32,6 +38,20 @@ public class CurveChartViewModelTest {
 
     @Rule
     public final SignedInHome home = new SignedInHome();
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** The phone's clock reads 13:xx: the last hours are today's (the summary's day), 12:00 to 15:00 one 3-hour bucket. */
+    @Before
+    public void clockAfterMidday() {
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        TimeZone.setDefault(new SimpleTimeZone((13 - utcHour) * 3_600_000, "chart-test"));
+    }
+
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void dayCurveShowsTheReportedTemperatures() throws Exception {
@@ -56,6 +76,26 @@ public class CurveChartViewModelTest {
         assertEquals(2410f, curve.get(1).getY(), 0f);
         assertEquals(later, curve.get(1).orgData.time);
         assertFalse(curve.get(1).isOffline);
+    }
+
+    /** The day's summary is the average of each hour's values (the page shows their mean). */
+    @Test
+    public void daySummaryAveragesEachHoursValues() throws Exception {
+        String did = "lumi.158d0001a2b3c7";
+        home.bind(did, "lumi.weather.v1");
+        long hour = FormatUtils.getHourStart(System.currentTimeMillis(), 0);
+        home.cloud.resourceHistory.report(did, "0.1.85", hour - 3_600_000L, "2000");
+        home.cloud.resourceHistory.report(did, "0.1.85", hour, "2300");
+        home.cloud.resourceHistory.report(did, "0.1.85", hour + 1, "2400");
+
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Temperature", did, "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+        SignedInUser.await(() -> viewModel.getCurveSummaryListLiveData().getValue() != null
+                && !viewModel.getCurveSummaryListLiveData().getValue().isEmpty());
+        List<DeviceSummaryLogRespondItem> summary = viewModel.getCurveSummaryListLiveData().getValue();
+        assertEquals(2, summary.size());
+        assertEquals(2000f, Float.parseFloat(summary.get(0).getValue()), 0f);
+        assertEquals(2350f, Float.parseFloat(summary.get(1).getValue()), 0f);
     }
 
     @Test

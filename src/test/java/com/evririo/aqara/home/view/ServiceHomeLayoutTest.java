@@ -62,6 +62,7 @@ public class ServiceHomeLayoutTest {
         boolean celsius = SensorUnitPreferences.getInstance().isTemperatureCelsius();
         assertEquals(celsius ? "23.5" : "74.3", header.tempText.getText().toString());
         assertEquals("Living room", header.addressText.getText().toString());
+        assertEquals("65" + host.getString(R.string.humidity_suffix), header.humidityText.getText().toString());
         assertEquals(View.VISIBLE, header.environmentView.getVisibility());
     }
 

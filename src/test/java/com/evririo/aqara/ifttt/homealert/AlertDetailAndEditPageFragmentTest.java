@@ -2,6 +2,7 @@ package com.evririo.aqara.ifttt.homealert;
 
 import testsupport.OpenedPages;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.core.client.ifttt.IftttRepository;
 import app.ifttt.callback.HomeAlertActionKeys;
 import app.location.timezone.PositionHelper;
+import app.ui.widget.item.ActionItemBean;
 import testsupport.SignedInUser;
 
 /**
@@ -46,6 +48,7 @@ public class AlertDetailAndEditPageFragmentTest {
         SignedInUser.await(() -> detail.findItemByAction(HomeAlertActionKeys.deleteHomeAlert) != null);
         // the page's rows as its loads leave them (a later load makes new rows)
         ShadowLooper.idleMainLooper();
+        assertEquals("Intruder alert", ((ActionItemBean) detail.findItemByAction(HomeAlertActionKeys.changeHomeAlertName)).getCaption());
 
         HomeAlertPages.tap(detail.mRecycleView, detail.findItemByAction(HomeAlertActionKeys.deleteHomeAlert));
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -24,6 +24,8 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.user.minepage.setting.view.SettingActivity;
 import com.evririo.aqara.user.minepage.usercenter.view.UserCenterActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserManager;
+import app.login.model.StatusFlag;
 import cloud.standin.AccountState;
 import testsupport.SignedInUser;
 
@@ -50,9 +53,18 @@ public class AccountPagesTest {
     @Rule
     public final SignedInUser user = new SignedInUser();
 
+    private StatusFlag signedOut;
+
+    /** The app's lists drop the signed-out user's data on this event. */
+    @Subscribe
+    public void onSignedOut(StatusFlag flag) {
+        signedOut = flag;
+    }
+
     /** Closes the pages the test opened (an open page keeps loading and takes later tests' events). */
     @org.junit.After
     public void closePagesOpened() {
+        EventBus.getDefault().unregister(this);
         testsupport.OpenedPages.closeAll();
     }
 
@@ -64,6 +76,7 @@ public class AccountPagesTest {
         info.setUserType(0);
         info.setNickName("Sam");
         info.setEmail(ACCOUNT);
+        info.setPhoneNum("13800000000");
         AccountManager.Companion.getInstance().saveData("token-1", "user-1", ACCOUNT, info);
         // the process-wide holder reads the stored account again when it has no session
         UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
@@ -73,7 +86,8 @@ public class AccountPagesTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)).setup()).get();
 
         assertEquals("Sam", ((TextView) page.findViewById(R.id.tv_user_center_nickname)).getText().toString());
-        assertEquals(ACCOUNT, ((TextView) page.findViewById(R.id.tv_user_center_account)).getText().toString());
+        // the account is shown by its phone number before its e-mail
+        assertEquals("13800000000", ((TextView) page.findViewById(R.id.tv_user_center_account)).getText().toString());
     }
 
     @Test
@@ -88,6 +102,7 @@ public class AccountPagesTest {
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        EventBus.getDefault().register(this);
         confirm.findViewById(R.id.tv_dialog_right).performClick();
 
         for (int i = 0; i < 1200 && user.cloud.accounts.hasSession(token); i++) {
@@ -99,10 +114,12 @@ public class AccountPagesTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue("the app's lists are told", signedOut != null);
         assertFalse("the confirmation closes once signed out", confirm.isShowing());
         assertFalse("the phone forgets the session", AccountManager.Companion.getInstance().isLogin());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the sign-in screen opens", LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the app's pages are closed", (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     @Test

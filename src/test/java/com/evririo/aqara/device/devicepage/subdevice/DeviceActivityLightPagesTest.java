@@ -3,6 +3,7 @@ package com.evririo.aqara.device.devicepage.subdevice;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
@@ -71,6 +72,10 @@ public class DeviceActivityLightPagesTest {
         JiaWenBrightnessFullScreenFragment page = (JiaWenBrightnessFullScreenFragment) open(device).currentFragment;
 
         SignedInHome.await(() -> page.curtainView.getCurtainProgress() == 70f);
+
+        // a slide that ends at 40 sets the light's level
+        page.onProgressChanged(40, true);
+        SignedInHome.await(() -> "40".equals(home.cloud.devices.value(did, "light_level")));
     }
 
     /** The constant-current driver's switch turns the light on on the device. */
@@ -82,6 +87,14 @@ public class DeviceActivityLightPagesTest {
         SignedInHome.await(() -> page.mIvSwitch != null);
         page.mIvSwitch.performClick();
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "power_status")));
+
+        // a slide on the brightness bar that ends at 40 % of its height sets the light's level
+        page.brightnessView.layout(0, 0, 100, 100);
+        SignedInHome.await(() -> {
+            page.brightnessView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
+            page.brightnessView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 60, 0));
+            return "40".equals(home.cloud.devices.value(did, "light_level"));
+        });
     }
 
     /** The relay's first channel that is on shows on; a tap on its card switches it off on the device. */

@@ -21,6 +21,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.greenrobot.eventbus.EventBus;
+import app.bluetooth.gateway.model.BlockDetailHolder;
+import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.device.event.DevicePropChangeEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +98,12 @@ public class DeviceActivityTest {
         page.rightSwitch.performClick();
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "ctrl_ch1_status")));
         assertEquals("1", home.cloud.devices.value(did, "ctrl_ch0_status"));
+
+        // an icon picked for the left channel's service (iid 0) shows on the left
+        BlockDetailEntity left = new BlockDetailEntity();
+        left.setIconId("ctrl_tablelamp");
+        EventBus.getDefault().post(new BlockDetailHolder(100, left));
+        assertEquals("switch_tablelamp", page.leftIconUrl);
         controller.pause().stop().destroy();
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.lock.activity.BleLockAlarmSettingsActivity;
 import com.evririo.aqara.device.lock.activity.BleLockLogActivity;
 import com.evririo.aqara.device.lock.activity.BleLockTempPasswordActivity;
 import com.evririo.aqara.device.lock.view.LockPanelView;
@@ -51,6 +52,10 @@ public class DZ1ControlPageActivityTest {
         Intent passwords = shadowOf(page).getNextStartedActivity();
         assertEquals(BleLockTempPasswordActivity.class.getName(), passwords.getComponent().getClassName());
         assertEquals("lumi.lock.0dz1", ((BaseDeviceEntity) passwords.getParcelableExtra("device_info")).getDid());
+        page.findViewById(R.id.panel_lock_alarm).performClick();
+        Intent alarm = shadowOf(page).getNextStartedActivity();
+        assertEquals(BleLockAlarmSettingsActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals("lumi.lock.0dz1", alarm.getBundleExtra("cache_did_device").getString("did"));
         // the lock's page goes, as it would take a later test's lock frames and events
         controller.pause().stop().destroy();
     }

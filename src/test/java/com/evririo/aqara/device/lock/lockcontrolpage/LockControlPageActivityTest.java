@@ -64,6 +64,18 @@ public class LockControlPageActivityTest {
         assertEquals("", activity.mLockStatusDetailHint.getText().toString());
     }
 
+    /** An unlocked door shows "unlocked" with the hint to lock it. */
+    @Test
+    public void anUnlockedDoorShowsItsHint() throws Exception {
+        lock.report("encrypt_state", "1");
+        lock.report("door_lock_state", "2");
+        lock.report("tongue_state", "0");
+        LockControlPageActivity activity = open();
+        String unlocked = activity.getString(R.string.lock_unlock);
+        BoundDevice.await(() -> unlocked.contentEquals(activity.mLockStatusHintStr.getText()));
+        assertEquals(activity.getString(R.string.lock_unlock_hint), activity.mLockStatusDetailHint.getText().toString());
+    }
+
     /** A lock without its key bound shows the bind prompt, and a tap on it opens the key binding. */
     @Test
     public void anUnboundLockLeadsToTheKeyBinding() throws Exception {

@@ -6,6 +6,7 @@ import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
@@ -22,8 +23,8 @@ import app.device.lock.push.UserManagerHelper;
 import app.ui.widget.item.ActionItemBean;
 
 /**
- * A Zigbee lock's password management, opened as its feature settings open it (the password row):
- * the page lists the lock's passwords the cloud holds, by the name of the user holding each.
+ * A Zigbee lock's fingerprint management, opened as its feature settings open it (the fingerprint
+ * row): the page lists the lock's fingerprints the cloud holds, by the name of the user holding each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyManageActivityTest {
@@ -32,16 +33,17 @@ public class VerifyManageActivityTest {
     public final BoundDevice lock = new BoundDevice("lumi.lock.z0001", "lumi.lock.acn02");
 
     @Test
-    public void passwordManagementListsTheLocksPasswords() throws Exception {
+    public void fingerprintManagementListsTheLocksFingerprints() throws Exception {
         UserManagerHelper.INSTANCE.uploadRemoteUser(lock.did, Collections.singletonList(RemoteLocalFingerPasswordsEntity.Factory
-                .create(lock.did, 2, 2L, 2, "9", "Password 09", "9", "", true, "Alice"))).blockingGet();
+                .create(lock.did, 1, 2L, 2, "9", "Fingerprint 09", "9", "", true, "Alice"))).blockingGet();
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        VerifyManageActivity.startPasswordManage(settings, lock.did, lock.model);
+        VerifyManageActivity.startFingerprintManage(settings, lock.did, lock.model);
         ActivityController<VerifyManageActivity> controller = Robolectric.buildActivity(VerifyManageActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
         VerifyManageActivity page = controller.get();
         await(() -> page.mItems.size() == 2);
 
+        assertEquals(page.getString(R.string.finger_print), page.mTitleBar.getTextCenter());
         assertEquals("Alice", ((ActionItemBean) page.mItems.get(1)).getTitle());
         controller.pause().stop().destroy();
     }

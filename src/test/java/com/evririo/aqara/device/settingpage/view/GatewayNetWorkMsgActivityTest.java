@@ -45,6 +45,7 @@ public class GatewayNetWorkMsgActivityTest {
         home.bind(DID, MODEL);
         home.report(DID, "ssid", "HomeWifi");
         home.report(DID, "lanIp", "192.168.1.20");
+        home.report(DID, "rssi", "-55");
 
         SettingPageActivity settings = MoreSettingPagesTest.keep(Robolectric.buildActivity(SettingPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingPageActivity.class)
@@ -73,6 +74,7 @@ public class GatewayNetWorkMsgActivityTest {
         assertEquals("HomeWifi", caption(network, 0));
         assertEquals("192.168.1.20", caption(network, 1));
         assertEquals("-", caption(network, 2));
+        assertEquals("-55", caption(network, 3));
     }
 
     private static String caption(GatewayNetWorkMsgFragment network, int index) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,9 @@ public class GatewayVoiceLanguageTest {
         RecyclerView list = page.findViewById(R.id.rv_languages);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        // the gateway's language is checked
+        assertEquals(View.VISIBLE, ((MultiLanguageSelectActivity.LanguageBinder.ViewHolder) list.findViewHolderForAdapterPosition(0)).cell.getIvCellRight().getVisibility());
+        assertEquals(View.GONE, ((MultiLanguageSelectActivity.LanguageBinder.ViewHolder) list.findViewHolderForAdapterPosition(1)).cell.getIvCellRight().getVisibility());
         ((MultiLanguageSelectActivity.LanguageBinder.ViewHolder) list.findViewHolderForAdapterPosition(1)).cell.performClick();
         SignedInHome.await(() -> "de".equals(home.cloud.devices.value(DID, "gateway_language")));
         SignedInHome.await(page::isFinishing);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +72,7 @@ public class HomeAlertAutomationSettingActivityTest {
         assertNotNull(built);
         assertEquals("AD.app.ifttt.alert_home.disarm", built.entity.getActionDefinitionId());
         assertEquals(homeId, built.entity.getSubjectId());
+        assertEquals(page.getString(R.string.security_guard_title), built.entity.getSubjectName());
         assertTrue(page.isFinishing());
     }
 }

@@ -89,6 +89,8 @@ public class MessageCenterActivityTest {
         assertEquals("Service update", text(row, R.id.tv_msg_title));
         assertEquals("The app gets new scenes tonight.", text(row, R.id.tv_detail));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red_dot).getVisibility());
+        // the message's time (the cloud gives one)
+        assertFalse(text(row, R.id.tv_time).isEmpty());
     }
 
     @Test
@@ -107,6 +109,7 @@ public class MessageCenterActivityTest {
                 .findFragmentById(android.R.id.content);
         assertEquals("Service update", detail.tvMsgTitle.getText().toString());
         assertEquals("The app gets new scenes tonight.", detail.tvDetail.getText().toString());
+        assertFalse(detail.tvTime.getText().toString().isEmpty());
         assertFalse(user.cloud.messages.isUnread(me, id));
     }
 }

@@ -88,8 +88,11 @@ public class SettingPagesTest {
     }
 
     @Test
-    public void termsRowOpensThePrivacyPolicy() {
+    public void termsRowsOpenTheTermsAndThePrivacyPolicy() {
         TermsPrivacyActivity terms = (TermsPrivacyActivity) openFromSettings(R.id.common_cell_privacy);
+        terms.findViewById(R.id.cell_terms_of_usage).performClick();
+        assertEquals(WebUrlBuilder.PageType.TERMS_OF_USAGE,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("aiotType"));
         terms.findViewById(R.id.cell_privacy_policy).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingWebActivity.class.getName(), web.getComponent().getClassName());
@@ -136,6 +139,7 @@ public class SettingPagesTest {
         PushSettingActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(PushSettingActivity.class).setup()).get();
         page.findViewById(R.id.cell_push_alert).performClick();
         PushTypeFragment alerts = shown(page, PushTypeFragment.class);
+        assertEquals(page.getString(R.string.notification_type_alert), alerts.mTitleBar.tvCenter.getText().toString());
         await(() -> alerts.mShowItems.size() == 1);
         CommonCell row = (CommonCell) row(alerts.mRecycleView, alerts.mShowItems.get(0));
         row.ivRight.performClick(); // on -> off goes through

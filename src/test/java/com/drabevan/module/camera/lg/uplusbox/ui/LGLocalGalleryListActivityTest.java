@@ -13,6 +13,7 @@ import com.drabevan.module.camera.LGCameraFragmentV2;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.LocalGalleryData;
 import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer.GalleryPlayActivity;
 
 import org.junit.Rule;
@@ -76,5 +77,6 @@ public class LGLocalGalleryListActivityTest {
         files.performItemClick(null, 0, 0);
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals(GalleryPlayActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(shot.getAbsolutePath(), ((LocalGalleryData) player.getSerializableExtra(GalleryPlayActivity.EXTRA_LOC_DATA)).getPath());
     }
 }

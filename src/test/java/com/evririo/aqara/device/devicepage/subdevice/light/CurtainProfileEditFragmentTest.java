@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -72,6 +73,11 @@ public class CurtainProfileEditFragmentTest {
         assertEquals("Evening", edit.mTitleBar.getTextCenter());
         assertEquals(50, edit.brightness);
         assertEquals(600, edit.duration);
+
+        // deleted, it is gone from the cloud
+        edit.getView().findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        SignedInHome.await(() -> home.cloud.customActions.of(did).isEmpty());
     }
 
     /**

@@ -70,5 +70,9 @@ public class GatewayFMCollectionActivityTest {
         assertEquals("live/1011/64.m3u8", play.getString("url"));
         BoundDevice.await(() -> page.playerBar.getVisibility() == View.VISIBLE);
         assertEquals(FmTestViews.RADIO_NAME, page.playerTitle.getText().toString());
+
+        // next plays the list's next radio
+        page.playerNext.performClick();
+        BoundDevice.await(() -> JSONObject.parseObject(gateway.cloud.devices.value(DID, "14.12.85")).getLongValue("id") == 1012);
     }
 }

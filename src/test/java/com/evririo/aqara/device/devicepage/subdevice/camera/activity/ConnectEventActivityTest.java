@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.module.camera.addevent.bean.EventEntity;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
+import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import testsupport.SignedInUser;
 /**
  * The camera's linkable events of one subject, opened the way the subject list opens it
  * (ConnectEventActivity.start with the subject and the camera's did): a security-guard subject
- * (type 666) lists the events it carries, and picking one opens that event's own event list.
+ * (type 666) lists the events it carries, and picking one opens that event's own event list, whose
+ * pick this page hands back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectEventActivityTest {
@@ -56,6 +60,7 @@ public class ConnectEventActivityTest {
                 .putExtra(EventConstants.DEVICE_ID_KEY, DID);
         ConnectEventActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
+        assertEquals("Security guard", ((TitleBar) page.findViewById(R.id.title_bar)).getTvCenter().getText().toString());
         assertEquals(2, page.mShowItems.size());
         assertEquals("Alarm", ((EventEntity) page.mShowItems.get(1)).getEventName());
 
@@ -70,5 +75,10 @@ public class ConnectEventActivityTest {
         assertEquals(777, subject.getSubjectType());
         assertEquals("ev.alarm", subject.getSubjectId());
         assertEquals(DID, nested.getStringExtra(EventConstants.DEVICE_ID_KEY));
+
+        // the event picked on the nested page is handed on to this page's caller
+        shadowOf(page).receiveResult(nested, Activity.RESULT_OK, new Intent().putExtra(EventConstants.CONNECT_SUBJECT_ENTITY_KEY, subject));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("ev.alarm", ((SubjectEntity) shadowOf(page).getResultIntent().getParcelableExtra(EventConstants.CONNECT_SUBJECT_ENTITY_KEY)).getSubjectId());
     }
 }

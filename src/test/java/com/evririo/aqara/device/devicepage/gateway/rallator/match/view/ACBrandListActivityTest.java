@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,8 @@ public class ACBrandListActivityTest {
     public void aSearchedBrandTappedOpensTheMatchWithIt() throws Exception {
         String did = "lumi.158d0001ac01";
         home.bind(did, "lumi.acpartner.v3");
+        // Haier's id 0x11 (17), as the partner keeps it: its decimal digits read as hex
+        home.report(did, "brand_id", String.valueOf(0x17));
         home.cloud.irBrands.add(0x12, "Midea", "美的", false);
         home.cloud.irBrands.add(0x10, "Gree", "格力", true);
         home.cloud.irBrands.add(0x11, "Haier", "海尔", false);
@@ -66,6 +69,8 @@ public class ACBrandListActivityTest {
         list.layout(0, 0, 1080, 1920);
         ACBrandListBinder.BrandHolder row = (ACBrandListBinder.BrandHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Haier", row.mainText.getText().toString());
+        // the device's brand is checked
+        assertEquals(View.VISIBLE, row.rightIcon.getVisibility());
         row.itemView.performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

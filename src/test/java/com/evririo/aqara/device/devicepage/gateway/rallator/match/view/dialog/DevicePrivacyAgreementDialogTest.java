@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.gateway.rallator.match.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.adddevicepage.gateway.AddDeviceListChoicesTest;
+import com.evririo.aqara.device.adddevicepage.gateway.view.AddGatewayTipsFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceListPageFragment;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
@@ -65,5 +67,10 @@ public class DevicePrivacyAgreementDialogTest {
         assertEquals(SettingWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://static.device-docs.example/cdn/app/mainland/h5/pdfjs/web/view.html?pdf=g3_terms.pdf",
                 web.getStringExtra("url"));
+
+        // agreed to, the hub's adding goes on to its tips
+        dialog.getView().findViewById(R.id.btn_privacy_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddGatewayTipsFragment);
     }
 }
