@@ -33,19 +33,21 @@ public class HttpManagerTest {
     @Test
     public void aRefusedRequestReportsTheCloudsCodeAndMessage() throws Exception {
         SignedInUser.post(AccountState.SIGN_OUT, new JSONObject());
-        assertEquals("108 token invalid, sign in again", homeListOutcome());
+        assertEquals("108 token invalid, sign in again", outcome(PositionState.HOME_LIST_QUERY));
+        // a path the cloud does not serve fails on its HTTP status
+        assertEquals("404 Http response is unSuccessful", outcome("app/v1.0/lumi/no/such/path"));
     }
 
     @Test
     public void anUnreachableCloudReportsTheConnectionCode() throws Exception {
         user.cloud.stop();
-        assertEquals("20 " + ErrorMessages.connectFailed, homeListOutcome());
+        assertEquals("20 " + ErrorMessages.connectFailed, outcome(PositionState.HOME_LIST_QUERY));
     }
 
-    /** What the home list request through the app's HTTP client ends with: its code and message. */
-    private static String homeListOutcome() throws Exception {
+    /** What a request of path through the app's HTTP client ends with: its code and message. */
+    private static String outcome(String path) throws Exception {
         CompletableFuture<String> failure = new CompletableFuture<>();
-        HttpManager.getInstance().getWithParams(PositionState.HOME_LIST_QUERY, new HashMap<>(), new ResultCallback<String>() {
+        HttpManager.getInstance().getWithParams(path, new HashMap<>(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 failure.complete("success " + result);

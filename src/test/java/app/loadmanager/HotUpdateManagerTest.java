@@ -35,6 +35,18 @@ public class HotUpdateManagerTest {
         assertEquals(UpdateResult.NO_UPDATE, update("lumi.weather.v1"));
     }
 
+    @Test
+    public void theBaseBundleCheckFailsWithoutTheCloud() throws Exception {
+        user.cloud.stop();
+        AtomicReference<UpdateResult> result = new AtomicReference<>();
+        HotUpdateManager.Companion.getInstance().updateBaseBundle(0, null, r -> {
+            result.set(r);
+            return Unit.INSTANCE;
+        });
+        SignedInUser.await(() -> result.get() != null);
+        assertEquals(UpdateResult.NET_ERROR, result.get());
+    }
+
     private static UpdateResult update(String model) throws InterruptedException {
         AtomicReference<UpdateResult> result = new AtomicReference<>();
         HotUpdateManager.Companion.getInstance().updateBusinessBundle(model, null, r -> {

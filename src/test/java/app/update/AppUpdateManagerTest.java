@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +38,7 @@ import okhttp3.Dispatcher;
 
 import app.account.HttpManager;
 import app.api.requests.AppUpgradeRequests;
+import app.core.common.base.config.ErrorMessages;
 import app.device.util2.FilePathUtils;
 import app.ui.dialog.CustomAlertDialog;
 import testsupport.SignedInUser;
@@ -152,6 +154,26 @@ public class AppUpdateManagerTest {
         await(() -> !upgradeQueries().contains(query.get(0)));
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aForcedVersionCannotBePutOff() throws Exception {
+        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_FORCE,
+                APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
+        AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+
+        new AppUpdateManager(activity).checkForUpdate(activity, false);
+        // no "don't remind me again" box
+        assertEquals(View.GONE, awaitDialog().findViewById(R.id.ll_checkbox).getVisibility());
+    }
+
+    @Test
+    public void aFailedCheckSaysWhyWhenAsked() throws Exception {
+        AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        user.cloud.stop();
+        new AppUpdateManager(activity).checkForUpdate(activity, true);
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(ErrorMessages.connectFailed, ShadowToast.getTextOfLatestToast());
     }
 
     private static Dialog awaitDialog() throws InterruptedException {

@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import app.account.UserManager;
 import app.alarming.cache.AlarmEventCache;
@@ -29,8 +30,8 @@ import testsupport.SignedInUser;
 
 /**
  * An automation alarm ("ifttt_alarming") opens the top alarm window; a second one arriving while
- * it shows counts as unread, and confirming turns the shown alarm off in the cloud and closes the
- * window.
+ * it shows counts as unread; the unread count lists them all, and confirming turns them off in the
+ * cloud and closes the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalAlarmActivityTest {
@@ -73,9 +74,13 @@ public class GlobalAlarmActivityTest {
         assertEquals(View.VISIBLE, window.unreadCountView.getVisibility());
         assertEquals("2 unread alarms", window.unreadCountView.getText().toString());
 
+        // the unread count opens the list of both, and confirming turns both off
+        window.unreadCountView.performClick();
+        assertEquals(2, window.adapter.getItemCount());
+        assertEquals(View.GONE, window.unreadCountView.getVisibility());
         window.confirmButton.performClick();
         SignedInUser.await(window::isFinishing);
-        assertEquals(Collections.singletonList("linkage.b"), user.cloud.alarms.closed(me));
+        assertEquals(new HashSet<>(Arrays.asList("linkage.a", "linkage.b")), new HashSet<>(user.cloud.alarms.closed(me)));
         assertTrue(AlarmEventCache.getInstance().getAlarmingEvents().isEmpty());
     }
 }

@@ -67,6 +67,8 @@ public class CreateGroupFragmentTest {
 
         LifeHelperItemViewBean other = row(page, OTHER);
         tap(page, other);
+        // the page's own device can't be unpicked
+        tap(page, row(page, DID));
         assertTrue(page.getBtnClick().isEnabled());
         page.getBtnClick().performClick();
         SupportActivity host = (SupportActivity) page.getActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.drabevan.module.login.ui.activity.LoginWrapperActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.user.minepage.setting.view.SettingActivity;
 
@@ -69,5 +70,7 @@ public class RegionListActivityTest {
         assertNotEquals(before.getCountryCode(), RegionHelper.getCountryCode2(regions));
         assertEquals(RegionListActivity.RESULT_REGION_CHANGED, shadowOf(regions).getResultCode());
         assertTrue(regions.isFinishing());
+        Intent signIn = shadowOf(regions.getApplication()).getNextStartedActivity();
+        assertEquals(LoginWrapperActivity.class.getName(), signIn.getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.evririo.aqara.position;
 import static com.evririo.aqara.position.PositionTestHome.*;
 import static testsupport.SignedInUser.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +35,8 @@ import testsupport.SignedInUser;
 
 /**
  * Adding a home on the position pages (RoutePaths.addNewHomeFragment in the position activity):
- * the typed name enables creating, and the home is created on the cloud.
+ * the typed name enables creating (and leaving then asks first), and the home is created on the
+ * cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateNewHomeFragmentTest {
@@ -65,6 +67,9 @@ public class CreateNewHomeFragmentTest {
         name.getEditText().setText("Cabin ");
         name.rightView.performClick();
         assertEquals(true, create.isEnabled());
+        // leaving with a typed name asks first
+        assertTrue(fragment.onBackPressedSupport());
+        ShadowDialog.getLatestDialog().dismiss();
         create.performClick();
 
         await(() -> cloudHomes().contains("Cabin"));

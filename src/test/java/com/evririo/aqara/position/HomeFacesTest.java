@@ -75,6 +75,7 @@ public class HomeFacesTest {
         FaceManagerFragment manager = shown(activity, FaceManagerFragment.class);
         RecyclerView list = manager.getView().findViewById(R.id.recyclerView);
         await(() -> FaceManagerFragmentTest.faceRow(list, "Bob") != null);
+        assertEquals(View.VISIBLE, manager.getView().findViewById(R.id.add_face).getVisibility());
 
         manager.getView().findViewById(R.id.add_face).performClick();
         await(() -> shown(activity, FacePrivacyAgreementDialog.class) != null && shown(activity, FacePrivacyAgreementDialog.class).getDialog() != null);

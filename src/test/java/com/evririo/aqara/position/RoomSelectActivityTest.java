@@ -33,8 +33,8 @@ import app.api.requests.PositionApi;
 import testsupport.SignedInUser;
 
 /**
- * Choosing a room of a home: the screen lists the home's rooms as the cloud holds them, and a tap
- * hands the tapped room back as the "roomEntity" result.
+ * Choosing a room of a home: the screen lists the home's rooms as the cloud holds them, the room
+ * given as the origin marked, and a tap hands the tapped room back as the "roomEntity" result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSelectActivityTest {
@@ -58,10 +58,14 @@ public class RoomSelectActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RoomSelectActivity.start(app, loadedHome(homeId), RoomSelectActivity.DEFAULT_MODE);
         Intent page = shadowOf(app).getNextStartedActivity();
+        page.putExtra(RoomSelectActivity.EXTRA_ORIGIN_ROOM_ID, kitchen);
         RoomSelectActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(RoomSelectActivity.class, page).setup()).get();
         RecyclerView rooms = activity.findViewById(R.id.rv_simple_list);
         await(() -> rows(rooms).size() == 2);
         assertEquals(Arrays.asList("Den", "Kitchen"), rows(rooms));
+        // the room it was in is marked
+        assertEquals(View.GONE, rooms.getChildAt(0).findViewById(R.id.iv_simple_selected).getVisibility());
+        assertEquals(View.VISIBLE, rooms.getChildAt(1).findViewById(R.id.iv_simple_selected).getVisibility());
 
         rooms.getChildAt(1).performClick();
         assertTrue(activity.isFinishing());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drabevan.lib.chart.curvechart.CurveChart;
 import com.drabevan.module.chart.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.menubutton.FloatingActionButton;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.charts.DeviceChartActivity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
@@ -94,6 +95,11 @@ public class ChartActivityTest {
         // the day's average, of the hours' averages
         TextView average = activity.findViewById(R.id.tv_summarize_title_right);
         SignedInUser.await(() -> "23.8".equals(average.getText().toString()));
+
+        // The full-scale button switches the axis and then offers the fitted axis back.
+        FloatingActionButton fullScale = activity.findViewById(R.id.fm_menu).findViewWithTag("full_y_axis");
+        fullScale.performClick();
+        assertEquals(activity.getString(R.string.chart_zigbee_weak_autofit), fullScale.getLabelText());
 
         // The details button opens the device history page of the curve's data.
         activity.findViewById(R.id.fm_menu).findViewWithTag("show_detail").performClick();

@@ -37,12 +37,16 @@ public class CleanFilterFragmentTest {
     @Test
     public void showsTheFiltersRemainingLife() {
         Application app = RuntimeEnvironment.getApplication();
-        CommonLifeHelperListActivity.startWithData(app, CleanFilterFragment.class, new WidgetData("filter_life", "42"));
+        assertEquals(app.getString(R.string.view_remain) + "42%", shownFor(app, "42"));
+        // a row without a reading shows a dash
+        assertEquals(app.getString(R.string.view_remain) + "-%", shownFor(app, ""));
+    }
+
+    private static String shownFor(Application app, String reading) {
+        CommonLifeHelperListActivity.startWithData(app, CleanFilterFragment.class, new WidgetData("filter_life", reading));
         CommonLifeHelperListActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup()).get();
         ShadowLooper.idleMainLooper();
-
-        TextView remaining = host.findViewById(R.id.tv_filter_val);
-        assertEquals(app.getString(R.string.view_remain) + "42%", remaining.getText().toString());
+        return ((TextView) host.findViewById(R.id.tv_filter_val)).getText().toString();
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.requests.IftttRepository;
 import app.home.ui.PositionManager;
@@ -59,6 +60,12 @@ public class SubMeldaDorListFragmentTest {
     @Test
     public void renamesARemote() throws Exception {
         SubMeldaDorListFragment list = openListWithOneRemote();
+        // a name with an emoji is refused
+        tap(list.mIrListView, R.id.tv_remote_rename);
+        list.renameDialog.editText.setText("TV \uD83D\uDCFA");
+        list.renameDialog.rightButton.performClick();
+        assertEquals(list.getString(R.string.accessory_dialog_limit_character), ShadowToast.getTextOfLatestToast());
+
         tap(list.mIrListView, R.id.tv_remote_rename);
         list.renameDialog.editText.setText("Bedroom TV");
         list.renameDialog.rightButton.performClick();

@@ -15,7 +15,8 @@ import testsupport.SignedInUser;
 
 /**
  * The environment card binds a temperature and humidity sensor to the home's panel, then loads the
- * panel's data: the sensor's reported temperature and humidity, as the cloud holds them.
+ * panel's data: the sensor's reported temperature and humidity, as the cloud holds them. A device
+ * the user does not have is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnvViewModelTest {
@@ -30,8 +31,12 @@ public class EnvViewModelTest {
         home.report("lumi.158d0001ht", "humidity_value", "6580");
         EnvViewModel model = new EnvViewModel(RuntimeEnvironment.getApplication());
 
-        model.bindDevice(home.homeId, "lumi.158d0001ht");
+        // a device the user does not have: the cloud refuses the bind
+        model.bindDevice(home.homeId, "lumi.158d0001none");
         SignedInUser.await(() -> model.getBindDeviceLiveData().getValue() != null);
+        assertEquals(Boolean.FALSE, model.getBindDeviceLiveData().getValue());
+        model.bindDevice(home.homeId, "lumi.158d0001ht");
+        SignedInUser.await(() -> Boolean.TRUE.equals(model.getBindDeviceLiveData().getValue()));
         assertEquals(Boolean.TRUE, model.getBindDeviceLiveData().getValue());
         assertEquals("lumi.158d0001ht", model.getDeviceId());
 

@@ -3,7 +3,9 @@ package com.evririo.aqara.ifttt.automationeditpage;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,12 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.device.util2.FastClickHelper;
 import app.ifttt.automation.ui.TriggerState;
+import app.ui.checkable.CheckableDialog;
 import testsupport.SignedInUser;
 
 /**
- * The timing trigger of an automation: the repeat days chosen on their page show on the timer
- * page, and the time picked there with those days goes back to the automation editor as a timer
- * trigger ("minute hour* * days").
+ * The timing trigger of an automation: the repeat days chosen on their page (or picked one by one
+ * from the ones chosen) show on the timer page, and the time picked there with those days goes
+ * back to the automation editor as a timer trigger ("minute hour* * days").
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerSettingActivityTest {
@@ -68,6 +71,20 @@ public class TimerSettingActivityTest {
         assertEquals(FastClickHelper.formatWeekdays(app, "1,2,3,4,5"),
                 page.timerSettingFragment.cellRepeat.getTvCellRight().getText().toString());
 
+        // custom days start from the chosen ones (Monday first, Sunday last)
+        page.timerSettingFragment.cellRepeat.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.chooseRepeatDayFragment.cellCustom.performClick();
+        CheckableDialog custom = page.chooseRepeatDayFragment.repeatDialog;
+        assertTrue(custom.items.get(0).isChecked());
+        assertFalse(custom.items.get(5).isChecked());
+        custom.items.get(0).setChecked(false);
+        custom.items.get(6).setChecked(true);
+        custom.buttonView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FastClickHelper.formatWeekdays(app, "2,3,4,5,0"),
+                page.timerSettingFragment.cellRepeat.getTvCellRight().getText().toString());
+
         page.timerSettingFragment.cellStartTime.performClick();
         page.timerSettingFragment.timePickerDialog.setFirstIndexAlt(7);
         page.timerSettingFragment.timePickerDialog.setSecondIndexAlt(30);
@@ -80,7 +97,7 @@ public class TimerSettingActivityTest {
         }
         assertNotNull(built);
         assertEquals("TD.app.timer.timer", built.getTrigger().getTriggerDefinitionId());
-        assertEquals("30 7 * * 1,2,3,4,5", built.getTrigger().getParams().get(0).getValue());
+        assertEquals("30 7 * * 2,3,4,5,0", built.getTrigger().getParams().get(0).getValue());
         assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -28,13 +28,15 @@ import java.util.List;
 
 import app.home.ui.PositionManager;
 import app.ifttt.actionlist.ActionItem;
+import app.main.servicecard.EmptyBean;
 import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
 
 /**
  * Adding a trigger to an automation: the list shows the timing, automation and security guard
  * entries and the devices of the current home that can trigger (those whose model has trigger
- * conditions), and a device opens the page of its conditions.
+ * conditions), and a device opens the page of its conditions; a home without such devices shows
+ * the empty row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerListActivityTest {
@@ -76,5 +78,18 @@ public class TriggerListActivityTest {
         assertEquals(TriggerBuildActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("lumi.158d0001", next.getStringExtra("appID"));
         assertEquals("lumi.sensor_switch.v2", next.getStringExtra("appType"));
+    }
+
+    @Test
+    public void aHomeWithoutTriggerDevicesShowsTheEmptyRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PositionRepository2.getInstance(app).fetchHomePage(0, 50).blockingGet();
+        PositionManager.getDefault().selectPosition(home.homeId);
+        home.bind("lumi.158d0002", "lumi.plug.v1");
+
+        TriggerListActivity.startForGroup(app, "linkage-1", new ArrayList<>());
+        TriggerListActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerListActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity())).setup().get();
+        SignedInUser.await(() -> page.listItems.size() == 1 && page.listItems.get(0) instanceof EmptyBean);
     }
 }

@@ -27,7 +27,8 @@ import testsupport.SignedInUser;
 
 /**
  * The automation editor's title button, with nothing changed, opens the automation's "more" page;
- * a new name confirmed there renames the automation on the cloud and the page closes.
+ * a new name confirmed there renames the automation on the cloud and the page closes, leaving the
+ * editor titled with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutomationMoreActivityTest {
@@ -79,5 +80,7 @@ public class AutomationMoreActivityTest {
         SignedInUser.await(() -> "Garden gate".equals(nameOnTheCloud(linkageId)));
         SignedInUser.await(page2::isFinishing);
         assertTrue(page2.isFinishing());
+        // the edit page under it takes the new name
+        assertEquals("Garden gate", titleBar.tvCenter.getText().toString());
     }
 }

@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import testsupport.SignedInUser;
 
 /**
  * The home alert's edit sheet lists the home's security modes; a mode not configured yet opens the
- * security editor in create mode for it, and the sheet closes.
+ * security editor in create mode for it, and the sheet closes; a configured one that is on opens
+ * for editing in protect mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertEditDialogTest {
@@ -60,6 +63,16 @@ public class HomeAlertEditDialogTest {
         assertTrue(started.getBooleanExtra("is_add", false));
         assertTrue("one of the first three modes is editable", started.getBooleanExtra("editable", false));
         assertFalse(sheet.getDialog() != null && sheet.getDialog().isShowing());
+
+        // a set-up mode that is on opens for editing, in protect mode
+        HomeAlertEditDialog again = HomeAlertEditDialog.Companion.newInstance(modes);
+        again.show(page.getSupportFragmentManager(), "edit again");
+        ShadowLooper.idleMainLooper();
+        HomeAlertPages.tap(again.alertListView, ((MultiTypeAdapter) again.alertListView.getAdapter()).getItems().get(0));
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("L.home", home.getStringExtra("linkageId"));
+        assertFalse(home.getBooleanExtra("is_add", true));
+        assertTrue(home.getBooleanExtra("in_protect_mode", false));
     }
 
     private static SecurityQueryEntity mode(String linkageId, String name, int state) {
@@ -68,6 +81,7 @@ public class HomeAlertEditDialogTest {
         entity.setLinkageGroupId("G.1");
         entity.setName(name);
         entity.setState(state);
+        entity.enable = state;
         return entity;
     }
 }

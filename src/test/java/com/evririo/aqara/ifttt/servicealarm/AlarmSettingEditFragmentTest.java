@@ -23,13 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.device.util2.FastClickHelper;
 import testsupport.SignedInUser;
 
 /**
  * A device's home page settings: the alarm settings list's add button opens a new rule, whose
- * condition is picked from the triggers the cloud offers for the device's model; saved, the rule
- * is made on the cloud and the list shows it.
+ * condition (without one it can't be saved) is picked from the triggers the cloud offers for the
+ * device's model; saved, the rule is made on the cloud and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingEditFragmentTest {
@@ -74,6 +76,11 @@ public class AlarmSettingEditFragmentTest {
         list.getView().findViewById(com.evririo.aqara.R.id.tv_add_alarm_rule).performClick();
 
         AlarmSettingEditFragment edit = shown(page, AlarmSettingEditFragment.class);
+        // finishing without a condition is refused
+        ShadowToast.reset();
+        ((TitleBar) edit.getView().findViewById(com.evririo.aqara.R.id.title_bar)).getTvRight().performClick();
+        assertEquals(app.getString(com.evririo.aqara.R.string.homealert_set_alarm_trigger), ShadowToast.getTextOfLatestToast());
+        FastClickHelper.LAST_CLICK_TIMES.clear();
         // the condition row, under the spacer
         tap(edit.getView().findViewById(com.evririo.aqara.R.id.rv_room_list), 1);
         AlarmTriggerBuildFragment triggers = shown(page, AlarmTriggerBuildFragment.class);

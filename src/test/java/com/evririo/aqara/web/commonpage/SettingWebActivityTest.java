@@ -132,6 +132,16 @@ public class SettingWebActivityTest {
         assertTrue(answer, answer.contains(AccountManager.Companion.getInstance().getUserId()));
     }
 
+    @Test
+    public void thePageNamesItselfAndClosesItself() {
+        SettingWebActivity page = start(URL, "FAQ");
+        // as the page's title arrives, and its script asks to close it ("closeWebView")
+        page.webCallback.setTitle("Help centre");
+        assertEquals("Help centre", page.titleBar.getTextCenter());
+        page.webCallback.onH5Invoke("closeWebView", "{}");
+        assertTrue(page.isFinishing());
+    }
+
     private static SettingWebActivity start(String url, String title) {
         Application app = RuntimeEnvironment.getApplication();
         SettingWebActivity.startWebUrlWithTitle(app, url, title);

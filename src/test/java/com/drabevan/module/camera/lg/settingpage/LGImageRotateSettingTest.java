@@ -2,6 +2,7 @@ package com.drabevan.module.camera.lg.settingpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -76,6 +77,8 @@ public class LGImageRotateSettingTest {
         assertEquals(0f, rotate.getMIvRotateHorizantal().getRotationY(), 0f);
 
         rotate.getMIvRotateHorizantal().performClick();
+        // an unsaved flip keeps the page on back
+        assertTrue(rotate.onBackBtnPressed());
         rotate.getMTitleBar().getTvRight().performClick();
         SignedInHome.await(() -> "3".equals(home.cloud.devices.value(did, "image_flip")));
         SignedInHome.await(() -> settings.settings.getIntValue("image_flip") == 3);

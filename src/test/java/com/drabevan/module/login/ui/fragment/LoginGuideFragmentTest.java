@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.locale.BaseUrlManager;
 import cloud.standin.CloudStandIn;
@@ -56,9 +57,19 @@ public class LoginGuideFragmentTest {
         waitUntil(() -> guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog") != null);
         DialogFragment terms = (DialogFragment) guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog");
         assertTrue("the guide stays until the terms are agreed", top(activity) instanceof LoginGuideFragment);
+        // refused: the guide stays; asked again, they are agreed
+        Thread.sleep(1100);
+        terms.getView().findViewById(R.id.tv_disagree).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(top(activity) instanceof LoginGuideFragment);
+        Thread.sleep(1100);
+        guide.getView().findViewById(R.id.btn_sign_up).performClick();
+        waitUntil(() -> guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog") != null
+                && guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog") != terms);
+        DialogFragment again = (DialogFragment) guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog");
 
         Thread.sleep(1100);
-        terms.getView().findViewById(R.id.tv_agree).performClick();
+        again.getView().findViewById(R.id.tv_agree).performClick();
         waitUntil(() -> top(activity) instanceof SignUpFragment);
         assertEquals(null, guide.getChildFragmentManager().findFragmentByTag("termsPrivacyDialog"));
     }

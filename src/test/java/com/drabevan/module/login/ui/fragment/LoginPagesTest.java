@@ -83,6 +83,19 @@ public class LoginPagesTest {
     }
 
     @Test
+    public void signInRefusesAWrongAccountOrAShortPasswordOnThePhone() throws Exception {
+        LoginWrapperActivity activity = openSignInPage();
+        type(activity, R.id.et_account, "not-an-address");
+        type(activity, R.id.et_pwd, "NewSecret1");
+        click(activity, R.id.btn_sign_in);
+        assertEquals(activity.getString(R.string.login_tip_input_right_email_num), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_account, "known@example.org");
+        type(activity, R.id.et_pwd, "abc");
+        click(activity, R.id.btn_sign_in);
+        assertEquals(activity.getString(R.string.login_pwd_format_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signUpsRegionButtonOpensTheRegionList() throws Exception {
         LoginWrapperActivity activity = openSignInPage();
         click(activity, R.id.tv_sign_up);
@@ -138,6 +151,10 @@ public class LoginPagesTest {
         type(activity, R.id.txt_pin_entry, cloud.accounts.lastAuthCode("known@example.org"));
         Fragment newPassword = waitFor(activity, SetPwdFragment.class);
         assertEquals("forget_pwd", newPassword.getArguments().getString("extra_type"));
+        // back goes past the code page to the sign-in page
+        activity.onBackPressed();
+        settle();
+        assertTrue(top(activity) instanceof LoginFragment);
     }
 
     @Test
@@ -168,6 +185,10 @@ public class LoginPagesTest {
         waitUntil(() -> errorLine.getVisibility() == View.VISIBLE);
         assertEquals("", ((EditText) top(activity).getView().findViewById(R.id.txt_pin_entry)).getText().toString());
         assertTrue(top(activity) instanceof CheckCodeFragment);
+        // deleting what was typed again hides the error line
+        type(activity, R.id.txt_pin_entry, "1");
+        type(activity, R.id.txt_pin_entry, "");
+        assertEquals(View.GONE, errorLine.getVisibility());
     }
 
     @Test
@@ -188,6 +209,11 @@ public class LoginPagesTest {
         type(activity, R.id.et_new_pwd_again, "NewSecret2");
         click(activity, R.id.btn_confirm);
         assertEquals(activity.getString(R.string.login_account_input_hint_pwd_different), ShadowToast.getTextOfLatestToast());
+        // letters only: refused on the phone
+        type(activity, R.id.et_new_pwd, "NewSecret");
+        type(activity, R.id.et_new_pwd_again, "NewSecret");
+        click(activity, R.id.btn_confirm);
+        assertEquals(activity.getString(R.string.login_pwd_format_error), ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_new_pwd, "NewSecret1");
         type(activity, R.id.et_new_pwd_again, "NewSecret1");
         click(activity, R.id.btn_confirm);

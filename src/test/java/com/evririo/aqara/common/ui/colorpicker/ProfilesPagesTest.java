@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.device.util2.FastClickHelper;
 
 /**
  * A colour-temperature light's profile list (opened by the profile row's edit button) and the
@@ -49,9 +52,17 @@ public class ProfilesPagesTest {
         list.noDataView.emptyButton.performClick();
         ProfilesSettingFragment add = (ProfilesSettingFragment) open();
         assertEquals("Add profile", add.titleBar.getTextCenter());
+        // without a name nothing is saved, and an empty name is refused
+        add.titleBar.getTvRight().performClick();
+        assertEquals(add.getString(com.evririo.aqara.R.string.name_can_not_null), ShadowToast.getTextOfLatestToast());
         add.getView().findViewById(com.evririo.aqara.R.id.fl_edit_name).performClick();
+        ShadowToast.reset();
+        add.renameDialog.getEditText().setText("");
+        add.renameDialog.rightButton.performClick();
+        assertEquals(add.getString(com.evririo.aqara.R.string.name_can_not_null), ShadowToast.getTextOfLatestToast());
         add.renameDialog.getEditText().setText("Night");
         add.renameDialog.rightButton.performClick();
+        FastClickHelper.LAST_CLICK_TIMES.clear(); // past the title bar's double-click guard
         add.titleBar.getTvRight().performClick();
 
         SignedInHome.await(() -> home.cloud.customActions.of(DID).size() == 1);

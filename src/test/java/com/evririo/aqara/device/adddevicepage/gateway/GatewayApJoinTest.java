@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.adddevicepage.gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,10 @@ public class GatewayApJoinTest {
                 "real.no-such-home", "lumi.gateway.acn01", "Hub"), true);
         ShadowLooper.idleMainLooper();
         AddGatewayWifiSetFragment wifiPage = (AddGatewayWifiSetFragment) top(activity);
+        // without a password the page stays
+        wifiPage.nextButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(wifiPage, top(activity));
         wifiPage.passwordEdit.setText("secret99");
         wifiPage.nextButton.performClick();
         SignedInHome.await(() -> top(activity) instanceof AddGatewayWaitingPageFragment

@@ -135,6 +135,9 @@ public class AddSubDeviceTest {
         }
         naming.recyclerView.measure(0, 0);
         naming.recyclerView.layout(0, 0, 1080, 1920);
+        // with the name emptied, saving is greyed out
+        ((AddDeviceSerNameEditBinder.SetNameListHolder) naming.recyclerView.findViewHolderForAdapterPosition(nameRow)).editText.setText("");
+        assertEquals(naming.getResources().getColor(R.color.color_80000000), naming.titleBar.tvRight.getCurrentTextColor());
         ((AddDeviceSerNameEditBinder.SetNameListHolder) naming.recyclerView.findViewHolderForAdapterPosition(nameRow)).editText.setText("Kitchen switch");
         ((AddDeviceSetNameIconBinder.SetNameIconBinder) naming.recyclerView.findViewHolderForAdapterPosition(serviceRow)).nameEdit.setText("Kitchen light");
         naming.titleBar.tvRight.performClick();

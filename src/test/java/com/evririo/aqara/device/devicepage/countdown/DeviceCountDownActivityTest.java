@@ -76,6 +76,14 @@ public class DeviceCountDownActivityTest {
         SignedInHome.await(() -> left.getCaption().startsWith("Turns off in"));
         assertTrue(left.getCaption(), left.getCaption().matches("Turns off in (1:5\\d:\\d\\d|2:00:00)"));
         assertEquals("Not set", right.getCaption());
+
+        // the left channel's set page takes the running count-down's action: switching off
+        SignedInHome.await(() -> list.mRecycleView.findViewWithTag(left) != null);
+        list.mRecycleView.findViewWithTag(left).performClick();
+        SignedInHome.await(() -> activity.getSupportFragmentManager().getFragments().size() > 1);
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        DeviceCountDownSetFragment set = (DeviceCountDownSetFragment) pages.get(pages.size() - 1);
+        SignedInHome.await(() -> set.countDownState == 1 && !set.isOpenAction);
     }
 
     /**

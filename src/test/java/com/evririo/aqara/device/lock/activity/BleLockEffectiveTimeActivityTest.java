@@ -2,9 +2,11 @@ package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,5 +63,18 @@ public class BleLockEffectiveTimeActivityTest {
         assertNotNull(window);
         assertEquals(0, window.start);
         assertEquals(0, window.end);
+    }
+
+    /** A key's window that has already ended is refused with its tip on saving. */
+    @Test
+    public void anEndedWindowIsRefused() {
+        Activity user = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockEffectiveTimeActivity.launch(user, "2020/01/01 10:00", "2020/01/02 10:00", lock.did, "9",
+                BleLockEffectiveTimeActivity.TYPE_PASSWORD);
+        BleLockEffectiveTimeActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockEffectiveTimeActivity.class,
+                shadowOf(user).getNextStartedActivity()).setup()).get();
+
+        page.rightTitleView.performClick();
+        assertTrue(page.tipDialog != null && page.tipDialog.isShowing());
     }
 }

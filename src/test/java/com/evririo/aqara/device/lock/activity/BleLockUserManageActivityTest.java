@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.SignedInUser.await;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.UserManageEntity;
 
@@ -59,6 +61,8 @@ public class BleLockUserManageActivityTest {
         assertEquals(1L, group.getId());
         assertEquals(page.getString(R.string.doorlock_my_group_name), group.getName());
         assertTrue(list.getItems().get(1) instanceof EmptyHolder);
+        // no lock in reach: no user can be added
+        assertFalse(((TitleBar) page.findViewById(R.id.title_bar)).ivRight.isEnabled());
 
         List<JSONObject> saved = lock.cloud.lockUsers.groups(lock.did);
         assertEquals(1, saved.size());

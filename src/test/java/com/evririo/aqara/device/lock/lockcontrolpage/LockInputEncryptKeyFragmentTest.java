@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.lock.lockcontrolpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,6 +59,10 @@ public class LockInputEncryptKeyFragmentTest {
 
         input.getView().findViewById(R.id.btn_manual_binding).performClick();
         ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        // 17 characters: refused, the dialog stays
+        dialog.editText.setText("0123456789abcdef0");
+        dialog.rightButton.performClick();
+        assertTrue(dialog.isShowing());
         dialog.editText.setText("0123456789abcdef");
         dialog.rightButton.performClick();
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.After;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 
 import org.junit.Rule;
@@ -47,6 +48,8 @@ public class ConvertToWirelessFragmentTest {
                 .findFragmentByTag(ConvertToWirelessFragment.class.getName());
         assertNotNull(page);
         assertEquals(3, page.mShowItems.size());
+        assertEquals(page.getString(R.string.ctrl_netral_double_left_title) + page.getString(R.string.device_setting_turn_switch),
+                ((ActionItemBean) page.mShowItems.get(1)).title);
         SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(2)).isChecked());
         assertFalse(((ActionItemBean) page.mShowItems.get(1)).isChecked());
 

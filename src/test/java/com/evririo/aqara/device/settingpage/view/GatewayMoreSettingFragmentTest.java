@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui.widget.item.ActionItemBean;
+
 /**
  * A gateway's more settings, opened as its settings page's "more" row opens them (MoreSettingActivity
  * with the device's extras): the night light switch writes the gateway's en_nnlight, and the
@@ -67,11 +69,15 @@ public class GatewayMoreSettingFragmentTest {
             return "1".equals(page.getMState()) && !page.getMSwipeRefreshLayout().isRefreshing();
         });
 
+        // the gateway's row shows it on
+        SignedInHome.await(() -> page.getMShowItems().size() > 1 && page.getMShowItems().get(1) instanceof ActionItemBean
+                && ((ActionItemBean) page.getMShowItems().get(1)).isChecked());
         RecyclerView list = page.getMRecycleView();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         ((LifeHelperViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(1)).mSwitchView.performClick();
         SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "gateway_deletion_setting")));
+        SignedInHome.await(() -> !((ActionItemBean) page.getMShowItems().get(1)).isChecked());
     }
 
     /** The settings page of the gateway, then its "more" row. */

@@ -2,6 +2,7 @@ package com.evririo.aqara.device.settingpage.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.device.settingwidget.PageRouter;
 import app.device.util2.AesUtils;
@@ -79,6 +81,12 @@ public class PwdSetFragmentTest {
         BoundDevice.await(() -> !page.mShowItems.isEmpty());
         ActionItemBean setRow = (ActionItemBean) page.mShowItems.get(0);
         assertEquals(host.getString(R.string.camera_set_pwd), setRow.title);
+
+        // with no password yet, the modify row only asks for one to be set first
+        page.onItemClickListener(page.getView(), "", (ActionItemBean) page.mShowItems.get(1));
+        ShadowLooper.idleMainLooper();
+        assertSame(page, ((SupportActivity) host).getTopFragment());
+        assertEquals(host.getString(R.string.plz_open_pwd), ShadowToast.getTextOfLatestToast());
 
         page.onItemClickListener(page.getView(), "", setRow);
         ShadowLooper.idleMainLooper();

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -106,6 +107,12 @@ public class SettingPageActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(MODEL, home.cloud.devices.name(DID));
         assertEquals(MODEL, bean(page, nameRow).getRightString());
+
+        // a name with an emoji is refused too
+        clickAndEdit(page, nameRow, "Lamp \uD83D\uDCA1").rightButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.accessory_dialog_limit_character), ShadowToast.getTextOfLatestToast());
+        assertEquals(MODEL, home.cloud.devices.name(DID));
     }
 
     @Test
@@ -192,7 +199,10 @@ public class SettingPageActivityTest {
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1080, 1920);
         ((DeleteDeviceViewBinder.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(deleteRow)).titleView.performClick();
-        ((CustomAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_dialog_right).performClick();
+        CustomAlertDialog confirm = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+        // a device on no hub is warned as a hub is
+        assertEquals(page.getString(R.string.device_delete_hub_confirm_tips), ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
         SignedInHome.await(() -> home.cloud.devices.name(DID) == null);
         SignedInHome.await(() -> {
             Intent next = shadowOf(page).peekNextStartedActivity();

@@ -129,6 +129,9 @@ public class CruiseListActivityTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
 
         rename(edit, "Evening");
+        // no preset yet: the cruise is not saved
+        edit.getView().findViewById(id("public_toolbar_right")).performClick();
+        ShadowLooper.idleMainLooper();
 
         // the add row: both presets picked in the position dialog
         int addRow = -1;

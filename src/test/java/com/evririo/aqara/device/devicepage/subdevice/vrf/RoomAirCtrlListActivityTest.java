@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ifttt.actionbuild.ActionItemState;
 import app.api.requests.ResourceApi;
@@ -81,6 +82,13 @@ public class RoomAirCtrlListActivityTest {
         SignedInHome.await(() -> "Bedroom AC".equals(home.cloud.resourceAliases.name(GW, "8.0.2002")));
         SignedInHome.await(() -> shown(list, "Bedroom AC") != null);
         assertTrue(shown(list, "Living room AC") != null);
+
+        // a blank name is refused
+        rowOf(list, shown(list, "Bedroom AC")).findViewById(R.id.rename_slide_item).performClick();
+        dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("   ");
+        dialog.rightButton.performClick();
+        assertEquals(page.getString(R.string.accessory_dialog_limit_character), ShadowToast.getTextOfLatestToast());
     }
 
     /**
