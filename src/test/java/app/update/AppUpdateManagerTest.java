@@ -144,16 +144,17 @@ public class AppUpdateManagerTest {
     }
 
     @Test
-    public void aSilentVersionIsNotOffered() throws Exception {
-        user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", AppUpdateManager.STRATEGY_SILENT,
-                APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
+    public void silentAndUnmarkedVersionsAreNotOffered() throws Exception {
         AppCompatActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
-
-        new AppUpdateManager(activity).checkForUpdate(activity, true);
-        List<Call> query = upgradeQueries();
-        await(() -> !upgradeQueries().contains(query.get(0)));
-        ShadowLooper.idleMainLooper();
-        assertNull(ShadowDialog.getLatestDialog());
+        for (int strategy : new int[]{AppUpdateManager.STRATEGY_SILENT, AppUpdateManager.STRATEGY_NONE}) {
+            user.cloud.appStore.publish(AppUpgradeRequests.APP_MODEL, "1", "5.7.0", strategy,
+                    APK + "AqaraHome-5.7.0.apk", 2048, "Bug fixes");
+            new AppUpdateManager(activity).checkForUpdate(activity, true);
+            List<Call> query = upgradeQueries();
+            await(() -> !upgradeQueries().contains(query.get(0)));
+            ShadowLooper.idleMainLooper();
+            assertNull("strategy " + strategy, ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test

@@ -46,6 +46,7 @@ public class PositionApiTest {
         assertEquals(1, homes.size());
         assertEquals(created.getString("positionId"), homes.getJSONObject(0).getString("homeId"));
         assertEquals("Lake house", homes.getJSONObject(0).getString("homeName"));
+        assertEquals(1, homes.getJSONObject(0).getIntValue("summerTimeZoneAutoSwitch"));
         assertTrue(created.getJSONArray("subPositionList").getJSONObject(0).getBooleanValue("isDefault"));
     }
 

@@ -41,10 +41,17 @@ public class GCMServiceTest {
         try {
             GCMService service = Robolectric.setupService(GCMService.class);
             Bundle data = new Bundle();
-            data.putString("message", "{\"type\":\"alarm\",\"code\":\"7\"}");
+            data.putString("message", "{\"type\":\"alarm\",\"code\":\"7\",\"result\":{\"did\":\"lumi.1\"}}");
             service.onMessageReceived(new RemoteMessage(data));
             assertEquals(1, received.size());
             assertEquals("alarm", received.get(0).getType());
+            assertEquals("{\"did\":\"lumi.1\"}", received.get(0).getResult());
+            // a notification with no data payload is dispatched with its message
+            Bundle notification = new Bundle();
+            notification.putString("gcm.notification.message", "{\"type\":\"scene\"}");
+            service.onMessageReceived(new RemoteMessage(notification));
+            assertEquals(2, received.size());
+            assertEquals("scene", received.get(1).getType());
 
             service.onNewToken("abc");
             assertEquals("FCMabc", PushManager2.getInstance().getClientId());

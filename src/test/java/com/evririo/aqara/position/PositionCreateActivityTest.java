@@ -18,10 +18,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
+import com.evririo.aqara.position.entity.RecommendPositionEntity;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.api.requests.PositionApi;
 import app.ui.dialog.ClearableEditDialog;
+import me.drakeet.multitype.MultiTypeAdapter;
 import kotlin.Unit;
 import position.common.RoutePaths;
 import testsupport.SignedInUser;
@@ -57,7 +61,10 @@ public class PositionCreateActivityTest {
 
     @Test
     public void addedRoomIsCreatedAndListed() throws Exception {
-        HomeEntity lakeHouse = loadedHome(createHome("Lake house"));
+        user.cloud.universalConfigs.publish("recommend_room", "{\"recommendRoomList\":[{\"roomName\":\"Kitchen\"},{\"roomName\":\"Attic\"}]}");
+        String homeId = createHome("Lake house");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Kitchen", homeId, "", false, cb));
+        HomeEntity lakeHouse = loadedHome(homeId);
         Application app = RuntimeEnvironment.getApplication();
         IPosition position = ARouter.getInstance().navigation(IPosition.class);
         position.init(app);
@@ -68,6 +75,8 @@ public class PositionCreateActivityTest {
         });
         Intent page = shadowOf(app).getNextStartedActivity();
         PositionCreateActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionCreateActivity.class, page).setup()).get();
+        // the recommended names the home has no room of
+        await(() -> recommended(activity).equals(Collections.singletonList("Attic")));
         ShadowLooper.idleMainLooper();
 
         activity.titleLayout.performClick();
@@ -89,6 +98,16 @@ public class PositionCreateActivityTest {
         PositionActivity rooms = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, manager).setup()).get();
         RoomManagerFragment fragment = find(rooms, RoomManagerFragment.class);
         await(() -> roomNames(fragment.getView()).contains("Den"));
+    }
+
+    private static List<String> recommended(PositionCreateActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) activity.recommendRoomView.getAdapter()).getItems()) {
+            if (item instanceof RecommendPositionEntity) {
+                names.add(((RecommendPositionEntity) item).roomName);
+            }
+        }
+        return names;
     }
 
     private static List<String> roomNames(View view) {

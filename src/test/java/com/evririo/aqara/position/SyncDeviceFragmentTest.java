@@ -2,6 +2,8 @@ package com.evririo.aqara.position;
 
 import static testsupport.SignedInUser.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -78,7 +80,9 @@ public class SyncDeviceFragmentTest {
         await(() -> shown(activity, SyncDeviceFragment.class) != null
                 && faceRow(list(shown(activity, SyncDeviceFragment.class)), "Alice") != null);
         SyncDeviceFragment sync = shown(activity, SyncDeviceFragment.class);
+        assertFalse(sync.getView().findViewById(R.id.confirm).isEnabled());
         faceRow(list(sync), "Alice").performClick();
+        assertTrue("a ticked face can be imported", sync.getView().findViewById(R.id.confirm).isEnabled());
         sync.getView().findViewById(R.id.confirm).performClick();
 
         await(() -> shown(activity, FaceStatusFragment.class) != null);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -64,6 +65,8 @@ public class ShortcutFilterPageActivityTest {
         assertTrue(picker.isFinishing());
 
         ShadowActivity result = shadowOf(picker);
+        // the switch's card stays one that controls it
+        assertEquals("device", JSON.parseArray(result.getResultIntent().getStringExtra("add_edit")).getJSONObject(0).getString("cardType"));
         shadowOf(editor).receiveResult(opened.intent, result.getResultCode(), result.getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("lumi.card1"), CardEditActivityTest.cards(list));

@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 @Keep
 data class DeviceProp(
         @SerializedName("subjectId") var subjectId: String = "",
-        @SerializedName("resourceIds") var resourceIds: List<String> = emptyList()
+        @SerializedName("options") var resourceIds: List<String> = emptyList()
 )

@@ -2,6 +2,7 @@ package com.drabevan.module.chart.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.lib.chart.curvechart.SingleCurveEntity;
@@ -63,11 +64,13 @@ public class CurveChartViewModelTest {
         home.cloud.resourceHistory.report(did, "0.1.85", later, "2410");
         home.cloud.resourceHistory.report(did, "0.1.85", earlier, "2350");
         home.cloud.resourceHistory.report(did, "0.2.85", later, "5600");
+        long offline = now - TimeUnit.HOURS.toMillis(1);
+        home.cloud.resourceHistory.report(did, "8.0.2102", offline, "0");
 
         CurveChartViewModel viewModel = new CurveChartViewModel();
-        viewModel.setParams("Temperature", did, "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+        viewModel.setParams("Temperature", did, "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", "8.0.2102", null);
         SignedInUser.await(() -> viewModel.getCurveLatestLogValueLiveData().getValue() != null
-                && viewModel.retrieveAllLog().size() == 2);
+                && viewModel.retrieveAllLog().size() == 3);
 
         assertEquals(2410f, viewModel.getCurveLatestLogValueLiveData().getValue(), 0f);
         List<SingleCurveEntity<SingleCurveEntity.TimeInfo>> curve = viewModel.retrieveAllLog();
@@ -76,6 +79,27 @@ public class CurveChartViewModelTest {
         assertEquals(2410f, curve.get(1).getY(), 0f);
         assertEquals(later, curve.get(1).orgData.time);
         assertFalse(curve.get(1).isOffline);
+        // the device's offline times come with its values, marked, and are not its latest value
+        assertEquals(offline, curve.get(2).orgData.time);
+        assertTrue(curve.get(2).isOffline);
+    }
+
+    /** A smoke sensor's alarm line: the middle one while it reports no sensitivity, higher at level 3. */
+    @Test
+    public void smokeAlarmLineFollowsTheSensitivity() throws Exception {
+        String did = "lumi.158d0001a2b3c8";
+        home.bind(did, "lumi.sensor_smoke.v1");
+        assertEquals(2f, smokeAlarmLine(did), 0f);
+        home.report(did, "density_level", "3");
+        assertEquals(2.5f, smokeAlarmLine(did), 0f);
+    }
+
+    private static float smokeAlarmLine(String did) throws InterruptedException {
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Smoke", did, "lumi.sensor_smoke.v1", "S_SENSOR_SMOKE", "0.1.85", null, null);
+        viewModel.loadData();
+        SignedInUser.await(() -> viewModel.getLimitLineValueLiveData().getValue() != null);
+        return viewModel.getLimitLineValueLiveData().getValue();
     }
 
     /** The day's summary is the average of each hour's values (the page shows their mean). */

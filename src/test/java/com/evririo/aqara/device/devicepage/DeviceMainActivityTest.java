@@ -129,7 +129,83 @@ public class DeviceMainActivityTest {
         activity.findViewById(R.id.iv_plus_temp).performClick();
         SignedInHome.await(() -> !"20".equals(home.cloud.devices.value(did, "target_temp")));
         assertEquals("21", home.cloud.devices.value(did, "target_temp"));
+        // its minus button sets it one step below the value it holds
+        activity.findViewById(R.id.iv_minus_temp).performClick();
+        SignedInHome.await(() -> !"21".equals(home.cloud.devices.value(did, "target_temp")));
+        assertTrue(Integer.parseInt(home.cloud.devices.value(did, "target_temp")) < 21);
         controller.pause().stop().destroy();
+    }
+
+    /** A two-button row names each button's current value; a tap on the left one sets its key to the next value. */
+    @Test
+    public void twoButtonRowStepsTheLeftKeyToItsNextValue() throws Exception {
+        String did = "lumi.158d0001a1b2d1";
+        BaseDeviceEntity device = home.bind(did, "lumi.airpurifier.acn01");
+        home.report(did, "fan_level", "1");
+        home.report(did, "light", "1");
+        DeviceMainActivity activity = openWithRow(device, "{\"widgetId\":\"config_two_button\",\"version\":\"0\",\"uiElement\":["
+                + "{\"dataKey\":\"fan_level\",\"valueList\":[{\"value\":\"0\",\"name\":\"Low\"},{\"value\":\"1\",\"name\":\"Mid\"},{\"value\":\"2\",\"name\":\"High\"}]},"
+                + "{\"dataKey\":\"light\",\"valueList\":[{\"value\":\"0\",\"name\":\"Light off\"},{\"value\":\"1\",\"name\":\"Light on\"}]}]}");
+        SignedInHome.await(() -> shows(activity, "Mid") && shows(activity, "Light on"));
+
+        activity.findViewById(R.id.iv_left_icon).performClick();
+        SignedInHome.await(() -> "2".equals(home.cloud.devices.value(did, "fan_level")));
+        assertEquals("1", home.cloud.devices.value(did, "light"));
+    }
+
+    /** A switch row without a next page sends its value to its key. */
+    @Test
+    public void noStatusSwitchRowSendsItsValue() throws Exception {
+        String did = "lumi.158d0001a1b2d2";
+        BaseDeviceEntity device = home.bind(did, "lumi.sensor_smoke.acn03");
+        DeviceMainActivity activity = openWithRow(device, "{\"widgetId\":\"config_switch\",\"version\":\"0\",\"uiElement\":["
+                + "{\"dataKey\":\"mute\",\"title\":\"Mute alarm\",\"valueList\":[{\"value\":\"1\",\"icon\":\"mute\"}]}]}");
+        SignedInHome.await(() -> shows(activity, "Mute alarm"));
+
+        activity.findViewById(R.id.switch_view).performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "mute")));
+    }
+
+    /** The left button of a three-button row (a curtain's open, pause, close) sends the first element's value. */
+    @Test
+    public void multiButtonRowsLeftButtonSendsTheFirstValue() throws Exception {
+        String did = "lumi.158d0001a1b2d3";
+        BaseDeviceEntity device = home.bind(did, "lumi.curtain.acn002");
+        DeviceMainActivity activity = openWithRow(device, "{\"widgetId\":\"config_multi_button\",\"version\":\"0\",\"uiElement\":["
+                + "{\"dataKey\":\"curtain_status\",\"value\":\"1\"},"
+                + "{\"dataKey\":\"curtain_status\",\"valueList\":[{\"value\":\"2\"},{\"value\":\"3\"}]},"
+                + "{\"dataKey\":\"curtain_status\",\"value\":\"0\"}]}");
+        SignedInHome.await(() -> {
+            shows(activity, ""); // lays the row out
+            return activity.findViewById(R.id.iv_left) != null;
+        });
+
+        activity.findViewById(R.id.iv_left).performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "curtain_status")));
+    }
+
+    /** A choice list row names the device's choice after its title; a tap on another choice sets it. */
+    @Test
+    public void choiceListRowNamesTheChoiceAndSetsTheTappedOne() throws Exception {
+        String did = "lumi.158d0001a1b2d4";
+        BaseDeviceEntity device = home.bind(did, "lumi.airrtc.vrfegl01");
+        home.report(did, "wind_speed", "1");
+        DeviceMainActivity activity = openWithRow(device, "{\"widgetId\":\"config_list\",\"version\":\"2\",\"uiElement\":["
+                + "{\"dataKey\":\"wind_speed\",\"desc\":{\"value\":\"Fan speed\"},\"valueList\":["
+                + "{\"value\":\"1\",\"name\":\"Low\",\"icon\":\"fan\"},{\"value\":\"2\",\"name\":\"High\",\"icon\":\"fan\"}]}]}");
+        SignedInHome.await(() -> shows(activity, "  |  Low"));
+
+        ((ViewGroup) activity.findViewById(R.id.container_crg)).getChildAt(1).performClick();
+        SignedInHome.await(() -> "2".equals(home.cloud.devices.value(did, "wind_speed")));
+    }
+
+    /** The device's page with a template of one row, once the cloud has answered it. */
+    private DeviceMainActivity openWithRow(BaseDeviceEntity device, String row) throws Exception {
+        home.cloud.viewConfigs.publish(device.getModel(), "control", "1",
+                "[{\"name\":\"Status\",\"widgetIds\":[{\"name\":\"Main\",\"widgetIds\":[" + row + "]}]}]");
+        DeviceMainActivity activity = open(device);
+        SignedInHome.await(() -> answered(activity));
+        return activity;
     }
 
     /** Lays the page out and looks for a text among its views. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,10 @@ public class MoreScenesFragmentTest {
         assertEquals("Turn on", failed.getActionName());
         assertEquals(did, failed.getSubjectId());
         assertEquals(1, failed.getExecuteResult());
+        detail.moreScenesView.measure(0, 0);
+        detail.moreScenesView.layout(0, 0, 1080, 1920);
+        ImageView icon = detail.moreScenesView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_scene_exec_icon);
+        assertEquals(R.mipmap.scene_fail, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("Movie night", detail.mTitleBar.getTvCenter().getText().toString());
     }
 

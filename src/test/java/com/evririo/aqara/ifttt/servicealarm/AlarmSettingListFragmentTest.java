@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.evririo.aqara.common.ui.cell.CommonCell;
+
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
@@ -84,6 +86,11 @@ public class AlarmSettingListFragmentTest {
         });
         AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
         assertEquals(ruleId, ((ServiceAlarmRule) list.items.get(0)).getRuleId());
+        // a rule without a remark is named by its id
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals(ruleId, ((CommonCell) list.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.evririo.aqara.R.id.cell_alarm_rule)).getTvCellLeft().getText().toString());
     }
 
     /** Taps the settings page's alarm rules row, as the user opens the rule list. */

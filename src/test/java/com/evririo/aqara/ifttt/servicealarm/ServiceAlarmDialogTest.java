@@ -67,6 +67,9 @@ public class ServiceAlarmDialogTest {
         ServiceAlarmDialog dialog = (ServiceAlarmDialog) log.getServiceAlarmDialog();
         SignedInUser.await(() -> dialog.logs.size() == 1);
         assertEquals("Door opened", dialog.logs.get(0).getMessage());
+        // fewer than a page: the header and the log, no loading footer, no empty-state tip
+        assertEquals(2, dialog.items.size());
+        assertEquals(View.GONE, dialog.tipsText.getVisibility());
 
         dialog.bottomButton.performClick();
         SignedInUser.await(() -> !dialog.isShowing());

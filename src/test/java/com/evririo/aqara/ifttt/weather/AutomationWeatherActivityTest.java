@@ -3,6 +3,7 @@ package com.evririo.aqara.ifttt.weather;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +79,10 @@ public class AutomationWeatherActivityTest {
         SignedInUser.await(() -> titles(page).contains("Above"));
         assertEquals(java.util.Arrays.asList("Above", "Below"), titles(page));
         assertEquals("Temperature", page.getTitleBar().getTvCenter().getText().toString());
+        // back from a model's conditions goes back to the models
+        page.onBackPressedSupport();
+        assertEquals(java.util.Arrays.asList("Temperature", "Humidity"), titles(page));
+        assertFalse(activity.isFinishing());
     }
 
     private static void tap(WeatherFragment page, String title) {

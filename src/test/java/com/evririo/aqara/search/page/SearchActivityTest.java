@@ -3,12 +3,15 @@ package com.evririo.aqara.search.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.ifttt.automationpage.AutomationListFragment;
+import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBean;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cloud.standin.DeviceState;
@@ -60,6 +64,10 @@ public class SearchActivityTest {
             }
         }
         assertEquals(Collections.singletonList("lumi.plug1"), found);
+        // a switch is listed under the controllable services
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.service_ctrl_title) + "/" + app.getString(R.string.automation),
+                ((CommonRvSpaceBean) page.get().items.get(0)).getTitle().toString());
         page.pause().stop().destroy();
         main.pause().stop().destroy();
     }

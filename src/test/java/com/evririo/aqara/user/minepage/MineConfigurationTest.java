@@ -2,6 +2,7 @@ package com.evririo.aqara.user.minepage;
 
 import static com.evririo.aqara.ifttt.homealert.HomeAlertPages.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
+import com.evririo.aqara.ifttt.morescenespage.MoreScenesFragment;
 import com.evririo.aqara.main.MainActivity;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
@@ -57,10 +59,10 @@ public class MineConfigurationTest {
         int last = main.pages.size() - 1;
         ((RadioButton) main.tabGroup.getChildAt(last)).setChecked(true);
         MineFragment mine = (MineFragment) main.pages.get(last);
-        await(() -> laboratory(mine) != null);
-        assertEquals("Laboratory", laboratory(mine).getKey());
+        await(() -> coded(mine, MineFragmentbnk.LABORATORY_SYMBOL) != null);
+        assertEquals("Laboratory", coded(mine, MineFragmentbnk.LABORATORY_SYMBOL).getKey());
 
-        row(mine.mineListView, laboratory(mine)).performClick();
+        row(mine.mineListView, coded(mine, MineFragmentbnk.LABORATORY_SYMBOL)).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SettingWebActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -73,6 +75,23 @@ public class MineConfigurationTest {
         await(() -> entry(mine, 0) != null);
         String loaded = loadedPage(mine, entry(mine, 0));
         assertTrue(loaded, loaded.startsWith("https://installers.example.org/?token="));
+    }
+
+    @Test
+    public void theRegionSetsTheHomeSceneLimitAndPutsTheSpeakerAboveTheSettings() throws Exception {
+        String region = RegionHelper.getCountryCode2(RuntimeEnvironment.getApplication());
+        user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + MineFragmentbnk.HOME_SCENE_SYMBOL + "\",\"configValue\":\"4\"}");
+        user.cloud.areaConfigs.publish(region, "{\"symbol\":\"" + MineFragmentbnk.SMART_SPEAKER_SYMBOL + "\",\"entrance\":{\"title\":\"Speakers\",\"url\":\"https://speakers.example.org/\"}}");
+        int limit = MoreScenesFragment.getHomeShowLimit();
+        try {
+            MineFragment mine = openMeTab();
+            await(() -> coded(mine, MineFragmentbnk.SMART_SPEAKER_SYMBOL) != null);
+            assertEquals(4, MoreScenesFragment.getHomeShowLimit());
+            int speaker = mine.items.indexOf(coded(mine, MineFragmentbnk.SMART_SPEAKER_SYMBOL));
+            assertSame(entry(mine, R.mipmap.user_setting), mine.items.get(speaker + 1));
+        } finally {
+            MoreScenesFragment.setHomeShowLimit(limit);
+        }
     }
 
     @Test
@@ -138,9 +157,9 @@ public class MineConfigurationTest {
         return loaded;
     }
 
-    private static ThemeItem laboratory(MineFragment mine) {
+    private static ThemeItem coded(MineFragment mine, String symbol) {
         for (Object item : mine.items) {
-            if (item instanceof ThemeItem && MineFragmentbnk.LABORATORY_SYMBOL.equals(((ThemeItem) item).getCode())) {
+            if (item instanceof ThemeItem && symbol.equals(((ThemeItem) item).getCode())) {
                 return (ThemeItem) item;
             }
         }

@@ -2,8 +2,10 @@ package com.drabevan.module.camera.addevent.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -72,5 +74,8 @@ public class ConnectSubjectActivityTest {
         assertEquals(DeviceResourceHelper.getIconRes(SENSOR_MODEL), subject.getIconId());
         assertNotEquals(R.mipmap.device_nothing, subject.getIconId());
         assertEquals(DID, events.getStringExtra(EventConstants.deviceIdKey));
+        // the picked event comes back: the page hands it on to the editor and closes
+        shadowOf(page).receiveResult(events, Activity.RESULT_OK, new Intent());
+        assertTrue(page.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.drabevan.commonui.cell.CommonCell;
 import com.drabevan.module.camera.settingpage.bean.SettingPageBean;
 import com.drabevan.module.camera.settingpage.view.SettingPageBeanViewBinder;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -31,7 +32,7 @@ import camera.ui.CameraRoutePaths;
 /**
  * The LG camera's image rotate page (/camera/LGCameraRotateSettingFragment), opened from the
  * rotate row of the LG settings page's video settings: it shows the flip the camera holds in the
- * cloud and saves a changed flip to it.
+ * cloud (reloaded over the one the settings page hands it) and saves a changed flip to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LGImageRotateSettingTest {
@@ -50,7 +51,7 @@ public class LGImageRotateSettingTest {
         String did = "lumi.camera.5a6b7d";
         String model = "lumi.camera.gwagl02";
         home.bind(did, model);
-        home.report(did, "image_flip", "2");
+        home.report(did, "image_flip", "0");
         Application app = RuntimeEnvironment.getApplication();
         // as the LG camera page's "camera settings" row opens the settings page
         ARouter.getInstance().build(CameraRoutePaths.MORE_SETTING_ACTIVITY)
@@ -67,6 +68,8 @@ public class LGImageRotateSettingTest {
 
         tap(settings, CameraSettingPages.VIDEO_SETTING_ITEM);
         SignedInHome.await(() -> settings.pageType == 220 && settings.settings.containsKey("image_flip"));
+        // flipped since the settings loaded: the rotate page shows the cloud's flip over the one it is handed
+        home.report(did, "image_flip", "2");
         tap(settings, CameraSettingPages.IMAGE_ROTATE_ITEM);
         ShadowLooper.idleMainLooper();
         ImageRotateSettingFragment rotate = (ImageRotateSettingFragment) find(activity, ImageRotateSettingFragment.class);
@@ -82,6 +85,9 @@ public class LGImageRotateSettingTest {
         rotate.getMTitleBar().getTvRight().performClick();
         SignedInHome.await(() -> "3".equals(home.cloud.devices.value(did, "image_flip")));
         SignedInHome.await(() -> settings.settings.getIntValue("image_flip") == 3);
+        // back on the video settings: this model's lens correction switch writes its ldc field
+        cell(settings, CameraSettingPages.IMAGE_CORRECTION_ITEM).getIvCellRight().performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(did, "ldc")));
         controller.pause().stop().destroy();
     }
 
@@ -96,6 +102,11 @@ public class LGImageRotateSettingTest {
 
     /** Taps the settings page's row nameIndex as a user does. */
     private static void tap(CameraMoreSettingFragment settings, int nameIndex) {
+        cell(settings, nameIndex).performClick();
+    }
+
+    /** The laid-out cell of the settings page's row nameIndex. */
+    private static CommonCell cell(CameraMoreSettingFragment settings, int nameIndex) {
         View root = settings.getView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -103,8 +114,7 @@ public class LGImageRotateSettingTest {
         for (int i = 0; i < settings.items.size(); i++) {
             Object item = settings.items.get(i);
             if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
-                ((SettingPageBeanViewBinder.ViewHolder) settings.recyclerView.findViewHolderForAdapterPosition(i)).cell.performClick();
-                return;
+                return ((SettingPageBeanViewBinder.ViewHolder) settings.recyclerView.findViewHolderForAdapterPosition(i)).cell;
             }
         }
         throw new AssertionError("no row " + nameIndex);

@@ -1,6 +1,7 @@
 package com.evririo.aqara.common.ui.colorpicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+
 import app.device.util2.FastClickHelper;
+import cloud.standin.CustomActionState;
+import testsupport.SignedInUser;
 
 /**
  * A colour-temperature light's profile list (opened by the profile row's edit button) and the
@@ -77,6 +83,18 @@ public class ProfilesPagesTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         again.sceneListView.layout(0, 0, 1080, 1920);
         assertEquals("Night", ((TextView) again.sceneListView.getChildAt(0).findViewById(com.evririo.aqara.R.id.tv_profiles)).getText().toString());
+
+        // four profiles are the most: a fifth is refused with a dialog
+        for (int i = 0; i < 3; i++) {
+            JSONObject more = new JSONObject(new LinkedHashMap<>(saved));
+            more.remove("customActionId");
+            SignedInUser.post(CustomActionState.SET, more);
+        }
+        ProfilesEditFragment full = openList();
+        SignedInHome.await(() -> full.customActions.size() == 4);
+        full.onRightClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ProfilesEditFragment openList() {

@@ -46,7 +46,8 @@ public class AcWorkModeRowTest {
         PelraRoEntity widget = new PelraRoEntity();
         widget.uiElement = JSON.parseArray("[{\"key\":\"top_hint\",\"title\":{\"default\":\"Work mode\"}},"
                 + "{\"key\":\"mode_list\",\"desc\":{\"default\":\"Plug\"},\"nextPage\":{\"action\":\"send_ac_p3_match_plug\"}},"
-                + "{\"key\":\"mode_list\",\"desc\":{\"default\":\"Water heater\"},\"nextPage\":{\"action\":\"push_ac_p3_match_water_heater\"}}]");
+                + "{\"key\":\"mode_list\",\"desc\":{\"default\":\"Water heater\"},\"nextPage\":{\"action\":\"push_ac_p3_match_water_heater\"}},"
+                + "{\"key\":\"mode_list\",\"desc\":{\"default\":\"AC\"},\"nextPage\":{\"action\":\"push_ac_p3_match_ac\"}}]");
 
         AcWorkModeWidgetAdapter binder = new AcWorkModeWidgetAdapter(viewModel);
         ViewHolder row = binder.onCreateViewHolder(LayoutInflater.from(app), new FrameLayout(app));
@@ -64,5 +65,8 @@ public class AcWorkModeRowTest {
         assertEquals(RallaTorMatchActivity.class.getName(), match.getComponent().getClassName());
         assertEquals(1, match.getIntExtra("type", -1));
         assertEquals(DID, JSON.parseObject(match.getStringExtra("device")).getString("did"));
+        // and the air conditioner mode for an air conditioner
+        row.getImageViews().get(2).performClick();
+        assertEquals(0, shadowOf(app).getNextStartedActivity().getIntExtra("type", -1));
     }
 }

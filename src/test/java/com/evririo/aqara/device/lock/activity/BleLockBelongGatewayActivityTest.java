@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The gateway a Bluetooth lock belongs to, opened from the lock's settings page ("gateway_belong_to"
- * row): the page names the lock's gateway. (The cloud stand-in binds no device under a gateway, so
+ * row), or by the add-lock flow with the lock: the page names the lock's gateway. (The cloud stand-in binds no device under a gateway, so
  * the gateway is put on the lock the settings page holds.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,10 @@ public class BleLockBelongGatewayActivityTest {
         assertEquals(BleLockBelongGatewayActivity.class.getName(), opened.getComponent().getClassName());
 
         BleLockBelongGatewayActivity gateway = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockBelongGatewayActivity.class, opened).setup()).get();
+        assertEquals("Hall hub", ((TextView) gateway.findViewById(R.id.tv_gateway_name)).getText().toString());
+        // as the add-lock flow's last page opens it, with the lock itself
+        BleLockBelongGatewayActivity.launcher.start(page, page.device);
+        gateway = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockBelongGatewayActivity.class, shadowOf(page).getNextStartedActivity()).setup()).get();
         assertEquals("Hall hub", ((TextView) gateway.findViewById(R.id.tv_gateway_name)).getText().toString());
     }
 }

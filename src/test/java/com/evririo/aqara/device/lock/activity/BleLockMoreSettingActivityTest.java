@@ -52,6 +52,8 @@ public class BleLockMoreSettingActivityTest {
         assertEquals(View.VISIBLE, page.tempPasswordManage.getVisibility());
         assertEquals(View.VISIBLE, page.nfcManage.getVisibility());
         assertEquals(View.GONE, page.onceTimePasswordManage.getVisibility());
+        assertEquals(View.GONE, page.noHomeManage.getVisibility());
+        assertEquals(View.GONE, page.autoOta.getVisibility());
 
         page.tempPasswordManage.performClick();
 

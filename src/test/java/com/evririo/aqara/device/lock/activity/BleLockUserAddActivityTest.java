@@ -7,6 +7,7 @@ import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,6 +108,19 @@ public class BleLockUserAddActivityTest {
         MultiTypeAdapter passwords = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.passwordContainer)).getAdapter();
         assertEquals(1, passwords.getItems().size());
         assertEquals("Password 09", ((RemoteLocalFingerPasswordsEntity) passwords.getItems().get(0)).getTypeName());
+    }
+
+    /** A user holds two passwords at most: with two, adding one shows the limit notice, not the add page. */
+    @Test
+    public void aUserWithTwoPasswordsGetsTheLimitNotice() throws Exception {
+        UserManagerHelper.INSTANCE.uploadRemoteUser(lock.did, Collections.singletonList(RemoteLocalFingerPasswordsEntity.Factory.create(lock.did,
+                2, 2L, 2, "10", "Password 10", "10", "", true, "Alice"))).blockingGet();
+        BleLockUserAddActivity page = openAlice(lock);
+
+        page.findViewById(R.id.cell_add_password).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page.getString(R.string.doorlock_reached_the_upper_limit_if_add_another_delete_other_password),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** A password's delete, confirmed, goes to the lock; the lock's consent removes it from the cloud and the page. */

@@ -56,6 +56,10 @@ public class DZ1ControlPageActivityTest {
         Intent alarm = shadowOf(page).getNextStartedActivity();
         assertEquals(BleLockAlarmSettingsActivity.class.getName(), alarm.getComponent().getClassName());
         assertEquals("lumi.lock.0dz1", alarm.getBundleExtra("cache_did_device").getString("did"));
+        page.findViewById(R.id.panel_lock_user).performClick();
+        assertEquals("lumi.lock.0dz1", ((BaseDeviceEntity) shadowOf(page).getNextStartedActivity().getParcelableExtra("device_info")).getDid());
+        page.findViewById(R.id.panel_lock_setting).performClick();
+        assertEquals("lumi.lock.0dz1", ((BaseDeviceEntity) shadowOf(page).getNextStartedActivity().getParcelableExtra("device_info")).getDid());
         // the lock's page goes, as it would take a later test's lock frames and events
         controller.pause().stop().destroy();
     }

@@ -60,4 +60,18 @@ public class ConvertToWirelessFragmentTest {
         SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "disable_btn0")));
         SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(1)).isChecked());
     }
+
+    /** A three-channel switch's channels are numbered from one. */
+    @Test
+    public void threeChannelsAreNumberedFromOne() throws Exception {
+        home.bind(DID, "lumi.switch.l3acn3");
+        SwitchMoreSettingFragment more = MoreSettingPagesTest.openMoreSettings(DID, "lumi.switch.l3acn3", SwitchMoreSettingFragment.class);
+        more.convertToWirelessCell.performClick();
+        ShadowLooper.idleMainLooper();
+        ConvertToWirelessFragment page = (ConvertToWirelessFragment) more.requireFragmentManager()
+                .findFragmentByTag(ConvertToWirelessFragment.class.getName());
+        assertEquals(4, page.mShowItems.size());
+        assertEquals(page.getString(R.string.ctrl_switch) + " 1 " + page.getString(R.string.device_setting_turn_switch),
+                ((ActionItemBean) page.mShowItems.get(1)).title);
+    }
 }

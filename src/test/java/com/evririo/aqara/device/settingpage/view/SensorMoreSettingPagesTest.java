@@ -19,6 +19,7 @@ import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 import com.evririo.aqara.device.settingpage.view.zigbee3.ConfigureSensorGuideActivity;
 import com.evririo.aqara.device.settingpage.view.zigbee3.Zigbee3MoreSettingFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.settingpage.model.KeyValuePair;
 
 /**
  * The more settings of a vibration sensor and of a motion sensor, opened as their settings page's
@@ -57,6 +60,9 @@ public class SensorMoreSettingPagesTest {
         Intent picker = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(VibrationLevelActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(25, picker.getIntExtra("level", -1));
+        // the level the set-up guide confirms for this device shows
+        EventBus.getDefault().post(new KeyValuePair(DID, "5"));
+        assertEquals(page.getString(R.string.vol_high), page.vibrationCell.getTvCellRight().getText().toString());
     }
 
     @Test

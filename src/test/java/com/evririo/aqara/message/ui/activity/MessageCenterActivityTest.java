@@ -91,6 +91,7 @@ public class MessageCenterActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red_dot).getVisibility());
         // the message's time (the cloud gives one)
         assertFalse(text(row, R.id.tv_time).isEmpty());
+        assertFalse("one message is less than a page", systemTab(centre).mHasMoreMessage);
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.evririo.aqara.user.minepage.setting.view.accountsafety.AccountSafetyF
 import com.evririo.aqara.user.minepage.setting.view.accountsafety.AccountSafetyMainActivity;
 import com.evririo.aqara.user.minepage.setting.view.push.PushSettingActivity;
 import com.evririo.aqara.user.minepage.setting.view.push.PushTypeFragment;
+import com.evririo.aqara.user.minepage.setting.view.push.bean.MsgPushConfigBean;
 import com.evririo.aqara.user.minepage.setting.view.push.dialog.OpenNotificationDialogFragment;
 import com.evririo.aqara.user.minepage.usercenter.view.AccountStepActivity;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
@@ -144,6 +145,9 @@ public class SettingPagesTest {
         CommonCell row = (CommonCell) row(alerts.mRecycleView, alerts.mShowItems.get(0));
         row.ivRight.performClick(); // on -> off goes through
         await(() -> !user.cloud.pushConfigs.isOn(userId, 21));
+        await(() -> !((MsgPushConfigBean) alerts.mShowItems.get(0)).getStatus());
+        assertFalse("no pushes-off hint for alarms", page.getString(R.string.notification_already_close_tips)
+                .equals(alerts.mTitleBar.tvState.getText().toString()));
         Thread.sleep(600); // past the switch's double-click guard
         row.ivRight.performClick(); // off -> on needs the notifications
         await(() -> page.getSupportFragmentManager().findFragmentByTag(OpenNotificationDialogFragment.class.getSimpleName()) != null);

@@ -125,33 +125,14 @@ public class CruiseListActivityTest {
         list.mTitleBar.getIvRight().performClick();
         ShadowLooper.idleMainLooper();
         CruiseEditFragment edit = find(activity, CruiseEditFragment.class);
-        RecyclerView editRows = rows(edit);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
 
         rename(edit, "Evening");
-        // no preset yet: the cruise is not saved
+        // one preset is no cruise yet: it is not saved
+        pick(edit, 0);
         edit.getView().findViewById(id("public_toolbar_right")).performClick();
         ShadowLooper.idleMainLooper();
 
-        // the add row: both presets picked in the position dialog
-        int addRow = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            Object row = adapter.getData().get(i);
-            if (row instanceof RecycleActionBean && "add_position".equals(((RecycleActionBean) row).getAction())) {
-                addRow = i;
-            }
-        }
-        adapter.getOnItemClickListener().onItemClick(adapter, editRows, addRow);
-        ShadowLooper.idleMainLooper();
-        DialogFragment choose = (DialogFragment) edit.getChildFragmentManager().findFragmentByTag("positionDialog");
-        RecyclerView choices = choose.getView().findViewById(id("rv_position_choose"));
-        BaseQuickAdapter<?, ?> chooseAdapter = (BaseQuickAdapter<?, ?>) choices.getAdapter();
-        assertEquals(2, chooseAdapter.getItemCount());
-        chooseAdapter.getOnItemClickListener().onItemClick(chooseAdapter, choices, 0);
-        chooseAdapter.getOnItemClickListener().onItemClick(chooseAdapter, choices, 1);
-        choose.getView().findViewById(id("tv_position_choose_confirm")).performClick();
-        ShadowLooper.idleMainLooper();
-
+        pick(edit, 1);
         edit.getView().findViewById(id("public_toolbar_right")).performClick();
         BoundDevice.await(() -> Arrays.asList("Evening").equals(home.cloud.cameraCruises.names(DID)));
         CruiseEntity saved = repository.queryCruiseList(DID).blockingGet().data.get(0);
@@ -213,6 +194,26 @@ public class CruiseListActivityTest {
     }
 
     /** The editor's name row: the rename dialog takes the name. */
+    /** Picks the preset at index in the position dialog of the editor's add row, and confirms. */
+    private static void pick(CruiseEditFragment edit, int index) {
+        RecyclerView editRows = rows(edit);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object row = adapter.getData().get(i);
+            if (row instanceof RecycleActionBean && "add_position".equals(((RecycleActionBean) row).getAction())) {
+                adapter.getOnItemClickListener().onItemClick(adapter, editRows, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        DialogFragment choose = (DialogFragment) edit.getChildFragmentManager().findFragmentByTag("positionDialog");
+        RecyclerView choices = choose.getView().findViewById(id("rv_position_choose"));
+        BaseQuickAdapter<?, ?> chooseAdapter = (BaseQuickAdapter<?, ?>) choices.getAdapter();
+        assertEquals(2, chooseAdapter.getItemCount());
+        chooseAdapter.getOnItemClickListener().onItemClick(chooseAdapter, choices, index);
+        choose.getView().findViewById(id("tv_position_choose_confirm")).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void rename(CruiseEditFragment edit, String name) {
         RecyclerView editRows = rows(edit);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();

@@ -1,7 +1,9 @@
 package com.evririo.aqara.device.devicepage.subdevice.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.camera.presenter.CameraSettingBuilder;
+import app.picker.model.MenuItem;
 import app.ui.storage.StorageUsage;
 
 /**
@@ -47,7 +50,7 @@ public class CameraStoragePageTest {
     @Test
     public void showsTheCardStateAndRecordModeTheCameraHolds() throws Exception {
         camera.report("sdcard_status", "{\"sdstatus\":0,\"totalsize\":100,\"freesize\":40,\"othersize\":10}");
-        camera.report("record_mode", "{\"mode\":1,\"cover\":1}");
+        camera.report("record_mode", "{\"mode\":1,\"cover\":0}");
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, camera.model, 260, null);
         CameraMoreSettingControllActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
@@ -58,15 +61,22 @@ public class CameraStoragePageTest {
         BoundDevice.await(() -> row(page, CameraSettingBuilder.VIDEO_MODE_ID) != null);
         assertEquals(CameraSettingBuilder.videoModeText(app.getResources(), 1),
                 row(page, CameraSettingBuilder.VIDEO_MODE_ID).getRightString());
+        assertFalse(row(page, CameraSettingBuilder.LOOP_RECORD_ID).isOn());
         StorageUsage usage = null;
+        MenuItem format = null;
         for (Object item : page.items) {
             if (item instanceof StorageUsage) {
                 usage = (StorageUsage) item;
+            } else if (item instanceof MenuItem && ((MenuItem) item).getIcon() == CameraSettingBuilder.FORMAT_ID) {
+                format = (MenuItem) item;
             }
         }
         assertNotNull(usage);
         assertEquals(100f, usage.getTotal(), 0f);
         assertEquals(40f, usage.getSystem(), 0f);
+        assertEquals(10f, usage.getPics(), 0f);
+        // a card in use (not formatting) can be formatted
+        assertTrue(format.isEnabled());
     }
 
     private static SettingPageBean row(CameraMoreSettingFragment page, int nameIndex) {

@@ -66,5 +66,7 @@ public class SwitchControlModeSettingFragmentTest {
         page.buttonList.get(2).performClick();
         ((TitleBar) page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar)).getTvRight().performClick();
         BoundDevice.await(() -> "3".equals(device.cloud.devices.value(DID, SwitchControlModeSettingFragment.PROP_KEY)));
+        // saved, the page goes back to the settings list
+        BoundDevice.await(() -> host.isFinishing() || ((SupportActivity) host).getTopFragment() != page);
     }
 }
