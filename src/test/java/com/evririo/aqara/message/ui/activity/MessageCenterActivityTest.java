@@ -86,6 +86,7 @@ public class MessageCenterActivityTest {
         RecyclerView list = systemTab(centre).mRecyclerView;
         SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("a tab with a message shows its list", View.VISIBLE, list.getVisibility());
         assertEquals("Service update", text(row, R.id.tv_msg_title));
         assertEquals("The app gets new scenes tonight.", text(row, R.id.tv_detail));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red_dot).getVisibility());
