@@ -103,6 +103,11 @@ public class RnSettingsListActivityTest {
     @Test
     public void theTypedDebugServerAndProjectNameAreKept() {
         RnSettingsListActivity page = openFromSettings();
+        page.findViewById(R.id.id_ip_address_cell).performClick();
+        ClearableEditDialog cancelled = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        cancelled.editText.setText("otherhost");
+        cancelled.leftButton.performClick();
+        assertFalse("cancel closes the dialog", cancelled.isShowing());
         // a host without a port gets the packager's default one
         page.findViewById(R.id.id_ip_address_cell).performClick();
         ClearableEditDialog server = (ClearableEditDialog) ShadowDialog.getLatestDialog();

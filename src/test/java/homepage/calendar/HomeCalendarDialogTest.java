@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
 
@@ -22,7 +25,8 @@ import app.camera.device.frame.DailySchedule;
 
 /**
  * The home page's recording calendar opens on the day of the current schedule, over the months
- * that have recordings; tapping its title closes it and tells the listener.
+ * that have recordings; tapping its title closes it and tells the listener, and so does a tapped
+ * recorded day, which the listener gets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCalendarDialogTest {
@@ -44,10 +48,12 @@ public class HomeCalendarDialogTest {
         Activity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(Activity.class).setup()).get();
         HomeCalendarDialog calendar = new HomeCalendarDialog("home_calendar");
         boolean[] titleTapped = {false};
+        CalendarDay[] picked = {null};
         calendar.setListener(new HomeCalendarDialog.DateSelectListener() {
             @Override
             public void onDateSelected(com.evririo.aqara.common.ui.calendar.materialcalendarview.MaterialCalendarView widget,
                                        CalendarDay date, boolean selected) {
+                picked[0] = date;
             }
 
             @Override
@@ -68,5 +74,25 @@ public class HomeCalendarDialogTest {
         calendar.currentDateView.performClick();
         assertFalse(calendar.dialog.isShowing());
         assertTrue(titleTapped[0]);
+
+        // shown again, a tap on a recorded day picks it and closes the calendar
+        calendar.show(activity, current, Arrays.asList(day(2026, 2, 10), current));
+        dayView(calendar.calendarView, "5").performClick();
+        assertEquals(CalendarDay.from(2026, 3, 5), picked[0]);
+        assertFalse(calendar.dialog.isShowing());
+    }
+
+    private static View dayView(ViewGroup calendar, String day) {
+        for (int row = 0; row < calendar.getChildCount(); row++) {
+            if (calendar.getChildAt(row) instanceof ViewGroup) {
+                ViewGroup days = (ViewGroup) calendar.getChildAt(row);
+                for (int i = 0; i < days.getChildCount(); i++) {
+                    if (day.contentEquals(((TextView) days.getChildAt(i)).getText())) {
+                        return days.getChildAt(i);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.subdevice.sleeping.healthrecord.SleepLevelEntity;
+import com.evririo.aqara.device.devicewidgets.view.RoundIndicatorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,12 @@ public class SleepLevelItemProviderTest {
 
         provider.convert(holder, new SleepLevelEntity(System.currentTimeMillis(), 82, 450));
         assertEquals("7小时30分钟", span.getText().toString());
+        RoundIndicatorView quality = card.findViewById(R.id.layout_roundProgress);
+        assertEquals("82", quality.textDown);
         assertEquals(View.GONE, card.findViewById(R.id.tv_week_day).getVisibility());
 
         provider.convert(holder, new SleepLevelEntity(System.currentTimeMillis(), 0, 0));
         assertEquals("", span.getText().toString());
+        assertEquals("-", quality.textDown);
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.alarming.event.AlarmingEvent;
 
 import org.junit.After;
@@ -68,6 +70,11 @@ public class AlarmingActivityTest {
         assertEquals(3, page.adapter.getItemCount());
         assertEquals("linkage.c", ((AlarmingEvent) page.adapter.getItems().get(0)).getLinkageId());
         assertEquals(2_000L, ((AlarmingEvent) page.adapter.getItems().get(1)).getTimeStamp());
+        page.alarmingList.measure(0, 0);
+        page.alarmingList.layout(0, 0, 1080, 1920);
+        // a row shows the alarm's time with its time zone
+        assertEquals("08:00 (GMT+01:00)", ((TextView) page.alarmingList.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_date)).getText().toString());
 
         page.goButton.performClick();
         SignedInUser.await(page::isFinishing);

@@ -3,10 +3,13 @@ package com.evririo.aqara.alarming;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.evririo.aqara.R;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.alarming.event.GuardEvent;
 
@@ -72,6 +75,12 @@ public class GlobalAlarmActivityGuardLogTest {
         SignedInUser.await(() -> window.alarmList.size() == 1);
         assertEquals((Object) (now - 30_000), ((GuardEvent) window.alarmList.get(0)).getTimeStamp());
         assertEquals("2 unread alarms", window.unreadCountView.getText().toString());
+        window.recyclerView.measure(0, 0);
+        window.recyclerView.layout(0, 0, 1080, 1920);
+        // the row tells where and what triggered the alarm
+        String said = ((TextView) window.recyclerView.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.tv_desc)).getText().toString();
+        assertTrue(said, said.startsWith("Hall Door sensor opened "));
 
         window.confirmButton.performClick();
         SignedInUser.await(window::isFinishing);

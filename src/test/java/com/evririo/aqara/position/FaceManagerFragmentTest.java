@@ -87,6 +87,8 @@ public class FaceManagerFragmentTest {
         FaceManagerFragment fragment = find(activity, FaceManagerFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         await(() -> faceRow(list, "Alice") != null);
+        // a device's face shows its sync status
+        assertEquals(View.VISIBLE, faceRow(list, "Alice").findViewById(R.id.tvStatus).getVisibility());
 
         faceRow(list, "Alice").findViewById(R.id.remove_face).performClick();
         await(() -> fragment.getChildFragmentManager().findFragmentByTag("import_face") != null

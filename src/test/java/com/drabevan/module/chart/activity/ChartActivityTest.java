@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabevan.lib.chart.curvechart.CurveChart;
 import com.drabevan.module.chart.R;
+import com.drabevan.module.chart.fragment.SingleCurveChartFragment;
+import com.drabevan.module.chart.viewmodel.CurveChartViewModel;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.menubutton.FloatingActionButton;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -153,5 +159,30 @@ public class ChartActivityTest {
         LineDataSet curve = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertEquals(2410f, curve.getEntryForIndex(curve.getEntryCount() - 1).getY(), 0f);
         controller.pause().stop().destroy();
+    }
+
+    /** The week tab's interval picker marks the interval in use; the one tapped is the curve's interval then. */
+    @Test
+    public void theIntervalPickedOnTheWeekTabIsTheCurvesInterval() throws Exception {
+        ChartActivity activity = openCurve("lumi.158d0001c2d3e7",
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4), "2200").get();
+        CurveChart chart = activity.findViewById(R.id.lc_chart);
+        SignedInUser.await(() -> chart.getData() != null && chart.getData().getEntryCount() >= 1);
+        ((DatePeriodRadio) activity.findViewById(R.id.date_radio)).getChildAt(1).performClick();
+        View top = activity.findViewById(R.id.include_top);
+        top.findViewById(R.id.view_sample).performClick();
+        ShadowLooper.idleMainLooper();
+        SingleCurveChartFragment page = (SingleCurveChartFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView rows = page.getSampleDialog().getRvItems();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_sample_selected).getVisibility());
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.iv_sample_selected).getVisibility());
+
+        rows.getChildAt(0).performClick();
+        assertEquals(activity.getResources().getStringArray(R.array.chart_sample_interval)[0],
+                ((TextView) top.findViewById(R.id.tv_sample_content)).getText().toString());
+        assertEquals(0, new ViewModelProvider(activity).get(CurveChartViewModel.class).getSampleIndex());
     }
 }

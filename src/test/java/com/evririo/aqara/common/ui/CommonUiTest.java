@@ -83,6 +83,7 @@ public class CommonUiTest {
 
         view.showNoNet(v -> retried.set(true));
         assertEquals(View.VISIBLE, view.noNetLayout.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_dns_error_des), view.noNetTipsText.getText().toString());
         view.noNetButton.performClick();
 
         assertTrue(retried.get());

@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.meldador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +77,15 @@ public class SubMeldaDorListFragmentTest {
     @Test
     public void deletesARemote() throws Exception {
         SubMeldaDorListFragment list = openListWithOneRemote();
+        // cancelled, the question closes and the remote stays
         tap(list.mIrListView, R.id.tv_remote_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_left).performClick();
+        assertFalse(confirm.isShowing());
+        assertEquals(1, list.deviceList.size());
+
+        tap(list.mIrListView, R.id.tv_remote_delete);
+        confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_dialog_right).performClick();
         SignedInUser.await(() -> list.mEmptyLayout.getVisibility() == View.VISIBLE);
         assertTrue(user.cloud.irMatch.addedRemotes(GATEWAY).isEmpty());

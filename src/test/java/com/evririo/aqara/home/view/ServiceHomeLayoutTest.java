@@ -64,6 +64,11 @@ public class ServiceHomeLayoutTest {
         assertEquals("Living room", header.addressText.getText().toString());
         assertEquals("65" + host.getString(R.string.humidity_suffix), header.humidityText.getText().toString());
         assertEquals(View.VISIBLE, header.environmentView.getVisibility());
+
+        // a failed scene's tip closes with its close button
+        header.showExecuteError("Away", View.VISIBLE);
+        header.findViewById(R.id.close_reason).performClick();
+        assertEquals(View.GONE, header.execErrorLayout.getVisibility());
     }
 
     private static List<String> tileNames(RecyclerView page) {

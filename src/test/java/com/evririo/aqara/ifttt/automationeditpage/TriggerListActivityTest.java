@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.ifttt.actionlistpage.IFTTTActionListBinder;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import org.junit.After;
@@ -73,6 +74,9 @@ public class TriggerListActivityTest {
         RecyclerView list = page.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        // the device's row is titled with its name
+        assertEquals("lumi.sensor_switch.v2", ((IFTTTActionListBinder.ViewHolder) list.findViewHolderForAdapterPosition(0))
+                .cell.getTvCellLeft().getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(TriggerBuildActivity.class.getName(), next.getComponent().getClassName());

@@ -83,4 +83,17 @@ public class AutomationMoreActivityTest {
         // the edit page under it takes the new name
         assertEquals("Garden gate", titleBar.tvCenter.getText().toString());
     }
+
+    @Test
+    public void cancelClosesThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        AutomationEntity automation = new AutomationEntity();
+        automation.setLinkageGroupId("linkage.1");
+        automation.setName("Door alert");
+        AutomationMoreActivity.startAutomationEdit(app, automation);
+        AutomationMoreActivity page = OpenedPages.track(Robolectric.buildActivity(AutomationMoreActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        page.renameDialog.leftButton.performClick();
+        assertTrue(page.isFinishing());
+    }
 }

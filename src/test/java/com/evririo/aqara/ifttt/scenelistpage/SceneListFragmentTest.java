@@ -129,6 +129,8 @@ public class SceneListFragmentTest {
             }
         }
         assertTrue(movie != null && night != null);
+        assertEquals("Movie time", ((SceneListAdapter.SceneViewHolder) list.recyclerView
+                .findViewHolderForAdapterPosition(list.sceneItems.indexOf(movie))).cell.getTvCellLeft().getText().toString());
 
         run(list, movie);
         SceneSelectionState ran = movie;

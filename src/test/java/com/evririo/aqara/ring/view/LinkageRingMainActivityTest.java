@@ -95,6 +95,7 @@ public class LinkageRingMainActivityTest {
         SignedInUser.await(() -> page.rings.size() == 3 && page.volumeBar.getProgress() == 60);
         assertEquals("Siren", page.rings.get(1).getTitle());
         assertEquals("Doorbell", page.rings.get(2).getTitle());
+        assertEquals("Sound the alarm", page.titleBar.getTvCenter().getText().toString());
         page.ringList.performItemClick(null, 2, 2);
         SignedInUser.await(() -> doorbell.equals(user.cloud.devices.value(did, "alarm_bell_index")));
 

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.widget.RadioButton;
 
 import com.evririo.aqara.R;
+import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.ifttt.morescenespage.MoreScenesFragment;
 import com.evririo.aqara.main.MainActivity;
@@ -60,7 +61,8 @@ public class MineConfigurationTest {
         ((RadioButton) main.tabGroup.getChildAt(last)).setChecked(true);
         MineFragment mine = (MineFragment) main.pages.get(last);
         await(() -> coded(mine, MineFragmentbnk.LABORATORY_SYMBOL) != null);
-        assertEquals("Laboratory", coded(mine, MineFragmentbnk.LABORATORY_SYMBOL).getKey());
+        assertEquals("Laboratory", ((CommonCell) row(mine.mineListView,
+                coded(mine, MineFragmentbnk.LABORATORY_SYMBOL))).getTvCellLeft().getText().toString());
 
         row(mine.mineListView, coded(mine, MineFragmentbnk.LABORATORY_SYMBOL)).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -3,12 +3,14 @@ package com.evririo.aqara.web.commonpage;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,9 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
+
+import app.api.requests.WebUrlBuilder;
+import app.device.util2.FastClickHelper;
+import cloud.standin.ResourceHistoryState;
+import com.alibaba.fastjson.JSONObject;
 import testsupport.SignedInUser;
 
 /**
@@ -140,6 +149,29 @@ public class SettingWebActivityTest {
         assertEquals("Help centre", page.titleBar.getTextCenter());
         page.webCallback.onH5Invoke("closeWebView", "{}");
         assertTrue(page.isFinishing());
+    }
+
+    /** The device history page's delete button asks first: "No" keeps the values, "Delete" drops them at the cloud and clears the page. */
+    @Test
+    public void theDeviceHistoryDropsTheValuesOnlyWhenTheDeletionIsConfirmed() throws Exception {
+        String did = "lumi.158d0001e5f6a7";
+        user.cloud.resourceHistory.report(did, "0.1.85", System.currentTimeMillis() - 60_000, "2350");
+        SettingWebActivity page = open(new Intent(RuntimeEnvironment.getApplication(), SettingWebActivity.class)
+                .putExtra("aiotType", WebUrlBuilder.PageType.Device_History).putExtra("did", did));
+        page.titleBar.getIvRight().performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_dialog_left).performClick();
+        assertFalse(ask.isShowing());
+
+        FastClickHelper.LAST_CLICK_TIMES.clear(); // past the title bar's double-click guard
+        page.titleBar.getIvRight().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> "H5Invoke('deleteAll')".equals(shadowOf(page.webView).getLastEvaluatedJavascript()));
+        JSONObject query = new JSONObject();
+        query.put("subjectId", did);
+        query.put("resourceIds", Collections.singletonList("0.1.85"));
+        query.put("endTime", System.currentTimeMillis());
+        assertFalse(SignedInUser.post(ResourceHistoryState.HISTORY_LOG, query).contains("2350"));
     }
 
     private static SettingWebActivity start(String url, String title) {

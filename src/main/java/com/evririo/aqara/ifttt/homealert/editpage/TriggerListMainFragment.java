@@ -239,6 +239,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
         // refill it.
         bundle.putParcelableArrayList("list", mPosItems);
         dialog.setArguments(bundle);
+        dialog.show(requireActivity().getFragmentManager(), PositionShowDialog.class.getSimpleName());
     }
 
     @SensorsDataInstrumented
@@ -257,6 +258,7 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
         mPager.setOffscreenPageLimit(5);
         mTabLayout = parent.findViewById(R.id.rv_position_list);
         mIvMore = parent.findViewById(R.id.iv_more);
+        mIvMore.setOnClickListener(this::onClick);
         initPosition();
 
         // View.setOnScrollChangeListener exists only from API 23, so older devices never page in

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.camera.addevent.bean.ConnectEventEntity;
 import com.drabevan.module.camera.addevent.viewbinder.LinkEventRdItemViewBinder;
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.devicepage.subdevice.camera.CameraMoreSettingControllActivity;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import camera.addevent.constants.EventConstants;
 import cloud.standin.ConnectEventState;
@@ -72,8 +74,11 @@ public class ConnectEventRecordActivityTest {
         RecyclerView list = page.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        ((LinkEventRdItemViewBinder.RecordItemViewHolder) list.findViewHolderForAdapterPosition(0))
-                .getCommonCell().getIvCellRight().performClick();
+        LinkEventRdItemViewBinder.RecordItemViewHolder row = (LinkEventRdItemViewBinder.RecordItemViewHolder) list.findViewHolderForAdapterPosition(0);
+        // the row names the event's device under it, its switch on
+        assertEquals(SENSOR_MODEL, row.getCommonCell().getTvCellLeftBottom().getText().toString());
+        assertEquals(R.drawable.camera_switch_on, shadowOf(row.getCommonCell().getIvCellRight().getDrawable()).getCreatedFromResId());
+        row.getCommonCell().getIvCellRight().performClick();
         BoundDevice.await(() -> home.cloud.linkedEvents.linked(DID).get(0).getIntValue("linkState") == 0);
         BoundDevice.await(() -> page.showItems.size() == 1 && ((ConnectEventEntity) page.showItems.get(0)).getLinkState() == 0);
         ShadowLooper.idleMainLooper();
@@ -96,6 +101,16 @@ public class ConnectEventRecordActivityTest {
         ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("tv_dialog_right", "id", app.getPackageName())).performClick();
         BoundDevice.await(() -> page.showItems.size() == 1);
         assertEquals(1, home.cloud.linkedEvents.linked(DID).size());
+
+        // the other link goes on the cloud meanwhile: its row's delete is refused
+        JSONObject all = new JSONObject();
+        all.put("observerSubjectId", DID);
+        BoundDevice.post(ConnectEventState.SUBJECT_DELETE, all);
+        list.layout(0, 0, 1080, 1920);
+        ((LinkEventRdItemViewBinder.RecordItemViewHolder) list.findViewHolderForAdapterPosition(0)).getDeleteItem().performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("tv_dialog_right", "id", app.getPackageName())).performClick();
+        String failed = app.getString(app.getResources().getIdentifier("camera_device_camera_delete_failed", "string", app.getPackageName()));
+        BoundDevice.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The camera linked on the cloud with the sensor's "opened" event (as the event editor saves it). */

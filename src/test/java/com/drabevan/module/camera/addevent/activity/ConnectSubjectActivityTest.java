@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.device.devicepage.subdevice.camera.viewbinder.SubjectEventItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.camera.activity.ConnectEventActivity;
 
 import org.junit.Rule;
@@ -63,6 +64,7 @@ public class ConnectSubjectActivityTest {
         BoundDevice.await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals(SENSOR_MODEL, ((SubjectEventItemViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(0)).commonCell.getTvCellLeft().getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent events = shadowOf(page).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.drabevan.commonui.dialog.SecondaryConfirmationDialog;
 import com.drabevan.module.camera.component.adapter.PresetPositionAdapter;
 import com.drabevan.module.camera.model.entity.PresetPositionEntity;
 import com.drabevan.module.camera.model.repository.CameraRepository;
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 
 import org.junit.Rule;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,6 +60,8 @@ public class PresetPositionListActivityTest {
     public void showsTheCloudPresetsAndRenamesOne() throws Exception {
         PresetPositionListFragment page = openWith("Door", "Window");
         EditConfirmationDialog dialog = rename(page, 0, "Front door");
+        assertEquals("Window", ((TextView) list(page).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_position_name)).getText().toString());
         dialog.confirmView.performClick();
         BoundDevice.await(() -> Arrays.asList("Front door", "Window").equals(home.cloud.cameraPresets.names(DID)));
         BoundDevice.await(() -> Arrays.asList("Front door", "Window").equals(names(page)));
@@ -100,6 +105,16 @@ public class PresetPositionListActivityTest {
         }
     }
 
+    /** A rename the cloud refuses (the preset was deleted meanwhile) shows the cloud's message. */
+    @Test
+    public void aRefusedRenameShowsTheCloudsMessage() throws Exception {
+        PresetPositionListFragment page = openWith("Door");
+        int id = ((PresetPositionAdapter) list(page).getAdapter()).getData().get(0).getId();
+        new CameraRepository().deletePresetPosition(DID, Collections.singletonList(id)).filter(response -> !response.isLoading()).blockingFirst();
+        rename(page, 0, "Front door").confirmView.performClick();
+        BoundDevice.await(() -> ("no preset " + id).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private PresetPositionListFragment openWith(String... names) throws Exception {
         CameraRepository repository = new CameraRepository();
         for (String name : names) {
@@ -140,6 +155,8 @@ public class PresetPositionListActivityTest {
         EditConfirmationDialog dialog =
                 (EditConfirmationDialog) page.getChildFragmentManager().findFragmentByTag("renamePresetPosition");
         assertNotNull(dialog);
+        // it starts from the tapped preset's name
+        assertEquals(names(page).get(row), dialog.editView.getText().toString());
         dialog.editView.setText(name);
         return dialog;
     }

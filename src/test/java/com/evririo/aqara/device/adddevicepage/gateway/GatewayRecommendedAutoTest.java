@@ -78,5 +78,7 @@ public class GatewayRecommendedAutoTest {
         RecyclerView list = page.findViewById(R.id.rv_templates);
         TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
         assertEquals("Night light", title.getText().toString());
+        TextView subtitle = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_sub_title);
+        assertEquals("Lights up at night", subtitle.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.listpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,8 +177,15 @@ public class DeviceListPageFragmentTest {
         DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
         DeviceListWrapItemViewBinder.ViewHolder row = firstRow(list);
 
+        // cancelled, the question closes and the device stays
         row.delete.performClick();
         app.ui.dialog.CustomAlertDialog confirm = (app.ui.dialog.CustomAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_left).performClick();
+        assertFalse(confirm.isShowing());
+        assertNotNull(home.cloud.devices.name("lumi.158d0007a1b2cb"));
+
+        row.delete.performClick();
+        confirm = (app.ui.dialog.CustomAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         confirm.findViewById(com.drabevan.commonui.R.id.tv_dialog_right).performClick();
         SignedInHome.await(() -> home.cloud.devices.name("lumi.158d0007a1b2cb") == null);
         SignedInHome.await(() -> list.items.isEmpty() || !(list.items.get(0) instanceof DeviceListWrapItem));
@@ -216,6 +224,7 @@ public class DeviceListPageFragmentTest {
         sheet.getView().findViewById(com.evririo.aqara.R.id.tv_filter_confirm).performClick();
         SignedInHome.await(() -> list.items.size() == 1);
         assertEquals("lumi.158d0007a1b2cd", ((DeviceListWrapItem) list.items.get(0)).getBaseDeviceEntity().getDid());
+        assertEquals("Den", firstRow(list).room.getText().toString());
         assertEquals("Den", list.titleBar.getTvCenter().getText().toString());
         controller.pause().stop().destroy();
     }

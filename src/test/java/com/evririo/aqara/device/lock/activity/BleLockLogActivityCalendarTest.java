@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
+import com.evririo.aqara.common.ui.calendar.materialcalendarview.CalendarDay;
 import com.evririo.aqara.device.lock.bean.CalendarBean;
 import com.evririo.aqara.device.lock.fragment.CalendarSelectFragment;
 
@@ -57,6 +58,11 @@ public class BleLockLogActivityCalendarTest {
         CalendarBean last = months.get(months.size() - 1);
         assertTrue(last.isSelect());
         assertEquals(calendar.dataList.indexOf(last), calendar.selectedPosition);
+        // a picked day goes back to the log page
+        CalendarDay picked = CalendarDay.from(last.getCalendarDay().getYear(), last.getCalendarDay().getMonth(), 2);
+        calendar.dayClickListener.onDateChanged(null, picked, true, calendar.selectedPosition);
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.format("%d-%02d-02", picked.getYear(), picked.getMonth()), log.mTvDate.getText().toString());
         // the log page goes: its log query would otherwise answer into a later test
         controller.pause().stop().destroy();
     }

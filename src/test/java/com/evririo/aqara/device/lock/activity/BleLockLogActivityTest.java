@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
@@ -53,11 +54,21 @@ public class BleLockLogActivityTest {
             }
             return rows.size() == 2;
         });
-        controller.pause().stop().destroy();
-        assertEquals(2, rows.size());
         // each row tells its opening: by fingerprint, by password
         String finger = log.getString(R.string.doorlock_opendoorwithfgpwd_success);
         String password = log.getString(R.string.doorlock_opendoorwithpwd_success);
+        log.mRvLockLog.measure(0, 0);
+        log.mRvLockLog.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < log.mRvLockLog.getChildCount(); i++) {
+            TextView content = log.mRvLockLog.getChildAt(i).findViewById(R.id.tv_content);
+            if (content != null) {
+                shown.add(content.getText().toString());
+            }
+        }
+        assertTrue(shown.stream().anyMatch(text -> text.contains(finger)));
+        controller.pause().stop().destroy();
+        assertEquals(2, rows.size());
         assertTrue(rows.stream().anyMatch(row -> row.content.contains(finger)));
         assertTrue(rows.stream().anyMatch(row -> row.content.contains(password)));
     }

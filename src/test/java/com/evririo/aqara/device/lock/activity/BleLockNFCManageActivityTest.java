@@ -9,6 +9,7 @@ import com.evririo.aqara.device.lock.viewmodel.NFCManageModel;
 import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,6 +108,7 @@ public class BleLockNFCManageActivityTest {
         await(() -> list.getItems().size() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
+        assertEquals("NFC card 07", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_main_info)).getText().toString());
 
         rows.getChildAt(1).findViewById(R.id.delete_slide_item).performClick();
         ShadowLooper.idleMainLooper();

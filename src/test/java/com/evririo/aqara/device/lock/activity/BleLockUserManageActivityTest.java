@@ -7,6 +7,7 @@ import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,12 @@ public class BleLockUserManageActivityTest {
         assertEquals(1L, group.getId());
         assertEquals(page.getString(R.string.doorlock_my_group_name), group.getName());
         assertTrue(list.getItems().get(1) instanceof EmptyHolder);
+        // its row names it as the administrators'
+        RecyclerView rows = page.findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(group.getName() + page.getString(R.string.doorlock_administrator),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name_info)).getText().toString());
         // no lock in reach: no user can be added
         assertFalse(((TitleBar) page.findViewById(R.id.title_bar)).ivRight.isEnabled());
 

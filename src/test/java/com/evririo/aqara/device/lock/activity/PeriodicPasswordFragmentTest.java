@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evririo.aqara.common.ui.dialog.CenterItemListDialog;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
@@ -75,6 +76,7 @@ public class PeriodicPasswordFragmentTest {
         rows.layout(0, 0, 1080, 1920);
         TempPasswordBean shown = (TempPasswordBean) ((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(1);
         assertEquals("Cleaner", shown.getName());
+        assertEquals("Cleaner", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_main_info)).getText().toString());
         assertEquals(3, shown.getId());
         assertEquals("2468", shown.getPassword());
         // valid until the lock's end (to the minute; an hour's leeway for a summer-time change)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.After;
 import android.content.Intent;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
@@ -75,13 +76,19 @@ public class GatewayNetWorkMsgActivityTest {
         assertEquals("192.168.1.20", caption(network, 1));
         assertEquals("-", caption(network, 2));
         assertEquals("-55", caption(network, 3));
+        assertEquals(page.getString(R.string.gateway_network_rssi), row(network, 3).getTitle());
     }
 
     private static String caption(GatewayNetWorkMsgFragment network, int index) {
+        ActionItemBean row = row(network, index);
+        return row == null ? null : row.getCaption();
+    }
+
+    private static ActionItemBean row(GatewayNetWorkMsgFragment network, int index) {
         int rows = 0;
         for (Object item : network.getMShowItems()) {
             if (item instanceof ActionItemBean && rows++ == index) {
-                return ((ActionItemBean) item).getCaption();
+                return (ActionItemBean) item;
             }
         }
         return null;

@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.requests.DeviceApi;
 
 /**
  * The more settings of a plug, a curtain, a two-channel relay and a wall switch, opened as their settings page's
@@ -74,6 +77,21 @@ public class MoreSettingPagesTest {
     public void relayPowerCutMemory() throws Exception {
         RelayMoreSettingFragment page = open("lumi.ctrl_dualchn.aq1", "device_power_off", "1", RelayMoreSettingFragment.class);
         switchOff(page.powerCutMemoryCell, "device_power_off");
+    }
+
+    /** Refused by the cloud (the relay has left the account), the switch goes back to on. */
+    @Test
+    public void relayRefusedPowerCutMemorySwitchesBack() throws Exception {
+        RelayMoreSettingFragment page = open("lumi.ctrl_dualchn.aq1", "device_power_off", "1", RelayMoreSettingFragment.class);
+        SignedInHome.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return page.powerCutMemoryCell.getIvCellRightSelected();
+        });
+        SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
+        int toasts = ShadowToast.shownToastCount();
+        page.powerCutMemoryCell.ivRight.performClick();
+        SignedInHome.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(page.powerCutMemoryCell.getIvCellRightSelected());
     }
 
     @Test

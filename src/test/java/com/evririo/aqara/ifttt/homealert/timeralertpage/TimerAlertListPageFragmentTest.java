@@ -27,7 +27,7 @@ import testsupport.SignedInUser;
 
 /**
  * The timed alert list shows the alert's timers as the cloud holds them (time and mode, repeat
- * days below), and a timer's switch turns it off in the cloud.
+ * days below), and a timer's switch turns it off in the cloud; its page edits or deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerAlertListPageFragmentTest {
@@ -65,10 +65,21 @@ public class TimerAlertListPageFragmentTest {
         AddTimerAlertFragment<?> edit = page.findFragment(AddTimerAlertFragment.class);
         HomeAlertPages.tap(edit.mRecycleView, edit.findItemByAction(HomeAlertActionKeys.startTimeOfTimerChange));
         Dialog picker = ShadowDialog.getLatestDialog();
+        // the picker opens at the timer's time
+        assertEquals(7, ((WheelView) picker.findViewById(R.id.wheel_view_first)).getCurrentItem());
+        assertEquals(30, ((WheelView) picker.findViewById(R.id.wheel_view_second)).getCurrentItem());
         ((WheelView) picker.findViewById(R.id.wheel_view_first)).setCurrentItem(8);
         ((WheelView) picker.findViewById(R.id.wheel_view_second)).setCurrentItem(15);
         picker.findViewById(R.id.tv_dialog_right).performClick();
         edit.mTitleBar.tvRight.performClick();
         SignedInUser.await(() -> user.cloud.alertSchedules.schedules().getJSONObject(0).getString("beginTimeBand").startsWith("15 08 * * "));
+
+        // opened again, its delete, confirmed, deletes the timer on the cloud
+        SignedInUser.await(() -> page.findFragment(AddTimerAlertFragment.class) == null);
+        HomeAlertPages.tap(timers.mRecycleView, timers.mShowItems.get(1));
+        AddTimerAlertFragment<?> again = page.findFragment(AddTimerAlertFragment.class);
+        HomeAlertPages.tap(again.mRecycleView, again.mShowItems.get(again.mShowItems.size() - 1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> user.cloud.alertSchedules.schedules().isEmpty());
     }
 }

@@ -132,6 +132,7 @@ public class MessageTabsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_cancel).performClick();
 
         SignedInUser.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result).getVisibility() == View.VISIBLE);
+        assertEquals("Declined", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_result)).getText().toString());
         assertEquals(java.util.Collections.emptyList(), user.cloud.shares.members(flat));
     }
 

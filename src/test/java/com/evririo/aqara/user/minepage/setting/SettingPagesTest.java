@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -152,6 +153,12 @@ public class SettingPagesTest {
         row.ivRight.performClick(); // off -> on needs the notifications
         await(() -> page.getSupportFragmentManager().findFragmentByTag(OpenNotificationDialogFragment.class.getSimpleName()) != null);
         assertFalse("nothing is sent", user.cloud.pushConfigs.isOn(userId, 21));
+        // the dialog's right button opens the app's system settings, its left one closes it
+        Fragment ask = page.getSupportFragmentManager().findFragmentByTag(OpenNotificationDialogFragment.class.getSimpleName());
+        ask.getView().findViewById(R.id.tv_open_notification_right).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        ask.getView().findViewById(R.id.tv_open_notification_left).performClick();
+        await(() -> !ask.isAdded());
     }
 
     @Test
@@ -164,7 +171,10 @@ public class SettingPagesTest {
                 deletion = item;
             }
         }
-        row(list.mRecycleView, deletion).performClick();
+        View deletionRow = row(list.mRecycleView, deletion);
+        assertEquals(safety.getString(R.string.account_logout),
+                ((TextView) deletionRow.findViewById(R.id.tv_left_main_info)).getText().toString());
+        deletionRow.performClick();
         AccountLogoutFragment<?> logout = shown(safety, AccountLogoutFragment.class);
         TextView button = logout.getView().findViewById(R.id.tv_account_logout);
         assertFalse("held back by the countdown", button.isEnabled());

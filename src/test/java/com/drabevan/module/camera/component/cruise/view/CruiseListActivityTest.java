@@ -32,11 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.ui.picker.PickerHostDialog;
+import app.ui.picker.SinglePicker2Dialog;
 
 /**
  * A pan-tilt camera's cruises, opened the way the camera panel's edit action opens them (the
@@ -112,9 +116,24 @@ public class CruiseListActivityTest {
 
         CruiseEditFragment edit = editFirst(activity, list);
         rename(edit, "Dawn");
+        // the first stop's time row: 15 s picked
+        RecyclerView editRows = rows(edit);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
+        for (int i = 0; i < editRows.getChildCount(); i++) {
+            View time = editRows.getChildAt(i).findViewById(id("time_detail_group"));
+            if (time != null) {
+                adapter.getOnItemChildClickListener().onItemChildClick(adapter, time, editRows.getChildAdapterPosition(editRows.getChildAt(i)));
+                break;
+            }
+        }
+        @SuppressWarnings("unchecked")
+        SinglePicker2Dialog<String> picker = (SinglePicker2Dialog<String>) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
+        picker.setCurrentItem(picker.items.indexOf("15"));
+        picker.onConfirm();
         edit.getView().findViewById(id("public_toolbar_right")).performClick();
 
         BoundDevice.await(() -> Arrays.asList("Dawn", "Night").equals(rowTexts(rows(list), "tv_left_main_info")));
+        assertEquals(15, repository.queryCruiseList(DID).blockingGet().data.get(0).getPositionList().get(0).getDuration());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.ifttt.actionbuild.ActionItemState;
 import app.api.requests.ResourceApi;
+import app.device.roomaircontrol.scene.SlideRvAdapter;
 import app.ui.dialog.ClearableEditDialog;
 import testsupport.SignedInUser;
 
@@ -157,6 +158,9 @@ public class RoomAirCtrlListActivityTest {
         RecyclerView list = controller.get().findViewById(R.id.slide_recycler_view);
         SignedInHome.await(() -> shown(list, "Living room AC") != null);
         rowOf(list, shown(list, "Living room AC")).performClick();
+        // the picked unit is ticked
+        SlideRvAdapter.SlideViewHolder picked = (SlideRvAdapter.SlideViewHolder) list.getChildViewHolder(rowOf(list, shown(list, "Living room AC")));
+        assertEquals(R.mipmap.checkbox_selected, shadowOf(picked.cell.getIvCellRight().getDrawable()).getCreatedFromResId());
         ((com.evririo.aqara.common.ui.titlebar.TitleBar) controller.get().findViewById(com.evririo.aqarahome.R.id.title_bar)).getTvRight().performClick();
 
         Intent status = shadowOf(app).getNextStartedActivity();

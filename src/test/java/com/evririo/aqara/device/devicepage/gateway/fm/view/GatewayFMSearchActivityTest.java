@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -57,6 +58,9 @@ public class GatewayFMSearchActivityTest {
         search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundDevice.await(() -> search.radios.size() == 1);
         assertEquals("Radio Two", FmTestViews.text(FmTestViews.row(search.resultList, 0), "Radio Two").getText().toString());
+        // not collected: its mark offers to collect it
+        ImageView fav = FmTestViews.row(search.resultList, 0).findViewById(R.id.iv_fm_fav_view);
+        assertEquals(R.mipmap.fm_collect, shadowOf(fav.getDrawable()).getCreatedFromResId());
 
         FmTestViews.row(search.resultList, 0).performClick();
         BoundDevice.await(() -> gateway.cloud.devices.value(DID, "14.12.85") != null);

@@ -14,6 +14,7 @@ import com.drabevan.module.camera.addevent.bean.EventEntity;
 import com.drabevan.module.camera.addevent.bean.SubjectEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.subdevice.camera.viewbinder.SubjectEventItemViewBinder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class ConnectEventActivityTest {
         RecyclerView list = page.findViewById(app.getResources().getIdentifier("rv_items", "id", app.getPackageName()));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals("Alarm", ((SubjectEventItemViewBinder.ViewHolder) list.findViewHolderForAdapterPosition(1)).commonCell.getTvCellLeft().getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent nested = shadowOf(page).getNextStartedActivity();
         assertNotNull(nested);

@@ -52,4 +52,16 @@ public class SecurityGuideActivityTest {
         assertEquals(1001, next.getIntExtra("view_type_key", 0));
         assertTrue(guide.isFinishing());
     }
+
+    /** Its close button, too, records the guide, opens the home alert page and closes the guide. */
+    @Test
+    public void closeRecordsTheGuideAndOpensTheHomeAlertPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        SecurityGuideActivity guide = OpenedPages.track(Robolectric.buildActivity(SecurityGuideActivity.class)).setup().get();
+        guide.findViewById(R.id.tv_close).performClick();
+
+        assertEquals(true, PrefsUtils.getPref(app, "ENTER_SECURITY_GUIDE", false, "share_data"));
+        assertEquals(HomeAlertActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
 }

@@ -64,7 +64,11 @@ public class ChangeThemeActivityTest {
 
         AppThemeData ocean = (AppThemeData) page.themeTab.getAdapter().getItems().get(1);
         assertEquals("Ocean", ocean.getName());
+        page.themeTab.recyclerView.setItemAnimator(null);
         row(page.themeTab.recyclerView, ocean).performClick();
+        assertEquals(View.VISIBLE, row(page.themeTab.recyclerView, ocean).findViewById(R.id.iv_item_check).getVisibility());
+        assertEquals(View.INVISIBLE, row(page.themeTab.recyclerView, page.themeTab.getAdapter().getItems().get(0))
+                .findViewById(R.id.iv_item_check).getVisibility());
         page.onBackPressed();
 
         await(page::isFinishing);

@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The AC remote's learning notes, opened by its start method: two subtitles each over its notes;
- * "I know" closes the page.
+ * "I know" closes the page. (Native graphics: a typeface's style is kept.)
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ACLearnNoteActivityTest {
 
     @Test
@@ -35,9 +38,17 @@ public class ACLearnNoteActivityTest {
         assertEquals(6, page.recyclerView.getChildCount());
         TextView second = (TextView) page.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_note_text);
         assertEquals(page.getString(R.string.rallator_learn_note_subtitle_2), second.getText().toString());
+        // a subtitle is bold, its note is not
+        assertTrue(bold(second));
+        assertFalse(bold(page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_note_text)));
 
         page.knowButton.performClick();
         assertTrue(page.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** Whether the text shows bold: in its typeface, or drawn bold over a plain one. */
+    private static boolean bold(TextView text) {
+        return text.getPaint().isFakeBoldText() || text.getTypeface() != null && text.getTypeface().isBold();
     }
 }

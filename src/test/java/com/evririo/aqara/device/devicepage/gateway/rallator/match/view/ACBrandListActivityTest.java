@@ -46,18 +46,7 @@ public class ACBrandListActivityTest {
 
     @Test
     public void aSearchedBrandTappedOpensTheMatchWithIt() throws Exception {
-        String did = "lumi.158d0001ac01";
-        home.bind(did, "lumi.acpartner.v3");
-        // Haier's id 0x11 (17), as the partner keeps it: its decimal digits read as hex
-        home.report(did, "brand_id", String.valueOf(0x17));
-        home.cloud.irBrands.add(0x12, "Midea", "美的", false);
-        home.cloud.irBrands.add(0x10, "Gree", "格力", true);
-        home.cloud.irBrands.add(0x11, "Haier", "海尔", false);
-
-        ACBrandListActivity.start(RuntimeEnvironment.getApplication(), did);
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ACBrandListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ACBrandListActivity.class, intent).setup()).get();
-        SignedInUser.await(() -> page.items.size() > 0);
+        ACBrandListActivity page = open();
         // recommended Gree, then all of them under their letters
         assertEquals(List.of("Gree", "Gree", "Haier", "Midea"), brandNames(page));
         assertEquals(List.of("G", "H", "M"), headers(page).subList(2, 5));
@@ -80,6 +69,38 @@ public class ACBrandListActivityTest {
         ACBrandItem brand = next.getParcelableExtra("brand");
         assertEquals("Haier", brand.getEng_name());
         assertEquals(0x11, brand.getBrand_id());
+    }
+
+    /** An AC whose panel shows no temperature: the brand tapped opens the match without temperatures. */
+    @Test
+    public void noShownTemperatureOpensTheMatchWithoutIt() throws Exception {
+        ACBrandListActivity page = open();
+        page.searchEdit.setText("hai");
+        RecyclerView list = page.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ACManualMatchNoTempActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Haier", ((ACBrandItem) next.getParcelableExtra("brand")).getEng_name());
+    }
+
+    /** The AC partner's brand list, loaded: three brands, Gree recommended, the partner's one Haier. */
+    private ACBrandListActivity open() throws Exception {
+        String did = "lumi.158d0001ac01";
+        home.bind(did, "lumi.acpartner.v3");
+        // Haier's id 0x11 (17), as the partner keeps it: its decimal digits read as hex
+        home.report(did, "brand_id", String.valueOf(0x17));
+        home.cloud.irBrands.add(0x12, "Midea", "美的", false);
+        home.cloud.irBrands.add(0x10, "Gree", "格力", true);
+        home.cloud.irBrands.add(0x11, "Haier", "海尔", false);
+
+        ACBrandListActivity.start(RuntimeEnvironment.getApplication(), did);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ACBrandListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ACBrandListActivity.class, intent).setup()).get();
+        SignedInUser.await(() -> page.items.size() > 0);
+        return page;
     }
 
     private static List<String> brandNames(ACBrandListActivity page) {

@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.quickcool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +45,7 @@ public class ACQuickCoolActivity2Test {
     @Test
     public void pickedDurationIsWrittenToTheDevice() throws Exception {
         String did = "lumi.158d0007a8b9c0";
-        BaseDeviceEntity device = home.bind(did, "lumi.acpartner.v3");
-        device.data = JSON.parseObject("{\"dataKey\":\"ac_quick_cool_time\",\"title\":{\"default\":\"Quick cooling time\"},"
-                + "\"valueList\":[{\"name\":\"30 min\",\"value\":\"1800\"},{\"name\":\"60 min\",\"value\":\"3600\"}]}");
-        DeviceActivity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
-                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device)).setup()).get();
-        PageRouter.INSTANCE.openPage(devicePage, PageRouter.PUSH_AC_P3_COOL_TIME, device);
-        Intent started = shadowOf(devicePage).getNextStartedActivity();
-        ACQuickCoolActivity2 activity = testsupport.OpenedPages.track(Robolectric.buildActivity(ACQuickCoolActivity2.class, started).setup()).get();
+        ACQuickCoolActivity2 activity = open(did);
 
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
@@ -62,5 +56,26 @@ public class ACQuickCoolActivity2Test {
 
         SignedInHome.await(() -> "3600".equals(home.cloud.devices.value(did, "ac_quick_cool_time")));
         SignedInHome.await(activity::isFinishing);
+    }
+
+    /** The picker left with the back key closes the page and writes nothing. */
+    @Test
+    public void cancelledPickerClosesThePage() throws Exception {
+        String did = "lumi.158d0007a8b9c0";
+        ACQuickCoolActivity2 activity = open(did);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        SignedInHome.await(activity::isFinishing);
+        assertNull(home.cloud.devices.value(did, "ac_quick_cool_time"));
+    }
+
+    private ACQuickCoolActivity2 open(String did) throws Exception {
+        BaseDeviceEntity device = home.bind(did, "lumi.acpartner.v3");
+        device.data = JSON.parseObject("{\"dataKey\":\"ac_quick_cool_time\",\"title\":{\"default\":\"Quick cooling time\"},"
+                + "\"valueList\":[{\"name\":\"30 min\",\"value\":\"1800\"},{\"name\":\"60 min\",\"value\":\"3600\"}]}");
+        DeviceActivity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), device)).setup()).get();
+        PageRouter.INSTANCE.openPage(devicePage, PageRouter.PUSH_AC_P3_COOL_TIME, device);
+        Intent started = shadowOf(devicePage).getNextStartedActivity();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(ACQuickCoolActivity2.class, started).setup()).get();
     }
 }

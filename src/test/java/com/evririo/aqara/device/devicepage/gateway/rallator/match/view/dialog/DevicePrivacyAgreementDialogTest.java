@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.gateway.rallator.match.view.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,16 +45,7 @@ public class DevicePrivacyAgreementDialogTest {
 
     @Test
     public void theLinkOpensTheTermsTheCloudNamesForTheModel() throws Exception {
-        user.cloud.deviceCatalog.publish("Cameras", JSONObject.parseObject("{\"model\":\"lumi.camera.gwpagl01\","
-                + "\"deviceName\":\"Camera Hub G3\",\"isPopupTerm\":1,\"supportModels\":[\"lumi.camera.gwpagl01\"]}"));
-        user.cloud.languageTexts.publish("lumi.camera.gwpagl01", "device_term", "g3_terms.pdf");
-
-        AddDeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AddDeviceMainActivity.class).setup()).get();
-        AddDeviceListPageFragment list = (AddDeviceListPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        SignedInUser.await(() -> list.categoryEntities.size() == 1);
-        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, "lumi.camera.gwpagl01"));
-        ShadowLooper.idleMainLooper();
-
+        AddDeviceMainActivity activity = openTheHubsTerms();
         DevicePrivacyAgreementDialog dialog = (DevicePrivacyAgreementDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(DevicePrivacyAgreementDialog.class.toString());
         TextView tips = dialog.getView().findViewById(R.id.privacy_tips);
@@ -72,5 +64,31 @@ public class DevicePrivacyAgreementDialogTest {
         dialog.getView().findViewById(R.id.btn_privacy_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddGatewayTipsFragment);
+    }
+
+    /** Not agreed to, the dialog closes and the add-device list stays. */
+    @Test
+    public void cancelLeavesTheList() throws Exception {
+        AddDeviceMainActivity activity = openTheHubsTerms();
+        DevicePrivacyAgreementDialog dialog = (DevicePrivacyAgreementDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(DevicePrivacyAgreementDialog.class.toString());
+        dialog.getView().findViewById(R.id.btn_privacy_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(DevicePrivacyAgreementDialog.class.toString()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddDeviceListPageFragment);
+    }
+
+    /** The hub whose terms must be read first, chosen on the add-device list: its privacy dialog shows. */
+    private AddDeviceMainActivity openTheHubsTerms() throws Exception {
+        user.cloud.deviceCatalog.publish("Cameras", JSONObject.parseObject("{\"model\":\"lumi.camera.gwpagl01\","
+                + "\"deviceName\":\"Camera Hub G3\",\"isPopupTerm\":1,\"supportModels\":[\"lumi.camera.gwpagl01\"]}"));
+        user.cloud.languageTexts.publish("lumi.camera.gwpagl01", "device_term", "g3_terms.pdf");
+
+        AddDeviceMainActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(AddDeviceMainActivity.class).setup()).get();
+        AddDeviceListPageFragment list = (AddDeviceListPageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        SignedInUser.await(() -> list.categoryEntities.size() == 1);
+        list.deviceClickListener.onDeviceClick(AddDeviceListChoicesTest.listed(list, "lumi.camera.gwpagl01"));
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 }
