@@ -97,12 +97,18 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
     }
 
     /**
-     * Back pressed: pops the top fragment of the back stack, or closes the activity when there is
-     * none above the root (Fragmentation's default; pages override it).
+     * Back pressed: pops the top fragment of the back stack (one started for a result hands it
+     * back), or closes the activity when there is none above the root (Fragmentation's default;
+     * pages override it).
      */
     public void onBackPressedSupport() {
         if (getSupportFragmentManager().getBackStackEntryCount() > (rootOnBackStack ? 1 : 0)) {
-            getSupportFragmentManager().popBackStack();
+            ISupportFragment top = getTopFragment();
+            if (top instanceof SupportFragment) {
+                ((SupportFragment) top).pop();
+            } else {
+                getSupportFragmentManager().popBackStack();
+            }
         } else {
             finish();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.RoomManagerFragment;
+import com.evririo.aqara.position.binder.WallPaperBean;
 import com.evririo.aqara.position.entity.RecommendPositionEntity;
+import com.evririo.aqara.position.positionsetting.WallpaperSettingActivity;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
@@ -84,6 +87,19 @@ public class PositionCreateActivityTest {
         name.editText.setText(" Den ");
         name.rightButton.performClick();
         assertEquals("Den", activity.familyNameView.getText().toString());
+        // the wallpaper picked on the wallpaper page goes out with the room
+        RecyclerView rows = activity.recommendRoomView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<?> items = ((MultiTypeAdapter) rows.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof WallPaperBean) {
+                rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        Intent wallpapers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperSettingActivity.class.getName(), wallpapers.getComponent().getClassName());
+        shadowOf(activity).receiveResult(wallpapers, Activity.RESULT_OK, new Intent().putExtra("url", "https://example.org/wp/den.jpg"));
         activity.titleBar.getTvRight().performClick();
         await(() -> created.get() != null);
         assertEquals("Den", created.get().getRoomName());
@@ -98,6 +114,7 @@ public class PositionCreateActivityTest {
         PositionActivity rooms = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, manager).setup()).get();
         RoomManagerFragment fragment = find(rooms, RoomManagerFragment.class);
         await(() -> roomNames(fragment.getView()).contains("Den"));
+        assertEquals("https://example.org/wp/den.jpg", roomBackground(fragment.getView(), "Den"));
     }
 
     private static List<String> recommended(PositionCreateActivity activity) {
@@ -120,6 +137,16 @@ public class PositionCreateActivityTest {
             }
         }
         return names;
+    }
+
+    private static String roomBackground(View view, String name) {
+        for (Object item : ((BaseQuickAdapter<?, ?>) findList(view).getAdapter()).getData()) {
+            Object data = ((com.drabevan.module.position.model.entity.result.PositionViewBean<?>) item).getData();
+            if (data instanceof RoomsEntity && name.equals(((RoomsEntity) data).getRoomName())) {
+                return ((RoomsEntity) data).getBackground();
+            }
+        }
+        return null;
     }
 
     private static RecyclerView findList(View view) {

@@ -95,5 +95,8 @@ public class WallpaperSettingActivityTest {
         await(wallpapers::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(wallpapers).getResultCode());
         assertEquals("https://example.org/wp/forest.jpg", shadowOf(wallpapers).getResultIntent().getStringExtra("url"));
+        // the settings page takes the picked wallpaper as the home's background
+        shadowOf(settings).receiveResult(page, shadowOf(wallpapers).getResultCode(), shadowOf(wallpapers).getResultIntent());
+        assertEquals("https://example.org/wp/forest.jpg", PositionManager.getDefault().getSelectedHome().getBackground());
     }
 }

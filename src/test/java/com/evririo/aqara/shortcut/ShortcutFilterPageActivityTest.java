@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,5 +74,24 @@ public class ShortcutFilterPageActivityTest {
         ((TitleBar) editor.findViewById(R.id.edit_title_bar)).tvRight.performClick();
         SignedInUser.await(editor::isFinishing);
         assertEquals(Arrays.asList("lumi.card1"), CardEditActivityTest.cloudCards(home.homeId));
+    }
+
+    @Test
+    public void searchListsTheBlocksWhoseNameHoldsTheText() throws Exception {
+        home.bind("lumi.card1", "lumi.sensor_magnet.v2");
+        home.bind("lumi.card2", "lumi.plug.v1");
+        CardEditActivity editor = CardEditActivityTest.open(home.homeId);
+        EditCardListFragment list = CardEditActivityTest.cardList(editor);
+        SignedInUser.await(() -> CardEditActivityTest.cards(list).size() == 2);
+        list.shortcutAddBtn.performClick();
+        ShortcutFilterFragment page = Robolectric.buildActivity(ShortcutFilterPageActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get().mShortcutFilterFragment;
+        RecyclerView rows = page.getView().findViewById(R.id.rv_service);
+        SignedInUser.await(() -> rows.getAdapter().getItemCount() == 2);
+
+        ((EditText) page.getView().findViewById(R.id.et_search)).setText("plug");
+        SignedInUser.await(() -> rows.getAdapter().getItemCount() == 1);
+        ShortcutFilterBean plug = (ShortcutFilterBean) ((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(0);
+        assertEquals("lumi.card2", plug.getInfo().getSubjectId());
     }
 }

@@ -82,6 +82,13 @@ public class CurveChartViewModelTest {
         // the device's offline times come with its values, marked, and are not its latest value
         assertEquals(offline, curve.get(2).orgData.time);
         assertTrue(curve.get(2).isOffline);
+
+        // scrolled back past the three days loaded: the day before them is loaded, the newest dropped
+        long older = now - TimeUnit.HOURS.toMillis(80);
+        home.cloud.resourceHistory.report(did, "0.1.85", older, "1990");
+        viewModel.loadDeviceLogWithOffset(-1);
+        SignedInUser.await(() -> viewModel.retrieveAllLog().size() == 1);
+        assertEquals(older, viewModel.retrieveAllLog().get(0).orgData.time);
     }
 
     /** A smoke sensor's alarm line: the middle one while it reports no sensitivity, higher at level 3. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.evririo.aqara.R;
@@ -67,6 +68,8 @@ public class SceneEditRulesTest {
         push.setSubjectModel("app.mobilepush.v1");
         push.setActionDefinitionId("AD.app.mobilepush.message");
         built(push);
+        // the icon picked on the icon page
+        edit.onActivityResult(edit.iconRequestCode, Activity.RESULT_OK, new Intent().putExtra("iconId", "ctrl_scene_movie"));
         Thread.sleep(600);
         edit.titleBar.getTvRight().performClick();
         assertEquals(1, edit.sceneEditEntity.getContent().size());
@@ -77,5 +80,9 @@ public class SceneEditRulesTest {
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
         assertEquals(edit.getString(R.string.name_can_not_null), ShadowToast.getTextOfLatestToast());
         assertTrue(edit.nameDialog.isShowing());
+
+        edit.nameDialog.getEditText().setText("Movie time");
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        assertEquals("ctrl_scene_movie", edit.sceneEditEntity.getIconId());
     }
 }

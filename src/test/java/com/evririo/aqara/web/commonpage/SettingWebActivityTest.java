@@ -2,6 +2,7 @@ package com.evririo.aqara.web.commonpage;
 
 import testsupport.OpenedPages;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +10,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,11 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.api.requests.WebUrlBuilder;
 import app.device.util2.FastClickHelper;
@@ -172,6 +182,35 @@ public class SettingWebActivityTest {
         query.put("resourceIds", Collections.singletonList("0.1.85"));
         query.put("endTime", System.currentTimeMillis());
         assertFalse(SignedInUser.post(ResourceHistoryState.HISTORY_LOG, query).contains("2350"));
+    }
+
+    /** The page's file input: the chooser's Cancel answers it with nothing, a photo picked from the album with that photo. */
+    @Test
+    public void thePhotoPickedFromTheAlbumAnswersThePagesFileInput() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.isDefault = true;
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "org.example.gallery";
+        gallery.activityInfo.name = "org.example.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        SettingWebActivity page = start(URL, "FAQ");
+        List<Uri[]> answers = new ArrayList<>();
+        page.webCallback.onShowFileChooser(answers::add, null);
+        page.permissionDialog.views.get(2).performClick();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        page.webCallback.onShowFileChooser(answers::add, null);
+        while (shadowOf(page).getNextStartedActivityForResult() != null) { } // the page's own start is listed too
+        page.permissionDialog.views.get(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(2, answers.size());
+        assertArrayEquals(new Uri[]{photo}, answers.get(1));
     }
 
     private static SettingWebActivity start(String url, String title) {

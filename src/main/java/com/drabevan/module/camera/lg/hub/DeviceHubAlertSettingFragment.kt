@@ -406,9 +406,9 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
         // Results from both pickers are handled the same way and routed by the action carried in
         // the returned bean, not by the request code.
         if ((requestCode == REQUEST_CODE_OF_SOUND || requestCode == REQUEST_CODE_OF_SUSTAING_TIME) &&
-            data != null && data["result"] is LifeHelperItemViewBean
+            data != null && data["result"] is String
         ) {
-            val dataItem = data["result"] as LifeHelperItemViewBean
+            val dataItem = JsonsKt.toBean(data.getString("result")!!, LifeHelperItemViewBean::class.java)
             // Only the first row whose action matches is updated, and the loop exits through the
             // return.
             mShowItems.forEachIndexed { index, actionItem ->
@@ -419,12 +419,11 @@ class DeviceHubAlertSettingFragment : LifeHelperListFragment() {
 
                         when (dataItem.action) {
                             FUNCTION_ALERT_SUSTAINING_TIME -> {
-                                // The picker must return an Int in data for these actions,
-                                // otherwise this cast throws.
-                                hubAlertConfigEntity.delaySusTime = dataItem.data as Int
+                                // Read from the JSON, data is a number (a Double).
+                                hubAlertConfigEntity.delaySusTime = (dataItem.data as Number).toInt()
                             }
                             FUNCTION_ALERT_SOUND -> {
-                                hubAlertConfigEntity.sound = dataItem.data as Int
+                                hubAlertConfigEntity.sound = (dataItem.data as Number).toInt()
                             }
                         }
                         mAdapter.notifyItemChanged(index)

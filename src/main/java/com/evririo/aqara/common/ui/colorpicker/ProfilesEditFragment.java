@@ -121,6 +121,7 @@ public class ProfilesEditFragment extends BaseFragment implements TitleBar.OnRig
 
     private void initViews2(View view) {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(com.drabevan.commonui.R.id.swipe_refresh_layout);
+        refreshLayout.setOnRefreshListener(this);
 
         noDataView = (NoDataView) view.findViewById(com.evririo.aqarahome.R.id.no_data_view);
         titleBar = (TitleBar) view.findViewById(com.evririo.aqarahome.R.id.title_bar);

@@ -84,6 +84,9 @@ public class EditConnectEventActivityTest {
         assertEquals("#ff8d00", saved.getString("color"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra(EventConstants.eventUpdateKey, false));
+        // handed back, the result reloads the list: it shows the new link too
+        shadowOf(records).receiveResult(started, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        BoundDevice.await(() -> records.showItems.size() == 2);
         ShadowLooper.idleMainLooper();
     }
 

@@ -123,6 +123,30 @@ public class DeviceHubAlertSettingFragmentTest {
         BoundDevice.await(() -> "0".equals(home.cloud.devices.value(DID, "alarm_status")));
     }
 
+    /** A sound chosen on the list the sound row opens comes back to the alert page's row. */
+    @Test
+    public void theChosenSoundShowsOnTheAlertPage() throws Exception {
+        sirenSaved();
+        DeviceHubAlertSettingFragment page = open();
+        BoundDevice.await(() -> "Siren".equals(row(page, page.getFUNCTION_ALERT_SOUND()).getRightTvString()));
+        // as the sound row's tap does
+        page.showSoundPage();
+        ShadowLooper.idleMainLooper();
+        HubMusicListChooseFragment sounds = null;
+        for (Fragment fragment : page.getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HubMusicListChooseFragment) {
+                sounds = (HubMusicListChooseFragment) fragment;
+            }
+        }
+        RecyclerView list = sounds.getView().findViewById(id("rv_items"));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        sounds.getMAdapter().getOnItemClickListener().onItemClick(sounds.getMAdapter(), list.findViewHolderForAdapterPosition(0).itemView, 0);
+        page.getActivity().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bell", row(page, page.getFUNCTION_ALERT_SOUND()).getRightTvString());
+    }
+
     /** The hub saved sound 2, which the model's options name "Siren". */
     private void sirenSaved() throws Exception {
         JSONObject options = new JSONObject();

@@ -137,7 +137,9 @@ public class LoginPagesTest {
     public void forgottenPasswordGoesFromTheCodeToTheNewPassword() throws Exception {
         signUp("known@example.org");
         LoginWrapperActivity activity = openSignInPage();
-        type(activity, R.id.et_account, "known@example.org");
+        // a pasted space is dropped from the account
+        type(activity, R.id.et_account, "known@example.org ");
+        assertEquals("known@example.org", ((EditText) top(activity).getView().findViewById(R.id.et_account)).getText().toString());
         click(activity, R.id.tv_forget_pwd);
         assertTrue(top(activity) instanceof ForgetPwdFragment);
         // the page starts with the account typed on the sign-in page
@@ -168,6 +170,13 @@ public class LoginPagesTest {
                 || top(activity).getChildFragmentManager().findFragmentByTag("unregister_dialog") != null
                 || top(activity).getParentFragmentManager().findFragmentByTag("unregister_dialog") != null);
         assertTrue(top(activity) instanceof ForgetPwdFragment);
+        // its Sign up opens the sign-up page with the account; back returns to the forgotten password
+        Thread.sleep(1100);
+        ((DialogFragment) top(activity).getParentFragmentManager().findFragmentByTag("unregister_dialog")).getView().findViewById(R.id.tv_confirm).performClick();
+        Fragment signUpPage = waitFor(activity, SignUpFragment.class);
+        assertEquals("stranger@example.org", ((EditText) signUpPage.getView().findViewById(R.id.ed_account)).getText().toString());
+        activity.onBackPressed();
+        waitFor(activity, ForgetPwdFragment.class);
 
         // a wrong code (811 from the cloud) clears the entry and shows the error line
         signUp("known@example.org");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,15 +15,19 @@ import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.light.LightProfilesManagerActivity;
 import com.evririo.aqara.device.lock.moresettingpage.ProfilesActivity;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 
 import app.device.util2.FastClickHelper;
@@ -55,8 +60,10 @@ public class ProfilesPagesTest {
         // the button is visible in its layout (its empty page is not): the page shows it, with its action, once the cloud answered no profiles
         SignedInHome.await(() -> list.noDataView.emptyButton.isShown());
 
+        ActivityController<?> listPage = opened;
         list.noDataView.emptyButton.performClick();
         ProfilesSettingFragment add = (ProfilesSettingFragment) open();
+        Activity addPage = add.getActivity();
         assertEquals("Add profile", add.titleBar.getTextCenter());
         // without a name nothing is saved, and an empty name is refused
         add.titleBar.getTvRight().performClick();
@@ -76,23 +83,27 @@ public class ProfilesPagesTest {
         assertEquals("Night", saved.getString("customName"));
         assertTrue(saved.getString("value").contains("colour_temperature"));
 
-        ProfilesEditFragment again = openList();
-        SignedInHome.await(() -> again.customActions.size() == 1);
-        assertEquals(View.GONE, again.noDataView.getVisibility());
-        again.sceneListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        // the profile page closes; back on the list, it shows the new profile
+        SignedInHome.await(addPage::isFinishing);
+        listPage.pause().resume();
+        SignedInHome.await(() -> list.customActions.size() == 1);
+        assertEquals(View.GONE, list.noDataView.getVisibility());
+        list.sceneListView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        again.sceneListView.layout(0, 0, 1080, 1920);
-        assertEquals("Night", ((TextView) again.sceneListView.getChildAt(0).findViewById(com.evririo.aqara.R.id.tv_profiles)).getText().toString());
+        list.sceneListView.layout(0, 0, 1080, 1920);
+        assertEquals("Night", ((TextView) list.sceneListView.getChildAt(0).findViewById(com.evririo.aqara.R.id.tv_profiles)).getText().toString());
 
-        // four profiles are the most: a fifth is refused with a dialog
+        // pulled down, the list shows the profiles added meanwhile; four are the most: a fifth is refused with a dialog
         for (int i = 0; i < 3; i++) {
             JSONObject more = new JSONObject(new LinkedHashMap<>(saved));
             more.remove("customActionId");
             SignedInUser.post(CustomActionState.SET, more);
         }
-        ProfilesEditFragment full = openList();
-        SignedInHome.await(() -> full.customActions.size() == 4);
-        full.onRightClick();
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(list.refreshLayout)).onRefresh();
+        SignedInHome.await(() -> list.customActions.size() == 4);
+        list.onRightClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -103,10 +114,14 @@ public class ProfilesPagesTest {
         return (ProfilesEditFragment) open();
     }
 
+    /** The page opened last. */
+    private static ActivityController<ProfilesActivity> opened;
+
     private static Object open() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProfilesActivity.class.getName(), next.getComponent().getClassName());
-        ProfilesActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(ProfilesActivity.class, next).setup()).get();
+        opened = testsupport.OpenedPages.track(Robolectric.buildActivity(ProfilesActivity.class, next).setup());
+        ProfilesActivity activity = opened.get();
         return activity.getSupportFragmentManager().findFragmentByTag(ProfilesActivity.fragmentTag);
     }
 }

@@ -116,7 +116,7 @@ public class AddDeviceListChoicesTest {
     public void aSearchedDeviceTypeIsFoundAndOpened() throws Exception {
         AddDeviceListPageFragment list = openList();
         list.mSearchEntranceLayout.performClick();
-        list.mSearchEdit.setText("hub");
+        list.mSearchEdit.setText("HUB");
         list.mSearchListView.measure(0, 0);
         list.mSearchListView.layout(0, 0, 1080, 1920);
         // the one match between the spacer rows

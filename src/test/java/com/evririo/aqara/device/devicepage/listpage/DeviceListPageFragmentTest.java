@@ -229,6 +229,21 @@ public class DeviceListPageFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    /** At the end of the first page (30 devices) the list loads the cloud's next page. */
+    @Test
+    public void theEndOfTheListLoadsTheNextPage() throws Exception {
+        for (int i = 10; i < 41; i++) {
+            home.bind("lumi.158d0007a1b3" + i, "lumi.ctrl_neutral1.aq1");
+        }
+        DeviceListPageFragment list = fragmentOf(testsupport.OpenedPages.track(openList()).get(), DeviceListPageFragment.class);
+        SignedInHome.await(() -> list.items.size() == 30);
+        // scrolled to the end (again while an earlier load still runs)
+        SignedInHome.await(() -> {
+            list.presenter.onRefreshComplete();
+            return list.items.size() == 31;
+        });
+    }
+
     /** The list's first row, laid out, once the home's devices are listed. */
     private static DeviceListWrapItemViewBinder.ViewHolder firstRow(DeviceListPageFragment page) throws Exception {
         SignedInHome.await(() -> page.items.size() == 1);

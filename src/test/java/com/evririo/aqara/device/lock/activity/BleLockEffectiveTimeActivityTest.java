@@ -23,6 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bluetooth.gateway.model.StringTriple;
 import lockdevice.LockStandIn;
 
 /**
@@ -36,8 +43,17 @@ public class BleLockEffectiveTimeActivityTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.u0004", "aqara.lock.wbzac1");
 
+    /** The windows the page hands back to the user page. */
+    private final List<StringTriple> handedBack = new ArrayList<>();
+
+    @Subscribe
+    public void onWindow(StringTriple window) {
+        handedBack.add(window);
+    }
+
     @After
     public void closePages() {
+        EventBus.getDefault().unregister(this);
         BleLockUserAddActivityTest.closeOpened();
     }
 
@@ -52,9 +68,13 @@ public class BleLockEffectiveTimeActivityTest {
         ActivityController<BleLockEffectiveTimeActivity> controller = Robolectric.buildActivity(BleLockEffectiveTimeActivity.class, opened).setup();
         BleLockEffectiveTimeActivity page = controller.get();
         ShadowLooper.idleMainLooper();
+        EventBus.getDefault().register(this);
 
         page.findViewById(R.id.tv_delete_time).performClick();
         await(page::isFinishing);
+        // handed back for Alice's password 9
+        assertEquals(1, handedBack.size());
+        assertEquals("9", handedBack.get(0).getThird());
         // gone, as a finished page goes: it stops taking the lock's replies
         controller.destroy();
 

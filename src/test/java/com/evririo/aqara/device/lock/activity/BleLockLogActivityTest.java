@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evririo.aqara.R;
@@ -38,6 +39,8 @@ public class BleLockLogActivityTest {
         long now = System.currentTimeMillis();
         lock.cloud.resourceHistory.report(lock.did, "user_id_fingerprint", now - 60_000, "65537");
         lock.cloud.resourceHistory.report(lock.did, "user_id_password", now - 30_000, "65538");
+        // and the lock's low battery level, a row too
+        lock.cloud.resourceHistory.report(lock.did, "li_bat_remain_percentage", now - 45_000, "3");
 
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockLogActivity.start(main, lock.entity(), false, 0);
@@ -52,7 +55,7 @@ public class BleLockLogActivityTest {
                     rows.add((RvLogItem) item);
                 }
             }
-            return rows.size() == 2;
+            return rows.size() == 3;
         });
         // each row tells its opening: by fingerprint, by password
         String finger = log.getString(R.string.doorlock_opendoorwithfgpwd_success);
@@ -68,8 +71,29 @@ public class BleLockLogActivityTest {
         }
         assertTrue(shown.stream().anyMatch(text -> text.contains(finger)));
         controller.pause().stop().destroy();
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertTrue(rows.stream().anyMatch(row -> row.content.contains(finger)));
         assertTrue(rows.stream().anyMatch(row -> row.content.contains(password)));
+    }
+
+    /** Scrolled to its end, the log loads the record after the first hundred. */
+    @Test
+    public void theEndOfTheListLoadsTheNextRecords() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 101; i++) {
+            lock.cloud.resourceHistory.report(lock.did, "user_id_password", now - i * 60_000L, "65538");
+        }
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockLogActivity.start(main, lock.entity(), false, 0);
+        ActivityController<BleLockLogActivity> controller = Robolectric.buildActivity(BleLockLogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        BleLockLogActivity log = controller.get();
+        await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 100);
+        log.mRvLockLog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        log.mRvLockLog.layout(0, 0, 1080, 1920);
+        log.mRvLockLog.scrollBy(0, 1_000_000);
+        await(() -> log.showItems.stream().filter(item -> item instanceof RvLogItem).count() == 101);
+        controller.pause().stop().destroy();
     }
 }

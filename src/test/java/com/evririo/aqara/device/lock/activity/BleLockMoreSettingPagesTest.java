@@ -19,9 +19,12 @@ import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.dz1.DZ1GuideFragment;
 import com.evririo.aqara.device.lock.fragment.BleLockMoreSettingsFragment;
 import com.evririo.aqara.device.lock.fragment.HelpGuideFragment;
+import com.evririo.aqara.device.lock.bean.WifiScanResultEntity;
+import com.evririo.aqara.device.lock.fragment.ManualWifiListFrag;
 import com.evririo.aqara.device.lock.fragment.ManualWifiSetFrag;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +97,20 @@ public class BleLockMoreSettingPagesTest {
         wifi.findViewById(R.id.btn_click).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, wifi.findViewById(R.id.rl_wifi_not_config).getVisibility());
-        assertNotNull(wifi.findFragment(ManualWifiSetFrag.class));
+        ManualWifiSetFrag form = wifi.findFragment(ManualWifiSetFrag.class);
+        assertNotNull(form);
+
+        // the network field opens the lock's scan; the network picked there fills the field
+        form.getView().findViewById(R.id.wifi_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        ManualWifiListFrag scan = wifi.findFragment(ManualWifiListFrag.class);
+        scan.getViewModel().getWifiList().setValue(Collections.singletonList(new WifiScanResultEntity(1, 0, "WPA2", "Home", 6, -40)));
+        RecyclerView networks = scan.getView().findViewById(R.id.recyclerview_wifi_list);
+        networks.measure(0, 0);
+        networks.layout(0, 0, 1080, 1920);
+        networks.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Home", ((TextView) form.getView().findViewById(R.id.wifi_edit)).getText().toString());
     }
 
     /** Help: the introduction shows the lock's manual; the quick guide starts at its first step and, with no step reported by the lock, its button leads to the step's error page. */

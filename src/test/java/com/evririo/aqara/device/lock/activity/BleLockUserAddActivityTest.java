@@ -50,6 +50,19 @@ public class BleLockUserAddActivityTest {
      * the lock comes in reach and her row is tapped: the user page that opens.
      */
     static BleLockUserAddActivity openAlice(BoundDevice lock) throws Exception {
+        BleLockUserManageActivity users = openUsers(lock);
+        ((RecyclerView) users.findViewById(R.id.rv_items)).getChildAt(0).findViewById(R.id.id_root_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(users).getNextStartedActivity();
+        BleLockUserAddActivity page = open(Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup()).get();
+        // the page loads the cloud's keys, then the lock's list: its answer comes before the test goes on
+        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == app.lock.cmd.CommandType.RECORD.getValue()));
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** The user list with Alice's row laid out, the lock in reach. */
+    static BleLockUserManageActivity openUsers(BoundDevice lock) throws Exception {
         UserManagerHelper.INSTANCE.addUserGroup(lock.did, "2", "Alice", "2").blockingGet();
         RemoteLocalFingerPasswordsEntity password = RemoteLocalFingerPasswordsEntity.Factory.create(lock.did,
                 2, 2L, 2, "9", "Password 09", "9", "", true, "Alice");
@@ -68,14 +81,7 @@ public class BleLockUserAddActivityTest {
         rows.layout(0, 0, 1080, 1920);
 
         LockLink.connect();
-        rows.getChildAt(0).findViewById(R.id.id_root_layout).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf(users).getNextStartedActivity();
-        BleLockUserAddActivity page = open(Robolectric.buildActivity(BleLockUserAddActivity.class, opened).setup()).get();
-        // the page loads the cloud's keys, then the lock's list: its answer comes before the test goes on
-        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == app.lock.cmd.CommandType.RECORD.getValue()));
-        ShadowLooper.idleMainLooper();
-        return page;
+        return users;
     }
 
     /** Keeps a page a lock test opened (openAlice's and those it hands to open) to close it after the test. */

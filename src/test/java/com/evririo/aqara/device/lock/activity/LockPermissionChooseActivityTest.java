@@ -7,6 +7,8 @@ import static testsupport.SignedInUser.await;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.cell.CommonCell;
@@ -65,6 +67,18 @@ public class LockPermissionChooseActivityTest {
         shadowOf(user).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         ShadowLooper.idleMainLooper();
         await(() -> Integer.valueOf(2).equals(LockLink.lock.permission(2)));
+    }
+
+    /** The user list's permission action on Alice's row: the admin choice sets her group's permission on the lock. */
+    @Test
+    public void anAdminChoiceFromTheListReachesTheLock() throws Exception {
+        BleLockUserManageActivity users = BleLockUserAddActivityTest.openUsers(lock);
+        ((RecyclerView) users.findViewById(R.id.rv_items)).getChildAt(0).findViewById(R.id.change_permission_slide_item).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(users).getNextStartedActivityForResult();
+        LockPermissionChooseActivity chooser = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup()).get();
+        chooser.findViewById(R.id.cell_permission_admin).performClick();
+        shadowOf(users).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        await(() -> Integer.valueOf(1).equals(LockLink.lock.permission(2)));
     }
 
     private JSONObject group2() {

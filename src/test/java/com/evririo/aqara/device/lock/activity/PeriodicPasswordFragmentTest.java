@@ -43,6 +43,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import app.device.lock.push.UserManagerHelper;
 import app.lock.ble.impl.BleTempPasswordImpl;
 import app.lock.cmd.CommandType;
@@ -129,6 +131,10 @@ public class PeriodicPasswordFragmentTest {
         RemoteLocalFingerPasswordsEntity guest = UserManagerHelper.getRemoteUser$default(UserManagerHelper.INSTANCE, lock.did, 5, null, 4, null)
                 .blockingGet().stream().filter(key -> "Guest".equals(key.getTypeName())).findFirst().get();
         assertNotNull(LockLink.lock.tempPassword(Integer.parseInt(guest.getUserCode())));
+        // the list of periodic passwords shows it by its name
+        RecyclerView rows = page.findFragment(PeriodicPasswordFragment.class).getView().findViewById(R.id.rv_items);
+        await(() -> ((MultiTypeAdapter) rows.getAdapter()).getItems().stream()
+                .anyMatch(item -> item instanceof TempPasswordBean && "Guest".equals(((TempPasswordBean) item).getName())));
     }
 
     /**

@@ -102,6 +102,7 @@ public class CustomControllerSettingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, page.itemList.size());
         assertEquals("Mute", ((KeyInfo) page.itemList.get(1)).getKeyName());
+        assertEquals("AAEC", ((KeyInfo) page.itemList.get(1)).getIrcode());
         controller.pause().stop().destroy();
     }
 

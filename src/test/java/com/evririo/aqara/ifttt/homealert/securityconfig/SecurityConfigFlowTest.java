@@ -7,14 +7,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
 import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityMainActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -78,10 +81,23 @@ public class SecurityConfigFlowTest {
         SecurityConfigCompletedFragment completed = page.findFragment(SecurityConfigCompletedFragment.class);
         SignedInUser.await(() -> completed.getActionItemViewBeanList().size() == 2);
 
+        // the ring page's list comes back in place of the guard's actions
+        ActionEntity siren = JSON.parseObject("{\"subjectId\":\"lumi.hub.1\",\"subjectModel\":\"lumi.gateway.aqhm01\",\"subjectName\":\"Hub\","
+                + "\"actionDefinitionId\":\"AD.lumi.gateway.alarm\",\"actionName\":\"Alarm ring\","
+                + "\"params\":[{\"paramId\":\"PD.alarmIndex\",\"value\":\"1\",\"originValue\":\"1\"}]}", ActionEntity.class);
+        completed.onActivityResult(1, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("datas", new ArrayList<>(Collections.singletonList(siren))));
         completed.getView().findViewById(R.id.tv_config_completed).performClick();
         SignedInUser.await(() -> user.cloud.security.guard("L.away") != null);
         JSONObject saved = user.cloud.security.guard("L.away");
         assertEquals("Away guard", saved.getString("name"));
         assertEquals("lumi.door.1", saved.getJSONObject("conditions").getJSONArray("content").getJSONObject(0).getString("subjectId"));
+        JSONArray actions = saved.getJSONObject("actions").getJSONArray("content");
+        String ring = null;
+        for (int i = 0; i < actions.size(); i++) {
+            if ("AD.lumi.gateway.alarm".equals(actions.getJSONObject(i).getString("actionDefinitionId"))) {
+                ring = actions.getJSONObject(i).getJSONArray("params").getJSONObject(0).getString("value");
+            }
+        }
+        assertEquals("1", ring);
     }
 }

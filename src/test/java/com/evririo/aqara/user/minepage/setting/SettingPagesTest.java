@@ -51,7 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.NotificationManager;
@@ -138,7 +140,8 @@ public class SettingPagesTest {
         String userId = AccountManager.Companion.getInstance().getUserId();
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
-        PushSettingActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(PushSettingActivity.class).setup()).get();
+        ActivityController<PushSettingActivity> controller = testsupport.OpenedPages.track(Robolectric.buildActivity(PushSettingActivity.class).setup());
+        PushSettingActivity page = controller.get();
         page.findViewById(R.id.cell_push_alert).performClick();
         PushTypeFragment alerts = shown(page, PushTypeFragment.class);
         assertEquals(page.getString(R.string.notification_type_alert), alerts.mTitleBar.tvCenter.getText().toString());
@@ -157,6 +160,10 @@ public class SettingPagesTest {
         Fragment ask = page.getSupportFragmentManager().findFragmentByTag(OpenNotificationDialogFragment.class.getSimpleName());
         ask.getView().findViewById(R.id.tv_open_notification_right).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
+        // back with the notifications still off, the question stays until its left button closes it
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ask.isAdded());
         ask.getView().findViewById(R.id.tv_open_notification_left).performClick();
         await(() -> !ask.isAdded());
     }

@@ -1,7 +1,9 @@
 package com.evririo.aqara.device.devicepage.subdevice.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A light's colour-plate profile editor, opened in the profiles host with a colour page key and the
  * widget whose page it is: a new profile starts from the light's present brightness (read from the
- * cloud) and is saved, named in the name dialog, as a scene_mode custom action of that brightness.
+ * cloud) and is saved, named in the name dialog and with the picked icon, as a scene_mode custom
+ * action of that brightness.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorPlateProfileEditFragmentTest {
@@ -56,12 +60,18 @@ public class ColorPlateProfileEditFragmentTest {
         edit.mCellProfileName.performClick();
         edit.nameDialog.getEditText().setText("Reading");
         edit.nameDialog.rightButton.performClick();
+        // the icon picked on the icon row's page
+        ShadowLooper.idleMainLooper();
+        edit.mCellProfileIcon.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("iconId", "scenario_c"));
         edit.mTitleBar.getTvRight().performClick();
 
         SignedInHome.await(() -> home.cloud.customActions.of(did).size() == 1);
         JSONObject saved = home.cloud.customActions.of(did).get(0);
         assertEquals("Reading", saved.getString("customName"));
         assertEquals("scene_mode", saved.getString("type"));
+        assertEquals("scenario_c", saved.getString("icon"));
         assertEquals(40, JSON.parseObject(saved.getString("value")).getIntValue("light_level"));
         SignedInHome.await(activity::isFinishing);
     }

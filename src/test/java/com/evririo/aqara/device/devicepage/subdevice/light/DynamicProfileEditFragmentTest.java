@@ -2,7 +2,9 @@ package com.evririo.aqara.device.devicepage.subdevice.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +31,8 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * A light's dynamic profile editor, opened in the profiles host for the dynamic brightness page: a
- * named profile with one light state, set to one cycle on the cycle row's page, is saved to the
- * cloud as a new_dynamic_scene_mode custom action; the page then waits for the device to take the sequence and closes when it reports done.
+ * named profile with one light state, set to one cycle on the cycle row's page and with the
+ * picked icon, is saved to the cloud as a new_dynamic_scene_mode custom action; the page then waits for the device to take the sequence and closes when it reports done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicProfileEditFragmentTest {
@@ -64,12 +66,17 @@ public class DynamicProfileEditFragmentTest {
         cycle.mTitleBar.getTvRight().performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, page.cycles);
+        // the icon picked on the icon row's page
+        click(page.mSlideRecyclerView, page.items.indexOf(page.iconItem));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("iconId", "scenario_c"));
         page.mTitleBar.getTvRight().performClick();
 
         SignedInHome.await(() -> home.cloud.customActions.of(did).size() == 1);
         JSONObject saved = home.cloud.customActions.of(did).get(0);
         assertEquals("Sunrise", saved.getString("customName"));
         assertEquals("new_dynamic_scene_mode", saved.getString("type"));
+        assertEquals("scenario_c", saved.getString("icon"));
         JSONObject sequence = JSONArray.parseArray(saved.getString("value")).getJSONObject(0);
         assertEquals(1, sequence.getJSONArray("queues").size());
         assertEquals(1, sequence.getIntValue("cycles"));

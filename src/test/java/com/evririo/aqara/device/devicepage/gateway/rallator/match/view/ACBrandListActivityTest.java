@@ -51,7 +51,7 @@ public class ACBrandListActivityTest {
         assertEquals(List.of("Gree", "Gree", "Haier", "Midea"), brandNames(page));
         assertEquals(List.of("G", "H", "M"), headers(page).subList(2, 5));
 
-        page.searchEdit.setText("hai");
+        page.searchEdit.setText("HAI");
         assertEquals(List.of("Haier"), brandNames(page));
         RecyclerView list = page.recyclerView;
         list.measure(0, 0);
@@ -69,6 +69,9 @@ public class ACBrandListActivityTest {
         ACBrandItem brand = next.getParcelableExtra("brand");
         assertEquals("Haier", brand.getEng_name());
         assertEquals(0x11, brand.getBrand_id());
+        // cancelling the search lists all the brands again
+        page.cancelButton.performClick();
+        assertEquals(List.of("Gree", "Gree", "Haier", "Midea"), brandNames(page));
     }
 
     /** An AC whose panel shows no temperature: the brand tapped opens the match without temperatures. */
