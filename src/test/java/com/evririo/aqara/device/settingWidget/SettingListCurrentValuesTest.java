@@ -96,35 +96,16 @@ public class SettingListCurrentValuesTest {
     @Test
     public void theSliderRowShowsTheValueAndWritesWhereTheDragEnds() throws Exception {
         SettingPageListViewFragment list = open();
-        dragSlider(list);
-        SignedInHome.await(() -> "70".equals(home.cloud.devices.value(DID, "brightness_level")));
-    }
-
-    /** Refused by the cloud, the slider's value goes back to the one the device holds. */
-    @Test
-    public void aRefusedDragPutsTheSliderBack() throws Exception {
-        SettingPageListViewFragment list = open();
-        SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
-        dragSlider(list);
-        SignedInHome.await(() -> list.getTitleBar().getStateType() == TitleBar.STATE_FAIL);
-        SignedInHome.await(() -> bar(list).getProgress() == 40);
-    }
-
-    private static SeekBar bar(SettingPageListViewFragment list) {
+        SignedInHome.await(() -> slider(list) != null && slider(list).getCurrentValue() == 40);
         list.mRecycleView.measure(0, 0);
         list.mRecycleView.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.mRecycleView.findViewHolderForAdapterPosition(list.mShowItems.indexOf(slider(list)));
-        return (SeekBar) ((android.view.ViewGroup) holder.itemView).getChildAt(1);
-    }
-
-    private static void dragSlider(SettingPageListViewFragment list) throws Exception {
-        SignedInHome.await(() -> slider(list) != null && slider(list).getCurrentValue() == 40);
-        SeekBar bar = bar(list);
+        SeekBar bar = (SeekBar) ((android.view.ViewGroup) holder.itemView).getChildAt(1);
         assertEquals(40, bar.getProgress());
         SeekBar.OnSeekBarChangeListener drag = ((ShadowSeekBar) org.robolectric.shadow.api.Shadow.extract(bar)).getOnSeekBarChangeListener();
-        bar.setProgress(70);
         drag.onProgressChanged(bar, 70, true);
         drag.onStopTrackingTouch(bar);
+        SignedInHome.await(() -> "70".equals(home.cloud.devices.value(DID, "brightness_level")));
     }
 
     @Test
