@@ -36,6 +36,11 @@ public final class PushConfigState {
         alarm.put(configCode, alarmKind);
     }
 
+    /** Withdraws a push setting: a later switch of it is refused. */
+    public synchronized void withdraw(int configCode) {
+        names.remove(configCode);
+    }
+
     /** Whether the user's setting is on (the user's id as the cloud gave it at sign-in). */
     public synchronized boolean isOn(String userId, int configCode) {
         return switches.getOrDefault(userId + "/" + configCode, true);

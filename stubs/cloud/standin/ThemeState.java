@@ -48,6 +48,11 @@ public final class ThemeState {
         themes.add(new JSONObject(new LinkedHashMap<>(theme)));
     }
 
+    /** Withdraws a published theme: setting it is then refused. */
+    public synchronized void withdrawTheme(String key) {
+        themes.remove(find(themes, "theme", key));
+    }
+
     /** Publishes a background: picId, picName, picUrl. */
     public synchronized void publishBackground(JSONObject picture) {
         backgrounds.add(new JSONObject(new LinkedHashMap<>(picture)));

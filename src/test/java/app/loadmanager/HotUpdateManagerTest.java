@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.model.UpdateResult;
 import kotlin.Unit;
 import reactnative.bean.HotUpdateEntity;
+import reactnative.data.BundleModelCache;
 import testsupport.SignedInUser;
 
 /**
@@ -29,6 +30,9 @@ public class HotUpdateManagerTest {
     public void theBundleServingTheModelIsDownloaded() throws Exception {
         user.cloud.rnBundles.publish("lumi.airmonitor", "1.0.0", "lumi.airmonitor.acn01");
         SignedInUser.<List<HotUpdateEntity>>call(cb -> HotUpdateManager.Companion.getInstance().bundleUpdateInfoQuery(cb));
+        // as after a restart: the emptied cache reads the kept list back
+        BundleModelCache.getInstance().saveBundleList("[]");
+        assertEquals("lumi.airmonitor", BundleModelCache.getInstance().getBundleIdByModel("lumi.airmonitor.acn01"));
 
         // the stand-in's bundle names no package, so the download the match starts fails
         assertEquals(UpdateResult.NET_ERROR, update("lumi.airmonitor.acn01"));

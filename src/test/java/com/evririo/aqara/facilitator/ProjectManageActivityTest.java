@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.UserManager;
+import app.empty.state.EmptyState;
 import app.lang.ProjectManager;
 import app.ui.widget.item.ActionItemBean;
 import cloud.standin.AccountState;
@@ -118,6 +119,15 @@ public class ProjectManageActivityTest {
         // the picked row is marked, by the pick or by the list's reload after it
         ActionItemBean picked = (ActionItemBean) list.items.get(titles(list).indexOf("Tower B") + 1);
         assertTrue(picked.isShowDivider());
+    }
+
+    /** A facilitator without a project: the list shows the no-project row and offers only the sign-out. */
+    @Test
+    public void withoutAProjectTheListShowsTheEmptyRow() throws Exception {
+        ProjectListFragment list = openProjects();
+        await(() -> !list.items.isEmpty() && list.items.get(0) instanceof EmptyState);
+        assertEquals(list.getString(R.string.tip_no_project), ((EmptyState) list.items.get(0)).getTitle());
+        assertEquals(list.getString(R.string.user_center_logout), list.titleBar.getTvLeft().getText().toString());
     }
 
     /** A user of type 1 (a facilitator, as the sign-in's user type choice keeps it) taps the Me tab's project entry. */

@@ -28,6 +28,15 @@ public final class IftttTestHome {
         return homeId;
     }
 
+    /** Chooses a new home holding three automations, more than a page of two. */
+    public static String chooseHomeWithThreeAutomations() throws Exception {
+        String homeId = chooseNewHome("Lake house");
+        saveAutomation(homeId, "Night light off");
+        saveAutomation(homeId, "Morning blinds");
+        saveAutomation(homeId, "Porch light on");
+        return homeId;
+    }
+
     /** An automation of the home saved through the app's repository, as its editor saves one. */
     public static void saveAutomation(String homeId, String name) {
         AutomationEditEntity automation = new AutomationEditEntity();

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.home.ui.PositionManager;
 import app.ui.dialog.ClearableEditDialog;
@@ -105,6 +106,26 @@ public class HomeSettingFragmentTest {
         confirm.findViewById(R.id.tv_dialog_right).performClick();
         await(() -> cloudHomeName(lakeHouse.getHomeId()) == null);
         assertFalse(confirm.isShowing());
+    }
+
+    /** A delete the cloud refuses (the home is gone from it meanwhile): the refusal shows and the page stays. */
+    @Test
+    public void refusedDeleteShowsWhyAndStays() throws Exception {
+        createHome("Flat");
+        String lakeHouseId = createHome("Lake house");
+        HomeEntity lakeHouse = loadedHome(lakeHouseId);
+        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        IPosition position = ARouter.getInstance().navigation(IPosition.class);
+        position.init(application);
+        position.openHomeSetting(lakeHouse);
+        FragmentActivity activity = Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        SignedInUser.<String>call(cb -> app.api.requests.PositionApi.deletePosition(lakeHouseId, cb));
+
+        activity.findViewById(com.evririo.aqarahome.R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(lakeHouseId));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

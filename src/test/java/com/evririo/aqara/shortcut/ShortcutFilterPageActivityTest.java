@@ -42,17 +42,25 @@ public class ShortcutFilterPageActivityTest {
     @Rule
     public final SignedInHome home = new SignedInHome();
 
-    @Test
-    public void unpickedBlocksLeaveTheHomePage() throws Exception {
+    private CardEditActivity editor;
+    private EditCardListFragment list;
+    private ShadowActivity.IntentForResult opened;
+
+    /** Opens the card editor on a home with two blocks shown as cards, then the picker from its add button. */
+    private ShortcutFilterPageActivity openPicker() throws Exception {
         home.bind("lumi.card1", "lumi.sensor_magnet.v2");
         home.bind("lumi.card2", "lumi.plug.v1");
-        CardEditActivity editor = CardEditActivityTest.open(home.homeId);
-        EditCardListFragment list = CardEditActivityTest.cardList(editor);
+        editor = CardEditActivityTest.open(home.homeId);
+        list = CardEditActivityTest.cardList(editor);
         SignedInUser.await(() -> CardEditActivityTest.cards(list).size() == 2);
-
         list.shortcutAddBtn.performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
-        ShortcutFilterPageActivity picker = Robolectric.buildActivity(ShortcutFilterPageActivity.class, opened.intent).setup().get();
+        opened = shadowOf(editor).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(ShortcutFilterPageActivity.class, opened.intent).setup().get();
+    }
+
+    @Test
+    public void unpickedBlocksLeaveTheHomePage() throws Exception {
+        ShortcutFilterPageActivity picker = openPicker();
         ShortcutFilterFragment page = picker.mShortcutFilterFragment;
         RecyclerView rows = page.getView().findViewById(R.id.rv_service);
         SignedInUser.await(() -> rows.getAdapter().getItemCount() == 2);
@@ -78,14 +86,7 @@ public class ShortcutFilterPageActivityTest {
 
     @Test
     public void searchListsTheBlocksWhoseNameHoldsTheText() throws Exception {
-        home.bind("lumi.card1", "lumi.sensor_magnet.v2");
-        home.bind("lumi.card2", "lumi.plug.v1");
-        CardEditActivity editor = CardEditActivityTest.open(home.homeId);
-        EditCardListFragment list = CardEditActivityTest.cardList(editor);
-        SignedInUser.await(() -> CardEditActivityTest.cards(list).size() == 2);
-        list.shortcutAddBtn.performClick();
-        ShortcutFilterFragment page = Robolectric.buildActivity(ShortcutFilterPageActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get().mShortcutFilterFragment;
+        ShortcutFilterFragment page = openPicker().mShortcutFilterFragment;
         RecyclerView rows = page.getView().findViewById(R.id.rv_service);
         SignedInUser.await(() -> rows.getAdapter().getItemCount() == 2);
 

@@ -67,6 +67,7 @@ import app.core.common.base.context.AppContext;
 import app.device.util2.DateUtils3;
 import app.device.util2.FastClickHelper;
 import app.device.util2.ImageUtils;
+import app.empty.state.EmptyState;
 import app.device.util2.JsonUtils;
 import app.device.util2.KeyboardHeightObserver;
 import app.device.util2.NetworkUtils2;
@@ -151,8 +152,8 @@ public class SettingWebActivity extends BaseActivity<OtaContract.OtaPresenterCon
 
     // 无网络时点击重试
     public View.OnClickListener retryClickListener = view -> {
-        // The no-data view tags its retry button with the Integer 1. Other tags are ignored.
-        if (view.getTag().equals(1)) {
+        // The no-data view tags its retry button with its state, no network for the page's code 20.
+        if (view.getTag().equals(EmptyState.STATE_NO_NETWORK)) {
             reloadPage();
         }
     };

@@ -91,6 +91,17 @@ public class SubMeldaDorListFragmentTest {
         assertTrue(user.cloud.irMatch.addedRemotes(GATEWAY).isEmpty());
     }
 
+    /** Pulled down after its remote was deleted elsewhere, the list shows its empty page: no stale row stays. */
+    @Test
+    public void aRefreshWithNoRemoteLeftShowsTheEmptyPage() throws Exception {
+        SubMeldaDorListFragment list = openListWithOneRemote();
+        String remote = list.deviceList.get(0).getDid();
+        SignedInUser.<String>call(cb -> IftttRepository.deleteController(remote, cb));
+        list.refreshListener.onRefresh();
+        SignedInUser.await(() -> list.mEmptyLayout.getVisibility() == View.VISIBLE);
+        assertTrue(list.deviceList.isEmpty());
+    }
+
     /** In the user's home, the list's add button opens the remote match for the gateway. */
     @Test
     public void addOpensTheMatchForTheGateway() throws Exception {

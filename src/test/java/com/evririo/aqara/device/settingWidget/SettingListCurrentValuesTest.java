@@ -2,6 +2,7 @@ package com.evririo.aqara.device.settingWidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.app.Application;
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperViewBinder;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingWidget.bean.SettingPageDataBean;
 
@@ -31,6 +33,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.drabevan.module.position.ui.fragment.room.ChangeRoomFragment;
+import app.api.requests.DeviceApi;
 import app.api.requests.PositionApi;
 import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
@@ -68,11 +71,26 @@ public class SettingListCurrentValuesTest {
     @Test
     public void tappingTheSwitchRowWritesItOff() throws Exception {
         SettingPageListViewFragment list = open();
+        tapSwitch(list);
+        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "led_disabled_night")));
+    }
+
+    /** Refused by the cloud (the plug has left the account), the switch row stops loading and stays on. */
+    @Test
+    public void aRefusedSwitchStopsLoadingAndStaysOn() throws Exception {
+        SettingPageListViewFragment list = open();
+        SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
+        tapSwitch(list);
+        SignedInHome.await(() -> list.getTitleBar().getStateType() == TitleBar.STATE_FAIL);
+        assertFalse(row(list).loading);
+        assertTrue(row(list).isChecked());
+    }
+
+    private static void tapSwitch(SettingPageListViewFragment list) {
         int index = list.mShowItems.indexOf(row(list));
         list.mRecycleView.measure(0, 0);
         list.mRecycleView.layout(0, 0, 1080, 1920);
         ((LifeHelperViewBinder.ViewHolder) list.mRecycleView.findViewHolderForAdapterPosition(index)).mSwitchView.performClick();
-        SignedInHome.await(() -> "0".equals(home.cloud.devices.value(DID, "led_disabled_night")));
     }
 
     @Test

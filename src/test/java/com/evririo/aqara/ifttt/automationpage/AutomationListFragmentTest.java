@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.drabevan.module.camera.lg.entity.BlockDetailAttrsEntity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.ifttt.IftttTestHome;
+import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModel;
 import com.evririo.aqara.main.MainActivity;
 
 import java.util.ArrayList;
@@ -131,6 +132,15 @@ public class AutomationListFragmentTest {
         assertEquals(1, onTheCloud(homeId).size());
         assertEquals("Morning blinds", onTheCloud(homeId).get(0).getName());
         assertTrue(shown(list, nightId) == null);
+
+        // one deleted on the cloud meanwhile: its delete is refused and the refusal shows
+        AutomationEntity morning = list.automations.get(0);
+        SignedInUser.<String>call(cb -> IftttApi.deleteLinkage(morning.getLinkageGroupId(), cb));
+        SignedInUser.await(() -> row(list, morning) != null);
+        row(list, morning).deleteView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains(morning.getLinkageGroupId()));
     }
 
     /** A pushed ifttt_status of an automation is kept as its stored switch state. */
@@ -219,5 +229,27 @@ public class AutomationListFragmentTest {
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AutomationEditPage.class.getName(), create.getComponent().getClassName());
         assertEquals(homeId, create.getStringExtra("positionId"));
+    }
+
+    /** More automations than a page: the list's end, once it stops scrolling, loads the next page after the shown ones. */
+    @Test
+    public void theListsEndLoadsTheNextPage() throws Exception {
+        int pageSize = IFTTTViewModel.pageSize;
+        IFTTTViewModel.pageSize = 2;
+        try {
+            String homeId = IftttTestHome.chooseHomeWithThreeAutomations();
+            AutomationListFragment list = openList(homeId, 2);
+            SignedInUser.await(() -> !list.swipeRefreshLayout.isRefreshing());
+            list.recyclerView.smoothScrollBy(0, 1);
+            list.recyclerView.stopScroll();
+            SignedInUser.await(() -> list.automations.size() == 3);
+            List<String> names = new ArrayList<>();
+            for (AutomationEntity automation : list.automations) {
+                names.add(automation.getName());
+            }
+            assertTrue(names.contains("Night light off") && names.contains("Morning blinds") && names.contains("Porch light on"));
+        } finally {
+            IFTTTViewModel.pageSize = pageSize;
+        }
     }
 }

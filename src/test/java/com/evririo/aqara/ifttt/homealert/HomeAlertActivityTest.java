@@ -22,6 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.ifttt.bean.HomeAlertLogEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.UserManager;
 import app.home.core.ifttt.data.dao.IftttRepository;
 import testsupport.SignedInUser;
 
@@ -124,5 +131,54 @@ public class HomeAlertActivityTest {
         });
         assertEquals(1, enableOnTheCloud(homeId));
         controller.pause().stop().destroy();
+    }
+
+    /** More than a page of the alert's log: the first page shows 20 entries, a load-more the older rest, each once; a refresh the first page again. */
+    @Test
+    public void theLogLoadsItsNextPage() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        AutomationEditEntity alert = new AutomationEditEntity();
+        alert.setName("Away");
+        alert.setPositionId(homeId);
+        alert.setAlarm(true);
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(alert).blockingGet();
+        String group = app.core.client.ifttt.IftttRepository.getInstance().fetchAlertInfo(homeId, null).blockingGet().getLinkageGroupId();
+        for (int i = 1; i <= 25; i++) {
+            long at = 1_700_000_000_000L + i * 60_000L;
+            JSONObject entry = new JSONObject();
+            entry.put("linkageGroupId", group);
+            entry.put("message", "Door opened " + i);
+            entry.put("timeStamp", String.valueOf(at));
+            JSONObject messages = new JSONObject();
+            messages.put("timestamp", at);
+            entry.put("messages", messages);
+            user.cloud.alarms.log(UserManager.getInstance().getUserInfo().getUserId(), entry);
+        }
+
+        HomeAlertActivity.start(RuntimeEnvironment.getApplication());
+        HomeAlertActivity<?> page = OpenedPages.track(Robolectric.buildActivity(HomeAlertActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        HomeAlertLogFragment log = HomeAlertPages.log(page);
+        SignedInUser.await(() -> logRows(log).size() == 20);
+        log.onLoadMore();
+        SignedInUser.await(() -> logRows(log).size() > 20);
+        List<String> shown = logRows(log);
+        assertEquals(25, shown.size());
+        assertEquals("Door opened 25", shown.get(0));
+        assertEquals("Door opened 1", shown.get(24));
+
+        // a pull-down reloads the first page in place of the rows shown
+        log.onRefresh();
+        SignedInUser.await(() -> logRows(log).size() == 20);
+    }
+
+    private static List<String> logRows(HomeAlertLogFragment log) {
+        List<String> rows = new ArrayList<>();
+        for (Object item : log.mShowItems) {
+            if (item instanceof HomeAlertLogEntity) {
+                rows.add(((HomeAlertLogEntity) item).message);
+            }
+        }
+        return rows;
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.home.core.ifttt.data.dao.IftttRepository;
 import app.ifttt.scenelist.SceneListAdapter;
@@ -149,25 +150,36 @@ public class SceneListFragmentTest {
         holder.statusIcon.performClick();
     }
 
-    /** A row's rename renames the scene on the cloud. */
+    /** A row's rename renames the scene on the cloud; one the cloud refuses leaves the row as it was and shows why. */
     @Test
     public void aRowsRenameRenamesTheSceneOnTheCloud() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         IftttTestHome.saveScene(homeId, "Movie time");
+        IftttTestHome.saveScene(homeId, "Good night");
         SceneListFragment list = openList();
-        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 1
+        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 2
                 && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
         SceneSelectionState movie = null;
+        SceneSelectionState night = null;
         for (Object item : list.sceneItems) {
             if (item instanceof SceneSelectionState) {
-                movie = (SceneSelectionState) item;
+                SceneSelectionState state = (SceneSelectionState) item;
+                if ("Movie time".equals(state.getScene().getName())) {
+                    movie = state;
+                } else {
+                    night = state;
+                }
             }
         }
-        SceneListAdapter.SceneViewHolder holder = (SceneListAdapter.SceneViewHolder) list.recyclerView
-                .findViewHolderForAdapterPosition(list.sceneItems.indexOf(movie));
-        holder.renameView.performClick();
-        list.renameDialog.getEditText().setText("Film night");
-        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        // a scene deleted on the cloud meanwhile: the rename is refused
+        SceneSelectionState gone = night;
+        SignedInUser.<String>call(cb -> app.api.requests.IftttApi.deleteScene(gone.getScene().getSceneId(), cb));
+        rename(list, gone, "Sleep");
+        SignedInUser.await(() -> gone.getState() == 0 && ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains(gone.getScene().getSceneId()));
+        assertEquals("Good night", gone.getScene().getName());
+
+        rename(list, movie, "Film night");
         SceneSelectionState renamed = movie;
         SignedInUser.await(() -> renamed.getState() == 2);
         assertEquals("Film night", renamed.getScene().getName());
@@ -175,6 +187,13 @@ public class SceneListFragmentTest {
         SceneEntity scene = onTheCloud(homeId).get(0);
         assertEquals("Film night", scene.getName());
         assertEquals(renamed.getScene().getIconId(), scene.getIconId());
+    }
+
+    private static void rename(SceneListFragment list, SceneSelectionState state, String name) {
+        ((SceneListAdapter.SceneViewHolder) list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.indexOf(state)))
+                .renameView.performClick();
+        list.renameDialog.getEditText().setText(name);
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
     }
 
     /** The row of the home's one scene, once the list shows it. */
@@ -199,21 +218,40 @@ public class SceneListFragmentTest {
         assertEquals("Movie time", onTheCloud(homeId).get(1).getName());
     }
 
+    /** A row's delete, once confirmed, deletes the scene on the cloud; one the cloud refuses leaves the row as it was and shows why. */
     @Test
     public void aRowsDeleteOnceConfirmedDeletesTheSceneOnTheCloud() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
         IftttTestHome.saveScene(homeId, "Movie time");
         IftttTestHome.saveScene(homeId, "Good night");
+        IftttTestHome.saveScene(homeId, "Wake up");
         SceneListFragment list = openList();
-        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 2
+        SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 3
                 && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
-        for (Object item : list.sceneItems) {
-            if (item instanceof SceneSelectionState && "Movie time".equals(((SceneSelectionState) item).getScene().getName())) {
-                ((SceneListAdapter.SceneViewHolder) list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.indexOf(item))).deleteView.performClick();
-            }
-        }
-        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        // a scene deleted on the cloud meanwhile: the delete is refused
+        SceneSelectionState gone = named(list, "Wake up");
+        SignedInUser.<String>call(cb -> app.api.requests.IftttApi.deleteScene(gone.getScene().getSceneId(), cb));
+        delete(list, gone);
+        SignedInUser.await(() -> gone.getState() == 0 && ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains(gone.getScene().getSceneId()));
+
+        delete(list, named(list, "Movie time"));
         SignedInUser.await(() -> onTheCloud(homeId).size() == 1);
         assertEquals("Good night", onTheCloud(homeId).get(0).getName());
+    }
+
+    private static SceneSelectionState named(SceneListFragment list, String name) {
+        for (Object item : list.sceneItems) {
+            if (item instanceof SceneSelectionState && name.equals(((SceneSelectionState) item).getScene().getName())) {
+                return (SceneSelectionState) item;
+            }
+        }
+        return null;
+    }
+
+    private static void delete(SceneListFragment list, SceneSelectionState state) {
+        ((SceneListAdapter.SceneViewHolder) list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.indexOf(state)))
+                .deleteView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
     }
 }

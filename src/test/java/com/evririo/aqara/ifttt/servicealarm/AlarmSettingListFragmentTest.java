@@ -91,6 +91,11 @@ public class AlarmSettingListFragmentTest {
         list.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals(ruleId, ((CommonCell) list.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(com.evririo.aqara.R.id.cell_alarm_rule)).getTvCellLeft().getText().toString());
+
+        // shown again (as back from a rule's page), the list reloads the cloud's rules in place of its rows
+        SignedInUser.post(SceneState.RULE_CREATE, rule);
+        list.onSupportVisible();
+        SignedInUser.await(() -> list.items.size() == 2);
     }
 
     /** Taps the settings page's alarm rules row, as the user opens the rule list. */

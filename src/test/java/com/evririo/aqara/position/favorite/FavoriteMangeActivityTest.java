@@ -1,12 +1,16 @@
 package com.evririo.aqara.position.favorite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.drabevan.module.camera.lg.entity.BlockDetailEntity;
 import com.evririo.aqara.R;
@@ -31,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import app.device.util2.FastClickHelper;
 import app.home.ui.PositionManager;
 import app.ui.dialog.ClearableEditDialog;
+import cloud.standin.PanelState;
 import n.v.c.b0.item.ItemModel;
 import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
@@ -112,21 +119,40 @@ public class FavoriteMangeActivityTest {
         SignedInUser.await(() -> editor.get().isFinishing());
         assertEquals("the services saved in the order shown", shown, home.cloud.panels.named("Evening").getJSONArray("sids"));
 
+        JSONObject morningPanel = new JSONObject();
+        morningPanel.put("name", "Morning");
+        morningPanel.put("type", "love");
+        morningPanel.put("sids", new JSONArray());
+        String morningId = SignedInUser.post(PanelState.ADD, morningPanel);
         manage.resume();
-        SignedInUser.await(() -> manage.get().items.size() == 3);
+        SignedInUser.await(() -> manage.get().items.size() == 4);
         assertEquals("Evening", ((ItemModel) manage.get().items.get(1)).getTitle());
+
+        // a favourite deleted on the cloud meanwhile: its delete is refused, the refusal shows and the row stays
+        ItemModel morning = (ItemModel) manage.get().items.get(2);
+        morningPanel.put("panelId", morningId);
+        SignedInUser.post(PanelState.DELETE, morningPanel);
+        deleteFromMenu(manage.get(), morning);
+        SignedInUser.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(morningId));
+        assertTrue(manage.get().items.contains(morning));
 
         // its row menu's delete takes it off the cloud and the list
         ItemModel evening = (ItemModel) manage.get().items.get(1);
-        manage.get().selectedItem = evening;
-        manage.get().dismissLoadingDelayed();
-        ShadowLooper.idleMainLooper();
-        ActionItemsDialog menu = (ActionItemsDialog) manage.get().getSupportFragmentManager()
-                .findFragmentByTag(FavoriteMangeActivity.class.getSimpleName());
-        ((ViewGroup) menu.getView().findViewById(R.id.ll_action_container)).getChildAt(1).performClick();
+        deleteFromMenu(manage.get(), evening);
         SignedInUser.await(() -> home.cloud.panels.named("Evening") == null && !manage.get().items.contains(evening));
         picker.pause().stop().destroy();
         editor.pause().stop().destroy();
         manage.pause().stop().destroy();
+    }
+
+    private static void deleteFromMenu(FavoriteMangeActivity manage, ItemModel row) {
+        // the menu's clicks are guarded against a quick second click
+        FastClickHelper.LAST_CLICK_TIMES.clear();
+        manage.selectedItem = row;
+        manage.dismissLoadingDelayed();
+        ShadowLooper.idleMainLooper();
+        ActionItemsDialog menu = (ActionItemsDialog) manage.getSupportFragmentManager()
+                .findFragmentByTag(FavoriteMangeActivity.class.getSimpleName());
+        ((ViewGroup) menu.getView().findViewById(R.id.ll_action_container)).getChildAt(1).performClick();
     }
 }

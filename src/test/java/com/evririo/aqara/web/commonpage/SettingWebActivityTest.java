@@ -103,6 +103,13 @@ public class SettingWebActivityTest {
         assertEquals("FAQ", page.titleBar.getTvCenter().getText().toString());
         assertNull(shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.noDataView.getVisibility());
+        // back online, the no-network view's retry loads the page
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        page.noDataView.noNetButton.performClick();
+        String loaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(String.valueOf(loaded), loaded != null && loaded.startsWith(URL));
+        assertTrue(page.noDataView.getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -207,7 +207,7 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
         }
         Object last = mShowItems.get(mShowItems.size() - 1);
         if (last instanceof HomeAlertLogEntity && ((HomeAlertLogEntity) last).getMessages() != null) {
-            loadLogs(String.valueOf(((HomeAlertLogEntity) last).getMessages().getTimestamp()));
+            loadLogs(String.valueOf(((HomeAlertLogEntity) last).getMessages().getTimestamp() - 1));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,6 +112,16 @@ public class ConnectEventRecordActivityTest {
         ShadowDialog.getLatestDialog().findViewById(app.getResources().getIdentifier("tv_dialog_right", "id", app.getPackageName())).performClick();
         String failed = app.getString(app.getResources().getIdentifier("camera_device_camera_delete_failed", "string", app.getPackageName()));
         BoundDevice.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A camera with no linked events shows the empty view in place of the list. */
+    @Test
+    public void noLinkedEventsShowTheEmptyView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectEventRecordActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ConnectEventRecordActivity.class,
+                new Intent(app, ConnectEventRecordActivity.class).putExtra(EventConstants.deviceIdKey, DID)).setup()).get();
+        BoundDevice.await(() -> page.emptyView != null && page.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.recyclerView.getVisibility());
     }
 
     /** The camera linked on the cloud with the sensor's "opened" event (as the event editor saves it). */

@@ -116,6 +116,9 @@ public class AddDeviceListChoicesTest {
     public void aSearchedDeviceTypeIsFoundAndOpened() throws Exception {
         AddDeviceListPageFragment list = openList();
         list.mSearchEntranceLayout.performClick();
+        // no match: only the empty row
+        list.mSearchEdit.setText("no such device");
+        assertEquals(1, list.mSearchListView.getAdapter().getItemCount());
         list.mSearchEdit.setText("HUB");
         list.mSearchListView.measure(0, 0);
         list.mSearchListView.layout(0, 0, 1080, 1920);

@@ -34,6 +34,7 @@ import com.evririo.aqara.device.lock.fragment.BleLockSettingFragment;
 import com.drabevan.blelibrary.ble.ReceiveDataEntity;
 import com.evririo.aqara.device.lock.bean.CmdEntity;
 
+import app.api.requests.DeviceApi;
 import app.ble2.ObserverManager;
 import app.ui.widget.item.ActionItemBean;
 import app.lock.cmd.SystemCmds;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The pages the Bluetooth lock's feature settings open, with the lock bound in the cloud and in
@@ -219,6 +221,20 @@ public class BleLockMoreSettingPagesTest {
         settings.volumePush.getIvCellRight().performClick();
 
         await(() -> String.valueOf(lock.cloud.devices.value(lock.did, "push_setting")).contains("\"doorbell_push\":\"0\""));
+    }
+
+    /** A doorbell push switch the cloud refuses (the lock was unbound meanwhile) goes back on, with the cloud's message. */
+    @Test
+    public void aRefusedDoorbellPushGoesBackOn() throws Exception {
+        BleLockMoreSettingsFragment settings = open().findFragment(BleLockMoreSettingsFragment.class);
+        await(() -> Boolean.TRUE.equals(settings.getViewModel().getStatusData().getValue()));
+        BoundDevice.<String>call(cb -> DeviceApi.unbindDevice(lock.did, cb));
+
+        settings.volumePush.getIvCellRight().performClick();
+
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(lock.did));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, settings.getViewModel().getStatusData().getValue());
     }
 
     private BleLockSettingFragment openSettings(int row) throws Exception {

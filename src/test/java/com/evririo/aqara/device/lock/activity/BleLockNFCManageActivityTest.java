@@ -9,12 +9,14 @@ import com.evririo.aqara.device.lock.viewmodel.NFCManageModel;
 import org.junit.After;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.RemoteLocalFingerPasswordsEntity;
 
@@ -23,6 +25,7 @@ import java.util.Collections;
 import app.bluetooth.gateway.model.StringTriple;
 import app.device.lock.push.UserManagerHelper;
 import app.device.util2.DateUtils3;
+import app.empty.state.EmptyState;
 import app.lock.cmd.CommandType;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -90,6 +93,23 @@ public class BleLockNFCManageActivityTest {
 
     @Rule
     public final BoundDevice cloudLock = new BoundDevice("lumi.lock.u0003", "aqara.lock.dacn03");
+
+    /** A lock with no cards shows the empty list, whose button adds one, and no add icon. */
+    @Test
+    public void noCardsShowTheEmptyList() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockNFCManageActivity.Companion.start(settings, cloudLock.did, cloudLock.entity());
+        BleLockNFCManageActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockNFCManageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup()).get();
+        await(() -> page.bindLoadingCancelListener().getUsesListLiveData().getValue() != null);
+        ShadowLooper.idleMainLooper();
+        MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_items)).getAdapter();
+        assertEquals(1, list.getItems().size());
+        assertTrue(list.getItems().get(0) instanceof EmptyState);
+        assertEquals(View.GONE, ((TitleBar) page.findViewById(R.id.title_bar)).getIvRight().getVisibility());
+    }
 
     @Test
     public void aDeletedCardLeavesTheLockAndTheCloud() throws Exception {

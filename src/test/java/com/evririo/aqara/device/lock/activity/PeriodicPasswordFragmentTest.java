@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evririo.aqara.common.ui.adapter.NoDataView;
 import com.evririo.aqara.common.ui.dialog.CenterItemListDialog;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.common.ui.cell.CommonCell;
@@ -157,6 +158,23 @@ public class PeriodicPasswordFragmentTest {
         assertEquals(page.getString(R.string.weekend), repeat.getTvCellRight().getText().toString());
     }
 
+    /** A lock with no periodic passwords shows the empty list, whose add button offers the kinds. */
+    @Test
+    public void anEmptyListOffersTheKindsToAdd() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        BleLockTempPasswordActivity page = openPeriodic();
+        PeriodicPasswordFragment periodic = page.findFragment(PeriodicPasswordFragment.class);
+        await(() -> periodic.getViewModel().getListLiveData().getValue() != null);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = periodic.getView().findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        ((NoDataView) rows.getChildAt(0)).getEmptyBtn().performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("PeriodicPassword"));
+    }
+
     /** The periodic list's add action (once the list is loaded), then the kind at index. */
     private static void add(BleLockTempPasswordActivity page, int index) throws Exception {
         PeriodicPasswordFragment periodic = page.findFragment(PeriodicPasswordFragment.class);
@@ -190,6 +208,11 @@ public class PeriodicPasswordFragmentTest {
         cleaner.setStartTime(cleanersEnd - 3 * 24 * 3600000L);
         cleaner.setEndTime(cleanersEnd);
         LockLink.lock.holdTempPassword(BleTempPasswordImpl.Companion.encodeTempPassword(cleaner));
+        return openPeriodic();
+    }
+
+    /** The temporary passwords page of the lock, its periodic row tapped. */
+    private BleLockTempPasswordActivity openPeriodic() throws Exception {
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         BleLockTempPasswordActivity.start(settings, lock.entity());
         Intent intent = shadowOf(settings).getNextStartedActivity();

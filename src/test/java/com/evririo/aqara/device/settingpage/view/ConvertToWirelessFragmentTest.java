@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import app.api.requests.DeviceApi;
 import app.ui.widget.item.ActionItemBean;
 
 /**
@@ -39,6 +41,25 @@ public class ConvertToWirelessFragmentTest {
 
     @Test
     public void leftChannelIsMadeWireless() throws Exception {
+        ConvertToWirelessFragment page = openChannels();
+        tapLeft(page);
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "disable_btn0")));
+        SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(1)).isChecked());
+    }
+
+    /** Refused by the cloud (the switch has left the account), the error shows and the left channel stays wired. */
+    @Test
+    public void aRefusedChannelStaysWired() throws Exception {
+        ConvertToWirelessFragment page = openChannels();
+        SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
+        int toasts = ShadowToast.shownToastCount();
+        tapLeft(page);
+        SignedInHome.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(((ActionItemBean) page.mShowItems.get(1)).isChecked());
+    }
+
+    /** The two-channel switch's channel page, its right channel reported wireless. */
+    private ConvertToWirelessFragment openChannels() throws Exception {
         home.bind(DID, MODEL);
         home.report(DID, "disable_btn1", "1");
         SwitchMoreSettingFragment more = MoreSettingPagesTest.openMoreSettings(DID, MODEL, SwitchMoreSettingFragment.class);
@@ -52,13 +73,14 @@ public class ConvertToWirelessFragmentTest {
                 ((ActionItemBean) page.mShowItems.get(1)).title);
         SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(2)).isChecked());
         assertFalse(((ActionItemBean) page.mShowItems.get(1)).isChecked());
+        return page;
+    }
 
+    private static void tapLeft(ConvertToWirelessFragment page) {
         RecyclerView list = page.mRecycleView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "disable_btn0")));
-        SignedInHome.await(() -> ((ActionItemBean) page.mShowItems.get(1)).isChecked());
     }
 
     /** A three-channel switch's channels are numbered from one. */

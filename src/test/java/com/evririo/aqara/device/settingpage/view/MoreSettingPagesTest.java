@@ -82,16 +82,35 @@ public class MoreSettingPagesTest {
     /** Refused by the cloud (the relay has left the account), the switch goes back to on. */
     @Test
     public void relayRefusedPowerCutMemorySwitchesBack() throws Exception {
-        RelayMoreSettingFragment page = open("lumi.ctrl_dualchn.aq1", "device_power_off", "1", RelayMoreSettingFragment.class);
+        refusedSwitchGoesBack(open("lumi.ctrl_dualchn.aq1", "device_power_off", "1", RelayMoreSettingFragment.class).powerCutMemoryCell);
+    }
+
+    @Test
+    public void plugRefusedPowerCutMemorySwitchesBack() throws Exception {
+        refusedSwitchGoesBack(open("lumi.plug.maeu01", "device_power_off", "1", PlugMoreSettingFragment.class).powerCutMemoryCell);
+    }
+
+    @Test
+    public void curtainRefusedReverseSwitchesBack() throws Exception {
+        refusedSwitchGoesBack(open("lumi.curtain.hagl04", "polarity", "1", CurtainMoreSettingFragment.class).reverseCell);
+    }
+
+    @Test
+    public void wallSwitchRefusedPowerCutMemorySwitchesBack() throws Exception {
+        refusedSwitchGoesBack(open("lumi.ctrl_ln2.es1", "device_power_off", "1", SwitchMoreSettingFragment.class).powerCutMemoryCell);
+    }
+
+    /** Waits for the switch to show the reported "on", unbinds the device, taps it: the error shows and the switch is on again. */
+    private void refusedSwitchGoesBack(CommonCell cell) throws Exception {
         SignedInHome.await(() -> {
             ShadowLooper.idleMainLooper();
-            return page.powerCutMemoryCell.getIvCellRightSelected();
+            return cell.getIvCellRightSelected();
         });
         SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
         int toasts = ShadowToast.shownToastCount();
-        page.powerCutMemoryCell.ivRight.performClick();
+        cell.ivRight.performClick();
         SignedInHome.await(() -> ShadowToast.shownToastCount() > toasts);
-        assertTrue(page.powerCutMemoryCell.getIvCellRightSelected());
+        assertTrue(cell.getIvCellRightSelected());
     }
 
     @Test

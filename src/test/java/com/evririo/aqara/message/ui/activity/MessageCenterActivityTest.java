@@ -93,6 +93,11 @@ public class MessageCenterActivityTest {
         // the message's time (the cloud gives one)
         assertFalse(text(row, R.id.tv_time).isEmpty());
         assertFalse("one message is less than a page", systemTab(centre).mHasMoreMessage);
+
+        // a pull-down reloads the tab in place of the rows shown
+        user.cloud.messages.post(me, 0, null, "Maintenance", "The cloud is down at noon.");
+        systemTab(centre).onRefresh();
+        SignedInUser.await(() -> systemTab(centre).mItems.size() == 2);
     }
 
     @Test

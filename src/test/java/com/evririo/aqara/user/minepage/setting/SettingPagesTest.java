@@ -135,6 +135,21 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void aPushSwitchTheCloudRefusesKeepsItsSettingAndShowsTheCloudsMessage() throws Exception {
+        user.cloud.pushConfigs.publish(12, "Tips", false);
+        PushSettingActivity page = (PushSettingActivity) openFromSettings(R.id.common_cell_push_setting);
+        page.findViewById(R.id.cell_push_normal).performClick();
+        PushTypeFragment normal = shown(page, PushTypeFragment.class);
+        await(() -> normal.mShowItems.size() == 1);
+        user.cloud.pushConfigs.withdraw(12);
+        ShadowToast.reset();
+        ((CommonCell) row(normal.mRecycleView, normal.mShowItems.get(0))).ivRight.performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("no push config 12", ShadowToast.getTextOfLatestToast());
+        assertTrue(((MsgPushConfigBean) normal.mShowItems.get(0)).getStatus());
+    }
+
+    @Test
     public void pushSwitchAsksForNotificationsWhenTheyAreOff() throws Exception {
         user.cloud.pushConfigs.publish(21, "Alarms", true);
         String userId = AccountManager.Companion.getInstance().getUserId();

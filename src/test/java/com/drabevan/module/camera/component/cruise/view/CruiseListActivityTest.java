@@ -91,6 +91,30 @@ public class CruiseListActivityTest {
         // its three stops, each with the stay time it was saved with
         BoundDevice.await(() -> Arrays.asList("10 s", "10 s", "10 s").equals(rowTexts(rows(edit), "tv_time")));
 
+        delete(edit);
+        BoundDevice.await(() -> Arrays.asList("Night").equals(home.cloud.cameraCruises.names(DID)));
+        // back on the list, which keeps the other cruise
+        BoundDevice.await(() -> Arrays.asList("Night").equals(rowTexts(rows(list), "tv_left_main_info")));
+    }
+
+    /** Deleting the only cruise leaves the list's empty tip, no row of it. */
+    @Test
+    public void deletingTheLastCruiseShowsTheEmptyTip() throws Exception {
+        cruise("Morning", presets("Door").get(0));
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 1);
+
+        delete(editFirst(activity, list));
+        Application app = RuntimeEnvironment.getApplication();
+        String empty = app.getString(app.getResources().getIdentifier("camera_no_data", "string", app.getPackageName()));
+        BoundDevice.await(() -> rowTexts(rows(list), "tv_tips").contains(empty));
+        assertEquals(0, rowTexts(rows(list), "tv_left_main_info").size());
+    }
+
+    /** The editor's delete row, confirmed. */
+    private static void delete(CruiseEditFragment edit) {
+        RecyclerView editRows = rows(edit);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) editRows.getAdapter();
         int deleteRow = adapter.getItemCount() - 1;
         assertEquals("delete_cruise", ((RecycleActionBean) adapter.getData().get(deleteRow)).getAction());
@@ -100,9 +124,6 @@ public class CruiseListActivityTest {
                 edit.getChildFragmentManager().findFragmentByTag("showDeleteConfirmDialog");
         assertNotNull(dialog);
         dialog.getView().findViewById(id("tv_confirm")).performClick();
-        BoundDevice.await(() -> Arrays.asList("Night").equals(home.cloud.cameraCruises.names(DID)));
-        // back on the list, which keeps the other cruise
-        BoundDevice.await(() -> Arrays.asList("Night").equals(rowTexts(rows(list), "tv_left_main_info")));
     }
 
     @Test

@@ -14,6 +14,9 @@ import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
+import app.api.requests.DeviceApi;
+import app.camera.util.CameraLocalStoreUtil;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,20 +104,44 @@ public class CameraMoreSettingControllActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** A switch the cloud refuses (the camera was unbound meanwhile) keeps its row's value and shows the cloud's message. */
+    @Test
+    public void aRefusedSwitchKeepsItsValueAndShowsTheFailure() throws Exception {
+        home.report(DID, "led_enable", "1");
+        CameraMoreSettingFragment page = open(2);
+        BoundDevice.await(() -> row(page, 201) != null && "1".equals(row(page, 201).getRightString()));
+        BoundDevice.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
+
+        View rowView = new View(page.getContext());
+        rowView.setTag(page.items.indexOf(row(page, 201)));
+        page.switchClickListener.onSwitchChanged(rowView, false);
+        BoundDevice.await(() -> page.titleBar.tvState.getText().toString().contains(DID));
+        assertEquals("1", row(page, 201).getRightString());
+    }
+
     /** The security page's open-password row: the code typed twice becomes the camera's password. */
     @Test
     public void theSecurityPageSetsTheCamerasPassword() throws Exception {
         CameraMoreSettingFragment page = open(6);
         BoundDevice.await(() -> row(page, 401) != null);
-        View rowView = new View(page.getContext());
-        rowView.setTag(page.items.indexOf(row(page, 401)));
-        page.itemClickListener.onClick(rowView);
-        ShadowLooper.idleMainLooper();
-        SetPwdFragment entry = (SetPwdFragment) ((CameraMoreSettingControllActivity) page.getActivity()).currentFragment;
+        SetPwdFragment entry = openEntry(page, 401);
         type(entry, "2580");
         type(entry, "2580");
         BoundDevice.await(() -> "2580".equals(home.cloud.cameraP2p.password(DID)));
         BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A password set on the camera meanwhile refuses the new one: the camera stays marked as having one. */
+    @Test
+    public void aPasswordSetMeanwhileKeepsTheCameraMarked() throws Exception {
+        CameraMoreSettingFragment page = open(6);
+        BoundDevice.await(() -> row(page, 401) != null);
+        home.cloud.cameraP2p.setPassword(DID, "1357");
+        SetPwdFragment entry = openEntry(page, 401);
+        type(entry, "2580");
+        type(entry, "2580");
+        BoundDevice.await(() -> CameraLocalStoreUtil.isPasswordEnabled(page.getContext(), DID));
+        assertEquals("1357", home.cloud.cameraP2p.password(DID));
     }
 
     /** A camera with a password shows its close row; the right code typed there turns the password off. */
@@ -123,13 +150,23 @@ public class CameraMoreSettingControllActivityTest {
         home.cloud.cameraP2p.setPassword(DID, "1357");
         CameraMoreSettingFragment page = open(6);
         BoundDevice.await(() -> row(page, 402) != null);
-        View rowView = new View(page.getContext());
-        rowView.setTag(page.items.indexOf(row(page, 402)));
-        page.itemClickListener.onClick(rowView);
-        ShadowLooper.idleMainLooper();
-        type((SetPwdFragment) ((CameraMoreSettingControllActivity) page.getActivity()).currentFragment, "1357");
+        SetPwdFragment entry = openEntry(page, 402);
+        // a wrong code is refused: the entry asks again and the password stays
+        type(entry, "2468");
+        BoundDevice.await(() -> text("camera_password_error_prompt").equals(entry.mTvSetPwdTips.getText().toString()));
+        assertEquals("1357", home.cloud.cameraP2p.password(DID));
+        type(entry, "1357");
         BoundDevice.await(() -> home.cloud.cameraP2p.password(DID) == null);
         BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps a password row of the security page and gives the password entry it opens. */
+    private static SetPwdFragment openEntry(CameraMoreSettingFragment page, int nameIndex) {
+        View rowView = new View(page.getContext());
+        rowView.setTag(page.items.indexOf(row(page, nameIndex)));
+        page.itemClickListener.onClick(rowView);
+        ShadowLooper.idleMainLooper();
+        return (SetPwdFragment) ((CameraMoreSettingControllActivity) page.getActivity()).currentFragment;
     }
 
     private static void type(SetPwdFragment entry, String digits) {

@@ -92,6 +92,18 @@ public class RoomAirCtrlListActivityTest {
         assertEquals(page.getString(R.string.accessory_dialog_limit_character), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A gateway with no unit named yet: its list shows the empty hint. */
+    @Test
+    public void aGatewayWithNoUnitShowsTheEmptyHint() throws Exception {
+        home.bind(GW, MODEL);
+        Application app = RuntimeEnvironment.getApplication();
+        RoomAirCtrlListActivity.startForDevice(app, GW, MODEL, "VRF gateway");
+        RoomAirCtrlListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(RoomAirCtrlListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        RecyclerView list = page.findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(list, page.getString(R.string.no_room_air_ctrl)) != null);
+    }
+
     /**
      * A unit's row opens the unit's control page and its row menu's setting opens the unit's
      * settings page, both for the gateway's unit: pages the app has registered (an unregistered page can't be started).

@@ -1,6 +1,7 @@
 package com.evririo.aqara.user.minepage.setting.view.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -74,6 +76,27 @@ public class ChangeThemeActivityTest {
         await(page::isFinishing);
         assertEquals("ocean", user.cloud.themes.themeOf(userId));
         assertEquals("bg-1", user.cloud.themes.backgroundOf(userId));
+    }
+
+    @Test
+    public void aThemeTheCloudRefusesKeepsThePageOpenAndShowsTheCloudsMessage() throws Exception {
+        JSONObject background = new JSONObject();
+        background.put("picId", "bg-1");
+        background.put("picName", "default");
+        user.cloud.themes.publishBackground(background);
+        publishTheme("default", "Classic");
+        publishTheme("forest", "Forest");
+        ChangeThemeActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(ChangeThemeActivity.class).setup()).get();
+        await(() -> page.themeTab.getAdapter().getItems().size() == 2);
+        user.cloud.themes.withdrawTheme("forest");
+        page.themeTab.recyclerView.setItemAnimator(null);
+        row(page.themeTab.recyclerView, page.themeTab.getAdapter().getItems().get(1)).performClick();
+        ShadowToast.reset();
+        page.onBackPressed();
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("no theme forest", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 
     /** A theme the cloud offers, its package (version 1) already on the phone. */
