@@ -23,6 +23,8 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,13 @@ public class ChangeRoomFragmentTest {
         testsupport.OpenedPages.closeAll();
     }
 
+    private PositionInfoChangeEvent roomEvent;
+
+    @Subscribe
+    public void onRoomChanged(PositionInfoChangeEvent event) {
+        roomEvent = event;
+    }
+
     @Test
     public void tappedRoomGetsTheDevice() throws Exception {
         String homeId = createHome("Lake house");
@@ -62,9 +71,16 @@ public class ChangeRoomFragmentTest {
         RecyclerView rooms = openForSwitch(homeId, moved);
         await(() -> roomRow(rooms, "Den") != null);
 
-        roomRow(rooms, "Den").performClick();
-        await(() -> moved.get() != null);
+        EventBus.getDefault().register(this);
+        try {
+            roomRow(rooms, "Den").performClick();
+            await(() -> moved.get() != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
         assertEquals("Den", moved.get().getRoomName());
+        // the open pages that show the device's room are told
+        assertEquals("Den", roomEvent.getRoomsEntity().getRoomName());
         String where = SignedInUser.<String>call(cb -> PositionApi.queryDevicePositions("lumi.158d0001", cb));
         assertEquals(den, JSONArray.parseArray(where).getJSONObject(0).getString("positionId"));
     }

@@ -19,6 +19,7 @@ import com.drabevan.module.position.ui.fragment.home.CreateNewHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,8 +58,17 @@ public class CreateNewHomeFragmentTest {
                 .withString("extra_path", RoutePaths.addNewHomeFragment)
                 .navigation(app);
         Intent page = shadowOf(app).getNextStartedActivity();
-        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        PositionActivity activity;
+        try {
+            activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class, page).setup()).get();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         CreateNewHomeFragment fragment = find(activity, CreateNewHomeFragment.class);
+        // the phone's time zone is shown as the home's
+        assertEquals("GMT+05:30", ((TextView) fragment.getView().findViewById(R.id.tv_home_time_zone)).getText().toString());
         TextView create = fragment.getView().findViewById(R.id.btn_create_home);
         assertEquals(false, create.isEnabled());
 

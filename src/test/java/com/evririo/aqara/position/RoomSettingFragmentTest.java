@@ -86,6 +86,7 @@ public class RoomSettingFragmentTest {
     public void roomIsCreatedFromTheManagersTitleBar() throws Exception {
         String homeId = createHome("Lake house");
         PositionActivity activity = manager(loadedHome(homeId));
+        RecyclerView rooms = list(find(activity, RoomManagerFragment.class).getView());
         activity.findViewById(com.drabevan.module.position.R.id.iv_add).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(CreateNewRoomFragment.class.getName()) != null);
         View page = find(activity, CreateNewRoomFragment.class).getView();
@@ -93,6 +94,8 @@ public class RoomSettingFragmentTest {
         // the page's save action is the shared title bar's right button
         page.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
         await(() -> cloudRooms(homeId).contains("Attic"));
+        // the manager's list shows the new room
+        await(() -> row(rooms, "Attic") != null);
     }
 
     @Test

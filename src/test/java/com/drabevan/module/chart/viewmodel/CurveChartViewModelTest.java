@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.lib.chart.curvechart.SingleCurveEntity;
 import com.drabevan.module.chart.api.DeviceSummaryLogRespondItem;
+import com.drabevan.module.chart.R;
+import com.drabevan.module.chart.formatalgorithm.HumidityValueFormatter;
+import com.drabevan.module.chart.formatalgorithm.PressureValueFormatter;
 import com.drabevan.module.chart.formatalgorithm.TemperatureValueFormatter;
 import com.drabevan.module.chart.utils.FormatUtils;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -141,6 +144,16 @@ public class CurveChartViewModelTest {
         assertEquals(3f, viewModel.retrieveAllLog().get(0).getY(), 0.001f);
     }
 
+    /** Pressure is shown in kPa unless mmHg is chosen; humidity is kept in hundredths of a percent. */
+    @Test
+    public void pressureAndHumidityAreShownInTheirUnits() {
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Pressure", "lumi.158d0001a2b3c9", "lumi.weather.v1", "S_SENSOR_PRESSURE", "0.3.85", null, null);
+        assertEquals("100.5", new PressureValueFormatter("", viewModel.isKpa()).getConvertedValueWithAlgthm(100500f));
+        assertEquals("753.8", new PressureValueFormatter("", false).getConvertedValueWithAlgthm(100500f));
+        assertEquals("56", new HumidityValueFormatter("").getConvertedValueWithAlgthm(5600f));
+    }
+
     /** The user's unit choice reaches the chart through the app service ("/app/IApp"). */
     @Test
     public void fahrenheitChoiceReachesTheCurve() {
@@ -155,6 +168,7 @@ public class CurveChartViewModelTest {
             viewModel.setParams("Temperature", "lumi.158d0001a2b3c5", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
 
             assertFalse(viewModel.getIfTempInCel());
+            assertEquals(R.string.temperature_suffix_in_f, viewModel.getConfig().getSuffixRes());
             // as the chart's axis and latest value show 24.1 °C
             assertEquals("75.4", new TemperatureValueFormatter("", viewModel.getIfTempInCel()).getConvertedValueWithAlgthm(2410f));
         } finally {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -101,6 +102,19 @@ public class SettingListChoicePageTest {
         tapped.setTag(halfMinute);
         page.onItemClickListener(tapped);
         SignedInHome.await(() -> "30".equals(home.cloud.devices.value(DID, "standby_time")));
+    }
+
+    /** A standby time the list does not hold shows under the custom row in minutes. */
+    @Test
+    public void aStandbyTimeOffTheListShowsUnderCustomInMinutes() throws Exception {
+        home.bind(DID, MODEL);
+        home.report(DID, "standby_time", "120");
+        SupportActivity host = tapRow(home, DID, MODEL, "standby_time", "{\"dataKey\":\"standby_time\",\"title\":{\"default\":\"Standby time\"},"
+                + "\"valueList\":[{\"name\":\"30 s\",\"value\":\"30\"},{\"name\":\"Custom\",\"value\":\"\"}],"
+                + "\"nextPage\":{\"action\":\"setting_standby_time\"}}", true);
+        StandyTimeFragment page = (StandyTimeFragment) host.getTopFragment();
+        LifeHelperItemViewBean custom = (LifeHelperItemViewBean) page.getMShowItems().get(2);
+        assertEquals("2" + page.getString(R.string.minutes_full), custom.getLeftSubInfo());
     }
 
     @Test

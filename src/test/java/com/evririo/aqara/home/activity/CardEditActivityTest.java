@@ -70,6 +70,8 @@ public class CardEditActivityTest {
 
         ((TitleBar) page.findViewById(R.id.edit_title_bar)).tvRight.performClick();
         SignedInUser.await(page::isFinishing);
+        // the caller is told the edit closed
+        assertEquals(true, shadowOf(page).getResultIntent().getBooleanExtra("close_home_edit_window", false));
         assertEquals(Arrays.asList("lumi.card3", "lumi.card1"), cloudCards(home.homeId));
     }
 

@@ -68,6 +68,8 @@ public class DeviceHubAlertSettingFragmentTest {
 
         // once the hub's saved settings have shown
         BoundDevice.await(() -> "Siren".equals(row(page, page.getFUNCTION_ALERT_SOUND()).getRightTvString()));
+        // the saved 60 s shown in minutes
+        assertEquals("1" + text("camera_minutes"), row(page, page.getFUNCTION_ALERT_SUSTAINING_TIME()).getRightTvString());
         SeekBar seekBar = volumeBar(page);
         seekBar.setProgress(70);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);

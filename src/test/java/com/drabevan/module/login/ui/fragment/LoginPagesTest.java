@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -80,6 +81,11 @@ public class LoginPagesTest {
         assertEquals("register", codePage.getArguments().getString("extra_type"));
         // the code page asks the cloud to send the code to the new account
         waitUntil(() -> cloud.accounts.lastAuthCode("new@example.org") != null);
+        // sent: no new code can be asked for while the countdown runs
+        TextView send = codePage.getView().findViewById(R.id.btn_send);
+        waitUntil(() -> !send.isEnabled());
+        assertEquals(activity.getString(R.string.login_has_send_to),
+                ((TextView) codePage.getView().findViewById(R.id.tv_send_to)).getText().toString());
     }
 
     @Test

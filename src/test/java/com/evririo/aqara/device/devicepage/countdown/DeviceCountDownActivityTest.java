@@ -109,7 +109,7 @@ public class DeviceCountDownActivityTest {
         DeviceCountDownSetFragment set = (DeviceCountDownSetFragment) pages.get(pages.size() - 1);
         // the page has read the count-down (none) and the switch (off): it offers to switch it on
         SignedInHome.await(() -> set.isOpenAction && !set.isOn && set.countDownState == 0);
-        set.getView().findViewById(R.id.tv_time_choice_1).performClick();
+        set.getView().findViewById(R.id.tv_time_choice_2).performClick();
         ShadowLooper.idleMainLooper();
         set.getView().findViewById(R.id.btn_confirm).performClick();
 
@@ -119,7 +119,7 @@ public class DeviceCountDownActivityTest {
         DeviceRepository.getInstance().queryJsonArray(did, "ctrl_ch1_status").subscribe(result -> answer.add(result));
         SignedInHome.await(() -> !answer.isEmpty());
         JSONObject countDown = answer.get(0).getJSONObject(0);
-        assertEquals(10 * 60 * 1000, countDown.getIntValue("countdown"));
+        assertEquals(30 * 60 * 1000, countDown.getIntValue("countdown"));
         assertEquals("1", countDown.getJSONObject("actions").getString("ctrl_ch1_status"));
 
         // cancel ends it in the cloud

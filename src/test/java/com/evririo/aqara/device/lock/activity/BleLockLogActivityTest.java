@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Rule;
@@ -73,7 +75,9 @@ public class BleLockLogActivityTest {
         controller.pause().stop().destroy();
         assertEquals(3, rows.size());
         assertTrue(rows.stream().anyMatch(row -> row.content.contains(finger)));
-        assertTrue(rows.stream().anyMatch(row -> row.content.contains(password)));
+        // led by the time of the opening
+        String time = new SimpleDateFormat("HH:mm").format(new Date(now - 30_000));
+        assertTrue(rows.stream().anyMatch(row -> row.content.startsWith(time + " ") && row.content.contains(password)));
     }
 
     /** Scrolled to its end, the log loads the record after the first hundred. */

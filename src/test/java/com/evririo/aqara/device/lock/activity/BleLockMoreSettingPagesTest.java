@@ -36,6 +36,8 @@ import com.evririo.aqara.device.lock.bean.CmdEntity;
 
 import app.api.requests.DeviceApi;
 import app.ble2.ObserverManager;
+import app.ui.picker.PickerHostDialog;
+import app.ui.picker.TimePickerDialog;
 import app.ui.widget.item.ActionItemBean;
 import app.lock.cmd.SystemCmds;
 import app.lock.constant.LockProps;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +164,13 @@ public class BleLockMoreSettingPagesTest {
         assertEquals(SystemCmds.Companion.getWriteAutoOtaStateCmd().getMainCmd(), last()[0]);
         assertArrayEquals(new byte[]{1, 0, 0}, Arrays.copyOfRange(last(), 3, 6));
         assertEquals(View.VISIBLE, ota.startTimeCell.getVisibility());
+        assertEquals("00:00", ota.startTimeCell.getTvCellRight().getText().toString());
+
+        // a picked end hour goes to the lock and shows on its own row
+        ota.endTimeCell.performClick();
+        ((TimePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener).onPairPickListener.onPairPick("06", "0");
+        await(() -> last()[1] == SystemCmds.Companion.getWriteAutoOtaStateCmd().getSubCmd() && last()[5] == 6);
+        assertEquals("06:00", ota.endTimeCell.getTvCellRight().getText().toString());
         assertEquals("00:00", ota.startTimeCell.getTvCellRight().getText().toString());
     }
 

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evririo.aqara.R;
@@ -66,6 +69,17 @@ public class BleLockTempPasswordActivityTest {
                 .findViewById(R.id.tv_password)).getText().toString();
         await(() -> once.passwordList.size() == 1);
         assertEquals(password, once.passwordList.get(0).getPassword());
+        // its row shows when it starts and ends (hours and minutes)
+        TempPasswordBean made = once.passwordList.get(0);
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+        RecyclerView rows = once.getView().findViewById(R.id.rv_items);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView shown = null;
+        for (int i = 0; i < rows.getChildCount() && shown == null; i++) {
+            shown = rows.getChildAt(i).findViewById(R.id.tv_effect_date);
+        }
+        assertEquals(hm.format(new Date(made.getStartTime())) + "~" + hm.format(new Date(made.getEndTime())), shown.getText().toString());
     }
 
     /** The history icon opens the one-time passwords made, as the cloud records them. */

@@ -46,6 +46,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import app.ui.checkable.CheckableDialog;
 import app.device.lock.push.UserManagerHelper;
 import app.lock.ble.impl.BleTempPasswordImpl;
 import app.lock.cmd.CommandType;
@@ -150,6 +151,11 @@ public class PeriodicPasswordFragmentTest {
         week.getView().findViewById(R.id.cell_repeat).performClick();
         Intent asked = shadowOf(page).getNextStartedActivity();
         LockSelectRepeatDayActivity days = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockSelectRepeatDayActivity.class, asked).setup()).get();
+        // the days page starts from the week's days: its custom choice has all seven checked
+        days.findViewById(R.id.cell_custom).performClick();
+        CheckableDialog custom = (CheckableDialog) ShadowDialog.getLatestDialog();
+        assertEquals(7, custom.items.stream().filter(item -> item.checked).count());
+        custom.dismiss();
         days.findViewById(R.id.cell_weekenday).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import android.view.View;
 
+import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.settingpage.view.curtain.CurtainDirectSettingFragment;
@@ -55,6 +56,8 @@ public class CurtainDirectSettingTest {
         page.onItemClickListener(tapped);
         SignedInHome.await(() -> "2".equals(home.cloud.devices.value(DID, "curtain_direct")));
         assertTrue(row(page, 3).showDivider);
+        // the more settings' row under it takes the new direction
+        SignedInHome.await(() -> more.getString(R.string.device_curtain_right_open).equals(more.openTypeCell.getTvCellRight().getText().toString()));
     }
 
     private static LifeHelperItemViewBean row(CurtainDirectSettingFragment page, int index) {

@@ -57,6 +57,7 @@ public class GatewayVoiceLanguageTest {
         SignedInHome.await(() -> "de".equals(home.cloud.devices.value(DID, "gateway_language")));
         SignedInHome.await(page::isFinishing);
         assertEquals("Deutsch", more.languageCell.getTvCellRight().getText().toString());
+        assertEquals(1, more.index);
     }
 
     /** Refused by the cloud (the gateway has left the account), the page stays with the error. */

@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.common.service.device.IDeviceSettings;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.replace.ReplaceOfflineDeviceActivity;
+import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
 import org.junit.After;
@@ -51,6 +52,7 @@ import app.api.requests.PositionApi;
 import app.api.requests.ResourceApi;
 import app.ui.dialog.ClearableEditDialog;
 import app.ui.dialog.CustomAlertDialog;
+import testsupport.OpenedPages;
 import testsupport.SignedInUser;
 
 /**
@@ -81,7 +83,9 @@ public class SettingPageActivityTest {
 
     @Test
     public void showsTheDeviceRowsAndRenamesTheDeviceInTheCloud() throws Exception {
-        home.bind(DID, MODEL);
+        // the device's own page, open under its settings
+        DeviceActivity devicePage = OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
+                DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(DID, MODEL))).setup()).get();
         SettingPageActivity page = open();
         int nameRow = rowOf(page, "tag_device_name");
         SignedInHome.await(() -> MODEL.equals(bean(page, nameRow).getRightString()));
@@ -93,6 +97,8 @@ public class SettingPageActivityTest {
         SignedInHome.await(() -> "Desk lamp".equals(home.cloud.devices.name(DID)));
         // the row the user sees shows the new name
         SignedInHome.await(() -> "Desk lamp".equals(shown(page, nameRow)));
+        // and the device's page takes the new name as its title
+        SignedInHome.await(() -> "Desk lamp".equals(devicePage.titleBar.getTextCenter()));
     }
 
     @Test

@@ -15,8 +15,14 @@ import com.evririo.aqara.device.devicepage.subdevice.camera.pwd.SetPwdFragment;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
 import app.api.requests.DeviceApi;
+import app.main.core.device.camera.p2p.page.event.PwdChangedEvent;
 import app.camera.util.CameraLocalStoreUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,10 +131,26 @@ public class CameraMoreSettingControllActivityTest {
         CameraMoreSettingFragment page = open(6);
         BoundDevice.await(() -> row(page, 401) != null);
         SetPwdFragment entry = openEntry(page, 401);
-        type(entry, "2580");
-        type(entry, "2580");
-        BoundDevice.await(() -> "2580".equals(home.cloud.cameraP2p.password(DID)));
-        BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
+        EventBus.getDefault().register(this);
+        try {
+            type(entry, "2580");
+            type(entry, "2580");
+            BoundDevice.await(() -> "2580".equals(home.cloud.cameraP2p.password(DID)));
+            BoundDevice.await(() -> text("set_success").equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        // the open camera pages are told the new password
+        assertEquals(1, pwdChanges.size());
+        assertEquals("2580", pwdChanges.get(0).password);
+        assertEquals(DID, pwdChanges.get(0).did);
+    }
+
+    private final List<PwdChangedEvent> pwdChanges = new ArrayList<>();
+
+    @Subscribe
+    public void onPwdChanged(PwdChangedEvent event) {
+        pwdChanges.add(event);
     }
 
     /** A password set on the camera meanwhile refuses the new one: the camera stays marked as having one. */

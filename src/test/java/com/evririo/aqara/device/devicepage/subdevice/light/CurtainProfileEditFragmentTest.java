@@ -73,6 +73,7 @@ public class CurtainProfileEditFragmentTest {
         assertEquals("Evening", edit.mTitleBar.getTextCenter());
         assertEquals(50, edit.brightness);
         assertEquals(600, edit.duration);
+        assertEquals("10" + edit.getString(R.string.min_with_space), edit.mCellDuration.getTvCellRight().getText().toString());
 
         // deleted, it is gone from the cloud
         edit.getView().findViewById(R.id.btn_delete).performClick();
