@@ -160,7 +160,7 @@ public class CommonNoTitleBarActivityTest {
         SceneSubDeviceFragment page = openSubDevicePage(panel);
 
         View[] row = new View[1];
-        SignedInHome.await(() -> (row[0] = findRow(page.getRecyclerView(), sensor)) != null);
+        SignedInHome.await(() -> (row[0] = findRow(laidOut(page.getRecyclerView()), sensor)) != null);
         LifeHelperItemViewBean bean = (LifeHelperItemViewBean) row[0].getTag();
         row[0].performClick();
 
@@ -180,6 +180,17 @@ public class CommonNoTitleBarActivityTest {
         CommonNoTitleBarActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         return (SceneSubDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /**
+     * The list laid out as its next frame lays it out: after a long run of tests the frames of the
+     * main looper can lag behind, and the rows the page has set are not drawn yet.
+     */
+    private static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list;
     }
 
     /** The row of the page's list that shows the device did. */
