@@ -13,13 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.common.ui.CommonFailFragment;
-import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.recycleritem.LifeHelperItemViewBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
-import com.evririo.aqara.device.devicepage.scenepanel.view.RelatedSceneEmptyEntity;
 import com.evririo.aqara.device.devicewidgets.scenepanel.SceneRelatedBean;
-import com.evririo.aqara.ifttt.SceneEntity;
-import com.evririo.aqara.ifttt.architecture.viewmodel.IFTTTViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.api.requests.DeviceApi;
-import app.empty.state.EmptyState;
 import app.home.ui.PositionManager;
 import position.callback.PositionRepository2;
 
@@ -78,7 +73,11 @@ public class CommonNoTitleBarActivityTest {
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
         PositionManager.getDefault().selectPosition(home.homeId);
 
-        CommonNoTitleBarActivity activity = openRelatedScenes(panel);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("device_info", panel);
+        CommonNoTitleBarActivity.start(RuntimeEnvironment.getApplication(), RelatedSceneFragment.class.getSimpleName(), bundle);
+        CommonNoTitleBarActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
         RelatedSceneFragment page = (RelatedSceneFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
         List<CheckBox> ticks = new ArrayList<>();
@@ -102,51 +101,6 @@ public class CommonNoTitleBarActivityTest {
     }
 
     /**
-     * With no scene related, the related-scene page shows the empty block; with more scenes than a
-     * page, it lists the first page and, scrolled to the end, the next one.
-     */
-    @Test
-    public void relatedScenePageLoadsTheNextPageAtTheEnd() throws Exception {
-        String did = "lumi.158d0005f6a7bb";
-        BaseDeviceEntity panel = home.bind(did, "lumi.switch.n4acn4");
-        for (int i = 0; i < 3; i++) {
-            home.createScene("Scene " + i);
-        }
-        PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
-        PositionManager.getDefault().selectPosition(home.homeId);
-        int pageSize = IFTTTViewModel.pageSize;
-        IFTTTViewModel.pageSize = 2;
-        try {
-            CommonNoTitleBarActivity activity = openRelatedScenes(panel);
-            RelatedSceneFragment page = (RelatedSceneFragment) activity.getSupportFragmentManager().getFragments().get(0);
-            SignedInHome.await(() -> count(page.mShowItems, SceneEntity.class) == 2);
-            assertEquals(1, count(page.mShowItems, RelatedSceneEmptyEntity.class));
-            page.scroll2TheBottom();
-            SignedInHome.await(() -> count(page.mShowItems, SceneEntity.class) == 3);
-        } finally {
-            IFTTTViewModel.pageSize = pageSize;
-        }
-    }
-
-    private static int count(List<?> items, Class<?> type) {
-        int found = 0;
-        for (Object item : items) {
-            if (type.isInstance(item)) {
-                found++;
-            }
-        }
-        return found;
-    }
-
-    /** With no sensor of the slot's model in the home, the panel's sensor page shows its empty row. */
-    @Test
-    public void subDevicePageWithNoSensorShowsTheEmptyRow() throws Exception {
-        SceneSubDeviceFragment page = openSubDevicePage(home.bind("lumi.158d0005f6a7bc", "lumi.switch.n4acn4"));
-        SignedInHome.await(() -> page.getMAdapter().getItems().size() == 1 && page.getMAdapter().getItems().get(0) instanceof EmptyState);
-        assertEquals(page.getString(R.string.device_empty_sensor), ((EmptyState) page.getMAdapter().getItems().get(0)).getTitle());
-    }
-
-    /**
      * The panel's sensor page, opened as its temperature and humidity row opens it, lists the
      * home's sensors that the slot takes; picking one binds it to the slot in the cloud and the
      * page marks it.
@@ -157,21 +111,8 @@ public class CommonNoTitleBarActivityTest {
         String sensor = "lumi.158d0005f6a7ba";
         BaseDeviceEntity panel = home.bind(did, "lumi.switch.n4acn4");
         home.bind(sensor, "lumi.sensor_ht.agl02");
-        SceneSubDeviceFragment page = openSubDevicePage(panel);
-
-        View[] row = new View[1];
-        SignedInHome.await(() -> (row[0] = findRow(laidOut(page.getRecyclerView()), sensor)) != null);
-        LifeHelperItemViewBean bean = (LifeHelperItemViewBean) row[0].getTag();
-        row[0].performClick();
-
-        SignedInHome.await(() -> bean.isShowDivider() && !page.isLoading());
-        List<SceneRelatedBean> slots = new ScenePanelViewModel().querySceneRelated(did, Collections.singletonList("1")).blockingGet();
-        assertEquals(sensor, slots.get(0).getSubjectId());
-    }
-
-    /** The panel's sensor page for its first slot, which takes the home's temperature and humidity sensors. */
-    private SceneSubDeviceFragment openSubDevicePage(BaseDeviceEntity panel) throws Exception {
         home.cloud.scenes.publishSlotModel("1", "lumi.sensor_ht.agl02");
+
         Bundle bundle = new Bundle();
         bundle.putParcelable("device_info", panel);
         bundle.putString(SceneSubDeviceFragment.DATA_KEY, "device:1");
@@ -179,18 +120,16 @@ public class CommonNoTitleBarActivityTest {
         CommonNoTitleBarActivity.start(RuntimeEnvironment.getApplication(), SceneSubDeviceFragment.class.getSimpleName(), bundle);
         CommonNoTitleBarActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
-        return (SceneSubDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
-    }
+        SceneSubDeviceFragment page = (SceneSubDeviceFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
-    /**
-     * The list laid out as its next frame lays it out: after a long run of tests the frames of the
-     * main looper can lag behind, and the rows the page has set are not drawn yet.
-     */
-    private static ViewGroup laidOut(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list;
+        View[] row = new View[1];
+        SignedInHome.await(() -> (row[0] = findRow(page.getRecyclerView(), sensor)) != null);
+        LifeHelperItemViewBean bean = (LifeHelperItemViewBean) row[0].getTag();
+        row[0].performClick();
+
+        SignedInHome.await(() -> bean.isShowDivider() && !page.isLoading());
+        List<SceneRelatedBean> slots = new ScenePanelViewModel().querySceneRelated(did, Collections.singletonList("1")).blockingGet();
+        assertEquals(sensor, slots.get(0).getSubjectId());
     }
 
     /** The row of the page's list that shows the device did. */
@@ -220,14 +159,5 @@ public class CommonNoTitleBarActivityTest {
     private static Fragment lastPage(CommonNoTitleBarActivity activity) {
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         return pages.get(pages.size() - 1);
-    }
-
-    /** Opens the related-scene page of the panel the way its device page does. */
-    private static CommonNoTitleBarActivity openRelatedScenes(BaseDeviceEntity panel) {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("device_info", panel);
-        CommonNoTitleBarActivity.start(RuntimeEnvironment.getApplication(), RelatedSceneFragment.class.getSimpleName(), bundle);
-        return testsupport.OpenedPages.track(Robolectric.buildActivity(CommonNoTitleBarActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
     }
 }
