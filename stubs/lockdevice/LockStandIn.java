@@ -302,6 +302,12 @@ public final class LockStandIn {
         users.put(id, user);
     }
 
+    /** As enrol, the key also carrying the user code the lock numbers it with (its record's fifth byte). */
+    public synchronized void enrol(int type, int id, int code) {
+        enrol(type, id);
+        users.get(id)[4] = (byte) code;
+    }
+
     /** The lock holds a temporary password: its record as the app sends one (id first). */
     public synchronized void holdTempPassword(byte[] record) {
         tempPasswords.put(record[0] & 0xFF, record.clone());

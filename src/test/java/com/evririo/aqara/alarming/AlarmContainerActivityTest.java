@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.alarming.event.AlarmingEvent;
@@ -92,6 +93,11 @@ public class AlarmContainerActivityTest {
         event.positionId = PositionManager.getDefault().getCurrentPositionValue();
         event.date = "08:00";
         event.timeStamp = 1000;
+        // An older alarm of the guard comes first in the list; the page shows the newest on top.
+        GuardEvent older = JSON.parseObject(JSON.toJSONString(event), GuardEvent.class);
+        older.date = "07:00";
+        older.timeStamp = 500;
+        AlarmContainerActivity.Companion.getSecurityGuardAlarmList().add(older);
         AlarmContainerActivity.Companion.getSecurityGuardAlarmList().add(event);
 
         AlarmContainerActivity.Companion.launchWithLinkage(RuntimeEnvironment.getApplication(), "ifttt_position_alarming", "group.away");
@@ -123,6 +129,12 @@ public class AlarmContainerActivityTest {
         event.body = "The hub's siren sounds";
         event.positionId = PositionManager.getDefault().getCurrentPositionValue();
         event.date = "09:00";
+        event.timeStamp = 1000;
+        // An older alarm of the hub comes first in the list; the page shows the newest on top.
+        AqaraHubAlarmEvent older = JSON.parseObject(JSON.toJSONString(event), AqaraHubAlarmEvent.class);
+        older.date = "08:00";
+        older.timeStamp = 500;
+        AlarmContainerActivity.Companion.getAqaraHubAlarmList().add(older);
         AlarmContainerActivity.Companion.getAqaraHubAlarmList().add(event);
 
         AlarmContainerActivity.Companion.launch(RuntimeEnvironment.getApplication(), "aqara_hub_alert");

@@ -92,7 +92,7 @@ public class HomeFacesTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ((EditText) add.getView().findViewById(R.id.et_face_name)).setText("Alice");
+        ((EditText) add.getView().findViewById(R.id.et_face_name)).setText("Alice ");
         add.getView().findViewById(R.id.confirm).performClick();
 
         await(() -> FaceManagerFragmentTest.faceRow(list, "Alice") != null && shown(activity, AddFaceFragment.class) == null);

@@ -108,7 +108,7 @@ public class HomeSettingInviteTest {
         ShadowLooper.idleMainLooper();
 
         InviteMemberFragment invite = find(activity, InviteMemberFragment.class);
-        invite.mEtAccount.setText("friend@example.org");
+        invite.mEtAccount.setText(" friend@example.org ");
         invite.mTvSend.performClick();
         await(() -> !user.cloud.shares.sharedAccounts(homeId).isEmpty());
         assertEquals(Collections.singletonList("friend@example.org"), user.cloud.shares.sharedAccounts(homeId));

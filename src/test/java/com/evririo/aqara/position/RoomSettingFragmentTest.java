@@ -90,7 +90,7 @@ public class RoomSettingFragmentTest {
         activity.findViewById(com.drabevan.module.position.R.id.iv_add).performClick();
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(CreateNewRoomFragment.class.getName()) != null);
         View page = find(activity, CreateNewRoomFragment.class).getView();
-        ((TextView) page.findViewById(com.drabevan.module.position.R.id.et_room_name)).setText("Attic");
+        ((TextView) page.findViewById(com.drabevan.module.position.R.id.et_room_name)).setText("Attic ");
         // the page's save action is the shared title bar's right button
         page.findViewById(com.drabevan.module.position.R.id.public_toolbar_right).performClick();
         await(() -> cloudRooms(homeId).contains("Attic"));

@@ -161,7 +161,7 @@ public class ChartActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** The week tab's interval picker marks the interval in use; the one tapped is the curve's interval then. */
+    /** The week tab's interval picker marks the interval in use; the one tapped is the curve's interval then, as the type tapped is its type. */
     @Test
     public void theIntervalPickedOnTheWeekTabIsTheCurvesInterval() throws Exception {
         ChartActivity activity = openCurve("lumi.158d0001c2d3e7",
@@ -184,5 +184,15 @@ public class ChartActivityTest {
         assertEquals(activity.getResources().getStringArray(R.array.chart_sample_interval)[0],
                 ((TextView) top.findViewById(R.id.tv_sample_content)).getText().toString());
         assertEquals(0, new ViewModelProvider(activity).get(CurveChartViewModel.class).getSampleIndex());
+
+        // the statistic type picked is the curve's type
+        top.findViewById(R.id.view_type).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView types = page.getTypeDialog().getRvItems();
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        types.layout(0, 0, 1080, 1920);
+        types.getChildAt(2).performClick();
+        assertEquals(2, new ViewModelProvider(activity).get(CurveChartViewModel.class).getTypeIndex());
     }
 }

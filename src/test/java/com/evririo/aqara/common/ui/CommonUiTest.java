@@ -13,8 +13,12 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.adapter.NoDataView;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.ui.checkable.CheckableAdapter;
+import app.ui.checkable.CheckableDialog;
 import app.ui.dialog.ClearableEditDialog;
 
 import org.junit.Test;
@@ -65,7 +69,7 @@ public class CommonUiTest {
     public void aNumberOutsideTheDialogsRangeCannotBeConfirmed() {
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ClearableEditDialog dialog = new ClearableEditDialog.ClearableEditBuilder(page)
-                .setNumericOnly(true).setMinNumber(1).setMaxNumber(10).build();
+                .setNumericOnly(true).setMinNumber(1).setMaxNumber(10).setMaxLength(2).build();
         dialog.show();
         dialog.editText.requestFocus();
         dialog.editText.setText("5");
@@ -73,6 +77,25 @@ public class CommonUiTest {
         dialog.editText.setText("");
         dialog.editText.setText("0");
         assertFalse(dialog.rightButton.isClickable());
+        // no more figures than its length takes
+        dialog.editText.setText("123");
+        assertEquals("12", dialog.editText.getText().toString());
+        page.finish();
+    }
+
+    @Test
+    public void aChoiceTappedOffLeavesNothingToConfirm() {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CheckableDialog dialog = new CheckableDialog.Builder<String>(page).setItems(Arrays.asList("Mon", "Tue"))
+                .setSelectedPositions(Collections.singletonList(0)).build();
+        dialog.show();
+        assertTrue(dialog.buttonView.isEnabled());
+        dialog.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dialog.recyclerView.layout(0, 0, 1080, 1920);
+        ((CheckableAdapter.ViewHolder2) dialog.recyclerView.findViewHolderForAdapterPosition(0)).layout.performClick();
+        assertFalse(dialog.items.get(0).isChecked());
+        assertFalse(dialog.buttonView.isEnabled());
         page.finish();
     }
 

@@ -81,8 +81,9 @@ public class SceneListFragmentTest {
         assertNull(edit.nameDialog);
 
         PushMsgActionBuildActivity push = OpenedPages.track(Robolectric.buildActivity(PushMsgActionBuildActivity.class)).setup().get();
-        push.messageEdit.setText("Movie starts");
+        push.messageEdit.setText("Movie starts ");
         push.titleBar.getTvRight().performClick();
+        assertEquals("Movie starts", push.actionEntity.getParams().get(0).getValue());
         assertEquals(1, countActions(edit));
 
         // The title bar takes one click in half a second.

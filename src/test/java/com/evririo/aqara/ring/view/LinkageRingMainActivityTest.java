@@ -99,6 +99,9 @@ public class LinkageRingMainActivityTest {
         page.ringList.performItemClick(null, 2, 2);
         SignedInUser.await(() -> doorbell.equals(user.cloud.devices.value(did, "alarm_bell_index")));
 
+        // The volume dragged to 80 is the one saved.
+        page.volumeBar.setProgress(80);
+        shadowOf(page.volumeBar).getOnSeekBarChangeListener().onStopTrackingTouch(page.volumeBar);
         EventBus.getDefault().register(this);
         try {
             page.titleBar.getTvRight().performClick();
@@ -108,7 +111,7 @@ public class LinkageRingMainActivityTest {
         assertNotNull(action);
         assertEquals(did, action.entity.getSubjectId());
         assertEquals(doorbell, action.entity.getParams().get(0).getValue());
-        assertEquals("60", action.entity.getParams().get(1).getValue());
+        assertEquals("80", action.entity.getParams().get(1).getValue());
         assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

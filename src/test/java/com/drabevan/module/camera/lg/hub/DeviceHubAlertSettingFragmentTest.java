@@ -140,6 +140,10 @@ public class DeviceHubAlertSettingFragmentTest {
                 sounds = (HubMusicListChooseFragment) fragment;
             }
         }
+        // the hub's saved sound is the one marked
+        for (Object sound : sounds.getData()) {
+            assertEquals("Siren".equals(((LifeHelperItemViewBean) sound).getLeftMainInfo()), ((LifeHelperItemViewBean) sound).isSelected());
+        }
         RecyclerView list = sounds.getView().findViewById(id("rv_items"));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

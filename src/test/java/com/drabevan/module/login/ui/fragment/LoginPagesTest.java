@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -99,6 +100,13 @@ public class LoginPagesTest {
         type(activity, R.id.et_pwd, "abc");
         click(activity, R.id.btn_sign_in);
         assertEquals(activity.getString(R.string.login_pwd_format_error), ShadowToast.getTextOfLatestToast());
+        // six characters pass on the phone: the cloud answers (it knows no such account)
+        type(activity, R.id.et_pwd, "abc123");
+        click(activity, R.id.btn_sign_in);
+        waitUntil(() -> "account not signed up".equals(ShadowToast.getTextOfLatestToast()));
+        // the eye shows the typed password
+        click(activity, R.id.iv_eye);
+        assertTrue(((EditText) activity.findViewById(R.id.et_pwd)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 
     @Test
@@ -252,9 +260,9 @@ public class LoginPagesTest {
         type(activity, R.id.txt_pin_entry, cloud.accounts.lastAuthCode("known@example.org"));
         waitFor(activity, SetPwdFragment.class);
 
-        // the new password, twice: the cloud takes it and the sign-in page comes back
-        type(activity, R.id.et_new_pwd, "NewSecret1");
-        type(activity, R.id.et_new_pwd_again, "NewSecret1");
+        // the new password (eight characters, the shortest taken), twice: the cloud takes it and the sign-in page comes back
+        type(activity, R.id.et_new_pwd, "NewSecr1");
+        type(activity, R.id.et_new_pwd_again, "NewSecr1");
         click(activity, R.id.btn_confirm);
         testsupport.SignedInUser.await(() -> cloud.accounts.lastAuthCode("known@example.org") == null);
         waitFor(activity, LoginFragment.class);
@@ -266,7 +274,7 @@ public class LoginPagesTest {
         waitUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
 
         // signing in with it there opens the app (the sign-in reports "go_main")
-        type(activity, R.id.et_pwd, "NewSecret1");
+        type(activity, R.id.et_pwd, "NewSecr1");
         click(activity, R.id.btn_sign_in);
         testsupport.SignedInUser.await(() -> results.contains("go_main:0"));
     }

@@ -111,6 +111,8 @@ public class DeviceCountDownActivityTest {
         SignedInHome.await(() -> set.isOpenAction && !set.isOn && set.countDownState == 0);
         set.getView().findViewById(R.id.tv_time_choice_2).performClick();
         ShadowLooper.idleMainLooper();
+        // and one hour on the hour wheel
+        set.mWheelViewHour.setCurrentItem(1);
         set.getView().findViewById(R.id.btn_confirm).performClick();
 
         SignedInHome.await(() -> set.countDownState == 1);
@@ -119,7 +121,7 @@ public class DeviceCountDownActivityTest {
         DeviceRepository.getInstance().queryJsonArray(did, "ctrl_ch1_status").subscribe(result -> answer.add(result));
         SignedInHome.await(() -> !answer.isEmpty());
         JSONObject countDown = answer.get(0).getJSONObject(0);
-        assertEquals(30 * 60 * 1000, countDown.getIntValue("countdown"));
+        assertEquals(90 * 60 * 1000, countDown.getIntValue("countdown"));
         assertEquals("1", countDown.getJSONObject("actions").getString("ctrl_ch1_status"));
 
         // cancel ends it in the cloud

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bluetooth.gateway.model.StringTriple;
+import app.ui.picker.DatePickerDialog;
+import app.ui.picker.PickerHostDialog;
+import app.ui.picker.TimePickerDialog;
 import lockdevice.LockStandIn;
 
 /**
@@ -96,5 +100,25 @@ public class BleLockEffectiveTimeActivityTest {
 
         page.rightTitleView.performClick();
         assertTrue(page.tipDialog != null && page.tipDialog.isShowing());
+    }
+
+    /** A start picked on the date and then the time picker shows on its row with the picked hour and minute. */
+    @Test
+    public void aPickedStartShowsOnItsRow() {
+        Activity user = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockEffectiveTimeActivity.launch(user, "2030/01/01 10:00", "2031/01/01 10:00", lock.did, "9",
+                BleLockEffectiveTimeActivity.TYPE_PASSWORD);
+        BleLockEffectiveTimeActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockEffectiveTimeActivity.class,
+                shadowOf(user).getNextStartedActivity()).setup()).get();
+
+        page.startTimeCell.performClick();
+        ((DatePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener).onConfirm();
+        TimePickerDialog time = (TimePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
+        // today, 23:58
+        time.firstWheel.setCurrentItem(time.firstItems.size() - 1);
+        time.secondWheel.setCurrentItem(time.secondItems.size() - 2);
+        String picked = " " + time.firstItems.get(time.firstItems.size() - 1) + ":" + time.secondItems.get(time.secondItems.size() - 2);
+        time.onConfirm();
+        assertTrue(page.startTimeCell.getTvCellRight().getText().toString().endsWith(picked));
     }
 }

@@ -111,6 +111,22 @@ public class BleLockNFCManageActivityTest {
         assertEquals(View.GONE, ((TitleBar) page.findViewById(R.id.title_bar)).getIvRight().getVisibility());
     }
 
+    /** The lock's cards are listed by their number, lowest first, whatever order the lock holds them in. */
+    @Test
+    public void theLocksCardsAreListedByNumber() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect().enrol(0x83, 10, 10);
+        LockLink.lock.enrol(0x83, 7, 7);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        BleLockNFCManageActivity.Companion.start(settings, cloudLock.did, cloudLock.entity());
+        BleLockNFCManageActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockNFCManageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup()).get();
+        MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) page.findViewById(R.id.rv_items)).getAdapter();
+        await(() -> list.getItems().size() == 3);
+        assertEquals("7", ((RemoteLocalFingerPasswordsEntity) list.getItems().get(1)).getUserCode());
+        assertEquals("10", ((RemoteLocalFingerPasswordsEntity) list.getItems().get(2)).getUserCode());
+    }
+
     @Test
     public void aDeletedCardLeavesTheLockAndTheCloud() throws Exception {
         RemoteLocalFingerPasswordsEntity card = RemoteLocalFingerPasswordsEntity.Factory.create(cloudLock.did,

@@ -39,6 +39,7 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.lock.fragment.SelectTimeFragment;
 import com.evririo.aqara.device.lock.fragment.SelectTimeWeekFragment;
 import com.evririo.aqara.device.lock.fragment.SetFixPasswordFragment;
+import com.evririo.aqara.device.lock.view.SelectTimeDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +47,7 @@ import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
+import app.device.util2.DateUtils3;
 import app.ui.checkable.CheckableDialog;
 import app.device.lock.push.UserManagerHelper;
 import app.lock.ble.impl.BleTempPasswordImpl;
@@ -92,6 +94,41 @@ public class PeriodicPasswordFragmentTest {
         rename.rightButton.performClick();
 
         await(() -> "Gardener".equals(cloudName()));
+    }
+
+    /** Valid passwords are listed by their number, lowest first, whatever order the lock holds them in. */
+    @Test
+    public void validPasswordsAreListedByNumber() throws Exception {
+        LockLink.allowBluetooth();
+        LockLink.connect();
+        for (int id : new int[]{5, 3}) {
+            TempPasswordBean held = new TempPasswordBean();
+            held.setId(id);
+            held.setPassword("246" + id);
+            held.setStartTime(cleanersEnd - 3 * 24 * 3600000L);
+            held.setEndTime(cleanersEnd);
+            LockLink.lock.holdTempPassword(BleTempPasswordImpl.Companion.encodeTempPassword(held));
+        }
+        PeriodicPasswordFragment periodic = openPeriodic().findFragment(PeriodicPasswordFragment.class);
+        MultiTypeAdapter list = (MultiTypeAdapter) ((RecyclerView) periodic.getView().findViewById(R.id.rv_items)).getAdapter();
+        await(() -> list.getItems().size() == 3);
+        assertEquals(3, ((TempPasswordBean) list.getItems().get(1)).getId());
+        assertEquals(5, ((TempPasswordBean) list.getItems().get(2)).getId());
+    }
+
+    /** A start picked after the offered end moves the end to a day after the start. */
+    @Test
+    public void aLaterStartMovesTheEndADayOn() throws Exception {
+        BleLockTempPasswordActivity page = openWithCleaner();
+        add(page, 0);
+        SelectTimeFragment period = page.findFragment(SelectTimeFragment.class);
+        period.getView().findViewById(R.id.cell_start_time).performClick();
+        String pattern = SelectTimeDialog.TimeFormat.displayPattern();
+        String start = DateUtils3.formatTime(cleanersEnd + 24 * 3600000L, pattern);
+        // as the start picker hands its time back
+        period.onTimeSelect(start);
+        assertEquals(DateUtils3.formatTime(DateUtils3.parseTime(start, pattern) + 24 * 3600000L, pattern),
+                ((CommonCell) period.getView().findViewById(R.id.cell_end_time)).getTvCellRight().getText().toString());
     }
 
     /**

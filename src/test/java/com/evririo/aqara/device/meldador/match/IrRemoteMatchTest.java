@@ -126,6 +126,8 @@ public class IrRemoteMatchTest {
     public void matchesASetTopBoxOfTheOperatorOfThePickedRegion() throws Exception {
         user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
         user.cloud.irMatch.addArea("0", null, "44", "Guangdong");
+        // listed under its letter after Guangdong
+        user.cloud.irMatch.addArea("0", null, "63", "Qinghai");
         user.cloud.irMatch.addArea("1", "44", "4403", "Shenzhen");
         user.cloud.irMatch.addArea("2", "4403", "440305", "Nanshan");
         user.cloud.irMatch.addOperator("4403", "Shenzhen", 7, "Tianwei");

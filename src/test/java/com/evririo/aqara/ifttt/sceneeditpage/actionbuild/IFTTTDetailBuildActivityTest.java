@@ -420,13 +420,15 @@ public class IFTTTDetailBuildActivityTest {
         user.cloud.cameraPresets.addPlaylist(did, "7", "Morning");
         user.cloud.cameraPresets.addPlaylist(did, "9", "Jazz");
         IFTTTDetailBuildActivity page = openActionDetail(true, "lumi.speaker.v1", did, "Speaker",
-                "AD.lumi.speaker.play_playlist", "Play playlist", param("PD.hopePlaylist", ""));
+                "AD.lumi.speaker.play_playlist", "Play playlist", param("PD.hopePlaylist", "7"));
         com.evririo.aqara.ifttt.actionlistpage.CommonActionListPage playlists =
                 page.findFragment(com.evririo.aqara.ifttt.actionlistpage.CommonActionListPage.class);
         SignedInUser.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return playlists.getMAdapter().getItemCount() == 2;
         });
+        // The playlist the action plays so far is marked.
+        assertTrue(((com.drabevan.external.model.entity.LifeHelperItemViewBean) playlists.getData().get(0)).isSelected());
         layout(playlists.getMRecyclerView());
         playlists.getMRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
 

@@ -56,6 +56,12 @@ public class CurtainProfileEditFragmentTest {
         add.mCellProfileName.performClick();
         add.nameDialog.getEditText().setText("Evening");
         add.nameDialog.rightButton.performClick();
+        // 1 h 30 min picked on the duration row
+        shadowOf(Looper.getMainLooper()).idle();
+        add.mCellDuration.performClick();
+        add.durationPicker.setFirstIndexAlt(1);
+        add.durationPicker.setSecondIndexAlt(30);
+        add.durationPicker.onConfirm();
         add.mTitleBar.getTvRight().performClick();
 
         SignedInHome.await(() -> home.cloud.customActions.of(did).size() == 1);
@@ -72,8 +78,9 @@ public class CurtainProfileEditFragmentTest {
         CurtainProfileEditFragment edit = open(did, ProfilesManageParams.MODE_EDIT, "profiles_curtain_percent", stored);
         assertEquals("Evening", edit.mTitleBar.getTextCenter());
         assertEquals(50, edit.brightness);
-        assertEquals(600, edit.duration);
-        assertEquals("10" + edit.getString(R.string.min_with_space), edit.mCellDuration.getTvCellRight().getText().toString());
+        assertEquals(5400, edit.duration);
+        assertEquals(("1" + edit.getString(R.string.hour_with_space) + "30" + edit.getString(R.string.min_with_space)).trim(),
+                edit.mCellDuration.getTvCellRight().getText().toString());
 
         // deleted, it is gone from the cloud
         edit.getView().findViewById(R.id.btn_delete).performClick();

@@ -44,10 +44,14 @@ public class LightProfilesManagerActivityTest {
         StaticProfileEditFragment edit = open(did, 1, reading);
         assertEquals("Reading", edit.mTitleBar.getTextCenter());
         assertEquals(70, edit.brightness);
-        // saved, the profile keeps its brightness
+        // renamed and saved, the profile keeps its brightness and takes the name
+        edit.mCellProfileName.performClick();
+        edit.nameDialog.getEditText().setText("Study");
+        edit.nameDialog.rightButton.performClick();
         edit.mTitleBar.getTvRight().performClick();
         SignedInHome.await(() -> home.cloud.customActions.of(did).size() == 1);
         assertEquals(70, JSON.parseObject(home.cloud.customActions.of(did).get(0).getString("value")).getIntValue("light_level"));
+        assertEquals("Study", home.cloud.customActions.of(did).get(0).getString("customName"));
 
         StaticProfileEditFragment create = open(did, 2, null);
         assertEquals("Add profile", create.mTitleBar.getTextCenter());

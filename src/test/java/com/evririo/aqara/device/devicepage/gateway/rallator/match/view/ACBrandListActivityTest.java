@@ -48,7 +48,7 @@ public class ACBrandListActivityTest {
     public void aSearchedBrandTappedOpensTheMatchWithIt() throws Exception {
         ACBrandListActivity page = open();
         // recommended Gree, then all of them under their letters
-        assertEquals(List.of("Gree", "Gree", "Haier", "Midea"), brandNames(page));
+        assertEquals(List.of("Gree", "Gree", "Haier", "Hisense", "Midea"), brandNames(page));
         assertEquals(List.of("G", "H", "M"), headers(page).subList(2, 5));
 
         page.searchEdit.setText("HAI");
@@ -71,7 +71,7 @@ public class ACBrandListActivityTest {
         assertEquals(0x11, brand.getBrand_id());
         // cancelling the search lists all the brands again
         page.cancelButton.performClick();
-        assertEquals(List.of("Gree", "Gree", "Haier", "Midea"), brandNames(page));
+        assertEquals(List.of("Gree", "Gree", "Haier", "Hisense", "Midea"), brandNames(page));
     }
 
     /** An AC whose panel shows no temperature: the brand tapped opens the match without temperatures. */
@@ -89,7 +89,7 @@ public class ACBrandListActivityTest {
         assertEquals("Haier", ((ACBrandItem) next.getParcelableExtra("brand")).getEng_name());
     }
 
-    /** The AC partner's brand list, loaded: three brands, Gree recommended, the partner's one Haier. */
+    /** The AC partner's brand list, loaded: four brands, Gree recommended, the partner's one Haier. */
     private ACBrandListActivity open() throws Exception {
         String did = "lumi.158d0001ac01";
         home.bind(did, "lumi.acpartner.v3");
@@ -97,6 +97,7 @@ public class ACBrandListActivityTest {
         home.report(did, "brand_id", String.valueOf(0x17));
         home.cloud.irBrands.add(0x12, "Midea", "美的", false);
         home.cloud.irBrands.add(0x10, "Gree", "格力", true);
+        home.cloud.irBrands.add(0x0f, "Hisense", "海信", false);
         home.cloud.irBrands.add(0x11, "Haier", "海尔", false);
 
         ACBrandListActivity.start(RuntimeEnvironment.getApplication(), did);
