@@ -102,7 +102,7 @@ public class BleLockEffectiveTimeActivityTest {
         assertTrue(page.tipDialog != null && page.tipDialog.isShowing());
     }
 
-    /** A start picked on the date and then the time picker shows on its row with the picked hour and minute. */
+    /** A start picked on the date and then the time picker shows on its row with the picked date, hour and minute. */
     @Test
     public void aPickedStartShowsOnItsRow() {
         Activity user = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,13 +112,16 @@ public class BleLockEffectiveTimeActivityTest {
                 shadowOf(user).getNextStartedActivity()).setup()).get();
 
         page.startTimeCell.performClick();
-        ((DatePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener).onConfirm();
+        // the picker's last year, 23:58
+        DatePickerDialog date = (DatePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
+        date.yearWheel.setCurrentItem(date.years.size() - 1);
+        date.onConfirm();
         TimePickerDialog time = (TimePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
-        // today, 23:58
         time.firstWheel.setCurrentItem(time.firstItems.size() - 1);
         time.secondWheel.setCurrentItem(time.secondItems.size() - 2);
         String picked = " " + time.firstItems.get(time.firstItems.size() - 1) + ":" + time.secondItems.get(time.secondItems.size() - 2);
         time.onConfirm();
-        assertTrue(page.startTimeCell.getTvCellRight().getText().toString().endsWith(picked));
+        String shown = page.startTimeCell.getTvCellRight().getText().toString();
+        assertTrue(shown.startsWith(date.years.get(date.years.size() - 1)) && shown.endsWith(picked));
     }
 }
