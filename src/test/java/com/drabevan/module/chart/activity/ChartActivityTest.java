@@ -121,6 +121,15 @@ public class ChartActivityTest {
         assertTrue(loaded, loaded.contains("did=" + did) && loaded.contains("&resourceIds=[\"" + did + "\"]"));
     }
 
+    /** The curve names the phone's time zone, its half hours too. */
+    @Test
+    public void theCurveNamesThePhonesTimeZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        ChartActivity activity = openCurve("lumi.158d0001c2d3e8", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3), "2350").get();
+        TextView zone = activity.findViewById(R.id.tv_time_zone);
+        assertEquals(activity.getString(R.string.timezone_current, "GMT+05:30"), zone.getText().toString());
+    }
+
     /**
      * A value of the last hour (whose range the chart fetches again on each load) is shown once:
      * the chart loads its windows once on opening, and once more when opened again.

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -92,6 +93,66 @@ public class CurveChartViewModelTest {
         viewModel.loadDeviceLogWithOffset(-1);
         SignedInUser.await(() -> viewModel.retrieveAllLog().size() == 1);
         assertEquals(older, viewModel.retrieveAllLog().get(0).orgData.time);
+        // and forward again: the last day is loaded anew, the oldest dropped
+        viewModel.loadDeviceLogWithOffset(1);
+        SignedInUser.await(() -> viewModel.retrieveAllLog().size() == 3);
+        assertEquals(later, viewModel.retrieveAllLog().get(1).orgData.time);
+    }
+
+    /** A value of half an hour ago that reaches the cloud after the chart loaded shows when it loads again: the last hour is not kept as loaded. */
+    @Test
+    public void aLateValueOfTheLastHourShowsOnTheNextLoad() throws Exception {
+        String did = "lumi.158d0001a2b3cc";
+        home.bind(did, "lumi.weather.v1");
+        long now = System.currentTimeMillis();
+        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.HOURS.toMillis(3), "2350");
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Temperature", did, "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+        SignedInUser.await(() -> viewModel.retrieveAllLog().size() == 1);
+
+        home.cloud.resourceHistory.report(did, "0.1.85", now - TimeUnit.MINUTES.toMillis(30), "2410");
+        viewModel.reloadData(0);
+        SignedInUser.await(() -> viewModel.retrieveAllLog().size() == 2);
+    }
+
+    /** The week view paged back a whole page shows the week before, from its Sunday's start (paged forward from this week it stays); the month view the month before. */
+    @Test
+    public void weekAndMonthViewsPageToThePreviousOne() {
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Temperature", "lumi.158d0001a2b3ca", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+        viewModel.changeTimeUnit(1);
+        long thisWeek = viewModel.getStartTime();
+        viewModel.changeDateByNature(0, 0, 1);
+        assertEquals(thisWeek, viewModel.getStartTime());
+        viewModel.changeDateByNature(0, 0, -1);
+        // the week's page starts at its Sunday's noon
+        assertEquals(thisWeek - TimeUnit.HOURS.toMillis(12) - TimeUnit.DAYS.toMillis(7), (long) viewModel.getSelectedStartTimeLiveData().getValue());
+
+        // the month view's page back starts on the 1st, 00:00, of the month before its start's
+        viewModel.changeTimeUnit(2);
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(viewModel.getStartTime());
+        int previous = (month.get(Calendar.MONTH) + 11) % 12;
+        viewModel.changeDateByNature(0, 0, -1);
+        month.setTimeInMillis(viewModel.getSelectedStartTimeLiveData().getValue());
+        assertEquals(previous + "/1 0:0", month.get(Calendar.MONTH) + "/" + month.get(Calendar.DAY_OF_MONTH) + " " + month.get(Calendar.HOUR_OF_DAY) + ":" + month.get(Calendar.MINUTE));
+    }
+
+    /** A day picked in the calendar shows that day from its midnight; in the week view, the week that holds it. */
+    @Test
+    public void aPickedDayShowsItsDayAndItsWeek() {
+        CurveChartViewModel viewModel = new CurveChartViewModel();
+        viewModel.setParams("Temperature", "lumi.158d0001a2b3cb", "lumi.weather.v1", "S_SENSOR_TEMPERATURE", "0.1.85", null, null);
+        long picked = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(10);
+        viewModel.changeDate(picked);
+        assertEquals(FormatUtils.getDayStart(picked, 0), (long) viewModel.getSelectedStartTimeLiveData().getValue());
+        assertEquals(TimeUnit.DAYS.toMillis(1), viewModel.getEndTime() - viewModel.getStartTime());
+
+        viewModel.changeTimeUnit(1);
+        viewModel.changeDate(picked);
+        // a week's page runs from its Sunday's noon to the next Sunday's
+        long weekStart = viewModel.getStartTime() - TimeUnit.HOURS.toMillis(12);
+        assertTrue(weekStart <= picked && picked < weekStart + TimeUnit.DAYS.toMillis(7));
     }
 
     /** A smoke sensor's alarm line: the middle one while it reports no sensitivity, higher at level 3. */

@@ -200,7 +200,11 @@ public class SettingPagesTest {
         AccountLogoutFragment<?> logout = shown(safety, AccountLogoutFragment.class);
         TextView button = logout.getView().findViewById(R.id.tv_account_logout);
         assertFalse("held back by the countdown", button.isEnabled());
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        androidx.core.widget.TextViewKt.doAfterTextChanged(button, text -> { shown.add(text.toString()); return kotlin.Unit.INSTANCE; });
         await(button::isEnabled);
+        // the seconds counted down to 0 before it lets the user on
+        assertEquals("[(4s), (3s), (2s), (1s), (0s),  ]", shown.toString().replace(safety.getString(R.string.account_logout_timer, ""), ""));
         button.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_dialog_right).performClick();
