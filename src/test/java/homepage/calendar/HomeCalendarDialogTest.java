@@ -61,14 +61,15 @@ public class HomeCalendarDialogTest {
                 titleTapped[0] = true;
             }
         });
-        DailySchedule current = day(2026, 3, 5);
-        calendar.show(activity, current, Arrays.asList(day(2026, 2, 10), current));
+        // the last recorded month is a leap year's February
+        DailySchedule current = day(2028, 2, 5);
+        calendar.show(activity, current, Arrays.asList(day(2028, 1, 10), current));
         ShadowLooper.idleMainLooper();
 
         assertTrue(calendar.dialog.isShowing());
-        assertEquals(CalendarDay.from(2026, 2, 1), calendar.calendarView.getMinimumDate());
-        assertEquals(CalendarDay.from(2026, 3, 31), calendar.calendarView.getMaximumDate());
-        assertEquals(CalendarDay.from(2026, 3, 5), calendar.calendarView.getSelectedDate());
+        assertEquals(CalendarDay.from(2028, 1, 1), calendar.calendarView.getMinimumDate());
+        assertEquals(CalendarDay.from(2028, 2, 29), calendar.calendarView.getMaximumDate());
+        assertEquals(CalendarDay.from(2028, 2, 5), calendar.calendarView.getSelectedDate());
         assertTrue(activity.getSharedPreferences("home_calendar", 0).getBoolean(calendar.tipsKey, false));
 
         calendar.currentDateView.performClick();
@@ -76,9 +77,9 @@ public class HomeCalendarDialogTest {
         assertTrue(titleTapped[0]);
 
         // shown again, a tap on a recorded day picks it and closes the calendar
-        calendar.show(activity, current, Arrays.asList(day(2026, 2, 10), current));
+        calendar.show(activity, current, Arrays.asList(day(2028, 1, 10), current));
         dayView(calendar.calendarView, "5").performClick();
-        assertEquals(CalendarDay.from(2026, 3, 5), picked[0]);
+        assertEquals(CalendarDay.from(2028, 2, 5), picked[0]);
         assertFalse(calendar.dialog.isShowing());
     }
 

@@ -236,4 +236,16 @@ public class HomeSettingInviteTest {
         assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("share_link") instanceof com.evririo.aqara.share.ShareDialog);
         page.pause().stop().destroy();
     }
+
+    @Test
+    public void aPendingMemberShowsWhenInvitedOnTheHomesClock() throws Exception {
+        String homeId = createHome("Flat");
+        org.robolectric.android.controller.ActivityController<PositionActivity> page = openInvitedMember(homeId);
+        MemberManageFragment member = find(page.get(), MemberManageFragment.class);
+        long invited = JSONArray.parseArray(SignedInUser.<String>call(cb -> ShareApi.querySharedPosition(homeId, cb)))
+                .getJSONObject(0).getLongValue("createTime");
+        // the home's time zone is the phone's, so the invitation's time shows with no zone before it
+        assertEquals(app.device.util2.DateUtils3.formatTime(invited, 7, ""), member.mExpiredTimeView.getText().toString());
+        page.pause().stop().destroy();
+    }
 }

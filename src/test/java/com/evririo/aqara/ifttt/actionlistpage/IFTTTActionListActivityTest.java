@@ -143,4 +143,28 @@ public class IFTTTActionListActivityTest {
         assertEquals(movie.getActionEntity().getSubjectId(), subject.getSubjectId());
         assertEquals("app.scene.v1", subject.getSubjectModel());
     }
+
+    /** An alert linkage's delay entry: the picked minutes and seconds go back as the delay action's seconds. */
+    @Test
+    public void aPickedDelayGoesBackInSeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IFTTTActionListActivity.startLinkage(app, home.homeId, "linkage-1", new ArrayList<>());
+        IFTTTActionListActivity page = OpenedPages.track(Robolectric.buildActivity(IFTTTActionListActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        IFTTTActionListFragment list = (IFTTTActionListFragment) page.getSupportFragmentManager().getFragments().get(0);
+        SignedInUser.await(() -> list.dataList.size() == 7);
+        assertEquals("AD.delay", ((SceneCellItem) list.dataList.get(5)).getActionEntity().getSubjectModel());
+        row(list.recyclerView, 5).performClick();
+        app.ui.picker.TimePickerDialog picker = (app.ui.picker.TimePickerDialog)
+                ((app.ui.picker.PickerHostDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).confirmListener;
+        picker.setFirstIndexAlt(2);
+        picker.setSecondIndexAlt(5);
+        EventBus.getDefault().register(this);
+        try {
+            picker.onConfirm();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("125", built.entity.getDelayTime());
+    }
 }

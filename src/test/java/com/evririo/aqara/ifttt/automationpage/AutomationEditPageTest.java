@@ -380,9 +380,6 @@ public class AutomationEditPageTest {
 
     @Test
     public void anOnOffTriggerIsTitledWithItsKey() throws Exception {
-        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(IftttTestHome.chooseNewHome("Lake house"));
-        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
-                editor.get().getSupportFragmentManager().getFragments().get(0);
         TriggerEntity trigger = frontDoor();
         trigger.setSubjectModel("lumi.ctrl_neutral2.v1");
         trigger.setTriggerDefinitionId("TD.lumi.ctrl_neutral2.trigger_on");
@@ -392,12 +389,32 @@ public class AutomationEditPageTest {
         key.setParamName("Left key");
         key.setValue("0");
         trigger.getParams().add(key);
+        String title = titleOfAdded(trigger);
+        assertTrue(title, title.startsWith("Left key") && title.endsWith("Turned on"));
+    }
+
+    @Test
+    public void aDoorLeftOpenIsTitledWithItsHoursAndMinutes() throws Exception {
+        TriggerEntity trigger = frontDoor();
+        trigger.setTriggerDefinitionId("TD.lumi.sensor_magnet.open_until");
+        trigger.setTriggerName("Open for");
+        TriggerParams minutes = new TriggerParams();
+        minutes.setParamId("PD.time");
+        minutes.setValue("135");
+        trigger.getParams().add(minutes);
+        assertEquals("Open for2 h 15 min", titleOfAdded(trigger));
+    }
+
+    /** The title of the trigger's row once the trigger is added to a new automation, as its condition page hands it back. */
+    private static String titleOfAdded(TriggerEntity trigger) throws Exception {
+        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(IftttTestHome.chooseNewHome("Lake house"));
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
+                editor.get().getSupportFragmentManager().getFragments().get(0);
         app.ifttt.automation.ui.TriggerState added = new app.ifttt.automation.ui.TriggerState(trigger);
         added.setIndex(-1);
         EventBus.getDefault().post(added);
         shadowOf(Looper.getMainLooper()).idle();
-        String title = firstCell(page, true).getTitle();
-        assertTrue(title, title.startsWith("Left key") && title.endsWith("Turned on"));
+        return firstCell(page, true).getTitle();
     }
 
     @Test

@@ -161,6 +161,9 @@ public class SceneEditActivityTest {
         edit.recyclerView.findViewHolderForAdapterPosition(edit.items.indexOf(delay)).itemView.performClick();
         app.ui.picker.TimePickerDialog picker = (app.ui.picker.TimePickerDialog)
                 ((app.ui.picker.PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener;
+        // it opens at the delay's 1 min 30 s
+        assertEquals(1, picker.firstWheel.getCurrentItem());
+        assertEquals(30, picker.secondWheel.getCurrentItem());
         picker.setFirstIndexAlt(2);
         picker.setSecondIndexAlt(5);
         picker.onConfirm();

@@ -64,14 +64,7 @@ public class AlarmSettingEditFragmentTest {
     public void anAddedRuleIsMadeOnTheCloudAndListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         home.cloud.triggerDefinitions.publish("lumi.sensor_magnet.v2", "TD.lumi.sensor_magnet.open", "Opened", null);
-        home.bind("lumi.158d0002", "lumi.sensor_magnet.v2");
-
-        DeviceHomePageSettingAcitivty.start(app, "lumi.158d0002", "lumi.sensor_magnet.v2");
-        DeviceHomePageSettingAcitivty page = OpenedPages.track(Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
-                shadowOf(app).getNextStartedActivity())).setup().get();
-        SignedInUser.await(() -> shown(page, HomePageServiceSettingFragment.class) != null);
-        HomePageServiceSettingFragment settings = shown(page, HomePageServiceSettingFragment.class);
-        AlarmSettingListFragmentTest.openAlarmRules(settings);
+        DeviceHomePageSettingAcitivty page = aDoorSensorsSettings();
         AlarmSettingListFragment list = shown(page, AlarmSettingListFragment.class);
         list.getView().findViewById(com.evririo.aqara.R.id.tv_add_alarm_rule).performClick();
 
@@ -94,5 +87,45 @@ public class AlarmSettingEditFragmentTest {
         assertEquals("TD.lumi.sensor_magnet.open", rule.getConditions().getContent().get(0).getTriggerDefinitionId());
         assertEquals("lumi.158d0002", rule.getConditions().getContent().get(0).getSubjectId());
         assertEquals("the default red", "1000", rule.getColour());
+    }
+
+    /** A door left open for a time: the picked hours and minutes are kept on the rule's condition as minutes. */
+    @Test
+    public void aDoorLeftOpenTakesThePickedHoursAndMinutes() throws Exception {
+        com.alibaba.fastjson.JSONObject minutes = new com.alibaba.fastjson.JSONObject();
+        minutes.put("paramId", "PD.time");
+        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
+        params.add(minutes);
+        home.cloud.triggerDefinitions.publish("lumi.sensor_magnet.v2", "TD.lumi.sensor_magnet.open_until", "Open for", params);
+        DeviceHomePageSettingAcitivty page = aDoorSensorsSettings();
+        shown(page, AlarmSettingListFragment.class).getView().findViewById(com.evririo.aqara.R.id.tv_add_alarm_rule).performClick();
+        AlarmSettingEditFragment edit = shown(page, AlarmSettingEditFragment.class);
+        tap(edit.getView().findViewById(com.evririo.aqara.R.id.rv_room_list), 1);
+        AlarmTriggerBuildFragment triggers = shown(page, AlarmTriggerBuildFragment.class);
+        SignedInUser.await(() -> triggers.items.size() == 3);
+        tap(triggers.getView().findViewById(com.evririo.aqara.R.id.action_list), 1);
+
+        app.ui.picker.TimePickerDialog picker = (app.ui.picker.TimePickerDialog)
+                ((app.ui.picker.PickerHostDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).confirmListener;
+        picker.setFirstIndexAlt(1);
+        picker.setSecondIndexAlt(30);
+        picker.onConfirm();
+        SignedInUser.await(() -> shown(page, AlarmSettingEditFragment.class) == edit);
+        FastClickHelper.LAST_CLICK_TIMES.clear();
+        ((TitleBar) edit.getView().findViewById(com.evririo.aqara.R.id.title_bar)).getTvRight().performClick();
+        SignedInUser.await(() -> shown(page, AlarmSettingListFragment.class) != null && shown(page, AlarmSettingListFragment.class).items.size() == 1);
+        assertEquals("90", ((ServiceAlarmRule) shown(page, AlarmSettingListFragment.class).items.get(0)).getConditions().getContent().get(0).getParams().get(0).getValue());
+    }
+
+    /** A bound door sensor's home page settings, opened on its alarm rules. */
+    private DeviceHomePageSettingAcitivty aDoorSensorsSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        home.bind("lumi.158d0002", "lumi.sensor_magnet.v2");
+        DeviceHomePageSettingAcitivty.start(app, "lumi.158d0002", "lumi.sensor_magnet.v2");
+        DeviceHomePageSettingAcitivty page = OpenedPages.track(Robolectric.buildActivity(DeviceHomePageSettingAcitivty.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        SignedInUser.await(() -> shown(page, HomePageServiceSettingFragment.class) != null);
+        AlarmSettingListFragmentTest.openAlarmRules(shown(page, HomePageServiceSettingFragment.class));
+        return page;
     }
 }

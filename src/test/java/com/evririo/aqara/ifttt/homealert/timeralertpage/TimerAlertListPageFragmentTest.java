@@ -45,7 +45,7 @@ public class TimerAlertListPageFragmentTest {
         HomeAlertActivity<?> page = HomeAlertPages.openWithAlert("Intruder alert");
         String groupId = page.getHomeAlertInfoEntity().getLinkageGroupId();
         String modeId = page.getHomeAlertInfoEntity().getLinkageInfoList().get(0).getLinkageId();
-        SignedInUser.<String>call(cb -> IftttApi.createAlertSchedule("30 7 * * 1,2,3,4,5,6,0", modeId, cb));
+        SignedInUser.<String>call(cb -> IftttApi.createAlertSchedule("30 7 * * 1,3", modeId, cb));
 
         HomeAlertPages.log(page).start(TimerAlertListPageFragment.newInstance(groupId));
         ShadowLooper.idleMainLooper();
@@ -53,7 +53,7 @@ public class TimerAlertListPageFragmentTest {
         SignedInUser.await(() -> timers.mShowItems.size() == 3);
         ActionItemBean row = (ActionItemBean) timers.mShowItems.get(1);
         assertEquals("07:30 Intruder alert", row.getTitle());
-        assertEquals("Everyday", row.getSubtitle());
+        assertEquals("Mon Wed", row.getSubtitle());
         assertTrue("the switch shows the timer on", row.toggleOn);
 
         HomeAlertPages.row(timers.mRecycleView, row).findViewById(R.id.switch_view).performClick();
@@ -73,6 +73,8 @@ public class TimerAlertListPageFragmentTest {
         picker.findViewById(R.id.tv_dialog_right).performClick();
         edit.mTitleBar.tvRight.performClick();
         SignedInUser.await(() -> user.cloud.alertSchedules.schedules().getJSONObject(0).getString("beginTimeBand").startsWith("15 08 * * "));
+        // it keeps the timer's days
+        assertEquals("15 08 * * 1,3", user.cloud.alertSchedules.schedules().getJSONObject(0).getString("beginTimeBand"));
 
         // opened again, its delete, confirmed, deletes the timer on the cloud
         SignedInUser.await(() -> page.findFragment(AddTimerAlertFragment.class) == null);

@@ -64,24 +64,12 @@ public class TriggerDeviceBuildActivityTest {
         user.cloud.triggerDefinitions.publish(model, "TD.lumi.sensor_magnet.open", "Opened", null);
         user.cloud.triggerDefinitions.publish(model, "TD.lumi.sensor_magnet.close", "Closed", null);
 
-        TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
-                "lumi.158d0002", "Door sensor", 1, 1, -1, false);
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        TriggerDeviceBuildActivity page = OpenedPages.track(Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent)).setup().get();
-        RecyclerView list = page.findViewById(R.id.action_list);
         // the two conditions and the spacer under them
-        SignedInUser.await(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        TriggerDeviceBuildActivity page = opened(model, "lumi.158d0002", "Door sensor", 3).get();
+        RecyclerView list = page.findViewById(R.id.action_list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        EventBus.getDefault().register(this);
-        try {
-            TitleBar titleBar = page.findViewById(R.id.title_bar);
-            titleBar.getTvRight().performClick();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
+        confirm(page);
         assertNotNull(built);
         assertFalse(built.isSelected());
         assertEquals(1, built.getTriggerList().size());
@@ -103,14 +91,8 @@ public class TriggerDeviceBuildActivityTest {
         String model = "lumi.camera.gwagl02";
         user.cloud.triggerDefinitions.publish(model, "TD.lumi.camera.detect_face_event", "Face seen", null);
         user.cloud.triggerDefinitions.publish(model, "TD.lumi.camera.camera_gesture", "Gesture", null);
-        TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
-                "lumi.158d0009", "Camera", 1, 1, -1, false);
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<TriggerDeviceBuildActivity> controller = OpenedPages.track(Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent)).setup();
+        ActivityController<TriggerDeviceBuildActivity> controller = opened(model, "lumi.158d0009", "Camera", 3);
         RecyclerView list = controller.get().findViewById(R.id.action_list);
-        SignedInUser.await(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         for (int row = 0; row < 2; row++) {
             list.findViewHolderForAdapterPosition(row).itemView.performClick();
             Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -121,5 +103,55 @@ public class TriggerDeviceBuildActivityTest {
             page.pause().stop().destroy();
         }
         controller.pause().stop().destroy();
+    }
+
+    /** A door left open for a time: the picker opens at the condition's minutes, and the picked hours and minutes go back as minutes. */
+    @Test
+    public void aDoorLeftOpenTakesThePickedHoursAndMinutes() throws Exception {
+        String model = "lumi.sensor_magnet.v2";
+        com.alibaba.fastjson.JSONObject minutes = new com.alibaba.fastjson.JSONObject();
+        minutes.put("paramId", "PD.time");
+        minutes.put("value", "90");
+        com.alibaba.fastjson.JSONArray params = new com.alibaba.fastjson.JSONArray();
+        params.add(minutes);
+        user.cloud.triggerDefinitions.publish(model, "TD.lumi.sensor_magnet.open_until", "Open for", params);
+        ActivityController<TriggerDeviceBuildActivity> controller = opened(model, "lumi.158d0002", "Door sensor", 2);
+        RecyclerView list = controller.get().findViewById(R.id.action_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.ui.picker.TimePickerDialog picker = (app.ui.picker.TimePickerDialog)
+                ((app.ui.picker.PickerHostDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).confirmListener;
+        assertEquals(1, picker.firstWheel.getCurrentItem());
+        assertEquals(30, picker.secondWheel.getCurrentItem());
+        picker.setFirstIndexAlt(2);
+        picker.setSecondIndexAlt(5);
+        picker.onConfirm();
+
+        confirm(controller.get());
+        assertEquals("125", built.getTriggerList().get(0).getParams().get(0).getValue());
+        controller.pause().stop().destroy();
+    }
+
+    /** The page for the device, as the security's condition page opens it, once it lists rows rows. */
+    private static ActivityController<TriggerDeviceBuildActivity> opened(String model, String did, String name, int rows) throws Exception {
+        TriggerDeviceBuildActivity.start(RuntimeEnvironment.getApplication(), new ArrayList<>(), model,
+                did, name, 1, 1, -1, false);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<TriggerDeviceBuildActivity> controller = OpenedPages.track(Robolectric.buildActivity(TriggerDeviceBuildActivity.class, intent)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.action_list);
+        SignedInUser.await(() -> list.getAdapter().getItemCount() == rows);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return controller;
+    }
+
+    /** Confirms the page, taking the trigger it hands back. */
+    private void confirm(TriggerDeviceBuildActivity page) {
+        EventBus.getDefault().register(this);
+        try {
+            TitleBar titleBar = page.findViewById(R.id.title_bar);
+            titleBar.getTvRight().performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }
