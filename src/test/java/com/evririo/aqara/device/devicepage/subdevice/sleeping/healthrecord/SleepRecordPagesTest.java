@@ -37,6 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -108,6 +113,14 @@ public class SleepRecordPagesTest {
         assertTrue(shown.toString(), shown.contains("2\t天"));
         assertTrue(shown.toString(), shown.contains(SleepTextFormatter.getScoreLabel(activity, 85) + "\n睡眠质量"));
         assertTrue(shown.toString(), shown.contains("62" + activity.getString(R.string.view_Time_min)));
+        // the date row names the shown week, Monday to Sunday
+        SleepRecordDataFragment data = (SleepRecordDataFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(page -> page instanceof SleepRecordDataFragment).findFirst().get();
+        LocalDate monday = Instant.ofEpochMilli(data.getTimeByWeek())
+                .atZone(ZoneId.systemDefault()).toLocalDate().with(DayOfWeek.MONDAY);
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("MM/dd");
+        assertEquals(monday.format(day) + "~" + monday.plusDays(6).format(day),
+                ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
