@@ -3,6 +3,7 @@ package com.evririo.aqara.device.lock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.SignedInUser.await;
 
 import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
@@ -24,10 +25,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.lock.cmd.RvLogItem;
+
 /**
  * The lock log's date choice, opened from the log page (as the lock's main page opens it for its
  * cloud records): the calendar lists every month from the first lock log month (July 2018) to this
- * month, with this month chosen.
+ * month, with this month chosen; a picked day shows the records up to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockLogActivityCalendarTest {
@@ -60,9 +63,18 @@ public class BleLockLogActivityCalendarTest {
         assertEquals(calendar.dataList.indexOf(last), calendar.selectedPosition);
         // a picked day goes back to the log page
         CalendarDay picked = CalendarDay.from(last.getCalendarDay().getYear(), last.getCalendarDay().getMonth(), 2);
+        Calendar noon = Calendar.getInstance();
+        noon.set(picked.getYear(), picked.getMonth() - 1, 2, 12, 0, 0);
+        lock.cloud.resourceHistory.report(lock.did, "user_id_fingerprint", noon.getTimeInMillis(), "65537");
+        lock.cloud.resourceHistory.report(lock.did, "user_id_password", noon.getTimeInMillis() + 24 * 3600_000L, "65538");
         calendar.dayClickListener.onDateChanged(null, picked, true, calendar.selectedPosition);
         ShadowLooper.idleMainLooper();
         assertEquals(String.format("%d-%02d-02", picked.getYear(), picked.getMonth()), log.mTvDate.getText().toString());
+        // and the log shows the records up to that day's end: its noon opening, not the next day's
+        String finger = log.getString(R.string.doorlock_opendoorwithfgpwd_success);
+        String password = log.getString(R.string.doorlock_opendoorwithpwd_success);
+        await(() -> log.showItems.stream().anyMatch(row -> row instanceof RvLogItem && ((RvLogItem) row).content.contains(finger))
+                && log.showItems.stream().noneMatch(row -> row instanceof RvLogItem && ((RvLogItem) row).content.contains(password)));
         // the log page goes: its log query would otherwise answer into a later test
         controller.pause().stop().destroy();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
 import org.junit.After;
+import org.junit.Before;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -42,6 +43,9 @@ import com.evririo.aqara.device.lock.fragment.SetFixPasswordFragment;
 import com.evririo.aqara.device.lock.view.SelectTimeDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Collections;
 import java.util.List;
 
@@ -66,10 +70,19 @@ public class PeriodicPasswordFragmentTest {
     @Rule
     public final BoundDevice lock = new BoundDevice("lumi.lock.p0001", "aqara.lock.wbzac1");
 
+    /** The phone is 8 hours ahead of UTC (no summer time): the lock takes its times in UTC. */
+    @Before
+    public void eightHoursAheadOfUtc() {
+        TimeZone.setDefault(new SimpleTimeZone(8 * 3600000, "lock-test"));
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
     /** The pages go (their loads and the lock's frames would reach a later test), and the lock goes out of reach. */
     @After
     public void closePages() {
         BleLockUserAddActivityTest.closeOpened();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -135,25 +148,17 @@ public class PeriodicPasswordFragmentTest {
      * A new fixed-period password: the add action's first choice picks the period (a day from now,
      * as offered), the next step takes the password and, after its name, sends it to the lock:
      * announced (new, with its length), and once the lock takes the announcement, the password
-     * record (id, length, digits, period type 0).
+     * record (id, length, digits, period type 0, the start in UTC, the phone's zone).
      */
     @Test
     public void aNewFixedPeriodPasswordGoesToTheLock() throws Exception {
+        long before = System.currentTimeMillis();
         BleLockTempPasswordActivity page = openWithCleaner();
         add(page, 0);
-        SelectTimeFragment period = page.findFragment(SelectTimeFragment.class);
-        period.getView().findViewById(R.id.tv_next_step).performClick();
-        ShadowLooper.idleMainLooper();
-        SetFixPasswordFragment password = page.findFragment(SetFixPasswordFragment.class);
-        ((EditText) password.getView().findViewById(R.id.et_random_code)).setText("135790");
-        ((TitleBar) password.getView().findViewById(R.id.title_bar)).getTvRight().performClick();
-        ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
-        name.editText.setText("Guest");
-        name.rightButton.performClick();
-        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.LONG.getValue()));
-
+        String start = ((CommonCell) page.findFragment(SelectTimeFragment.class).getView().findViewById(R.id.cell_start_time))
+                .getTvCellRight().getText().toString();
+        byte[] record = sendGuest(page, page.findFragment(SelectTimeFragment.class).getView());
         List<byte[]> frames = LockLink.lock.received();
-        byte[] record = frames.stream().filter(f -> f[0] == CommandType.LONG.getValue()).findFirst().get();
         byte[] announce = frames.get(frames.indexOf(record) - 1);
         assertEquals(SystemCmds.INSTANCE.createTempPasswordCmd().getMainCmd(), announce[0]);
         assertEquals(SystemCmds.INSTANCE.createTempPasswordCmd().getSubCmd(), announce[1]);
@@ -164,6 +169,16 @@ public class PeriodicPasswordFragmentTest {
         assertEquals(6, record[3 + 1]);
         assertArrayEquals(new byte[]{1, 3, 5, 7, 9, 0}, Arrays.copyOfRange(record, 3 + 2, 3 + 8));
         assertEquals(0, record[3 + 12]);
+        // the offered start is now, rounded down to the half hour; it goes as UTC's wall clock (year
+        // from 2000, month, day, hour, minute), and the zone as 480 minutes ahead
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(DateUtils3.parseTime(start, SelectTimeDialog.TimeFormat.displayPattern()));
+        assertEquals(0, utc.get(Calendar.MINUTE) % 30);
+        assertTrue(utc.getTimeInMillis() > before - 30 * 60000L && utc.getTimeInMillis() <= System.currentTimeMillis());
+        assertArrayEquals(new byte[]{(byte) (utc.get(Calendar.YEAR) - 2000), (byte) (utc.get(Calendar.MONTH) + 1),
+                (byte) utc.get(Calendar.DAY_OF_MONTH), (byte) utc.get(Calendar.HOUR_OF_DAY), (byte) utc.get(Calendar.MINUTE),
+        }, Arrays.copyOfRange(record, 3 + 17, 3 + 22));
+        assertArrayEquals(new byte[]{0x01, (byte) 0xE0}, Arrays.copyOfRange(record, 3 + 28, 3 + 30));
 
         // the lock keeps it and reports its id: the success page opens, and the cloud keeps its name
         await(() -> page.findFragment(PasswordCreatSuccessFragment.class) != null);
@@ -178,27 +193,60 @@ public class PeriodicPasswordFragmentTest {
 
     /**
      * A new weekly password: its repeat row opens the repeat days; choosing the weekend closes them
-     * and the row shows the weekend (repeat type 2: chosen days).
+     * and the row shows the weekend (repeat type 2: chosen days); the row opens them again on the
+     * weekend, and the lock gets the weekend's days.
      */
     @Test
     public void aWeeklyPasswordTakesTheChosenRepeatDays() throws Exception {
         BleLockTempPasswordActivity page = openWithCleaner();
         add(page, 1);
         SelectTimeWeekFragment week = page.findFragment(SelectTimeWeekFragment.class);
-        week.getView().findViewById(R.id.cell_repeat).performClick();
-        Intent asked = shadowOf(page).getNextStartedActivity();
-        LockSelectRepeatDayActivity days = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockSelectRepeatDayActivity.class, asked).setup()).get();
+        // offered daily from the current half hour to an hour later
+        String from = ((CommonCell) week.getView().findViewById(R.id.cell_start_time)).getTvCellRight().getText().toString();
+        assertEquals(DateUtils3.formatTime(DateUtils3.parseTime(from, "HH:mm") + 3600000L, "HH:mm"),
+                ((CommonCell) week.getView().findViewById(R.id.cell_end_time)).getTvCellRight().getText().toString());
         // the days page starts from the week's days: its custom choice has all seven checked
-        days.findViewById(R.id.cell_custom).performClick();
-        CheckableDialog custom = (CheckableDialog) ShadowDialog.getLatestDialog();
-        assertEquals(7, custom.items.stream().filter(item -> item.checked).count());
-        custom.dismiss();
+        LockSelectRepeatDayActivity days = openDays(page, week, 7);
         days.findViewById(R.id.cell_weekenday).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(days.isFinishing());
         CommonCell repeat = week.getView().findViewById(R.id.cell_repeat);
         assertEquals(page.getString(R.string.weekend), repeat.getTvCellRight().getText().toString());
+        openDays(page, week, 2).finish();
+        // the lock gets repeat type 2 and the days' bits, Sunday (bit 0) and Saturday (bit 6)
+        byte[] record = sendGuest(page, week.getView());
+        assertEquals(2, record[3 + 12]);
+        assertArrayEquals(new byte[]{0x41, 0, 0, 0}, Arrays.copyOfRange(record, 3 + 13, 3 + 17));
+    }
+
+    /**
+     * The period page's next step, password 135790 named Guest: the password record the lock gets
+     * (after the frame's 3 header bytes).
+     */
+    private static byte[] sendGuest(BleLockTempPasswordActivity page, android.view.View period) throws Exception {
+        period.findViewById(R.id.tv_next_step).performClick();
+        ShadowLooper.idleMainLooper();
+        SetFixPasswordFragment password = page.findFragment(SetFixPasswordFragment.class);
+        ((EditText) password.getView().findViewById(R.id.et_random_code)).setText("135790");
+        ((TitleBar) password.getView().findViewById(R.id.title_bar)).getTvRight().performClick();
+        ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        name.editText.setText("Guest");
+        name.rightButton.performClick();
+        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.LONG.getValue()));
+        return LockLink.lock.received().stream().filter(f -> f[0] == CommandType.LONG.getValue()).findFirst().get();
+    }
+
+    /** The week's repeat row tapped: the days page it opens, whose custom choice has checked days checked. */
+    private static LockSelectRepeatDayActivity openDays(BleLockTempPasswordActivity page, SelectTimeWeekFragment week, int checked) {
+        week.getView().findViewById(R.id.cell_repeat).performClick();
+        Intent asked = shadowOf(page).getNextStartedActivity();
+        LockSelectRepeatDayActivity days = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockSelectRepeatDayActivity.class, asked).setup()).get();
+        days.findViewById(R.id.cell_custom).performClick();
+        CheckableDialog custom = (CheckableDialog) ShadowDialog.getLatestDialog();
+        assertEquals(checked, custom.items.stream().filter(item -> item.checked).count());
+        custom.dismiss();
+        return days;
     }
 
     /** A lock with no periodic passwords shows the empty list, whose add button offers the kinds. */

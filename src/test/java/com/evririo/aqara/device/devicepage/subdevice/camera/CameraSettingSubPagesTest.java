@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.settingpage.bean.SettingPageBean;
 
+import app.camera.presenter.CameraSettingBuilder;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The camera's setting sub-pages, opened from their rows in its settings pages
  * (CameraMoreSettingControllActivity): the image flip page (video settings, page 220) and the
  * motion area page (scene settings, page 3); the time-lapse page (230) names the next day only for
- * an end before its start.
+ * an end before its start, and saves a window past midnight; the scene page shows the alarm
+ * interval in minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingSubPagesTest {
@@ -111,20 +114,58 @@ public class CameraSettingSubPagesTest {
         String nextDay = page.getString(com.evririo.aqara.R.string.next_day);
         assertEquals(nextDay + "06:00", ((SettingPageBean) page.items.get(rowOf(page, 233))).getRightString());
 
-        View row = new View(page.getContext());
-        row.setTag(rowOf(page, 232));
-        page.itemClickListener.onClick(row);
-        page.pick.setFirstIndex(5);
-        page.pick.setSecondIndex(0);
-        page.pick.onConfirm();
+        pickStart(page, 5);
         assertEquals("06:00", ((SettingPageBean) page.items.get(rowOf(page, 233))).getRightString());
         controller.pause().stop().destroy();
     }
 
+    /** A window past midnight (22:00 to 06:00, eight hours) is long enough: saved, the camera gets it. */
+    @Test
+    public void aWindowPastMidnightIsSaved() throws Exception {
+        camera.report("tlp", "{\"enable\":1,\"starttime\":\"23:00\",\"endtime\":\"06:00\",\"repeat\":[1,1,1,1,1,1,1]}");
+        org.robolectric.android.controller.ActivityController<CameraMoreSettingControllActivity> controller = openTimeLapsePage();
+        CameraMoreSettingFragment page = (CameraMoreSettingFragment) controller.get().currentFragment;
+        BoundDevice.await(() -> page.values.containsKey("tlp") && rowOf(page, 233) >= 0);
+        pickStart(page, 22);
+        page.onRightClick();
+        BoundDevice.await(() -> camera.cloud.devices.value(DID, "tlp").contains("\"starttime\":\"22:00\""));
+        assertEquals("06:00", JSONObject.parseObject(camera.cloud.devices.value(DID, "tlp")).getString("endtime"));
+        controller.pause().stop().destroy();
+    }
+
+    /** The time-lapse page's start row tapped, hour picked (minute 0) and confirmed. */
+    private static void pickStart(CameraMoreSettingFragment page, int hour) {
+        View row = new View(page.getContext());
+        row.setTag(rowOf(page, 232));
+        page.itemClickListener.onClick(row);
+        page.pick.setFirstIndex(hour);
+        page.pick.setSecondIndex(0);
+        page.pick.onConfirm();
+    }
+
     private CameraMoreSettingControllActivity activity;
+
+    /** The scene page shows the camera's alarm interval (in seconds) in whole minutes, rounded down. */
+    @Test
+    public void scenePageShowsTheAlarmIntervalInMinutes() throws Exception {
+        camera.report("detection", "{\"motion_detect\":\"1\",\"alarm_peroid\":150}");
+        CameraMoreSettingFragment page = openPage(3, CameraSettingBuilder.ALARM_INTERVAL_ID);
+        assertEquals(String.format(page.getString(com.evririo.aqara.R.string.time_hint_minute), 2),
+                ((SettingPageBean) page.items.get(rowOf(page, CameraSettingBuilder.ALARM_INTERVAL_ID))).getRightString());
+    }
 
     /** Opens the settings page of pageIndex, taps its row nameIndex and answers the page that opens. */
     private Object openRow(int pageIndex, int nameIndex) throws Exception {
+        CameraMoreSettingFragment settings = openPage(pageIndex, nameIndex);
+        View row = new View(settings.getContext());
+        row.setTag(rowOf(settings, nameIndex));
+        settings.itemClickListener.onClick(row);
+        ShadowLooper.idleMainLooper();
+        return activity.currentFragment;
+    }
+
+    /** Opens the settings page of pageIndex once it shows its row nameIndex. */
+    private CameraMoreSettingFragment openPage(int pageIndex, int nameIndex) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CameraMoreSettingControllActivity.launch(app, DID, camera.model, pageIndex, null);
         activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
@@ -132,11 +173,7 @@ public class CameraSettingSubPagesTest {
         ShadowLooper.idleMainLooper();
         CameraMoreSettingFragment settings = (CameraMoreSettingFragment) activity.currentFragment;
         BoundDevice.await(() -> rowOf(settings, nameIndex) >= 0);
-        View row = new View(settings.getContext());
-        row.setTag(rowOf(settings, nameIndex));
-        settings.itemClickListener.onClick(row);
-        ShadowLooper.idleMainLooper();
-        return activity.currentFragment;
+        return settings;
     }
 
     private static int rowOf(CameraMoreSettingFragment page, int nameIndex) {
