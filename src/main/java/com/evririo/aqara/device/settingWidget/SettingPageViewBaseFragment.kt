@@ -131,7 +131,7 @@ abstract class SettingPageViewBaseFragment() : BaseSingleLifeHelperListFragment(
                 }
 
             })
-        deviceViewModel.propChanged?.observe(this, Observer<Pair<String, String>> {
+        deviceViewModel.propertyUpdates.observe(this, Observer<Pair<String, String>> {
             // ui数值刷新入口
             LogUtil.d("updateUIValue", it.first, it.second)
             updateUIValue(it.first, it.second)

@@ -107,14 +107,29 @@ public class SettingListChoicePageTest {
     /** A standby time the list does not hold shows under the custom row in minutes. */
     @Test
     public void aStandbyTimeOffTheListShowsUnderCustomInMinutes() throws Exception {
+        StandyTimeFragment page = standbyTimePageFor("120");
+        assertEquals("2" + page.getString(R.string.minutes_full), customRow(page).getLeftSubInfo());
+    }
+
+    /** One that is not whole minutes shows in minutes and seconds. */
+    @Test
+    public void aStandbyTimeOffTheListShowsUnderCustomInMinutesAndSeconds() throws Exception {
+        StandyTimeFragment page = standbyTimePageFor("90");
+        assertEquals("1min30s", customRow(page).getLeftSubInfo());
+    }
+
+    /** The standby time page of a device that reported the given standby time (off its list of 30 s). */
+    private StandyTimeFragment standbyTimePageFor(String seconds) throws Exception {
         home.bind(DID, MODEL);
-        home.report(DID, "standby_time", "120");
+        home.report(DID, "standby_time", seconds);
         SupportActivity host = tapRow(home, DID, MODEL, "standby_time", "{\"dataKey\":\"standby_time\",\"title\":{\"default\":\"Standby time\"},"
                 + "\"valueList\":[{\"name\":\"30 s\",\"value\":\"30\"},{\"name\":\"Custom\",\"value\":\"\"}],"
                 + "\"nextPage\":{\"action\":\"setting_standby_time\"}}", true);
-        StandyTimeFragment page = (StandyTimeFragment) host.getTopFragment();
-        LifeHelperItemViewBean custom = (LifeHelperItemViewBean) page.getMShowItems().get(2);
-        assertEquals("2" + page.getString(R.string.minutes_full), custom.getLeftSubInfo());
+        return (StandyTimeFragment) host.getTopFragment();
+    }
+
+    private static LifeHelperItemViewBean customRow(StandyTimeFragment page) {
+        return (LifeHelperItemViewBean) page.getMShowItems().get(2);
     }
 
     @Test

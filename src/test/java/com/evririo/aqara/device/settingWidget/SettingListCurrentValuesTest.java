@@ -42,9 +42,9 @@ import testsupport.SignedInUser;
  * A device's settings list shows the values the device holds: its switch row is on when the
  * device reported the switch's data key on, and the list does not show the device as offline;
  * tapping the switch writes it off to the device; its slider row shows the device's value and a
- * drag writes the value where it ends; a next-level row opens its child rows as one more list of the device,
+ * drag writes the value where it ends, and a drag the cloud refuses puts the slider back; a next-level row opens its child rows as one more list of the device,
  * under the row's title, with the device's values; the room row moves the device to the room picked
- * in the position module's picker, and the list takes the new room.
+ * in the position module's picker, and the list takes the new room; the list keeps the configuration it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingListCurrentValuesTest {
@@ -96,16 +96,47 @@ public class SettingListCurrentValuesTest {
     @Test
     public void theSliderRowShowsTheValueAndWritesWhereTheDragEnds() throws Exception {
         SettingPageListViewFragment list = open();
-        SignedInHome.await(() -> slider(list) != null && slider(list).getCurrentValue() == 40);
+        dragSliderTo70(list);
+        SignedInHome.await(() -> "70".equals(home.cloud.devices.value(DID, "brightness_level")));
+    }
+
+    /** Refused by the cloud (the plug has left the account), the slider goes back to the device's value. */
+    @Test
+    public void aRefusedDragPutsTheSliderBack() throws Exception {
+        SettingPageListViewFragment list = open();
+        SignedInHome.<String>call(cb -> DeviceApi.unbindDevice(DID, cb));
+        dragSliderTo70(list);
+        SignedInHome.await(() -> list.getTitleBar().getStateType() == TitleBar.STATE_FAIL);
+        SignedInHome.await(() -> bar(list).getProgress() == 40);
+    }
+
+    private static SeekBar bar(SettingPageListViewFragment list) {
         list.mRecycleView.measure(0, 0);
         list.mRecycleView.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.mRecycleView.findViewHolderForAdapterPosition(list.mShowItems.indexOf(slider(list)));
-        SeekBar bar = (SeekBar) ((android.view.ViewGroup) holder.itemView).getChildAt(1);
+        return (SeekBar) ((android.view.ViewGroup) holder.itemView).getChildAt(1);
+    }
+
+    private static void dragSliderTo70(SettingPageListViewFragment list) throws Exception {
+        SignedInHome.await(() -> slider(list) != null && slider(list).getCurrentValue() == 40);
+        SeekBar bar = bar(list);
         assertEquals(40, bar.getProgress());
         SeekBar.OnSeekBarChangeListener drag = ((ShadowSeekBar) org.robolectric.shadow.api.Shadow.extract(bar)).getOnSeekBarChangeListener();
+        bar.setProgress(70);
         drag.onProgressChanged(bar, 70, true);
         drag.onStopTrackingTouch(bar);
-        SignedInHome.await(() -> "70".equals(home.cloud.devices.value(DID, "brightness_level")));
+    }
+
+    /** The list keeps the configuration it shows in the app's database, for the device's next settings page. */
+    @Test
+    public void theListKeepsTheConfigurationItShows() throws Exception {
+        open();
+        androidx.lifecycle.LiveData<com.evririo.aqara.device.configview.bean.ViewConfigInfo> kept = app.device.configdb.ViewConfigRepository
+                .getInstance(RuntimeEnvironment.getApplication()).viewConfigDao.getViewConfig(MODEL, "detail");
+        androidx.lifecycle.Observer<Object> watch = value -> { };
+        kept.observeForever(watch);
+        SignedInHome.await(() -> kept.getValue() != null && kept.getValue().info.contains("brightness_level"));
+        kept.removeObserver(watch);
     }
 
     @Test

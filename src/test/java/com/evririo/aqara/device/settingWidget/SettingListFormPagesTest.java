@@ -89,9 +89,11 @@ public class SettingListFormPagesTest {
         LifeHelperItemViewBean end = (LifeHelperItemViewBean) page.getMShowItems().get(2);
         assertEquals("22:00", start.getData());
         assertEquals("6:30", end.getData());
+        assertEquals(page.getString(com.evririo.aqara.R.string.next_day) + "6:30", end.getCaption());
 
         tap(page, start);
         ((TimePickerDialog) ((PickerHostDialog) ShadowDialog.getLatestDialog()).confirmListener).onPairPickListener.onPairPick("23", "0");
+        assertEquals("23:00", ((LifeHelperItemViewBean) page.getMShowItems().get(1)).getCaption());
         page.getTitleBar().rightClickListener.onRightClick();
         SignedInHome.await(() -> "1-0 23 * * *-30 6 * * *".equals(home.cloud.devices.value(DID, "night_time")));
     }

@@ -19,7 +19,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * A slider row: the bean's title and current value with its unit above a seek bar from min to max
  * in steps of resolution. onChange gets each value while the user drags, onStop the value where
- * the drag ended; the bean's value follows the bar.
+ * the drag ended; the bean keeps the value it was bound with, so a refused write can put it back.
  */
 public class SeekBarViewBinder extends ItemViewBinder<SeekBarViewBean, SeekBarViewBinder.ViewHolder> {
 
@@ -71,7 +71,6 @@ public class SeekBarViewBinder extends ItemViewBinder<SeekBarViewBean, SeekBarVi
                     return;
                 }
                 int value = item.getMin() + progress * step;
-                item.setValue(value);
                 holder.value.setText(value + item.getUnit());
                 if (onChange != null) {
                     onChange.invoke(item, value);
@@ -85,7 +84,7 @@ public class SeekBarViewBinder extends ItemViewBinder<SeekBarViewBean, SeekBarVi
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (onStop != null) {
-                    onStop.invoke(item, item.getValue());
+                    onStop.invoke(item, item.getMin() + seekBar.getProgress() * step);
                 }
             }
         });

@@ -83,6 +83,7 @@ public class CameraGatewayAddTest {
         wifiPage.nextButton.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraScanActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("secret99", PrefsUtils.getPref(RuntimeEnvironment.getApplication(), "WiFi_Key" + "HomeNet", "", "wifi"));
 
         CameraScanActivity scan = keep(Robolectric.buildActivity(CameraScanActivity.class, started).setup());
         SignedInHome.await(() -> scan.qrCodeReady);

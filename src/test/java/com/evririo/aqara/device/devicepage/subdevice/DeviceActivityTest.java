@@ -63,7 +63,7 @@ public class DeviceActivityTest {
 
     /**
      * A curtain with its travel range set shows how far it is open; the open button sends the
-     * open command (curtain_status 4).
+     * open command (curtain_status 4), and a drag the opening where it ends.
      */
     @Test
     public void curtainPageShowsTheOpeningAndOpensTheCurtain() throws Exception {
@@ -79,6 +79,9 @@ public class DeviceActivityTest {
 
         page.rootView.findViewById(R.id.iv_up_light).performClick();
         SignedInHome.await(() -> "4".equals(home.cloud.devices.value(did, "curtain_status")));
+        // a drag that leaves the curtain 30% open sends that opening (the view's progress is its reverse)
+        page.curtainView.slideListener.onProgressChanged(70, true);
+        SignedInHome.await(() -> "30".equals(home.cloud.devices.value(did, "curtain_open_percentage")));
         controller.pause().stop().destroy();
     }
 
@@ -108,7 +111,7 @@ public class DeviceActivityTest {
     }
 
     /**
-     * A curtain's pushed state reaches its page: a new opening moves the shown percentage, and a
+     * A curtain's pushed state reaches its page: a new opening moves the shown percentage (none shows it closed), and a
      * running status shows the curtain moving.
      */
     @Test
@@ -123,6 +126,8 @@ public class DeviceActivityTest {
 
         EventBus.getDefault().post(new DevicePropChangeEvent("curtain_open_percentage", 2000, "70", did, null));
         SignedInHome.await(() -> "Curtain open progress70%".equals(page.progressText.getText().toString()));
+        EventBus.getDefault().post(new DevicePropChangeEvent("curtain_open_percentage", 2500, "0", did, null));
+        SignedInHome.await(() -> page.getString(R.string.closed).equals(page.progressText.getText().toString()));
         EventBus.getDefault().post(new DevicePropChangeEvent("curtain_running_status", 3000, "1", did, null));
         SignedInHome.await(() -> page.mode == 1);
         controller.pause().stop().destroy();
