@@ -405,6 +405,29 @@ public class AutomationEditPageTest {
         assertEquals("Open for2 h 15 min", titleOfAdded(trigger));
     }
 
+    @Test
+    public void aTemperatureIsTitledInFahrenheitWhenChosen() throws Exception {
+        TriggerEntity trigger = frontDoor();
+        trigger.setTriggerDefinitionId("TD.lumi.weather.temp_more_than");
+        trigger.setTriggerName("Above");
+        TriggerParams degrees = new TriggerParams();
+        degrees.setParamId("PD.temp");
+        degrees.setParamUnit("\u2103");
+        degrees.setValue("2200");
+        trigger.getParams().add(degrees);
+        mine.contract.SensorUnitPreferences units = mine.contract.SensorUnitPreferences.getInstance();
+        android.content.Context before = units.context;
+        units.init(RuntimeEnvironment.getApplication());
+        units.setTemperatureValue("\u2109");
+        try {
+            assertEquals(String.format(app.ifttt.describe.AutomationTextBuilder.unitFormat, "Above", "72", "\u2109"),
+                    titleOfAdded(trigger));
+        } finally {
+            units.setTemperatureValue("");
+            units.context = before;
+        }
+    }
+
     /** The title of the trigger's row once the trigger is added to a new automation, as its condition page hands it back. */
     private static String titleOfAdded(TriggerEntity trigger) throws Exception {
         org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(IftttTestHome.chooseNewHome("Lake house"));
