@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
@@ -125,6 +126,8 @@ public class BleLockNFCManageActivityTest {
         await(() -> list.getItems().size() == 3);
         assertEquals("7", ((RemoteLocalFingerPasswordsEntity) list.getItems().get(1)).getUserCode());
         assertEquals("10", ((RemoteLocalFingerPasswordsEntity) list.getItems().get(2)).getUserCode());
+        // with cards listed, the add icon shows
+        assertEquals(View.VISIBLE, ((TitleBar) page.findViewById(R.id.title_bar)).getIvRight().getVisibility());
     }
 
     @Test
@@ -145,6 +148,13 @@ public class BleLockNFCManageActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals("NFC card 07", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_main_info)).getText().toString());
+
+        // the confirm's cancel keeps the card on the lock
+        rows.getChildAt(1).findViewById(R.id.delete_slide_item).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.USERS.getValue() && f.length > 3 && f[3] == 7));
 
         rows.getChildAt(1).findViewById(R.id.delete_slide_item).performClick();
         ShadowLooper.idleMainLooper();
