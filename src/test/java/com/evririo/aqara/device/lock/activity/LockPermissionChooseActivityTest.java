@@ -1,6 +1,8 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
 
@@ -45,12 +47,16 @@ public class LockPermissionChooseActivityTest {
     public void anAdminChoiceReachesTheLockAndTheCloud() throws Exception {
         BleLockUserAddActivity user = BleLockUserAddActivityTest.openAlice(lock);
         user.findViewById(R.id.userlPermission).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(user).getNextStartedActivityForResult();
-        LockPermissionChooseActivity chooser = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup()).get();
+        // the chooser the tap started (the queue of pages started for a result still holds the user page the list opened)
+        Intent started = shadowOf(user).getNextStartedActivity();
+        LockPermissionChooseActivity chooser = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockPermissionChooseActivity.class, started).setup()).get();
+        // it ticks her permission as it stands: ordinary
+        assertTrue(((CommonCell) chooser.findViewById(R.id.cell_permission_ordinary)).getIvCellRightSelected());
+        assertFalse(((CommonCell) chooser.findViewById(R.id.cell_permission_admin)).getIvCellRightSelected());
 
         chooser.findViewById(R.id.cell_permission_admin).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        shadowOf(user).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        shadowOf(user).receiveResult(started, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         ShadowLooper.idleMainLooper();
 
         assertEquals(user.getString(R.string.info_sensor_aqara_lock_admin),
@@ -61,7 +67,7 @@ public class LockPermissionChooseActivityTest {
 
         // and back: the ordinary choice makes her group ordinary on the lock again
         user.findViewById(R.id.userlPermission).performClick();
-        asked = shadowOf(user).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = shadowOf(user).getNextStartedActivityForResult();
         chooser = BleLockUserAddActivityTest.open(Robolectric.buildActivity(LockPermissionChooseActivity.class, asked.intent).setup()).get();
         chooser.findViewById(R.id.cell_permission_ordinary).performClick();
         shadowOf(user).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
