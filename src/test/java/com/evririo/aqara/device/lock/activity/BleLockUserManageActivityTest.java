@@ -7,6 +7,7 @@ import static testsupport.SignedInUser.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.evririo.aqara.device.devicepage.BoundDevice;
 import com.evririo.aqara.device.lock.bean.UserManageEntity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -28,13 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.lock.cmd.CommandType;
 import app.lock.cmd.EmptyHolder;
 
 /**
  * The lock's users, opened as the lock main page's user entry opens it (the lock under
  * "device_info"), with no lock in reach: the list comes from the cloud, and a lock with no users
- * yet gets its default group ("My group", the admins), saved to the cloud.
+ * yet gets its default group ("My group", the admins), saved to the cloud; with the lock in reach, a
+ * user deleted from her row is deleted on the lock once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleLockUserManageActivityTest {
@@ -75,5 +81,22 @@ public class BleLockUserManageActivityTest {
         assertEquals(1, saved.size());
         assertEquals("1", saved.get(0).getString("typeGroupId"));
         assertEquals("1", saved.get(0).getString("typeGroup"));
+    }
+
+    /** A user deleted from her row goes only on the confirm: its cancel sends the lock nothing, the confirm asks it to delete her group. */
+    @Test
+    public void aUsersDeleteReachesTheLockOnlyAfterTheConfirm() throws Exception {
+        BleLockUserManageActivity users = BleLockUserAddActivityTest.openUsers(lock);
+        View row = ((RecyclerView) users.findViewById(R.id.rv_items)).getChildAt(0);
+        row.findViewById(R.id.delete_slide_item).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // and past the double-tap guard
+        assertFalse(LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.USERS.getValue() && f[1] == 5));
+
+        row.findViewById(R.id.delete_slide_item).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        await(() -> LockLink.lock.received().stream().anyMatch(f -> f[0] == CommandType.USERS.getValue() && f[1] == 5 && f[3] == 2));
     }
 }
