@@ -1,6 +1,8 @@
 package com.drabevan.module.camera.component.cruise.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -249,8 +251,12 @@ public class CruiseListActivityTest {
         RecyclerView choices = choose.getView().findViewById(id("rv_position_choose"));
         BaseQuickAdapter<?, ?> chooseAdapter = (BaseQuickAdapter<?, ?>) choices.getAdapter();
         assertEquals(2, chooseAdapter.getItemCount());
+        View confirm = choose.getView().findViewById(id("tv_position_choose_confirm"));
+        // confirmed only with a preset picked
+        assertFalse(confirm.isEnabled());
         chooseAdapter.getOnItemClickListener().onItemClick(chooseAdapter, choices, index);
-        choose.getView().findViewById(id("tv_position_choose_confirm")).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
         ShadowLooper.idleMainLooper();
     }
 
