@@ -77,6 +77,8 @@ public class CruiseListActivityTest {
         FragmentActivity activity = open();
         CruiseListFragment list = find(activity, CruiseListFragment.class);
         BoundDevice.await(() -> Arrays.asList("Morning", "Night").equals(rowTexts(rows(list), "tv_left_main_info")));
+        // under the title the camera page hands on
+        assertEquals("Cruises", list.mTitleBar.getTextCenter());
     }
 
     @Test
