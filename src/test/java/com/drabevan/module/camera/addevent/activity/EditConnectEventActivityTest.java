@@ -1,6 +1,8 @@
 package com.drabevan.module.camera.addevent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +71,13 @@ public class EditConnectEventActivityTest {
         EditConnectEventActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(EditConnectEventActivity.class, started).setup()).get();
         View pickedColour = page.findViewById(id(app, "iv_picked"));
         BoundDevice.await(() -> pickedColour.getVisibility() == View.VISIBLE);
+        // a new link: no delete, and no save until an event is picked
+        assertNotEquals(View.VISIBLE, page.findViewById(id(app, "tv_delete")).getVisibility());
+        TitleBar titleBar = page.findViewById(id(app, "title_bar"));
+        assertFalse(titleBar.getTvRight().isEnabled());
 
         pick(page, "ev.close", "Closed");
 
-        TitleBar titleBar = page.findViewById(id(app, "title_bar"));
         assertTrue(titleBar.getTvRight().isEnabled());
         titleBar.getTvRight().performClick();
         BoundDevice.await(page::isFinishing);
