@@ -110,6 +110,9 @@ public class BleLockEffectiveTimeActivityTest {
                 BleLockEffectiveTimeActivity.TYPE_PASSWORD);
         BleLockEffectiveTimeActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockEffectiveTimeActivity.class,
                 shadowOf(user).getNextStartedActivity()).setup()).get();
+        // the rows start from the window handed in
+        assertEquals("2030/01/01 10:00", page.startTimeCell.getTvCellRight().getText().toString());
+        assertEquals("2031/01/01 10:00", page.endTimeCell.getTvCellRight().getText().toString());
 
         page.startTimeCell.performClick();
         // the picker's last year, 23:58
