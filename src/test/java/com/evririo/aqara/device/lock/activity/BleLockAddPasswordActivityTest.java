@@ -1,6 +1,8 @@
 package com.evririo.aqara.device.lock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -36,6 +38,8 @@ public class BleLockAddPasswordActivityTest {
         // A person's taps are more than the page's fast-click interval (500 ms) apart.
         Thread.sleep(600);
         ((EditText) step.getView().findViewById(R.id.et_password)).setText(password);
+        // six digits or more may go on
+        assertTrue(((TitleBar) step.getView().findViewById(R.id.title_bar)).getTvRight().isEnabled());
         ((TitleBar) step.getView().findViewById(R.id.title_bar)).getTvRight().performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -62,6 +66,8 @@ public class BleLockAddPasswordActivityTest {
         Intent intent = shadowOf(users).getNextStartedActivity();
         BleLockAddPasswordActivity page = BleLockUserAddActivityTest.open(Robolectric.buildActivity(BleLockAddPasswordActivity.class, intent).setup()).get();
         BleLockAddPasswordFragment first = page.findFragment(BleLockAddPasswordFragment.class);
+        ((EditText) first.getView().findViewById(R.id.et_password)).setText("13579");
+        assertFalse(((TitleBar) first.getView().findViewById(R.id.title_bar)).getTvRight().isEnabled());
 
         enter(first, "123456");
         assertEquals(page.getString(R.string.doorlock_pwd_toosimple), notice(first));
