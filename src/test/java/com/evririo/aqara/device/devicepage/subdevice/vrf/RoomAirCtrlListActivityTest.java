@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.subdevice.vrf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.ctrlac.HvacControlActivity;
 
+import com.evririo.aqara.ifttt.automationpage.AutomationEditPage;
 import com.evririo.aqara.ifttt.sceneeditpage.SceneEditActivity;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.ACStatusActionFragment;
 import com.evririo.aqara.ifttt.sceneeditpage.actionbuild.IFTTTDetailBuildActivity;
@@ -137,11 +139,11 @@ public class RoomAirCtrlListActivityTest {
         controller.pause().stop().destroy();
     }
 
-    public ActionItemState built;
+    public final java.util.List<ActionItemState> built = new java.util.ArrayList<>();
 
     @Subscribe
     public void onActionBuilt(ActionItemState state) {
-        built = state;
+        built.add(state);
     }
 
     /**
@@ -188,12 +190,74 @@ public class RoomAirCtrlListActivityTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertNotNull(built);
-        assertEquals("8.0.2001", built.entity.getParams().get(0).getValue());
-        assertEquals(String.valueOf(ACStatusActionFragment.DEFAULT_STATUS_AC), built.entity.getParams().get(1).getValue());
+        assertEquals(1, built.size());
+        assertEquals("8.0.2001", built.get(0).entity.getParams().get(0).getValue());
+        assertEquals(String.valueOf(ACStatusActionFragment.DEFAULT_STATUS_AC), built.get(0).entity.getParams().get(1).getValue());
         assertEquals(SceneEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         statusPage.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * An automation's action that turns units on, several of which may be picked: select all ticks every
+     * unit and then reads "cancel select all", which clears them; confirm is dimmed and inert until
+     * a unit is picked, and sends the picked units only.
+     */
+    @Test
+    public void selectAllPicksAndClearsTheUnitsAndConfirmSendsThePickedOnes() throws Exception {
+        home.bind(GW, MODEL);
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2001", "Living room AC", null, cb));
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2002", "Study AC", null, cb));
+        ActionEntity action = new ActionEntity();
+        action.setSubjectId(GW);
+        action.setSubjectModel(MODEL);
+        action.setActionDefinitionId("AD.lumi.airrtc.hvac_on");
+        ActionParams unit = new ActionParams();
+        unit.setParamId("PD.resIndex");
+        action.getParams().add(unit);
+
+        Application app = RuntimeEnvironment.getApplication();
+        StatesListActivity.launchForAction(app, 1, -1, null, action, false, false);
+        RoomAirCtrlListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(StatesListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        RecyclerView list = page.findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(list, "Living room AC") != null && shown(list, "Study AC") != null);
+        View selectAll = page.findViewById(R.id.layout_select_all);
+        TextView tip = page.findViewById(R.id.tv_select_all_tip);
+        TextView confirm = ((com.evririo.aqara.common.ui.titlebar.TitleBar) page.findViewById(com.evririo.aqarahome.R.id.title_bar)).getTvRight();
+        assertEquals(View.VISIBLE, selectAll.getVisibility());
+        assertFalse(confirm.isClickable());
+
+        selectAll.performClick();
+        assertTrue(ticked(list, "Living room AC") && ticked(list, "Study AC"));
+        assertEquals(page.getString(R.string.cancel_select_all), tip.getText().toString());
+        assertTrue(confirm.isClickable());
+        selectAll.performClick();
+        assertFalse(ticked(list, "Living room AC") || ticked(list, "Study AC"));
+        assertEquals(page.getString(R.string.select_all), tip.getText().toString());
+        assertFalse(confirm.isClickable());
+
+        rowOf(list, shown(list, "Living room AC")).performClick();
+        rowOf(list, shown(list, "Living room AC")).performClick();
+        assertFalse(confirm.isClickable());
+        rowOf(list, shown(list, "Study AC")).performClick();
+        assertEquals(page.getString(R.string.select_all), tip.getText().toString());
+        assertTrue(confirm.isClickable());
+        EventBus.getDefault().register(this);
+        try {
+            confirm.performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, built.size());
+        assertEquals("8.0.2002", built.get(0).entity.getParams().get(0).getValue());
+        assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean ticked(RecyclerView list, String unit) {
+        SlideRvAdapter.SlideViewHolder row = (SlideRvAdapter.SlideViewHolder) list.getChildViewHolder(rowOf(list, shown(list, unit)));
+        android.graphics.drawable.Drawable mark = row.cell.getIvCellRight().getDrawable();
+        return mark != null && shadowOf(mark).getCreatedFromResId() == R.mipmap.checkbox_selected;
     }
 
     /** The list's text view that shows text, after laying the list out; null when none. */
