@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,13 +32,14 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.device.util2.FastClickHelper;
+import app.ui.dialog.ClearableEditDialog;
 import cloud.standin.IrKeyState;
 import testsupport.SignedInUser;
 
 /**
  * The custom keys page of a virtual IR remote, opened as its settings page's "custom keys" row opens
  * it (CustomControllerSettingActivity with the device's extras): it lists the keys learned for the
- * remote, and deleting a selected key in edit mode removes it from the cloud.
+ * remote, and in edit mode renaming the one selected key or deleting the selected keys changes them in the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomControllerSettingTest {
@@ -72,13 +74,47 @@ public class CustomControllerSettingTest {
         page.mBtnLeft.performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = page.mCustomBtnListView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Thread.sleep(FastClickHelper.CLICK_INTERVAL + 100); // a tap right after another is dropped
-        page.mBtnRight.performClick();
+        // in edit mode rename takes one selected key, delete one or more
+        assertButtons(page, false, false);
+        key(list, 0).performClick();
+        assertButtons(page, true, true);
+        key(list, 1).performClick();
+        assertButtons(page, false, true);
+        key(list, 1).performClick();
+        assertButtons(page, true, true);
+        // finish leaves edit mode and drops the selection
+        page.mTitleBar.getTvRight().performClick();
+        tap(page.mBtnLeft);
+        assertButtons(page, false, false);
+
+        key(list, 0).performClick();
+        tap(page.mBtnLeft);
+        ClearableEditDialog rename = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        rename.editText.setText("Power off");
+        rename.rightButton.performClick();
+        SignedInUser.await(() -> user.cloud.irKeys.keyNames(REMOTE).equals(Arrays.asList("Power off", "Mute")));
+        tap(page.mBtnRight);
         SignedInUser.await(() -> user.cloud.irKeys.keyNames(REMOTE).equals(Collections.singletonList("Mute"))
                 && page.itemList.size() == 1);
+    }
+
+    /** A bottom button's tap, one a tap right after another would be dropped. */
+    private static void tap(android.view.View button) throws InterruptedException {
+        Thread.sleep(FastClickHelper.CLICK_INTERVAL + 100);
+        ShadowLooper.idleMainLooper();
+        button.performClick();
+    }
+
+    /** The key at position, laid out. */
+    private static android.view.View key(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void assertButtons(CustomControllerSettingFragment page, boolean rename, boolean delete) {
+        assertEquals(rename, page.mBtnLeft.isEnabled());
+        assertEquals(delete, page.mBtnRight.isEnabled());
     }
 
     /** Add starts the learning page; the key it returns (its result) joins the page's keys. */
