@@ -173,6 +173,16 @@ public class DeviceCountDownActivityTest {
         DeviceCountDownListFragment none = open("lumi.158d0002c3d4e9", "lumi.plug.v1");
         assertEquals(1, none.mShowItems.size());
         assertTrue(none.itemMap.isEmpty());
+
+        // a device page row's count-down names its channels and their kind (1: up and down)
+        home.bind("lumi.158d0002c3d4ea", "lumi.plug.v1");
+        DeviceCountDownActivity.startWithAttrs(RuntimeEnvironment.getApplication(), "lumi.158d0002c3d4ea", "lumi.plug.v1",
+                "[\"ctrl_ch0_status\",\"ctrl_ch1_status\"]", "1");
+        DeviceCountDownListFragment named = (DeviceCountDownListFragment) testsupport.OpenedPages.track(Robolectric.buildActivity(
+                DeviceCountDownActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup())
+                .get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, named.mShowItems.size());
+        assertEquals(named.getString(R.string.ctrl_ln_double_down_title), named.itemMap.get("ctrl_ch1_status").getTitle());
     }
 
     private DeviceCountDownListFragment open(String did, String model) throws Exception {
