@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.devicepage.subdevice.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,9 @@ public class DynamicProfileEditFragmentTest {
         ExistedDynamicChooseDialogFragment dialog = (ExistedDynamicChooseDialogFragment) page.getFragmentManager()
                 .findFragmentByTag(ExistedDynamicChooseDialogFragment.class.getName());
         SignedInHome.await(() -> dialog.dataList.size() == 1);
+        assertFalse(dialog.mTvRecord.isEnabled());
         click(dialog.mRecyclerView, 0);
+        assertTrue(dialog.mTvRecord.isEnabled());
         dialog.mTvRecord.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, page.queueEntities.size());

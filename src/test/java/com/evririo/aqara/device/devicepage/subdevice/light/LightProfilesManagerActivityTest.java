@@ -44,6 +44,7 @@ public class LightProfilesManagerActivityTest {
         StaticProfileEditFragment edit = open(did, 1, reading);
         assertEquals("Reading", edit.mTitleBar.getTextCenter());
         assertEquals(70, edit.brightness);
+        assertEquals(android.view.View.VISIBLE, edit.mBtnDelete.getVisibility());
         // renamed and saved, the profile keeps its brightness and takes the name
         edit.mCellProfileName.performClick();
         edit.nameDialog.getEditText().setText("Study");
@@ -56,6 +57,14 @@ public class LightProfilesManagerActivityTest {
         StaticProfileEditFragment create = open(did, 2, null);
         assertEquals("Add profile", create.mTitleBar.getTextCenter());
         assertEquals(50, create.brightness);
+        // save waits for a name
+        assertEquals(false, create.mTitleBar.getTvRight().isEnabled());
+
+        // the light's own profile (action type 0) can't be changed or deleted
+        reading.setActionType("0");
+        StaticProfileEditFragment preset = open(did, 1, reading);
+        assertEquals(android.view.View.GONE, preset.mBtnDelete.getVisibility());
+        assertEquals(android.view.View.GONE, preset.mTitleBar.getTvRight().getVisibility());
     }
 
     private StaticProfileEditFragment open(String did, int mode, ProfilesEntity.DefaultCustomActionsBean profile) {
