@@ -119,6 +119,9 @@ public class AutomationListFragmentTest {
         AutomationEntity night = list.automations.get(0);
         String nightId = night.getLinkageGroupId();
         assertEquals(1, night.getEnable());
+        // a delete cancelled in its dialog leaves the automation
+        row(list, list.automations.get(1)).deleteView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
 
         row(list, night).cell.getIvCellRight().performClick();
         SignedInUser.await(() -> onTheCloud(homeId).get(0).getEnable() == 0);

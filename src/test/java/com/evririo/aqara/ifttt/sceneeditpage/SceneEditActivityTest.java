@@ -3,6 +3,7 @@ package com.evririo.aqara.ifttt.sceneeditpage;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,13 @@ public class SceneEditActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             return page.scene != null && scene.getSceneId().equals(page.scene.getSceneId());
         });
+        // the delete cancelled in its dialog closes the dialog and leaves the scene
+        page.findViewById(com.evririo.aqara.R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_left).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, IftttRepository.getInstance(app).fetchPositionScenes(homeId, 0, 50).blockingGet().getData().second.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
         page.findViewById(com.evririo.aqara.R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
         SignedInUser.await(() -> {

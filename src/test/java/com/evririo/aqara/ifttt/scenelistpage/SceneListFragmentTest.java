@@ -219,7 +219,7 @@ public class SceneListFragmentTest {
         assertEquals("Movie time", onTheCloud(homeId).get(1).getName());
     }
 
-    /** A row's delete, once confirmed, deletes the scene on the cloud; one the cloud refuses leaves the row as it was and shows why. */
+    /** A row's delete, once confirmed, deletes the scene on the cloud (cancelled, it leaves it); one the cloud refuses leaves the row as it was and shows why. */
     @Test
     public void aRowsDeleteOnceConfirmedDeletesTheSceneOnTheCloud() throws Exception {
         String homeId = IftttTestHome.chooseNewHome("Lake house");
@@ -229,6 +229,10 @@ public class SceneListFragmentTest {
         SceneListFragment list = openList();
         SignedInUser.awaitSettled(list.sceneItems, () -> list.sceneEntities.size() == 3
                 && list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.size() - 1) != null);
+        // a delete cancelled in its dialog leaves the scene
+        ((SceneListAdapter.SceneViewHolder) list.recyclerView.findViewHolderForAdapterPosition(list.sceneItems.indexOf(named(list, "Good night"))))
+                .deleteView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.drabevan.external.R.id.tv_dialog_left).performClick();
         // a scene deleted on the cloud meanwhile: the delete is refused
         SceneSelectionState gone = named(list, "Wake up");
         SignedInUser.<String>call(cb -> app.api.requests.IftttApi.deleteScene(gone.getScene().getSceneId(), cb));
