@@ -177,6 +177,12 @@ public class HomeSettingInviteTest {
         HomeSettingFragment settings = openSettings(annsFlat);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(app.getString(com.evririo.aqara.R.string.home_setting_exit_home), settings.mBtnDelete.getText().toString());
+        // a member gets no owner's rows, and no invite button
+        for (android.view.View ownersRow : new android.view.View[]{settings.mRoomManageCell, settings.mDeviceManagerCell,
+                settings.mHomeAddressCell, settings.mTimeZoneCell}) {
+            assertEquals(android.view.View.GONE, ownersRow.getVisibility());
+        }
+        assertFalse(settings.mTvInvite.isShown());
         await(() -> settings.homeCount == 2);
         settings.mBtnDelete.performClick();
         CustomAlertDialog confirm = (CustomAlertDialog) ShadowDialog.getLatestDialog();
