@@ -84,4 +84,27 @@ public class TimerAlertListPageFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         SignedInUser.await(() -> user.cloud.alertSchedules.schedules().isEmpty());
     }
+
+    /** A row's slide delete, cancelled, keeps its timer; confirmed, it deletes that timer on the cloud and its row. */
+    @Test
+    public void aRowsSlideDeleteDeletesThatTimerOnceConfirmed() throws Exception {
+        HomeAlertActivity<?> page = HomeAlertPages.openWithAlert("Intruder alert");
+        String modeId = page.getHomeAlertInfoEntity().getLinkageInfoList().get(0).getLinkageId();
+        SignedInUser.<String>call(cb -> IftttApi.createAlertSchedule("30 7 * * 1,3", modeId, cb));
+        SignedInUser.<String>call(cb -> IftttApi.createAlertSchedule("0 22 * * 5", modeId, cb));
+        HomeAlertPages.log(page).start(TimerAlertListPageFragment.newInstance(page.getHomeAlertInfoEntity().getLinkageGroupId()));
+        ShadowLooper.idleMainLooper();
+        TimerAlertListPageFragment<?> timers = page.findFragment(TimerAlertListPageFragment.class);
+        SignedInUser.await(() -> timers.mShowItems.size() == 4);
+        Object morning = timers.mShowItems.get(1);
+        assertEquals("07:30 Intruder alert", ((ActionItemBean) morning).getTitle());
+
+        HomeAlertPages.row(timers.mRecycleView, morning).findViewById(R.id.delete_slide_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
+        HomeAlertPages.row(timers.mRecycleView, morning).findViewById(R.id.delete_slide_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> user.cloud.alertSchedules.schedules().size() == 1 && timers.mShowItems.size() == 3);
+        assertEquals("0 22 * * 5", user.cloud.alertSchedules.schedules().getJSONObject(0).getString("beginTimeBand"));
+        assertEquals("22:00 Intruder alert", ((ActionItemBean) timers.mShowItems.get(1)).getTitle());
+    }
 }
