@@ -97,6 +97,10 @@ public class HomeFacesTest {
 
         await(() -> FaceManagerFragmentTest.faceRow(list, "Alice") != null && shown(activity, AddFaceFragment.class) == null);
         assertEquals(2, list.getAdapter().getItemCount());
+        // the privacy agreement is kept: the next face is added without it
+        manager.getView().findViewById(R.id.add_face).performClick();
+        await(() -> shown(activity, AddFaceFragment.class) != null);
+        assertEquals(null, shown(activity, FacePrivacyAgreementDialog.class));
     }
 
     @Test
