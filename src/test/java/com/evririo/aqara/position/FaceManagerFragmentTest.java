@@ -87,6 +87,9 @@ public class FaceManagerFragmentTest {
         FaceManagerFragment fragment = find(activity, FaceManagerFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         await(() -> faceRow(list, "Alice") != null);
+        // a device's manager imports faces and has no home's sync button
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.sync_device).getVisibility());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tv_import_from_account).getVisibility());
         // a device's face shows its sync status
         assertEquals(View.VISIBLE, faceRow(list, "Alice").findViewById(R.id.tvStatus).getVisibility());
 

@@ -76,6 +76,8 @@ public class HomeFacesTest {
         RecyclerView list = manager.getView().findViewById(R.id.recyclerView);
         await(() -> FaceManagerFragmentTest.faceRow(list, "Bob") != null);
         assertEquals(View.VISIBLE, manager.getView().findViewById(R.id.add_face).getVisibility());
+        // the home's manager has no device's import row
+        assertEquals(View.GONE, manager.getView().findViewById(R.id.tv_import_from_account).getVisibility());
 
         manager.getView().findViewById(R.id.add_face).performClick();
         await(() -> shown(activity, FacePrivacyAgreementDialog.class) != null && shown(activity, FacePrivacyAgreementDialog.class).getDialog() != null);
