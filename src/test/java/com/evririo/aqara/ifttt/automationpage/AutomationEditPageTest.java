@@ -208,6 +208,12 @@ public class AutomationEditPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30 7 * * 1,2,3,4,5,6,0", row.getTriggerEntity().getBeginTimeBand());
         assertEquals("Front door07:30-18:00", row.getStyledSubtitle().toString());
+        // the row's time button opens the period again at its times
+        rowOf(page, row).findViewById(com.evririo.aqara.R.id.tv_time_setting).performClick();
+        TimerSettingActivity again = OpenedPages.track(Robolectric.buildActivity(TimerSettingActivity.class,
+                shadowOf(app).getNextStartedActivity())).setup().get();
+        assertEquals("07:30", again.timerSettingFragment.cellStartTime.getTvCellRight().getText().toString());
+        assertEquals("18:00", again.timerSettingFragment.cellEndTime.getTvCellRight().getText().toString());
         timerPage.pause().stop().destroy();
         editor.pause().stop().destroy();
     }
