@@ -3,6 +3,7 @@ package com.evririo.aqara.user.minepage.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.SignedInUser.await;
@@ -205,6 +206,12 @@ public class SettingPagesTest {
         await(button::isEnabled);
         // the seconds counted down to 0 before it lets the user on
         assertEquals("[(4s), (3s), (2s), (1s), (0s),  ]", shown.toString().replace(safety.getString(R.string.account_logout_timer, ""), ""));
+        button.performClick();
+        // its left button only closes the question
+        Dialog refused = ShadowDialog.getLatestDialog();
+        refused.findViewById(R.id.tv_dialog_left).performClick();
+        assertFalse(refused.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         button.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_dialog_right).performClick();
