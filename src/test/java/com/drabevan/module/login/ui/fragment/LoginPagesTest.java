@@ -1,6 +1,7 @@
 package com.drabevan.module.login.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,8 +130,11 @@ public class LoginPagesTest {
         click(activity, R.id.tv_sign_up);
         // the terms not agreed to: nothing is asked of the cloud
         type(activity, R.id.ed_account, "fresh@example.org");
+        View getCode = top(activity).getView().findViewById(R.id.btn_get_verify_code);
+        assertFalse("not before the terms are agreed to", getCode.isEnabled());
         click(activity, R.id.btn_get_verify_code);
         ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+        assertTrue(getCode.isEnabled());
 
         // not an e-mail address: refused on the phone, nothing is asked of the cloud
         type(activity, R.id.ed_account, "not-an-address");
