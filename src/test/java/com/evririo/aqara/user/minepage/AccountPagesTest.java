@@ -102,6 +102,11 @@ public class AccountPagesTest {
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        // its cancel only closes it
+        confirm.findViewById(R.id.tv_dialog_left).performClick();
+        assertFalse(confirm.isShowing());
+        settings.findViewById(R.id.tv_logout).performClick();
+        assertTrue(confirm.isShowing());
         EventBus.getDefault().register(this);
         confirm.findViewById(R.id.tv_dialog_right).performClick();
 
@@ -120,6 +125,16 @@ public class AccountPagesTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the sign-in screen opens", LoginWrapperActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the app's pages are closed", (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aFacilitatorsSettingsOfferNoRegionChange() {
+        UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
+        me.setUserType(1);
+        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
+        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
+        assertEquals(View.GONE, settings.findViewById(R.id.common_cell_change_region).getVisibility());
     }
 
     @Test
