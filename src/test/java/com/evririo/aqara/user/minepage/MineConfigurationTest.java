@@ -2,6 +2,7 @@ package com.evririo.aqara.user.minepage;
 
 import static com.evririo.aqara.ifttt.homealert.HomeAlertPages.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.ifttt.morescenespage.MoreScenesFragment;
 import com.evririo.aqara.main.MainActivity;
+import com.drabevan.module.account.AccountManager;
+import app.account.UserManager;
+import com.evririo.aqara.user.minepage.usercenter.view.UserCenterActivity;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
 import com.evririo.aqara.web.commonpage.SettingWebActivity;
@@ -126,6 +130,22 @@ public class MineConfigurationTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonGuideRNActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("aqara.plugin.general.features", started.getStringExtra("model"));
+    }
+
+    /** The avatar opens the user centre, but not for a facilitator (user type 1), whose tab offers its projects instead. */
+    @Test
+    public void theAvatarOpensTheUserCentreButNotAFacilitators() throws Exception {
+        MineFragment mine = openMeTab();
+        mine.avatarView.performClick();
+        assertEquals(UserCenterActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        com.drabevan.module.account.model.entity.UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
+        me.setUserType(1);
+        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
+        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        mine.avatarView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static MineFragment openMeTab() {
