@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ui.checkable.CheckableAdapter;
 import app.ui.checkable.CheckableDialog;
+import app.ui.dialog.BottomMultiChoiceDialog;
 import app.ui.dialog.ClearableEditDialog;
 
 import org.junit.Test;
@@ -96,6 +97,29 @@ public class CommonUiTest {
         ((CheckableAdapter.ViewHolder2) dialog.recyclerView.findViewHolderForAdapterPosition(0)).layout.performClick();
         assertFalse(dialog.items.get(0).isChecked());
         assertFalse(dialog.buttonView.isEnabled());
+        page.finish();
+    }
+
+    @Test
+    public void aMultiChoiceWithNothingChosenCannotBeConfirmed() {
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AtomicBoolean confirmed = new AtomicBoolean();
+        BottomMultiChoiceDialog dialog = new BottomMultiChoiceDialog.MultiChoiceDialogBuilder(page)
+                .setChoices(Arrays.asList(new BottomMultiChoiceDialog.ChoiceItem("Mon", "1", true),
+                        new BottomMultiChoiceDialog.ChoiceItem("Tue", "2", false)))
+                .setConfirmButton("OK", v -> confirmed.set(true)).build();
+        dialog.show();
+        dialog.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        dialog.recyclerView.layout(0, 0, 1080, 1920);
+        // the one chosen day tapped off: the confirm button takes no tap
+        dialog.recyclerView.getChildAt(0).performClick();
+        dialog.btnConfirm.performClick();
+        assertFalse(confirmed.get());
+        dialog.recyclerView.getChildAt(1).performClick();
+        dialog.btnConfirm.performClick();
+        assertTrue(confirmed.get());
+        assertEquals(1, BottomMultiChoiceDialog.countSelected(dialog.getChoices()));
         page.finish();
     }
 
