@@ -99,6 +99,8 @@ public class AccountPagesTest {
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup()).get();
         // a personal account (not a business one) may change its region
         assertEquals(View.VISIBLE, settings.findViewById(R.id.common_cell_change_region).getVisibility());
+        // the home transfer is not offered
+        assertEquals(View.GONE, settings.findViewById(R.id.common_cell_home_transfer).getVisibility());
         settings.findViewById(R.id.tv_logout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
