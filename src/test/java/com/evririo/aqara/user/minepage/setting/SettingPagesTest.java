@@ -90,6 +90,10 @@ public class SettingPagesTest {
         assertFalse(UserAccount.isOpenDebug(about));
         plan.cellUserExperiencePlan.ivRight.performClick();
         assertTrue("the choice is kept", UserAccount.isOpenDebug(about));
+        // opened again, the plan's switch shows the kept choice
+        AboutActivity again = (AboutActivity) openFromSettings(R.id.common_cell_about);
+        again.findViewById(R.id.cell_about_user_experience_plan).performClick();
+        assertTrue(shown(again, UserExperiencePlanFragment.class).cellUserExperiencePlan.getIvCellRightSelected());
     }
 
     @Test
