@@ -103,6 +103,14 @@ public class SignedInUser extends ExternalResource {
         cloud.stop();
     }
 
+    /** The signed-in user becomes a facilitator (user type 1), kept as the sign-in's user type choice keeps it. */
+    public static void becomeFacilitator() {
+        UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
+        me.setUserType(1);
+        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), ACCOUNT, me);
+        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+    }
+
     /** The main screen, started; closed after the test (its home page would take a later test's events). */
     public static MainActivity openMainScreen() {
         return OpenedPages.track(Robolectric.buildActivity(MainActivity.class).setup()).get();

@@ -10,8 +10,6 @@ import android.widget.RadioButton;
 
 
 import com.alibaba.fastjson.JSONObject;
-import com.drabevan.module.account.AccountManager;
-import com.drabevan.module.account.model.entity.UserInfo;
 import com.evririo.aqara.R;
 import com.evririo.aqara.facilitator.bean.ProjectEntity;
 import com.evririo.aqara.main.MainActivity;
@@ -132,10 +130,7 @@ public class ProjectManageActivityTest {
 
     /** A user of type 1 (a facilitator, as the sign-in's user type choice keeps it) taps the Me tab's project entry. */
     private static ProjectListFragment openProjects() throws Exception {
-        UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
-        me.setUserType(1);
-        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
-        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        SignedInUser.becomeFacilitator();
 
         MainActivity main = SignedInUser.openMainScreen();
         int last = main.pages.size() - 1;

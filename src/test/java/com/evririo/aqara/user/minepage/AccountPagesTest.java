@@ -131,10 +131,7 @@ public class AccountPagesTest {
 
     @Test
     public void aFacilitatorsSettingsOfferNoRegionChange() {
-        UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
-        me.setUserType(1);
-        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
-        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        SignedInUser.becomeFacilitator();
         SettingActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(SettingActivity.class).setup()).get();
         assertEquals(View.GONE, settings.findViewById(R.id.common_cell_change_region).getVisibility());
     }

@@ -17,8 +17,6 @@ import com.evririo.aqara.common.ui.cell.CommonCell;
 import com.evririo.aqara.device.rnComponent.CommonGuideRNActivity;
 import com.evririo.aqara.ifttt.morescenespage.MoreScenesFragment;
 import com.evririo.aqara.main.MainActivity;
-import com.drabevan.module.account.AccountManager;
-import app.account.UserManager;
 import com.evririo.aqara.user.minepage.usercenter.view.UserCenterActivity;
 import com.evririo.aqara.user.minepage.view.MineFragment;
 import com.evririo.aqara.user.minepage.view.MineFragmentbnk;
@@ -140,10 +138,7 @@ public class MineConfigurationTest {
         assertEquals(UserCenterActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        com.drabevan.module.account.model.entity.UserInfo me = AccountManager.Companion.getInstance().getUserInfo();
-        me.setUserType(1);
-        AccountManager.Companion.getInstance().saveData(me.getToken(), me.getUserId(), SignedInUser.ACCOUNT, me);
-        UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
+        SignedInUser.becomeFacilitator();
         mine.avatarView.performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
