@@ -22,7 +22,7 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.common.ui.loading.SpinView;
 import com.evririo.aqara.device.meldador.bean.AcStatusFunctionsBean;
 
-import app.api.requests.IrRemoteApi2;
+import app.api.requests.IftttRepository;
 import app.main.core.device.common.BaseEditPresenter;
 import app.device.control.command.ControlCommand;
 import app.device.util2.MainThreadCallback;
@@ -188,7 +188,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
     @Override
     public void bindKeyLabel(View subCtrlView, ControlCommand customCommand) {
         // The custom key is rebound to key_view_0 while its key value is kept.
-        customCommand.setKeyPair(new Pair<>(R.id.key_view_0, (Integer) customCommand.getKeyPair().second));
+        customCommand.setRange(new Pair<>(R.id.key_view_0, (Integer) customCommand.getRange().second));
         super.bindKeyLabel(subCtrlView, customCommand);
     }
 
@@ -234,7 +234,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
             BaseEditPresenter.adjustIrCodeForKey(acState, functions, key);
 
             refreshControls();
-            return BaseEditPresenter.buildIrSegment(acState, key);
+            return BaseEditPresenter.keyToIrCodePart(acState, key);
         }
         if (1 == key) return "P0";
         return "";
@@ -244,7 +244,7 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
         // Empty commands are never sent.
         if (TextUtils.isEmpty(data)) return;
         dismissLoadingDelayed();
-        IrRemoteApi2.pressKey(deviceId, 0, data, new MainThreadCallback<String>() {
+        IftttRepository.pressKey(deviceId, 0, data, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
                 // The callback may arrive after the fragment is detached, so it bails out before
@@ -287,13 +287,13 @@ public class SmartElectricCtrlFragment extends MeldaDorCtrlBaseFragment {
         loadingFunctions = true;
         // Loads the state first, then the functions, one after the other, and delivers the result
         // on the main thread. The subscription is kept in compositeDisposable.
-        compositeDisposable.b(Single.a((SingleOnSubscribe<Object>) emitter -> {
-            IrRemoteApi2.getAcState(deviceId, new IntegerArrayCallback(this, emitter));
-        }).b((s.a.x0.o_2<Object, SingleSource<Object>>) integer -> {
+        disposables.add(Single.create((SingleOnSubscribe<Object>) emitter -> {
+            IftttRepository.getAcState(deviceId, new IntegerArrayCallback(this, emitter));
+        }).flatMap((io.reactivex.functions.Function<Object, SingleSource<Object>>) integer -> {
             // acState is set as soon as it arrives, even if loading the functions fails later.
             acState = (Integer[]) integer;
-            return Single.a((SingleOnSubscribe<Object>) emitter -> {
-                IrRemoteApi2.getAcFunctions(deviceId, new AcStatusFunctionsCallback(this, emitter));
+            return Single.create((SingleOnSubscribe<Object>) emitter -> {
+                IftttRepository.getAcFunctions(deviceId, new AcStatusFunctionsCallback(this, emitter));
             });
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(acStatusFunctionsBeans -> {
             loadingFunctions = false;

@@ -1,5 +1,6 @@
 package com.evririo.aqara.device.meldador.match;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,6 +14,11 @@ import com.evririo.aqara.common.ui.titlebar.TitleBar;
  * by class name with the device's extras (did, model, device_info).
  */
 public class CustomControllerSettingActivity extends AppCompatActivity {
+
+    /** Opens the custom keys of the remote did under its gateway parentId. */
+    public static void launch(Context context, String parentId, String did) {
+        context.startActivity(new Intent(context, CustomControllerSettingActivity.class).putExtra("parentId", parentId).putExtra("did", did));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
