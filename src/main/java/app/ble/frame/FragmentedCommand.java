@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import app.ble.callback.HexUtil;
 import app.crypto.BitUtils;
 import app.crypto.ByteUtil;
-import app.base.core.crypto.CRC16;
+import app.ble.util.ChecksumUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
@@ -41,8 +41,8 @@ public final class FragmentedCommand {
         this.encrypted = encrypted;
         this.fragmentId = fragmentId;
         this.packetSize = packetSize;
-        byte[] crc = CRC16.getCRC16(data);
-        Intrinsics.checkNotNullExpressionValue(crc, "CRC16.getCRC16(data)");
+        byte[] crc = ChecksumUtil.calculate(data);
+        Intrinsics.checkNotNullExpressionValue(crc, "ChecksumUtil.calculate(data)");
         this.crc16 = crc;
         // Each data fragment carries a 2-byte prefix (0x5A and its sequence number), so the
         // payload per fragment is packetSize minus 2. The default packet size of 20 gives 18 bytes

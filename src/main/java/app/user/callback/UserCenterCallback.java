@@ -24,7 +24,7 @@ public class UserCenterCallback extends ApiSingleObserver<String> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        UserCenterActivity.getDisposables(activity).b(d);
+        UserCenterActivity.getDisposables(activity).add(d);
     }
 
     @Override

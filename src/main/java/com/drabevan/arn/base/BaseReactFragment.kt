@@ -21,7 +21,7 @@ import com.drabevan.arn.R
 import app.arn.bridge.ReactManager
 import com.drabevan.arn.bean.PathEntity
 import app.rn.util.ReactBundleUtil
-import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView
+import com.drabevan.arn.widget.ArnGestureHandlerEnableRootView
 import io.reactivex.disposables.Disposable
 
 /**
@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable
  */
 abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHardwareBackBtnHandler {
 
-    private var reactView: RNGestureHandlerEnabledRootView? = null
+    private var reactView: ArnGestureHandlerEnableRootView? = null
     private var reactInstanceManager: ReactInstanceManager? = null
     private var pathEntity: PathEntity? = null
     private var dispose: Disposable? = null
@@ -52,11 +52,10 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
     override fun onDetach() {
         super.onDetach()
         reactView?.run {
-            // The same listener stays set across unmount and b(), so the detached view keeps no
+            // The same listener stays set across the unmount, so the detached view keeps no
             // link to any other listener.
             setEventListener(myListener)
             unmountReactApplication()
-            b()
         }
         reactView = null
         // Detaching stops the subscription held in dispose, so it cannot reach this fragment once
@@ -98,10 +97,10 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
                 pathEntity = it as PathEntity
                 pathEntity?.run {
                     reactInstanceManager =
-                        activity?.run { ReactManager.getInstance().getReactInstanceManager(pathEntity!!, this@run) }
+                        activity?.run { ReactManager.instance.getReactInstanceManager(pathEntity!!, this@run) }
 
                     reactInstanceManager?.let { ri ->
-                        reactView = RNGestureHandlerEnabledRootView(activity).apply {
+                        reactView = ArnGestureHandlerEnableRootView(requireActivity()).apply {
                             setEventListener(myListener)
                             requireView().findViewById<FrameLayout>(R.id.id_root)
                                 .addView(this, FrameLayout.LayoutParams(-1, -1))
@@ -125,7 +124,7 @@ abstract class BaseReactFragment : Fragment(), View.OnClickListener, DefaultHard
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Toast.makeText(ArnBridge.getInstance().application, e.message, Toast.LENGTH_LONG).show()
+                Toast.makeText(ArnBridge.instance.application, e.message, Toast.LENGTH_LONG).show()
                 // Falls back to a fixed text when the exception carries no message.
                 showError(e.message ?: "无法获取信息！")
             }

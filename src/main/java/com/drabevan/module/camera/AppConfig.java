@@ -12,7 +12,7 @@ import com.drabevan.external.manager.push.Push;
 import com.drabevan.external.manager.push.PushManager;
 import com.drabevan.external.utils.json.JsonsKt;
 import com.drabevan.external.utils.log.Logs;
-import com.drabevan.module.camera.event.DevicePropChangeEvent;
+import com.evririo.aqara.device.event.DevicePropChangeEvent;
 
 import java.util.List;
 import java.util.Map;
@@ -116,16 +116,15 @@ public final class AppConfig implements ConfigModule, IPushCallBack {
                             return;
                         }
                         Map<String, String> map = JsonsKt.toMap(str2);
-                        ((ICamera) navigation).openCamera(context, map.get("did"), map.get("model"), map.get("deviceName"), 0L, false, true);
+                        ((ICamera) navigation).jumpToAqaraCameraActivity(context, map.get("did"), map.get("model"), map.get("deviceName"), 0L, false, true);
                         unit = Unit.INSTANCE;
                     } else {
                         unit = null;
                     }
                 }
-                Result.b(unit);
             } catch (Throwable th) {
                 Result.Companion companion = Result.Companion;
-                Result.b(ResultKt.createFailure(th));
+                ResultKt.createFailure(th);
             }
         }
     }

@@ -8,13 +8,13 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
-import com.drabevan.arn.widget.picker.wheel.WheelView;
+import com.evririo.aqara.common.ui.dialog.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.arn.bridge.widget.wheel.base.OnItemSelectedListener;
-import app.arn.bridge.widget.wheel.base.WheelAdapter;
+import ui.wheel.WheelItemSelectedListener;
+import ui.wheel.WheelAdapter;
 
 /**
  * Wheel picker backed by a list of strings; selection changes are sent to JS as "onChanged"
@@ -89,7 +89,7 @@ public class AHPickerView extends WheelView {
             }
         };
 
-        setOnItemSelectedListener(new OnItemSelectedListener() {
+        setOnItemSelectedListener(new WheelItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // An index outside the items sends an empty string as the value together with the

@@ -26,7 +26,13 @@ public final class PushDispatch {
 
     public final void onMessage(@NotNull Context context, @NotNull Push.Message message) throws org.json.JSONException {
         for (IPushCallBack callBack : callBacks()) {
-            callBack.onMessage(context, message);
+            // a callback that fails on the message (the camera module's reads its result as JSON)
+            // leaves it to the others all the same
+            try {
+                callBack.onMessage(context, message);
+            } catch (org.json.JSONException | RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -71,7 +71,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
                     showRooms(toRoomEntities(result.getData()), 0);
                 } else if(result.getType() == 2) {
                     if (isViewAttached()) {
-                        getView().showError(result.getCode(), result.getMessage());
+                        getView().onError2(result.getCode(), result.getMessage());
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
         }
         // Waits for both recommendations and positions; the parent id is taken from the first
         // position, so an empty position list fails here and goes to handleError.
-        Single.a(viewModel.getRecommendPositions(), viewModel.fetchPositionsRx(positionId), (recommendPositionEntities, positionDbEntities) -> {
+        Single.zip(viewModel.getRecommendPositions(), viewModel.fetchPositionsRx(positionId), (recommendPositionEntities, positionDbEntities) -> {
             // An empty recommendation result keeps the previous recommended rooms.
             if (!recommendPositionEntities.isEmpty()) {
                 recommendedRooms.clear();
@@ -97,8 +97,8 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
             }
             this.positionId = positionDbEntities.get(0).getParentPositionId();
             return this.positionId;
-        }).a(RxSchedulers.flowableSchedulers())
-                .a(AutoDispose.a(AndroidLifecycleScopeProvider.a((BaseActivity) viewRef.get(), Lifecycle.Event.ON_DESTROY)))
+        }).compose(RxSchedulers.singleSchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) viewRef.get(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(s -> {
                     observePositions();
                 }, this::handleError);
@@ -131,9 +131,9 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
         }
         // The new room's index is the current room count.
         viewModel.createRoom(this.positionId, roomList.size(), roomName, "http://cdn.example/service/icon/background/default1.png", false)
-                .a(RxSchedulers.flowableSchedulers())
-                .a((AutoDispose.a(AndroidLifecycleScopeProvider.a((BaseActivity) viewRef.get(), Lifecycle.Event.ON_DESTROY))))
-                .subscribe(res -> disposables.b(bindDeviceRoom(did, res.getRoomId())), this::handleError);
+                .compose(RxSchedulers.singleSchedulers())
+                .as((AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((BaseActivity) viewRef.get(), Lifecycle.Event.ON_DESTROY))))
+                .subscribe(res -> compositeDisposable.add(bindDeviceRoom(did, res.getRoomId())), this::handleError);
     }
 
     /**
@@ -144,10 +144,10 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
         /**
          *  修改设备的位置
          */
-        return DeviceRepository.getInstance(viewRef.get().getContext()).bindDevice(did, roomId)
-                .j()
-                .a(AndroidSchedulers.a())
-                .a((Predicate<ApiResult<String>>) stringApiResult -> isViewAttached() && ((RoomContract.View2) viewRef.get()).getContext() != null)
+        return DeviceRepository.getInstance(viewRef.get().getHostContext()).bindDevice(did, roomId)
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ApiResult<String>>) stringApiResult -> isViewAttached() && ((RoomContract.View2) viewRef.get()).getHostContext() != null)
                 .subscribe(stringApiResult -> {
                     if (stringApiResult.getType() == 1) {
                         getView().onRoomAdded(roomId);
@@ -181,8 +181,8 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
         if (viewModel != null) {
             // The query result is delivered through the observed LiveData, not through this
             // subscription, using the room count as the offset.
-            disposables.b(viewModel.queryPositionDbPage(positionId, roomList.size())
-                    .a(AndroidSchedulers.a()).subscribe());
+            compositeDisposable.add(viewModel.queryPositionDbPage(positionId, roomList.size())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe());
         }
     }
 
@@ -217,7 +217,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
             @Override
             public void onFailedMain(int code, String msg) {
                 if (isViewAttached()) {
-                    getView().showError(code, msg);
+                    getView().onError2(code, msg);
                 }
             }
 
@@ -273,7 +273,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
         if (!isViewAttached()) {
             return;
         }
-        if (viewRef.get().getContext() == null) {
+        if (viewRef.get().getHostContext() == null) {
             return;
         }
         if (isCustomize) {
@@ -284,7 +284,7 @@ public class ChangeRoomPresenter extends BasePresenter<RoomContract.View2> imple
                 return;
             }
             Disposable subscribe = bindDeviceRoom(did, parentPositionId);
-            disposables.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
 
     }
