@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
 
 import org.junit.After;
@@ -29,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 
-import cloud.standin.IrKeyState;
+import com.evririo.aqara.device.meldador.match.CustomControllerSettingTest;
+
 import testsupport.OpenedPages;
 import testsupport.SignedInUser;
 
@@ -68,8 +67,8 @@ public class MeldaDorCtrlActivityTest {
 
     @Test
     public void aCustomRemoteListsItsLearnedKeysAndSendsTheTappedOne() throws Exception {
-        learn("k1", "Power");
-        learn("k2", "Mute");
+        CustomControllerSettingTest.learn(REMOTE, "k1", "Power");
+        CustomControllerSettingTest.learn(REMOTE, "k2", "Mute");
         MeldaDorCtrlActivity activity = open("virtual.ir.default");
         CustomCtrlFragment page = (CustomCtrlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content);
         SignedInUser.await(() -> page.items.size() == 2);
@@ -92,17 +91,5 @@ public class MeldaDorCtrlActivityTest {
         MeldaDorCtrlActivity activity = OpenedPages.track(Robolectric.buildActivity(MeldaDorCtrlActivity.class, intent).setup()).get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static void learn(String keyId, String name) throws Exception {
-        JSONObject key = new JSONObject();
-        key.put("keyId", keyId);
-        key.put("keyName", name);
-        key.put("ircode", "AAEC");
-        key.put("len", 4);
-        JSONObject body = new JSONObject();
-        body.put("did", REMOTE);
-        body.put("irCodeInfos", new JSONArray(Arrays.asList(key)));
-        SignedInUser.post(IrKeyState.KEY_ADD, body);
     }
 }

@@ -58,8 +58,8 @@ public class CustomControllerSettingTest {
 
     @Test
     public void listsAndDeletesLearnedKeys() throws Exception {
-        learn("k1", "Power");
-        learn("k2", "Mute");
+        learn(REMOTE, "k1", "Power");
+        learn(REMOTE, "k2", "Mute");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomControllerSettingActivity.class);
         intent.putExtra("did", REMOTE);
         intent.putExtra("model", "virtual.ir.default");
@@ -120,7 +120,7 @@ public class CustomControllerSettingTest {
     /** Add starts the learning page; the key it returns (its result) joins the page's keys. */
     @Test
     public void aLearnedKeyJoinsTheList() throws Exception {
-        learn("k1", "Power");
+        learn(REMOTE, "k1", "Power");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomControllerSettingActivity.class);
         intent.putExtra("did", REMOTE);
         intent.putExtra("model", "virtual.ir.default");
@@ -143,14 +143,14 @@ public class CustomControllerSettingTest {
     }
 
     /** A key learned for the remote, as the learning page saves it (key/add). */
-    private static void learn(String keyId, String name) throws Exception {
+    public static void learn(String remote, String keyId, String name) throws Exception {
         JSONObject key = new JSONObject();
         key.put("keyId", keyId);
         key.put("keyName", name);
         key.put("ircode", "AAEC");
         key.put("len", 4);
         JSONObject body = new JSONObject();
-        body.put("did", REMOTE);
+        body.put("did", remote);
         body.put("irCodeInfos", new JSONArray(Arrays.asList(key)));
         SignedInUser.post(IrKeyState.KEY_ADD, body);
     }
