@@ -15,7 +15,7 @@ import com.evririo.aqara.device.configview.widget.FirstTimeTipViewHolder;
 import com.evririo.aqara.device.devicepage.DeviceMainActivity;
 import com.evririo.aqara.device.devicepage.PageDetailBean;
 import com.evririo.aqara.device.devicepage.SignedInHome;
-import com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainRangeSettingActivity;
+import com.evririo.aqara.device.settingpage.view.CurtainSettingGuideActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,8 +78,8 @@ public class FirstTimeTipRowTest {
 
         row.getTvSetting().performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CurtainRangeSettingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(DID, next.getStringExtra("did"));
+        assertEquals(CurtainSettingGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DID, ((BaseDeviceEntity) next.getParcelableExtra("device_info")).getDid());
 
         // ignored, the tip stays hidden when the page reads it again
         row.getTvIgnore().performClick();

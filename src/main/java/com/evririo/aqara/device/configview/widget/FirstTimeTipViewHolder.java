@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
 import com.evririo.aqara.device.architecture.viewmodel.DeviceViewModel;
-import com.evririo.aqara.device.devicepage.subdevice.curtain.CurtainRangeSettingActivity;
+import com.evririo.aqara.device.settingpage.view.CurtainSettingGuideActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -76,12 +76,12 @@ public final class FirstTimeTipViewHolder extends RecyclerView.ViewHolder {
                 if (widget != null) {
                     LiveData<BaseDeviceEntity> liveData = FirstTimeTipViewHolder.this.getDeviceViewModel().getBaseDeviceInfoLiveData();
                     Intrinsics.checkExpressionValueIsNotNull(liveData, "deviceViewModel.baseDeviceInfoLiveData");
-                    // Device info may not have loaded yet; model and did are then passed as null
-                    // rather than blocking the navigation.
+                    // Device info may not have loaded yet; a null device is then passed on rather than
+                    // blocking the navigation.
                     BaseDeviceEntity value = liveData.getValue();
                     String action = widget.getUiElement().getNextPageAction();
                     if (Intrinsics.areEqual((Object) action, (Object) PageRouter.INSTANCE.getFormingSettingGuideAlt())) {
-                        CurtainRangeSettingActivity.start(view.getContext(), value != null ? value.getModel() : null, value != null ? value.getDid() : null);
+                        CurtainSettingGuideActivity.start(view.getContext(), value);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
