@@ -79,6 +79,7 @@ public final class CloudStandIn {
     public final AbnormalStatisticsState abnormalStatistics = new AbnormalStatisticsState(devices).registeredOn(this);
     public final IrBrandState irBrands = new IrBrandState().registeredOn(this);
     public final ResourceAliasState resourceAliases = new ResourceAliasState().registeredOn(this);
+    public final OfflineInferState offlineInfers = new OfflineInferState().registeredOn(this);
     public final CameraCruiseState cameraCruises = new CameraCruiseState(cameraPresets).registeredOn(this);
     public final FirmwareState firmware = new FirmwareState().registeredOn(this);
     public final IrKeyState irKeys = new IrKeyState().registeredOn(this);

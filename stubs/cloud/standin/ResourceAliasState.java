@@ -34,6 +34,12 @@ public final class ResourceAliasState {
         return alias == null ? null : alias.getString("name");
     }
 
+    /** The room (options) set for the device's resource, null when none. */
+    public synchronized String room(String did, String attr) {
+        JSONObject alias = aliases(did).get(attr);
+        return alias == null ? null : alias.getString("options");
+    }
+
     private Map<String, JSONObject> aliases(String did) {
         return byDid.computeIfAbsent(did, key -> new LinkedHashMap<>());
     }

@@ -65,6 +65,33 @@ public class SensorMoreSettingPagesTest {
         assertEquals(page.getString(R.string.vol_high), page.vibrationCell.getTvCellRight().getText().toString());
     }
 
+    /**
+     * The vibration sensitivity picker opened from the cell: the current level is checked, a tapped
+     * level is written to the device, handed back to the settings (which show it) and the sensor's
+     * set-up guide opens for it.
+     */
+    @Test
+    public void vibrationLevelPicked() throws Exception {
+        home.bind(DID, "lumi.vibration.aq1");
+        home.report(DID, "vibration_level", "25");
+        VibrationSettingFragment page = MoreSettingPagesTest.openMoreSettings(DID, "lumi.vibration.aq1", VibrationSettingFragment.class);
+        SignedInHome.await(() -> page.vibrationLevel == 25);
+        page.vibrationCell.performClick();
+        Intent pickerIntent = shadowOf(page.getActivity()).getNextStartedActivity();
+        VibrationLevelActivity picker = testsupport.OpenedPages.track(Robolectric.buildActivity(VibrationLevelActivity.class, pickerIntent).setup()).get();
+        assertEquals(android.view.View.VISIBLE, picker.levelCells[2].getIvCellRight().getVisibility());
+
+        picker.levelCells[0].performClick();
+        SignedInHome.await(() -> "1".equals(home.cloud.devices.value(DID, "vibration_level")));
+        SignedInHome.await(picker::isFinishing);
+        assertEquals(VibrationLevelActivity.REQUEST_LEVEL, shadowOf(picker).getResultCode());
+        Intent guide = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ConfigureSensorGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("1", guide.getStringExtra("vibration_level"));
+        shadowOf(page.getActivity()).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(page.getString(R.string.vol_high), page.vibrationCell.getTvCellRight().getText().toString());
+    }
+
     @Test
     public void motionDetectInterval() throws Exception {
         home.bind(DID, "lumi.motion.agl02");

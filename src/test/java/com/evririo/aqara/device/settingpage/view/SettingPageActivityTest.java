@@ -216,10 +216,12 @@ public class SettingPageActivityTest {
         });
     }
 
+    /** The diagnosis page shows the device offline since when, and the cloud's likely reason and help. */
     @Test
     public void theOfflineStripOfAnOfflineDeviceOpensItsDiagnosis() throws Exception {
         home.bind(DID, MODEL);
         home.cloud.devices.dropOff(DID);
+        home.cloud.offlineInfers.infer(DID, "zigbee_weak_signal", "<b>Move the hub closer</b>");
         SettingPageActivity page = open();
         View strip = page.findViewById(R.id.tv_device_offline_decs);
         SignedInHome.await(() -> strip.getVisibility() == View.VISIBLE);
@@ -230,7 +232,13 @@ public class SettingPageActivityTest {
         BlockDetailEntity entity = started.getParcelableExtra(DeviceDiagnosticActivity.EXTRA_BLOCK_DETAIL);
         assertEquals(DID, entity.getSubjectId());
         assertEquals(MODEL, entity.getSubjectModel());
-        Robolectric.buildActivity(DeviceDiagnosticActivity.class, started).setup().pause().stop().destroy();
+        DeviceDiagnosticActivity diagnosis = OpenedPages.track(Robolectric.buildActivity(DeviceDiagnosticActivity.class, started).setup()).get();
+        SignedInHome.await(() -> diagnosis.detailsView.getVisibility() == View.VISIBLE
+                && diagnosis.stateView.getText().toString().startsWith("Offline since "));
+        assertEquals("Home " + MODEL, diagnosis.deviceView.getText().toString());
+        assertEquals(diagnosis.getString(R.string.device_diagnostic_reason, diagnosis.getString(R.string.offline_reason_zigbee_weak_signal)),
+                diagnosis.reasonView.getText().toString());
+        assertEquals("Move the hub closer", diagnosis.detailsView.getText().toString());
     }
 
     @Test

@@ -139,6 +139,49 @@ public class RoomAirCtrlListActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * A unit's settings page, opened from its row menu: it shows the unit's name and room; renaming
+     * it and moving it to a room chosen on the room list write both to the unit's alias in the
+     * cloud, and the units page shows the new name.
+     */
+    @Test
+    public void aUnitsSettingsRenameAndMoveIt() throws Exception {
+        home.bind(GW, MODEL);
+        String study = com.alibaba.fastjson.JSONObject.parseObject(SignedInUser.<String>call(cb -> app.api.requests.PositionApi
+                .createRoom("Study", home.homeId, "", false, cb))).getString("positionId");
+        position.callback.PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+        app.home.ui.PositionManager.getDefault().setCurrentHomeId(home.homeId);
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2001", "Living room AC", null, cb));
+        Application app = RuntimeEnvironment.getApplication();
+        RoomAirCtrlListActivity.startForDevice(app, GW, MODEL, "VRF gateway");
+        RoomAirCtrlListActivity list = testsupport.OpenedPages.track(Robolectric.buildActivity(RoomAirCtrlListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        RecyclerView rows = list.findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(rows, "Living room AC") != null);
+        rowOf(rows, shown(rows, "Living room AC")).findViewById(R.id.setting_slide_item).performClick();
+        RoomAirCtrlMoreSettingActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(
+                RoomAirCtrlMoreSettingActivity.class, shadowOf(app).getNextStartedActivity()).setup()).get();
+        assertEquals("Living room AC", page.nameCell.getTvCellRight().getText().toString());
+
+        page.nameCell.performClick();
+        ClearableEditDialog dialog = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("Den AC");
+        dialog.rightButton.performClick();
+        SignedInHome.await(() -> "Den AC".equals(home.cloud.resourceAliases.name(GW, "8.0.2001")));
+        SignedInHome.await(() -> shown(rows, "Den AC") != null);
+
+        page.roomCell.performClick();
+        Intent choose = shadowOf(page).getNextStartedActivity();
+        com.evririo.aqara.position.RoomSelectActivity rooms = testsupport.OpenedPages.track(Robolectric.buildActivity(
+                com.evririo.aqara.position.RoomSelectActivity.class, choose).setup()).get();
+        SignedInHome.await(() -> shown(rooms.findViewById(R.id.rv_simple_list), "Study") != null);
+        rowOf(rooms.findViewById(R.id.rv_simple_list), shown(rooms.findViewById(R.id.rv_simple_list), "Study")).performClick();
+        shadowOf(page).receiveResult(choose, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        SignedInHome.await(() -> study.equals(home.cloud.resourceAliases.room(GW, "8.0.2001")));
+        assertEquals("Den AC", home.cloud.resourceAliases.name(GW, "8.0.2001"));
+        SignedInHome.await(() -> "Study".equals(page.roomCell.getTvCellRight().getText().toString()));
+    }
+
     public final java.util.List<ActionItemState> built = new java.util.ArrayList<>();
 
     @Subscribe
