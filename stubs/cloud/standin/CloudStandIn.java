@@ -83,6 +83,7 @@ public final class CloudStandIn {
     public final CameraCruiseState cameraCruises = new CameraCruiseState(cameraPresets).registeredOn(this);
     public final FirmwareState firmware = new FirmwareState().registeredOn(this);
     public final IrKeyState irKeys = new IrKeyState().registeredOn(this);
+    public final IrLearnState irLearn = new IrLearnState().registeredOn(this);
     public final IrMatchState irMatch = new IrMatchState().registeredOn(this);
     public final ViewConfigState viewConfigs = new ViewConfigState(devices).registeredOn(this);
     public final EnvPanelState envPanels = new EnvPanelState(devices).registeredOn(this);
