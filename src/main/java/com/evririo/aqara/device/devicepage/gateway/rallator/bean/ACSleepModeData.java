@@ -24,7 +24,7 @@ import app.device.util2.ListUtils;
 import app.rallator.codec.AcStatusCodec;
 import app.sleep.bean.SleepBean;
 
-import v.i3.o_2;
+import kotlin.text.Regex;
 
 /**
  * Holds one sleep-mode schedule for an AC partner and converts it to and from the string stored on
@@ -76,7 +76,7 @@ public class ACSleepModeData implements Parcelable {
     public static final int END_BEGIN_MIN_TIME = 240;
 
     //P3命令checkbox
-    public o_2 timeRegex = new o_2("([01]?[0-9]|2[0-3]):[0-5][0-9]");
+    public Regex timeRegex = new Regex("([01]?[0-9]|2[0-3]):[0-5][0-9]");
     //P3命令checkbox
 
     public ACSleepModeData(String originData) {
@@ -337,16 +337,16 @@ public class ACSleepModeData implements Parcelable {
             originData = "[" + (isOpen ? 1 : 0) + ",";
             // The stored status code is decoded once. Each point re-encodes it with only the
             // temperature replaced.
-            HashMap<String, Object> hashMap = AcStatusCodec.decodeStatus(cmdCode);
+            HashMap<String, Integer> hashMap = AcStatusCodec.parseAircFlags(cmdCode);
             //status1 的值开始时间点 tempList的第一个 int  适度1
             hashMap.put("temperature", tempList.get(0));
-            long status1 = AcStatusCodec.encodeStatus(hashMap);
+            long status1 = AcStatusCodec.toAircFlags(hashMap);
             //开始时间点 tempList的第一个 int  适度1
             originData += "[\"" + startMinute + " " + startHour + " * * " + formatWeekData(0) + "\",\"" + Long.toHexString(status1) + "\"]" + ",";
 
             //开始时间点后一个小时
             hashMap.put("temperature", tempList.get(1));
-            long status2 = AcStatusCodec.encodeStatus(hashMap);
+            long status2 = AcStatusCodec.toAircFlags(hashMap);
             // The non-P3 second point is one hour after the start. A 23:30 start gives 00:30, with
             // weekdays moved one day.
             int adjustWeek0 = (startHour + 1) >= 24 ? 1 : 0;
@@ -355,7 +355,7 @@ public class ACSleepModeData implements Parcelable {
 
             //结束时间点前一个小时
             hashMap.put("temperature", tempList.get(2));
-            long status3 = AcStatusCodec.encodeStatus(hashMap);
+            long status3 = AcStatusCodec.toAircFlags(hashMap);
             // The third point is one hour before the end. An end of 00:20 gives -40 minutes, which
             // is wrapped to 23:20 below. The weekday shift is decided from the unwrapped value.
             int hour = (endHour - 1) * 60 + endMinute;
@@ -368,7 +368,7 @@ public class ACSleepModeData implements Parcelable {
 
             //结束的时间点 tempList的最后一个 int  适度1
             hashMap.put("temperature", tempList.get(3));
-            long status4 = AcStatusCodec.encodeStatus(hashMap);
+            long status4 = AcStatusCodec.toAircFlags(hashMap);
             originData += "[\"" + endMinute + " " + endHour + " * * " + formatWeekData(adjustWeek) + "\",\"" + Long.toHexString(status4) + "\"]";
             if (isDelayClose) {
                 originData += ",";
@@ -852,7 +852,7 @@ public class ACSleepModeData implements Parcelable {
             sleepBean.setBgColor(AppContext.get().getResources().getColor(R.color.colorPrimary));
             sleepBean.setBgColor2(AppContext.get().getResources().getColor(R.color.gray_FBFBFB));
             String temperature = "temperature";
-            Map<String, Object> status = AcStatusCodec.parseStatusCode(matcher.group(5));
+            Map<String, Integer> status = AcStatusCodec.parseStatusCode(matcher.group(5));
             Integer temp = (Integer) status.get(temperature);
             if (temp != null){
                 sleepBean.setValue(temp);
@@ -960,7 +960,7 @@ public class ACSleepModeData implements Parcelable {
      * @param rightBoundsContent 第一段开始时间
      */
     private int getNextDayCount(String leftBoundsContent,String rightBoundsContent){
-        if (!timeRegex.c(rightBoundsContent)||!timeRegex.c(leftBoundsContent)){
+        if (!timeRegex.matches(rightBoundsContent)||!timeRegex.matches(leftBoundsContent)){
             return 0;
         }
         String[] strings = rightBoundsContent.split(":");

@@ -7,15 +7,19 @@ import app.rallator.codec.AcStatusCodec;
 
 /**
  * The air conditioner's control ranges ("ac_ctr_range"): one entry per mode with the
- * temperatures, wind speeds and wind directions the mode allows. Parsed with fastjson.
+ * temperatures, wind speeds, wind directions and panel lights the mode allows. Parsed with fastjson.
  */
 public class ACIntervalParamsEntity {
 
     public List<ModelsBean> models;
 
+    public List<ModelsBean> getModels() {
+        return models;
+    }
+
     /**
-     * One mode's ranges. disS / disD = 1 mark that the mode has no wind speed / wind direction
-     * setting.
+     * One mode's ranges. disS / disD / disL = 1 mark that the mode has no wind speed / wind
+     * direction / panel light setting.
      */
     public static class ModelsBean {
         public int mode;
@@ -24,6 +28,8 @@ public class ACIntervalParamsEntity {
         public List<Integer> directs;
         public int disS;
         public int disD;
+        public List<Integer> light;
+        public int disL;
 
         public int getMode() {
             return mode;
@@ -47,6 +53,22 @@ public class ACIntervalParamsEntity {
 
         public List<Integer> getDirects() {
             return directs;
+        }
+
+        public List<Integer> getLight() {
+            return light;
+        }
+
+        public int getDisS() {
+            return disS;
+        }
+
+        public int getDisD() {
+            return disD;
+        }
+
+        public int getDisL() {
+            return disL;
         }
 
         public boolean isSupportWindSpeed() {

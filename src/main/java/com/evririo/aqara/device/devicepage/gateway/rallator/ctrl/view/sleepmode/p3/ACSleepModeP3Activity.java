@@ -2,24 +2,160 @@ package com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.device.devicepage.gateway.rallator.bean.ACSleepModeData;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorDevice;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.entity.ACIntervalParamsEntity;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBar;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBarWrapper;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import app.device.DeviceRepository;
+import app.device.util2.ListUtils;
+import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
+import app.sleep.bean.SleepBean;
 
 /**
- * The sleep-mode page of the P3 air conditioner companion. Written from its caller, the common widget
- * row (action "push_ac_p3_sleep_mode"): only the starter with the device (as JSON) and its did; the page
- * body is in no file.
+ * The sleep mode of the P3 air conditioner companion, opened by the common widget row (action
+ * "push_ac_p3_sleep_mode") with the device (as JSON) and its did. It reads the device's control
+ * ranges ("ac_ctr_range") and sleep mode ("sleep_func_cfg") into ACSleepModeData as a P3 schedule:
+ * the switch and three sections of the night (SleepBean: from, to and temperature), each a seek bar
+ * over its start time, in the temperatures of the schedule's mode; the commands keep the mode and
+ * the speed, swing and light that mode takes. The title bar's save writes the schedule back to
+ * "sleep_func_cfg".
  */
 public class ACSleepModeP3Activity extends BaseActivity {
+
+    public TitleBar titleBar;
+    public SwitchCompat openSwitch;
+    public List<TemperatureSeekBarWrapper> seekBars;
+    public List<TextView> times;
+    /** The sleep mode shown; null until the device's values are read. */
+    public ACSleepModeData data;
 
     public static void start(Context context, BaseDeviceEntity device) {
         Intent intent = new Intent(context, ACSleepModeP3Activity.class);
         intent.putExtra("did", device.getDid());
         intent.putExtra("device", JSON.toJSONString(device));
         PageSkipUtils.startIntent(context, intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ac_sleep_mode);
+        did = getIntent().getStringExtra("did");
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.setTextCenter(getString(R.string.ac_sleep_mode_title));
+        titleBar.setTextViewRight(getString(R.string.save));
+        titleBar.setOnRightClickListener(this::save);
+        openSwitch = findViewById(R.id.sw_sleep_mode);
+        openSwitch.setOnCheckedChangeListener((view, checked) -> {
+            if (data != null) {
+                data.setOpen(checked);
+            }
+        });
+        seekBars = Arrays.asList(findViewById(R.id.seek_bar_1), findViewById(R.id.seek_bar_2), findViewById(R.id.seek_bar_3));
+        times = Arrays.asList(findViewById(R.id.time_1), findViewById(R.id.time_2), findViewById(R.id.time_3), findViewById(R.id.time_4));
+        // three sections: the fourth point takes the third section's temperature
+        findViewById(R.id.seek_bar_4).setVisibility(View.INVISIBLE);
+        disposables.add(DeviceRepository.getInstance()
+                .queryDeviceProps(did, Arrays.asList(RallaTorDevice.PROP_AC_CTRL_RANGE, RallaTorDevice.PROP_AC_SLEEP_PARAMS))
+                .subscribe(this::show, this::handleError));
+    }
+
+    private void show(String result) {
+        JSONObject values = JSON.parseObject(result);
+        ACIntervalParamsEntity params = JSON.parseObject(values.getString(RallaTorDevice.PROP_AC_CTRL_RANGE), ACIntervalParamsEntity.class);
+        if (params == null || ListUtils.isEmpty(params.getModels())) {
+            titleBar.showFailState();
+            return;
+        }
+        ACSleepModeData data = new ACSleepModeData(null, true);
+        data.setParamsEntity(params);
+        data.setOriginData(values.getString(RallaTorDevice.PROP_AC_SLEEP_PARAMS));
+        ACIntervalParamsEntity.ModelsBean model = params.getModels().get(0);
+        for (ACIntervalParamsEntity.ModelsBean each : params.getModels()) {
+            if (each.getMode() == data.getCurrentMode()) {
+                model = each;
+            }
+        }
+        // as generateDefaultCmd adds them: what the mode offers and does not disable
+        data.setSupportSpeeds(model.getDisS() != 1 && !ListUtils.isEmpty(model.getSpeeds()));
+        data.setSupportSwipeFan(model.getDisD() != 1 && !ListUtils.isEmpty(model.getDirects()));
+        data.setSupportBoardLight(model.getDisL() != 1 && !ListUtils.isEmpty(model.getLight()));
+        this.data = data;
+        openSwitch.setChecked(data.isOpen());
+        int min = Collections.min(model.getTemps());
+        int max = Collections.max(model.getTemps());
+        List<SleepBean> sections = data.getSleepBeanList();
+        for (int i = 0; i < seekBars.size(); i++) {
+            SleepBean section = sections.get(i);
+            TemperatureSeekBarWrapper seekBar = seekBars.get(i);
+            if (max > min) {
+                seekBar.setRange(min, max);
+            }
+            seekBar.setCurrentValue(section.getValue());
+            seekBar.setOnSeekBarValueChangeListener(new SectionListener(section));
+            times.get(i).setText(section.getLeftBoundsContent());
+        }
+        times.get(3).setText(sections.get(2).getRightBoundsContent());
+    }
+
+    private void save() {
+        if (data == null) {
+            return;
+        }
+        HashMap<String, String> props = new HashMap<>();
+        props.put(RallaTorDevice.PROP_AC_SLEEP_PARAMS, data.getOriginData());
+        DeviceRepository.getInstance().sendDeviceProps(did, props, new MainThreadCallback<String>() {
+            @Override
+            public void onSuccessMain(String result) {
+                finish();
+            }
+
+            @Override
+            public void onFailedMain(int code, String message) {
+                showToastShort(message);
+            }
+        });
+    }
+
+    /** A section's seek bar: the value chosen is the section's temperature. */
+    public static class SectionListener implements TemperatureSeekBar.OnSeekBarValueChangeListener {
+        public final SleepBean section;
+
+        public SectionListener(SleepBean section) {
+            this.section = section;
+        }
+
+        @Override
+        public void onValueChanged(TemperatureSeekBar seekBar, float fraction, int value, boolean fromUser) {
+            section.setValue(value);
+        }
+
+        @Override
+        public void onStartTracking(TemperatureSeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTracking(TemperatureSeekBar seekBar) {
+        }
     }
 }
