@@ -61,16 +61,16 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         saveRemote(new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().onMatchFailed();
+                if (notificationManager.get() != null) {
+                    notificationManager.get().onMatchFailed();
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (mNotificationManager.get() != null)  {
+                if (notificationManager.get() != null)  {
                     lastMode= savedMode;
-                    mNotificationManager.get().onRetrySuccess();
+                    notificationManager.get().onRetrySuccess();
                 }
             }
         });
@@ -82,19 +82,19 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         saveRemote(new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().onRequestFailed();
+                if (notificationManager.get() != null) {
+                    notificationManager.get().showError(code, error);
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (mNotificationManager.get() != null)  {
+                if (notificationManager.get() != null)  {
                     lastMode= savedMode;
                     if(device!=null) {
                         DeviceApi.refreshViewPanel(device.getDid(), "shortcut");
                     }
-                    mNotificationManager.get().onShortcutSaved();
+                    notificationManager.get().onShortcutSaved();
                 }
             }
         });
@@ -117,19 +117,19 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         RallaTorController.getInstance().setAcMode(device, 1, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().setLoading(false);
+                if (notificationManager.get() != null) {
+                    notificationManager.get().setLoading(false);
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (mNotificationManager.get() != null) {
+                if (notificationManager.get() != null) {
                     RallaTorController.getInstance().setAcMode(device, 0, new MainThreadCallback<String>() {
                         @Override
                         public void onFailedMain(int code, String error) {
-                            if (mNotificationManager.get() != null) {
-                                mNotificationManager.get().setLoading(false);
+                            if (notificationManager.get() != null) {
+                                notificationManager.get().setLoading(false);
                             }
                         }
 
@@ -137,7 +137,7 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
                         public void onSuccessMain(String data) {
                             // There is no null check here, unlike the other callbacks, so the view
                             // must still be attached when this callback runs.
-                            mNotificationManager.get().setPowerState(false);
+                            notificationManager.get().setPowerState(false);
                         }
                     });
                 }
@@ -153,20 +153,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
             RallaTorController.getInstance().powerOnDefault(device, new MainThreadCallback<String>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (mNotificationManager.get() != null) {
-                        mNotificationManager.get().setLoading(true);
+                    if (notificationManager.get() != null) {
+                        notificationManager.get().setLoading(true);
                     }
                 }
 
                 @Override
                 public void onSuccessMain(String data) {
-                    if (mNotificationManager.get() != null) {
-                        mNotificationManager.get().setPowerState(true);
+                    if (notificationManager.get() != null) {
+                        notificationManager.get().setPowerState(true);
                     }
                 }
             });
         }else if(device.getRealStatusType()==0){
-            mNotificationManager.get().onPowerOff();
+            notificationManager.get().onPowerOff();
         }
     }
 
@@ -177,14 +177,14 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
 
     @Override
     public void saveStatus() {
-        HashMap<String, Integer> status = AcStatusCodec.decodeStatus(statusLong);
+        HashMap<String, Integer> status = AcStatusCodec.parseAircFlags(statusLong);
         // For a status type other than 0, expand is reset and type defaults are applied before
         // re-encoding; type 0 keeps the decoded fields as they are.
         if (device.getRealStatusType() != 0) {
             status.put("expand", 0);
             AcStatusCodec.applyDefaultValues(status, (int) device.getRealStatusType());
         }
-        statusLong = AcStatusCodec.encodeStatus(status);
+        statusLong = AcStatusCodec.toAircFlags(status);
         // Sends the state with a retry count of 2, and the result is ignored.
         RallaTorController.getInstance().setAcStateWithRetry(device, statusLong, 2, new ResultCallback<String>() {
             @Override
@@ -210,7 +210,7 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
     public void setupDevice(BaseDeviceEntity deviceEntity, ACBrandItem brandItem) {
         this.brandItem = brandItem;
         // The texts are built before the null checks, so they exist even when setup returns early.
-        buildTexts(mNotificationManager.get().getContext());
+        buildTexts(notificationManager.get().getContext());
         if (brandItem == null || deviceEntity == null) {
             return;
         }
@@ -224,26 +224,26 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         RallaTorController.getInstance().loadRemotes(brandItem.getBrand_id(), new MainThreadCallback<List<ACRemoteItem>>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().showError(code, error);
+                if (notificationManager.get() != null) {
+                    notificationManager.get().showError(code, error);
                 }
             }
 
             @Override
             public void onSuccessMain(List<ACRemoteItem> data) {
                 remotes = data;
-                if (mNotificationManager.get() != null) {
+                if (notificationManager.get() != null) {
                     // The cursor resets on every load, so the first remote is shown, and Next is
                     // disabled when there is only one remote.
                     currentIndex = 0;
                     if (remotes != null && remotes.size() > 0) {
                         long id = remotes.get(currentIndex).getId();
                         if(remotes.size()==1){
-                            mNotificationManager.get().setNextEnabled(false);
+                            notificationManager.get().setNextEnabled(false);
                         }
-                        mNotificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
+                        notificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
                     } else {
-                        mNotificationManager.get().showError(-1, "remoteList is empty");
+                        notificationManager.get().showError(-1, "remoteList is empty");
                     }
                 }
             }
@@ -295,20 +295,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         // Next is disabled on the last item and Previous on the first; e.g. with 3 remotes and
         // index 2, Next is off and Previous is on.
         if(currentIndex==remotes.size()-1){
-            mNotificationManager.get().setNextEnabled(false);
+            notificationManager.get().setNextEnabled(false);
         }else{
-            mNotificationManager.get().setNextEnabled(true);
+            notificationManager.get().setNextEnabled(true);
         }
         if(currentIndex==0){
-            mNotificationManager.get().setPreviousEnabled(false);
+            notificationManager.get().setPreviousEnabled(false);
         }else{
-            mNotificationManager.get().setPreviousEnabled(true);
+            notificationManager.get().setPreviousEnabled(true);
         }
         long id = remotes.get(currentIndex).getId();
-        mNotificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
+        notificationManager.get().onRemoteSelected(id, currentIndex, remotes.size());
         // Only power views get the flap state, which is true when the remote type is 0.
-        if (mNotificationManager.get() instanceof RemoteControlContract.RemoteControlPowerView) {
-            ((RemoteControlContract.RemoteControlPowerView) mNotificationManager.get()).setFlapState(remotes.get(currentIndex).getType() == 0 ? true : false);
+        if (notificationManager.get() instanceof RemoteControlContract.RemoteControlPowerView) {
+            ((RemoteControlContract.RemoteControlPowerView) notificationManager.get()).setFlapState(remotes.get(currentIndex).getType() == 0 ? true : false);
         }
         return true;
     }
@@ -337,20 +337,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
             saveRemote(new MainThreadCallback<String>() {
                 @Override
                 public void onFailedMain(int code, String error) {
-                    if (mNotificationManager.get() != null) {
-                        mNotificationManager.get().setLoading(true);
+                    if (notificationManager.get() != null) {
+                        notificationManager.get().setLoading(true);
                     }
                 }
                 @Override
                 public void onSuccessMain(String data) {
-                    if (mNotificationManager.get() != null) {
+                    if (notificationManager.get() != null) {
                         lastMode = action;
                         setControlValue(lastMode, value);
                     }
                 }
             });
         } else {
-            HashMap<String, Integer> status = AcStatusCodec.decodeStatus(device.getAirconditionStatusInLong());
+            HashMap<String, Integer> status = AcStatusCodec.parseAircFlags(device.getAirconditionStatusInLong());
             // Type 1 edits the decoded status fields, and type 0 sends named hex commands. For
             // action 3 at 30, the temperature stays 30.
             if (device.getRealStatusType() == 1) {
@@ -397,15 +397,15 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
                 RallaTorController.getInstance().sendAcState(status, device, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String error) {
-                        if (mNotificationManager.get() != null) {
-                            mNotificationManager.get().setLoading(true);
+                        if (notificationManager.get() != null) {
+                            notificationManager.get().setLoading(true);
                         }
                     }
 
                     @Override
                     public void onSuccessMain(String data) {
-                        if (mNotificationManager.get() != null) {
-                            mNotificationManager.get().onValueChanged(action);
+                        if (notificationManager.get() != null) {
+                            notificationManager.get().onValueChanged(action);
                         }
                     }
                 });
@@ -415,20 +415,20 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
                 RallaTorController.getInstance().sendAcStateHex(device, name, new MainThreadCallback<String>() {
                     @Override
                     public void onFailedMain(int code, String error) {
-                        if (mNotificationManager.get() != null) {
-                            mNotificationManager.get().setLoading(true);
+                        if (notificationManager.get() != null) {
+                            notificationManager.get().setLoading(true);
                         }
                     }
 
                     @Override
                     public void onSuccessMain(String data) {
-                        if (mNotificationManager.get() != null) {
-                            mNotificationManager.get().onCommandResult(action);
+                        if (notificationManager.get() != null) {
+                            notificationManager.get().onCommandResult(action);
                         }
                     }
                 });
             }else{
-                mNotificationManager.get().setLoading(true);
+                notificationManager.get().setLoading(true);
             }
         }
     }
@@ -437,13 +437,13 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         schemeNames = Arrays.asList(context.getString(R.string.ac_match_scheme_1),
                 context.getString(R.string.ac_match_scheme_2),
                 context.getString(R.string.ac_match_scheme_3));
-        String raw = getAppContext().getString(R.string.ac_dialog_state_match_check_tips);
+        String raw = context.getString(R.string.ac_dialog_state_match_check_tips);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(context.getString(R.string.ac_match_scheme_4));
         // The tip text is appended gray after scheme 4, and the size span covers exactly that
         // appended range.
         builder.append(raw, new ForegroundColorSpan(0x8F3F3F3F), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new AbsoluteSizeSpan(getAppContext().getResources()
+        builder.setSpan(new AbsoluteSizeSpan(context.getResources()
                         .getDimensionPixelSize(com.drabevan.arn.R.dimen.sp13)),
                 builder.length() - raw.length(),
                 builder.length(),
@@ -461,15 +461,15 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
         RallaTorController.getInstance().sendAcStateHex(device, name, new MainThreadCallback<String>() {
             @Override
             public void onFailedMain(int code, String error) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().onCommandResult(-1);
+                if (notificationManager.get() != null) {
+                    notificationManager.get().onCommandResult(-1);
                 }
             }
 
             @Override
             public void onSuccessMain(String data) {
-                if (mNotificationManager.get() != null) {
-                    mNotificationManager.get().onCommandResult(action);
+                if (notificationManager.get() != null) {
+                    notificationManager.get().onCommandResult(action);
                 }
             }
         });
@@ -501,11 +501,11 @@ public class RemoteControlPresenterImpl extends BasePresenter<RemoteControlContr
     }
 
     @Override
-    public void clear() {
+    public void detachView() {
         // Clears the shared list returned by the controller before the base teardown.
         if (remotes != null) {
             remotes.clear();
         }
-        super.clear();
+        super.detachView();
     }
 }
