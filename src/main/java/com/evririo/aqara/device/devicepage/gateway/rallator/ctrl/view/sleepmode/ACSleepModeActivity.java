@@ -59,6 +59,11 @@ public class ACSleepModeActivity extends BaseActivity {
                 data.setOpen(checked);
             }
         });
+        load();
+    }
+
+    /** Reads the device's sleep mode and shows it. */
+    protected void load() {
         holder = binder.new Holder(findViewById(R.id.layout_sleep_mode_curve));
         disposables.add(DeviceRepository.getInstance()
                 .queryDeviceProps(did, Collections.singletonList(RallaTorDevice.PROP_AC_SLEEP_PARAMS))
@@ -69,7 +74,7 @@ public class ACSleepModeActivity extends BaseActivity {
                 }, this::handleError));
     }
 
-    private void save() {
+    protected void save() {
         if (data == null) {
             return;
         }

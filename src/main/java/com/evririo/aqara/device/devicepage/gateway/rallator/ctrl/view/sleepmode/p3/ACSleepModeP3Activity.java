@@ -6,28 +6,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.R;
-import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
-import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.devicepage.gateway.rallator.bean.ACSleepModeData;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorDevice;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.entity.ACIntervalParamsEntity;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.ACSleepModeActivity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBar;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBarWrapper;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import app.device.DeviceRepository;
 import app.device.util2.ListUtils;
-import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.sleep.bean.SleepBean;
 
@@ -40,14 +36,10 @@ import app.sleep.bean.SleepBean;
  * the speed, swing and light that mode takes. The title bar's save writes the schedule back to
  * "sleep_func_cfg".
  */
-public class ACSleepModeP3Activity extends BaseActivity {
+public class ACSleepModeP3Activity extends ACSleepModeActivity {
 
-    public TitleBar titleBar;
-    public SwitchCompat openSwitch;
     public List<TemperatureSeekBarWrapper> seekBars;
     public List<TextView> times;
-    /** The sleep mode shown; null until the device's values are read. */
-    public ACSleepModeData data;
 
     public static void start(Context context, BaseDeviceEntity device) {
         Intent intent = new Intent(context, ACSleepModeP3Activity.class);
@@ -57,20 +49,7 @@ public class ACSleepModeP3Activity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ac_sleep_mode);
-        did = getIntent().getStringExtra("did");
-        titleBar = findViewById(R.id.title_bar);
-        titleBar.setTextCenter(getString(R.string.ac_sleep_mode_title));
-        titleBar.setTextViewRight(getString(R.string.save));
-        titleBar.setOnRightClickListener(this::save);
-        openSwitch = findViewById(R.id.sw_sleep_mode);
-        openSwitch.setOnCheckedChangeListener((view, checked) -> {
-            if (data != null) {
-                data.setOpen(checked);
-            }
-        });
+    protected void load() {
         seekBars = Arrays.asList(findViewById(R.id.seek_bar_1), findViewById(R.id.seek_bar_2), findViewById(R.id.seek_bar_3));
         times = Arrays.asList(findViewById(R.id.time_1), findViewById(R.id.time_2), findViewById(R.id.time_3), findViewById(R.id.time_4));
         // three sections: the fourth point takes the third section's temperature
@@ -116,25 +95,6 @@ public class ACSleepModeP3Activity extends BaseActivity {
             times.get(i).setText(section.getLeftBoundsContent());
         }
         times.get(3).setText(sections.get(2).getRightBoundsContent());
-    }
-
-    private void save() {
-        if (data == null) {
-            return;
-        }
-        HashMap<String, String> props = new HashMap<>();
-        props.put(RallaTorDevice.PROP_AC_SLEEP_PARAMS, data.getOriginData());
-        DeviceRepository.getInstance().sendDeviceProps(did, props, new MainThreadCallback<String>() {
-            @Override
-            public void onSuccessMain(String result) {
-                finish();
-            }
-
-            @Override
-            public void onFailedMain(int code, String message) {
-                showToastShort(message);
-            }
-        });
     }
 
     /** A section's seek bar: the value chosen is the section's temperature. */
