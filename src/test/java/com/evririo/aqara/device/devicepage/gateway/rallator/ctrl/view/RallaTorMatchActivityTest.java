@@ -45,6 +45,9 @@ public class RallaTorMatchActivityTest {
         OpenedPages.closeAll();
         PositionManager.getDefault().setCurrentHome(null);
         PositionManager.getDefault().setSelectedHome(null);
+        // the app keeps the brand list and the remotes it read: each test reads its own
+        IrRemoteApi.acBrandsCache5 = null;
+        IrRemoteApi.remoteItemCache.clear();
     }
 
     @Test
