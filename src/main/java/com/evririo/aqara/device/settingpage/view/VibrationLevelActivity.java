@@ -33,7 +33,6 @@ public class VibrationLevelActivity extends BaseActivity {
     /** The value written for high, middle and low: the first level of each band the fragment reads. */
     public static final int[] LEVEL_VALUES = {1, 11, 21};
 
-    public String did;
     public String model;
     public int level;
     public CommonCell[] levelCells;

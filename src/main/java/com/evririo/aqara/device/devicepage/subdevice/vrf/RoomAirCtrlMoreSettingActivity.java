@@ -41,7 +41,6 @@ public class RoomAirCtrlMoreSettingActivity extends BaseActivity {
 
     public static final int REQUEST_ROOM = 1;
 
-    public String did;
     public String attr;
     public String name;
     /** The room id the unit stands in. */

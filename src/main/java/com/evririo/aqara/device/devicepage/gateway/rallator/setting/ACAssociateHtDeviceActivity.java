@@ -35,7 +35,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class ACAssociateHtDeviceActivity extends BaseActivity {
 
-    public String did;
     public LinearLayout sensorList;
 
     public static void start(Activity activity, BaseDeviceEntity device) {

@@ -42,7 +42,6 @@ public class RallaTorMatchActivity extends BaseActivity {
 
     public static final int TYPE_WATER_HEATER = 1;
 
-    public String did;
     public int type;
     public TitleBar titleBar;
     public ListView listView;
