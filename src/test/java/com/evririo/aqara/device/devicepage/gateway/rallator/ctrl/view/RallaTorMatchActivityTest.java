@@ -47,30 +47,39 @@ public class RallaTorMatchActivityTest {
         PositionManager.getDefault().setSelectedHome(null);
         // the app keeps the brand list and the remotes it read: each test reads its own
         IrRemoteApi.acBrandsCache5 = null;
+        IrRemoteApi.acBrandsCache12 = null;
         IrRemoteApi.remoteItemCache.clear();
     }
 
     @Test
     public void aMatchedRemoteStaysOnTheCompanion() throws Exception {
-        RallaTorMatchActivity page = matchSecondRemote("1");
+        RallaTorMatchActivity page = matchSecondRemote("1", false);
         SignedInHome.await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
-    /** Only status 1 is a match: a failed one says so and leaves the remotes to try. */
+    /** Only status 1 is a match: a failed one says so and leaves the remotes to try (here a water heater's). */
     @Test
     public void aFailedMatchKeepsTheRemotes() throws Exception {
-        RallaTorMatchActivity page = matchSecondRemote("2");
+        RallaTorMatchActivity page = matchSecondRemote("2", true);
         SignedInHome.await(() -> page.getString(R.string.ac_match_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(2, page.adapter.getCount());
     }
 
-    /** Opens the page for the companion's AC, taps brand Gree and its second remote; the companion reports status. */
-    private RallaTorMatchActivity matchSecondRemote(String status) throws Exception {
+    /**
+     * Opens the page for the companion's AC (or water heater), taps brand Gree and its second remote; the
+     * companion reports status.
+     */
+    private RallaTorMatchActivity matchSecondRemote(String status, boolean heater) throws Exception {
         IrRemoteApi.acBrandsCache5 = null;
+        IrRemoteApi.acBrandsCache12 = null;
         home.bind(DID, "lumi.aircondition.acn05");
-        home.cloud.irBrands.add(1234, "Gree", "格力", false);
+        if (heater) {
+            home.cloud.irBrands.addWaterHeater(1234, "Gree", "格力");
+        } else {
+            home.cloud.irBrands.add(1234, "Gree", "格力", false);
+        }
         home.cloud.irBrands.addRemote(1234, 5001, 1);
         home.cloud.irBrands.addRemote(1234, 5002, 2);
         PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
@@ -85,6 +94,7 @@ public class RallaTorMatchActivityTest {
         // no category, as the cloud answers the device
         device.setCategoryNames("[]");
         noMatch.refreshDevice(device);
+        noMatch.selectedIndex = heater ? RallaTorMatchActivity.TYPE_WATER_HEATER : -1;
         SignedInHome.await(() -> PositionManager.getDefault().isPositionReady());
         noMatch.rootView.findViewById(R.id.tv_match_view).performClick();
 
@@ -100,6 +110,7 @@ public class RallaTorMatchActivityTest {
         assertEquals(1234, info.getIntValue("brand_id"));
         assertEquals(5002, info.getIntValue("remote_id"));
         assertEquals(2, info.getIntValue("ac_type"));
+        assertEquals(heater ? RallaTorDevice.AC_WATER_HEATER : RallaTorDevice.AC_NO_SOCKET, info.getIntValue("ac_mode"));
         home.report(DID, "match_status", status);
         return page;
     }
