@@ -131,7 +131,16 @@ public class SignedInUser extends ExternalResource {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (IllegalStateException e) {
+                // Robolectric's paused looper now and then runs a view root's frame whose traversal
+                // barrier is already gone (seen in whole runs in HomeSettingInviteTest): that frame
+                // is dropped, the next one draws
+                if (e.getMessage() == null || !e.getMessage().contains("synchronization")) {
+                    throw e;
+                }
+            }
             Thread.sleep(20);
         }
     }
