@@ -429,6 +429,32 @@ public final class DeviceState {
     }
 
     /**
+     * The IR remote did of model (virtual.ir.*) that the user added to the gateway parent, named
+     * name, in positionId (IrMatchState); a remote put in no position of the user is no device.
+     */
+    synchronized void holdRemote(String user, String positionId, String did, String model, String name, String parent) {
+        try {
+            bindItself(user, positionId, did, model);
+        } catch (StandInError noPosition) {
+            return;
+        }
+        byDid.get(did).name = name;
+        byDid.get(did).gateway = byDid.get(parent);
+    }
+
+    /** The held remote did takes the name (its gateway's remote list renamed it). */
+    synchronized void renameRemote(String did, String name) {
+        if (byDid.containsKey(did)) {
+            byDid.get(did).name = name;
+        }
+    }
+
+    /** The held remote did is gone (deleted from its gateway's remote list). */
+    synchronized void dropRemote(String did) {
+        byDid.remove(did);
+    }
+
+    /**
      * dids: the devices (did, model, positionId) the gateway joined for the user; each is bound
      * to its position. The answer names no automation templates to apply.
      */

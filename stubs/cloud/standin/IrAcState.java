@@ -4,7 +4,8 @@
 // app/api/requests/IftttRepository sends them and IrAcCtrlPanelFragment reads them: a key sent with
 // an acKey (controller/key/click; its "_" tokens P power, M mode, T temperature, S speed, D sweep,
 // L light, as BaseEditPresenter writes them) changes the kept state and answers it as "acState";
-// ac/state answers the kept state; the detail of an added remote (dev/query/detail) names its type.
+// ac/state answers the kept state; the detail of an added remote (dev/query/detail) names its type,
+// model, gateway, and its name and room as IrMatchState keeps them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ final class IrAcState {
     IrAcState(DeviceState devices, IrMatchState irMatch) {
         this.devices = devices;
         this.irMatch = irMatch;
+        irMatch.devices = devices;
     }
 
     /** After DeviceState and IrMatchState: it answers their key click and detail for the remotes. */
@@ -87,9 +89,11 @@ final class IrAcState {
         }
         JSONObject detail = new JSONObject(new LinkedHashMap<>());
         detail.put("did", did);
-        detail.put("deviceName", remote.getString("name"));
+        detail.put("model", remote.getString("model"));
+        detail.put("deviceName", irMatch.nameOf(remote));
         detail.put("parentId", remote.getString("parentId"));
-        detail.put("positionId", remote.getString("positionId"));
+        detail.put("parentDeviceId", remote.getString("parentId"));
+        detail.put("positionId", irMatch.positionOf(remote));
         detail.put("state", 1);
         boolean acStates = !((JSONObject) irMatch.functions(request)).getJSONArray("models").isEmpty();
         detail.put("type", acStates ? 2 : 1);

@@ -4,8 +4,10 @@
 // the brands of a type, the regions (area/query) and set-top box operators of a city (sps/query),
 // the match data (match/data: steps built from the remotes the library holds for the operator or
 // brand), a key sent through the gateway (controller/key/click), the remote added
-// (controller/add), renamed (controller/update) or deleted (controller/del), and the gateway's
-// remotes (controller/list); an added AC remote's states
+// (controller/add, of its type's model; custom/controller/add, a custom remote virtual.ir.default),
+// renamed (controller/update) or deleted (controller/del), and the gateway's remotes
+// (controller/list, each with its model; a remote put in a home or room is also a device of it,
+// DeviceState, which keeps the name and room the app gives it there); an added AC remote's states
 // (remote/functions) and a library remote's keys (controller/keys/by_remoteId), as the scene
 // action pages read them.
 package cloud.standin;
@@ -30,6 +32,9 @@ public final class IrMatchState {
     public static final String MATCH_DATA = "app/v1.0/lumi/meldador/match/data";
     public static final String KEY_CLICK = "app/v1.0/lumi/meldador/controller/key/click";
     public static final String CONTROLLER_ADD = "app/v1.0/lumi/meldador/controller/add";
+    public static final String CUSTOM_CONTROLLER_ADD = "app/v1.0/lumi/meldador/custom/controller/add";
+    /** The model of a custom remote, whose keys are learned (BaseEditPresenter's S_IR_DEFAULT). */
+    public static final String CUSTOM_MODEL = "virtual.ir.default";
     public static final String CONTROLLER_LIST = "app/v1.0/lumi/meldador/controller/list";
     public static final String CONTROLLER_UPDATE = "app/v1.0/lumi/meldador/controller/update";
     public static final String CONTROLLER_DEL = "app/v1.0/lumi/meldador/controller/del";
@@ -37,6 +42,10 @@ public final class IrMatchState {
     public static final String KEYS_BY_REMOTE = "app/v1.0/lumi/meldador/controller/keys/by_remoteId";
 
     private final JSONArray categories = new JSONArray();
+    /** The model of the remotes of each appliance type (virtual.ir.tv ...), by categoryId. */
+    private final Map<String, String> models = new LinkedHashMap<>();
+    /** The home's devices, which hold the remotes put in a home or room (set by IrAcState). */
+    DeviceState devices;
     private final Map<String, JSONArray> brands = new LinkedHashMap<>();
     private final Map<String, JSONArray> areas = new LinkedHashMap<>();
     private final List<JSONObject> operators = new ArrayList<>();
@@ -55,6 +64,7 @@ public final class IrMatchState {
         server.serve("POST", MATCH_DATA, this::matchData);
         server.serve("POST", KEY_CLICK, this::keyClick);
         server.serve("POST", CONTROLLER_ADD, this::addController);
+        server.serve("POST", CUSTOM_CONTROLLER_ADD, this::addCustomController);
         server.serve("GET", CONTROLLER_LIST, this::controllers);
         server.serve("POST", CONTROLLER_UPDATE, this::renameController);
         server.serve("GET", CONTROLLER_DEL, this::deleteController);
@@ -63,8 +73,9 @@ public final class IrMatchState {
         return this;
     }
 
-    /** An appliance type: its id (1 is a set-top box), name and icon name. */
-    public synchronized void addCategory(int categoryId, String name, String iconId) {
+    /** An appliance type: its id (1 is a set-top box), name, icon name and the model of its remotes (virtual.ir.tv ...). */
+    public synchronized void addCategory(int categoryId, String name, String iconId, String model) {
+        models.put(String.valueOf(categoryId), model);
         JSONObject category = new JSONObject(new LinkedHashMap<>());
         category.put("categoryId", categoryId);
         category.put("name", name);
@@ -214,14 +225,36 @@ public final class IrMatchState {
     }
 
     private synchronized Object addController(CloudStandIn.Request request) {
-        request.user();
-        String parentId = request.required("parentId");
         request.required("controllerId");
+        return add(request, models.get(request.required("categoryId")));
+    }
+
+    /** parentId, positionId, name: a custom remote, with no keys until they are learned (IrKeyState). */
+    private synchronized Object addCustomController(CloudStandIn.Request request) {
+        return add(request, CUSTOM_MODEL);
+    }
+
+    private Object add(CloudStandIn.Request request, String model) {
+        String user = request.user();
+        String parentId = request.required("parentId");
         List<JSONObject> list = added.computeIfAbsent(parentId, k -> new ArrayList<>());
         JSONObject remote = new JSONObject(new LinkedHashMap<>(request.body));
         remote.put("did", "ir." + parentId + "." + (++remotesAdded));
+        remote.put("model", model);
         list.add(remote);
+        devices.holdRemote(user, remote.getString("positionId"), remote.getString("did"), model, remote.getString("name"), parentId);
         return remote.getString("did");
+    }
+
+    /** The name and room of the added remote: as its home's devices keep them once it is one. */
+    synchronized String nameOf(JSONObject remote) {
+        String held = devices.name(remote.getString("did"));
+        return held != null ? held : remote.getString("name");
+    }
+
+    synchronized String positionOf(JSONObject remote) {
+        PositionState.Position held = devices.positionOf(remote.getString("did"));
+        return held != null ? held.id : remote.getString("positionId");
     }
 
     /** did and name: the added remote did takes the name. */
@@ -234,6 +267,7 @@ public final class IrMatchState {
             throw new StandInError(StandInError.NO_SUCH_DEVICE, "no remote " + did);
         }
         remote.put("name", name);
+        devices.renameRemote(did, name);
         return "";
     }
 
@@ -246,19 +280,21 @@ public final class IrMatchState {
             throw new StandInError(StandInError.NO_SUCH_DEVICE, "no remote " + did);
         }
         added.get(remote.getString("parentId")).remove(remote);
+        devices.dropRemote(did);
         return "";
     }
 
-    /** The remotes added to the gateway, as devices under it, each named with its appliance type. */
+    /** The remotes added to the gateway, as devices under it, each with its model, name and room. */
     private synchronized Object controllers(CloudStandIn.Request request) {
         request.user();
         JSONArray devices = new JSONArray();
         for (JSONObject remote : added.getOrDefault(request.required("gatewayId"), new ArrayList<>())) {
             JSONObject device = new JSONObject(new LinkedHashMap<>());
             device.put("did", remote.getString("did"));
-            device.put("deviceName", remote.getString("name"));
+            device.put("model", remote.getString("model"));
+            device.put("deviceName", nameOf(remote));
             device.put("parentDeviceId", remote.getString("parentId"));
-            device.put("positionId", remote.getString("positionId"));
+            device.put("positionId", positionOf(remote));
             JSONArray categoryNames = new JSONArray();
             for (Object category : categories) {
                 if (((JSONObject) category).getString("categoryId").equals(remote.getString("categoryId"))) {

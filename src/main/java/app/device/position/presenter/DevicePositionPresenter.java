@@ -34,7 +34,7 @@ import app.gateway.model.ItemInfo;
 import app.gateway.model.SelectableItem;
 import app.home.ui.PositionManager;
 import app.home.ui.ResultEvent;
-import app.core.client.ifttt.IftttRepository;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import app.net.error.ApiException2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,10 +66,10 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
      */
     private void notifyDeviceUpdated() {
         if (!isViewAttached()) return;
-        notificationManager.get().onRefresh();
+        getView().onRefresh();
         DeviceStateHolder deviceStateHolder = new DeviceStateHolder(deviceEntity, true);
         EventBus.getDefault().post(deviceStateHolder);
-        getView().onResume();
+        getView().onSubmitSuccess();
     }
 
     private void saveDeviceName() {
@@ -86,7 +86,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                     public void onFailed(int errorCode, String errorMsg) {
                         MainHandler.getInstance().getHandler().post(() -> {
                             if (isViewAttached()) {
-                                notificationManager.get().showError(errorCode, errorMsg);
+                                getView().showError(errorCode, errorMsg);
                             }
                         });
                     }
@@ -109,14 +109,14 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                     .subscribe(aBoolean -> {
                         if (aBoolean) saveDeviceName();
                         else if (isViewAttached()) {
-                            notificationManager.get().showError(errorCode, errorMessage);
+                            getView().showError(errorCode, errorMessage);
                         }
                     }, throwable -> showSaveError(throwable));
         } else saveDeviceName();
     }
 
     public boolean isSmartCurtain() {
-        return deviceEntity != null && DeviceModelUtils.isCurtainModel(deviceEntity.getModel());
+        return deviceEntity != null && app.chart.DeviceModels.isCurtainModel(deviceEntity.getModel());
     }
 
     public boolean isCurtainModel() {
@@ -187,7 +187,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
     }
 
     private void showSaveError(Throwable throwable) {
-        notificationManager.get().showError(errorCode, throwable.getMessage());
+        getView().showError(errorCode, throwable.getMessage());
     }
 
     /**
@@ -209,9 +209,9 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         adapterItems.clear();
         blockAdapterItems.clear();
         ActionCell cell = new ActionCell(false, false, getContext().getString(R.string.device_info_name));
-        cell.setPaddings(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
+        cell.setPaddings(new int[]{getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11), 0, 0, 0});
         cell.setHeight(-2);
-        cell.setMargins(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px14));
+        cell.setMargins(new int[]{getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px14), 0, 0, 0});
         cell.setMarginEnd(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
         ItemInfo deviceInfo = new ItemInfo(0, entity.getDeviceName(), null, null);
         adapterItems.add(cell);
@@ -230,13 +230,13 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                 , (showServiceTitle + showServiceInfo).length(), spannableString.length()
                 , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         ActionCell all = new ActionCell(false, false, spannableString);
-        all.setPaddings(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11));
+        all.setPaddings(new int[]{getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px11), 0, 0, 0});
         all.setHeight(-2);
         all.setMarginEnd(getContext().getResources().getDimensionPixelOffset(com.drabevan.arn.R.dimen.px17));
         adapterItems.add(all);
-        disposables.b(IftttRepository.getInstance(getContext())
-                .getPanelBlocks(entity.getDid(), "shortcut", null, false)
-                .i(panelPagingResponseEntity -> panelPagingResponseEntity.getBlocks())
+        compositeDisposable.add(IftttRepository.getInstance(getContext())
+                .fetchPanelPageByPosition(entity.getDid(), "shortcut", null, false)
+                .map(panelPagingResponseEntity -> panelPagingResponseEntity.getBlocks())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<PanelPagingResponseEntity.BlocksBean>>() {
                     @Override
@@ -269,7 +269,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (isViewAttached()) {
-                            notificationManager.get().onBackPressed();
+                            getView().onBackPressed();
                         }
                     }
                 }));
@@ -288,7 +288,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             posSetNameInfo.setName(entity.getName());
             posSetNameInfo.setBackground(entity.getBackground());
         }
-        notificationManager.get().loadData();
+        getView().refreshSubmitState();
     }
 
     @Override
@@ -337,9 +337,9 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                         //滚动值最新房间
                         setCoordinates(-1, posSetNameInfos.size() - 1);
                         if (deviceLocationIndex >= 0 && deviceLocationIndex < adapterItems.size()) {
-                            notificationManager.get().onTabChanged(deviceLocationIndex);
+                            getView().onTabChanged(deviceLocationIndex);
                         } else {
-                            notificationManager.get().onTabChanged(-1);
+                            getView().onTabChanged(-1);
                         }
                     }
                 }, Throwable::printStackTrace);
@@ -372,7 +372,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
      * buffer never fills.
      */
     private void saveBlock(BlockDetailEntity block, final boolean checked, final int retryCount, final ObservableEmitter<Boolean> emitter) {
-        disposables.b(DeviceRepository.getInstance().sendPropsRx(block.getSubjectId(),
+        compositeDisposable.add(DeviceRepository.getInstance().sendPropsRx(block.getSubjectId(),
                 block.getDataKey(), (String) null, block.getName(),
                 (String) null)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -400,7 +400,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
                 if (isViewAttached()) {
-                    notificationManager.get().showError(errorCode, errorMsg);
+                    getView().showError(errorCode, errorMsg);
                     // On failure the same page is requested again straight away while the view
                     // stays attached. No limit is set, so a lasting error repeats the error
                     // display and the request.
@@ -453,7 +453,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             }
             adapterItems.add(itemIndex + 1, posSetNameInfo);
         }
-        notificationManager.get().onItemSelected(adapterItems);
+        getView().onItemSelected(adapterItems);
     }
 
     /**
@@ -547,7 +547,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         entity.setPanelId(PositionManager.getDefault().getHomeCache().getHomeId());
         entity.setFunctions(Arrays.asList(linkageFunctions));
         entity.setOption(1);
-        disposables.b(IftttRepository.getInstance(getContext()).sortBlocks(entity)
+        compositeDisposable.add(IftttRepository.getInstance(getContext()).sortBlocks(entity)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(objectObjectMap -> saveBlocksSequentially(emitter), throwable -> {
@@ -557,21 +557,21 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
     }
 
     @Override
-    public void clearAll() {
+    public void resetData() {
         if (blockDetails != null) blockDetails.clear();
         if (blockItems != null) blockItems.clear();
         if (blockAdapterItems != null) blockAdapterItems.clear();
         if (posSetNameInfos != null) posSetNameInfos.clear();
         if (adapterItems != null) adapterItems.clear();
-        super.clearAll();
+        super.resetData();
     }
 
     private void saveRoomPosition(final String roomId) {
-        PositionManager.getDefault().updateNames(deviceEntity.getDid(), roomId, new StringCallback<String>() {
+        PositionManager.getDefault().updateNames(deviceEntity.getDid(), roomId, new ResultCallback<String>() {
             @Override
             public void onFailed(int errorCode, String errorMsg) {
                 if (isViewAttached()) {
-                    MainHandler.getInstance().getHandler().post(() -> notificationManager.get().showError(errorCode, errorMsg));
+                    MainHandler.getInstance().getHandler().post(() -> getView().showError(errorCode, errorMsg));
                 }
             }
 
@@ -597,11 +597,11 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         for (ItemInfo itemInfo : blockItems) {
             String name = itemInfo.getTitle().trim();
             if (TextUtils.isEmpty(name)) {
-                notificationManager.get().showError(-1, getContext().getString(R.string.input_right_name));
+                getView().showError(-1, getContext().getString(R.string.input_right_name));
                 return false;
             }
             if (!DateUtils3.isValidName(name)) {
-                notificationManager.get().showError(-1, getContext().getString(R.string.accessory_dialog_limit_character));
+                getView().showError(-1, getContext().getString(R.string.accessory_dialog_limit_character));
                 return false;
             }
             itemInfo.setTitle(name);
@@ -614,7 +614,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             @Override
             public void onFailedMain(int errorCode, String errorMsg) {
                 if (isViewAttached()) {
-                    notificationManager.get().showError(errorCode, errorMsg);
+                    getView().showError(errorCode, errorMsg);
                     loadDevicePosition(entity, itemIndex);
                 }
             }
@@ -649,7 +649,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                 // Rooms load only once a home is known. Otherwise a 1001 error is shown and no
                 // position section appears.
                 if (homeEntity == null) {
-                    notificationManager.get().showError(1001, getContext().getString(R.string.position_not_exist));
+                    getView().showError(1001, getContext().getString(R.string.position_not_exist));
                 } else {
                     loadRooms(new ArrayList<RoomsEntity>(), 0, itemIndex);
                 }

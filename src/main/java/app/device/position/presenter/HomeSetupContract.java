@@ -8,7 +8,7 @@ import com.evririo.aqara.service.bean.RoomsEntity;
 import java.util.List;
 
 import app.core.common.base.mvp.BasePresenter2;
-import app.core.common.base.mvp.BaseView;
+import app.client.core.base.mvp.BaseView;
 
 import app.gateway.model.ItemInfo;
 import me.drakeet.multitype.Items;
@@ -57,15 +57,15 @@ public class HomeSetupContract {
     }
 
     /**
-     * Extends BaseView and receives lifecycle and UI events, such as resume, back press, tab
-     * change and refresh.
+     * Extends BaseView and receives the page's events, such as the submit's success, back press,
+     * tab change and refresh.
      */
     public interface Presenter extends BaseView {
-        void loadData();
+        void refreshSubmitState();
 
         void onItemSelected(Items items);
 
-        void onResume();
+        void onSubmitSuccess();
 
         /**
          * position is the index of the newly selected tab.

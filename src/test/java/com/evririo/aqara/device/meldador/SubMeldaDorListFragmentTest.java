@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabevan.module.camera.SubLrDeviceListActivity;
 import com.evririo.aqara.R;
 import com.evririo.aqara.device.meldador.bean.MeldaDorInfoEntity;
+import com.evririo.aqara.device.meldador.ctrl.MeldaDorCtrlActivity;
 import com.evririo.aqara.device.meldador.match.MatchRemoteControllerActivity;
 
 import org.junit.Rule;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import app.api.requests.IftttRepository;
 import app.home.ui.PositionManager;
@@ -116,11 +121,33 @@ public class SubMeldaDorListFragmentTest {
         assertEquals(GATEWAY, match.getStringExtra("did"));
     }
 
+    /** A light remote's row opens the light's page, whose power key the gateway sends for the remote. */
+    @Test
+    public void aLightRemotesRowOpensItsPageWhoseKeyIsSent() throws Exception {
+        user.cloud.irMatch.addCategory(8, "Light", "device_light", "virtual.ir.light");
+        SubMeldaDorListFragment list = openListWithOneRemote(8);
+        tap(list.mIrListView, R.id.ll_remote_content);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MeldaDorCtrlActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(MeldaDorCtrlActivity.class, started).setup()).get();
+        ShadowLooper.idleMainLooper();
+        View power = page.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content).getView().findViewById(R.id.key_view_0);
+        long now = SystemClock.uptimeMillis();
+        power.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        String remote = list.deviceList.get(0).getDid();
+        SignedInUser.await(() -> !user.cloud.irMatch.sentKeys(remote).isEmpty());
+        assertEquals(Collections.singletonList("1"), user.cloud.irMatch.sentKeys(remote));
+    }
+
     private SubMeldaDorListFragment openListWithOneRemote() throws Exception {
+        return openListWithOneRemote(2);
+    }
+
+    /** The gateway's list with one remote of the appliance type categoryId. */
+    private SubMeldaDorListFragment openListWithOneRemote(int categoryId) throws Exception {
         MeldaDorInfoEntity remote = new MeldaDorInfoEntity();
         remote.parentId = GATEWAY;
         remote.name = "TV";
-        remote.categoryId = 2;
+        remote.categoryId = categoryId;
         remote.controllerId = "tv-100";
         SignedInUser.<String>call(cb -> IftttRepository.addController(remote, cb));
         SubLrDeviceListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(

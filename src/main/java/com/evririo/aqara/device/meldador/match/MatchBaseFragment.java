@@ -2,13 +2,13 @@ package com.evririo.aqara.device.meldador.match;
 
 import com.evririo.aqara.application.base.BaseFragment;
 
-import app.core.common.base.mvp.BasePresenter;
+import app.core.common.base.mvp.BasePresenter2;
 
 /**
  * Base class for screens in the matching flow. Navigation is skipped when there is no activity or
  * it is already finishing.
  */
-public class MatchBaseFragment<T extends BasePresenter> extends BaseFragment<T> {
+public class MatchBaseFragment<T extends BasePresenter2> extends BaseFragment<T> {
 
     public void notifyActivityFragment(MatchBaseFragment fragment, boolean withAnim) {
         if (getActivity() != null && !getActivity().isFinishing()) {

@@ -18,13 +18,16 @@ import com.evririo.aqara.device.meldador.match.settopbox.SetTopBoxOperatorFragme
 
 import app.api.requests.IftttRepository;
 import app.device.util2.MainThreadCallback;
+import app.home.ui.PositionManager;
 import app.main.core.device.common.BaseEditPresenter;
+import app.meldador.model.RefreshEvent;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The first step of adding an IR remote to a gateway: the appliance types the server lists
- * (meldador/categories). A set-top box is matched by its operator, the other types by brand.
+ * (meldador/categories) and the custom type. A set-top box is matched by its operator, the other
+ * types by brand; a custom remote is made at once (its keys are learned on its page) and named.
  */
 public class MatchMeldaDorTypeFragment extends MatchBaseFragment {
 
@@ -73,6 +76,7 @@ public class MatchMeldaDorTypeFragment extends MatchBaseFragment {
                 dismissLoading();
                 items.clear();
                 items.addAll(ControllerTypeSet.parse(data).getTypeList());
+                items.add(ControllerType.getCustomControllerType(getActivity()));
                 adapter.notifyDataSetChanged();
             }
 
@@ -89,10 +93,38 @@ public class MatchMeldaDorTypeFragment extends MatchBaseFragment {
 
     private void onTypeClicked(ControllerType type) {
         String name = BaseEditPresenter.pickLocalizedValue(type.getNameMap());
-        if (type.getCategoryId() == ControllerType.TYPE_SET_TOP_BOX) {
+        if (type.getCategoryId() == ControllerType.TYPE_CUSTOM) {
+            addCustomController(name);
+        } else if (type.getCategoryId() == ControllerType.TYPE_SET_TOP_BOX) {
             notifyActivityFragment(SetTopBoxOperatorFragment.newInstance(deviceId, name, type.getCategoryId()), true);
         } else {
             notifyActivityFragment(MatchBrandsFragment.newInstance(deviceId, name, type.getCategoryId()), true);
         }
+    }
+
+    /** Adds a custom remote, with no keys yet, to the gateway under name; the last step names it. */
+    private void addCustomController(String name) {
+        showLoading4(false);
+        IftttRepository.addCustomController(deviceId, PositionManager.getDefault().getCurrentPositionId(), name,
+                new java.util.ArrayList<>(), new MainThreadCallback<String>() {
+                    @Override
+                    public void onSuccessMain(String did) {
+                        if (!isAdded() || getActivity() == null) {
+                            return;
+                        }
+                        dismissLoading();
+                        RefreshEvent.post();
+                        notifyActivityFragment(MatchStepFragment.nameStep(did, deviceId, name), true);
+                    }
+
+                    @Override
+                    public void onFailedMain(int code, String message) {
+                        if (!isAdded() || getActivity() == null) {
+                            return;
+                        }
+                        dismissLoading();
+                        onError2(code, message);
+                    }
+                });
     }
 }

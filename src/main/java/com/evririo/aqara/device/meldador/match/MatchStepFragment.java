@@ -16,6 +16,9 @@ import com.evririo.aqara.device.meldador.bean.MatchStepNode;
 import com.evririo.aqara.device.meldador.bean.MatchStepWrapEntity;
 import com.evririo.aqara.device.meldador.bean.MeldaDorInfoEntity;
 
+import com.evririo.aqara.application.base.BaseDeviceEntity;
+import com.evririo.aqara.device.meldador.match.setname.MatchControllerSetNameFragment;
+
 import app.api.requests.IftttRepository;
 import app.device.util2.MainThreadCallback;
 import app.home.ui.PositionManager;
@@ -26,7 +29,8 @@ import app.meldador.model.RefreshEvent;
  * chain of steps, each a key of one candidate remote. The step's key is sent through the IR
  * gateway (controller/key/click), the user says whether the appliance responded, and the step's
  * matched or mismatched link picks the next step; a link of -1 ends the chain, on a response with
- * the step's remote, which is then added to the gateway.
+ * the step's remote, which is then added to the gateway and named and put in a room on the last step
+ * (MatchControllerSetNameFragment).
  */
 public class MatchStepFragment extends MatchBaseFragment {
     private static final String DID = "did";
@@ -220,7 +224,7 @@ public class MatchStepFragment extends MatchBaseFragment {
         noMatchView.setVisibility(View.VISIBLE);
     }
 
-    /** Adds the matched remote to the gateway; the matching then closes. */
+    /** Adds the matched remote to the gateway; the last step then names it and puts it in a room. */
     private void addController(MatchStepNode node) {
         MeldaDorInfoEntity entity = new MeldaDorInfoEntity();
         entity.parentId = deviceId;
@@ -238,7 +242,7 @@ public class MatchStepFragment extends MatchBaseFragment {
                 }
                 dismissLoading();
                 RefreshEvent.post();
-                ((MatchRemoteControllerActivity) getActivity()).popBackTo(true, null);
+                notifyActivityFragment(nameStep(data, deviceId, deviceName), true);
             }
 
             @Override
@@ -250,5 +254,14 @@ public class MatchStepFragment extends MatchBaseFragment {
                 onError2(code, message);
             }
         });
+    }
+
+    /** The last step for the remote did just added to the gateway under name: it is named and put in a room. */
+    static MatchControllerSetNameFragment nameStep(String did, String gateway, String name) {
+        BaseDeviceEntity remote = new BaseDeviceEntity();
+        remote.setDid(did);
+        remote.setDeviceName(name);
+        remote.setParentDeviceId(gateway);
+        return MatchControllerSetNameFragment.newInstance(remote);
     }
 }

@@ -48,7 +48,24 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import android.widget.LinearLayout;
+
+import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
+import com.evririo.aqara.device.adddevicepage.bean.PosSetNameInfo;
+import com.evririo.aqara.device.adddevicepage.view.PositionSelectDialog;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameEditBinder;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSerNameSelectBinder;
+import com.evririo.aqara.device.adddevicepage.view.viewbinder.RoomSelectViewBinder;
+import com.evririo.aqara.device.devicepage.SignedInHome;
+import com.evririo.aqara.device.devicepage.listpage.DeviceListPageFragment;
+import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
+import com.evririo.aqara.device.meldador.match.setname.MatchControllerSetNameFragment;
+
+import app.api.requests.PositionApi;
 import app.device.control.command.TypedValue2;
+import app.gateway.model.ItemInfo;
+import app.home.ui.PositionManager;
+import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
 
 /**
@@ -70,20 +87,42 @@ public class IrRemoteMatchTest {
     private static final String GATEWAY = "lumi.ir.0001";
     private static final String MODEL = "lumi.acpartner.v3";
 
+    /** A user with a home, the current one, as the home page leaves it; forgotten after the test. */
     @Rule
-    public final SignedInUser user = new SignedInUser();
+    public final SignedInHome user = new SignedInHome() {
+        @Override
+        protected void before() throws Exception {
+            super.before();
+            PositionRepository2.getInstance(RuntimeEnvironment.getApplication()).fetchHomePage(0, 50).blockingGet();
+            PositionManager.getDefault().selectPosition(homeId);
+        }
 
+        @Override
+        protected void after() {
+            PositionManager.getDefault().setCurrentHome(null);
+            PositionManager.getDefault().setSelectedHome(null);
+            super.after();
+        }
+    };
+
+    /**
+     * A TV matched by its brand, named "Bedroom TV" and put in the Bedroom on the match's last step:
+     * the gateway's remote list and the home's device list show it so, and its row opens its page.
+     */
     @Test
-    public void matchesATvByBrand() throws Exception {
-        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
-        user.cloud.irMatch.addCategory(2, "TV", "device_tv");
+    public void matchesATvByBrandAndNamesItInARoom() throws Exception {
+        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb", "virtual.ir.stb");
+        user.cloud.irMatch.addCategory(2, "TV", "device_tv", "virtual.ir.tv");
         user.cloud.irMatch.addBrand(2, 31, "Sony");
         user.cloud.irMatch.addBrandRemote(2, 31, "tv-100", 1, "Power");
         user.cloud.irMatch.addBrandRemote(2, 31, "tv-200", 1, "Power");
+        String bedroom = JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> PositionApi.createRoom("Bedroom", user.homeId, "", false, cb))).getString("positionId");
         MatchRemoteControllerActivity activity = openMatch();
 
         MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
-        await(() -> types.items.size() == 2);
+        // the cloud's types and the custom type
+        await(() -> types.items.size() == 3);
         tap(types.getView().findViewById(R.id.rv_list), 1);
         MatchBrandsFragment brands = shown(activity, MatchBrandsFragment.class);
         await(() -> brands.items.size() == 1);
@@ -96,35 +135,79 @@ public class IrRemoteMatchTest {
         assertEquals(Arrays.asList("tv-100:1"), user.cloud.irMatch.sentKeys(GATEWAY));
         await(() -> "tv-200".equals(step.currentNode.getController_id()));
         sendAndAnswer(step, true);
-        await(() -> activity.isFinishing());
         assertEquals(Arrays.asList("tv-100:1", "tv-200:1"), user.cloud.irMatch.sentKeys(GATEWAY));
+
+        // the last step names it and puts it in a room
+        MatchControllerSetNameFragment naming = shown(activity, MatchControllerSetNameFragment.class);
+        await(() -> naming.items.contains(naming.presenter.getPosSetNameInfo()));
+        naming.recyclerView.measure(0, 0);
+        naming.recyclerView.layout(0, 0, 1080, 1920);
+        ((AddDeviceSerNameSelectBinder.SetNameListBinder) naming.recyclerView.findViewHolderForAdapterPosition(
+                rowOf(naming.items, PosSetNameInfo.class))).contentLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        PositionSelectDialog rooms = (PositionSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("position_select");
+        rooms.currentRoomView.measure(0, 0);
+        rooms.currentRoomView.layout(0, 0, 1080, 1920);
+        LinearLayout roomRows = ((RoomSelectViewBinder.RoomListHolder) rooms.currentRoomView.findViewHolderForAdapterPosition(0)).roomContainer;
+        for (int i = 0; i < roomRows.getChildCount(); i++) {
+            if (((TextView) roomRows.getChildAt(i).findViewById(com.drabevan.module.position.R.id.tv_room_name)).getText().toString().equals("Bedroom")) {
+                roomRows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("Bedroom", naming.presenter.getPosSetNameInfo().getName());
+        ((AddDeviceSerNameEditBinder.SetNameListHolder) naming.recyclerView.findViewHolderForAdapterPosition(
+                rowOf(naming.items, ItemInfo.class))).editText.setText("Bedroom TV");
+        naming.titleBar.getTvRight().performClick();
+        await(() -> activity.isFinishing());
         List<JSONObject> added = user.cloud.irMatch.addedRemotes(GATEWAY);
         assertEquals(1, added.size());
         assertEquals("tv-200", added.get(0).getString("controllerId"));
-        assertEquals(2, added.get(0).getIntValue("categoryId"));
         assertEquals(31, added.get(0).getIntValue("brandId"));
-        assertEquals("TV", added.get(0).getString("name"));
-        // the gateway's remote list shows it
-        ActivityController<SubLrDeviceListActivity> listPage = Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup();
-        SubLrDeviceListActivity list = listPage.get();
+        String remote = added.get(0).getString("did");
+        assertEquals(bedroom, SignedInHome.cloudPosition(remote));
+
+        // the home's device list shows it under its name
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SimpleFragmentActivity.class);
+        intent.putExtra(SimpleFragmentActivity.EXTRA_CLASS_NAME, DeviceListPageFragment.class.getName());
+        intent.putExtra("object", user.homeId);
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup()).get();
+        DeviceListPageFragment devices = (DeviceListPageFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await(() -> devices.items.size() == 1);
+        devices.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        devices.recyclerView.layout(0, 0, 1080, 1920);
+        DeviceListWrapItemViewBinder.ViewHolder row = (DeviceListWrapItemViewBinder.ViewHolder) devices.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Bedroom TV", row.name.getText().toString());
+
+        // the gateway's remote list shows it so, and its row opens the TV's page
+        SubLrDeviceListActivity list = testsupport.OpenedPages.track(Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
+                app, SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup()).get();
         ShadowLooper.idleMainLooper();
         SubMeldaDorListFragment remotes = (SubMeldaDorListFragment) list.getSupportFragmentManager().findFragmentById(
                 com.drabevan.module.camera.R.id.fl_container);
         await(() -> remotes.deviceList.size() == 1);
-        assertEquals("TV", remotes.deviceList.get(0).getDeviceName());
-        // its row opens the remote's page
+        assertEquals("Bedroom TV", remotes.deviceList.get(0).getDeviceName());
         ShadowLooper.idleMainLooper();
         tap(remotes.mIrListView, 1, R.id.ll_remote_content);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(MeldaDorCtrlActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("did"), page.getStringExtra("did"));
-        listPage.pause().stop().destroy();
+        assertEquals(remote, page.getStringExtra("did"));
+        assertEquals("virtual.ir.tv", page.getStringExtra("model"));
+    }
+
+    /** The index of the first row of type. */
+    private static int rowOf(List<?> rows, Class<?> type) {
+        int row = 0;
+        while (!type.isInstance(rows.get(row))) {
+            row++;
+        }
+        return row;
     }
 
     @Test
     public void matchesASetTopBoxOfTheOperatorOfThePickedRegion() throws Exception {
-        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
+        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb", "virtual.ir.stb");
         user.cloud.irMatch.addArea("0", null, "44", "Guangdong");
         // listed under its letter after Guangdong
         user.cloud.irMatch.addArea("0", null, "63", "Qinghai");
@@ -135,7 +218,7 @@ public class IrRemoteMatchTest {
         MatchRemoteControllerActivity activity = openMatch();
 
         MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
-        await(() -> types.items.size() == 1);
+        await(() -> types.items.size() == 2);
         tap(types.getView().findViewById(R.id.rv_list), 0);
         // No location permission here: the operators wait for a region; the region row opens the picker.
         SetTopBoxOperatorFragment operators = shown(activity, SetTopBoxOperatorFragment.class);
@@ -156,7 +239,7 @@ public class IrRemoteMatchTest {
         MatchStepFragment step = shown(activity, MatchStepFragment.class);
         await(() -> step.currentNode != null);
         sendAndAnswer(step, true);
-        await(() -> activity.isFinishing());
+        shown(activity, MatchControllerSetNameFragment.class);
         assertEquals(Arrays.asList("stb-7:5"), user.cloud.irMatch.sentKeys(GATEWAY));
         assertEquals("stb-7", user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("controllerId"));
     }
@@ -166,7 +249,7 @@ public class IrRemoteMatchTest {
     public void listsTheOperatorsOfThePhonesCity() throws Exception {
         // With the location permission the page locates the phone through LocationUpdateService and
         // asks for the operators of the located city.
-        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb");
+        user.cloud.irMatch.addCategory(1, "Set-top box", "device_stb", "virtual.ir.stb");
         user.cloud.irMatch.addOperator("4403", "Shenzhen", 7, "Tianwei");
         user.cloud.irMatch.addOperator("4401", "Guangzhou", 8, "Pearl");
         Application app = RuntimeEnvironment.getApplication();
@@ -175,7 +258,7 @@ public class IrRemoteMatchTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MatchRemoteControllerActivity activity = openMatch();
         MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
-        await(() -> types.items.size() == 1);
+        await(() -> types.items.size() == 2);
         tap(types.getView().findViewById(R.id.rv_list), 0);
         SetTopBoxOperatorFragment operators = shown(activity, SetTopBoxOperatorFragment.class);
         try {

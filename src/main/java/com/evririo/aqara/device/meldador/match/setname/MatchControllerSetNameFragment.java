@@ -35,7 +35,7 @@ import com.evririo.aqara.device.adddevicepage.view.viewbinder.AddDeviceSetNameIc
 import com.evririo.aqara.device.devicepage.choose.icon.ChangeIconActivity;
 import com.evririo.aqara.device.meldador.match.MatchBaseFragment;
 import com.evririo.aqara.device.meldador.match.MatchRemoteControllerActivity;
-import com.evririo.aqara.ifttt.sceneeditpage.view.CommonRvSpaceBeanViewBinder;
+import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.service.bean.HomeEntity;
 import com.evririo.aqara.service.bean.RoomsEntity;
 
@@ -96,7 +96,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
         if (getArguments() != null) {
             isGateway = getArguments().getBoolean("isGateway", false);
         }
-        hideLoading();
+        dismissLoading();
         initViews(view);
         // Passing null makes onItemSelected load the device from the "entity" argument instead of
         // showing rows; the rows arrive later through a non-null call.
@@ -140,7 +140,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
      * 4.设置RecyclerView布局
      * 5.设置TitleBar左右点击的事件监听者
      */
-    private void initViews(View view) {
+    public void initViews(View view) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -200,7 +200,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
             // Besides deciding whether submit may run, this call also recolours the right button,
             // so the colour is refreshed on every tap.
             if (updateRightButtonState()) {
-                hideLoading();
+                dismissLoading();
                 presenter.submit();
             }
         });
@@ -271,7 +271,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
 
         @Override
         public void onIconClicked(SelectableItem item) {
-            ChangeIconActivity.startForService(getActivity(), item.getBlock());
+            ChangeIconActivity.start(getActivity(), item.getBlock());
         }
     };
     public AddDeviceSerNameEditBinder.PositionListener editListener = position -> updateRightButtonState();
@@ -323,9 +323,9 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
         if (addRoomDialog == null) {
             addRoomDialog = new ClearableEditDialog.ClearableEditBuilder(getActivity())
                     .setTitle(getString(R.string.add_room))
-                    .setContent(getString(R.string.home_room_add_tip))
-                    .setLeftButton(getString(R.string.cancel))
-                    .setRightButton(getString(R.string.confirm))
+                    .setHint(getString(R.string.home_room_add_tip))
+                    .setLeftText(getString(R.string.cancel))
+                    .setRightText(getString(R.string.confirm))
                     .build();
             ((ClearableEditDialog) addRoomDialog).setLeftClickListener(new ClearableEditDialog.OnLeftClickListener() {
                 @Override
@@ -343,7 +343,7 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
                         onError2(-1, getString(R.string.input_right_name));
                         return;
                     }
-                    if (!DateUtils3.isLegalName(name)) {
+                    if (!DateUtils3.isValidName(name)) {
                         onError2(-1, getString(R.string.accessory_dialog_limit_character));
                         return;
                     }
@@ -360,10 +360,10 @@ public class MatchControllerSetNameFragment extends MatchBaseFragment<HomeSetupC
         // A null list from the presenter becomes an empty list so the dialog still opens.
         List<PosSetNameInfo> posSetNameInfos = presenter.getPosSetNameInfoList() != null ? presenter.getPosSetNameInfoList() : new ArrayList<>();
         PositionSelectDialog dialog = PositionSelectDialog.newInstance(presenter.getRoomName(), presenter.getPosSetNameInfo(), (ArrayList) posSetNameInfos);
-        dialog.setItemClickListener(new PositionSelectDialog.ClickListener() {
+        dialog.setOnItemClickListener(new PositionSelectDialog.ClickListener() {
             @Override
             public void onRoomSelected(@NotNull SelectRoomBean selectRoomBean) {
-                presenter.setCoordinates(selectedIndex, selectRoomBean.getPosValue());
+                presenter.setCoordinates(selectedIndex, selectRoomBean.getPos());
                 refreshSelectedItem();
             }
 
