@@ -59,6 +59,9 @@ import com.evririo.aqara.device.adddevicepage.view.viewbinder.RoomSelectViewBind
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.listpage.DeviceListPageFragment;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
+import com.evririo.aqara.device.meldador.bean.KeyInfo;
+import com.evririo.aqara.device.meldador.ctrl.CustomCtrlFragment;
+import com.evririo.aqara.device.meldador.learn.IrLearnWaitingActivity;
 import com.evririo.aqara.device.meldador.match.setname.MatchControllerSetNameFragment;
 
 import app.api.requests.PositionApi;
@@ -181,19 +184,72 @@ public class IrRemoteMatchTest {
         assertEquals("Bedroom TV", row.name.getText().toString());
 
         // the gateway's remote list shows it so, and its row opens the TV's page
+        Intent page = tapTheRemotesRow("Bedroom TV");
+        assertEquals(MeldaDorCtrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(remote, page.getStringExtra("did"));
+        assertEquals("virtual.ir.tv", page.getStringExtra("model"));
+    }
+
+    /**
+     * The type page's custom type makes a custom remote, named on the last step; on its page (its
+     * row opens it) the custom keys learn a key through the gateway, which the page then sends.
+     */
+    @Test
+    public void makesACustomRemoteWhoseLearnedKeyIsSent() throws Exception {
+        user.cloud.irMatch.addCategory(2, "TV", "device_tv", "virtual.ir.tv");
+        SignedInUser.<String>call(cb -> PositionApi.createRoom("Study", user.homeId, "", false, cb));
+        MatchRemoteControllerActivity activity = openMatch();
+        MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
+        await(() -> types.items.size() == 2);
+        tap(types.getView().findViewById(R.id.rv_list), 1);
+        MatchControllerSetNameFragment naming = shown(activity, MatchControllerSetNameFragment.class);
+        await(() -> naming.items.contains(naming.presenter.getPosSetNameInfo()));
+        naming.titleBar.getTvRight().performClick();
+        await(() -> activity.isFinishing());
+        String remote = user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("did");
+
+        MeldaDorCtrlActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(MeldaDorCtrlActivity.class,
+                tapTheRemotesRow(activity.getString(R.string.custom_controller_type))).setup()).get();
+        CustomCtrlFragment keys = (CustomCtrlFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content);
+        await(() -> keys.mNoDataView.getVisibility() == View.VISIBLE && keys.parentDeviceId != null);
+        keys.mNoDataView.emptyButton.performClick();
+        CustomControllerSettingActivity keysPage = testsupport.OpenedPages.track(Robolectric.buildActivity(
+                CustomControllerSettingActivity.class, shadowOf(page).getNextStartedActivity()).setup()).get();
+        ((CustomControllerSettingFragment) keysPage.getSupportFragmentManager().findFragmentById(R.id.fl_meldador_content)).mBtnRight.performClick();
+        Intent learning = shadowOf(keysPage).getNextStartedActivity();
+        IrLearnWaitingActivity learn = testsupport.OpenedPages.track(Robolectric.buildActivity(IrLearnWaitingActivity.class, learning).setup()).get();
+        await(() -> user.cloud.irLearn.learning(GATEWAY));
+        user.cloud.irLearn.heard(GATEWAY, "AAEC", "38000", 4);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> learn.nameDialog != null);
+        learn.nameDialog.editText.setText("Mute");
+        learn.nameDialog.rightButton.performClick();
+        await(learn::isFinishing);
+        shadowOf(keysPage).receiveResult(learning, shadowOf(learn).getResultCode(), shadowOf(learn).getResultIntent());
+
+        // the remote's page lists the learned key; a tap sends it
+        await(() -> keys.items.size() == 1);
+        keys.mCustomRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        keys.mCustomRecyclerView.layout(0, 0, 1080, 1920);
+        keys.mCustomRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> !user.cloud.irMatch.sentKeys(remote).isEmpty());
+        assertEquals(Collections.singletonList(((KeyInfo) keys.items.get(0)).getKeyId()), user.cloud.irMatch.sentKeys(remote));
+    }
+
+    /** The gateway's remote list, with its one remote named name: the page that remote's row starts. */
+    private static Intent tapTheRemotesRow(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         SubLrDeviceListActivity list = testsupport.OpenedPages.track(Robolectric.buildActivity(SubLrDeviceListActivity.class, new Intent(
                 app, SubLrDeviceListActivity.class).putExtra("did", GATEWAY).putExtra("model", MODEL)).setup()).get();
         ShadowLooper.idleMainLooper();
         SubMeldaDorListFragment remotes = (SubMeldaDorListFragment) list.getSupportFragmentManager().findFragmentById(
                 com.drabevan.module.camera.R.id.fl_container);
         await(() -> remotes.deviceList.size() == 1);
-        assertEquals("Bedroom TV", remotes.deviceList.get(0).getDeviceName());
+        assertEquals(name, remotes.deviceList.get(0).getDeviceName());
         ShadowLooper.idleMainLooper();
         tap(remotes.mIrListView, 1, R.id.ll_remote_content);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(MeldaDorCtrlActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(remote, page.getStringExtra("did"));
-        assertEquals("virtual.ir.tv", page.getStringExtra("model"));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The index of the first row of type. */
