@@ -2,7 +2,7 @@
 // list, and of its device page (viewId "control", read with the page's template). Path and
 // parameters as app/api/requests/ResourceApi.queryViewData sends them with viewId
 // "detail" (subjectId, viewId, options, version; dataKeys, a JSON list, when a write is read back);
-// the answer {state, data: [{dataKey, value}]} as BaseDeviceEntity.updateSettingValueFromViewDataJSONStr
+// the answer {state, data: [{dataKey, value, time}]} as BaseDeviceEntity.updateSettingValueFromViewDataJSONStr
 // and DeviceRepository.parseWidgetData read it. The path's other views are the environment
 // panel's (EnvPanelState).
 package cloud.standin;
@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Answers the data keys of the model's published "detail" configuration (or the asked ones) with
- * what the device holds: the values written to it or reported (res/write), its name and, in the
- * settings list, its room.
+ * what the device holds: the values written to it or reported (res/write) with their times, its
+ * name and, in the settings list, its room.
  */
 public final class DetailViewState {
     private final DeviceState devices;
@@ -69,6 +69,8 @@ public final class DetailViewState {
                 JSONObject item = new JSONObject(new LinkedHashMap<>());
                 item.put("dataKey", key);
                 item.put("value", value);
+                // WidgetData.time: when the device reported the value (0 for its name and room)
+                item.put("time", devices.time(did, key));
                 data.add(item);
             }
         }

@@ -286,6 +286,13 @@ public final class DeviceState {
         return value == null ? null : value.value;
     }
 
+    /** When attr of the device did took its value (ms; 0 when nothing was written). */
+    public synchronized long time(String did, String attr) {
+        Device device = byDid.get(did);
+        PropValue value = device == null ? null : device.props.get(attr);
+        return value == null ? 0L : value.timeStamp;
+    }
+
     /**
      * data: [{subjectId, options: [attr ...]}]; answers [{subjectId, attr, value, timeStamp}] for
      * each asked property that holds a value.

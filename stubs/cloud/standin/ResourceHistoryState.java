@@ -18,13 +18,15 @@ import java.util.concurrent.TimeUnit;
  * The values each device reported for each of its resources, with their times: put in by a test
  * with {@link #report} (no device can be had). res/history/log answers them page by page;
  * res/statistics/log sums them up per bucket of its dimension, as res/statistics/query does for the
- * energy charts; res/history/delete drops them.
+ * energy charts; res/history/delete drops them; dev/energy/cost/query sums the day's or the month's
+ * energy.
  */
 public final class ResourceHistoryState {
     public static final String HISTORY_LOG = "app/v1.0/lumi/res/history/log";
     public static final String STATISTICS_LOG = "app/v1.0/lumi/res/statistics/log";
     public static final String HISTORY_DELETE = "app/v1.0/lumi/res/history/delete";
     public static final String STATISTICS_QUERY = "app/v1.0/lumi/res/statistics/query";
+    public static final String ENERGY_COST_QUERY = "app/v1.0/lumi/dev/energy/cost/query";
 
     static final class Log {
         final long timeStamp;
@@ -45,6 +47,7 @@ public final class ResourceHistoryState {
         server.serve("POST", STATISTICS_LOG, this::statistics);
         server.serve("POST", HISTORY_DELETE, this::delete);
         server.serve("POST", STATISTICS_QUERY, this::totals);
+        server.serve("POST", ENERGY_COST_QUERY, this::energyCost);
         return this;
     }
 
@@ -191,6 +194,33 @@ public final class ResourceHistoryState {
             }
         }
         return items;
+    }
+
+    /**
+     * subjectId and type, as a metering switch's or plug's page asks its readings
+     * (DeviceApi.queryEnergyCostByType): the sum of the "cost_energy" values the device reported
+     * since the start of today (type 1) or of this month (type 2), as text.
+     */
+    private synchronized Object energyCost(CloudStandIn.Request request) {
+        request.user();
+        String did = request.required("subjectId");
+        int type = request.body.getIntValue("type");
+        if (type != 1 && type != 2) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "bad type " + type);
+        }
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        if (type == 2) {
+            start.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        double sum = 0;
+        for (Log log : logsOf(did, "cost_energy", start.getTimeInMillis(), System.currentTimeMillis())) {
+            sum += Double.parseDouble(log.value);
+        }
+        return number(sum);
     }
 
     private static JSONObject aggregate(String resourceId, int type, List<Log> logs, long from, long to) {

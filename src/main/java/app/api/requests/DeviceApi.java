@@ -441,7 +441,7 @@ public class DeviceApi {
     }
 
     /**
-     * A plug or switch's meter reading as text: type 1 the power now, type 2 the energy used.
+     * A plug or switch's energy reading as text: type 1 the energy used today, type 2 this month.
      */
     public static Single<String> queryEnergyCostByType(String did, int type) {
         return single(ENERGY_COST_QUERY, body("subjectId", did, "type", type));

@@ -37,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import app.device.util2.DateUtils3;
 import app.home.ui.PositionManager;
 import app.loadmanager.HotUpdateManager;
 import reactnative.bean.HotUpdateEntity;
@@ -91,6 +93,29 @@ public class DeviceListPageFragmentTest {
         DeviceActivity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class, started).setup()).get();
         assertEquals(NeutralSingleSwitchFragment.class, devicePage.currentFragment.getClass());
         assertEquals(model, devicePage.titleBar.getTextCenter());
+    }
+
+    /** A metering switch's page shows the energy it reported today and this month (in kWh), as its chart sums them. */
+    @Test
+    public void aMeteringSwitchsPageShowsTheDaysAndTheMonthsEnergy() throws Exception {
+        String did = "lumi.158d0007a1b2c9";
+        home.bind(did, "lumi.ctrl_ln1.aq1");
+        long now = System.currentTimeMillis();
+        home.cloud.resourceHistory.report(did, "cost_energy", now, "2500");
+        home.cloud.resourceHistory.report(did, "cost_energy", now, "1200");
+        home.cloud.resourceHistory.report(did, "cost_energy", DateUtils3.addMonths(new Date(now), -1), "900");
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(openList()).get();
+        DeviceListPageFragment list = fragmentOf(host, DeviceListPageFragment.class);
+        SignedInHome.await(() -> list.items.size() == 1);
+        View row = new View(host);
+        row.setTag(list.items.get(0));
+        list.itemClickListener.onClick(row);
+
+        DeviceActivity devicePage = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        NeutralSingleSwitchFragment page = (NeutralSingleSwitchFragment) devicePage.currentFragment;
+        SignedInHome.await(() -> "3.7".contentEquals(page.electricityPerDay.getText())
+                && "3.7".contentEquals(page.electricityPerMonth.getText()));
     }
 
     /** An AC partner's row opens its control page for the device, a page the app has registered (an unregistered page can't be started). */
