@@ -1,4 +1,5 @@
-// Stand-in for the app's cloud API (see CloudStandIn): the accounts family, sign-up and sign-in.
+// Stand-in for the app's cloud API (see CloudStandIn): the accounts family, sign-up and sign-in,
+// and the user centre's nickname and avatar (the paths of app.api.requests.UserApi).
 // The paths are the ones the login module's Retrofit service names
 // (app.common.module.login.model.api.ApiService, app/v1.0/lumi/user/...), and the body fields are
 // its bodies' (com.drabevan.module.login.model.entity.body: account, password, authCode,
@@ -6,7 +7,12 @@
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,6 +41,8 @@ public final class AccountState {
     public static final String THIRD_PARTY_BIND = "app/v1.0/lumi/user/third/bind";
     public static final String ACCOUNT_CLOSE = "app/v1.0/lumi/user/account/cancel";
     public static final String PASSWORD_SET = "app/v1.0/lumi/user/password/set";
+    public static final String NICK_NAME_UPDATE = "app/v1.0/lumi/user/nickname/update";
+    public static final String AVATAR_UPLOAD = "app/v1.0/lumi/user/avatar/upload";
 
     private static final class Account {
         String userId;
@@ -44,6 +52,8 @@ public final class AccountState {
         String registerDate;
         String weChatOpenId;
         String weChatNickName;
+        String nickName;
+        String avatarUrl;
     }
 
     private final Map<String, Account> byAccount = new LinkedHashMap<>();
@@ -51,6 +61,8 @@ public final class AccountState {
     private final Map<String, Integer> codeChecks = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The avatars uploaded, by their address. */
+    private final Map<String, byte[]> avatars = new HashMap<>();
 
     void register(CloudStandIn server) {
         server.serve("POST", AUTH_CODE_SEND, this::sendAuthCode);
@@ -66,6 +78,63 @@ public final class AccountState {
         server.serve("POST", THIRD_PARTY_BIND, this::bindThirdParty);
         server.serve("POST", ACCOUNT_CLOSE, this::closeAccount);
         server.serve("POST", PASSWORD_SET, this::setPassword);
+        server.serve("POST", NICK_NAME_UPDATE, request -> {
+            byId(request.user()).nickName = request.required("nickName");
+            return "";
+        });
+        server.serveFiles(AVATAR_UPLOAD, this::avatar);
+    }
+
+    /**
+     * A POST is the signed-in user's new avatar, the multipart part "file": it is kept under an
+     * address below this path and the answer's result holds it as avatarUrl (a JSON text, as the
+     * app reads it); a GET of that address answers the image.
+     */
+    private synchronized void avatar(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] image = avatars.get(path);
+            exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image == null ? new byte[0] : image);
+            }
+            return;
+        }
+        JSONObject envelope = new JSONObject(new LinkedHashMap<>());
+        try {
+            Account account = byId(userOf(exchange.getRequestHeaders().getFirst("Token"),
+                    exchange.getRequestHeaders().getFirst("Userid")));
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            int part = text.indexOf("name=\"file\"");
+            int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);
+            int end = start < 0 ? -1 : text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+            if (end < 0) {
+                throw new StandInError(StandInError.BAD_PARAMETER, "missing file");
+            }
+            String kept = path + "/" + account.userId + "-" + (avatars.size() + 1) + ".jpg";
+            avatars.put(kept, text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1));
+            String address = "http://" + exchange.getRequestHeaders().getFirst("Host") + kept;
+            account.avatarUrl = address;
+            JSONObject result = new JSONObject();
+            result.put("avatarUrl", address);
+            envelope.put("code", 0);
+            envelope.put("message", "Success");
+            envelope.put("result", result.toJSONString());
+        } catch (StandInError error) {
+            envelope.put("code", error.code);
+            envelope.put("message", error.getMessage());
+        }
+        byte[] answer = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
     }
 
     /**
@@ -338,7 +407,7 @@ public final class AccountState {
 
     /**
      * The user as the app's UserInfo reads it (userId, token, userName, email or phoneNum,
-     * registerDate, userType, category); the token only in a sign-in answer.
+     * nickName, avatarUrl, registerDate, userType, category); the token only in a sign-in answer.
      */
     private static JSONObject userInfo(Account account, String token) {
         JSONObject user = new JSONObject(new LinkedHashMap<>());
@@ -353,6 +422,8 @@ public final class AccountState {
             user.put("phoneNum", account.account);
         }
         user.put("area", account.countryCode);
+        user.put("nickName", account.nickName);
+        user.put("avatarUrl", account.avatarUrl);
         user.put("registerDate", account.registerDate);
         user.put("userType", 0);
         user.put("category", 0);

@@ -13,7 +13,7 @@ import java.io.File;
 import app.account.UserManager;
 import app.net.error.ApiException2;
 import app.api.requests.UserApi;
-import app.client.core.common.util.ResultCallback;
+import app.device.util2.ResultCallback;
 import mine.event.StatusConstants;
 
 import io.reactivex.Single;
@@ -45,7 +45,7 @@ public class AccountHelper {
                     emit.onError(new ApiException2(code, error));
                 }
             });
-        }).i(result -> applyNickName(nickName, result)).a(AndroidSchedulers.mainThread());
+        }).map(result -> applyNickName(nickName, result)).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<String> uploadAvatar(String filePath)    {
@@ -78,7 +78,7 @@ public class AccountHelper {
                     emit.onError(new ApiException2(code, error));
                 }
             });
-        }).i(AccountHelper::applyAvatarResponse).a(AndroidSchedulers.mainThread());
+        }).map(AccountHelper::applyAvatarResponse).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<String> updateUserField(String param, String value)   {
@@ -103,8 +103,8 @@ public class AccountHelper {
                 });
             }
         });
-        return single.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -122,7 +122,7 @@ public class AccountHelper {
         final StatusConstants status = new StatusConstants();
         status.state = 0;
         status.label = result;
-        EventBus.f().c(status);
+        EventBus.getDefault().post(status);
         return result;
     }
 
@@ -148,8 +148,8 @@ public class AccountHelper {
                 });
             }
         });
-        return single.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        return single.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -164,7 +164,7 @@ public class AccountHelper {
         final StatusConstants status = new StatusConstants();
         status.state = 1;
         status.label = nickName;
-        EventBus.f().c(status);
+        EventBus.getDefault().post(status);
         return nickName;
     }
 }

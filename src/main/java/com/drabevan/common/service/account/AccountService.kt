@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drabevan.external.utils.json.JsonsKt
 import com.drabevan.module.account.AccountManager
+import com.drabevan.module.account.model.entity.UserInfo
 
 /**
  * The account service behind "/account/IAccount": each member hands over to the account module's
@@ -76,5 +77,20 @@ class AccountService : IAccount {
 
     override fun getPhoneNum(): String? {
         return AccountManager.getInstance().getUserInfo()?.phoneNum
+    }
+
+    override fun onNickNameChanged(nickName: String?) {
+        keepUserInfo { it.nickName = nickName }
+    }
+
+    override fun onAvatarChanged(avatarUrl: String?) {
+        keepUserInfo { it.avatarUrl = avatarUrl }
+    }
+
+    /** Changes the stored user and stores it again as sign-in stores it. */
+    private fun keepUserInfo(change: (UserInfo) -> Unit) {
+        val userInfo = AccountManager.getInstance().getUserInfo() ?: return
+        change(userInfo)
+        AccountManager.getInstance().saveData(userInfo.token, userInfo.userId, null, userInfo)
     }
 }

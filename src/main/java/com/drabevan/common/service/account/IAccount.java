@@ -66,4 +66,10 @@ public interface IAccount extends IProvider {
 
     /** The signed-in user's phone number (null when none). */
     String getPhoneNum();
+
+    /** The cloud took the signed-in user's new nick name: the stored user keeps it. */
+    void onNickNameChanged(String nickName);
+
+    /** The cloud took the signed-in user's new avatar at avatarUrl: the stored user keeps it. */
+    void onAvatarChanged(String avatarUrl);
 }
