@@ -120,6 +120,7 @@ public final class CloudStandIn {
         devices.triggerDefinitions = triggerDefinitions;
         scenes.alarms = alarms;
         homeCards.scenes = scenes;
+        serviceWrites.devices = devices;
         scenes.register(this);
         hubAlerts.register(this);
         cameraPresets.register(this);

@@ -286,6 +286,32 @@ public final class DeviceState {
         return value == null ? null : value.value;
     }
 
+    /** The values the user's device did last reported (or took from the app), each {subjectId, attr, value, time, timeStamp}. */
+    synchronized JSONArray attrsOf(String user, String did) {
+        Device device = find(user, did);
+        finishCountDowns(device);
+        JSONArray attrs = new JSONArray();
+        for (Map.Entry<String, PropValue> value : device.props.entrySet()) {
+            JSONObject attr = new JSONObject(new LinkedHashMap<>());
+            attr.put("subjectId", did);
+            attr.put("attr", value.getKey());
+            attr.put("value", value.getValue().value);
+            attr.put("time", value.getValue().timeStamp);
+            attr.put("timeStamp", value.getValue().timeStamp);
+            attrs.add(attr);
+        }
+        return attrs;
+    }
+
+    /** A write to a service of the user's device (service id its did, or did.channel, did.fm): the device takes the values. */
+    synchronized void serviceWritten(String user, String serviceId, JSONObject data) {
+        for (Device device : byDid.values()) {
+            if (device.owner.equals(user) && (serviceId.equals(device.did) || serviceId.startsWith(device.did + "."))) {
+                setProps(device, data);
+            }
+        }
+    }
+
     /**
      * data: [{subjectId, options: [attr ...]}]; answers [{subjectId, attr, value, timeStamp}] for
      * each asked property that holds a value.

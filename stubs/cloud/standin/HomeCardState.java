@@ -274,13 +274,62 @@ public final class HomeCardState {
         return result;
     }
 
-    /** The service of a device (one a device, its card's block, with its did as the service id). */
+    /**
+     * The service type of each kind of model the stand-in serves (the kind: the model's name before
+     * its version, lumi.curtain.hagl04 -> curtain), as the app's cards (BlockStateHelper,
+     * BlockServiceTypes) name them; a model of another kind has a plain device service, S_DEVICE.
+     */
+    static final Map<String, String> SERVICE_TYPES = new LinkedHashMap<>();
+
+    static {
+        SERVICE_TYPES.put("curtain", "S_CURTAIN");
+        SERVICE_TYPES.put("sensor_ht", "S_SENSOR_HT");
+        SERVICE_TYPES.put("plug", "S_PLUG");
+    }
+
+    /** The kind of model whose device has the gateway's FM service (S_GW_FM) beside its own. */
+    static final String FM_GATEWAY_KIND = "gateway";
+
+    /** The kind of a model: lumi.curtain.hagl04 and curtain.hagl04 are both curtain. */
+    private static String kind(String model) {
+        String kind = model.contains(".") ? model.substring(0, model.lastIndexOf('.')) : model;
+        return kind.substring(kind.lastIndexOf('.') + 1);
+    }
+
+    /**
+     * The service of a device (one a device, its card's block, with its did as the service id):
+     * its model's service type and the device's online state (1 online, 0 offline).
+     */
     static JSONObject service(JSONObject device) {
         JSONObject block = block(device);
         block.put("serviceId", device.getString("did"));
         block.put("subjectModel", device.getString("model"));
-        block.put("serviceType", "S_DEVICE");
+        block.put("serviceType", SERVICE_TYPES.getOrDefault(kind(device.getString("model")), "S_DEVICE"));
+        block.put("state", device.get("state"));
         return block;
+    }
+
+    /**
+     * The services of the user's device, each with the values the device last reported in its
+     * attrs: its own, and a gateway's FM service (service id did.fm) beside it.
+     */
+    private List<JSONObject> servicesOf(String user, JSONObject device) {
+        List<JSONObject> services = new ArrayList<>();
+        services.add(service(device));
+        if (FM_GATEWAY_KIND.equals(kind(device.getString("model")))) {
+            JSONObject fm = service(device);
+            fm.put("serviceId", device.getString("did") + ".fm");
+            fm.put("serviceType", "S_GW_FM");
+            services.add(fm);
+        }
+        for (JSONObject service : services) {
+            JSONArray attrs = devices.attrsOf(user, device.getString("did"));
+            for (Object attr : attrs) {
+                ((JSONObject) attr).put("serviceId", service.getString("serviceId"));
+            }
+            service.put("attrs", attrs);
+        }
+        return services;
     }
 
     /**
@@ -291,9 +340,10 @@ public final class HomeCardState {
         String access = request.param("access");
         List<Object> found = new ArrayList<>();
         for (JSONObject device : devices.devicesIn(request.user(), request.required("positionId"))) {
-            JSONObject block = service(device);
-            if (access == null || access.equals(block.getString("access"))) {
-                found.add(block);
+            for (JSONObject block : servicesOf(request.user(), device)) {
+                if (access == null || access.equals(block.getString("access"))) {
+                    found.add(block);
+                }
             }
         }
         JSONObject result = new JSONObject(new LinkedHashMap<>());
@@ -305,12 +355,16 @@ public final class HomeCardState {
     /** panelId: the services the app put on the position's service page, of devices still there. */
     private synchronized Object pageServices(CloudStandIn.Request request) {
         String panelId = request.required("panelId");
-        List<JSONObject> bound = devices.devicesIn(positions.readingAs(request.user(), panelId), panelId);
+        String owner = positions.readingAs(request.user(), panelId);
+        List<JSONObject> bound = new ArrayList<>();
+        for (JSONObject device : devices.devicesIn(owner, panelId)) {
+            bound.addAll(servicesOf(owner, device));
+        }
         JSONArray shown = new JSONArray();
         for (String serviceId : pageServices.getOrDefault(panelId, new ArrayList<>())) {
-            for (JSONObject device : bound) {
-                if (serviceId.equals(device.getString("did"))) {
-                    shown.add(service(device));
+            for (JSONObject service : bound) {
+                if (serviceId.equals(service.getString("serviceId"))) {
+                    shown.add(service);
                 }
             }
         }
@@ -346,7 +400,7 @@ public final class HomeCardState {
         for (String place : places) {
             for (JSONObject device : devices.devicesIn(user, place)) {
                 if (device.getString("deviceName").contains(name)) {
-                    found.add(service(device));
+                    found.addAll(servicesOf(user, device));
                 }
             }
         }

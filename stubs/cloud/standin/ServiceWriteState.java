@@ -9,13 +9,16 @@ import java.util.Map;
 
 /**
  * Each block's attribute values as the app last wrote them with service/write ({serviceId, data:
- * {attr: value}}); a value written again replaces the old one.
+ * {attr: value}}); a value written again replaces the old one. A write to a device's service
+ * reaches the device too (its values, as res/write).
  */
 public final class ServiceWriteState {
     public static final String SERVICE_WRITE = "app/v1.0/lumi/service/write";
     public static final String SERVICE_ATTRIBUTE_QUERY = "app/v1.0/lumi/service/attribute/query";
 
     private final Map<String, Map<String, String>> valuesByService = new LinkedHashMap<>();
+    /** The devices, whose services' writes reach them (CloudStandIn hands them on). */
+    DeviceState devices;
 
     /** Serves its endpoint on server; answers itself. */
     ServiceWriteState registeredOn(CloudStandIn server) {
@@ -31,11 +34,14 @@ public final class ServiceWriteState {
     }
 
     private synchronized Object write(CloudStandIn.Request request) {
-        request.user();
+        String user = request.user();
         String serviceId = request.required("serviceId");
         JSONObject data = request.body.getJSONObject("data");
         if (data == null || data.isEmpty()) {
             throw new StandInError(StandInError.BAD_PARAMETER, "missing data");
+        }
+        if (devices != null) {
+            devices.serviceWritten(user, serviceId, data);
         }
         Map<String, String> values = valuesByService.computeIfAbsent(serviceId, key -> new LinkedHashMap<>());
         for (String attr : data.keySet()) {

@@ -54,9 +54,10 @@ public class ServiceViewModel extends ViewModel {
             ApiResult<List<BlockDetailEntity>> details = null;
             List<BlockDetailEntity> list = new ArrayList<>();
 
-            // 1: loading, 2: error, 3: finished
+            // ApiResult's types: 1 (TYPE_SUCCESS) the fetched blocks, 2 an error, 3 (TYPE_LOADING) the
+            // cached ones shown while the fetch runs
             switch (input.getType()) {
-                case 3:
+                case 1:
                     if (input.getData() == null) {
                         details = ApiResult.success(list);
                     } else {
@@ -71,7 +72,7 @@ public class ServiceViewModel extends ViewModel {
                         }
                     }
                     break;
-                case 1:
+                case 3:
                     if (input.getData() == null) {
                         details = ApiResult.loading(list);
                     } else {

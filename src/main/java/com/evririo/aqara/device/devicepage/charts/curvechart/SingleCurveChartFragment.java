@@ -772,6 +772,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // Illumination has no second value, so its right-hand divider and info block are hidden.
         boolean showInfo = true; // illumination 不展示右侧数据
         switch (serviceType) {
+            case "S_SENSOR_HT":
             case "S_SENSOR_TEMPERATURE":
                 serviceType = "S_SENSOR_TEMPERATURE";
                 suffixResId = R.string.temperature_suffix;

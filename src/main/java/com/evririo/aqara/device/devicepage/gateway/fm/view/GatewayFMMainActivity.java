@@ -8,22 +8,25 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.device.devicepage.gateway.fm.bean.FMRadioItemEntity;
 
 import java.util.List;
 
-import app.account.UserManager;
+import app.camera.p2p.FmRadioManager;
+import app.device.fm.FmItemHolder;
 import app.gateway.fmradio.FmRadioContract;
 import app.gateway.fmradio.FmRadioPresenterImpl;
-import app.device.util2.PrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The gateway's FM page, opened with the gateway's id as the "did" extra. It lists the radios
- * collected for that gateway, read from the same "FM" preferences (user id + "fm_collect" + did)
- * that FmRadioManager keeps them in; the playing one is marked. It binds the FM presenter to the
+ * collected for that gateway as FmRadioManager keeps them, drawn again each time the manager
+ * fetches them or a radio is collected or dropped (FmItemHolder); the playing one is marked. It binds the FM presenter to the
  * gateway (its radio manager, the channel it plays and its volume), which the FM list, player and
  * programme screens opened from here work on: the last row opens the FM list, and the radio the
  * gateway plays gets a row that opens the player.
@@ -31,10 +34,10 @@ import app.device.util2.PrefsUtils;
 public class GatewayFMMainActivity extends BaseActivity<FmRadioContract.FmRadioPresenter> implements FmRadioContract.PlayerView {
 
     public static final String EXTRA_DID = "did";
-    private static final String PREFS_NAME = "FM";
-    private static final String COLLECT_KEY = "fm_collect";
-
     public TextView currentRow;
+    /** The rows of the collected radios. */
+    public LinearLayout collectedRows;
+    private int pad;
 
     @Override
     public boolean usesPresenter() {
@@ -49,7 +52,7 @@ public class GatewayFMMainActivity extends BaseActivity<FmRadioContract.FmRadioP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        pad = (int) (16 * getResources().getDisplayMetrics().density);
         LinearLayout list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setPadding(pad, pad, pad, pad);
@@ -61,17 +64,34 @@ public class GatewayFMMainActivity extends BaseActivity<FmRadioContract.FmRadioP
         currentRow = addRow(list, "", pad);
         currentRow.setVisibility(View.GONE);
         currentRow.setOnClickListener(v -> startActivity(new Intent(this, GatewayFMPlayerActivity.class)));
+        collectedRows = new LinearLayout(this);
+        collectedRows.setOrientation(LinearLayout.VERTICAL);
+        list.addView(collectedRows);
         if (!TextUtils.isEmpty(did)) {
             presenter.bindDevice(did);
         }
-        List<FMRadioItemEntity> radios = loadCollected(did);
-        if (radios != null) {
-            for (FMRadioItemEntity radio : radios) {
-                addRow(list, radio.isPlaying ? "\u25B6 " + radio.getName() : radio.getName(), pad);
-            }
-        }
+        onCollectChange(null);
         addRow(list, getString(R.string.gateway_fm_add), pad)
                 .setOnClickListener(v -> startActivity(new Intent(this, GatewayFMCollectionActivity.class)));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Draws the collected radios again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCollectChange(FmItemHolder changed) {
+        collectedRows.removeAllViews();
+        List<FMRadioItemEntity> radios = TextUtils.isEmpty(did) ? null : FmRadioManager.forDevice(did).loadCollected(this, did);
+        if (radios != null) {
+            for (FMRadioItemEntity radio : radios) {
+                addRow(collectedRows, radio.isPlaying ? "\u25B6 " + radio.getName() : radio.getName(), pad);
+            }
+        }
     }
 
     @Override
@@ -91,18 +111,6 @@ public class GatewayFMMainActivity extends BaseActivity<FmRadioContract.FmRadioP
 
     @Override
     public void showError(String error) {
-    }
-
-    private List<FMRadioItemEntity> loadCollected(String did) {
-        if (TextUtils.isEmpty(did)) {
-            return null;
-        }
-        String userId = UserManager.getInstance().getUserInfo().getUserId();
-        String radios = (String) PrefsUtils.getPref(this, userId + COLLECT_KEY + did, "", PREFS_NAME);
-        if (TextUtils.isEmpty(radios)) {
-            return null;
-        }
-        return JSON.parseArray(radios, FMRadioItemEntity.class);
     }
 
     private TextView addRow(LinearLayout list, String text, int pad) {
