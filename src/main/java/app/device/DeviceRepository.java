@@ -893,12 +893,16 @@ public class DeviceRepository {
     }
 
     /**
-     * The props json of the attrs (attr -> value, plus "timeStamp"), as queryPropsWithRx gives it.
+     * The props json of the attrs (attr -> value, "attr_timeStamp", and the top-level "timeStamp").
      */
     public Single<String> queryDeviceProps(String did, List<String> attrs) {
+        if (TextUtils.isEmpty(did) || attrs == null || attrs.isEmpty()) {
+            return Single.create(emitter -> emitter.onError(new ApiException2(-1, "empty did or prop")));
+        }
         // Answered on the main thread, as the repository's other page queries: the count-down
         // set page and the add-device presenter touch their views in the subscriber.
-        return queryPropsWithRx(did, attrs).toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
+        return Single.<String>create(emitter -> ResourceApi.queryResources(did, attrs, new GlobalTimestampAttrCallback(this, emitter)))
+                .toFlowable().compose(RxSchedulers.flowableSchedulers()).singleOrError();
     }
 
     public Single<String> queryAttrsRx(String deviceId, List<String> attrList) {

@@ -172,7 +172,7 @@ public abstract class BaseSubDevicePresenter<I extends SubDeviceStateView, M ext
      */
     private void fetchTimestampedProp(List<String> prop, String did, String propKey) {
         if(prop!=null && prop.size()>0) {
-            Disposable task = DeviceRepository.getInstance().queryPropsWithRx(did, prop).observeOn(AndroidSchedulers.mainThread()).filter((Predicate<String>) (result) -> {
+            Disposable task = DeviceRepository.getInstance().queryDeviceProps(did, prop).toFlowable().observeOn(AndroidSchedulers.mainThread()).filter((Predicate<String>) (result) -> {
                         if(isViewAttached() && (updatingFlags.get(propKey) == null || !updatingFlags.get(propKey))){
                             return true;
                         } else {

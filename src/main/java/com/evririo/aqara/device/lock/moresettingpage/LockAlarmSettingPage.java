@@ -301,7 +301,7 @@ public class LockAlarmSettingPage extends LifeHelperListActivity {
     }
 
     public void loadSettings() {
-        disposables.add(DeviceRepository.getInstance().queryPropsWithRx(did, attrKeys).toFlowable().map(JSON::parseObject)
+        disposables.add(DeviceRepository.getInstance().queryDeviceProps(did, attrKeys).toFlowable().map(JSON::parseObject)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(jsonObject -> {
             mSwipeRefreshLayout.setRefreshing(false);
             for (String key : attrKeys) {

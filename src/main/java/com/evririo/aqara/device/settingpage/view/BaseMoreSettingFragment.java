@@ -420,7 +420,7 @@ public class BaseMoreSettingFragment extends DefaultSingleLifeHelperListFragment
     public final void queryPropsByAttrs(@NotNull List<String> list, @NotNull ResultCallback<String> resultCallback) {
         Intrinsics.checkParameterIsNotNull(list, "attrs");
         Intrinsics.checkParameterIsNotNull(resultCallback, "callback");
-        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryPropsWithRx(this.mDid, list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
+        this.disposableHelper.addDisposable(DeviceRepository.getInstance().queryDeviceProps(this.mDid, list).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessCallbackAction(resultCallback), new ErrorCallbackAction(resultCallback)));
     }
 
     @NotNull

@@ -436,7 +436,7 @@ public class MultiChannelDeviceControlFragment extends SubDeviceFragment {
         if (keys != null && keys.size() > 0) {
             // The filter is checked again on delivery, because a push may have arrived while the
             // query was in flight.
-            Disposable disposable = DeviceRepository.getInstance().queryPropsWithRx(did, keys).toFlowable().observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<String>() {
+            Disposable disposable = DeviceRepository.getInstance().queryDeviceProps(did, keys).toFlowable().observeOn(AndroidSchedulers.mainThread()).filter(new Predicate<String>() {
                 @Override
                 public boolean test(String s) {
                     return pendingFlags.get(channelKey) == null || !pendingFlags.get(channelKey);
