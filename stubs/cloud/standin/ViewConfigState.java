@@ -2,9 +2,12 @@
 // device model. Path and body as app/api/requests/DeviceApi.queryViewConfig sends them (subjectId,
 // viewId, version, options); the answer is the configuration that
 // app/device/configdb/ViewConfigRepository keeps and the device page (DeviceMainActivity) lays out.
+// Also the list of models with a configuration (DeviceApi.querySupportConfigUiList), in the shape
+// of ViewNoModelConfigUI, which the app keeps as its model-free config (CastHelper).
 package cloud.standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedHashMap;
@@ -17,6 +20,7 @@ import java.util.Map;
  */
 public final class ViewConfigState {
     public static final String VIEW_CONFIG_QUERY = "app/v1.0/lumi/app/view/config/query";
+    public static final String SUPPORT_CONFIG_UI_QUERY = "app/v1.0/lumi/app/view/config/support/query";
 
     private final DeviceState devices;
     private final Map<String, JSONObject> byModelAndView = new LinkedHashMap<>();
@@ -28,6 +32,7 @@ public final class ViewConfigState {
     /** Serves its endpoint on server; answers itself. */
     ViewConfigState registeredOn(CloudStandIn server) {
         server.serve("POST", VIEW_CONFIG_QUERY, this::query);
+        server.serve("POST", SUPPORT_CONFIG_UI_QUERY, this::supported);
         return this;
     }
 
@@ -48,6 +53,31 @@ public final class ViewConfigState {
     /** The configuration published for view viewId of model; null when none is. */
     synchronized JSONObject published(String model, String viewId) {
         return byModelAndView.get(model + "/" + viewId);
+    }
+
+    /**
+     * The models with a published configuration: each one's views (appView) and its access
+     * technology type (modelInfo): 1, every page from its configurations, for a model with a
+     * "control" page; 16, its settings list ("detail") alone, otherwise.
+     */
+    private synchronized Object supported(CloudStandIn.Request request) {
+        JSONObject appView = new JSONObject(new LinkedHashMap<>());
+        JSONObject modelInfo = new JSONObject(new LinkedHashMap<>());
+        for (JSONObject config : byModelAndView.values()) {
+            String model = config.getString("subjectModel");
+            if (!appView.containsKey(model)) {
+                appView.put(model, new JSONArray());
+            }
+            appView.getJSONArray(model).add(config.getString("viewId"));
+            JSONObject info = new JSONObject(new LinkedHashMap<>());
+            info.put("modelId", model);
+            info.put("accessTechnologyType", appView.getJSONArray(model).contains("control") ? 1 : 16);
+            modelInfo.put(model, info);
+        }
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("appView", appView);
+        result.put("modelInfo", modelInfo);
+        return result;
     }
 
     private synchronized Object query(CloudStandIn.Request request) {

@@ -10,5 +10,6 @@ public class UiConfigManager {
 
     public static void reset() {
         supportConfigUiList = null;
+        app.camera.p2p.CastHelper.clearConfigCache();
     }
 }

@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity<Object> {
         panelContainer = findViewById(R.id.main_panel_container);
         initPages();
         initPositionDrawer();
+        app.device.DeviceRepository.getInstance().refreshSupportConfigUiList();
     }
 
     /**

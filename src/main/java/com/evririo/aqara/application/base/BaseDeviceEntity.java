@@ -256,7 +256,7 @@ public class BaseDeviceEntity implements Parcelable {
      * example ["a","b"] gives "ab".
      */
     public String getCategoryNames() {
-        List<String> categoryNameList = JsonsKt.toList(categoryNames, String.class);
+        List<String> categoryNameList = JsonsKt.toList(categoryNames == null ? "[]" : categoryNames, String.class);
         StringBuilder sb = new StringBuilder();
         for (String categoryName : categoryNameList) {
             sb.append(categoryName);

@@ -16,7 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
+import com.drabevan.common.service.device.IDeviceSettings;
 import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.application.base.BaseDeviceEntity;
@@ -68,6 +70,15 @@ public class DeviceMainActivity extends BaseActivity<Object> {
     public ViewConfigViewModel configViewModel;
     public DeviceControlFragmentStateAdapter pagerAdapter;
 
+    /** Opens the page for a device (the device list's rows). */
+    public static final Launcher launcher = new Launcher();
+
+    public static final class Launcher {
+        public void start(Context context, @NonNull BaseDeviceEntity device) {
+            DeviceMainActivity.start(context, device);
+        }
+    }
+
     public static void start(Context context, @NonNull BaseDeviceEntity device) {
         Intent intent = new Intent(context, DeviceMainActivity.class);
         intent.putExtra(EXTRA_DEVICE, device);
@@ -90,6 +101,10 @@ public class DeviceMainActivity extends BaseActivity<Object> {
             titleBar.setTextCenter(deviceEntity.getDeviceName());
         }
         viewModel.setDevice(deviceEntity);
+        // The right icon opens the device's settings, as on DeviceActivity.
+        titleBar.setImageViewRight(R.mipmap.more);
+        titleBar.setOnRightClickListener(() -> ARouter.getInstance().navigation(IDeviceSettings.class)
+                .openSettingPageWithoutParent(deviceEntity.getModel(), deviceEntity.getDid(), deviceEntity.getDeviceName(), null));
 
         pagerAdapter = new DeviceControlFragmentStateAdapter(this);
         mVpFragmentContainer.setAdapter(pagerAdapter);

@@ -42,6 +42,7 @@ import com.evririo.aqara.common.ui.adapter.BaseMultiTypeAdapter;
 import com.evririo.aqara.common.ui.adapter.StickyHeadersLinearLayoutManager;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
 import com.evririo.aqara.device.adddevicepage.view.AddDeviceMainActivity;
+import com.evririo.aqara.device.devicepage.DeviceMainActivity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
@@ -1058,7 +1059,7 @@ public class DeviceListPageFragment extends BaseFragment<DeviceListPresenter> im
         } else if (CastHelper.isNoModelSupported(item.getBaseDeviceEntity().getModel(), "control") && !item.getBaseDeviceEntity().getModel().equals("lumi.controller.a4acn1")) {
             // The launch is skipped if the fragment is no longer attached to an activity.
             if (getActivity() == null) return;
-            DeviceActivity.startWithDevice(getActivity(), item.getBaseDeviceEntity());
+            DeviceMainActivity.launcher.start(getActivity(), item.getBaseDeviceEntity());
         } else {
             if (item.getBaseDeviceEntity() instanceof VirtualDeviceEntity) {
                 VirtualDeviceSettingPage.start(getActivity(), (VirtualDeviceEntity) item.getBaseDeviceEntity());

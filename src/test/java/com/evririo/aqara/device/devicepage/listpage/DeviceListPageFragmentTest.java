@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
+import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
+import com.evririo.aqara.common.ui.dialog.wheel.WheelView;
+import com.evririo.aqara.device.devicepage.DeviceMainActivity;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.quickcool.ACQuickCoolActivity2;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.p3.ACSleepModeP3Activity;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBarWrapper;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.RallaTorControlMainActivity;
 import com.evririo.aqara.device.devicepage.listpage.bean.DeviceListWrapItemViewBinder;
@@ -39,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.camera.p2p.CastHelper;
 import app.home.ui.PositionManager;
 import app.loadmanager.HotUpdateManager;
 import reactnative.bean.HotUpdateEntity;
@@ -242,6 +251,120 @@ public class DeviceListPageFragmentTest {
             list.presenter.onRefreshComplete();
             return list.items.size() == 31;
         });
+    }
+
+    /**
+     * Models the cloud describes (their page layouts published, named in the model-free config the
+     * main screen loads at start) open the device page: the AC companion's sleep mode row opens
+     * its page, whose save reaches the companion.
+     */
+    @Test
+    public void aCompanionsRowOpensItsDevicePageWhoseSleepModeIsSaved() throws Exception {
+        String did = "lumi.158d0007a1b2d1";
+        home.bind(did, "lumi.acpartner.mcn02");
+        home.report(did, "ac_ctr_range", "{\"models\":[{\"mode\":0,\"temps\":[16,26,27,28,30],\"speeds\":[0,1],"
+                + "\"directs\":[0,1],\"light\":[0,1],\"disS\":0,\"disD\":0,\"disL\":0}]}");
+        home.cloud.viewConfigs.publish("lumi.acpartner.mcn02", "control", "1", "[{\"name\":\"Control\",\"widgetIds\":[{\"name\":\"Modes\","
+                + "\"widgetIds\":[{\"widgetId\":\"show_common_info\",\"version\":\"0\",\"uiElement\":[{\"title\":\"Sleep mode\","
+                + "\"nextPage\":{\"action\":\"push_ac_p3_sleep_mode\"}}]}]}]}]");
+        DeviceMainActivity page = openDevicePage("lumi.acpartner.mcn02");
+        SignedInHome.await(() -> rowNamed(page, "Sleep mode") != null);
+        rowNamed(page, "Sleep mode").performClick();
+
+        ACSleepModeP3Activity sleepMode = testsupport.OpenedPages.track(Robolectric.buildActivity(ACSleepModeP3Activity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        TemperatureSeekBarWrapper first = sleepMode.findViewById(com.evririo.aqara.R.id.seek_bar_1);
+        SignedInHome.await(() -> "26°C".equals(first.tipsText.getText().toString()));
+        sleepMode.openSwitch.performClick();
+        sleepMode.findViewById(com.evririo.aqara.R.id.tv_title_bar_right).performClick();
+        SignedInHome.await(() -> home.cloud.devices.value(did, "sleep_func_cfg") != null);
+        assertTrue(home.cloud.devices.value(did, "sleep_func_cfg").startsWith("[1,"));
+    }
+
+    /** The sleep monitor's row opens its device page, with its sleep record card. */
+    @Test
+    public void theSleepMonitorsRowOpensItsDevicePage() throws Exception {
+        home.bind("lumi.158d0007a1b2d2", "lumi.lunar.acn01");
+        home.cloud.viewConfigs.publish("lumi.lunar.acn01", "control", "1", "[{\"name\":\"Sleep\",\"widgetIds\":[{\"name\":\"Record\","
+                + "\"widgetIds\":[{\"widgetId\":\"sleep_record_info\",\"version\":\"0\",\"uiElement\":[]}]}]}]");
+        DeviceMainActivity page = openDevicePage("lumi.lunar.acn01");
+        SignedInHome.await(() -> laidOut(page).findViewById(com.evririo.aqara.R.id.layout_sleep_history) != null);
+    }
+
+    /** The companion's settings (its page's right icon) are the cloud-described list, whose quick cooling time row opens its page. */
+    @Test
+    public void theCompanionsSettingsOpenItsQuickCoolingTime() throws Exception {
+        home.bind("lumi.158d0007a1b2d3", "lumi.acpartner.mcn02");
+        home.cloud.viewConfigs.publish("lumi.acpartner.mcn02", "control", "1", "[]");
+        home.cloud.viewConfigs.publish("lumi.acpartner.mcn02", "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\",\"uiElement\":["
+                        + "{\"dataKey\":\"ac_quick_cool_time\",\"title\":{\"default\":\"Quick cooling time\"},\"nextPage\":{\"action\":\"push_ac_p3_cool_time\"},"
+                        + "\"valueList\":[{\"name\":\"30 min\",\"value\":\"1800\"},{\"name\":\"60 min\",\"value\":\"3600\"}]}]}]}]");
+        DeviceMainActivity page = openDevicePage("lumi.acpartner.mcn02");
+        page.titleBar.getIvRight().performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        CommonLifeHelperListActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        SignedInHome.await(() -> rowNamed(settings, "Quick cooling time") != null);
+        rowNamed(settings, "Quick cooling time").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ACQuickCoolActivity2.class.getName(), started.getComponent().getClassName());
+        testsupport.OpenedPages.track(Robolectric.buildActivity(ACQuickCoolActivity2.class, started).setup());
+        WheelView wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.evririo.aqara.R.id.wheel_view_single);
+        assertEquals("60 min", wheel.adapter.getItem(1));
+    }
+
+    /** The main screen loads what the app loads at start; then the home's device list, whose first row is tapped, opens the device page. */
+    private DeviceMainActivity openDevicePage(String model) throws Exception {
+        SignedInUser.openMainScreen();
+        SignedInHome.await(() -> CastHelper.isNoModelSupported(model, "control"));
+        SimpleFragmentActivity host = testsupport.OpenedPages.track(openList()).get();
+        firstRow(fragmentOf(host, DeviceListPageFragment.class)).content.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(DeviceMainActivity.class.getName(), started.getComponent().getClassName());
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceMainActivity.class, started).setup()).get();
+    }
+
+    /** The main screen's model-free config stays in the app's memory: the later tests read their own. */
+    @After
+    public void forgetTheConfig() {
+        CastHelper.clearConfigCache();
+    }
+
+    /** The row of the page's list showing text, laid out; null while there is none. */
+    private static View rowNamed(android.app.Activity page, String text) {
+        for (TextView shown : texts(laidOut(page), new ArrayList<>())) {
+            if (text.contentEquals(shown.getText())) {
+                View row = shown;
+                while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View laidOut(android.app.Activity page) {
+        ShadowLooper.idleMainLooper();
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    private static List<TextView> texts(View view, List<TextView> found) {
+        if (view instanceof TextView) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** The list's first row, laid out, once the home's devices are listed. */
