@@ -306,14 +306,20 @@ public class DeviceListPageFragmentTest {
         assertTrue(home.cloud.devices.value(did, "sleep_func_cfg").startsWith("[1,"));
     }
 
-    /** The sleep monitor's row opens its device page, with its sleep record card. */
+    /** The sleep monitor's row opens its device page, with its sleep record card dated by the monitor's report. */
     @Test
     public void theSleepMonitorsRowOpensItsDevicePage() throws Exception {
         home.bind("lumi.158d0007a1b2d2", "lumi.lunar.acn01");
         home.cloud.viewConfigs.publish("lumi.lunar.acn01", "control", "1", "[{\"name\":\"Sleep\",\"widgetIds\":[{\"name\":\"Record\","
-                + "\"widgetIds\":[{\"widgetId\":\"sleep_record_info\",\"version\":\"0\",\"uiElement\":[]}]}]}]");
+                + "\"widgetIds\":[{\"widgetId\":\"sleep_record_info\",\"version\":\"0\",\"uiElement\":[{\"dataKey\":\"13.21.85\"}]}]}]}]");
+        home.report("lumi.158d0007a1b2d2", "13.21.85", "{\"0.516.85\":\"120\",\"0.517.85\":\"300\"}");
         DeviceMainActivity page = openDevicePage("lumi.lunar.acn01");
         SignedInHome.await(() -> laidOut(page).findViewById(com.evririo.aqara.R.id.layout_sleep_history) != null);
+        // the record card is dated by the time the monitor reported its record
+        long reported = home.cloud.devices.time("lumi.158d0007a1b2d2", "13.21.85");
+        View card = laidOut(page);
+        assertEquals(DateUtils3.formatTime(reported, "MM-dd"), ((TextView) card.findViewById(com.evririo.aqara.R.id.tv_calendar_day)).getText().toString());
+        assertEquals(DateUtils3.getWeekday(new Date(reported)), ((TextView) card.findViewById(com.evririo.aqara.R.id.tv_week_day)).getText().toString());
     }
 
     /** The companion's settings (its page's right icon) are the cloud-described list, whose quick cooling time row opens its page. */
