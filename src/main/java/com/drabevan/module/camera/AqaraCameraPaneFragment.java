@@ -36,6 +36,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.api.camera.ICamera;
 import com.drabevan.commonui.dialog.CalendarDialogFragment;
 import com.drabevan.external.base.ui.fragment.BaseFragment;
+import com.drabevan.module.camera.component.CameraModeFragment;
+import com.drabevan.module.camera.component.ControllerFragment;
 import com.drabevan.module.camera.config.CameraPageConfigEntity;
 import com.drabevan.module.camera.ui.CameraPasswordPanelLayout;
 import com.drabevan.module.camera.viewmodel.CameraViewModel;
@@ -209,6 +211,18 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
         // container.
         initPlayer();
         initViews(view);
+
+        // The child pages below the video (the mode bar and the pan-tilt controller) take this
+        // pane's CameraViewModel, with the camera and its name, and follow the player through it.
+        viewModel.initDevice(deviceId, deviceModel, deviceName);
+        viewModel.getCameraPlayer().videoView = player.getVideoView();
+        player.getStartedLive().observe(getViewLifecycleOwner(), viewModel.getCameraPlayer().renderingLiveData::setValue);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_camera_mode, new CameraModeFragment())
+                    .add(R.id.fl_camera_controller, new ControllerFragment())
+                    .commit();
+        }
     }
 
     @SuppressLint("AutoDispose")
@@ -367,6 +381,7 @@ public class AqaraCameraPaneFragment extends BaseFragment implements View.OnClic
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+        viewModel.getCameraPlayer().isPausedLiveData.setValue(paused);
         updateViewState();
         updatePasswordState();
     }

@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.drabevan.module.player.surface.P2pVideoView;
+
 /**
  * The play state of a camera's live view, as the panel's controls (CameraModeFragment,
  * ControllerFragment) follow it: whether the view is seeking, rendering frames, paused, showing no
- * video (the camera is asleep), in a voice call or recording. The player posts into these; the
- * last frame it rendered is kept for the preset position snapshot.
+ * video (the camera is asleep), in a voice call or recording. The panel posts its player's state
+ * into these and hands on the player's live view, whose last frame is the preset position snapshot.
  */
 public class CameraPlayer {
 
@@ -19,12 +21,13 @@ public class CameraPlayer {
     public final MutableLiveData<Boolean> voiceCallLiveData = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> videoRecording = new MutableLiveData<>(false);
 
-    /** The frame last drawn by the player, or null while nothing has been rendered. */
-    public volatile Bitmap lastFrame;
+    /** The live view the player draws on (the panel hands it on), or null while there is none. */
+    public volatile P2pVideoView videoView;
 
     /** A copy of the frame last drawn, so the caller may keep it after the player moves on. */
     public Bitmap captureFrame() {
-        Bitmap frame = lastFrame;
+        P2pVideoView view = videoView;
+        Bitmap frame = view != null ? view.getBitmapOfView() : null;
         if (frame == null || frame.isRecycled()) {
             return null;
         }
