@@ -290,8 +290,10 @@ public class ServicePanelsTest {
             temps.add(t);
         }
         home.cloud.irMatch.addAcMode("ac-300", 1, temps, java.util.Arrays.asList(0, 1, 2, 3));
+        home.cloud.irMatch.addCategory(3, "Air conditioner", "device_ac", "virtual.ir.ac");
         JSONObject added = new JSONObject();
         added.put("parentId", "lumi.158d0001");
+        added.put("categoryId", 3);
         added.put("controllerId", "ac-300");
         added.put("name", "Air conditioner");
         added.put("positionId", home.homeId);
