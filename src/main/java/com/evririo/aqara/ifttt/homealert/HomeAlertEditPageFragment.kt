@@ -171,6 +171,12 @@ class HomeAlertEditPageFragment<T : IBasePresenter<*>> : LifeHelperListFragment<
         item.toggleOn = true
         mShowItems.add(item)
 
+        item = ActionItemBean()
+        item.title = getString(R.string.delay)
+        item.action = HomeAlertActionKeys.delayHomeAlert
+        item.toggleOn = true
+        mShowItems.add(item)
+
         mAdapter.notifyDataSetChanged()
     }
 

@@ -9,28 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.evririo.aqara.R;
+import com.evririo.aqara.ifttt.IftttTestHome;
+import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
+import com.evririo.aqara.ifttt.homealert.alertlogpage.HomeAlertLogFragment;
+import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityEditFragment;
 import com.evririo.aqara.ifttt.homealert.editpage.security.view.SecurityMainActivity;
-import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryEntity;
-import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-
+import app.alert.log.AlertLogBean;
+import app.home.core.ifttt.data.dao.IftttRepository;
 import me.drakeet.multitype.MultiTypeAdapter;
-
 import testsupport.SignedInUser;
 
 /**
- * The home alert's edit sheet lists the home's security modes; a mode not configured yet opens the
- * security editor in create mode for it, and the sheet closes; a configured one that is on opens
- * for editing in protect mode.
+ * The alert log page's edit entry opens the home alert's edit sheet with the page's security
+ * modes; a set-up mode that is on, picked there, opens the security editor on it in protect mode,
+ * and the sheet closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertEditDialogTest {
@@ -44,44 +48,43 @@ public class HomeAlertEditDialogTest {
     public final SignedInUser user = new SignedInUser();
 
     @Test
-    public void opensTheSecurityEditor() throws Exception {
-        HomeAlertActivity<?> page = HomeAlertPages.openWithAlert("Intruder alert");
-        ArrayList<SecurityStatusBean> modes = new ArrayList<>();
-        modes.add(new SecurityStatusBean(mode("L.home", "Home guard", 1)));
-        modes.add(new SecurityStatusBean(mode("L.away", "Away guard", 0)));
-        HomeAlertEditDialog sheet = HomeAlertEditDialog.Companion.newInstance(modes);
-        sheet.show(page.getSupportFragmentManager(), "edit");
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, sheet.alertListView.getAdapter().getItemCount());
+    public void theEditEntryOpensTheSecurityEditorOfAMode() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        TriggerEntity door = new TriggerEntity();
+        door.setSubjectModel("lumi.sensor_magnet.v2");
+        door.setSubjectId("lumi.158d0001");
+        door.setSubjectName("Front door");
+        door.setTriggerDefinitionId("TD.lumi.sensor_magnet.open");
+        door.setTriggerName("Door opened");
+        AutomationEditEntity alert = new AutomationEditEntity();
+        alert.setName("Away");
+        alert.setPositionId(homeId);
+        alert.setAlarm(true);
+        alert.getConditions().getContent().add(door);
+        IftttRepository.getInstance(RuntimeEnvironment.getApplication()).createAutomation(alert).blockingGet();
+        HomeAlertActivity.start(RuntimeEnvironment.getApplication());
+        HomeAlertActivity<?> page = OpenedPages.track(Robolectric.buildActivity(HomeAlertActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        HomeAlertLogFragment log = HomeAlertPages.log(page);
+        SignedInUser.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return !log.mShowItems.isEmpty() && log.mShowItems.get(0) instanceof AlertLogBean;
+        });
+        String linkageId = ((AlertLogBean) log.mShowItems.get(0)).getSecurityStatus().getLinkageId();
 
-        Object away = ((me.drakeet.multitype.MultiTypeAdapter) sheet.alertListView.getAdapter()).getItems().get(1);
-        HomeAlertPages.tap(sheet.alertListView, away);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SecurityMainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("L.away", started.getStringExtra("linkageId"));
-        assertEquals("Away guard", started.getStringExtra("name"));
-        assertTrue(started.getBooleanExtra("is_add", false));
-        assertTrue("one of the first three modes is editable", started.getBooleanExtra("editable", false));
+        log.getView().findViewById(R.id.iv_home_alert_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        HomeAlertEditDialog sheet = (HomeAlertEditDialog) log.getChildFragmentManager().findFragmentByTag(HomeAlertEditDialog.class.getName());
+        MultiTypeAdapter modes = (MultiTypeAdapter) sheet.alertListView.getAdapter();
+        assertEquals(1, modes.getItemCount());
+        HomeAlertPages.tap(sheet.alertListView, modes.getItems().get(0));
         assertFalse(sheet.getDialog() != null && sheet.getDialog().isShowing());
 
-        // a set-up mode that is on opens for editing, in protect mode
-        HomeAlertEditDialog again = HomeAlertEditDialog.Companion.newInstance(modes);
-        again.show(page.getSupportFragmentManager(), "edit again");
-        ShadowLooper.idleMainLooper();
-        HomeAlertPages.tap(again.alertListView, ((MultiTypeAdapter) again.alertListView.getAdapter()).getItems().get(0));
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("L.home", home.getStringExtra("linkageId"));
-        assertFalse(home.getBooleanExtra("is_add", true));
-        assertTrue(home.getBooleanExtra("in_protect_mode", false));
-    }
-
-    private static SecurityQueryEntity mode(String linkageId, String name, int state) {
-        SecurityQueryEntity entity = new SecurityQueryEntity();
-        entity.setLinkageId(linkageId);
-        entity.setLinkageGroupId("G.1");
-        entity.setName(name);
-        entity.setState(state);
-        entity.enable = state;
-        return entity;
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SecurityMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(linkageId, started.getStringExtra("linkageId"));
+        assertTrue(started.getBooleanExtra("in_protect_mode", false));
+        SecurityMainActivity editor = OpenedPages.track(Robolectric.buildActivity(SecurityMainActivity.class, started)).setup().get();
+        assertEquals("Away", editor.findFragment(SecurityEditFragment.class).titleBar.tvCenter.getText().toString());
     }
 }

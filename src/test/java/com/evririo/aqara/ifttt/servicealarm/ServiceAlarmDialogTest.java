@@ -29,7 +29,7 @@ import testsupport.SignedInUser;
 
 /**
  * The home alert page while its alert alarms: the alarm light opens the service alarm dialog with
- * the unread alarms, and its button reads the alert log and closes the dialog.
+ * the unread alarms and its two buttons' words, and its button reads the alert log and closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAlarmDialogTest {
@@ -70,6 +70,8 @@ public class ServiceAlarmDialogTest {
         // fewer than a page: the header and the log, no loading footer, no empty-state tip
         assertEquals(2, dialog.items.size());
         assertEquals(View.GONE, dialog.tipsText.getVisibility());
+        assertEquals("Got it", dialog.bottomButton.getText().toString());
+        assertEquals("Close", dialog.cancelButton.getText().toString());
 
         dialog.bottomButton.performClick();
         SignedInUser.await(() -> !dialog.isShowing());

@@ -19,6 +19,8 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseFragment;
 import com.evririo.aqara.application.base.IBasePresenter;
 import com.evririo.aqara.ifttt.bean.HomeAlertLogEntity;
+import com.evririo.aqara.ifttt.homealert.HomeAlertEditDialog;
+import com.evririo.aqara.ifttt.homealert.HomeAlertEditPageFragment;
 import com.evririo.aqara.ifttt.homealert.HomeAlertViewModel;
 import com.evririo.aqara.ifttt.homealert.entity.HomeAlertInfoEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityQueryEntity;
@@ -27,6 +29,7 @@ import com.evririo.aqara.ifttt.homealert.entity.SecuritySelectRequestEntity;
 import com.evririo.aqara.ifttt.homealert.entity.SecurityStatusBean;
 import com.evririo.aqara.ifttt.servicealarm.ServiceAlarmDialog;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -48,6 +51,8 @@ import org.jetbrains.annotations.Nullable;
  * alarm light pulses; tapping it opens the service alarm dialog, whose button queries the alert log.
  * Turning a mode on may be refused by the server: 767 lists abnormal devices (the user may go on
  * anyway), 761 means the mode was removed, 707/764 that the page is out of date.
+ * The header's edit entry opens the edit sheet of the shown modes, its settings entry the alert's
+ * settings page.
  */
 public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
         implements AlertLogActionListener, SwipeRefreshLayout.OnRefreshListener {
@@ -119,6 +124,8 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
         headerHolder = new HeaderHolder(view);
         alarmRedView = view.findViewById(R.id.iv_home_alert_alarm);
         alarmRedView.setOnClickListener(v -> onClearAlarm());
+        view.findViewById(R.id.iv_home_alert_edit).setOnClickListener(v -> showEditDialog());
+        view.findViewById(R.id.iv_home_alert_setting).setOnClickListener(v -> start(HomeAlertEditPageFragment.Companion.newInstance()));
         mSwipeRefreshLayout = view.findViewById(R.id.srl_home_alert_log);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.rv_home_alert_log);
@@ -310,6 +317,17 @@ public final class HomeAlertLogFragment extends BaseFragment<IBasePresenter<?>>
                 .build();
         serviceAlarmDialog = dialog;
         dialog.show();
+    }
+
+    /** The edit sheet with the shown modes; a mode picked there opens its security editor. */
+    private void showEditDialog() {
+        ArrayList<SecurityStatusBean> modes = new ArrayList<>();
+        for (Object item : mShowItems) {
+            if (item instanceof AlertLogBean) {
+                modes.add(((AlertLogBean) item).getSecurityStatus());
+            }
+        }
+        HomeAlertEditDialog.Companion.newInstance(modes).show(getChildFragmentManager(), HomeAlertEditDialog.class.getName());
     }
 
     @Override

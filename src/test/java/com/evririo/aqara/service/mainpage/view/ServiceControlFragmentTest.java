@@ -224,7 +224,7 @@ public class ServiceControlFragmentTest {
         HomeAlertActivity.start(app);
         HomeAlertActivity<?> alertPage = Robolectric.buildActivity(HomeAlertActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         SignedInUser.await(() -> "Intruder alert".equals(alertPage.getHomeAlertInfoEntity().getName()));
-        HomeAlertPages.log(alertPage).start(HomeAlertEditPageFragment.Companion.newInstance());
+        HomeAlertPages.log(alertPage).getView().findViewById(R.id.iv_home_alert_setting).performClick();
         ShadowLooper.idleMainLooper();
         HomeAlertEditPageFragment<?> settings = alertPage.findFragment(HomeAlertEditPageFragment.class);
         HomeAlertPages.tap(settings.mRecycleView, settings.findItemByAction(HomeAlertActionKeys.changeHomeAlertName));
