@@ -169,6 +169,8 @@ public class MainActivity extends BaseActivity<Object> {
                 }
             }
         });
+        // the user's homes, loaded once at start: the saved chosen home (else the first) becomes current
+        PositionManager.getDefault().reloadPositions();
     }
 
     /**
