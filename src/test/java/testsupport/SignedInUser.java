@@ -116,6 +116,18 @@ public class SignedInUser extends ExternalResource {
         return OpenedPages.track(Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
+    /**
+     * Runs the main looper until the main screen's home page shows the cards of the home it loaded
+     * at start (their load closes a block panel opened before it, as the page does).
+     */
+    public static void awaitHomeCards(MainActivity main) throws InterruptedException {
+        com.evririo.aqara.service.mainpage.view.ServiceControlFragment home =
+                (com.evririo.aqara.service.mainpage.view.ServiceControlFragment) main.pages.get(0);
+        awaitSettled(home.dataList, () -> app.home.ui.PositionManager.getDefault().isPositionReady()
+                && app.home.ui.PositionManager.getDefault().getCurrentHomeId().equals(home.presenter.homeId)
+                && (!home.dataList.isEmpty() || home.native_noDataShown));
+    }
+
     /** A home made through the app's position API; answers its id. */
     public static String createHome(String name) throws Exception {
         PositionDbEntity home = new PositionDbEntity();

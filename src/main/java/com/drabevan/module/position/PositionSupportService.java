@@ -3,6 +3,7 @@ package com.drabevan.module.position;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -500,7 +501,8 @@ public class PositionSupportService implements ISupportPosition {
         } else {
             setCurrent(currentHomeId, getRoomById(currentRoomId) == null ? "" : currentRoomId);
         }
-        onSaved.invoke(true);
+        // on the main thread, after the current home published from a load lands: the pages read it on the event
+        new Handler(Looper.getMainLooper()).post(() -> onSaved.invoke(true));
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.home.ui.PositionManager;
 import testsupport.OpenedPages;
 import testsupport.SignedInUser;
 
@@ -48,6 +49,8 @@ public class StartHomeTest {
         createHome("River Flat");
         ServiceControlFragment home = homeTab(start());
         await(() -> Arrays.asList("Orchard Barn", "River Flat").contains(title(home)));
+        // and loads that home's cards
+        await(() -> PositionManager.getDefault().getCurrentHomeId().equals(home.presenter.homeId));
     }
 
     @Test

@@ -133,6 +133,7 @@ public class DeviceChartPagesTest {
         // the position service outlives a test: an earlier test's home would load, and its load closes the panel
         PositionManager.getDefault().cleanPositionInstance();
         MainActivity main = testsupport.SignedInUser.openMainScreen();
+        testsupport.SignedInUser.awaitHomeCards(main);
         main.showBlockDetail(wrap);
         ShadowLooper.idleMainLooper();
         StateChartPanelFragment panel = (StateChartPanelFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
@@ -161,6 +162,7 @@ public class DeviceChartPagesTest {
         block.setAttrs(new java.util.ArrayList<>());
         PositionManager.getDefault().cleanPositionInstance();
         MainActivity main = testsupport.SignedInUser.openMainScreen();
+        testsupport.SignedInUser.awaitHomeCards(main);
         main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
         ShadowLooper.idleMainLooper();
         SingleCurveChartFragment panel = (SingleCurveChartFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);

@@ -107,6 +107,7 @@ public class ServicePanelsTest {
         PositionManager.getDefault().cleanPositionInstance();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
+        SignedInUser.awaitHomeCards(main);
         main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
         SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container) != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
