@@ -124,7 +124,7 @@ public class SignedInUser extends ExternalResource {
         com.evririo.aqara.service.mainpage.view.ServiceControlFragment home =
                 (com.evririo.aqara.service.mainpage.view.ServiceControlFragment) main.pages.get(0);
         awaitSettled(home.dataList, () -> app.home.ui.PositionManager.getDefault().isPositionReady()
-                && app.home.ui.PositionManager.getDefault().getCurrentHomeId().equals(home.presenter.homeId)
+                && app.home.ui.PositionManager.getDefault().getCurrentPositionValue().equals(home.presenter.homeId)
                 && (!home.dataList.isEmpty() || home.native_noDataShown));
     }
 

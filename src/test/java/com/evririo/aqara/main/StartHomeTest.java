@@ -50,7 +50,7 @@ public class StartHomeTest {
         ServiceControlFragment home = homeTab(start());
         await(() -> Arrays.asList("Orchard Barn", "River Flat").contains(title(home)));
         // and loads that home's cards
-        await(() -> PositionManager.getDefault().getCurrentHomeId().equals(home.presenter.homeId));
+        await(() -> PositionManager.getDefault().getCurrentPositionValue().equals(home.presenter.homeId));
     }
 
     @Test

@@ -376,6 +376,7 @@ public class ServicePanelsTest {
         PositionManager.getDefault().cleanPositionInstance();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
+        SignedInUser.awaitHomeCards(main);
         // the home page's block view, tagged with its block as the block binder tags it
         View tile = new View(main);
         tile.setTag(BlockStateHelper.createBlockDetailWrap(block("S_CAMERA", "lumi.camera.gwagl02", "Hall camera", "set_video", "1"), main));
@@ -391,10 +392,11 @@ public class ServicePanelsTest {
     }
 
     /** Taps the home page's block view (on the main screen, opened at the first tap), tagged with its block as the block binder tags it. */
-    private static ServiceControlFragment tap(BlockDetailEntity block) {
+    private static ServiceControlFragment tap(BlockDetailEntity block) throws InterruptedException {
         if (shown == null) {
             PositionManager.getDefault().cleanPositionInstance();
             shown = Robolectric.buildActivity(MainActivity.class).setup();
+            SignedInUser.awaitHomeCards(shown.get());
         }
         View tile = new View(shown.get());
         tile.setTag(BlockStateHelper.createBlockDetailWrap(block, shown.get()));
