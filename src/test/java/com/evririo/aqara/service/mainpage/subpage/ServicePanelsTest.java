@@ -107,7 +107,6 @@ public class ServicePanelsTest {
         PositionManager.getDefault().cleanPositionInstance();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
-        SignedInUser.awaitHomeCards(main);
         main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
         SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container) != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
@@ -376,7 +375,6 @@ public class ServicePanelsTest {
         PositionManager.getDefault().cleanPositionInstance();
         shown = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = shown.get();
-        SignedInUser.awaitHomeCards(main);
         // the home page's block view, tagged with its block as the block binder tags it
         View tile = new View(main);
         tile.setTag(BlockStateHelper.createBlockDetailWrap(block("S_CAMERA", "lumi.camera.gwagl02", "Hall camera", "set_video", "1"), main));
@@ -392,11 +390,10 @@ public class ServicePanelsTest {
     }
 
     /** Taps the home page's block view (on the main screen, opened at the first tap), tagged with its block as the block binder tags it. */
-    private static ServiceControlFragment tap(BlockDetailEntity block) throws InterruptedException {
+    private static ServiceControlFragment tap(BlockDetailEntity block) {
         if (shown == null) {
             PositionManager.getDefault().cleanPositionInstance();
             shown = Robolectric.buildActivity(MainActivity.class).setup();
-            SignedInUser.awaitHomeCards(shown.get());
         }
         View tile = new View(shown.get());
         tile.setTag(BlockStateHelper.createBlockDetailWrap(block, shown.get()));
