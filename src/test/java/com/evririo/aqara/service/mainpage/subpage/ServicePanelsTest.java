@@ -103,10 +103,7 @@ public class ServicePanelsTest {
     }
 
     private static Fragment open(BlockDetailEntity block) throws Exception {
-        // the position service outlives a test: an earlier test's home would load, and its load closes the panel
-        PositionManager.getDefault().cleanPositionInstance();
-        shown = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = shown.get();
+        MainActivity main = openMainScreen();
         main.showBlockDetail(BlockStateHelper.createBlockDetailWrap(block, main));
         SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container) != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_panel_container);
@@ -374,9 +371,7 @@ public class ServicePanelsTest {
     @Test
     public void cameraBlockTappedOpensTheCameraPane() throws Exception {
         home.bind("lumi.158d0001", "lumi.camera.gwagl02");
-        PositionManager.getDefault().cleanPositionInstance();
-        shown = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = shown.get();
+        MainActivity main = openMainScreen();
         // the home page's block view, tagged with its block as the block binder tags it
         View tile = new View(main);
         tile.setTag(BlockStateHelper.createBlockDetailWrap(block("S_CAMERA", "lumi.camera.gwagl02", "Hall camera", "set_video", "1"), main));
@@ -391,11 +386,22 @@ public class ServicePanelsTest {
         assertEquals(View.GONE, main.panelContainer.getVisibility());
     }
 
+    /**
+     * The main screen, once its home page shows the cards of the home it loads at start (their load
+     * closes a panel opened before it, as the page does).
+     */
+    private static MainActivity openMainScreen() throws InterruptedException {
+        // the position service outlives a test: an earlier test's home would load, and its load closes the panel
+        PositionManager.getDefault().cleanPositionInstance();
+        shown = Robolectric.buildActivity(MainActivity.class).setup();
+        SignedInUser.awaitHomeCards(shown.get());
+        return shown.get();
+    }
+
     /** Taps the home page's block view (on the main screen, opened at the first tap), tagged with its block as the block binder tags it. */
-    private static ServiceControlFragment tap(BlockDetailEntity block) {
+    private static ServiceControlFragment tap(BlockDetailEntity block) throws InterruptedException {
         if (shown == null) {
-            PositionManager.getDefault().cleanPositionInstance();
-            shown = Robolectric.buildActivity(MainActivity.class).setup();
+            openMainScreen();
         }
         View tile = new View(shown.get());
         tile.setTag(BlockStateHelper.createBlockDetailWrap(block, shown.get()));
