@@ -45,6 +45,18 @@ public class SignedInUser extends ExternalResource {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // EventBus hands an event posted off the main thread to it with one message on the main looper and
+        // sends no other while that one is pending: an earlier test's looper dropped it, so the poster is freed
+        Object poster = field(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        Object pending = field(poster, "queue");
+        java.lang.reflect.Method poll = pending.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(pending) != null) {
+            // an earlier test's events
+        }
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.set(poster, false);
         routeFromThisTest();
         // a device query an earlier test left running (its cloud is gone) holds the app's one-at-a-time device query
         app.device.DeviceRepository.getInstance().devicesLoading = false;
@@ -52,6 +64,12 @@ public class SignedInUser extends ExternalResource {
         // the process-wide user holder reads the stored account again (an earlier test's user stays in it)
         UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
         signIn(ACCOUNT);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Signs the account up and in on the cloud and keeps its session in the app as sign-in keeps it; answers its user. */

@@ -190,8 +190,8 @@ public class HomeCardsTest {
         list.pause().stop().destroy();
 
         fmPage.restart().resume();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, fm.collectedRows.getChildCount());
+        // the page redraws once the gateway's channels are fetched again
+        SignedInUser.await(() -> fm.collectedRows.getChildCount() == 2);
         assertTrue(kept(fm), kept(fm).contains("Radio One|") && kept(fm).contains("Radio Two|"));
     }
 
