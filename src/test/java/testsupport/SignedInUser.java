@@ -57,6 +57,11 @@ public class SignedInUser extends ExternalResource {
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.set(poster, false);
+        // so does LiveData: the position manager and its service (one each for the process) keep theirs across tests
+        java.lang.reflect.Method service = app.home.ui.PositionManager.class.getDeclaredMethod("getPositionService");
+        service.setAccessible(true);
+        freePostedValues(app.home.ui.PositionManager.getDefault());
+        freePostedValues(service.invoke(app.home.ui.PositionManager.getDefault()));
         routeFromThisTest();
         // a device query an earlier test left running (its cloud is gone) holds the app's one-at-a-time device query
         app.device.DeviceRepository.getInstance().devicesLoading = false;
@@ -64,6 +69,21 @@ public class SignedInUser extends ExternalResource {
         // the process-wide user holder reads the stored account again (an earlier test's user stays in it)
         UserManager.getInstance().userInfo = new com.evririo.aqara.login.bean.UserInfo();
         signIn(ACCOUNT);
+    }
+
+    /** Lets each LiveData of owner post again: a value it posted waits for a main looper message that is gone. */
+    private static void freePostedValues(Object owner) throws Exception {
+        Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+        Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");
+        notSet.setAccessible(true);
+        pending.setAccessible(true);
+        for (Field field : owner.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(owner);
+            if (value instanceof androidx.lifecycle.LiveData) {
+                pending.set(value, notSet.get(null));
+            }
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
