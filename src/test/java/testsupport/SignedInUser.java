@@ -124,6 +124,12 @@ public class SignedInUser extends ExternalResource {
                 if (field.getType() == android.content.Context.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                     field.setAccessible(true);
                     field.set(provider, RuntimeEnvironment.getApplication());
+                } else if (field.getType() == java.lang.ref.WeakReference.class) {
+                    field.setAccessible(true);
+                    java.lang.ref.WeakReference<?> held = (java.lang.ref.WeakReference<?>) field.get(provider);
+                    if (held != null && held.get() instanceof android.content.Context) {
+                        field.set(provider, new java.lang.ref.WeakReference<>(RuntimeEnvironment.getApplication()));
+                    }
                 }
             }
             if (provider instanceof com.drabevan.module.login.service.LoginService) {

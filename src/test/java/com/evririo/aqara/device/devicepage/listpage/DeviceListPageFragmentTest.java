@@ -20,7 +20,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.drabevan.api.position.IPosition;
 import com.drabevan.module.position.ui.PositionActivity;
 import com.evririo.aqara.common.ui.lifehelper.SimpleFragmentActivity;
+import com.evririo.aqara.common.ui.lifehelper.CommonLifeHelperListActivity;
+import com.evririo.aqara.common.ui.dialog.wheel.WheelView;
 import com.evririo.aqara.device.devicepage.DeviceMainActivity;
+import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.quickcool.ACQuickCoolActivity2;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.p3.ACSleepModeP3Activity;
 import com.evririo.aqara.device.devicepage.gateway.rallator.ctrl.view.sleepmode.seek.TemperatureSeekBarWrapper;
 import com.evririo.aqara.device.devicepage.SignedInHome;
@@ -317,6 +320,31 @@ public class DeviceListPageFragmentTest {
         View card = laidOut(page);
         assertEquals(DateUtils3.formatTime(reported, "MM-dd"), ((TextView) card.findViewById(com.evririo.aqara.R.id.tv_calendar_day)).getText().toString());
         assertEquals(DateUtils3.getWeekday(new Date(reported)), ((TextView) card.findViewById(com.evririo.aqara.R.id.tv_week_day)).getText().toString());
+    }
+
+    /** The companion's settings (its page's right icon) are the cloud-described list, whose quick cooling time row opens its page. */
+    @Test
+    public void theCompanionsSettingsOpenItsQuickCoolingTime() throws Exception {
+        home.bind("lumi.158d0007a1b2d3", "lumi.acpartner.mcn02");
+        home.cloud.viewConfigs.publish("lumi.acpartner.mcn02", "control", "1", "[]");
+        home.cloud.viewConfigs.publish("lumi.acpartner.mcn02", "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\",\"uiElement\":["
+                        + "{\"dataKey\":\"ac_quick_cool_time\",\"title\":{\"default\":\"Quick cooling time\"},\"nextPage\":{\"action\":\"push_ac_p3_cool_time\"},"
+                        + "\"valueList\":[{\"name\":\"30 min\",\"value\":\"1800\"},{\"name\":\"60 min\",\"value\":\"3600\"}]}]}]}]");
+        DeviceMainActivity page = openDevicePage("lumi.acpartner.mcn02");
+        page.titleBar.getIvRight().performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        CommonLifeHelperListActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        SignedInHome.await(() -> rowNamed(settings, "Quick cooling time") != null);
+        rowNamed(settings, "Quick cooling time").performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ACQuickCoolActivity2.class.getName(), started.getComponent().getClassName());
+        testsupport.OpenedPages.track(Robolectric.buildActivity(ACQuickCoolActivity2.class, started).setup());
+        WheelView wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.evririo.aqara.R.id.wheel_view_single);
+        assertEquals("60 min", wheel.adapter.getItem(1));
     }
 
     /** The main screen loads what the app loads at start; then the home's device list, whose first row is tapped, opens the device page. */
