@@ -147,13 +147,13 @@ public class MainActivity extends BaseActivity<Object> {
     }
 
     /**
-     * The drawer lists the homes of the position service; picking one makes it the current home.
+     * The drawer lists the homes of the position service; picking one switches to it, as the home chooser does.
      */
     private void initPositionDrawer() {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);
         positionDrawer.setAdapter(adapter);
         positionDrawer.setOnItemClickListener((parent, view, position, id) -> {
-            PositionManager.getDefault().selectPosition(homes.get(position).getHomeId());
+            PositionManager.getDefault().switchPosition(homes.get(position), null, getApplicationContext());
             toggleDrawer(false);
         });
         PositionManager.getDefault().getCurrentHomeLiveData().observe(this, home -> {

@@ -35,7 +35,8 @@ import testsupport.SignedInUser;
 
 /**
  * The app started from its launcher by a signed-in user with two homes: the home tab names one of
- * them without a tap, and the home chosen last is the one named after a restart.
+ * them without a tap, a home picked in the main screen's drawer is the one it shows, and the home
+ * chosen last is the one named after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeTest {
@@ -72,6 +73,49 @@ public class StartHomeTest {
         OpenedPages.closeAll();
         ServiceControlFragment restarted = homeTab(start());
         await(() -> "River Flat".equals(title(restarted)));
+    }
+
+    @Test
+    public void secondHomePickedInTheDrawerIsShownOnTheHomeTab() throws Exception {
+        String barn = createHome("Orchard Barn");
+        String flat = createHome("River Flat");
+        showCard(barn, "lumi.158d00c0a101", "lumi.light.aqcn02");
+        showCard(flat, "lumi.158d00c0a102", "lumi.curtain.hagl04");
+        MainActivity main = start();
+        ServiceControlFragment home = homeTab(main);
+        await(() -> "Orchard Barn".equals(title(home)) && showsCard(home, "lumi.158d00c0a101"));
+        main.toggleDrawer(true);
+        ShadowLooper.idleMainLooper();
+        int flatRow = main.homes.stream().map(h -> h.getHomeName()).collect(java.util.stream.Collectors.toList()).indexOf("River Flat");
+        main.positionDrawer.performItemClick(null, flatRow, flatRow);
+        await(() -> "River Flat".equals(title(home)) && showsCard(home, "lumi.158d00c0a102")
+                && !showsCard(home, "lumi.158d00c0a101"));
+    }
+
+    /** Binds the device in the home and puts its card on the home's page, as the card editor does. */
+    private static void showCard(String homeId, String did, String model) throws Exception {
+        com.alibaba.fastjson.JSONObject device = new com.alibaba.fastjson.JSONObject();
+        device.put("did", did);
+        device.put("model", model);
+        device.put("positionId", homeId);
+        com.alibaba.fastjson.JSONObject bind = new com.alibaba.fastjson.JSONObject();
+        bind.put("dids", Arrays.asList(device));
+        SignedInUser.post(cloud.standin.DeviceState.GATEWAY_BIND, bind);
+        com.alibaba.fastjson.JSONObject assign = new com.alibaba.fastjson.JSONObject();
+        assign.put("panelId", homeId);
+        assign.put("serviceIds", Arrays.asList(did));
+        SignedInUser.post(cloud.standin.HomeCardState.SERVICE_BLOCK_ASSIGN, assign);
+    }
+
+    private static boolean showsCard(ServiceControlFragment home, String did) {
+        for (Object row : home.dataList) {
+            if (row instanceof com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity
+                    && !((com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity) row).isFake()
+                    && did.equals(((com.evririo.aqara.service.mainpage.bean.BlockDetailWrapEntity) row).getBlockDetailEntity().getServiceId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
