@@ -347,6 +347,44 @@ public class DeviceListPageFragmentTest {
         assertEquals("60 min", wheel.adapter.getItem(1));
     }
 
+    /** A wall switch's settings row "Control mode" opens its page: three labelled modes, and the title bar's save writes the picked one. */
+    @Test
+    public void theSwitchsControlModePageSavesThePickedMode() throws Exception {
+        String did = "lumi.158d0007a1b2d4";
+        String key = com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment.PROP_KEY;
+        home.bind(did, "lumi.ctrl_neutral1");
+        home.report(did, key, "2");
+        home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "control", "1", "[]");
+        home.cloud.viewConfigs.publish("lumi.ctrl_neutral1", "detail", "1",
+                "[{\"widgetId\":\"setting_list_section\",\"widgetIds\":[{\"widgetId\":\"setting_single_select\",\"uiElement\":["
+                        + "{\"dataKey\":\"" + key + "\",\"title\":{\"default\":\"Control mode\"},\"nextPage\":{\"action\":\"switch_control_mode\"},"
+                        + "\"valueList\":[{\"name\":\"A\",\"value\":\"1\"},{\"name\":\"B\",\"value\":\"2\"},{\"name\":\"C\",\"value\":\"3\"}]}]}]}]");
+        DeviceMainActivity device = openDevicePage("lumi.ctrl_neutral1");
+        device.titleBar.getIvRight().performClick();
+        CommonLifeHelperListActivity settings = testsupport.OpenedPages.track(Robolectric.buildActivity(CommonLifeHelperListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        SignedInHome.await(() -> rowNamed(settings, "Control mode") != null);
+        rowNamed(settings, "Control mode").performClick();
+        ShadowLooper.idleMainLooper();
+        com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment page =
+                (com.evririo.aqara.device.devicepage.subdevice.plug.SwitchControlModeSettingFragment) ((me.yokeyword.fragmentation.SupportActivity) settings).getTopFragment();
+        SignedInHome.await(() -> page.needPop && page.index == 1);
+        laidOut(settings);
+        com.evririo.aqara.common.ui.titlebar.TitleBar bar = page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar);
+        assertEquals(page.getString(com.evririo.aqara.R.string.switch_control_mode), bar.getTvCenter().getText().toString());
+        assertEquals(page.getString(com.evririo.aqara.R.string.save), bar.getTvRight().getText().toString());
+        List<String> labels = new ArrayList<>();
+        for (TextView mode : page.buttonList) {
+            assertTrue(mode.getWidth() > 0 && mode.isClickable());
+            labels.add(mode.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("Type A", "Type B", "Type C"), labels);
+        page.buttonList.get(2).performClick();
+        bar.getTvRight().performClick();
+        SignedInHome.await(() -> "3".equals(home.cloud.devices.value(did, key)));
+        SignedInHome.await(() -> ((me.yokeyword.fragmentation.SupportActivity) settings).getTopFragment() != page);
+    }
+
     /** The main screen loads what the app loads at start; then the home's device list, whose first row is tapped, opens the device page. */
     private DeviceMainActivity openDevicePage(String model) throws Exception {
         SignedInUser.openMainScreen();
