@@ -61,6 +61,9 @@ public class CommonSearchRootActivity extends AppCompatActivity {
         if (searchType == 2) {
             return "/ifttt/search_fragment";
         }
+        if (searchType == 3) {
+            return "/ifttt/scene/search_fragment";
+        }
         return null;
     }
 
