@@ -30,7 +30,7 @@ import ui.wheel.WheelScrollTask;
 /**
  * A vertical wheel of items: the item in the middle row is the current one. Dragging scrolls it,
  * a fling runs on with slowing speed (WheelScrollTask) and every scroll ends snapped onto an item,
- * after which the selection listener hears the current position.
+ * after which the selection listener hears the current position; setCurrentItem tells it the same way.
  */
 public class WheelView extends View {
 
@@ -188,6 +188,7 @@ public class WheelView extends View {
         this.initPosition = currentItem;
         this.totalScrollY = 0;
         invalidate();
+        handler.sendEmptyMessage(WheelMessageHandler.MSG_FINISH_SCROLL);
     }
 
     public int getCurrentItem() {
