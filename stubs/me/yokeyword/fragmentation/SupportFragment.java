@@ -228,7 +228,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
-     * Shows the fragment over this one: added to this fragment's container, on the back stack.
+     * Shows the fragment over this one: added to this fragment's container, on the back stack;
+     * this one is hidden meanwhile, so going back shows it again (onSupportVisible).
      */
     public void start(ISupportFragment toFragment) {
         Fragment fragment = (Fragment) toFragment;
@@ -237,6 +238,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 ? ((ViewGroup) view.getParent()).getId() : getId();
         String tag = fragment.getClass().getName();
         requireFragmentManager().beginTransaction()
+                .hide(this)
                 .add(containerId, fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();

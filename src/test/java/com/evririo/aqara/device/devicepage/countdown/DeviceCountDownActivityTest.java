@@ -134,7 +134,8 @@ public class DeviceCountDownActivityTest {
     }
 
     /**
-     * Back on a channel's set page returns to the list (the list is the activity's root page).
+     * On a channel's set page the 10 minutes choice enables Start, which starts the count-down;
+     * back returns to the list (the activity's root page), which shows it at once.
      */
     @Test
     public void backOnTheSetPageReturnsToTheList() throws Exception {
@@ -148,11 +149,19 @@ public class DeviceCountDownActivityTest {
         SignedInHome.await(() -> list.mRecycleView.findViewWithTag(list.itemMap.get("ctrl_ch0_status")) != null);
         list.mRecycleView.findViewWithTag(list.itemMap.get("ctrl_ch0_status")).performClick();
         SignedInHome.await(() -> activity.getTopFragment() instanceof DeviceCountDownSetFragment);
+        DeviceCountDownSetFragment set = (DeviceCountDownSetFragment) activity.getTopFragment();
+        SignedInHome.await(() -> set.isOpenAction);
+        set.mTimeChoice1.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(set.mStartBtn.isEnabled());
+        set.mStartBtn.performClick();
+        SignedInHome.await(() -> set.countDownState == 1);
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         org.junit.Assert.assertFalse(activity.isFinishing());
         org.junit.Assert.assertSame(list, activity.getTopFragment());
+        SignedInHome.await(() -> list.itemMap.get("ctrl_ch0_status").getCaption().matches("Turns on in (10:00|09:\\d\\d)"));
         controller.pause().stop().destroy();
     }
 
