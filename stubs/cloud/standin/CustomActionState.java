@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the custom actions (profiles, e.g. a light's
 // or curtain's "scene_mode" presets) the app saves for a device. Paths, parameters and answers as
 // app/api/requests/DeviceApi (queryCustomAction, setCustomAction, deleteCustomAction) sends and
-// app/device/profile reads them.
+// app/device/profile reads them; a written action (writeCustomAction) goes to the device.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +22,7 @@ public final class CustomActionState {
     public static final String QUERY = "app/v1.0/lumi/app/ifttt/custom/action/query";
     public static final String SET = "app/v1.0/lumi/app/ifttt/custom/action/set";
     public static final String DELETE = "app/v1.0/lumi/app/ifttt/custom/action/delete";
+    public static final String WRITE = "app/v1.0/lumi/app/ifttt/custom/action/write";
 
     private final Map<String, JSONObject> byId = new LinkedHashMap<>();
     private int nextId = 1;
@@ -30,6 +31,8 @@ public final class CustomActionState {
         server.serve("POST", QUERY, this::query);
         server.serve("POST", SET, this::set);
         server.serve("POST", DELETE, this::delete);
+        // subjectId, data: a profile's values ({"scene_set": ...}, {"light_level": ...}): the device takes them as a res/write
+        server.serve("POST", WRITE, server.devices::writeProps);
         return this;
     }
 
