@@ -24,14 +24,19 @@ import java.util.List;
 import app.device.util2.JsonUtils;
 import app.device.util2.PageSkipUtils;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 /**
  * Host of a light's profile (scene mode) edit pages. The pages read their ProfilesManageParams
- * from the activity's ProfilesViewModel; "profiles_dynamic_brightness" opens the dynamic profile
+ * from the activity's ProfilesViewModel; mode 2 opens the list of the profiles of the page key's
+ * kind (ProfileEditListFragment), else "profiles_dynamic_brightness" opens the dynamic profile
  * page, the curtain keys the curtain page, the colour and brightness keys the colour-plate page, any
  * other page key the static one.
  */
 public class LightProfilesManagerActivity extends BaseActivity {
     public static final String EXTRA_PARAMS = "manage_params";
+    /** The mode of the profile list (ProfileEditListFragment), beside ProfilesManageParams' add (0) and edit (1). */
+    public static final int MODE_LIST = 2;
     public static final String PAGE_DYNAMIC_BRIGHTNESS = "profiles_dynamic_brightness";
     public static final List<String> PAGES_CURTAIN = Arrays.asList("profiles_curtain_percent", "profiles_add_curtain_percent");
     public static final List<String> PAGES_COLOR_PLATE = Arrays.asList("profiles_rgb_brightness", "profiles_temp_brightness",
@@ -123,15 +128,23 @@ public class LightProfilesManagerActivity extends BaseActivity {
         ProfilesManageParams params = getIntent().getParcelableExtra(EXTRA_PARAMS);
         ViewModelProviders.of(this).get(ProfilesViewModel.class).getManageParams().setValue(params);
         if (savedInstanceState == null) {
-            if (params != null && PAGE_DYNAMIC_BRIGHTNESS.equals(params.mNextPage)) {
-                loadRootFragment(R.id.fl_container, DynamicProfileEditFragment.newInstance());
-            } else if (params != null && PAGES_CURTAIN.contains(params.mNextPage)) {
-                loadRootFragment(R.id.fl_container, CurtainProfileEditFragment.newInstance());
-            } else if (params != null && PAGES_COLOR_PLATE.contains(params.mNextPage)) {
-                loadRootFragment(R.id.fl_container, ColorPlateProfileEditFragment.newInstance());
+            if (params != null && params.mMode == MODE_LIST) {
+                loadRootFragment(R.id.fl_container, ProfileEditListFragment.newInstance());
             } else {
-                loadRootFragment(R.id.fl_container, StaticProfileEditFragment.newInstance());
+                loadRootFragment(R.id.fl_container, newEditPage(params == null ? null : params.mNextPage));
             }
         }
+    }
+
+    /** The edit page of the page key nextPage (see the class comment). */
+    static ISupportFragment newEditPage(String nextPage) {
+        if (PAGE_DYNAMIC_BRIGHTNESS.equals(nextPage)) {
+            return DynamicProfileEditFragment.newInstance();
+        } else if (PAGES_CURTAIN.contains(nextPage)) {
+            return CurtainProfileEditFragment.newInstance();
+        } else if (PAGES_COLOR_PLATE.contains(nextPage)) {
+            return ColorPlateProfileEditFragment.newInstance();
+        }
+        return StaticProfileEditFragment.newInstance();
     }
 }
