@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A light driver's static profile editor, opened as the driver's page opens it: a long press on a
  * profile (startProfileAction, mode 1, with the profile) edits that profile, showing its name and
- * brightness, which its save keeps; the edit button (mode 2, no profile) starts a new one at half
+ * brightness, which its save keeps; opened to add (mode 0, no profile) it starts a new one at half
  * brightness.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class LightProfilesManagerActivityTest {
         assertEquals(70, JSON.parseObject(home.cloud.customActions.of(did).get(0).getString("value")).getIntValue("light_level"));
         assertEquals("Study", home.cloud.customActions.of(did).get(0).getString("customName"));
 
-        StaticProfileEditFragment create = open(did, 2, null);
+        StaticProfileEditFragment create = open(did, 0, null);
         assertEquals("Add profile", create.mTitleBar.getTextCenter());
         assertEquals(50, create.brightness);
         // save waits for a name
