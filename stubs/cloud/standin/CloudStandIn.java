@@ -91,6 +91,7 @@ public final class CloudStandIn {
     public final ViewWriteState viewWrites = new ViewWriteState(devices).registeredOn(this);
     public final CameraP2pState cameraP2p = new CameraP2pState(devices).registeredOn(this);
     public final CameraPwdState cameraPasswords = new CameraPwdState(devices, cameraP2p).registeredOn(this);
+    public final CameraOperateState cameraOperations = new CameraOperateState(devices).registeredOn(this);
     public final ServiceWriteState serviceWrites = new ServiceWriteState().registeredOn(this);
     public final WallpaperState wallpapers = new WallpaperState().registeredOn(this);
     public final SearchConditionState searchConditions = new SearchConditionState(positions, devices).registeredOn(this);

@@ -7,7 +7,8 @@
 // second, an I-frame each second, each behind the 32-byte frame header and encrypted with
 // XSalsa20 (24-byte nonce first), on channel 1. It records all the time since it came online. What
 // the app writes on channel 2 is the phone's talk audio (frames behind the same 32-byte header): the
-// camera plays it and answers nothing.
+// camera plays it and answers nothing. The pan-tilt commands come through the cloud (its
+// devex/camera/operate): the camera keeps the one it was last given.
 package com.p2p.pppp_api;
 
 import org.bouncycastle.crypto.engines.XSalsa20Engine;
@@ -52,6 +53,7 @@ public final class StandInCamera {
     private final long onlineSinceSecond = System.currentTimeMillis() / 1000;
     private final List<Integer> commands = new ArrayList<>();
     private volatile int framesSent;
+    private volatile String ptzCommand;
     private final AtomicInteger talkBytes = new AtomicInteger();
 
     private StandInCamera(String p2pId) {
@@ -65,6 +67,21 @@ public final class StandInCamera {
         StandInCamera camera = new StandInCamera(p2pId);
         ONLINE.put(p2pId, camera);
         return camera;
+    }
+
+    /** The online camera with this P2P id; null when none is online. */
+    public static StandInCamera online(String p2pId) {
+        return ONLINE.get(p2pId);
+    }
+
+    /** The cloud hands it a pan-tilt command ("up", "left_always", "stop" ...). */
+    public void operate(String method) {
+        ptzCommand = method;
+    }
+
+    /** The pan-tilt command it was last given; null before any. */
+    public String ptzCommand() {
+        return ptzCommand;
     }
 
     /** The camera goes offline; its sessions close. */
