@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import app.home.ui.PositionManager;
 import app.resources.ids.PlaybackSlot;
@@ -48,7 +50,8 @@ import testsupport.OpenedPages;
 /**
  * The camera page opened from the device list's camera row hosts, below the video, the pane's
  * mode bar and pan-tilt controller on the pane's CameraViewModel: the mode bar's more button opens
- * the camera's settings page, and the controller adds a preset position with the live view's frame.
+ * the camera's settings page, and the controller adds a preset position with the live view's frame
+ * and hands its direction pad's commands to the camera through the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPaneChildPagesTest {
@@ -110,6 +113,33 @@ public class CameraPaneChildPagesTest {
             assertNotNull(picture);
             assertEquals((byte) 0xFF, picture[0]);
             assertEquals((byte) 0xD8, picture[1]);
+        } finally {
+            camera.takeOffline();
+        }
+    }
+
+    @Test
+    public void theDirectionPadsCommandsReachTheCamera() throws Exception {
+        String did = "lumi.camera.p2p0013";
+        StandInCamera camera = StandInCamera.putOnline(did);
+        try {
+            AqaraCameraPaneFragment pane = openCameraPage(did, camera);
+            TextureView render = pane.player.getVideoView().getRenderView();
+            render.setSurfaceTexture(new SurfaceTexture(0));
+            render.layout(0, 0, 640, 360);
+            View controller = child(pane, R.id.fl_camera_controller, ControllerFragment.class).requireView();
+            // the live view plays: the pad's disabling layer goes
+            SignedInHome.await(() -> controller.findViewById(R.id.view_dlrmv_disable_layer).getVisibility() == View.GONE);
+            View pad = controller.findViewById(R.id.dl_rmv);
+            pad.layout(0, 0, 300, 300);
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 20, 0));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 150, 20, 0));
+            SignedInHome.await(() -> "up".equals(camera.ptzCommand()));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 150, 0));
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            SignedInHome.await(() -> "left_always".equals(camera.ptzCommand()));
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 20, 150, 0));
+            SignedInHome.await(() -> "stop".equals(camera.ptzCommand()));
         } finally {
             camera.takeOffline();
         }
