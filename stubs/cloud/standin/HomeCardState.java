@@ -305,6 +305,7 @@ public final class HomeCardState {
         block.put("serviceId", device.getString("did"));
         block.put("subjectModel", device.getString("model"));
         block.put("serviceType", SERVICE_TYPES.getOrDefault(kind(device.getString("model")), "S_DEVICE"));
+        block.put("category", block.get("serviceType"));
         block.put("state", device.get("state"));
         return block;
     }

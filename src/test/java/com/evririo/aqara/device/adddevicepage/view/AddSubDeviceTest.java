@@ -167,7 +167,7 @@ public class AddSubDeviceTest {
             }
             return service[0] != null;
         });
-        service[0].getBlock().setServiceType("S_SENSOR_SWITCH"); // a switch's service (the stand-in's are all S_DEVICE, with no icons)
+        service[0].getBlock().setCategory("S_SENSOR_SWITCH"); // a switch's service (the stand-in's are all S_DEVICE, with no icons)
         naming.iconBinderListener.onIconClicked(service[0]);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         ActivityController<ChangeIconActivity> picker = Robolectric.buildActivity(ChangeIconActivity.class, started.intent).setup();

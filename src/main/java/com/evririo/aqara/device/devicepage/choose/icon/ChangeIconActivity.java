@@ -63,7 +63,7 @@ public class ChangeIconActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks an icon for a home-page block: the icons of its service type.
+     * Picks an icon for a home-page block: the icons of its category.
      */
     public static void start(Activity activity, BlockDetailEntity block) {
         if (activity == null || block == null) {
@@ -71,7 +71,7 @@ public class ChangeIconActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(activity, ChangeIconActivity.class);
         intent.putExtra(EXTRA_ICON_ID, block.getIconId());
-        intent.putExtra(EXTRA_CATEGORY, block.getServiceType());
+        intent.putExtra(EXTRA_CATEGORY, block.getCategory());
         intent.putExtra(EXTRA_BLOCK, block);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }

@@ -163,7 +163,7 @@ public class DeviceHomePageSettingAcitivtyTest {
     }
 
     /**
-     * The card's icon row: the picker offers the icons of the card's service; the picked one is
+     * The card's icon row: the picker offers the icons of the card's category (a plug's); the picked one is
      * the block's icon in the cloud and the row and the card's preview show it.
      */
     @Test
@@ -171,7 +171,6 @@ public class DeviceHomePageSettingAcitivtyTest {
         home.bind(DID, MODEL);
         openCards(DID, MODEL);
         HomePageServiceSettingFragment card = shown(HomePageServiceSettingFragment.class);
-        card.alarmEditEntity.setServiceType("S_PLUG"); // a plug's service (the stand-in's are all S_DEVICE, with no icons)
         int iconRow = card.items.indexOf(card.iconBean);
         card.mSettingListView.measure(0, 0);
         card.mSettingListView.layout(0, 0, 1080, 1920);
