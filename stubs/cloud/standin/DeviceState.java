@@ -4,6 +4,7 @@
 // app/camera/p2p/DeviceRepository and the gateway presenters read them.
 package cloud.standin;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -367,6 +368,11 @@ public final class DeviceState {
         for (String attr : values.keySet()) {
             PropValue value = new PropValue();
             value.value = values.getString(attr);
+            // a JSON object written onto a stored JSON object takes the written fields into it, as the camera does
+            PropValue stored = device.props.get(attr);
+            if (values.get(attr) instanceof JSONObject && stored != null && JSON.isValidObject(stored.value)) {
+                value.value = JSON.parseObject(stored.value).fluentPutAll(values.getJSONObject(attr)).toJSONString();
+            }
             value.timeStamp = now;
             device.props.put(attr, value);
         }

@@ -66,9 +66,10 @@ public class CameraSettingSubPagesTest {
         SenceAreaSettingFragment page = (SenceAreaSettingFragment) openRow(3, 310);
         assertEquals("[1,0,1,0]", page.originRegions);
 
+        // the camera holds no area meanwhile: the save puts the page's back
+        camera.report("detection", "{\"motion_detect\":\"1\"}");
         page.titleBar.getTvRight().performClick();
-        BoundDevice.await(() -> camera.cloud.devices.value(DID, "detection") != null
-                && !camera.cloud.devices.value(DID, "detection").contains("motion_detect"));
+        BoundDevice.await(() -> camera.cloud.devices.value(DID, "detection").contains("detect_region"));
         assertEquals("[1,0,1,0]", JSONObject.parseObject(camera.cloud.devices.value(DID, "detection"))
                 .getJSONArray("detect_region").toJSONString());
     }
