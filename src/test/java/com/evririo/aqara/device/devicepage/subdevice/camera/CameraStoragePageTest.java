@@ -79,6 +79,36 @@ public class CameraStoragePageTest {
         assertTrue(format.isEnabled());
     }
 
+    /** Loop recording switched on writes only its own field: the camera keeps its recording mode, which the page shows again. */
+    @Test
+    public void loopRecordingSwitchedOnKeepsTheRecordMode() throws Exception {
+        camera.report("sdcard_status", "{\"sdstatus\":0,\"totalsize\":100,\"freesize\":40,\"othersize\":10}");
+        camera.report("record_mode", "{\"mode\":1,\"cover\":0}");
+        CameraMoreSettingFragment page = openStoragePage();
+        android.view.View loop = new android.view.View(page.getContext());
+        loop.setTag(page.items.indexOf(row(page, CameraSettingBuilder.LOOP_RECORD_ID)));
+        page.switchClickListener.onSwitchChanged(loop, true);
+        BoundDevice.await(() -> camera.cloud.devices.value(DID, "record_mode").contains("\"cover\":1"));
+        assertEquals(1, com.alibaba.fastjson.JSON.parseObject(camera.cloud.devices.value(DID, "record_mode")).getIntValue("mode"));
+
+        CameraMoreSettingFragment again = openStoragePage();
+        assertTrue(row(again, CameraSettingBuilder.LOOP_RECORD_ID).isOn());
+        assertEquals(CameraSettingBuilder.videoModeText(again.getResources(), 1),
+                row(again, CameraSettingBuilder.VIDEO_MODE_ID).getRightString());
+    }
+
+    /** The storage page (260) as the camera's settings open it, once it shows its rows. */
+    private CameraMoreSettingFragment openStoragePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CameraMoreSettingControllActivity.launch(app, DID, camera.model, 260, null);
+        CameraMoreSettingControllActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        ShadowLooper.idleMainLooper();
+        CameraMoreSettingFragment page = (CameraMoreSettingFragment) activity.currentFragment;
+        BoundDevice.await(() -> row(page, CameraSettingBuilder.LOOP_RECORD_ID) != null);
+        return page;
+    }
+
     private static SettingPageBean row(CameraMoreSettingFragment page, int nameIndex) {
         for (Object item : page.items) {
             if (item instanceof SettingPageBean && ((SettingPageBean) item).getNameIndex() == nameIndex) {
