@@ -1,6 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the location tree that a home's address is
 // picked from, and a home's location. Paths, parameters and answers as app/api/requests/PositionApi
-// (searchLocations, saveLocation) sends them and position/entity/LocationEntity,
+// (searchLocations, saveLocation) and position/api/LocationApi (queryLocationLevel, queryLocations)
+// send them and position/entity/LocationEntity,
 // app/device/common/LocationUtils and position/callback/SaveLocationCallback read them.
 package cloud.standin;
 
@@ -80,12 +81,13 @@ public final class LocationState {
 
     /**
      * pLocationId: its children; locationId: the location as the top of its branch with each one
-     * below it down to the location as the only child.
+     * below it down to the location as the only child; level: the locations of that level.
      */
     private synchronized Object query(CloudStandIn.Request request) {
         request.user();
         String parentId = request.param("pLocationId");
         String locationId = request.param("locationId");
+        String level = request.param("level");
         JSONArray result = new JSONArray();
         if (parentId != null && !parentId.isEmpty()) {
             for (Location child : find(parentId).children) {
@@ -103,8 +105,14 @@ public final class LocationState {
                 below = json;
             }
             result.add(below);
+        } else if (level != null && !level.isEmpty()) {
+            for (Location location : byId.values()) {
+                if (String.valueOf(location.level).equals(level)) {
+                    result.add(json(location));
+                }
+            }
         } else {
-            throw new StandInError(StandInError.BAD_PARAMETER, "missing locationId or pLocationId");
+            throw new StandInError(StandInError.BAD_PARAMETER, "missing locationId, pLocationId or level");
         }
         return result;
     }

@@ -231,13 +231,13 @@ public class TriggerListFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
-    public static TriggerListFragment newInstanceForPosition(String from) {
+    public static TriggerListFragment newInstanceForPosition(String from, int viewType) {
         TriggerListFragment bestFragment = new TriggerListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("positionId", from);
         // This factory sets no linkageGroupId, so readArguments leaves it null; groupTriggers then
         // compares subject ids against null.
-        bundle.putInt("view_type_key", AutomationEditPage.VIEW_TYPE_ALERT);
+        bundle.putInt("view_type_key", viewType);
         bestFragment.setArguments(bundle);
         return bestFragment;
     }

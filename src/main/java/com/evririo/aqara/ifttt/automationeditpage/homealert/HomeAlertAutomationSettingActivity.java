@@ -13,11 +13,13 @@ import com.evririo.aqara.R;
 import com.evririo.aqara.application.base.BaseActivity;
 import com.evririo.aqara.common.ui.recycleritem.CommonRvSpaceBeanViewBinder;
 import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
 import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.automation.listener.ActionCell;
@@ -28,6 +30,7 @@ import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 import app.home.ui.PositionManager;
 import app.ifttt.actionbuild.ActionItemState;
+import app.ifttt.automation.ui.TriggerState;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -36,6 +39,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The home alert ("app.ifttt.alert_home") action of an automation or scene: lists the actions the
  * current home's alert offers, loaded like a device's actions, and posts the tapped one to the
  * editing page, then closes. When an existing action is edited, its action is shown selected.
+ * Started with no action (as the condition list starts it), it lists the alert's conditions (its
+ * trigger definitions) instead, and the tapped one goes to the editing page as a new condition.
  */
 public class HomeAlertAutomationSettingActivity extends BaseActivity {
     public static final String SUBJECT_MODEL = "app.ifttt.alert_home";
@@ -47,6 +52,7 @@ public class HomeAlertAutomationSettingActivity extends BaseActivity {
     public ActionEntity preAction;
     public boolean isEdit;
     public String positionId;
+    public List<TriggerEntity> conditions = new ArrayList<>();
 
     public static void start(Context context, ActionEntity action, boolean isEdit) {
         Intent intent = new Intent(context, HomeAlertAutomationSettingActivity.class);
@@ -57,7 +63,12 @@ public class HomeAlertAutomationSettingActivity extends BaseActivity {
 
     public View.OnClickListener itemClickListener = v -> {
         Object tag = v.getTag();
-        if (tag instanceof Integer && items.get((Integer) tag) instanceof ActionItem) {
+        if (tag instanceof Integer && items.get((Integer) tag) instanceof ActionItem && preAction == null) {
+            TriggerState state = new TriggerState(conditions.get((Integer) tag));
+            state.setIndex(-1);
+            EventBus.getDefault().post(state);
+            finish();
+        } else if (tag instanceof Integer && items.get((Integer) tag) instanceof ActionItem) {
             ActionEntity action = ((ActionItem) items.get((Integer) tag)).getAction();
             EventBus.getDefault().post(new ActionItemState(action));
             finish();
@@ -86,6 +97,10 @@ public class HomeAlertAutomationSettingActivity extends BaseActivity {
 
     private void loadActions() {
         titleBar.showLoadingState();
+        if (preAction == null) {
+            loadConditions();
+            return;
+        }
         IftttRepository.getInstance().fetchActionsByKey(SUBJECT_MODEL, positionId, null, new MainThreadCallback<List<ActionEntity>>() {
             @Override
             public void onSuccessMain(List<ActionEntity> data) {
@@ -107,6 +122,43 @@ public class HomeAlertAutomationSettingActivity extends BaseActivity {
                         if (isEdit && preAction != null && entity.getActionDefinitionId() != null) {
                             item.setSelected(entity.getActionDefinitionId().equals(preAction.getActionDefinitionId()));
                         }
+                        items.add(item);
+                    }
+                }
+                items.add(new ActionCell(true, false));
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailedMain(int errCode, String err) {
+                if (isDestroyed()) {
+                    return;
+                }
+                showError(errCode, err);
+                titleBar.showFailRetry(() -> loadActions());
+            }
+        });
+    }
+
+    private void loadConditions() {
+        IftttRepository.getInstance().fetchTriggersByIds(positionId, SUBJECT_MODEL, new MainThreadCallback<List<TriggerEntity>>() {
+            @Override
+            public void onSuccessMain(List<TriggerEntity> data) {
+                if (isDestroyed()) {
+                    return;
+                }
+                titleBar.showSuccessState();
+                items.clear();
+                conditions.clear();
+                if (data != null) {
+                    for (TriggerEntity entity : data) {
+                        entity.setSubjectModel(SUBJECT_MODEL);
+                        entity.setSubjectId(positionId);
+                        entity.setSubjectName(getString(R.string.security_guard_title));
+                        entity.setStatus(1);
+                        ActionItem item = new ActionItem();
+                        item.setName(entity.getTriggerName());
+                        conditions.add(entity);
                         items.add(item);
                     }
                 }

@@ -343,7 +343,8 @@ public final class TriggerListMainFragment<T extends IBasePresenter<?>> extends 
         mFragments.clear();
         mTabNames.clear();
         for (RoomsEntity roomsEntity : mPosItems) {
-            TriggerListFragment fragment = TriggerListFragment.newInstanceForPosition(roomsEntity.getRoomId());
+            // Each tab takes the view type of the editor this list was started from.
+            TriggerListFragment fragment = TriggerListFragment.newInstanceForPosition(roomsEntity.getRoomId(), ((BaseFragment<?>) getPreFragment()).viewType);
             mTabNames.add(roomsEntity.getRoomName());
             mFragments.add(fragment);
             // tabPos keeps its old value when no item matches mCurPositionId.
