@@ -55,7 +55,10 @@ public class HomeAlertAutomationSettingActivityTest {
         user.cloud.actionDefinitions.publish("app.ifttt.alert_home", "AD.app.ifttt.alert_home.arm", "Arm", null);
         user.cloud.actionDefinitions.publish("app.ifttt.alert_home", "AD.app.ifttt.alert_home.disarm", "Disarm", null);
 
-        HomeAlertAutomationSettingActivity.start(app, null, false);
+        // as the action list's security guard entry starts it
+        com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity guard = new com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity();
+        guard.setSubjectModel(HomeAlertAutomationSettingActivity.SUBJECT_MODEL);
+        HomeAlertAutomationSettingActivity.start(app, guard, false);
         HomeAlertAutomationSettingActivity page = OpenedPages.track(Robolectric.buildActivity(HomeAlertAutomationSettingActivity.class,
                 shadowOf(app).getNextStartedActivity())).setup().get();
         SignedInUser.await(() -> page.items.size() == 3);

@@ -4,6 +4,7 @@ import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,10 +37,35 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import position.callback.PositionRepository2;
 import testsupport.SignedInUser;
 
+import android.app.Activity;
+import android.app.Dialog;
+import app.automation.listener.IftttCellItem;
+import app.device.util2.FastClickHelper;
+import app.ifttt.actionbuild.ActionItemState;
+import app.ui.dialog.ClearableEditDialog;
+import app.ui.widget.item.ActionItemBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.drabevan.module.position.model.entity.result.AddressInfo;
+import com.drabevan.module.position.ui.PositionActivity;
+import com.evririo.aqara.common.ui.titlebar.TitleBar;
+import com.evririo.aqara.ifttt.automationeditpage.AutomationEditEntity;
+import com.evririo.aqara.ifttt.automationeditpage.TimerSettingActivity;
+import com.evririo.aqara.ifttt.automationeditpage.TriggerEntity;
+import com.evririo.aqara.ifttt.automationeditpage.homealert.HomeAlertAutomationSettingActivity;
+import com.evririo.aqara.ifttt.sceneeditpage.bean.ActionEntity;
+import com.evririo.aqara.ifttt.weather.AutomationWeatherActivity;
+import com.evririo.aqara.ifttt.weather.WeatherFragment;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * The "add" row under the conditions of a new automation opens the trigger list of the home by
  * room: its "all" page lists the home's devices that can trigger (those whose model has
- * conditions on the cloud).
+ * conditions on the cloud). An automation's list also offers the timer, home security and outdoor
+ * weather entries: a timer saved there, "Arm" picked from home security, show under "if", and the
+ * weather's city picker lists the cloud's top-level locations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TriggerListMainFragmentTest {
@@ -129,5 +155,153 @@ public class TriggerListMainFragmentTest {
         assertEquals("Den", rooms.mTabNames.get(rooms.mPager.getCurrentItem()));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+    }
+
+    /** Taps the "all" tab's row at index (a fixed entry opens its page). */
+    private static void tapEntry(TriggerListMainFragment<?> rooms, int index) {
+        TriggerListFragment all = (TriggerListFragment) rooms.mFragments.get(0);
+        all.recyclerView.measure(0, 0);
+        all.recyclerView.layout(0, 0, 1080, 1920);
+        all.recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> ifRows(TriggerListMainFragment<?> rooms) {
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage) rooms.getPreFragment();
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) ((RecyclerView) page.getView().findViewById(R.id.rv_automation_content)).getAdapter()).getItems()) {
+            if (item instanceof IftttCellItem && ((IftttCellItem) item).getTriggerEntity() != null) {
+                titles.add(((IftttCellItem) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aTimerPickedFromTheListIsSavedAsTheCondition() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        TriggerListMainFragment<?> rooms = openTriggerList(application);
+        TriggerListFragment all = (TriggerListFragment) rooms.mFragments.get(0);
+        assertTrue(all.items.contains(all.timerItem) && all.items.contains(all.securityItem) && all.items.contains(all.weatherItem));
+
+        tapEntry(rooms, all.items.indexOf(all.timerItem));
+        TimerSettingActivity timer = OpenedPages.track(Robolectric.buildActivity(
+                TimerSettingActivity.class, shadowOf(application).getNextStartedActivity())).setup().get();
+        timer.timerSettingFragment.cellRepeat.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        timer.chooseRepeatDayFragment.cellWorkDay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        timer.timerSettingFragment.cellStartTime.performClick();
+        timer.timerSettingFragment.timePickerDialog.setFirstIndexAlt(7);
+        timer.timerSettingFragment.timePickerDialog.setSecondIndexAlt(30);
+        timer.timerSettingFragment.timePickerDialog.onConfirm();
+        timer.titleBar.getTvRight().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[" + FastClickHelper.formatWeekdays(application, "1,2,3,4,5") + " 07:30]", ifRows(rooms).toString());
+
+        ActionEntity push = new ActionEntity();
+        push.setSubjectModel("app.mobilepush.v1");
+        push.setActionDefinitionId("AD.app.mobilepush.message");
+        push.setActionName("Tell me");
+        EventBus.getDefault().post(new ActionItemState(push));
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage) rooms.getPreFragment();
+        ((TitleBar) page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar)).tvRight.performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((ClearableEditDialog) name).getEditText().setText("Workday alarm");
+        name.findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
+        app.home.core.ifttt.data.dao.IftttRepository automations = app.home.core.ifttt.data.dao.IftttRepository.getInstance(application);
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !automations.fetchAutomationPage(home.homeId, 0, "", "", "", 50).blockingGet().getData().second.isEmpty();
+        });
+        String saved = automations.fetchAutomationPage(home.homeId, 0, "", "", "", 50).blockingGet().getData().second.get(0).getLinkageGroupId();
+        TriggerEntity condition = SignedInUser.<AutomationEditEntity>call(
+                cb -> app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationDetail(saved, cb)).getConditions().getContent().get(0);
+        assertEquals("app.timer.v1", condition.getSubjectModel());
+        assertEquals("30 7 * * 1,2,3,4,5", condition.getParams().get(0).getValue());
+    }
+
+    @Test
+    public void armPickedFromHomeSecurityShowsUnderIf() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        home.cloud.triggerDefinitions.publish("app.ifttt.alert_home", "TD.app.ifttt.alert_home.arm", "Arm", null);
+        home.cloud.triggerDefinitions.publish("app.ifttt.alert_home", "TD.app.ifttt.alert_home.disarm", "Disarm", null);
+        TriggerListMainFragment<?> rooms = openTriggerList(application);
+        TriggerListFragment all = (TriggerListFragment) rooms.mFragments.get(0);
+
+        tapEntry(rooms, all.items.indexOf(all.securityItem));
+        HomeAlertAutomationSettingActivity guard = OpenedPages.track(Robolectric.buildActivity(
+                HomeAlertAutomationSettingActivity.class, shadowOf(application).getNextStartedActivity())).setup().get();
+        SignedInUser.await(() -> guard.items.size() == 3);
+        guard.listView.measure(0, 0);
+        guard.listView.layout(0, 0, 1080, 1920);
+        guard.listView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Arm]", ifRows(rooms).toString());
+        assertTrue(guard.isFinishing());
+    }
+
+    @Test
+    public void theWeatherCityPickerListsTheTopLocations() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        home.cloud.locations.add(home.cloud.locations.add(null, "Germany", "GMT+01:00"), "Bavaria", "GMT+01:00");
+        home.cloud.locations.add(null, "France", "GMT+01:00");
+        home.cloud.subjectModels.publish("app.weather", "app.weather.rain", "Rain");
+        home.cloud.triggerDefinitions.publish("app.weather.rain", "TD.app.weather.rain", "It rains", null);
+        TriggerListMainFragment<?> rooms = openTriggerList(application);
+        TriggerListFragment all = (TriggerListFragment) rooms.mFragments.get(0);
+
+        tapEntry(rooms, all.items.indexOf(all.weatherItem));
+        AutomationWeatherActivity weather = OpenedPages.track(Robolectric.buildActivity(
+                AutomationWeatherActivity.class, shadowOf(application).getNextStartedActivity())).setup().get();
+        WeatherFragment models = (WeatherFragment) weather.getSupportFragmentManager().getFragments().get(0);
+        for (String title : new String[]{"Rain", "It rains"}) {
+            int[] row = {-1};
+            SignedInUser.await(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < models.mShowItems.size(); i++) {
+                    if (models.mShowItems.get(i) instanceof ActionItemBean
+                            && title.equals(((ActionItemBean) models.mShowItems.get(i)).title)) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            });
+            models.mRecycleView.measure(0, 0);
+            models.mRecycleView.layout(0, 0, 1080, 1920);
+            models.mRecycleView.findViewHolderForAdapterPosition(row[0]).itemView.performClick();
+        }
+        Activity picker = OpenedPages.track(Robolectric.buildActivity(PositionActivity.class,
+                shadowOf(weather).getNextStartedActivityForResult().intent)).setup().get();
+        List<String> shown = new ArrayList<>();
+        SignedInUser.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            RecyclerView list = firstList(picker.getWindow().getDecorView());
+            for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                AddressInfo address = (AddressInfo) row;
+                if (!address.isTitle() && address.getLocation() != null) {
+                    shown.add(address.getLocation().getName());
+                }
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals("[France, Germany]", shown.toString());
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
