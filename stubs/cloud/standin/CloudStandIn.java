@@ -153,6 +153,7 @@ public final class CloudStandIn {
 
     public void stop() {
         server.stop(0);
+        cameraGallery.stop();
     }
 
     /** The port it listens on. */

@@ -1,5 +1,6 @@
 package com.drabevan.module.camera.aqara.settingpage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +17,10 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evririo.aqara.device.devicepage.subdevice.camera.GalleryManageFragment;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GalleryData;
 import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.LocalGalleryActivity;
 import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.PushVideoActivity;
+import com.evririo.aqara.device.devicepage.subdevice.camera.typepage.localplayer.GalleryPlayActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -120,6 +125,56 @@ public class CameraAlbumTest {
         }
     }
 
+    /**
+     * A recording the camera put in the cloud (its snapshot and video in S3, encrypted): the album's
+     * pushed entry shows the snapshot, and the player, opened from the entry's list, plays the video.
+     */
+    @Test
+    public void aCloudRecordingShowsItsSnapshotAndPlaysFromTheDecryptedVideo() throws Exception {
+        byte[] snapshot = "snapshot of the door".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] video = "video of the door".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        upload(4, "door-clip", snapshot, video);
+        GalleryManageFragment album = open("lumi.camera.gwpagl01");
+        GalleryManageFragment.ListItem pushed = row(album, GalleryManageFragment.TYPE_PUSH_VIDEO);
+        SignedInUser.await(() -> pushed.getPath() != null && pushed.isEnabled());
+        assertArrayEquals(snapshot, java.nio.file.Files.readAllBytes(new File(pushed.getPath()).toPath()));
+
+        GalleryPlayActivity player = playFirst(album);
+        File played = new File(app.camera.util.GalleryDownloadManager.getInstance().getCachePath(player, player.galleryData.getPath(), player.galleryData.getVideoName()));
+        SignedInUser.await(() -> player.currentFragment.isPlaying());
+        assertArrayEquals(video, java.nio.file.Files.readAllBytes(played.toPath()));
+    }
+
+    /** A recording whose video is not in S3 (its snapshot is): the player shows that the download failed. */
+    @Test
+    public void aRecordingWithoutItsVideoInTheCloudFailsToDownload() throws Exception {
+        upload(4, "lost-clip", "snapshot".getBytes(java.nio.charset.StandardCharsets.UTF_8), null);
+        GalleryManageFragment album = open("lumi.camera.gwpagl01");
+        SignedInUser.await(() -> row(album, GalleryManageFragment.TYPE_PUSH_VIDEO).getPath() != null);
+        GalleryPlayActivity player = playFirst(album);
+        String failed = player.getString(com.evririo.aqara.R.string.download_fail_tips);
+        SignedInUser.await(() -> player.loadingDialog != null
+                && failed.contentEquals(((app.loading.LoadingDialog) player.loadingDialog).tipsView.getText()));
+        assertFalse(player.currentFragment.isPlaying());
+    }
+
+    /** Opens the pushed entry's cloud list, taps its first file and plays it in the player. */
+    private static GalleryPlayActivity playFirst(GalleryManageFragment album) throws Exception {
+        PushVideoActivity list = openRow(album, GalleryManageFragment.TYPE_PUSH_VIDEO).get();
+        SignedInUser.await(() -> list.items.size() == 1);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        GalleryPlayActivity player = testsupport.OpenedPages.track(Robolectric.buildActivity(GalleryPlayActivity.class, started).setup()).get();
+        ShadowLooper.idleMainLooper();
+        GalleryData file = player.galleryData;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.camera.util.GalleryDownloadManager.getInstance()
+                .getCachePath(player, file.getPath(), file.getVideoName())), new ShadowMediaPlayer.MediaInfo(8_000, 0));
+        player.mIvPlay.performClick();
+        return player;
+    }
+
     private static GalleryManageFragment.ListItem row(GalleryManageFragment album, int type) {
         for (GalleryManageFragment.ListItem item : album.items) {
             if (item.getType() == type) {
@@ -139,13 +194,17 @@ public class CameraAlbumTest {
     }
 
     private void upload(int label, String name) {
+        upload(label, name, null, null);
+    }
+
+    private void upload(int label, String name, byte[] snapshot, byte[] video) {
         com.alibaba.fastjson.JSONObject file = new com.alibaba.fastjson.JSONObject();
-        file.put("path", "camera/" + DID + "/" + name);
+        file.put("path", "camera/" + DID + "/" + name + "/");
         file.put("snapshotName", name + ".jpg");
         file.put("videoName", name);
         file.put("videoLen", 12);
         file.put("triggerTime", System.currentTimeMillis() - 60_000);
-        user.cloud.cameraGallery.upload(DID, label, file);
+        user.cloud.cameraGallery.upload(DID, label, file, snapshot, video);
     }
 
     private static java.util.List<Integer> types(GalleryManageFragment album) {
