@@ -45,9 +45,7 @@ import testsupport.SignedInUser;
 /**
  * The automation editor opened on an automation the cloud holds shows its trigger and its action;
  * an action added there is saved to the cloud with the others when the title bar's save is tapped.
- * A new automation (as the list's add button opens the editor) takes a timer trigger built on the
- * timer page, shown as its days and time, and an action; save asks a name, creates it on the cloud
- * and closes the editor.
+ * (A new automation's timer trigger, picked in its condition list, is TriggerListMainFragmentTest's.)
  * A period set on a trigger on the timer page (as its row's time action opens it) shows under the
  * trigger as its start and end times. An action's delay (in seconds) shows as its own row with its
  * minutes and seconds, and a delay picked on that row shows the same way.
@@ -119,56 +117,6 @@ public class AutomationEditPageTest {
 
     private static AutomationEditEntity onTheCloud(String linkageId) throws Exception {
         return SignedInUser.call(cb -> app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationDetail(linkageId, cb));
-    }
-
-    @Test
-    public void createsANewAutomationWithATimerTriggerAndAnAction() throws Exception {
-        String homeId = IftttTestHome.chooseNewHome("Lake house");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.android.controller.ActivityController<AutomationEditPage> editor = openNew(homeId);
-        HomeAlertIFTTTEditFragmentPage page = (HomeAlertIFTTTEditFragmentPage)
-                editor.get().getSupportFragmentManager().getFragments().get(0);
-
-        TimerSettingActivity.start(app);
-        org.robolectric.android.controller.ActivityController<TimerSettingActivity> timerPage =
-                OpenedPages.track(Robolectric.buildActivity(TimerSettingActivity.class, shadowOf(app).getNextStartedActivity())).setup();
-        TimerSettingActivity timer = timerPage.get();
-        timer.timerSettingFragment.cellRepeat.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        timer.chooseRepeatDayFragment.cellWorkDay.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        timer.timerSettingFragment.cellStartTime.performClick();
-        timer.timerSettingFragment.timePickerDialog.setFirstIndexAlt(7);
-        timer.timerSettingFragment.timePickerDialog.setSecondIndexAlt(30);
-        timer.timerSettingFragment.timePickerDialog.onConfirm();
-        timer.titleBar.getTvRight().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String timerText = FastClickHelper.formatWeekdays(app, "1,2,3,4,5") + " 07:30";
-        assertTrue(shownTitles(page).toString(), shownTitles(page).contains(timerText));
-
-        EventBus.getDefault().post(new ActionItemState(push("Tell me")));
-        shadowOf(Looper.getMainLooper()).idle();
-        TitleBar titleBar = page.getView().findViewById(com.evririo.aqarahome.R.id.title_bar);
-        titleBar.tvRight.performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((app.ui.dialog.ClearableEditDialog) name).getEditText().setText("Workday alarm");
-        name.findViewById(com.drabevan.external.R.id.tv_dialog_right).performClick();
-        SignedInUser.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return !IftttRepository.getInstance(app).fetchAutomationPage(homeId, 0, "", "", "", 50)
-                    .blockingGet().getData().second.isEmpty();
-        });
-        List<AutomationEntity> saved = IftttRepository.getInstance(app)
-                .fetchAutomationPage(homeId, 0, "", "", "", 50).blockingGet().getData().second;
-        assertEquals(1, saved.size());
-        assertEquals("Workday alarm", saved.get(0).getName());
-        AutomationEditEntity detail = onTheCloud(saved.get(0).getLinkageGroupId());
-        assertEquals("30 7 * * 1,2,3,4,5", detail.getConditions().getContent().get(0).getParams().get(0).getValue());
-        assertEquals("Tell me", detail.getActions().getContent().get(0).getActionName());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(editor.get().isFinishing());
-        timerPage.pause().stop().destroy();
-        editor.pause().stop().destroy();
     }
 
     @Test

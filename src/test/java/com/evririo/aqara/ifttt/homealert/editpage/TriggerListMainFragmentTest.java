@@ -215,7 +215,9 @@ public class TriggerListMainFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             return !automations.fetchAutomationPage(home.homeId, 0, "", "", "", 50).blockingGet().getData().second.isEmpty();
         });
-        String saved = automations.fetchAutomationPage(home.homeId, 0, "", "", "", 50).blockingGet().getData().second.get(0).getLinkageGroupId();
+        com.evririo.aqara.ifttt.automationpage.AutomationEntity automation = automations.fetchAutomationPage(home.homeId, 0, "", "", "", 50).blockingGet().getData().second.get(0);
+        assertEquals("Workday alarm", automation.getName());
+        String saved = automation.getLinkageGroupId();
         TriggerEntity condition = SignedInUser.<AutomationEditEntity>call(
                 cb -> app.core.client.ifttt.IftttRepository.getInstance().fetchAutomationDetail(saved, cb)).getConditions().getContent().get(0);
         assertEquals("app.timer.v1", condition.getSubjectModel());

@@ -51,15 +51,9 @@ public class CameraStoragePageTest {
     public void showsTheCardStateAndRecordModeTheCameraHolds() throws Exception {
         camera.report("sdcard_status", "{\"sdstatus\":0,\"totalsize\":100,\"freesize\":40,\"othersize\":10}");
         camera.report("record_mode", "{\"mode\":1,\"cover\":0}");
-        Application app = RuntimeEnvironment.getApplication();
-        CameraMoreSettingControllActivity.launch(app, DID, camera.model, 260, null);
-        CameraMoreSettingControllActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(CameraMoreSettingControllActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup()).get();
-        ShadowLooper.idleMainLooper();
-        CameraMoreSettingFragment page = (CameraMoreSettingFragment) activity.currentFragment;
-
+        CameraMoreSettingFragment page = openStoragePage();
         BoundDevice.await(() -> row(page, CameraSettingBuilder.VIDEO_MODE_ID) != null);
-        assertEquals(CameraSettingBuilder.videoModeText(app.getResources(), 1),
+        assertEquals(CameraSettingBuilder.videoModeText(page.getResources(), 1),
                 row(page, CameraSettingBuilder.VIDEO_MODE_ID).getRightString());
         assertFalse(row(page, CameraSettingBuilder.LOOP_RECORD_ID).isOn());
         StorageUsage usage = null;

@@ -125,7 +125,7 @@ public class DynamicProfileEditFragmentTest {
     }
 
     /** Taps the row at position as a finger does: the first clickable view of the row. */
-    private static void click(RecyclerView list, int position) {
+    static void click(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);

@@ -3,11 +3,6 @@ package com.evririo.aqara.device.devicepage.subdevice.light;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
@@ -60,14 +55,14 @@ public class ProfileEditListFragmentTest {
         ShadowLooper.idleMainLooper();
         DynamicProfileEditFragment create = (DynamicProfileEditFragment) activity.getTopFragment();
         assertEquals(ProfilesManageParams.MODE_ADD, create.entryMode);
-        click(create.mSlideRecyclerView, create.items.indexOf(create.nameItem));
+        DynamicProfileEditFragmentTest.click(create.mSlideRecyclerView, create.items.indexOf(create.nameItem));
         create.editDialog.getEditText().setText("Dusk");
         create.editDialog.rightButton.performClick();
-        click(create.mSlideRecyclerView, create.items.indexOf(create.addItem));
+        DynamicProfileEditFragmentTest.click(create.mSlideRecyclerView, create.items.indexOf(create.addItem));
         create.mTitleBar.getTvRight().performClick();
         SignedInHome.await(() -> list.items.size() == 3 && activity.getTopFragment() == list);
 
-        click(list.mSlideRecyclerView, 0);
+        DynamicProfileEditFragmentTest.click(list.mSlideRecyclerView, 0);
         DynamicProfileEditFragment edit = (DynamicProfileEditFragment) activity.getTopFragment();
         assertEquals(ProfilesManageParams.MODE_EDIT, edit.entryMode);
         assertEquals("Waves", edit.customName);
@@ -80,7 +75,7 @@ public class ProfileEditListFragmentTest {
         String did = "lumi.158d000bb1c2d4";
         ConstantCurrentDriverFragment page = openDynamicTab(did, "Waves");
 
-        click(page.mRecyclerView, 0);
+        DynamicProfileEditFragmentTest.click(page.mRecyclerView, 0);
         SignedInHome.await(() -> home.cloud.devices.value(did, "scene_set") != null);
         assertEquals(JSON.parseObject(SEQUENCE), JSON.parseObject(home.cloud.devices.value(did, "scene_set")));
     }
@@ -100,29 +95,5 @@ public class ProfileEditListFragmentTest {
         SignedInHome.await(() -> page.profileItems.size() == profiles.length + 1
                 && "dynamic_scene_mode".equals(((ProfilesEntity.DefaultCustomActionsBean) page.profileItems.get(0)).getActionId()));
         return page;
-    }
-
-    /** Taps the row at position as a finger does: the first clickable view of the row. */
-    private static void click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
