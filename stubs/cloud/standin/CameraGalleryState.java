@@ -67,7 +67,7 @@ public final class CameraGalleryState {
             hex.append(String.format("%02x", b));
         }
         kept.put("key", hex.toString());
-        if (s3 == null) {
+        if (s3 == null && (snapshot != null || video != null)) {
             s3 = new S3Server(REGION, BUCKET);
         }
         String path = file.getString("path");
