@@ -145,6 +145,34 @@ public class CameraAlbumTest {
         assertArrayEquals(video, java.nio.file.Files.readAllBytes(played.toPath()));
     }
 
+    /** The pushed list's rows show their recordings' snapshots; one whose snapshot is not in S3 keeps the placeholder. */
+    @Test
+    public void thePushedListShowsEachRecordingsSnapshot() throws Exception {
+        byte[] png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        upload(4, "porch", png, null);
+        upload(4, "yard", png, null);
+        upload(4, "lost", null, null);
+        GalleryManageFragment album = open("lumi.camera.gwpagl01");
+        SignedInUser.await(() -> album.snapshotLoaded && row(album, GalleryManageFragment.TYPE_PUSH_VIDEO).isEnabled());
+        PushVideoActivity list = openRow(album, GalleryManageFragment.TYPE_PUSH_VIDEO).get();
+        SignedInUser.await(() -> {
+            list.recyclerView.measure(0, 0);
+            list.recyclerView.layout(0, 0, 1080, 1920);
+            if (list.items.size() != 3) {
+                return false;
+            }
+            for (int i = 0; i < 3; i++) {
+                android.widget.ImageView thumbnail = ((com.evririo.aqara.device.devicepage.subdevice.camera.typepage.GalleryFileBinder.ViewHolder)
+                        list.recyclerView.findViewHolderForAdapterPosition(i)).thumbnailView;
+                boolean lost = "lost".equals(((GalleryData) list.items.get(i)).getVideoName());
+                if (lost == thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     /** A recording whose video is not in S3 (its snapshot is): the player shows that the download failed. */
     @Test
     public void aRecordingWithoutItsVideoInTheCloudFailsToDownload() throws Exception {

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.camera.util.GalleryDownloadManager;
 import app.camera.util.GalleryTriggerHelper;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -24,7 +25,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * A file row of the camera gallery pages: a local recording or screenshot (File) of
  * LocalGalleryActivity, or a cloud item (GalleryData) of PushVideoActivity, with its time and,
- * for a cloud item, the text of the event that recorded it.
+ * for a cloud item, the text of the event that recorded it and its snapshot once downloaded.
  */
 public class GalleryFileBinder extends ItemViewBinder<Object, GalleryFileBinder.ViewHolder> {
 
@@ -48,7 +49,8 @@ public class GalleryFileBinder extends ItemViewBinder<Object, GalleryFileBinder.
             String message = GalleryTriggerHelper.INSTANCE.getTriggerMessage(data);
             holder.titleView.setText(message != null ? message : data.getSnapshotName());
             holder.subtitleView.setText(timeFormat.format(new Date(data.getTriggerTime())));
-            holder.thumbnailView.setImageResource(R.drawable.camera_gallery_placeholder);
+            Glide.with(holder.thumbnailView).load(GalleryDownloadManager.getInstance().getCachedFile(holder.itemView.getContext(), data.getPath(), data.getSnapshotName()))
+                    .placeholder(R.drawable.camera_gallery_placeholder).into(holder.thumbnailView);
         }
     }
 

@@ -19,6 +19,8 @@ import java.util.List;
 
 import app.camera.p2p.DeviceSecurityApi;
 import app.camera.presenter.event.FileDeletedEvent;
+import app.camera.util.CameraCallback;
+import app.camera.util.GalleryDownloadManager;
 import app.device.util2.MainThreadCallback;
 import app.device.util2.PageSkipUtils;
 
@@ -155,6 +157,20 @@ public class PushVideoActivity extends BaseActivity {
                         sets.add(result);
                         items.addAll(result.getCameraFileList());
                         adapter.notifyDataSetChanged();
+                        // each file's snapshot downloads as its row is added; its row then shows it
+                        for (GalleryData file : result.getCameraFileList()) {
+                            GalleryDownloadManager.getInstance().downloadFile(getApplicationContext(), result, file.getPath(),
+                                    file.getSnapshotName(), file.getKey(), new CameraCallback() {
+                                        @Override
+                                        public void onSuccess(int requestId) {
+                                            adapter.notifyDataSetChanged();
+                                        }
+
+                                        @Override
+                                        public void onFailure(int requestId, Exception e) {
+                                        }
+                                    });
+                        }
                     }
 
                     @Override
