@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.arms.base.util.context.AppContextHolder
+import app.home.ui.PositionManager
 import app.location.timezone.PositionHelper
 import com.drabevan.external.base.viewmodel.BaseRefreshViewModel
 import com.drabevan.external.http.ApiResponseWithJava
@@ -84,7 +85,7 @@ class AddressBusinessViewModel : BaseRefreshViewModel() {
      */
     fun convertFrom(from: String): String {
         val home = if (TextUtils.equals(from, FROM_AUTOMATION_WEATHER)) {
-            PositionHelper.getInstance().getCurrentHome()
+            PositionManager.getDefault().getHomeCache()
         } else PositionHelper.getInstance().getCachedHome()
         return home?.homeId ?: ""
     }
@@ -201,6 +202,7 @@ class AddressBusinessViewModel : BaseRefreshViewModel() {
                     if (params?.isShowHeader == true) rows.add(headerRow())
                     if (isHasAllButton) {
                         repository.queryLocationAddress(pid, "")
+                            .filter { !it.isLoading }
                             .map(FirstLocationMapper)
                             .blockingFirst(null)
                             ?.takeIf { !TextUtils.isEmpty(it.locationId) }

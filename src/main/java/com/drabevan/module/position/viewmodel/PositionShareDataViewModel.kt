@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.location.timezone.PositionHelper
+import app.home.ui.PositionManager
 import com.drabevan.module.position.model.entity.result.AddressEntity
 import com.drabevan.module.position.model.entity.result.Level
 import com.drabevan.module.position.model.entity.result.LocationEntity
@@ -23,9 +23,9 @@ class PositionShareDataViewModel : ViewModel() {
 
     private val selectedAddress = MutableLiveData<String>()
 
-    /** Whether the current home already has an address (its location id is set). */
+    /** Whether the current home (the main screen's) already has an address (its location id is set). */
     private val noHomeLiveData = MutableLiveData<Boolean>(
-        !TextUtils.isEmpty(PositionHelper.getInstance().getCurrentHome()?.locationId)
+        !TextUtils.isEmpty(PositionManager.getDefault().getHomeCache().locationId)
     )
 
     fun getPermissionLiveData(): MutableLiveData<Boolean> = permissionLiveData

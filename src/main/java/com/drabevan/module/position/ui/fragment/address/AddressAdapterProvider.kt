@@ -6,7 +6,7 @@ import com.drabevan.external.utils.log.Logs
 import com.drabevan.module.position.model.entity.request.UpdatePositionBody
 import com.drabevan.module.position.model.entity.result.Level
 import com.drabevan.module.position.ui.adpater.AddressAdapter
-import app.location.timezone.PositionHelper
+import app.home.ui.PositionManager
 
 /**
  * 地址适配器
@@ -72,7 +72,7 @@ class AddressAdapterProvider(private val fragment: AddressListFragment) : () -> 
                             val timeZone = adress.timeZone
                             val timeZoneCity = adress.timeZoneCity
                             val summerTimeZoneAutoSwitch =
-                                PositionHelper.getInstance().getCachedHome().summerTimeZoneAutoSwitch
+                                PositionManager.getDefault().getHomeCache().summerTimeZoneAutoSwitch
                             fragment.positionViewModel.updatePosition(
                                 UpdatePositionBody(
                                     addressType,
