@@ -1,7 +1,7 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the location tree that a home's address is
 // picked from, and a home's location. Paths, parameters and answers as app/api/requests/PositionApi
 // (searchLocations, saveLocation) and position/api/LocationApi (queryLocationLevel, queryLocations)
-// send them and position/entity/LocationEntity,
+// send them and position/entity/LocationEntity, the position module's model/entity/result/LocationEntity,
 // app/device/common/LocationUtils and position/callback/SaveLocationCallback read them.
 package cloud.standin;
 
@@ -26,6 +26,7 @@ public final class LocationState {
         Location parent;
         String name;
         String timeZone;
+        String timeZoneCity;
         int level;
         String summerTimeZone;
         String summerTimeStart;
@@ -49,9 +50,9 @@ public final class LocationState {
 
     /**
      * Puts a location in under parentId (null for a top one), with its time zone (e.g.
-     * "GMT+01:00"); answers its id.
+     * "GMT+01:00") and the city that zone is named after; answers its id.
      */
-    public synchronized String add(String parentId, String name, String timeZone) {
+    public synchronized String add(String parentId, String name, String timeZone, String timeZoneCity) {
         Location location = new Location();
         location.id = String.valueOf(byId.size() + 1);
         location.parent = parentId == null ? null : byId.get(parentId);
@@ -60,6 +61,7 @@ public final class LocationState {
         }
         location.name = name;
         location.timeZone = timeZone;
+        location.timeZoneCity = timeZoneCity;
         location.level = location.parent == null ? 1 : location.parent.level + 1;
         if (location.parent != null) {
             location.parent.children.add(location);
@@ -153,6 +155,7 @@ public final class LocationState {
         json.put("bottom", location.children.isEmpty());
         json.put("timeZone", location.timeZone);
         json.put("nowTimeZone", location.timeZone);
+        json.put("timeZoneCity", location.timeZoneCity);
         if (location.summerTimeStart != null) {
             json.put("summerTimeZone", location.summerTimeZone);
             json.put("summerTimeStart", location.summerTimeStart);

@@ -38,6 +38,7 @@ public final class PositionState {
         Position home;
         String name;
         String timeZone;
+        String timeZoneCity;
         String background;
         String locationId;
         int summerTimeZoneAutoSwitch = 1;
@@ -227,6 +228,7 @@ public final class PositionState {
         return position;
     }
 
+    /** Each of a position's name, background and (a home's) location, time zone, time-zone city and summer-time switch that is sent. */
     private synchronized Object updateInfo(CloudStandIn.Request request) {
         Position position = find(request.user(), request.required("positionId"));
         if (request.param("positionName") != null) {
@@ -235,6 +237,16 @@ public final class PositionState {
         if (request.param("background") != null) {
             position.background = request.param("background");
         }
+        if (request.param("locationId") != null) {
+            position.locationId = request.param("locationId");
+        }
+        if (request.param("timeZone") != null) {
+            position.timeZone = request.param("timeZone");
+        }
+        if (request.param("timeZoneCity") != null) {
+            position.timeZoneCity = request.param("timeZoneCity");
+        }
+        position.summerTimeZoneAutoSwitch = request.intParam("defaultSummer", position.summerTimeZoneAutoSwitch) == 0 ? 0 : 1;
         return "";
     }
 
@@ -332,6 +344,7 @@ public final class PositionState {
         json.put("homeId", home.id);
         json.put("homeName", home.name);
         json.put("timeZone", home.timeZone);
+        json.put("timeZoneCity", home.timeZoneCity);
         json.put("background", home.background);
         json.put("locationId", home.locationId);
         json.put("roomCount", home.rooms.size());

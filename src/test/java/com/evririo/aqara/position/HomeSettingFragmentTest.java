@@ -130,9 +130,9 @@ public class HomeSettingFragmentTest {
 
     @Test
     public void addressCellPicksACityForTheHome() throws Exception {
-        String bavaria = user.cloud.locations.add(user.cloud.locations.add(null, "Germany", "GMT+01:00"), "Bavaria", "GMT+01:00");
-        String nuremberg = user.cloud.locations.add(bavaria, "Nuremberg", "GMT+01:00");
-        String munich = user.cloud.locations.add(bavaria, "Munich", "GMT+01:00");
+        String bavaria = user.cloud.locations.add(user.cloud.locations.add(null, "Germany", "GMT+01:00", "Berlin"), "Bavaria", "GMT+01:00", "Berlin");
+        String nuremberg = user.cloud.locations.add(bavaria, "Nuremberg", "GMT+01:00", "Berlin");
+        String munich = user.cloud.locations.add(bavaria, "Munich", "GMT+01:00", "Berlin");
         HomeSettingFragment settings = settingsOfAHomeAt(createHome("Flat"), nuremberg);
         FragmentActivity activity = settings.getActivity();
 
@@ -168,7 +168,7 @@ public class HomeSettingFragmentTest {
         app.locale.RegionHelper.saveCountryCode(org.robolectric.RuntimeEnvironment.getApplication(), "US");
         app.locale.RegionHelper.currentCountry = null;
         try {
-            String newYork = user.cloud.locations.add(user.cloud.locations.add(null, "United States", "GMT-05:00"), "New York", "GMT-05:00");
+            String newYork = user.cloud.locations.add(user.cloud.locations.add(null, "United States", "GMT-05:00", "New York"), "New York", "GMT-05:00", "New York");
             user.cloud.locations.summerTime(newYork, "GMT-04:00", "03-09 02:00", "11-02 02:00");
             String homeId = createHome("Flat");
             HomeSettingFragment settings = settingsOfAHomeAt(homeId, newYork);
