@@ -1,9 +1,18 @@
 package com.evririo.aqara.device.devicepage.subdevice.light;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
+import com.evririo.aqara.R;
 import com.evririo.aqara.device.devicepage.SignedInHome;
 import com.evririo.aqara.device.devicepage.subdevice.DeviceActivity;
 import com.evririo.aqara.device.devicepage.subdevice.light.entity.ProfilesManageParams;
@@ -43,13 +52,8 @@ public class ProfileEditListFragmentTest {
     /** The edit button lists the two profiles; add makes a third, and a tapped one opens for editing. */
     @Test
     public void editButtonListsTheProfiles() throws Exception {
-        String did = "lumi.158d000bb1c2d3";
-        ConstantCurrentDriverFragment page = openDynamicTab(did, "Waves", "Glow");
-        page.mBtnEdit.performClick();
-        SupportActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(LightProfilesManagerActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
-        ProfileEditListFragment list = (ProfileEditListFragment) activity.getTopFragment();
-        SignedInHome.await(() -> list.items.size() == 2);
+        ProfileEditListFragment list = openList("lumi.158d000bb1c2d3", "Waves", "Glow");
+        SupportActivity activity = (SupportActivity) list.getActivity();
 
         list.mTitleBar.ivRight.performClick();
         ShadowLooper.idleMainLooper();
@@ -69,6 +73,21 @@ public class ProfileEditListFragmentTest {
         assertEquals(1, edit.queueEntities.size());
     }
 
+    /** Two profiles listed: a row slid open shows its delete, and a tap on it deletes that profile, on the cloud and in the list. */
+    @Test
+    public void rowsDeleteRemovesTheProfile() throws Exception {
+        String did = "lumi.158d000bb1c2d5";
+        ProfileEditListFragment list = openList(did, "Waves", "Glow");
+        View row = slideOpen(list.mSlideRecyclerView, 0);
+        // the row's second line counts the profile's one light state
+        assertTrue(((TextView) row.findViewById(R.id.tv_sub_title2)).getText().toString().contains("1"));
+
+        tap(list.mSlideRecyclerView, row.findViewById(R.id.delete_slide_item));
+        SignedInHome.await(() -> list.items.size() == 1 && home.cloud.customActions.of(did).size() == 1);
+        assertEquals("Glow", ((ProfilesEntity.DefaultCustomActionsBean) list.items.get(0)).getCustomName());
+        assertEquals("Glow", home.cloud.customActions.of(did).get(0).getString("customName"));
+    }
+
     /** A dynamic tile tapped on the page: the driver takes the profile's sequence. */
     @Test
     public void dynamicTileReachesTheDriver() throws Exception {
@@ -78,6 +97,46 @@ public class ProfileEditListFragmentTest {
         DynamicProfileEditFragmentTest.click(page.mRecyclerView, 0);
         SignedInHome.await(() -> home.cloud.devices.value(did, "scene_set") != null);
         assertEquals(JSON.parseObject(SEQUENCE), JSON.parseObject(home.cloud.devices.value(did, "scene_set")));
+    }
+
+    /** The driver's page, its edit button tapped: the profile list once it shows the named profiles. */
+    private ProfileEditListFragment openList(String did, String... profiles) throws Exception {
+        openDynamicTab(did, profiles).mBtnEdit.performClick();
+        SupportActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(LightProfilesManagerActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+        ProfileEditListFragment list = (ProfileEditListFragment) activity.getTopFragment();
+        SignedInHome.await(() -> list.items.size() == profiles.length);
+        return list;
+    }
+
+    /** A finger drags the row at position leftwards across the list, which opens its slide menu; answers the row. */
+    private static View slideOpen(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {1000, 900, 100, 100};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, actions[i], xs[i], y, 0));
+        }
+        return row;
+    }
+
+    /** A finger taps the list where the view shows (its rows' slide included). */
+    private static void tap(View list, View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != list; v = (View) v.getParent()) {
+            x += v.getLeft() - ((View) v.getParent()).getScrollX();
+            y += v.getTop() - ((View) v.getParent()).getScrollY();
+        }
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The driver's page with the named dynamic profiles saved, on its dynamic tab once their tiles show. */
