@@ -185,7 +185,7 @@ public class SignedInUser extends ExternalResource {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out" + workingThreads());
             }
             try {
                 ShadowLooper.idleMainLooper();
@@ -199,6 +199,18 @@ public class SignedInUser extends ExternalResource {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Where the threads that serve a request or a query stand, for a wait that timed out (a load that never answers). */
+    private static String workingThreads() {
+        StringBuilder text = new StringBuilder();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(10, thread.getValue().length)));
+            if (stack.contains("okhttp3") || stack.contains("database") || stack.contains("HttpServer") || stack.contains("app.")) {
+                text.append("\n").append(thread.getKey().getName()).append(' ').append(thread.getKey().getState()).append(' ').append(stack);
+            }
+        }
+        return text.toString();
     }
 
     /**
