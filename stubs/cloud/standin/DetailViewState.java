@@ -75,8 +75,8 @@ public final class DetailViewState {
             }
         }
         JSONObject result = new JSONObject(new LinkedHashMap<>());
-        // A bound device answers (1: online), as the device query does.
-        result.put("state", 1);
+        // The device's online state (1 online, 0 offline), as the device query answers it.
+        result.put("state", devices.detailOf(request.user(), did).getIntValue("state"));
         result.put("data", data);
         return result;
     }

@@ -78,6 +78,8 @@ public final class DeviceState {
     private final PositionState positions;
     /** The trigger definitions of the models (CloudStandIn hands them on): a block's alarm triggers. */
     DefinitionState triggerDefinitions;
+    /** The device groups (GroupState hands itself on): a write to a group's device reaches its members. */
+    GroupState groups;
     private final Map<String, Device> byDid = new LinkedHashMap<>();
 
     DeviceState(PositionState positions) {
@@ -352,7 +354,7 @@ public final class DeviceState {
         return result;
     }
 
-    /** subjectId, data: {attr: value ...}: the device takes the values. */
+    /** subjectId, data: {attr: value ...}: the device takes the values; a group's device, each of its members too. */
     synchronized Object writeProps(CloudStandIn.Request request) {
         Device device = find(request.user(), request.required("subjectId"));
         JSONObject data = request.body.getJSONObject("data");
@@ -360,6 +362,10 @@ public final class DeviceState {
             throw new StandInError(StandInError.BAD_PARAMETER, "missing data");
         }
         setProps(device, data);
+        List<String> members = groups.members(device.did);
+        for (int i = 0; members != null && i < members.size(); i++) {
+            setProps(find(request.user(), members.get(i)), data);
+        }
         return "";
     }
 

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * The user's device groups: a group is a device of its own (did virtual.N, in its first member's
- * room) of its members' model, and holds its member devices.
+ * room) of its members' model, and holds its member devices, which take what is written to it
+ * (DeviceState.writeProps).
  */
 public final class GroupState {
     public static final String GROUP_CONFIG = "app/v1.0/lumi/app/group/config/get";
@@ -26,6 +27,7 @@ public final class GroupState {
 
     GroupState(DeviceState devices) {
         this.devices = devices;
+        devices.groups = this;
     }
 
     /** Serves its endpoints on server; answers itself. */
