@@ -1,5 +1,6 @@
 package com.evririo.aqara.ifttt.automationpage;
 
+import testsupport.Finger;
 import testsupport.OpenedPages;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +145,31 @@ public class AutomationListFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         SignedInUser.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains(morning.getLinkageGroupId()));
+    }
+
+    /**
+     * A finger drags a row to the left: the row opens by its copy, rename and delete; its delete,
+     * tapped where it shows, asks, and confirmed deletes the automation on the cloud.
+     */
+    @Test
+    public void aRowDraggedOpenDeletesByItsShownDelete() throws Exception {
+        String homeId = IftttTestHome.chooseNewHome("Lake house");
+        IftttTestHome.saveAutomation(homeId, "Night light off");
+        IftttTestHome.saveAutomation(homeId, "Morning blinds");
+        AutomationListFragment list = openList(homeId, 2);
+        SignedInUser.awaitSettled(list.displayItems, () -> list.automations.size() == 2);
+        AutomationEntity night = list.automations.get(0);
+        AutomationAdapter.AutomationViewHolder holder = row(list, night);
+
+        Finger.dragLeft(list.recyclerView, holder.itemView);
+        assertEquals(holder.copyView.getWidth() + holder.renameView.getWidth() + holder.deleteView.getWidth(),
+                holder.itemView.getScrollX());
+        Finger.tap(list.recyclerView, holder.deleteView);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the delete asks", ask != null && ask.isShowing());
+        ask.findViewById(R.id.tv_dialog_right).performClick();
+        SignedInUser.await(() -> onTheCloud(homeId).size() == 1);
+        assertFalse(onTheCloud(homeId).get(0).getLinkageGroupId().equals(night.getLinkageGroupId()));
     }
 
     /** A pushed ifttt_status of an automation is kept as its stored switch state. */
