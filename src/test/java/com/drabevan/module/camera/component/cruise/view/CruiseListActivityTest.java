@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import app.ui.picker.PickerHostDialog;
 import app.ui.picker.SinglePicker2Dialog;
+import testsupport.Finger;
 
 /**
  * A pan-tilt camera's cruises, opened the way the camera panel's edit action opens them (the
@@ -114,6 +116,47 @@ public class CruiseListActivityTest {
         String empty = app.getString(app.getResources().getIdentifier("camera_no_data", "string", app.getPackageName()));
         BoundDevice.await(() -> rowTexts(rows(list), "tv_tips").contains(empty));
         assertEquals(0, rowTexts(rows(list), "tv_left_main_info").size());
+    }
+
+    /**
+     * A finger drags a cruise's row to the left: it opens by rename and delete. Rename, tapped where
+     * it shows, refuses an empty name and saves a good one; delete, tapped and confirmed, deletes
+     * the cruise on the cloud.
+     */
+    @Test
+    public void aRowDraggedOpenRenamesAndDeletesByItsShownButtons() throws Exception {
+        List<Integer> presets = presets("Door", "Window");
+        cruise("Morning", presets.get(0), presets.get(1));
+        cruise("Night", presets.get(1));
+        FragmentActivity activity = open();
+        CruiseListFragment list = find(activity, CruiseListFragment.class);
+        BoundDevice.await(() -> rowTexts(rows(list), "tv_left_main_info").size() == 2);
+
+        View morning = rows(list).findViewHolderForAdapterPosition(0).itemView;
+        View rename = morning.findViewById(id("rename_slide_item"));
+        Finger.dragLeft(list.mRecycleView, morning);
+        assertEquals(rename.getWidth() + morning.findViewById(id("delete_slide_item")).getWidth(), morning.getScrollX());
+        Finger.tap(list.mRecycleView, rename);
+        EditConfirmationDialog dialog = (EditConfirmationDialog) list.getChildFragmentManager().findFragmentByTag("slideRenameDialog");
+        assertNotNull("the rename asks", dialog);
+        dialog.editView.setText("");
+        dialog.confirmView.performClick();
+        ShadowLooper.idleMainLooper();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(app.getResources().getIdentifier("camera_name_illegal_hint", "string", app.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Morning", "Night"), home.cloud.cameraCruises.names(DID));
+        dialog.editView.setText("Dawn");
+        dialog.confirmView.performClick();
+        BoundDevice.await(() -> Arrays.asList("Dawn", "Night").equals(home.cloud.cameraCruises.names(DID))
+                && Arrays.asList("Dawn", "Night").equals(rowTexts(rows(list), "tv_left_main_info")));
+
+        View night = rows(list).findViewHolderForAdapterPosition(1).itemView;
+        Finger.dragLeft(list.mRecycleView, night);
+        Finger.tap(list.mRecycleView, night.findViewById(id("delete_slide_item")));
+        ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("deleteDialog"))
+                .getView().findViewById(id("tv_confirm")).performClick();
+        BoundDevice.await(() -> Arrays.asList("Dawn").equals(home.cloud.cameraCruises.names(DID)));
     }
 
     /** The editor's delete row, confirmed. */
