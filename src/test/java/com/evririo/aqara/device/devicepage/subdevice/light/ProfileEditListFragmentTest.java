@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,12 +74,25 @@ public class ProfileEditListFragmentTest {
         assertEquals(1, edit.queueEntities.size());
     }
 
-    /** Two profiles listed: a row slid open shows its delete, and a tap on it deletes that profile, on the cloud and in the list. */
+    /**
+     * Two profiles listed, each row as tall as its content: a row slid open shows its delete, and a
+     * tap on it deletes that profile, on the cloud and in the list.
+     */
     @Test
     public void rowsDeleteRemovesTheProfile() throws Exception {
         String did = "lumi.158d000bb1c2d5";
         ProfileEditListFragment list = openList(did, "Waves", "Glow");
+        // once the row's arrow shows its picture
+        SignedInHome.await(() -> list.mSlideRecyclerView.findViewHolderForAdapterPosition(0) != null
+                && ((ImageView) list.mSlideRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_right)).getDrawable() != null);
         View row = slideOpen(list.mSlideRecyclerView, 0);
+        View arrow = row.findViewById(R.id.iv_right);
+        // the row is as tall as its icon and titles, its arrow at its art's own size (24dp)
+        int arrowSize = Math.round(24 * row.getResources().getDisplayMetrics().density);
+        assertEquals(arrowSize, arrow.getWidth());
+        assertEquals(arrowSize, arrow.getHeight());
+        assertEquals(Math.max(row.findViewById(R.id.iv_icon).getHeight(), ((View) row.findViewById(R.id.tv_title).getParent()).getHeight()),
+                row.getHeight());
         // the row's second line counts the profile's one light state
         assertTrue(((TextView) row.findViewById(R.id.tv_sub_title2)).getText().toString().contains("1"));
 
