@@ -1,8 +1,8 @@
 // Stand-in for the app's cloud API (see CloudStandIn): the location tree that a home's address is
 // picked from, and a home's location. Paths, parameters and answers as app/api/requests/PositionApi
-// (searchLocations, saveLocation) and position/api/LocationApi (queryLocationLevel, queryLocations)
+// (searchLocations, saveLocation, getAddress) and position/api/LocationApi (queryLocationLevel, queryLocations)
 // send them and position/entity/LocationEntity, the position module's model/entity/result/LocationEntity,
-// app/device/common/LocationUtils and position/callback/SaveLocationCallback read them.
+// app/device/common/LocationUtils, position/callback/SaveLocationCallback and AddressCallback read them.
 package cloud.standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +20,7 @@ import java.util.Map;
 public final class LocationState {
     public static final String LOCATION_QUERY = "app/v1.0/lumi/position/location/query";
     public static final String POSITION_TIMEZONE_UPDATE = "app/v1.0/lumi/position/update/info/timezone";
+    public static final String ADDRESS_QUERY = "app/v1.0/lumi/ifttt/location/query";
 
     private static final class Location {
         String id;
@@ -31,6 +32,8 @@ public final class LocationState {
         String summerTimeZone;
         String summerTimeStart;
         String summerTimeEnd;
+        Double latitude;
+        Double longitude;
         final List<Location> children = new ArrayList<>();
     }
 
@@ -45,6 +48,7 @@ public final class LocationState {
     LocationState registeredOn(CloudStandIn server) {
         server.serve("GET", LOCATION_QUERY, this::query);
         server.serve("POST", POSITION_TIMEZONE_UPDATE, this::updateLocation);
+        server.serve("GET", ADDRESS_QUERY, this::address);
         return this;
     }
 
@@ -79,6 +83,52 @@ public final class LocationState {
         location.summerTimeZone = summerTimeZone;
         location.summerTimeStart = start;
         location.summerTimeEnd = end;
+    }
+
+    /** Gives the location coordinates (degrees), by which an address query finds it. */
+    public synchronized void coordinates(String locationId, double latitude, double longitude) {
+        Location location = find(locationId);
+        location.latitude = latitude;
+        location.longitude = longitude;
+    }
+
+    /**
+     * The address of a place: name, the location of that name; else lat and lng, the nearest of
+     * the locations that have coordinates. Answers its locationId.
+     */
+    private synchronized Object address(CloudStandIn.Request request) {
+        request.user();
+        String name = request.param("name");
+        Location found = null;
+        if (name != null && !name.isEmpty()) {
+            for (Location location : byId.values()) {
+                if (found == null && name.equals(location.name)) {
+                    found = location;
+                }
+            }
+        } else {
+            double latitude = Math.toRadians(Double.parseDouble(request.required("lat")));
+            double longitude = Math.toRadians(Double.parseDouble(request.required("lng")));
+            double nearest = Double.MAX_VALUE;
+            for (Location location : byId.values()) {
+                if (location.latitude != null) {
+                    // the central angle between the two points (haversine)
+                    double lat = Math.toRadians(location.latitude);
+                    double a = Math.pow(Math.sin((lat - latitude) / 2), 2) + Math.cos(latitude) * Math.cos(lat)
+                            * Math.pow(Math.sin((Math.toRadians(location.longitude) - longitude) / 2), 2);
+                    if (a < nearest) {
+                        nearest = a;
+                        found = location;
+                    }
+                }
+            }
+        }
+        if (found == null) {
+            throw new StandInError(StandInError.BAD_PARAMETER, "no location found");
+        }
+        JSONObject json = new JSONObject();
+        json.put("locationId", found.id);
+        return json;
     }
 
     /**

@@ -1,9 +1,12 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (com.amap.api.location), which no Maven
-// registry serves. The AMap service can't be reached here: a started request reports one failed
-// fix (ERROR_CODE_FAILURE_LOCATION) to the listener, the way the SDK reports a fix it can't get.
+// registry serves. The AMap service can't be reached here: a started request reports the newest
+// last known fix of Android's LocationManager (its enabled providers) to the listener, or, with
+// none, one failed fix (ERROR_CODE_FAILURE_LOCATION), the way the SDK reports a fix it can't get.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,8 +41,13 @@ public class AMapLocationClient {
                 return;
             }
             AMapLocation location = new AMapLocation("lbs");
-            location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-            location.setErrorInfo("location service unavailable");
+            Location fix = lastKnownFix();
+            if (fix != null) {
+                location.set(fix);
+            } else {
+                location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+                location.setErrorInfo("location service unavailable");
+            }
             if (option.isOnceLocation()) {
                 started = false;
             }
@@ -51,5 +59,18 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         started = false;
+    }
+
+    /** The newest last known fix of the device's enabled location providers; null with none. */
+    private Location lastKnownFix() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location fix = manager.getLastKnownLocation(provider);
+            if (fix != null && (newest == null || fix.getTime() > newest.getTime())) {
+                newest = fix;
+            }
+        }
+        return newest;
     }
 }

@@ -261,9 +261,10 @@ public class PositionApi {
     }
 
     /**
-     * The address of a place: looked up by name when one is given, else by its coordinates.
+     * The address of a place: looked up by name when one is given, else by its coordinates
+     * (longitude first, as the address picker hands them on).
      */
-    public static void getAddress(double latitude, double longitude, String name, ResultCallback<String> callback) {
+    public static void getAddress(double longitude, double latitude, String name, ResultCallback<String> callback) {
         HashMap<String, Object> params = new HashMap<>();
         if (!name.isEmpty()) {
             params.put("name", name);

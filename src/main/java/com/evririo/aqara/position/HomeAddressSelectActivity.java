@@ -129,7 +129,7 @@ public final class HomeAddressSelectActivity extends BaseActivity<IBasePresenter
             }
         }
         if (viewModel != null) {
-            handleLoginRequired();
+            showLoadingDialog();
             final LocationList locationList = new LocationList();
             // 根据 eventType 取对应家庭的 locationId
             String locationId = "";

@@ -186,6 +186,108 @@ public class HomeSettingFragmentTest {
         }
     }
 
+    /**
+     * In China (the default region), a new home has no address: leaving its settings asks for it, and its address picker
+     * (with no sign-in page over it) finds the device's location on the cloud as "My location", which leads to its city.
+     */
+    @Test
+    public void myLocationSetsTheAddressOfANewHome() throws Exception {
+        String shanghai = user.cloud.locations.add(user.cloud.locations.add(null, "China", "GMT+08:00", "Shanghai"), "Shanghai", "GMT+08:00", "Shanghai");
+        String tokyo = user.cloud.locations.add(user.cloud.locations.add(null, "Japan", "GMT+09:00", "Tokyo"), "Tokyo", "GMT+09:00", "Tokyo");
+        user.cloud.locations.coordinates(shanghai, 31.23, 121.47);
+        user.cloud.locations.coordinates(tokyo, 35.68, 139.69);
+        String homeId = createHome("Flat");
+        Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        // the phone's location is on, allowed, and near Shanghai
+        shadowOf(application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locationManager = (android.location.LocationManager) application.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.0);
+        fix.setLongitude(121.3);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+
+        // main screen → home title → manage homes → the new home → its settings
+        com.evririo.aqara.service.mainpage.view.ServiceControlFragment home =
+                (com.evririo.aqara.service.mainpage.view.ServiceControlFragment) openMainScreen().pages.get(0);
+        home.onCenterTextClick(null);
+        ShadowLooper.idleMainLooper();
+        shadowOf(application).clearNextStartedActivities();
+        home.getChildFragmentManager().findFragmentByTag(com.evririo.aqara.service.mainpage.view.ServiceControlFragment.TAG)
+                .getView().findViewById(R.id.tv_home_manage).performClick();
+        org.robolectric.android.controller.ActivityController<PositionActivity> page = testsupport.OpenedPages.track(
+                Robolectric.buildActivity(PositionActivity.class, shadowOf(application).getNextStartedActivity()).setup());
+        androidx.recyclerview.widget.RecyclerView homes = find(page.get(), com.drabevan.module.position.ui.fragment.home.HomeManagerFragment.class).getMRecyclerView();
+        android.view.View[] flat = {null};
+        await(() -> (flat[0] = row(homes, com.drabevan.module.position.R.id.tv_home_name, "Flat")) != null);
+        flat[0].performClick();
+        ShadowLooper.idleMainLooper();
+        HomeSettingFragment settings = find(page.get(), HomeSettingFragment.class);
+
+        // leaving the home without an address asks for its location first
+        settings.mTitleBar.findViewById(R.id.iv_title_bar_left).performClick();
+        assertEquals("Set the home's location first", ShadowToast.getTextOfLatestToast());
+
+        settings.mHomeAddressCell.performClick();
+        page.pause();
+        HomeAddressSelectActivity picker = testsupport.OpenedPages.track(Robolectric.buildActivity(HomeAddressSelectActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup()).get();
+        // "My location" offers the country of the place found near the phone, then its city
+        android.view.View[] myLocation = {null};
+        await(() -> (myLocation[0] = row(find(picker, LocationSelectFragment.class).getView().findViewById(R.id.recyclerview), R.id.content_cell, "China")) != null);
+        for (Intent started = shadowOf(application).getNextStartedActivity(); started != null; started = shadowOf(application).getNextStartedActivity()) {
+            assertFalse("no sign-in page over the picker", com.drabevan.module.login.ui.activity.LoginWrapperActivity.class.getName()
+                    .equals(started.getComponent().getClassName()));
+        }
+        myLocation[0].findViewById(R.id.content_cell).performClick();
+        android.view.View[] city = {null};
+        await(() -> {
+            androidx.recyclerview.widget.RecyclerView list = find(picker, LocationSelectFragment.class).getView().findViewById(R.id.recyclerview);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object tag = list.getChildAt(i).getTag();
+                if (tag instanceof com.evririo.aqara.position.entity.LocationEntity
+                        && "Shanghai".equals(((com.evririo.aqara.position.entity.LocationEntity) tag).getName())) {
+                    city[0] = list.getChildAt(i);
+                }
+            }
+            return city[0] != null;
+        });
+        city[0].performClick();
+        await(picker::isFinishing);
+
+        // the cloud's home is in Shanghai with its time zone, and so are the settings, back in front
+        JSONObject flatOnCloud = null;
+        JSONArray cloudHomes = JSONObject.parseObject(SignedInUser.<String>call(cb -> app.api.requests.PositionApi.getPositions(0, 50, null, cb))).getJSONArray("homes");
+        for (int i = 0; i < cloudHomes.size(); i++) {
+            if (homeId.equals(cloudHomes.getJSONObject(i).getString("homeId"))) {
+                flatOnCloud = cloudHomes.getJSONObject(i);
+            }
+        }
+        assertEquals(shanghai, flatOnCloud.getString("locationId"));
+        assertEquals("GMT+08:00", flatOnCloud.getString("timeZone"));
+        page.resume();
+        await(() -> "Shanghai".equals(settings.mHomeAddressCell.getTvCellRight().getText().toString()));
+        assertEquals("GMT+08:00", settings.mTvTimeZone.getText().toString());
+    }
+
+    /** The row of list whose view viewId shows text, laid out as on a phone; null while there is none. */
+    private static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int viewId, String text) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View view = list.getChildAt(i).findViewById(viewId);
+            android.widget.TextView label = view instanceof com.evririo.aqara.common.ui.cell.CommonCell
+                    ? ((com.evririo.aqara.common.ui.cell.CommonCell) view).getTvCellLeft() : (android.widget.TextView) view;
+            if (label != null && text.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The settings of the home, placed at the location first, opened as the position service opens them. */
     private static HomeSettingFragment settingsOfAHomeAt(String homeId, String locationId) throws Exception {
         com.evririo.aqara.position.entity.LocationEntity location = new com.evririo.aqara.position.entity.LocationEntity();
