@@ -8,6 +8,7 @@ import app.camera.p2p.DeviceRepository;
 import app.home.core.ifttt.data.dao.IftttRepository;
 
 import io.reactivex.SingleEmitter;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 /**
  * Handles a successful home removal, cleaning every local store tied to the id.
@@ -41,6 +42,7 @@ public class PositionRemoveCallback implements ResultCallback<String> {
         DeviceRepository.getInstance(viewModel.getApplication()).deleteDevices(id);
         IftttRepository.getInstance(viewModel.getApplication()).removeSceneById(id);
         IftttRepository.getInstance(viewModel.getApplication()).removeSceneEntries(id);
+        LiveEventBus.get("/position/_refresh_home_list_data").post(true);
         // The caller is notified only after all local cleanup is done.
         callback.onSuccess(result);
     }

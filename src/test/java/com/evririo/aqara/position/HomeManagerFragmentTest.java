@@ -1,8 +1,10 @@
 package com.evririo.aqara.position;
 
+import static com.evririo.aqara.position.PositionTestHome.cloudHomeName;
 import static com.evririo.aqara.position.PositionTestHome.find;
 import static testsupport.SignedInUser.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.requests.PositionApi;
@@ -72,18 +75,7 @@ public class HomeManagerFragmentTest {
         String cabin = createHome("Cabin"); // with its default room
         SignedInUser.<String>call(cb -> PositionApi.createRoom("Den", cabin, "", false, cb));
 
-        MainActivity main = openMainScreen();
-        ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
-        home.onCenterTextClick(null);
-        ShadowLooper.idleMainLooper();
-        PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) home.getChildFragmentManager()
-                .findFragmentByTag(ServiceControlFragment.TAG);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
-        chooser.getView().findViewById(com.evririo.aqara.R.id.tv_home_manage).performClick();
-        PositionActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup()).get();
-
+        PositionActivity activity = openManageHomes();
         HomeManagerFragment manager = find(activity, HomeManagerFragment.class);
         RecyclerView list = manager.getMRecyclerView();
         await(() -> row(list, "Cabin") != null && row(list, "Flat") != null);
@@ -93,5 +85,40 @@ public class HomeManagerFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(find(activity, HomeSettingFragment.class).isVisible());
         assertEquals(cabin, PositionManager.getDefault().getSelectedHome().getHomeId());
+    }
+
+    @Test
+    public void deletedHomeLeavesManageHomesList() throws Exception {
+        createHome("Seaside Villa");
+        String hut = createHome("Mountain Hut");
+        PositionActivity activity = openManageHomes();
+        RecyclerView list = find(activity, HomeManagerFragment.class).getMRecyclerView();
+        await(() -> row(list, "Mountain Hut") != null && row(list, "Seaside Villa") != null);
+        row(list, "Mountain Hut").performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The owner's button says delete; Remove in its question deletes the home.
+        TextView delete = find(activity, HomeSettingFragment.class).getView().findViewById(com.evririo.aqarahome.R.id.tv_delete);
+        assertEquals("Delete home", delete.getText().toString());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.evririo.aqara.R.id.tv_dialog_right).performClick();
+        await(() -> cloudHomeName(hut) == null);
+        await(() -> row(list, "Mountain Hut") == null && list.getChildCount() == 1);
+        assertNotNull(row(list, "Seaside Villa"));
+    }
+
+    /** Main screen, its home title, then the chooser's "manage homes". */
+    private static PositionActivity openManageHomes() {
+        MainActivity main = openMainScreen();
+        ServiceControlFragment home = (ServiceControlFragment) main.pages.get(0);
+        home.onCenterTextClick(null);
+        ShadowLooper.idleMainLooper();
+        PositionChooseDialogFragment chooser = (PositionChooseDialogFragment) home.getChildFragmentManager()
+                .findFragmentByTag(ServiceControlFragment.TAG);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        chooser.getView().findViewById(com.evririo.aqara.R.id.tv_home_manage).performClick();
+        return testsupport.OpenedPages.track(Robolectric.buildActivity(PositionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
     }
 }
