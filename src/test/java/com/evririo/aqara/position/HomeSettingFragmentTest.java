@@ -141,20 +141,7 @@ public class HomeSettingFragmentTest {
         HomeAddressSelectActivity picker = Robolectric.buildActivity(HomeAddressSelectActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         for (String name : new String[]{"Germany", "Bavaria", "Munich"}) {
-            android.view.View[] row = {null};
-            await(() -> {
-                androidx.recyclerview.widget.RecyclerView list = find(picker, LocationSelectFragment.class).getView().findViewById(R.id.recyclerview);
-                list.layout(0, 0, 1080, 1920);
-                for (int i = 0; i < list.getChildCount(); i++) {
-                    Object tag = list.getChildAt(i).getTag();
-                    if (tag instanceof com.evririo.aqara.position.entity.LocationEntity
-                            && name.equals(((com.evririo.aqara.position.entity.LocationEntity) tag).getName())) {
-                        row[0] = list.getChildAt(i);
-                    }
-                }
-                return row[0] != null;
-            });
-            row[0].performClick();
+            locationRow(picker, name).performClick();
         }
         await(picker::isFinishing);
         JSONArray homes = JSONObject.parseObject(SignedInUser.<String>call(cb -> app.api.requests.PositionApi.getPositions(0, 50, null, cb))).getJSONArray("homes");
@@ -241,20 +228,7 @@ public class HomeSettingFragmentTest {
                     .equals(started.getComponent().getClassName()));
         }
         myLocation[0].findViewById(R.id.content_cell).performClick();
-        android.view.View[] city = {null};
-        await(() -> {
-            androidx.recyclerview.widget.RecyclerView list = find(picker, LocationSelectFragment.class).getView().findViewById(R.id.recyclerview);
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                Object tag = list.getChildAt(i).getTag();
-                if (tag instanceof com.evririo.aqara.position.entity.LocationEntity
-                        && "Shanghai".equals(((com.evririo.aqara.position.entity.LocationEntity) tag).getName())) {
-                    city[0] = list.getChildAt(i);
-                }
-            }
-            return city[0] != null;
-        });
-        city[0].performClick();
+        locationRow(picker, "Shanghai").performClick();
         await(picker::isFinishing);
 
         // the cloud's home is in Shanghai with its time zone, and so are the settings, back in front
@@ -270,6 +244,24 @@ public class HomeSettingFragmentTest {
         page.resume();
         await(() -> "Shanghai".equals(settings.mHomeAddressCell.getTvCellRight().getText().toString()));
         assertEquals("GMT+08:00", settings.mTvTimeZone.getText().toString());
+    }
+
+    /** The picker's row of the location name, once it shows. */
+    private static android.view.View locationRow(HomeAddressSelectActivity picker, String name) throws Exception {
+        android.view.View[] row = {null};
+        await(() -> {
+            androidx.recyclerview.widget.RecyclerView list = find(picker, LocationSelectFragment.class).getView().findViewById(R.id.recyclerview);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Object tag = list.getChildAt(i).getTag();
+                if (tag instanceof com.evririo.aqara.position.entity.LocationEntity
+                        && name.equals(((com.evririo.aqara.position.entity.LocationEntity) tag).getName())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     /** The row of list whose view viewId shows text, laid out as on a phone; null while there is none. */
