@@ -75,7 +75,7 @@ public class DeviceActivityTest {
 
         LeftRightCurtainFragment page = (LeftRightCurtainFragment) controller.get().currentFragment;
         SignedInHome.await(() -> page.controlLayout.getVisibility() == View.VISIBLE);
-        assertEquals("Curtain open progress40%", page.progressText.getText().toString());
+        assertEquals("Open 40%", page.progressText.getText().toString());
 
         page.rootView.findViewById(R.id.iv_up_light).performClick();
         SignedInHome.await(() -> "4".equals(home.cloud.devices.value(did, "curtain_status")));
@@ -125,7 +125,7 @@ public class DeviceActivityTest {
         SignedInHome.await(() -> page.controlLayout.getVisibility() == View.VISIBLE);
 
         EventBus.getDefault().post(new DevicePropChangeEvent("curtain_open_percentage", 2000, "70", did, null));
-        SignedInHome.await(() -> "Curtain open progress70%".equals(page.progressText.getText().toString()));
+        SignedInHome.await(() -> "Open 70%".equals(page.progressText.getText().toString()));
         EventBus.getDefault().post(new DevicePropChangeEvent("curtain_open_percentage", 2500, "0", did, null));
         SignedInHome.await(() -> page.getString(R.string.closed).equals(page.progressText.getText().toString()));
         EventBus.getDefault().post(new DevicePropChangeEvent("curtain_running_status", 3000, "1", did, null));
@@ -147,7 +147,7 @@ public class DeviceActivityTest {
         LeftRightCurtainFragment page = (LeftRightCurtainFragment) controller.get().currentFragment;
         SignedInHome.await(() -> page.controlLayout.getVisibility() != View.INVISIBLE);
         assertEquals(View.VISIBLE, page.controlLayout.getVisibility());
-        assertEquals("Curtain open progress30%", page.progressText.getText().toString());
+        assertEquals("Open 30%", page.progressText.getText().toString());
         controller.pause().stop().destroy();
     }
 
@@ -168,7 +168,7 @@ public class DeviceActivityTest {
         page.curtainView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
         String open = String.valueOf(100 - (int) page.curtainView.getDragCurtainProgress());
         SignedInHome.await(() -> open.equals(home.cloud.devices.value(did, "curtain_open_percentage")));
-        assertEquals("Curtain open progress" + open + "%", page.progressText.getText().toString());
+        assertEquals("Open " + open + "%", page.progressText.getText().toString());
         controller.pause().stop().destroy();
     }
 

@@ -71,13 +71,13 @@ public class DevicePageRulesTest {
     public void batteryLine() throws Exception {
         DeviceActivity activity = open("lumi.158d0006000008", "lumi.plug.v1");
         activity.updateBatteryText(1, 3);
-        assertEquals("Battery value low", activity.titleBar.getmTvCenterBottom().getText().toString());
+        assertEquals("Low battery", activity.titleBar.getmTvCenterBottom().getText().toString());
         activity.updateBatteryText(57, 4);
         assertEquals("Charging, Battery level: 57%", activity.titleBar.getmTvCenterBottom().getText().toString());
         activity.updateBatteryText(57, 2);
-        assertEquals("Remain battery level: 57%", activity.titleBar.getmTvCenterBottom().getText().toString());
+        assertEquals("Battery remaining: 57%", activity.titleBar.getmTvCenterBottom().getText().toString());
         activity.updateBatteryText(140, 2);
-        assertEquals("Remain battery level: -", activity.titleBar.getmTvCenterBottom().getText().toString());
+        assertEquals("Battery remaining: -", activity.titleBar.getmTvCenterBottom().getText().toString());
         activity.updateBatteryText(57, 1);
         assertEquals("", activity.titleBar.getmTvCenterBottom().getText().toString());
     }
