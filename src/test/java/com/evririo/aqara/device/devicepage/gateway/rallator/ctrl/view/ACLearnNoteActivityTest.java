@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The AC remote's learning notes, opened by its start method: two subtitles each over its notes;
- * "I know" closes the page. (Native graphics: a typeface's style is kept.)
+ * "Got it" closes the page. (Native graphics: a typeface's style is kept.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
