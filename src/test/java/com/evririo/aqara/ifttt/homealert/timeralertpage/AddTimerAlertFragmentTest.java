@@ -63,7 +63,7 @@ public class AddTimerAlertFragmentTest {
         assertEquals("Intruder alert", ((ActionItemBean) add.findItemByAction(HomeAlertActionKeys.changeAlertModeOfTimer)).getCaption());
 
         // a new timer repeats every day until days are picked
-        assertEquals("Everyday", ((ActionItemBean) add.findItemByAction(HomeAlertActionKeys.repeatOfTimerChange)).getCaption());
+        assertEquals("Every day", ((ActionItemBean) add.findItemByAction(HomeAlertActionKeys.repeatOfTimerChange)).getCaption());
         HomeAlertPages.tap(add.mRecycleView, add.findItemByAction(HomeAlertActionKeys.repeatOfTimerChange));
         RepeatTimerSettingPageFragment<?> repeat = page.findFragment(RepeatTimerSettingPageFragment.class);
         HomeAlertPages.tap(repeat.mRecycleView, repeat.findItemByAction(page.getString(R.string.workday)));
