@@ -17,8 +17,8 @@ public final class CalendarConverter {
     @NotNull
     public final Calendar fromTimestamp(long timestamp) {
 
-        // Negative stored values are read by magnitude, so -5000 and 5000 both give 5000 ms.
-        long  value = timestamp < 0L ? -timestamp : timestamp;
+        // Stored values are signed, so dates before the epoch keep their sign.
+        long  value = timestamp;
 
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
