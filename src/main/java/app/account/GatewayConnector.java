@@ -222,7 +222,7 @@ public class GatewayConnector {
                     .subscribeOn(Schedulers.io())
                     .take(timeout, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .filter(bonjourService -> !TextUtils.equals("true", Objects.requireNonNull(bonjourService.getTxtRecords().get("pv"))))
+                    .filter(bonjourService -> !TextUtils.equals("true", bonjourService.getTxtRecords().get("pv")))
                     .map(bonjourService -> {
                         Logs.d("MDNS发现：" + bonjourService.toString());
                         String address = Objects.requireNonNull(bonjourService.getInet4Address()).getHostAddress() + ":" + bonjourService.getPort();
@@ -243,8 +243,8 @@ public class GatewayConnector {
                                     iterator.remove();
                                 }
                             }
-                            emitter.onSuccess(new HashSet<>(lanDeviceEntities));
                         }
+                        emitter.onSuccess(new HashSet<>(lanDeviceEntities));
                     }, throwable -> emitter.onSuccess(new HashSet<>(new HashSet<>())));
         });
     }
@@ -260,7 +260,7 @@ public class GatewayConnector {
         if (hour != 0) {
             data = Math.abs(hour) + (minute != 0 ? ":" + minute : "");
         }
-        timeZone += (TextUtils.isEmpty(data) ? ((hour < 0 ? "-" : "+") +
+        timeZone += (!TextUtils.isEmpty(data) ? ((hour < 0 ? "+" : "-") +
                 ((Math.abs(hour) < 10 && minute != 0) ? "0" : "") + data) : data);
         return "GMT" + timeZone;
     }
@@ -439,7 +439,7 @@ public class GatewayConnector {
                 JSONObject obj = new JSONObject();
                 obj.put("ack", 1);
                 byte[] datareal = Lumisdk.getEncryptedData(obj.toString().getBytes());
-                DatagramPacket sendPacket = new DatagramPacket(datareal, datareal.length, inetAddress, 10008);
+                DatagramPacket sendPacket = new DatagramPacket(datareal, datareal.length, inetAddress, port);
                 datagramSocket.send(sendPacket);
             } catch (SocketTimeoutException ex) {
                 if (tmpResult.isEmpty()) {

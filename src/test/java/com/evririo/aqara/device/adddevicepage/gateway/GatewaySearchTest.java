@@ -1,6 +1,7 @@
 package com.evririo.aqara.device.adddevicepage.gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -105,6 +107,25 @@ public class GatewaySearchTest {
 
     @Test
     public void theEthernetWayOfAnIrHubExplainsTheCableThenSearchesTheNetwork() throws Exception {
+        DeviceSearchFragment search = irHubEthernetSearch();
+        assertEquals(200, search.getArguments().getInt("deviceJoinType"));
+        assertEquals("lumi.gateway.sacn01", ((CategoryDeviceItemEntity) search.getArguments().getParcelable("device_join_info")).getModel());
+    }
+
+    @Test
+    public void theEthernetSearchThatFindsNoHubEndsWithNotFound() throws Exception {
+        DeviceSearchFragment search = irHubEthernetSearch();
+        // the page gives up on the wall clock (System.currentTimeMillis, not the looper's): three minutes
+        // of mDNS and multicast rounds (2 s each, on Rx's real-time schedulers) that find nothing
+        Thread.sleep(180_000);
+        SignedInHome.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(search.getString(R.string.device_join_not_find_device),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(search.headerItem.isSearching());
+    }
+
+    /** Add device, IR hub, its Ethernet way, the cable's hint: the search page. */
+    private DeviceSearchFragment irHubEthernetSearch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -123,9 +144,7 @@ public class GatewaySearchTest {
         assertEquals(activity.getString(R.string.add) + " IR Hub", hint.titleBar.tvCenter.getText().toString());
         hint.getView().findViewById(R.id.btn_next).performClick();
         ShadowLooper.idleMainLooper();
-        DeviceSearchFragment search = (DeviceSearchFragment) top(activity);
-        assertEquals(200, search.getArguments().getInt("deviceJoinType"));
-        assertEquals("lumi.gateway.sacn01", ((CategoryDeviceItemEntity) search.getArguments().getParcelable("device_join_info")).getModel());
+        return (DeviceSearchFragment) top(activity);
     }
 
     private static Fragment top(AddDeviceMainActivity activity) {
