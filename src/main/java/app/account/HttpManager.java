@@ -285,6 +285,7 @@ public class HttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFailed(response.code(), "Http response is unSuccessful");
                     return;
                 }
@@ -369,10 +370,12 @@ public class HttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFailed(response.code(), "Http response is unSuccessful");
                     return;
                 }
                 if (!folder.exists() && !folder.mkdirs()) {
+                    response.close();
                     callback.onFailed(-1, "can not create " + folder);
                     return;
                 }
@@ -427,6 +430,7 @@ public class HttpManager {
                     return;
                 }
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFailed(response.code(), "Http response is unSuccessful");
                     return;
                 }
