@@ -203,9 +203,9 @@ public class TermsPrivacyManager {
         AuthorityRequests.setPrivacyAuthority(isAgree, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                // The cache is set to true on success whatever isAgree was sent, and to false on
-                // any failure.
-                PrefsUtils.putPref(context, AGREE_KEY, true, "share_data");
+                // The cache is set to whether isAgree was the agreed value on success, and to
+                // false on any failure.
+                PrefsUtils.putPref(context, AGREE_KEY, isAgree == AGREED_VALUE, "share_data");
             }
 
             @Override
@@ -219,7 +219,7 @@ public class TermsPrivacyManager {
      * 上报同意状态
      */
     public void reportAgreementWithCallback(Context context, MainThreadCallback callback) {
-        AuthorityRequests.clearPrivacyAuthority(new ResultCallback() {
+        AuthorityRequests.setPrivacyAuthority(AGREED_VALUE, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 // Success caches agreed and failure caches not agreed; the callback is then
@@ -290,13 +290,12 @@ public class TermsPrivacyManager {
             public void onSuccessMain(List<TermsPrivacyEntity> list) {
                 if (list != null && list.size() > 0) {
                     // Folds the entity states: any 0 gives 0, and a 2 gives 2 only when no 0
-                    // follows it, because the last match wins. For example [2, 0] yields 0, but
-                    // [0, 2] yields 2.
+                    // appears in the list. For example [2, 0] and [0, 2] both yield 0.
                     int isAgree = 1;  //默认为1 是全部同意状态，表示不显示弹窗。  0未同意  2都同意
                     for (TermsPrivacyEntity termsPrivacyEntity : list) {
                         if (termsPrivacyEntity.getIsAgree() == 0) {
                             isAgree = 0;
-                        } else if (2 == termsPrivacyEntity.getIsAgree()) {
+                        } else if (2 == termsPrivacyEntity.getIsAgree() && isAgree != 0) {
                             isAgree = 2;
                         }
                     }
