@@ -286,8 +286,8 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Only ApiException2 codes 20 and 100 change the shown state; other errors keep the old state
-     * and just turn the button into retry.
+     * ApiException2 codes 20 and 100 and any non-API error change the shown state; other API codes
+     * keep the old state and just turn the button into retry.
      */
     private void onLoadError(Throwable error) {
         confirmButton.setVisibility(View.VISIBLE);
@@ -300,13 +300,16 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
             }
             updateLoadingState(loadingEntity);
             adapter.notifyDataSetChanged();
+        } else {
+            loadingEntity.setState(1);
+            updateLoadingState(loadingEntity);
         }
         confirmButton.setText(context.getString(R.string.retry));
     }
 
     /**
-     * Each call replaces disposables without disposing the old container, so an earlier load still
-     * in flight can also update the list.
+     * Each call disposes the old container before replacing it, so an earlier load still in flight
+     * cannot update the list.
      */
     public void loadAlarmsBySubject(String value, boolean hideEntranceTip) {
         items.clear();
@@ -322,6 +325,9 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
         // reappears.
         confirmButton.setVisibility(View.INVISIBLE);
         pendingSubjectId = value;
+        if (disposables != null) {
+            disposables.dispose();
+        }
         disposables = new CompositeDisposable();
         startLoadingAnimation();
         disposables.add(queryGuardEvents(value)
@@ -411,14 +417,14 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
             this.dismiss();
             return;
         }
-        // Errors are swallowed, so on failure the popup stays open and nothing changes.
+        // On failure the popup stays open and the button offers a retry.
         disposables.add(IftttRepository.getInstance().submitArray(jsonArray).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             PushManager2.getInstance().cancelPositionNotifications(context);
             AlarmEventCache.getInstance().clearGuardEvents();
             // Only on success are notifications cancelled and the shared alarm cache cleared.
             GuardAlarmPopup.this.dismiss();
         }, throwable -> {
-
+            confirmButton.setText(context.getString(R.string.retry));
         }));
     }
 
@@ -430,7 +436,7 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
             IftttRepository.getInstance().fetchAlertByKey(serviceCard.getSubjectId(), "" + serviceCard.getIndex()
                     , new ServiceControlCallback(GuardAlarmPopup.this, emitter));
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> GuardAlarmPopup.this.dismiss(), throwable -> {
-
+            confirmButton.setText(context.getString(R.string.retry));
         }));
 
     }
@@ -588,9 +594,9 @@ public class GuardAlarmPopup extends PopupWindow implements View.OnClickListener
                     // still dismisses.
                     if (!PositionManager.getDefault().isPositionReady()) return;
 
-                    // No return follows, so a supported sensor also goes on to start either the IR
-                    // page or DeviceActivity below.
+                    // A supported sensor opens only the settings page.
                     SettingPageActivity.startWithIndex(context, baseDeviceEntity.getDid(), baseDeviceEntity.getDeviceName(), baseDeviceEntity.getModel(), 0, 0);
+                    return;
                 }
 
                 if (DeviceModels.isVirtualIrModel(model)) {
