@@ -22,9 +22,9 @@ public class ServiceControlCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String s) {
-        // Fire-and-forget on the Rx io scheduler; its result and errors are not observed, and it
+        // Fire-and-forget on the Rx io scheduler; its result is not used and errors are ignored, and it
         // reads the armed flag and card stored by loadAlarmsForCard.
-        DeviceRepository.queryPropsWithDelay(GuardAlarmPopup.isArmed(owner), GuardAlarmPopup.getServiceCard(owner).getSubjectId(), GuardAlarmPopup.getServiceCard(owner).getMpBean().getVersion(), "" + GuardAlarmPopup.getServiceCard(owner).getIndex()).subscribeOn(Schedulers.io()).subscribe();
+        DeviceRepository.queryPropsWithDelay(GuardAlarmPopup.isArmed(owner), GuardAlarmPopup.getServiceCard(owner).getSubjectId(), GuardAlarmPopup.getServiceCard(owner).getMpBean().getVersion(), "" + GuardAlarmPopup.getServiceCard(owner).getIndex()).subscribeOn(Schedulers.io()).subscribe(result -> { }, error -> { });
         emitter.onSuccess(s);
     }
 
