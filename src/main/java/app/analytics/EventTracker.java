@@ -146,13 +146,13 @@ public class EventTracker {
     }
 
     /**
-     * As with trackMoreSetClick, the collect value is put into an object that is never sent.
+     * The collect value is sent under msg1.
      */
     public static void trackSetClick(String collect) {
         JSONObject object = new JSONObject();
         try {
             object.put("msg1", collect);
-            Statistics.trackEvent("Set$Click");
+            Statistics.trackEvent("Set$Click", object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
