@@ -325,9 +325,9 @@ public class IrRemoteApi {
             List<ACRemoteItem> list = remoteItemCache.get(brand);
 
             if(list != null && list.size() > 0) {
-                // A cache hit does not return; the request below still runs, so the callback can
-                // fire twice, first with the cached list and then with the fresh one.
+                // A cache hit returns the cached list without running the request below.
                 callback.onSuccess(list);
+                return;
             }
         }
         // Builds the brand URL from prefix, brand id and suffix; brand 37 gives

@@ -126,7 +126,7 @@ public class RallaTorMatchActivity extends BaseActivity {
             @Override
             public void onSuccessMain(List<ACRemoteItem> data) {
                 dismissLoadingDialog();
-                // a cached list comes first, then the fresh one; a brand left meanwhile is not shown
+                // the cached list, or the fresh one; a brand left meanwhile is not shown
                 if (brand != item) {
                     return;
                 }
