@@ -37,7 +37,7 @@ public class ServiceRequests {
     public static final String UPDATE_SERVICE_URL = "app/v1.0/lumi/service/update";
 
     public static void addBlock(String panelId, String serviceId, final ResultCallback<String> listener) {
-        changeBlockService(ApiUrls.waitForBaseUrl() + ADD_BLOCK_URL, panelId, serviceId, listener);
+        changeBlockService(ApiUrls.waitForBaseUrl() + ADD_BLOCK_URL, serviceId, panelId, listener);
     }
 
     public static void subscribeServices(List<String> serviceIds, final ResultCallback<String> listener) {
@@ -173,7 +173,7 @@ public class ServiceRequests {
     }
 
     public static void removeBlock(String panelId, String serviceId, final ResultCallback<String> listener) {
-        changeBlockService(ApiUrls.waitForBaseUrl() + REMOVE_BLOCK_URL, panelId, serviceId, listener);
+        changeBlockService(ApiUrls.waitForBaseUrl() + REMOVE_BLOCK_URL, serviceId, panelId, listener);
     }
 
     public static void queryBlockList(String panelId, final ResultCallback<String> listener) {
