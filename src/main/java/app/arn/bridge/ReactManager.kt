@@ -159,7 +159,7 @@ class ReactManager private constructor() : BaseManager() {
         if (reactInstanceManager != null) {
             DevBundleHook.injectBundleDownloader(reactInstanceManager, OkHttpClientHolder(OkHttpClientHolder.getClient()));
         }
-        if (reactInstanceManager != null) {
+        if (reactInstanceManager != null && reactEvent != null) {
             reactInstanceManager.addReactInstanceEventListener(reactEvent)
         }
         if (reactInstanceManager != null) {
@@ -279,16 +279,16 @@ class ReactManager private constructor() : BaseManager() {
             bundleListener.add(true)
         }
         if (manager != null) {
-            businessBundles.forEach{ bundle ->
+            businessBundles.forEachIndexed{ index, bundle ->
                 try {
                     ReactBundleUtil.instance.loadScriptFromFile(
                         bundle.indexFilePath,
                         manager.currentReactContext!!.catalystInstance, bundle.indexFilePath, false
                     )
-                    bundleListener.add(true)
+                    bundleListener[index] = true
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
-                    bundleListener.add(false)
+                    bundleListener[index] = false
                 }
             }
         } else {
