@@ -11,6 +11,8 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.util.Log;
 
+import static app.crypto.IoUtils.closeQuietly;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -28,9 +30,9 @@ public class AudioAecEngine {
 	public AudioTrack audioTrack = null;
 	public AudioRecord audioRecord = null;
 	public boolean initialized = false;
-	public boolean playing = false;
-	public boolean recording = false;
-	public boolean farEndReady = false;
+	public volatile boolean playing = false;
+	public volatile boolean recording = false;
+	public volatile boolean farEndReady = false;
 	public int delayLimit = Integer.MAX_VALUE;
 
 	public int sampleRate = 8000;
@@ -199,12 +201,18 @@ public class AudioAecEngine {
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
 				iRecordChannel, iTrackFormat, iRecordSize);
 		if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+			audioRecord.release();
+			audioRecord = null;
 			return -3;
 		}
 
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
 				iTrackChannel, iTrackFormat, iTrackSize, AudioTrack.MODE_STREAM);
 		if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+			audioTrack.release();
+			audioTrack = null;
+			audioRecord.release();
+			audioRecord = null;
 			return -4;
 		}
 
@@ -214,8 +222,8 @@ public class AudioAecEngine {
 		this.channelMode = channelMode;
 		this.aecGrade = aecGrade;
 
-		// Both start methods require this flag. release() clears only the flag and leaves the
-		// devices in place.
+		// Both start methods require this flag. release() clears the flag and frees any device
+		// whose thread is not running.
 		initialized = true;
 
 		Log.i(logTag, "m_iAECGrade=" + this.aecGrade);
@@ -333,11 +341,17 @@ public class AudioAecEngine {
 				aecOutScanIntent.setData(Uri.fromFile(new File(aecoutPCMFile)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				closeQuietly(farEndFile);
+				closeQuietly(nearEndFile);
+				closeQuietly(aecOutFile);
 				farEndFile = null;
 				nearEndFile = null;
 				aecOutFile = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(farEndFile);
+				closeQuietly(nearEndFile);
+				closeQuietly(aecOutFile);
 				farEndFile = null;
 				nearEndFile = null;
 				aecOutFile = null;
@@ -492,6 +506,15 @@ public class AudioAecEngine {
 	 */
 	public int release() {
 		initialized = false;
+
+		if (playbackThread == null && audioTrack != null) {
+			audioTrack.release();
+			audioTrack = null;
+		}
+		if (recordThread == null && audioRecord != null) {
+			audioRecord.release();
+			audioRecord = null;
+		}
 
 		return 0;
 	}
@@ -866,7 +889,7 @@ public class AudioAecEngine {
 		byte[] _16Kdata = new byte[iLen / 2];
 		// i counts 2-byte samples but steps by 2, so every other sample is kept and the output is
 		// iLen/2 bytes. For example, samples A B C D become A C.
-		for (i = 0, j = 0; i < iLen / 2; i += 2, j += 1) {
+		for (i = 0, j = 0; i + 1 < iLen / 2; i += 2, j += 1) {
 			_16Kdata[2 * j] = orData[i * 2 + iOffset];
 			_16Kdata[2 * j + 1] = orData[i * 2 + iOffset + 1];
 		}
@@ -979,7 +1002,7 @@ public class AudioAecEngine {
 		int i = 0, j = 0;
 		// Samples at even positions are kept. For a stereo L R L R input, this keeps only the left
 		// channel, giving mono at half the bytes.
-		for (i = 0, j = 0; i < _16KiLen / 2; i += 2, j += 1) {
+		for (i = 0, j = 0; i + 1 < _16KiLen / 2; i += 2, j += 1) {
 			_8Kdata[_8KiOffset + 2 * j] = _16Kdata[_16KiOffset + i * 2];
 			_8Kdata[_8KiOffset + 2 * j + 1] = _16Kdata[_16KiOffset + i * 2
 					+ 1];
