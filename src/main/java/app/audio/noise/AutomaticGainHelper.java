@@ -114,7 +114,7 @@ public final class AutomaticGainHelper {
             }
         }
 
-        double logAgcParam = MathKt.log(agcParam, 10.0);
+        double logAgcParam = agcParam;
         Log.d("AGC", "agc factor : " + logAgcParam);
         int i = 0;
         int len = pcmData.length;
