@@ -85,7 +85,8 @@ public final class DataPacketParser {
             int end;
             // The tail flag must occupy the last bytes of the declared length. Example: start 0,
             // length 20 checks the tail at 18, returns end 19, and the next scan begins at 20.
-            if (this.matchesAt(byteArray, maybeEnd - 2, LockCameraDataPacket.Companion.getFlagEnd())) {
+            if (packetLength >= 2 && packetLength <= byteArray.length - start
+                    && this.matchesAt(byteArray, maybeEnd - 2, LockCameraDataPacket.Companion.getFlagEnd())) {
                 end = maybeEnd - 1;
             } else {
                 end = start - 1;
