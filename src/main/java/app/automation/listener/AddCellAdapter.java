@@ -52,10 +52,12 @@ public class AddCellAdapter extends ItemViewBinder<ItemState,AddCellAdapter.AddC
         public void bindItem(ItemState item) {
             mainInfo.setText(item.getLabel());
             itemView.setTag(item);
-            // A color of 0 leaves the tag background as it is, so a recycled view can still show
+            // A color of 0 clears the tag background, so a recycled view does not keep
             // the color of the last item bound to it.
             if(item.getLevel() != 0) {
                 colorTag.setBackgroundColor(item.getLevel());
+            } else {
+                colorTag.setBackground(null);
             }
         }
     }
