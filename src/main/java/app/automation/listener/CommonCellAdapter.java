@@ -71,12 +71,18 @@ public class CommonCellAdapter extends ItemViewBinder<CellItem,CommonCellAdapter
             itemView.setTag(cellItem);
             cell.setTvCellLeft(cellItem.getTitle());
             // A non-empty icon URL takes priority; the switch state is only looked at when there
-            // is no icon.
+            // is no icon. A row without a switch hides it, so a recycled cell does not keep one.
             if(!TextUtils.isEmpty(cellItem.getIconUrl())) {
                 rightIcon.setVisibility(View.VISIBLE);
                 DeviceResourceHelper.loadImageWithMode(rightIcon, cellItem.getIconUrl(), 0, 2);
-            } else if(cellItem.isSwitchOn()) {
-                cell.setIvRightSelectedWithType(2, cellItem.isShowSwitch());
+                cell.setIvRightSelectedWithType(CommonCell.RIGHT_ICON_NONE, false);
+            } else {
+                rightIcon.setVisibility(View.GONE);
+                if(cellItem.isSwitchOn()) {
+                    cell.setIvRightSelectedWithType(2, cellItem.isShowSwitch());
+                } else {
+                    cell.setIvRightSelectedWithType(CommonCell.RIGHT_ICON_NONE, false);
+                }
             }
         }
     }
