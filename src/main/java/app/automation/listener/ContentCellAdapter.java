@@ -122,6 +122,8 @@ public class ContentCellAdapter extends ItemViewBinder<IftttCellItem, ContentCel
         public void bindItem(IftttCellItem iftttCellItem) {
             if (iftttCellItem.getColor() != 0) {
                 colorTag.setBackgroundColor(iftttCellItem.getColor());
+            } else {
+                colorTag.setBackground(null);
             }
 
             // This writes back to the item, so the subtitle stays null on later binds too.
