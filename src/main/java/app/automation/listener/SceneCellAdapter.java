@@ -86,6 +86,8 @@ public class SceneCellAdapter extends ItemViewBinder<SceneCellItem,SceneCellAdap
                     cell.setTvCellRightStyle(-1, itemView.getResources().getString(R.string.closed));
                 } else if (sceneCellItem.getActionEntity() != null && sceneCellItem.getActionEntity().getSubjectType() != 1) {
                     cell.setTvCellRightStyle(-1, itemView.getResources().getString(R.string.closed));
+                } else {
+                    cell.setTvCellRightStyle(-1, "");
                 }
                 cell.getTvCellRight().setTextColor(resources.getColor(R.color.color_999999));
                 cell.getTvCellLeft().setTextColor(resources.getColor(R.color.color_999999));
