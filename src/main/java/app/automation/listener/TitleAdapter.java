@@ -61,6 +61,8 @@ public class TitleAdapter extends ItemViewBinder<TitleItem,TitleAdapter.TitleVie
             subText.setTag(item);
             if(item.getColor() != 0) {
                 colorTag.setBackgroundColor(item.getColor());
+            } else {
+                colorTag.setBackground(null);
             }
 
             titleText.setText(item.getLabel());
