@@ -41,6 +41,7 @@ public final class BleLoginHandler extends PacketCollector {
     public boolean available;
     @NotNull
     public String deviceId;
+    private boolean registerVerified;
 
 
     public final void setDeviceId(@NotNull String deviceId) {
@@ -181,8 +182,13 @@ public final class BleLoginHandler extends PacketCollector {
             // 0 when the register key matches the computed HMAC, 1 otherwise
             byte[] result = new byte[]{!Arrays.equals(keys.getRegisterKey(), hmac) ?
                     (byte) 1 : (byte) 0};
+            this.registerVerified = result[0] == (byte) 0;
             sendPacketWithDefaults(this, app.ble.frame.BleCommand.REGISTER_RESULT.getBytes(), result, false, 0, 12, (Object) null);
         } else if (Intrinsics.areEqual(cmdHex, Hex.toHexString(app.ble.frame.BleCommand.REGISTER_RESULT.getBytes()))) {
+            if (!this.registerVerified) {
+                return;
+            }
+            this.registerVerified = false;
             this.stateLiveData.setValue(DeviceJoinState.RegisterSuccess.INSTANCE);
             this.startLogin();
         } else if (Intrinsics.areEqual(cmdHex, Hex.toHexString(app.ble.frame.BleCommand.START_LOGIN.getBytes()))) {
