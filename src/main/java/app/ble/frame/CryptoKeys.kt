@@ -70,9 +70,10 @@ object CryptoKeys {
   }
 
   fun encrypt(unEncrypt: ByteArray): ByteArray {
-    return runCatching {
-      CryptoUtils.aesCcmEncryptWithAad(aesKey, null, cipherIv, unEncrypt) ?: ByteArray(0)
-    }.getOrDefault(ByteArray(0))
+    // aesCcmEncryptWithAad answers null when it fails (an empty key before the login keys are
+    // derived), so a failure throws rather than handing back an empty frame.
+    return CryptoUtils.aesCcmEncryptWithAad(aesKey, null, cipherIv, unEncrypt)
+      ?: throw IllegalStateException("AES-CCM encryption failed")
   }
 
   fun decrypt(encrypt: ByteArray): ByteArray {
