@@ -41,7 +41,7 @@ class LumiFrame(val bytes: ByteArray) {
     frameControl.hasMacAddress = binaryString.substring(8, 9) == "1"
     frameControl.requireConnect = binaryString.substring(9, 10) == "1"
     frameControl.needRegister = binaryString.substring(10, 11) == "1"
-    frameControl.priority = binaryString.substring(11, 13).toInt()
+    frameControl.priority = binaryString.substring(11, 13).toInt(2)
 
     return frameControl
   }
