@@ -72,8 +72,8 @@ public final class FrameDecoder implements DataMerger {
                 byte[] received = output.toByteArray();
                 Intrinsics.checkNotNullExpressionValue(received, "output.toByteArray()");
                 if (!(received.length == 0) || packet[1] != (byte) 255) {
-                    // Drops the last two bytes of each data packet.
-                    this.buffer.addAll(ArraysKt.take(packet, packet.length - 2));
+                    // Skips the prefix and sequence bytes of each data packet.
+                    this.buffer.addAll(ArraysKt.drop(packet, 2));
                     headerFrame = false;
                 }
             }
