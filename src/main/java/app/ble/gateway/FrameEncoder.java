@@ -186,9 +186,9 @@ public final class FrameEncoder implements DataSplitter {
             // Unencrypted headers get four zero bytes in place of the cipher expansion.
             frame.addAll(CollectionsKt.listOf(Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0), Byte.valueOf((byte) 0)));
         }
-        // Pads to 20 bytes. If the frame is already longer, the negative array size throws, which
-        // can happen with a secure header carrying data.
-        frame.addAll(ArraysKt.toList(new byte[(20 - frame.size())]));
+        // Pads to 20 bytes. A frame that is already longer, as with a secure header carrying
+        // data, is left unpadded.
+        frame.addAll(ArraysKt.toList(new byte[Math.max(0, 20 - frame.size())]));
         appendData(CollectionsKt.toByteArray((Collection<Byte>) frame));
         return CollectionsKt.toByteArray((Collection<Byte>) frame);
     }
@@ -217,7 +217,7 @@ public final class FrameEncoder implements DataSplitter {
     public byte[] chunk(@NotNull byte[] message, int index, int maxLength) {
         Intrinsics.checkNotNullParameter(message, "message");
         if ((this.data.length == 0) || this.secureHeader) {
-            return buildFrame$default(this, this.cmd, 0, this.encrypted, 0, 255, 8, null);
+            return index == 0 ? buildFrame$default(this, this.cmd, 0, this.encrypted, 0, 255, 8, null) : null;
         }
         if (index == 0) {
             return buildFrame$default(this, this.cmd, this.data.length, this.encrypted, 0, 0, 8, null);
