@@ -127,6 +127,7 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
         notifyChar = null
         disconnect().enqueue()
         cancelTimeout()
+        loginDone = false
         // The key state is reset with an empty array when the manager is released.
         DeviceKeyManager.reset(ByteArray(0))
     }
