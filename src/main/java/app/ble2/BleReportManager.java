@@ -72,7 +72,7 @@ public class BleReportManager {
     Intrinsics.checkParameterIsNotNull(dataEntity, "dataEntity");
     ArrayList<BleReportListener> list = this.listenerMap.get(key);
     if (list != null) {
-      Iterator<BleReportListener> iterator = list.iterator();
+      Iterator<BleReportListener> iterator = new ArrayList<BleReportListener>(list).iterator();
       while (iterator.hasNext()) {
         BleReportListener listener = iterator.next();
         listener.onDataReceived(getUploadData(dataEntity));
