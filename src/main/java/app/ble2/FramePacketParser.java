@@ -113,6 +113,7 @@ public final class FramePacketParser {
                 if (frame[0] == (byte) 218) {
                     this.status = body[6];
                 } else {
+                    this.status = 0;
                     tailIndex = 6;
                 }
                 tail[0] = body[tailIndex];
