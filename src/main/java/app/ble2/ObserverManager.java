@@ -69,9 +69,9 @@ public final class ObserverManager implements SubjectListener {
 
     @Override
     public void notifyObserver(@NotNull byte[] value, @NotNull ReceiveDataEntity receiveDataEntity) {
-        // A listener that adds or removes itself from inside its callback changes observerList
-        // during this loop, and the iterator then throws ConcurrentModificationException.
-        Iterator<ObserverListener> it = this.observerList.iterator();
+        // A listener may add or remove itself from inside its callback, so this loop walks a copy
+        // of observerList taken before any listener is called.
+        Iterator<ObserverListener> it = new ArrayList<>(this.observerList).iterator();
         while (it.hasNext()) {
             it.next().observerUpData(value, receiveDataEntity);
         }
