@@ -125,7 +125,7 @@ public final class PacketAssembler {
                     if (current != null) {
                         tail = ArraysKt.h(current, 2);
                     }
-                    if (tail != null) {
+                    if (tail != null && tail.size() >= 2) {
                         byte zero = (byte) 0;
                         if (tail.get(0).byteValue() == zero && tail.get(1).byteValue() == zero) {
                             List<Byte> result = new ArrayList<>();
