@@ -372,7 +372,9 @@ public class BlockStateHelper {
         }
         SpannableString stateSpannable = new SpannableString(moveStr);
         // The span covers the second-to-last character, so for "120 Lux" it covers the "u".
-        stateSpannable.setSpan(UNIT_SPAN, moveStr.length() - 2, moveStr.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (!TextUtils.isEmpty(illuminationStr)) {
+            stateSpannable.setSpan(UNIT_SPAN, moveStr.length() - 2, moveStr.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
 
         detailWrap.setStyledInfo(stateSpannable);
         if (TextUtils.isEmpty(detailWrap.getStyledInfo())) {
@@ -910,13 +912,13 @@ public class BlockStateHelper {
         for (LinkageInfoEntity infoEntity : blockSummaryEntity.getHomeAlertInfoEntity().getLinkageInfoList()) {
             // An editable linkage that is enabled always takes the status text and icon, so the
             // last such linkage wins. A non-editable linkage is used only while the status is
-            // still an empty string.
+            // still the closed text.
             if (infoEntity.isEditable() && infoEntity.getEnable() == 1) {
                 wrapEntity.setCtrlStatus(infoEntity.getName());
                 if (ThemeIcons.isValidIconId(infoEntity.getIconId())){
                     blockSummaryEntity.setIconId(infoEntity.getIconId());
                 }
-            } else if (!infoEntity.isEditable() && "".equals(wrapEntity.getCtrlStatus())) {
+            } else if (!infoEntity.isEditable() && AppContext.get().getString(R.string.closed).equals(wrapEntity.getCtrlStatus())) {
                 wrapEntity.setCtrlStatus(infoEntity.getName());
                 if (ThemeIcons.isValidIconId(infoEntity.getIconId())){
                     blockSummaryEntity.setIconId(infoEntity.getIconId());
@@ -1633,8 +1635,8 @@ public class BlockStateHelper {
     }
 
     /**
-     * A name ending in _on is kept as it is. A name ending in _off has every "off" replaced with
-     * "on". Any other name goes through resolveIconName as active.
+     * A name ending in _on is kept as it is. A name ending in _off has that suffix replaced with
+     * "_on". Any other name goes through resolveIconName as active.
      */
     public static void applySceneIconState(BlockDetailWrapEntity detailWrap) {
         String iconName = detailWrap.getIconName();
@@ -1644,7 +1646,7 @@ public class BlockStateHelper {
         if (iconName.endsWith("_on"))
             return;
         if (iconName.endsWith("_off")) {
-            iconName = iconName.replace("off", "on");
+            iconName = iconName.substring(0, iconName.length() - "_off".length()) + "_on";
             detailWrap.setIconName(iconName);
             return;
         }
