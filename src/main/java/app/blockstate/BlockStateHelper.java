@@ -148,14 +148,15 @@ public class BlockStateHelper {
         blockDetailEntity.setServiceId(blockDetailEntity.getSubjectId());
         // For the status text and icon, an editable and enabled linkage always wins and overwrites
         // any earlier one. A non-editable linkage is used only while the status text is still
-        // empty.
+        // the "closed" fallback.
         for (LinkageInfoEntity linkageInfoEntity : blockDetailEntity.getHomeAlertInfoEntity().getLinkageInfoList()) {
             if (linkageInfoEntity.isEditable() && linkageInfoEntity.getEnable() == 1) {
                 blockDetail.setCtrlStatus(linkageInfoEntity.getName());
                 if (AssetPathHelper.hasStateIcon(linkageInfoEntity.getIconId())) {
                     blockDetailEntity.setIconId(linkageInfoEntity.getIconId());
                 }
-            } else if (!linkageInfoEntity.isEditable() && "".equals(blockDetail.getCtrlStatus())) {
+            } else if (!linkageInfoEntity.isEditable()
+                    && AppContext.get().getString(R.string.closed).equals(blockDetail.getCtrlStatus())) {
                 blockDetail.setCtrlStatus(linkageInfoEntity.getName());
                 if (AssetPathHelper.hasStateIcon(linkageInfoEntity.getIconId())) {
                     blockDetailEntity.setIconId(linkageInfoEntity.getIconId());
