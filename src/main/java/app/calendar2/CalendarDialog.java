@@ -58,6 +58,7 @@ public class CalendarDialog extends Dialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION            // 隐藏导航栏
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN             // 隐藏状态栏
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION // 布局延伸到导航栏区域
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE          // 保持布局稳定
