@@ -205,6 +205,9 @@ public class CalendarPicker {
             SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             Boolean tipsPrefs = preferences.getBoolean(tipsKey, false);
             if (!tipsPrefs) {
+                if (tipsView != null) {
+                    tipsView.setVisibility(View.VISIBLE);
+                }
                 preferences.edit().putBoolean(tipsKey, true).apply();
             } else {
                 if (tipsView != null && tipsView.getVisibility() != View.GONE) {
