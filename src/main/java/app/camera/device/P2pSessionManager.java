@@ -556,8 +556,11 @@ public class P2pSessionManager {
                 ret = -11;
             } else {
                 byte[] body = new byte[header.getCrc()];
-                // The result of the body read is not checked.
-                transport.read(session, (byte) 1, body, TIMEOUT_MS);
+                // A failed body read returns its own code with no frame.
+                int bodyRet = transport.read(session, (byte) 1, body, TIMEOUT_MS);
+                if (bodyRet < PPCS_APIs.ERROR_PPCS_SUCCESSFUL) {
+                    return new FrameResult(null, bodyRet);
+                }
                 frame.setFrame(body);
                 P2pStreamController device = getDevice(deviceId);
                 if (device != null) {
