@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.camera.device.P2pApiException;
 import app.camera.device.P2pSessionManager;
@@ -46,7 +47,7 @@ public class P2pStreamController {
     public MutableLiveData<Integer> stateLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> modeLiveData = new MutableLiveData<>();
     public FrameQueue frameCache = new FrameQueue();
-    public List<P2pListener> listeners = new ArrayList<>();
+    public List<P2pListener> listeners = new CopyOnWriteArrayList<>();
     public SessionKeys eventSink;
 
     public P2pStreamController(String deviceId) {
@@ -494,9 +495,12 @@ public class P2pStreamController {
                             }
                         }
                     } catch (Throwable throwable) {
-                        // Errors are only logged; no further frame read is queued, so polling
-                        // stops.
+                        // Errors are logged, reported to listeners and reset the session.
                         Log.e(LOG_TAG, "", throwable);
+                        if (!stopRequested) {
+                            P2pStreamController.this.notifyEvent(new P2pEvent("p2p_get_frame", new CmdResult(-1000)));
+                            resetSession();
+                        }
                     }
                     break;
                 case CMD_START_STREAM:
@@ -540,15 +544,15 @@ public class P2pStreamController {
                     Log.d(LOG_TAG, "CMD_START_RECORD");
                     lastResult = P2pSessionManager.getInstance().startPlayback(channel, (Long) msg.obj);
                     if (lastResult.isSuccess()) {
+                        // Runs before setMode(MODE_PLAYBACK), so a fresh playback resets
+                        // frameRequested.
+                        if (mode != MODE_PLAYBACK) {
+                            frameRequested = false;
+                        }
                         setMode(MODE_PLAYBACK);
                         P2pStreamController.this.getFrameCache().clear();
                         seekTime = (Long) msg.obj;
                         removeMessages(CMD_DISCONNECT);
-                        // Runs after setMode(MODE_PLAYBACK), so mode is never MODE_NONE here and
-                        // frameRequested is not reset on this path.
-                        if (mode == MODE_NONE) {
-                            frameRequested = false;
-                        }
                         if (!hasMessages(CMD_GET_FRAME)) {
                             sendEmptyMessage(CMD_GET_FRAME);
                         }
@@ -602,7 +606,8 @@ public class P2pStreamController {
                         }
                         return Single.just(result);
                     }).subscribeOn(Schedulers.single())
-                            .subscribe();
+                            .subscribe(list -> {
+                            }, throwable -> Log.e(LOG_TAG, "", throwable));
                     break;
 
                 default:
