@@ -65,9 +65,8 @@ class CameraLogger {
         val dirs: Array<File>? = File(dirName).listFiles()
         dirs?.onEach {
             if (it.name != curName) {
-                // logDirName is the parent of each entry, which is the log root itself, not the
-                // dated directory, so the age check is given the root's name.
-                val logDirName = it.parentFile.name
+                // logDirName is the entry's own name, the dated directory or its zip.
+                val logDirName = it.name
                 if (isOutTimeFile(curName, logDirName)) {
                     deleteFile(it)
                 } else if (it.isDirectory) {
@@ -77,7 +76,9 @@ class CameraLogger {
                         zipFile.delete()
                     }
                     zipFile.createNewFile()
-                    pkgZipDir(it, ZipOutputStream(FileOutputStream(zipFile)))
+                    ZipOutputStream(FileOutputStream(zipFile)).use { zos ->
+                        pkgZipDir(it, zos)
+                    }
                     deleteFile(it)
                 }
             }
@@ -148,11 +149,11 @@ class CameraLogger {
                 target.delete()
             }
             target.isDirectory -> {
-                // Directories are emptied recursively, but the directory entries themselves are
-                // left in place.
+                // Directories are emptied recursively, then the directory itself is removed.
                 target.listFiles().onEach {
                     deleteFile(it)
                 }
+                target.delete()
             }
         }
     }
@@ -173,9 +174,8 @@ class CameraLogger {
             var fis: BufferedInputStream? = null
             try {
                 fis = BufferedInputStream(FileInputStream(file))
-                // Every file entry is named by filePath, today's log path, not by the file being
-                // packed, so a directory holding several files yields repeated entry names.
-                val entry = ZipEntry(filePath)
+                // Every file entry is named by the path of the file being packed.
+                val entry = ZipEntry(file.path)
                 output.putNextEntry(entry)
                 var count: Int
                 val date = ByteArray(1024)
@@ -189,13 +189,11 @@ class CameraLogger {
                     output.close()
                     return
                 }
+                throw e
             } finally {
                 fis?.close()
             }
         }
-        // Closing here ends the archive after the first file or empty directory handled, even when
-        // pkgZipDir was entered recursively for a sibling still to come.
-        output.close()
     }
 
 
@@ -233,7 +231,8 @@ class CameraLogger {
                 }
             }
         }
-        val log = "[${logTimeFormat.format(System.currentTimeMillis())}] [$tag] $sb \n"
+        val time = synchronized(logTimeFormat) { logTimeFormat.format(System.currentTimeMillis()) }
+        val log = "[$time] [$tag] $sb \n"
         writeByteArray(LogEncryptUtil.INSTANCE.encryptByte(encryptBean, log.toByteArray()), true)
         if (isDebug) {
             Log.d("[$logTag][$tag]", sb.toString())
