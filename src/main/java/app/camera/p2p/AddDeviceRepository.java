@@ -79,18 +79,21 @@ public class AddDeviceRepository {
             @Override
             public void saveCallResult(List<AddDeviceListCategoryEntitiy> mIntegrationCardBeans) {
                 // Clearing and reinserting happen in one transaction, so readers never see a
-                // half-replaced list. An exception before endTransaction leaves the transaction
-                // open.
+                // half-replaced list. The transaction is always ended, even if an exception is
+                // thrown.
                 database.beginTransaction();
-                dao.clearAll();
-                for (AddDeviceListCategoryEntitiy mIntegrationCardBean : mIntegrationCardBeans) {
-                    dao.insertCategory(mIntegrationCardBean);
-                    for (CategoryDeviceItemEntity deviceItemEntity : mIntegrationCardBean.getDevicelist()) {
-                        dao.insertCategoryDevice(deviceItemEntity);
+                try {
+                    dao.clearAll();
+                    for (AddDeviceListCategoryEntitiy mIntegrationCardBean : mIntegrationCardBeans) {
+                        dao.insertCategory(mIntegrationCardBean);
+                        for (CategoryDeviceItemEntity deviceItemEntity : mIntegrationCardBean.getDevicelist()) {
+                            dao.insertCategoryDevice(deviceItemEntity);
+                        }
                     }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
             }
 
             @Override
