@@ -1326,10 +1326,11 @@ public class CastHelper {
             // The stored JSON falls back to an empty string when the preference is missing.
             String json = (String) PrefsUtils.getPref(AppContext.get(), ApiUrls.getBaseUrl(), "", support_config_ui_list);
             try {
-                // A parse failure is swallowed and leaves noModelConfig null, so every caller must
+                // A parse failure is logged and leaves noModelConfig null, so every caller must
                 // handle a null cache. The next call tries the load again.
                 noModelConfig = JSON.parseObject(json, ViewNoModelConfigUI.class);
             } catch (Exception e) {
+                Logger.debug(new Object[]{"support_config_ui_list parse failed: " + e});
             }
         }
     }
@@ -2686,10 +2687,10 @@ public class CastHelper {
     /**
      * Removes one model's page list from the cache and writes the whole configuration back under
      * the current base URL, so the removal survives clearConfigCache and restarts. If the model
-     * has no entry, nothing is written. This method is not synchronized, unlike the readers of the
+     * has no entry, nothing is written. This method is synchronized, like the readers of the
      * same field.
      */
-    public static void removeAppViewConfig(String model) {
+    public static synchronized void removeAppViewConfig(String model) {
         loadConfigIfNeeded();
         if (noModelConfig != null && noModelConfig.getAppView() != null && noModelConfig.getAppView().containsKey(model)) {
             noModelConfig.getAppView().remove(model);
