@@ -35,9 +35,12 @@ public class DeviceItemFetcher extends NetworkBoundResource<CategoryDeviceItemEn
         // The update runs in a transaction; if processResponse returned null, that null is what
         // gets passed here.
         AddDeviceRepository.getDatabase(repository).beginTransaction();
-        AddDeviceRepository.getDao(repository).updateCategoryDevice(mIntegrationCardBeans);
-        AddDeviceRepository.getDatabase(repository).setTransactionSuccessful();
-        AddDeviceRepository.getDatabase(repository).endTransaction();
+        try {
+            AddDeviceRepository.getDao(repository).updateCategoryDevice(mIntegrationCardBeans);
+            AddDeviceRepository.getDatabase(repository).setTransactionSuccessful();
+        } finally {
+            AddDeviceRepository.getDatabase(repository).endTransaction();
+        }
     }
 
     @Override
