@@ -3,8 +3,8 @@ package app.camera.p2p;
 import app.device.util2.ResultCallback;
 
 /**
- * Bridges a callback to a single; a failure becomes onError with a bare Throwable, so the code and
- * message are lost.
+ * Bridges a callback to a single; a failure becomes onError with a Throwable carrying the code and
+ * message.
  */
 public class EmitterCallback implements ResultCallback<String> {
     public final RallaTorController controller;
@@ -23,6 +23,6 @@ public class EmitterCallback implements ResultCallback<String> {
 
     @Override
     public void onFailed(int i, String s) {
-        emitter.onError(new Throwable());
+        emitter.onError(new Throwable(i + ": " + s));
     }
 }
