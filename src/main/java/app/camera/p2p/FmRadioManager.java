@@ -233,8 +233,8 @@ public class FmRadioManager {
                     for (Radio radio : response.getRadios()) {
                         recommendedRadios.add(new FMRadioItemEntity(radio));
                     }
-                    // markStatus walks collectedRadios, so favorites must already be loaded before
-                    // this response arrives.
+                    // markStatus marks favorites only if they are already loaded when this
+                    // response arrives.
                     markStatus(recommendedRadios, false);
                     callback.onSuccess(recommendedRadios);
                 }
@@ -600,9 +600,10 @@ public class FmRadioManager {
 
                     }
 
-                    // If the schedule request fails, resultCallback is never called.
+                    // If the schedule request fails, the error is passed to resultCallback.
                     @Override
                     public void onError(int code, String msg) {
+                        resultCallback.onFailed(code, msg);
                     }
                 });
 
@@ -618,7 +619,7 @@ public class FmRadioManager {
 
     /**
      * Copies the playing flag from the current radio. When favorites are not ignored, it marks
-     * each radio that appears in collectedRadios, which must not be null.
+     * each radio that appears in collectedRadios, when that list is loaded.
      */
     private void markStatus(List<FMRadioItemEntity> radios, boolean ignoreCollected) {
         for (FMRadioItemEntity radio : radios) {
@@ -627,7 +628,7 @@ public class FmRadioManager {
                     radio.setPlaying(currentRadio.isPlaying());
                 }
             }
-            if (!ignoreCollected) {
+            if (!ignoreCollected && collectedRadios != null) {
                 for (FMRadioItemEntity cradio : collectedRadios) {
                     if (cradio.getChannelId().equals(radio.getChannelId())) {
                         radio.setCollected(true);

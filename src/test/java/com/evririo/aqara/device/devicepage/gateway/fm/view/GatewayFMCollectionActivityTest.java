@@ -75,4 +75,17 @@ public class GatewayFMCollectionActivityTest {
         page.playerNext.performClick();
         BoundDevice.await(() -> JSONObject.parseObject(gateway.cloud.devices.value(DID, "14.12.85")).getLongValue("id") == 1012);
     }
+
+    /** "Add" tapped at once on a second gateway's FM page: the ranking answers before its collected channels. */
+    @Test
+    public void theRankingListsBeforeTheCollectedChannelsHaveCome() throws Exception {
+        gateway.bind("lumi.158d00fm0c0011", "lumi.gateway.aqhm01");
+        GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class)
+                        .putExtra("did", "lumi.158d00fm0c0011")).create().start().resume()).get();
+        FmTestViews.text(main.getWindow().getDecorView(), main.getString(R.string.gateway_fm_add)).performClick();
+        GatewayFMCollectionActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMCollectionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup()).get();
+        BoundDevice.await(() -> page.listAdapter.getItemCount() == 4);
+    }
 }
