@@ -62,10 +62,10 @@ public class RallaTorController {
 
             @Override
             public void onSuccess(String s) {
-                // parseObject returns null for a null or empty body, so a blank success response
-                // ends here rather than in the failure branch.
+                // parseObject returns null for a null or empty body, which is treated like a
+                // missing result and reported through the failure branch.
                 JSONObject jsonObject = JSON.parseObject(s);
-                String url = jsonObject.getString("result");
+                String url = jsonObject == null ? null : jsonObject.getString("result");
                 if (!TextUtils.isEmpty(url)) {
                     callback.onSuccess(url);
                 } else {
@@ -128,7 +128,7 @@ public class RallaTorController {
             @Override
             public void onSuccess(String s) {
                 JSONObject jsonObject = JSON.parseObject(s);
-                String url = jsonObject.getString("result");
+                String url = jsonObject == null ? null : jsonObject.getString("result");
                 if (!TextUtils.isEmpty(url)) {
                     callback.onSuccess(url);
                 } else {
