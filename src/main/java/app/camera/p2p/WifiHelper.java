@@ -30,8 +30,8 @@ public class WifiHelper {
                 conf = createWifiConfig(SSID, password, SECURITY_NONE);
                 netId = wifiManager.addNetwork(conf);
             } else {
-                // WPA3 is asked for first, but createWifiConfig has no branch for it, so this
-                // config has only the SSID set.
+                // WPA3 is asked for first; createWifiConfig builds it with the WPA-PSK settings,
+                // so this config carries the passphrase.
                 conf = createWifiConfig(SSID, password, SECURITY_WPA3);
                 netId = wifiManager.addNetwork(conf);
                 // addNetwork returns -1 when the config is rejected, which moves on to the next
@@ -106,7 +106,7 @@ public class WifiHelper {
             conf.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
             conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             conf.wepTxKeyIndex = 0;
-        } else if (type == SECURITY_WPA_PSK) {
+        } else if (type == SECURITY_WPA_PSK || type == SECURITY_WPA3) {
             conf.preSharedKey = "\"" + extra + "\"";
             conf.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
