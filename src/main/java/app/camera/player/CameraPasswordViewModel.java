@@ -20,6 +20,7 @@ import app.p2p.camera.P2pConnectException;
 import app.resources.ids.VoiceCallViewModel;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -191,12 +192,20 @@ public class CameraPasswordViewModel extends VoiceCallViewModel {
     }
 
     public void setDeviceLock(String did, boolean lock) {
-        cameraRepository.updateSleepState(did, lock ? 0 : 1).subscribe(
+        // The answer arrives on the request's thread; the live data and the toast need the main one.
+        cameraRepository.updateSleepState(did, lock ? 0 : 1).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 (response) -> {
                     if (response.isSuccess()) {
                         setLocked(lock);
+                    } else if (response.isError()) {
+                        // A network or server error arrives here, as an error response.
+                        Toast.makeText(AppContextHolder.getContext(), response.message, Toast.LENGTH_SHORT).show();
+                        loadLockState(did);
                     }
                 }, throwable -> {
+                    Log.e(TAG, "", throwable);
+                    Toast.makeText(AppContextHolder.getContext(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                    loadLockState(did);
                 });
     }
 
