@@ -245,7 +245,7 @@ public class AudioSink {
 
         // A stop requested while data was still pending is carried out only after the queue has
         // been worked through.
-        if (stopPending) {
+        if (stopPending && pending.isEmpty()) {
             track.stop();
             pendingBytes = 0;
             stopPending = false;
