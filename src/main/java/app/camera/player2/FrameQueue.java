@@ -95,15 +95,14 @@ public class FrameQueue {
     }
 
     /**
-     * Non-blocking version of takeHead. It returns null when the queue is empty; the remove
-     * failure in that case is swallowed.
+     * Non-blocking version of takeHead. It returns null when the queue is empty.
      */
     public FrameEntity pollHead(int track) {
         FrameEntity frame = heads[track];
         if (frame == null) {
             frame = queues.get(track).peek();
             try {
-                queues.get(track).remove();
+                queues.get(track).remove(frame);
             } catch (NoSuchElementException e) {
 
             }
