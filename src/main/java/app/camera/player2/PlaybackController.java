@@ -92,7 +92,7 @@ public class PlaybackController implements PlaybackClock {
 
     private void stopDecoders() {
         try {
-            videoDecoder.stop();
+            if (videoDecoder != null) videoDecoder.stop();
         } catch (IllegalStateException e) {
             Log.e(TAG, "", e);
         }
@@ -178,10 +178,10 @@ public class PlaybackController implements PlaybackClock {
     }
 
     /**
-     * True only once both decoders report end of stream. Both must be non-null.
+     * True only once both decoders report end of stream. A missing video decoder is skipped.
      */
     public boolean isEndOfStream() {
-        if (!videoDecoder.isEndOfStream()) return false;
+        if (videoDecoder != null && !videoDecoder.isEndOfStream()) return false;
         if (!audioDecoder.isEndOfStream()) return false;
 
         return true;
@@ -195,14 +195,14 @@ public class PlaybackController implements PlaybackClock {
             // Pausing from IDLE or STARTED is a caller error. Pausing when already paused is a
             // no-op.
             if (state != STATE_PLAYING) throw new IllegalStateException();
-            videoDecoder.pause();
+            if (videoDecoder != null) videoDecoder.pause();
             audioDecoder.pause();
             state = STATE_PAUSED;
         }
     }
 
     /**
-     * Scans the tracks from the highest index down. A decoder is created for every track whose
+     * Scans the tracks from the highest index down. A decoder is created for the first track whose
      * MIME type starts with "audio/". A null format, meaning the track could not be read, fails
      * the whole prepare step.
      */
@@ -234,6 +234,8 @@ public class PlaybackController implements PlaybackClock {
                 if(candidate > durationUs) durationUs = candidate;
                 Log.d(TAG, "audio track format #" + i + " Duration:" + durationUs + " microseconds");
             }
+
+            return true;
         }
         return true;
     }
@@ -333,7 +335,7 @@ public class PlaybackController implements PlaybackClock {
                 return true;
             }
             if (state != STATE_PAUSED) throw new IllegalStateException();
-            videoDecoder.play();
+            if (videoDecoder != null) videoDecoder.play();
             audioDecoder.play();
 
             // Setting the base to -1 makes the next getSyncedTimeUs call anchor it to the current
