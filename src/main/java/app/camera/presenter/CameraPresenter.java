@@ -195,7 +195,8 @@ public class CameraPresenter extends BaseSubDevicePresenter<CameraContract.View2
                 if (view != null) {
                     view.onVideoStopped(true, code);
                 }
-                // Unlike onStopped, no stopTalk is issued on error; only the audio state is reset.
+                // As in onStopped, talk is stopped before the audio state is reset.
+                streamController.stopTalk();
                 handler.post(() -> {
                     streaming = false;
                     updateScoState();
