@@ -642,7 +642,7 @@ public class CameraSettingBuilder {
         String[] days = res.getStringArray(R.array.repeat_days);
 
         for(int i = 0; i < days.length; i++) {
-            boolean select = repeat != null && repeat.getIntValue(i) == 1;
+            boolean select = repeat != null && i < repeat.size() && repeat.getIntValue(i) == 1;
             // The day names come from the resource array, so the row count follows that array, not
             // the JSON. A null repeat array leaves every day unselected.
             items.add(SettingPageBean.getMultiChoiceSettingBean(days[i], select));
