@@ -675,9 +675,9 @@ public class CameraSettingPages {
         String[] weeks = resources.getStringArray(R.array.camera_repeat_days);
         for (int i = 0; i < weeks.length; i++) {
             String weekName = weeks[i];
-            // getIntValue is called for each index i below the number of day names, so the array
-            // should have at least that many entries. Only the value 1 counts as selected.
-            boolean selected = repeatponse != null && repeatponse.getIntValue(i) == 1;
+            // A day whose index is past the end of the array counts as not selected. Only the
+            // value 1 counts as selected.
+            boolean selected = repeatponse != null && i < repeatponse.size() && repeatponse.getIntValue(i) == 1;
             items.add(SettingPageBean.getMultiChoiceSettingBean(weekName, selected));
         }
         items.add(new LayoutConfig());
