@@ -210,8 +210,9 @@ class RxFileDownloader {
                 os.write(buffer, 0, len)
                 curSize += len.toLong()
                 // totalSize comes from contentLength(), which is -1 when the length is unknown and
-                // 0 for an empty body. Dividing by 0 throws and lands in the "Unknown error!"
-                // branch. Example: 512 of 2048 bytes gives 25.
+                // 0 for an empty body. Progress is computed only when it is positive; otherwise
+                // success is reported after the loop. Example: 512 of 2048 bytes gives 25.
+                if (totalSize <= 0) continue
                 val progress = (curSize * 100 / totalSize).toInt()
                 // Progress is reported only when it rises by at least one point, or at 100, so a
                 // 1024-byte read loop does not flood the emitter.
@@ -233,6 +234,12 @@ class RxFileDownloader {
                     file.renameTo(bakFile)
                     callback.onSuccess(bakFile.path)
                 }
+            }
+            if (totalSize <= 0) {
+                // 去掉临时文件的扩展名
+                val bakFile = File(file.parent, file.name.substring(0, file.name.lastIndexOf('.')))
+                file.renameTo(bakFile)
+                callback.onSuccess(bakFile.path)
             }
         } catch (e: FileNotFoundException) {
             callback.onFailure("File not found!")
