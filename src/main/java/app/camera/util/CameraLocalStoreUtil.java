@@ -77,12 +77,13 @@ public class CameraLocalStoreUtil {
         try {
             File file = new File(path);
 
-            FileOutputStream out = new FileOutputStream(path);
-            // Quality 100 is the highest JPEG quality. The output is JPEG whatever extension the
-            // path has.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                // Quality 100 is the highest JPEG quality. The output is JPEG whatever extension the
+                // path has.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+                out.close();
+            }
             if (file.exists()) {
 
                 // Registers the file with the media store so gallery apps can see it. No callback
@@ -158,7 +159,7 @@ public class CameraLocalStoreUtil {
         if (spend >= LOCK_DURATION_MS) {
             return -1l;
         } else {
-            return (curTime - spend);
+            return (LOCK_DURATION_MS - spend);
         }
     }
 
