@@ -43,6 +43,7 @@ public class CryptoUtils {
 
     public static class HexFormatException extends Throwable {
         public HexFormatException(String message) {
+            super(message);
         }
     }
 }
