@@ -16,6 +16,7 @@ public class CellItem {
 
     public CellItem(String title, boolean checked) {
         this.title = title;
+        this.checked = checked;
     }
 
     public void setTitle(String title) {
