@@ -85,7 +85,7 @@ public class BarHighlighter extends ChartHighlighter<BarLineScatterCandleBubbleD
 
     // the active state only flips after two consecutive calls that agree
     private boolean updateState(float x) {
-        // Inside the range, or while already inactive, the second call sets active; outside the
+        // Inside the range, the second call sets active; outside the
         // range while active, the second call clears it. The counter is shared, so mixed calls can
         // flip state early.
         if (active && (x < rangeStart || x > rangeEnd)) {
@@ -95,7 +95,7 @@ public class BarHighlighter extends ChartHighlighter<BarLineScatterCandleBubbleD
                 counter = 0;
             }
 
-        } else {
+        } else if (x >= rangeStart && x <= rangeEnd) {
             counter++;
             if (counter == 2) {
                 active = true;
