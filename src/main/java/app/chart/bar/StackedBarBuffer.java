@@ -107,7 +107,7 @@ public class StackedBarBuffer extends n.k.b.a.c.b {
                     bottom = yStart;
                     top = yEnd;
                     // only the positive side (or else the negative side) is scaled by d
-                    if (bottom > 0) {
+                    if (bottom != 0) {
                         bottom *= d;
                     } else {
                         top *= d;
