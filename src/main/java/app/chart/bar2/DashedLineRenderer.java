@@ -256,9 +256,9 @@ public class DashedLineRenderer extends LineChartRenderer {
             highlightPath.reset();
             float height = Math.abs(mViewPortHandler.getContentRect().top - mViewPortHandler.getContentRect().bottom);
             float range = mChart.getAxisLeft().getAxisMaximum() - mChart.getAxisLeft().getAxisMinimum();
-            // Maps axis value max-1 to a pixel height as a fraction of the content height.
-            // Example: max 10, min 0, height 200 gives 9/10*200 = 180.
-            float startY = (mChart.getAxisLeft().getAxisMaximum() - 1.0f) / range * height;
+            // Pixel y of axis value 1 (the high state), max-1 below the content top.
+            // Example: max 1.2, min 0, height 240 gives contentTop + 0.2/1.2*240 = contentTop + 40.
+            float startY = mViewPortHandler.contentTop() + (mChart.getAxisLeft().getAxisMaximum() - 1.0f) / range * height;
             // Pixel y of axis value 0. With min 0 this is mViewPortHandler.contentBottom() itself.
             float endY = mViewPortHandler.contentBottom() - height * (0 - mChart.getAxisLeft().getAxisMinimum()) / range;
             highlightPath.moveTo(x, startY);
