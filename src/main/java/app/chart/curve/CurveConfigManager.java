@@ -114,7 +114,8 @@ public class CurveConfigManager {
     public List<String> getDataKeys() {
         // A parse failure yields an empty list, but a null config throws before this point.
         try {
-            return JSON.parseArray(config.dataKey, String.class);
+            List<String> keys = JSON.parseArray(config.dataKey, String.class);
+            return keys == null ? new ArrayList<>() : keys;
         } catch (Exception e) {
             return new ArrayList<>();
         }
@@ -207,9 +208,9 @@ public class CurveConfigManager {
 
     public List<LegendEntry> getStateLegendEntries() {
         List<LegendEntry> legendEntries = new ArrayList<>();
-        // Reads status events 0 and 1, so the status list must hold at least two items or this
-        // throws.
-        if (getStatusEvents().size() > 0 && getCurveEvents().size() > 0) {
+        // Reads status events 0 and 1, so entries are added only when the status list holds at
+        // least two items.
+        if (getStatusEvents().size() > 1 && getCurveEvents().size() > 0) {
             legendEntries.add(new LegendEntry(getStatusEvents().get(0).getDesc(), Legend.LegendForm.CIRCLE, 8f, 0f, null, FastClickHelper.parseColor(getStatusEvents().get(0).getColor())));
             legendEntries.add(new LegendEntry(getStatusEvents().get(1).getDesc(), Legend.LegendForm.CIRCLE, 8f, 0f, null, FastClickHelper.parseColor(getStatusEvents().get(1).getColor())));
             legendEntries.add(new LegendEntry(getCurveEvents().get(0).getDesc(), Legend.LegendForm.CIRCLE, 8f, 0f, null, FastClickHelper.parseColor(getCurveEvents().get(0).getColor())));
@@ -266,9 +267,9 @@ public class CurveConfigManager {
     public String getCurveType() {
         if (config == null) return "";
         String curve = config.curve;
-        // Throws if curve is not a JSON object, because a null parse result is not checked.
+        // Throws if curve is not valid JSON; a missing curve gives an empty type.
         JSONObject object = JSON.parseObject(curve);
-        if (object.containsKey("type")) {
+        if (object != null && object.containsKey("type")) {
             return object.getString("type");
         }
         return "";
