@@ -30,8 +30,10 @@ public class TemperatureAxisFormatter extends l_2 implements IAlgorithmFormatter
 
     @Override
     public String b(float value, a axis) {
-        // The label is the whole Celsius number, cut toward zero, whichever unit the suffix names.
-        int intVal = (int)(value / 100F);
+        // The label is the whole number in the displayed unit: Celsius cut toward zero; Fahrenheit
+        // rounded, as a tick that roundAxisValue put on a Fahrenheit step converts back to just
+        // under or over it (101 gives 100.99999).
+        int intVal = celsius ? (int) (value / 100F) : Math.round(value / 100F * 1.8F + 32);
         return  intVal + suffix;
     }
 
