@@ -93,11 +93,12 @@ public class BarChartDataBuilder {
         calendar.setTimeInMillis(startTime);
         // 13 month boundaries delimit 12 monthly buckets
         List<Long> monthPartitionValue = new ArrayList<>();
-        // Adding one calendar month at a time keeps the day of month, so buckets start on the same
-        // day as startTime.
+        // Adding i calendar months to startTime keeps the day of month, so buckets start on the
+        // same day as startTime, or the month's last day when that day does not exist.
         for (int i = 0; i <= 12; i++) {
-            monthPartitionValue.add(calendar.getTimeInMillis());
-            calendar.add(Calendar.MONTH, 1);
+            Calendar month = (Calendar) calendar.clone();
+            month.add(Calendar.MONTH, i);
+            monthPartitionValue.add(month.getTimeInMillis());
         }
 
         Map<Long, List<BarChartDataEntity>> barChartDataMapping = new LinkedHashMap<>();
