@@ -458,6 +458,7 @@ public class ChartPanel {
         Matrix matrix = new Matrix();
         chart.getViewPortHandler().getMatrixTouch().set(matrix);
         chart.getViewPortHandler().getMatrixTouch().postScale(1f, 1f);
+        zoomLevel = 0;
         switch (timeRange) {
             case DAY:
                 chart.getXAxis().i(1000f * 60 * 60 * 4);
