@@ -162,9 +162,8 @@ public final class QueryLogDaoImpl implements QueryLogDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Despite the name, this runs the deletion adapter, so every listed entity is removed by id
-      // and nothing is inserted.
-      __deletionAdapterOfQueryLogEntity.handleMultiple(logs);
+      // Runs the insertion adapter once for each listed entity.
+      __insertionAdapterOfQueryLogEntity.insert(logs);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
