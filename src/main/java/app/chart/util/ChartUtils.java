@@ -225,6 +225,10 @@ public final class ChartUtils {
                     if (!(minY4 + (((float) (getTickCount() - 1)) * result2) > chartHeigth) || !(result2 > 0.0f)) {
                         break;
                     }
+                    if (!(mergeRange > 0.0f)) {
+                        result2 = 0.0f;
+                        break;
+                    }
                     result2 -= mergeRange;
                 }
                 if (result2 <= 0.0f) {
