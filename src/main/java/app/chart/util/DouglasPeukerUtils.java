@@ -89,8 +89,11 @@ public final class DouglasPeukerUtils{
             Logs.d(getTAG(), "curve before compress " + singleCurveEntityList.size());
             ArrayList arrayList = new ArrayList();
 
-            // First and last points are never tested, and lists of fewer than three points give an
-            // empty result.
+            // First and last points are never tested and always kept, as filterChartDataWithDP
+            // keeps them, so lists of fewer than three points come back whole.
+            if (!singleCurveEntityList.isEmpty()) {
+                arrayList.add(singleCurveEntityList.get(0));
+            }
             for (int i = 1; i < singleCurveEntityList.size() - 1; i++) {
                 double distance = distanceToLine(singleCurveEntityList.get(i), singleCurveEntityList.get(i - 1), singleCurveEntityList.get(i + 1));
                 Logs.d(getTAG(), "curve distance " + distance);
@@ -98,8 +101,11 @@ public final class DouglasPeukerUtils{
                 if (distance < getTHRESHOLD()) {
                     continue;
                 }
-                //保留的是被测点之后的那个点
-                arrayList.add(singleCurveEntityList.get(i + 1));
+                //保留的是被测点本身
+                arrayList.add(singleCurveEntityList.get(i));
+            }
+            if (singleCurveEntityList.size() > 1) {
+                arrayList.add(singleCurveEntityList.get(singleCurveEntityList.size() - 1));
             }
 
             Logs.d(getTAG(), "curve after compress " + arrayList.size());
