@@ -195,7 +195,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
             }
 
             // data already loaded: deliver the pending result
-            if (!shouldDeferCallback() && !needPrevData) {
+            if (!shouldDeferCallback() && !needPrevData && !TextUtils.isEmpty(pendingCallback)) {
                 if (!TextUtils.isEmpty(pendingCallback)) {
                     sendH5Callback(pendingCallback);
                 }
@@ -275,12 +275,13 @@ public class H5Presenter<T extends WebContract.WebViewContract>
                 if (!TextUtils.isEmpty(resultList)) {
                     JSONArray accumulatorData = JSON.parseArray(accumulated);
                     JSONArray listData = JSON.parseArray(resultList);
+                    int fetched = offset + listData.size();
                     if (accumulatorData != null) {
                         listData.addAll(0, accumulatorData);
                     }
                     accumulated = listData.toJSONString();
-                    if (count > listData.size()) {
-                        loadServiceLogs(startDate, endDate, serviceType, listData.size(), accumulated);
+                    if (count > fetched) {
+                        loadServiceLogs(startDate, endDate, serviceType, fetched, accumulated);
                         return;
                     }
                 }
@@ -448,7 +449,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
             });
             return false;
         } else {
-            blockItem.put("density_level", "2");
+            blockItem.put("alertVal", "2");
         }
 
 
@@ -481,7 +482,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
         JSONObject paramsObj = params == null ? new JSONObject() : params;
         if (!isPost) {
             for (String key : paramsObj.keySet()) {
-                sb.append(key + "=" + paramsObj.getString(key) + "&");
+                sb.append(Uri.encode(key) + "=" + Uri.encode(paramsObj.getString(key)) + "&");
             }
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
@@ -569,7 +570,7 @@ public class H5Presenter<T extends WebContract.WebViewContract>
             String appSecret = WebUrlBuilder.APP_SECRET;
             signBuilder.append("&").append(appSecret);
 
-            stringStringHashMap.put("Nonce", EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8)));
+            stringStringHashMap.put("Nonce", nonce);
             String sign = EncryptUtils.encryptMD5ToString(signBuilder.toString().toLowerCase().getBytes(StandardCharsets.UTF_8));
             stringStringHashMap.put("Sign", sign);
         }
