@@ -188,6 +188,10 @@ public class OtaH5Presenter<T extends OtaContract.OtaViewContract>
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            if (getContext() != null) {
+                String callback = JSON.toJSONString(JSON.parseObject(callbackApi).getString("onFailed"));
+                viewRef.get().showUploadError(e.getMessage(), String.format("H5Invoke(%s,%s)", callback, "\"[]\""));
+            }
         }
     }
 }
