@@ -78,10 +78,14 @@ public class CheckableDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Clears the Builder's own list too, because the dialog keeps that list rather than a
-        // copy; reusing the Builder after dismiss shows no rows.
+        // Unchecks the Builder's own rows too, because the dialog keeps that list rather than a
+        // copy; showing again or reusing the Builder starts with every row unchecked.
         if (items != null) {
-            items.clear();
+            for (CheckableItem item : items) {
+                item.setChecked(false);
+            }
+            adapter.notifyDataSetChanged();
+            updateConfirmButton();
         }
         super.dismiss();
     }
