@@ -1,6 +1,7 @@
 package app.client.core.position.data.callback;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.position.entity.RecommendPositionEntity;
 
 import java.util.ArrayList;
@@ -28,10 +29,11 @@ public class RecommendPositionCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String model) {
-        // A missing recommend_room object makes getJSONObject return null, and the next call then
-        // throws.
-        List<RecommendPositionEntity> result = JSON.parseArray(
-                JsonUtils.parseObject(model).getJSONObject("recommend_room").getString("recommendRoomList"),
+        // A missing recommend_room object (the config is not published) gives no rooms, as a
+        // missing list does.
+        JSONObject recommendRoom = JsonUtils.parseObject(model).getJSONObject("recommend_room");
+        List<RecommendPositionEntity> result = recommendRoom == null ? null : JSON.parseArray(
+                recommendRoom.getString("recommendRoomList"),
                 RecommendPositionEntity.class);
         callback.onSuccess(result == null ? new ArrayList<RecommendPositionEntity>() : result);
     }
