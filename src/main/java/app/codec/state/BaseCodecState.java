@@ -101,6 +101,12 @@ public abstract class BaseCodecState {
             }
         } else if (!Objects.equals(currentMediaMimeType, this.mimeType)) {
             stop();
+            try {
+                this.codec = MediaCodec.createDecoderByType(currentMediaMimeType);
+            } catch (IOException ex) {
+                Log.e(BaseCodecState.TAG, "the codec cannot be created." + ex);
+                return false;
+            }
             configureCodec(currentMediaFormat);
             start();
             this.mimeType = currentMediaMimeType;
@@ -140,10 +146,10 @@ public abstract class BaseCodecState {
                 flush();
                 codec.stop();
                 codec.reset();
-                codec.release();
             } catch (IllegalStateException e) {
                 CameraLogger.Companion.getInstance().logException(TAG, e);
             } finally {
+                codec.release();
                 // Cleared even when a step throws, so an output format from the released codec is
                 // never reused.
                 outputFormat = null;
