@@ -126,7 +126,7 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
             @Override
             public final void run() {
                 while (!LockCameraMediaCodecPlayer.access$getVideoInterrupt$p(LockCameraMediaCodecPlayer.this)) {
-                    if ((LockCameraMediaCodecPlayer.access$getMThreadState$p(LockCameraMediaCodecPlayer.this) & 1) != 1) {
+                    if ((LockCameraMediaCodecPlayer.access$getMThreadState$p(LockCameraMediaCodecPlayer.this) & 1) != 1 || Thread.currentThread() != LockCameraMediaCodecPlayer.this.mVideoThread) {
                         return;
                     }
                     if (LockCameraMediaCodecPlayer.access$getMState$p(LockCameraMediaCodecPlayer.this) == STATE_PLAYING) {
@@ -136,6 +136,7 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
                                 baseCodecState.doSomeWork();
                             }
                         } catch (Exception e) {
+                            Log.e(TAG, "video decoding step failed", e);
                             // a failed decoding step is skipped; the loop goes on
                         }
                     }
@@ -286,7 +287,8 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
             this.mThreadState |= 1;
             this.videoInterrupt = false;
             Thread mVideoThread2 = getMVideoThread();
-            if (mVideoThread2 != null) {
+            if (mVideoThread2 != null && mVideoThread2 != this.mVideoThread) {
+                this.mVideoThread = mVideoThread2;
                 mVideoThread2.start();
                 Unit unit2 = Unit.INSTANCE;
             }
@@ -453,7 +455,12 @@ public class LockCameraMediaCodecPlayer implements MediaTimeProvider {
         boolean isVideo = StringsKt.startsWith(string, "video/", false);
         MediaCodec codec = MediaCodec.createDecoderByType(string);
         Intrinsics.checkNotNullExpressionValue(codec, "MediaCodec.createDecoderByType(mime)");
-        codec.configure(mediaFormat, isVideo ? this.mSurface : null, null, 0);
+        try {
+            codec.configure(mediaFormat, isVideo ? this.mSurface : null, null, 0);
+        } catch (RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         if (isVideo) {
             MediaExtractor trackReader = this.mVideoExtractor;
             if (trackReader != null) {
