@@ -43,6 +43,7 @@ public class FileCrypto {
                 }
                 cipherOutputStream.write(bArr3, 0, read);
             }
+            cipherOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
