@@ -108,18 +108,26 @@ public class MediaSaver {
             // The name is a timestamp down to milliseconds, so saves in the same millisecond
             // collide; the leading separator becomes part of the display name.
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, File.separator + DateFormatUtil.formatDate("yyyy-MM-dd-HH-mm-ss-SSS", new GregorianCalendar().getTime()) + ".jpg");
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             Uri uri = AppContextHolder.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
+                OutputStream outputStream = null;
                 try {
-                    OutputStream outputStream = AppContextHolder.getContext().getContentResolver().openOutputStream(uri);
+                    outputStream = AppContextHolder.getContext().getContentResolver().openOutputStream(uri);
                     // Quality 90 on the 0 to 100 JPEG scale.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                    // Not in a finally block, so the stream stays open if compress throws.
-                    outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Closed in a finally block, so the stream is released even if compress throws.
+                    try {
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
