@@ -21,7 +21,13 @@ public final class AppContext {
 
     /** The phone's time zone. */
     public static TimeZone getTimeZone() {
-        return TimeZone.getDefault();
+        synchronized (TimeZone.class) {
+            TimeZone applied = TimeZone.getDefault();
+            TimeZone.setDefault(null);
+            TimeZone phone = TimeZone.getDefault();
+            TimeZone.setDefault(applied);
+            return phone;
+        }
     }
 
     /** The raw offset (without daylight saving) of the phone's time zone, in milliseconds. */
