@@ -137,6 +137,7 @@ public class DimmerPresenter extends BaseSubDevicePresenter<DimmerContract.View,
                     }
                     Integer status = json.getInteger(STATUS_KEYS[channel]);
                     Integer level = json.getInteger(LEVEL_KEYS[channel]);
+                    boolean wasOn = isChannelOn(channel);
                     if (status != null) {
                         setStatus(channel, status);
                     }
@@ -144,6 +145,11 @@ public class DimmerPresenter extends BaseSubDevicePresenter<DimmerContract.View,
                         setLevel(channel, level);
                     }
                     if (isViewAttached()) {
+                        // Only a changed state is handed on: the view queries again on each
+                        // switch report while it shows the channel off.
+                        if (isChannelOn(channel) != wasOn) {
+                            getView().onChannelSwitchChanged(channel, isChannelOn(channel));
+                        }
                         getView().onChannelLevelChanged(channel, getChannelLevel(channel));
                     }
                 }, this::handleError));
