@@ -46,10 +46,9 @@ public class ByteUtil {
         // throws.
         if (b.length < 4) return 0;
 
-        // The shift by 24 is done on an int, so a top byte of 0x80 or more gives a negative int
-        // that is then widened to a negative long, not a value in 0..2^32-1.
+        // The shift by 24 is done on a long, so the result is always a value in 0..2^32-1.
         return ((b[off] & 0xff)) | ((b[off + 1] & 0xff) << 8) |
-                ((b[off + 2] & 0xff) << 16) | ((b[off + 3] & 0xff) << 24);
+                ((b[off + 2] & 0xff) << 16) | ((long) (b[off + 3] & 0xff) << 24);
     }
 
     public static int readShortLittleEndian(byte[] msg) {
@@ -177,9 +176,9 @@ public class ByteUtil {
         int n = str.length();
         String result = "";
         for (int i = 0; i < n; i++) {
-            // No zero padding is added, so a char below 0x10 gives a single digit and the output
-            // cannot be split back into pairs.
-            result += Integer.toHexString(str.charAt(i));
+            // A char below 0x10 is zero padded to two digits so the output splits back into pairs.
+            String hex = Integer.toHexString(str.charAt(i));
+            result += hex.length() < 2 ? "0" + hex : hex;
         }
         return result;
     }
@@ -204,9 +203,9 @@ public class ByteUtil {
         byte tmp = byte0;
 
         for (int i = 0; i < 8; i++) {
-            // For a negative byte, % gives -1 and >> keeps the sign bit, so a negative input
-            // yields "-1" digits and not its two's-complement bits.
-            result = tmp % 2 + result;
+            // Masking the low bit gives 0 or 1 even for a negative byte, so its two's-complement
+            // bits are shown.
+            result = (tmp & 1) + result;
             tmp = (byte) (tmp >> 1);
         }
 
