@@ -1,5 +1,8 @@
 package app.crypto;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,7 +25,15 @@ public final class WebUtils {
         @JvmStatic
         @NotNull
         public final String buildSupportUrl(@Nullable String brand) {
-            return "https://chat.sobot.com/chat/h5/v2/index.html?sysnum=YOUR_SOBOT_SYSNUM&source=2&emoji_state=hide&card_url=https://www.vendor.example&card_title=红外遥控匹配失败&card_desc=品牌：【" + (brand == null ? "" : brand) + "】";
+            String encodedBrand = "";
+            if (brand != null) {
+                try {
+                    encodedBrand = URLEncoder.encode(brand, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    encodedBrand = brand;
+                }
+            }
+            return "https://chat.sobot.com/chat/h5/v2/index.html?sysnum=YOUR_SOBOT_SYSNUM&source=2&emoji_state=hide&card_url=https://www.vendor.example&card_title=红外遥控匹配失败&card_desc=品牌：【" + encodedBrand + "】";
         }
     }
 
