@@ -32,7 +32,7 @@ public final class AesFileCipher implements FileCipher {
     try {
       copy(new CipherInputStream(new FileInputStream(in), encryptCipher), new FileOutputStream(out));
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
@@ -43,7 +43,7 @@ public final class AesFileCipher implements FileCipher {
       CipherOutputStream cos = new CipherOutputStream(new FileOutputStream(out), decryptCipher);
       copy(new FileInputStream(in), cos);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
@@ -70,7 +70,7 @@ public final class AesFileCipher implements FileCipher {
       decryptCipher = Cipher.getInstance("AES");
       decryptCipher.init(Cipher.DECRYPT_MODE, skeySpec);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
@@ -82,14 +82,14 @@ public final class AesFileCipher implements FileCipher {
         os.write(bytes, 0, length);
       }
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new IllegalStateException(e);
     } finally {
       try {
         is.close();
         os.flush();
         os.close();
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new IllegalStateException(e);
       }
     }
   }
