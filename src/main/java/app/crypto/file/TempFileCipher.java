@@ -25,7 +25,7 @@ public final class TempFileCipher {
     }
     String origin = file.getAbsolutePath();
     File tempFile = new File(origin + TEMP_SUFFIX);
-    cipher.decrypt(password, file, tempFile);
+    cipher.encrypt(password, file, tempFile);
     return tempFile;
   }
 
@@ -35,8 +35,11 @@ public final class TempFileCipher {
     }
     String origin = file.getAbsolutePath();
     File tempFile = copyFile(file, new File(origin + TEMP_SUFFIX));
+    if (tempFile == null) {
+      return file;
+    }
     file = new File(origin);
-    cipher.encrypt(password, tempFile, file);
+    cipher.decrypt(password, tempFile, file);
     tempFile.delete();
     return file;
   }
@@ -55,6 +58,7 @@ public final class TempFileCipher {
       sourceFile.delete();
     } catch (Exception e) {
       e.printStackTrace();
+      return null;
     } finally {
       try {
         if (source != null) {
