@@ -1,6 +1,7 @@
 package app.device;
 
 import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -38,5 +39,6 @@ public class AttrValueTimestampCallback implements ResultCallback<String> {
 
     @Override
     public void onFailed(int code, String msg) {
+        observer.onError(new ApiException2(code, msg));
     }
 }
