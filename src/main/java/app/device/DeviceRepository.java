@@ -702,7 +702,7 @@ public class DeviceRepository {
                     }
                     data = newArray.toJSONString();
                     // keep paging until all records are collected
-                    if (count > newArray.size()) {
+                    if (count > newArray.size() && (oldArray == null || newArray.size() > oldArray.size())) {
                         queryDeviceAttr(deviceId, startTime, endTime, newArray.size(), attrList, data, callback);
                         return;
                     }
@@ -1173,7 +1173,8 @@ public class DeviceRepository {
     }
 
     public void refreshSupportConfigUiList() {
-        DeviceApi.querySupportConfigUiList().map(DeviceRepository::cacheSupportConfigUiList).subscribe();
+        DeviceApi.querySupportConfigUiList().map(DeviceRepository::cacheSupportConfigUiList).subscribe(s -> {
+        }, throwable -> Logs.eTag("refreshSupportConfigUiList", "error:" + throwable.getMessage()));
     }
 
     public static String cacheSupportConfigUiList(String config) throws Exception {
@@ -1322,7 +1323,8 @@ public class DeviceRepository {
             @Override
             public void onSuccessMain(String result) {
                 // Only the first array element's "value" is used.
-                String value = JSON.parseArray(result).getJSONObject(0).getString("value");
+                JSONArray array = JSON.parseArray(result);
+                String value = array == null || array.isEmpty() ? "" : array.getJSONObject(0).getString("value");
                 PrefsUtils.putPref(contextRef.get(), key, value, "device_param");
                 callback.onSuccess(value);
             }
@@ -1525,7 +1527,7 @@ public class DeviceRepository {
      * Throttles writes of the same did + attr: the first call or a call after more than
      * CACHE_WINDOW_MS may be sent at once, calls inside the window are postponed.
      */
-    public static boolean shouldSendQuery(String param, JSONObject did) {
+    public static synchronized boolean shouldSendQuery(String param, JSONObject did) {
         // A missing param or an empty filter is never sent directly. The caller then falls through
         // to the delayed path.
         String key = getFirstKey(did);
@@ -1562,12 +1564,12 @@ public class DeviceRepository {
         return true;
     }
 
-    public static void removeCachedTimestamp(String param, JSONObject did) {
+    public static synchronized void removeCachedTimestamp(String param, JSONObject did) {
         String attr = getFirstKey(did);
         lastQueryTimes.remove(param + attr);
     }
 
-    public static Long getLastQueryTime(String param, JSONObject did) {
+    public static synchronized Long getLastQueryTime(String param, JSONObject did) {
         String attr = getFirstKey(did);
         return lastQueryTimes.get(param + attr);
     }
@@ -1668,7 +1670,8 @@ public class DeviceRepository {
                                             JSONObject filter, String result) throws Exception {
         // The read-back is started on its own subscription and not waited on, so the write result
         // is returned without its 5 s delay.
-        queryWithThrottleByFilter(did, posId, index, model, version, filter).subscribeOn(Schedulers.io()).subscribe();
+        queryWithThrottleByFilter(did, posId, index, model, version, filter).subscribeOn(Schedulers.io()).subscribe(s -> {
+        }, throwable -> Logs.eTag("sendThrottledQuery", "error:" + throwable.getMessage()));
         return result;
     }
 
