@@ -1,6 +1,7 @@
 package app.device;
 
 import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,9 @@ public class GlobalTimestampAttrCallback implements ResultCallback<String> {
     public void onSuccess(String data) {
         JSONObject jsonObject = new JSONObject();
         JSONArray valueArray = JSON.parseArray(data);
+        if (valueArray == null) {
+            valueArray = new JSONArray();
+        }
         for (int i = 0; i < valueArray.size(); i++) {
             JSONObject obj = valueArray.getJSONObject(i);
             String resource = obj.getString("attr");
@@ -37,5 +41,6 @@ public class GlobalTimestampAttrCallback implements ResultCallback<String> {
 
     @Override
     public void onFailed(int code, String msg) {
+        observer.onError(new ApiException2(code, msg));
     }
 }
