@@ -1,6 +1,7 @@
 package app.device;
 
 import app.device.util2.ResultCallback;
+import app.net.error.ApiException2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +26,7 @@ public class ResourceValueMapCallback implements ResultCallback<String> {
         // Flattens the array into "<resourceId>" -> value and "<resourceId>_timeStamp" -> time stamp
         JSONObject jsonObject = new JSONObject();
         JSONArray valueArray = JSON.parseArray(data);
-        for (int i = 0; i < valueArray.size(); i++) {
+        for (int i = 0; valueArray != null && i < valueArray.size(); i++) {
             JSONObject obj = valueArray.getJSONObject(i);
             // If a resourceId repeats, the later entry overwrites the earlier one. Example:
             // [{"resourceId":"a","value":"1","timeStamp":5}] gives {"a":"1","a_timeStamp":"5"}.
@@ -39,5 +40,6 @@ public class ResourceValueMapCallback implements ResultCallback<String> {
 
     @Override
     public void onFailed(int code, String msg) {
+        observer.onError(new ApiException2(code, msg));
     }
 }
