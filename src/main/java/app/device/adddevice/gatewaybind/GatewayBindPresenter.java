@@ -101,9 +101,11 @@ public class GatewayBindPresenter extends BasePresenter<BindContract.BindPresent
 
             @Override
             public void onFailed(int resultCode, String message) {
-                // Retries straight away with no limit and no delay, so repeated failures keep
-                // sending requests until the view detaches or reports isOperating.
-                queryGatewayInfo(model, firmware_version);
+                // Retries after 2 s with no limit, so repeated failures keep sending requests
+                // until the view detaches or reports isOperating.
+                if (isViewAttached()) {
+                    MainHandler.getInstance().getHandler().postDelayed(() -> queryGatewayInfo(model, firmware_version), 2000);
+                }
             }
         });
     }
