@@ -106,13 +106,14 @@ public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceSubscribeEvent(AttrHolder attrHolder) {
-        // Values from either "brightness_level" or "on_off" are stored under "light_level", so an
-        // on_off value also lands in that prop.
+        // Values from "brightness_level" are stored under "light_level" and values from "on_off"
+        // under "power_status".
         if (attrHolder.attr.getSubjectId().equals(device.getDid())) {
             String bV = attrHolder.attr.getValue();
             if (!TextUtils.isEmpty(bV) && (attrHolder.attr.getAttr().equals("brightness_level") ||
                     attrHolder.attr.getAttr().equals("on_off"))) {
-                device.updateSingleDeviceProp("light_level", bV);
+                device.updateSingleDeviceProp(attrHolder.attr.getAttr().equals("on_off")
+                        ? "power_status" : "light_level", bV);
                 if (isViewAttached()) {
                     getView().showDynamicIcon(bV);
                 }
@@ -157,8 +158,8 @@ public class BrightnessPresenter extends BaseSubDevicePresenter<BrightnessContra
 
             @Override
             public void onSuccessMain(String response) {
-                // Only the level is stored on success, even when the command also changed
-                // power_status.
+                // The level and the power_status sent by the command are stored on success.
+                device.updateSingleDeviceProp("power_status", brightness == 0 ? "0" : "1");
                 device.updateSingleDeviceProp("light_level", brightness + "");
                 if (isViewAttached()) getView().onBrightnessChanged();
 
