@@ -35,6 +35,7 @@ import java.util.Objects;
 import io.reactivex.Single;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLogView> implements StateLogContract.StateLogPresenter {
 
@@ -74,6 +75,8 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
 
     public String scanKey;
     public List<String> resourceIds = new ArrayList<>();
+
+    private Disposable loadDisposable;
 
     public DeviceChartPresenter(Fragment fragment, String deviceId, String prodId) {
         this(fragment, deviceId, prodId, "");
@@ -151,7 +154,6 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
             if (logEntities.get(0).timeStamp > rangeEnd)
                 logEntities.remove(0);
         }
-        offlineEntity = null;
         // Padding entries sit at the tail (oldest end). At most two are inspected, an offline one
         // and a last-value one, and every padding entry seen is removed from the list.
         for (int index = 0; index < 2; index++) {
@@ -291,7 +293,7 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
                         return Single.error((throwable));
                     }
                 })).map(integer -> buildChartData());
-        compositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(loadDisposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chartData -> {
                     if (notificationManager.get() == null)
                         return;
@@ -322,6 +324,7 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         headEntity = null;
         tailEntity = null;
         lastValueEntity = null;
+        offlineEntity = null;
         paddingEntity = null;
     }
 
@@ -350,6 +353,7 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
     @Override
     public void dismissLoading() {
         notificationManager.get().showEmpty();
+        if (loadDisposable != null) loadDisposable.dispose();
 
         if (!TextUtils.isEmpty(scanKey)) {
             loadScannedLogs();
@@ -377,7 +381,7 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
                         return Single.error((throwable));
                     }
                 })).map(integer -> buildChartData());
-        compositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread())
+        compositeDisposable.add(loadDisposable = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chartData -> {
                     if (notificationManager.get() == null)
                         return;
@@ -472,8 +476,8 @@ public class DeviceChartPresenter extends BasePresenter<StateLogContract.StateLo
         LogEntity first = null;
         for (int index = logEntities.size() - 1; index >= 0; index--) {
             LogEntity logEntity = logEntities.get(index);
-            // Unlike the bar chart, index+1 is only tracked from size-3 downward.
-            if (index < logEntities.size() - 2) {
+            // As in the bar chart, index+1 is tracked from size-2 downward.
+            if (index < logEntities.size() - 1) {
                 first = logEntities.get(index + 1);
             }
             if (first != null && first.getTimeStamp() == logEntity.getTimeStamp()) {
