@@ -34,10 +34,9 @@ public static final int MANUAL_ENABLED_SHIFT = 8;
 public static final long MANUAL_ENABLED_CLEAR = 0x00FFFFFF_FFFF00FFL;
 public static final long TOTAL_TIME_MASK = 0x00000000_000000FFL;
     /**
-     * The shift is 8 although the mask covers bits 0..7, so decoding total_time always gives 0 and
-     * encoding places the value at bits 8..15.
+     * The mask covers bits 0..7, so total_time needs no shift.
      */
-    public static final int TOTAL_TIME_SHIFT = 8;
+    public static final int TOTAL_TIME_SHIFT = 0;
     public static final long TOTAL_TIME_CLEAR = 0x00FFFFFF_FFFFFF00L;
 public static final String KEY_WRITE_MASK = "write_mask";
     public static final String KEY_POS_LIMIT = "pos_limit";
