@@ -20,6 +20,7 @@ public class TimeUtils {
     if (hourMuted > totalMuted) {
       hourMuted = totalMuted;
     }
+    if (totalMuted == 0) return 0;
     int progress = (totalP * hourMuted) / totalMuted;
     return progress;
   }
