@@ -96,6 +96,9 @@ class ConfigRemoteControlV2Bean(pelraRoEntity: PelraRoEntity) :
         if (leftButton.dataKey == dataKey) {
             leftButton.value = data.value
         }
+        if (rightButton.dataKey == dataKey) {
+            rightButton.value = data.value
+        }
         if (disableDataKey == dataKey) {
             // The slider is disabled whenever the watched key's new value is one of the listed
             // values, and enabled again otherwise.
