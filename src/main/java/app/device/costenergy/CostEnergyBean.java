@@ -28,11 +28,14 @@ public final class CostEnergyBean extends BaseWidgetBean {
             Intrinsics.checkExpressionValueIsNotNull((Object) parseArray, "JsonUtils.toObjects(uiEl\u2026r, UIElement::class.java)");
             this.uiElements = parseArray;
         }
-        // Any count other than three, including an empty or over-long parse, gets three blank
-        // elements appended rather than replacing the list. Example: two parsed elements become
-        // five, not three.
+        // Any count other than three, including an empty or over-long parse, is padded with blank
+        // elements or trimmed so the list holds exactly three. Example: two parsed elements become
+        // three.
         if (this.uiElements.size() != 3) {
-            for (int i = 1; i <= 3; i++) {
+            while (this.uiElements.size() > 3) {
+                this.uiElements.remove(this.uiElements.size() - 1);
+            }
+            while (this.uiElements.size() < 3) {
                 this.uiElements.add(new UIElement());
             }
         }
