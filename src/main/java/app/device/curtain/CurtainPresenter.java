@@ -334,7 +334,7 @@ public class CurtainPresenter extends BaseSubDevicePresenter<PanelContract.Panel
     public int getIndex() {
         if (DeviceModelUtils.isCurtainHagl04Or06(device.getModel()) || DeviceModelUtils.isCurtainHagl07Group(device.getModel())) {
             String runTime = device.getStatusByPropName(RUN_TIME_KEY);
-            if (runTime == null || !TextUtils.isDigitsOnly(runTime)) {
+            if (TextUtils.isEmpty(runTime) || !TextUtils.isDigitsOnly(runTime)) {
                 // 7 is the fallback for a missing or non-numeric run time.
                 return 7;
             }
