@@ -54,9 +54,9 @@ public interface DeviceDao {
     LiveData<List<LogEntity>> getRecentLogs(String deviceId, int limit);
 
     /**
-     * 获取指定设备时间戳大于 startTime 且大于 endTime 的日志，按时间倒序。
+     * 获取指定设备时间戳大于 startTime 且小于 endTime 的日志，按时间倒序。
      */
-    @Query("SELECT * FROM log_table WHERE subject_id=:deviceId AND :startTime < time_stamp AND time_stamp > :endTime ORDER BY time_stamp DESC")
+    @Query("SELECT * FROM log_table WHERE subject_id=:deviceId AND :startTime < time_stamp AND time_stamp < :endTime ORDER BY time_stamp DESC")
     LiveData<List<LogEntity>> getLogsInTimeRange(String deviceId, int startTime, int endTime);
 
     /**
