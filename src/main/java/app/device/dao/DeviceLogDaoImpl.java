@@ -935,7 +935,7 @@ public final class DeviceLogDaoImpl implements DeviceDao {
   public LiveData<List<LogEntity>> getLogsInTimeRange(String subjectId, int startTime, int endTime) {
     // Both time bounds are strict comparisons against `time_stamp`. The int parameters are widened
     // to long when bound.
-    final String _sql = "SELECT * FROM log_table WHERE subject_id=? AND ? < time_stamp AND time_stamp > ? ORDER BY time_stamp DESC";
+    final String _sql = "SELECT * FROM log_table WHERE subject_id=? AND ? < time_stamp AND time_stamp < ? ORDER BY time_stamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (subjectId == null) {
