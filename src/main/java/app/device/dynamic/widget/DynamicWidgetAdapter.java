@@ -65,7 +65,7 @@ public class DynamicWidgetAdapter extends ItemViewBinder<DynamicBrightnessWidget
                 .centerCrop().placeholder(R.mipmap.constant_current_driver_dynamic_off)
                 .error(R.mipmap.constant_current_driver_dynamic_off)
                 .priority(Priority.HIGH)
-                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
         public DynamicViewHolder(@NonNull View itemView) {
@@ -118,7 +118,7 @@ public class DynamicWidgetAdapter extends ItemViewBinder<DynamicBrightnessWidget
             // If the configured request throws, the image is loaded again with default options so
             // the tile is not left empty.
             try {
-                Glide.with(imageView).asBitmap().apply(glideOptions).load(resId).into(imageView);
+                Glide.with(imageView).load(resId).apply(glideOptions).into(imageView);
             } catch (Exception e) {
                 Glide.with(imageView).load(resId).into(imageView);
             }
