@@ -84,8 +84,8 @@ public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigV
     }
 
     private void startWifiBinding() {
-        // The callback is created only once and reused on each retry, so later requests register
-        // the same instance.
+        // The callback is created only once and reused on each retry; a later request first
+        // unregisters the same instance before registering it again.
         if (networkCallback == null) {
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
@@ -108,6 +108,8 @@ public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigV
                     MainHandler.post2(()->setState(STATE_SEND_DEVICE));
                 }
             };
+        } else {
+            releaseNetworkCallback();
         }
 
         // 请求wifi通道
@@ -325,6 +327,16 @@ public class LanDeviceJoinPresenter extends BasePresenter<ConfigContract.ConfigV
     private void onJoinSuccess() {
         viewRef.get().showProgress(AppContext.get().getString(R.string.device_join_device_connect_server_success), 0);
         viewRef.get().showRetry();
+        releaseNetworkCallback();
+    }
+
+    private void releaseNetworkCallback() {
+        if (networkCallback == null || connectivityManager == null) return;
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            Logger.info(new Object[]{e.getMessage()});
+        }
     }
 
     /**
