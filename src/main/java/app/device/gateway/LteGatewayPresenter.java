@@ -71,7 +71,11 @@ public final class LteGatewayPresenter extends BasePresenter < ConfigView >imple
 
     @Override
     public void retry() {
-        startDeviceJoin();
+        if (TextUtils.isEmpty(bindKey)) {
+            resolvePositionAndQuery();
+        } else {
+            startDeviceJoin();
+        }
     }
 
     @Override
