@@ -68,7 +68,7 @@ class AqaraBleManager(context: Context) : BleManager(context) {
                 writeChar = service?.getCharacteristic(OTA_WRITE_UUID)
                 notifyChar = service?.getCharacteristic(OTA_NOTIFY_UUID)
 
-                notifyChar?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                writeChar?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
 
                 // The connection is accepted only if the service and both characteristics exist.
                 return (service != null
@@ -369,8 +369,8 @@ class AqaraBleManager(context: Context) : BleManager(context) {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            // otaData is still unset here, so reading it throws
-            otaData
+            // the read error is passed on to the caller
+            throw e
         } finally {
             // The stream is closed on every path, including when an exception is thrown.
             inputStream?.close()
