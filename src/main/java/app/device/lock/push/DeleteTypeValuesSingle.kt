@@ -44,7 +44,7 @@ class DeleteTypeValuesSingle(val deviceId: String, val type: Int,
                             UserManagerHelper.nameMap.remove(
                                     UserManagerHelper.TypeKey(type, index))
                             // type 3: user
-                            UserManagerHelper.userList.removeAll(UserManagerHelper.userList.filter { it.type == 3
+                            UserManagerHelper.userList.removeAll(UserManagerHelper.userList.filter { type == 3 && it.type == 3
                                     && RemoteLocalFingerPasswordsEntity.isEquals(it.type, it.typeValue, index.toString())}.toMutableList())
 
                         }
