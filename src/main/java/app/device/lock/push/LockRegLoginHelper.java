@@ -314,6 +314,16 @@ public final class LockRegLoginHelper implements ObserverRegListener {
             if (this.loginType == LOGIN_TYPE_SECOND) {
                 Logger.log("二类登陆成功");
                 JSONObject parseObject = JSON.parseObject((String) PrefsUtils.getPref(AppContext.get(), this.did + SESSION_KEY, "", "share_data"));
+                if (parseObject == null) {
+                    // no session stored for the device: the login fails as with no public key
+                    MutableLiveData<LockRegLoginResultEntity> resultLiveData = this.regLoginResultLive;
+                    String failed = AppContext.get().getString(R.string.doorlock_deviceloginobtainedpublickey_failed);
+                    if (resultLiveData != null) {
+                        resultLiveData.postValue(new LockRegLoginResultEntity(LockErrorCode.GET_PUBKEY_ERROR, failed));
+                    }
+                    EventBus.getDefault().post(new LockRegLoginResultEntity(LockErrorCode.GET_PUBKEY_ERROR, failed));
+                    return;
+                }
                 String sessionKey = parseObject.getString(SESSION_KEY);
                 String nonce = parseObject.getString(NONCE_KEY);
                 BleLoginStatusHelper statusHelper = BleLoginStatusHelper.Companion.getInstance();
