@@ -61,6 +61,7 @@ public final class OtaUpdateHelper {
             Dialog previousDialog = (Dialog) updateDialog;
             if (previousDialog != null) {
                 previousDialog.dismiss();
+                updateDialog = null;
             }
 
             if (updateDialog == null) {
