@@ -316,13 +316,18 @@ public final class UserManagerHelper {
                     groupKnown = true;
                 }
             }
+            for (UserGroupEntity group : moreGroupList) {
+                if (TextUtils.equals(group.getTypeGroupId(), String.valueOf(localEntity.getTypeGroupId()))) {
+                    groupKnown = true;
+                }
+            }
             if (!groupKnown) {
                 moreGroupList.add(new UserGroupEntity(deviceId, String.valueOf(localEntity.getTypeGroupId()),
                         groupName(localEntity.getTypeGroupId()), String.valueOf(localEntity.getTypeGroup())));
             }
         }
         for (RemoteLocalFingerPasswordsEntity remote : remoteList) {
-            if (!keys.contains(remote)) {
+            if (!local.contains(remote)) {
                 if (!deleteListMap.containsKey(remote.getType())) {
                     deleteListMap.put(remote.getType(), new ArrayList<>());
                 }
