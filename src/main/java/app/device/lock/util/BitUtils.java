@@ -44,8 +44,8 @@ public final class BitUtils {
      */
     public static String toBitString(byte  src) {
         StringBuffer sb = new StringBuffer();
-        // Only bits 0 to 6 are emitted, lowest first; bit 7 never appears, so 11 gives "1101000".
-        for(int i=0 ; i < 7 ;i++)
+        // Bits 0 to 7 are emitted, lowest first, so 11 gives "11010000".
+        for(int i=0 ; i < 8 ;i++)
         {
             sb.append(""+((src >>i) & 1));
         }
