@@ -83,7 +83,7 @@ public final class BleOTASender {
                             sender.setFragmentId(sender.getOtaEntity().cutIndex);
                             BleOTASender.this.getOtaEntity().isBreakpoint = false;
                         }
-                        if (BleOTASender.this.getData().length - (BleOTASender.this.getFragmentId() - 1) * FRAGMENT_SIZE < FRAGMENT_SIZE) {
+                        if (BleOTASender.this.getData().length - (BleOTASender.this.getFragmentId() - 1) * FRAGMENT_SIZE <= FRAGMENT_SIZE) {
                             isLast = true;
                         }
                         BleOTASender.this.getOtaEntity().isLastFragment = isLast;
@@ -104,11 +104,13 @@ public final class BleOTASender {
                         BleOTASender.this.getOtaEntity().currentFragmentIndex = BleOTASender.this.getFragmentId();
                         BleOTASender next = BleOTASender.this;
                         next.setFragmentId(next.getFragmentId() + 1);
+                        BleOTASender.this.setRetryCount(0);
                     } else {
                         if (BleOTASender.this.getRetryCount() > 5) {
                             BleOTASender.this.getOtaEntity().retryFailed = true;
                             return;
                         }
+                        BleOTASender.this.setRetryCount(BleOTASender.this.getRetryCount() + 1);
                         if (BleOTASender.this.getFragmentId() > 1) {
                             BleOTASender sender = BleOTASender.this;
                             sender.setFragmentId(sender.getFragmentId() - 1);
@@ -120,6 +122,7 @@ public final class BleOTASender {
                         List<Byte> encoded = kotlin.collections.ArraysKt.toList(OtaCrypto.encryptCcm(BleOTASender.this.getOtaEntity().AesKey, BleOTASender.this.getOtaEntity().expandedIv, CollectionsKt.toByteArray(list)));
                         BleOTASender sender = BleOTASender.this;
                         BleOTASender.access$sendFragment(sender, encoded, sender.getOtaEntity());
+                        sender.setFragmentId(sender.getFragmentId() + 1);
                         BleOTASender.this.getMyListener().onProgress(0, 0);
                     }
                 }
@@ -128,9 +131,11 @@ public final class BleOTASender {
             callback.onResult(0);
         } else {
             sendFragment(kotlin.collections.ArraysKt.toList(this.data), this.otaEntity);
-            List<Byte> list = kotlin.collections.ArraysKt.toList(this.data);
-            int fragmentId = this.fragmentId;
-            nextData(255, list.subList((fragmentId - 1) * FRAGMENT_SIZE, Math.min(fragmentId * FRAGMENT_SIZE, this.data.length)));
+            if (this.cmd != (byte) 7) {
+                List<Byte> list = kotlin.collections.ArraysKt.toList(this.data);
+                int fragmentId = this.fragmentId;
+                nextData(255, list.subList((fragmentId - 1) * FRAGMENT_SIZE, Math.min(fragmentId * FRAGMENT_SIZE, this.data.length)));
+            }
         }
     }
 
@@ -217,7 +222,7 @@ public final class BleOTASender {
         if (cmd == (byte) 7) {
             int size = fragmentData.size();
             int packageId = 1;
-            boolean isLastFragment = size < 4100;
+            boolean isLastFragment = size < 4100 || otaEntity.isLastFragment;
             int mutSize;
             // split the fragment into packages of mutSize bytes
             while (true) {
