@@ -32,10 +32,12 @@ public final class LockStatusParser {
                 Integer parsed = ParseUtils.INSTANCE.parseIntOrNull(String.valueOf(map.get("lock_state")), 16);
                 int code = parsed != null ? parsed : 0;
                 lockStatus = LockStatus.Companion.fromCode(code);
-                // A missing timestamp key gives the string "null", which fails to parse and
-                // replaces even a valid code with the default status.
-                long timeStamp = Long.parseLong(String.valueOf(map.get(LockProps.Companion.timeStampKey("lock_state"))));
-                lockStatus.setTimeStamp(timeStamp);
+                // A missing timestamp key leaves the timestamp of the decoded status unset.
+                Object ts = map.get(LockProps.Companion.timeStampKey("lock_state"));
+                if (ts != null) {
+                    long timeStamp = Long.parseLong(String.valueOf(ts));
+                    lockStatus.setTimeStamp(timeStamp);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 lockStatus = LockStatus.Companion.notObtained();
