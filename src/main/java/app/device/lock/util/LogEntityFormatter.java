@@ -31,7 +31,7 @@ public class LogEntityFormatter {
     public static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm");
 
     public static int[] LEVEL_NAMES = {R.string.verify_level_manager, R.string.verify_level_normal};
-    public static int[] TYPE_NAMES = {R.string.finger_print, R.string.password};
+    public static int[] TYPE_NAMES = {R.string.finger_print, R.string.password, R.string.lock_card, R.string.lock_key};
 
 
     /**
@@ -67,7 +67,7 @@ public class LogEntityFormatter {
                 textColor = context.getResources().getColor(R.color.yellow_F79640);
                 break;
             case "lock_fing_wrong":
-                if (TextUtils.isDigitsOnly(content)) {
+                if (!TextUtils.isEmpty(content) && TextUtils.isDigitsOnly(content)) {
                     if (Integer.parseInt(content) < 5) {
                         name = context.getString(R.string.lock_open_error, context.getString(R.string.finger_print));
                     } else {
@@ -77,7 +77,7 @@ public class LogEntityFormatter {
                 textColor = context.getResources().getColor(R.color.red_ff6464);
                 break;
             case "lock_psw_wrong":
-                if (TextUtils.isDigitsOnly(content)) {
+                if (!TextUtils.isEmpty(content) && TextUtils.isDigitsOnly(content)) {
                     if (Integer.parseInt(content) < 5) {
                         name = context.getString(R.string.lock_open_error, context.getString(R.string.password));
                     } else {
@@ -294,6 +294,8 @@ public class LogEntityFormatter {
         calendarNow.setTimeInMillis(now);
         int yearNow = calendarNow.get(Calendar.YEAR);
         int dayNow = calendarNow.get(Calendar.DAY_OF_YEAR);
+        Calendar calendarYesterday = (Calendar) calendarNow.clone();
+        calendarYesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar calendar2 = Calendar.getInstance();
         for (LogEntity log : data) {
             long delta = now - log.getTimeStamp();
@@ -313,10 +315,11 @@ public class LogEntityFormatter {
                 int year2 = calendar2.get(Calendar.YEAR);
                 int day2 = calendar2.get(Calendar.DAY_OF_YEAR);
                 String time;
-                if (year2 == yearNow) {
-                    if (day2 == dayNow) {
+                if (year2 == yearNow || year2 == calendarYesterday.get(Calendar.YEAR)) {
+                    if (year2 == yearNow && day2 == dayNow) {
                         time = context.getString(R.string.today);
-                    } else if (dayNow - day2 == 1) {
+                    } else if (year2 == calendarYesterday.get(Calendar.YEAR)
+                            && day2 == calendarYesterday.get(Calendar.DAY_OF_YEAR)) {
                         time = context.getString(R.string.yesterday);
                     } else {
                         time = String.format("%s-%s-%s", calendar2.get(Calendar.YEAR),
