@@ -396,9 +396,9 @@ public class OtaCrypto {
             start = 0;
         }
         byte[] temp = new byte[BLOCK_SIZE];
-        for (int x = start; x < start + start; x++) {
-            if (x <= BLOCK_SIZE) {
-                temp[x] = bytes[x];
+        for (int x = start; x < start + BLOCK_SIZE; x++) {
+            if (x < bytes.length) {
+                temp[x - start] = bytes[x];
             }
         }
 
