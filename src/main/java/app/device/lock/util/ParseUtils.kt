@@ -16,11 +16,11 @@ object ParseUtils {
     fun parseIntOrNull(str: String?, defaultRadix: Int = DECIMAL_RADIX): Int? {
         return try {
             when {
-                // replace removes every "0x", not just the leading one, so "0x10x" parses as "1".
+                // removePrefix drops only the leading "0x", so "0x10x" is rejected and yields null.
                 // An uppercase "0X" falls through to defaultRadix and fails unless that radix is
                 // at least 34.
-                str?.startsWith(HEX_PREFIX) == true -> str.replace(HEX_PREFIX, "").toInt(HEX_RADIX)
-                str?.startsWith(BINARY_PREFIX) == true -> str.replace(BINARY_PREFIX, "").toInt(2)
+                str?.startsWith(HEX_PREFIX) == true -> str.removePrefix(HEX_PREFIX).toInt(HEX_RADIX)
+                str?.startsWith(BINARY_PREFIX) == true -> str.removePrefix(BINARY_PREFIX).toInt(2)
                 else -> str?.toInt(defaultRadix)
             }
         } catch (e: Exception) {
@@ -39,8 +39,8 @@ object ParseUtils {
     fun parseLongOrNull(str: String?, defaultRadix: Int = DECIMAL_RADIX): Long? {
         return try {
             when {
-                str?.startsWith(HEX_PREFIX) == true -> str.replace(HEX_PREFIX, "").toLong(HEX_RADIX)
-                str?.startsWith(BINARY_PREFIX) == true -> str.replace(BINARY_PREFIX, "").toLong(2)
+                str?.startsWith(HEX_PREFIX) == true -> str.removePrefix(HEX_PREFIX).toLong(HEX_RADIX)
+                str?.startsWith(BINARY_PREFIX) == true -> str.removePrefix(BINARY_PREFIX).toLong(2)
                 else -> str?.toLong(defaultRadix)
             }
         } catch (e: Exception) {
