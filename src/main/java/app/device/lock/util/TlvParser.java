@@ -38,13 +38,13 @@ public final class TlvParser {
                      byte[] d;
                      t = ArraysKt.copyOfRange(bytes,_i,_i + 2);
                      // l is a signed byte, so a length byte above 0x7F reads as negative.
-                     // copyOfRange then throws, and the catch below stops parsing.
+                     // It is therefore masked to 0-255 wherever it is used as a length.
                      l = bytes[_i + 2];
                      // If a record claims more bytes than remain in the array, copyOfRange throws.
                      // Entries parsed before that point are kept.
-                     d = ArraysKt.copyOfRange(bytes,_i + 3,(_i + 3) + l);
+                     d = ArraysKt.copyOfRange(bytes,_i + 3,(_i + 3) + (l & 0xFF));
                      list.add(new TlvEntity(t, l, d));
-                     _i += (l + 3);
+                     _i += ((l & 0xFF) + 3);
                  }
                 }
             }catch (Exception e){
