@@ -29,6 +29,7 @@ public class ToastUtils {
                     toast = Toast.makeText(AppContext.get(),message,duration);
                 }else{
                     toast.setText(message);
+                    toast.setDuration(duration);
                 }
                 toast.show();
             }
@@ -47,6 +48,7 @@ public class ToastUtils {
                     toast = Toast.makeText(AppContext.get(),messageId,duration);
                 }else{
                     toast.setText(AppContext.get().getString(messageId));
+                    toast.setDuration(duration);
                 }
                 toast.setGravity(Gravity.CENTER,0,0);
                 toast.show();
