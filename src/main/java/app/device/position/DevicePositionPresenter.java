@@ -157,7 +157,11 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                         EventBus.getDefault().post(new ResultEvent(101));
                         updateDevicePosition(data.getRoomId());
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        if (isViewAttached()) {
+                            showError(throwable);
+                        }
+                    });
         } else {
             //没有房间信息就走修改Block
             saveServiceBlocks();
@@ -205,8 +209,8 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
 
 
     /**
-     * Marks the selection as a new, unsaved room by clearing its id, and does the same to the
-     * current room. resetPosition then creates that room before moving the device.
+     * Marks the selection as a new, unsaved room by clearing its id, and replaces the current room
+     * with a new entity carrying the same. resetPosition then creates that room before moving the device.
      */
     @Override
     public void selectRoom(final String newName, String background) {
@@ -219,6 +223,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
         selectedPosition.setBackground(background);
 
         if (room != null) {
+            room = new RoomsEntity();
             room.setRoomId("");
             room.setRoomName(newName);
             room.setBackground(background);
@@ -259,7 +264,11 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                         }
                         viewRef.get().showPosition(position);
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    if (isViewAttached()) {
+                        showError(throwable);
+                    }
+                });
     }
 
     /**
@@ -337,7 +346,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
         // position header and the selected room are inserted later at this index and the one after
         // it, so they sit above the service and security rows added below.
         final int rowIndex = rows.size();
-        IftttRepository.getInstance(getContext())
+        compositeDisposable.add(IftttRepository.getInstance(getContext())
                 .fetchPanelPageByPosition(device.getDid(), "shortcut", null, false)
                 .map(blocksBean -> blocksBean.getBlocks())
                 .zipWith(
@@ -352,6 +361,9 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                             }
                         })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
+                    if (getContext() == null) {
+                        return;
+                    }
                     //如果serviceBlocks有数据
                     if (serviceBlocks != null && serviceBlocks.size() > 0) {
                         String serviceTitle = getContext().getString(R.string.set_name_service_title) + "\n";
@@ -429,7 +441,7 @@ public class DevicePositionPresenter extends BasePresenter<AddDeviceContract.Vie
                         ApiException2 e = (ApiException2) throwable;
                         viewRef.get().showError(e.getCode(), e.getMessage());
                     }
-                });
+                }));
 
     }
 

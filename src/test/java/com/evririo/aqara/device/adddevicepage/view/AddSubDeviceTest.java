@@ -148,6 +148,32 @@ public class AddSubDeviceTest {
                 .getJSONArray("blocks").getJSONObject(0).getString("name"));
     }
 
+    /** Kitchen picked on the naming page, then a recommended name, then Kitchen again: the switch is saved in Kitchen. */
+    @Test
+    public void theRoomPickedAgainAfterARecommendedNameIsTheOneSaved() throws Exception {
+        home.cloud.universalConfigs.publish("recommend_room", "{\"recommendRoomList\":[{\"roomName\":\"Attic\",\"background\":\"https://example.org/wp/attic.jpg\"}]}");
+        AddDeviceMainActivity activity = openList();
+        joinSwitch(activity);
+        String kitchen = JSONObject.parseObject(SignedInHome.<String>call(
+                cb -> PositionApi.createRoom("Kitchen", home.homeId, "", false, cb))).getString("positionId");
+        AddDeviceSetNameFragment naming = loadedNamingPage(activity);
+        for (int section : new int[]{0, 1, 0}) {
+            ((AddDeviceSerNameSelectBinder.SetNameListBinder) naming.recyclerView.findViewHolderForAdapterPosition(3)).contentLayout.performClick();
+            ShadowLooper.idleMainLooper();
+            PositionSelectDialog rooms = (PositionSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("position_select");
+            SignedInHome.await(() -> rooms.currentRoomView.getAdapter().getItemCount() == 2);
+            rooms.currentRoomView.measure(0, 0);
+            rooms.currentRoomView.layout(0, 0, 1080, 1920);
+            // Kitchen among the rooms, Attic among the recommended names
+            ((RoomSelectViewBinder.RoomListHolder) rooms.currentRoomView.findViewHolderForAdapterPosition(section)).roomContainer.getChildAt(section == 0 ? 1 : 0).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Kitchen", naming.presenter.getPosSetNameInfo().getName());
+        naming.titleBar.tvRight.performClick();
+        SignedInHome.await(activity::isFinishing);
+        assertEquals(kitchen, cloudPosition(SWITCH));
+    }
+
     /**
      * The icon of the switch's service on its naming page: the picked icon is the block's in the
      * cloud and the service's cell shows it.

@@ -63,6 +63,10 @@ import com.evririo.aqara.device.meldador.bean.KeyInfo;
 import com.evririo.aqara.device.meldador.ctrl.CustomCtrlFragment;
 import com.evririo.aqara.device.meldador.learn.IrLearnWaitingActivity;
 import com.evririo.aqara.device.meldador.match.setname.MatchControllerSetNameFragment;
+import com.evririo.aqara.position.PositionCreateActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+import app.ui.dialog.ClearableEditDialog;
 
 import app.api.requests.PositionApi;
 import app.device.control.command.TypedValue2;
@@ -188,6 +192,48 @@ public class IrRemoteMatchTest {
         assertEquals(MeldaDorCtrlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(remote, page.getStringExtra("did"));
         assertEquals("virtual.ir.tv", page.getStringExtra("model"));
+    }
+
+    /** Bedroom picked on the last step, then a room added there, then Bedroom again: the remote is saved in the Bedroom. */
+    @Test
+    public void theRoomPickedAgainAfterAddingARoomIsTheOneSaved() throws Exception {
+        user.cloud.irMatch.addCategory(2, "TV", "device_tv", "virtual.ir.tv");
+        String bedroom = JSONObject.parseObject(SignedInUser.<String>call(
+                cb -> PositionApi.createRoom("Bedroom", user.homeId, "", false, cb))).getString("positionId");
+        MatchRemoteControllerActivity activity = openMatch();
+        MatchMeldaDorTypeFragment types = shown(activity, MatchMeldaDorTypeFragment.class);
+        await(() -> types.items.size() == 2);
+        tap(types.getView().findViewById(R.id.rv_list), 1);
+        MatchControllerSetNameFragment naming = shown(activity, MatchControllerSetNameFragment.class);
+        await(() -> naming.items.contains(naming.presenter.getPosSetNameInfo()));
+        for (int step = 0; step < 3; step++) {
+            naming.recyclerView.measure(0, 0);
+            naming.recyclerView.layout(0, 0, 1080, 1920);
+            ((AddDeviceSerNameSelectBinder.SetNameListBinder) naming.recyclerView.findViewHolderForAdapterPosition(
+                    rowOf(naming.items, PosSetNameInfo.class))).contentLayout.performClick();
+            ShadowLooper.idleMainLooper();
+            PositionSelectDialog rooms = (PositionSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("position_select");
+            if (step == 1) {
+                // the add-room page makes the Attic
+                rooms.addRoomView.performClick();
+                PositionCreateActivity add = testsupport.OpenedPages.track(Robolectric.buildActivity(PositionCreateActivity.class,
+                        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup()).get();
+                add.titleLayout.performClick();
+                ClearableEditDialog name = (ClearableEditDialog) ShadowDialog.getLatestDialog();
+                name.editText.setText("Attic");
+                name.rightButton.performClick();
+                add.titleBar.getTvRight().performClick();
+                await(add::isFinishing);
+                continue;
+            }
+            rooms.currentRoomView.measure(0, 0);
+            rooms.currentRoomView.layout(0, 0, 1080, 1920);
+            ((RoomSelectViewBinder.RoomListHolder) rooms.currentRoomView.findViewHolderForAdapterPosition(0)).roomContainer.getChildAt(0).performClick();
+            assertEquals("Bedroom", naming.presenter.getPosSetNameInfo().getName());
+        }
+        naming.titleBar.getTvRight().performClick();
+        await(() -> activity.isFinishing());
+        assertEquals(bedroom, SignedInHome.cloudPosition(user.cloud.irMatch.addedRemotes(GATEWAY).get(0).getString("did")));
     }
 
     /**
