@@ -165,7 +165,9 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
                         EventBus.getDefault().post(new ResultEvent(101));
                         saveRoomPosition(result.getRoomId());
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        if (isViewAttached()) showSaveError(throwable);
+                    });
         } else if (homeEntity != null) {
             String roomId = roomEntity != null && roomEntity.getRoomId() != null ?
                     roomEntity.getRoomId() : homeEntity.getHomeId();
@@ -342,7 +344,9 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                             getView().onTabChanged(-1);
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    if (isViewAttached()) showSaveError(throwable);
+                });
     }
 
     @Override
@@ -367,9 +371,9 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
 
     /**
      * Each failure retries with retryCount - 1, so a block is tried at most retryCount + 1 times,
-     * three in all when started at 2. Only an ApiException2 on the last try records errorCode and
-     * errorMessage and emits false. Any other error type on the last try emits nothing, so the
-     * buffer never fills.
+     * three in all when started at 2. An ApiException2 on the last try records errorCode and
+     * errorMessage and emits false. Any other error type on the last try records errorMessage and
+     * emits false, so the buffer still fills.
      */
     private void saveBlock(BlockDetailEntity block, final boolean checked, final int retryCount, final ObservableEmitter<Boolean> emitter) {
         compositeDisposable.add(DeviceRepository.getInstance().sendPropsRx(block.getSubjectId(),
@@ -385,6 +389,9 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
                             emitter.onNext(false);
                         } else if (retryCount > 0) {
                             saveBlock(block, checked, retryCount - 1, emitter);
+                        } else {
+                            errorMessage = throwable.getMessage();
+                            emitter.onNext(false);
                         }
                     }
                 }));
@@ -401,10 +408,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             public void onFailedMain(int errorCode, String errorMsg) {
                 if (isViewAttached()) {
                     getView().showError(errorCode, errorMsg);
-                    // On failure the same page is requested again straight away while the view
-                    // stays attached. No limit is set, so a lasting error repeats the error
-                    // display and the request.
-                    loadRooms(rooms, pageNum, itemIndex);
+                    // On failure the error is shown and the page is not requested again.
                 }
             }
 
@@ -445,11 +449,13 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             if (roomEntity != null && !TextUtils.isEmpty(roomEntity.getRoomId())) {
                 posSetNameInfo = new PosSetNameInfo(roomEntity.getRoomName(), roomEntity.getRoomId()
                         , roomEntity.getBackground());
-            } else {
+            } else if (!posSetNameInfos.isEmpty()) {
                 // Falls back to the first room in the list. If fillRoomList produced no rooms,
-                // posSetNameInfos.get(0) throws.
+                // an empty entry is used.
                 posSetNameInfo = new PosSetNameInfo(posSetNameInfos.get(0).getName(),
                         posSetNameInfos.get(0).getId(), posSetNameInfos.get(0).getBackground());
+            } else {
+                posSetNameInfo = new PosSetNameInfo();
             }
             adapterItems.add(itemIndex + 1, posSetNameInfo);
         }
@@ -487,6 +493,7 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
         posSetNameInfo.setId("");
         posSetNameInfo.setBackground(background);
         if (roomEntity != null) {
+            roomEntity = new RoomsEntity();
             roomEntity.setRoomId("");
             roomEntity.setRoomName(s);
             roomEntity.setBackground(background);
@@ -503,7 +510,8 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
 
     @Override
     public void selectRoom(RoomsEntity entity) {
-        if (!homeEntity.getRooms().contains(entity)) {
+        boolean isNewRoom = !homeEntity.getRooms().contains(entity);
+        if (isNewRoom) {
             homeEntity.getRooms().add(entity);
         }
         EventBus.getDefault().post(new ResultEvent(101));
@@ -516,11 +524,11 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             posSetNameInfo.setBackground(newPos.getBackground());
         }
         if (roomEntity != null) {
-            roomEntity.setRoomId(newPos.getId());
-            roomEntity.setRoomName(newPos.getName());
-            roomEntity.setBackground(newPos.getBackground());
+            roomEntity = entity;
         }
-        posSetNameInfos.add(newPos);
+        if (isNewRoom) {
+            posSetNameInfos.add(newPos);
+        }
     }
 
     /**
@@ -615,7 +623,6 @@ public class DevicePositionPresenter extends BasePresenter<HomeSetupContract.Pre
             public void onFailedMain(int errorCode, String errorMsg) {
                 if (isViewAttached()) {
                     getView().showError(errorCode, errorMsg);
-                    loadDevicePosition(entity, itemIndex);
                 }
             }
 
