@@ -251,6 +251,8 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
                 }
                 stateList.clear();
                 selectedCount = 0;
+                selectedNum = 0;
+                selectedIndex = -1;
                 List<StateBean> listStates = JSON.parseArray(data, StateBean.class);
                 for (StateBean states : listStates) {
                     // States whose param value equals the incoming acStateValue start out
@@ -259,7 +261,6 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
                     if (!TextUtils.isEmpty(acStateValue) && acStateValue.equals(states.getIftttParamValue())) {
                         states.setSelected(true);
                         selectedNum++;
-                        refreshSelectionState();
                     }
                     // States with no room in options go to the default room and are tagged with
                     // its id. Later grouping and lookups then see a room id on every state.
@@ -302,6 +303,9 @@ public class RoomAirCtrlPresenter extends BasePresenter<SlideContract.SlidePrese
                 // match, the last one wins.
                 if (selectedNum > 0) {
                     updateSelectedIndex();
+                }
+                if (mode != MODE_DEVICE) {
+                    refreshSelectionState();
                 }
                 viewRef.get().onModeChanged(-1);
                 viewRef.get().onMenuSelected(selectedIndex);

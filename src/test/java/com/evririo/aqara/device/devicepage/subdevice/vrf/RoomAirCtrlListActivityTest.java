@@ -297,6 +297,30 @@ public class RoomAirCtrlListActivityTest {
         assertEquals(AutomationEditPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Editing an action whose saved unit is the gateway's only one: all are picked, so the tip reads "cancel select all". */
+    @Test
+    public void anEditedActionWithEveryUnitSavedReadsCancelSelectAll() throws Exception {
+        home.bind(GW, MODEL);
+        SignedInUser.<String>call(cb -> ResourceApi.setResourceAlias(GW, "8.0.2001", "Living room AC", null, cb));
+        ActionEntity action = new ActionEntity();
+        action.setSubjectId(GW);
+        action.setSubjectModel(MODEL);
+        action.setActionDefinitionId("AD.lumi.airrtc.hvac_on");
+        ActionParams unit = new ActionParams();
+        unit.setParamId("PD.resIndex");
+        unit.setValue("8.0.2001");
+        action.getParams().add(unit);
+
+        Application app = RuntimeEnvironment.getApplication();
+        StatesListActivity.launchForAction(app, 1, 0, "8.0.2001", action, false, false);
+        RoomAirCtrlListActivity page = testsupport.OpenedPages.track(Robolectric.buildActivity(StatesListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup()).get();
+        RecyclerView list = page.findViewById(R.id.slide_recycler_view);
+        SignedInHome.await(() -> shown(list, "Living room AC") != null);
+        assertTrue(ticked(list, "Living room AC"));
+        assertEquals(page.getString(R.string.cancel_select_all), ((TextView) page.findViewById(R.id.tv_select_all_tip)).getText().toString());
+    }
+
     private static boolean ticked(RecyclerView list, String unit) {
         SlideRvAdapter.SlideViewHolder row = (SlideRvAdapter.SlideViewHolder) list.getChildViewHolder(rowOf(list, shown(list, unit)));
         android.graphics.drawable.Drawable mark = row.cell.getIvCellRight().getDrawable();
