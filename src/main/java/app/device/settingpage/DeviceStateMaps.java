@@ -152,7 +152,7 @@ public class DeviceStateMaps {
         // title+"3"→S_CONTROL_SWITCH_2. A count of zero or less leaves the map empty.
         for (int i = 0; i < count; i++) {
             map.put(res.getString(R.string.ctrl_switch) + (i + 1),
-                    String.format(Locale.getDefault(), "S_CONTROL_SWITCH_%d", i));
+                    String.format(Locale.ROOT, "S_CONTROL_SWITCH_%d", i));
         }
         return map;
     }
@@ -404,7 +404,7 @@ public class DeviceStateMaps {
         // The route number passed into the string resource is 1-based, while the code suffix is
         // 0-based. With count 4 the codes run from S_SENSOR_SWITCH_0 to S_SENSOR_SWITCH_3.
         for (int i = 0; i < count; i++) {
-            map.put(resources.getString(R.string.device_route_value, String.valueOf(i + 1)), String.format(Locale.getDefault(), "S_SENSOR_SWITCH_%d", i));
+            map.put(resources.getString(R.string.device_route_value, String.valueOf(i + 1)), String.format(Locale.ROOT, "S_SENSOR_SWITCH_%d", i));
         }
         return map;
     }
@@ -770,7 +770,7 @@ public class DeviceStateMaps {
             // route "2"→S_CONTROL_SWITCH_1.
             String number = "" + (i + 1);
             switchValueMap.put(resources.getString(R.string.device_route_value, number),
-                    String.format(Locale.getDefault(), "S_CONTROL_SWITCH_%d", i));
+                    String.format(Locale.ROOT, "S_CONTROL_SWITCH_%d", i));
         }
         return switchValueMap;
     }
