@@ -41,7 +41,7 @@ public class SettingPageFactory {
 
         Map<String, List<SettingPageBean>> generalSettings = getGeneralSettings(device, context);
         settings.putAll(generalSettings);
-        if (!ModelUtils.isVirtualMeldaDor(device.getModel())) {
+        if (device.getModel() != null && !ModelUtils.isVirtualMeldaDor(device.getModel())) {
             Map<String, List<SettingPageBean>> controlSettings = getControlSettings(device, context);
             settings.putAll(controlSettings);
             Map<String, List<SettingPageBean>> infoSettings = getInfoSettings(device, context);
