@@ -393,9 +393,10 @@ object PageRouter {
         if (arg is Stub) {
             return
         }
-        // PAGE_CLASS_MAP has no entry for most page names, and an unmapped name passes a null
-        // class to the Intent, so the Intent names no component and cannot resolve to a page.
-        val intent = Intent(context, PAGE_CLASS_MAP[pageName])
+        // PAGE_CLASS_MAP has no entry for most page names, and an unmapped name returns here
+        // without opening anything.
+        val cls = PAGE_CLASS_MAP[pageName] ?: return
+        val intent = Intent(context, cls)
         arg?.let {
             if (arg is Intent) {
                 // Intent arguments are merged in as extras rather than wrapped, so their keys
