@@ -117,9 +117,8 @@ object SettingWidgetBeanConstructor {
                 // indexOf returns the first equal element. If two rows compare equal, the later
                 // one reads the neighbour of the earlier one instead of its own.
                 val index = items.indexOf(item)
-                // An item at index 0 keeps its shadow even if an ActionCell follows it, because
-                // the check starts at index > 0.
-                if (index > 0 && index < items.size - 1) {
+                // An item at index 0 also loses its shadow when an ActionCell follows it.
+                if (index >= 0 && index < items.size - 1) {
                     val nextItem = items[index + 1]
                     if (nextItem is ActionCell) {
                         itemBean.setShowHeaderShadow(false)
@@ -167,8 +166,7 @@ object SettingWidgetBeanConstructor {
                     generateNextPageViewRecycleActionBean(recycleActionBeanList, widgetEntity)
                 if (entity != null) {
                     // generateNextPageViewRecycleActionBean has already added this entity to
-                    // recycleActionBeanList, so it ends up in that list twice.
-                    recycleActionBeanList.add(entity)
+                    // recycleActionBeanList.
                     items.add(entity)
                 }
                 return items
@@ -192,11 +190,10 @@ object SettingWidgetBeanConstructor {
                 if (itemBeans.size == 0) {
                     continue
                 }
-                if ("setting_list_section" == temp.widgetId) {
-                    // Nested section headers and footers are built from the parent widgetEntity's
-                    // header and footer text, not the child's. The footer check, however, uses the
-                    // child's footer.
-                    val entity: RecycleActionBean? = buildCommonRvSpace(true, widgetEntity)
+                if ("setting_list_section" == temp.widgetId && !TextUtils.isEmpty(temp.header)) {
+                    // Nested section headers and footers are built from the child section's own
+                    // header and footer text. A header is added only when the child has one.
+                    val entity: RecycleActionBean? = buildCommonRvSpace(true, temp)
                     if (entity != null) {
                         items.add(entity)
                         recycleActionBeanList.add(entity)
@@ -205,7 +202,7 @@ object SettingWidgetBeanConstructor {
                 items.addAll(itemBeans)
                 if ("setting_list_section" == temp.widgetId) {
                     if (!temp.footer.isNullOrEmpty()) {
-                        val entity: RecycleActionBean? = buildCommonRvSpace(false, widgetEntity)
+                        val entity: RecycleActionBean? = buildCommonRvSpace(false, temp)
                         if (entity != null) {
                             items.add(entity)
                             recycleActionBeanList.add(entity)
@@ -863,14 +860,13 @@ object SettingWidgetBeanConstructor {
         val interval = (uiElements[0].resolution.toFloatOrNull() ?: 1F)
         if (valueMin != null && valueMax != null) {
             // Options run from min to max inclusive. For example, min 16, max 18 and step 0.5 give
-            // 16, 16.5, 17, 17.5, 18. Float accumulation can drift on steps that are not exact
-            // binary fractions, which can drop the last value or produce labels like "0.70000005".
-            var valueCur: Float = valueMin
-            while (valueCur <= valueMax) {
-                var valueCurS = valueCur.toString()
-                if (valueCur % 1 == 0F) {
-                    valueCurS = valueCur.toInt().toString()
-                }
+            // 16, 16.5, 17, 17.5, 18. Values are stepped in decimal arithmetic so steps that are
+            // not exact binary fractions do not drift.
+            val stepDecimal = interval.toString().toBigDecimal()
+            val maxDecimal = valueMax.toString().toBigDecimal()
+            var valueCur = valueMin.toString().toBigDecimal()
+            while (valueCur <= maxDecimal) {
+                val valueCurS = valueCur.stripTrailingZeros().toPlainString()
                 list.add(valueCurS)
 
                 // Preselection is a string match, so initValue must be formatted the same way, for
@@ -878,7 +874,7 @@ object SettingWidgetBeanConstructor {
                 if (TextUtils.equals(valueCurS, initValue)) {
                     curValueIndex = list.lastIndex
                 }
-                valueCur += interval
+                valueCur += stepDecimal
             }
         }
         val dialog: SinglePickerDialog<String> =
