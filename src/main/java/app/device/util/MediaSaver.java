@@ -97,12 +97,9 @@ public class MediaSaver {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             Uri uri = AppContextHolder.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
-                try {
-                    OutputStream outputStream = AppContextHolder.getContext().getContentResolver().openOutputStream(uri);
-                    // JPEG at quality 90. The stream is closed only when no exception is thrown
-                    // first.
+                try (OutputStream outputStream = AppContextHolder.getContext().getContentResolver().openOutputStream(uri)) {
+                    // JPEG at quality 90.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                    outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
