@@ -18,7 +18,7 @@ public class AnimatorDurationScale {
 
     @NonNull
     public static Field getDurationScaleField() throws NoSuchFieldException {
-        Field ssDuration = ValueAnimator.class.getDeclaredField("ssDurationScale"); //NoSuchFieldException
+        Field ssDuration = ValueAnimator.class.getDeclaredField("sDurationScale"); //NoSuchFieldException
         ssDuration.setAccessible(true);
         return ssDuration;
     }
