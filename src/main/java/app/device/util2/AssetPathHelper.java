@@ -658,7 +658,7 @@ public class AssetPathHelper {
                 return "volume_gate" + suffix;
             case "ctrl_cabinet":
                 return "cabinet" + suffix;
-            case "info_device_nor":
+            case "info_device":
                 return "device_default" + suffix;
             case "ctrl_scene_game":
                 return "scene_game" + suffix;
