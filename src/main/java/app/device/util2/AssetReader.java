@@ -95,9 +95,8 @@ public class AssetReader {
             reader = new BufferedReader(new InputStreamReader(stream));
             String line;
             StringBuilder builder = new StringBuilder();
-            // Reading stops at the first empty line, not only at the end, so text after a blank
-            // line is dropped; line breaks are not kept.
-            while (!TextUtils.isEmpty(line = reader.readLine())) {
+            // Reading goes on to the end of the file; line breaks are not kept.
+            while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
             return builder.toString();
@@ -124,8 +123,8 @@ public class AssetReader {
     }
 
     /**
-     * Files that fail to open are left out of the map instead of stopping the loop; reading ends
-     * at the first empty line as in readAssetFile.
+     * Files that fail to open are left out of the map instead of stopping the loop; each file is
+     * read to the end as in readAssetFile.
      */
     public static Map<String, String> readAssetFiles(List<String> urls) {
         Map<String, String> map = new HashMap<>();
@@ -136,7 +135,7 @@ public class AssetReader {
                 reader = new BufferedReader(new InputStreamReader(stream));
                 String line;
                 StringBuilder builder = new StringBuilder();
-                while (!TextUtils.isEmpty(line = reader.readLine())) {
+                while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
                 map.put(fileUrl, builder.toString());
