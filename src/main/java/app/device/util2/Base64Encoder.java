@@ -34,9 +34,9 @@ public class Base64Encoder {
     }
 
     public static String encodeBase64(byte[] src, int start, int end) {
-        // Sized from end, not from end - start, so it fits only when start is 0; 5 bytes need 4 *
+        // Sized from end - start; 5 bytes need 4 *
         // 7 / 3 = 8 chars.
-        char[] buffer = new char[4 * ((end + 2) / 3)];
+        char[] buffer = new char[4 * ((end - start + 2) / 3)];
         encodeBase64Into(src, start, end, buffer, 0);
         return new String(buffer);
     }
