@@ -305,7 +305,7 @@ public class DateUtils3 {
 
     /** The start of the Sunday of the week of a time in ms. */
     public static long getWeekEnd(long timeMillis) {
-        return getWeekStart(timeMillis) + 6 * 24 * 3600 * 1000L;
+        return offsetDay(getWeekStart(timeMillis), 6);
     }
 
     public static String formatTime(long timeMillis, String pattern) {
@@ -418,7 +418,7 @@ public class DateUtils3 {
      * "2.5", 21.0 "21", 3.14159 "3.14".
      */
     public static String formatValue(float value) {
-        return formatValue((double) value, 2);
+        return formatValue(Double.parseDouble(Float.toString(value)), 2);
     }
 
     /**
@@ -426,7 +426,7 @@ public class DateUtils3 {
      * "21.5", 21.0 "21".
      */
     public static String formatValueAlt(float value) {
-        return formatValue((double) value, 1);
+        return formatValue(Double.parseDouble(Float.toString(value)), 1);
     }
 
     public static String formatValueAlt(double value) {

@@ -63,6 +63,19 @@ public class DeviceChartActivityTest {
         assertEquals(ChartConstants.Period.WEEK, openedChart().period);
     }
 
+    /** A year's total of 2.675 kWh shows rounded half up, as 2.68. */
+    @Test
+    public void theTotalRoundsHalfUp() throws Exception {
+        String did = "lumi.158d0004e5f6a7";
+        Intent intent = DeviceActivity.createIntent(RuntimeEnvironment.getApplication(), home.bind(did, "lumi.ctrl_ln1.aq1"));
+        home.cloud.resourceHistory.report(did, "cost_energy", System.currentTimeMillis(), "2675");
+        DeviceActivity device = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceActivity.class, intent).setup()).get();
+        ((NeutralSingleSwitchFragment) device.currentFragment).electricityPerMonth.performClick();
+        ElectricStatisticsFragment chart = openedChart();
+        SignedInHome.await(() -> chart.energyData.getCurList().size() == 1);
+        assertEquals("2.68", chart.summaryTitleLeft.getText().toString());
+    }
+
     private ElectricStatisticsFragment openedChart() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DeviceChartActivity activity = testsupport.OpenedPages.track(Robolectric.buildActivity(DeviceChartActivity.class, started).setup()).get();
