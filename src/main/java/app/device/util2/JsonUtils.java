@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,17 +92,25 @@ public class JsonUtils {
 
     public static String toUrlParams(Object bodyValue) {
         String json = JsonUtils.toJson(bodyValue);
-        Map map = JsonUtils.fromJson(json, HashMap.class);
+        Map map = JSON.parseObject(json);
         Set keys = map.keySet();
         Object[] array = keys.toArray();
         String params = "";
         for (Object key : array) {
-            params += key + "=" + map.get(key) + "&";
+            params += encodeParam(key) + "=" + encodeParam(map.get(key)) + "&";
         }
         if (!TextUtils.isEmpty(params)) {
             params = params.substring(0, params.length() - 1);
         }
         return params;
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static String toJson(Object bodyValue) {
@@ -152,8 +162,8 @@ public class JsonUtils {
         for (String key : map.keySet()) {
             Object value = map.get(key);
             if (value instanceof JSONArray) {
-                Object[] nativeArray = toNativeArray((JSONArray) value).toArray();
-                jsObj.put(key, nativeArray);
+                NativeArray nativeArray = toNativeArray((JSONArray) value);
+                jsObj.defineProperty(key, nativeArray, NativeObject.READONLY);
             } else if (value instanceof JSONObject) {
                 ScriptableObject obj = new NativeObject();
                 Map<String, Object> jsonMap = ((JSONObject) value).getInnerMap();
@@ -189,13 +199,11 @@ public class JsonUtils {
      * 把JSONArray 类型的[] 结构转换成 rhino 的 JavaScript array对象
      */
     public static NativeArray toNativeArray(JSONArray paramArray) {
-        List<NativeObject> stack = new ArrayList<>();
+        List<Object> stack = new ArrayList<>();
         if (paramArray == null) return new NativeArray(0);
         for (int i = 0; i < paramArray.size(); i++) {
 
-            JSONObject jsObject = paramArray.getJSONObject(i);
-            NativeObject jsObj = toNativeObject(jsObject);
-            stack.add(jsObj);
+            stack.add(convertToNative(paramArray.get(i)));
         }
 
         return new NativeArray(stack.toArray());
