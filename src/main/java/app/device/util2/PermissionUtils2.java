@@ -350,16 +350,15 @@ public class PermissionUtils2 {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Camera is asked first and storage only after camera is granted, so getting both
-            // takes two calls. The same request code is used for both prompts, and only
-            // WRITE_EXTERNAL_STORAGE is requested although the check needs both storage
-            // permissions.
+            // takes two calls. The same request code is used for both prompts, and both storage
+            // permissions that the check needs are requested.
             if (!hasCameraPermission(activity)) {
                 EasyPermissions.requestPermissions(activity, activity.getString(R.string.request_camera_permission_rationale),
                         requestCode, new String[]{Manifest.permission.CAMERA});
                 return false;
             } else if (!hasStoragePermission(activity)) {
                 EasyPermissions.requestPermissions(activity, activity.getString(R.string.request_write_permission_rationale),
-                        requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                        requestCode, STORAGE_PERMISSIONS);
                 return false;
             } else {
                 return true;
