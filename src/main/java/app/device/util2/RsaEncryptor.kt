@@ -54,6 +54,28 @@ object RsaEncryptor {
         }
     }
 
+    /**
+     * Cuts chunk at character boundaries into pieces whose UTF-8 encoding fits in maxBytes.
+     */
+    private fun splitByBytes(chunk: String, maxBytes: Int): List<String> {
+        val parts = ArrayList<String>()
+        var start = 0
+        while (start < chunk.length) {
+            var end = start
+            var bytes = 0
+            while (end < chunk.length) {
+                val next = if (Character.isHighSurrogate(chunk[end]) && end + 1 < chunk.length) end + 2 else end + 1
+                val size = chunk.substring(end, next).toByteArray().size
+                if (bytes + size > maxBytes && end > start) break
+                bytes += size
+                end = next
+            }
+            parts.add(chunk.substring(start, end))
+            start = end
+        }
+        return parts
+    }
+
     @JvmStatic
     @Throws(Exception::class)
     fun encrypt(source: String): String {
@@ -64,16 +86,18 @@ object RsaEncryptor {
             val cipher = Cipher.getInstance(CIPHER_TRANSFORMATION)
             val input = AppContext.get().resources.assets.open(CERT_FILE_NAME)
             // Must run before splitIntoChunks, because it sets blockSize.
-            val publicKey = parseCertificate(input)
+            val publicKey = input.use { parseCertificate(it) }
             cipher.init(Cipher.ENCRYPT_MODE, publicKey)
             var offset = 0
             // PKCS#1 padding takes 11 bytes of each block
             val chunks = splitIntoChunks(source, blockSize - 11)
             for (chunk in chunks) {
-                // Each chunk is encrypted separately, and the blocks are concatenated in order.
-                val subEncrypted = cipher.doFinal(chunk.toByteArray())
-                for (i in subEncrypted.indices) {
-                    encrypted[offset++] = subEncrypted[i]
+                for (part in splitByBytes(chunk, blockSize - 11)) {
+                    // Each chunk is encrypted separately, and the blocks are concatenated in order.
+                    val subEncrypted = cipher.doFinal(part.toByteArray())
+                    for (i in subEncrypted.indices) {
+                        encrypted[offset++] = subEncrypted[i]
+                    }
                 }
             }
             // Only the filled prefix is encoded. An empty source yields an empty string.
