@@ -21,7 +21,8 @@ public class ScriptEngineWrapper {
         try {
             engine.eval(code);
         } catch (ScriptException e) {
-            e.printStackTrace();
+            engine = null;
+            throw new IllegalArgumentException("Script evaluation failed", e);
         }
         return this;
     }
