@@ -134,6 +134,7 @@ public final class WifiConfigUtils {
         String saved = PrefsUtils.getPref(AppContext.get(), "wifi_config_list_" + key,
                 "", "share_data").toString();
         if (saved.length() == 0) {
+            list = new ArrayList<>();
             return;
         }
         String json = decrypt(saved);

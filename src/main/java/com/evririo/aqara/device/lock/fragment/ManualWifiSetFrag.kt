@@ -283,7 +283,7 @@ class ManualWifiSetFrag : BaseLockFragment<ManualWifiSetViewModel>(), View.OnCli
     fun onWifiSelected(wifiScanResultEntity: WifiScanResultEntity) {
         this.wifiScanResultEntity = wifiScanResultEntity
         wifi_edit.setText(wifiScanResultEntity.ssid)
-        val wifiConfig = WifiConfigUtils.INSTANCE.getWifiInfoByName(wifiScanResultEntity.ssid, WifiConfigUtils.DEFAULT_MODEL_KEY)
+        val wifiConfig = WifiConfigUtils.INSTANCE.getWifiInfoByName(wifiScanResultEntity.ssid, mBaseDevice.model)
         if (wifiConfig != null) {
             et_pwd.setText(wifiConfig.password)
         } else {
