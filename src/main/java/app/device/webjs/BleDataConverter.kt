@@ -29,8 +29,8 @@ class BleDataConverter(val json: JSONObject, val key: String, val value: String,
             LocalDataCache.getInstance().storeValue(key, value)
             val propChangeEvent = DevicePropChangeEvent(key, System.currentTimeMillis(), value, extra, "")
             EventBus.getDefault().post(propChangeEvent)
-            // A successful write emits nothing; only a failure falls back to the original json
-            Single.never<JSONObject>()
+            // A successful write emits the original json; a failure also falls back to it
+            Single.just(json)
         }.onErrorReturn { json }
     }
 }
