@@ -32,7 +32,7 @@ class JsConvertManager private constructor() {
 
     fun convertControlDataByJs(webView: WebView?, deviceDataKeyDataMap: Map<String,WidgetData>, dataKey: String, value: String, method: ConfigJsMethod, did: String = ""): Single<JSONObject> {
 
-        val data = JSONObject()
+        val data = JSONObject(true)
         data[dataKey] = value
         if (method.wrapper == null) {
             return Single.just(data)
@@ -380,7 +380,7 @@ class JsConvertManager private constructor() {
             // A first entry without a data key means the script returned a bare value; it borrows
             // key, mapping and unit from the first declared datakey, which must then exist in the
             // device map or the !! throws.
-            if (bleDatas[0].dataKey == null) {
+            if (bleDatas.isNotEmpty() && bleDatas[0].dataKey == null) {
                 val originWidgetData = deviceDataKeyDataMap!![configJsUnpacking.datakeys[0]]
                 bleDatas[0].dataKey = originWidgetData?.dataKey
                 bleDatas[0].mtsStrMapping = originWidgetData!!.mtsStrMapping
@@ -409,9 +409,9 @@ class JsConvertManager private constructor() {
                 // datakeys list.
                 if (bleDatas.size > 0 && dataKeysList.size > 0 && bleDatas[0].dataKey != null && checkKey.contains(bleDatas[0].dataKey)) {
 
-                    // The range runs one past the end and the loop breaks at bleDatas.size, so
-                    // entries appended inside the loop are visited too, each appended placeholder
-                    // picking up a data key on its own pass.
+                    // The range runs one past the end and the loop breaks at bleDatas.size; keyed
+                    // entries only get their unit mapped, and a keyless entry takes the first
+                    // declared data key.
                     for (i in 0..bleDatas.size) {
                         if (i >= bleDatas.size) {
                             break
@@ -420,6 +420,7 @@ class JsConvertManager private constructor() {
                         // otherwise it stays as is.
                         bleDatas[i].unit = (mConfigJsMethod.constant.get(bleDatas[i].unit) as String?) ?: bleDatas[i].unit
                         val nullDataKey = bleDatas[i].dataKey == null
+                        if (!nullDataKey) continue
                         for (j in dataKeysList.indices) {
                             if (nullDataKey) {
                                 bleDatas[i].dataKey = dataKeysList[j]
@@ -468,6 +469,7 @@ class JsConvertManager private constructor() {
                     if (mConfigJsMethod.isMultiDpUnpacking(configJsUnpacking.id)) {
                         for (dat in datas) {
                             val wd = dat
+                            if (sb.length > 1) sb.append(",")
                             sb.append("{\"dataKey\":\"").append(wd!!.dataKey).append("\",\"unit\":\"\",\"value\":\"\"}")
 
                         }
