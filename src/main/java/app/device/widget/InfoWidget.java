@@ -99,7 +99,11 @@ public final class InfoWidget extends BaseWidgetBean {
                 // Values with a sign or decimal point fail this check and leave the hint as it
                 // was. Example: value "235", multiple "10" and unit "°C" give "23.5°C".
                 if (TextUtils.isDigitsOnly(value)) {
-                    infoUIElement.setMainHint(((float) Integer.parseInt(value)) / ((float) unitMultipleInt) + infoUIElement.getUnit());
+                    try {
+                        infoUIElement.setMainHint(((float) Integer.parseInt(value)) / ((float) unitMultipleInt) + infoUIElement.getUnit());
+                    } catch (NumberFormatException e) {
+                        // Empty or out-of-range values also leave the hint as it was.
+                    }
                 }
             }
         } else {

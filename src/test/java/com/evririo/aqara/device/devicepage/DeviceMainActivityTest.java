@@ -199,6 +199,20 @@ public class DeviceMainActivityTest {
         SignedInHome.await(() -> "2".equals(home.cloud.devices.value(did, "wind_speed")));
     }
 
+    /** A two-reading row shows one reading over its unit multiple while the other is reported empty. */
+    @Test
+    public void twoReadingRowShowsWhileTheOtherReadingIsEmpty() throws Exception {
+        String did = "lumi.158d0001a1b2d5";
+        BaseDeviceEntity device = home.bind(did, "lumi.weather.v1");
+        home.report(did, "temperature_value", "");
+        home.report(did, "humidity_value", "5500");
+        DeviceMainActivity activity = openWithRow(device, "{\"widgetId\":\"show_info_two_item\",\"version\":\"0\",\"uiElement\":["
+                + "{\"dataKey\":\"temperature_value\",\"key\":\"temperature_value\",\"unitMultiple\":\"100\",\"unit\":\"°C\"},"
+                + "{\"dataKey\":\"humidity_value\",\"key\":\"humidity_value\",\"unitMultiple\":\"100\",\"unit\":\"%\"}]}");
+        // the page takes the temperature first: a throw there (the crash) stops the update before the humidity
+        SignedInHome.await(() -> shows(activity, "55.0%"));
+    }
+
     /** The device's page with a template of one row, once the cloud has answered it. */
     private DeviceMainActivity openWithRow(BaseDeviceEntity device, String row) throws Exception {
         home.cloud.viewConfigs.publish(device.getModel(), "control", "1",
