@@ -78,9 +78,9 @@ class ProfileGridWidgetBean(pelraRoEntity: PelraRoEntity) :
                 }
             }
         }
-        // A missing or non-numeric maxValue gives 0, not the Int.MAX_VALUE default, so the
-        // Int.MAX_VALUE value only holds until init finishes.
-        maxItems = listUiElement?.maxValue?.toIntOrNull() ?: 0
+        // A missing or non-numeric maxValue keeps the Int.MAX_VALUE default, so the list has
+        // no limit.
+        maxItems = listUiElement?.maxValue?.toIntOrNull() ?: Int.MAX_VALUE
         itemNextPage = if (listUiElement?.nextPageAction != null) {
             listUiElement?.nextPageAction!!
         } else {
@@ -193,8 +193,8 @@ class ProfileGridWidgetBean(pelraRoEntity: PelraRoEntity) :
             }
             // items is the parsed list, not profilesGridItems, so the add tile does not count
             // toward maxItems; with maxValue "6" and six profiles no add tile is appended. If
-            // maxValue was missing or not a number, maxItems is 0 and the tile never comes back
-            // after the first update.
+            // maxValue was missing or not a number, maxItems is Int.MAX_VALUE and the tile is
+            // always appended.
             if (addUiElement != null && items.size < maxItems) {
                 val item = ProfilesGridItemBean()
                 item.name = TextParseUtils.parseText(addUiElement!!.title)
