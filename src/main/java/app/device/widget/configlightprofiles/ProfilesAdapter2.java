@@ -59,7 +59,10 @@ public class ProfilesAdapter2 extends ItemViewBinder<ProfilesGridItemBean, Profi
                 // The color is made opaque before tinting, so any alpha in the stored value is
                 // dropped.
                 this.icon.setColorFilter(ColorUtils.toOpaqueColor(bean.getIconColor()));
+                this.icon.setAlpha(1.0f);
+                this.loadingView.setVisibility(View.GONE);
             } else {
+                this.icon.clearColorFilter();
                 DeviceResourceHelper.loadImageWithDrawable(this.icon, bean.getIcon(), null);
                 String state = bean.getState();
                 // An empty state or "1" shows full opacity; any other state dims the icon to 0.3.
