@@ -241,14 +241,14 @@ public class FmRadioPresenterImpl extends BasePresenter<BaseView> implements FmR
                         FMRadioItemEntity playing = new FMRadioItemEntity((Radio) result.getRadios().get(0));
                         playing.setPlaying(play);
                         radioManager.setCurrentRadio(playing);
-                        radioManager.fetchCollected(notificationManager.get().getContext(), radioManager.getDeviceId());
+                        radioManager.fetchCollected(view != null ? view.getContext() : null, radioManager.getDeviceId());
                         if (view instanceof FmRadioContract.PlayerView) {
                             if (view != null) {
                                 ((PlayerView) notificationManager.get()).showCurrent(playing);
                             }
                         }
                     } else {
-                        radioManager.fetchCollected(notificationManager.get().getContext(), radioManager.getDeviceId());
+                        radioManager.fetchCollected(view != null ? view.getContext() : null, radioManager.getDeviceId());
                         if (view instanceof FmRadioContract.PlayerView) {
                             if (view != null) {
                                 ((PlayerView) notificationManager.get()).showEmpty();

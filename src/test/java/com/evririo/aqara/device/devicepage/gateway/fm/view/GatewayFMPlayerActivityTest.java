@@ -108,6 +108,27 @@ public class GatewayFMPlayerActivityTest {
         BoundDevice.await(() -> "60".equals(gateway.cloud.devices.value(DID, "14.4.1000")));
     }
 
+    /** Leaving the FM page while the radio the gateway plays is still being looked up. */
+    @Test
+    public void leavingTheFmPageBeforeTheRadioIsFoundDoesNotCrash() throws Exception {
+        gateway.report("14.4.1000", "40");
+        ActivityController<GatewayFMMainActivity> page = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GatewayFMMainActivity.class).putExtra("did", DID)).create().start().resume());
+        // one message at a time, up to the gateway's values: the radio lookup is asked, its answer not yet run
+        long end = System.currentTimeMillis() + 30_000;
+        while (FmRadioManager.forDevice(DID).getRadioType() != 40) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (ShadowLooper.shadowMainLooper().isIdle()) {
+                Thread.sleep(20);
+            } else {
+                ShadowLooper.shadowMainLooper().runOneTask();
+            }
+        }
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The gateway's FM page, and the player its playing row opens. */
     private static GatewayFMPlayerActivity openPlayer() throws Exception {
         GatewayFMMainActivity main = testsupport.OpenedPages.track(Robolectric.buildActivity(GatewayFMMainActivity.class,
