@@ -355,7 +355,9 @@ public class GatewayConfigPresenter extends BasePresenter<WifiSetupContract.Wifi
         } else {
             // This branch is taken when deviceList is null or empty. It reports "no replacement"
             // directly.
-            viewRef.get().onDeviceStatusChanged(device, false);
+            if (viewRef.get() != null) {
+                viewRef.get().onDeviceStatusChanged(device, false);
+            }
         }
     }
 
