@@ -257,10 +257,10 @@ public class HomeManager {
      * 清理
      */
     public void clearSelection() {
-        // H is 0, the same value resolveHomeType returns for "real1" ids. After a clear, the types
-        // therefore read as that kind rather than -1.
-        homeType = H;
-        favoriteType = H;
+        // G is -1, the same value resolveHomeType returns for empty ids. After a clear, the types
+        // therefore read as no kind.
+        homeType = G;
+        favoriteType = G;
         choosedHomeId = "";
         choosedPositionId = "";
         choosedName = "";
@@ -633,7 +633,7 @@ public class HomeManager {
 
     public Single<ApiResult<Pair<Integer, List<PositionDbEntity>>>> queryPositionDbPage(String homeId, int pageSize, int offset) {
         return PositionRepository2.getInstance(AppContext.get())
-                .fetchRoomPage(homeId,pageSize, N);
+                .fetchRoomPage(homeId, offset, pageSize);
     }
 
 
@@ -692,8 +692,9 @@ public class HomeManager {
             setChoosedName(first.getHomeName());
             if (AppContext.get() != null) {
                 saveSelection(AppContext.get());
+            } else {
+                EventBus.f().c(new ResultEvent(101));
             }
-            EventBus.f().c(new ResultEvent(101));
         } else if (TextUtils.isEmpty(getChoosedName()) && AppContext.get() != null) {
             choosedName = readStringPref(AppContext.get(), UserManager.getInstance().getUserInfo().getUserId() + w);
             if (this.choosedPositionId.equals(this.favoritePositionId)) {
@@ -1162,7 +1163,11 @@ public class HomeManager {
                             positionMap.get(p.getDid()).getPositionList().add(p);
                         }
                     }
-                    // Only the first grouped entry is returned. An empty array makes get(0) throw.
+                    // Only the first grouped entry is returned. An empty array is reported as a failure.
+                    if (devicePositionInfos.isEmpty()) {
+                        callback.onFailed(-1, "device position information is empty.");
+                        return;
+                    }
                     callback.onSuccess(devicePositionInfos.get(0));
                 } else {
                     callback.onFailed(-1, "device position information is null.");
@@ -1466,11 +1471,11 @@ public class HomeManager {
     }
 
     public void deleteRoomEntity(RoomsEntity room, ResultCallback<String> callback) {
-        renamePositions(room.getRoomId(), L, callback);
+        PositionApi.deletePosition(room.getRoomId(), callback);
     }
 
     public void deleteHomeEntity(HomeEntity item, ResultCallback<String> callback) {
-        renamePositions(item.getHomeId(), K, callback);
+        deleteHome(item.getHomeId(), callback);
     }
 
     public void deletePanel(String positionId, ResultCallback<String> callback) {
