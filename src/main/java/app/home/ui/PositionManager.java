@@ -419,7 +419,15 @@ public class PositionManager {
     }
 
     public void deletePositionById(String positionId, String type, ResultCallback<String> callback) {
-        bindDevices(Collections.singletonList(positionId), Collections.singletonList(type), callback);
+        getPositionService().deletePosition(positionId).toObservable().subscribe(ret -> {
+            if (callback != null) {
+                if (ret.isSuccess()) {
+                    callback.onSuccess(String.valueOf(ret.data));
+                } else if (ret.isError()) {
+                    callback.onFailed(ret.errorCode, ret.message);
+                }
+            }
+        });
     }
 
     public void loadRooms(String homeId, int pageIndex, int pageSize, ResultCallback<List<RoomsEntity>> callback) {
@@ -490,8 +498,8 @@ public class PositionManager {
     public Single<RoomsEntity> createRoom(String parentId, int pos, String roomName, boolean isDefault, String bg) {
         return Single.create((SingleOnSubscribe<RoomsEntity>) emitter -> {
             getPositionService().createRoom(roomName, parentId, isDefault, pos, bg).toObservable().subscribe(roomStr -> {
-                // An empty response string leads to no emission, so the returned stream emits only
-                // for a non-empty room JSON.
+                // An empty response string is reported as an error, so the returned stream succeeds
+                // only for a non-empty room JSON.
                 if (!TextUtils.isEmpty(roomStr)) {
                     RoomsEntity rooms = new RoomsEntity();
                     PositionDbEntity roomEntity = JsonsKt.toBean(roomStr, PositionDbEntity.class);
@@ -500,8 +508,10 @@ public class PositionManager {
                     rooms.setRoomId(roomEntity.getPositionId());
                     rooms.setRoomDesc(roomEntity.getPositionDescriptions());
                     emitter.onSuccess(rooms);
+                } else {
+                    emitter.onError(new ApiException2(-1, "room information is empty."));
                 }
-            }, Throwable::printStackTrace);
+            }, emitter::onError);
         });
     }
 
@@ -891,7 +901,11 @@ public class PositionManager {
                     }
                     // Only the group of the first device in the response is passed on, and any
                     // others are dropped.
-                    result.onSuccess(infos.get(0));
+                    if (infos.isEmpty()) {
+                        result.onFailed(-1, "device position information is null.");
+                    } else {
+                        result.onSuccess(infos.get(0));
+                    }
                 } else {
                     result.onFailed(-1, "device position information is null.");
                 }
