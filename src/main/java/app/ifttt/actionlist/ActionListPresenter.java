@@ -56,7 +56,7 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
     // Supports paging by request version
     public List<ActionEntity> actionEntities = new ArrayList();
     /**
-     * Bumped on each reload or load-more; a callback whose captured version differs from this is
+     * Bumped on each reload; a callback whose captured version differs from this is
      * dropped.
      */
     public int requestVersion = 0;
@@ -228,13 +228,12 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
 
                 @Override
                 public void onSuccessMain(List<ActionEntity> entities) {
-                    // hasMore is set even for a stale response, before the version check.
-                    if (entities.size() <= 0) {
-                        hasMore = false;
-                    }
+                    // hasMore is set only for a current response, after the version check. The
+                    // fresh list decides it, even if a load-more that ran meanwhile cleared it.
                     if (!ActionListPresenter.this.isViewAttached() || version != requestVersion) {
                         return;
                     }
+                    hasMore = entities.size() > 0;
                     // A fresh load replaces the entities instead of appending.
                     actionEntities.clear();
                     actionEntities.addAll(entities);
@@ -259,8 +258,10 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((Predicate<List<ActionEntity>>) (data -> isViewAttached()))
                 .subscribe(data -> {
-                    if (data.isEmpty()) hasMore = false;
                     if (!isViewAttached() || version != requestVersion) return;
+                    if (nextOffset != 0 && nextOffset != actionEntities.size()) return;
+                    if (data.isEmpty()) hasMore = false;
+                    else if (nextOffset == 0) hasMore = true;
                     if (nextOffset == 0) actionEntities.clear();
                     actionEntities.addAll(data);
                     buildSubjectItems();
@@ -362,17 +363,17 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
 
         // Clear existing data before loading more
         resetItemLists();
-        // Load-more also bumps the version, so a reload still in flight is dropped when it
+        // Load-more keeps the version, so a reload started later drops this page when it
         // returns.
-        requestVersion++;
         final int version = requestVersion;
+        final int offset = actionEntities.size();
         String did = (didList != null && didList.size() > 0) ? didList.get(0) : "";
         if (this.viewType == 102) {
             // The next page starts at the count already loaded.
             loadActionPage(actionEntities.size());
         }else{
             IftttRepository.getInstance().fetchActionsByRange(
-                    positionId, did, 10, actionEntities.size(), 1,
+                    positionId, did, 10, offset, 1,
                     new MainThreadCallback<List<ActionEntity>>() {
                         @Override
                         public void onFailedMain(int errorCode, String error) {
@@ -383,11 +384,12 @@ public class ActionListPresenter extends BasePresenter<ActionListContract.View> 
 
                         @Override
                         public void onSuccessMain(List<ActionEntity> entities) {
+                            if (!ActionListPresenter.this.isViewAttached() || version != requestVersion
+                                    || offset != actionEntities.size()) {
+                                return;
+                            }
                             if (entities.size() <= 0) {
                                 hasMore = false;
-                            }
-                            if (!ActionListPresenter.this.isViewAttached() || version != requestVersion) {
-                                return;
                             }
                             // New entities are appended here, unlike reloadActions, which replaces
                             // them.
