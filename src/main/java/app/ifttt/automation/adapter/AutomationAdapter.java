@@ -90,9 +90,9 @@ public class AutomationAdapter extends ItemViewBinder<AutomationEntity, Automati
                 layoutParams.weight = 0;
             }
             if (cell.getmCellLeftLayout().getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                // This reads the left text view's params, not the left layout's, so the zero right
-                // margin is applied to the text view.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cell.getTvCellLeft().getLayoutParams();
+                // This reads the left layout's params, so the zero right margin is applied to the
+                // left layout.
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cell.getmCellLeftLayout().getLayoutParams();
                 layoutParams.rightMargin = 0;
             }
 
