@@ -196,7 +196,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
         AutomationEntity entity = new AutomationEntity();
         entity.setName(linkageEntity.getName());
         entity.setLinkageGroupId(linkageEntity.getLinkageId());
-        entity.setEnable(linkageEntity.getState());
+        entity.setEnable(linkageEntity.getEnable());
         entity.setIsPush2Local(linkageEntity.getIsPush2Local());
         return entity;
     }
@@ -223,7 +223,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                     } else {
                         viewRef.get().showError(-1, e.getMessage());
                     }
-                    getView().showLoading();
+                    getView().hideLoading();
                 }));
     }
 
@@ -483,7 +483,11 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                     } else if (apiResult.getType() == 2) {
                         viewRef.get().showSaveTip(false, apiResult.getMessage());
                     }
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    if (isViewAttached()) {
+                        viewRef.get().showSaveTip(false, throwable.getMessage());
+                    }
+                }));
     }
 
     /**
@@ -621,6 +625,7 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
             conditions.setRelation(viewType == AutomationEditPage.VIEW_TYPE_ALERT ? 1 : 0);
         }
         linkage.setAlarm(false);
+        alarmEnabled = false;
         int index1 = 0;
         int index2 = 0;
         boolean time = false;
@@ -861,12 +866,14 @@ public class AutomationEditPresenter extends BasePresenter<AutomationEditView> i
                     timer = ((TriggerParams) item.getTriggerEntity().getParams().get(0)).getValue();
                 }
                 // The timer value's last space-separated field gives the repeat text. The part
-                // before the first "*" gives the time text. An empty value is used when there are
-                // no params.
-                item.setTitle(String.format("%s %s",
-                        FastClickHelper.formatWeekdays(getContext().getApplicationContext(),
-                                timer.substring(timer.lastIndexOf(" ")).trim()), FastClickHelper.formatCronTime(timer.substring(0,
-                                timer.indexOf("*")))));
+                // before the first "*" gives the time text. When there are no params the value is
+                // empty and the title is left unset.
+                if (!timer.isEmpty()) {
+                    item.setTitle(String.format("%s %s",
+                            FastClickHelper.formatWeekdays(getContext().getApplicationContext(),
+                                    timer.substring(timer.lastIndexOf(" ")).trim()), FastClickHelper.formatCronTime(timer.substring(0,
+                                    timer.indexOf("*")))));
+                }
                 item.setSortOrder(R.drawable.ic_ifttt_timer);
                 item.setItemType(100);
                 break;
