@@ -96,8 +96,9 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                         setResultIfChanged(ApiResult.failure(result1.getCode(), result1.getMessage()));
                     }
                 }, err -> {
-                    // Only a thrown error reaches onFetchFailed; an ErrorResult does not, and in
-                    // that case the db source stays detached.
+                    // Only a thrown error reaches onFetchFailed; an ErrorResult does not. Both
+                    // paths re-attach the db source.
+                    this.result.addSource(dbSource, newData -> setResultIfChanged(ApiResult.success(newData)));
                     onFetchFailed();
                     // 将异常结果发给下游
                     setResultIfChanged(ApiResult.failure(-1, err.getMessage()));
