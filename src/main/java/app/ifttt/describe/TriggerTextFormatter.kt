@@ -69,11 +69,13 @@ object TriggerTextFormatter {
                     ""
                 }
                 // Same layout as the timer branch of describeTrigger: duration after the last
-                // space, ratio before the first "*". An empty params list gives "", and
-                // indexOf("*") of -1 then makes substring throw.
-                val time = FastClickHelper.formatWeekdays(context.applicationContext, params.substring(params.lastIndexOf(" ")).trim { it <= ' ' })
-                val ratio = FastClickHelper.formatCronTime(params.substring(0, params.indexOf("*")))
-                actionBean.title = String.format("%s %s", time, ratio)
+                // space, ratio before the first "*". An empty params list gives "", and a value
+                // without a space or "*" leaves the title unset.
+                if (params.contains(" ") && params.contains("*")) {
+                    val time = FastClickHelper.formatWeekdays(context.applicationContext, params.substring(params.lastIndexOf(" ")).trim { it <= ' ' })
+                    val ratio = FastClickHelper.formatCronTime(params.substring(0, params.indexOf("*")))
+                    actionBean.title = String.format("%s %s", time, ratio)
+                }
                 actionBean.sortOrder = R.drawable.auto_timing
                 actionBean.itemType = 100
             }
@@ -134,8 +136,8 @@ object TriggerTextFormatter {
             }
         }.also {
             // For the timer subject this returns from describeTrigger itself, discarding whatever
-            // the when produced; params must hold at least one entry or params[0] throws.
-            if (subjectModel=="app.timer.v1"&&params!=null){
+            // the when produced, when the first entry's value holds a space and an asterisk.
+            if (subjectModel=="app.timer.v1"&&!params.isNullOrEmpty()&&params[0].value.contains(" ")&&params[0].value.contains("*")){
                 val lastParam = params[0]
                 val value = lastParam.value
                 lastParam.value = value
