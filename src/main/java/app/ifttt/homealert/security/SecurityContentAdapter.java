@@ -130,10 +130,12 @@ public class SecurityContentAdapter extends ItemViewBinder<SecurityCellContentBe
          * defaults.
          */
         public void bindData(final SecurityCellContentBean item) {
-            // A zero color leaves the previous background in place, so a recycled row can keep an
-            // older row's tag color.
+            // A zero color clears the background, so a recycled row does not keep an older row's
+            // tag color.
             if (item.getLeftColor() != 0) {
                 colorTag.setBackgroundColor(item.getLeftColor());
+            } else {
+                colorTag.setBackground(null);
             }
             // The slide view shows only for a trigger row in selected mode.
             slideView.setVisibility(item.isTrigger() && selected ? View.VISIBLE : View.GONE);
