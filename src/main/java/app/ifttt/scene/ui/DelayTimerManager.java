@@ -50,8 +50,8 @@ public final class DelayTimerManager {
     }
 
     public final void startExecuteDelay(@NotNull Function0<Unit> finishAction, @NotNull Function1<? super Throwable, Unit> block) {
-        // Starting again replaces the stored disposable without disposing the earlier timer, so
-        // call stopExecuteDelay first to avoid two finishes.
+        // Starting again disposes the earlier timer first, so only one finish runs.
+        this.stopExecuteDelay();
         this.executeDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(@NotNull ObservableEmitter<Integer> emitter) {
@@ -69,6 +69,7 @@ public final class DelayTimerManager {
     }
 
     public final void startPushDelay(@NotNull Function0<Unit> finishAction, @NotNull Function1<? super Throwable, Unit> block) {
+        this.stopPushDelay();
         this.pushDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(@NotNull ObservableEmitter<Integer> emitter) {
@@ -87,6 +88,7 @@ public final class DelayTimerManager {
     }
 
     public final void startQueryDelay(@NotNull Function0<Unit> finishAction, @NotNull Function1<? super Throwable, Unit> block) {
+        this.stopQueryDelay();
         this.queryDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(@NotNull ObservableEmitter<Integer> emitter) {
@@ -103,6 +105,7 @@ public final class DelayTimerManager {
     }
 
     public final void startDismissDelay(@NotNull Function0<Unit> finishAction, @NotNull Function1<? super Throwable, Unit> block) {
+        this.stopDismissDelay();
         this.dismissDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public final void subscribe(@NotNull ObservableEmitter<Integer> emitter) {
