@@ -93,6 +93,7 @@ public class SceneListAdapter extends ItemViewBinder<SceneSelectionState, SceneL
         public TextView deleteView;
         public TextView copyView;
         public SceneItemActionListener listener;
+        private Runnable fadeTask;
 
 
         public SceneViewHolder(View itemView) {
@@ -123,6 +124,7 @@ public class SceneListAdapter extends ItemViewBinder<SceneSelectionState, SceneL
 
         public void bind(SceneSelectionState model, boolean lineBottomVisible, SceneItemActionListener listener) {
             this.item = model;
+            itemView.removeCallbacks(fadeTask);
             SceneEntity entity = model.getScene();
             this.listener = listener;
             // The perform icon is reloaded on every bind so a recycled view does not keep a
@@ -224,7 +226,8 @@ public class SceneListAdapter extends ItemViewBinder<SceneSelectionState, SceneL
             // from 255 to 255, so the step acts as a timed hold before the reset to idle.
             Glide.with(itemView).load(Integer.valueOf(success ? com.evririo.aqara.R.drawable.exe_done
                     : com.evririo.aqara.R.drawable.exe_fail)).into(statusIcon);
-            itemView.postDelayed(() -> {
+            itemView.removeCallbacks(fadeTask);
+            fadeTask = () -> {
                 if (fadeAnimator == null) {
                     fadeAnimator = ObjectAnimator.ofInt(statusIcon, "alpha", 255, 255);
                     fadeAnimator.setInterpolator(new LinearInterpolator());
@@ -238,7 +241,8 @@ public class SceneListAdapter extends ItemViewBinder<SceneSelectionState, SceneL
                 } else {
                     fadeAnimator.start();
                 }
-            }, 1000);
+            };
+            itemView.postDelayed(fadeTask, 1000);
         }
 
         public void stopRotation() {
