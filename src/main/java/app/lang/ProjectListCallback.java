@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.evririo.aqara.facilitator.bean.ProjectEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.net.error.ApiException2;
@@ -25,10 +26,10 @@ public class ProjectListCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String responseBody) {
-        // An empty or null body emits null instead of an empty list, so subscribers must handle
+        // An empty or null body emits an empty list, since the single-value emitter rejects
         // null.
         if (TextUtils.isEmpty(responseBody)) {
-            emitter.onSuccess(null);
+            emitter.onSuccess(new ArrayList<ProjectEntity>());
             return;
         }
         List<ProjectEntity> list = JSON.parseArray(responseBody,
