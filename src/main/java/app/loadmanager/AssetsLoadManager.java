@@ -129,7 +129,7 @@ public final class AssetsLoadManager extends BaseLoadManager {
 
     /**
      * Copies the zipped bundle from assets into the cache dir, unzips it there, then deletes the
-     * zip. Returns false if copying or unzipping fails, but true if an exception is thrown.
+     * zip. Returns false if copying or unzipping fails, including when an exception is thrown.
      */
     private final boolean extractAssets(Context context, AssetsBundleType type, String prefix) {
         try {
@@ -148,7 +148,7 @@ public final class AssetsLoadManager extends BaseLoadManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
 
         return false;
