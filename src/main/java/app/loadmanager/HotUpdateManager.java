@@ -184,15 +184,17 @@ public final class HotUpdateManager {
                 Log.w("ceshi", "静默升级目标目录存在，进行删除！：" + zipFileBaseName);
                 FileUtil.deleteEntry(androidDir + File.separator + zipFileBaseName, false);
             }
+            boolean unzipped = false;
             try {
                 if (ZipUtil.unzipFile(zipBundlePath, androidDir)) {
                     FileUtil.deleteEntry(zipBundlePath, false);
                 }
+                unzipped = true;
             } catch (Exception e) {
                 Log.e("热更新", "解压的时候出错！！！");
                 e.printStackTrace();
             } finally {
-                finishAction.invoke(UpdateResult.SUCCESS);
+                finishAction.invoke(unzipped ? UpdateResult.SUCCESS : UpdateResult.NET_ERROR);
             }
         } else {
             finishAction.invoke(UpdateResult.NO_UPDATE);
