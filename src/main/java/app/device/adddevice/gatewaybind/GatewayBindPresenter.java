@@ -322,9 +322,9 @@ public class GatewayBindPresenter extends BasePresenter<BindContract.BindPresent
 
         String minutesStr = minutes != 0 ? ":" + minutes : "";
         String time1 = hours != 0 ? Math.abs(hours) + minutesStr : "";
-        // When time1 is non-empty it is returned as it is, with no sign, so UTC+8 gives "GMT8".
-        // Only a zero offset goes to the signed branch, which gives "GMT+".
-        String timeZone = TextUtils.isEmpty(time1) ? (hours < 0 ? "-" : "+") + ((Math.abs(hours) < 10 && minutes != 0) ? "0" : "") + time1 : time1;
+        // A non-zero offset gets its sign (hours < 0 is east of UTC, so UTC+8 gives "GMT+8"); a
+        // zero offset gives "GMT".
+        String timeZone = !TextUtils.isEmpty(time1) ? (hours < 0 ? "+" : "-") + ((Math.abs(hours) < 10 && minutes != 0) ? "0" : "") + time1 : time1;
         String timeFinal = "GMT" + timeZone;
         return timeFinal;
     }
