@@ -53,6 +53,9 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
     var bleDeviceEmitter: ObservableEmitter<ScanResult>? = null
     var timeoutDisposable: Disposable? = null
     var loginDone = false  // USER_DATA 中收到 0xda 标记后置为 true，之后不再超时重试
+    // Set when the phone's own check of the gateway's bind key failed, so its reply to the failed
+    // register result is not taken for a registration.
+    private var registerFailed = false
 
     object GattUuids {
         val serviceUuid: UUID = UUID.fromString("0000ffa0-0000-1000-8000-00805f9b34fb")
@@ -337,12 +340,17 @@ class GatewayBleManager constructor(context: Context) : BleManager(context) {
                 val curMd5 = HmacUtils.hmacSha256(md5Raw.toByteArray(), DeviceKeyManager.computeEcdhSecret()) ?: byteArrayOf()
                 // Keys are derived before the result is sent, whether or not verification passed.
                 DeviceKeyManager.deriveRegisterKeys()
-                sendRegisterResult(DeviceKeyManager.bindKey.contentEquals(curMd5))
+                registerFailed = !DeviceKeyManager.bindKey.contentEquals(curMd5)
+                sendRegisterResult(!registerFailed)
 
 
             }
 
             Hex.toHexString(BleCommand.REGISTER_RESULT.bytes) -> {
+                if (registerFailed) {
+                    (callbacks as BleEventListener).onError(13, StatusMessages.INSTANCE.getMessage(13))
+                    return
+                }
                 (callbacks as BleEventListener).onComplete()
 
             }
