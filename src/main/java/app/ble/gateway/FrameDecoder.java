@@ -93,10 +93,12 @@ public final class FrameDecoder implements DataMerger {
                 this.payloadLength = ByteUtil.bytesToInt(new byte[]{body[4], body[5]});
                 int offset = 6;
                 // Only secure headers (218) carry a frame-type byte, which shifts the CRC by one.
-                // Otherwise frameType keeps its previous value.
+                // Other headers have frame type 0.
                 if (packet[0] == (byte) 218) {
                     this.frameType = 6 <= ArraysKt.getLastIndex(body) ? body[6] : (byte) 0;
                     offset = 7;
+                } else {
+                    this.frameType = 0;
                 }
                 crcBytes[0] = offset >= 0 && offset <= ArraysKt.getLastIndex(body) ? body[offset] : (byte) 0;
                 int next = offset + 1;
