@@ -309,7 +309,7 @@ public class BlockStateHelper {
     }
 
     /**
-     * An "_on" name is left as is. An "_off" name has every "off" replaced by "on". Any other name
+     * An "_on" name is left as is. An "_off" name has that suffix replaced by "_on". Any other name
      * gets the "_on" suffix through iconNameWithState.
      */
     public static void toggleSceneIconOnOff(BlockDetailWrapEntity blockDetail) {
@@ -320,7 +320,7 @@ public class BlockStateHelper {
         if (iconName.endsWith("_on")) {
             return;
         } else if (iconName.endsWith("_off")) {
-            iconName = iconName.replace("off", "on");
+            iconName = iconName.substring(0, iconName.length() - "_off".length()) + "_on";
             blockDetail.setIconName(iconName);
         } else {
             iconName = iconNameWithState(iconName, true, "ctrl_scene_default");
@@ -654,10 +654,12 @@ public class BlockStateHelper {
             showInfo = illuminationStr;
         }
         SpannableString spannableString = new SpannableString(showInfo);
-        // Shrinks the second-to-last character of the info text. Indices are derived from
-        // showInfo's length, so the text is assumed to be at least two characters long.
-        spannableString.setSpan(SMALL_SUFFIX_SPAN, showInfo.length() - 2, showInfo.length() - 1,
-                Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        // Shrinks the second-to-last character of the info text (the "u" of " Lux") when it ends
+        // with an illuminance; a text without one is left as it is.
+        if (!TextUtils.isEmpty(illuminationStr)) {
+            spannableString.setSpan(SMALL_SUFFIX_SPAN, showInfo.length() - 2, showInfo.length() - 1,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         wrapEntity.setStyledInfo(spannableString);
         if (TextUtils.isEmpty(wrapEntity.getStyledInfo())) {
             wrapEntity.setStyledInfo(new SpannableString(mContext.getString(R.string.info_sensor_motion_none)));
