@@ -223,6 +223,9 @@ public class CalendarDialog {
                     preferences.edit().putBoolean(tipsKey, true).apply();
                 }
             } else {
+                if (tipsView != null) {
+                    tipsView.setVisibility(View.VISIBLE);
+                }
                 preferences.edit().putBoolean(tipsKey, true).apply();
             }
         }
