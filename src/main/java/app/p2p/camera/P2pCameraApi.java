@@ -110,7 +110,10 @@ public class P2pCameraApi {
             frameEntity.setFrameHeader(frameHeader);
             if (frameHeader.getLen() > 0 && frameHeader.getLen() < 500000) {
                 final byte[] body = new byte[frameHeader.getLen()];
-                readData(sessionId, (byte) MODE_READ, body, new int[]{frameHeader.getLen()}, readTimeout);
+                int bodyRet = readData(sessionId, (byte) MODE_READ, body, new int[]{frameHeader.getLen()}, readTimeout);
+                if (bodyRet < 0) {
+                    return new FrameRespond(null, bodyRet);
+                }
                 frameEntity.setFrame(body);
                 // 拿到decodeKey，解密一下数据
                 P2pConnector p2pConnector = getConnector(did);

@@ -696,7 +696,10 @@ public class P2pCameraApi2 {
             // still attached.
             if (frameHeader.getLen() > 0 && frameHeader.getLen() < MAX_PAYLOAD_LEN) {
                 byte[] frameBuffer = new byte[frameHeader.getLen()];
-                readRaw(sessionId, (byte) 1, frameBuffer, new int[]{frameHeader.getLen()}, timeoutMs);
+                int bodyResult = readRaw(sessionId, (byte) 1, frameBuffer, new int[]{frameHeader.getLen()}, timeoutMs);
+                if (bodyResult < 0) {
+                    return new FrameRespond(null, bodyResult);
+                }
 
                 frameEntity.setFrame(frameBuffer);
                 P2pConnectorV2 connector = getConnector(did);
