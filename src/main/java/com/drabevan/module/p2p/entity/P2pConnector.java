@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.p2p.camera.P2pAuthParams;
 import app.p2p.camera.P2pCameraApi;
@@ -71,7 +72,7 @@ public class P2pConnector {
 
     public FrameQueue p2pCameraMediaDataSource = new FrameQueue();
 
-    public List<ConnectorListener> connectorListenerList = new ArrayList<>();
+    public List<ConnectorListener> connectorListenerList = new CopyOnWriteArrayList<>();
 
     public String getDid() {
         return did;
@@ -483,6 +484,10 @@ public class P2pConnector {
                         }
                     } catch (Throwable throwable) {
                         Log.e(TAG, "", throwable);
+                        if (!isForceClose) {
+                            notifyConnectorFailedResult(new P2pConnectorRespond("p2p_get_frame", new CmdRespond(-1000)));
+                            disconnect();
+                        }
                     }
                     break;
                 case CMD_STOP_STREAM:
@@ -502,11 +507,11 @@ public class P2pConnector {
                     Log.d(TAG, "CMD_START_RECORD");
                     cmdRespond = P2pCameraApi.getInstance().startPlayback(mHandleSession, (long) msg.obj);
                     if (cmdRespond.isSuccess()) {
+                        if (streamState != PUSHING_RECORD) getFirstFrame = false;
                         setStreamState(PUSHING_RECORD);
                         p2pCameraMediaDataSource.clear();
                         startRecordTs = (long) msg.obj;
                         removeMessages(CMD_DISCONNECT);
-                        if (streamState == NOT_PUSH) getFirstFrame = false;
                         if (!hasMessages(CMD_GET_FRAME)) sendEmptyMessage(CMD_GET_FRAME);
                     }
                     synchronized (P2pConnector.this) {
@@ -536,7 +541,8 @@ public class P2pConnector {
                         return Single.just(recordBeanDateWrapperList);
                     })
                             .subscribeOn(Schedulers.single())
-                            .subscribe();
+                            .subscribe(list -> {
+                            }, throwable -> Log.e(TAG, "", throwable));
                     break;
                 case CMD_SEND_AUDIO:
                     P2pCameraApi.getInstance().writeFrame(mHandleSession, (FrameEntity) msg.obj);

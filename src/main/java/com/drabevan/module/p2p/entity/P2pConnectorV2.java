@@ -345,7 +345,7 @@ public class P2pConnectorV2 {
                                 }
                             }
                             // Runs once per stream start: getFirstFrame is reset on a live start,
-                            // and on a record start only when the state was NOT_PUSH.
+                            // and on a record start unless playback was already running.
                             if (!getFirstFrame) {
                                 getFirstFrame = true;
                                 long endTime = System.currentTimeMillis();
@@ -394,21 +394,24 @@ public class P2pConnectorV2 {
                         }
                     } catch (Throwable t) {
                         Log.e(TAG, "", t);
+                        if (!isForceClose) {
+                            notifyConnectorFailedResult(new P2pConnectorRespond("p2p_get_frame", new CmdRespond(-1000)));
+                            disconnect();
+                        }
                     }
                     break;
                 case CMD_START_RECORD:
                     Log.d(TAG, "CMD_START_RECORD");
                     cmdRespond = P2pCameraApi2.getInstance().startPlayback(mHandleSession, (Long) msg.obj);
                     if (cmdRespond.isSuccess()) {
+                        // Checked before setStreamState, so a fresh playback resets getFirstFrame.
+                        if (streamState != PUSHING_RECORD) {
+                            getFirstFrame = false;
+                        }
                         setStreamState(PUSHING_RECORD);
                         clearData();
                         startRecordTs = (Long) msg.obj;
                         removeMessages(CMD_DISCONNECT);
-                        // setStreamState above has already made this PUSHING_RECORD, so this
-                        // branch does not reset getFirstFrame.
-                        if (streamState == NOT_PUSH) {
-                            getFirstFrame = false;
-                        }
                         if (!hasMessages(CMD_GET_FRAME)) sendEmptyMessage(CMD_GET_FRAME);
                     }
                     synchronized (P2pConnectorV2.this) {
@@ -444,7 +447,8 @@ public class P2pConnectorV2 {
                             sendEmptyMessageDelayed(CMD_GET_RECORD_LIST, 60 * 1000);
                         }
                         return Single.just(recordList);
-                    }).subscribeOn(Schedulers.single()).subscribe();
+                    }).subscribeOn(Schedulers.single()).subscribe(list -> {
+                    }, throwable -> Log.e(TAG, "", throwable));
                     break;
                 case CMD_SEND_AUDIO:
                     P2pCameraApi2.getInstance().writeFrame(mHandleSession, (FrameEntity) msg.obj);
