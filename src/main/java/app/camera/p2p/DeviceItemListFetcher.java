@@ -33,11 +33,14 @@ public class DeviceItemListFetcher extends NetworkBoundResource<List<CategoryDev
     @Override
     public void saveCallResult(List<CategoryDeviceItemEntity> mIntegrationCardBeans) {
         AddDeviceRepository.getDatabase(repository).beginTransaction();
-        for (CategoryDeviceItemEntity item : mIntegrationCardBeans) {
-            AddDeviceRepository.getDao(repository).updateCategoryDevice(item);
+        try {
+            for (CategoryDeviceItemEntity item : mIntegrationCardBeans) {
+                AddDeviceRepository.getDao(repository).updateCategoryDevice(item);
+            }
+            AddDeviceRepository.getDatabase(repository).setTransactionSuccessful();
+        } finally {
+            AddDeviceRepository.getDatabase(repository).endTransaction();
         }
-        AddDeviceRepository.getDatabase(repository).setTransactionSuccessful();
-        AddDeviceRepository.getDatabase(repository).endTransaction();
     }
 
     @Override
