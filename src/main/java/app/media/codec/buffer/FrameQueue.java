@@ -101,11 +101,10 @@ public class FrameQueue {
     public FrameEntity pollFrame(int index) {
         FrameEntity frame=currentFrames[index];
         if(frame==null){
-            // On an empty queue peek gives null, remove throws and is ignored, and the slot stays
-            // null.
+            // On an empty queue peek gives null, nothing is removed, and the slot stays null.
             frame=queues.get(index).peek();
             try{
-                queues.get(index).remove();
+                queues.get(index).remove(frame);
             }catch (NoSuchElementException e){
 
             }
