@@ -681,7 +681,7 @@ public class CameraPageFactory {
         String[] dayArr = resources.getStringArray(R.array.camera_repeat_days);
         for (int i = 0; i < dayArr.length; i++) {
             String day = dayArr[i];
-            SettingPageBean dayItem = SettingPageBean.getMultiChoiceSettingBean(day, repeatArr != null && repeatArr.getIntValue(i)==1);
+            SettingPageBean dayItem = SettingPageBean.getMultiChoiceSettingBean(day, repeatArr != null && i < repeatArr.size() && repeatArr.getIntValue(i)==1);
             items.add(dayItem);
         }
         LayoutConfig bottomSpare = new LayoutConfig();
