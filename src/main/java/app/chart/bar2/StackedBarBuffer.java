@@ -69,7 +69,7 @@ public class StackedBarBuffer extends com.github.mikephil.charting.buffer.BarBuf
                 }
 
                 // multiply the height of the value by the animation factor
-                if (top > 0)
+                if (top != 0)
                     top *= this.phaseY;
                 else
                     bottom *= this.phaseY;

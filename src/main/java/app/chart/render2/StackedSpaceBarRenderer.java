@@ -95,7 +95,7 @@ public class StackedSpaceBarRenderer extends BarBuffer {
                         bottom = y <= 0.0f ? y : 0.0f;
                     }
                     // Only the edge away from zero is scaled by phaseY, so the baseline stays at 0.
-                    if (top > 0.0f) {
+                    if (top != 0.0f) {
                         top *= phaseY;
                     } else {
                         bottom *= phaseY;
