@@ -497,11 +497,12 @@ public class StateChartView {
         Matrix matrix = new Matrix();
         barLineChart.getViewPortHandler().getMatrixTouch().set(matrix);
         barLineChart.getViewPortHandler().getMatrixTouch().postScale(1f, 1f);
+        // The identity matrix is zoom level 0, so the next adjustXAxisInterval call at any other
+        // level sets its interval again.
+        this.scaleLevel = 0;
 
         ////// 重新设置 X 轴间隔
         switch (timeType) {
-            // scaleLevel is not reset here, so the next adjustXAxisInterval call with the same
-            // level as before is skipped and keeps this 4-hour value.
             case DAY:
                 // 4 小时
                 barLineChart.getXAxis().setGranularity(1.44E7f);

@@ -519,6 +519,7 @@ public class ZigbeeSignalFragment extends BaseFragment implements CurveListener 
         Matrix matrix = new Matrix();
         mLineChart.getViewPortHandler().getMatrixTouch().set(matrix);
         mLineChart.getViewPortHandler().getMatrixTouch().postScale(1.0f, 1.0f);
+        zoomLevel = 0;
         // Day view starts from a four-hour value and week view from one day. These match the base
         // values used by updateZoomLevel.
         switch (period) {

@@ -2002,6 +2002,7 @@ public class SingleCurveChartFragment extends BasePanelFragment implements OnCha
         // The viewport's touch matrix is restored to identity, which discards any zoom or pan.
         base.getViewPortHandler().getMatrixTouch().set(touchMatrix);
         base.getViewPortHandler().getMatrixTouch().postScale(1, 1);
+        zoomLevel = 0;
 
         switch (timeRange) {
             case DAY:
