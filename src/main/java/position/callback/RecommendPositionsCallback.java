@@ -1,6 +1,7 @@
 package position.callback;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evririo.aqara.position.entity.RecommendPositionEntity;
 
 import java.util.ArrayList;
@@ -28,8 +29,11 @@ public class RecommendPositionsCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        List<RecommendPositionEntity> result = JSON.parseArray(
-                JSON.parseObject(data).getJSONObject("recommend_room").getString("recommendRoomList"),
+        // A missing recommend_room object (the config is not published) gives no rooms, as a
+        // missing list does.
+        JSONObject recommendRoom = JSON.parseObject(data).getJSONObject("recommend_room");
+        List<RecommendPositionEntity> result = recommendRoom == null ? null : JSON.parseArray(
+                recommendRoom.getString("recommendRoomList"),
                 RecommendPositionEntity.class);
         emitter.onSuccess(result == null ? new ArrayList<RecommendPositionEntity>() : result);
     }
