@@ -92,7 +92,7 @@ public class MediaSaver {
             //这里设置文件名
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
             //这里设置文件类型
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             //这里指定RELATIVE_PATH
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
             Uri uri = AppContextHolder.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
