@@ -85,7 +85,7 @@ public class ByteUtil {
 			return 0L;
 		}
 		return ((src[offset] & 0xFF) | (src[(offset + 1)] & 0xFF) << 8 |
-                (src[(offset + 2)] & 0xFF) << 16 | (src[(offset + 3)] & 0xFF) << 24);
+                (src[(offset + 2)] & 0xFF) << 16 | (long) (src[(offset + 3)] & 0xFF) << 24);
 	}
 
 	public static int readIntBigEndian(byte[] src, int pos) {
@@ -124,7 +124,8 @@ public class ByteUtil {
 		int len = chars.length;
 		String hex = "";
 		for (int i = 0; i < len; i++) {
-			hex = hex + Integer.toHexString(chars[i]);
+			String h = Integer.toHexString(chars[i]);
+			hex = hex + (h.length() < 2 ? "0" + h : h);
 		}
 		return hex;
 	}
@@ -132,7 +133,7 @@ public class ByteUtil {
 	public static String toBinaryString(byte num) {
 		String str = "";
 		for (int i = 0; i < 8; i++) {
-			str = num % 2 + str;
+			str = (num & 1) + str;
 			num = (byte) (num >> 1);
 		}
 		return str;

@@ -23,12 +23,12 @@ public class ByteUtils {
     }
 
     public static long readUnsignedIntLittleEndian(byte[] data, int offset) {
-        // Checks only the total length, not offset + 4, so a large offset can still throw. The int
-        // is sign-extended into the long when byte 3 is 0x80 or above.
+        // Checks only the total length, not offset + 4, so a large offset can still throw. Byte 3
+        // is shifted as a long, so the result is a value in 0..2^32-1.
         if(data.length < 4)
             return 0;
         return data[offset] & 0xff | (data[offset+1] & 0xff) << 8 | (data[offset+2] & 0xff) << 16
-                | (data[offset+3] & 0xff) << 24;
+                | (long) (data[offset+3] & 0xff) << 24;
     }
 
     public static int readShortLittleEndian(byte[] data) {
@@ -133,9 +133,10 @@ public class ByteUtils {
         String sb = "";
         for (int i = 0; i < n; i++) {
             int mid = (int) str.charAt(i);
-            // No zero padding, so a character below 0x10 gives one digit and the output cannot be
-            // parsed back reliably.
-            sb += Integer.toHexString(mid);
+            // A character below 0x10 is zero padded to two digits so the output splits back into
+            // pairs.
+            String hex = Integer.toHexString(mid);
+            sb += hex.length() < 2 ? "0" + hex : hex;
         }
         return sb;
     }
